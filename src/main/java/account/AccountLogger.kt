@@ -1,0 +1,8 @@
+package account
+
+/**
+ * Shared by the account view model for state changes and load failures.
+ */
+object AccountLogger {
+  val logger = nu.c_2.a.a { }
+}

@@ -1,0 +1,9 @@
+package account
+
+/**
+ * Navigation the presenter delegates to. AccountController implements it.
+ */
+interface AccountNavigation {
+    fun goBack()
+    fun openAccountQr()
+}

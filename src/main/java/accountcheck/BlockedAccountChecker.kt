@@ -1,0 +1,76 @@
+package accountcheck
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import lifecycle.RouterListener
+
+/**
+ * Router listener that opens [BlockedAccountController] when the error code stream reports
+ * a blocking error code.
+ */
+class BlockedAccountChecker(
+    private val errorCodeStream: Observable<Int>
+) : RouterListener {
+    private val disposables = CompositeDisposable()
+
+    override fun onRouterAttached(router: e6.i_2) {
+        // Results are moved to the main thread before navigating. An error on the stream is logged
+        // and ends this subscription until the next attach.
+        errorCodeStream
+            .filter(::isBlockingErrorCode)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { errorCode ->
+                    onErrorCode(router, errorCode)
+                },
+                { error ->
+                    onStreamError(error)
+                }
+            ).also {
+                disposables.add(it)
+            }
+    }
+
+    override fun onRouterDetached(router: e6.i_2) {
+        // clear() keeps the composite usable, so a later attach can subscribe again.
+        disposables.clear()
+    }
+
+    private fun onErrorCode(router: e6.i_2, errorCode: Int) {
+        // Codes 200406 and 200405 offer a PIN reset. The other blocking codes get the call-support
+        // variant.
+        val showResetPin = errorCode in listOf(200406, 200405)
+        // Skipping the push when the screen is already on top keeps repeated codes from stacking
+        // copies.
+        if(!isBlockedControllerOnTop(router)) {
+            reactLogger.o { "Intercepted error: $errorCode, Launching BlockedAccountController.." }
+            router.U(
+                e6.j_2.g
+                    .a(BlockedAccountController(showResetPin))
+                    .h(g6.e_2())
+                    .f(g6.e_2())
+            )
+        }
+    }
+
+    private fun onStreamError(throwable: Throwable) {
+        reactLogger.p(throwable) { "BlockedAccountChecker show blocked account stream onError." }
+    }
+
+    private fun isBlockedControllerOnTop(contentRouter: e6.i_2): Boolean {
+        // A null or empty i() counts as not on top. Otherwise the last entry's l() is compared
+        // with TAG.
+        return !contentRouter.i().isNullOrEmpty()
+                && contentRouter.i()[contentRouter.i().size - 1].l() == BlockedAccountController.TAG
+    }
+
+    private companion object {
+        fun isBlockingErrorCode(errorCode: Int) = errorCode in listOf(
+            200403,
+            200406,
+            200402,
+            200405
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package affiliate.available
+
+import affiliate.AffiliateProgram
+
+/**
+ * One-off effects, handled once each rather than rendered from state.
+ */
+internal sealed interface ProgramEnrollmentEvent {
+
+    data class EnrollmentOtpRequested(
+        val program: AffiliateProgram,
+        val email: String
+    ) : ProgramEnrollmentEvent
+
+    data class NavigateToProgramDetail(val program: AffiliateProgram) : ProgramEnrollmentEvent
+}

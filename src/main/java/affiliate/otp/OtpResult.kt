@@ -1,0 +1,11 @@
+package affiliate.otp
+
+import affiliate.AffiliateProgram
+
+/**
+ * Sealed, so a when over results must handle both successes.
+ */
+sealed interface OtpResult {
+    data class OtpValidationSuccess(val program: AffiliateProgram, val email: String) : OtpResult
+    data class OtpRequestSuccess(val program: AffiliateProgram, val email: String) : OtpResult
+}

@@ -1,0 +1,20 @@
+package api;
+
+import app.auth.api.AuthApi;
+
+import fv.t_2;
+
+import sr.d_2;
+import sr.g_2;
+
+public final class MappedProviderFactory implements d_2<AuthApi> {
+
+    /**
+     * Static entry point: builds the service through the shared ServiceFactory.instance and passes
+     * the result through g_2.e before returning it.
+     */
+    public static AuthApi provide(t_2 service) {
+        AuthApi instance = ServiceFactory.instance.createService(service);
+        return g_2.e(instance);
+    }
+}

@@ -1,0 +1,37 @@
+package api2
+
+import account3.AccountApi
+import app.passcode.LockState
+import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
+import fv.Retrofit
+import hv.MoshiConverterFactory
+import pu.HttpUrl
+import pu.OkHttpClient
+import app.reflect.Moshi
+import td.EnumJsonAdapter
+
+object ApiModule {
+
+    fun createService(retrofit: Retrofit): AccountApi {
+        return retrofit.create(AccountApi::class.java)
+    }
+
+    fun provideMoshi(): Moshi {
+        // LockState gets an unknown fallback, so a value this client does not know decodes as
+        // UNKNOWN instead of failing the whole response.
+        return Moshi.Builder()
+                .add(LockState::class.java, EnumJsonAdapter.create(LockState::class.java).withUnknownFallback(LockState.UNKNOWN))
+                .build()
+    }
+
+    fun provideRetrofit(okHttpClient: OkHttpClient,
+                        baseEnvironmentUrl: HttpUrl,
+                        moshi: Moshi): Retrofit {
+        return Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(baseEnvironmentUrl)
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
+                .build()
+    }
+}

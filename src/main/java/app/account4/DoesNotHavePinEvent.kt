@@ -1,0 +1,6 @@
+package app.account4
+
+/**
+ * Internal, so outside modules only see it as AccountEventType.
+ */
+internal object DoesNotHavePinEvent : AccountRepository.AccountEventType

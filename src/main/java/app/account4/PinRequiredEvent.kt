@@ -1,0 +1,6 @@
+package app.account4
+
+/**
+ * Internal, so only this module creates this AccountEventType value.
+ */
+internal object PinRequiredEvent : AccountRepository.AccountEventType

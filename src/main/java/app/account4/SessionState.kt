@@ -1,0 +1,8 @@
+package app.account4
+
+/**
+ * Null when logged out, otherwise the present user's ID.
+ */
+fun UserSession.SessionState.userId(): String? = (this as? UserSession.SessionState.Present)?.userId
+
+fun UserSession.userId(): String? = state.userId()

@@ -1,0 +1,88 @@
+package app.affiliate2
+
+import Oc.c_2
+import affiliate.AffiliateProgram
+import android.view.View
+import androidx.core.view.updatePadding
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.resources.ResourceIds
+import app.ui.applyInsets
+import app.ui.setToolbarTitleAndAnnounce
+import app.ui.setUpNavigation
+import app.ui3.LoadingView
+import app.ui3.obtainConstraintLoadingView
+import databinding.AffiliateProgramDetailBinding
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+
+/**
+ * Binds one program's detail view to the state, action and event contract of Screen.
+ */
+class AffiliateProgramPresenter(
+    binding: AffiliateProgramDetailBinding,
+    private val program: AffiliateProgram,
+    private val navigation: AffiliateProgramNavigation
+) : Screen<State, UserAction, ProgramEvent> {
+
+  /**
+   * Built once per presenter; its visibility follows State.isLoading.
+   */
+  private val loadingView: LoadingView =
+      binding.root.obtainConstraintLoadingView(
+          message = binding.root.context.getString(ResourceIds.loading),
+          description = ""
+      )
+
+  init {
+    // Bottom padding follows the insets so content is not drawn under the bottom inset.
+    binding.root.applyInsets { insets ->
+      binding.root.updatePadding(bottom = insets.bottom)
+    }
+
+    val toolbar = binding.toolbar
+    toolbar.setToolbarTitleAndAnnounce(program.name)
+    toolbar.setUpNavigation {
+      navigation.onBack()
+    }
+
+    binding.programName.text = program.name
+
+    // Exhaustive over Type, so a new type fails compilation until it is mapped here.
+    val type = when (program.type) {
+      AffiliateProgram.Type.SELF_DISCOUNT -> ResourceIds.self_discount
+      AffiliateProgram.Type.SELF_PASS -> ResourceIds.self_pass
+    }
+    binding.programType.setText(type)
+
+    // The relay is read only on click, after construction has assigned it.
+    binding.joinButton.setOnClickListener {
+      actionRelay.accept(UserAction.JoinProgram)
+    }
+  }
+
+  private val actionRelay = c_2.e<UserAction>()
+
+  override val userActions: Observable<UserAction> = actionRelay
+
+  /**
+   * Each outcome event maps to one navigation: a success message or an info dialog.
+   */
+  override val effectReaction: Function<Observable<ProgramEvent>, Disposable> = UiBinder.uiReaction {
+    when (it) {
+      ProgramEvent.ProgramJoined -> navigation.showMessage(binding.root.context.getString(ResourceIds.program_join_success))
+      GfPresenterContract -> navigation.showInfoDialog(ResourceIds.info, ResourceIds.server_error)
+      RenteRaListResponse -> navigation.showInfoDialog(ResourceIds.info, ResourceIds.program_not_found)
+      DebugLog -> navigation.showInfoDialog(ResourceIds.already_participated_dialog_header, ResourceIds.already_participated)
+    }
+  }
+
+  /**
+   * This getter builds a new reaction on every access.
+   */
+  override val disposer: Function<Observable<State>, Disposable>
+    get() = UiBinder.uiReaction<State> { state ->
+      loadingView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+    }
+}

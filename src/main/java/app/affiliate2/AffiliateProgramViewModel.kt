@@ -1,0 +1,68 @@
+package app.affiliate2
+
+import affiliate.AffiliateProgram
+import affiliate.AffiliateRepository
+import affiliate.AlreadyParticipated
+import affiliate.Network2
+import affiliate.ProgramNotFound
+import affiliate.RemoteError
+import app.coroutines.DispatcherSet
+import app.mvi.StateMachineViewModel
+import app.store.ReducerStore
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.ofType
+import kotlinx.coroutines.rx2.rxSingle
+
+class AffiliateProgramDetailViewModel(
+  private val program: AffiliateProgram,
+    private val service: AffiliateRepository,
+    private val dispatcherProvider: DispatcherSet
+) : StateMachineViewModel<State, UserAction, ProgramEvent>() {
+
+  /**
+   * This side effect emits outcomes as effects and never produces further actions.
+   */
+  private val joinProgram: (Observable<UserAction>, () -> State) -> Observable<out UserAction> = { actions, _ ->
+      actions
+          .ofType<UserAction.JoinProgram>()
+          .switchMapSingle {
+            rxSingle<ProgramEvent>(dispatcherProvider.unconfined) {
+              // Loading is shown before the request and cleared once it returns, whatever the
+              // result.
+              send(ShowLoading)
+              val result = service.leaveProgram(program.id)
+              send(StateViewBinding)
+              // Each result becomes exactly one event; ProgramNotFound and RemoteError share one.
+              when (result) {
+                AlreadyParticipated -> DebugLog
+                ProgramNotFound, is RemoteError -> GfPresenterContract
+                Network2 -> RenteRaListResponse
+                AffiliateRepository.LeaveResult.LeaveSuccess -> ProgramEvent.ProgramJoined
+              }
+            }
+          }
+          .doOnNext(::emitEffect)
+          .ignoreElements()
+          .toObservable<UserAction>()
+  }
+
+  override val store: ReducerStore<State, UserAction> =
+      AffiliateProgramReducer(
+          initialStateSupplier = { State(false) },
+          joinProgram
+    )
+
+  class AffiliateProgramReducer(
+      initialStateSupplier: () -> State,
+      vararg sideEffects: (Observable<UserAction>, () -> State) -> Observable<out UserAction>
+  ) : ReducerStore<State, UserAction>(initialStateSupplier, *sideEffects) {
+    override fun reducer(state: State, action: UserAction): State {
+      return when (action) {
+        // JoinProgram changes no state; the side effect handles it.
+        UserAction.JoinProgram -> state
+        ShowLoading -> state.copy(isLoading = true)
+        StateViewBinding -> state.copy(isLoading = false)
+      }
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.affiliate2
+
+sealed interface ProgramEvent {
+  data object ProgramJoined : ProgramEvent
+}

@@ -1,0 +1,5 @@
+package app.affiliate2
+
+data class State(
+    val isLoading: Boolean,
+)

@@ -1,0 +1,5 @@
+package app.affiliate2
+
+sealed interface UserAction {
+  data object JoinProgram : UserAction
+}

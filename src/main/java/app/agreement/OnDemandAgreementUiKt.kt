@@ -1,0 +1,19 @@
+package app.agreement
+
+import app.ondemand4.OnDemandAgreement
+
+/**
+ * Copies fields one to one into the parcelable UI model, with no conversion.
+ */
+fun OnDemandAgreement.toOnDemandAgreementUi() =
+    OnDemandAgreementUI(
+        id = id,
+        agencyDisplayName = agencyDisplayName,
+        providerDisplayName = providerDisplayName,
+        serviceDisplayName = serviceDisplayName,
+        serviceImageUrl = serviceImageUrl,
+        providerImageUrl = providerImageUrl,
+        termsUrl = termsUrl,
+        latestResponse = latestResponse,
+        createdAt = createdAt
+    )

@@ -1,0 +1,71 @@
+package app.agreement.binding;
+
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import agreementids.ViewIds;
+
+import g3.a_2;
+import g3.b_2;
+
+/** View binding for the button form. */
+public final class ButtonFormBinding implements a_2 {
+  public final ScrollView rootView;
+
+  public final MaterialButton submitButton;
+
+  public final TextView messageText;
+
+  public final TextInputEditText inputText;
+
+  public ButtonFormBinding(ScrollView rootView, MaterialButton submitButton,
+      TextView messageText, TextInputEditText inputText) {
+    this.rootView = rootView;
+    this.submitButton = submitButton;
+    this.messageText = messageText;
+    this.inputText = inputText;
+  }
+
+  @Override
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Finds submitButton, messageText and inputText in that order; the first missing one ends the
+   * search and is named in the thrown NullPointerException.
+   */
+  public static ButtonFormBinding bind(View rootView) {
+    // The last id assigned before a break identifies the missing view.
+    int id;
+    missingId: {
+      id = ViewIds.submitButton;
+      MaterialButton submitButton = (MaterialButton) b_2.a(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.messageText;
+      TextView messageText = (TextView) b_2.a(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.inputText;
+      TextInputEditText inputText = (TextInputEditText) b_2.a(rootView, id);
+      if (inputText == null) {
+        break missingId;
+      }
+
+      // The root must be a ScrollView; otherwise this cast throws ClassCastException after all
+      // three children were found.
+      return new ButtonFormBinding((ScrollView) rootView, submitButton, messageText, inputText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,198 @@
+package app.agreement.keys
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.FrameLayout
+import app.ext.hideSoftKeyboard
+import app.ext.isEnterPress
+import app.ext.isPermissionGranted
+import app.ext.showSoftKeyboard
+import app.ext.stripCaretAndNewlines
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.resources.R
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
+import app.ui3.addLoadingView
+import bindings.InputFormBinding
+import emailentry.EmailEntryAction
+import emailentry.EmailEntryState
+import emailentry.SubmitOutcome
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.plusAssign
+
+class EmailEntryPresenter(
+        private val binding: InputFormBinding,
+        private val navigation: EnterEmailCallbacks,
+        private val compositeDisposable: CompositeDisposable,
+) : Screen {
+
+    /**
+     * Set only while a state update writes into the field, so the text change it causes is not
+     * sent back as OnEmailChanged and cannot loop.
+     */
+    private var isUpdatingText: Boolean = false
+
+    private val actionRelay: Oc.d_2<EmailEntryAction> = Oc.c_2.e()
+    private val actions: Observable<EmailEntryAction> = actionRelay
+
+    private val root: FrameLayout = binding.root
+    private val context: Context = root.context
+    private val loadingView = root.addLoadingView(
+            contentDescription = context.getString(R.string.email_entry_loading),
+            subtitle = ""
+    )
+
+    // Hides the keyboard once the composite disposable is disposed
+    private fun cancelClicks() {
+        // never() never completes, so doOnDispose runs only when compositeDisposable is disposed.
+        compositeDisposable += Observable.never<Unit>()
+                .doOnDispose {
+                    binding.hideKeyboard()
+                }
+                .subscribe()
+    }
+
+    private fun InputFormBinding.hideKeyboard() {
+        email.hideSoftKeyboard()
+    }
+
+    private fun openKeyboard() {
+        val hasPermission = binding.root.context.isPermissionGranted()
+        if (!hasPermission) {
+            binding.email.showSoftKeyboard()
+        }
+    }
+
+    init {
+        val toolbar = binding.toolbar
+        toolbar.setToolbarTitleRes(R.string.email_entry_title)
+        toolbar.setUpNavigation { onDismissClicked() }
+        cancelClicks()
+        openKeyboard()
+
+        // publish().autoConnect() connects on the first subscriber. Equal consecutive trimmed
+        // values pass once, so "a@b" followed by "a@b\n" emits only "a@b" if the trim drops the
+        // newline.
+        val emailTextStream: Observable<String> = Nc.a_2.b(binding.email)
+                .map { trimText(it) }
+                .publish()
+                .autoConnect()
+                .distinctUntilChanged()
+
+        compositeDisposable += emailTextStream
+                .filter { isNotUpdatingText(it) }
+                .subscribe { emitTextChanged(it) }
+
+        val enterPressStream = Kc.a_2.c(binding.email) { it.isEnterPress() }
+        val submitClickStream = Kc.a_2.a(binding.submit)
+        val editorDonePressStream = Nc.a_2.a(binding.email) { it.a() == EditorInfo.IME_ACTION_DONE }
+
+        // Enter and IME Done only submit while the submit button is enabled. The sources have
+        // different element types, so they are merged as Any and mapped to Unit.
+        val clickEventStream: Observable<Unit> = Observable.merge<Any>(
+                enterPressStream.filter { canSubmitOnEnter() },
+                editorDonePressStream.filter { canSubmitOnEditorDonePress() },
+                submitClickStream
+        ).map { Unit }
+
+        compositeDisposable += clickEventStream
+                .subscribe {
+                    emitClearAction()
+                }
+    }
+
+
+    override fun stateConsumer(): Function<Observable<EmailEntryState>, Disposable> = UiBinder.uiReaction { state ->
+        UiDispatcher.getScheduler().o { "state: $state" }
+
+        val setText = setText@ {
+            with(binding) {
+                // Throws ClassCastException for any state that is not EmailEntryContent.
+                val content = state as EmailEntryState.EmailEntryContent
+                // An empty email in state never clears the field, and equal text is not rewritten,
+                // which would otherwise move the caret.
+                if (content.email.isNotEmpty() && email.text.toString() != content.email) {
+                    this@EmailEntryPresenter.isUpdatingText = true
+                    email.setText(content.email)
+                    if (email.hasFocus()) {
+                        email.setSelection(email.text?.length ?: 0)
+                    }
+                    // Reset straight after setText, so only the text change made by setText is
+                    // filtered out.
+                    this@EmailEntryPresenter.isUpdatingText = false
+                }
+                if (content.isLoading) {
+                    email.hideSoftKeyboard()
+                }
+                // Show loading view after hiding keyboard
+                loadingView.visibility = if (content.isLoading) View.VISIBLE else View.GONE
+
+                // A null error clears any error shown on the input layout.
+                inputLayout.error = when (val error = content.emailError) {
+                    null -> null
+                    is EmailEntryState.EmailError.MaxLengthExceededError -> {
+                        // maxLength is passed as a string to fill the message format.
+                        context.getString(R.string.email_entry_error_max_length, error.maxLength.toString())
+                    }
+                    EmailEntryState.EmailError.EmptyEmailError -> {
+                        context.getString(R.string.email_entry_error_empty)
+                    }
+                }
+            }
+        }
+
+        // Runs once for every state received.
+        setText()
+    }
+
+    private fun trimText(it: CharSequence) = it.stripCaretAndNewlines()
+
+    private fun isNotUpdatingText(it: String): Boolean {
+        return !isUpdatingText
+    }
+
+    private fun emitTextChanged(it: String) {
+        actionRelay.accept(EmailEntryAction.OnEmailChanged(it))
+    }
+
+    private fun canSubmitOnEnter() = binding.submit.isEnabled
+
+    private fun canSubmitOnEditorDonePress() = binding.submit.isEnabled
+
+    private fun emitClearAction() {
+        actionRelay.accept(EmailEntryAction.OnSubmit)
+    }
+
+
+    private val effectTransformer: Function<Observable<SubmitOutcome>, Disposable> = UiBinder.uiReaction(
+            onEffect()
+    )
+
+    private fun onEffect(): SubmitOutcome.() -> Unit {
+        return {
+            UiDispatcher.getScheduler().o { "effect: $this" }
+            when(this) {
+                is SubmitOutcome.SubmitSuccess -> navigation.onEmailEntered(email)
+                SubmitOutcome.SubmitError.AlreadyRegisteredError -> navigation.onCancelClicked()
+                SubmitOutcome.SubmitError.GenericError -> navigation.onContinueClicked()
+                SubmitOutcome.SubmitError.LocalInvalidError -> navigation.onBackClicked()
+                SubmitOutcome.SubmitError.NetworkError -> navigation.onSubmitClicked()
+                SubmitOutcome.SubmitError.RemoteInvalidError -> navigation.onRetryClicked()
+            }
+        }
+    }
+
+    private fun onDismissClicked() {
+        binding.email.hideSoftKeyboard()
+        navigation.onDismiss()
+    }
+
+
+    override fun effectConsumer() = effectTransformer
+    override fun userActions() = actions
+}

@@ -1,0 +1,111 @@
+package app.agreement.list
+
+import adapter.ItemAdapter
+import adapter.ItemViewHolder
+import androidx.core.view.isVisible
+import app.agreement.R
+import app.agreement.databinding.ListScreenBinding
+import app.ext.getString
+import app.ext.isAccessibilityServiceEnabled
+import app.mvi.Screen
+import app.mvi.UiReaction
+import app.valtenor.ValteNorItem
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleRes
+import app.ui3.DividerItemDecoration
+import app.ui3.obtainConstraintLoadingView
+import app.ui4.StopIdName
+import com.google.android.material.snackbar.Snackbar
+import com.velrilia.app.base.ui.widget.ErrorView
+import io.reactivex.Observable
+import relay.Relay
+import app.strings.R as StringsR
+import app.theme.R as ThemeR
+
+/**
+ * Renders ValteNorState as a list, a loading overlay or an error view. Only retry goes out on
+ * actionStream; close and item clicks call navigation directly.
+ */
+class ListScreenView(
+    private val binding: ListScreenBinding,
+    private val titleResId: Int,
+    private val errorModelFactory: ErrorView.ErrorModel.ErrorModelFactory,
+    private val navigation: ValteNorView,
+) : Screen {
+  private val actionRelay: Relay<ValteNorAction> = Relay.create()
+
+  override val actionStream: Observable<ValteNorAction> = actionRelay
+
+  private val adapter = ItemAdapter<ItemViewHolder>()
+
+  private val loadingOverlay =
+      binding.root.obtainConstraintLoadingView(
+          text = binding.getString(StringsR.string.loading),
+          description = "",
+      )
+
+  init {
+    binding.toolbar.setToolbarTitleRes(titleResId)
+    binding.toolbar.setCloseNavigation { navigation.onCloseClicked() }
+
+    binding.recyclerView.run {
+      adapter = this@ListScreenView.adapter
+      setHasFixedSize(true)
+      addItemDecoration(
+          DividerItemDecoration.Builder().setDivider(context,
+              ThemeR.color.divider).setPosition(
+              DividerItemDecoration.Position.ABOVE_EACH_CHILD_AND_BELOW_LAST).setChildTypes(
+              R.layout.list_item).build())
+      // Item animations are skipped while an accessibility service is running
+      if (context.isAccessibilityServiceEnabled()) {
+        itemAnimator = null
+      }
+    }
+  }
+
+  /**
+   * Overlay and error visibility are set on every state before the branch, so a new state always
+   * hides the others. The adapter keeps its last items while Loading or Error shows.
+   */
+  override fun getDisposer() = UiReaction.create { state: ValteNorState ->
+    loadingOverlay.isVisible = state is ValteNorState.Loading
+    val isError = state is ValteNorState.Error
+    binding.errorView.isVisible = isError
+
+    when (state) {
+      is ValteNorState.Content -> {
+        // Each click passes the stop's id and name with null as the third value.
+        adapter.update(
+            state.stops.map { stopItem ->
+              ValteNorItem(
+                  item = stopItem,
+                  onClickAction = { item ->
+                    navigation.onItemClicked(StopIdName(item.stop.id, item.stop.name, null))
+                  })
+            }
+        )
+      }
+      is ValteNorState.Error -> {
+        // The retry callback feeds RetrySync into actionStream for the state machine to reload.
+        binding.errorView.showModel(errorModelFactory.create(state.errorType) {
+          actionRelay.accept(ValteNorAction.RetrySync)
+        })
+      }
+      // Nothing else to do here; the overlay was already shown above.
+      ValteNorState.Loading -> {
+
+      }
+    }
+  }
+
+  override val effectReaction = UiReaction.create { effect: ValteNorEffect ->
+    when (effect) {
+      ShowBookingUnavailableMessage -> Snackbar.make(binding.root,
+          StringsR.string.booking_unavailable,
+          Snackbar.LENGTH_LONG).show()
+      ShowNoStopsFoundMessage -> Snackbar.make(binding.root,
+          StringsR.string.no_stops_found,
+          Snackbar.LENGTH_LONG).show()
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package app.agreement.module;
+
+import navigationparams.NavigationParams;
+
+import sr.d_2;
+import sr.g_2;
+
+public final class FeatureSettingsFactory implements d_2<NavigationParams> {
+  /**
+   * Takes no input; reads NavigationParams from getFeatureSettings and passes them through g_2.e.
+   */
+  public static NavigationParams provideFeatureSettings() {
+    return g_2.e(WalletModule.Companion.getFeatureSettings());
+  }
+}

@@ -1,0 +1,32 @@
+package app.agreement.module;
+
+import java.io.File;
+
+import pu.c_2;
+
+import sr.d_2;
+import sr.g_2;
+import sr.h_2;
+
+public final class FileStorageFactory implements d_2<c_2> {
+  public final h_2<File> cacheDirProvider;
+
+  public FileStorageFactory(h_2<File> cacheDirProvider) {
+    this.cacheDirProvider = cacheDirProvider;
+  }
+
+  @Override
+  public c_2 get() {
+    // The cache directory is fetched from its provider on each call; nothing is cached here, so
+    // createHttpCache runs every time.
+    return provideStorage(cacheDirProvider.get());
+  }
+
+  public static FileStorageFactory create(h_2<File> cacheDirProvider) {
+    return new FileStorageFactory(cacheDirProvider);
+  }
+
+  public static c_2 provideStorage(File cacheDir) {
+    return g_2.e(WalletNetworkModule.Companion.createHttpCache(cacheDir));
+  }
+}

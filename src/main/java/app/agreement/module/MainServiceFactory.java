@@ -1,0 +1,38 @@
+package app.agreement.module;
+
+import java.io.File;
+
+import android.app.Application;
+
+import Tt.O_2;
+
+import app.coroutines.DispatcherSet;
+
+import localization.LocalizationService;
+
+import app.media.MediaCacheService;
+
+import pu.A_2;
+import pu.w;
+
+import app.time.ServerTimeProvider;
+
+import sr.d_2;
+import sr.g_2;
+
+import app.wallet2.WalletRepository;
+
+/** Factory for {@link WalletRepository}. */
+public final class MainServiceFactory implements d_2<WalletRepository> {
+  /**
+   * All nine arguments go to createWalletRepository unchanged and in the same order; adding or
+   * reordering a parameter means updating this signature and that call together.
+   */
+  public static WalletRepository provideMainService(A_2 client, w baseUrl,
+      Application application, LocalizationService localizationService, File file,
+      MediaCacheService mediaCacheService, ServerTimeProvider serverTimeProvider,
+      DispatcherSet dispatchers, O_2 scope) {
+    return g_2.e(WalletModule.Companion.createWalletRepository(client, baseUrl, application,
+        localizationService, file, mediaCacheService, serverTimeProvider, dispatchers, scope));
+  }
+}

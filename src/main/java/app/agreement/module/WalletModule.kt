@@ -1,0 +1,114 @@
+package app.agreement.module
+
+import android.app.Application
+import app.conductor.nav.NavGraphProvider
+import app.coroutines.DispatcherSet
+import app.rentera.DorvoRioController
+import app.listing.PassesController
+import localization.LocalizationService
+import app.mapper.paymentmethod.PaymentMenuController
+import app.media.MediaCacheService
+import app.navigation2.BarCodeNavGraph
+import app.navigation2.WalletNavGraph
+import app.payment.features.PaymentFeatures
+import app.time.ServerTimeProvider
+import app.ui.adapter2.TransactionsController
+import app.wallet.barcode.ValidationFragment
+import wallet.db.WalletDatabase
+import app.wallet2.RenteRaFragment
+import app.wallet.push.WalletPushSource
+import app.wallet.settings.WalletController
+import app.wallet2.AppComponent2
+import app.wallet2.AutoLoadController
+import app.wallet2.AutoLoadTopUpController
+import app.wallet2.WalletFeature
+import app.wallet2.WalletRepository
+import com.google.common.base.Optional
+import app.router.d_2
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import push.PushMessageSource
+import java.io.File
+import wallet.WalletController as TicketWalletController
+
+abstract class WalletModule {
+
+    companion object WalletModuleProviders {
+
+        /**
+         * Uses the app-supplied features when present. Otherwise it falls back to features created
+         * with false.
+         */
+        fun provideWalletToggle(
+            appProvidedToggle: Optional<PaymentFeatures>
+        ): PaymentFeatures = appProvidedToggle.or(PaymentFeatures.factory.create(false))
+
+        /**
+         * Each of these returns a controller class, not an instance. The provider name does not
+         * match the class; for example, provideHistoryClass returns DorvoRioController.
+         */
+        fun provideWalletClass(): Class<out d_2> = PaymentMenuController::class.java
+
+        fun provideProfileClass(): Class<out d_2> = TransactionsController::class.java
+
+        fun provideHistoryClass(): Class<out d_2> = DorvoRioController::class.java
+
+        fun providePassesClass(): Class<out d_2> = PassesController::class.java
+
+        fun provideTicketClass(): Class<out d_2> = TicketWalletController::class.java
+
+        fun provideCardClass(): Class<out d_2> = ValidationFragment::class.java
+
+        fun provideMobilityCardClass(): Class<out d_2> = AutoLoadController::class.java
+
+        fun provideSettingsClass(): Class<out d_2> = WalletController::class.java
+
+        fun provideJourneyClass(): Class<out d_2> = RenteRaFragment::class.java
+
+        fun provideSupportClass(): Class<out d_2> = AutoLoadTopUpController::class.java
+
+        /**
+         * Every call creates a new WalletFeature and returns only its push source.
+         */
+        fun provideSecurityService(
+            mobilityPush: PushMessageSource,
+            dispatchers: DispatcherSet
+        ): WalletPushSource =
+            WalletFeature.factory.create(mobilityPush, dispatchers).pushSource()
+
+        fun provideWalletDatabaseService(
+            okHttpClient: OkHttpClient,
+            baseUrl: HttpUrl,
+            application: Application,
+            localizationService: LocalizationService,
+            cacheDir: File,
+            timeService: ServerTimeProvider,
+            okHttpMediaCache: MediaCacheService,
+            dispatchers: DispatcherSet,
+            applicationScope: CoroutineScope
+        ): WalletRepository {
+            // The driver is built first and handed to a new component. Only the repository is
+            // returned and the component is not kept, so each call builds a fresh graph.
+            val driver = E3.d_2(WalletDatabase.Schema, application, "com.velrilia.mobility.app.wallet.db")
+            return AppComponent2.create(
+                okHttpClient,
+                baseUrl,
+                driver,
+                localizationService,
+                cacheDir,
+                timeService,
+                okHttpMediaCache,
+                dispatchers,
+                applicationScope
+            ).walletRepository()
+        }
+
+        /**
+         * Each call returns a new graph instance.
+         */
+        fun provideDisplayDependencies(): NavGraphProvider = BarCodeNavGraph()
+
+        fun provideOfflineDependencies(): NavGraphProvider = WalletNavGraph()
+    }
+}

@@ -1,0 +1,132 @@
+package app.agreement.module
+
+import app.reflect.Moshi
+import com.squareup.moshi.adapters.EnumJsonAdapter
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.velrilia.mobility.app.validation.SkipUnknownValidationMethodListJsonAdapter
+import com.velrilia.mobility.app.validation.dto.ValidationMethodDTO
+import com.velrilia.mobility.app.validation.dto.ValidationObjectDTO
+import com.velrilia.mobility.app.wallet.api.dto.FundingStrategyDTO
+import com.velrilia.mobility.app.wallet.api.dto.WalletDTO
+import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
+import httpclient.HttpClients
+import network.NetworkCallAdapterFactory
+import network.NetworkConverterFactory
+import okhttp3.Cache
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import validation.ValidationType
+import wallet.api.WalletApi
+import wallet.api.WalletDorvoRioApi
+import walletmodel.WalletEnum
+import java.io.File
+import java.util.Date
+
+object WalletNetworkModule {
+
+    fun createWalletApi(retrofit: Retrofit): WalletDorvoRioApi = retrofit.create(
+        WalletDorvoRioApi::class.java
+    )
+
+    /**
+     * Registered adapters decide how wallet JSON decodes. Null dates become null instead of
+     * failing, and WalletEnum values not in the enum become WalletEnum.UNKNOWN.
+     */
+    fun createWalletMoshi(): Moshi =
+        Moshi.Builder()
+            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
+            .add(
+                WalletEnum::class.java,
+                EnumJsonAdapter.create(WalletEnum::class.java).withUnknownFallback(WalletEnum.UNKNOWN)
+            )
+            .add(
+                PolymorphicJsonAdapterFactory.of(ValidationMethodDTO::class.java, "type")
+                    .withSubtype(
+                        ValidationMethodDTO.Video::class.java,
+                        ValidationMethodDTO.Video.Companion.validationType().discriminator
+                    )
+                    .withSubtype(
+                        ValidationMethodDTO.QR::class.java,
+                        ValidationMethodDTO.QR.Companion.validationType().discriminator
+                    )
+                    .withDefaultValue(ValidationMethodDTO.Unknown())
+            )
+            .add(
+                PolymorphicJsonAdapterFactory.of(ValidationObjectDTO::class.java, "type")
+                    .withSubtype(
+                        ValidationObjectDTO.QR::class.java,
+                        ValidationObjectDTO.QR.Companion.validationType().discriminator
+                    )
+                    .withSubtype(
+                        ValidationObjectDTO.VixBarcode::class.java,
+                        ValidationObjectDTO.VixBarcode.Companion.validationType().discriminator
+                    )
+                    .withSubtype(
+                        ValidationObjectDTO.NexumBarcode::class.java,
+                        ValidationObjectDTO.NexumBarcode.Companion.validationType().discriminator
+                    )
+                    .withSubtype(
+                        ValidationObjectDTO.Unknown::class.java,
+                        ValidationType.UNKNOWN.discriminator
+                    )
+                    .withDefaultValue(ValidationObjectDTO.Unknown())
+            )
+            .add(
+                PolymorphicJsonAdapterFactory.of(FundingStrategyDTO::class.java, "type")
+                    .withSubtype(FundingStrategyDTO.Cash::class.java, "CASH")
+                    .withSubtype(FundingStrategyDTO.AutoLoad::class.java, "AUTO")
+                    .withSubtype(FundingStrategyDTO.ManualFunding::class.java, "MANUAL")
+                    .withDefaultValue(FundingStrategyDTO.Unknown())
+            )
+            .add(
+                PolymorphicJsonAdapterFactory.of(WalletDTO::class.java, "type")
+                    .withSubtype(WalletDTO.ScanGo::class.java, "SCANGO")
+                    .withSubtype(WalletDTO.TapCard::class.java, "TAPCARD")
+                    .withDefaultValue(WalletDTO.Unknown())
+            )
+            .add(SkipUnknownValidationMethodListJsonAdapter())
+            .build()
+
+    fun createOkHttpClient(
+        appOkHttpClient: OkHttpClient,
+        cache: Cache
+    ): OkHttpClient {
+        return HttpClients.withCache(
+            appOkHttpClient,
+            cache
+        )
+    }
+
+    fun createHttpCache(cacheDir: File): Cache {
+        // 5 * 1024 * 1024 = 5,242,880 bytes. This fits in Int before widening to Long.
+        val cacheSize = (5 * 1024 * 1024).toLong() // 5MiB
+        // This is a dedicated subdirectory, because OkHttp expects each Cache instance to own its
+        // directory alone.
+        val cache = File(cacheDir, "http-cache-wallet")
+        return Cache(cache, cacheSize)
+    }
+
+    fun createWalletLegacyApi(retrofit: Retrofit): WalletApi =
+        retrofit.create(WalletApi::class.java)
+
+    fun createRetrofit(
+        okHttpClient: OkHttpClient,
+        baseEnvironmentUrl: HttpUrl,
+        moshi: Moshi
+    ): Retrofit {
+        // Retrofit tries factories in registration order. The Network factories get the first
+        // chance. The Moshi converter accepts any type, so it must stay after
+        // NetworkConverterFactory or it would take every body.
+        return Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(baseEnvironmentUrl)
+            .addCallAdapterFactory(NetworkCallAdapterFactory.instance)
+            .addConverterFactory(NetworkConverterFactory.instance)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
+            .build()
+    }
+}

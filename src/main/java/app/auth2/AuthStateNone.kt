@@ -1,0 +1,6 @@
+package app.auth2
+
+/**
+ * A stateless singleton, so is checks and identity comparison both work.
+ */
+object AuthStateNone : AuthMethod

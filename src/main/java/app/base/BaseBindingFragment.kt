@@ -1,0 +1,27 @@
+package app.base
+
+import android.os.Bundle
+import android.view.View
+import g3.a_2
+
+abstract class BaseBindingFragment<VB : a_2>(
+    args: Bundle? = null,
+) : BaseViewController(args) {
+
+    // Set when the view is created and cleared when it is destroyed.
+    var binding: VB? = null
+
+    abstract fun createBinding(view: View): VB
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+        // Created only after the parent has finished setting up the view.
+        binding = createBinding(view)
+    }
+
+    override fun onDestroyView(view: View) {
+        // Cleared before the parent's teardown, so the binding never outlives its view.
+        binding = null
+        super.onDestroyView(view)
+    }
+}

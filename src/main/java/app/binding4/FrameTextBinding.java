@@ -1,0 +1,42 @@
+package app.binding4;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import g3.a_2;
+import g3.b_2;
+import res.Ids;
+
+/**
+ * A single required text child under a FrameLayout root.
+ */
+public final class FrameTextBinding implements a_2 {
+
+    public final TextView labelText;
+
+    public final FrameLayout rootView;
+
+    public FrameTextBinding(FrameLayout rootView, TextView labelText) {
+        this.rootView = rootView;
+        this.labelText = labelText;
+    }
+
+    @Override // g3.a_2
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    public static FrameTextBinding bind(View rootView) {
+        // labelText is the view with the text id.
+        int i = Ids.text;
+        TextView labelText = (TextView) b_2.a(rootView, i);
+        if (labelText != null) {
+            return new FrameTextBinding((FrameLayout) rootView, labelText);
+        }
+        // Reached only when that single lookup yields null.
+        String missingId = rootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

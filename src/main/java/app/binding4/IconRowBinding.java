@@ -1,0 +1,88 @@
+package app.binding4;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import g3.a_2;
+import g3.b_2;
+import res.Ids;
+
+/**
+ * Field names are generic. firstIcon, secondIcon and thirdIcon come from the statusIcon, arrowIcon
+ * and chevronIcon ids, and labelText comes from priceText.
+ */
+public final class IconRowBinding implements a_2 {
+  public final ConstraintLayout rootView;
+
+  public final AppCompatImageView iconView;
+
+  public final ImageView firstIcon;
+
+  public final ImageView secondIcon;
+
+  public final ImageView thirdIcon;
+
+  public final TextView labelText;
+
+  public IconRowBinding(ConstraintLayout rootView, AppCompatImageView iconView,
+      ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, TextView labelText) {
+    this.rootView = rootView;
+    this.iconView = iconView;
+    this.firstIcon = firstIcon;
+    this.secondIcon = secondIcon;
+    this.thirdIcon = thirdIcon;
+    this.labelText = labelText;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static IconRowBinding bind(View rootView) {
+    int id;
+    missingId: {
+      // This icon is fetched as AppCompatImageView, a narrower type than the other icons, so the
+      // view under rowIcon must be one.
+      id = Ids.rowIcon;
+      AppCompatImageView iconView = (AppCompatImageView) b_2.a(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      id = Ids.statusIcon;
+      ImageView firstIcon = (ImageView) b_2.a(rootView, id);
+      if (firstIcon == null) {
+        break missingId;
+      }
+
+      id = Ids.arrowIcon;
+      ImageView secondIcon = (ImageView) b_2.a(rootView, id);
+      if (secondIcon == null) {
+        break missingId;
+      }
+
+      id = Ids.chevronIcon;
+      ImageView thirdIcon = (ImageView) b_2.a(rootView, id);
+      if (thirdIcon == null) {
+        break missingId;
+      }
+
+      id = Ids.priceText;
+      TextView labelText = (TextView) b_2.a(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      return new IconRowBinding((ConstraintLayout) rootView, iconView, firstIcon, secondIcon,
+          thirdIcon, labelText);
+    }
+    // id still names the first lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

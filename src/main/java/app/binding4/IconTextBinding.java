@@ -1,0 +1,60 @@
+package app.binding4;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import g3.a_2;
+import g3.b_2;
+import res.Ids;
+
+/**
+ * Two images and a label under a ConstraintLayout root; bind leaves no field null.
+ */
+public final class IconTextBinding implements a_2 {
+
+    public final ImageView startIcon;
+
+    public final ImageView endIcon;
+
+    public final TextView labelText;
+
+    public final ConstraintLayout rootView;
+
+    public IconTextBinding(ConstraintLayout rootView, ImageView startIcon, ImageView endIcon, TextView labelText) {
+        this.rootView = rootView;
+        this.startIcon = startIcon;
+        this.endIcon = endIcon;
+        this.labelText = labelText;
+    }
+
+    @Override // g3.a_2
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    public static IconTextBinding bind(View rootView) {
+        // startIcon is the view with the plain icon id; endIcon uses end_icon.
+        int i = Ids.icon;
+        ImageView startIcon = (ImageView) b_2.a(rootView, i);
+        if (startIcon != null) {
+            i = Ids.end_icon;
+            ImageView endIcon = (ImageView) b_2.a(rootView, i);
+            if (endIcon != null) {
+                i = Ids.label;
+                TextView labelText = (TextView) b_2.a(rootView, i);
+                if (labelText != null) {
+                    // The cast comes after all three lookups; a root that is not a
+                    // ConstraintLayout throws ClassCastException.
+                    return new IconTextBinding((ConstraintLayout) rootView, startIcon, endIcon, labelText);
+                }
+            }
+        }
+        // Names the first absent id, checked in the order icon, end_icon, then label.
+        String missingId = rootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

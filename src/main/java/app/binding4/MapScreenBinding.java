@@ -1,0 +1,131 @@
+package app.binding4;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import g3.a_2;
+import g3.b_2;
+import maps.MapIds;
+import res.Ids;
+
+/**
+ * Binds a layout whose root is itself a CoordinatorLayout; the root is exposed both as rootView
+ * and as coordinator.
+ */
+public final class MapScreenBinding implements a_2 {
+
+    public final View divider;
+
+    public final FrameLayout frame;
+
+    public final Button button;
+
+    public final CoordinatorLayout coordinator;
+
+    public final FloatingActionButton fabPrimary;
+
+    public final FloatingActionButton fabSecondary;
+
+    public final FloatingActionButton fabTertiary;
+
+    public final MapView mapView;
+
+    public final LinearLayout bottomPanel;
+
+    public final MaterialButton materialButton;
+
+    public final ConstraintLayout constraintLayout;
+
+    public final CoordinatorLayout rootView;
+
+    public MapScreenBinding(CoordinatorLayout rootView, View divider, FrameLayout frame, Button button, CoordinatorLayout coordinator, FloatingActionButton fabPrimary, FloatingActionButton fabSecondary, FloatingActionButton fabTertiary, MapView mapView, LinearLayout bottomPanel, MaterialButton materialButton, ConstraintLayout constraintLayout) {
+        this.rootView = rootView;
+        this.divider = divider;
+        this.frame = frame;
+        this.button = button;
+        this.coordinator = coordinator;
+        this.fabPrimary = fabPrimary;
+        this.fabSecondary = fabSecondary;
+        this.fabTertiary = fabTertiary;
+        this.mapView = mapView;
+        this.bottomPanel = bottomPanel;
+        this.materialButton = materialButton;
+        this.constraintLayout = constraintLayout;
+    }
+
+    @Override // g3.a_2
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Looks up children in a fixed order. i tracks the id being looked up, so the error names the
+     * first absent view.
+     */
+    public static MapScreenBinding bind(View rootView) {
+        int i = Ids.divider;
+        View divider = b_2.a(rootView, i);
+        if (divider != null) {
+            // frame is read from the container id.
+            i = Ids.container;
+            FrameLayout frame = (FrameLayout) b_2.a(rootView, i);
+            if (frame != null) {
+                // button is read from the action_button id.
+                i = Ids.action_button;
+                Button button = (Button) b_2.a(rootView, i);
+                if (button != null) {
+                    // The root is cast here, midway through the lookups. A root of another type
+                    // throws ClassCastException once the three views above are found, even if a
+                    // later view is also missing.
+                    CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
+                    i = Ids.fab_primary;
+                    FloatingActionButton fabPrimary = (FloatingActionButton) b_2.a(rootView, i);
+                    if (fabPrimary != null) {
+                        i = Ids.fab_secondary;
+                        FloatingActionButton fabSecondary = (FloatingActionButton) b_2.a(rootView, i);
+                        if (fabSecondary != null) {
+                            i = Ids.fab_tertiary;
+                            FloatingActionButton fabTertiary = (FloatingActionButton) b_2.a(rootView, i);
+                            if (fabTertiary != null) {
+                                // The map id comes from MapIds rather than Ids.
+                                i = MapIds.map_view;
+                                MapView mapView = (MapView) b_2.a(rootView, i);
+                                if (mapView != null) {
+                                    i = Ids.bottom_panel;
+                                    LinearLayout bottomPanel = (LinearLayout) b_2.a(rootView, i);
+                                    if (bottomPanel != null) {
+                                        i = Ids.material_button;
+                                        MaterialButton materialButton = (MaterialButton) b_2.a(rootView, i);
+                                        if (materialButton != null) {
+                                            i = Ids.constraint_container;
+                                            ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(rootView, i);
+                                            if (constraintLayout != null) {
+                                                // coordinator is passed twice, so rootView and
+                                                // coordinator are the same object.
+                                                return new MapScreenBinding(coordinator, divider, frame, button, coordinator, fabPrimary, fabSecondary, fabTertiary, mapView, bottomPanel, materialButton, constraintLayout);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Names the first missing id in lookup order. getResourceName throws
+        // Resources.NotFoundException for an id without a resource entry.
+        String missingId = rootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

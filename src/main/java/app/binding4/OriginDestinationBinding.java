@@ -1,0 +1,100 @@
+package app.binding4;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.velrilia.app.base.ui.compose.ThemedComposeView;
+import com.velrilia.app.base.ui.widget.ErrorView;
+import com.velrilia.app.base.ui.widget.OriginDestinationSelector;
+
+import g3.a_2;
+import g3.b_2;
+import res.Ids;
+
+/**
+ * Seven required children of a ConstraintLayout root; bind leaves no field null.
+ */
+public final class OriginDestinationBinding implements a_2 {
+
+    public final ThemedComposeView composeView;
+
+    public final AppBarLayout appBar;
+
+    public final ErrorView errorView;
+
+    public final TextView titleText;
+
+    public final LinearProgressIndicator progressIndicator;
+
+    public final RecyclerView recyclerView;
+
+    public final OriginDestinationSelector selector;
+
+    public final ConstraintLayout rootView;
+
+    public OriginDestinationBinding(ConstraintLayout rootView, ThemedComposeView composeView, AppBarLayout appBar, ErrorView errorView, TextView titleText, LinearProgressIndicator progressIndicator, RecyclerView recyclerView, OriginDestinationSelector selector) {
+        this.rootView = rootView;
+        this.composeView = composeView;
+        this.appBar = appBar;
+        this.errorView = errorView;
+        this.titleText = titleText;
+        this.progressIndicator = progressIndicator;
+        this.recyclerView = recyclerView;
+        this.selector = selector;
+    }
+
+    @Override // g3.a_2
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Looks up each child in order and stops at the first absent one; i keeps that id for the
+     * error message.
+     */
+    public static OriginDestinationBinding bind(View rootView) {
+        // composeView is read from compose_container, not from compose_view.
+        int i = Ids.compose_container;
+        ThemedComposeView composeView = (ThemedComposeView) b_2.a(rootView, i);
+        if (composeView != null) {
+            i = Ids.app_bar;
+            AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, i);
+            if (appBar != null) {
+                i = Ids.error_view;
+                ErrorView errorView = (ErrorView) b_2.a(rootView, i);
+                if (errorView != null) {
+                    // titleText is the view with the heading id.
+                    i = Ids.heading;
+                    TextView titleText = (TextView) b_2.a(rootView, i);
+                    if (titleText != null) {
+                        i = Ids.progress_indicator;
+                        LinearProgressIndicator progressIndicator = (LinearProgressIndicator) b_2.a(rootView, i);
+                        if (progressIndicator != null) {
+                            i = Ids.recycler_view;
+                            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, i);
+                            if (recyclerView != null) {
+                                i = Ids.origin_destination_selector;
+                                OriginDestinationSelector selector = (OriginDestinationSelector) b_2.a(rootView, i);
+                                if (selector != null) {
+                                    // The root cast happens only after every child was found. A
+                                    // wrong root type therefore shows as ClassCastException, never
+                                    // as a missing-view error.
+                                    return new OriginDestinationBinding((ConstraintLayout) rootView, composeView, appBar, errorView, titleText, progressIndicator, recyclerView, selector);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reports only the first absent view in lookup order, even if others are absent too.
+        String missingId = rootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

@@ -1,0 +1,110 @@
+package app.binding4;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.velrilia.app.base.ui.widget.TintableToolbar;
+
+import g3.a_2;
+import g3.b_2;
+import res.Ids;
+
+/**
+ * Binds a layout whose ConstraintLayout root also serves as contentLayout; those two fields refer
+ * to the same object.
+ */
+public final class SearchFormBinding implements a_2 {
+
+    public final ConstraintLayout contentLayout;
+
+    public final ImageView iconImage;
+
+    public final TextView titleText;
+
+    public final TextView subtitleText;
+
+    public final ProgressBar progressBar;
+
+    public final RecyclerView recyclerView;
+
+    public final ConstraintLayout footerLayout;
+
+    public final TextInputLayout searchInput;
+
+    public final TintableToolbar toolbar;
+
+    public final ConstraintLayout rootView;
+
+    public SearchFormBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, ImageView iconImage, TextView titleText, TextView subtitleText, ProgressBar progressBar, RecyclerView recyclerView, ConstraintLayout footerLayout, TextInputLayout searchInput, TintableToolbar toolbar) {
+        this.rootView = rootView;
+        this.contentLayout = contentLayout;
+        this.iconImage = iconImage;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.progressBar = progressBar;
+        this.recyclerView = recyclerView;
+        this.footerLayout = footerLayout;
+        this.searchInput = searchInput;
+        this.toolbar = toolbar;
+    }
+
+    @Override // g3.a_2
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * The root is cast before any lookup, so a root of another type throws ClassCastException
+     * before any missing view is reported.
+     */
+    public static SearchFormBinding bind(View rootView) {
+        ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+        // i tracks the id of each lookup so the error names the first absent view.
+        int i = Ids.header_icon;
+        ImageView iconImage = (ImageView) b_2.a(rootView, i);
+        if (iconImage != null) {
+            i = Ids.title;
+            TextView titleText = (TextView) b_2.a(rootView, i);
+            if (titleText != null) {
+                i = Ids.subtitle;
+                TextView subtitleText = (TextView) b_2.a(rootView, i);
+                if (subtitleText != null) {
+                    i = Ids.progress_bar;
+                    ProgressBar progressBar = (ProgressBar) b_2.a(rootView, i);
+                    if (progressBar != null) {
+                        i = Ids.recycler_view;
+                        RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, i);
+                        if (recyclerView != null) {
+                            // footerLayout is a nested ConstraintLayout, distinct from the root.
+                            i = Ids.footer_layout;
+                            ConstraintLayout footerLayout = (ConstraintLayout) b_2.a(rootView, i);
+                            if (footerLayout != null) {
+                                i = Ids.search_input;
+                                TextInputLayout searchInput = (TextInputLayout) b_2.a(rootView, i);
+                                if (searchInput != null) {
+                                    i = Ids.toolbar;
+                                    TintableToolbar toolbar = (TintableToolbar) b_2.a(rootView, i);
+                                    if (toolbar != null) {
+                                        // rootLayout is passed twice, as rootView and as
+                                        // contentLayout.
+                                        return new SearchFormBinding(rootLayout, rootLayout, iconImage, titleText, subtitleText, progressBar, recyclerView, footerLayout, searchInput, toolbar);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only the first absent id in lookup order is named.
+        String missingId = rootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

@@ -1,0 +1,81 @@
+package app.binding4;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import g3.a_2;
+import g3.b_2;
+import res.Ids;
+
+/**
+ * Five required children under a ConstraintLayout root.
+ */
+public final class SwipeRefreshListBinding implements a_2 {
+
+    public final ProgressBar progressBar;
+
+    public final RecyclerView recyclerView;
+
+    public final SwipeRefreshLayout swipeRefresh;
+
+    public final TextView emptyText;
+
+    public final TextView messageText;
+
+    public final ConstraintLayout rootView;
+
+    public SwipeRefreshListBinding(ConstraintLayout rootView, ProgressBar progressBar, RecyclerView recyclerView, SwipeRefreshLayout swipeRefresh, TextView emptyText, TextView messageText) {
+        this.rootView = rootView;
+        this.progressBar = progressBar;
+        this.recyclerView = recyclerView;
+        this.swipeRefresh = swipeRefresh;
+        this.emptyText = emptyText;
+        this.messageText = messageText;
+    }
+
+    @Override // g3.a_2
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Stops at the first absent child, and i then holds its id. The order here decides which id is
+     * reported when several are missing.
+     */
+    public static SwipeRefreshListBinding bind(View rootView) {
+        int i = Ids.progress_bar;
+        ProgressBar progressBar = (ProgressBar) b_2.a(rootView, i);
+        if (progressBar != null) {
+            i = Ids.recycler_view;
+            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, i);
+            if (recyclerView != null) {
+                i = Ids.swipe_refresh;
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, i);
+                if (swipeRefresh != null) {
+                    i = Ids.empty_text;
+                    TextView emptyText = (TextView) b_2.a(rootView, i);
+                    if (emptyText != null) {
+                        // messageText is the view with the message id, separate from emptyText.
+                        i = Ids.message;
+                        TextView messageText = (TextView) b_2.a(rootView, i);
+                        if (messageText != null) {
+                            // The root cast follows all lookups; another root type throws
+                            // ClassCastException.
+                            return new SwipeRefreshListBinding((ConstraintLayout) rootView, progressBar, recyclerView, swipeRefresh, emptyText, messageText);
+                        }
+                    }
+                }
+            }
+        }
+        // An id without a resource entry makes getResourceName throw Resources.NotFoundException
+        // instead of this exception.
+        String missingId = rootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.booking
+
+import kotlin.jvm.internal.FunctionAdapter
+import nu.a_2
+import nu.c_2
+import w2.r_2
+
+val store: a_2 = c_2.a { }
+
+class FunctionObserver<T>(private val function: (T) -> Unit) : r_2<T>, FunctionAdapter {
+    override fun a(value: T) = function(value)
+
+    override fun getFunctionDelegate(): Function<*> = function
+
+    /**
+     * Equality and hash follow the wrapped function, so two wrappers of the same function count as
+     * one observer.
+     */
+    override fun equals(other: Any?) = other is r_2<*> && other is FunctionAdapter &&
+            getFunctionDelegate() == other.getFunctionDelegate()
+
+    override fun hashCode() = getFunctionDelegate().hashCode()
+}

@@ -1,0 +1,14 @@
+package app.booking
+
+import logging.Logger
+import logging.LoggerFactory
+
+/**
+ * Logger used by [MapFocusController].
+ */
+internal object LazyUnitProvider {
+    /**
+     * Created once, on first access of the object, then shared.
+     */
+    val lazyUnit: Logger = LoggerFactory.logger {}
+}

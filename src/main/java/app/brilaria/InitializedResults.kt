@@ -1,0 +1,10 @@
+package app.brilaria
+
+import app.wallet2.RenteRaSource
+
+/**
+ * dorvoRioService is nullable, so consumers must handle its absence.
+ */
+data class InitializedResults(
+    val dorvoRioService: RenteRaSource?,
+) : DorvoRioAction

@@ -1,0 +1,8 @@
+package app.brilaria
+
+import app.logging.LoggerFactory
+
+/**
+ * Package-wide logger shared by the view model, its epics and store.
+ */
+val logger = LoggerFactory.logger { }

@@ -1,0 +1,6 @@
+package app.brilaria
+
+/**
+ * Carries no data, so one shared instance serves every use.
+ */
+object RenteRaIdle : DorvoRioAction

@@ -1,0 +1,6 @@
+package app.brilaria
+
+/**
+ * The sync outcome is only a flag, with no error detail carried.
+ */
+data class SyncResult(val withErrors: Boolean) : DorvoRioAction

@@ -1,0 +1,136 @@
+package app.cancellation
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.base.BaseViewController
+import com.velrilia.mobility.app.confirmation.ConfirmationController
+import dagger.Module
+import dagger.Provides
+import dagger.Subcomponent
+import dagger.android.AndroidInjector
+import app.router.j_2
+import g6.c_2
+import injection.inject
+import javax.inject.Inject
+import app.journey.navigation.BookingCancelRoute
+import layouts.LayoutIds
+import nav.findNavControllerForFragment
+import nav.getRouteFromDeepLink
+import nav.setSlideNavAnimations
+import navigation.NavigationHost
+import app.resources.ResourceIds
+import mg.ConfirmationRoute
+import app.tracking.Tracker
+
+/**
+ * Cancel screen for one booking; the booking id is read from the route arguments in args.
+ */
+class CancelBookingController(
+    args: Bundle,
+) : BaseViewController(args), CancelNavigation {
+
+    @Inject
+    lateinit var viewModel: CancelBookingViewModel
+
+    @Inject
+    lateinit var viewComponentFactory: BookingViewModelBase.Builder
+
+    @Inject
+    lateinit var navigation: NavigationHost
+
+    @Inject
+    lateinit var analyticsTracker: Tracker
+
+    override val layoutId: Int = LayoutIds.cancelBooking
+
+    /**
+     * Supplied to the injection graph by provideArgsText, so an injected String here is this
+     * booking id.
+     */
+    val argsText: String
+        get() = BookingCancelRoute.getBookingId(args)
+
+    override fun onContextAvailable(context: Context) {
+        // A context can become available more than once, so injection runs only on the first call.
+        if (!::viewModel.isInitialized) {
+            inject(this)
+        }
+    }
+
+    override fun navigateBack() {
+        val navController = findNavControllerForFragment()
+        // Inside a nav graph the nav controller handles back; otherwise the router is called with
+        // this controller.
+        if (navController != null) {
+            navController.h0()
+        } else {
+            router.N(this)
+        }
+    }
+
+    override fun navigateToConfirmation() {
+        val navController = findNavControllerForFragment()
+        if (navController != null) {
+            val popUpToRoute = BookingCancelRoute.getPopUpToRouteOnCancel(args)
+            val popUpToInclusive = BookingCancelRoute.getPopUpToInclusiveOnCancel(args)
+            val message = requireResources().getString(ResourceIds.cancelConfirmationMessage)
+            // Throws IllegalArgumentException when args give no pop-up route and none comes from
+            // the deep link.
+            navController.d0(
+                ConfirmationRoute(message).toRoute(),
+                F2.a {
+                    // Without an explicit route, the deep link's route is popped inclusively
+                    d(requireNotNull(popUpToRoute ?: getRouteFromDeepLink(this@CancelBookingController))) {
+                        // The deep link's route is always popped inclusively; an explicit route
+                        // only when the args ask for it.
+                        c(popUpToRoute == null || popUpToInclusive)
+                    }
+                    setSlideNavAnimations(this)
+                },
+            )
+        } else {
+            // Not hosted in a nav graph: push the confirmation onto the router instead
+            val message = requireResources().getString(ResourceIds.cancelConfirmationMessage)
+            val confirmation = ConfirmationController(message = message)
+            // The confirmation gets this controller's target controller.
+            confirmation.targetController = targetController
+            // Nothing is shown when the host has no nav controller.
+            navigation.navController?.a0(j_2.a(confirmation).f(c_2()).h(c_2()))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+        // The view model binding joins disposables, so it is released with the other view
+        // subscriptions.
+        disposables.b(viewModel.bind(viewComponentFactory.build(view, disposables)))
+    }
+
+    override fun onViewBound(view: View) {
+        super.onViewBound(view)
+        analyticsTracker.trackEventOnActivity(requireActivity(), "nav_ondemand_cancel")
+    }
+
+    @Subcomponent
+    interface CancelControllerSubcomponent : AndroidInjector<CancelBookingController> {
+        @Subcomponent.Factory
+        abstract class CancelControllerSubcomponentBuilder : AndroidInjector.Factory<CancelBookingController>
+    }
+
+    @Module
+    abstract class CancelControllerProviders {
+        @Module
+        @Suppress("UNUSED")
+        companion object {
+            /**
+             * Binds CancelNavigation to this controller instance.
+             */
+            @Provides
+            fun provideNavigation(controller: CancelBookingController): CancelNavigation = controller
+
+            @Provides
+            fun provideArgsText(controller: CancelBookingController): String = controller.argsText
+        }
+    }
+}

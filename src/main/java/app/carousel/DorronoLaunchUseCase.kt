@@ -1,0 +1,76 @@
+package app.carousel
+
+import Vt.e_2
+import app.dorrono.DorronoConfig
+import app.dorrono.DorronoService
+import app.dorrono.OrgId
+import app.tracking.Tracker
+import app.tracking.TrackingParameter
+import k.c_2
+import kotlinx.coroutines.launch
+import w2.j_2
+
+class DorronoLaunchUseCase(
+    private val orgId: OrgId,
+    val providerName: String,
+    val providerId: Long,
+    val dorronoConfig: DorronoConfig,
+    private val dorronoService: DorronoService,
+    private val analyticsTracker: Tracker
+) {
+    /**
+     * Built once at construction from providerName and providerId, so both tracked events send the
+     * same two parameters.
+     */
+    private val analyticsProperties = listOf(
+            TrackingParameter.FACTORY.createTextParameter("providerName", providerName),
+            TrackingParameter.FACTORY.createLongParameter("providerId", providerId)
+    )
+
+    suspend fun fetchCount(): e_2<Int> {
+        return dorronoService.observeOrganisationId()
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // The javaClass check means a subclass instance never equals this class. Only orgId,
+        // providerName and providerId take part, not dorronoConfig or the services.
+        if (javaClass != other?.javaClass) return false
+
+        other as DorronoLaunchUseCase
+
+        if (orgId != other.orgId) return false
+        if (providerName != other.providerName) return false
+        if (providerId != other.providerId) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = orgId.hashCode()
+        result = 31 * result + providerName.hashCode()
+        result = 31 * result + providerId.hashCode()
+        return result
+    }
+
+    /**
+     * The event is tracked before the coroutine starts, so it is recorded even if opening the
+     * inbox fails.
+     */
+    fun launchMessageInbox(activity: c_2) {
+        analyticsTracker.trackEventWithParameters("TransitSecurityDORRONOInbox", analyticsProperties)
+        j_2.a(activity).launch {
+            dorronoService.openDorrono(activity)
+        }
+    }
+
+    fun launchReportProblem(activity: c_2) {
+        analyticsTracker.trackEventWithParameters("TransitSecurityDORRONO", analyticsProperties)
+        j_2.a(activity).launch {
+            // joinOrganisation is called before the report screen is launched, in order inside one
+            // coroutine.
+            dorronoService.joinOrganisation(orgId)
+            dorronoService.launchReportProblem(activity)
+        }
+    }
+}

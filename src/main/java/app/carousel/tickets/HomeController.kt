@@ -1,0 +1,423 @@
+package app.carousel.tickets
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.core.net.toUri
+import androidx.lifecycle.coroutineScope
+import app.base.BaseBindingFragment
+import app.carousel.CarouselTicketModel.Category2
+import app.carousel.stops.StopCarousel.StopDescription
+import app.checkout2.CartArgs
+import app.conductor.nav.isTopOfBackstack
+import app.injection.FragmentInjector
+import app.journey.display.StopSelection
+import app.journey.model.Journey
+import app.journey.navigation.TripsRoute
+import app.location.AppUpdateFlow
+import app.location.PlayServicesResolver
+import mobility.MobilityEligibility
+import app.nav.JourneyDetailsNavDirection
+import app.offer.OfferDetailController
+import app.preferred.provider.PreferredProviderFragment
+import app.review.InAppReviewLauncher
+import app.renlemex.toolbar.EvmeTraToolbarBinder
+import app.tapcard.ActivitiesTapCardRoute
+import app.tickets.select.TicketPagerController
+import app.tracking.Tracker
+import app.tracking.TrackingParameter
+import app.transit5.Stop
+import app.ui.adapter.RecyclerAdapterFactory
+import app.ui.binding3.AppBarListBinding
+import app.ui6.BottomNavigationFactory
+import app.wallet.WalletDirections
+import com.velrilia.mobility.app.ondemand.navigation.PageSelection
+import dagger.android.AndroidInjector
+import dk.velrilia.projects.dart.legacy.common.data.entity.OfferResponseEntity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.plusAssign
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import navigation.NavigationHost
+import navigation.TopLevelNavigator
+import navigation.requireSimpleNavController
+import navigation2.SimpleControllerNavigator
+import navigation2.SimpleNavOptions
+import navigation2.findController
+import routing.RouterAttacher
+
+class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
+
+    override fun getLayoutId(): Int = R.layout.app_bar_list
+
+    interface Builder : AndroidInjector<HomeController> {
+        abstract class BaseBuilder : AndroidInjector.Factory<HomeController>
+    }
+
+    @Inject lateinit var navigation: NavigationHost
+    @Inject lateinit var preferredProviderPromptChecker: MobilityEligibility
+    @Inject lateinit var shouldShowTapCardPromo: RouterAttacher
+    @Inject var journeyStateSource: rt.a_2<AppUpdateFlow>? = null
+    @Inject var tripStateSource: rt.a_2<PlayServicesResolver>? = null
+    @Inject lateinit var analyticsTracker: Tracker
+    @Inject lateinit var inAppReview: InAppReviewLauncher
+    @Inject lateinit var notificationBellToolbarBinder: EvmeTraToolbarBinder
+    @Inject lateinit var featuredEventItemFactory: RecyclerAdapterFactory
+    @Inject lateinit var viewModel: HomeScreenBase
+    @Inject lateinit var bottomNavigation: TopLevelNavigator
+    @Inject lateinit var simpleControllerNavigator: SimpleControllerNavigator
+    @Inject lateinit var homeConfigurationToggle: HomeConfiguration
+    @Inject lateinit var bottomNavigationFactory: BottomNavigationFactory
+
+    override fun onAttach(context: Context) {
+        // An already injected view model survives re-injection
+        val existingViewModel = if (::viewModel.isInitialized) viewModel else null
+
+        FragmentInjector.inject(this)
+
+        // Restoring it keeps state held by the earlier view model instead of the fresh instance
+        // injection just assigned.
+        if (existingViewModel != null) {
+            viewModel = existingViewModel
+        }
+
+    }
+
+    override fun createBinding(view: View): AppBarListBinding {
+        return AppBarListBinding.bind(view)
+    }
+
+    override fun onViewBound(view: View, savedViewState: Bundle?) {
+        super.onViewBound(view, savedViewState)
+
+        val binder = notificationBellToolbarBinder
+
+        // Both state sources must be non-null here; onDestroyView clears them, so they are only
+        // set again by the injection in onAttach.
+        val homeViewImpl = HomeViewImpl(
+            binding = requireNotNull(binding),
+            homeControllerEvents = this,
+            journeyState = journeyStateSource!!,
+            tripState = tripStateSource!!,
+            analyticsTracker = analyticsTracker,
+            binder = binder,
+            requestLaunchReview = {
+                lifecycle.coroutineScope.launch {
+                    // The launch can run after the fragment has detached; with no activity the
+                    // review request is skipped.
+                    activity?.let { inAppReview.requestLaunchReviewFlow(it) }
+                }
+            },
+            lifecycle = lifecycle,
+            config = homeConfigurationToggle,
+            factory = featuredEventItemFactory,
+            disposables = disposables
+        )
+
+        // Both view-model bindings go into disposables, so they end together with this view's
+        // other subscriptions.
+        disposables.add(
+            viewModel.bindView(homeViewImpl)
+        )
+        disposables.add(
+            viewModel.bindStops(homeViewImpl)
+        )
+
+        // Without a nav controller only the prompt and the tap-card promo are skipped; the
+        // bindings above stay active.
+        val navController = navigation.navController ?: return
+        // The result is observed on the main thread because a true value can push a screen onto
+        // the router.
+        disposables += preferredProviderPromptChecker.isEligible()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { shown ->
+                showPreferredProviderPrompt(navController, this, shown)
+            }
+        disposables += shouldShowTapCardPromo.attach(navController)
+    }
+
+    override fun onRetry() {
+        analyticsTracker.trackEvent("OnDemandCarouselHistory")
+        openTrips(pageSelection = PageSelection.JOURNEY_HISTORY)
+    }
+
+    override fun onWalletClicked(walletId: Long) {
+        val arguments = ActivitiesTapCardRoute.Builder()
+            .setWalletId(walletId)
+            .build()
+
+        val route = ActivitiesTapCardRoute(arguments)
+        activity?.requireSimpleNavController()?.navigate(
+            route,
+            SimpleNavOptions(g6.b_2(), g6.b_2())
+        )
+    }
+
+    override fun onCatalogEventClicked(catalogEventId: Long) {
+        analyticsTracker.trackEventWithParameters(
+            evt = "HomescreenViewEvent",
+            p = listOf(
+                TrackingParameter.FACTORY.createTextParameter(
+                    "item_id",
+                    catalogEventId.toString()
+                )
+            )
+        )
+
+        val args = Bundle()
+        // The receiving screen must read the id under this same key string.
+        args.putLong("catalog_event_id", catalogEventId)
+        val options = SimpleNavOptions(g6.e_2(), g6.e_2())
+
+        activity?.requireSimpleNavController()
+            ?.navigateToUri("app://catalog/event/details".toUri(), args, options)
+    }
+
+
+    override fun onRefresh() {
+        navigation.navController?.U(
+            WalletDirections.transaction()
+                .f(g6.e_2())
+                .h(g6.e_2())
+        )
+    }
+
+    override fun onDestroyView() {
+        // Dropping the sources releases them for as long as no view exists; onViewBound fails with
+        // !! if they are still null.
+        journeyStateSource = null
+        tripStateSource = null
+    }
+
+    override fun onOfferClicked(offerEntity: OfferResponseEntity.OfferEntity) {
+        analyticsTracker.trackEventWithParameters(
+            evt = "HomescreenViewOffer",
+            p = listOf(TrackingParameter.FACTORY.createTextParameter("item_name", offerEntity.title))
+        )
+        navigation.navController?.U(
+            e6.j_2.a(OfferDetailController(offerEntity))
+                .f(g6.e_2())
+                .h(g6.e_2())
+        )
+    }
+
+    override fun onDismissClicked() {
+        view?.let { findController(it) }?.navigateToDestination(
+            route = "feature_vehicle",
+            options = SimpleNavOptions(g6.e_2(), g6.e_2())
+        )
+    }
+
+    override fun onTicketClicked(ticketId: Long) {
+        navigation.navController?.U(
+            e6.j_2.a(TicketPagerController(ticketId))
+                .f(g6.b_2())
+                .h(g6.b_2())
+        )
+    }
+
+    override fun onSettingsClicked() {
+        analyticsTracker.trackEvent("HomescreenPlanJourney")
+        bottomNavigation.navigateToTopLevel("app://plan".toUri())
+    }
+
+    override fun onMoreClicked() {
+        analyticsTracker.trackEvent("JourneyCarouselJourneyListSelected")
+        openTrips(pageSelection = PageSelection.JOURNEY_INACTIVE)
+    }
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+        analyticsTracker.trackEventOnActivity(activity!!, "nav_home")
+    }
+
+    override fun onStopClicked(stopDescription: StopDescription) {
+        // Favourite and nearest stops differ only in the tracked event name; both open the plan
+        // screen.
+        if (stopDescription.isFavorite) {
+            analyticsTracker.trackEvent("HomescreenViewFavouriteStop")
+        } else {
+            analyticsTracker.trackEvent("HomescreenViewNearestStop")
+        }
+
+        val bottomNavigationController = bottomNavigationFactory.create()
+        // The listener removes itself after its first call, so the plan navigation with this stop
+        // runs at most once per controller.
+        bottomNavigationController.addLifecycleListener(
+            object : e6.d_2.h_2() {
+                override fun j(controller: e6.d_2, view: View) {
+                    val args = Bundle()
+                    args.putParcelable(
+                        "MapController.key.stop",
+                        StopSelection(
+                            stopId = Stop.UniqueStopId.of(stopDescription.id)!!,
+                            lat = stopDescription.location.lat,
+                            lng = stopDescription.location.lng,
+                            null
+                        )
+                    )
+                    bottomNavigationController.navigateToUri(
+                        "app://plan".toUri(),
+                        args,
+                        null,
+                        false
+                    )
+                    bottomNavigationController.removeLifecycleListener(this)
+                }
+            }
+        )
+
+        // The listener is registered before the controller is handed to the router, so it is in
+        // place for the controller's first callback.
+        navigation.navController?.e0(
+            listOf(
+                e6.j_2.a(bottomNavigationController)
+                    .k("BottomNavigationController")
+            ),
+            null
+        )
+    }
+
+    override fun onCategoryClicked(category: Category2) {
+        // Only the suggested category is tracked; every category opens the same cart with default
+        // arguments.
+        if (category == Category2.SUGGESTED) {
+            analyticsTracker.trackEvent("HomescreenBuySuggestedTicket")
+        }
+        view?.let { findController(it) }?.navigate(
+            CartArgs(),
+            SimpleNavOptions(g6.b_2(), g6.b_2())
+        )
+    }
+
+    override fun onSeeAllClicked() {
+        analyticsTracker.trackEvent("HomescreenBuyTicket")
+        bottomNavigation.navigateToTopLevel("app://catalog/accordion".toUri())
+    }
+
+    override fun onEventClicked(eventId: Long) {
+        analyticsTracker.trackEventWithParameters(
+            evt = "EventDetailsShow",
+            p = listOf(
+                TrackingParameter.FACTORY.createLongParameter("item_id", eventId),
+                TrackingParameter.FACTORY.createTextParameter("source", "featured")
+            )
+        )
+        view?.let { findController(it) }?.let { navController ->
+            val args = Bundle()
+            // The bundle key is the same string as the last segment of the destination route.
+            args.putLong("eventID", eventId)
+            navController.navigateToDestination(
+                "event/details/eventID",
+                args,
+                SimpleNavOptions(g6.e_2(), g6.e_2())
+            )
+        }
+    }
+
+    /**
+     * This, onJourneyDetailsClicked and onJourneyDismissed all open the same journey plan and
+     * differ only in the tracked event.
+     */
+    override fun onJourneyClicked(journey: Journey) {
+        analyticsTracker.trackEvent("OnDemandCarouselJourneySelected")
+        openJourneyPlan(journey)
+    }
+
+    override fun onJourneyDetailsClicked(journey: Journey) {
+        analyticsTracker.trackEvent("ObviVioHomeOpen")
+        openJourneyPlan(journey)
+    }
+
+    override fun onJourneyDismissed(journey: Journey) {
+        analyticsTracker.trackEvent("JourneyCarouselInactiveJourneySelected")
+        openJourneyPlan(journey)
+    }
+
+    /**
+     * The trips screen opens on the given page through a route string stored under
+     * "key.startNavRoute"; viewOrThrow throws if the fragment has no view.
+     */
+    private fun openTrips(pageSelection: PageSelection) {
+        val args = Bundle()
+        args.putString("key.startNavRoute", TripsRoute(pageSelection).toRoute())
+        findController(viewOrThrow)?.navigateToDestination(
+            "ondemand/trips",
+            args,
+            SimpleNavOptions(g6.b_2(), g6.b_2()),
+            extras = null
+        )
+    }
+
+    /**
+     * Two entries go to the router in one call: the bottom navigation, which moves to home once,
+     * and the journey plan above it.
+     */
+    fun openJourneyPlan(journey: Journey) {
+
+        val bottomNavigationController = bottomNavigationFactory.create()
+        bottomNavigationController.addLifecycleListener(
+            object : e6.d_2.h_2() {
+                override fun j(controller: e6.d_2, view: View) {
+                    bottomNavigationController.navigateToUri("app://home".toUri(), null, null, false)
+                    bottomNavigationController.removeLifecycleListener(this)
+                }
+            }
+        )
+
+        val args = Bundle()
+        args.putString(
+            "key.startNavRoute",
+            JourneyDetailsNavDirection(
+                JourneyDetailsNavDirection.JourneyDetailsId.Journey(journey.journeyId)
+            ).toRoute()
+        )
+        // The journey id travels in args, not by filling in the braces of this route.
+        val navControllerSelection = simpleControllerNavigator.navigate(
+            "journey/plan/{planJourneyDetails}",
+            args
+        )
+
+        val router = navigation.navController
+        if (router != null) {
+            val bottomNavigationTransaction = e6.j_2.a(bottomNavigationController)
+                .k("BottomNavigationController")
+            // A null result throws here, but only when a router exists; without a router nothing
+            // is shown.
+            requireNotNull(navControllerSelection)
+            router.e0(
+                listOf(
+                    bottomNavigationTransaction,
+                    e6.j_2.a(navControllerSelection.a())
+                        .f(g6.b_2())
+                        .h(g6.b_2())
+                ),
+                g6.b_2()
+            )
+        }
+    }
+
+    companion object {
+        private fun showPreferredProviderPrompt(
+            router: e6.i_2,
+            screen: HomeController,
+            shouldShowPreferredProviderPrompt: Boolean
+        ) {
+            lazyLogger.o {
+                "PreferredProviderChecker shouldShowPreferredProviderPrompt=$shouldShowPreferredProviderPrompt"
+            }
+            // Eligibility can emit true more than once, so a prompt already on top of the
+            // backstack is not pushed a second time.
+            val isPromptOnTop = isTopOfBackstack(router, "PreferredProviderController")
+            // The tag given to the pushed prompt must equal the one checked above for this guard
+            // to work.
+            if (shouldShowPreferredProviderPrompt && !isPromptOnTop) {
+                screen.analyticsTracker.trackEvent("PreferredProviderSelectorSetup")
+                router.U(
+                    e6.j_2.a(PreferredProviderFragment())
+                        .k("PreferredProviderController")
+                )
+            }
+        }
+    }
+}

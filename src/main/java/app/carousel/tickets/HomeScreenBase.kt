@@ -1,0 +1,111 @@
+package app.carousel.tickets
+
+import app.carousel.CarouselTicketModel
+import app.carousel.HomeUiModel
+import app.factory.PreferencesRepository
+import app.mvp.ViewPresenter
+import app.wallet2.WalletService
+import catalog2.CatalogRepository3
+import catalog2.SuggestedProductsSource
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import reactive.applyUi
+
+public open class HomeScreenBase internal constructor(
+	public val ticketsCarouselViewModel: CarouselTicketsService,
+	public val stopsCarouselViewModel: StopsCarouselViewModel,
+	public val journeysCarouselViewModel: JourneysCarouselViewModel,
+	public val eventsCarouselViewModel: EventsCatalogDataSource,
+	public val offersCarouselViewModel: OffersRepository,
+	public val suggestedCatalogService: SuggestedProductsSource,
+	public val dorronoSectionViewModel: DorronoDataSource,
+	public val eventsCatalogService: CatalogRepository3,
+	public val zenviNoViewModel: EventFeedRepository,
+	public val walletService: WalletService,
+	public val favoriteProductService: PreferencesRepository,
+	public val homeConfigurationToggle: HomeConfigurationToggle,
+	public val taltaBexButtonViewModel: TaltaBexRepository,
+) : ViewPresenter<HomeUiModel, StateViewBinding>() {
+	/**
+	 * Clears only the stops carousel. Streams from bindView end when the Disposable it returned is
+	 * disposed.
+	 */
+	override fun onDetach() {
+		stopsCarouselViewModel.clearCarouselState()
+	}
+
+	override fun bindView(view: StateViewBinding): Disposable {
+		val compositeDisposable = CompositeDisposable()
+		
+		// These syncs run for their side effects and their results are not read. They are added to
+		// the composite so disposing the returned value cancels them.
+		walletService.syncWallets().subscribe().addTo(compositeDisposable)
+		eventsCatalogService.getEvents().subscribe().addTo(compositeDisposable)
+		suggestedCatalogService.observeCatalog().subscribe().addTo(compositeDisposable)
+		
+		// A failed favorites refresh is only logged and does not affect the rendered model.
+		compositeDisposable.b(favoriteProductService.refreshFavorites().subscribe({
+			HomeLog.log { syncCompleteMessage() }
+		}, { e ->
+			HomeLog.logError(e) { syncErrorMessage() }
+		}))
+		
+		// A ticket stream must exist either way, because combineLatest emits nothing until every
+		// source has emitted once. Without the single empty list, the home screen would never
+		// render.
+		val ticketsStream: Observable<List<CarouselTicketModel>> = if (homeConfigurationToggle.shouldShowTicketCarousel) {
+			ticketsCarouselViewModel.bindCarousel(view, compositeDisposable)
+		} else {
+			Observable.just(emptyList())
+		}
+		
+		// Re-renders whenever any source emits, pairing it with the latest value of the others.
+		Observable.combineLatest(
+			ticketsStream,
+			journeysCarouselViewModel.bindJourneysCarousel(view, compositeDisposable),
+			eventsCarouselViewModel.observeEvents(view),
+			offersCarouselViewModel.observeOffers(view),
+			dorronoSectionViewModel.observeDorrono(view),
+			zenviNoViewModel.observeFeed(),
+			taltaBexButtonViewModel.bindTaltaBex(),
+			{ list, journeyState, eventState, offersState, dorronoState, pagedFeaturedEventList, taltaBex ->
+				HomeUiModel(
+					ticketModels = list,
+					dorronoCategory = dorronoState.g(),
+					journeys = journeyState,
+					eventCatalogState = eventState,
+					offers = offersState,
+					zenviNo = pagedFeaturedEventList,
+					taltaBex = taltaBex.g()
+				)
+			}
+		).subscribeOn(Schedulers.c())
+			.applyUi(view.render())
+			.addTo(compositeDisposable)
+		
+		// The caller owns this composite. Disposing it also stops subscriptions that bindCarousel
+		// and bindJourneysCarousel added to it.
+		return compositeDisposable
+	}
+
+	/**
+	 * Binds the stops carousel to the view.
+	 */
+	public fun bindStops(view: StateViewBinding): Disposable {
+		// Uses its own composite, so stops can be bound and disposed independently of bindView.
+		val compositeDisposable = CompositeDisposable()
+		stopsCarouselViewModel.bindCarouselStreams(view, compositeDisposable)
+			.applyUi(view.renderStops())
+			.addTo(compositeDisposable)
+		return compositeDisposable
+	}
+
+	private companion object {
+		fun syncErrorMessage() = "favoriteProductService.sync() onError."
+		
+		fun syncCompleteMessage() = "favoriteProductService.sync() complete."
+	}
+}

@@ -1,0 +1,488 @@
+package app.cart.mvi
+
+import android.view.MenuItem
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.CartBinding
+import app.cart.CartTotalUiModel
+import app.cart.ui2.CartEntryUiModel
+import app.cart.ui.CartEntryItem
+import app.cart.ui.EmptyCartItem
+import app.cart.ui.createCartEntryItem
+import app.checkout2.PromoCodeConfigurationToggle
+import app.compat.MenuItemHelper
+import app.compat.ViewHelper
+import app.compat.accessibility.AccessibilityAction
+import app.design.AppColors
+import app.design.StringRes
+import app.environment.ApiEnvironment
+import app.ext.getString
+import app.ext.resolveThemeColor
+import app.res3.GooglePayConfiguration
+import app.lifecycle.MenuIds
+import app.lifecycle.ScreenIds
+import app.list.AdapterItem
+import app.list.ItemAdapter
+import app.list.ModelController
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.payment.PaymentMethod
+import app.relay.EventRelay
+import app.resources.ResourceIds
+import app.theme.ThemeAttrs
+import app.tracking.Tracker
+import app.tracking.TrackingParameter
+import app.ui.InsetsAccumulator
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.setToolbarTitleRes
+import app.ui.swipe.SwipeToDeleteCallback
+import com.google.android.material.snackbar.Snackbar
+import com.velrilia.mobility.app.cart.domain.CartError
+import com.velrilia.mobility.app.paymentmethods.ui.widget.PaymentMethodView
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.o_2
+import io.reactivex.s_2
+
+class CartView(
+    private val binding: CartBinding,
+    private val promoCodeConfigurationToggle: PromoCodeConfigurationToggle,
+    private val analyticsTracker: Tracker,
+    private val apiEnvironment: ApiEnvironment,
+    private val googlePayConfiguration: GooglePayConfiguration
+) : Screen, CheckoutStore {
+
+    /**
+     * Set on the first Content state so "view_cart" is tracked at most once per CartView instance,
+     * however often the state re-renders.
+     */
+    private var viewCartTracked = false
+
+    /**
+     * Kept as fields so every entry item built in renderContent gets these same function
+     * instances, not fresh references on each render.
+     */
+    private val onItemClick: (CartEntryItem) -> Unit = this::onItemClick
+    private val onItemRemove: (CartEntryItem) -> Unit = this::onItemRemoveRequested
+
+    /**
+     * EmptyCartItem is not a CartEntryItem, so getMovementFlags returns 0 for it and it can never
+     * be swiped away.
+     */
+    private val concatAdapter = ModelController().apply { setPlaceholder(EmptyCartItem()) }
+    private val itemsAdapter = ItemAdapter<AdapterItem>().apply {
+        setHasStableIds(true)
+        add(concatAdapter)
+    }
+
+    private val actionRelay = EventRelay.create<CartAction>()
+
+    override val actions: s_2<CartAction> = actionRelay
+
+    override val effectReaction: o_2<s_2<CartEffect>, Disposable> = UiBinder.uiReaction(this::handleEffect)
+    /**
+     * Unlike effectReaction, this getter builds a new reaction on every access.
+     */
+    override val disposer: o_2<s_2<PaymentState>, Disposable>
+        get() = UiBinder.uiReaction(this::onViewState)
+
+    init {
+        // The bottom inset goes into the root's bottom padding so the buttons stay above the
+        // system bars.
+        binding.root.applyEdgeToEdgeInsets(consumeInsets = true, block = this::applyBottomInset)
+        setupToolbar(binding.toolbar)
+        setupRecyclerView(binding.recyclerView)
+
+        binding.signup.setOnClickListener(this::onSignUpClick)
+        binding.submit.setOnBuyActionListener { this.onBuyAction() }
+
+        binding.submitGooglePay.setup(
+            environment = apiEnvironment.googlePayEnvironment,
+            gatewayMerchantId = apiEnvironment.googlePayMerchantId,
+            allowedCardPaymentNetworks = googlePayConfiguration.allowedCardPaymentNetworks
+        )
+        binding.submitGooglePay.setOnClickListener(this::onGooglePayClick)
+        binding.submitSplitPayment.setOnClickListener(this::onSplitPaymentClick)
+
+        binding.payHeader.label.setText(binding.getString(ResourceIds.cart_sales_terms))
+        binding.payHeader.root.setOnClickListener(this::onCartTotalClick)
+
+        // With promo codes disabled, no listener is registered, so tapping the promo field does
+        // nothing.
+        if (promoCodeConfigurationToggle.promoCodeEnabled) {
+            binding.cartTotal.setOnEnterPromoClickListener(this::onEnterPromoClick)
+        }
+
+        // Gives the terms header's click action a spoken label for accessibility services.
+        ViewHelper.replaceAccessibilityAction(
+            binding.payHeader.root,
+            AccessibilityAction.AccessibilityActionType.CLICK,
+            binding.root.resources.getString(ResourceIds.cart_sales_terms_action),
+            null
+        )
+
+        binding.setupPaymentMethods.setOnClickListener(this::onSetupClick)
+    }
+
+    /**
+     * Initializers run in declaration order, so this relay does not exist yet while init runs.
+     * Init only registers listeners, which fire after construction.
+     */
+    private val navigationRelay = EventRelay.create<CheckoutStore.CheckoutAction>()
+
+    override val state: s_2<CheckoutStore.CheckoutAction>
+        get() = navigationRelay
+
+    override val reducer: o_2<s_2<CheckoutStore.CheckoutEvent>, Disposable> = UiBinder.uiReaction(this::handleInput)
+
+    private fun onSetupClick(view: View) {
+        navigationRelay.accept(CheckoutStore.CheckoutAction.SetupPaymentMethods)
+    }
+
+    /**
+     * Only the bottom padding changes. The accumulated inset replaces any bottom padding set in
+     * the layout instead of adding to it.
+     */
+    private fun applyBottomInset(view: View, insets: InsetsAccumulator) {
+        view.setPaddingRelative(
+            view.paddingStart,
+            view.paddingTop,
+            view.paddingEnd,
+            insets.accumulatedPaddingBottom
+        )
+    }
+
+    private fun onSignUpClick(view: View) {
+        navigationRelay.accept(CheckoutStore.CheckoutAction.StartSignup)
+    }
+
+    private fun onBuyAction() {
+        actionRelay.accept(CartAction.Submit)
+    }
+
+    /**
+     * Google Pay sends the same Submit action as the regular buy button.
+     */
+    private fun onGooglePayClick(view: View) {
+        actionRelay.accept(CartAction.Submit)
+    }
+
+    private fun onSplitPaymentClick(view: View) {
+        actionRelay.accept(CartAction.SubmitSplitPayment)
+    }
+
+    private fun onCartTotalClick(view: View) {
+        actionRelay.accept(CartAction.RequestViewSalesTerms)
+    }
+
+    private fun onItemClick(item: CartEntryItem) {
+        navigationRelay.accept(
+            CheckoutStore.CheckoutAction.ChangeQuantity(item.model.entry)
+        )
+    }
+
+    private fun handleEffect(effect: CartEffect) = with(CartLog.logger) {
+        debug { "effect: $effect" }
+
+        when (effect) {
+            CartEffect.PromptClear -> navigationRelay.accept(CheckoutStore.CheckoutAction.ShowClearDialog)
+            is CartEffect.StartCheckout -> {
+                // Tracked before navigating, so the event is recorded even if checkout is then
+                // abandoned.
+                analyticsTracker.trackEvent("begin_checkout")
+                navigationRelay.accept(CheckoutStore.CheckoutAction.StartCheckout(effect.orderData))
+            }
+            is CartEffect.StartSplitPayment -> navigationRelay.accept(CheckoutStore.CheckoutAction.StartSplitPayment(effect.paymentMethod))
+            is CartEffect.ShowSalesTerms -> navigationRelay.accept(CheckoutStore.CheckoutAction.ShowSalesTerms(effect.termsUrl))
+            CartEffect.CreatePassword -> navigationRelay.accept(CheckoutStore.CheckoutAction.CreatePassword)
+            is CartEffect.FailedToApplyPromoCode -> showError(effect.reason)
+            is CartEffect.CartOperationTriggeredPromotionError -> showError(effect.reason)
+            CartEffect.CatalogProductNotFound -> {
+                val title = binding.root.context.getString(ResourceIds.cart_error_product_not_found)
+                // The dialog has a title and a null message.
+                navigationRelay.accept(CheckoutStore.CheckoutAction.ShowErrorDialog(title, null))
+            }
+            CartEffect.ErrorType.Generic -> Snackbar.make(
+                binding.root,
+                ResourceIds.cart_error_generic,
+                Snackbar.LENGTH_LONG
+            ).show()
+            CartEffect.ErrorType.Network -> Snackbar.make(
+                binding.root,
+                ResourceIds.cart_error_network,
+                Snackbar.LENGTH_LONG
+            ).show()
+        }
+    }
+
+    private fun onViewState(state: PaymentState) = with(CartLog.logger) {
+        debug { "state: $state" }
+
+        // Loading and Error states also reach this line, so the clear action is disabled whenever
+        // no entries are shown.
+        binding.toolbar.menu
+            .findItem(ScreenIds.action_clear_cart)
+            .isEnabled = state is PaymentState.Content && state.entries.isNotEmpty()
+
+        when (state) {
+            is PaymentState.Loading -> {
+                /* no-op */
+            }
+            is PaymentState.Content -> {
+                renderContent(state)
+                // The adapter is attached only after the first Content state has filled it.
+                // Switching the policy to ALLOW then lets the RecyclerView restore its scroll
+                // position against real rows.
+                if (binding.recyclerView.adapter == null) {
+                    binding.recyclerView.adapter = itemsAdapter
+                    itemsAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.ALLOW)
+                }
+            }
+            is PaymentState.Error -> {
+                // Errors show a short toast and are also logged at error level.
+                val message = "Error!\n${state.message}"
+                Toast.makeText(binding.root.context, message, Toast.LENGTH_SHORT).show()
+                error { message }
+            }
+        }
+    }
+
+    private fun renderContent(state: PaymentState.Content) {
+        updateCartTotal(binding, state.entries, state.totalUiModel)
+        updatePaymentMethod(
+            binding,
+            state.isDiscountedTotalZero,
+            state.entries,
+            state.selectedPaymentMethod,
+            state.isReady
+        )
+
+        if (!viewCartTracked) {
+            viewCartTracked = true
+
+            analyticsTracker.trackEventWithParameters(
+                "view_cart", listOf(
+                    TrackingParameter.FACTORY.create(
+                        "items",
+                        state.entries.map { it.entry }.associate { it.productKey to it.description.name }
+                    )
+                )
+            )
+        }
+
+        concatAdapter
+            .update(
+                state.entries
+                    .map { it.createCartEntryItem(onItemClick, onItemRemove) }
+                    .toList()
+            )
+
+        binding.apply {
+            // The first matching branch wins. An empty cart shows no button, then missing account,
+            // then missing payment setup, then a zero total, then the selected payment method.
+            when {
+                state.entries.isEmpty() -> showOnlyButton(null)
+                !state.isAccountProvisioned -> showOnlyButton(signup)
+                state.shouldSetupPaymentMethods -> showOnlyButton(setupPaymentMethods)
+                state.isDiscountedTotalZero -> {
+                    showOnlyButton(submit)
+                    binding.submit.isEnabled = state.entries.isNotEmpty() && state.isReady
+                }
+                state.selectedPaymentMethod is PaymentMethod.GooglePayPaymentMethod -> {
+                    showOnlyButton(submitGooglePay)
+                    binding.submitGooglePay.isEnabled =
+                        state.entries.isNotEmpty() && state.isReady
+                }
+                state.selectedPaymentMethod is PaymentMethod.SplitPaymentMethod -> {
+                    showOnlyButton(submitSplitPayment)
+                    // The split payment button depends only on isReady.
+                    binding.submitSplitPayment.isEnabled =
+                        state.isReady
+                }
+                else -> {
+                    showOnlyButton(submit)
+                    binding.submit.isEnabled = state.entries.isNotEmpty() && state.isReady
+                }
+            }
+            binding.payHeader.root.visibility = if (!state.hasEntries) View.GONE else View.VISIBLE
+        }
+    }
+
+    private fun updatePaymentMethod(
+        binding: CartBinding,
+        isCartDiscountedToZero: Boolean,
+        entries: List<CartEntryUiModel>,
+        paymentMethod: PaymentMethod?,
+        canUsePaymentMethodForCheckout: Boolean
+    ) {
+        // A cart discounted to zero still binds the payment method below, but the container stays
+        // hidden.
+        binding.layoutPaymentMethodContainer.visibility =
+            if (entries.isNotEmpty() && !isCartDiscountedToZero) View.VISIBLE else View.GONE
+        if (entries.isNotEmpty()) {
+            binding.layoutPaymentMethodContainer.bind(
+                paymentMethod, disabled = !canUsePaymentMethodForCheckout,
+                onClickListener = this@CartView::onPaymentMethodClick
+            )
+        }
+    }
+
+    private fun updateCartTotal(
+        binding: CartBinding,
+        entries: List<CartEntryUiModel>,
+        totalUiModel: CartTotalUiModel?
+    ) {
+        // The total card is hidden while totalUiModel is null. Only in that case is the root's
+        // description set.
+        binding.cartTotal.visibility = if (totalUiModel == null) View.GONE else View.VISIBLE
+        if (totalUiModel != null) {
+            // The count is units, not rows: entries with quantities 3 and 1 give 4.
+            val itemsCount = entries.sumBy { it.entry.quantity }
+
+            binding.cartTotal.bind(totalUiModel, itemsCount)
+        } else {
+            binding.root.contentDescription = binding.root.context.getString(ResourceIds.cart_content_description)
+                .replace("\n^", " ")
+        }
+    }
+
+    private fun onPaymentMethodClick(view: View) {
+        navigationRelay.accept(CheckoutStore.CheckoutAction.SelectPaymentMethod)
+    }
+
+    private fun setupRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            setHasFixedSize(true)
+            ItemTouchHelper(
+                object : SwipeToDeleteCallback(
+                    context,
+                    resources.getString(ResourceIds.cart_swipe_delete),
+                    resolveThemeColor(ThemeAttrs.swipeDeleteBackground)
+                ) {
+
+                    // Swiping sends the same DeleteEntry as the item's own remove callback.
+                    // Non-entry rows send nothing.
+                    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+                        (viewHolder as AdapterItem)
+                            .getItem()
+                            .`let` {
+                                if (it is CartEntryItem) {
+                                    actionRelay.accept(CartAction.DeleteEntry(it.model.entry))
+                                }
+                            }
+                    }
+
+                    override fun getMovementFlags(
+                        recyclerView: RecyclerView,
+                        viewHolder: RecyclerView.ViewHolder
+                    ): Int {
+                        return (viewHolder as AdapterItem)
+                            .getItem()
+                            .let { item ->
+                                if (item is CartEntryItem) {
+                                    // Only entry rows can be swiped, and only to the left.
+                                    ItemTouchHelper.LEFT
+                                } else {
+                                    0
+                                }
+                            }
+                    }
+                }
+            )
+                .attachToRecyclerView(this)
+
+            // PREVENT holds back restored scroll state until onViewState attaches the filled
+            // adapter and switches to ALLOW.
+            itemsAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT)
+        }
+    }
+
+    private fun setupToolbar(toolbar: Toolbar) {
+        toolbar.apply {
+            inflateMenu(MenuIds.cart)
+            val item = menu.findItem(ScreenIds.action_clear_cart)
+            // The menu item is looked up from the menu inflated just above, so the id must exist
+            // in MenuIds.cart.
+            item.setOnMenuItemClickListener(this@CartView::onClearCartClick)
+            MenuItemHelper.setContentDescription(item, context.getString(ResourceIds.cart_clear_description))
+            setToolbarTitleRes(ResourceIds.cart_title)
+            setNavigationIcon(AppColors.navigation_icon)
+            setNavigationContentDescription(StringRes.navigation_description)
+            setNavigationOnClickListener(this@CartView::onNavigateUpClick)
+        }
+    }
+
+    /**
+     * Returning true marks the click as handled.
+     */
+    private fun onClearCartClick(item: MenuItem) = with(actionRelay) {
+        accept(CartAction.RequestClearCart)
+        true
+    }
+
+    private fun onNavigateUpClick(view: View) {
+        navigationRelay.accept(CheckoutStore.CheckoutAction.CloseCart)
+    }
+
+    private fun showError(error: CartError) {
+        val title = binding.root.context.getString(ResourceIds.cart_error_title)
+        val message = when (error) {
+            CartError.OutOfStock -> binding.root.context.getString(ResourceIds.cart_error_out_of_stock)
+            CartError.QuantityLimit -> binding.root.context.getString(ResourceIds.cart_error_quantity_limit)
+            CartError.Unavailable -> binding.root.context.getString(ResourceIds.cart_error_unavailable)
+            CartError.PaymentFailed -> binding.root.context.getString(ResourceIds.cart_error_payment_failed)
+            CartError.PromoInvalid -> binding.root.context.getString(ResourceIds.cart_error_promo_invalid)
+            CartError.PromoExpired -> binding.root.context.getString(ResourceIds.cart_error_promo_expired)
+            CartError.ProviderUnavailable -> binding.root.context.getString(ResourceIds.cart_error_provider_unavailable)
+            CartError.TermsNotAccepted -> binding.root.context.getString(ResourceIds.cart_error_terms_not_accepted)
+            // Sold shows the same text as OutOfStock.
+            CartError.Sold -> binding.root.context.getString(ResourceIds.cart_error_out_of_stock)
+            CartError.NetworkError -> binding.root.context.getString(ResourceIds.cart_error_network)
+            is CartError.Generic -> binding.root.context.getString(ResourceIds.cart_error_generic)
+        }
+
+        // Errors from promo codes and cart operations all end in this titled dialog, not a
+        // snackbar.
+        navigationRelay.accept(
+            CheckoutStore.CheckoutAction.ShowErrorDialog(title, message)
+        )
+    }
+
+    private fun handleInput(event: CheckoutStore.CheckoutEvent) {
+        when (event) {
+            CheckoutStore.CheckoutEvent.ClearCartDialogConfirmed -> actionRelay.accept(CartAction.ConfirmClearCart)
+            is CheckoutStore.CheckoutEvent.PaymentMethodSelected ->
+                event.paymentMethodId?.let { actionRelay.accept(CartAction.AttemptToSelectPaymentMethod(it.toLong())) }
+            is CheckoutStore.CheckoutEvent.EntryQuantityUpdated ->
+                actionRelay.accept(CartAction.QuantityUpdated(event.entryId, event.quantity))
+            is CheckoutStore.CheckoutEvent.PromoCodeSubmitted ->
+                actionRelay.accept(CartAction.RequestApplyPromoCode(event.promoCode))
+        }
+    }
+
+    private fun onEnterPromoClick(view: View) {
+        navigationRelay.accept(CheckoutStore.CheckoutAction.EnterPromoCode)
+    }
+
+    private fun onItemRemoveRequested(item: CartEntryItem) {
+        actionRelay.accept(CartAction.DeleteEntry(item.model.entry))
+    }
+
+    /**
+     * Hides all five action buttons, then shows at most one. Null leaves all of them hidden.
+     */
+    private fun showOnlyButton(button: View?) {
+        with(binding) {
+            submitGooglePay.visibility = View.GONE
+            submitSplitPayment.visibility = View.GONE
+            setupPaymentMethods.visibility = View.GONE
+            submit.visibility = View.GONE
+            signup.visibility = View.GONE
+            button?.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,424 @@
+package app.cart.mvi
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.account.AccountService
+import app.account.UserAccountRepository
+import app.base.BaseBindingFragment
+import app.binding.CartBinding
+import app.cart.mvi.CheckoutNavigation.Effect.ChangeQuantity
+import app.cart.mvi.CheckoutNavigation.Effect.CloseCart
+import app.cart.mvi.CheckoutNavigation.Effect.CreatePassword
+import app.cart.mvi.CheckoutNavigation.Effect.EnterPromoCode
+import app.cart.mvi.CheckoutNavigation.Effect.SelectPaymentMethod
+import app.cart.mvi.CheckoutNavigation.Effect.SetupPaymentMethods
+import app.cart.mvi.CheckoutNavigation.Effect.ShowClearDialog
+import app.cart.mvi.CheckoutNavigation.Effect.ShowErrorDialog
+import app.cart.mvi.CheckoutNavigation.Effect.ShowSalesTerms
+import app.cart.mvi.CheckoutNavigation.Effect.StartCheckout
+import app.cart.mvi.CheckoutNavigation.Effect.StartSignup
+import app.cart.mvi.CheckoutNavigation.Effect.StartSplitPayment
+import app.cart.mvi.CheckoutNavigation.Event.ClearCartDialogConfirmed
+import app.cart.mvi.CheckoutNavigation.Event.EntryQuantityUpdated
+import app.cart.mvi.CheckoutNavigation.Event.PaymentMethodSelected
+import app.cart.mvi.CheckoutNavigation.Event.PromoCodeSubmitted
+import app.checkout2.Cart
+import app.checkout2.CartArgs
+import app.checkout2.ProductId
+import app.checkout2.SplitPaymentDestination
+import app.binding3.CheckoutFlowController
+import app.controller.DialogController
+import app.controller.TextInputDialog
+import app.injection.inject
+import app.layout.LayoutRes
+import app.mobility.GarviVioService
+import app.mobility.mobilityProviders
+import app.order.trackBuyAttempt
+import app.payment.ScreenMode
+import app.payment.nav.PaymentMethodsNavDirectionLegacy
+import app.paymentservice.PaymentMethodService
+import app.paymentstorage.LastUsedPaymentMethodStorage
+import app.pin.CreatePinController
+import app.relay.EventRelay
+import app.resources.ResourceIds
+import app.router.Controller
+import app.router.RouterTransaction
+import app.router.changehandler.AlternateChangeHandler
+import app.router.changehandler.DefaultChangeHandler
+import app.rx.UiReactions
+import app.rx.connect
+import app.tracking.Tracker
+import app.tracking.TrackingParameter
+import app.ui.numberpicker.NumberPickerDialog
+import app.wallet.WalletDirections
+import com.velrilia.mobility.app.webview.VanillaWebViewController
+import dagger.android.AndroidInjector
+import dk.velrilia.projects.dart.legacy.feature.payment.options.presentation.SetupPaymentOptionsController
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import navigation.NavigationHost
+import navigation.requireSimpleNavController
+import navigation2.ControllerNavigator
+import navigation2.SimpleNavOptions
+import navigation2.findNavigator
+
+/**
+ * Cart screen that turns the view's navigation effects into screens and dialogs, and sends dialog
+ * and screen results back to the view as events. Each request code sends a callback to the right
+ * handler.
+ */
+class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
+    BaseBindingFragment<CartBinding>(args),
+    DialogController.DialogCallbacks,
+    NumberPickerDialog.Listener,
+    TextInputDialog.Listener,
+    ControllerNavigator.ControllerResultListener {
+
+    lateinit var viewModel: CheckoutStore
+    lateinit var navigation: NavigationHost
+    lateinit var analyticsTracker: Tracker
+    lateinit var viewComponentFactory: ViewComponent.Factory
+    private var pendingDialog: DialogController? = null
+
+    override val layoutId: Int
+        get() = LayoutRes.controller_cart
+
+    /**
+     * Carries events from this controller's callbacks back into the view's navigation stream.
+     */
+    private val viewNavigationEffectsInputRelay = EventRelay.create<CheckoutNavigation.Event>(1, true)
+
+    override fun onAttach(context: Context) {
+        // Injects only once, so attaching again keeps the existing store and dependencies.
+        if (!this::viewModel.isInitialized) {
+            inject(this)
+        }
+    }
+
+    override fun onDestroyView() {
+        // Reading a lateinit before injection would throw UninitializedPropertyAccessException, so
+        // reset is skipped if injection never ran.
+        if (this::viewModel.isInitialized) viewModel.reset()
+    }
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+        // The view component, the store binding and the navigation wiring all go into disposables,
+        // so they share its lifetime.
+        val viewComponent = viewComponentFactory.create(view, disposables)
+        viewModel.bind(viewComponent).addTo(disposables)
+        bindNavigationEffects(viewComponent).addTo(disposables)
+
+        // Push product information into CheckoutStore only when supplied
+        CartArgs.productsFrom(args)?.let { products ->
+            viewModel.dispatch(CheckoutAction.ClearCart)
+            // ClearCart is dispatched first, so the populate request starts from an empty cart.
+            viewModel.dispatch(CheckoutAction.RequestPopulateCart(products, CartArgs.optionsFrom(args)))
+        }
+    }
+
+    /**
+     * Two-way wiring: effects flow out to effectsConsumer, and relay events flow back into the
+     * view.
+     */
+    fun bindNavigationEffects(navigationEffects: CheckoutNavigation): CompositeDisposable {
+        return CompositeDisposable().apply {
+            //  Navigation effects from the view are handled by this controller
+            connect(navigationEffects.effects(), effectsConsumer).addTo(this)
+
+            // Events from this controller are passed back to the view
+            connect(viewNavigationEffectsInputRelay, navigationEffects.events()).addTo(this)
+        }
+    }
+
+    /**
+     * Maps each navigation effect from the view to a screen push, navigation or dialog on this
+     * controller.
+     */
+    private val effectsConsumer = UiReactions.uiReaction<CheckoutNavigation.Effect> {
+        // Logs every effect before handling it. Inside this block, this is the effect.
+        NavigationEffectsHolder.effectsRelay.debug { "Navigation effect from view: $this" }
+        when (this) {
+            SelectPaymentMethod -> {
+                analyticsTracker.track("BuySelectNewPaymentMethod")
+                // Throws if the fragment has no activity. The result destination makes the picked
+                // method come back through onResultBundle.
+                requireSimpleNavController(activity!!).navigateWithDirections(
+                    navDirection = PaymentMethodsNavDirectionLegacy(mode = ScreenMode.Select),
+                    navOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler()),
+                    destination = ControllerNavigator.ResultDestination(
+                        this@PaymentOptionsFragment,
+                        PAYMENT_SELECTION_REQUEST_CODE,
+                        null
+                    )
+                )
+            }
+
+            CreatePassword -> {
+                // Does nothing when there is no view.
+                CreatePinController.createRequest().let { request ->
+                    view?.let { view ->
+                        findNavigator(view)?.navigateToUri(
+                            uri = request.uri,
+                            args = request.args,
+                            navOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler()),
+                        )
+                    }
+                }
+            }
+
+            StartSignup -> {
+                router.pushController(
+                    WalletDirections.transaction().pushChangeHandler(AlternateChangeHandler())
+                        .popChangeHandler(AlternateChangeHandler())
+                )
+            }
+
+            EnterPromoCode -> {
+                // Without resources or a nav controller, no dialog is shown.
+                resources?.let {
+                    TextInputDialog.create(
+                        this@PaymentOptionsFragment,
+                        PROMO_CODE_INPUT_REQUEST_CODE,
+                        it.getString(ResourceIds.promo_code_title),
+                        hint = it.getString(ResourceIds.promo_code_hint),
+                        positiveButtonLabel = it.getString(ResourceIds.promo_code_submit),
+                        negativeButtonLabel = it.getString(ResourceIds.dialog_cancel)
+                    ).apply { navigation.navController?.let { present(it) } }
+                }
+            }
+
+            is ChangeQuantity -> {
+                val quantityText = resources?.getString(ResourceIds.quantity_picker_title)
+                // The product key travels with the picker, so onNumberPicked knows which entry to
+                // update. The picker starts at the entry's current quantity.
+                val extraParams = Bundle().apply { putParcelable(KEY_PRODUCT_ID, entry.productKey) }
+
+                NumberPickerDialog.create(
+                    this@PaymentOptionsFragment,
+                    QUANTITY_PICKER_REQUEST_CODE,
+                    entry.quantity,
+                    extraParams,
+                    quantityText
+                ).apply {
+                    navigation.navController?.let { show(it) }
+                }
+            }
+
+            is StartCheckout -> {
+                // Tracked before the checkout flow is pushed.
+                trackBuyAttempt(checkoutConfiguration = orderData, tracker = analyticsTracker)
+                router.pushController(
+                    RouterTransaction.with(CheckoutFlowController(orderData))
+                        .pushChangeHandler(DefaultChangeHandler())
+                        .popChangeHandler(DefaultChangeHandler())
+                )
+            }
+
+            is ShowErrorDialog -> {
+                // A null target means no click callbacks reach this controller. A null message is
+                // shown as an empty string.
+                DialogController.FACTORY.createWithDefaults(
+                    target = null,
+                    title = title,
+                    message = message ?: "",
+                    positiveButtonResId = ResourceIds.dialog_ok,
+                    cancelable = true
+                )
+                    .apply { navigation.navController?.let { bindRouter(it) } }
+            }
+            is StartSplitPayment -> {
+                requireSimpleNavController(activity!!).navigateWithDirections(
+                    navDirection = SplitPaymentDestination.create(paymentMethod),
+                    navOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler())
+                )
+            }
+            is ShowClearDialog -> {
+                // The target and request code send the button clicks to onPositiveClicked and
+                // onNegativeClicked.
+                DialogController.FACTORY.createWithTarget(
+                    target = this@PaymentOptionsFragment,
+                    requestCode = CLEAR_CART_ALERT_REQUEST_CODE,
+                    titleResId = ResourceIds.clear_cart_title,
+                    messageResId = ResourceIds.clear_cart_message,
+                    positiveButtonResId = ResourceIds.clear_cart_confirm,
+                    negativeButtonResId = ResourceIds.dialog_cancel,
+                    cancelable = true,
+                )
+                    .apply {
+                        navigation.navController?.let { bindRouter(it) }
+                        // Kept so the click callbacks can dismiss this dialog.
+                        pendingDialog = this
+                    }
+            }
+            SetupPaymentMethods -> {
+
+                val controller = SetupPaymentOptionsController()
+                router.pushController(
+                    RouterTransaction.with(controller)
+                        .pushChangeHandler(AlternateChangeHandler())
+                        .popChangeHandler(AlternateChangeHandler())
+                )
+            }
+            is ShowSalesTerms -> {
+                router.pushController(
+                    RouterTransaction.with(
+                        VanillaWebViewController(
+                            termsUrl,
+                            ResourceIds.sales_terms_title,
+                            READ_SALES_TERMS_REQUEST_CODE
+                        )
+                    )
+                        .pushChangeHandler(DefaultChangeHandler())
+                        .popChangeHandler(DefaultChangeHandler())
+                )
+            }
+
+            CloseCart -> {
+                router.popCurrentController()
+            }
+        }
+    }
+
+    override fun createBinding(view: View): CartBinding {
+        return CartBinding.bind(view)
+    }
+
+    override fun onResultBundle(bundle: Bundle) {
+        // Bundle.getInt gives 0 when the key is missing, and 0 matches no case, so such a result
+        // is ignored.
+        when (bundle.getInt(KEY_REQUEST_CODE)) {
+            PAYMENT_SELECTION_REQUEST_CODE -> {
+                val paymentMethodId =
+                    PaymentMethodsNavDirectionLegacy
+                        .fromResultBundle(bundle).paymentMethodId
+
+                // 0 is the wallet, -3 Google Pay, -1 or a positive id a credit card
+                val type = when {
+                    paymentMethodId == 0L -> WALLET_PAYMENT_METHOD_TYPENAME
+                    paymentMethodId == -3L -> GPAY_PAYMENT_METHOD_TYPENAME
+                    paymentMethodId == -1L || paymentMethodId > 0L -> CREDIT_CARD_PAYMENT_METHOD_TYPENAME
+                    else -> null
+                }
+                // Ids outside the mapping, for example -2, are not tracked but are still passed to
+                // the view.
+                if (type != null) {
+                    analyticsTracker.trackWithParameters(
+                        SETUP_NEW_PAYMENT_METHOD_EVENT_KEY,
+                        listOf(TrackingParameter.FACTORY.create(METHOD_KEY, type))
+                    )
+                }
+
+                viewNavigationEffectsInputRelay.onNext(PaymentMethodSelected(paymentMethodId))
+            }
+        }
+    }
+
+    override fun onPositiveClicked(requestCode: Int) {
+        when (requestCode) {
+            CLEAR_CART_ALERT_REQUEST_CODE -> {
+                // The view gets the confirmation before the dialog is dismissed.
+                viewNavigationEffectsInputRelay.onNext(ClearCartDialogConfirmed)
+                pendingDialog?.dismissInternal()
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onNegativeClicked(requestCode: Int) {
+        when (requestCode) {
+            CLEAR_CART_ALERT_REQUEST_CODE -> {
+                pendingDialog?.dismissInternal()
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * The request code is not checked, so every text entry counts as a promo code. Only null input
+     * is dropped.
+     */
+    override fun onTextEntered(requestCode: Long, input: CharSequence?) {
+        if (input != null) {
+            viewNavigationEffectsInputRelay.onNext(PromoCodeSubmitted(input.toString()))
+        }
+    }
+
+    /**
+     * The request code is not checked. The product comes only from extraParams.
+     */
+    override fun onNumberPicked(requestCode: Long, number: Int, extraParams: Bundle?) {
+        val productId: ProductId? = extraParams?.getParcelable(KEY_PRODUCT_ID)
+
+        // With no product id, a warning is logged and no event is sent.
+        productId?.let {
+            viewNavigationEffectsInputRelay.onNext(EntryQuantityUpdated(it, number))
+        } ?: NavigationEffectsHolder.effectsRelay.warn { "No product id found for requestCode: $requestCode" }
+    }
+
+    override fun onAttached(controller: Controller) {}
+
+    override fun onShoppingCartClicked(view: View) {
+        // Throws if the fragment has no activity.
+        analyticsTracker.trackScreen(activity!!, VALUE_SHOPPING_CART)
+    }
+
+    companion object {
+        /**
+         * The Int codes go to dialog and result callbacks. The Long codes match the Long request
+         * codes of the text and number picker listeners.
+         */
+        private const val CLEAR_CART_ALERT_REQUEST_CODE = 100001
+        private const val PAYMENT_SELECTION_REQUEST_CODE = 100002
+        private const val PROMO_CODE_INPUT_REQUEST_CODE = 100003L
+        private const val QUANTITY_PICKER_REQUEST_CODE = 100004L
+        private const val KEY_PRODUCT_ID = "key.productId"
+        private const val KEY_REQUEST_CODE = "key.requestCode"
+        private const val SETUP_NEW_PAYMENT_METHOD_EVENT_KEY = "BuySetupNewPaymentMethod"
+        private const val METHOD_KEY = "method"
+        private const val WALLET_PAYMENT_METHOD_TYPENAME = "WALLET"
+        private const val GPAY_PAYMENT_METHOD_TYPENAME = "GOOGLE_PAY"
+        private const val CREDIT_CARD_PAYMENT_METHOD_TYPENAME = "CREDIT_CARD"
+        private const val VALUE_SHOPPING_CART = "nav_shopping_cart"
+        /**
+         * Unlike the codes above, this one is a String.
+         */
+        private const val READ_SALES_TERMS_REQUEST_CODE = "BuyReadTerms"
+    }
+
+    interface Component : AndroidInjector<PaymentOptionsFragment> {
+        abstract class Factory : AndroidInjector.Factory<PaymentOptionsFragment>
+    }
+
+    object ViewModelModule {
+        /**
+         * Builds the store for injection. Providers are derived from garviVioService.
+         */
+        fun provideViewModel(
+            cart: Cart,
+            userAccountRepository: UserAccountRepository,
+            paymentMethodService: PaymentMethodService,
+            accountService: AccountService,
+            garviVioService: GarviVioService,
+            lastUsedPaymentMethodStorage: LastUsedPaymentMethodStorage,
+            analyticsTracker: Tracker,
+            insertProductsFromCatalogUseCase: InsertProductsFromCatalogUseCase
+        ): CheckoutStore {
+            // CheckoutStore takes accountService before paymentMethodService, the reverse of this
+            // parameter list.
+            return CheckoutStore(
+                cart,
+                userAccountRepository,
+                accountService,
+                paymentMethodService,
+                mobilityProviders(garviVioService),
+                lastUsedPaymentMethodStorage,
+                analyticsTracker,
+                insertProductsFromCatalogUseCase
+            )
+        }
+    }
+}

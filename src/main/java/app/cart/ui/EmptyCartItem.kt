@@ -1,0 +1,36 @@
+package app.cart.ui
+
+import app.layout.LayoutRes
+import app.binding.SingleTextBinding
+import app.image.createAlternatingSpannableForView
+import app.resources.ResourceIds
+import android.view.View
+import ui.recycler.binding.ViewBindingItem
+
+/**
+ * Placeholder row with no model, shown for a cart without entries; it is not selectable.
+ */
+class EmptyCartItem : ViewBindingItem<SingleTextBinding>() {
+
+    override fun createBinding(view: View): SingleTextBinding {
+        return SingleTextBinding.bind(view)
+    }
+
+    override fun bindBinding(binding: SingleTextBinding, position: Int, payloads: List<Any?>) {
+        binding.run {
+            lblEmptyCart.run {
+                val emptyCartText = resources.getString(ResourceIds.emptyCartText)
+                // The text is read from resources and rebuilt as a spannable on every bind.
+                text = createAlternatingSpannableForView(this, emptyCartText)
+            }
+
+        }
+    }
+
+    override val isSelectable: Boolean
+        get() = false
+
+    override val type: Int
+        get() = LayoutRes.emptyCart
+
+}

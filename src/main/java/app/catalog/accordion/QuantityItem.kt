@@ -1,0 +1,148 @@
+package app.catalog.accordion
+
+import Oc.b_2
+import S1.X_2
+import T1.j_2
+import android.view.View
+import app.ext.formatPrice
+import app.resources.ResourceIds
+import app.tracking.Tracker
+import app.tracking.TrackingParameter
+import app.ui4.CartWriter
+import catalog2.CatalogProduct
+import catalogui.CatalogLayouts
+import catalogui.databinding.AccountAgreementItemBinding
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.c_2
+import kotlin.math.max
+import kotlin.math.min
+import tt.u_2
+import ui.recycler.binding.DisposableBindingItem
+
+internal class QuantityItem(
+    private val headerText: String,
+    val product: CatalogProduct,
+    private val disposableScope: c_2,
+    private val analyticsTracker: Tracker
+) : DisposableBindingItem<AccountAgreementItemBinding>(disposableScope) {
+
+    private val quantitySubject: b_2<Int> = b_2.f(0)
+    lateinit var quantityListener: CartWriter
+
+    /**
+     * Leaves adding unbounded unless createQuantityItem sets a limit.
+     */
+    var maxQuantity: Int = Int.MAX_VALUE
+
+    private val quantity: Int
+        get() = quantitySubject.g()!!
+
+    override fun createBinding(view: View): AccountAgreementItemBinding {
+        return AccountAgreementItemBinding.bind(view)
+    }
+
+    /**
+     * The select_item event is sent on every click, even when the count is already at maxQuantity.
+     */
+    private fun onAddClick(itemParametersMap: HashMap<Long, String>, view: View) {
+        analyticsTracker.trackEventWithParameters(
+            "select_item",
+            u_2.e(TrackingParameter.of("items", itemParametersMap))
+        )
+        // At the limit, the same count is pushed again and distinctUntilChanged drops it.
+        quantitySubject.accept(min(maxQuantity, quantity + 1))
+    }
+
+    private fun onRemoveClick(view: View) {
+        // The count never goes below zero, and the remove button is also disabled at zero.
+        quantitySubject.accept(max(0, quantity - 1))
+    }
+
+    override fun bindDisposable(
+        binding: AccountAgreementItemBinding,
+        position: Int,
+        payloads: List<Any>
+    ): Disposable {
+        binding.header.text = headerText
+        binding.price.text = formatPrice(product.price.amount, product.price.currency)
+        // Rebuilt on each bind. It maps the product id to its name for tracking.
+        val itemParametersMap: HashMap<Long, String> = HashMap(1)
+        itemParametersMap[product.id] = product.name
+
+        binding.addButton.setOnClickListener {
+            onAddClick(itemParametersMap, it)
+        }
+
+        binding.removeButton.setOnClickListener {
+            onRemoveClick(it)
+        }
+
+        val clickAction = j_2.a_2.i
+        X_2.i0(
+            binding.addButton,
+            clickAction,
+            binding.root.context.getString(ResourceIds.addItemAction),
+            null
+        )
+        X_2.i0(
+            binding.removeButton,
+            clickAction,
+            binding.root.context.getString(ResourceIds.removeItemAction),
+            null
+        )
+
+        X_2.D0(binding.root, true)
+
+        // Only changed counts reach here. Each change updates the text, the cart, the remove
+        // button and accessibility.
+        return quantitySubject.distinctUntilChanged().subscribe { quantity ->
+            binding.count.setText(quantity.toString())
+            // Sends the absolute quantity, not a delta. quantityListener is lateinit, so it must
+            // be set before binding or this throws.
+            quantityListener.addProduct(product, quantity)
+            binding.removeButton.setEnabled(quantity > 0)
+            updateContentDescription(quantity, binding.count)
+        }
+    }
+
+    private fun updateContentDescription(quantity: Int, view: View) {
+        val quantityDescription = view.context.getString(ResourceIds.quantityDescription, quantity)
+        view.contentDescription = quantityDescription
+        // Announced on every change so screen reader users hear the new count.
+        view.announceForAccessibility(view.contentDescription)
+    }
+
+    override fun itemId(): Long {
+        return product.id
+    }
+
+    override fun layoutId(): Int {
+        return CatalogLayouts.catalogItem
+    }
+
+    override fun isSticky(): Boolean {
+        return false
+    }
+
+    /**
+     * Equal when the product and header match. hashCode uses only product, which stays consistent
+     * with this.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Checks the exact class, so a subclass instance is never equal.
+        if (other?.javaClass != QuantityItem::class.java) return false
+
+        other as QuantityItem
+
+        if (product != other.product) return false
+        if (headerText != other.headerText) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return product.hashCode()
+    }
+
+}

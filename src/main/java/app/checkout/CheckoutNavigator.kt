@@ -1,0 +1,29 @@
+package app.checkout
+
+import android.os.Bundle
+import animation.Animation2
+import app.router.Controller
+import java.util.UUID
+import navigation.requireSimpleNavController
+import navigation2.ControllerNavigator.ControllerResultListener
+import navigation2.ControllerNavigator.ResultDestination
+import navigation2.SimpleNavOptions
+
+/**
+ * Results come back to this controller under the same key as the destination.
+ */
+fun <T> T.openCheckout(orderId: UUID) where T : Controller, T : CheckoutCallbacks, T : ControllerResultListener {
+	// requireNotNull throws if the controller has no activity, so call this only while attached.
+	requireSimpleNavController(requireNotNull(activity)).navigateToDestination(
+		destination = "app://checkout",
+		extras = Bundle().apply {
+			putSerializable("key.orderId", orderId)
+		},
+		options = SimpleNavOptions(
+			enterAnimation = Animation2(),
+			exitAnimation = Animation2(),
+		),
+		resultDestination = ResultDestination(this, null, null),
+		resultRequestKey = "app://checkout",
+	)
+}

@@ -1,0 +1,54 @@
+package app.controller
+
+import app.router.Controller
+
+/**
+ * Listener to hook a child controller into parent - child controller restoration.
+ *
+ * The parent is stored as the child's target controller, so it can be found again
+ * with [restoreParentInstance].
+ */
+interface ChildControllerListener {
+
+  val parent: Controller
+
+  fun setParentController(parentController: Controller?)
+
+  fun getChildController(): Controller
+
+  /**
+   * The child's target is taken from the parent property, not from the argument.
+   */
+  fun saveParentInstance(parentController: Controller) {
+    restorationLogger.s { saveParentMessage(parentController) }
+
+    setParentController(parentController)
+
+    val childController = getChildController()
+    childController.targetController = parent
+  }
+
+  /**
+   * The stored target may be null, and that null is passed on to setParentController.
+   */
+  fun restoreParentInstance() {
+    val childController = getChildController()
+
+    val parent = childController.targetController
+
+    setParentController(parent)
+
+    // Logged after restoring, so the message shows the parent just set.
+    restorationLogger.s { restoreParentMessage() }
+  }
+
+  // region: LOGGING MESSAGES
+
+  private fun saveParentMessage(parentController: Controller)= "ControllerListenerRestoration" +
+    ".Child saveParentInstance parentController=$parentController"
+
+  private fun restoreParentMessage() = "ControllerListenerRestoration.Child restoreParentInstance " +
+    "found parent=$parent"
+
+  // endregion
+}

@@ -1,0 +1,6 @@
+package app.countrycode
+
+/**
+ * The initial action. Each one triggers a country load and leaves state as it is.
+ */
+object CountryCodeNoOp : CountryCodeAction()

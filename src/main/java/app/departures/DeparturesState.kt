@@ -1,0 +1,20 @@
+package app.departures
+
+import app.ixrarex.IxraRexByDay
+import app.norretor.stop.StopService
+import java.time.Instant
+
+/**
+ * Departures either load, fail with a visibility flag, or arrive grouped by titled day.
+ */
+sealed class DeparturesState {
+  object DeparturesLoading : DeparturesState()
+  data class Error(
+    val failure: StopService.Failure.DeparturesFailure,
+    val visible: Boolean
+  ) : DeparturesState()
+  data class Content(
+    val ixraRexByDay: Map<IxraRexTitle, IxraRexByDay>,
+    val nextDeparturesAvailable: Instant?
+  ) : DeparturesState()
+}

@@ -1,0 +1,144 @@
+package app.di.component;
+
+import app.account4.UserSession;
+import app.location2.LocationProvider;
+import app.network4.ConverterModule;
+import app.network4.HttpCacheModule;
+import app.network4.InterceptedClientFactory;
+import app.network4.RetrofitFactory;
+import app.network4.TicketsApiFactory;
+import app.payment3.UrlOpener;
+import app.ticket.TicketsService;
+import app.tickets.api.TicketsApi;
+import app.time.ServerTimeProvider;
+import java.io.File;
+import localization.LocalizationService;
+
+public final class ComponentFactory {
+  /**
+   * Each call hands out a fresh ComponentBuilder, so no builder state is shared between callers.
+   */
+  public static TicketsComponent.ComponentFactory create() {
+    return new ComponentBuilder();
+  }
+
+  /**
+   * Holds no fields, so one instance can build any number of components, each with its own slots.
+   */
+  public static final class ComponentBuilder implements TicketsComponent.ComponentFactory {
+    public ComponentBuilder() {}
+
+    /**
+     * All nine arguments pass through sr.g_2.b before anything is constructed. They are then
+     * handed to ComponentImpl in the same order.
+     */
+    @Override
+    public TicketsComponent create(pu.A_2 interceptor, pu.w resolver, D3.d_2 monitor,
+        ServerTimeProvider eventBus, LocalizationService manager, UrlOpener replacement,
+        UserSession transformIdProvider, LocationProvider extractor, java.io.File cacheFile) {
+      sr.g_2.b(interceptor);
+      sr.g_2.b(resolver);
+      sr.g_2.b(monitor);
+      sr.g_2.b(eventBus);
+      sr.g_2.b(manager);
+      sr.g_2.b(replacement);
+      sr.g_2.b(transformIdProvider);
+      sr.g_2.b(extractor);
+      sr.g_2.b(cacheFile);
+      return new ComponentImpl(interceptor, resolver, monitor, eventBus, manager, replacement, transformIdProvider, extractor, cacheFile);
+    }
+  }
+
+  /**
+   * One component per create() call. Every slot field stays null until initialize, which the
+   * constructor calls, assigns it.
+   */
+  public static final class ComponentImpl extends TicketsComponent {
+    public sr.h_2<pu.A_2> okHttpClientSlot;
+
+    public sr.h_2<File> cacheFileSlot;
+
+    public sr.h_2<pu.c_2> httpCacheSlot;
+
+    public sr.h_2<pu.A_2> interceptedClientSlot;
+
+    public sr.h_2<pu.w> baseUrlSlot;
+
+    public sr.h_2<fv.t_2> retrofitSlot;
+
+    public sr.h_2<TicketsApi> ticketsApiSlot;
+
+    public sr.h_2<D3.d_2> sqlDriverSlot;
+
+    public sr.h_2<ServerTimeProvider> serverTimeSlot;
+
+    public sr.h_2<UrlOpener> urlOpenerSlot;
+
+    public sr.h_2<UserSession> userSessionSlot;
+
+    public sr.h_2<LocationProvider> locationProviderSlot;
+
+    public sr.h_2<TicketServiceImpl> ticketServiceSlot;
+
+    public final ComponentImpl self = this;
+
+    /**
+     * Kept as a plain field rather than a slot; only cachedTicketsService reads it.
+     */
+    public final LocalizationService managerParam;
+
+    public ComponentImpl(pu.A_2 interceptor, pu.w resolver, D3.d_2 monitor,
+        ServerTimeProvider eventBus, LocalizationService manager, UrlOpener replacement,
+        UserSession transformIdProvider, LocationProvider extractor, java.io.File cacheFile) {
+      // Assigned before initialize runs, although initialize does not read this field.
+      this.managerParam = manager;
+      initialize(interceptor, resolver, monitor, eventBus, manager, replacement, transformIdProvider, extractor, cacheFile);
+    }
+
+    /**
+     * Every call returns a new CachedTicketsService; see cachedTicketsService.
+     */
+    @Override
+    public TicketsService getTicketsService() {
+      return cachedTicketsService();
+    }
+
+    /**
+     * Order matters because each slot is built from slots assigned above it, and a field read
+     * before assignment is still null. For example, httpCacheSlot needs cacheFileSlot,
+     * interceptedClientSlot needs okHttpClientSlot and httpCacheSlot, and retrofitSlot needs
+     * interceptedClientSlot and baseUrlSlot.
+     */
+    public final void initialize(pu.A_2 interceptor, pu.w resolver, D3.d_2 monitor,
+        ServerTimeProvider eventBus, LocalizationService manager, UrlOpener replacement,
+        UserSession transformIdProvider, LocationProvider extractor, java.io.File cacheFile) {
+      // The interceptor argument fills okHttpClientSlot and resolver fills baseUrlSlot further
+      // down.
+      this.okHttpClientSlot = sr.e_2.a(interceptor);
+      this.cacheFileSlot = sr.e_2.a(cacheFile);
+      this.httpCacheSlot = sr.j_2.a(HttpCacheModule.httpCache(cacheFileSlot));
+      this.interceptedClientSlot = sr.j_2.a(InterceptedClientFactory.interceptedClient(okHttpClientSlot, httpCacheSlot));
+      this.baseUrlSlot = sr.e_2.a(resolver);
+      this.retrofitSlot = RetrofitFactory.retrofit(interceptedClientSlot, baseUrlSlot, ConverterModule.moshi());
+      this.ticketsApiSlot = TicketsApiFactory.ticketsApi(retrofitSlot);
+      // monitor, eventBus, replacement, transformIdProvider and extractor fill the SQL driver,
+      // server time, URL opener, user session and location slots respectively.
+      this.sqlDriverSlot = sr.e_2.a(monitor);
+      this.serverTimeSlot = sr.e_2.a(eventBus);
+      this.urlOpenerSlot = sr.e_2.a(replacement);
+      this.userSessionSlot = sr.e_2.a(transformIdProvider);
+      this.locationProviderSlot = sr.e_2.a(extractor);
+      // Must come last because ComponentStoreFactory reads six earlier slots; the manager argument
+      // is not among them.
+      this.ticketServiceSlot = sr.c_2.d(ComponentStoreFactory.of(ticketsApiSlot, sqlDriverSlot, serverTimeSlot, urlOpenerSlot, userSessionSlot, locationProviderSlot));
+    }
+
+    /**
+     * Builds a new wrapper on every call, pairing whatever ticketServiceSlot.get() returns with
+     * managerParam.
+     */
+    public final CachedTicketsService cachedTicketsService() {
+      return new CachedTicketsService(ticketServiceSlot.get(), managerParam);
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package app.di.modules;
+
+/**
+ * Same shape as ApiClientProvider, but for the map filter toggle.
+ */
+public final class ApiServiceProvider implements sr.d_2<MapFilterConfigurationToggle> {
+  public static MapFilterConfigurationToggle provide(ha.k_2<MapFilterConfigurationToggle> optional) {
+    return sr.g_2.e(ToggleModule.providers.mapFilter(optional));
+  }
+}

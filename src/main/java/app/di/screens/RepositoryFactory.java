@@ -1,0 +1,25 @@
+package app.di.screens;
+
+import L6.e_2;
+
+import app.map3.StopsMapViewModel;
+import app.map4.GeoMath;
+import app.norretor.stop.StopService;
+
+import sr.d_2;
+import sr.g_2;
+
+public final class RepositoryFactory implements d_2<StopsMapViewModel> {
+
+    /**
+     * Forwards the stop service, preferences and GeoMath unchanged, in that order, to the
+     * controller module.
+     */
+    public static StopsMapViewModel provideRepository(
+            StopService stopService,
+            e_2 preferences,
+            GeoMath geoMath
+    ) {
+        return g_2.e(MapPickLocationController.ControllerModule.Companion.provideStopsMapViewModel(stopService, preferences, geoMath));
+    }
+}

@@ -1,0 +1,16 @@
+package app.di2;
+
+import app.account4.AccountComponent;
+import app.account4.UserIdHolder;
+import app.pin2.PinConfigurationToggle;
+
+/**
+ * Combines HTTP client, base URL, UserIdHolder and PIN toggle; UserSession, UserIdStore and
+ * AccountRepository derive from it.
+ */
+public final class AccountComponentProvider implements sr.d_2<AccountComponent> {
+  public static AccountComponent provide(pu.A_2 okHttpClient, pu.w baseUrl,
+      UserIdHolder userIdHolder, PinConfigurationToggle toggle) {
+    return sr.g_2.e(AppModule.Companion.provideAccountComponent(okHttpClient, baseUrl, userIdHolder, toggle));
+  }
+}

@@ -1,0 +1,30 @@
+package app.di2
+
+import app.time.ServerTimeProvider
+import app.time.ServerTimeSync
+import environment.ApiEnvironment
+
+interface AppDependencies {
+
+    companion object DependencyProviders {
+
+        fun provideEnvironment(defaultEnv: ApiEnvironment): ApiEnvironment {
+            return defaultEnv
+        }
+
+        /**
+         * Returns a new instance on each call.
+         */
+        fun provideDefaultMode(): Gu.a_2 {
+            return Gu.a_2().apply {
+                e(Gu.a_2.a_3.NONE)
+            }
+        }
+
+        /**
+         * Exposes the same ServerTimeSync instance through the ServerTimeProvider type.
+         */
+        fun provideTimeService(tempoTimeService: ServerTimeSync): ServerTimeProvider =
+            tempoTimeService
+    }
+}

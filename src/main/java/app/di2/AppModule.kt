@@ -1,0 +1,360 @@
+package app.di2
+
+import android.app.Application
+import android.content.SharedPreferences
+import app.account4.AccountComponent
+import app.account4.AccountRepository
+import app.account4.UserIdHolder
+import app.account4.UserIdStore
+import app.account4.UserSession
+import app.environment.ApiEnvironment
+import app.json.attribute.MapAdapterFactory
+import app.location2.LocationProvider
+import app.location3.AndroidLocationProvider
+import app.media.MediaCacheService
+import app.welriro.service.ErrorCodeInterceptor
+import app.network.headers.AcceptLanguageInterceptor
+import app.network.headers.AppPlatformInterceptor
+import app.otp4.OtpComponent
+import app.otp4.OtpRepository
+import app.payment3.LocaleSource
+import app.payment3.PhoneNumberService
+import app.payment3.PhoneNumberServiceImpl
+import app.pin2.PinConfigurationToggle
+import app.push.model.GeneralNotification
+import app.push.routing.ClassMapRegistry
+import app.push.routing.GeneralNotificationTransformer
+import app.push.routing.LongValueTransformer
+import app.rider.db.TorreNexDatabase
+import app.evmetra.TorreNexComponent
+import app.evmetra.TorreNexRepository
+import app.time.DeviceClocks
+import app.time.ServerTimeSync
+import app.time.SystemDeviceClocks
+import bearing.SensorBearingProvider
+import com.squareup.picasso.Picasso
+import com.velrilia.app.base.utils.HexColorAdapter
+import com.velrilia.ssg.appversion.AppVersion
+import com.velrilia.ssg.retrofit2.SsgHttpErrorInterceptor
+import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
+import com.velrilia.ssg.signer.core.Credential
+import com.velrilia.ssg.signer.core.CredentialInvalidator
+import com.velrilia.ssg.signer.core.CredentialProvider
+import com.velrilia.ssg.signer.okhttp.OkHttpSigner
+import com.velrilia.ssg.signer.provider.CredentialStore
+import com.velrilia.ssg.signer.provider.EncryptedCredentialStore
+import com.velrilia.ssg.signer.provider.Registration
+import com.velrilia.ssg.signer.provider.RegistrationCredentialProvider
+import java.io.File
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import localization.LocalizationService
+import localization.LocalizationServiceFactory
+import provider.ClientProvider
+import provider.ProviderRepository
+import push.MobilityPushConfig
+import timing.IntervalSource
+
+/**
+ * Most providers build a fresh object on each call. Whether one instance is shared depends on how
+ * the caller scopes them.
+ */
+abstract class AppModule {
+    companion object {
+        fun provideDeviceClocks(): DeviceClocks = SystemDeviceClocks()
+
+        fun provideUserIdStorage(sharedPreferences: SharedPreferences): UserIdHolder =
+            UserIdPreferenceStorage(sharedPreferences)
+
+        fun provideAccountSession(accountComponent: app.account4.AccountComponent): UserIdStore =
+            accountComponent.getUserIdStore()
+
+        /**
+         * java.lang.Long.TYPE is the primitive long class, not the boxed java.lang.Long, so this
+         * mapper is registered under the primitive type.
+         */
+        fun provideJsonCodec(moshi: sd.t_2): ClassMapRegistry {
+            return ClassMapRegistry.Builder()
+                .addMapper(java.lang.Long.TYPE, LongValueTransformer(moshi))
+                .addMapper(GeneralNotification::class.java, GeneralNotificationTransformer(moshi))
+                .build()
+        }
+
+        fun provideAccountApi(accountComponent: app.account4.AccountComponent): UserSession =
+            accountComponent.getEventSource()
+
+        fun provideAccountRepository(accountComponent: app.account4.AccountComponent): app.account4.AccountRepository =
+            accountComponent.getRepository()
+
+        /**
+         * The pin flag is read once here, when the component is created, and passed in as a value.
+         */
+        fun provideAccountComponent(
+            okHttpClient: pu.A_2,
+            baseUrl: pu.w,
+            userIdStorage: UserIdHolder,
+            pinConfigurationToggle: PinConfigurationToggle
+        ): app.account4.AccountComponent =
+            app.account4.AccountComponent.create(okHttpClient, baseUrl, userIdStorage, pinConfigurationToggle.getPinEnabled())
+
+        fun provideOtpRepository(
+            baseUrl: pu.w,
+            okHttpClient: pu.A_2
+        ): OtpRepository =
+            OtpComponent.create(okHttpClient, baseUrl).getViewModel()
+
+        /**
+         * The stream only carries codes from requests if this is the same ErrorCodeInterceptor
+         * instance that provideHttpErrorInterceptor wraps.
+         */
+        fun provideErrorStream(ssgErrorInterceptor: ErrorCodeInterceptor): io.reactivex.s_2<Int> =
+            ssgErrorInterceptor.errorCodeStream()
+
+        fun provideSsgErrorInterceptor(): ErrorCodeInterceptor = ErrorCodeInterceptor()
+
+        fun provideHttpErrorInterceptor(ssgErrorInterceptor: ErrorCodeInterceptor): SsgHttpErrorInterceptor =
+            SsgHttpErrorInterceptor.Builder()
+                .addInterceptor(ssgErrorInterceptor)
+                .build()
+
+        /**
+         * The same "appInstance" entry is written and cleared by RxCredentialStore, so both see
+         * one value.
+         */
+        fun provideAppInstance(rxSharedPreferences: L6.e_2): L6.c_2<String> =
+            rxSharedPreferences.c("appInstance")
+
+        fun provideAlertsRepository(
+            application: Application,
+            baseEnvironmentUrl: pu.w,
+            okHttpClient: pu.A_2,
+            localeObserver: LocaleSource,
+            cacheDir: File
+        ): TorreNexRepository {
+            val config = E3.d_2(TorreNexDatabase.getSchema(), application, "com.example.mobility.app.evmetra.db")
+            return TorreNexComponent.create(okHttpClient, baseEnvironmentUrl, config, localeObserver, cacheDir)
+                .getRepository()
+        }
+
+        fun provideCredentialProvider(
+            credentialStore: CredentialStore,
+            registration: Registration,
+            baseUrl: pu.w
+        ): CredentialProvider =
+            RegistrationCredentialProvider.Builder(registration, "${baseUrl.toString()}api-gateway/v2/")
+                .debug(false)
+                .store(credentialStore)
+                .build()
+
+        /**
+         * The instance id and secret live in two separate preference entries, "appInstance" and
+         * "secret", wrapped by the encrypted store under the given key alias.
+         */
+        fun provideCredentialStore(
+            application: Application,
+            rxSharedPreferences: L6.e_2,
+            appInstance: L6.c_2<String>
+        ): CredentialStore =
+            EncryptedCredentialStore.create(
+                RxCredentialStore(appInstance, rxSharedPreferences.c("secret")),
+                application,
+                "SSG_CREDENTIAL_KEY_ALIAS"
+            )
+
+        fun provideOkHttpSigner(credentialProvider: CredentialProvider): OkHttpSigner =
+            OkHttpSigner.create(credentialProvider)
+
+        fun provideCredentialInvalidator(okHttpSigner: OkHttpSigner): CredentialInvalidator =
+            okHttpSigner.credentialInvalidator()
+
+        fun provideMoshi(): sd.t_2 {
+            return sd.t_2.b_2()
+                .b(Date::class.java, td.d_2())
+                .c(MapAdapterFactory())
+                .a(HexColorAdapter())
+                .d()
+        }
+
+        fun provideHttpCache(cacheDir: File): pu.c_2 {
+            // 20 * 1024 * 1024 = 20,971,520 bytes (20 MiB). The product fits in Int before it is
+            // widened to Long.
+            val cacheSize: Long = 20 * 1024 * 1024
+            return pu.c_2(File(cacheDir, "http-cache"), cacheSize)
+        }
+
+        fun provideOkHttpClient(
+            httpLoggingInterceptor: Gu.a_2,
+            signer: OkHttpSigner,
+            cache: pu.c_2,
+            apiMetaDataInterceptor: AppPlatformInterceptor,
+            acceptLanguageHeaderInterceptor: AcceptLanguageInterceptor,
+            ssgHttpErrorInterceptor: SsgHttpErrorInterceptor
+        ): pu.A_2 {
+            // Interceptors are passed in this order, with the signer first and the HTTP error
+            // interceptor last. Each of the three 30000 ms values is 30 seconds.
+            return pu.A_2.a_2()
+                .d(cache)
+                .a(signer)
+                .a(apiMetaDataInterceptor)
+                .a(acceptLanguageHeaderInterceptor)
+                .a(httpLoggingInterceptor)
+                .a(ssgHttpErrorInterceptor)
+                .e(30000, TimeUnit.MILLISECONDS)
+                .Y(30000, TimeUnit.MILLISECONDS)
+                .d0(30000, TimeUnit.MILLISECONDS)
+                .c()
+        }
+
+        fun provideGoogleApiAvailability(): r8.e_2 = r8.e_2.o()
+
+        fun provideBaseUrl(apiEnvironment: ApiEnvironment): pu.w = pu.w.c(apiEnvironment.url)
+
+        fun provideLocalization(
+            okHttpClient: pu.A_2,
+            baseUrl: pu.w,
+            localeObserver: LocaleSource
+        ): LocalizationService =
+            LocalizationServiceFactory.create(okHttpClient, baseUrl, localeObserver).getService()
+
+        fun provideSensorBearingProvider(sensorBearingProvider: SensorBearingProvider): IntervalSource =
+            sensorBearingProvider
+
+        fun provideLocationProvider(androidLocationProvider: AndroidLocationProvider): LocationProvider =
+            androidLocationProvider
+
+        /**
+         * Takes the raw environment URL string, not the parsed base URL the other providers use.
+         */
+        fun provideFirebaseService(
+            application: Application,
+            apiEnvironment: ApiEnvironment,
+            okHttpClient: pu.A_2,
+            firebaseProjectId: String
+        ): MobilityPushConfig =
+            MobilityPushConfig(okHttpClient, apiEnvironment.url, firebaseProjectId)
+
+        fun providePicasso(
+            application: Application,
+            okHttpMediaCache: MediaCacheService
+        ): Picasso {
+            val builder = Picasso.Builder(application)
+            builder.b(com.squareup.picasso.t_2(okHttpMediaCache.getClientBuilder()))
+            return builder.build()
+        }
+
+        fun provideLocaleProvider(): PhoneNumberService = PhoneNumberServiceImpl()
+
+        fun provideAppVersion(
+            okHttpClient: pu.A_2,
+            baseEnvironmentUrl: pu.w,
+            versionName: String
+        ): AppVersion {
+            // Everything from the first dash of the version name on is dropped
+            val version = "Android-${Qt.n_2("-.*").e(versionName, "")}"
+            // For example, "2.3.0-beta" becomes "Android-2.3.0" and "2.3.0" stays whole. A name
+            // starting with "-" leaves only "Android-". This endpoint uses v1, while credentials
+            // use v2.
+            return AppVersion.Builder(okHttpClient, "${baseEnvironmentUrl.toString()}api-gateway/v1/")
+                .versionIdentifier(version)
+                .build()
+        }
+
+        fun provideProviderRepository(
+            okHttpClient: pu.A_2,
+            baseUrl: pu.w,
+            localizationService: LocalizationService,
+            cacheDir: File
+        ): ProviderRepository =
+            ClientProvider.create(okHttpClient, baseUrl, localizationService, cacheDir).getRepository()
+
+        fun provideTimeSource(
+            application: Application,
+            deviceClocks: DeviceClocks
+        ): ServerTimeSync =
+            ServerTimeSync(application, deviceClocks)
+
+        fun provideRetrofit(
+            okHttpClient: pu.A_2,
+            baseEnvironmentUrl: pu.w,
+            moshi: sd.t_2
+        ): fv.t_2 {
+            return fv.t_2.b_2()
+                .g(okHttpClient)
+                .d(baseEnvironmentUrl)
+                .b(hv.a_2.g(moshi))
+                .a(SsgRxJava2CallAdapterFactory.create())
+                .a(gv.g_2.a())
+                .e()
+        }
+
+        private class RxCredentialStore(
+            private val appInstance: L6.c_2<String>,
+            private val secret: L6.c_2<String>
+        ) : CredentialStore {
+
+            /**
+             * Always null, so any starting credential has to come from load().
+             */
+            override fun loadInitial(): Credential? = null
+
+            /**
+             * A credential is returned only when both entries are non-empty. If either one is
+             * empty, the result is null. The secret is masked as "***" in the log.
+             */
+            override fun load(): Credential? =
+                if (appInstance.get().isNotEmpty() && secret.get().isNotEmpty()) {
+                    jv.a_2.d("BaseModule CredentialStore save called with appInstance=%s and secret=%s", appInstance.get(), "***")
+                    Credential(appInstance.get(), secret.get())
+                } else {
+                    jv.a_2.d("BaseModule CredentialStore load called returning null.")
+                    null
+                }
+
+            /**
+             * The id and key are written as two separate entries, one after the other.
+             */
+            override fun save(credential: Credential) {
+                jv.a_2.d("BaseModule CredentialStore save called with credential=%s", credential)
+                appInstance.set(credential.instanceId)
+                secret.set(credential.key)
+            }
+
+            override fun clear() {
+                jv.a_2.n("BaseModule CredentialStore clear called.")
+                appInstance.a()
+                secret.a()
+            }
+        }
+
+        private class UserIdPreferenceStorage(
+            private val preferences: SharedPreferences
+        ) : UserIdHolder {
+            private val userIdKey = "userId"
+            /**
+             * Sentinel for an unknown user. It is never written by this class itself.
+             */
+            private val unknownUserId = "-1"
+
+            /**
+             * Any string is stored, including "-1", which get() then reports as null.
+             */
+            override fun setUserId(userId: String) {
+                // apply() updates the in-memory preferences at once and writes to disk in the
+                // background.
+                preferences.edit().putString(userIdKey, userId).apply()
+            }
+
+            override fun clear() {
+                preferences.edit().remove(userIdKey).apply()
+            }
+
+            // A stored "-1" counts as no user
+            override fun get(): String? {
+                // A missing key also yields null, so an absent user and a stored "-1" look the
+                // same to callers.
+                val storedId = preferences.getString(userIdKey, null)
+                return if (storedId == unknownUserId) null else storedId
+            }
+        }
+    }
+}

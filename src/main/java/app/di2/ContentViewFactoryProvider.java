@@ -1,0 +1,12 @@
+package app.di2;
+
+import app.ui6.ContentViewFactory;
+
+/**
+ * No inputs; SettingsModule builds the factory entirely by itself.
+ */
+public final class ContentViewFactoryProvider implements sr.d_2<ContentViewFactory> {
+  public static ContentViewFactory provide() {
+    return sr.g_2.e(SettingsModule.INSTANCE.provideContentViewFactory());
+  }
+}

@@ -1,0 +1,12 @@
+package app.di2;
+
+import time.DeviceClocks;
+
+/**
+ * No inputs; ServerTimeSyncProvider takes these clocks as an argument.
+ */
+public final class DeviceClocksProvider implements sr.d_2<DeviceClocks> {
+  public static DeviceClocks provide() {
+    return sr.g_2.e(AppModule.Companion.provideDeviceClocks());
+  }
+}

@@ -1,0 +1,13 @@
+package app.di2;
+
+import app.welriro.service.ErrorCodeInterceptor;
+
+/**
+ * No inputs; SsgErrorInterceptorProvider and IntegerStreamProvider both take this interceptor
+ * type.
+ */
+public final class ErrorCodeInterceptorProvider implements sr.d_2<ErrorCodeInterceptor> {
+  public static ErrorCodeInterceptor provide() {
+    return sr.g_2.e(AppModule.Companion.provideErrorCodeInterceptor());
+  }
+}

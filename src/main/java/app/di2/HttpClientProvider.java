@@ -1,0 +1,21 @@
+package app.di2;
+
+import com.velrilia.ssg.retrofit2.SsgHttpErrorInterceptor;
+import com.velrilia.ssg.signer.okhttp.OkHttpSigner;
+
+import apiclient.ApiClientConfig;
+import app.network.headers.AcceptLanguageInterceptor;
+import app.network.headers.AppPlatformInterceptor;
+
+/**
+ * Combines client config, request signer, cache and three interceptors into one pu.A_2; the signer
+ * in turn is built from a CredentialProvider.
+ */
+public final class HttpClientProvider implements sr.d_2<pu.A_2> {
+  public static pu.A_2 provide(ApiClientConfig clientConfig, OkHttpSigner signer,
+      pu.c_2 cache, AppPlatformInterceptor appPlatformInterceptor,
+      AcceptLanguageInterceptor acceptLanguageInterceptor,
+      SsgHttpErrorInterceptor ssgHttpErrorInterceptor) {
+    return sr.g_2.e(AppModule.Companion.provideOkHttpClient(clientConfig, signer, cache, appPlatformInterceptor, acceptLanguageInterceptor, ssgHttpErrorInterceptor));
+  }
+}

@@ -1,0 +1,278 @@
+package app.di2
+
+import android.app.Application
+import app.conductor.nav.ControllerDestination
+import app.conductor.nav.ControllerNavigator
+import app.welriro.service.WelriRoDatabaseService
+import app.welriro.service.TransitRepository
+import app.journey.plan.PlanSuggestionScreen
+import app.journey.plan.PlanSuggestionTarget
+import app.lifecycle.NorreTorRepository
+import app.map.vehicle.VehicleIconResolver
+import app.map.vehicle.VehicleMapIconProvider
+import app.payment3.TimingConfig
+import app.norretor.suggestion.AddressShortcutFragment
+import dk.velrilia.projects.dart.legacy.common.data.db.WelriRoDatabase
+import ha.k_2
+import services.DatabaseService
+import services.GoPassTravelToolsService
+
+abstract class ServiceModule {
+
+    companion object {
+
+        // Falls back to the built-in icon provider when the app supplies none.
+        fun provideVehicleIconResolver(appProvidedVehicleIconResolver: k_2<VehicleIconResolver>): VehicleIconResolver {
+            return appProvidedVehicleIconResolver.f(VehicleMapIconProvider())
+        }
+
+        /**
+         * Registers one migration for each step from version 1 to 9; a new schema version needs
+         * its own class added here.
+         */
+        fun provideWelriRoDatabase(application: Application): WelriRoDatabase {
+            return S2.q_2.a(application, WelriRoDatabase::class.java, "WelriRoDatabase.db")
+                .b(
+                    Migration1To2(),
+                    Migration2To3(),
+                    Migration3To4(),
+                    Migration4To5(),
+                    Migration5To6(),
+                    Migration6To7(),
+                    Migration7To8(),
+                    Migration8To9()
+                )
+                .d()
+        }
+
+
+        fun provideWelriRoDataService(
+            welriRoDatabase: WelriRoDatabase,
+            deviceClocks: TimingConfig
+        ): DatabaseService {
+            return WelriRoDatabaseService(welriRoDatabase, deviceClocks)
+        }
+
+        fun provideNorreTorService(
+            norreTorService: NorreTorRepository,
+            welriRoDBService: DatabaseService
+        ): GoPassTravelToolsService = TransitRepository(norreTorService, welriRoDBService)
+
+        fun providePlanSuggestionRoute(): PlanSuggestionTarget = PlanSuggestionRoute()
+
+
+        class Migration1To2 : T2.b_2(1, 2) {
+
+            // SQLite cannot change a column's type in place, so the table is rebuilt with lat and
+            // lng cast to REAL. Old ids are not copied, so every row gets a fresh AUTOINCREMENT
+            // id.
+            override fun a(database: Y2.g_2) {
+                database.O(
+                    "CREATE TABLE StoredSuggestion_new (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, placeId TEXT NOT NULL, type INTEGER NOT NULL, name TEXT NOT NULL, lat REAL NOT NULL, lng REAL NOT NULL)"
+                )
+                database.O("INSERT INTO StoredSuggestion_new (placeId, type, name, lat, lng) SELECT placeId, type, name, CAST(lat AS REAL), CAST(lng AS REAL) FROM StoredSuggestion")
+                // The old table must be dropped before the rename, or the new name would clash
+                // with it.
+                database.O("DROP TABLE StoredSuggestion")
+                database.O("ALTER TABLE StoredSuggestion_new RENAME TO StoredSuggestion")
+            }
+        }
+
+        class Migration2To3 : T2.b_2(2, 3) {
+            override fun a(database: Y2.g_2) {
+
+                // SQLite needs a DEFAULT for a NOT NULL column added to an existing table, so
+                // every existing favorite stop gets coordinates 0, 0.
+                database.O(
+                    "ALTER TABLE FavoriteStop ADD COLUMN coordinateLat REAL NOT NULL DEFAULT 0"
+                )
+                database.O(
+                    "ALTER TABLE FavoriteStop ADD COLUMN coordinateLng REAL NOT NULL DEFAULT 0"
+                )
+
+                database.O(
+                    "CREATE TABLE StopDB (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, stopId TEXT NOT NULL, originalFeedId TEXT NOT NULL, name TEXT NOT NULL, coordinateLat REAL NOT NULL, coordinateLng REAL NOT NULL, transitModes TEXT NOT NULL, type TEXT NOT NULL)"
+                )
+                // Every former favorite stop becomes a StopDB row of type 'FAVORITE' with
+                // originalFeedId equal to its stopId. This copy must run before FavoriteStop is
+                // dropped.
+                database.O(
+                    "INSERT INTO StopDB (stopId, originalFeedId, name, transitModes, type, coordinateLat, coordinateLng) SELECT stopId, stopId/* have no originalFeedId to just default to stopId*/, name, transitModes, 'FAVORITE', coordinateLat, coordinateLng FROM FavoriteStop"
+                )
+                database.O("DROP TABLE FavoriteStop")
+
+                database.O(
+                    "CREATE TABLE HistoricalSuggestionDB (`internalId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `type` INTEGER NOT NULL, `lastUsed` INTEGER NOT NULL)"
+                )
+                database.O(
+                    "CREATE TABLE FavourizedItemDB (`internalId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `displayName` TEXT NOT NULL, `type` INTEGER NOT NULL, `isFavourized` INTEGER NOT NULL, `lastUsed` INTEGER NOT NULL)"
+                )
+
+                database.O(
+                    "CREATE TABLE RouteDB (`internalId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `displayName` TEXT NOT NULL, `longName` TEXT NOT NULL, `routeColor` INTEGER NOT NULL, `shortName` TEXT NOT NULL, `transitMode` INTEGER NOT NULL)"
+                )
+                // Each direction points at RouteDB.internalId, and updating or deleting a route
+                // cascades to its directions.
+                database.O(
+                    "CREATE TABLE RouteDirectionDB (`internalId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `routeDbId` INTEGER NOT NULL, `id` TEXT NOT NULL, `routeDirection` TEXT NOT NULL, FOREIGN KEY(`routeDbId`) REFERENCES `RouteDB`(`internalId`) ON UPDATE CASCADE ON DELETE CASCADE )"
+                )
+            }
+        }
+
+        class Migration3To4 : T2.b_2(3, 4) {
+            override fun a(database: Y2.g_2) {
+                // StopDB is rebuilt to rename its columns: the old id becomes internalId, stopId
+                // becomes id, and type is not carried over.
+                database.O(
+                    "CREATE TABLE StopDB_new (internalId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, id TEXT NOT NULL, originalFeedId TEXT NOT NULL, name TEXT NOT NULL, coordinateLat REAL NOT NULL, coordinateLng REAL NOT NULL, transitModes TEXT NOT NULL)"
+                )
+                database.O(
+                    "INSERT INTO StopDB_new (internalId, id, originalFeedId, name, coordinateLat, coordinateLng, transitModes) SELECT id, stopId, originalFeedId, name, coordinateLat, coordinateLng, transitModes FROM StopDB"
+                )
+                database.O("ALTER TABLE StopDB RENAME TO StopDB_old")
+                database.O("ALTER TABLE StopDB_new RENAME TO StopDB")
+
+                database.O(
+                    "CREATE TABLE PlaceDB (internalId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, id TEXT NOT NULL, type INTEGER NOT NULL, name TEXT NOT NULL, coordinateLat REAL NOT NULL, coordinateLng REAL NOT NULL)"
+                )
+                // PlaceDB keeps the StoredSuggestion ids as internalId and renames placeId, lat
+                // and lng to id, coordinateLat and coordinateLng.
+                database.O(
+                    "INSERT INTO PlaceDB (internalId, id, type, name, coordinateLat, coordinateLng) SELECT id, placeId, type, name, lat, lng FROM StoredSuggestion"
+                )
+                database.O("DROP TABLE StoredSuggestion")
+
+
+                // The rebuild drops the lastUsed column from FavourizedItemDB.
+                database.O(
+                    "CREATE TABLE FavourizedItemDB_new (internalId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, id TEXT NOT NULL, displayName TEXT NOT NULL, type INTEGER NOT NULL, isFavourized INTEGER NOT NULL)"
+                )
+                database.O(
+                    "INSERT INTO FavourizedItemDB_new (internalId, id, displayName, type, isFavourized) SELECT internalId, id, displayName, type, isFavourized FROM FavourizedItemDB"
+                )
+                database.O("DROP TABLE FavourizedItemDB")
+                database.O("ALTER TABLE FavourizedItemDB_new RENAME TO FavourizedItemDB")
+            }
+        }
+
+        class Migration4To5 : T2.b_2(4, 5) {
+            override fun a(database: Y2.g_2) {
+
+                database.O(
+                    "CREATE TABLE MobileDorvoRio (id INTEGER PRIMARY KEY NOT NULL, passengerType TEXT NOT NULL, awardedScore REAL NOT NULL, scoreGoal REAL NOT NULL, scorePercent INTEGER NOT NULL, scoreCurrency TEXT NOT NULL, monthOfTheYear INTEGER NOT NULL)"
+                )
+            }
+        }
+
+        class Migration5To6 : T2.b_2(5, 6) {
+            override fun a(database: Y2.g_2) {
+
+                database.O(
+                    "CREATE TABLE PayNearMeActivityDB (id INTEGER PRIMARY KEY NOT NULL, accountRef INTEGER NOT NULL, createdAt INTEGER NOT NULL, totalPrice INTEGER NOT NULL, totalPriceCurrency TEXT NOT NULL, priceVat INTEGER NOT NULL, state TEXT NOT NULL, sequenceNumber INTEGER NOT NULL, accountId INTEGER NOT NULL, orderTrackingUrl TEXT NOT NULL, paymentId INTEGER NOT NULL)"
+                )
+
+            }
+        }
+
+        class Migration6To7 : T2.b_2(6, 7) {
+            override fun a(database: Y2.g_2) {
+                // Existing stops get type 'PUBLIC'.
+                database.O(
+                    """ALTER TABLE StopDB ADD COLUMN type TEXT NOT NULL DEFAULT 'PUBLIC'""".trimIndent()
+                )
+            }
+        }
+
+        class Migration7To8 : T2.b_2(7, 8) {
+            override fun a(database: Y2.g_2) {
+                // Both tables are dropped with all their rows.
+                database.O(
+                    """DROP TABLE PayNearMeActivityDB""".trimIndent()
+                )
+
+                database.O(
+                    """DROP TABLE OfflineTickets""".trimIndent()
+                )
+            }
+        }
+
+        class Migration8To9 : T2.b_2(8, 9) {
+            override fun a(database: Y2.g_2) {
+                // The column is nullable, so existing stops get NULL.
+                database.O(
+                    "ALTER TABLE StopDB ADD COLUMN parkingPlaces INTEGER DEFAULT NULL"
+                )
+            }
+        }
+
+
+        class PlanSuggestionRoute : PlanSuggestionTarget {
+
+            /**
+             * The same routePattern is used to build the graph and as the destination route.
+             */
+            override fun createDestination(navController: F2.l_2): F2.t_2 {
+                val builder =
+                    F2.u_2(
+                        navController.N(),
+                        PlanSuggestionScreen.routePattern,
+                        null
+                    )
+                val destinationRoute = PlanSuggestionScreen.routePattern
+                builder.h(
+                    ControllerDestination(
+                        builder.i().d(ControllerNavigator::class.java),
+                        destinationRoute,
+                        isMainRouteTarget = true,
+                        fragmentClass = AddressShortcutFragment::class
+                    ).apply {
+                        f("Plan Suggestion")
+                        // inputType and returnResultToRoute are set up the same way, both with
+                        // F2.D_2.q.
+                        a("key.inputType", InputTypeArgument)
+                        a("returnResultToRoute", ReturnResultArgument)
+                        a("key.defaultRecentOnly", DefaultRecentOnlyArgument)
+                        c(F2.q_2.k.a(destinationRoute))
+                    }
+                )
+
+                return builder.b()
+            }
+
+            object InputTypeArgument : (F2.g_2) -> Unit {
+
+                fun configureInputType(argument: F2.g_2) {
+                    argument.d(F2.D_2.q)
+                }
+
+                override fun invoke(argument: F2.g_2) {
+                    configureInputType(argument)
+                }
+            }
+
+            object ReturnResultArgument : (F2.g_2) -> Unit {
+
+                fun configureReturnResult(argument: F2.g_2) {
+                    argument.d(F2.D_2.q)
+                }
+
+                override fun invoke(argument: F2.g_2) {
+                    configureReturnResult(argument)
+                }
+            }
+
+            // Boolean argument that defaults to false.
+            object DefaultRecentOnlyArgument : (F2.g_2) -> Unit {
+
+                fun configureDefaultRecentOnly(argument: F2.g_2) {
+                    argument.d(F2.D_2.n)
+                    argument.b(false)
+                }
+
+                override fun invoke(argument: F2.g_2) {
+                    configureDefaultRecentOnly(argument)
+                }
+            }
+        }
+    }
+}

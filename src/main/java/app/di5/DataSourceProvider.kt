@@ -1,0 +1,37 @@
+package app.di5
+
+import java.io.File
+import localization.LocalizationService
+import pu.A_2
+import pu.w
+
+abstract class DataSourceProvider {
+    abstract fun createDataSource(): RemoteDataSource
+
+    companion object {
+        /**
+         * Callers supply the HTTP client, base URL, localization service and cache directory;
+         * construction is left to ComponentFactory's builder.
+         */
+        fun create(
+            okHttpClient: A_2,
+            baseEnvironmentUrl: w,
+            localizationService: LocalizationService,
+            cacheDir: File
+        ): DataSourceProvider {
+            return ComponentFactory.builder().create(okHttpClient, baseEnvironmentUrl, localizationService, cacheDir)
+        }
+    }
+
+    /**
+     * Contract for builders taking the same four dependencies as create.
+     */
+    interface Factory {
+        fun create(
+            okHttpClient: A_2,
+            baseEnvironmentUrl: w,
+            localizationService: LocalizationService,
+            cacheDir: File
+        ): DataSourceProvider
+    }
+}

@@ -1,0 +1,32 @@
+package app.di7
+
+import app.reflect.Moshi
+import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
+import java.util.Date
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import td.d_2
+import topup.api.TopUpApi
+
+object NetworkModule {
+    fun createMoshi(): Moshi {
+        return Moshi.Builder()
+            .add(Date::class.java, d_2().nullSafe())
+            .build()
+    }
+
+    fun createRetrofit(okHttpClient: OkHttpClient, baseEnvironmentUrl: HttpUrl, moshi: Moshi): Retrofit {
+        return Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(baseEnvironmentUrl)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
+            .build()
+    }
+
+    fun createApi(retrofit: Retrofit): TopUpApi {
+        return retrofit.create(TopUpApi::class.java)
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import app.resources.ResourceIds
+
+/**
+ * Built entirely from resource ids, so it needs no arguments; differs from InfoDialogFragment only
+ * in its message.
+ */
+class ConfirmDialogFragment : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext()).run {
+        n(ResourceIds.dialog_title)
+        f(ResourceIds.confirm_dialog_message)
+        setPositiveButton(ResourceIds.dialog_positive_button) { _, _ -> i() }
+        create()
+    }
+
+    companion object
+}

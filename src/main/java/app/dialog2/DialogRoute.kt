@@ -1,0 +1,118 @@
+package app.dialog2
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import java.util.UUID
+import navigation2.NavDirections
+import navigation2.normalizeRoute
+
+class DialogRoute(
+    val id: String = UUID.randomUUID().toString(),
+    header: String,
+    description: String? = null,
+    positiveButtonText: String? = null,
+    positiveButtonActionId: String? = null,
+    negativeButtonText: String? = null,
+    negativeButtonActionId: String? = null,
+    returnResultToRoute: String? = null,
+    isDismissible: Boolean = true,
+) : NavDirections {
+
+    /**
+     * Builds a destination matching ROUTE_PATTERN: id and header become path segments and the rest
+     * become query parameters. Display texts are encoded here and decoded by the companion
+     * getters, so each encode must stay paired with a decode. Action ids are neither encoded nor
+     * decoded.
+     */
+    val uri = Uri.Builder().path(ROUTE_PATTERN.normalizeRoute()).apply {
+        appendPath(id)
+        appendPath(Uri.encode(header))
+        // Null optional values are left out, so their getters return null.
+        if (description != null) appendQueryParameter("key.description", Uri.encode(description))
+        if (positiveButtonText != null) appendQueryParameter("key.positiveButton", Uri.encode(positiveButtonText))
+        if (positiveButtonActionId != null) appendQueryParameter("key.positiveButtonActionId", positiveButtonActionId)
+        if (negativeButtonText != null) appendQueryParameter("key.negativeButton", Uri.encode(negativeButtonText))
+        if (negativeButtonActionId != null) appendQueryParameter("key.negativeButtonActionId", negativeButtonActionId)
+        // Always appended, so the argument is always present; the getter's default of true applies
+        // only when the key is absent.
+        appendQueryParameter("key.isDismissible", isDismissible.toString())
+        if (returnResultToRoute != null) appendQueryParameter("returnResultToRoute", Uri.encode(returnResultToRoute))
+    }.build()
+        .toString()
+
+    /**
+     * Sent back as a result. writeToParcel and createFromParcel must keep the same field order,
+     * actionId then id.
+     */
+    data class Result(
+        val actionId: String,
+        val id: String,
+    ) : Parcelable {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(actionId)
+            dest.writeString(id)
+        }
+
+        companion object CREATOR : Parcelable.Creator<Result> {
+            override fun createFromParcel(parcel: Parcel): Result {
+                // Both fields are written from non-null properties, so a null read throws
+                // NullPointerException.
+                return Result(
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                )
+            }
+
+            override fun newArray(size: Int): Array<Result?> = arrayOfNulls(size)
+        }
+    }
+
+    /**
+     * Everything travels in the destination string, so no Bundle is passed.
+     */
+    override val arguments: Bundle? = null
+
+    override val destination: String
+        get() = uri
+
+    companion object {
+        /**
+         * Placeholder names must match the keys the getters read.
+         */
+        val ROUTE_PATTERN = "error/" +
+            "{key.id}/" +
+            "{key.header}?" +
+            "key.description={key.description}&" +
+            "key.positiveButton={key.positiveButton}&" +
+            "key.positiveButtonActionId={key.positiveButtonActionId}&" +
+            "key.negativeButton={key.negativeButton}&" +
+            "key.negativeButtonActionId={key.negativeButtonActionId}&" +
+            "key.isDismissible={key.isDismissible}&" +
+            "returnResultToRoute={returnResultToRoute}"
+
+        fun getDescription(args: Bundle): String? = args.getString("key.description")?.let { Uri.decode(it) }
+
+        fun getHeader(args: Bundle): String = Uri.decode(args.getString("key.header"))
+
+        /**
+         * Throws IllegalArgumentException when the id argument is missing.
+         */
+        fun getId(args: Bundle): String = requireNotNull(args.getString("key.id"))
+
+        fun isDismissible(args: Bundle): Boolean = args.getBoolean("key.isDismissible", true)
+
+        fun getNegativeButtonActionId(args: Bundle): String? = args.getString("key.negativeButtonActionId")
+
+        fun getNegativeButton(args: Bundle): String? = args.getString("key.negativeButton")?.let { Uri.decode(it) }
+
+        fun getPositiveButtonActionId(args: Bundle): String? = args.getString("key.positiveButtonActionId")
+
+        fun getPositiveButton(args: Bundle): String? = args.getString("key.positiveButton")?.let { Uri.decode(it) }
+
+        fun getReturnResultToRoute(bundle: Bundle): String? = bundle.getString("returnResultToRoute")?.let { Uri.decode(it) }
+    }
+}

@@ -1,0 +1,27 @@
+package app.dorrono
+
+import android.app.Activity
+import Vt.e_2
+
+interface DorronoService {
+    fun openDorrono(activity: Activity)
+
+    fun launchReportProblem(activity: Activity, args: DorronoLaunchArgs? = null)
+
+    /**
+     * The deep link handler calls this on its default dispatcher before emitting the
+     * report-problem transaction.
+     */
+    suspend fun joinOrganisation(orgId: Int)
+
+    /**
+     * Resolves the Dorrono organization identifier to the corresponding organizationId
+     * for the user
+     */
+    suspend fun observeOrganisationId(): e_2<Int?>
+
+    /**
+     * Get the possible locations to report a problem to
+     */
+    suspend fun getDorronoEntries(): List<DorronoId>
+}

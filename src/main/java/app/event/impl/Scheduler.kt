@@ -1,0 +1,14 @@
+package app.event.impl
+
+import logging.Logger2
+import logging.LoggerFactory
+
+/**
+ * Created once at file load and shared by every getScheduler() caller.
+ */
+private val scheduler = LoggerFactory.logger(::emptyUnit)
+
+private fun emptyUnit() {
+}
+
+fun getScheduler(): Logger2 = scheduler

@@ -1,0 +1,10 @@
+package app.events.ui;
+
+/**
+ * Like the view IDs, these are mutable static ints, read at each use.
+ */
+public final class LayoutIds {
+  public static int layoutA = 2131558667;
+  public static int layoutB = 2131558669;
+  public static int layoutC = 2131558724;
+}

@@ -1,0 +1,34 @@
+package app.events.ui;
+
+/**
+ * These fields are static but not final, so they are read at run time rather than inlined, and an
+ * assignment anywhere changes what every later reader sees.
+ */
+public final class ViewIds {
+  public static int idA = 2131361942;
+  public static int idB = 2131362090;
+  public static int idC = 2131362104;
+  public static int idD = 2131362115;
+  public static int idE = 2131362118;
+  public static int idF = 2131362242;
+  public static int idG = 2131362261;
+  public static int idH = 2131362266;
+  public static int idI = 2131362402;
+  public static int idJ = 2131362406;
+  public static int idK = 2131362576;
+  public static int idL = 2131362580;
+  public static int idM = 2131362607;
+  public static int idN = 2131362635;
+  public static int idO = 2131362696;
+  public static int idP = 2131362837;
+  public static int idQ = 2131363169;
+  public static int idR = 2131363197;
+  public static int idS = 2131363307;
+  public static int idT = 2131363372;
+  public static int idU = 2131363406;
+  public static int idV = 2131363600;
+  public static int idW = 2131363607;
+  public static int idX = 2131363612;
+  public static int idY = 2131363668;
+  public static int idZ = 2131363680;
+}

@@ -1,0 +1,9 @@
+package app.fallback
+
+import logging.Logger2
+import logging.LoggerFactory
+
+/**
+ * Top-level logger, created once when this file's class initializes.
+ */
+val fallback: Logger2 = LoggerFactory.logger {}

@@ -1,0 +1,92 @@
+package app.favorites
+
+import android.os.Bundle
+import android.view.View
+import app.adapter.AdapterItem2
+import app.adapter.viewholder.Wrapper
+import app.binding4.ActionBinding
+import app.ext.isMapUnsupported
+import app.inject.FragmentInjector
+import app.journey.plan.JourneyInputType
+import app.resources.ResourceIds
+import app.norretor.suggestion.AddressShortcutFragment
+import app.norretor.suggestion.PlaceSearchView
+import com.google.common.collect.ImmutableList
+import com.velrilia.mobility.app.norretor.PlaceSelection
+import dagger.android.AndroidInjector
+import javax.inject.Inject
+import suggestion.PlaceSelectionItem
+
+/**
+ * Place search for the favourite home and work address screens. It filters the list for devices
+ * without map support and tracks analytics only for those two sources.
+ */
+internal class PlaceSearchFragment : app.norretor.suggestion.AddressShortcutFragment, PlaceSearchView {
+    constructor(source: JourneyInputType, recentOnly: Boolean) : super(
+        source,
+        recentOnly
+    )
+
+    constructor(args: Bundle) : super(args)
+
+    @Inject
+    lateinit var favoriteAddressViewModel: FavoriteAddressViewModel
+
+    override fun getViewModel(): FavoriteAddressViewModel = favoriteAddressViewModel
+
+    /**
+     * The selection is returned before tracking. Journey origin and destination fall through the
+     * `when` untracked.
+     */
+    override fun returnPlaceSelection(model: PlaceSelection) {
+        super.returnPlaceSelection(model)
+        when (source) {
+            JourneyInputType.MORE_HOME -> analyticsTracker.track("MoreFavouriteHomeStored")
+            JourneyInputType.MORE_WORK -> analyticsTracker.track("MoreFavouriteWorkStored")
+        }
+    }
+
+    /**
+     * Map-unsupported devices still see every other entry.
+     */
+    override fun buildSections(items: ImmutableList<PlaceSelection>): List<AdapterItem2<Wrapper<ActionBinding>>> {
+        // Pick-from-map entries are left out when maps are unsupported
+        return if (activityOrThrow.isMapUnsupported()) {
+            items.filterNot { it.type is PlaceSelection.Type.PickFromMap }
+        } else {
+            items
+        }.let {
+            PlaceSelectionItem.FACTORY.create(
+                it,
+                pickedPlaceSubject,
+                suggestionStateSubject
+            )
+        }
+    }
+
+    /**
+     * Exhaustive over JourneyInputType, so a new source will not compile until it gets a title.
+     */
+    override fun getTitleResId(): Int = when (source) {
+        JourneyInputType.JOURNEY_ORIGIN, JourneyInputType.JOURNEY_DESTINATION ->
+            ResourceIds.journeyPlaceTitle
+        JourneyInputType.MORE_HOME ->
+            ResourceIds.homePlaceTitle
+        JourneyInputType.MORE_WORK ->
+            ResourceIds.workPlaceTitle
+    }
+
+    interface PlaceSearchFragmentComponent : AndroidInjector<PlaceSearchFragment> {
+        abstract class PlaceSearchFragmentComponentBuilder :
+            AndroidInjector.Factory<PlaceSearchFragment>
+    }
+
+    /**
+     * Injection must come before super: favoriteAddressViewModel is lateinit, and reading it
+     * through getViewModel() before injection throws.
+     */
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        FragmentInjector.inject(this)
+        super.onViewCreated(view, savedViewState)
+    }
+}

@@ -1,0 +1,18 @@
+package app.feedback
+
+import app.ondemand3.Icon
+
+/**
+ * Immutable screen snapshot, so change it with copy(). iconSource, comments and rating may be
+ * null.
+ */
+internal data class State(
+    val iconSource: Icon?,
+    val comments: String?,
+    val additionalFeedbackMissing: Boolean,
+    val loading: Boolean,
+    val submitEnabled: Boolean,
+    val rating: Double?,
+    val isBookingLastLeg: Boolean,
+    val feedbackOptionsUI: List<FeedbackOptionUI>
+    )

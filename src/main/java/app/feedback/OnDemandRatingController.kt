@@ -1,0 +1,667 @@
+package app.feedback
+
+import F2.B_2
+import F2.C_2
+import F2.J_2
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.api.BundleBuilder
+import app.base.BaseViewController
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.getRouteFromDeepLink
+import app.conductor.nav.setNavigationResultForView
+import app.conductor.nav.setSlideNavAnimations
+import app.di.inject
+import app.ext.hideSoftKeyboard
+import app.journey.navigation.Review
+import app.journey.navigation.ReviewRoute
+import app.mvi.UiBinder
+import app.nav.JourneyDetailsNavDirection
+import app.ondemand.res.LayoutIds
+import app.resources.ResourceIds
+import app.tracking.Tracker
+import app.tracking.TrackingParameter
+import app.ui6.BottomNavigationFactory
+import com.velrilia.mobility.app.confirmation.ConfirmationController
+import mg.ConfirmationRoute
+import dagger.android.AndroidInjector
+import io.reactivex.rxkotlin.plusAssign
+import navigation.NavigationHost
+import st.e_2
+
+class OnDemandRatingController : BaseViewController,
+	RatingNavigationListener {
+
+	/**
+	 * Both constructors derive this from the args in the same way, not from the "key.bookingId"
+	 * entry.
+	 */
+	private val bookingId: String?
+	lateinit var viewComponentFactory: RatingViewComponent.Factory
+	lateinit var viewModel: ReviewJourneyViewModel
+	lateinit var bottomNavigationFactory: BottomNavigationFactory
+	lateinit var navigation: NavigationHost
+	lateinit var analyticsTracker: Tracker
+
+	@e_2 constructor(bookingId: String) : super(
+		BundleBuilder(
+			Bundle()
+		)
+			.putString(
+				"key.bookingId",
+				bookingId
+			)
+			.build()
+	) {
+		this.bookingId = ReviewRoute.getReturnResultToRoute(getArgs())
+	}
+
+	constructor(
+		args: Bundle
+	) : super(
+		args
+	) {
+		this.bookingId = ReviewRoute.getReturnResultToRoute(getArgs())
+	}
+
+	override val layoutId: Int = LayoutIds.onDemandRating
+
+	/**
+	 * Handles leaving without a rating. It tracks the skip and hides the keyboard before any
+	 * navigation.
+	 */
+	override fun skipRating(navigateToHome: Boolean) {
+
+		analyticsTracker.trackEvent(
+			"RatingSkip"
+		)
+
+		hideSoftKeyboard(
+			getView()
+		)
+
+		val navController = findNavControllerForFragment()
+
+
+		// If a fragment nav controller is found, its current entry decides the route. Otherwise
+		// the other router's back stack is searched by tag.
+		if (navController != null) {
+			val currentIsJourneyDetails: Boolean? = navController
+				.H()?.let {
+					it.e().Q() == JourneyDetailsNavDirection.route
+				}
+
+			if (navigateToHome) {
+				if (currentIsJourneyDetails != null) {
+					val bottomNavigation = bottomNavigationFactory.create()
+					val router = navigation.getNavController()
+					router?.e0(
+						listOf(
+							e6.j_2.a(
+								bottomNavigation
+							)
+								.k(
+									"BottomNavigationController"
+								)
+								.h(
+									g6.c_2()
+								)
+								.f(
+									g6.e_2()
+								)
+						),
+						null
+					)
+				}
+				else {
+					navController.h0()
+				}
+			}
+			else {
+				navController.h0()
+			}
+		}
+		else {
+			val router = navigation.getNavController()
+			val backstack = router?.i()
+			// indexOfFirst gives -1 when no entry matches. The elvis also maps a null router or
+			// back stack to -1, so both count as "not found".
+			val journeyDetailsIndex = backstack
+				?.indexOfFirst {
+					it.l() == "JalbeNixController"
+				}
+				?: -1
+
+			if (navigateToHome) {
+				if (journeyDetailsIndex != -1) {
+					val bottomNavigation = bottomNavigationFactory.create()
+					val homeRouter = navigation.getNavController()
+					homeRouter?.e0(
+						listOf(
+							e6.j_2.a(
+								bottomNavigation
+							)
+								.k(
+									"BottomNavigationController"
+								)
+								.h(
+									g6.c_2()
+								)
+								.f(
+									g6.e_2()
+								)
+						),
+						g6.b_2()
+
+					)
+				}
+				else {
+					val popRouter = navigation.getNavController()
+					popRouter?.N(
+						this
+					)
+				}
+			}
+			else {
+				val popRouter = navigation.getNavController()
+				popRouter?.N(
+					this
+				)
+			}
+		}
+	}
+
+	/**
+	 * The presenter and both subscriptions share the view disposables, so they end together with
+	 * the view.
+	 */
+	override fun onViewCreated(
+		view: View, savedViewState: Bundle?
+	) {
+
+		super.onViewCreated(
+			view, savedViewState
+		)
+
+		val presenter = viewComponentFactory.create(
+			view, getViewDisposables()
+		)
+
+		getViewDisposables().b(
+			viewModel.bind(
+				presenter
+			)
+		)
+
+		getViewDisposables().plusAssign(
+			viewModel
+				.subscribeEffects(
+					UiBinder.uiReaction {
+						handleViewState(
+							view, this@OnDemandRatingController, it
+						)
+					}
+				)
+		)
+	}
+
+	/**
+	 * This runs on every start, so returning to the screen tracks it again. getActivityOrThrow
+	 * throws if the controller is detached.
+	 */
+	override fun onViewStarted(
+		view: View
+	) {
+
+		super.onViewStarted(
+			view
+		)
+
+		analyticsTracker.trackScreen(
+			getActivityOrThrow(),
+			"nav_ondemand_feedback"
+		)
+	}
+
+	override fun onContextAvailable(
+		context: Context
+	) {
+		// Inject dependencies only once
+		if (!::viewModel.isInitialized) {
+			inject(
+				this
+			)
+		}
+	}
+
+	/**
+	 * Returns the "key.bookingId" argument when present; otherwise falls back to the journey id
+	 * from the route args.
+	 */
+	fun getBookingId() = getArgs().getString("key.bookingId")
+		?: ReviewRoute.getJourneyId(getArgs())
+
+	companion object {
+
+		private fun handleViewState(
+			view: View,
+			controller: OnDemandRatingController,
+			effect: FeedbackEffect
+		) {
+			when (effect) {
+
+				is FeedbackEffect.ReviewSubmitted -> {
+
+					hideSoftKeyboard(
+						view
+					)
+
+					val comments = effect.getComments()
+					// Blank comments such as "   " count as no comment.
+					val hc = !comments.isNullOrBlank()
+					val hb = effect.hasFeedback()
+
+					// There are four outcomes: comment only, both, feedback only, neither. The
+					// empty name cannot be reached because the outer condition guarantees hc or
+					// hb.
+					val trackName = if (hc || hb) {
+						when {
+							hc && !hb -> "OnDemandRatingWithComment"
+							hc && hb -> "OnDemandRatingWithCommentWithFeedback"
+							!hc && hb -> "OnDemandRatingWithoutCommentWithFeedback"
+							else -> ""
+						}
+					}
+					else {
+						"OnDemandRatingWithoutComment"
+					}
+
+					controller.analyticsTracker.trackEventWithParameters(
+						trackName,
+						listOf(
+							TrackingParameter.FACTORY.create(
+								"value",
+								effect.getRating()
+							)
+						)
+					)
+
+					val navController = controller.findNavControllerForFragment()
+
+					if (navController != null) {
+						val bookingId = controller.bookingId
+
+						//Set the navigation result so that it gets propagated to the caller
+						bookingId?.let {
+							view.setNavigationResultForView(
+								it,
+								Review(
+									effect.getRating(),
+									comments
+								),
+								"ReviewResult"
+							)
+						}
+						val backStack = navController.G().value
+						// lastOrNull picks the most recent journey details entry if it appears
+						// more than once.
+						val journeyDetailsEntry = backStack.lastOrNull {
+							it.e().Q() == JourneyDetailsNavDirection.route
+						}
+
+						if (effect.isBookingLastLeg()) {
+							if (journeyDetailsEntry != null) {
+								val bottomNavigation = controller.bottomNavigationFactory.create()
+								val router = controller.navigation.getNavController()
+								router?.e0(
+									listOf(
+										e6.j_2.a(
+											bottomNavigation
+										)
+											.k(
+												"BottomNavigationController"
+											)
+											,
+										e6.j_2.a(
+											ConfirmationController(
+												message = controller.getResourcesOrThrow()
+													.getString(ResourceIds.ratingConfirmation)
+											)
+										)
+											.h(
+												g6.c_2()
+											)
+											.f(
+												g6.e_2()
+											)
+									),
+									null
+								)
+							}
+							else {
+								navController.d0(
+									ConfirmationRoute(
+										controller.getResourcesOrThrow().getString(
+											ResourceIds.ratingConfirmation
+										)
+									)
+										.getDestination(),
+									C_2
+										.a {
+											// requireNotNull inside this helper throws if the
+											// controller has no deep-link route.
+											bookingPopUpOptions(
+												controller, this
+											)
+										}
+								)
+							}
+						}
+						else {
+							if (journeyDetailsEntry != null) {
+								navController.d0(
+									ConfirmationRoute(
+										controller.getResourcesOrThrow().getString(
+											ResourceIds.ratingConfirmation
+										)
+									)
+										.getDestination(),
+									C_2
+										.a {
+											// The journey details route is known to be on the back
+											// stack here because journeyDetailsEntry is non-null.
+											homePopUpOptions(
+												this
+											)
+										}
+								)
+							}
+							else {
+								navController.d0(
+									ConfirmationRoute(
+										controller.getResourcesOrThrow().getString(
+											ResourceIds.ratingConfirmation
+										)
+									)
+										.getDestination(),
+									C_2
+										.a {
+											bookingPopUpOptionsFallback(
+												controller, this
+											)
+										}
+								)
+							}
+						}
+
+						// The fragment path ends here. Everything below only runs when no fragment
+						// nav controller was found.
+						return
+					}
+
+					val logger =
+						nu.c_2.a {}
+
+					val target = controller
+						.getTargetController()
+
+					// Both a missing target and one that does not implement RatingListener result
+					// in no callback, and both are logged.
+					val listener: RatingListener?
+
+					if (target == null) {
+						listener = null
+					}
+					else if (target is RatingListener) {
+						listener = target
+					}
+					else {
+						logger
+							.n {
+								"$target does not implement interface of type=${RatingListener::class.java}"
+							}
+						listener = null
+					}
+
+					if (listener == null) {
+						logger
+							.o {
+								"$controller targetController was null"
+							}
+					}
+
+					listener
+						?.onRatingSubmitted(
+							effect.getRating(),
+							effect.getComments()
+						)
+
+					val router = controller.navigation.getNavController()
+					val backstack = router?.i()
+					// -1 covers both a missing JalbeNixController tag and a null router.
+					val journeyDetailsIndex = backstack
+						?.indexOfFirst {
+							it.l() == "JalbeNixController"
+						}
+						?: -1
+
+					if (effect.isBookingLastLeg()) {
+						if (journeyDetailsIndex != -1) {
+							val bottomNavigation = controller.bottomNavigationFactory.create()
+							val homeRouter = controller.navigation.getNavController()
+							homeRouter?.e0(
+								listOf(
+									e6.j_2.a(
+										bottomNavigation
+									)
+										.k(
+											"BottomNavigationController"
+										)
+										,
+									e6.j_2.a(
+										ConfirmationController(
+											message = controller.getResourcesOrThrow()
+												.getString(ResourceIds.ratingConfirmation)
+										)
+									)
+										.h(
+											g6.c_2()
+										)
+										.f(
+											g6.e_2()
+										)
+								),
+								g6.b_2()
+							)
+						}
+						else {
+							val pushRouter = controller.navigation.getNavController()
+							pushRouter?.a0(
+								e6.j_2.a(
+									ConfirmationController(
+										message = controller.getResourcesOrThrow()
+											.getString(ResourceIds.ratingConfirmation)
+									)
+								)
+									.h(
+										g6.c_2()
+									)
+									.f(
+										g6.e_2()
+									)
+							)
+						}
+					}
+					else {
+						if (journeyDetailsIndex != -1) {
+							// Keeps the entries before the journey details entry and drops it and
+							// everything above it. For example, index 2 keeps entries 0 and 1,
+							// then the confirmation is appended. requireNotNull throws if the
+							// router or its back stack is null.
+							val list = requireNotNull(
+								controller.navigation.getNavController()
+									?.i()
+									?.subList(
+										0, journeyDetailsIndex
+									)
+							)
+
+							list
+								.add(
+									e6.j_2.a(
+										ConfirmationController(
+											message = controller
+												.getResourcesOrThrow()
+												.getString(ResourceIds.ratingConfirmation)
+										)
+									)
+										.h(
+											g6.c_2()
+										)
+										.f(
+											g6.e_2()
+										)
+								)
+
+							val backstackRouter = controller.navigation.getNavController()
+							backstackRouter?.e0(
+								list,
+								g6.b_2()
+
+							)
+						}
+						else {
+							val pushRouter = controller.navigation.getNavController()
+							pushRouter?.a0(
+								e6.j_2.a(
+									ConfirmationController(
+										message = controller.getResourcesOrThrow()
+											.getString(ResourceIds.ratingConfirmation)
+									)
+								)
+									.h(
+										g6.c_2()
+									)
+									.f(
+										g6.e_2()
+									)
+							)
+						}
+					}
+				}
+
+				is FeedbackEffect.NavigationEffect -> when (effect) {
+					// Neither navigation effect acts on this screen. The when stays exhaustive so
+					// that a new effect fails to compile.
+					FeedbackEffect.NavigationEffect.OpenStore -> {}
+					FeedbackEffect.NavigationEffect.CloseScreen -> {}
+				}
+			}
+		}
+
+		private fun bookingPopUpOptions(
+			controller: OnDemandRatingController, navOptions: B_2
+		) {
+			val s: String = requireNotNull(
+				controller
+					.getRouteFromDeepLink()
+			)
+			navOptions.d(
+				s
+			) {
+				popUpToInclusive(
+					this
+				)
+			}
+			navOptions.setSlideNavAnimations()
+		}
+
+		private fun popUpToInclusive(
+			popUpTo:
+			J_2
+		) {
+			// Passes true. popUpToExclusive passes false.
+			popUpTo.c(
+				true
+			)
+		}
+
+		private fun homePopUpOptions(
+			navOptions: B_2
+		) {
+			navOptions.d(
+				JourneyDetailsNavDirection.route
+			) {
+				popUpToExclusive(
+					this
+				)
+			}
+			navOptions.setSlideNavAnimations()
+		}
+
+		private fun popUpToExclusive(
+			popUpTo: J_2
+		) {
+			popUpTo.c(
+				false
+			)
+		}
+
+		// Same steps and flag as bookingPopUpOptions, used when the booking is not on its last leg
+		// and no journey details entry exists.
+		private fun bookingPopUpOptionsFallback(
+			controller: OnDemandRatingController,
+			navOptions: B_2
+		) {
+			val s: String = requireNotNull(
+				controller
+					.getRouteFromDeepLink()
+			)
+			navOptions.d(
+				s
+			) {
+				popUpToInclusiveFallback(
+					this
+				)
+			}
+			navOptions.setSlideNavAnimations()
+		}
+
+		private fun popUpToInclusiveFallback(
+			popUpTo: J_2
+		) {
+			popUpTo.c(
+				true
+			)
+		}
+	}
+
+	abstract class ControllerAccessors {
+		companion object {
+			fun bookingIdOf(
+				controller: OnDemandRatingController
+			) = controller.getBookingId()
+
+			/**
+			 * The controller itself implements RatingNavigationListener.
+			 */
+			fun navigationOf(
+				controller: OnDemandRatingController
+			): RatingNavigationListener = controller
+		}
+	}
+
+	@e_2
+	interface RatingListener {
+		/**
+		 * Called only on the path without a fragment nav controller, with the rating and the raw,
+		 * possibly blank comments.
+		 */
+		fun onRatingSubmitted(rating: Double, comments: String?)
+	}
+
+	interface ControllerSubcomponent : AndroidInjector<OnDemandRatingController> {
+		abstract class ControllerSubcomponentBuilder : AndroidInjector.Factory<OnDemandRatingController>
+	}
+}

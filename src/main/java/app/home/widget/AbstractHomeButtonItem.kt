@@ -1,0 +1,40 @@
+package app.home.widget
+
+import Kc.a_2
+import Oc.d_2
+import android.view.View
+import app.lifecycle.LayoutIds
+import app.ui.binding3.StateViewBinding
+import com.google.android.material.button.MaterialButton
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.c_2
+import io.reactivex.rxkotlin.plusAssign
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.rxCompletable
+import ui.recycler.binding.DisposableBindingItem
+
+/**
+ * Base for home screen buttons. Subclasses fill in the button, and this class binds it and
+ * forwards each click as Unit to clickRelay.
+ */
+abstract class AbstractHomeButtonItem(private val clickRelay: d_2<Unit>, disposableScope: c_2) :
+    DisposableBindingItem<StateViewBinding>(disposableScope) {
+    
+    abstract suspend fun populateButton(button: MaterialButton)
+
+
+    override fun createBinding(view: View): StateViewBinding = StateViewBinding.bind(view)
+
+    override fun StateViewBinding.bindDisposable(position: Int, payloads: List<Any>): Disposable =
+        CompositeDisposable().apply {
+            // Runs on the main dispatcher because it touches views. It is held by the returned
+            // disposable, so disposing the binding cancels it.
+            this += rxCompletable(Dispatchers.Main) { populateButton(btn) }.subscribe()
+            this += a_2.a(btn)
+                .subscribe { clickRelay.accept(Unit) }
+        }
+
+
+    override fun getLayoutRes(): Int = LayoutIds.home_button
+}

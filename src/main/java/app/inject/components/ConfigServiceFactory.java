@@ -1,0 +1,29 @@
+package app.inject.components;
+
+import app.reflect.t_2;
+
+import sr.d_2;
+import sr.g_2;
+
+public final class ConfigServiceFactory implements d_2<t_2> {
+
+    /**
+     * The holder class delays creating the shared factory until create() first loads it.
+     */
+    public static final class ConfigServiceHolder {
+        public static final ConfigServiceFactory INSTANCE = new ConfigServiceFactory();
+    }
+
+    public static ConfigServiceFactory create() {
+        return ConfigServiceHolder.INSTANCE;
+    }
+
+    public static t_2 provideConfigService() {
+        return g_2.e(NetworkModule.INSTANCE.createMoshi());
+    }
+
+    @Override
+    public t_2 get() {
+        return provideConfigService();
+    }
+}

@@ -1,0 +1,33 @@
+package app.inject.components;
+
+import app.preferences.api.PreferenceProductApi;
+
+import fv.t_2;
+
+import sr.d_2;
+import sr.g_2;
+import sr.h_2;
+
+public final class PreferenceProductApiFactory implements d_2<PreferenceProductApi> {
+    public final h_2<t_2> serviceProvider;
+
+    /**
+     * The provider is only stored here. It is first resolved in get().
+     */
+    public PreferenceProductApiFactory(h_2<t_2> qualifier) {
+        this.serviceProvider = qualifier;
+    }
+
+    public static PreferenceProductApiFactory create(h_2<t_2> qualifier) {
+        return new PreferenceProductApiFactory(qualifier);
+    }
+
+    public static PreferenceProductApi providePreferenceProductApi(t_2 retrofit) {
+        return g_2.e(NetworkModule.INSTANCE.createApi(retrofit));
+    }
+
+    @Override
+    public PreferenceProductApi get() {
+        return providePreferenceProductApi(this.serviceProvider.get());
+    }
+}

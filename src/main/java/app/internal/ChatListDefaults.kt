@@ -1,0 +1,5 @@
+package app.internal
+
+internal val defaultAction = nu.c_2.a {
+
+}

@@ -1,0 +1,44 @@
+package app.journey.navigation
+
+import android.net.Uri
+import android.os.Bundle
+import navigation2.NavDirections
+import navigation2.normalizeRoute
+
+/**
+ * The note text is carried as the single path segment.
+ */
+class BookingEditNoteRoute(note: String) : NavDirections {
+    override var arguments: Bundle? = null
+
+    override val destination: String
+        get() = url
+
+    internal val url: String
+
+    companion object {
+        const val KEY_NOTE = "key.note"
+
+        const val ROUTE_PATTERN = "ondemand/booking_edit_note/{$KEY_NOTE}"
+
+        val routePattern: String
+            get() = ROUTE_PATTERN
+
+        /**
+         * Returns the stored argument after one pass of Uri.decode.
+         */
+        fun getNote(bundle: Bundle): String {
+            return Uri.decode(bundle.getString(KEY_NOTE))
+        }
+    }
+
+    init {
+        url = Uri.Builder()
+            .path(routePattern.normalizeRoute())
+            .apply {
+                appendPath(Uri.decode(note))
+            }
+            .build()
+            .toString()
+    }
+}

@@ -1,0 +1,46 @@
+package app.journey.navigation
+
+import F2.D_2
+import F2.l_2
+import F2.q_2
+import F2.t_2
+import F2.u_2
+import app.conductor.nav.ControllerDestination
+import app.conductor.nav.ControllerNavigator
+import app.conductor.nav.NavGraphProvider
+import app.feedback.OnDemandRatingController
+
+/**
+ * Graph whose only destination is the review screen.
+ */
+class ReviewNavGraphFactory : NavGraphProvider {
+    override fun createRootGraph(navController: l_2): t_2 {
+        // The start route must equal the pattern of the destination registered below, or the graph
+        // has nothing to open on.
+        val startRoute = ReviewRoute.routePattern
+        val graphBuilder = u_2(navController.N(), startRoute, null)
+
+        val reviewRoute = ReviewRoute.routePattern
+        val reviewDestination = ControllerDestination(
+            graphBuilder.i().d(ControllerNavigator::class.java),
+            reviewRoute,
+            true,
+            OnDemandRatingController::class
+        )
+        reviewDestination.f("Review Journey")
+        reviewDestination.a("journeyId") {
+            d(D_2.q)
+        }
+        // Keep these arguments the same as in OnDemandNavGraphFactory so both graphs accept the
+        // same ReviewRoute.
+        reviewDestination.a("returnResultToRoute") {
+            d(D_2.q)
+            c(true)
+            b(null)
+        }
+        reviewDestination.c(q_2.k.a(reviewRoute))
+        graphBuilder.h(reviewDestination)
+
+        return graphBuilder.b()
+    }
+}

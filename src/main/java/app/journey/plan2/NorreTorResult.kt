@@ -1,0 +1,15 @@
+package app.journey.plan2
+
+import app.journey.plan.JourneyInputType
+import com.velrilia.mobility.app.norretor.TravelCriteria
+import java.time.ZonedDateTime
+
+/**
+ * Their fields match the parameters of the matching NorreTorNavigator picker calls.
+ */
+sealed class NorreTorResult {
+
+    data class OnChangeOriginDestinationClickedSuccessfully(val source: JourneyInputType) : NorreTorResult()
+    data class OnTravelTimeClickedSuccessfully(val startDateTime: ZonedDateTime,
+        val travelCriteria: TravelCriteria) : NorreTorResult()
+}

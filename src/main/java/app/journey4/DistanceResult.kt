@@ -1,0 +1,8 @@
+package app.journey4
+
+/**
+ * A common result type, so stop, extreme and not-found outcomes compare by getDistance().
+ */
+interface DistanceResult {
+    fun getDistance(): Double
+}

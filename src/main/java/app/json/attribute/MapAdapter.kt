@@ -1,0 +1,30 @@
+package app.json.attribute
+
+import app.reflect.JsonAdapter
+import app.reflect.JsonReader
+import app.reflect.JsonWriter
+import app.reflect.Moshi
+import app.reflect.Types
+import com.velrilia.mobility.app.attribute.AttributeDTO
+import java.lang.reflect.Type
+
+class MapAdapter(moshi: Moshi) : JsonAdapter<HashMap<String, String>>() {
+
+    private val listAdapter: JsonAdapter<List<AttributeDTO>> = moshi.adapter(listType)
+
+    override fun fromJson(reader: JsonReader): HashMap<String, String>? {
+        val attributeDTOS = listAdapter.fromJson(reader)
+        // A JSON null gives a null list, so this throws instead of returning null.
+        return AttributeMapper.toMap(attributeDTOS!!)
+    }
+
+    override fun toJson(writer: JsonWriter, value: HashMap<String, String>?) {
+        // Null and empty maps both become a null list before writing.
+        val attributeDTOs = AttributeMapper.toAttributeDtos(value)
+        listAdapter.toJson(writer, attributeDTOs)
+    }
+
+    companion object {
+        private val listType: Type = Types.newParameterizedType(List::class.java, AttributeDTO::class.java)
+    }
+}

@@ -1,0 +1,102 @@
+package app.launch
+
+import Tt.f0_2
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.journey.display.StopSelection
+import app.norretor.stop.StopService
+import app.transit5.Stop
+import app.ui6.BottomNavigationFactory
+import app.ui6.UriLoader
+import au.n_2
+import app.router.d_2
+import app.router.j_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.io.IOException
+
+/**
+ * Builds the back stack for a stop timetable deep link.
+ */
+class StopDetailsDeepLinkHandler(
+        private val bottomNavigationFactory: BottomNavigationFactory,
+        private val stopService: StopService
+) : UriLoader<List<j_2>> {
+
+    /**
+     * Returns null when the uri has no stop id, so no loading is started.
+     */
+    override fun load(uri: Uri): UriLoader.Source<List<j_2>>? {
+        val stopId = parseStopId(uri)
+        return stopId?.let { id -> UriLoader.Source { loadStopDetails(id) } }
+    }
+
+    private fun loadStopDetails(stopId: String): Single<List<j_2>> {
+        // Every failing stop result becomes a thrown exception, so all failures reach
+        // onErrorReturn below.
+        return n_2.b(f0_2.d()) {
+            val uniqueId = Stop.UniqueStopId.of("legacy", stopId)
+            when (val result = stopService.getStop(uniqueId)) {
+                is StopService.StopResult.StopFound -> n(result.stop)
+                StopService.StopError.NetworkError -> throw IOException("network")
+                StopService.StopError.ApiError -> throw IOException("api")
+                is StopService.StopError.UnknownError -> throw result.throwable ?: Exception("other")
+                StopService.StopResult.Failure.StopNotFound -> throw Exception("stop not found")
+            }
+        }
+            .firstOrError()
+                .M(Schedulers.c())
+                .map { buildBackstack(it) }
+                .onErrorReturn { error ->
+                    ErrorLoggerHolder.getLogger().p(error) { "StopDetailsDeepLinkHandler error occurred while trying to create backstack for stopId=$stopId"  }
+                    // On any error, including an empty result from firstOrError, the user lands on
+                    // the plan screen with no stop selected.
+                    val bottomNavigationController = bottomNavigationFactory.create()
+                    bottomNavigationController.addLifecycleListener(object : d_2.h_2() {
+                        override fun j(controller: d_2, view: View) {
+                            val uri = Uri.parse("app://plan")
+                            bottomNavigationController.openUri(uri, null, null, false)
+                            // The listener removes itself on its first callback, so the plan uri
+                            // is opened at most once.
+                            bottomNavigationController.removeLifecycleListener(this)
+                        }
+                    })
+                    listOf(j_2.g.a(bottomNavigationController).k("BottomNavigationController"))
+                }
+    }
+
+    /**
+     * The stop is handed to the plan screen as a StopSelection bundle argument. It is sent through
+     * the listener, not opened here.
+     */
+    private fun buildBackstack(stop: Stop) : List<j_2> {
+        val bottomNavigationController = bottomNavigationFactory.create()
+        bottomNavigationController.addLifecycleListener(object : d_2.h_2() {
+            override fun j(controller: d_2, view: View) {
+                val uri = Uri.parse("app://plan")
+                val args = Bundle()
+                args.putParcelable("MapController.key.stop", StopSelection(stop.uniqueId, stop.location.latitude, stop.location.longitude))
+                bottomNavigationController.openUri(uri, args, null, false)
+                bottomNavigationController.removeLifecycleListener(this)
+            }
+        })
+        val list = ArrayList<j_2>()
+        val transactionFactory = j_2.g
+        val transaction = transactionFactory.a(bottomNavigationController)
+        val newEntry = transaction.k("BottomNavigationController")
+
+        list.add(newEntry)
+        return list
+    }
+
+    companion object StopDetailsCompanion {
+        // Returns the stopId query parameter of a timetable deep link, or null for any other uri.
+        private fun parseStopId(uri: Uri?): String? {
+            val stopId = uri?.getQueryParameter("stopId")
+            return if (uri?.getPath() == "/plan/stops/timetable" && stopId != null) {
+                stopId
+            } else null
+        }
+    }
+}

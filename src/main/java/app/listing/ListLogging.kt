@@ -1,0 +1,16 @@
+package app.listing
+
+import K2.o_2
+import nu.a_2
+import nu.c_2
+
+public val logger: a_2 = c_2.a.a {}
+
+/**
+ * Called for each page update before it reaches the reducer.
+ */
+public fun o_2<*>.logUpdate(klogger: a_2): Unit {
+    klogger.o {
+    "Updated PagedList " + "loadedCount: " + this.C() + ", " + "size (incl. placeholders): " + this.size + " positionOffset: " + this.I() + ", lastKey: ${B()} "
+}
+}

@@ -1,0 +1,21 @@
+package app.listing
+
+import K2.o_2
+import app.wallet.items.WalletItemModel
+
+/**
+ * Loading and Failure carry no data. Only PagedListUpdated holds a paged list.
+ */
+sealed class PagedListState {
+
+    object Loading : PagedListState()
+
+    object Failure : PagedListState()
+
+    sealed class PagedListUpdate : PagedListState() {
+
+        data class PagedListUpdated(
+            val pagedList: o_2<WalletItemModel>
+        ) : PagedListUpdate()
+    }
+}

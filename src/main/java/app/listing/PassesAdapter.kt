@@ -1,0 +1,126 @@
+package app.listing
+
+import K2.o_2
+import K2.p_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.h_2
+import app.loading.LoadingItemModel
+import app.loading.LoadingItemViewHolder
+import app.loading.LoadingViewTypes
+import app.loading.binding.LoadingItemBinding
+import app.wallet.binding.ProgressSectionBinding
+import app.wallet.items.WalletItemModel
+import app.wallet.types.PassViewTypes
+
+class PassesAdapter : p_2<WalletItemModel, RecyclerView.G_2>(diffCallback) {
+
+    var retryListener: (() -> Unit)? = null
+
+    var itemClickListener: ((WalletItemModel, View) -> Unit)? = null
+
+    /**
+     * The footer holds the last position whenever the state is not IDLE. This setter refreshes
+     * that row only when it stays shown and the state changes, for example from LOADING to ERROR.
+     * Showing or hiding the footer sends no notification from here.
+     */
+    var networkState: NetworkState = NetworkState.IDLE
+        set(newNetworkState) {
+            val wasFooterVisible = hasLoadingFooter()
+            val wasCurrentState = field
+            field = newNetworkState
+
+            val isFooterVisible = hasLoadingFooter()
+            val isSameFooterVisibility = wasFooterVisible == isFooterVisible
+            val isFooterVisibleAndNetworkStateChanged =
+                isFooterVisible && wasCurrentState != newNetworkState
+
+            if (isSameFooterVisibility && isFooterVisibleAndNetworkStateChanged) {
+                // This is the same last position that getItemViewType treats as the footer.
+                notifyItemChanged(itemCount - 1)
+            }
+        }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (hasLoadingFooter() && position == itemCount - 1) {
+            LoadingViewTypes.LOADING
+        } else {
+            PassViewTypes.PASS
+        }
+    }
+
+    private fun hasLoadingFooter() = networkState != NetworkState.IDLE
+
+    override fun onBindViewHolder(holder: RecyclerView.G_2, position: Int) {
+        val item = j(position)
+        val viewType = getItemViewType(position)
+        if (viewType == PassViewTypes.PASS) {
+            val passViewHolder = holder as PassViewHolder
+            passViewHolder.bindTo(item, itemClickListener)
+        } else if (viewType == LoadingViewTypes.LOADING) {
+            val loadingItemViewHolder = holder as LoadingItemViewHolder
+            // The footer is bound in its error form only for ERROR, so a LOADING footer gets
+            // false. A click invokes retryListener if one is set.
+            loadingItemViewHolder.bindTo(LoadingItemModel(networkState == NetworkState.ERROR)) { _, _ ->
+                retryListener?.invoke()
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.G_2 {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        return if (viewType == PassViewTypes.PASS) {
+            val binding = ProgressSectionBinding.inflate(layoutInflater, parent, false)
+            PassViewHolder(binding)
+        } else if (viewType == LoadingViewTypes.LOADING) {
+            val binding = LoadingItemBinding.inflate(layoutInflater, parent, false)
+            LoadingItemViewHolder(binding)
+        } else {
+            // Only PASS and LOADING view types are created. Any other value fails at once.
+            throw IllegalArgumentException("unknown view type $viewType")
+        }
+    }
+
+    override fun n(pagedList: o_2<WalletItemModel>?) {
+        // When either list is absent, its size is logged as null.
+        pagedListLogger.o { describeSubmitList(this, pagedList) }
+        super.n(pagedList)
+    }
+
+    private fun describeSubmitList(
+        adapter: PassesAdapter,
+        pagedList: o_2<WalletItemModel>?
+    ): String {
+        val previousListSize = adapter.i()?.size
+        val newListSize = pagedList?.size
+        return "submitList. Previous list count: $previousListSize, new list count: $newListSize"
+    }
+
+    companion object {
+
+        /**
+         * b matches items by id alone, while a compares whole items with equals, so any unequal
+         * item is rebound.
+         */
+        val diffCallback = object : h_2.f_2<WalletItemModel>() {
+
+            override fun b(
+                oldItem: WalletItemModel,
+                newItem: WalletItemModel
+            ): Boolean = oldItem.id == newItem.id
+
+            override fun a(
+                oldItem: WalletItemModel,
+                newItem: WalletItemModel
+            ): Boolean = oldItem == newItem
+        }
+    }
+
+    enum class NetworkState {
+        IDLE,
+        LOADING,
+        ERROR
+    }
+}

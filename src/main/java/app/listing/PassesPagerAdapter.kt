@@ -1,0 +1,45 @@
+package app.listing
+
+import android.content.Context
+import android.util.SparseArray
+import app.settings.TicketsFragment
+import com.bluelinelabs.conductor.Controller
+import app.router.i_2
+import app.router.j_2
+import i6.a_2
+
+internal class PassesPagerAdapter(host: Controller, private val context: Context) :
+    a_2(host) {
+
+    /**
+     * Keys are the tab positions and both are filled in init, so the size is always 2. Any other
+     * position gets null and fails on getLabel.
+     */
+    private val pageControllers = SparseArray<PassLabelProvider>(2)
+
+    init {
+        pageControllers.put(CURRENT_TAB, TicketsFragment().apply {
+            targetController = host
+        })
+        pageControllers.put(EXPIRED_TAB, app.tickets.TicketsFragment().apply {
+            targetController = host
+        })
+    }
+
+    override fun d() = pageControllers.size()
+
+    override fun f(position: Int) = pageControllers[position].getLabel(context)
+
+    override fun r(router: i_2, position: Int) {
+        // Only set the page controller once per router
+        if (!router.v()) {
+            // The cast requires every stored PassLabelProvider to also be a Controller.
+            router.h0(j_2.a(pageControllers[position] as Controller))
+        }
+    }
+
+    companion object {
+        const val CURRENT_TAB = 0
+        const val EXPIRED_TAB = 1
+    }
+}

@@ -1,0 +1,6 @@
+package app.listing
+
+interface RetryListener {
+
+    fun onRetry()
+}

@@ -1,0 +1,12 @@
+package app.map2
+
+import app.map5.applyMapType
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Types arriving before a map exists are skipped; collectLatest cancels any unfinished apply.
+ */
+private suspend fun MapController.renderMapType() =
+    mapTypePreference.updates.collectLatest { mapType ->
+        getGoogleMap()?.applyMapType(mapType)
+    }

@@ -1,0 +1,39 @@
+package app.map2
+
+import E1.a_2
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.PorterDuff
+import app.ext.getAttrColor
+import app.res4.StatusColors
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import pinicons.PinDrawables
+
+fun createPinIcon(context: Context): BitmapDescriptor {
+  @Suppress("FoundNullableType") // always successfully loads the drawable passed as in
+  val drawable = a_2.f(context, PinDrawables.pinIcon)!!
+
+  // mutate() makes the tint below affect only this drawable, not others sharing its constant
+  // state.
+  val vectorDrawable = I1.a_2.r(drawable).mutate()
+  I1.a_2.n(vectorDrawable, context.getAttrColor(StatusColors.pinTint))
+  I1.a_2.p(vectorDrawable, PorterDuff.Mode.SRC_IN)
+
+  // The bitmap has the drawable's intrinsic size, and createBitmap throws if either dimension is
+  // zero or negative.
+  val bitmap = Bitmap.createBitmap(
+    vectorDrawable.intrinsicWidth,
+    vectorDrawable.intrinsicHeight,
+    Bitmap.Config.ARGB_8888
+  )
+
+  val canvas = Canvas()
+  canvas.setBitmap(bitmap)
+  // Bounds default to empty, so without this nothing is drawn.
+  vectorDrawable.setBounds(0, 0, vectorDrawable.intrinsicWidth, vectorDrawable.intrinsicHeight)
+  vectorDrawable.draw(canvas)
+
+  return BitmapDescriptorFactory.fromBitmap(bitmap)
+}

@@ -1,0 +1,18 @@
+package app.map3
+
+import app.map4.MapVisualState
+import app.stops.Identifiers.StopId
+import app.transit.StopMarker
+
+internal data class State(
+    val mapAreaStops: Map<StopId, StopMarker>,
+    val selectedStop: StopMarker?,
+    val mapVisualState: MapVisualState?
+) {
+    /**
+     * Adds the selected stop so it stays visible outside the map area.
+     */
+    val visibleStops by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        selectedStop?.let { mapAreaStops + (it.stop.id to it) } ?: mapAreaStops
+    }
+}

@@ -1,0 +1,18 @@
+package app.model.status
+
+import app.reflect.JsonClass
+
+@JsonClass(generateAdapter = false)
+enum class DepartureStatus {
+    SIMULATED,
+    SCHEDULED,
+    ON_TIME,
+    EARLY,
+    DELAYED,
+    CANCELLED,
+    SKIPPED,
+    /**
+     * UNKNOWN is a fallback, distinct from every concrete status above.
+     */
+    UNKNOWN
+}

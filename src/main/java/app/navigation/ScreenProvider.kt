@@ -1,0 +1,13 @@
+package app.navigation
+
+import app.router.Controller
+
+interface ScreenProvider {
+
+    companion object {
+        /**
+         * Always returns MainScreen, so every caller gets the same screen class.
+         */
+        fun getScreenClass(): Class<out Controller> = MainScreen::class.java
+    }
+}

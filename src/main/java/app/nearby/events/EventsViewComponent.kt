@@ -1,0 +1,11 @@
+package app.nearby.events
+
+import ui.view.ViewSession
+
+abstract class EventsViewComponent : ViewSession<EmailVerificationView>() {
+
+    /**
+     * The controller calls create on this with its root view and its disposables.
+     */
+    abstract class Factory : ViewSession.ViewAttacher<EmailVerificationView>()
+}

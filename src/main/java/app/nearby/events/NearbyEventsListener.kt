@@ -1,0 +1,10 @@
+package app.nearby.events
+
+import event.model.Event
+
+/**
+ * Receives one Event per call.
+ */
+interface NearbyEventsListener {
+  fun onEvent(event: Event)
+}

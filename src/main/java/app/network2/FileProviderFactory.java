@@ -1,0 +1,35 @@
+package app.network2;
+
+import java.io.File;
+
+import pu.c_2;
+
+import sr.d_2;
+import sr.g_2;
+import sr.h_2;
+
+public final class FileProviderFactory implements d_2<c_2> {
+
+    public final h_2<File> fileProvider;
+
+    public FileProviderFactory(h_2<File> file) {
+        this.fileProvider = file;
+    }
+
+    @Override
+    public c_2 get() {
+        // The file is fetched and provideHttpCache is called again on every get, so nothing is
+        // cached here.
+        File file = this.fileProvider.get();
+        return provide(file);
+    }
+
+    public static FileProviderFactory create(h_2<File> file) {
+        return new FileProviderFactory(file);
+    }
+
+    public static c_2 provide(File file) {
+        c_2 instance = NetworkModule.instance.provideHttpCache(file);
+        return g_2.e(instance);
+    }
+}

@@ -1,0 +1,23 @@
+package app.norretor.data
+
+import app.loader.Loader
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pu.c_2
+
+internal class NorreTorHttpCacheStorage(
+    private val cache: c_2
+) : Loader {
+
+    override suspend fun purge() =
+        withContext(Dispatchers.IO) {
+            // Runs on the IO dispatcher. An IOException is only logged, so purge still returns
+            // normally.
+            try {
+                cache.h()
+            } catch (e: IOException) {
+                logger.p(e) { "Could not clear NorreTor HTTP cache" }
+            }
+        }
+}

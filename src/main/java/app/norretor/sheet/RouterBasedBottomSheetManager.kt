@@ -1,0 +1,116 @@
+package app.norretor.sheet
+
+import android.view.ViewGroup
+import app.coroutines.currentTraceId
+import app.router.d_2
+import app.router.e_2
+import e6.e_2.e_3
+import app.router.i_2
+import app.router.j_2
+import kotlin.coroutines.resume
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeout
+import ui.peek.BottomSheetManager
+
+internal class RouterBasedBottomSheetManager(
+	private val bottomSheetContainer: ViewGroup,
+	private val host: d_2,
+) : BottomSheetManager<d_2>(bottomSheetContainer) {
+
+	private val router: i_2 = host.getChildRouter(bottomSheetContainer, "ROUTER_MAP_BOTTOM_SHEET_MANAGER")
+
+	override suspend fun setContentAndAwaitChange(content: d_2) {
+		// If the top of the backstack already holds this content, no change callback would arrive
+		// and the wait would only end at the timeout.
+		val currentRoot = router.i().lastOrNull()?.a()
+		if (currentRoot == content) {
+			logger.o { rootAlreadySetMessage(content) }
+		} else {
+			try {
+				// Caps the wait at two seconds. The timeout is caught below so the caller carries
+				// on.
+				withTimeout(timeMillis = 2000) {
+					suspendCancellableCoroutine { continuation ->
+						val traceId = currentTraceId(continuation.context)
+						// Keeps the continuation from being resumed twice if more than one
+						// completion matches.
+						var isResumed = false
+						val listener = object : e_3 {
+
+							override fun c(
+								to: d_2?,
+								from: d_2?,
+								isPush: Boolean,
+								container: ViewGroup,
+								handler: e_2,
+							) {
+								logger.o {
+									"$traceId:: Route change started.\n  to: $to (instanceId: ${to?.instanceId}),\n  from: $from (instanceId: ${from?.instanceId})"
+								}
+							}
+
+							override fun b(
+								to: d_2?,
+								from: d_2?,
+								isPush: Boolean,
+								container: ViewGroup,
+								handler: e_2,
+							) {
+								// Only a completed push to the requested content ends the wait.
+								if (!isResumed && isPush && to == content) {
+									isResumed = true
+									logger.o {
+										"$traceId:: Route change complete.\n  to: $to (instanceId: ${to?.instanceId}),\n  from: $from (instanceId: ${from?.instanceId})"
+									}
+
+									router.Z(this)
+									continuation.resume(Unit)
+								} else {
+									logger.o {
+										"Route change complete disregarded. isResumed=$isResumed, isPush=$isPush, to: $to (instanceId: ${to?.instanceId}),\n  from: $from (instanceId: ${from?.instanceId})"
+									}
+								}
+							}
+						}
+						// Also runs on timeout, so the listener is removed however the wait ends.
+						continuation.invokeOnCancellation { ex ->
+							logger.a(ex) { "$traceId:: setting router root CANCELLED" }
+							router.Z(listener)
+						}
+						logger.o { "$traceId:: setting router root: $content" }
+
+						// Registered before the root is set so that a completion reported during
+						// that call is not missed.
+						router.b(listener)
+						router.h0(j_2.a(content))
+					}
+				}
+			} catch (ex: TimeoutCancellationException) {
+				// We can recover from this by continuing. This was most likely caused by a no-op router root change operation.
+				logger.a(ex) { timeoutMessage() }
+			}
+		}
+	}
+
+	/**
+	 * Clears the router's backstack.
+	 */
+	override fun clearSheetContent() {
+		logger.o { clearingBackstackMessage() }
+		// Failures, such as the container not being attached, are logged and ignored.
+		try {
+			router.e0(listOf(), h6.e_2())
+		} catch (ex: Exception) {
+			logger.b(ex) { notAttachedMessage() }
+		}
+	}
+
+	private fun timeoutMessage() = "Awaiting router content change timed out, likely because" +
+		" the requested change was a no-op and change-listener callback wasn't invoked."
+
+	private fun clearingBackstackMessage() = "clearing router backstack size: (${router.i().size})"
+	private fun rootAlreadySetMessage(content: d_2) = "skipping setting router root (already set): $content"
+	private fun notAttachedMessage() = "View container was not attached to router when asked to clear setBackstack"
+
+}

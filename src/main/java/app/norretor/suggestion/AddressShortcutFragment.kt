@@ -1,0 +1,57 @@
+package app.norretor.suggestion
+
+import android.os.Bundle
+import android.view.View
+import app.controller.BaseDialogController
+import app.injection.injectController
+import app.journey.plan.JourneyInputType
+import app.router.Controller
+import dagger.android.AndroidInjector
+
+internal open class AddressShortcutFragment : BaseSuggestionController, BaseDialogController {
+
+    interface SubcomponentBuilder : AndroidInjector<AddressShortcutFragment> {
+
+        abstract class Module : AndroidInjector.Factory<AddressShortcutFragment>
+    }
+
+    /**
+     * Create instance of the controller.
+     *
+     * @param source Journey input type source.
+     */
+    constructor(source: JourneyInputType, recentOnly: Boolean) : super(source, recentOnly)
+
+    /**
+     * Default constructor for bundle based state restore.
+     */
+    @Suppress("unused")
+    constructor(args: Bundle) : super(args)
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        // Injection runs before super.onViewCreated so injected fields are already set when the
+        // base class continues view setup.
+        injectController(this)
+        super.onViewCreated(view, savedViewState)
+    }
+
+    override fun asController(): Controller = this
+
+    /**
+     * Tracks the navigation event matching where this view is opened from.
+     */
+    override fun onViewBound(view: View) {
+        when (getSource()) {
+            // activity!! throws if the controller is not attached to an activity when the view is
+            // bound.
+            JourneyInputType.MORE_HOME -> screenTracker.trackEventOnActivity(activity!!, "nav_ticket_edit_home_address")
+            JourneyInputType.MORE_WORK -> screenTracker.trackEventOnActivity(activity!!, "nav_ticket_edit_work_address")
+            // Origin and destination share one event name, so tracking cannot tell them apart.
+            JourneyInputType.JOURNEY_ORIGIN -> screenTracker.trackEventOnActivity(activity!!, "nav_travel_tools_suggestions")
+            JourneyInputType.JOURNEY_DESTINATION -> screenTracker.trackEventOnActivity(activity!!, "nav_travel_tools_suggestions")
+        }
+        // The event is tracked before the base class binds the view.
+        super.onViewBound(view)
+    }
+
+}

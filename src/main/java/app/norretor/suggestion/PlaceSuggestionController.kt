@@ -1,0 +1,463 @@
+package app.norretor.suggestion
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseBindingFragment
+import app.binding4.ActionBinding
+import app.binding4.SearchFormBinding
+import app.conductor.nav.findNavController
+import app.conductor.nav.setNavigationResultForView
+import app.di.FragmentInjector
+import app.ext.hideSoftKeyboard
+import app.ext.isAccessibilityEnabled
+import app.ext.orEmptyString
+import app.ext.showSoftKeyboard
+import app.favorites.PlaceSearchFragment
+import app.journey.plan.JourneyInputType
+import app.journey.plan.PlanSuggestionResult
+import app.journey.plan.PlanSuggestionRoute
+import app.journey.plan.SuggestionResultListener
+import app.layouts.DividerStyle
+import app.mvi.UiBinder
+import app.mvp.ModelHolder
+import app.picker.PickedPinResultFragment
+import app.resources.ResourceIds
+import app.search.SearchUiModel
+import app.theme.AppColors
+import app.tracking.Tracker
+import app.norretor.selection.PlaceSelectionListener
+import app.norretor.suggestion.model.ItemClickResult
+import app.norretor.suggestion.model.SuggestionState
+import app.ui.increaseTouchArea
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleRes
+import app.ui.text.styledText
+import app.ui3.DividerItemDecoration
+import app.util.BundleBuilder
+import com.google.common.collect.ImmutableList
+import com.velrilia.mobility.app.norretor.PlaceSelection
+import com.velrilia.mobility.app.norretor.PlanJourneySelection
+import com.velrilia.mobility.app.norretor.toPlaceSelection
+import com.velrilia.mobility.app.norretor.toPlanJourneySelection
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import navigation.NavigationHost
+import suggestion.PlaceSelectionItem
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/*
+ * Place search screen: shows suggestions for the typed query and hands the chosen place
+ * back either as a navigation result or to the target controller.
+ */
+open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
+    ModelHolder, PlaceSearchView,
+    PlaceSelectionListener {
+
+    /**
+     * Injected in onAttach, so it is usable only after attach and before any view work.
+     */
+    @Inject
+    lateinit var suggestionBaseViewModel: SuggestionBaseViewModel
+
+    @Inject
+    lateinit var navigation: NavigationHost
+
+    @Inject
+    lateinit var analyticsTracker: Tracker
+
+    private var resultListener: SuggestionResultListener? = null
+    private lateinit var queryObservable: Observable<String>
+    lateinit var groupAdapter: er.f_2<er.i_2>
+    lateinit var section: er.n_2
+
+    /**
+     * Exposed only as selectionStream; nothing in this class emits into it.
+     */
+    private val selectionSubject: Oc.d_2<PlaceSelection> = Oc.c_2.e()
+    /**
+     * Fed by the list items built in buildSections and by onPlaceSelected.
+     */
+    val pickedPlaceSubject: Oc.d_2<PlaceSelection> = Oc.c_2.e()
+    val suggestionStateSubject: Oc.d_2<SuggestionState> = Oc.c_2.e()
+
+    // Key of the route waiting for the result; null when the result goes to the target controller.
+    private val returnKey: String? = PlanSuggestionRoute.returnResultToRoute(args)
+
+    override val layoutId: Int = DividerStyle.suggestionLayout
+
+    open val viewModel: SuggestionBaseViewModel
+        get() = suggestionBaseViewModel
+
+    val suggestionCallbacks: PlaceSearchView
+        get() = this
+
+    /**
+     * Matches Android's View.AUTOFILL_HINT_POSTAL_ADDRESS value.
+     */
+    val autofillHint: String
+        get() = "postalAddress"
+
+    val hintResId: Int
+        get() = ResourceIds.searchHint
+
+    open val titleResId: Int
+        get() = ResourceIds.toolbarTitle
+
+    /**
+     * Read from args on every access, so it reflects the bundle the controller was built with.
+     */
+    override val source: JourneyInputType
+        get() = PlanSuggestionRoute.inputType(args)
+
+    override val isRecentOnly: Boolean
+        get() = PlanSuggestionRoute.recentOnly(args)
+
+    override val selectionStream: Observable<PlaceSelection>
+        get() = selectionSubject
+
+    override val pickedPlaceStream: Observable<PlaceSelection>
+        get() = pickedPlaceSubject
+
+    override val suggestionStateStream: Observable<SuggestionState>
+        get() = suggestionStateSubject
+
+    override val getQueryObservable: Observable<String>
+        get() = queryObservable
+
+    /**
+     * The input type is stored by its toString() form, so whatever reads "key.inputType" has to
+     * parse the string back.
+     */
+    constructor(source: JourneyInputType, isRecentOnly: Boolean) : super(
+        BundleBuilder(Bundle())
+            .putString("key.inputType", source.toString())
+            .putBoolean("key.defaultRecentOnly", isRecentOnly)
+            .build()
+    )
+
+    constructor(args: Bundle) : super(args)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        FragmentInjector.inject(this)
+    }
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+
+        groupAdapter = er.f_2()
+        section = er.n_2()
+        // Every Success result is written into this one section, so the adapter holds only this
+        // one group.
+        groupAdapter.j(section)
+
+        binding?.run {
+            toolbar.setToolbarTitleRes(titleResId)
+            toolbar.setCloseNavigation {
+                // Closing follows the same rule as returnPlaceSelection: pop the nav controller
+                // when a route awaits a result, otherwise go through the router.
+                if (returnKey != null) {
+                    view.findNavController()?.h0()
+                } else {
+                    router.N(this@PlaceSuggestionController)
+                }
+            }
+            recyclerView.adapter = groupAdapter
+            searchInput.setAutofillHints(autofillHint)
+            recyclerView.setLayoutManager(LinearLayoutManager(view.context))
+            searchInput.setHint(hintResId)
+            // Throws if the search input has no EditText.
+            val editText = searchInput.editText!!
+            // A query is emitted only after 400 ms without typing; typing "abc" quickly gives one
+            // emission, "abc". publish() lets all subscribers share one text-change subscription.
+            queryObservable = Nc.a_2.b(editText)
+                .debounce(400L, TimeUnit.MILLISECONDS, Schedulers.a())
+                .map { sequence -> sequence.orEmptyString() }
+                .publish().h()
+            clearSearch.increaseTouchArea()
+            disposables.b(
+                Kc.a_2.a(clearSearch).subscribe(
+                    {
+                        searchInput.editText!!.text.clear()
+                    },
+                    { e: Throwable ->
+                        UiLogHolder.uiLogger.p(e) { "SuggestionBaseController clearSearch Click stream onError." }
+                    }
+                )
+            )
+            // Must run after queryObservable is assigned above. getQueryObservable reads a
+            // lateinit property and throws if it is still unset.
+            disposables.b(viewModel.bind(suggestionCallbacks))
+            // Draws a divider above each suggestionItem child except the first.
+            val dividerItemDecoration = DividerItemDecoration.Builder()
+                .setDivider(recyclerView.context, AppColors.divider)
+                .setPosition(DividerItemDecoration.Position.ABOVE_EACH_CHILD_NOT_FIRST)
+                .setChildTypes(DividerStyle.suggestionItem)
+                .build()
+            recyclerView.i(dividerItemDecoration)
+        }
+        // Null when there is no target controller. A target that does not implement
+        // SuggestionResultListener throws ClassCastException here.
+        resultListener = targetController as SuggestionResultListener?
+    }
+
+    override fun onViewBound(view: View) {
+        super.onViewBound(view)
+        // The keyboard opens by itself only when accessibility is off; otherwise focus is cleared
+        // and no keyboard is shown.
+        if (!view.context.isAccessibilityEnabled()) {
+            binding?.searchInput?.showSoftKeyboard()
+        } else {
+            binding?.searchInput?.clearFocus()
+        }
+    }
+
+    override fun onViewDestroyed(view: View) {
+        super.onViewDestroyed(view)
+        view.hideSoftKeyboard()
+    }
+
+    override fun onDestroyView(view: View) {
+        binding?.searchInput?.clearFocus()
+        super.onDestroyView(view)
+    }
+
+    override fun createBinding(view: View): SearchFormBinding {
+        return SearchFormBinding.bind(view)
+    }
+
+    override fun onPlaceSelected(place: PlanJourneySelection.Place) {
+        // Sends the same event name that openLocationChooser sends for origin and destination.
+        analyticsTracker.trackEvent("PlanShowChooseLocationAsOriginDestination")
+        pickedPlaceSubject.accept(place.toPlaceSelection())
+    }
+
+    /**
+     * Open so subclasses can build other rows; the cast is unchecked, so the items must really be
+     * of this type.
+     */
+    open fun buildSections(items: ImmutableList<PlaceSelection>): List<er.j_2<fr.a_2<ActionBinding>>> {
+        @Suppress("UNCHECKED_CAST")
+        return PlaceSelectionItem.createItems(items, pickedPlaceSubject, suggestionStateSubject)
+                as List<er.j_2<fr.a_2<ActionBinding>>>
+    }
+
+    /**
+     * Reports whether accessibility is enabled; false while no activity is attached.
+     */
+    override fun isPermissionGranted(): Boolean {
+        return activity?.isAccessibilityEnabled() ?: false
+    }
+
+    override fun createUiModelSubscriber(): Function<Observable<ItemClickResult>, Disposable> {
+        return UiBinder.uiReaction { uiModel: ItemClickResult ->
+            UiLogHolder.uiLogger.o { "uiModel=$uiModel" }
+            // Events that arrive after the view is gone are dropped.
+            val localBinding = binding ?: return@uiReaction
+            // The progress bar shows only in Loading; every other state hides it.
+            localBinding.progressBar.visibility =
+                if (uiModel.state is SearchUiModel.SearchState.Loading) View.VISIBLE else View.GONE
+            // Error, Empty and Retry swap the list for a message. Loading, Idle, Refresh and the
+            // click-failure toasts leave the list and message visibility as they were.
+            when (val state = uiModel.state) {
+                is SearchUiModel.SearchState.Message.Error -> {
+                    localBinding.recyclerView.visibility = View.GONE
+                    localBinding.messageTitle.visibility = View.VISIBLE
+                    localBinding.messageBody.visibility = View.VISIBLE
+                    // Throws if the controller is not attached to a context.
+                    val title = applicationContext!!.getString(ResourceIds.errorTitle)
+                    localBinding.messageTitle.text = localBinding.messageTitle.styledText(title)
+                    localBinding.messageBody.setText(ResourceIds.errorMessage)
+                }
+
+                is SearchUiModel.SearchState.Message.Empty -> {
+                    localBinding.recyclerView.visibility = View.GONE
+                    localBinding.messageTitle.visibility = View.VISIBLE
+                    localBinding.messageBody.visibility = View.VISIBLE
+                    val title = applicationContext!!.getString(ResourceIds.emptyResultTitle)
+                    localBinding.messageTitle.text = localBinding.messageTitle.styledText(title)
+                    localBinding.messageBody.setText(ResourceIds.genericFailureMessage)
+                }
+
+                is SearchUiModel.SearchState.Loading,
+                is SearchUiModel.SearchState.Idle -> Unit
+
+                is SearchUiModel.SearchState.Success -> {
+                    localBinding.messageTitle.visibility = View.GONE
+                    localBinding.messageBody.visibility = View.GONE
+                    localBinding.recyclerView.visibility = View.VISIBLE
+                    @Suppress("UNCHECKED_CAST")
+                    section.a0(buildSections(state.items as ImmutableList<PlaceSelection>))
+                    val resources = localBinding.root.context.resources
+                    // No else branch: a new Success subtype must be added here or this will not
+                    // compile.
+                    val string: String = when (state) {
+                        is SearchUiModel.SearchState.Success.SuccessWithItems ->
+                            resources.getString(ResourceIds.resultsWithItemsDescription)
+
+                        is SearchUiModel.SearchState.Success.SuccessEmpty ->
+                            resources.getString(ResourceIds.resultsEmptyDescription)
+                    }
+                    S1.X_2.F0(localBinding.recyclerView, string)
+                }
+
+                is SearchUiModel.SearchState.Retry -> {
+                    localBinding.recyclerView.visibility = View.GONE
+                    localBinding.messageTitle.visibility = View.VISIBLE
+                    localBinding.messageBody.visibility = View.VISIBLE
+                    val title = applicationContext!!.getString(ResourceIds.retryTitle)
+                    localBinding.messageTitle.text = localBinding.messageTitle.styledText(title)
+                    localBinding.messageBody.setText(ResourceIds.retryMessage)
+                }
+
+                is SearchUiModel.SearchState.Refresh -> Unit
+
+                is SearchUiModel.SearchState.ItemClick.ItemClickFailure.FailureUnknown -> {
+                    Toast.makeText(
+                        applicationContext,
+                        ResourceIds.unknownFailureMessage,
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+
+                is SearchUiModel.SearchState.ItemClick.ItemClickFailure.FailureGeneric -> {
+                    Toast.makeText(
+                        applicationContext,
+                        ResourceIds.genericFailureMessage,
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+
+                is SearchUiModel.SearchState.ItemClick.ItemClickFailure.FailureOffline -> {
+                    Toast.makeText(
+                        applicationContext,
+                        ResourceIds.offlineFailureMessage,
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+
+                is SearchUiModel.SearchState.ItemClick.ItemClickFailure.FailureTimeout -> {
+                    Toast.makeText(
+                        applicationContext,
+                        ResourceIds.timeoutFailureMessage,
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+
+                is SearchUiModel.SearchState.ItemClick.PlaceClick -> {
+                    // Throws ClassCastException if the clicked model is not a PlaceSelection.
+                    returnPlaceSelection(state.model as PlaceSelection)
+                }
+
+                SearchUiModel.SearchState.ItemClick.HomeClick -> {
+                    navigateToHome()
+                }
+
+                SearchUiModel.SearchState.ItemClick.WorkClick -> {
+                    navigateToWork()
+                }
+
+                SearchUiModel.SearchState.ItemClick.PickFromMapClick -> {
+                    openLocationChooser()
+                }
+
+                is SearchUiModel.SearchState.ItemClick.ItemClickFailure.FailureIgnored -> Unit
+
+                else -> UiLogHolder.uiLogger.o {
+                    "Ignoring uiModel state: " + uiModel.state
+                }
+            }
+        }
+    }
+
+    /**
+     * Only Home and Work lead somewhere; the other handled types are just logged.
+     */
+    override fun createSelectionSubscriber(): Function<Observable<PlaceSelection>, Disposable> {
+        return UiBinder.uiReaction { selection: PlaceSelection ->
+            when (selection.type) {
+                is PlaceSelection.Type.Home -> navigateToHome()
+                is PlaceSelection.Type.Work -> navigateToWork()
+                is PlaceSelection.Type.MyLocation,
+                is PlaceSelection.Type.Place,
+                is PlaceSelection.Type.RecentSelection,
+                is PlaceSelection.Type.Stop,
+                is PlaceSelection.Type.Unknown ->
+                    UiLogHolder.uiLogger.n { "editHomeWork called with unsupported type=$selection" }
+
+                is PlaceSelection.Type.PickFromMap -> throw NotImplementedError()
+            }
+        }
+    }
+
+    /**
+     * Opens a separate search screen for the home place; navigateToWork differs only in the input
+     * type.
+     */
+    fun navigateToHome() {
+        navigation.navController?.U(
+            e6.j_2.g.a(PlaceSearchFragment(JourneyInputType.MORE_HOME, true))
+                .f(g6.e_2())
+                .h(g6.e_2())
+        )
+    }
+
+    fun navigateToWork() {
+        navigation.navController?.U(
+            e6.j_2.g.a(PlaceSearchFragment(JourneyInputType.MORE_WORK, true))
+                .f(g6.e_2())
+                .h(g6.e_2())
+        )
+    }
+
+    /**
+     * Focus and keyboard are dropped before leaving, so the keyboard does not stay up over the
+     * previous screen.
+     */
+    open fun returnPlaceSelection(model: PlaceSelection) {
+        binding?.searchInput?.clearFocus()
+        binding?.searchInput?.hideSoftKeyboard()
+
+        if (returnKey != null) {
+            // The result is set before popping, so it is stored before this screen leaves. If the
+            // view is already null, nothing is delivered and nothing is popped.
+            view?.setNavigationResultForView(
+                returnKey,
+                PlanSuggestionResult(toPlanJourneySelection(model), source),
+                "returnResultToRoute"
+            )
+            view?.findNavController()?.h0()
+        } else {
+            // With no listener the choice is lost, but the screen still closes.
+            resultListener?.onPlaceSelected(model, source)
+            router.N(this)
+        }
+    }
+
+    open fun openLocationChooser() {
+        // Only origin and destination searches are tracked; home and work are not.
+        when (source) {
+            JourneyInputType.JOURNEY_ORIGIN,
+            JourneyInputType.JOURNEY_DESTINATION -> {
+                analyticsTracker.trackEvent("PlanShowChooseLocationAsOriginDestination")
+            }
+
+            JourneyInputType.MORE_HOME,
+            JourneyInputType.MORE_WORK -> Unit
+        }
+        // This controller becomes the picker's target. As a PlaceSelectionListener, its
+        // onPlaceSelected feeds pickedPlaceSubject.
+        val selectResultFragment = PickedPinResultFragment(null).apply { targetController = this@PlaceSuggestionController }
+        navigation.navController?.U(
+            e6.j_2.g.a(selectResultFragment)
+                .f(g6.e_2())
+                .h(g6.e_2())
+        )
+    }
+}

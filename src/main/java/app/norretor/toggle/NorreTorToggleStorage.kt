@@ -1,0 +1,21 @@
+package app.norretor.toggle
+
+import app.loader.Loader
+import app.transit.ModeToggles
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import L6.e_2
+
+internal class NorreTorToggleStorage(
+    private val rxSharedPreferences: e_2
+) : Loader {
+
+    /**
+     * On the IO dispatcher, acts on every toggle in ModeToggles.instance.
+     */
+    override suspend fun purge() = withContext(Dispatchers.IO) {
+        ModeToggles.instance.toggles.forEach {
+            it.observe(rxSharedPreferences).a()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ondemand.mapping2
+
+import com.velrilia.mobility.app.norretor.ondemand.data.api.vehicle.dto.OnDemandVehicleUpdateDTO
+import coordinates.toLatLng
+import app.vehicle2.OnDemandVehicleUpdate
+
+/**
+ * The DTO's bearing becomes heading; no field is validated or defaulted here.
+ */
+fun OnDemandVehicleUpdateDTO.mapToModel(): OnDemandVehicleUpdate =
+  OnDemandVehicleUpdate(
+    id = id,
+    location = location.toLatLng(),
+    heading = bearing,
+    lastUpdate = updateTime.toInstant(),
+  )

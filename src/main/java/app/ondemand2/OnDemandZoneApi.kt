@@ -1,0 +1,15 @@
+package app.ondemand2
+
+import app.annotations.ApiResult
+import com.velrilia.app.base.utils.entity.Content
+import com.velrilia.mobility.app.norretor.ondemand.data.api.zones.dto.OnDemandZoneDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+import iv.f_2
+
+/**
+ * A suspend call: the zone list comes wrapped in Content, and errors come as SsgHttpError.
+ */
+internal interface OnDemandZoneApi {
+    @f_2("api-gateway/v6/api/ttools/journey/ondemand/zones")
+    suspend fun fetchOnDemandZones(): ApiResult<Content<List<OnDemandZoneDTO>>, SsgHttpError>
+}

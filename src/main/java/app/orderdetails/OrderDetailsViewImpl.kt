@@ -1,0 +1,245 @@
+package app.orderdetails
+
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.view.isVisible
+import app.datetime.formatDateTime
+import app.ext.areAnimationsDisabled
+import app.ext.formatCurrency
+import app.ext.getAttrColor
+import app.lifecycle.LayoutIds
+import app.lifecycle.ScreenIds
+import app.lifecycle.ToolbarNavigation
+import app.model.Money
+import app.model.minus
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.order2.OrderState
+import app.orders.ui.OrderDetailsItem
+import app.orders.ui.OrderPaymentMethodItem
+import app.res4.StatusColors
+import app.resources.R
+import app.theme.AppColors
+import app.theme.Attr
+import app.ui.InsetsAccumulator
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.binding3.TicketDetailsBinding
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleRes
+import app.ui3.DividerItemDecoration
+import com.velrilia.app.base.ui.widget.ErrorView
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+
+class OrderDetailsViewImpl(
+    private val binding: TicketDetailsBinding,
+    private val orderDetailsNavigation: OrderDetailsView,
+    private val errorModelFactory: ErrorView.Model.Factory,
+) : Screen {
+
+    private val actionSubject: Oc.c_2<ReceiptIntent> = Oc.c_2.e()
+    override val actionStream: Observable<ReceiptIntent> = actionSubject
+    /**
+     * A getter, so each read builds a new reaction bound to the state stream.
+     */
+    override val disposer: Function<Observable<State>, Disposable>
+        get() = UiBinder.uiReaction { state: State -> renderState(state) }
+    override val effectReaction: Function<Observable<SearchRouteAction>, Disposable> =
+        UiBinder.uiReaction { action: SearchRouteAction ->
+            when (action) {
+                is SearchRouteAction.SearchAction -> action.result.receiptUrl?.let(orderDetailsNavigation::showReceipt)
+                    ?: run {
+                        Toast.makeText(
+                            binding.root.context,
+                            R.string.error_disconnected__title,
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
+            }
+        }
+
+    private var toolbarMenuItem: MenuItem? = null
+
+    private val itemsAdapter = er.f_2<Any>()
+    private val summaryAdapter = er.f_2<Any>()
+
+    init {
+        binding.layoutTotalContainer.applyEdgeToEdgeInsets { insets ->
+            applyBottomInset(insets)
+        }
+
+        binding.toolbar.run {
+            setToolbarTitleRes(R.string.receipt__toolbar__title)
+            setCloseNavigation { closeOnClick(it) }
+            isFocusable = true
+            isFocusableInTouchMode = true
+        }
+
+        binding.outboundList.apply {
+            adapter = itemsAdapter
+            val context = context
+            // Without an animator, list updates appear at once when the system disables
+            // animations.
+            if (context.areAnimationsDisabled()) {
+                itemAnimator = null
+            }
+            i(
+                DividerItemDecoration.Builder()
+                    .setDivider(context, AppColors.divider)
+                    .setPosition(DividerItemDecoration.Position.BETWEEN_CHILDREN)
+                    .setChildTypes(LayoutIds.order_details_ticket__item)
+                    .build()
+            )
+        }
+
+        binding.returnList.apply {
+            adapter = summaryAdapter
+            if (context.areAnimationsDisabled()) {
+                itemAnimator = null
+            }
+        }
+
+        S1.X_2.D0(binding.infoLayout, true)
+        S1.X_2.D0(binding.headerLayout, true)
+        S1.X_2.D0(binding.passengerLayout, true)
+        S1.X_2.D0(binding.promoRow, true)
+        S1.X_2.D0(binding.footerLayout, true)
+    }
+
+    private fun renderState(state: State) {
+        val stateKind = state.state
+        val orderData = state.orderData
+        // Both loading kinds show progress; the order and error views stay hidden until SUCCESS or
+        // an error kind arrives.
+        val isLoading = stateKind == State.StateKind.INDICATE_LOADING || stateKind == State.StateKind.PROCESSING
+        orderDetailsNavigation.setProgressVisible(isLoading)
+        binding.rootOrderDetails.isVisible = stateKind == State.StateKind.SUCCESS
+        binding.errorView.isVisible = stateKind == State.StateKind.ERROR_NETWORK || stateKind == State.StateKind.ERROR_GENERIC
+
+        // The trailing .let {} makes this when an expression, so it must be exhaustive and a new
+        // StateKind will not compile until handled here.
+        when (stateKind) {
+            State.StateKind.INDICATE_LOADING,
+            State.StateKind.PROCESSING,
+            -> Unit
+            State.StateKind.ERROR_NETWORK -> showNetworkError()
+            State.StateKind.ERROR_GENERIC -> showGenericError()
+            State.StateKind.SUCCESS -> showSuccess(orderData)
+        }.let {}
+    }
+
+    private fun showSuccess(orderData: State.OrderUi?) {
+        setupMenu()
+        // A SUCCESS with null orderData only sets up the menu and leaves the order views as they
+        // were.
+        orderData?.let { bindOrder(it) }
+    }
+
+    private fun setupMenu() {
+        // renderState runs on every SUCCESS, so the menu is inflated and its click listener set
+        // only once; later calls reuse the stored item.
+        if (toolbarMenuItem == null) {
+            binding.toolbar.x(ToolbarNavigation.orderDetailsMenu)
+            val item = binding.toolbar.menu.findItem(ScreenIds.actionDownload)
+            toolbarMenuItem = item.apply {
+                setOnMenuItemClickListener {
+                    actionSubject.accept(ReceiptIntent.DownloadAction)
+                    // Returning true marks the click as handled.
+                    true
+                }
+            }
+        }
+    }
+
+    private fun showNetworkError() {
+        binding.errorView.showModel(
+            errorModelFactory.create(
+                ErrorView.Model.Factory.ErrorType.NO_NETWORK,
+            )
+        )
+    }
+
+    private fun showGenericError() {
+        binding.errorView.showModel(
+            errorModelFactory.create(
+                ErrorView.Model.Factory.ErrorType.GENERIC,
+            )
+        )
+    }
+
+    private fun bindOrder(orderUi: State.OrderUi) {
+        binding.seatText.text = orderUi.id.toString()
+        binding.titleText.text = formatDateTime(orderUi.createdAt.toInstant(), binding.root.context)
+        bindOrderState(binding.lblOrderState, orderUi.state)
+        binding.totalText.text = orderUi.totalPrice.formatCurrency()
+        // Each bind hands both adapters freshly mapped lists built from the current order.
+        itemsAdapter.D(orderUi.items.map { OrderDetailsItem(it) })
+        summaryAdapter.D(orderUi.paymentMethods.map { OrderPaymentMethodItem(it) })
+        bindPromo(orderUi.promoDiscount)
+    }
+
+    private fun bindPromo(promoDiscount: Money?) {
+        // Hidden when there is no discount, so text from an earlier order never shows.
+        binding.promoRow.isVisible = promoDiscount != null
+        if (promoDiscount != null) {
+            // The discount is shown as a negative amount.
+            val totalDiscount = Money(0, promoDiscount.currency) - promoDiscount
+            // For example, a discount of 5 gives 0 - 5 = -5 in the discount's own currency.
+            binding.timeText.text = totalDiscount.formatCurrency()
+        }
+    }
+
+    private fun bindOrderState(textView: TextView, orderState: OrderState) {
+        val attrColorCompat = when (orderState) {
+            OrderState.OPEN,
+            OrderState.SUBMITTED,
+            OrderState.PROCESSING,
+            -> {
+                textView.setText(R.string.order_status__processing)
+                Attr.pending
+            }
+            OrderState.FAILED -> {
+                textView.setText(R.string.order_status__failed)
+                StatusColors.negative
+            }
+            OrderState.COMPLETED -> {
+                textView.setText(R.string.order_status__completed)
+                Attr.positive
+            }
+            OrderState.CANCELLED -> {
+                textView.setText(R.string.order_status__cancelled)
+                StatusColors.negative
+            }
+            OrderState.REFUNDED -> {
+                textView.setText(R.string.order_status__refunded)
+                Attr.positive
+            }
+            // Sets neither text nor color, so the label keeps whatever it showed before; the case
+            // is only logged.
+            OrderState.UNKNOWN -> {
+                logger.n { "Unknown OrderState encountered in OrderDetailsViewImpl" }
+                null
+            }
+        }
+        // Applied only when the state maps to a color attribute.
+        attrColorCompat?.let { textView.setTextColor(textView.context.getAttrColor(it)) }
+    }
+
+    private fun closeOnClick(view: View) {
+        orderDetailsNavigation.close()
+    }
+
+    companion object {
+        /**
+         * Only the bottom padding is replaced by the accumulated inset; start, top and end keep
+         * their current values.
+         */
+        private fun View.applyBottomInset(insets: InsetsAccumulator) {
+            val bottom = insets.accumulatedPaddingBottom
+            setPaddingRelative(paddingStart, paddingTop, paddingEnd, bottom)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.paging3
+
+import K2.e_2
+
+interface PageCache<T : Any> : PageStorage<T> {
+    fun dataSourceFactory(): e_2.c_2<Int, T>
+}

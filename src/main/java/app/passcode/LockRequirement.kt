@@ -1,0 +1,9 @@
+package app.passcode
+
+import app.reflect.JsonClass
+
+@JsonClass(generateAdapter = false)
+enum class LockRequirement {
+  REQUIRED,
+  NOT_REQUIRED,
+}

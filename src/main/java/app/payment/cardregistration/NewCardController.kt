@@ -1,0 +1,53 @@
+package app.payment.cardregistration
+
+import android.view.View
+import app.base.findTargetController
+import app.resources.ResourceIds
+import app.tracking.TrackingParameter
+import dagger.android.AndroidInjector
+import javax.inject.Inject
+
+class NewCardController : BaseCardRegistrationController<CardRegistrationView, CardRegistrationPresenter<CardRegistrationView>>() {
+
+    @Inject
+    lateinit var paymentMethodNewViewModel: PaymentCardRegistrationUseCase
+
+    override val titleResId = ResourceIds.paymentNewCard
+
+    /**
+     * Does nothing when no NewCardListener target is found.
+     */
+    override fun onPaymentCompleted() {
+        analyticsTracker.trackEvent("MethodsNewCardStored")
+        findTargetController(this, NewCardListener::class.java)?.onCardStored()
+    }
+
+    override fun onViewShown(view: View) {
+        super.onViewShown(view)
+        // Throws if the controller is not attached to an activity.
+        analyticsTracker.trackEventOnActivity(activity!!, "nav_payment_methods_new")
+    }
+
+    override fun showError(errorReason: CardRegistrationError) {
+        // Only coded errors are tracked, with their code. Every error is still forwarded to the
+        // listener.
+        when(errorReason){
+            is CardRegistrationError.CodedError -> analyticsTracker.trackEventWithParameters("MethodsErrorStoringCard", listOf(TrackingParameter.of("errorReason", errorReason.code)))
+        }
+        findTargetController(this, NewCardListener::class.java)?.onCardError(errorReason)
+    }
+
+    interface NewCardSubcomponent : AndroidInjector<NewCardController> {
+        abstract class Builder : AndroidInjector.Factory<NewCardController>
+    }
+
+    interface NewCardListener {
+        fun onCardError(reason: CardRegistrationError)
+
+        fun onCardStored()
+    }
+
+    override fun getViewModel(): PaymentCardRegistrationUseCase {
+        return paymentMethodNewViewModel
+    }
+}

@@ -1,0 +1,6 @@
+package app.payment3
+
+/**
+ * Carries a result alongside whether loading is still in progress.
+ */
+data class DelayedLoadingModel<T>(val result: T, val isLoading: Boolean)

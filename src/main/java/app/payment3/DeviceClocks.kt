@@ -1,0 +1,9 @@
+package app.payment3
+
+interface DeviceClocks {
+    /**
+     * Both values are milliseconds, as the method names state.
+     */
+    fun timeoutMillis(): Long
+    fun delayMillis(): Long
+}

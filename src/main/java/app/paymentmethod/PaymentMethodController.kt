@@ -1,0 +1,171 @@
+package app.paymentmethod
+
+import app.controller.DialogController
+import app.ui6.BaseFlowController
+import mg.ConfirmationListener
+import app.error.createErrorDialog
+import app.error.orderStateDetailsToResId
+import app.inject.FragmentInjector
+import navigation.NavigationHost
+import app.payment.cardregistration.CardRegistrationError
+import app.payment.cardregistration.NewCardController
+import app.resources.ResourceIds
+import android.os.Bundle
+import android.view.View
+import app.router.Controller
+import app.router.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.velrilia.mobility.app.confirmation.ConfirmationController
+import dagger.Subcomponent
+import dagger.android.AndroidInjector
+import java.io.IOException
+
+/**
+ * Runs card registration in a child router. It reports to targetController only if that implements
+ * Listener: onSuccess after the confirmation closes, onCancel after an error dialog closes.
+ */
+class PaymentMethodController : BaseFlowController(), NewCardController.NewCardListener,
+        ConfirmationListener, DialogController.DialogCallbacks {
+
+    lateinit var navigation: NavigationHost
+    /**
+     * Null until onAttached runs.
+     */
+    private var paymentMethodFlow: DialogController? = null
+
+    interface Listener {
+        fun onSuccess()
+        fun onCancel()
+    }
+
+    interface Component : AndroidInjector<PaymentMethodController> {
+        @SuppressWarnings("UnnecessaryAbstractClass")
+        @Subcomponent.Builder
+        abstract class Builder : AndroidInjector.Builder<PaymentMethodController>()
+    }
+
+    override fun onInitChildRouter(childRouter: Router) {
+        childRouter.h0(RouterTransaction.with(createChildController()))
+    }
+
+    private fun createChildController(): Controller {
+        return NewCardController().apply {
+            setTargetController(this@PaymentMethodController)
+        }
+    }
+
+    override fun onAttached(dialog: Controller) {
+        // Throws ClassCastException if the attached controller is not a DialogController.
+        paymentMethodFlow = dialog as DialogController
+    }
+
+    override fun onPositiveClicked(requestCode: Int) {
+        // The !! throws if a positive click arrives before onAttached has stored the dialog.
+        paymentMethodFlow!!.dismissInternal()
+    }
+
+    override fun onDismissed(requestCode: Int) {
+        router.N(this)
+
+        (targetController as? Listener)?.onCancel()
+    }
+
+    override fun onConfirmationDismissed(confirmationController: Controller) {
+        router.N(this)
+
+        (targetController as? Listener)?.onSuccess()
+    }
+
+    override fun onCardStored() {
+        // Both reads throw if resources is null, so this must run while the controller has
+        // resources.
+        val title = resources!!.getString(ResourceIds.STRING_PAYMENT_METHOD_CARDDETAILS_STORED_HEADER)
+        val message = resources!!.getString(ResourceIds.STRING_PAYMENT_METHOD_CARDDETAILS_STORED_BODY)
+
+        val confirmationController = ConfirmationController(title = title, message = message)
+        // The target is this controller, which implements ConfirmationListener.
+        confirmationController.setTargetController(this)
+
+        // If there is no child router, nothing is shown and neither listener callback fires.
+        obtainChildRouter()?.a0(
+                RouterTransaction.with(confirmationController)
+                        .h(g6.c_2())
+                        .f(g6.c_2())
+        )
+    }
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+        // navigation is lateinit; onCardError reads it, and throws if it has not been set by then.
+        FragmentInjector.inject(this)
+    }
+
+    override fun onCardError(reason: CardRegistrationError) {
+        // Every error dialog uses the same request code and a close button. They differ only in
+        // title and message, and most use BUTTON_OK as the title.
+        val dialog = when (reason) {
+            is CardRegistrationError.RateLimitReached -> {
+                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG, titleId = ResourceIds.BUTTON_OK,
+                        messageId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_RATE_LIMIT,
+                        positive = ResourceIds.STRING_CLOSE, false)
+            }
+            is CardRegistrationError.MaxCardLimitReached -> {
+                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleId = ResourceIds.BUTTON_OK,
+                        messageId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_MAX_CARDS,
+                        positive = ResourceIds.STRING_CLOSE, false)
+            }
+            is CardRegistrationError.MaxRegisterCardFailedLimitReached -> {
+                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleId = ResourceIds.BUTTON_OK,
+                        messageId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_RETRY_LIMIT,
+                        positive = ResourceIds.STRING_CLOSE, false)
+            }
+            is CardRegistrationError.UnexpectedServerError -> {
+                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleId = ResourceIds.BUTTON_OK,
+                        messageId = ResourceIds.STRING_GENERIC_ERROR_MESSAGE,
+                        positive = ResourceIds.STRING_CLOSE, false)
+            }
+            is CardRegistrationError.UnexpectedError -> {
+                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleId = ResourceIds.BUTTON_OK,
+                        messageId = when (reason.cause) {
+                            is IOException -> ResourceIds.STRING_IO_ERROR_MESSAGE
+                            else -> ResourceIds.STRING_GENERIC_ERROR_MESSAGE
+                        },
+                        positive = ResourceIds.STRING_CLOSE, false)
+            }
+            is CardRegistrationError.UnstoredCardOrderFailed -> {
+                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleId = ResourceIds.TITLE_ERROR,
+                        messageId = orderStateDetailsToResId(reason.orderStateDetails) ?: ResourceIds.STRING_MODIFY_PAYMENT_METHOD_CARD_ORDER_ERROR,
+                        positive = ResourceIds.STRING_CLOSE, false)
+            }
+            is CardRegistrationError.UnstoredCardCheckoutFailed -> {
+                val errorDetails = createErrorDialog(reason.placeOrderError)
+
+                DialogController.createPositiveWithTarget(this,
+                        REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        errorDetails.count(), errorDetails.completedCount(), errorDetails.pendingCount(), false)
+            }
+            is CardRegistrationError.CardDeclined -> {
+                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleId = ResourceIds.BUTTON_OK,
+                        messageId = ResourceIds.STRING_CARD_DECLINED_ERROR,
+                        positive = ResourceIds.STRING_CLOSE, false)
+            }
+        }
+
+        // The error dialog is shown on the navigation's router, if there is one
+        navigation.currentRouter()?.let(dialog::bindRouter)
+    }
+
+    companion object {
+        /**
+         * One code for all error dialogs, so the dialog callbacks cannot tell them apart.
+         * onPositiveClicked and onDismissed ignore requestCode anyway.
+         */
+        private const val REQUEST_CARD_REQUEST_ERROR_DIALOG = 1
+    }
+}

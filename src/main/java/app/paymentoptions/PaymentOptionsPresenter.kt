@@ -1,0 +1,124 @@
+package app.paymentoptions
+
+import android.view.View
+import app.binding.feed.FeedListBinding
+import app.mvi.UiBinder
+import app.rx.Relay
+import app.rx.Relay2
+import app.ui.applyInsets
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import ui.adapter.AdapterItem
+import ui.adapter.ItemAdapter
+import ui.adapter.ModelController
+
+/**
+ * Responsible for displaying a list of different payment options and forwarding the
+ * selected option and the toolbar navigation to the [PaymentOptionsNavigation].
+ */
+internal class PaymentOptionsPresenter(
+    private val binding: FeedListBinding,
+    private val navigation: PaymentOptionsNavigation) : PaymentOptionsContract {
+
+    /**
+     * Relays the actions of the view.
+     */
+    private val actionRelay: Relay2<Action> = Relay.create()
+
+    /**
+     * Contains the actions stream itself.
+     */
+    private val actions: Observable<Action> = actionRelay
+
+    /**
+     * Holds the PaymentOptionItem models. concatAdapter is the adapter the RecyclerView sees.
+     */
+    private val optionsAdapter = ModelController()
+
+    private val concatAdapter = ItemAdapter<AdapterItem>()
+
+    override val actionStream: Observable<Action>
+        get() = actions
+
+    init {
+
+        // Must be set before the adapter is attached. RecyclerView.Adapter rejects changes to this
+        // while observers are registered.
+        concatAdapter.setHasStableIds(true)
+        concatAdapter.addModelController(optionsAdapter)
+
+        // Setup toolbar
+        binding.toolbar.setToolbarTitleRes(app.resources.ResourceIds.paymentOptionsTitle)
+        // The toolbar navigation button dismisses the screen through the navigation.
+        binding.toolbar.setUpNavigation(this::onToolbarNavigate)
+
+        binding.paymentOptionList.adapter = concatAdapter
+
+        // Bottom padding follows the insets. With clipToPadding off, items can scroll into the
+        // padded area.
+        binding.paymentOptionList.applyInsets { insets ->
+            setPaddingRelative(
+                paddingStart,
+                paddingTop,
+                paddingEnd,
+                insets.accumulatedPaddingBottom)
+            binding.paymentOptionList.clipToPadding = false
+        }
+    }
+
+    /**
+     * Each access builds a new UI reaction. Loading shows only the progress bar, and ContentLoad
+     * shows only the list.
+     */
+    override val disposer: Function<Observable<PaymentOptionsContract.State2>, Disposable>
+        get() = UiBinder.uiReaction(
+            observer = { state ->
+
+                with(binding) {
+
+                    progressBar.visibility = when (state) {
+                        is PaymentOptionsContract.State2.Loading -> View.VISIBLE
+                        is PaymentOptionsContract.State2.ContentLoad -> View.GONE
+                    }
+
+                    paymentOptionList.visibility = when (state) {
+                        is PaymentOptionsContract.State2.Loading -> View.GONE
+                        is PaymentOptionsContract.State2.ContentLoad -> View.VISIBLE
+                    }
+
+                    when (state) {
+                        is PaymentOptionsContract.State2.ContentLoad -> {
+                            showPaymentOptions(state.paymentOptions)
+                        }
+
+                        is PaymentOptionsContract.State2.Loading -> Unit
+                    }
+                }
+            }
+        )
+
+    /**
+     * Replaces the whole model list on every ContentLoad. An empty list shows an empty, visible
+     * list.
+     */
+    private fun showPaymentOptions(paymentOptions: List<WalletOption>) {
+        val options = paymentOptions.map {
+            PaymentOptionItem(it, this::onOptionClicked)
+        }
+        optionsAdapter.models = options
+    }
+
+    private fun onOptionClicked(paymentOption: WalletOption) {
+        navigation.onPaymentOptionSelected(paymentOption)
+    }
+
+    /**
+     * v is unused; the signature matches the setUpNavigation callback.
+     */
+    private fun onToolbarNavigate(v: View) {
+        navigation.onDismiss()
+    }
+}

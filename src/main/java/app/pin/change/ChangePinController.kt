@@ -1,0 +1,188 @@
+package app.pin.change
+
+import account.pin.password.PasswordValidation.PasswordError
+import account.pin.update.UpdatePinController
+import android.os.Bundle
+import android.view.View
+import app.bundle.BundleBuilder
+import mg.ConfirmationListener
+import app.di.inject
+import app.flow.Flow.ControllerResultListener
+import app.resources.ResourceIds
+import app.tracking.Tracker
+import app.ui6.BaseFlowController
+import com.velrilia.mobility.app.confirmation.ConfirmationController
+import com.velrilia.mobility.app.pin.presentation.PinController
+import dagger.android.AndroidInjector
+import javax.inject.Inject
+
+/**
+ * Request codes: 1 is the first PIN entry, 2 the confirmation, 3 the update result. onResultBundle
+ * routes on them.
+ */
+private const val KEY_REQUEST_CODE = "key.requestCode"
+private const val KEY_DATA_RETURNED = "key.dataReturned"
+
+/**
+ * Runs the flow: enter PIN, confirm it, update with both values, then show a confirmation message.
+ */
+class ChangePinController :
+    BaseFlowController(),
+    UpdatePinController.Listener,
+    ConfirmationListener,
+    ControllerResultListener {
+
+    @Inject
+    lateinit var analyticsTracker: Tracker
+
+    override fun onViewCreated(
+        view: View,
+        savedViewState: Bundle?
+    ) {
+
+        // Injected before super so analyticsTracker is set before the base class handles the view.
+        inject(this)
+
+        super.onViewCreated(view, savedViewState)
+    }
+
+    /**
+     * Initial setup and reuse both start at the entry screen, so a reused router restarts the
+     * flow.
+     */
+    override fun onInitChildRouter(childRouter: e6.i_2) {
+        childRouter.h0(e6.j_2.a(newPinController()))
+    }
+
+    override fun onReuseChildRouter(childRouter: e6.i_2) {
+        childRouter.h0(e6.j_2.a(newPinController()))
+    }
+
+    override fun onTargetController(controller: e6.d_2) {
+        val logger = nu.c_2.a {}
+        // A target that does not implement ControllerResultListener is logged and treated like
+        // null. router.N(this) runs either way.
+        val maybeListener = when (val target = targetController) {
+            null -> null
+            is ControllerResultListener -> target
+            else -> logger.n(UnsupportedTargetMessage(target)).let { null }
+        }
+
+        if (null == maybeListener) {
+            logger.o(NullTargetMessage(this))
+        }
+
+        maybeListener?.onTargetController(this)
+
+        router.N(this)
+    }
+
+    override fun onConfirmationDismissed(confirmationController: e6.d_2) {
+        router.N(this)
+    }
+
+    override fun showPasswordError(passwordError: PasswordError) {
+        when (passwordError) {
+            // Clears with O() first, then shows the confirm screen with the error.
+            PasswordError.SIMPLE, PasswordError.MISMATCH -> {
+                obtainChildRouter()?.O()
+                newConfirmPinController().also { controller ->
+                    obtainChildRouter()?.h0(e6.j_2.a(controller))
+                    (controller as PinController).showError(resources!!.getString(passwordError.description))
+                }
+            }
+            // These errors restart at the entry screen with the error shown.
+            PasswordError.INVALID, PasswordError.GENERIC, PasswordError.NETWORK -> {
+                newPinController().also { controller ->
+                    obtainChildRouter()?.h0(e6.j_2.a(controller))
+                    (controller as PinController).showError(resources!!.getString(passwordError.description))
+                }
+            }
+            PasswordError.INVALID_LIMIT_EXCEEDED -> Unit
+        }
+    }
+
+    fun newConfirmPinController(): e6.d_2 = PinController(
+        titleResId = ResourceIds.pin_confirm_title,
+        placeholderResId = ResourceIds.pin_confirm_placeholder,
+        buttonTitleResId = -1,
+        bundle = BundleBuilder(Bundle()).putInt(KEY_REQUEST_CODE, 2).build()
+    ).also { it.targetController = this }
+
+    private fun newPinController(): e6.d_2 = PinController(
+        titleResId = ResourceIds.pin_entry_title,
+        placeholderResId = ResourceIds.pin_entry_placeholder,
+        buttonTitleResId = ResourceIds.pin_entry_button,
+        bundle = BundleBuilder(Bundle()).putInt(KEY_REQUEST_CODE, 1).build()
+    ).also { it.targetController = this }
+
+    override fun onUpdateFinished() {
+        analyticsTracker.trackEvent("MorePINChangedOK")
+        val controller: e6.d_2 = ConfirmationController(message = resources!!.getString(ResourceIds.pin_changed_message))
+            .also { it.targetController = this }
+        obtainChildRouter()?.h0(
+            e6.j_2.a(controller)
+                .f(g6.c_2())
+                .h(g6.c_2())
+        )
+    }
+
+    /**
+     * Holds the first entry between the code 1 and code 2 results, in memory only. pin!! throws if
+     * a code 2 result comes first.
+     */
+    private var pin: String? = null
+
+    override fun onResultBundle(bundle: Bundle) {
+        when (bundle.getInt(KEY_REQUEST_CODE)) {
+            // A missing PIN is only logged and the flow stays where it is.
+            1 -> bundle.getString(KEY_DATA_RETURNED)?.let {
+                pin = it
+
+                newConfirmPinController().also {
+                    obtainChildRouter()?.U(
+                        e6.j_2.a(it).f(g6.c_2()).h(g6.c_2())
+                    )
+                }
+            } ?: logger.t { pinNotProvidedMessage() }
+            2 -> bundle.getString(KEY_DATA_RETURNED)?.let {
+                val updatePin = UpdatePinController(
+                    oldPin = pin!!,
+                    newPin = it,
+                    bundle = BundleBuilder(Bundle())
+                        .putInt(KEY_REQUEST_CODE, 3).build()
+                ).also {
+                    it.targetController = this
+                }
+
+                obtainChildRouter()?.U(
+                    e6.j_2.a(updatePin).f(g6.c_2()).h(g6.c_2())
+                )
+                // Keeps the let result non-null even if the router is null, so the missing-PIN log
+                // runs only when no PIN came back.
+                updatePin
+            } ?: logger.t { pinNotProvidedMessageAfterEntry() }
+            3 -> onUpdateFinished()
+            else -> logger.t { unexpectedBundleMessage() }
+        }
+    }
+
+    companion object {
+
+        val pinNotProvidedMessage: () -> String = { "pin not provided." }
+        val pinNotProvidedMessageAfterEntry: () -> String = { "pin not provided." }
+        val unexpectedBundleMessage: () -> String = { "unexpected data bundle received." }
+
+        class UnsupportedTargetMessage(private val controller: e6.d_2) : () -> String {
+            override fun invoke(): String = "$controller does not implement interface of type=${ControllerResultListener::class.java}"
+        }
+
+        class NullTargetMessage(private val controller: e6.d_2) : () -> String {
+            override fun invoke(): String = "$controller targetController was null"
+        }
+    }
+
+    interface PinControllerSubcomponent : AndroidInjector<ChangePinController> {
+        abstract class SubcomponentBuilder : AndroidInjector.Factory<ChangePinController>
+    }
+}

@@ -1,0 +1,347 @@
+package app.pin3
+
+import S1.X_2
+import T1.j_2
+import app.base.BaseBindingFragment
+import app.controller.DialogController
+import app.controller.DialogController.DialogCallbacks
+import app.ext.focusView
+import app.ext.hideSoftKeyboard
+import app.ext.isAccessibilityEnabled
+import app.ext.normalizeTitle
+import app.ext.refocusEditTexts
+import app.ext.resolveThemeColor
+import app.ext.shake
+import app.image.createAlternatingSpannableForView
+import app.mvi.UiBinder
+import app.mvp.ModelHolder
+import app.tracking.Tracker
+import android.graphics.PorterDuff
+import android.net.Uri
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import android.widget.LinearLayout
+import dagger.android.AndroidInjector
+import databinding.PinBinding
+import app.router.d_2
+import inject.FragmentInjector
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import javax.inject.Inject
+import layouts.LayoutIds
+import app.ui6.LoadingFlowController
+import navigation2.ControllerNavigator
+import navigation2.ControllerNavigator.ControllerResultListener
+import navigation2.SimpleNavOptions
+import navigation2.findNavigator
+import nu.c_2
+import pin.ui.PinUiModel
+import st.e_2
+import app.resources.ResourceIds
+import util.BundleBuilder
+
+open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, DialogCallbacks, ControllerResultListener {
+
+    @e_2
+    interface ResultListener{
+        fun onPinSubmitted(pin: String, instanceId: String)
+    }
+
+    private var pinController: DialogController? = null
+
+    @Inject
+    internal lateinit var pinViewModel: PinViewModel
+
+    @Inject
+    internal lateinit var analyticsTracker: Tracker
+
+    protected open val navTag = "nav_pin"
+
+    /**
+     * If the arguments have no header, the default pin header is used.
+     */
+    private val headerRes: Int by lazy {
+        args.getInt("key.Header", ResourceIds.pin_default_header)
+    }
+
+    private val descriptionRes: Int by lazy {
+        args.getInt("key.Description", ResourceIds.pin_default_description)
+    }
+
+    private val buttonRes: Int by lazy {
+        // -1 means no forgot-pin button; the constructor defaults to it.
+        args.getInt("key.Button", -1)
+    }
+
+    override val layoutRes: Int = LayoutIds.controller_pin
+
+    private var pinTextObservable: Observable<String>? = null
+
+    /**
+     * Throws until onViewCreated assigns the stream; anything reading it must run after that.
+     */
+    override val pinTextStream: Observable<String>
+        get() = pinTextObservable!!
+
+    protected open val viewModel: PinViewModel
+        get() = pinViewModel
+
+    /**
+     * Caller args are copied first, so header, description and button always override same-named
+     * keys in them.
+     */
+    constructor(
+        header: Int,
+        description: Int,
+        buttonText: Int = -1,
+        args: Bundle? = null
+    ) : super(
+        BundleBuilder(Bundle())
+            .putAll(args)
+            .putInt("key.Header", header)
+            .putInt("key.Description", description)
+            .putInt("key.Button", buttonText)
+            .build()
+    )
+    constructor(args: Bundle?): super(args)
+
+    override fun onAttached(controller: d_2?) {
+        pinController = controller as DialogController?
+    }
+
+    override fun onViewBound(view: View) {
+        super.onViewBound(view)
+
+        // Needs the fragment attached to an activity, or the !! throws.
+        analyticsTracker.trackEventOnActivity(activity!!, navTag)
+
+        // With accessibility on, focus is left alone so the screen reader keeps its own position.
+        if (!activity!!.isAccessibilityEnabled()) {
+            binding?.pin.focusView()
+        }
+    }
+
+    override fun createBinding(view: View): PinBinding = PinBinding.bind(view)
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+        // Injection must come before viewModel is used further down.
+        FragmentInjector.inject(this)
+        hideIcon()
+
+        with(binding!!) {
+            header.text = createAlternatingSpannableForView(header, root.resources.getString(headerRes))
+            header.contentDescription = root.resources.getString(headerRes).normalizeTitle()
+            descriptionTv.setText(descriptionRes)
+            refocusEditTexts(root, header)
+            pin.accessibilityDelegate = object : View.AccessibilityDelegate() {
+                // Does not call super, so no node info is filled in for the pin field
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
+                }
+            }
+            // Null or empty text becomes "", so length is always defined (e.g. "" gives 0 dots
+            // lit); publish shares one text source between the indicator and the view model.
+            pinTextObservable = Nc.a_2.b(pin)
+                .map { if (it.isNullOrEmpty()) "" else it.toString() }
+                .publish()
+                .h()
+
+            disposables.b(
+                Kc.a_2.a(pinIndicator)
+                    .subscribe {
+                        pin.focusView()
+                    }
+            )
+            X_2.i0(pinIndicator, j_2.a_2.i, header.contentDescription, null)
+            // The forgot-pin button is shown and wired only when a button text was passed.
+            if (buttonRes != -1) {
+                forgotPin.setText(buttonRes)
+                forgotPin.visibility = View.VISIBLE
+
+                disposables.b(
+                    Kc.a_2.a(forgotPin).subscribe {
+                        pin.hideSoftKeyboard()
+                        val navigator = findNavigator(view)
+                        if (navigator != null) {
+                            val uri = Uri.parse("app://resetpin")
+                            val navOptions = SimpleNavOptions(g6.c_2(), g6.c_2())
+                            // A result target is passed only when the target controller can take
+                            // results; otherwise the reset flow runs without one.
+                            val target = targetController
+                            navigator.navigate(
+                                uri,
+                                navOptions = navOptions,
+                                resultTarget = if (target is ControllerResultListener) ControllerNavigator.ResultTarget(target, null, null) else null
+                            )
+                        }
+                    }
+                )
+            }
+
+            // 4 matches the pin length the view model accepts.
+            disposables.b(pinTextObservable!!.subscribe { updatePinIndicator(pinIndicator, it.length, 4) })
+
+            X_2.D0(pinIndicator, true)
+            X_2.w0(pinIndicator, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+            X_2.m0(pinIndicator, object : S1.a_2() {
+                override fun g(host: View, info: j_2) {
+                    super.g(host, info)
+                    info.a0(j_2.a_2.i)
+                    info.k0(false)
+                }
+            })
+        }
+        // Must stay after pinTextObservable is set, since bindView reads pinTextStream.
+        disposables.b(viewModel.bindView(this))
+    }
+
+    private fun showError(error: String) {
+        binding?.pin!!.error = error
+        binding?.pin!!.setText("")
+        binding!!.pinIndicator.shake()
+    }
+
+    protected open fun hideIcon() {
+        binding?.txIcon!!.visibility = View.GONE
+    }
+
+    override fun onViewDestroyed(view: View) {
+        super.onViewDestroyed(view)
+        // Clears the entered digits so they do not remain once the view is gone.
+        binding?.pin?.setText("")
+        binding?.pin.hideSoftKeyboard()
+    }
+
+    override fun render(): Function<Observable<PinUiModel>, Disposable> = UiBinder.uiReaction { uiModel ->
+        PinExecutor.executor.o { "updating ui uiModel=$uiModel" }
+        LoadingFlowController.updateLoading(uiModel.isLoading, router)
+        uiModel.passwordError?.let {
+            showError(resources!!.getString(it.description))
+        }
+        // On success, a ControllerResultListener target gets a bundle; any other target gets the
+        // pin only if it implements ResultListener.
+        if (uiModel.isSuccess){
+            binding?.pin.hideSoftKeyboard()
+            val target = targetController
+            if (target is ControllerResultListener) {
+                val bundle = Bundle()
+                bundle.putString("key.dataReturned", uiModel.pin)
+                // Bundle.getInt returns 0 if no request code was passed in.
+                bundle.putInt("key.requestCode", args.getInt("key.requestCode"))
+
+                target.onResultBundle(bundle)
+
+                router.N(this)
+            } else {
+                val logger = c_2.a { }
+                val listenerTarget = targetController
+                var listener: ResultListener? = null
+                if (listenerTarget != null && ResultListener::class.java.isAssignableFrom(listenerTarget.javaClass)) {
+                    listener = listenerTarget as ResultListener
+                } else {
+                    if (listenerTarget != null) {
+                        logger.n { "$listenerTarget does not implement interface of type=${ResultListener::class.java}" }
+                    }
+                    logger.o { "$this targetController was null" }
+                }
+                // Assumes a success model always carries a pin.
+                listener?.onPinSubmitted(uiModel.pin!!, instanceId)
+            }
+        }
+    }
+
+    fun updatePinIndicator(
+        viewGroup: LinearLayout,
+        digitsEntered: Int,
+        maxDigits: Int
+    ) {
+        val inactiveColor = viewGroup.resolveThemeColor(
+            j.a_2.B,
+            typedValue = TypedValue(),
+            resolveRefs = true
+        )
+        val activeColor = viewGroup.resolveThemeColor(
+            s9.c_2.s,
+            typedValue = TypedValue(),
+            resolveRefs = true
+        )
+
+        // Dots are inflated once into an empty group; later calls reuse the first maxDigits
+        // children.
+        val needsInflate = viewGroup.childCount == 0
+
+        val inflater: LayoutInflater = LayoutInflater.from(viewGroup.context)
+
+        for (index in 0 until maxDigits) {
+            val view: View = if (needsInflate) {
+                inflater.inflate(
+                    LayoutIds.item_pin_indicator,
+                    viewGroup,
+                    false
+                ).also {
+                    viewGroup.addView(it)
+                }
+            } else {
+                viewGroup.getChildAt(index)
+            }
+
+            // With 2 digits and max 4, dots 0 and 1 are active (alpha 1) and dots 2 and 3 are dim
+            // (alpha 0.2).
+            val isActive = index < digitsEntered
+            val colorToApply = if (isActive) activeColor else inactiveColor
+            view.background.setColorFilter(colorToApply, PorterDuff.Mode.SRC)
+            view.alpha = if (isActive) 1f else 0.2f
+        }
+
+        viewGroup.contentDescription = viewGroup.context.getString(
+            ResourceIds.pin_indicator_description,
+            digitsEntered.toString(),
+            maxDigits.toString()
+            )
+
+        // Lets accessibility services pick up the new count in the description.
+        viewGroup.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED)
+    }
+
+    override fun onTargetController(controller: d_2) {
+        val logger = c_2.a { }
+        val target = targetController
+        var listener: ControllerResultListener? = null
+        if (target != null && ControllerResultListener::class.java.isAssignableFrom(target.javaClass)) {
+            listener = target as ControllerResultListener
+        } else {
+            if (target != null) {
+                logger.n { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
+            }
+            logger.o { "$this targetController was null" }
+        }
+        listener?.onTargetController(this)
+
+        // This runs whether or not a listener was found.
+        router.N(this)
+    }
+
+    /**
+     * Back is consumed and reported to a result-listener target; any other target gets the default
+     * back handling.
+     */
+    override fun handleBack(): Boolean = when(val target = targetController){
+        is ControllerResultListener -> {
+            target.onTargetController(this)
+            true
+        }
+        else -> super.handleBack()
+    }
+
+    interface Builder: AndroidInjector<PinFragment> {
+        abstract class Factory: AndroidInjector.Factory<PinFragment>
+    }
+
+    companion object
+
+}

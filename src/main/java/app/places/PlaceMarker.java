@@ -1,0 +1,7 @@
+package app.places;
+
+/**
+ * Has no members; implementing it only adds this type to a class.
+ */
+public interface PlaceMarker {
+}

@@ -1,0 +1,20 @@
+package app.poi
+
+import io.reactivex.functions.Function
+import nu.c_2
+
+val poiState = c_2.a.a {
+    createPoiState()
+}
+
+private fun createPoiState() {
+}
+
+/**
+ * Adapts a Kotlin lambda to RxJava's Function; apply only invokes the lambda.
+ */
+internal class FunctionConsumer<T, U> internal constructor(private val function: (T) -> U) : Function<T, U> {
+    override fun apply(t: T): U {
+        return function.invoke(t)
+    }
+}

@@ -1,0 +1,12 @@
+package app.preferred.provider
+
+/**
+ * One-off outcomes kept apart from UI state; both error cases carry a nullable cause.
+ */
+sealed class ProviderSelectorSideEffect {
+  object SideEffectSuccess : ProviderSelectorSideEffect()
+  data class SetPreferredProviderError internal constructor(val throwable: Throwable?): ProviderSelectorSideEffect()
+  object SideEffectDismissed : ProviderSelectorSideEffect()
+  object SideEffectNavigated : ProviderSelectorSideEffect()
+  data class ToastyError internal constructor(val throwable: Throwable?): ProviderSelectorSideEffect()
+}

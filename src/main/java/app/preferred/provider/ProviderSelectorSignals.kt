@@ -1,0 +1,8 @@
+package app.preferred.provider
+
+import app.logging.LoggerFactory
+
+/**
+ * Top-level, so one logger is shared by everything in this package.
+ */
+val logger = LoggerFactory.createLogger {}

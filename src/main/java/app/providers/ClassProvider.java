@@ -1,0 +1,14 @@
+package app.providers;
+
+import app.router.Controller;
+import sr.d_2;
+import sr.g_2;
+
+public final class ClassProvider implements d_2<Class<? extends Controller>> {
+    /**
+     * Takes the controller class from PoiApi.serviceModule and passes it through g_2.e.
+     */
+    public static Class<? extends Controller> provide() {
+        return g_2.e(PoiApi.serviceModule.getControllerClass());
+    }
+}

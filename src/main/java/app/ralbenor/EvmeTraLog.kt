@@ -1,0 +1,8 @@
+package app.ralbenor
+
+import app.logging.LoggerFactory
+
+/**
+ * Logger shared by every file in this package.
+ */
+internal val logger = LoggerFactory.createLogger {}

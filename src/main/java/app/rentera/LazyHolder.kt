@@ -1,0 +1,9 @@
+package app.rentera
+
+import logging.Logger
+import logging.LoggerFactory
+
+/**
+ * Package-wide logger, created once when this file's facade class loads.
+ */
+val logger: Logger = LoggerFactory.logger { }

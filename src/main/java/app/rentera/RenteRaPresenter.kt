@@ -1,0 +1,89 @@
+package app.rentera
+
+import app.ext.dpToPx
+import app.ext.getString3
+import app.ext.resolveColorResourceId
+import app.galratro.RenteRaItem
+import app.galratro.LegacyRenteRaItem
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.resources.ResourceIds
+import app.ui.binding5.InfoListBinding
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
+import app.ui3.VerticalSpacingDecoration
+import com.google.android.material.snackbar.Snackbar
+import com.velrilia.app.base.ui.widget.InfoBoxView
+import design.AppColors
+import design.Attr
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import listadapter.AdapterItem
+import listadapter.ItemAdapter
+import listadapter.ModelController
+import relay.Relay
+
+class RenteRaPresenter(
+    internal val binding: InfoListBinding,
+    private val navigation: RenteRaNavigation
+) : Screen<DorvoRio, ContentItem, RenteRaEvent> {
+
+    override val events: Observable<ContentItem> = Relay.create()
+
+    private val modelController: ModelController = ModelController()
+
+    /**
+     * Registered here so items set on modelController reach this adapter.
+     */
+    private val adapter: ItemAdapter<AdapterItem> = ItemAdapter<AdapterItem>().also { it.register(this.modelController) }
+
+    /**
+     * Runs once at construction, before any state arrives.
+     */
+    init {
+        with(this.binding) {
+            this.toolbar.setToolbarTitleRes(ResourceIds.renteRaTitle)
+            this.toolbar.setUpNavigation { navigation.navigateUp() }
+            this.recyclerView.setAdapter(this@RenteRaPresenter.adapter)
+            // 24dp in pixels, truncated below, e.g. density 2.0 gives 48px spacing.
+            val spacingPx: Float = dpToPx(root.resources, 24.0f)
+            this.recyclerView.i(VerticalSpacingDecoration(spacingPx.toInt()))
+            this.infoBox.setDescription(InfoBoxView.Description.Text(getString3(this, ResourceIds.renteRaInfo)))
+            this.infoBox.setIcon(AppColors.icInfo)
+            this.infoBox.setIconTint(resolveColorResourceId(this.infoBox.context, Attr.iconTint))
+        }
+    }
+
+    // A new reaction is built on every access.
+    override val disposer: Function<Observable<DorvoRio>, Disposable>
+        get() = UiBinder.uiReaction { state -> when (state) {
+            is DorvoRio.DorvoRioWrapper -> this.modelController.setItems(state.fareCaps.map { RenteRaItem(it) })
+            is DorvoRio.LegacyDorvoRioWrapper -> {
+                // The info box opens the URL only when a state supplies one.
+                state.mfcInfoUrl?.let { url -> this.binding.infoBox.setOnClickListener { navigation.openUrl(url) } }
+                // Flattens to one item per bucket, in provider order and then bucket order. A
+                // provider with no buckets adds nothing: providers with 3 and 0 buckets give 3
+                // items.
+                val list = mutableListOf<LegacyRenteRaItem>()
+                for (renteRa in state.fareCaps) {
+                    for (bucket in renteRa.buckets) {
+                        list.add(LegacyRenteRaItem(renteRa.provider, bucket, renteRa.monthOfTheYear))
+                    }
+                }
+                this.modelController.setItems(list)
+            }
+        } }
+
+    /**
+     * Built once, unlike disposer, which builds a new reaction on each access.
+     */
+    override val effectReaction: Function<Observable<RenteRaEvent>, Disposable> = UiBinder.uiReaction { event ->
+        val message = when (event) {
+            RenteRaEvent.Error.Generic -> ResourceIds.errorGeneric
+            RenteRaEvent.Error.Network -> ResourceIds.errorNetwork
+        }
+        // Duration 0 is Snackbar.LENGTH_LONG.
+        Snackbar.make(this.binding.root, message, 0).X()
+    }
+}

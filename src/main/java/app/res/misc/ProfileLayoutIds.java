@@ -1,0 +1,6 @@
+package app.res.misc;
+
+public final class ProfileLayoutIds {
+
+    public static int profileLayoutId = 2131558854;
+}

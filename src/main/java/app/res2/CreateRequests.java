@@ -1,0 +1,11 @@
+package app.res2;
+
+import android.credentials.CreateCredentialRequest;
+import android.os.Bundle;
+
+public final class CreateRequests {
+        public static CreateCredentialRequest.Builder newCreateBuilder(String str, Bundle bundle, Bundle bundle1) {
+            // Only wraps the platform builder, which exists from Android API level 34.
+            return new CreateCredentialRequest.Builder(str, bundle, bundle1);
+        }
+}

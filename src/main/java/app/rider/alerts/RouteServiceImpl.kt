@@ -1,0 +1,136 @@
+package app.rider.alerts
+
+import app.annotations.ApiResult
+import app.annotations.ApiResultException
+import app.annotations.ApiResultHttpError
+import app.annotations.ApiResultSsgError
+import app.annotations.ApiResultSuccess
+import app.annotations.ApiResultUnhandled
+import metadata.MetadataApi
+import app.network6.toResult
+import app.route.storage.RecentRouteStorage
+import app.route.storage.RouteFavoriteRepositoryApi
+import app.routemapper.RouteDTOMapper
+import app.norretor.model.CombinedWithMetaData
+import app.norretor.model.FavoriteState
+import app.norretor.model.combineApiFailures
+import app.norretor.model.unwrapMetadata
+import app.norretor.model.unwrapPayload
+import app.norretor.route.RouteApi
+import com.velrilia.app.base.utils.entity.Content
+import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.withContext
+import retry2.Result
+import route2.Route
+import java.util.concurrent.CancellationException
+
+class RouteServiceImpl(
+    private val metadataApi: MetadataApi,
+    private val routeApi: RouteApi,
+    private val recentRouteStorage: RecentRouteStorage,
+    private val favoriteRouteStorage: RouteFavoriteRepositoryApi,
+    private val routeDtoMapper: RouteDTOMapper,
+) : AlertRepository {
+    override suspend fun search(query: String): Result<List<Route>> {
+        val logger = AlertModule.logger
+        // Fetch metadata and routes in parallel, then combine both results
+        val result: ApiResult<CombinedWithMetaData<Content<List<RouteDTO>>>, SsgHttpError> = try {
+            coroutineScope {
+                withContext(Dispatchers.IO) {
+                    val fetchMetadataJob = async { metadataApi.fetchMetadata() }
+                    val apiCallJob = async { routeApi.searchRoutes(query) }
+                    // Both jobs are awaited before either result is checked, so a failed metadata
+                    // fetch never cancels the route search. An exception thrown inside either job
+                    // cancels the scope and ends up in the catch below.
+                    val metadataResult = fetchMetadataJob.await()
+                    val apiCallResult = apiCallJob.await()
+                    if (metadataResult is ApiResultSuccess && apiCallResult is ApiResultSuccess) {
+                        ApiResult.success(CombinedWithMetaData(metadataResult.value, apiCallResult.value))
+                    } else {
+                        // The route result is passed first and the metadata result second.
+                        combineApiFailures(apiCallResult, metadataResult, logger = logger)
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            // Cancellation is still turned into a failure result, but it is not logged as an
+            // error.
+            if (e !is CancellationException) {
+                logger.error("fetchAndCombineWithMetadata", e)
+            }
+            ApiResult.failure(e)
+        }
+
+        return when (result) {
+            is ApiResultSuccess -> {
+                val metadata = result.unwrapMetadata()
+                val routes = result.unwrapPayload()
+                // The route list is spread into varargs, so an empty search passes no routes to
+                // the mapper.
+                routeDtoMapper.hydrateRouteDTOs(metadata, *routes.content.toTypedArray())
+            }
+            is ApiResultSsgError -> Result.Failure(
+                RuntimeException("Error getting routes with query $query. SSG error: ${result.error}")
+            )
+            is ApiResultHttpError -> Result.Failure(
+                RuntimeException("Error getting routes with query $query. SSG error: ${result.response}")
+            )
+            is ApiResultException -> Result.Failure(result.throwable)
+            is ApiResultUnhandled -> {
+                // Only unhandled results are logged here. The other failure branches just wrap the
+                // error.
+                AlertModule.logger.log(result.throwable) { "search" }
+                Result.Failure(result.throwable)
+            }
+        }
+    }
+
+    override suspend fun recentRoutes(): Result<Flow<List<Route>>> {
+        // Metadata is fetched once per call, and every later emission of the returned flow is
+        // hydrated against that same snapshot.
+        val metadata = when (val metadataResult = metadataApi.fetchMetadata().toResult(AlertModule.logger)) {
+            is Result.Success -> metadataResult.value
+            is Result.Failure -> return Result.Failure(metadataResult.error)
+        }
+        val recentRoutes = recentRouteStorage.streamAll()
+        return Result.Success(
+            recentRoutes.mapNotNull { routes ->
+                when (val hydrated = routeDtoMapper.hydrateRouteDTOs(metadata, *routes.toTypedArray())) {
+                    is Result.Failure -> null
+                    is Result.Success -> hydrated.value
+                }
+            }
+        )
+    }
+
+    override suspend fun favoriteRoutes(): Result<Flow<List<Route>>> {
+        val metadata = when (val metadataResult = metadataApi.fetchMetadata().toResult(AlertModule.logger)) {
+            is Result.Success -> metadataResult.value
+            is Result.Failure -> return Result.Failure(metadataResult.error)
+        }
+        val favoriteRoutes = favoriteRouteStorage.streamAll()
+        return Result.Success(
+            favoriteRoutes.map { favorites ->
+                favorites.map { favorite ->
+                    routeDtoMapper.mapRoute(favorite.dto, metadata, favorite.appliedOptions)
+                }
+            }
+        )
+    }
+
+    override suspend fun dismiss(id: String) = recentRouteStorage.saveRoute(id)
+
+    override suspend fun subscribe(
+        id: String,
+        favoriteOptions: FavoriteState.FavoriteOptions,
+    ) = favoriteRouteStorage.set(id, favoriteOptions)
+
+    override suspend fun unsubscribe(id: String) = favoriteRouteStorage.delete(id)
+}

@@ -1,0 +1,15 @@
+package app.rider.status
+
+import app.reflect.JsonClass
+
+@JsonClass(generateAdapter = false)
+enum class ScheduleStatus {
+  SIMULATED,
+  SCHEDULED,
+  ON_TIME,
+  EARLY,
+  DELAYED,
+  SKIPPED,
+  CANCELLED,
+  UNKNOWN,
+}

@@ -1,0 +1,14 @@
+package app.route
+
+import retry2.Result
+import route2.Route
+
+public interface RouteRepository {
+    /**
+     * Both members suspend, so they must be called from a coroutine or another suspend function.
+     */
+    public suspend fun searchRoutes(query: String): Result<Vt.e_2<List<Route>>>
+
+    @st.e_2
+    public suspend fun saveRoute(route: Route)
+}

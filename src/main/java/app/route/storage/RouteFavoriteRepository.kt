@@ -1,0 +1,105 @@
+package app.route.storage
+
+import app.annotations.ApiError
+import app.annotations.ApiResult
+import app.favorites2.AbstractFavoriteDb
+import app.result.mapResult
+import app.norretor.data.FavoritesService
+import app.norretor.model.FavoriteState
+import app.norretor.model.UniqueId
+import app.norretor.route.RouteApi
+import com.velrilia.mobility.app.norretor.common.data.api.dto.NorreTorFavoriteOptionsDTO
+import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+import favorites.Favorite
+import favorites.FavoriteRepository
+import nu.KotlinLogging
+import route.RouteRepository
+
+private val logger = KotlinLogging.logger {}
+
+/**
+ * Route favorites repository. The base class reaches the server through getApi() and local entries
+ * through getRemoteSource(), which returns favoriteRouteDB.
+ */
+class RouteFavoriteRepository(
+    routeApi: RouteApi,
+    private val favoriteRouteDB: RouteRepository,
+) : FavoriteRepository<RouteDTO>(logger), RouteFavoriteRepositoryApi {
+
+    /**
+     * The adapter shares favoriteRouteDB so markFavorite can delete a local entry when the server
+     * rejects the call.
+     */
+    private val favoriteRouteApi = RouteFavoriteApiAdapter(routeApi, favoriteRouteDB)
+
+    override fun getApi(): FavoritesService<RouteDTO> = favoriteRouteApi
+    override fun getRemoteSource(): AbstractFavoriteDb<RouteDTO> = favoriteRouteDB
+
+    /**
+     * Adapts RouteApi's route endpoints to FavoritesService. Each UniqueId is split into feedId
+     * and localId for the call.
+     */
+    private class RouteFavoriteApiAdapter(
+        private val routeApi: RouteApi,
+        private val favoriteRouteDB: RouteRepository,
+    ) : FavoritesService<RouteDTO> {
+
+        override suspend fun markFavorite(id: UniqueId, options: NorreTorFavoriteOptionsDTO): ApiResult<List<Favorite<RouteDTO>>, SsgHttpError> {
+            val feedId = id.feedId
+            val localId = id.localId
+            // Only subscribeForAlerts is forwarded. A new DTO is built instead of passing options
+            // through.
+            val dto = NorreTorFavoriteOptionsDTO(subscribeForAlerts = options.subscribeForAlerts)
+            return routeApi.updateFavoriteRoute(feedId, localId, dto).let {
+                // on error code 1011 the favorite is also removed from the local store
+                if (it is ApiError && it.code == 1011) {
+                    favoriteRouteDB.delete(id)
+                }
+                // The delete check runs before mapping, so it depends only on the error code. On
+                // success each returned entry becomes a Favorite keyed by its id.
+                it.mapResult { content ->
+                    content.content.map {
+                        Favorite(
+                            id = it.id,
+                            options = FavoriteState.FavoriteOptions(it.subscribeForAlerts),
+                            value = it.route,
+                        )
+                    }
+                }
+            }
+        }
+
+        override suspend fun getFavorites(): ApiResult<List<Favorite<RouteDTO>>, SsgHttpError> = routeApi.getFavoriteRoutes().mapResult { content ->
+            content.content.map { routeFavoriteDto ->
+                Favorite(
+                    id = routeFavoriteDto.id,
+                    options = FavoriteState.FavoriteOptions(routeFavoriteDto.subscribeForAlerts),
+                    value = routeFavoriteDto.route,
+                )
+            }
+        }
+
+        /**
+         * Unlike the other calls, this returns the getRoute result unmapped.
+         */
+        override suspend fun getFavorite(id: UniqueId) = routeApi.getRoute(id.feedId, id.localId)
+
+        /**
+         * Here the local store is left untouched whatever the outcome.
+         */
+        override suspend fun deleteFavorite(id: UniqueId): ApiResult<List<Favorite<RouteDTO>>, SsgHttpError> {
+            val feedId = id.feedId
+            val localId = id.localId
+            return routeApi.removeFavoriteRoute(feedId, localId).mapResult { content ->
+                content.content.map {
+                    Favorite(
+                        id = it.id,
+                        options = FavoriteState.FavoriteOptions(it.subscribeForAlerts),
+                        value = it.route,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.rx2
+
+import optional.Optional
+import optional.Some
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.ofType
+
+/**
+ * Passes only Some emissions downstream, unwrapped; all other Optional values are dropped.
+ */
+fun <T: Any> Observable<out Optional<out T>>.unwrapSome(): Observable<T> =
+    ofType<Some<T>>().map { it.value }

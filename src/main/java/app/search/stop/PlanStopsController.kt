@@ -1,0 +1,170 @@
+package app.search.stop
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.base.BaseViewController
+import app.ui6.BottomNavigationFactory
+import app.controller.DialogController
+import app.ext.hideSoftKeyboard
+import app.ext.stripCaretAndNewlines
+import app.injection.FragmentInjector
+import app.journey.display.StopSelection
+import navigation.NavigationHost
+import app.review.InAppReviewLauncher
+import app.tracking.Tracker
+import app.transit5.Stop
+import app.transit5.Stop.UniqueStopId
+import app.ui.favorite.LabelProvider
+import Oc.c_2
+import dagger.android.AndroidInjector
+import app.router.d_2
+import app.router.j_2
+import io.reactivex.Observable
+import javax.inject.Inject
+
+class PlanStopsController(args: Bundle? = null) : BaseViewController(args), LabelProvider,
+    PlanStopsView {
+
+  @Inject internal lateinit var viewComponentFactory: ViewComponentFactory.Builder
+  @Inject lateinit var viewModel: SearchStopViewModel
+  @Inject lateinit var bottomNavigationFactory: BottomNavigationFactory
+  @Inject lateinit var navigation: NavigationHost
+  @Inject lateinit var analyticsTracker: Tracker
+  @Inject lateinit var resourceHelper: InAppReviewLauncher
+
+  /**
+   * Emits a stop id each time its remove prompt is dismissed. Read through
+   * ControllerAccess.stopsStream.
+   */
+  private val stopSubject: c_2<UniqueStopId> = c_2.e()
+
+  override fun getLayoutId() = R.layout.controller_stop
+
+  override fun onViewCreated(view: View, savedViewState: Bundle?) {
+    super.onViewCreated(view, savedViewState)
+
+    // Attach first so bind gets the state. Both are added to disposables and released with them.
+    val state = viewComponentFactory.attach(view, disposables)
+
+    disposables.add(viewModel.bind(state))
+  }
+
+  override fun onAttach(view: View) {
+    super.onAttach(view)
+
+    // Only the plan search context is tracked. A missing key is not equal, so nothing is tracked.
+    if (args.getSerializable(KEY_SCREEN_CONTEXT) == ScreenContext.PLAN_SEARCH_STOPS) {
+      analyticsTracker.trackEventOnActivity(requireActivity(), "nav_search_stop")
+    }
+  }
+
+  override fun onContextAvailable(context: Context) {
+    // This can run more than once, so inject only while the fields are unset.
+    if (!::viewModel.isInitialized) {
+      FragmentInjector.inject(this)
+    }
+  }
+
+  override fun onDetach(view: View) {
+    super.onDetach(view)
+    view.hideSoftKeyboard()
+  }
+
+  override fun showRemoveStopPrompt(stopUniqueId: UniqueStopId) {
+    val res = resourcesOrThrow
+    val title = res.getString(R.string.norretor_plan_stops_remove_title).stripCaretAndNewlines()
+    val message = res.getString(R.string.norretor_plan_stops_remove_description)
+
+    val dialogController = DialogController.FACTORY.build(
+        parent = this,
+        requestCode = REQUEST_CODE_REMOVE_PROMPT,
+        title = title,
+        message = message,
+        negativeButtonTextResId = R.string.norretor_ok,
+        dismissAllowed = true
+    )
+
+    // Only actions for this prompt's request code are handled. The dialog sets only a negative
+    // button, so positive or neutral actions throw.
+    disposables.add(dialogController.actions
+        .filter { it.dialog.requestCode == REQUEST_CODE_REMOVE_PROMPT }
+        .subscribe { action ->
+          when (action) {
+            is DialogController.Action.OnNegative -> action.dialog.dismiss()
+            is DialogController.Action.OnDismissed -> stopSubject.accept(stopUniqueId)
+            is DialogController.Action.OnPositive,
+            is DialogController.Action.OnNeutral -> throw IllegalArgumentException()
+          }
+        })
+
+    dialogController.bindRouter(router)
+  }
+
+  /**
+   * Every instance needs KEY_SCREEN_CONTEXT in its args, or this throws.
+   */
+  override fun getLabel(context: Context): String = when (args.getSerializable(KEY_SCREEN_CONTEXT)) {
+    ScreenContext.PLAN_SEARCH_STOPS -> context.getString(R.string.norretor_tabbar_plan)
+    ScreenContext.MANAGE_FAVORITE_STOPS -> context.getString(R.string.norretor_plan_favorites_title)
+    else -> throw IllegalArgumentException("Controller does not have $KEY_SCREEN_CONTEXT value")
+  }
+
+  override fun openPlanForStop(stop: Stop) {
+    analyticsTracker.trackEvent("PlanViewStopFromStop")
+
+    val bottomNavigation = bottomNavigationFactory.create()
+
+    // Registered before the push below, so it is in place when the callback runs.
+    bottomNavigation.addLifecycleListener(object : d_2.h_2() {
+      override fun j(controller: d_2, view: View) {
+        // Opens the plan deep link for the selected stop once, then stops listening
+        val deepLink = Uri.parse("app://plan")
+        val stopSelection = StopSelection(stop.uniqueId, stop.location.lat, stop.location.lng)
+        val extras = Bundle().apply { putParcelable("MapController.key.stop", stopSelection) }
+
+        bottomNavigation.openDeepLink(deepLink, extras, navController = null, newStack = false)
+
+        bottomNavigation.removeLifecycleListener(this)
+      }
+    })
+
+    // Nothing is pushed when navController is null.
+    navigation.navController?.e0(listOf(j_2.g.a(bottomNavigation).k("BottomNavigationController")), null)
+  }
+
+  interface Subcomponent : AndroidInjector<PlanStopsController> {
+
+    abstract class Factory : AndroidInjector.Factory<PlanStopsController>
+  }
+
+  enum class ScreenContext {
+    PLAN_SEARCH_STOPS, MANAGE_FAVORITE_STOPS
+  }
+
+  abstract class ControllerAccess {
+
+    companion object {
+      /**
+       * Same check as onAttach, so tracking and callers agree.
+       */
+      fun isPlanSearchStops(controller: PlanStopsController): Boolean =
+          controller.args.getSerializable(KEY_SCREEN_CONTEXT) == ScreenContext.PLAN_SEARCH_STOPS
+
+      fun stopsStream(controller: PlanStopsController): Observable<UniqueStopId> =
+          controller.stopSubject
+
+      fun asStopsView(controller: PlanStopsController): PlanStopsView = controller
+    }
+  }
+
+  companion object {
+    const val KEY_SCREEN_CONTEXT = "key.screenContext"
+
+    /**
+     * Tags the remove prompt so that only its actions reach the subscriber.
+     */
+    private const val REQUEST_CODE_REMOVE_PROMPT = 1
+  }
+}

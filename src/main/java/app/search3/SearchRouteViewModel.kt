@@ -1,0 +1,214 @@
+package app.search3
+
+import app.coroutines.DispatcherSet
+import app.mvi.StateMachineViewModel
+import app.rider.alerts.AlertRepository
+import app.route.RouteRepository
+import app.store.ReducerStore
+import app.tracking.Tracker
+import app.tracking.TrackingParameter
+import io.reactivex.Observable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx2.rxObservable
+import kotlinx.coroutines.rx2.rxSingle
+import result.RequestResult
+import route2.Route
+
+class SearchRouteViewModel(
+    private val suggestedRoutesUseCase: RouteRepository,
+    private val routeService: AlertRepository,
+    private val analyticsTracker: Tracker,
+    private val dispatchers: DispatcherSet
+) : StateMachineViewModel<SearchRouteView.State, SearchAction, SearchEffect>() {
+
+    private class SearchRouteReducer(
+        initialState: () -> SearchRouteView.State,
+        sideEffects: Array<(Observable<SearchAction>, () -> SearchRouteView.State) -> Observable<out SearchAction>>
+    ) : ReducerStore<SearchRouteView.State, SearchAction>(
+        initialState = initialState,
+        sideEffects = sideEffects
+    ) {
+        /**
+         * User actions leave state unchanged here; only the InternalAction results sent by the
+         * side effects move it.
+         */
+        override fun reducer(
+            state: SearchRouteView.State,
+            action: SearchAction
+        ): SearchRouteView.State =
+            when (action) {
+                is InternalAction.SearchResult.Content ->
+                    SearchRouteView.State.Content(searching = false, routes = action.routes, isSuggestion = action.isSuggestion)
+
+                is InternalAction.SearchResult.Error ->
+                    SearchRouteView.State.Error(action.throwable)
+
+                // Keeps the current routes visible during a new search; from any non-Content state
+                // it starts over with an empty list.
+                InternalAction.SearchResult.LoadingResult ->
+                    when (state) {
+                        is SearchRouteView.State.Content -> state.copy(searching = true)
+                        else -> SearchRouteView.State.Content(searching = true, routes = emptyList(), isSuggestion = false)
+                    }
+
+                InternalAction.SearchResult.IdleResult -> SearchRouteView.State.Loading
+
+                is SearchAction.Search,
+                is SearchAction.SelectRoute,
+                is SearchAction.UpdateFavoriteState -> state
+            }
+    }
+
+    /**
+     * Handles every search query; switchMap drops the previous query's coroutine and its open
+     * route Flow when a new query arrives, and distinctUntilChanged skips a query equal to the one
+     * before it.
+     */
+    private val streamingSearchHandler: (Observable<SearchAction>, () -> SearchRouteView.State) -> Observable<out SearchAction> =
+        { actions, _ ->
+            actions
+                .ofType(SearchAction.Search::class.java)
+                .distinctUntilChanged()
+                .switchMap { query ->
+                    rxObservable(dispatchers.default) {
+                        logger.log { "Query Action: $query" }
+                        // Sent before the request so the reducer can show searching=true while
+                        // keeping any routes already on screen.
+                        send(InternalAction.SearchResult.LoadingResult)
+
+                        // Each emission of the returned Flow becomes one action; collection runs
+                        // until the next query replaces this one.
+                        when (val result: RequestResult<Flow<List<Route>>> = suggestedRoutesUseCase.searchRoutes(query.query)) {
+                            is RequestResult.Failure -> send(
+                                InternalAction.SearchResult.Error(result.exception)
+                            )
+
+                            is RequestResult.Success -> result.value
+                                .map { routes ->
+                                    // No matches for a non-empty query
+                                    if (routes.isEmpty() && query.query.isNotEmpty())
+                                        // The reducer turns this into State.Loading; an empty
+                                        // query never gets here and instead shows its possibly
+                                        // empty list as suggestions.
+                                        InternalAction.SearchResult.IdleResult
+                                    else
+                                        InternalAction.SearchResult.Content(
+                                            routes = routes,
+                                            isSuggestion = query.query.isEmpty()
+                                        )
+                                }
+                                .collect {
+                                    send(it)
+                                }
+                        }
+                    }
+                }
+        }
+
+    private val favoriteHandler: (Observable<SearchAction>, () -> SearchRouteView.State) -> Observable<out SearchAction> =
+        { actions, _ ->
+            actions
+                .ofType(SearchAction.UpdateFavoriteState::class.java)
+                .switchMapSingle { action ->
+                    rxSingle(dispatchers.default) {
+                        // A null favoriteOptions removes the route's subscription; any other value
+                        // adds or updates it.
+                        val result = if (action.favoriteOptions == null) {
+                            routeService.unsubscribe(action.uniqueRouteId)
+                        } else {
+                            routeService.subscribe(action.uniqueRouteId, action.favoriteOptions)
+                        }
+
+                        when (result) {
+                            is RequestResult.Failure -> effects.accept(
+                                SearchEffect.ErrorChangingFavoriteState(
+                                    relatedRoutes = action.uniqueRouteId,
+                                    alertId = null
+                                )
+                            )
+                            is RequestResult.Success -> Unit
+                        }
+
+                        // Only a successful add closes the sheet and is tracked; a successful
+                        // removal emits nothing.
+                        if (action.favoriteOptions != null && result is RequestResult.Success) {
+                            effects.accept(SearchEffect.Cancelled)
+                            val eventName = when {
+                                action.favoriteOptions.subscribeForAlerts -> "SubscribeForRouteAlert"
+                                else -> "AddFavoriteRoute"
+                            }
+                            analyticsTracker.trackEventWithParameter(
+                                eventName = eventName,
+                                parameters = listOf(TrackingParameter.create("source", "search"))
+                            )
+                        }
+
+                        Unit
+                    }
+                }
+                .ignoreElements()
+                .toObservable()
+        }
+
+    private val routeSelectedHandler: (Observable<SearchAction>, () -> SearchRouteView.State) -> Observable<out SearchAction> =
+        { actions, state ->
+            actions
+                .ofType(SearchAction.SelectRoute::class.java)
+                .switchMap { action ->
+                    rxSingle(dispatchers.default) {
+                        // Assumes the state is Content and holds a route with this id; otherwise
+                        // the cast or first() throws.
+                        val content = state() as SearchRouteView.State.Content
+                        val route = content.routes.first { it.uniqueId == action.id }
+                        // Persist the selected route before announcing it
+                        suggestedRoutesUseCase.saveRoute(route)
+
+                        SearchEffect.RouteSelected(route)
+                    }
+                        .doOnSuccess {
+                            // Sent only after saveRoute has finished.
+                            effects.accept(it)
+                        }
+                        .ignoreElement()
+                        .toObservable()
+                }
+        }
+
+    /**
+     * The empty query loads suggestions at start, matching the initial searching=true state.
+     */
+    override val initialAction: SearchAction = SearchAction.Search("")
+
+    private val store = SearchRouteReducer(
+        initialState = { SearchRouteView.State.Content(searching = true, routes = emptyList(), isSuggestion = false) },
+        sideEffects = arrayOf(
+            streamingSearchHandler,
+            favoriteHandler,
+            routeSelectedHandler
+        )
+    )
+
+    override val stateFlow: ReducerStore<SearchRouteView.State, SearchAction>
+        get() = store
+
+    /**
+     * Results sent by the side effects back into the store; never created by the view.
+     */
+    sealed class InternalAction : SearchAction {
+        sealed class SearchResult : InternalAction() {
+            data class Content(
+                val routes: List<Route>,
+                val isSuggestion: Boolean
+            ) : SearchResult()
+
+            data class Error(
+                val throwable: Throwable
+            ) : SearchResult()
+
+            object LoadingResult : SearchResult()
+            object IdleResult : SearchResult()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.search3
+
+import app.logging.LoggerFactory
+import app.model.Unit
+
+/**
+ * The state type is app.model.Unit, so the store holds no screen state.
+ */
+val store = LoggerFactory.create<SearchAction, SearchEffect, Unit> { initialState() }
+
+private fun initialState() = Unit

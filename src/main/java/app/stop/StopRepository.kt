@@ -1,0 +1,33 @@
+package app.stop
+
+import app.annotations.ApiResult
+import app.coroutines.DispatcherSet
+import app.database.AppDatabase
+import app.favorites2.AbstractFavoriteDb
+import app.favorites2.DataCache
+import app.travel.stops.StopApi
+import app.norretor.model.UniqueId
+import app.reflect.Moshi
+import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDTO
+import kotlinx.coroutines.CoroutineDispatcher
+
+class StopRepository(
+    norreTorDatabase: AppDatabase,
+    moshi: Moshi,
+    stopApi: StopApi,
+    dispatchers: DispatcherSet,
+) : AbstractFavoriteDb<StopDTO>() {
+
+    /**
+     * Built on first access of dao, so the queries and adapter are created only once storage is
+     * used. The !! throws if moshi returns no adapter.
+     */
+    private val lazyStorage = lazy {
+        val dao = norreTorDatabase.favoriteStopsQueries
+        val jsonAdapter = moshi.adapter(StopDTO::class.java)!!
+        StopStorage(dao, jsonAdapter)
+    }
+    override val dao: DataCache<StopDTO> get() = lazyStorage.value
+    override val stopLookup: suspend (UniqueId) -> ApiResult<StopDTO, *> = stopApi::stopByUniqueId
+    override val dispatcher: CoroutineDispatcher = dispatchers.defaultDispatcher()
+}

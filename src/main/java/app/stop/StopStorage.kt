@@ -1,0 +1,88 @@
+package app.stop
+
+import A3.c_2
+import A3.k_2
+import favorites.Favorite
+import app.favorites.db.FavoriteStopsQueries
+import app.favorites2.DataCache
+import app.norretor.model.FavoriteState
+import app.norretor.model.UniqueId
+import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonDataException
+import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDTO
+
+class StopStorage(
+    private val real: FavoriteStopsQueries,
+    private val jsonAdapter: JsonAdapter<StopDTO>,
+) : DataCache<StopDTO> {
+
+    override fun clear() {
+        real.clear()
+    }
+
+    override fun observeIds(): c_2<String> {
+        return real.getAllIds()
+    }
+
+    @Throws(JsonDataException::class)
+    override fun getAll(): c_2<Favorite<StopDTO>> {
+        return real.getAll(::adapt)
+    }
+
+    @Throws(JsonDataException::class)
+    override fun observeById(uniqueId: String): c_2<Favorite<StopDTO>> {
+        return real.getById(uniqueId, ::adapt)
+    }
+
+    override fun transaction(noEnclosing: Boolean, body: k_2.() -> Unit) {
+        real.transaction(noEnclosing, body)
+    }
+
+    override fun removeById(uniqueId: String) {
+        real.deleteById(uniqueId)
+    }
+
+    override fun saveAll(vararg values: Favorite<StopDTO>) {
+        // The delete and all inserts run inside one transaction, so they commit together.
+        transaction {
+            // delete all remote stops before saving all
+            // it is assumed that saveAll contains all favourited remote stops
+            real.deleteRemote()
+            values.forEach(::insert)
+        }
+    }
+
+    /**
+     * Every row written here is marked remote, so the next saveAll deletes it. The alert flag is
+     * stored as 1 or 0.
+     */
+    fun insert(value: Favorite<StopDTO>) {
+        real.insertOrUpdateStop(
+            stopJson = jsonAdapter.toJson(value.dto),
+            subscribeForAlerts = if (value.appliedOptions.subscribeForAlerts) 1 else 0,
+            remoteFavorite = 1,
+            uniqueIdString = value.uniqueId,
+        )
+    }
+
+    /**
+     * Only the JSON is rewritten. The row's alert flag and remote mark stay unchanged.
+     */
+    override fun putById(dto: StopDTO, uniqueId: String) {
+        val stopJson = jsonAdapter.toJson(dto)
+        real.updateStopJson(stopJson!!, uniqueId)
+    }
+
+    /**
+     * Any nonzero flag reads as true. An id that UniqueId.of rejects, or JSON "null", throws
+     * NullPointerException rather than JsonDataException.
+     */
+    @Throws(JsonDataException::class)
+    private fun adapt(uniqueIdString: String, json: String, subscribeForAlerts: Long): Favorite<StopDTO> {
+        return Favorite(
+            uniqueId = UniqueId.of(uniqueIdString)!!,
+            dto = jsonAdapter.fromJson(json)!!,
+            appliedOptions = FavoriteState.FavoriteOptions(subscribeForAlerts = subscribeForAlerts != 0L)
+        )
+    }
+}

@@ -1,0 +1,67 @@
+package app.stop.push
+
+import app.coroutines.DispatcherSet
+import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonDataException
+import app.reflect.Moshi
+import com.velrilia.mobility.app.norretor.stop.data.push.dto.FavoriteStopRemovedPayload
+import zendano.ZendaNo
+import zendano.ZendaNoEvent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapNotNull
+import push.PushMessageSource
+
+/**
+ * Turns FavoriteStopRemoved push messages into ZendaNoEvent values and drops every other
+ * message type.
+ */
+internal class StopPushObserver(
+    private val mobilityPush: PushMessageSource,
+    private val moshi: Moshi,
+    private val dispatcherProvider: DispatcherSet,
+) : ZendaNo {
+    /**
+     * PUBLICATION lets concurrent first reads each build an adapter without locking, and only one
+     * result is kept.
+     */
+    private val payloadAdapter: JsonAdapter<FavoriteStopRemovedPayload> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        moshi.adapter(FavoriteStopRemovedPayload::class.java)
+    }
+
+    /**
+     * A getter, so each read builds a new flow, and flowOn moves the mapping above it onto the
+     * default dispatcher.
+     */
+    override val messages: Flow<ZendaNoEvent>
+        get() =
+            Zt.c_2.a(mobilityPush.messageStream)
+                .mapNotNull {
+                    // Unknown types and unreadable payloads both map to null, which mapNotNull
+                    // drops.
+                    when (it.type) {
+                        "FavoriteStopRemoved" ->
+                            payloadAdapter
+                                .parsePayload(it.payload)
+                                ?.let { payload ->
+                                    ZendaNoEvent.FavoriteStopRemoved(
+                                        payload.stopId,
+                                    )
+                                }
+
+                        else -> null
+                    }
+                }.flowOn(dispatcherProvider.default)
+
+    // Returns null for a missing payload or one that cannot be parsed.
+    private fun <T> JsonAdapter<T>.parsePayload(json: String?): T? =
+        json?.let {
+            // Only JsonDataException is caught, so other exceptions from fromJson propagate.
+            try {
+                fromJson(it)
+            } catch (ex: JsonDataException) {
+                noOpAction.p(ex) { "Failed to parse push payload" }
+                null
+            }
+        }
+}

@@ -1,0 +1,41 @@
+package app.storage
+
+import app.account4.UserSession
+import app.loader.BaseLoader
+import app.loader.Loader
+import app.loader.GarviVioPurgeable
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+
+class MobilityAppStorage(
+  private val userAccountRepository: UserSession,
+  private val accountScopedStorages: Set<@JvmSuppressWildcards Loader>,
+  private val unScopedStorages: Set<@JvmSuppressWildcards GarviVioPurgeable>,
+) : Purgeable {
+  override suspend fun purge() {
+    // The supervisor scope lets one purge fail without cancelling the others, and purge returns
+    // only after every launched purge ends.
+    supervisorScope {
+      logger.o { "Purging account-scoped data" }
+
+      // Without a logged-in session, nothing is purged.
+      if (userAccountRepository.state !is UserSession.SessionState.LoggedIn) return@supervisorScope
+
+      for (storage in accountScopedStorages) {
+        launch { purgeInternal(storage) }
+      }
+    }
+  }
+
+  private suspend fun purgeInternal(purgeable: BaseLoader) {
+    logger.o { purgingMessage(purgeable) }
+
+    // A failure is logged and swallowed so the remaining purges carry on.
+    try {
+      purgeable.load()
+      logger.o { purgedMessage(purgeable) }
+    } catch (e: Exception) {
+      logger.b(e) { failedMessage(purgeable) }
+    }
+  }
+}

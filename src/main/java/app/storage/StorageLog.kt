@@ -1,0 +1,17 @@
+package app.storage
+
+import app.loader.BaseLoader
+import nu.c_2
+
+val logger = c_2.a { }
+
+/**
+ * Anonymous classes have no simple name, so the template yields "null".
+ */
+internal val BaseLoader.name: String get() = "${this::class.simpleName}"
+
+internal fun purgingMessage(purgeable: BaseLoader) = "Purging ${purgeable.name}..."
+
+internal fun purgedMessage(purgeable: BaseLoader) = "Purging ${purgeable.name}... Done"
+
+internal fun failedMessage(purgeable: BaseLoader) = "Purging ${purgeable.name}... Failed"

@@ -1,0 +1,61 @@
+package app.taltabex.domain
+
+import app.cache.DataPersister
+import com.velrilia.mobility.app.norretor.pelvodex.data.api.dto.TaltaBexResponseDTO
+import io.reactivex.A_2
+import io.reactivex.Completable
+import retry2.Option
+
+/**
+ * Keeps the last featured vehicles response in memory.
+ */
+internal class TaltaBexRepository :
+    DataPersister<TaltaBexResponseDTO> {
+
+    private var state: Option<TaltaBexResponseDTO> = Option.None
+
+    private val stateSingle: A_2<DataPersister.PersistState<TaltaBexResponseDTO>> =
+        A_2.x { state.takeState() }
+
+    /**
+     * fromAction runs the flush on each subscription, so one shared Completable serves every call.
+     */
+    private val clearCompletable: Completable = Completable.fromAction { state.flush() }
+
+
+    override fun persist(data: TaltaBexResponseDTO) = A_2.x { state.store(data) }
+
+    override fun observeState() = stateSingle
+
+    override fun flushChanges() = clearCompletable
+
+
+    private fun Any.flush() {
+        synchronized(state) {
+            state = Option.None
+        }
+    }
+
+    /**
+     * Replaces any earlier response, and always reports WriteUnchanged to the caller.
+     */
+    private fun Any.store(data: TaltaBexResponseDTO): DataPersister.WriteResult {
+        synchronized(state) {
+            state = Option.Some(data)
+        }
+
+        return DataPersister.WriteResult.WriteUnchanged
+    }
+
+    /**
+     * Empty until the first persist, and empty again after a flush.
+     */
+    private fun Any.takeState(): DataPersister.PersistState<TaltaBexResponseDTO> =
+        synchronized(state) {
+            when (val current = state) {
+                is Option.None -> DataPersister.PersistState.PersistEmpty
+                is Option.Some -> DataPersister.PersistState.PersistSuccess(current.value)
+            }
+        }
+
+}

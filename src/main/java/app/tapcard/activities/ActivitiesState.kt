@@ -1,0 +1,13 @@
+package app.tapcard.activities
+
+import K2.o_2
+import app.activity.model.ActivityModel
+
+sealed class ActivitiesState {
+  /**
+   * NoContent still carries the card name, so the empty state can show it.
+   */
+  data class NoContent(val cardName: String) : ActivitiesState()
+
+  data class Content(val activities: o_2<ActivityModel>) : ActivitiesState()
+}

@@ -1,0 +1,350 @@
+package app.tapcard.activities
+
+import android.view.View
+import android.widget.Toast
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.activity.model.PaymentMethodModel
+import app.adapter.ActivitiesAdapter
+import app.barcode.encodeAsPrettyDrawable
+import app.barcode.setBrightnessMax
+import app.barcode.toBarcodeFormatOrNull
+import playerbinding.PlayerScreenBinding
+import app.ext.findActivity
+import app.image.loadUrl
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.res.resources.ColorIds
+import app.resources.ResourceIds
+import app.theme.AppColors
+import app.ui.applyInsets
+import app.ui.setColorSchemeThemeColors
+import app.ui.setUpNavigation
+import app.ui3.DividerItemDecoration
+import app.ui3.LoadingView
+import app.ui3.obtainConstraintLoadingView
+import io.reactivex.Observable
+import kotlinx.coroutines.launch
+
+private val logger = nu.c_2.a {}
+
+class TapCardView(
+    private val binding: PlayerScreenBinding,
+    private val navigation: UnlinkDialogListener
+) : Screen {
+
+    override fun actionStream(): Observable<WalletEvent> = actions
+
+    private val context = binding.root.context
+
+    /**
+     * Every click and retry callback writes here, and actionStream exposes the same instance.
+     */
+    private val actions: Oc.d_2<WalletEvent> = Oc.c_2.e()
+
+    /**
+     * Retry taps inside the list emit Refresh, which is distinct from the Retry sent by the reload
+     * button.
+     */
+    private val adapter = ActivitiesAdapter()
+        .apply { setRetryCallback { actions.accept(WalletEvent.Refresh) } }
+
+    private val qrPlaceholder: LoadingView
+
+    override val effectTransformer =
+        UiBinder.uiReaction<CardAction> { effect ->
+            logger.o { "effect: $effect" }
+            // Only UnlinkStarted shows the placeholder. Every other effect hides it, overriding
+            // whatever the last state render chose.
+            qrPlaceholder.isVisible = effect is CardAction.UnlinkAction.UnlinkStarted
+            // Using when as an expression means a new CardAction subtype fails to compile until it
+            // is handled here.
+            when (effect) {
+                is CardAction.RemoveAction.RemoveAccepted -> {
+                    // The refresh spinner is cleared by RemoveAccepted and RemoveRetry, and turned
+                    // on again by RemoveCancelled.
+                    binding.swipeRefreshLayout.isRefreshing = false
+                    Toast.makeText(
+                        binding.root.context,
+                        binding.root.context.getText(ResourceIds.errorMessage),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+
+                CardAction.RemoveAction.RemoveCancelled -> {
+                    binding.swipeRefreshLayout.isRefreshing = true
+                }
+
+                CardAction.RemoveAction.RemoveRetry -> {
+                    binding.swipeRefreshLayout.isRefreshing = false
+                }
+
+                // Confirm effects only drive the adapter's footer state. The list contents come
+                // from state renders.
+                CardAction.ConfirmAction.ConfirmAccepted ->
+                    adapter.setNetworkState(ActivitiesAdapter.NetworkState.LOADING)
+
+                CardAction.ConfirmAction.ConfirmCancelled ->
+                    adapter.setNetworkState(ActivitiesAdapter.NetworkState.IDLE)
+
+                is CardAction.ConfirmAction.ConfirmDetailAction ->
+                    adapter.setNetworkState(ActivitiesAdapter.NetworkState.ERROR)
+
+                CardAction.UnlinkAction.UnlinkStarted ->
+                    Unit
+
+                // Finishing an unlink closes the screen through the same callback as toolbar up
+                // navigation.
+                CardAction.UnlinkAction.UnlinkFinished ->
+                    navigation.onDismiss()
+
+                UnlinkCancel ->
+                    Toast.makeText(
+                        binding.root.context,
+                        binding.root.context.getText(ResourceIds.errorMessage),
+                        Toast.LENGTH_SHORT
+                    ).show()
+
+                UnlinkConfirm ->
+                    Toast.makeText(
+                        binding.root.context,
+                        binding.root.context.getText(ResourceIds.loadFailedMessage),
+                        Toast.LENGTH_SHORT
+                    ).show()
+
+                is CardAction.UnlinkAction.UnlinkPrompt ->
+                    navigation.showUnlinkDialog(effect.cardName)
+            }.exhaustive
+        }
+
+    /**
+     * Declared as a getter, so each read builds a new reaction, unlike effectTransformer, which is
+     * created once.
+     */
+    override val disposer get() = UiBinder.uiReaction<CardDetailsState> { state ->
+        logger.o { "state: $state" }
+        when (state) {
+            // Leaves every view as the previous render set it.
+            CardDetailsState.CardDetailsLoading -> Unit
+
+            is CardDetailsState.CardDetailsContent -> {
+                when (val wallet = state.walletState) {
+                    WalletState.WalletLoading -> {
+                        // Invisible rather than gone keeps the card's layout space, while the
+                        // content branches below remove it entirely.
+                        binding.cardRoot.isInvisible = true
+                        binding.reload.isVisible = true
+                        binding.qrCardContainer.isVisible = false
+                    }
+
+                    is WalletState.WalletContent -> {
+                        // The title is set for both model kinds before branching.
+                        binding.toolbar.title = wallet.wallet.toolbarTitle
+
+                        when (val model = wallet.wallet) {
+                            is PaymentMethodModel.ScanGoModel -> {
+                                binding.qrCardContainer.isVisible = true
+                                binding.reload.isVisible = false
+                                binding.cardRoot.isVisible = false
+                                binding.imgQrCode.isVisible = true
+                                when (val details = model.qrDetails) {
+                                    PaymentMethodModel.ScanGoModel.QrDetails.Unavailable -> {
+                                        binding.retry.isVisible = false
+                                        binding.balance.isVisible = false
+                                        qrPlaceholder.isVisible = true
+                                        // Clearing the image keeps a previously encoded code from
+                                        // staying on screen.
+                                        binding.imgQrCode.setImageDrawable(null)
+                                        binding.stateDescription.isVisible = true
+                                        binding.stateDescription.text =
+                                            binding.stateDescription.resources.getString(ResourceIds.qrUnavailableMessage)
+                                    }
+
+                                    // Hidden and Loading render identically: a retry button and a
+                                    // message, with no code or placeholder.
+                                    PaymentMethodModel.ScanGoModel.QrDetails.Hidden -> {
+                                        qrPlaceholder.isVisible = false
+                                        binding.imgQrCode.setImageDrawable(null)
+                                        binding.balance.isVisible = false
+                                        binding.retry.isVisible = true
+                                        binding.stateDescription.isVisible = true
+                                        binding.stateDescription.text =
+                                            binding.stateDescription.resources.getString(ResourceIds.loadFailedMessage)
+                                    }
+
+                                    PaymentMethodModel.ScanGoModel.QrDetails.Loading -> {
+                                        qrPlaceholder.isVisible = false
+                                        binding.imgQrCode.setImageDrawable(null)
+                                        binding.balance.isVisible = false
+                                        binding.retry.isVisible = true
+                                        binding.stateDescription.isVisible = true
+                                        binding.stateDescription.text =
+                                            binding.stateDescription.resources.getString(ResourceIds.loadFailedMessage)
+                                    }
+
+                                    is PaymentMethodModel.ScanGoModel.QrDetails.Present -> {
+                                        qrPlaceholder.isVisible = false
+                                        binding.retry.isVisible = false
+                                        binding.stateDescription.isVisible = false
+                                        binding.balance.isVisible = true
+                                        // The image is not cleared here. A null encode result or
+                                        // an unsupported format leaves the drawable the view
+                                        // already holds.
+                                        binding.balance.text = model.balance
+
+                                        // Skipped when the context has no hosting activity.
+                                        context.findActivity()?.setBrightnessMax(true)
+                                        val barcodeFormat = details.variant.toBarcodeFormatOrNull()
+                                        if (barcodeFormat != null) {
+                                            val imgQrCode = binding.imgQrCode
+                                            // Encoding needs the view's final pixel size. Before
+                                            // layout, width and height may be zero or stale, so
+                                            // encoding waits for the next layout pass.
+                                            if (imgQrCode.isLaidOut && !imgQrCode.isLayoutRequested) {
+                                                // With no lifecycle owner attached, nothing is
+                                                // encoded. The coroutine is cancelled with the
+                                                // owner's lifecycle.
+                                                imgQrCode.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+                                                    encodeAsPrettyDrawable(
+                                                        imgQrCode.resources,
+                                                        details.code,
+                                                        imgQrCode.width,
+                                                        imgQrCode.height,
+                                                        barcodeFormat
+                                                    )?.let { drawable ->
+                                                        binding.imgQrCode.setImageDrawable(
+                                                            drawable
+                                                        )
+                                                    }
+                                                }
+                                            } else {
+                                                imgQrCode.addOnLayoutChangeListener(object :
+                                                    View.OnLayoutChangeListener {
+                                                    override fun onLayoutChange(
+                                                        view: View,
+                                                        left: Int,
+                                                        top: Int,
+                                                        right: Int,
+                                                        bottom: Int,
+                                                        oldLeft: Int,
+                                                        oldTop: Int,
+                                                        oldRight: Int,
+                                                        oldBottom: Int
+                                                    ) {
+                                                        // Removed first so each listener encodes once.
+                                                        // Otherwise every later layout pass would re-encode,
+                                                        // and listeners from repeated renders would pile up.
+                                                        view.removeOnLayoutChangeListener(this)
+                                                        view.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+                                                            encodeAsPrettyDrawable(
+                                                                view.resources,
+                                                                details.code,
+                                                                view.width,
+                                                                view.height,
+                                                                barcodeFormat
+                                                            )?.let { drawable ->
+                                                                binding.imgQrCode.setImageDrawable(
+                                                                    drawable
+                                                                )
+                                                            }
+                                                        }
+                                                    }
+                                                })
+                                            }
+                                        } else {
+                                            // Only logged; the view gets no new image.
+                                            logger.n { "barcode format ${details.variant} is not supported" }
+                                        }
+                                    }
+                                }.exhaustive
+                            }
+
+                            is PaymentMethodModel.TapCardModel -> {
+                                binding.qrCardContainer.isVisible = false
+                                binding.reload.isVisible = false
+                                binding.cardRoot.isVisible = true
+                                binding.image.loadUrl(model.imageUrl)
+                                binding.logo.loadUrl(model.logoUrl)
+                                binding.fifthText.text = model.title
+                                binding.secondText.text = model.description
+                                // The text is assigned even when null, which clears any footer
+                                // from an earlier render.
+                                binding.footerText.isVisible = model.footer != null
+                                binding.footerText.text = model.footer
+                            }
+                        }
+                    }
+                }.exhaustive
+
+                when (val activities = state.activityState) {
+                    is ActivitiesState.NoContent -> {
+                        // The message is formatted with the card name.
+                        binding.empty.text = binding.description.context.getString(
+                            ResourceIds.noActivitiesMessage,
+                            activities.cardName
+                        )
+                        binding.empty.isVisible = true
+                        binding.description.isVisible = false
+                    }
+
+                    is ActivitiesState.Content2 -> {
+                        // An empty list is still submitted, so the adapter drops stale rows while
+                        // the empty view shows.
+                        val noActivities = activities.activities.isEmpty()
+                        binding.description.isVisible = !noActivities
+                        binding.recyclerview.isVisible = !noActivities
+                        binding.empty.isVisible = noActivities
+                        adapter.submitList(activities.activities)
+                    }
+                }.exhaustive
+            }
+        }.exhaustive
+    }
+
+    init {
+        // Bottom inset padding plus clipToPadding = false lets rows scroll under the inset area
+        // while the last row can still scroll clear of it.
+        binding.recyclerview.applyInsets { insets ->
+            updatePadding(bottom = insets.accumulatedPaddingBottom)
+            binding.recyclerview.clipToPadding = false
+        }
+        binding.toolbar.setUpNavigation {
+            navigation.onDismiss()
+        }
+        // Clips the card's children to its outline shape.
+        binding.cardRoot.clipToOutline = true
+        binding.recyclerview.adapter = adapter
+        binding.recyclerview.addItemDecoration(
+            DividerItemDecoration.Builder()
+                .setDivider(binding.root.context, AppColors.divider)
+                .setPosition(DividerItemDecoration.Position.BETWEEN_CHILDREN).setChildTypes(
+                    ColorIds.colorText
+                )
+                .build()
+        )
+        binding.swipeRefreshLayout.setColorSchemeThemeColors()
+        // The spinner this starts is stopped only by the Remove effects above.
+        binding.swipeRefreshLayout.setOnRefreshListener {
+            actions.accept(WalletEvent.Dismissed)
+        }
+        binding.reload.setOnClickListener {
+            actions.accept(WalletEvent.Retry)
+        }
+        binding.thirdButton.setOnClickListener {
+            actions.accept(WalletEvent.Error)
+        }
+        binding.retry.setOnClickListener {
+            actions.accept(WalletEvent.Reset)
+        }
+
+        // Assigned last in init, but both reactions read it. Neither may run before construction
+        // finishes.
+        qrPlaceholder = binding.qrCardContainer.obtainConstraintLoadingView(
+            contentDescription = context.getString(ResourceIds.loadingDescription),
+            description = ""
+        )
+    }
+}

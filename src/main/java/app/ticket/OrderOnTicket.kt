@@ -1,0 +1,8 @@
+package app.ticket
+
+/**
+ * As a data class, two instances with the same id compare equal.
+ */
+internal data class OrderOnTicket(
+    val id: Long
+)

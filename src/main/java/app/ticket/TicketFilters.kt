@@ -1,0 +1,19 @@
+package app.ticket
+
+import io.reactivex.s_2
+import nu.a_2
+import nu.c_2
+
+private val logger: a_2 = c_2.a { }
+
+internal fun s_2<List<Ticket>>.filterActiveTickets(): s_2<List<Ticket>> {
+    return map(::keepActiveTickets)
+}
+
+/**
+ * Keeps only offline-activated tickets, and a missing activationInfo counts as not activated.
+ */
+internal fun keepActiveTickets(tickets: List<Ticket>): List<Ticket> =
+    tickets.filter { ticket ->
+        ticket.activationInfo?.isOfflineActivated ?: false
+    }

@@ -1,0 +1,151 @@
+package app.tickets2
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
+import app.R
+import app.base.BaseBindingFragment
+import app.ui.binding3.ImmersiveDetailsBinding
+import app.di.injectController
+import app.logging.LoggerFactory
+import navigation.NavigationHost
+import app.pager.PagerPage
+import app.review.InAppReviewLauncher
+import app.rx.EventRelay
+import app.rx.PublishEventRelay
+import app.tracking.Tracker
+import app.ui.BaseActivity
+import app.util.BundleBuilder
+import app.util.setMaxBrightness
+import app.router.Controller
+import com.google.android.exoplayer2.upstream.DataSource
+import dagger.android.AndroidInjector
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+private val logger = LoggerFactory.logger {}
+
+internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<ImmersiveDetailsBinding>(args),
+    PagerPage {
+
+    companion object
+
+    @Inject
+    internal lateinit var viewModel: TicketDetailStore
+
+    @Inject
+    internal lateinit var analyticsTracker: Tracker
+
+    @Inject
+    internal lateinit var inAppReview: InAppReviewLauncher
+
+    @Inject
+    internal lateinit var mediaDataSourceFactory: DataSource.Factory
+
+    override val layoutId = R.layout.controller_ticket_details
+
+    /**
+     * Read lazily; the init check runs before the first read, so the value is never zero.
+     */
+    private val ticketId by lazy { this.args.getLong("key.ticket_id") }
+
+    private val eventRelay: EventRelay<Event> = PublishEventRelay.create()
+
+    /**
+     * Both constructors end up here, so a missing or zero ticket id always fails with
+     * IllegalArgumentException.
+     */
+    init {
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+        // A ticket id of 0 is treated as missing.
+        if (!args.containsKey("key.ticket_id") || args.getLong("key.ticket_id") == 0L) {
+            throw IllegalArgumentException("This controller *must* be created using a ticketId")
+        }
+        logger.debug { "constructor: $ticketId" }
+    }
+
+    constructor(ticketId: Long) : this(BundleBuilder(Bundle()).putLong("key.ticket_id", ticketId).build())
+
+    override fun setPageTitleListener(setPageTitle: (String) -> Unit) {
+        eventRelay.accept(Event.Enter(setPageTitle))
+    }
+
+    override fun onViewBound(view: View, savedViewState: Bundle?) {
+        super.onViewBound(view, savedViewState)
+        val viewImpl = TicketDetailsPresenter(
+            binding = binding!!,
+            ticketId = ticketId,
+            showProfile = ::onShowProfileImage,
+            analyticsTracker = analyticsTracker,
+            mediaDataSourceFactory = mediaDataSourceFactory,
+            eventRelay = eventRelay,
+            promptInAppReview = {
+                lifecycle.coroutineScope.launch {
+                    // The activity may be gone by the time the coroutine runs; the review prompt
+                    // is then skipped.
+                    activity?.let { activity -> inAppReview.requestLaunchReviewFlow(activity) }
+                }
+            },
+            parentView = parentController?.view,
+            onImmersiveChanged = { setImmersiveMode(it) },
+            toggleBrightness = ::toggleMaxBrightness
+        )
+        // The subscription is kept in disposables with the controller's other subscriptions.
+        disposables.add(viewModel.bind(viewImpl))
+    }
+
+    private fun onShowProfileImage(imageUrl: String) {
+        (activity as? NavigationHost)?.navController?.let { ProfileImageController(imageUrl).showScreen(it) }
+    }
+
+    override fun onCloseRequested() {
+        eventRelay.accept(Event.Close)
+    }
+
+    override fun onDestroy() {
+        // Injection happens only once a context is available, so the controller can be destroyed
+        // before viewModel is set.
+        if (::viewModel.isInitialized) viewModel.stop()
+        super.onDestroy()
+    }
+
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
+        // The guard makes sure injection runs only once even if a context becomes available again.
+        if (!::viewModel.isInitialized) injectController(this, context)
+    }
+
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        // Brightness is reset here so a maximum set for this screen does not outlast its view.
+        toggleMaxBrightness(isMax = false)
+    }
+
+    private fun toggleMaxBrightness(isMax: Boolean) {
+        (activity as? BaseActivity)?.setMaxBrightness(isMax)
+    }
+
+    override fun onCreateViewBinding(view: View) = ImmersiveDetailsBinding.bind(view)
+
+    interface Injector : AndroidInjector<TicketDetailsController> {
+        abstract class Factory : AndroidInjector.Factory<TicketDetailsController>
+    }
+
+    interface Module {
+        companion object {
+            /**
+             * Give the dependency graph this controller's ticket id and lifecycle.
+             */
+            fun ticketId(controller: TicketDetailsController): Long = controller.ticketId
+
+            fun lifecycle(controller: TicketDetailsController): Lifecycle = controller.lifecycle
+        }
+    }
+
+    sealed class Event {
+        object Close : Event()
+        data class Enter(val setPageTitle: (String) -> Unit) : Event()
+    }
+}

@@ -1,0 +1,145 @@
+package app.time
+
+import android.app.Application
+import app.time.TimeModule.module
+import app.time.sync.GnssTimeSource
+import app.time.sync.SyncEventLogger
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.tempo.timeSources.SlackSntpTimeSource
+import java.util.concurrent.TimeUnit
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
+import kt.b_2
+import kt.e_2
+import kt.f_2
+import kt.g_2
+import Zu.a_2
+
+/**
+ * ServerTimeSync is responsible for providing a stream of server time. It initializes Tempo with its time sources
+ * and starts with the time Tempo already has, if any.
+ *
+ * Accepted Tempo cache events update the stream, which keeps the synchronized and the latest synced value.
+ */
+internal class ServerTimeSync(
+    application: Application,
+    private val deviceClocks: DeviceClocks = SystemDeviceClocks(),
+    private val syncIntervalDuration: Duration = 2.minutes,
+) : ServerTimeProvider, w2.h_2 {
+
+    private val tempo = e_2
+
+    /**
+     * SNTP is listed first and GNSS second, and this order is passed to Tempo.
+     */
+    private val timeSources = mutableListOf<kt.h_2>(SlackSntpTimeSource()).apply { add(GnssTimeSource()) }
+
+    init {
+        // The listener is added on every construction, even when Tempo is already initialized.
+        e_2.b(SyncEventLogger())
+        // Tempo is initialized only once, so later instances reuse its existing sources and
+        // interval.
+        if (e_2.e().not()) {
+            module.o { "Initializing Tempo..." }
+            e_2.d(
+                application,
+                timeSources,
+                b_2.a_2().copy(syncIntervalDuration.inWholeMilliseconds),
+            )
+            module.o { "Initializing Tempo... DONE!" }
+        }
+    }
+
+    /**
+     * This runs on subscription, not construction; with no time from Tempo yet, it starts
+     * unsynchronized on the wall clock.
+     */
+    private val initialServerTime = Single.fromCallable {
+        val now = tempo.f()
+        if (now != null) {
+            // Tempo's time is paired with the uptime read at this moment, so currentTime advances
+            // from here.
+            ServerTime(deviceClocks, now.toLong(), deviceClocks.uptimeMillis())
+        } else {
+            ServerTime(deviceClocks)
+        }
+    }
+
+    /**
+     * LATEST keeps only the newest event if the consumer lags behind.
+     */
+    private val eventStream = Flowable
+        .create<f_2>({ emitter ->
+            val tempoListener = g_2 { emitter.onNext(it) }
+            tempo.b(tempoListener)
+            // Removing the listener on cancel stops Tempo from holding the emitter after
+            // unsubscription.
+            emitter.setCancellable {
+                tempo.g(tempoListener)
+            }
+        }, BackpressureStrategy.LATEST)
+        .observeOn(AndroidSchedulers.mainThread())
+
+    private val serverTimeStream = initialServerTime.Q()
+        .p(eventStream.b0(f_2.a_2::class.java)
+            // Cache events count only when Tempo reports no id or the same id as the event
+            .D { cacheEvent ->
+                val activeId = tempo.a()
+                if (activeId != null) activeId == cacheEvent.b().k() else true
+            }
+            .W {
+                module.o { "Evaluate if needing to update ServerTime based on ${it.b()}" }
+                ServerTime(
+                    deviceClocks,
+                    syncedEpoch = it.b().j(),
+                    deviceUptimeAtSyncedEpoch = it.b().i(),
+                )
+            })
+        // Keeps a newly synchronized value, else the one with the later synced epoch
+        .s0 { old, candidate -> if (candidate.isSynchronized && old.isSynchronized.not()) candidate else if ((candidate.syncedEpoch ?: 0L) > (old.syncedEpoch ?: 0L)) candidate else old }
+        .u()
+        .doOnNext { module.o { "timeStream emits $it" } }
+        .publishServerTime()
+        .q0(1)
+        .T0()
+        .O0()
+        .doOnError { module.p(it) { "TimeStream error" } }
+
+    /**
+     * @return An [io.reactivex.Observable] that provides current [ServerTime]
+     */
+    override fun getServerTimes() = serverTimeStream
+
+    /**
+     * [publishServerTime] reports an error when [ServerTime] is unsynchronized and stays that way for 10 seconds.
+     */
+    private fun Flowable<ServerTime>.publishServerTime(): Flowable<ServerTime> {
+        // publish gives the timeout branch and the main stream one shared upstream subscription.
+        return publish(::withSyncTimeout)
+    }
+
+    private fun withSyncTimeout(source: Flowable<ServerTime>): a_2<ServerTime> {
+        // An unsynchronized value must persist for 10 seconds before it is reported.
+        val synchronizationTimeout = 10L
+        val synchronizationTimeUnit = TimeUnit.SECONDS
+        val timeout = source
+            .r(synchronizationTimeout, synchronizationTimeUnit)
+            .doOnNext {
+                // The error is only logged, never emitted, so the stream keeps running.
+                if (it.isSynchronized.not()) {
+                    val error = IllegalStateException(
+                        "TimeStream emits a unsynchronized ServerTime " +
+                            "and it stayed that way for $synchronizationTimeout seconds: $it",
+                    )
+                    module.p(error) { "ServerTime not synchronized" }
+                }
+            }
+            .U()
+            .r()
+
+        return source.Y(timeout)
+    }
+}

@@ -1,0 +1,12 @@
+package app.timetable
+
+import app.trip.timetable.TripTimetable
+import retry2.RequestResult
+
+/**
+ * Loads one trip's timetable; failure comes back as a value, not thrown.
+ */
+interface TripTimetableService {
+
+	suspend fun getTimetable(tripId: String): RequestResult<TripTimetable>
+}

@@ -1,0 +1,20 @@
+package app.timetable.api
+
+import app.annotations.ApiCall
+import app.annotations.ApiResult
+import com.velrilia.mobility.app.norretor.timetable.data.api.dto.TripTimetableDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+internal interface TripTimetableApi {
+
+    /**
+     * Fetches the timetable for one trip; the result carries either the DTO or an SsgHttpError.
+     */
+    @ApiCall
+    @GET("api-gateway/v5/api/ttools/trips/{tripId}/timetable")
+    suspend fun getTripTimetable(
+        @Path("tripId") tripId: String,
+    ): ApiResult<TripTimetableDTO, SsgHttpError>
+}

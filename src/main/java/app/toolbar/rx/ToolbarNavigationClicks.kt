@@ -1,0 +1,9 @@
+package app.toolbar.rx
+
+import androidx.appcompat.widget.Toolbar
+import io.reactivex.Observable
+
+object ToolbarNavigationClicks {
+  @JvmStatic
+  fun navigationClicks(toolbar: Toolbar): Observable<Unit> = toolbar.navigationClicks()
+}

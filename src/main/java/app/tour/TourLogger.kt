@@ -1,0 +1,6 @@
+package app.tour
+
+import nu.KotlinLogging
+
+/** Logger for [BaseTourFragment] events. */
+val logger = KotlinLogging.logger { }

@@ -1,0 +1,30 @@
+package app.tour3
+
+import L6.c_2
+import L6.e_2
+import app.loader.Loader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class IntroTourStorage(private val rxSharedPreferences: e_2) : Loader {
+
+    /**
+     * Runs on the IO dispatcher to keep the preference read off the calling thread.
+     */
+    suspend fun getHasRunIntroTour(): Boolean = withContext(Dispatchers.IO) {
+        getHasSeenIntroPreference().get()
+    }
+
+    suspend fun storeHasRunIntroTour(hasRun: Boolean) = withContext(Dispatchers.IO) {
+        getHasSeenIntroPreference().set(hasRun)
+    }
+
+    override suspend fun purge() = withContext(Dispatchers.IO) {
+        getHasSeenIntroPreference().a()
+    }
+
+    private fun getHasSeenIntroPreference(): c_2<Boolean> {
+        // Uses the same key for read, write and purge. An unset key reads as false.
+        return rxSharedPreferences.b("intro_tour_seen", false)
+    }
+}

@@ -1,0 +1,27 @@
+package app.transit
+
+import android.os.Parcelable
+import L6.c_2
+import L6.e_2
+
+sealed interface FeatureToggle : Parcelable {
+    val id: String
+    val keys: List<String>
+    val iconRes: Int
+    val name: Int
+    val sortOrder: Int
+    val type: ToggleType
+
+    // Toggles are on unless they have been switched off.
+    fun isEnabled(rxSharedPreferences: e_2): Boolean {
+        // The id is the preference key, so a toggle that was never stored reads as enabled.
+        return rxSharedPreferences.b(id, true).get()
+    }
+
+    /**
+     * Same key and default as isEnabled, so both report the same state.
+     */
+    fun observe(rxSharedPreferences: e_2): c_2<Boolean> {
+        return rxSharedPreferences.b(id, true)
+    }
+}

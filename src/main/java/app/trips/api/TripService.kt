@@ -1,0 +1,20 @@
+package app.trips.api
+
+import app.annotations.ApiCall
+import app.annotations.ApiResult
+import com.velrilia.mobility.app.norretor.trip.data.api.dto.TripDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+internal interface TripService {
+    /**
+     * Fetches one trip. Both ids fill path segments of this gateway route.
+     */
+    @GET("api-gateway/v6/api/ttools/trips/{feedId}/{tripId}")
+    @ApiCall
+    suspend fun getTrip(
+        @Path("feedId") feedId: String,
+        @Path("tripId") tripId: String
+    ): ApiResult<TripDTO, SsgHttpError>
+}

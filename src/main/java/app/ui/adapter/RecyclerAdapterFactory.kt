@@ -1,0 +1,26 @@
+package app.ui.adapter
+
+import K2.p_2
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import event.model.Event
+
+/**
+ * Both methods take the same sizing inputs and click callback. One returns p_2, the other a
+ * ListAdapter.
+ */
+interface RecyclerAdapterFactory {
+    fun createPagedAdapter(
+        rvWidthPx: Int,
+        itemsHorizontallyDisplayedCount: Int,
+        horizontalSpacing: Int,
+        onClick: (Event) -> Unit
+    ): p_2<Event, out RecyclerView.ViewHolder>
+
+    fun createListAdapter(
+        rvWidthPx: Int,
+        itemsHorizontallyDisplayedCount: Int,
+        horizontalSpacing: Int,
+        onClick: (Event) -> Unit
+    ): ListAdapter<Event, out RecyclerView.ViewHolder>
+}

@@ -1,0 +1,46 @@
+package app.ui.adapter2
+
+import app.datetime.formatMonthDay
+import app.datetime.isDateToday
+import app.ext.getString
+import app.loading.BindingViewHolder
+import app.resources.ResourceIds
+import app.ui.binding5.WalletActivityBinding
+import app.ui.binding5.WalletHeaderBinding
+import app.wallet5.toWalletActivityUI
+import g3.a_2
+
+/**
+ * Sealed, so the row and the date-header holders are the only kinds that bind a TransactionItem.
+ */
+sealed class ActivityViewHolder<T : a_2>(
+    binding: T
+) : BindingViewHolder<TransactionItem, T>(binding) {
+
+    class ActivityItemViewHolder(binding : WalletActivityBinding) :
+        ActivityViewHolder<WalletActivityBinding>(binding) {
+        override fun bind(item: TransactionItem, binding: WalletActivityBinding) {
+            val activity = item.activity.toWalletActivityUI()
+
+            binding.root.bind(activity)
+        }
+    }
+
+    class DateHeaderViewHolder(binding : WalletHeaderBinding) :
+        ActivityViewHolder<WalletHeaderBinding>(binding) {
+        override fun bind(item: TransactionItem, binding: WalletHeaderBinding) {
+            val activity = item.activity.toWalletActivityUI()
+
+            // Today's entries get the fixed label; other days get month and day, formatted with
+            // the view's context.
+            binding.titleView.text = if (activity.createdAt.isDateToday()) {
+                binding.getString(ResourceIds.today)
+            } else {
+                activity.createdAt.formatMonthDay(binding.root.context)
+            }
+            // The header layout also contains the activity itself, so it binds the row under the
+            // title.
+            binding.walletView.bind(activity)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.adapter2
+
+/**
+ * Lets the view ask for back navigation without holding the controller.
+ */
+interface BackPressHandler {
+
+    fun onBackPressed()
+}

@@ -1,0 +1,17 @@
+package app.ui.base
+
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.h_2
+
+internal interface ViewFactory {
+    val id: String
+
+    /**
+     * Called with an Android context and an h_2 lifecycle to produce one View.
+     */
+    fun createView(
+        context: Context,
+        lifecycle: h_2,
+    ): View
+}

@@ -1,0 +1,73 @@
+package app.ui.binding5;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import resources.ResourceIds;
+
+public final class StatsBinding implements ViewBinding {
+    public final TextView amountView;
+
+    public final TextView dateView;
+
+    /**
+     * Declared as a plain View, so bind accepts any root type without a cast.
+     */
+    public final View root;
+
+    public final TextView statusView;
+
+    public final TextView titleView;
+
+    public final TextView valueView;
+
+    public StatsBinding(View root, TextView titleView, TextView valueView, TextView amountView, TextView dateView, TextView statusView) {
+        this.root = root;
+        this.titleView = titleView;
+        this.valueView = valueView;
+        this.amountView = amountView;
+        this.dateView = dateView;
+        this.statusView = statusView;
+    }
+
+    @Override // ViewBinding
+    public View getRoot() {
+        return this.root;
+    }
+
+    /**
+     * Five text children are required, in the order statTitle, statValue, statAmount, statDate,
+     * footnote. The first one absent is named in the thrown exception.
+     */
+    public static StatsBinding bind(View view) {
+        int i = ResourceIds.statTitle;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        if (textView != null) {
+            i = ResourceIds.statValue;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+            if (textView2 != null) {
+                i = ResourceIds.statAmount;
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                if (textView3 != null) {
+                    i = ResourceIds.statDate;
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
+                    if (textView4 != null) {
+                        // The view under the footnote id fills statusView, the last constructor
+                        // argument.
+                        i = ResourceIds.footnote;
+                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
+                        if (textView5 != null) {
+                            // root is passed without a cast, unlike the bindings rooted on
+                            // ConstraintLayout.
+                            return new StatsBinding(view, textView, textView2, textView3, textView4, textView5);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

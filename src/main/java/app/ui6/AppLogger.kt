@@ -1,0 +1,17 @@
+package app.ui6
+
+import nu.c_2
+
+object AppLogger {
+
+    /**
+     * The block passed here performs no action.
+     */
+    val logger = c_2.a {
+        noopAction()
+    }
+
+    private fun noopAction() {
+        // no op
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui6;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import app.router.d_2;
+
+import navigation2.SimpleControllerNavigator;
+
+/**
+ * Static setters write straight into BaseConductorActivity fields with no checks, so a null
+ * argument is stored as is.
+ */
+public final class AppMembersInjector {
+    public static void setDispatchingInjector(BaseConductorActivity activity, DispatchingAndroidInjector<d_2> dispatchingAndroidInjector) {
+        activity.dispatchingAndroidInjector = dispatchingAndroidInjector;
+    }
+
+    public static void setPresenter(BaseConductorActivity activity, IntentBackstackConductorLifecycleListener presenter) {
+        activity.intentBackstackLifecycle = presenter;
+    }
+
+    public static void setRepository(BaseConductorActivity activity, SimpleControllerNavigator navigator) {
+        activity.simpleNavigator = navigator;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui6
+
+import android.app.Application
+import android.content.pm.PackageManager
+import jv.a_2
+
+fun Application.version(): MobilityAppVersion {
+    return MobilityAppVersion(
+        versionCode(), versionName()
+    )
+}
+
+/**
+ * Returns -1 when the package info cannot be found.
+ */
+fun Application.versionCode(): Long = try {
+    packageManager.getPackageInfo(packageName, 0).longVersionCode
+} catch (e: PackageManager.NameNotFoundException) {
+    a_2.i(e, "Utils exception finding versionCode.")
+    -1L
+}
+
+/**
+ * "INVALID" covers both a missing package and a null versionName.
+ */
+fun Application.versionName(): String= try {
+    packageManager.getPackageInfo(packageName, 0).versionName ?: "INVALID"
+} catch (e: PackageManager.NameNotFoundException) {
+    a_2.i(e, "Extension exception finding versionName.")
+    "INVALID"
+}

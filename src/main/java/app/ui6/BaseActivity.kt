@@ -1,0 +1,164 @@
+package app.ui6
+
+import Oc.c_2
+import Oc.d_2
+import app.result.ActivityResult
+import app.result.ActivityResultProvider
+import Vt.e_2
+import app.ime.ImeVisibilityObserver
+import app.location.PermissionProvider
+import app.payment3.LowMemoryEvent
+import app.payment3.ModelSource
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import io.reactivex.s_2
+import javax.inject.Inject
+import lifecycle.LifecycleCallbacks
+import localization.AndroidLocaleProvider
+import localization.LocalizationService
+import localization.LocalizedContextWrapper
+
+abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeVisibilityObserver {
+    lateinit var localizationWrapper: LocalizedContextWrapper
+    @Inject lateinit var permissionProvider: PermissionProvider
+    @Inject lateinit var activityScopedLifecycles: Set<@JvmSuppressWildcards LifecycleCallbacks>
+    @Inject lateinit var androidLocaleProxy: AndroidLocaleProvider
+    @Inject lateinit var appContainer: ContentViewFactory
+    /**
+     * Assigned in onCreate; observeImeVisibility before that throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var windowInsetsObserver: KeyboardVisibilityTracker
+
+    /**
+     * Created at construction, so models() and activityResults() can be subscribed to before
+     * onCreate.
+     */
+    protected val lowMemorySubject: d_2<LowMemoryEvent> = c_2.e<LowMemoryEvent>().b()
+    protected val activityResultSubject: d_2<ActivityResult> = c_2.e<ActivityResult>().b()
+
+    /**
+     * Throws if the layout has no view with this id, because the return type is non-null.
+     */
+    fun contentView(): ViewGroup = findViewById(ViewIds.Misc.footerView)
+
+    /**
+     * Needs localizationWrapper from attachBaseContext and the injected proxy; either missing
+     * throws.
+     */
+    fun attachLocalizationService(localizationService: LocalizationService) {
+        androidLocaleProxy.refreshLocales()
+        localizationWrapper.attachService(localizationService)
+    }
+
+    override fun observeImeVisibility(): e_2<Boolean> = windowInsetsObserver.observeImeVisibility()
+
+    /**
+     * Runs before onCreate, so localizationWrapper exists before any other method here can read
+     * it.
+     */
+    override fun attachBaseContext(base: Context) {
+        localizationWrapper = LocalizedContextWrapper(base)
+        super.attachBaseContext(e0_2(localizationWrapper))
+    }
+
+    abstract fun initializeAppContainer(appContainer: ContentViewFactory)
+
+    override fun models(): s_2<LowMemoryEvent> = lowMemorySubject
+
+    override fun activityResults(): s_2<ActivityResult> = activityResultSubject
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        activityScope.o { "onActivityResult called with requestCode=$requestCode, resultCode=$resultCode, data=$data extras=${data?.extras} for $this" }
+
+        // Subscribers get the result before the framework's own handling in super.
+        activityResultSubject.accept(ActivityResult(resultCode, requestCode, data))
+
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        activityScope.o { "onCreate called while savedInstanceState=$savedInstanceState for $this" }
+
+        super.onCreate(savedInstanceState)
+        initializeAppContainer(appContainer)
+        windowInsetsObserver = KeyboardVisibilityTracker(this)
+
+        activityScope.o(LifecycleNotifier(this))
+        activityScopedLifecycles.forEach { it.onPause() }
+    }
+
+    override fun onDestroy() {
+        activityScope.o { ">> onDestroy() $this" }
+        activityScope.o(LifecycleNotifier(this))
+        activityScopedLifecycles.forEach { it.onResume() }
+
+        super.onDestroy()
+    }
+
+    override fun onLowMemory() {
+        lowMemorySubject.accept(LowMemoryEvent())
+        super.onLowMemory()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        activityScope.o { "onNewIntent called with intent=$intent, getIntent()=${getIntent()} for $this" }
+
+        super.onNewIntent(intent)
+        // Without this, getIntent() keeps returning the intent that first launched the activity.
+        setIntent(intent)
+    }
+
+    override fun onPause() {
+        activityScope.o { ">> onPause() $this" }
+        activityScope.o(LifecycleNotifier(this))
+        activityScopedLifecycles.forEach { it.onStop() }
+        super.onPause()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        activityScope.o {
+            "onRequestPermissionsResult requestCode=$requestCode, permissions=[${permissions.joinToString(",")}], grantResults=[${grantResults.joinToString(
+                    ","
+            )}]"
+        }
+
+        // The provider sees the grant results before super runs.
+        permissionProvider.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onResume() {
+        // On the way up listeners run after super; in onPause and onStop they run before it.
+        super.onResume()
+        activityScope.o { ">> onResume() $this" }
+        activityScope.o(LifecycleNotifier(this))
+        activityScopedLifecycles.forEach { it.onCreate() }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        activityScope.o { ">> onStart $this" }
+        activityScope.o(LifecycleNotifier(this))
+        activityScopedLifecycles.forEach { it.onDestroy() }
+    }
+
+    override fun onStop() {
+        activityScope.o { ">> onStop() $this" }
+        activityScope.o(LifecycleNotifier(this))
+        activityScopedLifecycles.forEach { it.onStart() }
+        super.onStop()
+    }
+
+    /** Looks up the activity-result provider of an activity that extends [BaseActivity]. */
+    object ResultProviders {
+        fun from(activity: Activity): ActivityResultProvider {
+            // Throws ClassCastException if the activity does not extend BaseActivity.
+            return activity as BaseActivity
+        }
+    }
+}

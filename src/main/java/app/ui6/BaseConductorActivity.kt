@@ -1,0 +1,168 @@
+package app.ui6
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import dagger.android.DispatchingAndroidInjector
+import injection.ControllerBindable
+import injection.HasControllerInjector
+import javax.inject.Inject
+import navigation.NavigationHost
+import navigation.TopLevelNavigator
+import navigation2.ControllerNavigator
+import navigation2.SimpleControllerNavigator
+import navigation2.setController
+
+abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, ControllerBindable, NavigationHost {
+
+  @Inject
+  lateinit var simpleNavigator: SimpleControllerNavigator
+
+  @Inject
+  lateinit var intentBackstackConductorScopedLifecycle: IntentBackstackConductorLifecycleListener
+
+  @Inject
+  lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<e6.d_2>
+
+
+  /**
+   * The active router, if one is installed.
+   */
+  override var navController: e6.i_2? = null
+
+  override fun controllerInjector() = dispatchingAndroidInjector
+
+  override fun bindController(controller: e6.d_2): ControllerBindable = this
+
+  override fun installContent(appContainer: ContentViewFactory) {
+    P1.c_2.b.a(this)
+    setContentView(appContainer.createRoot(this))
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    val installer = h6.d_2.g(this)
+    // The listener gets the launch intent before the router is installed and attached.
+    intentBackstackConductorScopedLifecycle.setIntent(intent)
+    contentView.let {
+      navController = installer.d(it, savedInstanceState)
+      // The change listener and navigator are set before W() runs on the router.
+      navController?.b(RouterChangeListener())
+      navController?.let { router ->
+        it.setController(ControllerNavigator(router, simpleNavigator))
+        router.W()
+      }
+    }
+  }
+
+  override fun onDestroy() {
+    // Cleared first so later navController?. calls see null during and after destruction.
+    navController = null
+    super.onDestroy()
+  }
+
+  override fun onNewIntent(intent: Intent) {
+    super.onNewIntent(intent)
+    // Replaces the stored intent, so the listener follows the newest intent, not only the launch
+    // one.
+    intentBackstackConductorScopedLifecycle.setIntent(intent)
+  }
+
+  /**
+   * Called from [onPause] when the activity detaches from its router.
+   */
+  fun handleRouterPause(router: e6.i_2) {
+    conductorLogger.o { "onRouterPaused called with router=${router}" }
+    // This guard lets onPause run before injection has set the field, logging instead of throwing
+    // UninitializedPropertyAccessException.
+    if (::intentBackstackConductorScopedLifecycle.isInitialized) {
+      intentBackstackConductorScopedLifecycle.detach(router)
+    } else {
+      conductorLogger.t { "onRouterPaused called with conductorScopedLifecycles not initialized" }
+    }
+  }
+
+  /**
+   * Called from [onResume] when the router becomes active.
+   */
+  fun handleRouterReady(router: e6.i_2) {
+    conductorLogger.o { "onRouterReady called with router=${router}" }
+    intentBackstackConductorScopedLifecycle.attach(router)
+
+  }
+
+  override fun onPause() {
+    // Detaches before super.onPause, mirroring onResume, which attaches after super.onResume.
+    navController?.let { navController ->
+      handleRouterPause(navController)
+    }
+    super.onPause()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    // Requires onCreate to have installed a router; a null here throws.
+    handleRouterReady(navController!!)
+  }
+
+  override fun onBackPressed() {
+    navController?.let { router ->
+      if (!router.t()) {
+        super.onBackPressed()
+      }
+    } ?: conductorLogger.n { "onBackPressed called while router was null." }
+  }
+
+  object NavigationFactory {
+
+    /**
+     * Creates a [TopLevelNavigator] for the given navigation host.
+     */
+    fun createNavigation(navigation: NavigationHost): TopLevelNavigator = TopLevelNavigator(navigation)
+
+    /**
+     * Casts the activity to a [NavigationHost], logging and rethrowing the [ClassCastException] when it is not a [BaseConductorActivity].
+     */
+    fun toNavigationHost(activity: Activity): NavigationHost {
+      return try {
+        // Casts to BaseConductorActivity, so other NavigationHost implementations also throw.
+        activity as BaseConductorActivity
+      } catch (e: ClassCastException) {
+        conductorLogger.p(e) { "Injecting Navigation requires the parent Activity to be a ConductorBaseActivity!! What Activity did you launch?" }
+        throw e
+      }
+    }
+  }
+
+  class RouterChangeListener : e6.e_2.e_3 {
+
+    override fun b(
+      to: e6.d_2?,
+      from: e6.d_2?,
+      isPush: Boolean,
+      container: ViewGroup,
+      handler: e6.e_2
+    ) {
+      // Either controller may be null; the router comes from whichever exists and is used for
+      // logging only.
+      val router = to?.router ?: from?.router
+      conductorLogger.s {
+        "onChangeCompleted to=${to}, from=${from}, isPush=${isPush}, backstack=${router?.i()?.map { "${it.a()::class.java.simpleName}:${it.a().hashCode()}" }}"
+      }
+    }
+
+    override fun c(
+      to: e6.d_2?,
+      from: e6.d_2?,
+      isPush: Boolean,
+      container: ViewGroup,
+      handler: e6.e_2
+    ) {
+      val router = to?.router ?: from?.router
+      conductorLogger.s {
+        "onChangeStarted to=${to}, from=${from}, isPush=${isPush}, backstack=${router?.i()?.map { "${it.a()::class.java.simpleName}:${it.a().hashCode()}" }}"
+      }
+    }
+  }
+}

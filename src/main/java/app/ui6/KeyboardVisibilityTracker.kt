@@ -1,0 +1,126 @@
+package app.ui6
+
+import H1.b_2
+import S1.A0_2
+import S1.H_2
+import S1.X_2
+import S1.d0_2
+import S1.m0_2
+import Vt.O_2
+import Vt.e_2
+import Vt.y_2
+import android.graphics.Rect
+import android.view.View
+import app.ime.ImeVisibilityObserver
+import k.c_2
+
+/**
+ * Determines keyboard visibility from the window insets of the activity's content view,
+ * and pads the content view at the bottom while the keyboard is visible.
+ */
+
+class KeyboardVisibilityTracker(
+        val activity: c_2
+) : ImeVisibilityObserver {
+
+    /**
+     * Looked up once at construction; all later reads and padding go to this view.
+     */
+    val contentView: View = activity.findViewById(android.R.id.content)
+
+    val insetsListener = H_2(this::onApplyInsets)
+
+    init {
+        /** the content view gets its bottom padding from [insetsListener] */
+        m0_2.b(activity.window, false)
+
+        X_2.A0(contentView, insetsListener)
+        d0_2.e(contentView)
+    }
+
+    /**
+     * PUBLICATION may run the initializer more than once under contention, but only one result is
+     * kept.
+     */
+    val imeVisibleSource: y_2<Boolean> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+
+        O_2.a(isImeVisible()) // initial value
+    }
+
+    /**
+     * Reading imeVisibleSource here forces the lazy value during construction, after the init
+     * block. The seed therefore comes from isImeVisible() at creation time, not at first use.
+     */
+    val imeVisibilitySubject: e_2<Boolean> = imeVisibleSource
+
+    override fun observeImeVisibility(): e_2<Boolean> = imeVisibilitySubject
+
+    /** returns false when the content view is not attached */
+    fun isImeVisible(): Boolean {
+        val windowInsets = X_2.E(contentView)
+                ?: return false.also {
+                    getLogger().s { "isImeVisible() cannot determine keyboard visibility; $this is not attached." }
+                }
+
+        return windowInsets.q(A0_2.m_2.c())
+    }
+
+    /**
+     * Pads the view at the bottom by the keyboard and system bar insets while the keyboard is visible
+     */
+    fun applyImePadding(decorView: View, insets: A0_2): A0_2 {
+        // Example: a combined bottom inset of 800 px becomes 800 px of bottom padding. The
+        // returned insets keep left, top and right for these types, with bottom set to 0.
+        val systemInsets = insets.f(A0_2.m_2.c() or A0_2.m_2.f())
+
+        return when {
+
+            isImeVisible() -> {
+                getLogger().o { "Setting systemInsets (l,t,r,b): (0, 0, 0, ${systemInsets.d})" }
+
+                // Left, top and right padding are kept; only the bottom changes.
+                decorView.setPadding(
+                        decorView.paddingLeft, decorView.paddingTop, decorView.paddingRight,
+                        /** bottom inset of keyboard and system bars */
+                        systemInsets.d
+                )
+
+                /** The bottom inset is applied as padding, therefore consume it */
+
+                A0_2.a_2(insets)
+                        .b(A0_2.m_2.c() or A0_2.m_2.f(), b_2.c(Rect(systemInsets.a, systemInsets.b, systemInsets.c, 0)))
+                        .a()!!
+            }
+
+            else -> {
+                /** Keyboard NOT visible, ignore insets & removing padding */
+                getLogger().o {
+                    "Ignoring systemInsets (l,t,r,b): (${systemInsets.a}, ${systemInsets.b}, ${systemInsets.c}, ${systemInsets.d})"
+                }
+                getLogger().o { "Setting decorView padding bottom to 0" }
+
+                // Resets to 0 so bottom padding from an earlier visible state doesn't remain.
+                decorView.setPadding(
+                        decorView.paddingLeft, decorView.paddingTop, decorView.paddingRight,
+                        /** reset bottom padding */
+                        0
+                )
+
+                // Returned unchanged, so later consumers still receive the full bottom inset.
+                insets /** insets with nothing consumed */
+            }
+        }
+    }
+
+    /** Tracks keyboard visibility on each insets change and applies the bottom padding */
+    private fun onApplyInsets(appWindow: View, insets: A0_2): A0_2 {
+        val visible = insets.q(A0_2.m_2.c())
+
+        getLogger().s { "OnApplyWindowInsetsListener. keyboard visible: $visible. (insets: $insets)" }
+
+        // Published from the insets argument before the padding is applied.
+        imeVisibleSource.value = visible
+
+        return applyImePadding(appWindow, insets)
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui6
+
+import android.net.Uri
+import io.reactivex.A_2
+
+/**
+ * Two steps: load() maps a Uri to a Source, and get() yields its A_2.
+ */
+interface UriLoader<T> {
+    interface Source<T> {
+        fun get(): A_2<T>
+    }
+
+    fun load(uri: Uri): Source<T>
+}

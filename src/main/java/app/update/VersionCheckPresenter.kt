@@ -1,0 +1,114 @@
+package app.update
+
+import app.resources.ResourceIds
+import app.router.Router
+import com.velrilia.ssg.appversion.AppVersion
+import com.velrilia.ssg.appversion.VersionInfo
+import com.velrilia.ssg.retrofit2.SsgHttpException
+import io.reactivex.A_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.b_2
+import io.reactivex.l_2
+import io.reactivex.s_2
+import io.reactivex.schedulers.Schedulers
+import java.io.IOException
+import jv.Logger
+import lifecycle.RouterListener
+
+/**
+ * Shows the update dialog that matches the app's version status each time a router attaches,
+ * reusing the last fetched result.
+ */
+class VersionCheckPresenter(
+    private val appVersion: AppVersion
+) : RouterListener {
+
+    private val disposables = b_2()
+    /**
+     * Set only after a successful fetch, so a failed check leaves it null and the next attach
+     * calls the network again.
+     */
+    private var versionInfo: VersionInfo? = null
+
+    override fun onRouterAttached(router: Router) {
+        // The cached result wins; the network check only runs when nothing is cached yet.
+        disposables.b(
+            s_2.concat(cachedVersionInfo().H(), fetchVersionInfoSingle().S())
+                .take(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { info -> routeByVersion(router, info) },
+                    { e -> logVersionCheckError(e) }
+                )
+        )
+    }
+
+    /**
+     * A failed check shows no dialog, so the user carries on without an update prompt.
+     */
+    private fun logVersionCheckError(e: Throwable) {
+        if (e is IOException) {
+            // Do not log IOExceptions here. This is the most generic type of exception for a network error.
+        } else {
+            Logger.i(e, "AppVersion check failed.")
+        }
+    }
+
+    private fun routeByVersion(router: Router, versionInfo: VersionInfo) {
+        Logger.d("VersionInfo: %s", versionInfo)
+        // DEPRECATED passes true for dismissAllowed so the user may close it; OUTDATED and INVALID
+        // pass false, leaving no way to dismiss.
+        when (versionInfo.versionStatus) {
+            VersionInfo.VersionStatus.DEPRECATED -> {
+                UpdateRequiredDialog(
+                    ResourceIds.versionDialogHeader,
+                    ResourceIds.versionDeprecatedMessage,
+                    ResourceIds.versionDialogButton,
+                    true
+                ).bindRouter(router)
+            }
+            VersionInfo.VersionStatus.OUTDATED, VersionInfo.VersionStatus.INVALID -> {
+                UpdateRequiredDialog(
+                    ResourceIds.versionDialogHeader,
+                    ResourceIds.versionOutdatedMessage,
+                    ResourceIds.versionDialogButton,
+                    false
+                ).bindRouter(router)
+            }
+            VersionInfo.VersionStatus.ACTIVE -> {
+                // Ignore this state
+            }
+        }
+    }
+
+    /**
+     * These exceptions reach the subscriber's error callback through fromCallable.
+     */
+    @Throws(SsgHttpException::class, IOException::class)
+    private fun fetchVersionInfo(): VersionInfo {
+        return appVersion.checkVersionSync()
+    }
+
+    override fun onRouterDetached(router: Router) {
+        disposables.e()
+    }
+
+    private fun cachedVersionInfo(): l_2<VersionInfo> {
+        val cached = versionInfo
+        return if (cached == null) {
+            l_2.empty()
+        } else {
+            l_2.just(cached)
+        }
+    }
+
+    /**
+     * Storing the result here is what lets a later attach skip the network call.
+     */
+    private fun fetchVersionInfoSingle(): A_2<VersionInfo> {
+        return A_2
+            .fromCallable(::fetchVersionInfo)
+            .M(Schedulers.c())
+            .doOnSuccess({ versionInfo = it })
+    }
+}

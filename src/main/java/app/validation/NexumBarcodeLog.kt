@@ -1,0 +1,10 @@
+package app.validation
+
+import logging.LoggerFactory
+
+internal object NexumBarcodeLog {
+    /**
+     * Shared by NexumBarcodeValidation for decode warnings and debug dumps.
+     */
+    internal val logger = LoggerFactory.logger { }
+}

@@ -1,0 +1,22 @@
+package app.validation
+
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.s_2
+import retry2.Result
+
+public class ValidationStore(
+    @Suppress("unused") private val validationId: Long,
+) : ValidationStateProvider {
+
+    /**
+     * These are fixed values: state is always NotApplicable, sync always succeeds immediately, and
+     * validationId is never read.
+     */
+    override val state: s_2<CacheState> = s_2.just<CacheState>(CacheState.NotApplicable)
+
+    override fun observeSyncResults(): Single<Result<Unit>> = Single.just(Result.Success(Unit))
+
+    override fun observeSyncCompletable(): Completable = Completable.complete()
+
+}

@@ -1,0 +1,10 @@
+package app.validation
+
+import logging.LoggerFactory
+
+internal object VixBarcodeLog {
+    /**
+     * Shared by VixBarcodeValidation for decode warnings and debug dumps.
+     */
+    internal val logger = LoggerFactory.logger { }
+}

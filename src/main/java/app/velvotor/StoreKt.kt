@@ -1,0 +1,26 @@
+package app.velvotor
+
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.s_2
+
+/**
+ * Creates a [s_2] given an [initialState], a set of [sideEffects] to materialize and
+ * the [reducer] function.
+ *
+ * @param initialState the state used to bootstrap the store.
+ * @param sideEffects A list of side effect functions that can be  materialized by the store
+ * @param reducer the folding function that generates the next state given the prev state and the
+ * action emitted by the side effects (if any).
+ */
+public fun <S, A> s_2<A>.createStore(
+    initialState: S,
+    sideEffects: List<(s_2<A>, () -> S) -> s_2<out A>>,
+    reducer: (S, A) -> S,
+): s_2<S> = RxJavaPlugins.onAssembly(
+    ObservableReduxStore(
+        initialState,
+        this,
+        sideEffects,
+        reducer,
+    )
+)

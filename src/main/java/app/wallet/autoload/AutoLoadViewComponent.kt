@@ -1,0 +1,12 @@
+package app.wallet.autoload
+
+import ui.view.ViewComponent
+
+/**
+ * View component driven by AutoloadPresenter. The controller attaches its Factory in
+ * onViewCreated.
+ */
+abstract class AutoLoadViewComponent : ViewComponent<AutoloadPresenter>() {
+
+    abstract class Factory : ViewComponent.Factory<AutoloadPresenter>()
+}

@@ -1,0 +1,90 @@
+package app.wallet.items
+
+import app.design.AppColors
+import app.design.Attr
+import app.wallet.ViewTypes
+import app.wallet.databinding.ProgressSectionBinding
+import ui.recycler.binding.ViewBindingItem
+import android.view.View
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import app.ext.getAttrColor
+import app.ext.resolveColor
+import app.image.cancelForView
+import app.image.loadUrl
+import app.list.holder.Wrapper
+
+internal data class WalletListItem(
+    val walletItemType: WalletItemType,
+) : ViewBindingItem<ProgressSectionBinding>() {
+
+    fun bindContent(binding: ProgressSectionBinding) {
+        val itemModel = when (walletItemType) {
+            is WalletItemType.Ticket -> walletItemType.ticket.toItemModel(
+                walletItemType.serverTime,
+                binding.root.context,
+            )
+            is WalletItemType.Wallet -> walletItemType.wallet.toListItem()
+        }
+        // With no logo URL the image is cleared, so a recycled view cannot keep the previous
+        // entry's logo.
+        if (itemModel.logo != null) {
+            binding.logo.isVisible = true
+            // Mutated before tinting so the tint does not reach other drawables that share its
+            // state.
+            val placeholder =
+                E1.a_2.f(binding.root.context, AppColors.logoPlaceholder)!!.mutate()
+                    .apply { setTint(binding.root.resolveColor(Attr.iconTint)) }
+            binding.logo.loadUrl(itemModel.logo, placeholder = placeholder)
+        } else {
+            binding.logo.isVisible = false
+            binding.logo.setImageDrawable(null)
+        }
+
+        binding.row1.text = itemModel.row1
+        binding.row2.text = itemModel.row2
+        binding.extra1.isGone = itemModel.row3 == null
+        binding.extra1.text = itemModel.row3
+        binding.extra2.isGone = itemModel.row4 == null
+        binding.extra2.text = itemModel.row4
+
+        // The color is only set when an attribute is given; otherwise the view keeps its current
+        // text color.
+        itemModel.timeColorAttr?.let { timeColorAttr ->
+            binding.timeText.setTextColor(binding.root.context.getAttrColor(timeColorAttr))
+        }
+        binding.timeText.text = itemModel.timeText
+        binding.root.contentDescription = itemModel.contentDescription
+    }
+
+    override fun createBinding(inflatedView: View): ProgressSectionBinding {
+        return ProgressSectionBinding.bind(inflatedView)
+    }
+
+    /**
+     * Payloads are ignored, so every bind redraws the whole row.
+     */
+    override fun ProgressSectionBinding.bindBinding(
+        position: Int,
+        payloads: List<Any>,
+    ) {
+        bindContent(this)
+    }
+
+    override fun unbindView(holder: Wrapper<ProgressSectionBinding>) {
+        super.unbindView(holder)
+        // Cancels any pending image load so a late result cannot land in a view reused for another
+        // entry.
+        holder.binding.logo.cancelForView()
+    }
+
+    /**
+     * Taken from the wrapped ticket or card id, so it stays stable across rebinds of the same
+     * entry.
+     */
+    override val identifier: Long
+        get() = walletItemType.id
+
+    override val type: Int
+        get() = ViewTypes.WALLET_ITEM
+}

@@ -1,0 +1,34 @@
+package app.wallet.transactions
+
+import adapter.AdapterItem2
+import android.view.View
+import app.mvi.Screen
+import app.mvi.ScreenItem
+import app.ui.binding5.FrameContainerBinding
+import io.reactivex.internal.disposables.c_2
+import walletui.LayoutResources
+
+public class TransactionsItem(
+  private val itemId: Long,
+  viewModel: TransactionsViewModel,
+  scope: c_2,
+) : ScreenItem<FrameContainerBinding, TransactionsState, TransactionsIntent, TransactionsEffect>(viewModel,
+    scope) {
+  /**
+   * Adapter identity comes from the itemId passed in, never from state.
+   */
+  public override fun stableId(): Long = itemId
+
+  public override fun layoutId(): Int = LayoutResources.transactionsItem
+
+  public override fun createBinding(view: View): FrameContainerBinding = FrameContainerBinding.bind(view)
+
+  public override fun createScreen(binding: FrameContainerBinding, itemDisposer: c_2): Screen<TransactionsState, TransactionsIntent, TransactionsEffect> = TransactionsViewHolder(binding)
+
+  public companion object Companion
+
+  /**
+   * Returns true for every other item, whatever its type or id.
+   */
+  public override fun isSameItem(other: AdapterItem2<*>): Boolean = true
+}

@@ -1,0 +1,52 @@
+package app.wallet2
+
+import app.datetime.formatDateTimeOrPlaceholder
+import app.ext.currentLocale
+import app.ext.formatMoney
+import provider2.GarviVio
+import app.model.Money
+import app.resources.ResourceIds
+import com.velrilia.app.base.ui.widget.DetailedProgressBar
+import dorvorio.Bucket
+import java.text.DateFormatSymbols
+import java.util.Currency
+import java.util.Date
+
+fun DetailedProgressBar.bindRenteRa(renteRa: RenteRa) {
+    // Percentage of the cap reached, scaled by 100 before dividing; e.g. 45 of 60 gives 75. Values
+    // past the threshold give more than 100.
+    val progress = renteRa.accumulatedValue
+        .amount
+        .times(100)
+        .div(renteRa.threshold.amount)
+        .toInt()
+    updateProgress(
+        progress = progress,
+        primaryText = renteRa.name,
+        secondaryText = resources.getString(
+            ResourceIds.renteRaProgressLabel,
+            Date.from(renteRa.expiresAt).formatDateTimeOrPlaceholder(
+                context,
+                context.currentLocale()
+            )
+        ),
+        tertiaryText = "${renteRa.accumulatedValue.formatMoney(true, true)}/${renteRa.threshold.formatMoney(true, true)}"
+    )
+}
+
+fun DetailedProgressBar.bindFareBucket(bucket: Bucket, provider: GarviVio, monthOfTheYear: Int) {
+    val progress = bucket.score.current
+    // monthOfTheYear is 1-based, but the months array is 0-based and uses the default locale, so 1
+    // gives January.
+    val primaryText = "${bucket.type} - ${DateFormatSymbols().months[monthOfTheYear - 1]}"
+    val secondaryText = provider.name
+    // Both amounts are formatted in score.currency; Currency.getInstance throws for an unknown
+    // code.
+    val tertiaryText = "${Money(bucket.score.amount, Currency.getInstance(bucket.score.currency)).formatMoney(true, true)}/${Money(bucket.score.threshold, Currency.getInstance(bucket.score.currency)).formatMoney(true, true)}"
+    updateProgress(
+        progress = progress,
+        primaryText = primaryText,
+        secondaryText = secondaryText,
+        tertiaryText = tertiaryText
+    )
+}

@@ -1,0 +1,6 @@
+package app.wallet2
+
+/**
+ * Each section carries its own position, separate from its index here.
+ */
+data class State(val sections: List<WalletSection>)

@@ -1,0 +1,7 @@
+package app.wallet2
+
+/**
+ * Screen state holding both the credit accounts and MfcState sections.
+ */
+data class State(val creditAccountsState: CreditAccountsState,
+                 val mfcState: MfcState)

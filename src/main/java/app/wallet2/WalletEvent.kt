@@ -1,0 +1,10 @@
+package app.wallet2
+
+/**
+ * The only event is the user asking to manage the wallet.
+ */
+sealed class WalletEvent {
+
+    data object ManageWalletClicked : WalletEvent()
+
+}

@@ -1,0 +1,8 @@
+package app.wallet2
+
+import app.logging.LoggerFactory
+
+/**
+ * File-level logger for this package, used by PrimaryWalletSyncer.
+ */
+val logger = LoggerFactory.logger {}

@@ -1,0 +1,157 @@
+package app.wallet2
+
+import app.design.R as DesignR
+import app.list.AdapterItem
+import app.list.ItemAdapter
+import app.list.ModelController
+import app.mvi.Reactions
+import app.mvi.Screen
+import app.resources.R
+import app.rx.EventRelay
+import app.transitions.DefaultTransition
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.applyInsets
+import app.ui.setRefreshActionWithMessage
+import app.ui.setToolbarTitleRes
+import app.ui.binding5.RefreshActionBinding
+import app.ui3.VerticalSpacingDecoration
+import app.viewbinding.getString
+import app.wallet.transactions.TransactionsItem
+import app.wallet.transactions.WalletActivityStore
+import app.brilaria.DorvoRioListItem
+import app.brilaria.DorvoRioViewModel
+import app.tickets6.TicketPassItem
+import app.tickets6.TicketsStore
+import android.net.Uri
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import navigation2.SimpleNavOptions
+import navigation2.findController
+import wallet.balance.BalanceItem
+import wallet.balance.BalanceViewModel
+
+/**
+ * Renders the wallet as one RecyclerView. Each section is a ModelController holding a single item,
+ * and the state decides which sections appear and in what order.
+ */
+class WalletScreen(
+    private val binding: RefreshActionBinding,
+    balanceItemViewModel: BalanceViewModel,
+    ticketPassesViewModel: TicketsStore,
+    transactionSectionViewModel: WalletActivityStore,
+    renteRaViewModel: DorvoRioViewModel,
+    private val refreshRelay: EventRelay<Unit>,
+    private val compositeDisposable: CompositeDisposable
+) : Screen<WalletState2, WalletEvent, WalletAction> {
+    private val eventRelay: EventRelay<WalletEvent> = EventRelay.create()
+    private val events: Observable<WalletEvent> = eventRelay
+
+    private val balanceItem = BalanceItem(1, balanceItemViewModel, compositeDisposable)
+    private val renteRaItem = DorvoRioListItem(4, renteRaViewModel, compositeDisposable)
+
+    private val ticketPassesItem = TicketPassItem(2, ticketPassesViewModel, compositeDisposable)
+
+    private val transactionsItem = TransactionsItem(3, transactionSectionViewModel, compositeDisposable)
+
+    private val balanceAdapter = ModelController().apply { add(balanceItem) }
+
+    private val renteRaAdapter = ModelController().apply { add(renteRaItem) }
+
+    private val passesAdapter = ModelController().apply { add(ticketPassesItem) }.apply { setUseSingleExpansionPolicy(true) }
+
+    private val transactionsAdapter = ModelController().apply { add(transactionsItem) }
+
+    /**
+     * Stable ids are set here, before init attaches the adapter, because RecyclerView rejects
+     * changing this once the adapter has observers.
+     */
+    private var adapter = ItemAdapter<AdapterItem>().apply {
+        setHasStableIds(true)
+    }
+
+    private var refreshHandle: Int? = null
+    /**
+     * Navigation side effects. If no controller is found from the root view, the action is dropped
+     * without navigating.
+     */
+    private val stateDisposer = Reactions.uiReaction<WalletAction> { action ->
+        when (action) {
+            WalletAction.GoToLogin -> {
+                binding.root.findController()
+                    ?.navigateToUri(
+                        uri = Uri.parse("app://msisdnenrollment"),
+                        options = SimpleNavOptions(DefaultTransition(), DefaultTransition())
+                    )
+            }
+            WalletAction.GoToManageWallet -> {
+                binding.root.findController()
+                    ?.navigateToDirection(
+                        directionKey = "wallet/scanandgo/manage",
+                        options = SimpleNavOptions(DefaultTransition(), DefaultTransition())
+                    )
+            }
+        }
+    }
+
+    init {
+        binding.rvWallet.applyInsets { insets ->
+            setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom)
+            // With clipToPadding off, rows can scroll into the bottom inset padding instead of
+            // being cut off at it.
+            binding.rvWallet.clipToPadding = false
+        }
+        binding.toolbar.setToolbarTitleRes(R.string.title_wallet)
+
+        val recyclerView = binding.rvWallet
+        recyclerView.adapter = adapter
+        // Item changes never resize the RecyclerView itself, so layout can skip remeasuring it.
+        recyclerView.setHasFixedSize(true)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.addItemDecoration(
+            VerticalSpacingDecoration(binding.root.resources.getDimensionPixelSize(DesignR.dimen.list_item_spacing))
+        )
+        recyclerView.applyEdgeToEdgeInsets { insets ->
+            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.bottom)
+            recyclerView.clipToPadding = false
+        }
+
+        // The click only emits an event. Navigation happens when GoToManageWallet comes back
+        // through effectReaction.
+        binding.manageWalletButton.setOnClickListener {
+            eventRelay.accept(WalletEvent.ManageWalletClicked)
+        }
+
+        refreshHandle?.let {
+            ViewCompat.removeAccessibilityAction(binding.root, it)
+        }
+        // The spinner is cleared at once. The refresh sent through refreshRelay is not awaited
+        // here.
+        refreshHandle = binding.swipeRefresh.setRefreshActionWithMessage(binding.getString(R.string.a11y_refresh)) {
+            refreshRelay.accept(Unit)
+            binding.swipeRefresh.isRefreshing = false
+        }
+    }
+
+    override fun actionStream(): Observable<WalletEvent> = events
+
+    override fun effectReaction(): Function<Observable<WalletAction>, Disposable> = stateDisposer
+
+    /**
+     * The order of state.sections sets the display order, and an empty list shows no rows. The
+     * when is exhaustive, so a new WalletSection needs a mapping here.
+     */
+    override fun getDisposer(): Function<Observable<WalletState2>, Disposable> = Reactions.uiReaction { state ->
+        adapter.update(state.sections.map {
+            when (it) {
+                WalletSection.BALANCE -> balanceAdapter
+                WalletSection.AVAILABLE_PASSES -> passesAdapter
+                WalletSection.TRANSACTIONS -> transactionsAdapter
+                WalletSection.FARE_CAPPING -> renteRaAdapter
+            }
+        })
+    }
+}

@@ -1,0 +1,219 @@
+package app.wallet2
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.TextAppearanceSpan
+import android.view.View
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
+import androidx.core.view.updatePaddingRelative
+import accessibility.ViewAccessibility
+import app.ext.formatCurrency
+import app.ext.getActivity
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.payment.features.PaymentFeatures
+import app.tracking.Tracker
+import app.ui.InsetsAccumulator
+import app.ui.applyInsets
+import app.ui.binding5.DetailScreenBinding
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import nodeinfo.NodeInfo.AccessibilityAction
+import pager.ViewPagerEvents
+import relay.EventRelay
+
+/**
+ * Renders WalletState into DetailScreenBinding, emits WalletUiEvent through actionRelay and turns
+ * MfcUiEvent effects into navigation.
+ */
+class WalletView(
+    private val binding: DetailScreenBinding,
+    private val analyticsTracker: Tracker,
+    private val walletConfiguration: PaymentFeatures,
+    private val navigation: WalletNavigator,
+    private val compositeDisposable: CompositeDisposable
+) : Screen<WalletState, WalletUiEvent, MfcUiEvent> {
+
+    private val resources = binding.root.resources
+    private val actionRelay = EventRelay.create<WalletUiEvent>()
+
+    /**
+     * Resolved on every read; requireNotNull throws IllegalArgumentException if the root is not
+     * inside an activity.
+     */
+    private val activity
+        get() = requireNotNull(binding.root.getActivity())
+
+    init {
+        binding.root.applyInsets { _, insets -> applyRootInsets(binding, insets) }
+        binding.viewpager.applyInsets { _, insets -> applyPagerInsets(binding, insets) }
+
+        binding.renteRaBtnSeeAll.setOnClickListener(::onManageClick)
+        binding.emptyContainer.contentDescription = resources.getString(R.string.content_description_wallet_account_header_empty, resources.getString(R.string.text_add_funds))
+        binding.headerContainer.setOnClickListener(::onAddFundsClick)
+        // Stays hidden until the first renderRenteRa sets visibility from the state.
+        binding.renteRaContainer.isGone = true
+
+        // Added to the shared composite so it is disposed together with the screen's other
+        // subscriptions.
+        compositeDisposable.add(ViewPagerEvents.pageSelections(binding.viewpager).subscribe { onTabSelected(it) })
+        // Two pages on each side stay alive, so none of the three tracked tabs (positions 0 to 2)
+        // is recreated when switching.
+        binding.viewpager.offscreenPageLimit = 2
+        binding.tabLayout.setupWithViewPager(binding.viewpager)
+
+        // Gives the header's click action a spoken label for accessibility services.
+        ViewAccessibility.setAction(binding.headerContainer, AccessibilityAction.CLICK, resources.getString(R.string.a_wallet_i51_add_funds), null)
+    }
+
+    override val actionStream: Observable<WalletUiEvent>
+        get() = actionRelay
+    override val effectReaction: Function<Observable<MfcUiEvent>, Disposable> = UiBinder.uiReaction(::handleAddFunds)
+    /**
+     * A getter, so UiBinder.uiReaction is called again on each read, unlike effectReaction, which
+     * is built once.
+     */
+    override val disposer: Function<Observable<WalletState>, Disposable>
+        get() = UiBinder.uiReaction(::renderState)
+
+    private fun onAddFundsClick(view: View) {
+        actionRelay.accept(WalletUiEvent.WalletInfoClick)
+    }
+
+    private fun onManageClick(view: View) {
+        navigation.openDorvoRio()
+    }
+
+    private fun onTabSelected(position: Int?) {
+        // Positions follow tab order; null or any other position tracks nothing. Position 1 sends
+        // no activity-level event.
+        when (position) {
+            0 -> analyticsTracker.apply {
+                trackEvent("WalletViewCurrentDefault")
+                trackEventOnActivity(activity, "nav_wallet_current_passes")
+            }
+            1 -> analyticsTracker.apply {
+                trackEvent("WalletViewExpired")
+            }
+            2 -> analyticsTracker.apply {
+                trackEvent("WalletViewHistory")
+                trackEventOnActivity(activity, "nav_wallet_purchases")
+            }
+        }
+    }
+
+    private fun handleAddFunds(event: MfcUiEvent) {
+        when (event) {
+            MfcUiEvent.OpenTickets -> navigation.openTickets()
+            MfcUiEvent.AddFunds -> {
+                // With cash deposit the user picks a payment option first; otherwise it goes
+                // straight to card top-up. Each path logs its own event.
+                if (walletConfiguration.creditsAccountCashDepositSupported) {
+                    analyticsTracker.trackEvent("WalletAddFunds")
+                    navigation.openPaymentOptions()
+                } else {
+                    analyticsTracker.trackEvent("WalletAddFundsUsingCard")
+                    navigation.openTopUp()
+                }
+            }
+        }
+    }
+
+    /**
+     * Both parts render on every emission, so each one must set all of its views from its own
+     * state alone.
+     */
+    private fun renderState(state: WalletState) {
+        renderCreditAccounts(state.creditAccountsState)
+        renderRenteRa(state.mfcState)
+    }
+
+    fun renderCreditAccounts(creditAccountsState: CreditAccountsState) {
+        val value: String
+        // Each branch sets header and progress visibility and the value; the result is the
+        // appearance applied to the whole value.
+        val textAppearance = when (creditAccountsState) {
+            CreditAccountsState.CreditAccountsEmpty -> {
+                binding.headerContainer.isGone = true
+                binding.footerProgressBar.isGone = true
+                // Only the empty state removes clickability and the click label set in init.
+                binding.headerContainer.isClickable = false
+                ViewAccessibility.setAction(binding.headerContainer, AccessibilityAction.CLICK, null, null)
+                value = ""
+                R.style.TextAppearance_Small_Secondary
+            }
+            CreditAccountsState.CreditAccountsLoading -> {
+                binding.headerContainer.isGone = true
+                binding.footerProgressBar.isVisible = true
+                value = ""
+                R.style.TextAppearance_Small_Secondary
+            }
+            is CreditAccountsState.CreditAccountsError -> {
+                binding.headerContainer.isVisible = true
+                binding.footerProgressBar.isGone = true
+                value = ""
+                R.style.TextAppearance_Small_Secondary
+            }
+            is CreditAccountsState.CreditAccountsContent -> {
+                binding.headerContainer.isVisible = true
+                binding.footerProgressBar.isGone = true
+                // The third argument is true only for a positive balance.
+                value = formatCurrency(creditAccountsState.credits, creditAccountsState.currency, creditAccountsState.credits > 0, true)
+                if (creditAccountsState.credits == 0L) R.style.TextAppearance_Small_Secondary else R.style.TextAppearance_Small_Secondary
+            }
+        }
+
+        val headerValue = SpannableString(value)
+        headerValue.setSpan(TextAppearanceSpan(binding.root.context, textAppearance), 0, value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        binding.counter.text = headerValue
+        // The counter shows only when there is text; the non-content states always set an empty
+        // value.
+        binding.counter.isVisible = headerValue.isNotEmpty()
+        ViewAccessibility.announce(binding.headerContainer, resources.getString(R.string.content_description_wallet_account_header, value))
+    }
+
+    fun renderRenteRa(mfcState: MfcState) {
+        with(binding) {
+            // The container is hidden only for MfcEmpty; the description shows for MfcNoInfo, and
+            // the bar and button for MfcContent.
+            renteRaContainer.isVisible = mfcState !is MfcState.MfcEmpty
+            renteRaProgressBar.isVisible = when (mfcState) {
+                MfcState.MfcEmpty -> false
+                is MfcState.MfcNoInfo -> mfcState.loading
+                is MfcState.MfcContent -> mfcState.loading
+            }
+            renteRaDescription.isVisible = mfcState is MfcState.MfcNoInfo
+            renteRaBar.isVisible = mfcState is MfcState.MfcContent
+            renteRaBtnSeeAll.isVisible = mfcState is MfcState.MfcContent
+            // Only content has data to draw; the other states leave the bar hidden without
+            // redrawing it.
+            when (mfcState) {
+                MfcState.MfcEmpty -> Unit
+                is MfcState.MfcNoInfo -> Unit
+                is MfcState.MfcContent -> drawDots(
+                        renteRaBar, mfcState.bucket, mfcState.provider, mfcState.monthOfTheYear)
+            }
+        }
+        // Set on every render, whether or not the bar is visible.
+        ViewAccessibility.setAction(binding.renteRaBar, AccessibilityAction.CLICK, resources.getString(R.string.a_wallet_i41_fare_capping_details), null)
+    }
+
+    private fun applyRootInsets(binding: DetailScreenBinding, insets: InsetsAccumulator) {
+        with(binding.root) {
+            // Only the top padding changes; the other sides keep their values.
+            updatePaddingRelative(top = insets.accumulatedPaddingTop)
+        }
+    }
+
+    // bottom inset as padding, with clipping off so content is still drawn under it
+    private fun applyPagerInsets(binding: DetailScreenBinding, insets: InsetsAccumulator) {
+        with(binding.viewpager) {
+            updatePadding(bottom = insets.accumulatedPaddingBottom)
+            clipToPadding = false
+        }
+    }
+}

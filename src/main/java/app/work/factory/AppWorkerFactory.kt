@@ -1,0 +1,30 @@
+package app.work.factory
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+
+class AppWorkerFactory(private val workerFactories: Map<Class<out ListenableWorker>, rt.a_2<ChildWorkerFactory>>) :
+    WorkerFactory() {
+
+    override fun createWorker(
+        appContext: Context,
+        workerClassName: String,
+        workerParameters: WorkerParameters
+    ): ListenableWorker? {
+        // First factory whose worker class is a subtype of the requested class
+        val factory = workerFactories.entries.find {
+            // Class.forName throws when the name cannot be loaded. If several keys match, the
+            // map's iteration order decides.
+            Class.forName(workerClassName).isAssignableFrom(it.key)
+        }?.value
+
+        if (factory == null) {
+            logger.n { "Unable to find factory for worker class: $workerClassName" }
+        }
+
+        // A null return lets WorkManager fall back to its default factory.
+        return factory?.get()?.createWorker(appContext, workerParameters)
+    }
+}

@@ -1,0 +1,32 @@
+package auth.otp
+
+import app.reflect.Moshi
+import java.util.Date
+import td.d_2
+
+/**
+ * Singleton provider for Moshi instance.
+ * Ensures thread-safe initialization.
+ */
+class MoshiProvider {
+    companion object {
+        /**
+         * lazy is synchronized by default, so createMoshi runs only once.
+         */
+        private val moshiLazy = lazy {
+            createMoshi()
+        }
+
+        /**
+         * Returns the singleton [Moshi] instance.
+         */
+        val moshi: Moshi by moshiLazy
+
+        /**
+         * nullSafe passes null Dates through without calling d_2.
+         */
+        private fun createMoshi(): Moshi = Moshi.Builder()
+            .add(Date::class.java, d_2().nullSafe())
+            .build()
+    }
+}

@@ -1,0 +1,344 @@
+package carousel2
+
+import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import androidx.core.view.updateLayoutParams
+import app.ext.getIntResource
+import app.ext.resolveAttrColor
+import app.image.cancelForView
+import app.image.getTintedDrawable
+import app.image.loadCircleImage
+import app.image.loadUrl
+import app.lifecycle.LayoutIds
+import app.lifecycle.ScreenIds
+import app.ui.binding3.CarouselTicketBinding
+import categories.Categorizable
+import com.velrilia.app.base.ui.widget.CheckableImageView
+import dimens.DimenRes
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.plusAssign
+import app.carousel.CarouselTicketModel
+import app.carousel.CarouselTicketModel.A11yInfo
+import app.carousel.CarouselTicketModel.Category2
+import Oc.d_2
+import app.resources.ResourceIds
+import app.ui2.ResourceStrings
+import S1.X_2
+import T1.j_2
+import ui.recycler.binding.DisposableBindingItem
+import ui.recycler.binding.DisposableViewHolder
+
+/**
+ * The constructor is private, so items come only from createItems, and items from one call share
+ * the relays, disposable and adjustedHeight.
+ */
+class CarouselTicketItem private constructor(
+  private val ticket: CarouselTicketModel,
+  onFavourizedRelay: d_2<Pair<CarouselTicketModel, Boolean>>,
+  private val clickRelay: d_2<CarouselTicketModel>,
+  disposable: io.reactivex.internal.disposables.c_2,
+  private val adjustedHeight: Int?
+) : DisposableBindingItem<CarouselTicketBinding>(disposable), Categorizable {
+
+  /**
+   * Nothing here sets this. It is only read in recycle, and null means no offset is applied.
+   */
+  var scrollOffset: Int? = null
+
+  /**
+   * Kept as a field so the favourite toggle and the accessibility actions both send the same pair
+   * to onFavourizedRelay. It captures ticket, so events always carry this item's model.
+   */
+  private val favouriteToggleListener = object : CheckableImageView.OnCheckClickedListener {
+    override fun onCheckClicked(checkableImageView: CheckableImageView, shouldMarkChecked: Boolean) {
+      onFavourizedRelay.accept(Pair(ticket, shouldMarkChecked))
+    }
+  }
+
+  override fun getLayoutId() = LayoutIds.carouselTicket
+
+  override fun createBinding(view: View): CarouselTicketBinding {
+    return CarouselTicketBinding.bind(view)
+  }
+
+  /**
+   * Every subscription made here is added to the returned disposable, so a subscription left out
+   * of it is never disposed through it.
+   */
+  override fun CarouselTicketBinding.bindDisposable(position: Int, payloads: List<Any>): Disposable {
+    val disposable = CompositeDisposable()
+    // Null leaves the height untouched, so the container keeps whatever height the layout or an
+    // earlier bind gave it.
+    adjustedHeight?.let {
+      carouselItemContainer.updateLayoutParams { height = it }
+    }
+    overlay.run {
+      visibility = when (ticket.overlay) {
+        null -> View.GONE
+        else -> View.VISIBLE
+      }
+      // Views are reused, so the background is cleared when there is no overlay; otherwise the
+      // last item's colour stays.
+      if (ticket.overlay != null) {
+        setBackgroundColor(context.getIntResource(ticket.overlay))
+      } else {
+        background = null
+      }
+    }
+
+    val textColor = E1.a_2.d(root.context, resolveAttrColor(root.context, ticket.textColor))
+    title.setTextColor(textColor)
+    description.setTextColor(textColor)
+    stopInfo.setTextColor(textColor)
+    footer.setTextColor(E1.a_2.d(root.context, resolveAttrColor(root.context, ticket.footerTextColor)))
+    description.text = ticket.description
+
+    // Both branches set visibility because a reused view may still be hidden or showing from
+    // another ticket.
+    ticket.footerText?.let {
+      footer.text = it
+      footer.visibility = View.VISIBLE
+    } ?: run {
+      footer.visibility = View.GONE
+    }
+
+    ticket.stopInfo?.let {
+      stopInfo.text = it
+      stopInfo.visibility = View.VISIBLE
+    } ?: run {
+      stopInfo.visibility = View.GONE
+    }
+
+    // The text is set on the main thread. Errors are only logged, and the title keeps its last
+    // value.
+    disposable += ticket.titleStream
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({ title.text = it }, { e -> jv.a_2.h(e) })
+
+    if (ticket.warningInfoStream != null) {
+      warning.visibility = View.VISIBLE
+      disposable += ticket.warningInfoStream
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ warning.text = it }, { e -> jv.a_2.i(e, "CarouselTicketItem disposableTicketNotActivatedOnlineMap onError.") })
+    } else {
+      warning.visibility = View.GONE
+    }
+
+    // Order of use: a non-empty URL first, then a resource, otherwise cleared. An empty URL counts
+    // as absent, so requireNotNull cannot throw here.
+    if (ticket.imageUrl.isNullOrEmpty().not()) {
+      image.loadUrl(requireNotNull(ticket.imageUrl))
+    } else if (ticket.imageRes != null) {
+      image.setImageResource(ticket.imageRes)
+    } else {
+      image.setImageDrawable(null)
+    }
+
+    // This when covers every Category2 value, so a new value must be mapped here and in category
+    // before this compiles.
+    buttonText.setText(when (ticket.category) {
+      Category2.ACTIVE -> ResourceIds.user_carousel_open
+      Category2.UNUSED -> ResourceIds.user_carousel_open
+      Category2.FAVORITE -> ResourceIds.user_carousel_activate
+      Category2.SUGGESTED -> ResourceIds.user_carousel_activate
+      Category2.TAPCARD -> ResourceIds.user_carousel_button_topup
+      Category2.SCANGO -> ResourceIds.user_carousel_button_topup
+    })
+
+    // With no URL, cancelForView runs after the static image is set. This stops an earlier URL
+    // load for this reused view from replacing it.
+    if (ticket.logoUrl == null) {
+      if (ticket.logoDrawableRes != null) {
+        logo.setImageResource(ticket.logoDrawableRes)
+      } else {
+        logo.setImageDrawable(null)
+      }
+
+      logo.cancelForView()
+    } else {
+      // The pending load is cancelled and the image cleared first, so the previous ticket's logo
+      // is not shown while the new one loads.
+      logo.cancelForView()
+      logo.setImageDrawable(null)
+      if (ticket.useCircularTransformLogo) {
+        logo.loadCircleImage(ticket.logoUrl, DimenRes.LOGO,
+          ticket.logoDrawableRes, ticket.logoDrawableRes)
+      } else {
+        logo.loadUrl(ticket.logoUrl,
+          ticket.logoDrawableRes?.let { carouselDrawable -> logo.context.getTintedDrawable(carouselDrawable) },
+          ticket.logoDrawableRes?.let { carouselDrawable -> logo.context.getTintedDrawable(carouselDrawable) })
+      }
+    }
+
+    favorite.run {
+      // A null isFavorized hides the toggle and drops its listener, so a hidden toggle sends
+      // nothing.
+      if (ticket.isFavorized != null) {
+        setChecked(ticket.isFavorized)
+        setOnCheckToggledListener(favouriteToggleListener)
+        visibility = View.VISIBLE
+      } else {
+        setOnCheckToggledListener(null)
+        visibility = View.GONE
+      }
+    }
+
+    // Clips content to the view's outline, so children follow the background's shape.
+    root.setClipToOutline(true)
+
+    // A tap on the root and a tap on the button both send the same ticket to clickRelay.
+    disposable.addAll(
+      Kc.a_2.a(root).subscribe(
+        { clickRelay.accept(ticket) },
+        { t -> jv.a_2.i(t, "CarouselTicketItem Item Click stream onError.") }
+      ),
+      Kc.a_2.a(buttonText).subscribe(
+        { clickRelay.accept(ticket) },
+        { t -> jv.a_2.i(t, "CarouselTicketItem Item Click stream onError.") }
+      )
+    )
+
+    bindAccessibility(ticket.a11yInfo, ticket.isFavorized)
+
+    return disposable
+  }
+
+  fun CarouselTicketBinding.bindAccessibility(a11yInfo: A11yInfo, isFavorite: Boolean?) {
+    val description = a11yInfo.describe(root.context)
+    val action = a11yInfo.describeAction(root.context)
+    val favorite = if (isFavorite != null)
+      if (isFavorite) root.context.getString(ResourceIds.user_carousel_favorite) else null
+    else
+      null
+    // When the ticket is not a favourite, favorite is null and the text ends in a trailing
+    // separator, e.g. "desc, action, ".
+    val fullDescription = "$description, $action, ${favorite ?: ""}"
+    // Offers favourite / unfavourite as custom accessibility actions depending on the current state
+    X_2.m0(root, object : S1.a_2() {
+
+      override fun g(host: View, info: j_2) {
+        super.g(host, info)
+        val customAction = j_2.a_2(
+          ScreenIds.checkAction,
+          root.context.getString(ResourceIds.user_carousel_item_check_favorite_description)
+        )
+        val customUncheckAction = j_2.a_2(
+          ScreenIds.uncheckAction,
+          root.context.getString(ResourceIds.user_carousel_item_uncheck_favorite_description)
+        )
+        if (isFavorite == true) {
+          val actions = info.g()
+          if (actions == null || !actions.contains(customUncheckAction)) {
+            info.b(customUncheckAction)
+          }
+          info.a0(customAction)
+        } else if (isFavorite == false) {
+          val actions = info.g()
+          if (actions == null || !actions.contains(customAction)) {
+            info.b(customAction)
+          }
+          info.a0(customUncheckAction)
+        } else {
+          info.a0(customAction)
+          info.a0(customUncheckAction)
+        }
+      }
+
+      override fun h(host: View, event: AccessibilityEvent) {
+        super.h(host, event)
+        // The description is rebuilt from values captured at bind time, so it shows the state as
+        // of the last bind.
+        if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
+          val stateDescription = "${a11yInfo.describeAction(root.context)}, ${favorite ?: ""}"
+          host.contentDescription = "$description, $stateDescription"
+        }
+      }
+
+      override fun j(host: View, action: Int, args: Bundle?): Boolean {
+        return when (action) {
+          // Both actions only call the toggle listener with true or false. The checked state of
+          // the favourite view is not changed here.
+          ScreenIds.checkAction -> {
+            favouriteToggleListener.onCheckClicked(this@bindAccessibility.favorite, true)
+            true
+          }
+          ScreenIds.uncheckAction -> {
+            favouriteToggleListener.onCheckClicked(this@bindAccessibility.favorite, false)
+            true
+          }
+          else -> super.j(host, action, args)
+        }
+      }
+    }
+    )
+    root.contentDescription = fullDescription
+    X_2.i0(root, j_2.a_2.i, buttonText.text, null)
+  }
+
+  /**
+   * Resolved on every access. TAPCARD and SCANGO share one heading.
+   */
+  override val category: String
+    get() = ResourceStrings.getString(
+      when (ticket.category) {
+        Category2.ACTIVE -> ResourceIds.user_tickets_category_active
+        Category2.UNUSED -> ResourceIds.user_tickets_category_unused
+        Category2.FAVORITE -> ResourceIds.user_tickets_category_favorite
+        Category2.SUGGESTED -> ResourceIds.user_tickets_category_suggested
+        Category2.TAPCARD -> ResourceIds.user_tickets_card_category
+        Category2.SCANGO -> ResourceIds.user_tickets_card_category
+      }
+    )
+
+  /**
+   * Pending image loads are cancelled and images cleared so a late result cannot land in a reused
+   * view.
+   */
+  override fun recycle(viewHolder: DisposableViewHolder<CarouselTicketBinding>) {
+    super.recycle(viewHolder)
+    val binding = viewHolder.binding
+    binding.image.cancelForView()
+    binding.image.setImageDrawable(null)
+
+    binding.logo.cancelForView()
+    binding.logo.setImageDrawable(null)
+    scrollOffset?.let { X_2.g0(viewHolder.binding.root, it) }
+  }
+
+  override fun getItemId(): Long {
+    return ticket.id
+  }
+
+  /**
+   * Equality and hash depend only on ticket; relays, height and scrollOffset are ignored.
+   */
+  override fun equals(o: Any?): Boolean {
+    return if (this === o) {
+      true
+    } else
+      if (o == null || javaClass != o.javaClass) {
+        false
+      } else {
+        ticket == (o as CarouselTicketItem).ticket
+      }
+  }
+
+  override fun hashCode(): Int {
+    return ticket.hashCode()
+  }
+
+  companion object {
+    fun createItems(carouselTicketModels: List<CarouselTicketModel>, onFavourizedRelay: d_2<Pair<CarouselTicketModel, Boolean>>,
+                    ticketRelay: d_2<CarouselTicketModel>, scopedDisposable: io.reactivex.internal.disposables.c_2, adjustedHeight: Int?): List<CarouselTicketItem> {
+      // Pre-sized to the input. Output keeps input order, and empty input gives an empty list.
+      val list: MutableList<CarouselTicketItem> = ArrayList(carouselTicketModels.size)
+      for (ticket in carouselTicketModels) {
+        list.add(CarouselTicketItem(ticket, onFavourizedRelay, ticketRelay, scopedDisposable, adjustedHeight))
+      }
+      return list
+    }
+  }
+}

@@ -1,0 +1,164 @@
+package cashpayment
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.core.util.Pair
+import app.base.BaseViewController
+import mg.ConfirmationListener
+import app.coroutines.DispatcherSet
+import app.di.injectHere
+import app.lifecycle.LayoutIds
+import app.location2.LocationProvider
+import app.mvi.UiBinder
+import app.resources.AppColors
+import app.router.Controller
+import app.router.Transaction
+import app.router.animation.Animation2
+import app.strings.R
+import app.time.DeviceClocks
+import app.tracking.Tracker
+import app.ui2.Formatters
+import cashapi.CashPaymentProviderApi
+import usecases.CreditsUpdatesUseCase
+import usecases.CreditsUpdatesUseCaseImpl
+import usecases.FetchCashProviderUseCase
+import usecases.FetchCashProviderUseCaseImpl
+import com.velrilia.mobility.app.confirmation.ConfirmationController
+import dagger.Module
+import dagger.Provides
+import dagger.android.AndroidInjector
+import javax.inject.Inject
+import offline.PaymentMethodsRepository2
+
+/**
+ * Hosts the cash payment screen. It forwards back presses to the view model and shows a
+ * confirmation once credits are updated.
+ */
+class CashPaymentController : BaseViewController(), IfPresenterFactory, ConfirmationListener {
+
+  override val layoutId: Int = LayoutIds.controller_cash_payment
+
+  @Inject lateinit var viewModel: CashPaymentViewModel
+  @Inject lateinit var viewComponentFactory: CashPaymentComponent.CashPaymentComponentBuilder
+  @Inject lateinit var analyticsTracker: Tracker
+
+  lateinit var viewImpl: CashPaymentView
+
+  override fun onViewCreated(view: View, savedViewState: Bundle?) {
+    super.onViewCreated(view, savedViewState)
+
+    // The view is attached before binding, because bind needs viewImpl.
+    viewImpl = viewComponentFactory.attach(view, disposables)
+    disposables.add(viewModel.bind(viewImpl))
+    viewModel.subscribeEffects(UiBinder.uiReaction<CashPaymentEffect> { handleEffect(it) })
+  }
+
+  private var confirmationId: String? = null
+
+  override fun onViewReady(view: View) {
+    super.onViewReady(view)
+    analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_pay_near_me")
+  }
+
+  override fun onConfirmationDismissed(confirmationController: Controller) {
+    // Both dismiss and back on the confirmation pop to the bottom navigation root, not to this
+    // screen.
+    router.popToTag("BottomNavigationController")
+  }
+
+  override fun popController() {
+    router.popController(this)
+  }
+
+  override fun onAttachContext(context: Context) {
+    // onAttachContext can run more than once, so injection happens only while viewModel is still
+    // uninitialized.
+    if (!this::viewModel.isInitialized) {
+      this.injectHere()
+    }
+  }
+
+  override fun onConfirmationBack(confirmationController: Controller): Boolean {
+    onConfirmationDismissed(confirmationController)
+    return true
+  }
+
+  /**
+   * The back press is always consumed here. Any navigation is left to the view model's effects.
+   */
+  override fun handleBack(): Boolean {
+    viewModel.send(CashPaymentAction.BackPressed)
+    return true
+  }
+
+  override fun restoreState(savedInstanceState: Bundle) {
+    super.restoreState(savedInstanceState)
+    // Stays null if no confirmation was shown before the state was saved.
+    confirmationId = savedInstanceState.getString(KEY_CONFIRMATION_ID)
+  }
+
+  override fun saveState(outState: Bundle) {
+    super.saveState(outState)
+    outState.putString(KEY_CONFIRMATION_ID, confirmationId)
+  }
+
+  interface Subcomponent : AndroidInjector<CashPaymentController> {
+    abstract class Builder : AndroidInjector.Factory<CashPaymentController>
+  }
+
+  @Module
+  object CashPaymentModule {
+
+    @Provides
+    fun provideUpdateLatestCreditsUseCase(
+        paymentMethodService: PaymentMethodsRepository2,
+        deviceClocks: DeviceClocks,
+    ): CreditsUpdatesUseCase = CreditsUpdatesUseCaseImpl(paymentMethodService, deviceClocks)
+
+    @Provides
+    fun provideFetchCashProviderUseCase(
+        locationProvider: LocationProvider,
+        cashPaymentProviderApi: CashPaymentProviderApi,
+        dispatchers: DispatcherSet,
+    ): FetchCashProviderUseCase = FetchCashProviderUseCaseImpl(locationProvider, cashPaymentProviderApi, dispatchers)
+
+    @Provides
+    fun provideView(controller: CashPaymentController): IfPresenterFactory = controller
+  }
+
+  private companion object {
+
+    private const val KEY_CONFIRMATION_ID = "key.dialogSuccess"
+
+    private fun CashPaymentController.handleEffect(cashPaymentEffect: CashPaymentEffect) =
+        when (cashPaymentEffect) {
+          // NavigateBack maps to no action in this controller.
+          CashPaymentEffect.NavigateBack -> Unit
+          is CashPaymentEffect.GoToCashPaymentSuccess -> showCreditsConfirmation(cashPaymentEffect.credit)
+        }
+  }
+
+  /**
+   * first and second are amounts formatted as USD into the message. The !! throws if resources is
+   * null, that is, when the controller has no context.
+   */
+  private fun showCreditsConfirmation(credit: Pair<Long, Long>) {
+    val confirmationController =
+        ConfirmationController(
+            imageResourceId = AppColors.ic_payment_success,
+            message = resources?.getString(
+                R.string.ccc_cd_confirm_key_body,
+                Formatters.CurrencyFormatter.formatCurrency(credit.first, "USD"),
+                Formatters.CurrencyFormatter.formatCurrency(credit.second, "USD")
+            )!!
+        )
+
+    // Lets the confirmation call onConfirmationDismissed and onConfirmationBack on this
+    // controller.
+    confirmationController.targetController = this
+    confirmationId = confirmationController.instanceId
+    // The same animation type is used for both push and pop.
+    router.pushController(Transaction.of(confirmationController).pushHandler(Animation2()).popHandler(Animation2()))
+  }
+}

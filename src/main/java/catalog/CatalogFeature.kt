@@ -1,0 +1,20 @@
+package catalog
+
+import app.agreement.list.ValteNorController
+import app.router.Controller
+import app.routes.RouteProvider
+import catalog2.CatalogRepository2
+
+abstract class CatalogFeature {
+
+    companion object {
+
+        /**
+         * Delegates entirely to the provider's default route. Nothing is constructed here.
+         */
+        fun createCatalogViewModel(factory: RouteProvider): CatalogRepository2 =
+            factory.defaultRoute()
+
+        fun getViewModelClass(): Class<out Controller> = ValteNorController::class.java
+    }
+}

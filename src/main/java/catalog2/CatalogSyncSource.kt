@@ -1,0 +1,13 @@
+package catalog2
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import optional.Optional
+
+/**
+ * Lets callers trigger a sync and watch the latest catalogue value.
+ */
+internal interface CatalogSyncSource {
+    val syncCompletable: Completable
+    val stateStream: Observable<Optional<CatalogModel>>
+}

@@ -1,0 +1,12 @@
+package catalog2
+
+import logging.LoggerFactory
+import logging.Logger2
+
+/**
+ * Being an object, this config is shared by every SuggestedCatalogRepository store.
+ */
+object SuggestedStoreHolder {
+    val config: Logger2 = LoggerFactory.create {
+    }
+}

@@ -1,0 +1,58 @@
+package com.google.android.exoplayer2;
+
+import android.os.Bundle;
+
+import f8.U_2;
+
+@Deprecated
+public final class B_2 extends y_2 {
+    public static final String e = U_2.t0(1);
+    public static final String f = U_2.t0(2);
+    public static final f_2.a_2<B_2> g = bundle -> d(bundle);
+
+    public final int c;
+
+    /**
+     * A value of -1 means no rating. A set rating must lie in [0, c], which the constructor
+     * checks.
+     */
+    public final float d;
+
+    public B_2(int i10) {
+        f8.a_2.b(i10 > 0, "maxStars must be a positive integer");
+        this.c = i10;
+        this.d = -1.0f;
+    }
+
+    public B_2(int i10, float f10) {
+        f8.a_2.b(i10 > 0, "maxStars must be a positive integer");
+        f8.a_2.b(f10 >= 0.0f && f10 <= i10, "starRating is out of range [0, maxStars]");
+        this.c = i10;
+        this.d = f10;
+    }
+
+    /**
+     * The bundle must carry type tag 2. A missing star count reads as 5. A missing or -1 rating
+     * gives the unrated form. A stored rating outside [0, count] fails the constructor check.
+     */
+    public static B_2 d(Bundle bundle) {
+        f8.a_2.a(bundle.getInt(y_2.a, -1) == 2);
+        int i10 = bundle.getInt(e, 5);
+        float f10 = bundle.getFloat(f, -1.0f);
+        return f10 == -1.0f ? new B_2(i10) : new B_2(i10, f10);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof B_2)) {
+            return false;
+        }
+        B_2 other = (B_2) obj;
+        return this.c == other.c && this.d == other.d;
+    }
+
+    @Override
+    public int hashCode() {
+        return ha.j_2.b(this.c, this.d);
+    }
+}

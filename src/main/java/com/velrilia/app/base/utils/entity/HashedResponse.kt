@@ -1,0 +1,9 @@
+package com.velrilia.app.base.utils.entity
+
+import app.reflect.JsonClass
+
+/**
+ * A hash plus a list. Both must be present when parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class HashedResponse<T : Any>(val hash: String, val content: List<T>)

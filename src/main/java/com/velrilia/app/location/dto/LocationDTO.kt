@@ -1,0 +1,13 @@
+package com.velrilia.app.location.dto
+
+import com.velrilia.app.base.utils.entity.CoordinateDTO
+import app.reflect.JsonClass
+
+/**
+ * Both fields are required, so JSON missing either one fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+internal data class LocationDTO(
+    val coordinate: CoordinateDTO,
+    val accuracy: Int
+)

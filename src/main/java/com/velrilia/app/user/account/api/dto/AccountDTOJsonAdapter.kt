@@ -1,0 +1,182 @@
+package com.velrilia.app.user.account.api.dto
+
+import com.velrilia.mobility.app.attribute.AttributeDTO
+import app.reflect.JsonAdapter
+import app.reflect.JsonReader
+import app.reflect.JsonWriter
+import app.reflect.Moshi
+import app.reflect.Types
+import jsonutil.Util
+import app.passcode.LockRequirement
+import app.passcode.LockState
+
+internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
+    /**
+     * Branch numbers in fromJson are positions in this list, and "blockType" is the wire name of
+     * blockedType.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of(
+        "hasPassword",
+        "isBlocked",
+        "blockType",
+        "identifiers",
+        "accountAttributes",
+        "migrationStatus",
+        "isFederated"
+    )
+
+    /**
+     * Shared by hasPassword and isBlocked, although the last argument names only the first.
+     */
+    private val booleanAdapter: JsonAdapter<Boolean> =
+        moshi.adapter(Boolean::class.java, emptySet(), "hasPassword")
+
+    /**
+     * The last argument is the property name, not the JSON key "blockType".
+     */
+    private val nullableLockStateAdapter: JsonAdapter<LockState?> =
+        moshi.adapter(LockState::class.java, emptySet(), "blockedType")
+
+    private val listOfIdentifierDTOAdapter: JsonAdapter<List<IdentifierDTO>> =
+        moshi.adapter(Types.j(List::class.java, IdentifierDTO::class.java), emptySet(), "identifiers")
+
+    private val listOfAttributeDTOAdapter: JsonAdapter<List<AttributeDTO>> =
+        moshi.adapter(Types.j(List::class.java, AttributeDTO::class.java), emptySet(), "accountAttributes")
+
+    private val nullableLockRequirementAdapter: JsonAdapter<LockRequirement?> =
+        moshi.adapter(LockRequirement::class.java, emptySet(), "migrationStatus")
+
+    /**
+     * javaObjectType gives the boxed Boolean to match the nullable isFederated, unlike
+     * booleanAdapter.
+     */
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isFederated")
+
+    override fun fromJson(reader: JsonReader): AccountDTO {
+        reader.m()
+        var hasPassword: Boolean? = null
+        var isBlocked: Boolean? = null
+        var blockedType: LockState? = null
+        var identifierDTOs: List<IdentifierDTO>? = null
+        var accountAttributeDTOs: List<AttributeDTO>? = null
+        var migrationStatus: LockRequirement? = null
+        var isFederated: Boolean? = null
+
+        // A repeated key overwrites the earlier value, and keys may come in any order.
+        while (reader.A()) {
+            when (reader.E1(options)) {
+                0 -> {
+                    // For a required field, an explicit JSON null throws here, separately from the
+                    // missing-key check after the loop.
+                    hasPassword = booleanAdapter.fromJson(reader)
+                    if (hasPassword == null) {
+                        throw Util.x("hasPassword", "hasPassword", reader)
+                    }
+                }
+                1 -> {
+                    isBlocked = booleanAdapter.fromJson(reader)
+                    if (isBlocked == null) {
+                        throw Util.x("isBlocked", "isBlocked", reader)
+                    }
+                }
+                2 -> {
+                    // For nullable fields, an explicit null and a missing key both leave the value
+                    // null.
+                    blockedType = nullableLockStateAdapter.fromJson(reader)
+                }
+                3 -> {
+                    identifierDTOs = listOfIdentifierDTOAdapter.fromJson(reader)
+                    if (identifierDTOs == null) {
+                        throw Util.x("identifiers", "identifiers", reader)
+                    }
+                }
+                4 -> {
+                    accountAttributeDTOs = listOfAttributeDTOAdapter.fromJson(reader)
+                    if (accountAttributeDTOs == null) {
+                        throw Util.x("accountAttributes", "accountAttributes", reader)
+                    }
+                }
+                5 -> {
+                    migrationStatus = nullableLockRequirementAdapter.fromJson(reader)
+                }
+                6 -> {
+                    isFederated = nullableBooleanAdapter.fromJson(reader)
+                }
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.g2()
+                    reader.E2()
+                }
+            }
+        }
+        // Only the four non-null properties are checked, so blockedType, migrationStatus and
+        // isFederated may be absent.
+        reader.p()
+        if (hasPassword == null) {
+            throw Util.o("hasPassword", "hasPassword", reader)
+        }
+        if (isBlocked == null) {
+            throw Util.o("isBlocked", "isBlocked", reader)
+        }
+        if (identifierDTOs == null) {
+            throw Util.o("identifiers", "identifiers", reader)
+        }
+        if (accountAttributeDTOs == null) {
+            throw Util.o("accountAttributes", "accountAttributes", reader)
+        }
+
+        return AccountDTO(
+            hasPassword = hasPassword,
+            isBlocked = isBlocked,
+            blockedType = blockedType,
+            identifiers = identifierDTOs,
+            accountAttributes = accountAttributeDTOs,
+            migrationStatus = migrationStatus,
+            isFederated = isFederated,
+        )
+    }
+
+    /**
+     * A null DTO is rejected, so a nullable value needs the nullSafe wrapper.
+     */
+    override fun toJson(writer: JsonWriter, accountDTO: AccountDTO?) {
+        if (accountDTO == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.o()
+
+        writer.m0("hasPassword")
+        booleanAdapter.toJson(writer, accountDTO.hasPassword)
+
+        writer.m0("isBlocked")
+        booleanAdapter.toJson(writer, accountDTO.isBlocked)
+
+        // Written under the wire name so the output reads back through fromJson.
+        writer.m0("blockType")
+        nullableLockStateAdapter.toJson(writer, accountDTO.blockedType)
+
+        writer.m0("identifiers")
+        listOfIdentifierDTOAdapter.toJson(writer, accountDTO.identifiers)
+
+        writer.m0("accountAttributes")
+        listOfAttributeDTOAdapter.toJson(writer, accountDTO.accountAttributes)
+
+        writer.m0("migrationStatus")
+        nullableLockRequirementAdapter.toJson(writer, accountDTO.migrationStatus)
+
+        writer.m0("isFederated")
+        nullableBooleanAdapter.toJson(writer, accountDTO.isFederated)
+
+        writer.P()
+    }
+
+    override fun toString(): String {
+        // Capacity 32 = 21 for "GeneratedJsonAdapter(" + 10 for "AccountDTO" + 1 for ")".
+        return buildString(32) {
+            append("GeneratedJsonAdapter(")
+            append("AccountDTO")
+            append(')')
+        }
+    }
+}

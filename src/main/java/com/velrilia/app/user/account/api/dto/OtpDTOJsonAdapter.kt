@@ -1,0 +1,57 @@
+package com.velrilia.app.user.account.api.dto
+
+import app.reflect.JsonAdapter
+import app.reflect.JsonReader
+import app.reflect.JsonWriter
+import app.reflect.Moshi
+import jsonutil.Util
+
+class OtpDTOJsonAdapter(moshi: Moshi) : JsonAdapter<OtpDTO>() {
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("otp")
+
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "otp")
+
+    override fun fromJson(reader: JsonReader): OtpDTO {
+        reader.m()
+        var otp: String? = null
+        while (reader.A()) {
+            when (reader.E1(options)) {
+                // A null otp value throws, and a repeated key overwrites the earlier one.
+                0 -> otp = stringAdapter.fromJson(reader)
+                    ?: throw Util.x("otp", "otp", reader)
+                -1 -> {
+                    reader.g2()
+                    reader.E2()
+                }
+            }
+        }
+        reader.p()
+        // A missing otp key throws once the object has been read.
+        if (otp == null) {
+            throw Util.o("otp", "otp", reader)
+        }
+        return OtpDTO(otp = otp)
+    }
+
+    override fun toJson(writer: JsonWriter, otpDTO: OtpDTO?) {
+        // A null DTO is rejected, so a nullable value needs the nullSafe wrapper.
+        if (otpDTO == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.o()
+        writer.m0("otp")
+        stringAdapter.toJson(writer, otpDTO.otp)
+        writer.P()
+    }
+
+    override fun toString(): String {
+        // Capacity 28 = 21 for "GeneratedJsonAdapter(" + 6 for "OtpDTO" + 1 for ")".
+        return buildString(28) {
+            append("GeneratedJsonAdapter(")
+            append("OtpDTO")
+            append(')')
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.velrilia.mobility.app.account.data.api.dto
+
+import app.reflect.JsonClass
+import java.util.Date
+
+/**
+ * Both dates are required, and no ordering between them is checked.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ValidityDTO(
+    val startDate: Date,
+    val endDate: Date,
+)

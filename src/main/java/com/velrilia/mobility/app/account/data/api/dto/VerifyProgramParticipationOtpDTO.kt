@@ -1,0 +1,12 @@
+package com.velrilia.mobility.app.account.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Both email and otp are required, and neither may be null or absent.
+ */
+@JsonClass(generateAdapter = true)
+internal data class VerifyProgramParticipationOtpDTO(
+    val email: String,
+    val otp: String
+)

@@ -1,0 +1,15 @@
+package com.velrilia.mobility.app.catalog.data.api.dto
+
+import androidx.annotation.Keep
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+/**
+ * Root of the response. Its content is always a group, never a folder.
+ */
+@JsonClass(generateAdapter = true)
+@Keep
+internal data class Catalog(
+    @Json(name = "content")
+    val content: CatalogGroupDTO
+)

@@ -1,0 +1,41 @@
+package com.velrilia.mobility.app.change.email.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import fo.Ids
+import gm.StringRes
+import yk.BaseDialogFragment
+import yk.RouterProvider
+
+/**
+ * Dialog displayed when the email change is intercepted.
+ * Cancelling or dismissing the dialog navigates to the exit destination.
+ */
+class InterceptedErrorDialog : BaseDialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog
+            .Builder(requireContext())
+            .setTitle(StringRes.genericErrorTitle)
+            .setMessage(StringRes.interceptedErrorMessage)
+            .setPositiveButton(StringRes.okButton) { _, _ -> dismiss() }
+            .create()
+
+    /**
+     * Back press or outside touch arrives here. The superclass is notified before routing.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        RouterProvider.routerFor(this).N(Ids.interceptedExitDestination)
+    }
+
+    /**
+     * Also runs when OK calls dismiss(), so every way of closing the dialog routes to the exit
+     * destination.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        RouterProvider.routerFor(this).N(Ids.interceptedExitDestination)
+    }
+}

@@ -1,0 +1,13 @@
+package com.velrilia.mobility.app.dorrono.data.api.dto
+
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+/**
+ * Unlike ClientTokenDTO, clientToken here is non-null and must be present.
+ */
+@JsonClass(generateAdapter = true)
+data class SetClientTokenDTO(
+    @Json(name = "clientToken")
+    val clientToken: String
+)

@@ -1,0 +1,39 @@
+package com.velrilia.mobility.app.email.change.password.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import gm.StringRes
+import ls.ErrorMessages
+import yk.BaseDialogFragment
+
+class InvalidCurrentPasswordErrorDialog : BaseDialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The "reason" argument is optional. When it is missing or gives no localized text, the
+        // fixed invalid-current-password message is shown.
+        val reason = arguments?.getString("reason")
+        val localizedMessage = reason?.let { ErrorMessages.forReason(requireContext(), it) }
+
+        val builder = AlertDialog.Builder(requireContext())
+            .setTitle(StringRes.invalidCurrentPasswordTitle)
+
+        if (localizedMessage != null) {
+            builder.setMessage(localizedMessage)
+        } else {
+            builder.setMessage(StringRes.invalidCurrentPasswordMessage)
+        }
+
+        return builder
+            .setPositiveButton(StringRes.ok) { di, i -> onPositiveClick(di, i) }
+            .create()
+    }
+
+    /**
+     * Pressing OK only dismisses the dialog and reports nothing back.
+     */
+    private fun onPositiveClick(di: DialogInterface, i: Int) {
+        dismissSafely()
+    }
+}

@@ -1,0 +1,92 @@
+package com.velrilia.mobility.app.email.forgot.password.presentation
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import cl.ControllerInjector
+import com.velrilia.mobility.app.email.forgot.password.presentation.EmailForgotPasswordViewComponent.ViewComponentFactory
+import dagger.android.AndroidInjector
+import io.reactivex.rxkotlin.plusAssign
+import javax.inject.Inject
+import pm.Presenter
+import wp.LayoutIds
+import xk.BaseController
+import yk.ControllerLookup
+import zp.ForgotPasswordViewModel
+
+class EmailForgotPasswordController(args: Bundle? = null) : BaseController(args) {
+
+    companion object
+
+    @Inject
+    lateinit var eventTracker: Presenter
+
+    @Inject
+    lateinit var viewComponentFactory: ViewComponentFactory
+
+    @Inject
+    lateinit var viewModel: ForgotPasswordViewModel
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.emailForgotPasswordController
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The component and the binding share this controller's disposable, so both are released
+        // together when it is disposed.
+        val component = viewComponentFactory.create(view, disposable)
+        disposable += viewModel.bind(component)
+    }
+
+    override fun onViewAttached(view: View) {
+        super.onViewAttached(view)
+    }
+
+    override fun onAttach(context: Context) {
+        // Injection happens on attach so the lateinit fields are set before onViewCreated reads
+        // them.
+        ControllerInjector.inject(this)
+    }
+
+    override fun onDestroyView() {
+        // The view can be torn down without injection having run; touching an unset lateinit would
+        // throw.
+        if (::viewModel.isInitialized) {
+            viewModel.onClear()
+        }
+        // The view model is cleared before the base class tears down the view.
+        super.onDestroyView()
+    }
+
+    abstract class Factories {
+        companion object {
+            fun createNavigateBack(controller: EmailForgotPasswordController): () -> Unit = NavigateBackAction(
+                    controller
+            )
+        }
+    }
+
+    interface Builder : AndroidInjector<EmailForgotPasswordController> {
+        abstract class BuilderBase : AndroidInjector.Factory<EmailForgotPasswordController>
+    }
+
+    // Goes back through the parent found from the view, else pops this controller from its router.
+    internal class NavigateBackAction(
+            private val controller: EmailForgotPasswordController
+    ) : () -> Unit {
+
+        override fun invoke() {
+            val parent =
+                controller.view?.let { ControllerLookup.findParent(it) }
+
+            // With no view, or no parent found, the router pops this controller instead.
+            if (parent != null) {
+                parent.a0()
+            } else {
+                controller.router.N(controller)
+            }
+        }
+    }
+
+}

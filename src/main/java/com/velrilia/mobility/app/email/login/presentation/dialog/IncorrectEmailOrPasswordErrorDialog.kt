@@ -1,0 +1,32 @@
+package com.velrilia.mobility.app.email.login.presentation.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import gm.StringRes
+import ls.ErrorMessages
+import yk.BaseDialogFragment
+
+/**
+ * Unlike the other dialogs here, this one treats its arguments as optional and never throws when
+ * they are missing.
+ */
+class IncorrectEmailOrPasswordErrorDialog : BaseDialogFragment() {
+
+    private fun onDismissClicked(di: DialogInterface, i: Int) {
+        dismiss()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A missing arguments Bundle or "reason" key leaves message null, which selects the fixed
+        // authentication_error_desc below.
+        val message = arguments?.getString("reason")?.let { ErrorMessages.forReason(requireContext(), it) }
+        // Falls back to the default description when no reason-specific message is available.
+        return AlertDialog.Builder(requireContext())
+            .setTitle(StringRes.authentication_error_title)
+            .apply { if (message != null) setMessage(message) else setMessage(StringRes.authentication_error_desc) }
+            .setPositiveButton(StringRes.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
+            .create()
+    }
+}

@@ -1,0 +1,55 @@
+package com.velrilia.mobility.app.email.login.presentation.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.navOptions
+import gm.StringRes
+import gq.BaseEmailSignupDialog
+import javax.inject.Inject
+import sq.EmailSignupNavigation
+import yk.AnimRes
+
+class OtpVerificationRequiredErrorDialog : BaseEmailSignupDialog() {
+    /**
+     * Field-injected. The positive button reads this, so it must be set before that click or the
+     * lateinit access throws.
+     */
+    @Inject lateinit var emailSignupNavigation: EmailSignupNavigation
+
+    /**
+     * Passes the email and a fixed true to otpDirections. The navigation runs on this dialog's nav
+     * controller with the standard enter, exit and pop animations.
+     */
+    private fun navigateToEmailSignupOtp(email: String, di: DialogInterface, i: Int) {
+        findNavController().navigate(
+            emailSignupNavigation.otpDirections(email, true),
+            navOptions {
+                anim {
+                    enter = AnimRes.enter
+                    exit = AnimRes.exit
+                    popEnter = AnimRes.pop_enter
+                    popExit = AnimRes.pop_exit
+                }
+            },
+        )
+    }
+
+    private fun onDismissClicked(di: DialogInterface, i: Int) {
+        dismiss()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The "email" argument is mandatory. requireArguments() throws when no Bundle was set, and
+        // !! throws when the key is absent.
+        val email = requireArguments().getString("email")!!
+        return AlertDialog.Builder(requireContext())
+            .setTitle(StringRes.otp_verification_required_title)
+            .setMessage(StringRes.otp_verification_required_desc)
+            .setPositiveButton(StringRes.otp_verification_required_positive) { di, i -> navigateToEmailSignupOtp(email, di, i) }
+            .setNegativeButton(StringRes.dialog_cancel) { di, i -> onDismissClicked(di, i) }
+            .create()
+    }
+}

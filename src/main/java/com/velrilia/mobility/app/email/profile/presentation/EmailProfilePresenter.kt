@@ -1,0 +1,616 @@
+package com.velrilia.mobility.app.email.profile.presentation
+
+import F2.M_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.doOnPreDraw
+import androidx.core.view.updateLayoutParams
+import bindings.ComplexFormBinding
+import bindings.CredentialsBinding
+import bindings.LabelValueBinding
+import bindings.TitleBodyBinding
+import bindings.TitleSubtitleBinding
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import com.velrilia.app.user.account.domain.model.Identifier
+import com.velrilia.mobility.app.country.api.model.Country
+import ext.asString
+import ext.colorStateList
+import ext.hasRequestedPermission
+import ext.hideSoftKeyboard
+import ext.isEnterKey
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.plusAssign
+import loading.addLoadingView
+import mvi.GfPresenterContract
+import app.mvi.UiBinder
+import profile.Navigation
+import profile.logger
+import app.resources.ResourceIds
+import app.signup.validation.EmailConfigurationToggle
+import theme.ThemeAttrs
+import toolbar.setCloseNavigation
+import toolbar.setToolbarTitleRes
+import app.tracking.Tracker
+import res.ids.widgets.AppColors
+import verification.applyVerifyVisibility
+import verification.updateVerifiedState
+
+/**
+ * Presenter for collecting the email profile data.
+ */
+class EmailProfilePresenter(
+    private val binding: ComplexFormBinding,
+    private val navigation: Navigation,
+    private val emailConfigurationToggle: EmailConfigurationToggle,
+    private val emailAuthEnabled: Boolean,
+    private val analyticsTracker: Tracker,
+    private val compositeDisposable: CompositeDisposable
+) : GfPresenterContract {
+
+    /**
+     * Set true only while renderState writes a field, so that field's textChanges stream drops the
+     * written text instead of echoing it back as a user intent.
+     */
+    private var updatingFirstName = false
+    private var updatingLastName = false
+    private var updatingZipCode = false
+    private var updatingMsisdn = false
+    private var updatingPhoneNumber = false
+
+    /**
+     * Identifier rows are inflated once, from the first Content state with a non-empty identifier
+     * list; later states only update their text.
+     */
+    private var rowsInflated = false
+    private var primaryEmailBinding: CredentialsBinding? = null
+    private var emailIdentifierBinding: TitleBodyBinding? = null
+    private var workEmailBinding: LabelValueBinding? = null
+    private var infoBinding: TitleSubtitleBinding? = null
+
+    /**
+     * A PublishRelay does not replay, so events accepted before anything subscribes to intents()
+     * are lost.
+     */
+    private val intentRelay: Relay<ProfileEvent> = PublishRelay.create<ProfileEvent>()
+    private val intents: Observable<ProfileEvent> = intentRelay
+    private val context = binding.root.context
+
+    /**
+     * Added to the root once here; renderState shows or hides it from state.isLoading.
+     */
+    private val snackbar = binding.root.addLoadingView(
+        message = context.getString(ResourceIds.loadingMessage, context.getString(ResourceIds.profileTitle)),
+        loadingText = context.getString(ResourceIds.profileTitle)
+    )
+
+    init {
+        binding.toolbar.apply {
+            setToolbarTitleRes(ResourceIds.profileTitle)
+            setCloseNavigation { navigation.onDismiss() }
+        }
+
+        // match the country code button height to the phone number input
+        binding.btnCountryCode.doOnPreDraw {
+            // doOnPreDraw fires once, before the first draw, when the phone field's measured
+            // height is known.
+            binding.btnCountryCode.updateLayoutParams {
+                height = binding.phoneNumber.height
+            }
+        }
+
+        // Only when permission has not been requested: a focusable root can take focus in place of
+        // an input field.
+        if (!binding.root.context.hasRequestedPermission()) run {
+            binding.root.isFocusable = true
+            binding.root.isFocusableInTouchMode = true
+        }
+
+        // Never emits or completes, so it lives until compositeDisposable is disposed; the dispose
+        // hook hides the keyboard on teardown.
+        val tearDownDisposable = Observable.never<Any>()
+            .doOnDispose {
+                binding.firstName.hideSoftKeyboard()
+            }
+            .subscribe()
+
+        compositeDisposable += tearDownDisposable
+
+        val firstNameIntentDisposable = binding.firstName
+            .textChanges()
+            .map { it.asString() }
+            .skip(1) // skip first value change that comes immediately
+            .publish()
+            .h()
+            .distinctUntilChanged()
+            .filter { !updatingFirstName }
+            .subscribe {
+                intentRelay.accept(ProfileEvent.OnFirstNameChanged(it))
+            }
+
+        compositeDisposable += firstNameIntentDisposable
+
+        val lastNameIntentDisposable = binding.lastName
+            .textChanges()
+            .map { it.asString() }
+            .skip(1) // skip first value change that comes immediately
+            .publish()
+            .h()
+            .distinctUntilChanged()
+            .filter { !updatingLastName }
+            .subscribe {
+                intentRelay.accept(ProfileEvent.OnLastNameChanged(it))
+            }
+
+        compositeDisposable += lastNameIntentDisposable
+
+        // The last visible field gets IME_ACTION_DONE and the submit binding, and fields before it
+        // get NEXT. For example, msisdn on and zip off gives lastName NEXT and phoneNumber DONE.
+        if (emailConfigurationToggle.msisdnEnabled) {
+            binding.lastName.imeOptions = EditorInfo.IME_ACTION_NEXT
+            if (emailConfigurationToggle.zipCodeEnabled) {
+                binding.zipcode.imeOptions = EditorInfo.IME_ACTION_NEXT
+            }
+            binding.phoneNumber.imeOptions = EditorInfo.IME_ACTION_DONE
+            bindSubmitButton(binding.phoneNumber, binding.submit)
+        } else if (emailConfigurationToggle.zipCodeEnabled) {
+            binding.lastName.imeOptions = EditorInfo.IME_ACTION_NEXT
+            binding.zipcode.imeOptions = EditorInfo.IME_ACTION_DONE
+            bindSubmitButton(binding.zipcode, binding.submit)
+        } else {
+            binding.lastName.imeOptions = EditorInfo.IME_ACTION_DONE
+            bindSubmitButton(binding.lastName, binding.submit)
+        }
+
+        if (emailConfigurationToggle.zipCodeEnabled) {
+            val zipIntentDisposable = binding.zipcode
+                .textChanges()
+                .map { it.asString() }
+                .skip(1) // skip first value change that comes immediately
+                .publish()
+                .h()
+                .distinctUntilChanged()
+                .filter { !updatingZipCode }
+                .subscribe {
+                    intentRelay.accept(ProfileEvent.OnZipCodeChanged(it))
+                }
+
+            compositeDisposable += zipIntentDisposable
+        } else {
+            // Both the layout and the field are hidden, and no zip intents are wired.
+            binding.zipCodeInputLayout.visibility = View.GONE
+            binding.zipcode.visibility = View.GONE
+        }
+
+        if (emailConfigurationToggle.msisdnEnabled) {
+            val countryIntentDisposable = binding.btnCountryCode
+                .clicks()
+                .subscribe {
+                    binding.phoneNumber.hideSoftKeyboard()
+                    // The tag holds the Country that renderState last set on the button. It is
+                    // null until a state has carried a country.
+                    navigation.selectCountry(binding.btnCountryCode.tag as Country?)
+                }
+
+            compositeDisposable += countryIntentDisposable
+
+            val phoneIntentDisposable = binding.phoneNumber
+                .textChanges()
+                .map { it.asString() }
+                .skip(1) // skip first value change that comes immediately
+                .publish()
+                .h()
+                .distinctUntilChanged()
+                .filter { !updatingMsisdn }
+                .subscribe {
+                    // The caret position is sent with the text so that renderState can put it back
+                    // from state.msisdn.selection after any reformatting.
+                    val offset = binding.phoneNumber.selectionStart
+
+                    intentRelay.accept(ProfileEvent.OnPhoneNumberChanged(offset, it))
+                }
+
+            compositeDisposable += phoneIntentDisposable
+        } else {
+            // renderState sets this visibility again from state.isMsisdnVisible, so the state can
+            // override this.
+            binding.msisdnContainer.visibility = View.GONE
+        }
+
+        binding.actionPrompt.nextButton.setOnClickListener {
+            // The action prompt sends OnStart, while the submit paths send OnRetry.
+            intentRelay.accept(ProfileEvent.OnStart)
+        }
+    }
+
+    /**
+     * Built once and reused by every renderEffect() call. Each effect first passes binding.root to
+     * M_2.a.
+     */
+    private val effectRenderer: Function<Observable<EmailProfileEffect>, Disposable> =
+        UiBinder.bind { effect: EmailProfileEffect ->
+            logger.debug { "effect: $effect" }
+
+            M_2.a(binding.root)
+
+            when (effect) {
+                EmailProfileEffect.Navigate.ShowFirstNameError -> {
+                    navigation.showFirstNameError()
+                }
+
+                EmailProfileEffect.Navigate.ShowLastNameError -> {
+                    navigation.showLastNameError()
+                }
+
+                EmailProfileEffect.Navigate.ShowZipError -> {
+                    navigation.showZipError()
+                }
+
+                is EmailProfileEffect.ShowPhoneError -> {
+                    // The keyboard is hidden before the phone error is shown.
+                    binding.phoneNumber.hideSoftKeyboard()
+
+                    navigation.showPhoneError(
+                        phoneNumber = effect.phoneNumber
+                    )
+                }
+
+                EmailProfileEffect.Navigate.Finish -> {
+                    navigation.finish()
+                }
+
+                EmailProfileEffect.Navigate.ShowDone -> {
+                    navigation.showDone()
+                }
+            }
+        }
+
+    private fun bindSubmitButton(editText: EditText, submitButton: Button) {
+        // The Enter key and IME DONE are checked against submitButton.isEnabled, because they
+        // bypass the button. A disabled button fires no clicks, so the click source needs no
+        // filter.
+        val submitButtonIntentDisposable = Observable.merge(
+            editText.keys { keyEvent -> keyEvent.isEnterKey() }
+                .filter { submitButton.isEnabled },
+
+            editText.editorActionEvents { event -> event.actionId == EditorInfo.IME_ACTION_DONE }
+                .filter { submitButton.isEnabled },
+
+            submitButton.clicks()
+        ).subscribe {
+            // Every submit path is tracked, whichever field or button triggered it.
+            analyticsTracker.track("MoreNameAndZipCodeStored")
+
+            intentRelay.accept(ProfileEvent.OnRetry)
+        }
+
+        compositeDisposable += submitButtonIntentDisposable
+    }
+
+    override fun renderEffect(): Function<Observable<EmailProfileEffect>, Disposable> {
+        return effectRenderer
+    }
+
+    override fun intents(): Observable<ProfileEvent> {
+        return intents
+    }
+
+    override fun renderState(): Function<Observable<EmailProfileState>, Disposable> {
+        return UiBinder.bind { state: EmailProfileState ->
+            logger.debug { "state: $state" }
+
+            when (state) {
+                is EmailProfileState.Content -> {
+                    with(binding) {
+                        // 1) FIRST NAME
+                        if ((state.firstName.value.length
+                                    > 0) && (firstName.text.toString() != state.firstName.value)
+                        ) {
+                            updatingFirstName = true
+                            firstName.setText(state.firstName.value)
+                            updatingFirstName = false
+
+                            if (firstName.hasFocus()) {
+                                // setText moves the caret to the start, so a focused field gets it
+                                // put back at the end.
+                                firstName.setSelection(firstName.text?.length ?: 0)
+                            }
+                        }
+
+                        // 2) LAST NAME
+                        if ((state.lastName.value.length > 0) &&
+                            (lastName.text.toString() != state.lastName.value)
+                        ) {
+                            updatingLastName = true
+                            lastName.setText(state.lastName.value)
+                            updatingLastName = false
+
+                            if (lastName.hasFocus()) {
+                                lastName.setSelection(lastName.text?.length ?: 0)
+                            }
+                        }
+
+                        // 3) ZIP CODE
+                        if (((state.zipCode?.value?.length ?: 0) > 0) &&
+                            (zipcode.text.toString() != state.zipCode?.value)
+                        ) {
+                            updatingZipCode = true
+                            zipcode.setText(state.zipCode?.value)
+                            updatingZipCode = false
+
+                            if (zipcode.hasFocus()) {
+                                zipcode.setSelection(zipcode.text?.length ?: 0)
+                            }
+                        }
+
+                        // 4) PHONE NUMBER
+                        msisdnContainer.visibility = if (state.isMsisdnVisible) {
+                            View.VISIBLE
+                        } else {
+                            View.GONE
+                        }
+
+                        // Unlike the other fields, the caret goes to state.msisdn.selection rather
+                        // than to the end.
+                        if ((state.msisdn?.number != null) &&
+                            ((state.msisdn?.number?.length ?: 0) > 0) &&
+                            (phoneNumber.text.toString() != state.msisdn?.number)
+                        ) {
+                            updatingPhoneNumber = true
+                            phoneNumber.setText(state.msisdn?.number)
+                            updatingPhoneNumber = false
+
+                            if (phoneNumber.hasFocus()) {
+                                phoneNumber.setSelection(state.msisdn?.selection ?: 0)
+                            }
+                        }
+
+                        // 5) COUNTRY CODE
+                        if ((state.msisdn?.country != null) &&
+                            (btnCountryCode.text.toString() != state.msisdn?.country?.countryCode)
+                        ) {
+                            btnCountryCode.setText(state.msisdn?.country?.countryCode)
+                            btnCountryCode.tag = state.msisdn?.country
+                        }
+                        // Rows are appended to binding.container in the order of
+                        // state.account.identifiers.
+                        if (!rowsInflated && state.account.identifiers.isNotEmpty()) {
+                            val inflater = LayoutInflater.from(context)
+                            state.account.identifiers.forEach { identifier ->
+                                when (identifier) {
+                                    is Identifier.MsisdnIdentifier -> {
+                                        // The MsisdnIdentifier row is held in primaryEmailBinding,
+                                        // and the credentials block below fills it.
+                                        primaryEmailBinding = CredentialsBinding.inflate(
+                                            inflater,
+                                            binding.container,
+                                            true
+                                        )
+                                    }
+
+                                    is Identifier.Email -> {
+                                        emailIdentifierBinding =
+                                            TitleBodyBinding.inflate(
+                                                inflater,
+                                                binding.container,
+                                                true
+                                            ).also { titleBodyBinding ->
+                                                ViewCompat.replaceAccessibilityAction(
+                                                    titleBodyBinding.titleText,
+                                                    AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
+                                                    binding.root.resources.getString(ResourceIds.editEmailAction),
+                                                    null
+                                                )
+
+                                                titleBodyBinding.titleText.setOnClickListener {
+                                                    titleBodyBinding.titleText.hideSoftKeyboard()
+
+                                                    navigation.editEmail()
+                                                }
+                                            }
+                                    }
+
+                                    is Identifier.WorkEmail -> {
+                                        workEmailBinding =
+                                            LabelValueBinding.inflate(
+                                                inflater,
+                                                binding.container,
+                                                true
+                                            )
+                                    }
+                                }
+                            }
+
+                            rowsInflated = true
+                        }
+
+                        primaryEmailBinding?.also { credentialsBinding ->
+                            if (
+                                (state.account.phoneNumber != null) &&
+                                ((state.account.phoneNumber?.length ?: 0) > 0) &&
+                                (credentialsBinding.secondInput.text.toString() != state.account.phoneNumber)
+                            ) {
+                                // This input has no textChanges stream in this class, so no guard
+                                // flag is set around the write.
+                                credentialsBinding.secondInput.setText(state.account.phoneNumber)
+                                if (credentialsBinding.secondInput.hasFocus()) {
+                                    credentialsBinding.secondInput.setSelection(
+                                        credentialsBinding.secondInput.text?.length ?: 0
+                                    )
+                                }
+                            }
+
+                            if ((state.account.country != null) &&
+                                (credentialsBinding.firstInput.text.toString() !=
+                                        state.account.country?.countryCode)
+                            ) {
+                                credentialsBinding.firstInput.setText(state.account.country?.countryCode)
+                                credentialsBinding.firstInput.tag = state.account.country
+                            }
+                        }
+
+                        // The binding exists only if an Email identifier was inflated. first()
+                        // throws NoSuchElementException if a later state's identifiers no longer
+                        // contain one.
+                        emailIdentifierBinding?.also { titleBodyBinding ->
+                            val emailIdentifier =
+                                state.account.identifiers.first { it is Identifier.Email } as Identifier.Email
+
+                            if ((emailIdentifier.value.length > 0) &&
+                                (titleBodyBinding.titleText.text.toString() != emailIdentifier.value)
+                            ) {
+                                titleBodyBinding.titleText.setText(emailIdentifier.value)
+                                // Enabled state and the edit icon are applied only when the text
+                                // changes, and the icon is only ever added, never removed.
+                                titleBodyBinding.titleText.isEnabled = emailIdentifier.isEditable
+
+                                if (emailIdentifier.isEditable) {
+                                    val drawable = ResourcesCompat.getDrawable(
+                                        context.resources,
+                                        AppColors.editIcon,
+                                        context.theme
+                                    )!!
+                                    // The drawable is wrapped before tinting so the tint applies
+                                    // on all API levels through DrawableCompat.
+                                    val wrappedDrawable = DrawableCompat.wrap(drawable)
+                                    DrawableCompat.setTintList(
+                                        wrappedDrawable,
+                                        titleBodyBinding.root.colorStateList(ThemeAttrs.iconTint)
+                                    )
+                                    titleBodyBinding.titleText.setCompoundDrawablesWithIntrinsicBounds(
+                                        null,
+                                        null,
+                                        wrappedDrawable,
+                                        null
+                                    )
+                                }
+                            }
+                        }
+
+                        // The same rule applies as for Email: first() throws if no WorkEmail
+                        // identifier remains. The value is always shown disabled.
+                        workEmailBinding?.also { labelValueBinding ->
+                            val workEmailIdentifier =
+                                state.account.identifiers.first { it is Identifier.WorkEmail } as Identifier.WorkEmail
+
+                            if (
+                                (workEmailIdentifier.value.length > 0) &&
+                                (labelValueBinding.valueText.text.toString() != workEmailIdentifier.value)
+                            ) {
+                                labelValueBinding.valueText.setText(workEmailIdentifier.value)
+                                labelValueBinding.valueText.isEnabled = false
+                            }
+                        }
+
+                        // The info row is inflated once. Later changes to state.info do not update
+                        // its text.
+                        if ((state.info != null) && (infoBinding == null)) {
+                            infoBinding = TitleSubtitleBinding.inflate(
+                                LayoutInflater.from(context),
+                                binding.container,
+                                true
+                            ).also { titleSubtitleBinding ->
+                                titleSubtitleBinding.titleText.setText(state.info)
+                            }
+                        }
+
+                        // The keyboard is hidden while loading so it does not cover the loading
+                        // view.
+                        if (state.isLoading) {
+                            binding.firstName.hideSoftKeyboard()
+                        }
+                        snackbar.visibility = if (state.isLoading) {
+                            View.VISIBLE
+                        } else {
+                            View.GONE
+                        }
+
+                        logger.debug { "state.isSubmitEnabled=${state.isSubmitEnabled}" }
+
+                        submit.isEnabled = state.isSubmitEnabled
+
+                        // The error maps to a message: Empty gives "required", MaxLengthExceeded
+                        // gives "too long" with the limit (for example maxLength 50 gives the
+                        // string with "50"), and null clears the error.
+                        firstNameInputLayout.error = when (val error = state.firstName.error) {
+                            EmailProfileState.Content.Field.Text.Error.Empty -> {
+                                context.getString(ResourceIds.fieldRequired)
+                            }
+
+                            is EmailProfileState.Content.Field.Text.Error.MaxLengthExceeded -> {
+                                context.getString(ResourceIds.fieldTooLong, error.maxLength.toString())
+                            }
+
+                            null -> {
+                                null
+                            }
+                        }
+
+                        lastNameInputLayout.error = when (val error = state.lastName.error) {
+                            EmailProfileState.Content.Field.Text.Error.Empty -> {
+                                context.getString(ResourceIds.fieldRequired)
+                            }
+
+                            is EmailProfileState.Content.Field.Text.Error.MaxLengthExceeded -> {
+                                context.getString(ResourceIds.fieldTooLong, error.maxLength.toString())
+                            }
+
+                            null -> {
+                                null
+                            }
+                        }
+
+                        // A null zipCode gives a null error, which clears any shown error.
+                        zipCodeInputLayout.error = when (val error = state.zipCode?.error) {
+                            EmailProfileState.Content.Field.Text.Error.Empty -> {
+                                context.getString(ResourceIds.fieldRequired)
+                            }
+
+                            is EmailProfileState.Content.Field.Text.Error.MaxLengthExceeded -> {
+                                context.getString(ResourceIds.fieldTooLong, error.maxLength.toString())
+                            }
+
+                            null -> {
+                                null
+                            }
+                        }
+
+                        // A submitted but failed verification hides the verify button and shows
+                        // the failure error, whatever the other flags are.
+                        if (state.msisdn?.isVerificationSubmitted == true && !state.msisdn.isVerificationSucceeded) {
+                            applyVerifyVisibility(isVerifyButtonVisible = false)
+                            phoneInputLayout.error = context.getString(ResourceIds.phoneVerificationFailed)
+                        } else {
+                            // The button is shown only when all three hold. For example,
+                            // verifiable and emailAuthEnabled with isVerified = false shows it,
+                            // but isVerified = null hides it.
+                            val isVerifyButtonVisible =
+                                (state.msisdn?.isVerifiable == true) &&
+                                        emailAuthEnabled &&
+                                        (state.verification?.isVerified != null)
+                            applyVerifyVisibility(isVerifyButtonVisible)
+
+                            // An unknown verification state (null) is shown as not verified.
+                            updateVerifiedState(state.verification?.isVerified ?: false)
+                            phoneInputLayout.error = null
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.velrilia.mobility.app.email.signup.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import gm.StringRes
+import yk.BaseDialogFragment
+
+/**
+ * This is a confirmation rather than an error, yet it uses the same dismiss-only layout. Its title
+ * is shared with OtpResentConfirmationDialog.
+ */
+class OtpMsisdnResentConfirmationDialog : BaseDialogFragment() {
+
+    private fun onDismissClicked(di: DialogInterface, i: Int) {
+        dismiss()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return AlertDialog.Builder(requireContext())
+            .setTitle(StringRes.otp_msisdn_resent_confirmation_title)
+            .setMessage(StringRes.otp_msisdn_resent_confirmation_desc)
+            .setPositiveButton(StringRes.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
+            .create()
+    }
+}

@@ -1,0 +1,27 @@
+package com.velrilia.mobility.app.email.signup.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import gm.StringRes
+import yk.BaseDialogFragment
+
+/**
+ * Uses the generic error title with a PIN-specific message. It is dismiss-only and reads no
+ * arguments.
+ */
+class PinInvalidErrorDialog : BaseDialogFragment() {
+
+    private fun onDismissClicked(di: DialogInterface, i: Int) {
+        dismiss()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return AlertDialog.Builder(requireContext())
+            .setTitle(StringRes.generic_error_title)
+            .setMessage(StringRes.pin_invalid_error_desc)
+            .setPositiveButton(StringRes.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
+            .create()
+    }
+}

@@ -1,0 +1,7 @@
+package com.velrilia.mobility.app.email.signup.migration.msisdn
+
+import ui.view.ViewSession
+
+internal abstract class MsisdnViewFactory : ViewSession<MsisdnView>() {
+    abstract class MsisdnViewFactoryBase : ViewSession.ViewAttacher<MsisdnView>()
+}

@@ -1,0 +1,13 @@
+package com.velrilia.mobility.app.event.service.impl.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * All three properties are required; the adapter throws when any is missing or null.
+ */
+@JsonClass(generateAdapter = true)
+class EventLocationDTO(
+    val lat: Double,
+    val lng: Double,
+    val address: String
+)

@@ -1,0 +1,13 @@
+package com.velrilia.mobility.app.evmetra.data.dto
+
+import app.reflect.JsonClass
+
+/**
+ * All three fields are non-null. ProviderDTOJsonAdapter rejects a missing or null value.
+ */
+@JsonClass(generateAdapter = true)
+data class ProviderDTO(
+    val id: Long,
+    val name: String,
+    val iconUrl: String
+)

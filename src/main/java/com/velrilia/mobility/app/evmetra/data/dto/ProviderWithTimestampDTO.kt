@@ -1,0 +1,14 @@
+package com.velrilia.mobility.app.evmetra.data.dto
+
+import app.reflect.JsonClass
+import java.util.Date
+
+/**
+ * emptyResultString may be absent or null. provider and newestUpdatedAt may not.
+ */
+@JsonClass(generateAdapter = true)
+data class ProviderWithTimestampDTO(
+    val provider: ProviderDTO,
+    val newestUpdatedAt: Date,
+    val emptyResultString: String?
+)

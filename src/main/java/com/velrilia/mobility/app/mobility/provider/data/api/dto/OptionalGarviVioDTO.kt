@@ -1,0 +1,11 @@
+package com.velrilia.mobility.app.mobility.provider.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * content is nullable, so a missing key, an explicit null, and {} all produce content = null.
+ */
+@JsonClass(generateAdapter = true)
+data class OptionalGarviVioDTO(
+    val content: Long?
+)

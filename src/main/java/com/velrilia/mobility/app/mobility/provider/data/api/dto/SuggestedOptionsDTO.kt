@@ -1,0 +1,15 @@
+package com.velrilia.mobility.app.mobility.provider.data.api.dto
+
+import app.reflect.JsonClass
+import com.velrilia.app.base.utils.entity.CoordinateDTO
+
+/**
+ * DTO representing suggested options.
+ *
+ * [location] The location to suggest.
+ *
+ */
+@JsonClass(generateAdapter = true)
+data class SuggestedOptionsDTO(
+    val location: CoordinateDTO?
+)

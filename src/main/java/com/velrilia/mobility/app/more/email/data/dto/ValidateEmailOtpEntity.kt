@@ -1,0 +1,12 @@
+package com.velrilia.mobility.app.more.email.data.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Both fields are non-null, so the adapter rejects a missing or null "email" or "otp".
+ */
+@JsonClass(generateAdapter = true)
+data class ValidateEmailOtpEntity(
+    val email: String,
+    val otp: String,
+)

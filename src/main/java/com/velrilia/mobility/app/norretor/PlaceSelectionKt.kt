@@ -1,0 +1,22 @@
+package com.velrilia.mobility.app.norretor
+
+import Qt.e1
+import nu.c_2
+
+val logger = c_2.a.a {}
+
+fun PlaceSelection.hasSameIdAndTitle(): Boolean = id == title.e1().toString()
+
+/**
+ * Only an id of "-1" gets the converted title and the given type. Any other id returns the same
+ * instance.
+ */
+fun PlaceSelection.withResolvedTitle(type: PlaceSelection.Type): PlaceSelection =
+    if (id == "-1") {
+      copy(
+          title = title.e1().toString(),
+          type = type,
+      )
+    } else {
+      this
+    }

@@ -1,0 +1,71 @@
+package com.velrilia.mobility.app.norretor
+
+import app.reflect.JsonAdapter
+import app.reflect.JsonReader
+import app.reflect.JsonWriter
+import app.reflect.Moshi
+import com.squareup.moshi.internal.Util
+
+public class PlanJourneySelection_HomeJsonAdapter(moshi: Moshi) :
+    JsonAdapter<PlanJourneySelection.Home>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("name", "lat", "lng")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
+      emptySet(), "name")
+
+  private val doubleAdapter: JsonAdapter<Double> = moshi.adapter<Double>(Double::class.javaPrimitiveType!!,
+      emptySet(), "lat")
+
+  /**
+   * An explicit null for any key throws unexpectedNull, and an absent key throws missingProperty.
+   * For a repeated key, the last value wins.
+   */
+  override public fun fromJson(reader: JsonReader): PlanJourneySelection.Home {
+    var name: String? = null
+    var lat: Double? = null
+    var lng: Double? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      // The index is the key's position in options, so 0 is name, 1 is lat and 2 is lng. Unknown
+      // names return -1.
+      when (reader.selectName(options)) {
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          // Skip the name before its value, or the reader is left mid-pair.
+          reader.skipValue()
+        }
+        0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+        1 -> lat = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lat", "lat", reader)
+        2 -> lng = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lng", "lng", reader)
+      }
+    }
+    reader.endObject()
+    return PlanJourneySelection.Home(
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        lat = lat ?: throw Util.missingProperty("lat", "lat", reader),
+        lng = lng ?: throw Util.missingProperty("lng", "lng", reader)
+    )
+  }
+
+  override public fun toJson(writer: JsonWriter, value_: PlanJourneySelection.Home?): Unit {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("name")
+    stringAdapter.toJson(writer, value_.name)
+    writer.name("lat")
+    doubleAdapter.toJson(writer, value_.lat)
+    writer.name("lng")
+    doubleAdapter.toJson(writer, value_.lng)
+    writer.endObject()
+  }
+
+  /**
+   * 21 chars for "GeneratedJsonAdapter(", 25 for the type name and 1 for ")" give 47.
+   */
+  public override fun toString(): String = buildString(47) {
+      append("GeneratedJsonAdapter(").append("PlanJourneySelection.Home").append(')')
+    }
+}

@@ -1,0 +1,11 @@
+package com.velrilia.mobility.app.norretor.common.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * subscribeForAlerts is required and has no default, so an absent key fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class NorreTorFavoriteOptionsDTO(
+    val subscribeForAlerts: Boolean,
+)

@@ -1,0 +1,65 @@
+package com.velrilia.mobility.app.norretor.common.data.api.dto
+
+import app.reflect.JsonAdapter
+import app.reflect.JsonReader
+import app.reflect.JsonWriter
+import app.reflect.Moshi
+import com.squareup.moshi.`internal`.Util
+
+public class VehicleDTO_TripIdJsonAdapter(moshi: Moshi) : JsonAdapter<VehicleDTO.TripId>() {
+  /**
+   * Index 0 is "id" and 1 is "feedId". The when branches below rely on this order.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "feedId")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
+      emptySet(), "id")
+
+  public override fun fromJson(reader: JsonReader): VehicleDTO.TripId {
+    var id: String? = null
+    var feedId: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> {
+          // An explicit JSON null fails here, apart from the missing-key check after the loop.
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id",
+              "id", reader)
+        }
+        1 -> {
+          feedId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("feedId", "feedId", reader)
+        }
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Both keys are required. If a key repeats, the last value read wins.
+    return VehicleDTO.TripId(
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        feedId = feedId ?: throw Util.missingProperty("feedId", "feedId", reader)
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value_: VehicleDTO.TripId?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("id")
+    stringAdapter.toJson(writer, value_.id)
+    writer.name("feedId")
+    stringAdapter.toJson(writer, value_.feedId)
+    writer.endObject()
+  }
+
+  /**
+   * Capacity 39 is the exact length: 21 for "GeneratedJsonAdapter(", 17 for "VehicleDTO.TripId"
+   * and 1 for ')'.
+   */
+  public override fun toString(): String = buildString(39) {
+      append("GeneratedJsonAdapter(").append("VehicleDTO.TripId").append(')') }
+}

@@ -1,0 +1,14 @@
+package com.velrilia.mobility.app.norretor.metadata.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Only iconUrl may be null or absent in JSON. The adapter rejects the rest.
+ */
+@JsonClass(generateAdapter = true)
+data class FeedbackOptionDTO(
+    val id: Int,
+    val iconUrl: String?,
+    val name: String,
+    val commentRequired: Boolean,
+)

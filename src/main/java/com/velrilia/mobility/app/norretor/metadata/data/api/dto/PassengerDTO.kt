@@ -1,0 +1,17 @@
+package com.velrilia.mobility.app.norretor.metadata.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Only description may be absent or null. Every other field is required.
+ */
+@JsonClass(generateAdapter = true)
+data class PassengerDTO(
+    val id: String,
+    val name: String,
+    val min: Int,
+    val max: Int,
+    val default: Int,
+    val iconUrl: String,
+    val description: String?
+)

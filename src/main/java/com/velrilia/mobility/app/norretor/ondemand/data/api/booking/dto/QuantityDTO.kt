@@ -1,0 +1,14 @@
+package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
+
+import androidx.annotation.Keep
+import app.reflect.JsonClass
+
+/**
+ * Both fields are required on read; a missing or null one throws.
+ */
+@Keep
+@JsonClass(generateAdapter = true)
+internal data class QuantityDTO(
+    val type: String,
+    val count: Int,
+)

@@ -1,0 +1,16 @@
+package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
+
+import androidx.annotation.Keep
+import app.reflect.JsonClass
+
+/**
+ * bookingId and score are required on read; comment and feedbackOptions may be absent or null.
+ */
+@Keep
+@JsonClass(generateAdapter = true)
+internal data class RateBookingParamsDTO(
+    val bookingId: String,
+    val score: Double,
+    val comment: String?,
+    val feedbackOptions: List<Int>?,
+)

@@ -1,0 +1,47 @@
+package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
+
+import app.reflect.JsonAdapter
+import app.reflect.JsonReader
+import app.reflect.JsonWriter
+import app.reflect.Moshi
+
+public class ResolveBookingResponseDTO_PaymentOption_CreditsJsonAdapter(
+  moshi: Moshi,
+) : JsonAdapter<ResolveBookingResponseDTO.PaymentOption.Credits>() {
+  /**
+   * With no names listed, selectName returns -1 for every key, so all content is skipped.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of()
+
+  public override fun toString(): String =
+      buildString(69) {
+    append("GeneratedJsonAdapter(").append("ResolveBookingResponseDTO.PaymentOption.Credits")
+        .append(')')}
+
+  public override fun fromJson(reader: JsonReader): ResolveBookingResponseDTO.PaymentOption.Credits {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Any JSON object, empty or not, yields a new Credits instance.
+    return ResolveBookingResponseDTO.PaymentOption.Credits()
+  }
+
+  public override
+      fun toJson(writer: JsonWriter, value_: ResolveBookingResponseDTO.PaymentOption.Credits?):
+      Unit {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    // This always writes an empty object, {}.
+    writer.endObject()
+  }
+}

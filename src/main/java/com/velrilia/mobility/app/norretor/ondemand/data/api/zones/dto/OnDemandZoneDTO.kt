@@ -1,0 +1,16 @@
+package com.velrilia.mobility.app.norretor.ondemand.data.api.zones.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Only name, providerId and agencyId may be absent or null in the JSON.
+ */
+@JsonClass(generateAdapter = true)
+internal data class OnDemandZoneDTO(
+    val id: String,
+    val name: String?,
+    val transitMode: String,
+    val providerId: String?,
+    val agencyId: String?,
+    val coordinates: String
+)

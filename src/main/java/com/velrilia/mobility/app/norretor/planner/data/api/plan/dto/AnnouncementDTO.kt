@@ -1,0 +1,21 @@
+package com.velrilia.mobility.app.norretor.planner.data.api.plan.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Priority and title are required, while body may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class AnnouncementDTO(
+    val priority: Priority,
+    val title: String,
+    val body: String?,
+) {
+    @JsonClass(generateAdapter = false)
+    enum class Priority {
+        HIGH,
+        MEDIUM,
+        LOW,
+        UNKNOWN,
+    }
+}

@@ -1,0 +1,12 @@
+package com.velrilia.mobility.app.norretor.planner.data.api.plan.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Only price is required. catalogNodeId may be null or absent.
+ */
+@JsonClass(generateAdapter = true)
+data class JourneyFareDTO(
+    val catalogNodeId: Long?,
+    val price: FarePriceDTO
+)

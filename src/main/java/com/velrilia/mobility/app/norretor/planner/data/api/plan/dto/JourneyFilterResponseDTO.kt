@@ -1,0 +1,9 @@
+package com.velrilia.mobility.app.norretor.planner.data.api.plan.dto
+
+import app.reflect.JsonClass
+
+@JsonClass(generateAdapter = true)
+internal data class JourneyFilterResponseDTO(
+    val hash: String,
+    val groups: List<JourneyFilterGroupDTO>,
+)

@@ -1,0 +1,15 @@
+package com.velrilia.mobility.app.norretor.poi.data.api.dto
+
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+/**
+ * Only name and count are required; a missing or null one fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+internal data class POIDetailItemDTO(
+  @Json(name = "name") val name: String,
+  @Json(name = "count") val count: Int,
+  @Json(name = "iconUrl") val iconUrl: String?,
+  @Json(name = "unit") val unit: String?
+)

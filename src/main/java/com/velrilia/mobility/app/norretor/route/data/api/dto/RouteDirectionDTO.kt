@@ -1,0 +1,9 @@
+package com.velrilia.mobility.app.norretor.route.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Both id and name are required strings; a null or missing one fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class RouteDirectionDTO(val id: String, val name: String)

@@ -1,0 +1,14 @@
+package com.velrilia.mobility.app.norretor.stop.data.api.dto.response
+
+import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDepartureDTO
+import java.util.Date
+import app.reflect.JsonClass
+
+/**
+ * nextDepartureAt may be absent or null; departures must be present and non-null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ListStopDepartureResponse(
+    val nextDepartureAt: Date?,
+    val departures: List<StopDepartureDTO>
+)

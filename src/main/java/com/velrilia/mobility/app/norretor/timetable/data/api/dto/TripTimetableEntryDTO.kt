@@ -1,0 +1,13 @@
+package com.velrilia.mobility.app.norretor.timetable.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Only stop is required; arrival and departure may each be null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class TripTimetableEntryDTO(
+    val stop: TripTimetableStopDTO,
+    val arrival: TripTimetableTimeDTO?,
+    val departure: TripTimetableTimeDTO?,
+)

@@ -1,0 +1,24 @@
+package com.velrilia.mobility.app.norretor.trip.data.api
+
+import result.ApiResult
+import result.ApiResultCall
+
+import com.velrilia.mobility.app.norretor.trip.data.api.dto.TripDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+interface TripApi {
+
+    /**
+     * Both ids are required path segments, and Retrofit percent-encodes each one, so a "/" cannot
+     * split them.
+     */
+    @ApiResultCall
+    @GET("api-gateway/v6/api/ttools/trips/{feedId}/{tripId}")
+    suspend fun trip(
+        @Path("feedId") feedId: String,
+        @Path("tripId") tripId: String
+    ): ApiResult<TripDTO, SsgHttpError>
+}

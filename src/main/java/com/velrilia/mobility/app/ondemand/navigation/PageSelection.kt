@@ -1,0 +1,9 @@
+package com.velrilia.mobility.app.ondemand.navigation
+
+import androidx.annotation.Keep
+
+@Keep
+enum class PageSelection {
+    JOURNEY_INACTIVE,
+    JOURNEY_HISTORY
+}

@@ -1,0 +1,15 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+import com.velrilia.app.base.utils.entity.PriceDTO
+
+/**
+ * All three fields are required; the JSON key for discount is discountPrice.
+ */
+@JsonClass(generateAdapter = true)
+internal data class AppliedPromotionDTO(
+    val id: String,
+    val code: String,
+    @Json(name = "discountPrice")  val discount: PriceDTO
+)

@@ -1,0 +1,10 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+/**
+ * The order fields arrive nested under a single required content key.
+ */
+@JsonClass(generateAdapter = true)
+internal data class OrderDTO(@Json(name = "content") val content: OrderContentDTO)

@@ -1,0 +1,12 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+/**
+ * The Kotlin name id maps to the JSON key orderId.
+ */
+@JsonClass(generateAdapter = true)
+internal data class OrderIdDTO(
+    @Json(name = "orderId") val id: Long
+)

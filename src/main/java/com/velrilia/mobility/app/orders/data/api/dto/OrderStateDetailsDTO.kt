@@ -1,0 +1,11 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import app.reflect.JsonClass
+import order.model.OrderStatus
+
+@JsonClass(generateAdapter = true)
+public data class OrderStateDetailsDTO(
+  public val state: OrderStatus,
+  public val message: String?,
+  public val errorCode: String?
+)

@@ -1,0 +1,28 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import com.velrilia.app.base.utils.entity.PriceDTO
+import app.reflect.i_2
+
+/**
+ * attributes defaults to an empty map when its key is absent. It must stay the third parameter to
+ * match the adapter's mask bit.
+ */
+@i_2(generateAdapter = true)
+data class PaymentMethodReferenceDTO(
+    val entityRef: Long?,
+    val type: PaymentMethodType,
+    val attributes: HashMap<String, String> = HashMap(),
+    val amount: PriceDTO,
+    val token: String?,
+) {
+    @i_2(generateAdapter = false)
+    enum class PaymentMethodType {
+        APPLE_PAY,
+        GOOGLE_PAY,
+        PAYMENT_CARD,
+        CREDITS,
+        INVOICE,
+        PAYMENT_NONE,
+        UNKNOWN
+    }
+}

@@ -1,0 +1,134 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import com.velrilia.app.base.utils.entity.PriceDTO
+import java.lang.reflect.Constructor
+import app.reflect.h_2
+import app.reflect.k_2
+import app.reflect.q_2
+import app.reflect.t_2
+import app.reflect.x_2
+import json.adapters.c_2
+
+public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
+        h_2<PaymentMethodReferenceDTO>() {
+    private val options: k_2.a_2 = k_2.a_2.a(
+            "entityRef", "type",
+            "attributes", "amount", "token"
+    )
+
+    /**
+     * This is a boxed Long so a JSON null can be held, since entityRef is optional.
+     */
+    private val entityRefAdapter: h_2<Long?> =
+            moshi.f(Long::class.javaObjectType, emptySet(),
+                    "entityRef")
+
+    private val typeAdapter: h_2<PaymentMethodReferenceDTO.PaymentMethodType> =
+            moshi.f(PaymentMethodReferenceDTO.PaymentMethodType::class.java,
+                    emptySet(), "type")
+
+    private val attributesAdapter: h_2<HashMap<String, String>> =
+            moshi.f(x_2.j(HashMap::class.java, String::class.java,
+                    String::class.java), emptySet(), "attributes")
+
+    private val amountAdapter: h_2<PriceDTO> =
+            moshi.f(PriceDTO::class.java, emptySet(), "amount")
+
+    private val tokenAdapter: h_2<String?> = moshi.f(String::class.java, emptySet(),
+            "token")
+
+    @Volatile
+    private var constructorCache: Constructor<PaymentMethodReferenceDTO>? = null
+
+    override fun fromJson(reader: k_2): PaymentMethodReferenceDTO {
+        var entityRef: Long? = null
+        var type: PaymentMethodReferenceDTO.PaymentMethodType? = null
+        var attributes: HashMap<String, String>? = null
+        var amount: PriceDTO? = null
+        var token: String? = null
+        // All bits start set, marking every defaulted parameter as not supplied. Only bit 2
+        // (attributes, the third parameter) is ever cleared.
+        var mask0 = -1
+        reader.m()
+        while (reader.A()) {
+            when (reader.E1(options)) {
+                0 -> entityRef = entityRefAdapter.fromJson(reader)
+                1 -> type = typeAdapter.fromJson(reader) ?: throw c_2.x("type", "type", reader)
+                2 -> {
+                    // An explicit null for attributes fails here instead of falling back to the
+                    // default.
+                    attributes = attributesAdapter.fromJson(reader) ?: throw c_2.x("attributes", "attributes",
+                            reader)
+                    // Clears the bit of the defaulted "attributes" parameter.
+                    mask0 = mask0 and 0xfffffffb.toInt()
+                }
+                3 -> amount = amountAdapter.fromJson(reader) ?: throw c_2.x("amount", "amount", reader)
+                4 -> token = tokenAdapter.fromJson(reader)
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.g2()
+                    reader.E2()
+                }
+            }
+        }
+        reader.p()
+        // mask0 equals 0xfffffffb only when attributes was read, so the plain constructor can run
+        // without defaults. For example, a body with no attributes key leaves mask0 at -1 and
+        // takes the reflective path.
+        if (mask0 == 0xfffffffb.toInt()) {
+            return PaymentMethodReferenceDTO(
+                    entityRef = entityRef,
+                    type = type ?: throw c_2.o("type", "type", reader),
+                    attributes = attributes as HashMap<String, String>,
+                    amount = amount ?: throw c_2.o("amount", "amount", reader),
+                    token = token
+            )
+        } else {
+            // This looks up the Kotlin default-argument constructor: the five fields, an int mask
+            // and one trailing argument passed as null. The result is kept for later calls.
+            @Suppress("UNCHECKED_CAST")
+            val localConstructor = constructorCache
+                    ?: PaymentMethodReferenceDTO::class.java.getDeclaredConstructor(Long::class.javaObjectType,
+                            PaymentMethodReferenceDTO.PaymentMethodType::class.java, HashMap::class.java,
+                            PriceDTO::class.java, String::class.java, Int::class.javaPrimitiveType,
+                            c_2.c).also {
+                constructorCache = it
+            }
+            // When bit 2 is still set, that constructor puts the empty HashMap in place of
+            // attributes.
+            return localConstructor.newInstance(
+                    entityRef, type ?: throw c_2.o("type", "type", reader),
+                    attributes,
+                    amount ?: throw c_2.o("amount", "amount", reader),
+                    token,
+                    mask0,
+                    null
+            )
+        }
+    }
+
+    override fun toJson(writer: q_2, value_: PaymentMethodReferenceDTO?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.o()
+        writer.m0("entityRef")
+        entityRefAdapter.toJson(writer, value_.entityRef)
+        writer.m0("type")
+        typeAdapter.toJson(writer, value_.type)
+        writer.m0("attributes")
+        attributesAdapter.toJson(writer, value_.attributes)
+        writer.m0("amount")
+        amountAdapter.toJson(writer, value_.amount)
+        writer.m0("token")
+        tokenAdapter.toJson(writer, value_.token)
+        writer.P()
+    }
+
+    /**
+     * The capacity is 21 + 25 + 1 = 47 characters.
+     */
+    override fun toString(): String = buildString(47) {
+        append("GeneratedJsonAdapter(").append("PaymentMethodReferenceDTO").append(')')
+    }
+}

@@ -1,0 +1,16 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import com.velrilia.app.location.dto.LocationDTO
+import app.reflect.i_2
+
+/**
+ * password and location may be absent, but all three lists are required.
+ */
+@i_2(generateAdapter = true)
+data class PlaceOrderDTO(
+    val items: List<ProductConfigurationDTO>,
+    val payments: List<PaymentMethodReferenceDTO>,
+    val password: String?,
+    val location: LocationDTO?,
+    val promotionCodes: List<String>
+)

@@ -1,0 +1,15 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+/**
+ * Like ProductConfigurationDTO, but productRef is read and written under the JSON key productId.
+ */
+@JsonClass(generateAdapter = true)
+data class ProductConfigurationDTO2(
+    @Json(name = "productId")
+    val productRef: Long,
+    val quantity: Int,
+    val productAttributes: Map<String, String>?
+)

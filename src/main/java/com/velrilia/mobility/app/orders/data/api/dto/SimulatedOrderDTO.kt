@@ -1,0 +1,14 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+/**
+ * totalSnapShotPrice maps to the JSON key price; both fields are required.
+ */
+@JsonClass(generateAdapter = true)
+data class SimulatedOrderDTO(
+    val items: List<SimulatedOrderItemDTO>,
+    @Json(name = "price")
+    val totalSnapShotPrice: SnapShotPriceDTO,
+)

@@ -1,0 +1,16 @@
+package com.velrilia.mobility.app.paymentmethods.internal.api.dto
+
+import app.reflect.JsonClass
+import java.util.Date
+
+/**
+ * createdAt is required but expiresAt may be null; amounts are Longs.
+ */
+@JsonClass(generateAdapter = true)
+internal data class CreditsAccountDTO(
+  val id: Long,
+  val availableAmount: Long,
+  val creditsUnit: String,
+  val createdAt: Date,
+  val expiresAt: Date?,
+)

@@ -1,0 +1,55 @@
+package com.velrilia.mobility.app.push
+
+import com.google.firebase.messaging.RemoteMessage
+import push.PushMessagingService
+import push.PushProvisioningImpl
+import push.logger
+
+/**
+ * Logs each Firebase messaging callback, then hands it to the PushMessagingService parent
+ * unchanged.
+ */
+class MobilityFirebaseMessagingService : PushMessagingService() {
+    lateinit var pushProvisioningImpl: PushProvisioningImpl
+
+    override fun onCreate() {
+        logger.debug { ">>> onCreate" }
+        super.onCreate()
+    }
+
+    override fun onDeletedMessages() {
+        logger.debug { ">>> onDeletedMessages" }
+        super.onDeletedMessages()
+    }
+
+    override fun onDestroy() {
+        logger.debug { ">>> onDestroy" }
+        super.onDestroy()
+    }
+
+    override fun onMessageReceived(message: RemoteMessage) {
+        logger.debug { ">>> onMessageReceived: $message" }
+        super.onMessageReceived(message)
+    }
+
+    override fun onMessageSent(message: String) {
+        logger.debug { ">>> onMessageSent: $message" }
+        super.onMessageSent(message)
+    }
+
+    override fun onNewToken(token: String) {
+        logger.debug { ">>> onNewToken: $token" }
+        // Storage failures, including an unassigned pushProvisioningImpl, are logged and swallowed
+        // so this callback never throws. super.onNewToken is not called.
+        try {
+            pushProvisioningImpl.storeToken(token)
+        } catch (e: Exception) {
+            logger.error(e) { ">>> onNewToken exception" }
+        }
+    }
+
+    override fun onSendError(reason: String, error: Exception) {
+        logger.debug { ">>> onSendError: $reason" }
+        super.onSendError(reason, error)
+    }
+}

@@ -1,0 +1,15 @@
+package com.velrilia.mobility.app.signup.data
+
+import androidx.annotation.Keep
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+@JsonClass(generateAdapter = true)
+@Keep
+data class AccountIdentifierEntity(
+    @Json(name = "identifierType")
+    val identifierType: String,
+
+    @Json(name = "identifierValue")
+    val identifierValue: String,
+)

@@ -1,0 +1,205 @@
+package com.velrilia.mobility.app.time
+
+import android.app.Application
+import androidx.lifecycle.o_2
+import clock.DeviceClocks
+import clock.ServerTime
+import clock.TimeLogging
+import clock.TimeService
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.a0_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.s_2
+import io.tempo.timeSources.SlackSntpTimeSource
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kc0.d_2
+import kc0.e_2
+import kc0.f_2
+import kc0.g_2
+import org.reactivestreams.Publisher
+
+/**
+ * A [TimeService] implementation backed by Tempo and its SNTP time source.
+ */
+internal class TempoTimeService(application: Application, private val deviceClocks: DeviceClocks) : TimeService, o_2 {
+
+    private val tempo: d_2
+    private val timeSources: List<g_2>
+    private val initialized: AtomicBoolean = AtomicBoolean(false)
+    private val initialTime: a0_2<ServerTime>
+    private val events: Flowable<e_2>
+
+    private val syncEvents: Flowable<e_2>
+    private val synchronizedTime: Flowable<ServerTime>
+    private val timeStream: s_2<ServerTime>
+
+    override fun getTimeStream(): s_2<ServerTime> = timeStream
+
+    init {
+        tempo = d_2
+        timeSources = listOf(
+            SlackSntpTimeSource()
+        )
+        // Calls c only when d() is false, so building a second service does not run c again.
+        if (!tempo.d()) {
+            tempo.c(application, timeSources)
+        }
+
+        initialTime = a0_2.fromCallable {
+            getInitialTime()
+        }
+
+        // Forwards Tempo events while subscribed and removes the listener on cancellation
+        events = Flowable.create<e_2>({ emitter ->
+            val listener = f_2 { event -> emitter.onNext(event) }
+            tempo.a(listener)
+            emitter.setCancellable { tempo.f(listener) }
+        }, BackpressureStrategy.LATEST).observeOn(AndroidSchedulers.mainThread())
+
+        syncEvents = events.filter(IsSyncEventFilter)
+        synchronizedTime = syncEvents.map(::mapToTime).filter(IsSynchronizedFilter)
+
+        // The initial time comes first, then synchronized times. Scanning with newerTime means the
+        // stream never steps back to an older timestamp.
+        timeStream = shareStream(initialTime.R().n(synchronizedTime).t().scan(::newerTime).doOnNext(TimeStreamLogger))
+            .r0(1)
+            .U0()
+            .P0().doOnError(TimeStreamErrorLogger)
+    }
+
+    private fun shareStream(source: Flowable<ServerTime>): Flowable<ServerTime> = source.publish(TimeoutRetryFunction)
+
+    /**
+     * Current Tempo time if available, otherwise a time without server values.
+     */
+    private fun getInitialTime(): ServerTime {
+        val clientTimeMillis: Long? = tempo.e()
+        return if(clientTimeMillis != null) {
+            // Reads elapsedRealtime right after the Tempo value so both describe the same moment.
+            ServerTime(deviceClocks, clientTimeMillis, deviceClocks.elapsedRealtime())
+        } else {
+            // Falls back to a time without server values, so the stream still has a first element
+            // before any sync.
+            ServerTime(deviceClocks, null, null)
+        }
+    }
+
+    private object IsSyncEventFilter : (e_2) -> Boolean {
+        override fun invoke(event: e_2): Boolean {
+            return event is e_2.a_2 || event is e_2.b_2
+        }
+    }
+
+    private fun mapToTime(event: e_2): ServerTime {
+        return when (event) {
+            is e_2.b_2 -> {
+                val time = event.a()
+                ServerTime(deviceClocks, time.j(), time.i())
+            }
+            is e_2.a_2 -> {
+                val time = event.a()
+                ServerTime(deviceClocks, time.j(), time.i())
+            }
+            else -> {
+                // Any other event yields an unsynchronized time, which IsSynchronizedFilter then
+                // drops.
+                ServerTime(deviceClocks, null, null)
+            }
+        }
+    }
+
+    private object IsSynchronizedFilter : (ServerTime) -> Boolean {
+        override fun invoke(time: ServerTime): Boolean {
+            return time.isSynchronized()
+        }
+    }
+
+    companion object {
+        private val maxStaleMillis: Long = TimeUnit.DAYS.toMillis(3)
+    }
+
+}
+
+/**
+ * @see [TempoTimeService]
+ */
+private object TimeoutRetryFunction : (Flowable<ServerTime>) -> Publisher<ServerTime> {
+    override fun invoke(flow: Flowable<ServerTime>): Publisher<ServerTime> {
+        // This 10 must match the 10 passed to UnsyncedTimeLogger, or the logged message will state
+        // the wrong wait.
+        val timeoutFlowable = flow.q(10, TimeUnit.SECONDS)
+        return flow.a0(timeoutFlowable.doOnNext(UnsyncedTimeLogger(10L))
+            .V().r())
+    }
+
+    private class UnsyncedTimeLogger(private val timeoutSeconds: Long) : (ServerTime) -> Unit {
+        override fun invoke(time: ServerTime) {
+            logUnsynced(time)
+        }
+
+        private fun logUnsynced(time: ServerTime) {
+            // Synchronized times pass without logging; only unsynchronized ones are reported.
+            if (!time.isSynchronized()) {
+                TimeLogging.logger().error(IllegalStateException("TimeStream emits a unsynchronized ServerTime and it stayed that way for $timeoutSeconds seconds: $time"), UnsyncedMessageSupplier)
+            }
+        }
+
+
+        private object UnsyncedMessageSupplier : () -> Any {
+            override fun invoke(): Any {
+                return "ServerTime not synchronized"
+            }
+        }
+    }
+}
+
+
+/**
+ * @see [TempoTimeService]
+ */
+private object TimeStreamLogger : (ServerTime) -> Unit {
+    override fun invoke(time: ServerTime) {
+        logTimeStream(time)
+    }
+
+    private fun logTimeStream(time: ServerTime) {
+        TimeLogging.logger().debug(TimeStreamMessageSupplier(time))
+    }
+
+    private class TimeStreamMessageSupplier(private val value: ServerTime) : () -> Any {
+        override fun invoke(): Any {
+            return "timeStream emits $value"
+        }
+    }
+
+}
+
+private object TimeStreamErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        TimeLogging.logger().error(error, ErrorMessageSupplier)
+    }
+
+    object ErrorMessageSupplier : () -> Any {
+        override fun invoke(): Any {
+            return "TimeStream error"
+        }
+    }
+}
+
+/**
+ * Keeps whichever time has the larger timestamp, and the old one on a tie. A null timestamp counts
+ * as 0, so a time without server values never replaces one that has them. For example, old 0
+ * (unsynced) and candidate 1000 gives the candidate; old 1000 and candidate 1000 keeps the old
+ * one.
+ */
+private fun newerTime(old: ServerTime, candidate: ServerTime): ServerTime {
+    val candidateTimestamp: Long = candidate.timestamp() ?: 0
+    val oldTimestamp: Long = old.timestamp() ?: 0
+    return if (candidateTimestamp > oldTimestamp) {
+        candidate
+    } else {
+        old
+    }
+}

@@ -1,0 +1,12 @@
+package com.velrilia.mobility.app.wallet.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * highlightedRenteRaId may be null or absent, while fareCaps is required but may be empty.
+ */
+@JsonClass(generateAdapter = true)
+data class DorvoRioDTO(
+	val highlightedRenteRaId: Long?,
+	val fareCaps: List<RenteRaDTO>
+)

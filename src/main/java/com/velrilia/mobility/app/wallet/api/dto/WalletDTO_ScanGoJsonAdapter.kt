@@ -1,0 +1,160 @@
+package com.velrilia.mobility.app.wallet.api.dto
+
+import com.velrilia.app.base.utils.entity.PriceDTO
+import java.lang.reflect.Constructor
+import app.reflect.h_2
+import app.reflect.k_2
+import app.reflect.q_2
+import app.reflect.t_2
+import app.reflect.x_2
+import json.adapters.c_2
+
+@Suppress("DEPRECATION", "unused", "ClassName", "REDUNDANT_PROJECTION",
+    "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection",
+    "LocalVariableName", "RedundantSuppression", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+internal class `WalletDTO_ScanGoJsonAdapter`(
+    moshi: t_2
+) : h_2<WalletDTO.ScanGo>() {
+
+    /**
+     * Indices in this list are the branch numbers in fromJson; reorder both together.
+     */
+    private val options: k_2.a_2 = k_2.a_2.a("id", "balance", "isBlocked",
+        "passengerType", "validationType", "fundingStrategies")
+
+    private val idAdapter: h_2<Long> = moshi.f<Long>(Long::class.javaPrimitiveType,
+        emptySet(), "id")
+
+    private val `balanceAdapter`: h_2<PriceDTO?> =
+        moshi.f<PriceDTO?>(PriceDTO::class.java, emptySet(), "balance")
+
+    private val `isBlockedAdapter`: h_2<Boolean?> =
+        moshi.f<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isBlocked")
+
+    private val `passengerTypeAdapter`: h_2<String> =
+        moshi.f<String>(String::class.java, emptySet(), "passengerType")
+
+    private val nullableListOfFundingStrategyDTOAdapter:
+            h_2<List<FundingStrategyDTO>?> = moshi.f<List<FundingStrategyDTO>?>(x_2.j(List::class.java,
+        FundingStrategyDTO::class.java), emptySet(), "fundingStrategies")
+
+    /**
+     * Cached after the first lookup; concurrent lookups yield equivalent results.
+     */
+    @Volatile
+    private var constructorRef: Constructor<WalletDTO.ScanGo>? = null
+
+    override fun fromJson(reader: k_2): WalletDTO.ScanGo {
+        // A set bit in mask0 marks a parameter left to its default; -1 starts with every bit set.
+        var mask0 = -1
+        var `id`: Long? = null
+        var `balance`: PriceDTO? = null
+        var `isBlocked`: Boolean? = null
+        var `passengerType`: String? = null
+        var `validationType`: String? = null
+        var `fundingStrategies`: List<FundingStrategyDTO>? = null
+        reader.m()
+        while (reader.A()) {
+            // A repeated key overwrites the earlier value, so the last occurrence wins.
+            when (reader.E1(options)) {
+                0 -> {
+                    // An explicit null for a required field throws here; an absent key throws
+                    // after the loop instead.
+                    `id` = idAdapter.fromJson(reader) ?: throw
+                            c_2.x("id", "id", reader)
+                }
+                1 -> {
+                    `balance` = `balanceAdapter`.fromJson(reader)
+                }
+                2 -> {
+                    `isBlocked` = `isBlockedAdapter`.fromJson(reader)
+                    // Clears bit 2, since isBlocked is the third parameter: -1 and 0xfffffffb
+                    // gives 0xfffffffb.
+                    mask0 = mask0 and 0xfffffffb.toInt()
+                }
+                3 -> {
+                    `passengerType` = `passengerTypeAdapter`.fromJson(reader) ?: throw
+                            c_2.x("passengerType", "passengerType", reader)
+                }
+                4 -> {
+                    // passengerTypeAdapter is just the non-null String adapter, so it serves
+                    // validationType as well.
+                    `validationType` = `passengerTypeAdapter`.fromJson(reader) ?: throw
+                            c_2.x("validationType", "validationType", reader)
+                }
+                5 -> {
+                    `fundingStrategies` = nullableListOfFundingStrategyDTOAdapter.fromJson(reader)
+                }
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.g2()
+                    reader.E2()
+                }
+            }
+        }
+        reader.p()
+        // True only when the isBlocked key was read, so an explicit null stays null instead of
+        // becoming false.
+        if (mask0 == 0xfffffffb.toInt()) {
+            return WalletDTO.ScanGo(
+                id = `id` ?: throw c_2.o("id", "id", reader),
+                balance = `balance`,
+                isBlocked = `isBlocked`,
+                passengerType = `passengerType` ?: throw
+                        c_2.o("passengerType", "passengerType", reader),
+                validationType = `validationType` ?: throw
+                        c_2.o("validationType", "validationType", reader),
+                fundingStrategies = `fundingStrategies`
+            )
+        } else {
+            // Types mirror ScanGo's parameters in order, followed by the Int mask and one trailing
+            // argument; update them when the class changes.
+            val localConstructor: Constructor<WalletDTO.ScanGo> = this.constructorRef ?:
+                    WalletDTO.ScanGo::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
+                        PriceDTO::class.java, Boolean::class.javaObjectType,
+                        String::class.java, String::class.java,
+                        List::class.java, Int::class.javaPrimitiveType,
+                        c_2.c).also { this.constructorRef = it }
+            // Bit 2 is still set in mask0, so isBlocked takes its default of false.
+            return localConstructor.newInstance(
+                `id` ?: throw c_2.o("id", "id", reader),
+                `balance`,
+                `isBlocked`,
+                `passengerType` ?: throw
+                        c_2.o("passengerType", "passengerType", reader),
+                `validationType` ?: throw
+                        c_2.o("validationType", "validationType", reader),
+                `fundingStrategies`,
+                mask0,
+                null
+            )
+        }
+    }
+
+    override fun toJson(writer: q_2, value_: WalletDTO.ScanGo?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.o()
+        writer.m0("id")
+        idAdapter.toJson(writer, value_.id)
+        writer.m0("balance")
+        `balanceAdapter`.toJson(writer, value_.balance)
+        writer.m0("isBlocked")
+        `isBlockedAdapter`.toJson(writer, value_.isBlocked)
+        writer.m0("passengerType")
+        `passengerTypeAdapter`.toJson(writer, value_.passengerType)
+        writer.m0("validationType")
+        `passengerTypeAdapter`.toJson(writer, value_.validationType)
+        writer.m0("fundingStrategies")
+        nullableListOfFundingStrategyDTOAdapter.toJson(writer, value_.fundingStrategies)
+        writer.P()
+    }
+
+    /**
+     * Capacity 38 is the exact length: 21 + 16 for WalletDTO.ScanGo + 1.
+     */
+    override fun toString(): String = buildString(38) {
+        append("GeneratedJsonAdapter(").append("WalletDTO.ScanGo").append(')')
+    }
+}

@@ -1,0 +1,48 @@
+package com.velrilia.mobility.app.wallet.api.dto
+
+import app.reflect.h_2
+import app.reflect.k_2
+import app.reflect.q_2
+import app.reflect.t_2
+
+@Suppress("DEPRECATION", "unused", "ClassName", "REDUNDANT_PROJECTION",
+    "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection",
+    "LocalVariableName", "UNUSED_PARAMETER")
+internal class `WalletDTO_UnknownJsonAdapter`(
+    moshi: t_2
+) : h_2<WalletDTO.Unknown>() {
+
+    /**
+     * No names are listed, so every key goes to the -1 branch and is skipped.
+     */
+    private val options: k_2.a_2 = k_2.a_2.a()
+
+    override fun fromJson(reader: k_2): WalletDTO.Unknown {
+        reader.m()
+        while (reader.A()) {
+            when (reader.E1(options)) {
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.g2()
+                    reader.E2()
+                }
+            }
+        }
+        reader.p()
+        // Whatever the input held, the result carries no data.
+        return WalletDTO.Unknown()
+    }
+
+    override fun toJson(writer: q_2, value_: WalletDTO.Unknown?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        // Unknown has no properties, so nothing is written between o() and P().
+        writer.o()
+        writer.P()
+    }
+
+    override fun toString(): String = buildString(39) {
+        append("GeneratedJsonAdapter(").append("WalletDTO.Unknown").append(')')
+    }
+}

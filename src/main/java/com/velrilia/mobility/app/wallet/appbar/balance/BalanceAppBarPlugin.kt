@@ -1,0 +1,159 @@
+package com.velrilia.mobility.app.wallet.appbar.balance
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import databinding.BalanceAppBarBinding
+import event.ActionClickedEvent
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.b_2
+import io.reactivex.functions.Function
+import navigation.Transitions
+import navigation.backstack
+import plugin.Plugin
+import relay.EventRelay
+import rx.RxUi
+import transition.DefaultTransition
+
+/**
+ * App bar plugin showing the wallet balance. It registers itself as an observer of the lifecycle
+ * passed to createView.
+ */
+internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifecycleObserver {
+    private lateinit var pluginId: String
+    private lateinit var eventConsumer: EventRelay<Any>
+    private lateinit var eventStream: Observable<Any>
+    private lateinit var disposable: b_2
+    private var binding: BalanceAppBarBinding? = null
+    private var lifecycle: Lifecycle? = null
+
+    private fun onPaymentOptionsClick(view: View) {
+        binding?.let {
+            // Navigation happens only while the view is bound and attached to a backstack.
+            // Otherwise the click is dropped.
+            it.root?.backstack()?.let { backstack ->
+                backstack.navigate(
+                    key = "payment_options",
+                    direction = Transitions(
+                        DefaultTransition(),
+                        DefaultTransition(),
+                    ),
+                )
+            }
+        }
+    }
+
+    private fun onActionClick(view: View) {
+        eventConsumer.accept(ActionClickedEvent)
+    }
+
+    private fun renderState(state: BalanceAppBarContract.State) {
+        binding?.let {
+            // Error, Loaded and Loading each show only their own view. Any other state hides all
+            // three.
+            it.walletErrorView.visibility = when (state) {
+                BalanceAppBarContract.State.Error -> View.VISIBLE
+                else -> View.GONE
+            }
+
+            it.walletGroupView.visibility = when (state) {
+                is BalanceAppBarContract.State.Loaded -> View.VISIBLE
+                else -> View.GONE
+            }
+
+            it.loadingView.visibility = when (state) {
+                BalanceAppBarContract.State.Loading -> View.VISIBLE
+                else -> View.GONE
+            }
+        }
+
+        // bindLoaded dereferences binding with !!, so this path needs the view to exist.
+        if (state is BalanceAppBarContract.State.Loaded) {
+            bindLoaded(state)
+        }
+    }
+
+    override fun getEvents(): Observable<Any> = eventStream
+
+    override fun createView(context: Context, lifecycle: Lifecycle): View {
+        binding = BalanceAppBarBinding.inflate(LayoutInflater.from(context))
+        this.lifecycle = lifecycle
+
+        // Needed for onStop and onDestroy to be called. release removes the observer again.
+        lifecycle.addObserver(this)
+
+        // binding was assigned just above, so !! holds here.
+        binding!!.addFunds.setOnClickListener {
+            onPaymentOptionsClick(it)
+        }
+
+        binding!!.action.setOnClickListener {
+            onActionClick(it)
+        }
+
+        return binding!!.root
+    }
+
+    override fun createBinding(): Function<Observable<Any>, Disposable> = BalanceAppBarContract.Binding.bind(this)
+
+    override fun getId(): String = pluginId
+
+    override fun getStateBinding(): Function<Observable<BalanceAppBarContract.State>, Disposable> = RxUi.ui(
+        ::renderState,
+    )
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        release()
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        throw NullPointerException()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        disposable.e()
+    }
+
+    private fun release() {
+        // Unregisters and drops the binding so nothing keeps the view after destroy.
+        lifecycle?.removeObserver(this)
+        binding = null
+        disposable.e()
+
+        throw NullPointerException()
+    }
+
+    private fun bindLoaded(loaded: BalanceAppBarContract.State.Loaded) {
+        binding!!.run {
+            balance.text = loaded.balance
+            bindActions(loaded.actions)
+        }
+    }
+
+    private fun bindActions(actions: BalanceActions) {
+        binding!!.run {
+            // Each action shows only its matching view. paymentOption is the exception: it becomes
+            // INVISIBLE rather than GONE, so it keeps its space in the layout.
+            addFunds.visibility = when (actions) {
+                BalanceActions.AddFundsAction -> View.VISIBLE
+                else -> View.GONE
+            }
+            autoLoad.visibility = when (actions) {
+                BalanceActions.AutoLoadAction -> View.VISIBLE
+                else -> View.GONE
+            }
+            blocked.visibility = when (actions) {
+                BalanceActions.BlockedAction -> View.VISIBLE
+                else -> View.GONE
+            }
+            paymentOption.visibility = when (actions) {
+                BalanceActions.PaymentOptionHidden -> View.INVISIBLE
+                else -> View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.velrilia.mobility.app.wallet.appbar.ticket
+
+import a7.NoAnim
+import am.Plugin
+import android.animation.ValueAnimator
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import eu.NavOptions
+import eu.Navigation
+import ez.TicketUtils
+import gm.StringRes
+import hz.TicketData
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.s_2
+import qk.ui
+import s60.TicketAppBarBinding
+
+/**
+ * App bar for a single ticket. It observes the lifecycle passed to createView so it can stop its
+ * work on stop and detach itself on destroy.
+ */
+class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserver {
+
+    private lateinit var disposable: CompositeDisposable
+    private var lifecycle: Lifecycle? = null
+    private var resultSingle: s_2<Any>? = null
+    private lateinit var loadingAnimator: ValueAnimator
+    private var ticketId: String? = null
+
+    private var state: State? = null
+
+    private var binding: TicketAppBarBinding? = null
+
+    override fun createView(context: Context, lifecycle: Lifecycle): View {
+        binding = TicketAppBarBinding.inflate(LayoutInflater.from(context))
+        this.lifecycle = lifecycle
+        // This registration is what routes onStop and onDestroy here; release removes the observer
+        // again.
+        lifecycle.addObserver(this)
+        return binding!!.root
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        throw NullPointerException()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        disposable.clear()
+        // Listeners are removed before end() so that ending the animator fires no end callbacks.
+        loadingAnimator.removeAllListeners()
+        loadingAnimator.end()
+
+        // Content stays hidden until the next Content state makes it visible again in applyState.
+        binding?.ticketContent?.visibility = View.GONE
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        release()
+    }
+
+    override fun actionBinding(): Function<s_2<*>, Disposable> {
+        return Actions.bind(this)
+    }
+
+    override fun resultStream(): s_2<Any>? {
+        return resultSingle
+    }
+
+    override fun getId() = ticketId
+
+    override fun stateBinding(): Function<s_2<State>, Disposable> {
+        return ui { state -> applyState(state) }
+    }
+
+    /**
+     * Loading and content visibility are set separately; a state that is neither Loading nor
+     * Content hides both views.
+     */
+    private fun applyState(state: State) {
+        this.state = state
+        val ticketLoading = requireNotNull(binding).ticketLoading
+        ticketLoading.isVisible = state == State.Loading
+
+        val ticketContent = requireNotNull(binding).ticketContent
+        ticketContent.isVisible = state is State.Content
+
+        if (state is State.Content) {
+            showTicket(state.item)
+        }
+    }
+
+    private fun showTicket(ticket: TicketData.TicketItem) {
+        val context = requireNotNull(binding).root.context
+        val passes = requireNotNull(binding).passesButton
+        passes.isVisible = ticket.isButtonVisible()
+        // The click listener is replaced on each Content state, so only one handler is ever
+        // attached.
+        passes.setOnClickListener { openPasses(it) }
+
+        // Active tickets run the animator and show the status icon; inactive ones end it and hide
+        // the icon, so moving to an inactive item leaves no animation running.
+        if (TicketUtils.isActive(ticket.ticket(), ticket.product().type())) {
+            loadingAnimator.start()
+            binding?.statusIcon?.visibility = View.VISIBLE
+            requireNotNull(binding).statusTitle.text = context.getString(
+                StringRes.ticket_status_active, ticket.ticket().displayName()
+            )
+        } else {
+            loadingAnimator.end()
+            binding?.statusIcon?.visibility = View.GONE
+            requireNotNull(binding).statusTitle.text = context.getString(
+                StringRes.ticket_status_inactive, ticket.ticket().displayName()
+            )
+        }
+    }
+
+    private fun openPasses(view: View) {
+        // If no navigator is found, the tap does nothing.
+        Navigation.findNavigator(view)?.navigate(
+            "wallet/passes",
+            navOptions = NavOptions(NoAnim(), NoAnim())
+        )
+    }
+
+    fun release() {
+        lifecycle?.removeObserver(this)
+        binding = null
+        disposable.clear()
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,15 @@
+package com.velrilia.tickets.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Every field except stops is non-null and has no default, so each must be supplied.
+ */
+@JsonClass(generateAdapter = true)
+data class ItemDTO(
+    val name: String,
+    val nameShort: String,
+    val productId: Long,
+    val canFavorite: Boolean,
+    val stops: TicketItemStopInfoDTO?
+)

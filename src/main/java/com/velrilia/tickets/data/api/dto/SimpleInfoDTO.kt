@@ -1,0 +1,14 @@
+package com.velrilia.tickets.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Only text is required. The three other strings may be absent or null.
+ */
+@JsonClass(generateAdapter = true)
+public data class SimpleInfoDTO(
+  public val text: String,
+  public val description: String?,
+  public val iconUrl: String?,
+  public val imageUrl: String?,
+)

@@ -1,0 +1,12 @@
+package com.velrilia.tickets.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Both stops are required. The adapter rejects a missing or null origin or destination.
+ */
+@JsonClass(generateAdapter = true)
+data class TicketItemStopInfoDTO(
+    val origin: TicketStopDTO,
+    val destination: TicketStopDTO
+)

@@ -1,0 +1,14 @@
+package com.velrilia.tickets.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * All four fields are required; the adapter rejects a null or absent key.
+ */
+@JsonClass(generateAdapter = true)
+data class TimeLimitDTO(
+	val day: String,
+	val tzid: String,
+	val from: String,
+	val to: String,
+)

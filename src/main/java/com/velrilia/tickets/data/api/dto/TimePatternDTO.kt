@@ -1,0 +1,12 @@
+package com.velrilia.tickets.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * Both strings are required, and the adapter passes pattern through without parsing it.
+ */
+@JsonClass(generateAdapter = true)
+data class TimePatternDTO(
+	val pattern: String,
+	val tzid: String,
+)

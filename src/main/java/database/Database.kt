@@ -1,0 +1,13 @@
+package database
+
+import D3.QueryResult
+import D3.SqlDriver
+import D3.SqlSchema
+import app.database.AppDatabase
+import kotlin.reflect.KClass
+
+/**
+ * Both extensions expose the internal implementation through the public AppDatabase type.
+ */
+fun KClass<AppDatabase>.schema(): SqlSchema<QueryResult.Value<Unit>> = AppDatabaseImpl.Schema
+fun KClass<AppDatabase>.newDatabase(driver: SqlDriver): AppDatabase = AppDatabaseImpl(driver)

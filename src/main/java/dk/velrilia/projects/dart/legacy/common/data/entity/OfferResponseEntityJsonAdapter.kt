@@ -1,0 +1,53 @@
+package dk.velrilia.projects.dart.legacy.common.data.entity
+
+import app.reflect.h_2
+import app.reflect.k_2
+import app.reflect.q_2
+import app.reflect.t_2
+import app.reflect.x_2
+import json.adapters.c_2
+
+class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
+  private val options: k_2.a_2 = k_2.a_2.a("offers")
+
+  private val listOfOfferEntityAdapter: h_2<List<OfferResponseEntity.OfferEntity>> =
+      moshi.f(x_2.j(List::class.java, OfferResponseEntity.OfferEntity::class.java), emptySet(),
+      "offers")
+
+  override fun toString(): String = buildString(41) {
+      append("GeneratedJsonAdapter(").append("OfferResponseEntity").append(')') }
+
+  override fun fromJson(reader: k_2): OfferResponseEntity {
+    var offers: List<OfferResponseEntity.OfferEntity>? = null
+    reader.m()
+    while (reader.A()) {
+      when (reader.E1(options)) {
+        // A present "offers" that yields null throws here. A missing "offers" key throws after the
+        // loop instead.
+        0 -> offers = listOfOfferEntityAdapter.fromJson(reader) ?: throw c_2.x("offers",
+            "offers", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.g2()
+          reader.E2()
+        }
+      }
+    }
+    reader.p()
+    // An empty offers array is accepted. Only an absent or null one fails.
+    return OfferResponseEntity(
+        offers = offers ?: throw c_2.o("offers", "offers", reader)
+    )
+  }
+
+  override fun toJson(writer: q_2, value_: OfferResponseEntity?) {
+    // Null is rejected here rather than written out.
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.o()
+    writer.m0("offers")
+    listOfOfferEntityAdapter.toJson(writer, value_.offers)
+    writer.P()
+  }
+}

@@ -1,0 +1,107 @@
+package dk.velrilia.projects.dart.legacy.common.data.entity
+
+import app.reflect.h_2
+import app.reflect.k_2
+import app.reflect.q_2
+import app.reflect.t_2
+import json.adapters.c_2
+
+class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
+    h_2<OfferResponseEntity.OfferEntity>() {
+  /**
+   * The branches 0 to 7 in fromJson follow this order of names. Keep both in step when adding or
+   * moving a field.
+   */
+  private val options: k_2.a_2 = k_2.a_2.a("agency", "dateInfo", "details",
+      "image", "link", "title", "transitInfo", "uniqueId")
+
+  /**
+   * One nullable adapter serves agency, details and transitInfo. The non-null stringAdapter below
+   * serves the four required strings.
+   */
+  private val nullableStringAdapter: h_2<String?> =
+      moshi.f(String::class.java, emptySet(), "agency")
+
+  private val stringAdapter: h_2<String> =
+      moshi.f(String::class.java, emptySet(), "dateInfo")
+
+  private val longAdapter: h_2<Long> =
+      moshi.f(Long::class.java, emptySet(), "uniqueId")
+
+  override fun toString(): String = buildString(53) {
+      append("GeneratedJsonAdapter(").append("OfferResponseEntity.OfferEntity").append(')') }
+
+  override fun fromJson(reader: k_2): OfferResponseEntity.OfferEntity {
+    var agency: String? = null
+    // Every field starts null so an absent key can be detected after the loop. Required fields
+    // then throw, while the three nullable strings simply stay null.
+    var dateInfo: String? = null
+    var details: String? = null
+    var image: String? = null
+    var link: String? = null
+    var title: String? = null
+    var transitInfo: String? = null
+    // Boxed so a missing uniqueId is distinguishable from a real 0.
+    var uniqueId: Long? = null
+    reader.m()
+    while (reader.A()) {
+      when (reader.E1(options)) {
+        // If a key appears twice, the later value overwrites the earlier one.
+        0 -> agency = nullableStringAdapter.fromJson(reader)
+        1 -> dateInfo = stringAdapter.fromJson(reader) ?: throw c_2.x("dateInfo", "dateInfo",
+            reader)
+        2 -> details = nullableStringAdapter.fromJson(reader)
+        3 -> image = stringAdapter.fromJson(reader) ?: throw c_2.x("image", "image",
+            reader)
+        4 -> link = stringAdapter.fromJson(reader) ?: throw c_2.x("link", "link", reader)
+        5 -> title = stringAdapter.fromJson(reader) ?: throw c_2.x("title", "title",
+            reader)
+        6 -> transitInfo = nullableStringAdapter.fromJson(reader)
+        7 -> uniqueId = longAdapter.fromJson(reader) ?: throw c_2.x("uniqueId", "uniqueId",
+            reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.g2()
+          reader.E2()
+        }
+      }
+    }
+    reader.p()
+    return OfferResponseEntity.OfferEntity(
+        agency = agency,
+        dateInfo = dateInfo ?: throw c_2.o("dateInfo", "dateInfo", reader),
+        details = details,
+        image = image ?: throw c_2.o("image", "image", reader),
+        link = link ?: throw c_2.o("link", "link", reader),
+        title = title ?: throw c_2.o("title", "title", reader),
+        transitInfo = transitInfo,
+        uniqueId = uniqueId ?: throw c_2.o("uniqueId", "uniqueId", reader)
+    )
+  }
+
+  override fun toJson(writer: q_2, value_: OfferResponseEntity.OfferEntity?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.o()
+    // All eight keys are always written, in the same order as options. The nullable fields go
+    // through the nullable adapter.
+    writer.m0("agency")
+    nullableStringAdapter.toJson(writer, value_.agency)
+    writer.m0("dateInfo")
+    stringAdapter.toJson(writer, value_.dateInfo)
+    writer.m0("details")
+    nullableStringAdapter.toJson(writer, value_.details)
+    writer.m0("image")
+    stringAdapter.toJson(writer, value_.image)
+    writer.m0("link")
+    stringAdapter.toJson(writer, value_.link)
+    writer.m0("title")
+    stringAdapter.toJson(writer, value_.title)
+    writer.m0("transitInfo")
+    nullableStringAdapter.toJson(writer, value_.transitInfo)
+    writer.m0("uniqueId")
+    longAdapter.toJson(writer, value_.uniqueId)
+    writer.P()
+  }
+}

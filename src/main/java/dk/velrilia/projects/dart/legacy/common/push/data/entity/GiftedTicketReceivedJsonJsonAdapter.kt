@@ -1,0 +1,67 @@
+package dk.velrilia.projects.dart.legacy.common.push.data.entity
+
+import app.reflect.h_2
+import app.reflect.k_2
+import app.reflect.q_2
+import app.reflect.t_2
+import tt.Y_2
+import json.adapters.c_2
+
+class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceivedJson>() {
+    /**
+     * The indices follow this order: 0 is quantity, 1 is sender, and unknown names give -1.
+     */
+    private val options: k_2.a_2 = k_2.a_2.a("quantity", "sender")
+
+    private val intAdapter: h_2<kotlin.Int> =
+        moshi.f(Int::class.javaPrimitiveType!!, Y_2.d(), "quantity")
+
+    private val stringAdapter: h_2<kotlin.String> =
+        moshi.f(String::class.java, Y_2.d(), "sender")
+
+    @kotlin.Suppress("DEPRECATION")
+    override fun toString(): kotlin.String = "GeneratedJsonAdapter(${"GiftedTicketReceivedJson"})"
+
+    override fun fromJson(reader: k_2): GiftedTicketReceivedJson {
+        var quantity: kotlin.Int? = null
+        var sender: kotlin.String? = null
+        reader.m()
+
+        while (reader.A()) {
+            when (reader.E1(options)) {
+                0 -> {
+                    quantity =
+                        intAdapter.fromJson(reader) ?: throw c_2.x("quantity", "quantity", reader)
+                }
+                1 -> {
+                    // An explicit null sender throws here as well.
+                    sender = stringAdapter.fromJson(reader) ?: throw c_2.x("sender", "sender", reader)
+                }
+                -1 -> {
+                    // Unknown name, skip it.
+                    reader.g2()
+                    reader.E2()
+                }
+            }
+        }
+        reader.p()
+        // Either key missing throws here, with quantity checked before sender. If a key repeats,
+        // its last value wins.
+        return GiftedTicketReceivedJson(
+            quantity = (quantity) ?: throw c_2.o("quantity", "quantity", reader),
+            sender = (sender) ?: throw c_2.o("sender", "sender", reader)
+        )
+    }
+
+    override fun toJson(writer: q_2, value_: GiftedTicketReceivedJson?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.o()
+        writer.m0("quantity")
+        intAdapter.toJson(writer, value_.quantity)
+        writer.m0("sender")
+        stringAdapter.toJson(writer, value_.sender)
+        writer.P()
+    }
+}

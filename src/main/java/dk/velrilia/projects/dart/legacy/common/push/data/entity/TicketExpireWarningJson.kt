@@ -1,0 +1,11 @@
+package dk.velrilia.projects.dart.legacy.common.push.data.entity
+
+import app.reflect.JsonClass
+
+/**
+ * ticketId is non-null, so a payload without it fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+data class TicketExpireWarningJson(
+  val ticketId: Long
+)

@@ -1,0 +1,14 @@
+package dk.velrilia.projects.dart.legacy.feature.payment.paynearme.data.dto
+
+import com.squareup.moshi.Json
+import app.reflect.JsonClass
+
+/**
+ * hostedPaymentUrl is required. The adapter throws when it is absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class CashPaymentProviderDTO (
+
+    @Json(name="hostedPaymentUrl")
+    val hostedPaymentUrl: String
+)

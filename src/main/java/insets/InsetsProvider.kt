@@ -1,0 +1,14 @@
+package insets
+
+import windowinsets.Insets
+
+/**
+ * Exposes the current insets and a listener type for receiving later changes to them.
+ */
+interface InsetsProvider {
+    val insets: Insets
+
+    interface InsetsListener {
+        fun onInsets(insets: Insets)
+    }
+}

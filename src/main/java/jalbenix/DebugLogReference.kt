@@ -1,0 +1,9 @@
+package jalbenix
+
+private class DebugLogReference(private val logger: nu.a_2) : (() -> Any?) -> Unit {
+
+    override fun invoke(p0: () -> Any?) {
+        // The message lambda is passed on without being called here.
+        logger.debug(p0)
+    }
+}

@@ -1,0 +1,11 @@
+package jalbenix
+
+import ui.view.ViewSession
+
+abstract class DetailBase : ViewSession<JalbeNixViewImpl>() {
+
+    /**
+     * Factory is typed to JalbeNixViewImpl, matching the session it attaches.
+     */
+    abstract class Factory : ViewSession.ViewAttacher<JalbeNixViewImpl>()
+}

@@ -1,0 +1,94 @@
+package jo
+
+import androidx.paging.DataSource
+import app.bookinghistory.BookingHistoryCache
+import app.reflect.Moshi
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.HistoricalBookingDTO
+import app.database.AppDatabase
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.rx2.await
+import app.loader.Loader
+import logging.LoggerFactory
+import app.paging.QueryDataSourceFactory
+
+private val logger = LoggerFactory.logger { }
+
+class HistoricalBookingCache(
+    norreTorDatabase: AppDatabase,
+    moshi: Moshi,
+) : BookingHistoryCache, Loader {
+
+    private val queries by lazy {
+        norreTorDatabase.vehicleQueries
+    }
+
+    private val adapter by lazy {
+        moshi.adapter(HistoricalBookingDTO::class.java)
+    }
+
+    private val pagingFactory = QueryDataSourceFactory(
+        queries::getAllPaged,
+        queries.count(),
+        queries,
+    )
+
+    // Completes after removing all cached bookings
+    val items: Completable = Completable.fromAction {
+        queries.clear()
+    }.subscribeOn(Schedulers.io())
+
+    override fun insertItems(offset: Int, items: List<HistoricalBookingDTO>): Completable {
+        return Completable
+            .fromCallable {
+                try {
+                    queries.transaction {
+                        // Offset 0 means a fresh first page, so the old cache is wiped inside the
+                        // same transaction and the replace happens all at once.
+                        if (offset == 0) {
+                            queries.clear()
+                        }
+                        items.forEachIndexed { index, booking ->
+
+                            val adapterBooking = adapter.toJson(booking)
+
+                            queries.insert(
+                                id = booking.id,
+                                position = (index + offset).toLong(),
+                                booking_json = adapterBooking
+                            )
+                        }
+                    }
+                } catch (throwable: Exception) {
+                    logger.error(throwable) { "Error while insert ${items.size} items at offset $offset" }
+                }
+            }.subscribeOn(Schedulers.io())
+    }
+
+    override fun count(): Single<Long> {
+        return Single.fromCallable {
+            queries.count().executeAsOne()
+        }
+    }
+
+    override suspend fun load() {
+        // Loading clears every cached booking; it does not prefetch.
+        items.await()
+    }
+
+    override fun dataSourceFactory(): DataSource.Factory<Int, HistoricalBookingDTO> {
+        return pagingFactory.mapped {
+            // Rows whose JSON fails to parse are dropped, so a page can hold fewer items than
+            // rows.
+            it.mapNotNull {
+                try {
+                    adapter.fromJson(it.booking_json)
+                } catch (exception: Exception) {
+                    logger.error(exception) { "Error while mapping entry ${it.booking_json}" }
+                    null
+                }
+            }
+        }
+    }
+}

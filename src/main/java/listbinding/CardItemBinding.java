@@ -1,0 +1,71 @@
+package listbinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import res.ids.views.ViewIds;
+
+public final class CardItemBinding implements ViewBinding {
+    public final RelativeLayout rootLayout;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final TextView captionView;
+    public final RelativeLayout contentLayout;
+    public final FrameLayout badgeFrame;
+    public final ImageView iconView;
+
+    public CardItemBinding(RelativeLayout rootLayout, TextView titleView, TextView subtitleView, TextView captionView, RelativeLayout contentLayout, FrameLayout badgeFrame, ImageView iconView) {
+        this.rootLayout = rootLayout;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.captionView = captionView;
+        this.contentLayout = contentLayout;
+        this.badgeFrame = badgeFrame;
+        this.iconView = iconView;
+    }
+
+    /**
+     * Children are looked up in order, and the first one missing throws with its id name. The root
+     * is cast to RelativeLayout before the badge and icon lookups.
+     */
+    public static CardItemBinding bind(View rootView) {
+        int i = ViewIds.titleView;
+        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, i);
+        if (titleView != null) {
+            i = ViewIds.subtitleView;
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, i);
+            if (subtitleView != null) {
+                i = ViewIds.captionView;
+                TextView captionView = (TextView) ViewBindings.findChildViewById(rootView, i);
+                if (captionView != null) {
+                    // The root view is the content layout itself, so it is passed as both
+                    // rootLayout and contentLayout.
+                    RelativeLayout contentLayout = (RelativeLayout) rootView;
+                    i = ViewIds.badgeFrame;
+                    FrameLayout badgeFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
+                    if (badgeFrame != null) {
+                        i = ViewIds.iconView;
+                        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                        if (iconView != null) {
+                            // The first two arguments are the same instance.
+                            return new CardItemBinding(contentLayout, titleView, subtitleView, captionView, contentLayout, badgeFrame, iconView);
+                        }
+                    }
+                }
+            }
+        }
+        // i holds the id of the lookup that failed.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,54 @@
+package listbinding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.velrilia.app.base.ui.widget.TintableToolbar;
+
+import res.ids.views.ViewIds;
+
+public final class ListScreenBinding implements ViewBinding {
+    public final ConstraintLayout rootLayout;
+    public final RecyclerView recyclerView;
+    public final ProgressBar progressBar;
+    public final TintableToolbar toolbar;
+
+    public ListScreenBinding(ConstraintLayout rootLayout, RecyclerView recyclerView, ProgressBar progressBar, TintableToolbar toolbar) {
+        this.rootLayout = rootLayout;
+        this.recyclerView = recyclerView;
+        this.progressBar = progressBar;
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * Children are looked up in a fixed order. The first one missing throws, and i still holds its
+     * id for the message. The root is cast to ConstraintLayout only after all children are found.
+     */
+    public static ListScreenBinding bind(View rootView) {
+        int i = ViewIds.recyclerView;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+        if (recyclerView != null) {
+            i = ViewIds.progressBar;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+            if (progressBar != null) {
+                i = ViewIds.toolbar;
+                TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, i);
+                if (toolbar != null) {
+                    return new ListScreenBinding((ConstraintLayout) rootView, recyclerView, progressBar, toolbar);
+                }
+            }
+        }
+        // getResourceName throws Resources.NotFoundException if the id has no resource name.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+}

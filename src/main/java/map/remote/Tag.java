@@ -1,0 +1,7 @@
+package map.remote;
+
+/**
+ * Interface with no methods; Bootstrap holds one instance as its default tag.
+ */
+public interface Tag {
+}

@@ -1,0 +1,8 @@
+package mapevent
+
+import nu.KotlinLogging
+
+/**
+ * Shared logger; NearbyEventsSheet logs its peek state changes here.
+ */
+internal val eventLogger = KotlinLogging.logger {}

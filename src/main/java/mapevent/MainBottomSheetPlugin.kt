@@ -1,0 +1,94 @@
+package mapevent
+
+import Tt.CoroutineScope
+import Tt.launch
+import Vt.collectLatest
+import Vt.l
+import Vt.s
+import app.map4.GeoMath
+import app.map4.MapVisualState
+import app.model.Coordinate
+import app.nearby.events.NearbyEventsPaginatedRepositoryProvider
+import app.tracking.Tracker
+import app.norretor.sheet.RouterBasedBottomSheetManager
+import au.asFlow
+import io.reactivex.s_2
+import place.Place
+
+/**
+ * Feeds map viewport changes into the nearby-events provider, then shows or removes the nearby
+ * events main sheet based on the provider's status.
+ */
+class MainBottomSheetPlugin(
+    private val mapVisualStream: s_2<MapVisualState>,
+    private val nearbyEventsPaginatedRepositoryProvider: NearbyEventsPaginatedRepositoryProvider,
+    private val latLngCalculator: GeoMath,
+    private val analyticsTracker: Tracker
+) {
+
+    private var allowAutoShowMainBottomSheet = false
+    private var bottomSheetManager: RouterBasedBottomSheetManager? = null
+
+    fun initialize(
+        bottomSheetManager: RouterBasedBottomSheetManager,
+        coroutineScope: CoroutineScope,
+        onEventSelected: (Place) -> Unit,
+        allowAutoShowMainBottomSheet: Boolean
+    ) {
+        bottomSheetLogger.o { "initialize" }
+
+        // One sheet instance is shared by every setMainSheet and autoShowMainSheet call below.
+        val nearbyEventsSheet = NearbyEventsSheet(onEventSelected, analyticsTracker)
+        this.allowAutoShowMainBottomSheet = allowAutoShowMainBottomSheet
+        this.bottomSheetManager = bottomSheetManager
+
+        coroutineScope.launch {
+            // collectLatest cancels the previous handler when a newer map state arrives, so only
+            // the latest viewport updates the area.
+            mapVisualStream.asFlow().collectLatest { mapVisualState ->
+                bottomSheetLogger.o { "Got new MapVisualState: $mapVisualState" }
+                val zoomLevel = latLngCalculator.zoomFor(mapVisualState.latLngBounds)
+                // Center of the visible bounds; its lng value becomes Coordinate's lon.
+                val location = mapVisualState.latLngBounds.let {
+                    latLngCalculator.centerOf(it).let {
+                        Coordinate(
+                            lat = it.lat,
+                            lon = it.lng
+                        )
+                    }
+                }
+                nearbyEventsPaginatedRepositoryProvider.updateArea(
+                    location = location,
+                    zoomLevel = zoomLevel
+                )
+            }
+        }
+
+        coroutineScope.launch {
+            bottomSheetLogger.o { "collecting nearby events..." }
+            nearbyEventsPaginatedRepositoryProvider.status.s().l()
+                .collectLatest {
+                    // When events do not apply to the area, the main sheet is reset; auto-show
+                    // runs only while the flag is set.
+                    if (it.eventsInAreaApplicable) {
+                        bottomSheetLogger.o { "Setting up main sheet.." }
+                        bottomSheetManager
+                            .setMainSheet(NearbyEventsSheet::class) { nearbyEventsSheet }
+                        if (isAutoShowAllowed()) {
+                            bottomSheetLogger.o { "Auto-Showing main sheet.." }
+                            bottomSheetManager.autoShowMainSheet(nearbyEventsSheet)
+                        }
+                    } else {
+                        bottomSheetLogger.o { "Removing main sheet support.." }
+                        bottomSheetManager.resetMainSheet()
+                    }
+                }
+        }
+    }
+
+    fun isAutoShowAllowed(): Boolean = allowAutoShowMainBottomSheet
+
+    fun setAutoShowAllowed(allowed: Boolean) {
+        allowAutoShowMainBottomSheet = allowed
+    }
+}

@@ -1,0 +1,8 @@
+package markers
+
+/**
+ * Adds nothing beyond SourceMarkerB; reaches PoiApi through SourceMarkerB.
+ */
+interface SourceMarkerA : SourceMarkerB {
+
+}

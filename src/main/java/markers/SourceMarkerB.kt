@@ -1,0 +1,8 @@
+package markers
+
+/**
+ * Empty marker extending PoiApi; SourceMarkerA builds on this one.
+ */
+interface SourceMarkerB: PoiApi {
+
+}

@@ -1,0 +1,8 @@
+package markers
+
+/**
+ * Extends PoiApi directly, so it is not a SourceMarkerA or SourceMarkerB.
+ */
+interface SourceMarkerD : PoiApi {
+
+}

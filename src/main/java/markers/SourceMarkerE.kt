@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * Sibling of SourceMarkerC; both extend only SourceMarkerA.
+ */
+interface SourceMarkerE : SourceMarkerA

@@ -1,0 +1,12 @@
+package mg
+
+import app.router.Controller
+
+/**
+ * Only onConfirmationShown must be implemented; the other two have defaults.
+ */
+interface ConfirmationListener {
+    fun onConfirmationShown(confirmationController: Controller)
+    fun onConfirmationDismissed(confirmationController: Controller) {}
+    fun onConfirmationBack(confirmationController: Controller): Boolean = false
+}

@@ -1,0 +1,35 @@
+package navigation
+
+import android.net.Uri
+import android.os.Bundle
+import app.ui6.BottomNavigationController
+import app.router.j_2
+
+class TopLevelNavigator(navigation: NavigationHost) {
+  val navigationHost: NavigationHost = navigation
+
+  /**
+   * The lookup tag must match the one set in setUpRootDestination; this is null without a router
+   * or on a type mismatch.
+   */
+  fun findBottomNavigation(): BottomNavigationController? =
+    (navigationHost.navController?.m("BottomNavigationController") as? BottomNavigationController)
+
+  fun navigateToTopLevel(
+    topLevelDestination: Uri,
+    args: Bundle? = null,
+    backstack: List<j_2>? = null,
+    shouldOverrideBackstack: Boolean = false
+  ) {
+    // With no bottom navigation found, the request is dropped without error.
+    val bottomNavigation = findBottomNavigation()
+    if (bottomNavigation != null) {
+      bottomNavigation.openTopLevel(
+        topLevelDestination,
+        args,
+        backstack,
+        shouldOverrideBackstack
+      )
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package network.chain
+
+import java.io.IOException
+import pu.E_2
+import pu.x_2
+import wu.g_2
+
+object ChainRequestInterceptor : x_2 {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: x_2.a_2): E_2 {
+        // The cast throws ClassCastException for any chain that is not a g_2.
+        chain as g_2
+
+        val call = chain.e()
+
+        // Copies the chain with only its second argument replaced (mask 61 keeps the others at their defaults)
+        return g_2.d(chain, 0, call.u(chain), null, 0, 0, 0, 61, null)
+            .a(chain.i())
+    }
+}

@@ -1,0 +1,11 @@
+package offline
+
+import offline.PaymentMethodsService.RegistrationResult.RegistrationFailure
+
+/**
+ * Carries the cause when one exists. The throwable may be null.
+ */
+@JvmInline
+value class Other(
+    val throwable: Throwable?
+) : RegistrationFailure

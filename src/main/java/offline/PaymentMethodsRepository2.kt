@@ -1,0 +1,25 @@
+package offline
+
+import app.payment.PaymentMethod
+import app.payment.UpdatedCredits
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlin.reflect.KClass
+
+interface PaymentMethodsRepository2 : PaymentMethodsService {
+    override fun getPaymentSettings(): Observable<UpdatedCredits>
+
+    /**
+     * With the default empty list no method type is excluded. Each entry also excludes that type's
+     * subclasses, as in PaymentMethodSelector.
+     */
+    fun findPreferredPaymentMethod(
+        filters: List<KClass<out PaymentMethod>> = emptyList()
+    ): Observable<T6.b_2<PaymentMethod>>
+
+    override fun getPaymentMethods(): Observable<List<PaymentMethod>>
+
+    override fun selectPaymentMethod(paymentMethodIdentifier: Long): Completable
+    override fun getPaymentMethod(paymentMethodId: Long): Single<T6.b_2<PaymentMethod>>
+}

@@ -1,0 +1,276 @@
+package ondemand
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.navOptions
+import app.base.BaseViewController
+import app.conductor.nav.getResultLiveDataForView
+import app.conductor.nav.getRouteFromDeepLink
+import app.conductor.nav.hasBackStackEntryForRoute
+import app.conductor.nav.navController
+import app.conductor.nav.setDefaultNavAnimations
+import app.di.inject
+import app.dialog2.DialogRoute
+import app.journey.navigation.BookingConfirmedRoute
+import app.journey.navigation.BookingDetailsRoute
+import app.journey.navigation.BookingSchedulingRoute
+import app.nav.PlanJourneyNavDirection
+import app.ondemand.res.LayoutIds
+import app.resources.ResourceIds
+import app.tracking.Tracker
+import app.transit4.EnrichedTransitMode
+import app.ui6.BottomNavigationFactory
+import booking2.Booking
+import app.router.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import dagger.Provides
+import dagger.android.AndroidInjector
+import g6.b_2
+import g6.c_2
+import g6.e_2
+import io.reactivex.rxkotlin.plusAssign
+import navigation.NavigationHost
+
+/**
+ * Shows an on-demand booking while it is being scheduled and handles the replan or home choice
+ * from the cancellation dialogs.
+ */
+@Suppress("unused")
+class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) {
+
+    /**
+     * Set by inject() in onContextAvailable, which must run before onViewCreated binds it.
+     */
+    lateinit var viewModel: OnDemandSchedulingViewModel
+    override val layoutId: Int = LayoutIds.onDemandDetail
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+
+        // The screen shares this controller's disposables, so its subscriptions end with the
+        // controller's.
+        val screen = viewComponentFactory.createScreen(view, disposables)
+        disposables += viewModel.bind(screen)
+    }
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        // The deep-link route is both the result key given to the dialogs below and the key read
+        // here. A controller opened without one fails on attach.
+        val route = getRouteFromDeepLink() ?: throw IllegalArgumentException("Required value was null.")
+        val resultLiveData = view.getResultLiveDataForView(route, route)
+        // Results are delivered only while the view tree's lifecycle owner is active.
+        val lifecycleOwner = view.findViewTreeLifecycleOwner() ?: throw IllegalArgumentException("Required value was null.")
+        resultLiveData.observe(lifecycleOwner, FunctionWrapper<DialogRoute.DialogResult> { result -> handleBottomNavigationAction(this, result) })
+    }
+
+    override fun onContextAvailable(context: Context) {
+        // Injects only once, even if the context becomes available again, so an existing viewModel
+        // and its bindings are never replaced.
+        if (!::viewModel.isInitialized) inject(this)
+        super.onContextAvailable(context)
+    }
+
+    override fun onDestroy() {
+        // Destroy can happen before any context was available, in which case nothing was injected
+        // and there is nothing to clear.
+        if (::viewModel.isInitialized) viewModel.onCleared()
+        super.onDestroy()
+    }
+
+    interface DetailNavigationFactory {
+        companion object {
+            /**
+             * The controller must be created with BookingSchedulingRoute args; a missing booking
+             * id fails injection.
+             */
+            @Provides fun bookingId(controller: OnDemandDetailController): String =
+                BookingSchedulingRoute.bookingIdFrom(controller.args) ?: throw IllegalArgumentException("Required value was null.")
+
+            @Provides fun navigation(controller: OnDemandDetailController): OnDemandDetailScreenNavigation = object : OnDemandDetailScreenNavigation {
+                override fun openBookingDetails(bookingId: String) {
+                    val bookingDetailsRoute = BookingDetailsRoute(bookingId)
+                    // Pops this screen inclusively, so going back from the details does not return
+                    // to the scheduling screen.
+                    controller.navController?.navigate(bookingDetailsRoute.destination, navOptions { currentTripOptions(this) })
+                }
+
+                override fun openFutureBookingDetails(bookingId: String) {
+                    val bookingConfirmedRoute = BookingConfirmedRoute(bookingId)
+                    controller.navController?.navigate(bookingConfirmedRoute.destination, navOptions { upcomingTripOptions(this) })
+                }
+
+                override fun showBookingCancelled(cause: Booking.CancellationCause?, transitMode: EnrichedTransitMode) {
+                    val res = controller.resourcesOrThrow
+                    val tripType = transitMode.name
+                    val supportPhone = transitMode.bookingOptions?.support?.phone
+                    // Built for every cause but used only by the no-drivers dialog. The support
+                    // phone may be null.
+                    val message = res.getString(ResourceIds.cancelledMessageFormat, tripType, supportPhone)
+
+                    // A null cause gets the same generic dialog as admin, driver, rider and other
+                    // cancellations.
+                    when (cause) {
+                        null,
+                        Booking.CancellationCause.ADMIN_CANCELLED,
+                        Booking.CancellationCause.DRIVER_CANCELLED,
+                        Booking.CancellationCause.RIDER_CANCELLED,
+                        Booking.CancellationCause.OTHER -> {
+                            // The dialogs cannot be dismissed, so a result always arrives with one
+                            // of the two action ids. The ids must match
+                            // handleBottomNavigationAction.
+                            controller.navController?.navigate(
+                                DialogRoute(
+                                    title = res.getString(ResourceIds.cancelledTitle),
+                                    message = res.getString(ResourceIds.cancelledMessage),
+                                    positiveButtonText = res.getString(ResourceIds.cancelledReplanLabel),
+                                    positiveActionId = "replanActionId",
+                                    negativeButtonText = res.getString(ResourceIds.cancelledHomeLabel),
+                                    negativeActionId = "homeActionId",
+                                    resultKey = controller.getRouteFromDeepLink(),
+                                    cancelable = false
+                                ).destination,
+                                navOptions { cancelledNavOptions(this) }
+                            )
+                        }
+                        Booking.CancellationCause.NO_DRIVERS_AVAILABLE -> {
+                            controller.navController?.navigate(
+                                DialogRoute(
+                                    title = res.getString(ResourceIds.noDriversTitle),
+                                    message = message,
+                                    positiveButtonText = res.getString(ResourceIds.noDriversReplanLabel),
+                                    positiveActionId = "replanActionId",
+                                    negativeButtonText = res.getString(ResourceIds.noDriversHomeLabel),
+                                    negativeActionId = "homeActionId",
+                                    resultKey = controller.getRouteFromDeepLink(),
+                                    cancelable = false
+                                ).destination,
+                                navOptions { standardNavOptions(this) }
+                            )
+                        }
+                        Booking.CancellationCause.NO_SHOW -> {
+                            controller.navController?.navigate(
+                                DialogRoute(
+                                    title = res.getString(ResourceIds.noShowTitle),
+                                    message = res.getString(ResourceIds.noShowMessage),
+                                    positiveButtonText = res.getString(ResourceIds.noShowReplanLabel),
+                                    positiveActionId = "replanActionId",
+                                    negativeButtonText = res.getString(ResourceIds.noShowHomeLabel),
+                                    negativeActionId = "homeActionId",
+                                    resultKey = controller.getRouteFromDeepLink(),
+                                    cancelable = false
+                                ).destination,
+                                navOptions { noticeNavOptions(this) }
+                            )
+                        }
+                    }
+                }
+
+                override fun close() {
+                    // Does nothing if no nav controller is available.
+                    controller.navController?.popBackStack()
+                }
+
+                private fun NavOptionsBuilder.upcomingTripOptions(navOptions: NavOptionsBuilder) {
+                    // Called as upcomingTripOptions(this), so the receiver and the parameter are
+                    // the same builder. Throws if there is no deep-link route.
+                    navOptions.popUpTo(controller.getRouteFromDeepLink() ?: throw IllegalArgumentException("Required value was null.")) { inclusive = true }
+                    setDefaultNavAnimations()
+                }
+
+                private fun NavOptionsBuilder.currentTripOptions(navOptions: NavOptionsBuilder) {
+                    navOptions.popUpTo(controller.getRouteFromDeepLink() ?: throw IllegalArgumentException("Required value was null.")) { inclusive = true }
+                    setDefaultNavAnimations()
+                }
+
+                // Only animates; this screen stays under the dialog so it can receive the dialog's
+                // result.
+                private fun NavOptionsBuilder.standardNavOptions(navOptions: NavOptionsBuilder) {
+                    setDefaultNavAnimations()
+                }
+
+                private fun NavOptionsBuilder.noticeNavOptions(navOptions: NavOptionsBuilder) {
+                    setDefaultNavAnimations()
+                }
+
+                private fun NavOptionsBuilder.cancelledNavOptions(navOptions: NavOptionsBuilder) {
+                    setDefaultNavAnimations()
+                }
+            }
+        }
+    }
+
+    interface Subcomponent : AndroidInjector<OnDemandDetailController> {
+        abstract class Builder : AndroidInjector.Factory<OnDemandDetailController>
+    }
+    lateinit var viewComponentFactory: OnDemandDetailViewComponent.Factory
+    lateinit var navigation: NavigationHost
+    lateinit var presenter: Tracker
+    lateinit var bottomNavigationFactory: BottomNavigationFactory
+
+    companion object {
+
+        /**
+         * Action ids come from the cancellation dialogs; any other id is ignored.
+         */
+        fun handleBottomNavigationAction(controller: OnDemandDetailController, result: DialogRoute.DialogResult) {
+            // Home replaces the whole host back stack with a fresh bottom navigation. It uses the
+            // host's nav controller, not this controller's.
+            when (result.actionId) {
+                "homeActionId" -> {
+                    // Home
+                    controller
+                        .bottomNavigationFactory
+                        .create()
+                        .let { bottomNavigation ->
+                            controller.navigation.navController?.setBackstack(
+                                listOf(
+                                    RouterTransaction
+                                        .with(bottomNavigation)
+                                        .tag("BottomNavigationController")
+                                ),
+                                b_2()
+                            )
+                        }
+                }
+                "replanActionId" -> {
+                    // Re-plan: go back to the planner if it is on the back stack, otherwise rebuild the bottom navigation on the plan tab
+                    val navController = controller.navController
+                    // Keeps the planner entry (inclusive = false) and removes everything above it.
+                    if (navController != null && navController.hasBackStackEntryForRoute(PlanJourneyNavDirection.route)) navController.popBackStack(PlanJourneyNavDirection.route, inclusive = false)
+                    else {
+                        val bottomNavigation = controller.bottomNavigationFactory.create()
+                        // The plan tab can only be opened once the bottom navigation's view
+                        // exists.
+                        bottomNavigation.addLifecycleListener(object : Controller.LifecycleListener() {
+
+                            // Opens the plan tab once the bottom navigation view exists, then stops listening
+                            override fun postCreateView(controller: Controller, view: View) {
+                                bottomNavigation.openUri(Uri.parse("app://plan"), null, null, false)
+                                // Removing the listener here opens the tab once, not again on
+                                // every view recreation.
+                                bottomNavigation.removeLifecycleListener(this)
+                            }
+                        })
+                        // Uses the same tag as the home branch and replaces the whole host back
+                        // stack.
+                        controller.navigation.navController?.setBackstack(
+                            listOf(
+                                RouterTransaction
+                                    .with(bottomNavigation)
+                                    .tag("BottomNavigationController")
+                                    .pushChangeHandler(c_2())
+                                    .popChangeHandler(e_2())
+                            ),
+                            null
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package ondemand
+
+import Oc.c_2
+import android.view.View
+import androidx.core.view.isVisible
+import app.booking.bind.bind
+import app.ext.getFormattedString
+import app.ext.refocusEditTexts
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.ondemand.binding.BookingLoadingBinding
+import app.resources.ResourceIds
+import app.ui.setCloseNavigation
+import io.reactivex.Observable
+
+/**
+ * Binds view states and effects to the booking layout and forwards close requests to navigation.
+ */
+class OnDemandDetailPresenter(private val binding: BookingLoadingBinding, private val navigation: OnDemandDetailScreenNavigation) : Screen {
+
+    private val viewEvents = c_2.create<ViewEvent>()
+    override val actionStream: Observable<ViewEvent> = viewEvents
+    override val effectReaction = UiBinder.uiReaction(::handleEffect)
+    override val disposer get() = UiBinder.uiReaction(::render)
+
+    init {
+        binding.toolbar.setCloseNavigation(::onCloseClicked)
+        binding.root.refocusEditTexts(binding.lblHeader)
+    }
+
+    private fun render(state: ViewState) {
+        logger.o { "$this render() called with state=$state" }
+        when (state) {
+            is ViewState.Content -> {
+                binding.run {
+                    // The header is shown only when the booking has a leg with an action. Nothing
+                    // here hides it again.
+                    val action = state.booking?.findLeg()?.action
+                    action?.let {
+                        lblHeader.text = getFormattedString(ResourceIds.detailHeaderFormat, it)
+                        lblHeader.isVisible = true
+                    }
+                    // With no booking, rendering stops before binding, so the overview keeps its
+                    // previous content.
+                    bookingOverview.bind(state.booking ?: return)
+                }
+            }
+        }
+    }
+
+    private fun onCloseClicked(view: View) {
+        navigation.close()
+    }
+
+    private fun handleEffect(effect: Effect) {
+        logger.o { "react called with effect=$effect" }
+        when (effect) {
+            is Effect.VehicleScheduled -> {
+                // Future trips open the confirmed screen and current trips open the details. Both
+                // replace this screen.
+                if (effect.futureUpcomingTrip) navigation.openFutureBookingDetails(effect.booking.id)
+                else navigation.openBookingDetails(effect.booking.id)
+            }
+            is Effect.BookingCancelled -> {
+                navigation.showBookingCancelled(effect.cause, effect.transitMode)
+            }
+            // A booking that cannot be found closes the screen.
+            Effect.BookingNotFound -> navigation.close()
+        }
+    }
+
+}

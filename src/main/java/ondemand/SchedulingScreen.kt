@@ -1,0 +1,10 @@
+package ondemand
+
+import ui.view.ViewSession
+
+internal abstract class SchedulingScreen : ViewSession<SchedulingController>() {
+    /**
+     * Params ties the attacher to the same SchedulingController as the session.
+     */
+    abstract class Params : ViewSession.ViewAttacher<SchedulingController>()
+}

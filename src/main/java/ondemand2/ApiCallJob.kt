@@ -1,0 +1,22 @@
+package ondemand2
+
+import app.annotations.ApiResult
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+
+/**
+ * A suspend function that executes the API call to fetch booking details.
+ *
+ * It delegates its execution to the [apiCall] lambda.
+ *
+ * @param apiCall A lambda that returns an [ApiResult] containing the [BookingResponseDTO]
+ * on success, or an [SsgHttpError] on failure.
+ * @return An [ApiResult] containing the [BookingResponseDTO] on success or an [SsgHttpError] on failure.
+ */
+internal suspend fun apiCallJob(
+    apiCall: suspend () -> ApiResult<out BookingResponseDTO, SsgHttpError>
+): ApiResult<out BookingResponseDTO, SsgHttpError> {
+    // Returns the lambda's result as is. The out projection accepts lambdas whose success value is
+    // a BookingResponseDTO subtype.
+    return apiCall()
+}

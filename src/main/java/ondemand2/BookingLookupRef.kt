@@ -1,0 +1,14 @@
+package ondemand2
+
+import booking2.Booking
+
+/**
+ * Wraps OnDemandServiceImpl.delegateGetBooking with a fixed receiver as a suspend (String)
+ * function value.
+ */
+internal class BookingLookupRef(
+    private val receiver: OnDemandServiceImpl
+) : suspend (String) -> BookingRepository2.ValueResult<Booking> {
+    override suspend operator fun invoke(p1: String): BookingRepository2.ValueResult<Booking> =
+        OnDemandServiceImpl.delegateGetBooking(receiver, p1)
+}

@@ -1,0 +1,23 @@
+package ondemand2
+
+import app.norretor.model.CombinedWithMetaData
+import errorhandling.ErrorHandler
+import app.annotations.ApiResult
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import metadata.MetadataApi
+
+/**
+ * Runs the metadata and booking requests concurrently on the IO dispatcher and returns both
+ * together, or their combined failure.
+ */
+suspend fun fetchAndCombineCoroutine(
+    errorHandler: ErrorHandler,
+    metadataApi: MetadataApi,
+    bookingApiCall: suspend () -> ApiResult<BookingResponseDTO, SsgHttpError>
+): ApiResult<CombinedWithMetaData<BookingResponseDTO>, SsgHttpError> =
+    withContext(Dispatchers.IO) {
+        combineMetadataCoroutine(errorHandler, metadataApi, bookingApiCall)
+    }

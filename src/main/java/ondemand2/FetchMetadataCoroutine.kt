@@ -1,0 +1,13 @@
+package ondemand2
+
+import app.annotations.ApiResult
+import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+import metadata.MetadataApi
+
+/**
+ * Returns metaDataApi.fetchMetadata() unchanged, with no mapping or retry.
+ */
+internal suspend fun fetchMetadataCoroutine(metaDataApi: MetadataApi): ApiResult<MetadataResponseDTO, SsgHttpError> {
+    return metaDataApi.fetchMetadata()
+}

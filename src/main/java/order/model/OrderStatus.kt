@@ -1,0 +1,18 @@
+package order.model
+
+import app.reflect.JsonClass
+
+/**
+ * No generated adapter; keep constant names stable for serialized data.
+ */
+@JsonClass(generateAdapter = false)
+enum class OrderStatus {
+    OPEN,
+    SUBMITTED,
+    PROCESSING,
+    COMPLETED,
+    FAILED,
+    REFUNDED,
+    CANCELLED,
+    UNKNOWN,
+}

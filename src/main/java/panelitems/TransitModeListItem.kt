@@ -1,0 +1,54 @@
+package panelitems
+
+import android.view.View
+import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelView
+import databinding.ListItemBinding
+import panelresources.DividerStyle
+import ui.recycler.binding.ViewBindingItem
+import app.transit.FeatureToggle
+
+/**
+ * Transit模式选择项
+ */
+data class TransitModeListItem(private val transitModeItem: MapControlPanelView.TransitModeItem) : ViewBindingItem<ListItemBinding>() {
+
+    companion object Factory {
+        fun create(
+            transitModeItem: MapControlPanelView.TransitModeItem,
+            onItemClicked: (FeatureToggle) -> Unit,
+        ): TransitModeListItem {
+            val item = TransitModeListItem(transitModeItem)
+            item.onItemClicked = onItemClicked
+            return item
+        }
+    }
+
+    /**
+     * Only create() assigns this; an item made by the constructor or copy() throws on click.
+     */
+    private lateinit var onItemClicked: (FeatureToggle) -> Unit
+
+    override fun initializeViewBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
+
+    /**
+     * Identity comes from transitModeItem.hashCode(), so the callback never affects it.
+     */
+    override fun getIdentifier(): Long = transitModeItem.hashCode().toLong()
+
+    override fun getType(): Int = DividerStyle.ITEM_TYPE
+
+    override fun bindBinding(viewBinding: ListItemBinding, position: Int, payloads: List<Any>) {
+        with(viewBinding) {
+            // Selection styling is handled in ListItemBinding.applySelection()
+            this.applySelection(transitModeItem.selected)
+            logo.setImageResource(transitModeItem.transitMode.iconRes)
+            label.text = transitModeItem.transitMode.name
+            root.setOnClickListener { handleClick() }
+        }
+    }
+
+    private fun handleClick() {
+        // The callback gets the FeatureToggle itself, not the wrapping item or its selected state.
+        onItemClicked(transitModeItem.transitMode)
+    }
+}

@@ -1,0 +1,9 @@
+package payment
+
+/**
+ * Both lists can be empty when nothing is saved.
+ */
+data class PaymentMethods(
+    val paymentCards: List<Card>,
+    val creditsAccounts: List<CreditsAccount>,
+)

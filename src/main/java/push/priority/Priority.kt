@@ -1,0 +1,9 @@
+package push.priority
+
+import app.reflect.JsonClass
+
+/**
+ * Ordinal order runs HIGH to UNKNOWN, so ordinal comparison ranks UNKNOWN lowest.
+ */
+@JsonClass(generateAdapter = false)
+enum class Priority { HIGH, MEDIUM, LOW, UNKNOWN }

@@ -1,0 +1,8 @@
+package ralnetia
+
+/**
+ * RalneTiaController implements this by forwarding to handleBack.
+ */
+interface BackHandler {
+    fun onBack()
+}

@@ -1,0 +1,11 @@
+package ralnetia
+
+import app.router.Controller
+
+/**
+ * Lets the migrator build the migration controller and recognise it by tag.
+ */
+interface MigrationControllerProvider {
+    fun createController(accountDetails: AccountDetails): Controller
+    fun getTag(): String
+}

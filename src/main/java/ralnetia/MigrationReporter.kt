@@ -1,0 +1,8 @@
+package ralnetia
+
+import mu.KotlinLogging
+
+/**
+ * Logger that LegacyAccountMigrator uses for its push and missing-identifier messages.
+ */
+val migrationReporter = KotlinLogging.logger {}

@@ -1,0 +1,259 @@
+package ralnetia
+
+import ralnetia.MessageDialog.Companion.KEY_MESSAGE_RES_ID
+import ralnetia.MessageDialog.Companion.KEY_TITLE_RES_ID
+import ralnetia.MigrateLoginContract.MigrateLoginAction
+import ralnetia.MigrateLoginContract.MigrateLoginEffect
+import ralnetia.MigrateLoginContract.MigrateLoginState
+import ralnetia.SupportCallDialog.Companion.KEY_CALL_SUPPORT_NUMBER
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import app.base.BaseViewController
+import mg.ConfirmationListener
+import app.ext.hideSoftKeyboard
+import app.injection.inject
+import app.layouts.LayoutIds
+import app.migration.email.LegacyEmailMigrationFragment
+import app.migration.email2.EmailMigrationController
+import app.migration.root.RootController
+import app.resources.ResourceIds
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.ui3.LoadingView
+import app.ui3.obtainConstraintLoadingView
+import app.router.Controller
+import app.router.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.velrilia.mobility.app.confirmation.ConfirmationController
+import com.velrilia.mobility.app.email.dialog.AppleAccountErrorDialog
+import dagger.Module
+import dagger.Provides
+import dagger.android.AndroidInjector
+import g6.c_2
+import io.reactivex.Observable
+import javax.inject.Inject
+import ui.bindings.ContainerBinding
+
+/**
+ * Hosts the migration flow in a child router and turns view model effects into dialogs or pushed
+ * screens.
+ */
+class RalneTiaController(
+    bundle: Bundle,
+) : BaseViewController(bundle), ConfirmationListener, BackHandler {
+
+    override val layoutId: Int = LayoutIds.controller_account_migration
+
+    @Inject
+    lateinit var viewModel: MigrationViewModel
+    private var binding: ContainerBinding? = null
+    private var snackbar: LoadingView? = null
+
+    override fun onAttach(context: Context) {
+        // Injects only on the first attach. Later attaches keep the existing view model.
+        if(!::viewModel.isInitialized) { inject() }
+    }
+
+    /**
+     * Built from args on first access, so details also come back after the controller is restored
+     * from its bundle. This uses no locking.
+     */
+    val accountDetails: AccountDetails by lazy(LazyThreadSafetyMode.NONE) { createAccountDetails() }
+
+    /**
+     * Stores the details in the args bundle so the framework can recreate this controller through
+     * the bundle constructor.
+     */
+    constructor(accountDetails: AccountDetails) : this(
+        Bundle().apply {
+            putString(KEY_FIRST_NAME, accountDetails.firstName)
+            putString(KEY_LAST_NAME, accountDetails.lastName)
+            putString(KEY_ZIP_CODE, accountDetails.zipCode)
+            putString(KEY_MSISDN, accountDetails.msisdn)
+        }
+    )
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+
+        val binding = ContainerBinding.bind(view)
+        // Must be assigned before bind, because render dereferences it with requireNotNull.
+        snackbar = binding.root.obtainConstraintLoadingView(
+            message = binding.root.context.getString(ResourceIds.loading_message),
+            description = ""
+        )
+        this.binding = binding
+        disposables.add(
+            viewModel.bind(object : Screen<MigrateLoginState, MigrateLoginAction, MigrateLoginEffect> {
+                // This screen sends no actions. It only renders the loading state.
+                override val actions: Observable<MigrateLoginAction> = Observable.empty()
+
+                // Shows the loading view while the state is loading
+                override fun render() = UiBinder.uiReaction { state: MigrateLoginState ->
+                    requireNotNull(snackbar).visibility = if (state.isLoading) View.VISIBLE else View.GONE
+                }
+            }),
+        )
+        disposables.add(
+            viewModel.subscribeEffects(
+                UiBinder.uiReaction { this.handleViewState(it) }
+            )
+        )
+        // Replaces the child backstack with a new RootController each time the view is created.
+        migrationRouter.setRoot(RouterTransaction.with(RootController()))
+    }
+
+    override fun onBack() {
+        handleBack()
+    }
+
+    /**
+     * Always consumes back. It pops inside the child router only when more than the root is
+     * stacked, so back on the root screen does nothing.
+     */
+    override fun handleBack() = true.also {
+        if (migrationRouter.backstack.count() > 1) {
+            migrationRouter.popCurrentController()
+        }
+    }
+
+    override fun onConfirmationDismissed(confirmationController: Controller) {
+        // Dismissing the confirmation removes this whole controller from the parent router.
+        router.popController(this)
+    }
+
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        // Cleared with the view. migrationRouter throws until the next onViewCreated binds again.
+        snackbar = null
+        binding = null
+    }
+
+    private fun createAccountDetails() =
+        AccountDetails(
+            firstName = this.args.getString(KEY_FIRST_NAME, ""),
+            lastName = this.args.getString(KEY_LAST_NAME, ""),
+            zipCode = this.args.getString(KEY_ZIP_CODE, ""),
+            msisdn = this.args.getString(KEY_MSISDN, "")
+        )
+
+    private val migrationRouter: Router
+        get() = getChildRouter(requireNotNull(binding).container, LEGACY_ACCOUNT_MIGRATION_CONTROLLER_TAG)
+
+    /**
+     * Throws when not attached or when the host activity is not an AppCompatActivity.
+     */
+    fun getSupportActivity(): AppCompatActivity = activityOrThrow as AppCompatActivity
+
+    /**
+     * All dialogs shown here share MIGRATION_DIALOG_TAG.
+     */
+    private fun handleViewState(viewState: MigrateLoginEffect) = when(viewState) {
+        MigrateLoginEffect.ErrorEffect.AccountLocked -> {
+            showErrorDialog(ResourceIds.migration_error_title, ResourceIds.account_locked_message)
+        }
+        MigrateLoginEffect.ErrorEffect.AppleAccountError -> {
+            AppleAccountErrorDialog().show(getSupportActivity().supportFragmentManager, MIGRATION_DIALOG_TAG)
+        }
+        is MigrateLoginEffect.ErrorEffect.PhoneError.CallSupport -> {
+            val arguments = Bundle().apply { putString(KEY_CALL_SUPPORT_NUMBER, viewState.contactPhone) }
+            SupportCallDialog().apply { this.arguments = arguments }.show(getSupportActivity().supportFragmentManager, MIGRATION_DIALOG_TAG)
+        }
+        MigrateLoginEffect.ErrorEffect.PhoneError.PhoneInvalid -> {
+            showErrorDialog(ResourceIds.phone_invalid_title, ResourceIds.phone_invalid_message)
+        }
+        MigrateLoginEffect.OpenConfirmation -> {
+            // Hides the keyboard before the confirmation screen covers the input.
+            hideSoftKeyboard(viewOrThrow)
+            val resources = resourcesOrThrow
+            val title = resources.getString(ResourceIds.confirmation_title)
+            val positiveButtonText = resources.getString(ResourceIds.confirmation_button)
+            val confirmationController = ConfirmationController(
+                title = title,
+                positiveButtonText = positiveButtonText
+            ).apply { setTargetController(this@RalneTiaController) }
+            migrationRouter.pushController(
+                RouterTransaction.with(confirmationController)
+                .pushChangeHandler(c_2())
+                .popChangeHandler(c_2())
+            )
+        }
+        MigrateLoginEffect.ErrorEffect.ResetError -> {
+            showErrorDialog(ResourceIds.migration_error_title, ResourceIds.reset_error_message)
+        }
+        MigrateLoginEffect.ErrorEffect.PasswordError.PasswordBlocked -> {
+            showErrorDialog(ResourceIds.password_blocked_title, ResourceIds.password_blocked_message)
+        }
+        MigrateLoginEffect.ErrorEffect.PasswordError.PasswordExpired -> {
+            showErrorDialog(ResourceIds.password_expired_title, ResourceIds.password_expired_message)
+        }
+        MigrateLoginEffect.ErrorEffect.PasswordError.PasswordInvalid -> {
+            showErrorDialog(ResourceIds.password_invalid_title, ResourceIds.password_invalid_message)
+        }
+        MigrateLoginEffect.ErrorEffect.PasswordError.PasswordWeak -> {
+            showErrorDialog(ResourceIds.password_weak_title, ResourceIds.password_weak_message)
+        }
+        MigrateLoginEffect.ShowGenericError -> {
+            showErrorDialog(ResourceIds.generic_error_title, ResourceIds.generic_error_message)
+        }
+        MigrateLoginEffect.NoOp -> {}
+        MigrateLoginEffect.OpenEmailMigration -> {
+            migrationRouter.pushController(
+                RouterTransaction.with(LegacyEmailMigrationFragment())
+                    .pushChangeHandler(c_2())
+                    .popChangeHandler(c_2())
+            )
+        }
+        is MigrateLoginEffect.OpenEmailMigrationController -> {
+            migrationRouter.pushController(
+                RouterTransaction.with(
+                    EmailMigrationController(viewState.email)
+                )
+                    .pushChangeHandler(c_2())
+                    .popChangeHandler(c_2())
+            )
+        }
+    }
+
+    /**
+     * Passes ids, not strings. MessageDialog rejects any id that is not positive.
+     */
+    fun showErrorDialog(@StringRes title: Int, @StringRes message: Int) {
+        val arguments = Bundle().apply {
+            putInt(KEY_TITLE_RES_ID, title)
+            putInt(KEY_MESSAGE_RES_ID, message)
+        }
+        MessageDialog().apply {
+            this.arguments = arguments
+        }.show(getSupportActivity().supportFragmentManager, MIGRATION_DIALOG_TAG)
+    }
+
+    companion object {
+        private const val KEY_FIRST_NAME = "key.firstName"
+        private const val KEY_LAST_NAME = "key.lastName"
+        private const val KEY_ZIP_CODE = "key.zipCode"
+        private const val KEY_MSISDN = "key.msisdn"
+        private const val MIGRATION_DIALOG_TAG = "MigrationDialog"
+        /**
+         * Public because MigrationControllerFactory hands it to the migrator for the
+         * top-of-backstack check. It also names the child router.
+         */
+        const val LEGACY_ACCOUNT_MIGRATION_CONTROLLER_TAG = "LegacyRalneTiaController"
+    }
+
+    interface MigrationControllerSubcomponent : AndroidInjector<RalneTiaController> {
+        abstract class MigrationControllerSubcomponentBuilder :
+            AndroidInjector.Factory<RalneTiaController>
+    }
+
+    @Module
+    abstract class AccountDetailsModule {
+        companion object {
+            @Provides
+            fun provideAccountDetails(controller: RalneTiaController): AccountDetails = controller.accountDetails
+        }
+    }
+}

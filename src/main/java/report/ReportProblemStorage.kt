@@ -1,0 +1,32 @@
+package report
+
+import L6.c_2
+import L6.e_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.loader.Loader
+
+class ReportProblemStorage(
+    private val rxSharedPreferences: e_2
+) : Loader {
+    fun isReportProblemPromoSeen(): c_2<Boolean> {
+        return rxSharedPreferences.b(KEY_REPORT_PROBLEM_PROMO_SEEN, false)
+    }
+
+    /**
+     * Runs on the IO dispatcher so the preference work stays off the caller's thread.
+     */
+    override suspend fun purge() {
+        withContext(Dispatchers.IO) {
+            isReportProblemPromoSeen().a()
+        }
+    }
+
+    companion object {
+        /**
+         * Changing this key orphans any value already stored under the old one.
+         */
+        private const val KEY_REPORT_PROBLEM_PROMO_SEEN: String =
+            "travel_tools_report_problem_promo_seen"
+    }
+}

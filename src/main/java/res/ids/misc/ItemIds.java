@@ -1,0 +1,14 @@
+package res.ids.misc;
+
+/**
+ * itemD equals WidgetIds.widgetT, and itemF equals WidgetIds.widgetUpperB and ViewIds.viewIdNine.
+ */
+public final class ItemIds {
+
+  public static int itemA = 2131362105;
+  public static int itemB = 2131362607;
+  public static int itemC = 2131363123;
+  public static int itemD = 2131363197;
+  public static int itemE = 2131363600;
+  public static int itemF = 2131363607;
+}

@@ -1,0 +1,10 @@
+package res.ids.views;
+
+/**
+ * Non-final statics, so reads are not inlined into callers.
+ */
+public final class LayoutIds {
+
+  public static int layoutOne = 2131558534;
+  public static int layoutTwo = 2131558722;
+}

@@ -1,0 +1,7 @@
+package retry
+
+/**
+ * Value-class equality compares delayMillis alone, so equal delays are the same instruction.
+ */
+@JvmInline
+value class RetryInstruction internal constructor(val delayMillis: Long)

@@ -1,0 +1,85 @@
+package retry2
+
+import io.reactivex.A_2
+import io.reactivex.Flowable
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.pow
+
+/**
+ * JvmField lets Java callers read this as a plain static field, with no getter.
+ */
+@JvmField
+val backoffDelay = { i: Int -> delayForAttempt(i) }
+
+// Resubscribes to the source while it emits retriable failures, waiting before each new attempt.
+fun <T> A_2<Result<T>>.retryWithBackoff(
+    logger: (String) -> Unit = {},
+    maxRetries: Int = 2,
+    delaySelector: (Int) -> Pair<Long, TimeUnit> = backoffDelay,
+    shouldRetry: (Throwable) -> Boolean  // Predicate for retry condition.
+): A_2<Result<T>> = A_2.h {
+
+	// Written for every emitted result and read when deciding to retry, so it always reflects the
+	// latest result.
+	val retriable = AtomicBoolean()
+
+	val logRetrySignal = {
+		retry: Flowable<Any> ->
+		fun retryAfterDelay(retryAttempt: Int): Zu.a_2<Long> =
+			(if (retryAttempt <= maxRetries) {
+				val (time, timeUnit) = delaySelector(retryAttempt)
+				val retryMessage = "Time: ${Date(System.currentTimeMillis())}. Retrying in $time $timeUnit.."
+				logger(retryMessage)
+				Flowable.L0(time, timeUnit)
+			} else
+				Flowable.A<Long>())
+			.y {
+				// This message appears only when the attempt count is above maxRetries, and no
+				// delay is scheduled then.
+				if (retryAttempt > maxRetries)
+					logger("Max retry-count reached (${maxRetries}), no more retries")
+			}
+
+		retry
+			.K0 { retriable.get() }
+			.S0(Flowable.m0(1, maxRetries + 1)) { _: Any, retryCount: Int -> retryCount }
+			.F(::retryAfterDelay)
+			.x {
+				val retryNowMessage = "Time: ${Date(System.currentTimeMillis())}. Retrying now!"
+				logger(retryNowMessage)
+			}
+	}
+
+	val d = this
+		.p { result: Result<T> ->
+			logger("Source emits: $result")
+			// A success always clears the flag; only a failure accepted by shouldRetry sets it.
+			retriable.set(
+				if (result is Result.Failure)
+					shouldRetry(result.exception).also { logger("isRetriableFailure: $it") }
+				else
+					false
+			)
+		}
+		.G(logRetrySignal)
+
+	d.J0(1).u0()
+}
+
+/**
+ * Failure holds no T value, so only its type parameter changes; erasure leaves the cast unchecked.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <R> Result.Failure<*>.cast(): Result.Failure<R> = this as Result.Failure<R>
+
+fun <T> Result<T>.successOrNull(): T? =  when (this) {
+	is Result.Success -> this.value
+    is Result.Failure -> null
+}
+
+/**
+ * Delay grows as 3^i seconds: attempt 1 waits 3 s, attempt 2 waits 9 s.
+ */
+fun delayForAttempt(i: Int) = Pair(3f.pow(i).toLong(), TimeUnit.SECONDS)

@@ -1,0 +1,87 @@
+package route
+
+import A3.c_2
+import A3.k_2
+import app.favorites2.DataCache
+import favorites3.FavoriteRoutesQueries
+import app.norretor.model.FavoriteState
+import app.norretor.model.UniqueId
+import com.squareup.moshi.JsonDataException
+import com.velrilia.mobility.app.norretor.common.data.storage.FavoriteStorage
+import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
+import app.reflect.h_2
+
+class RouteStorage(
+    private val real: FavoriteRoutesQueries,
+    private val jsonAdapter: h_2<RouteDTO>,
+) : DataCache<RouteDTO> {
+
+    override fun clear() {
+        real.clear()
+    }
+
+    override fun observeIds(): c_2<String> {
+        return real.getAllIds()
+    }
+
+    @Throws(JsonDataException::class)
+    override fun getAll(): c_2<FavoriteStorage.FavoriteDTO<RouteDTO>> {
+        return real.getAll(::adapt)
+    }
+
+    @Throws(JsonDataException::class)
+    override fun observeById(uniqueId: String): c_2<FavoriteStorage.FavoriteDTO<RouteDTO>> {
+        return real.selectById(uniqueId, ::adapt)
+    }
+
+    override fun j(noEnclosing: Boolean, body: k_2.() -> Unit) {
+        real.j(noEnclosing, body)
+    }
+
+    /**
+     * Replaces every stored row. The clear and all inserts run inside one j block, and with no
+     * values the table ends up empty.
+     */
+    override fun saveAll(vararg values: FavoriteStorage.FavoriteDTO<RouteDTO>) {
+        j {
+            real.clear()
+            values.forEach { value ->
+                insert(value)
+            }
+        }
+    }
+
+    fun insert(value: FavoriteStorage.FavoriteDTO<RouteDTO>) {
+        // The alert flag is stored as 0 or 1, and adapt reads any nonzero value back as true.
+        val subscribeForAlerts = if (value.appliedOptions.subscribeForAlerts) 1L else 0L
+        val json = jsonAdapter.toJson(value.dto)
+        real.insertRoute(value.uniqueId.value, json, subscribeForAlerts)
+    }
+
+    override fun removeById(uniqueId: String) {
+        real.deleteRoute(uniqueId)
+    }
+
+    /**
+     * Only the JSON column is rewritten; the stored alert flag stays as it was.
+     */
+    override fun put(dto: RouteDTO, uniqueId: String) {
+        val json = jsonAdapter.toJson(dto)
+        real.updateJson(json, uniqueId)
+    }
+
+    @Throws(JsonDataException::class)
+    private fun adapt(
+        uniqueIdString: String,
+        json: String,
+        subscribeForAlerts: Long,
+    ): FavoriteStorage.FavoriteDTO<RouteDTO> {
+        // Both !! throw NullPointerException when the stored id does not parse or the JSON decodes
+        // to null, so one bad row fails the whole read.
+        return FavoriteStorage.FavoriteDTO(
+            uniqueId = UniqueId.of(uniqueIdString)!!,
+            dto = jsonAdapter.fromJson(json)!!,
+            appliedOptions = FavoriteState.FavoriteOptions(subscribeForAlerts = subscribeForAlerts != 0L)
+        )
+    }
+}

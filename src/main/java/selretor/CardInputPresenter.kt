@@ -1,0 +1,150 @@
+package selretor
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.annotation.StringRes
+import app.ext.hideSoftKeyboard
+import app.ext.isEnterKey
+import app.ext.orEmptyString
+import app.ext.showSoftKeyboard
+import app.image.createAlternatingSpannableForView
+import app.mvi.Screen
+import app.mvi.UiBinder
+import app.resources.ResourceIds
+import app.theme.AppColors
+import playerbinding.ScrollFormBinding
+import app.ui3.addLoadingView
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import confirmation.DialogListener
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import java.io.IOException
+
+internal class CardInputPresenter(
+    private val binding: ScrollFormBinding,
+    private val navigation: DialogListener,
+    private val compositeDisposable: CompositeDisposable
+) : Screen {
+
+    private val actionRelay: Relay<CardDetailsState> = PublishRelay.create<CardDetailsState>()
+    override val actionStream: Observable<CardDetailsState> = actionRelay
+    private val context = binding.root.context
+    private val notice = binding.content.addLoadingView(contextualName = context.getString(ResourceIds.add_card_loading),backgroundColor =  "")
+
+    init {
+        binding.toolbar.run {
+            setNavigationIcon(AppColors.ic_back)
+            setNavigationOnClickListener(::onBackClicked)
+        }
+
+        with(binding.title) {
+            text = createAlternatingSpannableForView(this, orEmptyString(binding.title.text))
+        }
+        binding.cardInput.showSoftKeyboard()
+
+        // Hides the keyboard once the subscriptions are disposed.
+        compositeDisposable += Observable.never<Any>()
+            .doOnDispose { binding.cardInput.hideSoftKeyboard() }
+            .subscribe()
+
+        // RxBinding's textChanges also emits the current text on subscribe, so the initial value
+        // is reported too. distinctUntilChanged drops repeats, such as setText writing back the
+        // same text during state rendering.
+        compositeDisposable += binding.cardInput.textChanges()
+            .map { orEmptyString(it) }
+            .publish()
+            .refCount()
+            .distinctUntilChanged()
+            .subscribe(::emitCardNumberChanged)
+
+        // Either a hardware Enter key or the keyboard's Done action submits, so both sources
+        // collapse to Unit and emit Submit.
+        compositeDisposable += Observable.merge<Any>(binding.cardInput.keys { it.isEnterKey() }, binding.cardInput.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE })
+            .map { Unit }
+            .subscribe(::emitClear)
+    }
+
+    /**
+     * A null message clears the field error.
+     */
+    private fun showErrorMessage(@StringRes message: Int?) {
+        if (message == null) binding.cardInput.error = null
+        else binding.cardInput.error = context.getString(message)
+    }
+
+    /** Show the specified field error text directly.  */
+    private fun showErrorText(message: String?) {
+        binding.cardInput.error = message
+    }
+
+    override val effectReaction = UiBinder.renderReaction<AddCardResult> { h ->
+            logger.debug { effectMessage(h) }
+            val idle = h is AddCardResult.Idle
+            // The loading notice is visible only while the result is Idle.
+            notice.visibility = if (idle) View.VISIBLE else View.GONE
+
+            // The keyboard is hidden while Idle and shown for every other result except Unknown,
+            // which leaves it as is.
+            when {
+                idle -> binding.cardInput.hideSoftKeyboard()
+                h != AddCardResult.Unknown -> binding.cardInput.showSoftKeyboard()
+            }
+
+            when (h) {
+                is AddCardResult.Error -> when {
+                    // An IOException gets the network message; any other throwable gets the
+                    // generic one.
+                    h.throwable is IOException -> showErrorMessage(ResourceIds.error_network)
+                    else -> showErrorMessage(ResourceIds.error_generic)
+                }
+                AddCardResult.Idle -> Unit
+                AddCardResult.Unknown -> navigation.onSuccess()
+                // After a cancel, the keyboard is shown again so the number can be edited.
+                AddCardResult.Cancelled -> binding.cardInput.showSoftKeyboard()
+                AddCardResult.Success -> showErrorMessage(ResourceIds.error_generic)
+                is AddCardResult.Expired -> showErrorText(context.getString(ResourceIds.card_expired, h.cardName))
+                is AddCardResult.ClosedOff -> showErrorText(context.getString(ResourceIds.card_closed, h.cardName))
+                is AddCardResult.NotFound -> showErrorText(context.getString(ResourceIds.card_not_found, h.cardName))
+                is AddCardResult.AddAttemptLimitExceeded -> showErrorText(context.getString(ResourceIds.card_add_limit_exceeded, h.cardName))
+                is AddCardResult.AlreadyExists -> showErrorText(context.getString(ResourceIds.card_already_added, h.cardName))
+                is AddCardResult.BelongsToOtherUser -> showErrorText(context.getString(ResourceIds.card_belongs_to_other_user, h.cardName))
+                AddCardResult.Processing -> showErrorMessage(ResourceIds.error_generic)
+            }
+        }
+
+    private fun onBackClicked(@Suppress("UNUSED_PARAMETER") view: View) = navigation.onDismiss()
+
+    private fun emitCardNumberChanged(cardNumber: String) {
+        actionRelay.accept(CardDetailsState.CardNumberChanged(cardNumber))
+    }
+
+    private fun emitClear(@Suppress("UNUSED_PARAMETER") unit: Unit) {
+        actionRelay.accept(CardDetailsState.Submit)
+    }
+
+    /**
+     * This is a getter, so each read builds a new reaction.
+     */
+    override val disposer get() = UiBinder.renderReaction<SelreTorState> { i ->
+        logger.debug { stateMessage(i) }
+
+        when (i) {
+            SelreTorState.Initial -> Unit
+            is SelreTorState.Content2 -> binding.run {
+                description.text = context.getString(ResourceIds.card_input_description, i.cardName)
+                // setText moves the cursor to the start, so it is placed at the end. A null text
+                // puts it at 0.
+                cardInput.apply { setText(i.formattedCardDetails);setSelection(text?.length ?: 0) }
+            }
+        }
+    }
+
+    private fun stateMessage(i: SelreTorState) = "state: $i"
+
+    private fun effectMessage(h: AddCardResult) = "effect: $h"
+}

@@ -1,0 +1,134 @@
+package ticket.cache
+
+import A3.c_2
+import D3.d_2
+import G3.d
+import K2.e_2
+import app.paging.QueryDataSourceFactory
+import app.paging3.PageCache
+import app.ticket.ActivationInfo
+import app.ticket.Ticket
+import app.ticket.db.ExpiredTicketDB
+import app.ticket.db.ExpiredTicketQueries
+import app.ticket.db.TicketDatabase
+import app.ticket.mapping.TicketMapper
+import com.velrilia.tickets.data.api.dto.TicketDTO
+import io.reactivex.A_2
+import io.reactivex.Completable
+import io.reactivex.s_2
+import io.reactivex.schedulers.Schedulers
+import app.reflect.h_2
+import app.reflect.t_2
+import wallet.model.MoshiProvider
+
+/**
+ * Stores tickets as JSON rows, each with a position, so pages can be read back by offset and
+ * limit.
+ */
+internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
+
+    private val queries : ExpiredTicketQueries by lazy { createQueries(driver) }
+    /**
+     * Building the pager reads queries, so the lazy schema setup runs when this object is
+     * constructed, not on first use.
+     */
+    private val pager: QueryDataSourceFactory<ExpiredTicketDB> =
+        QueryDataSourceFactory(
+            GetAllPagedReference(queries),
+            queries.countTickets(),
+            queries)
+
+    private val moshi : t_2 by lazy { createMoshi() }
+    private val ticketAdapter : h_2<TicketDTO> by lazy { createTicketAdapter() }
+
+    override fun insertItems(offset: Int, items: List<Ticket>) : Completable {
+        return Completable.fromCallable { insertInTransaction(offset, items) }
+            .subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * The count is the number of stored rows.
+     */
+    override fun count() = A_2.x { selectLastOffset() }
+
+    override fun dataSourceFactory(): e_2.c_2<Int, Ticket> {
+        return pager.c { dbQuery ->  mapEntries(dbQuery)}
+    }
+
+    /**
+     * Created once, but each subscription runs the clear again.
+     */
+    val clearCompletable: Completable = Completable.fromAction { clearQueries() }
+        .subscribeOn(Schedulers.io())
+
+    fun getAllTickets(): s_2<List<Ticket>> =
+        queries.getAll().d(Schedulers.io()).map { mapQuery(it) }
+
+
+    private fun createMoshi() = MoshiProvider.getMoshi()
+
+    private fun createTicketAdapter(): h_2<TicketDTO> = moshi.c(TicketDTO::class.java)
+
+    private fun createQueries(driver: d_2): ExpiredTicketQueries {
+            TicketDatabase.schema.b(driver)
+           return TicketDatabase.create(driver).expiredTicketQueries()
+    }
+
+    private fun clearQueries() = queries.clear()
+
+    private fun selectLastOffset(): Long {
+        return queries.countTickets().c()
+    }
+
+    /**
+     * Failures are logged and swallowed, so the Completable from insertItems completes even when
+     * the insert failed.
+     */
+    private fun insertInTransaction(offset: Int, items: List<Ticket>) {
+        try {
+            queries.a {
+                insertBatch(offset, items)
+            }
+        } catch (e: Exception) {
+            TicketLogger.logger.p(e) {"Error while insert ${items.size} items at offset $offset"}
+        }
+
+    }
+
+    private fun mapQuery(query: c_2<ExpiredTicketDB>): List<Ticket> {
+        return query.b().map { toTicket(it) }
+    }
+
+    private fun mapEntries(dbEntries: List<ExpiredTicketDB>): List<Ticket> {
+        return dbEntries.map { toTicket(it) }
+    }
+
+    private fun toTicket(row :ExpiredTicketDB): Ticket {
+        // Rows are always written from non-null JSON, so a null parse result throws here.
+        val ticket = ticketAdapter.fromJson(row.ticketJson)!!
+        // Tickets without activatedAt get no ActivationInfo.
+        return TicketMapper.toTicket(ticket, ticket.activatedAt?.let { ActivationInfo(it, false) })
+    }
+
+    private fun insertBatch(offset: Int, items: List<Ticket>) {
+        // A batch at offset 0 starts a fresh list, so the old rows are dropped first
+        if (offset == 0) {
+            clearQueries()
+        }
+        // Position is offset plus index: offset 20 with three items gives positions 20, 21 and 22.
+        items.forEachIndexed { t, ticket ->
+            val ticketJson = ticketAdapter.toJson(TicketMapper.toTicketDTO(ticket))!!
+            // Re-inserting a ticketId replaces its row instead of adding a duplicate.
+            queries.insertOrReplace((ticket.ticketId), (t+offset).toLong(), ticketJson)
+        }
+
+    }
+
+    /**
+     * Adapts getAllPaged to the two-argument function the pager expects.
+     */
+    class GetAllPagedReference constructor(private val queries: ExpiredTicketQueries) :
+        Function2<Long,Long, c_2<ExpiredTicketDB>> {
+        override fun invoke(offset: Long, limit: Long): c_2<ExpiredTicketDB> = queries.getAllPaged(offset,limit)
+    }
+}

@@ -1,0 +1,107 @@
+package ticket.cache
+
+import D3.d_2
+import app.coroutines.DispatcherSet
+import app.ticket.db.TicketDatabase
+import app.ticket.db.TicketValidationObjectQueries
+import app.validation.ValidationObjectCache
+import com.squareup.moshi.JsonDataException
+import com.velrilia.mobility.app.validation.dto.ValidationObjectDTO
+import kotlinx.coroutines.withContext
+import app.reflect.h_2
+import app.reflect.t_2
+import validation.ValidationType
+import wallet.model.MoshiProvider
+
+/**
+ * One cache per ticket; every query is limited to ticketId and, where given, the type's
+ * discriminator.
+ */
+internal class TicketValidationObjectsDBCache(
+    private val ticketId: Long,
+    private val ticketValidationObjectQueries: TicketValidationObjectQueries,
+    private val adapter: h_2<ValidationObjectDTO>,
+    private val dispatchers: DispatcherSet
+) : ValidationObjectCache {
+
+    override suspend fun getOrNull(type: ValidationType): ValidationObjectDTO? = withContext(dispatchers.default()) {
+        // Null means either no row or a stored null object; neither is parsed.
+        var cachedValue = ticketValidationObjectQueries.getByTicketIdAndType(ticketId, type = type.discriminator).d()?.validationObjectJson
+        // Only JsonDataException is handled here; other exceptions reach the caller.
+        val result = try {
+            cachedValue?.let { adapter.fromJson(it) }.also {
+                CacheLogger.logger.o { "Loading ticketId: $ticketId, $type: $it" }
+            }
+        } catch (mje: JsonDataException) {
+            // A cached entry that no longer parses is dropped so it is fetched again
+            CacheLogger.logger.p(mje) { "Malformed cached json for ticketId: $ticketId, type $type" }
+            ticketValidationObjectQueries.deleteByTicketIdAndType(ticketId = ticketId, type = type.discriminator)
+            null
+        }
+        result
+    }
+
+    override suspend fun isEmpty(type: ValidationType) = withContext(dispatchers.default()) {
+        (ticketValidationObjectQueries.countByTicketIdAndType(ticketId, type.discriminator).c() == 0L).also {
+            val emptyText = if (it) "is Empty" else "contains validation objects"
+            CacheLogger.logger.o {  "Cache $emptyText for ticketId: $ticketId,type $type"}
+        }
+    }
+
+    /**
+     * A null object is stored as null JSON and replaces any earlier entry for this ticket and
+     * type.
+     */
+    override suspend fun put(validationType: ValidationType, validationObject: ValidationObjectDTO?) = withContext(dispatchers.default()) {
+        CacheLogger.logger.o { "Inserting ticketId: $ticketId, $validationType: $validationObject" }
+        // Errors are logged, not thrown, so callers cannot tell that a write failed.
+        try {
+            val adaptedValidationObjectJson = validationObject?.let { adapter.toJson(it) }
+            ticketValidationObjectQueries.insertOrReplace(ticketId,validationType.discriminator,adaptedValidationObjectJson)
+        } catch (e : Exception) {
+            CacheLogger.logger.p(e) { "Unable to insert validationObject $validationObject" }
+        }
+    }
+
+    /**
+     * Removes every type for this ticket only; Factory.clearAll removes entries for all tickets.
+     */
+    override suspend fun clear() {
+        withContext(dispatchers.default()) {
+            ticketValidationObjectQueries.deleteByTicketId(ticketId)
+            CacheLogger.logger.o { "Cleared cache.." }
+        }
+    }
+
+    /**
+     * All caches from one Factory share the same queries and adapter.
+     */
+    class Factory(driver: d_2, private val dispatchers: DispatcherSet) {
+        private val moshi: t_2 by lazy { createMoshi() }
+        private val queries: TicketValidationObjectQueries by lazy { createQueries(driver) }
+        private val adapter: h_2<ValidationObjectDTO> by lazy { createTicketAdapter() }
+
+        /**
+         * Passing queries here forces the schema setup on the first create call.
+         */
+        fun create(id: Long): ValidationObjectCache = TicketValidationObjectsDBCache(id,queries,adapter,dispatchers)
+
+
+        private fun createMoshi() = MoshiProvider.getMoshi()
+
+        private fun createTicketAdapter(): h_2<ValidationObjectDTO> = moshi.c(ValidationObjectDTO::class.java)
+
+        private fun createQueries(driver: d_2): TicketValidationObjectQueries {
+            TicketDatabase.schema.b(driver)
+            return TicketDatabase.create(driver).ticketValidationObjectQueries()
+        }
+
+        suspend fun clearAll() {
+            withContext(dispatchers.default()) {
+                CacheLogger.logger.s { "Clearing all validation objects for all tickets" }
+                queries.clear()
+            }
+        }
+
+         }
+}

@@ -1,0 +1,15 @@
+package wallet.model
+
+import app.reflect.JsonClass
+
+/**
+ * No generated adapter: MoshiProvider registers an EnumJsonAdapter that falls back to UNKNOWN.
+ */
+@JsonClass(generateAdapter = false)
+enum class TicketState(private val state: String) {
+  ISSUED("ISSUED"),
+  REFUNDED("REFUNDED"),
+  CANCELLED("CANCELLED"),
+  BLOCKED("BLOCKED"),
+  UNKNOWN("UNKNOWN")
+}

@@ -1,0 +1,17 @@
+package storage
+
+import app.loader.GarviVioPurgeable
+import reactive.await
+import provider.ProviderRepository
+
+internal class GarviVioSessionPurger(
+  private val garviVioService: ProviderRepository,
+) : GarviVioPurgeable {
+  /**
+   * Suspends until the refresh completes. This refreshes the provider data rather than clearing
+   * it.
+   */
+  override suspend fun load() {
+    garviVioService.refresh().await()
+  }
+}

@@ -1,0 +1,124 @@
+package styleables;
+
+// Attribute resource ids of the styleable declarations.
+public final class StyleableIds {
+        /**
+         * Not initialized, so this reads 0 until some code assigns it. Every field here is public,
+         * static and not final, so any code can replace a whole array or change its elements.
+         */
+        public static int selectedId;
+        /**
+         * In every array the ids are in ascending order, so put a new id at its sorted place, not
+         * at the end. Inserting shifts every later id up by one, so any index kept for a later
+         * entry of that array has to move as well.
+         */
+        public static int[] styleableCommon = new int[]{2130968677, 2130968684, 2130968685, 2130969019, 2130969020, 2130969021, 2130969022,
+                2130969023, 2130969024, 2130969068, 2130969106, 2130969107, 2130969202, 2130969353, 2130969361, 2130969369,
+                2130969370, 2130969375, 2130969396, 2130969422, 2130969570, 2130969771, 2130969848, 2130969869, 2130969870,
+                2130970051, 2130970055, 2130970208, 2130970222};
+        public static int[] styleableListEntry = new int[]{16842931};
+        public static int[] styleableSingleEntry = new int[]{16843071};
+        /**
+         * Has length 0, so reading any index throws ArrayIndexOutOfBoundsException.
+         */
+        public static int[] styleableEmpty = new int[0];
+        public static int[] styleableSearchBar = new int[]{2130968677, 2130968684, 2130968927, 2130969353, 2130970055, 2130970222};
+        public static int[] styleableDateRange = new int[]{2130969240, 2130969403};
+        public static int[] styleableSpinner = new int[]{16842994, 2130968759, 2130968764, 2130969557, 2130969558, 2130969766, 2130969961,
+                2130969979};
+        /**
+         * Holds the same six ids in the same order as styleableDivider. They are still two
+         * separate arrays, so changing an element of one leaves the other as it was.
+         */
+        public static int[] styleableSwitch = new int[]{16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+        public static int[] styleableSeekBar = new int[]{16842960, 16843161};
+        /**
+         * 16843161 also appears in styleableSeekBar at index 1 and alone in styleableCheckable at
+         * index 0; here it is at index 0. Its index is set by the array it sits in, not by the id.
+         */
+        public static int[] styleableRating = new int[]{16843161, 16843849, 16843850, 16843851};
+        public static int[] styleableRadioGroup = new int[]{16843033, 2130970010, 2130970205, 2130970206};
+        public static int[] styleableProgress = new int[]{16843074, 2130970196, 2130970197, 2130970198};
+        public static int[] styleableCompound = new int[]{16842804, 16843117, 16843118, 16843119, 16843120, 16843666, 16843667};
+        public static int[] styleableMaterialButton = new int[]{16842804, 2130968669, 2130968670, 2130968671, 2130968672, 2130968673, 2130969120,
+                2130969121, 2130969122, 2130969123, 2130969125, 2130969126, 2130969127, 2130969128, 2130969206, 2130969278,
+                2130969315, 2130969325, 2130969455, 2130969550, 2130970107, 2130970163};
+        /**
+         * The first two ids are the smallest here, so every larger id sits at index 2 or later.
+         */
+        public static int[] styleableTextInput = new int[]{16842839, 16842926, 2130968583, 2130968584, 2130968585, 2130968586, 2130968587, 2130968588,
+                2130968589, 2130968590, 2130968591, 2130968592, 2130968593, 2130968594, 2130968595, 2130968597, 2130968598,
+                2130968599, 2130968600, 2130968601, 2130968602, 2130968603, 2130968604, 2130968605, 2130968606, 2130968607,
+                2130968608, 2130968609, 2130968610, 2130968611, 2130968612, 2130968613, 2130968614, 2130968615, 2130968621,
+                2130968628, 2130968629, 2130968630, 2130968631, 2130968667, 2130968729, 2130968751, 2130968752, 2130968753,
+                2130968754, 2130968755, 2130968766, 2130968767, 2130968872, 2130968883, 2130968940, 2130968941, 2130968942,
+                2130968944, 2130968945, 2130968946, 2130968947, 2130968974, 2130968976, 2130968999, 2130969034, 2130969097,
+                2130969102, 2130969103, 2130969110, 2130969115, 2130969133, 2130969134, 2130969198, 2130969199, 2130969201,
+                2130969369, 2130969390, 2130969553, 2130969554, 2130969555, 2130969556, 2130969559, 2130969560, 2130969561,
+                2130969562, 2130969563, 2130969564, 2130969565, 2130969566, 2130969567, 2130969809, 2130969810, 2130969811,
+                2130969847, 2130969849, 2130969878, 2130969880, 2130969881, 2130969882, 2130969922, 2130969930, 2130969932,
+                2130969933, 2130969996, 2130969997, 2130970069, 2130970130, 2130970132, 2130970133, 2130970134, 2130970136,
+                2130970137, 2130970138, 2130970139, 2130970150, 2130970151, 2130970226, 2130970227, 2130970230, 2130970231,
+                2130970287, 2130970302, 2130970303, 2130970304, 2130970305, 2130970306, 2130970307, 2130970308, 2130970309,
+                2130970310, 2130970311};
+        public static int[] styleableSingleAttribute = new int[]{2130968641};
+        /**
+         * Holds 64 ids, so the last, 2130969908, is at index 63. styleableToolbar holds that same
+         * id alone, at index 0.
+         */
+        public static int[] styleablePalette = new int[]{2130968778, 2130968779, 2130968780, 2130968781, 2130968782, 2130968784, 2130968785,
+                2130968786, 2130968787, 2130968788, 2130968789, 2130968790, 2130968791, 2130968792, 2130968793, 2130968794,
+                2130968795, 2130968796, 2130968797, 2130968798, 2130968799, 2130968800, 2130968801, 2130968802, 2130968805,
+                2130968806, 2130968807, 2130968808, 2130968809, 2130968810, 2130968811, 2130968812, 2130968813, 2130968814,
+                2130968815, 2130968816, 2130968817, 2130968818, 2130968819, 2130968820, 2130968821, 2130968822, 2130968823,
+                2130968824, 2130968828, 2130968829, 2130968830, 2130968831, 2130968832, 2130968833, 2130968834, 2130968835,
+                2130968836, 2130968837, 2130968838, 2130968839, 2130968840, 2130968841, 2130968842, 2130968844, 2130969279,
+                2130969545, 2130969829, 2130969908};
+        public static int[] styleableTabLayout = new int[]{16843173, 16843551, 16844359, 2130968642, 2130969450};
+        public static int[] styleableStepper = new int[]{16843015, 2130968756, 2130968769, 2130968770};
+        public static int[] styleableBottomSheet = new int[]{2130968660, 2130968661, 2130968707, 2130968939, 2130969124, 2130969334, 2130969995,
+                2130970177};
+        public static int[] styleableChipGroup = new int[]{2130969316, 2130969317, 2130969318, 2130969319, 2130969320, 2130969321, 2130969322,
+                2130969323};
+        public static int[] styleableNavigation = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, 2130969314, 2130969324, 2130969325,
+                2130969326, 2130970262};
+        public static int[] styleableRecyclerView = new int[]{16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048,
+                16844049, 16844050, 16844051};
+        public static int[] styleableSlider = new int[]{16843173, 16844052};
+        public static int[] styleableGallery = new int[]{16842927, 16842948, 16843046, 16843047, 16843048, 2130969107, 2130969113, 2130969669,
+                2130969955};
+        public static int[] styleableBanner = new int[]{16842931, 16842996, 16842997, 16843137};
+        public static int[] styleableBadge = new int[]{16843436, 16843437};
+        public static int[] styleableCalendar = new int[]{16842766, 16842960, 16843156, 16843230, 16843231, 16843232};
+        public static int[] styleableRoundedImage = new int[]{16842754, 16842766, 16842960, 16843014, 16843156, 16843230, 16843231, 16843233, 16843234,
+                16843235, 16843236, 16843237, 16843375, 2130968596, 2130968616, 2130968618, 2130968643, 2130969018,
+                2130969383, 2130969384, 2130969782, 2130969953, 2130970233};
+        public static int[] styleableFloatingAction = new int[]{16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057, 2130969865,
+                2130970045};
+        public static int[] styleableTooltip = new int[]{16843126, 16843465, 2130969796};
+        public static int[] styleableMenuItem = new int[]{2130970022};
+        public static int[] styleableToolbar = new int[]{2130969908};
+        public static int[] styleableDrawable = new int[]{2130969799, 2130969806};
+        public static int[] styleableCustomView = new int[]{16842804, 16842970, 16843039, 16843087, 16843088, 16843296, 16843364, 2130968650,
+                2130968651, 2130968668, 2130968676, 2130968686, 2130968920, 2130969007, 2130969082, 2130969336, 2130969352,
+                2130969360, 2130969385, 2130969462, 2130969874, 2130969875, 2130969919, 2130969920, 2130969921, 2130970050,
+                2130970059, 2130970277, 2130970293};
+        public static int[] styleableAvatar = new int[]{16842930, 16843126, 16843131, 16843362, 2130969848};
+        /**
+         * Identical in content to styleableSwitch; an edit to one is not carried over to the
+         * other.
+         */
+        public static int[] styleableDivider = new int[]{16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+        public static int[] styleableCheckable = new int[]{16843161};
+        public static int[] styleableAppBar = new int[]{16843044, 16843045, 16843074, 2130969960, 2130970003, 2130970065, 2130970066, 2130970070,
+                2130970188, 2130970189, 2130970190, 2130970239, 2130970251, 2130970252};
+        public static int[] styleableMaps = new int[]{16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106, 16843107,
+                16843108, 16843692, 16844165, 2130969315, 2130969325, 2130970107, 2130970163};
+        public static int[] styleableCard = new int[]{16842927, 16843072, 2130968757, 2130968928, 2130968929, 2130969019, 2130969020, 2130969021,
+                2130969022, 2130969023, 2130969024, 2130969570, 2130969572, 2130969657, 2130969670, 2130969768, 2130969769,
+                2130969848, 2130970051, 2130970053, 2130970054, 2130970208, 2130970212, 2130970213, 2130970214, 2130970215,
+                2130970216, 2130970217, 2130970219, 2130970220};
+        public static int[] styleableHeader = new int[]{16842752, 16842970, 2130969801, 2130969804, 2130970176};
+        public static int[] styleableLabel = new int[]{16842964, 2130968686, 2130968687};
+        public static int[] styleableBoxes = new int[]{16842960, 16842994, 16842995};
+    }

@@ -1,0 +1,280 @@
+package suggestion
+
+import Oc.d_2
+import S1.X_2
+import S1.f0_2
+import T1.j_2
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.view.Gravity
+import android.view.MenuItem
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.view.isVisible
+import app.binding4.ActionBinding
+import app.events.MoreOptionsEvent
+import app.ext.getAttrColor
+import app.ext.isAccessibilityServiceEnabled
+import app.holders.Wrapper
+import ui.recycler.binding.ViewBindingItem
+import app.res4.StatusColors
+import app.resources.DividerStyle
+import app.resources.Ids
+import app.resources.Menus
+import app.resources.ResourceIds
+import app.theme.Attr
+import com.velrilia.mobility.app.norretor.PlaceSelection
+
+/**
+ * One row per PlaceSelection. Equality and hash use placeSelection alone, so the relays never make
+ * two rows differ.
+ */
+class PlaceSelectionItem private constructor(
+    val placeSelection: PlaceSelection,
+    val itemClickedRelay: d_2<PlaceSelection>,
+    val moreOptionsClickRelay: d_2<MoreOptionsEvent>,
+) : ViewBindingItem<ActionBinding>() {
+
+    /**
+     * Kept across binds so a later bind or unbind can undo the menu and the accessibility actions
+     * set up earlier.
+     */
+    private var popupMenu: PopupMenu? = null
+    private var firstActionId: Int? = null
+    private var secondActionId: Int? = null
+
+    override fun createBinding(view: View): ActionBinding {
+        return ActionBinding.bind(view)
+    }
+
+    /**
+     * Every branch sets the visibility of title, description and moreOptions, because a reused
+     * view may still show another type's state.
+     */
+    override fun ActionBinding.bindBinding(position: Int, payloads: List<Any>) {
+
+        root.setOnClickListener { itemClickedRelay.accept(placeSelection) }
+        val resources = iconView.resources
+        when (placeSelection.type) {
+            is PlaceSelection.Type.MyLocation -> {
+                title.isVisible = true
+                title.text = resources.getString(ResourceIds.myLocation)
+                iconView.imageTintList = ColorStateList.valueOf(iconView.context.getAttrColor(StatusColors.accent))
+                description.isVisible = false
+                moreOptions.isVisible = false
+                root.contentDescription = title.text.toString()
+
+                X_2.D0(root, true)
+                X_2.i0(root, j_2.a_2.i, resources.getString(ResourceIds.selectPlaceAction), null)
+            }
+
+            is PlaceSelection.Type.PickFromMap -> {
+                title.isVisible = true
+                title.text = resources.getString(ResourceIds.pickFromMap)
+                iconView.imageTintList = ColorStateList.valueOf(iconView.context.getAttrColor(StatusColors.accent))
+                description.isVisible = false
+                moreOptions.isVisible = false
+
+                root.contentDescription = title.text.toString()
+
+                X_2.D0(root, true)
+                X_2.i0(root, j_2.a_2.i, resources.getString(ResourceIds.selectPlaceAction), null)
+            }
+
+            is PlaceSelection.Type.Home -> {
+                title.isVisible = true
+                title.text = resources.getString(ResourceIds.home)
+                iconView.imageTintList = ColorStateList.valueOf(iconView.context.getAttrColor(StatusColors.accent))
+                description.isVisible = true
+                val descriptionText: String
+                // The plain Home instance means no home is set. Any menu and action ids left by an
+                // earlier bind of a set home are cleared here.
+                if (placeSelection == PlaceSelection.Home) {
+                    moreOptions.isVisible = false
+                    popupMenu?.run {
+                        a()
+                        popupMenu = null
+                    }
+                    firstActionId?.let { X_2.g0(root, it) }
+                    secondActionId?.let { X_2.g0(root, it) }
+                    description.text = resources.getString(ResourceIds.homeNotSet)
+                    X_2.i0(root, j_2.a_2.i, null) { view, _ -> view.performClick() }
+                    descriptionText = description.text.toString()
+                } else {
+                    setupMoreOptionsMenu(moreOptions, resources.getString(ResourceIds.homePlaceholder))
+                    if (root.context.isAccessibilityServiceEnabled()) {
+                        showUndoSnackbar(root, resources, resources.getString(ResourceIds.homePlaceholder))
+                    }
+                    X_2.i0(root, j_2.a_2.i, resources.getString(ResourceIds.selectHomeAction), null)
+                    description.text = placeSelection.name
+                    descriptionText = description.text.toString()
+                }
+                // Title and description are read together, e.g. "Home" and a place name become
+                // "Home\n<name>".
+                root.contentDescription = "${title.text}\n$descriptionText"
+                X_2.D0(root, true)
+            }
+
+            is PlaceSelection.Type.Work -> {
+                title.text = resources.getString(ResourceIds.work)
+
+                title.isVisible = true
+                iconView.imageTintList = ColorStateList.valueOf(iconView.context.getAttrColor(StatusColors.accent))
+                description.isVisible = true
+                val descriptionText: String
+                // Same as Home: the plain Work instance means no work place is set, so earlier
+                // menu and action ids are cleared.
+                if (placeSelection == PlaceSelection.Work) {
+                    moreOptions.isVisible = false
+                    popupMenu?.run {
+                        a()
+                        popupMenu = null
+                    }
+                    firstActionId?.let { X_2.g0(root, it) }
+                    secondActionId?.let { X_2.g0(root, it) }
+                    X_2.i0(root, j_2.a_2.i, null) { view, _ -> view.performClick() }
+                    description.text = resources.getString(ResourceIds.workNotSet)
+                    descriptionText = description.text.toString()
+                } else {
+                    setupMoreOptionsMenu(moreOptions, resources.getString(ResourceIds.workPlaceholder))
+                    if (root.context.isAccessibilityServiceEnabled()) {
+                        showUndoSnackbar(root, resources, resources.getString(ResourceIds.workPlaceholder))
+                    }
+                    X_2.i0(root, j_2.a_2.i, resources.getString(ResourceIds.selectWorkAction), null)
+                    description.text = placeSelection.name
+                    descriptionText = description.text.toString()
+                }
+
+                root.contentDescription = "${title.text}\n$descriptionText"
+                X_2.D0(root, true)
+            }
+
+            is PlaceSelection.Type.Place, is PlaceSelection.Type.RecentSelection -> {
+                description.isVisible = true
+                description.text = placeSelection.name
+                iconView.imageTintList = ColorStateList.valueOf(iconView.context.getAttrColor(Attr.iconTint))
+                title.isVisible = false
+                moreOptions.isVisible = false
+                root.contentDescription = description.text.toString()
+                // Only root gets true here; every other view that f0_2.a returns gets false.
+                for (view in f0_2.a(root)) {
+                    X_2.D0(view, view == root)
+                }
+                X_2.i0(root, j_2.a_2.i, null) { view, _ -> view.performClick() }
+            }
+
+            else -> NOP.p(IllegalAccessException("Unable to map PlaceSelection type=${placeSelection.type}")) {
+                "Unable to map PlaceSelection type"
+            }
+        }
+        // Runs for every type, including ones the when could not map.
+        iconView.setImageDrawable(placeSelection.getIcon(iconView.context))
+    }
+
+    // Exposes the more-options entries as accessibility actions on the row.
+    private fun showUndoSnackbar(
+        root: View,
+        res: Resources,
+        placeHolder: String,
+    ) {
+        // The returned ids are stored so a later bind of an unset Home or Work can pass them to
+        // X_2.g0. Each action emits its event and returns true.
+        firstActionId = X_2.c(root, res.getString(ResourceIds.editPlaceFormat, placeHolder)) { _, _ ->
+            moreOptionsClickRelay.accept(MoreOptionsEvent(placeSelection, MoreOptionsEvent.Kind.Edit))
+            true
+        }
+        secondActionId = X_2.c(root, res.getString(ResourceIds.removePlaceFormat, placeHolder)) { _, _ ->
+            moreOptionsClickRelay.accept(MoreOptionsEvent(placeSelection, MoreOptionsEvent.Kind.Remove))
+            true
+        }
+    }
+
+    private fun setupMoreOptionsMenu(moreOptions: Button, placeHolder: String) {
+        val resources = moreOptions.resources
+        moreOptions.isVisible = true
+
+        // Any earlier menu is released first, so an item holds at most one.
+        popupMenu?.run {
+            a()
+            popupMenu = null
+        }
+
+        PopupMenu(moreOptions.context, moreOptions).also { menu ->
+            popupMenu = menu
+            menu.d(Menus.placeOptions)
+            menu.e(Gravity.END)
+            menu.menu.findItem(Ids.editPlace).title = resources.getString(ResourceIds.editPlaceFormat, placeHolder)
+            menu.menu.findItem(Ids.removePlace).title = resources.getString(ResourceIds.removePlaceFormat, placeHolder)
+            // The item listener is attached on each click, just before the menu is shown.
+            moreOptions.setOnClickListener {
+                menu.setOnMenuItemClickListener { menuItem -> onEditMenuItemClick(menu, menuItem) }
+                menu.g()
+            }
+        }
+    }
+
+    /**
+     * Returns true for every item, including unknown ones. The event is emitted only after
+     * menu.a() has run.
+     */
+    private fun onEditMenuItemClick(menu: PopupMenu, menuItem: MenuItem): Boolean {
+        val event: MoreOptionsEvent? = when (menuItem.itemId) {
+            Ids.editPlace -> MoreOptionsEvent(placeSelection, MoreOptionsEvent.Kind.Edit)
+            Ids.removePlace -> MoreOptionsEvent(placeSelection, MoreOptionsEvent.Kind.Remove)
+            else -> {
+                NOP.n { "Unsupported menuItem=$menuItem clicked for edit home/work." }
+                null
+            }
+        }
+        menu.a()
+        if (event != null) {
+            moreOptionsClickRelay.accept(event)
+        }
+        return true
+    }
+
+    /**
+     * All place rows share one view type.
+     */
+    override fun getType(): Int = DividerStyle.suggestionItem
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as PlaceSelectionItem
+
+        return placeSelection == other.placeSelection
+    }
+
+    override fun hashCode(): Int {
+        return placeSelection.hashCode()
+    }
+
+    companion object {
+
+        fun createItems(
+            placeSelections: List<PlaceSelection>,
+            itemClickedRelay: d_2<PlaceSelection>,
+            moreOptionsClickRelay: d_2<MoreOptionsEvent>,
+        ): List<PlaceSelectionItem> {
+            // One item per selection, in input order; an empty list gives an empty list.
+            return placeSelections.map { placeSelection ->
+                PlaceSelectionItem(placeSelection, itemClickedRelay, moreOptionsClickRelay)
+            }
+        }
+    }
+
+    override fun unbind(viewHolder: Wrapper<ActionBinding>) {
+        super.unbind(viewHolder)
+
+        // Releases the menu so it does not outlive this binding.
+        popupMenu?.run {
+            a()
+            popupMenu = null
+        }
+        popupMenu?.a()
+    }
+
+}

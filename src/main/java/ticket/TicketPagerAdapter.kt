@@ -1,0 +1,82 @@
+package ticket
+
+import app.router.d_2
+import app.router.i_2
+import app.router.j_2
+import jg.h_2
+import app.tickets2.TicketDetailsController
+import ticketpage.TicketPageController
+
+/**
+ * One router per page; the item id of each page is its ticket id.
+ */
+internal class TicketPagerAdapter(host: d_2) : h_2(host) {
+
+    private val ticketIds = mutableListOf<Long>()
+    private val controllerTagPrefix = "ticketDetailsController_"
+    init {
+
+        Q(object : h_2.d_2 {
+            override fun a(previousPosition: Int?, previousRouter: i_2?, currentPosition: Int, currentRouter: i_2) {
+
+                // Only the top controller of the previous page's router is asked to close.
+                val prevController = previousRouter?.i()?.lastOrNull()?.a()
+                if (prevController is TicketPageController) {
+                    prevController.onCloseRequested()
+                }
+
+                val currController = currentRouter.i().lastOrNull()?.a()
+                if (currController is TicketPageController) {
+                    // Replaced each time a page becomes current, so titles are announced for that
+                    // page.
+                    currController.pageTitleListener = { title ->
+                        announceTitle(host, currentPosition, title)
+                    }
+                }
+            }
+        })
+    }
+
+    private fun announceTitle(controller: d_2, position: Int, title: String) {
+        // Nothing is logged or announced while the host has no view.
+        controller.view?.apply {
+            log.o { "Ticket title for position $position: $title" }
+            announceForAccessibility(title)
+        }
+    }
+
+    override fun getItemCount() = ticketIds.size
+
+    override fun getItemId(position: Int) = ticketIds[position]
+
+    fun indexOfTicket(ticketId: Long) = ticketIds.indexOfFirst { it == ticketId }
+
+    fun isTicketListEmpty() = ticketIds.isEmpty()
+
+    fun setTicketIds(newTicketIds: List<Long>) {
+        // Order is ignored: [1,2] replaced by [2,1] keeps the list as it was and sends no
+        // notification.
+        val areIdsTheSame = ticketIds.containsAll(newTicketIds)
+        val didSizeChange = newTicketIds.size != ticketIds.size
+        log.o { "TicketPagerAdapter setTicketIds areIdsTheSame=$areIdsTheSame, didSizeChange=$didSizeChange, newticketIds=$newTicketIds, existing=$ticketIds" }
+        if (!areIdsTheSame || didSizeChange) {
+            synchronized(ticketIds) {
+                ticketIds.clear()
+                ticketIds.addAll(newTicketIds)
+            }
+            // Notifies outside the lock, after the list is fully replaced.
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun w(router: i_2, position: Int) {
+        if (!router.v()) {
+            log.o { "Create TicketDetailsController for position $position (ticket id: ${ticketIds[position]}" }
+            // Tag joins prefix and position, e.g. "ticketDetailsController_3".
+            router.h0(
+                j_2.g.a(TicketDetailsController(ticketIds[position]))
+                    .k(controllerTagPrefix + position)
+            )
+        }
+    }
+}

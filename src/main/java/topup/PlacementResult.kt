@@ -1,0 +1,10 @@
+package topup
+
+/**
+ * Outcome of placing an order; a failure carries the PaymentState it ended in.
+ */
+sealed class PlacementResult {
+    data class CanNotBePlaced(
+        val orderState: PaymentFlow.PaymentState,
+    ) : PlacementResult()
+}

@@ -1,0 +1,83 @@
+package trip
+
+import app.annotations.ApiResult
+import apiresult.ApiResultException
+import apiresult.ApiResultHttpError
+import apiresult.ApiResultSsgError
+import apiresult.ApiResultUnexpected
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+import metadata.MetadataApi
+import result.Result
+import app.norretor.model.CombinedWithMetaData
+import norretor.combineApiFailures
+import norretor.unwrapMetadata
+import norretor.unwrapPayload
+import app.trips.api.TripService
+import app.norretor.trip.TripDtoMapper
+import app.trip.model.Trip
+import java.util.concurrent.CancellationException
+
+internal class TripServiceImpl(
+    private val metadataApi: MetadataApi,
+    private val tripApi: TripService,
+    private val tripDTOMapper: TripDtoMapper,
+) : TripDataSource {
+
+    override suspend fun getTrip(tripId: Trip.UniqueTripId): Result<Trip> {
+        // Fetches the metadata and the trip in parallel and combines both results
+        val tripDTOResult = try {
+            // If either call throws, coroutineScope cancels the other and rethrows, so the catch
+            // below receives the error instead of a failed result.
+            coroutineScope {
+                withContext(Dispatchers.IO) {
+                    // Both requests start before either await, so the metadata and trip calls
+                    // overlap; awaiting metadata first does not delay the trip call.
+                    val fetchMetadataJob = async { metadataApi.getMetadata() }
+                    val apiCallJob = async { tripApi.getTrip(tripId.encodeRaw(), tripId.decodeRaw()) }
+                    val metadataResult = fetchMetadataJob.await()
+                    val apiCallResult = apiCallJob.await()
+                    if (metadataResult is ApiResult.Success && apiCallResult is ApiResult.Success) {
+                        ApiResult.success(CombinedWithMetaData(metadataResult.value, apiCallResult.value))
+                    } else {
+                        // The trip result is passed before the metadata result; both may be
+                        // failures.
+                        combineApiFailures(arrayOf(apiCallResult, metadataResult), logger)
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            // Cancellation is not logged as an error but is still wrapped as a failed result.
+            if (e !is CancellationException) {
+                logger.error("fetchAndCombineWithMetadata", e)
+            }
+            ApiResult.exception(e)
+        }
+
+        // Each branch returns, so this when must cover every ApiResult type.
+        when (tripDTOResult) {
+            is ApiResult.Success -> {
+                val metadata = tripDTOResult.unwrapMetadata()
+                val tripDTO = tripDTOResult.unwrapPayload()
+                return tripDTOMapper.hydrateTrip(metadata, tripDTO)
+            }
+            is ApiResultSsgError -> {
+                return Result.Failure(RuntimeException("Error getting trip with id $tripId. SSG error: ${tripDTOResult.error}"))
+            }
+            is ApiResultHttpError -> {
+                return Result.Failure(RuntimeException("Error getting trip with id $tripId. SSG error: ${tripDTOResult.error}"))
+            }
+            is ApiResultException -> {
+                return Result.Failure(tripDTOResult.throwable)
+            }
+            is ApiResultUnexpected -> {
+                // Only unexpected results are logged here; the other failures are returned without
+                // logging.
+                logger.error(tripDTOResult.throwable) { "getTrip" }
+                return Result.Failure(tripDTOResult.throwable)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ui
+
+import app.ext.CurrencyFormat
+import app.model.Money
+
+data class BalanceUI(
+    val amount: Money
+) {
+
+    /**
+     * Uses the same formatCurrency flags as the other amount UI models.
+     */
+    fun formatAmount(): String =
+        CurrencyFormat.formatCurrency(amount.amount, amount.currency.currencyCode, true, true)
+}

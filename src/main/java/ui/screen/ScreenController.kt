@@ -1,0 +1,89 @@
+package ui.screen
+
+import android.os.Bundle
+import app.otp4.OtpFragment
+import app.pin.CreatePinController
+import app.ui6.BaseFlowController
+import dagger.android.AndroidInjector
+import app.router.d_2
+import app.router.i_2
+import app.router.j_2
+import navigation2.ControllerNavigator.ControllerResultListener
+import navigation2.ControllerNavigator.ResultDestination
+import navigation2.SimpleNavOptions
+import navigation2.findController
+
+/**
+ * This controller hosts the [OtpFragment] controller inside a child router.
+ */
+class ScreenController : BaseFlowController(),
+    OtpFragment.Listener,
+    ControllerResultListener {
+
+    /**
+     * The result is forwarded only to a target that implements ControllerResultListener. Any other
+     * target, or none, is logged and skipped.
+     */
+    override fun onTargetController(controller: d_2) {
+        val logger = nu.c_2.a {}
+        val target = targetController
+        // Forward only to a target controller that implements the listener interface
+        val listener = if (target != null && ControllerResultListener::class.java.isAssignableFrom(target.javaClass)) {
+            target as ControllerResultListener
+        } else {
+            if (target != null) {
+                logger.n { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
+            }
+            logger.o { "$this targetController was null" }
+            null
+        }
+        listener?.onTargetController(this)
+        // This runs whether or not a listener was found.
+        router.N(this)
+    }
+
+    override fun onResultBundle(bundle: Bundle?) {
+        super<ControllerResultListener>.onResultBundle(bundle)
+    }
+
+    /**
+     * The OtpFragment root is set on the child router before the base class handles it.
+     */
+    override fun onInitChildRouter(childRouter: i_2) {
+        childRouter.h0(j_2.g.a(createTargetController()))
+        super.onInitChildRouter(childRouter)
+    }
+
+    /**
+     * A reused child router also gets a newly built OtpFragment. Unlike the init path, the base
+     * method is not called here.
+     */
+    override fun onReuseChildRouter(childRouter: i_2) {
+        childRouter.h0(j_2.g.a(createTargetController()))
+    }
+
+    override fun onOtpVerified(instanceId: String) {
+        super<OtpFragment.Listener>.onOtpVerified(instanceId)
+        val destinationArgs = CreatePinController.createDefaultRequest()
+        // Without a view or a navigator, navigation is skipped. The super call above has already
+        // run by then.
+        val view = view ?: return
+        val navigator =
+            findController(view)
+                ?: return
+        // A result destination is passed only when this controller's target implements
+        // ControllerResultListener; otherwise it is null.
+        navigator.navigateToUri(destinationArgs.uri, destinationArgs.args, SimpleNavOptions(g6.c_2(), g6.c_2()), (targetController as? ControllerResultListener)?.let { ResultDestination(it, null) }, true)
+    }
+
+    private fun createTargetController(): d_2 {
+        // Each call builds a new OtpFragment whose target is this controller.
+        return OtpFragment().apply { targetController = this@ScreenController }
+    }
+
+    interface Builder : AndroidInjector<ScreenController> {
+        abstract class AbstractBuilder : AndroidInjector.Factory<ScreenController>
+    }
+
+    companion object
+}

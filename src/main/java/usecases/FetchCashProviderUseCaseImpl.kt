@@ -1,0 +1,81 @@
+package usecases
+
+import api.CashPaymentProviderApi
+import au.q_2
+import com.velrilia.ssg.retrofit2.SsgResponse
+import app.coroutines.DispatcherSet
+import dk.velrilia.projects.dart.legacy.feature.payment.paynearme.data.dto.CashPaymentProviderDTO
+import io.reactivex.A_2
+import io.reactivex.E_2
+import io.reactivex.schedulers.Schedulers
+import location.Location
+import app.location2.LocationProvider
+import app.location2.LocationProvider.Priority
+import location.locationOrNull
+import optional.Optional
+import results.CashProviderResult
+
+class FetchCashProviderUseCaseImpl(
+    private val locationProvider: LocationProvider,
+    private val cashPaymentProviderApi: CashPaymentProviderApi,
+    private val dispatchers: DispatcherSet,
+) : FetchCashProviderUseCase {
+
+    /**
+     * A missing location does not stop the lookup; the provider is still requested, without
+     * coordinates.
+     */
+    override fun invoke(): A_2<CashProviderResult> {
+        return fetchLocation()
+            .flatMap { fetchCashProvider(it) }
+    }
+
+    /**
+     * Any result without a location becomes an empty Optional, so the chain continues instead of
+     * failing.
+     */
+    fun fetchLocation(): A_2<Optional<Location>> = q_2.b(dispatchers.default) {
+        val result = locationProvider.currentLocation(Priority.PRIORITY_HIGH_ACCURACY)
+        val location: Location? = result.locationOrNull()
+        Optional.of(location)
+    }
+
+    /**
+     * Latitude and longitude are passed as null when no location was found.
+     */
+    private fun fetchCashProvider(it: Optional<Location>): E_2<CashProviderResult> {
+        val location: Location? = it.value
+        return cashPaymentProviderApi
+            .getProvider(
+                latitude = location?.lat,
+                longitude = location?.lng
+            )
+            .M(Schedulers.c())
+            .A { mapResponse(it) }
+            .F { toConnectionError(it) }
+    }
+
+    private fun mapResponse(ssgResponse: SsgResponse<CashPaymentProviderDTO>): CashProviderResult {
+        // Only a value of exactly 200 leads to the URL check; anything else is reported as a
+        // connection error.
+        return if (ssgResponse.response().b() == 200) {
+            val url: String? = ssgResponse.response().a()?.hostedPaymentUrl
+            // A 200 response without a hosted payment URL is still an error.
+            if (url != null) {
+                CashProviderResult.Success(url)
+            } else {
+                CashProviderResult.Error("No URL found")
+            }
+        } else {
+            CashProviderResult.Error("Could not connect to the service")
+        }
+    }
+
+    /**
+     * Every thrown error maps to the same message, so callers cannot tell causes apart.
+     */
+    private fun toConnectionError(
+        it: Throwable,
+    ): CashProviderResult =
+        CashProviderResult.Error("Could not connect to the service")
+}

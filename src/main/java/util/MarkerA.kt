@@ -1,0 +1,6 @@
+package util
+
+/**
+ * Declares nothing itself. All behaviour comes from MarkerBase.
+ */
+class MarkerA: MarkerBase()

@@ -1,0 +1,6 @@
+package util
+
+/**
+ * Open so other classes can extend it. Declares no members.
+ */
+open class MarkerB

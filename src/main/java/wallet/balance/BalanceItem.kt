@@ -1,0 +1,56 @@
+package wallet.balance
+
+import android.view.View
+import app.mvi.Screen
+import app.mvi.ScreenItem
+import app.ui.binding5.FareDetailsBinding
+import adapter.AdapterItem2
+import animation.Animation2
+import io.reactivex.internal.disposables.c_2
+import navigation2.SimpleNavOptions
+import navigation2.findController
+import resources.LayoutResources
+
+class BalanceItem internal constructor(
+  override val itemId: Long,
+  viewModel: BalanceViewModel,
+  scope: c_2
+) : ScreenItem<FareDetailsBinding, WalletState, Action, Output>
+  (viewModel, scope), PaymentOptionsView {
+
+  override fun createPresenter(
+    binding: FareDetailsBinding,
+    scope: c_2
+  ): Screen<WalletState, Action, Output> {
+    // The item itself is passed on, so the presenter can call showPaymentOptions.
+    return WalletBalanceView(
+      binding, this
+    )
+  }
+
+  override fun createBinding(view: View): FareDetailsBinding {
+    return FareDetailsBinding.bind(view)
+  }
+
+  override fun getLayoutId(): Int {
+    return LayoutResources.balance_item
+  }
+
+  /**
+   * Always true, so any other item compared with this one counts as the same item.
+   */
+  override fun isSameItem(other: AdapterItem2<*>) = true
+
+  override fun showPaymentOptions(view: View) {
+    // If no controller is found for the view, nothing happens.
+    view.findController()?.navigateToDestination(
+      "payment_options",
+      options = SimpleNavOptions(
+        enterAnim = Animation2(),
+        exitAnim = Animation2(),
+      ),
+    )
+  }
+
+  companion object
+}

@@ -1,0 +1,186 @@
+package wallet.balance
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import dimens.Dimens
+import ext.formatMoney
+import ext.getFormattedString
+import ext.getString
+import app.wallet2.FundingUseCase
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.o_2
+import io.reactivex.s_2
+import app.mvi.Screen
+import app.mvi.UiBinder
+import relay.Relay
+import navigation2.SimpleNavOptions
+import routing.findController
+import strings.Strings
+import transitions.DefaultTransition
+import transitions.EmptyParams
+import app.ui.binding5.FareDetailsBinding
+import walletres.WalletIds
+import walletres.WalletLayouts
+
+/**
+ * Renders the wallet balance card for each [WalletState]: the balance with its payment
+ * method, the empty and wallet setup prompts, the failed view with a retry button and
+ * the MSISDN enrollment prompt. Button clicks are emitted as [Action]s.
+ */
+class WalletBalanceView(
+  val binding: FareDetailsBinding,
+  val navigation: PaymentOptionsView
+) : Screen {
+  val actionRelay: Relay<Action> = Relay.create<Action>()
+  val actions: s_2<Action> = actionRelay
+  private var actionView: View? = null
+
+  val stateConsumer: o_2<s_2<Output>, Disposable> = UiBinder.uiReaction { output ->
+    when (output) {
+      Output.Navigate -> {
+        navigation.showPaymentOptions(binding.root)
+      }
+    }
+  }
+
+  override fun getDisposer(): o_2<s_2<WalletState>, Disposable> = UiBinder.uiReaction {
+    render(it)
+  }
+
+  override fun effectReaction(): o_2<s_2<Output>, Disposable> = stateConsumer
+
+  override fun actionStream(): s_2<Action> = actions
+
+  private fun render(state: WalletState) {
+    val showLoading = when {
+      state is WalletState.BalanceContent && state.isSync -> true
+      state is WalletState.Empty && state.isSync -> true
+      state is WalletState.SetupWallet && state.isSync -> true
+      else -> false
+    }
+
+    // INVISIBLE rather than GONE keeps the bar's space, so the layout does not shift when syncing
+    // ends.
+    binding.progressBar.visibility = if (showLoading) View.VISIBLE else View.INVISIBLE
+    binding.emptyState.visibility =
+      if (state is WalletState.Empty ||
+        state is WalletState.NeedsEnrollment ||
+        (state is WalletState.BalanceContent && state.balanceAmount == null) ||
+        (state is WalletState.SetupWallet)
+      ) View.VISIBLE
+      else View.GONE
+    // actionView stays null until the first Failed render inflates it. Other states hide it but
+    // leave it in the layout.
+    actionView?.apply { visibility = if (state is WalletState.Failed) View.VISIBLE else View.GONE }
+    binding.balanceAmount.visibility = if (state is WalletState.BalanceContent) View.VISIBLE else View.GONE
+
+    // Each state rebinds paymentMethod's click listener itself, since setOnClickListener replaces
+    // the previous one and would otherwise keep the last state's action.
+    when (state) {
+      is WalletState.BalanceContent -> {
+        // A null balanceAmount binds nothing here; the empty-state view shown above covers it. A
+        // null balance renders as an empty string.
+        state.balanceAmount?.let { balanceAmount ->
+          val balance = balanceAmount.balance?.let { formatMoney(it) } ?: ""
+          bindBalance(balance, balanceAmount.paymentMethodState)
+        }
+      }
+      is WalletState.Empty, is WalletState.SetupWallet -> {
+        showSetupPrompt()
+      }
+      WalletState.Failed -> showFailedView()
+      WalletState.NeedsEnrollment -> {
+        // NeedsEnrollment keeps the payment method button but points its click at the enrollment
+        // link.
+        binding.paymentMethod.setOnClickListener { v -> openMsisdnEnrollment(v) }
+      }
+    }
+  }
+
+  private fun onPaymentMethodClick(btnView: View) {
+    actionRelay.accept(Action.FundingClicked)
+  }
+
+  private fun onRetryClick(btnView: View) {
+    actionRelay.accept(Action.Pause)
+  }
+
+  private fun openWalletSetup(btnView: View) {
+    // If no controller is found for the view, the click does nothing.
+    btnView.findController()?.navigateToDestination(
+      destinationRoute = "wallet/setup/intro",
+      navOptions = SimpleNavOptions(
+        popEnterAnim = EmptyParams(),
+        popExitAnim = EmptyParams()
+      )
+    )
+  }
+
+  private fun openMsisdnEnrollment(btnView: View) {
+    btnView.findController()?.navigateToUri(
+      uri = Uri.parse("app://msisdnenrollment"),
+      navOptions = SimpleNavOptions(
+        popEnterAnim = DefaultTransition(),
+        popExitAnim = DefaultTransition()
+      )
+    )
+  }
+
+  private fun bindBalance(balance: String, paymentMethodState: FundingUseCase.FundingState) {
+    with(binding.root) {
+      val sidePadding = context.resources.getDimensionPixelSize(Dimens.content_horizontal)
+      // Relative padding is start, top, end, bottom. The end side gets zero, unlike the symmetric
+      // padding in showSetupPrompt.
+      setPaddingRelative(sidePadding, 0, 0, sidePadding)
+    }
+
+    binding.balanceAmount.text = balance
+
+    // When Blocked, the button is hidden without touching its text or listener.
+    if (paymentMethodState is FundingUseCase.FundingState.Blocked) {
+      binding.paymentMethodBlocked.visibility = View.VISIBLE
+      binding.paymentMethod.visibility = View.GONE
+    } else {
+      binding.paymentMethodBlocked.visibility = View.GONE
+      binding.paymentMethod.visibility = View.VISIBLE
+      binding.paymentMethod.text = binding.getString(Strings.payment_method)
+      binding.paymentMethod.setOnClickListener { v -> onPaymentMethodClick(v) }
+    }
+  }
+
+  private fun showFailedView() {
+    // The previous error view is removed first, so repeated Failed renders never stack error views
+    // in the root.
+    actionView?.apply { binding.root.removeView(this) }
+    // With attachToRoot false, the root only supplies layout params; the view is added explicitly
+    // below.
+    actionView = LayoutInflater.from(binding.root.context).inflate(
+      WalletLayouts.balance_error,
+      binding.root,
+      false
+    )
+    actionView?.apply {
+      findViewById<Button>(WalletIds.retry_button)?.setOnClickListener { v -> onRetryClick(v) }
+      findViewById<TextView>(WalletIds.error_message)?.text =
+        binding.getFormattedString(Strings.balance_error_message, binding.getString(Strings.balance_error_detail))
+      binding.root.addView(this)
+      // The error view sits edge to edge. Only bindBalance and showSetupPrompt set the padding
+      // again.
+      binding.root.setPadding(0, 0, 0, 0)
+    }
+  }
+
+  private fun showSetupPrompt() {
+    val padding = binding.root.context.resources.getDimensionPixelSize(
+      Dimens
+        .content_horizontal
+    )
+    // Left, right and bottom get the same horizontal content padding; top stays zero.
+    binding.root.setPadding(padding, 0, padding, padding)
+    binding.paymentMethod.text = binding.getString(Strings.set_up_wallet)
+    binding.paymentMethod.setOnClickListener { v -> openWalletSetup(v) }
+  }
+}

@@ -1,0 +1,28 @@
+package wallet.db
+
+import app.cash.sqldelight.Transacter
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.wallet.db.createWalletDatabase
+import app.wallet.db.walletDatabaseSchema
+
+interface WalletDatabase : Transacter {
+  public fun getWalletValidationObjectQueries(): WalletValidationObjectQueries
+
+  public fun getWalletActivityQueries(): WalletActivityQueries
+
+  public companion object {
+    /**
+     * Calls walletDatabaseSchema again on every read; nothing is cached here.
+     */
+    public val Schema: SqlSchema<QueryResult.Value<Unit>>
+      get() = WalletDatabase::class.walletDatabaseSchema()
+
+    /**
+     * Lets callers write WalletDatabase(driver) as if calling a constructor.
+     */
+    public operator fun invoke(driver: SqlDriver): WalletDatabase =
+        WalletDatabase::class.createWalletDatabase(driver)
+  }
+}

@@ -1,0 +1,164 @@
+package wallet2
+
+import A3.c_2
+import A3.k_2
+import K2.e_2
+import Uq.f_2
+import app.paging3.PageCache
+import app.wallet.mapping.toWalletActivityDTO
+import app.wallet.mapping.toWalletActivityEntity
+import app.wallet.model.WalletActivity
+import com.velrilia.mobility.app.wallet.api.dto.WalletActivityDTO
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import app.reflect.h_2
+import wallet.db.WalletActivityDb
+import wallet.db.WalletActivityQueries
+
+/**
+ * Caches one wallet's activity pages. Each row stores an activity as JSON, written and read back
+ * through the same adapter.
+ */
+class WalletActivityDataSource(
+    id: Long,
+    private val walletActivityQueries: WalletActivityQueries,
+    private val adapter: h_2<WalletActivityDTO>
+) : PageCache {
+
+    /**
+     * All reads and counts use this id. The delete method takes its own id instead.
+     */
+    private val walletId = id
+
+    private val pagingSource: f_2<WalletActivityDb> = f_2(
+        ::queryPage,
+        walletActivityQueries.countByWalletId(walletId),
+        walletActivityQueries
+    )
+
+    private fun queryPage(limit: Long, offset: Long): c_2<WalletActivityDb> {
+        logger.o {
+            "Instance: " + System.identityHashCode(this) + " Query activities. walletId: " + walletId + ", limit: " + limit + ", offset:" + offset
+        }
+        return walletActivityQueries.getByWalletId(walletId, limit, offset)
+    }
+
+    private fun countRows(): Long {
+        return walletActivityQueries.countByWalletId(walletId).c()
+    }
+
+    /**
+     * There is no subscribeOn here, so the count query runs on whichever thread subscribes.
+     */
+    override fun count(): Single<Long> {
+        return Single.fromCallable { countRows() }
+    }
+
+    /**
+     * The parameter shadows the property, so this deletes the rows of the wallet passed in, not
+     * necessarily this source's wallet.
+     */
+    fun deleteWalletActivities(walletId: Long): Completable {
+        return Completable.fromAction {
+            this.deleteActivities(walletId)
+        }.subscribeOn(Schedulers.io())
+    }
+
+    private fun deleteActivities(walletId: Long) {
+        walletActivityQueries.deleteByWalletId(walletId)
+    }
+
+    override fun dataSourceFactory(): e_2.c_2<Int, WalletActivity> {
+        // Maps each loaded page of database rows to domain entries
+        return pagingSource.c {
+            mapRows(
+                dbEntries = it
+            )
+        }
+    }
+
+    private fun mapRows(dbEntries: List<WalletActivityDb>): List<WalletActivity> {
+        return dbEntries.map {
+            this.toDomain(
+                dbEntry = it,
+                walletId = this.walletId
+            )
+        }
+    }
+
+    private fun toDomain(
+        dbEntry: WalletActivityDb,
+        walletId: Long
+    ): WalletActivity {
+        // The !! throws if decoding yields null, which fails the whole page being mapped.
+        val activityDto = adapter.fromJson(dbEntry.walletActivityJson)!!
+        return activityDto.toWalletActivityEntity(
+            walletId = walletId
+        )
+    }
+
+    override fun insertItems(offset: Int, items: List<WalletActivity>): Completable {
+        return Completable.fromCallable {
+            this.insertRows(
+                offset = offset,
+                activityEntries = items
+            )
+        }.subscribeOn(Schedulers.io())
+    }
+
+    private fun insertRows(
+        offset: Int,
+        activityEntries: List<WalletActivity>
+    ) {
+        logger.o {
+            insertMessage(offset, activityEntries)
+        }
+        // Failures are only logged and swallowed, so the returned Completable still completes
+        // normally.
+        try {
+            // Runs the inserts inside one database transaction
+            walletActivityQueries.a {
+                insertInTransaction(
+                    offset = offset,
+                    activityEntries = activityEntries,
+                    transaction = this
+                )
+            }
+        } catch (exception: Exception) {
+            logger.p(exception) {
+                insertErrorMessage(activityEntries, offset)
+            }
+        }
+    }
+
+    private fun insertInTransaction(offset: Int, activityEntries: List<WalletActivity>, transaction: k_2) {
+        // An insert at offset 0 restarts the list. clear() runs first, inside the same transaction
+        // as the inserts.
+        if (offset == 0) {
+            walletActivityQueries.clear()
+        }
+
+        for ((index, entry) in activityEntries.withIndex()) {
+            walletActivityQueries.insertOrReplace(
+                id = entry.id,
+                walletId = entry.walletId,
+                position = (index + offset).toLong(),
+                walletActivityJson = adapter.toJson(
+                    entry.toWalletActivityDTO()
+                )
+            )
+        }
+    }
+
+    private fun insertMessage(
+        offset: Int,
+        activityEntries: List<WalletActivity>
+    ): String {
+        return "Instance: " + System.identityHashCode(this) + " insert() offset=" + offset + ", itemCount: " + activityEntries.size
+    }
+
+    private fun insertErrorMessage(activityEntries: List<WalletActivity>, offset: Int): String {
+        return "Error while insert " + activityEntries.size + " items at offset " + offset
+    }
+}

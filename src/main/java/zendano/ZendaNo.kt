@@ -1,0 +1,8 @@
+package zendano
+
+interface ZendaNo {
+    /**
+     * Fare updates are published to subscribers through this property.
+     */
+    val fares: Vt.e_2<FareUpdate>
+}
