@@ -13,6 +13,10 @@ for d in "$t"/aars/*/; do
   p=$(grep -o 'package="[^"]*"' "$m" | head -1 | cut -d'"' -f2)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
     sargs+=(-S "$d/res"); extra+=("$p")
+  elif [ -s "$d/R.txt" ]; then
+    # No resources of its own, but its code reads R fields of its dependencies' resources
+    # (Conductor: R.id.view_tree_lifecycle_owner): it gets an R class too.
+    extra+=("$p")
   fi
 done
 # Packages whose R the project's own code imports

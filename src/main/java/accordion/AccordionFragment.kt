@@ -23,7 +23,7 @@ import resources.R as ResourcesR
 
 class AccordionFragment(args: Bundle) : BaseBindingFragment<AccordionBinding>(args), MessageSink {
 
-    override fun getLayoutId(): Int = CatalogR.layout.controller_accordion
+    override val layoutId: Int = CatalogR.layout.controller_accordion
 
     lateinit var viewModel: AccordionViewModel
     lateinit var analyticsTracker: Tracker
@@ -66,30 +66,30 @@ class AccordionFragment(args: Bundle) : BaseBindingFragment<AccordionBinding>(ar
                 errorModelFactory,
                 analyticsTracker,
                 this,
-                disposables,
+                getDisposables(),
             )
                 .let {
                     viewModel.bind(it)
-                }.addTo(disposables)
+                }.addTo(getDisposables())
         }
 
         toolbarBinder.bindToolbar(requireNotNull(binding).toolbar)
-            .addTo(disposables)
+            .addTo(getDisposables())
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injection runs only on the first attach. A later attach keeps the injected members.
         if (!this::viewModel.isInitialized) {
             FragmentInjector.inject(this)
         }
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // The guard covers a view being destroyed before injection has set the view model.
         if (this::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     /**

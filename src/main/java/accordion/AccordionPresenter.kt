@@ -107,7 +107,7 @@ class AccordionPresenter(
                 CartViewState.Loading -> {
                     binding.swipeRefreshLayout.isRefreshing = true
                 }
-                is CartViewState.Content -> {
+                is CartViewState.Content2 -> {
                     binding.swipeRefreshLayout.isRefreshing = state.isRefreshing
                     renderAccordion(state)
                 }
@@ -220,7 +220,7 @@ class AccordionPresenter(
             r(position)
         }
 
-    fun renderAccordion(state: CartViewState.Content) {
+    fun renderAccordion(state: CartViewState.Content2) {
         // A fresh store per rebuild, shared by every group item and the footer, so the footer sees
         // exactly the quantities picked in the items built alongside it.
         val productStore = CartProductStore()

@@ -51,7 +51,7 @@ class AccordionViewModel(
             .switchMap { action ->
                 accordionService
                     .observeState()
-                    .ofType(UiState.Content2::class.java)
+                    .ofType(UiState.Content::class.java)
                     .map { contentState ->
                         contentState.value as CatalogModel
                     }
@@ -96,7 +96,7 @@ class AccordionViewModel(
                 effects.accept(LoadError.Idle)
             }
             .ignoreElements()
-            .toObservable()
+            .toObservable<CartAction>()
     }
 
     private val store = object : ReducerStore<CartViewState, CartAction>(
@@ -110,7 +110,7 @@ class AccordionViewModel(
                 is CartAction.SelectFoldoutNode -> when (previous) {
                     is CartViewState.Content2 -> previous.copy(
                         accordion = previous.accordion.withSelectedChild(
-                            selectedNode = input.category,
+                            selectedNode = input.node,
                             foldout = input.foldout
                         )
                     )
@@ -146,8 +146,8 @@ class AccordionViewModel(
                             // It is sent as an effect, so the shown content stays.
                             val cause = result.exception
                             val loadError =
-                                if (cause is IOException) LoadError.RequestError.NetworkError(cause.toString())
-                                else LoadError.RequestError.GenericError(cause.toString())
+                                if (cause is IOException) LoadError.RequestError.Network(cause.toString())
+                                else LoadError.RequestError.Generic(cause.toString())
                             effects.accept(loadError)
                             previous.copy(isRefreshing = false)
                         }
@@ -155,7 +155,7 @@ class AccordionViewModel(
                         // With no content yet, a failure becomes a full error screen.
                         CartViewState.Loading -> CartViewState.ErrorState(result.exception.toString())
                         is CartViewState.ErrorState ->
-                            previous.withMessage(result.exception.toString())
+                            previous.copy(message = result.exception.toString())
                     }
                 }
 
@@ -174,7 +174,7 @@ class AccordionViewModel(
 
                 is CartAction.AddToCart -> previous
             }.also { state ->
-                setStateListener { logger.debug(it) }
+                stateListener = { logger.debug(it) }
             }
     }
 
@@ -221,8 +221,8 @@ private fun buildDeeplinkFoldouts(
 ): List<Section>? {
     // drop(1) skips the first path node, so it never becomes a header.
     val path = catalog.content.findPathById(
-        id = deeplinkNodeId,
-        fullPath = true
+        targetNodeId = deeplinkNodeId,
+        includeNodeInPath = true
     )?.drop(1)
     logger.debug { describeDeeplinkPath(deeplinkNodeId, path) }
     return path?.let { content ->

@@ -13,6 +13,6 @@ public final class AccordionViewModelFactory implements d_2<AccordionViewModel> 
    */
   public static AccordionViewModel create(CatalogRepository2 catalogRepository, Cart cart,
       AccordionFragment fragment, ProviderRepository providerRepository) {
-    return g_2.e(AccordionFragment.ViewModelModule.instance.provideViewModel(catalogRepository, cart, fragment, providerRepository));
+    return g_2.e(AccordionFragment.AccordionViewModelFactory.INSTANCE.create(catalogRepository, cart, fragment, providerRepository));
   }
 }

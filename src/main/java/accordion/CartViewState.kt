@@ -21,10 +21,10 @@ sealed class CartViewState {
         override fun toString() = "Content: " +
                 "\ncatalog: ${catalog.toTreeString()} " +
                 "\naccordion: $accordion " +
-                "\nselectedProducts: ${selectedProducts?.joinToString{"${it.product.iconUrl} : ${it.quantity}"}}"
+                "\nselectedProducts: ${selectedProducts?.joinToString{"${it.catalogProduct.iconUrl} : ${it.quantity}"}}"
     }
 
-    data class Error(val message: String?) : CartViewState()
+    data class ErrorState(val message: String?) : CartViewState()
 
     object Loading : CartViewState()
 }

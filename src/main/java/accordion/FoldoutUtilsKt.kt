@@ -5,9 +5,6 @@ import catalog2.CatalogGroup
 import catalog2.CatalogItem
 import catalog2.CatalogModel
 import catalog2.CatalogNode
-import mu.KotlinLogging
-
-internal val logger = KotlinLogging.logger { }
 
 // When the last foldout has a folder selected whose first child is a group, that group is opened as a further foldout
 internal fun normalizeFoldouts(foldouts: MutableList<AccordionFoldout>): MutableList<AccordionFoldout> {

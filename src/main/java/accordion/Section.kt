@@ -1,7 +1,7 @@
 package accordion
 
 import catalog2.CatalogNode
-import catalog2.describe
+import catalog2.nodeName
 
 sealed class Section {
     data class FoldoutSection(val foldouts: List<AccordionFoldout>) : Section()
@@ -10,7 +10,7 @@ sealed class Section {
          * Prints a header line, then each node via describe(), joined with ", ".
          */
         override fun toString(): String {
-            return "FlatSection\n${nodes.joinToString{ it.describe() }}"
+            return "FlatSection\n${nodes.joinToString{ it.nodeName() }}"
         }
     }
 

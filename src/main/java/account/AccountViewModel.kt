@@ -11,6 +11,8 @@ import app.account4.AccountRepository.PinConditionState
 import app.account4.UserSession
 import app.account4.UserSession.SessionState
 import app.coroutines.DispatcherSet
+import com.gojuno.koptional.None
+import com.gojuno.koptional.toOptional
 import app.mvi.StateMachineViewModel
 import app.signup.validation.EmailConfigurationToggle
 import app.store.ReducerStore
@@ -46,14 +48,14 @@ open class AccountViewModel(
             .fetchAccount().map { accountResult ->
               when (accountResult) {
                 is AccountState.Loaded ->
-                  accountResult.account.isVerified().not()
+                  accountResult.account.isFederated.not()
 
                 // Failures are listed without an else, so a new AccountState case fails to compile
                 // here.
-                AccountState.Failure.NotLoggedIn,
+                AccountState.Failure.Timeout,
                 AccountState.Failure.Unknown,
-                AccountState.Failure.Network,
-                AccountState.Failure.Other -> {
+                AccountState.Failure.NetworkError,
+                AccountState.Failure.ServerError -> {
                   AccountLogger.logger.o { "Error while trying to get account information" }
                   false
                 }
@@ -65,7 +67,7 @@ open class AccountViewModel(
         }
 
         // Shared so the session is read only once for the pin check and the combined state.
-        val sessionLoggedIn = userAccount.getStream()
+        val sessionLoggedIn = userAccount.stream
           .take(1)
           .singleOrError()
           .onErrorReturn { SessionState.LoggedOut }
@@ -82,15 +84,15 @@ open class AccountViewModel(
               accountService.checkPinCondition(force = true)
                 .map { pinResult ->
                   when (pinResult) {
-                    is PinConditionState.Error -> {
+                    is PinConditionState.Failure -> {
                       AccountLogger.logger.o { "checkPinCondition returned error $pinResult" }
-                      T6.a_2.b
+                      None
                     }
-                    is PinConditionState.Success -> T6.c_2.a(pinResult.pinCondition)
+                    is PinConditionState.Success -> pinResult.pinCondition.toOptional()
                   }
                 }
             } else {
-              Single.just(T6.a_2.b)
+              Single.just(None)
             }
           }
 

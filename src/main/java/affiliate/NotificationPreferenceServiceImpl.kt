@@ -1,6 +1,6 @@
 package affiliate
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.annotations.ApiResultFailure
 import app.annotations.ApiResultHttpError
 import app.annotations.ApiResultEmpty

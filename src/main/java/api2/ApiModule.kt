@@ -3,11 +3,11 @@ package api2
 import account3.AccountApi
 import app.passcode.LockState
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
-import fv.Retrofit
+import retrofit2.Retrofit
 import hv.MoshiConverterFactory
 import pu.HttpUrl
 import pu.OkHttpClient
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import td.EnumJsonAdapter
 
 object ApiModule {

@@ -1,11 +1,11 @@
 package api2;
 
-import app.reflect.t_2;
+import com.squareup.moshi.Moshi;
 
 import sr.d_2;
 import sr.g_2;
 
-public final class MoshiFactory implements d_2<t_2> {
+public final class MoshiFactory implements d_2<Moshi> {
 
     /**
      * The holder class delays creating the shared instance until create() first touches it.
@@ -18,12 +18,12 @@ public final class MoshiFactory implements d_2<t_2> {
         return InstanceHolder.INSTANCE;
     }
 
-    public static t_2 provideMoshi() {
+    public static Moshi provideMoshi() {
         return g_2.e(ApiModule.INSTANCE.provideMoshi());
     }
 
     @Override
-    public t_2 get() {
+    public Moshi get() {
         return provideMoshi();
     }
 }

@@ -3,7 +3,8 @@ package barcode
 import protocol.FieldEncoding
 import protocol.Message
 import protocol.ProtoWriter
-import app.protocol.ProtocolVersion
+import com.squareup.wire.Syntax as ProtocolVersion
+import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoAdapter
 import bytes.ByteString
 
@@ -46,15 +47,17 @@ class Barcode(
      * gets recomputed on every call.
      */
     override fun hashCode(): Int {
-        var result: Int = super.cachedHashCode
+        var result: Int = super.hashCode
         if (result == 0) {
             result = unknownFields.hashCode()
             result = result * 37 + clientSignedData.hashCode()
             result = result * 37 + clientSignature.hashCode()
-            super.cachedHashCode = result
+            super.hashCode = result
         }
         return result
     }
+
+    override fun newBuilder(): Nothing = throw AssertionError("Barcode has no builder")
 
     override fun toString(): String {
         val result = mutableListOf<String>()
@@ -78,9 +81,34 @@ class Barcode(
             // fields are skipped, so they decode as their default.
             override fun encode(writer: ProtoWriter, value: Barcode) {
                 writer.writeBytes(value.unknownFields)
-                if (value.clientSignature != ByteString.EMPTY) ProtoAdapter.I.encodeWithTag(writer, 2, value.clientSignature)
-                if (value.clientSignedData != ByteString.EMPTY) ProtoAdapter.I.encodeWithTag(writer, 1, value.clientSignedData)
+                if (value.clientSignature != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.clientSignature)
+                if (value.clientSignedData != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 1, value.clientSignedData)
             }
+
+            override fun encode(writer: com.squareup.wire.ProtoWriter, value: Barcode) {
+                if (value.clientSignedData != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 1, value.clientSignedData)
+                if (value.clientSignature != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.clientSignature)
+                writer.writeBytes(value.unknownFields)
+            }
+
+            override fun encodedSize(value: Barcode): Int = value.unknownFields.size +
+                (if (value.clientSignedData != ByteString.EMPTY) ProtoAdapter.BYTES.encodedSizeWithTag(1, value.clientSignedData) else 0) +
+                (if (value.clientSignature != ByteString.EMPTY) ProtoAdapter.BYTES.encodedSizeWithTag(2, value.clientSignature) else 0)
+
+            override fun decode(reader: ProtoReader): Barcode {
+                var clientSignedData: ByteString = ByteString.EMPTY
+                var clientSignature: ByteString = ByteString.EMPTY
+                val unknownFields = reader.forEachTag { tag ->
+                    when (tag) {
+                        1 -> clientSignedData = ProtoAdapter.BYTES.decode(reader)
+                        2 -> clientSignature = ProtoAdapter.BYTES.decode(reader)
+                        else -> reader.readUnknownField(tag)
+                    }
+                }
+                return Barcode(clientSignedData, clientSignature, unknownFields)
+            }
+
+            override fun redact(value: Barcode): Barcode = Barcode(value.clientSignedData, value.clientSignature)
         }
     }
 }

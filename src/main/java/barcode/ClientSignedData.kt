@@ -4,7 +4,8 @@ import app.escape.EscapeFacade
 import protocol.FieldEncoding
 import protocol.Message
 import protocol.ProtoWriter
-import app.protocol.ProtocolVersion
+import com.squareup.wire.Syntax as ProtocolVersion
+import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoAdapter
 import bytes.ByteString
 
@@ -57,17 +58,19 @@ class ClientSignedData(
      * xors the high and low halves, so a timeSlotId of 5 adds 5.
      */
     override fun hashCode(): Int {
-        var result: Int = super.cachedHashCode
+        var result: Int = super.hashCode
         if (result == 0) {
             result = unknownFields.hashCode()
             result = result * 37 + formatVersion.hashCode()
             result = result * 37 + timeSlotId.hashCode()
             result = result * 37 + signatureDateTimeUtc.hashCode()
             result = result * 37 + serverData.hashCode()
-            super.cachedHashCode = result
+            super.hashCode = result
         }
         return result
     }
+
+    override fun newBuilder(): Nothing = throw AssertionError("ClientSignedData has no builder")
 
     override fun toString(): String {
         val result = mutableListOf<String>()
@@ -96,11 +99,45 @@ class ClientSignedData(
                 // field once decoded.
                 override fun encode(writer: ProtoWriter, value: ClientSignedData) {
                     writer.writeBytes(value.unknownFields)
-                    if (value.serverData != ByteString.EMPTY) ProtoAdapter.I.encodeWithTag(writer, 4, value.serverData)
-                    if (value.signatureDateTimeUtc != 0L) ProtoAdapter.w.encodeWithTag(writer, 3, value.signatureDateTimeUtc)
-                    if (value.timeSlotId != 0L) ProtoAdapter.w.encodeWithTag(writer, 2, value.timeSlotId)
-                    if (value.formatVersion != "") ProtoAdapter.J.encodeWithTag(writer, 1, value.formatVersion)
+                    if (value.serverData != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 4, value.serverData)
+                    if (value.signatureDateTimeUtc != 0L) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.signatureDateTimeUtc)
+                    if (value.timeSlotId != 0L) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.timeSlotId)
+                    if (value.formatVersion != "") ProtoAdapter.STRING.encodeWithTag(writer, 1, value.formatVersion)
                 }
+
+                override fun encode(writer: com.squareup.wire.ProtoWriter, value: ClientSignedData) {
+                    if (value.formatVersion != "") ProtoAdapter.STRING.encodeWithTag(writer, 1, value.formatVersion)
+                    if (value.timeSlotId != 0L) ProtoAdapter.INT64.encodeWithTag(writer, 2, value.timeSlotId)
+                    if (value.signatureDateTimeUtc != 0L) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.signatureDateTimeUtc)
+                    if (value.serverData != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 4, value.serverData)
+                    writer.writeBytes(value.unknownFields)
+                }
+
+                override fun encodedSize(value: ClientSignedData): Int = value.unknownFields.size +
+                    (if (value.formatVersion != "") ProtoAdapter.STRING.encodedSizeWithTag(1, value.formatVersion) else 0) +
+                    (if (value.timeSlotId != 0L) ProtoAdapter.INT64.encodedSizeWithTag(2, value.timeSlotId) else 0) +
+                    (if (value.signatureDateTimeUtc != 0L) ProtoAdapter.INT64.encodedSizeWithTag(3, value.signatureDateTimeUtc) else 0) +
+                    (if (value.serverData != ByteString.EMPTY) ProtoAdapter.BYTES.encodedSizeWithTag(4, value.serverData) else 0)
+
+                override fun decode(reader: ProtoReader): ClientSignedData {
+                    var formatVersion = ""
+                    var timeSlotId = 0L
+                    var signatureDateTimeUtc = 0L
+                    var serverData: ByteString = ByteString.EMPTY
+                    val unknownFields = reader.forEachTag { tag ->
+                        when (tag) {
+                            1 -> formatVersion = ProtoAdapter.STRING.decode(reader)
+                            2 -> timeSlotId = ProtoAdapter.INT64.decode(reader)
+                            3 -> signatureDateTimeUtc = ProtoAdapter.INT64.decode(reader)
+                            4 -> serverData = ProtoAdapter.BYTES.decode(reader)
+                            else -> reader.readUnknownField(tag)
+                        }
+                    }
+                    return ClientSignedData(formatVersion, timeSlotId, signatureDateTimeUtc, serverData, unknownFields)
+                }
+
+                override fun redact(value: ClientSignedData): ClientSignedData =
+                    ClientSignedData(value.formatVersion, value.timeSlotId, value.signatureDateTimeUtc, value.serverData)
             }
     }
 }

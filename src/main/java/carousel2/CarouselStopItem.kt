@@ -36,7 +36,7 @@ import io.reactivex.internal.disposables.c_2
 import io.reactivex.rxkotlin.addTo
 import logging.Logger2
 import relay.Relay2
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import ui.recycler.binding.DisposableBindingItem
 import ui.recycler.binding.DisposableViewHolder
 

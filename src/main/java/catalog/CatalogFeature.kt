@@ -1,5 +1,6 @@
 package catalog
 
+import accordion.AccordionFragment
 import app.agreement.list.ValteNorController
 import app.router.Controller
 import app.routes.RouteProvider
@@ -16,5 +17,8 @@ abstract class CatalogFeature {
             factory.defaultRoute()
 
         fun getViewModelClass(): Class<out Controller> = ValteNorController::class.java
+
+        /** The Buy tab's screen: route app://catalog/accordion (app.nav2.NavItem.BUY). */
+        fun getAccordionClass(): Class<out Controller> = AccordionFragment::class.java
     }
 }

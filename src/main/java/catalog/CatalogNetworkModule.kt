@@ -3,7 +3,7 @@ package catalog
 import app.cache.network.withCache
 import app.catalog.model.CatalogNodeType
 import app.catalog.validation.CatalogApi
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.velrilia.mobility.app.catalog.data.api.adapter.NodeTypeAdapter

@@ -20,7 +20,7 @@ fun CatalogModel.filterCatalog(): CatalogModel =
                 // apart may see different instants.
                 val now = Date()
 
-                isActiveAt(node.sale, now)
+                node.sale.isActiveAt(now)
             }
         }
     }?.let {

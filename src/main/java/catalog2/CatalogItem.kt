@@ -9,7 +9,7 @@ data class CatalogItem(
     val iconUrl: String?,
     val imageUrl: String?,
     val product: CatalogProduct,
-    val sale: SalePeriod?,
+    val sale: Sale?,
     val templateId: Int?,
     override val id: Long,
     override val children: List<CatalogNode>?

@@ -45,7 +45,7 @@ fun localizeCatalog(catalog: CatalogModel, localizations: Localizations) =
         }
         else ->
         {
-            catalog.copy(content = mapTree(catalog.content) {
+            catalog.copy(content = catalog.content.mapTree {
                 when (it)
                 {
                     is CatalogGroup ->

@@ -6,7 +6,7 @@ import app.catalog.validation.ListSizeSpec
 import app.catalog.validation.RelationsShipSpec
 import app.catalog.validation.validateCatalog
 import app.state.UiState
-import app.transit5.UniqueStopId
+import app.transit5.Stop.UniqueStopId
 import com.squareup.moshi.JsonDataException
 import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
 import com.velrilia.mobility.app.catalog.data.api.dto.CatalogFolderDTO
@@ -34,14 +34,14 @@ class CatalogRepositoryImpl constructor(
         val relationSpecs: List<RelationsShipSpec> by lazy {
             listOf(
                 RelationsShipSpec.create {
-                    setParentType(CatalogGroupDTO::class)
-                    setValidChildTypes(setOf(CatalogFolderDTO::class, CatalogItemDTO::class, CatalogGroupDTO::class))
+                    parentType = (CatalogGroupDTO::class)
+                    validChildTypes = (setOf(CatalogFolderDTO::class, CatalogItemDTO::class, CatalogGroupDTO::class))
                 },
                 RelationsShipSpec.create {
-                    setParentType(CatalogFolderDTO::class)
-                    setValidChildTypes(setOf(CatalogGroupDTO::class))
-                    setChildrenSizeSpec(ListSizeSpec.create {
-                        setMaxCount(1)
+                    parentType = (CatalogFolderDTO::class)
+                    validChildTypes = (setOf(CatalogGroupDTO::class))
+                    childrenSizeSpec = (ListSizeSpec.create {
+                        maxCount = (1)
                     })
                 })
         }
@@ -53,20 +53,20 @@ class CatalogRepositoryImpl constructor(
             val destFeedId = repository.destinationStopId?.let { stopId -> UniqueStopId.extractFeedIdPart(stopId) }
             val destStopId = repository.destinationStopId?.let { stopId -> UniqueStopId.extractStopIdPart(stopId) }
             // The API takes the destination pair before the origin pair.
-            val fetchSingle = repository.catalogApi.fetchBuyAccordion(
+            val fetchSingle = repository.catalogApi.accordionCatalog(
                 cacheHeader,
                 destFeedId, destStopId, originFeedId, originStopId
             )
                 .subscribeOn(Schedulers.io())
             // autoRetry is read on every fetch, not once at construction.
-            val validationStream = validateCatalog(fetchSingle.mapToResult(), repository.autoRetry, relationSpecs)
+            val validationStream = fetchSingle.mapToResult().validateCatalog(repository.autoRetry, relationSpecs)
             val mappedStream = validationStream.map { result ->
                 when (result) {
-                    is Result.Success -> Result.Success<CatalogModel>(mapCatalog(result.value))
+                    is Result.Success -> Result.Success<CatalogModel>(result.value.mapCatalog())
                     is Result.Failure -> Result.Failure<CatalogModel>(result.exception)
                 }
             }
-            return localizationOneShot(mappedStream, repository.localizationService.observe())
+            return mappedStream.localizeStream(repository.localizationService.observe())
         }
     }
 
@@ -75,7 +75,7 @@ class CatalogRepositoryImpl constructor(
      */
     private var autoRetry = true
     private val store =
-        createRepository<CatalogModel>(LazyHolder.lazyValue) { cacheHeader: String -> fetchCatalog(this, cacheHeader) }
+        data.cache.createRepository<CatalogModel>(LazyHolder.lazyValue) { cacheHeader: String -> fetchCatalog(this, cacheHeader) }
     /**
      * Reads store, so it must stay below the store declaration.
      */
@@ -97,7 +97,7 @@ class CatalogRepositoryImpl constructor(
 
         // "max-age=0" makes any HTTP cache revalidate with the server before answering.
         val primarySingle: Single<Result<Catalog>> =
-            this.catalogApi.fetchBuyAccordion(
+            this.catalogApi.accordionCatalog(
                 "max-age=0",
                 destFeedId, destStopId, originFeedId, originStopId
             ).mapToResult()
@@ -109,7 +109,7 @@ class CatalogRepositoryImpl constructor(
             } else {
                 // Only a JsonDataException, a body that cannot be parsed, falls back to the
                 // revalidating request with stops; any other failure is returned unchanged.
-                catalogApi.fetchBuyAccordion().mapToResult().flatMap<Result<Catalog>> { result ->
+                catalogApi.accordionCatalog().mapToResult().flatMap<Result<Catalog>> { result ->
                     when (result) {
                         is Result.Success -> Single.just(Result.Success(result.value))
                         is Result.Failure -> if (result.exception is JsonDataException) {
@@ -123,17 +123,16 @@ class CatalogRepositoryImpl constructor(
 
         // subscribeOn wraps the whole chain, so the fallback request also runs on the io
         // scheduler.
-        val validationStream = validateCatalog(
-            catalogResultSingle.subscribeOn(Schedulers.io()),
+        val validationStream = catalogResultSingle.subscribeOn(Schedulers.io()).validateCatalog(
             this.autoRetry,
             relationSpecs
         )
         val mappedStream: Single<Result<CatalogModel>> = validationStream.map { result ->
             when (result) {
-                is Result.Success -> Result.Success<CatalogModel>(mapCatalog(result.value))
+                is Result.Success -> Result.Success<CatalogModel>(result.value.mapCatalog())
                 is Result.Failure -> Result.Failure<CatalogModel>(result.exception)
             }
         }
-        return localizationOneShot(mappedStream, this.localizationService.observe())
+        return mappedStream.localizeStream(this.localizationService.observe())
     }
 }

@@ -7,4 +7,4 @@ import com.velrilia.app.base.utils.entity.CoordinateDTO
  * Maps a [CoordinateDTO] to a [Coordinate].
  */
 
-fun CoordinateDTO.toLatLng() = Coordinate(latitude, longitude)
+fun CoordinateDTO.toLatLng() = Coordinate(lat, lng)

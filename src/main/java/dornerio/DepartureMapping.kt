@@ -1,6 +1,8 @@
 package dornerio
 
-import app.norretor.data.AlertMappers
+import app.norretor.data.mapAlert
+import app.norretor.data.mapArrivalDeparture
+import app.norretor.data.mapOccupancy
 import app.transit3.findTransitMode
 import app.transit5.StopDeparture
 import app.transit5.StopDeparture.Trip.UniqueTripId
@@ -11,10 +13,10 @@ fun StopDepartureDTO.RouteDTO.toRouteDeparture(metadataResponseDTO: MetadataResp
     // The local transitMode shadows the DTO property for the rest of this function and holds the
     // mode resolved from metadata.
     val transitMode = findTransitMode(transitMode, metadataResponseDTO)
-    val mode = StopDeparture.Route.TransitMode(transitMode.action, transitMode.name, transitMode.iconUrl)
+    val mode = StopDeparture.Route.TransitMode(transitMode.type, transitMode.name, transitMode.iconUrl)
     // Null alerts stay null instead of becoming an empty list.
-    val mappedAlerts = alerts?.map(AlertMappers::mapAlert)
-    return StopDeparture.Route(routeId, feedId, longName, shortName, color, textColor, mode, mappedAlerts)
+    val mappedAlerts = alerts?.map { it.mapAlert() }
+    return StopDeparture.Route(id, feedId, longName, shortName, color, textColor, mode, mappedAlerts)
 }
 
 /**
@@ -22,15 +24,15 @@ fun StopDepartureDTO.RouteDTO.toRouteDeparture(metadataResponseDTO: MetadataResp
  */
 fun StopDepartureDTO.TripDTO.toTripDeparture(metadataResponseDTO: MetadataResponseDTO): StopDeparture.Trip =
     StopDeparture.Trip(
-        uniqueId = UniqueTripId(feedId, tripId),
-        headsign = headSign,
-        occupancy = occupancy?.let(AlertMappers::mapOccupancy),
+        uniqueId = UniqueTripId.create(feedId, id),
+        headSign = headSign,
+        occupancy = occupancy?.mapOccupancy(),
         route = route.toRouteDeparture(metadataResponseDTO)
     )
 
 fun StopDepartureDTO.toStopDeparture(metadataResponseDTO: MetadataResponseDTO): StopDeparture =
     StopDeparture(
-        stopId = stopId,
+        id = id,
         trip = trip.toTripDeparture(metadataResponseDTO),
-        departure = AlertMappers.mapArrivalDeparture(departure)
+        departure = departure.mapArrivalDeparture()
     )

@@ -1,6 +1,6 @@
 package dornerio
 
-import app.norretor.data.AlertMappers
+import app.norretor.data.mapAlert
 import app.norretor.model.FavoriteState.FavoriteOptions
 import app.transit3.findEnrichedTransitMode
 import app.transit4.EnrichedTransitMode
@@ -36,11 +36,11 @@ fun StopDTO.toStop(metadataResponseDTO: MetadataResponseDTO, appliedFavoriteOpti
         metadataResponseDTO.agencies.firstOrNull { it.id == modes.first().agencyId }
 
     return Stop(
-        uniqueId = UniqueStopId(feedId, stopId),
+        uniqueId = UniqueStopId(feedId, id),
         name = name,
         code = code,
         description = description,
-        coordinates = location.toLatLng(),
+        location = location.toLatLng(),
         parkingPlaces = parkingPlaces,
         properties = properties.mapNotNull {
             // Property strings that are not recognized are dropped instead of failing the mapping.
@@ -50,7 +50,7 @@ fun StopDTO.toStop(metadataResponseDTO: MetadataResponseDTO, appliedFavoriteOpti
                 else -> null
             }
         },
-        icon = when {
+        iconUrl = when {
             // A single-mode stop uses its mode icon; a multi-mode stop prefers the agency's
             // aggregation icon.
             modes.size == 1 -> stopSpecs.iconUrl
@@ -59,13 +59,13 @@ fun StopDTO.toStop(metadataResponseDTO: MetadataResponseDTO, appliedFavoriteOpti
 
             else -> stopSpecs.iconUrl
         },
-        transitModeName = transitModeSpecs.name,
+        transitMode = transitModeSpecs.name,
         agency = this.agency,
-        alerts = this.alerts?.map(AlertMappers::mapAlert),
+        alerts = this.alerts?.map { it.mapAlert() },
         appliedFavoriteOptions = appliedFavoriteOptions,
         availableFavoriteOptions = if (stopSpecs.canFavorite) {
             // Options are offered only when the chosen mode's specs allow favoriting.
-            FavoriteOptions(canSubscribeForAlerts = stopSpecs.canSubscribeForAlerts)
+            FavoriteOptions(subscribeForAlerts = stopSpecs.canSubscribeForAlerts)
         } else {
             null
         }

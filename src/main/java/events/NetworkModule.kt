@@ -1,6 +1,6 @@
 package events
 
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import app.event.api.EventApi
 import okhttp3.Cache
 import okhttp3.HttpUrl

@@ -1,7 +1,7 @@
 package evmetra
 
 import app.reflect.JsonAdapter
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.evmetra.push.data.EvmeTraUpdatedDTO
 import app.coroutines.DispatcherSet
 import java.io.IOException

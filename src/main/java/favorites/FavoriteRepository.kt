@@ -1,6 +1,6 @@
 package favorites
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import apiresult.ApiResultHttpError
 import apiresult.ApiResultNetworkError
 import apiresult.ApiResultSsgError
@@ -181,7 +181,7 @@ abstract class FavoriteRepository<DTO : Labeled>(
     /**
      * Clears only the remote cache; pending local favorites are kept.
      */
-    override suspend fun load() {
+    override suspend fun purge() {
         remoteSource.clear()
     }
 }

@@ -72,7 +72,7 @@ class HistoricalBookingCache(
         }
     }
 
-    override suspend fun load() {
+    override suspend fun purge() {
         // Loading clears every cached booking; it does not prefetch.
         items.await()
     }

@@ -17,7 +17,7 @@ import app.tracking.Tracker
 import app.ui6.BottomNavigationController
 import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
-import app.router.b
+import com.bluelinelabs.conductor.asTransaction
 import app.router.d_2
 import app.router.j_2
 import io.reactivex.Single
@@ -33,7 +33,7 @@ class ObviVioDeepLinkHandler(
     private val analyticsTracker: Tracker,
 ) : UriLoader<List<j_2>> {
 
-    override fun canHandle(uri: Uri): UriLoader.Source<List<j_2>>? {
+    override fun load(uri: Uri): UriLoader.Source<List<j_2>>? {
         // Only the exact path "/journey/live" matches; any other path returns null.
         return if (uri.path == "/journey/live") UriLoader.Source { observeObviVio() } else null
     }
@@ -61,8 +61,8 @@ class ObviVioDeepLinkHandler(
         val bottomNavigationController = bottomNavigationFactory.create()
         // The listener removes itself after its first call, so the action runs once per
         // controller.
-        bottomNavigationController.addLifecycleListener(object : d_2.h_2() {
-            override fun j(controller: d_2, view: View) {
+        bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+            override fun postAttach(controller: d_2, view: View) {
                 val context = view.context
 
                 onPostViewCreateAction(bottomNavigationController, context)
@@ -70,8 +70,8 @@ class ObviVioDeepLinkHandler(
             }
         })
 
-        return bottomNavigationController.b().apply {
-            k(transactionTag)
+        return bottomNavigationController.asTransaction().apply {
+            tag(transactionTag)
         }
     }
 
@@ -90,8 +90,8 @@ class ObviVioDeepLinkHandler(
         // Tracked only when a live journey exists.
         analyticsTracker.trackEvent("ObviVioPushOpen")
         val bottomNavController = bottomNavigationFactory.create().also {
-            it.addLifecycleListener(object : d_2.h_2() {
-                override fun j(controller: d_2, view: View) {
+            it.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+                override fun postAttach(controller: d_2, view: View) {
                     // Home is opened once the view is created, then the listener detaches so it
                     // never fires again.
                     it.openUri("app://home".toUri(), null, null, false)
@@ -109,12 +109,12 @@ class ObviVioDeepLinkHandler(
         val nextJourneyDetailsDirection =
             simpleControllerNavigator.navigate("journey/plan/{planJourneyDetails}", startArgs)
 
-        val handlerFactory = j_2
+        val handlerFactory = com.bluelinelabs.conductor.RouterTransaction
         return listOf(
-            handlerFactory.a(bottomNavController).k("BottomNavigationController"),
-            handlerFactory.a(requireNotNull(nextJourneyDetailsDirection).a()).apply {
-                f(g6.b_2())
-                h(g6.b_2())
+            handlerFactory.with(bottomNavController).tag("BottomNavigationController"),
+            handlerFactory.with(requireNotNull(nextJourneyDetailsDirection).controller).apply {
+                pushChangeHandler(g6.b_2())
+                popChangeHandler(g6.b_2())
             },
         )
     }

@@ -1,7 +1,9 @@
 package journey3
 
 import pu.C_2
+import okhttp3.Request
 import pu.w
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 public class JourneyPlanClient(public val url: String) {
     /**
@@ -23,26 +25,26 @@ public class JourneyPlanClient(public val url: String) {
     ): C_2 {
         // url is joined by plain concatenation, so it must end with "/"; without it the path runs
         // straight into "api-gateway".
-        val urlBuilder = w.j.c(url + "api-gateway/v6/api/ttools/journey/plan/stream").j()
+        val urlBuilder = (url + "api-gateway/v6/api/ttools/journey/plan/stream").toHttpUrl().newBuilder()
         // Accept text/event-stream asks the server for a server-sent event stream.
-        val requestBuilder = C_2.a_2().a("Accept", "text/event-stream")
+        val requestBuilder = Request.Builder().addHeader("Accept", "text/event-stream")
         // Double.toString switches to E notation below 0.001, so 0.0001 is sent as "1.0E-4".
-        urlBuilder.b("fromLat", fromLat.toString())
-        urlBuilder.b("fromLng", fromLng.toString())
-        urlBuilder.b("toLat", toLat.toString())
-        urlBuilder.b("toLng", toLng.toString())
-        urlBuilder.b("fromAddress", fromAddress)
-        urlBuilder.b("toAddress", toAddress)
-        urlBuilder.b("time", time)
-        urlBuilder.b("searchMode", searchMode)
-        urlBuilder.b("passengers", passengers)
-        urlBuilder.b("properties", properties)
-        urlBuilder.b("exclusionFilters", exclusionFilters)
+        urlBuilder.addQueryParameter("fromLat", fromLat.toString())
+        urlBuilder.addQueryParameter("fromLng", fromLng.toString())
+        urlBuilder.addQueryParameter("toLat", toLat.toString())
+        urlBuilder.addQueryParameter("toLng", toLng.toString())
+        urlBuilder.addQueryParameter("fromAddress", fromAddress)
+        urlBuilder.addQueryParameter("toAddress", toAddress)
+        urlBuilder.addQueryParameter("time", time)
+        urlBuilder.addQueryParameter("searchMode", searchMode)
+        urlBuilder.addQueryParameter("passengers", passengers)
+        urlBuilder.addQueryParameter("properties", properties)
+        urlBuilder.addQueryParameter("exclusionFilters", exclusionFilters)
         // Checked first because a null Boolean's toString() would send the literal text "null".
         if (includeUnreachableTrips != null) {
-            urlBuilder.b("includeUnreachableTrips", includeUnreachableTrips.toString())
+            urlBuilder.addQueryParameter("includeUnreachableTrips", includeUnreachableTrips.toString())
         }
-        return requestBuilder.x(urlBuilder.c()).b()
+        return requestBuilder.url(urlBuilder.build()).build()
     }
 
     public companion object

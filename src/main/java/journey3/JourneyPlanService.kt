@@ -1,7 +1,7 @@
 package journey3
 
 import Vt.e_2
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.PlannerResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 

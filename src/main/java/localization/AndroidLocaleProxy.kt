@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 import java.util.ArrayList
 import java.util.Locale
 
-public class AndroidLocaleProxy(application: Application) : LocaleSource {
+public class AndroidLocaleProvider(application: Application) : LocaleSource {
     private val application: Application
     private val localesState: MutableStateFlow<List<Locale>>
     private val locales: Flow<List<Locale>>

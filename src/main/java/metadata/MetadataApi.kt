@@ -1,7 +1,7 @@
 package metadata
 
 import app.annotations.ApiCall
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import iv.f_2

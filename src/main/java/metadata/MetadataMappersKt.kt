@@ -62,7 +62,7 @@ internal fun BookingDTO.toBooking(): EnrichedTransitMode.BookingOptions =
         support = support.toSupport(),
         preTerms = preTerms,
         postTerms = postTerms,
-        activeBookingThresholdSec = activeBookingThresholdInSeconds,
+        activeBookingThresholdInSeconds = activeBookingThresholdInSeconds,
         hasNote = hasNote,
     )
 
@@ -92,8 +92,8 @@ internal fun TransitModeDTO.toTransitMode(): EnrichedTransitMode {
         lineStyle = transitMode.lineStyle.toLineStyle(EnrichedTransitMode.LineStyle.SOLID),
         iconUrl = transitMode.iconUrl,
         action = transitMode.action,
-        booking = transitMode.booking?.toBooking(),
-        stop = transitMode.stop?.let {
+        bookingOptions = transitMode.booking?.toBooking(),
+        stopSpecs = transitMode.stop?.let {
             // A missing alert-subscription flag counts as false.
             EnrichedTransitMode.StopSpecs(
                 iconUrl = it.iconUrl,
@@ -101,14 +101,14 @@ internal fun TransitModeDTO.toTransitMode(): EnrichedTransitMode {
                 canSubscribeForAlerts = it.canSubscribeForAlerts ?: false,
             )
         },
-        route = transitMode.route?.let {
+        routeSpecs = transitMode.route?.let {
             // A missing alert-subscription flag counts as false, as for stops.
             EnrichedTransitMode.RouteSpecs(
                 canFavorite = it.canFavorite,
                 canSubscribeForAlerts = it.canSubscribeForAlerts ?: false,
             )
         },
-        zone = transitMode.zone?.let {
+        onDemandZoneSpecs = transitMode.zone?.let {
             EnrichedTransitMode.OnDemandZoneSpecs(polygonColor = it.polygonColor)
         },
         description = transitMode.description,
@@ -119,9 +119,9 @@ internal fun TransitModeDTO.toTransitMode(): EnrichedTransitMode {
  * Arguments are positional: the order must match the PassengerSpec constructor, or min, max and
  * defaultValue would be swapped silently.
  */
-internal fun PassengerDTO.toPassenger(): PassengerSpec = PassengerSpec(id, name, min, max, defaultValue, iconUrl, description)
+internal fun PassengerDTO.toPassenger(): PassengerSpec = PassengerSpec(id, name, min, max, default, iconUrl, description)
 
 /**
  * The same positional order applies to PropertySpec.
  */
-internal fun PropertyDTO.toProperty(): PropertySpec = PropertySpec(id, name, min, max, defaultValue, iconUrl, description)
+internal fun PropertyDTO.toProperty(): PropertySpec = PropertySpec(id, name, min, max, default, iconUrl, description)

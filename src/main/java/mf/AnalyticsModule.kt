@@ -28,7 +28,7 @@ interface AnalyticsModule {
          * Create a FirebaseTrackableFactory.
          */
         fun createFirebaseTrackable(firebaseAnalytics: FirebaseAnalytics): FirebaseTrackableFactory{
-            return FirebaseTrackableFactory(analytics = firebaseAnalytics)
+            return FirebaseTrackableFactory(firebaseAnalytics = firebaseAnalytics)
         }
 
         /**

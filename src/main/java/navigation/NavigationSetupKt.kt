@@ -1,6 +1,6 @@
 package navigation
 
-import D1.a_2
+import androidx.core.app.ActivityCompat
 import android.app.Activity
 import android.net.Uri
 import android.view.View
@@ -14,7 +14,7 @@ import navigation2.ControllerNavigator
 import navigation2.findController
 
 fun Activity.requireSimpleNavController(): ControllerNavigator {
-  val view: View = a_2.w(this, ViewIds.controller_container)
+  val view: View = ActivityCompat.requireViewById(this, ViewIds.contentView)
   val navigator = view.findController()
   // Fails fast when the container view has no navigator attached.
   return navigator ?: throw IllegalStateException("Activity $this does not have a SimpleNavController set on R.id.controller_container")
@@ -24,17 +24,17 @@ fun NavigationHost.setUpRootDestination(rootDestination: Uri, bottomNavigationFa
   val bottomNavigationController = bottomNavigationFactory.create()
 
   // Open the root destination once the controller's view exists, then stop listening.
-  bottomNavigationController.addLifecycleListener(object : d_2.h_2() {
-    override fun j(controller: d_2, view: View) {
-      bottomNavigationController.openTopLevel(rootDestination, null, null, false)
+  bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+    override fun postAttach(controller: d_2, view: View) {
+      bottomNavigationController.openUri(rootDestination, null, null, false)
       // Removing itself here keeps the root destination from reopening on later view callbacks.
       bottomNavigationController.removeLifecycleListener(this)
     }
   })
 
   // This tag is what findBottomNavigation looks up; with no router, nothing is installed.
-  navController?.e0(listOf(j_2.g.a(bottomNavigationController)
-    .k("BottomNavigationController")
-    .h(c_2())
-    .f(e_2())), null)
+  navController?.setBackstack(listOf(j_2.with(bottomNavigationController)
+    .tag("BottomNavigationController")
+    .pushChangeHandler(c_2())
+    .popChangeHandler(e_2())), null)
 }

@@ -13,7 +13,7 @@ class TopLevelNavigator(navigation: NavigationHost) {
    * or on a type mismatch.
    */
   fun findBottomNavigation(): BottomNavigationController? =
-    (navigationHost.navController?.m("BottomNavigationController") as? BottomNavigationController)
+    (navigationHost.navController?.getControllerWithTag("BottomNavigationController") as? BottomNavigationController)
 
   fun navigateToTopLevel(
     topLevelDestination: Uri,
@@ -24,7 +24,7 @@ class TopLevelNavigator(navigation: NavigationHost) {
     // With no bottom navigation found, the request is dropped without error.
     val bottomNavigation = findBottomNavigation()
     if (bottomNavigation != null) {
-      bottomNavigation.openTopLevel(
+      bottomNavigation.openUri(
         topLevelDestination,
         args,
         backstack,

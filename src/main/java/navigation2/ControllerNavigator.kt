@@ -9,7 +9,7 @@ import st.e_2
 @e_2
 class ControllerNavigator(
     val router: Router,
-    private val simpleControllerNavigator: SimpleControllerNavigator
+    val simpleControllerNavigator: SimpleControllerNavigator
 ) {
 
     fun navigateWithDirections(
@@ -85,9 +85,9 @@ class ControllerNavigator(
         // untouched.
         if (change != null) {
             if (replaceTop) {
-                router.a0(change)
+                router.replaceTopController(change)
             } else {
-                router.U(change)
+                router.pushController(change)
             }
         } else {
             logger.t { "No target controller found for Uri: " + destination }

@@ -56,11 +56,11 @@ class DestinationMapNavigator(
         if (navOptions != null) {
             val popChangeHandler = navOptions.popChangeHandler
             if (popChangeHandler != null) {
-                transaction.f(popChangeHandler)
+                transaction.popChangeHandler(popChangeHandler)
             }
             val pushChangeHandler = navOptions.pushChangeHandler
             if (pushChangeHandler != null) {
-                transaction.h(pushChangeHandler)
+                transaction.pushChangeHandler(pushChangeHandler)
             }
         }
         return transaction

@@ -2,7 +2,7 @@ package network
 
 import app.cache.network.withCache
 import app.mfc.MobileDorvoRioApi
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import gv.g_2
 import java.io.File
 import okhttp3.Cache

@@ -3,7 +3,7 @@ package ondemand2
 import app.norretor.model.CombinedWithMetaData
 import app.norretor.model.combineApiFailures
 import errorhandling.ErrorHandler
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import kotlinx.coroutines.async

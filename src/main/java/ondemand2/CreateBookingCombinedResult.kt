@@ -1,6 +1,6 @@
 package ondemand2
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import booking.BookingMapper
 import booking2.Booking
 import booking2.PaymentSource

@@ -2,7 +2,7 @@ package ondemand2
 
 import app.norretor.model.CombinedWithMetaData
 import errorhandling.ErrorHandler
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import kotlinx.coroutines.Dispatchers

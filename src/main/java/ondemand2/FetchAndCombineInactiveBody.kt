@@ -1,6 +1,6 @@
 package ondemand2
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.norretor.model.CombinedWithMetaData
 import app.norretor.model.combineApiFailures
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.InactiveJourneysResponseDTO

@@ -1,6 +1,6 @@
 package ondemand2
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.norretor.model.CombinedWithMetaData
 import stops.ClosestStopResult
 import com.velrilia.app.base.utils.entity.Content

@@ -1,6 +1,6 @@
 package ondemand2
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 

@@ -3,7 +3,7 @@ package ondemand2
 import app.annotations.ApiGenericFailure
 import app.annotations.ApiHttpFailure
 import app.annotations.ApiNetworkFailure
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.annotations.ApiUnexpectedFailure
 import app.booking.api.JourneyBookingApi
 import booking.BookingMapper

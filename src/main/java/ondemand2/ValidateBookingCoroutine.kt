@@ -7,7 +7,7 @@ import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingR
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.QuantityDTO
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.ResolveBookingResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 
 /**
  * Builds the resolve parameters from the selected passengers and properties and sends them in a

@@ -4,8 +4,8 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import app.orderhistory.newOrderHistoryDatabase
-import app.orderhistory.orderHistorySchema
+import app.orderhistory.newInstance
+import app.orderhistory.schema
 
 /**
  * schema and create both come from extensions on this interface's class.
@@ -15,9 +15,9 @@ interface OrderHistoryDatabase : Transacter {
 
     companion object {
         val schema: SqlSchema<QueryResult.Value<Unit>>
-            get() = OrderHistoryDatabase::class.orderHistorySchema
+            get() = OrderHistoryDatabase::class.schema
 
         fun create(driver: SqlDriver): OrderHistoryDatabase =
-            OrderHistoryDatabase::class.newOrderHistoryDatabase(driver)
+            OrderHistoryDatabase::class.newInstance(driver)
     }
 }

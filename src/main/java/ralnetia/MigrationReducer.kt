@@ -41,7 +41,7 @@ class MigrationReducer(
             is OtpSubmitted -> state.copy(emailOtp = action.otp)
             is MigrationAction.EmailValidity -> {
                 val error = when (action.isValid) {
-                    is Invalid -> LoginContract.EmailError.Invalid(action.isValid.maxLength)
+                    is Invalid -> LoginContract.EmailError.Invalid(action.isValid.length)
                     EmptyInput -> LoginContract.EmailError.Empty
                     Validator.Result.Valid -> null
                 }

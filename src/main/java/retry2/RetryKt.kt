@@ -19,7 +19,7 @@ fun <T> A_2<Result<T>>.retryWithBackoff(
     maxRetries: Int = 2,
     delaySelector: (Int) -> Pair<Long, TimeUnit> = backoffDelay,
     shouldRetry: (Throwable) -> Boolean  // Predicate for retry condition.
-): A_2<Result<T>> = A_2.h {
+): A_2<Result<T>> = A_2.defer {
 
 	// Written for every emitted result and read when deciding to retry, so it always reflects the
 	// latest result.
@@ -32,10 +32,10 @@ fun <T> A_2<Result<T>>.retryWithBackoff(
 				val (time, timeUnit) = delaySelector(retryAttempt)
 				val retryMessage = "Time: ${Date(System.currentTimeMillis())}. Retrying in $time $timeUnit.."
 				logger(retryMessage)
-				Flowable.L0(time, timeUnit)
+				Flowable.timer(time, timeUnit)
 			} else
-				Flowable.A<Long>())
-			.y {
+				Flowable.empty<Long>())
+			.doOnComplete {
 				// This message appears only when the attempt count is above maxRetries, and no
 				// delay is scheduled then.
 				if (retryAttempt > maxRetries)
@@ -43,17 +43,17 @@ fun <T> A_2<Result<T>>.retryWithBackoff(
 			}
 
 		retry
-			.K0 { retriable.get() }
-			.S0(Flowable.m0(1, maxRetries + 1)) { _: Any, retryCount: Int -> retryCount }
-			.F(::retryAfterDelay)
-			.x {
+			.takeWhile { retriable.get() }
+			.zipWith(Flowable.range(1, maxRetries + 1)) { _: Any, retryCount: Int -> retryCount }
+			.concatMap(::retryAfterDelay)
+			.doOnNext {
 				val retryNowMessage = "Time: ${Date(System.currentTimeMillis())}. Retrying now!"
 				logger(retryNowMessage)
 			}
 	}
 
 	val d = this
-		.p { result: Result<T> ->
+		.doOnSuccess { result: Result<T> ->
 			logger("Source emits: $result")
 			// A success always clears the flag; only a failure accepted by shouldRetry sets it.
 			retriable.set(
@@ -63,9 +63,9 @@ fun <T> A_2<Result<T>>.retryWithBackoff(
 					false
 			)
 		}
-		.G(logRetrySignal)
+		.repeatWhen(logRetrySignal)
 
-	d.J0(1).u0()
+	d.takeLast(1).singleOrError()
 }
 
 /**

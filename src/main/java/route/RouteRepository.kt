@@ -1,7 +1,7 @@
 package route
 
 import Tt.K_2
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.coroutines.DispatcherSet
 import app.database.AppDatabase
 import app.favorites2.AbstractFavoriteDb

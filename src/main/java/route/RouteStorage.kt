@@ -79,7 +79,7 @@ class RouteStorage(
         // Both !! throw NullPointerException when the stored id does not parse or the JSON decodes
         // to null, so one bad row fails the whole read.
         return FavoriteStorage.FavoriteDTO(
-            uniqueId = UniqueId.of(uniqueIdString)!!,
+            uniqueId = UniqueId.fromAggregateId(uniqueIdString)!!,
             dto = jsonAdapter.fromJson(json)!!,
             appliedOptions = FavoriteState.FavoriteOptions(subscribeForAlerts = subscribeForAlerts != 0L)
         )

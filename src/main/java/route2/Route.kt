@@ -37,13 +37,17 @@ data class Route(
         val localId: String get() = uniqueId.localId
         val feedId: String get() = uniqueId.feedId
 
-        companion object
+        companion object {
+            // The route id of a stored favourite or recent ("feedId:routeId"); throws when it has another shape.
+            fun requireValid(aggregateId: String) =
+                UniqueRouteId(requireNotNull(UniqueId.fromAggregateId(aggregateId)) { "Invalid route id: $aggregateId" })
+        }
     }
 
     // "short > long" when both names exist, otherwise whichever one is present; at least one is required.
     val displayName: String =
         shortName?.let { sn -> longName?.let { ln -> "$sn > $ln" } ?: sn } ?: requireNotNull(longName)
-    val modeLabel: String = transitMode.getIconUrl()
+    val modeLabel: String = transitMode.iconUrl
     val routeKey = uniqueId.localId
     val encodedId = uniqueId.feedId
 }

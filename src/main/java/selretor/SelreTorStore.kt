@@ -10,7 +10,7 @@ import app.store.ReducerStore
 import util.Optional
 import app.wallet2.SelreTor
 import app.wallet2.LoadState
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 
 private val logger = KotlinLogging.logger {}
 

@@ -11,7 +11,7 @@ internal class GarviVioSessionPurger(
    * Suspends until the refresh completes. This refreshes the provider data rather than clearing
    * it.
    */
-  override suspend fun load() {
+  override suspend fun purge() {
     garviVioService.refresh().await()
   }
 }

@@ -2,7 +2,7 @@ package suggestion
 
 import Oc.d_2
 import S1.X_2
-import S1.f0_2
+import androidx.core.view.children
 import T1.j_2
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -158,7 +158,7 @@ class PlaceSelectionItem private constructor(
                 moreOptions.isVisible = false
                 root.contentDescription = description.text.toString()
                 // Only root gets true here; every other view that f0_2.a returns gets false.
-                for (view in f0_2.a(root)) {
+                for (view in root.children) {
                     X_2.D0(view, view == root)
                 }
                 X_2.i0(root, j_2.a_2.i, null) { view, _ -> view.performClick() }

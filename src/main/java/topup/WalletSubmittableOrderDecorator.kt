@@ -17,7 +17,7 @@ import topup.SubmittableOrder.PaymentState
 import topup.TopUpOrder.TopUpWalletOrder
 import app.topup.TopUpService
 import app.wallet2.WalletCard
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import wallet.observePaymentMethod
 
 class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletOrder,

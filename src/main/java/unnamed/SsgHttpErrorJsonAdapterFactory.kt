@@ -1,6 +1,6 @@
 package unnamed
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import app.reflect.Moshi
 import com.squareup.moshi.Types
 import com.velrilia.ssg.retrofit2.SsgHttpError

@@ -47,19 +47,19 @@ class WalletRepositoryFactory(driver: d_2) {
 
     private fun createWalletQueries(driver: d_2): WalletActivityQueries {
         // Creates the schema on the driver before opening the database
-        WalletDatabase.Companion.schema.b(driver)
-        val walletDatabase: WalletDatabase = WalletDatabase.Companion.newDatabase(driver = driver)
+        WalletDatabase.Schema.create(driver)
+        val walletDatabase: WalletDatabase = WalletDatabase(driver)
         return walletDatabase.walletActivityQueries
     }
 
     private fun createMoshi(): t_2 {
-        return t_2.b_2()
-            .b(Date::class.java, td.d_2().nullSafe())
-            .d()
+        return com.squareup.moshi.Moshi.Builder()
+            .add(Date::class.java, td.d_2().nullSafe())
+            .build()
     }
 
     private fun createAdapter(): h_2<WalletActivityDTO> {
-        return moshi.c(WalletActivityDTO::class.java)
+        return moshi.adapter(WalletActivityDTO::class.java)
     }
 
     /**

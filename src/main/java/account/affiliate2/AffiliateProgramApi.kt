@@ -1,7 +1,7 @@
 package account.affiliate2
 
 import app.annotations.ApiCall
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramDTO
 import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramParticipationDTO

@@ -1,7 +1,7 @@
 package account.affiliate2
 
 import app.annotations.ApiCall
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.account.data.api.dto.NotificationPreferencesDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import retrofit2.http.Body

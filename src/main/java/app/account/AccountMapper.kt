@@ -27,31 +27,31 @@ fun List<AccountAttribute>.toAttributeDtos(): Array<AttributeDTO> =
             is AccountAttribute.FirstName -> AttributeDTO(
                 name = "FIRST_NAME",
                 value = attribute.value,
-                protection = "PASSWORD",
+                privacyLevel = "PASSWORD",
                 verified = null
             )
             is AccountAttribute.LastName -> AttributeDTO(
                 name = "LAST_NAME",
                 value = attribute.value,
-                protection = "PASSWORD",
+                privacyLevel = "PASSWORD",
                 verified = null
             )
             is AccountAttribute.ZipCode -> AttributeDTO(
                 name = "ZIP_CODE",
                 value = attribute.value,
-                protection = "PASSWORD",
+                privacyLevel = "PASSWORD",
                 verified = null
             )
             is AccountAttribute.Msisdn -> AttributeDTO(
                 name = "PHONE_NUMBER",
                 value = attribute.value,
-                protection = "PASSWORD",
+                privacyLevel = "PASSWORD",
                 verified = attribute.isVerified
             )
             is AccountAttribute.PassengerType -> AttributeDTO(
                 name = "PASSENGER_TYPE",
                 value = attribute.value,
-                protection = "PASSWORD",
+                privacyLevel = "PASSWORD",
                 verified = null
             )
         }
@@ -68,10 +68,10 @@ fun AccountDTO.toAccount(): Account {
         hasPassword = hasPassword,
         isBlocked = isBlocked,
         blockedType = blockedType?.toBlockStatus(),
-        email = identifiers.filterIsInstance<Identifier.Email>().firstOrNull(),
-        msisdn = identifiers.filterIsInstance<Identifier.MsisdnIdentifier>().firstOrNull(),
+        emailIdentifier = identifiers.filterIsInstance<Identifier.Email>().firstOrNull(),
+        msisdnIdentifier = identifiers.filterIsInstance<Identifier.MsisdnIdentifier>().firstOrNull(),
         workEmail = identifiers.filterIsInstance<Identifier.WorkEmail>().firstOrNull(),
-        externalAccountId = identifiers.filterIsInstance<Identifier.ExternalAccountId>().firstOrNull(),
+        externalAccountID = identifiers.filterIsInstance<Identifier.ExternalAccountID>().firstOrNull(),
         identifiers = identifiers,
         attributes = attributes,
         passengerType = attributes.findPassengerType(),
@@ -96,17 +96,17 @@ private fun LockState.toBlockStatus(): BlockedType {
  * The null check runs first, so a null value is logged and replaced whatever its type.
  */
 private fun IdentifierDTO.toIdentifier(): Identifier = when {
-    identifierValue == null -> {
+    value == null -> {
         logger.n { "null value encountered in Identifier - ignoring." }
         Identifier.EmptyIdentifier
     }
-    identifierType == IdentifierType.MSISDN.type -> Identifier.MsisdnIdentifier(identifierValue, isEditable)
-    identifierType == IdentifierType.EXTERNAL_ACCOUNT_ID.type -> Identifier.ExternalAccountId(identifierValue)
+    key == IdentifierType.MSISDN.type -> Identifier.MsisdnIdentifier(value, editable)
+    key == IdentifierType.EXTERNAL_ACCOUNT_ID.type -> Identifier.ExternalAccountID(value)
     // ACCOUNT and LICENCE_PLATE have no model here and map to EmptyIdentifier like unknown types.
-    identifierType == IdentifierType.ACCOUNT.type -> Identifier.EmptyIdentifier
-    identifierType == IdentifierType.LICENCE_PLATE.type -> Identifier.EmptyIdentifier
-    identifierType == IdentifierType.EMAIL.type -> Identifier.Email(identifierValue, isEditable)
-    identifierType == IdentifierType.WORK_EMAIL.type -> Identifier.WorkEmail(identifierValue, isEditable)
+    key == IdentifierType.ACCOUNT.type -> Identifier.EmptyIdentifier
+    key == IdentifierType.LICENCE_PLATE.type -> Identifier.EmptyIdentifier
+    key == IdentifierType.EMAIL.type -> Identifier.Email(value, editable)
+    key == IdentifierType.WORK_EMAIL.type -> Identifier.WorkEmail(value, editable)
     else -> Identifier.EmptyIdentifier
 }
 

@@ -5,7 +5,7 @@ data class Account(
   val isBlocked: Boolean,
   val blockedType: BlockedType?,
   val emailIdentifier: Identifier.Email?,
-  val msisdnIdentifier: Identifier.MSISDN?,
+  val msisdnIdentifier: Identifier.MsisdnIdentifier?,
   val workEmail: Identifier.WorkEmail?,
   val externalAccountID: Identifier.ExternalAccountID?,
   val identifiers: List<Identifier>,

@@ -1,7 +1,7 @@
 package app.account2
 
 /**
- * Email, WorkEmail and MSISDN override isEditable; EmptyIdentifier and ExternalAccountID are
+ * Email, WorkEmail and MsisdnIdentifier override isEditable; EmptyIdentifier and ExternalAccountID are
  * always false.
  */
 sealed class Identifier(open val isEditable: Boolean) {
@@ -13,6 +13,6 @@ sealed class Identifier(open val isEditable: Boolean) {
 
   data class WorkEmail(val email: String, override val isEditable: Boolean) : Identifier(isEditable)
 
-  data class MSISDN(val msisdn: String, override val isEditable: Boolean) :
+  data class MsisdnIdentifier(val msisdn: String, override val isEditable: Boolean) :
     Identifier(isEditable)
 }

@@ -5,11 +5,11 @@ import okhttp3.OkHttpClient
 
 abstract class AccountComponent {
 
-    abstract val repository: AccountRepository
+    abstract fun getRepository(): AccountRepository
 
-    abstract val userIdStore: UserIdStore
+    abstract fun getUserIdStore(): UserIdStore
 
-    abstract val eventSource: UserSession
+    abstract fun getEventSource(): UserSession
 
     /**
      * The companion create passes pinEnabledBuildTime in the isPinSupported position.
@@ -18,7 +18,7 @@ abstract class AccountComponent {
         fun create(
             okHttpClient: OkHttpClient,
             baseEnvironmentUrl: HttpUrl,
-            userIdStorage: DeviceClocks,
+            userIdStorage: UserIdHolder,
             isPinSupported: Boolean
         ): AccountComponent
     }
@@ -31,10 +31,10 @@ abstract class AccountComponent {
         fun create(
             okHttpClient: OkHttpClient,
             baseEnvironmentUrl: HttpUrl,
-            userIdStorage: DeviceClocks,
+            userIdStorage: UserIdHolder,
             pinEnabledBuildTime: Boolean
         ): AccountComponent {
-            return GfPresenterContract
+            return DaggerAccountComponent
                 .factory()
                 .create(okHttpClient, baseEnvironmentUrl, userIdStorage, pinEnabledBuildTime)
         }

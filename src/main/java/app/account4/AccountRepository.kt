@@ -9,11 +9,11 @@ import retry2.Result
 interface AccountRepository {
     fun fetchAccount(): Single<AccountState>
     /**
-     * useCache defaults to false, so callers get a fresh check unless they opt in.
+     * force defaults to false: the account read last is used when there is one; true reads it again.
      */
-    fun checkPinCondition(useCache: Boolean = false): Single<PinConditionState>
+    fun checkPinCondition(force: Boolean = false): Single<PinConditionState>
     /**
-     * Results include the internal Pin and HasPin event objects or Unspecified.
+     * Results include the internal Pin and HasPin event objects or Verified.
      */
     fun <T : AccountAttribute> verifyAttribute(otp: String, attribute: T): Single<AccountEventType>
 
@@ -32,7 +32,7 @@ interface AccountRepository {
      * Sealed hierarchies let a when over these states cover every case without an else branch.
      */
     sealed class AccountState {
-        data class Success(val account: Account) : AccountState()
+        data class Loaded(val account: Account) : AccountState()
         sealed class Failure : AccountState(){
             object Timeout : Failure()
             object ServerError:Failure()
@@ -91,7 +91,7 @@ interface AccountRepository {
      * This is an interface, not sealed, so a when over it needs an else branch.
      */
     interface AccountEventType {
-        object Unspecified : AccountEventType
+        object Verified : AccountEventType
     }
 
     /**

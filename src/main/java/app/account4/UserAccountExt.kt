@@ -15,7 +15,7 @@ fun UserSession.subscribeToPinRequired(action: () -> Completable): Disposable =
     stream
         .ofType(UserSession.SessionState.LoggedOut::class.java)
         .switchMapCompletable { action() }
-        .r()
+        .onErrorComplete()
         .subscribe()
 
 /**
@@ -26,7 +26,7 @@ fun UserSession.subscribeToUserId(action: (String) -> Completable): Disposable =
     stream
         .ofType(UserSession.SessionState.LoggedIn::class.java)
         .switchMapCompletable { action(it.userId) }
-        .r()
+        .onErrorComplete()
         .subscribe()
 
 // Runs the action for each logged-in user id, cancelling the previous run when a new id arrives.

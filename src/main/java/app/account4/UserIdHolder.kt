@@ -4,7 +4,7 @@ interface UserIdHolder {
     fun setUserId(id: String)
     fun clear()
     /**
-     * Non-null by signature, unlike UserSession.userId(), which is null when logged out.
+     * Null when no user id is stored (a new install or after sign-out).
      */
-    fun get(): String
+    fun get(): String?
 }

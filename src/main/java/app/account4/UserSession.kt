@@ -8,7 +8,7 @@ import io.reactivex.Observable
 interface UserSession {
     sealed class SessionState {
         object LoggedOut : SessionState()
-        data class Present(val userId: String) : SessionState()
+        data class LoggedIn(val userId: String) : SessionState()
     }
 
     val stream: Observable<SessionState>

@@ -24,23 +24,23 @@ class UserSessionStore(private val initialMemoizedState: UserSession.SessionStat
 
     override fun storeUserId(userId: String) {
         val newState = when (val curState = currentState) {
-            is UserSession.SessionState.Present -> {
+            is UserSession.SessionState.LoggedIn -> {
                 // Switching to a different user emits LoggedOut first, so observers see the old
                 // session end before the new one starts.
                 if (curState.userId != userId) {
                     // Reset any previous state when the user ID changes.
                     clear()
                 }
-                UserSession.SessionState.Present(userId)
+                UserSession.SessionState.LoggedIn(userId)
             }
-            UserSession.SessionState.LoggedOut -> UserSession.SessionState.Present(userId)
+            UserSession.SessionState.LoggedOut -> UserSession.SessionState.LoggedIn(userId)
         }
         stateRelay.accept(newState)
     }
 
     override fun clear() {
         val newState = when (currentState) {
-            is UserSession.SessionState.Present -> UserSession.SessionState.LoggedOut
+            is UserSession.SessionState.LoggedIn -> UserSession.SessionState.LoggedOut
             is UserSession.SessionState.LoggedOut -> UserSession.SessionState.LoggedOut
         }
         // Already logged out means no emission.

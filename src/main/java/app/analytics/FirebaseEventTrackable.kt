@@ -17,19 +17,19 @@ class FirebaseEventTrackable(
         val bundle = Bundle()
         for (parameter in parameters) {
             when (parameter) {
-                is TrackingParameter.TextParameter -> {
+                is TrackingParameter.TypeText -> {
                     bundle.putString(parameter.parameterName, parameter.parameterValue)
                 }
 
-                is TrackingParameter.DoubleParameter -> {
+                is TrackingParameter.TypeDouble -> {
                     bundle.putDouble(parameter.parameterName, parameter.parameterValue)
                 }
 
-                is TrackingParameter.LongParameter -> {
+                is TrackingParameter.TypeLong -> {
                     bundle.putLong(parameter.parameterName, parameter.parameterValue)
                 }
 
-                is TrackingParameter.MapParameter -> {
+                is TrackingParameter.TypeKeyValue -> {
                     // Only a MapParameter named "items" is sent; a map under any other name yields
                     // null and is skipped. Each entry becomes a Bundle with item_id from its key
                     // and item_name from its value. Only String or Long keys and values are put,
@@ -37,7 +37,7 @@ class FirebaseEventTrackable(
                     // "Hat") gives one item Bundle.
                     @Suppress("unchecked_cast")
                     val items = if (parameter.parameterName == "items") {
-                        (parameter as TrackingParameter.MapParameter<Any>)
+                        (parameter as TrackingParameter.TypeKeyValue)
                             .parameterValue
                             .map { (key, value) ->
                                 Bundle().apply {

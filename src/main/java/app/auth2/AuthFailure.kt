@@ -15,7 +15,7 @@ sealed class AuthFailure {
 
   data class InvalidParameter(override val throwable: Throwable) : AuthFailure()
   data class LimitReached(override val throwable: Throwable) : AuthFailure()
-  data class Network(override val throwable: Throwable) : AuthFailure()
+  data class Network2(override val throwable: Throwable) : AuthFailure()
   data class NotAuthorized(override val throwable: Throwable) : AuthFailure()
   data class Other(override val throwable: Throwable) : AuthFailure()
   data class OtpExpired(override val throwable: Throwable) : AuthFailure()

@@ -14,7 +14,7 @@ import io.reactivex.Single
  */
 class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthApi {
     override fun updateAttributes(attrs: CognitoUserAttributes): Single<AuthMethod> {
-        return cognitoWrapper.updateAttributes(attrs)
+        return cognitoWrapper.updateUserAttributes(attrs)
     }
 
     override fun signUp(
@@ -42,7 +42,7 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
     ): Single<ConfirmSignUpResult> {
         // onErrorReturn turns Amplify errors into ConfirmSignUpResult values, so callers receive
         // failures as items rather than error signals.
-        return Zs.b_2.b(RxAmplify.Auth.confirmSignUp(email, otp))
+        return Zs.b_2.toV2Single(RxAmplify.Auth.confirmSignUp(email, otp))
             .map(::mapSignUpResult)
             .onErrorReturn(::mapSignUpError)
     }
@@ -58,7 +58,7 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
     override fun signIn(email: String, password: String): Single<PasswordChangeResult> {
         // Failures come back as PasswordChangeResult values through onErrorReturn, as in
         // confirmSignUp.
-        return Zs.b_2.b(RxAmplify.Auth.signIn(email, password))
+        return Zs.b_2.toV2Single(RxAmplify.Auth.signIn(email, password))
             .map(::mapSignInResult)
             .onErrorReturn(::mapSignInError)
     }
@@ -89,7 +89,7 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
         private fun mapSignUpError(it: Throwable): ConfirmSignUpResult {
             // This when has no else branch, so adding an AuthFailure subtype fails compilation
             // until it is mapped here and in mapSignInError.
-            return when (CognitoErrorMapper.mapError(it)) {
+            return when (it.mapError()) {
                 is AuthFailure.Network2 -> ConfirmSignUpResult.SignUpFailure.SignUpLimitReached
                 is AuthFailure.OtpMismatch -> ConfirmSignUpResult.SignUpFailure.SignUpOtpMismatch
                 is AuthFailure.OtpExpired -> ConfirmSignUpResult.SignUpFailure.SignUpOtpExpired
@@ -119,7 +119,7 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
         }
 
         private fun mapSignInError(it: Throwable): PasswordChangeResult {
-            return when (val failure = CognitoErrorMapper.mapError(it)) {
+            return when (val failure = it.mapError()) {
                 is AuthFailure.NotAuthorized -> {
                     // NotAuthorized is the only failure whose errorCode is passed on to the
                     // caller.

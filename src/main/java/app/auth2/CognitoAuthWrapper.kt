@@ -76,7 +76,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
     }
 
   override fun resendSignUpCode(email: String): Single<SessionEvent> =
-      b_2.b(
+      b_2.toV2Single(
           RxAmplify.Auth.resendSignUpCode(normalizeEmail(email))
               .map(ResendCodeMapper)
               .onErrorReturn { cx ->
@@ -96,7 +96,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
       )
 
   override fun resetPassword(email: String): Single<SignUpEvent> =
-      b_2.b(
+      b_2.toV2Single(
           RxAmplify.Auth.resetPassword(normalizeEmail(email))
               .map(ResetPasswordResultMapper)
               .onErrorReturn { cx ->
@@ -184,7 +184,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                 Single.just(Unit)
             }
         }.flatMap {
-            val rxSignIn = b_2.b(RxAmplify.Auth.signIn(email, password))
+            val rxSignIn = b_2.toV2Single(RxAmplify.Auth.signIn(email, password))
             rxSignIn.mapSignInStepResult(password)
         }
   }
@@ -235,12 +235,12 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
   override fun confirmSignIn(password: String): Single<PasswordChangeResult> {
     // The confirmed password becomes the cache candidate if this attempt fails with
     // UserNotConfirmed.
-    val confirmSignIn = b_2.b(RxAmplify.Auth.confirmSignIn(password))
+    val confirmSignIn = b_2.toV2Single(RxAmplify.Auth.confirmSignIn(password))
     return confirmSignIn.mapSignInStepResult(password)
   }
 
-  override fun updateAttributes(attrs: CognitoUserAttributes): Single<AuthMethod> =
-      b_2.b(RxAmplify.Auth.updateUserAttributes(toAuthUserAttributes(attrs)))
+  override fun updateUserAttributes(attrs: CognitoUserAttributes): Single<AuthMethod> =
+      b_2.toV2Single(RxAmplify.Auth.updateUserAttributes(toAuthUserAttributes(attrs)))
           .map<AuthMethod> {
             // Any successful update maps to Passwordless.
             AuthMethod.Passwordless
@@ -252,10 +252,10 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
               is AuthFailure.UserNotConfirmed -> {
                 // Only the authorization-type failures are logged before mapping.
                 logger.p(cx) {}
-                UpdateAttributesUnauthorized
+                EmailMethod
               }
-              is AuthFailure.Network2 -> UpdateAttributesNetworkError
-              else -> UpdateAttributesFailed
+              is AuthFailure.Network2 -> AuthStateUnknown
+              else -> AuthStateNone
             }
           }
 
@@ -294,7 +294,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
             .build()
     logger.o { "CognitoWrapper Cognito impl signup with email=${email}, password=***, email=$email, givenName=$givenName, familyName=$familyName, zipCode=$zipCode, attributes=$options"
     }
-    return b_2.b(
+    return b_2.toV2Single(
         RxAmplify.Auth.signUp(normalizeEmail(email), password, options)
             .map(
                 object : Function<AuthSignUpResult, VerifyResult> {
@@ -308,9 +308,9 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
             .onErrorReturn {
               val mappedCognitoError: AuthFailure = it.mapError()
               when (mappedCognitoError) {
-                is AuthFailure.InvalidParameter -> VerifyResult.Rejected.InvalidParameter
-                is AuthFailure.UserExists -> VerifyResult.Rejected.UserExists
-                is AuthFailure.Network2 -> VerifyResult.Rejected.Network
+                is AuthFailure.InvalidParameter -> VerifyResult.Rejected.Expired
+                is AuthFailure.UserExists -> VerifyResult.Rejected.Blocked
+                is AuthFailure.Network2 -> VerifyResult.Rejected.TooMany
                 is AuthFailure.Other,
                 is AuthFailure.OtpExpired,
                 is AuthFailure.LimitReached,
@@ -329,19 +329,19 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
   override fun getUserId(): Single<Optional<String>> {
     // A session that is not an AWSCognitoAuthSession, or one without user pool tokens, also yields
     // Absent.
-    val userId = b_2.b(RxAmplify.Auth.fetchAuthSession())
+    val userId = b_2.toV2Single(RxAmplify.Auth.fetchAuthSession())
         .map { authSession ->
           (authSession as? AWSCognitoAuthSession)?.userPoolTokensResult
               ?.value?.accessToken.toOptional()
         }
         .onErrorReturn { Absent }
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
     return userId
   }
 
   override fun clear(): Single<ConfirmResult> {
     cachedPassword = null
-    val rxSignOut = b_2.b(RxAmplify.Auth.signOut())
+    val rxSignOut = b_2.toV2Single(RxAmplify.Auth.signOut())
     return rxSignOut.map {
         // clear() maps no errors, so a failed sign-out call or a failed cast reaches the caller's
         // stream.
@@ -357,21 +357,21 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
   }
 
 
-  override fun confirmResetPassword(email: String, newPassword: String, otp: String): Single<ConfirmPasswordResult> {
-    return b_2.a(RxAmplify.Auth.confirmResetPassword(normalizeEmail(email), newPassword, otp))
-        .toSingle { ConfirmPasswordResult.Complete as ConfirmPasswordResult }
+  override fun confirmResetPassword(email: String, newPassword: String, otp: String): Single<ConfirmResetPasswordResult> {
+    return b_2.toV2Completable(RxAmplify.Auth.confirmResetPassword(normalizeEmail(email), newPassword, otp))
+        .toSingle { ConfirmResetPasswordResult.Complete as ConfirmResetPasswordResult }
         .onErrorReturn { cx ->
           when (cx.mapError()) {
-            is AuthFailure.Network2 -> ConfirmPasswordResult.Failure.Network
-            is AuthFailure.OtpMismatch -> ConfirmPasswordResult.Failure.OtpMismatch
-            is AuthFailure.OtpExpired -> ConfirmPasswordResult.Failure.OtpExpired
-            is AuthFailure.InvalidParameter -> ConfirmPasswordResult.Failure.InvalidParameter
-            is AuthFailure.LimitReached -> ConfirmPasswordResult.Failure.LimitReached
+            is AuthFailure.Network2 -> ConfirmResetPasswordResult.Failure.Network2
+            is AuthFailure.OtpMismatch -> ConfirmResetPasswordResult.Failure.OtpMismatch
+            is AuthFailure.OtpExpired -> ConfirmResetPasswordResult.Failure.OtpExpired
+            is AuthFailure.InvalidParameter -> ConfirmResetPasswordResult.Failure.InvalidParameter
+            is AuthFailure.LimitReached -> ConfirmResetPasswordResult.Failure.LimitReached
             is AuthFailure.Other,
             is AuthFailure.UserExists,
             is AuthFailure.UserNotFound,
             is AuthFailure.NotAuthorized,
-            is AuthFailure.UserNotConfirmed -> ConfirmPasswordResult.Failure.Generic
+            is AuthFailure.UserNotConfirmed -> ConfirmResetPasswordResult.Failure.Generic
           }
         }
   }
@@ -380,27 +380,27 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
    * After a confirmation (or a NotAuthorized failure) signs in with the password cached at sign up.
    */
   override fun confirmSignUp(email: String, otp: String): Single<ConfirmSignUpResult> {
-    return b_2.b(RxAmplify.Auth.confirmSignUp(normalizeEmail(email), otp))
+    return b_2.toV2Single(RxAmplify.Auth.confirmSignUp(normalizeEmail(email), otp))
         .map<ConfirmSignUpResult> {
           // mapSignUpStep only returns Verified, Pending or Rejected.Invalid. The other branches
           // exist only so the when covers every case.
           when (mapSignUpStep(it)) {
             VerifyResult.Verified -> ConfirmSignUpResult.Done
             VerifyResult.Rejected.Invalid,
-            VerifyResult.Rejected.UserExists,
+            VerifyResult.Rejected.Blocked,
             VerifyResult.Pending,
-            VerifyResult.Rejected.InvalidParameter -> ConfirmSignUpResult.SignUpFailure.SignUpGeneric
-            VerifyResult.Rejected.Network -> ConfirmSignUpResult.SignUpFailure.SignUpNetwork
+            VerifyResult.Rejected.Expired -> ConfirmSignUpResult.SignUpFailure.SignUpGeneric
+            VerifyResult.Rejected.TooMany -> ConfirmSignUpResult.SignUpFailure.SignUpLimitReached
           }
         }
         .onErrorReturn {cx ->
           val mappedCognitoError : AuthFailure = cx.mapError()
           when (mappedCognitoError) {
-            is AuthFailure.Network2 -> ConfirmSignUpResult.SignUpFailure.SignUpNetwork
+            is AuthFailure.Network2 -> ConfirmSignUpResult.SignUpFailure.SignUpLimitReached
             is AuthFailure.OtpMismatch -> ConfirmSignUpResult.SignUpFailure.SignUpOtpMismatch
             is AuthFailure.OtpExpired -> ConfirmSignUpResult.SignUpFailure.SignUpOtpExpired
-            is AuthFailure.UserExists -> ConfirmSignUpResult.SignUpFailure.SignUpUserExists
-            is AuthFailure.NotAuthorized -> ConfirmSignUpResult.SignUpFailure.SignUpNotAuthorized
+            is AuthFailure.UserExists -> ConfirmSignUpResult.SignUpFailure.UserNotFound
+            is AuthFailure.NotAuthorized -> ConfirmSignUpResult.SignUpFailure.SignUpNetwork
             is AuthFailure.Other,
             is AuthFailure.LimitReached,
             is AuthFailure.UserNotFound,
@@ -410,7 +410,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
         }
         .flatMap<ConfirmSignUpResult> { cognitoResult ->
           if (cognitoResult !is ConfirmSignUpResult.Done &&
-              cognitoResult !is ConfirmSignUpResult.SignUpFailure.SignUpNotAuthorized) {
+              cognitoResult !is ConfirmSignUpResult.SignUpFailure.SignUpNetwork) {
             Single.just(cognitoResult)
           } else {
             // Copied before signIn() because signIn() calls clear(), which sets cachedPassword to
@@ -439,7 +439,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                             // If the follow-up sign-in fails, a NotAuthorized confirmation keeps
                             // that result, so the caller sees the original cause. A Done
                             // confirmation becomes a generic failure.
-                            if (cognitoResult is ConfirmSignUpResult.SignUpFailure.SignUpNotAuthorized) cognitoResult
+                            if (cognitoResult is ConfirmSignUpResult.SignUpFailure.SignUpNetwork) cognitoResult
                             else ConfirmSignUpResult.SignUpFailure.SignUpGeneric
                           }
                       }
@@ -457,16 +457,16 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
   /**
    * Signs out and in again with the old password, updates the password and signs out afterwards.
    */
-  override fun updatePassword(email: String, oldPassword: String, newPassword: String): Single<PasswordUpdateResult> {
+  override fun changePassword(email: String, oldPassword: String, newPassword: String): Single<PasswordUpdateResult> {
     val rxAuth: RxAuthCategoryBehavior = RxAmplify.Auth
     // The sign-out result is ignored. Only its completion gates the sign-in with the old password,
     // and the password update needs that signed-in session.
-    return b_2.a(rxAuth.signOut().ignoreElement())
-        .andThen(b_2.b(rxAuth.signIn(normalizeEmail(email), oldPassword)))
+    return b_2.toV2Completable(rxAuth.signOut().ignoreElement())
+        .andThen(b_2.toV2Single(rxAuth.signIn(normalizeEmail(email), oldPassword)))
         .flatMap<PasswordUpdateResult> { authSigninResult ->
           logger.o { "CognitoImpl.updatePassword.signin() authSigninResult=$authSigninResult" }
           if (authSigninResult.isSignedIn) {
-            b_2.a(RxAmplify.Auth.updatePassword(oldPassword, newPassword))
+            b_2.toV2Completable(RxAmplify.Auth.updatePassword(oldPassword, newPassword))
                 .andThen(
                     clear()
                 )
@@ -528,32 +528,32 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
   /**
    * Signs out and in again, then reads the access token of the new session.
    */
-  override fun retrieveToken(email: String, password: String): Single<TokenResult> {
+  override fun signInWithPassword(email: String, password: String): Single<LoginResult> {
     val rxAuth: RxAuthCategoryBehavior = RxAmplify.Auth
-    return b_2.a(rxAuth.signOut().ignoreElement())
-        .andThen(b_2.b(rxAuth.signIn(normalizeEmail(email), password)))
-        .flatMap<TokenResult> { authSigninResult ->
+    return b_2.toV2Completable(rxAuth.signOut().ignoreElement())
+        .andThen(b_2.toV2Single(rxAuth.signIn(normalizeEmail(email), password)))
+        .flatMap<LoginResult> { authSigninResult ->
           logger.o { "CognitoImpl.signin() retrieveToken authSigninResult=$authSigninResult" }
           if (authSigninResult.isSignedIn) {
             // getUserId() never fails, so a missing token ends as Failure.Generic rather than
             // reaching the error mapping below.
-            getUserId().map<TokenResult> { token ->
+            getUserId().map<LoginResult> { token ->
               when (token) {
-                is Present -> TokenResult.Success(token.value)
-                Absent -> TokenResult.Failure.Generic
+                is Present -> LoginResult.Success(token.value)
+                is Absent -> LoginResult.Failure.Unspecified
               }
             }
           } else {
             val message = "CognitoWrapper retrieveToken signIn don't know what to do with nextStep result=$authSigninResult"
             logger.p(IllegalStateException(message)) { message }
-            Single.just(TokenResult.Failure.Generic)
+            Single.just(LoginResult.Failure.Unspecified)
           }
         }
         .onErrorReturn { throwable ->
           val mappedCognitoError = throwable.mapError()
           when (mappedCognitoError) {
-            is AuthFailure.NotAuthorized -> TokenResult.Failure.NotAuthorized(mappedCognitoError.errorCode)
-            is AuthFailure.Network2 -> TokenResult.Failure.Network
+            is AuthFailure.NotAuthorized -> LoginResult.Failure.IncorrectUsernameOrPassword(mappedCognitoError.errorCode)
+            is AuthFailure.Network2 -> LoginResult.Failure.Blocked
             is AuthFailure.UserNotConfirmed,
             is AuthFailure.Other,
             is AuthFailure.OtpExpired,
@@ -561,7 +561,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
             is AuthFailure.OtpMismatch,
             is AuthFailure.UserExists,
             is AuthFailure.UserNotFound,
-            is AuthFailure.InvalidParameter -> TokenResult.Failure.Generic
+            is AuthFailure.InvalidParameter -> LoginResult.Failure.Unspecified
           }
         }
   }
@@ -583,32 +583,32 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                             MfaChoice.Authenticator -> AuthProvider.facebook()
                             MfaChoice.Recovery -> AuthProvider.google()
                         }
-                val rxSignIn = b_2.b(RxAmplify.Auth.signInWithSocialWebUI(provider, activity))
+                val rxSignIn = b_2.toV2Single(RxAmplify.Auth.signInWithSocialWebUI(provider, activity))
 
                 rxSignIn.map<ChallengeStep> { socialSignInResult ->
                     logger.o { "signInWithSocialWebUI result: $socialSignInResult" }
                     // A signed-in result maps to SmsCode. Any other result, and any unexpected
                     // error, maps to Email.
                     if (socialSignInResult.isSignedIn) {
-                        ChallengeStep.SmsCode
+                        ChallengeStep.Password
                     } else {
-                        ChallengeStep.Email
+                        ChallengeStep.SmsCode
                     }
                 }.onErrorReturn { throwable ->
                     if (throwable is UserCancelledException) {
-                        ChallengeStep.Cancelled
+                        ChallengeStep.Email
                     } else if (throwable is CodeValidationException && ssoProvider == MfaChoice.Sms) {
-                        ChallengeStep.CodeValidationFailed
+                        ChallengeStep.Totp
                     } else {
                         logger.p(throwable) { "SSO error with provider: $ssoProvider" }
-                        ChallengeStep.Email
+                        ChallengeStep.SmsCode
                     }
 
                 }
             }
 
     override fun getUserAttributes(): Single<Optional<CognitoUserAttributes>> {
-        return b_2.b(RxAmplify.Auth.fetchUserAttributes())
+        return b_2.toV2Single(RxAmplify.Auth.fetchUserAttributes())
                 .map { attributes -> fromAuthUserAttributes(attributes).toOptional() }
                 .onErrorReturn { Absent }
     }

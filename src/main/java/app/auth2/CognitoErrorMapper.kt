@@ -34,7 +34,8 @@ private val log = c_2.a {}
  * Turns any thrown value, null included, into an AuthFailure without throwing. Types not listed
  * below end up as Other.
  */
-internal fun mapError(throwable: Throwable?): AuthFailure {
+internal fun Throwable?.mapError(): AuthFailure {
+  val throwable = this
   // The first matching branch wins. The specific checks must stay above `is AuthException` so they
   // are reached for any AuthException subtype.
   val failure = when (throwable) {

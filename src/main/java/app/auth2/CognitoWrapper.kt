@@ -10,7 +10,7 @@ import st.e_2
  * here. It calls Amplify itself for confirmSignUp and signIn.
  */
 interface CognitoWrapper {
-    fun updateAttributes(attrs: CognitoUserAttributes): Single<AuthMethod>
+    fun updateUserAttributes(attrs: CognitoUserAttributes): Single<AuthMethod>
 
     fun confirmSignIn(password: String): Single<PasswordChangeResult>
     fun signInWithSso(ssoProvider: MfaChoice, activity: Activity): Single<ChallengeStep>
@@ -30,13 +30,13 @@ interface CognitoWrapper {
     /**
      * An empty wrapped value is a possible result, so callers must handle it.
      */
-    fun getAttributes(): Single<b_2<CognitoUserAttributes>>
+    fun getUserAttributes(): Single<b_2<CognitoUserAttributes>>
     fun confirmSignUp(email: String, otp: String): Single<ConfirmSignUpResult>
 
     @e_2
     fun resendSignUpCode(email: String): Single<SessionEvent>
     fun confirmResetPassword(email: String, newPassword: String, otp: String): Single<ConfirmResetPasswordResult>
-    fun resetPassword(email: String): Single<SignUpEvent>
-    fun changePassword(email: String, oldPassword: String, newPassword: String): Single<PasswordUpdateResult>
+    fun resetPassword(username: String): Single<SignUpEvent>
+    fun changePassword(username: String, oldPassword: String, newPassword: String): Single<PasswordUpdateResult>
     fun signIn(email: String, password: String): Single<PasswordChangeResult>
 }

@@ -12,6 +12,6 @@ sealed class ConfirmResetPasswordResult {
         data object LimitReached : Failure()
         data object InvalidParameter : Failure()
         data object OtpMismatch : Failure()
-        data object Network : Failure()
+        data object Network2 : Failure()
     }
 }

@@ -6,7 +6,7 @@ package app.auth2
 sealed class LoginResult {
   sealed class Failure : LoginResult() {
     data class IncorrectUsernameOrPassword(val errorReason: String?) : Failure()
-    object Disabled : Failure()
+    object Blocked : Failure()
     object Unspecified : Failure()
   }
 

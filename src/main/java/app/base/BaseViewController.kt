@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.router.Controller
-import presenter.IfPresenterFactory
+import com.bluelinelabs.conductor.Controller.LifecycleListener
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.reflect.Field
-import navigation.findNavController
-import navigation.setNavController
+import androidx.navigation.Navigation
+import androidx.navigation.findNavController
 import navigation2.findController
 import navigation2.setController
 
@@ -21,10 +21,10 @@ import navigation2.setController
  * functions.
  *
  */
-abstract class BaseViewController : IfPresenterFactory {
+abstract class BaseViewController : Controller {
 
   // reflective access to the controller's lifecycle listener list
-  private val lifecycleListenersField: Field = Controller::class.java.getDeclaredField("X").apply { isAccessible = true }
+  private val lifecycleListenersField: Field = Controller::class.java.getDeclaredField("lifecycleListeners").apply { isAccessible = true }
 
   /**
    * Null after onDestroyView until the next preCreateView builds a new helper.
@@ -51,14 +51,14 @@ abstract class BaseViewController : IfPresenterFactory {
     val lifecycleListeners = lifecycleListenersField.get(this) as List<*>
     // Matched by class-name substring. Filtering first builds a separate list, so removing
     // listeners does not change the list being walked.
-    lifecycleListeners.filterIsInstance<Controller.ControllerListener>()
+    lifecycleListeners.filterIsInstance<LifecycleListener>()
        .filter { it::class.java.name.contains("com.bluelinelabs.conductor.internal.OwnViewTreeLifecycleAndRegistry") }
        .forEach { removeLifecycleListener(it) }
 
     // Created here so the first view is covered; preCreateView only rebuilds it after
     // onDestroyView cleared it.
     orientationHelper = OrientationHelper.create(this)
-    addLifecycleListener(object : Controller.ControllerListener {
+    addLifecycleListener(object : LifecycleListener() {
       override fun preCreateView(controller: Controller) {
         if (orientationHelper == null) {
           val helper = OrientationHelper.create(this@BaseViewController)
@@ -98,7 +98,7 @@ abstract class BaseViewController : IfPresenterFactory {
 
     // An IllegalStateException is treated as no nav controller, leaving the view without one.
     val navController = try { container.findNavController() } catch (e: IllegalStateException) { null }
-    navController?.let { view.setNavController(it) }
+    navController?.let { Navigation.setViewNavController(view, it) }
 
     orientationHelper?.bindView(view)
     return view

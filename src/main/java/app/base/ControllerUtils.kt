@@ -1,15 +1,17 @@
 package app.base
 
 import app.router.Controller
-import app.router.ControllerChangeHandler
+import app.router.RouterTransaction
 import logging.LoggerFactory
 
 internal val logger = LoggerFactory.logger { }
 
-fun List<ControllerChangeHandler>.describeTransactions(): String = joinToString(", ") { describeTransaction(it) }
+fun List<RouterTransaction>.describeTransactions(): String = joinToString(", ") { describeTransaction(it) }
 
-fun describeTransaction(it: ControllerChangeHandler): CharSequence {
-  val controller = it.controller()
+fun describeTransactions(transactions: List<RouterTransaction>): String = transactions.describeTransactions()
+
+fun describeTransaction(it: RouterTransaction): CharSequence {
+  val controller = it.controller
   // Example: "HomeController:12345:tag" is simple class name, hash code, then tag.
   return "${controller.javaClass.simpleName}:${controller.hashCode()}:${it.tag()}"
 }

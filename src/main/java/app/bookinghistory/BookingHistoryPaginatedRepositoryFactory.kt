@@ -1,7 +1,7 @@
 package app.bookinghistory
 
 import androidx.paging.PagedList
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.booking.api.JourneyBookingApi
 import app.map4.GeoMath
 import app.network6.toResult

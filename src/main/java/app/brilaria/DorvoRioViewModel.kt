@@ -9,7 +9,7 @@ import app.mvi.StateMachineViewModel
 import app.relay.Relay
 import app.state.UiState
 import app.store.ReducerStore
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 

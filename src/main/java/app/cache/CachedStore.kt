@@ -151,7 +151,7 @@ class CachedStore<T>(
 
     init {
         // The reducer reports through a listener set here, so it only logs when a logger is given.
-        logger?.let { k -> stateSource.setStateListener(k::debug) }
+        logger?.let { k -> stateSource.stateListener = k::debug }
     }
 
     /** The internal store which dispatches actions and holds state */
@@ -160,7 +160,7 @@ class CachedStore<T>(
     private val stopSignal = PublishRelay.create<Unit>()
 
     /** The state source as an observable */
-    val states: Observable<StoreState<T>> = Observable.defer { store.state }
+    val states: Observable<StoreState<T>> = Observable.defer { store.getState() }
             .takeUntil(stopSignal).repeat()
 
     // Property initializers run in declaration order, so this block must stay below store and

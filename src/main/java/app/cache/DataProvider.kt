@@ -19,5 +19,5 @@ interface DataProvider<T> {
         data class LoadFailure(val error: Throwable) : LoadResult<Nothing>()
     }
 
-    fun load(oldData: T): Single<LoadResult<T>>
+    fun load(oldData: T?): Single<LoadResult<T>>
 }

@@ -2,7 +2,7 @@ package app.cache
 
 import nu.a_2
 
-class RepositoryFactory(private val logger: a_2) {
+class RepositoryFactory(private val logger: a_2?) {
 
     /**
      * Same wiring as createSimpleRepository, with the element type fixed to KeyValue. Each call

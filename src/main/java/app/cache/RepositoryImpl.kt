@@ -28,10 +28,10 @@ internal class RepositoryImpl<T>(private val repository: CachedStore<T>) : Repos
     private val flushScheduler: Completable
 
     init {
-        syncResult = repository.result.map { storeResult ->
+        syncResult = repository.resultSingle.map { storeResult ->
             toSyncResult(storeResult)
         }
-        flushScheduler = repository.flush()
+        flushScheduler = repository.persistCompletable
         // distinctUntilChanged drops consecutive repeats: Uninitialized followed by Initial both
         // map to UiState.Uninitialized, so only one is emitted.
         state = repository.states.map { storeState ->
@@ -45,7 +45,7 @@ internal class RepositoryImpl<T>(private val repository: CachedStore<T>) : Repos
     fun toSyncResult(storeResult: CachedStore.StoreResult): Result<Unit> = let {
         when (storeResult) {
             is CachedStore.StoreResult.Success -> Result.Success(Unit)
-            is CachedStore.StoreResult.Failure -> Result.Failure<Unit>(storeResult.error)
+            is CachedStore.StoreResult.Failure -> Result.Failure<Unit>(storeResult.value)
         }
     }
 
@@ -63,7 +63,7 @@ internal class RepositoryImpl<T>(private val repository: CachedStore<T>) : Repos
             is CachedStore.StoreState.Loading.FromContent<T> -> {
                 // A reload that already has content keeps the previous data visible, with the
                 // refreshing flag true.
-                val (previous) = state
+                val (_, previous) = state
                 UiState.Content(true, previous)
             }
             is CachedStore.StoreState.Content<T> -> {

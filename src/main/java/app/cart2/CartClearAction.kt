@@ -8,7 +8,7 @@ import au.c_2
  * Loader whose only load step is clearing the given cart.
  */
 class CartClearAction(val cart: Cart) : Loader {
-    override suspend fun load() {
+    override suspend fun purge() {
         c_2.b(cart.clear())
     }
 }

@@ -1,6 +1,6 @@
 package app.checkout2
 
-import com.velrilia.mobility.app.cart.PoiApi
+import app.cart.PromoResult
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ interface Cart {
     val properties: GfPresenterContract?
         get() = null
     fun findEntry(productId: ProductId): Maybe<CartEntry>
-    fun applyPromoCode(code: String): Single<PoiApi>
+    fun applyPromoCode(code: String): Single<PromoResult>
     /**
      * Varargs let several entries be added or removed with a single Result.
      */
@@ -26,4 +26,19 @@ interface Cart {
     fun stream(): Observable<CartState>
     fun entriesStream(): Observable<List<CartEntry>>
     fun sync(): Completable
+
+    /** Why the order simulation refused the cart (cart.validation.CartValidatorImpl). */
+    sealed class CartFailureReason {
+        object NetworkError : CartFailureReason()
+        data class Unknown(val cause: Throwable?) : CartFailureReason()
+        object DiscardedPromoCode : CartFailureReason()
+        object ExpiredPromotion : CartFailureReason()
+        object InactivePromotion : CartFailureReason()
+        object OrderContainsTooManyPromoCodes : CartFailureReason()
+        object OrderItemQuantityTooLowForPromoCode : CartFailureReason()
+        object PromoCodeExhausted : CartFailureReason()
+        object PromoCodeNotApplicableForUserAccount : CartFailureReason()
+        object PromoCodeSharedUsesPoolExhausted : CartFailureReason()
+        object UnknownPromoCode : CartFailureReason()
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import navigation2.NavDirections
 
-class CartArgs(override val args: Bundle? = null) : NavDirections {
+class CartArgs(override val arguments: Bundle? = null) : NavDirections {
 
     override val destination: String = "cart/main"
 

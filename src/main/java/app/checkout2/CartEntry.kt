@@ -3,7 +3,7 @@ package app.checkout2
 import android.os.Parcel
 import android.os.Parcelable
 import app.model.Money
-import money.times
+import app.model.times
 
 data class CartEntry(
                      val id: Long,
@@ -19,7 +19,7 @@ data class CartEntry(
      * Same id with different attributes gives a different key, so addEntries keeps them as
      * separate lines.
      */
-    val productKey: ProductId = ProductId(id = id, attributes = productAttributes)
+    val productKey: ProductId = ProductId(id, productAttributes)
 
     // Calculations
 

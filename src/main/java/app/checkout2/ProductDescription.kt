@@ -3,7 +3,7 @@ package app.checkout2
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class ProductDescription(
+data class ProductDescription(
     val name: String,
     val nameShort: String?,
     val description: String?,

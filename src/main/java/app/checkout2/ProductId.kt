@@ -3,7 +3,7 @@ package app.checkout2
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class ProductId(
+data class ProductId(
     val ticketingProductId: Long,
     val productAttributes: Map<String, String>?,
 ) : Parcelable {

@@ -3,7 +3,7 @@ package app.checkout2
 /**
  * This holds a plain Long id rather than a ProductId, so no product attributes are carried.
  */
-internal data class ProductIdQuantity(
+data class ProductIdQuantity(
     val productId: Long,
     val quantity: Int,
 )

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.model.Money
 
-internal data class PromotionalOverride(
+data class PromotionalOverride(
     val discountedPrice: Money,
     val discountedPriceVat: Vat2?,
     val discount: Money,
@@ -55,7 +55,7 @@ internal data class PromotionalOverride(
                         appliedPromotions = src.readInt().let { size ->
                             val list = ArrayList<AppliedPromotion>(size)
                             for (i in 0 until size) {
-                                list.add(AppliedPromotion.CREATOR.createFromParcel(src))
+                                list.add(AppliedPromotion.createFromParcel(src))
                             }
                             list
                         },

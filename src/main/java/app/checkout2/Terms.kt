@@ -3,7 +3,7 @@ package app.checkout2
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class Terms(
+data class Terms(
     val id: Long,
     val title: String,
     val text: String,

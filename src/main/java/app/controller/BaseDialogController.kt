@@ -10,14 +10,14 @@ import g6.b_2
  */
 interface BaseDialogController {
 
-  fun targetControllerOf(): Controller? = targetController
+  fun targetControllerOf(): Controller? = getTargetController()
 
   /**
    * onDismiss runs whenever a router exists, even if the pop reports failure; without a router
    * only a log line is written.
    */
   fun dismiss() {
-    router?.also {
+    getRouter()?.also {
       val success = it.popController(dialogController)
       dialogLogger.o { dismissMessage(success) }
       onDismiss()
@@ -34,8 +34,8 @@ interface BaseDialogController {
    */
   fun show(router: Router) {
     val routerTransaction = RouterTransaction.with(dialogController)
-      .f(b_2())
-      .h(b_2(false))
+      .pushChangeHandler(b_2())
+      .popChangeHandler(b_2(false))
 
     showDialog(router, routerTransaction)
   }
@@ -57,17 +57,17 @@ interface BaseDialogController {
 
     // Every implementer shares this one tag, so a second dialog of any kind is dropped, not only a
     // repeat of this one.
-    if (router.m("BaseDialogController") == null) {
+    if (router.getControllerWithTag("BaseDialogController") == null) {
       val routerTransaction = routerTransaction.tag("BaseDialogController")
-      router.U(routerTransaction)
+      router.pushController(routerTransaction)
     } else {
       dialogLogger.t { alreadyShownMessage }
     }
   }
 
-  val router: Router?
+  fun getRouter(): Router?
 
-  val targetController: Controller?
+  fun getTargetController(): Controller?
 
   val dialogController: Controller
 

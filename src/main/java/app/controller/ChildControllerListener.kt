@@ -10,7 +10,7 @@ import app.router.Controller
  */
 interface ChildControllerListener {
 
-  val parent: Controller
+  fun getParent(): Controller?
 
   fun setParentController(parentController: Controller?)
 
@@ -25,7 +25,7 @@ interface ChildControllerListener {
     setParentController(parentController)
 
     val childController = getChildController()
-    childController.targetController = parent
+    childController.targetController = getParent()
   }
 
   /**
@@ -48,7 +48,7 @@ interface ChildControllerListener {
     ".Child saveParentInstance parentController=$parentController"
 
   private fun restoreParentMessage() = "ControllerListenerRestoration.Child restoreParentInstance " +
-    "found parent=$parent"
+    "found parent=${getParent()}"
 
   // endregion
 }

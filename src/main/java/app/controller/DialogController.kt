@@ -6,7 +6,7 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.ext.requestAccessibilityFocus
 import app.router.Controller
-import bundle.BundleBuilder
+import app.bundle.BundleBuilder
 import dagger.android.AndroidInjector
 import databinding.DialogBinding
 import io.reactivex.Observable
@@ -15,9 +15,9 @@ import relay.EventRelay
 
 private val logger = LoggerFactory.logger {}
 
-class DialogController(args: Bundle) : BaseBindingFragment<DialogBinding>(args), BaseDialogController, ChildControllerListener {
+open class DialogController(args: Bundle) : BaseBindingFragment<DialogBinding>(args), BaseDialogController, ChildControllerListener {
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * There is no target here, so callbacks stay null and any button click dismisses the
          * dialog directly.
@@ -127,7 +127,7 @@ class DialogController(args: Bundle) : BaseBindingFragment<DialogBinding>(args),
                 .build()
             ).also { dialog ->
                 if (targetController != null) {
-                    dialog.bindTargetController(targetController)
+                    dialog.targetController = targetController
                     // The dialog is bound to its target first, so a parent listener is told about
                     // a child that already knows its target.
                     if (targetController is ParentControllerListener) {
@@ -207,7 +207,7 @@ class DialogController(args: Bundle) : BaseBindingFragment<DialogBinding>(args),
     private var callbacks: DialogCallbacks? = null
 
     override fun onContextAvailable(context: Context) {
-        setupTarget()
+        restoreParentInstance()
         // Callbacks stay null when the target is absent or does not implement DialogCallbacks. In
         // that case each button click dismisses the dialog itself, and when callbacks are set,
         // dismissing is left to the target.
@@ -218,7 +218,10 @@ class DialogController(args: Bundle) : BaseBindingFragment<DialogBinding>(args),
     override fun setParentController(controller: Controller?) { parent = controller }
     override fun getChildController(): Controller = this
 
-    override fun getDialogController2(): Controller = this
+    override val dialogController: Controller get() = this
+
+    override fun showDialog(router: app.router.Router, routerTransaction: com.bluelinelabs.conductor.RouterTransaction) =
+        addDialogIfAbsent(router, routerTransaction)
 
     override fun handleBack(): Boolean {
         logger.debug { "DialogController handleBack called with dismissAllowed=$dismissAllowed" }
@@ -257,7 +260,7 @@ class DialogController(args: Bundle) : BaseBindingFragment<DialogBinding>(args),
     private val negativeButtonTextResId: Int = args.getInt(BUNDLE_NEGATIVE_RES_ID)
     private val positiveButtonTextResId: Int = args.getInt(BUNDLE_POSITIVE_BUTTON_RES_ID, -1)
     private val neutralButtonTextResId: Int = args.getInt(BUNDLE_NEUTRAL_BUTTON_RES_ID)
-    private var dismissAllowed: Boolean = args.getBoolean(BUNDLE_DISMISS_ALLOWED)
+    protected var dismissAllowed: Boolean = args.getBoolean(BUNDLE_DISMISS_ALLOWED)
 
     override fun createBinding(view: View): DialogBinding = DialogBinding.bind(view)
 

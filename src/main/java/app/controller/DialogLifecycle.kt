@@ -10,5 +10,5 @@ interface DialogLifecycle {
   /**
    * Empty default, so implementers override it only when needing the attach hook.
    */
-  fun onAttached(controller: Controller) {}
+  fun onAttached(controller: Controller?) {}
 }

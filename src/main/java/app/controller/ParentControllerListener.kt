@@ -30,7 +30,7 @@ interface ParentControllerListener {
     val instanceId: String? = parent.args.getString("BUNDLE_ARGS_KEY_CHILD_CONTROLLER_INSTANCE_ID")
 
     // With no saved id, or no match on the router, setChildController receives null.
-    val childController = instanceId?.let { parent.router.l(it) }
+    val childController = instanceId?.let { parent.router.getControllerWithInstanceId(it) }
 
     setChildController(childController)
 

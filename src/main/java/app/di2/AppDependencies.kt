@@ -17,7 +17,7 @@ interface AppDependencies {
          */
         fun provideDefaultMode(): Gu.a_2 {
             return Gu.a_2().apply {
-                e(Gu.a_2.a_3.NONE)
+                level = okhttp3.logging.HttpLoggingInterceptor.Level.NONE
             }
         }
 

@@ -49,6 +49,7 @@ import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import localization.LocalizationService
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import localization.LocalizationServiceFactory
 import provider.ClientProvider
 import provider.ProviderRepository
@@ -122,7 +123,7 @@ abstract class AppModule {
          * one value.
          */
         fun provideAppInstance(rxSharedPreferences: L6.e_2): L6.c_2<String> =
-            rxSharedPreferences.c("appInstance")
+            rxSharedPreferences.getString("appInstance")
 
         fun provideAlertsRepository(
             application: Application,
@@ -156,7 +157,7 @@ abstract class AppModule {
             appInstance: L6.c_2<String>
         ): CredentialStore =
             EncryptedCredentialStore.create(
-                RxCredentialStore(appInstance, rxSharedPreferences.c("secret")),
+                RxCredentialStore(appInstance, rxSharedPreferences.getString("secret")),
                 application,
                 "SSG_CREDENTIAL_KEY_ALIAS"
             )
@@ -168,11 +169,11 @@ abstract class AppModule {
             okHttpSigner.credentialInvalidator()
 
         fun provideMoshi(): sd.t_2 {
-            return sd.t_2.b_2()
-                .b(Date::class.java, td.d_2())
-                .c(MapAdapterFactory())
-                .a(HexColorAdapter())
-                .d()
+            return com.squareup.moshi.Moshi.Builder()
+                .add(Date::class.java, td.d_2())
+                .add(MapAdapterFactory())
+                .add(HexColorAdapter())
+                .build()
         }
 
         fun provideHttpCache(cacheDir: File): pu.c_2 {
@@ -192,22 +193,22 @@ abstract class AppModule {
         ): pu.A_2 {
             // Interceptors are passed in this order, with the signer first and the HTTP error
             // interceptor last. Each of the three 30000 ms values is 30 seconds.
-            return pu.A_2.a_2()
-                .d(cache)
-                .a(signer)
-                .a(apiMetaDataInterceptor)
-                .a(acceptLanguageHeaderInterceptor)
-                .a(httpLoggingInterceptor)
-                .a(ssgHttpErrorInterceptor)
-                .e(30000, TimeUnit.MILLISECONDS)
-                .Y(30000, TimeUnit.MILLISECONDS)
-                .d0(30000, TimeUnit.MILLISECONDS)
-                .c()
+            return okhttp3.OkHttpClient.Builder()
+                .cache(cache)
+                .addInterceptor(signer)
+                .addInterceptor(apiMetaDataInterceptor)
+                .addInterceptor(acceptLanguageHeaderInterceptor)
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(ssgHttpErrorInterceptor)
+                .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(30000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000, TimeUnit.MILLISECONDS)
+                .build()
         }
 
         fun provideGoogleApiAvailability(): r8.e_2 = r8.e_2.o()
 
-        fun provideBaseUrl(apiEnvironment: ApiEnvironment): pu.w = pu.w.c(apiEnvironment.url)
+        fun provideBaseUrl(apiEnvironment: ApiEnvironment): pu.w = apiEnvironment.url.toHttpUrl()
 
         fun provideLocalization(
             okHttpClient: pu.A_2,
@@ -250,7 +251,7 @@ abstract class AppModule {
             versionName: String
         ): AppVersion {
             // Everything from the first dash of the version name on is dropped
-            val version = "Android-${Qt.n_2("-.*").e(versionName, "")}"
+            val version = "Android-${Regex("-.*").replace(versionName, "")}"
             // For example, "2.3.0-beta" becomes "Android-2.3.0" and "2.3.0" stays whole. A name
             // starting with "-" leaves only "Android-". This endpoint uses v1, while credentials
             // use v2.
@@ -278,13 +279,13 @@ abstract class AppModule {
             baseEnvironmentUrl: pu.w,
             moshi: sd.t_2
         ): fv.t_2 {
-            return fv.t_2.b_2()
-                .g(okHttpClient)
-                .d(baseEnvironmentUrl)
-                .b(hv.a_2.g(moshi))
-                .a(SsgRxJava2CallAdapterFactory.create())
-                .a(gv.g_2.a())
-                .e()
+            return retrofit2.Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(baseEnvironmentUrl)
+                .addConverterFactory(hv.a_2.create(moshi))
+                .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(gv.g_2.create())
+                .build()
         }
 
         private class RxCredentialStore(
@@ -320,9 +321,9 @@ abstract class AppModule {
             }
 
             override fun clear() {
-                jv.a_2.n("BaseModule CredentialStore clear called.")
-                appInstance.a()
-                secret.a()
+                jv.a_2.i("BaseModule CredentialStore clear called.")
+                appInstance.delete()
+                secret.delete()
             }
         }
 

@@ -10,9 +10,9 @@ abstract class LaunchModule {
 
         fun provideLaunchConfiguration(appProvidedAppLaunchConfiguration: k_2<AppLaunchConfiguration>): AppLaunchConfiguration {
             // The default passed here has bus tickets enabled.
-            return appProvidedAppLaunchConfiguration.f(
+            return appProvidedAppLaunchConfiguration.or(
                 AppLaunchConfiguration(
-                    busTicketEnabled = true
+                    enrollAfterIntroTour = true
                 )
             )
         }
@@ -20,7 +20,7 @@ abstract class LaunchModule {
         fun provideFeatureToggle(appProvidedToggle: k_2<HomeConfiguration>): HomeConfiguration {
             // The default passed here lists no carousel types and sets maxProductRemoveDistance to
             // 1000.0.
-            return appProvidedToggle.f(
+            return appProvidedToggle.or(
                 HomeConfiguration(
                     showCarouselEmptyScreen = true,
                     showNoTicketSectionInCalendarInbox = true,

@@ -10,7 +10,7 @@ abstract class SettingsModule {
          * Settings get the factory exactly as ContentViewFactory.create() builds it.
          */
         fun provideSettings(): ContentViewFactory {
-            return ContentViewFactory.create()
+            return ContentViewFactory.getDefaultFactory()
         }
     }
 }

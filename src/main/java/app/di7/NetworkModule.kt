@@ -1,6 +1,6 @@
 package app.di7
 
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import java.util.Date
 import okhttp3.HttpUrl

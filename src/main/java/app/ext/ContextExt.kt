@@ -23,6 +23,9 @@ import android.view.accessibility.AccessibilityManager
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
 import androidx.annotation.IntegerRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
 import app.permission.PermissionType
 import java.util.Locale
 import kotlinx.coroutines.channels.awaitClose
@@ -36,13 +39,13 @@ private val logger = nu.c_2.a.a {}
  */
 internal fun Context.isPermissionGranted(permission: PermissionType) = when (permission) {
     PermissionType.ACCESS_FINE_LOCATION ->
-        E1.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
     PermissionType.POST_NOTIFICATIONS ->
         Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-            E1.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) ==
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED
     PermissionType.SCHEDULE_EXACT_ALARM ->
-        D1.d_2.a(getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        (getSystemService(Context.ALARM_SERVICE) as AlarmManager).let { Build.VERSION.SDK_INT < Build.VERSION_CODES.S || it.canScheduleExactAlarms() }
 }
 
 /**
@@ -95,7 +98,7 @@ fun TypedValue.isColorType(): Boolean =
     type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT
 
 fun Context.isLocationEnabled(): Boolean =
-    K1.b_2.a(getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    LocationManagerCompat.isLocationEnabled(getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 /**
  * Emits the current state first, then again on every provider change. Repeated values are
  * possible, because the broadcast fires for any provider change.
@@ -125,7 +128,7 @@ fun Context.openLocationSettings() =
     startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
 
 @Throws(Resources.NotFoundException::class)
-fun Context.getIntResource(@IntegerRes id: Int): Int = E1.a_2.d(this, id)
+fun Context.getIntResource(@IntegerRes id: Int): Int = ContextCompat.getColor(this, id)
 
 /** Finds an activity in the hierarchy of a context. Returns null if no activity is found. */
 fun Context.findActivity(): Activity? {
@@ -230,7 +233,7 @@ fun Context.getColorStateList2(@AttrRes attrColor: Int): ColorStateList {
             logger.p(ex) { "Could not resolve color state list." }
             throw ex
         }
-        return l.a_2.a(this, colorResourceId)
+        return AppCompatResources.getColorStateList(this, colorResourceId)
     }
 }
 

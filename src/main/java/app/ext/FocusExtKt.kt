@@ -2,7 +2,8 @@ package app.ext
 
 import S1.X_2
 import S1.a_2
-import S1.f0_2
+import androidx.core.view.children
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import T1.j_2
 import T1.m_2
 import android.view.View
@@ -14,9 +15,9 @@ import androidx.annotation.StringRes
  * Replaces the view's click action with one labelled by the string [hintResId].
  */
 fun View.setAccessibilityActionLabel(@StringRes hintResId: Int, command: m_2? = null) {
-    X_2.i0(
+    X_2.replaceAccessibilityAction(
             this,
-            j_2.a_2.i,
+            AccessibilityActionCompat.ACTION_CLICK,
             resources.getString(hintResId),
             command
     )
@@ -24,15 +25,15 @@ fun View.setAccessibilityActionLabel(@StringRes hintResId: Int, command: m_2? = 
 
 fun View.setAccessibilityActions(clickActionLabel: String? = null, selectActionLabel: String? = null) {
     // Each label is applied only when it is non-null.
-    clickActionLabel?.let { X_2.i0(this, j_2.a_2.i, it, null) }
-    selectActionLabel?.let { X_2.i0(this, j_2.a_2.g, it, null) }
+    clickActionLabel?.let { X_2.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_CLICK, it, null) }
+    selectActionLabel?.let { X_2.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_SELECT, it, null) }
     // The delegate adds both actions to the node info even when their labels were null.
-    X_2.m0(this, object : a_2() {
-        override fun g(host: View, info: j_2) {
-            super.g(host, info)
-            info.b(j_2.a_2.i)
-            info.b(j_2.a_2.g)
-            info.k0(true)
+    X_2.setAccessibilityDelegate(this, object : a_2() {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: j_2) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            info.addAction(AccessibilityActionCompat.ACTION_CLICK)
+            info.addAction(AccessibilityActionCompat.ACTION_SELECT)
+            info.setClickable(true)
         }
     })
 }
@@ -41,7 +42,7 @@ fun ViewGroup.refocusEditTexts(focusedView: View) {
     if (context.isAccessibilityServiceEnabled()) {
         // The edit texts become unfocusable first so the 250 ms focus event lands on focusedView.
         // They are restored after 1000 ms.
-        val editTexts = f0_2.a(this).filter(View::isEditText).map(View::asEditText)
+        val editTexts = children.filter(View::isEditText).map(View::asEditText)
         editTexts.forEach(EditText::disableFocus)
         focusedView.sendFocusEventDelayed()
         editTexts.forEach(EditText::refocusEditTextDelayed)
@@ -64,7 +65,7 @@ fun EditText.disableFocus() {
             // Runs only when an accessibility service is enabled.
             isFocusable = false
             isFocusableInTouchMode = false
-            X_2.w0(this@disableFocus, View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+            X_2.setImportantForAccessibility(this@disableFocus, View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         }
     }
 }
@@ -84,23 +85,23 @@ private fun refocusEditText(editText: EditText) {
     with(editText) {
         // Importance stays NO while touch focusability is restored and focus is cleared, then
         // switches to YES.
-        X_2.w0(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+        X_2.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         isFocusableInTouchMode = true
         clearFocus()
-        X_2.w0(this, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        X_2.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
     }
 }
 
 fun View.removeAccessibilityActions() {
-    X_2.i0(this, j_2.a_2.i, null, null)
-    X_2.m0(
+    X_2.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_CLICK, null, null)
+    X_2.setAccessibilityDelegate(
             this,
             object : a_2() {
-                override fun g(host: View, info: j_2) {
-                    super.g(host, info)
-                    info.a0(j_2.a_2.i)
-                    info.a0(j_2.a_2.g)
-                    info.k0(false)
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: j_2) {
+                    super.onInitializeAccessibilityNodeInfo(host, info)
+                    info.removeAction(AccessibilityActionCompat.ACTION_CLICK)
+                    info.removeAction(AccessibilityActionCompat.ACTION_SELECT)
+                    info.setClickable(false)
                 }
             })
 }
@@ -117,5 +118,5 @@ fun View.setImportance(importance: Int) {
 }
 
 fun View.setAccessibilityDescription(@StringRes descriptionResId: Int) {
-    X_2.F0(this, resources.getString(descriptionResId))
+    X_2.setStateDescription(this, resources.getString(descriptionResId))
 }

@@ -28,7 +28,7 @@ public fun CharSequence?.valueOrEmpty(): String = isNullOrEmpty().let { isEmpty 
     }
 }
 
-public fun String.removeRegexMatches(regex: Regex): String = replace(regex, "")
+public fun String.removeRegexMatches(pattern: Regex): String = replace(pattern, "")
 
 public fun String.stripCaretAndNewlines(): String = replace("^", "").replace("\n", " ")
 

@@ -1,6 +1,6 @@
 package app.ext
 
-import E1.a_2
+import androidx.core.content.ContextCompat
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
@@ -70,7 +70,7 @@ suspend fun View.awaitNextLayout() {
 }
 
 val View.activity: Activity
-    get() = context.findActivity()
+    get() = context.findActivity()!!
 
 fun View.resolveColor(@AttrRes attrColor: Int, typedValue: TypedValue = TypedValue(), resolveRefs: Boolean = true, @ColorRes defaultColorRes: Int? = null): Int =
         contextThemeWrapper.resolveColor(attrColor, typedValue, resolveRefs, defaultColorRes)
@@ -115,7 +115,7 @@ fun View.announce(announcement: String) {
         event.packageName = context.packageName
         event.text.add(announcement)
         // requireNotNull throws IllegalArgumentException if the lookup returns null.
-        val accessibilityManager = requireNotNull(a_2.k(context, AccessibilityManager::class.java))
+        val accessibilityManager = requireNotNull(ContextCompat.getSystemService(context, AccessibilityManager::class.java))
         accessibilityManager.sendAccessibilityEvent(event)
     }
 }

@@ -1,6 +1,6 @@
 package app.favorites2
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.annotations.ApiResultException
 import app.annotations.ApiResultFailure
 import app.annotations.ApiResultHttpError

@@ -10,14 +10,14 @@ import android.text.style.ForegroundColorSpan
 import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.annotation.StringRes
-import app.ext.resolveColorAttr
-import app.ext.resolveViewColorAttr
+import app.ext.resolveColor as resolveColorAttr
+import app.ext.resolveColor as resolveViewColorAttr
 
 fun createAlternatingSpannable(
         context: ContextThemeWrapper,
         text: String,
-        initialColor: Int = context.resolveColorAttr(s9.c_2.s),
-        alternatingColor: Int = context.resolveColorAttr(j.a_2.B)
+        initialColor: Int = context.resolveColorAttr(com.google.android.material.R.attr.colorSecondary),
+        alternatingColor: Int = context.resolveColorAttr(androidx.appcompat.R.attr.colorPrimary)
 ): Spannable =
         buildAlternatingSpannable(text, initialColor, alternatingColor)
 
@@ -25,16 +25,16 @@ fun createAlternatingSpannable(
 fun createAlternatingSpannableFromResource(
         view: View,
         @StringRes stringRes: Int,
-        initialColor: Int = view.resolveViewColorAttr(s9.c_2.s),
-        alternatingColor: Int = view.resolveViewColorAttr(j.a_2.B)
+        initialColor: Int = view.resolveViewColorAttr(com.google.android.material.R.attr.colorSecondary),
+        alternatingColor: Int = view.resolveViewColorAttr(androidx.appcompat.R.attr.colorPrimary)
 ): Spannable =
         buildAlternatingSpannable(view.context.getString(stringRes), initialColor, alternatingColor)
 
 fun createAlternatingSpannableForView(
         view: View,
         text: String,
-        initialColor: Int = view.resolveViewColorAttr(s9.c_2.s),
-        alternatingColor: Int = view.resolveViewColorAttr(j.a_2.B)
+        initialColor: Int = view.resolveViewColorAttr(com.google.android.material.R.attr.colorSecondary),
+        alternatingColor: Int = view.resolveViewColorAttr(androidx.appcompat.R.attr.colorPrimary)
 ): Spannable =
         buildAlternatingSpannable(text, initialColor, alternatingColor)
 

@@ -19,7 +19,7 @@ import app.tour.feature.AppFeature
 import app.tour2.AppFeatureTourManager
 import app.wallet2.CardKind
 import app.wallet2.WalletCard
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.ofType

@@ -5,7 +5,7 @@ import affiliate.NotificationPreferenceService
 import app.account4.AccountRepository
 import app.account4.UserSession
 import app.tour2.AppFeatureTourManager
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import provider.ProviderRepository
 
 /**

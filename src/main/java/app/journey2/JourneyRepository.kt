@@ -24,7 +24,7 @@ class JourneyRepository : Loader {
     /**
      * Loading only empties the cache, so every load starts with no journeys.
      */
-    override suspend fun load() {
+    override suspend fun purge() {
         clearCache()
     }
 }

@@ -32,7 +32,7 @@ class ObviVioRepository : Loader {
         cache.clear()
     }
 
-    override suspend fun load() {
+    override suspend fun purge() {
         clearLiveCache()
     }
 }

@@ -6,7 +6,7 @@ import app.ticket.TicketsService
 import app.time.ServerTimeProvider
 import app.wallet.items.WalletItemType
 import app.wallet2.WalletCard
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import app.ondemand3.MiraLioEntry
 import app.ondemand3.PassengerInputEntry
 import app.ondemand3.TraitInputEntry

@@ -42,10 +42,10 @@ class DeepLinkBackstackProvider(
 
     private fun prependTabsForCart(cartTab: List<j_2>): List<j_2> {
         // The bottom navigation goes first, so the deep-linked screens sit on top of it.
-        return listOf(j_2.a(bottomNavigationFactory.createRouter()).k("BottomNavigationController")) + cartTab
+        return listOf(j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController")) + cartTab
     }
 
     private fun prependTabsForEvmeTra(evmeTraTab: List<j_2>): List<j_2> {
-        return listOf(j_2.a(bottomNavigationFactory.createRouter()).k("BottomNavigationController")) + evmeTraTab
+        return listOf(j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController")) + evmeTraTab
     }
 }

@@ -81,9 +81,11 @@ internal class ErrorViewMapper(private val context: Activity) : ErrorModelFactor
     data class UiModel(
             override val title: CharSequence,
             override val description: CharSequence,
-            override val actionLabel: CharSequence?,
-            override val action: (() -> Unit)?,
+            @get:JvmName("actionLabelText") val actionLabel: CharSequence?,
+            @get:JvmName("actionBlock") val action: (() -> Unit)?,
     ) : ErrorModel {
+        override fun getActionLabel(): CharSequence? = actionLabel
+        override fun getAction(): (() -> Unit)? = action
         companion object {
             /**
              * All strings are resolved once, when the model is built. An Activity can be passed as

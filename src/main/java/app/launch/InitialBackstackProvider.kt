@@ -37,7 +37,7 @@ internal class InitialBackstackProvider(
                 .map { buildTabs(it) }
                 .onErrorReturn {
                     // We never expect to end up here, but if we do, just show the bottomNavigation.
-                    listOf(j_2.a(bottomNavigationFactory.createRouter()).k("BottomNavigationController"))
+                    listOf(j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController"))
                 }
     }
 
@@ -46,21 +46,21 @@ internal class InitialBackstackProvider(
         // Two is only an initial capacity. The list holds up to three entries.
         val tabs = ArrayList<j_2>(/*expectedArraySize = */2)
         // runBlocking blocks whichever thread runs this map until the intro tour status is read.
-        val hasRunIntroTour = runBlocking { introTour.hasRunIntroTour() }
+        val hasRunIntroTour = runBlocking { introTour.getHasRunIntroTour() }
 
         // The bottom navigation is always the first entry, so every later screen is stacked above
         // it.
-        tabs.add(j_2.a(bottomNavigationFactory.createRouter()).k("BottomNavigationController"))
+        tabs.add(j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController"))
 
         // Enrollment and the intro tour are added only for logged-out users who have not skipped
         // signup.
         if (!isLoggedIn && !enrollmentFlagStorage.observeSkipSignup().get()) {
             // Enrollment is added before the intro tour, so the intro tour ends up on top of it.
             if (appLaunchConfiguration.enrollAfterIntroTour) {
-                tabs.add(WalletDirections.create().f(e_2()).h(e_2()))
+                tabs.add(WalletDirections.create().popChangeHandler(e_2()).pushChangeHandler(e_2()))
             }
             if (!hasRunIntroTour) {
-                tabs.add(j_2.a(legacyIntroTour.createIntroTour()).f(e_2()))
+                tabs.add(j_2.with(legacyIntroTour.getPrimaryPreference()).popChangeHandler(e_2()))
             }
         }
 
@@ -69,11 +69,11 @@ internal class InitialBackstackProvider(
         if (hasRunIntroTour) {
             // The version tour is shown only when a version was launched before and a tour exists
             // for the change from that version to the current one.
-            val lastLaunchedVersion = appVersionTracker.lastLaunchedVersion()
+            val lastLaunchedVersion = appVersionTracker.previousVersion()
             if (lastLaunchedVersion != null) {
                 val currentTour = versionTourManager.findTour(lastLaunchedVersion, appVersionTracker.currentVersion())
                 if (currentTour != null) {
-                    tabs.add(j_2.a(legacyIntroTour.createVersionTour()).f(e_2()))
+                    tabs.add(j_2.with(legacyIntroTour.getSecondaryPreference()).popChangeHandler(e_2()))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.launch
 
-import Tt.f0_2
+import kotlinx.coroutines.Dispatchers
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -9,7 +9,7 @@ import app.norretor.stop.StopService
 import app.transit5.Stop
 import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
-import au.n_2
+import kotlinx.coroutines.rx2.rxObservable
 import app.router.d_2
 import app.router.j_2
 import io.reactivex.Single
@@ -35,26 +35,26 @@ class StopDetailsDeepLinkHandler(
     private fun loadStopDetails(stopId: String): Single<List<j_2>> {
         // Every failing stop result becomes a thrown exception, so all failures reach
         // onErrorReturn below.
-        return n_2.b(f0_2.d()) {
+        return rxObservable(Dispatchers.Unconfined) {
             val uniqueId = Stop.UniqueStopId.of("legacy", stopId)
-            when (val result = stopService.getStop(uniqueId)) {
-                is StopService.StopResult.StopFound -> n(result.stop)
+            when (val result = stopService.selectStop(uniqueId)) {
+                is StopService.StopResult.Success -> send(result.stop)
                 StopService.StopError.NetworkError -> throw IOException("network")
                 StopService.StopError.ApiError -> throw IOException("api")
-                is StopService.StopError.UnknownError -> throw result.throwable ?: Exception("other")
-                StopService.StopResult.Failure.StopNotFound -> throw Exception("stop not found")
+                is StopService.StopError.Other -> throw result.throwable ?: Exception("other")
+                StopService.StopResult.StopResultStatus.StopNotFound -> throw Exception("stop not found")
             }
         }
             .firstOrError()
-                .M(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map { buildBackstack(it) }
                 .onErrorReturn { error ->
                     ErrorLoggerHolder.getLogger().p(error) { "StopDetailsDeepLinkHandler error occurred while trying to create backstack for stopId=$stopId"  }
                     // On any error, including an empty result from firstOrError, the user lands on
                     // the plan screen with no stop selected.
                     val bottomNavigationController = bottomNavigationFactory.create()
-                    bottomNavigationController.addLifecycleListener(object : d_2.h_2() {
-                        override fun j(controller: d_2, view: View) {
+                    bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+                        override fun postAttach(controller: d_2, view: View) {
                             val uri = Uri.parse("app://plan")
                             bottomNavigationController.openUri(uri, null, null, false)
                             // The listener removes itself on its first callback, so the plan uri
@@ -62,7 +62,7 @@ class StopDetailsDeepLinkHandler(
                             bottomNavigationController.removeLifecycleListener(this)
                         }
                     })
-                    listOf(j_2.g.a(bottomNavigationController).k("BottomNavigationController"))
+                    listOf(j_2.with(bottomNavigationController).tag("BottomNavigationController"))
                 }
     }
 
@@ -72,8 +72,8 @@ class StopDetailsDeepLinkHandler(
      */
     private fun buildBackstack(stop: Stop) : List<j_2> {
         val bottomNavigationController = bottomNavigationFactory.create()
-        bottomNavigationController.addLifecycleListener(object : d_2.h_2() {
-            override fun j(controller: d_2, view: View) {
+        bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+            override fun postAttach(controller: d_2, view: View) {
                 val uri = Uri.parse("app://plan")
                 val args = Bundle()
                 args.putParcelable("MapController.key.stop", StopSelection(stop.uniqueId, stop.location.latitude, stop.location.longitude))
@@ -82,9 +82,9 @@ class StopDetailsDeepLinkHandler(
             }
         })
         val list = ArrayList<j_2>()
-        val transactionFactory = j_2.g
-        val transaction = transactionFactory.a(bottomNavigationController)
-        val newEntry = transaction.k("BottomNavigationController")
+        val transactionFactory = com.bluelinelabs.conductor.RouterTransaction.Companion
+        val transaction = transactionFactory.with(bottomNavigationController)
+        val newEntry = transaction.tag("BottomNavigationController")
 
         list.add(newEntry)
         return list

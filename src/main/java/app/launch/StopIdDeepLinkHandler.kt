@@ -2,7 +2,7 @@ package app.launch
 
 import android.app.Application
 import android.net.Uri
-import app.notification.TicketNotification
+import app.notification.TicketNotification.TicketIntent.Companion.fromUri
 import app.tickets.select.TicketPagerController
 import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
@@ -19,14 +19,14 @@ class StopIdDeepLinkHandler(
      * Only a uri that yields a ticket id produces a source. Any other uri returns null.
      */
     override fun load(uri: Uri): UriLoader.Source<List<j_2>>? {
-        val ticketId = TicketNotification.TicketIntent.fromUri(uri, application)?.ticketId
+        val ticketId = uri.fromUri(application)?.ticketId
         return if (ticketId != null) {
             // The bottom navigation entry is listed before the ticket pager, so the ticket screen
             // comes second.
             UriLoader.Source {
                 Single.just(listOf(
-                        j_2.g.a(bottomNavigationFactory.create()).k("BottomNavigationController"),
-                        j_2.g.a(TicketPagerController(ticketId)).f(e_2())
+                        j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController"),
+                        j_2.with(TicketPagerController(ticketId)).popChangeHandler(e_2())
                 ))
             }
         } else {

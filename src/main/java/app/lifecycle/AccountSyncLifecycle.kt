@@ -5,7 +5,7 @@ import app.account4.subscribeToPinRequired
 import app.account4.subscribeToUserId
 import app.factory.PreferencesRepository
 import app.ticket.TicketsService
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import lifecycle.LifecycleCallbacks

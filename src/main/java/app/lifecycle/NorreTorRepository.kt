@@ -1,9 +1,9 @@
 package app.lifecycle
 
 import app.location2.LocationProvider
-import app.location2.currentLocationBalancedWithDefaults
+import app.location2.currentLocationBalanced
 import app.location2.locationOrNull
-import app.ssg.rx.toResultSingle
+import app.ssg.rx.resultSingle
 import app.norretor.place.PlaceApi
 import dk.velrilia.projects.dart.legacy.data.dto.SuggestionDTO
 import dk.velrilia.projects.dart.legacy.data.dto.TripPatternDTO
@@ -27,38 +27,38 @@ class NorreTorRepository(
 
   fun getPlace(placeId: String): Observable<Result<PlaceDTO>> {
     return norreTorApiService.getPlace(placeId)
-      .toResultSingle()
-      .subscribeOn(Schedulers.c())
+      .resultSingle().toObservable()
+      .subscribeOn(Schedulers.io())
   }
 
   fun getTripPattern(routeId: String, directionId: String): Observable<Result<TripPatternDTO>> {
     return norreTorApiService.getTripPattern(routeId, directionId)
-      .toResultSingle()
-      .subscribeOn(Schedulers.c())
+      .resultSingle().toObservable()
+      .subscribeOn(Schedulers.io())
   }
 
   fun getSuggestions(query: String): Observable<Result<List<SuggestionDTO>>> {
     // The location lookup suspends, so rxSingle bridges it into Rx and emits an Optional around a
     // possibly null location.
-    return rxSingle(Dispatchers.d()) {
-      TRAVEL_LOGGER.o { "getting location" }
-      val location = locationProvider.currentLocationBalancedWithDefaults().locationOrNull()
-      TRAVEL_LOGGER.o { "location: $location" }
-      Optional.wrapInOptional(location)
+    return rxSingle(Dispatchers.IO) {
+      TRAVEL_LOGGER.debug { "getting location" }
+      val location = locationProvider.currentLocationBalanced().locationOrNull()
+      TRAVEL_LOGGER.debug { "location: $location" }
+      Optional.toOptional(location)
     }.flatMapObservable { locationResult ->
       when (locationResult) {
         // Without a location only the query is sent; with one, latitude and longitude go as
         // Double.toString() text, e.g. 55.68 becomes "55.68".
-        LocationUnavailable -> norreTorApiService.getSuggestions(
+        is LocationUnavailable -> norreTorApiService.getSuggestions(
           query = query,
-        ).toResultSingle()
+        ).resultSingle().toObservable()
 
         is LocationFound -> norreTorApiService.getSuggestions(
           query = query,
-          latitude = locationResult.value.latitude.toString(),
-          longitude = locationResult.value.longitude.toString(),
-        ).toResultSingle()
-      }.subscribeOn(Schedulers.c())
+          lat = locationResult.value.latitude.toString(),
+          lon = locationResult.value.longitude.toString(),
+        ).resultSingle().toObservable()
+      }.subscribeOn(Schedulers.io())
     }
   }
 }

@@ -1,8 +1,8 @@
 package app.loader
 
 /**
- * Suspends until loading completes; implementations decide what gets loaded.
+ * Suspends until purging completes; implementations decide what gets purged.
  */
 interface BaseLoader {
-    suspend fun load()
+    suspend fun purge()
 }

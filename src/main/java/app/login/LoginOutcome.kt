@@ -15,6 +15,7 @@ sealed class LoginOutcome {
         data class IncorrectEmailOrPassword(val reason: String?) : LoginFailure()
         object AccountLocked : LoginFailure()
         data class OtpVerificationRequired(val email: String): LoginFailure()
+        object UnsupportedChallenge : LoginFailure()
     }
     data class MissingProfileAttributes(
         val givenName: String?,

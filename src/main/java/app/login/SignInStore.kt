@@ -11,7 +11,7 @@ import app.signup.validation.EmailValidator
 import app.signup.validation.EmptyInput
 import app.signup.validation.Invalid
 import app.signup.validation.SsoProvider
-import app.signup.validation.Validator.Result.Initial
+import app.signup.validation.Validator.ValidationResult.Valid as Initial
 import app.store.ReducerStore
 import auth.signin.SignInFlow
 import auth.signin.SignInFlow.SignInState
@@ -82,9 +82,9 @@ internal open class SignInStore(
                 is LoginEvent.SubmitResult.EmailValidity -> {
                     check(previousState is LoginState.Content)
                     val emailError =
-                        when (val validity = action.validity) {
+                        when (val validity = action.isValid) {
                             EmptyInput -> LoginState.EmailError.EmailEmpty
-                            is Invalid -> LoginState.EmailError.MaxLengthExceeded(validity.maxLength)
+                            is Invalid -> LoginState.EmailError.MaxLengthExceeded(validity.length)
                             // Initial yields no error, and submitEffects accepts an email only
                             // while its validation is Initial.
                             Initial -> null
@@ -92,7 +92,7 @@ internal open class SignInStore(
 
                     previousState.copy(
                         email = action.email,
-                        emailInputValidation = action.validity,
+                        emailInputValidation = action.isValid,
                         emailError = emailError,
                         isLoading = false,
                     )
@@ -115,7 +115,7 @@ internal open class SignInStore(
             .map {
                 LoginEvent.SubmitResult.EmailValidity(
                     email = it.email,
-                    validity = emailValidator.validate(it.email),
+                    isValid = emailValidator.validate(it.email),
                 )
             }
     }

@@ -15,7 +15,7 @@ import app.transit.StopMarker
 import app.transit5.Stop
 import app.norretor.stop.StopService
 import io.reactivex.Observable
-import io.reactivex.rxkotlin.b
+import io.reactivex.rxkotlin.merge
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxObservable
@@ -50,12 +50,12 @@ class StopsMapViewModel(
         { actions, _ ->
             mapMarkerToggles.map { toggle ->
                 toggle.observe(rxSharedPreferences)
-                    .b()
+                    .asObservable()
                     .subscribeOn(Schedulers.c())
                     .doOnNext { logger.debug { "Got filter value $it for toggle ${toggle.id}" } }
                     .skip(1)
                     .distinctUntilChanged()
-            }.b().map { LoadedAction.UpdatedMapFilter }
+            }.merge().map { LoadedAction.UpdatedMapFilter }
         }
 
     /**

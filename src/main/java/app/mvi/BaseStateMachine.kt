@@ -12,12 +12,12 @@ import app.store.ReducerStore
 import app.store.StateStore
 
 abstract class BaseStateMachine<State : Any, Action : Any, Effect : Any> : StateMachine<State, Action, Effect> {
-    private val actions = c_2.e<Action>()
+    private val actions = c_2.create<Action>()
     /**
      * Actions pass through the flow's actionTransformer before they reach the state store.
      */
     private val state = StateStore<State> { actions.compose(stateFlow().actionTransformer) }
-    val effects: d_2<Effect> = c_2.e<Effect>()
+    val effects: d_2<Effect> = c_2.create<Effect>()
 
     @Volatile
     private var stateActive = false
@@ -66,7 +66,7 @@ abstract class BaseStateMachine<State : Any, Action : Any, Effect : Any> : State
             private val onEffect: (Effect) -> EffectOut,
             private val parentStateMachine: BaseStateMachine<*, ActionOut, EffectOut>
     ) : Screen<State, Action, Effect> {
-        private val actionRelay = c_2.e<Action>()
+        private val actionRelay = c_2.create<Action>()
 
         /**
          * Each child state becomes a parent action, so child changes pass through the parent's
@@ -100,7 +100,7 @@ abstract class BaseStateMachine<State : Any, Action : Any, Effect : Any> : State
         // Disposing the state subscription sends fallbackAction, so every unbind can push one
         // final action.
         val ticker = state
-                .state
+                .getState()
                 .doOnSubscribe { stateActive = !it.isDisposed }
                 .doOnDispose { stateActive = false
                     fallbackAction()?.let { actions.accept(it) }
@@ -145,6 +145,6 @@ abstract class BaseStateMachine<State : Any, Action : Any, Effect : Any> : State
         val link = ChildLink(child.stateMachine, child.actionDispatcher, child.onChildStateChanged, child.onChildEffect)
         children.add(link)
         // Adding the link as a side effect offers every parent action to the child.
-        stateFlow().addSideEffect(link.mapActions)
+        stateFlow().addSideEffects(link.mapActions)
     }
 }

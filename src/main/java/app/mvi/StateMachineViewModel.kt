@@ -26,7 +26,7 @@ abstract class StateMachineViewModel<State : Any, Action : Any, Effect : Any> : 
     /**
      * Clears the machine and, through it, every child machine.
      */
-    override fun h() {
+    override fun onCleared() {
         viewModelLogger.o { "$this onCleared()" }
 
         machine.clear()

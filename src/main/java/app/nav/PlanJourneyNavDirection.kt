@@ -3,9 +3,9 @@ package app.nav
 import android.net.Uri
 import android.os.Bundle
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.velrilia.mobility.app.norretor.PlanJourneyDetails
 import com.velrilia.mobility.app.norretor.PlanJourneySelection

@@ -12,7 +12,7 @@ public enum NavItem {
     /**
      * This route is computed once, when the enum class initializes.
      */
-    WALLET(R.id.navigation_wallet, new WalletDefaultRoute().route()),
+    WALLET(R.id.navigation_wallet, new WalletDefaultRoute().getDestination()),
     TRAVEL_TOOLS(R.id.navigation_travel_tools, "app://plan"),
     MORE(R.id.navigation_more, "app://more");
 

@@ -2,7 +2,7 @@ package app.network
 
 import app.cache.network.withCache
 import app.payment.api.PoiApi
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.velrilia.mobility.app.paymentmethods.internal.api.AttributeListHashMapJsonAdapter
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory

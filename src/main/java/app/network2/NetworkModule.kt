@@ -3,7 +3,7 @@ package app.network2
 import app.cache.network.withCache
 import app.garvivio.GarviVioApi
 import app.webview.WebViewNavigation
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import dagger.Module

@@ -1,6 +1,6 @@
 package app.network5
 
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import localization2.LocalizationApi
 import okhttp3.HttpUrl

@@ -1,8 +1,8 @@
 package app.network6
 
 import com.slack.eithernet.ApiException
-import app.annotations.ApiResult
-import com.velrilia.mobility.app.network.HttpFailureException
+import com.slack.eithernet.ApiResult
+import com.velrilia.mobility.app.norretor.common.HttpFailureException
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import nu.a_2
 import retry2.Result

@@ -3,7 +3,7 @@ package app.ondemand3
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import au.b
+import kotlinx.coroutines.rx2.rxSingle
 import com.velrilia.mobility.app.norretor.fromSavedRoute
 import app.coroutines.DispatcherSet
 import app.nav.JourneyDetailsNavDirection
@@ -63,7 +63,7 @@ class OnDemandDeepLinkHandler(
 
     override fun get(): A_2<List<j_2>> {
       // This runs on the default dispatcher and produces the list of j_2 entries for the link.
-      return b(handler.dispatchers.defaultDispatcher) {
+      return rxSingle(handler.dispatchers.defaultDispatcher) {
         // First, try to download the leg, then fall back to the cache if that fails.
         val journey: Journey? = when (val result = handler.onDemandService.getLeg(onDemandLegId)) {
           is JourneyResult.JourneySuccess -> {
@@ -84,8 +84,8 @@ class OnDemandDeepLinkHandler(
           val bottomNavController = handler.bottomNavigationFactory.create()
 
           // Once attached, open the plan tab and stop listening
-          bottomNavController.addLifecycleListener(object : d_2.h_2() {
-            override fun j(controller: d_2, view: View) {
+          bottomNavController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+            override fun postAttach(controller: d_2, view: View) {
               val uri: Uri = Uri.parse("app://plan")
               bottomNavController.openUri(uri, null, null, false)
               bottomNavController.removeLifecycleListener(this)
@@ -109,17 +109,17 @@ class OnDemandDeepLinkHandler(
           // The graph route is a literal string and must match the journey plan graph pattern. A
           // null result makes requireNotNull below throw.
           val journeyNavigation = handler.simpleControllerNavigator.navigate(
-              graphRoute = "journey/plan/{planJourneyDetails}",
+              destination = "journey/plan/{planJourneyDetails}",
               args = bundle
           )
           // The bottom navigation entry comes first and the journey entry second.
           listOf(
-              j_2.a(bottomNavController)
-                  .k("BottomNavigationController"),
-              j_2.a(requireNotNull(journeyNavigation).a())
-                  .k("JourneyController")
-                  .f(b_2())
-                  .h(b_2())
+              j_2.with(bottomNavController)
+                  .tag("BottomNavigationController"),
+              j_2.with(requireNotNull(journeyNavigation).controller)
+                  .tag("JourneyController")
+                  .pushChangeHandler(b_2())
+                  .popChangeHandler(b_2())
           )
         } else {
           // With no journey, only the bottom navigation is returned, and it still opens the plan
@@ -128,15 +128,15 @@ class OnDemandDeepLinkHandler(
           val bottomNavController = handler.bottomNavigationFactory.create()
 
           // Once attached, open the plan tab and stop listening
-          bottomNavController.addLifecycleListener(object : d_2.h_2() {
-            override fun j(controller: d_2, view: View) {
+          bottomNavController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+            override fun postAttach(controller: d_2, view: View) {
               val uri: Uri = Uri.parse("app://plan")
               bottomNavController.openUri(uri, null, null, false)
               bottomNavController.removeLifecycleListener(this)
             }
           })
-          val changeHandler = j_2.a(bottomNavController)
-              .k("BottomNavigationController")
+          val changeHandler = j_2.with(bottomNavController)
+              .tag("BottomNavigationController")
           listOf(changeHandler)
         }
       }

@@ -25,7 +25,7 @@ interface OrderRepository {
      * Get a list of orders overview
      */
     fun <T : Any> getOrderOverviewsPaged(
-        config: K2.o_2.e_2,
+        config: androidx.paging.PagedList.Config,
         notifyScheduler: io.reactivex.z_2,
         pageTransform: (List<OrderOverview>) -> List<T>
     ): PagedStore<T>

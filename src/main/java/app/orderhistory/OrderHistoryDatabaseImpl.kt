@@ -15,7 +15,7 @@ internal class OrderHistoryDatabaseImpl(
     ),
     OrderHistoryDatabase {
 
-    override val ProductData: OrderHistoryQueries = OrderHistoryQueries(driver)
+    override val queries: OrderHistoryQueries = OrderHistoryQueries(driver)
 
     internal object OrderHistorySchema :
         SqlSchema<QueryResult.Value<Unit>> {

@@ -20,8 +20,8 @@ import app.orders.mapper.toSimulatedOrder
 import app.paging3.PagedStore
 import app.paging3.PagingFactory
 import app.payment3.toRequest
-import app.ssg.rx.toResultObservable
-import app.ssg.rx.toResultSingle
+import app.ssg.rx.resultObservable
+import app.ssg.rx.resultSingle
 import auth.retry.retryOnAuth
 import com.velrilia.app.base.utils.entity.PaginatedResponse
 import com.velrilia.app.user.account.UserRequiredException
@@ -72,7 +72,7 @@ class OrdersServiceImpl(
         ordersApiService
             .getOrderReceipt(orderId = id)
             .subscribeOn(Schedulers.io())
-            .toResultSingle()
+            .resultSingle()
             .map { result: Result<ResponseBody> ->
                 when (result) {
                     is Result.Success -> Result.Success(result.value.bytes())
@@ -84,7 +84,7 @@ class OrdersServiceImpl(
         return ordersApiService
             .getOrderState(orderId)
             .subscribeOn(Schedulers.io())
-            .toResultSingle()
+            .resultSingle()
             .map { result ->
                 when (result) {
                     is Result.Success -> Result.Success(result.value.toOrderStateDetails())
@@ -101,7 +101,7 @@ class OrdersServiceImpl(
         return ordersApiService
             .simulateOrder(placeSimulatedOrder.toPlaceSimulatedOrderDTO())
             .subscribeOn(Schedulers.io())
-            .toResultSingle(::placeOrderSsgErrorMapper)
+            .resultSingle(::placeOrderSsgErrorMapper)
             .map { result ->
                 when (result) {
                     is Result.Success -> Result.Success(result.value.toSimulatedOrder())
@@ -152,7 +152,7 @@ class OrdersServiceImpl(
     override fun getOrderDetails(id: Long): Observable<Result<Order>> {
         return ordersApiService.orderFetchWith(id)
             .retryOnAuth()
-            .toResultObservable()
+            .resultObservable()
             .map { result ->
                 when (result) {
                     is Result.Failure -> Result.Failure(result.exception)
@@ -184,7 +184,7 @@ class OrdersServiceImpl(
         // Sends an empty body to createOrder and yields only the orderId from the response.
         return ordersApiService.createOrder(hashMapOf())
             .subscribeOn(Schedulers.io())
-            .toResultSingle()
+            .resultSingle()
             .map { result ->
                 when (result) {
                     is Result.Success -> Result.Success(result.value.orderId)
@@ -299,7 +299,7 @@ class OrdersServiceImpl(
         placeOrder = placeOrder.toPlaceOrderDTO()
     )
         .subscribeOn(Schedulers.io())
-        .toResultSingle(::placeOrderSsgErrorMapper)
+        .resultSingle(::placeOrderSsgErrorMapper)
 
     private fun submitOrderViaSecondApi(
         orderId: Long,
@@ -309,7 +309,7 @@ class OrdersServiceImpl(
         placeOrder = placeOrder.toPlaceOrderDTO()
     )
         .subscribeOn(Schedulers.io())
-        .toResultSingle(::placeOrderSsgErrorMapper)
+        .resultSingle(::placeOrderSsgErrorMapper)
 
     private fun fetchCardRegistration(
         orderId: Long,
@@ -319,7 +319,7 @@ class OrdersServiceImpl(
         placeOrder = placeOrder.toPlaceOrderDTO()
     )
         .subscribeOn(Schedulers.io())
-        .toResultSingle(::placeOrderSsgErrorMapper)
+        .resultSingle(::placeOrderSsgErrorMapper)
         .map { result ->
             when (result) {
                 is Result.Success -> Result.Success(result.value.toRequest())

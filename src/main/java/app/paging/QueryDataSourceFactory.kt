@@ -8,12 +8,12 @@ internal class QueryDataSourceFactory<RowType : Any>(
     private val queryProvider: (limit: Long, offset: Long) -> c_2<RowType>,
     private val countQuery: c_2<Long>,
     private val transacter: h_2,
-) : K2.e_2.c_2<Int, RowType>() {
+) : androidx.paging.DataSource.Factory<Int, RowType>() {
 
     /**
      * Each call creates a new QueryPagingSource that shares the same queries and transacter.
      */
-    override fun b(): y_2<RowType> {
+    override fun create(): y_2<RowType> {
         return QueryPagingSource(queryProvider = queryProvider, countQuery = countQuery, transacter = transacter)
     }
 }

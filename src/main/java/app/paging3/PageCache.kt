@@ -3,5 +3,5 @@ package app.paging3
 import K2.e_2
 
 interface PageCache<T : Any> : PageStorage<T> {
-    fun dataSourceFactory(): e_2.c_2<Int, T>
+    fun dataSourceFactory(): androidx.paging.DataSource.Factory<Int, T>
 }

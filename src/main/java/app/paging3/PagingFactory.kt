@@ -12,7 +12,7 @@ object PagingFactory {
         cache: PageCache<U>,
         dataFetcher: (pageIndex: Int, pageSize: Int) -> Single<Result<PaginatedResponse<U>>>,
         pageTransform: (List<U>) -> List<T>,
-        config: o_2.e_2,
+        config: androidx.paging.PagedList.Config,
         notifyScheduler: Scheduler
     ): PagedStore<T> {
         // CachedPageSource takes dataFetcher before cache, unlike the order of create's

@@ -8,12 +8,12 @@ import nu.a_2
 import nu.c_2
 
 val logger: a_2 = c_2.b("PagingObservableOnSubscribe")
-fun <Key : Any, Value : Any> e_2.c_2<Key, Value>.toPagedObservable(
-    config: o_2.e_2,
+fun <Key : Any, Value : Any> androidx.paging.DataSource.Factory<Key, Value>.toPagedObservable(
+    config: androidx.paging.PagedList.Config,
     initialLoadKey: Key,
     fetchScheduler: Scheduler,
     notifyScheduler: Scheduler,
-    boundaryCallback: o_2.a_2<Value>?
+    boundaryCallback: androidx.paging.PagedList.BoundaryCallback<Value>?
 ): Observable<o_2<Value>> {
     // notifyScheduler is passed before fetchScheduler, the reverse of this function's parameter
     // order.

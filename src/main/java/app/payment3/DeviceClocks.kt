@@ -1,6 +1,6 @@
 package app.payment3
 
-interface DeviceClocks {
+interface TimingConfig {
     /**
      * Both values are milliseconds, as the method names state.
      */

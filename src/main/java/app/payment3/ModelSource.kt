@@ -6,5 +6,5 @@ interface ModelSource {
     /**
      * Models arrive as an Observable stream rather than a single value.
      */
-    fun models(): Observable<Model>
+    fun models(): Observable<LowMemoryEvent>
 }

@@ -1,7 +1,7 @@
 package app.planner
 
 import Vt.e_2
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.sse.ResponseStreamer
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.PlannerResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -20,20 +20,20 @@ class PlannerApi(
      * PUBLICATION mode lets concurrent first callers each run createApi, but only one result is
      * kept and every caller then sees that same streamer.
      */
-    val api: ResponseStreamer<PlannerResponseDTO, SsgHttpError> by lazy(LazyThreadSafetyMode.PUBLICATION) { createApi() }
+    private val api: ResponseStreamer<PlannerResponseDTO, SsgHttpError> by lazy(LazyThreadSafetyMode.PUBLICATION) { createApi() }
 
     override suspend fun planJourney(
         fromLat: Double,
         fromLng: Double,
         toLat: Double,
         toLng: Double,
-        fromAddress: String,
-        toAddress: String,
+        fromAddress: String?,
+        toAddress: String?,
         time: String,
         searchMode: String,
-        passengers: String,
-        properties: String,
-        exclusionFilters: String,
+        passengers: String?,
+        properties: String?,
+        exclusionFilters: String?,
         includeUnreachableTrips: Boolean?
     ): e_2<ApiResult<PlannerResponseDTO, SsgHttpError>> {
         // A new client is built for each call from the configured url. The streamer and its
@@ -49,7 +49,7 @@ class PlannerApi(
     }
 
     private fun createApi() = ResponseStreamer(
-        appOkHttpClient, moshi.c(PlannerResponseDTO::class.java),
-        moshi.c(SsgHttpError::class.java)
+        appOkHttpClient, moshi.adapter(PlannerResponseDTO::class.java),
+        moshi.adapter(SsgHttpError::class.java)
     )
 }

@@ -26,7 +26,7 @@ class PoiRepositoryImpl(
     private val stateFlow: Lazy<s_2<Option<List<PoiProvider>>>> = lazy(::createSharedState)
 
     private fun createSharedState(): s_2<Option<List<PoiProvider>>> {
-        val combined = c_2.a_6.a(
+        val combined = c_2.combineLatest(
             delegateService.providerStates,
             localizationService.observe()
         )

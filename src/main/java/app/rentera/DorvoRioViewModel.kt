@@ -5,7 +5,7 @@ import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import app.wallet2.RenteRaSource
 import app.wallet2.DorvoRio
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import dorvorio.MobileDorvoRioInfo
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -1005,4 +1005,26 @@ public final class ResourceIds {
     public static int res_2132018605 = 2132018605;
     public static int res_2132018829 = 2132018829;
     public static int res_2132019070 = 2132019070;
+    /** Named fields the code reads (app/journey/display/ToggleType.kt). */
+    public static int public_transit_name = dk.velrilia.projects.dart.R.string.public_transit_name;
+    public static int connecting_modes_name = dk.velrilia.projects.dart.R.string.connecting_modes_name;
+    public static int ride_hailing_name = dk.velrilia.projects.dart.R.string.ride_hailing_name;
+    public static int journey_toggle_tram_name = dk.velrilia.projects.dart.R.string.journey_toggle_tram_name;
+    public static int journey_toggle_cable_car_name = dk.velrilia.projects.dart.R.string.journey_toggle_cable_car_name;
+    public static int journey_toggle_bus_name = dk.velrilia.projects.dart.R.string.journey_toggle_bus_name;
+    public static int journey_toggle_rail_name = dk.velrilia.projects.dart.R.string.journey_toggle_rail_name;
+    public static int journey_toggle_car_name = dk.velrilia.projects.dart.R.string.journey_toggle_car_name;
+    public static int journey_toggle_bicycle_name = dk.velrilia.projects.dart.R.string.journey_toggle_bicycle_name;
+    public static int journey_toggle_uber_name = dk.velrilia.projects.dart.R.string.journey_toggle_uber_name;
+    /** Named fields the code reads (app/update/VersionCheckPresenter.kt). */
+    public static int versionDialogHeader = dk.velrilia.projects.dart.R.string.version_dialog_header;
+    public static int versionDeprecatedMessage = dk.velrilia.projects.dart.R.string.version_deprecated_message;
+    public static int versionOutdatedMessage = dk.velrilia.projects.dart.R.string.version_outdated_message;
+    public static int versionDialogButton = dk.velrilia.projects.dart.R.string.version_dialog_button;
+    /** Named field the code reads (app/webview/VanillaWebViewViewImpl.kt). */
+    public static int file_chooser_title = dk.velrilia.projects.dart.R.string.file_chooser_title;
+    /** Named fields the code reads (app/signout2/UserSignOutUseCaseImpl.kt). */
+    public static int account_logout_d_confirmation_dialog_text = dk.velrilia.projects.dart.R.string.account_logout_d_confirmation_dialog_text;
+    public static int account_logout_d_confirmation_dialog_confirm_action_title = dk.velrilia.projects.dart.R.string.account_logout_d_confirmation_dialog_confirm_action_title;
+    public static int account_logout_d_confirmation_dialog_cancel_action_title = dk.velrilia.projects.dart.R.string.account_logout_d_confirmation_dialog_cancel_action_title;
 }

@@ -3,9 +3,9 @@ package app.routemapper
 import app.route.storage.RouteFavoriteRepositoryApi
 import route2.Route
 import route2.RouteDirection
-import app.norretor.data.AlertMappers
+import app.norretor.data.mapAlert
 import app.norretor.model.FavoriteState.FavoriteOptions
-import app.transit3.TransitModeLookup
+import app.transit3.findEnrichedTransitMode
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
 
@@ -13,8 +13,8 @@ public class RouteDTOMapper(private val routeFavoriteStorage: RouteFavoriteRepos
 
     public suspend fun hydrateRouteDTOs(
         metadataResponseDTO: MetadataResponseDTO,
-        routeDTOs: Array<RouteDTO>
-    ): app.retry2.Result<List<Route>> {
+        vararg routeDTOs: RouteDTO
+    ): retry2.Result<List<Route>> {
         val hydrated = mutableListOf<Route>()
         val errors = mutableListOf<IllegalArgumentException>()
         for (routeDTO in routeDTOs) {
@@ -37,12 +37,12 @@ public class RouteDTOMapper(private val routeFavoriteStorage: RouteFavoriteRepos
         if (hydrated.isEmpty() && routeDTOs.isNotEmpty()) {
             // Each per-route error is attached as suppressed, so every rejection cause travels
             // with the single failure.
-            return app.retry2.Result.Failure(
+            return retry2.Result.Failure(
                 IllegalArgumentException("Unable to hydrate routes due to missing required metadata")
                     .apply { errors.forEach { addSuppressed(it) } }
             )
         }
-        return app.retry2.Result.Success(hydrated)
+        return retry2.Result.Success(hydrated)
     }
 
     public fun mapRoute(
@@ -50,7 +50,7 @@ public class RouteDTOMapper(private val routeFavoriteStorage: RouteFavoriteRepos
         metadataResponseDTO: MetadataResponseDTO,
         appliedFavoriteOptions: FavoriteOptions?
     ): Route {
-        val enrichedTransitMode = TransitModeLookup.findEnrichedTransitMode(
+        val enrichedTransitMode = findEnrichedTransitMode(
             routeDTO.providerId, routeDTO.agencyId, routeDTO.transitMode, metadataResponseDTO
         )
         // A mode without RouteSpecs cannot be mapped. This throws, and the caller skips the route.
@@ -66,12 +66,12 @@ public class RouteDTOMapper(private val routeFavoriteStorage: RouteFavoriteRepos
             textColor = routeDTO.textColor ?: enrichedTransitMode.textColor,
             longName = routeDTO.longName,
             transitMode = enrichedTransitMode,
-            directions = routeDTO.directions.map { RouteDirection(it.id, it.name) },
+            routeDirections = routeDTO.directions.map { RouteDirection(it.id, it.name) },
             agency = routeDTO.agency,
-            alerts = routeDTO.alerts?.map(AlertMappers::mapAlert),
+            alerts = routeDTO.alerts?.map { it.mapAlert() },
             appliedFavoriteOptions = appliedFavoriteOptions,
             availableFavoriteOptions = if (routeSpecs.canFavorite) {
-                FavoriteOptions(canSubscribeForAlerts = routeSpecs.canSubscribeForAlerts)
+                FavoriteOptions(subscribeForAlerts = routeSpecs.canSubscribeForAlerts)
             } else {
                 null
             }

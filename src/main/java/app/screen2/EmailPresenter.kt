@@ -2,7 +2,7 @@ package app.screen2
 
 import drawables.AppColors
 import rxview.activeViewKeyEvents
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import rxtextview.editorActionEvents
 import rxtextview.textChanges
 import relay.PublishRelay

@@ -42,9 +42,9 @@ class DeleteAccountServiceImpl(
      * Sends a request to the API backend to disable the user's account.
      */
     private suspend fun deleteAccountOnServer(): DeleteAccountResult {
-        return withContext(dispatchers.defaultDispatcher()) {
+        return withContext(dispatchers.defaultDispatcher) {
             try {
-                val forgetAppInstance = deleteAccountApi.forgetAppInstance()
+                val forgetAppInstance = deleteAccountApi.deleteAccount()
                 // Any other status, including other 2xx codes, counts as Unexpected.
                 when (forgetAppInstance.code()) {
                     /**

@@ -10,7 +10,7 @@ import retry2.Result
  * Implementation of [SignOutService] which removes all application accounts and persisted data.
  */
 class SignOutServiceImpl(
-    private val signOutApi: app.signout2.api.SignOutService,
+    private val signOutApi: api3.SignOutService,
     private val appStorage: Purgeable,
     private val applicationScope: CoroutineScope
 ) : SignOutService {

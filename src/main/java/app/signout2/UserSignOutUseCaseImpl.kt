@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.coroutines.DispatcherSet
 import app.resources.ResourceIds
-import host.AccountHost
+import app.signout2.SignOutFlow.SignOutResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -15,8 +15,8 @@ class UserSignOutUseCaseImpl(
   private val dispatchers: DispatcherSet
 ) : SignOutFlow {
 
-  override suspend fun runSignOut(activity: AccountHost): SignOutResult =
-    withContext(dispatchers.main()) {
+  override suspend fun runSignOut(activity: k.c_2): SignOutResult =
+    withContext(dispatchers.main) {
       // Suspends until a dialog button resumes the continuation with its result.
       return@withContext suspendCancellableCoroutine { continuation ->
         val dialog =
@@ -26,11 +26,11 @@ class UserSignOutUseCaseImpl(
               activity.lifecycleScope.launch {
                 dialogInterface.dismiss()
 
-                val result = signOutService.signOut()
+                val result = signOutService.userSignout()
 
                 when (result) {
                   is Result.Failure -> {
-                    continuation.resume(SignOutResult.Failure(result.exception), null)
+                    continuation.resume(SignOutResult.SignOutFailed(result.exception), null)
                   }
                   is Result.Success -> {
                     continuation.resume(SignOutResult.Success, null)

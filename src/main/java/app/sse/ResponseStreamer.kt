@@ -1,6 +1,6 @@
 package app.sse
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import kotlinx.coroutines.channels.awaitClose
@@ -73,14 +73,14 @@ internal class ResponseStreamer<T : Any, E : Any>(
                             try {
                                 ssgErrorAdapter.fromJson(data)?.let { ssgError ->
                                     trySend(
-                                        ApiResult.error(
+                                        ApiResult.apiFailure(
                                             error = ssgError
                                         )
                                     )
                                 }
                             } catch (e: Exception) {
                                 trySend(
-                                    ApiResult.error(
+                                    ApiResult.apiFailure(
                                         error = null
                                     )
                                 )
@@ -100,24 +100,24 @@ internal class ResponseStreamer<T : Any, E : Any>(
                             // SSG response error
                             try {
                                 trySend(
-                                    ApiResult.httpError(
+                                    ApiResult.httpFailure(
                                         code = response.code,
-                                        error = ssgErrorAdapter.fromJson(response.body.source())
+                                        error = response.body?.source()?.let(ssgErrorAdapter::fromJson)
                                     )
                                 )
                             } catch (e: JsonDataException) {
                                 trySend(
-                                    ApiResult.genericError()
+                                    ApiResult.apiFailure()
                                 )
                             }
                         } else if (!(t is IOException && t.message == "Canceled")) {
                             // A cancelled connection is not reported
                             trySend(
                                 if (t is IOException) {
-                                    ApiResult.networkError(t)
+                                    ApiResult.networkFailure(t)
                                 } else {
                                     /* Unexpected exception */
-                                    ApiResult.unexpectedError(
+                                    ApiResult.unknownFailure(
                                         t ?: RuntimeException(
                                             "Unknown SSE failure cause"
                                         )

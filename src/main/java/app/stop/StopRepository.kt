@@ -1,6 +1,6 @@
 package app.stop
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.coroutines.DispatcherSet
 import app.database.AppDatabase
 import app.favorites2.AbstractFavoriteDb

@@ -80,7 +80,7 @@ class StopStorage(
     @Throws(JsonDataException::class)
     private fun adapt(uniqueIdString: String, json: String, subscribeForAlerts: Long): Favorite<StopDTO> {
         return Favorite(
-            uniqueId = UniqueId.of(uniqueIdString)!!,
+            uniqueId = UniqueId.fromAggregateId(uniqueIdString)!!,
             dto = jsonAdapter.fromJson(json)!!,
             appliedOptions = FavoriteState.FavoriteOptions(subscribeForAlerts = subscribeForAlerts != 0L)
         )

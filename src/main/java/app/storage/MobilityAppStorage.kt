@@ -32,7 +32,7 @@ class MobilityAppStorage(
 
     // A failure is logged and swallowed so the remaining purges carry on.
     try {
-      purgeable.load()
+      purgeable.purge()
       logger.o { purgedMessage(purgeable) }
     } catch (e: Exception) {
       logger.b(e) { failedMessage(purgeable) }

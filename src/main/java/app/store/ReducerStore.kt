@@ -3,7 +3,6 @@ package app.store
 import app.velvotor.createStore
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import tt.P0
 
 /**
  * Defines a store where state transitions
@@ -32,7 +31,7 @@ abstract class ReducerStore<State, Action>(
      */
     fun addSideEffects(
             vararg sideEffect: (Observable<Action>, () -> State) -> Observable<out Action>) {
-        sideEffectList.addAll(sideEffect.P0())
+        sideEffectList.addAll(sideEffect.toList())
     }
 
     /**

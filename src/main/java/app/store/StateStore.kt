@@ -30,7 +30,7 @@ class StateStore<State>(private val states: () -> Observable<State>) {
     }
 
     fun reset() {
-        disposables.e()
+        disposables.clear()
 
         synchronized(this) {
             cachedState = null

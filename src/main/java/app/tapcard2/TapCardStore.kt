@@ -4,7 +4,7 @@ import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import app.wallet2.SelreTor
 import app.wallet2.LoadState
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.IOException

@@ -3,6 +3,6 @@ package app.ticket
 /**
  * As a data class, two instances with the same id compare equal.
  */
-internal data class OrderOnTicket(
+data class OrderOnTicket(
     val id: Long
 )

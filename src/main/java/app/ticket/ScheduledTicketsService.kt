@@ -36,7 +36,7 @@ class ScheduledTicketsService(
      * enqueue work.
      */
     private val ticketsStream: Observable<List<Ticket>> =
-        TicketFilters.filterActiveTickets(realTicketsService.observeTickets())
+        realTicketsService.observeTickets().filterActiveTickets()
             .distinctUntilChanged()
             .filter { it.isNotEmpty() }
 
@@ -67,7 +67,7 @@ class ScheduledTicketsService(
     override fun getTicketImage(ticketId: Long, type: ActivatableScan): ValidationStateProvider =
         realTicketsService.getTicketImage(ticketId, type)
 
-    override fun <T> getPagedTickets(
+    override fun <T : Any> getPagedTickets(
         config: PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<Ticket>) -> List<T>

@@ -27,8 +27,8 @@ data class Ticket(
     val expiresAt: Date,
     val suspendsAt: Date?,
 
-    val issuedBy: InfoBlock,
-    val issuedTo: InfoBlock?,
+    val issuedBy: InfoOptional,
+    val issuedTo: InfoOptional?,
 
     val userActivationRequired: Boolean,
     val trips: TicketTrips?,
@@ -47,6 +47,8 @@ data class Ticket(
 
     val isBlocked: Boolean
 ) {
+    val ticketId: Long get() = id
+
     enum class TicketTemplate {
         FARE, AFFILIATE, EVENT, UNKNOWN
     }

@@ -217,7 +217,7 @@ fun Ticket.resolveSubState(
                             (now + TimeUnit.MINUTES.toMillis(2)) < activatedAt.millis -> {
                                 ActivationStatus.NotActivated(isBlocked)
                             }
-                            now < activatedAt.plusSeconds(validity.recentActivationSeconds).millis -> {
+                            now < activatedAt.plusSeconds(validity.recentlyActivatedInterval).millis -> {
                                 ActivationStatus.RecentlyActivated(isBlocked)
                             }
                             else -> {
@@ -253,7 +253,7 @@ fun Ticket.countdownTimes(
                 if (subState is ActivationStatus.RecentlyActivated) {
                     add(
                         DateTime(activatedAt)
-                            .plusSeconds(this@countdownTimes.validity.recentActivationSeconds)
+                            .plusSeconds(this@countdownTimes.validity.recentlyActivatedInterval)
                             .millis - now
                     )
                 }

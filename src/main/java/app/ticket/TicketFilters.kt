@@ -4,7 +4,7 @@ import io.reactivex.s_2
 import nu.a_2
 import nu.c_2
 
-private val logger: a_2 = c_2.a { }
+private val filtersLogger: a_2 = c_2.a { }
 
 internal fun s_2<List<Ticket>>.filterActiveTickets(): s_2<List<Ticket>> {
     return map(::keepActiveTickets)

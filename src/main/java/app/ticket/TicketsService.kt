@@ -54,7 +54,7 @@ interface TicketsService {
      * @param notifyScheduler Scheduler where new data will be delivered.
      * @param pageTransform A transformation mapping the ticket data to a list of items.
      */
-    fun <T> getPagedTickets(
+    fun <T : Any> getPagedTickets(
         config: PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<Ticket>) -> List<T>

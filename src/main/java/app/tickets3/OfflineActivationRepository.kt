@@ -5,9 +5,9 @@ import app.payment3.ApiDates
 import app.ticket.db.OfflineActivatedTicketDB
 import app.ticket.db.OfflineActivatedTicketQueries
 import app.ticket.db.TicketDatabase
-import com.squareup.sqldelight.db.SqlDriver
-import com.squareup.sqldelight.runtime.rx.mapToList
-import com.squareup.sqldelight.runtime.rx.toObservable
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.rx2.mapToList
+import app.cash.sqldelight.rx2.asObservable
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -28,9 +28,9 @@ class OfflineActivationRepository(driver: SqlDriver) {
         get() = databaseLazy.value
 
     private fun createDatabase(driver: SqlDriver): OfflineActivatedTicketQueries {
-        TicketDatabase.schema().create(driver)
-        val databaseContext = TicketDatabase.create(driver)
-        return databaseContext.offlineActivatedTicketQueries()
+        TicketDatabase.Schema.create(driver)
+        val databaseContext = TicketDatabase(driver)
+        return databaseContext.offlineActivatedTicketQueries
     }
 
     /**
@@ -107,7 +107,7 @@ class OfflineActivationRepository(driver: SqlDriver) {
      */
     val activationsFlowable: Observable<List<OfflineActivation>> = database
         .getAll()
-        .toObservable(Schedulers.io())
+        .asObservable(Schedulers.io())
         .mapToList()
         .map(mapper)
 

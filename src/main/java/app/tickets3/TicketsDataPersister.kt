@@ -31,9 +31,9 @@ internal class TicketsDataPersister(
     /**
      * Ticket rows come from ticketAuxQueries, while the key and time come from ticketQueries.
      */
-    private val ticketQueries by lazy { TicketDatabase.create(sqlDriver).ticketAuxQueries }
+    private val ticketQueries by lazy { TicketDatabase(sqlDriver).ticketAuxQueries }
 
-    private val metaQueries by lazy {  TicketDatabase.create(sqlDriver).ticketQueries }
+    private val metaQueries by lazy {  TicketDatabase(sqlDriver).ticketQueries }
 
     private val jsonAdapter: h_2<TicketDTO> by lazy {
         moshi.c(TicketDTO::class.java)
@@ -53,13 +53,13 @@ internal class TicketsDataPersister(
     private val loadedData: Single<PersistState<KeyValue<String, List<TicketDTO>>>> =
         Single
             .fromCallable {
-                val key = metaQueries.selectKey().d()
+                val key = metaQueries.selectKey().executeAsOneOrNull()
                 // Without a stored key the ticket rows are never read.
                 if (key == null) {
                     PersistState.PersistEmpty
                 } else {
                     try {
-                        val dbModel = ticketQueries.getAll().b()
+                        val dbModel = ticketQueries.getAll().executeAsList()
                         val dtos: List<TicketDTO> = dbModel.map {
                             // A row that parses to null throws here, and the whole load becomes
                             // PersistFailure.
@@ -78,7 +78,7 @@ internal class TicketsDataPersister(
                     }
                 }
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
 
     /**
      * Deleting the metadata row as well makes the next load report PersistEmpty.
@@ -89,8 +89,8 @@ internal class TicketsDataPersister(
                 ticketQueries.clear()
                 metaQueries.clear()
             }
-            .r()
-            .subscribeOn(Schedulers.c())
+            .onErrorComplete()
+            .subscribeOn(Schedulers.io())
 
     override fun flushChanges(): Completable {
         return persistCompletable
@@ -114,7 +114,7 @@ internal class TicketsDataPersister(
                             data?.value?.forEach {
                                 insertTicket(
                                     id =it.id,
-                                    price = BookingListState.formatPrice(price = it.price),
+                                    expiresAt = it.expiresAt.toInstant().toString(),
                                     json = jsonAdapter.toJson(it)!!
                                 )
                             }
@@ -137,6 +137,6 @@ internal class TicketsDataPersister(
                     PersistResult.WriteFailure(e)
                 }
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 }

@@ -39,15 +39,15 @@ internal class ServerTimeSync(
 
     init {
         // The listener is added on every construction, even when Tempo is already initialized.
-        e_2.b(SyncEventLogger())
+        e_2.addEventsListener(SyncEventLogger())
         // Tempo is initialized only once, so later instances reuse its existing sources and
         // interval.
-        if (e_2.e().not()) {
+        if (e_2.isInitialized().not()) {
             module.o { "Initializing Tempo..." }
-            e_2.d(
+            e_2.initialize(
                 application,
                 timeSources,
-                b_2.a_2().copy(syncIntervalDuration.inWholeMilliseconds),
+                io.tempo.AutoSyncConfig.ConstantInterval().copy(syncIntervalDuration.inWholeMilliseconds),
             )
             module.o { "Initializing Tempo... DONE!" }
         }
@@ -58,7 +58,7 @@ internal class ServerTimeSync(
      * unsynchronized on the wall clock.
      */
     private val initialServerTime = Single.fromCallable {
-        val now = tempo.f()
+        val now = tempo.nowOrNull()
         if (now != null) {
             // Tempo's time is paired with the uptime read at this moment, so currentTime advances
             // from here.
@@ -74,38 +74,38 @@ internal class ServerTimeSync(
     private val eventStream = Flowable
         .create<f_2>({ emitter ->
             val tempoListener = g_2 { emitter.onNext(it) }
-            tempo.b(tempoListener)
+            tempo.addEventsListener(tempoListener)
             // Removing the listener on cancel stops Tempo from holding the emitter after
             // unsubscription.
             emitter.setCancellable {
-                tempo.g(tempoListener)
+                tempo.removeEventsListener(tempoListener)
             }
         }, BackpressureStrategy.LATEST)
         .observeOn(AndroidSchedulers.mainThread())
 
-    private val serverTimeStream = initialServerTime.Q()
-        .p(eventStream.b0(f_2.a_2::class.java)
+    private val serverTimeStream = initialServerTime.toFlowable()
+        .mergeWith(eventStream.ofType(io.tempo.TempoEvent.CacheSaved::class.java)
             // Cache events count only when Tempo reports no id or the same id as the event
-            .D { cacheEvent ->
-                val activeId = tempo.a()
-                if (activeId != null) activeId == cacheEvent.b().k() else true
+            .filter { cacheEvent ->
+                val activeId = tempo.activeTimeSourceId()
+                if (activeId != null) activeId == cacheEvent.cache.timeSourceId else true
             }
-            .W {
-                module.o { "Evaluate if needing to update ServerTime based on ${it.b()}" }
+            .map {
+                module.o { "Evaluate if needing to update ServerTime based on ${it.cache}" }
                 ServerTime(
                     deviceClocks,
-                    syncedEpoch = it.b().j(),
-                    deviceUptimeAtSyncedEpoch = it.b().i(),
+                    syncedEpoch = it.cache.requestTime,
+                    deviceUptimeAtSyncedEpoch = it.cache.requestDeviceUptime,
                 )
             })
         // Keeps a newly synchronized value, else the one with the later synced epoch
-        .s0 { old, candidate -> if (candidate.isSynchronized && old.isSynchronized.not()) candidate else if ((candidate.syncedEpoch ?: 0L) > (old.syncedEpoch ?: 0L)) candidate else old }
-        .u()
+        .scan { old, candidate -> if (candidate.isSynchronized && old.isSynchronized.not()) candidate else if ((candidate.syncedEpoch ?: 0L) > (old.syncedEpoch ?: 0L)) candidate else old }
+        .distinctUntilChanged()
         .doOnNext { module.o { "timeStream emits $it" } }
         .publishServerTime()
-        .q0(1)
-        .T0()
-        .O0()
+        .replay(1)
+        .refCount()
+        .toObservable()
         .doOnError { module.p(it) { "TimeStream error" } }
 
     /**
@@ -126,7 +126,7 @@ internal class ServerTimeSync(
         val synchronizationTimeout = 10L
         val synchronizationTimeUnit = TimeUnit.SECONDS
         val timeout = source
-            .r(synchronizationTimeout, synchronizationTimeUnit)
+            .debounce(synchronizationTimeout, synchronizationTimeUnit)
             .doOnNext {
                 // The error is only logged, never emitted, so the stream keeps running.
                 if (it.isSynchronized.not()) {
@@ -137,9 +137,9 @@ internal class ServerTimeSync(
                     module.p(error) { "ServerTime not synchronized" }
                 }
             }
-            .U()
-            .r()
+            .ignoreElements()
+            .toFlowable<ServerTime>()
 
-        return source.Y(timeout)
+        return source.mergeWith(timeout)
     }
 }

@@ -6,4 +6,4 @@ import com.velrilia.app.user.token.api.dto.TokenDTO
 /**
  * The DTO carries just the account id from the token.
  */
-internal fun AuthToken.toTokenDto() = TokenDTO(accountId)
+internal fun AuthToken.toTokenDto() = TokenDTO(token)

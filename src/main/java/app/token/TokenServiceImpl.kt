@@ -40,7 +40,7 @@ class TokenServiceImpl(private val tokenApiService: AuthApi,
             }
 
     // A missing error code means the request succeeded.
-    private fun toMigrateResult(it: SsgResponse): AccountState =
+    private fun toMigrateResult(it: SsgResponse<AccountDTO>): AccountState =
             when (it.httpError()?.errorCode()) {
                 201519 -> AccountState.ErrorState.Unauthenticated
                 201523 -> AccountState.ErrorState.Locked
@@ -48,7 +48,7 @@ class TokenServiceImpl(private val tokenApiService: AuthApi,
                 201518 -> AccountState.ErrorState.NetworkError
                 200404 -> AccountState.ErrorState.Unknown
                 // Throws if the body is missing; onErrorReturn then turns that into Expired.
-                null -> (it.response().a()!! as AccountDTO).accountId().let { userId ->
+                null -> it.response().body()!!.accountId.let { userId ->
                     manageUserAccount.storeUserId(userId)
                     AccountState.Success(userId)
                 }
@@ -58,24 +58,24 @@ class TokenServiceImpl(private val tokenApiService: AuthApi,
     /**
      * Unlike the other mappers this never stores the account id.
      */
-    private fun toMigrateExistingResult(response: SsgResponse): OtpVerifier.TokenResult =
-            if (response.getResponse().e()) {
-                val accountDTO = response.response().a()!! as AccountDTO
-                OtpVerifier.TokenResult.Success(accountId = accountDTO.accountId())
+    private fun toMigrateExistingResult(response: SsgResponse<AccountDTO>): OtpVerifier.TokenResult =
+            if (response.response().isSuccessful) {
+                val accountDTO = response.response().body()!!
+                OtpVerifier.TokenResult.Success(accountId = accountDTO.accountId)
             } else Idle
 
     override suspend fun requestToken(token: AuthToken): OtpVerifier.TokenResult =
             withContext(Dispatchers.IO) {
                 // A failed cast or missing body in the mapper reaches onErrorReturn and yields
                 // Idle.
-                tokenApiService.migrateExistingSession(WelriRoMigrateExistingSessionDTO(token.accountId))
+                tokenApiService.migrateExistingSession(WelriRoMigrateExistingSessionDTO(token.token))
                         .map(::toMigrateExistingResult)
                         .onErrorReturn { if (it is IOException) Loading else Idle }
                         .await()
             }
 
     // A missing error code means the request succeeded.
-    private fun toMigrateAccountResult(response: SsgResponse): OtpVerifier.VerifyResult =
+    private fun toMigrateAccountResult(response: SsgResponse<AccountDTO>): OtpVerifier.VerifyResult =
             when (response.httpError()?.errorCode()) {
                 // These codes map to different results than the same codes in toMigrateResult.
                 200404 -> Blocked
@@ -84,7 +84,7 @@ class TokenServiceImpl(private val tokenApiService: AuthApi,
                 251014 -> Timeout
                 201519 -> Expired
                 null -> {
-                    val accountId = (response.response().a()!! as AccountDTO).accountId()
+                    val accountId = response.response().body()!!.accountId
                     manageUserAccount.storeUserId(accountId)
                     OtpVerifier.VerifyResult.Success(accountId = accountId)
                 }
@@ -98,7 +98,7 @@ class TokenServiceImpl(private val tokenApiService: AuthApi,
                 withContext(Dispatchers.IO) {
                     tokenApiService.migrateWithOtp(
                             WelriRoMigrateAccountDTO(
-                                    token.accountId,
+                                    token.token,
                                     type,
                                     code
                             )

@@ -4,7 +4,7 @@ import app.account4.AccountRepository
 import app.model.Money
 import app.orders2.OrderRepository
 import app.payment.PaymentMethod
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import retry2.Result

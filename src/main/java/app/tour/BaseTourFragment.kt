@@ -10,12 +10,12 @@ import androidx.viewpager.widget.ViewPager
 import app.base.BaseBindingFragment
 import app.ext.isAccessibilityServiceEnabled
 import app.ext.removeRegexMatches
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.tour.res.TourLayoutIds
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.binding.TabsLayoutBinding
-import app.ui6.pattern
-import Kc.clicks
+import app.ui6.PATTERN as pattern
+import com.jakewharton.rxbinding3.view.clicks
 import Oc.c_2
 import app.router.Controller
 import app.router.Router

@@ -12,7 +12,7 @@ import app.ext.removeRegexMatches
 import app.image.createAlternatingSpannableFromResource
 import app.tour.res.TourLayoutIds
 import app.ui.binding.ScreenLayoutBinding
-import app.ui6.pattern
+import app.ui6.PATTERN as pattern
 import dagger.android.AndroidInjector
 
 /**

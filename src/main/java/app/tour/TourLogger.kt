@@ -1,6 +1,6 @@
 package app.tour
 
-import nu.KotlinLogging
+import nu.c_2
 
 /** Logger for [BaseTourFragment] events. */
-val logger = KotlinLogging.logger { }
+val logger = c_2.a { }

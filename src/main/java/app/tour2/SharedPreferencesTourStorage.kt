@@ -22,7 +22,7 @@ class SharedPreferencesTourStorage(private val sharedPreferences: SharedPreferen
   /**
    * Clears the flag for every current feature, making each tour eligible again after load.
    */
-  override suspend fun load() {
+  override suspend fun purge() {
     sharedPreferences.edit {
       AppFeature.entries.forEach { remove(it.name) }
     }

@@ -20,11 +20,11 @@ internal class IntroTourStorage(private val rxSharedPreferences: e_2) : Loader {
     }
 
     override suspend fun purge() = withContext(Dispatchers.IO) {
-        getHasSeenIntroPreference().a()
+        getHasSeenIntroPreference().delete()
     }
 
     private fun getHasSeenIntroPreference(): c_2<Boolean> {
         // Uses the same key for read, write and purge. An unset key reads as false.
-        return rxSharedPreferences.b("intro_tour_seen", false)
+        return rxSharedPreferences.getBoolean("intro_tour_seen", false)
     }
 }

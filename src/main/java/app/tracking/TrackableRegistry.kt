@@ -2,7 +2,7 @@ package app.tracking
 
 import android.app.Application
 import app.analytics.FirebaseTrackableFactory
-import app.logging.Logger2
+import logging.Logger2
 import app.res.R
 
 /**

@@ -24,7 +24,7 @@ sealed class TrackingParameter(open val parameterName: String) {
     /**
      * The factories return the base type, so callers never hold a concrete subtype.
      */
-    companion object {
+    companion object FACTORY {
         fun createDoubleParameter(parameterName: String, parameterValue: Double): TrackingParameter {
             return TypeDouble(parameterName, parameterValue)
         }

@@ -51,6 +51,10 @@ public data class Stop(
       // Returns null whenever UniqueId.fromAggregateId rejects the string, rather than throwing.
       fun fromAggregateId(aggregateId: String): UniqueStopId? =
         UniqueId.fromAggregateId(aggregateId)?.let { UniqueStopId(it) }
+
+      fun extractFeedIdPart(aggregateId: String): String? = fromAggregateId(aggregateId)?.feedId
+
+      fun extractStopIdPart(aggregateId: String): String? = fromAggregateId(aggregateId)?.localId
     }
 
     fun toIdString(): String = uniqueId.value

@@ -25,7 +25,7 @@ data class InsetsAccumulator(
      * already had a positive inset on this side, its accumulated value is kept unchanged.
      * Otherwise the result is initial + inset, e.g. margin 8 and inset 24 give 32.
      */
-    val accumulatedMarginTop = when (type) {
+    val accumulatedMarginTop: Int = when (type) {
         InsetsType.SYSTEM_INSETS -> {
             //don't accumulate insets, prevent duplication
             if (existingInsetsAccumulator != null && existingInsetsAccumulator.insetTop > 0) {
@@ -50,7 +50,7 @@ data class InsetsAccumulator(
      * Start, bottom and end follow the same two rules as top, each testing only its own side's
      * inset.
      */
-    val accumulatedMarginStart = when (type) {
+    val accumulatedMarginStart: Int = when (type) {
         InsetsType.SYSTEM_INSETS -> {
             //don't accumulate insets, prevent duplication
             if (existingInsetsAccumulator != null && existingInsetsAccumulator.insetStart > 0) {
@@ -68,7 +68,7 @@ data class InsetsAccumulator(
             }
         }
     }
-    val accumulatedMarginBottom = when (type) {
+    val accumulatedMarginBottom: Int = when (type) {
         InsetsType.SYSTEM_INSETS -> {
             //don't accumulate insets, prevent duplication
             if (existingInsetsAccumulator != null && existingInsetsAccumulator.insetBottom > 0) {
@@ -86,7 +86,7 @@ data class InsetsAccumulator(
             }
         }
     }
-    val accumulatedMarginEnd = when (type) {
+    val accumulatedMarginEnd: Int = when (type) {
         InsetsType.SYSTEM_INSETS -> {
             //don't accumulate insets, prevent duplication
             if (existingInsetsAccumulator != null && existingInsetsAccumulator.insetEnd > 0) {
@@ -108,7 +108,7 @@ data class InsetsAccumulator(
      * Paddings use the same inset tests as margins, so a side's margin and padding always come
      * from the same branch.
      */
-    val accumulatedPaddingTop = when (type) {
+    val accumulatedPaddingTop: Int = when (type) {
         InsetsType.SYSTEM_INSETS -> {
             //don't accumulate insets, prevent duplication
             if (existingInsetsAccumulator != null && existingInsetsAccumulator.insetTop > 0) {
@@ -126,7 +126,7 @@ data class InsetsAccumulator(
             }
         }
     }
-    val accumulatedPaddingStart = when (type) {
+    val accumulatedPaddingStart: Int = when (type) {
         InsetsType.SYSTEM_INSETS -> {
             //don't accumulate insets, prevent duplication
             if (existingInsetsAccumulator != null && existingInsetsAccumulator.insetStart > 0) {
@@ -144,7 +144,7 @@ data class InsetsAccumulator(
             }
         }
     }
-    val accumulatedPaddingBottom = when (type) {
+    val accumulatedPaddingBottom: Int = when (type) {
         InsetsType.SYSTEM_INSETS -> {
             //don't accumulate insets, prevent duplication
             if (existingInsetsAccumulator != null && existingInsetsAccumulator.insetBottom > 0) {
@@ -162,7 +162,7 @@ data class InsetsAccumulator(
             }
         }
     }
-    val accumulatedPaddingEnd = when (type) {
+    val accumulatedPaddingEnd: Int = when (type) {
         InsetsType.SYSTEM_INSETS -> {
             //don't accumulate insets, prevent duplication
             if (existingInsetsAccumulator != null && existingInsetsAccumulator.insetEnd > 0) {

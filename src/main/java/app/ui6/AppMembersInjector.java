@@ -2,7 +2,7 @@ package app.ui6;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import app.router.d_2;
+import com.bluelinelabs.conductor.Controller;
 
 import navigation2.SimpleControllerNavigator;
 
@@ -11,12 +11,12 @@ import navigation2.SimpleControllerNavigator;
  * argument is stored as is.
  */
 public final class AppMembersInjector {
-    public static void setDispatchingInjector(BaseConductorActivity activity, DispatchingAndroidInjector<d_2> dispatchingAndroidInjector) {
+    public static void setDispatchingInjector(BaseConductorActivity activity, DispatchingAndroidInjector<Controller> dispatchingAndroidInjector) {
         activity.dispatchingAndroidInjector = dispatchingAndroidInjector;
     }
 
     public static void setPresenter(BaseConductorActivity activity, IntentBackstackConductorLifecycleListener presenter) {
-        activity.intentBackstackLifecycle = presenter;
+        activity.intentBackstackConductorScopedLifecycle = presenter;
     }
 
     public static void setRepository(BaseConductorActivity activity, SimpleControllerNavigator navigator) {

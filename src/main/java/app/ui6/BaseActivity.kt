@@ -37,13 +37,13 @@ abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeV
      * Created at construction, so models() and activityResults() can be subscribed to before
      * onCreate.
      */
-    protected val lowMemorySubject: d_2<LowMemoryEvent> = c_2.e<LowMemoryEvent>().b()
-    protected val activityResultSubject: d_2<ActivityResult> = c_2.e<ActivityResult>().b()
+    protected val lowMemorySubject: d_2<LowMemoryEvent> = c_2.create<LowMemoryEvent>().toSerialized()
+    protected val activityResultSubject: d_2<ActivityResult> = c_2.create<ActivityResult>().toSerialized()
 
     /**
      * Throws if the layout has no view with this id, because the return type is non-null.
      */
-    fun contentView(): ViewGroup = findViewById(ViewIds.Misc.footerView)
+    fun contentView(): ViewGroup = findViewById(ViewIds.contentView)
 
     /**
      * Needs localizationWrapper from attachBaseContext and the injected proxy; either missing
@@ -62,10 +62,10 @@ abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeV
      */
     override fun attachBaseContext(base: Context) {
         localizationWrapper = LocalizedContextWrapper(base)
-        super.attachBaseContext(e0_2(localizationWrapper))
+        super.attachBaseContext(ReceiverTrackingContext(localizationWrapper))
     }
 
-    abstract fun initializeAppContainer(appContainer: ContentViewFactory)
+    abstract fun installContent(appContainer: ContentViewFactory)
 
     override fun models(): s_2<LowMemoryEvent> = lowMemorySubject
 
@@ -75,7 +75,7 @@ abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeV
         activityScope.o { "onActivityResult called with requestCode=$requestCode, resultCode=$resultCode, data=$data extras=${data?.extras} for $this" }
 
         // Subscribers get the result before the framework's own handling in super.
-        activityResultSubject.accept(ActivityResult(resultCode, requestCode, data))
+        activityResultSubject.accept(ActivityResult(requestCode, resultCode, data))
 
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -84,7 +84,7 @@ abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeV
         activityScope.o { "onCreate called while savedInstanceState=$savedInstanceState for $this" }
 
         super.onCreate(savedInstanceState)
-        initializeAppContainer(appContainer)
+        installContent(appContainer)
         windowInsetsObserver = KeyboardVisibilityTracker(this)
 
         activityScope.o(LifecycleNotifier(this))

@@ -14,7 +14,7 @@ import app.prefs.StringPreference
 /**
  * Base application that installs the Rx error handling and keeps track of app version upgrades.
  */
-abstract class BaseApp<T> : Application(), CheckoutState3 {
+abstract class BaseApp<T> : Application(), AppVersionTracker {
     override val runningAppVersion
         get() = appVersionStorage.runningAppVersion
     override val previousAppVersion
@@ -43,7 +43,7 @@ abstract class BaseApp<T> : Application(), CheckoutState3 {
             val previous = appVersionStorage.previousAppVersion
             // onAppVersionChanged fires only when a previous version is stored.
             if (previous != null) {
-                onAppVersionChanged(running, previous)
+                onAppUpdated(running, previous)
             }
         }
         // Lifecycles run after the version-change callback.
@@ -60,10 +60,10 @@ abstract class BaseApp<T> : Application(), CheckoutState3 {
      */
     @CallSuper
     @Suppress("UNUSED_PARAMETER")
-    open fun onAppVersionChanged(runningAppVersion: MobilityAppVersion, previousAppVersion: MobilityAppVersion) {
+    open fun onAppUpdated(runningAppVersion: MobilityAppVersion, previousAppVersion: MobilityAppVersion) {
     }
 
-    fun ensurePreDIInit(): Boolean {
+    fun shouldInitialize(): Boolean {
         if (!preDIInitialized) {
             AppLogger.logger.o { "Pre-DI initialization" }
             // initializeRx runs until it reports success once. Later calls return the cached
@@ -125,11 +125,11 @@ abstract class BaseApp<T> : Application(), CheckoutState3 {
     /**
      * Keeps the running and previous version code and name in a private preference store.
      */
-    class AppVersionStorage(app: Application) : CheckoutState3 {
+    class AppVersionStorage(app: Application) : AppVersionTracker {
         private val prefs: SharedPreferences =
             app.getSharedPreferences(PREF_STORE_NAME, Context.MODE_PRIVATE)
 
-        override val runningAppVersion = app.getVersionInfo()
+        override val runningAppVersion = app.version()
 
         /**
          * True when this launch detected an upgrade to a newer version code.
@@ -137,17 +137,17 @@ abstract class BaseApp<T> : Application(), CheckoutState3 {
         val isVersionUpgraded: Boolean
 
         override val previousAppVersion: MobilityAppVersion?
-            get() = if (prevVersionCodePref(prefs).hasKey) {
-                MobilityAppVersion(prevVersionCodePref(prefs).value, prevVersionNamePref(prefs).value)
+            get() = if (prevVersionCodePref(prefs).hasValue()) {
+                MobilityAppVersion(prevVersionCodePref(prefs).getValue(), prevVersionNamePref(prefs).getValue())
             } else {
                 null
             }
 
         init {
-            val currentAppVersion = app.getVersionInfo()
+            val currentAppVersion = app.version()
             var runningAppVersionCode = currentAppVersion.versionCode
             var runningAppVersionName = currentAppVersion.rawVersionName
-            val versionCodePrefVal = versionCodePref(prefs).value
+            val versionCodePrefVal = versionCodePref(prefs).getValue()
 
             var upgrade = false
 
@@ -161,13 +161,13 @@ abstract class BaseApp<T> : Application(), CheckoutState3 {
                     upgrade = true
 
                     AppLogger.logger.o {
-                        "prevVersionCode: ${prevVersionCodePref(prefs).value} -> $versionCodePrefVal"
+                        "prevVersionCode: ${prevVersionCodePref(prefs).getValue()} -> $versionCodePrefVal"
                     }
                     // The previous values are copied from the old stored ones before the current
                     // ones are overwritten.
                     prevVersionCodePref(prefs).saveAsync(versionCodePrefVal)
 
-                    versionNamePref(prefs).value
+                    versionNamePref(prefs).getValue()
                         ?.let {
                             prevVersionNamePref(prefs).saveAsync(it)
                         }
@@ -200,12 +200,12 @@ abstract class BaseApp<T> : Application(), CheckoutState3 {
                 // Reading throws ClassCastException when the code was stored as an Int. It is
                 // rewritten synchronously as a Long under the same key.
                 try {
-                    value
+                    getValue()
                 } catch (e: ClassCastException) {
                     AppLogger.logger.b(e) { "Int to Long versionCode Preference migration required." }
                     IntPreference(versionSharedPreferences, PREFERENCE_APP_VERSION_CODE).apply {
-                        if (hasKey) {
-                            saveSync(value.toLong())
+                        if (hasValue()) {
+                            saveSync(getValue().toLong())
                         }
                     }
                 }

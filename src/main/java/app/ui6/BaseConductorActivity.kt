@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import dagger.android.DispatchingAndroidInjector
 import injection.ControllerBindable
 import injection.HasControllerInjector
@@ -36,22 +37,22 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
   override fun bindController(controller: e6.d_2): ControllerBindable = this
 
   override fun installContent(appContainer: ContentViewFactory) {
-    P1.c_2.b.a(this)
+    installSplashScreen()
     setContentView(appContainer.createRoot(this))
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val installer = h6.d_2.g(this)
+    val installer = h6.d_2.install(this)
     // The listener gets the launch intent before the router is installed and attached.
-    intentBackstackConductorScopedLifecycle.setIntent(intent)
-    contentView.let {
-      navController = installer.d(it, savedInstanceState)
+    intentBackstackConductorScopedLifecycle.intent = intent
+    contentView().let {
+      navController = installer.getRouter(it, savedInstanceState)
       // The change listener and navigator are set before W() runs on the router.
-      navController?.b(RouterChangeListener())
+      navController?.addChangeListener(RouterChangeListener())
       navController?.let { router ->
         it.setController(ControllerNavigator(router, simpleNavigator))
-        router.W()
+        router.rebindIfNeeded()
       }
     }
   }
@@ -66,7 +67,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
     super.onNewIntent(intent)
     // Replaces the stored intent, so the listener follows the newest intent, not only the launch
     // one.
-    intentBackstackConductorScopedLifecycle.setIntent(intent)
+    intentBackstackConductorScopedLifecycle.intent = intent
   }
 
   /**
@@ -77,7 +78,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
     // This guard lets onPause run before injection has set the field, logging instead of throwing
     // UninitializedPropertyAccessException.
     if (::intentBackstackConductorScopedLifecycle.isInitialized) {
-      intentBackstackConductorScopedLifecycle.detach(router)
+      intentBackstackConductorScopedLifecycle.onRouterDetached(router)
     } else {
       conductorLogger.t { "onRouterPaused called with conductorScopedLifecycles not initialized" }
     }
@@ -88,7 +89,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
    */
   fun handleRouterReady(router: e6.i_2) {
     conductorLogger.o { "onRouterReady called with router=${router}" }
-    intentBackstackConductorScopedLifecycle.attach(router)
+    intentBackstackConductorScopedLifecycle.onRouterAttached(router)
 
   }
 
@@ -108,7 +109,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
 
   override fun onBackPressed() {
     navController?.let { router ->
-      if (!router.t()) {
+      if (!router.handleBack()) {
         super.onBackPressed()
       }
     } ?: conductorLogger.n { "onBackPressed called while router was null." }
@@ -135,9 +136,9 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
     }
   }
 
-  class RouterChangeListener : e6.e_2.e_3 {
+  class RouterChangeListener : com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
-    override fun b(
+    override fun onChangeCompleted(
       to: e6.d_2?,
       from: e6.d_2?,
       isPush: Boolean,
@@ -148,11 +149,11 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
       // logging only.
       val router = to?.router ?: from?.router
       conductorLogger.s {
-        "onChangeCompleted to=${to}, from=${from}, isPush=${isPush}, backstack=${router?.i()?.map { "${it.a()::class.java.simpleName}:${it.a().hashCode()}" }}"
+        "onChangeCompleted to=${to}, from=${from}, isPush=${isPush}, backstack=${router?.backstack?.map { "${it.controller::class.java.simpleName}:${it.controller.hashCode()}" }}"
       }
     }
 
-    override fun c(
+    override fun onChangeStarted(
       to: e6.d_2?,
       from: e6.d_2?,
       isPush: Boolean,
@@ -161,7 +162,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
     ) {
       val router = to?.router ?: from?.router
       conductorLogger.s {
-        "onChangeStarted to=${to}, from=${from}, isPush=${isPush}, backstack=${router?.i()?.map { "${it.a()::class.java.simpleName}:${it.a().hashCode()}" }}"
+        "onChangeStarted to=${to}, from=${from}, isPush=${isPush}, backstack=${router?.backstack?.map { "${it.controller::class.java.simpleName}:${it.controller.hashCode()}" }}"
       }
     }
   }

@@ -15,3 +15,6 @@ object ConductorLogger {
         // no op
     }
 }
+
+/** The package's name for [ConductorLogger.logger], as BaseConductorActivity calls it. */
+internal val conductorLogger = ConductorLogger.logger

@@ -5,7 +5,7 @@ import app.router.d_2
 /**
  * Source of a controller.
  */
-interface ControllerSource {
+fun interface ControllerSource {
   /**
    * Implementations decide whether each call returns a new or shared controller.
    */

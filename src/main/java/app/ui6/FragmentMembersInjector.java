@@ -30,7 +30,7 @@ public final class FragmentMembersInjector {
      * any work there runs now.
      */
     public static void injectWith(BaseActivity activity, LocalizationService localizationService) {
-        activity.inject(localizationService);
+        activity.attachLocalizationService(localizationService);
     }
 
     public static void setNavigator(BaseActivity activity, PermissionProvider permissionProvider) {

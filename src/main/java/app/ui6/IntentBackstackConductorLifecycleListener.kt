@@ -32,7 +32,7 @@ class IntentBackstackConductorLifecycleListener(
     private val splashScreenFactory: ha.k_2<ControllerSource>,
     private val deepLinkSdk: gr.a_2<DeeplinkHandler>,
     private val analyticsTracker: Tracker,
-    private val appDeepLinkHandler: CheckoutState2<List<RouterTransaction>>,
+    private val appDeepLinkHandler: BackstackProvider<List<RouterTransaction>>,
     private val deepLinkHandlers: Set<UriLoader<List<RouterTransaction>>>
 ) :
     RouterListener {
@@ -45,7 +45,7 @@ class IntentBackstackConductorLifecycleListener(
      * runtime class. In that case the splash is not pushed again.
      */
     private fun isSameRootType(router: Router): Boolean {
-        val splashScreenRootController = splashScreenFactory.g()?.controller
+        val splashScreenRootController = splashScreenFactory.orNull()?.controller()
         val routerControllerTransactionRootController = router.backstack.lastOrNull()?.controller
 
         return splashScreenRootController != null &&
@@ -69,8 +69,8 @@ class IntentBackstackConductorLifecycleListener(
         } else {
             // This branch emits an empty list, which applyDeeplinkBackstack treats as "keep the
             // current backstack".
-            if (router.v() && !isSameRootType) {
-                router.W()
+            if (router.hasRootController() && !isSameRootType) {
+                router.rebindIfNeeded()
                 ConductorLogger.logger.o { "IntentBackstackConductorScopedLifecycle determineBackstackWhenReady init empty. Not manipulating backstack." }
                 deeplinkBackstackStream = Single.just(emptyList())
             } else {
@@ -82,9 +82,9 @@ class IntentBackstackConductorLifecycleListener(
         // The splash is set when flatMap calls this, before the returned Single is subscribed, so
         // it stays visible while the backstack loads.
         if (launchSplash) {
-            splashScreenFactory.g()?.let { splashControllerFactory ->
+            splashScreenFactory.orNull()?.let { splashControllerFactory ->
                 router.setBackstack(
-                    listOf(RouterTransaction.with(splashControllerFactory.controller)),
+                    listOf(RouterTransaction.with(splashControllerFactory.controller())),
                     null
                 )
             }
@@ -166,7 +166,7 @@ class IntentBackstackConductorLifecycleListener(
         val optionalDeeplinkBackstackHandler = when {
             // if we got the uri from the sdk, look up its handler first
             optionalDeepLinkUri is Some -> {
-                optionalDeepLinkUri.c().findUriHandler().apply {
+                optionalDeepLinkUri.value.findUriHandler().apply {
                     ConductorLogger.logger.o {
                         "IntentBackstackConductorLifecycleListener found dynamic link " +
                                 "Handler=${this} for uri=$optionalDeepLinkUri"
@@ -206,7 +206,7 @@ class IntentBackstackConductorLifecycleListener(
     }
 
     private fun Uri.findUriHandler(): UriLoader.Source<List<RouterTransaction>>? {
-        val appSourceHandler = appDeepLinkHandler.load(this)
+        val appSourceHandler = appDeepLinkHandler.createSource(this)
         // The app handler wins. Otherwise the first non-null result in the set's iteration order
         // is used.
         return appSourceHandler ?: deepLinkHandlers.mapNotNull { it.load(this) }.firstOrNull()

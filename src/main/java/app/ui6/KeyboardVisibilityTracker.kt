@@ -4,13 +4,12 @@ import H1.b_2
 import S1.A0_2
 import S1.H_2
 import S1.X_2
-import S1.d0_2
 import S1.m0_2
-import Vt.O_2
 import Vt.e_2
 import Vt.y_2
 import android.graphics.Rect
 import android.view.View
+import androidx.core.view.WindowInsetsCompat
 import app.ime.ImeVisibilityObserver
 import k.c_2
 
@@ -32,10 +31,10 @@ class KeyboardVisibilityTracker(
 
     init {
         /** the content view gets its bottom padding from [insetsListener] */
-        m0_2.b(activity.window, false)
+        m0_2.setDecorFitsSystemWindows(activity.window, false)
 
-        X_2.A0(contentView, insetsListener)
-        d0_2.e(contentView)
+        X_2.setOnApplyWindowInsetsListener(contentView, insetsListener)
+        X_2.requestApplyInsets(contentView)
     }
 
     /**
@@ -44,7 +43,7 @@ class KeyboardVisibilityTracker(
      */
     val imeVisibleSource: y_2<Boolean> by lazy(LazyThreadSafetyMode.PUBLICATION) {
 
-        O_2.a(isImeVisible()) // initial value
+        kotlinx.coroutines.flow.MutableStateFlow(isImeVisible()) // initial value
     }
 
     /**
@@ -57,12 +56,12 @@ class KeyboardVisibilityTracker(
 
     /** returns false when the content view is not attached */
     fun isImeVisible(): Boolean {
-        val windowInsets = X_2.E(contentView)
+        val windowInsets = X_2.getRootWindowInsets(contentView)
                 ?: return false.also {
                     getLogger().s { "isImeVisible() cannot determine keyboard visibility; $this is not attached." }
                 }
 
-        return windowInsets.q(A0_2.m_2.c())
+        return windowInsets.isVisible(WindowInsetsCompat.Type.ime())
     }
 
     /**
@@ -71,31 +70,31 @@ class KeyboardVisibilityTracker(
     fun applyImePadding(decorView: View, insets: A0_2): A0_2 {
         // Example: a combined bottom inset of 800 px becomes 800 px of bottom padding. The
         // returned insets keep left, top and right for these types, with bottom set to 0.
-        val systemInsets = insets.f(A0_2.m_2.c() or A0_2.m_2.f())
+        val systemInsets = insets.getInsets(WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.systemBars())
 
         return when {
 
             isImeVisible() -> {
-                getLogger().o { "Setting systemInsets (l,t,r,b): (0, 0, 0, ${systemInsets.d})" }
+                getLogger().o { "Setting systemInsets (l,t,r,b): (0, 0, 0, ${systemInsets.bottom})" }
 
                 // Left, top and right padding are kept; only the bottom changes.
                 decorView.setPadding(
                         decorView.paddingLeft, decorView.paddingTop, decorView.paddingRight,
                         /** bottom inset of keyboard and system bars */
-                        systemInsets.d
+                        systemInsets.bottom
                 )
 
                 /** The bottom inset is applied as padding, therefore consume it */
 
-                A0_2.a_2(insets)
-                        .b(A0_2.m_2.c() or A0_2.m_2.f(), b_2.c(Rect(systemInsets.a, systemInsets.b, systemInsets.c, 0)))
-                        .a()!!
+                WindowInsetsCompat.Builder(insets)
+                        .setInsets(WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.systemBars(), b_2.of(Rect(systemInsets.left, systemInsets.top, systemInsets.right, 0)))
+                        .build()!!
             }
 
             else -> {
                 /** Keyboard NOT visible, ignore insets & removing padding */
                 getLogger().o {
-                    "Ignoring systemInsets (l,t,r,b): (${systemInsets.a}, ${systemInsets.b}, ${systemInsets.c}, ${systemInsets.d})"
+                    "Ignoring systemInsets (l,t,r,b): (${systemInsets.left}, ${systemInsets.top}, ${systemInsets.right}, ${systemInsets.bottom})"
                 }
                 getLogger().o { "Setting decorView padding bottom to 0" }
 
@@ -114,7 +113,7 @@ class KeyboardVisibilityTracker(
 
     /** Tracks keyboard visibility on each insets change and applies the bottom padding */
     private fun onApplyInsets(appWindow: View, insets: A0_2): A0_2 {
-        val visible = insets.q(A0_2.m_2.c())
+        val visible = insets.isVisible(WindowInsetsCompat.Type.ime())
 
         getLogger().s { "OnApplyWindowInsetsListener. keyboard visible: $visible. (insets: $insets)" }
 

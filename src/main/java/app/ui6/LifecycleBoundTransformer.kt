@@ -25,7 +25,7 @@ class LifecycleBoundTransformer<T>(
 ) : LifecycleEventObserver, ObservableTransformer<T, T> {
 
     /** State start to never; received event will enable/disable emission flow */
-    val visibilitySubject: b_2<Boolean> = b_2.f(/** @initial */false)
+    val visibilitySubject: b_2<Boolean> = b_2.createDefault(/** @initial */false)
 
     /**
      * The first source completes without emitting, so the switchMap is subscribed only after

@@ -11,6 +11,7 @@ internal val logger: a_2 = c_2.a.a {
 }
 
 /**
- * Every caller gets the same package-level instance.
+ * Every caller gets the same package-level instance. (JVM name apart from the property's getter.)
  */
+@JvmName("packageLogger")
 fun getLogger(): a_2 = logger

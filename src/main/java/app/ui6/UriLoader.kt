@@ -7,9 +7,9 @@ import io.reactivex.A_2
  * Two steps: load() maps a Uri to a Source, and get() yields its A_2.
  */
 interface UriLoader<T> {
-    interface Source<T> {
+    fun interface Source<T> {
         fun get(): A_2<T>
     }
 
-    fun load(uri: Uri): Source<T>
+    fun load(uri: Uri): Source<T>?
 }

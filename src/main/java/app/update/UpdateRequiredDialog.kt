@@ -19,7 +19,7 @@ class UpdateRequiredDialog : DialogController, DialogController.DialogCallbacks 
         messageResId: Int,
         positiveButtonTextResId: Int, dismissAllowed: Boolean
     ) : super(
-        DialogController.FACTORY.createArgs(
+        DialogController.FACTORY.bundleArgs(
             REQUEST_CODE,
             headerResId,
             messageResId,
@@ -36,7 +36,7 @@ class UpdateRequiredDialog : DialogController, DialogController.DialogCallbacks 
         abstract class InjectorFactoryBase : AndroidInjector.Factory<UpdateRequiredDialog>
     }
 
-    override fun onAttached(controller: Controller): Unit = Unit
+    override fun onAttached(controller: Controller?): Unit = Unit
 
     override fun onPositiveClicked(requestCode: Int) {
         // Ignores callbacks meant for other dialogs.
@@ -58,7 +58,7 @@ class UpdateRequiredDialog : DialogController, DialogController.DialogCallbacks 
             // A non-dismissible dialog stays open after the store opens, so the user still faces
             // it on return.
             if (dismissAllowed) {
-                dismissInternal()
+                dismiss()
             }
         }
     }
@@ -66,14 +66,14 @@ class UpdateRequiredDialog : DialogController, DialogController.DialogCallbacks 
     override fun onNegativeClicked(requestCode: Int) {
         // Without dismissAllowed the negative button does nothing.
         if (REQUEST_CODE == requestCode && dismissAllowed) {
-            dismissInternal()
+            dismiss()
         }
     }
 
     /**
      * Routes the dialog callbacks to this instance.
      */
-    override fun resolveTargetController(): Controller = this
+    override fun targetControllerOf(): Controller = this
 
     companion object {
         private const val REQUEST_CODE = 10112

@@ -12,7 +12,7 @@ import io.reactivex.l_2
 import io.reactivex.s_2
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
-import jv.Logger
+import timber.log.Timber as Logger
 import lifecycle.RouterListener
 
 /**
@@ -32,8 +32,8 @@ class VersionCheckPresenter(
 
     override fun onRouterAttached(router: Router) {
         // The cached result wins; the network check only runs when nothing is cached yet.
-        disposables.b(
-            s_2.concat(cachedVersionInfo().H(), fetchVersionInfoSingle().S())
+        disposables.add(
+            s_2.concat(cachedVersionInfo().toObservable(), fetchVersionInfoSingle().toObservable())
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -65,7 +65,7 @@ class VersionCheckPresenter(
                     ResourceIds.versionDeprecatedMessage,
                     ResourceIds.versionDialogButton,
                     true
-                ).bindRouter(router)
+                ).show(router)
             }
             VersionInfo.VersionStatus.OUTDATED, VersionInfo.VersionStatus.INVALID -> {
                 UpdateRequiredDialog(
@@ -73,7 +73,7 @@ class VersionCheckPresenter(
                     ResourceIds.versionOutdatedMessage,
                     ResourceIds.versionDialogButton,
                     false
-                ).bindRouter(router)
+                ).show(router)
             }
             VersionInfo.VersionStatus.ACTIVE -> {
                 // Ignore this state
@@ -90,7 +90,7 @@ class VersionCheckPresenter(
     }
 
     override fun onRouterDetached(router: Router) {
-        disposables.e()
+        disposables.clear()
     }
 
     private fun cachedVersionInfo(): l_2<VersionInfo> {
@@ -108,7 +108,7 @@ class VersionCheckPresenter(
     private fun fetchVersionInfoSingle(): A_2<VersionInfo> {
         return A_2
             .fromCallable(::fetchVersionInfo)
-            .M(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .doOnSuccess({ versionInfo = it })
     }
 }

@@ -190,7 +190,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
         private val loadResult =
             rxSingle(context = dispatchers.defaultDispatcher) {
                 try {
-                    if (branchPersister.validationObjectCache.contains(branchPersister.validationType)) {
+                    if (branchPersister.validationObjectCache.isEmpty(branchPersister.validationType)) {
                         DataPersister.PersistState.PersistEmpty
                     } else {
                         DataPersister.PersistState.PersistSuccess(

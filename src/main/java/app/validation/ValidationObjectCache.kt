@@ -10,8 +10,8 @@ import validation.ValidationType
 interface ValidationObjectCache {
     @Throws(IOException::class)
     suspend fun fetch(validationType: ValidationType): ValidationObjectDTO?
-    suspend fun contains(validationType: ValidationType): Boolean
+    suspend fun isEmpty(validationType: ValidationType): Boolean
     @Throws(IOException::class)
-    suspend fun store(validationType: ValidationType, validationObject: ValidationObjectDTO)
+    suspend fun store(validationType: ValidationType, validationObject: ValidationObjectDTO?)
     suspend fun clear()
 }

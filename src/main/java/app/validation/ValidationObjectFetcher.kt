@@ -23,9 +23,9 @@ internal fun SsgResponse<ValidationObjectDTO>.toValidationResult(validationType:
             val error = httpError()!!
             when (error.errorCode) {
                 // Only these two error codes give typed results. Any other code becomes Error.
-                590560 -> ValidatedTicket(validationType)
+                590560 -> NotAvailable(validationType)
                 701015 -> NotSupported(validationType)
-                else -> RuntimeException("Unknown SSG error code when fetching validation object. Error code: ${error.errorCode()}, domain: ${error.errorDomain()} } ").let { Error(it) }
+                else -> RuntimeException("Unknown SSG error code when fetching validation object. Error code: ${error.errorCode}, domain: ${error.errorDomain()} } ").let { ErrorResult(it) }
             }
         }
 
@@ -34,7 +34,7 @@ internal fun SsgResponse<ValidationObjectDTO>.toValidationResult(validationType:
             // A successful response with a null body is reported as Error, not Success.
             response.body()?.let { validationObject ->
                 ValidationObjectSource.LookupResult.Success(validationObject)
-            } ?: Error(RuntimeException("Response body was null. response: $response"))
+            } ?: ErrorResult(RuntimeException("Response body was null. response: $response"))
         }
     }
 
@@ -43,7 +43,7 @@ internal fun SsgResponse<ValidationObjectDTO>.toValidationResult(validationType:
  */
 public fun Throwable.toFailure(): ValidationObjectSource.LookupResult {
     return when (this) {
-        is IOException -> Failure(this)
-        else -> Error(this)
+        is IOException -> FailureResult(this)
+        else -> ErrorResult(this)
     }
 }

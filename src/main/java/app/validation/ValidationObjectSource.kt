@@ -8,7 +8,7 @@ interface ValidationObjectSource {
      * Sealed, so NotAvailable and NotSupported must stay in this package and module.
      */
     sealed interface LookupResult {
-        data class Success(val validationObjectDTO: ValidationObjectDTO) : LookupResult
+        data class Success(val validationObject: ValidationObjectDTO) : LookupResult
     }
 
     suspend fun fetch(validationType: ValidationType): LookupResult

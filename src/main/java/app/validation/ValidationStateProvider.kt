@@ -9,7 +9,7 @@ import retry2.Result
  * Cache state, a resync trigger and sync results are separate streams.
  */
 interface ValidationStateProvider {
-    fun getState(): s_2<CacheState>
-    fun resync(): b_2
+    val state: s_2<CacheState>
+    fun observeSyncCompletable(): b_2
     fun observeSyncResults(): Single<Result<Unit>>
 }

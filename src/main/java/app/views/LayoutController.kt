@@ -9,7 +9,7 @@ import app.router.d_2
 
 class LayoutController : d_2() {
 
-    override fun j6(
+    override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup,
             savedViewState: Bundle?

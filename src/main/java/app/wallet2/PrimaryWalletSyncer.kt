@@ -1,11 +1,12 @@
 package app.wallet2
 
+import app.wallet2.WalletService as WalletRepository
 import app.account4.UserSession
 import app.account4.repeatWhenUserAccountPresent
 import app.ui6.ApplicationCreateListener
 import app.coroutines.DispatcherSet
 import retry2.Option
-import app.common.Result
+import retry2.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
@@ -52,7 +53,7 @@ class PrimaryWalletSyncer(
                 }
                     ?.also { logger.info { "Syncing primary wallet validation service" } }
                     ?.let { validationType ->
-                        walletService.validatePaymentMethod(wallet.id, validationType).toUnsafeResult().await()
+                        walletService.validatePaymentMethod(wallet.id, validationType).observeSyncResults().await()
                     }
             }
             ?: Result.Success(Unit)

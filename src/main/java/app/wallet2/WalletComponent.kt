@@ -1,7 +1,7 @@
 package app.wallet2
 
 import app.coroutines.DispatcherSet
-import app.db.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 import localization.LocalizationService
 import app.payment3.UrlOpener
 import app.time.ServerTimeProvider
@@ -13,8 +13,8 @@ import java.io.File
 /**
  * Graph root; callers reach the wallet only through the WalletRepository it returns.
  */
-abstract class WalletComponent {
-    abstract fun getComponent(): WalletRepository
+abstract class AppComponent2 {
+    abstract fun getComponent(): WalletService
 
     /**
      * Every dependency comes from the caller; adding one means changing this interface and the
@@ -31,7 +31,7 @@ abstract class WalletComponent {
             mediaCache: UrlOpener,
             dispatchers: DispatcherSet,
             appScope: CoroutineScope,
-        ): WalletComponent
+        ): AppComponent2
     }
 
     companion object {
@@ -49,7 +49,7 @@ abstract class WalletComponent {
             mediaCache: UrlOpener,
             dispatchers: DispatcherSet,
             appScope: CoroutineScope,
-        ): WalletComponent = DaggerWalletComponent
+        ): AppComponent2 = AppComponent
             .factory()
             .create(
                 okHttpClient = okHttpClient,

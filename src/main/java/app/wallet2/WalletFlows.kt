@@ -1,5 +1,6 @@
 package app.wallet2
 
+import app.wallet2.WalletService as WalletRepository
 import io.reactivex.Observable
 import retry2.Option
 

@@ -6,7 +6,6 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.Scheduler
-import paging.PageList
 import validation.ValidationType
 import retry2.Option
 import retry2.Result
@@ -44,7 +43,7 @@ interface WalletRepository {
      * pageTransform turns each loaded page of WalletActivity into the item type T that the store
      * holds.
      */
-    fun <T : Any> getPagedTransactions(walletId: Long, config: PageList.Config, notifyScheduler: Scheduler, pageTransform: (List<WalletActivity>) -> List<T>): PagedStore<T>
+    fun <T : Any> getPagedTransactions(walletId: Long, config: androidx.paging.PagedList.Config, notifyScheduler: Scheduler, pageTransform: (List<WalletActivity>) -> List<T>): PagedStore<T>
 
     sealed class AddFundsResult {
         data object Success : AddFundsResult()

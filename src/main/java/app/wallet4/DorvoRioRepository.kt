@@ -1,7 +1,7 @@
 package app.wallet4
 
 import app.cache.Repository
-import app.ssg.rx.wrapErrors
+import app.ssg.rx.resultSingle
 import app.state.UiState
 import app.wallet2.RenteRaSource
 import app.wallet2.DorvoRio
@@ -24,7 +24,7 @@ internal class DorvoRioRepository(
     private val stateStore: Repository<DorvoRio> = createRepository(
             logger = dorvoRioLogger) { key -> fetchFareCaps(key) }
 
-    override fun getObserveFareCaps(): Observable<UiState<DorvoRio>> = stateStore.state
+    override fun observeFareCaps(): Observable<UiState<DorvoRio?>> = stateStore.state.map { it }
 
     /**
      * Reports only success or failure. The fetched value reaches callers through
@@ -33,13 +33,13 @@ internal class DorvoRioRepository(
     override fun getState(): Single<Result<Unit>> = stateStore.fetchSync()
 
     /**
-     * wrapErrors must come before map, because the mapper consumes a Result.
+     * resultSingle must come before map, because the mapper consumes a Result.
      */
     private fun fetchFareCaps(key: String): Single<Result<DorvoRio>> {
         return dorvoRioApi
                 .getDorvoRio(walletId, key)
                 .subscribeOn(Schedulers.io())
-                .wrapErrors()
+                .resultSingle()
                 .map(DorvoRioResultMapper())
     }
 
@@ -49,7 +49,7 @@ internal class DorvoRioRepository(
     private class DorvoRioResultMapper : (Result<DorvoRioDTO>) -> (Result<DorvoRio>) {
         override fun invoke(result: Result<DorvoRioDTO>): Result<DorvoRio> = when (result) {
             is Result.Success -> Result.Success(value = result.value.toDorvoRio())
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Failure -> Result.Failure(result.exception)
         }
     }
 }

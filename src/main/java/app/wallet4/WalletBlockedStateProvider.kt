@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import retry2.Option
 import app.wallet2.FundingUseCase
 import app.wallet2.WalletCard
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 
 class WalletBlockedStateProvider(private val walletService: WalletRepository) : FundingUseCase {
 

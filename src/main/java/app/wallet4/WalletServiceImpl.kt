@@ -7,12 +7,12 @@ import app.model.Money
 import app.payment3.UrlOpener
 import app.paging3.PagedStore
 import app.paging3.PagingFactory
-import app.ssg.rx.mapSsgResponseSingle
+import app.ssg.rx.resultSingle
 import app.state.UiState
 import retry2.Option
-import app.support.model.Result
+import retry2.Result
 import validation.ValidationType
-import app.validation.state.ValidationState
+import app.validation.ValidationStateProvider
 import app.wallet.data.WalletValidationObjectsDBCache
 import app.wallet.mapping.toWalletActivityEntity
 import wallet2.WalletRepositoryFactory
@@ -73,7 +73,7 @@ class WalletServiceImpl(
      */
     private val stateRepository: Repository<WalletResultDTO> by lazy(LazyThreadSafetyMode.NONE) {
         createRepository(walletLogger, fetcher = {
-            walletApi.getWallets(it).subscribeOn(Schedulers.io()).mapSsgResponseSingle()
+            walletApi.getWallets(it).subscribeOn(Schedulers.io()).resultSingle()
                 .map(WalletContentUnwrapper()).map(EmptyWalletRecovery())
         })
     }
@@ -99,8 +99,8 @@ class WalletServiceImpl(
             observeCreditAccounts().ofType<Option.Some<List<WalletCard>>>().map { it.value }.asFlow()
         )
 
-    override fun <T> getPagedTransactions(
-        walletId: Long, config: o_2.e_2,
+    override fun <T : Any> getPagedTransactions(
+        walletId: Long, config: androidx.paging.PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<WalletActivity>) -> List<T>
     ): PagedStore<T> {
@@ -333,7 +333,7 @@ class WalletServiceImpl(
     @Synchronized
     override fun validatePaymentMethod(
         walletId: Long, validationType: ValidationType
-    ): ValidationState {
+    ): ValidationStateProvider {
         return validationServices?.getValidationService(walletId, validationType)
             ?: throw IllegalArgumentException("validation type $validationType not support for walletId: $walletId")
     }

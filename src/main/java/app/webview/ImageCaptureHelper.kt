@@ -37,7 +37,7 @@ fun Context.createImageCaptureIntent(
         val tempFile = try {
             imageFileProvider()
         } catch (exception: IOException) {
-            logger.p(exception) { "Could not create temp image file for storing capture photo" }
+            logger.error(exception) { "Could not create temp image file for storing capture photo" }
             null
         }
 

@@ -36,8 +36,8 @@ internal data class VanillaWebViewViewImpl(
 ) {
 
     init {
-        binding.root.applyEdgeToEdgeInsets(handleBottomInset = true) { insets ->
-            setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom)
+        binding.root.applyEdgeToEdgeInsets { insets ->
+            setPadding(paddingLeft, paddingTop, paddingRight, insets.insetBottom)
         }
 
         // -1 is the title argument's default in WebViewDestination, so no toolbar title is set.
@@ -48,11 +48,11 @@ internal data class VanillaWebViewViewImpl(
         binding.toolbar.setCloseNavigation(::onToolbarBackClicked)
 
         val pageTracker = WebPageTracker()
-        binding.webview.webViewClient = pageTracker
+        binding.webView.webViewClient = pageTracker
         // The subscription is added to compositeDisposable, and its owner ends it.
         compositeDisposable += pageTracker.pageActionStream.subscribe(::renderState)
 
-        binding.webview.webChromeClient = object : WebChromeClient() {
+        binding.webView.webChromeClient = object : WebChromeClient() {
             override fun onShowFileChooser(
                 webView: WebView,
                 filePathCallback: ValueCallback<Array<Uri>>,
@@ -125,24 +125,24 @@ internal data class VanillaWebViewViewImpl(
             }
         }
 
-        binding.webview.settings.let {
+        binding.webView.settings.let {
             it.javaScriptEnabled = true
             it.domStorageEnabled = domStorageEnabled
         }
 
         // Loaded only after the clients and settings are in place, so the first page events reach
         // the tracker and the page runs with JavaScript enabled.
-        binding.webview.loadUrl(url)
+        binding.webView.loadUrl(url)
     }
 
-    private fun onToolbarBackClicked(view: View) {
+    private fun onToolbarBackClicked(view: View?) {
         navigation.onNavigateBack()
     }
 
     private fun renderState(state: PageAction) {
         with(binding) {
             // Exactly one of the three views is visible for each page action.
-            webview.isVisible = state is PageSucceeded
+            webView.isVisible = state is PageSucceeded
             errorView.isVisible = state is PageFailed
             progressBar.isVisible = state is PageStarted
         }
@@ -161,7 +161,7 @@ internal data class VanillaWebViewViewImpl(
 
     private fun reloadPage() {
         // Reloads the starting url, not the page that failed.
-        binding.webview.loadUrl(url)
+        binding.webView.loadUrl(url)
     }
 
     companion object

@@ -8,9 +8,9 @@ import android.webkit.WebView
 import androidx.webkit.WebViewClientCompat
 import io.reactivex.Observable
 import relay.Relay
-import relay.Relay2
-import webcompat.FeatureFlags
-import webcompat.WebError
+import relay.PublishRelay
+import androidx.webkit.WebViewFeature as FeatureFlags
+import androidx.webkit.WebResourceErrorCompat as WebError
 
 /**
  * Turns WebView callbacks into one stream of PageAction values, reporting a load as failed when an
@@ -26,12 +26,12 @@ class WebPageTracker : WebViewClientCompat() {
 
     init {
         // Only logs a warning. The client is still built and used.
-        if(!FeatureFlags.check("SHOULD_OVERRIDE_WITH_REDIRECTS")) {
+        if(!FeatureFlags.isFeatureSupported(FeatureFlags.SHOULD_OVERRIDE_WITH_REDIRECTS)) {
             DebugLogHolder.log.warn { "This WebView client does not support SHOULD_OVERRIDE_WITH_REDIRECTS!" }
         }
     }
 
-    private val pageActions: Relay<PageAction> = Relay2.create<PageAction>().toSerialized()
+    private val pageActions: Relay<PageAction> = PublishRelay.create<PageAction>().toSerialized()
 
     /**
      * share() runs the debug log once per action, whatever the subscriber count. Late subscribers
@@ -81,8 +81,8 @@ class WebPageTracker : WebViewClientCompat() {
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebError) {
         super.onReceivedError(view, request, error)
-        DebugLogHolder.log.debug { "onNonHttpError, URL: ${request.url}, ErrorCode: ${error.getErrorCode()}, Description: ${error.getDescription()}" }
-        recordError(request, error.getErrorCode())
+        DebugLogHolder.log.debug { "onNonHttpError, URL: ${request.url}, ErrorCode: ${error.errorCode}, Description: ${error.description}" }
+        recordError(request, error.errorCode)
     }
 
     fun recordError(request: WebResourceRequest, errorCode: Int) {

@@ -3,7 +3,7 @@ package app.webview
 import android.net.Uri
 import android.os.Bundle
 import androidx.annotation.StringRes
-import navigation2.NavigationTarget
+import navigation2.NavDirections
 import st.e_2
 
 @e_2
@@ -13,7 +13,7 @@ class WebViewRoute(
     analyticsScreenKey: String?,
     webViewCompletedString: String?,
     domStorageEnabled: Boolean
-) : NavigationTarget {
+) : NavDirections {
 
     /**
      * The url is encoded into one path segment, matched by {key.Url} in routePattern.

@@ -1,6 +1,6 @@
 package auth.otp
 
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import java.util.Date
 import td.d_2
 

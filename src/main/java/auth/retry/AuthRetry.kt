@@ -19,11 +19,11 @@ private fun <T> handleResponse(
     apiMethod: (Boolean) -> Single<SsgResponse<T>>,
     ssgResponse: SsgResponse<T>
 ): Observable<SsgResponse<T>> {
-    val authorized = ssgResponse.response()?.g()?.G0() != null
+    val authorized = ssgResponse.response()?.raw()?.networkResponse != null
     return if (authorized) {
         Observable.just(ssgResponse)
     } else {
-        val isUnauthorized = ssgResponse.response()?.g()?.o() != null
+        val isUnauthorized = ssgResponse.response()?.raw()?.cacheResponse != null
 
         if (isUnauthorized) {
             val initial = Observable.just(ssgResponse)
@@ -43,5 +43,5 @@ private fun <T> handleResponse(
 
 private fun <T> SsgResponse<T>.isAuthRequired(): Boolean {
     val response = response()
-    return response != null && response.e()
+    return response != null && response.isSuccessful
 }

@@ -22,7 +22,7 @@ class CognitoSignInFlow(
      * Side effect: Logs unexpected backend errors
      */
     override fun observeSignInState(): Single<SignInFlow.SignInState> {
-        return cognitoWrapper.attributes
+        return cognitoWrapper.getUserAttributes()
             .flatMap { userAttributesOpt ->
                 val userAttributes = userAttributesOpt.toNullable()
                 // True only when given and family name are non-empty, plus zip code and msisdn
@@ -31,14 +31,14 @@ class CognitoSignInFlow(
                     userAttributes?.run {
                         !givenName.isNullOrEmpty() &&
                             !familyName.isNullOrEmpty() &&
-                            (!emailConfigurationToggle.isZipCodeEnabled() || !zipCode.isNullOrEmpty()) &&
-                            (!emailConfigurationToggle.isMsisdnEnabled() || !msisdn.isNullOrEmpty())
+                            (!emailConfigurationToggle.isZipCodeEnabled || !zipCode.isNullOrEmpty()) &&
+                            (!emailConfigurationToggle.isMsisdnEnabled || !msisdn.isNullOrEmpty())
                     } ?: false
 
                 // The user id is read only after this check passes, so an incomplete profile never
                 // reaches the token service.
                 if (isMissingProfileAttributesPresent) {
-                    cognitoWrapper.userId.flatMap { userId -> signInWithAccessToken(userId) }
+                    cognitoWrapper.getUserId().flatMap { userId -> signInWithAccessToken(userId) }
                 } else {
                     // All fields are null when no attributes were returned at all.
                     Single.just<SignInFlow.SignInState>(

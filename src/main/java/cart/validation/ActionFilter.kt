@@ -5,7 +5,7 @@ import io.reactivex.functions.Predicate
 /**
  * Wraps a Kotlin lambda as an RxJava Predicate, for use with filter.
  */
-class ActionFilter<T>(
+class ActionFilter<T : Any>(
     private val function: (T) -> Boolean
 ) : Predicate<T> {
 

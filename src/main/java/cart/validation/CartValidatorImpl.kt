@@ -53,9 +53,9 @@ class CartValidatorImpl(
      */
     fun toTotal(total: SimulatedOrderTotal): PromotionalTotalOverride {
         return PromotionalTotalOverride(
-                totalToMoney(total.discountedTotal),
+                total.discountedTotal.totalToMoney(),
                 total.discountedTotal.toVatPrice(),
-                total.discount?.let { totalToMoney(it) }
+                total.discount?.let { it.totalToMoney() }
                         ?: Money(0, Currency.getInstance(total.discountedTotal.currency))
         )
     }
@@ -66,14 +66,14 @@ class CartValidatorImpl(
      */
     fun toValidatedEntry(item: SimulatedOrderItem): ValidatedEntry {
         val promotionalOverride = PromotionalOverride(
-            totalToMoney(item.discountedPrice),
+            item.discountedPrice.totalToMoney(),
             item.discountedPrice.toVatPrice(),
-            totalToMoney(item.discount),
+            item.discount.totalToMoney(),
             item.promotions.map {
                 AppliedPromotion(
                     it.id,
                     PromoCode(it.code),
-                    totalToMoney(it.discount),
+                    it.discount.totalToMoney(),
                     it.discount.toVatPrice()
                 )
             }
@@ -81,7 +81,7 @@ class CartValidatorImpl(
         return ValidatedEntry(
             item.productId,
             item.quantity,
-            totalToMoney(item.originalPrice),
+            item.originalPrice.totalToMoney(),
             item.originalPrice.toVatPrice(),
             promotionalOverride,
             item.productAttributes
@@ -106,7 +106,7 @@ class CartValidatorImpl(
                 CartValidationResult.Success(
                     order.items.map { toValidatedEntry(it) },
                     toTotal(order.orderTotal),
-                    totalToMoney(order.orderTotal.originalTotal),
+                    order.orderTotal.originalTotal.totalToMoney(),
                     order.orderTotal.originalTotal.toVatPrice()
                 )
             }

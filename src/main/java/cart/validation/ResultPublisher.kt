@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Wraps a Kotlin lambda as an RxJava Function, for use with map.
  */
-class ResultPublisher<T, R>(
+class ResultPublisher<T : Any, R : Any>(
     private val function: (T) -> R
 ) : Function<T, R> {
 

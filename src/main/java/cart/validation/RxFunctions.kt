@@ -1,7 +1,7 @@
 package cart.validation
 
-import nu.KLogger
-import nu.KotlinLogging
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Shared logger for this package; KotlinLogging names it after this file.

@@ -15,7 +15,7 @@ class FreshDataSource<T>(
     override fun load(oldData: T?): Single<LoadResult<T>> = getFreshData.map {
         when (it) {
             is Result.Success -> LoadResult.LoadSuccess<T>(it.value)
-            is Result.Failure -> LoadResult.LoadFailure<T>(it.exception)
+            is Result.Failure -> LoadResult.LoadFailure(it.exception)
         }
     }
 }

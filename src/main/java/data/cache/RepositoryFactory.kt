@@ -4,7 +4,7 @@ import app.cache.Repository
 import app.cache.RepositoryFactory
 import io.reactivex.Completable
 import io.reactivex.Single
-import logging.Logger2
+import app.logging.Logger2
 import retry2.Result
 
 /**

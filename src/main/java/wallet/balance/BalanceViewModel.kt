@@ -6,7 +6,7 @@ import app.mvi.StateMachineViewModel
 import app.model.Money
 import app.store.ReducerStore
 import app.wallet2.FundingUseCase
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import java.util.Currency

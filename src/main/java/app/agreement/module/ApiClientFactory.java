@@ -1,35 +1,35 @@
 package app.agreement.module;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
 import sr.d_2;
 import sr.g_2;
 import sr.h_2;
 
-import walletapi.WalletDataSourceLegacy;
+import wallet.api.WalletDorvoRioApi;
 
-public final class ApiClientFactory implements d_2<WalletDataSourceLegacy> {
-  public final h_2<t_2> retrofitProvider;
+public final class ApiClientFactory implements d_2<WalletDorvoRioApi> {
+  public final h_2<Retrofit> retrofitProvider;
 
-  public ApiClientFactory(h_2<t_2> retrofitProvider) {
+  public ApiClientFactory(h_2<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
   @Override
-  public WalletDataSourceLegacy get() {
+  public WalletDorvoRioApi get() {
     // Resolves the provider on every call and caches nothing, so each get() reaches
     // createWalletApi again.
     return provideApi(retrofitProvider.get());
   }
 
-  public static ApiClientFactory create(h_2<t_2> retrofitProvider) {
+  public static ApiClientFactory create(h_2<Retrofit> retrofitProvider) {
     return new ApiClientFactory(retrofitProvider);
   }
 
   /**
-   * Static form for callers that already hold a resolved t_2.
+   * Static form for callers that already hold a resolved Retrofit.
    */
-  public static WalletDataSourceLegacy provideApi(t_2 retrofit) {
+  public static WalletDorvoRioApi provideApi(Retrofit retrofit) {
     return g_2.e(WalletNetworkModule.Companion.createWalletApi(retrofit));
   }
 }

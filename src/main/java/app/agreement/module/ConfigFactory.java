@@ -1,13 +1,13 @@
 package app.agreement.module;
 
-import app.reflect.t_2;
+import com.squareup.moshi.Moshi;
 
 import sr.d_2;
 import sr.g_2;
 
-public final class ConfigFactory implements d_2<t_2> {
+public final class ConfigFactory implements d_2<Moshi> {
   @Override
-  public t_2 get() {
+  public Moshi get() {
     return provideConfig();
   }
 
@@ -17,7 +17,7 @@ public final class ConfigFactory implements d_2<t_2> {
     return LegacyConfigFactory.INSTANCE;
   }
 
-  public static t_2 provideConfig() {
+  public static Moshi provideConfig() {
     return g_2.e(WalletNetworkModule.Companion.createWalletMoshi());
   }
 

@@ -2,13 +2,13 @@ package app.agreement.module;
 
 import java.io.File;
 
-import pu.c_2;
+import okhttp3.Cache;
 
 import sr.d_2;
 import sr.g_2;
 import sr.h_2;
 
-public final class FileStorageFactory implements d_2<c_2> {
+public final class FileStorageFactory implements d_2<Cache> {
   public final h_2<File> cacheDirProvider;
 
   public FileStorageFactory(h_2<File> cacheDirProvider) {
@@ -16,7 +16,7 @@ public final class FileStorageFactory implements d_2<c_2> {
   }
 
   @Override
-  public c_2 get() {
+  public Cache get() {
     // The cache directory is fetched from its provider on each call; nothing is cached here, so
     // createHttpCache runs every time.
     return provideStorage(cacheDirProvider.get());
@@ -26,7 +26,7 @@ public final class FileStorageFactory implements d_2<c_2> {
     return new FileStorageFactory(cacheDirProvider);
   }
 
-  public static c_2 provideStorage(File cacheDir) {
+  public static Cache provideStorage(File cacheDir) {
     return g_2.e(WalletNetworkModule.Companion.createHttpCache(cacheDir));
   }
 }

@@ -20,15 +20,15 @@ import app.time.ServerTimeProvider;
 import sr.d_2;
 import sr.g_2;
 
-import app.wallet2.WalletRepository;
+import app.wallet2.WalletService;
 
 /** Factory for {@link WalletRepository}. */
-public final class MainServiceFactory implements d_2<WalletRepository> {
+public final class MainServiceFactory implements d_2<WalletService> {
   /**
    * All nine arguments go to createWalletRepository unchanged and in the same order; adding or
    * reordering a parameter means updating this signature and that call together.
    */
-  public static WalletRepository provideMainService(A_2 client, w baseUrl,
+  public static WalletService provideMainService(A_2 client, w baseUrl,
       Application application, LocalizationService localizationService, File file,
       MediaCacheService mediaCacheService, ServerTimeProvider serverTimeProvider,
       DispatcherSet dispatchers, O_2 scope) {

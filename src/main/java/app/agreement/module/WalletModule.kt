@@ -22,7 +22,7 @@ import app.wallet2.AppComponent2
 import app.wallet2.AutoLoadController
 import app.wallet2.AutoLoadTopUpController
 import app.wallet2.WalletFeature
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import com.google.common.base.Optional
 import app.router.d_2
 import kotlinx.coroutines.CoroutineScope

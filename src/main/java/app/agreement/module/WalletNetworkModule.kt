@@ -1,6 +1,6 @@
 package app.agreement.module
 
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
@@ -25,7 +25,7 @@ import walletmodel.WalletEnum
 import java.io.File
 import java.util.Date
 
-object WalletNetworkModule {
+abstract class WalletNetworkModule { companion object {
 
     fun createWalletApi(retrofit: Retrofit): WalletDorvoRioApi = retrofit.create(
         WalletDorvoRioApi::class.java
@@ -129,4 +129,4 @@ object WalletNetworkModule {
             .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
             .build()
     }
-}
+} }

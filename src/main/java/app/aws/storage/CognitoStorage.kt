@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CognitoStorage(private val cognitoWrapper: CognitoWrapper) : Loader {
-  override suspend fun load() {
+  override suspend fun purge() {
     // Clearing and waiting on its result run on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO) {
       cognitoWrapper.clear().result()

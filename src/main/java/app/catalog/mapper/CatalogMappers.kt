@@ -6,7 +6,7 @@ import catalog2.CatalogItem
 import catalog2.CatalogModel
 import catalog2.CatalogNode
 import catalog2.CatalogProduct
-import catalog2.SalePeriod
+import catalog2.Sale
 import catalog2.Terms
 
 import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
@@ -72,7 +72,7 @@ fun CatalogProductDTO.mapProduct(): CatalogProduct = CatalogProduct(
     productAttributes = productAttributes
 )
 
-fun SaleDTO.mapSale(): SalePeriod = SalePeriod(
+fun SaleDTO.mapSale(): Sale = Sale(
     from = from,
     to = to
 )

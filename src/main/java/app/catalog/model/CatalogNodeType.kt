@@ -8,7 +8,7 @@ import com.velrilia.mobility.app.catalog.data.api.dto.CatalogNodeDTO
 /**
  * Each type name maps to the CatalogNodeDTO subclass used for nodes of that type.
  */
-internal enum class CatalogNodeType(val typeName: String, val derivedClass: Class<out CatalogNodeDTO>) {
+enum class CatalogNodeType(val typeName: String, val derivedClass: Class<out CatalogNodeDTO>) {
     GROUP("group", CatalogGroupDTO::class.java),
     FOLDER("folder", CatalogFolderDTO::class.java),
     ITEM("item", CatalogItemDTO::class.java);

@@ -139,5 +139,5 @@ fun A_2<Result<Catalog>>.validateCatalog(
             is Result.Failure -> Result.Failure(it.exception)
         }
     }
-    return this.A(validate)
+    return this.map(validate)
 }

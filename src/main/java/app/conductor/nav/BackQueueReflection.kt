@@ -9,10 +9,10 @@ import F2.NavController
  */
 @Suppress("UNCHECKED_CAST")
 internal fun NavController.getBackQueue(): List<NavBackStackEntry> {
-    // The name "h" must equal the private field's name in NavController. Any failure, including a
+    // The name "backQueue" must equal the private field's name in NavController. Any failure, including a
     // field that isn't a List, gives an empty list. Element types are not checked.
     return try {
-        val backQueuePropertyName = "h"
+        val backQueuePropertyName = "backQueue"
         val declaredField = NavController::class.java.getDeclaredField(backQueuePropertyName)
         declaredField.isAccessible = true
         declaredField.get(this) as List<NavBackStackEntry>

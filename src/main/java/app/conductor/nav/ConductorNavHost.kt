@@ -3,14 +3,14 @@ package app.conductor.nav
 import F2.NavController
 import F2.NavGraph
 import F2.Navigation
-import F2.contains
-import H2.DialogFragmentNavigator
+import androidx.navigation.contains
+import androidx.navigation.fragment.DialogFragmentNavigator
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.router.Router
 import app.transition.d_2
-import k.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Hosts a [NavController] whose destinations are shown in Conductor [Router]s and dialog fragments.
@@ -22,7 +22,7 @@ class ConductorNavHost internal constructor(
     container: ViewGroup,
     private val router: () -> Router = {
         lazy(LazyThreadSafetyMode.NONE) {
-            d_2.g(activity).d(container, null)
+            d_2.install(activity).getRouter(container, null)
         }.value
     },
     private var startDestinationArgs: Bundle? = null,
@@ -86,7 +86,7 @@ class ConductorNavHost internal constructor(
         container: ViewGroup,
         router: () -> Router = {
             lazy(LazyThreadSafetyMode.NONE) {
-                d_2.g(activity).d(container, null)
+                d_2.install(activity).getRouter(container, null)
             }.value
         },
         startDestinationArgs: Bundle = Bundle().apply {
@@ -111,23 +111,23 @@ class ConductorNavHost internal constructor(
             }
             // Throws IllegalArgumentException if neither the constructor nor the saved state
             // supplied a root graph id.
-            rootGraph = navController.M().b(requireNotNull(rootGraphId))
+            rootGraph = navController.navInflater.inflate(requireNotNull(rootGraphId))
             supplementalGraphIds
                 .forEach { id ->
                     val supplementGraph = navController
-                        .M()
-                        .b(id)
-                    rootGraph.f0(supplementGraph)
+                        .navInflater
+                        .inflate(id)
+                    rootGraph.addDestination(supplementGraph)
                 }
         } else {
             supplementalGraphs
                 .forEach { graph ->
-                    val isGraphMissing = graph.J() !in rootGraph
+                    val isGraphMissing = graph.id !in rootGraph
                     if (isGraphMissing) {
-                        if (graph.Q() == null) {
-                            rootGraph.e0(graph)
+                        if (graph.route == null) {
+                            rootGraph.addAll(graph)
                         } else {
-                            rootGraph.f0(graph)
+                            rootGraph.addDestination(graph)
                         }
                     }
                 }
@@ -142,7 +142,7 @@ class ConductorNavHost internal constructor(
                 .run {
                     // Throws if the route matches no destination or the matched destination has no
                     // route.
-                    rootGraph.v0(requireNotNull(this@run.destination.getRoute()))
+                    rootGraph.setStartDestination(requireNotNull(this@run.destination.route))
                     this@run.args
                 }
         } ?: startDestinationArgs
@@ -150,12 +150,12 @@ class ConductorNavHost internal constructor(
         // to F()'s.
         startArgs?.apply {
             if (classLoader == null) {
-                classLoader = navController.F().classLoader
+                classLoader = navController.context.classLoader
             }
         }
 
         // Runs last, after every supplemental graph and the start destination are in place.
-        navController.B0(rootGraph, startArgs)
+        navController.setGraph(rootGraph, startArgs)
     }
 
     // Example: entries "home" and "detail" labelled "Detail" give "[home, detail/label:Detail]".
@@ -163,8 +163,8 @@ class ConductorNavHost internal constructor(
         navController
             .getBackQueue()
             .map {
-                val label = it.e().getRoute()
-                it.e().L()?.let { title ->
+                val label = it.destination.route
+                it.destination.label?.let { title ->
                     "$label/label:$title"
                 } ?: label
             }.toString()
@@ -192,7 +192,7 @@ class ConductorNavHost internal constructor(
             "ConductorNavHost Restoring savedInstanceState graphId: $rootGraphId, " +
                 "supplementalGraphIds=$supplementalGraphIds"
         }
-        navController.w0(getBundle("android-support-nav:conductor:navControllerState"))
+        navController.restoreState(getBundle("android-support-nav:conductor:navControllerState"))
     }
 
     // Null fields are skipped; restoreState reads their absence as null.
@@ -213,21 +213,21 @@ class ConductorNavHost internal constructor(
         )
         outState.putBundle(
             "android-support-nav:conductor:navControllerState",
-            navController.y0(),
+            navController.saveState(),
         )
     }
 
     /**
      * The [NavController] of this host. It is set on `setNavHostOnView`.
      */
-    val navController: NavController = ConductorNavHostController(activity).apply {
+    val navController: ListenerNavController = ListenerNavController(activity).apply {
         // Runs during construction, before any secondary constructor body. Navigators are
         // registered before the controller is attached to the view.
-        C0(activity)
-        E0(activity.viewModelStore)
-        D0(activity.onBackPressedDispatcher)
-        N().b(ControllerNavigator(router, this))
-        N().b(DialogFragmentNavigator(activity, activity.supportFragmentManager))
+        setLifecycleOwner(activity)
+        setViewModelStore(activity.viewModelStore)
+        setOnBackPressedDispatcher(activity.onBackPressedDispatcher)
+        navigatorProvider.addNavigator(ControllerNavigator(router, this))
+        navigatorProvider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
 
         // By default this is the activity's decor view, which findNavControllerForFragment and
         // NavHostDialogFragment search.

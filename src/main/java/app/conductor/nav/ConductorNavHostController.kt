@@ -1,23 +1,24 @@
 package app.conductor.nav
 
-import activity.OnBackPressedDispatcher
+import androidx.activity.OnBackPressedDispatcher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.J_2
+import androidx.fragment.app.FragmentOnAttachListener
 import app.base.BaseBindingFragment
 import app.base.describeTransactions
-import app.router.ChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeHandler as ChangeHandler
 import app.router.Controller
 import app.router.Router
 import databinding.NavHostBinding
-import fragment.FragmentNavigator
-import lifecycle.WindowUtil
-import navigation.DialogDestination
-import navigation.NavController
-import navigation.NavDestination
-import navigation.NavOptions
-import navigation.NavRoutes
-import navigation.Navigation
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.navigation.fragment.DialogFragmentNavigator.Destination as DialogDestination
+import androidx.navigation.NavController
+import F2.NavGraph
+import F2.NavOptions
+import F2.NavDestination
+import F2.Navigation
+import dk.velrilia.projects.dart.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -81,7 +82,7 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
    * Looked up once per instance; getDeclaredField throws NoSuchFieldException at construction if
    * FragmentManager has no such field.
    */
-  private val backStackField: Field = FragmentManager::class.java.getDeclaredField("o").apply { isAccessible = true }
+  private val backStackField: Field = FragmentManager::class.java.getDeclaredField("mOnAttachListeners").apply { isAccessible = true }
 
   private var backStackListener: BackstackListener? = null
   private val routerListener = RouterListener()
@@ -93,8 +94,8 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
   /**
    * Does nothing before createView has built the host, since navHost is still null.
    */
-  override fun attachNavHostToWindow(view: View) {
-    super.attachNavHostToWindow(view)
+  override fun onAttach(view: View) {
+    super.onAttach(view)
     val navController = navHost?.navController ?: return
     Navigation.setViewNavController(requireActivity().window.decorView, navController)
   }
@@ -113,10 +114,9 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
   /**
    * Subclasses constructed without rootGraphId must override this, or createView throws.
    */
-  open fun getRootNavGraph(): NavGraphProvider {
-    throw IllegalStateException("No rootGraphId was provided and getRootNavGraph " +
+  open val rootNavGraph: NavGraphProvider
+    get() = throw IllegalStateException("No rootGraphId was provided and rootNavGraph " +
             "was not overridden.")
-  }
 
   override fun onContextAvailable(context: Context) {
     super.onContextAvailable(context)
@@ -133,12 +133,12 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
     router.removeChangeListener(routerListener)
   }
 
-  open fun getExtraNavGraphs(): List<NavGraphProvider> = listOf()
+  open val extraNavGraphs: List<NavGraphProvider> = listOf()
 
   override fun handleBack(): Boolean {
     // Graph entries are not counted as destinations of the back stack.
-    val bList = navHost?.navController?.backQueue
-            ?.filter { it.destination !is NavDestination }
+    val bList = navHost?.navController?.getBackQueue()
+            ?.filter { it.destination !is NavGraph }
             ?: emptyList()
 
     // Example: entries [list, detail] give navigateUp; [list] pops this controller; [] lets the
@@ -158,8 +158,8 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
     }
   }
 
-  override fun createView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-    val view = super.createView(inflater, container, savedViewState)
+  override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+    val view = super.createView(inflater, container)
 
     // Only create the CNH if we haven't done it yet.
     if (navHost == null) {
@@ -181,30 +181,30 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
       val conductorNavHost =
               getRootGraphId()?.let { rootGraphId ->
                 ConductorNavHost(
-                        hostActivity = requireActivity() as AppCompatActivity,
-                        savedState = savedNavHostState,
+                        activity = requireActivity() as AppCompatActivity,
+                        savedInstanceState = savedNavHostState,
                         rootGraphId = rootGraphId,
-                        additionalGraphIds = getSupplementalGraphIds(),
-                        containerView = containerView,
-                        childRouterProvider = childRouterProvider,
-                        lifecycleOwner = containerView
+                        supplementalGraphIds = getSupplementalGraphIds(),
+                        container = containerView,
+                        router = childRouterProvider,
+                        setNavHostOnView = containerView
                 )
               } ?: ConductorNavHost(
-                      hostActivity = requireActivity() as AppCompatActivity,
-                      savedState = savedNavHostState,
-                      activeGraph = getRootNavGraph(),
-                      additionalGraphs = getExtraNavGraphs(),
-                      containerView = containerView,
-                      childRouterProvider = childRouterProvider,
-                      lifecycleOwner = containerView,
-                      startRoute = startRoute
+                      activity = requireActivity() as AppCompatActivity,
+                      savedInstanceState = savedNavHostState,
+                      rootNavGraphFactory = rootNavGraph,
+                      supplementalNavGraphFactories = extraNavGraphs,
+                      container = containerView,
+                      router = childRouterProvider,
+                      setNavHostOnView = containerView,
+                      overriddenStartDestinationRoute = startRoute
               )
 
       // Don't do this again.
       savedNavHostState = null
 
       // Throws if no lifecycle owner can be found from the view.
-      conductorNavHost.navController.bridgeActivity = requireNotNull(WindowUtil.findLifecycleOwner(view))
+      conductorNavHost.navController.setLifecycleOwner(requireNotNull(view.findViewTreeLifecycleOwner()))
       Navigation.setViewNavController(requireActivity().window.decorView, conductorNavHost.navController)
 
       backStackListener?.let { listener ->
@@ -217,16 +217,16 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
         // routes [a, b, c] with startRoute a navigate to b, then c.
         intentRoutes.forEachIndexed { index, route ->
           if (index == 0 && startRoute != route) {
-            val builder = NavOptions.ViewComponentFactory()
-                    .fade(false)
+            val builder = NavOptions.Builder()
+                    .setRestoreState(false)
             // Uses the first entry with a non-zero destination id for bottomNav.
-            conductorNavHost.navController.backQueue
+            conductorNavHost.navController.getBackQueue()
                     .firstOrNull { it.destination.id != 0 }
-                    ?.let { builder.bottomNav(it.destination.id, true, false) }
+                    ?.let { builder.setPopUpTo(it.destination.id, true, false) }
 
-            conductorNavHost.navController.navigateToRoute(route, builder.build())
+            conductorNavHost.navController.navigate(route, builder.build())
           } else if (index > 0) {
-            conductorNavHost.navController.navigateToRoute(route)
+            conductorNavHost.navController.navigate(route)
           }
         }
 
@@ -236,10 +236,10 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
         // Restoring from activity recreation.
         restoreDestinationId?.let {
           // Runs only without deeplink routes, so a deeplink wins over the restored destination.
-          val builder = NavOptions.ViewComponentFactory()
-                  .fade(true)
-          conductorNavHost.navController.backQueue.firstOrNull()?.let { entry ->
-            builder.bottomNav(entry.destination.id, true, false)
+          val builder = NavOptions.Builder()
+                  .setRestoreState(true)
+          conductorNavHost.navController.getBackQueue().firstOrNull()?.let { entry ->
+            builder.setPopUpTo(entry.destination.id, true, false)
           }
 
           conductorNavHost.navController.navigate(it, restoreDestinationArgs, builder.build())
@@ -254,6 +254,8 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
     }
     return view
   }
+
+  private fun requireActivity() = activityOrThrow
 
   // Pops this controller from the router holding it.
   open fun popBackstackOrExit() {
@@ -282,14 +284,14 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
     // Unchecked cast; anything other than a List here throws ClassCastException.
     val backStackFragments = backStackField.get(fm) as List<*>
     backStackFragments
-            .filterIsInstance<J_2>()
+            .filterIsInstance<FragmentOnAttachListener>()
             .forEach { fragment ->
-              if (fragment::class.java.name.contains(FragmentNavigator::class.java.name)) {
-                fm.l1(fragment)
+              if (fragment::class.java.name.contains(DialogFragmentNavigator::class.java.name)) {
+                fm.removeFragmentOnAttachListener(fragment)
               }
             }
     // Only clear this if the last view was mine.
-    if (requireActivity().window.decorView.findNavController() === navHost?.navController) {
+    if (requireActivity().window.decorView.findNavControllerOrNull() === navHost?.navController) {
       Navigation.setViewNavController(requireActivity().window.decorView, null)
     }
     Navigation.setViewNavController(findContainerView(view), null)
@@ -297,28 +299,28 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
     backStackListener = null
   }
 
-  override fun restoreViewState(savedInstanceState: Bundle) {
+  override fun onRestoreInstanceState(savedInstanceState: Bundle) {
     // -1 means nothing was saved, matching the sentinel used for rootGraphId.
     restoreDestinationId = savedInstanceState.getInt(KEY_RESTORE_DESTINATION_ID, -1).takeIf { it != -1 }
     restoreDestinationArgs = savedInstanceState.getBundle(KEY_RESTORE_DESTINATION_ARGS)
     savedNavHostState = savedInstanceState.getBundle(KEY_NAV_HOST_SAVE_STATE)
     // Fields are filled before super so createView can read them when the view is rebuilt.
-    super.restoreViewState(savedInstanceState)
+    super.onRestoreInstanceState(savedInstanceState)
   }
 
-  override fun saveViewState(outState: Bundle) {
+  override fun onSaveInstanceState(outState: Bundle) {
     restoreDestinationId?.let { outState.putInt(KEY_RESTORE_DESTINATION_ID, it) }
     restoreDestinationArgs?.let { outState.putBundle(KEY_RESTORE_DESTINATION_ARGS, it) }
     // May store null; createView treats a null saved state as a fresh start.
     outState.putBundle(KEY_NAV_HOST_SAVE_STATE, savedNavHostState)
-    super.saveViewState(outState)
+    super.onSaveInstanceState(outState)
   }
 
   /**
    * Snapshot only; createView reads it once and then clears it.
    */
-  override fun saveNavHostState(view: View, outState: Bundle) {
-    super.saveNavHostState(view, outState)
+  override fun onSaveViewState(view: View, outState: Bundle) {
+    super.onSaveViewState(view, outState)
     val newSavedState = Bundle()
     navHost?.saveState(newSavedState)
     savedNavHostState = newSavedState
@@ -335,7 +337,7 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
    * The [RouterListener] pops all dialog destinations from the nav host when this
    * controller is being changed away from.
    */
-  inner class RouterListener : ChangeHandler.ChangeListener {
+  inner class RouterListener : ChangeHandler.ControllerChangeListener {
     override fun onChangeCompleted(
       to: Controller?,
       from: Controller?,
@@ -357,7 +359,7 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
         navHost
                 ?.navController
                 ?.let { navController ->
-                  navController.backQueue
+                  navController.getBackQueue()
                           .filter { it.destination is DialogDestination }
                           .forEach {
                             // filter returns a new list, so popping does not modify the queue
@@ -375,7 +377,7 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
    */
   inner class BackstackListener(
     val childRouterProvider: () -> Router
-  ) : ChangeHandler.ChangeListener, NavController.OnDestinationChangedListener {
+  ) : ChangeHandler.ControllerChangeListener, NavController.OnDestinationChangedListener {
 
     /**
      * Set in onChangeStarted and read in onChangeCompleted of the same change.
@@ -384,7 +386,7 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
 
     override fun onDestinationChanged(
       controller: NavController,
-      destination: NavRoutes,
+      destination: NavDestination,
       arguments: Bundle?
     ) {
       // Any destination change between start and completion cancels a pending self-pop.
@@ -401,7 +403,7 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
       debugDispatcher.info {
         "$this NavigationListener onChangeCompleted " +
                 "shouldPopSelf=$shouldPopSelf, to=$to, from=$from, " +
-                "conductorNavHost.backstack=${navHost?.describeBackstack()}, " +
+                "conductorNavHost.backstack=${navHost?.getBackStackRoutes()}, " +
                 "routerBackstack=${childRouterProvider().backstack.describeTransactions()}"
       }
 
@@ -431,7 +433,7 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
 
         // If the last transaction's controller has the same instance ID as [this],
         // the pushed controller takes over its pop handler.
-        if (lastTransaction.controller().instanceId == this@ConductorNavHostController.instanceId) {
+        if (lastTransaction.controller.instanceId == this@ConductorNavHostController.instanceId) {
           to.overridePopHandler(lastTransaction.popChangeHandler()?.copy())
         }
       }

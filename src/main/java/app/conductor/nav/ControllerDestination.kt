@@ -1,7 +1,7 @@
 package app.conductor.nav
 
 import app.router.Controller
-import navigation.ComposableDestinationBuilder
+import androidx.navigation.NavDestinationBuilder
 import kotlin.reflect.KClass
 
 class ControllerDestination internal constructor(
@@ -9,16 +9,16 @@ class ControllerDestination internal constructor(
   route: String,
   val removesFromViewOnPush: Boolean,
   val controllerClass: KClass<out Controller>,
-) : ComposableDestinationBuilder<ControllerNavigator.ControllerDestination>(navigator, route) {
+) : NavDestinationBuilder<ControllerNavigator.Destination>(navigator, route) {
 
   /**
    * Builds the base destination, then stores the controller class and the removesFromViewOnPush
    * flag (as retain-view mode) on it.
    */
-  override fun createDestination(): ControllerNavigator.ControllerDestination {
-    return super.createDestination().apply {
-      setControllerClass(controllerClass.java)
-      setRetainViewMode(removesFromViewOnPush)
+  override fun build(): ControllerNavigator.Destination {
+    return super.build().apply {
+      controllerClass = this@ControllerDestination.controllerClass.java
+      retainViewMode = removesFromViewOnPush
     }
   }
 }

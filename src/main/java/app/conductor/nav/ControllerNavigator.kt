@@ -15,10 +15,11 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.NavigatorState
 import app.base.describeTransactions
+import dk.velrilia.projects.dart.R
 import app.conductor.changehandler.ChangeHandlerOverride
 import com.bluelinelabs.conductor.Controller
-import app.router.ControllerChangeHandler
-import app.router.Router
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -27,7 +28,7 @@ import kotlinx.parcelize.Parcelize
 @Navigator.Name("controller")
 class ControllerNavigator(
     routerProvider: () -> Router,
-    private val navController: ConductorNavController
+    private val navController: ListenerNavController
 ) : Navigator<ControllerNavigator.Destination>() {
 
     // Every access to the router also sets its pop-root mode.
@@ -44,12 +45,12 @@ class ControllerNavigator(
 
     // Router internals read by reflection: its container view and a boolean flag.
     private val containerField: Field =
-        Router::class.java.getDeclaredField("h").apply {
+        Router::class.java.getDeclaredField("container").apply {
             isAccessible = true
         }
 
     private val hostFlagField: Field =
-        Router::class.java.getDeclaredField("f").apply { isAccessible = true }
+        Router::class.java.getDeclaredField("containerFullyAttached").apply { isAccessible = true }
 
     sealed class PendingAction {
         abstract val navBackStackEntry: NavBackStackEntry
@@ -100,7 +101,7 @@ class ControllerNavigator(
      * Both listeners drain whatever is queued on every destination or back stack change.
      */
     private val navigationListener = NavController.OnDestinationChangedListener { _, _, _ -> processPendingNow(this) }
-    private val pendingHandler = ConductorNavController.BackStackListener { processPendingNow(this) }
+    private val pendingHandler = ListenerNavController.BackStackListener { processPendingNow(this) }
 
     init {
         navController.addOnDestinationChangedListener(navigationListener)
@@ -129,9 +130,9 @@ class ControllerNavigator(
         entries.forEach { entry ->
             DispatcherHolder.dispatcher.debug { "navigate to entry=$entry, navOptions=$navOptions, PRE backstack routerBackstack=${describeTransactions(router().backstack)}" }
             val destination = entry.destination
-            val isSingleTop = navOptions?.j() ?: false
+            val isSingleTop = navOptions?.shouldLaunchSingleTop() ?: false
             val restoredRouterTransactions = savedRouterStates[entry.destination.id.toString()]
-            if (navOptions?.l() == true && restoredRouterTransactions != null) {
+            if (navOptions?.shouldRestoreState() == true && restoredRouterTransactions != null) {
                 val restoredRouters = restoredRouterTransactions.map { bundle ->
                     bundleConstructor.newInstance(bundle)
                 }
@@ -145,7 +146,7 @@ class ControllerNavigator(
                 )
                 // Saved bundles are consumed, so a destination is restored from them at most once.
                 savedRouterStates.remove(entry.destination.id.toString())
-                state.l(entry)
+                state.pushWithTransition(entry)
             } else {
                 val routerTransaction =
                     createRouterTransaction(
@@ -167,7 +168,7 @@ class ControllerNavigator(
                 if (isSingleTop) {
                     processPendingActions()
                 } else {
-                    state.l(entry)
+                    state.pushWithTransition(entry)
                 }
             }
         }
@@ -180,12 +181,12 @@ class ControllerNavigator(
         tag: String
     ): RouterTransaction {
         val controller = destination.createController(args)
-        val enterAnim = if (navOptions != null && navOptions.a().isValidAnimRes()) navOptions.a() else null
-        val exitAnim = if (navOptions != null && navOptions.b().isValidAnimRes()) navOptions.b() else null
+        val enterAnim = if (navOptions != null && navOptions.enterAnim.isValidAnimRes()) navOptions.enterAnim else null
+        val exitAnim = if (navOptions != null && navOptions.exitAnim.isValidAnimRes()) navOptions.exitAnim else null
         val enterPopAnim =
-            if (navOptions != null && navOptions.c().isValidAnimRes()) navOptions.c() else null
+            if (navOptions != null && navOptions.popEnterAnim.isValidAnimRes()) navOptions.popEnterAnim else null
         val exitPopAnim =
-            if (navOptions != null && navOptions.d().isValidAnimRes()) navOptions.d() else null
+            if (navOptions != null && navOptions.popExitAnim.isValidAnimRes()) navOptions.popExitAnim else null
         val pushChangeHandler: ControllerChangeHandler? =
             when {
                 // With no push animations set, retain-view destinations get no push handler. Other
@@ -213,14 +214,14 @@ class ControllerNavigator(
             }
 
         return RouterTransaction.with(controller)
-            .f(popChangeHandler)
-            .h(pushChangeHandler)
+            .popChangeHandler(popChangeHandler)
+            .pushChangeHandler(pushChangeHandler)
             .tag(tag)
     }
 
     private fun findRouterMethod(): Method {
         return Controller::class.java
-            .getDeclaredMethod("E6", Boolean::class.javaPrimitiveType)
+            .getDeclaredMethod("setNeedsAttach", Boolean::class.javaPrimitiveType)
             .apply { isAccessible = true }
     }
 
@@ -295,12 +296,12 @@ class ControllerNavigator(
                                     pendingAction.isSingleTop
                                 }
                             if (isSingleTop) {
-                                state.l(pendingAction.navBackStackEntry)
+                                state.pushWithTransition(pendingAction.navBackStackEntry)
                             }
                             updatedBackstack[requireNotNull(routerTransaction.tag())] = routerTransaction
                             // One listener per transaction. It acts only on a change that involves
                             // its own controller.
-                            router().b(
+                            router().addChangeListener(
                                 ChangeHandlerListener(
                                     controller = routerTransaction.controller,
                                     entry = pendingAction.navBackStackEntry,
@@ -324,31 +325,31 @@ class ControllerNavigator(
                                 pendingAction.isSingleTop
                             }
                         if (isSingleTop) {
-                            state.l(pendingAction.navBackStackEntry)
+                            state.pushWithTransition(pendingAction.navBackStackEntry)
                         }
                         updatedBackstack[requireNotNull(pendingAction.routerTransaction.tag())] =
                             pendingAction.routerTransaction
-                        router().b(
+                        router().addChangeListener(
                             ChangeHandlerListener(
                                 controller = pendingAction.routerTransaction.controller,
                                 entry = pendingAction.navBackStackEntry,
                                 state = state
                             )
                         )
-                        lastChangeHandler = pendingAction.routerTransaction.g()
+                        lastChangeHandler = pendingAction.routerTransaction.pushChangeHandler()
                     }
 
                     is PendingAction.PopAction -> {
                         pendingAction.routerTransactions.forEach { routerTransaction ->
                             updatedBackstack.remove(requireNotNull(routerTransaction.tag()))
-                            router().b(
+                            router().addChangeListener(
                                 ChangeHandlerListener(
                                     controller = routerTransaction.controller,
                                     entry = pendingAction.navBackStackEntry,
                                     state = state
                                 )
                             )
-                            lastChangeHandler = routerTransaction.e()
+                            lastChangeHandler = routerTransaction.popChangeHandler()
                         }
                     }
                 }
@@ -357,13 +358,13 @@ class ControllerNavigator(
             val updatedTransactions = updatedBackstack.values.toList()
             // The extra pass runs only when the final queued action is a pop.
             if (actions.lastOrNull() is PendingAction.PopAction) {
-                val topPushChangeHandler = updatedTransactions.lastOrNull()?.g()
-                if (topPushChangeHandler != null && !topPushChangeHandler.m()) {
+                val topPushChangeHandler = updatedTransactions.lastOrNull()?.pushChangeHandler()
+                if (topPushChangeHandler != null && !topPushChangeHandler.removesFromViewOnPush()) {
                     // Detached controllers lying under a push handler that keeps their view get E6(true).
                     var invoked = false
                     updatedTransactions.forEachIndexed { index, routerTransaction ->
-                        val pushChangeHandler = routerTransaction.g()
-                        if (pushChangeHandler != null && !pushChangeHandler.m() && index > 0) {
+                        val pushChangeHandler = routerTransaction.pushChangeHandler()
+                        if (pushChangeHandler != null && !pushChangeHandler.removesFromViewOnPush() && index > 0) {
                             val previous = updatedTransactions[index - 1]
                             if (!previous.controller.isAttached) {
                                 reflectedFindRouterMethod.invoke(previous.controller, true)
@@ -372,14 +373,14 @@ class ControllerNavigator(
                         }
                     }
                     if (invoked) {
-                        router().W()
+                        router().rebindIfNeeded()
                     }
                 }
             }
             router().setBackstack(updatedTransactions, lastChangeHandler)
 
             if (replacingView) {
-                router().W()
+                router().rebindIfNeeded()
             }
         } else {
             // A listener removes itself before retrying, so each attach or layout triggers at most
@@ -454,7 +455,7 @@ class ControllerNavigator(
                     }
                 }
             if (actionRemoving != null) {
-                state.e(actionRemoving.navBackStackEntry)
+                state.markTransitionComplete(actionRemoving.navBackStackEntry)
             }
             false
         } else {
@@ -498,7 +499,7 @@ class ControllerNavigator(
         if (tagIndex == -1) {
             if (pendingActions.removeIf { it.matchesTag(tag) }) {
                 DispatcherHolder.dispatcher.warn { "popBackStack tagIndex=$tagIndex, tag=$tag, , destination=${popUpTo.destination.label}, savedState=$savedState, tags=${describeTransactions(backstack)}" }
-                state.h(popUpTo, savedState)
+                state.pop(popUpTo, savedState)
             } else {
                 DispatcherHolder.dispatcher.info { "popBackStack tagIndex=$tagIndex, tag=$tag, , destination=${popUpTo.destination.label}, savedState=$savedState, tags=${describeTransactions(backstack)}" }
             }
@@ -520,7 +521,7 @@ class ControllerNavigator(
                 navBackStackEntry = popUpTo
             )
         )
-        state.i(popUpTo, savedState)
+        state.popWithTransition(popUpTo, savedState)
     }
 
     private fun PendingAction.matchesTag(tag: String) = buildEntryTag(this.navBackStackEntry) == tag
@@ -534,7 +535,7 @@ class ControllerNavigator(
         private val entry: NavBackStackEntry,
         private val state: NavigatorState
     ) : ControllerChangeHandler.ControllerChangeListener {
-        override fun b(
+        override fun onChangeCompleted(
             to: Controller?,
             from: Controller?,
             isPush: Boolean,
@@ -542,12 +543,12 @@ class ControllerNavigator(
             handler: ControllerChangeHandler
         ) {
             if (to === controller || from === controller) {
-                state.e(entry)
-                controller.router.Z(this)
+                state.markTransitionComplete(entry)
+                controller.router.removeChangeListener(this)
             }
         }
 
-        override fun c(
+        override fun onChangeStarted(
             to: Controller?,
             from: Controller?,
             isPush: Boolean,

@@ -1,9 +1,9 @@
 package app.conductor.nav
 
-import logging.Logger2
+import mu.KLogger
 import logging.LoggerFactory
 
 /**
  * Logger used by the nav host controller for back handling and listener tracing.
  */
-val debugDispatcher: Logger2 = LoggerFactory.logger {}
+val debugDispatcher: KLogger = LoggerFactory.logger {}

@@ -1,9 +1,11 @@
 package app.conductor.nav
 
-import logging.Logger2
+import mu.KLogger
 import logging.LoggerFactory
 
 /**
  * Package-level logger, created once when this file's top-level properties are first initialized.
  */
-val dispatcher: Logger2 = LoggerFactory.logger {}
+object DispatcherHolder {
+    val dispatcher: KLogger = LoggerFactory.logger {}
+}

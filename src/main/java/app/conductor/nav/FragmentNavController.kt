@@ -1,7 +1,7 @@
 package app.conductor.nav
 
 import F2.NavController
-import F2.findNavController
+import androidx.navigation.findNavController
 import androidx.fragment.app.DialogFragment
 
 /**

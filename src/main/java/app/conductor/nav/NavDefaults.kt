@@ -6,8 +6,10 @@ import st.F_2
 /**
  * createDefault is passed as a lambda, so it runs only when c_2.a.a invokes it.
  */
-val lazyDefault = c_2.a.a { createDefault() }
+object NavDefaults {
+    val lazyDefault = c_2.a.a { createDefault() }
+}
 
 fun createDefault(): F_2 {
-  return F_2.a
+  return Unit
 }

@@ -1,12 +1,12 @@
 package app.conductor.nav
 
 import android.os.Bundle
-import navigation.NavRoutes
+import F2.NavDestination
 
 /**
  * Pairs a destination route with the argument bundle to pass along to it.
  */
-internal data class NavDestinationAndArgs(
-  val destination: NavRoutes,
+data class NavDestinationAndArgs(
+  val destination: NavDestination,
   val args: Bundle
 )

@@ -9,7 +9,7 @@ import F2.NavOptions
 import F2.NavOptionsBuilder
 import F2.Navigation
 import F2.Navigator
-import F2.findNavController
+import androidx.navigation.findNavController
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -18,7 +18,8 @@ import app.router.Controller
 import app.router.Router
 import navigation2.NavDirections
 import navigation2.normalizeRoute
-import nu.LoggerFactory
+import dk.velrilia.projects.dart.R
+import logging.LoggerFactory
 import w2.MediatorLiveData
 import w2.MutableLiveData
 
@@ -31,8 +32,8 @@ private fun <T> MediatorLiveData<T>.clearAndPostResult(
     result: T?,
 ) {
     result?.let {
-        liveData.o(null)
-        o(it)
+        liveData.value = null
+        value = it
     }
 }
 
@@ -121,7 +122,7 @@ public fun AnimBuilder.fadeNavAnimBuilder() {
 }
 
 public fun NavDestination.getRoute(): String? {
-    return Q()
+    return route
 }
 
 /**
@@ -151,10 +152,10 @@ public fun Controller.findNavControllerForFragment(): NavController? {
     return try {
         val navController = view?.let { Navigation.findNavController(it) }
         navController ?: activity?.run {
-            // A view with no parent can't be walked up to a host. The view whose id is router.k()
+            // A view with no parent can't be walked up to a host. The view whose id is router.containerId
             // is tried first, then the whole window.
             if (view?.parent == null) {
-                findViewById<View>(router.k())?.let { Navigation.findNavController(it) }
+                findViewById<View>(router.containerId)?.let { Navigation.findNavController(it) }
                     ?: Navigation.findNavController(window.decorView)
             } else {
                 // Look in the entire Window
@@ -171,14 +172,14 @@ public fun Controller.findNavControllerForFragment(): NavController? {
  * navRoute.
  */
 public fun NavGraph.createDeepLinkResult(navRoute: String): NavDestinationAndArgs {
-    val request = NavDeepLinkRequest.Builder.fromUri(Uri.parse(NavDestination.createRoute(navRoute))).build()
-    val match = requireNotNull(this.T(request))
-    val destination = match.c()
+    val request = androidx.navigation.NavDeepLinkRequest.Builder.fromUri(Uri.parse(NavDestination.createRoute(navRoute))).build()
+    val match = requireNotNull(this.matchDeepLink(request))
+    val destination = match.destination
     // A match without arguments still gets an empty Bundle, so the intent can always be attached.
-    val args = destination.s(match.e()) ?: Bundle()
+    val args = destination.addInDefaultArgs(match.matchingArgs) ?: Bundle()
     val intent = Intent()
-    intent.setDataAndType(request.c(), request.b())
-    intent.action = request.a()
+    intent.setDataAndType(request.uri, request.mimeType)
+    intent.action = request.action
     // getDeepLinkUri reads this same key, so the two must stay in step.
     args.putParcelable("android-support-nav:controller:deepLinkIntent", intent)
     return NavDestinationAndArgs(destination, args)
@@ -189,10 +190,10 @@ public fun <T> NavController.getResultLiveData(
     key: String,
 ): MutableLiveData<T> {
     // First, get a reference to the NavBackStackEntry associated with the route
-    val resultEntry = this.E(route)
+    val resultEntry = this.getBackStackEntry(route)
 
     // Get the result's live data from the SavedStateHandle of the resultEntry
-    val resultLiveData = resultEntry.h().c<T?>(key)
+    val resultLiveData = resultEntry.savedStateHandle.getLiveData<T?>(key)
     val mediatorLiveData = MediatorLiveData<T>()
     // Pass each non-null result along and clear it from the SavedStateHandle
     mediatorLiveData.addSource(resultLiveData) { result ->
@@ -229,7 +230,7 @@ public fun <T> View.setNavigationResultX(
  * If the back stack entry can't be found, the failure is logged.
  *
  * @param route Route of the back stack entry that receives the result. If null, the entry
- * returned by [NavController.O] receives it.
+ * returned by [NavController.currentBackStackEntry] receives it.
  * @param result The result value to return to the originating destination.
  */
 public fun <T> NavController.setNavigationResultX(
@@ -237,14 +238,14 @@ public fun <T> NavController.setNavigationResultX(
     result: T,
     key: String,
 ) {
-    // With a null route, a null O() drops the result without any log.
+    // With a null route, a null current entry drops the result without any log.
     if (route == null) {
-        O()?.h()?.g(key, result)
+        currentBackStackEntry?.savedStateHandle?.set(key, result)
     } else {
         // Only IllegalArgumentException is caught and logged; other exceptions reach the caller.
         try {
-            val navBackStackEntry = E(route)
-            navBackStackEntry.h().g(key, result)
+            val navBackStackEntry = getBackStackEntry(route)
+            navBackStackEntry.savedStateHandle.set(key, result)
         } catch (e: IllegalArgumentException) {
             defaultLazy.p(e, resultErrorMessageByRoute(route, result, key))
         }
@@ -257,7 +258,7 @@ public fun <T> NavController.setNavigationResultX(
  * If the back stack entry can't be found, the failure is logged.
  *
  * @param destinationId The destinationId navigated to which will return the result. If null,
- * the entry returned by [NavController.O] receives it.
+ * the entry returned by [NavController.currentBackStackEntry] receives it.
  * @param result The result value to return to the originating destination.
  */
 public fun <T> View.setNavigationResultX(
@@ -265,13 +266,13 @@ public fun <T> View.setNavigationResultX(
     result: T,
     key: String,
 ) {
-    // With a null id, a null O() drops the result without any log.
+    // With a null id, a null current entry drops the result without any log.
     if (destinationId == null) {
-        findNavController().O()?.h()?.g(key, result)
+        findNavController().currentBackStackEntry?.savedStateHandle?.set(key, result)
     } else {
         try {
-            val navBackStackEntry = findNavController().D(destinationId)
-            navBackStackEntry.h().g(key, result)
+            val navBackStackEntry = findNavController().getBackStackEntry(destinationId)
+            navBackStackEntry.savedStateHandle.set(key, result)
         } catch (e: IllegalArgumentException) {
             defaultLazy.p(e, resultErrorMessageById(destinationId, result, key))
         }
@@ -287,9 +288,9 @@ public fun <T> View.popNavigationResult(
 ): T? {
     // The value is read before null is stored under the key, so a second pop returns null.
     return try {
-        val navBackStackEntry = findNavController().D(destinationId)
-        val result = navBackStackEntry.h().b<T>(key)
-        navBackStackEntry.h().g<T?>(key, null)
+        val navBackStackEntry = findNavController().getBackStackEntry(destinationId)
+        val result = navBackStackEntry.savedStateHandle.get<T>(key)
+        navBackStackEntry.savedStateHandle.set<T?>(key, null)
         result
     } catch (e: IllegalArgumentException) {
         // A missing entry gives null, the same as an absent result.
@@ -305,8 +306,8 @@ public fun isTagOnTopOfBackstack(
     tag: String,
 ): Boolean {
     // An empty back stack gives false; the last element is the top.
-    val backstack = router.i()
-    return backstack.isNotEmpty() && tag == backstack[backstack.size - 1].l()
+    val backstack = router.backstack
+    return backstack.isNotEmpty() && tag == backstack[backstack.size - 1].tag()
 }
 
 /**
@@ -322,7 +323,7 @@ public fun NavController.hasBackStackEntryForRoute(
     // Both sides are normalized before comparing. Entries without a route never match, and an
     // unreadable back queue gives false.
     val proposedRoute = route.normalizeRoute()
-    return getBackQueue().any { it.e().getRoute()?.normalizeRoute() == proposedRoute }
+    return getBackQueue().any { it.destination.route?.normalizeRoute() == proposedRoute }
 }
 
 /**
@@ -332,9 +333,9 @@ public fun NavController.hasBackStackEntryForRoute(
 public fun NavController.navigateWithDirections(
     routeNavDirections: NavDirections,
     navOptions: NavOptions? = null,
-    navigatorExtras: Navigator.Extras? = null,
+    navigatorExtras: androidx.navigation.Navigator.Extras? = null,
 ) {
-    c0(routeNavDirections.destination, navOptions, navigatorExtras)
+    navigate(routeNavDirections.destination, navOptions, navigatorExtras)
 }
 
 /**
@@ -345,10 +346,10 @@ public fun Controller.getRouteFromDeepLink(): String? {
     return getDeepLinkUri()?.let { deepLinkUri ->
         findNavControllerForFragment()?.run {
             val deepLinkRequest =
-                NavDeepLinkRequest.Builder.fromUri(Uri.parse(NavDestination.createRoute(deepLinkUri))).build()
-            // The URI is matched against the graph returned by K().
-            val deepLinkMatch = K().T(deepLinkRequest)
-            deepLinkMatch?.c()?.getRoute()
+                androidx.navigation.NavDeepLinkRequest.Builder.fromUri(Uri.parse(NavDestination.createRoute(deepLinkUri))).build()
+            // The URI is matched against the graph.
+            val deepLinkMatch = graph.matchDeepLink(deepLinkRequest)
+            deepLinkMatch?.destination?.route
         }
     }
 }

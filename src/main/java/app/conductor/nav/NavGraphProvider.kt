@@ -1,11 +1,11 @@
 package app.conductor.nav
 
-import navigation.NavController
-import navigation.NavDestination
+import F2.NavController
+import F2.NavGraph
 
 /**
  * Builds the root graph in code for hosts that supply no rootGraphId resource.
  */
 interface NavGraphProvider {
-  fun createRootGraph(navController: NavController): NavDestination
+  fun createRootGraph(navController: NavController): NavGraph
 }

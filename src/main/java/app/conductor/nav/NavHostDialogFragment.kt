@@ -1,7 +1,7 @@
 package app.conductor.nav
 
 import F2.Navigation
-import F2.findNavController
+import androidx.navigation.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -5,11 +5,11 @@ import changehandler.DefaultChangeHandler
 import app.checkout2.CartArgs
 import io.reactivex.Single
 import navigation2.SimpleControllerNavigator
-import app.router.ControllerChangeHandler
+import app.router.RouterTransaction
 import app.ui6.UriLoader
 
-class CartDeepLinkHandler(private val navigator: SimpleControllerNavigator) : UriLoader<List<ControllerChangeHandler>> {
-    override fun load(uri: Uri): UriLoader.Source<List<ControllerChangeHandler>>? {
+class CartDeepLinkHandler(private val navigator: SimpleControllerNavigator) : UriLoader<List<RouterTransaction>> {
+    override fun load(uri: Uri): UriLoader.Source<List<RouterTransaction>>? {
         val productId = uri.getQueryParameter("productId")?.toLongOrNull()
         // A missing or non-numeric quantity falls back to 1, so "quantity=abc" adds one item.
         val quantity = uri.getQueryParameter("quantity")?.toIntOrNull() ?: 1
@@ -28,7 +28,7 @@ class CartDeepLinkHandler(private val navigator: SimpleControllerNavigator) : Ur
             quantity: Int,
             promo: String?,
             navigator: SimpleControllerNavigator,
-        ): Single<List<ControllerChangeHandler>> =
+        ): Single<List<RouterTransaction>> =
             CartArgs.Builder()
                 .addProduct(productId, quantity)
                 .let {
@@ -45,7 +45,7 @@ class CartDeepLinkHandler(private val navigator: SimpleControllerNavigator) : Ur
                         .navigate(it.destination, it.arguments)).let { destination ->
                             Single.just(
                                 listOf(
-                                    ControllerChangeHandler.entryFactory.create(destination.controller)
+                                    RouterTransaction.with(destination.controller)
                                         .pushChangeHandler(DefaultChangeHandler())
                                         .popChangeHandler(DefaultChangeHandler())
                                 )

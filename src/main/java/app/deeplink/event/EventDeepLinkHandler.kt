@@ -22,7 +22,7 @@ import navigation2.SimpleNavOptions
 import place.PlaceMapper
 import app.resources.ResourceIds
 import app.router.Controller
-import app.router.ControllerChangeHandler
+import app.router.RouterTransaction
 import router.setChangeHandlers
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
@@ -33,16 +33,16 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                                     private val bottomNavigationFactory: BottomNavigationFactory,
                                     private val eventService: EventService,
                                     private val dispatcherProvider: DispatcherSet,
-                                    private val analyticsTracker: Tracker) : UriLoader<List<ControllerChangeHandler>> {
+                                    private val analyticsTracker: Tracker) : UriLoader<List<RouterTransaction>> {
     /**
      * Only the "/events" path is handled; every other path returns null.
      */
-    override fun load(uri: Uri): UriLoader.Source<List<ControllerChangeHandler>>? = when (uri.path) {
+    override fun load(uri: Uri): UriLoader.Source<List<RouterTransaction>>? = when (uri.path) {
         "/events" -> UriLoader.Source { loadEvents(uri) }
         else -> null
     }
 
-    private fun loadEvents(uri: Uri): Single<List<ControllerChangeHandler>> {
+    private fun loadEvents(uri: Uri): Single<List<RouterTransaction>> {
         return b(dispatcherProvider.default) {
             // A missing or non-numeric eventId shows the link-not-valid dialog instead of querying
             // the service.
@@ -67,7 +67,7 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
      * attached, so the action waits for onContextAvailable.
      */
     private fun openWithTag(transactionTag: String,
-                            onPostContextAvailableAction: (Context) -> Unit): List<ControllerChangeHandler> =
+                            onPostContextAvailableAction: (Context) -> Unit): List<RouterTransaction> =
             bottomNavigationFactory.create()
                     .let {
                         it.addLifecycleListener(
@@ -85,12 +85,12 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                     .run(::listOf)
 
 
-    private fun openEvent(event: Event): List<ControllerChangeHandler> = event.run {
+    private fun openEvent(event: Event): List<RouterTransaction> = event.run {
         // Events without a location open the details screen; located events open on the plan map.
         if (location == null) buildEventDetails(this.id) else showEventPlan(this)
     }
 
-    private fun buildEventDetails(eventId: Long): List<ControllerChangeHandler> =
+    private fun buildEventDetails(eventId: Long): List<RouterTransaction> =
             bottomNavigationFactory.create()
                     .let { bottomNavigationController ->
                         bottomNavigationController.addLifecycleListener(object : Controller.ControllerListener() {
@@ -113,16 +113,16 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                         // Order matters: the bottom navigation entry comes first and event details
                         // is pushed above it. Throws if the details route does not resolve.
                         listOf(
-                                ControllerChangeHandler.entryFactory.create(bottomNavigationController)
+                                RouterTransaction.with(bottomNavigationController)
                                         .setTag("BottomNavigationController"),
-                                ControllerChangeHandler.entryFactory.create(requireNotNull(destination).controller)
+                                RouterTransaction.with(requireNotNull(destination).controller)
                                         .setTag("EventDetailsSuccess")
                                         .pushChangeHandler(DefaultChangeHandler())
                                         .popChangeHandler(DefaultChangeHandler())
                         )
                     }
 
-    private fun showEventPlan(event: Event): List<ControllerChangeHandler> {
+    private fun showEventPlan(event: Event): List<RouterTransaction> {
         analyticsTracker.trackEventWithParameters("EventDetailsShow", listOf(
                 TrackingParameter.FACTORY.createLongParameter("item_id", event.id),
                 TrackingParameter.FACTORY.createTextParameter("source", "deeplink")
@@ -146,7 +146,7 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                     // The plan screen opens inside the bottom navigation through openUri, so it is
                     // the only entry returned.
                     listOf(
-                            ControllerChangeHandler.entryFactory.create(bottomNavigationController)
+                            RouterTransaction.with(bottomNavigationController)
                                     .setTag("BottomNavigationController")
                     )
                 }

@@ -9,7 +9,7 @@ import app.validation.NotSupportedResult
 import app.validation.discriminatorOf
 import app.tickets.api.TicketsApi
 import app.time.ServerTimeProvider
-import au.await
+import kotlinx.coroutines.rx2.await
 import io.reactivex.Single
 import io.reactivex.rxkotlin.d_2
 import io.reactivex.schedulers.Schedulers
@@ -56,7 +56,7 @@ internal class TicketValidationObjectRemoteSource private constructor(
           // Otherwise the result is NotSupportedResult without a request.
           ValidationObjectFetcher.toValidationResult(
             ticketsApiService.fetchValidation(ticketId, validationType.discriminator)
-              .subscribeOn(Schedulers.c()),
+              .subscribeOn(Schedulers.io()),
             validationType
           )
         } ?: Single.z(NotSupportedResult(validationType))

@@ -2,7 +2,7 @@ package app.di.modules
 
 import app.model.status.DepartureStatus
 import app.model.status.SeatAvailability
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter

@@ -17,7 +17,7 @@ class EnrollmentFlagStorage(
     override suspend fun purge() {
         // Preference access runs on the IO dispatcher, off the caller's thread.
         withContext(Dispatchers.IO) {
-            observeSkipSignup().a()
+            observeSkipSignup().delete()
         }
     }
 }

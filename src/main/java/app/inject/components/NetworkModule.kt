@@ -1,7 +1,7 @@
 package app.inject.components
 
 import app.preferences.api.PreferenceProductApi
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient

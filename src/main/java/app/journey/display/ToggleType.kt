@@ -24,7 +24,7 @@ data class ToggleType internal constructor(
     fun getEnabledPreference(rxSharedPreferences: e_2) : c_2<Boolean> {
         // The id is the storage key, so renaming an id loses its stored choice; with nothing
         // stored the entity counts as enabled.
-        return rxSharedPreferences.b(id, true)
+        return rxSharedPreferences.getBoolean(id, true)
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.json.attribute
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import app.reflect.Moshi
 import app.reflect.Types
 import java.lang.reflect.Type

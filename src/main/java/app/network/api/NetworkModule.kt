@@ -2,7 +2,7 @@ package app.network.api
 
 import api.preference.PreferenceApi
 import com.google.common.base.Optional
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.ssg.retrofit2.adapter.coroutines.SsgCoroutinesResponseAdapterFactory
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient

@@ -16,15 +16,15 @@ class AppPlatformInterceptor(
     val newRequest = chain
       .request()
       .newBuilder()
-      .addHeader(OPERATING_SYSTEM_HEADER, appMetaData.os)
-      .addHeader(OS_VERSION_HEADER, appMetaData.osVersion)
+      .addHeader(OPERATING_SYSTEM_HEADER, appMetaData.OS)
+      .addHeader(OS_VERSION_HEADER, appMetaData.OSVersion)
       .addHeader(
         APP_MODEL_HEADER,
         appMetaData.deviceManufacturer + " " + appMetaData.deviceModel,
       )
       .addHeader(APP_VERSION_HEADER, appMetaData.appVersionName)
       .addHeader(APP_VERSION_CODE_HEADER, appMetaData.appVersionCode)
-      .addHeader(API_DEVICE_ID_HEADER, appMetaData.deviceInstanceId)
+      .addHeader(API_DEVICE_ID_HEADER, appMetaData.deviceInstanceID)
       .build()
     return chain.proceed(newRequest)
   }

@@ -3,8 +3,8 @@ package app.norretor.data
 import app.schedule.ScheduleStatus
 import app.timetable3.ArrivalDepartureTime
 import app.norretor.model.Alert
-import app.norretor.model.Occupancy
-import app.norretor.occupancy.SeatAvailability
+import app.norretor.model.SeatAvailability as Occupancy
+import app.model.status.SeatAvailability
 import com.velrilia.mobility.app.norretor.common.data.api.dto.AlertDTO
 import com.velrilia.mobility.app.norretor.common.data.api.dto.ArrivalDepartureTimeDTO
 import metadata.toStatus
@@ -46,7 +46,7 @@ fun AlertDTO.mapAlert() = Alert(
     severity = severity.mapSeverity(Alert.AlertSeverity.HIGH),
     effect = effect.mapEffect(Alert.AlertEffect.UNKNOWN_EFFECT),
     header = header,
-    period = effectiveDateDisplayText
+    effectiveDateDisplayText = effectiveDateDisplayText
 )
 
 /**
@@ -76,6 +76,6 @@ fun ArrivalDepartureTimeDTO.mapArrivalDeparture() =
     ArrivalDepartureTime(
         scheduled = scheduled.toInstant(),
         flexibility = flexibility?.mapFlexibility(),
-        realtime = realtime?.toInstant(),
+        realTime = realtime?.toInstant(),
         status = status.toStatus(ScheduleStatus.SCHEDULED)
     )

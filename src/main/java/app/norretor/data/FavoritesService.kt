@@ -1,6 +1,6 @@
 package app.norretor.data
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.common.data.api.dto.NorreTorFavoriteOptionsDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import favorites.Favorite

@@ -13,8 +13,8 @@ import kotlinx.serialization.Serializable
 data class Alert(
     val id: String,
     val feedId: String,
-    val severity: Severity,
-    val effect: Effect,
+    val severity: AlertSeverity,
+    val effect: AlertEffect,
     val header: String,
     val effectiveDateDisplayText: String
 ) {
@@ -22,7 +22,7 @@ data class Alert(
      * Severity of alert.
      */
     @SerialName("com.velrilia.mobility.app.norretor.common.Alert.Severity")
-    enum class Severity {
+    enum class AlertSeverity {
         /**
          * High severity alert.
          */
@@ -43,7 +43,7 @@ data class Alert(
      * The service effect.
      */
     @SerialName("com.velrilia.mobility.app.norretor.common.Alert.Effect")
-    enum class Effect {
+    enum class AlertEffect {
         /** Service isn't available on the given segment */
         NO_SERVICE,
 

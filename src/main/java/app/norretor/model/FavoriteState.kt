@@ -2,16 +2,16 @@ package app.norretor.model
 
 interface FavoriteState {
 
-    val options: FavoriteOptions?
+    val appliedFavoriteOptions: FavoriteOptions?
     val isFavorite: Boolean
-        get() = options != null
+        get() = appliedFavoriteOptions != null
     /**
      * isSubscribed follows pendingOptions, not options, so it can be true while isFavorite is
      * false.
      */
-    val pendingOptions: FavoriteOptions?
+    val availableFavoriteOptions: FavoriteOptions?
     val isSubscribed: Boolean
-        get() = pendingOptions != null
+        get() = availableFavoriteOptions != null
 
     data class FavoriteOptions(
         val subscribeForAlerts: Boolean

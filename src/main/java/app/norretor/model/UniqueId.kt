@@ -16,8 +16,8 @@ value class UniqueId(val value: String) : Parcelable {
      * For "a:b:c", getFeedId gives "a" and getLocalId gives "b:c". With no colon, both return the
      * whole value.
      */
-    fun getFeedId() = value.substringBefore(':')
-    fun getLocalId() = value.substringAfter(':')
+    val feedId get() = value.substringBefore(':')
+    val localId get() = value.substringAfter(':')
 
     companion object {
 

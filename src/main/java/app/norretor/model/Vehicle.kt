@@ -7,6 +7,7 @@ import app.transit5.Stop
 import app.trip.model.Trip
 import com.velrilia.app.base.utils.HexColor
 import maps.parcel.LatLngParcelizer
+import kotlinx.parcelize.parcelableCreator
 import route2.Route
 
 /**
@@ -37,7 +38,7 @@ class Vehicle(
         dest.writeString(id)
         dest.writeString(transitMode)
         dest.writeFloat(orientation)
-        LatLngParcelizer.writeToParcel(coordinate, dest, flags)
+        with(LatLngParcelizer) { coordinate.writeToParcel(dest, flags) }
         tripId.writeToParcel(dest, flags)
         routeId.writeToParcel(dest, flags)
         stopId.writeToParcel(dest, flags)
@@ -135,10 +136,10 @@ class Vehicle(
                     parcel.readString()!!,
                     parcel.readString()!!,
                     parcel.readFloat(),
-                    LatLngParcelizer.createFromParcel(parcel)!!,
-                    Trip.UniqueTripId.CREATOR.createFromParcel(parcel),
-                    Route.UniqueRouteId.CREATOR.createFromParcel(parcel),
-                    Stop.UniqueStopId.CREATOR.createFromParcel(parcel),
+                    LatLngParcelizer.readFromParcel(parcel),
+                    parcelableCreator<Trip.UniqueTripId>().createFromParcel(parcel),
+                    parcelableCreator<Route.UniqueRouteId>().createFromParcel(parcel),
+                    parcelableCreator<Stop.UniqueStopId>().createFromParcel(parcel),
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),

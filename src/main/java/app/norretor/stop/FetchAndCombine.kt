@@ -1,26 +1,25 @@
 package app.norretor.stop
 
-import com.velrilia.mobility.app.norretor.stop.data.api.dto.response.ListStopResponse
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import app.norretor.model.CombinedWithMetaData
-import combined.combineApiFailures
-import errors.ErrorMapper
+import app.norretor.model.combineApiFailures
+import mu.KLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import metadata.MetadataApi
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 
 /**
  * Runs the metadata fetch and apiCall concurrently. It succeeds only when both succeed; otherwise
  * both results go to combineApiFailures.
  */
-internal suspend fun fetchAndCombineWithMetadata(
-    failureMapper: ErrorMapper,
+internal suspend fun <T : Any> fetchAndCombineWithMetadata(
+    failureMapper: KLogger,
     metadataApi: MetadataApi,
-    apiCall: suspend () -> ApiResult<ListStopResponse, SsgHttpError>,
-): ApiResult<CombinedWithMetaData<ListStopResponse>, SsgHttpError> =
+    apiCall: suspend () -> ApiResult<T, SsgHttpError>,
+): ApiResult<CombinedWithMetaData<T>, SsgHttpError> =
     coroutineScope {
         withContext(Dispatchers.IO) {
             // Both requests start before either is awaited, so the wait is as long as the slower
@@ -37,22 +36,22 @@ internal suspend fun fetchAndCombineWithMetadata(
                         is ApiResult.Success -> {
                             ApiResult.success(
                                 CombinedWithMetaData(
-                                    metadata = metadataResponse.value,
-                                    remoteData = apiCallResponse.value,
+                                    metadataDTO = metadataResponse.value,
+                                    dto = apiCallResponse.value,
                                 ),
                             )
                         }
 
                         else -> combineApiFailures(
-                            combinedFailures = arrayOf(apiCallResponse, metadataResponse),
-                            failureMapper = failureMapper,
+                            failureResults = arrayOf(apiCallResponse, metadataResponse),
+                            logger = failureMapper,
                         )
                     }
                 }
 
                 else -> combineApiFailures(
-                    combinedFailures = arrayOf(apiCallResponse, metadataResponse),
-                    failureMapper = failureMapper,
+                    failureResults = arrayOf(apiCallResponse, metadataResponse),
+                    logger = failureMapper,
                 )
             }
         }

@@ -1,6 +1,6 @@
 package app.norretor.stop
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import metadata.MetadataApi

@@ -1,7 +1,7 @@
 package app.norretor.stop
 
 import app.model.Coordinate
-import retry.Result
+import retry2.Result
 import app.state.UiState
 import app.norretor.model.FavoriteState
 import app.transit5.Stop
@@ -14,11 +14,11 @@ import kotlinx.coroutines.flow.Flow
 interface StopService {
     fun observeStops(): Observable<UiState<List<Stop>>>
 
-    suspend fun getAllStops(): Result<Flow<List<Stop>>>
+    suspend fun getRecentStops(): Result<Flow<List<Stop>>>
 
     suspend fun getFavoriteStops(): Result<Flow<List<Stop>>>
 
-    suspend fun addFavorite(id: String): Result<Unit>
+    suspend fun addRecentStop(id: String): Result<Unit>
 
     suspend fun removeFavorite(id: String): Result<Unit>
 
@@ -29,7 +29,7 @@ interface StopService {
         excludeFilter: List<String>? = null,
     ): Result<List<Stop>>
 
-    suspend fun ixraRex(id: String, from: Instant? = null, limit: Int? = null): DepartureResult
+    suspend fun ixraRex(id: Stop.UniqueStopId, from: Instant? = null, limit: Int? = null): DepartureResult
 
     suspend fun searchStops(query: String, lat: Double?, lng: Double?): Result<List<Stop>>
 
@@ -39,7 +39,7 @@ interface StopService {
      * @param id The stop to be selected.
      * @return [StopResult] The stop or a failure.
      */
-    suspend fun selectStop(id: String): StopResult
+    suspend fun selectStop(id: Stop.UniqueStopId): StopResult
 
     /**
      * Anything that is not Success is a StopResultStatus: StopNotFound or a StopError.

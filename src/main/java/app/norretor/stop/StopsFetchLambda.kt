@@ -1,6 +1,6 @@
 package app.norretor.stop
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.norretor.model.CombinedWithMetaData
 import model.combineApiFailures
 import failure.FailureMapper

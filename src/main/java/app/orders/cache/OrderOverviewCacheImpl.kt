@@ -7,7 +7,7 @@ import app.orders.mapper.toOrderOverview
 import app.orders.mapper.toOrderOverviewDTO
 import app.paging3.PageCache
 import app.reflect.JsonAdapter
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.orders.data.api.dto.OrderOverviewDTO
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -104,7 +104,7 @@ public fun OrderItemStopInfoDTO.toOrderItemStopInfo(): OrderItemStopInfo {
 
 public fun OrderStopDTO.toOrderStop(): OrderStop {
   return OrderStop(
-    identification = identification
+    name = name
   )
 }
 

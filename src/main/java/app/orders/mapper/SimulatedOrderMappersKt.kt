@@ -39,7 +39,7 @@ public fun SimulatedOrderDTO.toSimulatedOrder(): SimulatedOrder = SimulatedOrder
 public fun SimulatedOrderItemDTO.toSimulatedOrderItem(): SimulatedOrderItem = SimulatedOrderItem(
   productId = productId,
   quantity = quantity,
-  price = PriceDTO(
+  discountedPrice = PriceDTO(
     currency = snapshotPrice.currency,
     amount = snapshotPrice.amount,
     vat = snapshotPrice.vat
@@ -63,12 +63,12 @@ public fun SimulatedOrderItemDTO.toSimulatedOrderItem(): SimulatedOrderItem = Si
  * only on totalPrice.
  */
 public fun SnapShotPriceDTO.toSnapShotPrice(): SimulatedOrderTotal = SimulatedOrderTotal(
-  totalPrice = PriceDTO(
+  discountedTotal = PriceDTO(
     currency = currency,
     amount = amount,
     vat = vat
   ),
-  originalPrice = PriceDTO(
+  originalTotal = PriceDTO(
     currency = currency,
     amount = originalAmount,
     vat = null

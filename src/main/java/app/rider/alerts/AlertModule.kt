@@ -1,8 +1,10 @@
 package app.rider.alerts
 
-import io.github.oshai.kotlinlogging.KotlinLogging
+import nu.c_2
 
 /**
  * The empty lambda names this shared logger after the file's class.
  */
-val logger = KotlinLogging.logger {}
+object AlertModule {
+    val logger = c_2.a {}
+}

@@ -1,17 +1,13 @@
 package app.rider.alerts
 
-import app.annotations.ApiResult
-import app.annotations.ApiResultException
-import app.annotations.ApiResultHttpError
-import app.annotations.ApiResultSsgError
-import app.annotations.ApiResultSuccess
-import app.annotations.ApiResultUnhandled
+import com.slack.eithernet.ApiResult
 import metadata.MetadataApi
 import app.network6.toResult
 import app.route.storage.RecentRouteStorage
 import app.route.storage.RouteFavoriteRepositoryApi
 import app.routemapper.RouteDTOMapper
 import app.norretor.model.CombinedWithMetaData
+import app.norretor.model.UniqueId
 import app.norretor.model.FavoriteState
 import app.norretor.model.combineApiFailures
 import app.norretor.model.unwrapMetadata
@@ -38,7 +34,7 @@ class RouteServiceImpl(
     private val favoriteRouteStorage: RouteFavoriteRepositoryApi,
     private val routeDtoMapper: RouteDTOMapper,
 ) : AlertRepository {
-    override suspend fun search(query: String): Result<List<Route>> {
+    override suspend fun searchAlerts(query: String): Result<List<Route>> {
         val logger = AlertModule.logger
         // Fetch metadata and routes in parallel, then combine both results
         val result: ApiResult<CombinedWithMetaData<Content<List<RouteDTO>>>, SsgHttpError> = try {
@@ -51,11 +47,11 @@ class RouteServiceImpl(
                     // cancels the scope and ends up in the catch below.
                     val metadataResult = fetchMetadataJob.await()
                     val apiCallResult = apiCallJob.await()
-                    if (metadataResult is ApiResultSuccess && apiCallResult is ApiResultSuccess) {
+                    if (metadataResult is ApiResult.Success && apiCallResult is ApiResult.Success) {
                         ApiResult.success(CombinedWithMetaData(metadataResult.value, apiCallResult.value))
                     } else {
                         // The route result is passed first and the metadata result second.
-                        combineApiFailures(apiCallResult, metadataResult, logger = logger)
+                        combineApiFailures(arrayOf(apiCallResult, metadataResult), logger = logger)
                     }
                 }
             }
@@ -65,39 +61,39 @@ class RouteServiceImpl(
             if (e !is CancellationException) {
                 logger.error("fetchAndCombineWithMetadata", e)
             }
-            ApiResult.failure(e)
+            ApiResult.unknownFailure(e)
         }
 
         return when (result) {
-            is ApiResultSuccess -> {
+            is ApiResult.Success -> {
                 val metadata = result.unwrapMetadata()
                 val routes = result.unwrapPayload()
                 // The route list is spread into varargs, so an empty search passes no routes to
                 // the mapper.
                 routeDtoMapper.hydrateRouteDTOs(metadata, *routes.content.toTypedArray())
             }
-            is ApiResultSsgError -> Result.Failure(
+            is ApiResult.Failure.ApiFailure -> Result.Failure(
                 RuntimeException("Error getting routes with query $query. SSG error: ${result.error}")
             )
-            is ApiResultHttpError -> Result.Failure(
-                RuntimeException("Error getting routes with query $query. SSG error: ${result.response}")
+            is ApiResult.Failure.HttpFailure -> Result.Failure(
+                RuntimeException("Error getting routes with query $query. SSG error: ${result.error}")
             )
-            is ApiResultException -> Result.Failure(result.throwable)
-            is ApiResultUnhandled -> {
+            is ApiResult.Failure.NetworkFailure -> Result.Failure(result.error)
+            is ApiResult.Failure.UnknownFailure -> {
                 // Only unhandled results are logged here. The other failure branches just wrap the
                 // error.
-                AlertModule.logger.log(result.throwable) { "search" }
-                Result.Failure(result.throwable)
+                AlertModule.logger.error(result.error) { "search" }
+                Result.Failure(result.error)
             }
         }
     }
 
-    override suspend fun recentRoutes(): Result<Flow<List<Route>>> {
+    override suspend fun getActiveAlerts(): Result<Flow<List<Route>>> {
         // Metadata is fetched once per call, and every later emission of the returned flow is
         // hydrated against that same snapshot.
         val metadata = when (val metadataResult = metadataApi.fetchMetadata().toResult(AlertModule.logger)) {
             is Result.Success -> metadataResult.value
-            is Result.Failure -> return Result.Failure(metadataResult.error)
+            is Result.Failure -> return Result.Failure(metadataResult.exception)
         }
         val recentRoutes = recentRouteStorage.streamAll()
         return Result.Success(
@@ -110,10 +106,10 @@ class RouteServiceImpl(
         )
     }
 
-    override suspend fun favoriteRoutes(): Result<Flow<List<Route>>> {
+    override suspend fun getAllAlerts(): Result<Flow<List<Route>>> {
         val metadata = when (val metadataResult = metadataApi.fetchMetadata().toResult(AlertModule.logger)) {
             is Result.Success -> metadataResult.value
-            is Result.Failure -> return Result.Failure(metadataResult.error)
+            is Result.Failure -> return Result.Failure(metadataResult.exception)
         }
         val favoriteRoutes = favoriteRouteStorage.streamAll()
         return Result.Success(
@@ -125,7 +121,7 @@ class RouteServiceImpl(
         )
     }
 
-    override suspend fun dismiss(id: String) = recentRouteStorage.saveRoute(id)
+    override suspend fun dismiss(id: String) = recentRouteStorage.set(UniqueId(id))
 
     override suspend fun subscribe(
         id: String,

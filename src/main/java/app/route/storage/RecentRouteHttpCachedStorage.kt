@@ -74,7 +74,7 @@ class RecentRouteHttpCachedStorage(
      * unchanged.
      */
     override suspend fun set(id: UniqueId): Result<Unit> {
-        val result = routeApi.addRecentRoute(uniqueId = id.getFeedId(), localId = id.getLocalId())
+        val result = routeApi.addRecentRoute(uniqueId = id.feedId, localId = id.localId)
             .toResult(logger)
         when (result) {
             is Result.Success -> routesFlow.emit(Option.Some(result.value.content.map { it.route }))

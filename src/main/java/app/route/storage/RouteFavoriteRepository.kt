@@ -1,7 +1,7 @@
 package app.route.storage
 
 import app.annotations.ApiError
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.favorites2.AbstractFavoriteDb
 import app.result.mapResult
 import app.norretor.data.FavoritesService

@@ -3,4 +3,4 @@ package app.signup.validation
 /**
  * Implemented by Valid and EmptyInput.
  */
-interface EmailValidationResult : Validator.ValidationResult
+sealed interface EmailValidationResult : Validator.ValidationResult

@@ -24,7 +24,7 @@ interface FeatureModule {
                     ssoProviders = listOf(
                         SsoProvider.Provider3,
                         SsoProvider.Provider2,
-                        SsoProvider.Provider1
+                        SsoProvider.Google
                     )
                 )
             )

@@ -29,7 +29,7 @@ class MsisdnFormatterImpl(
             ?.let { asYouTypeFormatter ->
                 val formattedValue = pureCountryCodeWithPhone
                     .map { digit ->
-                        asYouTypeFormatter.n(digit)
+                        asYouTypeFormatter.inputDigit(digit)
                     }
                     .last()!!
 

@@ -14,9 +14,9 @@ class MsisdnValidatorImpl(
             val parsedPhoneNumber = parsePhoneNumber(countryCode, phoneNumber)
 
             if (parsedPhoneNumber != null && phoneNumberUtilWrapper.isValidNumber(parsedPhoneNumber)) {
-                // The stored msisdn is rebuilt from the parsed number's c() and f() parts, not
+                // The stored msisdn is rebuilt from the parsed number's country code and national number, not
                 // from the raw input.
-                val msisdn = "+${parsedPhoneNumber.c()}${parsedPhoneNumber.f()}"
+                val msisdn = "+${parsedPhoneNumber.countryCode}${parsedPhoneNumber.nationalNumber}"
 
                 MsisdnValidity.Valid(msisdn = msisdn)
             } else {
@@ -33,7 +33,7 @@ class MsisdnValidatorImpl(
         }
     }
 
-    fun parsePhoneNumber(countryCode: String, phoneNumber: String): com.google.i18n.phonenumbers.b_2? {
+    fun parsePhoneNumber(countryCode: String, phoneNumber: String): com.google.i18n.phonenumbers.Phonenumber.PhoneNumber? {
         return try {
             // "+46".toInt() gives 46; a non-numeric code throws NumberFormatException, which is
             // not caught here.

@@ -1,11 +1,11 @@
 package app.signup.validation
 
-interface SsoProvider {
+sealed interface SsoProvider {
 
     /**
      * Singleton objects, so equality in provider lists is by identity.
      */
-    object Provider1 : SsoProvider
-    object Provider2 : SsoProvider
-    object Provider3 : SsoProvider
+    object Google : SsoProvider
+    object Facebook : SsoProvider
+    object Apple : SsoProvider
 }

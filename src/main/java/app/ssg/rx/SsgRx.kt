@@ -13,14 +13,14 @@ fun <T : Any> Single<SsgResponse<T>>.resultSingle(
 ): Single<Result<T>> {
     val mapSsgResponse: (SsgResponse<T>) -> Result<T> = {
         when {
-            it.isSsgHttpError() -> {
+            it.isSsgHttpError -> {
                 val e = it.httpError()!!
                 val item = ssgErrorMapper(e)
                 Result.Failure(item)
             }
             else -> {
                 val response = it.response()!!
-                val item = response.a()
+                val item = response.body()
                 when {
                     // A null a() becomes a Failure holding an HttpException built from the whole
                     // response.
@@ -41,14 +41,14 @@ fun <T : Any> Observable<SsgResponse<T>>.resultObservable(
 ): Observable<Result<T>> {
     val mapSsgResponse: (SsgResponse<T>) -> Result<T> = {
         when {
-            it.isSsgHttpError() -> {
+            it.isSsgHttpError -> {
                 val e = it.httpError()!!
                 val item = ssgErrorMapper(e)
                 Result.Failure(item)
             }
             else -> {
                 val response = it.response()!!
-                val item = response.a()
+                val item = response.body()
                 when {
                     item != null -> Result.Success(item)
                     else -> Result.Failure(HttpException(response))
@@ -69,14 +69,14 @@ fun <T : Any> Observable<SsgResponse<T>>.resultObservable(
  */
 fun <T : Any> SsgResponse<T>.toResult(ssgErrorMapper: (SsgHttpError) -> Throwable = { SsgErrorWrapper(it) }): Result<T> =
     when {
-        isSsgHttpError() -> {
+        isSsgHttpError -> {
             val e = httpError()!!
             val item = ssgErrorMapper(e)
-            Result.Failure(item) as Result<T>
+            Result.Failure<T>(item)
         }
         else -> {
             val response = response()!!
-            val item = response.a()
+            val item = response.body()
             when {
                 item != null -> Result.Success(item)
                 else -> Result.Failure(HttpException(response))

@@ -4,7 +4,7 @@ import app.loader.Loader
 import app.norretor.model.FavoriteState
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDTO
 import favorites.Favorite
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import retry2.Result
 
 /**

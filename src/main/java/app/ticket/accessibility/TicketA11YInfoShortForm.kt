@@ -17,7 +17,6 @@ import app.ticket.ActivationStatus.Unknown
 import app.ticket.Ticket
 import app.ticket.resolveSubState
 import app.time.ServerTime
-import Qt.L
 import ui.status.getStatusText
 
 /**
@@ -39,7 +38,7 @@ data class TicketA11YInfoShortForm(
         val d = serverTime.currentTime
         val status = ticket.resolveSubState(d)
         val description = StringBuilder(getStatusText(status, context)
-                .L('\n', ' '))
+                .replace('\n', ' '))
         // This when covers every status; Ineligible and Unknown leave only the status text.
         val statusDescription =
             when (status) {

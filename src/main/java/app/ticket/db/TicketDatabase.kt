@@ -1,7 +1,7 @@
 package app.ticket.db
 
 import app.ticket.database.createDatabase
-import app.ticket.database.getSchema
+import app.ticket.database.schema
 import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
@@ -27,9 +27,9 @@ public interface TicketDatabase : Transacter {
          * value.
          */
         public val Schema: SqlSchema<QueryResult.Value<Unit>>
-            get() = getSchema(TicketDatabase::class)
+            get() = TicketDatabase::class.schema
 
         public operator fun invoke(driver: SqlDriver): TicketDatabase =
-            createDatabase(TicketDatabase::class, driver)
+            TicketDatabase::class.createDatabase(driver)
     }
 }

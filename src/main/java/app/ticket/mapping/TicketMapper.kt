@@ -117,14 +117,14 @@ fun SimpleInfo.toSimpleInfoDTO(): SimpleInfoDTO =
  */
 fun TicketItemStopInfoDTO.toItemStopInfo(): TicketItemStopInfo =
     TicketItemStopInfo(
-        origin = Stop(origin.id),
-        destination = Stop(destination.id)
+        origin = Stop(origin.name),
+        destination = Stop(destination.name)
     )
 
 fun TicketItemStopInfo.toItemStopInfoDTO(): TicketItemStopInfoDTO =
     TicketItemStopInfoDTO(
-        origin = TicketStopDTO(origin.id),
-        destination = TicketStopDTO(destination.id)
+        origin = TicketStopDTO(origin.name),
+        destination = TicketStopDTO(destination.name)
     )
 
 /**
@@ -139,7 +139,7 @@ fun TicketDTO.toTicket(activationInfo: ActivationInfo?): Ticket =
         price = price,
         info = info?.toSimpleInfo(),
         name = name,
-        shortName = shortName,
+        nameShort = shortName,
         symbol = symbol,
         imageUrl = imageUrl,
         iconUrl = iconUrl,
@@ -150,7 +150,7 @@ fun TicketDTO.toTicket(activationInfo: ActivationInfo?): Ticket =
         suspendsAt = suspendsAt,
         issuedBy = issuedBy.toInfoOptional(),
         issuedTo = issuedTo?.toInfoOptional(),
-        isUserActivationAllowed = userActivationRequired,
+        userActivationRequired = userActivationRequired,
         trips = trips?.toTicketTrips(),
         activationPeriod = activation?.toTimePeriod(),
         validity = validity.toValidity(),
@@ -179,7 +179,7 @@ fun Ticket.toTicketDTO(): TicketDTO =
         price = price,
         info = info?.toSimpleInfoDTO(),
         name = name,
-        shortName = shortName,
+        shortName = nameShort,
         symbol = symbol,
         imageUrl = imageUrl,
         iconUrl = iconUrl,
@@ -275,9 +275,8 @@ fun TimePeriod.toTimePeriodDTO() = TimePeriodDTO(
  */
 fun ValidityDTO.toValidity() = Validity(
     expireOfflineInterval = ValidityTypeMapper.toDomain(expireOfflineInterval),
-    continueInterval = ValidityTypeMapper.toDomain(recentlyActivatedInterval),
-    validityPeriod = period.toTimePattern(),
-    availableIn = null
+    recentlyActivatedInterval = ValidityTypeMapper.toDomain(recentlyActivatedInterval),
+    period = period.toTimePattern(),
 )
 
 /**
@@ -285,6 +284,6 @@ fun ValidityDTO.toValidity() = Validity(
  */
 fun Validity.toValidityDTO() = ValidityDTO(
     expireOfflineInterval = expireOfflineInterval,
-    recentlyActivatedInterval = continueInterval,
-    period = validityPeriod.toTimePatternDTO()
+    recentlyActivatedInterval = recentlyActivatedInterval,
+    period = period.toTimePatternDTO()
 )

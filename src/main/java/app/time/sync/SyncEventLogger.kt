@@ -1,7 +1,7 @@
 package app.time.sync
 
 import logging.LoggerFactory
-import timesync.SyncEvent
+import io.tempo.TempoEvent as SyncEvent
 import timesync.SyncEventListener
 
 /**
@@ -12,7 +12,7 @@ class SyncEventLogger : SyncEventListener {
     private val logger = LoggerFactory.create("Tempo")
 
     override fun onEvent(event: SyncEvent) {
-        logger.log { ".-. ${describe(event)}" }
+        logger.info { ".-. ${describe(event)}" }
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.timetable.api
 
 import app.annotations.ApiCall
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.timetable.data.api.dto.TripTimetableDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import retrofit2.http.GET

@@ -1,7 +1,7 @@
 package app.travel.stops
 
 import app.annotations.ApiCall
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.common.data.api.dto.NorreTorFavoriteOptionsDTO
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDTO

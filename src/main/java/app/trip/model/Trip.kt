@@ -28,8 +28,8 @@ data class Trip(
          */
         constructor(feedId: String, tripId: String) : this(UniqueId("$feedId:$tripId"))
 
-        fun decode(): String = uniqueId.getLocalId()
-        fun encode(): String = uniqueId.getFeedId()
+        fun decode(): String = uniqueId.localId
+        fun encode(): String = uniqueId.feedId
 
         override fun toString(): String {
             return "UniqueTripId(uniqueId=$uniqueId)"
@@ -42,7 +42,7 @@ data class Trip(
              * Returns null when UniqueId.of rejects the aggregate id.
              */
             fun fromAggregateId(aggregateId: String): UniqueTripId? {
-                return UniqueId.of(aggregateId)?.let { UniqueTripId(it) }
+                return UniqueId.fromAggregateId(aggregateId)?.let { UniqueTripId(it) }
             }
         }
     }

@@ -6,7 +6,7 @@ import app.mvi.StateMachineViewModel
 import app.paging3.LoadState
 import app.paging3.PagedStore
 import app.store.ReducerStore
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.IOException

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import app.ui.ids.BindingIds;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ScreenLayoutBinding implements a_2 {
+public final class ScreenLayoutBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     public final TextView subtitleView;
@@ -42,16 +42,16 @@ public final class ScreenLayoutBinding implements a_2 {
      */
     public static ScreenLayoutBinding bind(View view) {
         int i = BindingIds.titleId;
-        TextView textView = (TextView) b_2.a(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = BindingIds.scrollId;
-            ScrollView scrollView = (ScrollView) b_2.a(view, i);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, i);
             if (scrollView != null) {
                 i = BindingIds.subtitleId;
-                TextView textView2 = (TextView) b_2.a(view, i);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView2 != null) {
                     i = BindingIds.imageId;
-                    ImageView imageView = (ImageView) b_2.a(view, i);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView != null) {
                         // The root is cast unchecked, so a root that is not a FrameLayout throws
                         // ClassCastException.

@@ -11,24 +11,24 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ui.ids.BindingIds;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TabsLayoutBinding implements a_2 {
+public final class TabsLayoutBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ImageView imageView;
 
-    public final MaterialButton primaryButton;
+    public final MaterialButton next;
 
-    public final MaterialButton secondaryButton;
+    public final MaterialButton skip;
 
     public final TabLayout tabLayout;
 
     public final ViewPager viewPager;
 
     /**
-     * mb becomes primaryButton and mb2 becomes secondaryButton. Both have the same type, so
+     * mb becomes next and mb2 becomes skip. Both have the same type, so
      * swapping them at the call site still compiles.
      */
     public TabsLayoutBinding(
@@ -41,8 +41,8 @@ public final class TabsLayoutBinding implements a_2 {
     ) {
         this.rootView = constraintLayout;
         this.imageView = imageView;
-        this.primaryButton = mb;
-        this.secondaryButton = mb2;
+        this.next = mb;
+        this.skip = mb2;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
     }
@@ -54,19 +54,19 @@ public final class TabsLayoutBinding implements a_2 {
      */
     public static TabsLayoutBinding bind(View view) {
         int i = BindingIds.bannerImageId;
-        ImageView imageView = (ImageView) b_2.a(view, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = BindingIds.primaryButtonId;
-            MaterialButton mb = (MaterialButton) b_2.a(view, i);
+            MaterialButton mb = (MaterialButton) ViewBindings.findChildViewById(view, i);
             if (mb != null) {
                 i = BindingIds.secondaryButtonId;
-                MaterialButton mb2 = (MaterialButton) b_2.a(view, i);
+                MaterialButton mb2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
                 if (mb2 != null) {
                     i = BindingIds.tabLayoutId;
-                    TabLayout tabLayout = (TabLayout) b_2.a(view, i);
+                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, i);
                     if (tabLayout != null) {
                         i = BindingIds.viewPagerId;
-                        ViewPager viewPager = (ViewPager) b_2.a(view, i);
+                        ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, i);
                         if (viewPager != null) {
                             // Unchecked cast, so a root that is not a ConstraintLayout throws
                             // ClassCastException.

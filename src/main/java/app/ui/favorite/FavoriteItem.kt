@@ -157,14 +157,14 @@ internal abstract class FavoriteItem<T : FavoriteState>(
         // A payload is produced only when options or pendingOptions differ. Any other model change
         // returns null.
         return if (oldModel != newModel) {
-            if (oldModel.options != newModel.options
-                || oldModel.pendingOptions != newModel.pendingOptions
+            if (oldModel.appliedFavoriteOptions != newModel.appliedFavoriteOptions
+                || oldModel.availableFavoriteOptions != newModel.availableFavoriteOptions
             ) {
                 NorreTorFavoriteChangePayload(
                     // Copy of the new item's options
                     object : FavoriteState {
-                        override val options = newModel.options
-                        override val pendingOptions = newModel.pendingOptions
+                        override val appliedFavoriteOptions = newModel.appliedFavoriteOptions
+                        override val availableFavoriteOptions = newModel.availableFavoriteOptions
                     }
                 )
             } else null

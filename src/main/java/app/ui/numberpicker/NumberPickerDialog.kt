@@ -4,14 +4,16 @@ import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.widget.NumberPicker
-import app.accessibility.ViewAccessibility
+import app.ext.announce
 import app.base.BaseBindingFragment
 import app.controller.BaseDialogController
 import app.ext.hideSoftKeyboard
-import app.ui.R
+import dk.velrilia.projects.dart.R
 import app.ui.binding3.PickerButtonBinding
 import dagger.android.AndroidInjector
 import app.router.d_2
+import app.router.Router
+import com.bluelinelabs.conductor.RouterTransaction
 
 class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding>(args), BaseDialogController {
 
@@ -48,7 +50,7 @@ class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding
     ) {
         super.onViewCreated(view, savedViewState)
 
-        listener = findTargetController() as? Listener
+        listener = targetControllerOf() as? Listener
 
         with(requireNotNull(binding)) {
             // The empty listener makes the content clickable, so taps on it are consumed there and
@@ -63,11 +65,11 @@ class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding
                 // Hide the keyboard while contentLayout is still attached, before dismissal
                 // removes it.
                 contentLayout.hideSoftKeyboard()
-                dismissDialog()
+                dismiss()
             }
             firstButton.setOnClickListener {
                 contentLayout.hideSoftKeyboard()
-                dismissDialog()
+                dismiss()
             }
             numberPicker.apply {
                 // The range is set before value, so defaultValue is applied against 0..99; the
@@ -80,12 +82,12 @@ class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding
                 descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
             }
             valueText.text = this@NumberPickerDialog.title
-            ViewAccessibility.announce(contentLayout, this@NumberPickerDialog.title)
+            contentLayout.announce(this@NumberPickerDialog.title.orEmpty())
         }
     }
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // Send focus to the picker once attached so accessibility services start on the value, not
         // on the title.
@@ -94,11 +96,13 @@ class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding
 
     override fun createBinding(view: View): PickerButtonBinding = PickerButtonBinding.bind(view)
 
-    override fun getDialogController(): d_2? = this
+    override val dialogController: d_2 get() = this
+
+    override fun showDialog(router: Router, routerTransaction: RouterTransaction) = addDialogIfAbsent(router, routerTransaction)
 
     override fun handleBack(): Boolean {
         // Back always closes the dialog and is reported as handled.
-        dismissDialog()
+        dismiss()
         return true
     }
 
@@ -107,7 +111,7 @@ class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding
     }
 
     companion object {
-        fun newInstance(
+        fun create(
             targetController: d_2,
             requestCode: Long,
             initialValue: Int,

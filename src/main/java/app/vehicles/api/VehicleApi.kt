@@ -4,7 +4,7 @@ import com.velrilia.mobility.app.norretor.common.data.api.dto.VehicleDTO
 import com.velrilia.mobility.app.norretor.pelvodex.data.api.dto.TaltaBexResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import app.annotations.ApiCall
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import iv.GET
 import iv.Path
 

@@ -27,7 +27,7 @@ import app.validation.CacheAbsenceReason
 import app.validation.CacheState
 import app.validation.ExpiringScan
 import validation.ValidationService
-import app.wallet2.WalletRepository
+import app.wallet2.WalletService as WalletRepository
 import wallet.observeDefaultPaymentMethod
 
 /**

@@ -5,7 +5,7 @@ import app.validation.ValidationObjectCache
 import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import app.reflect.Moshi
-import com.squareup.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 import com.velrilia.mobility.app.validation.dto.ValidationObjectDTO
 import kotlinx.coroutines.withContext
 import validation.ValidationType
@@ -85,7 +85,7 @@ internal class WalletValidationObjectsDBCache(
         private val queries: WalletValidationObjectQueries by lazy {
             // The schema is created before the database is opened
             WalletDatabase.Schema.create(driver)
-            val database = WalletDatabase.newDatabase(driver)
+            val database = WalletDatabase(driver)
             database.walletValidationObjectQueries
         }
         private val adapter: JsonAdapter<ValidationObjectDTO> by lazy { moshi.adapter(ValidationObjectDTO::class.java) }

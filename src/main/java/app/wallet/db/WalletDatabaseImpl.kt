@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import wallet.db.WalletActivityQueries
-import app.wallet.persistence.WalletDatabase
+import wallet.db.WalletDatabase
 import wallet.db.WalletValidationObjectQueries
 
 internal class WalletDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), WalletDatabase {

@@ -3,7 +3,7 @@ package app.wallet.db
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import app.wallet.persistence.WalletDatabase
+import wallet.db.WalletDatabase
 import kotlin.reflect.KClass
 
 /**

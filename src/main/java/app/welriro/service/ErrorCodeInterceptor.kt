@@ -14,9 +14,9 @@ class ErrorCodeInterceptor : SsgHttpErrorInterceptor.Interceptor {
     /**
      * Serialized so that intercept calls on different threads emit one at a time.
      */
-    private val errorCodeSubject: d_2<Int> = c_2.e<Int>().toSerialized()
+    private val errorCodeSubject: d_2<Int> = c_2.create<Int>().toSerialized()
     fun errorCodeStream(): Observable<Int> = errorCodeSubject
-    override fun intercept(error: SsgHttpError?): Boolean {
+    override fun intercept(error: SsgHttpError): Boolean {
         // A null error is never consumed.
         if (error == null) {
             return false

@@ -1,13 +1,14 @@
 package com.dorrono.ecsdk;
 
-import Ob.n_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
-import Wu.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.dorrono.ecsdk.api.ECAPIListener;
 import com.dorrono.ecsdk.api.client.ECRegister;
@@ -44,23 +45,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import jv.a_2;
+import timber.log.Timber;
 
-import n3.Q_2;
-import n3.d_2;
-import n3.y_2;
+import androidx.work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import w2.c_2;
-import w2.h_2;
-import w2.i_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Class for SDK initialization and processes tasks and micro services not tied to a ui.
  * This class is a singleton class initiated automatically upon sdk initialized.
  */
-public class ECSDK implements h_2 {
+public class ECSDK implements LifecycleObserver {
 
     /**
      * Set true only as the last step of initialize, so it stays false if any earlier step throws.
@@ -92,10 +93,10 @@ public class ECSDK implements h_2 {
         mApplication = application;
 
         // Tracks foreground/background state and runs pending work when the app comes to the foreground.
-        c_2 observer = new c_2() {
+        DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
             @Override
-            public void onStart(i_2 activity) {
-                c_2.super.onStart(activity);
+            public void onStart(LifecycleOwner activity) {
+                DefaultLifecycleObserver.super.onStart(activity);
                 // The foreground flag is cleared first, so any work the following checks start
                 // already sees isInBackground() as false.
                 setInBackground(ECSDK.this, false);
@@ -110,8 +111,8 @@ public class ECSDK implements h_2 {
             }
 
             @Override
-            public void onStop(i_2 activity) {
-                c_2.super.onStop(activity);
+            public void onStop(LifecycleOwner activity) {
+                DefaultLifecycleObserver.super.onStop(activity);
                 // Only the flag changes when the app goes to the background. No queued work is
                 // cancelled.
                 setInBackground(ECSDK.this, true);
@@ -120,7 +121,7 @@ public class ECSDK implements h_2 {
 
         // The observer is never removed here, so each ECSDK that is built adds one more, and older
         // instances keep reacting to start and stop.
-        r_2.h().getLifecycle().a(observer);
+        ProcessLifecycleOwner.h().getLifecycle().a(observer);
     }
 
     /**
@@ -150,7 +151,7 @@ public class ECSDK implements h_2 {
         // depend on it.
         ECSDKConfig.setProduct(tokenPrefix);
 
-        Wu.c_2.b().e(false).d();
+        org.greenrobot.eventbus.EventBus.builder().logNoSubscriberMessages(false).installDefaultEventBus();
         // A null default means no stored override, and enableDebugAPI and enableDebugTask then
         // keep their current dev URL.
         String prefDevApiUrl = ECPreferenceManager.getString(application.getApplicationContext(), "DEV_API_URL", null);
@@ -169,9 +170,9 @@ public class ECSDK implements h_2 {
         boolean prefDebug = ECPreferenceManager.getBoolean(application.getApplicationContext(), "IS_DEBUG", ECSDKConfig.getIsDebug());
         enableDebugMode(prefDebug, application.getApplicationContext());
 
-        a_2.d("Starting ECSDK");
+        Timber.d("Starting ECSDK");
 
-        Wu.c_2.d().q(instance);
+        org.greenrobot.eventbus.EventBus.getDefault().register(instance);
 
         // If a step above throws, instance has already been replaced but this flag stays false.
         isInitialized = true;
@@ -181,8 +182,8 @@ public class ECSDK implements h_2 {
      * Enables the SDK internal logging.
      */
     public static void enableLogging() {
-        a_2.l(new ECDebugTree());
-        a_2.l(new ECFileLoggingTree());
+        Timber.plant(new ECDebugTree());
+        Timber.plant(new ECFileLoggingTree());
     }
 
     /**
@@ -336,7 +337,7 @@ public class ECSDK implements h_2 {
             throw new RuntimeException("ECUISDK DOES NOT HAVE ACTIVE APPLICATION FOR ENDING MESSAGE SENDING");
         }
 
-        a_2.d("Stopping Sending Service");
+        Timber.d("Stopping Sending Service");
         // Media upload is chained after message sending. startMediaSenderService returns early
         // when no media is pending.
         startMediaSenderService();
@@ -360,7 +361,7 @@ public class ECSDK implements h_2 {
         if (instance.mApplication == null) {
             throw new RuntimeException("ECUISDK DOES NOT HAVE ACTIVE APPLICATION FOR END MEDIA SENDING");
         }
-        a_2.d("Stopping Media Service");
+        Timber.d("Stopping Media Service");
     }
 
     /**
@@ -382,27 +383,27 @@ public class ECSDK implements h_2 {
         // A count of zero or less enqueues nothing, so the previously queued media work is left as
         // it is.
         if (unSentMedia <= 0) {
-            a_2.d("No Media to send");
+            Timber.d("No Media to send");
             return;
         }
-        a_2.d("Starting Sending Media Service");
+        Timber.d("Starting Sending Media Service");
 
 
         // No requirement is added to this builder, so any condition on when the work runs has to
         // be set here.
-        d_2 constraints = new d_2.a_2()
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .build();
 
         // Linear backoff starting at 30 seconds: the first retry waits 30 s, the second 60 s, the
         // third 90 s.
-        y_2 sendMediaWorker = new y_2.a_2(ECMediaSendWorker.class)
-                .i(constraints)
-                .h(n3.a_2.LINEAR, 30L, TimeUnit.SECONDS)
-                .a();
+        OneTimeWorkRequest sendMediaWorker = new OneTimeWorkRequest.Builder(ECMediaSendWorker.class)
+                .setConstraints(constraints)
+                .setBackoffCriteria(androidx.work.BackoffPolicy.LINEAR, 30L, TimeUnit.SECONDS)
+                .build();
         // The fixed name "send_media" with KEEP makes repeated calls target the same unique work,
         // kept separate from "send_reports".
-        Q_2.f(instance.mApplication.getApplicationContext())
-                .e("send_media", n3.i_2.KEEP, sendMediaWorker);
+        WorkManager.getInstance(instance.mApplication.getApplicationContext())
+                .enqueueUniqueWork("send_media", androidx.work.ExistingWorkPolicy.KEEP, sendMediaWorker);
     }
 
     /**
@@ -419,19 +420,19 @@ public class ECSDK implements h_2 {
             throw new RuntimeException("ECSDK DOES NOT HAVE ACTIVE APPLICATION FOR STARTING MESSAGE SENDING");
         }
 
-        d_2 constraints = new d_2.a_2()
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .build();
 
         // Unlike the media path, no pending count is checked before enqueuing. Same 30-second
         // linear backoff.
-        y_2 sendMessageWorker = new y_2.a_2(ECMessageSendWorker.class)
-                .i(constraints)
-                .h(n3.a_2.LINEAR, 30L, TimeUnit.SECONDS)
-                .a();
+        OneTimeWorkRequest sendMessageWorker = new OneTimeWorkRequest.Builder(ECMessageSendWorker.class)
+                .setConstraints(constraints)
+                .setBackoffCriteria(androidx.work.BackoffPolicy.LINEAR, 30L, TimeUnit.SECONDS)
+                .build();
         // Message work uses the unique name "send_reports", which must not be reused by the media
         // worker.
-        Q_2.f(instance.mApplication.getApplicationContext())
-                .e("send_reports", n3.i_2.KEEP, sendMessageWorker);
+        WorkManager.getInstance(instance.mApplication.getApplicationContext())
+                .enqueueUniqueWork("send_reports", androidx.work.ExistingWorkPolicy.KEEP, sendMessageWorker);
     }
 
     /**
@@ -485,7 +486,7 @@ public class ECSDK implements h_2 {
      * @param clientData      ECClientData object for current client that will has a valid token returned from activation.
      * @param organization    ECOrganizationData that will represent the service that you want to remove activation.
      */
-    public static void removeActivation(Context activityContext, ECAPIListener<n_2> listener, ECClientData clientData, ECOrganizationData organization) {
+    public static void removeActivation(Context activityContext, ECAPIListener<JsonObject> listener, ECClientData clientData, ECOrganizationData organization) {
         new ECRemove(activityContext, listener, clientData, organization);
     }
 
@@ -497,7 +498,7 @@ public class ECSDK implements h_2 {
      * @param clientData      ECClientData object for current client that will has a valid token returned from activation.
      * @param organization    ECOrganizationData that will represent the service that you want to resend activation.
      */
-    public static void resendActivation(Context activityContext, ECAPIListener<n_2> listener, ECClientData clientData, ECOrganizationData organization) {
+    public static void resendActivation(Context activityContext, ECAPIListener<JsonObject> listener, ECClientData clientData, ECOrganizationData organization) {
         new ECResend(activityContext, listener, clientData, organization);
     }
 
@@ -510,7 +511,7 @@ public class ECSDK implements h_2 {
      * @param eventSource     ECOrganizationData that represents the service that the events are being sent from.
      * @param topics          List({@link ECTopicData}) that represents the topics that the given subscription will framework.
      */
-    public static void subscribeToTopics(Context activityContext, ECAPIListener<n_2> listener, ECClientData clientData, ECOrganizationData eventSource, List<ECTopicData> topics) {
+    public static void subscribeToTopics(Context activityContext, ECAPIListener<JsonObject> listener, ECClientData clientData, ECOrganizationData eventSource, List<ECTopicData> topics) {
         new ECSubscribe(activityContext, listener, clientData, eventSource, topics);
     }
 
@@ -523,7 +524,7 @@ public class ECSDK implements h_2 {
      * @param eventSource     ECOrganizationData that represents the service that the events are being sent from.
      * @param topics          List({@link ECTopicData}) that represents the topics that the given subscription will no longer framework.
      */
-    public static void unsubscribeToTopics(Context activityContext, ECAPIListener<n_2> listener, ECClientData clientData, ECOrganizationData eventSource, List<ECTopicData> topics) {
+    public static void unsubscribeToTopics(Context activityContext, ECAPIListener<JsonObject> listener, ECClientData clientData, ECOrganizationData eventSource, List<ECTopicData> topics) {
         new ECUnsubscribe(activityContext, listener, clientData, eventSource, topics);
     }
 
@@ -535,7 +536,7 @@ public class ECSDK implements h_2 {
      * @param clientData        ECClientData object for current client.
      * @param organizationsList List({@link ECOrganizationData}) that represents the services to join.
      */
-    public static void joinOrganizations(Context activityContext, ECAPIListener<Ob.i_2> listener, ECClientData clientData, List<ECOrganizationData> organizationsList) {
+    public static void joinOrganizations(Context activityContext, ECAPIListener<JsonArray> listener, ECClientData clientData, List<ECOrganizationData> organizationsList) {
         new ECJoin(activityContext, listener, clientData, organizationsList);
     }
 
@@ -667,7 +668,7 @@ public class ECSDK implements h_2 {
      *
      * @param event ECAPIEventSendEvent
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ECAPIEventSendEvent event) {
         // Only an event carrying an error is ignored. A null event is treated like a success and
         // still ends message sending.

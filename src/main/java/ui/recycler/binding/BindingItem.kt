@@ -31,7 +31,7 @@ abstract class BindingItem<T : g3.a_2, U : fr.a_2<T>> : j_2<U> {
      * Each new binding is wrapped by the factory, so subclasses pick the holder type without
      * overriding p.
      */
-    override fun p(itemView: View): U = factory.create(createBinding(itemView))
+    override fun createViewHolder(itemView: View): U = factory.create(createBinding(itemView))
 
     abstract fun createBinding(view: View): T
 

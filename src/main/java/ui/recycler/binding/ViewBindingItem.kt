@@ -7,17 +7,17 @@ abstract class ViewBindingItem<T : g3.a_2> : BindingItem<T, fr.a_2<T>> {
     /**
      * Binding goes through the payload overload n; reaching m throws.
      */
-    override fun m(holder: fr.a_2<T>, position: Int) {
+    override fun bind(holder: fr.a_2<T>, position: Int) {
         throw RuntimeException("Doesn't get called")
     }
 
-    override fun n(
+    override fun bind(
         holder: fr.a_2<T>,
         position: Int,
         payloads: List<Any>
     ) {
         // bindBinding runs with the holder's e as receiver and gets the payloads unchanged.
-        holder.e.bindBinding(position, payloads)
+        holder.binding.bindBinding(position, payloads)
     }
 
     abstract fun T.bindBinding(

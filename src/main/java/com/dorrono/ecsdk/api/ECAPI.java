@@ -1,9 +1,9 @@
 package com.dorrono.ecsdk.api;
 
-import broadcast.PoiApi;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import json.CheckoutState3;
-import json.SearchView2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,10 +28,10 @@ import java.util.Locale;
 
 import logging.Logger2;
 
-import http.BookingAdapter;
-import http.JourneyNotifier;
-import http.Response;
-import http.SearchRouteAction;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
 
 /**
  * ECAPI
@@ -58,34 +58,34 @@ public class ECAPI {
      * --------------------------------------------------
      */
 
-    private void broadcastState(CheckoutState3 json) {
+    private void broadcastState(JsonObject json) {
         // Nothing is broadcast until sendMedia or sendRequest has stored a context. Before that,
         // responses are still parsed but not announced.
         if (mContext != null) {
             Intent intent = new Intent("api-state");
-            intent.putExtra("states", json.C("states").l().size());
-            PoiApi.b(mContext).d(intent);
+            intent.putExtra("states", json.get("states").getAsJsonArray().size());
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
 
-    private void broadcastPrompt(CheckoutState3 json) {
+    private void broadcastPrompt(JsonObject json) {
         if (mContext != null) {
-            CheckoutState3 prompt = json.G("prompt");
+            JsonObject prompt = json.getAsJsonObject("prompt");
             // A prompt with neither a title nor a message sends no intent.
-            if (prompt.I("title") || prompt.I("message")) {
+            if (prompt.has("title") || prompt.has("message")) {
                 Intent intent = new Intent("api-prompt");
-                intent.putExtra("message", prompt.C("message").toString());
-                intent.putExtra("title", prompt.C("title").toString());
-                PoiApi.b(mContext).d(intent);
+                intent.putExtra("message", prompt.get("message").toString());
+                intent.putExtra("title", prompt.get("title").toString());
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
         }
     }
 
-    private void broadcastTestMode(CheckoutState3 json) {
+    private void broadcastTestMode(JsonObject json) {
         if (mContext != null) {
             Intent intent = new Intent("api-test-mode");
-            intent.putExtra("test_mode", json.C("test_mode").b());
-            PoiApi.b(mContext).d(intent);
+            intent.putExtra("test_mode", json.get("test_mode").getAsBoolean());
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
 
@@ -98,10 +98,10 @@ public class ECAPI {
     /**
      * Returns an error for a missing or error-bearing response, else null.
      */
-    public static ECError checkForError(CheckoutState3 json) {
+    public static ECError checkForError(JsonObject json) {
         // A null response also counts as an error, so callers get an ECError in both cases.
         // ECError is built from null then.
-        if (json == null || json.I("error")) {
+        if (json == null || json.has("error")) {
             return new ECError(json);
         }
         return null;
@@ -110,31 +110,31 @@ public class ECAPI {
     /**
      * Process JSON response for checks.
      */
-    private CheckoutState3 processResponse(String response) {
-        CheckoutState3 json = null;
+    private JsonObject processResponse(String response) {
+        JsonObject json = null;
 
         // A null body returns null without logging anything.
         if (response != null) {
             try {
-                // Malformed text, or a top-level value that is not a CheckoutState3, throws and
+                // Malformed text, or a top-level value that is not a JsonObject, throws and
                 // lands in the catch below.
-                json = (CheckoutState3) SearchView2.d(response);
+                json = (JsonObject) JsonParser.parseString(response);
                 // An exception from any of these broadcasts also reaches the catch, so the whole
                 // parsed response is discarded.
-                if (json.I("prompt")) {
+                if (json.has("prompt")) {
                     broadcastPrompt(json);
                 }
-                if (json.I("test_mode")) {
+                if (json.has("test_mode")) {
                     broadcastTestMode(json);
                 }
-                if (json.I("states")) {
+                if (json.has("states")) {
                     broadcastState(json);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.k(Log.ERROR, "HTTP REQUEST: " + e.getMessage());
+                Logger2.log(Log.ERROR, "HTTP REQUEST: " + e.getMessage());
                 if (ECSDKConfig.getIsDebug()) {
-                    Logger2.h(e);
+                    Logger2.e(e);
                 }
                 // A partly processed response becomes null, which checkForError then reports as an
                 // error.
@@ -147,7 +147,7 @@ public class ECAPI {
     /**
      * Set default HTTP QUERY parameter fields.
      */
-    private CheckoutState3 setDefaultParams(Context context, ECClientData clientData, final CheckoutState3 params) {
+    private JsonObject setDefaultParams(Context context, ECClientData clientData, final JsonObject params) {
         // This writes into the caller's params object and returns that same object. The retry in
         // sendRequest passes it back here, and the defaults are overwritten, so "token" picks up a
         // refreshed value.
@@ -165,15 +165,15 @@ public class ECAPI {
 
         // Without client data, the request carries no token.
         if (clientData != null) {
-            params.A("token", clientData.token);
+            params.addProperty("token", clientData.token);
         }
 
-        params.A("locale", Locale.getDefault().toString());
-        params.A("sdkVersion", "2.2.5");
-        params.A("apiVersion", "2.0");
-        params.A("apiKey", ECSDKConfig.getApiKey());
-        params.A("productVersion", version);
-        params.A("gmtOffset", ECUtils.getGMTOffset());
+        params.addProperty("locale", Locale.getDefault().toString());
+        params.addProperty("sdkVersion", "2.2.5");
+        params.addProperty("apiVersion", "2.0");
+        params.addProperty("apiKey", ECSDKConfig.getApiKey());
+        params.addProperty("productVersion", version);
+        params.addProperty("gmtOffset", ECUtils.getGMTOffset());
 
         return params;
     }
@@ -183,10 +183,10 @@ public class ECAPI {
      * PUBLIC METHODS
      * -----------------------------------------------------
      */
-    public SearchRouteAction sendMedia(
+    public Call sendMedia(
             final String url,
             final ECClientData clientData,
-            CheckoutState3 params,
+            JsonObject params,
             final Context context,
             ECMediaData mediaData,
             final ECAPIListener<Object> listener)
@@ -194,10 +194,10 @@ public class ECAPI {
         // Overwritten on every call. Broadcasts and token re-registration use the context of the
         // most recent call on this instance.
         mContext = context;
-        final CheckoutState3 requestParams = setDefaultParams(context, clientData, params);
+        final JsonObject requestParams = setDefaultParams(context, clientData, params);
 
         // Parameters carry the token and API key, so only the URL is logged
-        Logger2.k(Log.DEBUG, "ACME API Media Request: " + url);
+        Logger2.log(Log.DEBUG, "ACME API Media Request: " + url);
 
         final ECHTTP http = new ECHTTP();
         http.setProgressCallback((totalBytesWritten, totalBytesToWrite, done) -> {
@@ -207,41 +207,41 @@ public class ECAPI {
                 if (listener != null) {
                     // Multiplying before dividing keeps integer precision. For 512 of 2048 bytes,
                     // 100*512/2048 = 25, logged as "25% done".
-                    Logger2.k(Log.DEBUG, "%d%% done\n", (100 * totalBytesWritten / totalBytesToWrite));
+                    Logger2.log(Log.DEBUG, "%d%% done\n", (100 * totalBytesWritten / totalBytesToWrite));
                     listener.onAPIProgress(totalBytesWritten, totalBytesToWrite);
                 }
             });
         });
-        http.setCallback(new BookingAdapter() {
+        http.setCallback(new Callback() {
             @Override
-            public void onFailure(SearchRouteAction call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (listener != null) {
                         // Error codes: 1 means the request itself failed, -1 means no body or a
                         // false O0(), and 2 means reading the body failed.
                         final ECError error = new ECError(e.getMessage(), 1);
-                        Logger2.k(Log.ERROR, "Media API Error: " + e.getMessage());
+                        Logger2.log(Log.ERROR, "Media API Error: " + e.getMessage());
                         listener.onAPIError(error);
                     }
                 });
             }
 
             @Override
-            public void onResponse(SearchRouteAction call, JourneyNotifier response) {
+            public void onResponse(Call call, Response response) {
                 // try-with-resources closes the response on every path, including the error
                 // branches.
-                try (Response res = response.h()) {
-                    if (res == null || !response.O0()) {
+                try (ResponseBody res = response.body()) {
+                    if (res == null || !response.isSuccessful()) {
                         if (listener != null) {
                             final ECError error = new ECError("Unexpected code " + response, -1);
-                            Logger2.k(Log.ERROR, "API Success Error: Unexpected code " + response);
+                            Logger2.log(Log.ERROR, "API Success Error: Unexpected code " + response);
                             new Handler(Looper.getMainLooper()).post(() -> listener.onAPIError(error));
                         }
                     } else {
-                        Logger2.k(Log.DEBUG, "ACME API Media RESPONSE: " + response);
+                        Logger2.log(Log.DEBUG, "ACME API Media RESPONSE: " + response);
                         // A body that cannot be parsed yields null, which is passed to
                         // onAPICompleted as a result, not reported as an error.
-                        final CheckoutState3 jsonResult = processResponse(res.string());
+                        final JsonObject jsonResult = processResponse(res.string());
                         if (listener != null) {
                             new Handler(Looper.getMainLooper()).post(() -> listener.onAPICompleted(jsonResult));
                         }
@@ -249,30 +249,30 @@ public class ECAPI {
                 } catch (IOException e) {
                     if (listener != null) {
                         final ECError error = new ECError(e.getMessage(), 2);
-                        Logger2.k(Log.ERROR, "API Process Error: Unexpected code " + e.getMessage());
+                        Logger2.log(Log.ERROR, "API Process Error: Unexpected code " + e.getMessage());
                         new Handler(Looper.getMainLooper()).post(() -> listener.onAPIError(error));
                     }
                 }
             }
         });
-        SearchRouteAction call = http.upload(ECURIBuilder.buildURL(url), requestParams, mediaData);
+        Call call = http.upload(ECURIBuilder.buildURL(url), requestParams, mediaData);
         return call;
     }
 
     /**
      * Posts a request; on an invalid token the device is registered again and the request retried.
      */
-    public SearchRouteAction sendRequest(
+    public Call sendRequest(
             final String url,
             final ECClientData clientData,
-            CheckoutState3 params,
+            JsonObject params,
             final Context context,
             final ECAPIListener<Object> listener)
     {
         mContext = context;
-        final CheckoutState3 requestParams = setDefaultParams(context, clientData, params);
+        final JsonObject requestParams = setDefaultParams(context, clientData, params);
         // Parameters carry the token and API key, so only the URL is logged
-        Logger2.k(Log.DEBUG, "ACME API Request: " + url);
+        Logger2.log(Log.DEBUG, "ACME API Request: " + url);
 
         final ECHTTP http = new ECHTTP();
         http.setProgressCallback((totalBytesWritten, totalBytesToWrite, done) -> {
@@ -282,36 +282,36 @@ public class ECAPI {
                 }
             });
         });
-        http.setCallback(new BookingAdapter() {
+        http.setCallback(new Callback() {
             @Override
-            public void onFailure(SearchRouteAction call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (listener != null) {
                         final ECError error = new ECError(e.getMessage(), 1);
-                        Logger2.k(Log.ERROR, "API Error: " + e.getMessage());
+                        Logger2.log(Log.ERROR, "API Error: " + e.getMessage());
                         listener.onAPIError(error);
                     }
                 });
             }
 
             @Override
-            public void onResponse(SearchRouteAction call, JourneyNotifier response) {
-                try (Response res = response.h()) {
-                    if (res == null || !response.O0()) {
+            public void onResponse(Call call, Response response) {
+                try (ResponseBody res = response.body()) {
+                    if (res == null || !response.isSuccessful()) {
                         if (listener != null) {
                             final ECError error = new ECError("Unexpected code " + response, -1);
-                            Logger2.k(Log.ERROR, "API Success Error: Unexpected code " + response);
+                            Logger2.log(Log.ERROR, "API Success Error: Unexpected code " + response);
                             new Handler(Looper.getMainLooper()).post(() -> listener.onAPIError(error));
                         }
                     } else {
-                        Logger2.k(Log.DEBUG, "ACME API Success RESPONSE: " + response);
-                        final CheckoutState3 jsonResult = processResponse(res.string());
-                        Logger2.k(Log.DEBUG, "ACME API Success RESPONSE Data: " + jsonResult);
+                        Logger2.log(Log.DEBUG, "ACME API Success RESPONSE: " + response);
+                        final JsonObject jsonResult = processResponse(res.string());
+                        Logger2.log(Log.DEBUG, "ACME API Success RESPONSE Data: " + jsonResult);
                         // Only invalid-token errors, with a hyphen or underscore in any case,
                         // trigger re-registration. Other error bodies go to onAPICompleted, and
                         // the listener must inspect them with checkForError.
-                        if (jsonResult != null && jsonResult.I("error")) {
-                            final String errorCode = jsonResult.H("error").o();
+                        if (jsonResult != null && jsonResult.has("error")) {
+                            final String errorCode = jsonResult.getAsJsonPrimitive("error").getAsString();
                             if (errorCode != null && (errorCode.equalsIgnoreCase("invalid-token") || errorCode.equalsIgnoreCase("invalid_token"))) {
                                 // The caller's ECClientData object is updated in place, so the
                                 // caller also sees the new token.
@@ -361,14 +361,14 @@ public class ECAPI {
                 } catch (IOException e) {
                     if (listener != null) {
                         final ECError error = new ECError(e.getMessage(), 2);
-                        Logger2.k(Log.ERROR, "API Process Error: Unexpected code " + e.getMessage());
+                        Logger2.log(Log.ERROR, "API Process Error: Unexpected code " + e.getMessage());
                         new Handler(Looper.getMainLooper()).post(() -> listener.onAPIError(error));
                     }
                 }
             }
         });
 
-        SearchRouteAction call = http.post(ECURIBuilder.buildURL(url), requestParams);
+        Call call = http.post(ECURIBuilder.buildURL(url), requestParams);
         return call;
     }
 }

@@ -8,6 +8,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -47,17 +48,17 @@ class ECHTTP {
     }
 
     fun post(url: String, jsonObject: JsonObject): Call {
-        val JSON: MediaType? = MediaType.a("application/json; charset=utf-8")
+        val JSON: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
         val reqBody = jsonObject.toString().toRequestBody(JSON)
 
         val httpRequest = Request.Builder()
-                .v(url)
-                .o(reqBody)
+                .url(url)
+                .post(reqBody)
                 .build()
 
         firstUpdate = true
         client= OkHttpClient.Builder()
-                .b(object: Interceptor {
+                .addNetworkInterceptor(object: Interceptor {
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val originalResponse: Response = chain.proceed(chain.request())
                         return originalResponse.newBuilder()
@@ -73,41 +74,41 @@ class ECHTTP {
     }
 
     fun upload(url: String, jsonObject: JsonObject, mediaData: ECMediaData): Call {
-        val JSON: MediaType? = MediaType.a("application/json; charset=utf-8")
+        val JSON: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
 
-        var mediaType: MediaType? = MediaType.a("image/jpeg")
+        var mediaType: MediaType? = "image/jpeg".toMediaTypeOrNull()
         var mediaParamName: String = "photo"
         var mediaFileName: String = "ImageFile.jpg"
 
         if (mediaData.type == "audio") {
-            mediaType = MediaType.a("audio/*")
+            mediaType = "audio/*".toMediaTypeOrNull()
             mediaParamName = "audio"
             mediaFileName = "AudioFile.mp3"
         } else if (mediaData.type == "video") {
-            mediaType = MediaType.a("video/mp4")
+            mediaType = "video/mp4".toMediaTypeOrNull()
             mediaParamName = "videofile"
             mediaFileName = "VideoFile.mp4"
         }
 
         val multipartReqBodyBuilder: MultipartBody.Builder =
-                MultipartBody.Builder().setType(MultipartBody.l)
+                MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart(mediaParamName, mediaFileName,
                                 File(mediaData.localUrl).asRequestBody(mediaType))
 
         for (key in jsonObject.keySet()) {
-                val value: String = jsonObject.C(key).asString
+                val value: String = jsonObject.get(key).asString
                 multipartReqBodyBuilder.addFormDataPart(key, value)
          }
         val multiPartReqBody: MultipartBody = multipartReqBodyBuilder.build()
 
         val httpRequest = Request.Builder()
-                .v(url)
-                .o(multiPartReqBody)
+                .url(url)
+                .post(multiPartReqBody)
                 .build()
 
         firstUpdate = true
         client= OkHttpClient.Builder()
-                .b(object: Interceptor {
+                .addNetworkInterceptor(object: Interceptor {
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val originalResponse: Response = chain.proceed(chain.request())
                         return originalResponse.newBuilder()

@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.database;
 
-import broadcast.PoiApi;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import bus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +96,7 @@ public class ECDBLoader {
         thread.start();
         Looper mServiceLooper = thread.getLooper();
         instance.mServiceHandler = new ServiceHandler(mServiceLooper);
-        EventBusProvider.getDefault().post(new ECDBLoaderServiceEvent(true));
+        EventBus.getDefault().post(new ECDBLoaderServiceEvent(true));
         return instance;
     }
 
@@ -114,7 +114,7 @@ public class ECDBLoader {
             ECDatabase.saveMessage(applicationContext, eventData);
             isAccessingDB = false;
             Intent i = new Intent(BROADCAST_ECDB_CREATED_MESSAGE_SAVED);
-            PoiApi.getInstance(applicationContext).sendBroadcast(i);
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(i);
             // The sender service is started from the main thread, not from the database thread.
             new Handler(Looper.getMainLooper()).post(() -> ECSDK.startMessageSenderService(true));
         });
@@ -150,7 +150,7 @@ public class ECDBLoader {
         Context applicationContext = mApplicationContext;
         List<ECEventBaseData> data = new ArrayList<>();
         data =  ECDatabase.getThreads(applicationContext, customerId, type, false);
-        EventBusProvider.getDefault().post(new ECDBThreadMessagesLoadEvent(data));
+        EventBus.getDefault().post(new ECDBThreadMessagesLoadEvent(data));
 
         return data;
     }
@@ -159,7 +159,7 @@ public class ECDBLoader {
         List<ECEventBaseData> data = new ArrayList<>();
         data =  ECDatabase.getThreadMessages(applicationContext, customerId, threadId, true);
         List<ECEventBaseData> finalData = data;
-        EventBusProvider.getDefault().post(new ECDBThreadMessagesLoadEvent(finalData));
+        EventBus.getDefault().post(new ECDBThreadMessagesLoadEvent(finalData));
         return data;
     }
 
@@ -226,7 +226,7 @@ public class ECDBLoader {
 
     public List<ECEventBaseData> loadMessages(int eventId, int eneableDeleteFlag) {
         List<ECEventBaseData> data = ECDatabase.getMessages(mApplicationContext, eventId, eneableDeleteFlag, false);
-        EventBusProvider.getDefault().post(new ECDBMessagesLoadEvent(data));
+        EventBus.getDefault().post(new ECDBMessagesLoadEvent(data));
         return data;
     }
     /**
@@ -240,7 +240,7 @@ public class ECDBLoader {
             Logger2.d("Loading Message: " + eventId + " of Type: " + eventType);
         else
             Logger2.d("Null Message: " + eventId + " of Type: " + eventType);
-        EventBusProvider.getDefault().post(new ECDBMessageLoadEvent(data));
+        EventBus.getDefault().post(new ECDBMessageLoadEvent(data));
         return data;
     }
     /**
@@ -262,7 +262,7 @@ public class ECDBLoader {
         Context applicationContext = mApplicationContext;
         List<ECEventBaseData> data = new ArrayList<>();
         data =  ECDatabase.getUnsentMessages(applicationContext);
-        EventBusProvider.getDefault().post(new ECDBCreatedUnsentMessagesLoadEvent(data));
+        EventBus.getDefault().post(new ECDBCreatedUnsentMessagesLoadEvent(data));
         return data;
     }
     /**
@@ -274,17 +274,17 @@ public class ECDBLoader {
         List<ECEventBaseData> data = new ArrayList<>();
         data =  ECDatabase.getUnsentMessages(applicationContext);
         isAccessingDB = false;
-        EventBusProvider.getDefault().post(new ECDBCreatedUnsentMessagesCountEvent(data.size()));
+        EventBus.getDefault().post(new ECDBCreatedUnsentMessagesCountEvent(data.size()));
         return data.size();
     }
     public List<ECMediaData> getUnSentMedia() {
         List<ECMediaData> data = ECDatabase.getUnsentMedia(mApplicationContext);
-        EventBusProvider.getDefault().post(new ECDBCreatedUnsentMediaLoadEvent(data));
+        EventBus.getDefault().post(new ECDBCreatedUnsentMediaLoadEvent(data));
         return  data;
     }
     public int getUnSentMediaCount() {
         List<ECMediaData> data = ECDatabase.getUnsentMedia(mApplicationContext);
-        EventBusProvider.getDefault().post(new ECDBCreatedUnSentMediaCountEvent(data.size()));
+        EventBus.getDefault().post(new ECDBCreatedUnSentMediaCountEvent(data.size()));
         return  data.size();
     }
     public void starThread(String threadId, Boolean saveThread) {
@@ -378,7 +378,7 @@ public class ECDBLoader {
     @Deprecated
     public int loadUnreadMessageCount(int customerId, boolean updateUi, ECDBUnreadMessageCountCallback callback) {
         int count = ECDatabase.getUnreadMessageCount(mApplicationContext, customerId, updateUi);
-        EventBusProvider.getDefault().post(new ECDBMessagesCountEvent(count, updateUi));
+        EventBus.getDefault().post(new ECDBMessagesCountEvent(count, updateUi));
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.loadedCount(count));
         }

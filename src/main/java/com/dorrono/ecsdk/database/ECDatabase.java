@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.database;
 
-import eventbus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -298,7 +298,7 @@ public class ECDatabase {
             }
         });
 
-        EventBusProvider.getDefault().post(new ECDBWillChangeEvent());
+        EventBus.getDefault().post(new ECDBWillChangeEvent());
         List<ECEventBaseData> resultEvents = new ArrayList<>();
 
         SQLiteDatabase db = ECDatabaseHelper.getHelper(context).getWritableDatabase();
@@ -379,19 +379,19 @@ public class ECDatabase {
 
         // Change events are posted only after endTransaction, so listeners that query the database
         // see the committed rows.
-        EventBusProvider.getDefault().post(new ECDBEventsChangeEvent(resultEvents));
+        EventBus.getDefault().post(new ECDBEventsChangeEvent(resultEvents));
         if (postEventList) {
-            EventBusProvider.getDefault().post(new ECAPIEventListEvent(resultEvents, null, null));
+            EventBus.getDefault().post(new ECAPIEventListEvent(resultEvents, null, null));
         }
 
-        EventBusProvider.getDefault().post(new ECDBDidChangeEvent());
+        EventBus.getDefault().post(new ECDBDidChangeEvent());
         return resultEvents;
     }
 
     public static ECEventBaseData saveMessage(Context context, ECEventBaseData event) {
 
         Logger2.debug("Save Message");
-        EventBusProvider.getDefault().post(new ECDBWillChangeEvent());
+        EventBus.getDefault().post(new ECDBWillChangeEvent());
         String tableName = tableNameForType(event.eventType);
         SQLiteDatabase db = ECDatabaseHelper.getHelper(context).getWritableDatabase();
         db.beginTransaction();
@@ -429,8 +429,8 @@ public class ECDatabase {
                 break;
         }
 
-        EventBusProvider.getDefault().post(new ECDBEventChangeEvent(changeType, event));
-        EventBusProvider.getDefault().post(new ECDBDidChangeEvent());
+        EventBus.getDefault().post(new ECDBEventChangeEvent(changeType, event));
+        EventBus.getDefault().post(new ECDBDidChangeEvent());
 
         return savedEvent;
     }
@@ -1097,7 +1097,7 @@ public class ECDatabase {
         db.insertWithOnConflict("media", null, m, SQLiteDatabase.CONFLICT_REPLACE);
 
         // Notify that the media changed
-        EventBusProvider.getDefault().post(new ECDBMediaChangeEvent(media));
+        EventBus.getDefault().post(new ECDBMediaChangeEvent(media));
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class ECDatabase {
             return;
         }
 
-        EventBusProvider.getDefault().post(new ECDBWillChangeEvent());
+        EventBus.getDefault().post(new ECDBWillChangeEvent());
 
         // Comma separated id lists per event type
         String alertIds = "";
@@ -1210,8 +1210,8 @@ public class ECDatabase {
             deleteMessagesForType(lostThingIds, "trigger", db);
         }
 
-        EventBusProvider.getDefault().post(new ECDBEventsChangeEvent(events));
-        EventBusProvider.getDefault().post(new ECDBDidChangeEvent());
+        EventBus.getDefault().post(new ECDBEventsChangeEvent(events));
+        EventBus.getDefault().post(new ECDBDidChangeEvent());
     }
 
     private static void deleteMessagesForType(String ids, String chatType, SQLiteDatabase db) {

@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.ui;
 
-import eventbus.EventBusProvider;
-import eventbus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import broadcast.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorrono.ecsdk.ECSDK;
 import com.dorrono.ecsdk.ECSDKConfig;
@@ -158,7 +158,7 @@ public class ECUISDK {
         }
 
         //Check for active state and monitor it
-        LocalBroadcastRegistry.getInstance(application).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(application).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Get extra data included in the Intent
@@ -171,7 +171,7 @@ public class ECUISDK {
         }, new IntentFilter("api-state"));
 
         //Check for test mode and monitor it
-        LocalBroadcastRegistry.getInstance(application).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(application).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Get extra data included in the Intent
@@ -184,7 +184,7 @@ public class ECUISDK {
         }, new IntentFilter("api-test-mode"));
 
         //Register for EventBus
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         //Initialize google maps
         MapsInitializer.initialize(application, MapsInitializer.Renderer.LATEST, null);
@@ -569,7 +569,7 @@ public class ECUISDK {
         return phone;
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ECAPIEventSendEvent location) {
         // Nothing is shown while no SDK activity has reported itself as current.
         if (currentActivity != null) {
@@ -615,7 +615,7 @@ public class ECUISDK {
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ECAPIEventListEvent location) {
         // Empty or null message lists are ignored entirely.
         if (location != null && location.messages != null && !location.messages.isEmpty()) {

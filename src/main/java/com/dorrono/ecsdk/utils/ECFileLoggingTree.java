@@ -11,13 +11,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import jv.a_2;
+import timber.log.Timber;
 
 /**
  * Writes every log call as one HTML paragraph appended to a per-day file under the app's data
  * directory.
  */
-public class ECFileLoggingTree extends a_2.a_3 {
+public class ECFileLoggingTree extends Timber.Tree {
 
     private static final String LOG_TAG = ECFileLoggingTree.class.getSimpleName();
 

@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.utils;
 
-import D1.m_2;
+import androidx.core.app.NotificationCompat;
 
-import G1.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -27,7 +27,7 @@ import com.dorrono.ecsdk.api.model.ECClientData;
 import com.dorrono.ecsdk.api.model.ECUserData;
 import com.dorrono.ecsdk.notification.ECNotificationBroadcastReceiver;
 
-import jv.a_2;
+import timber.log.Timber;
 
 /**
  * Builds the report sending and result notifications and their channels; icon overrides live on
@@ -107,7 +107,7 @@ public class ECNotificationUtils {
         String channel = createNotificationChannel(context, context.getString(ResourceIds.string.app_name) + " Report Sending", NOTIFICATION_MESSAGE_SENDING_CHANNEL_ID, NotificationManager.IMPORTANCE_MIN);
 
 
-        m_2.e_2 notificationBuilder = new m_2.e_2(context, channel);
+        NotificationCompat.e_2 notificationBuilder = new NotificationCompat.e_2(context, channel);
 
 
         notificationBuilder.w(Notification.PRIORITY_LOW)
@@ -119,7 +119,7 @@ public class ECNotificationUtils {
             // drawable, or the cast throws.
             if(mLargeIcon == null)
             {
-                final Drawable appIconDrawable = h_2.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null);
+                final Drawable appIconDrawable = ResourcesCompat.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null);
                 mLargeIcon = ((BitmapDrawable)appIconDrawable).getBitmap();
             }
             notificationBuilder.r(mLargeIcon);
@@ -164,7 +164,7 @@ public class ECNotificationUtils {
         if (!success) //Fail send
             channel = createNotificationChannel(context, context.getString(ResourceIds.string.app_name) + " Issues", NOTIFICATION_ERROR_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
 
-        m_2.e_2 notificationBuilder = new m_2.e_2(context, channel);
+        NotificationCompat.e_2 notificationBuilder = new NotificationCompat.e_2(context, channel);
 
 
         // This priority is overwritten in both branches below.
@@ -195,7 +195,7 @@ public class ECNotificationUtils {
         if (context.getResources().getBoolean(ResourceIds.bool.USE_LARGE_ICON_NOTIFICATION)) {
             if(mLargeIcon == null)
             {
-                final Drawable appIconDrawable = h_2.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null);
+                final Drawable appIconDrawable = ResourcesCompat.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null);
                 mLargeIcon = ((BitmapDrawable)appIconDrawable).getBitmap();
             }
             notificationBuilder.r(mLargeIcon);
@@ -317,7 +317,7 @@ public class ECNotificationUtils {
 
     public static void playNotificationSound(Context context, String notificationSound) {
         // A null sound name falls back to "notification".
-        a_2.d("Play Notification sound");
+        Timber.d("Play Notification sound");
         //Default sound
         if (notificationSound == null)
             notificationSound = "notification";

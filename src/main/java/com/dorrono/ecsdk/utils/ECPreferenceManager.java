@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.utils;
 
-import preferences.IfPresenterFactory;
+import androidx.preference.PreferenceManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -86,7 +86,7 @@ public class ECPreferenceManager {
             return context.getSharedPreferences(DEFAULT_NAMESPACE,
                     Context.MODE_PRIVATE);
         } else {
-            return IfPresenterFactory.getDefaultSharedPreferences(context);
+            return PreferenceManager.getDefaultSharedPreferences(context);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.utils;
 
-import eventbus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 
@@ -82,7 +82,7 @@ public class ECSDKHelper {
                         // An empty or null result is posted as an event and does not advance
                         // afterDate. A non-empty result is saved as unread and is not posted here.
                         if (result == null || result.isEmpty()) {
-                            EventBusProvider.getDefault().post(new ECAPIEventListEvent(result, null,
+                            EventBus.getDefault().post(new ECAPIEventListEvent(result, null,
                                     null));
                         } else {
                             saveMessagesToDB(ctx, result, true);
@@ -94,7 +94,7 @@ public class ECSDKHelper {
                     @Override
                     public void onAPIError(ECError error) {
                         Logger2.log(6, error.errorMessage);
-                        EventBusProvider.getDefault().post(new ECAPIEventListEvent(null, null, error));
+                        EventBus.getDefault().post(new ECAPIEventListEvent(null, null, error));
                         if (apiListener != null)
                             apiListener.onAPIError(error);
                     }
@@ -255,7 +255,7 @@ public class ECSDKHelper {
                     @Override
                     public void onAPICompleted(List<ECEventBaseData> result) {
                         ECDBLoader.getInstance(ctx).saveMessages(result, true);
-                        EventBusProvider.getDefault().post(new ECAPIEventSendEvent(result, null));
+                        EventBus.getDefault().post(new ECAPIEventSendEvent(result, null));
                         ECNotificationUtils.getInstance().endMessageSendingNotification(applicationContext,
                                 true);
                         mIsSendingEvents = false;
@@ -279,7 +279,7 @@ public class ECSDKHelper {
                         }
 
                         ECDBLoader.getInstance(ctx).saveMessages(sendMessages, false);
-                        EventBusProvider.getDefault().post(new ECAPIEventSendEvent(null, error));
+                        EventBus.getDefault().post(new ECAPIEventSendEvent(null, error));
                         ECNotificationUtils.getInstance().endMessageSendingNotification(applicationContext,
                                 false);
                         mIsSendingEvents = false;
@@ -303,7 +303,7 @@ public class ECSDKHelper {
             error = new ECError("No context");
         }
 
-        EventBusProvider.getDefault().post(new ECAPIEventSendEvent(null, error));
+        EventBus.getDefault().post(new ECAPIEventSendEvent(null, error));
         if (callback != null) {
             callback.onAPIError(error);
         }

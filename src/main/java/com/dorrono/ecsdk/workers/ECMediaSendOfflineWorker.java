@@ -3,16 +3,16 @@ package com.dorrono.ecsdk.workers;
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
-import androidx.work.c_2;
+import androidx.work.ListenableWorker;
 
 import com.dorrono.ecsdk.api.ECAPIListener;
 import com.dorrono.ecsdk.api.model.ECError;
 import com.dorrono.ecsdk.api.model.event.ECMediaData;
 import com.dorrono.ecsdk.utils.ECSDKHelper;
 
-import ma.g_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-public class ECMediaSendOfflineWorker extends c_2 {
+public class ECMediaSendOfflineWorker extends ListenableWorker {
 
     /**
      * Counts errors reported to this instance. It starts at zero and is never reset.
@@ -24,20 +24,20 @@ public class ECMediaSendOfflineWorker extends c_2 {
     }
 
     @Override
-    public g_2<c_2.a_2> startWork() {
-        return r1.c_2.a(completer -> {
+    public ListenableFuture<ListenableWorker.Result> startWork() {
+        return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(completer -> {
             ECSDKHelper.getInstance().apiEventMediaSend(getApplicationContext(), new ECAPIListener<ECMediaData>() {
                 @Override
                 public void onAPIProgress(long bytesWritten, long totalSize) { }
 
                 @Override
                 public void onAPICompleted(ECMediaData response) {
-                    completer.c(c_2.a_2.c());
+                    completer.set(ListenableWorker.Result.success());
                 }
 
                 @Override
                 public void onAPIError(ECError e) {
-                    jv.a_2.g("Send Offline Media: %s", e.errorMessage);
+                    timber.log.Timber.e("Send Offline Media: %s", e.errorMessage);
                     // Errors one to three take the retry branch. The fourth and any later error
                     // end the work, passing on the error's exception when it has one.
                     int tries = retryCount+1;
@@ -47,10 +47,10 @@ public class ECMediaSendOfflineWorker extends c_2 {
                         Exception ex = e.mException;
                         // With no exception attached, the result is a_2.a() rather than a thrown
                         // error.
-                        if (ex != null) completer.f(ex);
-                        else completer.c(c_2.a_2.a());
+                        if (ex != null) completer.setException(ex);
+                        else completer.set(ListenableWorker.Result.failure());
                     } else {
-                        completer.c(c_2.a_2.b());
+                        completer.set(ListenableWorker.Result.retry());
                     }
                 }
             });

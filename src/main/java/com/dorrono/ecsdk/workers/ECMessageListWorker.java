@@ -3,7 +3,7 @@ package com.dorrono.ecsdk.workers;
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
-import androidx.work.c_2;
+import androidx.work.ListenableWorker;
 
 import com.dorrono.ecsdk.api.ECAPIListener;
 import com.dorrono.ecsdk.api.model.ECError;
@@ -12,9 +12,9 @@ import com.dorrono.ecsdk.utils.ECSDKHelper;
 
 import java.util.List;
 
-import ma.g_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-public class ECMessageListWorker extends c_2 {
+public class ECMessageListWorker extends ListenableWorker {
 
     /**
      * Counts errors reported to this instance. It starts at zero and is never reset.
@@ -26,15 +26,15 @@ public class ECMessageListWorker extends c_2 {
     }
 
     @Override
-    public g_2<c_2.a_2> startWork() {
-        return r1.c_2.a(completer -> {
+    public ListenableFuture<ListenableWorker.Result> startWork() {
+        return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(completer -> {
             ECSDKHelper.getInstance().apiEventList(getApplicationContext(), new ECAPIListener<List<ECEventBaseData>>() {
                 @Override
                 public void onAPIProgress(long bytesWritten, long totalSize) { }
 
                 @Override
                 public void onAPICompleted(List<ECEventBaseData> response) {
-                    completer.c(c_2.a_2.c());
+                    completer.set(ListenableWorker.Result.success());
                 }
 
                 @Override
@@ -48,11 +48,11 @@ public class ECMessageListWorker extends c_2 {
                     if (tries > 3) {
                         if (e != null) {
                             Exception ex = e.mException;
-                            if (ex != null) completer.f(ex);
-                            else completer.c(c_2.a_2.a());
-                        } else completer.c(c_2.a_2.a());
+                            if (ex != null) completer.setException(ex);
+                            else completer.set(ListenableWorker.Result.failure());
+                        } else completer.set(ListenableWorker.Result.failure());
                     } else {
-                        completer.c(c_2.a_2.b());
+                        completer.set(ListenableWorker.Result.retry());
                     }
                 }
             });

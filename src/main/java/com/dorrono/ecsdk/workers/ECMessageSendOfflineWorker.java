@@ -3,7 +3,7 @@ package com.dorrono.ecsdk.workers;
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
-import androidx.work.c_2;
+import androidx.work.ListenableWorker;
 
 import com.dorrono.ecsdk.api.ECAPIListener;
 import com.dorrono.ecsdk.api.model.ECError;
@@ -12,9 +12,9 @@ import com.dorrono.ecsdk.utils.ECSDKHelper;
 
 import java.util.List;
 
-import ma.g_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-public class ECMessageSendOfflineWorker extends c_2 {
+public class ECMessageSendOfflineWorker extends ListenableWorker {
 
     /**
      * Counts errors reported to this instance. It starts at zero and is never reset.
@@ -26,8 +26,8 @@ public class ECMessageSendOfflineWorker extends c_2 {
     }
 
     @Override
-    public g_2<c_2.a_2> startWork() {
-        return r1.c_2.a(completer -> {
+    public ListenableFuture<ListenableWorker.Result> startWork() {
+        return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(completer -> {
             // This is the worker ECMessageSendWorker enqueues as "send_offline_reports".
             ECSDKHelper.getInstance().apiEventSend(getApplicationContext(), new ECAPIListener<List<ECEventBaseData>>() {
                 @Override
@@ -35,12 +35,12 @@ public class ECMessageSendOfflineWorker extends c_2 {
 
                 @Override
                 public void onAPICompleted(List<ECEventBaseData> response) {
-                    completer.c(c_2.a_2.c());
+                    completer.set(ListenableWorker.Result.success());
                 }
 
                 @Override
                 public void onAPIError(ECError e) {
-                    jv.a_2.g("Send Offline Message: %s", e.errorMessage);
+                    timber.log.Timber.e("Send Offline Message: %s", e.errorMessage);
                     // Errors one to three take the retry branch. The fourth and any later error
                     // end the work, passing on the exception when one is attached.
                     int tries = retryCount+1;
@@ -48,10 +48,10 @@ public class ECMessageSendOfflineWorker extends c_2 {
                     // Give up after more than three attempts, otherwise ask for a retry
                     if (tries > 3) {
                         Exception ex = e.mException;
-                        if (ex != null) completer.f(ex);
-                        else completer.c(c_2.a_2.a());
+                        if (ex != null) completer.setException(ex);
+                        else completer.set(ListenableWorker.Result.failure());
                     } else {
-                        completer.c(c_2.a_2.b());
+                        completer.set(ListenableWorker.Result.retry());
                     }
                 }
             });

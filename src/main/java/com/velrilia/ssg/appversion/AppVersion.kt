@@ -1,6 +1,6 @@
 package com.velrilia.ssg.appversion
 
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.velrilia.ssg.appversion.internal.api.AppVersionService
 import com.velrilia.ssg.appversion.internal.api.ValidityResponse
@@ -120,8 +120,8 @@ class AppVersion private constructor(
         init {
             // Ensure that there is an instance of OkHttpSigner present
             var containsSigner: Boolean? = null
-            for (i in okHttpClient.interceptors().indices) {
-                if (okHttpClient.interceptors()[i] is OkHttpSigner) {
+            for (i in okHttpClient.interceptors.indices) {
+                if (okHttpClient.interceptors[i] is OkHttpSigner) {
                     containsSigner = true
                     break
                 }

@@ -11,4 +11,4 @@ import st.e_2
 @e_2
 annotation class ExpectedSsgHttpErrors(
     /** Specifies a value entered in [IntArray]  */
-    val value: IntArray = [])
+    vararg val value: Int)

@@ -1,7 +1,7 @@
 package com.velrilia.ssg.retrofit2
 
-import app.reflect.JsonAdapter
-import app.reflect.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import java.io.IOException
 import okhttp3.MediaType
 import okhttp3.Response
@@ -34,10 +34,10 @@ class SsgHttpErrorInterceptor : okhttp3.Interceptor {
         // Only failed responses are rewritten, and only when at least one interceptor is
         // registered. Every other response passes through untouched.
         if (!originalResponse.isSuccessful && !interceptors.isEmpty()) {
-            val contentType: MediaType? = originalResponse.body()!!.contentType()
+            val contentType: MediaType? = originalResponse.body!!.contentType()
             // bytes() consumes the body, so a new body with the same content type is built below.
             // A response with no body throws here.
-            val responseBytes: ByteArray = originalResponse.body()!!.bytes()
+            val responseBytes: ByteArray = originalResponse.body!!.bytes()
             val sshHttpError = fromBody(responseBytes)
             var interceptorConsumed = false
             if (sshHttpError != null) {

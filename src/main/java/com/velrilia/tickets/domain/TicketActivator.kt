@@ -9,17 +9,17 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
-import location.Location
+import app.location2.Location2 as Location
 import app.location2.LocationProvider
-import location.currentLocationBalanced
-import location.locationOrNull
-import location.toLocationDto
+import app.location2.currentLocationBalanced
+import app.location2.locationOrNull
+import app.location2.toLocationDto
 import app.tickets3.OfflineActivation
 import app.tickets3.OfflineActivationRepository
 import optional.Optional
-import result.Result
+import retry2.Result
 import app.ticket.Ticket
-import ticket.isOfflineActivated
+import app.ticket.isOfflineActivated
 import app.time.ServerTime
 import app.time.ServerTimeProvider
 import java.io.IOException
@@ -71,7 +71,7 @@ class TicketActivator(
             .onErrorReturn { mapActivationError(it) }
     }
 
-    private fun mapActivationResponse(response: SsgResponse): ActivationResult =
+    private fun mapActivationResponse(response: SsgResponse<Unit>): ActivationResult =
         if (response.response().isSuccessful) {
             ActivationResult.Success
         } else {
@@ -79,7 +79,7 @@ class TicketActivator(
                 ?.run {
                     // Error code 701001 maps to Retry and 701400 to Success. Any other code
                     // becomes a Failure with the server message.
-                    when (errorCode()) {
+                    when (errorCode) {
                         701001 -> ActivationResult.Retry
                         701400 -> ActivationResult.Success
                         else -> ActivationResult.Failure(ApiFailure(message))
@@ -141,11 +141,11 @@ class TicketActivator(
         // RxJava 2 Singles cannot emit null, so the possibly missing location travels inside an
         // Optional.
         val location = rxSingle(Dispatchers.IO) {
-            Optional.of(locationProvider.currentLocationBalanced().locationOrNull())
+            Optional.toOptional(locationProvider.currentLocationBalanced().locationOrNull())
         }
         return location.flatMap {
-            val itemLocation = it.get()
-            if (ticket.isOfflineActivated) {
+            val itemLocation = it.toNullable()
+            if (ticket.isOfflineActivated()) {
                 // An offline-activated ticket is sent with the location recorded at offline
                 // activation, not the current one.
                 activateRemote(ticket, ticket.activationInfo?.offlineActivationLocation)

@@ -5,7 +5,7 @@ import core.BaseApplication
 import core.Logger
 import app.journey.display.ProviderEnum
 import app.journey.display.ToggleType
-import notification.HistoricalBookingNavigation
+import androidx.core.app.NotificationManagerCompat
 import app.prefs.BooleanPreference
 import app.ui6.MobilityAppVersion
 import javax.inject.Inject
@@ -30,7 +30,7 @@ class WelriRoApp: BaseApplication<Any>() {
     override fun onAppUpdated(runningAppVersion: MobilityAppVersion, previousAppVersion: MobilityAppVersion) {
         // Inclusive bound: updating from exactly 313100 also deletes the channel.
         if (previousAppVersion.versionCode <=313100L) {
-            HistoricalBookingNavigation.from(this)
+            NotificationManagerCompat.from(this)
                 .deleteNotificationChannel("GO_PASS_ON_DEMAND_CHANNEL_ID")
         }
         // Remove old app rating variables
@@ -49,7 +49,7 @@ class WelriRoApp: BaseApplication<Any>() {
                 // Read from the preferences, not the editor, so the old value is still present;
                 // the tram and cable car toggles both inherit it.
                 val value = sharedPreferences.getBoolean("journey_toggle_tram_and_cable_car", true)
-                Logger.get().log { describeOldToggleValue(value) }
+                Logger.get().debug { describeOldToggleValue(value) }
 
                 putBoolean(ToggleType.tramToggle.id, value)
                 putBoolean(ToggleType.cableCarToggle.id, value)

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.client;
 
-import json.CheckoutState3;
+import com.google.gson.JsonObject;
 
 import android.content.Context;
 
@@ -21,18 +21,18 @@ import logging.Logger2;
  */
 public class ECRegister {
 
-    private CheckoutState3 mParams;
+    private JsonObject mParams;
     private ECAPIListener<ECClientData> mListener;
 
     public ECRegister(final Context ctx, ECAPIListener<ECClientData> aListener, ECUserData aUserData, String aToken) {
         this.mListener = aListener;
 
-        mParams = new CheckoutState3();
+        mParams = new JsonObject();
         // aUserData must not be null. Its deviceId is always sent, while the token goes in "id"
         // only when one is given.
-        mParams.addString("deviceId", aUserData.deviceId);
+        mParams.addProperty("deviceId", aUserData.deviceId);
         if (aToken != null) {
-            mParams.addString("id", aToken);
+            mParams.addProperty("id", aToken);
         }
 
         new ECAPI().sendRequest("/client.register",
@@ -43,7 +43,7 @@ public class ECRegister {
 
                     @Override
                     public void onAPICompleted(Object aNotes) {
-                        processResult(ctx, (CheckoutState3) aNotes);
+                        processResult(ctx, (JsonObject) aNotes);
                     }
 
                     @Override
@@ -62,7 +62,7 @@ public class ECRegister {
                 });
     }
 
-    public void processResult(Context ctx, CheckoutState3 anObj) {
+    public void processResult(Context ctx, JsonObject anObj) {
         // With no listener, the response is dropped and the returned token is never stored.
         if (mListener == null) {
             return;

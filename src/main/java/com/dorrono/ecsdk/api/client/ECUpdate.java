@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.client;
 
-import json.CheckoutState3;
+import com.google.gson.JsonObject;
 
 import android.content.Context;
 
@@ -22,7 +22,7 @@ import logging.Logger2;
  */
 public class ECUpdate {
 
-    private CheckoutState3 mParams;
+    private JsonObject mParams;
     private ECAPIListener<ECUserData> mListener;
 
     public ECUpdate(final Context ctx, ECAPIListener<ECUserData> aListener, ECUserData aUserData, ECClientData aClientData) {
@@ -30,9 +30,9 @@ public class ECUpdate {
 
         mParams = ECUtils.getAsJSONObject(aUserData);
         // Added after the user data is converted, so every update sends the platform "android".
-        mParams.addString("platform", "android");
+        mParams.addProperty("platform", "android");
 
-        CheckoutState3 phoneData = ECUtils.getAsJSONObject(new ECPhoneData(ctx));
+        JsonObject phoneData = ECUtils.getAsJSONObject(new ECPhoneData(ctx));
         mParams.add("deviceInfo", phoneData);
 
         new ECAPI().sendRequest(
@@ -44,7 +44,7 @@ public class ECUpdate {
 
                     @Override
                     public void onAPICompleted(Object aNotes) {
-                        processResult((CheckoutState3) aNotes);
+                        processResult((JsonObject) aNotes);
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class ECUpdate {
                 });
     }
 
-    public void processResult(CheckoutState3 anObj) {
+    public void processResult(JsonObject anObj) {
         // With no listener there is no one to report to, so the response is not parsed.
         if (mListener == null) {
             return;

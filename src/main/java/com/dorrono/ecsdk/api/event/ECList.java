@@ -1,9 +1,9 @@
 package com.dorrono.ecsdk.api.event;
 
-import json.CheckoutEffect;
-import json.CheckoutState3;
-import json.DebugLog;
-import json.GfPresenterContract;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.GsonBuilder;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ import logging.Logger2;
  */
 public class ECList {
 
-    private CheckoutState3 mParams;
+    private JsonObject mParams;
     private ECAPIListener<List<ECEventBaseData>> mListener;
 
     private Context mCtx;
@@ -44,24 +44,24 @@ public class ECList {
     public ECList(final Context ctx, ECAPIListener<List<ECEventBaseData>> aListener, ECClientData aClientData, Date aDateAfter, Boolean isOnlyAllowSOS) {
 
         this.mListener = aListener;
-        mParams = new CheckoutState3();
+        mParams = new JsonObject();
 
         mCtx = ctx;
         // Registering UTCDateGSONAdapter for Date means "after" is written by that adapter rather
         // than by the default Date format.
-        mParams.add("after", new GfPresenterContract()
+        mParams.add("after", new GsonBuilder()
                 .registerTypeAdapter(Date.class, new UTCDateGSONAdapter())
-                .configure()
+                .serializeNulls()
                 .create()
-                .toTree(aDateAfter));
+                .toJsonTree(aDateAfter));
 
         // isOnlyAllowSOS is a Boolean and is unboxed here, so it must not be null. Without the
         // flag, no "type" key is sent and the list is not filtered by type.
         if (isOnlyAllowSOS) {
-            DebugLog typeFilter = new DebugLog();
-            typeFilter.addString("alerts");
-            typeFilter.addString("reports");
-            typeFilter.addString("triggers");
+            JsonArray typeFilter = new JsonArray();
+            typeFilter.add("alerts");
+            typeFilter.add("reports");
+            typeFilter.add("triggers");
             mParams.add("type", typeFilter);
         }
 
@@ -74,7 +74,7 @@ public class ECList {
 
                     @Override
                     public void onAPICompleted(Object aNotes) {
-                        processResult((CheckoutState3) aNotes);
+                        processResult((JsonObject) aNotes);
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public class ECList {
 
     }
 
-    public void processResult(CheckoutState3 anObj) {
+    public void processResult(JsonObject anObj) {
         if (mListener == null) {
             return;
         }
@@ -129,20 +129,20 @@ public class ECList {
 
         try {
 
-            DebugLog eventArray = anObj.getArray("events");
+            JsonArray eventArray = anObj.getAsJsonArray("events");
 
             List<ECEventBaseData> eventList = new ArrayList<>();
             ECEventBaseData eventData = null;
             // Entries that are not objects are skipped. Each event holds a "data" array, and every
             // entry in it becomes one item that is parsed as the class chosen by the event's
             // "type".
-            for (CheckoutEffect element : eventArray) {
-                CheckoutState3 baseObj = element.asObject();
+            for (JsonElement element : eventArray) {
+                JsonObject baseObj = element.getAsJsonObject();
                 if (baseObj == null) {
                     continue;
                 }
 
-                String eventType = baseObj.get("type").asString();
+                String eventType = baseObj.get("type").getAsString();
 
                 int eventIntType = -1;
                 switch (eventType) {
@@ -190,20 +190,20 @@ public class ECList {
                         break;
                 }
 
-                DebugLog dataArray = baseObj.getArray("data");
+                JsonArray dataArray = baseObj.getAsJsonArray("data");
                 if (dataArray != null) {
 
-                    for (CheckoutEffect dataElement : dataArray) {
+                    for (JsonElement dataElement : dataArray) {
 
 
-                        DebugLog mediaArray = dataElement.asObject().getArray("media");
+                        JsonArray mediaArray = dataElement.getAsJsonObject().getAsJsonArray("media");
                         if (mediaArray != null) {
-                            DebugLog newMediaJSONArray = new DebugLog();
+                            JsonArray newMediaJSONArray = new JsonArray();
 
                             // discard the placeholder images from the ignore list.
                             //
-                            for (CheckoutEffect mediaElement : mediaArray) {
-                                String imageUrl = mediaElement.asObject().get("url").asString();
+                            for (JsonElement mediaElement : mediaArray) {
+                                String imageUrl = mediaElement.getAsJsonObject().get("url").getAsString();
                                 // A media entry with no URL is dropped, not kept.
                                 if (imageUrl == null) {
                                     continue;
@@ -218,16 +218,16 @@ public class ECList {
 
                             // The filtered array replaces the original before parsing, so the
                             // parsed event never contains placeholder images.
-                            dataElement.asObject().remove("media");
-                            dataElement.asObject().add("media", newMediaJSONArray);
+                            dataElement.getAsJsonObject().remove("media");
+                            dataElement.getAsJsonObject().add("media", newMediaJSONArray);
                         }
 
                         boolean hasThread;
                         // Every parsed event ends up with a thread. When the server sent none, a
                         // random UUID is added, and hasThread records which case applies.
-                        if (!dataElement.asObject().has("thread")) {
+                        if (!dataElement.getAsJsonObject().has("thread")) {
                             hasThread = false;
-                            dataElement.asObject().addString("thread", UUID.randomUUID().toString());
+                            dataElement.getAsJsonObject().addProperty("thread", UUID.randomUUID().toString());
                         } else {
                             hasThread = true;
                         }

@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.api.event;
 
-import json.CheckoutEffect;
-import json.CheckoutState3;
-import json.DebugLog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import android.content.Context;
 
@@ -29,33 +29,33 @@ import logging.Logger2;
 public class ECSend {
 
     private final ECAPIListener<List<ECEventBaseData>> mListener;
-    private CheckoutState3 mParams;
+    private JsonObject mParams;
     private final List<ECEventBaseData> mEvents;
 
     public ECSend(final Context ctx, ECAPIListener<List<ECEventBaseData>> aListener, ECClientData aClientData, final List<ECEventBaseData> anEvents) {
         this.mListener = aListener;
         this.mEvents = anEvents;
 
-        mParams = new CheckoutState3();
+        mParams = new JsonObject();
 
-        DebugLog eventsArray = new DebugLog();
+        JsonArray eventsArray = new JsonArray();
         // anEvents must not be null. An event that cannot be converted to JSON is left out of the
         // request but is still in mEvents.
         for (ECEventBaseData event : anEvents) {
-            CheckoutState3 baseObject = new CheckoutState3();
-            baseObject.addString("type", event.eventType);
+            JsonObject baseObject = new JsonObject();
+            baseObject.addProperty("type", event.eventType);
 
-            CheckoutState3 dataAsJSON = ECUtils.getAsJSONObject(event);
+            JsonObject dataAsJSON = ECUtils.getAsJSONObject(event);
             if (dataAsJSON != null) {
                 // A replyId of zero or less is not sent.
-                if (dataAsJSON.has("replyId") && dataAsJSON.get("replyId").asInt() <= 0) {
+                if (dataAsJSON.has("replyId") && dataAsJSON.get("replyId").getAsInt() <= 0) {
                     dataAsJSON.remove("replyId");
                 }
 
                 // A negative type is sent as 0.
-                if (dataAsJSON.has("type") && dataAsJSON.get("type").asInt() < 0) {
+                if (dataAsJSON.has("type") && dataAsJSON.get("type").getAsInt() < 0) {
                     dataAsJSON.remove("type");
-                    dataAsJSON.addNumber("type", 0);
+                    dataAsJSON.addProperty("type", 0);
                 }
 
                 // Only the first item's type is checked, and the media field becomes the number 1,
@@ -66,15 +66,15 @@ public class ECSend {
                     // can you send multiple media items if multiple media items exist?
                     switch (event.media.get(0).type) {
                         case "photo":
-                            dataAsJSON.addNumber("media", 1);
+                            dataAsJSON.addProperty("media", 1);
                             if (!dataAsJSON.has("message")) {
-                                dataAsJSON.addString("message", "Photo Only");
+                                dataAsJSON.addProperty("message", "Photo Only");
                             }
                             break;
                         case "video":
-                            dataAsJSON.addNumber("media", 1);
+                            dataAsJSON.addProperty("media", 1);
                             if (!dataAsJSON.has("message")) {
-                                dataAsJSON.addString("message", "Video Only");
+                                dataAsJSON.addProperty("message", "Video Only");
                             }
                             break;
                     }
@@ -84,7 +84,7 @@ public class ECSend {
 
                 // Every sent event has a "message". When nothing set one, it is a single space.
                 if (!dataAsJSON.has("message")) {
-                    dataAsJSON.addString("message", " ");
+                    dataAsJSON.addProperty("message", " ");
                 }
 
                 baseObject.add("data", dataAsJSON);
@@ -103,7 +103,7 @@ public class ECSend {
 
                     @Override
                     public void onAPICompleted(Object aNotes) {
-                        processResult((CheckoutState3) aNotes);
+                        processResult((JsonObject) aNotes);
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class ECSend {
                 });
     }
 
-    public void processResult(CheckoutState3 anObj) {
+    public void processResult(JsonObject anObj) {
         if (mListener == null) {
             return;
         }
@@ -134,22 +134,22 @@ public class ECSend {
         }
 
         try {
-            CheckoutEffect eventsElement = anObj.get("events");
-            if (eventsElement.isNull()) {
+            JsonElement eventsElement = anObj.get("events");
+            if (eventsElement.isJsonNull()) {
                 mListener.onAPIError(new ECError("Null Events Returned"));
                 return;
             }
 
-            DebugLog eventsArray = anObj.getArray("events");
+            JsonArray eventsArray = anObj.getAsJsonArray("events");
             if (eventsArray == null) {
                 mListener.onAPIError(new ECError("No Events Returned"));
                 return;
             }
 
-            for (CheckoutEffect element : eventsArray) {
-                String eventType = element.asObject().get("type").asString();
-                CheckoutEffect errorElement = element.asObject().get("error");
-                String errorType = errorElement != null ? errorElement.asString() : null;
+            for (JsonElement element : eventsArray) {
+                String eventType = element.getAsJsonObject().get("type").getAsString();
+                JsonElement errorElement = element.getAsJsonObject().get("error");
+                String errorType = errorElement != null ? errorElement.getAsString() : null;
                 // Events the server marked with an error are skipped, so their entries in mEvents
                 // keep their earlier id and status.
                 if (errorType != null) {
@@ -201,7 +201,7 @@ public class ECSend {
                         break;
                 }
 
-                CheckoutState3 dataObject = element.asObject().getObject("data");
+                JsonObject dataObject = element.getAsJsonObject().getAsJsonObject("data");
                 if (dataObject == null) {
                     continue;
                 }

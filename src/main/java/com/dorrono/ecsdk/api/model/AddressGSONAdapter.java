@@ -1,13 +1,13 @@
 package com.dorrono.ecsdk.api.model;
 
-import Ob.i_2;
-import Ob.j_2;
-import Ob.k_2;
-import Ob.l_2;
-import Ob.n_2;
-import Ob.p_2;
-import Ob.q_2;
-import Ob.r_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import android.location.Address;
 
@@ -17,38 +17,38 @@ import java.util.Locale;
 /**
  * Converts android.location.Address to and from its JSON object form.
  */
-public class AddressGSONAdapter implements r_2<Address>, k_2<Address> {
+public class AddressGSONAdapter implements JsonSerializer<Address>, JsonDeserializer<Address> {
 
     @Override
-    public Address deserialize(l_2 json, Type typeOfT, j_2 context) {
+    public Address deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
-        n_2 obj = (n_2)json;
+        JsonObject obj = (JsonObject)json;
 
         // locale is the only key read without a presence check; every other key is optional on
         // input.
-        Locale locale = new Locale(obj.C("locale").o());
+        Locale locale = new Locale(obj.get("locale").getAsString());
 
         Address a = new Address(locale);
 
-        if (obj.I("postalCode")) a.setPostalCode(obj.C("postalCode").o());
-        if (obj.I("name")) a.setFeatureName(obj.C("name").o());
-        if (obj.I("countryCode")) a.setCountryCode(obj.C("countryCode").o());
-        if (obj.I("administrativeArea")) a.setAdminArea(obj.C("administrativeArea").o());
-        if (obj.I("subAdministrativeArea")) a.setSubAdminArea(obj.C("subAdministrativeArea").o());
-        if (obj.I("locality")) a.setLocality(obj.C("locality").o());
-        if (obj.I("subLocality")) a.setSubLocality(obj.C("subLocality").o());
-        if (obj.I("thoroughfare")) a.setThoroughfare(obj.C("thoroughfare").o());
-        if (obj.I("subThoroughfare")) a.setSubThoroughfare(obj.C("subThoroughfare").o());
-        if (obj.I("phone")) a.setPhone(obj.C("phone").o());
-        if (obj.I("premises")) a.setPremises(obj.C("premises").o());
-        if (obj.I("lat")) a.setLatitude(obj.C("lat").d());
-        if (obj.I("lon")) a.setLongitude(obj.C("lon").d());
+        if (obj.has("postalCode")) a.setPostalCode(obj.get("postalCode").getAsString());
+        if (obj.has("name")) a.setFeatureName(obj.get("name").getAsString());
+        if (obj.has("countryCode")) a.setCountryCode(obj.get("countryCode").getAsString());
+        if (obj.has("administrativeArea")) a.setAdminArea(obj.get("administrativeArea").getAsString());
+        if (obj.has("subAdministrativeArea")) a.setSubAdminArea(obj.get("subAdministrativeArea").getAsString());
+        if (obj.has("locality")) a.setLocality(obj.get("locality").getAsString());
+        if (obj.has("subLocality")) a.setSubLocality(obj.get("subLocality").getAsString());
+        if (obj.has("thoroughfare")) a.setThoroughfare(obj.get("thoroughfare").getAsString());
+        if (obj.has("subThoroughfare")) a.setSubThoroughfare(obj.get("subThoroughfare").getAsString());
+        if (obj.has("phone")) a.setPhone(obj.get("phone").getAsString());
+        if (obj.has("premises")) a.setPremises(obj.get("premises").getAsString());
+        if (obj.has("lat")) a.setLatitude(obj.get("lat").getAsDouble());
+        if (obj.has("lon")) a.setLongitude(obj.get("lon").getAsDouble());
 
         // Address lines are set by their position in the array, index 0 first.
-        if (obj.I("formattedAddress")) {
-            i_2 addressLines = obj.C("formattedAddress").l();
+        if (obj.has("formattedAddress")) {
+            JsonArray addressLines = obj.get("formattedAddress").getAsJsonArray();
             for (int i=0; i<addressLines.size(); i++) {
-                a.setAddressLine(i, addressLines.B(i).o());
+                a.setAddressLine(i, addressLines.get(i).getAsString());
             }
         }
 
@@ -57,53 +57,53 @@ public class AddressGSONAdapter implements r_2<Address>, k_2<Address> {
     }
 
     @Override
-    public l_2 serialize(Address src, Type typeOfSrc, q_2 context) {
+    public JsonElement serialize(Address src, Type typeOfSrc, JsonSerializationContext context) {
 
-        n_2 result = new n_2();
+        JsonObject result = new JsonObject();
 
-        result.A("postalCode", src.getPostalCode());
-        result.A("name", src.getFeatureName());
+        result.addProperty("postalCode", src.getPostalCode());
+        result.addProperty("name", src.getFeatureName());
         // The country code is written under both isoCountryCode and countryCode; deserialize reads
         // only countryCode.
-        result.A("isoCountryCode", src.getCountryCode());
-        result.A("countryCode", src.getCountryCode());
-        result.A("administrativeArea", src.getAdminArea());
-        result.A("subAdministrativeArea", src.getSubAdminArea());
-        result.A("locality", src.getLocality());
-        result.A("subLocality", src.getSubLocality());
-        result.A("thoroughfare", src.getThoroughfare());
-        result.A("subThoroughfare", src.getSubThoroughfare());
-        result.A("locale", src.getLocale().toString());
-        result.A("phone", src.getPhone());
-        result.A("premises", src.getPremises());
+        result.addProperty("isoCountryCode", src.getCountryCode());
+        result.addProperty("countryCode", src.getCountryCode());
+        result.addProperty("administrativeArea", src.getAdminArea());
+        result.addProperty("subAdministrativeArea", src.getSubAdminArea());
+        result.addProperty("locality", src.getLocality());
+        result.addProperty("subLocality", src.getSubLocality());
+        result.addProperty("thoroughfare", src.getThoroughfare());
+        result.addProperty("subThoroughfare", src.getSubThoroughfare());
+        result.addProperty("locale", src.getLocale().toString());
+        result.addProperty("phone", src.getPhone());
+        result.addProperty("premises", src.getPremises());
         // lat and lon are written as strings, e.g. 42.5 becomes "42.5".
-        result.A("lon", Double.toString(src.getLongitude()));
-        result.A("lat", Double.toString(src.getLatitude()));
+        result.addProperty("lon", Double.toString(src.getLongitude()));
+        result.addProperty("lat", Double.toString(src.getLatitude()));
 
         //as an array of strings
-        i_2 addressLines = new i_2();
+        JsonArray addressLines = new JsonArray();
         // getMaxAddressLineIndex is inclusive and returns -1 when there are no lines, so the array
         // is then empty.
         for (int i=0; i<=src.getMaxAddressLineIndex(); i++) {
-            addressLines.y(new p_2(src.getAddressLine(i)));
+            addressLines.add(new JsonPrimitive(src.getAddressLine(i)));
         }
 
-        result.y("formattedAddress", addressLines);
+        result.add("formattedAddress", addressLines);
 
-        n_2 addDictionary = new n_2();
+        JsonObject addDictionary = new JsonObject();
 
         // The same line array is placed under formattedAddress and under
         // addressDictionary.FormattedAddressLines.
-        addDictionary.y("FormattedAddressLines", addressLines);
+        addDictionary.add("FormattedAddressLines", addressLines);
 
-        result.y("addressDictionary", addDictionary);
+        result.add("addressDictionary", addDictionary);
 
         // street joins subThoroughfare and thoroughfare with one space; a null part appears as the
         // text "null", e.g. "null Main St".
-        result.A("street", src.getSubThoroughfare() +  " " + src.getThoroughfare());
+        result.addProperty("street", src.getSubThoroughfare() +  " " + src.getThoroughfare());
 
         // street, country and addressDictionary are written but deserialize never reads them back.
-        result.A("country", src.getCountryName());
+        result.addProperty("country", src.getCountryName());
 
         return result;
     }

@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.api.model;
 
-import Ob.n_2;
+import com.google.gson.JsonObject;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -18,7 +18,7 @@ public class ECClientData implements Parcelable {
     /**
      * token is the only state, and the only value carried through the parcel.
      */
-    @a_2
+    @Expose
     public String token;
 
     /**
@@ -79,10 +79,10 @@ public class ECClientData implements Parcelable {
      *
      * @param o
      */
-    public ECClientData(final n_2 o) {
+    public ECClientData(final JsonObject o) {
         // Without a "token" key the token is left null.
-        if (o.I("token")) {
-            token = o.C("token").o();
+        if (o.has("token")) {
+            token = o.get("token").getAsString();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.api.model;
 
-import Ob.n_2;
+import com.google.gson.JsonObject;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,10 +22,10 @@ public class ECError implements Parcelable {
 
     public final static int ESCORT_NOT_MONITORED    = 310;
 
-    @a_2
+    @Expose
     public int    errorCode;
 
-    @a_2
+    @Expose
     public String errorMessage;
 
     /**
@@ -38,7 +38,7 @@ public class ECError implements Parcelable {
      *
      * @param response
      */
-    public ECError(final n_2 response) {
+    public ECError(final JsonObject response) {
         // These defaults stay when "error" is absent or passes neither check below; a null
         // response gives 301 instead.
         errorCode = GENERIC_ERROR;
@@ -46,23 +46,23 @@ public class ECError implements Parcelable {
 
         if (response != null) {
 
-            if (response.I("error") && response.C("error").u()) {
+            if (response.has("error") && response.get("error").isJsonObject()) {
 
                 // A code or message inside the error object replaces the default, so server codes
                 // can fall outside the constants above.
-                n_2 errorData = response.G("error");
+                JsonObject errorData = response.getAsJsonObject("error");
 
-                if (errorData.I("code")) {
-                    errorCode = errorData.C("code").g();
+                if (errorData.has("code")) {
+                    errorCode = errorData.get("code").getAsInt();
                 }
 
-                if (errorData.I("message") ) {
-                    errorMessage = errorData.C("message").o();
+                if (errorData.has("message") ) {
+                    errorMessage = errorData.get("message").getAsString();
                 }
 
-            } else if (response.I("error") && response.C("error").w()) {
+            } else if (response.has("error") && response.get("error").isJsonPrimitive()) {
                     // This branch sets only the message; the code stays GENERIC_ERROR.
-                    errorMessage = response.H("error").o();
+                    errorMessage = response.getAsJsonPrimitive("error").getAsString();
 
             }
         } else {

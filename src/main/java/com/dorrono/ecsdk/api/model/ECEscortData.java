@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.model;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -68,37 +68,37 @@ public class ECEscortData implements Parcelable {
     /**
      * The customer id.
      */
-    @a_2
+    @Expose
     public int customer_id;
 
     /**
      * The escort id.
      */
-    @a_2
+    @Expose
     public int    escort_id;
 
     /**
      * The status of the escort.
      */
-    @a_2
+    @Expose
     public int    escort_action;
 
     /**
      * The escorts client time.
      */
-    @a_2
+    @Expose
     public Date   client_time;
 
     /**
      * Gps data to log on escort.
      */
-    @a_2
+    @Expose
     public ECGPSData gps_data;
 
     /**
      * Whether the escort is monitored.
      */
-    @a_2
+    @Expose
     public boolean monitored;
 
     /**

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.model;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -32,26 +32,26 @@ public class ECFieldData implements Parcelable {
 
     public static final int FIELD_TYPE_NO_AUDIO           = 9;
 
-    @a_2
+    @Expose
     public int id;
 
-    @a_2
+    @Expose
     public String name;
 
-    @a_2
+    @Expose
     public int display_order;
 
-    @a_2
+    @Expose
     public boolean required;
 
-    @a_2
+    @Expose
     public String regex;
 
     //field type
-    @a_2
+    @Expose
     public int type;
 
-    @a_2
+    @Expose
     public List<ECGenericData> list;
 
     public ECFieldData() {

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.model;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,22 +15,22 @@ import java.util.List;
  */
 public class ECGenericData implements Parcelable, Serializable, Comparable<ECGenericData> {
 
-    @a_2
+    @Expose
     public String name;
 
-    @a_2
+    @Expose
     public int    id;
 
-    @a_2
+    @Expose
     public int organizationId;
 
-    @a_2
+    @Expose
     public List<ECGenericData> list;
 
-    @a_2
+    @Expose
     public int display_order;
 
-    @a_2
+    @Expose
     public String url;
 
     public ECGenericData() {

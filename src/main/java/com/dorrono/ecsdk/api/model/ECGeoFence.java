@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.model;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,13 +12,13 @@ import java.io.Serializable;
  */
 public class ECGeoFence implements Parcelable, Serializable {
 
-    @a_2
+    @Expose
     public double lat;
 
-    @a_2
+    @Expose
     public double lon;
 
-    @a_2
+    @Expose
     public int radius;
 
     /**

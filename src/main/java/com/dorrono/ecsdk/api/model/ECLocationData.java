@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.model;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,16 +9,16 @@ import java.io.Serializable;
 
 public class ECLocationData implements Parcelable, Serializable {
 
-    @a_2
+    @Expose
     public int id;
 
-    @a_2
+    @Expose
     public String name;
 
     /**
      * state is private with no accessor here and is set only from a parcel.
      */
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     private int state;
 
     @ECDBExpose

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.model;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.content.Context;
 import android.os.Build;
@@ -8,13 +8,13 @@ import android.telephony.TelephonyManager;
 
 public class ECPhoneData {
 
-    @a_2
+    @Expose
     String osVersion;
 
-    @a_2
+    @Expose
     String phoneType;
 
-    @a_2
+    @Expose
     String network;
 
     public ECPhoneData(Context c) {
@@ -29,7 +29,7 @@ public class ECPhoneData {
             TelephonyManager telManager = (TelephonyManager)c.getSystemService(Context.TELEPHONY_SERVICE);
             network = telManager.getNetworkOperatorName();
         } catch (Exception ex ) {
-            jv.a_2.h(ex);
+            timber.log.Timber.e(ex);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.model;
 
-import Pb.a_2;
+import com.google.gson.annotations.Expose;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -22,19 +22,19 @@ public class ECUserData implements Parcelable {
      */
     public static final String PROPERTY_REG_ID = "registrationId";
 
-    @a_2
+    @Expose
     public String deviceId;
 
-    @a_2
+    @Expose
     public String firstName;
 
-    @a_2
+    @Expose
     public String lastName;
 
-    @a_2
+    @Expose
     public String email;
 
-    @a_2
+    @Expose
     public String phone;
 
     /**
@@ -46,16 +46,16 @@ public class ECUserData implements Parcelable {
     public String groupCode;
 
     // Any extra data you want to store with the user account
-    @a_2
+    @Expose
     public List<Map<String, String>> fields;
 
-    @a_2
+    @Expose
     public String pushToken;
 
     /**
      * pushTokenType is always "FCM" and is not parceled.
      */
-    @a_2
+    @Expose
     public final String pushTokenType = "FCM";
 
     /**
@@ -95,7 +95,7 @@ public class ECUserData implements Parcelable {
     public void saveData(Context con) {
         // With a null context nothing is saved; only a message is logged.
         if (con == null) {
-            jv.a_2.g("Context should not be null with saving data");
+            timber.log.Timber.e("Context should not be null with saving data");
         } else {
             // Only these six fields are saved, null values included; deviceId and pushToken are
             // not written here.

@@ -20,7 +20,7 @@ import com.dorrono.ecsdk.utils.ECPreferenceManager;
  * Base for the SDK's screens. It applies the SDK locale and theme, binds ECLocationService while
  * started, and reports resume and pause to ECUISDK.
  */
-public class ECBaseActivity extends k.c_2 {
+public class ECBaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private String RESTARTING_EXTRA = "is_restarting";
     public boolean justRestarted = false;

@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.ui.activity;
 
-import D1.k_2;
+import androidx.core.app.NavUtils;
 
-import Wu.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -311,7 +311,7 @@ public class ECCheckInActivity extends ECBaseActivity{
             File file = new File(path);
 
             intent.putExtra(Intent.EXTRA_STREAM,
-                    E1.b_2.getUriForFile(this,
+                    androidx.core.content.FileProvider.getUriForFile(this,
                             this.getApplicationContext().getPackageName() + ".ecsdk.provider",
                             file));
 
@@ -337,7 +337,7 @@ public class ECCheckInActivity extends ECBaseActivity{
             File file = new File(path);
 
             intent.putExtra(Intent.EXTRA_STREAM,
-                    E1.b_2.getUriForFile(this,
+                    androidx.core.content.FileProvider.getUriForFile(this,
                             this.getApplicationContext().getPackageName() + ".ecsdk.provider",
                             file));
 
@@ -365,7 +365,7 @@ public class ECCheckInActivity extends ECBaseActivity{
             File file = new File(path);
 
             intent.putExtra(Intent.EXTRA_STREAM,
-                    E1.b_2.getUriForFile(this,
+                    androidx.core.content.FileProvider.getUriForFile(this,
                             this.getApplicationContext().getPackageName() + ".ecsdk.provider",
                             file));
 
@@ -451,7 +451,7 @@ public class ECCheckInActivity extends ECBaseActivity{
                 .q(AppResources.ViewIds.map_container, mapFragment)
                 .i();
 
-        Wu.c_2.d().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -494,7 +494,7 @@ public class ECCheckInActivity extends ECBaseActivity{
     public void onDestroy() {
         // Cleared first so a pending snapshot callback cannot open the menu during teardown.
         mIsAvailable = false;
-        Wu.c_2.d().s(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         clearLoadingDialog();
         super.onDestroy();
     }
@@ -509,7 +509,7 @@ public class ECCheckInActivity extends ECBaseActivity{
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            k_2.e(this);
+            NavUtils.e(this);
             return true;
         }
 
@@ -523,7 +523,7 @@ public class ECCheckInActivity extends ECBaseActivity{
     /**
      * Runs on the main thread. Events without a location are ignored.
      */
-    @l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(ECLocationUpdateEvent event) {
         if (event != null && event.location != null) {
             mLocation = event.location;

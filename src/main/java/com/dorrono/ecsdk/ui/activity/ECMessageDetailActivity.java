@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.ui.activity;
 
-import D1.k_2;
+import androidx.core.app.NavUtils;
 
-import S1.z_2;
+import androidx.core.view.MenuItemCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -136,7 +136,7 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
             item.setVisible(false);
         }
         // Fetch and store ShareActionProvider - this is needed as the event data is loaded after initializing
-        mShareActionProvider = (ShareActionProvider) z_2.a(item);
+        mShareActionProvider = (ShareActionProvider) MenuItemCompat.a(item);
         // The intent is set even while the item is hidden. Before data loads it is the empty
         // intent.
         if (mShareActionProvider != null) {
@@ -177,7 +177,7 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
             // An existing list activity is brought forward and the activities above it are
             // finished, instead of stacking a new list.
             parent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            k_2.f(this, parent);
+            NavUtils.f(this, parent);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.ui.activity;
 
-import E1.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Intent;
@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 
-import dv.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ import java.util.List;
  * Shows one event's position on a map, with a marker colored by GPS accuracy. It also asks for
  * location permission to show the user's own position.
  */
-public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMapReadyCallback, c_2.a_2 {
+public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMapReadyCallback, EasyPermissions.a_2 {
 
     TabLayout mapTabLayout;
     TextView mMapAccuracyTV;
@@ -151,13 +151,13 @@ public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMap
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         // The my-location layer and the stored flag are set here only when permission is already
         // held. Otherwise they wait for onPermissionsGranted with FINE_LOCATION_CODE.
-        if (c_2.a(this, perms)) {
+        if (EasyPermissions.a(this, perms)) {
             // permission has been approved
             mMap.setMyLocationEnabled(true);
             ECPreferenceManager.putBoolean(this, "location_accepted", true);
         } else {
             // check for permissions
-            c_2.e(this, getString(AppResources.string.permissions_location_description), FINE_LOCATION_CODE, perms);
+            EasyPermissions.e(this, getString(AppResources.string.permissions_location_description), FINE_LOCATION_CODE, perms);
         }
         UiSettings mapSettings = mMap.getUiSettings();
         mapSettings.setCompassEnabled(true);
@@ -261,8 +261,8 @@ public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMap
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(event_location, 16.0f));
 
         // set style for info window.
-        int titleColor = a_2.e(this, AppResources.color.ec_c_text_on_background).getDefaultColor();
-        int subtitleColor = a_2.e(this, AppResources.color.ec_c_text_on_background_60).getDefaultColor();
+        int titleColor = ContextCompat.e(this, AppResources.color.ec_c_text_on_background).getDefaultColor();
+        int subtitleColor = ContextCompat.e(this, AppResources.color.ec_c_text_on_background_60).getDefaultColor();
 
         // Set a custom info window in the event marker
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.ui.activity;
 
-import D1.k_2;
+import androidx.core.app.NavUtils;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -171,7 +171,7 @@ public class ECMessageListActivity extends ECBaseActivity implements ECMessageLi
             if (isChatBarShowing() && mChatBarFragment != null && mChatBarFragment.isMessageComplete()) {
                 showMessageDiscardPrompt(false, true);
             } else {
-                k_2.e(this);
+                NavUtils.e(this);
             }
             return true;
         }
@@ -222,7 +222,7 @@ public class ECMessageListActivity extends ECBaseActivity implements ECMessageLi
                 } else if(navigateUp) {
                     hideChatBar();
                     // discard the message and navigate up
-                    k_2.e(ECMessageListActivity.this);
+                    NavUtils.e(ECMessageListActivity.this);
                 } else {
                     hideChatBar();
                 }

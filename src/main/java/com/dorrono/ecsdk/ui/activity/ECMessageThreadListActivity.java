@@ -44,7 +44,7 @@ public class ECMessageThreadListActivity extends ECBaseActivity implements ECMes
     @Override
     public void onChatBarFragmentInteraction(int type) {
 
-        Timber.a("ChatBar");
+        Timber.d("ChatBar");
         if(type == 1){
             ECMessageThreadListFragment listFragment = (ECMessageThreadListFragment)
                     getSupportFragmentManager().findFragmentById(R.id.content_fragment);

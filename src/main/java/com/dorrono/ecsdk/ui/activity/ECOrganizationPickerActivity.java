@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.ui.activity;
 
-import response.CheckoutState3;
-import response.DebugLog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -108,7 +108,7 @@ public class ECOrganizationPickerActivity extends ECBaseActivity implements ECOr
                         if (p0 != null) {
                             // Only the first entry of the response is read, matching the single
                             // organization sent.
-                            CheckoutState3 cs = ((DebugLog) p0).B(0).m();
+                            JsonObject cs = ((JsonArray) p0).get(0).getAsJsonObject();
                             if(cs != null) {
                                 fOrganizationData.updateRegistrationFields(cs);
                             }

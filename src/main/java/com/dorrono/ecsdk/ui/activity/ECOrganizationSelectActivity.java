@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.ui.activity;
 
-import response.CheckoutState3;
-import response.DebugLog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -80,7 +80,7 @@ public class ECOrganizationSelectActivity extends ECBaseActivity implements ECOr
                 public void onAPICompleted(Object p0) {
                     if(!fOrganizationData.isPrivate) {
                         if (p0 != null) {
-                            CheckoutState3 cs = ((DebugLog) p0).B(0).m();
+                            JsonObject cs = ((JsonArray) p0).get(0).getAsJsonObject();
                             if (cs != null) {
                                 fOrganizationData.updateRegistrationFields(cs);
                             }

@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.ui.adapters;
 
-import eventbus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -112,7 +112,7 @@ public class ECDetailMediaAdapter extends ArrayAdapter<ECMediaData> {
 					// then refreshes this adapter and posts an event for other listeners.
 					data.remove(holder1.hMedia);
 					notifyDataSetChanged();
-					EventBusProvider.getDefault().post(new ECAdapterUpdateEvent());
+					EventBus.getDefault().post(new ECAdapterUpdateEvent());
 				}
 			});
 		// With no url, the row shows the launcher icon and returns early.

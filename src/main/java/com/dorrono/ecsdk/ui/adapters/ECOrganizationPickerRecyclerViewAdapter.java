@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.ui.adapters;
 
-import X1.e_2;
-import E1.a_2;
+import androidx.core.widget.ImageViewCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -235,7 +235,7 @@ public class ECOrganizationPickerRecyclerViewAdapter extends RecyclerView.Adapte
         holder.mOrgIV.setImageDrawable(icon);
 
         // Set tint on icon
-        e_2.c(holder.mOrgIV, ColorStateList.valueOf(a_2.d(ViewHolder.getContext(holder), AppResources.color.ec_c_primary)));
+        ImageViewCompat.c(holder.mOrgIV, ColorStateList.valueOf(ContextCompat.d(ViewHolder.getContext(holder), AppResources.color.ec_c_primary)));
 
         // Hide check
         holder.mOrgCheckTV.setCheckMarkDrawable(null);
@@ -312,14 +312,14 @@ public class ECOrganizationPickerRecyclerViewAdapter extends RecyclerView.Adapte
             holder.mOrgIV.setVisibility(View.VISIBLE);
 
             // Handle tint
-            e_2.c(holder.mOrgIV, null);
+            ImageViewCompat.c(holder.mOrgIV, null);
 
         } else {
             // Use default img
             holder.mOrgIV.setImageDrawable(ViewHolder.getContext(holder).getDrawable(AppResources.drawable.ic_image_placeholder));
 
             // Setup tint
-            e_2.c(holder.mOrgIV, ColorStateList.valueOf(a_2.d(ViewHolder.getContext(holder), AppResources.color.ec_c_primary)));
+            ImageViewCompat.c(holder.mOrgIV, ColorStateList.valueOf(ContextCompat.d(ViewHolder.getContext(holder), AppResources.color.ec_c_primary)));
         }
 
 

@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.ui.adapters;
 
-import compat.ContextColors;
-import widget.ImageTintHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -229,12 +229,12 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
             if (ECOrganizationHelper.getActiveOrg(context) != null && mItem.id == ECOrganizationHelper.getActiveOrg(context).id) {
                 // fill icon if it's active organization
                 mSelectOrgBtn.setImageDrawable(context.getDrawable(AppResources.drawable.ic_star_filled));
-                ImageTintHelper.setImageTintList(mSelectOrgBtn, ColorStateList.valueOf(ContextColors.getColor(context, AppResources.color.ec_c_icon_selected)));
+                ImageViewCompat.setImageTintList(mSelectOrgBtn, ColorStateList.valueOf(ContextCompat.getColor(context, AppResources.color.ec_c_icon_selected)));
                 mSelectOrgBtn.setContentDescription(context.getString(AppResources.string.active_organization) + " " + mItem.name);
 
             } else {
                 mSelectOrgBtn.setImageDrawable(context.getDrawable(AppResources.drawable.ic_star));
-                ImageTintHelper.setImageTintList(mSelectOrgBtn, ColorStateList.valueOf(ContextColors.getColor(context, AppResources.color.ec_c_primary)));
+                ImageViewCompat.setImageTintList(mSelectOrgBtn, ColorStateList.valueOf(ContextCompat.getColor(context, AppResources.color.ec_c_primary)));
                 mSelectOrgBtn.setContentDescription(context.getString(AppResources.string.set_active_organization) + " " + mItem.name);
             }
 
@@ -508,7 +508,7 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
                     int leftPadding = (int) (20 * scale + 0.5f);
                     int topBottomPadding = (int) (8 * scale + 0.5f);
                     employeeSwitch.setPadding(leftPadding, topBottomPadding, leftPadding, topBottomPadding);
-                    employeeSwitch.setBackgroundColor(ContextColors.getColorStateList(regFieldView.getContext(), AppResources.color.ec_c_background).getDefaultColor());
+                    employeeSwitch.setBackgroundColor(ContextCompat.getColorStateList(regFieldView.getContext(), AppResources.color.ec_c_background).getDefaultColor());
                     employeeSwitch.setMinHeight((int)(48 * scale + 0.5f));
                     // A non-empty group code starts with the switch on and the field shown.
                     // Turning the switch off only hides the field and keeps its value.

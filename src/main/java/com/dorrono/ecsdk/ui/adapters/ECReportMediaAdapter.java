@@ -1,10 +1,10 @@
 package com.dorrono.ecsdk.ui.adapters;
 
-import eventbus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
-import widget.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger2;
 
@@ -130,7 +130,7 @@ public class ECReportMediaAdapter extends RecyclerView.Adapter<ECReportMediaAdap
             if (tag != null && tag.hMedia != null) {
                 data.remove(tag.hMedia);
                 notifyItemRemoved(holder.getAdapterPosition());
-                EventBusProvider.getDefault().post(
+                EventBus.getDefault().post(
                         new ECAdapterUpdateEvent()
                 );
             }
@@ -178,10 +178,10 @@ public class ECReportMediaAdapter extends RecyclerView.Adapter<ECReportMediaAdap
                     }
                     if (thumbnail == null) {
                         holder.hMediaIcon.setImageResource(AppResources.drawable.ic_has_video);
-                        ImageTintHelper.setImageTintList(
+                        ImageViewCompat.setImageTintList(
                             holder.hMediaIcon,
                             ColorStateList.valueOf(
-                                ContextColors.getColor(context, AppResources.color.ec_c_icon)
+                                ContextCompat.getColor(context, AppResources.color.ec_c_icon)
                             )
                         );
                     }

@@ -1,11 +1,11 @@
 package com.dorrono.ecsdk.ui.adapters;
 
-import eventbus.EventBusProvider;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import widget.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger2;
 
@@ -70,7 +70,7 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
 
         // From here on the bus holds this adapter until cleanUp runs. Callers must call cleanUp
         // when they drop the adapter.
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
      * Undoes the registration made in the constructor.
      */
     public void cleanUp() {
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
      * Runs on the main thread, so the list change and the notify happen where RecyclerView expects
      * them.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ECDBMediaChangeEvent event) {
         ECMediaData media = event.media;
         if (media != null) {
@@ -158,7 +158,7 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
             if (tag != null && tag.hMedia != null) {
                 data.remove(tag.hMedia);
                 notifyItemRemoved(holder.getBindingAdapterPosition());
-                EventBusProvider.getDefault().post(new ECAdapterUpdateEvent());
+                EventBus.getDefault().post(new ECAdapterUpdateEvent());
             }
         });
 
@@ -215,25 +215,25 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
         if (holder.hMedia.sendingStatus == 0) {
             holder.hMediaStatusIcon.setVisibility(View.VISIBLE);
             holder.hMediaStatusIcon.setImageDrawable(
-                    l.a_2.b(context, AppResources.drawable.ic_media_upload_failed)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(context, AppResources.drawable.ic_media_upload_failed)
             );
             holder.hMediaStatusIcon.setImageTintList(
-                    l.a_2.a(context, AppResources.color.ec_c_media_failed)
+                    androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, AppResources.color.ec_c_media_failed)
             );
         } else if (holder.hMedia.sendingStatus == 1 || holder.hMedia.sendingStatus == 3) {
             holder.hMediaStatusIcon.setVisibility(View.VISIBLE);
             holder.hMediaStatusIcon.setImageDrawable(
-                    l.a_2.b(context, AppResources.drawable.ic_media_upload)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(context, AppResources.drawable.ic_media_upload)
             );
             holder.hMediaStatusIcon.setImageTintList(
-                    l.a_2.a(context, AppResources.color.ec_c_media_upload)
+                    androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, AppResources.color.ec_c_media_upload)
             );
         } else if (holder.hMedia.sendingStatus == 2 && holder.hMedia.localUrl != null) {
             holder.hMediaStatusIcon.setImageDrawable(
-                    l.a_2.b(context, AppResources.drawable.ic_media_success)
+                    androidx.appcompat.content.res.AppCompatResources.getDrawable(context, AppResources.drawable.ic_media_success)
             );
             holder.hMediaStatusIcon.setImageTintList(
-                    l.a_2.a(context, AppResources.color.ec_c_media_success)
+                    androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, AppResources.color.ec_c_media_success)
             );
             // The success icon stays for 3000 ms. Afterwards the status becomes 4 and is saved, so
             // later binds hide the icon.
@@ -298,10 +298,10 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
                     }
                     if (thumbnail == null) {
                         holder.hMediaIcon.setImageResource(AppResources.drawable.ic_has_video);
-                        ImageTintHelper.setImageTintList(
+                        ImageViewCompat.setImageTintList(
                             holder.hMediaIcon,
                             ColorStateList.valueOf(
-                                ContextColors.getColor(context, AppResources.color.ec_c_icon)
+                                ContextCompat.getColor(context, AppResources.color.ec_c_icon)
                             )
                         );
                     }

@@ -15,15 +15,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_ecmessage_thread layout, all looked up once in bind. Every field
  * is final and set only through the private constructor, so a binding never holds a partly bound
  * layout.
  */
-public final class ActivityEcmessageThreadBinding implements a_2 {
+public final class ActivityEcmessageThreadBinding implements ViewBinding {
   /**
    * Kept private and exposed through getRoot, typed LinearLayout because bind casts the inflated
    * root to that type.
@@ -171,115 +171,115 @@ public final class ActivityEcmessageThreadBinding implements a_2 {
     // Leaving this block by break rather than return is the only path to the throw below.
     missingId: {
       id = AppResources.ViewIds.chat_bar_fragment;
-      FrameLayout chatBarFragment = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout chatBarFragment = (FrameLayout) ViewBindings.a(rootView, id);
       if (chatBarFragment == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_expires_container;
-      LinearLayout detailExpiresContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout detailExpiresContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (detailExpiresContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_expires_icon;
-      ImageView detailExpiresIcon = (ImageView) b_2.a(rootView, id);
+      ImageView detailExpiresIcon = (ImageView) ViewBindings.a(rootView, id);
       if (detailExpiresIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_expires_text;
-      TextView detailExpiresText = (TextView) b_2.a(rootView, id);
+      TextView detailExpiresText = (TextView) ViewBindings.a(rootView, id);
       if (detailExpiresText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_organization_container;
-      LinearLayout detailOrganizationContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout detailOrganizationContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (detailOrganizationContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_organization_icon;
-      ImageView detailOrganizationIcon = (ImageView) b_2.a(rootView, id);
+      ImageView detailOrganizationIcon = (ImageView) ViewBindings.a(rootView, id);
       if (detailOrganizationIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_organization_text;
-      TextView detailOrganizationText = (TextView) b_2.a(rootView, id);
+      TextView detailOrganizationText = (TextView) ViewBindings.a(rootView, id);
       if (detailOrganizationText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_location_container;
-      LinearLayout detailReportLocationContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout detailReportLocationContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (detailReportLocationContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_location_icon;
-      ImageView detailReportLocationIcon = (ImageView) b_2.a(rootView, id);
+      ImageView detailReportLocationIcon = (ImageView) ViewBindings.a(rootView, id);
       if (detailReportLocationIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_location_text;
-      TextView detailReportLocationText = (TextView) b_2.a(rootView, id);
+      TextView detailReportLocationText = (TextView) ViewBindings.a(rootView, id);
       if (detailReportLocationText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_type_container;
-      LinearLayout detailReportTypeContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout detailReportTypeContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (detailReportTypeContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_type_icon;
-      ImageView detailReportTypeIcon = (ImageView) b_2.a(rootView, id);
+      ImageView detailReportTypeIcon = (ImageView) ViewBindings.a(rootView, id);
       if (detailReportTypeIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_type_text;
-      TextView detailReportTypeText = (TextView) b_2.a(rootView, id);
+      TextView detailReportTypeText = (TextView) ViewBindings.a(rootView, id);
       if (detailReportTypeText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_title_text;
-      TextView detailTitleText = (TextView) b_2.a(rootView, id);
+      TextView detailTitleText = (TextView) ViewBindings.a(rootView, id);
       if (detailTitleText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_details_container;
-      LinearLayout messageDetailsContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout messageDetailsContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (messageDetailsContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_info_container;
-      LinearLayout messageInfoContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout messageInfoContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (messageInfoContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_recycler_view;
-      RecyclerView messageThreadRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView messageThreadRecyclerView = (RecyclerView) ViewBindings.a(rootView, id);
       if (messageThreadRecyclerView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_title_container;
-      LinearLayout messageTitleContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout messageTitleContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (messageTitleContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.a(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }

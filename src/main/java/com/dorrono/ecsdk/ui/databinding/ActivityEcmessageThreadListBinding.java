@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_ecmessage_thread_list: a RelativeLayout root with two FrameLayout containers,
  * both required.
  */
-public final class ActivityEcmessageThreadListBinding implements a_2 {
+public final class ActivityEcmessageThreadListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ActivityEcmessageThreadListBinding implements a_2 {
     // names chat_bar_fragment.
     missingId: {
       id = AppResources.ViewIds.chat_bar_fragment;
-      FrameLayout chatBarFragment = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout chatBarFragment = (FrameLayout) ViewBindings.a(rootView, id);
       if (chatBarFragment == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.content_fragment;
-      FrameLayout contentFragment = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentFragment = (FrameLayout) ViewBindings.a(rootView, id);
       if (contentFragment == null) {
         break missingId;
       }

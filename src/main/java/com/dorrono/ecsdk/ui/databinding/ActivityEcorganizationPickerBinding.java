@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_ecorganization_picker, whose only required child is org_picker_container. The
  * root itself must be a LinearLayout.
  */
-public final class ActivityEcorganizationPickerBinding implements a_2 {
+public final class ActivityEcorganizationPickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ActivityEcorganizationPickerBinding implements a_2 {
     // One lookup only: a null result leads straight to the throw naming org_picker_container.
     missingId: {
       id = AppResources.ViewIds.org_picker_container;
-      LinearLayout orgPickerContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout orgPickerContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (orgPickerContainer == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_ecorganization_select, which has no child views looked up, so only the root is
  * kept.
  */
-public final class ActivityEcorganizationSelectBinding implements a_2 {
+public final class ActivityEcorganizationSelectBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

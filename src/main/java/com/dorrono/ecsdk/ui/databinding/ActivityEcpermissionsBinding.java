@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_ecpermissions. All nine child views are required.
  */
-public final class ActivityEcpermissionsBinding implements a_2 {
+public final class ActivityEcpermissionsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -106,55 +106,55 @@ public final class ActivityEcpermissionsBinding implements a_2 {
     int id;
     missingId: {
       id = AppResources.ViewIds.permission_done_btn;
-      LinearLayout permissionDoneBtn = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout permissionDoneBtn = (LinearLayout) ViewBindings.a(rootView, id);
       if (permissionDoneBtn == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permission_gcm_header_tv;
-      TextView permissionGcmHeaderTv = (TextView) b_2.a(rootView, id);
+      TextView permissionGcmHeaderTv = (TextView) ViewBindings.a(rootView, id);
       if (permissionGcmHeaderTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permission_location_title_tv;
-      TextView permissionLocationTitleTv = (TextView) b_2.a(rootView, id);
+      TextView permissionLocationTitleTv = (TextView) ViewBindings.a(rootView, id);
       if (permissionLocationTitleTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_btn;
-      Button permissionsBtn = (Button) b_2.a(rootView, id);
+      Button permissionsBtn = (Button) ViewBindings.a(rootView, id);
       if (permissionsBtn == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_header;
-      TextView permissionsHeader = (TextView) b_2.a(rootView, id);
+      TextView permissionsHeader = (TextView) ViewBindings.a(rootView, id);
       if (permissionsHeader == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_location_message_tv;
-      TextView permissionsLocationMessageTv = (TextView) b_2.a(rootView, id);
+      TextView permissionsLocationMessageTv = (TextView) ViewBindings.a(rootView, id);
       if (permissionsLocationMessageTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_location_toggle_btn;
-      ToggleButton permissionsLocationToggleBtn = (ToggleButton) b_2.a(rootView, id);
+      ToggleButton permissionsLocationToggleBtn = (ToggleButton) ViewBindings.a(rootView, id);
       if (permissionsLocationToggleBtn == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_push_toggle_btn;
-      ToggleButton permissionsPushToggleBtn = (ToggleButton) b_2.a(rootView, id);
+      ToggleButton permissionsPushToggleBtn = (ToggleButton) ViewBindings.a(rootView, id);
       if (permissionsPushToggleBtn == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.textView4;
-      TextView textView4 = (TextView) b_2.a(rootView, id);
+      TextView textView4 = (TextView) ViewBindings.a(rootView, id);
       if (textView4 == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_ecprofile: a LinearLayout root with one FrameLayout whose id is container.
  */
-public final class ActivityEcprofileBinding implements a_2 {
+public final class ActivityEcprofileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ActivityEcprofileBinding implements a_2 {
       // The container id is also used by activity_ecreport. Each bind call looks it up from its
       // own rootView.
       id = AppResources.ViewIds.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.a(rootView, id);
       if (container == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_ecreport, the same shape as the profile binding: a LinearLayout root and one
  * FrameLayout named container.
  */
-public final class ActivityEcreportBinding implements a_2 {
+public final class ActivityEcreportBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ActivityEcreportBinding implements a_2 {
     // A null container ends the block, and the throw names it.
     missingId: {
       id = AppResources.ViewIds.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.a(rootView, id);
       if (container == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one typed reference per view of the profile layout. Every field is non-null because bind

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.dorrono.ecsdk.ui.AppResources;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the organization layout, whose root is a LinearLayout. Every

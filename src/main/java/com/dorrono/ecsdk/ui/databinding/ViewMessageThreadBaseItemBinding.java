@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the thirteen child views of the view_message_thread_base_item layout plus its root.
  * Instances come only from bind, since the constructor is private.
  */
-public final class ViewMessageThreadBaseItemBinding implements a_2 {
+public final class ViewMessageThreadBaseItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -132,79 +132,79 @@ public final class ViewMessageThreadBaseItemBinding implements a_2 {
     missingId: {
       // When several views are missing, only the first in this order is named in the exception.
       id = AppResources.ViewIds.message_thread_card;
-      CardView messageThreadCard = (CardView) b_2.a(rootView, id);
+      CardView messageThreadCard = (CardView) ViewBindings.a(rootView, id);
       if (messageThreadCard == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_container;
-      LinearLayout messageThreadCardContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout messageThreadCardContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (messageThreadCardContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_footer;
-      CardView messageThreadCardFooter = (CardView) b_2.a(rootView, id);
+      CardView messageThreadCardFooter = (CardView) ViewBindings.a(rootView, id);
       if (messageThreadCardFooter == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_footer_tv;
-      TextView messageThreadCardFooterTv = (TextView) b_2.a(rootView, id);
+      TextView messageThreadCardFooterTv = (TextView) ViewBindings.a(rootView, id);
       if (messageThreadCardFooterTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_header_tv;
-      TextView messageThreadCardHeaderTv = (TextView) b_2.a(rootView, id);
+      TextView messageThreadCardHeaderTv = (TextView) ViewBindings.a(rootView, id);
       if (messageThreadCardHeaderTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_image_container;
-      RecyclerView messageThreadCardImageContainer = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView messageThreadCardImageContainer = (RecyclerView) ViewBindings.a(rootView, id);
       if (messageThreadCardImageContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_in_profile_card;
-      CardView messageThreadCardInProfileCard = (CardView) b_2.a(rootView, id);
+      CardView messageThreadCardInProfileCard = (CardView) ViewBindings.a(rootView, id);
       if (messageThreadCardInProfileCard == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_in_profile_iv;
-      ImageView messageThreadCardInProfileIv = (ImageView) b_2.a(rootView, id);
+      ImageView messageThreadCardInProfileIv = (ImageView) ViewBindings.a(rootView, id);
       if (messageThreadCardInProfileIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_ll;
-      LinearLayout messageThreadCardLl = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout messageThreadCardLl = (LinearLayout) ViewBindings.a(rootView, id);
       if (messageThreadCardLl == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_timestamp;
-      TextView messageThreadCardTimestamp = (TextView) b_2.a(rootView, id);
+      TextView messageThreadCardTimestamp = (TextView) ViewBindings.a(rootView, id);
       if (messageThreadCardTimestamp == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_tv;
-      TextView messageThreadCardTv = (TextView) b_2.a(rootView, id);
+      TextView messageThreadCardTv = (TextView) ViewBindings.a(rootView, id);
       if (messageThreadCardTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_custom_cl;
-      ConstraintLayout messageThreadCustomCl = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout messageThreadCustomCl = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (messageThreadCustomCl == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_image_card;
-      CardView messageThreadImageCard = (CardView) b_2.a(rootView, id);
+      CardView messageThreadImageCard = (CardView) ViewBindings.a(rootView, id);
       if (messageThreadImageCard == null) {
         break missingId;
       }

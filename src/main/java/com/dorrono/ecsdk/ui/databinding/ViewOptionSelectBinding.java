@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the view_option_select layout. LinearLayout01 and the root are the same view.
  */
-public final class ViewOptionSelectBinding implements a_2 {
+public final class ViewOptionSelectBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -79,19 +79,19 @@ public final class ViewOptionSelectBinding implements a_2 {
 
       // Lookups run search box, title, list; only the first missing one is named.
       id = AppResources.ViewIds.dialog_search_box;
-      EditText dialogSearchBox = (EditText) b_2.a(rootView, id);
+      EditText dialogSearchBox = (EditText) ViewBindings.a(rootView, id);
       if (dialogSearchBox == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialog_title;
-      TextView dialogTitle = (TextView) b_2.a(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.a(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.list;
-      ListView list = (ListView) b_2.a(rootView, id);
+      ListView list = (ListView) ViewBindings.a(rootView, id);
       if (list == null) {
         break missingId;
       }

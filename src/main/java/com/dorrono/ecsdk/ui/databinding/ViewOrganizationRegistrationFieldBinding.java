@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two EditText fields of view_organization_registration_field. addOrgInfoFieldContainer
  * is the root view itself.
  */
-public final class ViewOrganizationRegistrationFieldBinding implements a_2 {
+public final class ViewOrganizationRegistrationFieldBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,13 +75,13 @@ public final class ViewOrganizationRegistrationFieldBinding implements a_2 {
       // The label is checked before the text field, so if both are missing only
       // org_info_field_label is named.
       id = AppResources.ViewIds.org_info_field_label;
-      EditText orgInfoFieldLabel = (EditText) b_2.a(rootView, id);
+      EditText orgInfoFieldLabel = (EditText) ViewBindings.a(rootView, id);
       if (orgInfoFieldLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.org_info_field_tv;
-      EditText orgInfoFieldTv = (EditText) b_2.a(rootView, id);
+      EditText orgInfoFieldTv = (EditText) ViewBindings.a(rootView, id);
       if (orgInfoFieldTv == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single ProgressBar of view_progress_dialog, under a LinearLayout root.
  */
-public final class ViewProgressDialogBinding implements a_2 {
+public final class ViewProgressDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ViewProgressDialogBinding implements a_2 {
     missingId: {
       // This is the only lookup, so a failure always names progressBar.
       id = AppResources.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.a(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_report_option_list. reportOptionListContainer and the root are the same
  * view.
  */
-public final class ViewReportOptionListBinding implements a_2 {
+public final class ViewReportOptionListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -87,13 +87,13 @@ public final class ViewReportOptionListBinding implements a_2 {
     int id;
     missingId: {
       id = AppResources.ViewIds.report_option_icon;
-      ImageView reportOptionIcon = (ImageView) b_2.a(rootView, id);
+      ImageView reportOptionIcon = (ImageView) ViewBindings.a(rootView, id);
       if (reportOptionIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.report_option_inner_container;
-      LinearLayout reportOptionInnerContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout reportOptionInnerContainer = (LinearLayout) ViewBindings.a(rootView, id);
       if (reportOptionInnerContainer == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class ViewReportOptionListBinding implements a_2 {
       // Both TextViews are required, including the error text, so a layout lacking
       // report_option_list_text_error cannot be bound.
       id = AppResources.ViewIds.report_option_list_text;
-      TextView reportOptionListText = (TextView) b_2.a(rootView, id);
+      TextView reportOptionListText = (TextView) ViewBindings.a(rootView, id);
       if (reportOptionListText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.report_option_list_text_error;
-      TextView reportOptionListTextError = (TextView) b_2.a(rootView, id);
+      TextView reportOptionListTextError = (TextView) ViewBindings.a(rootView, id);
       if (reportOptionListTextError == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.report_option_select_icon;
-      ImageView reportOptionSelectIcon = (ImageView) b_2.a(rootView, id);
+      ImageView reportOptionSelectIcon = (ImageView) ViewBindings.a(rootView, id);
       if (reportOptionSelectIcon == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_report_option_text. reportOptionTextContainer and the root are the same
  * view.
  */
-public final class ViewReportOptionTextBinding implements a_2 {
+public final class ViewReportOptionTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,13 +76,13 @@ public final class ViewReportOptionTextBinding implements a_2 {
     // Icon, text and error view are looked up in that order; only the first missing one is named.
     missingId: {
       id = AppResources.ViewIds.report_option_icon;
-      ImageView reportOptionIcon = (ImageView) b_2.a(rootView, id);
+      ImageView reportOptionIcon = (ImageView) ViewBindings.a(rootView, id);
       if (reportOptionIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.report_option_text;
-      EditText reportOptionText = (EditText) b_2.a(rootView, id);
+      EditText reportOptionText = (EditText) ViewBindings.a(rootView, id);
       if (reportOptionText == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ViewReportOptionTextBinding implements a_2 {
       LinearLayout reportOptionTextContainer = (LinearLayout) rootView;
 
       id = AppResources.ViewIds.report_option_text_error;
-      TextView reportOptionTextError = (TextView) b_2.a(rootView, id);
+      TextView reportOptionTextError = (TextView) ViewBindings.a(rootView, id);
       if (reportOptionTextError == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_report_option_toggle. reportOptionToggleContainer and the root are the
  * same view.
  */
-public final class ViewReportOptionToggleBinding implements a_2 {
+public final class ViewReportOptionToggleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,7 +75,7 @@ public final class ViewReportOptionToggleBinding implements a_2 {
     int id;
     missingId: {
       id = AppResources.ViewIds.report_option_icon;
-      ImageView reportOptionIcon = (ImageView) b_2.a(rootView, id);
+      ImageView reportOptionIcon = (ImageView) ViewBindings.a(rootView, id);
       if (reportOptionIcon == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class ViewReportOptionToggleBinding implements a_2 {
       id = AppResources.ViewIds.report_option_toggle;
       // The view with this id must be a SwitchCompat; any other type fails the cast with
       // ClassCastException rather than being reported missing.
-      SwitchCompat reportOptionToggle = (SwitchCompat) b_2.a(rootView, id);
+      SwitchCompat reportOptionToggle = (SwitchCompat) ViewBindings.a(rootView, id);
       if (reportOptionToggle == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class ViewReportOptionToggleBinding implements a_2 {
       LinearLayout reportOptionToggleContainer = (LinearLayout) rootView;
 
       id = AppResources.ViewIds.report_option_toggle_text;
-      TextView reportOptionToggleText = (TextView) b_2.a(rootView, id);
+      TextView reportOptionToggleText = (TextView) ViewBindings.a(rootView, id);
       if (reportOptionToggleText == null) {
         break missingId;
       }

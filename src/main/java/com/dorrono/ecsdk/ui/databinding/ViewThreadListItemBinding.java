@@ -13,14 +13,14 @@ import androidx.cardview.widget.CardView;
 
 import com.dorrono.ecsdk.ui.AppResources;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every child view of the view_thread_list_item layout. Each field is
  * non-null once bind() has returned.
  */
-public final class ViewThreadListItemBinding implements a_2 {
+public final class ViewThreadListItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final CardView cardView;
@@ -120,67 +120,67 @@ public final class ViewThreadListItemBinding implements a_2 {
       id = AppResources.ViewIds.cardView;
       // The casts assume each id has the expected widget type. A wrong type fails with
       // ClassCastException, not the missing-view exception.
-      CardView cardView = (CardView) b_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.a(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.cardView_title_ll;
-      LinearLayout cardViewTitleLl = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout cardViewTitleLl = (LinearLayout) ViewBindings.a(rootView, id);
       if (cardViewTitleLl == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.checkBox;
-      CheckBox checkBox = (CheckBox) b_2.a(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.a(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_author_icon_iv;
-      ImageView rowAuthorIconIv = (ImageView) b_2.a(rootView, id);
+      ImageView rowAuthorIconIv = (ImageView) ViewBindings.a(rootView, id);
       if (rowAuthorIconIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_container;
-      RelativeLayout rowContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rowContainer = (RelativeLayout) ViewBindings.a(rootView, id);
       if (rowContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_date_tv;
-      TextView rowDateTv = (TextView) b_2.a(rootView, id);
+      TextView rowDateTv = (TextView) ViewBindings.a(rootView, id);
       if (rowDateTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_detail_tv;
-      TextView rowDetailTv = (TextView) b_2.a(rootView, id);
+      TextView rowDetailTv = (TextView) ViewBindings.a(rootView, id);
       if (rowDetailTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_icon_iv;
-      ImageView rowIconIv = (ImageView) b_2.a(rootView, id);
+      ImageView rowIconIv = (ImageView) ViewBindings.a(rootView, id);
       if (rowIconIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_icon_multi_iv;
-      ImageView rowIconMultiIv = (ImageView) b_2.a(rootView, id);
+      ImageView rowIconMultiIv = (ImageView) ViewBindings.a(rootView, id);
       if (rowIconMultiIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_inner_container;
-      RelativeLayout rowInnerContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rowInnerContainer = (RelativeLayout) ViewBindings.a(rootView, id);
       if (rowInnerContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_options_container;
-      View rowOptionsContainer = b_2.a(rootView, id);
+      View rowOptionsContainer = ViewBindings.a(rootView, id);
       if (rowOptionsContainer == null) {
         break missingId;
       }
@@ -189,43 +189,43 @@ public final class ViewThreadListItemBinding implements a_2 {
       ViewListOptionsBinding binding_rowOptionsContainer = ViewListOptionsBinding.bind(rowOptionsContainer);
 
       id = AppResources.ViewIds.row_org_tv;
-      TextView rowOrgTv = (TextView) b_2.a(rootView, id);
+      TextView rowOrgTv = (TextView) ViewBindings.a(rootView, id);
       if (rowOrgTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_sender_icon_iv;
-      ImageView rowSenderIconIv = (ImageView) b_2.a(rootView, id);
+      ImageView rowSenderIconIv = (ImageView) ViewBindings.a(rootView, id);
       if (rowSenderIconIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_sender_tv;
-      TextView rowSenderTv = (TextView) b_2.a(rootView, id);
+      TextView rowSenderTv = (TextView) ViewBindings.a(rootView, id);
       if (rowSenderTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_title_tv;
-      TextView rowTitleTv = (TextView) b_2.a(rootView, id);
+      TextView rowTitleTv = (TextView) ViewBindings.a(rootView, id);
       if (rowTitleTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.saved_iv;
-      ImageView savedIv = (ImageView) b_2.a(rootView, id);
+      ImageView savedIv = (ImageView) ViewBindings.a(rootView, id);
       if (savedIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.thread_arrow;
-      ImageView threadArrow = (ImageView) b_2.a(rootView, id);
+      ImageView threadArrow = (ImageView) ViewBindings.a(rootView, id);
       if (threadArrow == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.unread_iv;
-      ImageView unreadIv = (ImageView) b_2.a(rootView, id);
+      ImageView unreadIv = (ImageView) ViewBindings.a(rootView, id);
       if (unreadIv == null) {
         break missingId;
       }

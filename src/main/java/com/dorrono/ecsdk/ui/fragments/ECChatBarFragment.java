@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.ui.fragments;
 
-import E1.a_2;
+import androidx.core.content.ContextCompat;
 
-import X1.e_2;
+import androidx.core.widget.ImageViewCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -118,7 +118,7 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 	{
 		// Tints the media button as selected. removeMedia() and setupNewMessage() restore the
 		// unselected tint.
-		e_2.c(mMediaBtn, ColorStateList.valueOf(a_2.d(getContext(), AppResources.color.ec_c_icon_selected)));
+		ImageViewCompat.c(mMediaBtn, ColorStateList.valueOf(ContextCompat.d(getContext(), AppResources.color.ec_c_icon_selected)));
 		if(mMessageEvent != null)
 		{
 			if(mMessageEvent.media != null && mMessageEvent.media.size() > 1)
@@ -139,11 +139,11 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 		boolean messageComplete = super.isMessageComplete();
 		if(messageComplete == true)
 		{
-			mSendBtn.setTextColor(a_2.e(getContext(), AppResources.color.ec_c_send_enabled).getDefaultColor());
+			mSendBtn.setTextColor(ContextCompat.e(getContext(), AppResources.color.ec_c_send_enabled).getDefaultColor());
 		}
 		else
 		{
-			mSendBtn.setTextColor(a_2.e(getContext(), AppResources.color.ec_c_send_disabled).getDefaultColor());
+			mSendBtn.setTextColor(ContextCompat.e(getContext(), AppResources.color.ec_c_send_disabled).getDefaultColor());
 		}
 
 		return messageComplete;
@@ -295,7 +295,7 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 	public void removeMedia(ECMediaData deviceData)
 	{
 		mMediaBtn.setImageResource(AppResources.drawable.ic_report_camera);
-		e_2.c(mMediaBtn, ColorStateList.valueOf(a_2.d(
+		ImageViewCompat.c(mMediaBtn, ColorStateList.valueOf(ContextCompat.d(
 				getContext(), AppResources.color.ec_c_icon_unselected)));
 		super.removeMedia(deviceData);
 		isMessageComplete();
@@ -347,8 +347,8 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 		mMessageTV.setText(null);
 
 		mMediaBtn.setImageResource(AppResources.drawable.ic_report_camera);
-		e_2.c(mMediaBtn, ColorStateList.valueOf(
-				a_2.d(getContext(), AppResources.color.ec_c_icon_unselected)));
+		ImageViewCompat.c(mMediaBtn, ColorStateList.valueOf(
+				ContextCompat.d(getContext(), AppResources.color.ec_c_icon_unselected)));
 		isMessageComplete();
 	}
 

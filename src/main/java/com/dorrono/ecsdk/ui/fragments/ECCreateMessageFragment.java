@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.ui.fragments;
 
-import imaging.PoiApi;
-import imaging.SearchRouteAction;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,8 +25,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import bus.MessageBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.dorrono.ecsdk.ResourceIds;
 import com.dorrono.ecsdk.api.model.event.ECEventData;
@@ -47,13 +47,13 @@ import com.evernote.android.state.State;
 
 import dmax.dialog.SpotsDialog;
 
-import permissions.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import result.FareCapListResponse;
-import result.ResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contract.AccountAgreementItemBinding;
-import contract.BookingAdapter;
+import androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 import logging.Logger2;
 
@@ -77,7 +77,7 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ECCreateMessageFragment extends Fragment implements PermissionHelper.PermissionCallbacks {
+public class ECCreateMessageFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
 
     public static final int REQUEST_CODE_IMAGE = 1;
     public static final int REQUEST_CODE_VIDEO = 2;
@@ -92,7 +92,7 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
     public static final int RESULT_PERMISSION_ERROR = 2;
     android.app.AlertDialog sendingDialog;
     AlertDialog dialog;
-    ResultLauncher<FareCapListResponse> pickMedia;
+    ActivityResultLauncher<PickVisualMediaRequest> pickMedia;
     @State
     public ECMessageEventData mMessageEvent;
     @State
@@ -114,7 +114,7 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
         super.onAttach(context);
         // Registered here and unregistered in onDetach, so events arrive only while the fragment
         // is attached.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
         sendingMessage = false;
 
         mMessageEvent = null;
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
@@ -143,7 +143,7 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
         int mediaLimit = ecOrganizationData != null ? ecOrganizationData.mediaLimit : 6;
         // This must be registered in onCreate, before the fragment is started. The picker allows
         // up to the organization's media limit, or 6 when no organization is active.
-        pickMedia = registerForActivityResult(new AccountAgreementItemBinding(mediaLimit), uris -> {
+        pickMedia = registerForActivityResult(new PickMultipleVisualMedia(mediaLimit), uris -> {
             if (uris != null) {
                 for (Uri uri : uris) {
                     Logger2.d("Selected media URI: %s", uri);
@@ -212,7 +212,7 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
 
             dialog.show();
 
-            SearchRouteAction.decodeBytes(byteArray, new PoiApi() {
+            CameraUtils.decodeBytes(byteArray, new BitmapCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
 
@@ -331,10 +331,10 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
         String[] readPerms = {readPerm};
         // Only read access is checked, but both read and write are requested. The request code
         // records whether the library picker should reopen once access is granted.
-        if (PermissionHelper.hasPermissions(getContext(), readPerms)) {
+        if (EasyPermissions.hasPermissions(getContext(), readPerms)) {
             return true;
         }
-        PermissionHelper.requestPermissions(this, getString(AppResources.string.permissions_storage_description), fromLibrary ? STORAGE_CODE_LIBRARY : STORAGE_CODE, perms);
+        EasyPermissions.requestPermissions(this, getString(AppResources.string.permissions_storage_description), fromLibrary ? STORAGE_CODE_LIBRARY : STORAGE_CODE, perms);
         return false;
     }
 
@@ -542,14 +542,14 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
         String[] locationPermissions = {locationPermission};
         // Holding the permission is recorded in preferences and GPS is started every time the
         // check passes.
-        if (PermissionHelper.hasPermissions(getActivity(), locationPermissions)) {
+        if (EasyPermissions.hasPermissions(getActivity(), locationPermissions)) {
             ECPreferenceManager.putBoolean(getActivity(), "location_accepted", true);
             ECUISDK.startGPS();
             return true;
         }
 
         if (shouldNotify) {
-            PermissionHelper.requestPermissions(this, getString(AppResources.string.permissions_location_description), LOCATION_CODE, locationPermissions);
+            EasyPermissions.requestPermissions(this, getString(AppResources.string.permissions_location_description), LOCATION_CODE, locationPermissions);
         }
         return false;
     }
@@ -608,15 +608,15 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
         // canRecordVideo also decides whether the library offers videos or only images.
         if (canRecordVideo) {
             pickMedia.launch(
-                    new FareCapListResponse.Builder()
-                            .setMediaType(BookingAdapter.EmptyState
+                    new PickVisualMediaRequest.Builder()
+                            .setMediaType(PickVisualMedia.EmptyState
                                     .imageAndVideo)
                             .build()
             );
         } else {
             pickMedia.launch(
-                    new FareCapListResponse.Builder()
-                            .setMediaType(BookingAdapter.BookingAdapterState
+                    new PickVisualMediaRequest.Builder()
+                            .setMediaType(PickVisualMedia.BookingAdapterState
                                     .imageOnly)
                             .build()
             );
@@ -841,8 +841,8 @@ public class ECCreateMessageFragment extends Fragment implements PermissionHelpe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The result is forwarded so PermissionHelper can call onPermissionsGranted or
+        // The result is forwarded so EasyPermissions can call onPermissionsGranted or
         // onPermissionsDenied.
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

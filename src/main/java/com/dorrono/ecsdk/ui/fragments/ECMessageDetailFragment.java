@@ -1,10 +1,10 @@
 package com.dorrono.ecsdk.ui.fragments;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
-import widget.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 
 import logging.Logger2;
 
@@ -325,7 +325,7 @@ public class ECMessageDetailFragment extends Fragment implements AdapterView.OnI
             } else {
                 mSenderIcon.setImageResource(R.drawable.ic_detail_sender);
             }
-            ImageTintHelper.setImageTintList(mSenderIcon, ColorStateList.valueOf(ContextColors.getColor(getContext(), R.color.ec_icon)));
+            ImageViewCompat.setImageTintList(mSenderIcon, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.ec_icon)));
         } else {
             mSenderTextView.setText(getString(R.string.author_unknown));
         }
@@ -355,7 +355,7 @@ public class ECMessageDetailFragment extends Fragment implements AdapterView.OnI
         // configureForAlert runs later and sets the organization icon again for alerts and unknown
         // types.
         mSenderIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_detail_sender));
-        ImageTintHelper.setImageTintList(mSenderIcon, ColorStateList.valueOf(ContextColors.getColor(getContext(), R.color.ec_c_icon)));
+        ImageViewCompat.setImageTintList(mSenderIcon, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.ec_c_icon)));
 
 
         // Expires
@@ -394,7 +394,7 @@ public class ECMessageDetailFragment extends Fragment implements AdapterView.OnI
         }
 
         mSenderIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_detail_organization));
-        ImageTintHelper.setImageTintList(mSenderIcon, ColorStateList.valueOf(ContextColors.getColor(getContext(), R.color.ec_icon)));
+        ImageViewCompat.setImageTintList(mSenderIcon, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.ec_icon)));
     }
 
     public void configureForMessage() {
@@ -710,7 +710,7 @@ public class ECMessageDetailFragment extends Fragment implements AdapterView.OnI
         // Reset the active callbacks interface to the dummy implementation.
         mCallbacks = sDummyCallbacks;
 
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void mapTapAction() {

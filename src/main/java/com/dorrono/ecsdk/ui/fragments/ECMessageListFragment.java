@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.ui.fragments;
 
-import eventbus.EventBusProvider;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +29,7 @@ import com.dorrono.ecsdk.ui.ui.SwipeRefreshListFragment;
 import com.dorrono.ecsdk.utils.ECNotificationUtils;
 import com.dorrono.ecsdk.utils.ECSDKHelper;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class ECMessageListFragment extends SwipeRefreshListFragment {
 
         // Registration here is matched by unregister in onDetach. Both event handlers run only
         // while the fragment is attached.
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Host activity must implement Callbacks, otherwise attaching throws
         // IllegalStateException.
@@ -236,7 +236,7 @@ public class ECMessageListFragment extends SwipeRefreshListFragment {
     {
         super.onDetach();
 
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         // The timer is also cancelled in onPause. This covers detaching without a pause in
         // between.
@@ -439,7 +439,7 @@ public class ECMessageListFragment extends SwipeRefreshListFragment {
         mListView.setEmptyView(emptyView);
 
         int colorRes = AppResources.color.ec_c_background;
-        int color = ContextColors.getColorStateList(getContext(), colorRes).getDefaultColor();
+        int color = ContextCompat.getColorStateList(getContext(), colorRes).getDefaultColor();
         mListView.setBackgroundColor(color);
 
         // Any row can be swiped. A swipe only passes null to the host's onReplySelected.

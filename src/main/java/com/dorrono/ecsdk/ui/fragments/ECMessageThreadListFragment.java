@@ -109,7 +109,7 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
         // still ended below.
         if(list != null) {
 
-            Timber.a(MessageTextBuilder.create("Alerts Loaded: ")
+            Timber.d(MessageTextBuilder.create("Alerts Loaded: ")
                     .append(list.size()).toString());
 
                 if (mMessages != null && !mMessages.isEmpty()) {
@@ -172,7 +172,7 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         // Activities containing this fragment must implement its callbacks.
         if (!(context instanceof Callbacks)) {
             throw new IllegalStateException(
@@ -207,7 +207,7 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         // Reset the active callbacks interface to the dummy implementation.
         mCallbacks = sDummyCallbacks;
     }

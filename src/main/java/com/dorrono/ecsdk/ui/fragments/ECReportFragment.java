@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.ui.fragments;
 
-import json.JsonTextParser;
+import com.google.gson.JsonParser;
 
-import tint.ImageTintHelper;
+import androidx.core.widget.ImageViewCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -86,14 +86,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import colors.ContextColors;
-import drawables.DrawableTint;
-import eventbus.EventSubscriber;
-import host.AccountHost;
-import host.TitleBar;
-import images.BitmapLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import com.otaliastudios.cameraview.CameraUtils;
 import logging.Logger;
-import navigation.UpNavigator;
+import androidx.core.app.NavUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -201,7 +201,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
             fis = new FileInputStream(file);
             in = new ObjectInputStream(fis);
             String json = (String) in.readObject();
-            event = ECUtils.getFromJSON(new JsonTextParser().parse(json), ECReportEventData.class);
+            event = ECUtils.getFromJSON(new JsonParser().parse(json), ECReportEventData.class);
         } catch (Exception e) {
             e.getMessage();
         } finally {
@@ -285,7 +285,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         if (mediaEvent == null) {
             mCameraButton.setImageResource(AppResources.drawable.ic_add_photo);
 
-            ImageTintHelper.setTint(mCameraButton, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_report_add_photo)));
+            ImageViewCompat.setTint(mCameraButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_report_add_photo)));
         } else {
             try {
                 if (mediaEvent.type.equalsIgnoreCase("photo")) {
@@ -306,7 +306,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                         ex.printStackTrace();
                     }
 
-                    BitmapLoader.decode(bytes, bitmap -> {
+                    CameraUtils.decode(bytes, bitmap -> {
                         if (bitmap != null) {
                             if (mCameraButton != null) {
                                 mCameraButton.setImageBitmap(bitmap);
@@ -329,7 +329,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
             } catch (Exception ex) {
                 Logger.log(Log.ERROR, ex.getMessage());
                 mCameraButton.setImageResource(AppResources.drawable.ic_add_photo);
-                ImageTintHelper.setTint(mCameraButton, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_report_add_photo)));
+                ImageViewCompat.setTint(mCameraButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_report_add_photo)));
             }
 
         }
@@ -483,7 +483,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
 
             //handle change color on dialog buttons
             Button d = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            d.setTextColor(ContextColors.getColorStateList(getContext(), AppResources.color.ec_c_report_send_dialog_send).getDefaultColor());
+            d.setTextColor(ContextCompat.getColorStateList(getContext(), AppResources.color.ec_c_report_send_dialog_send).getDefaultColor());
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(TextUtils.join("\n", items))
@@ -499,7 +499,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
             mErrorDialog.show();
 
             Button d = mErrorDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            d.setTextColor(ContextColors.getColorStateList(getContext(), AppResources.color.ec_c_report_send_dialog_send).getDefaultColor());
+            d.setTextColor(ContextCompat.getColorStateList(getContext(), AppResources.color.ec_c_report_send_dialog_send).getDefaultColor());
         }
     }
 
@@ -554,12 +554,12 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         // With several orgs, the org name is the title. A single org shows reportTitle instead,
         // but only when both the name and reportTitle are set.
         if (activeOrg.name != null && orgs.size() > 1) {
-            TitleBar ab = ((AccountHost) getActivity()).getSupportActionBar();
+            ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (ab != null) {
                 ab.setTitle(activeOrg.name);
             }
         } else if (activeOrg.name != null && activeOrg.reportTitle != null) {
-            TitleBar ab = ((AccountHost) getActivity()).getSupportActionBar();
+            ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (ab != null) {
                 ab.setTitle(activeOrg.reportTitle);
             }
@@ -706,7 +706,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                         }
 
                         ImageView reportTextImageView = rowView.findViewById(AppResources.ViewIds.report_option_icon);
-                        ImageTintHelper.setTint(reportTextImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
+                        ImageViewCompat.setTint(reportTextImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
                         reportTextImageView.setVisibility(View.GONE);
 
                         break;
@@ -733,7 +733,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                             container.setOnClickListener(view -> openSelectPicker(i, null, true, new SelectPickerListener() {
                                 @Override
                                 public void onSelectPickerSuccess(ECGenericData data) {
-                                    ImageTintHelper.setTint(listImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setTint(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
 
                                     switch (i.type) {
                                         case "reportType":
@@ -749,15 +749,15 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                                     checkMessageComplete();
 
                                     listTextView.setText(data.name);
-                                    ImageTintHelper.setTint(listImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setTint(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                                 }
                             }));
                         }
 
                         if (typeName != null) {
-                            ImageTintHelper.setTint(listImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                            ImageViewCompat.setTint(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                         } else {
-                            ImageTintHelper.setTint(listImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
+                            ImageViewCompat.setTint(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
                         }
 
                         if (d != null) {
@@ -808,7 +808,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                             containz.setOnClickListener(view -> openSelectPicker(i, null, true, new SelectPickerListener() {
                                 @Override
                                 public void onSelectPickerSuccess(ECGenericData data) {
-                                    ImageTintHelper.setTint(locationImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setTint(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
 
                                     // For plain "select" rows the pick only changes the label, and
                                     // nothing is written to the event. This matches
@@ -827,16 +827,16 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                                     checkMessageComplete();
 
                                     locationTextOptView.setText(data.name);
-                                    ImageTintHelper.setTint(locationImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setTint(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                                 }
                             }));
                         }
 
                         if (locationName != null) {
-                            ImageTintHelper.setTint(locationImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                            ImageViewCompat.setTint(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                         } else {
 
-                            ImageTintHelper.setTint(locationImageView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
+                            ImageViewCompat.setTint(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
                         }
 
                         if (locationDrawable != null) {
@@ -886,17 +886,17 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                         states[0] = new int[]{android.R.attr.state_checked};
                         states[1] = new int[]{};
 
-                        int[] colorsToUse = new int[]{ContextColors.getColor(getContext(), AppResources.color.ec_c_toggle_selected), ContextColors.getColor(getContext(), AppResources.color.ec_c_toggle_unselected)};
+                        int[] colorsToUse = new int[]{ContextCompat.getColor(getContext(), AppResources.color.ec_c_toggle_selected), ContextCompat.getColor(getContext(), AppResources.color.ec_c_toggle_unselected)};
 
-                        int[] colorsThumbNail = new int[]{ContextColors.getColor(getContext(), AppResources.color.ec_c_toggle_thumb_selected), ContextColors.getColor(getContext(), AppResources.color.ec_c_toggle_thumb_unselected)};
+                        int[] colorsThumbNail = new int[]{ContextCompat.getColor(getContext(), AppResources.color.ec_c_toggle_thumb_selected), ContextCompat.getColor(getContext(), AppResources.color.ec_c_toggle_thumb_unselected)};
 
                         SwitchCompat sw = rowView.findViewById(AppResources.ViewIds.report_option_toggle);
                         sw.setContentDescription(i.name);
 
-                        DrawableTint.setTintList(DrawableTint.unwrap(sw.getTrackDrawable()), new ColorStateList(states, colorsToUse));
-                        DrawableTint.setTintList(DrawableTint.unwrap(sw.getThumbDrawable()), new ColorStateList(states, colorsThumbNail));
+                        DrawableCompat.setTintList(DrawableCompat.unwrap(sw.getTrackDrawable()), new ColorStateList(states, colorsToUse));
+                        DrawableCompat.setTintList(DrawableCompat.unwrap(sw.getThumbDrawable()), new ColorStateList(states, colorsThumbNail));
 
-                        ImageTintHelper.setTint(toggleIconView, ColorStateList.valueOf(ContextColors.getColor(getContext(), sw.isChecked() ? AppResources.color.ec_c_icon_selected : AppResources.color.ec_c_icon_unselected)));
+                        ImageViewCompat.setTint(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), sw.isChecked() ? AppResources.color.ec_c_icon_selected : AppResources.color.ec_c_icon_unselected)));
 
                         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
@@ -906,9 +906,9 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                                 }
 
                                 if (b) {
-                                    ImageTintHelper.setTint(toggleIconView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setTint(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                                 } else {
-                                    ImageTintHelper.setTint(toggleIconView, ColorStateList.valueOf(ContextColors.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
+                                    ImageViewCompat.setTint(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
                                 }
                             }
                         });
@@ -1012,7 +1012,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         // Up navigation asks for confirmation only when showDiscardPrompt is set. Otherwise it
         // leaves straight away.
         if (itemId == android.R.id.home && !showDiscardPrompt) {
-            UpNavigator.navigateUp(getActivity());
+            NavUtils.navigateUp(getActivity());
             return true;
         }
 
@@ -1023,7 +1023,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                     .setPositiveButton(AppResources.string.text_discard, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dlg, int id) {
-                            UpNavigator.navigateUp(getActivity());
+                            NavUtils.navigateUp(getActivity());
                             dlg.dismiss();
                         }
                     })
@@ -1039,7 +1039,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dlg) {
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextColors.getColorStateList(getContext(), AppResources.color.ec_c_error).getDefaultColor());
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColorStateList(getContext(), AppResources.color.ec_c_error).getDefaultColor());
                 }
             });
             return true;
@@ -1160,7 +1160,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
     }
 
     @Override
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ECAPIEventSendEvent event) {
         // Results are forwarded only after sendMessage on this fragment. The sending dialog is
         // dismissed here only on error.
@@ -1183,7 +1183,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         }
     }
 
-    @EventSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ECLocationUpdateEvent event) {
         if (event != null) {
             if (event.location != null) {
@@ -1193,7 +1193,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         }
     }
 
-    @EventSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ECAdapterUpdateEvent event) {
         if (event != null) {
             // The result is not used. Only the call itself happens on each adapter update event.

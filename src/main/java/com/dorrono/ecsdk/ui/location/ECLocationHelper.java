@@ -11,9 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b9.c_2;
-import b9.f_2;
-import b9.g_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 import com.dorrono.ecsdk.api.model.ECGeoFence;
 import com.dorrono.ecsdk.api.model.event.ECGPSData;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import jv.a_2;
+import timber.log.Timber;
 
 /**
  * Holds the latest accepted fix and a reverse-geocoded address for it. Each accepted fix is
@@ -49,9 +49,9 @@ public class ECLocationHelper {
     private static Context mCtx;
     private Address mLocationAddress = null;
     private LocationRequest mLocationRequest;
-    private c_2 mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
     private ECGPSData mGpsData;
-    private f_2 mLocationCallback = new f_2() {
+    private LocationCallback mLocationCallback = new LocationCallback() {
         @Override
         public void onLocationAvailability(LocationAvailability l) {
             boolean isAvail = l.l();
@@ -168,7 +168,7 @@ public class ECLocationHelper {
         if(mCtx == null) {
             mCtx = context;
         }
-        mFusedLocationClient = g_2.a(mCtx);
+        mFusedLocationClient = LocationServices.a(mCtx);
         // Location is requested as soon as an instance is built.
         start();
     }
@@ -218,7 +218,7 @@ public class ECLocationHelper {
             }
         }
         mLocation = location;
-        Wu.c_2.d().o(new ECLocationUpdateEvent(location));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ECLocationUpdateEvent(location));
     }
 
     public void close() {
@@ -231,7 +231,7 @@ public class ECLocationHelper {
         // Both flags are cleared so that a later start() sets location up again.
         locationStarted = false;
         inEscortMe = false;
-        a_2.d("Turning Off GPS");
+        Timber.d("Turning Off GPS");
     }
 
     public ECGPSData getGpsData() {
@@ -303,7 +303,7 @@ public class ECLocationHelper {
         canGetLocation = true;
         // A latitude of exactly 0 marks location as unusable, but the fix is still handled below.
         if(location.getLatitude() == 0){
-            a_2.d("Location returned 0,0");
+            Timber.d("Location returned 0,0");
             canGetLocation = false;
         }
 
@@ -356,7 +356,7 @@ public class ECLocationHelper {
                 }
 
             } catch (IOException e) {
-                a_2.k(Log.ERROR, "Error getting location address: " + e.getLocalizedMessage());
+                Timber.log(Log.ERROR, "Error getting location address: " + e.getLocalizedMessage());
                 e.printStackTrace();
             }
         }
@@ -370,14 +370,14 @@ public class ECLocationHelper {
         if(!locationStarted) {
             locationStarted = true;
 
-            a_2.d("Turning On GPS");
+            Timber.d("Turning On GPS");
 
             // Both the stored "location_accepted" choice and either fine or coarse permission are
             // required. On denial the flags are reset so a later start() can try again.
             if (ECPreferenceManager.getBoolean(mCtx, "location_accepted", false)
-                    && (E1.a_2.a(mCtx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || E1.a_2.a(mCtx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                    && (androidx.core.content.ContextCompat.checkSelfPermission(mCtx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(mCtx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
-                mFusedLocationClient.l().h(new m9.g_2<Location>() {
+                mFusedLocationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
                         if (mLocation != null) {
@@ -397,12 +397,12 @@ public class ECLocationHelper {
                 mFusedLocationClient.k(mLocationRequest, mLocationCallback, null);
 
             } else {
-                a_2.k(Log.ERROR, "Location denied");
+                Timber.log(Log.ERROR, "Location denied");
                 canGetLocation = false;
                 locationStarted = false;
             }
         } else {
-            a_2.d("GPS Already On");
+            Timber.d("GPS Already On");
         }
     }
 }

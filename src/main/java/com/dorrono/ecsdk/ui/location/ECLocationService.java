@@ -11,7 +11,7 @@ import android.os.Messenger;
 
 import com.dorrono.ecsdk.ui.ECUISDK;
 
-import jv.a_2;
+import timber.log.Timber;
 
 /**
  * Keeps GPS running while the service is alive; GPS is stopped while the screen is off.
@@ -64,7 +64,7 @@ public class ECLocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a_2.d("Received start id " + startId + ": " + intent);
+        Timber.d("Received start id " + startId + ": " + intent);
         ECUISDK.startGPS();
         // With START_STICKY the system may restart the service with a null intent. The log line
         // above only concatenates the intent, so a null intent is fine there.

@@ -1,10 +1,10 @@
 package com.dorrono.ecsdk.ui.notification;
 
-import D1.m_2;
+import androidx.core.app.NotificationCompat;
 
-import G1.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import Ob.n_2;
+import com.google.gson.JsonObject;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -40,12 +40,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jv.a_2;
+import timber.log.Timber;
 
-import n3.Q_2;
-import n3.d_2;
-import n3.w;
-import n3.y_2;
+import androidx.work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,13 +153,13 @@ public class ECNotificationHelper {
                 // Events whose author matches the "myself" string, ignoring case, are skipped, and
                 // so are events with status 7.
                 if ((baseData.authorName != null && baseData.authorName.equalsIgnoreCase(context.getString(ResourceIds.string.event_author_myself))) || baseData.status == 7) {
-                    a_2.d("No author name or it is myself");
+                    Timber.d("No author name or it is myself");
                 } else {
                     baseData.showNotification = false;
                     eventsWithoutAuthor.add(baseData);
                 }
             } else {
-                a_2.d("Create Notification for event is null or don't show %s", baseData);
+                Timber.d("Create Notification for event is null or don't show %s", baseData);
             }
         }
 
@@ -167,7 +167,7 @@ public class ECNotificationHelper {
             createNotificationsForFilteredEvents(context, eventsWithoutAuthor);
             ECDBLoader.getInstance(context).saveMessages(eventsWithoutAuthor, false, false, true);
         } else {
-            a_2.d("No objects to show for notification");
+            Timber.d("No objects to show for notification");
         }
     }
 
@@ -190,14 +190,14 @@ public class ECNotificationHelper {
 
         // One builder is reused for every event in this call. Any setter skipped on a later pass
         // keeps the value from the previous event.
-        m_2.e_2 notificationBuilder = new m_2.e_2(context, channelId);
+        NotificationCompat.e_2 notificationBuilder = new NotificationCompat.e_2(context, channelId);
         notificationBuilder.w(1);
 
         boolean notificationExists = false;
 
         for (ECEventBaseData baseData : objects) {
             if (hasObjectInList(baseData, shownObjects)) {
-                a_2.d("Has Show notification! %s", baseData);
+                Timber.d("Has Show notification! %s", baseData);
             } else {
                 // The event is recorded before anything is posted, so a repeat of it later in the
                 // same list is skipped. Events with id 0 or a null timestamp never match in
@@ -206,7 +206,7 @@ public class ECNotificationHelper {
                 notificationExists = hasObjectInNotifications(baseData, activeNotifications);
 
                 if (!notificationExists) {
-                    a_2.d("Show notification! %s", baseData);
+                    Timber.d("Show notification! %s", baseData);
                     String title = "";
 
                     if (baseData.escanner) {
@@ -234,19 +234,19 @@ public class ECNotificationHelper {
 
                     // A null message becomes an empty body.
                     String messageBody = baseData.message != null ? baseData.message : "";
-                    notificationBuilder.B(new m_2.c_2().h(messageBody));
+                    notificationBuilder.B(new NotificationCompat.c_2().h(messageBody));
 
                     notificationBuilder.j(messageBody);
 
                     // Creates an explicit intent for an Activity in your app
-                    D1.y_2 taskStackBuilder = D1.y_2.n(context);
+                    androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
 
                     // An id of 0 opens the message list instead of the details screen, and no
                     // message id extra is added.
                     boolean isMessageDetails = baseData.id != 0;
 
                     if (isMessageDetails) {
-                        taskStackBuilder.m(ECUISDK.getMessageDetailsClass());
+                        taskStackBuilder.addParentStack(ECUISDK.getMessageDetailsClass());
                     }
 
                     Intent resultIntent = new Intent(context, isMessageDetails ? ECUISDK.getMessageDetailsClass() : ECUISDK.getMessageListClass());
@@ -269,13 +269,13 @@ public class ECNotificationHelper {
 
                     }
                     resultIntent.putExtras(extras);
-                    taskStackBuilder.b(resultIntent);
+                    taskStackBuilder.addNextIntent(resultIntent);
 
                     // The event id is the request code, so each event gets its own PendingIntent
                     // instead of replacing another with an equal intent. FLAG_ONE_SHOT lets it
                     // fire only once.
                     PendingIntent resultPendingIntent =
-                            taskStackBuilder.s(baseData.id, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                            taskStackBuilder.getPendingIntent(baseData.id, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                     notificationBuilder.i(resultPendingIntent);
 
@@ -284,7 +284,7 @@ public class ECNotificationHelper {
                         Bitmap bitmap;
 
                         if ((bitmap = ECNotificationUtils.getInstance().getLargeNotificationIcon()) == null)
-                            bitmap = ((BitmapDrawable) h_2.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null)).getBitmap();
+                            bitmap = ((BitmapDrawable) ResourcesCompat.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null)).getBitmap();
 
                         notificationBuilder.r(bitmap);
                     }
@@ -319,7 +319,7 @@ public class ECNotificationHelper {
                         notificationBuilder.A(uri);
                     }
 
-                    notificationBuilder.s(E1.a_2.d(context, AppResources.color.ec_c_notification_led), 100, 100);
+                    notificationBuilder.s(androidx.core.content.ContextCompat.d(context, AppResources.color.ec_c_notification_led), 100, 100);
                     notificationBuilder.p(String.valueOf(baseData.organizationId));
 
 
@@ -332,13 +332,13 @@ public class ECNotificationHelper {
                     lastShownDate = new Date();
 
                 } else {
-                    a_2.d("Notification exists already %s", baseData);
+                    Timber.d("Notification exists already %s", baseData);
                 }
 
                 // Group summary notification per organization
                 Set<Map.Entry<String, List<String>>> entrySet = stringListMap.entrySet();
                 for (Map.Entry<String, List<String>> entry : entrySet) {
-                    a_2.d("Key = " + entry.getKey() + ", Value = " + entry.getValue());
+                    Timber.d("Key = " + entry.getKey() + ", Value = " + entry.getValue());
 
                     // Keys come from String.valueOf of an int, so this parse does not throw.
                     int organizationId = Integer.parseInt(entry.getKey());
@@ -361,14 +361,14 @@ public class ECNotificationHelper {
                         groupIconId = ResourceIds.drawable.NOTIFICATION_ICON;
 
 
-                    m_2.h_2 summaryNotification = new m_2.h_2();
+                    NotificationCompat.h_2 summaryNotification = new NotificationCompat.h_2();
 
                     for (String notificationItem : arrayList) {
                         summaryNotification.h(notificationItem);
                     }
                     summaryNotification.i(subTitle);
                     summaryNotification.j(" ");
-                    m_2.e_2 groupBuilder = new m_2.e_2(context, channelId)
+                    NotificationCompat.e_2 groupBuilder = new NotificationCompat.e_2(context, channelId)
                             .k(context.getString(ResourceIds.string.nb_new_messages))
                             .j(subTitle)
                             .z(groupIconId)
@@ -376,8 +376,8 @@ public class ECNotificationHelper {
                             .p(entry.getKey())
                             .q(true);
 
-                    D1.y_2 taskStackBuilder1 = D1.y_2.n(context);
-                    taskStackBuilder1.m(ECUISDK.getMessageDetailsClass());
+                    androidx.core.app.TaskStackBuilder taskStackBuilder1 = androidx.core.app.TaskStackBuilder.create(context);
+                    taskStackBuilder1.addParentStack(ECUISDK.getMessageDetailsClass());
 
                     Intent groupIntent = new Intent(context, ECUISDK.getMessageListClass());
                     groupIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -386,9 +386,9 @@ public class ECNotificationHelper {
                     extrasGroup.putInt("notification_id", organizationId);
 
                     groupIntent.putExtras(extrasGroup);
-                    taskStackBuilder1.b(groupIntent);
+                    taskStackBuilder1.addNextIntent(groupIntent);
 
-                    PendingIntent groupPendingIntent = taskStackBuilder1.s(organizationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent groupPendingIntent = taskStackBuilder1.getPendingIntent(organizationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     groupBuilder.i(groupPendingIntent);
 
                     Notification groupNotification = groupBuilder.b();
@@ -412,7 +412,7 @@ public class ECNotificationHelper {
         String channelDescription = "tasks_channel_id";
         String channelId = ECNotificationUtils.createNotificationChannel(context, channelName, channelDescription);
 
-        m_2.e_2 notificationBuilder = new m_2.e_2(context, channelId);
+        NotificationCompat.e_2 notificationBuilder = new NotificationCompat.e_2(context, channelId);
         notificationBuilder.w(1);
 
         String title = "New Task";
@@ -433,29 +433,29 @@ public class ECNotificationHelper {
             taskId = jSONObjectExtras.getInt("taskId");
 
         } catch (JSONException e) {
-            a_2.h(e);
+            Timber.e(e);
         }
 
         notificationBuilder.k(title);
         notificationBuilder.j(message);
-        notificationBuilder.B(new m_2.c_2().h(message));
+        notificationBuilder.B(new NotificationCompat.c_2().h(message));
 
         // Creates an explicit intent for an Activity in your app
-        D1.y_2 taskStackBuilder = D1.y_2.n(context);
+        androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
 
-        taskStackBuilder.m(ECUISDK.getMessageListClass());
+        taskStackBuilder.addParentStack(ECUISDK.getMessageListClass());
 
         Intent resultIntent;
 
         resultIntent = new Intent(context, ECAppsActivity.class);
 
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        taskStackBuilder.b(resultIntent);
+        taskStackBuilder.addNextIntent(resultIntent);
 
         // taskId is both the request code and the notification id. Tasks sharing an id replace
         // each other's notification.
         PendingIntent resultPendingIntent =
-                taskStackBuilder.s(taskId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                taskStackBuilder.getPendingIntent(taskId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder.i(resultPendingIntent);
 
@@ -464,7 +464,7 @@ public class ECNotificationHelper {
             Bitmap bitmap;
 
             if ((bitmap = ECNotificationUtils.getInstance().getLargeNotificationIcon()) == null)
-                bitmap = ((BitmapDrawable) h_2.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null)).getBitmap();
+                bitmap = ((BitmapDrawable) ResourcesCompat.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null)).getBitmap();
 
             notificationBuilder.r(bitmap);
         }
@@ -494,7 +494,7 @@ public class ECNotificationHelper {
             notificationBuilder.A(uri);
         }
 
-        notificationBuilder.s(E1.a_2.d(context, AppResources.color.ec_c_notification_led), 100, 100);
+        notificationBuilder.s(androidx.core.content.ContextCompat.d(context, AppResources.color.ec_c_notification_led), 100, 100);
         notificationBuilder.p(String.valueOf(taskId));
 
 
@@ -507,22 +507,22 @@ public class ECNotificationHelper {
      * The color span is set before the title is appended, so it covers only the author prefix.
      * With no author it spans zero characters.
      */
-    private SpannableStringBuilder createMultiMessageItem(n_2 item) {
+    private SpannableStringBuilder createMultiMessageItem(JsonObject item) {
         String title = "";
         SpannableStringBuilder content = new SpannableStringBuilder();
 
-        if (item.I("authorName")) {
-            content.append(item.C("authorName").o() + ": ");
+        if (item.has("authorName")) {
+            content.append(item.get("authorName").getAsString() + ": ");
         }
 
         int primaryColor = Color.BLUE;
         content.setSpan(new ForegroundColorSpan(primaryColor), 0, content.length(), 0);
 
-        if (item.I("title")) {
-            title += item.C("title").o() + " - ";
+        if (item.has("title")) {
+            title += item.get("title").getAsString() + " - ";
         }
-        if (item.I("message")) {
-            title += item.C("message").o();
+        if (item.has("message")) {
+            title += item.get("message").getAsString();
         }
         content.append(title);
 
@@ -602,14 +602,14 @@ public class ECNotificationHelper {
 
         for (ECEventBaseData baseData : eventBaseData) {
             if (baseData == null) {
-                a_2.d("Has Shown eventbase is null");
+                Timber.d("Has Shown eventbase is null");
             } else if (baseData.authorName == null || !baseData.authorName.equalsIgnoreCase(context.getString(ResourceIds.string.event_author_myself))) {
 
                 if (!hasObjectInList(baseData, shownObjects)) {
                     return false;
                 }
             } else {
-                a_2.d("Has Shown author is null or myself");
+                Timber.d("Has Shown author is null or myself");
             }
         }
 
@@ -623,7 +623,7 @@ public class ECNotificationHelper {
     public static void remoteMessageReceived(Context context, Map messageData) {
 
         if (!messageData.isEmpty()) {
-            a_2.d("Received: %s", messageData.get("msg"));
+            Timber.d("Received: %s", messageData.get("msg"));
 
             if (messageData.containsKey("msg")) {
 
@@ -638,7 +638,7 @@ public class ECNotificationHelper {
                     }
 
                 } catch (JSONException e) {
-                    a_2.h(e);
+                    Timber.e(e);
                 }
 
             }
@@ -646,20 +646,20 @@ public class ECNotificationHelper {
 
             // Any other message, including one whose JSON fails to parse or that has no "msg",
             // falls through to schedule ECMessageListWorker.
-            d_2 myConstraints = new d_2.a_2()
-                    .b(w.CONNECTED)
-                    .a();
+            Constraints myConstraints = new Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build();
 
-            y_2 saveRequest =
-                    new y_2.a_2(ECMessageListWorker.class)
-                            .i(myConstraints)
-                            .a();
+            OneTimeWorkRequest saveRequest =
+                    new OneTimeWorkRequest.Builder(ECMessageListWorker.class)
+                            .setConstraints(myConstraints)
+                            .build();
 
-            Q_2
-                    .f(context)
-                    .b(saveRequest);
+            WorkManager
+                    .getInstance(context)
+                    .enqueue(saveRequest);
 
-            a_2.d("Starting Message List Service");
+            Timber.d("Starting Message List Service");
         }
     }
 

@@ -7,7 +7,7 @@ import app.reflect.JsonClass
  * Both fields are required, so JSON missing either one fails to parse.
  */
 @JsonClass(generateAdapter = true)
-internal data class LocationDTO(
+data class LocationDTO(
     val coordinate: CoordinateDTO,
     val accuracy: Int
 )

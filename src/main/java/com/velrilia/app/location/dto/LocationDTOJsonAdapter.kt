@@ -2,7 +2,7 @@ package com.velrilia.app.location.dto
 
 import com.velrilia.app.base.utils.entity.CoordinateDTO
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import jsonutil.Util

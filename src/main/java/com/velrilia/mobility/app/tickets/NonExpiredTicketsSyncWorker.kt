@@ -5,9 +5,9 @@ import androidx.work.ListenableWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import app.ticket.DefaultLogger
+import app.ticket.logger
 import app.ticket.TicketsService
-import app.work.factory.WorkerFactory
+import app.work.factory.ChildWorkerFactory
 import io.reactivex.Single
 import rt.a_2
 
@@ -24,12 +24,12 @@ internal class NonExpiredTicketsSyncWorker(
      * a retry and fails the returned Single.
      */
     override fun createWork(): Single<Result> = ticketsService.refreshTickets()
-        .l { logSyncCompleted() }
+        .doOnComplete { logSyncCompleted() }
         .toSingle { successResult() }
 
     private companion object {
         internal fun logSyncCompleted() {
-            DefaultLogger.logger
+            logger
                 .o { syncCompletedMessage() }
         }
 
@@ -46,7 +46,7 @@ internal class NonExpiredTicketsSyncWorker(
      */
     internal class TicketsSyncWorkerFactory(
         private val ticketsServiceProvider: a_2<TicketsService>
-    ) : WorkerFactory {
+    ) : ChildWorkerFactory {
 
         override fun createWorker(appContext: Context, params: WorkerParameters): ListenableWorker =
             NonExpiredTicketsSyncWorker(appContext, params, ticketsServiceProvider.get())

@@ -7,9 +7,9 @@ import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import app.ticket.Ticket
 import app.ticket.TicketsService
-import app.ticket.activationLogger
+import app.ticket.logger as activationLogger
 import app.ticket.filterActiveTickets
-import app.work.factory.WorkerFactory
+import app.work.factory.ChildWorkerFactory
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.rxkotlin.flatMapIterable
@@ -124,7 +124,7 @@ internal class OfflineTicketActivationWorker(
      */
     internal class OfflineTicketActivationWorkerFactory(
         private val ticketsServiceProvider: a_2<TicketsService>
-    ) : WorkerFactory {
+    ) : ChildWorkerFactory {
 
         override fun createWorker(appContext: Context, params: WorkerParameters): ListenableWorker =
             OfflineTicketActivationWorker(appContext, params, ticketsServiceProvider.get())

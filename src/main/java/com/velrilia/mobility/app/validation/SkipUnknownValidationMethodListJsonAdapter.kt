@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.validation
 
 import com.squareup.moshi.FromJson
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import com.squareup.moshi.ToJson
 import com.velrilia.mobility.app.validation.dto.ValidationMethodDTO

@@ -14,11 +14,11 @@ import android.webkit.ValueCallback
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import app.base.BaseBindingFragment
-import bundle.BundleBuilder
+import app.bundle.BundleBuilder
 import com.velrilia.app.base.ui.widget.ErrorView
 import dagger.android.AndroidInjector
 import injection.inject
-import navigation.findNavController
+import androidx.navigation.Navigation
 import app.tracking.Tracker
 import ui.webview.WebViewBinding
 import app.webview.TraceLogHolder
@@ -107,18 +107,18 @@ class VanillaWebViewController(
         super.onViewCreated(view, savedViewState)
         VanillaWebViewViewImpl(
             binding = requireNotNull(binding),
-            titleRes = titleRes,
+            titleResId = titleRes,
             domStorageEnabled = domStorageEnabled,
             url = url,
             errorModelFactory = errorModelFactory,
-            webViewNavigation = this,
-            disposables = disposables,
+            navigation = this,
+            compositeDisposable = getDisposables(),
             webViewCompletedString = webViewCompletedString
         )
     }
 
-    override fun trackScreenView(view: View) {
-        super.trackScreenView(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         analyticsScreenKey?.let {
             // This throws if the fragment is no longer attached to an activity.
@@ -142,9 +142,9 @@ class VanillaWebViewController(
 
     // Falls back to the router when the navigation controller did not handle the back navigation.
     private fun popRouter(): Boolean =
-        binding?.root?.let { findNavController(it) }?.h0() == true || router.O()
+        binding?.root?.let { runCatching { Navigation.findNavController(it) }.getOrNull() }?.popBackStack() == true || router.popCurrentController()
 
-    override fun setFilePathCallback(callback: ValueCallback<Array<Uri>>) {
+    override fun setFilePathCallback(callback: ValueCallback<Array<Uri>>?) {
         filePathCallback = callback
     }
 

@@ -12,8 +12,8 @@ import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import app.reflect.JsonAdapter;
-import app.reflect.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 /**
  * Interceptor that checks the response and calls {@link #onAuthError(String)} if the response
@@ -28,7 +28,7 @@ public abstract class AuthErrorInterceptor implements Interceptor {
     static final int STATUS_ACCESS_FORBIDDEN_ERROR = 12011;
     static final int STATUS_AUTHENTICATION_ERROR = 12005;
 
-    private final Moshi moshi = new Moshi.Builder().d();
+    private final Moshi moshi = new Moshi.Builder().build();
 
     private static boolean isForbidden(int statusCode) {
         return statusCode == HttpURLConnection.HTTP_FORBIDDEN;
@@ -65,12 +65,12 @@ public abstract class AuthErrorInterceptor implements Interceptor {
     @Override
     public Response intercept(final Chain chain) throws IOException {
         final Response response = chain.proceed(chain.request());
-        final int statusCode = response.s();
+        final int statusCode = response.code();
         // Only 403 and 401 statuses are inspected; every other response is returned untouched.
         if (isForbidden(statusCode) || isUnauthorized(statusCode)) {
-            final MediaType mediaType = response.h().contentType();
+            final MediaType mediaType = response.body().contentType();
             // The body is read into memory here so it can be parsed and then handed on.
-            final byte[] responseBytes = response.h().bytes();
+            final byte[] responseBytes = response.body().bytes();
             final ErrorResponse errorResponse = resolveErrorResponse(responseBytes);
 
             if (errorResponse != null && SSG_ERROR_DOMAIN.equals(errorResponse.errorDomain())) {
@@ -78,9 +78,9 @@ public abstract class AuthErrorInterceptor implements Interceptor {
             }
             // The returned response carries a new body built from the bytes already read, so
             // callers still receive the full error payload after parsing.
-            return response.H0()
+            return response.newBuilder()
                     .body(ResponseBody.create(mediaType, responseBytes))
-                    .c();
+                    .build();
         }
 
         return response;

@@ -1,6 +1,6 @@
 package com.velrilia.ssg.signer.provider;
 
-import crypto.Base64;
+import crypto.Base642;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -147,7 +147,7 @@ class AESEncryptedCredentialStore extends EncryptedCredentialStore {
                         e.printStackTrace();
                     }
                     if (decCipher != null) {
-                        final byte[] ivBytes = Base64.decode(iv);
+                        final byte[] ivBytes = Base642.decode(iv);
                         // A 128-bit tag length; it must match the one used at encryption, the
                         // provider default.
                         final GCMParameterSpec spec = new GCMParameterSpec(128, ivBytes);
@@ -159,7 +159,7 @@ class AESEncryptedCredentialStore extends EncryptedCredentialStore {
                             decCipher.init(Cipher.DECRYPT_MODE, secretKey, spec);
 
                             final byte[] decrypted =
-                                    decCipher.doFinal(Base64.decode(encryptedBase64Secret));
+                                    decCipher.doFinal(Base642.decode(encryptedBase64Secret));
                             bytes = decrypted;
                         }
                         final String decryptedBase64Secret = new String(bytes, UTF_8);
@@ -205,12 +205,12 @@ class AESEncryptedCredentialStore extends EncryptedCredentialStore {
 
                 final Credential encryptedCredential =
                         new Credential(pairingInfo.appInstanceId(),
-                                Base64.encodeToString(encryptedSecret, false));
+                                Base642.encodeToString(encryptedSecret, false));
 
                 // The ciphertext is saved before the IV. If persisting the IV fails, the catch
                 // clears it, so the stored ciphertext then loads as null.
                 storeDelegate.save(encryptedCredential);
-                if (!setIV(Base64.encodeToString(iv, false))) {
+                if (!setIV(Base642.encodeToString(iv, false))) {
                     throw new IllegalStateException("Failed to save IV");
                 }
             } else {

@@ -1,6 +1,6 @@
 package com.velrilia.ssg.signer.provider;
 
-import crypto.Base64;
+import crypto.Base642;
 
 import android.content.Context;
 import android.security.KeyPairGeneratorSpec;
@@ -171,7 +171,7 @@ class RSAEncryptedCredentialStore extends EncryptedCredentialStore {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    byte[] decryptedBytes = rsaDecrypt(Base64.decode(encryptedBase64Secret));
+                    byte[] decryptedBytes = rsaDecrypt(Base642.decode(encryptedBase64Secret));
                     if (decryptedBytes != null) {
                         final String decryptedBase64Secret = new String(decryptedBytes, UTF_8);
                         return new Credential(appInstanceId, decryptedBase64Secret);
@@ -209,7 +209,7 @@ class RSAEncryptedCredentialStore extends EncryptedCredentialStore {
             if (encryptedBytes != null) {
                 final Credential encryptedCredential =
                         new Credential(pairingInfo.appInstanceId(),
-                                Base64.encodeToString(encryptedBytes, false));
+                                Base642.encodeToString(encryptedBytes, false));
                 storeDelegate.save(encryptedCredential);
             }
         } catch (Exception e) {

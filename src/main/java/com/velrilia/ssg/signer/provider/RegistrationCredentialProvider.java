@@ -1,6 +1,6 @@
 package com.velrilia.ssg.signer.provider;
 
-import crypto.Base64;
+import crypto.Base642;
 import crypto.Digests;
 import crypto.RsaCrypto;
 
@@ -21,11 +21,12 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
+import java.security.PrivateKey;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import app.reflect.Moshi;
+import com.squareup.moshi.Moshi;
 
 /**
  * Credential provider that registers a new app instance to a secure service gateway.
@@ -52,7 +53,7 @@ public class RegistrationCredentialProvider implements CredentialProvider {
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         }
-        return Base64.encodeToString(bytes, false);
+        return Base642.encodeToString(bytes, false);
     }
 
     /**
@@ -96,10 +97,10 @@ public class RegistrationCredentialProvider implements CredentialProvider {
             final Response<AppInstanceResponse> response = executionCall.execute();
             // A non-success reply yields null; fetchCredentials then saves nothing and the next
             // call tries again.
-            if (response.e()) {
-                final AppInstanceResponse resolvedResponse = response.a();
+            if (response.isSuccessful()) {
+                final AppInstanceResponse resolvedResponse = response.body();
                 final AppInstanceResponse.AppInstance instance = resolvedResponse.getAppInstance();
-                final String privateKey = keys.getPrivateKey();
+                final PrivateKey privateKey = keys.getPrivateKey();
                 final String encryptedSecret = instance.getEncryptedSecret();
                 // The secret arrives encrypted to this instance's public key and is decrypted with
                 // the matching private key.
@@ -111,7 +112,7 @@ public class RegistrationCredentialProvider implements CredentialProvider {
                 return null;
             }
         } catch (IOException e) {
-            throw new IOException("Could not retrieve credentials from " + appInstanceResponseCall.request().m().h(), e);
+            throw new IOException("Could not retrieve credentials from " + appInstanceResponseCall.request().url().host(), e);
         }
     }
 
@@ -191,23 +192,23 @@ public class RegistrationCredentialProvider implements CredentialProvider {
             final TransformerInterceptor interceptor = new TransformerInterceptor(transformer);
 
             final OkHttpClient.Builder credentialClientBuilder = new OkHttpClient.Builder();
-            credentialClientBuilder.a(interceptor);
+            credentialClientBuilder.addInterceptor(interceptor);
 
             // BODY level logs request and response bodies, including the developer key header and
             // the encrypted secret.
             if (this.debug) {
                 final HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
                 logger.setLevel(HttpLoggingInterceptor.Level.BODY);
-                credentialClientBuilder.a(logger);
+                credentialClientBuilder.addInterceptor(logger);
             }
 
-            final OkHttpClient httpClient = credentialClientBuilder.c();
-            final Moshi moshi = new Moshi.Builder().d();
+            final OkHttpClient httpClient = credentialClientBuilder.build();
+            final Moshi moshi = new Moshi.Builder().build();
             final RegistrationService registrationService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(MoshiConverterFactory.create(moshi))
                     .client(httpClient)
-                    .e()
+                    .build()
                     .create(RegistrationService.class);
 
             // A supplied store is wrapped in CredentialMemoryCache; without one, a MemoryStore is

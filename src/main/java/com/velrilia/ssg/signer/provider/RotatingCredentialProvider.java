@@ -3,7 +3,7 @@ package com.velrilia.ssg.signer.provider;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.security.Decryptor;
-import app.security.Encodings;
+import app.encoding.Encodings;
 import app.security.Signer;
 
 import app.crypto.KeyUtils;
@@ -25,8 +25,8 @@ import retrofit2.Retrofit;
 
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
-import app.reflect.JsonAdapter;
-import app.reflect.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.math.BigInteger;

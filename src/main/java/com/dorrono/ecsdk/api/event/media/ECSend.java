@@ -1,6 +1,6 @@
 package com.dorrono.ecsdk.api.event.media;
 
-import Ob.n_2;
+import com.google.gson.JsonObject;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.dorrono.ecsdk.api.model.ECError;
 import com.dorrono.ecsdk.api.model.event.ECMediaData;
 import com.google.gson.JsonSyntaxException;
 
-import jv.a_2;
+import timber.log.Timber;
 
 /**
  * Uploads one media item of an event and reports the outcome to the listener as the updated
@@ -22,7 +22,7 @@ public class ECSend {
     protected ECAPIListener<ECMediaData> mListener;
     protected ECMediaData      mMediaData;
     protected ECClientData mClientData;
-    protected n_2 mParams;
+    protected JsonObject mParams;
 
     /**
      * Sends a media item of an event to the server.
@@ -43,15 +43,15 @@ public class ECSend {
 
         mMediaData = mediaData;
 
-        mParams = new n_2();
+        mParams = new JsonObject();
 
-        mParams.A("eventId", Integer.toString(mMediaData.eventId));
-        mParams.A("type", mMediaData.type);
+        mParams.addProperty("eventId", Integer.toString(mMediaData.eventId));
+        mParams.addProperty("type", mMediaData.type);
 
         // An id of 0 is not sent, so the request carries an id only for media that already has
         // one.
         if (mMediaData.id != 0) {
-            mParams.A("id", Integer.toString(mMediaData.id));
+            mParams.addProperty("id", Integer.toString(mMediaData.id));
         }
 
         ECAPI api = new ECAPI();
@@ -61,7 +61,7 @@ public class ECSend {
 
             @Override
             public void onAPICompleted(Object result) {
-                processResult((n_2) result);
+                processResult((JsonObject) result);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class ECSend {
      * @param response
      *            json from web server
      */
-    public void processResult(final n_2 response) {
+    public void processResult(final JsonObject response) {
 
         // With no listener the response is not examined at all, so mMediaData is left unchanged.
         if (mListener != null) {
@@ -103,9 +103,9 @@ public class ECSend {
                 // A JsonSyntaxException while reading url or id reaches the listener as an ECError
                 // instead of propagating.
                 try {
-                    mMediaData.url = response.C("url").o();
-                    if (response.I("id")) {
-                        mMediaData.id = response.C("id").g();
+                    mMediaData.url = response.get("url").getAsString();
+                    if (response.has("id")) {
+                        mMediaData.id = response.get("id").getAsInt();
                     }
 
                     // The status is set only after url and id have been read, so a failure while
@@ -116,14 +116,14 @@ public class ECSend {
 
                 } catch (JsonSyntaxException e) {
 
-                    a_2.h(e);
+                    Timber.e(e);
                     mListener.onAPIError(new ECError(e));
                 }
 
             }
 
         } else {
-            a_2.g("API Send listener is null");
+            Timber.e("API Send listener is null");
         }
 
     }

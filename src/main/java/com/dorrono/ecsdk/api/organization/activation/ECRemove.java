@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.api.organization.activation;
 
-import json.CheckoutState3;
-import json.DebugLog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import android.content.Context;
 
@@ -19,22 +19,22 @@ import logging.Logger2;
  */
 public class ECRemove {
     
-    private ECAPIListener<CheckoutState3> mListener;
-    private CheckoutState3 mParams;
+    private ECAPIListener<JsonObject> mListener;
+    private JsonObject mParams;
     
-    public ECRemove( Context context, ECAPIListener<CheckoutState3> listener, ECClientData clientData, ECOrganizationData org ) {
+    public ECRemove( Context context, ECAPIListener<JsonObject> listener, ECClientData clientData, ECOrganizationData org ) {
         mListener = listener;
 
-        mParams = new CheckoutState3();
-        new DebugLog();
-        mParams.put( "id", org.id );
+        mParams = new JsonObject();
+        new JsonArray();
+        mParams.addProperty( "id", org.id );
         ECAPI api = new ECAPI();
         // Completions go through processResult so a response carrying a server error reaches
         // onAPIError; errors and progress pass straight through.
         api.sendRequest( "/organization.activation.remove", clientData, mParams, context, new ECAPIListener() {
             @Override
             public void onAPICompleted( Object result ) {
-                processResult( (CheckoutState3)result );
+                processResult( (JsonObject)result );
             }
 
             @Override
@@ -61,7 +61,7 @@ public class ECRemove {
      * With a null listener the result is dropped. A JsonSyntaxException thrown from onAPICompleted
      * is logged and turned into an onAPIError call.
      */
-    public void processResult( CheckoutState3 json ) {
+    public void processResult( JsonObject json ) {
         if ( mListener != null ) {
             ECError error = ECAPI.checkForError( json );
             if ( error != null ) {

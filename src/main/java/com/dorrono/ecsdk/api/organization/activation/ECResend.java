@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.api.organization.activation;
 
-import json.CheckoutState3;
-import json.DebugLog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import android.content.Context;
 
@@ -20,22 +20,22 @@ import logging.Logger2;
  */
 public class ECResend {
     
-    private ECAPIListener<CheckoutState3> mListener;
-    private CheckoutState3 mParams;
+    private ECAPIListener<JsonObject> mListener;
+    private JsonObject mParams;
     
-    public ECResend( Context context, ECAPIListener<CheckoutState3> listener, ECClientData clientData, ECOrganizationData org ) {
+    public ECResend( Context context, ECAPIListener<JsonObject> listener, ECClientData clientData, ECOrganizationData org ) {
         mListener = listener;
 
-        mParams = new CheckoutState3();
-        new DebugLog();
-        mParams.put( "id", org.id );
+        mParams = new JsonObject();
+        new JsonArray();
+        mParams.addProperty( "id", org.id );
         ECAPI api = new ECAPI();
         // Only completions are routed through processResult, where server-reported errors are
         // detected; errors and progress are forwarded unchanged.
         api.sendRequest( "/organization.activation.resend", clientData, mParams, context, new ECAPIListener() {
             @Override
             public void onAPICompleted( Object result ) {
-                processResult( (CheckoutState3)result );
+                processResult( (JsonObject)result );
             }
 
             @Override
@@ -62,7 +62,7 @@ public class ECResend {
      * Nothing is delivered when the listener is null. A JsonSyntaxException escaping
      * onAPICompleted is logged and reported through onAPIError.
      */
-    public void processResult( CheckoutState3 json ) {
+    public void processResult( JsonObject json ) {
         if ( mListener != null ) {
             ECError error = ECAPI.checkForError( json );
             if ( error != null ) {

@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.api.organization.topic;
 
-import json.CheckoutEffect;
-import json.CheckoutState3;
-import json.DebugLog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import android.content.Context;
 
@@ -29,25 +29,25 @@ import logging.Logger2;
 public class ECList {
 
     private ECAPIListener<Map<String, List<ECTopicData>>> mListener;
-    private CheckoutState3 mParams;
+    private JsonObject mParams;
 
     public ECList( Context context, ECAPIListener<Map<String, List<ECTopicData>>> listener, ECClientData clientData, List<ECOrganizationData> orgs ) {
         mListener = listener;
 
-        mParams = new CheckoutState3();
-        DebugLog ids = new DebugLog();
+        mParams = new JsonObject();
+        JsonArray ids = new JsonArray();
         // An empty orgs list still sends a request with an empty orgIds array; a null list throws
         // before anything is sent.
         for ( ECOrganizationData org : orgs ) ids.add( org.id );
-        mParams.putArray( "orgIds", ids );
+        mParams.add( "orgIds", ids );
 
         ECAPI api = new ECAPI();
         api.sendRequest( "/organization.topic.list", clientData, mParams, context, new ECAPIListener() {
             @Override
             public void onAPICompleted( Object result ) {
-                // The cast assumes the API hands back a CheckoutState3; any other type throws
+                // The cast assumes the API hands back a JsonObject; any other type throws
                 // ClassCastException here.
-                processResult( (CheckoutState3) result );
+                processResult( (JsonObject) result );
             }
 
             @Override
@@ -74,7 +74,7 @@ public class ECList {
      * Delivers a map from organization id to its topics. A missing or non-array "topics" field
      * yields an empty map, not an error.
      */
-    private void processResult( CheckoutState3 json ) {
+    private void processResult( JsonObject json ) {
         if ( mListener != null ) {
             ECError error = ECAPI.checkForError( json );
             if ( error != null ) {
@@ -84,14 +84,14 @@ public class ECList {
                     // The map is filled completely before delivery, so a JsonSyntaxException while
                     // converting any topic becomes a single error and no partial map is delivered.
                     Map<String, List<ECTopicData>> results = new HashMap<>();
-                    if ( json.has( "topics" ) && json.get( "topics" ).isArray()) {
+                    if ( json.has( "topics" ) && json.get( "topics" ).isJsonObject()) {
                         // topics maps each organization id to its list of topics
-                        CheckoutState3 topics = json.getObject( "topics" );
+                        JsonObject topics = json.getAsJsonObject( "topics" );
                         if ( topics != null ) {
-                            for( String k : topics.keys()) {
-                                DebugLog topicsArray = topics.getArray( k );
+                            for( String k : topics.keySet()) {
+                                JsonArray topicsArray = topics.getAsJsonArray( k );
                                 List<ECTopicData> result = new ArrayList<>();
-                                for ( CheckoutEffect topic : topicsArray ) {
+                                for ( JsonElement topic : topicsArray ) {
                                     result.add( (ECTopicData)ECUtils.getFromJSON( topic, ECTopicData.class ));
                                 }
                                 results.put( k, result );

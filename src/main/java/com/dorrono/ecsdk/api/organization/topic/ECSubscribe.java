@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.api.organization.topic;
 
-import json.CheckoutState3;
-import json.DebugLog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import android.content.Context;
 
@@ -23,26 +23,26 @@ import logging.Logger2;
  */
 public class ECSubscribe {
     
-    private ECAPIListener<CheckoutState3> mListener;
-    private CheckoutState3 mParams;
+    private ECAPIListener<JsonObject> mListener;
+    private JsonObject mParams;
     
-    public ECSubscribe( Context context, ECAPIListener<CheckoutState3> listener, ECClientData clientData, ECOrganizationData org, List<ECTopicData> topics ) {
+    public ECSubscribe( Context context, ECAPIListener<JsonObject> listener, ECClientData clientData, ECOrganizationData org, List<ECTopicData> topics ) {
         mListener = listener;
 
-        mParams = new CheckoutState3();
-        DebugLog topicIds = new DebugLog();
+        mParams = new JsonObject();
+        JsonArray topicIds = new JsonArray();
         // Only topic ids are sent, in list order; an empty list sends an empty topics array, and a
         // null list throws before any request.
         for ( ECTopicData topic: topics ) topicIds.add( topic.id );
-        mParams.putArray( "topics", topicIds );
+        mParams.add( "topics", topicIds );
         // All topics go under this single orgId, so each request covers one organization.
-        mParams.put( "orgId", org.id );
+        mParams.addProperty( "orgId", org.id );
 
         ECAPI api = new ECAPI();
         api.sendRequest( "/organization.topic.subscribe", clientData, mParams, context, new ECAPIListener() {
             @Override
             public void onAPICompleted( Object result ) {
-                processResult( (CheckoutState3)result );
+                processResult( (JsonObject)result );
             }
 
             @Override
@@ -69,7 +69,7 @@ public class ECSubscribe {
      * A server-reported error goes to onAPIError instead of onAPICompleted; a JsonSyntaxException
      * from the listener is logged and reported as an error.
      */
-    public void processResult( CheckoutState3 json ) {
+    public void processResult( JsonObject json ) {
         if ( mListener != null ) {
             ECError error = ECAPI.checkForError( json );
             if ( error != null ) {

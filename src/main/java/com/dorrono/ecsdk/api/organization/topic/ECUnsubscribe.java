@@ -1,7 +1,7 @@
 package com.dorrono.ecsdk.api.organization.topic;
 
-import json.CheckoutState3;
-import json.DebugLog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import android.content.Context;
 
@@ -23,26 +23,26 @@ import logging.Logger2;
  */
 public class ECUnsubscribe {
     
-    private ECAPIListener<CheckoutState3> mListener;
-    private CheckoutState3 mParams;
+    private ECAPIListener<JsonObject> mListener;
+    private JsonObject mParams;
     
-    public ECUnsubscribe( Context context, ECAPIListener<CheckoutState3> listener, ECClientData clientData, ECOrganizationData org, List<ECTopicData> topics ) {
+    public ECUnsubscribe( Context context, ECAPIListener<JsonObject> listener, ECClientData clientData, ECOrganizationData org, List<ECTopicData> topics ) {
         mListener = listener;
 
-        mParams = new CheckoutState3();
-        DebugLog topicIds = new DebugLog();
+        mParams = new JsonObject();
+        JsonArray topicIds = new JsonArray();
         // Only topic ids are sent, keeping list order; an empty list sends an empty topics array,
         // and a null list throws before sending.
         for ( ECTopicData topic: topics ) topicIds.add( topic.id );
-        mParams.putArray( "topics", topicIds );
+        mParams.add( "topics", topicIds );
         // Every listed topic is sent under this one orgId, so one request covers one organization.
-        mParams.put( "orgId", org.id );
+        mParams.addProperty( "orgId", org.id );
 
         ECAPI api = new ECAPI();
         api.sendRequest( "/organization.topic.unsubscribe", clientData, mParams, context, new ECAPIListener() {
             @Override
             public void onAPICompleted( Object result ) {
-                processResult( (CheckoutState3)result );
+                processResult( (JsonObject)result );
             }
 
             @Override
@@ -69,7 +69,7 @@ public class ECUnsubscribe {
      * A response carrying a server error reaches onAPIError rather than onAPICompleted; a
      * JsonSyntaxException from the listener is logged and reported as an error.
      */
-    public void processResult( CheckoutState3 json ) {
+    public void processResult( JsonObject json ) {
         if ( mListener != null ) {
             ECError error = ECAPI.checkForError( json );
             if ( error != null ) {

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import camera.BitmapDecoder;
-import camera.CameraListener;
-import compat.ContextColors;
-import exif.ExifInterface;
+import com.otaliastudios.cameraview.CameraUtils;
+import com.otaliastudios.cameraview.CameraListener;
+import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
 import logging.Logger2;
-import permissions.PermissionHelper;
-import size.SizeSelector;
-import size.SizeSelectors;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.otaliastudios.cameraview.size.SizeSelector;
+import com.otaliastudios.cameraview.size.SizeSelectors;
 
 import com.dorrono.ecsdk.ui.AppResources;
 import com.dorrono.ecsdk.ui.activity.ECBaseActivity;
@@ -204,10 +204,10 @@ public class ECCameraActivity extends ECBaseActivity {
                     Manifest.permission.READ_MEDIA_VIDEO
             };
         }
-        if (PermissionHelper.hasPermissions(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             return true;
         } else {
-            PermissionHelper.requestPermissions(this, getString(AppResources.string.permissions_storage_description), STORAGE_CODE, permissions);
+            EasyPermissions.requestPermissions(this, getString(AppResources.string.permissions_storage_description), STORAGE_CODE, permissions);
         }
         return false;
     }
@@ -224,7 +224,7 @@ public class ECCameraActivity extends ECBaseActivity {
             cameraView.setVideoMaxDuration(recordLength);
             cameraView.I(getMediaFile(), recordLength);
             isRecordingVideo = true;
-            mCameraBtn.setImageDrawable(ContextColors.getDrawable(this, AppResources.drawable.button_camera_video_stop));
+            mCameraBtn.setImageDrawable(ContextCompat.getDrawable(this, AppResources.drawable.button_camera_video_stop));
             // Shows whole seconds left, rounded down, once per second. onFinish forces the display
             // to "0".
             new CountDownTimer((long) recordLength, 1000) { // adjust the milli seconds here
@@ -239,7 +239,7 @@ public class ECCameraActivity extends ECBaseActivity {
             }.start();
         } else if (shouldRecordVideo) {
             cameraView.F();
-            mCameraBtn.setImageDrawable(ContextColors.getDrawable(this, AppResources.drawable.button_camera_video));
+            mCameraBtn.setImageDrawable(ContextCompat.getDrawable(this, AppResources.drawable.button_camera_video));
         } else {
             cameraView.H();
         }
@@ -253,19 +253,19 @@ public class ECCameraActivity extends ECBaseActivity {
         switch (flashValue) {
             case 0:
                 flashValue = 1;
-                cameraFlash.setImageDrawable(ContextColors.getDrawable(this, AppResources.drawable.ic_flash_on));
+                cameraFlash.setImageDrawable(ContextCompat.getDrawable(this, AppResources.drawable.ic_flash_on));
                 cameraView.setFlash(Flash.ON);
                 cameraFlash.setContentDescription(getString(AppResources.string.camera_flash_btn_on));
                 break;
             case 1:
                 flashValue = 2;
-                cameraFlash.setImageDrawable(ContextColors.getDrawable(this, AppResources.drawable.ic_flash_auto));
+                cameraFlash.setImageDrawable(ContextCompat.getDrawable(this, AppResources.drawable.ic_flash_auto));
                 cameraView.setFlash(Flash.AUTO);
                 cameraFlash.setContentDescription(getString(AppResources.string.camera_flash_btn_auto));
                 break;
             case 2:
                 flashValue = 0;
-                cameraFlash.setImageDrawable(ContextColors.getDrawable(this, AppResources.drawable.ic_flash_off));
+                cameraFlash.setImageDrawable(ContextCompat.getDrawable(this, AppResources.drawable.ic_flash_off));
                 cameraFlash.setContentDescription(getString(AppResources.string.camera_flash_btn_off));
                 cameraView.setFlash(Flash.OFF);
         }
@@ -307,7 +307,7 @@ public class ECCameraActivity extends ECBaseActivity {
         cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
         cameraView.mapGesture(Gesture.TAP, GestureAction.AUTO_FOCUS);
         if (shouldRecordVideo) {
-            mCameraBtn.setImageDrawable(ContextColors.getDrawable(this, AppResources.drawable.button_camera_video));
+            mCameraBtn.setImageDrawable(ContextCompat.getDrawable(this, AppResources.drawable.button_camera_video));
 
             // Caps the video file at 19,000,000 bytes.
             cameraView.setVideoMaxSize(19000000L);
@@ -340,7 +340,7 @@ public class ECCameraActivity extends ECBaseActivity {
                 dialog.show();
                 // The button is hidden so no second capture can begin while the file is written.
                 mCameraBtn.setVisibility(View.GONE);
-                BitmapDecoder.decodeBitmap(result.a(), bitmap -> {
+                CameraUtils.decodeBitmap(result.a(), bitmap -> {
                     ECCameraActivity activ = thisActiv.get();
                     if (activ != null) {
                         // Each picture gets a new single-thread executor so the disk write stays
@@ -379,7 +379,7 @@ public class ECCameraActivity extends ECBaseActivity {
             public void onVideoTaken(VideoResult result) {
                 Logger2.d("Ended Because of: %s", result.b());
                 isRecordingVideo = false;
-                mCameraBtn.setImageDrawable(ContextColors.getDrawable(getApplicationContext(), AppResources.drawable.button_camera_video));
+                mCameraBtn.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), AppResources.drawable.button_camera_video));
                 Intent mIntent = new Intent();
                 mIntent.setData(Uri.fromFile(result.a()));
                 setResult(Activity.RESULT_OK, mIntent);

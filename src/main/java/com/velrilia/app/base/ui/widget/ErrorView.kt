@@ -7,8 +7,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import ext.announce
-import ext.normalizeTitle
+import app.ext.announce
+import app.ext.normalizeTitle
 import resources.R
 
 /**
@@ -83,7 +83,7 @@ class ErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // connection" and "Check network" become "No connection Check network" before
         // normalizeTitle.
         val message = "$title $description"
-        announce(this, normalizeTitle(message))
+        announce(message.normalizeTitle())
 
         visibility = View.VISIBLE
     }

@@ -28,7 +28,7 @@ open class InfoBoxView(context: Context, attrs: AttributeSet?) : ConstraintLayou
             field = value
             when (value) {
                 is Description.HtmlContent -> {
-                    binding.description.text = b_2.a(value.content, 63)
+                    binding.description.text = b_2.fromHtml(value.content, 63)
                     binding.description.movementMethod = LinkMovementMethod.getInstance()
                 }
                 is Description.Text -> binding.description.text = value.content

@@ -4,10 +4,11 @@ import ui.binding.MoneyTextInputBinding
 import design.R
 import S1.X_2
 import Vt.C_2
-import app.ext.CurrencyFormat
-import ext.isAccessibilityEnabled
-import ext.resolveColor
-import ext.showSoftKeyboard
+import app.ext.formatMoney
+import app.ext.parseCurrency
+import app.ext.isAccessibilityEnabled
+import app.ext.resolveColor
+import app.ext.showSoftKeyboard
 import logging.scope
 import app.model.Money
 import android.content.Context
@@ -98,7 +99,7 @@ class MoneyTextInput @JvmOverloads constructor(
     private fun setErrorMessage(errorMessage: String?) {
         ctvTvAmountError.text = errorMessage
 
-        X_2.F0(ctvEditTextAmount, errorMessage)
+        X_2.setStateDescription(ctvEditTextAmount, errorMessage)
 
         if (errorMessage.isNullOrEmpty()) {
             ctvTvAmountError.isVisible = false
@@ -112,14 +113,14 @@ class MoneyTextInput @JvmOverloads constructor(
             ctvEditTextAmount.announceForAccessibility("$inputFieldErrorLabel\n$errorMessage")
 
             binding.ctvDivider.backgroundTintList = ColorStateList.valueOf(
-                resolveColor(this, j.a_2.A)
+                resolveColor(androidx.appcompat.R.attr.colorError)
             )
         }
     }
 
     fun setupClickToFocus(canViewBeRecycled: Boolean) {
         // With accessibility on, the click listener set in init stays in place.
-        if (!isAccessibilityEnabled(context)) {
+        if (!context.isAccessibilityEnabled()) {
             setOnClickListener {
                 if (canViewBeRecycled && !isLaidOut) {
                     ctvEditTextAmount.requestLayout()
@@ -146,19 +147,19 @@ class MoneyTextInput @JvmOverloads constructor(
         min?.let {
             minValidation = AmountValidation(
                 limit = it,
-                errorMessage = context.getString(R.string.ub_min_amount_validation, CurrencyFormat.formatMoney(it, withSymbol = true, withFractions = false, locale = locale))
+                errorMessage = context.getString(R.string.ub_min_amount_validation, formatMoney(it, useFractionDigits = false, locale = locale))
             )
         }
         max?.let {
             maxValidation = AmountValidation(
                 limit = it,
-                errorMessage = context.getString(R.string.ub_max_amount_validation, CurrencyFormat.formatMoney(it, withSymbol = true, withFractions = false, locale = locale))
+                errorMessage = context.getString(R.string.ub_max_amount_validation, formatMoney(it, useFractionDigits = false, locale = locale))
             )
         }
 
         val decimal = DecimalFormatSymbols(locale).decimalSeparator.toString()
-        val zeroMoney = CurrencyFormat.formatMoney(Money(0, currency), withSymbol = true, withFractions = true, locale = locale)
-        X_2.F0(this, zeroMoney)
+        val zeroMoney = formatMoney(Money(0, currency), shouldHideTrailingFractionZeroes = true, locale = locale)
+        X_2.setStateDescription(this, zeroMoney)
 
         // A leading digit means the symbol follows the amount
         currencyInfo = when {
@@ -218,7 +219,7 @@ class MoneyTextInput @JvmOverloads constructor(
         // check stops a call with that amount from rewriting the text and moving the cursor.
         if (amount == currentAmount) return
 
-        val amountString = CurrencyFormat.formatMoney(amount, withSymbol = true, withFractions = true, locale = locale)
+        val amountString = formatMoney(amount, shouldHideTrailingFractionZeroes = true, locale = locale)
         scope.i { "insert($amount), current: $currentAmount" }
 
         // Grab first amount
@@ -233,7 +234,7 @@ class MoneyTextInput @JvmOverloads constructor(
         // Repopulate text view
         ctvTvCurrency.text = currencyInfoNotNull.currencySymbol
         ctvEditTextAmount.setText(amountWithWithoutSymbol)
-        X_2.F0(this, amountString)
+        X_2.setStateDescription(this, amountString)
     }
 
     fun applySymbolPosition(position: SymbolPosition) {
@@ -277,9 +278,9 @@ class MoneyTextInput @JvmOverloads constructor(
 
     fun setAmountValue(amount: Money) {
         currentAmount = amount
-        val formattedMoney = CurrencyFormat.formatMoney(amount = amount, withSymbol = true, withFractions = true, locale = locale)
+        val formattedMoney = formatMoney(amount = amount, shouldHideTrailingFractionZeroes = true, locale = locale)
 
-        X_2.F0(this, formattedMoney)
+        X_2.setStateDescription(this, formattedMoney)
 
         amountFlow.tryEmit(amount)
     }
@@ -362,7 +363,7 @@ class MoneyTextInput @JvmOverloads constructor(
      */
     override fun setOnFocusChangeListener(l: OnFocusChangeListener?) {
         ctvEditTextAmount.setOnFocusChangeListener { v, hasFocus ->
-            if (isAccessibilityEnabled(context) && hasFocus && !ctvEditTextAmount.text?.toString().isNullOrEmpty()) {
+            if (context.isAccessibilityEnabled() && hasFocus && !ctvEditTextAmount.text?.toString().isNullOrEmpty()) {
                 // Posted so the selection is set after focus handling finishes.
                 v.post {
                     ctvEditTextAmount.setSelection(ctvEditTextAmount.text!!.length)
@@ -390,7 +391,7 @@ class MoneyTextInput @JvmOverloads constructor(
                     else -> "$s" + currencyInfoNotNull.currencySymbol
                 }
 
-                val amountValue = CurrencyFormat.parseCurrency(amountText = amountWithSymbol, forCurrency = currency, locale = locale)
+                val amountValue = parseCurrency(value = amountWithSymbol, currency = currency, locale = locale)
                 Money(amountValue, currency)
             }
 

@@ -8,5 +8,5 @@ import com.velrilia.ssg.retrofit2.SsgHttpError
  */
 public class HttpFailureException(
     @JvmField public val statusCode: Int,
-    @JvmField public val ssgError: SsgHttpError
+    @JvmField public val ssgError: SsgHttpError?
 ) : RuntimeException("HTTP status code: $statusCode, SSG Error: $ssgError")

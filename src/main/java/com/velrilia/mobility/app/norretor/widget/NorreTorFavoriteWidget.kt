@@ -68,7 +68,7 @@ class NorreTorFavoriteWidget @JvmOverloads constructor(
       // This reads pendingOptions, not options, so SUBSCRIBE is offered only when the pending
       // choice asks for alerts. It runs before the state check, so GONE still needs a favorite
       // set.
-      val subscribed = norreTorFavorite.pendingOptions?.subscribeForAlerts ?: false
+      val subscribed = norreTorFavorite.availableFavoriteOptions?.subscribeForAlerts ?: false
 
       val actions = mutableListOf<FavoriteAction>()
 
@@ -164,7 +164,7 @@ class NorreTorFavoriteWidget @JvmOverloads constructor(
 
     val state = when {
       favorite.isSubscribed -> when {
-        favorite.options?.subscribeForAlerts ?: false -> FavoriteState.SUBSCRIBED_FAVORITE
+        favorite.appliedFavoriteOptions?.subscribeForAlerts ?: false -> FavoriteState.SUBSCRIBED_FAVORITE
         else -> FavoriteState.FAVORITE
       }
 

@@ -31,7 +31,7 @@ class SsgCoroutinesResponseAdapterFactory private constructor() : CallAdapter.Fa
                 // For Call<SsgResponse<X>>, callType is SsgResponse<X> and responseType is X, the
                 // body type the converter decodes.
                 val responseType = getParameterUpperBound(0, callType as ParameterizedType)
-                val mapper = ssgResponseMapperFactory.get(retrofit)
+                val mapper = ssgResponseMapperFactory.get<Type>(retrofit)
                 SsgResponseAdapter(responseType, mapper, annotations)
             }
         }

@@ -73,7 +73,7 @@ public final class SsgRxJava2CallAdapterFactory extends CallAdapter.Factory {
 
         // At this point, we do not know whether an ultimate delegation will occur, but if it does, the below resolves what to call.
         if (scheduler == null) {
-            factoryDelegate = RxJava2CallAdapterFactory.a();
+            factoryDelegate = RxJava2CallAdapterFactory.create();
         } else {
             // The delegate gets the same scheduler, so delegated non-SSG return types subscribe on
             // it too.

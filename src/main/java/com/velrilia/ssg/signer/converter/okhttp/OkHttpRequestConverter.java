@@ -28,7 +28,7 @@ public final class OkHttpRequestConverter implements RequestConverter<okhttp3.Re
             MediaType mediaType = null;
             if (request.mediaType() != null) {
                 // Without a media type the body is still sent, just with a null content type.
-                mediaType = MediaType.g(request.mediaType());
+                mediaType = MediaType.parse(request.mediaType());
             }
             RequestBody body = RequestBody.create(mediaType, request.body());
             builder.method(request.method(), body);
@@ -44,7 +44,7 @@ public final class OkHttpRequestConverter implements RequestConverter<okhttp3.Re
     public Request toNative(okhttp3.Request request) {
         Request.Builder builder = new Request.Builder()
                 .headers(map(request.headers()))
-                .url(request.url().t());
+                .url(request.url().url());
 
         if (request.body() != null) {
             String mediaType = null;
@@ -89,7 +89,7 @@ public final class OkHttpRequestConverter implements RequestConverter<okhttp3.Re
         okhttp3.Headers.Builder builder = new okhttp3.Headers.Builder();
 
         for (int i = 0; i < source.size(); i++) {
-            builder.a(source.name(i), source.value(i));
+            builder.add(source.name(i), source.value(i));
         }
 
         return builder.build();

@@ -1,7 +1,7 @@
 package com.velrilia.app.user.account.api.dto
 
 import com.velrilia.mobility.app.attribute.AttributeDTO
-import json.Json
+import com.squareup.moshi.Json
 import app.reflect.JsonClass
 import app.passcode.LockRequirement
 import app.passcode.LockState
@@ -10,7 +10,7 @@ import app.passcode.LockState
  * Represents a user account.
  */
 @JsonClass(generateAdapter = true)
-internal data class AccountDTO(
+data class AccountDTO(
     val hasPassword: Boolean,
     val isBlocked: Boolean,
     @Json(name = "blockType") val blockedType: LockState?,

@@ -2,7 +2,7 @@ package com.velrilia.app.user.account.api.dto
 
 import com.velrilia.mobility.app.attribute.AttributeDTO
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types
@@ -38,10 +38,10 @@ internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
         moshi.adapter(LockState::class.java, emptySet(), "blockedType")
 
     private val listOfIdentifierDTOAdapter: JsonAdapter<List<IdentifierDTO>> =
-        moshi.adapter(Types.j(List::class.java, IdentifierDTO::class.java), emptySet(), "identifiers")
+        moshi.adapter(Types.newParameterizedType(List::class.java, IdentifierDTO::class.java), emptySet(), "identifiers")
 
     private val listOfAttributeDTOAdapter: JsonAdapter<List<AttributeDTO>> =
-        moshi.adapter(Types.j(List::class.java, AttributeDTO::class.java), emptySet(), "accountAttributes")
+        moshi.adapter(Types.newParameterizedType(List::class.java, AttributeDTO::class.java), emptySet(), "accountAttributes")
 
     private val nullableLockRequirementAdapter: JsonAdapter<LockRequirement?> =
         moshi.adapter(LockRequirement::class.java, emptySet(), "migrationStatus")
@@ -54,7 +54,7 @@ internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
         moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isFederated")
 
     override fun fromJson(reader: JsonReader): AccountDTO {
-        reader.m()
+        reader.beginObject()
         var hasPassword: Boolean? = null
         var isBlocked: Boolean? = null
         var blockedType: LockState? = null
@@ -64,8 +64,8 @@ internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
         var isFederated: Boolean? = null
 
         // A repeated key overwrites the earlier value, and keys may come in any order.
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // For a required field, an explicit JSON null throws here, separately from the
                     // missing-key check after the loop.
@@ -105,14 +105,14 @@ internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
         // Only the four non-null properties are checked, so blockedType, migrationStatus and
         // isFederated may be absent.
-        reader.p()
+        reader.endObject()
         if (hasPassword == null) {
             throw Util.o("hasPassword", "hasPassword", reader)
         }
@@ -144,31 +144,31 @@ internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
         if (accountDTO == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
+        writer.beginObject()
 
-        writer.m0("hasPassword")
+        writer.name("hasPassword")
         booleanAdapter.toJson(writer, accountDTO.hasPassword)
 
-        writer.m0("isBlocked")
+        writer.name("isBlocked")
         booleanAdapter.toJson(writer, accountDTO.isBlocked)
 
         // Written under the wire name so the output reads back through fromJson.
-        writer.m0("blockType")
+        writer.name("blockType")
         nullableLockStateAdapter.toJson(writer, accountDTO.blockedType)
 
-        writer.m0("identifiers")
+        writer.name("identifiers")
         listOfIdentifierDTOAdapter.toJson(writer, accountDTO.identifiers)
 
-        writer.m0("accountAttributes")
+        writer.name("accountAttributes")
         listOfAttributeDTOAdapter.toJson(writer, accountDTO.accountAttributes)
 
-        writer.m0("migrationStatus")
+        writer.name("migrationStatus")
         nullableLockRequirementAdapter.toJson(writer, accountDTO.migrationStatus)
 
-        writer.m0("isFederated")
+        writer.name("isFederated")
         nullableBooleanAdapter.toJson(writer, accountDTO.isFederated)
 
-        writer.P()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,13 +1,13 @@
 package com.velrilia.app.user.account.api.dto
 
-import json.Json
+import com.squareup.moshi.Json
 import app.reflect.JsonClass
 
 /**
  * Represents an account identifier.
  */
 @JsonClass(generateAdapter = true)
-internal data class IdentifierDTO(
+data class IdentifierDTO(
     @Json(name = "identifierType") val key: Int,
     @Json(name = "identifierValue") val value: String?,
     val editable: Boolean

@@ -1,7 +1,7 @@
 package com.velrilia.app.user.account.api.dto
 
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import jsonutil.Util
@@ -26,15 +26,15 @@ internal class IdentifierDTOJsonAdapter (moshi: Moshi) : JsonAdapter<IdentifierD
         moshi.adapter(Boolean::class.java, emptySet(), "editable")
 
     override fun fromJson(reader: JsonReader): IdentifierDTO {
-        reader.m()
+        reader.beginObject()
 
         var identifierType: Int? = null
         var identifierValue: String? = null
         var isEditable: Boolean? = null
 
         // A repeated key overwrites the earlier value.
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     identifierType = intAdapter.fromJson(reader)
                     if (identifierType == null) {
@@ -53,12 +53,12 @@ internal class IdentifierDTOJsonAdapter (moshi: Moshi) : JsonAdapter<IdentifierD
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
 
         // Missing required keys are checked once the object is fully read.
         if (identifierType == null) {
@@ -80,18 +80,18 @@ internal class IdentifierDTOJsonAdapter (moshi: Moshi) : JsonAdapter<IdentifierD
         if (identifierDTO == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
+        writer.beginObject()
 
-        writer.m0("identifierType")
+        writer.name("identifierType")
         intAdapter.toJson(writer, identifierDTO.key)
 
-        writer.m0("identifierValue")
+        writer.name("identifierValue")
         identifierValueAdapter.toJson(writer, identifierDTO.value)
 
-        writer.m0("editable")
+        writer.name("editable")
         booleanAdapter.toJson(writer, identifierDTO.editable)
 
-        writer.P()
+        writer.endObject()
     }
 
     override fun toString(): String {

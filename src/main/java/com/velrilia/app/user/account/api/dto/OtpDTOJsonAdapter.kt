@@ -1,7 +1,7 @@
 package com.velrilia.app.user.account.api.dto
 
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import jsonutil.Util
@@ -14,20 +14,20 @@ class OtpDTOJsonAdapter(moshi: Moshi) : JsonAdapter<OtpDTO>() {
         moshi.adapter(String::class.java, emptySet(), "otp")
 
     override fun fromJson(reader: JsonReader): OtpDTO {
-        reader.m()
+        reader.beginObject()
         var otp: String? = null
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A null otp value throws, and a repeated key overwrites the earlier one.
                 0 -> otp = stringAdapter.fromJson(reader)
                     ?: throw Util.x("otp", "otp", reader)
                 -1 -> {
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // A missing otp key throws once the object has been read.
         if (otp == null) {
             throw Util.o("otp", "otp", reader)
@@ -40,10 +40,10 @@ class OtpDTOJsonAdapter(moshi: Moshi) : JsonAdapter<OtpDTO>() {
         if (otpDTO == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("otp")
+        writer.beginObject()
+        writer.name("otp")
         stringAdapter.toJson(writer, otpDTO.otp)
-        writer.P()
+        writer.endObject()
     }
 
     override fun toString(): String {

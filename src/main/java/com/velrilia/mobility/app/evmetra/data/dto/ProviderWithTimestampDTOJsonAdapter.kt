@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.evmetra.data.dto
 
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import json.adapters.JsonUtil

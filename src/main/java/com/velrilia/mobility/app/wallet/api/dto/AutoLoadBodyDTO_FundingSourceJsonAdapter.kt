@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.wallet.api.dto
 
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import com.squareup.moshi.`internal`.Util.missingProperty

@@ -64,13 +64,13 @@ internal fun FundingStrategyDTO.toFundingStrategy(): Funding? =
 internal fun FundingStrategyDTO.LimitsDTO.toLimits(): FareLimits =
   FareLimits(
     maxTotal = maxTotal?.run { Money(this, Currency.getInstance(unit.currency)) },
-    dynamicRange = dynamic.run {
+    dynamic = dynamic.run {
       FareLimits.DynamicLimit(
         min = Money(min, Currency.getInstance(unit.currency)),
         max = Money(max, Currency.getInstance(unit.currency)),
       )
     },
-    fixedAmounts = fixed?.map { Money(it, Currency.getInstance(unit.currency)) },
+    fixed = fixed?.map { Money(it, Currency.getInstance(unit.currency)) },
   )
 
 /**

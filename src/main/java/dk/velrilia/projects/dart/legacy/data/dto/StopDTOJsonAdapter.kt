@@ -1,7 +1,7 @@
 package dk.velrilia.projects.dart.legacy.data.dto
 
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.Moshi
 import app.reflect.Types
 import com.squareup.moshi.`internal`.Util

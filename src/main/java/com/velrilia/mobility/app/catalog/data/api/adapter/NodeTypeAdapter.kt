@@ -22,6 +22,6 @@ internal class NodeTypeAdapter {
     @FromJson
     @Synchronized
     fun fromJson(json: String): CatalogNodeType {
-        return CatalogNodeType.fromTypeName(json)
+        return CatalogNodeType.findByTypeName(json) ?: throw ParseException(json, 0)
     }
 }

@@ -9,7 +9,7 @@ import app.reflect.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-internal data class Catalog(
+data class Catalog(
     @Json(name = "content")
     val content: CatalogGroupDTO
 )

@@ -11,7 +11,7 @@ import app.reflect.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-internal data class CatalogGroupDTO(
+data class CatalogGroupDTO(
     @Json(name = "name")
     val name: String,
     @Json(name = "description")

@@ -8,7 +8,7 @@ import com.velrilia.app.base.utils.entity.PriceDTO
  * All three fields are required; the JSON key for discount is discountPrice.
  */
 @JsonClass(generateAdapter = true)
-internal data class AppliedPromotionDTO(
+data class AppliedPromotionDTO(
     val id: String,
     val code: String,
     @Json(name = "discountPrice")  val discount: PriceDTO

@@ -10,7 +10,7 @@ import java.util.Date
  * value.
  */
 @JsonClass(generateAdapter = true)
-internal data class OrderContentDTO(
+data class OrderContentDTO(
     @Json(name = "id") val id: Long,
     @Json(name = "name") val name: String,
     @Json(name = "createdAt") val createdAt: Date,

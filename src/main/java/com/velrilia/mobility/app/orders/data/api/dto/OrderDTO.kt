@@ -7,4 +7,4 @@ import app.reflect.JsonClass
  * The order fields arrive nested under a single required content key.
  */
 @JsonClass(generateAdapter = true)
-internal data class OrderDTO(@Json(name = "content") val content: OrderContentDTO)
+data class OrderDTO(@Json(name = "content") val content: OrderContentDTO)

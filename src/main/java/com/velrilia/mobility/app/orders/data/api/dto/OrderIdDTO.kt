@@ -7,6 +7,6 @@ import app.reflect.JsonClass
  * The Kotlin name id maps to the JSON key orderId.
  */
 @JsonClass(generateAdapter = true)
-internal data class OrderIdDTO(
+data class OrderIdDTO(
     @Json(name = "orderId") val id: Long
 )

@@ -9,7 +9,7 @@ import app.reflect.i_2
  * The JSON key "items" maps to itemsWithQuantity. iconUrl is the only nullable field.
  */
 @i_2(generateAdapter = true)
-internal data class OrderOverviewDTO(
+data class OrderOverviewDTO(
     @g_2(name = "createdAt") val createdAt: Date,
     @g_2(name = "iconUrl") val iconUrl: String?,
     @g_2(name = "id") val id: Long,

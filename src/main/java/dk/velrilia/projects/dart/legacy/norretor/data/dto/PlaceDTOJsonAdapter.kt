@@ -1,7 +1,7 @@
 package dk.velrilia.projects.dart.legacy.norretor.data.dto
 
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import com.squareup.moshi.internal.Util
@@ -32,33 +32,33 @@ public class PlaceDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PlaceDTO>() {
     var coordinate: CoordinateDTO? = null
     var address: String? = null
 
-    reader.m()
-    while (reader.A()) {
-      when (reader.E1(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null for a field throws at once instead of leaving it unset.
         0 -> name = stringAdapter.fromJson(reader)
-                ?: throw Util.x("name",
+                ?: throw Util.unexpectedNull("name",
                     "name", reader)
         1 -> coordinate = coordinateAdapter.fromJson(reader)
-                ?: throw Util.x("coordinate",
+                ?: throw Util.unexpectedNull("coordinate",
                     "coordinate", reader)
         2 -> address = stringAdapter.fromJson(reader)
-                ?: throw Util.x("address",
+                ?: throw Util.unexpectedNull("address",
                     "address", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.g2()
-          reader.E2()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.p()
+    reader.endObject()
 
     // A key missing from the object throws here; for a repeated key the last value read wins.
     return PlaceDTO(
-        name = name ?: throw Util.o("name", "name", reader),
-        coordinate = coordinate ?: throw Util.o("coordinate", "coordinate", reader),
-        address = address ?: throw Util.o("address", "address", reader)
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        coordinate = coordinate ?: throw Util.missingProperty("coordinate", "coordinate", reader),
+        address = address ?: throw Util.missingProperty("address", "address", reader)
     )
   }
 
@@ -68,14 +68,14 @@ public class PlaceDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PlaceDTO>() {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.o()
-    writer.m0("name")
+    writer.beginObject()
+    writer.name("name")
     stringAdapter.toJson(writer, value_.name)
-    writer.m0("coordinate")
+    writer.name("coordinate")
     coordinateAdapter.toJson(writer, value_.coordinate)
-    writer.m0("address")
+    writer.name("address")
     stringAdapter.toJson(writer, value_.address)
-    writer.P()
+    writer.endObject()
   }
 
   /**

@@ -6,7 +6,7 @@ import app.reflect.JsonClass
  * Alert as returned by the API. Every field is required by the generated adapter.
  */
 @JsonClass(generateAdapter = true)
-internal data class AlertDTO(
+data class AlertDTO(
     val id: String,
     val feedId: String,
     val severity: AlertSeverity,

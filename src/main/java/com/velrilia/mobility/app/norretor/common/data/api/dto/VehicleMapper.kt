@@ -15,16 +15,15 @@ internal fun VehicleDTO.toVehicleModel(): Vehicle {
       id = id,
       transitMode = transitMode,
       orientation = orientation,
-      coordinate = Coordinate(coordinate.latitude, coordinate.longitude),
-      tripId = Trip.UniqueTripId.fromFeedAndTrip(trip.feedId, trip.id),
-      routeId = Route.UniqueRouteId.create(route.feedId, route.id),
-      stopId = Stop.UniqueStopId.create(stop.feedId, stop.id),
+      coordinate = Coordinate(coordinate.lat, coordinate.lng),
+      tripId = Trip.UniqueTripId(trip.feedId, trip.id),
+      routeId = Route.UniqueRouteId(route.feedId, route.id),
+      stopId = Stop.UniqueStopId(stop.feedId, stop.id),
       headSign = headSign,
       shortCode = shortCode,
       symbolCode = symbolCode,
       color = color,
       textColor = textColor,
       iconUrl = iconUrl,
-      scheduledArrivalTime = null
   )
 }

@@ -7,7 +7,7 @@ import app.reflect.JsonClass
  * while the other lists are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class BookingDTO(
+data class BookingDTO(
     val openTimeInSeconds: Long?,
     val cancelReasons: List<CancelReasonDTO>,
     val feedbackOptions: List<FeedbackOptionDTO> = listOf(),
@@ -21,12 +21,12 @@ internal data class BookingDTO(
     val hasNote: Boolean
 ) {
     @JsonClass(generateAdapter = true)
-    internal data class Support(
+    data class Support(
         val phone: String
     )
 
     @JsonClass(generateAdapter = false)
-    internal enum class BookingType {
+    enum class BookingType {
         INTERNAL,
         EXTERNAL,
         UNKNOWN

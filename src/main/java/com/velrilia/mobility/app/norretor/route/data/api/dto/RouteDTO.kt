@@ -31,5 +31,5 @@ data class RouteDTO(
      * The label is the UniqueId's value; kept in the class body, it stays out of equals, hashCode
      * and copy.
      */
-    override fun getLabel() = displayNameLazy.value.value
+    override val label get() = displayNameLazy.value.value
 }

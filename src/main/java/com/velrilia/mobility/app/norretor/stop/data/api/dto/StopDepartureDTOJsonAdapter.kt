@@ -1,8 +1,8 @@
 package com.velrilia.mobility.app.norretor.stop.data.api.dto
 
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
-import app.reflect.JsonReader.Options
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import com.squareup.moshi.`internal`.Util.missingProperty

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.norretor.timetable.data.api.dto
 
 import com.velrilia.mobility.app.norretor.common.data.api.dto.AlertDTO
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
 import com.velrilia.app.base.utils.entity.PriceDTO
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types

@@ -6,7 +6,7 @@ import app.reflect.JsonClass
  * One leg of a journey; only id, agencyId, providerId and trip may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class JourneyLegDTO(
+data class JourneyLegDTO(
     val id: String?,
     val agencyId: String?,
     val providerId: String?,

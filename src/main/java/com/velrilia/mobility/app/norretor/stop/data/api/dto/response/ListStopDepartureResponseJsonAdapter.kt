@@ -3,7 +3,7 @@ package com.velrilia.mobility.app.norretor.stop.data.api.dto.response
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDepartureDTO
 import java.util.Date
 import app.reflect.JsonAdapter
-import app.reflect.JsonReader
+import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types

@@ -1,0 +1,4 @@
+package app.environment
+
+/** The app's backend setting, written once in environment.ApiEnvironment. */
+typealias ApiEnvironment = environment.ApiEnvironment

@@ -1,0 +1,9 @@
+package app.ext
+
+import android.content.Context
+import android.view.accessibility.AccessibilityManager
+
+/** True when accessibility is switched on (any accessibility service is running). */
+fun Context.isAccessibilityEnabled(): Boolean =
+    (getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager)?.isEnabled == true
+

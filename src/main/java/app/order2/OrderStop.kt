@@ -1,0 +1,8 @@
+package app.order2
+
+/**
+ * A stop named on an order item (origin or destination).
+ */
+data class OrderStop(
+    val name: String,
+)

@@ -1,0 +1,4 @@
+package app.payment3
+
+/** Emitted through ModelSource.models() when the system reports low memory (BaseActivity). */
+class LowMemoryEvent

@@ -1,0 +1,8 @@
+package app.res;
+
+import dk.velrilia.projects.dart.R;
+
+/** Layout ids the code reads by name (non-final, like the other id holders). */
+public final class LayoutIds {
+    public static int buttonWithText = R.layout.button_with_text;
+}

@@ -1,0 +1,4 @@
+package com.dorrono.ecsdk.api.client.media;
+
+public class ECSend {
+}

@@ -1,0 +1,4 @@
+package com.dorrono.ecsdk.ui;
+
+public class MessageTextBuilder {
+}

@@ -1,0 +1,4 @@
+package com.dorrono.ecsdk.ui.fragments;
+
+public class ECMainListFragment {
+}

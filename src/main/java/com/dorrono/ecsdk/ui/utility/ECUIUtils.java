@@ -1,0 +1,4 @@
+package com.dorrono.ecsdk.ui.utility;
+
+public class ECUIUtils {
+}

@@ -1,0 +1,4 @@
+package com.dorrono.ecsdk.utils;
+
+public class ECLocalizationUtility {
+}

@@ -1,0 +1,4 @@
+package com.dorrono.ecsdk.utils.model;
+
+public class ECAppInfo {
+}

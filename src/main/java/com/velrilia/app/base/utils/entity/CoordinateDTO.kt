@@ -1,0 +1,12 @@
+package com.velrilia.app.base.utils.entity
+
+import app.reflect.JsonClass
+
+/**
+ * A coordinate as the API sends it: {"lat": .., "lng": ..} (read by CoordinateDTOJsonAdapter).
+ */
+@JsonClass(generateAdapter = true)
+data class CoordinateDTO(
+    val lat: Double,
+    val lng: Double,
+)

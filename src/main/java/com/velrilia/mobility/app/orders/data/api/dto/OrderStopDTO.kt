@@ -1,0 +1,11 @@
+package com.velrilia.mobility.app.orders.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * A stop on an order item's origin/destination: {"name": ".."}.
+ */
+@JsonClass(generateAdapter = true)
+data class OrderStopDTO(
+    val name: String,
+)

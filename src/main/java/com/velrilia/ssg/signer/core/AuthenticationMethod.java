@@ -1,0 +1,5 @@
+package com.velrilia.ssg.signer.core;
+
+public enum AuthenticationMethod {
+    APP_INSTANCE
+}

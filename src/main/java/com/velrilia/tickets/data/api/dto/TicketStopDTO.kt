@@ -1,0 +1,11 @@
+package com.velrilia.tickets.data.api.dto
+
+import app.reflect.JsonClass
+
+/**
+ * A stop on a ticket's origin/destination: {"name": ".."}.
+ */
+@JsonClass(generateAdapter = true)
+data class TicketStopDTO(
+	val name: String,
+)

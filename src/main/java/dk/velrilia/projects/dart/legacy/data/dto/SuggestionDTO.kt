@@ -1,0 +1,12 @@
+package dk.velrilia.projects.dart.legacy.data.dto
+
+import app.reflect.JsonClass
+
+/**
+ * A geocoding suggestion: read and written by SuggestionDTOJsonAdapter (keys "id" and "name").
+ */
+@JsonClass(generateAdapter = true)
+data class SuggestionDTO(
+    val id: String,
+    val name: String,
+)

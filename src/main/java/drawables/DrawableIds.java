@@ -1,0 +1,14 @@
+package drawables;
+
+import dk.velrilia.projects.dart.R;
+
+/** Drawable resource ids the code reads by name (non-final, like the other id holders). */
+public final class DrawableIds {
+    public static int bus_icon = R.drawable.bus_icon;
+    public static int tram_icon = R.drawable.tram_icon;
+    public static int cable_car_icon = R.drawable.cable_car_icon;
+    public static int rail_icon = R.drawable.rail_icon;
+    public static int car_icon = R.drawable.car_icon;
+    public static int bike_icon = R.drawable.bike_icon;
+    public static int uber_icon = R.drawable.uber_icon;
+}

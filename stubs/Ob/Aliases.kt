@@ -1,0 +1,4 @@
+// Short names of Gson (com.google.gson).
+package Ob
+
+typealias n_2 = com.google.gson.JsonObject

@@ -1,0 +1,4 @@
+// Short names of Gson's annotations (com.google.gson.annotations).
+package Pb
+
+typealias a_2 = com.google.gson.annotations.Expose

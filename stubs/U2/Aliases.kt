@@ -1,0 +1,4 @@
+// Short names of AndroidX room's utilities (androidx.room.util).
+package U2
+
+typealias d_2 = androidx.room.util.TableInfo

@@ -1,0 +1,4 @@
+// Short names of Reactive Streams (org.reactivestreams).
+package Zu
+
+typealias a_2<T> = org.reactivestreams.Publisher<T>

@@ -1,0 +1,9 @@
+// Short names under app.annotations for EitherNet (com.slack.eithernet). NB: the readable
+// `app.annotations.ApiResult` is used with nested names (ApiResult.Success, ApiResult.Failure.*),
+// which a typealias can't carry: callers import com.slack.eithernet.ApiResult instead.
+package app.annotations
+
+typealias b_2<T, E> = com.slack.eithernet.ApiResult<T, E>
+typealias i_2 = com.slack.eithernet.DecodeErrorBody
+// `@ApiCall` (8 API interfaces: StopApi, MetadataApi, TripTimetableApi, ...) sits where the others put `@i_2`: EitherNet DecodeErrorBody (trip2)
+typealias ApiCall = com.slack.eithernet.DecodeErrorBody

@@ -1,0 +1,6 @@
+// Renamed package app.logging = kotlin-logging as the app names it (see stubs/logging/LoggerFactory.kt):
+// LoggerFactory = mu.KotlinLogging, Logger2 used as a type = mu.KLogger (nu.a_2).
+package app.logging
+
+typealias LoggerFactory = logging.LoggerFactory
+typealias Logger2 = nu.a_2

@@ -1,0 +1,12 @@
+// app.router is Conductor (com.bluelinelabs.conductor) under a renamed package: aliases of the
+// library's own classes.
+package app.router
+
+typealias Controller = com.bluelinelabs.conductor.Controller
+typealias ControllerChangeHandler = com.bluelinelabs.conductor.ControllerChangeHandler
+typealias Router = com.bluelinelabs.conductor.Router
+typealias RouterTransaction = com.bluelinelabs.conductor.RouterTransaction
+typealias d_2 = com.bluelinelabs.conductor.Controller
+typealias e_2 = com.bluelinelabs.conductor.ControllerChangeHandler
+typealias i_2 = com.bluelinelabs.conductor.Router
+typealias j_2 = com.bluelinelabs.conductor.RouterTransaction

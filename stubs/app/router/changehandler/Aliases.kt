@@ -1,0 +1,10 @@
+// Conductor change handlers (com.bluelinelabs.conductor.changehandler) under made-up names in package app.router.changehandler.
+// Callers only construct them with no arguments and pass them as push/pop change handlers; the
+// handler behind each name was chosen from how the screens use it (most slide in horizontally): a guess.
+package app.router.changehandler
+
+typealias AlternateChangeHandler = com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+typealias Animation1 = com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+typealias Animation2 = com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+typealias DefaultChangeHandler = com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+typealias EmptyParams = com.bluelinelabs.conductor.changehandler.VerticalChangeHandler

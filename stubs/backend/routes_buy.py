@@ -1,0 +1,361 @@
+"""Buy part (P3) of the backend stand-in: the ticket catalogue, order simulation with promo codes,
+placing orders and their state. Stands in for the catalogue and order services behind the gateway.
+
+Paths and shapes are read from the app's Retrofit interfaces:
+  app/catalog/validation/CatalogApi.kt (catalogue) and app/orders/api/OrderApi.kt (orders; DTOs in
+  com/velrilia/mobility/app/orders/data/api/dto). Answers are bare JSON (no envelope); errors are
+  the gateway's error body (server.gateway_error) with the order error codes of
+  app/error/codes/ErrorCode (350101-350108 promo errors, 302012 ineligible products, 302028 too
+  many codes).
+
+  GET  /api-gateway/v1/api/app/catalog/buy-accordion[?originStopFeedId&originStopId&destinationStopFeedId&destinationStopId]
+       -> Catalog {content: group}: the product tree (group > folder > group > item). With both
+       stops, the "Point to point" folder holds one single ticket priced by the two stop ids.
+  GET  /api-gateway/v1/api/app/catalog/suggested-list   -> Catalog: the products most bought (by
+       this server's placed orders), else the first three products
+  GET  /api-gateway/v1/api/app/catalog/event-list       -> Catalog: event products
+  GET  /api-gateway/v1/api/app/events/{id}/products     -> EventProductsDTO-like {eventId, products}
+  PUT  /api-gateway/v3/api/app/order/snapshot  PlaceSimulatedOrderDTO {items:[{productId, quantity,
+       productAttributes}], promotionCodes:[..]} -> SimulatedOrderDTO {items:[{productId, quantity,
+       price: SnapShotPrice, promotions:[{id, code, discountPrice: Price}], productAttributes}],
+       price: SnapShotPrice}; SnapShotPrice {currency, amount, vat, originalAmount, discountAmount}
+  POST /api-gateway/v2/api/app/order           {String: String} -> {orderId}
+  POST /api-gateway/v4/api/app/order/{orderId}/checkout  PlaceOrderDTO {items:[{productRef,
+       quantity, productAttributes}], payments:[{entityRef, type, amount, token}], password,
+       location, promotionCodes} -> {state, message, errorCode}
+  GET  /api-gateway/v2/api/app/order/{orderId}/state -> OrderStateDetailsDTO {state, message, errorCode}
+  GET  /api-gateway/v4/api/app/order/{orderId}     -> the order (items, prices, state)
+
+Promo codes (state "buy"/"promotions", set by tests through POST /_admin/buy/promotions):
+  {code: {percent | amount, minQuantity, active, expired, uses (left, or null = unlimited),
+          accountOnly (an instance id)}}
+  Defaults: WELCOME10 (10 % off), HALFPRICE (50 %, from 2 tickets), EXPIRED (expired),
+  INACTIVE (inactive), USEDUP (no uses left). At most two codes per order.
+
+Outside payment (Google Pay, hosted card pages) is not here: a checkout with a payment of type
+GOOGLE_PAY or an unstored card stays SUBMITTED (unpaid) unless a test marks it paid with
+POST /_admin/buy/orders/{orderId}/paid. Stored cards and credits complete at once.
+"""
+
+import threading
+import time
+
+from server import gateway_error, route
+
+CURRENCY = "USD"
+VAT_PERCENT = 8.0
+
+_LOCK = threading.RLock()
+
+ERR_INELIGIBLE = 302012
+ERR_TOO_MANY_CODES = 302028
+ERR_QUANTITY_TOO_LOW = 350101
+ERR_CODE_UNKNOWN = 350102
+ERR_INACTIVE = 350103
+ERR_EXPIRED = 350104
+ERR_NOT_FOR_ACCOUNT = 350106
+ERR_ACCOUNT_USES_EXHAUSTED = 350108
+
+# The catalogue: (group, [(folder, [(group, [items])])]) with items (id, providerId, name, price in
+# cents). Ids: groups 1xx, folders 2xx, items 3xx; product ids 10xx.
+_TREE = [
+    ("Bus and rail", "Tickets for buses, trams and trains", [
+        ("Single tickets", [
+            ("Adult", [(301, 1001, 1, "Single ride", 275), (302, 1002, 1, "90-minute pass", 350)]),
+            ("Reduced fare", [(303, 1003, 1, "Single ride, reduced", 135)]),
+        ]),
+        ("Passes", [
+            ("Day and week", [(304, 1004, 1, "Day pass", 800), (305, 1005, 1, "7-day pass", 3000)]),
+            ("Month", [(306, 1006, 1, "30-day pass", 10000)]),
+        ]),
+    ]),
+    ("Ferry", "Harbour ferries", [
+        ("Ferry tickets", [
+            ("Adult", [(307, 1007, 2, "Ferry single", 450)]),
+        ]),
+    ]),
+]
+
+
+def _price(amount, original=None, discount=0):
+    vat = int(round(amount * VAT_PERCENT / (100.0 + VAT_PERCENT)))
+    price = {"currency": CURRENCY, "amount": amount,
+             "vat": {"exclVat": amount - vat, "amount": vat, "percent": VAT_PERCENT}}
+    if original is not None:
+        price["originalAmount"] = original
+        price["discountAmount"] = discount
+    return price
+
+
+def _item(item_id, product_id, provider_id, name, cents, attributes=None):
+    return {
+        "type": "item", "id": item_id, "name": name, "description": None, "iconUrl": None,
+        "imageUrl": None, "sale": None, "templateId": None, "children": None,
+        "product": {
+            "id": product_id, "providerId": provider_id, "name": name, "nameShort": name,
+            "iconUrl": None, "price": _price(cents), "canFavorite": True,
+            "terms": {"id": 1, "title": "Terms of sale", "text": "Tickets are valid as shown.",
+                      "url": None},
+            "productAttributes": attributes,
+        },
+    }
+
+
+def _products(state):
+    """product id -> {name, providerId, cents}: the fixed products plus point-to-point ones."""
+    products = {}
+    for _, _, folders in _TREE:
+        for _, groups in folders:
+            for _, items in groups:
+                for item_id, product_id, provider_id, name, cents in items:
+                    products[product_id] = {"name": name, "providerId": provider_id, "cents": cents}
+    products.update(state.get("p2p", {}))
+    return products
+
+
+def _buy(req):
+    with _LOCK:
+        state = req.state.setdefault("buy", {})
+        state.setdefault("promotions", {
+            "WELCOME10": {"percent": 10, "active": True},
+            "HALFPRICE": {"percent": 50, "minQuantity": 2, "active": True},
+            "EXPIRED": {"percent": 20, "active": True, "expired": True},
+            "INACTIVE": {"percent": 20, "active": False},
+            "USEDUP": {"percent": 20, "active": True, "uses": 0},
+        })
+        state.setdefault("orders", {})
+        state.setdefault("p2p", {})
+        state.setdefault("nextOrderId", 5001)
+        return state
+
+
+def _q(req, name):
+    value = req.query.get(name, [None])[0]
+    return value or None
+
+
+def _catalog(req, state, title="Buy tickets"):
+    node_ids = iter(range(101, 200))
+    folder_ids = iter(range(201, 300))
+    children = []
+    for group_name, description, folders in _TREE:
+        folder_nodes = []
+        for folder_name, groups in folders:
+            group_nodes = [
+                {"type": "group", "id": next(node_ids), "name": name, "description": None,
+                 "iconUrl": None, "imageUrl": None,
+                 "children": [_item(*item) for item in items]}
+                for name, items in groups
+            ]
+            folder_nodes.append({"type": "folder", "id": next(folder_ids), "name": folder_name,
+                                 "description": None, "iconUrl": None, "imageUrl": None,
+                                 "children": [{"type": "group", "id": next(node_ids),
+                                               "name": folder_name, "description": None,
+                                               "iconUrl": None, "imageUrl": None,
+                                               "children": [g for g in group_nodes]}]})
+        children.append({"type": "group", "id": next(node_ids), "name": group_name,
+                         "description": description, "iconUrl": None, "imageUrl": None,
+                         "children": folder_nodes})
+    origin = (_q(req, "originStopFeedId"), _q(req, "originStopId"))
+    destination = (_q(req, "destinationStopFeedId"), _q(req, "destinationStopId"))
+    if all(origin) and all(destination):
+        # A point-to-point fare: priced by how far apart the two stop ids are (numeric ids), with a
+        # product id and attributes naming the two stops.
+        def number(text):
+            digits = "".join(ch for ch in text if ch.isdigit())
+            return int(digits) if digits else sum(map(ord, text))
+        zones = 1 + abs(number(origin[1]) - number(destination[1])) % 5
+        cents = 200 + 100 * zones
+        product_id = 2000 + zones
+        attributes = {"originStop": "%s:%s" % origin, "destinationStop": "%s:%s" % destination}
+        with _LOCK:
+            state["p2p"][product_id] = {"name": "Point to point, %d zones" % zones,
+                                        "providerId": 1, "cents": cents}
+        children.insert(0, {"type": "group", "id": 199, "name": "Point to point",
+                            "description": "%s:%s to %s:%s" % (origin + destination),
+                            "iconUrl": None, "imageUrl": None,
+                            "children": [_item(399, product_id, 1,
+                                               "Point to point, %d zones" % zones, cents,
+                                               attributes)]})
+    return {"content": {"type": "group", "id": 100, "name": title, "description": None,
+                        "iconUrl": None, "imageUrl": None, "children": children}}
+
+
+@route("GET", r"/api-gateway/v1/api/app/catalog/buy-accordion")
+def buy_accordion(req):
+    return 200, _catalog(req, _buy(req))
+
+
+@route("GET", r"/api-gateway/v1/api/app/catalog/suggested-list")
+def suggested_list(req):
+    state = _buy(req)
+    products = _products(state)
+    counts = {}
+    for order in state["orders"].values():
+        if order["state"] == "COMPLETED":
+            for line in order["items"]:
+                counts[line["productId"]] = counts.get(line["productId"], 0) + line["quantity"]
+    ranked = sorted(counts, key=lambda p: -counts[p]) or sorted(products)[:3]
+    items = [_item(3000 + i, pid, products[pid]["providerId"], products[pid]["name"],
+                   products[pid]["cents"]) for i, pid in enumerate(ranked[:3]) if pid in products]
+    return 200, {"content": {"type": "group", "id": 900, "name": "Suggested", "description": None,
+                             "iconUrl": None, "imageUrl": None, "children": items}}
+
+
+@route("GET", r"/api-gateway/v1/api/app/catalog/event-list")
+def event_list(req):
+    _buy(req)
+    return 200, {"content": {"type": "group", "id": 950, "name": "Events", "description": None,
+                             "iconUrl": None, "imageUrl": None,
+                             "children": [_item(3901, 1901, 1, "Event return ticket", 600)]}}
+
+
+@route("GET", r"/api-gateway/v1/api/app/events/(?P<event_id>\d+)/products")
+def event_products(req):
+    _buy(req)
+    event_id = int(req.params["event_id"])
+    return 200, {"eventId": event_id,
+                 "products": [_item(3901, 1901, 1, "Event return ticket", 600)["product"]]}
+
+
+def _simulate(req, state, lines, codes):
+    """(status, body): the priced order, or a gateway error for a refused product or code."""
+    products = _products(state)
+    if len(codes) > 2:
+        return gateway_error(400, ERR_TOO_MANY_CODES, "Too many promotion codes")
+    for line in lines:
+        if line["productId"] not in products or line["quantity"] <= 0:
+            return gateway_error(400, ERR_INELIGIBLE, "Product %s is not sold" % line["productId"])
+    promotions = []
+    for code in codes:
+        promo = state["promotions"].get(code.strip().upper())
+        if promo is None:
+            return gateway_error(400, ERR_CODE_UNKNOWN, "Unknown promotion code %s" % code)
+        if promo.get("expired"):
+            return gateway_error(400, ERR_EXPIRED, "Promotion expired")
+        if not promo.get("active", True):
+            return gateway_error(400, ERR_INACTIVE, "Promotion inactive")
+        if promo.get("uses") is not None and promo["uses"] <= 0:
+            return gateway_error(400, ERR_ACCOUNT_USES_EXHAUSTED, "Promotion used up")
+        if promo.get("accountOnly") and promo["accountOnly"] != req.instance_id:
+            return gateway_error(400, ERR_NOT_FOR_ACCOUNT, "Promotion not for this account")
+        if sum(line["quantity"] for line in lines) < promo.get("minQuantity", 1):
+            return gateway_error(400, ERR_QUANTITY_TOO_LOW, "Too few tickets for this promotion")
+        promotions.append((code.strip().upper(), promo))
+    items = []
+    total = original_total = 0
+    for line in lines:
+        original = products[line["productId"]]["cents"] * line["quantity"]
+        applied = []
+        amount = original
+        for code, promo in promotions:
+            discount = (amount * promo["percent"] // 100) if "percent" in promo \
+                else min(amount, promo.get("amount", 0))
+            amount -= discount
+            applied.append({"id": "promo-" + code, "code": code, "discountPrice": _price(discount)})
+        items.append({"productId": line["productId"], "quantity": line["quantity"],
+                      "price": _price(amount, original, original - amount), "promotions": applied,
+                      "productAttributes": line.get("productAttributes")})
+        total += amount
+        original_total += original
+    return 200, {"items": items, "price": _price(total, original_total, original_total - total)}
+
+
+def _lines(items):
+    return [{"productId": int(i.get("productId", i.get("productRef"))), "quantity": int(i["quantity"]),
+             "productAttributes": i.get("productAttributes")} for i in items or []]
+
+
+@route("PUT", r"/api-gateway/v3/api/app/order/snapshot")
+def simulate_order(req):
+    state = _buy(req)
+    body = req.json() or {}
+    return _simulate(req, state, _lines(body.get("items")), body.get("promotionCodes") or [])
+
+
+@route("POST", r"/api-gateway/v2/api/app/order")
+def create_order(req):
+    state = _buy(req)
+    with _LOCK:
+        order_id = state["nextOrderId"]
+        state["nextOrderId"] += 1
+        state["orders"][order_id] = {"id": order_id, "instance": req.instance_id, "state": "OPEN",
+                                     "items": [], "payments": [], "price": None,
+                                     "attributes": req.json() or {}, "created": time.time()}
+    return 200, {"orderId": order_id}
+
+
+def _order(req, state):
+    order = state["orders"].get(int(req.params["order_id"]))
+    if order is None or order["instance"] != req.instance_id:
+        return None
+    return order
+
+
+@route("POST", r"/api-gateway/v4/api/app/order/(?P<order_id>\d+)/checkout")
+def checkout_order(req):
+    state = _buy(req)
+    order = _order(req, state)
+    if order is None:
+        return gateway_error(404, 200404, "No such order")
+    body = req.json() or {}
+    codes = body.get("promotionCodes") or []
+    status, priced = _simulate(req, state, _lines(body.get("items")), codes)
+    if status != 200:
+        return status, priced
+    payments = body.get("payments") or []
+    external = any(p.get("type") in ("GOOGLE_PAY", "UNSTORED_PAYMENT_CARD") or p.get("token")
+                   for p in payments)
+    with _LOCK:
+        order.update(items=priced["items"], price=priced["price"], payments=payments,
+                     state="SUBMITTED" if external else "COMPLETED")
+        if not external:
+            for code in codes:
+                promo = state["promotions"].get(code.strip().upper())
+                if promo and promo.get("uses") is not None:
+                    promo["uses"] -= 1
+    return 200, {"state": order["state"], "message": None, "errorCode": None}
+
+
+@route("GET", r"/api-gateway/v2/api/app/order/(?P<order_id>\d+)/state")
+def order_state(req):
+    order = _order(req, _buy(req))
+    if order is None:
+        return gateway_error(404, 200404, "No such order")
+    return 200, {"state": order["state"], "message": None, "errorCode": None}
+
+
+@route("GET", r"/api-gateway/v4/api/app/order/(?P<order_id>\d+)")
+def order_details(req):
+    order = _order(req, _buy(req))
+    if order is None:
+        return gateway_error(404, 200404, "No such order")
+    return 200, {"id": order["id"], "state": order["state"], "items": order["items"],
+                 "price": order["price"], "payments": order["payments"]}
+
+
+# ---- Admin (tests): promotions and outside payment
+
+@route("POST", r"/_admin/buy/promotions", signed=False)
+def admin_promotions(req):
+    state = _buy(req)
+    with _LOCK:
+        for code, promo in (req.json() or {}).items():
+            state["promotions"][code.strip().upper()] = promo
+    return 200, state["promotions"]
+
+
+@route("POST", r"/_admin/buy/orders/(?P<order_id>\d+)/paid", signed=False)
+def admin_order_paid(req):
+    state = _buy(req)
+    order = state["orders"].get(int(req.params["order_id"]))
+    if order is None:
+        return 404, {"error": "no such order"}
+    with _LOCK:
+        order["state"] = "COMPLETED" if (req.json() or {}).get("paid", True) else "FAILED"
+    return 200, {"state": order["state"]}
+
+
+@route("GET", r"/_admin/buy/state", signed=False)
+def admin_state(req):
+    return 200, {k: v for k, v in _buy(req).items()}

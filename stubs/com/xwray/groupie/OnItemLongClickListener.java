@@ -1,0 +1,10 @@
+// Stand-in for Groupie (com.github.lisawray.groupie 2.10.x, not served by Maven Central): the
+// members the app calls, with Groupie's own behaviour, over androidx RecyclerView.
+package com.xwray.groupie;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+
+public interface OnItemLongClickListener {
+    boolean onItemLongClick(@NonNull Item item, @NonNull View view);
+}

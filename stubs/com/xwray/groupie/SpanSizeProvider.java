@@ -1,0 +1,7 @@
+// Stand-in for Groupie (com.github.lisawray.groupie 2.10.x, not served by Maven Central): the
+// members the app calls, with Groupie's own behaviour, over androidx RecyclerView.
+package com.xwray.groupie;
+
+public interface SpanSizeProvider {
+    int getSpanSize(int spanCount, int position);
+}

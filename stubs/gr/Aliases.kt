@@ -1,0 +1,4 @@
+// Short names of Dagger's public API (dagger).
+package gr
+
+typealias a_2<T> = dagger.Lazy<T>

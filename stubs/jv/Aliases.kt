@@ -1,0 +1,4 @@
+// Short names of Timber (timber.log).
+package jv
+
+typealias a_2 = timber.log.Timber

@@ -1,0 +1,4 @@
+// Short names of AndroidX appcompat's resources package (androidx.appcompat.content.res).
+package l
+
+typealias a_2 = androidx.appcompat.content.res.AppCompatResources

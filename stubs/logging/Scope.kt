@@ -1,0 +1,5 @@
+// Stand-in under the renamed package `logging` for the shared kotlin-logging logger the widgets
+// import as `logging.scope` (`scope.i { }` = info): a kotlin-logging logger in nu.a_2's shape.
+package logging
+
+val scope: nu.a_2 = nu.c_2.b("scope")

@@ -1,0 +1,4 @@
+// Short names of javax.inject (Java callers: import javax.inject.Provider instead).
+package rt
+
+typealias a_2<T> = javax.inject.Provider<T>

@@ -1,0 +1,4 @@
+// Short names of Moshi (com.squareup.moshi), second mapping.
+package sd
+
+typealias t_2 = com.squareup.moshi.Moshi
