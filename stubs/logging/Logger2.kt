@@ -50,6 +50,12 @@ object Logger2 {
         }
     }
 
+    /** Info line with a throwable (Timber-style i(t, message, args)). */
+    @JvmStatic
+    fun i(t: Throwable, message: String, vararg args: Any?) {
+        logger.info(t) { if (args.isEmpty()) message else message.format(*args) }
+    }
+
     /** Logs [t] at error level. */
     @JvmStatic
     fun exception(t: Throwable) = e(t)
@@ -61,4 +67,10 @@ object Logger2 {
     /** Logs [t] at error level. */
     @JvmStatic
     fun logError(t: Throwable) = e(t)
+
+    /** Logs [t] with [message] at info level. */
+    @JvmStatic
+    fun logInfo(t: Throwable, message: String) {
+        logger.info(t) { message }
+    }
 }

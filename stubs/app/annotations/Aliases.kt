@@ -7,3 +7,7 @@ typealias b_2<T, E> = com.slack.eithernet.ApiResult<T, E>
 typealias i_2 = com.slack.eithernet.DecodeErrorBody
 // `@ApiCall` (8 API interfaces: StopApi, MetadataApi, TripTimetableApi, ...) sits where the others put `@i_2`: EitherNet DecodeErrorBody (trip2)
 typealias ApiCall = com.slack.eithernet.DecodeErrorBody
+// app/di/modules/NetworkModule.configureRetrofitBuilder adds these two to the app's Retrofit, first: EitherNet's
+// call adapter and converter, which make the ApiResult<T, E> / @DecodeErrorBody interfaces (StopApi, RouteApi ...) work (trip2)
+typealias AnnotatedCallAdapterFactory = com.slack.eithernet.ApiResultCallAdapterFactory
+typealias AnnotatedConverterFactory = com.slack.eithernet.ApiResultConverterFactory

@@ -4,3 +4,4 @@ package app.logging
 
 typealias LoggerFactory = logging.LoggerFactory
 typealias Logger2 = nu.a_2
+typealias Logger = nu.a_2

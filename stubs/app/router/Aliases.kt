@@ -10,3 +10,5 @@ typealias d_2 = com.bluelinelabs.conductor.Controller
 typealias e_2 = com.bluelinelabs.conductor.ControllerChangeHandler
 typealias i_2 = com.bluelinelabs.conductor.Router
 typealias j_2 = com.bluelinelabs.conductor.RouterTransaction
+// The app's name for RouterTransaction (app/internal/MoreFragment.kt: ControllerEntryRequest.with(c), members renamed in the caller).
+typealias ControllerEntryRequest = com.bluelinelabs.conductor.RouterTransaction

@@ -12,7 +12,7 @@ import app.catalog.accordion.QuantityItem
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.tracking.Tracker
-import app.ui.EdgeToEdge
+import app.ui.applyEdgeToEdgeInsets
 import app.ui.setColorSchemeThemeColors
 import app.ui3.DividerItemDecoration
 import app.ui4.CartProductStore
@@ -33,7 +33,7 @@ class AccordionPresenter(
     private val analyticsTracker: Tracker,
     private val navigation: MessageSink,
     private val disposables: DisposableContainer,
-) : Screen {
+) : Screen<CartViewState, CartAction, LoadError> {
 
     private var selectedNode: CatalogNode? = null
     private var accordion: Accordion? = null
@@ -41,7 +41,7 @@ class AccordionPresenter(
 
     private val adapter: er.f_2<fr.a_2<*>> = er.f_2<fr.a_2<*>>().apply {
         setHasStableIds(true)
-        C { item, _ ->
+        setOnItemClickListener { item, _ ->
             when (item) {
                 is CatalogGroupItem -> {
                     logger.o {
@@ -62,10 +62,10 @@ class AccordionPresenter(
         }
     }
 
-    private val actionSubject: Oc.d_2<CartAction> = Oc.c_2.e()
-    override val actions: Observable<CartAction> = actionSubject
+    private val actionSubject: Oc.d_2<CartAction> = Oc.c_2.create()
+    override fun actionStream(): Observable<CartAction> = actionSubject
 
-    override val effectReaction: Function<Observable<LoadError>, Disposable> =
+    override fun effectReaction(): Function<Observable<LoadError>, Disposable> =
         UiBinder.uiReaction {
             logger.o {
                 "effect: $it"
@@ -74,17 +74,17 @@ class AccordionPresenter(
                 // Idle goes through clearMessages. Network errors go to showErrorMessage and
                 // generic errors to showInfoMessage.
                 LoadError.Idle -> navigation.clearMessages()
-                is LoadError.RequestError.NetworkError -> {
+                is LoadError.RequestError.Network -> {
                     logger.n {
                         it.message
                     }
-                    navigation.showErrorMessage(it.message)
+                    navigation.showErrorMessage(it.message.orEmpty())
                 }
-                is LoadError.RequestError.GenericError -> {
+                is LoadError.RequestError.Generic -> {
                     logger.n {
                         it.message
                     }
-                    navigation.showInfoMessage(it.message)
+                    navigation.showInfoMessage(it.message.orEmpty())
                 }
             }
         }
@@ -92,8 +92,8 @@ class AccordionPresenter(
     /**
      * A getter, so each read builds a new reaction.
      */
-    override val disposer: Function<Observable<CartViewState>, Disposable>
-        get() = UiBinder.uiReaction { state ->
+    override fun getDisposer(): Function<Observable<CartViewState>, Disposable>
+        = UiBinder.uiReaction { state ->
             logger.o {
                 "state: $state"
             }
@@ -160,7 +160,7 @@ class AccordionPresenter(
 
     init {
         with(binding.list) {
-            EdgeToEdge.applyInsets(this) { accumulatedInsets ->
+            applyEdgeToEdgeInsets { accumulatedInsets ->
                 setPadding(
                     paddingLeft,
                     paddingTop,
@@ -177,7 +177,7 @@ class AccordionPresenter(
 
             // Each divider style applies only to its own child layout type, so section rows and
             // depth-0 rows get different dividers.
-            i(
+            addItemDecoration(
                 DividerItemDecoration.Builder()
                     .setDivider(context, DesignR.drawable.divider)
                     .setPosition(DividerItemDecoration.Position.BETWEEN_CHILDREN)
@@ -185,7 +185,7 @@ class AccordionPresenter(
                     .build()
             )
 
-            i(
+            addItemDecoration(
                 DividerItemDecoration.Builder()
                     .setDivider(context, DesignR.drawable.divider2)
                     .setPosition(DividerItemDecoration.Position.BETWEEN_CHILDREN)
@@ -194,7 +194,7 @@ class AccordionPresenter(
             )
         }.also {
             with(binding.swipeRefreshLayout) {
-                setColorSchemeThemeColors(this)
+                setColorSchemeThemeColors()
                 setOnRefreshListener {
                     // Pull to refresh sends the same Dismiss action as the error view's button.
                     actionSubject.accept(CartAction.Dismiss)
@@ -208,16 +208,16 @@ class AccordionPresenter(
     }
 
     private fun er.f_2<*>.lastItem() =
-        if (itemCount > 0) r(itemCount - 1) else null
+        if (itemCount > 0) getItem(itemCount - 1) else null
 
     private fun er.f_2<*>.visibleItems(): Sequence<er.j_2<*>> =
         (0 until itemCount).asSequence().map { position ->
-            r(position)
+            getItem(position)
         }
 
     private fun er.f_2<*>.reversedItems(): Sequence<er.j_2<*>> =
         (itemCount - 1 downTo 0).asSequence().map { position ->
-            r(position)
+            getItem(position)
         }
 
     fun renderAccordion(state: CartViewState.Content2) {
@@ -234,11 +234,11 @@ class AccordionPresenter(
             stateAccordion
                 .apply {
                     // The toolbar title is only touched when the catalog title changes.
-                    if (title != state.catalog.title) {
-                        title = state.catalog.title
+                    if (title != state.catalog.name) {
+                        title = state.catalog.name
                         binding.toolbar.title = title
 
-                        S1.X_2.p0(binding.root, title)
+                        S1.X_2.setAccessibilityPaneTitle(binding.root, title)
                     }
                 }.sections
                 ?.flatMap { section ->
@@ -269,7 +269,7 @@ class AccordionPresenter(
                                     section.nodes,
                                     productStore,
                                     sectionListener,
-                                    disposables = disposables,
+                                    disposableScope = disposables,
                                     analyticsTracker = analyticsTracker,
                                 )
                             )
@@ -280,8 +280,8 @@ class AccordionPresenter(
 
                     adapter.lastItem()
 
-                    adapter.m()
-                    adapter.l(list)
+                    adapter.clear()
+                    adapter.addAll(list)
 
                     // The footer is added only when at least one QuantityItem is present. This
                     // checks every position from 0 to itemCount - 1, not just the rows on screen.
@@ -289,11 +289,11 @@ class AccordionPresenter(
                             .filterIsInstance<QuantityItem>()
                             .any()
                     ) {
-                        adapter.j(
+                        adapter.add(
                             AccordionFooterItem(productStore, state.defaultCurrency, disposables) {
                                 // Adding to cart sends whatever the shared store holds when the
                                 // footer is used, not a snapshot taken at build time.
-                                productStore.currentProducts
+                                productStore.currentProducts()
                                     .apply {
                                         actionSubject.accept(CartAction.AddToCart(this))
                                     }
@@ -321,7 +321,7 @@ class AccordionPresenter(
         // foldouts are never targets.
         nodeAdapter
             .reversedItems()
-            .map { nodeAdapter.p(it) }
+            .map { nodeAdapter.getGroup(it) }
             .firstOrNull { item ->
                 when {
                     item is FoldoutFlatGroupItem ||
@@ -329,7 +329,7 @@ class AccordionPresenter(
                     else -> false
                 }
             }?.apply {
-                recyclerView.H1(nodeAdapter.n(this))
+                recyclerView.smoothScrollToPosition(nodeAdapter.getAdapterPosition(this))
             }
     }
 
@@ -356,10 +356,10 @@ class AccordionPresenter(
 
                 // With no selected node, the comparison is against null.
                 adapter.visibleItems()
-                    .firstOrNull { adapterItem -> adapterItem.r() == selected?.id }
+                    .firstOrNull { adapterItem -> adapterItem.getId() == selected?.id }
                     ?.apply adapterItem@{
                         // If this lookup returns null, nothing is focused.
-                        recyclerView.e0(adapter.o(this@adapterItem))
+                        recyclerView.findViewHolderForAdapterPosition(adapter.getAdapterPosition(this@adapterItem))
                             ?.apply viewHolder@{
                                 logger.o {
                                     "Accessibility focus on ${this@adapterItem}"

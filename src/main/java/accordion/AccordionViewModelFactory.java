@@ -6,7 +6,7 @@ import provider.ProviderRepository;
 import sr.d_2;
 import sr.g_2;
 
-public final class AccordionViewModelFactory implements d_2<AccordionViewModel> {
+public final class AccordionViewModelFactory {
   /**
    * Builds the view model through the shared ViewModelModule instance, then passes the result to
    * g_2.e before returning it.

@@ -1,12 +1,12 @@
 package menu
 
 import S1.X_2
-import T1.j_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.core.view.isVisible
-import databinding.AccountAgreementItemBinding
-import image.loadImage
+import databinding.MoreListItemBinding
+import app.image.loadUrl
 import moreresources.LayoutIds
 import ui.recycler.binding.ViewBindingItem
 import app.resources.ResourceIds
@@ -21,14 +21,13 @@ data class MoreListItem(
     val iconRes: Int?,
     val logoUrl: String?,
     val clickListener: (MenuItem2) -> Unit,
-) : ViewBindingItem<AccountAgreementItemBinding>() {
+) : ViewBindingItem<MoreListItemBinding>() {
 
-    override val layoutId: Int
-        get() = LayoutIds.moreListItem
+    override fun getLayout(): Int = LayoutIds.moreListItem
 
-    override fun createBinding(view: View): AccountAgreementItemBinding = AccountAgreementItemBinding.bind(view)
+    override fun createBinding(view: View): MoreListItemBinding = MoreListItemBinding.bind(view)
 
-    override fun AccountAgreementItemBinding.bindBinding(position: Int, payloads: List<Any>) {
+    override fun MoreListItemBinding.bindBinding(position: Int, payloads: List<Any>) {
         // Visibility is set both ways on every bind so a reused view loses state from its previous
         // item.
         logo.isVisible = logoRes != null
@@ -40,7 +39,7 @@ data class MoreListItem(
         icon.isVisible = iconRes != null || logoUrl != null
 
         logoUrl?.let {
-            icon.loadImage(it)
+            icon.loadUrl(it)
         }
 
         // When both are set, iconRes is applied after loadImage has been called for logoUrl.
@@ -67,22 +66,22 @@ data class MoreListItem(
                 is MenuItem2.PaymentItem,
                 is MenuItem2.SecurityItem,
                 -> {
-                    X_2.i0(root, j_2.a_2.i, descriptionText, null)
+                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, descriptionText, null)
                     titleText.text
                 }
                 is MenuItem2.CardItem -> {
-                    X_2.i0(root, j_2.a_2.i, title, null)
+                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, title, null)
                     title
                 }
                 is MenuItem2.ImageItem.ProviderItem -> {
                     val provider = getString(ResourceIds.providerItemActionLabel)
-                    X_2.i0(root, j_2.a_2.i, provider, null)
+                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, provider, null)
                     // Title plus provider name when known, otherwise title alone.
                     if (type.providerName != null) "$title ${type.providerName}" else title
                 }
             }
         }
-        X_2.w0(root, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        X_2.setImportantForAccessibility(root, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
     }
 
 }

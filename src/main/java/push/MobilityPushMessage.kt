@@ -4,17 +4,13 @@ package push
  * Represents a Mobility Push Message.
  */
 data class MobilityPushMessage(
-    private val payloadType: String,
-    private val payload: String?
+    val payloadType: String,
+    val payload: String?
 ) {
     /**
      * The type name is always non-null; the payload body may be null.
      */
-    fun getTypeName(): String {
-        return payloadType
-    }
+    val typeName: String get() = payloadType
 
-    fun getPayloadBody(): String? {
-        return payload
-    }
+    val payloadBody: String? get() = payload
 }

@@ -25,7 +25,7 @@ class PushProvisioningImpl(
                 Result.Failure(RuntimeException("Could not clear push provisioning storage"))
             }
         }
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
     }
 
     override fun provisionPush(accountIdentifier: String): Single<Result<String>> {
@@ -64,7 +64,7 @@ class PushProvisioningImpl(
                 }
             }
         }
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -13,7 +13,7 @@ internal class PushSubscriberImpl(
         push: Push
 ) : PushSubscriber, PushMessageSource {
 
-    private val messageSubject = c_2.e<Message>().b()
+    private val messageSubject = c_2.create<Message>().toSerialized()
     /**
      * LATEST keeps only the newest undelivered message when a subscriber falls behind.
      */
@@ -21,15 +21,15 @@ internal class PushSubscriberImpl(
 
     val mobilityPushMessageStream by lazy {
         messageFlowable
-                .D { message ->
+                .filter { message ->
                     message.bundle.containsKey(PAYLOAD_TYPE_KEY)
                 }
-                .W { message ->
+                .map { message ->
                     val payloadType = message.bundle.getString(PAYLOAD_TYPE_KEY)!!
                     // The payload key may be missing; MobilityPushMessage takes a null body.
                     val payload = message.bundle.getString(PAYLOAD_KEY)
                     MobilityPushMessage(payloadType, payload)
-                }.t0()
+                }.share()
     }
     /**
      * Must stay below messageFlowable, because reading the lazy stream here evaluates it during
@@ -38,18 +38,18 @@ internal class PushSubscriberImpl(
     private val messageStream: Flowable<MobilityPushMessage> = mobilityPushMessageStream
 
     init {
-        FirebaseInstallations.getInstance().id.d { task ->
-            if (task.r()) {
-                pushSubscriberLogger.o { ">>> FCM Installation ID (prev. InstanceID): ${task.n()}" }
+        FirebaseInstallations.getInstance().id.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                pushSubscriberLogger.o { ">>> FCM Installation ID (prev. InstanceID): ${task.result}" }
             } else {
-                pushSubscriberLogger.b(task.m()) { ">> get Installation ID (prev. InstanceId) failed" }
+                pushSubscriberLogger.b(task.exception) { ">> get Installation ID (prev. InstanceId) failed" }
             }
         }
-        FirebaseMessaging.getInstance().token.d { task ->
-            if (task.r()) {
-                pushSubscriberLogger.o { ">>> FCM token: ${task.n()}" }
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                pushSubscriberLogger.o { ">>> FCM token: ${task.result}" }
             } else {
-                pushSubscriberLogger.b(task.m()) { ">> get FCM token failed" }
+                pushSubscriberLogger.b(task.exception) { ">> get FCM token failed" }
             }
         }
         // Runs last in construction, so an immediate onMessage callback finds messageSubject and

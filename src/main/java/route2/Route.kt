@@ -41,6 +41,8 @@ data class Route(
             // The route id of a stored favourite or recent ("feedId:routeId"); throws when it has another shape.
             fun requireValid(aggregateId: String) =
                 UniqueRouteId(requireNotNull(UniqueId.fromAggregateId(aggregateId)) { "Invalid route id: $aggregateId" })
+
+            fun sameId(first: UniqueRouteId, second: UniqueRouteId) = first.uniqueId == second.uniqueId
         }
     }
 

@@ -3,17 +3,17 @@ package wallet2
 import A3.c_2
 import A3.k_2
 import K2.e_2
-import Uq.f_2
+import app.paging.QueryDataSourceFactory as f_2
 import app.paging3.PageCache
 import app.wallet.mapping.toWalletActivityDTO
 import app.wallet.mapping.toWalletActivityEntity
-import app.wallet.model.WalletActivity
+import app.wallet2.WalletActivity
 import com.velrilia.mobility.app.wallet.api.dto.WalletActivityDTO
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import app.reflect.h_2
-import wallet.db.WalletActivityDb
+import wallet.db.WalletActivity as WalletActivityDb
 import wallet.db.WalletActivityQueries
 
 /**
@@ -24,7 +24,7 @@ class WalletActivityDataSource(
     id: Long,
     private val walletActivityQueries: WalletActivityQueries,
     private val adapter: h_2<WalletActivityDTO>
-) : PageCache {
+) : PageCache<WalletActivity> {
 
     /**
      * All reads and counts use this id. The delete method takes its own id instead.
@@ -45,7 +45,7 @@ class WalletActivityDataSource(
     }
 
     private fun countRows(): Long {
-        return walletActivityQueries.countByWalletId(walletId).c()
+        return walletActivityQueries.countByWalletId(walletId).executeAsOne()
     }
 
     /**
@@ -69,9 +69,9 @@ class WalletActivityDataSource(
         walletActivityQueries.deleteByWalletId(walletId)
     }
 
-    override fun dataSourceFactory(): e_2.c_2<Int, WalletActivity> {
+    override fun dataSourceFactory(): androidx.paging.DataSource.Factory<Int, WalletActivity> {
         // Maps each loaded page of database rows to domain entries
-        return pagingSource.c {
+        return pagingSource.mapByPage {
             mapRows(
                 dbEntries = it
             )
@@ -118,7 +118,7 @@ class WalletActivityDataSource(
         // normally.
         try {
             // Runs the inserts inside one database transaction
-            walletActivityQueries.a {
+            walletActivityQueries.transaction {
                 insertInTransaction(
                     offset = offset,
                     activityEntries = activityEntries,
@@ -143,7 +143,7 @@ class WalletActivityDataSource(
             walletActivityQueries.insertOrReplace(
                 id = entry.id,
                 walletId = entry.walletId,
-                position = (index + offset).toLong(),
+                sortingIndex = (index + offset).toLong(),
                 walletActivityJson = adapter.toJson(
                     entry.toWalletActivityDTO()
                 )

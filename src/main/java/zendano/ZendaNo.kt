@@ -4,5 +4,5 @@ interface ZendaNo {
     /**
      * Fare updates are published to subscribers through this property.
      */
-    val fares: Vt.e_2<FareUpdate>
+    val fares: Vt.e_2<StopPushEvent>
 }

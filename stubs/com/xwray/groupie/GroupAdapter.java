@@ -200,6 +200,15 @@ public class GroupAdapter<VH extends GroupieViewHolder> extends RecyclerView.Ada
         return groups.get(index);
     }
 
+    /** The top-level group that holds the item (Groupie's getGroup(Item)). */
+    @NonNull
+    public Group getGroup(@NonNull Item contentItem) {
+        for (Group group : groups) {
+            if (group.getPosition(contentItem) >= 0) return group;
+        }
+        throw new IndexOutOfBoundsException("Item is not present in adapter or in any group");
+    }
+
     public void clear() {
         for (Group group : groups) group.unregisterGroupDataObserver(this);
         groups.clear();

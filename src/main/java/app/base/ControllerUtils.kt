@@ -8,6 +8,7 @@ internal val logger = LoggerFactory.logger { }
 
 fun List<RouterTransaction>.describeTransactions(): String = joinToString(", ") { describeTransaction(it) }
 
+@JvmName("describeTransactionList")
 fun describeTransactions(transactions: List<RouterTransaction>): String = transactions.describeTransactions()
 
 fun describeTransaction(it: RouterTransaction): CharSequence {

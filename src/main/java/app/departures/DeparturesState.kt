@@ -10,7 +10,7 @@ import java.time.Instant
 sealed class DeparturesState {
   object DeparturesLoading : DeparturesState()
   data class Error(
-    val failure: StopService.Failure.DeparturesFailure,
+    val failure: StopService.DepartureResult.DeparturesFailure,
     val visible: Boolean
   ) : DeparturesState()
   data class Content(

@@ -184,7 +184,7 @@ class StopDetailsViewModel(
 
   private fun markRecentRequest(): Single<Result<Unit>> =
       rxSingle(dispatchers.default) {
-        stopService.markStopAsRecent(stopKey)
+        stopService.addRecentStop(stopKey)
       }
 
   private fun openPlaceSelectionEffect(
@@ -232,8 +232,8 @@ class StopDetailsViewModel(
     // Null options mean the stop is removed as a favorite. Any other value is saved as the new
     // favorite setting.
     val toggle = when (action.favoriteOptions) {
-      null -> stopService.unsubscribe(stopKey)
-      else -> stopService.favorite(stopKey, action.favoriteOptions)
+      null -> stopService.removeFavorite(stopKey)
+      else -> stopService.updateFavorite(stopKey, action.favoriteOptions)
     }
     return when (toggle) {
       is Result.Failure -> {
@@ -296,7 +296,7 @@ class StopDetailsViewModel(
 
   private fun loadStopRequest(): Observable<InternalAction.StopLoad> {
     return rxSingle(dispatchers.default) {
-      stopService.stopDetails(stopKey)
+      stopService.selectStop(stopKey)
     }
         .map { it.toStopLoadResult() }
         .toObservable()
@@ -377,7 +377,7 @@ class StopDetailsViewModel(
       /**
        * Carries only the failure. The reducer decides whether it replaces the whole list.
        */
-      data class Error(val failure: StopService.DeparturesResult.Failure) : DeparturesLoad()
+      data class Error(val failure: StopService.DepartureResult.DeparturesFailure) : DeparturesLoad()
 
       data class Loaded(
           val ixraRexByDay: Map<StopDetailsTitle, IxraRexByDay>,

@@ -5,6 +5,7 @@ import app.catalog.di.CatalogComponent
 import app.factory.PreferencesRepository
 import app.media.MediaCacheService
 import app.push.model.EmptyPushPayload
+import app.push.model.GeneralNotification
 import app.push.model.GiftedTicketReceived
 import app.push.model.MobilityStatus
 import app.push.model.MonthlyPassAboutToExpire
@@ -13,6 +14,7 @@ import app.push.model.PushedOrderStatus
 import app.push.model.TicketExpireWarning
 import app.push.routing.ClassMapRegistry
 import app.push.routing.CreditsAccountPushTransformer
+import app.push.routing.GeneralNotificationTransformer
 import app.push.routing.GiftedTicketReceivedTransformer
 import app.push.routing.MonthlyPassAboutToExpireTransformer
 import app.push.routing.MonthlyTicketEarnedTransformer
@@ -88,8 +90,8 @@ internal abstract class BaseModule {
 
             // This depends on provideMoshi registering a mapper under
             // PushedOrderStatus::class.java.
-            return mobilityPush.messageStream
-                .j(pushTransformerFactory.getMapper(PushedOrderStatus::class.java))
+            return mobilityPush.messageStream()
+                .compose(pushTransformerFactory.getMapper(PushedOrderStatus::class.java))
         }
 
         fun provideMoshi(moshi: t_2): ClassMapRegistry {
@@ -106,6 +108,7 @@ internal abstract class BaseModule {
                 .addMapper(MobilityStatus::class.java, MonthlyTicketEarnedTransformer(moshi))
                 .addMapper(MonthlyPassAboutToExpire::class.java, MonthlyPassAboutToExpireTransformer(moshi))
                 .addMapper(GiftedTicketReceived::class.java, GiftedTicketReceivedTransformer(moshi))
+                .addMapper(GeneralNotification::class.java, GeneralNotificationTransformer(moshi))
                 .build()
         }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.Gravity
 import android.widget.ImageView
-import I1.b
+import androidx.core.graphics.drawable.toBitmap
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
@@ -26,17 +26,17 @@ fun Bitmap.addBorder(borderSize: Int, borderColor: Int, resources: Resources): B
     val canvas = Canvas(newBitmap)
     // The whole canvas is filled first; the source drawn next covers all but the borderSize
     // margin, which keeps this color.
-    canvas.drawColor(H1.a_2.k(borderColor, 76))
+    canvas.drawColor(H1.a_2.setAlphaComponent(borderColor, 76))
     canvas.drawBitmap(this, borderSize.toFloat(), borderSize.toFloat(), null)
-    return I1.e_2.a(resources, newBitmap).apply {
-        e(true)
+    return androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(resources, newBitmap).apply {
+        setAntiAlias(true)
         // The value given to f scales with the bordered width: 108 px wide gives 17.28.
-        f(newBitmap.width * 0.16F)
-    }.b()
+        setCornerRadius(newBitmap.width * 0.16F)
+    }.toBitmap()
 }
 
 fun cancelByTag(tag: Any) {
-    Picasso.get().d(tag)
+    Picasso.get().cancelTag(tag)
 }
 
 fun ImageView.cancelForView() {
@@ -54,7 +54,7 @@ fun Context.getTintedDrawable(resId: Int, tintColor: Int? = null, alphaInt: Int 
     // Get alpha as a clamped value
     val alphaClamped = alphaInt.coerceIn(0, 255)
     // Throws NullPointerException when E1.a_2.f yields null for resId.
-    val drawable = E1.a_2.f(this, resId)!!
+    val drawable = E1.a_2.getDrawable(this, resId)!!
     // mutate() gives this drawable its own state, so the tint and alpha below don't reach other
     // drawables from the same resource.
     val tintedOutDrawable = drawable.mutate()
@@ -82,9 +82,9 @@ fun ImageView.loadCircleImage(
     // used for both width and height.
     val imageSize = resources.getDimensionPixelSize(imageDiameterDp)
     creator.transform(PoiApi())
-    creator.s(imageSize, imageSize)
-    defaultDrawableResId?.let { creator.q(it) }
-    errorDrawableResId?.let { creator.f(it) }
+    creator.resize(imageSize, imageSize)
+    defaultDrawableResId?.let { creator.placeholder(it) }
+    errorDrawableResId?.let { creator.error(it) }
     creator.into(this)
 }
 
@@ -145,28 +145,28 @@ fun applyOptions(
         errorDrawable: Drawable? = null
 ): RequestCreator {
 
-    dimensionsPx?.let { requestCreator.s(it.first, it.second) }
+    dimensionsPx?.let { requestCreator.resize(it.first, it.second) }
 
-    if (centerCrop) requestCreator.a()
+    if (centerCrop) requestCreator.centerCrop()
 
-    if (centerInside) requestCreator.c()
+    if (centerInside) requestCreator.centerInside()
 
     // Both policy sets get skip-read and skip-store flags only when caching is off; by default
     // neither is touched.
     if (!useCache) {
-        requestCreator.p(r_2.NO_CACHE, r_2.NO_STORE)
-        requestCreator.o(q_2.NO_CACHE, q_2.NO_STORE)
+        requestCreator.networkPolicy(r_2.NO_CACHE, r_2.NO_STORE)
+        requestCreator.memoryPolicy(q_2.NO_CACHE, q_2.NO_STORE)
     }
 
     tag?.let { requestCreator.tag(it) }
 
-    defaultDrawableResId?.let { requestCreator.q(it) }
+    defaultDrawableResId?.let { requestCreator.placeholder(it) }
 
-    defaultDrawable?.let { requestCreator.r(it) }
+    defaultDrawable?.let { requestCreator.placeholder(it) }
 
-    errorDrawableResId?.let { requestCreator.f(it) }
+    errorDrawableResId?.let { requestCreator.error(it) }
 
-    errorDrawable?.let { requestCreator.g(it) }
+    errorDrawable?.let { requestCreator.error(it) }
 
     return requestCreator
 }
@@ -201,7 +201,7 @@ fun Target.loadUri(
 
 fun ImageView.setResourceImage(imageResource: ImageResource, listener: ImageLoadListener? = null) {
     // The fallback is resolved even when a url exists, since it then serves as the error drawable.
-    val drawable = E1.a_2.f(context, imageResource.fallback)
+    val drawable = E1.a_2.getDrawable(context, imageResource.fallback)
     when {
         imageResource.url != null -> {
             loadUrl(imageResource.url, errorDrawable = drawable, listener = listener)
@@ -218,10 +218,10 @@ fun ImageView.loadUrl(imageUrl: String?, defaultDrawable: Drawable? = null, erro
     val url = imageUrl.takeIf { !imageUrl.isNullOrBlank() }
     val creator = Picasso.get()
             .load(url)
-            .h()
-            .c()
-    defaultDrawable?.let { creator.r(it) }
-    errorDrawable?.let { creator.g(it) }
+            .fit()
+            .centerInside()
+    defaultDrawable?.let { creator.placeholder(it) }
+    errorDrawable?.let { creator.error(it) }
 
     // Without a listener no Callback is created; failures here are not logged.
     if (listener == null)
@@ -243,10 +243,10 @@ fun ImageView.loadAligned(imageUrl: String?, alignGravity: Int = Gravity.CENTER,
     val url = imageUrl.takeIf { !imageUrl.isNullOrBlank() }
     val creator = Picasso.get()
             .load(url)
-            .h()
-            .b(alignGravity)
-    defaultDrawable?.let { creator.r(it) }
-    errorDrawable?.let { creator.g(it) }
+            .fit()
+            .centerCrop(alignGravity)
+    defaultDrawable?.let { creator.placeholder(it) }
+    errorDrawable?.let { creator.error(it) }
 
     if (listener == null)
         creator.into(this)
@@ -292,8 +292,8 @@ fun ImageView.loadScaledToHeight(imageUrl: String?, targetHeight: Int, defaultDr
             .load(url)
             .transform(desiredWidth)
 
-    defaultDrawable?.let { creator.r(it) }
-    errorDrawable?.let { creator.g(it) }
+    defaultDrawable?.let { creator.placeholder(it) }
+    errorDrawable?.let { creator.error(it) }
 
     if (listener == null)
         creator.into(this)

@@ -1,13 +1,13 @@
 package app.internal
 
 import app.mvi.Screen
-import menu.MenuItem
+import menu.MenuItem2
 
-internal interface ChatListScreen : Screen<ChatListScreen.State, ChatListScreen.LoadResult, Any> {
+interface ChatListScreen : Screen<ChatListScreen.State, ChatListScreen.LoadResult, Any> {
 
     data class State(
         val isLoading: Boolean,
-        val items: List<MenuItem>,
+        val items: List<MenuItem2>,
         val userId: String?,
         val chatBotVisibility: ChatBotVisibility,
     ) {
@@ -27,5 +27,5 @@ internal interface ChatListScreen : Screen<ChatListScreen.State, ChatListScreen.
         }
     }
 
-    interface LoadResult
+    sealed interface LoadResult
 }

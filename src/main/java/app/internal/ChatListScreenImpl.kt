@@ -7,9 +7,9 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.ItemAdapter
-import app.adapter.ModelController
-import app.databinding.ChatListBinding
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import app.databinding.MoreBinding
 import app.internal.ChatListScreen.LoadResult
 import app.internal.ChatListScreen.State
 import app.internal.ChatListScreen.State.ChatBotVisibility.NotVisible
@@ -19,27 +19,26 @@ import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.theme.AppColors
 import app.ui.InsetsAccumulator
-import app.ui.applyInsets
+import app.ui.applyEdgeToEdgeInsets
 import app.ui.setToolbarTitleFromRoot
 import app.ui3.DividerItemDecoration
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.o_2
 import io.reactivex.s_2
-import menu.MenuItem
+import menu.MenuItem2
 import menu.MoreListItem
 
 internal class ChatListScreenImpl(
-    private val binding: ChatListBinding,
-    private val navigation: CheckoutEffect,
+    private val binding: MoreBinding,
+    private val navigation: MoreActions,
     private val versionName: String,
 ) : ChatListScreen {
 
     private val state = s_2.empty<LoadResult>()
-    private val adapter: ItemAdapter<Any> = ItemAdapter()
+    private val adapter: GroupAdapter<GroupieViewHolder> = GroupAdapter()
     private val context = binding.root.context
 
     init {
-        adapter.addController(ModelController())
         binding.toolbar.setToolbarTitleFromRoot(
             ResourceIds.chatListTitle,
             binding.root
@@ -55,7 +54,7 @@ internal class ChatListScreenImpl(
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
         // Re-applied whenever window insets change, not just once at construction.
-        binding.root.applyInsets { insets ->
+        binding.root.applyEdgeToEdgeInsets { insets ->
             applyInsets(binding, this, insets)
         }
 
@@ -71,20 +70,19 @@ internal class ChatListScreenImpl(
         )
     }
 
-    override val actionStream: s_2<LoadResult>
-        get() = state
+    override fun actionStream(): s_2<LoadResult> = state
 
     /**
      * The getter builds a new reaction each time this property is read.
      */
-    override val disposer: o_2<s_2<State>, Disposable>
-        get() = UiBinder.uiReaction(::render)
+    override fun getDisposer(): o_2<s_2<State>, Disposable> =
+        UiBinder.uiReaction(::render)
 
     /**
      * Only the root's bottom padding is set; the other sides keep their values.
      */
     private fun applyInsets(
-        binding: ChatListBinding,
+        binding: MoreBinding,
         v: View,
         insets: InsetsAccumulator,
     ) {
@@ -103,7 +101,7 @@ internal class ChatListScreenImpl(
         // when there are any.
         val items = menuItems.map { item ->
             MoreListItem(
-                id = item,
+                itemType = item,
                 title = when (item.titleRes) {
                     -1 -> ""
                     else -> when (item.titleResFormatArgs.isEmpty()) {
@@ -114,15 +112,15 @@ internal class ChatListScreenImpl(
                         )
                     }
                 },
-                subtitle = item.descriptionRes?.let(context::getString),
-                iconResId = (item as? MenuItem.ImageItem)?.imageRes?.takeUnless { it == -1 },
+                descriptionText = item.descriptionRes?.let(context::getString),
+                logoRes = (item as? MenuItem2.ImageItem)?.imageRes?.takeUnless { it == -1 },
                 null,
-                imageUrl = (item as? MenuItem.ImageItem.ProviderItem)?.imageUrl,
+                logoUrl = (item as? MenuItem2.ImageItem.ProviderItem)?.imageUrl,
             ) {
                 onItemClick(item, screenState, it)
             }
         }
-        adapter.setItems(items)
+        adapter.addAll(items)
 
         // Gives the version label and versionName, then a new line with the user id label and id;
         // a null or empty id adds nothing.
@@ -161,19 +159,19 @@ internal class ChatListScreenImpl(
     }
 
     private fun onItemClick(
-        item: MenuItem,
+        item: MenuItem2,
         screenState: State,
-        clicked: MenuItem,
+        clicked: MenuItem2,
     ) {
         // Login status comes from the state captured at the last render, not a later one.
-        navigation.openItem(menu = item, isLoggedIn = screenState.hasUserId)
+        navigation.onMoreItemSelected(item, screenState.hasUserId)
     }
 
     private fun onFeatureIntroClick(
         visibility: Visible,
         view: View,
     ) {
-        navigation.openFeatureIntro(visibility.chatBotUrl)
+        navigation.openChatBotTour(visibility.chatBotUrl)
     }
 
     private fun onChatBotClick(

@@ -28,7 +28,8 @@ import navigation.requireSimpleNavController
 import navigation2.SimpleNavOptions
 import navigation2.findController
 import tour.navigation.TourFeatureRoute
-import app.injection.inject
+import injection.inject
+import dk.velrilia.projects.dart.R
 
 /**
  * Routes each More menu selection either to a nav-graph URI or to a controller pushed on the
@@ -59,8 +60,8 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
 
         // This subscription lives in disposables, but the view model itself is only disposed in
         // onDestroy. It therefore outlives view recreation.
-        disposables += viewModel
-            .bind(BookingEffect(safeBinding, this@MoreFragment, versionName))
+        getDisposables() += viewModel
+            .bind(ChatListScreenImpl(safeBinding, this@MoreFragment, versionName))
     }
 
     override fun onMoreItemSelected(moreItemData: MenuItem2, isUserSignedIn: Boolean) {
@@ -75,46 +76,46 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
 
         when (moreItemData) {
             is MenuItem2.NotificationItem -> {
-                view!!.findController()?.navigate(Uri.parse("notification-preferences"), options = SimpleNavOptions(Animation2(), Animation2()))
+                view!!.findController()?.navigateToUri(Uri.parse("notification-preferences"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
             }
             is MenuItem2.AccountItem -> {
                 analyticsTracker.trackEvent("MoreYourProfile")
                 // Signed-out users are sent to enrollment instead of the target screen; several
                 // items below follow the same rule.
                 if (isUserSignedIn) {
-                    view!!.findController()?.navigate(Uri.parse("app://more/account"), options = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://more/account"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
                 } else {
-                    view!!.findController()?.navigate(Uri.parse("app://msisdnenrollment"), options = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
                 }
             }
             is MenuItem2.LanguageItem -> {
                 analyticsTracker.trackEvent("MorePaymentMethods")
                 if (isUserSignedIn) {
-                    view!!.findController()?.navigateWithDirections(PaymentMethodsNavDirectionLegacy(screenMode = ScreenMode.Edit), options = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateWithDirections(PaymentMethodsNavDirectionLegacy(screenMode = ScreenMode.Edit), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
                 } else {
-                    view!!.findController()?.navigate(Uri.parse("app://msisdnenrollment"), options = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
                 }
             }
             is MenuItem2.ImageItem.ProviderItem -> {
                 analyticsTracker.trackEvent("PreferredProviderSelectorChange")
-                view!!.findController()?.navigate(Uri.parse("app://preferredprovider"), options = SimpleNavOptions(Animation2(), Animation2()))
+                view!!.findController()?.navigateToUri(Uri.parse("app://preferredprovider"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
             }
             is MenuItem2.CardItem -> {
                 val selreTorRoute = SelreTorRoute()
                 // Uses the activity's nav controller, not the view's. Nothing happens when the
                 // fragment has no activity.
-                activity?.requireSimpleNavController()?.navigateWithDirections(selreTorRoute, options = SimpleNavOptions(Animation2(), Animation2()))
+                activity?.requireSimpleNavController()?.navigateWithDirections(selreTorRoute, simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
             }
             is MenuItem2.PrivacyItem -> {
                 analyticsTracker.trackEvent("MoreManageFavorites")
-                view!!.findController()?.navigate(Uri.parse("app://managefavoritepager"), options = SimpleNavOptions(Animation2(), Animation2()))
+                view!!.findController()?.navigateToUri(Uri.parse("app://managefavoritepager"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
             }
             is MenuItem2.ProfileItem -> {
                 analyticsTracker.trackEvent("RegisterEmployerEmail")
                 if (isUserSignedIn) {
                     controller = ControllerEntryRequest.with(EmailFlowController())
                 } else {
-                    view!!.findController()?.navigate(Uri.parse("app://msisdnenrollment"), options = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
                 }
             }
             is MenuItem2.HelpItem -> {
@@ -129,9 +130,9 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
             }
             is MenuItem2.PaymentItem -> {
                 if (isUserSignedIn) {
-                    requireView().findController()?.navigateToRoute("account/affiliate-programs", options = SimpleNavOptions(Animation2(), Animation2()))
+                    viewOrThrow.findController()?.navigateToDestination("account/affiliate-programs", simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
                 } else {
-                    view!!.findController()?.navigate(Uri.parse("app://msisdnenrollment"), options = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
                 }
             }
             else -> {
@@ -143,16 +144,16 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
         // Transitions are attached before the push so the chosen animations apply to it.
         if (controller != null) {
             controller
-                .withPushTransition(pushTransition)
-                .withPopTransition(popTransition)
+                .pushChangeHandler(pushTransition)
+                .popChangeHandler(popTransition)
 
             // If the host has no nav controller, the push is silently skipped.
-            navigation.navController?.push(controller)
+            navigation.navController?.pushController(controller)
         }
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         // Injection runs in onAttach so the lateinit fields are set before onViewCreated reads
         // them.
         inject(this)
@@ -162,7 +163,7 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
         // Guard against onDestroy running when injection never assigned viewModel; reading it
         // uninitialized would throw.
         if (::viewModel.isInitialized) {
-            viewModel.dispose()
+            viewModel.clear()
         }
         super.onDestroy()
     }
@@ -175,10 +176,10 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
 
 
     override fun openChatBot(chatBotUrl: String) {
-        navigation.navController?.push(
+        navigation.navController?.pushController(
             ControllerEntryRequest.with(VanillaWebViewController(chatBotUrl, R.string.chat_bot_title, null, true))
-                .withPopTransition(Animation2())
-                .withPushTransition(Animation2())
+                .popChangeHandler(Animation2())
+                .pushChangeHandler(Animation2())
         )
     }
 
@@ -188,19 +189,19 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
         with(TourFeatureRoute) {
             // The bundle carries the feature and the URL redirect that the tour route expects, so
             // the tour can open the chat bot afterwards.
-            featureRoute.putAppFeature(AppFeature.CHAT_BOT)
-            featureRoute.putRedirect(Redirect.Url(chatBotUrl, R.string.chat_bot_title))
+            putAppFeature(featureRoute, AppFeature.CHAT_BOT)
+            putRedirect(featureRoute, Redirect.Url(chatBotUrl, R.string.chat_bot_title))
         }
 
-        requireNotNull(binding).root.findController()?.navigate(
+        requireNotNull(binding).root.findController()?.navigateToUri(
             Uri.parse("tour/feature/{appFeature}/{redirect}"),
             featureRoute,
             SimpleNavOptions(Animation2(), Animation2())
         )
     }
 
-    override fun trackScreenView(view: View) {
-        super.trackScreenView(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // activity!! throws if this runs while the fragment is detached.
         analyticsTracker.trackEventOnActivity(activity!!, "nav_ticket_more")
     }

@@ -4,20 +4,20 @@ import account.AccountConfiguration
 import affiliate.NotificationPreferenceService
 import app.account4.AccountRepository
 import app.account4.UserSession
-import app.identity.AccountIdentity
-import app.internal.ChatListScreen.ChatListState
-import app.internal.ChatListScreen.ChatListState.ChatBotVisibility
+import app.account2.Identifier
+import app.internal.ChatListScreen.State as ChatListState
+import app.internal.ChatListScreen.State.ChatBotVisibility
 import app.internal.ChatListScreen.LoadResult
 import app.mvi.StateMachineViewModel
 import retry2.Option
-import retry2.None
-import app.optional.Optional
-import app.optional.toOptional
-import app.repo.RepoValue
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
+import app.state.UiState
 import app.store.ReducerStore
-import app.tour.feature.AppFeature
+import com.velrilia.mobility.app.tour.feature.AppFeature
 import app.tour2.AppFeatureTourManager
-import app.wallet2.CardKind
+import app.wallet2.WalletKind
 import app.wallet2.WalletCard
 import app.wallet2.WalletService as WalletRepository
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ import kotlinx.coroutines.rx2.rxSingle
 import menu.MenuItem2
 import provider.ProviderRepository
 import provider.ProviderState
-import provider.observeProviderState
+import provider.selectedProviderStream
 
 open class MoreViewModel(
   private val userAccount: UserSession,
@@ -37,7 +37,7 @@ open class MoreViewModel(
   private val walletService: WalletRepository,
   private val garviVioService: ProviderRepository,
   private val notificationPreferenceService: NotificationPreferenceService,
-  private val moreConfiguration: BookingAdapter,
+  private val moreConfiguration: MoreConfiguration,
   private val accountConfiguration: AccountConfiguration,
   private val appFeatureTourManager: AppFeatureTourManager,
 ) : StateMachineViewModel<ChatListState, LoadResult, Any>() {
@@ -46,7 +46,7 @@ open class MoreViewModel(
    * TopUpIntent starts loadAccount and loadChatBotVisibility; loadItems waits for
    * AccountStateLoaded, so the menu is only built after the account lookup has produced a result.
    */
-  override val initialAction: LoadResult = TopUpIntent
+  override fun initialAction(): LoadResult = TopUpIntent
 
   // Loads the account and reports the identifier to show (e-mail identity if present, else the user id).
   private val loadAccount: (Observable<LoadResult>, () -> ChatListState) -> Observable<out LoadResult> =
@@ -55,7 +55,7 @@ open class MoreViewModel(
         // Each session change refetches the account, and switchMapSingle drops a fetch still in
         // flight for the previous session.
         userAccount.stream.switchMapSingle { userState ->
-          logger.debug { "user state: $userState" }
+          logger.o { "user state: $userState" }
           val userId =
             when (userState) {
               UserSession.SessionState.LoggedOut -> null
@@ -68,12 +68,12 @@ open class MoreViewModel(
               // Only the first e-mail identity is used; other identity kinds never replace the
               // user id.
               val email =
-                accountResult.account.identities.firstOrNull { it is AccountIdentity.Email } as AccountIdentity.Email?
+                accountResult.account.identifiers.firstOrNull { it is Identifier.Email } as Identifier.Email?
               if (email != null) {
-                accountIdentifier = email.address
+                accountIdentifier = email.email
               }
             }
-            AccountStateLoaded(accountIdentifier)
+            UserIdLoaded(accountIdentifier)
           }
         }
       }
@@ -86,11 +86,11 @@ open class MoreViewModel(
           val chatBotVisibility =
             when (garviVio) {
               is Option.Some -> {
-                val chatId = garviVio.value?.support?.chatId
+                val chatId = garviVio.value?.support?.chatBotUrl
                 // A blank chat id hides the chat bot just like a missing one.
                 if (chatId != null && !chatId.isBlank()) {
                   // The flag is true only when a tour is registered for AppFeature.CHAT_BOT.
-                  ChatBotVisibility.Visible(appFeatureTourManager.findTour(AppFeature.CHAT_BOT) != null, chatId)
+                  ChatBotVisibility.Visible(appFeatureTourManager.getTour(AppFeature.CHAT_BOT) != null, chatId)
                 } else {
                   ChatBotVisibility.NotVisible
                 }
@@ -104,7 +104,7 @@ open class MoreViewModel(
 
   private val loadItems: (Observable<LoadResult>, () -> ChatListState) -> Observable<out LoadResult> =
     { actions, _ ->
-      actions.ofType<AccountStateLoaded>().switchMap {
+      actions.ofType<UserIdLoaded>().switchMap {
         val preferredProvider = garviVioService.observePreferredProvider()
 
         // Only offered when more than one provider is available.
@@ -124,7 +124,7 @@ open class MoreViewModel(
                         }
                       // Without a preferred provider the item is still shown, with null name and
                       // logo.
-                      IsLoadingItem(false, MenuItem2.ChangeProvider.Current(provider?.name, provider?.logoUrl))
+                      IsLoadingItem(false, MenuItem2.ImageItem.ProviderItem(provider?.name, provider?.iconUrl))
                     }
                     .startWith(IsLoadingItem(true))
                     .map { loadingItem -> loadingItem.toOptional() }
@@ -142,20 +142,20 @@ open class MoreViewModel(
                 Option.None -> Observable.just(None)
                 is Option.Some -> {
                   val tapCardLimit =
-                    garviVio.value?.cardTypes?.firstOrNull { it.cardType.kind == CardKind.TAPCARD }
+                    garviVio.value?.wallets?.firstOrNull { it.type.kind == WalletKind.TAPCARD }
                   // A provider with no tap card type or a maxCount of 0 never offers the item.
                   if (tapCardLimit != null && tapCardLimit.maxCount > 0) {
-                    walletService.observeWallet().map<Optional<MenuItem2>> { wallet ->
+                    walletService.observeCreditAccounts().map<Optional<MenuItem2>> { wallet ->
                       when (wallet) {
-                        Option.None -> MenuItem2.SelreTor(tapCardLimit.cardType.id).toOptional()
+                        Option.None -> MenuItem2.CardItem(tapCardLimit.type.name).toOptional()
                         is Option.Some -> {
                           val tapCards = wallet.value.filterIsInstance<WalletCard.TapCard>()
                           // With maxCount 2, a wallet holding one tap card still offers the item;
                           // a second one hides it.
                           if (tapCards.size < tapCardLimit.maxCount) {
-                            MenuItem2.SelreTor(tapCardLimit.cardType.id).toOptional()
+                            MenuItem2.CardItem(tapCardLimit.type.name).toOptional()
                           } else {
-                            logger.debug { "More not adding tapcard due to maxCount already reached." }
+                            logger.o { "More not adding tapcard due to maxCount already reached." }
                             None
                           }
                         }
@@ -176,8 +176,8 @@ open class MoreViewModel(
               when (garviVio) {
                 Option.None -> Observable.just(None)
                 is Option.Some ->
-                  if (garviVio.value?.employeeRegistrationEnabled == true) {
-                    Observable.just(MenuItem2.EmployeeRegistration().toOptional())
+                  if (garviVio.value?.enableEmployeeRegistration == true) {
+                    Observable.just(MenuItem2.ProfileItem().toOptional())
                   } else {
                     Observable.just(None)
                   }
@@ -187,15 +187,15 @@ open class MoreViewModel(
             .startWith(IsLoadingItem(true))
 
         val providerServiceStream =
-          garviVioService.observeProviderState().map<Optional<MenuItem2.ProviderService>> { providerState ->
+          garviVioService.selectedProviderStream().map<Optional<MenuItem2.SecurityItem>> { providerState ->
             when (providerState) {
-              is ProviderState.Available ->
-                if (providerState.providers.any { it.serviceUrl != null }) {
-                  MenuItem2.ProviderService().toOptional()
+              is ProviderState.Found ->
+                if (providerState.providers.any { it.transitSecurity != null }) {
+                  MenuItem2.SecurityItem().toOptional()
                 } else {
                   None
                 }
-              ProviderState.Unavailable -> None
+              ProviderState.Empty -> None
             }
           }
 
@@ -210,7 +210,7 @@ open class MoreViewModel(
         // Preferences are only observed when their item type is enabled; otherwise the item is
         // never added.
         val notificationPrefStream =
-          if (moreConfiguration.enabledItemTypes.contains(MenuItem2.NotificationPreferences::class.java)) {
+          if (moreConfiguration.itemsToShow.contains(MenuItem2.NotificationItem::class.java)) {
             userId.switchMap { id ->
               if (id is Option.Some) {
                 // defer gives every subscription its own counter, so each new user id gets one
@@ -219,7 +219,7 @@ open class MoreViewModel(
                   // Preferences are synced at most once when nothing is stored yet.
                   val syncAttempts = AtomicInteger(0)
                   notificationPreferenceService.observePreferences().asObservable().switchMap { repoValue ->
-                    if (repoValue is RepoValue.Loaded && repoValue.data != null) {
+                    if (repoValue is UiState.Content && repoValue.value != null) {
                       // Only loaded, non-null preferences show the item.
                       Observable.just(true)
                     } else if (syncAttempts.getAndIncrement() < 1) {
@@ -242,10 +242,10 @@ open class MoreViewModel(
 
         val defaultItems =
           listOf<MenuItem2>(
-            MenuItem2.Help(),
-            MenuItem2.Terms(),
-            MenuItem2.Privacy(),
-            MenuItem2.About(),
+            MenuItem2.HelpItem(),
+            MenuItem2.LanguageItem(),
+            MenuItem2.PrivacyItem(),
+            MenuItem2.AccountItem(),
           )
 
         // combineLatest emits nothing until all five streams have emitted at least once, then
@@ -263,16 +263,16 @@ open class MoreViewModel(
           tapCard.moreitemData?.let { items.add(it) }
           providerService.toNullable()?.let { items.add(it) }
           if (showNotificationPreferences) {
-            items.add(MenuItem2.NotificationPreferences())
+            items.add(MenuItem2.NotificationItem())
           }
-          if (accountConfiguration.isAccountItemEnabled) {
-            items.add(MenuItem2.Account())
+          if (accountConfiguration.isAffiliateProgramEnabled) {
+            items.add(MenuItem2.PaymentItem())
           }
           // Requires MenuItem2 to be Comparable; display order comes from that ordering, not from
           // insertion order.
           items.sort()
           // Matching is on the exact runtime class, so subclasses of an enabled type are dropped.
-          val enabledItems = items.filter { moreConfiguration.enabledItemTypes.contains(it.javaClass) }
+          val enabledItems = items.filter { moreConfiguration.itemsToShow.contains(it.javaClass) }
           IsLoadingList(
             enabledItems.filterIsInstance<IsLoadingItem>().map { it.isLoading }.any { it },
             enabledItems,
@@ -281,14 +281,14 @@ open class MoreViewModel(
       }
     }
 
-  override val store: ReducerStore<ChatListState, LoadResult> =
+  override fun stateFlow(): ReducerStore<ChatListState, LoadResult> =
     object : ReducerStore<ChatListState, LoadResult>(
       {
         // Starts as loading with an empty list until the first ItemsLoaded arrives.
         ChatListState(
           isLoading = true,
           items = emptyList(),
-          accountIdentifier = null,
+          userId = null,
           chatBotVisibility = ChatBotVisibility.NotVisible,
         )
       },
@@ -296,13 +296,13 @@ open class MoreViewModel(
       loadAccount,
       loadChatBotVisibility,
     ) {
-      override fun reduce(state: ChatListState, action: LoadResult): ChatListState =
+      override fun reducer(state: ChatListState, action: LoadResult): ChatListState =
         when (action) {
           // TopUpIntent only triggers the loaders and leaves the state unchanged.
           TopUpIntent -> state
           is ItemsLoaded -> state.copy(isLoading = action.isLoading, items = action.items)
-          is ChatBotVisibilityLoaded -> state.copy(chatBotVisibility = action.visibility)
-          is AccountStateLoaded -> state.copy(accountIdentifier = action.accountIdentifier)
+          is ChatBotVisibilityLoaded -> state.copy(chatBotVisibility = action.chatBotVisibility)
+          is UserIdLoaded -> state.copy(userId = action.userId)
         }
     }
 

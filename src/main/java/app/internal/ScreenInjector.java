@@ -8,22 +8,22 @@ public final class ScreenInjector {
      * Each method sets one field on RenteRaListResponse directly. Run them before the controller
      * uses those fields.
      */
-    public static void injectTracker(RenteRaListResponse controller, Tracker tracker) {
-        controller.tracker = tracker;
+    public static void injectTracker(MoreFragment controller, Tracker tracker) {
+        controller.analyticsTracker = tracker;
     }
 
-    public static void injectNavigation(RenteRaListResponse controller, NavigationHost navigationHost) {
+    public static void injectNavigation(MoreFragment controller, NavigationHost navigationHost) {
         controller.navigation = navigationHost;
     }
 
-    public static void injectLabel(RenteRaListResponse controller, String label) {
-        controller.label = label;
+    public static void injectLabel(MoreFragment controller, String label) {
+        controller.versionName = label;
     }
 
     /**
      * The viewModel field receives a MoreViewModel.
      */
-    public static void injectViewModel(RenteRaListResponse controller, MoreViewModel viewModel) {
+    public static void injectViewModel(MoreFragment controller, MoreViewModel viewModel) {
         controller.viewModel = viewModel;
     }
 }

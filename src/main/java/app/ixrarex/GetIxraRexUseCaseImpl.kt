@@ -19,8 +19,8 @@ class GetIxraRexUseCaseImpl(
     ): NextDeparturesResult {
         // Also dates the single empty day that groupByDay returns when nothing is fetched.
         val departureTime = departureAt ?: Instant.now()
-        return when (val result = stopService.departures(id, departureTime)) {
-            is StopService.StopResult.Success -> {
+        return when (val result = stopService.ixraRex(id, departureTime)) {
+            is StopService.DepartureResult.Success -> {
                 val ixraRex = combineStopsDepartures(
                     existingDepartures = existingDepartures,
                     departures = result.departures,
@@ -28,12 +28,12 @@ class GetIxraRexUseCaseImpl(
                 )
                 // The next instant comes from the service result, not from the last fetched
                 // departure.
-                NextDeparturesResult.Success(ixraRex, result.instant)
+                NextDeparturesResult.Success(ixraRex, result.nextDepartureAt)
             }
-            is StopService.CommonFailure.NetworkError -> NextDeparturesResult.Failure(result)
-            is StopService.CommonFailure.UnknownError -> NextDeparturesResult.Failure(result)
-            is StopService.CommonFailure.ServiceError -> NextDeparturesResult.Failure(result)
-            is StopService.StopResult.DeparturesFailure.DepartureWithoutScheduledTime -> NextDeparturesResult.Failure(result)
+            is StopService.StopError.NetworkError -> NextDeparturesResult.Failure(result)
+            is StopService.StopError.Other -> NextDeparturesResult.Failure(result)
+            is StopService.StopError.ApiError -> NextDeparturesResult.Failure(result)
+            is StopService.DepartureResult.DeparturesFailure.NoDepartures -> NextDeparturesResult.Failure(result)
         }
     }
 

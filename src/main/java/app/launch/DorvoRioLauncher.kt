@@ -14,32 +14,32 @@ class DorvoRioLauncher(private val mobileDorvoRioFlagStorage: MobileDorvoRioFlag
     override fun onRouterAttached(router: i_2) {
         // A set flag means the notice was skipped earlier. It is cleared right after the dialog is
         // bound, so it shows only on the first attach after being set.
-        val isSkipped = mobileDorvoRioFlagStorage.getMonthlyTicketEarnedNotifSkipped()
+        val isSkipped = mobileDorvoRioFlagStorage.monthlyTicketEarnedNotifSkipped
         if (isSkipped.get()) {
             val dialog = DialogController.FACTORY
-                    .newInstance(1,
+                    .createPositiveOnly(1,
                             ResourceIds.monthlyTicketEarnedTitle,
                             ResourceIds.monthlyTicketEarnedMessage,
                             ResourceIds.dialogConfirm,
                             true
                     )
-            dialog.bindRouter(router)
+            dialog.show(router)
             isSkipped.set(false)
         }
 
         // This check is independent of the first one, so both dialogs can be bound on the same
         // attach.
-        val isMonthlyPassAboutSkipped = mobileDorvoRioFlagStorage.getMonthlyPassAboutExpireNotifSkipped()
+        val isMonthlyPassAboutSkipped = mobileDorvoRioFlagStorage.monthlyPassAboutExpireNotifSkipped
         if (isMonthlyPassAboutSkipped.get()) {
             val dialog = DialogController.FACTORY
-                    .newInstance(2,
+                    .createPositiveOnly(2,
                             ResourceIds.monthlyPassExpiringTitle,
                             ResourceIds.monthlyPassExpiringMessage,
                             ResourceIds.dialogConfirm,
                             true
                     )
 
-            dialog.bindRouter(router)
+            dialog.show(router)
             isMonthlyPassAboutSkipped.set(false)
         }
     }

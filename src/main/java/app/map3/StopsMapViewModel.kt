@@ -78,10 +78,10 @@ class StopsMapViewModel(
                     }?.let {
                         val zoom = latLngCalculator.zoomFor(it.latLngBounds)
                         val center = latLngCalculator.centerOf(it.latLngBounds)
-                        stopService.mapNearbyStops(
+                        stopService.stopsByLocation(
                             Coordinate(center.lat, center.lng),
                             zoom,
-                            excludedAgencies = ModeToggles.getDisabledKeys(rxSharedPreferences = rxSharedPreferences)
+                            excludeFilter = ModeToggles.getDisabledKeys(rxSharedPreferences = rxSharedPreferences)
                         ).run {
                             // A failure is only logged and emits no action, so the stops already
                             // shown stay on the map.

@@ -12,5 +12,5 @@ interface NotificationTemplate {
   /**
    * The result becomes the notification's tap action through showTemplate.
    */
-  fun createIntent(context: Context): Intent
+  fun createIntent(context: Context): Intent?
 }

@@ -13,10 +13,10 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retry2.Result
 
-internal class CachedPageSource<CachedType, T>(
+internal class CachedPageSource<CachedType : Any, T : Any>(
         getData: (Int, Int) -> Single<Result<PaginatedResponse<CachedType>>>,
         cache: PageCache<CachedType>,
-        config: o_2.e_2,
+        config: androidx.paging.PagedList.Config,
         pageTransform: (List<CachedType>) -> List<T>,
         notifyScheduler: Scheduler
 ) : PagedStore<T> {
@@ -25,15 +25,17 @@ internal class CachedPageSource<CachedType, T>(
      * One boundary instance both loads pages and emits the states below, so refresh and retry act
      * on the same loads that observePages shows.
      */
-    val dataSource = NetworkPageBoundary(getData, cache, 0, config.d)
+    val dataSource = NetworkPageBoundary<CachedType, T>(getData, cache, 0, config.pageSize)
 
     // Pages are fetched on the io scheduler and delivered on notifyScheduler
-    override val observePages: Observable<o_2<T>> =
+    private val pages: Observable<o_2<T>> =
             cache.dataSourceFactory()
-                    .c(pageTransform)
+                    .mapByPage(pageTransform)
                     .toPagedObservable(config, 0, Schedulers.io(), notifyScheduler, dataSource)
 
-    override val observeState: Observable<LoadState> = dataSource.states
+    override fun observePages(): Observable<o_2<T>> = pages
+
+    override fun observeState(): Observable<LoadState> = dataSource.stateObservable
 
     /**
      * fromAction defers the work: nothing resets until refresh() is subscribed, and each new
@@ -44,7 +46,7 @@ internal class CachedPageSource<CachedType, T>(
     }
 
     private val retryAction = Completable.fromAction {
-        dataSource.resubmitPendingLoad()
+        dataSource.retry()
     }
 
     override fun refresh(): Completable = refreshAction

@@ -21,7 +21,7 @@ import retry2.Result
 /**
  *  Simple [PagedList.BoundaryCallback] that retrieves pages and stores them in the given [PageStorage].
  */
-internal class NetworkPageBoundary<CachedType, T : Any>(
+internal class NetworkPageBoundary<CachedType : Any, T : Any>(
   private val getData: (pageIndex: Int, pageSize: Int) -> Single<Result<PaginatedResponse<CachedType>>>,
   private val cache: PageStorage<CachedType>,
   private val initialPageNumber: Int,
@@ -45,7 +45,7 @@ internal class NetworkPageBoundary<CachedType, T : Any>(
    * BehaviorRelay replays the latest state, so combineLatest gets a state immediately and new
    * subscribers see the current one.
    */
-  private val stateSubject: Relay<LoadState> = BehaviorRelay.createDefault(LoadState.Idle(endReached = false))
+  private val stateSubject: Relay<LoadState> = BehaviorRelay.createDefault(LoadState.Idle(hasCompletedInitialFetch = false))
   val stateObservable: Observable<LoadState> = stateSubject
   @Volatile
   private var pendingLoad: Completable? = null
@@ -147,8 +147,8 @@ internal class NetworkPageBoundary<CachedType, T : Any>(
         val response: PaginatedResponse<CachedType> = result.value
         val itemUpsertCompletable: Completable
         val numberOfItems: Int = response.content.size
-        val pageNumber: Int = response.page.number
-        val totalNumberOfPages: Int = response.page.totalPages
+        val pageNumber: Int = response.page.index
+        val totalNumberOfPages: Int = response.page.pages
         // page.number is 0-indexed when the initial page number is 0, so 1 is added
         val offset: Int = if (boundary.initialPageNumber == 0) 1 else 0
         val totalPagesDownloadedIncludingThisNewPage: Int = offset + pageNumber
@@ -162,7 +162,7 @@ internal class NetworkPageBoundary<CachedType, T : Any>(
           // The next request follows the page the server returned, not the one asked for.
           boundary.nextPageIndex.set(pageNumber + 1)
         }
-        boundary.stateSubject.accept(LoadState.Idle(endReached = true))
+        boundary.stateSubject.accept(LoadState.Idle(hasCompletedInitialFetch = true))
         // Cleared so retry() after a success does nothing.
         boundary.pendingLoad = null
         // getAndAdd reserves this page's slice: 20 items at offset 40 are written at 40 and move
@@ -177,9 +177,9 @@ internal class NetworkPageBoundary<CachedType, T : Any>(
         val throwable: Throwable = result.exception
         boundary.stateSubject.accept(
           LoadState.Error(
-            message = "Error loading data at page ${boundary.nextPageIndex.get()}",
-            throwable = throwable,
-            endReached = command == LoadCommand.FROM_ZERO
+            msg = "Error loading data at page ${boundary.nextPageIndex.get()}",
+            error = throwable,
+            whileRefresh = command == LoadCommand.FROM_ZERO
           )
         )
         // The failed command is kept for retry(); nextPageIndex is unchanged, so the same page is

@@ -1,8 +1,8 @@
 package app.payment
 
 import android.os.Parcelable
-import fu.SerialName
-import fu.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -30,12 +30,12 @@ interface ToursModule {
     }
 
     /** Unwraps the optional tour bindings, falling back to an empty list. */
-    fun orEmptyTours(tours: k_2<List<AppFeatureTour>>): List<AppFeatureTour> = tours.f(listOf())
+    fun orEmptyTours(tours: k_2<List<AppFeatureTour>>): List<AppFeatureTour> = tours.or(listOf())
 
     /**
      * Same unwrapping as orEmptyTours, applied to version tours.
      */
-    fun orEmptyTourItems(tours: k_2<List<VersionTour>>): List<VersionTour> = tours.f(listOf())
+    fun orEmptyTourItems(tours: k_2<List<VersionTour>>): List<VersionTour> = tours.or(listOf())
   }
 
 }

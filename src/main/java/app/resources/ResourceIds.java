@@ -1027,4 +1027,65 @@ public final class ResourceIds {
     public static int account_logout_d_confirmation_dialog_text = dk.velrilia.projects.dart.R.string.account_logout_d_confirmation_dialog_text;
     public static int account_logout_d_confirmation_dialog_confirm_action_title = dk.velrilia.projects.dart.R.string.account_logout_d_confirmation_dialog_confirm_action_title;
     public static int account_logout_d_confirmation_dialog_cancel_action_title = dk.velrilia.projects.dart.R.string.account_logout_d_confirmation_dialog_cancel_action_title;
+    /** Named fields the More screen reads (app/internal/ChatListScreenImpl.kt, menu/MenuItem2.kt, menu/MoreListItem.kt, menu/Section.kt). */
+    public static int chatListTitle = dk.velrilia.projects.dart.R.string.more_title;
+    public static int chatBotFabDescription = dk.velrilia.projects.dart.R.string.more_chat_bot_description;
+    public static int versionLabel = dk.velrilia.projects.dart.R.string.more_version_label;
+    public static int userIdLabel = dk.velrilia.projects.dart.R.string.more_user_id_label;
+    public static int accountItemTitle = dk.velrilia.projects.dart.R.string.more_account_title;
+    public static int accountItemDescription = dk.velrilia.projects.dart.R.string.more_account_description;
+    public static int cardItemTitle = dk.velrilia.projects.dart.R.string.more_tap_card_title;
+    public static int languageItemTitle = dk.velrilia.projects.dart.R.string.more_payment_methods_title;
+    public static int languageItemDescription = dk.velrilia.projects.dart.R.string.more_payment_methods_description;
+    public static int notificationItemTitle = dk.velrilia.projects.dart.R.string.more_notifications_title;
+    public static int notificationItemDescription = dk.velrilia.projects.dart.R.string.more_notifications_description;
+    public static int privacyItemTitle = dk.velrilia.projects.dart.R.string.more_favorites_title;
+    public static int privacyItemDescription = dk.velrilia.projects.dart.R.string.more_favorites_description;
+    public static int profileItemTitle = dk.velrilia.projects.dart.R.string.more_employer_email_title;
+    public static int profileItemDescription = dk.velrilia.projects.dart.R.string.more_employer_email_description;
+    public static int paymentItemTitle = dk.velrilia.projects.dart.R.string.more_affiliate_title;
+    public static int paymentItemDescription = dk.velrilia.projects.dart.R.string.more_affiliate_description;
+    public static int helpItemTitle = dk.velrilia.projects.dart.R.string.more_help_title;
+    public static int helpItemDescription = dk.velrilia.projects.dart.R.string.more_help_description;
+    public static int providerItemTitle = dk.velrilia.projects.dart.R.string.more_provider_title;
+    public static int providerItemActionLabel = dk.velrilia.projects.dart.R.string.more_provider_action;
+    public static int securityItemTitle = dk.velrilia.projects.dart.R.string.more_security_title;
+    public static int securityItemDescription = dk.velrilia.projects.dart.R.string.more_security_description;
+    public static int profileSectionHeader = dk.velrilia.projects.dart.R.string.more_section_profile;
+    public static int securitySectionHeader = dk.velrilia.projects.dart.R.string.more_section_security;
+    public static int helpSectionHeader = dk.velrilia.projects.dart.R.string.more_section_help;
+    public static int appSectionHeader = dk.velrilia.projects.dart.R.string.more_section_app;
+    /** Named fields the catalogue reads (app/catalog/accordion/QuantityItem.kt, cart/toolbar/CartMenuItemToolbarBinder.kt). */
+    public static int cart_content_description = dk.velrilia.projects.dart.R.string.cart_content_description;
+    public static int cart_item_count_state_description = dk.velrilia.projects.dart.R.string.cart_item_count_state_description;
+    public static int addItemAction = dk.velrilia.projects.dart.R.string.catalog_add_item_action;
+    public static int removeItemAction = dk.velrilia.projects.dart.R.string.catalog_remove_item_action;
+    public static int quantityDescription = dk.velrilia.projects.dart.R.string.catalog_quantity_description;
+    /** Named fields the tour pagers read (com/velrilia/mobility/app/tour/intro/IntroTourPagerController.kt, VersionTourPagerController.kt). */
+    public static int tourNext = dk.velrilia.projects.dart.R.string.tour_next;
+    public static int tourDone = dk.velrilia.projects.dart.R.string.tour_done;
+    public static int tourSkip = dk.velrilia.projects.dart.R.string.tour_skip;
+    /** Named fields the push notifications read (app/notify/NotifierImpl.kt, app/notification/*, app/norretor/push/NorreTorPushHandler.kt, app/signout/AccountDeletionPushHandler.kt). */
+    public static int standardChannelName = dk.velrilia.projects.dart.R.string.push_standard_channel_name;
+    public static int standardChannelDescription = dk.velrilia.projects.dart.R.string.push_standard_channel_description;
+    public static int mfcTicketEarnedTitle = dk.velrilia.projects.dart.R.string.push_mfc_ticket_earned_title;
+    public static int mfcTicketEarnedText = dk.velrilia.projects.dart.R.string.push_mfc_ticket_earned_text;
+    public static int mfcTicketExpireWarningTitle = dk.velrilia.projects.dart.R.string.push_mfc_ticket_expire_warning_title;
+    public static int mfcTicketExpireWarningText = dk.velrilia.projects.dart.R.string.push_mfc_ticket_expire_warning_text;
+    public static int ticketExpiryTitle = dk.velrilia.projects.dart.R.string.push_ticket_expiry_title;
+    public static int ticketExpiryText = dk.velrilia.projects.dart.R.string.push_ticket_expiry_text;
+    public static int ticketGiftedTitle = dk.velrilia.projects.dart.R.string.push_ticket_gifted_title;
+    public static int ticketGiftedText = dk.velrilia.projects.dart.R.string.push_ticket_gifted_text;
+    public static int NORRETOR_PUSH_deviationStopTitle = dk.velrilia.projects.dart.R.string.push_norretor_deviation_stop_title;
+    public static int NORRETOR_PUSH_deviationStopDescription = dk.velrilia.projects.dart.R.string.push_norretor_deviation_stop_description;
+    public static int NORRETOR_PUSH_favoriteRouteRemovedTitle = dk.velrilia.projects.dart.R.string.push_norretor_favorite_route_removed_title;
+    public static int NORRETOR_PUSH_favoriteRouteRemovedDescription = dk.velrilia.projects.dart.R.string.push_norretor_favorite_route_removed_description;
+    public static int account_deleted_notification_title = dk.velrilia.projects.dart.R.string.push_account_deleted_notification_title;
+    public static int account_deleted_notification_text = dk.velrilia.projects.dart.R.string.push_account_deleted_notification_text;
+    /** Named fields the put-off fare-capping dialogs read (app/launch/DorvoRioLauncher.kt). */
+    public static int monthlyTicketEarnedTitle = dk.velrilia.projects.dart.R.string.push_mfc_ticket_earned_title;
+    public static int monthlyTicketEarnedMessage = dk.velrilia.projects.dart.R.string.push_mfc_ticket_earned_text;
+    public static int monthlyPassExpiringTitle = dk.velrilia.projects.dart.R.string.push_mfc_ticket_expire_warning_title;
+    public static int monthlyPassExpiringMessage = dk.velrilia.projects.dart.R.string.push_mfc_ticket_expire_warning_text;
+    public static int dialogConfirm = dk.velrilia.projects.dart.R.string.push_dialog_confirm;
 }

@@ -1,6 +1,5 @@
 package app.signout
 
-import Zt.c_2
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
@@ -13,6 +12,7 @@ import app.ui6.ApplicationCreateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.reactive.asFlow
 import push.PushMessageSource
 
 public class AccountDeletionPushHandler(
@@ -42,7 +42,7 @@ public class AccountDeletionPushHandler(
 
     override fun onApplicationCreate() {
         appCoroutineScope.launch {
-            c_2.a(mobilityPush.messageStream())
+            mobilityPush.messageStream().asFlow()
                 .filter { it.typeName == "AccountDeleted" }
                 .collect {
                     // Each message is caught separately, so one failure is logged and later

@@ -49,10 +49,10 @@ class TicketComparator(
                 // When both are offline activated, an Ineligible ticket comes first. Otherwise the
                 // earlier activatedAt comes first.
                 when {
-                    resolveSubState(t1, serverTime.currentTime) is ActivationStatus.Ineligible &&
-                        resolveSubState(t2, serverTime.currentTime) !is ActivationStatus.Ineligible -> -1
-                    resolveSubState(t1, serverTime.currentTime) !is ActivationStatus.Ineligible &&
-                        resolveSubState(t2, serverTime.currentTime) is ActivationStatus.Ineligible -> 1
+                    t1.resolveSubState(serverTime.currentTime) is ActivationStatus.Ineligible &&
+                        t2.resolveSubState(serverTime.currentTime) !is ActivationStatus.Ineligible -> -1
+                    t1.resolveSubState(serverTime.currentTime) !is ActivationStatus.Ineligible &&
+                        t2.resolveSubState(serverTime.currentTime) is ActivationStatus.Ineligible -> 1
                     else -> a1.activatedAt.compareTo(a2.activatedAt)
                 }
             }
@@ -68,8 +68,8 @@ class TicketComparator(
             (a1 == null && a2 != null) || (a1 != null && a2 == null) -> if (a1 != null) -1 else 1
             // Prioritize recent activations
             a1 != null && a2 != null -> {
-                val s1 = resolveSubState(t1, serverTime.currentTime)
-                val s2 = resolveSubState(t2, serverTime.currentTime)
+                val s1 = t1.resolveSubState(serverTime.currentTime)
+                val s2 = t2.resolveSubState(serverTime.currentTime)
                 // Each side adds -1 or +1 when Activated or RecentlyActivated. The sum is 0 when
                 // both or neither are: s1 Activated with s2 otherwise gives -1.
                 val result = when {

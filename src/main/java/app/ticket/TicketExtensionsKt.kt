@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
  * True only when every item is favoritable, so a ticket with no items also counts as favoritable.
  */
 internal fun Ticket.canFavorite(): Boolean {
-    return items.map { it.item.favoritable }.filter { !it }.isEmpty()
+    return items.map { it.item.canFavorite }.filter { !it }.isEmpty()
 }
 
 fun Ticket.hasActivationTimeRestrictions() = activationPeriod != null
@@ -19,7 +19,7 @@ fun Ticket.hasActivationTimeRestrictions() = activationPeriod != null
  */
 fun Ticket.ineligibleAt(): DateTime {
     return DateTime(activationInfo?.offlineActivatedAt)
-        .plusSeconds(validity.offlineEligibilitySeconds)
+        .plusSeconds(validity.expireOfflineInterval)
 }
 
 fun Ticket.productIds() = items.map { it.item.productId }
@@ -69,7 +69,7 @@ internal fun Ticket.isWithinTimeOfDay(now: DateTime): Boolean {
         return true
     }
 
-    return findInterval(period, now)?.containsTime(now) ?: false
+    return findInterval(period, now)?.let { containsTime(it, now) } ?: false
 }
 
 /**

@@ -1,7 +1,7 @@
 package app.tickets3
 
 import app.ticket.CountedItem
-import app.ticket.InfoBlock
+import app.ticket.InfoOptional as InfoBlock
 import app.ticket.Item
 import app.ticket.SimpleInfo
 import app.ticket.Ticket
@@ -22,7 +22,7 @@ fun List<Ticket>.localizeTickets(localizations: Localizations): List<Ticket> =
 fun Localizations.localizeTicket(ticket: Ticket): Ticket {
     val localizedInfo = localizeInfo(ticket.info)
     val localizedName = localize(ticket.name)
-    val localizedShortName = localize(ticket.shortName)
+    val localizedShortName = localize(ticket.nameShort)
     val localizedIssueBy = localizeIssuedTo(ticket.issuedBy)
     val localizedIssuedTo = localizeNullableIssuedTo(ticket.issuedTo)
     val localizedItems = ticket.items.map { items: CountedItem ->
@@ -32,7 +32,7 @@ fun Localizations.localizeTicket(ticket: Ticket): Ticket {
     return ticket.copy(
         info = localizedInfo,
         name = localizedName,
-        shortName = localizedShortName,
+        nameShort = localizedShortName,
         issuedBy = localizedIssueBy,
         issuedTo = localizedIssuedTo,
         items = localizedItems

@@ -2,10 +2,9 @@ package app.tickets3
 
 import D3.d_2
 import app.cache.DataPersister
-import app.cache.DataPersister.PersistResult
+import app.cache.DataPersister.WriteResult as PersistResult
 import app.cache.DataPersister.PersistState
 import app.cache.KeyValue
-import app.payment3.BookingListState
 import app.ticket.db.TicketDatabase
 import app.time.ServerTimeProvider
 import com.velrilia.tickets.data.api.dto.TicketDTO
@@ -26,7 +25,7 @@ internal class TicketsDataPersister(
     sqlDriver: d_2
 ) : DataPersister<KeyValue<String, List<TicketDTO>>> {
 
-    private val moshi by lazy { MoshiProvider.moshi }
+    private val moshi by lazy { MoshiProvider.get() }
 
     /**
      * Ticket rows come from ticketAuxQueries, while the key and time come from ticketQueries.
@@ -36,7 +35,7 @@ internal class TicketsDataPersister(
     private val metaQueries by lazy {  TicketDatabase(sqlDriver).ticketQueries }
 
     private val jsonAdapter: h_2<TicketDTO> by lazy {
-        moshi.c(TicketDTO::class.java)
+        moshi.adapter(TicketDTO::class.java)
     }
 
     init {
@@ -52,7 +51,7 @@ internal class TicketsDataPersister(
      */
     private val loadedData: Single<PersistState<KeyValue<String, List<TicketDTO>>>> =
         Single
-            .fromCallable {
+            .fromCallable<PersistState<KeyValue<String, List<TicketDTO>>>> {
                 val key = metaQueries.selectKey().executeAsOneOrNull()
                 // Without a stored key the ticket rows are never read.
                 if (key == null) {
@@ -100,7 +99,7 @@ internal class TicketsDataPersister(
         return loadedData
     }
 
-    override fun persist(data: KeyValue<String, List<TicketDTO>>?): Single<PersistResult> {
+    override fun persist(data: KeyValue<String, List<TicketDTO>>): Single<PersistResult> {
         return Single
             .fromCallable {
                 try {

@@ -45,6 +45,8 @@ abstract class BaseTourFragment(args: Bundle? = null) : BaseBindingFragment<Tabs
 	var skipAllowed = false
 	
 	@LayoutRes override val layoutId: Int = TourLayoutIds.TOUR_PAGES
+	
+	override fun createBinding(view: View) = TabsLayoutBinding.bind(view)
 	open val isSkipAllowed: Boolean
 		get() = skipAllowed
 	
@@ -53,6 +55,7 @@ abstract class BaseTourFragment(args: Bundle? = null) : BaseBindingFragment<Tabs
 	abstract val navigator: TourNavigator
 	
 	private val pageListener = PageChangeListener()
+	@get:JvmName("tourDisposables")
 	protected val disposables = CompositeDisposable()
 	
 	/** Click subscriptions of the page buttons for the currently bound page. */

@@ -16,9 +16,9 @@ import tour.navigation.TourFeatureRoute
 
 class AppFeatureTourFragment(bundle: Bundle) : BaseTourFragment(bundle), TourNavigator {
 
-  @app.tour2.Subcomponent
+  @dagger.Subcomponent
   interface Subcomponent : AndroidInjector<AppFeatureTourFragment> {
-    @app.tour2.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     abstract class Builder : AndroidInjector.Factory<AppFeatureTourFragment>
   }
 
@@ -31,9 +31,9 @@ class AppFeatureTourFragment(bundle: Bundle) : BaseTourFragment(bundle), TourNav
   val redirect: Redirect
     get() = TourFeatureRoute.getRedirect(args)
 
-  override fun getNavigator(): TourNavigator = this
+  override val navigator: TourNavigator get() = this
 
-  override fun getTourItems(): List<TourItemModel> {
+  override val tourItems: List<TourItemModel> get() {
     // Features already shown or without a tour give an empty list rather than null.
     return appFeatureTourManager.getTour(appFeature)?.pages ?: listOf()
   }

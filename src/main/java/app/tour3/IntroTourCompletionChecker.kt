@@ -5,7 +5,7 @@ import app.tour.TourNavigator
 /**
  * Status reads and writes both go straight to storage. tourPages is only held here.
  */
-internal class IntroTourCompletionChecker(
+class IntroTourCompletionChecker(
     val tourPages: List<IntroTourPage>,
     private val storage: IntroTourStorage
 ) : IntroTourStatusSource {

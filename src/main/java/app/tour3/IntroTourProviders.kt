@@ -5,4 +5,4 @@ import nu.c_2
 /**
  * Top-level public value that any file importing it can use.
  */
-val logger = c_2.a.a {}
+val introTourLogger = c_2.a.a {}

@@ -6,7 +6,7 @@ import app.loader.Loader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class IntroTourStorage(private val rxSharedPreferences: e_2) : Loader {
+class IntroTourStorage(private val rxSharedPreferences: e_2) : Loader {
 
     /**
      * Runs on the IO dispatcher to keep the preference read off the calling thread.

@@ -4,13 +4,13 @@ import nu.a_2
 import nu.c_2
 
 @JvmField
-val defaultScheduler = c_2.a.a { createScheduler() }
+val versionTourLogger = c_2.a.a { createScheduler() }
 
 /**
  * The getter returns the same shared defaultScheduler on every access.
  */
 val defaultScheduler2: a_2
-    get() = defaultScheduler
+    get() = versionTourLogger
 
 fun createScheduler()
 {

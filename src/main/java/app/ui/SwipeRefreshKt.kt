@@ -14,12 +14,12 @@ fun SwipeRefreshLayout.setColorSchemeThemeColors() {
     val value = TypedValue()
     setColorSchemeColors(
         this.resolveColor(
-            s9.c_2.s,
+            com.google.android.material.R.attr.colorSecondary,
             value,
             true
         ),
         this.resolveColor(
-            j.a_2.B,
+            androidx.appcompat.R.attr.colorPrimary,
             value,
             true
         )

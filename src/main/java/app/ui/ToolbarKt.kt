@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import app.design.AppColors
 import app.design.StringRes
 import app.ext.sendFocusEventDelayed
-import S1.f0_2
+import androidx.core.view.children
 
 /**
  * Set the navigation button to the [Toolbar] view, and set the content description for accessibility.
@@ -43,11 +43,11 @@ fun Toolbar.setToolbarTitle(title: String) {
     // The toolbar's own description also becomes the title.
     contentDescription = title
     // Only TextViews whose text equals the title exactly are passed to ViewCompat.w0.
-    val ids = f0_2.a(this)
+    val ids = this.children
     for (id in ids) {
         if (id is TextView) {
             if (id.text == title) {
-                ViewCompat.w0(id, 2)
+                ViewCompat.setImportantForAccessibility(id, 2)
             }
         }
     }
@@ -88,5 +88,5 @@ fun Toolbar.setToolbarTitleFromRoot(titleResId: Int, root: View) {
     // toolbar's contentDescription is left unchanged.
     val title = root.context.getString(titleResId)
     setTitle(title)
-    ViewCompat.p0(root, title)
+    ViewCompat.setAccessibilityPaneTitle(root, title)
 }

@@ -53,15 +53,15 @@ class DividerItemDecoration private constructor(
         val layoutManager = parent.layoutManager!!
         return if (aboveChild) {
             // Adding translation makes the divider follow its child while item animations move it.
-            val right = layoutManager.Z(child) + child.translationX.toInt()
-            val left = layoutManager.W(child) + child.translationX.toInt()
-            val top = layoutManager.a0(child) - params.topMargin + child.translationY.toInt()
+            val right = layoutManager.getDecoratedRight(child) + child.translationX.toInt()
+            val left = layoutManager.getDecoratedLeft(child) + child.translationX.toInt()
+            val top = layoutManager.getDecoratedTop(child) - params.topMargin + child.translationY.toInt()
             val bottom = top + divider.intrinsicHeight
             Rect(left, top, right, bottom)
         } else {
-            val right = layoutManager.Z(child) + child.translationX.toInt()
-            val left = layoutManager.W(child) + child.translationX.toInt()
-            val top = layoutManager.U(child) + params.bottomMargin + child.translationY.toInt()
+            val right = layoutManager.getDecoratedRight(child) + child.translationX.toInt()
+            val left = layoutManager.getDecoratedLeft(child) + child.translationX.toInt()
+            val top = layoutManager.getDecoratedBottom(child) + params.bottomMargin + child.translationY.toInt()
             val bottom = top + divider.intrinsicHeight
             Rect(left, top, right, bottom)
         }
@@ -100,10 +100,10 @@ class DividerItemDecoration private constructor(
      * Position 3 gives ceil(1.33) = 2.
      */
     private fun isFirstRow(childPosition: Int, gridLayoutManager: GridLayoutManager) =
-        ceil(((childPosition.toFloat() + 1) / gridLayoutManager.q3()).toDouble()) <= 1
+        ceil(((childPosition.toFloat() + 1) / gridLayoutManager.spanCount).toDouble()) <= 1
 
     private fun getItemDividerRect(parent: RecyclerView, child: View): Rect {
-        val position = parent.m0(child)
+        val position = parent.getChildAdapterPosition(child)
         // The previous type comes from the adapter, so it is known even when the previous item has
         // no attached view.
         val previousChildViewType = if (position > 0) {
@@ -113,7 +113,7 @@ class DividerItemDecoration private constructor(
         }
         // The position > 0 check keeps the -1 placeholder from matching a child type.
         val previousIsChildType = position > 0 && isChildType(previousChildViewType)
-        val isChildType = isChildType(parent.o0(child).itemViewType)
+        val isChildType = isChildType(parent.getChildViewHolder(child).itemViewType)
         if (!isChildType) {
             return EMPTY_BOUNDS
         }
@@ -182,7 +182,7 @@ class DividerItemDecoration private constructor(
         var previousIsChildType = false
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            val isChildType = isChildType(parent.o0(child).itemViewType)
+            val isChildType = isChildType(parent.getChildViewHolder(child).itemViewType)
             if (!isChildType) {
                 previousIsChildType = false
                 continue
@@ -265,7 +265,7 @@ class DividerItemDecoration private constructor(
         fun setDivider(context: Context, @DrawableRes drawableId: Int): Builder {
             // The !! makes this throw on a null result, so build's check only fails when
             // setDivider was never called.
-            this.divider = a_2.f(context, drawableId)!!
+            this.divider = a_2.getDrawable(context, drawableId)!!
             return this
         }
 

@@ -6,24 +6,24 @@ package app.validation
  */
 sealed class ActivatableScan(open val activationRequired: Boolean) {
 
-    data class Video(
-        val url: String,
+    data class ActivatableVideo(
+        val videoUrl: String,
         val imageUrl: String?,
         val offset: Double?,
         override val activationRequired: Boolean
     ) : ActivatableScan(activationRequired)
 
-    data class QR(
+    data class ActivatableQr(
         val variant: String,
         override val activationRequired: Boolean
     ) : ActivatableScan(activationRequired)
 
-    data class VixBarcode(
+    data class ActivatableVixBarcode(
         val isSingleScan: Boolean,
         override val activationRequired: Boolean
     ) : ActivatableScan(activationRequired)
 
-    data class NexumBarcode(
+    data class ActivatableNexumBarcode(
         val isSingleScan: Boolean,
         override val activationRequired: Boolean
     ) : ActivatableScan(activationRequired)

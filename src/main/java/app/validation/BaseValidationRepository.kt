@@ -17,10 +17,12 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.combineLatest
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxSingle
-import retry2.retry
+import retry2.retryWithBackoff
 import validation.ValidationType
 import java.io.IOException
 import kotlin.reflect.KClass
+
+private val logger = logging.LoggerFactory.logger { }
 
 abstract class BaseValidationRepository<T : ExpiringScan>(
     private val validationId: Long,
@@ -36,7 +38,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
 
     val timeStream = timeService.serverTimes;
 
-    private val validationRepo: Repository<ValidationObjectDTO> =
+    private val validationRepo: Repository<ValidationObjectDTO?> =
         RepositoryFactory(logger).createSimpleRepository(
             RemoteFetcher(dispatchers, this),
             ValidationRepo(dispatchers, this)
@@ -56,7 +58,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
 
         // Nothing is emitted until both the state and the time stream have produced a value. Every
         // new server time re-checks expiry.
-        return combineLatest(timeStream)
+        return io.reactivex.rxkotlin.Observables.combineLatest(this, timeStream)
             .map(::toUiState)
     }
 
@@ -68,7 +70,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
      * Without synchronization, concurrent first access may build the stream more than once.
      */
     private val replayedState by lazy(LazyThreadSafetyMode.NONE) {
-        fun handleStateEvents(stateStream: Observable<UiState>): Observable<UiState> {
+        fun handleStateEvents(stateStream: Observable<UiState<ValidationObjectDTO?>>): Observable<UiState<ValidationObjectDTO?>> {
             fun isNotLoading(it: UiState.Content<*>) = !it.isRefreshing
 
             fun handleRemoteContent(content: UiState.Content<*>): Completable {
@@ -83,7 +85,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
                 fun fetchWithRetry(it: Unit): CompletableSource {
                     // Sync is attempted at most twice, and only an IOException triggers the second
                     // attempt.
-                    return retry(observeSyncResults(), logger::debug, maxRetries = 1) { error: Throwable -> error is IOException }
+                    return observeSyncResults().retryWithBackoff(logger::debug, maxRetries = 1) { error: Throwable -> error is IOException }
                         .ignoreElement()
                 }
 
@@ -111,7 +113,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
                 .mergeWith(persistedCompletable)
         }
 
-        fun mapRepoValue(repoValue: UiState): Observable<CacheState> {
+        fun mapRepoValue(repoValue: UiState<ValidationObjectDTO?>): Observable<CacheState> {
             fun toStateValue(validationObject: ExpiringScan): CacheState.Present {
                 return CacheState.Present(
                     (repoValue as UiState.Content<*>).isRefreshing,
@@ -159,8 +161,8 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
     class RemoteFetcher(
         private val dispatchers: DispatcherSet,
         private val fetcher: BaseValidationRepository<*>
-    ) : DataProvider<ValidationObjectDTO> {
-        override fun load(oldData: ValidationObjectDTO?): Single<DataProvider.LoadResult<ValidationObjectDTO>> =
+    ) : DataProvider<ValidationObjectDTO?> {
+        override fun load(oldData: ValidationObjectDTO?): Single<DataProvider.LoadResult<ValidationObjectDTO?>> =
             rxSingle(context = dispatchers.defaultDispatcher) {
                 val valResult = fetcher.remoteValidationObjectSource.fetch(fetcher.validationType);
                 when (valResult) {
@@ -182,7 +184,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
     class ValidationRepo(
         private val dispatchers: DispatcherSet,
         private val branchPersister: BaseValidationRepository<*>
-    ) : DataPersister<ValidationObjectDTO> {
+    ) : DataPersister<ValidationObjectDTO?> {
         /**
          * rxSingle is cold, so every subscription to this one Single reads the cache again rather
          * than replaying the first result.
@@ -204,7 +206,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
                 }
             }
 
-        override fun observeState(): Single<DataPersister.PersistState> = loadResult;
+        override fun observeState(): Single<DataPersister.PersistState<ValidationObjectDTO?>> = loadResult;
 
         /**
          * Each subscription clears the cache again. The block does not run when the property is
@@ -217,7 +219,7 @@ abstract class BaseValidationRepository<T : ExpiringScan>(
 
         override fun flushChanges(): Completable = clearResult;
 
-        override fun persist(data: ValidationObjectDTO): Single<DataPersister.WriteResult> = rxSingle(dispatchers.defaultDispatcher) {
+        override fun persist(data: ValidationObjectDTO?): Single<DataPersister.WriteResult> = rxSingle(dispatchers.defaultDispatcher) {
             try {
                 branchPersister.validationObjectCache.store(branchPersister.validationType, data);
                 // A successful store always reports WriteUnchanged. Only an IOException is turned

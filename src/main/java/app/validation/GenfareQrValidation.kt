@@ -45,8 +45,8 @@ class GenfareQrValidation(
      */
     override fun saveToCache(validationObjectDTO: ValidationObjectDTO): l_2<Unit> =
         when (validationObjectDTO) {
-            is ValidationObjectDTO.QR -> timeStream.take(1).singleOrError().v { expiryTimer(validationObjectDTO, it) }
-            else -> l_2.u()
+            is ValidationObjectDTO.QR -> timeStream.take(1).singleOrError().flatMapMaybe { expiryTimer(validationObjectDTO, it) }
+            else -> l_2.empty()
         }
 
     /**
@@ -54,8 +54,8 @@ class GenfareQrValidation(
      */
     override fun deleteFromCache(validationObjectDTO: ValidationObjectDTO): l_2<Unit> =
         when (validationObjectDTO) {
-            is ValidationObjectDTO.QR -> timeStream.take(1).singleOrError().v { activationTimer(validationObjectDTO, it) }
-            else -> l_2.u()
+            is ValidationObjectDTO.QR -> timeStream.take(1).singleOrError().flatMapMaybe { activationTimer(validationObjectDTO, it) }
+            else -> l_2.empty()
         }
 
 
@@ -72,10 +72,10 @@ class GenfareQrValidation(
 
             // Zero or already past takes the no-timer branch.
             return if (durationTilExpiration <= 0) {
-                l_2.s(Unit)
+                l_2.just(Unit)
             } else {
-                l_2.E(durationTilExpiration.coerceAtLeast(0), TimeUnit.MILLISECONDS)
-                    .t { Unit }
+                l_2.timer(durationTilExpiration.coerceAtLeast(0), TimeUnit.MILLISECONDS)
+                    .map { Unit }
             }
         }
 
@@ -91,10 +91,10 @@ class GenfareQrValidation(
             // e.g. 5_000 ms ahead waits 6_000; under 1_000 ms past still waits briefly; beyond
             // that, no timer.
             return if (nextActivationCalculated > 0) {
-                l_2.E(nextActivationCalculated, TimeUnit.MILLISECONDS)
-                    .t { Unit }
+                l_2.timer(nextActivationCalculated, TimeUnit.MILLISECONDS)
+                    .map { Unit }
             } else {
-                l_2.s(Unit)
+                l_2.just(Unit)
             }
         }
     }

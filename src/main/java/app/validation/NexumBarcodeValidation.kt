@@ -11,7 +11,8 @@ import io.reactivex.Observable
 import java.time.Instant
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
-import rentera.RenteRaListResponse
+import okio.ByteString as RenteRaListResponse
+import okio.ByteString.Companion.decodeBase64
 import validation.ValidationType
 
 internal class NexumBarcodeValidation(
@@ -20,10 +21,10 @@ internal class NexumBarcodeValidation(
         validationObjectCache: ValidationObjectCache,
         private val timeService: ServerTimeProvider,
         dispatchers: DispatcherSet,
-) : BaseValidationRepository<ValidationObject.NexumBarcodeResult>(
-        twistId = validationId,
-        twistType = ValidationType.NEXUM_BARCODE,
-        validationObjectSource = validationObjectSource,
+) : BaseValidationRepository<ExpiringScan.NexumBarcode>(
+        validationId = validationId,
+        validationType = ValidationType.NEXUM_BARCODE,
+        remoteValidationObjectSource = validationObjectSource,
         validationObjectCache = validationObjectCache,
         timeService = timeService,
         dispatchers = dispatchers,
@@ -31,12 +32,12 @@ internal class NexumBarcodeValidation(
 
     override val objectClass: KClass<out ValidationObjectDTO> = ValidationObjectDTO.NexumBarcode::class
 
-    override fun queryPersisted(validationObjectDTO: ValidationObjectDTO): Observable<ValidationObject.NexumBarcodeResult> {
+    override fun queryPersisted(validationObjectDTO: ValidationObjectDTO): Observable<ExpiringScan.NexumBarcode> {
         return if (validationObjectDTO is ValidationObjectDTO.NexumBarcode) {
             // Emits immediately and then every signatureRefreshInterval seconds. Each tick
             // re-signs with the current server second.
             Observable.interval(
-                    0, validationObjectDTO.signatureRefreshInterval, TimeUnit.SECONDS
+                    0, validationObjectDTO.signatureRefreshInterval.toLong(), TimeUnit.SECONDS
             )
                     .map {
                         buildResult(validationObjectDTO)
@@ -79,7 +80,7 @@ internal class NexumBarcodeValidation(
     private val ValidationObjectDTO.NexumBarcode.clusterUserServerData: RenteRaListResponse
         get() {
             // An undecodable serverData falls back to EMPTY, so barcode building continues.
-            return RenteRaListResponse.decode(serverData) ?: run {
+            return serverData.decodeBase64() ?: run {
                 logger.warn {
                     "Nexum Barcode serverData bytes cannot be Base64 decoded"
                 }
@@ -92,11 +93,11 @@ internal class NexumBarcodeValidation(
         get() {
             // Decode failure and a decoded but empty secret both end up as one zero byte. Only the
             // warning text differs.
-            return (RenteRaListResponse.decode(clientSecret) ?: run {
+            return (clientSecret.decodeBase64() ?: run {
                 logger.warn {
                     "Nexum Barcode client-secret bytes cannot be Base64 decoded"
                 }
-                RenteRaListResponse.of(byteArrayOf(0))
+                RenteRaListResponse.of(*byteArrayOf(0))
             }).let {
                 // This check also catches the EMPTY-size result of a successful decode, so combine
                 // never receives a zero-length secret.
@@ -104,14 +105,14 @@ internal class NexumBarcodeValidation(
                     logger.warn {
                         "clientSecret is empty"
                     }
-                    RenteRaListResponse.of(byteArrayOf(0))
+                    RenteRaListResponse.of(*byteArrayOf(0))
                 } else {
                     it
                 }
             }
         }
 
-    fun buildResult(dto: ValidationObjectDTO.NexumBarcode): ValidationObject.NexumBarcodeResult {
+    fun buildResult(dto: ValidationObjectDTO.NexumBarcode): ExpiringScan.NexumBarcode {
         val serverData = dto.clusterUserServerData
         // Uses server time truncated to whole seconds, e.g. 1700000000999 ms gives 1700000000.
         val timeSeconds = currentEpochSeconds()
@@ -119,24 +120,24 @@ internal class NexumBarcodeValidation(
                 dto.formatVersion, dto.timeSlotId,
                 timeSeconds,
                 serverData
-        ).toBytes()
+        ).encodeByteString()
 
         // The signature covers exactly the serialized data bytes, so it must follow toBytes().
-        val signature = data.combine(dto.clusterUserClientSecret)
+        val signature = data.hmacSha256(dto.clusterUserClientSecret)
         logger.debug {
-            "client_signed_data_base64: ${data.toBase64()}"
+            "client_signed_data_base64: ${data.base64()}"
         }
         logger.debug {
-            "client_signature_base64: ${signature.toBase64()}"
+            "client_signature_base64: ${signature.base64()}"
         }
         val barcode = Barcode(data, signature)
-                .encode()
-                .toBase64()
+                .encodeByteString()
+                .base64()
         logger.debug {
             "barcode_base64: $barcode"
         }
         // expiresAt is passed through unchanged on every refresh.
-        return ValidationObject.NexumBarcodeResult(dto.variant, barcode, dto.expiresAt)
+        return ExpiringScan.NexumBarcode(dto.variant, barcode, dto.expiresAt)
     }
 
     fun currentEpochSeconds(): Long {

@@ -7,8 +7,8 @@ import validation.ValidationType
  */
 val ActivatableScan.discriminator: String
     get() = when (this) {
-        is ActivatableScan.VixBarcode -> ValidationType.VIX_BARCODE
-        is ActivatableScan.NexumBarcode -> ValidationType.NEXUM_BARCODE
-        is ActivatableScan.QR -> ValidationType.GENFARE_QR
-        is ActivatableScan.Video -> ValidationType.VIDEO
+        is ActivatableScan.ActivatableVixBarcode -> ValidationType.VIX_BARCODE
+        is ActivatableScan.ActivatableNexumBarcode -> ValidationType.NEXUM_BARCODE
+        is ActivatableScan.ActivatableQr -> ValidationType.GENFARE_QR
+        is ActivatableScan.ActivatableVideo -> ValidationType.VIDEO
     }.discriminator

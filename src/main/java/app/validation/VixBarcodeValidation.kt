@@ -11,7 +11,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import vixbarcode.VixBarcodeBuilder
 import vixbarcode.VixClientSignedDataBuilder
-import rentera.RenteRaListResponse
+import okio.ByteString as RenteRaListResponse
+import okio.ByteString.Companion.decodeBase64
 import validation.ValidationType
 
 internal class VixBarcodeValidation(
@@ -20,10 +21,10 @@ internal class VixBarcodeValidation(
         validationObjectCache: ValidationObjectCache,
         private val timeService: ServerTimeProvider,
         dispatchers: DispatcherSet,
-) : BaseValidationRepository<ValidationObject.VixBarcodeResult>(
-        twistId = validationId,
-        twistType = ValidationType.VIX_BARCODE,
-        validationObjectSource = validationObjectSource,
+) : BaseValidationRepository<ExpiringScan.VixBarcode>(
+        validationId = validationId,
+        validationType = ValidationType.VIX_BARCODE,
+        remoteValidationObjectSource = validationObjectSource,
         validationObjectCache = validationObjectCache,
         timeService = timeService,
         dispatchers = dispatchers,
@@ -31,12 +32,12 @@ internal class VixBarcodeValidation(
 
     override val objectClass: KClass<out ValidationObjectDTO> = ValidationObjectDTO.VixBarcode::class
 
-    override fun queryPersisted(validationObjectDTO: ValidationObjectDTO): Observable<ValidationObject.VixBarcodeResult> {
+    override fun queryPersisted(validationObjectDTO: ValidationObjectDTO): Observable<ExpiringScan.VixBarcode> {
         return if (validationObjectDTO is ValidationObjectDTO.VixBarcode) {
             // Emits immediately and then every signatureRefreshInterval seconds. Each tick
             // rebuilds the barcode so the signed timestamp follows server time.
             Observable.interval(
-                    0, validationObjectDTO.signatureRefreshInterval, TimeUnit.SECONDS
+                    0, validationObjectDTO.signatureRefreshInterval.toLong(), TimeUnit.SECONDS
             )
                     .map {
                         buildResult(validationObjectDTO)
@@ -81,7 +82,7 @@ internal class VixBarcodeValidation(
         get() {
             // An undecodable serverData falls back to EMPTY, so a barcode is still produced
             // instead of an error.
-            return RenteRaListResponse.decode(serverData) ?: run {
+            return serverData.decodeBase64() ?: run {
                 logger.warn {
                     "Vix Barcode serverData bytes cannot be Base64 decoded"
                 }
@@ -92,7 +93,7 @@ internal class VixBarcodeValidation(
     private val ValidationObjectDTO.VixBarcode.clusterUserClientSecret: RenteRaListResponse
         get() {
             // An undecodable client secret falls back to EMPTY, so signing still runs.
-            return RenteRaListResponse.decode(clientSecret) ?: run {
+            return clientSecret.decodeBase64() ?: run {
                 logger.warn {
                     "Vix Barcode client-secret bytes cannot be Base64 decoded"
                 }
@@ -100,7 +101,7 @@ internal class VixBarcodeValidation(
             }
         }
 
-    fun buildResult(dto: ValidationObjectDTO.VixBarcode): ValidationObject.VixBarcodeResult {
+    fun buildResult(dto: ValidationObjectDTO.VixBarcode): ExpiringScan.VixBarcode {
         val serverData = dto.clusterUserServerData
         // Uses server time, truncated to whole seconds, e.g. 1700000000999 ms gives 1700000000.
         val timeSeconds = currentEpochSeconds()
@@ -117,22 +118,22 @@ internal class VixBarcodeValidation(
                         dto.product?.issuerId,
                 ).build()
         // The signature covers exactly the built data bytes, so it must be computed after build().
-        val signature = data.combine(dto.clusterUserClientSecret)
+        val signature = data.hmacSha256(dto.clusterUserClientSecret)
         logger.debug {
-            "client_signed_data_base64: ${data.toBase64()}"
+            "client_signed_data_base64: ${data.base64()}"
         }
         logger.debug {
-            "client_signature_base64: ${signature.toBase64()}"
+            "client_signature_base64: ${signature.base64()}"
         }
         val barcode = VixBarcodeBuilder(data, signature)
                 .build()
-                .toBase64()
+                .base64()
         logger.debug {
             "barcode_base64: $barcode"
         }
 
         // expiresAt is passed through unchanged and is not recomputed per refresh.
-        return ValidationObject.VixBarcodeResult(dto.variant, barcode, dto.expiresAt)
+        return ExpiringScan.VixBarcode(dto.variant, barcode, dto.expiresAt)
     }
 
     private fun currentEpochSeconds(): Long {

@@ -21,13 +21,22 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import dagger.internal.SingleCheck;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
 import localization.LocalizationService;
 
-import pu.w;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import app.cash.sqldelight.db.SqlDriver;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import sr.e_2;
+import sr.h_2;
+import sr.j_2;
 
 import wallet.api.WalletApi;
 import wallet.api.WalletDorvoRioApi;
@@ -49,21 +58,21 @@ public final class AppComponent {
      * after that.
      */
     public static final class ComponentImpl extends AppComponent2 {
-        public Provider<pu.A_2> okHttpClientInstance;
+        public h_2<OkHttpClient> okHttpClientInstance;
 
-        public Provider<File> fileProvider;
+        public h_2<File> fileProvider;
 
-        public Provider<pu.c_2> httpCacheProvider;
+        public h_2<Cache> httpCacheProvider;
 
-        public Provider<pu.A_2> okHttpClientProvider;
+        public h_2<OkHttpClient> okHttpClientProvider;
 
-        public Provider<w> baseUrlProvider;
+        public h_2<HttpUrl> baseUrlProvider;
 
-        public Provider<t_2> retrofitProvider;
+        public h_2<Retrofit> retrofitProvider;
 
         public Provider<WalletApi> walletApiProvider;
 
-        public Provider<D3.d_2> sqlDriverProvider;
+        public Provider<SqlDriver> sqlDriverProvider;
 
         public Provider<UrlOpener> urlOpenerProvider;
 
@@ -75,7 +84,7 @@ public final class AppComponent {
 
         public Provider<ServerTimeProvider> serverTimeProvider;
 
-        public Provider<Tt.O_2> coroutineScopeProvider;
+        public Provider<CoroutineScope> coroutineScopeProvider;
 
         /**
          * Held directly rather than through a provider, so it is created once, inside initialize.
@@ -88,12 +97,12 @@ public final class AppComponent {
 
         public final ComponentImpl componentImpl = this;
 
-        public ComponentImpl(pu.A_2 okHttpClientParam, w baseUrlParam, D3.d_2 sqlDriverParam, LocalizationService localizationServiceParam, File fileParam, ServerTimeProvider serverTimeProviderParam, UrlOpener urlOpenerParam, DispatcherSet dispatcherSetParam, Tt.O_2 coroutineScopeParam, ModuleHolder moduleHolder) {
+        public ComponentImpl(OkHttpClient okHttpClientParam, HttpUrl baseUrlParam, SqlDriver sqlDriverParam, LocalizationService localizationServiceParam, File fileParam, ServerTimeProvider serverTimeProviderParam, UrlOpener urlOpenerParam, DispatcherSet dispatcherSetParam, CoroutineScope coroutineScopeParam, ModuleHolder moduleHolder) {
             // Drops the holder; both constructors end in the same initialize call.
             this(okHttpClientParam, baseUrlParam, sqlDriverParam, localizationServiceParam, fileParam, serverTimeProviderParam, urlOpenerParam, dispatcherSetParam, coroutineScopeParam);
         }
 
-        public ComponentImpl(pu.A_2 okHttpClientParam, w baseUrlParam, D3.d_2 sqlDriverParam, LocalizationService localizationServiceParam, File fileParam, ServerTimeProvider serverTimeProviderParam, UrlOpener urlOpenerParam, DispatcherSet dispatcherSetParam, Tt.O_2 coroutineScopeParam) {
+        public ComponentImpl(OkHttpClient okHttpClientParam, HttpUrl baseUrlParam, SqlDriver sqlDriverParam, LocalizationService localizationServiceParam, File fileParam, ServerTimeProvider serverTimeProviderParam, UrlOpener urlOpenerParam, DispatcherSet dispatcherSetParam, CoroutineScope coroutineScopeParam) {
 
             initialize(okHttpClientParam, baseUrlParam, sqlDriverParam, localizationServiceParam, fileParam, serverTimeProviderParam, urlOpenerParam, dispatcherSetParam, coroutineScopeParam);
         }
@@ -103,14 +112,14 @@ public final class AppComponent {
          * receives null. For example, httpCacheProvider needs fileProvider, and
          * walletServiceProvider needs six earlier providers.
          */
-        public final void initialize(final pu.A_2 okHttpClientParam, final w baseUrlParam, final D3.d_2 sqlDriverParam, final LocalizationService localizationServiceParam, final File fileParam, final ServerTimeProvider serverTimeProviderParam, final UrlOpener urlOpenerParam, final DispatcherSet dispatcherSetParam, final Tt.O_2 coroutineScopeParam) {
-            this.okHttpClientInstance = InstanceFactory.create(okHttpClientParam);
-            this.fileProvider = InstanceFactory.create(fileParam);
+        public final void initialize(final OkHttpClient okHttpClientParam, final HttpUrl baseUrlParam, final SqlDriver sqlDriverParam, final LocalizationService localizationServiceParam, final File fileParam, final ServerTimeProvider serverTimeProviderParam, final UrlOpener urlOpenerParam, final DispatcherSet dispatcherSetParam, final CoroutineScope coroutineScopeParam) {
+            this.okHttpClientInstance = e_2.a(okHttpClientParam);
+            this.fileProvider = e_2.a(fileParam);
             // SingleCheck caches without locking, so two threads calling first at the same time
             // may each build an object.
-            this.httpCacheProvider = SingleCheck.provider(FileStorageFactory.create(fileProvider));
-            this.okHttpClientProvider = SingleCheck.provider(ClientFactory.create(okHttpClientInstance, httpCacheProvider));
-            this.baseUrlProvider = InstanceFactory.create(baseUrlParam);
+            this.httpCacheProvider = j_2.a(FileStorageFactory.create(fileProvider));
+            this.okHttpClientProvider = j_2.a(ClientFactory.create(okHttpClientInstance, httpCacheProvider));
+            this.baseUrlProvider = e_2.a(baseUrlParam);
             // Not wrapped in SingleCheck or DoubleCheck; both walletApiProvider and
             // dorvoRioApiProvider read this provider.
             this.retrofitProvider = SessionFactory.create(okHttpClientProvider, baseUrlProvider, ConfigFactory.create());
@@ -150,15 +159,15 @@ public final class AppComponent {
 
         @Override
         public AppComponent2 create(
-                pu.A_2 okHttpClient,
-                w baseUrl,
-                D3.d_2 sqlDriver,
+                OkHttpClient okHttpClient,
+                HttpUrl baseUrl,
+                SqlDriver sqlDriver,
                 LocalizationService localizationService,
                 File fileStorage,
                 ServerTimeProvider serverTimeProvider,
                 UrlOpener urlOpener,
                 DispatcherSet dispatcherSet,
-                Tt.O_2 coroutineScope) {
+                CoroutineScope coroutineScope) {
 
                 // Rejects any null argument before anything is built, so a component is never
                 // created with a null input.

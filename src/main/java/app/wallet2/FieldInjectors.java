@@ -18,7 +18,7 @@ public final class FieldInjectors {
     public static void setViewComponentFactory(WalletController controller, WalletViewComponent.Builder viewComponentFactory) {
         controller.viewComponentFactory = viewComponentFactory;
     }
-    public static void setViewModel(WalletController controller, MobileRenteRaFeature viewModel) {
+    public static void setViewModel(WalletController controller, WalletViewModel viewModel) {
         controller.viewModel = viewModel;
     }
 }

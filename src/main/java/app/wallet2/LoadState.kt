@@ -10,7 +10,7 @@ sealed class LoadState {
     /**
      * error defaults to null, so a failure can be reported without a cause.
      */
-    data class Failure(val error: Throwable? = null) : LoadState()
+    data class FailureState(val error: Throwable? = null) : LoadState()
 
     object PendingState : LoadState()
     object RetryState : LoadState()

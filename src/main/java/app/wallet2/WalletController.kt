@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseBindingFragment
-import app.controller.FragmentInjector
+import injection.FragmentInjector
 import app.listing.OrderSelectionListener
 import app.listing.PassActionListener
 import app.listing.RetryListener

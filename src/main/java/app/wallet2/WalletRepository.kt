@@ -31,7 +31,7 @@ interface WalletRepository {
 
     fun validatePaymentMethod(walletId: Long, validationType: ValidationType): ValidationStateProvider
 
-    fun selreTor(selreTor: SelreTor): Single<SelreTorResult>
+    fun selreTor(selreTor: SelreTor): Single<LoadState>
 
     fun syncWallets(): Single<Result<Unit>>
 

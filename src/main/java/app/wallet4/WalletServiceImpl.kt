@@ -48,13 +48,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.rxCompletable
 
+private val walletLogger = app.wallet.data.WalletLogger.logger
+
 class WalletServiceImpl(
     private val walletApi: WalletApi,
     driver: d_2,
     val mediaCache: UrlOpener,
     private val dorvoRioApi: WalletDorvoRioApi,
     private val walletValidationObjectCacheFactory: WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory,
-    walletValidationServiceManagerFactory: WalletValidationServiceManager.Factory
+    walletValidationServiceManagerFactory: WalletValidationServiceManager.ServiceManagerFactory
 ) : WalletService {
 
     /**
@@ -72,7 +74,7 @@ class WalletServiceImpl(
      * always created on the constructing thread.
      */
     private val stateRepository: Repository<WalletResultDTO> by lazy(LazyThreadSafetyMode.NONE) {
-        createRepository(walletLogger, fetcher = {
+        createRepository(walletLogger, apiGetData = {
             walletApi.getWallets(it).subscribeOn(Schedulers.io()).resultSingle()
                 .map(WalletContentUnwrapper()).map(EmptyWalletRecovery())
         })
@@ -104,7 +106,7 @@ class WalletServiceImpl(
         notifyScheduler: Scheduler,
         pageTransform: (List<WalletActivity>) -> List<T>
     ): PagedStore<T> {
-        val walletStore = walletRepositoryFactory.getWallet(walletId)
+        val walletStore = walletRepositoryFactory.activitiesFor(walletId)
         // Pages are loaded through getWalletActivities and stored in this wallet's store.
         return PagingFactory.create(
             walletStore,
@@ -208,7 +210,7 @@ class WalletServiceImpl(
     }
 
     fun clearWalletStore(walletId: Long): Completable {
-        return walletRepositoryFactory.getWallet(walletId).clear(walletId)
+        return walletRepositoryFactory.activitiesFor(walletId).deleteWalletActivities(walletId)
     }
 
     /**
@@ -305,7 +307,7 @@ class WalletServiceImpl(
     }
 
     override fun clearCache(): Completable {
-        return walletRepositoryFactory.clearCache()
+        return walletRepositoryFactory.clearTable
     }
 
     /**
@@ -422,7 +424,7 @@ class WalletServiceImpl(
             is UiState.Loading -> Option.None
             is UiState.Content -> {
                 // Null content is treated like an empty list.
-                content?.let { dto ->
+                value?.let { dto ->
                     val wallets =
                         dto.wallets.asSequence()
                             .mapNotNull { it.toWallet() }

@@ -1,6 +1,6 @@
 package app.wallet4
 
-import app.validation.ValidationObjectFetcher
+import app.validation.fetchValidationObject
 import app.validation.ValidationObjectSource
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.rx2.await
@@ -16,9 +16,9 @@ class WalletValidationObjectRemoteSource(
      * The request runs on the io scheduler. Any error the fetched single emits is rethrown by
      * await.
      */
-    override suspend fun getValidationObject(validationType: ValidationType): ValidationObjectSource.LookupResult =
+    override suspend fun fetch(validationType: ValidationType): ValidationObjectSource.LookupResult =
             walletApi.getValidation(walletId, validationType.discriminator)
                     .subscribeOn(Schedulers.io())
-                    .let { ValidationObjectFetcher.fetchValidationObject(it, validationType) }
+                    .fetchValidationObject(validationType)
                     .await()
 }

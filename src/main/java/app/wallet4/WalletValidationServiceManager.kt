@@ -3,6 +3,7 @@ package app.wallet4
 import app.coroutines.DispatcherSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -29,7 +30,7 @@ class WalletValidationServiceManager(
     private val walletStream: Flow<List<WalletCard>>,
     private val walletApi: WalletApi,
     private val timeService: ServerTimeProvider,
-    private val walletValidationObjectCacheFactory: WalletValidationObjectsDBCache.Factory,
+    private val walletValidationObjectCacheFactory: WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory,
     private val dispatchers: DispatcherSet,
     private val appScope: CoroutineScope,
 ) {
@@ -89,23 +90,23 @@ class WalletValidationServiceManager(
         validationServices[walletId]
             ?: when (validationType) {
                 ValidationType.GENFARE_QR -> GenfareQrValidation(
-                    walletId = walletId,
-                    validationObjectRemoteSource = ValidationObjectRemoteSource(walletId, walletApi),
-                    validationObjectLocalSource = walletValidationObjectCacheFactory.create(walletId),
+                    validationId = walletId,
+                    validationObjectSource = WalletValidationObjectRemoteSource(walletId, walletApi),
+                    validationObjectCache = walletValidationObjectCacheFactory.create(walletId),
                     timeService = timeService,
                     dispatchers = dispatchers,
                 )
                 ValidationType.VIX_BARCODE -> VixBarcodeValidation(
-                    walletId = walletId,
-                    validationObjectRemoteSource = ValidationObjectRemoteSource(walletId, walletApi),
-                    validationObjectLocalSource = walletValidationObjectCacheFactory.create(walletId),
+                    validationId = walletId,
+                    validationObjectSource = WalletValidationObjectRemoteSource(walletId, walletApi),
+                    validationObjectCache = walletValidationObjectCacheFactory.create(walletId),
                     timeService = timeService,
                     dispatchers = dispatchers,
                 )
                 ValidationType.NEXUM_BARCODE -> NexumBarcodeValidation(
-                    walletId = walletId,
-                    validationObjectRemoteSource = ValidationObjectRemoteSource(walletId, walletApi),
-                    validationObjectLocalSource = walletValidationObjectCacheFactory.create(walletId),
+                    validationId = walletId,
+                    validationObjectSource = WalletValidationObjectRemoteSource(walletId, walletApi),
+                    validationObjectCache = walletValidationObjectCacheFactory.create(walletId),
                     timeService = timeService,
                     dispatchers = dispatchers,
                 )

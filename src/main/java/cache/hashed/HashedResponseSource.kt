@@ -11,34 +11,34 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The key of the previously held data goes to requester; it is null on the first load.
  */
-class HashedResponseSource<T, R>(
+class HashedResponseSource<T, R : Any>(
         private val requester: (String?) -> Single<SsgResponse<HashedResponse<R>>>,
         private val successMapper: (HashedResponse<R>) -> KeyValue<String, T>
 ) : DataProvider<KeyValue<String, T>> {
 
-    override fun load(oldData: KeyValue<String, T>?): Single<DataProvider.Fetch<KeyValue<String, T>>> {
+    override fun load(oldData: KeyValue<String, T>?): Single<DataProvider.LoadResult<KeyValue<String, T>>> {
         return requester.invoke(oldData?.key)
                 .subscribeOn(Schedulers.io())
                 .map(this::toFetchResult)
                 .onErrorReturn { this.toErrorResult(it) }
     }
 
-    private fun toFetchResult(ssgResponse: SsgResponse<HashedResponse<R>>): DataProvider.Fetch<KeyValue<String, T>> {
+    private fun toFetchResult(ssgResponse: SsgResponse<HashedResponse<R>>): DataProvider.LoadResult<KeyValue<String, T>> {
         return when {
             // Order matters: a 2xx response is checked first, then httpError, then 304. A 304
             // becomes NotModified only when httpError is null. A successful response must have a
             // body.
             ssgResponse.response().isSuccessful -> {
-                DataProvider.Fetch.Success(successMapper.invoke(ssgResponse.response().body()!!))
+                DataProvider.LoadResult.LoadSuccess(successMapper.invoke(ssgResponse.response().body()!!))
             }
             ssgResponse.httpError() != null -> {
-                DataProvider.Fetch.Failure(HashedDataProviderError(ssgResponse.httpError()!!))
+                DataProvider.LoadResult.LoadFailure(HashedDataProviderError(ssgResponse.httpError()!!))
             }
             ssgResponse.response().code() == 304 -> {
-                DataProvider.Fetch.NotModified
+                DataProvider.LoadResult.LoadNotModified
             }
             else -> {
-                DataProvider.Fetch.Failure(HashedDataProviderError())
+                DataProvider.LoadResult.LoadFailure(HashedDataProviderError())
             }
         }
     }
@@ -47,7 +47,7 @@ class HashedResponseSource<T, R>(
      * Errors from the request or the mapping are emitted as Failure instead of an error, so
      * callers see one Fetch value.
      */
-    private fun toErrorResult(it: Throwable): DataProvider.Fetch<KeyValue<String, T>> {
-        return DataProvider.Fetch.Failure(it)
+    private fun toErrorResult(it: Throwable): DataProvider.LoadResult<KeyValue<String, T>> {
+        return DataProvider.LoadResult.LoadFailure(it)
     }
 }

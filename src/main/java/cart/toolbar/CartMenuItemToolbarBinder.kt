@@ -30,7 +30,7 @@ class CartMenuItemToolbarBinder(shoppingCart: Cart): ToolbarBinder {
     /**
      * Counts total quantity, not entries: two entries with quantities 2 and 3 show 5.
      */
-    val cartItemCount: Observable<Int> = shoppingCart.observeEntries()
+    val cartItemCount: Observable<Int> = shoppingCart.entriesStream()
             .map { it.sumOf { it.quantity } }
 
     override fun bindToolbar(toolbar: Toolbar): Disposable {

@@ -4,10 +4,13 @@ import android.net.Uri
 import android.os.Bundle
 import app.tour2.Redirect
 import com.velrilia.mobility.app.tour.feature.AppFeature
-import ku.b_2
+import kotlinx.serialization.json.Json
 import navigation2.NavDirections
 
-class TourFeatureRoute : NavDirections {
+class TourFeatureRoute(appFeature: AppFeature, redirect: Redirect) : NavDirections {
+  override val destination: String = ROUTE_PATTERN
+  override val arguments: Bundle = Bundle().also { putAppFeature(it, appFeature); putRedirect(it, redirect) }
+
   companion object {
     const val ROUTE_PATTERN: String = "tour/feature/{appFeature}/{redirect}"
 
@@ -24,9 +27,9 @@ class TourFeatureRoute : NavDirections {
     ) {
       // The JSON is URI-encoded so it fits inside the single {redirect} path segment of
       // ROUTE_PATTERN. getRedirect decodes in the reverse order.
-      val json = b_2.d
-      json.a()
-      bundle.putString("redirect", Uri.encode(json.b(Redirect.serializer(), redirect)))
+      val json = Json.Default
+      json.serializersModule
+      bundle.putString("redirect", Uri.encode(json.encodeToString(Redirect.serializer(), redirect)))
     }
 
     /**
@@ -36,10 +39,10 @@ class TourFeatureRoute : NavDirections {
       requireNotNull(bundle.getString("appFeature")).let(AppFeature::valueOf)
 
     fun getRedirect(bundle: Bundle): Redirect {
-      val json = b_2.d
+      val json = Json.Default
       val decoded: String = Uri.decode(bundle.getString("redirect"))
-      json.a()
-      return json.c(Redirect.serializer(), decoded)
+      json.serializersModule
+      return json.decodeFromString(Redirect.serializer(), decoded)
     }
   }
 }

@@ -41,7 +41,7 @@ class ValteNorViewModel @Inject constructor(
             )
             .switchMapSingle {
                 // Success is ignored by the reducer. The list changes only through loadStopsEpic.
-                stopService.sync().map {
+                stopService.observeRefresh().map {
                     when (it) {
                         is Result.Success -> Action.Result.Success
                         is Result.Failure -> Action.Result.Error(it.exception)
@@ -57,7 +57,7 @@ class ValteNorViewModel @Inject constructor(
         actions
             .ofType<Action.InitialAction>()
             .switchMap {
-                stopService.stops().map {
+                stopService.observeStops().map {
                     when (it) {
                         is UiState.Content -> Action.StopsEmitted(it.value ?: emptyList())
                         // The reducer turns Syncing into the Loading state.

@@ -17,7 +17,7 @@ import app.wallet.barcode.ValidationFragment
 import wallet.db.WalletDatabase
 import app.wallet2.RenteRaFragment
 import app.wallet.push.WalletPushSource
-import app.wallet.settings.WalletController
+import app.wallet2.WalletController
 import app.wallet2.AppComponent2
 import app.wallet2.AutoLoadController
 import app.wallet2.AutoLoadTopUpController

@@ -10,9 +10,9 @@ import com.velrilia.mobility.app.validation.dto.ValidationObjectDTO
 import com.velrilia.mobility.app.wallet.api.dto.FundingStrategyDTO
 import com.velrilia.mobility.app.wallet.api.dto.WalletDTO
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
-import httpclient.HttpClients
-import network.NetworkCallAdapterFactory
-import network.NetworkConverterFactory
+import app.cache.network.withCache
+import com.slack.eithernet.ApiResultCallAdapterFactory
+import com.slack.eithernet.ApiResultConverterFactory
 import okhttp3.Cache
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -21,7 +21,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import validation.ValidationType
 import wallet.api.WalletApi
 import wallet.api.WalletDorvoRioApi
-import walletmodel.WalletEnum
+import com.velrilia.mobility.app.wallet.RenteRaType as WalletEnum
 import java.io.File
 import java.util.Date
 
@@ -46,11 +46,11 @@ abstract class WalletNetworkModule { companion object {
                 PolymorphicJsonAdapterFactory.of(ValidationMethodDTO::class.java, "type")
                     .withSubtype(
                         ValidationMethodDTO.Video::class.java,
-                        ValidationMethodDTO.Video.Companion.validationType().discriminator
+                        ValidationMethodDTO.Video.type.discriminator
                     )
                     .withSubtype(
                         ValidationMethodDTO.QR::class.java,
-                        ValidationMethodDTO.QR.Companion.validationType().discriminator
+                        ValidationMethodDTO.QR.type.discriminator
                     )
                     .withDefaultValue(ValidationMethodDTO.Unknown())
             )
@@ -58,15 +58,15 @@ abstract class WalletNetworkModule { companion object {
                 PolymorphicJsonAdapterFactory.of(ValidationObjectDTO::class.java, "type")
                     .withSubtype(
                         ValidationObjectDTO.QR::class.java,
-                        ValidationObjectDTO.QR.Companion.validationType().discriminator
+                        ValidationObjectDTO.QR.type.discriminator
                     )
                     .withSubtype(
                         ValidationObjectDTO.VixBarcode::class.java,
-                        ValidationObjectDTO.VixBarcode.Companion.validationType().discriminator
+                        ValidationObjectDTO.VixBarcode.type.discriminator
                     )
                     .withSubtype(
                         ValidationObjectDTO.NexumBarcode::class.java,
-                        ValidationObjectDTO.NexumBarcode.Companion.validationType().discriminator
+                        ValidationObjectDTO.NexumBarcode.type.discriminator
                     )
                     .withSubtype(
                         ValidationObjectDTO.Unknown::class.java,
@@ -94,8 +94,7 @@ abstract class WalletNetworkModule { companion object {
         appOkHttpClient: OkHttpClient,
         cache: Cache
     ): OkHttpClient {
-        return HttpClients.withCache(
-            appOkHttpClient,
+        return appOkHttpClient.withCache(
             cache
         )
     }
@@ -123,8 +122,8 @@ abstract class WalletNetworkModule { companion object {
         return Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl(baseEnvironmentUrl)
-            .addCallAdapterFactory(NetworkCallAdapterFactory.instance)
-            .addConverterFactory(NetworkConverterFactory.instance)
+            .addCallAdapterFactory(ApiResultCallAdapterFactory)
+            .addConverterFactory(ApiResultConverterFactory)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
             .build()

@@ -6,7 +6,7 @@ import okhttp3.Request
  * Reads "max-age" from a header such as "max-age=200, foo=bar" and wraps 200; a missing header or
  * non-integer value gives null.
  */
-fun Request.parseMaxAge(): ClosestStopResult? {
+fun Request.parseMaxAge(): MaxAge? {
     val value = header("Fake-Cache-Control")
     val map = value?.split(',')
         ?.map(String::trim)
@@ -16,5 +16,5 @@ fun Request.parseMaxAge(): ClosestStopResult? {
     val maxAge = map
         ?.get("max-age")
         ?.toIntOrNull()
-    return maxAge?.let(::ClosestStopResult)
+    return maxAge?.let(::MaxAge)
 }

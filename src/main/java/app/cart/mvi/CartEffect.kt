@@ -2,7 +2,7 @@ package app.cart.mvi
 
 import app.order.OrderData
 import app.payment.PaymentMethod
-import com.velrilia.mobility.app.cart.CartPromotion
+import app.cart.PromoResult
 
 sealed class CartEffect {
     data object PromptClear : CartEffect()
@@ -19,7 +19,7 @@ sealed class CartEffect {
         data object Generic : ErrorType()
     }
 
-    data class CartOperationTriggeredPromotionError(val reason: CartPromotion.PromotionErrorReason) :
+    data class CartOperationTriggeredPromotionError(val reason: PromoResult.Failure) :
         CartEffect()
 
     /**
@@ -28,7 +28,7 @@ sealed class CartEffect {
      */
     data class FailedToApplyPromoCode(
         val code: String,
-        val reason: CartPromotion.PromotionErrorReason
+        val reason: PromoResult.Failure
     ) : CartEffect()
 
     data class ShowSalesTerms(val termsUrl: String) : CartEffect()

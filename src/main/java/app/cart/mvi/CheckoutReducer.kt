@@ -2,6 +2,8 @@ package app.cart.mvi
 
 import app.store.ReducerStore
 import io.reactivex.Observable
+import app.cart.mvi.CartAction as CheckoutAction
+import app.cart.mvi.PaymentState as CheckoutState3
 
 /**
  * Most actions return the state unchanged because their work happens in the side-effect streams.
@@ -21,7 +23,7 @@ class CheckoutReducer(
         // turns Loading or Error into a fresh Loading.
         val resultingState = when (action) {
             is CheckoutAction.Load -> when (state) {
-                is CheckoutState3.Content2 -> state
+                is CheckoutState3.Content -> state
                 else -> CheckoutState3.Loading()
             }
             is CheckoutAction.ConfirmClearCart -> state
@@ -38,7 +40,7 @@ class CheckoutReducer(
                     entries = action.entries,
                     totalUiModel = action.cartTotalUiModel
                 )
-                is CheckoutState3.Content2 -> state.copy(
+                is CheckoutState3.Content -> state.copy(
                     entries = action.entries,
                     totalUiModel = action.cartTotalUiModel
                 )
@@ -48,21 +50,21 @@ class CheckoutReducer(
                 // An Error state ignores cart, payment and account updates.
                 when (state) {
                     is CheckoutState3.Loading -> state.copy(selectedPaymentMethod = action.paymentMethod)
-                    is CheckoutState3.Content2 -> state.copy(selectedPaymentMethod = action.paymentMethod)
+                    is CheckoutState3.Content -> state.copy(selectedPaymentMethod = action.paymentMethod)
                     is CheckoutState3.Error -> state
                 }
             }
             is CheckoutAction.CartUiEvent.ShouldSetupPaymentMethodsUpdated -> {
                 when (state) {
                     is CheckoutState3.Loading -> state.copy(shouldSetupPaymentMethods = action.shouldSetupPaymentMethods)
-                    is CheckoutState3.Content2 -> state.copy(shouldSetupPaymentMethods = action.shouldSetupPaymentMethods)
+                    is CheckoutState3.Content -> state.copy(shouldSetupPaymentMethods = action.shouldSetupPaymentMethods)
                     is CheckoutState3.Error -> state
                 }
             }
             is CheckoutAction.CartUiEvent.AccountProvisioningUpdated -> {
                 when (state) {
                     is CheckoutState3.Loading -> state.copy(isAccountProvisioned = action.isProvisioned)
-                    is CheckoutState3.Content2 -> state.copy(isAccountProvisioned = action.isProvisioned)
+                    is CheckoutState3.Content -> state.copy(isAccountProvisioned = action.isProvisioned)
                     is CheckoutState3.Error -> state
                 }
             }

@@ -5,7 +5,7 @@ import app.account4.UserSession
 import app.checkout2.Cart
 import app.checkout2.CartState
 import app.checkout2.PromoCode
-import app.checkout2.updateQuantity
+import app.checkout2.setQuantity
 import app.cart.toCartTotalUiModel
 import app.cart.ui2.CartEntryUiModel
 import provider2.GarviVio
@@ -20,6 +20,8 @@ import app.mvi.StateMachineViewModel
 import app.cart.PromoCodeValidationError
 import app.cart.PromoResult
 import io.reactivex.Observable
+import app.cart.mvi.CartAction as CheckoutAction
+import app.cart.mvi.PaymentState as CheckoutState3
 import io.reactivex.Single
 import io.reactivex.rxkotlin.ofType
 import offline.PaymentMethodsRepository2
@@ -38,7 +40,7 @@ class CheckoutStore2(
     private val lastUsedPaymentMethodUsedStorage: PaymentMethodStorage,
     private val analyticsTracker: Tracker,
     private val insertProductsFromCatalogUseCase: CartProductInserter
-) : StateMachineViewModel<CheckoutState3, CheckoutAction, CheckoutEffect>() {
+) : StateMachineViewModel<CheckoutState3, CheckoutAction, CartEffect>() {
 
     override fun initialAction() = CheckoutAction.Load
     /**
@@ -94,7 +96,7 @@ class CheckoutStore2(
         // switchMap drops the previous cart subscription on a new Load. Cart states emitted before
         // mobilityProviders has emitted are dropped by withLatestFrom.
         return ofType<CheckoutAction.Load>().switchMap {
-            cart.observeState().withLatestFrom(mobilityProviders) { cartState, providers ->
+            cart.stream().withLatestFrom(mobilityProviders) { cartState, providers ->
                 cartState.buildCartState(providers)
             }
         }
@@ -132,7 +134,7 @@ class CheckoutStore2(
             }
             is PromoResult.Failure -> {
                 effects().accept(
-                    CheckoutEffect.FailedToApplyPromoCode(
+                    CartEffect.FailedToApplyPromoCode(
                         action.code,
                         promoResult
                     )
@@ -146,12 +148,12 @@ class CheckoutStore2(
         // Submit is ignored unless the current state is Content2.
         return ofType<CheckoutAction.Submit>()
             .map { withState() }
-            .ofType<CheckoutState3.Content2>()
+            .ofType<CheckoutState3.Content>()
             .switchMap { startPaymentContent(it) }
     }
 
     private fun startPaymentContent(
-        previousContent: CheckoutState3.Content2
+        previousContent: CheckoutState3.Content
     ): Observable<CheckoutAction> {
         // With a zero discounted total the order carries a null method, and nothing is saved as
         // last used.
@@ -159,8 +161,8 @@ class CheckoutStore2(
         // The amount is the promo-discounted total when an override exists, otherwise the cart
         // total. For example, a total of 20 with a discounted total of 15 gives one part of 15.
         // requireNotNull throws if both are null.
-        val paymentParts = listOf(PaymentPart(selectedMethod, requireNotNull(cart.getState().promoTotalOverride?.discountedTotal ?: cart.getState().total)))
-        val orderData = OrderData(cart.getState(), paymentParts)
+        val paymentParts = listOf(PaymentPart(selectedMethod, requireNotNull(cart.state.promoTotalOverride?.discountedTotal ?: cart.state.total)))
+        val orderData = OrderData(cart.state, paymentParts)
         if (selectedMethod != null) {
             lastUsedPaymentMethodUsedStorage.savePaymentMethodId(selectedMethod.identifier)
         }
@@ -173,7 +175,7 @@ class CheckoutStore2(
                 .map { pinCondition -> checkPinResult(orderData, pinCondition) }
                 .flatMapObservable { Observable.empty<CheckoutAction>() }
         } else {
-            effects().accept(CheckoutEffect.StartCheckout(orderData))
+            effects().accept(CartEffect.StartCheckout(orderData))
             Observable.empty()
         }
     }
@@ -185,18 +187,18 @@ class CheckoutStore2(
         when (pinCondition) {
             is AccountRepository.PinConditionResult.Success -> when (pinCondition.pinCondition) {
                 AccountRepository.PinCondition.HAS_PIN,
-                AccountRepository.PinCondition.PIN_NOT_REQUIRED -> effects().accept(CheckoutEffect.StartCheckout(order))
-                AccountRepository.PinCondition.DOES_NOT_HAVE_PIN -> effects().accept(CheckoutEffect.SetupPin)
+                AccountRepository.PinCondition.PIN_NOT_REQUIRED -> effects().accept(CartEffect.StartCheckout(order))
+                AccountRepository.PinCondition.DOES_NOT_HAVE_PIN -> effects().accept(CartEffect.CreatePassword)
             }
             AccountRepository.PinConditionResult.Failure.Network ->
-                effects().accept(CheckoutEffect.PinCheckFailed.Network)
+                effects().accept(CartEffect.ErrorType.Network)
             AccountRepository.PinConditionResult.Failure.Unknown,
             AccountRepository.PinConditionResult.Failure.Server ->
-                effects().accept(CheckoutEffect.PinCheckFailed.Generic)
+                effects().accept(CartEffect.ErrorType.Generic)
             // A logged-out user here is logged as an error and reported as a generic failure.
             AccountRepository.PinConditionResult.Failure.NotLoggedIn -> {
                 logger.error { "User should be logged in at this point. Result was $pinCondition" }
-                effects().accept(CheckoutEffect.PinCheckFailed.Generic)
+                effects().accept(CartEffect.ErrorType.Generic)
             }
         }
     }
@@ -279,7 +281,7 @@ class CheckoutStore2(
     private fun Observable<CheckoutAction>.logCheckoutStream(withStateProvider: () -> CheckoutState3): Observable<CheckoutAction> =
         ofType<CheckoutAction.RequestClearCart>()
             .flatMap { _ ->
-                effects().accept(CheckoutEffect.ShowClearCartConfirmation)
+                effects().accept(CartEffect.PromptClear)
                 Observable.empty<CheckoutAction>()
             }
 
@@ -289,13 +291,13 @@ class CheckoutStore2(
         // no effect.
         return ofType<CheckoutAction.RequestViewSalesTerms>().flatMap { _ ->
             val state = withState()
-            if (state is CheckoutState3.Content2 && state.entries.isNotEmpty()) {
+            if (state is CheckoutState3.Content && state.entries.isNotEmpty()) {
                 mobilityProviders.first(emptyList())
                     .doOnSuccess { providers ->
                         val producerId = state.entries.first().entry.producerId
                         val provider = providers.find { it.id == producerId }
                         if (provider != null) {
-                            effects().accept(CheckoutEffect.ShowSalesTerms(provider.salesTerms))
+                            effects().accept(CartEffect.ShowSalesTerms(provider.salesTerms))
                         }
                     }
                     .ignoreElement()
@@ -310,7 +312,7 @@ class CheckoutStore2(
         // PromoRemoved is tracked before clearing because the promo state is read from the current
         // content. A newer confirmation cancels an unfinished clear.
         return ofType<CheckoutAction.ConfirmClearCart>().switchMapCompletable { _ ->
-            val content = withState() as? CheckoutState3.Content2
+            val content = withState() as? CheckoutState3.Content
             if (content != null && content.hasPromoCode()) {
                 analyticsTracker.trackEvent("PromoRemoved")
             }
@@ -323,7 +325,7 @@ class CheckoutStore2(
         return ofType<CheckoutAction.QuantityUpdated>().switchMap { action ->
             cart.findEntry(action.entryId)
                 .flatMapSingleElement {
-                    cart.updateQuantity(action.entryId, action.quantity)
+                    cart.setQuantity(action.entryId, action.quantity)
                         .doOnSuccess { result -> handleQuantityResult(result) }
                 }
                 .ignoreElement()
@@ -335,7 +337,7 @@ class CheckoutStore2(
         // Only promo validation failures reach the user. Other failures are silent here.
         if (result is Result.Failure && result.error is PromoCodeValidationError) {
             val reason = (result.error as PromoCodeValidationError).reason
-            effects().accept(CheckoutEffect.FailedToUpdateQuantity(reason))
+            effects().accept(CartEffect.CartOperationTriggeredPromotionError(reason))
         }
     }
 
@@ -343,7 +345,7 @@ class CheckoutStore2(
         // flatMapSingle runs deletions side by side, and none cancels another.
         return ofType<CheckoutAction.DeleteEntry>()
             .flatMapSingle { action ->
-                cart.removeEntry(action.entryId)
+                cart.remove(action.entry)
                     .doOnSuccess { result -> trackRemovedPromo(result) }
             }
             .ignoreElements()
@@ -369,7 +371,7 @@ class CheckoutStore2(
             insertProductsFromCatalogUseCase.insert(action.products)
                 .flatMapObservable { result ->
                     if (result is Result.Failure) {
-                        effects().accept(CheckoutEffect.FailedToPopulateCart)
+                        effects().accept(CartEffect.CatalogProductNotFound)
                     }
                     val promoCode = action.promoCode
                     if (promoCode != null) {
@@ -384,13 +386,13 @@ class CheckoutStore2(
     private fun Observable<CheckoutAction>.startPayment(withState: () -> CheckoutState3): Observable<CheckoutAction> {
         return ofType<CheckoutAction.SubmitSplitPayment>()
             .map { withState() }
-            .ofType<CheckoutState3.Content2>()
+            .ofType<CheckoutState3.Content>()
             .switchMap { content ->
                 val paymentMethod = content.selectedPaymentMethod
                 // Only a SplitPayment selection proceeds. Any other selection is logged and
                 // dropped.
                 if (paymentMethod is PaymentMethod.SplitPayment) {
-                    effects().accept(CheckoutEffect.StartSplitPayment(paymentMethod))
+                    effects().accept(CartEffect.StartSplitPayment(paymentMethod))
                 } else {
                     logger.warn { "Selected Payment method is not SplitPayment - cannot proceed." }
                 }

@@ -27,12 +27,13 @@ class AccordionFooterItem(
 
     override fun createBinding(view: View) = AccordionFooterBinding.bind(view)
 
-    override fun bindDisposable(
-        binding: AccordionFooterBinding, position: Int, payloads: List<Any>
-    ): Disposable = with(binding) {
+    override fun AccordionFooterBinding.bindDisposable(
+        position: Int, payloads: List<Any>
+    ): Disposable = with(this) {
+        val binding = this
         checkoutButton.setOnClickListener(::onCheckoutClicked)
-        ViewCompat.n0(binding.root, true)
-        ViewCompat.D0(binding.root, true)
+        ViewCompat.setAccessibilityHeading(binding.root, true)
+        ViewCompat.setScreenReaderFocusable(binding.root, true)
         // This subscription is the disposable returned to the base class, and each emission
         // recomputes totals from the whole set.
         shoppingList.observeProducts().subscribe { updateTotals(binding, it) }
@@ -49,8 +50,8 @@ class AccordionFooterItem(
         // Accumulates the pair (total amount, total quantity). For example, amount 250 with
         // quantity 2 plus amount 100 with quantity 1 gives (600, 3).
         val totals = products.fold(0L to 0) { acc, product ->
-            currencyCode = product.product.price.currencyCode
-            acc.first + (product.product.price.amount * product.quantity) to acc.second + product.quantity
+            currencyCode = product.catalogProduct.price.currency
+            acc.first + (product.catalogProduct.price.amount * product.quantity) to acc.second + product.quantity
         }
 
         totalPrice.text = formatCurrency(totals.first, currencyCode)
@@ -76,9 +77,9 @@ class AccordionFooterItem(
         super.unbind(viewHolder)
     }
 
-    override val type: Int get() = catalogui.R.layout.accordion_footer
+    override fun getLayout(): Int = catalogui.R.layout.accordion_footer
 
-    override val isSelectable: Boolean get() = false
+    override fun isClickable(): Boolean = false
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

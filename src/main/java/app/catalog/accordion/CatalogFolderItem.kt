@@ -29,7 +29,8 @@ class CatalogFolderItem(
 
     override fun createBinding(view: View) = CatalogFolderBinding.bind(view)
 
-    override fun bindBinding(binding: CatalogFolderBinding, position: Int, payloads: List<Any>) {
+    override fun CatalogFolderBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         binding.title.text = node.name
         binding.subtitle.text = node.description
 
@@ -68,9 +69,9 @@ class CatalogFolderItem(
     /**
      * The stable id comes from node.id.
      */
-    override val identifier: Long get() = node.id
+    override fun getId(): Long = node.id
 
-    override val type: Int get() = catalogui.R.layout.catalog_folder
+    override fun getLayout(): Int = catalogui.R.layout.catalog_folder
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -6,9 +6,9 @@ import catalog2.CatalogFolder
  * When omitted, there is no listener and the item is not selected.
  */
 fun CatalogFolder.createCatalogFolderItem(
-    clickListener: ((CatalogFolder) -> Unit)? = null,
-    isSelected: Boolean = false
+    onClickListener: ((CatalogFolder) -> Unit)? = null,
+    selected: Boolean = false
 ) = CatalogFolderItem(this).also {
-    it.clickListener = clickListener
-    it.selected = isSelected
+    it.clickListener = onClickListener
+    it.selected = selected
 }

@@ -39,7 +39,7 @@ class CatalogGroupItem(
     private lateinit var expandableContent: ExpandableFoldoutItem
 
     private fun onToggleClicked(view: View) {
-        expandableContent.toggle()
+        expandableContent.onToggleExpanded()
     }
 
     private fun getExpandLabel(view: View, isExpanded: Boolean): String
@@ -63,7 +63,8 @@ class CatalogGroupItem(
 
     override fun createBinding(view: View) = CatalogGroupBinding.bind(view)
 
-    override fun bindDisposable(binding: CatalogGroupBinding, position: Int, payloads: List<Any>): Disposable {
+    override fun CatalogGroupBinding.bindDisposable(position: Int, payloads: List<Any>): Disposable {
+        val binding = this
         binding.title.text = node.name
         binding.imgSelected.bindSelectedChild(binding.lblSelected, selectedChild)
         binding.root.setOnClickListener(::onToggleClicked)
@@ -73,13 +74,13 @@ class CatalogGroupItem(
             getExpandLabel(binding.root, expandableContent.isExpanded),
             null
         )
-        ViewCompat.n0(binding.root, true)
+        ViewCompat.setAccessibilityHeading(binding.root, true)
         // A subscription is made only once a foldout is registered. After that the icon follows
         // every expansion change until unbind.
         return if (::expandableContent.isInitialized) {
             expandableContent.expandedStream.subscribe { updateExpandIcon(binding, it) }
         } else {
-            Disposables.b()
+            Disposables.empty()
         }
     }
 
@@ -102,11 +103,11 @@ class CatalogGroupItem(
                 this.isVisible = false
                 lbl.isVisible = true
                 this.setImageDrawable(null)
-                lbl.text = selectedChild.nodeName
+                lbl.text = selectedChild.nodeName()
                 // Reassigning the params requests a new layout pass for the label.
                 lbl.layoutParams = lbl.layoutParams as ConstraintLayout.LayoutParams
             }
-            this.contentDescription = selectedChild.nodeName
+            this.contentDescription = selectedChild.nodeName()
         } else {
             this.setImageDrawable(null)
             lbl.text = null
@@ -127,9 +128,9 @@ class CatalogGroupItem(
         this.expandableContent = onToggleListener
     }
 
-    override val identifier: Long get() = node.id
+    override fun getId(): Long = node.id
 
-    override val type: Int get() = catalogui.R.layout.catalog_group
+    override fun getLayout(): Int = catalogui.R.layout.catalog_group
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

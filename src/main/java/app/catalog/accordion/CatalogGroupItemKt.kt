@@ -7,5 +7,5 @@ import io.reactivex.internal.disposables.DisposableContainer
 /**
  * The caller's container receives this item's subscriptions.
  */
-fun CatalogGroup.createCatalogGroupItem(selectedChild: CatalogNode?, disposableScope: DisposableContainer)
-        = CatalogGroupItem(this, selectedChild, disposableScope)
+fun CatalogGroup.createCatalogGroupItem(selected: CatalogNode?, disposableScope: DisposableContainer)
+        = CatalogGroupItem(this, selected, disposableScope)

@@ -6,7 +6,7 @@ import er.d_2
 import er.e_2
 import io.reactivex.Observable
 
-internal open class ExpandableFoldoutItem(
+open class ExpandableFoldoutItem(
     expandableItem: Owner,
     expanded: Boolean
 ) : c_2(
@@ -18,13 +18,13 @@ internal open class ExpandableFoldoutItem(
         fun registerToggle(onToggleListener: ExpandableFoldoutItem)
 
         // No-op; the group registers itself through registerToggle.
-        override fun a(onToggleListener: c_2) {}
+        override fun setExpandableGroup(onToggleListener: c_2) {}
     }
 
     /**
      * Seeded with C() so expandedStream has an initial value.
      */
-    private val expandedSubject = b_2.f(C())
+    private val expandedSubject = b_2.createDefault(isExpanded())
 
     init {
         // Runs during construction, before subclass initializers.
@@ -33,9 +33,9 @@ internal open class ExpandableFoldoutItem(
 
     val expandedStream: Observable<Boolean> by lazy { expandedSubject.distinctUntilChanged() }
 
-    override fun D() {
-        super.D()
+    override fun onToggleExpanded() {
+        super.onToggleExpanded()
         // Pushed after super.D() so the value is read once that call returns.
-        expandedSubject.accept(C())
+        expandedSubject.accept(isExpanded())
     }
 }

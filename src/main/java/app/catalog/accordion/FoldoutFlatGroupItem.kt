@@ -43,7 +43,7 @@ internal class FoldoutFlatGroupItem(
                     )
                 }
             }
-            n(item)
+            add(item)
         }
     }
 

@@ -38,7 +38,7 @@ internal class FoldoutGroupItem(
     init {
         // Null children leave the foldout with no rows.
         accordionFoldout.children?.let { children ->
-            o(
+            addAll(
                 children.map { node ->
                     when (node) {
                         is CatalogGroup -> node.createCatalogGroupItem(selected = null, disposableScope = disposableScope)
@@ -56,6 +56,14 @@ internal class FoldoutGroupItem(
                 }
             )
         }
+    }
+
+    /** Set on the final foldout of a foldout section (accordion/AccordionPresenter). */
+    var isLast: Boolean = false
+        private set
+
+    fun markAsLast() {
+        isLast = true
     }
 
     fun interface NodeSelectionListener {

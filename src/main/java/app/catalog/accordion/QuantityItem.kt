@@ -2,9 +2,9 @@ package app.catalog.accordion
 
 import Oc.b_2
 import S1.X_2
-import T1.j_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.view.View
-import app.ext.formatPrice
+import app.ext.formatCurrency
 import app.resources.ResourceIds
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
@@ -16,7 +16,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.c_2
 import kotlin.math.max
 import kotlin.math.min
-import tt.u_2
 import ui.recycler.binding.DisposableBindingItem
 
 internal class QuantityItem(
@@ -26,7 +25,7 @@ internal class QuantityItem(
     private val analyticsTracker: Tracker
 ) : DisposableBindingItem<AccountAgreementItemBinding>(disposableScope) {
 
-    private val quantitySubject: b_2<Int> = b_2.f(0)
+    private val quantitySubject: b_2<Int> = b_2.createDefault(0)
     lateinit var quantityListener: CartWriter
 
     /**
@@ -35,7 +34,7 @@ internal class QuantityItem(
     var maxQuantity: Int = Int.MAX_VALUE
 
     private val quantity: Int
-        get() = quantitySubject.g()!!
+        get() = quantitySubject.value!!
 
     override fun createBinding(view: View): AccountAgreementItemBinding {
         return AccountAgreementItemBinding.bind(view)
@@ -47,7 +46,7 @@ internal class QuantityItem(
     private fun onAddClick(itemParametersMap: HashMap<Long, String>, view: View) {
         analyticsTracker.trackEventWithParameters(
             "select_item",
-            u_2.e(TrackingParameter.of("items", itemParametersMap))
+            listOf(TrackingParameter.createMapParameter("items", HashMap<Any, Any>(itemParametersMap)))
         )
         // At the limit, the same count is pushed again and distinctUntilChanged drops it.
         quantitySubject.accept(min(maxQuantity, quantity + 1))
@@ -58,13 +57,13 @@ internal class QuantityItem(
         quantitySubject.accept(max(0, quantity - 1))
     }
 
-    override fun bindDisposable(
-        binding: AccountAgreementItemBinding,
+    override fun AccountAgreementItemBinding.bindDisposable(
         position: Int,
         payloads: List<Any>
     ): Disposable {
+        val binding = this
         binding.header.text = headerText
-        binding.price.text = formatPrice(product.price.amount, product.price.currency)
+        binding.price.text = formatCurrency(product.price.amount, product.price.currency)
         // Rebuilt on each bind. It maps the product id to its name for tracking.
         val itemParametersMap: HashMap<Long, String> = HashMap(1)
         itemParametersMap[product.id] = product.name
@@ -77,21 +76,21 @@ internal class QuantityItem(
             onRemoveClick(it)
         }
 
-        val clickAction = j_2.a_2.i
-        X_2.i0(
+        val clickAction = AccessibilityActionCompat.ACTION_CLICK
+        X_2.replaceAccessibilityAction(
             binding.addButton,
             clickAction,
             binding.root.context.getString(ResourceIds.addItemAction),
             null
         )
-        X_2.i0(
+        X_2.replaceAccessibilityAction(
             binding.removeButton,
             clickAction,
             binding.root.context.getString(ResourceIds.removeItemAction),
             null
         )
 
-        X_2.D0(binding.root, true)
+        X_2.setScreenReaderFocusable(binding.root, true)
 
         // Only changed counts reach here. Each change updates the text, the cart, the remove
         // button and accessibility.
@@ -112,15 +111,15 @@ internal class QuantityItem(
         view.announceForAccessibility(view.contentDescription)
     }
 
-    override fun itemId(): Long {
+    override fun getId(): Long {
         return product.id
     }
 
-    override fun layoutId(): Int {
+    override fun getLayout(): Int {
         return CatalogLayouts.catalogItem
     }
 
-    override fun isSticky(): Boolean {
+    fun isSticky(): Boolean {
         return false
     }
 

@@ -17,47 +17,47 @@ import java.util.Currency
 class BasketItemMapper : ValueDescriber<CatalogProductWithQuantity> {
     override fun describe(
         value: CatalogProductWithQuantity,
-        description: String
+        description: String?
     ): CartEntry {
-        val productId = value.product.productId
-        val productProviderId = value.product.productProviderId
+        val productId = value.catalogProduct.id
+        val productProviderId = value.catalogProduct.providerId
         val quantity = value.quantity
         val productDescription = ProductDescription(
-            productName = value.product.name,
-            upsellText = value.product.upsellText,
-            fullDescription = description,
-            imageUrl = value.product.imageUrl
+            name = value.catalogProduct.name,
+            nameShort = value.catalogProduct.nameShort,
+            description = description,
+            iconUrl = value.catalogProduct.iconUrl
         )
-        val totalPrice = value.product.price.totalToMoney()
+        val totalPrice = value.catalogProduct.price.totalToMoney()
         // VAT is built only when the price carries it; otherwise vat stays null.
-        val vat = value.product.price.vat?.let { vat ->
-            val currency = Currency.getInstance(value.product.price.currencyCode)
+        val vat = value.catalogProduct.price.vat?.let { vat ->
+            val currency = Currency.getInstance(value.catalogProduct.price.currency)
             Vat2(
-                totalPrice = Money(vat.amount, currency),
-                vatPercent = vat.percent,
-                priceExclVat = Money(vat.exclVat, currency)
+                amount = Money(vat.amount, currency),
+                percent = vat.percent,
+                exclVat = Money(vat.exclVat, currency)
             )
         }
-        val apiTerms: app.catalog.Term? = value.product.term
+        val apiTerms: catalog2.Terms? = value.catalogProduct.terms
         // A product without a term gets null terms.
         val terms = apiTerms?.let {
             Terms(
-                termsType = it.type,
-                description = it.description,
-                imageDescription = it.imageDescription,
-                imageUrl = it.imageUrl
+                id = it.id,
+                title = it.title,
+                text = it.text,
+                url = it.url
             )
         }
 
         return CartEntry(
-            productId = productId,
-            productProviderId = productProviderId,
+            id = productId,
+            providerId = productProviderId,
             quantity = quantity,
-            productDescription = productDescription,
-            totalPrice = totalPrice,
+            description = productDescription,
+            price = totalPrice,
             vat = vat,
             terms = terms,
-            productAttributes = value.product.attributes
+            productAttributes = value.catalogProduct.productAttributes
         )
     }
 }

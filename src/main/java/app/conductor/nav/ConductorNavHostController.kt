@@ -15,7 +15,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.navigation.fragment.DialogFragmentNavigator.Destination as DialogDestination
 import androidx.navigation.NavController
 import F2.NavGraph
-import F2.NavOptions
+import androidx.navigation.NavOptions
 import F2.NavDestination
 import F2.Navigation
 import dk.velrilia.projects.dart.R

@@ -46,14 +46,14 @@ internal class CachedTicketsService(
    * once.
    */
   override fun <T : Any> getPagedTickets(
-    config: o_2.e_2,
+    config: androidx.paging.PagedList.Config,
     notifyScheduler: Scheduler,
     pageTransform: (List<Ticket>) -> List<T>
   ): PagedStore<T> = delegateService.getPagedTickets(
     config, notifyScheduler
   ) { cacheValues ->
     // Each page is localized with the localizations current at load time
-    pageTransform(localizeTickets(cacheValues, localizationService.observe().blockingFirst()))
+    pageTransform(cacheValues.localizeTickets(localizationService.observe().blockingFirst()))
   }
 
   override fun observeTicketsState(): Observable<UiState<List<Ticket>>> = delegateService.observeTicketsState()
@@ -62,14 +62,14 @@ internal class CachedTicketsService(
    * Both helpers build the same pipeline, so the two streams localize identically.
    */
   private fun combineTicketsAndLocale(ticketStream: Observable<List<Ticket>>) =
-    Observables.a(ticketStream, localizationService.observe())
-      .map { (tickets, localizations) -> localizeTickets(tickets, localizations) }
+    Observables.combineLatest(ticketStream, localizationService.observe())
+      .map { (tickets, localizations) -> tickets.localizeTickets(localizations) }
       .replay(1)
       .refCount()
 
   private fun combineActiveTickets(ticketStream: Observable<List<Ticket>>) =
-    Observables.a(ticketStream, localizationService.observe())
-      .map { (tickets, localizations) -> localizeTickets(tickets, localizations) }
+    Observables.combineLatest(ticketStream, localizationService.observe())
+      .map { (tickets, localizations) -> tickets.localizeTickets(localizations) }
       .replay(1)
       .refCount()
 }

@@ -4,9 +4,9 @@ import app.ticket.ActivationStatus
 import app.ticket.TicketsService
 import app.ticket.resolveSubState
 import app.validation.ValidationObjectSource
-import app.validation.ValidationObjectFetcher
+import app.validation.fetchValidationObject
 import app.validation.NotSupportedResult
-import app.validation.discriminatorOf
+import app.validation.discriminator
 import app.tickets.api.TicketsApi
 import app.time.ServerTimeProvider
 import kotlinx.coroutines.rx2.await
@@ -14,7 +14,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.d_2
 import io.reactivex.schedulers.Schedulers
 import validation.ValidationType
-import T6.c_2
+import com.gojuno.koptional.toOptional
 
 /**
  * The private constructor means instances come only from Factory, each bound to one ticketId.
@@ -30,7 +30,7 @@ internal class TicketValidationObjectRemoteSource private constructor(
    * Only the first combined emission is used. Later ticket updates are not seen until fetch is
    * called again, and a stream that completes without emitting ends in an error.
    */
-  override suspend fun fetch(validationType: ValidationType): ValidationObjectSource.LookupResult = d_2.a(
+  override suspend fun fetch(validationType: ValidationType): ValidationObjectSource.LookupResult = d_2.combineLatest(
     ticketsService.observeTickets(),
     timeService.getServerTimes()
   )
@@ -38,28 +38,25 @@ internal class TicketValidationObjectRemoteSource private constructor(
     .singleOrError()
     .map({ (tickets, time) ->
       // First ticket with this id that has not expired, if any
-      c_2.a(tickets.firstOrNull { ticket ->
-        ticket.ticketId == ticketId && resolveSubState(
-          ticket,
+      tickets.firstOrNull { ticket ->
+        ticket.ticketId == ticketId && ticket.resolveSubState(
           time.currentTime
         ) !is ActivationStatus.Expired
-      })
+      }.toOptional()
     })
     .flatMap({ ticket ->
-      logger.o { "Ticket stream emits: Ticket ${ticket.b()}" }
+      logger.o { "Ticket stream emits: Ticket ${ticket.toNullable()}" }
       // Not supported when the ticket is missing or lacks the requested validation type
-      ticket.b()?.validation
+      ticket.toNullable()?.validation
         ?.firstOrNull { validation ->
-          discriminatorOf(validation) == validationType.discriminator
+          validation.discriminator == validationType.discriminator
         }?.let {
           // The network call is made only when the ticket lists the requested validation type.
           // Otherwise the result is NotSupportedResult without a request.
-          ValidationObjectFetcher.toValidationResult(
-            ticketsApiService.fetchValidation(ticketId, validationType.discriminator)
-              .subscribeOn(Schedulers.io()),
-            validationType
-          )
-        } ?: Single.z(NotSupportedResult(validationType))
+          ticketsApiService.fetchValidation(ticketId, validationType.discriminator)
+              .subscribeOn(Schedulers.io())
+              .fetchValidationObject(validationType)
+        } ?: Single.just(NotSupportedResult(validationType))
     }).await()
 
   class Factory(

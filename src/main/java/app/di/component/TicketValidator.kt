@@ -10,7 +10,7 @@ import app.validation.ValidationStateProvider
 import app.validation.ValidationStore
 import app.validation.VixBarcodeValidation
 import app.coroutines.DispatcherSet
-import ticket.cache.ValidationObjectDbCache
+import ticket.cache.TicketValidationObjectsDBCache as ValidationObjectDbCache
 import D3.SqlDriver
 
 /**
@@ -43,27 +43,27 @@ class TicketValidator(
   fun createValidator(ticketId: Long, validationMethod: ActivatableScan): ValidationStateProvider {
     return when (validationMethod) {
       is ActivatableScan.ActivatableQr -> GenfareQrValidation(
-        ticketId = ticketId,
-        gate = remoteSourceFactory.create(ticketId),
-        store = localStoreFactory.create(ticketId),
+        validationId = ticketId,
+        validationObjectSource = remoteSourceFactory.create(ticketId),
+        validationObjectCache = localStoreFactory.create(ticketId),
         timeService = timeService,
         dispatchers = dispatchers
       )
       is ActivatableScan.ActivatableVixBarcode -> VixBarcodeValidation(
-        ticketId = ticketId,
-        gate = remoteSourceFactory.create(ticketId),
-        store = localStoreFactory.create(ticketId),
+        validationId = ticketId,
+        validationObjectSource = remoteSourceFactory.create(ticketId),
+        validationObjectCache = localStoreFactory.create(ticketId),
         timeService = timeService,
         dispatchers = dispatchers
       )
       is ActivatableScan.ActivatableNexumBarcode -> NexumBarcodeValidation(
-        ticketId = ticketId,
-        gate = remoteSourceFactory.create(ticketId),
-        store = localStoreFactory.create(ticketId),
+        validationId = ticketId,
+        validationObjectSource = remoteSourceFactory.create(ticketId),
+        validationObjectCache = localStoreFactory.create(ticketId),
         timeService = timeService,
         dispatchers = dispatchers
       )
-      is ActivatableScan.ActivatableVideo -> ValidationStore(ticketId = ticketId)
+      is ActivatableScan.ActivatableVideo -> ValidationStore(validationId = ticketId)
     }
   }
 }

@@ -31,7 +31,7 @@ class NorreTorPushHandler(
                 try {
                     // Only Stop events produce a notification. Any other stop event is ignored.
                     when (stopEvent) {
-                        is StopPushEvent.Stop -> {
+                        is StopPushEvent.FavoriteStopRemoved -> {
                             val title = application.getString(ResourceIds.NORRETOR_PUSH_deviationStopTitle)
                             val message = application.getString(ResourceIds.NORRETOR_PUSH_deviationStopDescription, stopEvent.stopName)
                             notificationCenter.showStandardChannelNotification(title, message)
@@ -43,7 +43,7 @@ class NorreTorPushHandler(
             }
         }
         appCoroutineScope.launch {
-            routePushService.agreementApi.collect { routeEvent ->
+            routePushService.getAgreementApi().collect { routeEvent ->
                 try {
                     // Only FavoriteRouteRemoved produces a notification. Other route events are
                     // dropped.

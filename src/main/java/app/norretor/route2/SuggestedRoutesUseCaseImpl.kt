@@ -12,13 +12,13 @@ import route2.Route
 class SuggestedRoutesUseCaseImpl(
     private val routeService: AlertRepository
 ) : RouteRepository {
-    override suspend fun saveRoute(route: Route) = routeService.dismiss(route.uniqueId)
+    override suspend fun saveRoute(route: Route) { routeService.dismiss(route.uniqueId.uniqueId.value) }
 
     /**
      * An empty query streams favourites merged with active alerts. Any other query runs a single
      * search and wraps its list in a flow that emits once.
      */
-    override suspend fun streamSuggestedRoutesByQuery(query: String): Result<Flow<List<Route>>> =
+    override suspend fun searchRoutes(query: String): Result<Flow<List<Route>>> =
         if (query.isEmpty()) {
             favoriteAndRecentRoutesStream()
         } else {
@@ -46,7 +46,7 @@ class SuggestedRoutesUseCaseImpl(
                 val existingPinnedRoute = favorites.find { Route.UniqueRouteId.sameId(it.uniqueId, route.uniqueId) }
                 if (existingPinnedRoute == null) {
                     // Recent route not found in pinned routes
-                    recentWithoutPinnedRoutes.add(route.copy(options = null))
+                    recentWithoutPinnedRoutes.add(route.copy(appliedFavoriteOptions = null))
                 }
             }
             favorites + recentWithoutPinnedRoutes
@@ -59,6 +59,6 @@ class SuggestedRoutesUseCaseImpl(
     private suspend fun favoriteAndRecentRoutesStream(): Result<Flow<List<Route>>> =
         when (val result = routeService.getAllAlerts()) {
             is Result.Success -> Result.Success(combineFavoritesWithRecentRoutes(result.value))
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Failure -> Result.Failure(result.exception)
         }
 }

@@ -2,7 +2,7 @@ package app.norretor.stop
 
 import kotlinx.coroutines.flow.Flow
 import app.transit5.Stop
-import outcome.Result
+import retry2.Result
 
 public interface StopRepository {
     public suspend fun saveStop(stop: Stop)

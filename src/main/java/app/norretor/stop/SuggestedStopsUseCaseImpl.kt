@@ -16,10 +16,10 @@ import retry2.narrowFailure
 class SuggestedStopsUseCaseImpl(private val stopService: StopService, private val locationProvider: LocationProvider) :
     StopRepository {
     override suspend fun refreshStop(stopId: String) {
-        stopService.refreshStop(stopId)
+        stopService.removeFavorite(stopId)
     }
 
-    override suspend fun streamSuggestedStopsByQuery(query: String): Result<Flow<List<Stop>>> {
+    override suspend fun searchStops(query: String): Result<Flow<List<Stop>>> {
         // An empty query lists favorite and recent stops instead of running a search.
         return if (query.isEmpty()) {
             favoriteAndRecentStopsStream()
@@ -27,7 +27,7 @@ class SuggestedStopsUseCaseImpl(private val stopService: StopService, private va
             // The location may be null, in which case the search runs with null coordinates.
             val location = locationProvider.currentLocation(
                 priority = LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY
-            ).locationOrNull
+            ).locationOrNull()
 
             // Search results become a single emission capped at the first 100 stops.
             when (val result = stopService.searchStops(query, location?.latitude, location?.longitude)) {
@@ -38,7 +38,7 @@ class SuggestedStopsUseCaseImpl(private val stopService: StopService, private va
     }
 
     override suspend fun saveStop(stop: Stop) {
-        stopService.saveStop(stop.uniqueId)
+        stopService.addRecentStop(stop.uniqueId.toIdString())
     }
 
     private suspend fun favoriteAndRecentStopsStream(): Result<Flow<List<Stop>>> {

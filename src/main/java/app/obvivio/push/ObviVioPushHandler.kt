@@ -5,11 +5,11 @@ import app.ui6.ApplicationCreateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.asFlow
-import push.MobilityPush
+import kotlinx.coroutines.reactive.asFlow
+import push.PushMessageSource
 
 class ObviVioPushHandler(
-    private val mobilityPush: MobilityPush,
+    private val mobilityPush: PushMessageSource,
     private val obviVioService: ObviVioService,
     private val appCoroutineScope: CoroutineScope
 ) : ApplicationCreateListener {

@@ -24,7 +24,7 @@ class CreditsAccountPushTransformer(
                 "CreditsAccountIssued" == type || "CreditsAccountUpdated" == type || "CreditsAccountSoonToExpire" == type
             }
             .groupBy{it.payloadType}
-            .Z(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .flatMap { stringPushMessageGroupedObservable ->
                 // The group key is the payload type and selects the kind of update
                 val payloadType = stringPushMessageGroupedObservable.key
@@ -54,7 +54,7 @@ class CreditsAccountPushTransformer(
                         Logger2.logError(e)
                         // Errors are caught inside each message's own flow, so one bad payload is
                         // not sent to the outer stream.
-                        Flowable.A()
+                        Flowable.empty()
                     }
                 }
             }

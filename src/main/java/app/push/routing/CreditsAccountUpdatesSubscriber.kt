@@ -22,7 +22,7 @@ class CreditsAccountUpdatesSubscriber(
      * the refresh succeeded.
      */
     private fun fetchCreditsAccount(paymentService: PaymentMethodsRepository2, pushedCreditsAccountUpdate: PushedCreditsAccountUpdate) =
-        paymentService.refresh()
+        paymentService.observeCards()
             .subscribeOn(Schedulers.io())
             .doOnError(::logFetchError)
             .toCompletable()
@@ -48,7 +48,7 @@ class CreditsAccountUpdatesSubscriber(
                           pushTransformerFactory: ClassMapRegistry) {
         // flatMap lets refreshes for several pushes overlap. An error reaching the subscriber ends
         // this subscription.
-        mobilityPush.getMessageStream()
+        mobilityPush.messageStream()
             .compose(pushTransformerFactory.getMapper(PushedCreditsAccountUpdate::class.java))
             .flatMap {
                 fetchCreditsAccount(paymentService, it)

@@ -24,13 +24,13 @@ class GeneralNotificationSubscriber(
     mobilityPush
 
       .messageStream()
-      .j(pushTransformerFactory.getMapper(GeneralNotification::class.java))
+      .compose(pushTransformerFactory.getMapper(GeneralNotification::class.java))
 
-      .W { generalNotification: GeneralNotification ->
+      .map { generalNotification: GeneralNotification ->
         generalNotification.apply {
           notificationCenter.showStandardChannelNotification(title, content)
         }
       }
-      .x0({}) { Logger.logError(it, "GeneralNotificationSubscriber stream onError.") }
+      .subscribe({}) { Logger.logError(it, "GeneralNotificationSubscriber stream onError.") }
   }
 }

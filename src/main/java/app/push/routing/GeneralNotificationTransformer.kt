@@ -18,17 +18,17 @@ class GeneralNotificationTransformer(private val moshi: sd.t_2) :
 
   companion object
 
-  override fun apply(upstream: Flowable<MobilityPushMessage>): Zu.a_2<GeneralNotification> {
+  override fun apply(upstream: Flowable<MobilityPushMessage>): org.reactivestreams.Publisher<GeneralNotification> {
     return upstream
-      .D { pushMessage: MobilityPushMessage -> pushMessage.typeName == "GeneralNotification" }
-      .Z(Schedulers.a())
-      .E0 { welriRoPushMessage: MobilityPushMessage ->
+      .filter { pushMessage: MobilityPushMessage -> pushMessage.typeName == "GeneralNotification" }
+      .observeOn(Schedulers.computation())
+      .switchMap { welriRoPushMessage: MobilityPushMessage ->
         Flowable
-          .P {
+          .fromCallable {
             val mobilityStatusPush = try {
               // Only IOException is rewrapped with the payload text; a null payloadBody throws
               // NullPointerException unwrapped.
-              moshi.c(GeneralNotificationJson::class.java).fromJson(welriRoPushMessage.payloadBody!!)
+              moshi.adapter(GeneralNotificationJson::class.java).fromJson(welriRoPushMessage.payloadBody!!)
             } catch (e: IOException) {
               throw IllegalArgumentException("Unable to parse jsonPayload=${welriRoPushMessage.payloadBody!!}", e)
             }
@@ -37,9 +37,9 @@ class GeneralNotificationTransformer(private val moshi: sd.t_2) :
             GeneralNotification(title = mobilityStatusPush!!.title, content = mobilityStatusPush.content)
           }
           // A message that fails to parse is logged and dropped.
-          .g0 { throwable: Throwable ->
+          .onErrorResumeNext { throwable: Throwable ->
             Logger.logThrowable(throwable)
-            Flowable.A()
+            Flowable.empty()
           }
       }
   }

@@ -4,7 +4,7 @@ import android.app.Application
 import app.push.model.GiftedTicketReceived
 import app.notification.TicketGiftedNotification
 import app.notify.Notifier
-import notify.showTemplate
+import app.notify.showTemplate
 import push.PushMessageSource
 
 class GiftedTicketNotificationSubscriber(
@@ -23,14 +23,14 @@ class GiftedTicketNotificationSubscriber(
     mobilityPush
 
       .messageStream()
-      .j(pushTransformerFactory.getMapper(GiftedTicketReceived::class.java))
+      .compose(pushTransformerFactory.getMapper(GiftedTicketReceived::class.java))
 
-      .W { giftedTicketReceived: GiftedTicketReceived ->
+      .map { giftedTicketReceived: GiftedTicketReceived ->
         val notification = TicketGiftedNotification(giftedTicketReceived)
-        showTemplate(notificationCenter, application, notification)
+        notificationCenter.showTemplate(application, notification)
         // The received item is returned unchanged after the notification is shown.
         giftedTicketReceived
       }
-      .w0 {}
+      .subscribe {}
   }
 }

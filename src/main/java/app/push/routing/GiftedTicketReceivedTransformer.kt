@@ -6,7 +6,7 @@ import io.reactivex.FlowableTransformer
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.push.model.GiftedTicketReceived
-import model.toDomain
+import app.push.model.toDomain
 import push.MobilityPushMessage
 import java.io.IOException
 
@@ -15,30 +15,29 @@ class GiftedTicketReceivedTransformer(private val moshi: sd.t_2) :
 
   companion object
 
-  override fun apply(upstream: Flowable<MobilityPushMessage>): Zu.a_2<GiftedTicketReceived> {
+  override fun apply(upstream: Flowable<MobilityPushMessage>): org.reactivestreams.Publisher<GiftedTicketReceived> {
     return upstream
-      .D { pushMessage: MobilityPushMessage -> pushMessage.typeName == "GiftedTicketReceived" }
-      .Z(Schedulers.a())
-      .E0 { welriRoPushMessage: MobilityPushMessage ->
+      .filter { pushMessage: MobilityPushMessage -> pushMessage.typeName == "GiftedTicketReceived" }
+      .observeOn(Schedulers.computation())
+      .switchMap { welriRoPushMessage: MobilityPushMessage ->
         Flowable
-          .P {
+          .fromCallable {
             try {
               // A null payloadBody or null parse result throws NullPointerException, which is not
               // rewrapped like IOException.
-              toDomain(
-                moshi
-                  .c(GiftedTicketReceivedJson::class.java)
-                  .fromJson(welriRoPushMessage.payloadBody!!)!!
-              )
+              moshi
+                .adapter(GiftedTicketReceivedJson::class.java)
+                .fromJson(welriRoPushMessage.payloadBody!!)!!
+                .toDomain()
             } catch (e: IOException) {
               // The payload text goes into the message so the failing push can be identified.
               throw IllegalArgumentException("Unable to parse jsonPayload=${welriRoPushMessage.payloadBody!!}", e)
             }
           }
           // A message that fails to parse is logged and dropped.
-          .g0 { throwable: Throwable ->
+          .onErrorResumeNext { throwable: Throwable ->
             Logger.logThrowable(throwable)
-            Flowable.A()
+            Flowable.empty()
           }
       }
   }

@@ -1,7 +1,7 @@
 package app.push.routing
 
 import android.app.Application
-import app.notification.MfcTicketExpireWarningNotification
+import app.notification.MFCTicketExpireWarningNotification
 import app.notify.Notifier
 import app.notify.showTemplate
 import app.push.model.MonthlyPassAboutToExpire
@@ -26,9 +26,9 @@ class MonthlyPassAboutToExpireSubscriber(private val application: Application,
      * it was skipped. The returned ticketId is discarded by the subscriber.
      */
     private fun recordMonthlyPassExpiry(it: MonthlyPassAboutToExpire): Long {
-        val notification = MfcTicketExpireWarningNotification(it.ticketId)
+        val notification = MFCTicketExpireWarningNotification(it.ticketId)
         notificationCenter.showTemplate(application, notification)
-        if (!notificationCenter.isStandardChannelEnabled) {
+        if (!notificationCenter.isStandardChannelEnabled()) {
             mobileDorvoRioFlagStorage.monthlyPassAboutExpireNotifSkipped.set(true)
         }
         return it.ticketId
@@ -45,7 +45,7 @@ class MonthlyPassAboutToExpireSubscriber(private val application: Application,
      * subscription, and logExpiryError only logs.
      */
     fun subscribe() {
-        mobilityPush.getMessageStream()
+        mobilityPush.messageStream()
             .compose(pushTransformerFactory.getMapper(MonthlyPassAboutToExpire::class.java))
             .observeOn(Schedulers.computation())
             .map(::recordMonthlyPassExpiry)

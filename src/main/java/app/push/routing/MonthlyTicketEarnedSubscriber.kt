@@ -1,7 +1,7 @@
 package app.push.routing
 
 import android.app.Application
-import app.notification.MfcTicketEarnedNotification
+import app.notification.MFCTicketEarnedNotification
 import app.notify.Notifier
 import app.notify.showTemplate
 import app.ticket.TicketsService
@@ -32,14 +32,14 @@ class MonthlyTicketEarnedSubscriber(
         mobilityPush
             .messageStream()
             .compose(pushTransformerFactory.getMapper(MobilityStatus::class.java))
-            .Z(Schedulers.a())
-            .E0 { monthlyTicketNotification ->
+            .observeOn(Schedulers.computation())
+            .switchMap { monthlyTicketNotification ->
                 ticketsService
                     .refreshTickets()
-                    .f(Flowable.just(monthlyTicketNotification.ticketId))
+                    .andThen(Flowable.just(monthlyTicketNotification.ticketId))
             }
             .map { ticketId ->
-                val notification = MfcTicketEarnedNotification(ticketId)
+                val notification = MFCTicketEarnedNotification(ticketId)
                 notificationCenter.showTemplate(application, notification)
                 // The notification is always shown first. The flag is only ever set to true here
                 // and never cleared.

@@ -17,17 +17,17 @@ class MonthlyTicketEarnedTransformer(private val moshi: sd.t_2) :
 
   companion object
 
-  override fun apply(upstream: Flowable<MobilityPushMessage>): Zu.a_2<MobilityStatus> {
+  override fun apply(upstream: Flowable<MobilityPushMessage>): org.reactivestreams.Publisher<MobilityStatus> {
     return upstream
-      .D { pushMessage: MobilityPushMessage -> pushMessage.typeName == "MFCPassIssued" }
-      .Z(Schedulers.a())
-      .E0 { welriRoPushMessage: MobilityPushMessage ->
+      .filter { pushMessage: MobilityPushMessage -> pushMessage.typeName == "MFCPassIssued" }
+      .observeOn(Schedulers.computation())
+      .switchMap { welriRoPushMessage: MobilityPushMessage ->
         Flowable
-          .P {
+          .fromCallable {
             val mobilityStatusPush = try {
               // Only IOException is rewrapped with the payload text; a null payloadBody throws
               // NullPointerException unwrapped.
-              moshi.c(MonthlyTicketEarnedJson::class.java).fromJson(welriRoPushMessage.payloadBody!!)
+              moshi.adapter(MonthlyTicketEarnedJson::class.java).fromJson(welriRoPushMessage.payloadBody!!)
             } catch (e: IOException) {
               throw IllegalArgumentException("Unable to parse jsonPayload=${welriRoPushMessage.payloadBody!!}", e)
             }
@@ -39,9 +39,9 @@ class MonthlyTicketEarnedTransformer(private val moshi: sd.t_2) :
             )
           }
           // A message that fails to parse is logged and dropped.
-          .g0 { throwable: Throwable ->
+          .onErrorResumeNext { throwable: Throwable ->
             Logger.logThrowable(throwable)
-            Flowable.A()
+            Flowable.empty()
           }
       }
   }

@@ -21,7 +21,7 @@ class OrderUpdatesTransformer(private val moshi: Moshi) : FlowableTransformer<Mo
      * parser on the computation scheduler.
      */
     override fun apply(pushMessageObservable: Flowable<MobilityPushMessage>) = pushMessageObservable
-        .u()
+        .distinctUntilChanged()
         .filter(::isOrderPush)
         .groupBy(MobilityPushMessage::payloadType)
         .observeOn(Schedulers.computation())
@@ -53,7 +53,7 @@ class OrderUpdatesTransformer(private val moshi: Moshi) : FlowableTransformer<Mo
     private fun refundedPayloadFlow(mobilityPushMessage: MobilityPushMessage): Flowable<PushedOrderStatus> {
         val (_, payload) = mobilityPushMessage
         return Flowable
-            .fromCallable { parseRefunded(payload) }
+            .fromCallable { parseRefunded(payload!!) }
             .onErrorResumeNext(::onRefundedError)
     }
 
@@ -81,7 +81,7 @@ class OrderUpdatesTransformer(private val moshi: Moshi) : FlowableTransformer<Mo
     private fun failedPayloadFlow(mobilityPushMessage: MobilityPushMessage): Flowable<PushedOrderStatus> {
         val (_, payload) = mobilityPushMessage
         return Flowable
-            .fromCallable { parseFailed(payload) }
+            .fromCallable { parseFailed(payload!!) }
             .onErrorResumeNext(::onFailedError)
     }
 
@@ -104,7 +104,7 @@ class OrderUpdatesTransformer(private val moshi: Moshi) : FlowableTransformer<Mo
     private fun completedPayloadFlow(mobilityPushMessage: MobilityPushMessage): Flowable<PushedOrderStatus> {
         val (_, payload) = mobilityPushMessage
         return Flowable
-            .fromCallable { parseCompleted(payload) }
+            .fromCallable { parseCompleted(payload!!) }
             .onErrorResumeNext(::onCompletedError)
     }
 

@@ -18,7 +18,7 @@ class PaymentMethodsRefresher(
      * The subscription starts at construction, and its Disposable is never kept.
      */
     init {
-        subscribeToPushes(mobilityPush.getMessageStream(), paymentService, pushTransformerFactory)
+        subscribeToPushes(mobilityPush.messageStream(), paymentService, pushTransformerFactory)
     }
 
     /**
@@ -26,7 +26,7 @@ class PaymentMethodsRefresher(
      * turned into completion, so a failed refresh never ends the push subscription.
      */
     private fun fetchPaymentMethods(paymentService: PaymentMethodsRepository2, it: EmptyPushPayload) =
-        paymentService.refresh()
+        paymentService.observeCards()
             .subscribeOn(Schedulers.io())
             .doOnError(::logFetchError)
             .ignoreElement()

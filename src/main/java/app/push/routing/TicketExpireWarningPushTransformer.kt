@@ -21,7 +21,7 @@ class TicketExpireWarningPushTransformer(
     override fun apply(pushMessageObservable: Flowable<MobilityPushMessage>): Flowable<TicketExpireWarning> {
         return pushMessageObservable
             .filter { (type) -> "TicketSoonToExpire" == type }
-            .Z(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .flatMap { (_, jsonPayload) ->
                 Flowable.fromCallable {
                     val adapter = moshi.adapter(TicketExpireWarningJson::class.java)
@@ -36,7 +36,7 @@ class TicketExpireWarningPushTransformer(
                     TicketExpireWarning(payload.ticketId)
                 }.onErrorResumeNext { e: Throwable ->
                     Logger2.logError(e)
-                    Flowable.A()
+                    Flowable.empty()
                 }
             }
     }

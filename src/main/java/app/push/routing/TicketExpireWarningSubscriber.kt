@@ -20,7 +20,7 @@ class TicketExpireWarningSubscriber(private val application: Application,
 
     init {
         // Subscribes at construction; the Disposable is not kept.
-        subscribe(mobilityPush.getMessageStream(), pushTransformerFactory, notificationCenter)
+        subscribe(mobilityPush.messageStream(), pushTransformerFactory, notificationCenter)
     }
 
     // Shows the warning and hands back the push stream, whose items are ignored downstream.

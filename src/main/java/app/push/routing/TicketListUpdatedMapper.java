@@ -2,9 +2,9 @@ package app.push.routing;
 
 import org.reactivestreams.Publisher;
 
-import json.JsonDecoder;
+import com.squareup.moshi.JsonAdapter;
 
-import json.JsonDecoders;
+import com.squareup.moshi.Moshi;
 
 import dk.velrilia.projects.dart.legacy.common.push.data.entity.TicketListUpdatedJson;
 
@@ -19,18 +19,18 @@ import java.io.IOException;
 import logging.AppLogger;
 
 public class TicketListUpdatedMapper implements FlowableTransformer<MobilityPushMessage, Long> {
-    public final JsonDecoders jsonDecoders;
+    public final Moshi jsonDecoders;
 
-    public TicketListUpdatedMapper(JsonDecoders jsonDecoders) {
+    public TicketListUpdatedMapper(Moshi jsonDecoders) {
         this.jsonDecoders = jsonDecoders;
     }
 
     @Override
     public Flowable<Long> apply(Flowable<MobilityPushMessage> upstream) {
         return upstream
-            .D(TicketListUpdatedMapper::isTicketListUpdated)
-            .Z(Schedulers.a())
-            .F(this::parseEvent);
+            .filter(TicketListUpdatedMapper::isTicketListUpdated)
+            .observeOn(Schedulers.computation())
+            .flatMap(this::parseEvent);
     }
 
     /**
@@ -41,19 +41,19 @@ public class TicketListUpdatedMapper implements FlowableTransformer<MobilityPush
     }
 
     public final Publisher parseEvent(MobilityPushMessage message) throws Exception {
-        return Flowable.P(() -> parseTicketUpdate(message))
-            .g0(TicketListUpdatedMapper::handleError);
+        return Flowable.fromCallable(() -> parseTicketUpdate(message))
+            .onErrorResumeNext(TicketListUpdatedMapper::handleError);
     }
 
     public static Publisher handleError(Throwable throwable) throws Exception {
-        // The throwable is logged before the publisher from Flowable.A() is returned.
+        // The throwable is logged before the publisher from Flowable.empty() is returned.
         AppLogger.logError(throwable);
-        return Flowable.A();
+        return Flowable.empty();
     }
 
     public final Long parseTicketUpdate(MobilityPushMessage message) throws Exception {
         // The decoder is looked up again for every message.
-        JsonDecoder<TicketListUpdatedJson> decoder = jsonDecoders.decoder(TicketListUpdatedJson.class);
+        JsonAdapter<TicketListUpdatedJson> decoder = jsonDecoders.adapter(TicketListUpdatedJson.class);
         try {
             return decoder.fromJson(message.getPayloadBody()).getTicketSequence();
         } catch (IOException e) {

@@ -26,17 +26,17 @@ class TicketListUpdatedSubscriber(
   ): Disposable {
     return pushMessage
 
-      .j(pushTransformerFactory.getMapper(Long::class.java))
+      .compose(pushTransformerFactory.getMapper(Long::class.java))
 
-      .H0 {
+      .switchMapCompletable {
         // The mapped Long value is ignored; each element only triggers a ticket refresh.
         ticketsService
           .refreshTickets()
-          .x(Schedulers.c())
-          .m { Logger.logFailure(it) }
-          .r()
+          .subscribeOn(Schedulers.io())
+          .doOnError { Logger.logFailure(it) }
+          .onErrorComplete()
       }
-      .x(Schedulers.c())
+      .subscribeOn(Schedulers.io())
 
       .subscribe({ }, { Logger.logError(it, "TicketListUpdatedSubscriber stream onError.") })
   }

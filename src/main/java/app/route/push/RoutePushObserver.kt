@@ -3,7 +3,7 @@ package app.route.push
 import agreement.di.AgreementApiProvider
 import agreement.di.RouteEvent
 import app.coroutines.DispatcherSet
-import app.flow.toFlow
+import kotlinx.coroutines.reactive.asFlow as toFlow
 import push.MobilityPushMessage
 import push.PushMessageSource
 import app.reflect.JsonAdapter
@@ -32,7 +32,7 @@ class RoutePushObserver(
         // Each collection subscribes to the message stream again. flowOn moves parsing and
         // filtering onto the default dispatcher.
         val flow = MessagesFlow(mobilityPush.messageStream().toFlow(), this)
-        return flow.flowOn(dispatcherProvider.getDefault())
+        return flow.flowOn(dispatcherProvider.default)
     }
 
     // Maps push messages to route events, skipping other message types and unparsable payloads.
@@ -55,13 +55,13 @@ class RoutePushObserver(
              * a payload that fails to parse emit nothing, and the stream continues.
              */
             override suspend fun emit(value: MobilityPushMessage) {
-                val typeName = value.getTypeName()
+                val typeName = value.typeName
                 var event: RouteEvent? = null
 
                 if (typeName == "FavoriteRouteRemoved") {
-                    val payload = observer.parsePayload(observer.removedPayloadAdapter, value.getPayloadBody())
+                    val payload = observer.parsePayload(observer.removedPayloadAdapter, value.payloadBody)
                     payload?.let {
-                        event = RouteEvent.FavoriteRouteRemoved(payloadId = it.routeId)
+                        event = RouteEvent.FavoriteRouteRemoved(routeName = it.routeName)
                     }
                 }
 

@@ -2,8 +2,7 @@ package app.route.storage
 
 import app.network6.toResult
 import app.norretor.model.UniqueId
-import app.norretor.model.getFeedId
-import app.norretor.model.getLocalId
+import nu.c_2
 import app.norretor.route.RouteApi
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
 import kotlinx.coroutines.Deferred
@@ -15,6 +14,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import retry2.Option
 import retry2.Result
+
+/** Named after this file's class. */
+private val logger = c_2.a {}
 
 class RecentRouteHttpCachedStorage(
     private val routeApi: RouteApi,
@@ -45,7 +47,7 @@ class RecentRouteHttpCachedStorage(
                     .toResult(logger)
                 when (result) {
                     is Result.Success -> routesFlow.emit(Option.Some(result.value.content.map { it.route }))
-                    is Result.Failure -> return@async Result.Failure(result.error)
+                    is Result.Failure -> return@async Result.Failure(result.exception)
                 }
                 return@async Result.Success(Unit)
             }
@@ -74,7 +76,7 @@ class RecentRouteHttpCachedStorage(
      * unchanged.
      */
     override suspend fun set(id: UniqueId): Result<Unit> {
-        val result = routeApi.addRecentRoute(uniqueId = id.feedId, localId = id.localId)
+        val result = routeApi.addRecentRoute(feedId = id.feedId, routeId = id.localId)
             .toResult(logger)
         when (result) {
             is Result.Success -> routesFlow.emit(Option.Some(result.value.content.map { it.route }))
@@ -82,11 +84,11 @@ class RecentRouteHttpCachedStorage(
         }
         return when (result) {
             is Result.Success -> Result.Success(Unit)
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Failure -> Result.Failure(result.exception)
         }
     }
 
-    override suspend fun load() {
+    override suspend fun purge() {
         routesFlow.emit(Option.None)
     }
 

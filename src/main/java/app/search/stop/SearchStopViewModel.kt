@@ -48,9 +48,9 @@ class SearchStopViewModel(
         // A null favoriteOptions means removal. Any non-null value adds the stop with those
         // options.
         val result = if (action.favoriteOptions == null) {
-            stopService.removeFavoriteStop(action.stopUniqueId)
+            stopService.removeFavorite(action.stopUniqueId)
         } else {
-            stopService.addFavoriteStop(action.stopUniqueId, action.favoriteOptions)
+            stopService.updateFavorite(action.stopUniqueId, action.favoriteOptions)
         }
         when (result) {
             is Result.Failure -> effects.accept(StopSelectionResult.ErrorChangingFavoriteState(action.stopUniqueId))
@@ -91,13 +91,13 @@ class SearchStopViewModel(
     ) {
         // Every outcome becomes a one-off effect through doOnSuccess. The Completable emits no
         // action to the reducer.
-        val result: StopService.StopResult = stopService.fetchStop(action.stopUniqueId)
+        val result: StopService.StopResult = stopService.selectStop(action.stopUniqueId)
         when (result) {
             is StopService.StopError -> StopSelectionResult.StopSelectionError.Dismissed
-            StopService.StopResult.Failure.StopNotFound -> {
+            StopService.StopResult.StopResultStatus.StopNotFound -> {
                 StopSelectionResult.StopSelectionError.StopNotFound(action.stopUniqueId)
             }
-            is StopService.StopResult.StopFound -> {
+            is StopService.StopResult.Success -> {
                 // The stop is saved before StopSelected is emitted.
                 suggestedStopsUseCase.saveStop(result.stop)
                 StopSelectionResult.StopSelected(result.stop)

@@ -18,7 +18,10 @@ import retry2.Result
  * Holds the latest recent-stops list returned by the server in memory, replacing it whole after
  * each successful sync or set.
  */
-class StopRecentHttpCachedStorage(
+/** This package's shared logger. */
+private fun logger() = AppLogger.logger
+
+internal class StopRecentHttpCachedStorage(
     private val stopApi: StopApi
 ): StopRecentStorage {
 
@@ -64,7 +67,7 @@ class StopRecentHttpCachedStorage(
 
     override suspend fun set(id: String): Result<Unit> {
         return when (
-            val r = stopApi.addRecent(UniqueId.getFeedId(id), UniqueId.getLocalId(id)).toResult(logger())
+            val r = stopApi.addRecent(UniqueId(id).feedId, UniqueId(id).localId).toResult(logger())
         ) {
             is Result.Success -> {
                 recentStops.emit(Option.Some(r.value.content.map { it.stop }))
@@ -75,7 +78,7 @@ class StopRecentHttpCachedStorage(
         }
     }
 
-    override suspend fun load() {
+    override suspend fun purge() {
         // Until the next sync or set succeeds, subscribers see an empty list.
         recentStops.emit(Option.None)
     }

@@ -5,7 +5,7 @@ import app.network6.NetworkStatusProvider
 import app.network6.networkBecomesAvailable
 import app.ui6.ApplicationCreateListener
 import zendano.ZendaNo
-import zendano.PushMessage
+import zendano.StopPushEvent as PushMessage
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope

@@ -6,10 +6,11 @@ import com.squareup.moshi.JsonDataException
 import app.reflect.Moshi
 import com.velrilia.mobility.app.norretor.stop.data.push.dto.FavoriteStopRemovedPayload
 import zendano.ZendaNo
-import zendano.ZendaNoEvent
+import zendano.StopPushEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.reactive.asFlow
 import push.PushMessageSource
 
 /**
@@ -33,19 +34,19 @@ internal class StopPushObserver(
      * A getter, so each read builds a new flow, and flowOn moves the mapping above it onto the
      * default dispatcher.
      */
-    override val messages: Flow<ZendaNoEvent>
+    override val fares: Flow<StopPushEvent>
         get() =
-            Zt.c_2.a(mobilityPush.messageStream)
+            mobilityPush.messageStream().asFlow()
                 .mapNotNull {
                     // Unknown types and unreadable payloads both map to null, which mapNotNull
                     // drops.
-                    when (it.type) {
+                    when (it.typeName) {
                         "FavoriteStopRemoved" ->
                             payloadAdapter
-                                .parsePayload(it.payload)
+                                .parsePayload(it.payloadBody)
                                 ?.let { payload ->
-                                    ZendaNoEvent.FavoriteStopRemoved(
-                                        payload.stopId,
+                                    StopPushEvent.FavoriteStopRemoved(
+                                        payload.stopName,
                                     )
                                 }
 

@@ -17,7 +17,8 @@ import app.ticket.TimePeriod
 import app.ticket.Validity
 import app.ticket.ValidityTypeMapper
 import app.ticket.toDayOfWeek
-import app.validation.ValidationMethodMapper
+import app.validation.toDomain
+import app.validation.toDto
 import com.velrilia.tickets.data.api.dto.CountedItemDTO
 import com.velrilia.tickets.data.api.dto.InfoOptionalDTO
 import com.velrilia.tickets.data.api.dto.ItemDTO
@@ -139,7 +140,7 @@ fun TicketDTO.toTicket(activationInfo: ActivationInfo?): Ticket =
         price = price,
         info = info?.toSimpleInfo(),
         name = name,
-        nameShort = shortName,
+        nameShort = nameShort,
         symbol = symbol,
         imageUrl = imageUrl,
         iconUrl = iconUrl,
@@ -154,13 +155,13 @@ fun TicketDTO.toTicket(activationInfo: ActivationInfo?): Ticket =
         trips = trips?.toTicketTrips(),
         activationPeriod = activation?.toTimePeriod(),
         validity = validity.toValidity(),
-        validation = validation?.mapNotNull { ValidationMethodMapper.toDomain(it) },
+        validation = validation?.mapNotNull { it.toDomain() },
         items = items.map {it.toCountedItem() },
         activationInfo = activationInfo,
         promotionCode = promotionCode,
         inspectionInfo = InspectionInfo(
             name = name,
-            nameShort = shortName,
+            nameShort = nameShort,
             items = items.map { it.toCountedItem() }
         ),
         isBlocked = state == wallet.model.TicketState.BLOCKED
@@ -175,11 +176,11 @@ fun Ticket.toTicketDTO(): TicketDTO =
     TicketDTO(
         id = id,
         externalId = externalId,
-        order = order?.let { OrderDTO(it.orderId) },
+        order = order?.let { OrderDTO(it.id) },
         price = price,
         info = info?.toSimpleInfoDTO(),
         name = name,
-        shortName = nameShort,
+        nameShort = nameShort,
         symbol = symbol,
         imageUrl = imageUrl,
         iconUrl = iconUrl,
@@ -194,7 +195,7 @@ fun Ticket.toTicketDTO(): TicketDTO =
         trips = trips?.toTicketTripsDTO(),
         activation = activationPeriod?.toTimePeriodDTO(),
         validity = validity.toValidityDTO(),
-        validation = validation?.map { ValidationMethodMapper.toDto(it) },
+        validation = validation?.map { it.toDto() },
         items = items.map { it.toCountedItemDTO() },
         promotionCode = promotionCode
     )
@@ -249,12 +250,12 @@ fun TimeInterval.toTimeLimitDTO(): TimeLimitDTO = TimeLimitDTO(
  */
 fun TimePatternDTO.toTimePattern() = TimePattern(
     pattern = pattern,
-    timeZone = tzid
+    tzid = tzid
 )
 
 fun TimePattern.toTimePatternDTO() = TimePatternDTO(
     pattern = pattern,
-    tzid = timeZone
+    tzid = tzid
 )
 
 fun TimePeriodDTO.toTimePeriod() = TimePeriod(

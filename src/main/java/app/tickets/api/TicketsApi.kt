@@ -19,7 +19,7 @@ interface TicketsApi {
     fun fetchValidation(
         @Path("ticketId") ticketId: Long,
         @Path("type") validationType: String?
-    ): A_2<SsgResponse<ValidationObjectDTO>?>
+    ): A_2<SsgResponse<ValidationObjectDTO>>
 
     @p_2("api-gateway/v2/api/app/ticket/{ticketId}/activate")
     fun activateTicket(

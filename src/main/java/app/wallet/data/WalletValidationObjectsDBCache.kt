@@ -15,7 +15,7 @@ import wallet.db.WalletValidationObjectQueries
 /**
  * An implementation of a [ValidationObjectCache] which uses a SqlDatabase as a storage
  */
-internal class WalletValidationObjectsDBCache(
+class WalletValidationObjectsDBCache(
     private val id: Long,
     private val walletValidationObjectQueries: WalletValidationObjectQueries,
     private val adapter: JsonAdapter<ValidationObjectDTO>,

@@ -5,7 +5,7 @@ import app.wallet2.WalletService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx2.await
 
 class WalletPushHandler(
     private val walletPushService: WalletPushSource,
@@ -25,7 +25,7 @@ class WalletPushHandler(
         /**
          * Unchecked cast; it holds because messages() only yields WalletPushEvent.
          */
-        override suspend fun emit(value: T) = handleEvent(value as WalletPushEvent)
+        override suspend fun emit(value: T) { handleEvent(value as WalletPushEvent) }
 
         private suspend fun handleEvent(event: WalletPushEvent) = when (event) {
             // Awaiting means events are handled one at a time, and a failed sync throws here and

@@ -30,7 +30,7 @@ class WalletPushObserver(
 
             override suspend fun emit(value: T) {
                 // Only an exact, case-sensitive type name match produces an event.
-                val walletUpdated = ((value as MobilityPushMessage).getTypeName() == "WalletUpdated")
+                val walletUpdated = ((value as MobilityPushMessage).typeName == "WalletUpdated")
                     .let { if (it) WalletPushEvent.WalletUpdated else null }
 
                 // Messages of any other type are dropped without emitting anything.

@@ -121,7 +121,7 @@ public class ECSDK implements LifecycleObserver {
 
         // The observer is never removed here, so each ECSDK that is built adds one more, and older
         // instances keep reacting to start and stop.
-        ProcessLifecycleOwner.h().getLifecycle().a(observer);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
     }
 
     /**

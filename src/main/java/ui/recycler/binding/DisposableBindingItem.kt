@@ -8,22 +8,22 @@ import io.reactivex.internal.disposables.c_2
  */
 abstract class DisposableBindingItem<T : g3.a_2>(disposableScope: c_2) :
     BindingItem<T, DisposableViewHolder<T>>(DisposableBindingFactory(disposableScope)) {
-    override fun m(
+    override fun bind(
         holder: DisposableViewHolder<T>,
         position: Int
     ) {
         throw RuntimeException("Doesn't get called")
     }
 
-    override fun n(
+    override fun bind(
         holder: DisposableViewHolder<T>,
         position: Int,
         payloads: List<Any>
     ) {
         // The returned disposable is added to the holder's container, which the holder empties on
         // rebind and in f().
-        val disposables = holder.e.bindDisposable(position, payloads)
-        holder.getDisposables().b(disposables)
+        val disposables = holder.binding.bindDisposable(position, payloads)
+        holder.getDisposables().add(disposables)
     }
 
     abstract fun T.bindDisposable(

@@ -15,25 +15,25 @@ class DisposableViewHolder<T : g3.a_2> private constructor(binding: T, disposabl
      * Registered once at construction; the same container is reused across binds.
      */
     init {
-        disposableScope.b(disposables)
+        disposableScope.add(disposables)
     }
 
-    override fun c(
+    override fun bind(
         item: j_2<*>,
         itemClickListener: l_2?,
         itemLongClickListener: m_2?
     ) {
-        if (d() != null) {
+        if (getItem() != null) {
             // A non-null d() means an earlier bind left disposables, which are released before the
             // new item is attached.
-            disposables.e()
+            disposables.clear()
         }
-        super.c(item, itemClickListener, itemLongClickListener)
+        super.bind(item, itemClickListener, itemLongClickListener)
     }
 
-    override fun f() {
-        super.f()
-        disposables.e()
+    override fun unbind() {
+        super.unbind()
+        disposables.clear()
     }
     
     fun getDisposables(): b_2 {

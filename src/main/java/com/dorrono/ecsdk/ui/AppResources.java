@@ -288,6 +288,8 @@ public final class AppResources {
     }
 
     public static final class color {
+        public static final int ec_c_alert_accent = R.color.ec_c_alert_accent;
+        public static final int ec_c_alert_list_selection_background = R.color.ec_c_alert_list_selection_background;
         public static final int ec_c_alert_refresh_1 = R.color.ec_c_alert_refresh_1;
         public static final int ec_c_alert_refresh_2 = R.color.ec_c_alert_refresh_2;
         public static final int ec_c_alert_refresh_3 = R.color.ec_c_alert_refresh_3;
@@ -301,10 +303,13 @@ public final class AppResources {
         public static final int ec_c_media_failed = R.color.ec_c_media_failed;
         public static final int ec_c_media_success = R.color.ec_c_media_success;
         public static final int ec_c_media_upload = R.color.ec_c_media_upload;
+        public static final int ec_c_message_thread_chat_bubble_outgoing = R.color.ec_c_message_thread_chat_bubble_outgoing;
         public static final int ec_c_notification_led = R.color.ec_c_notification_led;
         public static final int ec_c_on_gps_accuracy = R.color.ec_c_on_gps_accuracy;
         public static final int ec_c_primary = R.color.ec_c_primary;
+        public static final int ec_c_report_accent_text = R.color.ec_c_report_accent_text;
         public static final int ec_c_report_add_photo = R.color.ec_c_report_add_photo;
+        public static final int ec_c_report_anonymous_accent = R.color.ec_c_report_anonymous_accent;
         public static final int ec_c_report_send_dialog_send = R.color.ec_c_report_send_dialog_send;
         public static final int ec_c_send_disabled = R.color.ec_c_send_disabled;
         public static final int ec_c_send_enabled = R.color.ec_c_send_enabled;
@@ -314,6 +319,9 @@ public final class AppResources {
         public static final int ec_c_toggle_thumb_selected = R.color.ec_c_toggle_thumb_selected;
         public static final int ec_c_toggle_thumb_unselected = R.color.ec_c_toggle_thumb_unselected;
         public static final int ec_c_toggle_unselected = R.color.ec_c_toggle_unselected;
+        public static final int ec_c_trigger_accent = R.color.ec_c_trigger_accent;
+        public static final int ec_c_trigger_accent_text = R.color.ec_c_trigger_accent_text;
+        public static final int transparent = R.color.transparent;
         public static final int violet = R.color.violet;
         public static final int white = R.color.white;
 
@@ -325,6 +333,7 @@ public final class AppResources {
         public static final int media_column_height = R.dimen.media_column_height;
         public static final int media_column_spacing = R.dimen.media_column_spacing;
         public static final int media_column_width = R.dimen.media_column_width;
+        public static final int message_list_report_column_width = R.dimen.message_list_report_column_width;
 
         private dimen() {
         }
@@ -437,6 +446,7 @@ public final class AppResources {
     }
 
     public static final class string {
+        public static final int EMERGENCY_CALL_NUMBER = R.string.EMERGENCY_CALL_NUMBER;
         public static final int GPS_ACCURACY_BAD = R.string.GPS_ACCURACY_BAD;
         public static final int GPS_ACCURACY_EXCELLENT = R.string.GPS_ACCURACY_EXCELLENT;
         public static final int GPS_ACCURACY_GOOD = R.string.GPS_ACCURACY_GOOD;
@@ -466,10 +476,14 @@ public final class AppResources {
         public static final int eula_footer = R.string.eula_footer;
         public static final int eula_header = R.string.eula_header;
         public static final int eula_text = R.string.eula_text;
+        public static final int event_incoming_message = R.string.event_incoming_message;
         public static final int event_incoming_report = R.string.event_incoming_report;
+        public static final int event_my_report_title = R.string.event_my_report_title;
         public static final int from_library = R.string.from_library;
         public static final int media_error_generic_message = R.string.media_error_generic_message;
         public static final int media_options = R.string.media_options;
+        public static final int not_available = R.string.not_available;
+        public static final int other = R.string.other;
         public static final int permissions_camera_denied_description = R.string.permissions_camera_denied_description;
         public static final int permissions_location_description = R.string.permissions_location_description;
         public static final int permissions_storage_description = R.string.permissions_storage_description;
@@ -511,6 +525,7 @@ public final class AppResources {
         public static final int text_lat = R.string.text_lat;
         public static final int text_lon = R.string.text_lon;
         public static final int text_ok = R.string.text_ok;
+        public static final int text_remove = R.string.text_remove;
         public static final int text_send = R.string.text_send;
         public static final int text_sending = R.string.text_sending;
         public static final int title_activity_ecorganization_picker = R.string.title_activity_ecorganization_picker;

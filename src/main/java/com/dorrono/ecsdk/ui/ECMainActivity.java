@@ -135,10 +135,10 @@ public class ECMainActivity extends ECBaseActivity implements ECMainListFragment
         // onCreate carries on.
         try
         {
-            FragmentTransaction ft = getSupportFragmentManager().o();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ECJumpFragment fragment = new ECJumpFragment();
-            ft.q(R.id.fragment, fragment);
-            ft.j();
+            ft.replace(R.id.fragment, fragment);
+            ft.commitAllowingStateLoss();
         }
         catch (Exception ignored) { }
     }
@@ -215,9 +215,9 @@ public class ECMainActivity extends ECBaseActivity implements ECMainListFragment
             return;
         }
 
-        actionBar.w(ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.u(true);
-        actionBar.y(mTitle);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(mTitle);
     }
 
     @Override
@@ -266,9 +266,9 @@ public class ECMainActivity extends ECBaseActivity implements ECMainListFragment
             // The return value does not wait for the dialog; callers get false right away while it
             // is showing.
             alertDialogBuilder
-                    .g(getString(R.string.organization_required_message))
+                    .setMessage(getString(R.string.organization_required_message))
                     .setTitle(getString(R.string.organization_required_title))
-                    .b(false)
+                    .setCancelable(false)
                     .setPositiveButton(R.string.text_settings, new DialogInterface.OnClickListener()
                     {
                         @Override

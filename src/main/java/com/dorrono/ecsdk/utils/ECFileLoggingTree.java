@@ -17,7 +17,7 @@ import timber.log.Timber;
  * Writes every log call as one HTML paragraph appended to a per-day file under the app's data
  * directory.
  */
-public class ECFileLoggingTree extends Timber.Tree {
+public class ECFileLoggingTree extends Timber.DebugTree {
 
     private static final String LOG_TAG = ECFileLoggingTree.class.getSimpleName();
 

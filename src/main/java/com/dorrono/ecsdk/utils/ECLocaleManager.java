@@ -61,7 +61,7 @@ public class ECLocaleManager {
 
         // Reads the system configuration rather than the app's, so earlier app overrides do not
         // affect the device language.
-        String deviceLanguage = ConfigurationCompat.a(Resources.getSystem().getConfiguration()).c(0).toLanguageTag();
+        String deviceLanguage = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).toLanguageTag();
         int index = deviceLanguage.indexOf("-");
         final String languageOnly;
         // A tag like "es-MX" gives "es"; a tag with no hyphen (index -1) is kept whole.
@@ -94,7 +94,7 @@ public class ECLocaleManager {
      * nor its base language. A null org or empty list never restricts.
      */
     public static boolean shouldRestrictLanguageIfNeeded(ECOrganizationData activeOrg) {
-        String deviceLanguage = ConfigurationCompat.a(Resources.getSystem().getConfiguration()).c(0).toLanguageTag();
+        String deviceLanguage = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).toLanguageTag();
         int index = deviceLanguage.indexOf("-");
         final String languageOnly;
         if (index > 0) {

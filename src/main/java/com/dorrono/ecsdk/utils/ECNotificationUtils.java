@@ -107,25 +107,25 @@ public class ECNotificationUtils {
         String channel = createNotificationChannel(context, context.getString(ResourceIds.string.app_name) + " Report Sending", NOTIFICATION_MESSAGE_SENDING_CHANNEL_ID, NotificationManager.IMPORTANCE_MIN);
 
 
-        NotificationCompat.e_2 notificationBuilder = new NotificationCompat.e_2(context, channel);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel);
 
 
-        notificationBuilder.w(Notification.PRIORITY_LOW)
-                .k(context.getString(ResourceIds.string.nb_message_sending))
-                .j(context.getString(ResourceIds.string.nb_message_call_911));
+        notificationBuilder.setPriority(Notification.PRIORITY_LOW)
+                .setContentTitle(context.getString(ResourceIds.string.nb_message_sending))
+                .setContentText(context.getString(ResourceIds.string.nb_message_call_911));
 
         if (context.getResources().getBoolean(ResourceIds.bool.USE_LARGE_ICON_NOTIFICATION)) {
             // The icon is decoded once and cached. LARGE_NOTIFICATION_ICON must be a bitmap
             // drawable, or the cast throws.
             if(mLargeIcon == null)
             {
-                final Drawable appIconDrawable = ResourcesCompat.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null);
+                final Drawable appIconDrawable = ResourcesCompat.getDrawable(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null);
                 mLargeIcon = ((BitmapDrawable)appIconDrawable).getBitmap();
             }
-            notificationBuilder.r(mLargeIcon);
+            notificationBuilder.setLargeIcon(mLargeIcon);
         }
 
-        notificationBuilder.x(0, 0, true);
+        notificationBuilder.setProgress(0, 0, true);
 
         // -1 means no custom icon was set; the default is stored on first use.
         if(mSmallIcon == -1)
@@ -133,20 +133,20 @@ public class ECNotificationUtils {
             mSmallIcon = ResourceIds.drawable.NOTIFICATION_ICON;
         }
         //Use Generic for sending notification
-        notificationBuilder.z(mSmallIcon);
+        notificationBuilder.setSmallIcon(mSmallIcon);
 
         // -1 means no color. Opaque white (0xFFFFFFFF) is also -1 as an int, so it cannot be
         // applied.
         if(mSmallIconArgb != -1) {
-            notificationBuilder.h(mSmallIconArgb);
+            notificationBuilder.setColor(mSmallIconArgb);
         }
 
         // Deliver the notification
-        notificationBuilder.e(false);
-        notificationBuilder.v(true);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setOngoing(true);
         // Sending and result notifications share NOTIFICATION_ID_SEND, so each replaces the
         // previous one.
-        notificationManager.notify(NOTIFICATION_ID_SEND, notificationBuilder.b());
+        notificationManager.notify(NOTIFICATION_ID_SEND, notificationBuilder.build());
 
     }
 
@@ -164,16 +164,16 @@ public class ECNotificationUtils {
         if (!success) //Fail send
             channel = createNotificationChannel(context, context.getString(ResourceIds.string.app_name) + " Issues", NOTIFICATION_ERROR_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
 
-        NotificationCompat.e_2 notificationBuilder = new NotificationCompat.e_2(context, channel);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel);
 
 
         // This priority is overwritten in both branches below.
-        notificationBuilder.w(Notification.PRIORITY_DEFAULT);
+        notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
         if (success)
-            notificationBuilder.k(context.getString(ResourceIds.string.nb_message_sent)).w(Notification.PRIORITY_LOW);
+            notificationBuilder.setContentTitle(context.getString(ResourceIds.string.nb_message_sent)).setPriority(Notification.PRIORITY_LOW);
         else {
             //is a fail send
-            notificationBuilder.k(context.getString(ResourceIds.string.nb_message_unable_send)).w(Notification.PRIORITY_HIGH);
+            notificationBuilder.setContentTitle(context.getString(ResourceIds.string.nb_message_unable_send)).setPriority(Notification.PRIORITY_HIGH);
 
 
             Intent browserIntent =
@@ -184,40 +184,40 @@ public class ECNotificationUtils {
             // match the "notification_retry" action.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, browserIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //Add retry Action
-            notificationBuilder.a(ResourceIds.drawable.NOTIFICATION_ICON,
+            notificationBuilder.addAction(ResourceIds.drawable.NOTIFICATION_ICON,
                     context.getString(ResourceIds.string.text_retry),
                     pendingIntent);
-            notificationBuilder.F(0);
+            notificationBuilder.setWhen(0);
         }
 
-        notificationBuilder.j(context.getString(ResourceIds.string.nb_message_call_911));
+        notificationBuilder.setContentText(context.getString(ResourceIds.string.nb_message_call_911));
 
         if (context.getResources().getBoolean(ResourceIds.bool.USE_LARGE_ICON_NOTIFICATION)) {
             if(mLargeIcon == null)
             {
-                final Drawable appIconDrawable = ResourcesCompat.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null);
+                final Drawable appIconDrawable = ResourcesCompat.getDrawable(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null);
                 mLargeIcon = ((BitmapDrawable)appIconDrawable).getBitmap();
             }
-            notificationBuilder.r(mLargeIcon);
+            notificationBuilder.setLargeIcon(mLargeIcon);
         }
 
 
-        notificationBuilder.x(0, 0, false);
+        notificationBuilder.setProgress(0, 0, false);
 
         if(mSmallIcon == -1)
         {
             mSmallIcon = ResourceIds.drawable.NOTIFICATION_ICON;
         }
-        notificationBuilder.z(mSmallIcon);
+        notificationBuilder.setSmallIcon(mSmallIcon);
         if(mSmallIconArgb != -1) {
-            notificationBuilder.h(mSmallIconArgb);
+            notificationBuilder.setColor(mSmallIconArgb);
         }
 
 
         // Deliver the notification
-        notificationBuilder.e(false);
-        notificationBuilder.v(false);
-        notificationManager.notify(NOTIFICATION_ID_SEND, notificationBuilder.b());
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setOngoing(false);
+        notificationManager.notify(NOTIFICATION_ID_SEND, notificationBuilder.build());
 
     }
 

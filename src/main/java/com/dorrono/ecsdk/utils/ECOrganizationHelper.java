@@ -133,6 +133,13 @@ public class ECOrganizationHelper {
         }
     }
 
+    /**
+     * Stores the given list as the joined organisations, replacing the stored one.
+     */
+    public static void saveSelectedOrgsList(Context context, List<ECOrganizationData> organizations) {
+        save(context, KEY_APP_ORGS, organizations);
+    }
+
     public static List<ECOrganizationData> getNotActivatedOrgs(Context context) {
         return load(context, KEY_NOT_ACTIVATED_ORGS);
     }

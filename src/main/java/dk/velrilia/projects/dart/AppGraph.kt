@@ -16,10 +16,12 @@ import app.location.PermissionProvider
 import app.prefs.BooleanPreference
 import app.tour3.IntroTourCompletionChecker
 import app.tour3.IntroTourPage
+import app.tour3.IntroTourPagerInjector
 import app.tour3.IntroTourStorage
 import app.tour3.LegacyTourVersionStore
 import app.tour3.TourPreferenceSource
 import app.tour3.TourRepository
+import app.tour3.VersionTourPagerInjector
 import app.tracking.Tracker
 import app.ui6.AppMembersInjector
 import app.ui6.ApplicationCreateListener
@@ -34,6 +36,8 @@ import app.ui6.ListFieldInjector
 import app.ui6.UriLoader
 import app.views.LayoutController
 import com.bluelinelabs.conductor.Controller
+import com.velrilia.mobility.app.tour.intro.IntroTourPagerController
+import com.velrilia.mobility.app.tour.intro.VersionTourPagerController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import drawables.IntroImages
@@ -47,6 +51,7 @@ import lifecycle.RouterListener
 import localization.AndroidLocaleProvider
 import mf.AnalyticsModule
 import navigation2.DestinationMapNavigator
+import navigation2.SimpleControllerNavigator
 import strings.AppStrings
 
 /**
@@ -58,7 +63,7 @@ import strings.AppStrings
  * It holds what the start needs; each part adds its bindings here: app-start listeners to
  * [applicationScopedLifecycles], activity listeners to [activityScopedLifecycles], router
  * listeners to [routerListeners], deep-link loaders to [uriLoaders], controller injectors to
- * [controllerInjectors] and routes to [destinations].
+ * controllerInjectors and routes to [destinations].
  */
 class AppGraph(val application: BaseApp<*>) {
 
@@ -171,11 +176,10 @@ class AppGraph(val application: BaseApp<*>) {
 
     val uriLoaders: Set<UriLoader<List<RouterTransaction>>> by lazy { emptySet<UriLoader<List<RouterTransaction>>>() }
 
-    val controllerInjectors: Map<Class<*>, Provider<AndroidInjector.Factory<*>>> by lazy {
-        emptyMap<Class<*>, Provider<AndroidInjector.Factory<*>>>()
-    }
-
     val destinations: Map<String, Class<out Controller>> by lazy { emptyMap<String, Class<out Controller>>() }
+
+    /** The app's one route navigator (tabs, ControllerNavigator, deep-link handlers), over [destinations]. */
+    val simpleNavigator: SimpleControllerNavigator by lazy { DestinationMapNavigator(destinations) }
 
     fun <T> inject(app: BaseApp<T>) {
         ListFieldInjector.setItems(app, applicationScopedLifecycles)
@@ -190,12 +194,38 @@ class AppGraph(val application: BaseApp<*>) {
     /** Activity listeners, called by BaseActivity's lifecycle methods. */
     fun activityScopedLifecycles(activity: BaseConductorActivity): Set<LifecycleCallbacks> = emptySet()
 
+    /**
+     * The injectors of the controllers that call injection.FragmentInjector.inject (through the
+     * activity's DispatchingAndroidInjector), each writing the fields through the tree's members
+     * injector.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        IntroTourPagerController::class.java to injectorFactory<IntroTourPagerController> {
+            IntroTourPagerInjector.setEventBus(it, tracker)
+            IntroTourPagerInjector.setTourState(it, application)
+            IntroTourPagerInjector.setTourNavigator(it, introTourCompletionChecker)
+            IntroTourPagerInjector.setTourPresenter(it, versionTourRepository)
+            // TODO(start2): IntroTourPagerInjector.setTourAnalytics(it, the activity's app.location.AppUpdateFlow)
+            // once its implementation (app.location.LocationAccessManager, P1.27) builds; until then the
+            // tour's last Done/Skip cannot complete.
+        },
+        VersionTourPagerController::class.java to injectorFactory<VersionTourPagerController> {
+            VersionTourPagerInjector.setEventBus(it, tracker)
+            VersionTourPagerInjector.setVersionState(it, application)
+            VersionTourPagerInjector.setVersionPresenter(it, versionTourRepository)
+        }
+    )
+
+    private fun <T> injectorFactory(inject: (T) -> Unit): Provider<AndroidInjector.Factory<*>> =
+        Provider { AndroidInjector.Factory<T> { AndroidInjector<T> { instance -> inject(instance) } } }
+
     fun inject(activity: BaseConductorActivity) {
         FragmentMembersInjector.setNavigator(activity, PermissionProvider(activity))
         FragmentMembersInjector.setListeners(activity, activityScopedLifecycles(activity))
         FragmentMembersInjector.setCallbacks(activity, androidLocaleProvider)
         FragmentMembersInjector.setAdapter(activity, contentViewFactory)
-        AppMembersInjector.setRepository(activity, DestinationMapNavigator(destinations))
+        AppMembersInjector.setRepository(activity, simpleNavigator)
         AppMembersInjector.setPresenter(
             activity,
             IntentBackstackConductorLifecycleListener(
@@ -210,7 +240,7 @@ class AppGraph(val application: BaseApp<*>) {
             )
         )
         AppMembersInjector.setDispatchingInjector(
-            activity, DispatchingAndroidInjector_Factory.newInstance<Controller>(controllerInjectors, emptyMap())
+            activity, DispatchingAndroidInjector_Factory.newInstance<Controller>(controllerInjectors(activity), emptyMap())
         )
     }
 }

@@ -92,9 +92,9 @@ public class ECAddOrgActivity extends ECBaseActivity
         // Added only on a fresh start, because after recreation the fragment manager restores the
         // earlier fragment. Adding again would stack a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().o()
-                    .b(AppResources.ViewIds.container, organizationFragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.ViewIds.container, organizationFragment)
+                    .commit();
         }
     }
 

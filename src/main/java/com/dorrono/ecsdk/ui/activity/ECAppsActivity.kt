@@ -33,8 +33,8 @@ class ECAppsActivity : ECBaseActivity() {
         enableEdgeToEdge()
         setContentView(R.layout.activity_ectasks)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v: View, insets: WindowInsetsCompat ->
-            val systemBars: Insets = insets.f(WindowInsetsCompat.Type.f())
-            v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
+            val systemBars: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
 
@@ -43,7 +43,7 @@ class ECAppsActivity : ECBaseActivity() {
         setSupportActionBar(toolbar)
 
         // Add the BACK button
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         webView = findViewById<WebView?>(R.id.task_webView)
 
@@ -90,16 +90,16 @@ class ECAppsActivity : ECBaseActivity() {
             menu.add(0, MENU_ITEM_STOP, 0, "X")
 
             val reloginItem: MenuItem = menu.findItem(MENU_ITEM_STOP)
-            val reloginIcon: Drawable? = l.a_2.b(this, R.drawable.more_stop_icon)
-            reloginIcon?.setTint(l.a_2.a(this, R.color.ec_c_icon).defaultColor)
+            val reloginIcon: Drawable? = l.a_2.getDrawable(this, R.drawable.more_stop_icon)
+            reloginIcon?.setTint(l.a_2.getColorStateList(this, R.color.ec_c_icon).defaultColor)
             reloginItem.setIcon(reloginIcon)
             reloginItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
         } else {
             menu.add(0, MENU_ITEM_RELOAD, 0, getString(R.string.text_retry))
 
             val reloginItem: MenuItem = menu.findItem(MENU_ITEM_RELOAD)
-            val reloginIcon: Drawable? = l.a_2.b(this, R.drawable.more_reload_icon)
-            reloginIcon?.setTint(l.a_2.a(this, R.color.ec_c_icon).defaultColor)
+            val reloginIcon: Drawable? = l.a_2.getDrawable(this, R.drawable.more_reload_icon)
+            reloginIcon?.setTint(l.a_2.getColorStateList(this, R.color.ec_c_icon).defaultColor)
             reloginItem.setIcon(reloginIcon)
             reloginItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }

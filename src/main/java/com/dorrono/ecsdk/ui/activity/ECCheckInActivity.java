@@ -437,8 +437,8 @@ public class ECCheckInActivity extends ECBaseActivity{
         Toolbar toolbar = (Toolbar) findViewById(AppResources.ViewIds.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Registered so showSkywriterOptionsDlg can open this menu through openContextMenu.
         this.registerForContextMenu(this.findViewById(AppResources.ViewIds.checkIn_container));
@@ -447,9 +447,9 @@ public class ECCheckInActivity extends ECBaseActivity{
         mIsAvailable = true;
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         // The map fragment is replaced on every create, including after recreation.
-        getSupportFragmentManager().o()
-                .q(AppResources.ViewIds.map_container, mapFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(AppResources.ViewIds.map_container, mapFragment)
+                .commit();
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
@@ -509,7 +509,7 @@ public class ECCheckInActivity extends ECBaseActivity{
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            NavUtils.e(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
 

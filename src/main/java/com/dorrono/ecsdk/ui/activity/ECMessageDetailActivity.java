@@ -50,7 +50,7 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
      * loaded event data, the returned intent is empty: no action, text or type.
      */
     public Intent createShareIntent() {
-        ECMessageDetailFragment itemFragment = (ECMessageDetailFragment) getSupportFragmentManager().g0(AppResources.ViewIds.ecitem_detail_container);
+        ECMessageDetailFragment itemFragment = (ECMessageDetailFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.ecitem_detail_container);
         Intent shareIntent = new Intent();
         if (itemFragment != null && itemFragment.eventData != null) {
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -72,11 +72,11 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
         if (eventData.allowReply) {
             // show the reply bar, if it is not shown
             final FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fm.o();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             // A new chat bar fragment is built for each load, carrying the current event data.
             ECChatBarFragment chatBarFragment = ECChatBarFragment.newInstanceFor(eventData, true);
-            fragmentTransaction.q(AppResources.ViewIds.chat_bar_fragment, chatBarFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(AppResources.ViewIds.chat_bar_fragment, chatBarFragment);
+            fragmentTransaction.commit();
             // make the chat bar visible
             View chatBar = findViewById(AppResources.ViewIds.chat_bar_fragment);
             chatBar.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
         setContentView(AppResources.layout.activity_ecmessage_detail);
         Toolbar toolbar = (Toolbar) findViewById(AppResources.ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // savedInstanceState is non-null when there is fragment state
         // saved from previous configurations of this activity
@@ -108,13 +108,13 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
             // Create the detail fragment and add it to the activity
             // using a fragment transaction.
             final FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fm.o();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             ECMessageDetailFragment fragment = new ECMessageDetailFragment();
             // All intent extras, including any "item_message", go unchanged to the fragment as its
             // arguments.
             fragment.setArguments(getIntent().getExtras());
-            fragmentTransaction.b(AppResources.ViewIds.ecitem_detail_container, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction.add(AppResources.ViewIds.ecitem_detail_container, fragment);
+            fragmentTransaction.commit();
 
         }
     }
@@ -130,13 +130,13 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
         // On first creation the data is usually not loaded yet, so the share item starts hidden.
         // It becomes visible only after messageDataLoaded invalidates the menu and allowShare is
         // set.
-        ECMessageDetailFragment fragment = (ECMessageDetailFragment) getSupportFragmentManager().g0(AppResources.ViewIds.ecitem_detail_container);
+        ECMessageDetailFragment fragment = (ECMessageDetailFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.ecitem_detail_container);
         if (fragment == null || fragment.eventData == null || !fragment.eventData.allowShare) {
             // disable menu item for sharing
             item.setVisible(false);
         }
         // Fetch and store ShareActionProvider - this is needed as the event data is loaded after initializing
-        mShareActionProvider = (ShareActionProvider) MenuItemCompat.a(item);
+        mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
         // The intent is set even while the item is hidden. Before data loads it is the empty
         // intent.
         if (mShareActionProvider != null) {
@@ -152,7 +152,7 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
         Bundle extras = intent.getExtras();
         // A new intent without extras leaves the current message on screen.
         if (extras != null) {
-            ECMessageDetailFragment fragment = (ECMessageDetailFragment) getSupportFragmentManager().g0(AppResources.ViewIds.content_fragment);
+            ECMessageDetailFragment fragment = (ECMessageDetailFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.content_fragment);
             fragment.loadMessageFor(extras);
         }
     }
@@ -162,7 +162,7 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
         int id = item.getItemId();
         if (id == android.R.id.home) {
             // first grab the currently loaded event data.
-            ECMessageDetailFragment fragment = (ECMessageDetailFragment) getSupportFragmentManager().g0(AppResources.ViewIds.ecitem_detail_container);
+            ECMessageDetailFragment fragment = (ECMessageDetailFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.ecitem_detail_container);
             // define the message list from the ui sdk
             Class messageListClass = ECUISDK.getMessageListClass();
             // This ID represents the Home or Up button. In the case of this
@@ -177,7 +177,7 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
             // An existing list activity is brought forward and the activities above it are
             // finished, instead of stacking a new list.
             parent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            NavUtils.f(this, parent);
+            NavUtils.navigateUpTo(this, parent);
             return true;
         }
         return super.onOptionsItemSelected(item);

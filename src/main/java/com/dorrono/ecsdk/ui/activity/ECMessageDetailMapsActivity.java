@@ -46,7 +46,7 @@ import java.util.List;
  * Shows one event's position on a map, with a marker colored by GPS accuracy. It also asks for
  * location permission to show the user's own position.
  */
-public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMapReadyCallback, EasyPermissions.a_2 {
+public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMapReadyCallback, EasyPermissions.PermissionCallbacks {
 
     TabLayout mapTabLayout;
     TextView mMapAccuracyTV;
@@ -102,8 +102,8 @@ public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMap
 
         Toolbar toolbar = (Toolbar) findViewById(AppResources.ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         mMapAccuracyTV = binding.mapAccuracyTv;
         mapTabLayout = binding.mapTabLayout;
@@ -119,7 +119,7 @@ public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMap
         }
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .g0(AppResources.ViewIds.map);
+                .findFragmentById(AppResources.ViewIds.map);
         // Setup continues in onMapReady. The layout must hold the map fragment, since the lookup
         // is not null-checked.
         mapFragment.getMapAsync(this);
@@ -151,13 +151,13 @@ public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMap
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         // The my-location layer and the stored flag are set here only when permission is already
         // held. Otherwise they wait for onPermissionsGranted with FINE_LOCATION_CODE.
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             // permission has been approved
             mMap.setMyLocationEnabled(true);
             ECPreferenceManager.putBoolean(this, "location_accepted", true);
         } else {
             // check for permissions
-            EasyPermissions.e(this, getString(AppResources.string.permissions_location_description), FINE_LOCATION_CODE, perms);
+            EasyPermissions.requestPermissions(this, getString(AppResources.string.permissions_location_description), FINE_LOCATION_CODE, perms);
         }
         UiSettings mapSettings = mMap.getUiSettings();
         mapSettings.setCompassEnabled(true);
@@ -172,14 +172,14 @@ public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMap
         // Selects the third tab to match the hybrid type set just above. The listener maps
         // positions 0, 1, 2 to normal, satellite, hybrid, so the tab order in the layout must
         // match.
-        mapTabLayout.C(2).l();
+        mapTabLayout.getTabAt(2).select();
 
         // set the tab selection for map selection
-        mapTabLayout.h(new TabLayout.OnTabSelectedListener() {
+        mapTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Positions outside 0 to 2 are ignored.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         setMapNormal();
                         return;
@@ -261,8 +261,8 @@ public class ECMessageDetailMapsActivity extends ECBaseActivity implements OnMap
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(event_location, 16.0f));
 
         // set style for info window.
-        int titleColor = ContextCompat.e(this, AppResources.color.ec_c_text_on_background).getDefaultColor();
-        int subtitleColor = ContextCompat.e(this, AppResources.color.ec_c_text_on_background_60).getDefaultColor();
+        int titleColor = ContextCompat.getColorStateList(this, AppResources.color.ec_c_text_on_background).getDefaultColor();
+        int subtitleColor = ContextCompat.getColorStateList(this, AppResources.color.ec_c_text_on_background_60).getDefaultColor();
 
         // Set a custom info window in the event marker
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {

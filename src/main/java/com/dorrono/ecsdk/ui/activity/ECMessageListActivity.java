@@ -101,18 +101,18 @@ public class ECMessageListActivity extends ECBaseActivity implements ECMessageLi
 
         Toolbar toolbar = (Toolbar) findViewById(AppResources.ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         if (savedInstanceState == null) {
             // Create the list fragment and add it to the activity
             // using a fragment transaction.
             final FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fm.o();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             ECMessageListFragment fragment = new ECMessageListFragment();
             fragment.setArguments(getIntent().getExtras());
-            fragmentTransaction.q(AppResources.ViewIds.content_fragment, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(AppResources.ViewIds.content_fragment, fragment);
+            fragmentTransaction.commit();
         }
 
          // mTwoPane stays false either way, so onItemSelected always starts the detail activity.
@@ -146,9 +146,9 @@ public class ECMessageListActivity extends ECBaseActivity implements ECMessageLi
             arguments.putParcelable("item_message", eventData);
             ECMessageDetailFragment fragment = new ECMessageDetailFragment();
             fragment.setArguments(arguments);
-            getSupportFragmentManager().o()
-                    .q(AppResources.ViewIds.ecitem_detail_container, fragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(AppResources.ViewIds.ecitem_detail_container, fragment)
+                    .commit();
 
         } else {
             // In single-pane mode, simply start the detail activity
@@ -171,7 +171,7 @@ public class ECMessageListActivity extends ECBaseActivity implements ECMessageLi
             if (isChatBarShowing() && mChatBarFragment != null && mChatBarFragment.isMessageComplete()) {
                 showMessageDiscardPrompt(false, true);
             } else {
-                NavUtils.e(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
             return true;
         }
@@ -193,11 +193,11 @@ public class ECMessageListActivity extends ECBaseActivity implements ECMessageLi
     public void showChatBarForMessage(ECEventBaseData eventBaseData) {
         // show the reply bar, if it is not shown
         final FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.o();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // A new fragment is created on each call and kept for the later isMessageComplete checks.
         mChatBarFragment = ECChatBarFragment.newInstanceFor(eventBaseData, true);
-        fragmentTransaction.q(AppResources.ViewIds.chat_bar_fragment, mChatBarFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(AppResources.ViewIds.chat_bar_fragment, mChatBarFragment);
+        fragmentTransaction.commit();
         // make the chat bar visible
         View chatBar = findViewById(AppResources.ViewIds.chat_bar_fragment);
         chatBar.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class ECMessageListActivity extends ECBaseActivity implements ECMessageLi
      */
     public void showMessageDiscardPrompt(boolean navigateBack, boolean navigateUp) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.f(AppResources.string.discard_message_message).setPositiveButton(AppResources.string.text_discard, new DialogInterface.OnClickListener() {
+        builder.setMessage(AppResources.string.discard_message_message).setPositiveButton(AppResources.string.text_discard, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (navigateBack) {
@@ -222,7 +222,7 @@ public class ECMessageListActivity extends ECBaseActivity implements ECMessageLi
                 } else if(navigateUp) {
                     hideChatBar();
                     // discard the message and navigate up
-                    NavUtils.e(ECMessageListActivity.this);
+                    NavUtils.navigateUpFromSameTask(ECMessageListActivity.this);
                 } else {
                     hideChatBar();
                 }

@@ -1,13 +1,13 @@
 package com.dorrono.ecsdk.ui.activity
 
-import navigation.NavigationHelper
+import androidx.core.app.NavUtils
 
-import views.ViewAccessibility
+import androidx.core.view.ViewCompat
 
-import colors.ContextColors
+import androidx.core.content.ContextCompat
 
-import bus.EventBusProvider
-import bus.EventHandler
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import android.content.Intent
 import android.os.Build
@@ -67,7 +67,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
     override fun onChatBarFragmentInteraction(code: Int) {
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ECDBEventsChangeEvent) {
         //only handle if same thread as our id
         if (event.messages.isNotEmpty()) {
@@ -76,7 +76,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
             if (event.messages.first().thread == mThread) {
                 val adapter = mRecyclerview?.adapter as ECMessageThreadAdapter
                 adapter.update(event.messages)
-                mRecyclerview?.y1(Math.max(adapter.itemCount - 1, 0))
+                mRecyclerview?.scrollToPosition(Math.max(adapter.itemCount - 1, 0))
             }
             // This runs even when the batch is for another thread: whenever the adapter holds
             // exactly one item, the header is rebuilt from that item.
@@ -93,11 +93,11 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
         setContentView(R.layout.activity_ecmessage_thread)
 
         // Registered for the activity's whole lifetime and unregistered in onDestroy.
-        EventBusProvider.getInstance().register(this)
+        EventBus.getDefault().register(this)
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
 
 
         // Hidden until displayMessageInfo has a message to show.
@@ -113,7 +113,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
         //setup recyclerview
         mRecyclerview = findViewById<RecyclerView>(R.id.message_thread_recycler_view)
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.L2(true) //order by last
+        layoutManager.setStackFromEnd(true) //order by last
 
         mRecyclerview?.setLayoutManager(layoutManager)
 
@@ -134,7 +134,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
     }
 
     override fun onDestroy() {
-        EventBusProvider.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         // Detaches the adapter so it no longer references this activity.
         mRecyclerview?.setAdapter(null)
         super.onDestroy()
@@ -209,7 +209,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
 
         mRecyclerview?.let {
             var position = mMessages!!.size - 1
-            it.y1(position)
+            it.scrollToPosition(position)
         }
 
         // Rebuilds the options menu after the shown data has changed.
@@ -222,7 +222,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
         //update title
         val actionBar = supportActionBar
         // Passes a null title when there is no message.
-        actionBar?.y(if (message != null) getTitle(message) else null)
+        actionBar?.setTitle(if (message != null) getTitle(message) else null)
 
         //configure details by event type
         val eventType = message?.eventType
@@ -265,8 +265,8 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
             )
             val container = findViewById<FrameLayout>(R.id.chat_bar_fragment)
             container.visibility = View.VISIBLE
-            fTransaction.q(R.id.chat_bar_fragment, frag)
-            fTransaction.i()
+            fTransaction.replace(R.id.chat_bar_fragment, frag)
+            fTransaction.commit()
         } else {
             val frag = findViewById<View>(R.id.chat_bar_fragment)
             frag.visibility = View.GONE
@@ -298,7 +298,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
         detailTitle.text = message.title
 
         //set title label, bg, and color from resources
-        ViewAccessibility.setBackgroundTint(titleLayout, ContextColors.resolve(this, R.color.ec_c_alert_accent))
+        ViewCompat.setBackgroundTintList(titleLayout, ContextCompat.getColorStateList(this, R.color.ec_c_alert_accent))
 
         expiresTextView.text = getString(R.string.text_expires) + ": " + message.expiresTimestamp
 
@@ -360,7 +360,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
             //set accent
             val tintColor = getColor(R.color.ec_c_report_anonymous_accent)
 
-            ViewAccessibility.setBackgroundTint(titleLayout, ContextColors.resolve(this, R.color.ec_c_report_anonymous_accent))
+            ViewCompat.setBackgroundTintList(titleLayout, ContextCompat.getColorStateList(this, R.color.ec_c_report_anonymous_accent))
 
             detailTitle.setTextColor(getColor(R.color.ec_c_report_accent_text))
             detailTitle.text = getString(com.dorrono.ecsdk.R.string.event_author_anonymous)
@@ -393,7 +393,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
 
 
         //set title label, bg, and color from resources
-        ViewAccessibility.setBackgroundTint(titleLayout, ContextColors.resolve(this, R.color.ec_c_trigger_accent))
+        ViewCompat.setBackgroundTintList(titleLayout, ContextCompat.getColorStateList(this, R.color.ec_c_trigger_accent))
 
         // Falls back to a name derived from typeId when typeName is null.
         detailTitle.setTextColor(getColor(R.color.ec_c_trigger_accent_text))
@@ -462,21 +462,21 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
         if (id == android.R.id.home) {
             // CLEAR_TOP reuses an existing parent instead of stacking a new one; without a parent,
             // back navigation is used.
-            val upIntent = NavigationHelper.parentIntent(this)
+            val upIntent = NavUtils.getParentActivityIntent(this)
             if (upIntent != null) {
                 upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
             if (upIntent != null) {
-                NavigationHelper.navigateUp(this, upIntent)
+                NavUtils.navigateUpTo(this, upIntent)
             } else {
-                onBackPressedDispatcher.k()
+                onBackPressedDispatcher.onBackPressed()
             }
             return true
         }
         return super.onOptionsItemSelected(item)
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ECAPIEventListEvent?) {
         if (event?.error != null) {
             Logger2.log(Log.ERROR, event.error.errorMessage)
@@ -489,7 +489,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ECAPIEventSendEvent?) {
         if (event?.error == null) {
             if (event!!.events != null && !event.events.isEmpty()) {
@@ -501,7 +501,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ECDBEventChangeEvent) {
     }
 }

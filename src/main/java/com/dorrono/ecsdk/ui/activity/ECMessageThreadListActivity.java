@@ -73,9 +73,9 @@ public class ECMessageThreadListActivity extends ECBaseActivity implements ECMes
             // these extras in its own onCreate.
             frag.setArguments(getIntent().getExtras());
             ECChatBarFragment bar = ECChatBarFragment.newInstance(frag.thread);
-            ft.q(R.id.chat_bar_fragment, bar);
-            ft.q(R.id.content_fragment, frag);
-            ft.i();
+            ft.replace(R.id.chat_bar_fragment, bar);
+            ft.replace(R.id.content_fragment, frag);
+            ft.commit();
 
         }else{
 
@@ -114,8 +114,8 @@ public class ECMessageThreadListActivity extends ECBaseActivity implements ECMes
             ECMessageDetailFragment fragment = new ECMessageDetailFragment();
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction()
-                    .q(R.id.ecitem_detail_container, fragment)
-                    .i();
+                    .replace(R.id.ecitem_detail_container, fragment)
+                    .commit();
 
         } else {
             // In single-pane mode, simply start the detail activity
@@ -159,7 +159,7 @@ public class ECMessageThreadListActivity extends ECBaseActivity implements ECMes
                     // forward and the activities above it are finished, instead of stacking a new
                     // copy.
                     upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    NavUtils.f(this, upIntent);
+                    NavUtils.navigateUpTo(this, upIntent);
                     return true;
             }
         return super.onOptionsItemSelected(item);

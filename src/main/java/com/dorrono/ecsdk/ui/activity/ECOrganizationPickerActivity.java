@@ -48,8 +48,8 @@ public class ECOrganizationPickerActivity extends ECBaseActivity implements ECOr
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         Bundle intentBundle = getIntent().getExtras();
         // Stays null when no extras were passed. The fragment then gets no organization list
@@ -74,9 +74,9 @@ public class ECOrganizationPickerActivity extends ECBaseActivity implements ECOr
             args.putSerializable(ARG_ORGS_TO_SHOW, (ArrayList<ECOrganizationData>)orgsToShowNewOrM);
         }
         ecOrganizationPickerFragment.setArguments(args);
-        FragmentTransaction fr = getSupportFragmentManager().o();
-        fr.b(R.id.org_picker_container, ecOrganizationPickerFragment);
-        fr.i();
+        FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
+        fr.add(R.id.org_picker_container, ecOrganizationPickerFragment);
+        fr.commit();
 
     }
 

@@ -48,11 +48,11 @@ public class ECOrganizationSelectActivity extends ECBaseActivity implements ECOr
         setContentView(R.layout.activity_ecorganization_select);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // The fragment is declared in the layout, so it can only be looked up after
         // setContentView.
-        ECOrganizationPickerFragment fragment = (ECOrganizationPickerFragment) getSupportFragmentManager().g0(R.id.organization_picker_fragment);
+        ECOrganizationPickerFragment fragment = (ECOrganizationPickerFragment) getSupportFragmentManager().findFragmentById(R.id.organization_picker_fragment);
         fragment.mSelectActive = selectDefaultOrg;
         // Categories show only when the SHOW_ORG_CATEGORIES resource is true.
         fragment.mShowCategories = getResources().getBoolean(R.bool.SHOW_ORG_CATEGORIES);

@@ -22,7 +22,7 @@ import java.util.List;
  * Each toggle is disabled once it is on, so a permission can be switched on here but not off
  * again.
  */
-public class ECPermissionsActivity extends ECBaseActivity implements pub.devrel.easypermissions.EasyPermissions.a_2 {
+public class ECPermissionsActivity extends ECBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     private final int FINE_LOCATION_CODE = 123;
     private final int POST_NOTIFICATION_CODE = 321;
@@ -47,14 +47,14 @@ public class ECPermissionsActivity extends ECBaseActivity implements pub.devrel.
         pushToggleBtn.setChecked(ECPreferenceManager.getBoolean(this, "push_accepted", true));
         pushToggleBtn.setEnabled(!pushToggleBtn.isChecked());
 
-        boolean isLAccepted = androidx.core.content.ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean isLAccepted = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         locationToggleBtn.setChecked(isLAccepted);
         locationToggleBtn.setEnabled(!locationToggleBtn.isChecked());
 
         // Below Android 13 (TIRAMISU) there is no runtime notification permission, so push counts
         // as granted.
         boolean isPAccepted = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-                                androidx.core.content.ContextCompat.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+                                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         pushToggleBtn.setChecked(isPAccepted);
         pushToggleBtn.setEnabled(!pushToggleBtn.isChecked());
 
@@ -85,8 +85,8 @@ public class ECPermissionsActivity extends ECBaseActivity implements pub.devrel.
         String[] PERMISSION_LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
         // If not yet granted, GPS starts later in onPermissionsGranted. If already granted, it
         // starts right away.
-        if (!pub.devrel.easypermissions.EasyPermissions.a(this, PERMISSION_LOCATION)) {
-            pub.devrel.easypermissions.EasyPermissions.e(this, getString(R.string.permissions_location_description), FINE_LOCATION_CODE, PERMISSION_LOCATION);
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, PERMISSION_LOCATION)) {
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.permissions_location_description), FINE_LOCATION_CODE, PERMISSION_LOCATION);
         } else {
             ECUISDK.startGPS();
         }
@@ -97,8 +97,8 @@ public class ECPermissionsActivity extends ECBaseActivity implements pub.devrel.
      */
     public void askForPushPref() {
         String[] PERMISSION_PUSH = {Manifest.permission.POST_NOTIFICATIONS };
-        if (!pub.devrel.easypermissions.EasyPermissions.a(this, PERMISSION_PUSH)) {
-            pub.devrel.easypermissions.EasyPermissions.e(this, getString(R.string.permissions_gcm_description), POST_NOTIFICATION_CODE, PERMISSION_PUSH);
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, PERMISSION_PUSH)) {
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.permissions_gcm_description), POST_NOTIFICATION_CODE, PERMISSION_PUSH);
         } else {
             setupPush();
         }
@@ -150,7 +150,7 @@ public class ECPermissionsActivity extends ECBaseActivity implements pub.devrel.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.EasyPermissions.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ECProfileActivity extends ECBaseActivity implements ECProfileFragme
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the earlier one.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().o().b(R.id.container, profileFragment).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commit();
         }
     }
 
@@ -160,14 +160,14 @@ public class ECProfileActivity extends ECBaseActivity implements ECProfileFragme
                                         // just close the loading dialog and keep the screen open.
                                         if(p0.errorMessage.equalsIgnoreCase("invalid-group-code")){
                                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(loadingDialog.getContext());
-                                            builder.g(getString(R.string.invalid_group_code));
-                                            builder.l(getString(R.string.text_close), new DialogInterface.OnClickListener() {
+                                            builder.setMessage(getString(R.string.invalid_group_code));
+                                            builder.setPositiveButton(getString(R.string.text_close), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
                                             });
-                                            builder.o();
+                                            builder.show();
                                         }
                                     }
                                 }

@@ -1,8 +1,8 @@
 package com.dorrono.ecsdk.ui.activity
 
-import navigation.NavigationHelper
-import eventbus.EventBusProvider
-import eventbus.Subscribe
+import androidx.core.app.NavUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -27,9 +27,9 @@ import com.dorrono.ecsdk.utils.ECNotificationUtils
 import com.dorrono.ecsdk.utils.ECPreferenceManager
 import com.dorrono.ecsdk.utils.ECSDKHelper
 import com.google.android.material.tabs.TabLayout
-import logging.Logger
+import timber.log.Timber
 import java.util.Timer
-import resources.ResourceHelper
+import androidx.appcompat.content.res.AppCompatResources
 import org.greenrobot.eventbus.ThreadMode
 
 class ECThreadListActivity : ECBaseActivity() {
@@ -73,7 +73,7 @@ class ECThreadListActivity : ECBaseActivity() {
         ECDBLoader.getInstance(this).deleteExpiredMessages()
         val events =
             ECDBLoader.getInstance(this).loadThreads(0, loaderType)
-        Logger.d("Alerts Loaded: %s", events.size)
+        Timber.d("Alerts Loaded: %s", events.size)
 
         // The adapter is created on the first load only. Later loads reuse it and just swap in the
         // new rows, which keeps the click handler and the edit and selection state.
@@ -122,7 +122,7 @@ class ECThreadListActivity : ECBaseActivity() {
 
         // Registered here and unregistered in onDestroy, so events keep reloading the list while
         // the activity is in the background.
-        EventBusProvider.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
@@ -198,12 +198,12 @@ class ECThreadListActivity : ECBaseActivity() {
             }
             menu.add(0, MENU_ITEM_SETTINGS, 0, getString(R.string.text_settings))
             val settings = menu.findItem(MENU_ITEM_SETTINGS)
-            var icon = ResourceHelper.getDrawable(
+            var icon = AppCompatResources.getDrawable(
                 this,
                 R.drawable.ic_tab_settings
             )
             icon?.apply {
-                setTint(ResourceHelper.getColorStateList(this@ECThreadListActivity, R.color.ec_c_icon).defaultColor)
+                setTint(AppCompatResources.getColorStateList(this@ECThreadListActivity, R.color.ec_c_icon).defaultColor)
             }
             settings.icon = icon
             settings.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM)
@@ -219,7 +219,7 @@ class ECThreadListActivity : ECBaseActivity() {
      * This needs the adapter set up by loadMessagesFromDB. Before that, the non-null cast fails.
      */
     val selectedItems: ArrayList<ECEventBaseData>
-        get() = (mRecyclerview?.adapter as ECThreadListAdapter).selectedItems
+        get() = (mRecyclerview?.adapter as ECThreadListAdapter).getSelectedItems()
 
     override fun getSupportParentActivityIntent(): Intent = parentActivityIntentImpl
 
@@ -227,14 +227,14 @@ class ECThreadListActivity : ECBaseActivity() {
 
 
     override fun onDestroy() {
-        EventBusProvider.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ECAPIEventListEvent?) {
         event?.error?.let {
-            Logger.log(Log.ERROR, it.errorMessage)
+            Timber.log(Log.ERROR, it.errorMessage)
             // Request the list again on a 400 error
             if (it.errorCode == 400) {
                 initiateRefresh()
@@ -248,7 +248,7 @@ class ECThreadListActivity : ECBaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                NavigationHelper.navigateUp(this)
+                NavUtils.navigateUpFromSameTask(this)
                 true
             }
             MENU_ITEM_DELETE -> {

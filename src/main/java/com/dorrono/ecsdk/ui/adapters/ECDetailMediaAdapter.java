@@ -126,9 +126,9 @@ public class ECDetailMediaAdapter extends ArrayAdapter<ECMediaData> {
 			if (holder.hMedia.type.equalsIgnoreCase("photo")) {
 				Picasso.get()
 						.load(holder.hMedia.url)
-						.q(AppResources.drawable.image_placeholder)
-						.s(mItemWidth, mItemHeight)
-						.a()
+						.placeholder(AppResources.drawable.image_placeholder)
+						.resize(mItemWidth, mItemHeight)
+						.centerCrop()
 						.transform(new CircleTransform())
 						.into(holder.hMediaIcon);
                 holder.hMediaTypeIcon.setVisibility(View.GONE);
@@ -145,11 +145,11 @@ public class ECDetailMediaAdapter extends ArrayAdapter<ECMediaData> {
                 holder.hMediaTypeIcon.setVisibility(View.VISIBLE);
                 Picasso.get()
                         .load(AppResources.drawable.ic_media_audio)
-                        .q(AppResources.drawable.image_placeholder)
-                        .s(
+                        .placeholder(AppResources.drawable.image_placeholder)
+                        .resize(
                                 context.getResources().getDimensionPixelSize(AppResources.dimen.media_column_width),
                                 context.getResources().getDimensionPixelSize(AppResources.dimen.media_column_height))
-                        .c()
+                        .centerInside()
                         .transform(new CircleTransform())
                         .into(holder.hMediaIcon);
             }

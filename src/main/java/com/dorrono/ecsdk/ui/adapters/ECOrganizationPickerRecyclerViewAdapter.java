@@ -235,7 +235,7 @@ public class ECOrganizationPickerRecyclerViewAdapter extends RecyclerView.Adapte
         holder.mOrgIV.setImageDrawable(icon);
 
         // Set tint on icon
-        ImageViewCompat.c(holder.mOrgIV, ColorStateList.valueOf(ContextCompat.d(ViewHolder.getContext(holder), AppResources.color.ec_c_primary)));
+        ImageViewCompat.setImageTintList(holder.mOrgIV, ColorStateList.valueOf(ContextCompat.getColor(ViewHolder.getContext(holder), AppResources.color.ec_c_primary)));
 
         // Hide check
         holder.mOrgCheckTV.setCheckMarkDrawable(null);
@@ -303,23 +303,23 @@ public class ECOrganizationPickerRecyclerViewAdapter extends RecyclerView.Adapte
             // Handle display
             Picasso.get()
                     .load(holder.mItem.badgeImageUrl)
-                    .q(AppResources.drawable.image_placeholder)
-                    .s(30, 30)
-                    .c()
+                    .placeholder(AppResources.drawable.image_placeholder)
+                    .resize(30, 30)
+                    .centerInside()
                     .into(holder.mOrgIV);
 
             // Show img
             holder.mOrgIV.setVisibility(View.VISIBLE);
 
             // Handle tint
-            ImageViewCompat.c(holder.mOrgIV, null);
+            ImageViewCompat.setImageTintList(holder.mOrgIV, null);
 
         } else {
             // Use default img
             holder.mOrgIV.setImageDrawable(ViewHolder.getContext(holder).getDrawable(AppResources.drawable.ic_image_placeholder));
 
             // Setup tint
-            ImageViewCompat.c(holder.mOrgIV, ColorStateList.valueOf(ContextCompat.d(ViewHolder.getContext(holder), AppResources.color.ec_c_primary)));
+            ImageViewCompat.setImageTintList(holder.mOrgIV, ColorStateList.valueOf(ContextCompat.getColor(ViewHolder.getContext(holder), AppResources.color.ec_c_primary)));
         }
 
 

@@ -385,7 +385,7 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
                         }
                     }
                 }).setTitle(mContext.getString(AppResources.string.SUBSCRIBED_ALERT_TOPICS))
-                .l("OK", (dialog1, which) -> {
+                .setPositiveButton("OK", (dialog1, which) -> {
                     // Subscribe and unsubscribe may run at the same time and share this one
                     // loading dialog. The first callback to arrive dismisses it.
                     final AlertDialog loadingDialog = new SpotsDialog.Builder().setContext(mContext).setMessage(" ").build();
@@ -450,7 +450,7 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
                         }
                     }
                 })
-                .i("Cancel", (dialog1, whichButton) -> dialog1.dismiss()).create();
+                .setNegativeButton("Cancel", (dialog1, whichButton) -> dialog1.dismiss()).create();
 
             dialog.show();
         }

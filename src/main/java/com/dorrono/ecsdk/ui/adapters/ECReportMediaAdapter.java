@@ -152,9 +152,9 @@ public class ECReportMediaAdapter extends RecyclerView.Adapter<ECReportMediaAdap
             // Types other than photo, video and audio set no image.
             if (holder.hMedia.type.equalsIgnoreCase("photo")) {
                 if (isLocalFile) {
-                    Picasso.get().load(new File(localUrlString)).s(targetWidth, targetHeight).a().into(holder.hMediaIcon);
+                    Picasso.get().load(new File(localUrlString)).resize(targetWidth, targetHeight).centerCrop().into(holder.hMediaIcon);
                 } else {
-                    Picasso.get().load(localUrlString).s(targetWidth, targetHeight).a().into(holder.hMediaIcon);
+                    Picasso.get().load(localUrlString).resize(targetWidth, targetHeight).centerCrop().into(holder.hMediaIcon);
                 }
                 holder.hMediaTypeIcon.setVisibility(View.GONE);
             } else if (holder.hMedia.type.equalsIgnoreCase("video")) {
@@ -189,7 +189,7 @@ public class ECReportMediaAdapter extends RecyclerView.Adapter<ECReportMediaAdap
                 }
             } else if (holder.hMedia.type.equalsIgnoreCase("audio")) {
                 holder.hMediaTypeIcon.setVisibility(View.VISIBLE);
-                Picasso.get().load(AppResources.drawable.ic_media_audio).s(targetWidth, targetHeight).c().into(holder.hMediaIcon);
+                Picasso.get().load(AppResources.drawable.ic_media_audio).resize(targetWidth, targetHeight).centerInside().into(holder.hMediaIcon);
             }
 
         } catch (Exception e) {

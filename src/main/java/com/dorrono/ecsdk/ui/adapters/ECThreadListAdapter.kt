@@ -1,9 +1,9 @@
 package com.dorrono.ecsdk.ui.adapters
 
-import content.ContextColors
-import eventbus.EventBusProvider
-import logging.AppLogger
-import widget.ImageTintHelper
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
+import androidx.core.widget.ImageViewCompat
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -150,7 +150,7 @@ class ECThreadListAdapter(
         try {
             event = data[position]
         } catch (e: IndexOutOfBoundsException) {
-            AppLogger.e(e)
+            Timber.e(e)
         }
 
         holder.eventData = event
@@ -553,7 +553,7 @@ class ECThreadListAdapter(
 
                         if (!set) {
                             imgIcon.setImageDrawable(context.getDrawable(R.drawable.ic_main_action_profile))
-                            imgIcon.setColorFilter(l.a_2.a(
+                            imgIcon.setColorFilter(l.a_2.getColorStateList(
                                     context, R.color.ec_c_list_image_placeholder)
                                     .defaultColor)
                         }
@@ -586,12 +586,12 @@ class ECThreadListAdapter(
 
                             if (bitmap == null) {
                                 imgIcon.setImageResource(R.drawable.ic_has_video)
-                                ImageTintHelper.setImageTintList(imgIcon, ColorStateList.valueOf(ContextColors.getColor(context, R.color.ec_c_icon)))
+                                ImageViewCompat.setImageTintList(imgIcon, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.ec_c_icon)))
                             }
                         } else {
                             if (!set) {
                                 imgIcon.setImageDrawable(context.getDrawable(R.drawable.ic_main_action_profile))
-                                imgIcon.setColorFilter(l.a_2.a(
+                                imgIcon.setColorFilter(l.a_2.getColorStateList(
                                         context, R.color.ec_c_list_image_placeholder)
                                         .defaultColor)
                             }
@@ -602,7 +602,7 @@ class ECThreadListAdapter(
                 }
             } else {
                 imgIcon.setImageDrawable(context.getDrawable(R.drawable.ic_main_action_profile))
-                imgIcon.setColorFilter(l.a_2.a(
+                imgIcon.setColorFilter(l.a_2.getColorStateList(
                         context, R.color.ec_c_list_image_placeholder)
                         .defaultColor)
             }
@@ -620,7 +620,7 @@ class ECThreadListAdapter(
             replyOption.setOnClickListener {
                 val viewHolder = it.tag as ECMessageListAdapter.MessageHolder
                 if (viewHolder.eventData != null) {
-                    EventBusProvider.getDefault().post(ECReplyMessageEvent(viewHolder.eventData as ECEventData))
+                    EventBus.getDefault().post(ECReplyMessageEvent(viewHolder.eventData as ECEventData))
                 }
             }
 
@@ -652,9 +652,9 @@ class ECThreadListAdapter(
                 return
             }
             if (isChecked) {
-                rowInnerContainer.setBackgroundColor(ContextColors.getColorStateList(rowInnerContainer.context,
+                rowInnerContainer.setBackgroundColor(ContextCompat.getColorStateList(rowInnerContainer.context,
                         R.color.ec_c_alert_list_selection_background)!!.defaultColor)
-                titleContainer.setBackgroundColor(ContextColors.getColorStateList(rowInnerContainer.context,
+                titleContainer.setBackgroundColor(ContextCompat.getColorStateList(rowInnerContainer.context,
                         R.color.ec_c_alert_list_selection_background)!!.defaultColor)
             } else {
                 rowInnerContainer.setBackgroundColor(rowInnerContainer.context.getColor(R.color.transparent))

@@ -273,9 +273,9 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
             // A null type throws and ends in the catch below, which shows the placeholder.
             if (holder.hMedia.type.equalsIgnoreCase("photo")) {
                 if (isLocalFile) {
-                    Picasso.get().load(new File(localUrlString)).s(targetWidth, targetHeight).a().into(holder.hMediaIcon);
+                    Picasso.get().load(new File(localUrlString)).resize(targetWidth, targetHeight).centerCrop().into(holder.hMediaIcon);
                 } else {
-                    Picasso.get().load(localUrlString).s(targetWidth, targetHeight).a().into(holder.hMediaIcon);
+                    Picasso.get().load(localUrlString).resize(targetWidth, targetHeight).centerCrop().into(holder.hMediaIcon);
                 }
                 holder.hMediaTypeIcon.setVisibility(View.GONE);
             } else if (holder.hMedia.type.equalsIgnoreCase("video")) {
@@ -309,7 +309,7 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
                 }
             } else if (holder.hMedia.type.equalsIgnoreCase("audio")) {
                 holder.hMediaTypeIcon.setVisibility(View.VISIBLE);
-                Picasso.get().load(AppResources.drawable.ic_media_audio).s(targetWidth, targetHeight).c().into(holder.hMediaIcon);
+                Picasso.get().load(AppResources.drawable.ic_media_audio).resize(targetWidth, targetHeight).centerInside().into(holder.hMediaIcon);
             }
 
         } catch (Exception e) {

@@ -171,115 +171,115 @@ public final class ActivityEcmessageThreadBinding implements ViewBinding {
     // Leaving this block by break rather than return is the only path to the throw below.
     missingId: {
       id = AppResources.ViewIds.chat_bar_fragment;
-      FrameLayout chatBarFragment = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout chatBarFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatBarFragment == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_expires_container;
-      LinearLayout detailExpiresContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout detailExpiresContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailExpiresContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_expires_icon;
-      ImageView detailExpiresIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView detailExpiresIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailExpiresIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_expires_text;
-      TextView detailExpiresText = (TextView) ViewBindings.a(rootView, id);
+      TextView detailExpiresText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailExpiresText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_organization_container;
-      LinearLayout detailOrganizationContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout detailOrganizationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailOrganizationContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_organization_icon;
-      ImageView detailOrganizationIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView detailOrganizationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailOrganizationIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_organization_text;
-      TextView detailOrganizationText = (TextView) ViewBindings.a(rootView, id);
+      TextView detailOrganizationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailOrganizationText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_location_container;
-      LinearLayout detailReportLocationContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout detailReportLocationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailReportLocationContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_location_icon;
-      ImageView detailReportLocationIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView detailReportLocationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailReportLocationIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_location_text;
-      TextView detailReportLocationText = (TextView) ViewBindings.a(rootView, id);
+      TextView detailReportLocationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailReportLocationText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_type_container;
-      LinearLayout detailReportTypeContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout detailReportTypeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailReportTypeContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_type_icon;
-      ImageView detailReportTypeIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView detailReportTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailReportTypeIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_report_type_text;
-      TextView detailReportTypeText = (TextView) ViewBindings.a(rootView, id);
+      TextView detailReportTypeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailReportTypeText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detail_title_text;
-      TextView detailTitleText = (TextView) ViewBindings.a(rootView, id);
+      TextView detailTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailTitleText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_details_container;
-      LinearLayout messageDetailsContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout messageDetailsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageDetailsContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_info_container;
-      LinearLayout messageInfoContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout messageInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageInfoContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_recycler_view;
-      RecyclerView messageThreadRecyclerView = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView messageThreadRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadRecyclerView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_title_container;
-      LinearLayout messageTitleContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout messageTitleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageTitleContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.a(rootView, id);
+      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class ActivityEcmessageThreadListBinding implements ViewBinding {
     // names chat_bar_fragment.
     missingId: {
       id = AppResources.ViewIds.chat_bar_fragment;
-      FrameLayout chatBarFragment = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout chatBarFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatBarFragment == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.content_fragment;
-      FrameLayout contentFragment = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout contentFragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFragment == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class ActivityEcorganizationPickerBinding implements ViewBinding {
     // One lookup only: a null result leads straight to the throw naming org_picker_container.
     missingId: {
       id = AppResources.ViewIds.org_picker_container;
-      LinearLayout orgPickerContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout orgPickerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (orgPickerContainer == null) {
         break missingId;
       }

@@ -106,55 +106,55 @@ public final class ActivityEcpermissionsBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.ViewIds.permission_done_btn;
-      LinearLayout permissionDoneBtn = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout permissionDoneBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (permissionDoneBtn == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permission_gcm_header_tv;
-      TextView permissionGcmHeaderTv = (TextView) ViewBindings.a(rootView, id);
+      TextView permissionGcmHeaderTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionGcmHeaderTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permission_location_title_tv;
-      TextView permissionLocationTitleTv = (TextView) ViewBindings.a(rootView, id);
+      TextView permissionLocationTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionLocationTitleTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_btn;
-      Button permissionsBtn = (Button) ViewBindings.a(rootView, id);
+      Button permissionsBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (permissionsBtn == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_header;
-      TextView permissionsHeader = (TextView) ViewBindings.a(rootView, id);
+      TextView permissionsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionsHeader == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_location_message_tv;
-      TextView permissionsLocationMessageTv = (TextView) ViewBindings.a(rootView, id);
+      TextView permissionsLocationMessageTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionsLocationMessageTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_location_toggle_btn;
-      ToggleButton permissionsLocationToggleBtn = (ToggleButton) ViewBindings.a(rootView, id);
+      ToggleButton permissionsLocationToggleBtn = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (permissionsLocationToggleBtn == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.permissions_push_toggle_btn;
-      ToggleButton permissionsPushToggleBtn = (ToggleButton) ViewBindings.a(rootView, id);
+      ToggleButton permissionsPushToggleBtn = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (permissionsPushToggleBtn == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.textView4;
-      TextView textView4 = (TextView) ViewBindings.a(rootView, id);
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class ActivityEcprofileBinding implements ViewBinding {
       // The container id is also used by activity_ecreport. Each bind call looks it up from its
       // own rootView.
       id = AppResources.ViewIds.container;
-      FrameLayout container = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class ActivityEcreportBinding implements ViewBinding {
     // A null container ends the block, and the throw names it.
     missingId: {
       id = AppResources.ViewIds.container;
-      FrameLayout container = (FrameLayout) ViewBindings.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

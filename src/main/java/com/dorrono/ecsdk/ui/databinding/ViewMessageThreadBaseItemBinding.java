@@ -132,79 +132,79 @@ public final class ViewMessageThreadBaseItemBinding implements ViewBinding {
     missingId: {
       // When several views are missing, only the first in this order is named in the exception.
       id = AppResources.ViewIds.message_thread_card;
-      CardView messageThreadCard = (CardView) ViewBindings.a(rootView, id);
+      CardView messageThreadCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCard == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_container;
-      LinearLayout messageThreadCardContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout messageThreadCardContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_footer;
-      CardView messageThreadCardFooter = (CardView) ViewBindings.a(rootView, id);
+      CardView messageThreadCardFooter = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardFooter == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_footer_tv;
-      TextView messageThreadCardFooterTv = (TextView) ViewBindings.a(rootView, id);
+      TextView messageThreadCardFooterTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardFooterTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_header_tv;
-      TextView messageThreadCardHeaderTv = (TextView) ViewBindings.a(rootView, id);
+      TextView messageThreadCardHeaderTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardHeaderTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_image_container;
-      RecyclerView messageThreadCardImageContainer = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView messageThreadCardImageContainer = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardImageContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_in_profile_card;
-      CardView messageThreadCardInProfileCard = (CardView) ViewBindings.a(rootView, id);
+      CardView messageThreadCardInProfileCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardInProfileCard == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_in_profile_iv;
-      ImageView messageThreadCardInProfileIv = (ImageView) ViewBindings.a(rootView, id);
+      ImageView messageThreadCardInProfileIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardInProfileIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_ll;
-      LinearLayout messageThreadCardLl = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout messageThreadCardLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardLl == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_timestamp;
-      TextView messageThreadCardTimestamp = (TextView) ViewBindings.a(rootView, id);
+      TextView messageThreadCardTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardTimestamp == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_card_tv;
-      TextView messageThreadCardTv = (TextView) ViewBindings.a(rootView, id);
+      TextView messageThreadCardTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCardTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_custom_cl;
-      ConstraintLayout messageThreadCustomCl = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout messageThreadCustomCl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadCustomCl == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.message_thread_image_card;
-      CardView messageThreadImageCard = (CardView) ViewBindings.a(rootView, id);
+      CardView messageThreadImageCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (messageThreadImageCard == null) {
         break missingId;
       }

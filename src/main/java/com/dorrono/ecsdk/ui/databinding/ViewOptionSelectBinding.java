@@ -79,19 +79,19 @@ public final class ViewOptionSelectBinding implements ViewBinding {
 
       // Lookups run search box, title, list; only the first missing one is named.
       id = AppResources.ViewIds.dialog_search_box;
-      EditText dialogSearchBox = (EditText) ViewBindings.a(rootView, id);
+      EditText dialogSearchBox = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (dialogSearchBox == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialog_title;
-      TextView dialogTitle = (TextView) ViewBindings.a(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.list;
-      ListView list = (ListView) ViewBindings.a(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -75,13 +75,13 @@ public final class ViewOrganizationRegistrationFieldBinding implements ViewBindi
       // The label is checked before the text field, so if both are missing only
       // org_info_field_label is named.
       id = AppResources.ViewIds.org_info_field_label;
-      EditText orgInfoFieldLabel = (EditText) ViewBindings.a(rootView, id);
+      EditText orgInfoFieldLabel = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (orgInfoFieldLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.org_info_field_tv;
-      EditText orgInfoFieldTv = (EditText) ViewBindings.a(rootView, id);
+      EditText orgInfoFieldTv = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (orgInfoFieldTv == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class ViewProgressDialogBinding implements ViewBinding {
     missingId: {
       // This is the only lookup, so a failure always names progressBar.
       id = AppResources.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

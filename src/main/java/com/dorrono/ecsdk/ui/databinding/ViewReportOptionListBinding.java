@@ -87,13 +87,13 @@ public final class ViewReportOptionListBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.ViewIds.report_option_icon;
-      ImageView reportOptionIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView reportOptionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.report_option_inner_container;
-      LinearLayout reportOptionInnerContainer = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout reportOptionInnerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionInnerContainer == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class ViewReportOptionListBinding implements ViewBinding {
       // Both TextViews are required, including the error text, so a layout lacking
       // report_option_list_text_error cannot be bound.
       id = AppResources.ViewIds.report_option_list_text;
-      TextView reportOptionListText = (TextView) ViewBindings.a(rootView, id);
+      TextView reportOptionListText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionListText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.report_option_list_text_error;
-      TextView reportOptionListTextError = (TextView) ViewBindings.a(rootView, id);
+      TextView reportOptionListTextError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionListTextError == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.report_option_select_icon;
-      ImageView reportOptionSelectIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView reportOptionSelectIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionSelectIcon == null) {
         break missingId;
       }

@@ -76,13 +76,13 @@ public final class ViewReportOptionTextBinding implements ViewBinding {
     // Icon, text and error view are looked up in that order; only the first missing one is named.
     missingId: {
       id = AppResources.ViewIds.report_option_icon;
-      ImageView reportOptionIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView reportOptionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.report_option_text;
-      EditText reportOptionText = (EditText) ViewBindings.a(rootView, id);
+      EditText reportOptionText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionText == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ViewReportOptionTextBinding implements ViewBinding {
       LinearLayout reportOptionTextContainer = (LinearLayout) rootView;
 
       id = AppResources.ViewIds.report_option_text_error;
-      TextView reportOptionTextError = (TextView) ViewBindings.a(rootView, id);
+      TextView reportOptionTextError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionTextError == null) {
         break missingId;
       }

@@ -75,7 +75,7 @@ public final class ViewReportOptionToggleBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.ViewIds.report_option_icon;
-      ImageView reportOptionIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView reportOptionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionIcon == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class ViewReportOptionToggleBinding implements ViewBinding {
       id = AppResources.ViewIds.report_option_toggle;
       // The view with this id must be a SwitchCompat; any other type fails the cast with
       // ClassCastException rather than being reported missing.
-      SwitchCompat reportOptionToggle = (SwitchCompat) ViewBindings.a(rootView, id);
+      SwitchCompat reportOptionToggle = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionToggle == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class ViewReportOptionToggleBinding implements ViewBinding {
       LinearLayout reportOptionToggleContainer = (LinearLayout) rootView;
 
       id = AppResources.ViewIds.report_option_toggle_text;
-      TextView reportOptionToggleText = (TextView) ViewBindings.a(rootView, id);
+      TextView reportOptionToggleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportOptionToggleText == null) {
         break missingId;
       }

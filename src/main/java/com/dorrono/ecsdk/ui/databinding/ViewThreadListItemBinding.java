@@ -120,67 +120,67 @@ public final class ViewThreadListItemBinding implements ViewBinding {
       id = AppResources.ViewIds.cardView;
       // The casts assume each id has the expected widget type. A wrong type fails with
       // ClassCastException, not the missing-view exception.
-      CardView cardView = (CardView) ViewBindings.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.cardView_title_ll;
-      LinearLayout cardViewTitleLl = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout cardViewTitleLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardViewTitleLl == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.checkBox;
-      CheckBox checkBox = (CheckBox) ViewBindings.a(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_author_icon_iv;
-      ImageView rowAuthorIconIv = (ImageView) ViewBindings.a(rootView, id);
+      ImageView rowAuthorIconIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rowAuthorIconIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_container;
-      RelativeLayout rowContainer = (RelativeLayout) ViewBindings.a(rootView, id);
+      RelativeLayout rowContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_date_tv;
-      TextView rowDateTv = (TextView) ViewBindings.a(rootView, id);
+      TextView rowDateTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowDateTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_detail_tv;
-      TextView rowDetailTv = (TextView) ViewBindings.a(rootView, id);
+      TextView rowDetailTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowDetailTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_icon_iv;
-      ImageView rowIconIv = (ImageView) ViewBindings.a(rootView, id);
+      ImageView rowIconIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rowIconIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_icon_multi_iv;
-      ImageView rowIconMultiIv = (ImageView) ViewBindings.a(rootView, id);
+      ImageView rowIconMultiIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rowIconMultiIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_inner_container;
-      RelativeLayout rowInnerContainer = (RelativeLayout) ViewBindings.a(rootView, id);
+      RelativeLayout rowInnerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowInnerContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_options_container;
-      View rowOptionsContainer = ViewBindings.a(rootView, id);
+      View rowOptionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (rowOptionsContainer == null) {
         break missingId;
       }
@@ -189,43 +189,43 @@ public final class ViewThreadListItemBinding implements ViewBinding {
       ViewListOptionsBinding binding_rowOptionsContainer = ViewListOptionsBinding.bind(rowOptionsContainer);
 
       id = AppResources.ViewIds.row_org_tv;
-      TextView rowOrgTv = (TextView) ViewBindings.a(rootView, id);
+      TextView rowOrgTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowOrgTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_sender_icon_iv;
-      ImageView rowSenderIconIv = (ImageView) ViewBindings.a(rootView, id);
+      ImageView rowSenderIconIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rowSenderIconIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_sender_tv;
-      TextView rowSenderTv = (TextView) ViewBindings.a(rootView, id);
+      TextView rowSenderTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowSenderTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.row_title_tv;
-      TextView rowTitleTv = (TextView) ViewBindings.a(rootView, id);
+      TextView rowTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowTitleTv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.saved_iv;
-      ImageView savedIv = (ImageView) ViewBindings.a(rootView, id);
+      ImageView savedIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (savedIv == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.thread_arrow;
-      ImageView threadArrow = (ImageView) ViewBindings.a(rootView, id);
+      ImageView threadArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (threadArrow == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.unread_iv;
-      ImageView unreadIv = (ImageView) ViewBindings.a(rootView, id);
+      ImageView unreadIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (unreadIv == null) {
         break missingId;
       }

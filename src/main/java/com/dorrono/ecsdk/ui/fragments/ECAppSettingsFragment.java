@@ -145,15 +145,15 @@ public class ECAppSettingsFragment extends Fragment
 		{
 			AlertDialog.Builder builder =
 					new AlertDialog.Builder(context);
-			builder.g(getString(AppResources.string.REMOVE_ALL_MESSAGES_PROMPT));
-			builder.l(getString(AppResources.string.
+			builder.setMessage(getString(AppResources.string.REMOVE_ALL_MESSAGES_PROMPT));
+			builder.setPositiveButton(getString(AppResources.string.
 							text_remove),
 					(dialog, which) -> ECDBLoader.clearAllMessages(context));
 
-			builder.i(getString(AppResources.string.
+			builder.setNegativeButton(getString(AppResources.string.
 					text_cancel),
 					(dialog, id) -> {});
-			builder.o();
+			builder.show();
 		}
 	}
 

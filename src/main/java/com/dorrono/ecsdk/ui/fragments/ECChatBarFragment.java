@@ -30,6 +30,7 @@ import com.dorrono.ecsdk.utils.ECUtils;
 
 import java.util.UUID;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -118,7 +119,7 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 	{
 		// Tints the media button as selected. removeMedia() and setupNewMessage() restore the
 		// unselected tint.
-		ImageViewCompat.c(mMediaBtn, ColorStateList.valueOf(ContextCompat.d(getContext(), AppResources.color.ec_c_icon_selected)));
+		ImageViewCompat.setImageTintList(mMediaBtn, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
 		if(mMessageEvent != null)
 		{
 			if(mMessageEvent.media != null && mMessageEvent.media.size() > 1)
@@ -139,11 +140,11 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 		boolean messageComplete = super.isMessageComplete();
 		if(messageComplete == true)
 		{
-			mSendBtn.setTextColor(ContextCompat.e(getContext(), AppResources.color.ec_c_send_enabled).getDefaultColor());
+			mSendBtn.setTextColor(ContextCompat.getColorStateList(getContext(), AppResources.color.ec_c_send_enabled).getDefaultColor());
 		}
 		else
 		{
-			mSendBtn.setTextColor(ContextCompat.e(getContext(), AppResources.color.ec_c_send_disabled).getDefaultColor());
+			mSendBtn.setTextColor(ContextCompat.getColorStateList(getContext(), AppResources.color.ec_c_send_disabled).getDefaultColor());
 		}
 
 		return messageComplete;
@@ -272,7 +273,7 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 	}
 
 	@Override
-	@Wu.l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(ECAPIEventSendEvent event)
 	{
 		if(sendingDialog != null)
@@ -295,7 +296,7 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 	public void removeMedia(ECMediaData deviceData)
 	{
 		mMediaBtn.setImageResource(AppResources.drawable.ic_report_camera);
-		ImageViewCompat.c(mMediaBtn, ColorStateList.valueOf(ContextCompat.d(
+		ImageViewCompat.setImageTintList(mMediaBtn, ColorStateList.valueOf(ContextCompat.getColor(
 				getContext(), AppResources.color.ec_c_icon_unselected)));
 		super.removeMedia(deviceData);
 		isMessageComplete();
@@ -347,8 +348,8 @@ public class ECChatBarFragment extends ECCreateMessageFragment
 		mMessageTV.setText(null);
 
 		mMediaBtn.setImageResource(AppResources.drawable.ic_report_camera);
-		ImageViewCompat.c(mMediaBtn, ColorStateList.valueOf(
-				ContextCompat.d(getContext(), AppResources.color.ec_c_icon_unselected)));
+		ImageViewCompat.setImageTintList(mMediaBtn, ColorStateList.valueOf(
+				ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
 		isMessageComplete();
 	}
 

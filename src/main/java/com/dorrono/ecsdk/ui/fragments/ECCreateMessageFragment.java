@@ -163,7 +163,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
                         this.addMedia(ecMediaData);
                     } else if (file == null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                        builder.g(this.getString(AppResources.string.media_error_generic_message)).setPositiveButton(AppResources.string.text_ok, new DialogInterface.OnClickListener() {
+                        builder.setMessage(this.getString(AppResources.string.media_error_generic_message)).setPositiveButton(AppResources.string.text_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -206,13 +206,13 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
             // The spinner cannot be cancelled; it closes only after the photo has been saved and
             // added.
             dialog = new AlertDialog.Builder(getActivity(), AppResources.style.SpinnerDialog)
-                    .b(false)
+                    .setCancelable(false)
                     .setView(inflater.inflate(AppResources.layout.view_progress_dialog, null))
                     .create();
 
             dialog.show();
 
-            CameraUtils.decodeBytes(byteArray, new BitmapCallback() {
+            CameraUtils.decodeBitmap(byteArray, new BitmapCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
 
@@ -259,7 +259,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
         long limit = 100;
         if (fileSize >= limit) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.g(getString(AppResources.string.trim_video_description)).setPositiveButton(AppResources.string.text_ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(AppResources.string.trim_video_description)).setPositiveButton(AppResources.string.text_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -386,15 +386,15 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
             try {
                 Activity fActivity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(fActivity);
-                builder.g(getString(AppResources.string.permissions_camera_denied_description))
-                        .b(false)
-                        .l(getResources().getString(AppResources.string.text_ok), new DialogInterface.OnClickListener() {
+                builder.setMessage(getString(AppResources.string.permissions_camera_denied_description))
+                        .setCancelable(false)
+                        .setPositiveButton(getResources().getString(AppResources.string.text_ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i(getString(AppResources.string.action_settings), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(AppResources.string.action_settings), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -466,7 +466,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
                 addMedia(m);
             } else if (file == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.g(this.getString(AppResources.string.media_error_generic_message)).setPositiveButton(AppResources.string.text_ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(this.getString(AppResources.string.media_error_generic_message)).setPositiveButton(AppResources.string.text_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -609,15 +609,13 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
         if (canRecordVideo) {
             pickMedia.launch(
                     new PickVisualMediaRequest.Builder()
-                            .setMediaType(PickVisualMedia.EmptyState
-                                    .imageAndVideo)
+                            .setMediaType(PickVisualMedia.ImageAndVideo.INSTANCE)
                             .build()
             );
         } else {
             pickMedia.launch(
                     new PickVisualMediaRequest.Builder()
-                            .setMediaType(PickVisualMedia.BookingAdapterState
-                                    .imageOnly)
+                            .setMediaType(PickVisualMedia.ImageOnly.INSTANCE)
                             .build()
             );
         }
@@ -701,7 +699,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
 
     public void showMediaLimitPrompt() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.g(String.format(getString(AppResources.string.report_media_limit_message), ECOrganizationHelper.getActiveOrg(getActivity()).name)).setPositiveButton(AppResources.string.text_ok, (dialog, which) -> dialog.dismiss());
+        builder.setMessage(String.format(getString(AppResources.string.report_media_limit_message), ECOrganizationHelper.getActiveOrg(getActivity()).name)).setPositiveButton(AppResources.string.text_ok, (dialog, which) -> dialog.dismiss());
         builder.create().show();
     }
 
@@ -783,7 +781,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
             }
         });
         AlertDialog alertDialog = builder.create();
-        builder.o();
+        builder.show();
     }
 
     public void takePhoto() {
@@ -803,7 +801,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
                 ECDBLoader.getInstance(getContext()).saveCreatedMessage(mMessageEvent);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.g(getString(AppResources.string.report_error_generic_message))
+                builder.setMessage(getString(AppResources.string.report_error_generic_message))
                         .setPositiveButton(AppResources.string.text_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

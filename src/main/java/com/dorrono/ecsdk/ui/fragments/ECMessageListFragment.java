@@ -333,7 +333,7 @@ public class ECMessageListFragment extends SwipeRefreshListFragment {
             // and edit mode.
             case MENU_ITEM_DELETE:
                 androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(getContext());
-                dialog.f(AppResources.string.delete_messages_message)
+                dialog.setMessage(AppResources.string.delete_messages_message)
                     .setPositiveButton(AppResources.string.text_delete, new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)

@@ -21,7 +21,7 @@ import com.dorrono.ecsdk.ui.MessageTextBuilder;
 import com.dorrono.ecsdk.ui.adapters.ECMessageListAdapter;
 import com.dorrono.ecsdk.ui.ui.SwipeDismissListViewTouchListener;
 import com.dorrono.ecsdk.ui.ui.SwipeRefreshListFragment;
-import com.dorrono.ecsdk.ui.utility.ECAPIHelper;
+import com.dorrono.ecsdk.utils.ECSDKHelper;
 import com.dorrono.ecsdk.utils.ECNotificationUtils;
 
 import java.util.List;
@@ -140,7 +140,7 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
         onRefreshComplete(null);
     }
     private void initiateRefresh() {
-        ECAPIHelper.getInstance().apiEventList(getActivity());
+        ECSDKHelper.getInstance().apiEventList(getActivity());
     }
 
     private void onRefreshComplete(List<String> errors) {

@@ -24,7 +24,7 @@ import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 
 import dmax.dialog.SpotsDialog;
 
-import resources.ViewIds;
+import com.dorrono.ecsdk.ui.AppResources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.Subscribe;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 import com.otaliastudios.cameraview.CameraUtils;
-import logging.Logger;
+import timber.log.Timber;
 import androidx.core.app.NavUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -201,7 +201,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
             fis = new FileInputStream(file);
             in = new ObjectInputStream(fis);
             String json = (String) in.readObject();
-            event = ECUtils.getFromJSON(new JsonParser().parse(json), ECReportEventData.class);
+            event = (ECReportEventData) ECUtils.getFromJSON(new JsonParser().parse(json), ECReportEventData.class);
         } catch (Exception e) {
             e.getMessage();
         } finally {
@@ -213,7 +213,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                     in.close();
                 }
             } catch (Exception exception) {
-                Logger.log(Log.ERROR, exception.getLocalizedMessage());
+                Timber.log(Log.ERROR, exception.getLocalizedMessage());
             }
         }
 
@@ -285,7 +285,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         if (mediaEvent == null) {
             mCameraButton.setImageResource(AppResources.drawable.ic_add_photo);
 
-            ImageViewCompat.setTint(mCameraButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_report_add_photo)));
+            ImageViewCompat.setImageTintList(mCameraButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_report_add_photo)));
         } else {
             try {
                 if (mediaEvent.type.equalsIgnoreCase("photo")) {
@@ -306,7 +306,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                         ex.printStackTrace();
                     }
 
-                    CameraUtils.decode(bytes, bitmap -> {
+                    CameraUtils.decodeBitmap(bytes, bitmap -> {
                         if (bitmap != null) {
                             if (mCameraButton != null) {
                                 mCameraButton.setImageBitmap(bitmap);
@@ -322,14 +322,14 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                             .get()
                             .load(AppResources.drawable.ic_media_audio)
                             .placeholder(AppResources.drawable.image_placeholder)
-                            .resize(90, 90).c()
+                            .resize(90, 90).centerInside()
                             .transform(new CircleTransform())
                             .into(mCameraButton);
                 }
             } catch (Exception ex) {
-                Logger.log(Log.ERROR, ex.getMessage());
+                Timber.log(Log.ERROR, ex.getMessage());
                 mCameraButton.setImageResource(AppResources.drawable.ic_add_photo);
-                ImageViewCompat.setTint(mCameraButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_report_add_photo)));
+                ImageViewCompat.setImageTintList(mCameraButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_report_add_photo)));
             }
 
         }
@@ -706,7 +706,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                         }
 
                         ImageView reportTextImageView = rowView.findViewById(AppResources.ViewIds.report_option_icon);
-                        ImageViewCompat.setTint(reportTextImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
+                        ImageViewCompat.setImageTintList(reportTextImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
                         reportTextImageView.setVisibility(View.GONE);
 
                         break;
@@ -733,7 +733,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                             container.setOnClickListener(view -> openSelectPicker(i, null, true, new SelectPickerListener() {
                                 @Override
                                 public void onSelectPickerSuccess(ECGenericData data) {
-                                    ImageViewCompat.setTint(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setImageTintList(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
 
                                     switch (i.type) {
                                         case "reportType":
@@ -749,15 +749,15 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                                     checkMessageComplete();
 
                                     listTextView.setText(data.name);
-                                    ImageViewCompat.setTint(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setImageTintList(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                                 }
                             }));
                         }
 
                         if (typeName != null) {
-                            ImageViewCompat.setTint(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                            ImageViewCompat.setImageTintList(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                         } else {
-                            ImageViewCompat.setTint(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
+                            ImageViewCompat.setImageTintList(listImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
                         }
 
                         if (d != null) {
@@ -808,7 +808,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                             containz.setOnClickListener(view -> openSelectPicker(i, null, true, new SelectPickerListener() {
                                 @Override
                                 public void onSelectPickerSuccess(ECGenericData data) {
-                                    ImageViewCompat.setTint(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setImageTintList(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
 
                                     // For plain "select" rows the pick only changes the label, and
                                     // nothing is written to the event. This matches
@@ -827,16 +827,16 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                                     checkMessageComplete();
 
                                     locationTextOptView.setText(data.name);
-                                    ImageViewCompat.setTint(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setImageTintList(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                                 }
                             }));
                         }
 
                         if (locationName != null) {
-                            ImageViewCompat.setTint(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                            ImageViewCompat.setImageTintList(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                         } else {
 
-                            ImageViewCompat.setTint(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
+                            ImageViewCompat.setImageTintList(locationImageView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
                         }
 
                         if (locationDrawable != null) {
@@ -896,7 +896,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                         DrawableCompat.setTintList(DrawableCompat.unwrap(sw.getTrackDrawable()), new ColorStateList(states, colorsToUse));
                         DrawableCompat.setTintList(DrawableCompat.unwrap(sw.getThumbDrawable()), new ColorStateList(states, colorsThumbNail));
 
-                        ImageViewCompat.setTint(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), sw.isChecked() ? AppResources.color.ec_c_icon_selected : AppResources.color.ec_c_icon_unselected)));
+                        ImageViewCompat.setImageTintList(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), sw.isChecked() ? AppResources.color.ec_c_icon_selected : AppResources.color.ec_c_icon_unselected)));
 
                         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
@@ -906,9 +906,9 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                                 }
 
                                 if (b) {
-                                    ImageViewCompat.setTint(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
+                                    ImageViewCompat.setImageTintList(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_selected)));
                                 } else {
-                                    ImageViewCompat.setTint(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
+                                    ImageViewCompat.setImageTintList(toggleIconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), AppResources.color.ec_c_icon_unselected)));
                                 }
                             }
                         });
@@ -1012,7 +1012,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         // Up navigation asks for confirmation only when showDiscardPrompt is set. Otherwise it
         // leaves straight away.
         if (itemId == android.R.id.home && !showDiscardPrompt) {
-            NavUtils.navigateUp(getActivity());
+            NavUtils.navigateUpFromSameTask(getActivity());
             return true;
         }
 
@@ -1023,7 +1023,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                     .setPositiveButton(AppResources.string.text_discard, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dlg, int id) {
-                            NavUtils.navigateUp(getActivity());
+                            NavUtils.navigateUpFromSameTask(getActivity());
                             dlg.dismiss();
                         }
                     })
@@ -1165,7 +1165,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         // Results are forwarded only after sendMessage on this fragment. The sending dialog is
         // dismissed here only on error.
         if (mListener != null && sentReport) {
-            Logger.debug("Report did send");
+            Timber.d("Report did send");
             ECError error = null;
             List<ECEventBaseData> list = null;
             if (event != null) {
@@ -1179,7 +1179,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
 
             mListener.onReportSent(list, error);
         } else {
-            Logger.warn("mListener in report was null or is a new report");
+            Timber.w("mListener in report was null or is a new report");
         }
     }
 
@@ -1272,7 +1272,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
     //on item click will represent when a media item is clicked (to remove or view)
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Logger.debug("Clicked:" + position);
+        Timber.d("Clicked:" + position);
         // The clicked view's tag must be a MediaHolder. A missing holder or media item shows no
         // dialog.
         final ECReportMediaAdapter.MediaHolder holder = (ECReportMediaAdapter.MediaHolder) view.getTag();
@@ -1329,7 +1329,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
             out.writeObject(json);
         } catch (Exception e) {
             exists = false;
-            Logger.log(Log.ERROR, e.getLocalizedMessage());
+            Timber.log(Log.ERROR, e.getLocalizedMessage());
         } finally {
             try {
                 if (out != null) {
@@ -1344,7 +1344,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                     targetFile.delete();
                 }
             } catch (Exception e) {
-                Logger.log(Log.ERROR, e.getLocalizedMessage());
+                Timber.log(Log.ERROR, e.getLocalizedMessage());
             }
         }
         return exists;

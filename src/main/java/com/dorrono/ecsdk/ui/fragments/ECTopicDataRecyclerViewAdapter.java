@@ -51,7 +51,7 @@ public class ECTopicDataRecyclerViewAdapter extends RecyclerView.Adapter<ECTopic
         holder.mItem = mValues.get(position);
         holder.mContentView.setText(mValues.get(position).name);
         holder.mCheckMark.setVisibility(mValues.get(position).subscribed ? View.VISIBLE : View.INVISIBLE);
-        holder.mCheckMark.setColorFilter(androidx.core.content.ContextCompat.d(holder.mView.getContext(), AppResources.color.ec_c_icon_selected), PorterDuff.Mode.MULTIPLY);
+        holder.mCheckMark.setColorFilter(androidx.core.content.ContextCompat.getColor(holder.mView.getContext(), AppResources.color.ec_c_icon_selected), PorterDuff.Mode.MULTIPLY);
 
         // The branch reads holder.mItem when the row is clicked, so it follows the latest result
         // of the API rather than the state at bind time.

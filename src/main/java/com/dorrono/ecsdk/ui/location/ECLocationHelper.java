@@ -54,7 +54,7 @@ public class ECLocationHelper {
     private LocationCallback mLocationCallback = new LocationCallback() {
         @Override
         public void onLocationAvailability(LocationAvailability l) {
-            boolean isAvail = l.l();
+            boolean isAvail = l.isLocationAvailable();
             // Availability only clears the flag. It is set back to true when a location result
             // arrives.
             if (!isAvail) {
@@ -68,7 +68,7 @@ public class ECLocationHelper {
 
             // Any fix whose time is not later than the current one is dropped, so fixes that
             // arrive late or repeat never move the location backwards.
-            for(Location location : locationResult.m()){
+            for(Location location : locationResult.getLocations()){
                 canGetLocation = true;
                 locationStarted = true;
 
@@ -168,7 +168,7 @@ public class ECLocationHelper {
         if(mCtx == null) {
             mCtx = context;
         }
-        mFusedLocationClient = LocationServices.a(mCtx);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mCtx);
         // Location is requested as soon as an instance is built.
         start();
     }
@@ -224,7 +224,7 @@ public class ECLocationHelper {
     public void close() {
         if (mFusedLocationClient != null) {
             if (mLocationCallback != null) {
-                mFusedLocationClient.g(mLocationCallback);
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
             }
         }
 
@@ -390,11 +390,11 @@ public class ECLocationHelper {
                         updateLocation(location);
                     }
                 });
-                mLocationRequest = LocationRequest.l();
-                mLocationRequest.k0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                mLocationRequest.j0(5000L);
-                mFusedLocationClient.g(mLocationCallback);
-                mFusedLocationClient.k(mLocationRequest, mLocationCallback, null);
+                mLocationRequest = LocationRequest.create();
+                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                mLocationRequest.setInterval(5000L);
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null);
 
             } else {
                 Timber.log(Log.ERROR, "Location denied");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Handler;
 import android.os.Messenger;
 
 import com.dorrono.ecsdk.ui.ECUISDK;
@@ -79,5 +80,15 @@ public class ECLocationService extends Service {
         unregisterReceiver(screenoffReceiver);
         ECUISDK.appRunning = false;
         super.onDestroy();
+    }
+
+    /**
+     * Receives the messages of the screens bound to the service. They send none the service acts
+     * on: binding alone keeps the location updates running.
+     */
+    static class IncomingHandler extends Handler {
+        IncomingHandler(Looper looper) {
+            super(looper);
+        }
     }
 }

@@ -190,8 +190,8 @@ public class ECNotificationHelper {
 
         // One builder is reused for every event in this call. Any setter skipped on a later pass
         // keeps the value from the previous event.
-        NotificationCompat.e_2 notificationBuilder = new NotificationCompat.e_2(context, channelId);
-        notificationBuilder.w(1);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setPriority(1);
 
         boolean notificationExists = false;
 
@@ -221,7 +221,7 @@ public class ECNotificationHelper {
                         title += ((ECAlertEventData) baseData).title;
                     }
 
-                    notificationBuilder.k(title);
+                    notificationBuilder.setContentTitle(title);
 
                     // Titles are grouped per organization for this call only. A summary counts
                     // only titles from the current list, not earlier batches.
@@ -234,9 +234,9 @@ public class ECNotificationHelper {
 
                     // A null message becomes an empty body.
                     String messageBody = baseData.message != null ? baseData.message : "";
-                    notificationBuilder.B(new NotificationCompat.c_2().h(messageBody));
+                    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody));
 
-                    notificationBuilder.j(messageBody);
+                    notificationBuilder.setContentText(messageBody);
 
                     // Creates an explicit intent for an Activity in your app
                     androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
@@ -277,16 +277,16 @@ public class ECNotificationHelper {
                     PendingIntent resultPendingIntent =
                             taskStackBuilder.getPendingIntent(baseData.id, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-                    notificationBuilder.i(resultPendingIntent);
+                    notificationBuilder.setContentIntent(resultPendingIntent);
 
                     // Set notification large icon
                     if (context.getResources().getBoolean(ResourceIds.bool.USE_LARGE_ICON_NOTIFICATION)) {
                         Bitmap bitmap;
 
                         if ((bitmap = ECNotificationUtils.getInstance().getLargeNotificationIcon()) == null)
-                            bitmap = ((BitmapDrawable) ResourcesCompat.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null)).getBitmap();
+                            bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null)).getBitmap();
 
-                        notificationBuilder.r(bitmap);
+                        notificationBuilder.setLargeIcon(bitmap);
                     }
 
                     // Use alternative notification icon if updated with setSmallNotificationIcon
@@ -295,35 +295,35 @@ public class ECNotificationHelper {
                     if (iconId == -1)
                         iconId = ResourceIds.drawable.NOTIFICATION_ICON;
 
-                    notificationBuilder.z(iconId);
+                    notificationBuilder.setSmallIcon(iconId);
 
 
                     // Use alternative notification icon color if updated with setSmallNotificationIconColor
                     int color = ECNotificationUtils.getInstance().getSmallNotificationIconColor();
                     // -1 means no color override was set.
                     if (color != -1) {
-                        notificationBuilder.h(color);
+                        notificationBuilder.setColor(color);
                     }
 
 
-                    notificationBuilder.e(true);
+                    notificationBuilder.setAutoCancel(true);
                     Intent intent = new Intent(context, ECNotificationBroadcastReceiver.class);
                     intent.putExtra("notification_id", baseData.id);
                     intent.setAction("notification_cancelled");
                     PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent,
                             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    notificationBuilder.n(contentIntent);
+                    notificationBuilder.setDeleteIntent(contentIntent);
 
                     Uri uri = ECNotificationUtils.getNotificationSoundUri(context);
                     if (uri != null) {
-                        notificationBuilder.A(uri);
+                        notificationBuilder.setSound(uri);
                     }
 
-                    notificationBuilder.s(androidx.core.content.ContextCompat.d(context, AppResources.color.ec_c_notification_led), 100, 100);
-                    notificationBuilder.p(String.valueOf(baseData.organizationId));
+                    notificationBuilder.setLights(androidx.core.content.ContextCompat.getColor(context, AppResources.color.ec_c_notification_led), 100, 100);
+                    notificationBuilder.setGroup(String.valueOf(baseData.organizationId));
 
 
-                    Notification notification = notificationBuilder.b();
+                    Notification notification = notificationBuilder.build();
                     // Posting with the event id replaces any notification already shown under that
                     // id.
                     toUse.notify(baseData.id, notification);
@@ -361,20 +361,20 @@ public class ECNotificationHelper {
                         groupIconId = ResourceIds.drawable.NOTIFICATION_ICON;
 
 
-                    NotificationCompat.h_2 summaryNotification = new NotificationCompat.h_2();
+                    NotificationCompat.InboxStyle summaryNotification = new NotificationCompat.InboxStyle();
 
                     for (String notificationItem : arrayList) {
-                        summaryNotification.h(notificationItem);
+                        summaryNotification.addLine(notificationItem);
                     }
-                    summaryNotification.i(subTitle);
-                    summaryNotification.j(" ");
-                    NotificationCompat.e_2 groupBuilder = new NotificationCompat.e_2(context, channelId)
-                            .k(context.getString(ResourceIds.string.nb_new_messages))
-                            .j(subTitle)
-                            .z(groupIconId)
-                            .B(summaryNotification)
-                            .p(entry.getKey())
-                            .q(true);
+                    summaryNotification.setBigContentTitle(subTitle);
+                    summaryNotification.setSummaryText(" ");
+                    NotificationCompat.Builder groupBuilder = new NotificationCompat.Builder(context, channelId)
+                            .setContentTitle(context.getString(ResourceIds.string.nb_new_messages))
+                            .setContentText(subTitle)
+                            .setSmallIcon(groupIconId)
+                            .setStyle(summaryNotification)
+                            .setGroup(entry.getKey())
+                            .setGroupSummary(true);
 
                     androidx.core.app.TaskStackBuilder taskStackBuilder1 = androidx.core.app.TaskStackBuilder.create(context);
                     taskStackBuilder1.addParentStack(ECUISDK.getMessageDetailsClass());
@@ -389,9 +389,9 @@ public class ECNotificationHelper {
                     taskStackBuilder1.addNextIntent(groupIntent);
 
                     PendingIntent groupPendingIntent = taskStackBuilder1.getPendingIntent(organizationId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-                    groupBuilder.i(groupPendingIntent);
+                    groupBuilder.setContentIntent(groupPendingIntent);
 
-                    Notification groupNotification = groupBuilder.b();
+                    Notification groupNotification = groupBuilder.build();
                     toUse.notify(Integer.parseInt(entry.getKey()), groupNotification);
 
                 }
@@ -412,8 +412,8 @@ public class ECNotificationHelper {
         String channelDescription = "tasks_channel_id";
         String channelId = ECNotificationUtils.createNotificationChannel(context, channelName, channelDescription);
 
-        NotificationCompat.e_2 notificationBuilder = new NotificationCompat.e_2(context, channelId);
-        notificationBuilder.w(1);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setPriority(1);
 
         String title = "New Task";
         String message = "New Task";
@@ -436,9 +436,9 @@ public class ECNotificationHelper {
             Timber.e(e);
         }
 
-        notificationBuilder.k(title);
-        notificationBuilder.j(message);
-        notificationBuilder.B(new NotificationCompat.c_2().h(message));
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 
         // Creates an explicit intent for an Activity in your app
         androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(context);
@@ -457,48 +457,48 @@ public class ECNotificationHelper {
         PendingIntent resultPendingIntent =
                 taskStackBuilder.getPendingIntent(taskId, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.i(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
         // Set notification large icon
         if (context.getResources().getBoolean(ResourceIds.bool.USE_LARGE_ICON_NOTIFICATION)) {
             Bitmap bitmap;
 
             if ((bitmap = ECNotificationUtils.getInstance().getLargeNotificationIcon()) == null)
-                bitmap = ((BitmapDrawable) ResourcesCompat.f(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null)).getBitmap();
+                bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(context.getResources(), ResourceIds.drawable.LARGE_NOTIFICATION_ICON, null)).getBitmap();
 
-            notificationBuilder.r(bitmap);
+            notificationBuilder.setLargeIcon(bitmap);
         }
 
         // Use alternative notification icon if updated with setSmallNotificationIcon
         int iconId = ECNotificationUtils.getInstance().getSmallNotificationIcon();
 
-        notificationBuilder.z(iconId == -1 ? ResourceIds.drawable.NOTIFICATION_ICON : iconId);
+        notificationBuilder.setSmallIcon(iconId == -1 ? ResourceIds.drawable.NOTIFICATION_ICON : iconId);
 
         // Use alternative notification icon color if updated with setSmallNotificationIconColor
         int color = ECNotificationUtils.getInstance().getSmallNotificationIconColor();
         if (color != -1) {
-            notificationBuilder.h(color);
+            notificationBuilder.setColor(color);
         }
 
 
-        notificationBuilder.e(true);
+        notificationBuilder.setAutoCancel(true);
         Intent intent = new Intent(context, ECNotificationBroadcastReceiver.class);
         intent.putExtra("notification_id", taskId);
         intent.setAction("notification_cancelled");
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.n(contentIntent);
+        notificationBuilder.setDeleteIntent(contentIntent);
 
         Uri uri = ECNotificationUtils.getNotificationSoundUri(context);
         if (uri != null) {
-            notificationBuilder.A(uri);
+            notificationBuilder.setSound(uri);
         }
 
-        notificationBuilder.s(androidx.core.content.ContextCompat.d(context, AppResources.color.ec_c_notification_led), 100, 100);
-        notificationBuilder.p(String.valueOf(taskId));
+        notificationBuilder.setLights(androidx.core.content.ContextCompat.getColor(context, AppResources.color.ec_c_notification_led), 100, 100);
+        notificationBuilder.setGroup(String.valueOf(taskId));
 
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         toUse.notify(taskId, notification);
 
     }

@@ -1,9 +1,9 @@
 package com.velrilia.mobility.app.push
 
 import com.google.firebase.messaging.RemoteMessage
-import push.PushMessagingService
+import com.velrilia.ssg.push.PushMessagingService
 import push.PushProvisioningImpl
-import push.logger
+import push.mobilityLogger as logger
 
 /**
  * Logs each Firebase messaging callback, then hands it to the PushMessagingService parent

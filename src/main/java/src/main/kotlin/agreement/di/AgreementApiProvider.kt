@@ -6,5 +6,5 @@ import Vt.e_2
  * The agreement service is exposed as an e_2 rather than as a bare instance.
  */
 interface AgreementApiProvider {
-    val agreementApi: e_2<AgreementService>
+    fun getAgreementApi(): e_2<RouteEvent>
 }

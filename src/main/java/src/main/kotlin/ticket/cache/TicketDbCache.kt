@@ -2,7 +2,7 @@ package ticket.cache
 
 import A3.c_2
 import D3.d_2
-import G3.d
+import app.cash.sqldelight.rx2.asObservable
 import K2.e_2
 import app.paging.QueryDataSourceFactory
 import app.paging3.PageCache
@@ -11,7 +11,8 @@ import app.ticket.Ticket
 import app.ticket.db.ExpiredTicketDB
 import app.ticket.db.ExpiredTicketQueries
 import app.ticket.db.TicketDatabase
-import app.ticket.mapping.TicketMapper
+import app.ticket.mapping.toTicket
+import app.ticket.mapping.toTicketDTO
 import com.velrilia.tickets.data.api.dto.TicketDTO
 import io.reactivex.A_2
 import io.reactivex.Completable
@@ -49,10 +50,10 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
     /**
      * The count is the number of stored rows.
      */
-    override fun count() = A_2.x { selectLastOffset() }
+    override fun count() = A_2.fromCallable { selectLastOffset() }
 
-    override fun dataSourceFactory(): e_2.c_2<Int, Ticket> {
-        return pager.c { dbQuery ->  mapEntries(dbQuery)}
+    override fun dataSourceFactory(): androidx.paging.DataSource.Factory<Int, Ticket> {
+        return pager.mapByPage { dbQuery ->  mapEntries(dbQuery)}
     }
 
     /**
@@ -62,22 +63,22 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
         .subscribeOn(Schedulers.io())
 
     fun getAllTickets(): s_2<List<Ticket>> =
-        queries.getAll().d(Schedulers.io()).map { mapQuery(it) }
+        queries.getAll().asObservable(Schedulers.io()).map { mapQuery(it) }
 
 
-    private fun createMoshi() = MoshiProvider.getMoshi()
+    private fun createMoshi() = MoshiProvider.get()
 
-    private fun createTicketAdapter(): h_2<TicketDTO> = moshi.c(TicketDTO::class.java)
+    private fun createTicketAdapter(): h_2<TicketDTO> = moshi.adapter(TicketDTO::class.java)
 
     private fun createQueries(driver: d_2): ExpiredTicketQueries {
-            TicketDatabase.schema.b(driver)
-           return TicketDatabase.create(driver).expiredTicketQueries()
+            TicketDatabase.Schema.create(driver)
+           return TicketDatabase(driver).expiredTicketQueries
     }
 
     private fun clearQueries() = queries.clear()
 
     private fun selectLastOffset(): Long {
-        return queries.countTickets().c()
+        return queries.countTickets().executeAsOne()
     }
 
     /**
@@ -86,7 +87,7 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
      */
     private fun insertInTransaction(offset: Int, items: List<Ticket>) {
         try {
-            queries.a {
+            queries.transaction {
                 insertBatch(offset, items)
             }
         } catch (e: Exception) {
@@ -96,7 +97,7 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
     }
 
     private fun mapQuery(query: c_2<ExpiredTicketDB>): List<Ticket> {
-        return query.b().map { toTicket(it) }
+        return query.executeAsList().map { toTicket(it) }
     }
 
     private fun mapEntries(dbEntries: List<ExpiredTicketDB>): List<Ticket> {
@@ -107,7 +108,7 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
         // Rows are always written from non-null JSON, so a null parse result throws here.
         val ticket = ticketAdapter.fromJson(row.ticketJson)!!
         // Tickets without activatedAt get no ActivationInfo.
-        return TicketMapper.toTicket(ticket, ticket.activatedAt?.let { ActivationInfo(it, false) })
+        return ticket.toTicket(ticket.activatedAt?.let { ActivationInfo(it, false) })
     }
 
     private fun insertBatch(offset: Int, items: List<Ticket>) {
@@ -117,7 +118,7 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
         }
         // Position is offset plus index: offset 20 with three items gives positions 20, 21 and 22.
         items.forEachIndexed { t, ticket ->
-            val ticketJson = ticketAdapter.toJson(TicketMapper.toTicketDTO(ticket))!!
+            val ticketJson = ticketAdapter.toJson(ticket.toTicketDTO())!!
             // Re-inserting a ticketId replaces its row instead of adding a duplicate.
             queries.insertOrReplace((ticket.ticketId), (t+offset).toLong(), ticketJson)
         }
@@ -129,6 +130,6 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
      */
     class GetAllPagedReference constructor(private val queries: ExpiredTicketQueries) :
         Function2<Long,Long, c_2<ExpiredTicketDB>> {
-        override fun invoke(offset: Long, limit: Long): c_2<ExpiredTicketDB> = queries.getAllPaged(offset,limit)
+        override fun invoke(limit: Long, offset: Long): c_2<ExpiredTicketDB> = queries.getPage(limit, offset)
     }
 }

@@ -24,9 +24,9 @@ internal class TicketValidationObjectsDBCache(
     private val dispatchers: DispatcherSet
 ) : ValidationObjectCache {
 
-    override suspend fun getOrNull(type: ValidationType): ValidationObjectDTO? = withContext(dispatchers.default()) {
+    override suspend fun fetch(type: ValidationType): ValidationObjectDTO? = withContext(dispatchers.default) {
         // Null means either no row or a stored null object; neither is parsed.
-        var cachedValue = ticketValidationObjectQueries.getByTicketIdAndType(ticketId, type = type.discriminator).d()?.validationObjectJson
+        var cachedValue = ticketValidationObjectQueries.getByTicketIdAndType(ticketId, type = type.discriminator).executeAsOneOrNull()?.validationObjectJson
         // Only JsonDataException is handled here; other exceptions reach the caller.
         val result = try {
             cachedValue?.let { adapter.fromJson(it) }.also {
@@ -41,8 +41,8 @@ internal class TicketValidationObjectsDBCache(
         result
     }
 
-    override suspend fun isEmpty(type: ValidationType) = withContext(dispatchers.default()) {
-        (ticketValidationObjectQueries.countByTicketIdAndType(ticketId, type.discriminator).c() == 0L).also {
+    override suspend fun isEmpty(type: ValidationType) = withContext(dispatchers.default) {
+        (ticketValidationObjectQueries.countByTicketIdAndType(ticketId, type.discriminator).executeAsOne() == 0L).also {
             val emptyText = if (it) "is Empty" else "contains validation objects"
             CacheLogger.logger.o {  "Cache $emptyText for ticketId: $ticketId,type $type"}
         }
@@ -52,7 +52,7 @@ internal class TicketValidationObjectsDBCache(
      * A null object is stored as null JSON and replaces any earlier entry for this ticket and
      * type.
      */
-    override suspend fun put(validationType: ValidationType, validationObject: ValidationObjectDTO?) = withContext(dispatchers.default()) {
+    override suspend fun store(validationType: ValidationType, validationObject: ValidationObjectDTO?) = withContext(dispatchers.default) {
         CacheLogger.logger.o { "Inserting ticketId: $ticketId, $validationType: $validationObject" }
         // Errors are logged, not thrown, so callers cannot tell that a write failed.
         try {
@@ -67,7 +67,7 @@ internal class TicketValidationObjectsDBCache(
      * Removes every type for this ticket only; Factory.clearAll removes entries for all tickets.
      */
     override suspend fun clear() {
-        withContext(dispatchers.default()) {
+        withContext(dispatchers.default) {
             ticketValidationObjectQueries.deleteByTicketId(ticketId)
             CacheLogger.logger.o { "Cleared cache.." }
         }
@@ -87,17 +87,17 @@ internal class TicketValidationObjectsDBCache(
         fun create(id: Long): ValidationObjectCache = TicketValidationObjectsDBCache(id,queries,adapter,dispatchers)
 
 
-        private fun createMoshi() = MoshiProvider.getMoshi()
+        private fun createMoshi() = MoshiProvider.get()
 
-        private fun createTicketAdapter(): h_2<ValidationObjectDTO> = moshi.c(ValidationObjectDTO::class.java)
+        private fun createTicketAdapter(): h_2<ValidationObjectDTO> = moshi.adapter(ValidationObjectDTO::class.java)
 
         private fun createQueries(driver: d_2): TicketValidationObjectQueries {
-            TicketDatabase.schema.b(driver)
-            return TicketDatabase.create(driver).ticketValidationObjectQueries()
+            TicketDatabase.Schema.create(driver)
+            return TicketDatabase(driver).ticketValidationObjectQueries
         }
 
         suspend fun clearAll() {
-            withContext(dispatchers.default()) {
+            withContext(dispatchers.default) {
                 CacheLogger.logger.s { "Clearing all validation objects for all tickets" }
                 queries.clear()
             }

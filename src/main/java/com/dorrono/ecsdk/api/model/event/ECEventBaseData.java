@@ -2,8 +2,12 @@ package com.dorrono.ecsdk.api.model.event;
 
 import com.google.gson.annotations.Expose;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.dorrono.ecsdk.api.model.ECDBExpose;
 import com.dorrono.ecsdk.api.model.ECLocationData;
+import com.dorrono.ecsdk.utils.ECUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,9 +16,10 @@ import java.util.Objects;
 
 /**
  * Fields every event type shares, both as API data ("/event.send", "/event.list") and as a row of
- * the local event tables. eventType is set by each subclass and names its table.
+ * the local event tables. eventType is set by each subclass and names its table. It travels between
+ * screens as a Parcelable: the class name, its JSON form and the local-only fields.
  */
-public class ECEventBaseData {
+public class ECEventBaseData implements Parcelable {
 
     @Expose
     public int id;
@@ -109,4 +114,46 @@ public class ECEventBaseData {
     public int hashCode() {
         return echoId != null ? echoId.hashCode() : Objects.hash(id, eventType);
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getClass().getName());
+        dest.writeString(ECUtils.getAsJSONString(this));
+        dest.writeString(eventType);
+        dest.writeInt(sendingStatus);
+        dest.writeInt(retryCount);
+        dest.writeInt(saved ? 1 : 0);
+        dest.writeLong(viewedTimestamp != null ? viewedTimestamp.getTime() : -1);
+        dest.writeInt(showNotification ? 1 : 0);
+    }
+
+    public static final Parcelable.Creator<ECEventBaseData> CREATOR = new Parcelable.Creator<ECEventBaseData>() {
+        public ECEventBaseData createFromParcel(Parcel in) {
+            String className = in.readString();
+            String json = in.readString();
+            ECEventBaseData event;
+            try {
+                event = (ECEventBaseData) ECUtils.getFromJSONString(json, Class.forName(className));
+            } catch (ClassNotFoundException e) {
+                event = (ECEventBaseData) ECUtils.getFromJSONString(json, ECEventBaseData.class);
+            }
+            event.eventType = in.readString();
+            event.sendingStatus = in.readInt();
+            event.retryCount = in.readInt();
+            event.saved = in.readInt() == 1;
+            long viewed = in.readLong();
+            event.viewedTimestamp = viewed >= 0 ? new java.util.Date(viewed) : null;
+            event.showNotification = in.readInt() == 1;
+            return event;
+        }
+
+        public ECEventBaseData[] newArray(int size) {
+            return new ECEventBaseData[size];
+        }
+    };
 }

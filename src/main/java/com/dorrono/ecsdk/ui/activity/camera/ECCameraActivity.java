@@ -222,7 +222,7 @@ public class ECCameraActivity extends ECBaseActivity {
             // drives the countdown.
             int recordLength = getResources().getInteger(AppResources.integer.MAX_VIDEO_LENGTH) * 1000;
             cameraView.setVideoMaxDuration(recordLength);
-            cameraView.I(getMediaFile(), recordLength);
+            cameraView.takeVideo(getMediaFile(), recordLength);
             isRecordingVideo = true;
             mCameraBtn.setImageDrawable(ContextCompat.getDrawable(this, AppResources.drawable.button_camera_video_stop));
             // Shows whole seconds left, rounded down, once per second. onFinish forces the display
@@ -238,10 +238,10 @@ public class ECCameraActivity extends ECBaseActivity {
                 }
             }.start();
         } else if (shouldRecordVideo) {
-            cameraView.F();
+            cameraView.stopVideo();
             mCameraBtn.setImageDrawable(ContextCompat.getDrawable(this, AppResources.drawable.button_camera_video));
         } else {
-            cameraView.H();
+            cameraView.takePicture();
         }
     }
 
@@ -325,7 +325,7 @@ public class ECCameraActivity extends ECBaseActivity {
         // reference has been cleared, nothing is saved.
         final WeakReference<ECCameraActivity> thisActiv =
                 new WeakReference<>(this);
-        cameraView.l(new CameraListener() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(PictureResult result) {
                 // Resolved on the main thread before the background save.
@@ -333,14 +333,14 @@ public class ECCameraActivity extends ECBaseActivity {
                 LayoutInflater inflater = getLayoutInflater();
 
                 dialog = new AlertDialog.Builder(ECCameraActivity.this, AppResources.style.SpinnerDialog)
-                        .b(false)
+                        .setCancelable(false)
                         .setView(inflater.inflate(AppResources.layout.view_progress_dialog, null))
                         .create();
 
                 dialog.show();
                 // The button is hidden so no second capture can begin while the file is written.
                 mCameraBtn.setVisibility(View.GONE);
-                CameraUtils.decodeBitmap(result.a(), bitmap -> {
+                CameraUtils.decodeBitmap(result.getData(), bitmap -> {
                     ECCameraActivity activ = thisActiv.get();
                     if (activ != null) {
                         // Each picture gets a new single-thread executor so the disk write stays
@@ -377,11 +377,11 @@ public class ECCameraActivity extends ECBaseActivity {
 
             @Override
             public void onVideoTaken(VideoResult result) {
-                Logger2.d("Ended Because of: %s", result.b());
+                Logger2.d("Ended Because of: %s", result.getTerminationReason());
                 isRecordingVideo = false;
                 mCameraBtn.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), AppResources.drawable.button_camera_video));
                 Intent mIntent = new Intent();
-                mIntent.setData(Uri.fromFile(result.a()));
+                mIntent.setData(Uri.fromFile(result.getFile()));
                 setResult(Activity.RESULT_OK, mIntent);
                 finish();
             }
@@ -426,7 +426,7 @@ public class ECCameraActivity extends ECBaseActivity {
             checkPermissions = checkStoragePermission();
         }
 
-        if (accepted && !cameraView.y() && checkPermissions) {
+        if (accepted && !cameraView.isOpened() && checkPermissions) {
             cameraView.open();
         }
 

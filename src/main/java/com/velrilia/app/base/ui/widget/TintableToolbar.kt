@@ -10,7 +10,7 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.core.graphics.drawable.DrawableCompat
 import com.google.android.material.appbar.MaterialToolbar
 import com.velrilia.app.base.R
-import com.velrilia.app.ui.applyEdgeToEdgeInsets
+import app.ui.applyEdgeToEdgeInsets
 import com.google.android.material.R as MaterialR
 
 /**

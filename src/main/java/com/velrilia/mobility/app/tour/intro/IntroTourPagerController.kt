@@ -58,7 +58,7 @@ class IntroTourPagerController(args: Bundle? = null) :
     }
 
     override val tourItems: List<IntroTourPage>
-        get() = introTour.getTourPages()
+        get() = introTour.tourPages
 
     override fun onAttach(view: View) {
         super.onAttach(view)
@@ -148,13 +148,13 @@ class IntroTourPagerController(args: Bundle? = null) :
     // Continues once the location settings manager has emitted its first value.
     private fun awaitLocationSettings(next: Function0<Unit>) {
         // An empty stream makes firstOrError emit an error, so next is not called. The
-        // subscription lives in disposables2.
+        // subscription lives in disposables.
         val disposable = locationSettingsManager
-            .observeLocationSettings(true)
+            .observeLocationState(true)
             .take(1)
             .firstOrError()
             .subscribe { next() }
-        disposables2 += disposable
+        disposables += disposable
     }
 
     companion object

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import logging.Logging
+import logging.LoggerFactory
 
 /**
  * Linear layout that allows "Variable Speed Scrolling" for @see androidx.recyclerview.widget.RecyclerView.smoothScrollToPosition
@@ -32,7 +32,7 @@ class VariableScrollSpeedLinearLayoutManager : LinearLayoutManager {
         // scroller is not restarted mid-scroll.
         if (smoothScroller.targetPosition != position) {
             smoothScroller.targetPosition = position
-            Logging.logger().log { "Scrolling to position " + smoothScroller.targetPosition }
+            LoggerFactory.logger {}.debug { "Scrolling to position " + smoothScroller.targetPosition }
             startSmoothScroll(smoothScroller)
         }
     }

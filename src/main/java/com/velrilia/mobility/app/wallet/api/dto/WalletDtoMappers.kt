@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.wallet.api.dto
 
 import app.model.Money
 import app.wallet2.Funding
-import wallet.RenteRa
+import app.wallet2.RenteRa
 import app.wallet2.DorvoRio
 import app.wallet2.FareLimits
 import app.wallet2.WalletCard
@@ -42,11 +42,11 @@ internal fun FundingStrategyDTO.toFundingStrategy(): Funding? =
 
     is FundingStrategyDTO.ManualFunding -> Funding.ManualFunding(limits.toLimits())
 
-    is FundingStrategyDTO.AutoLoad -> Funding.AutoLoad(
+    is FundingStrategyDTO.AutoLoad -> Funding.AutoLoadFunding(
       config = config?.let {
-        Funding.AutoLoad.Config(
+        Funding.AutoLoadFunding.Config(
           amount = it.amount,
-          fundingSource = Funding.AutoLoad.FundingSource(it.fundingSource.id, it.fundingSource.type),
+          fundingSource = Funding.AutoLoadFunding.FundingSource(it.fundingSource.id, it.fundingSource.type),
           active = it.active,
         )
       },
@@ -93,11 +93,11 @@ internal fun WalletDTO.toWallet(): WalletCard? =
     )
 
     is WalletDTO.TapCard -> WalletCard.TapCard(
-      uid = id,
-      type = "Tap Card",
+      id = id,
+      kind = "Tap Card",
       name = name,
-      text = text,
-      description = description,
+      cardNumber = text,
+      status = description,
       iconUrl = iconUrl,
       imageUrl = imageUrl,
       logoUrl = logoUrl,

@@ -4,27 +4,27 @@ import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
-import tt.Y_2
+import com.squareup.moshi.JsonReader
 import json.adapters.c_2
 
 class CreditsAccountIdJsonJsonAdapter(moshi: t_2) : h_2<CreditsAccountIdJson>() {
     /**
      * Index 0 is creditsAccountId, and any other name gives -1.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("creditsAccountId")
+    private val options: JsonReader.Options = JsonReader.Options.of("creditsAccountId")
 
     private val longAdapter: h_2<kotlin.Long> =
-        moshi.f(Long::class.javaPrimitiveType!!, Y_2.d(), "creditsAccountId")
+        moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "creditsAccountId")
 
     @kotlin.Suppress("DEPRECATION")
     override fun toString(): kotlin.String = "GeneratedJsonAdapter(${"CreditsAccountIdJson"})"
 
     override fun fromJson(reader: k_2): CreditsAccountIdJson {
         var creditsAccountId: kotlin.Long? = null
-        reader.m()
+        reader.beginObject()
 
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null value throws here instead of leaving the field unset.
                     creditsAccountId =
@@ -34,12 +34,12 @@ class CreditsAccountIdJsonJsonAdapter(moshi: t_2) : h_2<CreditsAccountIdJson>() 
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // A missing key leaves the field null and throws here. If the key repeats, the last value
         // wins.
         return CreditsAccountIdJson(
@@ -51,10 +51,10 @@ class CreditsAccountIdJsonJsonAdapter(moshi: t_2) : h_2<CreditsAccountIdJson>() 
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("creditsAccountId")
+        writer.beginObject()
+        writer.name("creditsAccountId")
         // Writes only creditsAccountId, the one key fromJson requires.
         longAdapter.toJson(writer, value_.creditsAccountId)
-        writer.P()
+        writer.endObject()
     }
 }

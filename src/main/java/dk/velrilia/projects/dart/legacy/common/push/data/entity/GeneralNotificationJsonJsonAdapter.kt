@@ -4,20 +4,20 @@ import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
-import tt.Y_2
+import com.squareup.moshi.JsonReader
 import json.adapters.c_2
 
 class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJson>() {
     /**
      * The indices follow this order: 0 is title, 1 is content, and unknown names give -1.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("title", "content")
+    private val options: JsonReader.Options = JsonReader.Options.of("title", "content")
 
     /**
      * One adapter serves both string fields.
      */
     private val stringAdapter: h_2<String> =
-        moshi.f(String::class.java, Y_2.d(), "title")
+        moshi.adapter(String::class.java, emptySet(), "title")
 
     @kotlin.Suppress("DEPRECATION")
     override fun toString(): kotlin.String = "GeneratedJsonAdapter(${"GeneralNotificationJson"})"
@@ -25,10 +25,10 @@ class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJs
     override fun fromJson(reader: k_2): GeneralNotificationJson {
         var title: kotlin.String? = null
         var content: kotlin.String? = null
-        reader.m()
+        reader.beginObject()
 
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     title = stringAdapter.fromJson(reader) ?: throw c_2.x("title", "title", reader)
                 }
@@ -38,12 +38,12 @@ class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJs
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // A missing key throws here. If a key repeats, its last value wins.
         return GeneralNotificationJson(
             title = (title) ?: throw c_2.o("title", "title", reader),
@@ -55,11 +55,11 @@ class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJs
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.m0("content")
+        writer.name("content")
         stringAdapter.toJson(writer, value_.content)
-        writer.P()
+        writer.endObject()
     }
 }

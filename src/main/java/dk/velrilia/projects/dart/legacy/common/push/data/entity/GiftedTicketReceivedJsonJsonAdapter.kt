@@ -4,20 +4,20 @@ import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
-import tt.Y_2
+import com.squareup.moshi.JsonReader
 import json.adapters.c_2
 
 class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceivedJson>() {
     /**
      * The indices follow this order: 0 is quantity, 1 is sender, and unknown names give -1.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("quantity", "sender")
+    private val options: JsonReader.Options = JsonReader.Options.of("quantity", "sender")
 
     private val intAdapter: h_2<kotlin.Int> =
-        moshi.f(Int::class.javaPrimitiveType!!, Y_2.d(), "quantity")
+        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "quantity")
 
     private val stringAdapter: h_2<kotlin.String> =
-        moshi.f(String::class.java, Y_2.d(), "sender")
+        moshi.adapter(String::class.java, emptySet(), "sender")
 
     @kotlin.Suppress("DEPRECATION")
     override fun toString(): kotlin.String = "GeneratedJsonAdapter(${"GiftedTicketReceivedJson"})"
@@ -25,10 +25,10 @@ class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceived
     override fun fromJson(reader: k_2): GiftedTicketReceivedJson {
         var quantity: kotlin.Int? = null
         var sender: kotlin.String? = null
-        reader.m()
+        reader.beginObject()
 
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     quantity =
                         intAdapter.fromJson(reader) ?: throw c_2.x("quantity", "quantity", reader)
@@ -39,12 +39,12 @@ class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceived
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // Either key missing throws here, with quantity checked before sender. If a key repeats,
         // its last value wins.
         return GiftedTicketReceivedJson(
@@ -57,11 +57,11 @@ class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceived
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("quantity")
+        writer.beginObject()
+        writer.name("quantity")
         intAdapter.toJson(writer, value_.quantity)
-        writer.m0("sender")
+        writer.name("sender")
         stringAdapter.toJson(writer, value_.sender)
-        writer.P()
+        writer.endObject()
     }
 }
