@@ -6,7 +6,7 @@ import preferences.RxSharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MobileDorvoRioFlagStorage(
+class MobileDorvoRioFlagStorage(
   private val rxSharedPreferences: RxSharedPreferences,
 ) : Loader {
 

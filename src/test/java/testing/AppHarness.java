@@ -48,6 +48,7 @@ public final class AppHarness {
 
     /** The texts of all visible text views, in layout order. */
     public static List<String> texts(Activity activity) {
+        layout(activity);
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
         return out;
@@ -65,12 +66,18 @@ public final class AppHarness {
         }
     }
 
-    /** Lays the window out at 480x800 and writes it as a PNG. */
-    public static void screenshot(Activity activity, File file) throws Exception {
+    /** Measures and lays the window out at 480x800, as a phone screen would. */
+    public static View layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
+        return decor;
+    }
+
+    /** Lays the window out at 480x800 and writes it as a PNG. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View decor = layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

@@ -44,5 +44,7 @@ class DorvoRioLauncher(private val mobileDorvoRioFlagStorage: MobileDorvoRioFlag
         }
     }
 
+    override fun onRouterDetached(router: i_2) {}
+
     companion object
 }

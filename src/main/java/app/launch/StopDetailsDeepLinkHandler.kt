@@ -36,7 +36,7 @@ class StopDetailsDeepLinkHandler(
         // Every failing stop result becomes a thrown exception, so all failures reach
         // onErrorReturn below.
         return rxObservable(Dispatchers.Unconfined) {
-            val uniqueId = Stop.UniqueStopId.of("legacy", stopId)
+            val uniqueId = Stop.UniqueStopId("legacy", stopId)
             when (val result = stopService.selectStop(uniqueId)) {
                 is StopService.StopResult.Success -> send(result.stop)
                 StopService.StopError.NetworkError -> throw IOException("network")

@@ -26,7 +26,7 @@ object NetworkModule {
     }
 
     fun provideMoshi(): Moshi {
-        return MoshiProvider.getMoshi()
+        return MoshiProvider.get()
     }
 
     fun provideRetrofit(okHttpClient: OkHttpClient, baseUrl: HttpUrl, moshi: Moshi): Retrofit {

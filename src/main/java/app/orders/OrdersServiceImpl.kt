@@ -4,9 +4,9 @@ import D3.d_2
 import K2.o_2
 import app.account4.UserSession
 import app.error.codes.ErrorCode
-import app.error.codes.ErrorCodeLookup
+import app.error.codes.findByCode
 import app.location2.LocationProvider
-import app.location2.currentLocationBalancedWithDefaults
+import app.location2.currentLocationBalanced
 import app.location2.locationOrNull
 import app.model.CardRegistrationInfo
 import app.orders.api.OrderApi
@@ -25,14 +25,14 @@ import app.ssg.rx.resultSingle
 import auth.retry.retryOnAuth
 import com.velrilia.app.base.utils.entity.PaginatedResponse
 import com.velrilia.app.user.account.UserRequiredException
-import com.velrilia.mobility.app.orders.Order
+import app.order2.Order
 import com.velrilia.mobility.app.orders.OrderApiError
 import app.order2.OrderOverview
 import app.order2.OrderRepository
 import app.order2.OrderStateDetails
 import app.order2.PlaceOrder
-import app.order2.PlaceOrderError
-import com.velrilia.mobility.app.orders.PlaceOrderErrorType
+import app.order2.PlaceOrderException as PlaceOrderError
+import app.order2.PlaceOrderError as PlaceOrderErrorType
 import app.order2.PlaceSimulatedOrder
 import app.order2.SimulatedOrder
 import com.velrilia.mobility.app.orders.data.api.dto.OrderDTO
@@ -70,7 +70,7 @@ class OrdersServiceImpl(
      */
     override fun downloadInvoice(id: Long): Single<Result<ByteArray>> =
         ordersApiService
-            .getOrderReceipt(orderId = id)
+            .getOrderReceipt(id = id)
             .subscribeOn(Schedulers.io())
             .resultSingle()
             .map { result: Result<ResponseBody> ->
@@ -110,19 +110,19 @@ class OrdersServiceImpl(
             }
     }
 
-    override fun <T> getOrderOverviewsPaged(
-        config: o_2.e_2,
+    override fun <T : Any> getOrderOverviewsPaged(
+        config: androidx.paging.PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: List<OrderOverview>.() -> List<T>
     ): PagedStore<T> {
         // Pages are fetched through getOrderHistory and stored in the same cache that
         // refreshOrders clears.
         return PagingFactory.create(
-            tableCache = getOrderDataSource(),
-            pageFetchOperation = ::getOrderHistory,
-            transformPagedData = pageTransform,
+            cache = getOrderDataSource(),
+            dataFetcher = ::getOrderHistory,
+            pageTransform = pageTransform,
             config = config,
-            rxScheduler = notifyScheduler
+            notifyScheduler = notifyScheduler
         )
     }
 
@@ -150,8 +150,7 @@ class OrdersServiceImpl(
      * emitted again.
      */
     override fun getOrderDetails(id: Long): Observable<Result<Order>> {
-        return ordersApiService.orderFetchWith(id)
-            .retryOnAuth()
+        return retryOnAuth(ordersApiService.orderFetchWith(id))
             .resultObservable()
             .map { result ->
                 when (result) {
@@ -187,7 +186,7 @@ class OrdersServiceImpl(
             .resultSingle()
             .map { result ->
                 when (result) {
-                    is Result.Success -> Result.Success(result.value.orderId)
+                    is Result.Success -> Result.Success(result.value.id)
                     is Result.Failure -> Result.Failure(result.exception)
                 }
             }
@@ -240,7 +239,7 @@ class OrdersServiceImpl(
      * not lost.
      */
     private fun placeOrderSsgErrorMapper(ssgHttpError: SsgHttpError): PlaceOrderError =
-        when (ErrorCodeLookup.findByCode(errorCode = ssgHttpError.errorCode())) {
+        when (findByCode(code = ssgHttpError.errorCode())) {
             ErrorCode.ACCOUNT_INVALID_PASSWORD ->
                 PlaceOrderErrorType.InvalidPassword
             ErrorCode.ACCOUNT_INVALID_PASSWORD_EXCEEDED_FAILED_ATTEMPT_LIMIT ->
@@ -284,7 +283,7 @@ class OrdersServiceImpl(
         // Unconfined starts the coroutine on the subscribing thread; only the API calls chained
         // afterwards move to the io scheduler.
         return rxSingle(Dispatchers.Unconfined) {
-            val location = locationProvider.currentLocationBalancedWithDefaults()
+            val location = locationProvider.currentLocationBalanced()
                 .locationOrNull()
             // When no location is available the order is sent unchanged rather than failing.
             if (location != null) copy(location = location) else this@addLocation
@@ -295,8 +294,8 @@ class OrdersServiceImpl(
         orderId: Long,
         placeOrder: PlaceOrder
     ): Single<Result<Unit>> = ordersApiService.checkoutOrderForResult(
-        orderId = orderId,
-        placeOrder = placeOrder.toPlaceOrderDTO()
+        id = orderId,
+        body = placeOrder.toPlaceOrderDTO()
     )
         .subscribeOn(Schedulers.io())
         .resultSingle(::placeOrderSsgErrorMapper)
@@ -305,8 +304,8 @@ class OrdersServiceImpl(
         orderId: Long,
         placeOrder: PlaceOrder
     ): Single<Result<Unit>> = ordersApiService.checkoutOrderForState(
-        orderId = orderId,
-        placeOrder = placeOrder.toPlaceOrderDTO()
+        id = orderId,
+        body = placeOrder.toPlaceOrderDTO()
     )
         .subscribeOn(Schedulers.io())
         .resultSingle(::placeOrderSsgErrorMapper)
@@ -315,8 +314,8 @@ class OrdersServiceImpl(
         orderId: Long,
         placeOrder: PlaceOrder
     ): Single<Result<CardRegistrationInfo>> = ordersApiService.checkoutOrder(
-        orderId = orderId,
-        placeOrder = placeOrder.toPlaceOrderDTO()
+        id = orderId,
+        body = placeOrder.toPlaceOrderDTO()
     )
         .subscribeOn(Schedulers.io())
         .resultSingle(::placeOrderSsgErrorMapper)
@@ -329,8 +328,8 @@ class OrdersServiceImpl(
 
     // Passing true bypasses the HTTP cache.
     private fun OrderApi.orderFetchWith(orderId: Long): (Boolean) -> Single<SsgResponse<OrderDTO>> = { forceRefresh ->
-        (if (forceRefresh) getOrder(orderId, "max-age=0")
-        else getOrder(orderId))
+        (if (forceRefresh) getOrderDetails(orderId, "max-age=0")
+        else getOrderDetails(orderId))
             .subscribeOn(Schedulers.io())
     }
 }

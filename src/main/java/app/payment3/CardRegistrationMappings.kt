@@ -7,5 +7,5 @@ import com.velrilia.app.base.utils.entity.CardRegistrationInfoDTO
  * Only cardRegistrationNumber is copied into the CardRegistrationInfo request.
  */
 fun CardRegistrationInfoDTO.toRequest(): CardRegistrationInfo {
-    return CardRegistrationInfo(cardRegistrationNumber = cardRegistrationNumber)
+    return CardRegistrationInfo(hostedPaymentUrl = hostedPaymentUrl)
 }

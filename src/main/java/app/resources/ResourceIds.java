@@ -1088,4 +1088,17 @@ public final class ResourceIds {
     public static int monthlyPassExpiringTitle = dk.velrilia.projects.dart.R.string.push_mfc_ticket_expire_warning_title;
     public static int monthlyPassExpiringMessage = dk.velrilia.projects.dart.R.string.push_mfc_ticket_expire_warning_text;
     public static int dialogConfirm = dk.velrilia.projects.dart.R.string.push_dialog_confirm;
+    /** Named fields the help screen reads (app/help/presentation/SupportScreen.kt; each row's text says what the row opens). */
+    public static int supportTitle = dk.velrilia.projects.dart.R.string.help_title;
+    public static int callTitle = dk.velrilia.projects.dart.R.string.help_call_title;
+    public static int callDescription = dk.velrilia.projects.dart.R.string.help_call_description;
+    public static int websiteTitle = dk.velrilia.projects.dart.R.string.help_email_title;
+    public static int websiteDescription = dk.velrilia.projects.dart.R.string.help_email_description;
+    public static int customerServiceTitle = dk.velrilia.projects.dart.R.string.help_customer_service_title;
+    public static int customerServiceDescription = dk.velrilia.projects.dart.R.string.help_customer_service_description;
+    public static int termsTitle = dk.velrilia.projects.dart.R.string.help_faq_title;
+    public static int termsDescription = dk.velrilia.projects.dart.R.string.help_faq_description;
+    public static int faqTitle = dk.velrilia.projects.dart.R.string.help_terms_title;
+    public static int faqDescription = dk.velrilia.projects.dart.R.string.help_terms_description;
+    public static int infoTitle = dk.velrilia.projects.dart.R.string.help_licenses_title;
 }

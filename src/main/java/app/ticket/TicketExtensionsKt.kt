@@ -137,7 +137,7 @@ internal fun Ticket.formatValidityPeriod(
 fun Ticket.ticketAvailabilityAt(now: Long, subState: ActivationStatus): TicketAvailability {
     val time = DateTime(now)
     val blockable = subState as? Blockable
-    if (blockable != null && blockable.isBlocked()) {
+    if (blockable != null && blockable.isBlocked) {
         return TicketAvailability.WRONG_SUBSTATE
     }
     return when (subState) {
@@ -170,7 +170,7 @@ fun Ticket.resolveSubState(
     return when (state) {
         Ticket.TicketState.ISSUED -> run {
             val activationInfo = this.activationInfo
-            val isBlocked = isBlocked()
+            val isBlocked = this.isBlocked
             val suspendsAt = this.suspendsAt
             val trips = this.trips
 

@@ -2,7 +2,7 @@ package ondemand.ui
 
 import Oc.d_2
 import S1.X_2
-import T1.j_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.view.View
 import androidx.core.view.isVisible
 import app.ext.toSentenceCase
@@ -21,8 +21,7 @@ internal class InfoItem(
 ) : ViewBindingItem<InfoItemBinding>() {
     override fun createBinding(view: View): InfoItemBinding = InfoItemBinding.bind(view)
 
-    override val layoutId: Int
-        get() = R.layout.info_item
+    override fun getLayout(): Int = R.layout.info_item
 
     override fun bindBinding(
         binding: InfoItemBinding,
@@ -43,7 +42,7 @@ internal class InfoItem(
         // labels the action.
         if (description.isNullOrBlank().not()) {
             // Announce the description as the label of the click action
-            X_2.i0(binding.root, j_2.a_2.i, description, null)
+            X_2.replaceAccessibilityAction(binding.root, AccessibilityActionCompat.ACTION_CLICK, description, null)
         }
         binding.titleText.text = title
         binding.root.contentDescription = title.toSentenceCase()

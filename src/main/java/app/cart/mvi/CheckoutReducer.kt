@@ -11,9 +11,9 @@ import app.cart.mvi.PaymentState as CheckoutState3
 class CheckoutReducer(
     initialState: () -> CheckoutState3,
     sideEffects: Array<out (Observable<CheckoutAction>, () -> CheckoutState3) -> Observable<out CheckoutAction>>
-) : ReducerStore<CheckoutState3, CheckoutAction>(initialState, sideEffects) {
+) : ReducerStore<CheckoutState3, CheckoutAction>(initialState, *sideEffects) {
 
-    override fun reduce(
+    override fun reducer(
         state: CheckoutState3,
         action: CheckoutAction
     ): CheckoutState3 {

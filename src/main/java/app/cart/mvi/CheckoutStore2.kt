@@ -29,7 +29,7 @@ import retry2.Result
 
 /**
  * Each side-effect stream below either returns follow-up actions to the store or pushes one-shot
- * CheckoutEffects through effects() and returns nothing.
+ * CheckoutEffects through effects and returns nothing.
  */
 class CheckoutStore2(
     private val cart: Cart,
@@ -133,7 +133,7 @@ class CheckoutStore2(
                 analyticsTracker.trackEvent("PromoAdded")
             }
             is PromoResult.Failure -> {
-                effects().accept(
+                effects.accept(
                     CartEffect.FailedToApplyPromoCode(
                         action.code,
                         promoResult
@@ -157,7 +157,7 @@ class CheckoutStore2(
     ): Observable<CheckoutAction> {
         // With a zero discounted total the order carries a null method, and nothing is saved as
         // last used.
-        val selectedMethod = previousContent.selectedPaymentMethod.takeUnless { previousContent.isDiscountedTotalZero() }
+        val selectedMethod = previousContent.selectedPaymentMethod.takeUnless { previousContent.isDiscountedTotalZero }
         // The amount is the promo-discounted total when an override exists, otherwise the cart
         // total. For example, a total of 20 with a discounted total of 15 gives one part of 15.
         // requireNotNull throws if both are null.
@@ -175,7 +175,7 @@ class CheckoutStore2(
                 .map { pinCondition -> checkPinResult(orderData, pinCondition) }
                 .flatMapObservable { Observable.empty<CheckoutAction>() }
         } else {
-            effects().accept(CartEffect.StartCheckout(orderData))
+            effects.accept(CartEffect.StartCheckout(orderData))
             Observable.empty()
         }
     }
@@ -187,18 +187,18 @@ class CheckoutStore2(
         when (pinCondition) {
             is AccountRepository.PinConditionResult.Success -> when (pinCondition.pinCondition) {
                 AccountRepository.PinCondition.HAS_PIN,
-                AccountRepository.PinCondition.PIN_NOT_REQUIRED -> effects().accept(CartEffect.StartCheckout(order))
-                AccountRepository.PinCondition.DOES_NOT_HAVE_PIN -> effects().accept(CartEffect.CreatePassword)
+                AccountRepository.PinCondition.PIN_NOT_REQUIRED -> effects.accept(CartEffect.StartCheckout(order))
+                AccountRepository.PinCondition.DOES_NOT_HAVE_PIN -> effects.accept(CartEffect.CreatePassword)
             }
             AccountRepository.PinConditionResult.Failure.Network ->
-                effects().accept(CartEffect.ErrorType.Network)
+                effects.accept(CartEffect.ErrorType.Network)
             AccountRepository.PinConditionResult.Failure.Unknown,
             AccountRepository.PinConditionResult.Failure.Server ->
-                effects().accept(CartEffect.ErrorType.Generic)
+                effects.accept(CartEffect.ErrorType.Generic)
             // A logged-out user here is logged as an error and reported as a generic failure.
             AccountRepository.PinConditionResult.Failure.NotLoggedIn -> {
                 logger.error { "User should be logged in at this point. Result was $pinCondition" }
-                effects().accept(CartEffect.ErrorType.Generic)
+                effects.accept(CartEffect.ErrorType.Generic)
             }
         }
     }
@@ -281,7 +281,7 @@ class CheckoutStore2(
     private fun Observable<CheckoutAction>.logCheckoutStream(withStateProvider: () -> CheckoutState3): Observable<CheckoutAction> =
         ofType<CheckoutAction.RequestClearCart>()
             .flatMap { _ ->
-                effects().accept(CartEffect.PromptClear)
+                effects.accept(CartEffect.PromptClear)
                 Observable.empty<CheckoutAction>()
             }
 
@@ -297,7 +297,7 @@ class CheckoutStore2(
                         val producerId = state.entries.first().entry.producerId
                         val provider = providers.find { it.id == producerId }
                         if (provider != null) {
-                            effects().accept(CartEffect.ShowSalesTerms(provider.salesTerms))
+                            effects.accept(CartEffect.ShowSalesTerms(provider.salesTerms))
                         }
                     }
                     .ignoreElement()
@@ -313,7 +313,7 @@ class CheckoutStore2(
         // content. A newer confirmation cancels an unfinished clear.
         return ofType<CheckoutAction.ConfirmClearCart>().switchMapCompletable { _ ->
             val content = withState() as? CheckoutState3.Content
-            if (content != null && content.hasPromoCode()) {
+            if (content != null && content.isPromotionApplied) {
                 analyticsTracker.trackEvent("PromoRemoved")
             }
             cart.clear()
@@ -337,7 +337,7 @@ class CheckoutStore2(
         // Only promo validation failures reach the user. Other failures are silent here.
         if (result is Result.Failure && result.error is PromoCodeValidationError) {
             val reason = (result.error as PromoCodeValidationError).reason
-            effects().accept(CartEffect.CartOperationTriggeredPromotionError(reason))
+            effects.accept(CartEffect.CartOperationTriggeredPromotionError(reason))
         }
     }
 
@@ -371,7 +371,7 @@ class CheckoutStore2(
             insertProductsFromCatalogUseCase.insert(action.products)
                 .flatMapObservable { result ->
                     if (result is Result.Failure) {
-                        effects().accept(CartEffect.CatalogProductNotFound)
+                        effects.accept(CartEffect.CatalogProductNotFound)
                     }
                     val promoCode = action.promoCode
                     if (promoCode != null) {
@@ -392,7 +392,7 @@ class CheckoutStore2(
                 // Only a SplitPayment selection proceeds. Any other selection is logged and
                 // dropped.
                 if (paymentMethod is PaymentMethod.SplitPayment) {
-                    effects().accept(CartEffect.StartSplitPayment(paymentMethod))
+                    effects.accept(CartEffect.StartSplitPayment(paymentMethod))
                 } else {
                     logger.warn { "Selected Payment method is not SplitPayment - cannot proceed." }
                 }

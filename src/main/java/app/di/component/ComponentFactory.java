@@ -33,7 +33,7 @@ public final class ComponentFactory {
      * handed to ComponentImpl in the same order.
      */
     @Override
-    public TicketsComponent create(pu.A_2 interceptor, pu.w resolver, D3.d_2 monitor,
+    public TicketsComponent create(okhttp3.OkHttpClient interceptor, okhttp3.HttpUrl resolver, app.cash.sqldelight.db.SqlDriver monitor,
         ServerTimeProvider eventBus, LocalizationService manager, UrlOpener replacement,
         UserSession transformIdProvider, LocationProvider extractor, java.io.File cacheFile) {
       sr.g_2.b(interceptor);
@@ -54,21 +54,21 @@ public final class ComponentFactory {
    * constructor calls, assigns it.
    */
   public static final class ComponentImpl extends TicketsComponent {
-    public sr.h_2<pu.A_2> okHttpClientSlot;
+    public sr.h_2<okhttp3.OkHttpClient> okHttpClientSlot;
 
     public sr.h_2<File> cacheFileSlot;
 
-    public sr.h_2<pu.c_2> httpCacheSlot;
+    public sr.h_2<okhttp3.Cache> httpCacheSlot;
 
-    public sr.h_2<pu.A_2> interceptedClientSlot;
+    public sr.h_2<okhttp3.OkHttpClient> interceptedClientSlot;
 
-    public sr.h_2<pu.w> baseUrlSlot;
+    public sr.h_2<okhttp3.HttpUrl> baseUrlSlot;
 
-    public sr.h_2<fv.t_2> retrofitSlot;
+    public sr.h_2<retrofit2.Retrofit> retrofitSlot;
 
     public sr.h_2<TicketsApi> ticketsApiSlot;
 
-    public sr.h_2<D3.d_2> sqlDriverSlot;
+    public sr.h_2<app.cash.sqldelight.db.SqlDriver> sqlDriverSlot;
 
     public sr.h_2<ServerTimeProvider> serverTimeSlot;
 
@@ -87,7 +87,7 @@ public final class ComponentFactory {
      */
     public final LocalizationService managerParam;
 
-    public ComponentImpl(pu.A_2 interceptor, pu.w resolver, D3.d_2 monitor,
+    public ComponentImpl(okhttp3.OkHttpClient interceptor, okhttp3.HttpUrl resolver, app.cash.sqldelight.db.SqlDriver monitor,
         ServerTimeProvider eventBus, LocalizationService manager, UrlOpener replacement,
         UserSession transformIdProvider, LocationProvider extractor, java.io.File cacheFile) {
       // Assigned before initialize runs, although initialize does not read this field.
@@ -109,7 +109,7 @@ public final class ComponentFactory {
      * interceptedClientSlot needs okHttpClientSlot and httpCacheSlot, and retrofitSlot needs
      * interceptedClientSlot and baseUrlSlot.
      */
-    public final void initialize(pu.A_2 interceptor, pu.w resolver, D3.d_2 monitor,
+    public final void initialize(okhttp3.OkHttpClient interceptor, okhttp3.HttpUrl resolver, app.cash.sqldelight.db.SqlDriver monitor,
         ServerTimeProvider eventBus, LocalizationService manager, UrlOpener replacement,
         UserSession transformIdProvider, LocationProvider extractor, java.io.File cacheFile) {
       // The interceptor argument fills okHttpClientSlot and resolver fills baseUrlSlot further

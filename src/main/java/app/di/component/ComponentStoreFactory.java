@@ -12,7 +12,7 @@ import app.time.ServerTimeProvider;
 public final class ComponentStoreFactory implements sr.d_2<TicketServiceImpl> {
   public final sr.h_2<TicketsApi> ticketsApi;
 
-  public final sr.h_2<D3.d_2> sqlDriver;
+  public final sr.h_2<app.cash.sqldelight.db.SqlDriver> sqlDriver;
 
   public final sr.h_2<ServerTimeProvider> serverTime;
 
@@ -22,7 +22,7 @@ public final class ComponentStoreFactory implements sr.d_2<TicketServiceImpl> {
 
   public final sr.h_2<LocationProvider> location;
 
-  public ComponentStoreFactory(sr.h_2<TicketsApi> ticketsApi, sr.h_2<D3.d_2> sqlDriver,
+  public ComponentStoreFactory(sr.h_2<TicketsApi> ticketsApi, sr.h_2<app.cash.sqldelight.db.SqlDriver> sqlDriver,
       sr.h_2<ServerTimeProvider> serverTime, sr.h_2<UrlOpener> urlOpener,
       sr.h_2<UserSession> userSession, sr.h_2<LocationProvider> location) {
     this.ticketsApi = ticketsApi;
@@ -33,7 +33,7 @@ public final class ComponentStoreFactory implements sr.d_2<TicketServiceImpl> {
     this.location = location;
   }
 
-  public static ComponentStoreFactory of(sr.h_2<TicketsApi> ticketsApi, sr.h_2<D3.d_2> sqlDriver,
+  public static ComponentStoreFactory of(sr.h_2<TicketsApi> ticketsApi, sr.h_2<app.cash.sqldelight.db.SqlDriver> sqlDriver,
       sr.h_2<ServerTimeProvider> serverTime, sr.h_2<UrlOpener> urlOpener,
       sr.h_2<UserSession> userSession, sr.h_2<LocationProvider> location) {
     return new ComponentStoreFactory(ticketsApi, sqlDriver, serverTime, urlOpener, userSession, location);
@@ -43,7 +43,7 @@ public final class ComponentStoreFactory implements sr.d_2<TicketServiceImpl> {
    * The argument order matches the TicketServiceImpl constructor; keep both in step when adding a
    * dependency.
    */
-  public static TicketServiceImpl create(TicketsApi ticketsApi, D3.d_2 sqlDriver,
+  public static TicketServiceImpl create(TicketsApi ticketsApi, app.cash.sqldelight.db.SqlDriver sqlDriver,
       ServerTimeProvider serverTime, UrlOpener urlOpener, UserSession userSession, LocationProvider location) {
     return new TicketServiceImpl(ticketsApi, sqlDriver, serverTime, urlOpener, userSession, location);
   }

@@ -47,7 +47,7 @@ abstract class TicketsComponent {
       userAccountRepository: UserSession,
       locationProvider: LocationProvider,
       appCacheDir: File
-    ): TicketsComponent = DaggerTicketsComponent.factory().create(
+    ): TicketsComponent = app.di.component.ComponentFactory.create().create(
       okHttpClient,
       baseEnvironmentUrl,
       slqDriver,

@@ -10,6 +10,9 @@ import app.support.ContactInfoResolver
 import app.tracking.Tracker
 import app.account4.UserSession
 import app.base.BaseBindingFragment
+import app.mvi.UiBinder.uiReaction
+import dk.velrilia.projects.dart.R
+import injection.FragmentInjector
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.velrilia.mobility.app.more.impl.databinding.ControllerHelpSupportBinding
@@ -47,8 +50,8 @@ class HelpSupportController : BaseBindingFragment<ControllerHelpSupportBinding>(
 
     override fun createBinding(view: View) = ControllerHelpSupportBinding.bind(view)
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         analyticsTracker!!.trackEventOnActivity(activity!!, "nav_ticket_help")
     }
 
@@ -60,14 +63,14 @@ class HelpSupportController : BaseBindingFragment<ControllerHelpSupportBinding>(
         val range = binding ?: throw IllegalArgumentException("Required value was null.")
 
         // Screen actions go to handleSupportAction. The close callback pops this controller.
-        val screen = SupportScreen(range, uiReaction { handleSupportAction(it) }, { popBack() })
+        val screen = SupportScreen(range, uiReaction<SupportAction2> { handleSupportAction(it) }, { popBack() })
         // The subscription is kept in disposables rather than dropped, so it can be disposed
         // later.
-        disposables += viewModel.bind(screen)
+        getDisposables() += viewModel.bind(screen)
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         // Injection runs after super.onAttach and before onViewCreated, which reads viewModel.
         FragmentInjector.inject(this)
     }
@@ -87,32 +90,32 @@ class HelpSupportController : BaseBindingFragment<ControllerHelpSupportBinding>(
                 startActivity(action.phone.createDialIntent())
             }
             is SupportAction2.EmailSupport -> HelpSupportFragment.sendSupportEmail(
-                requireActivity(),
+                activityOrThrow,
                 action.preferredProviderName,
                 action.contactDetails,
-                action.userId,
+                action.userID,
                 action.appInstanceId,
                 action.location
             )
 
-            is SupportAction2.ViewServiceInfo -> {
+            is SupportAction2.ViewCustomerServiceInfo -> {
                 // The three web pages differ only in URL, title and third argument. Only the FAQ
                 // page passes "MoreFAQs" there; the others pass null.
                 val controller = VanillaWebViewController(action.infoUrl, R.string.web_view_customer_service, null)
-                router.U(RouterTransaction.with(controller).f(g6.c_2()).h(g6.c_2()))
+                router.pushController(RouterTransaction.with(controller).pushChangeHandler(g6.c_2()).popChangeHandler(g6.c_2()))
             }
             is SupportAction2.ReadFaq -> {
                 val controller = VanillaWebViewController(action.faqUrl, R.string.web_view_faq, "MoreFAQs")
-                router.U(RouterTransaction.with(controller).f(g6.c_2()).h(g6.c_2()))
+                router.pushController(RouterTransaction.with(controller).pushChangeHandler(g6.c_2()).popChangeHandler(g6.c_2()))
             }
             is SupportAction2.ReadTerms -> {
                 val controller = VanillaWebViewController(action.termsUrl, R.string.web_view_terms_and_conditions, null)
-                router.U(RouterTransaction.with(controller).f(g6.c_2()).h(g6.c_2()))
+                router.pushController(RouterTransaction.with(controller).pushChangeHandler(g6.c_2()).popChangeHandler(g6.c_2()))
             }
 
             is SupportAction2.Dismiss -> {
-                OssLicensesMenuActivity.setActivityTitle(requireActivity().getString(R.string.pref_licenses_title))
-                startActivity(Intent(requireActivity(), OssLicensesMenuActivity::class.java))
+                OssLicensesMenuActivity.setActivityTitle(activityOrThrow.getString(R.string.pref_licenses_title))
+                startActivity(Intent(activityOrThrow, OssLicensesMenuActivity::class.java))
             }
         }
     }

@@ -10,7 +10,10 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.ext.createDialIntent
-import app.internal.PoiApi
+import app.internal.sendEmail
+import app.mvi.UiBinder.uiReaction
+import app.ui5.BaseBindingFragment
+import dk.velrilia.projects.dart.R
 import app.location2.Location2
 import app.tracking.Tracker
 import app.ui6.getVersionName
@@ -29,7 +32,7 @@ import javax.inject.Inject
  * Shares SupportScreen and SupportAction2 with HelpSupportController. Only some branches behave
  * differently.
  */
-class HelpSupportFragment : JourneyParser<ControllerHelpSupportBinding>(ControllerHelpSupportBinding::inflate) {
+class HelpSupportFragment : BaseBindingFragment<ControllerHelpSupportBinding>(ControllerHelpSupportBinding::inflate) {
     @Inject
     lateinit var analyticsTracker: Tracker
 
@@ -52,9 +55,9 @@ class HelpSupportFragment : JourneyParser<ControllerHelpSupportBinding>(Controll
         analyticsTracker.trackEventOnActivity(requireActivity(), "nav_ticket_help")
     }
 
-    override fun onBindView(binding: ControllerHelpSupportBinding, savedViewState: Bundle?) {
+    override fun onBindingCreated(binding: ControllerHelpSupportBinding, savedViewState: Bundle?) {
         // The close callback goes through this fragment's NavController.
-        val screen = SupportScreen(binding, uiReaction { handleSupportAction(it) }, { findNavController().h0() })
+        val screen = SupportScreen(binding, uiReaction<SupportAction2> { handleSupportAction(it) }, { findNavController().popBackStack() })
         disposables += viewModel.bind(screen)
     }
 
@@ -68,18 +71,18 @@ class HelpSupportFragment : JourneyParser<ControllerHelpSupportBinding>(Controll
                 requireActivity(),
                 action.preferredProviderName,
                 action.contactDetails,
-                action.userId,
+                action.userID,
                 action.appInstanceId,
                 action.location
             )
-            is SupportAction2.ViewServiceInfo -> {
-                Snackbar.make(requireView(), "Customer service screen not migrated yet", Snackbar.LENGTH_SHORT).X()
+            is SupportAction2.ViewCustomerServiceInfo -> {
+                Snackbar.make(requireView(), "Customer service screen not migrated yet", Snackbar.LENGTH_SHORT).show()
             }
             is SupportAction2.ReadFaq -> {
-                Snackbar.make(requireView(), "FAQs screen not migrated yet", Snackbar.LENGTH_SHORT).X()
+                Snackbar.make(requireView(), "FAQs screen not migrated yet", Snackbar.LENGTH_SHORT).show()
             }
             is SupportAction2.ReadTerms -> {
-                Snackbar.make(requireView(), "Terms and conditions screen not migrated yet", Snackbar.LENGTH_SHORT).X()
+                Snackbar.make(requireView(), "Terms and conditions screen not migrated yet", Snackbar.LENGTH_SHORT).show()
             }
             is SupportAction2.Dismiss -> {
                 OssLicensesMenuActivity.setActivityTitle(requireActivity().getString(R.string.pref_licenses_title))
@@ -146,16 +149,15 @@ class HelpSupportFragment : JourneyParser<ControllerHelpSupportBinding>(Controll
                     application = activity.application,
                     userId = userID,
                     preferredProviderName = preferredProviderName,
-                    supportPhoneNumber = contactDetails.callInfo.value,
+                    supportPhoneNumber = contactDetails.callInfo.phone,
                     appInstanceId = appInstanceId,
                     packageName = activity.packageName,
                     location = location
                 )
 
             // Returns whether an email intent was launched.
-            val intentLaunched = PoiApi.sendEmail(
-                activity,
-                contactDetails.emailInfo.value,
+            val intentLaunched = activity.sendEmail(
+                contactDetails.emailInfo.email,
                 activity.getString(R.string.email_support_subject),
                 bodyEmail
             )

@@ -6,12 +6,12 @@ import app.account.currentUserId
 import retry2.Option
 import app.location2.LocationProvider
 import app.mvi.StateMachineViewModel
-import app.preferences.Preference
+import com.f2prateek.rx.preferences2.Preference
 import provider.ProviderRepository
 import provider2.GarviVio
 import app.store.ReducerStore
 import app.support.ContactInfoResolver
-import app.util.Optional
+import com.gojuno.koptional.toOptional
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
@@ -24,26 +24,26 @@ open class HelpViewModel(
     private val locationProvider: LocationProvider,
     private val garviVioService: ProviderRepository,
     private val appInstance: Preference<String>
-) : StateMachineViewModel<HelpView.State, SupportAction, SupportAction2>() {
+) : StateMachineViewModel<SupportState, SupportAction, SupportAction2>() {
 
     private val loadSupportDetailsProcessor =
-        { actions: Observable<SupportAction>, _: () -> HelpView.State ->
+        { actions: Observable<SupportAction>, _: () -> SupportState ->
             loadSupportDetails(actions)
         }
 
     private val eventProcessor =
         { actions: Observable<SupportAction>,
-          state: () -> HelpView.State -> state.processEffects(actions) }
+          state: () -> SupportState -> state.processEffects(actions) }
 
     /**
      * loadSupportDetails reacts only to Dismiss, so this action is also the one that starts a
      * details load.
      */
-    override val initialAction: SupportAction = SupportAction.Dismiss
+    override fun initialAction(): SupportAction = SupportAction.Dismiss
 
     private val store =
-        object : ReducerStore<HelpView.State, SupportAction>(::initialState, loadSupportDetailsProcessor, eventProcessor) {
-            override fun reducer(state: HelpView.State, action: SupportAction): HelpView.State {
+        object : ReducerStore<SupportState, SupportAction>(::initialState, loadSupportDetailsProcessor, eventProcessor) {
+            override fun reducer(state: SupportState, action: SupportAction): SupportState {
                 // Only SupportDetailsLoaded changes state; every other action leaves it as is and
                 // is handled as an effect in handleAction.
                 return when (action) {
@@ -55,36 +55,35 @@ open class HelpViewModel(
                     is SupportAction.ReadTerms,
                     is SupportAction.Close -> state
                     is SupportAction.SupportDetails.SupportDetailsLoaded -> when (state) {
-                        is HelpView.State.Content ->
+                        is SupportState.Content ->
                             state.copy(
                                 providerContactDetails = action.contactDetails,
-                                userId = action.userID,
+                                userID = action.userID,
                                 appInstanceId = action.appInstanceId,
-                                location = action.locationOptional.value
+                                location = action.locationOptional.toNullable()
                             )
                         // The first load moves Empty to Content; later loads keep Content and
                         // replace its fields through copy.
-                        HelpView.State.Empty -> HelpView.State.Content(
+                        SupportState.Empty -> SupportState.Content(
                             providerContactDetails = action.contactDetails,
-                            userId = action.userID,
+                            userID = action.userID,
                             appInstanceId = appInstance.get(),
-                            location = action.locationOptional.value
+                            location = action.locationOptional.toNullable()
                         )
                     }
-                }.also { log(logger::debug) }
+                }.also { logger.debug { "state: $it" } }
             }
         }
 
-    override val stateFlow: ReducerStore<HelpView.State, SupportAction>
-        get() = store
+    override fun stateFlow(): ReducerStore<SupportState, SupportAction> = store
 
-    private fun initialState(): HelpView.State = HelpView.State.Empty
+    private fun initialState(): SupportState = SupportState.Empty
 
     /**
      * Runs side effects for each action and emits nothing, so this processor never feeds actions
      * back into the reducer.
      */
-    private fun (() -> HelpView.State).processEffects(actions: Observable<SupportAction>): Observable<out SupportAction> {
+    private fun (() -> SupportState).processEffects(actions: Observable<SupportAction>): Observable<out SupportAction> {
         return actions
             .doOnNext { action ->
                 handleAction(action)
@@ -93,7 +92,7 @@ open class HelpViewModel(
             .toObservable()
     }
 
-    private fun (() -> HelpView.State).handleAction(action: SupportAction) {
+    private fun (() -> SupportState).handleAction(action: SupportAction) {
         when (action) {
             is SupportAction.CallSupport -> {
                 effects.accept(
@@ -101,17 +100,17 @@ open class HelpViewModel(
             }
 
             is SupportAction.EmailSupport -> {
-                val customerSupportContentState = invoke() as HelpView.State.Content
+                val customerSupportContentState = invoke() as SupportState.Content
                 // Takes only the first preferred-provider value; if that lookup errors, the email
                 // is still sent with a null customer id.
                 garviVioService.observePreferredProvider()
                     .firstOrError()
-                    .map { Optional.of(it.extractCustomerId()) }
-                    .onErrorReturn { Optional.of(it.mapErrorToNull()) }
-                    .subscribe { customerId -> sendSubmitEvent(customerSupportContentState, customerId.value) }
+                    .map { it.extractCustomerId().toOptional() }
+                    .onErrorReturn { it.mapErrorToNull().toOptional() }
+                    .subscribe { customerId -> sendSubmitEvent(customerSupportContentState, customerId.toNullable()) }
             }
             is SupportAction.ViewCustomerServiceInfo -> {
-                effects.accept(SupportAction2.ViewServiceInfo(action.infoUrl))
+                effects.accept(SupportAction2.ViewCustomerServiceInfo(action.infoUrl))
             }
             is SupportAction.ReadFaq -> {
                 effects.accept(SupportAction2.ReadFaq(action.faqUrl))
@@ -135,12 +134,12 @@ open class HelpViewModel(
     /**
      * The app instance id is read at send time, not taken from content.
      */
-    private fun sendSubmitEvent(content: HelpView.State.Content, s1: String?) {
+    private fun sendSubmitEvent(content: SupportState.Content, s1: String?) {
         effects.accept(
             SupportAction2.EmailSupport(
                 s1,
                 content.providerContactDetails,
-                content.userId,
+                content.userID,
                 appInstance.get(),
                 content.location
             )
@@ -154,7 +153,7 @@ open class HelpViewModel(
     private fun Option<GarviVio>.extractCustomerId(): String? {
         return when (this) {
             is Option.None -> null
-            is Option.Some -> value?.name
+            is Option.Some -> value.name
         }
     }
 
@@ -175,8 +174,8 @@ open class HelpViewModel(
             .fetchAccount()
             .map { accountResult ->
                 val userId = when (accountResult) {
-                    is AccountRepository.AccountState.Loaded -> accountRepository.currentUserId()
-                    is AccountRepository.AccountState.Error -> accountResult.account.user?.id ?: accountRepository.currentUserId()
+                    is AccountRepository.AccountState.Loaded,
+                    is AccountRepository.AccountState.Failure -> accountRepository.currentUserId()
                 }
                 // RxJava 2 cannot emit null, so a missing user id becomes an empty string.
                 userId ?: ""
@@ -187,10 +186,10 @@ open class HelpViewModel(
         val locationSingle = rxSingle(Dispatchers.IO) {
             val location = when (val result =
                 locationProvider.currentLocation(LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY)) {
-                is LocationProvider.LocationResult.LocationInformation -> result.location
-                is LocationProvider.LocationResult.LocationFailure -> null
+                is LocationProvider.LocationResult2.LocationInformation -> result.location
+                is LocationProvider.LocationResult2.LocationFailure -> null
             }
-            Optional.of(location)
+            location.toOptional()
         }
 
         // Waits for all three sources; if any one errors, this load emits no details.

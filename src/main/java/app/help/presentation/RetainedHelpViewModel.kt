@@ -3,7 +3,7 @@ package app.help.presentation
 import app.account4.AccountRepository
 import app.account4.UserSession
 import app.location2.LocationProvider
-import app.preferences.Preference
+import com.f2prateek.rx.preferences2.Preference
 import provider.ProviderRepository
 import app.support.ContactInfoResolver
 

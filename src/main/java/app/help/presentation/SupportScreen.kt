@@ -1,54 +1,56 @@
 package app.help.presentation
 
-import adapters.AdapterItem2
-import adapters.ItemAdapter
-import adapters.ModelController
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import colors.AppColors
 import app.contact.CustomerServiceInfo
 import app.contact.GarviVioContactDetails
-import databinding.SupportBinding
+import com.velrilia.mobility.app.more.impl.databinding.ControllerHelpSupportBinding
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import ondemand.ui.InfoItem
+import relay.PublishRelay
 import relay.Relay
 import app.resources.ResourceIds
 import app.mvi.Screen
 import app.mvi.UiBinder
-import views.setToolbarTitleRes
-import views.setUpNavigation
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
 
 /**
  * Renders SupportState as a list of rows and pushes row clicks into actions; effects are passed
  * straight through to handleEffects.
  */
 class SupportScreen(
-    private val binding: SupportBinding,
+    private val binding: ControllerHelpSupportBinding,
     private val handleEffects: Function<Observable<SupportAction2>, Disposable>,
     private val handleBack: () -> Unit
 ) :
-    Screen {
+    Screen<SupportState, SupportAction, SupportAction2> {
 
-  private val actions: Relay<SupportAction> = Relay.create()
-  private val adapter = ModelController()
+  private val actions: Relay<SupportAction> = PublishRelay.create()
+  private val adapter = Section()
   /**
    * The recycler gets the wrapper, while rows are set on the inner controller.
    */
-  private val concatAdapter = ItemAdapter().also { it.addAdapter(adapter) }
+  private val concatAdapter = GroupAdapter<GroupieViewHolder>().also { it.add(adapter) }
 
   init {
     binding.toolbar.setToolbarTitleRes(ResourceIds.supportTitle)
     // Navigation calls handleBack directly instead of going through the actions stream.
     binding.toolbar.setUpNavigation { handleBack() }
     // RecyclerView lays out no rows without a layout manager.
-    binding.recycler.layoutManager = LinearLayoutManager(binding.root.context)
-    binding.recycler.adapter = concatAdapter
+    binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
+    binding.recyclerView.adapter = concatAdapter
   }
 
   private fun emitPhoneCall(info: GarviVioContactDetails) {
-    actions.accept(info.callInfo.toAction())
+    actions.accept(info.callInfo.model)
   }
 
   private fun emitCustomerServiceClick(info: CustomerServiceInfo) {
@@ -56,19 +58,19 @@ class SupportScreen(
   }
 
   private fun emitEmailClick(info: GarviVioContactDetails) {
-    actions.accept(info.emailInfo.toAction())
+    actions.accept(info.emailInfo.model)
   }
 
   private fun emitTermsClick(info: GarviVioContactDetails) {
-    actions.accept(info.showOpenSourceLicenses.toAction())
+    actions.accept(info.showOpenSourceLicenses.model)
   }
 
   private fun emitFaqClick(info: GarviVioContactDetails) {
-    actions.accept(info.faqInfo.toAction())
+    actions.accept(info.faqInfo.model)
   }
 
   private fun emitInfoClick(info: GarviVioContactDetails) {
-    actions.accept(info.termsInfo.toAction())
+    actions.accept(info.termsInfo.model)
   }
 
   /**
@@ -84,7 +86,7 @@ class SupportScreen(
       is SupportState.Content -> {
         val info: GarviVioContactDetails = state.providerContactDetails
 
-        val items = mutableListOf<AdapterItem2<*>>()
+        val items = mutableListOf<Group>()
 
         // Rows appear in the order they are added. The customer-service row is added only when
         // customerServiceInfo is non-null, so the list has five or six rows.
@@ -96,7 +98,7 @@ class SupportScreen(
           add(createFaqItem(info))
           add(createInfoItem(info))
         }
-        adapter.setItems(items)
+        adapter.update(items)
       }
       SupportState.Empty -> Unit
     }
@@ -104,19 +106,19 @@ class SupportScreen(
 
   private fun createInfoItem(info: GarviVioContactDetails) =
       InfoItem.create(
-          subtitle = "",
+          itemType = "",
           title = getString(ResourceIds.infoTitle),
-          info = "",
-          color = null,
+          description = "",
+          icon = null,
           onClick = { emitTermsClick(info) }
       )
 
   private fun createTermsItem(info: GarviVioContactDetails) =
       InfoItem.create(
-          subtitle = "",
+          itemType = "",
           title = getString(ResourceIds.termsTitle),
-          info = getString(ResourceIds.termsDescription),
-          color = null,
+          description = getString(ResourceIds.termsDescription),
+          icon = null,
           onClick = { emitFaqClick(info) }
       )
 
@@ -125,7 +127,7 @@ class SupportScreen(
           "",
           getString(ResourceIds.websiteTitle),
           getString(ResourceIds.websiteDescription),
-          color = null,
+          icon = null,
           onClick = { emitEmailClick(info) }
       )
 
@@ -134,7 +136,7 @@ class SupportScreen(
           "",
           getString(ResourceIds.customerServiceTitle),
           getString(ResourceIds.customerServiceDescription),
-          color = null,
+          icon = null,
           onClick = { emitCustomerServiceClick(info) }
       )
 
@@ -146,7 +148,7 @@ class SupportScreen(
           "",
           getString(ResourceIds.callTitle),
           getString(ResourceIds.callDescription),
-          color = AppColors.accent,
+          icon = AppColors.accent,
           onClick = { emitPhoneCall(info) }
       )
 
@@ -155,7 +157,7 @@ class SupportScreen(
           "",
           getString(ResourceIds.faqTitle),
           getString(ResourceIds.faqDescription),
-          color = null,
+          icon = null,
           onClick = { emitInfoClick(info) }
       )
 

@@ -19,7 +19,7 @@ import http.Path
 import http.PostRequest
 import http.PutRequest
 import http.Query
-import network.Response
+import okhttp3.ResponseBody as Response
 
 /**
  * Order endpoints on the API gateway. Each call emits a single SsgResponse through a Single.

@@ -15,9 +15,9 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import orderhistory.OrderHistoryDatabase
 import orderhistory.OrderHistoryQueries
-import orderhistory.OrderHistoryRecord
+import orderhistory.OrderHistoryDB as OrderHistoryRecord
 
-class OrderOverviewCacheImpl(driver: SqlDriver) : PageCache {
+class OrderOverviewCacheImpl(driver: SqlDriver) : PageCache<OrderOverview> {
 
   private val moshi: Moshi by lazy {
     Moshi.Builder()
@@ -44,8 +44,8 @@ class OrderOverviewCacheImpl(driver: SqlDriver) : PageCache {
    * Reading queries here runs the lazy block, so the schema is created while this object is
    * constructed.
    */
-  private val pagingSource = Uq.f_2(
-      queries::getAllPaged,
+  private val pagingSource = app.paging.QueryDataSourceFactory<OrderHistoryRecord>(
+      { limit, offset -> queries.getAllPaged(limit, offset) },
       queries.countOrderHistory(),
       queries
   )

@@ -1,6 +1,6 @@
 package app.orders.mapper
 
-import location.toLocationDto
+import app.location2.toLocationDto
 import app.order2.AppliedPromotion
 import app.order2.DiscountOverrides
 import app.order2.Order
@@ -11,12 +11,12 @@ import app.order2.OrderState
 import app.order2.OrderStateDetails
 import app.order2.OrderStop
 import app.order2.Payment
-import order.PaymentMethod
+import app.order2.PaymentMethod
 import app.order2.PaymentMethodReference
 import app.order2.PaymentPart
 import app.order2.PlaceOrder
 import app.order2.ProductConfiguration
-import orderapi.ApiPaymentMethod
+import order.model.PaymentMethod as ApiPaymentMethod
 import order.model.OrderStatus
 import com.velrilia.app.base.utils.entity.PriceDTO
 import com.velrilia.mobility.app.orders.data.api.dto.AppliedPromotionDTO
@@ -58,9 +58,9 @@ public fun PaymentPart.toPaymentMethodReferenceDTO(): PaymentMethodReferenceDTO 
   // acts on the map that method.attributes returns.
   attributes.remove("token")
   return PaymentMethodReferenceDTO(
-    type = method.id,
-    paymentMethod = method.type.toPaymentMethod(),
-    paymentAttributes = attributes,
+    entityRef = method.entityRef,
+    type = method.type.toPaymentMethod(),
+    attributes = attributes,
     amount = amount,
     token = token
   )
@@ -89,8 +89,8 @@ public fun ProductConfiguration.toProductConfigurationDTO(): ProductConfiguratio
 
 public fun AppliedPromotionDTO.toAppliedPromotion(): AppliedPromotion {
   return AppliedPromotion(
-    promotionId = promotionId,
-    promotionCode = promotionCode,
+    id = id,
+    code = code,
     discount = discount
   )
 }
@@ -116,17 +116,17 @@ public fun OrderStopDTO.toOrderStop(): OrderStop {
  */
 public fun OrderDTO.toOrder(): Order {
   return Order(
-    orderId = content.contentId,
-    orderName = content.contentName,
+    id = content.id,
+    name = content.name,
     createdAt = content.createdAt,
-    originalPrice = PriceDTO(
+    price = PriceDTO(
       currency = content.snapshotPrice.currency,
       amount = content.snapshotPrice.originalAmount,
       vat = content.snapshotPrice.vat,
     ),
     // Only present when a discount was applied
     discountOverrides = if (content.snapshotPrice.discountAmount > 0) DiscountOverrides(
-      price = PriceDTO(
+      discountedPrice = PriceDTO(
         currency = content.snapshotPrice.currency,
         amount = content.snapshotPrice.amount,
         vat = content.snapshotPrice.vat,
@@ -138,9 +138,9 @@ public fun OrderDTO.toOrder(): Order {
       )
     ) else null,
     iconUrl = content.iconUrl,
-    orderState = content.state.toOrderState(),
-    itemsWithQuantity = content.items.map { it.toOrderItemQuantity() },
-    payments = content.payments.map {
+    state = content.state.toOrderState(),
+    itemsWithQuantity = content.itemsWithQuantity.map { it.toOrderItemQuantity() },
+    payments = content.payment.map {
       it.toPayment()
     },
     providerId = content.providerId
@@ -154,17 +154,17 @@ public fun OrderDTO.toOrder(): Order {
  */
 public fun OrderItemDTO.toOrderItem(): OrderItem {
   return OrderItem(
-    itemId = this.id,
-    orderName = this.name,
-    orderNameShort = this.nameShort,
-    originalPrice = PriceDTO(
+    id = this.id,
+    name = this.name,
+    nameShort = this.nameShort,
+    price = PriceDTO(
       currency = snapshotPrice.currency,
       amount = snapshotPrice.originalAmount,
       vat = snapshotPrice.vat,
     ),
     // Only present when a discount was applied
     discountOverrides = if (snapshotPrice.discountAmount > 0) DiscountOverrides(
-      price = PriceDTO(
+      discountedPrice = PriceDTO(
         currency = snapshotPrice.currency,
         amount = snapshotPrice.amount,
         vat = snapshotPrice.vat,
@@ -205,7 +205,7 @@ public fun OrderStatus.toOrderState(): OrderState = when (this) {
 }
 
 public fun OrderStateDetailsDTO.toOrderStateDetails(): OrderStateDetails = OrderStateDetails(
-  orderState = state.toOrderState(),
+  state = state.toOrderState(),
   message = message,
   errorCode = errorCode
 )

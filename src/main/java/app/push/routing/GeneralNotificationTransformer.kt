@@ -16,7 +16,7 @@ import java.io.IOException
 class GeneralNotificationTransformer(private val moshi: sd.t_2) :
   FlowableTransformer<MobilityPushMessage, GeneralNotification> {
 
-  companion object
+  companion object {}
 
   override fun apply(upstream: Flowable<MobilityPushMessage>): org.reactivestreams.Publisher<GeneralNotification> {
     return upstream

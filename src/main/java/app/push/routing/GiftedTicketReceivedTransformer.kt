@@ -13,7 +13,7 @@ import java.io.IOException
 class GiftedTicketReceivedTransformer(private val moshi: sd.t_2) :
   FlowableTransformer<MobilityPushMessage, GiftedTicketReceived> {
 
-  companion object
+  companion object {}
 
   override fun apply(upstream: Flowable<MobilityPushMessage>): org.reactivestreams.Publisher<GiftedTicketReceived> {
     return upstream

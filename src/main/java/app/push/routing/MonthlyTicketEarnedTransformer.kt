@@ -15,7 +15,7 @@ import java.io.IOException
 class MonthlyTicketEarnedTransformer(private val moshi: sd.t_2) :
   FlowableTransformer<MobilityPushMessage, MobilityStatus> {
 
-  companion object
+  companion object {}
 
   override fun apply(upstream: Flowable<MobilityPushMessage>): org.reactivestreams.Publisher<MobilityStatus> {
     return upstream
