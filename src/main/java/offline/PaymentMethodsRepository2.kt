@@ -8,7 +8,7 @@ import io.reactivex.Single
 import kotlin.reflect.KClass
 
 interface PaymentMethodsRepository2 : PaymentMethodsService {
-    override fun getPaymentSettings(): Observable<UpdatedCredits>
+    fun getPaymentSettings(): Observable<UpdatedCredits>
 
     /**
      * With the default empty list no method type is excluded. Each entry also excludes that type's
@@ -18,8 +18,8 @@ interface PaymentMethodsRepository2 : PaymentMethodsService {
         filters: List<KClass<out PaymentMethod>> = emptyList()
     ): Observable<T6.b_2<PaymentMethod>>
 
-    override fun getPaymentMethods(): Observable<List<PaymentMethod>>
+    fun getPaymentMethods(): Observable<List<PaymentMethod>>
 
-    override fun selectPaymentMethod(paymentMethodIdentifier: Long): Completable
-    override fun getPaymentMethod(paymentMethodId: Long): Single<T6.b_2<PaymentMethod>>
+    fun selectPaymentMethod(paymentMethodIdentifier: Long): Completable
+    fun getPaymentMethod(paymentMethodId: Long): Single<T6.b_2<PaymentMethod>>
 }

@@ -20,6 +20,9 @@ value class PromoCode(
 
     companion object {
 
+        /** The code as the cart sends it: without surrounding blanks, in capitals (CheckoutStore2.applyPromoCode). */
+        fun normalize(code: String): String = code.trim().uppercase()
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<PromoCode> {
             // code is non-null, so readString()!! throws if a null string was stored.

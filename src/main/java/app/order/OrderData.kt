@@ -30,7 +30,7 @@ data class OrderData(
     /**
      * A promo override's discounted total takes precedence over the cart's own total.
      */
-    val total: Money = cartState.promoTotalOverride?.discountedTotal ?: cartState.total
+    val total: Money = requireNotNull(cartState.promoTotalOverride?.discountedTotal ?: cartState.total)
 
     /**
      * Computed on first access. Entries without terms are skipped, and terms sharing an id appear

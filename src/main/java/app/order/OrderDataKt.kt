@@ -1,10 +1,10 @@
 package app.order
 
-import app.payment.CreditCard
-import app.payment.CreditPaymentMethod
-import app.payment.GooglePayPaymentMethod
-import app.payment.SplitPaymentMethod
-import app.payment.UnstoredCard
+import app.payment.PaymentMethod.CreditCard
+import app.payment.PaymentMethod.CreditPaymentMethod
+import app.payment.PaymentMethod.GooglePayPaymentMethod
+import app.payment.PaymentMethod.SplitPaymentMethod
+import app.payment.PaymentMethod.UnstoredCard
 import app.payment.isCard
 import app.tracking.TrackingParameter
 import app.tracking.Tracker
@@ -23,11 +23,11 @@ fun OrderData.trackBuyAttempt(tracker: Tracker) {
         }
     }
 
-    val parameters = methods.map { TrackingParameter.create("method", it) }.toMutableList()
+    val parameters = methods.map { TrackingParameter.createTextParameter("method", it) }.toMutableList()
 
     if (discounts.isNotEmpty()) {
         // Only the first promo code is reported, even when several apply.
-        parameters.add(TrackingParameter.create("promo", discounts.first().code))
+        parameters.add(TrackingParameter.createTextParameter("promo", discounts.first().code))
     }
 
     tracker.trackEventWithParameters("BuyAttempt", parameters)

@@ -17,7 +17,7 @@ sealed interface PaymentMethod : Parcelable {
     val isAvailable: Boolean
 
     /** Paiement via crédit wallet (solde utilisateur). */
-    data class Credit(
+    data class CreditPaymentMethod(
         val balance: Money,
         val isBalanceSynced: Boolean,
         val accountIdentifier: Long,
@@ -39,16 +39,16 @@ sealed interface PaymentMethod : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR = object : Parcelable.Creator<Credit> {
+            val CREATOR = object : Parcelable.Creator<CreditPaymentMethod> {
                 // The read order must match writeToParcel exactly: serializable balance, int,
                 // long, int. Any mismatch shifts every later field.
-                override fun createFromParcel(parcel: Parcel) = Credit(
+                override fun createFromParcel(parcel: Parcel) = CreditPaymentMethod(
                     balance = parcel.readSerializable() as Money,
                     isBalanceSynced = parcel.readInt() != 0,
                     accountIdentifier = parcel.readLong(),
                     isFavorite = parcel.readInt() != 0
                 )
-                override fun newArray(size: Int) = arrayOfNulls<Credit>(size)
+                override fun newArray(size: Int) = arrayOfNulls<CreditPaymentMethod>(size)
             }
         }
 
@@ -137,7 +137,7 @@ sealed interface PaymentMethod : Parcelable {
     }
 
     /** Paiement via Google Pay. */
-    data class GooglePay(override val isFavorite: Boolean = false) : PaymentMethod {
+    data class GooglePayPaymentMethod(override val isFavorite: Boolean = false) : PaymentMethod {
         override val identifier: Long = (-3).toLong()
         override val name: String? = null
         override val isAvailable: Boolean
@@ -146,9 +146,9 @@ sealed interface PaymentMethod : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR = object : Parcelable.Creator<GooglePay> {
-                override fun createFromParcel(parcel: Parcel) = GooglePay(parcel.readInt() != 0)
-                override fun newArray(size: Int) = arrayOfNulls<GooglePay>(size)
+            val CREATOR = object : Parcelable.Creator<GooglePayPaymentMethod> {
+                override fun createFromParcel(parcel: Parcel) = GooglePayPaymentMethod(parcel.readInt() != 0)
+                override fun newArray(size: Int) = arrayOfNulls<GooglePayPaymentMethod>(size)
             }
         }
 
@@ -157,7 +157,7 @@ sealed interface PaymentMethod : Parcelable {
     }
 
     /** Paiement divisé entre plusieurs cartes. */
-    data class SplitPayment(
+    data class SplitPaymentMethod(
         val availablePaymentCards: List<CreditCard>,
         override val isFavorite: Boolean
     ) : PaymentMethod {
@@ -169,8 +169,8 @@ sealed interface PaymentMethod : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR = object : Parcelable.Creator<SplitPayment> {
-                override fun createFromParcel(parcel: Parcel): SplitPayment {
+            val CREATOR = object : Parcelable.Creator<SplitPaymentMethod> {
+                override fun createFromParcel(parcel: Parcel): SplitPaymentMethod {
                     // The card count comes first and the cards follow inline with no per-item
                     // header. That is why each card is read straight through CreditCard.CREATOR,
                     // and isFavorite comes last. For example, 2 cards are written as count 2,
@@ -181,9 +181,9 @@ sealed interface PaymentMethod : Parcelable {
                         cards.add(CreditCard.CREATOR.createFromParcel(parcel))
                     }
                     val isFav = parcel.readInt() != 0
-                    return SplitPayment(cards, isFav)
+                    return SplitPaymentMethod(cards, isFav)
                 }
-                override fun newArray(size: Int) = arrayOfNulls<SplitPayment>(size)
+                override fun newArray(size: Int) = arrayOfNulls<SplitPaymentMethod>(size)
             }
         }
 

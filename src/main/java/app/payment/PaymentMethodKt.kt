@@ -7,10 +7,10 @@ fun PaymentMethod.isCard(): Boolean {
     // The when is exhaustive over the sealed type, so a new subtype will not compile until it is
     // classified here. Credit counts as a card; SplitPayment does not.
     return when (this) {
-        is PaymentMethod.GooglePay -> false
+        is PaymentMethod.GooglePayPaymentMethod -> false
         is PaymentMethod.UnstoredCard -> false
-        is PaymentMethod.Credit -> true
-        is PaymentMethod.SplitPayment -> false
+        is PaymentMethod.CreditPaymentMethod -> true
+        is PaymentMethod.SplitPaymentMethod -> false
         is PaymentMethod.CreditCard -> true
     }
 }

@@ -4,7 +4,7 @@ import app.journey.display.TransitMode
 import app.journey.display.toIconRes
 import app.resources.R
 import kotlinx.parcelize.Parcelize
-import transport.TransportOption
+import app.transit2.Stop
 
 /**
  * In each subclass, ITEM_ID and sortOrder hold the same number, from 1 to 3.
@@ -16,15 +16,15 @@ sealed class TransitStop() : FeatureToggle {
         override val id: String = "map_toggle_stop_bus"
         const val ITEM_ID = 1L
         override val name = R.string.map_toggle_stop_bus
-        override fun sortOrder(): Int = 1
+        override val sortOrder: Int = 1
         override val iconRes: Int = TransitMode.BUS.toIconRes()
-        override val type: ToggleType.Transport =
-            ToggleType.Transport(TransportOption.Kind.PUBLIC, listOf(TransitMode.BUS))
+        override val type: ToggleType.StopMode =
+            ToggleType.StopMode(Stop.StopType.PUBLIC, listOf(TransitMode.BUS))
         /**
          * Only RailStop sets a non-empty FILTER_KEY.
          */
         const val FILTER_KEY = ""
-        override val modeNames: List<String> = listOf("BUS")
+        override val keys: List<String> = listOf("BUS")
     }
 
     @Parcelize
@@ -32,12 +32,12 @@ sealed class TransitStop() : FeatureToggle {
         override val id: String = "map_toggle_stop_tram_and_cable_car"
         const val ITEM_ID = 2L
         override val name = R.string.map_toggle_stop_tram_and_cable_car
-        override fun sortOrder(): Int = 2
+        override val sortOrder: Int = 2
         override val iconRes: Int = TransitMode.TRAM.toIconRes()
-        override val type: ToggleType.Transport =
-            ToggleType.Transport(TransportOption.Kind.PUBLIC, listOf(TransitMode.TRAM, TransitMode.CABLE_CAR))
+        override val type: ToggleType.StopMode =
+            ToggleType.StopMode(Stop.StopType.PUBLIC, listOf(TransitMode.TRAM, TransitMode.CABLE_CAR))
         const val FILTER_KEY = ""
-        override val modeNames: List<String> = listOf("CABLE_CAR", "TRAM")
+        override val keys: List<String> = listOf("CABLE_CAR", "TRAM")
     }
 
     @Parcelize
@@ -45,12 +45,12 @@ sealed class TransitStop() : FeatureToggle {
         override val id: String = "map_toggle_stop_rail"
         const val ITEM_ID = 3L
         override val name = R.string.map_toggle_stop_rail
-        override fun sortOrder(): Int = 3
+        override val sortOrder: Int = 3
         override val iconRes: Int = TransitMode.RAIL.toIconRes()
-        override val type: ToggleType.Transport =
-            ToggleType.Transport(TransportOption.Kind.PUBLIC, listOf(TransitMode.RAIL))
+        override val type: ToggleType.StopMode =
+            ToggleType.StopMode(Stop.StopType.PUBLIC, listOf(TransitMode.RAIL))
         const val FILTER_KEY = "RAIL"
-        override val modeNames: List<String> = listOf("RAIL")
+        override val keys: List<String> = listOf("RAIL")
     }
 
 }

@@ -23,11 +23,11 @@ internal class InfoItem(
 
     override fun getLayout(): Int = R.layout.info_item
 
-    override fun bindBinding(
-        binding: InfoItemBinding,
+    override fun InfoItemBinding.bindBinding(
         position: Int,
         payloads: List<Any>
     ) {
+        val binding = this
         // A null or blank description is always hidden. The accessibility-only flag hides the
         // visible text, but the check below still uses the description as the action label.
         when {

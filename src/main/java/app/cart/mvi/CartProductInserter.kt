@@ -1,6 +1,5 @@
 package app.cart.mvi
 
-import app.cart.mapping.CartEntryFactory
 import app.checkout.mapping.BasketItemMapper
 import app.checkout2.Cart
 import app.checkout2.ProductIdQuantity
@@ -33,7 +32,7 @@ class CartProductInserter constructor(
                     // Output follows catalog order, not request order, and requested ids absent
                     // from the catalog are dropped without error. For example, a request of [A×2,
                     // C×3] against catalog items [B, A] adds only A×2.
-                    val productsWithQuantity = catalog.categories.collectItems().mapNotNull { catalogProduct ->
+                    val productsWithQuantity = catalog.content.collectItems().mapNotNull { catalogProduct ->
                         if (missingEntries.isNotEmpty()) {
                             missingEntries.firstOrNull {
                                 it.productId == catalogProduct.id
@@ -51,7 +50,7 @@ class CartProductInserter constructor(
 
                     // Even with no matches, add is still called, with zero entries.
                     cart.add(*productsWithQuantity
-                        .map { CartEntryFactory.create(totalsCalculator, it) }
+                        .map { totalsCalculator.describe(it) }
                         .toTypedArray()
                     )
                 }
@@ -63,6 +62,6 @@ class CartProductInserter constructor(
     }
 
     fun insertProducts(productsToInsert: List<ProductIdQuantity>): Single<Result<Unit>> =
-        accordionCatalogService.loadCatalog(cache = true)
-            .flatMap(ProductInsertMapper(productsToInsert))
+        accordionCatalogService.loadCatalog(refresh = false)
+            .flatMap { ProductInsertMapper(productsToInsert)(it) }
 }

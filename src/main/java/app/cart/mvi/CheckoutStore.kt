@@ -3,7 +3,7 @@ package app.cart.mvi
 import app.checkout2.CartEntry
 import app.checkout2.ProductId
 import app.order.OrderData
-import app.payment.SplitPaymentMethod
+import app.payment.PaymentMethod.SplitPaymentMethod
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.s_2

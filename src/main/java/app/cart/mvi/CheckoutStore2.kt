@@ -104,7 +104,7 @@ class CheckoutStore2(
 
     private fun CartState.buildCartState(providers: List<GarviVio>): CheckoutAction.CartUiEvent.EntriesLoaded {
         // An entry whose producerId matches no provider gets a null provider name.
-        val entriesUiState = entries.map { CartEntryUiModel(it, providers.find { p -> it.producerId == p.id }?.name) }
+        val entriesUiState = entries.map { CartEntryUiModel(it, providers.find { p -> it.providerId == p.id }?.name) }
         val totalUiState = toCartTotalUiModel()
         return CheckoutAction.CartUiEvent.EntriesLoaded(entriesUiState, totalUiState)
     }
@@ -171,7 +171,7 @@ class CheckoutStore2(
         return if (orderData.paymentParts.hasSavedPaymentMethod()) {
             // The PIN result becomes effects in checkPinResult, and the stream itself emits no
             // action.
-            accountService.checkPinCondition(refreshData = true)
+            accountService.checkPinCondition(force = true)
                 .map { pinCondition -> checkPinResult(orderData, pinCondition) }
                 .flatMapObservable { Observable.empty<CheckoutAction>() }
         } else {
@@ -183,20 +183,20 @@ class CheckoutStore2(
     /**
      * Every pin condition ends in exactly one effect.
      */
-    private fun checkPinResult(order: OrderData, pinCondition: AccountRepository.PinConditionResult) {
+    private fun checkPinResult(order: OrderData, pinCondition: AccountRepository.PinConditionState) {
         when (pinCondition) {
-            is AccountRepository.PinConditionResult.Success -> when (pinCondition.pinCondition) {
+            is AccountRepository.PinConditionState.Success -> when (pinCondition.pinCondition) {
                 AccountRepository.PinCondition.HAS_PIN,
                 AccountRepository.PinCondition.PIN_NOT_REQUIRED -> effects.accept(CartEffect.StartCheckout(order))
                 AccountRepository.PinCondition.DOES_NOT_HAVE_PIN -> effects.accept(CartEffect.CreatePassword)
             }
-            AccountRepository.PinConditionResult.Failure.Network ->
+            AccountRepository.PinConditionState.Failure.NetworkError ->
                 effects.accept(CartEffect.ErrorType.Network)
-            AccountRepository.PinConditionResult.Failure.Unknown,
-            AccountRepository.PinConditionResult.Failure.Server ->
+            AccountRepository.PinConditionState.Failure.Unknown,
+            AccountRepository.PinConditionState.Failure.ServerError ->
                 effects.accept(CartEffect.ErrorType.Generic)
             // A logged-out user here is logged as an error and reported as a generic failure.
-            AccountRepository.PinConditionResult.Failure.NotLoggedIn -> {
+            AccountRepository.PinConditionState.Failure.Rejected -> {
                 logger.error { "User should be logged in at this point. Result was $pinCondition" }
                 effects.accept(CartEffect.ErrorType.Generic)
             }
@@ -207,13 +207,13 @@ class CheckoutStore2(
         // take(1) matches against a single snapshot of the methods. requireNotNull in the fallback
         // throws when there is no preferred method.
         return ofType<CheckoutAction.AttemptToSelectPaymentMethod>().switchMap { action ->
-            paymentMethodService.observePaymentMethods().take(1).flatMap { paymentMethods ->
+            paymentMethodService.getPaymentMethods().take(1).flatMap { paymentMethods ->
                 val paymentMethod = paymentMethods.find { it.identifier == action.paymentMethodId }
                 if (paymentMethod != null) {
                     Observable.just(CheckoutAction.CartUiEvent.PaymentMethodSelected(paymentMethod))
                 } else {
                     // Unknown identifier: fall back to the preferred payment method
-                    paymentMethodService.observePreferredPaymentMethod().take(1)
+                    paymentMethodService.findPreferredPaymentMethod().take(1)
                         .map { CheckoutAction.CartUiEvent.PaymentMethodSelected(requireNotNull(it.toNullable())) }
                 }
             }
@@ -225,10 +225,10 @@ class CheckoutStore2(
      * emitting.
      */
     private fun isLoggedIn(): Single<Boolean> {
-        return userAccountRepository.getStream()
+        return userAccountRepository.stream
             .take(1)
             .firstOrError()
-            .map { it is UserSession.State.LoggedIn }
+            .map { it is UserSession.SessionState.LoggedIn }
     }
 
     private fun Observable<CheckoutAction>.loadCheckoutStream(withState: () -> CheckoutState3): Observable<CheckoutAction> {
@@ -236,7 +236,7 @@ class CheckoutStore2(
             // Load selects the preferred method by dispatching AttemptToSelectPaymentMethod, which
             // both the selection and setup-check streams handle. requireNotNull throws when no
             // method is preferred.
-            paymentMethodService.observePreferredPaymentMethod().take(1)
+            paymentMethodService.findPreferredPaymentMethod().take(1)
                 .map { CheckoutAction.AttemptToSelectPaymentMethod(requireNotNull(it.toNullable()).identifier) }
         }
     }
@@ -245,7 +245,7 @@ class CheckoutStore2(
         // Without take(1) the setup flag keeps following payment-method changes until the next
         // selection attempt.
         return ofType<CheckoutAction.AttemptToSelectPaymentMethod>().switchMap { action ->
-            paymentMethodService.observePaymentMethods()
+            paymentMethodService.getPaymentMethods()
                 .map { paymentMethods -> shouldSetupPaymentMethods(action, paymentMethods) }
                 .map { shouldSetupPaymentMethods ->
                     CheckoutAction.CartUiEvent.ShouldSetupPaymentMethodsUpdated(shouldSetupPaymentMethods)
@@ -261,10 +261,10 @@ class CheckoutStore2(
         // A usable selected method means no setup. Otherwise setup is needed only if nothing is
         // usable, which includes an empty list.
         val selectedMethod = paymentMethods.find { it.identifier == action.paymentMethodId }
-        if (selectedMethod != null && selectedMethod.isUsable) {
+        if (selectedMethod != null && selectedMethod.isAvailable) {
             return false
         }
-        return paymentMethods.none { it.isUsable }
+        return paymentMethods.none { it.isAvailable }
     }
 
     /**
@@ -294,10 +294,10 @@ class CheckoutStore2(
             if (state is CheckoutState3.Content && state.entries.isNotEmpty()) {
                 mobilityProviders.first(emptyList())
                     .doOnSuccess { providers ->
-                        val producerId = state.entries.first().entry.producerId
+                        val producerId = state.entries.first().entry.providerId
                         val provider = providers.find { it.id == producerId }
                         if (provider != null) {
-                            effects.accept(CartEffect.ShowSalesTerms(provider.salesTerms))
+                            effects.accept(CartEffect.ShowSalesTerms(provider.termsUrl))
                         }
                     }
                     .ignoreElement()
@@ -333,10 +333,10 @@ class CheckoutStore2(
         }
     }
 
-    private fun handleQuantityResult(result: Result) {
+    private fun handleQuantityResult(result: Result<Unit>) {
         // Only promo validation failures reach the user. Other failures are silent here.
-        if (result is Result.Failure && result.error is PromoCodeValidationError) {
-            val reason = (result.error as PromoCodeValidationError).reason
+        if (result is Result.Failure && result.exception is PromoCodeValidationError) {
+            val reason = (result.exception as PromoCodeValidationError).reason
             effects.accept(CartEffect.CartOperationTriggeredPromotionError(reason))
         }
     }
@@ -353,9 +353,9 @@ class CheckoutStore2(
     }
 
     // A promo validation failure after removing an entry means the promo code was dropped
-    private fun trackRemovedPromo(result: Result) {
-        if (result is Result.Failure && result.error is PromoCodeValidationError) {
-            when ((result.error as PromoCodeValidationError).reason) {
+    private fun trackRemovedPromo(result: Result<Unit>) {
+        if (result is Result.Failure && result.exception is PromoCodeValidationError) {
+            when ((result.exception as PromoCodeValidationError).reason) {
                 // Network and Other failures leave the promo in an unknown state, so they are not
                 // tracked as a removal.
                 PromoResult.Failure.Network, is PromoResult.Failure.Other -> Unit
@@ -368,7 +368,7 @@ class CheckoutStore2(
         // The promo code is still applied when insertion failed. The emitted RequestApplyPromoCode
         // goes back through applyPromoStream.
         return ofType<CheckoutAction.RequestPopulateCart>().switchMap { action ->
-            insertProductsFromCatalogUseCase.insert(action.products)
+            insertProductsFromCatalogUseCase.insertProducts(action.products)
                 .flatMapObservable { result ->
                     if (result is Result.Failure) {
                         effects.accept(CartEffect.CatalogProductNotFound)
@@ -391,7 +391,7 @@ class CheckoutStore2(
                 val paymentMethod = content.selectedPaymentMethod
                 // Only a SplitPayment selection proceeds. Any other selection is logged and
                 // dropped.
-                if (paymentMethod is PaymentMethod.SplitPayment) {
+                if (paymentMethod is PaymentMethod.SplitPaymentMethod) {
                     effects.accept(CartEffect.StartSplitPayment(paymentMethod))
                 } else {
                     logger.warn { "Selected Payment method is not SplitPayment - cannot proceed." }

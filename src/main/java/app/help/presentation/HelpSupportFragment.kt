@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.ext.createDialIntent
 import app.internal.sendEmail
@@ -39,7 +38,7 @@ class HelpSupportFragment : BaseBindingFragment<ControllerHelpSupportBinding>(Co
     /**
      * Scoped to this fragment by viewModels(), so it survives configuration changes.
      */
-    private val viewModel: RetainedHelpViewModel by viewModels()
+    private val viewModel: RetainedHelpViewModel by lazy { androidx.lifecycle.ViewModelProvider(this)[RetainedHelpViewModel::class.java] }
 
     /**
      * Clears the adapter before super, for the same reason as in HelpSupportController.

@@ -1,0 +1,107 @@
+"""Push part (P9 push registration) of the backend stand-in.
+Stands in for the gateway's push-consumer service, with which the app registers its Firebase token
+(com/velrilia/ssg/push: SsgPushService, RegistrationTask; base url built in app/push/PushFactory.kt as
+ApiEnvironment.url + "api-gateway/v0/api/uwepush/").
+
+  POST /api-gateway/v0/api/uwepush/consumer/register  RegistrationRequestBody {pushToken, pushProvider}
+       -> RegistrationResponseBody {userId, pushToken, pushProvider, tenantId}
+       Signed by the app instance. The token is kept for the account the instance is signed in to
+       (req.state["account"]["instances"][instance_id] -> accountId, bound by the account part at
+       appinstance/signin), else for the anonymous user of that instance ("anonymous:<instanceId>").
+       A token registered again moves to the caller's account (one install, one token: a sign-in or
+       sign-out re-registers it). Errors: 400 with errorCode 400001 when pushToken is missing/empty,
+       400002 when pushProvider is not "FCM".
+
+Push delivery itself is Firebase's (an outside service): the stand-in keeps the messages a test or a
+run sends, per token, for the test side to hand to the app's messaging service
+(stubs/com/google/firebase/messaging: FirebaseMessagingService.messageIntent(RemoteMessage)).
+
+Admin (not signed; for tests and the start command):
+  GET  /_admin/push/tokens                  -> {"accounts": {accountId: [token, ...]}, "tokens": {token: accountId}}
+  POST /_admin/push/send  {"accountId"|"token": ..., "payloadType": "...", "payload": "<json text>"|null}
+       -> {"queued": [token, ...]}: one message per token of the account (or the one token); 404 when
+       there is none. Data keys are the app's: payloadType, payload (push/PushSubscriberImpl.kt).
+  GET  /_admin/push/messages?token=T        -> {"messages": [{"messageId", "data": {...}}]} and forgets them
+  POST /_admin/push/reset                   forgets tokens and messages
+"""
+
+import threading
+import uuid
+
+from server import gateway_error, route
+
+_lock = threading.Lock()
+
+
+def _push(req):
+    return req.state.setdefault("push", {"tokens": {}, "outbox": {}})
+
+
+def _account_of(req):
+    """The account the signing instance is signed in to, else its anonymous user."""
+    account_id = req.state.get("account", {}).get("instances", {}).get(req.instance_id)
+    if account_id is not None:
+        return str(account_id)
+    return "anonymous:" + str(req.instance_id)
+
+
+@route("POST", r"/api-gateway/v0/api/uwepush/consumer/register")
+def register_consumer(req):
+    body = req.json() or {}
+    token = body.get("pushToken")
+    provider = body.get("pushProvider")
+    if not token:
+        return gateway_error(400, 400001, "pushToken is required")
+    if provider != "FCM":
+        return gateway_error(400, 400002, "Unsupported pushProvider: %s" % provider)
+    account_id = _account_of(req)
+    with _lock:
+        _push(req)["tokens"][token] = account_id
+    return 200, {"userId": account_id, "pushToken": token, "pushProvider": provider, "tenantId": "welriro"}
+
+
+@route("GET", r"/_admin/push/tokens", signed=False)
+def admin_tokens(req):
+    with _lock:
+        tokens = dict(_push(req)["tokens"])
+    accounts = {}
+    for token, account_id in tokens.items():
+        accounts.setdefault(account_id, []).append(token)
+    return 200, {"accounts": accounts, "tokens": tokens}
+
+
+@route("POST", r"/_admin/push/send", signed=False)
+def admin_send(req):
+    body = req.json() or {}
+    payload_type = body.get("payloadType")
+    if not payload_type:
+        return 400, {"error": "payloadType is required"}
+    data = {"payloadType": payload_type}
+    if body.get("payload") is not None:
+        data["payload"] = body["payload"]
+    with _lock:
+        push = _push(req)
+        if body.get("token"):
+            targets = [body["token"]] if body["token"] in push["tokens"] else []
+        else:
+            targets = [t for t, a in push["tokens"].items() if a == str(body.get("accountId"))]
+        for token in targets:
+            push["outbox"].setdefault(token, []).append({"messageId": str(uuid.uuid4()), "data": dict(data)})
+    if not targets:
+        return 404, {"error": "no registered token for %s" % (body.get("token") or body.get("accountId"))}
+    return 200, {"queued": targets}
+
+
+@route("GET", r"/_admin/push/messages", signed=False)
+def admin_messages(req):
+    token = (req.query.get("token") or [""])[0]
+    with _lock:
+        messages = _push(req)["outbox"].pop(token, [])
+    return 200, {"messages": messages}
+
+
+@route("POST", r"/_admin/push/reset", signed=False)
+def admin_reset(req):
+    with _lock:
+        req.state["push"] = {"tokens": {}, "outbox": {}}
+    return 200, {"ok": True}
