@@ -80,6 +80,22 @@ fun <T> Result<T>.successOrNull(): T? =  when (this) {
 }
 
 /**
+ * The value of a Success, else what onFailure makes of the Failure's exception.
+ */
+inline fun <T> Result<T>.getOrElse(onFailure: (Throwable) -> T): T = when (this) {
+	is Result.Success -> value
+	is Result.Failure -> onFailure(exception)
+}
+
+/**
+ * A Success with its value transformed; a Failure keeps its exception.
+ */
+inline fun <T, R> Result<T>.map(transform: (T) -> R): Result<R> = when (this) {
+	is Result.Success -> Result.Success(transform(value))
+	is Result.Failure -> Result.Failure(exception)
+}
+
+/**
  * Delay grows as 3^i seconds: attempt 1 waits 3 s, attempt 2 waits 9 s.
  */
 fun delayForAttempt(i: Int) = Pair(3f.pow(i).toLong(), TimeUnit.SECONDS)

@@ -14,6 +14,7 @@ import provider.ProviderRepository
 import retry2.Option
 import retry2.getOrElse
 import retry2.getOrNull
+import retry2.map
 import retry2.successOrNull
 
 class DorronoClient private constructor(
@@ -43,23 +44,23 @@ class DorronoClient private constructor(
                     if (preferred == null) Option.None
                     else {
                         val preferredProvider =
-                            dorronoEnabled.firstOrNull { p -> p.e() == preferred.e() }
+                            dorronoEnabled.firstOrNull { p -> p.id == preferred.id }
                         // Unknown preferred provider or provider without an id yields no provider data.
                         if (preferredProvider == null) Option.Some(null)
                         else {
-                            val providerId = preferredProvider.h()
+                            val providerId = preferredProvider.regionId
                             if (providerId == null) Option.Some(null)
                             else {
                                 // Every provider whose h() matches the preferred provider's
                                 // contributes its organization id, and those without one are
                                 // dropped. For example, three matches with ids 4, null and 7 give
                                 // [OrgId(4), OrgId(7)].
-                                val providers = dorronoEnabled.filter { p -> p.h() == providerId }
+                                val providers = dorronoEnabled.filter { p -> p.regionId == providerId }
                                 val organizationIds =
                                     providers
-                                        .mapNotNull { p -> p.k()?.a() }
+                                        .mapNotNull { p -> p.transitSecurity?.dorronoOrganizationId }
                                         .map { id -> OrgId(id) }
-                                val defaultId = preferred.k()?.a()?.let { id -> OrgId(id) }
+                                val defaultId = preferred.transitSecurity?.dorronoOrganizationId?.let { id -> OrgId(id) }
                                 Option.Some(DorronoProviderData(organizationIds, defaultId))
                             }
                         }
@@ -84,15 +85,15 @@ class DorronoClient private constructor(
         }
     }
 
-    override suspend fun joinOrganisation(orgId: Int) {
-        dorronoSdk.setActiveOrganization(orgId)
+    override suspend fun joinOrganisation(orgId: OrgId) {
+        dorronoSdk.setActiveOrganization(orgId.id)
     }
 
     override fun openDorrono(activity: Activity) {
         dorronoSdk.initialize(activity)
     }
 
-    override fun launchReportProblem(activity: Activity, args: DorronoLaunchArgs) {
+    override fun launchReportProblem(activity: Activity, args: DorronoLaunchArgs?) {
         dorronoSdk.startAuthentication(activity, args)
     }
 
@@ -102,7 +103,7 @@ class DorronoClient private constructor(
 
     override suspend fun getJoinedOrganizations(): List<OrgId> {
         // A failed sync yields an empty list instead of an error.
-        return dorronoSdk.syncOrganizations(token).map { it -> it.all.map { o -> OrgId(o.id) } }.successOrNull()
+        return dorronoSdk.syncOrganizations(token).map { it -> it.all.map { o -> o.id } }.successOrNull()
             ?: emptyList()
     }
 
@@ -111,8 +112,8 @@ class DorronoClient private constructor(
     }
 
     private suspend fun onProviderChange(dorronoProviderData: DorronoProviderData?) {
-        val organizations = dorronoSdk.syncOrganizations(token).getOrNull()
-        val organizationId: List<OrgId>? = organizations?.all?.map { OrgId(it.id) }
+        val organizations = dorronoSdk.syncOrganizations(token).successOrNull()
+        val organizationId: List<OrgId>? = organizations?.all?.map { it.id }
         // Skipped when the sync failed or returned no organizations.
         if (!organizationId.isNullOrEmpty()) {
             dorronoSdk.addOrganizations(token, organizationId)
@@ -133,7 +134,7 @@ class DorronoClient private constructor(
         val defaultOrganization = dorronoSdk.getProfile()
         val joinedOrg =
             organizationsRefetch?.all?.firstOrNull {
-                it.id == getDefaultOrganization()?.id
+                it.id == getDefaultOrganization()
             }
 
         // Fall back to the provider's default organization when none is active or it is not joined.

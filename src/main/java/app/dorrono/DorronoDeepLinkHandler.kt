@@ -10,7 +10,7 @@ import app.ext.findActivity
 import app.ui6.BottomNavigationController
 import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.asTransaction
 import kotlinx.coroutines.rx2.rxSingle

@@ -12,16 +12,16 @@ interface DorronoService {
      * The deep link handler calls this on its default dispatcher before emitting the
      * report-problem transaction.
      */
-    suspend fun joinOrganisation(orgId: Int)
+    suspend fun joinOrganisation(orgId: OrgId)
 
     /**
      * Resolves the Dorrono organization identifier to the corresponding organizationId
      * for the user
      */
-    suspend fun observeOrganisationId(): e_2<Int?>
+    suspend fun observeOrganisationId(): e_2<Int>
 
     /**
      * Get the possible locations to report a problem to
      */
-    suspend fun getDorronoEntries(): List<DorronoId>
+    suspend fun getJoinedOrganizations(): List<OrgId>
 }

@@ -7,7 +7,7 @@ import app.coroutines.DispatcherSet
 import app.nav.PlanJourneyNavDirection
 import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.norretor.PlaceSearchSet
 import com.velrilia.mobility.app.norretor.PlaceSelection
@@ -102,8 +102,8 @@ internal class PlanJourneyDeepLinkHandler(
     private fun PlanJourneyDeepLinkHandler.createBackStack(placeSearchSet: PlaceSearchSet): MutableList<RouterTransaction> {
         val bottomNavigationController = bottomNavigationFactory.create()
         bottomNavigationController.addLifecycleListener(object : Controller.LifecycleListener() {
-            override fun j(controller: Controller, view: View) {
-                bottomNavigationController.navigateTo(Uri.parse("app://plan"), null, null, false)
+            override fun postAttach(controller: Controller, view: View) {
+                bottomNavigationController.openUri(Uri.parse("app://plan"), null, null, false)
                 bottomNavigationController.removeLifecycleListener(this)
             }
         })

@@ -1101,4 +1101,9 @@ public final class ResourceIds {
     public static int faqTitle = dk.velrilia.projects.dart.R.string.help_terms_title;
     public static int faqDescription = dk.velrilia.projects.dart.R.string.help_terms_description;
     public static int infoTitle = dk.velrilia.projects.dart.R.string.help_licenses_title;
+    /** Named fields the event deep link reads (app/deeplink/event/EventDeepLinkHandler.kt). */
+    public static int linkNotValidTitle = dk.velrilia.projects.dart.R.string.deeplink_link_not_valid_title;
+    public static int eventNotExistTitle = dk.velrilia.projects.dart.R.string.deeplink_event_not_exist_title;
+    /** The OK button of message dialogs (app/deeplink/event/MessageDialogFragment.kt, app/tapcard2/TapCardCameraController.kt). */
+    public static int dialogPositiveButton = dk.velrilia.projects.dart.R.string.dialog_positive_button;
 }

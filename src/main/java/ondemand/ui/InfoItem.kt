@@ -50,7 +50,8 @@ internal class InfoItem(
             onItemClick()
         }
         // Visibility is set on every bind so a reused view never keeps an earlier icon.
-        binding.icon.isVisible = icon != null
+        binding.icon.isVisible = this@InfoItem.icon != null
+        val icon = this@InfoItem.icon
         if (icon != null) {
             binding.icon.setImageResource(icon)
         }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import au.b
+import kotlinx.coroutines.rx2.rxSingle
 import changehandler.DefaultChangeHandler
 import changehandler.EmptyParams
 import com.velrilia.mobility.app.event.service.api.EventService
@@ -15,15 +15,14 @@ import event.model.Error
 import event.model.Event
 import events.EventResult.Success
 import event.model.Loading
-import ext.findActivity
+import app.ext.findActivity
 import io.reactivex.Single
 import navigation2.SimpleControllerNavigator
 import navigation2.SimpleNavOptions
 import place.PlaceMapper
 import app.resources.ResourceIds
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.router.RouterTransaction
-import router.setChangeHandlers
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import app.ui6.BottomNavigationFactory
@@ -43,7 +42,7 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
     }
 
     private fun loadEvents(uri: Uri): Single<List<RouterTransaction>> {
-        return b(dispatcherProvider.default) {
+        return rxSingle(dispatcherProvider.default) {
             // A missing or non-numeric eventId shows the link-not-valid dialog instead of querying
             // the service.
             val eventId = uri.getQueryParameter("eventId")?.toLongOrNull()
@@ -71,8 +70,8 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
             bottomNavigationFactory.create()
                     .let {
                         it.addLifecycleListener(
-                                object : Controller.ControllerListener() {
-                                    override fun onContextAvailable(cl: Controller, context: Context) {
+                                object : Controller.LifecycleListener() {
+                                    override fun postContextAvailable(cl: Controller, context: Context) {
                                         onPostContextAvailableAction(context)
                                         // Removing the listener means the dialog shows only once,
                                         // even if a Context becomes available again.
@@ -80,7 +79,7 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                                     }
                                 }
                         )
-                        setChangeHandlers(it).apply { setTag(transactionTag) }
+                        RouterTransaction.with(it).apply { tag(transactionTag) }
                     }
                     .run(::listOf)
 
@@ -93,10 +92,10 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
     private fun buildEventDetails(eventId: Long): List<RouterTransaction> =
             bottomNavigationFactory.create()
                     .let { bottomNavigationController ->
-                        bottomNavigationController.addLifecycleListener(object : Controller.ControllerListener() {
+                        bottomNavigationController.addLifecycleListener(object : Controller.LifecycleListener() {
                             // Home is opened once the view is bound, and the listener removes
                             // itself so a later rebind does not reopen it.
-                            override fun onViewBound(cl: Controller, view: View) {
+                            override fun postCreateView(cl: Controller, view: View) {
                                 bottomNavigationController.openUri(Uri.parse("app://home"), null, null, false)
                                 bottomNavigationController.removeLifecycleListener(this)
                             }
@@ -114,9 +113,9 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                         // is pushed above it. Throws if the details route does not resolve.
                         listOf(
                                 RouterTransaction.with(bottomNavigationController)
-                                        .setTag("BottomNavigationController"),
+                                        .tag("BottomNavigationController"),
                                 RouterTransaction.with(requireNotNull(destination).controller)
-                                        .setTag("EventDetailsSuccess")
+                                        .tag("EventDetailsSuccess")
                                         .pushChangeHandler(DefaultChangeHandler())
                                         .popChangeHandler(DefaultChangeHandler())
                         )
@@ -130,8 +129,8 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
 
         return bottomNavigationFactory.create()
                 .let { bottomNavigationController ->
-                    bottomNavigationController.addLifecycleListener(object : Controller.ControllerListener() {
-                        override fun onViewBound(cl: Controller, view: View) {
+                    bottomNavigationController.addLifecycleListener(object : Controller.LifecycleListener() {
+                        override fun postCreateView(cl: Controller, view: View) {
                             val uriString = Uri.parse("app://plan")
                             val bundle = Bundle().apply {
                                 // The selected event is passed to the plan screen as a Place under
@@ -147,7 +146,7 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                     // the only entry returned.
                     listOf(
                             RouterTransaction.with(bottomNavigationController)
-                                    .setTag("BottomNavigationController")
+                                    .tag("BottomNavigationController")
                     )
                 }
     }

@@ -10,9 +10,8 @@ import app.location2.LocationProvider
 import app.paging3.PagedStore
 import app.paging3.PagingFactory
 import app.payment3.UrlOpener
-import app.retry2.Result
+import retry2.Result
 import app.state.UiState
-import app.state.dataOrNull
 import app.ticket.ActivationInfo
 import app.ticket.Ticket
 import app.ticket.TicketComparator
@@ -26,8 +25,8 @@ import app.tickets3.OfflineActivationRepository
 import app.tickets3.TicketsData
 import app.tickets3.TicketsDataPersister
 import app.time.ServerTimeProvider
-import app.validation.Trips
-import app.validation.ValidatableScan
+import app.validation.ActivatableScan
+import app.validation.ValidationStateProvider
 
 import cache.hashed.HashedResponseSource
 
@@ -75,8 +74,8 @@ class TicketServiceImpl(
         lazy { createTimePatternResolver() }
 
     private val hashedResponseSource: HashedResponseSource<List<TicketDTO>, TicketDTO> =
-        HashedResponseSource(ticketsApiService::getNonExpired) { response: HashedResponse<TicketDTO> ->
-            val tickets = response.items
+        HashedResponseSource(ticketsApiService::fetchNonExpiredTickets) { response: HashedResponse<TicketDTO> ->
+            val tickets = response.content
             cacheMediaResources(tickets)
             TicketsData(tickets, response.hash)
         }
@@ -106,62 +105,82 @@ class TicketServiceImpl(
      * synchronizer is created only when the purge runs inside rxCompletable. Steps run in order,
      * and a failure skips the later ones.
      */
-    override val purgeTicketStore: Completable = getActivationStore().clear()
-        .andThen(getTicketDatabase().clear())
-        .andThen(ticketStore.clear())
-        .andThen(rxCompletable { getTicketSynchronizer().purge() })
+    val purgeTicketStore: Completable = getActivationStore().clearCompletable
+        .andThen(getTicketDatabase().clearCompletable)
+        .andThen(ticketStore.flush())
+        .andThen(rxCompletable { getTicketSynchronizer().refreshTickets() })
 
-    override val expiredTickets: Observable<List<Ticket>> = getTicketDatabase().getAll()
+    val expiredTickets: Observable<List<Ticket>> = getTicketDatabase().getAllTickets()
 
-    override val refreshTickets: Completable = ticketStore.load().ignoreElement()
+    override fun refreshTickets(): Completable = Completable.fromAction { ticketStore.refresh() }
+
+    /**
+     * Fails when the fetch fails, so callers (the background sync) can retry.
+     */
+    override fun syncTickets(): Completable = ticketStore.fetchSync().flatMapCompletable { result ->
+        when (result) {
+            is Result.Success -> Completable.complete()
+            is Result.Failure -> Completable.error(result.exception)
+        }
+    }
 
     private val ticketDtoState: Observable<UiState<List<TicketDTO>>> = ticketStore.state
         .pruneOfflineActivationsOnFirst()
         .map<UiState<List<TicketDTO>>> { state ->
             when (state) {
-                UiState.Idle -> UiState.Idle
+                UiState.Uninitialized -> UiState.Uninitialized
                 UiState.Loading -> UiState.Loading
-                is UiState.Loaded -> UiState.Loaded(state.isRefreshing, state.data?.value)
+                is UiState.Content -> UiState.Content(state.isRefreshing, state.value.value)
             }
         }
         .distinctUntilChanged()
 
-    override val nonExpiredTicketsState: Observable<UiState<List<Ticket>>> =
+    val nonExpiredTicketsState: Observable<UiState<List<Ticket>>> =
         Observables.combineLatest(ticketDtoState, getOfflineActivationsStream())
             .map<UiState<List<Ticket>>> { (state, offlineActivations) ->
                 when (state) {
-                    is UiState.Loaded -> UiState.Loaded(
+                    is UiState.Content -> UiState.Content(
                         state.isRefreshing,
-                        mergeActivationsWithTickets(state.data ?: emptyList(), offlineActivations)
+                        mergeActivationsWithTickets(state.value, offlineActivations)
                     )
                     UiState.Loading -> UiState.Loading
-                    UiState.Idle -> UiState.Idle
+                    UiState.Uninitialized -> UiState.Uninitialized
                 }
             }
             .distinctUntilChanged()
             .doOnError { error ->
                 logger.warn { "Unexpected termination of nonExpiredTickets stream: $error" }
             }
-            .withLatestFrom(timeService.observeServerTime())
+            .withLatestFrom(timeService.serverTimes)
             .map<UiState<List<Ticket>>> { (state, serverTime) ->
                 when (state) {
                     // Drop tickets that have run out by server time and sort the rest
-                    is UiState.Loaded -> state.copy(
-                        data = state.data
-                            ?.filter { ticket -> serverTime.millis < ticket.expiresAt.time }
-                            ?.sortedWith(TicketComparator.create(serverTime))
+                    is UiState.Content -> state.copy(
+                        value = state.value
+                            .filter { ticket -> serverTime.currentTime < ticket.expiresAt.time }
+                            .sortedWith(TicketComparator.create(serverTime))
                     )
-                    UiState.Loading, UiState.Idle -> state
+                    UiState.Loading, UiState.Uninitialized -> state
                 }
             }
 
-    override val nonExpiredTickets: Observable<List<Ticket>> = nonExpiredTicketsState.map { state ->
+    val nonExpiredTickets: Observable<List<Ticket>> = nonExpiredTicketsState.map { state ->
         when (state) {
             // Idle and Loading are reported as no tickets rather than being skipped.
-            UiState.Idle, UiState.Loading -> emptyList()
-            is UiState.Loaded -> state.data ?: emptyList()
+            UiState.Uninitialized, UiState.Loading -> emptyList()
+            is UiState.Content -> state.value
         }
     }
+
+    override fun observeTicketsState(): Observable<UiState<List<Ticket>>> = nonExpiredTicketsState
+
+    override fun observeActiveTickets(): Observable<List<Ticket>> = nonExpiredTickets
+
+    /**
+     * All tickets: the non-expired ones, then the expired ones held in the local page cache.
+     */
+    override fun observeTickets(): Observable<List<Ticket>> =
+        Observables.combineLatest(nonExpiredTickets, expiredTickets) { current, expired -> current + expired }
 
     private fun getTicketDatabase(): TicketDbCache = ticketDatabase.value
 
@@ -176,23 +195,23 @@ class TicketServiceImpl(
 
     private fun getTimePatternResolver(): DatePatternResolver = timePatternResolver.value
 
-    override fun activate(ticket: Ticket): Single<ActivationResult> {
+    override fun activateTicket(ticket: Ticket): Single<ActivationResult> {
         // Only the current state is used. Idle or Loading yields an empty list, so the activation
         // fails with "Unable to find local ticket". singleOrError errors if the stream completes
         // without emitting.
         return ticketDtoState.take(1)
             .map { state ->
                 when (state) {
-                    UiState.Idle, UiState.Loading -> emptyList()
-                    is UiState.Loaded -> state.data ?: emptyList()
+                    UiState.Uninitialized, UiState.Loading -> emptyList()
+                    is UiState.Content -> state.value
                 }
             }
             .singleOrError()
             .flatMap { tickets -> activateOfflineTicket(ticket, tickets) }
     }
 
-    override fun <T> expiredTicketsPaged(
-        config: K2.o_2.e_2,
+    override fun <T : Any> getPagedTickets(
+        config: androidx.paging.PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<Ticket>) -> List<T>
     ): PagedStore<T> {
@@ -205,8 +224,8 @@ class TicketServiceImpl(
         )
     }
 
-    override fun validationScan(ticketId: Long, type: Trips): ValidatableScan {
-        return getTicketSynchronizer().refreshOnActivation(ticketId, type)
+    override fun getTicketImage(ticketId: Long, type: ActivatableScan): ValidationStateProvider {
+        return getTicketSynchronizer().createValidator(ticketId, type)
     }
 
     /**
@@ -221,7 +240,7 @@ class TicketServiceImpl(
         return publish { upstream ->
             upstream.take(1)
                 .switchMapCompletable { state ->
-                    val syncedTickets = state.dataOrNull()?.value
+                    val syncedTickets = (state as? UiState.Content)?.value?.value
                     if (syncedTickets != null) {
                         pruneOfflineActivations(syncedTickets)
                             .doOnError { error ->
@@ -260,7 +279,7 @@ class TicketServiceImpl(
                                                 ticket.activatedAt?.let { activatedAt ->
                                                     ActivationInfo(
                                                         activatedAt = activatedAt,
-                                                        isActivatedOffline = false
+                                                        isOfflineActivated = false
                                                     )
                                                 }
                                             )
@@ -292,10 +311,6 @@ class TicketServiceImpl(
     private fun extractMediaUrls(ticket: TicketDTO): Sequence<String> = sequence<String?> {
         yield(ticket.iconUrl)
         yield(ticket.imageUrl)
-        yield(ticket.images.smallUrl)
-        yield(ticket.images.largeUrl)
-        yield(ticket.optionalInfo?.imageUrl)
-        yield(ticket.optionalInfo?.iconUrl)
         yield(ticket.info?.imageUrl)
         yield(ticket.info?.iconUrl)
         // Only video validation methods carry a media URL; every other method contributes null,
@@ -303,7 +318,7 @@ class TicketServiceImpl(
         yieldAll(
             ticket.validation?.map { method ->
                 when (method) {
-                    is ValidationMethodDTO.Video -> method.videoUrl
+                    is ValidationMethodDTO.Video -> method.url
                     is ValidationMethodDTO.QR,
                     is ValidationMethodDTO.Unknown,
                     is ValidationMethodDTO.VixBarcode,
@@ -332,13 +347,13 @@ class TicketServiceImpl(
     ): List<Ticket> {
         val (activated, toActivate) = syncedTickets.partition { ticket ->
             offlineActivations.any { activation ->
-                activation.ticketId == ticket.id
+                activation.ticketID == ticket.id
             }
         }
 
         return activated.map { ticket ->
             val offlineActivation = offlineActivations.first { activation ->
-                activation.ticketId == ticket.id
+                activation.ticketID == ticket.id
             }
 
             val activatedAt = ticket.activatedAt
@@ -347,11 +362,11 @@ class TicketServiceImpl(
             if (activatedAt == null || activatedAt.before(offlineActivation.offlineActivatedAt)) {
                 val activation = ActivationInfo(
                     activatedAt = ticket.activatedAt ?: offlineActivation.offlineActivatedAt,
-                    isActivatedOffline = true,
-                    location = offlineActivation.location,
+                    isOfflineActivated = true,
+                    offlineActivationLocation = offlineActivation.location,
                     offlineActivatedAt = offlineActivation.offlineActivatedAt
                 )
-                val timePattern = ticket.validity.timePattern
+                val timePattern = ticket.validity.period
                 // Expiry is recomputed from the time pattern only when the server has no
                 // activation. It is resolved in the pattern's own time zone and falls back to the
                 // server expiresAt if the resolver returns null.
@@ -375,7 +390,7 @@ class TicketServiceImpl(
                 ticket.toTicket(
                     ActivationInfo(
                         activatedAt = activatedAt,
-                        isActivatedOffline = false
+                        isOfflineActivated = false
                     )
                 )
             }
@@ -386,7 +401,7 @@ class TicketServiceImpl(
                         ?.let { activatedAt ->
                             ActivationInfo(
                                 activatedAt = activatedAt,
-                                isActivatedOffline = false
+                                isOfflineActivated = false
                             )
                         }
                 )
@@ -418,22 +433,22 @@ class TicketServiceImpl(
 
     // Removes offline activations whose ticket is gone or whose server activation is not older
     private fun pruneOfflineActivations(syncedTickets: List<TicketDTO>): Completable =
-        getActivationStore().load().flatMapCompletable { activationsLoadResult ->
+        getActivationStore().activationsObservable.flatMapCompletable { activationsLoadResult ->
             when (activationsLoadResult) {
                 is Result.Success -> {
                     val obsoleteIds = mutableListOf<Long>()
                     for (activation in activationsLoadResult.value) {
-                        val ticket = syncedTickets.firstOrNull { it.id == activation.ticketId }
+                        val ticket = syncedTickets.firstOrNull { it.id == activation.ticketID }
                         if (ticket != null) {
                             val activatedAt = ticket.activatedAt
                             // A server activation equal to or newer than the offline one makes the
                             // offline record obsolete. A ticket missing from the synced list also
                             // makes it obsolete.
                             if (activatedAt != null && activatedAt.time >= activation.offlineActivatedAt.time) {
-                                obsoleteIds.add(activation.ticketId)
+                                obsoleteIds.add(activation.ticketID)
                             }
                         } else {
-                            obsoleteIds.add(activation.ticketId)
+                            obsoleteIds.add(activation.ticketID)
                         }
                     }
                     if (obsoleteIds.isNotEmpty()) {
@@ -442,7 +457,7 @@ class TicketServiceImpl(
                         }
                         // Deletes run concurrently. If any delete fails, the whole completable
                         // fails, and the caller logs and swallows that failure.
-                        Completable.merge(obsoleteIds.map { id -> getActivationStore().delete(id) })
+                        Completable.merge(obsoleteIds.map { id -> getActivationStore().deleteActivation(id) })
                     } else {
                         Completable.complete()
                     }
@@ -473,7 +488,7 @@ class TicketServiceImpl(
 
     private fun activationStoreStream() =
         getActivationStore()
-            .activationsObservable
+            .activationsFlowable
 
     // Loads from the delegate only while a user is logged in, otherwise fails with UserRequiredException
     class UserGuardedDataProvider<T : Any>(
@@ -486,7 +501,7 @@ class TicketServiceImpl(
                     delegateDataProvider.load(oldData)
                 } else {
                     Single.just<DataProvider.LoadResult<T>>(
-                        DataProvider.LoadResult.Failure(UserRequiredException())
+                        DataProvider.LoadResult.LoadFailure(UserRequiredException())
                     )
                 }
             }

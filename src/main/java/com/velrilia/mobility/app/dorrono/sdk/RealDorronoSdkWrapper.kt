@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 import organization2.Organization
 import organization2.Organizations
 import retry2.Result
+import retry2.map
 import kotlin.coroutines.resume
 
 /**
@@ -203,11 +204,6 @@ class RealDorronoSdkWrapper(
                 override fun onAPIProgress(progress: Long, total: Long) {}
             })
         }
-
-    private inline fun <T, R> Result<T>.map(transform: (T) -> R): Result<R> = when (this) {
-        is Result.Success -> Result.Success(transform(value))
-        is Result.Failure -> Result.Failure(exception)
-    }
 
     /**
      * An SDK API error as an exception: code and message of the ECError.
