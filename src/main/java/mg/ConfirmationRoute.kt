@@ -28,7 +28,7 @@ class ConfirmationRoute(
      * Null optional strings are left out of the query entirely.
      */
     val route: String = Uri.Builder()
-        .path(normalizeRoute(ROUTE_PATTERN))
+        .path(ROUTE_PATTERN.normalizeRoute())
         .apply {
             // The header goes through Uri.encode before appendPath, and getHeader applies
             // Uri.decode when reading it back. For example, "a b" becomes "a%20b" here.

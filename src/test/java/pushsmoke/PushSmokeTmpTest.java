@@ -49,6 +49,17 @@ public class PushSmokeTmpTest {
         });
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(signer).build();
         Push push = PushFactory.INSTANCE.createPush(new MobilityPushConfig(client, "http://localhost:1/", "sender"), app);
+        android.content.pm.ServiceInfo si = new android.content.pm.ServiceInfo();
+        si.packageName = app.getPackageName();
+        si.name = "com.google.firebase.components.ComponentDiscoveryService";
+        si.applicationInfo = app.getApplicationInfo();
+        si.metaData = new android.os.Bundle();
+        si.metaData.putString("com.google.firebase.components:com.google.firebase.installations.FirebaseInstallationsRegistrar", "com.google.firebase.components.ComponentRegistrar");
+        shadowOf(app.getPackageManager()).addOrUpdateService(si);
+        com.google.firebase.FirebaseApp.initializeApp(app, new com.google.firebase.FirebaseOptions.Builder()
+            .setApplicationId("1:1234567890:android:0123456789abcdef")
+            .setApiKey("AIzaSyA0000000000000000000000000000000")
+            .setProjectId("welriro-standin").build());
         PushSubscriberImpl source;
         try {
             source = new PushSubscriberImpl(push);

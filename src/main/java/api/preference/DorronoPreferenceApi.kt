@@ -11,7 +11,7 @@ import retrofit2.http.POST
  * GET and POST share one gateway path; POST sends a SetClientTokenDTO body and expects no content
  * back.
  */
-internal interface DorronoPreferenceApi {
+interface DorronoPreferenceApi {
 
     @GET("/api-gateway/v1/api/app/preference/dorrono")
     suspend fun getDorronoPreference(): SsgResponse<GetClientTokenContentDTO>

@@ -8,7 +8,7 @@ import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import k.c_2
 import kotlinx.coroutines.launch
-import w2.j_2
+import androidx.lifecycle.lifecycleScope
 
 class DorronoLaunchUseCase(
     private val orgId: OrgId,
@@ -59,14 +59,14 @@ class DorronoLaunchUseCase(
      */
     fun launchMessageInbox(activity: c_2) {
         analyticsTracker.trackEventWithParameters("TransitSecurityDORRONOInbox", analyticsProperties)
-        j_2.a(activity).launch {
+        activity.lifecycleScope.launch {
             dorronoService.openDorrono(activity)
         }
     }
 
     fun launchReportProblem(activity: c_2) {
         analyticsTracker.trackEventWithParameters("TransitSecurityDORRONO", analyticsProperties)
-        j_2.a(activity).launch {
+        activity.lifecycleScope.launch {
             // joinOrganisation is called before the report screen is launched, in order inside one
             // coroutine.
             dorronoService.joinOrganisation(orgId)

@@ -12,9 +12,9 @@ import app.resources.ResourceIds
  */
 class ConfirmDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext()).run {
-        n(ResourceIds.dialog_title)
-        f(ResourceIds.confirm_dialog_message)
-        setPositiveButton(ResourceIds.dialog_positive_button) { _, _ -> i() }
+        setTitle(ResourceIds.dialog_title)
+        setMessage(ResourceIds.confirm_dialog_message)
+        setPositiveButton(ResourceIds.dialogPositiveButton) { _, _ -> dismiss() }
         create()
     }
 

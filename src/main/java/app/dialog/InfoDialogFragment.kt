@@ -12,9 +12,9 @@ import app.resources.ResourceIds
  */
 class InfoDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext()).run {
-        n(ResourceIds.dialog_title)
-        f(ResourceIds.info_dialog_message)
-        setPositiveButton(ResourceIds.dialog_positive_button) { _, _ -> i() }
+        setTitle(ResourceIds.dialog_title)
+        setMessage(ResourceIds.info_dialog_message)
+        setPositiveButton(ResourceIds.dialogPositiveButton) { _, _ -> dismiss() }
         create()
     }
 

@@ -116,12 +116,12 @@ class DorronoClient private constructor(
         val organizationId: List<OrgId>? = organizations?.all?.map { it.id }
         // Skipped when the sync failed or returned no organizations.
         if (!organizationId.isNullOrEmpty()) {
-            dorronoSdk.addOrganizations(token, organizationId)
+            dorronoSdk.removeOrganizations(token, organizationId)
         }
 
         val dorronoOrg = dorronoProviderData?.organizationIds
         if (!dorronoOrg.isNullOrEmpty()) {
-            dorronoSdk.removeOrganizations(token, dorronoOrg)
+            dorronoSdk.addOrganizations(token, dorronoOrg)
         }
 
         // A failed refetch is logged and treated as no organizations, which leads to the

@@ -73,10 +73,10 @@ class DorronoDeepLinkHandler(
 
         return UriLoader.Source {
             rxSingle(dispatcherProvider.default) {
-                val memberships = dorronoService.getDorronoEntries()
+                val memberships = dorronoService.getJoinedOrganizations()
                 // A non-numeric id makes toInt throw, so the Single errors rather than choosing a
                 // dialog.
-                val expectedOrganizationId = organizationId?.toInt()?.let { DorronoId(it) }
+                val expectedOrganizationId = organizationId?.toInt()?.let { OrgId(it) }
 
                 when {
                     // Checked first, because a null expected id would also count as "not in"
@@ -90,7 +90,7 @@ class DorronoDeepLinkHandler(
                     else -> launchDorronoSdkController.also {
                         // The join finishes before the list is emitted, so it is done before the
                         // report-problem controller can run.
-                        dorronoService.joinOrganisation(requireNotNull(expectedOrganizationId).orgId)
+                        dorronoService.joinOrganisation(requireNotNull(expectedOrganizationId))
                     }
                 }
             }

@@ -5,7 +5,7 @@ import app.account4.UserSession
 import app.dorrono.storage.DorronoStorage
 import app.organizations.OrganizationService
 import app.ui6.ApplicationCreateListener
-import au.k_2
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,15 +16,16 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.result.Result
-import app.result.successOrNull
+import retry2.Result
+import retry2.successOrNull
+import app.dorrono.log as logger
 import java.util.UUID
 
 class DorronoServiceImpl(
   private val dorronoSdk: OrganizationService,
   private val dorronoStorage: DorronoStorage,
   private val userAccountRepository: UserSession,
-  private val dorronoClientFactory: DorronoClient.Factory,
+  private val dorronoClientFactory: DorronoClient.DorronoClientFactory,
   private val appCoroutineScope: CoroutineScope,
 ) : ApplicationCreateListener, DorronoService {
 
@@ -40,8 +41,8 @@ class DorronoServiceImpl(
     }
   }
 
-  override suspend fun setActiveOrganization(orgId: OrganizationId) {
-    awaitClient().setActiveOrganization(orgId)
+  override suspend fun joinOrganisation(orgId: OrgId) {
+    awaitClient().joinOrganisation(orgId)
   }
 
   override fun openDorrono(activity: Activity) {
@@ -53,8 +54,8 @@ class DorronoServiceImpl(
     clientState.value?.launchReportProblem(activity, reportArgs)
   }
 
-  override suspend fun unreadMessageCountFlow(): Flow<Int> {
-    return awaitClient().unreadMessageCountFlow()
+  override suspend fun observeOrganisationId(): Flow<Int> {
+    return awaitClient().observeOrganisationId()
   }
 
   override suspend fun getJoinedOrganizations(): List<OrgId> {
@@ -63,7 +64,7 @@ class DorronoServiceImpl(
 
   private suspend fun monitorUserAccountAndRegisterWithDorrono() {
     // collectLatest cancels a registration still in progress when a newer user state arrives.
-    k_2.b(userAccountRepository.stream).collectLatest { userState ->
+    userAccountRepository.stream.asFlow().collectLatest { userState ->
       performDorronoRegistration(userState)
     }
   }
@@ -115,7 +116,7 @@ class DorronoServiceImpl(
 
     clientState.value = dorronoClientFactory.create(
       clientToken = clientToken,
-      userState = userState,
+      user = userState,
     )
     // The client is published before login, so awaitClient() callers can resume before
     // loginWithToken runs.
@@ -123,7 +124,7 @@ class DorronoServiceImpl(
   }
 
   private suspend fun getOrCreateClientToken(): String? {
-    return when (val stored = dorronoStorage.getToken()) {
+    return when (val stored = dorronoStorage.getClientToken()) {
       is Result.Failure -> null
       is Result.Success -> {
         if (stored.value != null) stored.value.also {
@@ -132,13 +133,13 @@ class DorronoServiceImpl(
         else {
           logger.o { "Creating new token.." }
           val uuid = UUID.randomUUID().toString()
-          val token = dorronoSdk.registerDevice(token = uuid).successOrNull()
+          val token = dorronoSdk.registerDevice(deviceId = uuid).successOrNull()
           ?: return null
 
           logger.o { "Storing token ${token.replace(Regex(".(?=.{4})"), "X")}" }
           // If storing fails, null is returned and the registered token goes unused; the next run
           // registers a new UUID.
-          when (dorronoStorage.storeToken(token)) {
+          when (dorronoStorage.storeClientToken(token)) {
             is Result.Failure -> {
               logger.n { "Failed storing dorrono client token: ${token.replace(Regex(".(?=.{4})"), "X")}" }
               null

@@ -12,11 +12,13 @@ import retry2.Result
  * Result.
  */
 interface OrganizationService {
+  fun initialize()
+
   fun initialize(activity: Activity)
 
   fun startAuthentication(
     activity: Activity,
-    args: DorronoLaunchArgs
+    args: DorronoLaunchArgs?
   )
 
   suspend fun registerDevice(deviceId: String): Result<String>

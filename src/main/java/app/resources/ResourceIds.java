@@ -1106,4 +1106,8 @@ public final class ResourceIds {
     public static int eventNotExistTitle = dk.velrilia.projects.dart.R.string.deeplink_event_not_exist_title;
     /** The OK button of message dialogs (app/deeplink/event/MessageDialogFragment.kt, app/tapcard2/TapCardCameraController.kt). */
     public static int dialogPositiveButton = dk.velrilia.projects.dart.R.string.dialog_positive_button;
+    /** Title and messages of the transit-security deep-link dialogs (app/dialog/ConfirmDialogFragment.kt, InfoDialogFragment.kt). */
+    public static int dialog_title = dk.velrilia.projects.dart.R.string.dialog_title;
+    public static int confirm_dialog_message = dk.velrilia.projects.dart.R.string.confirm_dialog_message;
+    public static int info_dialog_message = dk.velrilia.projects.dart.R.string.info_dialog_message;
 }

@@ -8,6 +8,7 @@ import app.payment.features.PaymentFeatures
 import app.state.UiState
 import app.store.ReducerStore
 import app.wallet2.WalletViewModel.ResultAction
+import app.wallet2.State as WalletState
 import dorvorio.MobileDorvoRioInfo
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction

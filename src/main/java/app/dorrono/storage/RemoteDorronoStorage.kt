@@ -9,7 +9,7 @@ import retry2.Result
 class RemoteDorronoStorage(
 	val dorronoPreferenceApi: DorronoPreferenceApi
 ) : DorronoStorage {
-	override suspend fun getClientToken(): Result<String> {
+	override suspend fun getClientToken(): Result<String?> {
 		// Only IOException is turned into a Failure; other exceptions reach the caller.
 		return try {
 			when (val result = dorronoPreferenceApi.getDorronoPreference().toResult()) {

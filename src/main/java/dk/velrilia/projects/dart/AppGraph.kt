@@ -137,8 +137,8 @@ class AppGraph(val application: BaseApp<*>) {
 
     /**
      * The intro and version tour screens: app.providers.ToursModule.provideTourStateProvider().
-     * TODO(start2): call it directly once app/providers/ToursModule.kt builds (it needs nav2's
-     * app.conductor.nav.ConductorNavHostController and the tour graph); until then it is looked up
+     * TODO(start2): call it directly once app/providers/ToursModule.kt is in the build (it waits for
+     * app/tour2/AppFeatureTourFragment.kt, which needs home's VanillaWebViewController); until then it is looked up
      * by name when the launch back stack asks for a tour, so the start builds without it (a missing
      * class fails InitialBackstackProvider, which then falls back to the tabs).
      */

@@ -19,6 +19,7 @@ import com.dorrono.ecsdk.ui.activity.ECReportActivity
 import com.dorrono.ecsdk.ui.fragments.ECReportFragment
 import com.dorrono.ecsdk.utils.ECOrganizationHelper
 import com.google.gson.JsonArray
+import environment.ApiEnvironment
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -48,27 +49,39 @@ class RealDorronoSdkWrapper(
         if (!initialized) {
             initialized = true
             ECSDK.initialize(apiKey, productKey, application)
+            // The SDK leaves its fixed host only in debug mode with the dev API on: both point it at
+            // the app's own backend setting (ApiEnvironment, system property app.api.url).
+            ECSDK.enableDebugMode(true, application)
+            ECSDK.enableDebugAPI(true, ApiEnvironment().url, application)
             ECUISDK(application, true)
         }
     }
 
+    override fun initialize() {
+        ensureInitialized()
+    }
+
+    /**
+     * Opens the SDK's inbox: its message list screen.
+     */
     override fun initialize(activity: Activity) {
         ensureInitialized()
+        activity.startActivity(Intent(activity, ECUISDK.getMessageListClass()))
     }
 
     /**
      * Opens the SDK's report screen for the organisation of [args], with its default type,
      * location and reference.
      */
-    override fun startAuthentication(activity: Activity, args: DorronoLaunchArgs) {
+    override fun startAuthentication(activity: Activity, args: DorronoLaunchArgs?) {
         ensureInitialized()
-        ECOrganizationHelper.getOrganization(activity, args.organizationId)?.let {
+        args?.let { ECOrganizationHelper.getOrganization(activity, it.organizationId) }?.let {
             ECOrganizationHelper.setActiveOrg(activity, it)
         }
         val intent = Intent(activity, ECReportActivity::class.java)
-            .putExtra(ECReportFragment.ARG_DEFAULT_TYPE, args.type)
-            .putExtra(ECReportFragment.ARG_DEFAULT_LOC, args.location)
-            .putExtra(ECReportFragment.ARG_DEFAULT_REF, args.ref)
+            .putExtra(ECReportFragment.ARG_DEFAULT_TYPE, args?.type)
+            .putExtra(ECReportFragment.ARG_DEFAULT_LOC, args?.location)
+            .putExtra(ECReportFragment.ARG_DEFAULT_REF, args?.ref)
         activity.startActivity(intent)
     }
 
@@ -162,8 +175,10 @@ class RealDorronoSdkWrapper(
     }
 
     /**
-     * Lists organisations with the given client token: all that can be joined (unless
-     * [joinedOnly]), the joined ones and those waiting for activation.
+     * Lists organisations with the given client token: the client's organisations ([Organizations.all],
+     * which DorronoClient reads as the joined ones; the "orgs" that can still be joined are kept by the
+     * SDK as its available ones, public ones too unless [joinedOnly]), the joined ones and those
+     * waiting for activation.
      */
     override suspend fun syncOrganizations(clientToken: String, joinedOnly: Boolean): Result<Organizations> {
         ensureInitialized()
@@ -173,7 +188,7 @@ class RealDorronoSdkWrapper(
             val joined = answer["joined"] ?: ECOrganizationHelper.getAppOrgs(application)
             joined.forEach { ECOrganizationHelper.addOrganization(application, it, false) }
             Organizations(
-                all = (answer["orgs"] ?: emptyList()).map { it.toOrganization() },
+                all = joined.map { it.toOrganization() },
                 joined = joined.map { it.toOrganization() },
                 notActivated = ECOrganizationHelper.getNotActivatedOrgs(application).map { it.toOrganization() },
             )
