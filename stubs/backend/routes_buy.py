@@ -24,7 +24,9 @@ Paths and shapes are read from the app's Retrofit interfaces:
        quantity, productAttributes}], payments:[{entityRef, type, amount, token}], password,
        location, promotionCodes} -> {state, message, errorCode}
   GET  /api-gateway/v2/api/app/order/{orderId}/state -> OrderStateDetailsDTO {state, message, errorCode}
-  GET  /api-gateway/v4/api/app/order/{orderId}     -> the order (items, prices, state)
+  GET  /api-gateway/v4/api/app/order/{orderId}     -> OrderDTO {content: {id, name, createdAt, iconUrl,
+       items:[{count, item {id, name, nameShort, price, promotions}}], payments:[{name, type, details,
+       iconUrl, amount: Price}] (none paid yet: one PAYMENT_NONE of the total), price, state, providerId}}
 
 Promo codes (state "buy"/"promotions", set by tests through POST /_admin/buy/promotions):
   {code: {percent | amount, minQuantity, active, expired, uses (left, or null = unlimited),
@@ -39,6 +41,7 @@ POST /_admin/buy/orders/{orderId}/paid. Stored cards and credits complete at onc
 
 import threading
 import time
+from datetime import datetime, timezone
 
 from server import gateway_error, route
 
@@ -330,8 +333,41 @@ def order_details(req):
     order = _order(req, _buy(req))
     if order is None:
         return gateway_error(404, 200404, "No such order")
-    return 200, {"id": order["id"], "state": order["state"], "items": order["items"],
-                 "price": order["price"], "payments": order["payments"]}
+    return 200, {"content": _order_content(req, order)}
+
+
+_PAYMENT_NAMES = {"PAYMENT_CARD": "Payment card", "CREDITS": "Credits", "GOOGLE_PAY": "Google Pay",
+                  "INVOICE": "Invoice", "CASH": "Cash", "APPLE_PAY": "Apple Pay", "PAYMENT_NONE": "None"}
+
+
+def _order_content(req, order):
+    """OrderDTO.content (OrderContentDTO) of one order, as GET v4 order/{id} answers it."""
+    products = _products(_buy(req))
+    price = order["price"] or _price(0, 0, 0)
+    items = []
+    for line in order["items"]:
+        product = products.get(line["productId"], {})
+        name = product.get("name") or "Product %s" % line["productId"]
+        items.append({"count": line["quantity"], "item": {
+            "iconUrl": None, "id": line["productId"], "name": name, "price": line["price"],
+            "nameShort": name, "externalTicketId": None, "promotions": line.get("promotions"),
+            "stops": None}})
+    payments = []
+    for payment in order["payments"] or [{"type": "PAYMENT_NONE", "amount": price["amount"]}]:
+        kind = payment.get("type") or "PAYMENT_CARD"
+        kind = kind if kind in _PAYMENT_NAMES else "PAYMENT_CARD"  # e.g. UNSTORED_PAYMENT_CARD
+        amount = payment.get("amount")
+        cents = amount.get("amount", 0) if isinstance(amount, dict) else int(amount or 0)
+        payments.append({"name": _PAYMENT_NAMES[kind], "type": kind,
+                         "details": payment.get("entityRef") and str(payment.get("entityRef")),
+                         "iconUrl": None, "amount": _price(cents)})
+    names = [i["item"]["name"] for i in items]
+    created = datetime.fromtimestamp(order.get("created") or time.time(), timezone.utc)
+    return {"id": order["id"], "name": ", ".join(names) if names else "Order %d" % order["id"],
+            "createdAt": created.strftime("%Y-%m-%dT%H:%M:%S.") + "%03dZ" % (created.microsecond // 1000),
+            "iconUrl": None, "items": items, "payments": payments, "price": price,
+            "state": order["state"], "providerId": (products.get(order["items"][0]["productId"], {})
+                                                     .get("providerId") if order["items"] else None)}
 
 
 # ---- Admin (tests): promotions and outside payment

@@ -12,6 +12,16 @@ ApiEnvironment.url + "api-gateway/v0/api/uwepush/").
        sign-out re-registers it). Errors: 400 with errorCode 400001 when pushToken is missing/empty,
        400002 when pushProvider is not "FCM".
 
+Notification preferences (P9.14, account/affiliate2/NotificationPreferencesApi.kt), per signed-in account (else per
+instance's anonymous user), starting from the tenant's set: channels Push / E-mail, topics Service alerts / Tickets
+and passes / Offers and news, all enabled.
+  GET /api-gateway/v1/api/app/preference/notification -> NotificationPreferencesDTO {channels: [{id, name, isEnabled}], topics: [...]}
+  PUT /api-gateway/v1/api/app/preference/notification  the full set -> the set as stored. Errors (gateway body):
+       400 / 590620 NOTIFICATION_PREFERENCE_MISMATCH when the ids are not the stored ones;
+       400 / 590610 NOTIFICATION_PREFERENCE_INPUT_VALIDATION_ERROR when channels are enabled without a topic or
+       topics without a channel (or an entry lacks id/isEnabled).
+  GET /_admin/push/preferences?accountId=A -> that account's preferences (not signed).
+
 Push delivery itself is Firebase's (an outside service): the stand-in keeps the messages a test or a
 run sends, per token, for the test side to hand to the app's messaging service
 (stubs/com/google/firebase/messaging: FirebaseMessagingService.messageIntent(RemoteMessage)).
@@ -105,3 +115,55 @@ def admin_reset(req):
     with _lock:
         req.state["push"] = {"tokens": {}, "outbox": {}}
     return 200, {"ok": True}
+
+
+DEFAULT_PREFERENCES = {
+    "channels": [{"id": "push", "name": "Push", "isEnabled": True},
+                 {"id": "email", "name": "E-mail", "isEnabled": True}],
+    "topics": [{"id": "service-alerts", "name": "Service alerts", "isEnabled": True},
+               {"id": "tickets", "name": "Tickets and passes", "isEnabled": True},
+               {"id": "offers", "name": "Offers and news", "isEnabled": True}],
+}
+
+
+def _preferences(req, account_id):
+    stored = req.state.setdefault("notification_preferences", {})
+    if account_id not in stored:
+        stored[account_id] = {k: [dict(e) for e in v] for k, v in DEFAULT_PREFERENCES.items()}
+    return stored[account_id]
+
+
+@route("GET", r"/api-gateway/v1/api/app/preference/notification")
+def get_notification_preferences(req):
+    with _lock:
+        return 200, _preferences(req, _account_of(req))
+
+
+@route("PUT", r"/api-gateway/v1/api/app/preference/notification")
+def put_notification_preferences(req):
+    body = req.json() or {}
+    with _lock:
+        current = _preferences(req, _account_of(req))
+        new = {}
+        for kind in ("channels", "topics"):
+            entries = body.get(kind)
+            if not isinstance(entries, list) or any(
+                    not isinstance(e, dict) or "id" not in e or not isinstance(e.get("isEnabled"), bool) for e in entries):
+                return gateway_error(400, 590610, "%s must be a list of {id, name, isEnabled}" % kind)
+            if sorted(e["id"] for e in entries) != sorted(e["id"] for e in current[kind]):
+                return gateway_error(400, 590620, "%s do not match the stored preferences" % kind)
+            enabled = {e["id"]: e["isEnabled"] for e in entries}
+            new[kind] = [dict(e, isEnabled=enabled[e["id"]]) for e in current[kind]]
+        any_channel = any(e["isEnabled"] for e in new["channels"])
+        any_topic = any(e["isEnabled"] for e in new["topics"])
+        if any_channel != any_topic:
+            return gateway_error(400, 590610, "channels and topics must be enabled together")
+        current.update(new)
+        return 200, current
+
+
+@route("GET", r"/_admin/push/preferences", signed=False)
+def admin_preferences(req):
+    account_id = (req.query.get("accountId") or [""])[0]
+    with _lock:
+        return 200, _preferences(req, account_id)

@@ -11,8 +11,9 @@ sdkVersion, apiVersion, apiKey, productVersion, gmtOffset. Answers are one JSON 
 Errors: {"error": {"code": int, "message": str}}; an unknown or missing token is answered
 {"error": "invalid-token"} (the string form, which makes the SDK register again and retry).
 
-  /client.register   {deviceId, id?} -> {token}: a new client (token) for the device, or the client
-                     of the token in "id" when it is known (the device id is updated).
+  /client.register   {deviceId?, id?} -> {token}: the client of the token in "id" when it is known
+                     (its device id updated when given), else a new client (token) for deviceId
+                     (required then: error 400).
   /client.update     {ECUserData fields, platform, deviceInfo} -> the stored user fields
   /organization.list {public: bool} -> {"orgs": [organisations the client can join: the private ones
                      it holds an activation for and, with public, every public one], "joined":
@@ -44,6 +45,7 @@ Admin (not signed; for tests and the start command):
   GET  /_admin/sdk/events[?type=report]  -> {"events": [{token, type, data}]} received events
   POST /_admin/sdk/organizations [{id, name, isPrivate?, accessCode?, ...}] -> adds or replaces
   POST /_admin/sdk/messages {token, message, organizationId?, replyId?} -> a message to the client
+  POST /_admin/sdk/outage {on: bool}     while on, every SDK call is answered 503 (the vendor's server down)
   POST /_admin/sdk/reset                 forgets clients, events, media (organisations back to the seed)
 """
 
@@ -147,6 +149,8 @@ def _sdk_route(action):
                 return _error(401, "apiKey is required")
             with _LOCK:
                 sdk = _sdk(req)
+                if sdk.get("outage"):
+                    return 503, {"error": {"code": 503, "message": "Service unavailable"}}
                 if handler.__name__ == "client_register":
                     return handler(req, sdk, body, None)
                 client = _client(req, sdk, body)
@@ -165,12 +169,13 @@ def _sdk_route(action):
 @_sdk_route("client.register")
 def client_register(req, sdk, body, _):
     device_id = body.get("deviceId")
-    if not device_id:
-        return _error(400, "deviceId is required")
     existing = body.get("id")
     if existing and existing in sdk["clients"]:
-        sdk["clients"][existing]["deviceId"] = device_id
+        if device_id:
+            sdk["clients"][existing]["deviceId"] = device_id
         return _ok({"token": existing})
+    if not device_id:
+        return _error(400, "deviceId is required")
     token = "ec-" + uuid.uuid4().hex
     sdk["clients"][token] = {"deviceId": device_id, "user": {}, "joined": [], "topics": {},
                              "activations": []}
@@ -410,6 +415,8 @@ def _media_send(req):
     fields = {k: v[2].decode("utf-8", "replace") for k, v in parts.items() if v[0] is None}
     with _LOCK:
         sdk = _sdk(req)
+        if sdk.get("outage"):
+            return 503, {"error": {"code": 503, "message": "Service unavailable"}}
         client = sdk["clients"].get(fields.get("token"))
         if client is None:
             return 200, {"error": "invalid-token"}
@@ -540,6 +547,14 @@ def admin_message(req):
         sdk["events"].append({"token": token, "type": "message", "data": data, "time": _now(),
                               "incoming": True})
     return 200, {"event": data}
+
+
+@route("POST", r"/_admin/sdk/outage", signed=False)
+def admin_outage(req):
+    on = bool((req.json() or {}).get("on"))
+    with _LOCK:
+        _sdk(req)["outage"] = on
+    return 200, {"outage": on}
 
 
 @route("POST", r"/_admin/sdk/reset", signed=False)

@@ -11,3 +11,11 @@ typealias ApiCall = com.slack.eithernet.DecodeErrorBody
 // call adapter and converter, which make the ApiResult<T, E> / @DecodeErrorBody interfaces (StopApi, RouteApi ...) work (trip2)
 typealias AnnotatedCallAdapterFactory = com.slack.eithernet.ApiResultCallAdapterFactory
 typealias AnnotatedConverterFactory = com.slack.eithernet.ApiResultConverterFactory
+// affiliate/NotificationPreferenceServiceImpl.kt matches an EitherNet ApiResult<T, SsgHttpError> (NotificationPreferencesApi)
+// with these names for its failure cases (push2; as stubs/apiresult/Aliases.kt does for trip3): Empty = no response
+// (network), Exception = unknown failure (`.error` is the Throwable), HttpError = HTTP status (`.code`, `.error` body),
+// Failure = API failure (`.error` body).
+typealias ApiResultEmpty = com.slack.eithernet.ApiResult.Failure.NetworkFailure
+typealias ApiResultException = com.slack.eithernet.ApiResult.Failure.UnknownFailure
+typealias ApiResultHttpError<E> = com.slack.eithernet.ApiResult.Failure.HttpFailure<E>
+typealias ApiResultFailure<E> = com.slack.eithernet.ApiResult.Failure.ApiFailure<E>

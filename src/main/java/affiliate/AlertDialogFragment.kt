@@ -18,9 +18,9 @@ class AlertDialogFragment : DialogFragment() {
         requireNotNull(messageResId)
 
         return AlertDialog.Builder(requireContext())
-            .n(titleResId)
-            .f(messageResId)
-            .setPositiveButton(ResourceIds.ok) { _, _ -> i() }
+            .setTitle(titleResId)
+            .setMessage(messageResId)
+            .setPositiveButton(ResourceIds.ok) { _, _ -> dismiss() }
             .create()
     }
 

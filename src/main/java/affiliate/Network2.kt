@@ -3,4 +3,4 @@ package affiliate
 /**
  * One shared network failure that fits every result type, including an eligibility rejection.
  */
-data object Network : NotificationPreferenceRepository.FetchResult, NotificationPreferenceRepository.UpdateResult, AffiliateRepository.ProgramsResult, AffiliateRepository.EnrollResult, AffiliateRepository.OtpResult, AffiliateRepository.LeaveResult, AffiliateRepository.ConfigurationResult, AffiliateRepository.EnrollmentResult, AffiliateRepository.EligibilityResult.EligibilityRejection
+data object Network : NotificationPreferenceService.SyncResult, NotificationPreferenceService.SetPreferencesResult, AffiliateRepository.ProgramsResult, AffiliateRepository.EnrollResult, AffiliateRepository.OtpResult, AffiliateRepository.LeaveResult, AffiliateRepository.ConfigurationResult, AffiliateRepository.EnrollmentResult, AffiliateRepository.EligibilityResult.EligibilityRejection

@@ -9,7 +9,7 @@ import app.cache.Repository
 import app.coroutines.DispatcherSet
 import app.loader.Loader
 import app.result.execute
-import app.result.toResult
+import app.network6.toResult
 import data.cache.createRepository
 import retry2.Result
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.asFlow
-import com.velrilia.mobility.app.network.HttpFailureException
+import com.velrilia.mobility.app.norretor.common.HttpFailureException
 import java.io.IOException
 import account.affiliate2.ErrorCode
 import account.affiliate2.NotificationPreferencesApi
@@ -38,7 +38,7 @@ class NotificationPreferenceServiceImpl(
             rxSingle(context = Dispatchers.Unconfined) {
                 when (val out = notificationPreferencesApi.getNotificationPreferences(key).toResult(log)) {
                     is Result.Success -> {
-                        val domain = toDomainPreferences(out.value)
+                        val domain = out.value.toDomainPreferences()
                         Result.Success(domain)
                     }
 
@@ -53,8 +53,8 @@ class NotificationPreferenceServiceImpl(
     override fun observePreferences() = store.state.asFlow()
 
     override suspend fun setPreferences(preferences: NotificationPreferences): NotificationPreferenceService.SetPreferencesResult {
-        return withContext(dispatcherProvider.defaultDispatcher()) {
-            val send = toPreferencesDto(preferences)
+        return withContext(dispatcherProvider.defaultDispatcher) {
+            val send = preferences.toPreferencesDto()
 
             when (val resp = notificationPreferencesApi.updateNotificationPreferences(send)) {
                 is ApiResult.Success -> {
@@ -66,30 +66,30 @@ class NotificationPreferenceServiceImpl(
                     return@withContext NotificationPreferenceService.SetPreferencesResult.Success
                 }
 
-                is ApiResultEmpty -> return@withContext NetworkError
-                is ApiResultException -> return@withContext SystemError(
-                    resp.exception.message
+                is ApiResultEmpty -> return@withContext Network
+                is ApiResultException -> return@withContext RemoteError(
+                    resp.error.message
                 )
 
                 is ApiResultHttpError -> {
                     // Known error codes get their own results; any other code, or a missing error
-                    // body, falls through to SystemError.
+                    // body, falls through to RemoteError.
                     return@withContext when (resp.error?.errorCode) {
                         ErrorCode.NOTIFICATION_PREFERENCE_INPUT_VALIDATION_ERROR.code -> BadRequestError
                         ErrorCode.NOTIFICATION_PREFERENCE_MISMATCH.code -> InputPreferenceMismatch
                         ErrorCode.TENANT_CONFIGURATION_FOR_FEATURE_NOT_FOUND.code -> TenantConfigurationNotFound
-                        else -> SystemError("Error $resp with code  ${resp.error?.errorCode}")
+                        else -> RemoteError("Error $resp with code  ${resp.error?.errorCode}")
                     }
                 }
 
                 is ApiResultFailure -> {
                     val errorCode =  resp.error?.errorCode
-                    // Logged only when an error body exists; the returned SystemError is the same
+                    // Logged only when an error body exists; the returned RemoteError is the same
                     // either way.
                     if (resp.error != null) {
                         log.o { "Failure result with $resp . and error code${errorCode}" }
                     }
-                    return@withContext SystemError("Error $resp with code  ${errorCode}")
+                    return@withContext RemoteError("Error $resp with code  ${errorCode}")
                 }
 
             }
@@ -100,8 +100,8 @@ class NotificationPreferenceServiceImpl(
 
 
         // any is false on an empty list, so empty lists count as nothing enabled.
-        val anyChannel = preferences.channels.any { it.enabled }
-        val anyTopic = preferences.topics.any { it.enabled }
+        val anyChannel = preferences.channels.any { it.isEnabled }
+        val anyTopic = preferences.topics.any { it.isEnabled }
 
         // Example: one enabled channel and no enabled topic gives TopicsEmpty; nothing enabled at
         // all gives Success.
@@ -117,22 +117,22 @@ class NotificationPreferenceServiceImpl(
         return when (val result = store.fetchSync().await()) {
             is Result.Success -> NotificationPreferenceService.SyncResult.Success
             is Result.Failure -> {
-                // Matched in order: any IOException yields NetworkError before the HTTP error code
+                // Matched in order: any IOException yields Network before the HTTP error code
                 // is looked at.
                 when (val thrown = result.exception) {
-                    is IOException -> NetworkError
+                    is IOException -> Network
                     is HttpFailureException -> {
                         // Only the tenant-configuration code has its own result here; other codes
-                        // become SystemError with the exception message.
-                        when (thrown.error?.errorCode) {
+                        // become RemoteError with the exception message.
+                        when (thrown.ssgError?.errorCode) {
                             ErrorCode.TENANT_CONFIGURATION_FOR_FEATURE_NOT_FOUND.code -> SyncTenantConfigurationNotFound
-                            else -> SystemError(
+                            else -> RemoteError(
                                 result.exception.message
                             )
                         }
                     }
 
-                    else -> SystemError(
+                    else -> RemoteError(
                         result.exception.message
                     )
                 }

@@ -4,8 +4,8 @@ import app.map4.GeoMath
 import app.journey.model.Journey
 import app.journey.model.PlannedLocation
 import app.model.Coordinate
-import app.payment.totalToMoney
-import app.transitlookup.findEnrichedTransitMode
+import app.payment3.totalToMoney
+import app.transit3.findEnrichedTransitMode
 import app.transit4.PassengerSpec
 import app.transit4.PropertySpec
 import booking2.Booking
@@ -22,7 +22,7 @@ import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.Quantity
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.ResolveBookingResponseDTO
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyDTO
 import coordinates.toLatLng
-import ondemand.BookingRepository
+import ondemand2.BookingRepository2 as BookingRepository
 import planner.PlannerMapper
 
 /**
@@ -34,7 +34,7 @@ object BookingMapper {
         metadataResponseDTO: MetadataResponseDTO,
         latLngCalculator: GeoMath,
     ): List<Journey> = activeJourneysResponseDTO.journeys.map { plannerJourneyDTO: JourneyDTO ->
-        PlannerMapper.toJourney(plannerJourneyDTO, metadataResponseDTO, latLngCalculator)
+        with(PlannerMapper) { plannerJourneyDTO.toJourney(metadataResponseDTO, latLngCalculator) }
     }
 
     /**
@@ -74,7 +74,7 @@ object BookingMapper {
             },
             status = bookingResponseDTO.status.toBookingStatus(Booking.Status.CANCELLED),
             phoneNumber = bookingResponseDTO.phoneNumber,
-            legs = PlannerMapper.toLegs(bookingResponseDTO.legs, metadataResponseDTO, null, latLngCalculator),
+            legs = with(PlannerMapper) { bookingResponseDTO.legs.toLegs(metadataResponseDTO, null, latLngCalculator) },
             vehicle = bookingResponseDTO.vehicle?.toVehicle(),
             driver = bookingResponseDTO.driver?.toDriver(),
             review = bookingResponseDTO.review?.toReview(),
@@ -97,14 +97,14 @@ object BookingMapper {
      * and description are not sent.
      */
     fun Booking.Passenger.toPassengerDTO(): QuantityDTO {
-        return QuantityDTO(id, count)
+        return QuantityDTO(type, count)
     }
 
     /**
      * Inverse of toPropertyQuantity. The property id goes back into QuantityDTO.type.
      */
-    fun Booking.Property.toPropertyDTO(): QuantityDTO {
-        return QuantityDTO(id, count)
+    fun Booking.Property2.toPropertyDTO(): QuantityDTO {
+        return QuantityDTO(type, count)
     }
 
     fun BookingResponseDTO.CancellationCause.toCancellationReason(
@@ -127,7 +127,7 @@ object BookingMapper {
         return Booking.Driver(
             name = name,
             phoneNumber = phoneNumber,
-            imageUrl = photoUrl,
+            photoUrl = photoUrl,
             rating = rating,
         )
     }
@@ -186,8 +186,8 @@ object BookingMapper {
         }
 
         return BookingMethod.InternalPaymentMethod(
-            paymentMethodId = id,
-            paymentType = paymentMethodType
+            id = id,
+            type = paymentMethodType
         )
     }
 
@@ -217,7 +217,7 @@ object BookingMapper {
     fun ResolveBookingResponseDTO.PaymentOption.toPaymentOption(): BookingMethod.AcceptedPaymentOption? {
         return when (this) {
             is ResolveBookingResponseDTO.PaymentOption.Ticket -> {
-                BookingMethod.AcceptedPaymentOption.AccountPaymentOption.Ticket(ticketId = catalogItemId)
+                BookingMethod.AcceptedPaymentOption.AccountPaymentOption.Ticket(catalogItemId = catalogItemId)
             }
 
             is ResolveBookingResponseDTO.PaymentOption.Wallet -> {
@@ -225,7 +225,7 @@ object BookingMapper {
                 val paymentWalletType = walletType.toWalletPaymentType() ?: return null
                 BookingMethod.AcceptedPaymentOption.AccountPaymentOption.Wallet(
                     walletType = paymentWalletType,
-                    walletId = name
+                    name = name
                 )
             }
 
@@ -238,19 +238,19 @@ object BookingMapper {
 
             is ResolveBookingResponseDTO.PaymentOption.Credits -> {
                 BookingMethod.AcceptedPaymentOption.Chargeable(
-                    chargeableMethod = BookingMethod.AcceptedPaymentOption.Chargeable.ChargeableMethod.CREDITS
+                    method = BookingMethod.AcceptedPaymentOption.Chargeable.ChargeableMethod.CREDITS
                 )
             }
 
             is ResolveBookingResponseDTO.PaymentOption.GooglePay -> {
                 BookingMethod.AcceptedPaymentOption.Chargeable(
-                    chargeableMethod = BookingMethod.AcceptedPaymentOption.Chargeable.ChargeableMethod.GOOGLE_PAY
+                    method = BookingMethod.AcceptedPaymentOption.Chargeable.ChargeableMethod.GOOGLE_PAY
                 )
             }
 
             is ResolveBookingResponseDTO.PaymentOption.PaymentCard -> {
                 BookingMethod.AcceptedPaymentOption.Chargeable(
-                    chargeableMethod = BookingMethod.AcceptedPaymentOption.Chargeable.ChargeableMethod.PAYMENT_CARD
+                    method = BookingMethod.AcceptedPaymentOption.Chargeable.ChargeableMethod.PAYMENT_CARD
                 )
             }
 
@@ -266,10 +266,10 @@ object BookingMapper {
     fun ResolveBookingResponseDTO.toPaymentSummary(): BookingMethod {
         return BookingMethod(
             numberOfMissingFares = numberOfMissingFares,
-            qualifyingPaymentMethods = qualifyingPaymentMethods.mapNotNull { paymentMethodDTO -> paymentMethodDTO.toPaymentMethod() },
+            qualifyingInternalPaymentMethods = qualifyingPaymentMethods.mapNotNull { paymentMethodDTO -> paymentMethodDTO.toPaymentMethod() },
             acceptedPaymentOptions = acceptedPaymentOptions.mapNotNull { paymentOptionDTO -> paymentOptionDTO.toPaymentOption() }
                 .toList(),
-            missingAgreements = missingAgreements,
+            missingAgreementIds = missingAgreements,
             price = price?.totalToMoney(),
         )
     }
@@ -293,7 +293,7 @@ object BookingMapper {
             ?: throw IllegalArgumentException("metadata TransitMode contains no booking options")
         return HistoricalBooking(
             id = id,
-            agencyLogoUrl = enrichedTransitMode.iconUrl,
+            iconUrl = enrichedTransitMode.iconUrl,
             passengers = passengers.map { quantityDTO ->
                 bookingOptions.passengerTypes.find { spec -> spec.id == quantityDTO.type }?.let { spec ->
                     quantityDTO.toPassengerQuantity(spec)
@@ -308,14 +308,14 @@ object BookingMapper {
             vehicle = vehicle?.toVehicle(),
             review = review?.toReview(),
             cancellationCause = cancellationCause?.toCancellationReason(Booking.CancellationCause.OTHER),
-            solution = latLngCalculator.decode(geometry).map { latLng -> Coordinate(latLng.latitude, latLng.longitude) },
+            geometry = latLngCalculator.decode(geometry).map { latLng -> Coordinate(latLng.latitude, latLng.longitude) },
             startTime = startTime.toInstant(),
             endTime = endTime?.toInstant(),
             durationInSeconds = durationInSeconds,
-            origin = PlannedLocation(origin.coordinate.toLatLng(), origin.name),
-            destination = PlannedLocation(destination.coordinate.toLatLng(), destination.name),
+            origin = PlannedLocation(origin.location.toLatLng(), origin.name),
+            destination = PlannedLocation(destination.location.toLatLng(), destination.name),
             journeyLineColor = enrichedTransitMode.color,
-            journeyLineStyle = enrichedTransitMode.lineStyle,
+            lineStyle = enrichedTransitMode.lineStyle,
             note = note
         )
     }
@@ -326,22 +326,22 @@ object BookingMapper {
      */
     fun QuantityDTO.toPassengerQuantity(passengerSpec: PassengerSpec): Booking.Passenger {
         return Booking.Passenger(
-            name = passengerSpec.name,
-            id = type,
+            displayName = passengerSpec.name,
+            type = type,
             count = count,
-            description = passengerSpec.description,
+            iconUrl = passengerSpec.iconUrl,
         )
     }
 
     /**
      * Same shape as toPassengerQuantity, using the property spec for the name and description.
      */
-    fun QuantityDTO.toPropertyQuantity(propertySpec: PropertySpec): Booking.Property {
-        return Booking.Property(
-            name = propertySpec.name,
-            id = type,
+    fun QuantityDTO.toPropertyQuantity(propertySpec: PropertySpec): Booking.Property2 {
+        return Booking.Property2(
+            displayName = propertySpec.name,
+            type = type,
             count = count,
-            description = propertySpec.description,
+            iconUrl = propertySpec.iconUrl,
         )
     }
 }

@@ -1,7 +1,7 @@
 package booking
 
 import app.journey.JourneyLeg
-import app.transit3.TransitModeLookup
+import app.transit3.findEnrichedTransitMode
 import app.transit4.EnrichedTransitMode
 import booking2.BookingConfigurationOptions
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
@@ -13,8 +13,8 @@ import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingO
 internal fun BookingOptionsResponseDTO.ExternalBookingOptions.toExternalBookingOption():
     BookingConfigurationOptions.ExternalBookingConfigurationOptions {
     return BookingConfigurationOptions.ExternalBookingConfigurationOptions(
-        appScreenUrl = appUrl,
-        fallbackWebAppUrl = fallbackUrl
+        appUrl = appUrl,
+        fallbackUrl = fallbackUrl
     )
 }
 
@@ -39,18 +39,18 @@ internal fun BookingOptionsResponseDTO.InternalBookingOptions.toInternalBookingO
     // The terms come from the transit mode found again in metadata by provider, agency and mode,
     // not from possibleBookingOptions.
     val enrichedTransitMode =
-        TransitModeLookup.findEnrichedTransitMode(
+        findEnrichedTransitMode(
             providerId = journeyLeg.providerId,
             agencyId = journeyLeg.agencyId,
-            modeId = journeyLeg.transitMode.mode,
-            metaDataDto = metadataDto
+            transitMode = journeyLeg.transitMode.type,
+            metadataResponseDTO = metadataDto
         )
 
     // termsUrl is null when that mode has no booking options.
     return BookingConfigurationOptions.InternalBookingConfigurationOptions(
-        passengerProfiles = passengerProfileOptions,
-        properties = propertyOptions,
-        missingAgreements = this.missingAgreements,
-        termsUrl = enrichedTransitMode.bookingOptions?.preTerms
+        passengerSpecs = passengerProfileOptions,
+        propertySpecs = propertyOptions,
+        missingAgreementIds = this.missingAgreements,
+        termsAndConditions = enrichedTransitMode.bookingOptions?.preTerms
     )
 }

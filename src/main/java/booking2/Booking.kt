@@ -34,15 +34,15 @@ class Booking(
     private fun buildGuests(): List<BookingGuest> = this.passengers + this.properties
 
     // The leg whose booking id matches this booking.
-    fun bookingLeg(): JourneyLeg = requireNotNull(legs.firstOrNull { it.bookingId == id })
+    fun bookingLeg(): JourneyLeg = requireNotNull(legs.firstOrNull { it.id == id })
 
     /**
      * Throws IllegalArgumentException if no leg has this booking's id, or if that leg's transit
      * mode has no booking options.
      */
-    fun passengerOptions() = requireNotNull(bookingLeg().transitMode.bookingOptions).passengerOptions
+    fun passengerOptions() = requireNotNull(bookingLeg().transitMode.bookingOptions).passengerTypes
 
-    fun propertyOptions() = requireNotNull(bookingLeg().transitMode.bookingOptions).propertyOptions
+    fun propertyOptions() = requireNotNull(bookingLeg().transitMode.bookingOptions).properties
 
     override fun equals(other: Any?): Boolean {
         return if (this === other) true

@@ -69,7 +69,7 @@ object CountdownFormatter {
             0L,
             1L,
             TimeUnit.SECONDS,
-            Schedulers.a()
+            Schedulers.computation()
         ).map { elapsedSeconds ->
             total - elapsedSeconds
         }

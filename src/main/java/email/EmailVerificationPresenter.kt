@@ -25,17 +25,17 @@ class EmailVerificationPresenter(
     val emailValidator: EmailValidator
 ) : ViewPresenter<MelriVexModel, RegisterEmployerEmailView>() {
 
-    override fun bind(view: RegisterEmployerEmailView): Disposable {
+    override fun bindView(view: RegisterEmployerEmailView): Disposable {
         val compositeDisposable = CompositeDisposable()
 
         // Validates on every text change. Repeats of the same result and text are dropped.
-        val validEmailPair = view.phoneNumberTextChanged
+        val validEmailPair = view.getPhoneNumberTextChanged()
             .map { email -> Pair<ValidationResult, String>(emailValidator.validate(email), email) }
             .distinctUntilChanged()
 
         // Only the validation current at the moment of submit counts. withLatestFrom drops clicks
         // that come before any text event.
-        val validEmailFlag = view.submitClick.withLatestFrom(validEmailPair, BiFunction { _: Any, emailValidityPair: Pair<ValidationResult, String> -> emailValidityPair.first !is ValidationResult.Invalid })
+        val validEmailFlag = view.getSubmitClick().withLatestFrom(validEmailPair, BiFunction { _: Any, emailValidityPair: Pair<ValidationResult, String> -> emailValidityPair.first !is ValidationResult.Valid })
 
         // Every distinct edit emits false, which clears a shown error until the next submit.
         val showErrorBoolean =
@@ -52,20 +52,20 @@ class EmailVerificationPresenter(
                 else
                     MelriVexModel.EnterEmailState.PENDING_USER_ACTION
             }
-            .withLatestFrom(view.phoneNumberTextChanged, BiFunction { state: MelriVexModel.EnterEmailState, email: String -> MelriVexModel(email, state) })
+            .withLatestFrom(view.getPhoneNumberTextChanged(), BiFunction { state: MelriVexModel.EnterEmailState, email: String -> MelriVexModel(email, state) })
 
         // switchMap drops an in-flight OTP request when a newer submit arrives, so only the newest
         // response is rendered.
-        val displayOtpEntry = view.submitClick
+        val displayOtpEntry = view.getSubmitClick()
             .withLatestFrom(validEmailPair, BiFunction { _: Any, emailValidityPair: Pair<ValidationResult, String> -> emailValidityPair })
-            .filter { emailValidityPair -> (emailValidityPair.first is ValidationResult.Invalid) }
+            .filter { emailValidityPair -> (emailValidityPair.first is ValidationResult.Valid) }
             .map { emailPair -> emailPair.second }
             .switchMap { email ->
                 employeeEmailService
                     .requestOtp(RequestEmailOtpEntity(email))
                     .toObservable()
                     .subscribeOn(Schedulers.io())
-                    .compose(DelayedModelTransformer<SsgResponse<Any>>())
+                    .compose(DelayedModelTransformer<SsgResponse<Unit>>())
                     .map { delayedLoadingModel ->
                         // Server error codes: 1003 invalid, 1004 already registered, 1005 too many OTP requests,
                         // 1009 already registered with the current user
@@ -110,9 +110,9 @@ class EmailVerificationPresenter(
 
         // The caller disposes the returned CompositeDisposable to stop rendering. unbind releases
         // nothing.
-        compositeDisposable.add(model.applyUi(view.render()))
+        compositeDisposable.add(model.applyUi(view.disposer))
         return compositeDisposable
     }
 
-    override fun unbind() = Unit
+    fun unbind() = Unit
 }

@@ -12,7 +12,6 @@ import app.ext.orEmptyString
 import app.ext.showSoftKeyboard
 import app.image.createAlternatingSpannableForView
 import app.mvi.UiBinder
-import app.mvp.ModelHolder
 import app.res.screenids.ScreenLayouts
 import app.resources.ResourceIds
 import app.tracking.Tracker
@@ -24,6 +23,10 @@ import app.router.d_2
 import melrivex.MelriVexModel
 import melrivex.MelriVexModel.EnterEmailState.*
 import injection.inject
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -34,7 +37,7 @@ import javax.inject.Inject
  * and renders each MelriVexModel it gets back.
  */
 class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailBinding>(),
-        ModelHolder, RegisterEmployerEmailView {
+        RegisterEmployerEmailView {
 
     @Inject
     lateinit var viewModel: EmailVerificationPresenter
@@ -57,10 +60,10 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
         with(binding!!) {
             with(toolbar) {
                 setUpNavigation {
-                    hideSoftKeyboard(email)
+                    email.hideSoftKeyboard()
                     // Back is passed on only if the target controller implements EmailCallbacks.
                     // Otherwise it is logged and the tap does nothing more.
-                    val logger = nu.c_2.a.a {}
+                    val logger = nu.c_2.a {}
                     val target = targetController
                     var callbacks: EmailCallbacks? = null
                     if (target != null) {
@@ -85,18 +88,18 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
             with(email) {
                 // Submit on the enter key, or on the IME "done" action when something was typed
                 submitClick = Observable.merge(
-                        Kc.a_2.c(this) { event ->
+                        keys { event ->
                             event.isEnterKey()
                         },
-                        Nc.a_2.a(this) { actionEvent ->
-                            length() > 0 && actionEvent.a() == EditorInfo.IME_ACTION_DONE
+                        editorActionEvents { actionEvent ->
+                            length() > 0 && actionEvent.actionId == EditorInfo.IME_ACTION_DONE
                         }
                 )
                         .publish()
                         .refCount()
                         .doOnNext { analyticsTracker.trackEvent("RegisterEmployerEmail") }
 
-                val textChanges = Nc.a_2.b(this)
+                val textChanges = textChanges()
 
                 // Null text becomes an empty string. Repeated identical values are dropped for
                 // each subscriber.
@@ -111,13 +114,13 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
             cursorPosition = email.selectionStart
 
             // The binding is held in disposables so it is released along with them.
-            disposables.add(viewModel bind this@RegisterEmployerEmailFragment)
+            getDisposables().add(viewModel.bindView(this@RegisterEmployerEmailFragment))
         }
     }
 
-    override fun showKeyboard(view: View) {
-        super.showKeyboard(view)
-        showSoftKeyboard(binding?.email)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        binding?.email.showSoftKeyboard()
     }
 
     override fun getSubmitClick(): Observable<Any> = submitClick
@@ -126,7 +129,7 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
         return RegisterEmployerEmailBinding.bind(view)
     }
 
-    override fun onAttachContext(context: Context) {
+    override fun onContextAvailable(context: Context) {
         inject(this)
     }
 
@@ -143,7 +146,7 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
      * when no target implements EmailCallbacks.
      */
     private fun notifyEmailSubmitted(email: String) {
-        val logger = nu.c_2.a.a {}
+        val logger = nu.c_2.a {}
         val target = targetController
         var callbacks: EmailCallbacks? = null
         if (target != null) {
@@ -159,14 +162,14 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
         callbacks?.onEmailSubmitted(email)
     }
 
-    @email.Subcomponent
+    @dagger.Subcomponent
     interface Subcomponent : AndroidInjector<RegisterEmployerEmailFragment> {
-        @email.Subcomponent.Factory
+        @dagger.Subcomponent.Factory
         abstract class Builder : AndroidInjector.Factory<RegisterEmployerEmailFragment>
     }
 
-    override fun disposer(): Function<Observable<MelriVexModel>, Disposable> = UiBinder.uiReaction { uiModel ->
-        jv.a_2.d("updating with uiModel=%s", uiModel)
+    override fun getDisposer(): Function<Observable<MelriVexModel>, Disposable> = UiBinder.uiReaction { uiModel ->
+        Timber.d("updating with uiModel=%s", uiModel)
 
         // The keyboard is hidden while loading and shown in every state except PROCESSING. The
         // field is disabled only during PROCESSING.
@@ -177,8 +180,8 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
         with(binding!!) {
             email.isEnabled = processing.not()
             when {
-                updatingScreen -> hideSoftKeyboard(email)
-                processing.not() -> showSoftKeyboard(email)
+                updatingScreen -> email.hideSoftKeyboard()
+                processing.not() -> email.showSoftKeyboard()
             }
 
             when (screenState) {

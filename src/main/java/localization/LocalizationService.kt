@@ -9,7 +9,7 @@ public interface LocalizationService {
     /**
      * Synchronous lookup, used by LocalizedContextWrapper for its fixed locale.
      */
-    public abstract fun forLocale(locale: Locale): Localizations
+    public abstract fun forLocale(locale: Locale): Localizations?
 
     public abstract fun shutdown()
 }

@@ -1,25 +1,25 @@
 package msisdn
 
-import app.country.Country2
+import app.country.Country as Country2
 
 data class MsisdnUiModel(
     val country: Country2,
     val phoneNumber: String,
-    val state: MsisdnState
+    val status: Status
 ) {
     /**
      * Only Success carries data. Every other state is a singleton object, so comparing by identity
      * works.
      */
-    sealed class MsisdnState {
-        object IdleState : MsisdnState()
-        object LoadingState : MsisdnState()
-        object ErrorState : MsisdnState()
-        object EmptyState : MsisdnState()
-        object CancelledState : MsisdnState()
-        object ExpiredState : MsisdnState()
-        object InvalidState : MsisdnState()
-        object FailureState : MsisdnState()
-        data class Success(val msisdn: String) : MsisdnState()
+    sealed class Status {
+        object GenericError : Status()
+        object Empty : Status()
+        object Invalid : Status()
+        object ServerError : Status()
+        object Rejected : Status()
+        object Loading : Status()
+        object Editing : Status()
+        object InputDisabled : Status()
+        data class Success(val msisdn: String) : Status()
     }
 }

@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.shareIn
-import ondemand2.Outcome.ValueResult
-import push.PushObserver
+import ondemand2.BookingRepository2.ValueResult
+import app.booking.updates.BookingUpdateSource as PushObserver
+import booking2.Booking.Status.Companion.isTerminal
 
 class BookingObserverFactory(
     private val pushObserver: PushObserver,
@@ -38,7 +39,7 @@ class BookingObserverFactory(
         } else {
             initialBooking?.let {
                 val str = bookingId
-                SharedUnitHolder.unitValue.n { initialBookingMismatchMessage(it, str) }
+                SharedUnitHolder.unitValue.warn { initialBookingMismatchMessage(it, str) }
             }
             bookingProvider.invoke(bookingId)
         }
@@ -47,7 +48,7 @@ class BookingObserverFactory(
                 val it = booking.value
                 ValueResult.ValueSuccess(
                     // A booking in a final status no longer changes, so it is shared as a single value
-                    if (Booking.Status.isFinal(it.status)) {
+                    if (it.status.isTerminal()) {
                         // Observers for final bookings are never cached, so every call builds a
                         // new one.
                         SingleBookingObserver(bookingId, it, this)
@@ -69,7 +70,8 @@ class BookingObserverFactory(
                 )
             }
 
-            is ValueResult.ValueEmpty -> booking
+            ValueResult.ValueEmpty.NotFound -> ValueResult.ValueEmpty.NotFound
+            is BookingRepository2.FailureResult -> booking
         }
     }
 

@@ -8,7 +8,8 @@ import app.state.UiState
 import booking2.Booking
 import io.reactivex.Completable
 import io.reactivex.Single
-import push.PushObserver
+import app.booking.updates.BookingUpdateSource as PushObserver
+import booking2.Booking.Status.Companion.isTerminal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -55,7 +56,7 @@ internal class BookingRepository(
         repositoryScope.launch {
             // Pushes for other bookings are ignored; each matching push reloads through
             // getBooking.
-            pushObserver.observePushes()
+            pushObserver.updates
                 .filter { it.bookingId == bookingId }
                 .collectLatest {
                     AppLogger.logger.o { "Got OnDemand Push $it. Triggering refresh.." }
@@ -70,7 +71,7 @@ internal class BookingRepository(
         return bookingFlow.transformWhile {
             emit(it)
             // Stop upstream flow once we receive a completed booking.
-            !Booking.Status.isCompleted(it.status)
+            !it.status.isTerminal()
         }
     }
 
@@ -85,8 +86,8 @@ internal class BookingRepository(
     private fun createBookingUpdates(scope: CoroutineScope): SharedFlow<Booking> {
         // Only content states with a non-null booking pass; equal consecutive bookings are
         // dropped.
-        return stateStore.getState()
-            .ofType(UiState.Content2::class.java)
+        return stateStore.state
+            .ofType(UiState.Content::class.java)
             .filter { it.value != null }
             .map { it.value!! as Booking }
             .distinctUntilChanged()
@@ -113,7 +114,7 @@ internal class BookingRepository(
     }
 
     private inner class BookingStateStore : DataPersister<Booking> {
-        override fun persist(data: Booking?): Single<DataPersister.WriteResult> {
+        override fun persist(data: Booking): Single<DataPersister.WriteResult> {
             // Stores the booking under lock and always reports the write as unchanged.
             return Single.fromCallable {
                 synchronized(lock) {
@@ -127,15 +128,15 @@ internal class BookingRepository(
             return completable
         }
 
-        override fun observeState(): Single<DataPersister.PersistState<Booking?>> {
+        override fun observeState(): Single<DataPersister.PersistState<Booking>> {
             return observable
         }
 
         /**
          * fromCallable reads currentBooking on every subscription, not once at construction.
          */
-        private val observable: Single<DataPersister.PersistState<Booking?>> = Single.fromCallable {
-            DataPersister.PersistState.PersistSuccess(currentBooking)
+        private val observable: Single<DataPersister.PersistState<Booking>> = Single.fromCallable {
+            currentBooking?.let { DataPersister.PersistState.PersistSuccess(it) } ?: DataPersister.PersistState.PersistEmpty
         }
 
         private val completable = Completable.complete()

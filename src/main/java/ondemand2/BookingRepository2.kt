@@ -14,7 +14,7 @@ import booking2.PaymentSource
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import K2.o_2
+import androidx.paging.PagedList
 import kotlinx.coroutines.flow.Flow
 import retry2.Result
 
@@ -49,7 +49,7 @@ interface BookingRepository2 {
         journeyId: String,
         legId: String,
         passengers: Array<Booking.Passenger>,
-        properties: List<Booking.Property2>
+        properties: List<Booking.Property2>?
     ): BookingMethodResult
 
     /**
@@ -101,7 +101,7 @@ interface BookingRepository2 {
      * @param onlyCompletedBookings Whether the bookings paginated must have the completed flag.
      */
     fun <T : Any> createBookingHistoryPaginatedRepo(
-        config: o_2.e_2,
+        config: PagedList.Config,
         notifyScheduler: Scheduler,
         onlyCompletedBookings: Boolean = true,
         pageTransform: (List<HistoricalBooking>) -> List<T>
@@ -114,13 +114,13 @@ interface BookingRepository2 {
         journeyId: String,
         legId: String,
         passengers: Array<Booking.Passenger>,
-        properties: List<Booking.Property2>,
+        properties: List<Booking.Property2>?,
         payment: PaymentSource,
         note: String
     ): BookingResult
 
     /**
-     * Exhaustive handling must also cover BookingMethodError and FailureResult, since both extend
+     * Exhaustive handling must also cover SimpleResult and FailureResult, since both extend
      * BookingError.
      */
     sealed interface BookingResult {
@@ -128,24 +128,28 @@ interface BookingRepository2 {
         value class Success(val booking: Booking) : BookingResult
 
         sealed interface BookingError : BookingResult {
-            object UserNotLoggedIn : BookingError
-            object UnauthorizedException : BookingError
-            object ConsentsMissing : BookingError
-            object CannotFixConsentsWithAccountDetails : BookingError
-            object RetryException : BookingError
-
-            @st.e_2
-            object BookingNotFound : BookingError
+            /** The operator refused the booking (external booking failure). */
+            object BookingErrorFirst : BookingError
+            /** Generic booking failure: contact support. */
+            object BookingErrorSecond : BookingError
+            /** No fares for the requested passengers. */
+            object BookingErrorThird : BookingError
+            /** Only child tickets were requested. */
+            object BookingErrorFourth : BookingError
+            /** The payment method was not valid. */
+            object BookingErrorFifth : BookingError
+            /** The user already has an active booking. */
+            object BookingErrorSixth : BookingError
         }
     }
 
     /**
-     * BookingMethodEmpty holds every non-success outcome: BookingMethodError plus the
-     * FailureResult objects.
+     * BookingMethodEmpty holds every non-success outcome: SimpleResult plus the FailureResult
+     * objects.
      */
     sealed interface BookingMethodResult {
         @JvmInline
-        value class Success(
+        value class BookingMethodSuccess(
             val bookingMethod: BookingMethod
         ) : BookingMethodResult
 
@@ -153,18 +157,22 @@ interface BookingRepository2 {
     }
 
     /**
-     * These objects are both BookingErrors and BookingMethodEmpty, so reserveLeg and payBooking
-     * can return the same instances.
+     * Input errors: both BookingErrors and BookingMethodEmpty, so reserveLeg and payBooking can
+     * return the same instances.
      */
-    sealed interface BookingMethodError : BookingResult.BookingError, BookingMethodResult.BookingMethodEmpty {
-        object DeliveryTypeNotSupported : BookingMethodError
-        object RequestNotAccepted : BookingMethodError
-        object PassengerTypeNotEnabled : BookingMethodError
-        object ServiceIsDeactivated : BookingMethodError
+    sealed interface SimpleResult : BookingResult.BookingError, BookingMethodResult.BookingMethodEmpty {
+        /** Journey not found. */
+        object SimpleResultFirst : SimpleResult
+        /** Booking time in the past. */
+        object SimpleResultSecond : SimpleResult
+        /** Invalid passengers. */
+        object SimpleResultThird : SimpleResult
+        /** Invalid properties (vehicle traits). */
+        object SimpleResultFourth : SimpleResult
     }
 
     sealed interface ProcessResult {
-        object Done : ProcessResult
+        object ProcessResultDone : ProcessResult
     }
 
     sealed interface OptionsResult {
@@ -187,31 +195,30 @@ interface BookingRepository2 {
 
     sealed interface JourneyResult {
         @JvmInline
-        value class Success(
+        value class JourneySuccess(
             val journey: Journey
         ) : JourneyResult
     }
 
     /**
-     * Because T is covariant and Empty is typed Nothing, NotFound and every FailureResult can be
-     * assigned to any ValueResult<T>.
+     * Because T is covariant and ValueEmpty is typed Nothing, NotFound and every FailureResult can
+     * be assigned to any ValueResult<T>.
      */
     sealed interface ValueResult<out T> {
         /**
          * T must be non-null, so a Success always holds a value.
          */
-        data class Success<T : Any>(
+        data class ValueSuccess<T : Any>(
             val value: T
         ) : ValueResult<T>
 
-        sealed interface Empty<out T> : ValueResult<T> {
-            object NotFound : Empty<Nothing>
+        sealed interface ValueEmpty<out T> : ValueResult<T> {
+            object NotFound : ValueEmpty<Nothing>
         }
     }
 
     /**
-     * One shared failure type for all these results. A single object such as InvalidArguments can
-     * be returned from any of these methods, and callers branching on a result must handle it.
+     * One shared failure type for all these results: callers branching on a result must handle it.
      */
     sealed interface FailureResult :
         JourneysResult,
@@ -219,16 +226,18 @@ interface BookingRepository2 {
         JourneyResult,
         BookingMethodResult.BookingMethodEmpty,
         BookingResult.BookingError,
-        ValueResult.Empty<Nothing>,
+        ValueResult.ValueEmpty<Nothing>,
         ProcessResult,
         EmptyResult {
-        object InvalidArguments : FailureResult
-        object InvalidInternalStuff : FailureResult
+        /** The server failed (unknown error). */
+        object FailureFirst : FailureResult
+        /** No connection. */
+        object FailureSecond : FailureResult
 
         /**
          * Any other failure, with its cause if known.
          */
         @JvmInline
-        value class Other(val throwable: Throwable?) : FailureResult
+        value class OtherFailure(val throwable: Throwable?) : FailureResult
     }
 }

@@ -1,59 +1,58 @@
 package ondemand2
 
-import K2.o_2
-import Tt.W0_2
-import Tt.f0_2
-import Vt.g_2
-import app.annotations.ApiResult
-import apiresult.HttpError
-import apiresult.NetworkError
-import apiresult.ServerError
-import apiresult.UnexpectedError
-import au.q_2
-import booking.BookingApi
-import bookingmapper.toActiveJourneys
-import bookingmapper.toExternalBookingOptions
-import bookingmapper.toInternalBookingOptions
-import bookingmapper.toOnDemandBooking
-import cache.ActiveJourneyCache
-import cache.PlanQueryResultJourneyCache
-import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingOptionsResponseDTO
-import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
-import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.RateBookingParamsDTO
-import combined.combineWithMetadata
-import combined.combinedData
-import combined.combinedMetadata
-import dispatchers.DispatcherProvider
-import errorcode.BookingErrorCode
-import history.BookingHistoryPager
+import androidx.paging.PagedList
+import app.booking.api.JourneyBookingApi
 import app.bookinghistory.BookingHistoryCache
-import io.reactivex.A_2
-import io.reactivex.s_2
-import io.reactivex.z_2
+import app.bookinghistory.BookingHistoryPaginatedRepositoryFactory
+import app.cache.Repository
+import app.coroutines.DispatcherSet
 import app.journey.model.Journey
-import journeymapper.toJourney
+import app.journey2.JourneyRepository
+import app.journey2.ObviVioRepository
+import app.map4.GeoMath
+import app.network6.toResult
+import app.norretor.model.CombinedWithMetaData
+import app.norretor.stop.fetchAndCombineWithMetadata
+import app.ondemand2.OnDemandZoneApi
+import app.paging3.PagedStore
+import app.state.UiState
+import app.transit3.findEnrichedTransitMode
+import app.transit4.EnrichedTransitMode
+import app.vehicle.VehicleSource
+import app.vehicle2.OnDemandVehicleUpdate
+import app.zone.OnDemandZone
+import booking.BookingMapper
+import booking.toExternalBookingOption
+import booking.toInternalBookingOptions
+import booking2.Booking
+import booking2.HistoricalBooking
+import booking2.PaymentSource
+import com.slack.eithernet.ApiResult
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingCreationParamsDTO
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingCreationPaymentDTO
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingOptionsResponseDTO
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResolveParamsDTO
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.CancelBookingParamsDTO
+import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.RateBookingParamsDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
+import data.cache.createRepository
+import errorcode.BookingErrorCode
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
-import location.LatLngCalculator
 import metadata.MetadataApi
-import model.BookingHistoryEntry
-import model.OnDemandBooking
-import model.Payment
-import ondemand2.OnDemandService.CommonError
-import paging.Paging
-import result.Outcome
-import resultmapping.toOutcome
-import state.StoreState
-import store.Store
-import storefactory.createStore
-import transport.Transport
-import vehicle.OnDemandVehicleObserver
-import vehiclemodel.OnDemandVehicle
-import zonemapper.toOnDemandZones
-import app.zone.OnDemandZone
-import zones.ZoneApi
+import ondemand2.BookingRepository2.FailureResult
+import retry2.Result
 import java.util.concurrent.CancellationException
+
+private val logger = nu.c_2.a {}
 
 /**
  * On-demand service handling bookings, zones, active journeys and vehicle updates.
@@ -61,221 +60,236 @@ import java.util.concurrent.CancellationException
  */
 class OnDemandServiceImpl(
     private val metadataApi: MetadataApi,
-    private val bookingApi: BookingApi,
-    private val zoneApi: ZoneApi,
+    private val bookingApi: JourneyBookingApi,
+    private val zoneApi: OnDemandZoneApi,
     private val bookingObserverFactory: BookingObserverFactory,
     bookingHistoryCache: BookingHistoryCache,
-    private val planQueryResultJourneyCache: PlanQueryResultJourneyCache,
-    private val activeJourneyCache: ActiveJourneyCache,
-    private val latLngCalculator: LatLngCalculator,
-    private val onDemandVehicleObserver: OnDemandVehicleObserver,
-    private val dispatcherProvider: DispatcherProvider,
-) : OnDemandService {
+    private val planQueryResultJourneyCache: JourneyRepository,
+    private val activeJourneyCache: ObviVioRepository,
+    private val latLngCalculator: GeoMath,
+    private val onDemandVehicleObserver: VehicleSource,
+    private val dispatcherProvider: DispatcherSet,
+) : BookingRepository2 {
+
+    /** The Retrofit API (the ondemand2 helper functions reach it through this). */
+    fun getBookingApi(): JourneyBookingApi = bookingApi
 
     /**
      * Built lazily, so the pager exists only once booking history is first paged.
      */
     private val bookingHistory by lazy {
-        BookingHistoryPager(metadataApi, bookingApi, bookingHistoryCache, latLngCalculator)
+        BookingHistoryPaginatedRepositoryFactory(metadataApi, bookingApi, bookingHistoryCache, latLngCalculator)
     }
 
     /**
-     * Built on first use. The fetcher ignores its key, so every key loads the same list of active
-     * journeys. refreshActiveJourneys and activeJourneysState share this store.
+     * Built on first use. The fetcher ignores its cache-control key, so every load fetches the
+     * same list of active journeys. observeRefresh and observeJourneys share this store.
      */
-    private val bookingStore: Store<List<Journey>> by lazy {
-        createStore(logger, fetcher = { _: String ->
-            q_2.b(dispatcherProvider.io()) { getActiveJourneys() }
-        })
+    private val bookingStore: Repository<List<Journey>> by lazy {
+        createRepository(logger) { _: String ->
+            rxSingle(Dispatchers.IO) { activeJourneysResult() }
+        }
     }
 
-    private suspend fun internalGetBooking(id: String): OnDemandService.GetBookingResult<OnDemandBooking> {
-        val combinedLogger = logger
-        val combinedResult = try {
-            W0_2.c { combineWithMetadata(combinedLogger, metadataApi) { bookingApi.getBooking(id) } }
-        } catch (e: Throwable) {
-            // Cancellation is kept out of the error log, but it is still turned into an ApiResult
-            // below rather than rethrown.
-            if (e !is CancellationException) {
-                combinedLogger.error("fetchAndCombineWithMetadata", e)
-            }
-            ApiResult.fromThrowable(e)
+    /** Runs [apiCall] and the metadata fetch together; a thrown failure becomes an ApiResult. */
+    private suspend fun <T : Any> combineWithMetadata(
+        apiCall: suspend () -> ApiResult<T, SsgHttpError>,
+    ): ApiResult<CombinedWithMetaData<T>, SsgHttpError> = try {
+        fetchAndCombineWithMetadata(logger, metadataApi, apiCall)
+    } catch (e: Throwable) {
+        // Cancellation is kept out of the error log, but it is still turned into an ApiResult
+        // below rather than rethrown.
+        if (e !is CancellationException) {
+            logger.error("fetchAndCombineWithMetadata", e)
         }
-        return when (combinedResult) {
+        ApiResult.unknownFailure(e)
+    }
+
+    /** The error code of an HTTP failure, or null when the body is missing or unknown. */
+    private fun ApiResult.Failure.HttpFailure<SsgHttpError>.bookingErrorCode(): BookingErrorCode? =
+        error?.let { BookingErrorCode.from(it.errorCode()) }
+
+    /**
+     * Common failures: no connection, a thrown error, or an unknown failure (server or HTTP error
+     * the caller does not tell apart).
+     */
+    private fun commonFailure(result: ApiResult.Failure<SsgHttpError>): FailureResult = when (result) {
+        is ApiResult.Failure.NetworkFailure -> FailureResult.FailureSecond
+        is ApiResult.Failure.UnknownFailure -> FailureResult.OtherFailure(result.error)
+        is ApiResult.Failure.HttpFailure -> FailureResult.FailureFirst
+        is ApiResult.Failure.ApiFailure -> FailureResult.FailureFirst
+    }
+
+    private suspend fun internalGetBooking(id: String): BookingRepository2.ValueResult<Booking> {
+        return when (val combinedResult = combineWithMetadata { bookingApi.getBooking(id) }) {
             is ApiResult.Success -> try {
-                OnDemandService.GetBookingResult.Success(
-                    combinedResult.combinedData.toOnDemandBooking(combinedResult.combinedMetadata, latLngCalculator),
+                BookingRepository2.ValueResult.ValueSuccess(
+                    BookingMapper.toBooking(combinedResult.value.dto, combinedResult.value.metadataDTO, latLngCalculator),
                 )
             } catch (e: Exception) {
                 // A mapping failure after a successful response is logged and reported as Unknown
                 // instead of being thrown.
                 logger.p(e) { getBookingLogMessage(id) }
-                CommonError.Unknown
+                FailureResult.FailureFirst
             }
-            is NetworkError -> CommonError.NoConnection
-            is UnexpectedError -> CommonError.Unexpected(combinedResult.throwable)
-            is HttpError -> when (combinedResult.error?.let { BookingErrorCode.from(it.errorCode()) }) {
-                // Only BOOKING_NOT_FOUND is told apart. A missing error body or any other code
-                // falls to Unknown.
-                BookingErrorCode.BOOKING_NOT_FOUND -> OnDemandService.GetBookingResult.Failure.BookingNotFound
-                else -> CommonError.Unknown
+            // Only BOOKING_NOT_FOUND is told apart. A missing error body or any other code
+            // falls to Unknown.
+            is ApiResult.Failure.HttpFailure -> when (combinedResult.bookingErrorCode()) {
+                BookingErrorCode.BOOKING_NOT_FOUND -> BookingRepository2.ValueResult.ValueEmpty.NotFound
+                else -> FailureResult.FailureFirst
             }
-            is ServerError -> CommonError.Unknown
+            is ApiResult.Failure -> commonFailure(combinedResult)
         }
     }
 
-    override suspend fun zones(): Outcome<List<OnDemandZone>> {
-        val combinedLogger = logger
-        val combinedResult = try {
-            W0_2.c { combineWithMetadata(combinedLogger, metadataApi) { zoneApi.getZones() } }
-        } catch (e: Throwable) {
-            if (e !is CancellationException) {
-                combinedLogger.error("fetchAndCombineWithMetadata", e)
-            }
-            ApiResult.fromThrowable(e)
-        }
-        // toOutcome turns every non-success ApiResult into Failure, so zones has no NoConnection
+    override suspend fun getJourneys(): Result<List<OnDemandZone>> {
+        val combinedResult = combineWithMetadata { zoneApi.fetchOnDemandZones() }
+        // toResult turns every non-success ApiResult into Failure, so zones has no NoConnection
         // or Unknown cases.
-        return when (val result = combinedResult.toOutcome(logger)) {
-            is Outcome.Success -> {
+        return when (val result = combinedResult.toResult(logger)) {
+            is Result.Success -> {
                 val combined = result.value
                 try {
-                    val (content, metadata) = combined
-                    Outcome.Success(content.value.toOnDemandZones(metadata))
+                    val metadata = combined.metadataDTO
+                    Result.Success(
+                        combined.dto.content.map { zone ->
+                            val mode = findEnrichedTransitMode(zone.providerId, zone.agencyId, zone.transitMode, metadata)
+                            OnDemandZone(zone.id, zone.name, mode.onDemandZoneSpecs?.polygonColor ?: mode.color, zone.coordinates)
+                        },
+                    )
                 } catch (e: Exception) {
                     logger.p(e) { fetchZonesLogMessage() }
-                    Outcome.Failure(e)
+                    Result.Failure(e)
                 }
             }
-            is Outcome.Failure -> Outcome.Failure(result.throwable)
+            is Result.Failure -> Result.Failure(result.exception)
         }
     }
 
-    override suspend fun getActiveJourneys(): OnDemandService.ActiveJourneysResult {
-        val combinedLogger = logger
-        val combinedResult = try {
-            W0_2.c { combineWithMetadata(combinedLogger, metadataApi) { bookingApi.getActiveJourneys() } }
-        } catch (e: Throwable) {
-            if (e !is CancellationException) {
-                combinedLogger.error("fetchAndCombineWithMetadata", e)
-            }
-            ApiResult.fromThrowable(e)
+    private suspend fun activeJourneysResult(): Result<List<Journey>> =
+        when (val result = fetchJourneys()) {
+            is BookingRepository2.JourneysResult.Success -> Result.Success(result.journeys)
+            is FailureResult.OtherFailure -> Result.Failure(result.throwable ?: RuntimeException("active journeys"))
+            else -> Result.Failure(RuntimeException("active journeys: $result"))
         }
-        return when (combinedResult) {
+
+    override suspend fun fetchJourneys(): BookingRepository2.JourneysResult {
+        return when (val combinedResult = combineWithMetadata { bookingApi.getActiveJourneys() }) {
             is ApiResult.Success -> {
                 // Unlike getBooking and zones, mapping here is not wrapped in a try, so a mapping
                 // exception propagates to the caller.
-                val journeys = combinedResult.combinedData.toActiveJourneys(
-                    combinedResult.combinedMetadata,
+                val journeys = BookingMapper.mapActiveJourneys(
+                    combinedResult.value.dto,
+                    combinedResult.value.metadataDTO,
                     latLngCalculator,
                 )
                 // Cache active journeys for future reference
                 for (journey in journeys) {
                     // Journeys are only added or overwritten here. Within this class, removal
                     // happens only after a successful cancellation.
-                    activeJourneyCache.put(journey)
+                    activeJourneyCache.saveLive(journey)
                 }
-                OnDemandService.ActiveJourneysResult.Success(journeys)
+                BookingRepository2.JourneysResult.Success(journeys)
             }
-            is NetworkError -> CommonError.NoConnection
-            is UnexpectedError -> CommonError.Unexpected(combinedResult.throwable)
-            is HttpError -> CommonError.Unknown
-            is ServerError -> CommonError.Unknown
+            is ApiResult.Failure -> commonFailure(combinedResult)
         }
     }
 
-    override suspend fun getRecentJourneyByLegId(legId: String): OnDemandService.RecentJourneyResult {
-        val combinedLogger = logger
-        val combinedResult = try {
-            W0_2.c { combineWithMetadata(combinedLogger, metadataApi) { bookingApi.getRecentJourneyByLegId(legId) } }
-        } catch (e: Throwable) {
-            if (e !is CancellationException) {
-                combinedLogger.error("fetchAndCombineWithMetadata", e)
-            }
-            ApiResult.fromThrowable(e)
-        }
-        return when (combinedResult) {
-            is ApiResult.Success -> OnDemandService.RecentJourneyResult.Success(
-                combinedResult.combinedData.toJourney(combinedResult.combinedMetadata, latLngCalculator),
+    override suspend fun getLeg(legId: String): BookingRepository2.JourneyResult {
+        return when (val combinedResult = combineWithMetadata { bookingApi.getRecentJourney(legId) }) {
+            is ApiResult.Success -> BookingRepository2.JourneyResult.JourneySuccess(
+                with(planner.PlannerMapper) { combinedResult.value.dto.toJourney(combinedResult.value.metadataDTO, latLngCalculator) },
             )
-            is NetworkError -> CommonError.NoConnection
-            is UnexpectedError -> CommonError.Unexpected(combinedResult.throwable)
-            is HttpError -> CommonError.Unknown
-            is ServerError -> CommonError.Unknown
+            is ApiResult.Failure -> commonFailure(combinedResult)
         }
     }
 
     /**
-     * Every failure is rebuilt instead of passed through because the Success type differs (a Flow
-     * here, a plain booking in the result). The when is exhaustive, so a new GetBookingResult
-     * failure subtype must be added here too.
+     * Every failure is passed through; a success gives the first booking of the updates flow.
      */
-    override suspend fun getBooking(id: String): OnDemandService.GetBookingResult<OnDemandBooking> =
-        when (val result = bookingStateUpdates(id)) {
-            OnDemandService.GetBookingResult.Failure.BookingNotFound -> OnDemandService.GetBookingResult.Failure.BookingNotFound
-            CommonError.Unknown -> CommonError.Unknown
-            CommonError.NoConnection -> CommonError.NoConnection
-            is CommonError.Unexpected -> CommonError.Unexpected(result.throwable)
-            is OnDemandService.GetBookingResult.Success -> OnDemandService.GetBookingResult.Success(g_2.u(result.value))
+    override suspend fun getBooking(id: String): BookingRepository2.ValueResult<Booking> =
+        when (val result = observeBooking(id)) {
+            BookingRepository2.ValueResult.ValueEmpty.NotFound -> BookingRepository2.ValueResult.ValueEmpty.NotFound
+            is FailureResult -> result
+            is BookingRepository2.ValueResult.ValueSuccess -> BookingRepository2.ValueResult.ValueSuccess(result.value.first())
         }
 
     override suspend fun reserveLeg(
         journeyId: String,
         legId: String,
-        passengers: Array<OnDemandBooking.Passenger>,
-        properties: List<OnDemandBooking.Property>,
-    ): OnDemandService.ReserveLegResult = withContext(f0_2.b()) {
-        // The API result is returned as is, with no error mapping and no cache update.
-        bookingApi.reserveLeg(journeyId, legId, passengers, properties)
+        passengers: Array<Booking.Passenger>,
+        properties: List<Booking.Property2>?,
+    ): BookingRepository2.BookingMethodResult = withContext(dispatcherProvider.default) {
+        // No cache update: the booking method is only read by the booking form.
+        val params = BookingResolveParamsDTO(
+            journeyId = journeyId,
+            legId = legId,
+            passengers = passengers.filter { it.count > 0 }.map { with(BookingMapper) { it.toPassengerDTO() } },
+            properties = properties?.filter { it.count > 0 }?.map { with(BookingMapper) { it.toPropertyDTO() } }
+                ?.takeIf { it.isNotEmpty() },
+        )
+        try {
+            when (val result = bookingApi.resolveBooking(params)) {
+                is ApiResult.Success -> BookingMapper.toBookingResolution(result.value)
+                is ApiResult.Failure.HttpFailure -> when (result.bookingErrorCode()) {
+                    BookingErrorCode.JOURNEY_NOT_FOUND -> BookingRepository2.SimpleResult.SimpleResultFirst
+                    BookingErrorCode.BOOKING_TIME_IN_THE_PAST -> BookingRepository2.SimpleResult.SimpleResultSecond
+                    BookingErrorCode.PASSENGERS_INVALID_INPUT -> BookingRepository2.SimpleResult.SimpleResultThird
+                    BookingErrorCode.PROPERTIES_INVALID_INPUT -> BookingRepository2.SimpleResult.SimpleResultFourth
+                    else -> FailureResult.FailureFirst
+                }
+                is ApiResult.Failure -> commonFailure(result)
+            }
+        } catch (e: Exception) {
+            FailureResult.OtherFailure(e)
+        }
     }
 
     override suspend fun cancelBooking(
-        bookingId: String,
-        reason: Transport.OnDemand.CancelReason,
+        id: String,
+        reason: EnrichedTransitMode.BookingOptions.CancelReason,
         comment: String,
-    ): OnDemandService.CancelBookingResult = withContext(f0_2.b()) {
+    ): BookingRepository2.ProcessResult = withContext(dispatcherProvider.default) {
         // A failure of the cancel call is rethrown by await() and caught below as Unexpected.
-        val cancellation = async { bookingApi.cancelBooking(bookingId, comment, reason) }
+        val cancellation = async { bookingApi.cancelBooking(CancelBookingParamsDTO(id, comment, reason.type)) }
         try {
             when (val result = cancellation.await()) {
                 is ApiResult.Success -> {
                     // The cached active journey is dropped only on success. A missing cache entry
                     // is ignored, and failures leave the cache untouched.
-                    val journey = activeJourneyCache.getByBookingId(bookingId)
+                    val journey = activeJourneyCache.findPlanJourney(id)
                     if (journey != null) {
-                        activeJourneyCache.remove(journey.id)
+                        activeJourneyCache.findObviVio(journey.id)
                     }
-                    OnDemandService.CancelBookingResult.Success
+                    BookingRepository2.ProcessResult.ProcessResultDone
                 }
-                is NetworkError -> CommonError.NoConnection
-                is UnexpectedError -> CommonError.Unexpected(result.throwable)
-                is HttpError -> when (result.error?.let { BookingErrorCode.from(it.errorCode()) }) {
-                    // A cancel rejected as BOOKING_NOT_FOUND has its own result type, separate
-                    // from the getBooking one.
-                    BookingErrorCode.BOOKING_NOT_FOUND -> CancelBookingNotFound
-                    else -> CommonError.Unknown
+                // A cancel rejected as BOOKING_NOT_FOUND has its own result type, separate
+                // from the getBooking one.
+                is ApiResult.Failure.HttpFailure -> when (result.bookingErrorCode()) {
+                    BookingErrorCode.BOOKING_NOT_FOUND -> ProcessResultNone
+                    else -> FailureResult.FailureFirst
                 }
-                is ServerError -> CommonError.Unknown
+                is ApiResult.Failure -> commonFailure(result)
             }
         } catch (e: Exception) {
-            CommonError.Unexpected(e)
+            FailureResult.OtherFailure(e)
         }
     }
 
     /**
-     * Reruns the store's fetcher, which also refills activeJourneyCache through getActiveJourneys.
+     * Reruns the store's fetcher, which also refills activeJourneyCache through fetchJourneys.
      */
-    override fun refreshActiveJourneys(): A_2<Outcome<Unit>> = bookingStore.refresh()
+    override fun observeRefresh(): Single<Result<Unit>> = bookingStore.fetchSync()
 
-    override fun vehicleUpdates(vehicleId: String): Flow<OnDemandVehicle> =
-        onDemandVehicleObserver.observe(vehicleId)
+    override fun observeVehicle(vehicleId: String): Flow<OnDemandVehicleUpdate> =
+        onDemandVehicleObserver.fetchVehicle(vehicleId)
 
-    override suspend fun rateBooking(
+    override suspend fun submitFeedback(
         id: String,
         rating: Double,
-        comment: String,
-        feedbackOptions: List<Transport.OnDemand.FeedbackOption>?,
-    ): OnDemandService.RateBookingResult {
+        comment: String?,
+        feedbackOptions: List<EnrichedTransitMode.BookingOptions.FeedbackOption>?,
+    ): BookingRepository2.EmptyResult {
         // The rating is clamped to 0.0..5.0, so 7.5 is sent as 5.0 and -1.0 as 0.0. NaN fails both
         // comparisons in coerceIn and is sent unchanged.
         val params = RateBookingParamsDTO(
@@ -286,170 +300,175 @@ class OnDemandServiceImpl(
         )
 
         return try {
-            when (val result = bookingApi.rateBooking(params)) {
-                is ApiResult.Success -> OnDemandService.RateBookingResult.Success
-                is NetworkError -> CommonError.NoConnection
-                is UnexpectedError -> CommonError.Unexpected(result.throwable)
-                is HttpError -> when (result.error?.let { BookingErrorCode.from(it.errorCode()) }) {
-                    // A missing error body or any code other than BOOKING_NOT_FOUND is reported as
-                    // Unknown.
-                    BookingErrorCode.BOOKING_NOT_FOUND -> RateBookingNotFound
-                    else -> CommonError.Unknown
+            when (val result = bookingApi.submitFeedback(params)) {
+                is ApiResult.Success -> BookingRepository2.EmptyResult.Submitted
+                // A missing error body or any code other than BOOKING_NOT_FOUND is reported as
+                // Unknown.
+                is ApiResult.Failure.HttpFailure -> when (result.bookingErrorCode()) {
+                    BookingErrorCode.BOOKING_NOT_FOUND -> EmptyResultSingleton
+                    else -> FailureResult.FailureFirst
                 }
-                is ServerError -> CommonError.Unknown
+                is ApiResult.Failure -> commonFailure(result)
             }
         } catch (e: Exception) {
-            CommonError.Unexpected(e)
+            FailureResult.OtherFailure(e)
         }
     }
 
-    override suspend fun getBookingConfigurationOptions(
+    override suspend fun getOptions(
         journeyId: String,
         legId: String,
-    ): OnDemandService.BookingOptionsResult = withContext(f0_2.b()) {
-        val combinedLogger = logger
-        val optionsResponse = try {
-            W0_2.c {
-                combineWithMetadata(combinedLogger, metadataApi) { bookingApi.getBookingOptions(journeyId, legId) }
-            }
-        } catch (e: Throwable) {
-            if (e !is CancellationException) {
-                combinedLogger.error("fetchAndCombineWithMetadata", e)
-            }
-            ApiResult.fromThrowable(e)
-        }
+    ): BookingRepository2.OptionsResult = withContext(dispatcherProvider.default) {
+        val optionsResponse = combineWithMetadata { bookingApi.getBookingOptions(journeyId, legId) }
         try {
             when (optionsResponse) {
                 is ApiResult.Success -> {
                     // Get the planned journey that contains the leg we're interested in
-                    val journeyLeg = planQueryResultJourneyCache.getJourney(journeyId)
+                    val journeyLeg = planQueryResultJourneyCache.findJourney(journeyId)
                         ?.legs
-                        ?.firstOrNull { it.id == legId && it.transport.onDemand != null }
+                        ?.firstOrNull { it.id == legId && it.transitMode.bookingOptions != null }
                     if (journeyLeg != null) {
-                        // This cannot fail, because the filter above already required onDemand to
-                        // be non-null. It is needed because a smart cast does not carry through
-                        // the property chain.
-                        val onDemand = requireNotNull(journeyLeg.transport.onDemand)
+                        // The filter above already required booking options; a smart cast does
+                        // not carry through the property chain.
+                        val onDemand = requireNotNull(journeyLeg.transitMode.bookingOptions)
 
                         // Match the response type to extract relevant booking options
-                        when (val optionsConfig = optionsResponse.combinedData) {
-                            is BookingOptionsResponseDTO.ExternalBookingOptions -> OnDemandService.BookingOptionsResult.Success(
-                                optionsConfig.toExternalBookingOptions(),
+                        when (val optionsConfig = optionsResponse.value.dto) {
+                            is BookingOptionsResponseDTO.ExternalBookingOptions -> BookingRepository2.OptionsResult.Success(
+                                optionsConfig.toExternalBookingOption(),
                             )
-                            is BookingOptionsResponseDTO.InternalBookingOptions -> OnDemandService.BookingOptionsResult.Success(
+                            is BookingOptionsResponseDTO.InternalBookingOptions -> BookingRepository2.OptionsResult.Success(
                                 optionsConfig.toInternalBookingOptions(
                                     onDemand,
                                     journeyLeg,
-                                    optionsResponse.combinedMetadata,
+                                    optionsResponse.value.metadataDTO,
                                 ),
                             )
                             // A response with no options is reported as Unknown, not as a bookable
                             // leg with nothing to configure.
-                            BookingOptionsResponseDTO.EmptyBookingOptions -> CommonError.Unknown
+                            else -> FailureResult.FailureFirst
                         }
                     } else {
                         // The same result as the server's JOURNEY_LEG_NOT_BOOKABLE code, so
                         // callers cannot tell a cache miss from a server refusal.
-                        JourneyLegNotBookable
+                        OptionsResultNone
                     }
                 }
-                is NetworkError -> CommonError.NoConnection
-                is UnexpectedError -> {
+                is ApiResult.Failure.UnknownFailure -> {
                     // This is the only branch that logs the full stack trace of an unexpected
                     // error.
-                    logger.n { "get booking configuration options unknown failure: ${optionsResponse.throwable.stackTraceToString()}" }
-                    CommonError.Unexpected(optionsResponse.throwable)
+                    logger.n { "get booking configuration options unknown failure: ${optionsResponse.error.stackTraceToString()}" }
+                    FailureResult.OtherFailure(optionsResponse.error)
                 }
-                is HttpError -> when (optionsResponse.error?.let { BookingErrorCode.from(it.errorCode()) }) {
-                    BookingErrorCode.JOURNEY_LEG_NOT_BOOKABLE -> JourneyLegNotBookable
-                    BookingErrorCode.MSISDN_NOT_VERIFIED -> MsisdnNotVerified
-                    else -> CommonError.Unknown
+                is ApiResult.Failure.HttpFailure -> when (optionsResponse.bookingErrorCode()) {
+                    BookingErrorCode.JOURNEY_LEG_NOT_BOOKABLE -> OptionsResultNone
+                    BookingErrorCode.MSISDN_NOT_VERIFIED -> OptionsResultDefault
+                    else -> FailureResult.FailureFirst
                 }
-                is ServerError -> CommonError.Unknown
+                is ApiResult.Failure -> commonFailure(optionsResponse)
             }
         } catch (e: Exception) {
-            CommonError.Unexpected(e)
+            FailureResult.OtherFailure(e)
         }
     }
 
-    override suspend fun bookingStateUpdates(
+    override suspend fun observeBooking(
         bookingId: String,
-    ): OnDemandService.GetBookingResult<Flow<OnDemandBooking>> =
-        when (val result = bookingObserverFactory.observe(bookingId, null, ::internalGetBooking)) {
-            is OnDemandService.GetBookingResult.Failure -> result
-            is OnDemandService.GetBookingResult.Success -> OnDemandService.GetBookingResult.Success(result.value.updates)
+    ): BookingRepository2.ValueResult<Flow<Booking>> =
+        when (val result = bookingObserverFactory.getOrCreate(bookingId, null, ::internalGetBooking)) {
+            BookingRepository2.ValueResult.ValueEmpty.NotFound -> BookingRepository2.ValueResult.ValueEmpty.NotFound
+            is FailureResult -> result
+            is BookingRepository2.ValueResult.ValueSuccess -> BookingRepository2.ValueResult.ValueSuccess(result.value.bookingUpdates())
         }
 
-    override fun activeJourneysState(): s_2<StoreState<List<Journey>>> = bookingStore.getState()
+    override fun observeJourneys(): Observable<UiState<List<Journey>>> = bookingStore.state
 
     /**
      * The pager takes pageTransform before onlyCompletedBookings, so the argument order differs
      * from this method's parameters.
      */
-    override fun <T> bookingHistoryPaging(
-        config: o_2.e_2,
-        notifyScheduler: z_2,
+    override fun <T : Any> createBookingHistoryPaginatedRepo(
+        config: PagedList.Config,
+        notifyScheduler: Scheduler,
         onlyCompletedBookings: Boolean,
-        pageTransform: (List<BookingHistoryEntry>) -> List<T>,
-    ): Paging<T> = bookingHistory.pagedBookings(config, notifyScheduler, pageTransform, onlyCompletedBookings)
+        pageTransform: (List<HistoricalBooking>) -> List<T>,
+    ): PagedStore<T> = bookingHistory.createPaginatedRepository(config, notifyScheduler, pageTransform, onlyCompletedBookings)
 
-    override suspend fun createBooking(
+    override suspend fun payBooking(
         journeyId: String,
         legId: String,
-        passengers: Array<OnDemandBooking.Passenger>,
-        properties: List<OnDemandBooking.Property>,
-        payment: Payment,
+        passengers: Array<Booking.Passenger>,
+        properties: List<Booking.Property2>?,
+        payment: PaymentSource,
         note: String,
-    ): OnDemandService.CreateBookingResult {
-        val combinedLogger = logger
-        val combinedResult = try {
-            W0_2.c {
-                combineWithMetadata(combinedLogger, metadataApi) {
-                    bookingApi.createBooking(journeyId, legId, passengers, properties, payment, note)
-                }
-            }
-        } catch (e: Throwable) {
-            if (e !is CancellationException) {
-                combinedLogger.error("fetchAndCombineWithMetadata", e)
-            }
-            ApiResult.fromThrowable(e)
+    ): BookingRepository2.BookingResult {
+        val combinedResult = combineWithMetadata {
+            bookingApi.createBooking(creationParams(journeyId, legId, passengers, properties, payment, note))
         }
         return when (combinedResult) {
             is ApiResult.Success -> {
                 val combined = combinedResult.value
-                val metadata = combined.metadata
-                val dto = combined.data
+                val metadata = combined.metadataDTO
+                val dto = combined.dto
                 try {
-                    val booking = dto.toOnDemandBooking(metadata, latLngCalculator)
+                    val booking = BookingMapper.toBooking(dto, metadata, latLngCalculator)
                     // Track booking status changes
-                    bookingObserverFactory.observe(booking.id, booking, ::internalGetBooking)
-                    OnDemandService.CreateBookingResult.Success(booking)
+                    bookingObserverFactory.getOrCreate(booking.id, booking, ::internalGetBooking)
+                    BookingRepository2.BookingResult.Success(booking)
                 } catch (e: Exception) {
                     logger.p(e) { createBookingLogMessage(dto) }
-                    CommonError.Unknown
+                    FailureResult.FailureFirst
                 }
             }
-            is NetworkError -> CommonError.NoConnection
-            is UnexpectedError -> CommonError.Unexpected(combinedResult.throwable)
-            is HttpError -> when (combinedResult.error?.let { BookingErrorCode.from(it.errorCode()) }) {
-                // Codes for invalid input map to MiraLioError. Codes specific to creation map
-                // to CreateBookingResult failures. Unlisted codes and a missing error body become
-                // Unknown.
-                BookingErrorCode.JOURNEY_NOT_FOUND -> OnDemandService.MiraLioError.JourneyNotFound
-                BookingErrorCode.BOOKING_TIME_IN_THE_PAST -> OnDemandService.MiraLioError.BookingTimeInThePast
-                BookingErrorCode.PASSENGERS_INVALID_INPUT -> OnDemandService.MiraLioError.PassengersInvalidInput
-                BookingErrorCode.PROPERTIES_INVALID_INPUT -> OnDemandService.MiraLioError.PropertiesInvalidInput
-                BookingErrorCode.CREATE_BOOKING_EXTERNAL -> OnDemandService.CreateBookingResult.Failure.External
-                BookingErrorCode.CREATE_BOOKING_GENERIC_FAIL -> OnDemandService.CreateBookingResult.Failure.GenericFail
-                BookingErrorCode.CREATE_BOOKING_MISSING_FARES -> OnDemandService.CreateBookingResult.Failure.MissingFares
-                BookingErrorCode.CREATE_BOOKING_ALL_CHILD_TICKETS -> OnDemandService.CreateBookingResult.Failure.AllChildTickets
-                BookingErrorCode.CREATE_BOOKING_PAYMENT_NOT_VALID -> OnDemandService.CreateBookingResult.Failure.PaymentNotValid
-                BookingErrorCode.CREATE_BOOKING_HAS_ACTIVE_BOOKING -> OnDemandService.CreateBookingResult.Failure.HasActiveBooking
-                else -> CommonError.Unknown
+            // Codes for invalid input map to SimpleResult. Codes specific to creation map to
+            // BookingError. Unlisted codes and a missing error body become Unknown.
+            is ApiResult.Failure.HttpFailure -> when (combinedResult.bookingErrorCode()) {
+                BookingErrorCode.JOURNEY_NOT_FOUND -> BookingRepository2.SimpleResult.SimpleResultFirst
+                BookingErrorCode.BOOKING_TIME_IN_THE_PAST -> BookingRepository2.SimpleResult.SimpleResultSecond
+                BookingErrorCode.PASSENGERS_INVALID_INPUT -> BookingRepository2.SimpleResult.SimpleResultThird
+                BookingErrorCode.PROPERTIES_INVALID_INPUT -> BookingRepository2.SimpleResult.SimpleResultFourth
+                BookingErrorCode.CREATE_BOOKING_EXTERNAL -> BookingRepository2.BookingResult.BookingError.BookingErrorFirst
+                BookingErrorCode.CREATE_BOOKING_GENERIC_FAIL -> BookingRepository2.BookingResult.BookingError.BookingErrorSecond
+                BookingErrorCode.CREATE_BOOKING_MISSING_FARES -> BookingRepository2.BookingResult.BookingError.BookingErrorThird
+                BookingErrorCode.CREATE_BOOKING_ALL_CHILD_TICKETS -> BookingRepository2.BookingResult.BookingError.BookingErrorFourth
+                BookingErrorCode.CREATE_BOOKING_PAYMENT_NOT_VALID -> BookingRepository2.BookingResult.BookingError.BookingErrorFifth
+                BookingErrorCode.CREATE_BOOKING_HAS_ACTIVE_BOOKING -> BookingRepository2.BookingResult.BookingError.BookingErrorSixth
+                else -> FailureResult.FailureFirst
             }
-            is ServerError -> CommonError.Unknown
+            is ApiResult.Failure -> commonFailure(combinedResult)
         }
     }
+
+    /**
+     * Passengers with count zero or less are dropped; properties are sent only when some count is
+     * above zero.
+     */
+    private fun creationParams(
+        journeyId: String,
+        legId: String,
+        passengers: Array<Booking.Passenger>,
+        properties: List<Booking.Property2>?,
+        payment: PaymentSource?,
+        note: String,
+    ) = BookingCreationParamsDTO(
+        journeyId = journeyId,
+        legId = legId,
+        passengers = passengers.filter { it.count > 0 }.map { with(BookingMapper) { it.toPassengerDTO() } },
+        properties = properties?.filter { it.count > 0 }?.map { with(BookingMapper) { it.toPropertyDTO() } }
+            ?.takeIf { it.isNotEmpty() },
+        payment = when (payment) {
+            is PaymentSource.Credits -> BookingCreationPaymentDTO.Credits(payment.creditsAccountId)
+            PaymentSource.External -> BookingCreationPaymentDTO.External()
+            is PaymentSource.GooglePay -> BookingCreationPaymentDTO.GooglePay(
+                token = payment.token,
+                billingInfo = emptyMap(),
+                attributes = payment.checkoutOrderAttributesMap,
+            )
+            is PaymentSource.PaymentCard -> BookingCreationPaymentDTO.PaymentCard(payment.paymentCardIdentfier)
+            null -> null
+        },
+        note = note,
+    )
 
     private fun fetchZonesLogMessage(): String = "Fetching zones"
 

@@ -16,7 +16,7 @@ import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.StopDTO
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.TripRouteDTO
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.PlannerResponseDTO
 import coordinates.toLatLng
-import enrichment.findEnrichedTransitMode
+import app.transit3.findEnrichedTransitMode
 import fare.Fare
 import app.map4.GeoMath
 import app.journey.model.Journey
@@ -24,11 +24,11 @@ import app.journey.model.ObviVioStatus
 import app.journey.model.Plan
 import app.journey.model.PlannedLocation
 import app.journey.JourneyLeg
-import mapping.toAlert
-import mapping.toArrivalDeparture
-import mapping.toOccupancy
+import app.norretor.data.mapAlert
+import app.norretor.data.mapArrivalDeparture
+import app.norretor.data.mapOccupancy
 import app.model.Coordinate
-import payment.toMoney
+import app.payment3.totalToMoney
 import app.status.ValidityState
 import app.journey.stop.IntermediateStop
 import app.journey.stop.Stop
@@ -65,8 +65,8 @@ object PlannerMapper {
     private fun JourneyFareDTO.toJourneyFare(): Fare =
         Fare(
             catalogNodeId = catalogNodeId,
-            minPrice = price.minPrice.toMoney(),
-            maxPrice = price.maxPrice?.toMoney()
+            minPrice = price.min.totalToMoney(),
+            maxPrice = price.max?.totalToMoney()
         )
 
     /**
@@ -75,8 +75,8 @@ object PlannerMapper {
     private fun LegFareDTO.toLegFare(): Fare =
         Fare(
             catalogNodeId = catalogNodeId,
-            minPrice = price.minPrice.toMoney(),
-            maxPrice = price.maxPrice?.toMoney()
+            minPrice = price.min.totalToMoney(),
+            maxPrice = price.max?.totalToMoney()
         )
 
     /**
@@ -84,7 +84,7 @@ object PlannerMapper {
      */
     private fun LegDestinationDTO.toTo(): JourneyLeg.Destination =
         JourneyLeg.Destination(
-            arrival = arrival.toArrivalDeparture(),
+            arrival = arrival.mapArrivalDeparture(),
             name = name,
             stop = stop?.toStop()
         )
@@ -94,7 +94,7 @@ object PlannerMapper {
      */
     private fun LegOriginDTO.toFrom(): JourneyLeg.Origin =
         JourneyLeg.Origin(
-            departure = departure.toArrivalDeparture(),
+            departure = departure.mapArrivalDeparture(),
             layoverTimeInSeconds = layoverTimeInSeconds,
             name = name,
             stop = stop?.toStop()
@@ -112,7 +112,7 @@ object PlannerMapper {
             longName = longName,
             color = color ?: enrichedTransitMode.color,
             textColor = textColor ?: enrichedTransitMode.textColor,
-            alerts = alerts?.map { it.toAlert() },
+            alerts = alerts?.map { it.mapAlert() },
         )
 
     /**
@@ -124,9 +124,9 @@ object PlannerMapper {
             id = id,
             feedId = feedId,
             headSign = headSign,
-            occupancy = occupancy?.toOccupancy(),
+            occupancy = occupancy?.mapOccupancy(),
             directionId = directionId,
-            alerts = alerts?.map { it.toAlert() },
+            alerts = alerts?.map { it.mapAlert() },
             intermediateStops = intermediateStops?.map { it.toIntermediateStop() },
             route = this@toTrip.route.toRoute(enrichedTransitMode),
         )
@@ -140,10 +140,10 @@ object PlannerMapper {
             id = id,
             feedId = feedId,
             name = name,
-            alerts = alerts?.map { it.toAlert() },
-            departure = departure?.toArrivalDeparture(),
-            arrival = arrival?.toArrivalDeparture(),
-            coordinates = location.toLatLng(),
+            alerts = alerts?.map { it.mapAlert() },
+            departure = departure?.mapArrivalDeparture(),
+            arrival = arrival?.mapArrivalDeparture(),
+            location = location.toLatLng(),
         )
 
     private fun StopDTO.toStop(): Stop =
@@ -151,7 +151,7 @@ object PlannerMapper {
             id = id,
             feedId = feedId,
             name = name,
-            alerts = alerts?.map { it.toAlert() },
+            alerts = alerts?.map { it.mapAlert() },
         )
 
     fun List<JourneyLegDTO>.toLegs(
@@ -183,9 +183,9 @@ object PlannerMapper {
                 },
                 distanceInMeters = dto.distanceInMeters,
                 durationInSeconds = dto.durationInSeconds,
-                enrichedTransitMode = enrichedTransitMode,
+                transitMode = enrichedTransitMode,
                 // Skips points that repeat the point right before them
-                coordinates = points.mapIndexedNotNull { index, point ->
+                geometry = points.mapIndexedNotNull { index, point ->
                     if (index > 0) {
                         // Each point is compared with the raw point before it, not with the last
                         // one kept. So A, A, A, B gives A, B, while A, B, A keeps all three,
@@ -204,7 +204,7 @@ object PlannerMapper {
                         Coordinate(point.latitude, point.longitude)
                     }
                 },
-                encodedPolyline = dto.geometry,
+                encodedGeometry = dto.geometry,
                 from = dto.from.toFrom(),
                 to = dto.to.toTo(),
                 trip = dto.trip?.toTrip(enrichedTransitMode),
@@ -232,7 +232,7 @@ object PlannerMapper {
                 legFares = fares?.legFares,
                 latLngCalculator = latLngCalculator
             ),
-            status = status.toValidity()
+            obviVioStatus = status.toValidity()
         )
 
     /** Maps planner-side [ValidityState] onto the shared [ObviVioStatus]. */
@@ -267,7 +267,7 @@ object PlannerMapper {
         Plan.Announcement(
             priority = priority.toSeverity(fallback = Plan.Announcement.Priority.High),
             title = title,
-            content = content,
+            body = body,
         )
 
     /** Maps a planner group and its journeys. */
@@ -288,7 +288,7 @@ object PlannerMapper {
     /** Projects a [PlannedLocationDTO] onto the shared [PlannedLocation]. */
     private fun PlannedLocationDTO.toPlannedLocation(): PlannedLocation =
         PlannedLocation(
-            coordinates = this.location.toLatLng(),
+            latLng = this.location.toLatLng(),
             name = name
         )
 

@@ -16,9 +16,9 @@ data class SecurityItemData private constructor(
    */
   sealed class SecurityItemType {
 
-    data class Dorrono(val orgId: Int) : SecurityItemType()
-    data class Phone(val msisdn: String) : SecurityItemType()
-    data class WebLink(val url: String) : SecurityItemType()
+    data class DorronoType(val orgId: Int) : SecurityItemType()
+    data class PhoneType(val msisdn: String) : SecurityItemType()
+    data class WebLinkType(val url: String) : SecurityItemType()
   }
 
   companion object Factory {

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import app.reflect.Moshi
 import com.squareup.moshi.Types
 import com.velrilia.ssg.retrofit2.SsgHttpError
+import com.velrilia.ssg.retrofit2.SsgHttpErrorJsonAdapter
 import java.lang.reflect.Type
 
 /**

@@ -28,10 +28,9 @@ class WalletItemMapperImpl(private val application: Application) : WalletItemMap
             itemsText,
             resources.getString(
                 ResourceIds.wallet_item_date,
-                formatDateTimeOrPlaceholder(
-                    order.createdAt,
+                order.createdAt.formatDateTimeOrPlaceholder(
                     application,
-                    currentLocale(application)
+                    application.currentLocale()
                 )
             ),
             null,
@@ -44,16 +43,16 @@ class WalletItemMapperImpl(private val application: Application) : WalletItemMap
 
     private fun formatLineItem(line: OrderOverviewItemQuantity): CharSequence {
         // A null item name leaves only the quantity prefix, such as "1 x ".
-        return "${line.quantity} x ${line.item.name ?: ""}"
+        return "${line.quantity} x ${line.item.nameShort ?: ""}"
     }
 
     private fun formatLineItemWithPrice(order: OrderOverview, line: OrderOverviewItemQuantity): CharSequence {
         // Quantity shows only above 1, e.g. "Adult - <price>" for one and "3 x Adult - <price>"
         // for three.
         var text = if (line.quantity > 1) {
-            "${line.quantity} x ${line.item.name}"
+            "${line.quantity} x ${line.item.nameShort}"
         }else {
-            line.item.name ?: ""
+            line.item.nameShort ?: ""
         }
         text+= " - ${ formatPrice(order.price) }"
         return text
@@ -77,7 +76,7 @@ class WalletItemMapperImpl(private val application: Application) : WalletItemMap
             return "$items - ${formatPrice(order.price)}"
         }
         if (itemNames.size == 1) {
-            var name1 = itemNames[0].item.name
+            var name1 = itemNames[0].item.nameShort
             if (name1 == null) {
                 return formatPrice(order.price)
             }

@@ -14,7 +14,7 @@ import app.ui.binding5.RefreshListBinding
 import app.wallet.items.WalletItemModel
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
-import je.inject
+import injection.FragmentInjector
 import javax.inject.Inject
 import navigation.NavigationHost
 
@@ -27,14 +27,14 @@ class WalletItemsController : BaseBindingFragment<RefreshListBinding>(), PassLab
 
    override fun createBinding(view: View): RefreshListBinding = RefreshListBinding.bind(view)
 
-   override fun onAttach(context: Context) {
+   override fun onContextAvailable(context: Context) {
       // Inject only on first attach. An already injected viewModel is reused.
       if (!::viewModel.isInitialized) {
-         inject(this)
+         FragmentInjector.inject(this)
       }
    }
 
-   override fun getPassLabel(context: Context): String = context.getString(ResourceIds.wallet_pass_label)
+   override fun getLabel(context: Context): String = context.getString(ResourceIds.wallet_pass_label)
 
    override fun onViewCreated(view: View, savedViewState: Bundle?) {
       super.onViewCreated(view, savedViewState)
@@ -44,7 +44,7 @@ class WalletItemsController : BaseBindingFragment<RefreshListBinding>(), PassLab
       view.context.getText(ResourceIds.wallet_list_message).let {
           ItemListView(listBinding, { onTicketClicked(it) }, { onButtonClicked() }, it).let {
               // The binding is added to disposables, so it is released together with them.
-              disposables += viewModel.bind(it)
+              getDisposables() += viewModel.bind(it)
           }
       }
    }
@@ -68,13 +68,13 @@ class WalletItemsController : BaseBindingFragment<RefreshListBinding>(), PassLab
    private fun onButtonClicked() {
       (targetController as? RetryListener)?.onRetry()
    }
-   override fun onDestroyView() {
+   override fun onDestroyView(view: View) {
       // Reading an uninjected lateinit would throw, so dispose only after injection has happened.
       if (::viewModel.isInitialized) {
-         viewModel.dispose()
+         viewModel.clear()
       }
 
-      super.onDestroyView()
+      super.onDestroyView(view)
    }
 
    companion object

@@ -19,10 +19,10 @@ open class WalletViewModel  (
     timeService: ServerTimeProvider
 ) : ListViewModel<OrderOverview>(timeService) {
     private val itemMapper: (List<OrderOverview>) -> List<WalletItemModel> = this::mapOrderOverviews
-    private val pagingConfig = K2.o_2.e_2.a_2().apply {
-        c(20)
-        b(40)
-    }.a()
+    private val pagingConfig = androidx.paging.PagedList.Config.Builder().apply {
+        setPageSize(20)
+        setInitialLoadSizeHint(40)
+    }.build()
 
     /**
      * Created on first access, so the repository is asked for pages only when dataSource is first

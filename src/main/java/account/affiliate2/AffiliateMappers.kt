@@ -7,7 +7,7 @@ import affiliate.AffiliateProgramParticipation
 import affiliate.NotificationPreference
 import affiliate.NotificationPreferences
 import affiliate.VerificationType
-import affiliate.create
+import affiliate.NotificationPreferenceId
 import auth.otp.OtpChannel
 import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramDTO
 import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramParticipationDTO
@@ -83,7 +83,7 @@ public fun AffiliateProgramDTO.toAffiliateProgram(): AffiliateProgram? {
 }
 
 private fun NotificationPreferenceDTO.toDomainPreference() =
-    NotificationPreference(create(id), name, isEnabled)
+    NotificationPreference(NotificationPreferenceId(id), name, isEnabled)
 
 /**
  * map keeps the order of channels and topics as received.
@@ -92,7 +92,7 @@ public fun NotificationPreferencesDTO.toDomainPreferences(): NotificationPrefere
     NotificationPreferences(channels.map { it.toDomainPreference() }, topics.map { it.toDomainPreference() })
 
 public fun NotificationPreference.toPreferenceDto(): NotificationPreferenceDTO =
-    NotificationPreferenceDTO(id, name, isEnabled)
+    NotificationPreferenceDTO(id.value, name, isEnabled)
 
 public fun NotificationPreferences.toPreferencesDto(): NotificationPreferencesDTO =
     NotificationPreferencesDTO(channels.map { it.toPreferenceDto() }, topics.map { it.toPreferenceDto() })

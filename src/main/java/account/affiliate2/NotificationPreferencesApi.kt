@@ -10,7 +10,7 @@ import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.PUT
 
-internal interface NotificationPreferencesApi {
+interface NotificationPreferencesApi {
     /**
      * Cached like the program list: one-year max-age in the fixed header, and the caller passes
      * the Cache-Control value.

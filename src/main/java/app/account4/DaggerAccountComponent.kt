@@ -17,7 +17,7 @@ class DaggerAccountComponent private constructor(
     isPinSupported: Boolean
 ) : AccountComponent() {
 
-    private val repository: AccountRepository by lazy {
+    private val accountRepository: AccountRepository by lazy {
         val retrofit = ServiceWithDepsFactory.provideService(okHttpClient, baseEnvironmentUrl, MoshiFactory.provideMoshi())
         AccountRepositoryImpl(ProviderFactory.provideService(retrofit), isPinSupported)
     }
@@ -40,7 +40,7 @@ class DaggerAccountComponent private constructor(
         }
     }
 
-    override fun getRepository(): AccountRepository = repository
+    override fun getRepository(): AccountRepository = accountRepository
 
     override fun getUserIdStore(): UserIdStore = userIdStore
 

@@ -219,9 +219,9 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
               is AuthFailure.UserNotConfirmed -> {
                 // Keep the password to sign in once the account is confirmed.
                 cachedPassword = cacheablePassword
-                PasswordChangeResult.Rejected.Locked
+                PasswordChangeResult.Rejected.NotAllowed
               }
-              is AuthFailure.Network2 -> PasswordChangeResult.Rejected.NotAllowed
+              is AuthFailure.Network2 -> PasswordChangeResult.Rejected.Locked
               is AuthFailure.Other,
               is AuthFailure.OtpExpired,
               is AuthFailure.LimitReached,

@@ -31,7 +31,7 @@ class BookingHistoryPaginatedRepositoryFactory(
     /**
      * @param onlyCompletedBookings filter passed on to the booking history request.
      */
-    fun <T> createPaginatedRepository(
+    fun <T : Any> createPaginatedRepository(
         config: PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<HistoricalBooking>) -> List<T>,
@@ -54,7 +54,7 @@ class BookingHistoryPaginatedRepositoryFactory(
      * Pages are fetched and cached as DTOs and mapped to domain bookings with metadata only during
      * the page transform.
      */
-    private class BookingPaginatedRepository<T>(
+    private class BookingPaginatedRepository<T : Any>(
         private val metadataApi: MetadataApi,
         private val bookingApi: JourneyBookingApi,
         private val bookingHistoryCache: BookingHistoryCache,
@@ -92,7 +92,7 @@ class BookingHistoryPaginatedRepositoryFactory(
                         limit,
                         onlyCompletedBookings
                     )
-                    .toResult(logger)
+                    .toResult(nu.a_2(logger))
             }
 
         override fun observePages(): Observable<PagedList<T>> = pages
@@ -126,7 +126,7 @@ class BookingHistoryPaginatedRepositoryFactory(
                             list,
                             latLngCalculator
                         )) {
-                            is Result.Failure -> throw retriedResult.error
+                            is Result.Failure -> throw retriedResult.exception
                             is Result.Success -> retriedResult.value
                         }
                     }
@@ -153,7 +153,7 @@ class BookingHistoryPaginatedRepositoryFactory(
                 // result a failure.
                 list.mapNotNull {
                     try {
-                        BookingMapper.toHistoricalBooking(it, metadataDTO, latLngCalculator)
+                        with(BookingMapper) { it.toHistoricalBooking(metadataDTO, latLngCalculator) }
                     } catch (ile: IllegalArgumentException) {
                         notMappedItems.add(ile)
                         null

@@ -5,13 +5,12 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseBindingFragment
 import app.base.findTargetController
-import app.base.transitions.describeTransactions
+import app.base.describeTransactions
 import app.country2.CountryItem
 import app.country.model.CountryUiModel
 import app.countrypicker.R
 import app.agreement.binding.ListBinding
 import app.mvi.Reactions
-import app.mvp.ModelHolder
 import app.resources.R as ResourcesR
 import app.tracking.Tracker
 import app.ui.setToolbarTitleRes
@@ -32,7 +31,6 @@ import timber.log.Timber
  * controller's CountryListener.
  */
 class CountryController : BaseBindingFragment<ListBinding>,
-    ModelHolder<CountryViewModel>,
     CountryView {
 
     @Inject
@@ -56,14 +54,14 @@ class CountryController : BaseBindingFragment<ListBinding>,
 
     constructor(preSelectedCountry: Country) : this(
         BundleBuilder(Bundle())
-            .put(PRESELECTED_COUNTRY_KEY, preSelectedCountry)
+            .putParcelable(PRESELECTED_COUNTRY_KEY, preSelectedCountry)
             .build()
     )
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
-        describeTransactions()
+        Timber.d("CountryController backstack: %s", router.backstack.describeTransactions())
         requireNotNull(binding).apply {
             toolbar.setToolbarTitleRes(ResourcesR.string.country_title)
             toolbar.setUpNavigation {
@@ -75,7 +73,7 @@ class CountryController : BaseBindingFragment<ListBinding>,
             recyclerView.layoutManager = LinearLayoutManager(view.context)
             // A Single emits only once, so only the first item click is dispatched; the controller
             // is then popped.
-            disposables.add(
+            getDisposables().add(
                 Single
                     .create<Country> { emitter ->
                         adapter.setOnItemClickListener { item, _ ->
@@ -90,13 +88,13 @@ class CountryController : BaseBindingFragment<ListBinding>,
             )
             recyclerView.adapter = adapter
         }
-        disposables.add(getModel().bind(this))
+        getDisposables().add(getModel().bind(this))
     }
 
     override fun onAttach(view: View) {
         super.onAttach(view)
         // Requires the controller to be attached to an activity.
-        analyticsTracker.trackScreen(activity!!, "nav_country_code")
+        analyticsTracker.trackEventOnActivity(activity!!, "nav_country_code")
     }
 
     override fun createBinding(view: View): ListBinding = ListBinding.bind(view)
@@ -107,7 +105,7 @@ class CountryController : BaseBindingFragment<ListBinding>,
         return super.handleBack()
     }
 
-    override fun getModel(): CountryViewModel = viewModel
+    fun getModel(): CountryViewModel = viewModel
 
     fun dispatchCountry(country: Country?) {
         val listener = findTargetController(CountryListener::class.java)
@@ -130,7 +128,7 @@ class CountryController : BaseBindingFragment<ListBinding>,
         c.recyclerView.visibility = View.VISIBLE
         // Each model replaces the whole list.
         adapter.clear()
-        adapter.addAll(CountryItem.from(uiModel.countries))
+        adapter.addAll(CountryItem.fromCountries(uiModel.countries))
         // Matching uses data-class equality over all four fields, category included. A missing or
         // null preselection gives index -1.
         c.recyclerView.scrollToPosition(uiModel.countries.indexOf(preselectedCountry))

@@ -47,8 +47,8 @@ class CountryItem private constructor(val country: Country, private val shouldDi
     return HeaderBinding.bind(view)
   }
 
-  override fun bindBinding(binding: HeaderBinding, position: Int, payloads: List<Any>) {
-    binding.apply {
+  override fun HeaderBinding.bindBinding(position: Int, payloads: List<Any>) {
+    apply {
       iconImage.visibility = if (isStarShown()) View.VISIBLE else View.GONE
       titleText.visibility = if (isFirstCharShown()) View.VISIBLE else View.GONE
       // Text is set even when hidden, so a recycled view never keeps an older category.
@@ -69,7 +69,7 @@ class CountryItem private constructor(val country: Country, private val shouldDi
     return country.hashCode()
   }
 
-  override fun getType(): Int = R.layout.header
+  override fun getLayout(): Int = R.layout.header
 
   override fun toString(): String {
     return "CountryItem(country=$country, shouldDisplayFirstChar=$shouldDisplayFirstChar)"

@@ -6,4 +6,6 @@ import dk.velrilia.projects.dart.R;
 public final class AppColors {
     public static int navigateUpIcon = R.drawable.ic_navigate_up;
     public static int closeIcon = R.drawable.ic_close_nav;
+    /** Placeholder of a pass logo (app/wallet/items/WalletListItem.kt). */
+    public static int logoPlaceholder = R.drawable.logo_placeholder;
 }

@@ -21,12 +21,12 @@ class DialogRoute(
 ) : NavDirections {
 
     /**
-     * Builds a destination matching ROUTE_PATTERN: id and header become path segments and the rest
+     * Builds a destination matching ROUTE: id and header become path segments and the rest
      * become query parameters. Display texts are encoded here and decoded by the companion
      * getters, so each encode must stay paired with a decode. Action ids are neither encoded nor
      * decoded.
      */
-    val uri = Uri.Builder().path(ROUTE_PATTERN.normalizeRoute()).apply {
+    val uri = Uri.Builder().path(ROUTE.normalizeRoute()).apply {
         appendPath(id)
         appendPath(Uri.encode(header))
         // Null optional values are left out, so their getters return null.
@@ -46,7 +46,7 @@ class DialogRoute(
      * Sent back as a result. writeToParcel and createFromParcel must keep the same field order,
      * actionId then id.
      */
-    data class Result(
+    data class DialogResult(
         val actionId: String,
         val id: String,
     ) : Parcelable {
@@ -57,17 +57,17 @@ class DialogRoute(
             dest.writeString(id)
         }
 
-        companion object CREATOR : Parcelable.Creator<Result> {
-            override fun createFromParcel(parcel: Parcel): Result {
+        companion object CREATOR : Parcelable.Creator<DialogResult> {
+            override fun createFromParcel(parcel: Parcel): DialogResult {
                 // Both fields are written from non-null properties, so a null read throws
                 // NullPointerException.
-                return Result(
+                return DialogResult(
                     parcel.readString()!!,
                     parcel.readString()!!,
                 )
             }
 
-            override fun newArray(size: Int): Array<Result?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<DialogResult?> = arrayOfNulls(size)
         }
     }
 
@@ -83,7 +83,17 @@ class DialogRoute(
         /**
          * Placeholder names must match the keys the getters read.
          */
-        val ROUTE_PATTERN = "error/" +
+        const val ARG_KEY_ID = "key.id"
+        const val ARG_KEY_HEADER = "key.header"
+        const val ARG_KEY_DESCRIPTION = "key.description"
+        const val ARG_KEY_POSITIVE_BUTTON = "key.positiveButton"
+        const val ARG_KEY_POSITIVE_BUTTON_ACTION_ID = "key.positiveButtonActionId"
+        const val ARG_KEY_NEGATIVE_BUTTON = "key.negativeButton"
+        const val ARG_KEY_NEGATIVE_BUTTON_ACTION_ID = "key.negativeButtonActionId"
+        const val ARG_KEY_IS_DISMISSIBLE = "key.isDismissible"
+        const val RETURN_RESULT_TO_ROUTE = "returnResultToRoute"
+
+        val ROUTE = "error/" +
             "{key.id}/" +
             "{key.header}?" +
             "key.description={key.description}&" +
@@ -103,7 +113,7 @@ class DialogRoute(
          */
         fun getId(args: Bundle): String = requireNotNull(args.getString("key.id"))
 
-        fun isDismissible(args: Bundle): Boolean = args.getBoolean("key.isDismissible", true)
+        fun getIsDismissible(args: Bundle): Boolean = args.getBoolean("key.isDismissible", true)
 
         fun getNegativeButtonActionId(args: Bundle): String? = args.getString("key.negativeButtonActionId")
 

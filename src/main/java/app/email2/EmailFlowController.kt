@@ -3,7 +3,7 @@ package app.email2
 import theme.AppColors
 import app.employer.otp.EmailOtpController
 import app.resources.ResourceIds
-import app.router.ControllerChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
 import app.router.Controller
 import app.router.Router
 import app.ui6.BaseFlowController
@@ -23,10 +23,10 @@ class EmailFlowController() : BaseFlowController(), ConfirmationListener, Regist
 
     private var email: String? = null
 
-    override fun showConfirmation() {
+    override fun onEmailOtpVerified() {
         val confirmationController = ConfirmationController(
-            colorId = AppColors.emailConfirmation,
-            message = resources!!.getString(ResourceIds.need_help_with_invoices_title)
+            headerDrawable = AppColors.emailConfirmation,
+            description = resources!!.getString(ResourceIds.need_help_with_invoices_title)
         ).apply {
             this.targetController = this@EmailFlowController
         }
@@ -34,16 +34,15 @@ class EmailFlowController() : BaseFlowController(), ConfirmationListener, Regist
         // setRoot replaces the whole child backstack, so back navigation cannot return to the
         // email or OTP steps.
         this.obtainChildRouter()?.setRoot(
-            ControllerChangeHandler.with(confirmationController).pushChangeHandler(Animation2())
+            RouterTransaction.with(confirmationController).pushChangeHandler(Animation2())
                 .popChangeHandler(Animation2())
         )
     }
 
-    override fun onConfirmationShown(controller: Controller?) {
-        super.onConfirmationShown(controller)
+    override fun onConfirmationShown(controller: Controller) {
     }
 
-    override fun onControllerChanged(controller: Controller) {
+    override fun onBack(controller: Controller) {
         // Only a change to RegisterEmployerEmailFragment closes the flow. Changes to other
         // children are ignored.
         if (controller is RegisterEmployerEmailFragment) {
@@ -56,12 +55,12 @@ class EmailFlowController() : BaseFlowController(), ConfirmationListener, Regist
         router.popController(this@EmailFlowController)
     }
 
-    override fun onConfirmationBack(controller: Controller?): Boolean {
+    override fun onConfirmationBack(controller: Controller): Boolean {
         return super.onConfirmationBack(controller)
     }
 
     override fun onInitChildRouter(childRouter: Router) {
-        childRouter.setRoot(ControllerChangeHandler.with(createSupportController()))
+        childRouter.setRoot(RouterTransaction.with(createSupportController()))
     }
 
     private fun createSupportController(): Controller {
@@ -77,7 +76,7 @@ class EmailFlowController() : BaseFlowController(), ConfirmationListener, Regist
         // always overwritten.
         controller.targetController = this@EmailFlowController
         this@EmailFlowController.obtainChildRouter()?.pushController(
-            ControllerChangeHandler.with(controller).pushChangeHandler(Animation2())
+            RouterTransaction.with(controller).pushChangeHandler(Animation2())
                 .popChangeHandler(Animation2())
         )
     }
@@ -93,14 +92,14 @@ class EmailFlowController() : BaseFlowController(), ConfirmationListener, Regist
         super.onSaveInstanceState(outState)
     }
 
-    override fun onEmailChanged(email: String) {
+    override fun onEmailSubmitted(email: String) {
         // The email is kept so that onSaveInstanceState can persist it while the OTP step is
         // shown.
         this.email = email
         pushController(EmailOtpController(email))
     }
 
-    override fun onCancel() {
+    override fun onResendOtpClicked() {
         // This pops only the top child, returning to the previous step.
         obtainChildRouter()?.popCurrentController()
     }

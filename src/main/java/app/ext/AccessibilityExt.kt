@@ -7,3 +7,8 @@ import android.view.accessibility.AccessibilityManager
 fun Context.isAccessibilityEnabled(): Boolean =
     (getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager)?.isEnabled == true
 
+
+/** True when a screen reader (touch exploration, e.g. TalkBack) is on. */
+fun isScreenReaderEnabled(context: Context): Boolean =
+    (context.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager)
+        ?.let { it.isEnabled && it.isTouchExplorationEnabled } == true

@@ -20,7 +20,7 @@ public fun String.dialIntent(): Intent = Intent(Intent.ACTION_DIAL).apply {
 /**
  * Both null and "" give "".
  */
-public fun CharSequence?.valueOrEmpty(): String = isNullOrEmpty().let { isEmpty ->
+public fun CharSequence?.orEmptyString(): String = isNullOrEmpty().let { isEmpty ->
     if (isEmpty) {
         ""
     } else {

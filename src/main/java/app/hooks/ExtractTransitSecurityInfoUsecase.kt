@@ -16,7 +16,7 @@ class ExtractTransitSecurityInfoUsecase(
     /**
      * Read once at construction, so later calls reuse this value.
      */
-    private val dorronoService = optionalDorronoService.g()
+    private val dorronoService = optionalDorronoService.orNull()
 
     /**
      * Yields at most three entries in fixed order: DORRONO, web, phone. Each is added only when its
@@ -29,7 +29,7 @@ class ExtractTransitSecurityInfoUsecase(
         if (dorronoService != null) {
             provider.transitSecurity?.dorronoOrganizationId?.let { id ->
                 securityEntries.add(
-                    SecurityItemData.factory(
+                    SecurityItemData.create(
                         provider.id,
                         provider.name,
                         application.getString(ResourceIds.transit_security_dorrono_title, provider.name),
@@ -42,7 +42,7 @@ class ExtractTransitSecurityInfoUsecase(
         }
         provider.transitSecurity?.url?.let { url ->
             securityEntries.add(
-                SecurityItemData.factory(
+                SecurityItemData.create(
                     provider.id,
                     provider.name,
                     application.getString(ResourceIds.transit_security_web_title),
@@ -54,7 +54,7 @@ class ExtractTransitSecurityInfoUsecase(
         }
         provider.transitSecurity?.phone?.let { phone ->
             securityEntries.add(
-                SecurityItemData.factory(
+                SecurityItemData.create(
                     provider.id,
                     provider.name,
                     application.getString(ResourceIds.transit_security_phone_title, provider.name),

@@ -20,9 +20,9 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import ondemand.ui.InfoItem
-import recycler.AdapterItem
-import recycler.ItemAdapter
-import recycler.ModelController
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import security.SecurityItemData
 
 class OrdersPresenter(
@@ -31,11 +31,11 @@ class OrdersPresenter(
 ) : OrdersContract {
 
     private var snackbar: Snackbar? = null
-    private val actionRelay = c_2.e<Action>()
+    private val actionRelay = c_2.create<Action>()
     private val actions: Observable<Action> = actionRelay
 
-    private val itemAdapter = ModelController()
-    private val adapter = ItemAdapter<AdapterItem>()
+    private val itemAdapter = Section()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
 
     init {
         binding.layoutCall911.applyEdgeToEdgeInsets { insets ->
@@ -47,7 +47,7 @@ class OrdersPresenter(
         // Screen readers get the title as a single line, with line breaks turned into spaces.
         binding.title.contentDescription = binding.title.text.toString().replace("\n", " ")
 
-        adapter.addModelController(itemAdapter)
+        adapter.add(itemAdapter)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
         binding.recyclerView.adapter = adapter
@@ -62,7 +62,7 @@ class OrdersPresenter(
         view.updatePadding(bottom = insets.accumulatedPaddingBottom)
     }
 
-    private fun onBackClick(view: View) {
+    private fun onBackClick(view: View?) {
         navigation.onBack()
     }
 
@@ -78,7 +78,7 @@ class OrdersPresenter(
         // Any state other than Error dismisses the snackbar and drops the reference, so the next
         // Error builds a fresh one.
         if (state !is ViewState.Error) {
-            snackbar?.x()
+            snackbar?.dismiss()
             snackbar = null
         }
 
@@ -104,24 +104,24 @@ class OrdersPresenter(
 
                 val sb = snackbar ?: return
 
-                val shown = sb.L()
+                val shown = sb.isShown
 
                 if (!shown) {
-                    sb.X()
+                    sb.show()
                 }
             }
             ViewState.Loading -> {}
             is ViewState.Content -> {
                 val data = state.data.map {
                     InfoItem.create(
-                        name = it.name,
+                        itemType = it.name,
                         title = it.title,
                         description = it.description,
-                        iconResId = it.iconRes ?: 0,
+                        icon = it.iconRes ?: 0,
                         onClick = { onItemClick(it) },
                     )
                 }
-                itemAdapter.setItems(data)
+                itemAdapter.update(data)
             }
         }
     }

@@ -7,15 +7,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.animation.Animation
 import app.base.BaseBindingFragment
-import app.databinding.TransitSecurityBinding
-import app.di.FragmentInjector
+import databinding.OrdersBinding as TransitSecurityBinding
+import app.inject.FragmentInjector
 import app.dorrono.DorronoService
 import app.dorrono.OrgId
 import app.ext.createDialIntent
 import navigation.NavigationHost
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.router.ControllerChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import com.velrilia.mobility.app.webview.VanillaWebViewController
@@ -48,7 +48,7 @@ class TransitSecurityController :
         router.popController(this)
     }
 
-    override fun getLayoutId(): Int = LayoutIds.transit_security
+    override val layoutId: Int = LayoutIds.transit_security
 
     override fun createBinding(view: View): TransitSecurityBinding =
         TransitSecurityBinding.bind(view)
@@ -58,31 +58,31 @@ class TransitSecurityController :
         // requireNotNull throws if the binding is missing here. The subscription is held in
         // disposables.
         OrdersPresenter(requireNotNull(binding), this).let {
-            disposables += viewModel.bind(it)
+            getDisposables() += viewModel.bind(it)
         }
     }
 
-    override fun onResume(view: View) {
-        super.onResume(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // Throws if the controller has no activity at resume.
         analyticsTracker.trackEventOnActivity(activity!!, "nav_more_security")
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only on the first attach; later attaches keep the injected instances.
         if (!this::viewModel.isInitialized) {
             FragmentInjector.inject(this)
         }
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Guarded because the view model is unset if injection never ran. Cleared before super
         // tears down the view.
         if (this::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     override fun onItemClicked(item: SecurityItemData) {
@@ -99,7 +99,7 @@ class TransitSecurityController :
                 )
                 // Without the service, the click is only tracked. The activity must be an
                 // AppCompatActivity or the cast throws.
-                optionalDorronoService.g()
+                optionalDorronoService.orNull()
                     ?.let { dorronoService ->
                         (activityOrThrow as AppCompatActivity).lifecycleScope.launch {
                             // Joining finishes before DORRONO opens. The coroutine is cancelled
@@ -115,7 +115,7 @@ class TransitSecurityController :
                     parameters
                 )
                 // If there is no nav controller or activity, no dial intent is started.
-                navigation.getNavController()?.activity?.startActivity(
+                navigation.navController?.activity?.startActivity(
                     createDialIntent(type.msisdn)
                 )
             }
@@ -131,8 +131,8 @@ class TransitSecurityController :
                 )
 
                 // Same animation on push and pop; nothing is pushed without a nav controller.
-                navigation.getNavController()?.pushController(
-                    ControllerChangeHandler
+                navigation.navController?.pushController(
+                    RouterTransaction
                         .with(controller)
                         .pushChangeHandler(Animation())
                         .popChangeHandler(Animation())

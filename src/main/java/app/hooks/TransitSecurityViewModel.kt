@@ -1,7 +1,7 @@
 package app.hooks
 
-import app.hooks.TransitSecurityContract.Action
-import app.hooks.TransitSecurityContract.ViewState
+import app.hooks.OrdersContract.Action
+import app.hooks.OrdersContract.ViewState
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import io.reactivex.Observable
@@ -22,7 +22,7 @@ open class TransitSecurityViewModel(
      * The reducer runs three epics; each gets the action stream and a supplier of the current
      * state.
      */
-    override val stateFlow: ReducerStore<ViewState, Action> = TransitSecurityReducer(
+    private val stateStore: ReducerStore<ViewState, Action> = TransitSecurityReducer(
         { getInitialState() },
         arrayOf(
             { actions, state ->
@@ -40,26 +40,28 @@ open class TransitSecurityViewModel(
     /**
      * Dispatched first, so onRefreshEpic checks the provider lists once at startup.
      */
-    override val initialAction: Action = Action.Update.RefreshStarted
+    override fun stateFlow() = stateStore
+
+    override fun initialAction(): Action = Action.Update.RefreshStarted
 
     class TransitSecurityReducer(
         initialState: () -> ViewState,
         epics: Array<(Observable<Action>, () -> ViewState) -> Observable<out Action>>
-    ) : ReducerStore<ViewState, Action>(initialState, epics) {
+    ) : ReducerStore<ViewState, Action>(initialState, *epics) {
         /**
          * Retry puts Error back to Loading and marks existing content as refreshing. A failed
          * RefreshComplete only turns Loading into Error; it never replaces content. Content stays
          * Loading until ContentUpdated arrives.
          */
-        override fun reduce(state: ViewState, action: Action): ViewState = when (action) {
+        override fun reducer(state: ViewState, action: Action): ViewState = when (action) {
             Action.Update.RefreshStarted -> state
             Action.Retry -> when (state) {
-                is ViewState.Content2 -> state.copy(isRefreshing = true)
+                is ViewState.Content -> state.copy(isRefreshing = true)
                 ViewState.Error -> ViewState.Loading
                 ViewState.Loading -> state
             }
             is Action.Update.RefreshComplete -> when (state) {
-                is ViewState.Content2 -> state.copy(isRefreshing = false)
+                is ViewState.Content -> state.copy(isRefreshing = false)
                 ViewState.Error -> state
                 ViewState.Loading -> when (action.result) {
                     is Result.Failure -> ViewState.Error
@@ -67,12 +69,12 @@ open class TransitSecurityViewModel(
                 }
             }
             is Action.Update.ContentUpdated -> when (state) {
-                is ViewState.Content2 -> state.copy(
+                is ViewState.Content -> state.copy(
                     data = action.data
                 )
                 // Content built from Loading or Error starts with isRefreshing false. Content2
                 // itself keeps its flag and only swaps the data.
-                ViewState.Loading, ViewState.Error -> ViewState.Content2(
+                ViewState.Loading, ViewState.Error -> ViewState.Content(
                     false,
                     action.data
                 )

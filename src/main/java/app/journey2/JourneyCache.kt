@@ -26,7 +26,7 @@ class JourneyCache(cacheSize: Int) {
 
     suspend fun putJourney(journey: Journey) {
         // Keyed by journeyId, so a journey with the same id replaces the older entry.
-        cache.put(journey.journeyId, journey)
+        cache.put(journey.id, journey)
     }
 
     suspend fun clear() {

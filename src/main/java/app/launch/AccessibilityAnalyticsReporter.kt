@@ -15,7 +15,7 @@ internal class AccessibilityAnalyticsReporter(
         private val context: Context,
 ) : ApplicationCreateListener {
 
-    override fun onCreate() {
+    override fun onApplicationCreate() {
         // Nothing is set or logged when analytics is disabled.
         if (isAnalyticsEnabled) {
             // User properties are strings, so the value is sent as "true" or "false".

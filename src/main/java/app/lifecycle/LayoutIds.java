@@ -7,4 +7,6 @@ import dk.velrilia.projects.dart.R;
  */
 public final class LayoutIds {
     public static int controllerLayout = R.layout.controller_splash;
+    /** The ticket pager (app/tickets/select/TicketPagerController.kt). */
+    public static int ticketPager = R.layout.ticket_pager;
 }

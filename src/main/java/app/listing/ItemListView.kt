@@ -12,9 +12,9 @@ import app.ui.binding5.RefreshListBinding
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import theme.AppColors
-import res.ids.widgets.applyEdgeToEdgeInsets
-import res.ids.widgets.setColorSchemeThemeColors
+import app.theme.AppColors
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.setColorSchemeThemeColors
 
 /**
  * Renders PassContentState into the list and empty-state text, and PassScreenState effects into
@@ -26,31 +26,31 @@ class ItemListView constructor(
     itemClickListener: ((WalletItemModel) -> Unit)?,
     private val onSyncTriggeredByUser: () -> Unit,
     emptyStateText: CharSequence
-) : Screen<PassContentState, PassScreenState, PagedListState> {
+) : Screen<PassContentState, PagedListState, PassScreenState> {
     private val adapter = PassesAdapter()
 
-    private val actions: Oc.c_2<PagedListState> = Oc.c_2.e()
+    private val actions: Oc.c_2<PagedListState> = Oc.c_2.create()
     override fun actionStream(): Observable<PagedListState> = actions
 
-    override val disposer: Function<Observable<PassContentState>, Disposable>
-        get() = UiBinder.bind { render(it) }
+    override fun getDisposer(): Function<Observable<PassContentState>, Disposable> =
+        UiBinder.uiReaction { render(it) }
 
-    override val effectReaction: Function<Observable<PassScreenState>, Disposable> =
-        UiBinder.bind { react(it) }
+    override fun effectReaction(): Function<Observable<PassScreenState>, Disposable> =
+        UiBinder.uiReaction { react(it) }
 
     init {
         // The adapter's listener also receives the clicked View. It is dropped here so callers see
         // only the model, and a null listener stays null.
-        adapter.setItemClickListener(itemClickListener?.let { listener ->
+        adapter.itemClickListener = (itemClickListener?.let { listener ->
             { model: WalletItemModel, _: View ->
                 listener.invoke(model)
             }
         })
-        adapter.setRetryListener {
+        adapter.retryListener = {
             actions.accept(PagedListState.Failure)
         }
 
-        binding.recyclerview.apply {
+        binding.recyclerView.apply {
             // Only the bottom padding follows the system inset. The other sides keep their
             // padding, and with clipToPadding off, items scroll into the inset area instead of
             // being cut at the padding edge.
@@ -70,7 +70,7 @@ class ItemListView constructor(
                     )
             )
         }
-        binding.swipeRefreshLayout.apply {
+        binding.refreshLayout.apply {
             setColorSchemeThemeColors()
             // Loading is emitted before the sync callback runs, so actionStream subscribers see it
             // first.
@@ -79,21 +79,21 @@ class ItemListView constructor(
                 onSyncTriggeredByUser()
             }
         }
-        binding.description.text = emptyStateText
+        binding.titleText.text = emptyStateText
     }
 
     private fun render(state: PassContentState) = reactLogger.o { "render() state: $state" }.run {
         when (state) {
             // Only the description is shown here, and the list's visibility is left as it was.
             PassContentState.Placeholder -> {
-                binding.description.visibility = View.VISIBLE
+                binding.titleText.visibility = View.VISIBLE
             }
 
-            is PassContentState.Content2 -> {
+            is PassContentState.Content -> {
                 // Exactly one of the list and the empty-state text is visible.
                 val isEmpty = state.models.isEmpty()
-                binding.recyclerview.visibility = if (isEmpty) View.GONE else View.VISIBLE
-                binding.description.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                binding.recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
+                binding.titleText.visibility = if (isEmpty) View.VISIBLE else View.GONE
 
                 // The list is submitted even when empty, so the adapter drops its old items.
                 adapter.submitList(state.models)
@@ -106,7 +106,7 @@ class ItemListView constructor(
             is PassScreenState.ExpiredState.ExpiredPassState -> {
                 // Every ExpiredPassState stops the spinner, including ExpiredLoading, which shows
                 // no toast.
-                binding.swipeRefreshLayout.isRefreshing = false
+                binding.refreshLayout.isRefreshing = false
                 when (c) {
                     PassScreenState.ExpiredState.ExpiredPassState.ExpiredDefault -> {
                         Toast.makeText(
@@ -130,11 +130,11 @@ class ItemListView constructor(
 
             // This is the only effect that turns the spinner on.
             PassScreenState.ExpiredState.ExpiredEmptyState -> {
-                binding.swipeRefreshLayout.isRefreshing = true
+                binding.refreshLayout.isRefreshing = true
             }
 
             PassScreenState.ExpiredState.ExpiredLoadingState -> {
-                binding.swipeRefreshLayout.isRefreshing = false
+                binding.refreshLayout.isRefreshing = false
             }
 
             // Active states change only the adapter's network state, never the spinner.

@@ -11,6 +11,6 @@ public val logger: a_2 = c_2.a.a {}
  */
 public fun o_2<*>.logUpdate(klogger: a_2): Unit {
     klogger.o {
-    "Updated PagedList " + "loadedCount: " + this.C() + ", " + "size (incl. placeholders): " + this.size + " positionOffset: " + this.I() + ", lastKey: ${B()} "
+    "Updated PagedList " + "loadedCount: " + this.loadedCount + ", " + "size (incl. placeholders): " + this.size + " positionOffset: " + this.positionOffset + ", lastKey: ${lastKey} "
 }
 }

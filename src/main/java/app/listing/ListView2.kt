@@ -14,9 +14,9 @@ import app.wallet.items.WalletListItem
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import theme.AppColors
-import res.ids.widgets.applyInsets
-import res.ids.widgets.setColorSchemeThemeColors
+import app.theme.AppColors
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.setColorSchemeThemeColors
 import app.ui3.DividerItemDecoration
 import viewtypes.ItemViewTypes
 
@@ -29,7 +29,7 @@ public class ListView2(
     itemClickListener: ((WalletListItem) -> Unit)?,
     private val onSyncTriggeredByUser: () -> Unit,
     emptyStateText: CharSequence,
-) : Screen {
+) : Screen<State, ListEvent, ListError> {
 
     private val placeholderAdapter = n_2()
 
@@ -38,9 +38,9 @@ public class ListView2(
      * handler is installed.
      */
     private val adapter = f_2<i_2>().apply {
-        j(placeholderAdapter)
+        add(placeholderAdapter)
         if (itemClickListener != null) {
-            C { item, _ ->
+            setOnItemClickListener { item, _ ->
                 if (item is WalletListItem) {
                     itemClickListener(item)
                 }
@@ -51,7 +51,7 @@ public class ListView2(
     /**
      * Custom Refresh event relay that we can forward to if a reload is requested.
      */
-    private val refreshRelay = c_2.e<ListEvent>()
+    private val refreshRelay = c_2.create<ListEvent>()
 
     override fun actionStream(): Observable<ListEvent> = refreshRelay
 
@@ -63,7 +63,7 @@ public class ListView2(
         binding.recyclerView.run {
             // Only the bottom padding follows the insets; start, top and end keep their current
             // values.
-            applyInsets { insets ->
+            applyEdgeToEdgeInsets { insets ->
                 setPaddingRelative(
                     paddingStart,
                     paddingTop,
@@ -92,7 +92,7 @@ public class ListView2(
             setOnRefreshListener(::onRefresh)
         }
 
-        binding.description.setText(emptyStateText)
+        binding.titleText.setText(emptyStateText)
     }
 
     private val errorReaction: Function<Observable<ListError>, Disposable> = UiBinder.uiReaction(::showError)
@@ -110,12 +110,12 @@ public class ListView2(
             ListError.Failure.Generic -> {
                 val text = binding.root.context.getText(ResourceIds.genericError)
 
-                Snackbar.make(binding.root, text, Snackbar.LENGTH_SHORT).X()
+                Snackbar.make(binding.root, text, Snackbar.LENGTH_SHORT).show()
             }
             ListError.Failure.Network -> {
                 val text = binding.root.context.getText(ResourceIds.networkError)
 
-                Snackbar.make(binding.root, text, Snackbar.LENGTH_SHORT).X()
+                Snackbar.make(binding.root, text, Snackbar.LENGTH_SHORT).show()
             }
         }
     }
@@ -125,12 +125,12 @@ public class ListView2(
         binding.refreshLayout.isRefreshing = state.loading
         // Empty text shows only for a loaded, empty list. Null models hide it and leave the
         // adapter's items unchanged.
-        binding.description.visibility = if (state.models?.isEmpty() == true) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (state.models?.isEmpty() == true) View.VISIBLE else View.GONE
 
         val listItems = state.models?.map { WalletListItem(it) }
 
         if (listItems != null) {
-            placeholderAdapter.a0(listItems)
+            placeholderAdapter.update(listItems)
         }
     }
 

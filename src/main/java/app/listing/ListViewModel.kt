@@ -22,9 +22,9 @@ public abstract class ListViewModel<CachedType>(private val timeService: ServerT
     protected val itemsStream: (Observable<PagedListState>, () -> PassContentState) -> Observable<out PagedListState> = { actionStream, stateFun -> itemsEffect(actionStream, stateFun) }
     protected val refreshStream: (Observable<PagedListState>, () -> PassContentState) -> Observable<out PagedListState> = { actionStream, stateFun -> refreshEffect(actionStream, stateFun) }
     protected val retryStream: (Observable<PagedListState>, () -> PassContentState) -> Observable<out PagedListState> = { actionStream, stateFun -> retryEffect(actionStream, stateFun) }
-    override val initialAction: PagedListState = PagedListState.Loading
+    override fun initialAction(): PagedListState = PagedListState.Loading
 
-    private class ListReducer(initialState: () -> PassContentState, sideEffects: Array<out (Observable<PagedListState>, () -> PassContentState) -> Observable<out PagedListState>>) : ReducerStore<PassContentState, PagedListState>(initialState, sideEffects) {
+    private class ListReducer(initialState: () -> PassContentState, sideEffects: Array<out (Observable<PagedListState>, () -> PassContentState) -> Observable<out PagedListState>>) : ReducerStore<PassContentState, PagedListState>(initialState, *sideEffects) {
         /**
          * Loading and Failure never change state; they only drive refreshEffect and retryEffect.
          * Only a new paged list replaces state.
@@ -32,7 +32,7 @@ public abstract class ListViewModel<CachedType>(private val timeService: ServerT
         public override fun reducer(state: PassContentState, action: PagedListState): PassContentState = when (action) {
             PagedListState.Loading -> state
             PagedListState.Failure -> state
-            is PagedListState.PagedListUpdate.PagedListUpdated -> PassContentState.Content2(action.pagedList)
+            is PagedListState.PagedListUpdate.PagedListUpdated -> PassContentState.Content(action.pagedList)
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class ListViewModel<CachedType>(private val timeService: ServerT
      * State stays Placeholder until the first PagedListUpdated arrives.
      */
     private val store: ReducerStore<PassContentState, PagedListState> = ListReducer({ PassContentState.Placeholder }, arrayOf<(Observable<PagedListState>, () -> PassContentState) -> Observable<out PagedListState>>(itemsStream, loadStream, refreshStream, retryStream)).apply {
-        setStateListener(logger::o)
+        stateListener = logger::o
     }
 
     public abstract val dataSource: PagedStore<WalletItemModel>

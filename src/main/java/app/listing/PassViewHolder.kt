@@ -5,7 +5,7 @@ import app.ext.getAttrColor
 import app.image.getTintedDrawable
 import app.image.loadUrl
 import app.loading.BindingViewHolder
-import app.wallet.binding.ProgressSectionBinding
+import app.wallet.databinding.ProgressSectionBinding
 import app.wallet.items.WalletItemModel
 
 class PassViewHolder(
@@ -16,10 +16,9 @@ class PassViewHolder(
         // Logo
         if (item.logo != null) {
             binding.logo.visibility = View.VISIBLE
-            loadUrl(
-                binding.logo,
+            binding.logo.loadUrl(
                 item.logo,
-                getTintedDrawable(binding.logo.context, R.drawable.logo_placeholder)
+                binding.logo.context.getTintedDrawable(R.drawable.logo_placeholder)
             )
         } else {
             // Clearing the drawable stops a recycled holder from showing the previous item's logo.
@@ -42,8 +41,7 @@ class PassViewHolder(
         // can be the previous item's color.
         if (timeColorAttr != null) {
             binding.timeText.setTextColor(
-                getAttrColor(
-                    binding.root.context,
+                binding.root.context.getAttrColor(
                     timeColorAttr
                 )
             )

@@ -6,16 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DiffUtil
 import app.loading.LoadingItemModel
 import app.loading.LoadingItemViewHolder
 import app.loading.LoadingViewTypes
 import app.loading.binding.LoadingItemBinding
-import app.wallet.binding.ProgressSectionBinding
+import app.wallet.databinding.ProgressSectionBinding
 import app.wallet.items.WalletItemModel
 import app.wallet.types.PassViewTypes
 
-class PassesAdapter : p_2<WalletItemModel, RecyclerView.G_2>(diffCallback) {
+class PassesAdapter : p_2<WalletItemModel, RecyclerView.ViewHolder>(diffCallback) {
 
     var retryListener: (() -> Unit)? = null
 
@@ -53,8 +53,8 @@ class PassesAdapter : p_2<WalletItemModel, RecyclerView.G_2>(diffCallback) {
 
     private fun hasLoadingFooter() = networkState != NetworkState.IDLE
 
-    override fun onBindViewHolder(holder: RecyclerView.G_2, position: Int) {
-        val item = j(position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
         val viewType = getItemViewType(position)
         if (viewType == PassViewTypes.PASS) {
             val passViewHolder = holder as PassViewHolder
@@ -69,7 +69,7 @@ class PassesAdapter : p_2<WalletItemModel, RecyclerView.G_2>(diffCallback) {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.G_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         return if (viewType == PassViewTypes.PASS) {
             val binding = ProgressSectionBinding.inflate(layoutInflater, parent, false)
@@ -83,17 +83,17 @@ class PassesAdapter : p_2<WalletItemModel, RecyclerView.G_2>(diffCallback) {
         }
     }
 
-    override fun n(pagedList: o_2<WalletItemModel>?) {
+    override fun submitList(pagedList: o_2<WalletItemModel>?) {
         // When either list is absent, its size is logged as null.
         pagedListLogger.o { describeSubmitList(this, pagedList) }
-        super.n(pagedList)
+        super.submitList(pagedList)
     }
 
     private fun describeSubmitList(
         adapter: PassesAdapter,
         pagedList: o_2<WalletItemModel>?
     ): String {
-        val previousListSize = adapter.i()?.size
+        val previousListSize = adapter.currentList?.size
         val newListSize = pagedList?.size
         return "submitList. Previous list count: $previousListSize, new list count: $newListSize"
     }
@@ -104,14 +104,14 @@ class PassesAdapter : p_2<WalletItemModel, RecyclerView.G_2>(diffCallback) {
          * b matches items by id alone, while a compares whole items with equals, so any unequal
          * item is rebound.
          */
-        val diffCallback = object : h_2.f_2<WalletItemModel>() {
+        val diffCallback = object : DiffUtil.ItemCallback<WalletItemModel>() {
 
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: WalletItemModel,
                 newItem: WalletItemModel
             ): Boolean = oldItem.id == newItem.id
 
-            override fun a(
+            override fun areContentsTheSame(
                 oldItem: WalletItemModel,
                 newItem: WalletItemModel
             ): Boolean = oldItem == newItem

@@ -25,7 +25,7 @@ class PassesController : BaseBindingFragment<TabbedPagerBinding>() {
     @Inject
     lateinit var analyticsTracker: Tracker
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injection runs only while analyticsTracker is unset, so a later attach keeps the first
         // injected instance.
         if (!::analyticsTracker.isInitialized) {
@@ -34,7 +34,7 @@ class PassesController : BaseBindingFragment<TabbedPagerBinding>() {
     }
 
     @LayoutRes
-    override fun getLayoutId() = R.layout.tabbed_pager
+    override val layoutId = R.layout.tabbed_pager
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
@@ -43,14 +43,14 @@ class PassesController : BaseBindingFragment<TabbedPagerBinding>() {
             root.applyEdgeToEdgeInsets(consume = true) { insets -> applyInsets(this@with, insets) }
             // With two tabs, a limit of 2 keeps both pages alive, so switching tabs does not
             // rebuild them.
-            viewpager.offscreenPageLimit = 2
-            tabLayout.setupWithViewPager(viewpager)
-            viewpager.adapter = PassesPagerAdapter(this@PassesController, root.context)
+            viewPager.offscreenPageLimit = 2
+            tabLayout.setupWithViewPager(viewPager)
+            viewPager.adapter = PassesPagerAdapter(this@PassesController, root.context)
 
             // The subscription goes into disposables so it ends with that container. The error
             // handler logs instead of letting the missing onError throw.
-            disposables.add(
-                viewpager.pageSelections().subscribe(
+            getDisposables().add(
+                viewPager.pageSelections().subscribe(
                     { trackPageSelected(this@PassesController, it) },
                     { logPageSelectionError(it) }
                 )
@@ -67,8 +67,8 @@ class PassesController : BaseBindingFragment<TabbedPagerBinding>() {
         summaryInclude.message.gravity = Gravity.TOP or Gravity.START
     }
 
-    private fun closeScreen(controller: PassesController, view: View) {
-        controller.router.N(controller)
+    private fun closeScreen(controller: PassesController, view: View?) {
+        controller.router.popController(controller)
     }
 
     /**

@@ -5,11 +5,11 @@ import android.util.SparseArray
 import app.settings.TicketsFragment
 import com.bluelinelabs.conductor.Controller
 import app.router.i_2
-import app.router.j_2
-import i6.a_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 
 internal class PassesPagerAdapter(host: Controller, private val context: Context) :
-    a_2(host) {
+    RouterPagerAdapter(host) {
 
     /**
      * Keys are the tab positions and both are filled in init, so the size is always 2. Any other
@@ -26,15 +26,15 @@ internal class PassesPagerAdapter(host: Controller, private val context: Context
         })
     }
 
-    override fun d() = pageControllers.size()
+    override fun getCount() = pageControllers.size()
 
-    override fun f(position: Int) = pageControllers[position].getLabel(context)
+    override fun getPageTitle(position: Int) = pageControllers[position].getLabel(context)
 
-    override fun r(router: i_2, position: Int) {
+    override fun configureRouter(router: i_2, position: Int) {
         // Only set the page controller once per router
-        if (!router.v()) {
+        if (!router.hasRootController()) {
             // The cast requires every stored PassLabelProvider to also be a Controller.
-            router.h0(j_2.a(pageControllers[position] as Controller))
+            router.setRoot(RouterTransaction.with(pageControllers[position] as Controller))
         }
     }
 

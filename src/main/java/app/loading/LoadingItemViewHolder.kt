@@ -1,7 +1,7 @@
 package app.loading
 
 import androidx.core.view.isVisible
-import nk.LoadingBinding
+import app.loading.binding.LoadingItemBinding as LoadingBinding
 
 class LoadingItemViewHolder(binding: LoadingBinding) :
     BindingViewHolder<LoadingItemModel, LoadingBinding>(binding) {

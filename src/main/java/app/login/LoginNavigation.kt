@@ -16,6 +16,6 @@ interface LoginNavigation {
   fun openPasswordReset()
   fun openSocialProvider()
   fun openAccountLocked()
-  fun showErrorMessage(reason: String)
+  fun showErrorMessage(reason: String?)
   fun openMfaPrompt()
 }

@@ -22,7 +22,7 @@ import app.ui.binding2.ExtendedFormBinding
 import app.ui.setCloseNavigation
 import app.ui.setToolbarTitleRes
 import app.ui3.LoadingView
-import app.ui3.addLoadingView
+import app.ui3.obtainConstraintLoadingView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -30,6 +30,10 @@ import android.widget.LinearLayout
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
 
 class LoginPresenter(
   private val binding: ExtendedFormBinding,
@@ -37,42 +41,42 @@ class LoginPresenter(
   private val navigation: LoginNavigation,
   emailConfigurationToggle: EmailConfigurationToggle,
   private val compositeDisposable: CompositeDisposable
-) : Screen {
+) : Screen<LoginState, LoginEvent, LoginOutcome> {
 
   /**
    * A getter, so each access builds a new reaction.
    */
-  override val disposer get() = UiBinder.uiReaction<LoginState> { state ->
+  override fun getDisposer() = UiBinder.uiReaction<LoginState> { state ->
     logger.o { "state: " + state::class.simpleName }
 
     when (state) {
-      is LoginState.Content2 -> {
-        binding.submit.isEnabled = state.hasCredentials
+      is LoginState.Content -> {
+        binding.fourthButton.isEnabled = state.hasCredentials
 
         // Only write when the text differs, so the cursor and typing are not reset. An empty state
         // value never clears the field.
-        if (state.email.isNotEmpty() && binding.email.text.toString() != state.email) {
+        if (state.email.isNotEmpty() && binding.firstInput.text.toString() != state.email) {
           updatingEmail = true
-          binding.email.setText(state.email)
+          binding.firstInput.setText(state.email)
           updatingEmail = false
           // setText moves the cursor to the start, so put it back at the end while the user is in
           // the field.
-          if (binding.email.hasFocus()) {
-            binding.email.setSelection(binding.email.text?.length ?: 0)
+          if (binding.firstInput.hasFocus()) {
+            binding.firstInput.setSelection(binding.firstInput.text?.length ?: 0)
           }
         }
 
-        if (state.password.isNotEmpty() && binding.password.text.toString() != state.password) {
+        if (state.password.isNotEmpty() && binding.secondInput.text.toString() != state.password) {
           updatingPassword = true
-          binding.password.setText(state.password)
+          binding.secondInput.setText(state.password)
           updatingPassword = false
-          if (binding.password.hasFocus()) {
-            binding.password.setSelection(binding.password.text?.length ?: 0)
+          if (binding.secondInput.hasFocus()) {
+            binding.secondInput.setSelection(binding.secondInput.text?.length ?: 0)
           }
         }
 
         if (state.isLoading) {
-          binding.password.hideSoftKeyboard()
+          binding.secondInput.hideSoftKeyboard()
         }
 
         loadingView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
@@ -93,7 +97,7 @@ class LoginPresenter(
     }
   }
 
-  override val effectReaction = UiBinder.uiReaction<LoginOutcome> { effect ->
+  override fun effectReaction() = UiBinder.uiReaction<LoginOutcome> { effect ->
     logger.o { "effect: $effect" }
 
     // Wrong credentials keep the field errors. Every other outcome, including Cancelled, clears
@@ -129,6 +133,7 @@ class LoginPresenter(
           LoginOutcome.LoginFailure.AccountBlocked -> {
             navigation.openSocialProvider()
           }
+          LoginOutcome.LoginFailure.UnsupportedChallenge,
           LoginOutcome.LoginFailure.UnknownError -> {
             navigation.openAccountLocked()
           }
@@ -138,11 +143,11 @@ class LoginPresenter(
       is LoginOutcome.MissingProfileAttributes -> {
         // Edit mode, prefilled with the values the outcome carries.
         val navDirection = SignupProfileNavDirection(
-          isEditMode = true,
-          givenNameValue = effect.givenName,
-          familyNameValue = effect.familyName,
-          zipcodeValue = effect.zipCode,
-          msisdnValue = effect.msisdn
+          signInAfterProfileDetails = true,
+          firstName = effect.givenName,
+          lastName = effect.familyName,
+          zipCode = effect.zipCode,
+          msisdn = effect.msisdn
         )
         navigation.openSignupProfile(navDirection)
       }
@@ -161,9 +166,9 @@ class LoginPresenter(
    * Initialized before init runs. The state reaction reads it only when a state arrives.
    */
   private val context = binding.root.context
-  private val intentRelay: Oc.d_2<LoginEvent> = Oc.c_2.e()
+  private val intentRelay: Oc.d_2<LoginEvent> = Oc.c_2.create()
 
-  override val actionStream: Observable<LoginEvent> = intentRelay
+  override fun actionStream(): Observable<LoginEvent> = intentRelay
 
   // Set while the inputs are filled from state, so the change is not sent back as an event
   private var updatingEmail: Boolean = false
@@ -171,11 +176,11 @@ class LoginPresenter(
 
   init {
     val context = binding.root.context
-    loadingView = binding.root.addLoadingView(title = context.getString(R.string.login_loading), message = "")
+    loadingView = binding.root.obtainConstraintLoadingView(loadingInProgressAnnouncement = context.getString(R.string.login_loading), loadingCompletedAnnouncement = "")
 
     // Only the bottom padding follows the insets; the other sides keep their values.
-    binding.content.applyEdgeToEdgeInsets { insets ->
-      setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom)
+    binding.firstContainer.applyEdgeToEdgeInsets { insets ->
+      setPadding(paddingLeft, paddingTop, paddingRight, insets.insetBottom)
     }
 
     binding.toolbar.run {
@@ -190,16 +195,16 @@ class LoginPresenter(
     binding.firstButton.setOnClickListener { onSignUpClicked() }
 
     // The same type is applied to both the sign-up and forgot-password buttons.
-    val type = j_2.a_2.i
-    X_2.i0(binding.firstButton, type, context.getString(R.string.signup_click_action), null)
+    val type = androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK
+    X_2.replaceAccessibilityAction(binding.firstButton, type, context.getString(R.string.signup_click_action), null)
 
     binding.secondButton.setOnClickListener { onForgotPasswordClicked() }
 
-    X_2.i0(binding.secondButton, type, context.getString(R.string.forgot_password_click_action), null)
+    X_2.replaceAccessibilityAction(binding.secondButton, type, context.getString(R.string.forgot_password_click_action), null)
 
     // Never completes. It exists only so disposing compositeDisposable also hides the keyboard.
     compositeDisposable += Observable.never<Unit>()
-      .doOnDispose { binding.email.hideSoftKeyboard() }
+      .doOnDispose { binding.firstInput.hideSoftKeyboard() }
       .subscribe()
 
     // Without an accessibility service, the root takes focus so no input starts focused. With one,
@@ -214,18 +219,18 @@ class LoginPresenter(
 
     // distinctUntilChanged drops repeats of the same text. The filter drops text written from
     // state.
-    compositeDisposable += Nc.a_2.b(binding.email)
-      .map { it.orEmptyString }
-      .publish().h()
+    compositeDisposable += binding.firstInput.textChanges()
+      .map { it.orEmptyString() }
+      .publish().refCount()
       .distinctUntilChanged()
       .filter { !updatingEmail }
       .subscribe {
         intentRelay.accept(LoginEvent.OnEmailChanged(it))
       }
 
-    compositeDisposable += Nc.a_2.b(binding.password)
-      .map { it.orEmptyString }
-      .publish().h()
+    compositeDisposable += binding.secondInput.textChanges()
+      .map { it.orEmptyString() }
+      .publish().refCount()
       .distinctUntilChanged()
       .filter { !updatingPassword }
       .subscribe {
@@ -233,23 +238,23 @@ class LoginPresenter(
       }
 
     // Submit on enter key presses
-    val keyPressed = Kc.a_2.c(binding.password) { it.isEnterKey }
-      .filter { binding.submit.isEnabled }
+    val keyPressed = binding.secondInput.keys { it.isEnterKey() }
+      .filter { binding.fourthButton.isEnabled }
 
     // Submit when the keyboard's done action is performed
-    val inputActionSubmit = Nc.a_2.a(binding.password) {
-      it.a() == EditorInfo.IME_ACTION_DONE
-    }.filter { binding.submit.isEnabled }
+    val inputActionSubmit = binding.secondInput.editorActionEvents {
+      it.actionId == EditorInfo.IME_ACTION_DONE
+    }.filter { binding.fourthButton.isEnabled }
 
     // Button clicks are not filtered; a disabled button gets no clicks.
     compositeDisposable += Observable
-      .merge(keyPressed, inputActionSubmit, Kc.a_2.a(binding.submit))
+      .merge(keyPressed, inputActionSubmit, binding.fourthButton.clicks())
       .map { Unit }
       .subscribe {
         intentRelay.accept(LoginEvent.OnSubmitClicked)
       }
 
-    with(binding.socialLoginContainer) {
+    with(binding.secondContainer) {
       emailConfigurationToggle.ssoProviders.forEach { provider ->
         val view: View
         val identifier: String

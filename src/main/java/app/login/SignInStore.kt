@@ -35,7 +35,7 @@ internal open class SignInStore(
     class Reducer(
         initialState: () -> LoginState,
         vararg sideEffect: (Observable<LoginEvent>, (() -> LoginState)) -> Observable<out LoginEvent>,
-    ) : ReducerStore<LoginState, LoginEvent>(initialState, sideEffect) {
+    ) : ReducerStore<LoginState, LoginEvent>(initialState, *sideEffect) {
         override fun reducer(
             previousState: LoginState,
             action: LoginEvent,
@@ -153,7 +153,7 @@ internal open class SignInStore(
                     .flatMap { signInResultToEffects(it) }
                     .map { effect ->
                         // The outcome goes out as an effect; the state only leaves loading.
-                        effectSink.accept(effect)
+                        emitEffect(effect)
                         LoginEvent.SubmitResult.SubmitInProgress
                     }
             }
@@ -192,7 +192,9 @@ internal open class SignInStore(
             }
     }
 
-    override val store =
+    override fun stateFlow(): ReducerStore<LoginState, LoginEvent> = store
+
+    private val store =
         Reducer(
             initialState = { initialState() },
             submitEffects,
@@ -203,7 +205,7 @@ internal open class SignInStore(
 
     init {
         // Every state change is logged at debug level.
-        store.setStateListener(log::debug)
+        store.stateListener = { log.debug(it) }
     }
 
     /**
@@ -252,7 +254,7 @@ internal open class SignInStore(
                     else -> LoginEvent.SubmitResult.SubmitFailed(false)
                 }
             // The outcome is published before the state event is returned to the reducer.
-            effectSink.accept(effect)
+            emitEffect(effect)
             return event
         }
     }

@@ -3,7 +3,7 @@ package app.maps
 import android.location.Location
 import app.map4.GeoMath
 import app.map4.LatLng2
-import app.map4.LatLngBounds2
+import app.map4.LatLngBounds as LatLngBounds2
 import com.google.android.gms.maps.model.LatLngBounds
 import ec.PolyUtil
 

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.base.BaseBindingFragment
-import app.country.Country2
+import app.country.Country as Country2
 import app.country.CountryController
 import app.ext.disableFocus
 import app.ext.hideSoftKeyboard
@@ -21,13 +21,12 @@ import app.ext.sendFocusEventDelayed
 import app.ext.showSoftKeyboard
 import app.image.createAlternatingSpannableForView
 import app.inject.FragmentInjector
-import app.log.Logger
+import timber.log.Timber
 import app.logging.LoggerFactory
 import msisdn.MsisdnUiModel
 import app.msisdnform.R
-import app.agreement.binding.AgreementDetailFormBinding
+import app.msisdn.databinding.MsisdnFormBinding
 import app.mvi.UiBinder
-import app.mvp.ModelHolder
 import app.payment3.PhoneNumberService
 import app.resources.ResourceIds
 import app.tracking.Tracker
@@ -49,21 +48,20 @@ import javax.inject.Inject
  * This controller accepts a [MsisdnController.MsisdnListener] as its `targetController` to pass on the resulting msisdn
  * that the user has entered and validated.
  */
-class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
-    ModelHolder<MsisdnUiModel, MsisdnView>,
+class MsisdnController : BaseBindingFragment<MsisdnFormBinding>(),
     MsisdnView,
     CountryController.CountryListener {
 
     @Inject lateinit var msisdnViewModel: PhoneNumberInputPresenter
 
-    override fun getViewModel(): PhoneNumberInputPresenter {
+    fun getViewModel(): PhoneNumberInputPresenter {
         return msisdnViewModel
     }
 
     @Inject lateinit var phoneNumberUtilWrapper: PhoneNumberService
     @Inject lateinit var analyticsTracker: Tracker
 
-    @LayoutRes private val layoutId: Int = R.layout.agreement_detail_form
+    @LayoutRes override val layoutId: Int = R.layout.agreement_detail_form
     private val countryRelay = BehaviorRelay.create<Country2>()
     override fun countrySelections(): Observable<Country2> = countryRelay
 
@@ -78,17 +76,15 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
 
     override fun phoneNumberTextChanges(): Observable<String> = phoneNumberTextChanged
 
-    @LayoutRes override fun getLayoutId(): Int = layoutId
-
     override fun getDisposer() = UiBinder.uiReaction(::renderUiModel)
     override fun onViewCreated(
         view: View,
         savedViewState: Bundle?
     ) {
         super.onViewCreated(view, savedViewState)
-        val binding = requireNotNull(getBinding())
+        val binding = requireNotNull(binding)
 
-        Logger.info(
+        Timber.i(
             "$MsisdnController.this, MsisdnController onContextAvailable called with countryRelay.getValue()=%s, viewModel=%s",
             countryRelay.value,
             msisdnViewModel
@@ -96,7 +92,7 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
 
         // Read from the header's plain text before the header text is replaced with the spannable
         // below.
-        binding.msisdnHeader.contentDescription = normalizeTitle(binding.msisdnHeader.text.toString())
+        binding.msisdnHeader.contentDescription = binding.msisdnHeader.text.toString().normalizeTitle()
 
         binding.msisdnHeader.text = createAlternatingSpannableForView(
             view,
@@ -118,9 +114,9 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
             binding.phoneNumber.editorActionEvents { event ->
                 binding.phoneNumber.length() > 0 && event.actionId == EditorInfo.IME_ACTION_DONE
             }
-        ).publish().h()
+        ).publish().refCount()
 
-        disposables.b(
+        getDisposables().add(
             binding.countryCode.clicks()
                 .withLatestFrom(countryRelay, BiFunction { _: Any, country: Country2 -> country })
                 .subscribe({ country ->
@@ -131,13 +127,13 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
                     // Setting this controller as the target lets CountryController report the pick
                     // back through onCountryPicked.
                     countryController.targetController = this
-                    router.U(
+                    router.pushController(
                         RouterTransaction.with(
                             countryController
-                        ).h(g6.e_2()).f(g6.e_2())
+                        ).pushChangeHandler(g6.e_2()).popChangeHandler(g6.e_2())
                     )
                 }, { throwable ->
-                    Logger.error(throwable, "MsisdnController countryCode click stream onError.")
+                    Timber.e(throwable, "MsisdnController countryCode click stream onError.")
                 })
         )
 
@@ -145,8 +141,8 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
         // presenter.
         phoneNumberTextChanged = binding.phoneNumber
             .textChanges()
-            .map { orEmptyString(it) }
-            .publish().h()
+            .map { it.orEmptyString() }
+            .publish().refCount()
             .distinctUntilChanged()
 
         // Seeds the cursor baseline before the first Editing render uses it.
@@ -154,14 +150,14 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
 
         // Must come after the assignments above. submitClicks() and phoneNumberTextChanges() read
         // lateinit fields that throw if read before assignment.
-        disposables.b(getViewModel().bind(this))
+        getDisposables().add(getViewModel().bindView(this))
     }
 
     override fun onCountryPicked(country: Country2) {
-        Logger.info("$MsisdnController.this, MsisdnController onCountrySelected called with country=%s", country)
+        Timber.i("$MsisdnController.this, MsisdnController onCountrySelected called with country=%s", country)
         // show keyboard and send selection to viewModel
-        if (getBinding()?.root?.context?.isTablet() == false) {
-            getBinding()?.phoneNumber?.showSoftKeyboard()
+        if (binding?.root?.context?.isTablet() == false) {
+            binding?.phoneNumber?.showSoftKeyboard()
         }
 
         countryRelay.accept(country)
@@ -170,18 +166,18 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        Logger.info("$MsisdnController.this, MsisdnController onAttach called with view=$view")
+        Timber.i("$MsisdnController.this, MsisdnController onAttach called with view=$view")
         analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_msisdn")
 
         if (!view.context.isTablet()) {
-            requireNotNull(getBinding()).phoneNumber.showSoftKeyboard()
+            requireNotNull(binding).phoneNumber.showSoftKeyboard()
         }
     }
 
     override fun onContextAvailable(context: Context) {
         FragmentInjector.inject(this)
 
-        Logger.info(
+        Timber.i(
             "$MsisdnController.this, MsisdnController onContextAvailable called with countryRelay.getValue()=%s, viewModel=%s",
             countryRelay.value,
             msisdnViewModel
@@ -189,24 +185,24 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
 
         // Only fills in a default when empty, so a country already picked or restored is kept.
         if (countryRelay.value == null) {
-            val defaultCountry = Country2.defaultCountry(context, phoneNumberUtilWrapper)
+            val defaultCountry = Country2.fromDeviceLocale(context, phoneNumberUtilWrapper)
 
             countryRelay.accept(defaultCountry)
         }
     }
 
-    override fun createBinding(view: View): AgreementDetailFormBinding {
-        return AgreementDetailFormBinding.bind(view)
+    override fun createBinding(view: View): MsisdnFormBinding {
+        return MsisdnFormBinding.bind(view)
     }
 
     override fun onDestroyView(view: View) {
-        Logger.info("$MsisdnController.this, MsisdnController onDestroyView called")
+        Timber.i("$MsisdnController.this, MsisdnController onDestroyView called")
 
         super.onDestroyView(view)
     }
 
     override fun onDetach(view: View) {
-        Logger.info("$MsisdnController.this, MsisdnController onDetach called with view=$view")
+        Timber.i("$MsisdnController.this, MsisdnController onDetach called with view=$view")
 
         super.onDetach(view)
     }
@@ -217,13 +213,13 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
         if (country != null) {
             countryRelay.accept(country)
         }
-        Logger.info("$MsisdnController.this, MsisdnController onRestoreInstanceState called with country=%s", country)
+        Timber.i("$MsisdnController.this, MsisdnController onRestoreInstanceState called with country=%s", country)
 
         super.onRestoreInstanceState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        Logger.info("$MsisdnController.this, MsisdnController onSaveInstanceState called.")
+        Timber.i("$MsisdnController.this, MsisdnController onSaveInstanceState called.")
         // The value can be null if no country was ever set. The restore then skips the null and
         // leaves the relay unchanged.
         outState.putParcelable("key.selectedCountry", countryRelay.value)
@@ -231,13 +227,13 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
     }
 
     private fun renderUiModel(uiModel: MsisdnUiModel) {
-        val binding = requireNotNull(getBinding())
-        Logger.debug("updating with uiModel=%s", uiModel)
+        val binding = requireNotNull(binding)
+        Timber.d("updating with uiModel=%s", uiModel)
         val isLoading = uiModel.status == MsisdnUiModel.Status.Loading
         val isDisabled = uiModel.status == MsisdnUiModel.Status.InputDisabled
         // The keyboard is hidden while loading and shown on non-tablets when input is enabled.
         // InputDisabled leaves it as it is.
-        LoadingFlowController.toggleLoading(isLoading, router)
+        LoadingFlowController.updateLoading(isLoading, router)
         binding.phoneNumber.isEnabled = !isDisabled
         if (isLoading) {
             binding.phoneNumber.hideSoftKeyboard()
@@ -260,7 +256,7 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
             }
             MsisdnUiModel.Status.Editing -> {
                 binding.phoneNumber.error = null
-                binding.countryCode.setText(uiModel.country.callingCode, TextView.BufferType.NORMAL)
+                binding.countryCode.setText(uiModel.country.countryCode, TextView.BufferType.NORMAL)
                 val currentText = binding.phoneNumber.text.toString()
                 val formattedText = uiModel.phoneNumber
                 if (!TextUtils.equals(currentText, formattedText)) {
@@ -268,7 +264,7 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
                     val selectionStart = binding.phoneNumber.selectionStart
                     binding.phoneNumber.setText(formattedText)
                     binding.phoneNumber.setSelection(
-                        PhoneNumberInputPresenter.newCursorPosition(
+                        PhoneNumberInputPresenter.computeCursorPosition(
                             currentText,
                             formattedText,
                             lastSelectionStart,
@@ -302,14 +298,14 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
             if (MsisdnListener::class.java.isAssignableFrom(target.javaClass)) {
                 target as MsisdnListener
             } else {
-                targetLogger.warn(ControllerTypeMessage(target))
+                targetLogger.n(ControllerTypeMessage(target))
                 null
             }
         } else {
             null
         }
         if (parent == null) {
-            targetLogger.error(NullControllerMessage(this))
+            targetLogger.t(NullControllerMessage(this))
         }
 
         // With no listener the msisdn is dropped after logging.

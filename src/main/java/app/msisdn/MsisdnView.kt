@@ -1,6 +1,6 @@
 package app.msisdn
 
-import app.country.Country2
+import app.country.Country as Country2
 import msisdn.MsisdnUiModel
 import app.mvp.SingleBinder
 import io.reactivex.Observable

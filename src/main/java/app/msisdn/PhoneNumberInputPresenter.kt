@@ -1,21 +1,21 @@
 package app.msisdn
 
 import android.app.Application
-import app.country.Country2
+import app.country.Country as Country2
 import app.logging.Logger2
 import msisdn.MsisdnUiModel
-import msisdn.MsisdnUiModel.State.CancelledState
-import msisdn.MsisdnUiModel.State.EmptyState
-import msisdn.MsisdnUiModel.State.ErrorState
-import msisdn.MsisdnUiModel.State.ExpiredState
-import msisdn.MsisdnUiModel.State.FailureState
-import msisdn.MsisdnUiModel.State.IdleState
-import msisdn.MsisdnUiModel.State.InvalidState
-import msisdn.MsisdnUiModel.State.SuccessState
+import msisdn.MsisdnUiModel.Status.Rejected as CancelledState
+import msisdn.MsisdnUiModel.Status.ServerError as EmptyState
+import msisdn.MsisdnUiModel.Status.Invalid as ErrorState
+import msisdn.MsisdnUiModel.Status.Loading as ExpiredState
+import msisdn.MsisdnUiModel.Status.InputDisabled as FailureState
+import msisdn.MsisdnUiModel.Status.GenericError as IdleState
+import msisdn.MsisdnUiModel.Status.Editing as InvalidState
+import msisdn.MsisdnUiModel.Status.Success as SuccessState
 import app.mvp.ViewPresenter
 import app.payment3.DelayedModelTransformer
 import app.payment3.PhoneNumberService
-import app.rx.apply
+import app.mvi.applyUi
 import app.signup.OtpAuthenticationService
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.Phonenumber
@@ -39,7 +39,7 @@ class PhoneNumberInputPresenter constructor(
      * Determines what country code is applicable to be displayed in
      * the view.
      */
-    private val country = Country2.fromCode(application, phoneNumberUtilWrapper)
+    private val country = Country2.fromDeviceLocale(application, phoneNumberUtilWrapper)
     /**
      * As you type formatter that is updated as the user enters input.
      */
@@ -52,11 +52,11 @@ class PhoneNumberInputPresenter constructor(
         reformatDigits()
     }
 
-    override fun bind(view: MsisdnView): Disposable {
+    override fun bindView(view: MsisdnView): Disposable {
 
         val disposables = CompositeDisposable()
 
-        val countryCodeSelectionStream = view.countrySelections
+        val countryCodeSelectionStream = view.countrySelections()
                 .distinctUntilChanged()
 
         // Compares each text with the previous one; a shorter string, such as "123" to "12",
@@ -193,7 +193,7 @@ class PhoneNumberInputPresenter constructor(
                 .distinctUntilChanged()
 
         // Disposing the returned Disposable stops rendering and any OTP request in flight.
-        disposables.add(viewModelStream.apply(view.render()))
+        disposables.add(viewModelStream.applyUi(view.disposer))
 
         return disposables
     }
@@ -210,7 +210,7 @@ class PhoneNumberInputPresenter constructor(
         // A country code without a leading "+" is logged and returned unformatted, joined to the
         // text.
         if (countryCode.isNotEmpty() && !countryCode.startsWith("+")) {
-            Logger2.error(IllegalArgumentException("Invalid countryCode supplied=$countryCode"))
+            timber.log.Timber.e(IllegalArgumentException("Invalid countryCode supplied=$countryCode"))
             return countryCode + phoneNumberText
         }
         // Drops every non-digit except a leading "+", so "+44" plus "7911 123-456" becomes
@@ -267,7 +267,7 @@ class PhoneNumberInputPresenter constructor(
      * Clears the formatter and primes it again with the same country code digits, as at
      * construction.
      */
-    override fun onReset() {
+    override fun onCleared() {
         asYouTypeFormatter.clear()
         reformatDigits()
     }

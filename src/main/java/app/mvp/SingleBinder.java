@@ -1,8 +1,8 @@
 package app.mvp;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.o_2;
-import io.reactivex.s_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Implementations expose a single getter that hands out a disposer.
@@ -12,5 +12,5 @@ public interface SingleBinder<T> {
     /**
      * The getter maps an s_2<T> to a Disposable, which its holder must dispose.
      */
-    o_2<s_2<T>, Disposable> getDisposer();
+    Function<Observable<T>, Disposable> getDisposer();
 }

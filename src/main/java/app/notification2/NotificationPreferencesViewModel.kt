@@ -1,18 +1,18 @@
 package app.notification2
 
-import affiliate.FragmentComponent
-import affiliate.JourneyNotifier
+import affiliate.BadRequestError
+import affiliate.ChannelsEmpty
+import affiliate.InputPreferenceMismatch
 import affiliate.Network
 import affiliate.NotificationPreferenceService
 import affiliate.NotificationPreferenceService.SetPreferencesResult
 import affiliate.NotificationPreferenceService.SyncResult
 import affiliate.NotificationPreferenceService.ValidationState
 import affiliate.NotificationPreferences
-import affiliate.Offline
-import affiliate.Rejected
+import affiliate.SyncTenantConfigurationNotFound
+import affiliate.TenantConfigurationNotFound
 import affiliate.RemoteError
-import affiliate.Timeout
-import affiliate.Unavailable
+import affiliate.TopicsEmpty
 import app.mvi.StateMachineViewModel
 import app.state.UiState
 import app.store.ReducerStore
@@ -112,7 +112,7 @@ class NotificationPreferencesViewModel(
                     output.accept(ViewEffect.PreferencesSaved)
                 }
                 is RemoteError,
-                Timeout, Rejected, Unavailable -> output.accept(ViewEffect.Failure.GenericFailure)
+                BadRequestError, InputPreferenceMismatch, TenantConfigurationNotFound -> output.accept(ViewEffect.Failure.GenericFailure)
                 Network -> output.accept(ViewEffect.Failure.NetworkFailure)
             }
             // Emitted on every outcome so isLoading always clears; failures reach the view only
@@ -132,7 +132,7 @@ class NotificationPreferencesViewModel(
         when (preferencesService.syncPreferences()) {
             SyncResult.Success -> {
             }
-            Offline, is RemoteError -> output.accept(
+            SyncTenantConfigurationNotFound, is RemoteError -> output.accept(
                 ViewEffect.Failure.GenericFailure
             )
             Network -> output.accept(ViewEffect.Failure.NetworkFailure)
@@ -172,11 +172,11 @@ class NotificationPreferencesViewModel(
 
         val edited = current.copy(channels = editedChannels, topics = editedTopics)
         val result: Boolean = when (preferencesService.validatePreferences(edited)) {
-            // FragmentComponent and JourneyNotifier both count as invalid, and only Valid enables
+            // TopicsEmpty and ChannelsEmpty both count as invalid, and only Success enables
             // saving.
-            FragmentComponent -> false
-            JourneyNotifier -> false
-            ValidationState.Valid -> true
+            TopicsEmpty -> false
+            ChannelsEmpty -> false
+            ValidationState.Success -> true
         }
         return Action.PreferenceValidation(result, edited)
     }

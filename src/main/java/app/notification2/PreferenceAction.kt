@@ -1,6 +1,6 @@
 package app.notification2
 
-import affiliate.PreferenceId
+import affiliate.NotificationPreferenceId as PreferenceId
 
 /**
  * User intents from the view; ChangePreference carries only the tapped preference's id.

@@ -9,7 +9,7 @@ import iv.f_2
 /**
  * A suspend call: the zone list comes wrapped in Content, and errors come as SsgHttpError.
  */
-internal interface OnDemandZoneApi {
+interface OnDemandZoneApi {
     @f_2("api-gateway/v6/api/ttools/journey/ondemand/zones")
     suspend fun fetchOnDemandZones(): ApiResult<Content<List<OnDemandZoneDTO>>, SsgHttpError>
 }

@@ -7,11 +7,11 @@ import android.view.inputmethod.EditorInfo
 import app.base.BaseBindingFragment
 import app.bundle.BundleBuilder
 import app.controller.DialogController
-import app.agreement.binding.ButtonFormBinding
+import app.otp2.databinding.OtpBinding
 import app.ext.disableFocus
 import app.ext.hideSoftKeyboard
 import app.ext.isEnterKey
-import app.ext.isHardwareKeyboardAvailable
+import app.ext.hasHardwareKeyboard
 import app.ext.normalizeTitle
 import app.ext.orEmptyString
 import app.ext.refocusEditTexts
@@ -20,7 +20,6 @@ import app.image.createAlternatingSpannableForView
 import app.inject.FragmentInjector
 import app.layouts.LayoutIds
 import app.mvi.UiBinder
-import app.mvp.ModelHolder
 import app.otp.model.OtpUiModel
 import app.otp.model.OtpUiModel.OtpState
 import app.resources.ResourceIds
@@ -28,6 +27,11 @@ import app.signup.UserSignupData
 import app.tracking.Tracker
 import app.ui6.LoadingFlowController
 import dagger.android.AndroidInjector
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -39,7 +43,7 @@ import profile.model.UserProfileModel
  */
 class OtpController(
     args: Bundle?
-) : BaseBindingFragment<ButtonFormBinding>(args), ModelHolder, OtpView {
+) : BaseBindingFragment<OtpBinding>(args), OtpView {
 
   override lateinit var otpDataModelObservable: Observable<UserSignupData>
 
@@ -69,7 +73,7 @@ class OtpController(
     }
   }
 
-  override fun createBinding(view: View): ButtonFormBinding = ButtonFormBinding.bind(view)
+  override fun createBinding(view: View): OtpBinding = OtpBinding.bind(view)
 
   override val layoutId = LayoutIds.otp
 
@@ -81,10 +85,10 @@ class OtpController(
       msisdn: String
   ) : this(
       BundleBuilder(Bundle())
-          .put("OtpController.first_name", userProfileModel.firstName)
-          .put("OtpController.last_name", userProfileModel.lastName)
-          .put("OtpController.zip_code", userProfileModel.zipCode)
-          .put("OtpController.msisdn", msisdn)
+          .putString("OtpController.first_name", userProfileModel.firstName)
+          .putString("OtpController.last_name", userProfileModel.lastName)
+          .putString("OtpController.zip_code", userProfileModel.zipCode)
+          .putString("OtpController.msisdn", msisdn)
           .build()
   )
 
@@ -104,11 +108,11 @@ class OtpController(
     // Both event streams are assigned before attach at the end, because the presenter reads these
     // lateinit properties when it attaches.
     submitClick = Observable.merge(
-        Kc.a_2.c(b.verificationCode) { it.isEnterKey() },
-        Nc.a_2.a(b.verificationCode) {
+        b.verificationCode.keys { it.isEnterKey() },
+        b.verificationCode.editorActionEvents {
           // The IME "done" action submits only when the field holds at least one character. The
           // enter key submits regardless.
-          b.verificationCode.length() > 0 && it.a() == EditorInfo.IME_ACTION_DONE
+          b.verificationCode.length() > 0 && it.actionId == EditorInfo.IME_ACTION_DONE
         }
     )
         .map { Unit }
@@ -117,33 +121,33 @@ class OtpController(
 
     // distinctUntilChanged sits after refCount, so each subscriber drops repeats on its own while
     // sharing one text listener.
-    codeTextChanged = Nc.a_2.b(b.verificationCode)
+    codeTextChanged = b.verificationCode.textChanges()
         .map { text: CharSequence -> text.orEmptyString() }
         .publish()
         .refCount()
         .distinctUntilChanged()
 
-    disposables.add(
-        Kc.a_2.a(b.resendActivationCode)
+    getDisposables().add(
+        b.resendActivationCode.clicks()
             .subscribe(
                 {
                   onResendClicked()
                 },
                 { error ->
-                  jv.a_2.i(error, "OtpController resendOtp click stream onError.")
+                  Timber.e(error, "OtpController resendOtp click stream onError.")
                 }
             )
     )
 
     // Attach comes last so every stream above exists when the presenter subscribes.
-    disposables.add(viewModel.attach(this))
+    getDisposables().add(viewModel.bindView(this))
   }
 
-  override val disposer: Function<Observable<OtpUiModel>, Disposable>
-    get() = UiBinder.uiReaction { uiModel -> renderState(uiModel) }
+  override fun getDisposer(): Function<Observable<OtpUiModel>, Disposable> =
+      UiBinder.uiReaction { uiModel -> renderState(uiModel) }
 
-  override fun onViewShown(view: View) {
-    super.onViewShown(view)
+  override fun onAttach(view: View) {
+    super.onAttach(view)
     analyticsTracker.trackEventOnActivity(
         activity!!,
         "nav_otp"
@@ -190,7 +194,7 @@ class OtpController(
   }
 
   private fun onResendClicked() {
-    jv.a_2.d("resendCodeClickedSuccessfully")
+    Timber.d("resendCodeClickedSuccessfully")
     // Resolve the target controller as an OtpListener, logging when it is missing or of another type.
     val logger = nu.c_2.a {}
     val target = targetController
@@ -214,7 +218,7 @@ class OtpController(
   ) {
     // Throws if a model arrives after the view binding is cleared.
     val b = requireNotNull(binding)
-    jv.a_2.d("updating with uiModel=%s", otpUiModel)
+    Timber.d("updating with uiModel=%s", otpUiModel)
     b.verificationCode.let { v ->
       val isLoadingState = otpUiModel.state == OtpState.INDICATE_LOADING
       val isProcessing = otpUiModel.state == OtpState.PROCESSING
@@ -233,7 +237,7 @@ class OtpController(
 
         !isProcessing -> {
           b.root.context.let {
-            if (!it.isHardwareKeyboardAvailable()) {
+            if (!it.hasHardwareKeyboard()) {
               v.showSoftKeyboard()
             }
           }
@@ -252,6 +256,7 @@ class OtpController(
             v.setText(otpUiModel.validationCode)
             v.setSelection(otpUiModel.validationCode.length)
           }
+          Unit
         }
         // Both outcomes go to the target, differing only in the flag.
         OtpState.ACCOUNT_HAS_PASSWORD, OtpState.ACCOUNT_NO_PASSWORD ->
@@ -260,14 +265,14 @@ class OtpController(
           v.error = resources!!.getString(ResourceIds.invalidCodeError)
         }
         OtpState.ERROR_DEVICE_LIMIT_REACHED -> {
-          DialogController.FACTORY.create(
+          DialogController.FACTORY.createPositiveWithTarget(
               this,
               0,
-              ResourceIds.deviceLimitButton,
               ResourceIds.deviceLimitTitle,
               ResourceIds.deviceLimitMessage,
+              ResourceIds.deviceLimitButton,
               true
-          ).bindRouter(router)
+          ).show(router)
         }
         OtpState.ERROR_NETWORK -> {
           v.error = resources!!.getString(ResourceIds.networkError)
@@ -276,7 +281,7 @@ class OtpController(
           v.error = resources!!.getString(ResourceIds.genericError)
         }
         OtpState.OTP_VERIFIED -> // ignored here; the ViewModel handles and transforms this state
-          jv.a_2.j("OtpController render() called with state=${otpUiModel.state}, but ignoring as ViewModel will handle and transform it.")
+          Timber.w("OtpController render() called with state=${otpUiModel.state}, but ignoring as ViewModel will handle and transform it.")
       }.let { Unit } // ensure when branches are exhaustive
     }
   }

@@ -25,7 +25,7 @@ class OtpVerificationPresenter(
     /**
      * Subscriptions are released through the Disposable returned by bindView, not here.
      */
-    override fun detach() {
+    override fun onCleared() {
     }
 
     override fun bindView(view: OtpView): Disposable {
@@ -96,7 +96,7 @@ class OtpVerificationPresenter(
         val viewStates = Observable.combineLatest(textChanged, submissionStates,
                 BiFunction { code: String, state: OtpState -> combineViewState(code, state) })
 
-        val render = view.render()
+        val render = view.disposer
         UiBinder.applyUi(viewStates, render)
                 .let { disposable.add(it) }
 
@@ -182,21 +182,18 @@ class OtpVerificationPresenter(
 
     private fun mapAccountState(it: AccountRepository.PinConditionState) =
         when (it) {
-            is AccountRepository.PinConditionState.PinConditionValue -> when (it.pinCondition) {
+            is AccountRepository.PinConditionState.Success -> when (it.pinCondition) {
                 AccountRepository.PinCondition.HAS_PIN -> OtpState.ACCOUNT_HAS_PASSWORD
                 AccountRepository.PinCondition.DOES_NOT_HAVE_PIN -> OtpState.ACCOUNT_NO_PASSWORD
                 // PIN_NOT_REQUIRED leads to the same state as HAS_PIN.
                 AccountRepository.PinCondition.PIN_NOT_REQUIRED -> OtpState.ACCOUNT_HAS_PASSWORD
             }
             // Every Unavailable case is treated as an account without a password.
-            AccountRepository.PinConditionState.Unavailable.NotFetched -> OtpState.ACCOUNT_NO_PASSWORD
-            AccountRepository.PinConditionState.Unavailable.Pending -> OtpState.ACCOUNT_NO_PASSWORD
-            AccountRepository.PinConditionState.Unavailable.Failed -> OtpState.ACCOUNT_NO_PASSWORD
-            AccountRepository.PinConditionState.Unavailable.Disabled -> OtpState.ACCOUNT_NO_PASSWORD
+            is AccountRepository.PinConditionState.Failure -> OtpState.ACCOUNT_NO_PASSWORD
         }
 
     private fun combineViewState(validationCode: String, state: OtpState): OtpUiModel {
-        return OtpUiModel.factory.create(
+        return OtpUiModel.create(
             validationCode,
             state
         )

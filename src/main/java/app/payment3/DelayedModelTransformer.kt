@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  */
 class DelayedModelTransformer<T>(
     private val delayInMillis: Long = 300,
-    private val scheduler: Scheduler = Schedulers.a(),
+    private val scheduler: Scheduler = Schedulers.computation(),
 ) : ObservableTransformer<T, DelayedLoadingModel<T>> {
 
     /**
@@ -31,7 +31,7 @@ class DelayedModelTransformer<T>(
         // startWith(emptyModel) gives debounce a first item, so its timer starts before any result
         // arrives.
         return upstream
-            .map { result -> DelayedLoadingModel(loadedResult = result, isLoading = false) }
+            .map { result -> DelayedLoadingModel<T>(loadedResult = result, isStillLoading = false) }
             .startWith(emptyModel)
             .publish { delayedLoadingModelObservable ->
                 buildDelayedLoading(delayedLoadingModelObservable)
@@ -75,6 +75,6 @@ class DelayedModelTransformer<T>(
     /**
      * Property initializers run at construction, before apply can reach startWith or scan.
      */
-    private val emptyModel: DelayedLoadingModel<T> = DelayedLoadingModel(loadedResult = null, isLoading = false)
-    private val loadingModel: DelayedLoadingModel<T> = DelayedLoadingModel(loadedResult = null, isLoading = true)
+    private val emptyModel: DelayedLoadingModel<T> = DelayedLoadingModel(loadedResult = null, isStillLoading = false)
+    private val loadingModel: DelayedLoadingModel<T> = DelayedLoadingModel(loadedResult = null, isStillLoading = true)
 }

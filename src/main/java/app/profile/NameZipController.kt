@@ -20,16 +20,20 @@ import app.ext.showSoftKeyboard
 import app.image.createAlternatingSpannableForView
 import app.inject.FragmentInjector
 import app.mvi.UiBinder
-import app.mvp.ModelHolder
 import app.profile.databinding.NameZipBinding
 import app.ui6.LoadingFlowController
 import io.reactivex.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.focusChanges
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
 import profile.model.ProfileUiModel
 import profile.model.ProfileUiModel.ProfileState
 import profile.model.UserProfileModel
 
 abstract class NameZipController :
-    BaseBindingFragment<NameZipBinding>, ModelHolder<ProfilePresenter, ProfileUiModel>,
+    BaseBindingFragment<NameZipBinding>,
     NameZipView {
 
     constructor() : super()
@@ -55,53 +59,53 @@ abstract class NameZipController :
 
         val binding = requireNotNull(binding)
         setTitleWithDescription(binding.title, binding.title.text.toString())
-        refocusEditTexts(binding.root, binding.title)
+        binding.root.refocusEditTexts(binding.title)
 
         // Open soft keyboard
         if (!view.context.hasHardwareKeyboard()) {
             (getFocusedField() ?: binding.firstName).showSoftKeyboard()
         }
 
-        firstNameFocus = Kc.a_2.b(binding.firstName).publish().h()
-        lastNameFocus = Kc.a_2.b(binding.lastName).publish().h()
-        zipCodeFocus = Kc.a_2.b(binding.zipCode).publish().h()
+        firstNameFocus = binding.firstName.focusChanges().publish().refCount()
+        lastNameFocus = binding.lastName.focusChanges().publish().refCount()
+        zipCodeFocus = binding.zipCode.focusChanges().publish().refCount()
 
         // Hardware Enter and the IME Done action both count as a submit and are mapped to true.
         // startWith(false) gives each subscriber an initial false before any submit happens.
         firstNameSubmitObservable = Observable.merge(
-            Kc.a_2.c(binding.firstName, KeyEvent::isEnterKey),
-            Nc.a_2.a(binding.firstName) { it.a() == EditorInfo.IME_ACTION_DONE },
-        ).map { _ -> true }.publish().h().startWith(false)
+            binding.firstName.keys { it.isEnterKey() },
+            binding.firstName.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE },
+        ).map { _ -> true }.publish().refCount().startWith(false)
 
         lastNameSubmitObservable = Observable.merge(
-            Kc.a_2.c(binding.lastName, KeyEvent::isEnterKey),
-            Nc.a_2.a(binding.lastName) { it.a() == EditorInfo.IME_ACTION_DONE },
-        ).map { _ -> true }.publish().h().startWith(false)
+            binding.lastName.keys { it.isEnterKey() },
+            binding.lastName.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE },
+        ).map { _ -> true }.publish().refCount().startWith(false)
 
         zipCodeSubmitObservable = Observable.merge(
-            Kc.a_2.c(binding.zipCode, KeyEvent::isEnterKey),
-            Nc.a_2.a(binding.zipCode) { it.a() == EditorInfo.IME_ACTION_DONE },
-        ).map { _ -> true }.publish().h().startWith(false)
+            binding.zipCode.keys { it.isEnterKey() },
+            binding.zipCode.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE },
+        ).map { _ -> true }.publish().refCount().startWith(false)
 
         // distinctUntilChanged sits after the shared source, so each subscriber drops repeats on
         // its own, such as a setText with an unchanged value.
-        firstNameTextChanged = Nc.a_2.b(binding.firstName)
+        firstNameTextChanged = binding.firstName.textChanges()
             .map(::trimFirstName)
-            .publish().h()
+            .publish().refCount()
             .distinctUntilChanged()
 
-        lastNameTextChanged = Nc.a_2.b(binding.lastName)
+        lastNameTextChanged = binding.lastName.textChanges()
             .map(::trimLastName)
-            .publish().h()
+            .publish().refCount()
             .distinctUntilChanged()
 
-        zipCodeTextChanged = Nc.a_2.b(binding.zipCode)
+        zipCodeTextChanged = binding.zipCode.textChanges()
             .map(::trimZipCode)
-            .publish().h()
+            .publish().refCount()
             .distinctUntilChanged()
 
-        disposables.b(
-            Kc.a_2.a(binding.submitButton).subscribe(
+        getDisposables().add(
+            binding.submitButton.clicks().subscribe(
                 {
                     view.hideSoftKeyboard()
                     val logger = nu.c_2.a {}
@@ -123,13 +127,13 @@ abstract class NameZipController :
                     }
                     listener?.onProcessingDone()
                 },
-                { jv.a_2.i(it, "BaseProfileController skip!! click stream onError.") }
+                { timber.log.Timber.e(it, "BaseProfileController skip!! click stream onError.") }
             )
         )
 
         // The presenter is bound last, so every lateinit stream above is assigned before the view
         // is handed over. Reading one earlier would throw.
-        disposables.b(createPresenter().bindView(this))
+        getDisposables().add(createPresenter().bindView(this))
     }
 
     override fun createBinding(view: View) = NameZipBinding.bind(view)
@@ -144,11 +148,11 @@ abstract class NameZipController :
         // once. After that the flag stays set, so later ERROR_LOCAL_INVALID models always show
         // their field errors.
         if (!pendingUserAction && uiModel.state == ProfileState.ERROR_LOCAL_INVALID) return
-        jv.a_2.d("updating with uiModel=%s", uiModel)
+        timber.log.Timber.d("updating with uiModel=%s", uiModel)
         // Runs for every rendered model, so any state other than INDICATE_LOADING hides the
         // loading indicator.
         LoadingFlowController.updateLoading(
-            isLoading = uiModel.stateValue == ProfileState.INDICATE_LOADING,
+            uiModel.state == ProfileState.INDICATE_LOADING,
             router
         )
 
@@ -167,7 +171,7 @@ abstract class NameZipController :
             }
         }
 
-        when (uiModel.stateValue) {
+        when (uiModel.state) {
             ProfileState.SUCCESS -> {
                 binding.zipCode.hideSoftKeyboard()
                 onProfileSaved(
@@ -282,7 +286,7 @@ abstract class NameZipController :
         zipCode.isEnabled = true
     }
 
-    override fun createUiModelBinder() = UiBinder.uiReaction<ProfileUiModel> { uiModel ->
+    override fun getDisposer() = UiBinder.uiReaction<ProfileUiModel> { uiModel ->
         renderUiModel(uiModel)
     }
 
@@ -299,6 +303,14 @@ abstract class NameZipController :
     protected abstract fun onProfileSaved(userProfile: UserProfileModel)
 
     protected abstract fun createPresenter(): ProfilePresenter
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        trackSignupView(view)
+    }
+
+    /** Tracks the screen once it is attached; subclasses add their screen name. */
+    open fun trackSignupView(view: View) = Unit
 
     /**
      * Checked in form order; returns null when no field has focus or the binding is gone.

@@ -13,9 +13,9 @@ abstract class ProfilePresenter :
     fun buildFormState(profileView: ProfileView): Observable<Pair<Boolean, ProfileUiModel>> =
         Observable
             .combineLatest(
-                profileView.firstNameTextChanges(),
-                profileView.lastNameTextChanges(),
-                profileView.zipCodeTextChanges(),
+                profileView.firstNameTextChanged,
+                profileView.lastNameTextChanged,
+                profileView.zipCodeTextChanged,
                 { first, last, zipCode ->
                     validateForm(first, last, zipCode)
                 })
@@ -30,7 +30,7 @@ abstract class ProfilePresenter :
         hasViewsHadFocus: Observable<Boolean>,
         profileView: ProfileView
     ): Observable<Boolean> =
-        profileView.firstNameSubmitEvents()
+        profileView.firstNameSubmitObservable
             .withLatestFrom(hasViewsHadFocus, combineSubmitFocus)
             .filter { doSubmit -> doSubmit }
             .publish()
@@ -39,7 +39,7 @@ abstract class ProfilePresenter :
     fun lastNameSubmits(
         hasViewsHadFocus: Observable<Boolean>,
         profileView: ProfileView
-    ): Observable<Boolean> = profileView.lastNameSubmitEvents()
+    ): Observable<Boolean> = profileView.lastNameSubmitObservable
         .withLatestFrom(hasViewsHadFocus, combineLastNameFocus)
         .filter { doSubmit -> doSubmit }
         .publish()
@@ -48,7 +48,7 @@ abstract class ProfilePresenter :
     fun zipCodeSubmits(
         hasViewsHadFocus: Observable<Boolean>,
         profileView: ProfileView
-    ): Observable<Boolean> = profileView.zipCodeSubmitEvents()
+    ): Observable<Boolean> = profileView.zipCodeSubmitObservable
         .withLatestFrom(hasViewsHadFocus, combineZipFocus)
         .filter { doSubmit -> doSubmit }
         .publish()
@@ -56,15 +56,15 @@ abstract class ProfilePresenter :
 
     fun anySubmitSignals(profileView: ProfileView): Observable<Boolean> =
         Observable.merge(
-            profileView.firstNameSubmitEvents(),
-            profileView.lastNameSubmitEvents(),
-            profileView.zipCodeSubmitEvents()
+            profileView.firstNameSubmitObservable,
+            profileView.lastNameSubmitObservable,
+            profileView.zipCodeSubmitObservable
         )
             .publish()
             .refCount()
             .startWith(false)
 
-    override fun release() {}
+    override fun onCleared() {}
 
     fun observeUiState(profileView: ProfileView): Observable<ProfileUiModel> =
         anySubmitSignals(profileView)

@@ -3,6 +3,7 @@ package app.push
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.firebase.FirebaseApp
 import com.velrilia.ssg.push.Push
 import com.velrilia.ssg.push.PushBuilder
 import nu.a_2
@@ -13,6 +14,9 @@ object PushFactory {
 
     fun createPush(pushConfig: MobilityPushConfig, application: Application): Push {
         val logger = c_2.b("SsgPush")
+        // The default FirebaseApp from the google-services values in res (what FirebaseInitProvider does before
+        // Application.onCreate; a no-op when it already ran): the push subscriber reads FirebaseInstallations.
+        FirebaseApp.initializeApp(application)
         return PushBuilder()
             .setBaseUrl("${pushConfig.baseUrl}api-gateway/v0/api/uwepush/")
             .setOkHttpClient(pushConfig.okHttpClient)

@@ -32,19 +32,19 @@ class TicketsFragment : BaseBindingFragment<RefreshListBinding>(), PassLabelProv
 
   @Inject lateinit var viewModel: TicketsViewModel
 
-  override fun getLayoutId() = LayoutResources.refreshList
+  override val layoutId = LayoutResources.refreshList
 
   override fun onViewCreated(view: View, savedViewState: Bundle?) {
     super.onViewCreated(view, savedViewState)
 
-    val binding = requireNotNull(binding())
+    val binding = requireNotNull(binding)
     // The listener exists only if the target is a PassActionListener when the view is created. The
     // click checks the target again, so a changed target makes the click do nothing.
     val listener: ((WalletListItem) -> Unit)? =
         if (targetController is PassActionListener) {
           { item: WalletListItem ->
             (targetController as? PassActionListener)?.let {
-              val action = item.pass()
+              val action = item.walletItemType.id
               it.onTicketAction(
                   action,
                   PassActionListener.PassType.CURRENT_PASS
@@ -56,7 +56,7 @@ class TicketsFragment : BaseBindingFragment<RefreshListBinding>(), PassLabelProv
         }
     // Yields Unit when the target is not a RetryListener.
     val backWasPressed = { (targetController as? RetryListener)?.onRetry() ?: Unit }
-    disposables += viewModel.bind(
+    getDisposables() += viewModel.bind(
         ListView2(
             binding, listener, backWasPressed,
             view.context.getText(ResourceIds.emptyListText)
@@ -68,19 +68,19 @@ class TicketsFragment : BaseBindingFragment<RefreshListBinding>(), PassLabelProv
 
   override fun getLabel(context: Context) = context.getString(ResourceIds.ticketsLabel)
 
-  override fun onAttach(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // Guarded so a repeated attach keeps the members already injected.
     if (!::viewModel.isInitialized) {
       FragmentInjector.inject(this)
     }
   }
 
-  override fun onDestroyView() {
+  override fun onDestroyView(view: View) {
     // Unbinds before super. The guard avoids the lateinit access exception when injection never
     // ran.
     if (::viewModel.isInitialized) {
-      viewModel.unbind()
+      viewModel.clear()
     }
-    super.onDestroyView()
+    super.onDestroyView(view)
   }
 }

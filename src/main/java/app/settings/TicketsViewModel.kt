@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import app.listing.ListError
 import app.listing.ListEvent
-import app.listing.ListState
+import app.listing.State as ListState
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import app.ticket.Ticket
@@ -40,15 +40,15 @@ open class TicketsViewModel(
                 .map(this::toLoadedAction)
           }
 
-  private fun toTicketItems(data: Pair<List<Ticket>, ServerTime>): List<WalletItemType.WalletItemTicket> {
+  private fun toTicketItems(data: Pair<List<Ticket>, ServerTime>): List<WalletItemType.Ticket> {
     val tickets = data.first
     val time = data.second
     return tickets.map {
-      WalletItemType.WalletItemTicket(it, time)
+      WalletItemType.Ticket(it, time)
     }
   }
 
-  private fun toLoadedAction(cards: List<WalletListItem?>): ListEvent.LoadResult.ListItemsUpdated {
+  private fun toLoadedAction(cards: List<WalletItemType>): ListEvent.LoadResult.ListItemsUpdated {
     return ListEvent.LoadResult.ListItemsUpdated(cards)
   }
 
@@ -86,12 +86,12 @@ open class TicketsViewModel(
       start: () -> ListState,
       sideEffects: Array<(Observable<ListEvent>, () -> ListState) -> Observable<out ListEvent>>
   ) :
-    ReducerStore<ListState, ListEvent>(start, sideEffects) {
+    ReducerStore<ListState, ListEvent>(start, *sideEffects) {
 
     /**
      * Only RefreshDone clears loading; item updates leave it unchanged.
      */
-    override fun reduce(state: ListState, action: ListEvent): ListState = when (action) {
+    override fun reducer(state: ListState, action: ListEvent): ListState = when (action) {
       ListEvent.Refresh,
       ListEvent.LoadResult.Initialize -> state.copy(loading = true)
 

@@ -16,15 +16,15 @@ class OtpAuthenticationServiceImpl(
    * subscribeOn runs the API call on Schedulers.c() rather than on the subscribing thread.
    */
   override fun requestOtp(msisdn: String): Single<SsgResponse<Unit>> {
-    return otpApi.requestOtp(RequestOtpEntity.create(msisdn))
-        .subscribeOn(Schedulers.c())
+    return otpApi.requestOtp(RequestOtpEntity.ofMsisdn(msisdn))
+        .subscribeOn(Schedulers.io())
   }
 
   override fun validateOtp(otp: String, userData: UserSignupData): Single<SsgResponse<AccountIdentifierEntity>> {
     // Every UserSignupData field is sent along with the OTP. The arguments follow the parameter
     // order of create.
-    return otpApi.validateOtp(ValidateOtpEntity.create(otp, userData.msisdn,
+    return otpApi.validateOtp(ValidateOtpEntity.createSignupEntity(otp, userData.msisdn,
         userData.firstName, userData.lastName, userData.zipCode)
-    ).subscribeOn(Schedulers.c())
+    ).subscribeOn(Schedulers.io())
   }
 }

@@ -23,16 +23,16 @@ class OtpSignupUseCaseImpl(
 
   private fun mapResponse(response: SsgResponse<AccountIdentifierEntity>): Single<Result<String>> {
     // An HTTP error becomes a Failure value, so the Single still succeeds.
-    return if (response.isHttpError) {
+    return if (response.isHttpError()) {
       val httpError = response.httpError()
       // Prefer the parsed error code. When httpError() is null, fall back to response().b().
-      val errorText = if (httpError != null) httpError.errorCode() else response.response().b()
+      val errorText = if (httpError != null) httpError.errorCode() else response.response().code()
       Single.just(Result.Failure(SignupFailure(errorText)))
     } else {
       // On success the account identifier is passed to provisionAccount, then emitted wrapped as
       // Success.
-      Single.just(response.response().a().identifierValue)
-        .p(this::provisionAccount)
+      Single.just(response.response().body()!!.identifierValue)
+        .doOnSuccess(this::provisionAccount)
         .map { it.toSuccess() }
     }
   }

@@ -23,7 +23,7 @@ class PushProvisioningSignupDecorator(
       is Result.Success -> {
         // clearProvisioning completes before provisionPush starts. An error from it is not caught
         // here.
-        pushProvisioning.clearProvisioning().y()
+        pushProvisioning.clearProvisioning().ignoreElement()
             .andThen(
                 pushProvisioning.provisionPush(signupResult.value)
                     .map<Result<String>> { signupResult }

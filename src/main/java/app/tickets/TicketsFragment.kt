@@ -15,12 +15,12 @@ import app.wallet.items.WalletItemModel
 import dagger.android.AndroidInjector
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
-import layouts.LayoutResources
+import layout.LayoutResources
 import navigation.NavigationHost
 
 class TicketsFragment : BaseBindingFragment<RefreshListBinding>(), PassLabelProvider {
 
-    override val layoutId: Int = LayoutResources.ticketsLayout
+    override val layoutId: Int = LayoutResources.refreshList
 
     lateinit var viewModel: TicketsViewModel
 
@@ -34,7 +34,7 @@ class TicketsFragment : BaseBindingFragment<RefreshListBinding>(), PassLabelProv
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
-        requireNotNull(binding()).run {
+        requireNotNull(binding).run {
             // Null when the target is not a PassActionListener, so no expired-pass handler is
             // passed.
             val onExpiredPassSelected: ((WalletItemModel) -> Unit)? = if (targetController is PassActionListener) {
@@ -51,25 +51,25 @@ class TicketsFragment : BaseBindingFragment<RefreshListBinding>(), PassLabelProv
             )
 
             // Adding the binding to disposables ties its lifetime to this fragment's disposables.
-            disposables += viewModel.bind(listProvider)
+            getDisposables() += viewModel.bind(listProvider)
         }
     }
 
-    override fun g6(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only once; a viewModel that is already set is kept, not replaced.
         if (!this::viewModel.isInitialized) {
             FragmentInjector.inject(this)
         }
     }
 
-    override fun k6() {
+    override fun onContextUnavailable() {
         // Skipped when injection never ran, because reading an unset lateinit throws.
         if (this::viewModel.isInitialized) {
-            viewModel.onCleared2()
+            viewModel.clear()
         }
 
         // The view model is cleared before the superclass runs its own teardown.
-        super.k6()
+        super.onContextUnavailable()
     }
 
     override fun getLabel(context: Context): String {

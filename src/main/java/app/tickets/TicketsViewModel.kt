@@ -25,8 +25,8 @@ open class TicketsViewModel(
     override val dataSource: PagedStore<WalletItemModel> by lazy {
         ticketsService.getPagedTickets(
                 config = pagingConfig,
-                observeScheduler = AndroidSchedulers.mainThread(),
-                mapper = ticketsMapper
+                notifyScheduler = AndroidSchedulers.mainThread(),
+                pageTransform = ticketsMapper
         )
     }
 
@@ -44,9 +44,9 @@ open class TicketsViewModel(
         tickets.map { ticket -> ticket.toItemModel(requireNotNull(currentTime), application) }
     }
 
-    private val pagingConfig = o_2.e_2.a_2().apply {
-        c(20)
+    private val pagingConfig = androidx.paging.PagedList.Config.Builder().apply {
+        setPageSize(20)
         // The built config is read only through dataSource.
-        b(40)
-    }.a()
+        setInitialLoadSizeHint(40)
+    }.build()
 }

@@ -13,7 +13,7 @@ abstract class BaseFlowController : BaseBindingFragment<FlowBinding> {
     constructor() : super()
     constructor(args: Bundle?) : super(args)
 
-    override fun getLayoutId() = LayoutIds.emptyLayout
+    override val layoutId get() = LayoutIds.emptyLayout
 
     override fun onViewCreated(
         view: View,
@@ -35,7 +35,7 @@ abstract class BaseFlowController : BaseBindingFragment<FlowBinding> {
     }
 
     fun popFromRouter() {
-        router.N(this)
+        router.popController(this)
     }
 
     fun syncChildFlow() {

@@ -18,7 +18,7 @@ import ui.binding.LoadingBinding
 @e_2
 class LoadingFlowController() : BaseBindingFragment<LoadingBinding>() {
 
-    override fun getLayoutId() = UiLayoutIds.loadingLayout
+    override val layoutId get() = UiLayoutIds.loadingLayout
 
     override fun onViewCreated(
             view: View, savedViewState: Bundle?
@@ -26,7 +26,7 @@ class LoadingFlowController() : BaseBindingFragment<LoadingBinding>() {
         super.onViewCreated(view, savedViewState)
         // binding!! and resources!! throw if either is null at this point.
         with(binding!!.root) {
-            X_2.p0(
+            X_2.setAccessibilityPaneTitle(
                     this, this@LoadingFlowController.resources!!.getString(UiStrings.loadingDescription)
             )
         }
@@ -44,26 +44,26 @@ class LoadingFlowController() : BaseBindingFragment<LoadingBinding>() {
         // updateLoading. These must stay in step.
         private const val TAG = "LoadingController"
 
-        fun createController() = j_2.g.a(LoadingFlowController())
-                .k(TAG)
-                .f(b_2())
-                .h(b_2(false))
+        fun createController() = j_2.with(LoadingFlowController())
+                .tag(TAG)
+                .popChangeHandler(b_2())
+                .pushChangeHandler(b_2(false))
 
         fun popLoadingController(router: i_2) {
             // N is called only when m returns non-null.
-            router.m(TAG)?.let(router::N)
+            router.getControllerWithTag(TAG)?.let(router::popController)
         }
 
         /**
          * Update loading controller when new [shouldShow] value is received
          */
         fun updateLoading(shouldShow: Boolean, router: i_2) {
-            val loadingController = router.m(TAG)
+            val loadingController = router.getControllerWithTag(TAG)
             // If the wanted state already matches, for example showing while a controller is
             // found, neither U nor N is called.
             when {
-                shouldShow && loadingController == null -> router.U(createController())
-                !shouldShow && loadingController != null -> router.N(loadingController)
+                shouldShow && loadingController == null -> router.pushController(createController())
+                !shouldShow && loadingController != null -> router.popController(loadingController)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.vehicle
 
-import app.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.vehicle2.OnDemandVehicleUpdate
 
 /**

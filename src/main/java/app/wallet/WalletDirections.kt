@@ -1,6 +1,6 @@
 package app.wallet
 
-import com.bluelinelabs.conductor.Controller
+import signup.controller.SignupController
 import com.bluelinelabs.conductor.RouterTransaction
 
 /**
@@ -9,13 +9,8 @@ import com.bluelinelabs.conductor.RouterTransaction
  */
 object WalletDirections {
 
-    // TODO(nav2): import signup.controller.SignupController and construct it directly once the
-    // sign-up part (P2.4) is in the build; looked up by name until then, so the launch back stack
-    // builds without it (a missing class fails InitialBackstackProvider, which falls back to the tabs).
-    private const val ENROLLMENT_CONTROLLER = "signup.controller.SignupController"
-
     fun create(): RouterTransaction =
-        RouterTransaction.with(Class.forName(ENROLLMENT_CONTROLLER).getConstructor().newInstance() as Controller)
+        RouterTransaction.with(SignupController())
 
     fun transaction(): RouterTransaction = create()
 }

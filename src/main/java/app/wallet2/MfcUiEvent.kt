@@ -5,7 +5,7 @@ package app.wallet2
  */
 sealed class MfcUiEvent {
 
-    object Load : MfcUiEvent()
+    object AddFunds : MfcUiEvent()
 
-    object Refresh : MfcUiEvent()
+    object OpenTickets : MfcUiEvent()
 }

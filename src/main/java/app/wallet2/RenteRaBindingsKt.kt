@@ -22,31 +22,31 @@ fun DetailedProgressBar.bindRenteRa(renteRa: RenteRa) {
         .toInt()
     updateProgress(
         progress = progress,
-        primaryText = renteRa.name,
-        secondaryText = resources.getString(
+        title = renteRa.name,
+        description = resources.getString(
             ResourceIds.renteRaProgressLabel,
             Date.from(renteRa.expiresAt).formatDateTimeOrPlaceholder(
                 context,
                 context.currentLocale()
             )
         ),
-        tertiaryText = "${renteRa.accumulatedValue.formatMoney(true, true)}/${renteRa.threshold.formatMoney(true, true)}"
+        progressText = "${formatMoney(renteRa.accumulatedValue, true, true)}/${formatMoney(renteRa.threshold, true, true)}"
     )
 }
 
 fun DetailedProgressBar.bindFareBucket(bucket: Bucket, provider: GarviVio, monthOfTheYear: Int) {
-    val progress = bucket.score.current
+    val progress = bucket.score.percentProgress
     // monthOfTheYear is 1-based, but the months array is 0-based and uses the default locale, so 1
     // gives January.
     val primaryText = "${bucket.type} - ${DateFormatSymbols().months[monthOfTheYear - 1]}"
     val secondaryText = provider.name
     // Both amounts are formatted in score.currency; Currency.getInstance throws for an unknown
     // code.
-    val tertiaryText = "${Money(bucket.score.amount, Currency.getInstance(bucket.score.currency)).formatMoney(true, true)}/${Money(bucket.score.threshold, Currency.getInstance(bucket.score.currency)).formatMoney(true, true)}"
+    val tertiaryText = "${formatMoney(Money(bucket.score.awardedValue.toLong(), Currency.getInstance(bucket.score.currencyCode)), true, true)}/${formatMoney(Money(bucket.score.targetValue.toLong(), Currency.getInstance(bucket.score.currencyCode)), true, true)}"
     updateProgress(
         progress = progress,
-        primaryText = primaryText,
-        secondaryText = secondaryText,
-        tertiaryText = tertiaryText
+        title = primaryText,
+        description = secondaryText,
+        progressText = tertiaryText
     )
 }

@@ -10,11 +10,11 @@ import app.listing.OrderSelectionListener
 import app.listing.PassActionListener
 import app.listing.RetryListener
 import app.orderdetails.OrderDetailsController
-import app.quickbuy.QuickBuyController
+import accordion.AccordionFragment
 import app.tickets.select.TicketPagerController
 import app.tracking.Tracker
 import app.ui.binding5.DetailScreenBinding
-import app.wallet3.DorvoRioRoute
+import app.wallet3.DorvoRioRoute.Companion.setLegacyEnabled
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections
 import dagger.Module
@@ -40,8 +40,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
      * view is created again.
      */
     private var currentPage: Int = 0
-    private val layoutRes: Int = R.layout.detail_screen
-    override fun getLayoutId() = layoutRes
+    override val layoutId: Int = R.layout.detail_screen
 
     init {
         setHasOptionsMenu(true)
@@ -49,7 +48,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
-        val binding = requireNotNull(getBinding())
+        val binding = requireNotNull(binding)
         // The listener is added before the adapter and current item are set, so every later page
         // change is recorded in currentPage.
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -64,8 +63,8 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
 
         // The presenter gets this controller's disposables, so its subscriptions end with the rest
         // of the view's.
-        val dialogPresenter = viewComponentFactory.build(view, disposables)
-        disposables.add(viewModel.bind(dialogPresenter))
+        val dialogPresenter = viewComponentFactory.attach(view, getDisposables())
+        getDisposables().add(viewModel.bind(dialogPresenter))
     }
 
     override fun createBinding(view: View): DetailScreenBinding {
@@ -74,7 +73,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        analyticsTracker.trackScreen(activity!!, "nav_wallet_current_passes")
+        analyticsTracker.trackEventOnActivity(activity!!, "nav_wallet_current_passes")
     }
 
     /**
@@ -94,7 +93,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
         }
 
         analyticsTracker.trackEvent("WalletViewCurrentTicket")
-        navigation.getNavController()?.pushController(RouterTransaction.with(pagerController).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
+        navigation.navController?.pushController(RouterTransaction.with(pagerController).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
     }
 
     override fun onRetry() {
@@ -112,7 +111,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
     override fun onContextUnavailable() {
         // This guard is needed because the context can go away before injection has run.
         if (this::viewModel.isInitialized) {
-            viewModel.clearState()
+            viewModel.clear()
         }
     }
 
@@ -120,14 +119,14 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
         // During a configuration change the adapter stays attached. It is detached only when the
         // activity is absent or not changing configuration.
         if (activity != null && !activity!!.isChangingConfigurations) {
-            getBinding()!!.viewPager.adapter = null
+            binding!!.viewPager.adapter = null
         }
         super.onDestroyView(view)
     }
 
     override fun onOrderSelected(orderId: Long) {
         analyticsTracker.trackEvent("WalletViewExpiredTicket")
-        navigation.getNavController()?.pushController(RouterTransaction.with(OrderDetailsController(orderId)).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
+        navigation.navController?.pushController(RouterTransaction.with(OrderDetailsController(orderId)).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -158,9 +157,9 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
     override fun openPaymentOptions() {
         // viewOrThrow needs an attached view. If no controller is found, the request is dropped
         // without navigating.
-        val findController = findController(viewOrThrow)
+        val findController = viewOrThrow.findController()
         if (findController != null) {
-            findController.navigateToDestination("payment_options", navOptions = SimpleNavOptions(g6.c_2(), g6.c_2()))
+            findController.navigateToDestination("payment_options", simpleNavOptions = SimpleNavOptions(g6.c_2(), g6.c_2()))
         }
 
     }
@@ -169,8 +168,8 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
         val bundle = Bundle()
         // Route arguments go into the bundle before navigating, and the destination pattern
         // carries a legacyEnabled placeholder.
-        DorvoRioRoute.genListRoute(bundle)
-        val findController = findController(viewOrThrow)
+        bundle.setLegacyEnabled()
+        val findController = viewOrThrow.findController()
         if (findController != null) {
             findController.navigateToDestination("wallet/dorvorio/list?legacyEnabled={legacyEnabled}", bundle, SimpleNavOptions(g6.c_2(), g6.c_2()))
         }
@@ -179,15 +178,15 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
     override fun openTopUp() {
         val mBundle = Bundle()
         // The top-up flow is routed to its credit accounts destination.
-        TopUpNavDirections.route(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, mBundle)
-        val findController = findController(viewOrThrow)
+        TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, mBundle)
+        val findController = viewOrThrow.findController()
         if (findController != null) {
             findController.navigateToDestination("topup", mBundle, SimpleNavOptions(g6.c_2(), g6.c_2()))
         }
     }
 
     override fun openPurchaseTicket() {
-        navigation.getNavController()?.pushController(RouterTransaction.with(QuickBuyController.newInstance()).pushChangeHandler(g6.e_2()).popChangeHandler(g6.e_2()))
+        navigation.navController?.pushController(RouterTransaction.with(AccordionFragment()).pushChangeHandler(g6.e_2()).popChangeHandler(g6.e_2()))
     }
 
     @Subcomponent

@@ -10,20 +10,21 @@ import androidx.core.view.updatePadding
 import androidx.core.view.updatePaddingRelative
 import accessibility.ViewAccessibility
 import app.ext.formatCurrency
-import app.ext.getActivity
+import app.ext.findActivity
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.payment.features.PaymentFeatures
 import app.tracking.Tracker
 import app.ui.InsetsAccumulator
-import app.ui.applyInsets
+import app.ui.applyEdgeToEdgeInsets
 import app.ui.binding5.DetailScreenBinding
+import com.jakewharton.rxbinding3.viewpager.pageSelections
+import app.wallet2.State as WalletState
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import nodeinfo.NodeInfo.AccessibilityAction
-import pager.ViewPagerEvents
 import relay.EventRelay
 
 /**
@@ -46,42 +47,42 @@ class WalletView(
      * inside an activity.
      */
     private val activity
-        get() = requireNotNull(binding.root.getActivity())
+        get() = requireNotNull(binding.root.context.findActivity())
 
     init {
-        binding.root.applyInsets { _, insets -> applyRootInsets(binding, insets) }
-        binding.viewpager.applyInsets { _, insets -> applyPagerInsets(binding, insets) }
+        binding.root.applyEdgeToEdgeInsets { insets -> applyRootInsets(binding, insets) }
+        binding.viewPager.applyEdgeToEdgeInsets { insets -> applyPagerInsets(binding, insets) }
 
-        binding.renteRaBtnSeeAll.setOnClickListener(::onManageClick)
+        binding.actionButton.setOnClickListener(::onManageClick)
         binding.emptyContainer.contentDescription = resources.getString(R.string.content_description_wallet_account_header_empty, resources.getString(R.string.text_add_funds))
         binding.headerContainer.setOnClickListener(::onAddFundsClick)
         // Stays hidden until the first renderRenteRa sets visibility from the state.
-        binding.renteRaContainer.isGone = true
+        binding.contentLayout.isGone = true
 
         // Added to the shared composite so it is disposed together with the screen's other
         // subscriptions.
-        compositeDisposable.add(ViewPagerEvents.pageSelections(binding.viewpager).subscribe { onTabSelected(it) })
+        compositeDisposable.add(binding.viewPager.pageSelections().subscribe { onTabSelected(it) })
         // Two pages on each side stay alive, so none of the three tracked tabs (positions 0 to 2)
         // is recreated when switching.
-        binding.viewpager.offscreenPageLimit = 2
-        binding.tabLayout.setupWithViewPager(binding.viewpager)
+        binding.viewPager.offscreenPageLimit = 2
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
 
         // Gives the header's click action a spoken label for accessibility services.
         ViewAccessibility.setAction(binding.headerContainer, AccessibilityAction.CLICK, resources.getString(R.string.a_wallet_i51_add_funds), null)
     }
 
-    override val actionStream: Observable<WalletUiEvent>
-        get() = actionRelay
-    override val effectReaction: Function<Observable<MfcUiEvent>, Disposable> = UiBinder.uiReaction(::handleAddFunds)
+    override fun actionStream(): Observable<WalletUiEvent> = actionRelay
+    private val effectReaction: Function<Observable<MfcUiEvent>, Disposable> = UiBinder.uiReaction(::handleAddFunds)
+    override fun effectReaction() = effectReaction
     /**
      * A getter, so UiBinder.uiReaction is called again on each read, unlike effectReaction, which
      * is built once.
      */
-    override val disposer: Function<Observable<WalletState>, Disposable>
-        get() = UiBinder.uiReaction(::renderState)
+    override fun getDisposer(): Function<Observable<WalletState>, Disposable> =
+        UiBinder.uiReaction(::renderState)
 
     private fun onAddFundsClick(view: View) {
-        actionRelay.accept(WalletUiEvent.WalletInfoClick)
+        actionRelay.accept(WalletUiEvent.WalletInfoClicked)
     }
 
     private fun onManageClick(view: View) {
@@ -108,7 +109,7 @@ class WalletView(
 
     private fun handleAddFunds(event: MfcUiEvent) {
         when (event) {
-            MfcUiEvent.OpenTickets -> navigation.openTickets()
+            MfcUiEvent.OpenTickets -> navigation.openPurchaseTicket()
             MfcUiEvent.AddFunds -> {
                 // With cash deposit the user picks a payment option first; otherwise it goes
                 // straight to card top-up. Each path logs its own event.
@@ -152,13 +153,13 @@ class WalletView(
                 value = ""
                 R.style.TextAppearance_Small_Secondary
             }
-            is CreditAccountsState.CreditAccountsError -> {
+            is CreditAccountsState.Error -> {
                 binding.headerContainer.isVisible = true
                 binding.footerProgressBar.isGone = true
                 value = ""
                 R.style.TextAppearance_Small_Secondary
             }
-            is CreditAccountsState.CreditAccountsContent -> {
+            is CreditAccountsState.Content -> {
                 binding.headerContainer.isVisible = true
                 binding.footerProgressBar.isGone = true
                 // The third argument is true only for a positive balance.
@@ -169,10 +170,10 @@ class WalletView(
 
         val headerValue = SpannableString(value)
         headerValue.setSpan(TextAppearanceSpan(binding.root.context, textAppearance), 0, value.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.counter.text = headerValue
+        binding.titleText.text = headerValue
         // The counter shows only when there is text; the non-content states always set an empty
         // value.
-        binding.counter.isVisible = headerValue.isNotEmpty()
+        binding.titleText.isVisible = headerValue.isNotEmpty()
         ViewAccessibility.announce(binding.headerContainer, resources.getString(R.string.content_description_wallet_account_header, value))
     }
 
@@ -180,26 +181,26 @@ class WalletView(
         with(binding) {
             // The container is hidden only for MfcEmpty; the description shows for MfcNoInfo, and
             // the bar and button for MfcContent.
-            renteRaContainer.isVisible = mfcState !is MfcState.MfcEmpty
-            renteRaProgressBar.isVisible = when (mfcState) {
-                MfcState.MfcEmpty -> false
-                is MfcState.MfcNoInfo -> mfcState.loading
-                is MfcState.MfcContent -> mfcState.loading
+            contentLayout.isVisible = mfcState !is MfcState.Empty
+            loadingBar.isVisible = when (mfcState) {
+                MfcState.Empty -> false
+                is MfcState.NoInfo -> mfcState.loading
+                is MfcState.Content -> mfcState.loading
             }
-            renteRaDescription.isVisible = mfcState is MfcState.MfcNoInfo
-            renteRaBar.isVisible = mfcState is MfcState.MfcContent
-            renteRaBtnSeeAll.isVisible = mfcState is MfcState.MfcContent
+            subtitleText.isVisible = mfcState is MfcState.NoInfo
+            detailedProgressBar.isVisible = mfcState is MfcState.Content
+            actionButton.isVisible = mfcState is MfcState.Content
             // Only content has data to draw; the other states leave the bar hidden without
             // redrawing it.
             when (mfcState) {
-                MfcState.MfcEmpty -> Unit
-                is MfcState.MfcNoInfo -> Unit
-                is MfcState.MfcContent -> drawDots(
-                        renteRaBar, mfcState.bucket, mfcState.provider, mfcState.monthOfTheYear)
+                MfcState.Empty -> Unit
+                is MfcState.NoInfo -> Unit
+                is MfcState.Content -> detailedProgressBar.bindFareBucket(
+                        mfcState.bucket, mfcState.provider, mfcState.monthOfTheYear)
             }
         }
         // Set on every render, whether or not the bar is visible.
-        ViewAccessibility.setAction(binding.renteRaBar, AccessibilityAction.CLICK, resources.getString(R.string.a_wallet_i41_fare_capping_details), null)
+        ViewAccessibility.setAction(binding.detailedProgressBar, AccessibilityAction.CLICK, resources.getString(R.string.a_wallet_i41_fare_capping_details), null)
     }
 
     private fun applyRootInsets(binding: DetailScreenBinding, insets: InsetsAccumulator) {
@@ -211,7 +212,7 @@ class WalletView(
 
     // bottom inset as padding, with clipping off so content is still drawn under it
     private fun applyPagerInsets(binding: DetailScreenBinding, insets: InsetsAccumulator) {
-        with(binding.viewpager) {
+        with(binding.viewPager) {
             updatePadding(bottom = insets.accumulatedPaddingBottom)
             clipToPadding = false
         }

@@ -32,12 +32,12 @@ class WalletViewModel(
     /**
      * Start is dispatched first and triggers every effect that listens for it.
      */
-    override val initialAction: WalletUiEvent = ResultAction.LifecycleAction.Start
+    override fun initialAction(): WalletUiEvent = ResultAction.LifecycleAction.Start
 
     /**
      * Each subscription reads the current session once and then stops listening.
      */
-    private val userAccountState = userAccountRepository.getStream()
+    private val userAccountState = userAccountRepository.stream
         .take(1)
         .firstOrError()
 
@@ -87,10 +87,10 @@ class WalletViewModel(
             actions: Observable<WalletUiEvent>,
             _: () -> WalletState ->
 
-        actions.ofType<WalletUiEvent.FlowStep.StartStep>().switchMapSingle {
+        actions.ofType<WalletUiEvent.FlowStep.Start>().switchMapSingle {
             // DoneStep clears the isRefreshing flag set by StartStep.
             mobileDorvoRioService.observeResult().map {
-                WalletUiEvent.FlowStep.DoneStep
+                WalletUiEvent.FlowStep.Done
             }
         }
     }
@@ -107,13 +107,13 @@ class WalletViewModel(
                 userAccountState
                     .flatMapObservable { userState ->
                         when (userState) {
-                            SessionState.LoggedOut -> Observable.just<MfcState>(MfcState.MfcEmpty)
+                            SessionState.LoggedOut -> Observable.just<MfcState>(MfcState.Empty)
 
                             is SessionState.LoggedIn -> Observable.combineLatest(
                                 garviVioService
                                     .observePreferredProvider()
                                     .distinctUntilChanged(),
-                                mobileDorvoRioService.observeRemoteConfig()
+                                mobileDorvoRioService.fetchItems()
                                     .ofType<Option.Some<List<MobileDorvoRioInfo>>>(),
                                 BiFunction { prefProviderValue: Option<GarviVio>,
                                              renteRaInfoValue: Option.Some<List<MobileDorvoRioInfo>> ->
@@ -152,28 +152,28 @@ class WalletViewModel(
                                             .firstOrError()
                                             .map { providersValue ->
                                                 when (providersValue) {
-                                                    is Option.Some -> MfcState.MfcContent(
-                                                        primaryProvider = providersValue.value.first {
+                                                    is Option.Some -> MfcState.Content(
+                                                        provider = providersValue.value.first {
                                                             // first throws NoSuchElementException if the
                                                             // provider list has no entry with this providerId.
                                                             it.id == newPrimary.providerId
                                                         },
-                                                        buckets = newPrimary.buckets.toList(),
+                                                        bucket = newPrimary.buckets.first(),
                                                         monthOfTheYear = newPrimary.monthOfTheYear,
-                                                        isRefreshing = false
+                                                        loading = false
                                                     )
 
-                                                    Option.None -> MfcState.MfcEmpty
+                                                    Option.None -> MfcState.Empty
                                                 }
                                             }
                                             .toObservable()
                                     } else {
                                         return@switchMap Observable.just<MfcState>(
-                                            MfcState.MfcContent(
-                                                primaryProvider = preferredProvider,
-                                                buckets = matchingPreferred.buckets.toList(),
+                                            MfcState.Content(
+                                                provider = preferredProvider,
+                                                bucket = matchingPreferred.buckets.first(),
                                                 monthOfTheYear = matchingPreferred.monthOfTheYear,
-                                                isRefreshing = false
+                                                loading = false
                                             )
                                         )
                                     }
@@ -182,8 +182,8 @@ class WalletViewModel(
                                     // preferred provider has an info URL. Otherwise the state is
                                     // MfcEmpty.
                                     return@switchMap Observable.just<MfcState>(
-                                        if (preferredProvider?.mfcInfoUrl != null) MfcState.MfcNoInfo(false)
-                                        else MfcState.MfcEmpty
+                                        if (preferredProvider?.mfcInfoUrl != null) MfcState.NoInfo(false)
+                                        else MfcState.Empty
                                     )
                                 }
                             }
@@ -201,15 +201,15 @@ class WalletViewModel(
      * MfcUiEvent, and the inner stream completes empty.
      */
     private val userAccountObserver: (Observable<WalletUiEvent>, () -> WalletState) -> Observable<out WalletUiEvent> = { actions, state ->
-        actions.ofType<WalletUiEvent.WalletInfoClick>()
+        actions.ofType<WalletUiEvent.WalletInfoClicked>()
             .switchMap {
-                userAccountRepository.getStream()
+                userAccountRepository.stream
                     .take(1)
                     .firstOrError()
                     .map { userState ->
                         effects.accept(
-                            if (userState is SessionState.LoggedIn) MfcUiEvent.LoggedIn
-                            else MfcUiEvent.LoggedOut
+                            if (userState is SessionState.LoggedIn) MfcUiEvent.AddFunds
+                            else MfcUiEvent.OpenTickets
                         )
                     }
                     .ignoreElement()
@@ -218,10 +218,11 @@ class WalletViewModel(
 
     }
 
-    override val store: ReducerStore<WalletState, WalletUiEvent> = FeatureReducer(
+    override fun stateFlow() = store
+    private val store: ReducerStore<WalletState, WalletUiEvent> = FeatureReducer(
         walletConfiguration, {
             // Credits start as loading and fare capping starts empty until the effects report.
-            WalletState(CreditAccountsState.CreditAccountsLoading, MfcState.MfcEmpty)
+            WalletState(CreditAccountsState.CreditAccountsLoading, MfcState.Empty)
         }, arrayOf(
             mfcStateObserver,
             creditAccountsObserverEffect,
@@ -231,7 +232,7 @@ class WalletViewModel(
             userAccountObserver
         )
     ).apply {
-        setLogger(walletLogger::debug)
+        stateListener = { logger.debug(it) }
     }
 
     sealed class ResultAction : WalletUiEvent() {
@@ -251,7 +252,7 @@ private class FeatureReducer(
     private val paymentFeatures: PaymentFeatures,
     state: () -> WalletState,
     sideEffects: Array<out (Observable<WalletUiEvent>, () -> WalletState) -> Observable<out WalletUiEvent>>
-) : ReducerStore<WalletState, WalletUiEvent>(state, sideEffects) {
+) : ReducerStore<WalletState, WalletUiEvent>(state, *sideEffects) {
 
     override fun reducer(state: WalletState, action: WalletUiEvent): WalletState {
         return when (action) {
@@ -267,7 +268,7 @@ private class FeatureReducer(
                         // Sums all available amounts, for example 150 + 250 = 400. A null list
                         // gives 0.
                         val availableCredits = accounts?.fold(0L) { acc, item: CreditsAccount -> acc + item.availableAmount } ?: 0L
-                        CreditAccountsState.CreditAccountsContent(
+                        CreditAccountsState.Content(
                             availableCredits,
                             currency,
                             isRefreshing = credits.isRefreshing
@@ -286,11 +287,11 @@ private class FeatureReducer(
                     when (val result = action.result) {
                         is Result.Failure -> when (state.creditAccountsState) {
                             CreditAccountsState.CreditAccountsLoading -> state.copy(
-                                creditAccountsState = CreditAccountsState.CreditAccountsError(result.exception)
+                                creditAccountsState = CreditAccountsState.Error(result.exception)
                             )
                             is CreditAccountsState.CreditAccountsEmpty -> state
-                            is CreditAccountsState.CreditAccountsContent -> state
-                            is CreditAccountsState.CreditAccountsError -> state
+                            is CreditAccountsState.Content -> state
+                            is CreditAccountsState.Error -> state
                         }
                         is Result.Success -> {
                             state
@@ -304,28 +305,28 @@ private class FeatureReducer(
 
             // MfcEmpty carries no refreshing flag, so it is left unchanged here and in the Start,
             // Done and DoneStep branches.
-            WalletUiEvent.FlowStep.StartStep -> when (val mfcState = state.mfcState) {
-                is MfcState.MfcContent -> state.copy(mfcState = mfcState.copy(isRefreshing = true))
-                MfcState.MfcEmpty -> state
-                is MfcState.MfcNoInfo -> state.copy(mfcState = mfcState.copy(isRefreshing = true))
+            WalletUiEvent.FlowStep.Start -> when (val mfcState = state.mfcState) {
+                is MfcState.Content -> state.copy(mfcState = mfcState.copy(loading = true))
+                MfcState.Empty -> state
+                is MfcState.NoInfo -> state.copy(mfcState = mfcState.copy(loading = true))
             }
 
-            WalletUiEvent.FlowStep.DoneStep -> when (val mfcState = state.mfcState) {
-                is MfcState.MfcContent -> state.copy(mfcState = mfcState.copy(isRefreshing = false))
-                MfcState.MfcEmpty -> state
-                is MfcState.MfcNoInfo -> state.copy(mfcState = mfcState.copy(isRefreshing = false))
+            WalletUiEvent.FlowStep.Done -> when (val mfcState = state.mfcState) {
+                is MfcState.Content -> state.copy(mfcState = mfcState.copy(loading = false))
+                MfcState.Empty -> state
+                is MfcState.NoInfo -> state.copy(mfcState = mfcState.copy(loading = false))
             }
 
             ResultAction.LifecycleAction.Start -> when (val mfcState = state.mfcState) {
-                is MfcState.MfcContent -> state.copy(mfcState = mfcState.copy(isRefreshing = true))
-                MfcState.MfcEmpty -> state
-                is MfcState.MfcNoInfo -> state.copy(mfcState = mfcState.copy(isRefreshing = true))
+                is MfcState.Content -> state.copy(mfcState = mfcState.copy(loading = true))
+                MfcState.Empty -> state
+                is MfcState.NoInfo -> state.copy(mfcState = mfcState.copy(loading = true))
             }
 
             ResultAction.LifecycleAction.Done -> when (val mfcState = state.mfcState) {
-                is MfcState.MfcContent -> state.copy(mfcState = mfcState.copy(isRefreshing = false))
-                MfcState.MfcEmpty -> state
-                is MfcState.MfcNoInfo -> state.copy(mfcState = mfcState.copy(isRefreshing = false))
+                is MfcState.Content -> state.copy(mfcState = mfcState.copy(loading = false))
+                MfcState.Empty -> state
+                is MfcState.NoInfo -> state.copy(mfcState = mfcState.copy(loading = false))
             }
 
             is ResultAction.MfcDataUpdated -> state.copy(
@@ -334,7 +335,7 @@ private class FeatureReducer(
 
             // WalletInfoClick is handled by the view model as an effect, so the state stays
             // unchanged.
-            WalletUiEvent.WalletInfoClick -> {
+            WalletUiEvent.WalletInfoClicked -> {
                 // Handled as an effect by the view model; the state stays unchanged.
                 state
             }

@@ -5,6 +5,9 @@ import navigation2.NavDirections
 
 class DorvoRioRoute : NavDirections {
 
+    override val destination: String = ROUTE
+    override val arguments: Bundle? = null
+
     companion object {
         /**
          * The {legacyEnabled} placeholder uses the same name as the LEGACY_ENABLED bundle key.

@@ -6,17 +6,17 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import com.velrilia.mobility.app.webview.VanillaWebViewController
-import navigation.ControllerDestinationBuilder
+import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
 
 internal class WebViewDestination : NavGraphProvider {
 
-    override fun createGraph(navController: NavController): NavGraph {
+    override fun createRootGraph(navController: NavController): NavGraph {
         // routePattern is both the graph's start route and its only destination's route.
         val graphBuilder = NavGraphBuilder(navController.navigatorProvider, WebViewRoute.routePattern, null)
         val route = WebViewRoute.routePattern
-        val destinationBuilder = ControllerDestinationBuilder(
+        val destinationBuilder = ControllerDestination(
             graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
             route,
             true,

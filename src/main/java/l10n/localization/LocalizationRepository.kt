@@ -11,7 +11,7 @@ import app.cache.KeyValue
 import app.cache.RepositoryFactory
 import app.payment3.LocaleSource
 import app.state.UiState
-import au.k_2
+import kotlinx.coroutines.rx2.asObservable
 import cache.hashed.HashedResponseSource
 import com.velrilia.app.base.utils.entity.HashedResponse
 import com.velrilia.mobility.app.l10n.data.dto.LocalizationDTO
@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import localization.LocalizationService
 import localization.Localizations
-import localization2.LocalizationApi
+import com.velrilia.mobility.app.l10n.data.api.LocalizationApi
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 
@@ -46,7 +46,7 @@ class LocalizationRepository(
         .map(::extractLocalizations)
         .distinctUntilChanged()
 
-    private val localeStream = k_2.c(localeObserver.locale, f0_2.c())
+    private val localeStream = localeObserver.getLocale().asObservable(f0_2.Main)
     /**
      * switchMap drops the lookup for the old locale as soon as a new locale arrives.
      */
@@ -54,7 +54,7 @@ class LocalizationRepository(
         .switchMap(::localizationsForLocale)
         .distinctUntilChanged()
         .replay(1)          // Make it Hot: Caches last emission to be given immediately to new subscribers (Rx)
-        .h()
+        .autoConnect()
         .doOnNext { localizations ->
             LOGGER.o {
                 val locale = localizations.locale
@@ -97,7 +97,7 @@ class LocalizationRepository(
             // findLocalization.
             UiState.Uninitialized,
             UiState.Loading -> emptyList()
-            is UiState.Content2 -> state.value?.value ?: emptyList()
+            is UiState.Content -> state.value?.value ?: emptyList()
         }
     }
 

@@ -1,7 +1,7 @@
 package ondemand.vehicle
 
 import app.mqtt.TopicSubscriber
-import app.ondemand.mapping.toUpdateModel
+import app.ondemand.mapping2.mapToModel
 import app.vehicle2.OnDemandVehicleUpdate
 import app.vehicle.VehicleSource
 import app.reflect.JsonAdapter
@@ -34,7 +34,7 @@ class MqttOnDemandVehicleObserver(
                 try {
                     // The !! turns a null parse result into an exception, so it is logged and
                     // dropped below.
-                    vehicleAdapter.fromJson(message.payload)!!.toUpdateModel()
+                    vehicleAdapter.fromJson(message.payload)!!.mapToModel()
                 } catch (e: Exception) {
                     logger.p(e) { "Unexpected On-Demand vehicle MQTT json payload" }
                     // Returning null drops the bad message; the flow keeps running instead of

@@ -31,15 +31,15 @@ class SignupController :
   private fun pushChildController(controller: d_2) {
     controller.targetController = this@SignupController
     obtainChildRouter()
-      ?.U(
-        j_2.g
-          .a(controller)
-          .f(g6.c_2())
-          .h(g6.c_2())
+      ?.pushController(
+        j_2
+          .with(controller)
+          .popChangeHandler(g6.c_2())
+          .pushChangeHandler(g6.c_2())
       )
   }
 
-  override fun onProfileLoaded(userProfileModel: UserProfileModel) {
+  override fun onProfileCompleted(userProfileModel: UserProfileModel) {
     this.userProfile = userProfileModel
     pushChildController(MsisdnController())
   }
@@ -51,7 +51,7 @@ class SignupController :
   }
 
   override fun onResendSucceeded() {
-    obtainChildRouter()?.O()
+    obtainChildRouter()?.popCurrentController()
   }
 
   /**
@@ -100,7 +100,7 @@ class SignupController :
     if (listener != null) {
       listener.onContinue()
     } else {
-      router.N(this@SignupController)
+      router.popController(this@SignupController)
     }
   }
 
@@ -116,8 +116,8 @@ class SignupController :
    * callbacks push the OTP screen.
    */
   override fun onInitChildRouter(childRouter: i_2) {
-    childRouter.h0(
-      j_2.g.a(
+    childRouter.setRoot(
+      j_2.with(
         createChildController()
       )
     )
@@ -127,16 +127,16 @@ class SignupController :
    * Restores what p6 saved under the same keys. Either value may be null if it was never set
    * before saving.
    */
-  override fun n6(savedInstanceState: Bundle) {
+  override fun onRestoreInstanceState(savedInstanceState: Bundle) {
     this.userProfile = savedInstanceState.getParcelable(KEY_USER_PROFILE)
     this.msisdn = savedInstanceState.getString(KEY_NUMBER_INPUT_DATA)
-    super.n6(savedInstanceState)
+    super.onRestoreInstanceState(savedInstanceState)
   }
 
-  override fun p6(outState: Bundle) {
+  override fun onSaveInstanceState(outState: Bundle) {
     outState.putParcelable(KEY_USER_PROFILE, this@SignupController.userProfile)
     outState.putString(KEY_NUMBER_INPUT_DATA, this@SignupController.msisdn)
-    super.p6(outState)
+    super.onSaveInstanceState(outState)
   }
 
   interface SignupControllerSubcomponent : AndroidInjector<SignupController> {
@@ -151,9 +151,9 @@ class SignupController :
     private const val KEY_USER_PROFILE: String = "key.user_profile"
 
     fun getFlowScreen(): j_2 =
-      j_2.g
-        .a(
+      j_2
+        .with(
           SignupController()
-        ).k("SignupFlowController")
+        ).tag("SignupFlowController")
   }
 }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 import profile.model.ProfileUiModel
 
 class ProfileFormPresenter : ProfilePresenter() {
-    override fun bind(view: ProfileView): Disposable {
+    override fun bindView(view: ProfileView): Disposable {
         val disposables = CompositeDisposable()
 
         // filter keeps only focus-gained events, so once true a field's latest value never returns
@@ -44,13 +44,13 @@ class ProfileFormPresenter : ProfilePresenter() {
                 ::canSubmit)
 
         // Profile changes arriving before shouldChangeFocus has a value are dropped.
-        val currentFocus = profileChanges(view)
+        val currentFocus = observeUiState(view)
             .withLatestFrom(shouldChangeFocus, ::applyFocusChange)
 
         // INITIALIZING is rendered before any user input.
         val uiModels = Observable.merge(formSubmits, currentFocus).startWith(ProfileUiModel(state = ProfileUiModel.ProfileState.INITIALIZING))
 
-        disposables.b(UiBinder.applyUi(uiModels, view.render()))
+        disposables.add(UiBinder.applyUi(uiModels, view.disposer))
         // Disposing the returned composite stops rendering to the view.
         return disposables
     }

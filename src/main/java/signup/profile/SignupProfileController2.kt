@@ -56,7 +56,7 @@ class SignupProfileController2 : NameZipController {
         setTitleWithDescription(textView, text)
         // Assigned after setTitleWithDescription, so that call cannot overwrite the spannable
         // title.
-        textView.text = textView.createAlternatingSpannableForView(text)
+        textView.text = createAlternatingSpannableForView(textView, text)
     }
 
     override fun createPresenter(): ProfileFormPresenter = signupProfileViewModel

@@ -54,7 +54,7 @@ fun Ticket.getRouteText(
     // Items without stopInfo are dropped. None left gives null. Exactly one gives "origin →
     // destination", or the accessibility string when forA11y is set. Two or more give the generic
     // text with no stop names.
-    val stopInfoList = items.mapNotNull { it.item.stopInfo }
+    val stopInfoList = items.mapNotNull { it.item.stops }
     return when {
         stopInfoList.isEmpty() -> null
         stopInfoList.size == 1 -> stopInfoList.first().let {
@@ -76,7 +76,7 @@ fun Ticket.getStatusLabel(
         is ActivationStatus.Activated,
         is ActivationStatus.RecentlyActivated,
         is ActivationStatus.Ineligible ->
-            if (isBlocked()) {
+            if (isBlocked) {
                 context.getString(ResourceIds.label_blocked)
             } else {
                 context.getString(
@@ -93,7 +93,7 @@ fun Ticket.getStatusLabel(
                 )
             }
         is ActivationStatus.NotActivated, is ActivationStatus.Suspended ->
-            if (isBlocked()) {
+            if (isBlocked) {
                 context.getString(ResourceIds.label_blocked)
             } else {
                 context.getString(
@@ -133,13 +133,13 @@ fun Ticket.getTimeLabel(
                     ((suspendsAt?.time ?: expiresAt.time) -
                             serverTime.currentTime).coerceAtLeast(0L)
                 )
-            CountdownFormatter.format(timeLeft.standardSeconds, context)
+            CountdownFormatter.formatRemaining(timeLeft.standardSeconds, context)
         }
         is ActivationStatus.Suspended -> {
             // A suspended ticket counts down to expiresAt and ignores suspendsAt.
             val timeLeft =
                 Duration.millis((expiresAt.time - serverTime.currentTime).coerceAtLeast(0L))
-            CountdownFormatter.format(timeLeft.standardSeconds, context)
+            CountdownFormatter.formatRemaining(timeLeft.standardSeconds, context)
         }
         is ActivationStatus.NotActivated,
         -> ""

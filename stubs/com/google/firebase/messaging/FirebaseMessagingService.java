@@ -50,6 +50,8 @@ public class FirebaseMessagingService extends Service {
                     onMessageReceived(new RemoteMessage(intent.getExtras()));
                 }
             } else if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
+                // The token handed to onNewToken is the install's current one (what getToken() answers).
+                FirebaseMessaging.getInstance().setToken(intent.getStringExtra("token"));
                 onNewToken(intent.getStringExtra("token"));
             }
         }

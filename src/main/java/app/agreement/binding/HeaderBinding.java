@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import agreementids.ViewIds;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the header. */
-public final class HeaderBinding implements a_2 {
+public final class HeaderBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final TextView titleText;
@@ -53,19 +53,19 @@ public final class HeaderBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.headerTitleText;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.headerSubtitleText;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.statusText;
-      TextView statusText = (TextView) b_2.a(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
@@ -76,13 +76,13 @@ public final class HeaderBinding implements a_2 {
       // The root cast above runs before this lookup, so a root that is not a RelativeLayout throws
       // ClassCastException even if later views are missing.
       id = ViewIds.contentFrame;
-      FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = ViewIds.iconImage;
-      ImageView iconImage = (ImageView) b_2.a(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }

@@ -26,7 +26,7 @@ import retrofit2.http.Query
 /**
  * Every call returns b_2 with SsgHttpError as its error type, rather than throwing on HTTP errors.
  */
-internal interface JourneyBookingApi {
+interface JourneyBookingApi {
     @GET("api-gateway/v6/api/ttools/journey/active")
     @i_2
     suspend fun getActiveJourneys(): b_2<ActiveJourneysResponseDTO, SsgHttpError>

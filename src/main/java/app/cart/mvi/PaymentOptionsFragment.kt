@@ -7,23 +7,24 @@ import app.account.AccountService
 import app.account.UserAccountRepository
 import app.base.BaseBindingFragment
 import app.binding.CartBinding
-import app.cart.mvi.CheckoutNavigation.Effect.ChangeQuantity
-import app.cart.mvi.CheckoutNavigation.Effect.CloseCart
-import app.cart.mvi.CheckoutNavigation.Effect.CreatePassword
-import app.cart.mvi.CheckoutNavigation.Effect.EnterPromoCode
-import app.cart.mvi.CheckoutNavigation.Effect.SelectPaymentMethod
-import app.cart.mvi.CheckoutNavigation.Effect.SetupPaymentMethods
-import app.cart.mvi.CheckoutNavigation.Effect.ShowClearDialog
-import app.cart.mvi.CheckoutNavigation.Effect.ShowErrorDialog
-import app.cart.mvi.CheckoutNavigation.Effect.ShowSalesTerms
-import app.cart.mvi.CheckoutNavigation.Effect.StartCheckout
-import app.cart.mvi.CheckoutNavigation.Effect.StartSignup
-import app.cart.mvi.CheckoutNavigation.Effect.StartSplitPayment
-import app.cart.mvi.CheckoutNavigation.Event.ClearCartDialogConfirmed
-import app.cart.mvi.CheckoutNavigation.Event.EntryQuantityUpdated
-import app.cart.mvi.CheckoutNavigation.Event.PaymentMethodSelected
-import app.cart.mvi.CheckoutNavigation.Event.PromoCodeSubmitted
+import app.cart.mvi.CheckoutStore.CheckoutAction.ChangeQuantity
+import app.cart.mvi.CheckoutStore.CheckoutAction.CloseCart
+import app.cart.mvi.CheckoutStore.CheckoutAction.CreatePassword
+import app.cart.mvi.CheckoutStore.CheckoutAction.EnterPromoCode
+import app.cart.mvi.CheckoutStore.CheckoutAction.SelectPaymentMethod
+import app.cart.mvi.CheckoutStore.CheckoutAction.SetupPaymentMethods
+import app.cart.mvi.CheckoutStore.CheckoutAction.ShowClearDialog
+import app.cart.mvi.CheckoutStore.CheckoutAction.ShowErrorDialog
+import app.cart.mvi.CheckoutStore.CheckoutAction.ShowSalesTerms
+import app.cart.mvi.CheckoutStore.CheckoutAction.StartCheckout
+import app.cart.mvi.CheckoutStore.CheckoutAction.StartSignup
+import app.cart.mvi.CheckoutStore.CheckoutAction.StartSplitPayment
+import app.cart.mvi.CheckoutStore.CheckoutEvent.ClearCartDialogConfirmed
+import app.cart.mvi.CheckoutStore.CheckoutEvent.EntryQuantityUpdated
+import app.cart.mvi.CheckoutStore.CheckoutEvent.PaymentMethodSelected
+import app.cart.mvi.CheckoutStore.CheckoutEvent.PromoCodeSubmitted
 import app.checkout2.Cart
+import app.cart.mvi.CartAction as CheckoutAction
 import app.checkout2.CartArgs
 import app.checkout2.ProductId
 import app.checkout2.SplitPaymentDestination
@@ -75,7 +76,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
     TextInputDialog.Listener,
     ControllerNavigator.ControllerResultListener {
 
-    lateinit var viewModel: CheckoutStore
+    lateinit var viewModel: CheckoutStore2
     lateinit var navigation: NavigationHost
     lateinit var analyticsTracker: Tracker
     lateinit var viewComponentFactory: ViewComponent.Factory
@@ -87,7 +88,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
     /**
      * Carries events from this controller's callbacks back into the view's navigation stream.
      */
-    private val viewNavigationEffectsInputRelay = EventRelay.create<CheckoutNavigation.Event>(1, true)
+    private val viewNavigationEffectsInputRelay = EventRelay.create<CheckoutStore.CheckoutEvent>(1, true)
 
     override fun onAttach(context: Context) {
         // Injects only once, so attaching again keeps the existing store and dependencies.
@@ -99,7 +100,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
     override fun onDestroyView() {
         // Reading a lateinit before injection would throw UninitializedPropertyAccessException, so
         // reset is skipped if injection never ran.
-        if (this::viewModel.isInitialized) viewModel.reset()
+        if (this::viewModel.isInitialized) viewModel.clear()
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
@@ -112,9 +113,9 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
         // Push product information into CheckoutStore only when supplied
         CartArgs.productsFrom(args)?.let { products ->
-            viewModel.dispatch(CheckoutAction.ClearCart)
+            viewModel.send(CheckoutAction.ConfirmClearCart)
             // ClearCart is dispatched first, so the populate request starts from an empty cart.
-            viewModel.dispatch(CheckoutAction.RequestPopulateCart(products, CartArgs.optionsFrom(args)))
+            viewModel.send(CheckoutAction.RequestPopulateCart(products, CartArgs.optionsFrom(args)))
         }
     }
 
@@ -122,13 +123,13 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
      * Two-way wiring: effects flow out to effectsConsumer, and relay events flow back into the
      * view.
      */
-    fun bindNavigationEffects(navigationEffects: CheckoutNavigation): CompositeDisposable {
+    fun bindNavigationEffects(navigationEffects: CheckoutStore): CompositeDisposable {
         return CompositeDisposable().apply {
             //  Navigation effects from the view are handled by this controller
-            connect(navigationEffects.effects(), effectsConsumer).addTo(this)
+            connect(navigationEffects.state(), effectsConsumer).addTo(this)
 
             // Events from this controller are passed back to the view
-            connect(viewNavigationEffectsInputRelay, navigationEffects.events()).addTo(this)
+            connect(viewNavigationEffectsInputRelay, navigationEffects.reducer()).addTo(this)
         }
     }
 
@@ -136,7 +137,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
      * Maps each navigation effect from the view to a screen push, navigation or dialog on this
      * controller.
      */
-    private val effectsConsumer = UiReactions.uiReaction<CheckoutNavigation.Effect> {
+    private val effectsConsumer = UiReactions.uiReaction<CheckoutStore.CheckoutAction> {
         // Logs every effect before handling it. Inside this block, this is the effect.
         NavigationEffectsHolder.effectsRelay.debug { "Navigation effect from view: $this" }
         when (this) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.base.BaseBindingFragment
 import app.databinding.EmailOtpBinding
-import app.di.FragmentInjector
+import app.inject.FragmentInjector
 import app.email.otp.EmailOtpUiModel
 import app.ext.hideSoftKeyboard
 import app.ext.isEnterKey
@@ -14,24 +14,28 @@ import app.ext.orEmptyString
 import app.ext.showSoftKeyboard
 import app.image.createAlternatingSpannableForView
 import app.mvi.UiBinder
-import app.mvp.ModelHolder
 import app.res.screenids.ScreenLayouts
 import app.resources.R
 import app.tracking.Tracker
 import app.ui.setUpNavigation
 import app.ui6.LoadingFlowController
-import app.util.BundleBuilder
+import app.bundle.BundleBuilder
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.b_2
-import io.reactivex.functions.o_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import timber.log.Timber
 import javax.inject.Inject
 
 class EmailOtpController constructor(
     args: Bundle?
-) : BaseBindingFragment<EmailOtpBinding>(args), ModelHolder, EmailOtpView {
+) : BaseBindingFragment<EmailOtpBinding>(args), EmailOtpView {
 
     constructor(email: String) : this(
         BundleBuilder(Bundle())
@@ -46,7 +50,7 @@ class EmailOtpController constructor(
 
     private lateinit var submitClick: Observable<Any>
     private lateinit var codeTextChanged: Observable<String>
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     override lateinit var emailObservable: Observable<String>
 
     init {
@@ -65,29 +69,29 @@ class EmailOtpController constructor(
         // If binding is null, submitClick and codeTextChanged stay unassigned and their getters
         // throw.
         binding?.let {
-            setUpNavigation(it.toolbar) { router.N(this) }
+            it.toolbar.setUpNavigation { router.popController(this) }
             with(it.description) {
-                text = view.createAlternatingSpannableForView(text.orEmptyString())
+                text = createAlternatingSpannableForView(view, text.orEmptyString())
             }
             // Submit fires on the Enter key, or on the IME Done action when the code field is not
             // empty. Each emission is tracked once in doOnNext before it is published.
             submitClick = Observable.merge(
-                Kc.a_2.c(it.verificationCode) { keyEvent -> keyEvent.isEnterKey() },
-                Nc.a_2.a(it.verificationCode) { textEvent -> (it.verificationCode.length() > 0 && textEvent.a() == EditorInfo.IME_ACTION_DONE) }
+                it.verificationCode.keys { keyEvent -> keyEvent.isEnterKey() },
+                it.verificationCode.editorActionEvents { textEvent -> (it.verificationCode.length() > 0 && textEvent.actionId == EditorInfo.IME_ACTION_DONE) }
             ).doOnNext { analyticsTracker.trackEvent("RegisterEmployerOTP") }
                 .publish()
-                .h()
+                .refCount()
             // A null text becomes an empty string. distinctUntilChanged drops repeats, so
             // re-setting the same code does not re-emit.
-            codeTextChanged = Nc.a_2.b(it.verificationCode)
+            codeTextChanged = it.verificationCode.textChanges()
                 .map { new -> new.orEmptyString() }
                 .publish()
-                .h()
+                .refCount()
                 .distinctUntilChanged()
-            disposables.b(Kc.a_2.a(it.resendActivationCode)
+            disposables.add(it.resendActivationCode.clicks()
                 .subscribe(
                     {
-                        jv.a_2.d("resendCodeClickedSuccessfully")
+                        Timber.d("resendCodeClickedSuccessfully")
                         // Resolves the target controller as OtpListener, logging when it is missing or of another type
                         val logger = nu.c_2.a {}
                         val target = targetController
@@ -107,26 +111,26 @@ class EmailOtpController constructor(
                         listener?.onResendOtpClicked()
                     },
                     { error ->
-                        jv.a_2.i(error, "EmailOtpController resendOtp click stream onError.")
+                        Timber.e(error, "EmailOtpController resendOtp click stream onError.")
                     }
                 )
             )
         }
         // This binds after the streams above are assigned, so the presenter can read them.
-        disposables.b(viewModel.bindView(this))
+        disposables.add(viewModel.bindView(this))
     }
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         binding?.verificationCode?.apply {
-            showSoftKeyboard(this)
+            showSoftKeyboard()
         }
     }
 
     override fun createBinding(view: View) = EmailOtpBinding.bind(view)
 
     override fun onDestroyView(view: View) {
-        disposables.e()
+        disposables.clear()
         super.onDestroyView(view)
     }
 
@@ -141,7 +145,7 @@ class EmailOtpController constructor(
     fun onOtpVerified() {
         binding?.apply {
             verificationCode?.apply {
-                hideSoftKeyboard(this)
+                hideSoftKeyboard()
             }
         }
         analyticsTracker.trackEvent("RegisterEmployerSuccess")
@@ -164,9 +168,9 @@ class EmailOtpController constructor(
         listener?.onEmailOtpVerified()
     }
 
-    override val disposer: o_2<Observable<EmailOtpUiModel>, Disposable>
-        get() = UiBinder.uiReaction { uiModel ->
-            jv.a_2.d("updating with uiModel=%s", uiModel)
+    override fun getDisposer(): Function<Observable<EmailOtpUiModel>, Disposable> =
+        UiBinder.uiReaction { uiModel ->
+            Timber.d("updating with uiModel=%s", uiModel)
             binding?.apply {
                 // INDICATE_LOADING hides the keyboard. PROCESSING disables the field and leaves
                 // the keyboard as it is. Every other state re-enables the field and shows the
@@ -177,9 +181,9 @@ class EmailOtpController constructor(
 
                 verificationCode.isEnabled = !isProcessing
                 if (indicateLoading) {
-                    hideSoftKeyboard(verificationCode)
+                    verificationCode.hideSoftKeyboard()
                 } else if (!isProcessing) {
-                    showSoftKeyboard(verificationCode)
+                    verificationCode.showSoftKeyboard()
                 }
                 when (uiModel.state) {
                     EmailOtpUiModel.OtpState.INDICATE_LOADING -> {

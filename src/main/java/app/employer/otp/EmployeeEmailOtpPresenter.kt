@@ -43,7 +43,7 @@ class EmployeeEmailOtpPresenter(private val employeeEmailService: EmailOtpServic
          * otherwise PROCESSING. After that, 200 means verified and error codes 1006, 1007 and 1008
          * get their own states. Any other response maps to ERROR_NETWORK.
          */
-        private fun mapDelayedLoadingState(resultDelayedLoadingModel: DelayedLoadingModel<SsgResponse<Void>>): EmailOtpUiModel.OtpState = when {
+        private fun mapDelayedLoadingState(resultDelayedLoadingModel: DelayedLoadingModel<SsgResponse<Unit>>): EmailOtpUiModel.OtpState = when {
             resultDelayedLoadingModel.loadedResult == null -> when {
                 resultDelayedLoadingModel.isStillLoading -> EmailOtpUiModel.OtpState.INDICATE_LOADING
                 else -> EmailOtpUiModel.OtpState.PROCESSING
@@ -75,7 +75,7 @@ class EmployeeEmailOtpPresenter(private val employeeEmailService: EmailOtpServic
     override fun bindView(view: EmailOtpView): Disposable {
         val compositeDisposable = CompositeDisposable()
 
-        val codeChanges = view.codeChanges()
+        val codeChanges = view.getCodeTextChanged()
 
         val invalidOtps = codeChanges
             .map(::alwaysFalse)
@@ -87,16 +87,16 @@ class EmployeeEmailOtpPresenter(private val employeeEmailService: EmailOtpServic
         // before any code change are dropped by withLatestFrom.
         val correctInputAttempts = Observable.merge(
             invalidOtps,
-            view.verifyClicks()
+            view.getSubmitClick()
                 .withLatestFrom(enteredCodes) { _, validCodePair -> !validCodePair.first }
         )
 
-        val correctInputs = view.verifyClicks()
+        val correctInputs = view.getSubmitClick()
             .withLatestFrom(enteredCodes) { _, codeValidityPair -> codeValidityPair }
             .filter { it.first }
             .map { it.second }
 
-        val enteredEmails = view.emailChanges()
+        val enteredEmails = view.emailObservable
 
         // switchMap drops the result of an earlier request when a new valid click arrives. Clicks
         // before any email change are dropped.
@@ -123,7 +123,7 @@ class EmployeeEmailOtpPresenter(private val employeeEmailService: EmailOtpServic
             EmailOtpUiModel::create
         )
 
-        compositeDisposable.add(UiBinder.applyUi(uiStates, view.render()))
+        compositeDisposable.add(UiBinder.applyUi(uiStates, view.disposer))
 
         return compositeDisposable
     }
@@ -131,6 +131,6 @@ class EmployeeEmailOtpPresenter(private val employeeEmailService: EmailOtpServic
     /**
      * Nothing to release here. The Disposable returned by bindView holds all subscriptions.
      */
-    override fun clear() {
+    override fun onCleared() {
     }
 }

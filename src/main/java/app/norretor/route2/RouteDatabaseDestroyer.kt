@@ -17,7 +17,7 @@ class RouteDatabaseDestroyer(
 ) : ApplicationCreateListener {
     override fun onApplicationCreate() {
         // Drops the old route database in the background
-        applicationScope.launch(dispatcherProvider.defaultDispatcher()) {
+        applicationScope.launch(dispatcherProvider.defaultDispatcher) {
             application.deleteDatabase("com.velrilia.mobility.app.norretor.route.db")
         }
     }

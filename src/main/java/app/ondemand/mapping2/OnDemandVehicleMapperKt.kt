@@ -7,10 +7,10 @@ import app.vehicle2.OnDemandVehicleUpdate
 /**
  * The DTO's bearing becomes heading; no field is validated or defaulted here.
  */
-fun OnDemandVehicleUpdateDTO.mapToModel(): OnDemandVehicleUpdate =
+internal fun OnDemandVehicleUpdateDTO.mapToModel(): OnDemandVehicleUpdate =
   OnDemandVehicleUpdate(
     id = id,
     location = location.toLatLng(),
-    heading = bearing,
-    lastUpdate = updateTime.toInstant(),
+    bearing = bearing,
+    updateTime = updateTime.toInstant(),
   )

@@ -37,7 +37,7 @@ data class TicketA11YInfoShortForm(
         // it again.
         val d = serverTime.currentTime
         val status = ticket.resolveSubState(d)
-        val description = StringBuilder(getStatusText(status, context)
+        val description = StringBuilder(status.getStatusText(context)
                 .replace('\n', ' '))
         // This when covers every status; Ineligible and Unknown leave only the status text.
         val statusDescription =

@@ -2,7 +2,7 @@ package app.ticket.accessibility
 
 import android.content.Context
 import app.datetime.formatDateTimeWithLocale
-import app.ext.CurrencyFormat
+import app.ext.formatCurrency
 import app.ext.currentLocale
 import app.ext.joinCharsWithComma
 import app.resources.ResourceIds
@@ -18,7 +18,7 @@ import app.ticket.ActivationStatus.Suspended
 import app.ticket.ActivationStatus.Unknown
 import app.ticket.Ticket
 import app.ticket.TicketAvailability
-import app.ticket.availabilityAt
+import app.ticket.ticketAvailabilityAt
 import app.ticket.describeItems
 import app.ticket.isActivatedAt
 import app.ticket.resolveSubState
@@ -29,7 +29,6 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import Qt.L
 import ui.status.getRouteText
 import ui.status.getStatusText
 import ui.status.hasAmount
@@ -44,25 +43,25 @@ class TicketA11yInfoLongForm(
         val description = StringBuilder()
 
         // Falls back to shortName when the issuer has no name.
-        description.append(ticket.issuedBy.name ?: ticket.issuedBy.shortName)
+        description.append(ticket.issuedBy.title)
         description.append(",")
 
-        description.append(ticket.shortName)
+        description.append(ticket.nameShort)
         description.append(",")
 
         // The trip count is added only when trips are set.
         if (ticket.trips != null) {
-            val numberOfTrips: String = context.getString(ResourceIds.numberOfTrips, ticket.trips!!.count().toString())
+            val numberOfTrips: String = context.getString(ResourceIds.numberOfTrips, ticket.trips!!.remaining.toString())
             description.append(numberOfTrips)
             description.append(",")
         }
 
         // No separator is needed here because the previous part already ended with a comma.
-        description.append(describeItems(ticket))
+        description.append(ticket.describeItems())
 
         // The price is mentioned only while the ticket is not yet activated.
-        if (!isActivatedAt(ticket, d) && ticket.hasAmount()) {
-            val priceStr = CurrencyFormat.formatCurrency(
+        if (!ticket.isActivatedAt(d) && ticket.hasAmount()) {
+            val priceStr = formatCurrency(
                     ticket.price.amount,
                     ticket.price.currency)
 
@@ -94,7 +93,7 @@ class TicketA11yInfoLongForm(
         // for 3h 5m 0s the result is the hour and minute text plus a trailing space.
         return remainingTime.toComponents { days, hours, minutes, seconds, _ ->
             if (days > 0) {
-                val daysTxt = CountdownFormatter.instance.standardDaysRounded(delta)
+                val daysTxt = CountdownFormatter.standardDays(delta)
                 val daysTxtRes = context.getString(ResourceIds.daysLabel)
                 "$daysTxt $daysTxtRes"
             } else {
@@ -122,8 +121,8 @@ class TicketA11yInfoLongForm(
     fun buildSummary(context: Context): String {
         val d = serverTime.currentTime
         val status = ticket.resolveSubState(d)
-        val description = StringBuilder(getStatusText(status, context)
-                .L('\n', ' '))
+        val description = StringBuilder(status.getStatusText(context)
+                .replace('\n', ' '))
         var statusDescription: String? = null
         var infoDescription: String? = null
 
@@ -135,7 +134,7 @@ class TicketA11yInfoLongForm(
         when (status) {
             is NotActivated -> {
                 // Scheduled tickets get no expiry date.
-                if (ticket.availabilityAt(d, status) != TicketAvailability.SCHEDULED) {
+                if (ticket.ticketAvailabilityAt(d, status) != TicketAvailability.SCHEDULED) {
                     statusDescription =
                             context.getString(ResourceIds.expiresOnLabel) + " " +
                             DateFormat.getDateInstance(DateFormat.FULL).format(ticket.expiresAt)
@@ -153,7 +152,7 @@ class TicketA11yInfoLongForm(
                         ticket.expiresAt.formatDateTimeWithLocale(context, context.currentLocale()))
             }
             is Ineligible, is Unknown -> {}
-        }.apply {}
+        }
 
         // The order is status text, then the detail, then the external id, then the info sentence
         // after a period.

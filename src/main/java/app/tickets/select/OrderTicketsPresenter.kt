@@ -5,7 +5,7 @@ import app.mvp.ViewPresenter
 import app.store.ReducerStore
 import app.ticket.ActivationStatus
 import app.ticket.TicketsService
-import app.ticket.calculateSubState
+import app.ticket.resolveSubState
 import app.time.ServerTimeProvider
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -20,20 +20,20 @@ class OrderTicketsPresenter(
 ) : ViewPresenter<TicketPager.UiModel, TicketPager>() {
 
     private val store = TicketsStore(listType, this)
-    override fun onCleared() = store.onCleared()
+    override fun onCleared() = store.clear()
     override fun bindView(uiView: TicketPager): Disposable = store.bind(uiView)
 
     private class TicketsStore(listType: TicketPager.ListType, presenter: OrderTicketsPresenter) :
         StateMachineViewModel<TicketPager.UiModel, TicketPager.TicketsLoaded, Unit>() {
         private val ticketIdsSource: Observable<List<Long>> = when (listType) {
             TicketPager.ListType.ALL_TICKETS_FROM_ORDER ->
-                c_2.a(presenter.ticketsService.observeTickets(), presenter.ticketsService.getTicketsInOrder())
+                c_2.combineLatest(presenter.ticketsService.observeTickets(), presenter.ticketsService.observeActiveTickets())
                     .map { (allTickets, orderTickets) ->
-                        val orderTicketsIds = orderTickets.filter { it.order?.orderId == presenter.orderId }.map { it.externalId }
+                        val orderTicketsIds = orderTickets.filter { it.order?.id == presenter.orderId }.map { it.id }
                         // Both lists are narrowed to this order. IDs from allTickets come first,
                         // then those from orderTickets, and they are joined as is.
-                        val allIds = allTickets.filter { it.order?.orderId == presenter.orderId }.map { it.externalId }
-                        allIds + orderTicketsIds
+                        val allIds = allTickets.filter { it.order?.id == presenter.orderId }.map { it.id }
+                        (allIds + orderTicketsIds).distinct()
                     }
 
             // switchMap drops the previous server-time subscription whenever a new ticket list
@@ -45,11 +45,11 @@ class OrderTicketsPresenter(
                             // Activated, recently activated, not activated, suspended and
                             // ineligible tickets are kept. Expired, refunded, cancelled and
                             // unknown are dropped.
-                            when (it.calculateSubState(serverTime.currentTime)) {
+                            when (it.resolveSubState(serverTime.currentTime)) {
                                 is ActivationStatus.Activated, is ActivationStatus.RecentlyActivated, is ActivationStatus.NotActivated, is ActivationStatus.Suspended, is ActivationStatus.Ineligible -> true
                                 is ActivationStatus.Expired, is ActivationStatus.Refunded, is ActivationStatus.Cancelled, is ActivationStatus.Unknown -> false
                             }
-                        }.map { it.externalId }
+                        }.map { it.id }
                     }
             }
 
@@ -61,7 +61,8 @@ class OrderTicketsPresenter(
         private val loadTickets: (Observable<TicketPager.TicketsLoaded>, () -> TicketPager.UiModel) -> Observable<out TicketPager.TicketsLoaded> =
             { _, _ -> ticketIdsSource.map { TicketPager.TicketsLoaded(it) } }
 
-        override val effects: ReducerStore<TicketPager.UiModel, TicketPager.TicketsLoaded> = object : ReducerStore<TicketPager.UiModel, TicketPager.TicketsLoaded>(
+        override fun stateFlow() = store
+        private val store: ReducerStore<TicketPager.UiModel, TicketPager.TicketsLoaded> = object : ReducerStore<TicketPager.UiModel, TicketPager.TicketsLoaded>(
             { TicketPager.UiModel.Loading },
             loadTickets) {
             override fun reducer(
@@ -75,7 +76,7 @@ class OrderTicketsPresenter(
                 )
             }
         }.also { store ->
-            store.setStateListener(logger::debug)
+            store.stateListener = { logger.o(it) }
         }
     }
 }

@@ -15,16 +15,16 @@ import app.logging.Logger2
 import app.mvi.UiBinder
 import app.mvp.ModelHolder
 import app.mvp.ViewPresenter
-import app.pager.ViewPagers
+import app.pager.rx.pageSelections
 import app.payment3.ScreenSecurityPolicy
 import app.resources.ResourceIds
-import app.rx.pager.PagerEvents
-import app.rx.view.ViewEvents
+import com.jakewharton.rxbinding3.view.clicks
 import app.tracking.Tracker
 import app.ui.ViewPagerDefaults
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.binding3.TopUpOrder
-import app.util.BundleBuilder
+import app.bundle.BundleBuilder
+import app.ui.applyInsetsToPagerChildren
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.Subcomponent
@@ -95,13 +95,10 @@ class TicketPagerController(args: Bundle? = null) :
     /**
      * Orientation is not locked; rotation is allowed.
      */
-    override fun isOrientationLocked(): Boolean {
-        return false
-    }
+    override val isOrientationLocked: Boolean
+        get() = false
 
-    override fun getLayoutId(): Int {
-        return LayoutIds.ticketPager
-    }
+    override val layoutId: Int = LayoutIds.ticketPager
 
     override fun createBinding(view: View): TopUpOrder {
         return TopUpOrder.bind(view)
@@ -127,7 +124,7 @@ class TicketPagerController(args: Bundle? = null) :
         ).attach()
 
         // Setup toolbar and view pager insets.
-        ViewPagers.setup(binding.ticketViewPager)
+        binding.ticketViewPager.applyInsetsToPagerChildren()
         ViewPagerDefaults.applyDefaults(binding.ticketViewPager)
 
         binding.run {
@@ -136,17 +133,17 @@ class TicketPagerController(args: Bundle? = null) :
             // moves it instead. With neither, no insets are applied.
             when {
                 appBarLayout != null -> {
-                    root.applyEdgeToEdgeInsets(fitsTop = true) { insets ->
+                    root.applyEdgeToEdgeInsets { insets ->
                         root.updatePaddingRelative(top = insets.accumulatedPaddingTop)
                     }
                 }
                 guideline != null -> {
                     val guidelineInset = view.resources.getDimensionPixelSize(DimenRes.guidelineInset)
-                    guideline.applyEdgeToEdgeInsets(fitsTop = true) { insets ->
+                    guideline.applyEdgeToEdgeInsets { insets ->
                         guideline.setGuidelineBegin(insets.accumulatedMarginTop + guidelineInset)
                     }
 
-                    closeButton.applyEdgeToEdgeInsets(fitsTop = true) { insets ->
+                    closeButton.applyEdgeToEdgeInsets { insets ->
                         val layoutParams = closeButton.layoutParams as ViewGroup.MarginLayoutParams
                         layoutParams.marginStart = insets.accumulatedMarginStart
                         closeButton.layoutParams = layoutParams
@@ -155,20 +152,20 @@ class TicketPagerController(args: Bundle? = null) :
             }
         }
 
-        disposables.add(
-            ViewEvents.clicks(binding.closeButton)
+        getDisposables().add(
+            binding.closeButton.clicks()
                 .subscribe(
                     { router.popController(this) },
-                    { Logger2.i(it, "TicketPagerController onCloseClicked stream onError.") },
+                    { logger.p(it) { "TicketPagerController onCloseClicked stream onError." } },
                 ),
         )
 
-        disposables.add(
-            viewModel.bindView(view = this),
+        getDisposables().add(
+            viewModel.bindView(uiView = this),
         )
 
-        disposables.add(
-            PagerEvents.pageSelections(binding.ticketViewPager)
+        getDisposables().add(
+            binding.ticketViewPager.pageSelections()
                 .subscribe(
                     {
                         // Page selections are only delivered while the view is attached, so
@@ -176,7 +173,7 @@ class TicketPagerController(args: Bundle? = null) :
                         analyticsTracker.trackEventOnActivity(activity!!, "nav_ticket_details")
                     },
                     {
-                        Logger2.i(it, "TicketPagerController pageSelections stream onError.")
+                        logger.p(it) { "TicketPagerController pageSelections stream onError." }
                     },
                 ),
         )
@@ -189,7 +186,7 @@ class TicketPagerController(args: Bundle? = null) :
 
     override fun getDisposer(): Function<Observable<TicketPager.UiModel>, Disposable> {
         return UiBinder.uiReaction { uiModel ->
-            Logger2.d("TicketPager uiModel=%s", uiModel)
+            logger.o { "TicketPager uiModel=$uiModel" }
 
             val binding = requireNotNull(binding)
             val errorText = binding.errorTextHolder
@@ -239,27 +236,26 @@ class TicketPagerController(args: Bundle? = null) :
     /**
      * This screen never emits TicketsLoaded events.
      */
-    override val events: Observable<TicketPager.TicketsLoaded> = Observable.never()
+    override fun actionStream(): Observable<TicketPager.TicketsLoaded> = Observable.never()
 
     override fun onContextAvailable(context: Context) {
         super.onContextAvailable(context)
         // The context can become available more than once, and injection must run only the first
         // time.
         if (!::viewModel.isInitialized) {
-            FragmentInjector.inject(this, context)
+            FragmentInjector.inject(this)
         }
     }
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
     }
 
-    override fun onDetach() {
+    override fun onDetach(view: View) {
         // Detach can happen before injection, where touching viewModel would throw.
         if (::viewModel.isInitialized) {
-            viewModel.unbindView()
         }
-        super.onDetach()
+        super.onDetach(view)
     }
 
     override fun onDestroyView(view: View) {

@@ -6,10 +6,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import app.conductor.nav.NavHostDialogFragment
 import app.conductor.nav.getNavControllerFromDialog
-import app.conductor.nav.setResultOnController
+import app.conductor.nav.setNavigationResultX
 import app.dialog2.DialogRoute
 
-class ErrorDialogFragment : NavHostDialogFragment() {
+internal class ErrorDialogFragment : NavHostDialogFragment() {
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     val dialogRouteParser = DialogRoute
     // Throws IllegalArgumentException if no arguments were set. The bundle@ label lets the builder
@@ -32,8 +32,7 @@ class ErrorDialogFragment : NavHostDialogFragment() {
             setPositiveButton(it) { dialogInterface: DialogInterface, which: Int ->
               if (returnResultToRoute != null) {
                 dialogRouteParser.getPositiveButtonActionId(this@bundle)?.let { actionId ->
-                  setResultOnController(
-                    getNavControllerFromDialog(this@ErrorDialogFragment),
+                  this@ErrorDialogFragment.getNavControllerFromDialog().setNavigationResultX(
                     returnResultToRoute,
                     DialogRoute.DialogResult(actionId, id),
                     returnResultToRoute,
@@ -48,8 +47,7 @@ class ErrorDialogFragment : NavHostDialogFragment() {
             setNegativeButton(it) { dialogInterface: DialogInterface, which: Int ->
               if (returnResultToRoute != null) {
                 dialogRouteParser.getNegativeButtonActionId(this@bundle)?.let { actionId ->
-                  setResultOnController(
-                    getNavControllerFromDialog(this@ErrorDialogFragment),
+                  this@ErrorDialogFragment.getNavControllerFromDialog().setNavigationResultX(
                     returnResultToRoute,
                     DialogRoute.DialogResult(actionId, id),
                     returnResultToRoute,

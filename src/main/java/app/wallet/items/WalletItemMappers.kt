@@ -1,12 +1,12 @@
 package app.wallet.items
 
 import android.content.Context
-import app.ext.format
+import app.ext.formatCurrency as format
 import app.ticket.ActivationStatus
 import app.ticket.CountedItem
 import app.ticket.Ticket
 import app.ticket.resolveSubState
-import app.ticket.accessibility.TicketA11yInfoShortForm
+import app.ticket.accessibility.TicketA11YInfoShortForm
 import app.time.ServerTime
 import app.wallet2.WalletCard
 import app.wallet2.displayTitle
@@ -55,7 +55,7 @@ internal fun Ticket.summaryText(): String {
 }
 
 internal fun Ticket.accessibilityText(context: Context, forA11y: Boolean = false): String? {
-    return getRouteText(this, context, forA11y)
+    return getRouteText(context, forA11y)
 }
 
 /**
@@ -100,11 +100,11 @@ internal fun Ticket.toItemModel(serverTime: ServerTime, context: Context): Walle
         row2 = summaryText(),
         row3 = accessibilityText(context),
         row4 = statusText(subState, context),
-        logo = issuedBy.name,
+        logo = issuedBy.iconUrl,
         timeText = getTimeLabel(serverTime, subState, context),
         timeColorAttr = statusColor(resolveSubState(currentTime)),
-        contentDescription = TicketA11yInfoShortForm(this, serverTime).let {
-            "${it.primaryText(context)}, ${it.secondaryText(context)}"
+        contentDescription = TicketA11YInfoShortForm(this, serverTime).let {
+            "${it.describeShort(context)}, ${it.describeLong(context)}"
         },
     )
 }

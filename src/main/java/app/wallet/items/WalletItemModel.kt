@@ -3,7 +3,7 @@ package app.wallet.items
 /**
  * Display rows for one wallet list entry; a null row3 or row4 hides that line.
  */
-internal data class WalletItemModel(
+data class WalletItemModel(
     val id: Long,
     val row1: String,
     val row2: String,

@@ -6,7 +6,7 @@ import app.wallet2.WalletCard
 /**
  * The id is the ticket or card id and becomes the list item identifier.
  */
-internal sealed class WalletItemType(
+sealed class WalletItemType(
     val id: Long,
 ) {
     data class Ticket(

@@ -12,9 +12,8 @@ import app.ext.getAttrColor
 import app.ext.resolveColor
 import app.image.cancelForView
 import app.image.loadUrl
-import app.list.holder.Wrapper
 
-internal data class WalletListItem(
+data class WalletListItem(
     val walletItemType: WalletItemType,
 ) : ViewBindingItem<ProgressSectionBinding>() {
 
@@ -33,9 +32,9 @@ internal data class WalletListItem(
             // Mutated before tinting so the tint does not reach other drawables that share its
             // state.
             val placeholder =
-                E1.a_2.f(binding.root.context, AppColors.logoPlaceholder)!!.mutate()
+                E1.a_2.getDrawable(binding.root.context, AppColors.logoPlaceholder)!!.mutate()
                     .apply { setTint(binding.root.resolveColor(Attr.iconTint)) }
-            binding.logo.loadUrl(itemModel.logo, placeholder = placeholder)
+            binding.logo.loadUrl(itemModel.logo, defaultDrawable = placeholder)
         } else {
             binding.logo.isVisible = false
             binding.logo.setImageDrawable(null)
@@ -71,8 +70,8 @@ internal data class WalletListItem(
         bindContent(this)
     }
 
-    override fun unbindView(holder: Wrapper<ProgressSectionBinding>) {
-        super.unbindView(holder)
+    override fun unbind(holder: fr.a_2<ProgressSectionBinding>) {
+        super.unbind(holder)
         // Cancels any pending image load so a late result cannot land in a view reused for another
         // entry.
         holder.binding.logo.cancelForView()
@@ -82,9 +81,7 @@ internal data class WalletListItem(
      * Taken from the wrapped ticket or card id, so it stays stable across rebinds of the same
      * entry.
      */
-    override val identifier: Long
-        get() = walletItemType.id
+    override fun getId(): Long = walletItemType.id
 
-    override val type: Int
-        get() = ViewTypes.WALLET_ITEM
+    override fun getLayout(): Int = ViewTypes.WALLET_ITEM
 }

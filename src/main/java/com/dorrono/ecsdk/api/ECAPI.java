@@ -310,7 +310,7 @@ public class ECAPI {
                         // Only invalid-token errors, with a hyphen or underscore in any case,
                         // trigger re-registration. Other error bodies go to onAPICompleted, and
                         // the listener must inspect them with checkForError.
-                        if (jsonResult != null && jsonResult.has("error")) {
+                        if (jsonResult != null && jsonResult.has("error") && jsonResult.get("error").isJsonPrimitive()) {
                             final String errorCode = jsonResult.getAsJsonPrimitive("error").getAsString();
                             if (errorCode != null && (errorCode.equalsIgnoreCase("invalid-token") || errorCode.equalsIgnoreCase("invalid_token"))) {
                                 // The caller's ECClientData object is updated in place, so the

@@ -1,9 +1,111 @@
 package dk.velrilia.projects.dart
 
 import android.content.SharedPreferences
+import android.os.Build
 import android.preference.PreferenceManager
+import android.provider.Settings
+import app.account4.AccountComponent
+import app.account4.AccountRepository
+import app.account4.UserIdStore
 import app.account4.UserSession
-import app.account4.UserSessionStore
+import app.coroutines.DefaultDispatcherSet
+import app.launch.AccessibilityAnalyticsReporter
+import app.launch.DorvoRioLauncher
+import app.norretor.push.NorreTorPushHandler
+import app.norretor.route2.RouteDatabaseDestroyer
+import app.norretor.stop.StopDatabaseDestroyer
+import app.notify.Notifier
+import app.notify.NotifierImpl
+import app.push.PushFactory
+import app.push.model.EmptyPushPayload
+import app.push.model.GeneralNotification
+import app.push.model.GiftedTicketReceived
+import app.push.model.MobilityStatus
+import app.push.model.MonthlyPassAboutToExpire
+import app.push.model.PushedCreditsAccountUpdate
+import app.push.model.PushedOrderStatus
+import app.push.model.TicketExpireWarning
+import app.push.routing.ClassMapRegistry
+import app.push.routing.CreditsAccountPushTransformer
+import app.push.routing.GeneralNotificationSubscriber
+import app.push.routing.GeneralNotificationTransformer
+import app.push.routing.GiftedTicketNotificationSubscriber
+import app.push.routing.GiftedTicketReceivedTransformer
+import app.push.routing.MonthlyPassAboutToExpireSubscriber
+import app.push.routing.MonthlyPassAboutToExpireTransformer
+import app.push.routing.MonthlyTicketEarnedTransformer
+import app.push.routing.OrderUpdatesTransformer
+import app.push.routing.PaymentMethodsUpdatedTransformer
+import app.push.routing.TicketExpireWarningPushTransformer
+import app.push.routing.TicketExpireWarningSubscriber
+import app.push.routing.TicketListUpdatedMapper
+import app.push2.PushProvisioningStorage
+import app.country.CountryController
+import app.country.CountryViewModel
+import app.msisdn.MsisdnController
+import app.msisdn.PhoneNumberInputPresenter
+import app.otp2.InjectorSetters
+import app.otp2.OtpController
+import app.otp2.OtpVerificationPresenter
+import app.payment3.PhoneNumberService
+import app.payment3.PhoneNumberServiceImpl
+import app.signup.OtpAuthenticationService
+import app.signup.OtpAuthenticationServiceImpl
+import app.signup.OtpSignupUseCaseImpl
+import app.signup.PushProvisioningSignupDecorator
+import signup.SignupApi
+import signup.controller.SignupController
+import signup.profile.ProfileFormPresenter
+import signup.profile.SignupProfileController2
+import app.signout.AccountDeletionPushHandler
+import app.storage.MobilityAppStorage
+import app.route.push.RoutePushObserver
+import app.stop.push.StopPushObserver
+import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService
+import com.velrilia.ssg.push.Push
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import push.MobilityPushConfig
+import push.PushMessageSource
+import push.PushProvisioningImpl
+import push.PushSubscriberImpl
+import storage.MobileDorvoRioFlagStorage
+import app.di2.RxCredentialStore
+import app.di2.UserIdPreferenceStorage
+import app.json.attribute.MapAdapterFactory
+import app.network.headers.AcceptLanguageInterceptor
+import app.network.headers.AppPlatformInterceptor
+import app.payment3.AppMetaData
+import app.pin2.PinConfigurationProvider
+import app.ui6.getVersionName
+import app.update.VersionCheckPresenter
+import app.welriro.service.ErrorCodeInterceptor
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.velrilia.app.base.utils.HexColorAdapter
+import com.velrilia.ssg.appversion.AppVersion
+import com.velrilia.ssg.retrofit2.SsgHttpErrorInterceptor
+import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
+import com.velrilia.ssg.signer.core.CredentialProvider
+import com.velrilia.ssg.signer.okhttp.OkHttpSigner
+import com.velrilia.ssg.signer.provider.CredentialStore
+import com.velrilia.ssg.signer.provider.EncryptedCredentialStore
+import com.velrilia.ssg.signer.provider.Registration
+import com.velrilia.ssg.signer.provider.RegistrationCredentialProvider
+import environment.ApiEnvironment
+import java.io.File
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import okhttp3.Cache
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import standin.keystore.AndroidKeyStoreStandIn
 import app.deeplink.DeeplinkHandler
 import app.di2.ContentViewFactoryProvider
 import app.di2.LaunchModule
@@ -49,6 +151,9 @@ import javax.inject.Provider
 import lifecycle.LifecycleCallbacks
 import lifecycle.RouterListener
 import localization.AndroidLocaleProvider
+import localization.LocalizationService
+import l10n.localization.LocalizationRepository
+import com.velrilia.mobility.app.l10n.data.api.LocalizationApi
 import mf.AnalyticsModule
 import navigation2.DestinationMapNavigator
 import navigation2.SimpleControllerNavigator
@@ -80,10 +185,50 @@ class AppGraph(val application: BaseApp<*>) {
         mapOf(ProviderEnum.GO_LINK to ItineraryModule.provideGoLinkPreferences(itineraryPreferences))
     }
 
+    val enrollmentFlagStorage: EnrollmentFlagStorage by lazy { EnrollmentFlagStorage(rxSharedPreferences) }
+
+    /**
+     * The app's stored data: the account-scoped storages are purged on sign-out, account deletion
+     * (P9.13) and the forced wipe (P1.19). Add each account-scoped app.loader.Loader the graph holds.
+     */
+    val mobilityAppStorage: MobilityAppStorage by lazy {
+        MobilityAppStorage(
+            userSession,
+            setOf(pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage),
+            emptySet()
+        )
+    }
+
+    /** One app-wide scope for the listeners' background work. */
+    val appScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
+
+    /** Analytics are not sent from this build (see [tracker]); the accessibility report (P1.23) follows the same switch. */
+    val isAnalyticsEnabled = false
+
     /** App-start listeners, run by BaseApp.onCreate. */
-    val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy { emptySet<ApplicationCreateListener>() }
+    val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
+        startPushSubscribers()
+        setOf(
+            StopDatabaseDestroyer(application, appScope, DefaultDispatcherSet),
+            RouteDatabaseDestroyer(application, appScope, DefaultDispatcherSet),
+            AccessibilityAnalyticsReporter(isAnalyticsEnabled, AnalyticsModule.createFirebaseAnalytics(application), application),
+            AccountDeletionPushHandler(pushMessageSource, notifier, mobilityAppStorage, appScope, application),
+            NorreTorPushHandler(
+                application,
+                StopPushObserver(pushMessageSource, moshi, DefaultDispatcherSet),
+                RoutePushObserver(pushMessageSource, moshi, DefaultDispatcherSet),
+                notifier,
+                appScope
+            ),
+        )
+    }
 
     val androidLocaleProvider: AndroidLocaleProvider by lazy { AndroidLocaleProvider(application) }
+
+    /** Server translations (P1.25), for the app's locale; every activity's context is wrapped with them. */
+    val localizationService: LocalizationService by lazy {
+        LocalizationRepository(androidLocaleProvider, retrofit.create(LocalizationApi::class.java))
+    }
 
     val contentViewFactory: ContentViewFactory by lazy { ContentViewFactoryProvider.provide() }
 
@@ -93,23 +238,181 @@ class AppGraph(val application: BaseApp<*>) {
         val trackables = AnalyticsModule.createTrackableFactory(
             application, AnalyticsModule.createFirebaseTrackable(firebaseAnalytics)
         )
-        AnalyticsModule.createTracker(false, trackables)
+        AnalyticsModule.createTracker(isAnalyticsEnabled, trackables)
     }
 
     val bottomNavigationFactory: BottomNavigationFactory by lazy { BottomNavigationFactory() }
 
+    // ---- Gateway (P1.26): the signed app HTTP client, as app.di2.AppModule's network providers
+    // build it (that module is not in the build: its other providers need many parts).
+
+    val apiEnvironment: ApiEnvironment by lazy { ApiEnvironment() }
+
+    val baseUrl: HttpUrl by lazy { apiEnvironment.url.toHttpUrl() }
+
+    val versionName: String by lazy { application.getVersionName() }
+
     /**
-     * The signed-in state. The account part's component (app.di2.AppModule.provideAccountApi(
-     * accountComponent), app.account4.AccountComponent) is not in the build yet: until it is, the
-     * session is the account code's own store, seeded from the user id that the account part keeps
-     * (AppModule's UserIdPreferenceStorage: key "userId", "-1" meaning none).
+     * What this app instance registers with: tenant, platform, hardware and the developer key pair
+     * of the environment (the real app's build config holds them; these are the backend stand-in's).
      */
-    val userSession: UserSession by lazy {
-        val storedUserId = sharedPreferences.getString("userId", null)?.takeIf { it != "-1" }
-        UserSessionStore(
-            if (storedUserId != null) UserSession.SessionState.LoggedIn(storedUserId)
-            else UserSession.SessionState.LoggedOut
+    val registration: Registration by lazy {
+        Registration(TENANT_ID, "ANDROID", "${Build.MANUFACTURER} ${Build.MODEL}", DEVELOPER_KEY, DEVELOPER_SECRET)
+    }
+
+    /** AppModule.provideCredentialStore: "appInstance" and "secret", encrypted with a Key Store key. */
+    val credentialStore: CredentialStore by lazy {
+        // The host has no Android Key Store (Robolectric): the in-memory stand-in of stubs/ takes its place.
+        AndroidKeyStoreStandIn.install()
+        EncryptedCredentialStore.create(
+            RxCredentialStore(rxSharedPreferences.getString("appInstance"), rxSharedPreferences.getString("secret")),
+            application,
+            "SSG_CREDENTIAL_KEY_ALIAS"
         )
+    }
+
+    /** AppModule.provideCredentialProvider: registers the app instance on the first signed call. */
+    val credentialProvider: CredentialProvider by lazy {
+        RegistrationCredentialProvider.Builder(registration, "${baseUrl}api-gateway/v2/")
+            .debug(false)
+            .store(credentialStore)
+            .build()
+    }
+
+    val okHttpSigner: OkHttpSigner by lazy { OkHttpSigner.create(credentialProvider) }
+
+    /** The gateway's error codes (P1.19 listens to [ErrorCodeInterceptor.errorCodeStream]). */
+    val errorCodeInterceptor: ErrorCodeInterceptor by lazy { ErrorCodeInterceptor() }
+
+    val appMetaData: AppMetaData by lazy {
+        AppMetaData(
+            "Android", Build.VERSION.RELEASE, Build.MODEL, Build.MANUFACTURER,
+            Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID) ?: "",
+            versionName,
+            application.packageManager.getPackageInfo(application.packageName, 0).versionCode.toString()
+        )
+    }
+
+    /** AppModule.provideOkHttpClient: the signer first, the gateway error interceptor last. */
+    val okHttpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .cache(Cache(File(application.cacheDir, "http-cache"), 20L * 1024 * 1024))
+            .addInterceptor(okHttpSigner)
+            .addInterceptor(AppPlatformInterceptor(appMetaData))
+            .addInterceptor(AcceptLanguageInterceptor(application))
+            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
+            .addInterceptor(SsgHttpErrorInterceptor.Builder().addInterceptor(errorCodeInterceptor).build())
+            .connectTimeout(30000, TimeUnit.MILLISECONDS)
+            .readTimeout(30000, TimeUnit.MILLISECONDS)
+            .writeTimeout(30000, TimeUnit.MILLISECONDS)
+            .build()
+    }
+
+    /** AppModule.provideMoshi. */
+    val moshi: Moshi by lazy {
+        Moshi.Builder()
+            .add(Date::class.java, Rfc3339DateJsonAdapter())
+            .add(MapAdapterFactory())
+            .add(HexColorAdapter())
+            .build()
+    }
+
+    /** AppModule.provideRetrofit. */
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(baseUrl)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+    }
+
+    /** AppModule.provideAppVersion: "Android-" and the version name up to its first dash. */
+    val appVersion: AppVersion by lazy {
+        AppVersion.Builder(okHttpClient, "${baseUrl}api-gateway/v1/")
+            .versionIdentifier("Android-${Regex("-.*").replace(versionName, "")}")
+            .build()
+    }
+
+    // ---- Push (P9, PUSH.md): the push client, its registration, notifications and the payload registry
+
+    /** AppModule.provideFirebaseService: the project id is Firebase's (res/values/google_services.xml). */
+    val pushConfig: MobilityPushConfig by lazy {
+        MobilityPushConfig(okHttpClient, apiEnvironment.url, application.getString(R.string.project_id))
+    }
+
+    val push: Push by lazy { PushFactory.createPush(pushConfig, application) }
+
+    val pushMessageSource: PushMessageSource by lazy { PushSubscriberImpl(push) }
+
+    val pushProvisioningStorage: PushProvisioningStorage by lazy {
+        PushProvisioningStorage(PushFactory.getPreferences(application))
+    }
+
+    val pushProvisioning: PushProvisioningImpl by lazy { PushProvisioningImpl(push, pushProvisioningStorage) }
+
+    val notifier: Notifier by lazy { NotifierImpl(application) }
+
+    val mobileDorvoRioFlagStorage: MobileDorvoRioFlagStorage by lazy { MobileDorvoRioFlagStorage(rxSharedPreferences) }
+
+    /** The push payload types and their transformers (app/di4/BaseModule.provideMoshi's chain). */
+    val pushRegistry: ClassMapRegistry by lazy {
+        ClassMapRegistry.Builder()
+            .addMapper(PushedCreditsAccountUpdate::class.java, CreditsAccountPushTransformer(moshi))
+            .addMapper(TicketExpireWarning::class.java, TicketExpireWarningPushTransformer(moshi))
+            .addMapper(EmptyPushPayload::class.java, PaymentMethodsUpdatedTransformer())
+            .addMapper(PushedOrderStatus::class.java, OrderUpdatesTransformer(moshi))
+            .addMapper(Long::class.java, TicketListUpdatedMapper(moshi))
+            .addMapper(MobilityStatus::class.java, MonthlyTicketEarnedTransformer(moshi))
+            .addMapper(MonthlyPassAboutToExpire::class.java, MonthlyPassAboutToExpireTransformer(moshi))
+            .addMapper(GiftedTicketReceived::class.java, GiftedTicketReceivedTransformer(moshi))
+            .addMapper(GeneralNotification::class.java, GeneralNotificationTransformer(moshi))
+            .build()
+    }
+
+    /**
+     * The notification subscribers (P9.3-P9.6) subscribe when constructed: made once, at app start.
+     * TODO(start3): MonthlyTicketEarnedSubscriber and TicketListUpdatedSubscriber need the tickets
+     * service (wallet part), PaymentMethodsRefresher / CreditsAccountUpdatesSubscriber the payment
+     * methods repository (buy part): add them when those are in AppGraph.
+     */
+    private fun startPushSubscribers() {
+        GeneralNotificationSubscriber(pushMessageSource, pushRegistry, notifier)
+        GiftedTicketNotificationSubscriber(application, pushMessageSource, pushRegistry, notifier)
+        TicketExpireWarningSubscriber(application, pushMessageSource, pushRegistry, notifier)
+        MonthlyPassAboutToExpireSubscriber(application, pushMessageSource, pushRegistry, notifier, mobileDorvoRioFlagStorage)
+    }
+
+    // ---- Account (P2): one account component per process (AppModule.provideAccountComponent)
+
+    val accountComponent: AccountComponent by lazy {
+        AccountComponent.create(
+            okHttpClient, baseUrl, UserIdPreferenceStorage(sharedPreferences),
+            PinConfigurationProvider.resolve(Optional.absent()).initialPinEnabled
+        )
+    }
+
+    /** The signed-in state (AppModule.provideAccountApi). */
+    val userSession: UserSession by lazy { accountComponent.getEventSource() }
+
+    /** AppModule.provideAccountSession. */
+    val userIdStore: UserIdStore by lazy { accountComponent.getUserIdStore() }
+
+    /** AppModule.provideAccountRepository. */
+    val accountRepository: AccountRepository by lazy { accountComponent.getRepository() }
+
+    /** AppModule.provideLocaleProvider (libphonenumber). */
+    val phoneNumberService: PhoneNumberService by lazy { PhoneNumberServiceImpl() }
+
+    /** SMS OTP request / check (P2.4, signup.SignupApi on the app Retrofit). */
+    val otpAuthenticationService: OtpAuthenticationService by lazy {
+        OtpAuthenticationServiceImpl(retrofit.create(SignupApi::class.java))
+    }
+
+    /** The sign-up use case: the OTP check stores the new account id, then push is provisioned for it. */
+    val phoneSignup: PushProvisioningSignupDecorator by lazy {
+        PushProvisioningSignupDecorator(OtpSignupUseCaseImpl(otpAuthenticationService, userIdStore), pushProvisioning)
     }
 
     /**
@@ -159,7 +462,7 @@ class AppGraph(val application: BaseApp<*>) {
             introTourCompletionChecker,
             application,
             versionTourRepository,
-            EnrollmentFlagStorage(rxSharedPreferences),
+            enrollmentFlagStorage,
             userSession,
             tourStateProvider,
             LaunchModule.provideLaunchConfiguration(Optional.absent())
@@ -172,11 +475,18 @@ class AppGraph(val application: BaseApp<*>) {
     /** The deferred-link SDK: not configured in this environment. */
     val deepLinkSdk: Lazy<DeeplinkHandler> = Lazy<DeeplinkHandler> { null }
 
-    val routerListeners: Set<RouterListener> by lazy { emptySet<RouterListener>() }
+    /** Router listeners: the version check (P10.11) shows the update dialog when the version is outdated. */
+    val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(VersionCheckPresenter(appVersion), DorvoRioLauncher(mobileDorvoRioFlagStorage)) }
 
     val uriLoaders: Set<UriLoader<List<RouterTransaction>>> by lazy { emptySet<UriLoader<List<RouterTransaction>>>() }
 
-    val destinations: Map<String, Class<out Controller>> by lazy { emptyMap<String, Class<out Controller>>() }
+    val destinations: Map<String, Class<out Controller>> by lazy {
+        mapOf<String, Class<out Controller>>(
+            // TODO(start3): "app://catalog/accordion" to AccordionFragment::class.java (Buy tab) once its injector's cart
+            // (orders service, wallet part) and provider repository are in the graph (NAV.md "buy").
+            "app://msisdnenrollment" to SignupController::class.java,
+        )
+    }
 
     /** The app's one route navigator (tabs, ControllerNavigator, deep-link handlers), over [destinations]. */
     val simpleNavigator: SimpleControllerNavigator by lazy { DestinationMapNavigator(destinations) }
@@ -214,16 +524,40 @@ class AppGraph(val application: BaseApp<*>) {
             VersionTourPagerInjector.setEventBus(it, tracker)
             VersionTourPagerInjector.setVersionState(it, application)
             VersionTourPagerInjector.setVersionPresenter(it, versionTourRepository)
+        },
+        // Phone sign-up (P2.4): the enrolment flow's screens.
+        SignupProfileController2::class.java to injectorFactory<SignupProfileController2> {
+            it.signupProfileViewModel = ProfileFormPresenter()
+            it.analyticsTracker = tracker
+        },
+        MsisdnController::class.java to injectorFactory<MsisdnController> {
+            it.msisdnViewModel = PhoneNumberInputPresenter(otpAuthenticationService, phoneNumberService, application)
+            it.phoneNumberUtilWrapper = phoneNumberService
+            it.analyticsTracker = tracker
+        },
+        OtpController::class.java to injectorFactory<OtpController> {
+            InjectorSetters.setAnalyticsTracker(it, tracker)
+            InjectorSetters.setOtpViewModel(it, OtpVerificationPresenter(accountRepository, phoneSignup))
+        },
+        CountryController::class.java to injectorFactory<CountryController> {
+            it.viewModel = CountryViewModel(phoneNumberService, application)
+            it.analyticsTracker = tracker
         }
     )
 
     private fun <T> injectorFactory(inject: (T) -> Unit): Provider<AndroidInjector.Factory<*>> =
         Provider { AndroidInjector.Factory<T> { AndroidInjector<T> { instance -> inject(instance) } } }
 
+    /** The app's messaging service: a new push token is registered through [pushProvisioning] (P9.1). */
+    fun inject(service: MobilityFirebaseMessagingService) {
+        service.pushProvisioningImpl = pushProvisioning
+    }
+
     fun inject(activity: BaseConductorActivity) {
         FragmentMembersInjector.setNavigator(activity, PermissionProvider(activity))
         FragmentMembersInjector.setListeners(activity, activityScopedLifecycles(activity))
         FragmentMembersInjector.setCallbacks(activity, androidLocaleProvider)
+        activity.attachLocalizationService(localizationService)
         FragmentMembersInjector.setAdapter(activity, contentViewFactory)
         AppMembersInjector.setRepository(activity, simpleNavigator)
         AppMembersInjector.setPresenter(
@@ -242,5 +576,11 @@ class AppGraph(val application: BaseApp<*>) {
         AppMembersInjector.setDispatchingInjector(
             activity, DispatchingAndroidInjector_Factory.newInstance<Controller>(controllerInjectors(activity), emptyMap())
         )
+    }
+
+    private companion object {
+        const val TENANT_ID = 1
+        const val DEVELOPER_KEY = "local-developer-key"
+        const val DEVELOPER_SECRET = "local-developer-secret"
     }
 }

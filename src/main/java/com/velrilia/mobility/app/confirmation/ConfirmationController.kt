@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import androidx.navigation.navOptions
-import app.accessibility.ViewAccessibility
+import androidx.core.view.ViewCompat
 import app.base.BaseBindingFragment
 import app.bundle.BundleBuilder
 import app.color.ColorCompat
@@ -18,14 +18,14 @@ import mg.ConfirmationListener
 import mg.ConfirmationRoute
 import app.confirmation.ConfirmationStyle
 import app.ext.normalizeTitle
-import app.ext.requestFocusDelayed
-import app.ext.resolveColorAttr
+import app.ext.sendFocusEventDelayed
+import app.ext.getAttrColor
 import app.image.createAlternatingSpannableForView
-import app.image.loadImage
-import app.log.LoggerFactory
+import app.image.loadUrl
+import mu.KotlinLogging
 import app.navigation.NavAnimRes
-import app.navigation.findNavController
-import app.navigation.findNavControllerForFragment
+import app.conductor.nav.findNavControllerOrNull
+import app.conductor.nav.findNavControllerForFragment
 import app.res4.StatusColors
 import app.ui.applyEdgeToEdgeInsets
 import com.airbnb.lottie.LottieProperty
@@ -41,8 +41,8 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
         super.onViewCreated(view, savedViewState)
         val binding = requireNotNull(binding)
         binding.root.applyEdgeToEdgeInsets { insets ->
-            val top = insets.top
-            val bottom = insets.bottom
+            val top = insets.insetTop
+            val bottom = insets.insetBottom
             // Only top and bottom take the system bar insets. Start and end padding keep their
             // layout values.
             setPaddingRelative(paddingStart, top, paddingEnd, bottom)
@@ -54,7 +54,7 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
             binding.headerImage.setImageResource(ConfirmationRoute.getHeaderDrawable(args))
             binding.headerImage.visibility = View.VISIBLE
         } else if (ConfirmationRoute.getHeaderIconUrl(args) != null) {
-            binding.headerImage.loadImage(ConfirmationRoute.getHeaderIconUrl(args))
+            binding.headerImage.loadUrl(ConfirmationRoute.getHeaderIconUrl(args))
             binding.headerImage.visibility = View.VISIBLE
         } else {
             binding.headerImage.visibility = View.GONE
@@ -63,7 +63,7 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
         val tintColor = ColorCompat.getColor(
             binding.root.context,
             ConfirmationStyle.ACCENT,
-            binding.root.resolveColorAttr(StatusColors.PRIMARY)
+            binding.root.context.getAttrColor(StatusColors.PRIMARY)
         )
         val colorFilter = PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP)
         // Key paths only resolve against a loaded composition, so the tint waits for it. "**"
@@ -77,8 +77,8 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
 
         // Both views are marked as live regions so accessibility services announce them as they
         // appear.
-        ViewAccessibility.setLiveRegion(binding.headerImage, 2)
-        ViewAccessibility.setLiveRegion(binding.animation, 2)
+        ViewCompat.setAccessibilityLiveRegion(binding.headerImage, 2)
+        ViewCompat.setAccessibilityLiveRegion(binding.animation, 2)
 
         val header = ConfirmationRoute.getHeader(args)
         binding.header.let {
@@ -87,7 +87,7 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
                 it.contentDescription = header.normalizeTitle()
                 // Focus moves to the header so screen readers start with the title. A null header
                 // leaves the layout's own text untouched.
-                it.requestFocusDelayed()
+                it.sendFocusEventDelayed()
             }
         }
 
@@ -136,7 +136,7 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
                         resultListener.onResultBundle(bundle)
                         router.popController(this@ConfirmationController)
                     } else {
-                        val viewNavController = view.findNavController()
+                        val viewNavController = view.findNavControllerOrNull()
                         if (viewNavController != null) {
                             viewNavController.popBackStack()
                         } else {
@@ -199,7 +199,7 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
                     inclusive = true
                 }
             } else {
-                popUpTo(ConfirmationRoute.routePattern) {
+                popUpTo(ConfirmationRoute.ROUTE_PATTERN) {
                     inclusive = true
                 }
             }
@@ -224,7 +224,7 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
                     inclusive = true
                 }
             } else {
-                popUpTo(ConfirmationRoute.routePattern) {
+                popUpTo(ConfirmationRoute.ROUTE_PATTERN) {
                     inclusive = true
                 }
             }
@@ -242,7 +242,7 @@ class ConfirmationController : BaseBindingFragment<ConfirmationBinding> {
      * Returns the target controller as [T], logging when it is missing or does not implement [T].
      */
     private inline fun <reified T> targetControllerAs(): T? {
-        val logger = LoggerFactory.getLogger {}
+        val logger = KotlinLogging.logger {}
         val target = targetController
         if (target != null) {
             // The type is checked before the cast, so a target of the wrong type is logged and

@@ -2,6 +2,7 @@ package com.velrilia.mobility.app.push
 
 import com.google.firebase.messaging.RemoteMessage
 import com.velrilia.ssg.push.PushMessagingService
+import javax.inject.Inject
 import push.PushProvisioningImpl
 import push.mobilityLogger as logger
 
@@ -10,6 +11,7 @@ import push.mobilityLogger as logger
  * unchanged.
  */
 class MobilityFirebaseMessagingService : PushMessagingService() {
+    @Inject
     lateinit var pushProvisioningImpl: PushProvisioningImpl
 
     override fun onCreate() {

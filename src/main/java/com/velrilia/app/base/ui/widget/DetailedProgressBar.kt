@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import databinding.WidgetDetailedProgressBarBinding
-import ext.dpToPx
+import app.ext.dpToPx
 import resources.R
 
 class DetailedProgressBar(context: Context, attrs: AttributeSet?) :
@@ -37,7 +37,7 @@ class DetailedProgressBar(context: Context, attrs: AttributeSet?) :
             // Change the height of the progress bar (20dp)
             val layoutParams = binding.progressBar.layoutParams as ViewGroup.LayoutParams
             // toInt drops any fractional pixel from the converted height.
-            layoutParams.height = dpToPx(resources, 20f).toInt()
+            layoutParams.height = resources.dpToPx(20f).toInt()
             binding.progressBar.layoutParams = layoutParams
 
             binding.completeIcon.visibility = View.VISIBLE
@@ -48,7 +48,7 @@ class DetailedProgressBar(context: Context, attrs: AttributeSet?) :
 
             // Reset the height of the progress bar (12dp)
             val layoutParams = binding.progressBar.layoutParams as ViewGroup.LayoutParams
-            layoutParams.height = dpToPx(resources, 12f).toInt()
+            layoutParams.height = resources.dpToPx(12f).toInt()
             binding.progressBar.layoutParams = layoutParams
 
             // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift when

@@ -18,6 +18,7 @@ import com.dorrono.ecsdk.ui.ECUISDK
 import com.dorrono.ecsdk.ui.activity.ECReportActivity
 import com.dorrono.ecsdk.ui.fragments.ECReportFragment
 import com.dorrono.ecsdk.utils.ECOrganizationHelper
+import com.dorrono.ecsdk.utils.ECUtils
 import com.google.gson.JsonArray
 import environment.ApiEnvironment
 import kotlinx.coroutines.channels.awaitClose
@@ -90,8 +91,8 @@ class RealDorronoSdkWrapper(
      */
     override suspend fun registerDevice(deviceId: String): Result<String> {
         ensureInitialized()
-        val userData = ECUserData(application)
-        return call<ECClientData> { ECSDK.register(application, it, userData, deviceId) }.map { client ->
+        val userData = ECUserData(application).apply { this.deviceId = deviceId }
+        return call<ECClientData> { ECSDK.register(application, it, userData) }.map { client ->
             ECSDK.login(application, client.token)
             client.token
         }
@@ -102,8 +103,8 @@ class RealDorronoSdkWrapper(
      */
     override suspend fun refreshSession(): Result<Unit> {
         ensureInitialized()
-        val userData = ECUserData(application)
-        return call<ECClientData> { ECSDK.register(application, it, userData) }.map { client ->
+        val userData = ECUserData(application).apply { deviceId = ECUtils.getDeviceId(application) }
+        return call<ECClientData> { ECSDK.register(application, it, userData, ECSDK.getClientToken(application)) }.map { client ->
             ECSDK.login(application, client.token)
         }
     }

@@ -13,10 +13,10 @@ import app.common.CommonIds
 import app.common.LayoutIds
 import app.conductor.nav.R
 import app.conductor.nav.TicketUtils
-import app.conductor.nav.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.setSlideNavAnimations
-import app.di.inject
+import injection.inject
 import app.login.LoginNavigation
 import app.login.SignInStore
 import app.signup.navigation.SignupProfileNavDirection
@@ -33,7 +33,7 @@ class EmailLoginController(args: Bundle? = null) : BaseViewController(args), Log
 
     @Inject lateinit var presenter: Tracker
     @Inject lateinit var viewComponentFactory: ViewComponentFactory.Builder
-    @Inject lateinit var viewModel: SignInStore
+    @Inject internal lateinit var viewModel: SignInStore
     override val layoutId = LayoutIds.emailLogin
 
     /**
@@ -43,9 +43,9 @@ class EmailLoginController(args: Bundle? = null) : BaseViewController(args), Log
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
         viewComponentFactory
-                .create(view, disposables)
+                .attach(view, getDisposables())
                 .let {
-                    disposables += viewModel.bind(it)
+                    getDisposables() += viewModel.bind(it)
                 }
     }
 
@@ -73,45 +73,45 @@ class EmailLoginController(args: Bundle? = null) : BaseViewController(args), Log
     override fun onLoginComplete() {
         // All navigation calls use `?.`, so with no nav controller the request is silently
         // dropped.
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionLoginComplete)
+        findNavControllerForFragment()?.navigate(CommonIds.actionLoginComplete)
     }
 
     override fun openForgotPassword() {
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionForgotPassword)
+        findNavControllerForFragment()?.navigate(CommonIds.actionForgotPassword)
     }
 
     override fun openPasswordReset() {
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionPasswordReset)
+        findNavControllerForFragment()?.navigate(CommonIds.actionPasswordReset)
     }
 
     override fun openEmailVerification() {
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionEmailVerification)
+        findNavControllerForFragment()?.navigate(CommonIds.actionEmailVerification)
     }
 
     /**
      * Passes the email into the OTP verification required dialog through the typed directions.
      */
     override fun openEmailRecovery(email: String) {
-        findNavControllerForFragment(this)?.navigate(EmailLoginDirections.newAction(email))
+        findNavControllerForFragment()?.navigate(EmailLoginDirections.newAction(email))
     }
 
     override fun openTermsOfUse() {
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionTermsOfUse)
+        findNavControllerForFragment()?.navigate(CommonIds.actionTermsOfUse)
     }
 
     override fun openAccountLocked() {
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionAccountLocked)
+        findNavControllerForFragment()?.navigate(CommonIds.actionAccountLocked)
     }
 
     override fun openSocialProvider() {
         // Clears the stack above openSignup but keeps openSignup itself, so going back from the
         // social provider returns there.
         val options = navOptions { popUpToNavOptions() }
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionSocialProvider, null, options)
+        findNavControllerForFragment()?.navigate(CommonIds.actionSocialProvider, null, options)
     }
 
     override fun openMfaPrompt() {
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionMfaPrompt)
+        findNavControllerForFragment()?.navigate(CommonIds.actionMfaPrompt)
     }
 
     override fun openSignupProfile(signupProfileDirection: SignupProfileNavDirection) {
@@ -122,19 +122,19 @@ class EmailLoginController(args: Bundle? = null) : BaseViewController(args), Log
             "zipCode" to signupProfileDirection.zipCode,
             "msisdn" to signupProfileDirection.msisdn,
             "signInAfterProfileDetails" to signupProfileDirection.signInAfterProfileDetails)
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionSignupProfile, bundle, navOptions {
+        findNavControllerForFragment()?.navigate(CommonIds.actionSignupProfile, bundle, navOptions {
             signupProfileNavOptions()
         })
     }
 
     override fun showErrorMessage(reason: String?) {
         // `reason` may be null and is passed through as a null entry.
-        findNavControllerForFragment(this)?.navigate(CommonIds.actionErrorMessage, bundleOf("reason" to reason))
+        findNavControllerForFragment()?.navigate(CommonIds.actionErrorMessage, bundleOf("reason" to reason))
     }
 
     override fun onDismiss() {
         // Falls back to the router when the view has no nav controller.
-        viewOrThrow.findNavController()?.let {
+        viewOrThrow.findNavControllerOrNull()?.let {
             it.popBackStack()
         } ?: run {
             router.popController(this)
@@ -167,10 +167,10 @@ class EmailLoginController(args: Bundle? = null) : BaseViewController(args), Log
         setSlideNavAnimations()
     }
 
-    @com.velrilia.mobility.app.email.login.presentation.Subcomponent
+    @dagger.Subcomponent
     interface Subcomponent : AndroidInjector<EmailLoginController> {
 
-        @com.velrilia.mobility.app.email.login.presentation.Subcomponent.Factory
+        @dagger.Subcomponent.Factory
         abstract class SubcomponentBuilder : AndroidInjector.Factory<EmailLoginController>
     }
 

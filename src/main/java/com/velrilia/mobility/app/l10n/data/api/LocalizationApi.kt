@@ -12,5 +12,5 @@ interface LocalizationApi {
      * hash is a required query parameter, and the result arrives wrapped in SsgResponse.
      */
     @GET("/api-gateway/v1/api/app/localization")
-    fun getLocalizations(@Query("hash") hash: String): A_2<SsgResponse<HashedResponse<LocalizationDTO>>>
+    fun getLocalizations(@Query("hash") hash: String?): A_2<SsgResponse<HashedResponse<LocalizationDTO>>>
 }

@@ -7,7 +7,7 @@ import java.util.Date
  * Both dates are required, and no ordering between them is checked.
  */
 @JsonClass(generateAdapter = true)
-internal data class ValidityDTO(
+data class ValidityDTO(
     val startDate: Date,
     val endDate: Date,
 )

@@ -93,7 +93,7 @@ internal interface BookingApi {
      * The v1 on-demand rating takes the legacy body; rateBooking posts a different body to the v6
      * feedback route.
      */
-    @Is.e_2
+    @Deprecated("legacy rating route")
     @POST("api-gateway/v1/api/ondemand/app/booking/rate")
     suspend fun rateBookingLegacy(
         @Body rating: RateBookingParamsDTOLegacy

@@ -5,7 +5,7 @@ import com.squareup.moshi.ToJson
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO.BookingStatus
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO.CancellationCause
 import java.util.Locale
-import ondemand.OnDemandStatusUpdatePayload
+import app.ondemand6.OnDemandStatusUpdatePayload
 
 // Converts between the lower-case string form of a status push and its typed enums.
 internal class OndemandStatusUpdatePayloadAdapter {
@@ -16,7 +16,7 @@ internal class OndemandStatusUpdatePayloadAdapter {
      */
     @FromJson
     fun payloadFromStringPayload(stringPayload: OnDemandStatusUpdateStringPayload): OnDemandStatusUpdatePayload = OnDemandStatusUpdatePayload(
-        id = stringPayload.bookingId,
+        bookingId = stringPayload.bookingId,
         status = when (stringPayload.status.lowercase(Locale.ROOT)) {
             "accepted" -> BookingStatus.ACCEPTED
             "arriving" -> BookingStatus.ARRIVING
@@ -45,7 +45,7 @@ internal class OndemandStatusUpdatePayloadAdapter {
      */
     @ToJson
     fun payloadToStringPayload(payload: OnDemandStatusUpdatePayload): OnDemandStatusUpdateStringPayload = OnDemandStatusUpdateStringPayload(
-        bookingId = payload.id,
+        bookingId = payload.bookingId,
         status = payload.status.name.lowercase(Locale.ROOT),
         cancellationCause = payload.cancellationCause?.name?.lowercase(Locale.ROOT),
     )

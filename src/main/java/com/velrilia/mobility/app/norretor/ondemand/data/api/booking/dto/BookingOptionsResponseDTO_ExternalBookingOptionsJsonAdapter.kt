@@ -4,7 +4,7 @@ import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
-import moshiinternal.Util
+import com.squareup.moshi.internal.Util
 
 public class BookingOptionsResponseDTO_ExternalBookingOptionsJsonAdapter(
   moshi: Moshi,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types
-import moshiinternal.Util
+import com.squareup.moshi.internal.Util
 
 public class BookingOptionsResponseDTO_InternalBookingOptionsJsonAdapter(
   moshi: Moshi,

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types
-import com.squareup.moshi.internal.missingProperty
-import com.squareup.moshi.internal.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyLegDTO
 
 public class BookingResponseDTOJsonAdapter(

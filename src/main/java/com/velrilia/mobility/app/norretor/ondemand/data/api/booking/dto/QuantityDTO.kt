@@ -8,7 +8,7 @@ import app.reflect.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class QuantityDTO(
+data class QuantityDTO(
     val type: String,
     val count: Int,
 )

@@ -8,7 +8,7 @@ import app.reflect.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class RateBookingParamsDTO(
+data class RateBookingParamsDTO(
     val bookingId: String,
     val score: Double,
     val comment: String?,

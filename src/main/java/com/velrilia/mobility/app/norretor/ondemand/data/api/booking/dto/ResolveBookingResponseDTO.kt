@@ -10,7 +10,7 @@ import app.reflect.JsonClass
  */
 @Keep
 @JsonClass(generateAdapter = true)
-internal data class ResolveBookingResponseDTO(
+data class ResolveBookingResponseDTO(
     val numberOfMissingFares: Int,
     val qualifyingPaymentMethods: List<PaymentMethod>,
     val acceptedPaymentOptions: List<PaymentOption>,

@@ -6,7 +6,7 @@ import app.reflect.JsonClass
  * Only name, providerId and agencyId may be absent or null in the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class OnDemandZoneDTO(
+data class OnDemandZoneDTO(
     val id: String,
     val name: String?,
     val transitMode: String,

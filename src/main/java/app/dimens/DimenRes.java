@@ -1,0 +1,9 @@
+package app.dimens;
+
+import dk.velrilia.projects.dart.R;
+
+/** Dimensions the code reads by name (written from its caller app/tickets/select/TicketPagerController.kt). */
+public final class DimenRes {
+    /** Space between the top inset and the ticket pager's guideline. */
+    public static int guidelineInset = R.dimen.ticket_pager_guideline_inset;
+}

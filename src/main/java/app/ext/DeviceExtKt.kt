@@ -1,0 +1,14 @@
+package app.ext
+
+import android.content.Context
+import android.content.res.Configuration
+
+/** True on large screens (smallest width 600dp and more). */
+fun Context.isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+
+/** True when a hardware keyboard is attached and not hidden. */
+fun Context.hasHardwareKeyboard(): Boolean {
+    val configuration = resources.configuration
+    return configuration.keyboard != Configuration.KEYBOARD_NOKEYS &&
+        configuration.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO
+}

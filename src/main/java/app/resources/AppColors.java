@@ -1,0 +1,10 @@
+package app.resources;
+
+import dk.velrilia.projects.dart.R;
+
+/** Row icons of More -> Transit security (app/hooks/ExtractTransitSecurityInfoUsecase); non-final, like the other id holders. */
+public final class AppColors {
+    public static int dorronoIcon = R.drawable.transit_security_dorrono;
+    public static int webIcon = R.drawable.transit_security_web;
+    public static int phoneIcon = R.drawable.transit_security_phone;
+}

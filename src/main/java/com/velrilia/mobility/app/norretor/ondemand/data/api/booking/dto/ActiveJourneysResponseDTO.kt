@@ -1,0 +1,10 @@
+package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
+
+import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyDTO
+
+/**
+ * The user's active (planned or booked) journeys (written from ActiveJourneysResponseDTOJsonAdapter).
+ */
+data class ActiveJourneysResponseDTO(
+    val journeys: List<JourneyDTO>,
+)

@@ -1,0 +1,11 @@
+package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
+
+/**
+ * Body of the cancel call (written from CancelBookingParamsDTOJsonAdapter): the booking id, the
+ * user's comment and the cancel reason type.
+ */
+data class CancelBookingParamsDTO(
+    val id: String,
+    val comment: String,
+    val reason: String,
+)

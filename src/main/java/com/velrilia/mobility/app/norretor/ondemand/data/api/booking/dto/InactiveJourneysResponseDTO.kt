@@ -1,0 +1,10 @@
+package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
+
+import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyDTO
+
+/**
+ * The user's past journeys (written from InactiveJourneysResponseDTOJsonAdapter).
+ */
+data class InactiveJourneysResponseDTO(
+    val journeys: List<JourneyDTO>,
+)

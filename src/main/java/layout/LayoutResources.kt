@@ -1,0 +1,11 @@
+package layout
+
+import dk.velrilia.projects.dart.R
+
+/**
+ * Layouts of the passes pages (written from its callers app/settings/TicketsFragment.kt and
+ * app/tickets/TicketsFragment.kt).
+ */
+object LayoutResources {
+    @JvmField val refreshList: Int = R.layout.refresh_list
+}

@@ -1,0 +1,28 @@
+package res;
+
+import dk.velrilia.projects.dart.R;
+
+/**
+ * View ids read by the bindings in app/ui/binding5 (DetailScreenBinding, ...): no file held this
+ * class, so it is written from those callers; each field is the app's own id of that name.
+ */
+public final class ResourceIds {
+    public static int headerContainer = R.id.headerContainer;
+    public static int collapsingToolbar = R.id.collapsingToolbar;
+    public static int nameText = R.id.nameText;
+    public static int descriptionText = R.id.descriptionText;
+    public static int detailedProgressBar = R.id.detailedProgressBar;
+    public static int detailButton = R.id.detailButton;
+    public static int contentLayout = R.id.contentLayout;
+    public static int statusText = R.id.statusText;
+    public static int loadingBar = R.id.loadingBar;
+    public static int emptyText = R.id.emptyText;
+    public static int summary = R.id.summary;
+    public static int emptyIcon = R.id.emptyIcon;
+    public static int footerProgressBar = R.id.footerProgressBar;
+    public static int tabLayout = R.id.tabLayout;
+    public static int viewPager = R.id.viewPager;
+    public static int refreshList = R.id.refreshList;
+    public static int toolbar = R.id.toolbar;
+    public static int swipeRefresh = R.id.swipeRefresh;
+}

@@ -1,0 +1,19 @@
+package resources;
+
+import dk.velrilia.projects.dart.R;
+
+/** View ids of the form bindings in app/ui/binding2 (ExtendedFormBinding: the e-mail sign-in form, layout controller_email_login). */
+public final class CommonIds {
+    public static final int firstContainer = R.id.firstContainer;
+    public static final int extraButton = R.id.extraButton;
+    public static final int input = R.id.input;
+    public static final int inputLayout = R.id.inputLayout;
+    public static final int alternateButton = R.id.alternateButton;
+    public static final int formLabel = R.id.formLabel;
+    public static final int secondFieldInput = R.id.secondFieldInput;
+    public static final int secondFieldInputLayout = R.id.secondFieldInputLayout;
+    public static final int auxiliaryButton = R.id.auxiliaryButton;
+    public static final int secondContainer = R.id.secondContainer;
+    public static final int primaryButton = R.id.primaryButton;
+    public static final int toolbar = R.id.toolbar;
+}

@@ -1,0 +1,332 @@
+package app.dorrono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import app.account4.UserSession;
+import app.account4.UserSessionStore;
+import app.coroutines.DispatcherSet;
+import app.dorrono.di.DorronoConfigHolder;
+import app.dorrono.storage.DorronoStorage;
+import app.ui6.BottomNavigationFactory;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.dorrono.ecsdk.ECSDK;
+import com.dorrono.ecsdk.api.model.organization.ECOrganizationData;
+import com.dorrono.ecsdk.database.ECDBLoader;
+import com.dorrono.ecsdk.utils.ECOrganizationHelper;
+import com.dorrono.ecsdk.ui.activity.ECReportActivity;
+import com.google.common.base.Optional;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velrilia.mobility.app.dorrono.sdk.RealDorronoSdkWrapper;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import provider.ProviderRepository;
+import provider.ProviderResult;
+import provider2.GarviVio;
+import provider2.SuggestedOptions;
+import provider2.Support;
+import provider2.TransitSecurity;
+import retry2.Option;
+import retry2.Result;
+import testing.AppHarness;
+import testing.Backend;
+
+/**
+ * The app's wrapper of the transit security SDK (P11.2) and what reaches it: the SDK's report
+ * screen and its sender (P11.5, P11.14), the /dorrono deep link (P1.17). Each test starts the
+ * backend stand-in, which answers the SDK's calls, and builds the wrapper and the service as the DI
+ * root does (notes/SDK.md): DorronoModule's wrapper over the config, DorronoServiceImpl with a
+ * DorronoClient per client token, started as an app-start listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransitSecuritySdkTest {
+    /** Metro Transit Police: the stand-in's public organisation with a report form. */
+    private static final int ORGANISATION = 101;
+    private static final AtomicReference<String> DEBUG = new AtomicReference<>("");
+    private static final AtomicReference<String> CLICKED = new AtomicReference<>("");
+
+    private Backend backend;
+    private Application application;
+    private CoroutineScope appScope;
+    private final MemoryStorage storage = new MemoryStorage();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        application = RuntimeEnvironment.getApplication();
+        // A new process: no SDK bus, database loader or WorkManager left from an earlier test.
+        clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(ECDBLoader.class, "instance");
+        clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
+        clearStatic(WorkManagerImpl.class, "sDefaultInstance");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        WorkManager.initialize(application, new Configuration.Builder().setMinimumLoggingLevel(android.util.Log.DEBUG).build());
+        appScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+    }
+
+    @After
+    public void tearDown() {
+        if (appScope != null) JobKt.cancel(appScope.getCoroutineContext(), null);
+        if (backend != null) backend.close();
+    }
+
+    /** P11.2: at app start the service registers this device, keeps the token, logs in and joins the preferred provider's organisation. */
+    @Test
+    public void appStartRegistersTheDeviceAndJoinsThePreferredProvidersOrganisation() throws Exception {
+        DorronoServiceImpl service = startService();
+
+        JsonObject client = awaitClientJoined(ORGANISATION);
+        String token = client.get("token").getAsString();
+        assertEquals(token, storage.token);
+        assertEquals(token, ECSDK.getClientToken(application));
+        assertEquals(1, state().getAsJsonObject("clients").size());
+    }
+
+    /** P11.5 / P11.3: the report screen the wrapper opens sends the typed report, with the link's reference, to the organisation. */
+    @Test
+    public void reportScreenOpenedThroughTheServiceSendsTheReport() throws Exception {
+        DorronoServiceImpl service = startService();
+        awaitClientJoined(ORGANISATION);
+
+        sendReportThroughTheScreen(service, "Broken glass on the stairs");
+
+        JsonObject event = awaitReport();
+        assertEquals(ORGANISATION, event.get("organizationId").getAsInt());
+        String message = event.get("message").getAsString();
+        assertTrue(message, message.startsWith("Broken glass on the stairs"));
+        assertTrue(message, message.contains("Reference: REF-7"));
+    }
+
+    /** P11.14: a report the vendor's server refused (outage) stays queued and the offline worker sends it once the server answers. */
+    @Test
+    public void reportQueuedDuringAnOutageIsSentByTheOfflineWorker() throws Exception {
+        DorronoServiceImpl service = startService();
+        awaitClientJoined(ORGANISATION);
+        call("POST", "_admin/sdk/outage", "{\"on\": true}");
+
+        sendReportThroughTheScreen(service, "Lift out of order");
+        await("the offline sender queued", () -> !WorkManager.getInstance(application)
+                .getWorkInfosForUniqueWork("send_offline_reports").get().isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, JsonParser.parseString(call("GET", "_admin/sdk/events?type=report", null))
+                .getAsJsonObject().getAsJsonArray("events").size());
+
+        call("POST", "_admin/sdk/outage", "{\"on\": false}");
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);   // the worker's linear back-off
+        JsonObject event = awaitReport();
+        assertTrue(event.get("message").getAsString().startsWith("Lift out of order"));
+    }
+
+    /** Opens report-a-problem through the service (as the deep link and the home card do), types the text and confirms. */
+    private void sendReportThroughTheScreen(DorronoServiceImpl service, String text) throws Exception {
+        Activity host = AppHarness.launch(null).get();
+        service.launchReportProblem(host, new DorronoLaunchArgs(ORGANISATION, null, "Platform 2", "REF-7"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("no screen started", started);
+        assertEquals(ECReportActivity.class.getName(), started.getComponent().getClassName());
+
+        ECReportActivity report = Robolectric.buildActivity(ECReportActivity.class, started).setup().get();
+        AppHarness.settle();
+        EditText details = report.findViewById(id(report, "report_details"));
+        details.setText(text);
+        report.findViewById(id(report, "report_send")).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        CLICKED.set(" dialog=" + ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** P1.17: /dorrono for a joined organisation joins it and opens report-a-problem; another organisation gets the not-a-member dialog. */
+    @Test
+    public void deepLinkChecksMembershipBeforeOpeningTheReport() throws Exception {
+        DorronoServiceImpl service = startService();
+        awaitClientJoined(ORGANISATION);
+        DorronoDeepLinkHandler handler = new DorronoDeepLinkHandler(new BottomNavigationFactory(), service, dispatchers());
+
+        assertEquals("dorronoReportProblemTag",
+                tagOf(handler, "app://internal/dorrono?organisationId=" + ORGANISATION + "&type=Harassment&ref=R1"));
+        assertEquals("DorronoOrganisationNotJoinedDialog", tagOf(handler, "app://internal/dorrono?organisationId=102"));
+        assertEquals("DorronoOrganisationMissingDialog", tagOf(handler, "app://internal/dorrono?type=Harassment"));
+    }
+
+    // ---- the service as the DI root builds it
+
+    private DorronoServiceImpl startService() {
+        app.dorrono.DorronoConfig config = DorronoConfigHolder.Companion.resolveConfig(Optional.absent());
+        RealDorronoSdkWrapper sdk = new RealDorronoSdkWrapper(config.getApiKey(), config.getProductKey(), application);
+        UserSession session = new UserSessionStore(new UserSession.SessionState.LoggedIn("user-1"));
+        DorronoServiceImpl service = new DorronoServiceImpl(sdk, storage, session,
+                new DorronoClient.DorronoClientFactory(sdk, new PreferredProvider(ORGANISATION), appScope), appScope);
+        service.onApplicationCreate();
+        return service;
+    }
+
+    private JsonObject awaitClientJoined(int organisation) throws Exception {
+        AtomicReference<JsonObject> found = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { e.printStackTrace(); DEBUG.set(DEBUG.get() + " uncaught " + e); });
+        await("a client joined to " + organisation, () -> {
+            DEBUG.set(" state=" + state() + " log=" + call("GET", "_admin/state", null));
+            for (java.util.Map.Entry<String, JsonElement> client : state().getAsJsonObject("clients").entrySet()) {
+                JsonArray joined = client.getValue().getAsJsonObject().getAsJsonArray("joined");
+                ECOrganizationData active = ECOrganizationHelper.getActiveOrg(application);
+                if (joined.size() == 1 && joined.get(0).getAsInt() == organisation
+                        && client.getKey().equals(ECSDK.getClientToken(application))
+                        // and the SDK keeps the organisation as the backend listed it (its report form)
+                        && active != null && active.id == organisation && active.report != null) {
+                    JsonObject value = client.getValue().getAsJsonObject().deepCopy();
+                    value.addProperty("token", client.getKey());
+                    found.set(value);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    private JsonObject awaitReport() throws Exception {
+        AtomicReference<JsonObject> found = new AtomicReference<>();
+        await("a report at the backend", () -> {
+            DEBUG.set(" works=" + WorkManager.getInstance(application).getWorkInfosForUniqueWork("send_reports").get()
+                    + " offline=" + WorkManager.getInstance(application).getWorkInfosForUniqueWork("send_offline_reports").get()
+                    + " unsent=" + ECDBLoader.getInstance(application).getUnSentCreatedMessagesCount() + CLICKED.get());
+            JsonArray events = JsonParser.parseString(call("GET", "_admin/sdk/events?type=report", null))
+                    .getAsJsonObject().getAsJsonArray("events");
+            if (events.size() == 0) return false;
+            found.set(events.get(0).getAsJsonObject().getAsJsonObject("data"));
+            return true;
+        });
+        return found.get();
+    }
+
+    private String tagOf(DorronoDeepLinkHandler handler, String link) throws Exception {
+        AtomicReference<List<RouterTransaction>> result = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        Disposable subscription = handler.load(Uri.parse(link)).get().subscribe(result::set, error::set);
+        await("the deep link's back stack for " + link, () -> result.get() != null || error.get() != null);
+        subscription.dispose();
+        if (error.get() != null) throw new AssertionError(error.get());
+        assertEquals(1, result.get().size());
+        return result.get().get(0).tag();
+    }
+
+    // ---- helpers
+
+    private JsonObject state() throws Exception {
+        return JsonParser.parseString(call("GET", "_admin/sdk/state", null)).getAsJsonObject();
+    }
+
+    private String call(String method, String path, String body) throws Exception {
+        return backend.call(method, path, body);
+    }
+
+    /** Runs the main looper (where the SDK delivers its answers) until the condition holds. */
+    private static void await(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + DEBUG.get());
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static DispatcherSet dispatchers() {
+        return new DispatcherSet() {
+            @Override public CoroutineDispatcher getUnconfined() { return Dispatchers.getUnconfined(); }
+            @Override public CoroutineDispatcher getMain() { return Dispatchers.getMain(); }
+            @Override public CoroutineDispatcher getDefaultDispatcher() { return Dispatchers.getDefault(); }
+            @Override public CoroutineDispatcher getDefault() { return Dispatchers.getDefault(); }
+        };
+    }
+
+    /** The client token store (the app keeps it through the gateway's preference API). */
+    static final class MemoryStorage implements DorronoStorage {
+        volatile String token;
+
+        @Override
+        public Object getClientToken(Continuation<? super Result<String>> continuation) {
+            return new Result.Success<>(token);
+        }
+
+        @Override
+        public Object storeClientToken(String clientToken, Continuation<? super Result<Unit>> continuation) {
+            token = clientToken;
+            return new Result.Success<>(Unit.INSTANCE);
+        }
+    }
+
+    /** The provider part: one preferred provider whose transit security is the given organisation. */
+    static final class PreferredProvider implements ProviderRepository {
+        private final GarviVio provider;
+
+        PreferredProvider(int organisation) {
+            provider = new GarviVio(7L, "Metro", "", null, null, "region-1", null, null, null, "", "",
+                    new TransitSecurity("+4570000000", null, organisation),
+                    new Support("help@example.com", null, "+4570000001", null), null, null);
+        }
+
+        @Override public Observable<Option<List<GarviVio>>> observeProviders() {
+            return Observable.just(new Option.Some<>(Collections.singletonList(provider)));
+        }
+        @Override public Observable<Option<GarviVio>> observePreferredProvider() {
+            return Observable.just(new Option.Some<>(provider));
+        }
+        @Override public Single<Result<Unit>> observeConfig() { return Single.just(new Result.Success<>(Unit.INSTANCE)); }
+        @Override public Single<Result<GarviVio>> fetchSuggestions(SuggestedOptions options) { return Single.just(new Result.Success<>(provider)); }
+        @Override public Completable refresh() { return Completable.complete(); }
+        @Override public Completable clearCache() { return Completable.complete(); }
+        @Override public Single<ProviderResult> observeProvider(long id) { return Single.error(new UnsupportedOperationException()); }
+    }
+}

@@ -1,0 +1,162 @@
+package dk.velrilia.projects.dart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velrilia.ssg.signer.core.AuthenticationMethod;
+import com.velrilia.ssg.signer.core.Credential;
+import com.velrilia.ssg.signer.core.CredentialProvider;
+import com.velrilia.ssg.signer.okhttp.OkHttpSigner;
+import io.reactivex.observers.TestObserver;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/**
+ * The signed gateway client (P1.26) and the version check (P10.11), from the app's start: the
+ * first signed call (the version check on the router's attach) registers the app instance, later
+ * calls are signed with its secret; a wrong secret is refused; an outdated version blocks the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignedGatewayTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Before
+    public void freshBackend() throws Exception {
+        backend.call("POST", "/_admin/reset", "{}");
+        backend.call("POST", "/_admin/appversions", "{\"default\": \"active\"}");
+    }
+
+    @Test
+    public void startRegistersTheAppInstanceAndLaterSignedRequestsAreAccepted() throws Exception {
+        AppHarness.launch(null);
+        String instanceId = registeredInstance();
+        JSONObject versionCheck = waitForLogEntry("/api-gateway/v1/appversion/validity");
+        assertEquals(200, versionCheck.getInt("status"));
+        assertEquals(instanceId, versionCheck.getString("instance"));
+        assertEquals("Android-4.4.0", versionCheck.getString("appVersion"));
+
+        try (Response response = graph().getOkHttpClient().newCall(new Request.Builder()
+                .url(backend.url + "api-gateway/v2/authentication/securerandom").build()).execute()) {
+            assertEquals(200, response.code());
+        }
+        JSONObject state = new JSONObject(backend.call("GET", "/_admin/state", null));
+        assertEquals("one registration only", 1, state.getJSONObject("instances").length());
+        JSONObject last = lastLogEntry(state, "/api-gateway/v2/authentication/securerandom");
+        assertEquals(instanceId, last.getString("instance"));
+    }
+
+    @Test
+    public void aRequestSignedWithAWrongSecretIsRefusedWithTheGatewayErrorCode() throws Exception {
+        AppHarness.launch(null);
+        String instanceId = registeredInstance();
+        CredentialProvider wrongSecret = new CredentialProvider() {
+            @Override public Credential fetchCredentials() { return new Credential(instanceId, "not-the-secret"); }
+            @Override public AuthenticationMethod getAuthenticationMethod() { return AuthenticationMethod.APP_INSTANCE; }
+            @Override public void invalidateCredentials() {}
+        };
+        // The app's own client, its signer swapped for one holding a wrong secret.
+        OkHttpClient.Builder builder = graph().getOkHttpClient().newBuilder();
+        List<okhttp3.Interceptor> interceptors = builder.interceptors();
+        assertTrue(interceptors.get(0) instanceof OkHttpSigner);
+        interceptors.set(0, OkHttpSigner.create(wrongSecret));
+        TestObserver<Integer> errorCodes = graph().getErrorCodeInterceptor().errorCodeStream().test();
+
+        try (Response response = builder.build().newCall(new Request.Builder()
+                .url(backend.url + "api-gateway/v2/authentication/securerandom").build()).execute()) {
+            assertEquals(401, response.code());
+        }
+        errorCodes.awaitCount(1, TestObserver.TestWaitStrategy.SLEEP_10MS, 5000);
+        errorCodes.assertValue(12005);
+    }
+
+    @Test
+    public void anOutdatedVersionShowsTheBlockingUpdateDialog() throws Exception {
+        backend.call("POST", "/_admin/appversions", "{\"Android-4.4.0\": \"outdated\"}");
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        String message = activity.getString(R.string.version_outdated_message);
+        waitForText(activity, message);
+        assertTrue(AppHarness.texts(activity).contains("Update required"));
+
+        activity.onBackPressed();
+        AppHarness.settle();
+        assertTrue("the dialog cannot be dismissed", AppHarness.texts(activity).contains(message));
+    }
+
+    @Test
+    public void anActiveVersionShowsNoDialog() throws Exception {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        waitForLogEntry("/api-gateway/v1/appversion/validity");
+        Thread.sleep(200);
+        AppHarness.settle();
+        assertFalse(AppHarness.texts(activity).contains("Update required"));
+    }
+
+    private static AppGraph graph() {
+        return ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+    }
+
+    private static String registeredInstance() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            JSONObject instances = new JSONObject(backend.call("GET", "/_admin/state", null)).getJSONObject("instances");
+            if (instances.length() > 0) {
+                assertEquals(1, instances.length());
+                return instances.keys().next();
+            }
+            AppHarness.settle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the app did not register its instance");
+    }
+
+    private static JSONObject waitForLogEntry(String path) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            JSONObject entry = lastLogEntry(new JSONObject(backend.call("GET", "/_admin/state", null)), path);
+            if (entry != null) return entry;
+            AppHarness.settle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    private static JSONObject lastLogEntry(JSONObject state, String path) throws Exception {
+        JSONArray log = state.getJSONArray("log");
+        for (int i = log.length() - 1; i >= 0; i--) {
+            if (path.equals(log.getJSONObject(i).getString("path"))) return log.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private static void waitForText(WelriRoActivity activity, String text) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            AppHarness.settle();
+            if (AppHarness.texts(activity).contains(text)) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("'" + text + "' not shown: " + AppHarness.texts(activity));
+    }
+}
