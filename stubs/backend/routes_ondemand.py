@@ -15,9 +15,9 @@ non-2xx status and the codes of errorcode/BookingErrorCode.kt (ERR_* below).
                                                           payment options)
   POST api-gateway/v8/api/ttools/journey/booking/create   BookingCreationParamsDTO -> BookingResponseDTO (PROCESSING)
   GET  api-gateway/v6/api/ttools/journey/booking/{id}                    -> BookingResponseDTO (current status)
-  POST api-gateway/v1/api/ondemand/app/booking/cancel      CancelBookingParamsDTO {id, comment, reason} -> 204
+  POST api-gateway/v1/api/ondemand/app/booking/cancel      CancelBookingParamsDTO {id, comment, reason} -> 200, empty body
   POST api-gateway/v6/api/ttools/journey/booking/feedback  RateBookingParamsDTO {bookingId, score, comment,
-                                                          feedbackOptions} -> 204 (completed bookings only)
+                                                          feedbackOptions} -> 200, empty body (completed bookings only)
   GET  api-gateway/v6/api/ttools/journey/active           -> {journeys:[JourneyDTO]} (journeys of open bookings)
   GET  api-gateway/v6/api/ttools/journey/inactive         -> {journeys:[JourneyDTO]} (journeys of finished bookings)
   GET  api-gateway/v6/api/ttools/journey/recent/{legId}   -> JourneyDTO holding the leg
@@ -405,7 +405,7 @@ def cancel_booking(req):
             return gateway_error(409, ERR_GENERIC, "The booking can't be cancelled in status %s" % booking["status"])
         booking["cancelReason"], booking["cancelComment"] = body.get("reason"), body.get("comment")
         _set_status(req, booking, "CANCELLED", "RIDER_CANCELLED")
-    return 204, None
+    return 200, None
 
 
 @route("POST", r"/api-gateway/v6/api/ttools/journey/booking/feedback")
@@ -419,7 +419,7 @@ def rate_booking(req):
             return gateway_error(409, ERR_GENERIC, "Only a completed ride can be rated")
         booking["review"] = {"rating": body.get("score"), "comment": body.get("comment")}
         booking["feedbackOptions"] = body.get("feedbackOptions")
-    return 204, None
+    return 200, None
 
 
 def _journeys(req, open_ones):

@@ -5,7 +5,9 @@ import app.router.i_2
 import app.router.j_2
 import jg.h_2
 import app.tickets2.TicketDetailsController
-import ticketpage.TicketPageController
+import app.pager.PagerPage as TicketPageController
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager2.RouterStateAdapter
 
 /**
  * One router per page; the item id of each page is its ticket id.
@@ -16,20 +18,20 @@ internal class TicketPagerAdapter(host: d_2) : h_2(host) {
     private val controllerTagPrefix = "ticketDetailsController_"
     init {
 
-        Q(object : h_2.d_2 {
-            override fun a(previousPosition: Int?, previousRouter: i_2?, currentPosition: Int, currentRouter: i_2) {
+        setPageChangeListener(object : RouterStateAdapter.PageChangeListener {
+            override fun onPageChanged(previousPosition: Int?, previousRouter: i_2?, currentPosition: Int, currentRouter: i_2) {
 
                 // Only the top controller of the previous page's router is asked to close.
-                val prevController = previousRouter?.i()?.lastOrNull()?.a()
+                val prevController = previousRouter?.backstack?.lastOrNull()?.controller
                 if (prevController is TicketPageController) {
                     prevController.onCloseRequested()
                 }
 
-                val currController = currentRouter.i().lastOrNull()?.a()
+                val currController = currentRouter.backstack.lastOrNull()?.controller
                 if (currController is TicketPageController) {
                     // Replaced each time a page becomes current, so titles are announced for that
                     // page.
-                    currController.pageTitleListener = { title ->
+                    currController.setPageTitleListener { title ->
                         announceTitle(host, currentPosition, title)
                     }
                 }
@@ -69,13 +71,13 @@ internal class TicketPagerAdapter(host: d_2) : h_2(host) {
         }
     }
 
-    override fun w(router: i_2, position: Int) {
-        if (!router.v()) {
+    override fun configureRouter(router: i_2, position: Int) {
+        if (!router.hasRootController()) {
             log.o { "Create TicketDetailsController for position $position (ticket id: ${ticketIds[position]}" }
             // Tag joins prefix and position, e.g. "ticketDetailsController_3".
-            router.h0(
-                j_2.g.a(TicketDetailsController(ticketIds[position]))
-                    .k(controllerTagPrefix + position)
+            router.setRoot(
+                RouterTransaction.with(TicketDetailsController(ticketIds[position]))
+                    .tag(controllerTagPrefix + position)
             )
         }
     }

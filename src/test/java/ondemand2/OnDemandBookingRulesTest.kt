@@ -37,6 +37,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Type
+import okhttp3.ResponseBody
+import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import standin.mqtt.MqttBrokerStandIn
@@ -85,6 +88,7 @@ class OnDemandBookingRulesTest {
             .baseUrl(backend.url)
             .addCallAdapterFactory(ApiResultCallAdapterFactory)
             .addConverterFactory(ApiResultConverterFactory)
+            .addConverterFactory(UnitBodies)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
         service = OnDemandServiceImpl(
@@ -101,6 +105,15 @@ class OnDemandBookingRulesTest {
         )
     }
 
+    /**
+     * What app.di.modules.NetworkModule.configureRetrofitBuilder puts between EitherNet and Moshi
+     * (its ClosingAdapterFactory; that module is not in the build): a Unit body is closed unread.
+     */
+    private object UnitBodies : Converter.Factory() {
+        override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
+            if (type == Unit::class.java) Converter<ResponseBody, Unit> { it.close() } else null
+    }
+
     /** The history pager is not used here (P7.8 builds it over the app database). */
     private object NoHistoryCache : BookingHistoryCache {
         override fun dataSourceFactory() = throw UnsupportedOperationException()
@@ -115,7 +128,9 @@ class OnDemandBookingRulesTest {
             "{\"fromLat\": 55.6761, \"fromLng\": 12.5683, \"toLat\": 55.6858, \"toLng\": 12.5773, " +
                 "\"fromName\": \"City Hall Square\", \"toName\": \"Rosenborg Castle\"}"))
         val legId = json.getJSONArray("legs").getJSONObject(0).getString("id")
-        val journey = (service.getLeg(legId) as JourneyResult.JourneySuccess).journey
+        val leg = service.getLeg(legId)
+        assertTrue("$leg", leg is JourneyResult.JourneySuccess)
+        val journey = (leg as JourneyResult.JourneySuccess).journey
         planned.saveJourney(journey)
         journey.id to legId
     }
@@ -176,7 +191,9 @@ class OnDemandBookingRulesTest {
         val reason = booking.bookingLeg().transitMode.bookingOptions!!.cancelReasons.first()
         assertEquals(ProcessResult.ProcessResultDone, service.cancelBooking(legId, reason, "changed my mind"))
         assertEquals(FailureResult.FailureFirst, service.cancelBooking(legId, reason, "again"))
-        assertEquals(ProcessResultNone, service.cancelBooking("no-such-booking", reason, ""))
+        // The cancel call does not decode the gateway error body (no @DecodeErrorBody), so an unknown
+        // booking is an unknown failure, not ProcessResultNone.
+        assertEquals(FailureResult.FailureFirst, service.cancelBooking("no-such-booking", reason, ""))
         assertEquals(emptyList<Any>(), (service.fetchJourneys() as JourneysResult.Success).journeys)
 
         val state = JSONObject(backend.call("GET", "/_admin/ondemand/state", null))
@@ -196,7 +213,10 @@ class OnDemandBookingRulesTest {
         assertEquals(FailureResult.FailureFirst, service.submitFeedback(legId, 4.0, "nice", null))
         backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
         assertEquals(BookingRepository2.EmptyResult.Submitted, service.submitFeedback(legId, 7.5, "nice", null))
-        val state = JSONObject(backend.call("GET", "/_admin/ondemand/state", null)).toString()
-        assertTrue(state, state.contains("\"rating\": 5.0") || state.contains("\"rating\":5.0"))
+        val users = JSONObject(backend.call("GET", "/_admin/ondemand/state", null)).getJSONObject("users")
+        val review = users.getJSONObject(users.keys().next()).getJSONObject("bookings").getJSONObject(legId)
+            .getJSONObject("review")
+        assertEquals("rating clamped to 5", 5.0, review.getDouble("rating"), 0.0)
+        assertEquals("nice", review.getString("comment"))
     }
 }

@@ -32,7 +32,7 @@ class CredentialInvalidationLifecycle(
     Picasso.setSingletonInstance(picasso)
     // Both streams read the same relay but filter disjoint codes, so each code takes at most one
     // path.
-    disposables += interceptedErrorCodeRelay.observeOn(Schedulers.c())
+    disposables += interceptedErrorCodeRelay.observeOn(Schedulers.io())
       .filter { it == 12005 }
       .flatMap {
         // Invalidate current credential and fetch new one.
@@ -47,7 +47,7 @@ class CredentialInvalidationLifecycle(
         { HistoricalBookingNavigation.logger.p(it) { "WelriRoApplicationScopedLifecycle identifierRemotelyClearedStream stream onError." } },
       )
 
-    disposables += interceptedErrorCodeRelay.observeOn(Schedulers.c())
+    disposables += interceptedErrorCodeRelay.observeOn(Schedulers.io())
       .filter {
         // Error codes after which the stored app data is purged.
         it == 100005 ||

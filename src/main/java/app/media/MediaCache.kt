@@ -58,7 +58,7 @@ class MediaCache(
         // use closes the response on every return path, releasing its connection.
         response.use {
           if (!response.isSuccessful) return
-          val body = response.body
+          val body = response.body ?: return
           // A response with no content type counts as non-media. Only responses that reached the
           // network are read, because a body served wholly from cache has nothing new to store.
           if (!MEDIA_TYPES.contains(body.contentType()?.type) || response.networkResponse == null) return
@@ -97,8 +97,8 @@ class MediaCache(
       val request = chain.request()
       val response = chain.proceed(request)
       // A missing content type also counts as unsupported.
-      return if (MEDIA_TYPES.contains(response.body.contentType()?.type).not()) {
-        logger?.info("Cannot process content-type ${response.body.contentType()} at: ${request.url}")
+      return if (MEDIA_TYPES.contains(response.body?.contentType()?.type).not()) {
+        logger?.info("Cannot process content-type ${response.body?.contentType()} at: ${request.url}")
         // The real response is closed before being replaced, so its connection is released.
         response.close()
         // Unsupported Media Type
@@ -106,7 +106,7 @@ class MediaCache(
           .request(chain.request())
           .protocol(Protocol.HTTP_1_1)
           .code(HttpURLConnection.HTTP_UNSUPPORTED_TYPE)
-          .message("Unsupported content-type ${response.body.contentType()}")
+          .message("Unsupported content-type ${response.body?.contentType()}")
           .body(unsupportedBody)
           .build()
       } else {

@@ -3,7 +3,7 @@ package app.rx
 import io.reactivex.Observable
 import io.reactivex.Observer
 
-abstract class InitialValueObservable<T> : Observable<T>() {
+abstract class InitialValueObservable<T : Any> : Observable<T>() {
 
     // The same stream, but without the initial value on subscribe
     fun asObservable(): Observable<T> = DeferredObservable()

@@ -70,6 +70,8 @@ class TicketPagerController(args: Bundle? = null) :
 
     @Inject internal lateinit var windowSecurityToggle: ScreenSecurityPolicy
 
+    override fun getModel(): ViewPresenter<*, *> = viewModel
+
     private var ticketAdapter: TicketPagerAdapter? = null
     private var selectedTicketId: Long
     private var selectedTicketIds: LongArray

@@ -40,6 +40,13 @@ import app.push.routing.TicketExpireWarningPushTransformer
 import app.push.routing.TicketExpireWarningSubscriber
 import app.push.routing.TicketListUpdatedMapper
 import app.push2.PushProvisioningStorage
+import app.providers.ToursModule
+import app.deeplink.cart.CartDeepLinkHandler
+import app.lifecycle.CredentialInvalidationLifecycle
+import app.media.MediaCache
+import app.media.MediaCacheService
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
 import app.country.CountryController
 import app.country.CountryViewModel
 import app.msisdn.MsisdnController
@@ -105,6 +112,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
+import standin.host.FreshProcess
 import standin.keystore.AndroidKeyStoreStandIn
 import app.deeplink.DeeplinkHandler
 import app.di2.ContentViewFactoryProvider
@@ -199,6 +207,14 @@ class AppGraph(val application: BaseApp<*>) {
         )
     }
 
+    /** P1.19: a new credential on gateway error 12005, a wipe on 100005/800102/800110; sets the Picasso singleton. */
+    val credentialInvalidationLifecycle: CredentialInvalidationLifecycle by lazy {
+        CredentialInvalidationLifecycle(
+            errorCodeInterceptor.errorCodeStream(), mobilityAppStorage, credentialProvider,
+            okHttpSigner.credentialInvalidator(), localizationService, picasso
+        )
+    }
+
     /** One app-wide scope for the listeners' background work. */
     val appScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
 
@@ -209,6 +225,7 @@ class AppGraph(val application: BaseApp<*>) {
     val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
         startPushSubscribers()
         setOf(
+            credentialInvalidationLifecycle,
             StopDatabaseDestroyer(application, appScope, DefaultDispatcherSet),
             RouteDatabaseDestroyer(application, appScope, DefaultDispatcherSet),
             AccessibilityAnalyticsReporter(isAnalyticsEnabled, AnalyticsModule.createFirebaseAnalytics(application), application),
@@ -384,6 +401,18 @@ class AppGraph(val application: BaseApp<*>) {
         MonthlyPassAboutToExpireSubscriber(application, pushMessageSource, pushRegistry, notifier, mobileDorvoRioFlagStorage)
     }
 
+    /** The media cache's client (app/media/di/MediaCacheModule.provideOkHttpCache). */
+    val mediaCache: MediaCacheService by lazy {
+        MediaCache(application.cacheDir, apiMetaDataHeaderInterceptor = AppPlatformInterceptor(appMetaData))
+    }
+
+    /** AppModule.providePicasso: images through the media cache; made the singleton at app start (P1.19). */
+    val picasso: Picasso by lazy {
+        // The host runs many app starts in one JVM: clear what a new process would not have.
+        FreshProcess.reset()
+        Picasso.Builder(application).downloader(OkHttp3Downloader(mediaCache.clientBuilder)).build()
+    }
+
     // ---- Account (P2): one account component per process (AppModule.provideAccountComponent)
 
     val accountComponent: AccountComponent by lazy {
@@ -438,23 +467,8 @@ class AppGraph(val application: BaseApp<*>) {
      */
     val versionTourRepository by lazy { TourRepository(LegacyTourVersionStore(sharedPreferences), emptyList()) }
 
-    /**
-     * The intro and version tour screens: app.providers.ToursModule.provideTourStateProvider().
-     * TODO(start2): call it directly once app/providers/ToursModule.kt is in the build (it waits for
-     * app/tour2/AppFeatureTourFragment.kt, which needs home's VanillaWebViewController); until then it is looked up
-     * by name when the launch back stack asks for a tour, so the start builds without it (a missing
-     * class fails InitialBackstackProvider, which then falls back to the tabs).
-     */
-    val tourStateProvider: TourPreferenceSource = object : TourPreferenceSource {
-        private val module: TourPreferenceSource by lazy {
-            val companion = Class.forName("app.providers.ToursModule").getField("Companion").get(null)
-            companion.javaClass.getMethod("provideTourStateProvider").invoke(companion) as TourPreferenceSource
-        }
-
-        override fun getPrimaryPreference(): Controller = module.getPrimaryPreference()
-
-        override fun getSecondaryPreference(): Controller = module.getSecondaryPreference()
-    }
+    /** The intro and version tour screens (app.providers.ToursModule). */
+    val tourStateProvider: TourPreferenceSource by lazy { ToursModule.provideTourStateProvider() }
 
     internal val initialBackstackProvider by lazy {
         InitialBackstackProvider(
@@ -478,7 +492,12 @@ class AppGraph(val application: BaseApp<*>) {
     /** Router listeners: the version check (P10.11) shows the update dialog when the version is outdated. */
     val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(VersionCheckPresenter(appVersion), DorvoRioLauncher(mobileDorvoRioFlagStorage)) }
 
-    val uriLoaders: Set<UriLoader<List<RouterTransaction>>> by lazy { emptySet<UriLoader<List<RouterTransaction>>>() }
+    /** The deep links the launch intent may carry (NAV.md section 2); each opens its target once that is routed. */
+    val uriLoaders: Set<UriLoader<List<RouterTransaction>>> by lazy {
+        setOf<UriLoader<List<RouterTransaction>>>(
+            CartDeepLinkHandler(simpleNavigator),   // /buy/cart (its "cart/main" screen is not in the build yet)
+        )
+    }
 
     val destinations: Map<String, Class<out Controller>> by lazy {
         mapOf<String, Class<out Controller>>(

@@ -2,10 +2,12 @@ package dk.velrilia.projects.dart;
 
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
@@ -13,10 +15,21 @@ public class AppStartTest {
 
     @Test
     public void launcherShowsTheFiveTabs() {
+        // A user who has seen the intro tour and skipped sign-up: the launch back stack is the tabs alone.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
         WelriRoActivity activity = AppHarness.launch(null).get();
         List<String> texts = AppHarness.texts(activity);
         for (String tab : new String[] {"Home", "Buy", "Wallet", "Travel tools", "More"}) {
             assertTrue(tab + " in " + texts, texts.contains(tab));
         }
+    }
+
+    @Test
+    public void firstStartShowsTheIntroTour() {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Plan your journey"));
+        assertTrue(texts.toString(), texts.contains("Skip"));
     }
 }

@@ -2,6 +2,7 @@ package dk.velrilia.projects.dart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velrilia.ssg.signer.core.AuthenticationMethod;
@@ -29,7 +30,8 @@ import testing.Backend;
 /**
  * The signed gateway client (P1.26) and the version check (P10.11), from the app's start: the
  * first signed call (the version check on the router's attach) registers the app instance, later
- * calls are signed with its secret; a wrong secret is refused; an outdated version blocks the app.
+ * calls are signed with its secret; a wrong secret is refused; an instance the gateway forgot is
+ * registered again (P1.19); an outdated version blocks the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedGatewayTest {
@@ -92,6 +94,24 @@ public class SignedGatewayTest {
         }
         errorCodes.awaitCount(1, TestObserver.TestWaitStrategy.SLEEP_10MS, 5000);
         errorCodes.assertValue(12005);
+    }
+
+    @Test
+    public void anInstanceTheGatewayNoLongerKnowsIsRegisteredAgain() throws Exception {
+        AppHarness.launch(null);
+        String first = registeredInstance();
+        waitForLogEntry("/api-gateway/v1/appversion/validity");
+        backend.call("POST", "/_admin/reset", "{}");   // the gateway forgets the app instance
+        Request request = new Request.Builder().url(backend.url + "api-gateway/v2/authentication/securerandom").build();
+        try (Response response = graph().getOkHttpClient().newCall(request).execute()) {
+            assertEquals(401, response.code());
+        }
+        // Error 12005: the app drops its credential and registers a new instance (P1.19).
+        String second = registeredInstance();
+        assertNotEquals(first, second);
+        try (Response response = graph().getOkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
     }
 
     @Test
