@@ -67,7 +67,6 @@ public class PhoneSignupTest {
         assertTrue(texts.toString(), texts.contains("Skip"));
     }
 
-    @Ignore("fails in the full suite (the enrolment screen is not shown at its first step); open in the P2 issue")
     @Test
     public void signUpWithPhoneAndSmsCodeSignsIn() throws Exception {
         WelriRoActivity activity = AppHarness.launch(null).get();
