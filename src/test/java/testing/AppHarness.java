@@ -38,12 +38,22 @@ public final class AppHarness {
         return controller;
     }
 
-    /** Runs what is queued on the main looper, including delayed work that is due soon. */
+    /**
+     * Runs what is queued on the main looper, including delayed work that is due soon, and gives
+     * background work (Rx schedulers, the backend stand-in) time to post its results back.
+     */
     public static void settle() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The texts of all visible text views, in layout order. */
