@@ -154,6 +154,7 @@ import drawables.IntroImages
 import com.google.common.base.Optional
 import dagger.Lazy
 import dagger.android.AndroidInjector
+import dk.velrilia.projects.dart.graph.*
 import dagger.android.DispatchingAndroidInjector_Factory
 import javax.inject.Provider
 import lifecycle.LifecycleCallbacks
@@ -179,6 +180,21 @@ import strings.AppStrings
  * controllerInjectors and routes to [destinations].
  */
 class AppGraph(val application: BaseApp<*>) {
+
+    // ---- The parts' bindings (graph/<Part>Graph.kt), merged below
+
+    val account by lazy { AccountGraph(this) }
+    val buy by lazy { BuyGraph(this) }
+    val wallet by lazy { WalletGraph(this) }
+    val trip by lazy { TripGraph(this) }
+    val maps by lazy { MapsGraph(this) }
+    val onDemand by lazy { OnDemandGraph(this) }
+    val fare by lazy { FareGraph(this) }
+    val pushes by lazy { PushGraph(this) }
+    val home by lazy { HomeGraph(this) }
+    val sdk by lazy { SdkGraph(this) }
+
+    val parts: List<PartGraph> by lazy { listOf(account, buy, wallet, trip, maps, onDemand, fare, pushes, home, sdk) }
 
     // ---- App scope
 
@@ -237,7 +253,7 @@ class AppGraph(val application: BaseApp<*>) {
                 notifier,
                 appScope
             ),
-        )
+        ) + parts.flatMap { it.applicationScopedLifecycles }
     }
 
     val androidLocaleProvider: AndroidLocaleProvider by lazy { AndroidLocaleProvider(application) }
@@ -490,13 +506,13 @@ class AppGraph(val application: BaseApp<*>) {
     val deepLinkSdk: Lazy<DeeplinkHandler> = Lazy<DeeplinkHandler> { null }
 
     /** Router listeners: the version check (P10.11) shows the update dialog when the version is outdated. */
-    val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(VersionCheckPresenter(appVersion), DorvoRioLauncher(mobileDorvoRioFlagStorage)) }
+    val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(VersionCheckPresenter(appVersion), DorvoRioLauncher(mobileDorvoRioFlagStorage)) + parts.flatMap { it.routerListeners } }
 
     /** The deep links the launch intent may carry (NAV.md section 2); each opens its target once that is routed. */
     val uriLoaders: Set<UriLoader<List<RouterTransaction>>> by lazy {
         setOf<UriLoader<List<RouterTransaction>>>(
             CartDeepLinkHandler(simpleNavigator),   // /buy/cart (its "cart/main" screen is not in the build yet)
-        )
+        ) + parts.flatMap { it.uriLoaders }
     }
 
     val destinations: Map<String, Class<out Controller>> by lazy {
@@ -504,7 +520,7 @@ class AppGraph(val application: BaseApp<*>) {
             // TODO(start3): "app://catalog/accordion" to AccordionFragment::class.java (Buy tab) once its injector's cart
             // (orders service, wallet part) and provider repository are in the graph (NAV.md "buy").
             "app://msisdnenrollment" to SignupController::class.java,
-        )
+        ) + parts.flatMap { it.destinations.entries }.associate { it.key to it.value }
     }
 
     /** The app's one route navigator (tabs, ControllerNavigator, deep-link handlers), over [destinations]. */
@@ -521,15 +537,18 @@ class AppGraph(val application: BaseApp<*>) {
     // ---- Activity scope: a new set of objects for each activity
 
     /** Activity listeners, called by BaseActivity's lifecycle methods. */
-    fun activityScopedLifecycles(activity: BaseConductorActivity): Set<LifecycleCallbacks> = emptySet()
+    fun activityScopedLifecycles(activity: BaseConductorActivity): Set<LifecycleCallbacks> =
+        parts.flatMap { it.activityScopedLifecycles(activity) }.toSet()
 
     /**
      * The injectors of the controllers that call injection.FragmentInjector.inject (through the
      * activity's DispatchingAndroidInjector), each writing the fields through the tree's members
      * injector.
      */
-    @Suppress("UNUSED_PARAMETER")
-    fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+    fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
+        frameControllerInjectors() + parts.flatMap { it.controllerInjectors(activity).entries }.associate { it.key to it.value }
+
+    private fun frameControllerInjectors(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         IntroTourPagerController::class.java to injectorFactory<IntroTourPagerController> {
             IntroTourPagerInjector.setEventBus(it, tracker)
             IntroTourPagerInjector.setTourState(it, application)
