@@ -192,9 +192,10 @@ class AppGraph(val application: BaseApp<*>) {
     val fare by lazy { FareGraph(this) }
     val pushes by lazy { PushGraph(this) }
     val home by lazy { HomeGraph(this) }
+    val more by lazy { MoreGraph(this) }
     val sdk by lazy { SdkGraph(this) }
 
-    val parts: List<PartGraph> by lazy { listOf(account, buy, wallet, trip, maps, onDemand, fare, pushes, home, sdk) }
+    val parts: List<PartGraph> by lazy { listOf(account, buy, wallet, trip, maps, onDemand, fare, pushes, home, more, sdk) }
 
     // ---- App scope
 
