@@ -45,6 +45,8 @@ Admin (tests, start command):
   GET  /_admin/account/accounts                    -> {"accounts": [...], "instances": {instance: accountId}}
   POST /_admin/account/block   {"value": msisdn}   -> refuse OTPs to that value (251013)
   POST /_admin/account/lock    {"accountId": id}   -> sign-in to that account answers 201523
+  POST /_admin/account/blocktype {"accountId": id, "blockType": "ACCOUNT_BLOCK" | "PASSCODE_BLOCK" | null}
+        -> sign-in and GET account of a blocked account answer 200403 (ACCOUNT_BLOCK) or 200405 (PASSCODE_BLOCK)
 """
 
 import base64
@@ -152,6 +154,13 @@ def _bound(req):
     return root, (root["accounts"].get(account_id) if account_id else None)
 
 
+BLOCK_CODES = {"ACCOUNT_BLOCK": 200403, "PASSCODE_BLOCK": 200405}
+
+
+def _blocked(account):
+    return gateway_error(403, BLOCK_CODES[account["blockType"]], "Account blocked: " + account["blockType"])
+
+
 def _no_account():
     return gateway_error(404, 200404, "No account is bound to this app instance")
 
@@ -253,6 +262,8 @@ def sign_in(req):
     account = _account_of_claims(root, claims)
     if account["locked"]:
         return gateway_error(403, 201523, "Account locked")
+    if account["blockType"] in BLOCK_CODES:
+        return _blocked(account)
     _bind(root, req.instance_id, account)
     return 200, {"accountId": account["accountId"]}
 
@@ -315,6 +326,8 @@ def get_account(req):
     _, account = _bound(req)
     if account is None:
         return _no_account()
+    if account["blockType"] in BLOCK_CODES:
+        return _blocked(account)
     return 200, _account_dto(account)
 
 
@@ -456,4 +469,14 @@ def admin_lock(req):
     if account is None:
         return 404, {"error": "no such account"}
     account["locked"] = True
+    return 200, {"ok": True}
+
+
+@route("POST", r"/_admin/account/blocktype", signed=False)
+def admin_block_type(req):
+    body = req.json() or {}
+    account = _root(req)["accounts"].get(str(body.get("accountId")))
+    if account is None:
+        return 404, {"error": "no such account"}
+    account["blockType"] = body.get("blockType")
     return 200, {"ok": True}

@@ -40,6 +40,11 @@ Wallets (the first GET makes the instance's Scan&Go wallet, balance 0; it is the
          [RenteRaDTO {id, type, name, threshold, accumulatedValue, expiresAt}]}: a DAILY (800) and a
          WEEKLY (3000) cap, accumulated from the wallet's rides and ticket purchases in the current day /
          ISO week (UTC); highlighted = the cap nearest to being reached
+Mobile fare capping (P8.1, app/mfc/MobileDorvoRioApi.kt):
+  GET  /api-gateway/v2/api/mfc/app/account -> {content: [MobileDorvoRioInfoDTO {providerId, monthOfTheYear,
+       buckets: [{type: MONTHLY, passAwarded, score {awarded, currency, goal, percent}}]}]}: one entry per provider
+       of the instance's COMPLETED orders in the current month (UTC); the monthly pass (MFC_MONTHLY_GOAL) is
+       awarded once the month's purchases reach it
 Tickets (made from the instance's COMPLETED orders of the buy part, state["buy"]["orders"]: one ticket
 per item and count):
   GET  /api-gateway/v4/api/app/ticket/non-expired?hash= -> HashedResponse {hash, content: [TicketDTO]};
@@ -324,7 +329,8 @@ def delete_autoload(req):
 def link_tap_card(req):
     root, account = _root(req), _account(req)
     body = req.json() or {}
-    number = "".join(str(body.get("number") or "").split())
+    # The app sends the number as its form shows it ("4111-11111-1111111"): separators are dropped.
+    number = "".join(c for c in str(body.get("number") or "") if c.isdigit())
     provider_id = body.get("providerId")
     with _LOCK:
         if account["failedCardAttempts"] >= FAILED_ATTEMPTS_LIMIT:
@@ -429,6 +435,26 @@ def fare_capping(req):
                 _cap(wallet["id"] * 10 + 2, "WEEKLY", "Weekly cap", WEEKLY_CAP, weekly, week_start + timedelta(days=7))]
         highlighted = max(caps, key=lambda c: c["accumulatedValue"]["amount"] / float(c["threshold"]["amount"]))
         return 200, {"highlightedRenteRaId": highlighted["id"], "fareCaps": caps}
+
+
+MFC_MONTHLY_GOAL = 9000
+
+
+@route("GET", r"/api-gateway/v2/api/mfc/app/account")
+def mobile_fare_capping(req):
+    now = _now()
+    month_start = datetime(now.year, now.month, 1, tzinfo=timezone.utc).timestamp()
+    spent = {}
+    with _LOCK:
+        for order in _orders(req):
+            if order.get("state") == "COMPLETED" and (order.get("created") or 0) >= month_start:
+                provider = order.get("providerId") or 1
+                spent[provider] = spent.get(provider, 0) + int((order.get("price") or {}).get("amount") or 0)
+    content = [{"providerId": provider, "monthOfTheYear": now.month, "buckets": [{
+        "type": "MONTHLY", "passAwarded": cents >= MFC_MONTHLY_GOAL,
+        "score": {"awarded": cents, "currency": CURRENCY, "goal": MFC_MONTHLY_GOAL,
+                  "percent": min(100, cents * 100 // MFC_MONTHLY_GOAL)}}]} for provider, cents in sorted(spent.items())]
+    return 200, {"content": content}
 
 
 # ---- tickets

@@ -7,14 +7,14 @@ import android.os.Bundle
 import android.view.View
 import app.account.delete.DeleteAccountController
 import app.account.databinding.AccountBinding
-import app.activity.ActivityRefs
-import app.animation.Animation2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.router.transition.Animation2
 import app.base.BaseBindingFragment
-import app.di.injectInFragment
-import app.host.AccountHost
-import app.layout.LayoutResources
+import injection.inject
+import layout.LayoutResources
 import app.mvi.UiBinder
-import app.router.ScreenTransaction
+import app.router.ControllerEntryRequest
 import app.tracking.Tracker
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
@@ -64,7 +64,7 @@ class AccountController :
                     val controller = view.findController()
                     controller?.navigateToDestination(
                         "email/profile",
-                        options = SimpleNavOptions(Animation2(), Animation2())
+                        simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
                     )
                 }
 
@@ -72,7 +72,7 @@ class AccountController :
                     val controller2 = view.findController()
                     controller2?.navigateToDestination(
                         "email/changepassword",
-                        options = SimpleNavOptions(Animation2(), Animation2())
+                        simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
                     )
                 }
 
@@ -82,9 +82,9 @@ class AccountController :
                     // Sign-out runs only when the hosting activity is an AccountHost. Otherwise
                     // only the tracking event is sent. The flow runs in a scope taken from the
                     // activity, not from this fragment.
-                    val activity = activity as? AccountHost
+                    val activity = activity as? AppCompatActivity
                     activity?.let { account ->
-                        ActivityRefs.lifecycleScope(account).launch {
+                        account.lifecycleScope.launch {
                             userSignOutUseCase.runSignOut(account)
                         }
                     }
@@ -94,11 +94,11 @@ class AccountController :
                     eventTracker!!.trackEvent("MoreDeleteAccount")
                     // Delete account is pushed through the router rather than the nav controller
                     // used by the other effects.
-                    router.push(
-                        ScreenTransaction
-                            .of(DeleteAccountController())
-                            .pushAnimation(Animation2())
-                            .popAnimation(Animation2())
+                    router.pushController(
+                        ControllerEntryRequest
+                            .with(DeleteAccountController())
+                            .pushChangeHandler(Animation2())
+                            .popChangeHandler(Animation2())
                     )
                 }
 
@@ -109,16 +109,16 @@ class AccountController :
                         effect.createPinInsteadOfUpdate -> {
                             val controller3 = view.findController()
                             controller3?.navigateToUri(
-                                uri = Uri.parse("app://updatepin"),
-                                options = SimpleNavOptions(Animation2(), Animation2())
+                                Uri.parse("app://updatepin"),
+                                simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
                             )
                         }
 
                         else -> {
                             val controller3 = view.findController()
                             controller3?.navigateToUri(
-                                uri = Uri.parse("app://updatepin"),
-                                options = SimpleNavOptions(Animation2(), Animation2())
+                                Uri.parse("app://updatepin"),
+                                simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
                             )
                         }
                     }
@@ -129,7 +129,7 @@ class AccountController :
                     val controller4 = view.findController()
                     controller4?.navigateToDestination(
                         "agreements",
-                        options = SimpleNavOptions(Animation2(), Animation2())
+                        simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
                     )
                 }
             }
@@ -141,7 +141,7 @@ class AccountController :
             navigation = this,
             handleEffects = effectHandler
         )
-        disposables += viewModel.bind(presenter)
+        getDisposables() += viewModel.bind(presenter)
     }
 
     override fun createBinding(view: View): AccountBinding {
@@ -149,11 +149,11 @@ class AccountController :
     }
 
     override fun goBack() {
-        router.pop(this)
+        router.popController(this)
     }
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         eventTracker!!.trackEventOnActivity(activity!!, "nav_ticket_more_account")
     }
 
@@ -161,15 +161,15 @@ class AccountController :
         val view = viewOrThrow
         view.findController()?.navigateToDestination(
             "account/QR",
-            options = SimpleNavOptions(Animation2(), Animation2())
+            simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
         )
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         // Injection runs on attach, before onViewCreated reads the lateinit fields, which would
         // throw if read while unset.
-        injectInFragment(this)
+        inject(this)
     }
 
 

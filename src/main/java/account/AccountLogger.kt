@@ -4,5 +4,5 @@ package account
  * Shared by the account view model for state changes and load failures.
  */
 object AccountLogger {
-  val logger = nu.c_2.a.a { }
+  val logger = nu.c_2.a { }
 }

@@ -7,20 +7,22 @@ import app.account.databinding.AccountBinding
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import app.rx.EventRelay
+import relay.EventRelay
 import app.theme.AppColors
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
-import app.ui3.DividerDrawables
-import app.ui3.ListDividerDecoration
+import infoitem.R as InfoItemR
+import app.ui3.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import navigation2.findController
 import ondemand.ui.InfoItem
-import ui.recycler.AdapterItem
-import ui.recycler.CompositeItemAdapter
-import ui.recycler.ModelController
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item as AdapterItem
+import com.xwray.groupie.Section as ModelController
 
 /**
  * Builds the account list and turns row clicks into AccountAction events. Effects go straight to
@@ -30,7 +32,7 @@ class AccountPresenter(
     private val binding: AccountBinding,
     private val handleEffects: Function<Observable<AccountEffect>, Disposable>,
     private val navigation: AccountNavigation,
-) : Screen {
+) : Screen<AccountViewState, AccountAction, AccountEffect> {
 
     /**
      * Row clicks are pushed here, and actionStream exposes the same relay.
@@ -40,8 +42,8 @@ class AccountPresenter(
     /**
      * The adapter is tied to the model controller once. Rendering only swaps controller.items.
      */
-    private val adapter = CompositeItemAdapter<AdapterItem<*>>().apply {
-        addModelController(controller)
+    private val adapter = GroupAdapter<GroupieViewHolder>().apply {
+        add(controller)
     }
 
     private val intents: Observable<AccountAction> = actions
@@ -51,19 +53,18 @@ class AccountPresenter(
     init {
         val toolBar = binding.toolbar
         toolBar.setToolbarTitleRes(ResourceIds.accountTitle)
-        toolBar.setUpNavigation(
-            onClick = ::navigateBack
-        )
+        toolBar.setUpNavigation(::navigateBack)
         val recyclerView = binding.recyclerView
         recyclerView.run {
             val context = binding.root.context
             // Draws a divider below each child, limited to the DividerDrawables child types.
-            val divider = ListDividerDecoration.Builder()
+            val divider = DividerItemDecoration.Builder()
                 .setDivider(context, AppColors.divider)
-                .setPosition(ListDividerDecoration.Position.BELOW_EACH_CHILD)
-                .setChildTypes(DividerDrawables.childTypes)
+                .setPosition(DividerItemDecoration.Position.BELOW_EACH_CHILD)
+                .setChildTypes(InfoItemR.layout.info_item)
                 .build()
             addItemDecoration(divider)
+            layoutManager = LinearLayoutManager(context)
         }
 
         recyclerView.adapter = adapter
@@ -100,7 +101,7 @@ class AccountPresenter(
         return binding.root.resources.getString(resId)
     }
 
-    private fun navigateBack(view: View) {
+    private fun navigateBack(view: View?) {
         navigation.goBack()
     }
 
@@ -112,8 +113,8 @@ class AccountPresenter(
     /**
      * A new reaction is created each time disposer is read.
      */
-    override val disposer: Function<Observable<AccountViewState>, Disposable>
-        get() = UiBinder.uiReaction<AccountViewState> { viewState ->
+    override fun getDisposer(): Function<Observable<AccountViewState>, Disposable> =
+        UiBinder.uiReaction<AccountViewState> { viewState ->
             render(viewState)
         }
 
@@ -157,7 +158,7 @@ class AccountPresenter(
                 items += buildSignOutItem()
 
                 // Each render replaces the full list.
-                controller.items = items
+                controller.update(items)
 
                 // With no user, the list is still set first, then navigation goes to the email
                 // URI.

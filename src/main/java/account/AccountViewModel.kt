@@ -35,15 +35,15 @@ open class AccountViewModel(
   private val emailConfiguration: EmailConfigurationToggle,
   private val accountConfiguration: AccountConfiguration,
   private val dispatcherProvider: DispatcherSet
-) : StateMachineViewModel<AccountView.State, AccountAction, AccountEffect>() {
+) : StateMachineViewModel<AccountViewState, AccountAction, AccountEffect>() {
 
-  private val loadUserState: (Observable<AccountAction>, () -> AccountView.State) -> Observable<out AccountAction> =
+  private val loadUserState: (Observable<AccountAction>, () -> AccountViewState) -> Observable<out AccountAction> =
     { actions, _ ->
-      actions.ofType<Initial>().switchMap {
+      actions.ofType<Refresh>().switchMap {
 
         // True only when the email toggle is on and the loaded account is not verified; every
         // failure yields false, so the combined state still emits.
-        val showAgreementsAvailable = if (emailConfiguration.isEnabled()) {
+        val showAgreementsAvailable = if (emailConfiguration.isEmailSignupEnabled) {
           accountService
             .fetchAccount().map { accountResult ->
               when (accountResult) {
@@ -98,7 +98,7 @@ open class AccountViewModel(
 
         // Clearing runs in a child coroutine, so collecting agreements starts without waiting for
         // it; disposing the stream cancels both.
-        val agreementsAvailableStream = rxObservable<Boolean>(dispatcherProvider.unconfined()) {
+        val agreementsAvailableStream = rxObservable<Boolean>(dispatcherProvider.unconfined) {
           launch {
             onDemandAgreementService.clearResponses()
           }
@@ -117,11 +117,11 @@ open class AccountViewModel(
             // A missing condition and PIN_NOT_REQUIRED both hide the pin option.
             val pinOption = when (pinCondition) {
               null -> PinOption.Unavailable
-              HAS_PIN -> PinOption.RequiresPin
-              DOES_NOT_HAVE_PIN -> PinOption.Available
+              HAS_PIN -> PinOption.UpdatePin
+              DOES_NOT_HAVE_PIN -> PinOption.SetPin
               PIN_NOT_REQUIRED -> PinOption.Unavailable
             }
-            UserStateLoaded.Loaded(
+            UserState.UserLoaded(
               userPresent,
               showChangePassword,
               pinOption,
@@ -132,67 +132,68 @@ open class AccountViewModel(
       }
     }
 
-  private val analyticsEffect: (Observable<AccountAction>, () -> AccountView.State) -> Observable<out AccountAction> =
+  private val analyticsEffect: (Observable<AccountAction>, () -> AccountViewState) -> Observable<out AccountAction> =
     { actions, stateAccessor ->
       actions.doOnNext {
         when (it) {
-          is ShowPin -> effects.accept(OpenPin)
-          is ShowChangePassword -> effects.accept(OpenChangePassword)
-          is ShowPinOption -> effects.accept(OpenPinOption)
-          is ShowAgreements -> effects.accept(OpenAgreements)
-          RequestPinCondition -> {
+          ProfileClicked -> effects.accept(EditProfile)
+          ChangePasswordClicked -> effects.accept(ChangePassword)
+          SignOutClicked -> effects.accept(SignOut)
+          AgreementsClicked -> effects.accept(Agreements)
+          DeleteAccountClicked -> effects.accept(DeleteAccount)
+          PinClicked -> {
             // Throws ClassCastException if this arrives while the state is still Loading.
-            val pinOption = (stateAccessor() as AccountView.State.Content).pinOptionAvailability
+            val pinOption = (stateAccessor() as AccountViewState.Content).pinOptionAvailability
             val oldRequest = when (pinOption) {
-              PinOption.Available -> true
-              PinOption.RequiresPin -> false
+              PinOption.SetPin -> true
+              PinOption.UpdatePin -> false
               // Throws IllegalStateException if the action arrives while the option is
               // Unavailable.
               PinOption.Unavailable -> error("This option should not be available to the user")
             }
             effects.accept(
-              CreatePinInsteadOfUpdate(
+              ChangePin(
                 oldRequest
               )
             )
           }
-          ShowAccountQr -> effects.accept(OpenAccountQr)
+          else -> Unit
         }
       }.ignoreElements().toObservable<AccountAction>()
     }
 
-  override val initialAction: AccountAction = Initial
+  override fun initialAction(): AccountAction = Refresh
 
   private val store =
-    object : ReducerStore<AccountView.State, AccountAction>(
-      initialState = { AccountView.State.Loading },
-      effects = arrayOf(loadUserState, analyticsEffect)
+    object : ReducerStore<AccountViewState, AccountAction>(
+      { AccountViewState.Loading },
+      loadUserState, analyticsEffect
     ) {
       override fun reducer(
-        state: AccountView.State,
+        state: AccountViewState,
         action: AccountAction
-      ): AccountView.State = when (action) {
+      ): AccountViewState = when (action) {
         // Navigation actions and Initial leave the state unchanged; their work happens in the
         // effects.
-        ShowChangePassword,
-        RequestPinCondition,
-        ShowPin,
-        ShowAgreements,
-        ShowPinOption,
-        ShowAccountQr,
-        Initial ->
+        ChangePasswordClicked,
+        PinClicked,
+        ProfileClicked,
+        AgreementsClicked,
+        DeleteAccountClicked,
+        SignOutClicked,
+        Refresh ->
           state
-        is UserStateLoaded.Loaded -> {
-          AccountView.State.Content(
-            isLoggedIn = action.hasUser,
-            changePasswordOption = action.changePasswordAvailable,
+        is UserState.UserLoaded -> {
+          AccountViewState.Content(
+            hasUser = action.hasUser,
+            showChangePasswordItem = action.changePasswordAvailable,
             pinOptionAvailability = action.pinOptionAvailability,
-            agreementsAvailable = action.showAgreementsAvailable,
-            displayAccountQrCode = accountConfiguration.isAccountQrCodeEnabled
+            showAgreementsItem = action.showAgreementsAvailable,
+            showAccountQrCodeItem = accountConfiguration.isAccountQrCodeEnabled
           )
         }
-      }.also { setStateListener(AccountLogger.logger::o) }
+      }.also { stateListener = AccountLogger.logger::o }
     }
 
-  override fun stateFlow(): ReducerStore<AccountView.State, AccountAction> = store
+  override fun stateFlow(): ReducerStore<AccountViewState, AccountAction> = store
 }

@@ -45,11 +45,12 @@ class BlockedAccountChecker(
         // copies.
         if(!isBlockedControllerOnTop(router)) {
             reactLogger.o { "Intercepted error: $errorCode, Launching BlockedAccountController.." }
-            router.U(
-                e6.j_2.g
-                    .a(BlockedAccountController(showResetPin))
-                    .h(g6.e_2())
-                    .f(g6.e_2())
+            router.pushController(
+                e6.j_2
+                    .with(BlockedAccountController(showResetPin))
+                    .pushChangeHandler(g6.e_2())
+                    .popChangeHandler(g6.e_2())
+                    .tag(BlockedAccountController.TAG)
             )
         }
     }
@@ -61,8 +62,8 @@ class BlockedAccountChecker(
     private fun isBlockedControllerOnTop(contentRouter: e6.i_2): Boolean {
         // A null or empty i() counts as not on top. Otherwise the last entry's l() is compared
         // with TAG.
-        return !contentRouter.i().isNullOrEmpty()
-                && contentRouter.i()[contentRouter.i().size - 1].l() == BlockedAccountController.TAG
+        return !contentRouter.backstack.isNullOrEmpty()
+                && contentRouter.backstack[contentRouter.backstack.size - 1].tag() == BlockedAccountController.TAG
     }
 
     private companion object {

@@ -8,24 +8,25 @@ import android.text.util.Linkify
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseBindingFragment
-import bundle.BundleBuilder
+import app.bundle.BundleBuilder
 import dagger.android.AndroidInjector
-import ext.createDialIntent
-import ext.linkifyPhoneNumbers
-import ext.orEmptyString
-import image.createAlternatingSpannableForView
-import injection.injectDependencies
+import app.ext.createDialIntent
+import app.ext.linkifyPhoneNumbers
+import app.ext.orEmptyString
+import app.image.createAlternatingSpannableForView
+import injection.inject
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import layouts.LayoutIds
+import app.layouts.LayoutIds
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
-import navigation.findController
+import navigation2.findController
 import app.resources.ResourceIds
 import app.support.ContactInfo
 import app.support.ContactInfoResolver
@@ -61,10 +62,11 @@ class BlockedAccountController : BaseBindingFragment<BlockedAccountBinding>, Con
 
     constructor(args: Bundle) : super(args)
 
-    override fun onViewBound(view: View, savedViewState: Bundle?) {
-        super.onViewBound(view, savedViewState)
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
 
         val binding = binding ?: throw IllegalArgumentException("Required value was null.")
+        val lifecycleScope = requireNotNull(view.findViewTreeLifecycleOwner()).lifecycleScope
 
         if (allowUserResetPin) {
             binding.titleText.setText(ResourceIds.blockedAccountResetPinTitle)
@@ -76,11 +78,11 @@ class BlockedAccountController : BaseBindingFragment<BlockedAccountBinding>, Con
             }
             binding.actionButton.setText(ResourceIds.resetPinButton)
             binding.actionButton.setOnClickListener {
-                val navigator = findController(view)
+                val navigator = view.findController()
                 if (navigator != null) {
                     navigator.navigateToUri(
                         Uri.parse("app://resetpin"),
-                        navOptions = SimpleNavOptions(g6.c_2(), g6.c_2()),
+                        simpleNavOptions = SimpleNavOptions(g6.c_2(), g6.c_2()),
                         resultDestination = ControllerNavigator.ResultDestination(this@BlockedAccountController, null, null)
                     )
                 }
@@ -103,7 +105,7 @@ class BlockedAccountController : BaseBindingFragment<BlockedAccountBinding>, Con
         // Both branches set the title synchronously, so this styling always applies to the chosen
         // title.
         binding.titleText.text =
-            binding.root.createAlternatingSpannableForView(binding.titleText.text.orEmptyString())
+            createAlternatingSpannableForView(binding.root, binding.titleText.text.orEmptyString())
         binding.closeButton.setOnClickListener {
             navigateBack()
         }
@@ -118,11 +120,11 @@ class BlockedAccountController : BaseBindingFragment<BlockedAccountBinding>, Con
     private fun navigateBack() {
         // g0 is reset to false after removal, so the true value applies only to removing this
         // screen when j() is 1.
-        val shouldPopViewOnly = router.j() == 1
-        router.g0(shouldPopViewOnly)
-        router.N(this)
+        val shouldPopViewOnly = router.backstackSize == 1
+        router.setPopsLastView(shouldPopViewOnly)
+        router.popController(this)
         if (shouldPopViewOnly) {
-            router.g0(false)
+            router.setPopsLastView(false)
         }
     }
 
@@ -130,22 +132,22 @@ class BlockedAccountController : BaseBindingFragment<BlockedAccountBinding>, Con
         return BlockedAccountBinding.bind(view)
     }
 
-    override fun onAttach(context: Context) {
-        injectDependencies(this)
+    override fun onContextAvailable(context: Context) {
+        inject(this)
     }
 
     /**
      * Any return from the reset-PIN flow closes this screen, whatever its content.
      */
-    override fun onTargetController(controller: e6.d_2) {
-        router.N(this)
+    override fun onTargetController(controller: com.bluelinelabs.conductor.Controller) {
+        router.popController(this)
     }
 
     /**
      * The bundle's contents are ignored, and this screen is removed.
      */
     override fun onResultBundle(bundle: Bundle) {
-        router.N(this)
+        router.popController(this)
     }
 
     /**

@@ -1,9 +1,9 @@
 package agreements2
 
 import com.velrilia.mobility.app.norretor.ondemand.data.api.agreement.dto.OnDemandAgreementDTO
-import flows.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import app.loader.Loader
-import result.Result
+import retry2.Result
 
 interface OnDemandAgreementRepository : Loader {
     /**
@@ -14,5 +14,5 @@ interface OnDemandAgreementRepository : Loader {
     suspend fun sync(): Result<Unit>
     suspend fun getAgreements(): Flow2<List<OnDemandAgreementDTO>>
     suspend fun set(responses: List<AgreementUserResponse>): Result<Unit>
-    suspend fun getByIds(ids: LongArray): Result<List<OnDemandAgreementDTO>>
+    suspend fun getByIds(vararg ids: Long): Result<List<OnDemandAgreementDTO>>
 }

@@ -1,15 +1,16 @@
 package agreements2
 
 import agreement.api.AgreementApi
-import app.annotations.ApiResult.ApiResultSuccess
+import com.slack.eithernet.ApiResult.Success as ApiResultSuccess
 import apiresult.ApiResultHttpError
 import com.velrilia.mobility.app.norretor.ondemand.data.api.agreement.dto.OnDemandAgreementDTO
 import jo.OnDemandAgreementDB
 import errors.ErrorCode
-import flows.Flow2
-import flows.first
-import network.toResult
-import result.Result
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.first
+import app.network6.toResult
+import retry2.Result
+import retry2.map
 
 internal class OnDemandAgreementRepositoryImpl(
         private val onDemandAgreementApi: AgreementApi,
@@ -25,7 +26,7 @@ internal class OnDemandAgreementRepositoryImpl(
                 val allAgreements = dtos.content.toTypedArray()
 
                 // delete agreements which no longer exist
-                onDemandAgreementDB.observeAll().first().forEach { oldAgreement ->
+                onDemandAgreementDB.getAll().first().forEach { oldAgreement ->
                     if (allAgreements.all { it.id != oldAgreement.id }) {
                         onDemandAgreementDB.deleteById(oldAgreement.id)
                     }
@@ -34,21 +35,21 @@ internal class OnDemandAgreementRepositoryImpl(
                 // and returned too.
                 onDemandAgreementDB.insertOrReplace(*allAgreements)
             }
-            is Result.Failure -> Result.Failure(apiResult.error)
+            is Result.Failure -> Result.Failure(apiResult.exception)
         }
         if (result is Result.Failure) {
-            logger.error(result.error) { "insertOrReplace" }
+            logger.p(result.exception) { "insertOrReplace" }
         }
         return result
     }
 
-    override suspend fun load() {
+    override suspend fun purge() {
         // Loading only clears stored agreements. Fetching happens in sync().
-        onDemandAgreementDB.clear4()
+        onDemandAgreementDB.clear()
     }
 
     override suspend fun getAgreements(): Flow2<List<OnDemandAgreementDTO>> {
-        return onDemandAgreementDB.observeAll()
+        return onDemandAgreementDB.getAll()
     }
 
     override suspend fun set(responses: List<OnDemandAgreementRepository.AgreementUserResponse>): Result<Unit> {
@@ -66,10 +67,10 @@ internal class OnDemandAgreementRepositoryImpl(
                 sync()
             }
         }
-        return submit.toResult(logger)
+        return submit.toResult(logger).map { }
     }
 
-    override suspend fun getByIds(ids: LongArray): Result<List<OnDemandAgreementDTO>> {
+    override suspend fun getByIds(vararg ids: Long): Result<List<OnDemandAgreementDTO>> {
         val byIds = onDemandAgreementDB.getByIds(*ids)
         // on failure, sync from the server and read again
         if (byIds is Result.Failure) {

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import app.carousel.CarouselTicketModel
 import app.carousel.CarouselTicketModel.A11yInfo
-import app.carousel.CarouselTicketModel.Category2
+import app.carousel.CarouselTicketModel.Category
 import Oc.d_2
 import app.resources.ResourceIds
 import app.ui2.ResourceStrings
@@ -140,12 +140,12 @@ class CarouselTicketItem private constructor(
     // This when covers every Category2 value, so a new value must be mapped here and in category
     // before this compiles.
     buttonText.setText(when (ticket.category) {
-      Category2.ACTIVE -> ResourceIds.user_carousel_open
-      Category2.UNUSED -> ResourceIds.user_carousel_open
-      Category2.FAVORITE -> ResourceIds.user_carousel_activate
-      Category2.SUGGESTED -> ResourceIds.user_carousel_activate
-      Category2.TAPCARD -> ResourceIds.user_carousel_button_topup
-      Category2.SCANGO -> ResourceIds.user_carousel_button_topup
+      Category.ACTIVE -> ResourceIds.user_carousel_open
+      Category.UNUSED -> ResourceIds.user_carousel_open
+      Category.FAVORITE -> ResourceIds.user_carousel_activate
+      Category.SUGGESTED -> ResourceIds.user_carousel_activate
+      Category.TAPCARD -> ResourceIds.user_carousel_button_topup
+      Category.SCANGO -> ResourceIds.user_carousel_button_topup
     })
 
     // With no URL, cancelForView runs after the static image is set. This stops an earlier URL
@@ -284,12 +284,12 @@ class CarouselTicketItem private constructor(
   override val category: String
     get() = ResourceStrings.getString(
       when (ticket.category) {
-        Category2.ACTIVE -> ResourceIds.user_tickets_category_active
-        Category2.UNUSED -> ResourceIds.user_tickets_category_unused
-        Category2.FAVORITE -> ResourceIds.user_tickets_category_favorite
-        Category2.SUGGESTED -> ResourceIds.user_tickets_category_suggested
-        Category2.TAPCARD -> ResourceIds.user_tickets_card_category
-        Category2.SCANGO -> ResourceIds.user_tickets_card_category
+        Category.ACTIVE -> ResourceIds.user_tickets_category_active
+        Category.UNUSED -> ResourceIds.user_tickets_category_unused
+        Category.FAVORITE -> ResourceIds.user_tickets_category_favorite
+        Category.SUGGESTED -> ResourceIds.user_tickets_category_suggested
+        Category.TAPCARD -> ResourceIds.user_tickets_card_category
+        Category.SCANGO -> ResourceIds.user_tickets_card_category
       }
     )
 

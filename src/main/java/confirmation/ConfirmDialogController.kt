@@ -5,7 +5,7 @@ import android.os.Bundle
 import selretor.ManualLinkCardFragment
 import app.resources.ResourceIds
 import app.router.Controller
-import app.router.ControllerChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
 import app.router.Router
 import app.router.animation.Animation2
 import app.ui6.BaseFlowController
@@ -15,8 +15,7 @@ import dagger.Provides
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import injection.ControllerInjector
-import injection.HasAndroidInjector
+import injection.HasControllerInjector
 import injection.inject
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -26,7 +25,7 @@ import io.reactivex.s_2
  * Hosts ManualLinkCardFragment in a child router. Success pushes a confirmation naming the card,
  * and dismiss pops this controller.
  */
-class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundle), HasAndroidInjector, ControllerInjector, DialogListener {
+class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundle), HasControllerInjector, DialogListener {
 
     @Suppress("unused")
     @Subcomponent
@@ -58,13 +57,13 @@ class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundl
         }
     }
 
-    override fun injectorFor(controller: Controller): ControllerInjector? {
+    fun injectorFor(controller: Controller): HasControllerInjector? {
         // Returns itself, so child controllers are injected through this controller's
         // childInjector.
         return this
     }
 
-    override fun androidInjector(): DispatchingAndroidInjector<Controller> {
+    override fun controllerInjector(): DispatchingAndroidInjector<Controller> {
         // Throws IllegalArgumentException while childInjector is null, including after onDestroy
         // clears it.
         return requireNotNull(childInjector)
@@ -83,13 +82,13 @@ class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundl
 
     override fun onInitChildRouter(childRouter: Router) {
         childRouter.setRoot(
-                ControllerChangeHandler.Builder.with(
+                RouterTransaction.with(
                         ManualLinkCardFragment()
                 )
         )
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Must run before subscribing, because it initializes the lateinit cardNameStream.
         inject(this)
         disposables10 += cardNameStream.subscribe {
@@ -102,7 +101,7 @@ class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundl
 
     override fun onDestroy() {
         childInjector = null
-        disposables10.e()
+        disposables10.clear()
     }
 
     fun pushChildController() {
@@ -111,7 +110,7 @@ class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundl
         // When no child router is available, nothing is shown.
         obtainChildRouter()
                 ?.setRoot(
-                        ControllerChangeHandler.Builder.with(child)
+                        RouterTransaction.with(child)
                                 .pushChangeHandler(Animation2())
                                 .popChangeHandler(Animation2())
                 )
@@ -127,12 +126,12 @@ class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundl
         // If the stream never emitted a non-null name, an empty cardName is formatted into the
         // text.
         val confirmation = ConfirmationController(
-                text = resources!!.getString(ResourceIds.confirmationText, cardName),
-                body = resources!!.getString(ResourceIds.confirmationBody),
-                buttonCta = resources!!.getString(ResourceIds.confirmationButtonCta)
+                header = resources!!.getString(ResourceIds.confirmationText, cardName),
+                description = resources!!.getString(ResourceIds.confirmationBody),
+                skipButtonText = resources!!.getString(ResourceIds.confirmationButtonCta)
         )
         router.pushController(
-                ControllerChangeHandler.Builder.with(confirmation)
+                RouterTransaction.with(confirmation)
                         .popChangeHandler(Animation2())
                         .pushChangeHandler(Animation2())
         )

@@ -1,7 +1,7 @@
 package database
 
 import A3.TransacterImpl
-import D3.QueryResult
+import app.cash.sqldelight.db.QueryResult
 import D3.AfterVersion
 import D3.SqlDriver
 import D3.SqlSchema

@@ -1,6 +1,6 @@
 package database
 
-import D3.QueryResult
+import app.cash.sqldelight.db.QueryResult
 import D3.SqlDriver
 import D3.SqlSchema
 import app.database.AppDatabase

@@ -11,4 +11,5 @@ public final class DrawableIds {
     public static int car_icon = R.drawable.car_icon;
     public static int bike_icon = R.drawable.bike_icon;
     public static int uber_icon = R.drawable.uber_icon;
+    public static int on_demand_icon = R.drawable.on_demand_icon;
 }

@@ -8,22 +8,24 @@ import apiresult.ApiResultUnknownError
 import app.favorites2.AbstractFavoriteDb
 import app.favorites2.PendingFavoriteStorage
 import app.loader.Loader
-import network.retryNetworkFailure
-import network.toResult
+import app.network6.retryNetworkFailure
+import app.network6.toResult
 import app.norretor.data.FavoritesService
 import app.norretor.model.FavoriteState
 import app.norretor.model.Labeled
 import app.norretor.model.UniqueId
+import com.velrilia.mobility.app.norretor.common.HttpFailureException
 import com.velrilia.mobility.app.norretor.common.data.api.dto.NorreTorFavoriteOptionsDTO
+import com.velrilia.ssg.retrofit2.SsgHttpError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
-import logging.Logger
+import nu.a_2 as Logger
 import logging.LoggerFactory
-import result.Result
-import result.narrowFailure
-import result.successOrNull
+import retry2.Result
+import retry2.narrowFailure
+import retry2.successOrNull
 
 abstract class FavoriteRepository<DTO : Labeled>(
     val logger: Logger = LoggerFactory.create("FavoriteRepository")
@@ -50,9 +52,9 @@ abstract class FavoriteRepository<DTO : Labeled>(
     open suspend fun delete(uniqueId: String): Result<Unit> {
         // The pending entry is removed before the request, whatever the remote outcome turns out
         // to be.
-        store.removePendingFavorite(uniqueId)
+        store.removePendingFavorite(UniqueId(uniqueId))
         val res = retryNetworkFailure {
-            this.api.deleteFavorite(uniqueId = uniqueId)
+            this.api.deleteFavorite(UniqueId(uniqueId))
         }
 
         val result = when (res) {
@@ -63,10 +65,10 @@ abstract class FavoriteRepository<DTO : Labeled>(
 
             is ApiResultNetworkError -> {
                 logger.debug { "Network Failure $res" }
-                Result.Failure(res.exception)
+                Result.Failure(res.error)
             }
 
-            is ApiResultHttpError, is ApiResultSsgError, is ApiResultUnknownError -> {
+            is ApiResultHttpError<*>, is ApiResultSsgError<*>, is ApiResultUnknownError -> {
                 // Non-network remote errors fall back to a full sync, so this returns the sync's
                 // result and can succeed even though the delete did not.
                 this.sync()
@@ -75,7 +77,7 @@ abstract class FavoriteRepository<DTO : Labeled>(
 
         // Reported on every outcome; only ApiResult.Success counts as success, even when a
         // fallback sync succeeded.
-        store.onRemoteResult(res is ApiResult.Success, uniqueId)
+        store.onRemoteResult(res is ApiResult.Success, UniqueId(uniqueId))
         return result
     }
 
@@ -86,24 +88,24 @@ abstract class FavoriteRepository<DTO : Labeled>(
     private suspend fun addPendingFavorite(uniqueId: UniqueId, options: FavoriteState.FavoriteOptions): Result<Unit> {
         return when (val b = this.api.getFavorite(uniqueId)) {
             is ApiResult.Success -> {
-                store.addPendingFavorite(Favorite(b.value.label, b.value, options))
+                store.addPendingFavorite(Favorite(UniqueId(b.value.label), b.value, options))
                 Result.Success(Unit)
             }
 
-            is ApiResultSsgError -> {
-                Result.Failure(RuntimeException("Error getting favorite with ID $uniqueId. SSG error: ${b.ssgError}"))
+            is ApiResultSsgError<*> -> {
+                Result.Failure(RuntimeException("Error getting favorite with ID $uniqueId. SSG error: ${b.error}"))
             }
 
             is ApiResultUnknownError -> {
-                Result.Failure(RuntimeException("Error getting favorite with ID $uniqueId. SSG error: ${b.exception}"))
+                Result.Failure(RuntimeException("Error getting favorite with ID $uniqueId. SSG error: ${b.error}"))
             }
 
-            is ApiResultHttpError -> {
-                Result.Failure(b.exception)
+            is ApiResultHttpError<*> -> {
+                Result.Failure(HttpFailureException(b.code, b.error as? SsgHttpError))
             }
 
             is ApiResultNetworkError -> {
-                Result.Failure(b.exception)
+                Result.Failure(b.error)
             }
         }
     }
@@ -118,7 +120,7 @@ abstract class FavoriteRepository<DTO : Labeled>(
     }
 
     suspend fun sync(): Result<Unit> {
-        val res = this.api.getAll().toResult(logger)
+        val res = this.api.getFavorites().toResult(logger)
         return when (res) {
             is Result.Failure -> Result.Failure(res.exception)
             is Result.Success -> pushRemoteFavorites(res.value)
@@ -155,7 +157,7 @@ abstract class FavoriteRepository<DTO : Labeled>(
         val dto = NorreTorFavoriteOptionsDTO(subscribeForAlerts = options.subscribeForAlerts)
 
         val remoteResult = retryNetworkFailure {
-            this.api.createFavorite(uniqueId, dto)
+            this.api.markFavorite(UniqueId(uniqueId), dto)
         }
 
         val result = when (remoteResult) {
@@ -165,16 +167,16 @@ abstract class FavoriteRepository<DTO : Labeled>(
 
             is ApiResultNetworkError -> {
                 logger.debug { "Network Failure $remoteResult" }
-                Result.Failure(remoteResult.exception)
+                Result.Failure(remoteResult.error)
             }
 
-            is ApiResultHttpError, is ApiResultSsgError, is ApiResultUnknownError -> {
+            is ApiResultHttpError<*>, is ApiResultSsgError<*>, is ApiResultUnknownError -> {
                 // The result here is the sync's, not the create's.
                 sync()
             }
         }
 
-        store.onRemoteResult(remoteResult is ApiResult.Success, uniqueId)
+        store.onRemoteResult(remoteResult is ApiResult.Success, UniqueId(uniqueId))
         return result
     }
 

@@ -1,6 +1,6 @@
 package favorites3
 
-import A3.Query
+import app.cash.sqldelight.Query
 import A3.TransacterImpl
 import D3.QueryResult
 import D3.SqlCursor
@@ -10,7 +10,7 @@ import D3.SqlDriver
  * Every write below notifies listeners of "favoriteRoutesDB" after it runs, so any open Query on
  * that table re-runs and sees the change.
  */
-internal class FavoriteRoutesQueries(
+class FavoriteRoutesQueries(
   driver: SqlDriver,
 ) : TransacterImpl(driver) {
   public fun insertRoute(

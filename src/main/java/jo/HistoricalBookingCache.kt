@@ -21,7 +21,7 @@ class HistoricalBookingCache(
 ) : BookingHistoryCache, Loader {
 
     private val queries by lazy {
-        norreTorDatabase.vehicleQueries
+        norreTorDatabase.getVehicleQueries()
     }
 
     private val adapter by lazy {
@@ -30,7 +30,7 @@ class HistoricalBookingCache(
 
     private val pagingFactory = QueryDataSourceFactory(
         queries::getAllPaged,
-        queries.count(),
+        queries.count2(),
         queries,
     )
 
@@ -55,8 +55,8 @@ class HistoricalBookingCache(
 
                             queries.insert(
                                 id = booking.id,
-                                position = (index + offset).toLong(),
-                                booking_json = adapterBooking
+                                sortingIndex = (index + offset).toLong(),
+                                bookingResponseJson = adapterBooking
                             )
                         }
                     }
@@ -68,7 +68,7 @@ class HistoricalBookingCache(
 
     override fun count(): Single<Long> {
         return Single.fromCallable {
-            queries.count().executeAsOne()
+            queries.count2().executeAsOne()
         }
     }
 
@@ -78,14 +78,14 @@ class HistoricalBookingCache(
     }
 
     override fun dataSourceFactory(): DataSource.Factory<Int, HistoricalBookingDTO> {
-        return pagingFactory.mapped {
+        return pagingFactory.mapByPage {
             // Rows whose JSON fails to parse are dropped, so a page can hold fewer items than
             // rows.
             it.mapNotNull {
                 try {
-                    adapter.fromJson(it.booking_json)
+                    adapter.fromJson(it.bookingResponseJson)
                 } catch (exception: Exception) {
-                    logger.error(exception) { "Error while mapping entry ${it.booking_json}" }
+                    logger.error(exception) { "Error while mapping entry ${it.bookingResponseJson}" }
                     null
                 }
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import logging.LoggerFactory
-import result.Result
+import retry2.Result
 
 private val logger = LoggerFactory.logger { }
 
@@ -20,7 +20,7 @@ class OnDemandAgreementDB(
 ) {
 
     private val queries by lazy {
-        norreTorDatabase.routeQueries
+        norreTorDatabase.getRouteQueries()
     }
 
     /**
@@ -34,7 +34,7 @@ class OnDemandAgreementDB(
         queries.clear()
     }
 
-    suspend fun insertOrReplace(items: Array<out OnDemandAgreementDTO>): Result<Unit> = withContext(Dispatchers.IO) {
+    suspend fun insertOrReplace(vararg items: OnDemandAgreementDTO): Result<Unit> = withContext(Dispatchers.IO) {
         try {
             // All items go in one transaction, so any failure leaves none of them stored and
             // returns Failure.
@@ -47,7 +47,7 @@ class OnDemandAgreementDB(
             }
             Result.Success(Unit)
         } catch (throwable: Throwable) {
-            logger.error(throwable) { "insertOrReplace" }
+            logger.p(throwable) { "insertOrReplace" }
             Result.Failure(throwable)
         }
     }
@@ -62,29 +62,29 @@ class OnDemandAgreementDB(
             .asFlow()
             .mapToList(Dispatchers.IO)
             .map {
-                logger.debug { "items: $it" }
+                logger.o { "items: $it" }
                 // A null or unparsable row is skipped with a warning instead of failing the whole
                 // list.
                 it.mapNotNull { item ->
                     try {
-                        requireNotNull(adapter.fromJson(item.agreement_json))
+                        requireNotNull(adapter.fromJson(item.agreementJson))
                     } catch (throwable: Throwable) {
-                        logger.warn { "item: ${item.agreement_json} could not be parsed" }
+                        logger.n { "item: ${item.agreementJson} could not be parsed" }
                         null
                     }
                 }
             }
     }
 
-    suspend fun getByIds(ids: LongArray): Result<List<OnDemandAgreementDTO>> = withContext(Dispatchers.IO) {
-        val rawItems = queries.queryByIds(ids.asList()).executeAsList()
+    suspend fun getByIds(vararg ids: Long): Result<List<OnDemandAgreementDTO>> = withContext(Dispatchers.IO) {
+        val rawItems = queries.getByIds(ids.asList()).executeAsList()
         // Only the counts are compared, so every requested row must exist for Success.
         return@withContext if (rawItems.size < ids.size) {
             Result.Failure(IllegalArgumentException("Not all the agreements required in ids:${ids.contentToString()} were found"))
         } else {
             try {
                 // Unlike getAll, one unparsable row fails the whole call.
-                Result.Success(rawItems.map { requireNotNull(adapter.fromJson(it.agreement_json)) })
+                Result.Success(rawItems.map { requireNotNull(adapter.fromJson(it.agreementJson)) })
             } catch (throwable: Throwable) {
                 Result.Failure(throwable)
             }

@@ -8,4 +8,8 @@ import dk.velrilia.projects.dart.R
  */
 object LayoutResources {
     @JvmField val refreshList: Int = R.layout.refresh_list
+    /** Account settings (account/AccountController). */
+    @JvmField val accountLayout: Int = R.layout.controller_account
+    /** Delete account (app/account/delete/DeleteAccountController). */
+    @JvmField val controller_delete_account: Int = R.layout.controller_delete_account
 }

@@ -9,6 +9,6 @@ import com.google.android.gms.maps.model.MarkerOptions
  */
 interface MapController {
   val googleMap: GoogleMap
-  fun updateMarker(marker: Marker, synthesized: Boolean)
+  fun updateMarker(marker: Marker, center: Boolean)
   fun addMarker(markerOptions: MarkerOptions): Marker
 }

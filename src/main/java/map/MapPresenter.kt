@@ -1,8 +1,9 @@
 package map
 
+import android.os.Bundle
 import app.mvi.Screen
 
-abstract class MapPresenter<State, Action, Effect>: Screen<State, Action, Effect> {
+abstract class MapPresenter<State : Any, Action : Any, Effect : Any>: Screen<State, Action, Effect> {
 
   /**
    * Null until attachMap is called; only attachMap can set it.
@@ -13,4 +14,10 @@ abstract class MapPresenter<State, Action, Effect>: Screen<State, Action, Effect
   fun attachMap(map: MapController) {
     this.map = map
   }
+
+  open fun onDestroyView() {}
+
+  open fun onSaveViewState(outState: Bundle) {}
+
+  open fun onRestoreViewState(savedViewState: Bundle?) {}
 }

@@ -5,17 +5,17 @@ import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingR
 import com.velrilia.ssg.retrofit2.SsgHttpError
 
 /**
- * A suspend function that executes the API call to fetch booking details.
+ * A suspend function that executes the API call to fetch booking details (or inactive journeys).
  *
  * It delegates its execution to the [apiCall] lambda.
  *
- * @param apiCall A lambda that returns an [ApiResult] containing the [BookingResponseDTO]
+ * @param apiCall A lambda that returns an [ApiResult] containing the [BookingResponseDTO] (or other response)
  * on success, or an [SsgHttpError] on failure.
  * @return An [ApiResult] containing the [BookingResponseDTO] on success or an [SsgHttpError] on failure.
  */
-internal suspend fun apiCallJob(
-    apiCall: suspend () -> ApiResult<out BookingResponseDTO, SsgHttpError>
-): ApiResult<out BookingResponseDTO, SsgHttpError> {
+internal suspend fun <T> apiCallJob(
+    apiCall: suspend () -> ApiResult<out T, SsgHttpError>
+): ApiResult<out T, SsgHttpError> {
     // Returns the lambda's result as is. The out projection accepts lambdas whose success value is
     // a BookingResponseDTO subtype.
     return apiCall()

@@ -27,13 +27,13 @@ internal class OnDemandAgreementServiceImpl(
     }
 
     override suspend fun submitResponses(
-        responses: List<BookingApi.AgreementUserResponse2>
+        responses: List<BookingApi.AgreementUserResponse>
     ): Result<Unit> {
         return onDemandAgreementStorage.set(
             responses.map {
                 // Converts by enum constant name. A name that AgreementResponse lacks makes
                 // valueOf throw IllegalArgumentException instead of returning a Failure.
-                OnDemandAgreementRepository.UserAgreementResponse(it.agreementId, OnDemandAgreementDTO.AgreementResponse.valueOf(it.response.name))
+                OnDemandAgreementRepository.AgreementUserResponse(it.agreementId, OnDemandAgreementDTO.AgreementResponse.valueOf(it.response.name))
             }
         )
     }
@@ -45,7 +45,7 @@ internal class OnDemandAgreementServiceImpl(
         // on unchanged.
         return when (val result = onDemandAgreementStorage.getByIds(*ids.toLongArray())) {
             is Result.Success -> Result.Success(result.value.map { it.toAgreement() })
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Failure -> Result.Failure(result.exception)
         }
     }
 }

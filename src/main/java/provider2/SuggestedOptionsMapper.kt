@@ -1,6 +1,6 @@
 package provider2
 
-import geo.toCoordinateDTO
+import app.model.toCoordinateDTO
 import com.velrilia.mobility.app.mobility.provider.data.api.dto.SuggestedOptionsDTO
 
 /**

@@ -13,7 +13,7 @@ import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.theme.AppColors
 import playerbinding.ScrollFormBinding
-import app.ui3.addLoadingView
+import app.ui3.obtainLoadingView
 import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
@@ -29,12 +29,14 @@ internal class CardInputPresenter(
     private val binding: ScrollFormBinding,
     private val navigation: DialogListener,
     private val compositeDisposable: CompositeDisposable
-) : Screen {
+) : Screen<SelreTorState, CardDetailsState, AddCardResult> {
+
+    private val logger = nu.c_2.a {}
 
     private val actionRelay: Relay<CardDetailsState> = PublishRelay.create<CardDetailsState>()
-    override val actionStream: Observable<CardDetailsState> = actionRelay
+    override fun actionStream(): Observable<CardDetailsState> = actionRelay
     private val context = binding.root.context
-    private val notice = binding.content.addLoadingView(contextualName = context.getString(ResourceIds.add_card_loading),backgroundColor =  "")
+    private val notice = binding.frameLayout.obtainLoadingView(loadingInProgressAnnouncement = context.getString(ResourceIds.add_card_loading), loadingCompletedAnnouncement = "")
 
     init {
         binding.toolbar.run {
@@ -42,21 +44,21 @@ internal class CardInputPresenter(
             setNavigationOnClickListener(::onBackClicked)
         }
 
-        with(binding.title) {
-            text = createAlternatingSpannableForView(this, orEmptyString(binding.title.text))
+        with(binding.firstText) {
+            text = createAlternatingSpannableForView(this, binding.firstText.text.orEmptyString())
         }
-        binding.cardInput.showSoftKeyboard()
+        binding.editText.showSoftKeyboard()
 
         // Hides the keyboard once the subscriptions are disposed.
         compositeDisposable += Observable.never<Any>()
-            .doOnDispose { binding.cardInput.hideSoftKeyboard() }
+            .doOnDispose { binding.editText.hideSoftKeyboard() }
             .subscribe()
 
         // RxBinding's textChanges also emits the current text on subscribe, so the initial value
         // is reported too. distinctUntilChanged drops repeats, such as setText writing back the
         // same text during state rendering.
-        compositeDisposable += binding.cardInput.textChanges()
-            .map { orEmptyString(it) }
+        compositeDisposable += binding.editText.textChanges()
+            .map { it.orEmptyString() }
             .publish()
             .refCount()
             .distinctUntilChanged()
@@ -64,7 +66,7 @@ internal class CardInputPresenter(
 
         // Either a hardware Enter key or the keyboard's Done action submits, so both sources
         // collapse to Unit and emit Submit.
-        compositeDisposable += Observable.merge<Any>(binding.cardInput.keys { it.isEnterKey() }, binding.cardInput.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE })
+        compositeDisposable += Observable.merge<Any>(binding.editText.keys { it.isEnterKey() }, binding.editText.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE })
             .map { Unit }
             .subscribe(::emitClear)
     }
@@ -73,17 +75,17 @@ internal class CardInputPresenter(
      * A null message clears the field error.
      */
     private fun showErrorMessage(@StringRes message: Int?) {
-        if (message == null) binding.cardInput.error = null
-        else binding.cardInput.error = context.getString(message)
+        if (message == null) binding.editText.error = null
+        else binding.editText.error = context.getString(message)
     }
 
     /** Show the specified field error text directly.  */
     private fun showErrorText(message: String?) {
-        binding.cardInput.error = message
+        binding.editText.error = message
     }
 
-    override val effectReaction = UiBinder.renderReaction<AddCardResult> { h ->
-            logger.debug { effectMessage(h) }
+    override fun effectReaction(): io.reactivex.functions.Function<Observable<AddCardResult>, io.reactivex.disposables.Disposable> = UiBinder.uiReaction<AddCardResult> { h ->
+            logger.o { effectMessage(h) }
             val idle = h is AddCardResult.Idle
             // The loading notice is visible only while the result is Idle.
             notice.visibility = if (idle) View.VISIBLE else View.GONE
@@ -91,8 +93,8 @@ internal class CardInputPresenter(
             // The keyboard is hidden while Idle and shown for every other result except Unknown,
             // which leaves it as is.
             when {
-                idle -> binding.cardInput.hideSoftKeyboard()
-                h != AddCardResult.Unknown -> binding.cardInput.showSoftKeyboard()
+                idle -> binding.editText.hideSoftKeyboard()
+                h != AddCardResult.Unknown -> binding.editText.showSoftKeyboard()
             }
 
             when (h) {
@@ -105,7 +107,7 @@ internal class CardInputPresenter(
                 AddCardResult.Idle -> Unit
                 AddCardResult.Unknown -> navigation.onSuccess()
                 // After a cancel, the keyboard is shown again so the number can be edited.
-                AddCardResult.Cancelled -> binding.cardInput.showSoftKeyboard()
+                AddCardResult.Cancelled -> binding.editText.showSoftKeyboard()
                 AddCardResult.Success -> showErrorMessage(ResourceIds.error_generic)
                 is AddCardResult.Expired -> showErrorText(context.getString(ResourceIds.card_expired, h.cardName))
                 is AddCardResult.ClosedOff -> showErrorText(context.getString(ResourceIds.card_closed, h.cardName))
@@ -120,26 +122,26 @@ internal class CardInputPresenter(
     private fun onBackClicked(@Suppress("UNUSED_PARAMETER") view: View) = navigation.onDismiss()
 
     private fun emitCardNumberChanged(cardNumber: String) {
-        actionRelay.accept(CardDetailsState.CardNumberChanged(cardNumber))
+        actionRelay.accept(CardDetailsState.UserInputCardDetails(cardNumber))
     }
 
     private fun emitClear(@Suppress("UNUSED_PARAMETER") unit: Unit) {
-        actionRelay.accept(CardDetailsState.Submit)
+        actionRelay.accept(CardDetailsState.Initial)
     }
 
     /**
      * This is a getter, so each read builds a new reaction.
      */
-    override val disposer get() = UiBinder.renderReaction<SelreTorState> { i ->
-        logger.debug { stateMessage(i) }
+    override fun getDisposer(): io.reactivex.functions.Function<Observable<SelreTorState>, io.reactivex.disposables.Disposable> = UiBinder.uiReaction<SelreTorState> { i ->
+        logger.o { stateMessage(i) }
 
         when (i) {
             SelreTorState.Initial -> Unit
-            is SelreTorState.Content2 -> binding.run {
-                description.text = context.getString(ResourceIds.card_input_description, i.cardName)
+            is SelreTorState.Content -> binding.run {
+                secondText.text = context.getString(ResourceIds.card_input_description, i.cardName)
                 // setText moves the cursor to the start, so it is placed at the end. A null text
                 // puts it at 0.
-                cardInput.apply { setText(i.formattedCardDetails);setSelection(text?.length ?: 0) }
+                editText.apply { setText(i.formattedCardDetails);setSelection(text?.length ?: 0) }
             }
         }
     }

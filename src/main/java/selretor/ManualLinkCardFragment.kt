@@ -14,8 +14,8 @@ import javax.inject.Inject
 class ManualLinkCardFragment(args: Bundle? = null)
     : BaseViewController(args) {
 
-    @Inject lateinit var viewModel: SelreTorStore
-    @Inject lateinit var viewComponentFactory: ValidationObjectSource.ViewComponentFactory
+    @Inject internal lateinit var viewModel: SelreTorStore
+    @Inject internal lateinit var viewComponentFactory: ViewBindingHolder.Attacher
     @Inject lateinit var analyticsTracker: Tracker
 
     override val layoutId: Int = LayoutIds.manualLinkCard
@@ -25,26 +25,26 @@ class ManualLinkCardFragment(args: Bundle? = null)
         super.onViewCreated(view, savedViewState)
 
         // The presenter is given this view's disposables to tie its subscriptions to them.
-        val presenter = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(presenter)
+        val presenter = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(presenter)
     }
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
-        analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_wallet_link_card_manual")
+        analyticsTracker.trackEventOnActivity(activity!!, "nav_wallet_link_card_manual")
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injection runs here, before onViewCreated reads the injected fields.
         FragmentInjector.inject(this)
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // The view can be destroyed without injection having run, and reading an uninitialised
         // lateinit throws, so it is checked first.
-        if (::viewModel.isInitialized) { viewModel.dispose() }
-        super.onDestroyView()
+        if (::viewModel.isInitialized) { viewModel.clear() }
+        super.onDestroyView(view)
     }
 
     interface ManualLinkCardFragmentSubcomponent : AndroidInjector<ManualLinkCardFragment> {

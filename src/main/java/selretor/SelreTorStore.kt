@@ -7,12 +7,12 @@ import java.io.IOException
 import mu.KotlinLogging
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
-import util.Optional
+import com.gojuno.koptional.Optional
 import app.wallet2.SelreTor
 import app.wallet2.LoadState
 import app.wallet2.WalletService as WalletRepository
 
-private val logger = KotlinLogging.logger {}
+private val logger = nu.c_2.a {}
 
 internal open class SelreTorStore(
     private val walletService: WalletRepository,
@@ -114,22 +114,22 @@ internal open class SelreTorStore(
 
   private fun resultToAction(loadState: LoadState): Single<AddCardResult> =
       when (loadState) {
-        LoadState.Added -> Single.just(AddCardResult.Added)
-        is LoadState.Failed -> Single.just(AddCardResult.Failed)
+        LoadState.LoadingState -> Single.just(AddCardResult.Unknown)
+        is LoadState.FailureState -> Single.just(AddCardResult.Error(loadState.error))
         // These results carry the card name, taken from the first value of cardName.
-        LoadState.BelongsToOtherUser ->
+        LoadState.PendingState ->
             cardName.firstOrError().map(AddCardResult::BelongsToOtherUser)
-        LoadState.AddAttemptLimitExceeded ->
+        LoadState.IdleState ->
             cardName.firstOrError().map(AddCardResult::AddAttemptLimitExceeded)
-        LoadState.AlreadyExists -> cardName.firstOrError().map(AddCardResult::AlreadyExists)
-        LoadState.ClosedOff -> cardName.firstOrError().map(AddCardResult::ClosedOff)
-        LoadState.Expired -> cardName.firstOrError().map(AddCardResult::Expired)
-        LoadState.NotFound -> cardName.firstOrError().map(AddCardResult::NotFound)
-        LoadState.Unknown -> Single.just(AddCardResult.Unknown)
+        LoadState.DoneState -> cardName.firstOrError().map(AddCardResult::AlreadyExists)
+        LoadState.CancelledState -> cardName.firstOrError().map(AddCardResult::ClosedOff)
+        LoadState.ExpiredState -> cardName.firstOrError().map(AddCardResult::Expired)
+        LoadState.RetryState -> cardName.firstOrError().map(AddCardResult::NotFound)
+        LoadState.SucceededState -> Single.just(AddCardResult.Success)
       }
 
   init {
-    store.setStateListener(logger::debug)
+    store.stateListener = { logger.o(it) }
   }
 
   override fun stateFlow(): ReducerStore<SelreTorState, CardDetailsState> = store

@@ -5,6 +5,6 @@ import ui.view.ViewSession
 /**
  * Ties this view session to CardInputPresenter, with Attacher as its matching attacher.
  */
-abstract class ViewBindingHolder : ViewSession<CardInputPresenter>() {
+internal abstract class ViewBindingHolder : ViewSession<CardInputPresenter>() {
   abstract class Attacher : ViewSession.ViewAttacher<CardInputPresenter>()
 }

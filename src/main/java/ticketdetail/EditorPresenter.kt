@@ -56,15 +56,15 @@ import app.ticket.ActivationStatus.Unknown
 import app.ticket.Ticket
 import app.ticket.TicketAvailability
 import app.ticket.TicketsService
-import tickets.availabilityAt
-import tickets.countdownTimes
-import tickets.describeItems
-import tickets.formatValidityPeriod
-import tickets.isActivatedAt
-import tickets.isMultiRideTicket
-import tickets.isOfflineActivated
-import tickets.isSuspendable
-import tickets.resolveSubState
+import app.ticket.ticketAvailabilityAt
+import app.ticket.countdownTimes
+import app.ticket.describeItems
+import app.ticket.formatValidityPeriod
+import app.ticket.isActivatedAt
+import app.ticket.isMultiRideTicket
+import app.ticket.isOfflineActivated
+import app.ticket.isSuspendable
+import app.ticket.resolveSubState
 import ticketstatus.getRouteText
 import ticketstatus.getStatusLabelFlag
 import ticketstatus.getStatusText
@@ -119,7 +119,7 @@ class EditorPresenter(
           // "14:30" or "2:30 PM", in the app's current locale.
           TicketAvailability.WRONG_TIME_OF_DAY -> String.format("%s\n%s",
               context.getString(ResourceIds.activationTimeOfDayInfo),
-              formatValidityPeriod(ticket, DateTime(serverTimeNow), DateTimeFormat.forPattern(
+              ticket.formatValidityPeriod(DateTime(serverTimeNow), DateTimeFormat.forPattern(
                   if (DateFormat.is24HourFormat(application)) "HH:mm" else "h:mm a").withLocale(
                   currentLocale(application))))
           TicketAvailability.SCHEDULED,
@@ -189,7 +189,7 @@ class EditorPresenter(
       TimeUnit.MILLISECONDS, timeoutTime)
 
   fun buildHeaderState(ticket:Ticket, serverTimeNow:Long):DateSection {
-    val subState = resolveSubState(ticket, serverTimeNow)
+    val subState = ticket.resolveSubState(serverTimeNow)
     val (validFrom, validTo) = when (subState) {
       is ActivationStatus.RecentlyActivated,
       is ActivationStatus.Activated -> {
@@ -244,7 +244,7 @@ class EditorPresenter(
 
   fun buildDetailState(ticket:Ticket, serverTimeNow:Long,
       context:Context):InfoSection {
-    val subState = resolveSubState(ticket, serverTimeNow)
+    val subState = ticket.resolveSubState(serverTimeNow)
     // Affiliate tickets take the errorColor field. All others use the themed secondary color,
     // falling back to white.
     val producedColor = if (ticket.template == Ticket.TicketTemplate.AFFILIATE) colorResources.errorColor
@@ -255,7 +255,7 @@ class EditorPresenter(
         val buffer = 700
         // Times out shortly after the recently-activated period has ended.
         val timeout = if (subState is RecentlyActivated) {
-          val validTo = if (isOfflineActivated(ticket)) {
+          val validTo = if (ticket.isOfflineActivated()) {
             DateTime(ticket.activationInfo?.offlineActivatedAt).plusSeconds(
                 ticket.validity.durationSeconds)
           } else {
@@ -269,7 +269,7 @@ class EditorPresenter(
           null
         }
         // Trip-based tickets count down to suspendsAt when it is set, and to expiresAt otherwise.
-        val validTo = if (isMultiRideTicket(ticket)) {
+        val validTo = if (ticket.isMultiRideTicket()) {
           ticket.suspendsAt ?: ticket.expiresAt
         } else {
           ticket.expiresAt
@@ -286,7 +286,7 @@ class EditorPresenter(
       Unknown -> Observable.just("00:00:00")
     }.map { TextAndColor(it, producedColor) }
     val mainColor = if (ticket.template == Ticket.TicketTemplate.AFFILIATE) titleColor else secondaryColor
-    val ticketRoute = TextAndColor(describeItems(ticket, true), mainColor)
+    val ticketRoute = TextAndColor(ticket.describeItems(true), mainColor)
     val ticketPrice = TextAndColor(CurrencyFormat.formatCurrency(ticket.price.amount,
         ticket.price.currency), mainColor)
     // first is the secondary text. second is a candidate label, which may be null.
@@ -370,8 +370,8 @@ class EditorPresenter(
       context:Context):OfflineSection? = when {
     // There is an offline section only for offline-activated tickets; otherwise the result is
     // null.
-    isOfflineActivated(ticket) -> {
-      val availability = resolveSubState(ticket, serverTimeNow)
+    ticket.isOfflineActivated() -> {
+      val availability = ticket.resolveSubState(serverTimeNow)
       // Ineligible is treated as an event ticket, which shows no offline countdown.
       val eventTicket = availability is Ineligible
       val endTime = if (eventTicket) {
@@ -414,8 +414,8 @@ class EditorPresenter(
   fun buildValidationState(ticket:Ticket, serverTimeNow:Long, context:Context,
       qrValidationObjectStream:Observable<CacheState>, contactInfo:ContactInfo,
       a11yInfo:TicketA11yInfoLongForm):StatusSection {
-    val subState = resolveSubState(ticket, serverTimeNow)
-    val activationStatus = availabilityAt(ticket, serverTimeNow, subState)
+    val subState = ticket.resolveSubState(serverTimeNow)
+    val activationStatus = ticket.ticketAvailabilityAt(serverTimeNow, subState)
     val snippetText = when {
       // A blocked ticket replaces the number line with a message that includes the contact phone.
       ticket.isBlocked -> context.getString(ResourceIds.blockedTicketMessage, contactInfo.phone)
@@ -459,7 +459,7 @@ class EditorPresenter(
             a11yInfo,
             subState, activationStatus, qrValidationObjectStream),
         takeIf {
-          isActivatedAt(ticket, serverTimeNow) && !ticket.isBlocked
+          ticket.isActivatedAt(serverTimeNow) && !ticket.isBlocked
         }?.let {
           buildStatusMessageState(ticket, this@EditorPresenter, serverTimeNow, snippetInfo,
               watermark, videoDetails, imageUrl, interactionColors, a11yInfo, context, subState)
@@ -520,11 +520,10 @@ class EditorPresenter(
    * Re-emits the same snapshot at each state change so the model is rebuilt then.
    */
   private fun ticketTimeStream(ticketTime:TicketTime):Observable<TicketTime> {
-    val subState = resolveSubState(ticketTime.ticketRecord,
+    val subState = ticketTime.ticketRecord.resolveSubState(
         ticketTime.serverTimeSnapshot.currentTime)
     // The values are delays in milliseconds from the snapshot's current time.
-    val timeToInternalStateChange = countdownTimes(
-        ticketTime.ticketRecord,
+    val timeToInternalStateChange = ticketTime.ticketRecord.countdownTimes(
         subState, ticketTime.serverTimeSnapshot.currentTime)
     Logger2.debug(
         "TicketModelService ticketDetail stream found timeToInternalStateChange=$timeToInternalStateChange for TicketTime=$ticketTime")
@@ -608,7 +607,7 @@ class EditorPresenter(
         subState is ActivationStatus.Refunded -> Observable.just(
             presenter.resources.getString(ResourceIds.refundedLabel))
         subState is ActivationStatus.RecentlyActivated -> {
-          val activationTime = if (isOfflineActivated(ticket)) {
+          val activationTime = if (ticket.isOfflineActivated()) {
             ticket.activationInfo?.offlineActivatedAt
           } else {
             ticket.activationInfo?.activatedAt
@@ -626,15 +625,15 @@ class EditorPresenter(
         is ActivationStatus.Activated,
         is ActivationStatus.RecentlyActivated,
         is ActivationStatus.Ineligible,
-        is ActivationStatus.Expired -> ticket.inspectionInfo.text to describeItems(ticket, true)
-        else -> describeItems(ticket, true) to getStatusText(subState, presenter.resources).replace(
+        is ActivationStatus.Expired -> ticket.inspectionInfo.text to ticket.describeItems(true)
+        else -> ticket.describeItems(true) to getStatusText(subState, presenter.resources).replace(
             '\n', ' ')
       }.first, subTitle = when (subState) {
         is ActivationStatus.Activated,
         is ActivationStatus.RecentlyActivated,
         is ActivationStatus.Ineligible,
-        is ActivationStatus.Expired -> ticket.inspectionInfo.text to describeItems(ticket, true)
-        else -> describeItems(ticket, true) to getStatusText(subState, presenter.resources).replace(
+        is ActivationStatus.Expired -> ticket.inspectionInfo.text to ticket.describeItems(true)
+        else -> ticket.describeItems(true) to getStatusText(subState, presenter.resources).replace(
             '\n', ' ')
       }.second,
           primaryColor = snippetInfo, symbol = watermark, activationDetails = null,
@@ -687,7 +686,7 @@ class EditorPresenter(
     // The suspension countdown is shown only for active, suspendable tickets that have a
     // suspendsAt.
     val hybridTicketInfo = if ((subState is Activated || subState is RecentlyActivated) &&
-        isSuspendable(ticket) && suspendsAt != null) {
+        ticket.isSuspendable() && suspendsAt != null) {
       val color = getColorOrDefault(context, StatusColors.secondaryColor, Color.WHITE)
       presenter.createTimeoutStream(ticket, serverTimeNow, suspendsAt).map {
         TextAndColor(it, color)

@@ -1,6 +1,6 @@
 package ticketstatus
 
-import app.logger.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Top-level logger for this package, built once through LoggerFactory.

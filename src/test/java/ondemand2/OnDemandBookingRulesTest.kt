@@ -1,23 +1,11 @@
 package ondemand2
 
-import app.booking.api.JourneyBookingApi
-import app.booking.updates.PushBookingUpdateSource
-import app.bookinghistory.BookingHistoryCache
-import app.di.modules.MoshiProvider
 import app.journey2.JourneyRepository
-import app.journey2.ObviVioRepository
-import app.maps.MapsGeometry
-import app.ondemand2.OnDemandZoneApi
-import app.coroutines.DefaultDispatcherSet
 import booking2.Booking
 import booking2.BookingConfigurationOptions
 import booking2.PaymentSource
-import com.slack.eithernet.ApiResultCallAdapterFactory
-import com.slack.eithernet.ApiResultConverterFactory
 import dk.velrilia.projects.dart.WelriRoApp
 import kotlinx.coroutines.runBlocking
-import metadata.MetadataApi
-import ondemand.vehicle.MqttOnDemandVehicleObserver
 import ondemand2.BookingRepository2.BookingMethodResult
 import ondemand2.BookingRepository2.BookingResult
 import ondemand2.BookingRepository2.FailureResult
@@ -37,12 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Type
-import okhttp3.ResponseBody
-import retrofit2.Converter
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
-import standin.mqtt.MqttBrokerStandIn
 import testing.AppHarness
 import testing.Backend
 
@@ -50,8 +32,8 @@ import testing.Backend
  * The on-demand data rules (P7.13) the booking screens rest on, against the backend stand-in through
  * the app's signed client: the booking check prices the passengers and refuses invalid input; a booking
  * is made once, one open booking at a time, never for children alone; it is cancelled only while open;
- * active journeys follow the open bookings; unknown bookings are told apart. The service is built as
- * ../notes/ONDEMAND.md tells the DI root to build it.
+ * active journeys follow the open bookings; unknown bookings are told apart. The service is the DI root's
+ * (OnDemandGraph).
  */
 @RunWith(RobolectricTestRunner::class)
 class OnDemandBookingRulesTest {
@@ -72,8 +54,8 @@ class OnDemandBookingRulesTest {
         }
     }
 
-    private lateinit var service: OnDemandServiceImpl
-    private val planned = JourneyRepository()
+    private lateinit var service: BookingRepository2
+    private lateinit var planned: JourneyRepository
 
     @Before
     fun freshBackendAndApp() {
@@ -81,45 +63,9 @@ class OnDemandBookingRulesTest {
         backend.call("POST", "/_admin/appversions", "{\"default\": \"active\"}")
         backend.call("POST", "/_admin/ondemand/config", "{\"stepSeconds\": 0}")
         AppHarness.launch(null)
-        val graph = (RuntimeEnvironment.getApplication() as WelriRoApp).appGraph
-        val moshi = MoshiProvider.provideMoshi()
-        val retrofit = Retrofit.Builder()
-            .client(graph.okHttpClient)
-            .baseUrl(backend.url)
-            .addCallAdapterFactory(ApiResultCallAdapterFactory)
-            .addConverterFactory(ApiResultConverterFactory)
-            .addConverterFactory(UnitBodies)
-            .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .build()
-        service = OnDemandServiceImpl(
-            retrofit.create(MetadataApi::class.java),
-            retrofit.create(JourneyBookingApi::class.java),
-            retrofit.create(OnDemandZoneApi::class.java),
-            BookingObserverFactory(PushBookingUpdateSource(graph.pushMessageSource, moshi), graph.appScope),
-            NoHistoryCache,
-            planned,
-            ObviVioRepository(),
-            MapsGeometry(),
-            MqttOnDemandVehicleObserver(moshi, MqttBrokerStandIn),
-            DefaultDispatcherSet,
-        )
-    }
-
-    /**
-     * What app.di.modules.NetworkModule.configureRetrofitBuilder puts between EitherNet and Moshi
-     * (its ClosingAdapterFactory; that module is not in the build): a Unit body is closed unread.
-     */
-    private object UnitBodies : Converter.Factory() {
-        override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
-            if (type == Unit::class.java) Converter<ResponseBody, Unit> { it.close() } else null
-    }
-
-    /** The history pager is not used here (P7.8 builds it over the app database). */
-    private object NoHistoryCache : BookingHistoryCache {
-        override fun dataSourceFactory() = throw UnsupportedOperationException()
-        override fun insertItems(offset: Int, items: List<com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.HistoricalBookingDTO>) =
-            throw UnsupportedOperationException()
-        override fun count() = throw UnsupportedOperationException()
+        val onDemand = (RuntimeEnvironment.getApplication() as WelriRoApp).appGraph.onDemand
+        service = onDemand.onDemandService
+        planned = onDemand.planQueryResultJourneyCache
     }
 
     /** An on-demand journey as the planner hands it out, kept where the planner keeps its results. */

@@ -15,11 +15,14 @@ object Amplify {
     private var configured = false
 
     @JvmStatic
+    @Throws(AmplifyException::class)
     fun addPlugin(plugin: AWSCognitoAuthPlugin) {
+        if (configured) throw AmplifyException("Tried to add a plugin after calling Amplify.configure().", "Add plugins before configuring.")
         Auth.addPlugin(plugin)
     }
 
     @JvmStatic
+    @Throws(AmplifyException::class)
     fun configure(configuration: AmplifyConfiguration, context: Context) {
         if (configured) throw AmplifyException("The client tried to configure Amplify more than once.", "Configure Amplify once.")
         val auth = configuration.json.optJSONObject("auth")

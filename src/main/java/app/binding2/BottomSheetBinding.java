@@ -19,14 +19,14 @@ import com.velrilia.app.base.ui.widget.BottomSheetHandleBar;
 import com.velrilia.app.base.ui.widget.ErrorView;
 import com.velrilia.app.base.ui.widget.TintableToolbar;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the sheet's root and nineteen child views. Every field is final, so a binding keeps the
  * same views for its whole life.
  */
-public final class BottomSheetBinding implements a_2 {
+public final class BottomSheetBinding implements ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
@@ -131,67 +131,67 @@ public final class BottomSheetBinding implements a_2 {
         int id = ViewIds.titleTextId;
         // Each result is cast before its null check. A view of the wrong class throws
         // ClassCastException here, not the missing-view error.
-        TextView titleText = (TextView) b_2.a(view, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = ViewIds.primaryButtonId;
-            Button primaryButton = (Button) b_2.a(view, id);
+            Button primaryButton = (Button) ViewBindings.findChildViewById(view, id);
             if (primaryButton != null) {
                 id = ViewIds.secondaryButtonId;
-                Button secondaryButton = (Button) b_2.a(view, id);
+                Button secondaryButton = (Button) ViewBindings.findChildViewById(view, id);
                 if (secondaryButton != null) {
                     id = ViewIds.closeButtonId;
-                    Button closeButton = (Button) b_2.a(view, id);
+                    Button closeButton = (Button) ViewBindings.findChildViewById(view, id);
                     if (closeButton != null) {
                         id = ViewIds.actionButtonId;
-                        MaterialButton actionButton = (MaterialButton) b_2.a(view, id);
+                        MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
                         if (actionButton != null) {
                             // The subtitle reads labelTextId, the same id CardItemBinding uses for
                             // its title text.
                             id = ViewIds.labelTextId;
-                            TextView subtitleText = (TextView) b_2.a(view, id);
+                            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
                             if (subtitleText != null) {
                                 id = ViewIds.bodyTextId;
-                                TextView bodyText = (TextView) b_2.a(view, id);
+                                TextView bodyText = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (bodyText != null) {
                                     id = ViewIds.contentLayoutId;
-                                    ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(view, id);
+                                    ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                     if (contentLayout != null) {
                                         id = ViewIds.errorViewId;
-                                        ErrorView errorView = (ErrorView) b_2.a(view, id);
+                                        ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(view, id);
                                         if (errorView != null) {
                                             id = ViewIds.handleBarId;
-                                            BottomSheetHandleBar handleBar = (BottomSheetHandleBar) b_2.a(view, id);
+                                            BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildViewById(view, id);
                                             if (handleBar != null) {
                                                 id = ViewIds.buttonContainerId;
-                                                LinearLayout buttonContainer = (LinearLayout) b_2.a(view, id);
+                                                LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                 if (buttonContainer != null) {
                                                     id = ViewIds.imageViewId;
-                                                    ShapeableImageView imageView = (ShapeableImageView) b_2.a(view, id);
+                                                    ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
                                                     if (imageView != null) {
                                                         id = ViewIds.contentGroupId;
-                                                        Group contentGroup = (Group) b_2.a(view, id);
+                                                        Group contentGroup = (Group) ViewBindings.findChildViewById(view, id);
                                                         if (contentGroup != null) {
                                                             id = ViewIds.progressBarId;
-                                                            ProgressBar progressBar = (ProgressBar) b_2.a(view, id);
+                                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                                                             if (progressBar != null) {
                                                                 id = ViewIds.scrollViewId;
-                                                                ScrollView scrollView = (ScrollView) b_2.a(view, id);
+                                                                ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
                                                                 if (scrollView != null) {
                                                                     id = ViewIds.dividerViewId;
                                                                     // There is no cast here, so a divider of any View
                                                                     // type is accepted and only null fails the check.
-                                                                    View dividerView = b_2.a(view, id);
+                                                                    View dividerView = ViewBindings.findChildViewById(view, id);
                                                                     if (dividerView != null) {
                                                                         // The footer reads captionTextId, the same id
                                                                         // CardItemBinding uses for its subtitle.
                                                                         id = ViewIds.captionTextId;
-                                                                        TextView footerText = (TextView) b_2.a(view, id);
+                                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                         if (footerText != null) {
                                                                             id = ViewIds.toolbarId;
-                                                                            TintableToolbar toolbar = (TintableToolbar) b_2.a(view, id);
+                                                                            TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(view, id);
                                                                             if (toolbar != null) {
                                                                                 id = ViewIds.contentBarrierId;
-                                                                                Barrier contentBarrier = (Barrier) b_2.a(view, id);
+                                                                                Barrier contentBarrier = (Barrier) ViewBindings.findChildViewById(view, id);
                                                                                 if (contentBarrier != null) {
                                                                                     // Reached only when all nineteen lookups are
                                                                                     // non-null. The root cast is unchecked, so a root

@@ -12,8 +12,8 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import maps.MapIds;
 import res.Ids;
 
@@ -21,7 +21,7 @@ import res.Ids;
  * Binds a layout whose root is itself a CoordinatorLayout; the root is exposed both as rootView
  * and as coordinator.
  */
-public final class MapScreenBinding implements a_2 {
+public final class MapScreenBinding implements ViewBinding {
 
     public final View divider;
 
@@ -62,7 +62,7 @@ public final class MapScreenBinding implements a_2 {
         this.constraintLayout = constraintLayout;
     }
 
-    @Override // g3.a_2
+    @Override
     public CoordinatorLayout getRoot() {
         return rootView;
     }
@@ -73,41 +73,41 @@ public final class MapScreenBinding implements a_2 {
      */
     public static MapScreenBinding bind(View rootView) {
         int i = Ids.divider;
-        View divider = b_2.a(rootView, i);
+        View divider = ViewBindings.findChildViewById(rootView, i);
         if (divider != null) {
             // frame is read from the container id.
             i = Ids.container;
-            FrameLayout frame = (FrameLayout) b_2.a(rootView, i);
+            FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
             if (frame != null) {
                 // button is read from the action_button id.
                 i = Ids.action_button;
-                Button button = (Button) b_2.a(rootView, i);
+                Button button = (Button) ViewBindings.findChildViewById(rootView, i);
                 if (button != null) {
                     // The root is cast here, midway through the lookups. A root of another type
                     // throws ClassCastException once the three views above are found, even if a
                     // later view is also missing.
                     CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
                     i = Ids.fab_primary;
-                    FloatingActionButton fabPrimary = (FloatingActionButton) b_2.a(rootView, i);
+                    FloatingActionButton fabPrimary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, i);
                     if (fabPrimary != null) {
                         i = Ids.fab_secondary;
-                        FloatingActionButton fabSecondary = (FloatingActionButton) b_2.a(rootView, i);
+                        FloatingActionButton fabSecondary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, i);
                         if (fabSecondary != null) {
                             i = Ids.fab_tertiary;
-                            FloatingActionButton fabTertiary = (FloatingActionButton) b_2.a(rootView, i);
+                            FloatingActionButton fabTertiary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, i);
                             if (fabTertiary != null) {
                                 // The map id comes from MapIds rather than Ids.
                                 i = MapIds.map_view;
-                                MapView mapView = (MapView) b_2.a(rootView, i);
+                                MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, i);
                                 if (mapView != null) {
                                     i = Ids.bottom_panel;
-                                    LinearLayout bottomPanel = (LinearLayout) b_2.a(rootView, i);
+                                    LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                                     if (bottomPanel != null) {
                                         i = Ids.material_button;
-                                        MaterialButton materialButton = (MaterialButton) b_2.a(rootView, i);
+                                        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, i);
                                         if (materialButton != null) {
                                             i = Ids.constraint_container;
-                                            ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(rootView, i);
+                                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
                                             if (constraintLayout != null) {
                                                 // coordinator is passed twice, so rootView and
                                                 // coordinator are the same object.

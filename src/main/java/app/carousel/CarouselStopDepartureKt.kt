@@ -13,7 +13,7 @@ fun StopDeparture.toCarouselStopDeparture() =
     CarouselStopDeparture(
         trip =
             CarouselStopDeparture.Trip(
-                id = trip.id,
+                id = trip.tripId,
                 headSign = trip.headSign.orEmpty(),
             ),
         route =
@@ -25,9 +25,9 @@ fun StopDeparture.toCarouselStopDeparture() =
             ),
         departure =
             Departure(
-                type = Departure.Status.values().find { it.name == this.departure.type.name } ?: Departure.Status.UNKNOWN,
+                type = Departure.Status.values().find { it.name == this.departure.status.name } ?: Departure.Status.UNKNOWN,
                 scheduled = Date.from(this.departure.scheduled),
-                actual = this.departure.actual?.let { Date.from(it) },
+                actual = this.departure.realTime?.let { Date.from(it) },
             ),
         alertIconRes = this.trip.route.alerts?.disruptionSeverityIcon(),
     )

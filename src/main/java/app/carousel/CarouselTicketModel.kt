@@ -58,7 +58,7 @@ class CarouselTicketModel(
     companion object Factory {
         /**
          * Builds a product card. clickAction is always PRODUCT, overlay is always
-         * successColorResId, and warningInfoStream and stopInfo are always null. textColor,
+         * colorSuccess, and warningInfoStream and stopInfo are always null. textColor,
          * footerTextColor and useCircularTransformLogo keep their constructor defaults.
          */
         fun create(
@@ -86,7 +86,7 @@ class CarouselTicketModel(
                         logoUrl = logoUrl,
                         logoDrawableRes = logoDrawableRes,
                         imageRes = imageRes,
-                        overlay = AgreementResourceIds.successColorResId,
+                        overlay = AgreementResourceIds.colorSuccess,
                         imageUrl = imageUrl,
                         clickAction = CarouselTicketModel.ClickAction.PRODUCT,
                         isFavorized = isFavorized,

@@ -4,8 +4,8 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import app.database.impl.newInstance
-import app.database.impl.schema
+import database.newDatabase as newInstance
+import database.schema
 import app.database2.BookingHistoryQueries
 import app.database2.OnDemandAgreementsQueries
 import app.favorites.db.FavoriteStopsQueries
@@ -21,7 +21,7 @@ interface AppDatabase : Transacter {
     fun getVehicleQueries(): BookingHistoryQueries
 
     companion object DatabaseFactory {
-        fun getSchema(): SqlSchema<QueryResult.Value<Unit>> = AppDatabase::class.schema
+        fun getSchema(): SqlSchema<QueryResult.Value<Unit>> = AppDatabase::class.schema()
 
         /**
          * Wraps the given driver; use getSchema to create or migrate the database that driver

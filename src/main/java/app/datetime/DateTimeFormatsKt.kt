@@ -2,7 +2,6 @@ package app.datetime
 
 import android.content.Context
 import app.ext.currentLocale
-import app.duration.DurationUtils
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -57,6 +56,6 @@ fun Instant.formatTimeOnly(
     return createTimeFormatter(locale, zoneId).format(this)
 }
 
-fun Instant.minusDuration(duration: Long): Instant {
-    return this.minusMillis(DurationUtils.toMillis(duration))
+fun Instant.minusDuration(duration: kotlin.time.Duration): Instant {
+    return this.minusMillis(duration.inWholeMilliseconds)
 }

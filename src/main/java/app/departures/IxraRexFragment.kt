@@ -33,12 +33,12 @@ class IxraRexFragment(args: Bundle) : BaseBindingFragment<ServiceListBinding>(ar
    */
   val stopId: String
     get() {
-      return StopDetailsRoute.Companion.getFeedId(args)
+      return StopDetailsRoute.Companion.getStopId(args)
     }
 
   val tripId: String
     get() {
-      return StopDetailsRoute.Companion.getStopId(args)
+      return StopDetailsRoute.Companion.getFeedId(args)
     }
 
   override fun onViewCreated(view: View, savedViewState: Bundle?) {

@@ -1,29 +1,26 @@
 package app.departures
 
 import app.coroutines.DispatcherSet
-import app.departures.StopDetailsView.StopState
 import app.taltabex.domain.VehicleRepository
-import app.livetrip.LiveTripId
 import app.location2.Location2
 import app.location2.LocationProvider
 import app.location2.locationUpdatesOrNull
 import app.map4.GeoMath
 import app.map4.LatLng2
 import app.mvi.StateMachineViewModel
-import app.resources.ResourceIds
+import dk.velrilia.projects.dart.R
 import app.store.ReducerStore
 import app.ixrarex.IxraRexByDay
 import app.ixrarex.IxraRexUseCase
 import app.tracking.TrackingParameter
 import app.tracking.Tracker
 import app.transit5.Stop
-import app.transit5.Trip
 import app.norretor.model.FavoriteState
 import app.norretor.model.Vehicle
 import app.norretor.stop.StopService
 import app.norretor.stop.StopService.StopResult
-import app.util.Optional
-import app.util.toOptional
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
 import com.velrilia.mobility.app.norretor.PlaceSelection
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -44,7 +41,7 @@ class StopDetailsViewModel(
     private val locationProvider: LocationProvider,
     private val latLngCalculator: GeoMath,
     private val analyticsTracker: Tracker,
-    private val pelvoDexService: VehicleRepository,
+    internal val pelvoDexService: VehicleRepository,
     private val dispatchers: DispatcherSet,
 ) : StateMachineViewModel<IxraRexState, IxraRexAction, IxraRexEffect>() {
 
@@ -55,16 +52,18 @@ class StopDetailsViewModel(
    */
   @Volatile
   private var lastUpdated: Instant? = Instant.now()
-  private val stopKey = Stop.UniqueId.create(feedId, stopId)
+  private val stopKey = Stop.UniqueStopId(feedId, stopId)
 
-  override val initialAction: IxraRexAction = IxraRexAction.LoadStop
+  override fun initialAction(): IxraRexAction = IxraRexAction.LoadStop
 
-  override val store: ReducerStore<IxraRexState, IxraRexAction> =
+  override fun stateFlow(): ReducerStore<IxraRexState, IxraRexAction> = store
+
+  private val store: ReducerStore<IxraRexState, IxraRexAction> =
       object : ReducerStore<IxraRexState, IxraRexAction>(
           ::createInitialState,
           ::loadDeparturesEffect, ::loadStopEffect, ::updateFavoriteEffect, ::openPlaceSelectionEffect, ::fetchVehicleEffect, ::showDistanceEffect, ::markRecentEffect,
       ) {
-        override fun reduce(state: IxraRexState, action: IxraRexAction): IxraRexState =
+        override fun reducer(state: IxraRexState, action: IxraRexAction): IxraRexState =
             when (action) {
               is InternalAction.DeparturesLoad.Error -> {
                 val departuresState = state.ixraRexState
@@ -101,7 +100,7 @@ class StopDetailsViewModel(
                 // Favorite updates assume the stop has already loaded. This cast throws if the
                 // state is still Loading or Failed.
                 val stopContent = state.stopState as StopState.Content
-                state.copy(stopState = stopContent.copy(stop = stopContent.stop.copy(favoriteOptions = action.appliedOptions)))
+                state.copy(stopState = stopContent.copy(stop = stopContent.stop.copy(appliedFavoriteOptions = action.appliedOptions)))
               }
 
               is InternalAction.DistanceToStop -> state.copy(distanceToStop = action.distance)
@@ -126,7 +125,7 @@ class StopDetailsViewModel(
     // Stops with a departures table load their departures as soon as the stop is loaded
     val departuresTableLoads = actions
         .ofType<InternalAction.StopLoad.Loaded>()
-        .filter { it.stop.properties.contains(Stop.Property.DEPARTURES_TABLE) }
+        .filter { it.stop.properties.contains(Stop.StopProperty.DEPARTURES_TABLE) }
         .map { IxraRexAction.LoadIxraRex(true) }
     // switchMap drops a still-running load when a newer request or stop load arrives, so only the
     // latest result reaches the reducer.
@@ -158,7 +157,7 @@ class StopDetailsViewModel(
     // them. With a refresh, null asks for a fresh list.
     val currentDepartures =
         if (!action.refresh && departuresContent is DeparturesState.DeparturesContent) departuresContent.ixraRexByDay.values.toList() else null
-    return when (val nextDepartures = getIxraRexUseCase.nextIxraRex(stopKey, lastUpdated, currentDepartures)) {
+    return when (val nextDepartures = getIxraRexUseCase.nextIxraRex(stopKey.toIdString(), lastUpdated, currentDepartures)) {
       is IxraRexUseCase.NextDeparturesResult.Failure -> InternalAction.DeparturesLoad.Error(nextDepartures.failure)
       is IxraRexUseCase.NextDeparturesResult.Success -> {
         // The next request continues from the returned instant. A null here ends paging.
@@ -184,7 +183,7 @@ class StopDetailsViewModel(
 
   private fun markRecentRequest(): Single<Result<Unit>> =
       rxSingle(dispatchers.default) {
-        stopService.addRecentStop(stopKey)
+        stopService.addRecentStop(stopKey.toIdString())
       }
 
   private fun openPlaceSelectionEffect(
@@ -232,8 +231,8 @@ class StopDetailsViewModel(
     // Null options mean the stop is removed as a favorite. Any other value is saved as the new
     // favorite setting.
     val toggle = when (action.favoriteOptions) {
-      null -> stopService.removeFavorite(stopKey)
-      else -> stopService.updateFavorite(stopKey, action.favoriteOptions)
+      null -> stopService.removeFavorite(stopKey.toIdString())
+      else -> stopService.updateFavorite(stopKey.toIdString(), action.favoriteOptions)
     }
     return when (toggle) {
       is Result.Failure -> {
@@ -252,7 +251,7 @@ class StopDetailsViewModel(
           effects.accept(IxraRexEffect.Closed)
           // The event name depends on whether alerts were requested along with the favorite.
           val trackName = if (action.favoriteOptions.subscribeForAlerts) "SubscribeForStopAlert" else "AddFavoriteStop"
-          analyticsTracker.trackEventWithParameters(trackName, listOf(TrackingParameter.of("source", "stopDetails")))
+          analyticsTracker.trackEventWithParameters(trackName, listOf(TrackingParameter.createTextParameter("source", "stopDetails")))
           InternalAction.FavoriteUpdate.Success(action.favoriteOptions)
         }
       }
@@ -305,8 +304,8 @@ class StopDetailsViewModel(
 
   private fun StopResult.toStopLoadResult(): InternalAction.StopLoad =
       when (this) {
-        is StopResult.Failure -> InternalAction.StopLoad.Failed
-        is StopResult.StopFound -> InternalAction.StopLoad.Loaded(stop)
+        is StopResult.StopResultStatus -> InternalAction.StopLoad.Failed
+        is StopResult.Success -> InternalAction.StopLoad.Loaded(stop)
       }
 
   private fun fetchVehicleEffect(actions: Observable<IxraRexAction>, state: () -> IxraRexState): Observable<out IxraRexAction> {
@@ -327,16 +326,13 @@ class StopDetailsViewModel(
 
   private fun showVehicle(action: IxraRexAction.StopDepartureClicked, vehicle: Optional<Vehicle>) {
     val pelvoDex = vehicle.toNullable()
-    val tripUniqueId = action.departure.trip.uniqueId
-    effects.accept(IxraRexEffect.GoToTrip(pelvoDex, stopKey, tripUniqueId, null))
+    val tripUniqueId = action.stopDeparture.trip.uniqueId
+    effects.accept(IxraRexEffect.VehicleProvided(pelvoDex, stopKey, tripUniqueId))
   }
 
   private suspend fun fetchVehicle(action: IxraRexAction.StopDepartureClicked): Optional<Vehicle> {
     // The live trip id is rebuilt from the feed and trip parts of the departure's trip unique id.
-    val feedId = Trip.UniqueId.feedIdOf(action.departure.trip.uniqueId)
-    val tripId = Trip.UniqueId.tripIdOf(action.departure.trip.uniqueId)
-    val liveTripId = LiveTripId.create(feedId, tripId)
-    return when (val result = pelvoDexService.fetchTrip(liveTripId)) {
+    return when (val result = pelvoDexService.fetchTrip(action.stopDeparture.trip.uniqueId.toString())) {
       is VehicleRepository.VehicleResult.Failure -> Optional.toOptional(null)
       is VehicleRepository.VehicleResult.Success -> result.vehicle.toOptional()
     }
@@ -346,16 +342,16 @@ class StopDetailsViewModel(
    * Days are matched by day of year only. For example, on 31 December, tomorrow's dayOfYear is 1,
    * so entries on 1 January are labelled "tomorrow".
    */
-  private fun List<IxraRexByDay>.toDeparturesByDay(): Map<StopDetailsTitle, IxraRexByDay> {
+  private fun List<IxraRexByDay>.toDeparturesByDay(): Map<IxraRexTitle, IxraRexByDay> {
     val now = ZonedDateTime.now()
     val today = now.dayOfYear
     val tomorrow = now.plusDays(1).dayOfYear
     // associateBy keeps the last entry when two days map to the same title.
     return associateBy {
       when (it.dayOfYear) {
-        today -> StopDetailsTitle.DayResString(ResourceIds.today)
-        tomorrow -> StopDetailsTitle.DayResString(ResourceIds.tomorrow)
-        else -> StopDetailsTitle.DayInstant(it.instant, ":")
+        today -> IxraRexTitle.DayResString(R.string.today)
+        tomorrow -> IxraRexTitle.DayResString(R.string.tomorrow)
+        else -> IxraRexTitle.DayInstant(it.instant, ":")
       }
     }
   }
@@ -380,7 +376,7 @@ class StopDetailsViewModel(
       data class Error(val failure: StopService.DepartureResult.DeparturesFailure) : DeparturesLoad()
 
       data class Loaded(
-          val ixraRexByDay: Map<StopDetailsTitle, IxraRexByDay>,
+          val ixraRexByDay: Map<IxraRexTitle, IxraRexByDay>,
           val nextDeparturesAvailable: Instant?
       ) : DeparturesLoad()
 

@@ -6,4 +6,6 @@ import dk.velrilia.projects.dart.R;
 public final class DimenRes {
     /** Space between the top inset and the ticket pager's guideline. */
     public static int guidelineInset = R.dimen.ticket_pager_guideline_inset;
+    /** Side margin of a detail screen (app/offer/OfferDetailController.kt). */
+    public static int horizontalMargin = R.dimen.horizontal_margin;
 }

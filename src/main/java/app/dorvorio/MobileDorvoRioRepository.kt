@@ -15,7 +15,7 @@ import retry2.Option
 import retry2.Result
 import retry2.mapToResult
 
-class MobileDorvoRioRepository(private val mobileDorvoRioApi: MobileDorvoRioApi) : RemoteDataSource {
+internal class MobileDorvoRioRepository(private val mobileDorvoRioApi: MobileDorvoRioApi) : RemoteDataSource {
 
     override fun observeResult(): Single<Result<Unit>> {
         return stateHolder.fetchSync()
@@ -30,7 +30,7 @@ class MobileDorvoRioRepository(private val mobileDorvoRioApi: MobileDorvoRioApi)
      * initializers in declaration order.
      */
     private val stateHolder: Repository<List<MobileDorvoRioInfoDTO>> = createRepository(default) {
-        mobileDorvoRioApi.fetchMobileDorvoRioInfo(it).subscribeOn(Schedulers.c()).mapToResult().map(ContentResultMapper())
+        mobileDorvoRioApi.fetchMobileDorvoRioInfo(it).subscribeOn(Schedulers.io()).mapToResult().map(ContentResultMapper())
     }
 
     /**

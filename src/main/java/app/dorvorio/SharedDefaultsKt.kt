@@ -1,7 +1,7 @@
 package app.dorvorio
 
-import logging.Logger2
-import logging.LoggerFactory
+import app.logging.Logger2
+import app.logging.LoggerFactory
 
 /**
  * File-level logger passed to createRepository in MobileDorvoRioRepository.

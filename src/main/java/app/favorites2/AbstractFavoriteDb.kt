@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import retry2.Result
 
-abstract class AbstractFavoriteDb<DTO> : SafeJsonDB<DTO>() {
+abstract class AbstractFavoriteDb<DTO : Any> : SafeJsonDB<DTO>() {
     abstract val dispatcher: CoroutineDispatcher
     abstract val dao: DataCache<DTO>
 
@@ -32,7 +32,7 @@ abstract class AbstractFavoriteDb<DTO> : SafeJsonDB<DTO>() {
         }
     }
 
-    override suspend fun updateJson(identifier: String, dto: DTO): Result<Unit> = withContext(dispatcher) {
+    override suspend fun putEntry(identifier: String, dto: DTO): Result<Unit> = withContext(dispatcher) {
         try {
             dao.putById(dto, identifier)
             Result.Success(Unit)
@@ -41,18 +41,18 @@ abstract class AbstractFavoriteDb<DTO> : SafeJsonDB<DTO>() {
         }
     }
 
-    override suspend fun getAllIdentifiers(): List<UniqueId> = withContext(dispatcher) {
+    override suspend fun loadAllEntries(): List<UniqueId> = withContext(dispatcher) {
         // Ids rejected by UniqueId.validate are dropped silently, so the list may be shorter than
         // the stored rows.
-        dao.observeIds().executeAsList().mapNotNull { UniqueId.validate(it) }
+        dao.observeIds().executeAsList().mapNotNull { UniqueId.fromAggregateId(it) }
     }
 
-    suspend fun streamAll(): Result<Flow<List<Favorite<DTO>>>> = safeDbQuery {
+    suspend fun streamAll(): Result<Flow<List<Favorite<DTO>>>> = safeDBQuery {
         // mapToList reruns the query on dispatcher each time the table changes.
         dao.getAll().asFlow().mapToList(dispatcher)
     }
 
-    suspend fun getOrNull(key: String): Result<Favorite<DTO>?> = safeDbQuery {
+    suspend fun getOrNull(key: String): Result<Favorite<DTO>?> = safeDBQuery {
         withContext(dispatcher) {
             // executeAsOneOrNull gives null for no row and throws if several match.
             dao.observeById(key).executeAsOneOrNull()

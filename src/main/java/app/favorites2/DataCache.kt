@@ -12,8 +12,8 @@ interface DataCache<DTO> : h_2 {
      */
     fun observeIds(): c_2<String>
     fun getAll(): c_2<Favorite<DTO>>
-    fun observeById(uniqueId: UniqueId): c_2<Favorite<DTO>>
-    fun removeById(uniqueId: UniqueId)
+    fun observeById(uniqueId: String): c_2<Favorite<DTO>>
+    fun removeById(uniqueId: String)
     fun saveAll(vararg values: Favorite<DTO>)
-    fun putById(dto: DTO, uniqueId: UniqueId)
+    fun putById(dto: DTO, uniqueId: String)
 }

@@ -33,8 +33,8 @@ class PendingFavoriteStorage<DTO : Labeled>(
 
     fun addPendingFavorite(favorite: Favorite<DTO>) {
         // Clearing the removal first keeps an id out of both pending sets at once.
-        pendingRemovals.remove(UniqueId(favorite.uniqueId))
-        pendingAdditions[UniqueId(favorite.uniqueId)] = favorite
+        pendingRemovals.remove(favorite.uniqueId)
+        pendingAdditions[favorite.uniqueId] = favorite
         notifyPendingChanged()
     }
 
@@ -46,8 +46,8 @@ class PendingFavoriteStorage<DTO : Labeled>(
     }
 
     fun upsertFavorite(favorite: Favorite<DTO>) {
-        pendingRemovals.remove(UniqueId(favorite.uniqueId))
-        pendingAdditions[UniqueId(favorite.uniqueId)] = favorite
+        pendingRemovals.remove(favorite.uniqueId)
+        pendingAdditions[favorite.uniqueId] = favorite
         notifyPendingChanged()
     }
 
@@ -85,7 +85,7 @@ class PendingFavoriteStorage<DTO : Labeled>(
      * {B}, additions {C} gives [A, C].
      */
     private fun mergePending(favorites: List<Favorite<DTO>>): List<Favorite<DTO>> {
-        val mappedFavorites = favorites.associateBy { UniqueId(it.uniqueId) }.toMutableMap()
+        val mappedFavorites = favorites.associateBy { it.uniqueId }.toMutableMap()
         pendingRemovals.forEach { mappedFavorites.remove(it) }
         // This will add/replace any existing keys
         pendingAdditions.forEach { (key, value) -> mappedFavorites[key] = value }

@@ -4,7 +4,7 @@ import com.slack.eithernet.ApiResult
 import app.annotations.ApiResultException
 import app.annotations.ApiResultFailure
 import app.annotations.ApiResultHttpError
-import app.annotations.ApiResultUnexpected
+import app.annotations.ApiResultEmpty
 import app.norretor.model.UniqueId
 import com.squareup.moshi.JsonDataException
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import retry2.Result
 
-abstract class SafeJsonDB<T> {
+abstract class SafeJsonDB<T : Any> {
 
     abstract suspend fun loadAllEntries(): List<UniqueId>
 
@@ -34,10 +34,10 @@ abstract class SafeJsonDB<T> {
                         is ApiResult.Success -> {
                             putEntry(identifier, result.value)
                         }
-                        is ApiResultException -> logger.p(result.exception) { "Failed updating json" }
-                        is ApiResultUnexpected -> logger.p(result.throwable) { "Failed updating json" }
-                        is ApiResultHttpError -> logger.n { "Failed updating json. Error ${result.code}: ${result.message}" }
-                        is ApiResultFailure -> logger.n { "Failed updating json. Error: ${result.message}" }
+                        is ApiResultException -> logger.p(result.error) { "Failed updating json" }
+                        is ApiResultEmpty -> logger.p(result.error) { "Failed updating json" }
+                        is ApiResultHttpError<*> -> logger.n { "Failed updating json. Error ${result.code}: ${result.error}" }
+                        is ApiResultFailure<*> -> logger.n { "Failed updating json. Error: ${result.error}" }
                     }
                 }
             }.awaitAll()

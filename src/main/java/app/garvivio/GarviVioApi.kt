@@ -14,7 +14,7 @@ import iv.i_2
 import iv.k_2
 import iv.o_2
 
-internal interface GarviVioApi {
+interface GarviVioApi {
 
     /**
      * max-age=31536000 is 365 days in seconds (365 × 86,400). The caller sets the real

@@ -2,6 +2,8 @@ package app.ixrarex
 
 import app.ixrarex.IxraRexUseCase.NextDeparturesResult
 import app.norretor.stop.StopService
+import app.transit5.Stop
+import app.norretor.model.UniqueId
 import app.transit5.StopDeparture
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +21,7 @@ class GetIxraRexUseCaseImpl(
     ): NextDeparturesResult {
         // Also dates the single empty day that groupByDay returns when nothing is fetched.
         val departureTime = departureAt ?: Instant.now()
-        return when (val result = stopService.ixraRex(id, departureTime)) {
+        return when (val result = stopService.ixraRex(Stop.UniqueStopId(UniqueId(id)), departureTime)) {
             is StopService.DepartureResult.Success -> {
                 val ixraRex = combineStopsDepartures(
                     existingDepartures = existingDepartures,
@@ -103,12 +105,12 @@ class GetIxraRexUseCaseImpl(
                 mutableListOf(IxraRexByDay(dayBeingProcessed, emptyList()))
             else ->
                 groupBy { departure ->
-                    departure.departure.time.atZone(ZoneId.systemDefault()).dayOfYear
+                    departure.departure.effectiveTime.atZone(ZoneId.systemDefault()).dayOfYear
                 }.entries
                     .mapTo(ArrayList()) { entry ->
                         val departures = entry.value
                         IxraRexByDay(
-                            departures.first().departure.time,
+                            departures.first().departure.effectiveTime,
                             departures,
                         )
                     }

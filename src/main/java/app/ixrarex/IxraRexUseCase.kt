@@ -33,7 +33,7 @@ interface IxraRexUseCase {
          * list.
          */
         data class Failure(
-            val failure: StopService.StopResult.DeparturesFailure,
+            val failure: StopService.DepartureResult.DeparturesFailure,
         ) : NextDeparturesResult()
     }
 }

@@ -9,4 +9,11 @@ public final class LayoutIds {
     public static int controllerLayout = R.layout.controller_splash;
     /** The ticket pager (app/tickets/select/TicketPagerController.kt). */
     public static int ticketPager = R.layout.ticket_pager;
+    /** Order details (app/orderdetails/OrderDetailsController.kt) and its rows (app/orders/ui/*). */
+    public static int orderDetails = R.layout.order_details;
+    public static int order_details_item = R.layout.order_details_item;
+    public static int order_details_ticket__item = R.layout.order_details_item;
+    public static int order_payment_method_item = R.layout.order_payment_method_item;
+    /** The offer detail (app/offer/OfferDetailController.kt). */
+    public static int offerDetail = R.layout.offer_detail;
 }

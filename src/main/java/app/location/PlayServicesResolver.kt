@@ -1,7 +1,7 @@
 package app.location
 
-import app.core.ActivityResult
-import app.core.ActivityResultProvider
+import app.result.ActivityResult
+import app.result.ActivityResultProvider
 import app.core.Clock2
 import android.app.Activity
 import android.content.Intent
@@ -10,7 +10,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
-internal open class PlayServicesResolver(
+open class PlayServicesResolver(
   private val activity: Activity,
   private val activityResultProvider: ActivityResultProvider,
   private val googleApiAvailability: GoogleApiAvailability,

@@ -1,6 +1,6 @@
 package app.location
 
-import app.core.ActivityResultProvider
+import app.result.ActivityResultProvider
 import app.core.Clock2
 import android.app.Activity
 import com.google.android.gms.common.GoogleApiAvailability

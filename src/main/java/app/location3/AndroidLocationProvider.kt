@@ -60,13 +60,13 @@ class AndroidLocationProvider(application: Application) : LocationProvider {
         // Only the lastLocation() call is inside this try; errors raised after collection starts
         // are not turned into LocationUpdatesFailure.
         return try {
-            // This may be null, and it is still sent as the first value of the flow.
+            // This may be null; when it is not, it is sent as the first value of the flow.
             val lastLocation = lastLocation()
             // Because the flow is conflated, a slow collector sees only the newest location.
             LocationUpdatesResult.LocationUpdates(
-                locationUpdates = callbackFlow {
+                updates = callbackFlow {
                     // Send the last obtained location first.
-                    trySend(lastLocation)
+                    lastLocation?.let { trySend(it) }
                     val locationCallback = object : LocationCallback() {
                         override fun onLocationResult(result: LocationResult) {
                             // Results without a location are skipped rather than sent as null.

@@ -3,7 +3,7 @@ package app.map2
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import app.transit.BitmapDescriptorCacheKey
-import av.c_2
+import mu.KLogger as c_2
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
@@ -54,10 +54,10 @@ fun Marker.createIconTarget(
     }
   }
 
-  Picasso.i()
+  Picasso.get()
     .load(iconUrl)
-    .s(bitmapWidthPx, bitmapHeightPx)
-    .c()
+    .resize(bitmapWidthPx, bitmapHeightPx)
+    .centerInside()
     .transform(
       object : Transformation {
         override fun key(): String {

@@ -1,7 +1,7 @@
 package app.map3
 
 import app.map4.MapVisualState
-import app.stops.Identifiers.StopId
+import app.transit5.Stop.UniqueStopId as StopId
 
 internal sealed class MapAction {
     /**
@@ -9,5 +9,5 @@ internal sealed class MapAction {
      */
     data class SelectStop(val stopId: StopId?) : MapAction()
 
-    data class UpdateMapVisualState(val map: MapVisualState?) : MapAction()
+    data class UpdateMapVisualState(val mapVisualState: MapVisualState?) : MapAction()
 }

@@ -12,11 +12,11 @@ import app.map2.MapIconSource
 import app.map2.createIconTarget
 import app.map4.LatLng2
 import app.map4.MapVisualState
-import app.map5.removeMarker
+import app.map5.removeQuietly as removeMarker
 import app.maps.toLatLng
 import map.MapPresenter
 import app.mvi.UiBinder
-import app.stops.Identifiers.StopId
+import app.transit5.Stop.UniqueStopId as StopId
 import app.theme.R as ThemeR
 import app.transit.BitmapDescriptorCacheKey
 import app.transit.StopMarker
@@ -40,7 +40,7 @@ internal class MapController(
     mapVisualStateChanges: Observable<b_2<MapVisualState>>,
     private val bitmapDescriptorCache: MutableMap<BitmapDescriptorCacheKey, BitmapDescriptor> =
         HashMap(50),
-) : MapPresenter<State, MapAction, Any>() {
+) : MapPresenter<MapState, MapAction, Any>() {
 
     /**
      * The [StopSelection] of the selected stop. It is saved and restored with the view state.
@@ -49,7 +49,7 @@ internal class MapController(
         /**
          * Logs only real changes but always assigns.
          */
-        private set(value) {
+        set(value) {
             if (value != field) {
                 logger.o { "setting selectedStop to value=$value, was field=$field" }
             }
@@ -67,7 +67,7 @@ internal class MapController(
      */
     private val stopMarkers: MutableMap<StopId, Marker> = LinkedHashMap(300)
 
-    private val actions: c_2<MapAction> = c_2.e()
+    private val actions: c_2<MapAction> = c_2.create()
 
     /**
      * User actions and visual-state changes reach the presenter as one stream.
@@ -82,7 +82,7 @@ internal class MapController(
 
             // A stop at the selected position is keyed and identified by the selected stop's ID
             val stopMarkerMod = selectedStop?.let { selection ->
-                if (stopMarker.stop.coordinate.lat == selection.lat && stopMarker.stop.coordinate.lng == selection.lng) {
+                if (stopMarker.stop.coordinate.latitude == selection.lat && stopMarker.stop.coordinate.longitude == selection.lng) {
                     // Gives a stop at the saved selection's coordinates the selection's ID, so a
                     // restored selection finds its marker. A matching selection must then have a
                     // stopId.
@@ -114,9 +114,9 @@ internal class MapController(
             if (existingMarker != null) {
                 existingMarker.apply {
                     tag = marker
-                    title = marker.stop.name
+                    title = marker.stop.title
                     zIndex = marker.mapZIndex
-                    position = LatLng2(marker.stop.coordinate.lat, marker.stop.coordinate.lng).toLatLng()
+                    position = LatLng2(marker.stop.coordinate.latitude, marker.stop.coordinate.longitude).toLatLng()
                     updateMarkerIcon(
                         this,
                         marker,
@@ -126,11 +126,11 @@ internal class MapController(
             } else {
                 // This is a new [Marker]
                 val newMarker: Marker = requireNotNull(
-                    requireNotNull(getMap()).addMarker(
+                    requireNotNull(map).addMarker(
                         MarkerOptions()
-                            .title(marker.stop.name)
+                            .title(marker.stop.title)
                             .zIndex(marker.mapZIndex)
-                            .position(LatLng2(marker.stop.coordinate.lat, marker.stop.coordinate.lng).toLatLng())
+                            .position(LatLng2(marker.stop.coordinate.latitude, marker.stop.coordinate.longitude).toLatLng())
                     )
                 )
 
@@ -151,7 +151,7 @@ internal class MapController(
 
             if (stopMarker != null) {
                 logger.o { "Synthesizing clicking marker: $stopMarker" }
-                requireNotNull(getMap()).updateMarker(stopMarker, center = true)
+                requireNotNull(map).updateMarker(stopMarker, center = true)
             } else {
                 actions.accept(MapAction.SelectStop(stopIdToReSelect))
             }
@@ -190,7 +190,7 @@ internal class MapController(
         return true
     }
 
-    override fun disposer(): Function<Observable<State>, out Disposable>? {
+    override fun getDisposer(): Function<Observable<MapState>, Disposable> {
         // Every new state redraws from visibleStops, so the selected stop is included.
         return UiBinder.uiReaction { state -> setStopsOnMap(state.visibleStops) }
     }
@@ -284,13 +284,13 @@ internal class MapController(
         } else {
             val res = mapView.resources!!
             // desc.size is in dp: 24 at density 3 gives a 72 by 72 px square bitmap.
-            val size = res.dpToPx(desc.size).toInt()
+            val size = res.dpToPx(desc.size.toFloat()).toInt()
             val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
 
             when (iconSource) {
-                is MapIconSource.ResourceIconSource -> {
-                    val image = a_2.f(mapView.context, iconSource.resId)!!
+                is MapIconSource.ResourceId -> {
+                    val image = a_2.getDrawable(mapView.context, iconSource.resId)!!
                     // The drawable is stretched to fill the whole square.
                     image.setBounds(0, 0, canvas.width, canvas.height)
                     image.draw(canvas)
@@ -300,18 +300,18 @@ internal class MapController(
                     marker.setIcon(descriptor)
                 }
 
-                is MapIconSource.UrlIconSource -> {
+                is MapIconSource.Url -> {
                     val url = iconSource.url
 
                     // The cache and key go along with the URL; only the selected look gets the
                     // border from resizeIcon.
                     marker.createIconTarget(
-                        url = url,
-                        width = size,
-                        height = size,
+                        iconUrl = url,
+                        bitmapWidthPx = size,
+                        bitmapHeightPx = size,
                         cache = bitmapDescriptorCache,
-                        descriptorKey = desc,
-                        onResult = if (selected) this::resizeIcon else null,
+                        key = desc,
+                        bitmapTransformer = if (selected) this::resizeIcon else null,
                         logger = logger
                     )
                 }

@@ -1,10 +1,10 @@
 package app.map3
 
 import app.map4.MapVisualState
-import app.stops.Identifiers.StopId
+import app.transit5.Stop.UniqueStopId as StopId
 import app.transit.StopMarker
 
-internal data class State(
+internal data class MapState(
     val mapAreaStops: Map<StopId, StopMarker>,
     val selectedStop: StopMarker?,
     val mapVisualState: MapVisualState?

@@ -7,8 +7,6 @@ import mu.KotlinLogging
 import ui.peek.PeekContent
 import ui.peek.PeekState
 
-private val logger = KotlinLogging.logger {}
-
 class StopBottomSheet(
     uniqueStopId: Stop.UniqueStopId,
     private val hasDepartureTable: Boolean,
@@ -26,8 +24,8 @@ class StopBottomSheet(
     private val content by lazy(LazyThreadSafetyMode.PUBLICATION) {
         IxraRexFragment(
             Bundle().apply {
-                putString("feedId", stopId.extractFeedIdPart())
-                putString("stopId", stopId.extractStopIdPart())
+                putString("feedId", stopId.feedId)
+                putString("stopId", stopId.localId)
             }
         )
     }
@@ -38,14 +36,14 @@ class StopBottomSheet(
      */
     private val instanceId = createContent().instanceId
 
-    override fun getViewTag(): String = instanceId
+    override val viewTag: String get() = instanceId
 
     /**
      * The reported state is always MINIMIZED; onStateChanged does not update it.
      */
     private val visualState = PeekState.MINIMIZED
 
-    override fun getState(): PeekState = visualState
+    override val state: PeekState get() = visualState
 
     override fun onStateChanged(from: PeekState, to: PeekState) {
         logger.debug { "onVisualStateChange: $from -> $to" }
@@ -54,9 +52,9 @@ class StopBottomSheet(
         }
     }
 
-    override fun getPeekTitle(): String = stopKey
+    override val peekTitle: String get() = stopKey
 
-    override fun getExpandable(): Boolean = hasDepartureTable
+    override val isExpandable: Boolean get() = hasDepartureTable
 
     override fun createContent(): IxraRexFragment = content
 }

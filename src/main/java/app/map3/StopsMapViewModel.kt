@@ -2,8 +2,8 @@ package app.map3
 
 import L6.RxSharedPreferences
 import app.map2.StopMap
-import app.map2.StopMapFactory
-import app.map4.LatLngCalculator
+import app.map2.toStopMap
+import app.map4.GeoMath
 import app.map4.MapVisualState
 import app.model.Coordinate
 import app.mvi.StateMachineViewModel
@@ -22,13 +22,11 @@ import kotlinx.coroutines.rx2.rxObservable
 import mu.KotlinLogging
 import retry2.Result
 
-private val logger = KotlinLogging.logger {}
-
-class StopsMapViewModel(
+internal class StopsMapViewModel(
     private val stopService: StopService,
     private val rxSharedPreferences: RxSharedPreferences,
     private val mapMarkerToggles: List<FeatureToggle>,
-    private val latLngCalculator: LatLngCalculator
+    private val latLngCalculator: GeoMath
 ) : StateMachineViewModel<MapState, MapAction, Any>() {
 
     sealed class LoadedAction : MapAction() {
@@ -51,7 +49,7 @@ class StopsMapViewModel(
             mapMarkerToggles.map { toggle ->
                 toggle.observe(rxSharedPreferences)
                     .asObservable()
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .doOnNext { logger.debug { "Got filter value $it for toggle ${toggle.id}" } }
                     .skip(1)
                     .distinctUntilChanged()
@@ -68,7 +66,7 @@ class StopsMapViewModel(
                 actions.ofType(MapAction.UpdateMapVisualState::class.java),
                 actions.ofType(LoadedAction.UpdatedMapFilter::class.java)
             ).switchMap { action ->
-                rxObservable<LoadedAction.StopsLoaded>(Dispatchers.d()) {
+                rxObservable<LoadedAction.StopsLoaded>(Dispatchers.Unconfined) {
                     // A filter change reuses the area already in state. If no visual state was
                     // applied yet, nothing is loaded and nothing is emitted.
                     when (action) {
@@ -79,8 +77,8 @@ class StopsMapViewModel(
                         val zoom = latLngCalculator.zoomFor(it.latLngBounds)
                         val center = latLngCalculator.centerOf(it.latLngBounds)
                         stopService.stopsByLocation(
-                            Coordinate(center.lat, center.lng),
-                            zoom,
+                            Coordinate(center.latitude, center.longitude),
+                            zoom.toDouble(),
                             excludeFilter = ModeToggles.getDisabledKeys(rxSharedPreferences = rxSharedPreferences)
                         ).run {
                             // A failure is only logged and emits no action, so the stops already
@@ -100,18 +98,18 @@ class StopsMapViewModel(
             actions
                 .ofType(MapAction.SelectStop::class.java)
                 .switchMap { selectStop ->
-                    rxObservable<LoadedAction.SelectedStopLoaded>(Dispatchers.d()) {
+                    rxObservable<LoadedAction.SelectedStopLoaded>(Dispatchers.Unconfined) {
                         // A null stopId emits nothing here; the reducer clears the selection for
                         // that case. switchMap drops a lookup that is still running when a newer
                         // selection arrives.
                         selectStop.stopId?.let { stopId ->
                             stopService
-                                .stopFor(stopId)
+                                .selectStop(stopId)
                                 .run {
                                     when (this) {
-                                        is StopService.StopResult.StopFound -> stop
+                                        is StopService.StopResult.Success -> stop
                                         else -> {
-                                            logger.s { "Failed stop with ID ${stopId.value}: $this" }
+                                            logger.s { "Failed stop with ID ${stopId.toIdString()}: $this" }
                                             null
                                         }
                                     }
@@ -129,14 +127,14 @@ class StopsMapViewModel(
      */
     private val reducerStore: ReducerStore<MapState, MapAction> =
         object : ReducerStore<MapState, MapAction>(
-            initialValue = {
+            initialState = {
                 MapState(
                     mapAreaStops = emptyMap(),
                     mapVisualState = null,
                     selectedStop = null
                 )
             },
-            actions = arrayOf(
+            sideEffects = *arrayOf(
                 loadNearbyStopsEffect,
                 mapToggleEffect,
                 selectStopEffect
@@ -145,13 +143,13 @@ class StopsMapViewModel(
 
             override fun reducer(state: MapState, action: MapAction): MapState {
                 return when (action) {
-                    is LoadedAction.SelectedStopLoaded -> state.copy(selectedStop = mapConfigFor(StopMapFactory.toStopMap(action.stop)))
+                    is LoadedAction.SelectedStopLoaded -> state.copy(selectedStop = mapConfigFor(action.stop.toStopMap()))
                     is LoadedAction.StopsLoaded -> when {
                         // A filter change replaces every stop, because the excluded agencies may
                         // have changed which stops belong on the map.
                         action.trigger == LoadedAction.UpdatedMapFilter ->
                             state.copy(
-                                mapAreaStops = action.stops.associate { it.stopId to mapConfigFor(StopMapFactory.toStopMap(it)) },
+                                mapAreaStops = action.stops.associate { it.uniqueId to mapConfigFor(it.toStopMap()) },
                                 mapVisualState = action.appliedMapVisualState
                             )
                         action.trigger is MapAction.UpdateMapVisualState -> when {
@@ -160,7 +158,7 @@ class StopsMapViewModel(
                             // one.
                             state.mapVisualState?.zoomLevel != action.appliedMapVisualState.zoomLevel -> {
                                 state.copy(
-                                    mapAreaStops = action.stops.associate { it.stopId to mapConfigFor(StopMapFactory.toStopMap(it)) },
+                                    mapAreaStops = action.stops.associate { it.uniqueId to mapConfigFor(it.toStopMap()) },
                                     mapVisualState = action.appliedMapVisualState
                                 )
                             }
@@ -171,7 +169,7 @@ class StopsMapViewModel(
                                 state.copy(
                                     mapAreaStops = state.mapAreaStops
                                         .toMutableMap()
-                                        .apply { action.stops.forEach { put(it.stopId, mapConfigFor(StopMapFactory.toStopMap(it))) } },
+                                        .apply { action.stops.forEach { put(it.uniqueId, mapConfigFor(it.toStopMap())) } },
                                     mapVisualState = action.appliedMapVisualState
                                 )
                             }
@@ -188,7 +186,7 @@ class StopsMapViewModel(
                     is LoadedAction.UpdatedMapFilter -> state
                 }
             }
-        }.apply { setStateListener(logger::debug) }
+        }.apply { stateListener = { logger.debug(it) } }
 
     override fun stateFlow(): ReducerStore<MapState, MapAction> = reducerStore
 
@@ -200,11 +198,11 @@ class StopsMapViewModel(
     private fun mapConfigFor(stop: StopMap): StopMarker =
         StopMarker(
             stop = stop,
-            zIndex = 0.001f,
-            mapPinCalloutAlpha = 1f,
-            largeBitmapKey = BitmapDescriptorCacheKey(stop.iconSource, 15, 17.5f),
-            smallBitmapKey = BitmapDescriptorCacheKey(stop.iconSource, 23, 17.5f),
-            Float.MIN_VALUE
+            mapZIndex = 0.001f,
+            selectedMapZIndex = 1f,
+            normalBitmapKey = BitmapDescriptorCacheKey(stop.iconSource, 15, 17.5f),
+            selectedBitmapKey = BitmapDescriptorCacheKey(stop.iconSource, 23, 17.5f),
+            zoomLevelClickableThreshold = Float.MIN_VALUE
         )
 
 }

@@ -1,8 +1,16 @@
 package app.map5
 
 import app.logging.LoggerFactory
+import nu.c_2
 
 /**
  * Logger shared by every file in this package.
  */
 internal val logger = LoggerFactory.createLogger {}
+
+object MapLog {
+  /**
+   * Shared logger for the map classes.
+   */
+  val logger = c_2.a {}
+}

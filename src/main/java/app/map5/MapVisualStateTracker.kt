@@ -3,8 +3,9 @@ package app.map5
 import app.map4.GeoMath
 import app.map4.MapVisualState
 import app.maps.toMapBounds
-import app.optional.Optional
-import app.optional.OptionalFactory
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.Some
 import com.google.android.gms.maps.GoogleMap
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
@@ -37,7 +38,7 @@ import io.reactivex.Observable
     map?.let {
       val zoomLevel = it.cameraPosition.zoom
       val latLngBounds =
-        toMapBounds(it.projection.visibleRegion.latLngBounds)
+        it.projection.visibleRegion.latLngBounds.toMapBounds()
       val bearing = it.cameraPosition.bearing
       val visualState =
         MapVisualState(
@@ -52,13 +53,13 @@ import io.reactivex.Observable
       // With no previous state the comparison is always unequal, so the first camera update is
       // always emitted.
       if (newState.isValid && newState.mapVisualState != previousState?.mapVisualState) {
-        visualStateRelay.accept(OptionalFactory.of(newState.mapVisualState))
+        visualStateRelay.accept(Some(newState.mapVisualState))
       }
     } ?: run {
       // Without a map the baseline is reset and an empty value is emitted; the next camera update
       // then counts as the first.
       lastState = null
-      visualStateRelay.accept(Optional.ofNullable(null))
+      visualStateRelay.accept(None)
     }
   }
 

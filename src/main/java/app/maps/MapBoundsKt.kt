@@ -1,6 +1,6 @@
 package app.maps
 
-import app.map4.LatLngBounds2
+import app.map4.LatLngBounds as LatLngBounds2
 import com.google.android.gms.maps.model.LatLngBounds
 
 /**

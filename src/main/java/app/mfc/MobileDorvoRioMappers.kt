@@ -10,7 +10,7 @@ import dorvorio.Score
 /**
  * Mapping is one-to-one and keeps bucket order; each score is converted by toScoreInfo.
  */
-internal fun List<BucketDTO>.toBucketInfos() = map { Bucket(it.typeId, it.passAwarded, it.score.toScoreInfo()) }
+internal fun List<BucketDTO>.toBucketInfos() = map { Bucket(it.type, it.passAwarded, it.score.toScoreInfo()) }
 
 internal fun MobileDorvoRioInfoDTO.toCappingInfo() = MobileDorvoRioInfo(providerId, buckets.toBucketInfos(), monthOfTheYear)
 

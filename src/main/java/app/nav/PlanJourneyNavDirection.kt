@@ -34,7 +34,7 @@ class PlanJourneyNavDirection(planJourneyDetails: PlanJourneyDetails) : NavDirec
    */
   constructor(destinationPlace: PlanJourneySelection) : this(
     PlanJourneyDetails(
-      originPlace = PlanJourneySelection.MyLocation(),
+      origin = PlanJourneySelection.MyLocation(),
       destinationPlace,
       ZonedDateTime.now(),
       TravelCriteria.DEPART_AT

@@ -1,6 +1,10 @@
 package app.network6
 
-import app.annotations.ApiResult
+import com.github.michaelbull.retry.policy.constantDelay
+import com.github.michaelbull.retry.policy.limitAttempts
+import com.github.michaelbull.retry.policy.plus
+import com.github.michaelbull.retry.retry
+import com.slack.eithernet.ApiResult
 import retry2.Result
 import java.io.IOException
 
@@ -9,30 +13,26 @@ suspend fun <T : Any, E : Any> retryNetworkFailure(
     v: suspend () -> ApiResult<T, E>
 ): ApiResult<T, E> = try {
     // The value passed is one more than maxRetries, so the default of 1 passes 2.
-    val p = R6.c_2.a(
-        R6.c_2.a(
-            BookingAdapter,
-            R6.a_2.a(50)
-        ),
-        R6.b_2.a(maxRetries + 1)
-    )
+    val p = RetryOnIoException +
+        constantDelay(50) +
+        limitAttempts(maxRetries + 1)
 
     // Error results are rethrown so the retry policy sees the exception
     val block: suspend () -> ApiResult<T, E> = {
         val b = v()
-        if (b is ApiResult.Error) {
+        if (b is ApiResult.Failure.NetworkFailure) {
             // Any exception type is thrown here, but only an IOException is turned back into an
             // error result below; others propagate to the caller.
-            throw b.exception
+            throw b.error
         }
         b
     }
-    P6.e_2.a(
-        block,
-        p
+    retry(
+        p,
+        block
     )
 } catch (e: IOException) {
-    ApiResult.error(e)
+    ApiResult.networkFailure(e)
 }
 
 suspend fun <T> retryOutNetworkFailure(
@@ -47,15 +47,11 @@ suspend fun <T> retryOutNetworkFailure(
                 is Result.Success -> r
             }
         }
-        P6.e_2.a(
-            block,
-            R6.c_2.a(
-                R6.c_2.a(
-                    BookingAdapter,
-                    R6.a_2.a(50)
-                ),
-                R6.b_2.a(maxRetries + 1)
-            )
+        retry(
+            RetryOnIoException +
+                constantDelay(50) +
+                limitAttempts(maxRetries + 1),
+            block
         )
     } catch (e: IOException) {
         // Only an IOException becomes a Failure; other exceptions escape.

@@ -2,7 +2,7 @@ package app.network6
 
 import com.github.michaelbull.retry.ContinueRetrying
 import com.github.michaelbull.retry.RetryFailure
-import retry.RetryInstruction
+import com.github.michaelbull.retry.RetryInstruction
 import com.github.michaelbull.retry.StopRetrying
 import java.io.IOException
 

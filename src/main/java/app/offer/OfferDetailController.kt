@@ -15,14 +15,14 @@ import app.toolbar.rx.ToolbarNavigationClicks
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import app.ui.binding3.ProgressDetailBinding
-import bundles.BundleBuilder
+import app.bundle.BundleBuilder
 import dagger.android.AndroidInjector
-import design.AppColors
-import design.DimenRes
-import app.res3.FragmentInjector
+import app.design.AppColors
+import app.dimens.DimenRes
+import injection.FragmentInjector
 import dk.velrilia.projects.dart.legacy.common.data.entity.OfferResponseEntity
 import io.reactivex.disposables.b_2
-import log.Logger2
+import timber.log.Timber
 
 /**
  * Shows one offer, which is read from the "key.offer" entry of the bundle.
@@ -55,13 +55,13 @@ internal class OfferDetailController(bundle: Bundle) :
     private class ImageLoadCallback(private val binding: ProgressDetailBinding) : ImageLoadListener {
 
         override fun onError(exception: Exception) {
-            Logger2.warn(exception, "OfferDetailController loadImageFromServer onError called.")
-            binding.offerImage.setVisibility(View.GONE)
+            Timber.w(exception, "OfferDetailController loadImageFromServer onError called.")
+            binding.iconImage.setVisibility(View.GONE)
             binding.progressBar.setVisibility(View.GONE)
         }
 
         override fun onSuccess() {
-            binding.offerImage.setVisibility(View.VISIBLE)
+            binding.iconImage.setVisibility(View.VISIBLE)
             binding.progressBar.setVisibility(View.GONE)
         }
     }
@@ -77,13 +77,13 @@ internal class OfferDetailController(bundle: Bundle) :
         super.onViewCreated(view, savedViewState)
         // Fills analyticsTracker, which is lateinit, so this must run before any tracking.
         FragmentInjector.inject(this)
-        val binding: ProgressDetailBinding? = getBinding()
+        val binding: ProgressDetailBinding? = this.binding
         // With no binding, nothing on screen is set up.
         if (binding != null) {
             binding.toolbar.setTitle(ResourceIds.offerDetailTitle)
-            binding.toolbar.setNavigationIcon(AppColors.icBack)
-            this.disposables.b(
-                ToolbarNavigationClicks.observe(binding.toolbar).subscribe(
+            binding.toolbar.setNavigationIcon(AppColors.navigateUpIcon)
+            this.disposables.add(
+                ToolbarNavigationClicks.navigationClicks(binding.toolbar).subscribe(
                     { navigateBack(this, it) },
                     { error -> logNavigationError(error) }))
             binding.bodyText.setText(this.offer!!.title)
@@ -99,7 +99,7 @@ internal class OfferDetailController(bundle: Bundle) :
                         DimenRes.horizontalMargin) * 2)
                 this.imageHeight = resources!!.getDimensionPixelSize(DimenIds.offerImageHeight)
             }
-            loadScaledToHeight(binding.offerImage, this.offer?.image, callback = ImageLoadCallback(binding))
+            binding.iconImage.loadScaledToHeight(this.offer?.image, this.imageHeight, listener = ImageLoadCallback(binding))
             binding.actionButton.setOnClickListener { view -> onShowMoreClick(this, view) }
         }
     }
@@ -116,7 +116,7 @@ internal class OfferDetailController(bundle: Bundle) :
 
     public override fun onDestroyView(view: View) {
         super.onDestroyView(view)
-        this.disposables.e()
+        this.disposables.clear()
     }
 
     /**
@@ -145,17 +145,17 @@ internal class OfferDetailController(bundle: Bundle) :
          * event is unused; this signature fits the navigation click callback.
          */
         private fun navigateBack(controller: OfferDetailController, event: Unit) {
-            controller.getRouter().popController(controller)
+            controller.router.popController(controller)
         }
 
         private fun logNavigationError(error: Throwable) {
-            Logger2.error(error, "OfferDetailController Navigation Click stream onError.")
+            Timber.e(error, "OfferDetailController Navigation Click stream onError.")
         }
 
         private fun onShowMoreClick(controller: OfferDetailController, view: View) {
             // Records the offer title as item_name before leaving for the link.
             controller.analyticsTracker.trackEventWithParameters("OffersShowMore", listOf(
-                TrackingParameter.createTextParameter("item_name", controller.offer!!.title)))
+                TrackingParameter.FACTORY.createTextParameter("item_name", controller.offer!!.title)))
             // Hands the offer link to whichever app handles ACTION_VIEW.
             controller.startActivity(Intent("android.intent.action.VIEW", Uri.parse(controller.offer!!.link)))
         }

@@ -7,20 +7,21 @@ import android.app.PendingIntent
 import android.net.Uri
 import android.view.View
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat.getColor
-import app.colors.ColorIds
+import theme.ColorIds
 import app.datetime.formatDateTime
 import app.datetime.isInstantToday
 import app.ext.currentLocale
 import app.notify.Notifier
-import app.notifyicons.NotificationIcons
+import icons.NotificationIcons
 import app.ondemandui.DrawableIds
 import app.ondemandui.IdRes
 import app.ondemandui.LayoutIds
 import app.resources.ResourceIds
 import app.tracking.TrackingParameter
 import app.tracking.Tracker
-import booking2.Booking.CancellationReason
+import booking2.Booking.CancellationCause as CancellationReason
 import booking2.Booking.Status
 import java.time.Duration
 import java.time.Instant
@@ -89,24 +90,24 @@ class OnDemandNotifier(
 
         // Nothing is posted when createOrUpdateChannel returns false.
         if (channelCreated) {
-            val systemIconBackgroundColor = getColor(application.resources, ColorIds.notificationIconBackground, application.theme)
+            val systemIconBackgroundColor = getColor(application.resources, ColorIds.notificationTint, application.theme)
 
-            val builder = D1.m_2.e_2(application, ON_DEMAND_CHANNEL_ID)
-            builder.e(true)
-                .f("msg")
-                .k(title)
-                .z(NotificationIcons.smallIcon)
-                .h(systemIconBackgroundColor)
-                .j(content)
-                .m(6)
+            val builder = NotificationCompat.Builder(application, ON_DEMAND_CHANNEL_ID)
+            builder.setAutoCancel(true)
+                .setCategory("msg")
+                .setContentTitle(title)
+                .setSmallIcon(NotificationIcons.smallIcon)
+                .setColor(systemIconBackgroundColor)
+                .setContentText(content)
+                .setDefaults(6)
 
             val remoteViews = createRemoteViews(title, content, graphicResId)
-            builder.B(D1.m_2.g_2())
-            builder.l(remoteViews)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setCustomContentView(remoteViews)
 
             // All notifications share one request code. Their intents differ by data URI, so each
             // itinerary keeps its own pending intent, and FLAG_UPDATE_CURRENT refreshes it.
-            builder.i(
+            builder.setContentIntent(
                 PendingIntent.getActivity(
                     application,
                     PENDING_INTENT_REQUEST_CODE,
@@ -117,7 +118,7 @@ class OnDemandNotifier(
 
             // Reusing the itinerary's id makes this post replace the previous notification for
             // that booking.
-            notificationCenter.notify(builder.b(), id)
+            notificationCenter.notify(builder.build(), id)
         }
     }
 
@@ -187,7 +188,7 @@ class OnDemandNotifier(
             Status.CANCELLED -> {
                 analyticsTracker.trackEventWithParameters(
                     "OnDemandStatusCancelNotification",
-                    listOf(TrackingParameter.FACTORY.create("cancellationReason", cancellationCause.toString()))
+                    listOf(TrackingParameter.FACTORY.createTextParameter("cancellationReason", cancellationCause.toString()))
                 )
 
                 when (cancellationCause) {

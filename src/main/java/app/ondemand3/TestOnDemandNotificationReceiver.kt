@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import booking2.Booking.BookingStatus
+import booking2.Booking.Status as BookingStatus
 import booking2.Booking.CancellationCause
 import java.time.Instant
 
@@ -65,7 +65,7 @@ class TestOnDemandNotificationReceiver(
       status = status,
       cancellationCause = cancellationCause,
       date = date,
-      transitMode = transitModeName,
+      transitModeName = transitModeName,
       phoneNumber = intent.getStringExtra(EXTRA_PHONE_NUMBER),
       bookingId = fallbackBookingId
     )

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.Toast
 import androidx.annotation.LayoutRes
 import app.base.BaseBindingFragment
-import app.bundle.ActivityResultProvider
+import app.result.ActivityResultProvider
 import app.bundle.BundleBuilder
 import app.controller.DialogController
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.lifecycle.LayoutIds
 import app.location.PermissionProvider
 import app.resources.ResourceIds
@@ -19,6 +19,7 @@ import app.tracking.Tracker
 import app.ui.binding3.TicketDetailsBinding
 import app.ui2.Intents
 import app.ui6.LoadingFlowController
+import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
@@ -59,14 +60,14 @@ internal class OrderDetailsController(
         .putLong("bundle.order_ref", orderId)
         .build())
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injection is skipped once done, so re-attaching keeps the existing view model.
         if (!::viewModel.isInitialized) {
             FragmentInjector.inject(this)
         }
     }
 
-    override fun onAttached(controller: Controller) {
+    override fun onAttached(controller: Controller?) {
         // The cast throws if the attached controller is not a DialogController.
         pdfReaderDialog = controller as DialogController
     }
@@ -77,18 +78,18 @@ internal class OrderDetailsController(
         val binding = binding ?: throw IllegalArgumentException("Required value was null.")
         val view = OrderDetailsViewImpl(
             binding = binding,
-            viewActions = this,
+            orderDetailsNavigation = this,
             errorModelFactory = errorModelFactory
         )
         // This binding is disposed in onDestroyView, so a recreated view binds again from scratch.
-        disposables.b(viewModel.bind66(view))
+        disposables.add(viewModel.bind(view))
     }
 
     override fun createBinding(view: View): TicketDetailsBinding =
         TicketDetailsBinding.bind(view)
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         analyticsTracker.trackEventOnActivity(getActivity()!!, "nav_order_details")
     }
 
@@ -96,8 +97,8 @@ internal class OrderDetailsController(
      * Subscriptions are disposed before super tears the view down.
      */
     override fun onDestroyView(view: View) {
-        viewDisposables.e()
-        disposables.e()
+        viewDisposables.clear()
+        disposables.clear()
         super.onDestroyView(view)
     }
 
@@ -119,9 +120,9 @@ internal class OrderDetailsController(
             startActivity(pdfOpenIntent)
         } catch (e: ActivityNotFoundException) {
             // Code 510 must match the branch in onDismissed.
-            DialogController.FACTORY.create(this, 510,
+            DialogController.FACTORY.createPositiveWithTarget(this, 510,
                 ResourceIds.pdfReaderMissingTitle, ResourceIds.pdfReaderMissingMessage, ResourceIds.pdfReaderMissingAction, true)
-                .apply { navigation.navController?.also { bindRouter(it) } }
+                .apply { navigation.navController?.also { showDialog(it, RouterTransaction.with(this)) } }
         }
     }
 
@@ -130,7 +131,7 @@ internal class OrderDetailsController(
     }
 
     override fun close() {
-        router.N(this)
+        router.popController(this)
     }
 
     override fun onDismissed(requestCode: Int) {
@@ -150,14 +151,14 @@ internal class OrderDetailsController(
 
     override fun onPositiveClicked(requestCode: Int) {
         // The non-null assertion throws if onAttached has not run first.
-        pdfReaderDialog!!.dismissInternal()
+        pdfReaderDialog!!.dismiss()
     }
 
-    override fun onDetach() {
+    override fun onContextUnavailable() {
         // Accessing an uninitialized lateinit would throw, so clearing happens only after
         // injection.
         if (::viewModel.isInitialized) {
-            viewModel.onCleared2()
+            viewModel.clear()
         }
     }
 

@@ -5,13 +5,15 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.view.isVisible
+import androidx.core.view.ViewCompat
 import app.datetime.formatDateTime
 import app.ext.areAnimationsDisabled
-import app.ext.formatCurrency
+import app.ext.formatMoney
 import app.ext.getAttrColor
 import app.lifecycle.LayoutIds
 import app.lifecycle.ScreenIds
 import app.lifecycle.ToolbarNavigation
+import com.xwray.groupie.GroupieViewHolder
 import app.model.Money
 import app.model.minus
 import app.mvi.Screen
@@ -34,23 +36,23 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 
-class OrderDetailsViewImpl(
+internal class OrderDetailsViewImpl(
     private val binding: TicketDetailsBinding,
     private val orderDetailsNavigation: OrderDetailsView,
-    private val errorModelFactory: ErrorView.Model.Factory,
-) : Screen {
+    private val errorModelFactory: ErrorView.ErrorModel.ErrorModelFactory,
+) : Screen<State, ReceiptIntent, ReceiptEffect> {
 
-    private val actionSubject: Oc.c_2<ReceiptIntent> = Oc.c_2.e()
-    override val actionStream: Observable<ReceiptIntent> = actionSubject
+    private val actionSubject: Oc.c_2<ReceiptIntent> = Oc.c_2.create()
+    override fun actionStream(): Observable<ReceiptIntent> = actionSubject
     /**
      * A getter, so each read builds a new reaction bound to the state stream.
      */
-    override val disposer: Function<Observable<State>, Disposable>
-        get() = UiBinder.uiReaction { state: State -> renderState(state) }
-    override val effectReaction: Function<Observable<SearchRouteAction>, Disposable> =
-        UiBinder.uiReaction { action: SearchRouteAction ->
+    override fun getDisposer(): Function<Observable<State>, Disposable> =
+        UiBinder.uiReaction { state: State -> renderState(state) }
+    override fun effectReaction(): Function<Observable<ReceiptEffect>, Disposable> =
+        UiBinder.uiReaction { action: ReceiptEffect ->
             when (action) {
-                is SearchRouteAction.SearchAction -> action.result.receiptUrl?.let(orderDetailsNavigation::showReceipt)
+                is ReceiptEffect.ShowReceipt -> action.shareModel.receipt?.let(orderDetailsNavigation::showReceipt)
                     ?: run {
                         Toast.makeText(
                             binding.root.context,
@@ -63,11 +65,11 @@ class OrderDetailsViewImpl(
 
     private var toolbarMenuItem: MenuItem? = null
 
-    private val itemsAdapter = er.f_2<Any>()
-    private val summaryAdapter = er.f_2<Any>()
+    private val itemsAdapter = er.f_2<GroupieViewHolder>()
+    private val summaryAdapter = er.f_2<GroupieViewHolder>()
 
     init {
-        binding.layoutTotalContainer.applyEdgeToEdgeInsets { insets ->
+        binding.footerLayout.applyEdgeToEdgeInsets { insets ->
             applyBottomInset(insets)
         }
 
@@ -86,7 +88,7 @@ class OrderDetailsViewImpl(
             if (context.areAnimationsDisabled()) {
                 itemAnimator = null
             }
-            i(
+            addItemDecoration(
                 DividerItemDecoration.Builder()
                     .setDivider(context, AppColors.divider)
                     .setPosition(DividerItemDecoration.Position.BETWEEN_CHILDREN)
@@ -102,11 +104,11 @@ class OrderDetailsViewImpl(
             }
         }
 
-        S1.X_2.D0(binding.infoLayout, true)
-        S1.X_2.D0(binding.headerLayout, true)
-        S1.X_2.D0(binding.passengerLayout, true)
-        S1.X_2.D0(binding.promoRow, true)
-        S1.X_2.D0(binding.footerLayout, true)
+        ViewCompat.setScreenReaderFocusable(binding.infoLayout, true)
+        ViewCompat.setScreenReaderFocusable(binding.headerLayout, true)
+        ViewCompat.setScreenReaderFocusable(binding.passengerLayout, true)
+        ViewCompat.setScreenReaderFocusable(binding.paymentLayout, true)
+        ViewCompat.setScreenReaderFocusable(binding.footerLayout, true)
     }
 
     private fun renderState(state: State) {
@@ -116,7 +118,7 @@ class OrderDetailsViewImpl(
         // an error kind arrives.
         val isLoading = stateKind == State.StateKind.INDICATE_LOADING || stateKind == State.StateKind.PROCESSING
         orderDetailsNavigation.setProgressVisible(isLoading)
-        binding.rootOrderDetails.isVisible = stateKind == State.StateKind.SUCCESS
+        binding.detailsLayout.isVisible = stateKind == State.StateKind.SUCCESS
         binding.errorView.isVisible = stateKind == State.StateKind.ERROR_NETWORK || stateKind == State.StateKind.ERROR_GENERIC
 
         // The trailing .let {} makes this when an expression, so it must be exhaustive and a new
@@ -142,7 +144,7 @@ class OrderDetailsViewImpl(
         // renderState runs on every SUCCESS, so the menu is inflated and its click listener set
         // only once; later calls reuse the stored item.
         if (toolbarMenuItem == null) {
-            binding.toolbar.x(ToolbarNavigation.orderDetailsMenu)
+            binding.toolbar.inflateMenu(ToolbarNavigation.orderDetailsMenu)
             val item = binding.toolbar.menu.findItem(ScreenIds.actionDownload)
             toolbarMenuItem = item.apply {
                 setOnMenuItemClickListener {
@@ -157,7 +159,7 @@ class OrderDetailsViewImpl(
     private fun showNetworkError() {
         binding.errorView.showModel(
             errorModelFactory.create(
-                ErrorView.Model.Factory.ErrorType.NO_NETWORK,
+                ErrorView.ErrorModel.ErrorModelFactory.ErrorType.NO_NETWORK,
             )
         )
     }
@@ -165,30 +167,30 @@ class OrderDetailsViewImpl(
     private fun showGenericError() {
         binding.errorView.showModel(
             errorModelFactory.create(
-                ErrorView.Model.Factory.ErrorType.GENERIC,
+                ErrorView.ErrorModel.ErrorModelFactory.ErrorType.GENERIC,
             )
         )
     }
 
     private fun bindOrder(orderUi: State.OrderUi) {
         binding.seatText.text = orderUi.id.toString()
-        binding.titleText.text = formatDateTime(orderUi.createdAt.toInstant(), binding.root.context)
-        bindOrderState(binding.lblOrderState, orderUi.state)
-        binding.totalText.text = orderUi.totalPrice.formatCurrency()
+        binding.titleText.text = orderUi.createdAt.toInstant().formatDateTime(binding.root.context)
+        bindOrderState(binding.statusText, orderUi.state)
+        binding.totalText.text = formatMoney(orderUi.totalPrice)
         // Each bind hands both adapters freshly mapped lists built from the current order.
-        itemsAdapter.D(orderUi.items.map { OrderDetailsItem(it) })
-        summaryAdapter.D(orderUi.paymentMethods.map { OrderPaymentMethodItem(it) })
+        itemsAdapter.update(orderUi.items.map { OrderDetailsItem(it) })
+        summaryAdapter.update(orderUi.paymentMethods.map { OrderPaymentMethodItem(it) })
         bindPromo(orderUi.promoDiscount)
     }
 
     private fun bindPromo(promoDiscount: Money?) {
         // Hidden when there is no discount, so text from an earlier order never shows.
-        binding.promoRow.isVisible = promoDiscount != null
+        binding.paymentLayout.isVisible = promoDiscount != null
         if (promoDiscount != null) {
             // The discount is shown as a negative amount.
             val totalDiscount = Money(0, promoDiscount.currency) - promoDiscount
             // For example, a discount of 5 gives 0 - 5 = -5 in the discount's own currency.
-            binding.timeText.text = totalDiscount.formatCurrency()
+            binding.timeText.text = formatMoney(totalDiscount)
         }
     }
 
@@ -228,7 +230,7 @@ class OrderDetailsViewImpl(
         attrColorCompat?.let { textView.setTextColor(textView.context.getAttrColor(it)) }
     }
 
-    private fun closeOnClick(view: View) {
+    private fun closeOnClick(view: View?) {
         orderDetailsNavigation.close()
     }
 

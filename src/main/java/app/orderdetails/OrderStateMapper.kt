@@ -2,6 +2,7 @@ package app.orderdetails
 
 import affiliate.image.ImageResource
 import app.order2.Order
+import app.orderdetails.State as State2
 import app.payment3.totalToMoney
 import app.theme.AppColors
 
@@ -11,7 +12,7 @@ import app.theme.AppColors
 internal fun Order.toOrderState(providerName: String) =
     State2.OrderUi(
         id = id,
-        status = state,
+        state = state,
         createdAt = createdAt,
         items =
             itemsWithQuantity.map { quantifiedItem ->
@@ -23,28 +24,28 @@ internal fun Order.toOrderState(providerName: String) =
                     item = State2.OrderUi.ItemUi(
                         id = item.id,
                         price = item.price.totalToMoney(),
-                        fullName = item.name,
-                        shortName = item.nameShort,
-                        imageUrl = item.iconUrl,
-                        stopsInfo = item.stopInfo?.let {
+                        name = item.name,
+                        nameShort = item.nameShort,
+                        iconUrl = item.iconUrl,
+                        stops = item.stops?.let {
                             // This is null when the item has no stop info.
                             State2.OrderUi.ItemStopsInfo(
                                 origin = it.origin.name,
                                 destination = it.destination.name
                             )
                         },
-                        promoInfo = item.discountOverrides?.let {
+                        itemPromoInfo = item.discountOverrides?.let {
                             // Promo info exists only when the item has discountOverrides. Codes
                             // may be an empty list.
                             State2.OrderUi.ItemPromoInfo(
                                 discount = it.discount.totalToMoney(),
-                                codes = item.appliedPromotions.map { it.code }
+                                promotionCodes = item.promotions.map { it.code }
                             )
                         }
                     )
                 )
             },
-        totalAmount = discountOverrides?.discountedPrice?.totalToMoney()
+        totalPrice = discountOverrides?.discountedPrice?.totalToMoney()
             ?: price.totalToMoney(),
         paymentMethods = payments
             .map { payment ->
@@ -52,13 +53,13 @@ internal fun Order.toOrderState(providerName: String) =
                 // A per-payment amount is set only when there are two or more payments. A single
                 // payment gets null.
                 OrderPaymentMethod(
-                    price = paidAmount,
+                    amount = paidAmount,
                     payment = payment,
-                    icon = ImageResource.Url(
+                    icon = ImageResource(
                         url = payment.iconUrl,
-                        placeholderResId = AppColors.paymentIconPlaceholder
+                        fallback = AppColors.paymentIconPlaceholder
                     )
                 )
             },
-        discountTotalAmount = discountOverrides?.discount?.totalToMoney()
+        promoDiscount = discountOverrides?.discount?.totalToMoney()
     )

@@ -1,5 +1,6 @@
 package app.orderdetails
 
+import app.orderdetails.State as State2
 import app.orderdetails.ReceiptIntent.DownloadAction
 import app.orderdetails.ReceiptIntent.LoadAction
 import app.orderdetails.ReceiptViewModel.ReceiptAction
@@ -15,7 +16,7 @@ internal class ReceiptStore(
     initialState: () -> State2,
     vararg sideEffects: (Observable<ReceiptIntent>, state: () -> State2) -> Observable<out ReceiptIntent>
 ) : ReducerStore<State2, ReceiptIntent>(initialState, *sideEffects) {
-    override fun reduce(state: State2, action: ReceiptIntent) =
+    override fun reducer(state: State2, action: ReceiptIntent) =
         when (action) {
             // These intents leave state unchanged. Their work happens only in the side effects.
             LoadAction, DownloadAction, is ReceiptAction.ShareModelAvailable -> state

@@ -4,6 +4,7 @@ import android.app.Application
 import app.mvi.StateMachineViewModel
 import app.order2.Order
 import app.order2.OrderRepository
+import app.orderdetails.State as State2
 import app.orderdetails.ReceiptIntent.DownloadAction
 import app.orderdetails.ReceiptIntent.LoadAction
 import app.orders.ui.ShareModel
@@ -30,7 +31,7 @@ internal class ReceiptViewModel(
     /**
      * Load is the first action, so the screen starts fetching the order without any user input.
      */
-    override val initialAction = LoadAction
+    override fun initialAction(): ReceiptIntent = LoadAction
 
     /**
      * switchMap drops an in-flight load when a new LoadAction arrives. withLatestFrom discards
@@ -58,8 +59,10 @@ internal class ReceiptViewModel(
                 .map { saveReceipt(state, it) }
         }
 
-    override val stateFlow: ReducerStore<State2, ReceiptIntent> =
+    private val stateFlow: ReducerStore<State2, ReceiptIntent> =
         ReceiptStore(::initialState, createLoadEffect, createDownloadEffect)
+
+    override fun stateFlow() = stateFlow
 
     private fun initialState(): State2 = State2(State2.StateKind.INDICATE_LOADING, null)
 
@@ -69,7 +72,7 @@ internal class ReceiptViewModel(
     private fun loadOrderReplay(action: LoadAction) =
         ordersService.getOrderDetails(orderId)
             .replay(1)
-            .h()
+            .refCount()
 
     /**
      * A null loadedResult means no result yet. isStillLoading then picks between the loading state
@@ -97,7 +100,7 @@ internal class ReceiptViewModel(
         }
 
     private fun fetchReceiptPdf(action: DownloadAction): Observable<Result<ByteArray>> =
-        ordersService.downloadInvoice(orderId).M(Schedulers.c()).S()
+        ordersService.downloadInvoice(orderId).subscribeOn(Schedulers.io()).toObservable()
 
     /**
      * Failure still yields ShareModel(null), both as the effect and as the returned action, so the
@@ -123,7 +126,7 @@ internal class ReceiptViewModel(
     ): ShareModel =
         try {
             val newFile = String.format("Receipt_%s_%s.pdf", orderId, date)
-            ShareModel(FileUtils.instance.saveFile(application, newFile, file))
+            ShareModel(FileUtils.saveFile(application, newFile, file))
         } catch (e: FileUtils.StorageException) {
             ShareModel(null)
         }

@@ -51,7 +51,7 @@ internal class InMemoryDataSource<T : Any> : DataSource.Factory<Int, T>(), PageC
     items.clear()
   }
 
-  private fun snapshotItems(): List<T> {
+  fun snapshotItems(): List<T> {
     return items.toList()
   }
 

@@ -9,4 +9,6 @@ public final class StatusColors {
     public static int PRIMARY = androidx.appcompat.R.attr.colorPrimary;
     /** Time text of an expired / refunded / cancelled pass (app/wallet/items/WalletItemMappers.kt). */
     public static int inactive = android.R.attr.textColorSecondary;
+    /** Failed / cancelled order state (app/orderdetails/OrderDetailsViewImpl.kt). */
+    public static int negative = android.R.attr.colorError;
 }

@@ -1029,6 +1029,27 @@ public final class ResourceIds {
     public static int account_logout_d_confirmation_dialog_cancel_action_title = dk.velrilia.projects.dart.R.string.account_logout_d_confirmation_dialog_cancel_action_title;
     /** Named fields the More screen reads (app/internal/ChatListScreenImpl.kt, menu/MenuItem2.kt, menu/MoreListItem.kt, menu/Section.kt). */
     public static int chatListTitle = dk.velrilia.projects.dart.R.string.more_title;
+    /** Order details (P8.5: app/orderdetails/OrderDetailsController.kt, app/orders/ui/OrderDetailsItem.kt). */
+    public static int pdfReaderMissingTitle = dk.velrilia.projects.dart.R.string.pdf_reader_missing_title;
+    public static int pdfReaderMissingMessage = dk.velrilia.projects.dart.R.string.pdf_reader_missing_message;
+    public static int pdfReaderMissingAction = dk.velrilia.projects.dart.R.string.pdf_reader_missing_action;
+    public static int marketUnavailable = dk.velrilia.projects.dart.R.string.market_unavailable;
+    public static int order_promo_codes_format = dk.velrilia.projects.dart.R.string.order_promo_codes_format;
+    public static int order_stops_a11y_format = dk.velrilia.projects.dart.R.string.order_stops_a11y_format;
+    /** Linking a tap card by its number (P4.10: selretor/CardInputPresenter.kt). */
+    public static int error_network = dk.velrilia.projects.dart.R.string.error_network;
+    public static int error_generic = dk.velrilia.projects.dart.R.string.error_generic;
+    public static int card_expired = dk.velrilia.projects.dart.R.string.card_expired;
+    public static int card_closed = dk.velrilia.projects.dart.R.string.card_closed;
+    public static int card_not_found = dk.velrilia.projects.dart.R.string.card_not_found;
+    public static int card_add_limit_exceeded = dk.velrilia.projects.dart.R.string.card_add_limit_exceeded;
+    public static int card_already_added = dk.velrilia.projects.dart.R.string.card_already_added;
+    public static int card_belongs_to_other_user = dk.velrilia.projects.dart.R.string.card_belongs_to_other_user;
+    public static int add_card_loading = dk.velrilia.projects.dart.R.string.add_card_loading;
+    public static int card_input_description = dk.velrilia.projects.dart.R.string.card_input_description;
+    public static int confirmationText = dk.velrilia.projects.dart.R.string.card_link_confirmation_text;
+    public static int confirmationBody = dk.velrilia.projects.dart.R.string.card_link_confirmation_body;
+    public static int confirmationButtonCta = dk.velrilia.projects.dart.R.string.card_link_confirmation_button;
     public static int chatBotFabDescription = dk.velrilia.projects.dart.R.string.more_chat_bot_description;
     public static int versionLabel = dk.velrilia.projects.dart.R.string.more_version_label;
     public static int userIdLabel = dk.velrilia.projects.dart.R.string.more_user_id_label;
@@ -1180,4 +1201,82 @@ public final class ResourceIds {
     public static int remainingTime = dk.velrilia.projects.dart.R.string.ticket_a11y_remaining;
     public static int activeFor = dk.velrilia.projects.dart.R.string.ticket_a11y_active_for;
     public static int notActivatedExpiresAt = dk.velrilia.projects.dart.R.string.ticket_a11y_not_activated_expires;
+    /** app/offer/OfferDetailController.kt (P10.3). */
+    public static int offerDetailTitle = dk.velrilia.projects.dart.R.string.offer_detail_title;
+    /** app/ondemand3/OnDemandNotifier.kt (P7.11). */
+    public static int onDemandChannelName = dk.velrilia.projects.dart.R.string.on_demand_channel_name;
+    public static int onDemandChannelDescription = dk.velrilia.projects.dart.R.string.on_demand_channel_description;
+    public static int acceptedTitle = dk.velrilia.projects.dart.R.string.on_demand_accepted_title;
+    public static int acceptedTodayContent = dk.velrilia.projects.dart.R.string.on_demand_accepted_today_content;
+    public static int acceptedLaterContent = dk.velrilia.projects.dart.R.string.on_demand_accepted_later_content;
+    public static int noEtaContent = dk.velrilia.projects.dart.R.string.on_demand_no_eta_content;
+    public static int arrivingTitle = dk.velrilia.projects.dart.R.string.on_demand_arriving_title;
+    public static int arrivingContent = dk.velrilia.projects.dart.R.string.on_demand_arriving_content;
+    public static int onBoardTitle = dk.velrilia.projects.dart.R.string.on_demand_on_board_title;
+    public static int onBoardContent = dk.velrilia.projects.dart.R.string.on_demand_on_board_content;
+    public static int completedTitle = dk.velrilia.projects.dart.R.string.on_demand_completed_title;
+    public static int completedContent = dk.velrilia.projects.dart.R.string.on_demand_completed_content;
+    public static int noDriversTitle = dk.velrilia.projects.dart.R.string.on_demand_no_drivers_title;
+    public static int noDriversContent = dk.velrilia.projects.dart.R.string.on_demand_no_drivers_content;
+    public static int noShowTitle = dk.velrilia.projects.dart.R.string.on_demand_no_show_title;
+    public static int noShowContent = dk.velrilia.projects.dart.R.string.on_demand_no_show_content;
+    public static int adminCancelledTitle = dk.velrilia.projects.dart.R.string.on_demand_admin_cancelled_title;
+    public static int adminCancelledContent = dk.velrilia.projects.dart.R.string.on_demand_admin_cancelled_content;
+    public static int driverCancelledTitle = dk.velrilia.projects.dart.R.string.on_demand_driver_cancelled_title;
+    public static int driverCancelledContent = dk.velrilia.projects.dart.R.string.on_demand_driver_cancelled_content;
+    public static int riderCancelledTitle = dk.velrilia.projects.dart.R.string.on_demand_rider_cancelled_title;
+    public static int riderCancelledContent = dk.velrilia.projects.dart.R.string.on_demand_rider_cancelled_content;
+    public static int cancelledTitle = dk.velrilia.projects.dart.R.string.on_demand_cancelled_title;
+    public static int cancelledContent = dk.velrilia.projects.dart.R.string.on_demand_cancelled_content;
+    // Account settings rows (account/AccountPresenter)
+    public static int accountTitle = dk.velrilia.projects.dart.R.string.account_title;
+    public static int profileTitle = dk.velrilia.projects.dart.R.string.account_profile_title;
+    public static int profileInfo = dk.velrilia.projects.dart.R.string.account_profile_info;
+    public static int accountQrTitle = dk.velrilia.projects.dart.R.string.account_qr_title;
+    public static int accountQrInfo = dk.velrilia.projects.dart.R.string.account_qr_info;
+    public static int pinTitle = dk.velrilia.projects.dart.R.string.account_pin_title;
+    public static int changePasswordTitle = dk.velrilia.projects.dart.R.string.account_change_password_title;
+    public static int changePasswordInfo = dk.velrilia.projects.dart.R.string.account_change_password_info;
+    public static int agreementsTitle = dk.velrilia.projects.dart.R.string.account_agreements_title;
+    public static int deleteAccountTitle = dk.velrilia.projects.dart.R.string.account_delete_title;
+    public static int deleteAccountInfo = dk.velrilia.projects.dart.R.string.account_delete_info;
+    public static int signOutTitle = dk.velrilia.projects.dart.R.string.account_sign_out_title;
+    public static int bus = dk.velrilia.projects.dart.R.string.transit_mode_bus;
+    public static int rail = dk.velrilia.projects.dart.R.string.transit_mode_rail;
+    public static int cable_car = dk.velrilia.projects.dart.R.string.transit_mode_cable_car;
+    public static int tram = dk.velrilia.projects.dart.R.string.transit_mode_tram;
+    public static int subway = dk.velrilia.projects.dart.R.string.transit_mode_subway;
+    public static int car = dk.velrilia.projects.dart.R.string.transit_mode_car;
+    public static int bike = dk.velrilia.projects.dart.R.string.transit_mode_bike;
+    public static int walk = dk.velrilia.projects.dart.R.string.transit_mode_walk;
+    public static int ferry = dk.velrilia.projects.dart.R.string.transit_mode_ferry;
+    public static int gondola = dk.velrilia.projects.dart.R.string.transit_mode_gondola;
+    public static int funicular = dk.velrilia.projects.dart.R.string.transit_mode_funicular;
+    public static int transit = dk.velrilia.projects.dart.R.string.transit_mode_transit;
+    public static int leg_switch = dk.velrilia.projects.dart.R.string.transit_mode_leg_switch;
+    public static int airplane = dk.velrilia.projects.dart.R.string.transit_mode_airplane;
+    public static int light_rail = dk.velrilia.projects.dart.R.string.transit_mode_light_rail;
+    public static int no_modes_label = dk.velrilia.projects.dart.R.string.transit_mode_no_modes_label;
+    /** app/events/ui/EventDateFormatKt.kt: an event's date range read aloud (P10.4). */
+    public static int event_date_range_accessibility = dk.velrilia.projects.dart.R.string.event_date_range_accessibility;
+    // Blocked account (accountcheck/BlockedAccountController)
+    public static int blockedAccountTitle = dk.velrilia.projects.dart.R.string.blocked_account_title;
+    public static int blockedAccountDescription = dk.velrilia.projects.dart.R.string.blocked_account_description;
+    public static int blockedAccountResetPinTitle = dk.velrilia.projects.dart.R.string.blocked_account_reset_pin_title;
+    public static int blockedAccountResetPinDescription = dk.velrilia.projects.dart.R.string.blocked_account_reset_pin_description;
+    public static int resetPinButton = dk.velrilia.projects.dart.R.string.blocked_account_reset_pin_button;
+    public static int callSupportButton = dk.velrilia.projects.dart.R.string.blocked_account_call_support_button;
+    // Delete account (app/account/delete)
+    public static int deleteAccountToolbarTitle = dk.velrilia.projects.dart.R.string.delete_account_toolbar_title;
+    public static int deleteAccountDescription = dk.velrilia.projects.dart.R.string.delete_account_description;
+    public static int deleteAccountConfirmTitle = dk.velrilia.projects.dart.R.string.delete_account_confirm_title;
+    public static int deleteAccountConfirmMessage = dk.velrilia.projects.dart.R.string.delete_account_confirm_message;
+    public static int deleteAccountConfirmAccessibilityAction = dk.velrilia.projects.dart.R.string.delete_account_confirm_action;
+    public static int delete = dk.velrilia.projects.dart.R.string.delete_account_delete;
+    public static int cancel = dk.velrilia.projects.dart.R.string.delete_account_cancel;
+    public static int deleteAccountErrorTitle = dk.velrilia.projects.dart.R.string.delete_account_error_title;
+    public static int deleteAccountErrorMessage = dk.velrilia.projects.dart.R.string.delete_account_error_message;
+    public static int deleteAccountContactSupport = dk.velrilia.projects.dart.R.string.delete_account_contact_support;
+    public static int ev_sign_verify_delete_message = dk.velrilia.projects.dart.R.string.delete_account_done_message;
+    public static int loadingContentDescription = dk.velrilia.projects.dart.R.string.delete_account_loading;
 }

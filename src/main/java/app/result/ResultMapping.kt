@@ -1,10 +1,6 @@
 package app.result
 
-import app.annotations.ApiResult
-import app.apiresult.ApiResultCached
-import app.apiresult.ApiResultFailure
-import app.apiresult.ApiResultHttpError
-import app.apiresult.ApiResultOffline
+import com.slack.eithernet.ApiResult
 import com.velrilia.ssg.retrofit2.SsgHttpError
 
 /**
@@ -17,13 +13,10 @@ import com.velrilia.ssg.retrofit2.SsgHttpError
  * @return A new [ApiResult] with the transformed value.
  */
 public fun <T: Any, R: Any> ApiResult<T, SsgHttpError>.map(mapper: (T) -> R): ApiResult<R, SsgHttpError> {
-    // Only Success runs mapper. Cached and offline values are passed on unmapped, and HTTP errors
-    // and failures keep their status, body or error.
+    // Only Success runs mapper. Failures carry no value and are passed on as they are, keeping
+    // their status, body or error.
     return when (this) {
         is ApiResult.Success -> ApiResult.success(mapper(value))
-        is ApiResultCached -> ApiResult.cached(value)
-        is ApiResultOffline -> ApiResult.offline(value)
-        is ApiResultHttpError -> ApiResult.httpError(status, body)
-        is ApiResultFailure -> ApiResult.failure(error)
+        is ApiResult.Failure -> this
     }
 }

@@ -11,10 +11,10 @@ import app.reflect.Moshi
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDTO
 import kotlinx.coroutines.CoroutineDispatcher
 
-class StopRepository(
+internal class StopRepository(
     norreTorDatabase: AppDatabase,
     moshi: Moshi,
-    stopApi: StopApi,
+    private val stopApi: StopApi,
     dispatchers: DispatcherSet,
 ) : AbstractFavoriteDb<StopDTO>() {
 
@@ -23,11 +23,11 @@ class StopRepository(
      * used. The !! throws if moshi returns no adapter.
      */
     private val lazyStorage = lazy {
-        val dao = norreTorDatabase.favoriteStopsQueries
+        val dao = norreTorDatabase.getTripQueries()
         val jsonAdapter = moshi.adapter(StopDTO::class.java)!!
         StopStorage(dao, jsonAdapter)
     }
     override val dao: DataCache<StopDTO> get() = lazyStorage.value
-    override val stopLookup: suspend (UniqueId) -> ApiResult<StopDTO, *> = stopApi::stopByUniqueId
-    override val dispatcher: CoroutineDispatcher = dispatchers.defaultDispatcher()
+    override fun getUpsertOperation(): suspend (UniqueId) -> ApiResult<StopDTO, *> = { stopApi.getStop(it.feedId, it.localId) }
+    override val dispatcher: CoroutineDispatcher = dispatchers.defaultDispatcher
 }

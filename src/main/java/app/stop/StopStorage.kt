@@ -38,6 +38,9 @@ class StopStorage(
         real.transaction(noEnclosing, body)
     }
 
+    override fun <R> transactionWithResult(noEnclosing: Boolean, bodyWithReturn: app.cash.sqldelight.TransactionWithReturn<R>.() -> R): R =
+        real.transactionWithResult(noEnclosing, bodyWithReturn)
+
     override fun removeById(uniqueId: String) {
         real.deleteById(uniqueId)
     }
@@ -60,8 +63,8 @@ class StopStorage(
         real.insertOrUpdateStop(
             stopJson = jsonAdapter.toJson(value.dto),
             subscribeForAlerts = if (value.appliedOptions.subscribeForAlerts) 1 else 0,
-            remoteFavorite = 1,
-            uniqueIdString = value.uniqueId,
+            isRemote = 1,
+            uniqueId = value.uniqueId.value,
         )
     }
 

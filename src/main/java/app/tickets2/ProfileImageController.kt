@@ -2,11 +2,12 @@ package app.tickets2
 
 import android.os.Bundle
 import android.view.View
-import app.R
+import dk.velrilia.projects.dart.R
 import app.base.BaseBindingFragment
 import app.controller.BaseDialogController
 import app.ui.binding3.ImageFrameBinding
-import app.image.loadImage
+import app.image.loadUrl
+import androidx.core.content.ContextCompat
 import app.util.BundleBuilder
 import app.router.Controller
 import dagger.android.AndroidInjector
@@ -26,18 +27,21 @@ internal class ProfileImageController : BaseBindingFragment<ImageFrameBinding>, 
 
     override val layoutId = R.layout.controller_profile_image
 
-    override fun onViewBound(view: View, savedViewState: Bundle?) {
-        super.onViewBound(view, savedViewState)
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
         with(binding!!) {
             root.setOnClickListener { dismiss() }
             // Throws if the URL key is missing; only the String constructor is sure to put it in
             // the arguments.
-            profileImage.loadImage(args.getString(profileImageUrlKey)!!, R.drawable.avatar_placeholder)
-            profileImage.setOnClickListener { dismiss() }
+            imageView.loadUrl(args.getString(profileImageUrlKey)!!, ContextCompat.getDrawable(root.context, R.drawable.avatar_placeholder))
+            imageView.setOnClickListener { dismiss() }
         }
     }
 
-    override fun asController(): Controller = this
+    override val dialogController: Controller get() = this
+
+    override fun showDialog(router: app.router.Router, routerTransaction: com.bluelinelabs.conductor.RouterTransaction) =
+        addDialogIfAbsent(router, routerTransaction)
 
     /**
      * Returning true means this controller has handled back, so dismissing the dialog is all that
@@ -47,7 +51,7 @@ internal class ProfileImageController : BaseBindingFragment<ImageFrameBinding>, 
 
     override fun onDismiss() {}
 
-    override fun onCreateViewBinding(view: View) = ImageFrameBinding.bind(view)
+    override fun createBinding(view: View) = ImageFrameBinding.bind(view)
 
     interface Injector : AndroidInjector<ProfileImageController> {
         abstract class Factory : AndroidInjector.Factory<ProfileImageController>

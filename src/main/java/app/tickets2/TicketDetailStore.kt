@@ -2,8 +2,8 @@ package app.tickets2
 
 import androidx.lifecycle.Lifecycle
 import app.mvi.StateMachineViewModel
-import app.optional.LocationFound
-import app.optional.toOptional
+import com.gojuno.koptional.Some as LocationFound
+import com.gojuno.koptional.toOptional
 import app.store.ReducerStore
 import app.ticket.Ticket
 import app.ticket.TicketsService
@@ -19,10 +19,10 @@ import com.velrilia.mobility.app.tickets.ActivationResult
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import io.reactivex.rxkotlin.combineLatest
+import io.reactivex.rxkotlin.Observables
 import retry2.Result
 
-class TicketDetailStore internal constructor(
+internal class TicketDetailStore(
     ticketId: Long,
     ticketsService: TicketsService,
     lifecycle: Lifecycle,
@@ -64,9 +64,9 @@ class TicketDetailStore internal constructor(
             tickets.firstOrNull { it.ticketId == ticketId }.toOptional()
         }
         .ofType(LocationFound::class.java)
-        .combineLatest(timeService.serverTimes)
+        .let { Observables.combineLatest(it, timeService.serverTimes) }
         .switchMap { (selectedTicket, serverTime) ->
-            val ticket = selectedTicket.value as Ticket
+            val ticket = (selectedTicket as LocationFound<*>).value as Ticket
             // Video scans are ignored. Only the first other scan counts, and without one the
             // result is NotApplicable.
             val state = ticket.validation
@@ -115,7 +115,7 @@ class TicketDetailStore internal constructor(
         dismissEffect
     ) {
         // Idle and ActivateTicket leave the state as it is; only the effects act on them.
-        override fun reduce(state: DetailsState, action: TicketAction): DetailsState {
+        override fun reducer(state: DetailsState, action: TicketAction): DetailsState {
             val newState = when (action) {
                 TicketAction.Idle -> {
                     state
@@ -123,15 +123,15 @@ class TicketDetailStore internal constructor(
                 is TicketAction.ActivateTicket -> {
                     state
                 }
-                is TicketAction.StreamEvent.ModelUpdated -> {
-                    DetailsState.Content2(action.ticketModel)
+                is TicketAction.StreamEvent.TicketsDetailModelUpdated -> {
+                    DetailsState.Content(action.ticketModel)
                 }
-                is TicketAction.StreamEvent.StreamError -> {
+                is TicketAction.StreamEvent.TicketStreamError -> {
                     DetailsState.Error(action.throwable)
                 }
             }
             // The changed flag uses equals, so an equal new instance counts as unchanged.
-            logger.debug(StateChangeLog(action, state != newState, state, newState))
+            logger.o(StateChangeLog(action, state != newState, state, newState))
             return newState
         }
     }
@@ -149,7 +149,7 @@ class TicketDetailStore internal constructor(
             // Emits one Idle on the first Absent state with reason NotCached, then completes.
             return detailStore.nonVideoValidationStream
                 .ofType(CacheState.Absent::class.java)
-                .filter { it.reason is CacheAbsenceReason.NotCached }
+                .filter { it.reason is CacheAbsenceReason.NeverSynced }
                 .take(1)
                 .map { TicketAction.Idle }
         }
@@ -194,11 +194,11 @@ class TicketDetailStore internal constructor(
             return validationService
                 .validateTicket(ticketId, detailStore.nonVideoValidationStream)
                 .map<TicketAction> { model ->
-                    TicketAction.StreamEvent.ModelUpdated(model)
+                    TicketAction.StreamEvent.TicketsDetailModelUpdated(model)
                 }
                 .onErrorReturn { throwable ->
-                    logger.logError(throwable, { "Error streaming ticket with ID: $ticketId" })
-                    TicketAction.StreamEvent.StreamError(throwable)
+                    logger.p(throwable) { "Error streaming ticket with ID: $ticketId" }
+                    TicketAction.StreamEvent.TicketStreamError(throwable)
                 }
         }
 
@@ -221,13 +221,13 @@ class TicketDetailStore internal constructor(
                         ticketsService.activateTicket(it).doOnSuccess { result ->
                             val activationState = when (result) {
                                 ActivationResult.Success -> {
-                                    ActivationState.Activated(false)
+                                    ActivationState.TicketActivated(false)
                                 }
                                 ActivationResult.Retry -> {
                                     ActivationState.Cancelled
                                 }
                                 ActivationResult.Rejected -> {
-                                    ActivationState.Activated(true)
+                                    ActivationState.TicketActivated(true)
                                 }
                                 is ActivationResult.Failure -> {
                                     ActivationState.Loading
@@ -250,7 +250,7 @@ class TicketDetailStore internal constructor(
      */
     class TicketLookupCombiner : BiFunction<TicketAction.ActivateTicket, List<Ticket>, Optional<Ticket>> {
         override fun apply(action: TicketAction.ActivateTicket, tickets: List<Ticket>): Optional<Ticket> {
-            return Optional(tickets.find { t -> action.ticketId == t.ticketId })
+            return Optional(tickets.find { t -> action.id == t.ticketId })
         }
     }
 

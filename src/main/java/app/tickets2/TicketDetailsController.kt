@@ -9,7 +9,7 @@ import app.R
 import app.base.BaseBindingFragment
 import app.ui.binding3.ImmersiveDetailsBinding
 import app.di.injectController
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 import navigation.NavigationHost
 import app.pager.PagerPage
 import app.review.InAppReviewLauncher
@@ -72,16 +72,16 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
         eventRelay.accept(Event.Enter(setPageTitle))
     }
 
-    override fun onViewBound(view: View, savedViewState: Bundle?) {
-        super.onViewBound(view, savedViewState)
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
         val viewImpl = TicketDetailsPresenter(
             binding = binding!!,
             ticketId = ticketId,
-            showProfile = ::onShowProfileImage,
+            profileImageClickListener = ::onShowProfileImage,
             analyticsTracker = analyticsTracker,
             mediaDataSourceFactory = mediaDataSourceFactory,
-            eventRelay = eventRelay,
-            promptInAppReview = {
+            pageChangeRelay = eventRelay,
+            launchInAppReview = {
                 lifecycle.coroutineScope.launch {
                     // The activity may be gone by the time the coroutine runs; the review prompt
                     // is then skipped.
@@ -89,11 +89,11 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
                 }
             },
             parentView = parentController?.view,
-            onImmersiveChanged = { setImmersiveMode(it) },
-            toggleBrightness = ::toggleMaxBrightness
+            lockOrientation = { setImmersiveMode(it) },
+            toggleMaxBrightness = ::toggleMaxBrightness
         )
         // The subscription is kept in disposables with the controller's other subscriptions.
-        disposables.add(viewModel.bind(viewImpl))
+        getDisposables().add(viewModel.bind(viewImpl))
     }
 
     private fun onShowProfileImage(imageUrl: String) {
@@ -127,7 +127,7 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
         (activity as? BaseActivity)?.setMaxBrightness(isMax)
     }
 
-    override fun onCreateViewBinding(view: View) = ImmersiveDetailsBinding.bind(view)
+    override fun createBinding(view: View) = ImmersiveDetailsBinding.bind(view)
 
     interface Injector : AndroidInjector<TicketDetailsController> {
         abstract class Factory : AndroidInjector.Factory<TicketDetailsController>

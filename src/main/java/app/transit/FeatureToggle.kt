@@ -15,13 +15,13 @@ sealed interface FeatureToggle : Parcelable {
     // Toggles are on unless they have been switched off.
     fun isEnabled(rxSharedPreferences: e_2): Boolean {
         // The id is the preference key, so a toggle that was never stored reads as enabled.
-        return rxSharedPreferences.b(id, true).get()
+        return rxSharedPreferences.getBoolean(id, true).get()
     }
 
     /**
      * Same key and default as isEnabled, so both report the same state.
      */
     fun observe(rxSharedPreferences: e_2): c_2<Boolean> {
-        return rxSharedPreferences.b(id, true)
+        return rxSharedPreferences.getBoolean(id, true)
     }
 }

@@ -1,8 +1,9 @@
 package app.transit
 
 import app.journey.display.TransitMode
-import app.journey.display.toIconRes
+import app.journey.display.iconRes
 import app.resources.R
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import app.transit2.Stop
 
@@ -13,44 +14,44 @@ sealed class TransitStop() : FeatureToggle {
 
     @Parcelize
     data object BusStop : TransitStop() {
-        override val id: String = "map_toggle_stop_bus"
-        const val ITEM_ID = 1L
-        override val name = R.string.map_toggle_stop_bus
-        override val sortOrder: Int = 1
-        override val iconRes: Int = TransitMode.BUS.toIconRes()
-        override val type: ToggleType.StopMode =
+        @IgnoredOnParcel override val id: String = "map_toggle_stop_bus"
+        @IgnoredOnParcel const val ITEM_ID = 1L
+        @IgnoredOnParcel override val name = R.string.map_toggle_stop_bus
+        @IgnoredOnParcel override val sortOrder: Int = 1
+        @IgnoredOnParcel override val iconRes: Int = TransitMode.BUS.iconRes
+        @IgnoredOnParcel override val type: ToggleType.StopMode =
             ToggleType.StopMode(Stop.StopType.PUBLIC, listOf(TransitMode.BUS))
         /**
          * Only RailStop sets a non-empty FILTER_KEY.
          */
-        const val FILTER_KEY = ""
-        override val keys: List<String> = listOf("BUS")
+        @IgnoredOnParcel const val FILTER_KEY = ""
+        @IgnoredOnParcel override val keys: List<String> = listOf("BUS")
     }
 
     @Parcelize
     data object CableCarTramStop : TransitStop() {
-        override val id: String = "map_toggle_stop_tram_and_cable_car"
-        const val ITEM_ID = 2L
-        override val name = R.string.map_toggle_stop_tram_and_cable_car
-        override val sortOrder: Int = 2
-        override val iconRes: Int = TransitMode.TRAM.toIconRes()
-        override val type: ToggleType.StopMode =
+        @IgnoredOnParcel override val id: String = "map_toggle_stop_tram_and_cable_car"
+        @IgnoredOnParcel const val ITEM_ID = 2L
+        @IgnoredOnParcel override val name = R.string.map_toggle_stop_tram_and_cable_car
+        @IgnoredOnParcel override val sortOrder: Int = 2
+        @IgnoredOnParcel override val iconRes: Int = TransitMode.TRAM.iconRes
+        @IgnoredOnParcel override val type: ToggleType.StopMode =
             ToggleType.StopMode(Stop.StopType.PUBLIC, listOf(TransitMode.TRAM, TransitMode.CABLE_CAR))
-        const val FILTER_KEY = ""
-        override val keys: List<String> = listOf("CABLE_CAR", "TRAM")
+        @IgnoredOnParcel const val FILTER_KEY = ""
+        @IgnoredOnParcel override val keys: List<String> = listOf("CABLE_CAR", "TRAM")
     }
 
     @Parcelize
     data object RailStop : TransitStop() {
-        override val id: String = "map_toggle_stop_rail"
-        const val ITEM_ID = 3L
-        override val name = R.string.map_toggle_stop_rail
-        override val sortOrder: Int = 3
-        override val iconRes: Int = TransitMode.RAIL.toIconRes()
-        override val type: ToggleType.StopMode =
+        @IgnoredOnParcel override val id: String = "map_toggle_stop_rail"
+        @IgnoredOnParcel const val ITEM_ID = 3L
+        @IgnoredOnParcel override val name = R.string.map_toggle_stop_rail
+        @IgnoredOnParcel override val sortOrder: Int = 3
+        @IgnoredOnParcel override val iconRes: Int = TransitMode.RAIL.iconRes
+        @IgnoredOnParcel override val type: ToggleType.StopMode =
             ToggleType.StopMode(Stop.StopType.PUBLIC, listOf(TransitMode.RAIL))
-        const val FILTER_KEY = "RAIL"
-        override val keys: List<String> = listOf("RAIL")
+        @IgnoredOnParcel const val FILTER_KEY = "RAIL"
+        @IgnoredOnParcel override val keys: List<String> = listOf("RAIL")
     }
 
 }

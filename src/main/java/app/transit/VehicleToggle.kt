@@ -1,6 +1,7 @@
 package app.transit
 
 import app.journey.display.TransitMode
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import res.Drawables
 
@@ -11,21 +12,21 @@ sealed class VehicleToggle: FeatureToggle {
         /**
          * Empty, so switching this toggle off adds nothing to ModeToggles.getDisabledKeys.
          */
-        override val keys: List<String> = listOf()
-        const val description: String = ""
-        override val iconRes: Int = Drawables.vehicleBus
-        override val name: Int = -1
+        @IgnoredOnParcel override val keys: List<String> = listOf()
+        @IgnoredOnParcel const val description: String = ""
+        @IgnoredOnParcel override val iconRes: Int = Drawables.vehicleBus
+        @IgnoredOnParcel override val name: Int = -1
         /**
          * Preference key read by isEnabled; renaming it makes every user's saved choice read as
          * enabled again.
          */
-        override val id: String = "map_toggle_vehicle_bus"
-        const val rank: Long = 5L
+        @IgnoredOnParcel override val id: String = "map_toggle_vehicle_bus"
+        @IgnoredOnParcel const val rank: Long = 5L
         /**
          * Ranks 5, 6 and 7 put bus, train and streetcar in that order.
          */
-        override val sortOrder: Int = rank.toInt()
-        override val type: ToggleType.VehicleMode = ToggleType.VehicleMode(listOf(TransitMode.BUS))
+        @IgnoredOnParcel override val sortOrder: Int = rank.toInt()
+        @IgnoredOnParcel override val type: ToggleType.VehicleMode = ToggleType.VehicleMode(listOf(TransitMode.BUS))
 
         override fun toString(): String {
             return "BusVehicle"
@@ -34,37 +35,37 @@ sealed class VehicleToggle: FeatureToggle {
 
     @Parcelize
     data object TrainToggle: VehicleToggle() {
-        override val keys: List<String> = listOf()
-        const val description: String = ""
-        override val iconRes: Int = Drawables.vehicleTrain
-        override val name: Int = -1
-        override val id: String = "map_toggle_vehicle_train"
-        const val rank: Long = 6L
-        override val sortOrder: Int = rank.toInt()
+        @IgnoredOnParcel override val keys: List<String> = listOf()
+        @IgnoredOnParcel const val description: String = ""
+        @IgnoredOnParcel override val iconRes: Int = Drawables.vehicleTrain
+        @IgnoredOnParcel override val name: Int = -1
+        @IgnoredOnParcel override val id: String = "map_toggle_vehicle_train"
+        @IgnoredOnParcel const val rank: Long = 6L
+        @IgnoredOnParcel override val sortOrder: Int = rank.toInt()
 
         override fun toString(): String {
             return "TrainVehicle"
         }
 
-        override val type: ToggleType.VehicleMode =
+        @IgnoredOnParcel override val type: ToggleType.VehicleMode =
             ToggleType.VehicleMode(listOf(TransitMode.RAIL))
     }
 
     @Parcelize
     data object StreetCarToggle: VehicleToggle() {
-        override val keys: List<String> = listOf()
-        const val description: String = ""
-        override val iconRes: Int = Drawables.vehicleStreetcar
-        override val name: Int = -1
-        override val id: String = "map_toggle_vehicle_streetcar"
-        const val rank: Long = 7L
-        override val sortOrder: Int = rank.toInt()
+        @IgnoredOnParcel override val keys: List<String> = listOf()
+        @IgnoredOnParcel const val description: String = ""
+        @IgnoredOnParcel override val iconRes: Int = Drawables.vehicleStreetcar
+        @IgnoredOnParcel override val name: Int = -1
+        @IgnoredOnParcel override val id: String = "map_toggle_vehicle_streetcar"
+        @IgnoredOnParcel const val rank: Long = 7L
+        @IgnoredOnParcel override val sortOrder: Int = rank.toInt()
 
         override fun toString(): String {
             return "StreetCarVehicle"
         }
 
-        override val type: ToggleType.VehicleMode =
+        @IgnoredOnParcel override val type: ToggleType.VehicleMode =
             ToggleType.VehicleMode(listOf(TransitMode.TRAM, TransitMode.CABLE_CAR, TransitMode.LIGHT_RAIL))
 
     }

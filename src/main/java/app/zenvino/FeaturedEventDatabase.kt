@@ -1,13 +1,13 @@
 package app.zenvino
 
-import app.db.driver.QueryResult
-import app.db.driver.SqlDriver
-import app.db.driver.SqlSchema
-import app.db.query.Transactional
+import app.cash.sqldelight.Transacter
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import app.featured.db.createDatabase
 import app.featured.db.schema
 
-interface FeaturedEventDatabase : Transactional {
+interface FeaturedEventDatabase : Transacter {
 
   val featuredEventQueries: FeaturedEventQueries
 
@@ -23,6 +23,6 @@ interface FeaturedEventDatabase : Transactional {
      * The getter runs on every access; nothing is stored here.
      */
     val schema: SqlSchema<QueryResult.Value<Unit>>
-      get() = FeaturedEventDatabase::class.schema
+      get() = FeaturedEventDatabase::class.schema()
   }
 }

@@ -1,11 +1,10 @@
 package app.zenvino
 
-import app.db.driver.QueryResult
-import app.db.driver.SqlCursor
-import app.db.driver.SqlDriver
-import app.db.query.Query
-import app.db.query.QueryFactory
-import app.db.query.TransacterImpl
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 
 class FeaturedEventQueries(
   driver: SqlDriver
@@ -13,7 +12,7 @@ class FeaturedEventQueries(
   /**
    * count(*) always returns exactly one non-null row, so the !! in the mapper cannot fail.
    */
-  fun countEvents(): Query<Long> = QueryFactory.createQuery(
+  fun countEvents(): Query<Long> = Query(
     identifier = 229659010,
     queryKeys = arrayOf("featuredEventDB"),
     driver = driver,
@@ -34,7 +33,7 @@ class FeaturedEventQueries(
     id: Long,
     sortingIndex: Long,
     eventJson: String,
-  ) -> T): Query<T> = QueryFactory.createQuery(
+  ) -> T): Query<T> = Query(
     identifier = 829459377,
     queryKeys = arrayOf("featuredEventDB"),
     driver = driver,

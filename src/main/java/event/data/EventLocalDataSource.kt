@@ -19,11 +19,11 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Page cache that stores each event as EventDTO JSON in the featured event database.
  */
-class EventLocalDataSource(eventDataBase: FeaturedEventDatabase, moshi: Moshi) : PageCache {
+class EventLocalDataSource(eventDataBase: FeaturedEventDatabase, moshi: Moshi) : PageCache<Event> {
 
-    private val database: FeaturedEventQueries by lazy(LazyThreadSafetyMode.PUBLICATION) { eventDataBase.featuredEventQueries() }
+    private val database: FeaturedEventQueries by lazy(LazyThreadSafetyMode.PUBLICATION) { eventDataBase.featuredEventQueries }
     private val pagingSource: QueryDataSourceFactory<FeaturedEventRecord> =
-        QueryDataSourceFactory(queryProvider = database::getAllPaged, countQuery = database.countEvents(), database)
+        QueryDataSourceFactory(queryProvider = database::selectPaged, countQuery = database.countEvents(), database)
     private val jsonAdapter: JsonAdapter<EventDTO> by lazy(LazyThreadSafetyMode.PUBLICATION) { moshi.adapter(EventDTO::class.java) }
     /**
      * Nothing is cleared until subscription, and every subscription clears the table again.
@@ -52,7 +52,7 @@ class EventLocalDataSource(eventDataBase: FeaturedEventDatabase, moshi: Moshi) :
                 val value = jsonAdapter.toJson(event.toDto())
                 database.insertOrReplace(
                     id = event.id,
-                    entryId = index + offset.toLong(),
+                    sortingIndex = index + offset.toLong(),
                     eventJson = value
                 )
             }

@@ -6,7 +6,7 @@ import java.time.Instant
  * Start and end are Instants; websiteUrl and location may be null, but dynamicLink is always
  * present.
  */
-internal data class Event(
+data class Event(
     val id: Long,
     val imageUrl: String,
     val thumbnailImageUrl: String,

@@ -3,8 +3,8 @@ package event.model
 /**
  * A point given as latitude and longitude doubles, plus a free-text address.
  */
-internal data class EventLocation(
-    val lat: Double,
-    val lng: Double,
+data class EventLocation(
+    val latitude: Double,
+    val longitude: Double,
     val address: String,
 )

@@ -16,12 +16,12 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.schedulers.Schedulers
-import provider.GarviVioRepository
+import provider.ProviderRepository as GarviVioRepository
 import provider.ProviderResult
 import app.garvivio.GarviVioApi
 import provider2.GarviVio
 import provider2.SuggestedOptions
-import provider.model.toDto
+import provider2.toDto
 import retry2.Option
 import retry2.Result
 import retry2.mapToResult
@@ -32,12 +32,12 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
 
     private val idCache: Repository<Long?> = createRepository(
         ProviderSingleton.getLazy(),
-        fetcher = ::fetchProviderIds
+        apiGetData = ::fetchProviderIds
     )
 
     private val providersCache: Repository<List<GarviVioDTO>> = createRepository(
         ProviderSingleton.getLazy(),
-        fetcher = ::fetchProviders
+        apiGetData = ::fetchProviders
     )
 
     /**
@@ -82,7 +82,7 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
      */
     override fun observeProvider(id: Long): Single<ProviderResult> =
         api.setPreferredProvider(GarviVioIdDTO(id))
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .flatMap(::handleProviderResponse)
             .onErrorReturn(::toErrorResult)
 
@@ -91,7 +91,9 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
      */
     override fun clearCache(): Completable = idCache.flush()
 
-    override fun observePreferredProvider(): Observable<Option<GarviVio?>> = resolvedProvider
+    // Some(null) = no preferred provider (None = not known yet), as the callers read it.
+    @Suppress("UNCHECKED_CAST")
+    override fun observePreferredProvider(): Observable<Option<GarviVio>> = resolvedProvider as Observable<Option<GarviVio>>
 
     override fun observeProviders(): Observable<Option<List<GarviVio>>> = resolvedProviders
 
@@ -100,9 +102,9 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
      */
     override fun refresh(): Completable = providersCache.flush()
 
-    override fun fetchSuggestions(suggestedOptions: SuggestedOptions): Single<Result<GarviVio>> =
+    override fun fetchSuggestions(suggestedOptions: SuggestedOptions): Single<Result<GarviVio?>> =
         api.resolveProvider(suggestedOptions.toDto())
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .mapToResult()
             .flatMap { result ->
                 when (result) {
@@ -149,7 +151,7 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
 
     private fun fetchProviders(key: String): Single<Result<List<GarviVioDTO>>> {
         return api.getProviders(key)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .mapToResult()
             .map(ProvidersResultMapper())
     }
@@ -166,7 +168,7 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
             UiState.Uninitialized, UiState.Loading -> Option.None
             is UiState.Content -> {
                 Option.Some(
-                    content.value?.map(::toProvider) ?: emptyList()
+                    content.value?.map(GarviVioDTO::toProvider) ?: emptyList()
                 )
             }
         }
@@ -193,7 +195,7 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
 
     private fun fetchProviderIds(key: String): Single<Result<Long?>> {
         return api.getPreferredProvider(key)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .mapToResult()
             .map(ProviderIdMapper())
     }
@@ -203,7 +205,7 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
      * error the preferred id is refetched, and the result is Idle whether that refetch succeeds,
      * returns a Failure or throws.
      */
-    private fun handleProviderResponse(response: SsgResponse): SingleSource<ProviderResult> {
+    private fun handleProviderResponse(response: SsgResponse<Unit>): SingleSource<ProviderResult> {
         return response.httpError()?.let { errorUpdated ->
             Single.just(
                 if (errorUpdated.errorCode() == 400001) {
@@ -247,9 +249,9 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
                     }?.let {
                         Observable.just<Option<GarviVio?>>(Option.Some(it))
                     } ?: getProvidersAsync()
-                    .y()
-                    .r()
-                    .g(Observable.just<Option<GarviVio?>>(Option.Some(null)))
+                    .ignoreElement()
+                    .onErrorComplete()
+                    .andThen(Observable.just<Option<GarviVio?>>(Option.Some(null)))
             }
             else -> {
                 // Passes None through so callers can tell "list not loaded" apart from "id not

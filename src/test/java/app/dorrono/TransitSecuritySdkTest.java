@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
@@ -52,14 +54,15 @@ import kotlinx.coroutines.JobKt;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import provider.ProviderRepository;
 import provider.ProviderResult;
 import provider2.GarviVio;
@@ -137,10 +140,15 @@ public class TransitSecuritySdkTest {
     }
 
     /** P11.14: a report the vendor's server refused (outage) stays queued and the offline worker sends it once the server answers. */
-    @Ignore("open (sdk5): the offline worker is queued, but its retry after the 30 s back-off never runs under"
-            + " Robolectric (WorkManager's delayed/constraint scheduling is not driven by the looper clock); see notes/SDK.md")
+    @Config(instrumentedPackages = "androidx.work")   // WorkManager's clock is the host's (looper) clock
     @Test
     public void reportQueuedDuringAnOutageIsSentByTheOfflineWorker() throws Exception {
+        // The device's network is up and validated (the offline sender waits for a connection).
+        ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         DorronoServiceImpl service = startService();
         awaitClientJoined(ORGANISATION);
         call("POST", "_admin/sdk/outage", "{\"on\": true}");

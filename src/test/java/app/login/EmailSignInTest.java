@@ -21,6 +21,7 @@ import app.ui.binding2.ExtendedFormBinding;
 import auth.signin.CognitoSignInFlow;
 import com.amplifyframework.auth.cognito.CognitoUserPoolStandIn;
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin;
+import com.amplifyframework.AmplifyException;
 import com.amplifyframework.core.Amplify;
 import com.amplifyframework.core.AmplifyConfiguration;
 import environment.ApiEnvironment;
@@ -69,8 +70,12 @@ public class EmailSignInTest {
             JSONObject plugin = new JSONObject().put("CognitoUserPool", new JSONObject().put("Default", pool));
             JSONObject config = new JSONObject().put("auth",
                     new JSONObject().put("plugins", new JSONObject().put("awsCognitoAuthPlugin", plugin)));
-            Amplify.addPlugin(new AWSCognitoAuthPlugin());
-            Amplify.configure(AmplifyConfiguration.builder(config).build(), RuntimeEnvironment.getApplication());
+            try {
+                Amplify.addPlugin(new AWSCognitoAuthPlugin());
+                Amplify.configure(AmplifyConfiguration.builder(config).build(), RuntimeEnvironment.getApplication());
+            } catch (AmplifyException alreadyConfiguredByTheApp) {
+                // An app start in this process (AccountGraph) configured the same pool.
+            }
             identityServiceConfigured = true;
         }
         CognitoUserPoolStandIn.INSTANCE.reset();

@@ -8,12 +8,14 @@
 //   Robolectric.buildService(MobilityFirebaseMessagingService::class.java,
 //       FirebaseMessagingService.messageIntent(RemoteMessage.Builder("app").addData(..).build()))
 //       .create().startCommand(0, 1)
-// Unlike the real class, the callback runs on the calling thread.
+// As in the real class, the callbacks run one at a time on the service's own background thread.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class FirebaseMessagingService extends Service {
     public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
@@ -34,28 +36,32 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            if (ACTION_RECEIVE.equals(intent.getAction())) {
-                String messageType = intent.getStringExtra("message_type");
-                if ("deleted_messages".equals(messageType)) {
-                    onDeletedMessages();
-                } else if ("send_event".equals(messageType)) {
-                    onMessageSent(intent.getStringExtra("google.message_id"));
-                } else if ("send_error".equals(messageType)) {
-                    onSendError(intent.getStringExtra("google.message_id"),
-                            new Exception(intent.getStringExtra("error")));
-                } else {
-                    onMessageReceived(new RemoteMessage(intent.getExtras()));
-                }
-            } else if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                // The token handed to onNewToken is the install's current one (what getToken() answers).
-                FirebaseMessaging.getInstance().setToken(intent.getStringExtra("token"));
-                onNewToken(intent.getStringExtra("token"));
-            }
-        }
+        if (intent != null) executor.execute(() -> handleIntent(intent));
         return START_NOT_STICKY;
+    }
+
+    private void handleIntent(Intent intent) {
+        if (ACTION_RECEIVE.equals(intent.getAction())) {
+            String messageType = intent.getStringExtra("message_type");
+            if ("deleted_messages".equals(messageType)) {
+                onDeletedMessages();
+            } else if ("send_event".equals(messageType)) {
+                onMessageSent(intent.getStringExtra("google.message_id"));
+            } else if ("send_error".equals(messageType)) {
+                onSendError(intent.getStringExtra("google.message_id"),
+                        new Exception(intent.getStringExtra("error")));
+            } else {
+                onMessageReceived(new RemoteMessage(intent.getExtras()));
+            }
+        } else if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
+            // The token handed to onNewToken is the install's current one (what getToken() answers).
+            FirebaseMessaging.getInstance().setToken(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
+        }
     }
 
     public void onMessageReceived(RemoteMessage message) {

@@ -9,5 +9,5 @@ internal object AccountLogHolder {
     /**
      * Logger for view model state changes and contact info resolve errors.
      */
-    val logger = c_2.a.a { }
+    val logger = c_2.a { }
 }

@@ -9,5 +9,5 @@ internal object ConfirmationLogHolder {
     /**
      * Logger used when restarting the activity after account deletion.
      */
-    val logger = c_2.a.a { }
+    val logger = c_2.a { }
 }

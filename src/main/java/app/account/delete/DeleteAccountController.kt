@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.account.databinding.DeleteAccountBinding
-import app.account.layout.LayoutResources
+import layout.LayoutResources
 import app.base.BaseBindingFragment
 import mg.ConfirmationListener
 import app.ext.createDialIntent
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.resources.ResourceIds
 import app.tracking.Tracker
 import com.velrilia.mobility.app.confirmation.ConfirmationController
@@ -49,42 +49,42 @@ class DeleteAccountController : BaseBindingFragment<DeleteAccountBinding>(),
         viewModel.bind(presenter)
     }
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Throws if the tracker was not injected or the fragment has no activity.
         ticketNavigator!!.trackEventOnActivity(activity!!, "nav_ticket_delete_account")
     }
 
     override fun showDeleteAccountConfirmation() {
         val message = resourcesOrThrow.getString(ResourceIds.ev_sign_verify_delete_message)
-        val confirmationController = ConfirmationController(message = message)
+        val confirmationController = ConfirmationController(description = message)
         // Tags the confirmation so handleConfirmation can tell the two flows apart.
         confirmationController.args.putInt(KIND_ARG, DELETE_ACCOUNT_CONFIRM)
         // Makes this controller the receiver of the confirmation callbacks.
         confirmationController.targetController = this
-        navigation.navController?.U(
-            j_2.g.a(confirmationController)
-                .f(c_2())
-                .h(c_2())
+        navigation.navController?.pushController(
+            j_2.with(confirmationController)
+                .popChangeHandler(c_2())
+                .pushChangeHandler(c_2())
         )
     }
 
     override fun showExitConfirmation() {
         val message = resourcesOrThrow.getString(ResourceIds.ev_sign_verify_delete_message)
-        val confirmationController = ConfirmationController(message = message)
+        val confirmationController = ConfirmationController(description = message)
         confirmationController.args.putInt(KIND_ARG, DELETE_ACCOUNT_EXIT_CONFIRM)
         confirmationController.targetController = this
-        navigation.navController?.U(
-            j_2.g.a(confirmationController)
-                .f(c_2())
-                .h(c_2())
+        navigation.navController?.pushController(
+            j_2.with(confirmationController)
+                .popChangeHandler(c_2())
+                .pushChangeHandler(c_2())
         )
     }
 
     override fun dialSupportPhone(msisdn: String) = startActivity(createDialIntent(msisdn))
 
     override fun navigateBack() {
-        navigation.navController?.N(this)
+        navigation.navController?.popController(this)
     }
 
     override fun onConfirmationShown(confirmationController: d_2) {
@@ -110,13 +110,13 @@ class DeleteAccountController : BaseBindingFragment<DeleteAccountBinding>(),
         // Leaves this screen first, then closes the confirmation.
         DELETE_ACCOUNT_EXIT_CONFIRM -> {
             navigateBack()
-            navigation.navController?.N(confirmationController)
+            navigation.navController?.popController(confirmationController)
         }
-        else -> navigation.navController?.N(confirmationController)
+        else -> navigation.navController?.popController(confirmationController)
     }.let { true }
 
     private fun restartActivity() {
-        ConfirmationLogHolder.logger.debug { getRestartMessage() }
+        ConfirmationLogHolder.logger.o { getRestartMessage() }
         activity?.run {
             finish()
             // Restarts with the intent the activity currently holds.
@@ -124,8 +124,8 @@ class DeleteAccountController : BaseBindingFragment<DeleteAccountBinding>(),
         }
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         // Must run before onViewCreated, which reads the lateinit viewModel.
         FragmentInjector.inject(this)
     }

@@ -1,13 +1,13 @@
 package app.account.delete
 
-import Tt.f0_2
+import kotlinx.coroutines.Dispatchers
 import app.mvi.StateMachineViewModel
 import app.signout2.DeleteAccountService
 import app.signout2.DeleteAccountService.DeleteAccountResult
 import app.store.ReducerStore
 import app.support.ContactInfo
 import app.support.ContactInfoResolver
-import au.n_2
+import kotlinx.coroutines.rx2.rxObservable
 import io.reactivex.Observable
 
 /**
@@ -58,23 +58,22 @@ open class DeleteAccountViewModel(
                 // Each outcome is shown as a one-off effect, and the state returns to IdleState
                 // whatever the result.
                 when (action.result) {
-                    DeleteAccountResult.Deleted -> {
+                    DeleteAccountResult.Success -> {
                         effects.accept(DeleteAccountEffect.ShowDeletedEffect)
                     }
-                    DeleteAccountResult.SupportRequired -> {
+                    DeleteAccountResult.Accepted -> {
                         effects.accept(DeleteAccountEffect.ShowSupportEffect)
                     }
-                    is DeleteAccountResult.Failed -> {
+                    is DeleteAccountResult.Failure -> {
                         effects.accept(DeleteAccountEffect.ShowErrorEffect)
                     }
                 }
                 DeleteAccountState.IdleState
             }
-        }.apply { setStateListener(AccountLogHolder.logger::debug) }
+        }.also { stateListener = AccountLogHolder.logger::o }
     }
 
-    override val stateFlow: ReducerStore<DeleteAccountState, DeleteAccountAction>
-        get() = store
+    override fun stateFlow(): ReducerStore<DeleteAccountState, DeleteAccountAction> = store
 
     private fun initialState() = DeleteAccountState.IdleState
 
@@ -91,12 +90,12 @@ open class DeleteAccountViewModel(
 
     private fun DeleteAccountAction.DeleteAccountRequest.deleteAccount(
         deleteAccountService: DeleteAccountService,
-    ) = n_2.b<DeleteAccountAction>(f0_2.d()) {
+    ) = rxObservable<DeleteAccountAction>(Dispatchers.Unconfined) {
         // DeletionStarted is sent before the service call, so the state is DeletingState while
         // deletion runs.
-        n(DeletionMessage.DeletionStarted)
+        send(DeletionMessage.DeletionStarted)
         val result = deleteAccountService.deleteUserAccount()
-        n(DeletionMessage.DeletionResult(result))
+        send(DeletionMessage.DeletionResult(result))
     }
 
     /**
@@ -111,7 +110,7 @@ open class DeleteAccountViewModel(
 
     private fun DeleteAccountAction.ContactInfoRequest.resolveContactInfo() =
         contactInfoResolver.resolve()
-            .k { emitContactInfo(it) }
+            .doOnSuccess { emitContactInfo(it) }
             .doOnError { logResolveError(it) }
 
     private fun emitContactInfo(contactInfo: ContactInfo) = effects

@@ -4,29 +4,29 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
-import app.account.delete.databinding.DeleteAccountBinding
+import app.account.databinding.DeleteAccountBinding
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.ui.setCloseNavigation
 import app.ui.setToolbarTitleRes
 import app.ui3.LoadingView
-import app.ui.loading.addLoadingView
+import app.ui3.obtainLoadingView
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import Oc.c_2
 import Q1.b_2
 import S1.X_2
-import T1.j_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 internal class OnDemandPresenter(
     private val binding: DeleteAccountBinding,
     private val navigation: DeleteAccountNavigator
-) : Screen<DeleteAccountAction, DeleteAccountEffect, DeleteAccountState> {
+) : Screen<DeleteAccountState, DeleteAccountAction, DeleteAccountEffect> {
 
-    private val actions = c_2.e<DeleteAccountAction>()
-    override val actionStream: Observable<DeleteAccountAction> = actions
+    private val actions = c_2.create<DeleteAccountAction>()
+    override fun actionStream(): Observable<DeleteAccountAction> = actions
 
     /**
      * Lazy, so the loading view is added to root only when the first state arrives; later states
@@ -42,8 +42,8 @@ internal class OnDemandPresenter(
             toolbar.setCloseNavigation {
                 onNavigateBack(it)
             }
-            titleView.text = b_2.a(root.resources.getString(ResourceIds.deleteAccountTitle), 0)
-            subtitleView.text = b_2.a(root.resources.getString(ResourceIds.deleteAccountDescription), 0)
+            titleView.text = b_2.fromHtml(root.resources.getString(ResourceIds.deleteAccountTitle), 0)
+            subtitleView.text = b_2.fromHtml(root.resources.getString(ResourceIds.deleteAccountDescription), 0)
             confirmButton.setOnClickListener(::onBookingButtonClicked)
         }
     }
@@ -58,9 +58,9 @@ internal class OnDemandPresenter(
     }
 
     private fun createProgressView(): LoadingView =
-        binding.root.addLoadingView(description = binding.root.context.getString(ResourceIds.loadingContentDescription), title = "")
+        binding.root.obtainLoadingView(loadingInProgressAnnouncement = binding.root.context.getString(ResourceIds.loadingContentDescription), loadingCompletedAnnouncement = "")
 
-    private fun onNavigateBack(v: View) {
+    private fun onNavigateBack(v: View?) {
         navigation.navigateBack()
     }
 
@@ -104,7 +104,7 @@ internal class OnDemandPresenter(
             DeleteAccountEffect.ShowErrorEffect -> {
                 showConfirmDialog()
             }
-            is DeleteAccountEffect.DialSupportPhoneEffect -> {
+            is DeleteAccountEffect.DialSupportPhoneNumber -> {
                 navigation.dialSupportPhone(effect.msisdn)
             }
         }
@@ -139,7 +139,7 @@ internal class OnDemandPresenter(
         // Give the positive button a custom accessibility action label
         dialog.findViewById<Button?>(android.R.id.button1)?.run {
             val actionLabel = context.getString(ResourceIds.deleteAccountConfirmAccessibilityAction)
-            X_2.i0(this, j_2.a_2.i, actionLabel, null)
+            X_2.replaceAccessibilityAction(this, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, actionLabel, null)
         }
     }
 }

@@ -25,7 +25,7 @@ internal class DorronoDataSource(
    * Observe the preferred mobility provider and map it to an optional Dorrono launch use case.
    */
   internal fun observeDorrono(
-    view: StateViewBinding
+    view: HomeEventStreams
   ): Observable<Optional<DorronoLaunchUseCase>> {
     return garviVioService.observePreferredProvider()
       .map { it.mapToDorronoState() }
@@ -47,12 +47,12 @@ internal class DorronoDataSource(
           // Each emission builds a new use case for the current preferred provider.
           Optional.of(
             DorronoLaunchUseCase(
-              organizationId = OrgId(organizationId),
+              orgId = OrgId(organizationId),
               providerName = garviVio.name,
               providerId = garviVio.id,
               dorronoConfig = config,
               dorronoService = service,
-              tracker = analyticsTracker
+              analyticsTracker = analyticsTracker
             )
           )
         }

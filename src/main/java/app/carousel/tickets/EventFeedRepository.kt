@@ -13,11 +13,11 @@ class EventFeedRepository(eventService: EventService) {
   init {
     eventFeed = eventService.getPagedEvents(
       PagedList.Config.Builder()
-        .c(10)
-        .b(10)
-        .d(0)
+        .setPageSize(10)
+        .setInitialLoadSizeHint(10)
+        .setPrefetchDistance(0)
         .build(),
-      scheduler = AndroidSchedulers.mainThread()
+      notifyScheduler = AndroidSchedulers.mainThread()
     ) {
       it
     }
@@ -26,7 +26,7 @@ class EventFeedRepository(eventService: EventService) {
   fun observeFeed(): Observable<PagedList<Event>> {
     // Pages are subscribed only after the state Completable completes. If it errors, no pages are
     // emitted.
-    return eventFeed.observeState()
+    return eventFeed.refresh()
       .andThen(eventFeed.observePages())
   }
 }

@@ -14,7 +14,7 @@ internal class EventsCatalogDataSource(
   private val eventsCatalogService: CatalogRepository
 ) {
   fun observeEvents(
-    view: StateViewBinding
+    view: HomeEventStreams
   ): Observable<CarouselListState<CatalogGroup>> =
     eventsCatalogService.getStream().map { it.mapToEventsState() }
 

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.core.net.toUri
 import androidx.lifecycle.coroutineScope
 import app.base.BaseBindingFragment
-import app.carousel.CarouselTicketModel.Category2
+import app.carousel.CarouselTicketModel.Category
 import app.carousel.stops.StopCarousel.StopDescription
 import app.checkout2.CartArgs
 import app.conductor.nav.isTopOfBackstack
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.journey.display.StopSelection
 import app.journey.model.Journey
 import app.journey.navigation.TripsRoute
@@ -44,11 +44,13 @@ import navigation.requireSimpleNavController
 import navigation2.SimpleControllerNavigator
 import navigation2.SimpleNavOptions
 import navigation2.findController
+import com.bluelinelabs.conductor.RouterTransaction
+import dk.velrilia.projects.dart.R
 import routing.RouterAttacher
 
 class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
-    override fun getLayoutId(): Int = R.layout.app_bar_list
+    override val layoutId: Int get() = R.layout.app_bar_list
 
     interface Builder : AndroidInjector<HomeController> {
         abstract class BaseBuilder : AndroidInjector.Factory<HomeController>
@@ -69,7 +71,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
     @Inject lateinit var homeConfigurationToggle: HomeConfiguration
     @Inject lateinit var bottomNavigationFactory: BottomNavigationFactory
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // An already injected view model survives re-injection
         val existingViewModel = if (::viewModel.isInitialized) viewModel else null
 
@@ -87,8 +89,8 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         return AppBarListBinding.bind(view)
     }
 
-    override fun onViewBound(view: View, savedViewState: Bundle?) {
-        super.onViewBound(view, savedViewState)
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
 
         val binder = notificationBellToolbarBinder
 
@@ -111,15 +113,15 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
             lifecycle = lifecycle,
             config = homeConfigurationToggle,
             factory = featuredEventItemFactory,
-            disposables = disposables
+            disposables = getDisposables()
         )
 
         // Both view-model bindings go into disposables, so they end together with this view's
         // other subscriptions.
-        disposables.add(
+        getDisposables().add(
             viewModel.bindView(homeViewImpl)
         )
-        disposables.add(
+        getDisposables().add(
             viewModel.bindStops(homeViewImpl)
         )
 
@@ -128,12 +130,12 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         val navController = navigation.navController ?: return
         // The result is observed on the main thread because a true value can push a screen onto
         // the router.
-        disposables += preferredProviderPromptChecker.isEligible()
+        getDisposables() += preferredProviderPromptChecker.isEligible()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { shown ->
                 showPreferredProviderPrompt(navController, this, shown)
             }
-        disposables += shouldShowTapCardPromo.attach(navController)
+        getDisposables() += shouldShowTapCardPromo.attach(navController)
     }
 
     override fun onRetry() {
@@ -155,8 +157,8 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
     override fun onCatalogEventClicked(catalogEventId: Long) {
         analyticsTracker.trackEventWithParameters(
-            evt = "HomescreenViewEvent",
-            p = listOf(
+            name = "HomescreenViewEvent",
+            parameters = listOf(
                 TrackingParameter.FACTORY.createTextParameter(
                     "item_id",
                     catalogEventId.toString()
@@ -175,15 +177,16 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
 
     override fun onRefresh() {
-        navigation.navController?.U(
+        navigation.navController?.pushController(
             WalletDirections.transaction()
-                .f(g6.e_2())
-                .h(g6.e_2())
+                .popChangeHandler(g6.e_2())
+                .pushChangeHandler(g6.e_2())
         )
     }
 
-    override fun onDestroyView() {
-        // Dropping the sources releases them for as long as no view exists; onViewBound fails with
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        // Dropping the sources releases them for as long as no view exists; onViewCreated fails with
         // !! if they are still null.
         journeyStateSource = null
         tripStateSource = null
@@ -191,28 +194,28 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
     override fun onOfferClicked(offerEntity: OfferResponseEntity.OfferEntity) {
         analyticsTracker.trackEventWithParameters(
-            evt = "HomescreenViewOffer",
-            p = listOf(TrackingParameter.FACTORY.createTextParameter("item_name", offerEntity.title))
+            name = "HomescreenViewOffer",
+            parameters = listOf(TrackingParameter.FACTORY.createTextParameter("item_name", offerEntity.title))
         )
-        navigation.navController?.U(
-            e6.j_2.a(OfferDetailController(offerEntity))
-                .f(g6.e_2())
-                .h(g6.e_2())
+        navigation.navController?.pushController(
+            RouterTransaction.with(OfferDetailController(offerEntity))
+                .popChangeHandler(g6.e_2())
+                .pushChangeHandler(g6.e_2())
         )
     }
 
     override fun onDismissClicked() {
-        view?.let { findController(it) }?.navigateToDestination(
-            route = "feature_vehicle",
-            options = SimpleNavOptions(g6.e_2(), g6.e_2())
+        view?.findController()?.navigateToDestination(
+            destination = "feature_vehicle",
+            simpleNavOptions = SimpleNavOptions(g6.e_2(), g6.e_2())
         )
     }
 
     override fun onTicketClicked(ticketId: Long) {
-        navigation.navController?.U(
-            e6.j_2.a(TicketPagerController(ticketId))
-                .f(g6.b_2())
-                .h(g6.b_2())
+        navigation.navController?.pushController(
+            RouterTransaction.with(TicketPagerController(ticketId))
+                .popChangeHandler(g6.b_2())
+                .pushChangeHandler(g6.b_2())
         )
     }
 
@@ -226,8 +229,8 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         openTrips(pageSelection = PageSelection.JOURNEY_INACTIVE)
     }
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         analyticsTracker.trackEventOnActivity(activity!!, "nav_home")
     }
 
@@ -244,8 +247,8 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         // The listener removes itself after its first call, so the plan navigation with this stop
         // runs at most once per controller.
         bottomNavigationController.addLifecycleListener(
-            object : e6.d_2.h_2() {
-                override fun j(controller: e6.d_2, view: View) {
+            object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+                override fun postAttach(controller: e6.d_2, view: View) {
                     val args = Bundle()
                     args.putParcelable(
                         "MapController.key.stop",
@@ -256,7 +259,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
                             null
                         )
                     )
-                    bottomNavigationController.navigateToUri(
+                    bottomNavigationController.openUri(
                         "app://plan".toUri(),
                         args,
                         null,
@@ -269,22 +272,22 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
         // The listener is registered before the controller is handed to the router, so it is in
         // place for the controller's first callback.
-        navigation.navController?.e0(
+        navigation.navController?.setBackstack(
             listOf(
-                e6.j_2.a(bottomNavigationController)
-                    .k("BottomNavigationController")
+                RouterTransaction.with(bottomNavigationController)
+                    .tag("BottomNavigationController")
             ),
             null
         )
     }
 
-    override fun onCategoryClicked(category: Category2) {
+    override fun onCategoryClicked(category: Category) {
         // Only the suggested category is tracked; every category opens the same cart with default
         // arguments.
-        if (category == Category2.SUGGESTED) {
+        if (category == Category.SUGGESTED) {
             analyticsTracker.trackEvent("HomescreenBuySuggestedTicket")
         }
-        view?.let { findController(it) }?.navigate(
+        view?.findController()?.navigate(
             CartArgs(),
             SimpleNavOptions(g6.b_2(), g6.b_2())
         )
@@ -297,13 +300,13 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
     override fun onEventClicked(eventId: Long) {
         analyticsTracker.trackEventWithParameters(
-            evt = "EventDetailsShow",
-            p = listOf(
+            name = "EventDetailsShow",
+            parameters = listOf(
                 TrackingParameter.FACTORY.createLongParameter("item_id", eventId),
                 TrackingParameter.FACTORY.createTextParameter("source", "featured")
             )
         )
-        view?.let { findController(it) }?.let { navController ->
+        view?.findController()?.let { navController ->
             val args = Bundle()
             // The bundle key is the same string as the last segment of the destination route.
             args.putLong("eventID", eventId)
@@ -340,12 +343,11 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
      */
     private fun openTrips(pageSelection: PageSelection) {
         val args = Bundle()
-        args.putString("key.startNavRoute", TripsRoute(pageSelection).toRoute())
-        findController(viewOrThrow)?.navigateToDestination(
+        args.putString("key.startNavRoute", TripsRoute(pageSelection).destination)
+        viewOrThrow.findController()?.navigateToDestination(
             "ondemand/trips",
             args,
-            SimpleNavOptions(g6.b_2(), g6.b_2()),
-            extras = null
+            SimpleNavOptions(g6.b_2(), g6.b_2())
         )
     }
 
@@ -357,9 +359,9 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
         val bottomNavigationController = bottomNavigationFactory.create()
         bottomNavigationController.addLifecycleListener(
-            object : e6.d_2.h_2() {
-                override fun j(controller: e6.d_2, view: View) {
-                    bottomNavigationController.navigateToUri("app://home".toUri(), null, null, false)
+            object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+                override fun postAttach(controller: e6.d_2, view: View) {
+                    bottomNavigationController.openUri("app://home".toUri(), null, null, false)
                     bottomNavigationController.removeLifecycleListener(this)
                 }
             }
@@ -370,7 +372,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
             "key.startNavRoute",
             JourneyDetailsNavDirection(
                 JourneyDetailsNavDirection.JourneyDetailsId.Journey(journey.journeyId)
-            ).toRoute()
+            ).destination
         )
         // The journey id travels in args, not by filling in the braces of this route.
         val navControllerSelection = simpleControllerNavigator.navigate(
@@ -380,17 +382,17 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
         val router = navigation.navController
         if (router != null) {
-            val bottomNavigationTransaction = e6.j_2.a(bottomNavigationController)
-                .k("BottomNavigationController")
+            val bottomNavigationTransaction = RouterTransaction.with(bottomNavigationController)
+                .tag("BottomNavigationController")
             // A null result throws here, but only when a router exists; without a router nothing
             // is shown.
             requireNotNull(navControllerSelection)
-            router.e0(
+            router.setBackstack(
                 listOf(
                     bottomNavigationTransaction,
-                    e6.j_2.a(navControllerSelection.a())
-                        .f(g6.b_2())
-                        .h(g6.b_2())
+                    RouterTransaction.with(navControllerSelection.a())
+                        .popChangeHandler(g6.b_2())
+                        .pushChangeHandler(g6.b_2())
                 ),
                 g6.b_2()
             )
@@ -413,9 +415,9 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
             // to work.
             if (shouldShowPreferredProviderPrompt && !isPromptOnTop) {
                 screen.analyticsTracker.trackEvent("PreferredProviderSelectorSetup")
-                router.U(
-                    e6.j_2.a(PreferredProviderFragment())
-                        .k("PreferredProviderController")
+                router.pushController(
+                    RouterTransaction.with(PreferredProviderFragment())
+                        .tag("PreferredProviderController")
                 )
             }
         }

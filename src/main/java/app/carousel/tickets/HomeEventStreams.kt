@@ -39,7 +39,7 @@ interface HomeEventStreams : SingleBinder<HomeUiModel> {
 
     fun favoriteOptionEvents(): Observable<Pair<String, FavoriteState.FavoriteOptions>>
 
-    fun categoryRenderer(): Function<Observable<CarouselTicketModel.Category2>, Disposable>
+    fun categoryRenderer(): Function<Observable<CarouselTicketModel.Category>, Disposable>
 
     fun playServicesResolver(): PlayServicesResolver
 

@@ -1,6 +1,6 @@
 package app.carousel.tickets
 
-import app.carousel.CategorySection
+import app.carousel.CarouselTicketModel
 import app.journey.model.Journey
 import carousel2.CarouselStopItem
 import dk.velrilia.projects.dart.legacy.common.data.entity.OfferResponseEntity
@@ -14,7 +14,7 @@ internal interface HomeListener {
 	fun onSettingsClicked()
 	fun onRetry()
 	fun onRefresh()
-	fun onCategoryClicked(category: CategorySection.Category2)
+	fun onCategoryClicked(category: CarouselTicketModel.Category)
 	fun onStopClicked(stopDescription: CarouselStopItem.StopDescription)
 	fun onOfferClicked(offerEntity: OfferResponseEntity.OfferEntity)
 	fun onMoreClicked()

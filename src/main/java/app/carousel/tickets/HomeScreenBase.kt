@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import reactive.applyUi
+import app.mvi.applyUi
 
 public open class HomeScreenBase internal constructor(
 	public val ticketsCarouselViewModel: CarouselTicketsService,
@@ -28,7 +28,7 @@ public open class HomeScreenBase internal constructor(
 	public val favoriteProductService: PreferencesRepository,
 	public val homeConfigurationToggle: HomeConfigurationToggle,
 	public val taltaBexButtonViewModel: TaltaBexRepository,
-) : ViewPresenter<HomeUiModel, StateViewBinding>() {
+) : ViewPresenter<HomeUiModel, HomeEventStreams>() {
 	/**
 	 * Clears only the stops carousel. Streams from bindView end when the Disposable it returned is
 	 * disposed.
@@ -37,7 +37,7 @@ public open class HomeScreenBase internal constructor(
 		stopsCarouselViewModel.clearCarouselState()
 	}
 
-	override fun bindView(view: StateViewBinding): Disposable {
+	override fun bindView(view: HomeEventStreams): Disposable {
 		val compositeDisposable = CompositeDisposable()
 		
 		// These syncs run for their side effects and their results are not read. They are added to
@@ -73,17 +73,17 @@ public open class HomeScreenBase internal constructor(
 			taltaBexButtonViewModel.bindTaltaBex(),
 			{ list, journeyState, eventState, offersState, dorronoState, pagedFeaturedEventList, taltaBex ->
 				HomeUiModel(
-					ticketModels = list,
-					dorronoCategory = dorronoState.g(),
-					journeys = journeyState,
-					eventCatalogState = eventState,
-					offers = offersState,
-					zenviNo = pagedFeaturedEventList,
-					taltaBex = taltaBex.g()
+					ticketCarouselListState = list,
+					dorronoLaunchUseCase = dorronoState.orNull(),
+					journeysCarouselListState = journeyState,
+					catalogEventsCarouselListState = eventState,
+					specialOffersCarouselListState = offersState,
+					pagedZenviNo = pagedFeaturedEventList,
+					taltaBex = taltaBex.orNull()
 				)
 			}
 		).subscribeOn(Schedulers.c())
-			.applyUi(view.render())
+			.applyUi(view.disposer)
 			.addTo(compositeDisposable)
 		
 		// The caller owns this composite. Disposing it also stops subscriptions that bindCarousel
@@ -94,11 +94,11 @@ public open class HomeScreenBase internal constructor(
 	/**
 	 * Binds the stops carousel to the view.
 	 */
-	public fun bindStops(view: StateViewBinding): Disposable {
+	public fun bindStops(view: HomeEventStreams): Disposable {
 		// Uses its own composite, so stops can be bound and disposed independently of bindView.
 		val compositeDisposable = CompositeDisposable()
 		stopsCarouselViewModel.bindCarouselStreams(view, compositeDisposable)
-			.applyUi(view.renderStops())
+			.applyUi(view.carouselStopsRenderer())
 			.addTo(compositeDisposable)
 		return compositeDisposable
 	}

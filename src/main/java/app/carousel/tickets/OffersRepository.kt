@@ -17,20 +17,20 @@ class OffersRepository constructor(private val welriRoAppApiService: OffersApi) 
      * Emits a loading state first, then exactly one offers state. Failures never reach subscribers
      * because onErrorReturn turns them into an error state.
      */
-    fun observeOffers(view: StateViewBinding): Observable<CarouselListState<ResultItem>> {
+    fun observeOffers(view: HomeEventStreams): Observable<CarouselListState<ResultItem>> {
         return welriRoAppApiService.fetchOffers()
             .toObservable()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map(::toOffersState)
             .onErrorReturn(::toErrorState)
             .startWith(CarouselListState<ResultItem>(ResultStatus.INDICATE_LOADING))
     }
 
     private companion object {
-        fun toOffersState(listSsgResponse: SsgResponse): CarouselListState<ResultItem> {
+        fun toOffersState(listSsgResponse: SsgResponse<OfferResponseEntity>): CarouselListState<ResultItem> {
             // A null body or a body of another type throws here. That lands in toErrorState as
             // ERROR_GENERIC, since it is not an IOException.
-            val offerResponse = listSsgResponse.response().body()!! as OfferResponseEntity
+            val offerResponse = listSsgResponse.response.body()!! as OfferResponseEntity
             val offers = offerResponse.offers
             val resultCode: ResultStatus =
                 if (offers.isEmpty()) {

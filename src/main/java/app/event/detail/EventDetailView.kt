@@ -21,7 +21,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import relay.BaseRelay
-import relay.Relay
+import relay.PublishRelay
 
 /**
  * Renders EventDetailsUiEvent states and turns clicks into EventDetailsAction values; navigation
@@ -38,7 +38,7 @@ class EventDetailView(
     private val onTakeMeThereActionNearBy: (place: PlanJourneySelection.Place) -> Unit,
     private val onBuyEventTicketPressed: (eventId: Long, title: String) -> Unit,
     private val analyticsTracker: Tracker,
-) : Screen<EventDetailsAction, EventDetailsCommand, EventDetailsUiEvent> {
+) : Screen<EventDetailsUiEvent, EventDetailsAction, EventDetailsCommand> {
 
     /**
      * Stays 0 until the first ContentLoad is rendered, so analytics sent before that report
@@ -55,7 +55,7 @@ class EventDetailView(
             // Exactly one of toolbar and handle is shown. The GoToPlanJourney handling later reads
             // toolbar visibility to pick its callback.
             toolbar.isVisible = topBar == TopBar.TOOLBAR
-            handle.isVisible = topBar == TopBar.HANDLE
+            handleBar.isVisible = topBar == TopBar.HANDLE
 
             when (topBar) {
                 TopBar.TOOLBAR -> {
@@ -66,12 +66,12 @@ class EventDetailView(
             // Each button sends an action that the view model maps to a command: CloseAction to
             // ShareEventInApp, BackAction to GoToBrowser, ShareAction to GoToPlanJourney.
             closeButton.setOnClickListener(::onShareClicked)
-            btnOpenBrowser.setOnClickListener(::onExternalLinkClicked)
-            btnTakeMeThere.setOnClickListener(::onTakeMeThereClicked)
+            primaryButton.setOnClickListener(::onExternalLinkClicked)
+            secondaryButton.setOnClickListener(::onTakeMeThereClicked)
         }
     }
 
-    private val intents: BaseRelay<EventDetailsAction> = Relay.create()
+    private val intents: BaseRelay<EventDetailsAction> = PublishRelay.create()
     override fun actionStream(): Observable<EventDetailsAction> = intents
 
     override fun getDisposer(): Function<Observable<EventDetailsUiEvent>, Disposable> = UiBinder.uiReaction {
@@ -115,7 +115,7 @@ class EventDetailView(
 
         analyticsTracker.trackEventWithParameters(
             "EventDetailsShareLink",
-            listOf(TrackingParameter.FACTORY.create("item_id", eventId)),
+            listOf(TrackingParameter.FACTORY.createLongParameter("item_id", eventId)),
         )
     }
 
@@ -124,7 +124,7 @@ class EventDetailView(
 
         analyticsTracker.trackEventWithParameters(
             "EventDetailsExternalLink",
-            listOf(TrackingParameter.FACTORY.create("item_id", eventId)),
+            listOf(TrackingParameter.FACTORY.createLongParameter("item_id", eventId)),
         )
     }
 
@@ -133,7 +133,7 @@ class EventDetailView(
 
         analyticsTracker.trackEventWithParameters(
             "PlanTakeMeThereFromEventDetails",
-            listOf(TrackingParameter.FACTORY.create("item_id", eventId)),
+            listOf(TrackingParameter.FACTORY.createLongParameter("item_id", eventId)),
         )
     }
 
@@ -143,7 +143,7 @@ class EventDetailView(
         binding.run {
             // isInvisible keeps the layout's space while loading or on error, so the sheet keeps
             // its size.
-            mainViewGroup.isInvisible = uiEvent is EventDetailsUiEvent.ErrorDismissed || uiEvent is EventDetailsUiEvent.RefreshRequested
+            contentLayout.isInvisible = uiEvent is EventDetailsUiEvent.ErrorDismissed || uiEvent is EventDetailsUiEvent.RefreshRequested
             progressBar.isVisible = uiEvent is EventDetailsUiEvent.RefreshRequested
         }
 
@@ -179,24 +179,24 @@ class EventDetailView(
         binding.run {
             // Without a location there is no address or place, so the take-me-there button is
             // hidden with the address.
-            address.isVisible = (location == null).not()
-            btnTakeMeThere.isVisible = address.isVisible
-            btnOpenBrowser.isVisible = eventDetails.websiteUrl != null
+            subtitleText.isVisible = (location == null).not()
+            secondaryButton.isVisible = subtitleText.isVisible
+            primaryButton.isVisible = eventDetails.websiteUrl != null
             footerText.text = eventDetails.title
-            eventSubtitle.apply {
-                text = formatEventRangeWithLocale(eventDetails = eventDetails, context = root.context, forceDate = false)
-                // The spoken description passes forceDate = true, while the visible text passes
+            titleText.apply {
+                text = eventDetails.formatEventRangeWithLocale(context = root.context, forA11y = false)
+                // The spoken description passes forA11y = true, while the visible text passes
                 // false.
-                contentDescription = formatEventRangeWithLocale(eventDetails = eventDetails, context = root.context, forceDate = true)
+                contentDescription = eventDetails.formatEventRangeWithLocale(context = root.context, forA11y = true)
             }
-            address.text = location?.address
-            loadUrl(imgDescription, eventDetails.imageUrl)
+            subtitleText.text = location?.address
+            imageView.loadUrl(eventDetails.imageUrl)
             bodyText.text = HtmlCompat.fromHtml(eventDetails.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
             // Visible exactly when hasProductsForSale is true.
-            btnBuyEventTicket.isVisible = eventDetails.hasProductsForSale.not().not()
+            actionButton.isVisible = eventDetails.hasProductsForSale.not().not()
 
             // Replaced on each render, so a click uses the latest event's title.
-            btnBuyEventTicket.setOnClickListener { onBuyTicketClicked(eventDetails, it) }
+            actionButton.setOnClickListener { onBuyTicketClicked(eventDetails, it) }
         }
     }
 

@@ -62,7 +62,9 @@ class EventDetailViewModel(
             )
         }
 
-    override val stateFlow: ReducerStore<EventDetailsUiEvent, EventDetailsAction> = EventDetailReducer(
+    override fun stateFlow(): ReducerStore<EventDetailsUiEvent, EventDetailsAction> = stateStore
+
+    private val stateStore: ReducerStore<EventDetailsUiEvent, EventDetailsAction> = EventDetailReducer(
         initialState = initialState,
         sideEffects = arrayOf(
             fetchEventDetail,
@@ -158,7 +160,7 @@ class EventDetailViewModel(
         sideEffects = sideEffects,
     ) {
 
-        override fun reduce(
+        override fun reducer(
             state: EventDetailsUiEvent,
             action: EventDetailsAction,
         ) = when (action) {

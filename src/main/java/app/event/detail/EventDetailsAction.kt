@@ -1,5 +1,7 @@
 package app.event.detail
 
+import event.model.Event
+
 /**
  * Sealed, so a when over actions must cover every case.
  */
@@ -10,3 +12,6 @@ sealed interface EventDetailsAction {
     object CloseAction : EventDetailsAction
     object ShareAction : EventDetailsAction
 }
+
+/** The loaded event (EventDetailViewModel's fetch result; the reducer shows it). */
+data class EventLoaded(val event: Event) : EventDetailsAction

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.binding2.BottomSheetBinding
-import app.conductor.nav.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import app.events.ui.LayoutIds
-import app.injection.inject
+import injection.inject
 import app.nav.PlanJourneyNavDirection
 import app.ui6.BottomNavigationFactory
 import app.router.Controller
@@ -34,11 +34,11 @@ class EventDetailsController(
      */
     private val topBar: EventDetailsNavDirections.TopBar = EventDetailsNavDirections.getTopBar(args)
 
-    override fun getLayoutId() = LayoutIds.layout
+    override val layoutId get() = LayoutIds.layout
 
     @Inject lateinit var viewModel: EventDetailViewModel
 
-    @Inject lateinit var viewComponentFactory: EventDetailViewBaseBuilder
+    @Inject lateinit var viewComponentFactory: EventDetailViewBase.EventDetailViewBaseBuilder
 
     @Inject lateinit var navigation: NavigationHost
 
@@ -46,7 +46,7 @@ class EventDetailsController(
 
     @Inject lateinit var bottomNavigationFactory: BottomNavigationFactory
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Dependencies are injected only once, while the view model is not set yet
         if (!::viewModel.isInitialized) {
             inject(this)
@@ -57,8 +57,8 @@ class EventDetailsController(
         super.onViewCreated(view, savedViewState)
         // The view contract gets the controller's own disposables, so its subscriptions end
         // together with the view model binding.
-        val viewContract = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(viewContract)
+        val viewContract = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewContract)
     }
 
     override fun createBinding(view: View): BottomSheetBinding = BottomSheetBinding.bind(view)
@@ -84,8 +84,8 @@ class EventDetailsController(
                 val bundle = Bundle()
                 bundle.putLong("event_id", eventId)
                 bundle.putString("event_name", eventName)
-                findController(controller.requireView())
-                    ?.openDeepLink(Uri.parse("app://catalog/event/products"), bundle)
+                controller.viewOrThrow.findController()
+                    ?.navigateToUri(Uri.parse("app://catalog/event/products"), bundle)
             }
 
             /**
@@ -94,7 +94,7 @@ class EventDetailsController(
             fun eventId(controller: EventDetailsController): Long = controller.args.getLong("eventID")
 
             fun back(controller: EventDetailsController): () -> Unit = {
-                val navController = controller.view?.let { findNavController(it) }
+                val navController = controller.view?.findNavControllerOrNull()
                 // Pops this controller when there is no nav controller or it cannot go back
                 if (navController == null || !navController.popBackStack()) {
                     controller.router.popController(controller)
@@ -122,30 +122,30 @@ class EventDetailsController(
             fun goToJourneyPlan(controller: EventDetailsController): (PlanJourneySelection.Place) -> Unit = { place ->
                 val bottomNavigation = controller.bottomNavigationFactory.create()
                 // Opens the plan tab once, then stops listening
-                bottomNavigation.addLifecycleListener(object : Controller.LifecycleListener() {
-                    override fun j(controller: Controller, view: View) {
-                        bottomNavigation.handleDeepLink(Uri.parse("app://plan"), null, null, false)
+                bottomNavigation.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+                    override fun postAttach(controller: Controller, view: View) {
+                        bottomNavigation.openUri(Uri.parse("app://plan"), null, null, false)
                         bottomNavigation.removeLifecycleListener(this)
                     }
                 })
                 val bundle = Bundle()
-                bundle.putString("key.startNavRoute", PlanJourneyNavDirection(place).toRoute())
-                val transaction = controller.simpleControllerNavigator.createTransaction(
+                bundle.putString("key.startNavRoute", PlanJourneyNavDirection(place).destination)
+                val transaction = controller.simpleControllerNavigator.navigate(
                     "journey/plan/{planJourneyDetails}",
                     bundle,
                     tag = "EventDetailTag",
                 )
-                val router = controller.navigation.router()
+                val router = controller.navigation.navController
                 if (router != null) {
                     // The first entry is the bottom of the stack. Nothing changes when there is no
                     // router, and requireNotNull throws if no transaction was created.
                     router.setBackstack(
                         listOf(
                             RouterTransaction.with(bottomNavigation).tag("BottomNavigationController"),
-                            RouterTransaction.with(requireNotNull(transaction).controller())
+                            RouterTransaction.with(requireNotNull(transaction).controller)
                                 .tag("JourneyController")
-                                .f(b_2())
-                                .h(b_2()),
+                                .popChangeHandler(b_2())
+                                .pushChangeHandler(b_2()),
                         ),
                         b_2(),
                     )
@@ -158,9 +158,9 @@ class EventDetailsController(
              */
             fun showJourneyPlan(controller: EventDetailsController): (PlanJourneySelection.Place) -> Unit = { place ->
                 val bundle = Bundle()
-                bundle.putString("key.startNavRoute", PlanJourneyNavDirection(place).toRoute())
+                bundle.putString("key.startNavRoute", PlanJourneyNavDirection(place).destination)
                 controller.view?.let { view ->
-                    findController(view)?.navigate(
+                    view.findController()?.navigateToDestination(
                         "journey/plan/{planJourneyDetails}",
                         bundle,
                         tag = "EventDetailTag",

@@ -34,7 +34,7 @@ public final class InjectionSetters {
     }
 
     public static void setListener(EventDetailsController instance,
-            EventDetailViewBase.Builder listenerFactory) {
+            EventDetailViewBase.EventDetailViewBaseBuilder listenerFactory) {
         instance.viewComponentFactory = listenerFactory;
     }
 

@@ -1,11 +1,7 @@
 package app.event.impl
 
 import androidx.paging.PagedList
-import app.annotations.ApiResult
-import app.annotations.ApiResultEmpty
-import app.annotations.ApiResultError
-import app.annotations.ApiResultFailure
-import app.annotations.ApiResultHttpError
+import com.slack.eithernet.ApiResult
 import app.coroutines.DispatcherSet
 import app.event.api.EventApi
 import app.event.mapping.toDomain
@@ -23,7 +19,7 @@ import event.data.EventLocalDataSource
 import event.model.Empty
 import event.model.Error
 import event.model.Event
-import event.model.EventLookup
+import event.model.EventResult
 import event.model.Loading
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -57,10 +53,10 @@ internal class EventServiceImpl(
      * Every API outcome becomes a Result, so this Single does not error for backend failures.
      */
     private fun getZenviNo(pageIndex: Int, pageSize: Int): Single<Result<PaginatedResponse<Event>>> = rxSingle(
-        dispatcherProvider.defaultDispatcher()
+        dispatcherProvider.defaultDispatcher
     ) {
-        when (val response = eventApi.getZenviNo(pageIndex, pageSize)) {
-            is ApiResult.ApiResultSuccess -> {
+        when (val response = eventApi.fetchZenviNo(pageIndex, pageSize)) {
+            is ApiResult.Success -> {
                 Result.Success(
                     PaginatedResponse(
                         page = response.value.page,
@@ -68,15 +64,15 @@ internal class EventServiceImpl(
                     ),
                 )
             }
-            is ApiResultFailure -> {
-                Result.Failure(response.exception)
+            is ApiResult.Failure.NetworkFailure -> {
+                Result.Failure(response.error)
             }
-            is ApiResultError -> {
-                // Unlike ApiResultFailure, this branch logs before failing.
-                getScheduler().logThrowable(response.exception) { }
-                Result.Failure(response.exception)
+            is ApiResult.Failure.UnknownFailure -> {
+                // Unlike NetworkFailure, this branch logs before failing.
+                getScheduler().p(response.error) { }
+                Result.Failure(response.error)
             }
-            is ApiResultHttpError -> {
+            is ApiResult.Failure.HttpFailure -> {
                 // Featured events treat "none in region" as an empty success page, with all page
                 // counters at 0, so paging ends normally.
                 if (response.error?.errorCode == SSG_ERROR_CODE_NO_FEATURED_EVENTS_IN_REGION) {
@@ -87,7 +83,7 @@ internal class EventServiceImpl(
                         ),
                     )
                 } else {
-                    getScheduler().logMessage {
+                    getScheduler().n {
                         "Failure result with ${response.error} and ssg error code ${response.error?.errorCode}"
                     }
                     // The message carries the HTTP code, not the SSG error code.
@@ -96,10 +92,10 @@ internal class EventServiceImpl(
                     )
                 }
             }
-            is ApiResultEmpty -> {
+            is ApiResult.Failure.ApiFailure -> {
                 // Logs only when an error body is present; the result is a failure either way.
                 response.error?.let {
-                    getScheduler().logMessage {
+                    getScheduler().n {
                         "Failure result with $response . and error code${it.errorCode}"
                     }
                 }
@@ -116,9 +112,9 @@ internal class EventServiceImpl(
         radius: Float,
         pageIndex: Int,
         pageSize: Int,
-    ): Single<Result<PaginatedResponse<Event>>> = rxSingle(dispatcherProvider.defaultDispatcher()) {
+    ): Single<Result<PaginatedResponse<Event>>> = rxSingle(dispatcherProvider.defaultDispatcher) {
         when (
-            val response = eventApi.getNearbyZenviNo(
+            val response = eventApi.fetchNearbyEvents(
                 pageIndex,
                 pageSize,
                 lat,
@@ -126,7 +122,7 @@ internal class EventServiceImpl(
                 radius,
             )
         ) {
-            is ApiResult.ApiResultSuccess -> {
+            is ApiResult.Success -> {
                 Result.Success(
                     PaginatedResponse(
                         page = response.value.page,
@@ -134,21 +130,21 @@ internal class EventServiceImpl(
                     ),
                 )
             }
-            is ApiResultFailure -> {
-                Result.Failure(response.exception)
+            is ApiResult.Failure.NetworkFailure -> {
+                Result.Failure(response.error)
             }
-            is ApiResultError -> {
-                getScheduler().logThrowable(response.exception) { }
-                Result.Failure(response.exception)
+            is ApiResult.Failure.UnknownFailure -> {
+                getScheduler().p(response.error) { }
+                Result.Failure(response.error)
             }
-            is ApiResultHttpError -> {
+            is ApiResult.Failure.HttpFailure -> {
                 // Nearby events treat "none in region" differently from featured: cached items are
                 // dropped and a dedicated exception lets callers tell this apart.
                 if (response.error?.errorCode == SSG_ERROR_CODE_NO_FEATURED_EVENTS_IN_REGION) {
                     nearbyEventCache.clearItems()
                     Result.Failure(EventService.NoNearbyEventsInRegionException)
                 } else {
-                    getScheduler().logMessage {
+                    getScheduler().n {
                         ssgErrorMessage(response.error)
                     }
                     Result.Failure(
@@ -156,9 +152,9 @@ internal class EventServiceImpl(
                     )
                 }
             }
-            is ApiResultEmpty -> {
+            is ApiResult.Failure.ApiFailure -> {
                 response.error?.let {
-                    getScheduler().logMessage {
+                    getScheduler().n {
                         emptyResultMessage(response)
                     }
                 }
@@ -172,13 +168,13 @@ internal class EventServiceImpl(
     private fun ssgErrorMessage(e1: SsgHttpError?) =
         "Failure result with ${e1} and ssg error code ${e1?.errorCode}"
 
-    private fun emptyResultMessage(response: ApiResultEmpty) =
+    private fun emptyResultMessage(response: ApiResult.Failure.ApiFailure<SsgHttpError>) =
         "Failure result with $response . and error code${response.error?.errorCode}"
 
     /**
      * Featured pages are backed by the lazily created local data source.
      */
-    override fun <T> getPagedEvents(
+    override fun <T : Any> getPagedEvents(
         config: PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<Event>) -> List<T>,
@@ -191,7 +187,7 @@ internal class EventServiceImpl(
             notifyScheduler,
         )
 
-    override fun <T> getNearbyEvents(
+    override fun <T : Any> getNearbyEvents(
         lat: Double,
         lng: Double,
         radius: Float,
@@ -219,30 +215,30 @@ internal class EventServiceImpl(
     /**
      * Lookup order is database, then nearby cache, then network; the first match returns.
      */
-    override suspend fun getEventById(id: Long): EventLookup =
-        withContext(dispatcherProvider.defaultDispatcher()) {
+    override suspend fun getEventById(id: Long): EventResult =
+        withContext(dispatcherProvider.defaultDispatcher) {
             // Try from database.
-            eventDatabase.getAllEntries().firstOrNull { it.id == id }?.let { return@withContext EventLookup.Found(it) }
+            eventDatabase.getAllEntries().firstOrNull { it.id == id }?.let { return@withContext EventResult.Success(it) }
 
             // Try from nearby paging cache.
             nearbyEventCache.snapshotItems().firstOrNull { it.id == id }?.let { event ->
-                return@withContext EventLookup.Found(event)
+                return@withContext EventResult.Success(event)
             }
 
             // A failure maps to Empty, while error and malformed-body outcomes map to Error.
             when (val response = eventApi.fetchEvent(id)) {
-                is ApiResult.ApiResultSuccess -> EventLookup.Found(response.value.toDomain())
-                is ApiResultFailure -> Empty
-                is ApiResultError -> Error(response.exception)
-                is ApiResultHttpError -> {
+                is ApiResult.Success -> EventResult.Success(response.value.toDomain())
+                is ApiResult.Failure.NetworkFailure -> Empty
+                is ApiResult.Failure.UnknownFailure -> Error(response.error)
+                is ApiResult.Failure.HttpFailure -> {
                     // Only code 400008 maps to Loading; any other or missing code becomes an
                     // Error.
-                    when (response.error?.errorCode()) {
+                    when (response.error?.errorCode) {
                         400008 -> Loading
                         else -> Error(RuntimeException("Unknown SSG error response"))
                     }
                 }
-                is ApiResultEmpty -> Error(
+                is ApiResult.Failure.ApiFailure -> Error(
                     RuntimeException("Invalid response body from backend. ${response.error}"),
                 )
             }

@@ -12,15 +12,15 @@ import java.util.Date
 internal fun EventDTO.toDomain() = Event(
     id = id,
     title = title,
-    text = text,
+    description = text,
     startDate = startDate.toInstant(),
     endDate = endDate.toInstant(),
-    externalLink = externalLink,
+    websiteUrl = externalLink,
     dynamicLink = dynamicLink,
     location = location?.let { EventLocation(latitude = it.lat, longitude = it.lng, address = it.address) },
-    eventImage = eventImage,
-    thumbImage = thumbImage,
-    productsForSale = eventProductsForSale,
+    imageUrl = image,
+    thumbnailImageUrl = thumbImage,
+    hasProductsForSale = productsForSale,
 )
 
 /**
@@ -29,10 +29,10 @@ internal fun EventDTO.toDomain() = Event(
 internal fun Event.toDto() = EventDTO(
     id = id,
     title = title,
-    text = text,
-    eventImage = eventImage,
-    thumbImage = thumbImage,
-    externalLink = externalLink,
+    text = description,
+    image = imageUrl,
+    thumbImage = thumbnailImageUrl,
+    externalLink = websiteUrl,
     location = location?.let {
         // Built only when the event has a location; a null location stays null, so mapping DTO to
         // domain and back keeps it absent with the same coordinates.
@@ -45,5 +45,5 @@ internal fun Event.toDto() = EventDTO(
     dynamicLink = dynamicLink,
     startDate = Date.from(startDate),
     endDate = Date.from(endDate),
-    eventProductsForSale = productsForSale,
+    productsForSale = hasProductsForSale,
 )

@@ -32,7 +32,7 @@ internal fun formatEventRange(context: Context, event: Event, formatter: DateTim
 }
 
 fun Event.formatEventRangeWithLocale(context: Context, forA11y: Boolean): String {
-    val formatter = context.currentLocale().createDateTimeFormatter(ZoneId.systemDefault())
+    val formatter = createDateTimeFormatter(context.currentLocale(), ZoneId.systemDefault())
     return formatEventRange(context, this, formatter, forA11y)
 }
 

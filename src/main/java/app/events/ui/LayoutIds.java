@@ -7,4 +7,6 @@ public final class LayoutIds {
   public static int layoutA = 2131558667;
   public static int layoutB = 2131558669;
   public static int layoutC = 2131558724;
+  /** Event details (app/event/detail/EventDetailsController.kt). */
+  public static int layout = dk.velrilia.projects.dart.R.layout.event_details;
 }

@@ -31,4 +31,24 @@ public final class ViewIds {
   public static int idX = 2131363612;
   public static int idY = 2131363668;
   public static int idZ = 2131363680;
+  /** Views of app.binding2.BottomSheetBinding (event details, layout event_details). */
+  public static int titleTextId = dk.velrilia.projects.dart.R.id.title_text;
+  public static int primaryButtonId = dk.velrilia.projects.dart.R.id.primary_button;
+  public static int secondaryButtonId = dk.velrilia.projects.dart.R.id.secondary_button;
+  public static int closeButtonId = dk.velrilia.projects.dart.R.id.close_button;
+  public static int actionButtonId = dk.velrilia.projects.dart.R.id.action_button;
+  public static int labelTextId = dk.velrilia.projects.dart.R.id.label_text;
+  public static int bodyTextId = dk.velrilia.projects.dart.R.id.body_text;
+  public static int contentLayoutId = dk.velrilia.projects.dart.R.id.content_layout;
+  public static int errorViewId = dk.velrilia.projects.dart.R.id.error_view;
+  public static int handleBarId = dk.velrilia.projects.dart.R.id.handle_bar;
+  public static int buttonContainerId = dk.velrilia.projects.dart.R.id.button_container;
+  public static int imageViewId = dk.velrilia.projects.dart.R.id.image_view;
+  public static int contentGroupId = dk.velrilia.projects.dart.R.id.content_group;
+  public static int progressBarId = dk.velrilia.projects.dart.R.id.progress_bar;
+  public static int scrollViewId = dk.velrilia.projects.dart.R.id.scroll_view;
+  public static int dividerViewId = dk.velrilia.projects.dart.R.id.divider_view;
+  public static int captionTextId = dk.velrilia.projects.dart.R.id.caption_text;
+  public static int toolbarId = dk.velrilia.projects.dart.R.id.toolbar;
+  public static int contentBarrierId = dk.velrilia.projects.dart.R.id.content_barrier;
 }

@@ -1,6 +1,6 @@
 package app.favorites.db
 
-import A3.Query
+import app.cash.sqldelight.Query
 import A3.TransacterImpl
 import D3.QueryResult
 import D3.SqlCursor

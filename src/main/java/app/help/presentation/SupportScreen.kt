@@ -119,7 +119,7 @@ class SupportScreen(
           title = getString(ResourceIds.termsTitle),
           description = getString(ResourceIds.termsDescription),
           icon = null,
-          onClick = { emitFaqClick(info) }
+          onClick = { emitInfoClick(info) }
       )
 
   private fun createWebsiteItem(info: GarviVioContactDetails) =
@@ -158,7 +158,7 @@ class SupportScreen(
           getString(ResourceIds.faqTitle),
           getString(ResourceIds.faqDescription),
           icon = null,
-          onClick = { emitInfoClick(info) }
+          onClick = { emitFaqClick(info) }
       )
 
   override fun actionStream(): Observable<SupportAction> = actions

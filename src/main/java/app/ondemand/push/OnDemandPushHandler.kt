@@ -8,7 +8,7 @@ import app.ui6.ApplicationCreateListener
 import app.ondemand3.OnDemandNotifier
 import app.ondemand3.TestOnDemandNotificationReceiver
 import app.ondemand.OnDemandFlagStorage
-import app.ondemand.service.BookingRepository
+import ondemand2.BookingRepository2 as BookingRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.firstOrNull
@@ -30,7 +30,7 @@ internal class OnDemandPushHandler(
 
     override fun onApplicationCreate() {
         appCoroutineScope.launch {
-            onDemandPushService.subscribeToBookingUpdates().collect { message ->
+            onDemandPushService.updates.collect { message ->
                 try {
                     handleOnDemandPushMessages(message)
                 } catch (e: Throwable) {
@@ -49,7 +49,7 @@ internal class OnDemandPushHandler(
         if (message.status == Booking.Status.COMPLETED) {
             onDemandFlagStorage.pendingFeedbackItineraryId.set(message.bookingId)
         }
-        val bookingLookupResult = onDemandService.fetchUpdatedBooking(message.bookingId)
+        val bookingLookupResult = onDemandService.observeBooking(message.bookingId)
 
         if (bookingLookupResult !is BookingRepository.ValueResult.ValueSuccess) {
             PushLogger.logger.t { "OnDemandPushHandler lookup failed. bookingLookupResult=$bookingLookupResult" }
@@ -82,8 +82,8 @@ internal class OnDemandPushHandler(
     private fun notifyBookingFound(booking: Booking) = notificationCenter.onStatusChanged(
         booking.status,
         booking.cancellationCause,
-        booking.findLeg().id.value().text,
-        booking.findLeg().vehicle.label(),
+        booking.bookingLeg().from.departure.realTime,
+        booking.bookingLeg().transitMode.name,
         booking.phoneNumber,
         booking.id
     )

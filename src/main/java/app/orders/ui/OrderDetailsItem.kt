@@ -8,28 +8,28 @@ import app.image.loadUrl
 import app.lifecycle.LayoutIds
 import app.model.Money
 import app.model.minus
-import app.orderdetails.OrderDetailsState
+import app.orderdetails.State as OrderDetailsState
 import app.resources.ResourceIds
 import app.ui.binding3.DetailsBinding
-import accessibility.ViewAccessibility
+import androidx.core.view.ViewCompat
 import ui.recycler.binding.ViewBindingItem
 
 data class OrderDetailsItem(
     val orderItemQuantity: OrderDetailsState.OrderUi.ItemUiWithQuantity
 ) :
     ViewBindingItem<DetailsBinding>() {
-    override fun getLayoutId(): Int = LayoutIds.order_details_item
+    override fun getLayout(): Int = LayoutIds.order_details_item
 
     /**
      * The row id is the item id, so two rows for the same item share an id.
      */
-    override fun getItemId(): Long = orderItemQuantity.item.id
+    override fun getId(): Long = orderItemQuantity.item.id
 
     override fun createBinding(view: View): DetailsBinding {
         return DetailsBinding.bind(view)
     }
 
-    override fun DetailsBinding.onBind(position: Int, payloads: List<Any>) {
+    override fun DetailsBinding.bindBinding(position: Int, payloads: List<Any>) {
         // This is the line total in the item's currency, e.g. quantity 3 × amount 250 = 750.
         val price = Money(
             orderItemQuantity.quantity * orderItemQuantity.item.price.amount,
@@ -40,7 +40,7 @@ data class OrderDetailsItem(
         root.contentDescription =
             "${orderItemQuantity.providerName ?: ""} ${orderItemQuantity.item.name} " +
                     "${orderItemQuantity.item.nameShort} ${formatMoney(price)}"
-        ViewAccessibility.ShowTitleInAccessibility(root, true)
+        ViewCompat.setScreenReaderFocusable(root, true)
 
         subtitleText.setText(
             formatMoney(price)
@@ -58,15 +58,15 @@ data class OrderDetailsItem(
                     name
             }
         )
-        imgLogo.isVisible = orderItemQuantity.item.iconUrl != null
-        orderItemQuantity.item.iconUrl?.let { imgLogo.loadUrl(it) }
+        iconView.isVisible = orderItemQuantity.item.iconUrl != null
+        orderItemQuantity.item.iconUrl?.let { iconView.loadUrl(it) }
 
         val stops = orderItemQuantity.item.stops
         if (stops != null) {
-            lblStops.isVisible = true
+            detailText.isVisible = true
             // false gives the arrow form shown on screen, and true gives the spoken form appended
             // to the description.
-            lblStops.text = stops.formatRoute(
+            detailText.text = stops.formatRoute(
                 root.context,
                 false
             )
@@ -79,15 +79,15 @@ data class OrderDetailsItem(
                             )
                         }"
         } else {
-            lblStops.isVisible = false
+            detailText.isVisible = false
         }
         val promoInfo = orderItemQuantity.item.itemPromoInfo
-        lblPromo.isVisible = promoInfo != null
-        lblPromoPrice.isVisible = promoInfo != null
+        footerText.isVisible = promoInfo != null
+        valueText.isVisible = promoInfo != null
         if (promoInfo != null) {
             // Only the first two codes are listed, and joinToString marks any further codes as
             // truncated.
-            lblPromo.text = root.context.getString(
+            footerText.text = root.context.getString(
                 ResourceIds.order_promo_codes_format,
                 promoInfo.promotionCodes.joinToString(", ", limit = 2)
             )
@@ -96,11 +96,11 @@ data class OrderDetailsItem(
             val promoPrice =
                 Money(0, promoInfo.discount.currency).minus(promoInfo.discount)
 
-            lblPromoPrice.text = formatMoney(promoPrice)
+            valueText.text = formatMoney(promoPrice)
 
             // This reuses the label text just set, so the spoken text matches what is displayed.
             root.contentDescription =
-                "${root.contentDescription}, ${lblPromo.text} ${lblPromoPrice.text}"
+                "${root.contentDescription}, ${footerText.text} ${valueText.text}"
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import app.ext.formatMoney
-import app.image.loadIcon
+import app.image.setResourceImage
 import app.lifecycle.LayoutIds
 import app.lifecycle.formatPayment
 import app.lifecycle.formatPaymentForAccessibility
@@ -16,14 +16,14 @@ data class OrderPaymentMethodItem(
     val orderPaymentMethod: OrderPaymentMethod
 ) :
     ViewBindingItem<RowInfoBinding>() {
-    override fun getLayoutId(): Int = LayoutIds.order_payment_method_item
+    override fun getLayout(): Int = LayoutIds.order_payment_method_item
 
     override fun createBinding(view: View): RowInfoBinding {
         return RowInfoBinding.bind(view)
     }
 
-    override fun RowInfoBinding.onBind(position: Int, payloads: List<Any>) {
-        opmImage.loadIcon(orderPaymentMethod.icon)
+    override fun RowInfoBinding.bindBinding(position: Int, payloads: List<Any>) {
+        iconView.setResourceImage(orderPaymentMethod.icon)
         val payment = orderPaymentMethod.payment
         val context = root.context
         val formattedPayment =
@@ -31,18 +31,18 @@ data class OrderPaymentMethodItem(
                 context
             )
         // When formatPayment returns null, only the payment name is shown.
-        opmTitle.text = if (formattedPayment != null) payment.name + " " + formattedPayment else payment.name
+        valueText.text = if (formattedPayment != null) payment.name + " " + formattedPayment else payment.name
         // A null amount leaves titleText empty, and that decides the constraint branch below.
         titleText.text = orderPaymentMethod.amount?.let { formatMoney(it) }
 
         // Without an amount the title is tied to the parent, otherwise that constraint is cleared
         if (titleText.text.isNullOrEmpty()) {
-            opmTitle.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                this.l = 0
+            valueText.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                this.endToEnd = 0
             }
         } else {
-            opmTitle.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                this.l = -1
+            valueText.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                this.endToEnd = -1
             }
         }
 
@@ -53,7 +53,7 @@ data class OrderPaymentMethodItem(
         // Without an accessibility format, the visible title is spoken instead.
         val valueAccessibility = if (formattedPaymentAccessibility != null) {
             payment.name + " " + formattedPaymentAccessibility
-        } else opmTitle.text
+        } else valueText.text
         val titleAccessibility =
             if (!titleText.text.isNullOrEmpty()) titleText.text else ""
         // The payment and the amount are on separate lines, and the amount part is blank when no

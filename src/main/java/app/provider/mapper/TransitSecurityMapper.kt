@@ -4,10 +4,10 @@ import provider2.TransitSecurity
 import com.velrilia.mobility.app.mobility.provider.data.api.dto.TransitSecurityDTO
 
 /**
- * The DTO's phone fills contact, and its organization id fills organizationId.
+ * Fields keep their names.
  */
 fun TransitSecurityDTO.toTransitSecurity() = TransitSecurity(
-    contact = phone,
+    phone = phone,
     url = url,
-    organizationId = dorronoOrganizationId
+    dorronoOrganizationId = dorronoOrganizationId
 )

@@ -1,9 +1,8 @@
 package app.stop.favorite
 
-import app.annotations.ApiError
 import com.slack.eithernet.ApiResult
 import app.favorites2.AbstractFavoriteDb
-import app.result.mapResult
+import app.result.map as mapResult
 import app.stop.StopRepository
 import app.travel.stops.StopApi
 import app.norretor.data.FavoritesService
@@ -22,10 +21,10 @@ import favorites.FavoriteRepository
  *
  * @param stopApi The StopApi dependency.
  */
-class StopFavoriteRepository(
+internal class StopFavoriteRepository(
     stopApi: StopApi,
     favoriteStopDB: StopRepository,
-) : FavoriteRepository<StopDTO>(cache), StopFavoriteDataSource {
+) : FavoriteRepository<StopDTO>(), StopFavoriteDataSource {
 
     /**
      * The same store serves as remoteSource and is handed to the adapter, so a 1002 error can
@@ -52,14 +51,13 @@ class StopFavoriteRepository(
 
         private fun Content<List<StopFavoriteDTO>>.toFavoriteList(): List<Favorite<StopDTO>> {
             return content.map {
-                // Each DTO becomes one Favorite keyed by stopId. The last argument is always null.
+                // Each DTO becomes one Favorite keyed by stopId.
                 Favorite(
-                    id = it.stopId,
-                    data = it.stop,
-                    options = FavoriteState.FavoriteOptions(
+                    uniqueId = UniqueId(it.stopId),
+                    dto = it.stop,
+                    appliedOptions = FavoriteState.FavoriteOptions(
                         subscribeForAlerts = it.subscribeForAlerts,
                     ),
-                    null,
                 )
             }
         }
@@ -68,8 +66,8 @@ class StopFavoriteRepository(
             // A fresh options DTO is built from subscribeForAlerts alone.
             val result = stopApi.updateFavoriteStop(uniqueId.feedId, uniqueId.localId, NorreTorFavoriteOptionsDTO(options.subscribeForAlerts))
             // Error code 1002 removes the stop from the local favorites as well
-            if (result is ApiError && result.code == 1002) {
-                favoriteStopDB.delete(uniqueId)
+            if (result is ApiResult.Failure.HttpFailure && result.error?.errorCode() == 1002) {
+                favoriteStopDB.delete(uniqueId.value)
             }
             // The remote result is returned even after a local delete, so callers still see the
             // error.
@@ -88,8 +86,8 @@ class StopFavoriteRepository(
         override suspend fun deleteFavorite(uniqueId: UniqueId): ApiResult<List<Favorite<StopDTO>>, SsgHttpError> {
             val result = stopApi.getFavoriteStop(uniqueId.feedId, uniqueId.localId)
             // Error code 1002 removes the stop from the local favorites as well
-            if (result is ApiError && result.code == 1002) {
-                favoriteStopDB.delete(uniqueId)
+            if (result is ApiResult.Failure.HttpFailure && result.error?.errorCode() == 1002) {
+                favoriteStopDB.delete(uniqueId.value)
             }
             // The error still reaches the caller after the local row is removed.
             return mapFavorites(result)

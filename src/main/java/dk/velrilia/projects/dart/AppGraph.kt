@@ -42,6 +42,9 @@ import app.push.routing.TicketListUpdatedMapper
 import app.push2.PushProvisioningStorage
 import app.providers.ToursModule
 import app.deeplink.cart.CartDeepLinkHandler
+import app.launch.StopDetailsDeepLinkHandler
+import app.garvivio.GarviVioApi
+import provider.ProviderRepository
 import app.lifecycle.CredentialInvalidationLifecycle
 import app.media.MediaCache
 import app.media.MediaCacheService
@@ -181,6 +184,11 @@ import strings.AppStrings
  */
 class AppGraph(val application: BaseApp<*>) {
 
+    init {
+        // The host runs many app starts in one JVM: clear what a new process would not have.
+        FreshProcess.reset()
+    }
+
     // ---- The parts' bindings (graph/<Part>Graph.kt), merged below
 
     val account by lazy { AccountGraph(this) }
@@ -219,7 +227,7 @@ class AppGraph(val application: BaseApp<*>) {
     val mobilityAppStorage: MobilityAppStorage by lazy {
         MobilityAppStorage(
             userSession,
-            setOf(pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage),
+            setOf(pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents),
             emptySet()
         )
     }
@@ -362,6 +370,11 @@ class AppGraph(val application: BaseApp<*>) {
             .build()
     }
 
+    /** The transit providers and the user's preferred one (provider API; P1.20, P3.1, P10.2, P10.5, P11.2). */
+    val providerRepository: ProviderRepository by lazy {
+        provider.lookup.ProviderRepository(retrofit.create(GarviVioApi::class.java))
+    }
+
     /** AppModule.provideAppVersion: "Android-" and the version name up to its first dash. */
     val appVersion: AppVersion by lazy {
         AppVersion.Builder(okHttpClient, "${baseUrl}api-gateway/v1/")
@@ -425,8 +438,6 @@ class AppGraph(val application: BaseApp<*>) {
 
     /** AppModule.providePicasso: images through the media cache; made the singleton at app start (P1.19). */
     val picasso: Picasso by lazy {
-        // The host runs many app starts in one JVM: clear what a new process would not have.
-        FreshProcess.reset()
         Picasso.Builder(application).downloader(OkHttp3Downloader(mediaCache.clientBuilder)).build()
     }
 
@@ -513,6 +524,7 @@ class AppGraph(val application: BaseApp<*>) {
     val uriLoaders: Set<UriLoader<List<RouterTransaction>>> by lazy {
         setOf<UriLoader<List<RouterTransaction>>>(
             CartDeepLinkHandler(simpleNavigator),   // /buy/cart (its "cart/main" screen is not in the build yet)
+            StopDetailsDeepLinkHandler(bottomNavigationFactory, trip.stopService),   // /plan/stops/timetable (opens "app://plan")
         ) + parts.flatMap { it.uriLoaders }
     }
 

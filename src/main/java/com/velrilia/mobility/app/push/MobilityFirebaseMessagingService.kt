@@ -16,6 +16,7 @@ class MobilityFirebaseMessagingService : PushMessagingService() {
 
     override fun onCreate() {
         logger.debug { ">>> onCreate" }
+        (application as core.BaseApplication<*>).appGraph.inject(this)
         super.onCreate()
     }
 

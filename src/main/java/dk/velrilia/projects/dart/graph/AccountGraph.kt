@@ -1,6 +1,151 @@
 package dk.velrilia.projects.dart.graph
 
+import account.AccountConfiguration
+import account.AccountController
+import account.DefaultAccountViewModel
+import accountcheck.BlockedAccountChecker
+import agreement.api.AgreementApi
+import agreements2.OnDemandAgreementRepositoryImpl
+import api3.AppInstanceService
+import api3.SignOutService
+import app.account.delete.DefaultDeleteAccountViewModel
+import app.account.delete.DeleteAccountController
+import app.coroutines.DefaultDispatcherSet
+import app.signout2.DeleteAccountServiceImpl
+import app.signout2.SignOutServiceImpl
+import app.signout2.UserSignOutUseCaseImpl
+import jo.OnDemandAgreementDB
+import ondemand2.BookingApi
+import ondemand2.OnDemandAgreementServiceImpl
+import accountcheck.BlockedAccountController
+import android.view.View
+import app.support.ContactInfo
+import app.support.ContactInfoResolver
+import io.reactivex.Single
+import lifecycle.RouterListener
+import app.auth.api.AuthApi
+import app.auth2.CognitoAuthWrapper
+import app.login.DefaultSignInStore
+import app.login.LoginPresenter
+import app.signup.validation.EmailConfigurationToggle
+import app.signup.validation.EmailValidatorImpl
+import app.token.TokenServiceImpl
+import app.ui.binding2.ExtendedFormBinding
+import app.ui6.BaseConductorActivity
+import auth.signin.CognitoSignInFlow
+import com.amplifyframework.AmplifyException
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
+import com.amplifyframework.core.Amplify
+import com.amplifyframework.core.AmplifyConfiguration
+import com.bluelinelabs.conductor.Controller
+import com.velrilia.mobility.app.email.login.presentation.EmailLoginController
+import com.velrilia.mobility.app.email.login.presentation.ViewComponentFactory
+import dagger.android.AndroidInjector
 import dk.velrilia.projects.dart.AppGraph
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Provider
+import org.json.JSONObject
+import ui.view.ViewSession
 
 /** Part P2's bindings (see [PartGraph]). */
-class AccountGraph(app: AppGraph) : PartGraph(app)
+class AccountGraph(app: AppGraph) : PartGraph(app) {
+
+    /**
+     * The identity service (P2.5) as app.di.module.AppModule.configureAmplify sets it up: the Cognito
+     * user pool of the API environment. A configuration failure (e.g. Amplify configured once
+     * already in this process) is only logged, as there.
+     */
+    val identityService: CognitoAuthWrapper by lazy {
+        val environment = app.apiEnvironment
+        val pool = JSONObject().put("PoolId", environment.cognitoPoolId())
+            .put("AppClientId", environment.cognitoAppClientId())
+            .put("AppClientSecret", environment.cognitoAppClientSecret())
+            .put("Region", environment.awsRegion)
+        val plugin = JSONObject().put("CognitoUserPool", JSONObject().put("Default", pool))
+        try {
+            Amplify.addPlugin(AWSCognitoAuthPlugin())
+            Amplify.configure(AmplifyConfiguration.builder(JSONObject().put("auth",
+                JSONObject().put("plugins", JSONObject().put("awsCognitoAuthPlugin", plugin)))).devMenuEnabled(false).build(),
+                app.application)
+        } catch (error: AmplifyException) {
+            nu.c_2.a { }.n { "Amplify initialization failed. ${error.message}" }
+        }
+        CognitoAuthWrapper(Amplify.Auth)
+    }
+
+    /** AppModule.providePasswordPolicy with e-mail auth on (FeatureDefaultsModule's default); SSO off. */
+    val emailConfigurationToggle by lazy { EmailConfigurationToggle(true, true, true, emptyList()) }
+
+    /** P2.6: the identity token is exchanged for the app account (app.auth.api.AuthApi). */
+    val tokenService by lazy { TokenServiceImpl(app.retrofit.create(AuthApi::class.java), app.userIdStore) }
+
+    /** P2.22 data: the on-demand agreements (AgreementApi, kept in the app database). */
+    val agreementService: BookingApi by lazy {
+        OnDemandAgreementServiceImpl(OnDemandAgreementRepositoryImpl(app.home.apiResultRetrofit.create(AgreementApi::class.java),
+            OnDemandAgreementDB(app.onDemand.appDatabase, app.onDemand.onDemandMoshi)))
+    }
+
+    /** P2.20: sign-out asks, signs the app instance out and purges the account's data. */
+    val signOutFlow by lazy {
+        UserSignOutUseCaseImpl(SignOutServiceImpl(app.retrofit.create(SignOutService::class.java), app.mobilityAppStorage, app.appScope),
+            DefaultDispatcherSet)
+    }
+
+    /** P2.19: deletes the account (appinstance/forget) and purges its data. */
+    val deleteAccountService by lazy {
+        DeleteAccountServiceImpl(app.retrofit.create(AppInstanceService::class.java), app.mobilityAppStorage, DefaultDispatcherSet, app.appScope)
+    }
+
+    /**
+     * Customer support's contact (app.di.module.AppModule.provideUserProfileSource: fixed number, e-mail and
+     * privacy page): the fallback of the preferred provider's contact (app.more.contactInfoResolver), which the
+     * account screens use.
+     */
+    val contactInfoResolver: ContactInfoResolver = object : ContactInfoResolver {
+        override fun resolve(): Single<ContactInfo> = Single.just(ContactInfo(
+            "+15555550100", "support@transit.example", "", "", null, "https://www.transit.example/privacy-policy"))
+    }
+
+    /** P2.18: a blocked-account error code from the gateway opens the blocked-account screen. */
+    override val routerListeners: Set<RouterListener>
+        get() = setOf(BlockedAccountChecker(app.errorCodeInterceptor.errorCodeStream()))
+
+    override val destinations: Map<String, Class<out Controller>>
+        get() = mapOf(
+            // E-mail sign-in (P2.1): where the account screen sends a session without a user.
+            "app://email" to EmailLoginController::class.java,
+            // Account settings (P2.13): the More tab's account row.
+            "app://more/account" to AccountController::class.java,
+        )
+
+    override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        AccountController::class.java to injectorFactory<AccountController> {
+            it.viewModel = DefaultAccountViewModel(app.userSession, app.accountRepository, agreementService, emailConfigurationToggle,
+                AccountConfiguration(isAccountQrCodeEnabled = false, isAffiliateProgramEnabled = true), DefaultDispatcherSet)
+            it.application = app.application
+            it.eventTracker = app.tracker
+            it.userSignOutUseCase = signOutFlow
+            it.controllerSettings = activity
+        },
+        DeleteAccountController::class.java to injectorFactory<DeleteAccountController> {
+            it.ticketNavigator = app.tracker
+            it.viewModel = DefaultDeleteAccountViewModel(deleteAccountService, app.more.contactInfoResolver)
+            it.navigation = activity
+        },
+        BlockedAccountController::class.java to injectorFactory<BlockedAccountController> {
+            it.contactInfoResolver = app.more.contactInfoResolver
+        },
+        EmailLoginController::class.java to injectorFactory<EmailLoginController> { controller ->
+            controller.presenter = app.tracker
+            controller.viewModel = DefaultSignInStore(identityService, EmailValidatorImpl(),
+                CognitoSignInFlow(tokenService, identityService, emailConfigurationToggle))
+            controller.viewComponentFactory = object : ViewComponentFactory.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<LoginPresenter> =
+                    object : ViewComponentFactory() {
+                        override val value = LoginPresenter(ExtendedFormBinding.bind(view), app.tracker, controller,
+                            emailConfigurationToggle, compositeDisposable)
+                    }
+            }
+        },
+    )
+}

@@ -1,6 +1,93 @@
 package dk.velrilia.projects.dart.graph
 
+import app.booking.api.JourneyBookingApi
+import app.booking.updates.BookingUpdateSource
+import app.booking.updates.PushBookingUpdateSource
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.coroutines.DefaultDispatcherSet
+import app.database.AppDatabase
+import app.di.modules.MoshiProvider
+import app.journey2.JourneyRepository
+import app.journey2.ObviVioRepository
+import app.maps.MapsGeometry
+import app.ondemand.OnDemandFlagStorage
+import app.ondemand.push.OnDemandPushHandler
+import app.ondemand2.OnDemandZoneApi
+import app.ondemand3.OnDemandNotifier
+import app.ui6.ApplicationCreateListener
+import com.slack.eithernet.ApiResultCallAdapterFactory
+import com.slack.eithernet.ApiResultConverterFactory
+import com.squareup.moshi.Moshi
 import dk.velrilia.projects.dart.AppGraph
+import java.lang.reflect.Type
+import jo.HistoricalBookingCache
+import metadata.MetadataApi
+import okhttp3.ResponseBody
+import ondemand.vehicle.MqttOnDemandVehicleObserver
+import ondemand2.BookingObserverFactory
+import ondemand2.BookingRepository2
+import ondemand2.OnDemandServiceImpl
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import standin.mqtt.MqttBrokerStandIn
 
 /** Part P7's bindings (see [PartGraph]). */
-class OnDemandGraph(app: AppGraph) : PartGraph(app)
+class OnDemandGraph(app: AppGraph) : PartGraph(app) {
+
+    /** The on-demand (and planner/metadata) APIs' Moshi: polymorphic booking adapters, status pushes, enum fallbacks. */
+    val onDemandMoshi: Moshi by lazy { MoshiProvider.provideMoshi() }
+
+    /**
+     * Retrofit over EitherNet for the ttools APIs, as NetworkModule.configureRetrofitBuilder builds it
+     * (its ClosingAdapterFactory: a Unit response body is closed unread).
+     */
+    val ttoolsRetrofit: Retrofit by lazy {
+        Retrofit.Builder().client(app.okHttpClient).baseUrl(app.baseUrl)
+            .addCallAdapterFactory(ApiResultCallAdapterFactory)
+            .addConverterFactory(ApiResultConverterFactory)
+            .addConverterFactory(object : Converter.Factory() {
+                override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
+                    if (type == Unit::class.java) Converter<ResponseBody, Unit> { it.close() } else null
+            })
+            .addConverterFactory(MoshiConverterFactory.create(onDemandMoshi))
+            .build()
+    }
+
+    /** DataModule.provideSqlDriver / provideDatabase: the app database (booking history, agreements, favourites). */
+    val appDatabase: AppDatabase by lazy {
+        AppDatabase.newDatabase(AndroidSqliteDriver(AppDatabase.getSchema(), app.application, "com.velrilia.mobility.app.norretor.db"))
+    }
+
+    /** The planner's result cache and the active journey cache (the trip part's planner screens share them). */
+    val planQueryResultJourneyCache by lazy { JourneyRepository() }
+    val activeJourneyCache by lazy { ObviVioRepository() }
+
+    /** Booking status and ETA updates from push (P7.11). */
+    val bookingUpdateSource: BookingUpdateSource by lazy { PushBookingUpdateSource(app.pushMessageSource, onDemandMoshi) }
+
+    /** The on-demand service (OnDemandService = BookingRepository2). */
+    val onDemandService: BookingRepository2 by lazy {
+        OnDemandServiceImpl(
+            ttoolsRetrofit.create(MetadataApi::class.java),
+            ttoolsRetrofit.create(JourneyBookingApi::class.java),
+            ttoolsRetrofit.create(OnDemandZoneApi::class.java),
+            BookingObserverFactory(bookingUpdateSource, app.appScope),
+            HistoricalBookingCache(appDatabase, onDemandMoshi),
+            planQueryResultJourneyCache,
+            activeJourneyCache,
+            MapsGeometry(),
+            MqttOnDemandVehicleObserver(onDemandMoshi, MqttBrokerStandIn),
+            DefaultDispatcherSet,
+        )
+    }
+
+    val onDemandFlagStorage by lazy { OnDemandFlagStorage(app.rxSharedPreferences) }
+
+    override val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
+        setOf<ApplicationCreateListener>(
+            OnDemandPushHandler(onDemandService, bookingUpdateSource, onDemandFlagStorage,
+                OnDemandNotifier(app.application, app.tracker, app.notifier), app.appScope),
+        )
+    }
+}

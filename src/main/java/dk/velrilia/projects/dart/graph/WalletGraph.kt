@@ -1,6 +1,124 @@
 package dk.velrilia.projects.dart.graph
 
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import android.view.View
+import app.coroutines.DefaultDispatcherSet
+import app.tapcard.SelreTorRoute
+import app.ui6.BaseConductorActivity
+import app.wallet2.WalletKind
+import com.bluelinelabs.conductor.Controller
+import com.gojuno.koptional.toOptional
+import confirmation.ConfirmDialogController
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import retry2.Option
+import selretor.CardInputPresenter
+import selretor.CardLinkViewModel
+import selretor.ManualLinkCardFragment
+import selretor.ScrollLayout
+import selretor.ViewBindingHolder
+import app.location2.LocationProvider
+import app.location3.AndroidLocationProvider
+import app.ticket.ScheduledTicketsService
+import app.ticket.TicketsService
+import app.tickets4.TicketsComponent
+import app.time.ServerTimeProvider
+import app.time.ServerTimeSync
+import app.ui6.ApplicationCreateListener
+import app.wallet2.AppComponent2
+import app.wallet2.PrimaryWalletSyncer
+import app.wallet2.WalletService
+import app.work.factory.AppWorkerFactory
+import app.work.factory.ChildWorkerFactory
+import com.velrilia.mobility.app.tickets.NonExpiredTicketsSyncWorker
+import com.velrilia.mobility.app.tickets.OfflineTicketActivationWorker
+import javax.inject.Provider
 import dk.velrilia.projects.dart.AppGraph
+import wallet.db.WalletDatabase
 
 /** Part P4's bindings (see [PartGraph]). */
-class WalletGraph(app: AppGraph) : PartGraph(app)
+class WalletGraph(app: AppGraph) : PartGraph(app) {
+
+    /** P4.17: the trusted clock (AppModule.provideTimeSource). */
+    val serverTimeProvider: ServerTimeProvider by lazy { ServerTimeSync(app.application) }
+
+    /** AppModule.provideLocationProvider. */
+    val locationProvider: LocationProvider by lazy { AndroidLocationProvider(app.application) }
+
+    /** P4.14: wallets, validation objects, tap cards, fare caps (app/wallet2/WalletComponent.kt). */
+    val walletService: WalletService by lazy {
+        AppComponent2.create(
+            app.okHttpClient, app.baseUrl,
+            E3.d_2(WalletDatabase.Schema, app.application, "com.velrilia.mobility.app.wallet.db"),
+            app.localizationService, app.application.cacheDir, serverTimeProvider, app.mediaCache,
+            DefaultDispatcherSet, app.appScope
+        ).getComponent()
+    }
+
+    /**
+     * P4.15: the tickets (app/tickets4/TicketsComponent.kt); built, the service schedules the periodic
+     * ticket sync (P4.16) and sends offline activations (P4.6) through WorkManager.
+     */
+    val ticketsService: TicketsService by lazy {
+        ScheduledTicketsService(
+            TicketsComponent.createTicketsFeature(
+                app.application, app.baseUrl, app.okHttpClient, serverTimeProvider, app.localizationService,
+                app.mediaCache, app.userSession, locationProvider, app.application.cacheDir
+            ),
+            Provider { workManager }
+        )
+    }
+
+    /** WorkManager with the app's worker factory: the child factories of the tickets workers (AppWorkerFactory's map). */
+    val workManager: WorkManager by lazy {
+        val workerFactories = mapOf<Class<out androidx.work.ListenableWorker>, Provider<ChildWorkerFactory>>(
+            NonExpiredTicketsSyncWorker::class.java to
+                Provider { NonExpiredTicketsSyncWorker.TicketsSyncWorkerFactory(Provider { ticketsService }) },
+            OfflineTicketActivationWorker::class.java to
+                Provider { OfflineTicketActivationWorker.OfflineTicketActivationWorkerFactory(Provider { ticketsService }) },
+        )
+        WorkManager.initialize(app.application, Configuration.Builder().setWorkerFactory(AppWorkerFactory(workerFactories)).build())
+        WorkManager.getInstance(app.application)
+    }
+
+    /** P4.13: while signed in, syncs the wallets and the default wallet's validation. */
+    override val applicationScopedLifecycles: Set<ApplicationCreateListener>
+        get() = setOf(PrimaryWalletSyncer(walletService, app.userSession, app.appScope, DefaultDispatcherSet))
+
+    /** The preferred provider's tap card name (P4.10: the card form's texts), "" when it issues none. */
+    val tapCardName: Observable<String> by lazy {
+        app.providerRepository.observePreferredProvider().map { provider ->
+            ((provider as? Option.Some)?.value?.wallets?.firstOrNull { it.type.kind == WalletKind.TAPCARD }?.type?.name).orEmpty()
+        }
+    }
+
+    /** The preferred provider's id, the issuer a typed card number is linked with (P4.10). */
+    val tapCardProviderId: Observable<com.gojuno.koptional.Optional<Long>> by lazy {
+        app.providerRepository.observePreferredProvider().map { (it as? Option.Some)?.value?.id.toOptional() }
+    }
+
+    /** P4.10: "tapcard/add" (SelreTorRoute: More tab's card row, on-demand booking, tap-card promo) is the card form's host. */
+    override val destinations: Map<String, Class<out com.bluelinelabs.conductor.Controller>>
+        get() = mapOf(SelreTorRoute().destination to ConfirmDialogController::class.java)
+
+    override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        ConfirmDialogController::class.java to injectorFactory<ConfirmDialogController> { host ->
+            host.cardNameStream = tapCardName
+            // The form inside the host is injected through the host (ConfirmDialogController.controllerInjector).
+            host.childInjector = DispatchingAndroidInjector_Factory.newInstance<Controller>(mapOf(
+                ManualLinkCardFragment::class.java to injectorFactory<ManualLinkCardFragment> {
+                    it.viewModel = CardLinkViewModel(walletService, tapCardName, tapCardProviderId)
+                    it.viewComponentFactory = object : ViewBindingHolder.Attacher() {
+                        override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : ViewBindingHolder() {
+                            override val value = CardInputPresenter(ScrollLayout.bind(view), host, compositeDisposable)
+                        }
+                    }
+                    it.analyticsTracker = app.tracker
+                }
+            ), emptyMap())
+        }
+    )
+}

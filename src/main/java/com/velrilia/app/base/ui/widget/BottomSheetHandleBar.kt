@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.BottomSheetHandleBarBinding
-import ext.getAttrColor
+import app.ext.getAttrColor
 import resources.R
 import design.R as DesignR
 
@@ -24,7 +24,7 @@ class BottomSheetHandleBar(context: Context, attrs: AttributeSet?) :
     )
 
     init {
-        setBackgroundColor(getAttrColor(context, DesignR.attr.bottomSheetHandleBackground))
+        setBackgroundColor(context.getAttrColor(DesignR.attr.bottomSheetHandleBackground))
         gravity = Gravity.CENTER_HORIZONTAL
         orientation = VERTICAL
         val verticalPadding = context.resources.getDimensionPixelSize(R.dimen.spacing_2x)

@@ -9,6 +9,10 @@ import navigation2.NavDirections
  */
 class EventDetailsNavDirections : NavDirections {
 
+    override val arguments: Bundle? get() = null
+
+    override val destination: String get() = eventIdKey
+
     /**
      * Stored by constant name, so renaming a constant makes bundles written with the old name fall
      * back to TOOLBAR when read.

@@ -1,9 +1,9 @@
 package com.velrilia.mobility.app.event.service.api
 
-import K2.o_2
+import androidx.paging.PagedList
 import app.paging3.PagedStore
 import event.model.Event
-import event.model.EventDetails
+import event.model.EventResult
 import io.reactivex.Scheduler
 
 /**
@@ -16,8 +16,8 @@ interface EventService {
      *
      * @param pageTransform Transforms each loaded page of [Event]s to a list of some type [T]
      */
-    fun <T> getPagedEvents(
-        config: o_2.e_2,
+    fun <T : Any> getPagedEvents(
+        config: PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<Event>) -> List<T>
     ): PagedStore<T>
@@ -28,11 +28,11 @@ interface EventService {
      * @param radius the radius around [lat] and [lng]
      * @param pageTransform Transforms each loaded page of [Event]s to a list of some type [T]
      */
-    fun <T> getNearbyEvents(
+    fun <T : Any> getNearbyEvents(
         lat: Double,
         lng: Double,
         radius: Float,
-        config: o_2.e_2,
+        config: PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<Event>) -> List<T>
     ): PagedStore<T>
@@ -40,7 +40,7 @@ interface EventService {
     /**
      * Loads the details of the event with [eventId].
      */
-    suspend fun getEventById(eventId: Long): EventDetails
+    suspend fun getEventById(eventId: Long): EventResult
 
     /**
      * A single shared instance, so callers can match it by identity; its stack trace is the one

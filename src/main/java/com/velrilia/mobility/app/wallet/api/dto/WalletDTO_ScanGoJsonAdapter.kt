@@ -7,7 +7,9 @@ import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
 import app.reflect.x_2
-import json.adapters.c_2
+import com.squareup.moshi.`internal`.Util
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
 
 @Suppress("DEPRECATION", "unused", "ClassName", "REDUNDANT_PROJECTION",
     "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection",
@@ -19,23 +21,23 @@ internal class `WalletDTO_ScanGoJsonAdapter`(
     /**
      * Indices in this list are the branch numbers in fromJson; reorder both together.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("id", "balance", "isBlocked",
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "balance", "isBlocked",
         "passengerType", "validationType", "fundingStrategies")
 
-    private val idAdapter: h_2<Long> = moshi.f<Long>(Long::class.javaPrimitiveType,
+    private val idAdapter: h_2<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType,
         emptySet(), "id")
 
     private val `balanceAdapter`: h_2<PriceDTO?> =
-        moshi.f<PriceDTO?>(PriceDTO::class.java, emptySet(), "balance")
+        moshi.adapter<PriceDTO?>(PriceDTO::class.java, emptySet(), "balance")
 
     private val `isBlockedAdapter`: h_2<Boolean?> =
-        moshi.f<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isBlocked")
+        moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isBlocked")
 
     private val `passengerTypeAdapter`: h_2<String> =
-        moshi.f<String>(String::class.java, emptySet(), "passengerType")
+        moshi.adapter<String>(String::class.java, emptySet(), "passengerType")
 
     private val nullableListOfFundingStrategyDTOAdapter:
-            h_2<List<FundingStrategyDTO>?> = moshi.f<List<FundingStrategyDTO>?>(x_2.j(List::class.java,
+            h_2<List<FundingStrategyDTO>?> = moshi.adapter<List<FundingStrategyDTO>?>(Types.newParameterizedType(List::class.java,
         FundingStrategyDTO::class.java), emptySet(), "fundingStrategies")
 
     /**
@@ -53,15 +55,15 @@ internal class `WalletDTO_ScanGoJsonAdapter`(
         var `passengerType`: String? = null
         var `validationType`: String? = null
         var `fundingStrategies`: List<FundingStrategyDTO>? = null
-        reader.m()
-        while (reader.A()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A repeated key overwrites the earlier value, so the last occurrence wins.
-            when (reader.E1(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null for a required field throws here; an absent key throws
                     // after the loop instead.
                     `id` = idAdapter.fromJson(reader) ?: throw
-                            c_2.x("id", "id", reader)
+                            Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
                     `balance` = `balanceAdapter`.fromJson(reader)
@@ -74,36 +76,36 @@ internal class `WalletDTO_ScanGoJsonAdapter`(
                 }
                 3 -> {
                     `passengerType` = `passengerTypeAdapter`.fromJson(reader) ?: throw
-                            c_2.x("passengerType", "passengerType", reader)
+                            Util.unexpectedNull("passengerType", "passengerType", reader)
                 }
                 4 -> {
                     // passengerTypeAdapter is just the non-null String adapter, so it serves
                     // validationType as well.
                     `validationType` = `passengerTypeAdapter`.fromJson(reader) ?: throw
-                            c_2.x("validationType", "validationType", reader)
+                            Util.unexpectedNull("validationType", "validationType", reader)
                 }
                 5 -> {
                     `fundingStrategies` = nullableListOfFundingStrategyDTOAdapter.fromJson(reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // True only when the isBlocked key was read, so an explicit null stays null instead of
         // becoming false.
         if (mask0 == 0xfffffffb.toInt()) {
             return WalletDTO.ScanGo(
-                id = `id` ?: throw c_2.o("id", "id", reader),
+                id = `id` ?: throw Util.missingProperty("id", "id", reader),
                 balance = `balance`,
                 isBlocked = `isBlocked`,
                 passengerType = `passengerType` ?: throw
-                        c_2.o("passengerType", "passengerType", reader),
+                        Util.missingProperty("passengerType", "passengerType", reader),
                 validationType = `validationType` ?: throw
-                        c_2.o("validationType", "validationType", reader),
+                        Util.missingProperty("validationType", "validationType", reader),
                 fundingStrategies = `fundingStrategies`
             )
         } else {
@@ -114,16 +116,16 @@ internal class `WalletDTO_ScanGoJsonAdapter`(
                         PriceDTO::class.java, Boolean::class.javaObjectType,
                         String::class.java, String::class.java,
                         List::class.java, Int::class.javaPrimitiveType,
-                        c_2.c).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Bit 2 is still set in mask0, so isBlocked takes its default of false.
             return localConstructor.newInstance(
-                `id` ?: throw c_2.o("id", "id", reader),
+                `id` ?: throw Util.missingProperty("id", "id", reader),
                 `balance`,
                 `isBlocked`,
                 `passengerType` ?: throw
-                        c_2.o("passengerType", "passengerType", reader),
+                        Util.missingProperty("passengerType", "passengerType", reader),
                 `validationType` ?: throw
-                        c_2.o("validationType", "validationType", reader),
+                        Util.missingProperty("validationType", "validationType", reader),
                 `fundingStrategies`,
                 mask0,
                 null
@@ -135,20 +137,20 @@ internal class `WalletDTO_ScanGoJsonAdapter`(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("id")
+        writer.beginObject()
+        writer.name("id")
         idAdapter.toJson(writer, value_.id)
-        writer.m0("balance")
+        writer.name("balance")
         `balanceAdapter`.toJson(writer, value_.balance)
-        writer.m0("isBlocked")
+        writer.name("isBlocked")
         `isBlockedAdapter`.toJson(writer, value_.isBlocked)
-        writer.m0("passengerType")
+        writer.name("passengerType")
         `passengerTypeAdapter`.toJson(writer, value_.passengerType)
-        writer.m0("validationType")
+        writer.name("validationType")
         `passengerTypeAdapter`.toJson(writer, value_.validationType)
-        writer.m0("fundingStrategies")
+        writer.name("fundingStrategies")
         nullableListOfFundingStrategyDTOAdapter.toJson(writer, value_.fundingStrategies)
-        writer.P()
+        writer.endObject()
     }
 
     /**

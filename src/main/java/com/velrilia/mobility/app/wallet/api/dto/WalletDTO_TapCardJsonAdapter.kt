@@ -6,7 +6,9 @@ import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
-import json.adapters.c_2
+import com.squareup.moshi.`internal`.Util
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
 
 @Suppress("DEPRECATION", "unused", "ClassName", "REDUNDANT_PROJECTION",
     "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection",
@@ -19,26 +21,26 @@ internal class `WalletDTO_TapCardJsonAdapter`(
      * Positions here are the fromJson branch numbers; change both together or values land in the
      * wrong fields.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("id", "name", "text",
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "text",
         "description", "isBlocked", "iconUrl", "imageUrl", "logoUrl", "balance")
 
-    private val idAdapter: h_2<Long> = moshi.f<Long>(Long::class.javaPrimitiveType,
+    private val idAdapter: h_2<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType,
         emptySet(), "id")
 
     /**
      * One non-null String adapter serves name, text, iconUrl, imageUrl and logoUrl.
      */
-    private val stringAdapter: h_2<String> = moshi.f<String>(String::class.java,
+    private val stringAdapter: h_2<String> = moshi.adapter<String>(String::class.java,
         emptySet(), "name")
 
     private val nullableStringAdapter: h_2<String?> =
-        moshi.f<String?>(String::class.java, emptySet(), "description")
+        moshi.adapter<String?>(String::class.java, emptySet(), "description")
 
     private val nullableBooleanAdapter: h_2<Boolean?> =
-        moshi.f<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isBlocked")
+        moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isBlocked")
 
     private val nullablePriceDTOAdapter: h_2<PriceDTO?> =
-        moshi.f<PriceDTO?>(PriceDTO::class.java, emptySet(), "balance")
+        moshi.adapter<PriceDTO?>(PriceDTO::class.java, emptySet(), "balance")
 
     /**
      * Cached after the first lookup; concurrent lookups yield equivalent constructors.
@@ -59,23 +61,23 @@ internal class `WalletDTO_TapCardJsonAdapter`(
         var `imageUrl`: String? = null
         var `logoUrl`: String? = null
         var `balance`: PriceDTO? = null
-        reader.m()
-        while (reader.A()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A repeated key overwrites the earlier value, so the last occurrence wins.
-            when (reader.E1(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null for a required field throws here; a missing key throws only
                     // after the loop.
                     `id` = idAdapter.fromJson(reader) ?: throw
-                            c_2.x("id", "id", reader)
+                            Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
                     `name` = stringAdapter.fromJson(reader) ?: throw
-                            c_2.x("name", "name", reader)
+                            Util.unexpectedNull("name", "name", reader)
                 }
                 2 -> {
                     `text` = stringAdapter.fromJson(reader) ?: throw
-                            c_2.x("text", "text", reader)
+                            Util.unexpectedNull("text", "text", reader)
                 }
                 3 -> {
                     // description and balance have no defaults, so an absent key leaves them null.
@@ -89,40 +91,40 @@ internal class `WalletDTO_TapCardJsonAdapter`(
                 }
                 5 -> {
                     `iconUrl` = stringAdapter.fromJson(reader) ?: throw
-                            c_2.x("iconUrl", "iconUrl", reader)
+                            Util.unexpectedNull("iconUrl", "iconUrl", reader)
                 }
                 6 -> {
                     `imageUrl` = stringAdapter.fromJson(reader) ?: throw
-                            c_2.x("imageUrl", "imageUrl", reader)
+                            Util.unexpectedNull("imageUrl", "imageUrl", reader)
                 }
                 7 -> {
                     `logoUrl` = stringAdapter.fromJson(reader) ?: throw
-                            c_2.x("logoUrl", "logoUrl", reader)
+                            Util.unexpectedNull("logoUrl", "logoUrl", reader)
                 }
                 8 -> {
                     `balance` = nullablePriceDTOAdapter.fromJson(reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // True only if the isBlocked key appeared; an explicit null then stays null rather than
         // becoming false.
         if (mask0 == 0xffffffef.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return WalletDTO.TapCard(
-                id = `id` ?: throw c_2.o("id", "id", reader),
-                name = `name` ?: throw c_2.o("name", "name", reader),
-                text = `text` ?: throw c_2.o("text", "text", reader),
+                id = `id` ?: throw Util.missingProperty("id", "id", reader),
+                name = `name` ?: throw Util.missingProperty("name", "name", reader),
+                text = `text` ?: throw Util.missingProperty("text", "text", reader),
                 description = `description`,
                 isBlocked = `isBlocked`,
-                iconUrl = `iconUrl` ?: throw c_2.o("iconUrl", "iconUrl", reader),
-                imageUrl = `imageUrl` ?: throw c_2.o("imageUrl", "imageUrl", reader),
-                logoUrl = `logoUrl` ?: throw c_2.o("logoUrl", "logoUrl", reader),
+                iconUrl = `iconUrl` ?: throw Util.missingProperty("iconUrl", "iconUrl", reader),
+                imageUrl = `imageUrl` ?: throw Util.missingProperty("imageUrl", "imageUrl", reader),
+                logoUrl = `logoUrl` ?: throw Util.missingProperty("logoUrl", "logoUrl", reader),
                 balance = `balance`
             )
         } else {
@@ -134,18 +136,18 @@ internal class `WalletDTO_TapCardJsonAdapter`(
                         Boolean::class.javaObjectType, String::class.java,
                         String::class.java, String::class.java,
                         PriceDTO::class.java, Int::class.javaPrimitiveType,
-                        c_2.c).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Bit 4 is still set, so isBlocked gets false; the types passed to
             // getDeclaredConstructor must follow TapCard's parameter order.
             return localConstructor.newInstance(
-                `id` ?: throw c_2.o("id", "id", reader),
-                `name` ?: throw c_2.o("name", "name", reader),
-                `text` ?: throw c_2.o("text", "text", reader),
+                `id` ?: throw Util.missingProperty("id", "id", reader),
+                `name` ?: throw Util.missingProperty("name", "name", reader),
+                `text` ?: throw Util.missingProperty("text", "text", reader),
                 `description`,
                 `isBlocked`,
-                `iconUrl` ?: throw c_2.o("iconUrl", "iconUrl", reader),
-                `imageUrl` ?: throw c_2.o("imageUrl", "imageUrl", reader),
-                `logoUrl` ?: throw c_2.o("logoUrl", "logoUrl", reader),
+                `iconUrl` ?: throw Util.missingProperty("iconUrl", "iconUrl", reader),
+                `imageUrl` ?: throw Util.missingProperty("imageUrl", "imageUrl", reader),
+                `logoUrl` ?: throw Util.missingProperty("logoUrl", "logoUrl", reader),
                 `balance`,
                 mask0,
                 null
@@ -160,26 +162,26 @@ internal class `WalletDTO_TapCardJsonAdapter`(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("id")
+        writer.beginObject()
+        writer.name("id")
         idAdapter.toJson(writer, value_.id)
-        writer.m0("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.m0("text")
+        writer.name("text")
         stringAdapter.toJson(writer, value_.text)
-        writer.m0("description")
+        writer.name("description")
         nullableStringAdapter.toJson(writer, value_.description)
-        writer.m0("isBlocked")
+        writer.name("isBlocked")
         nullableBooleanAdapter.toJson(writer, value_.isBlocked)
-        writer.m0("iconUrl")
+        writer.name("iconUrl")
         stringAdapter.toJson(writer, value_.iconUrl)
-        writer.m0("imageUrl")
+        writer.name("imageUrl")
         stringAdapter.toJson(writer, value_.imageUrl)
-        writer.m0("logoUrl")
+        writer.name("logoUrl")
         stringAdapter.toJson(writer, value_.logoUrl)
-        writer.m0("balance")
+        writer.name("balance")
         nullablePriceDTOAdapter.toJson(writer, value_.balance)
-        writer.P()
+        writer.endObject()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.velrilia.mobility.app.wallet.api.dto
 
+import com.squareup.moshi.JsonReader
 import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
@@ -15,20 +16,20 @@ internal class `WalletDTO_UnknownJsonAdapter`(
     /**
      * No names are listed, so every key goes to the -1 branch and is skipped.
      */
-    private val options: k_2.a_2 = k_2.a_2.a()
+    private val options: JsonReader.Options = JsonReader.Options.of()
 
     override fun fromJson(reader: k_2): WalletDTO.Unknown {
-        reader.m()
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // Whatever the input held, the result carries no data.
         return WalletDTO.Unknown()
     }
@@ -38,8 +39,8 @@ internal class `WalletDTO_UnknownJsonAdapter`(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Unknown has no properties, so nothing is written between o() and P().
-        writer.o()
-        writer.P()
+        writer.beginObject()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(39) {

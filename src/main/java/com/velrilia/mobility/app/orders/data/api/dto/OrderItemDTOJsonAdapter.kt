@@ -1,11 +1,13 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
 import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
 import app.reflect.x_2
-import json.adapters.c_2
+import com.squareup.moshi.`internal`.Util
 
 internal class OrderItemDTOJsonAdapter(
     moshi: t_2,
@@ -14,29 +16,29 @@ internal class OrderItemDTOJsonAdapter(
      * The index of each key here is the case number in fromJson, so reordering this list without
      * renumbering the cases would read values into the wrong fields.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("iconUrl", "id", "name",
+    private val options: JsonReader.Options = JsonReader.Options.of("iconUrl", "id", "name",
         "price", "nameShort", "externalTicketId", "promotions", "stops")
 
     /**
      * One adapter serves all three optional strings: iconUrl, nameShort and externalTicketId.
      */
     private val nullableStringAdapter: h_2<String?> =
-        moshi.f(String::class.java, emptySet(), "iconUrl")
+        moshi.adapter(String::class.java, emptySet(), "iconUrl")
 
-    private val longAdapter: h_2<Long> = moshi.f(Long::class.javaPrimitiveType,
+    private val longAdapter: h_2<Long> = moshi.adapter(Long::class.javaPrimitiveType,
         emptySet(), "id")
 
-    private val stringAdapter: h_2<String> = moshi.f(String::class.java, emptySet(),
+    private val stringAdapter: h_2<String> = moshi.adapter(String::class.java, emptySet(),
         "name")
 
     private val snapshotPriceAdapter: h_2<SnapShotPriceDTO> =
-        moshi.f(SnapShotPriceDTO::class.java, emptySet(), "snapshotPrice")
+        moshi.adapter(SnapShotPriceDTO::class.java, emptySet(), "snapshotPrice")
 
     private val promotionsAdapter: h_2<List<AppliedPromotionDTO>?> =
-        moshi.f(x_2.j(List::class.java, AppliedPromotionDTO::class.java), emptySet(), "promotions")
+        moshi.adapter(Types.newParameterizedType(List::class.java, AppliedPromotionDTO::class.java), emptySet(), "promotions")
 
     private val stopsAdapter: h_2<OrderItemStopInfoDTO?> =
-        moshi.f(OrderItemStopInfoDTO::class.java, emptySet(), "stops")
+        moshi.adapter(OrderItemStopInfoDTO::class.java, emptySet(), "stops")
 
     /**
      * Each required field (id, name, price) fails in two ways. An explicit null fails at its key.
@@ -54,17 +56,17 @@ internal class OrderItemDTOJsonAdapter(
         var promotions: List<AppliedPromotionDTO>? = null
         var stops: OrderItemStopInfoDTO? = null
 
-        reader.m()
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> iconUrl = nullableStringAdapter.fromJson(reader)
                 // In the error calls the first argument is the Kotlin property and the second is
                 // the JSON key, as in ("snapshotPrice", "price") below.
-                1 -> id = longAdapter.fromJson(reader) ?: throw c_2.x("id", "id", reader)
+                1 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 2 -> name = stringAdapter.fromJson(reader)
-                    ?: throw c_2.x("name", "name", reader)
+                    ?: throw Util.unexpectedNull("name", "name", reader)
                 3 -> snapshotPrice = snapshotPriceAdapter.fromJson(reader)
-                    ?: throw c_2.x("snapshotPrice", "price", reader)
+                    ?: throw Util.unexpectedNull("snapshotPrice", "price", reader)
                 4 -> nameShort = nullableStringAdapter.fromJson(reader)
                 5 -> externalTicketId = nullableStringAdapter.fromJson(reader)
                 // A null or absent "promotions" stays null. It is not turned into an empty list.
@@ -72,18 +74,18 @@ internal class OrderItemDTOJsonAdapter(
                 7 -> stops = stopsAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // If a key appears twice, the later value overwrites the earlier one.
         return OrderItemDTO(
             iconUrl = iconUrl,
-            id = id ?: throw c_2.o("id", "id", reader),
-            name = name ?: throw c_2.o("name", "name", reader),
-            snapshotPrice = snapshotPrice ?: throw c_2.o("snapshotPrice", "price", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            snapshotPrice = snapshotPrice ?: throw Util.missingProperty("snapshotPrice", "price", reader),
             nameShort = nameShort,
             externalTicketId = externalTicketId,
             promotions = promotions,
@@ -99,24 +101,24 @@ internal class OrderItemDTOJsonAdapter(
         }
         // Keys are written in the same order as options. Optional fields are passed through even
         // when null.
-        writer.o()
-        writer.m0("iconUrl")
+        writer.beginObject()
+        writer.name("iconUrl")
         nullableStringAdapter.toJson(writer, value.iconUrl)
-        writer.m0("id")
+        writer.name("id")
         longAdapter.toJson(writer, value.id)
-        writer.m0("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.m0("price")
+        writer.name("price")
         snapshotPriceAdapter.toJson(writer, value.snapshotPrice)
-        writer.m0("nameShort")
+        writer.name("nameShort")
         nullableStringAdapter.toJson(writer, value.nameShort)
-        writer.m0("externalTicketId")
+        writer.name("externalTicketId")
         nullableStringAdapter.toJson(writer, value.externalTicketId)
-        writer.m0("promotions")
+        writer.name("promotions")
         promotionsAdapter.toJson(writer, value.promotions)
-        writer.m0("stops")
+        writer.name("stops")
         stopsAdapter.toJson(writer, value.stops)
-        writer.P()
+        writer.endObject()
     }
 
     /**

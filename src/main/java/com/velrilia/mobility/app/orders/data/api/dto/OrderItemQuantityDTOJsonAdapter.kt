@@ -1,49 +1,51 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
 import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
-import json.adapters.c_2
+import com.squareup.moshi.`internal`.Util
 
 internal class OrderItemQuantityDTOJsonAdapter(
     moshi: t_2,
 ) : h_2<OrderItemQuantityDTO>() {
-    private val options: k_2.a_2 = k_2.a_2.a("count", "item")
+    private val options: JsonReader.Options = JsonReader.Options.of("count", "item")
 
     /**
      * This adapter is built for the primitive int type, matching the non-null Int property.
      */
-    private val quantityAdapter: h_2<Int> = moshi.f(Int::class.javaPrimitiveType,
+    private val quantityAdapter: h_2<Int> = moshi.adapter(Int::class.javaPrimitiveType,
         emptySet(), "quantity")
 
     private val itemAdapter: h_2<OrderItemDTO> =
-        moshi.f(OrderItemDTO::class.java, emptySet(), "item")
+        moshi.adapter(OrderItemDTO::class.java, emptySet(), "item")
 
     override fun fromJson(reader: k_2): OrderItemQuantityDTO {
         var quantity: Int? = null
         var item: OrderItemDTO? = null
 
-        reader.m()
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit null "count" fails here. A missing "count" fails when the object is
                 // built.
                 0 -> quantity = quantityAdapter.fromJson(reader)
-                    ?: throw c_2.x("quantity", "count", reader)
+                    ?: throw Util.unexpectedNull("quantity", "count", reader)
                 1 -> item = itemAdapter.fromJson(reader)
-                    ?: throw c_2.x("item", "item", reader)
+                    ?: throw Util.unexpectedNull("item", "item", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // If a key is duplicated, the last occurrence wins.
-        return OrderItemQuantityDTO(quantity = quantity ?: throw c_2.o("quantity",
-                "count", reader), item = item ?: throw c_2.o("item", "item", reader))
+        return OrderItemQuantityDTO(quantity = quantity ?: throw Util.missingProperty("quantity",
+                "count", reader), item = item ?: throw Util.missingProperty("item", "item", reader))
     }
 
     /**
@@ -53,12 +55,12 @@ internal class OrderItemQuantityDTOJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("count")
+        writer.beginObject()
+        writer.name("count")
         quantityAdapter.toJson(writer, value.quantity)
-        writer.m0("item")
+        writer.name("item")
         itemAdapter.toJson(writer, value.item)
-        writer.P()
+        writer.endObject()
     }
 
     /**

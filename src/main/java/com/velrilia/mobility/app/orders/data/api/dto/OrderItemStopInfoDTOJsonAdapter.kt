@@ -1,45 +1,47 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
 import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
-import json.adapters.c_2
+import com.squareup.moshi.`internal`.Util
 
 internal class OrderItemStopInfoDTOJsonAdapter(
     moshi: t_2,
 ) : h_2<OrderItemStopInfoDTO>() {
-    private val options: k_2.a_2 = k_2.a_2.a("origin", "destination")
+    private val options: JsonReader.Options = JsonReader.Options.of("origin", "destination")
 
     /**
      * Both ends have the same type, so this one adapter reads and writes destination as well.
      */
     private val originAdapter: h_2<OrderStopDTO> =
-        moshi.f(OrderStopDTO::class.java, emptySet(), "origin")
+        moshi.adapter(OrderStopDTO::class.java, emptySet(), "origin")
 
     override fun fromJson(reader: k_2): OrderItemStopInfoDTO {
         var origin: OrderStopDTO? = null
         var destination: OrderStopDTO? = null
 
-        reader.m()
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> origin = originAdapter.fromJson(reader)
-                    ?: throw c_2.x("origin", "origin", reader)
+                    ?: throw Util.unexpectedNull("origin", "origin", reader)
                 // An explicit null fails here. A missing key fails after the loop.
                 1 -> destination = originAdapter.fromJson(reader)
-                    ?: throw c_2.x("destination", "destination", reader)
+                    ?: throw Util.unexpectedNull("destination", "destination", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
-        return OrderItemStopInfoDTO(origin = origin ?: throw c_2.o("origin", "origin",
+        reader.endObject()
+        return OrderItemStopInfoDTO(origin = origin ?: throw Util.missingProperty("origin", "origin",
                 reader), destination = destination ?: throw
-        c_2.o("destination", "destination", reader))
+        Util.missingProperty("destination", "destination", reader))
     }
 
     /**
@@ -49,12 +51,12 @@ internal class OrderItemStopInfoDTOJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("origin")
+        writer.beginObject()
+        writer.name("origin")
         originAdapter.toJson(writer, value.origin)
-        writer.m0("destination")
+        writer.name("destination")
         originAdapter.toJson(writer, value.destination)
-        writer.P()
+        writer.endObject()
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
 import com.velrilia.app.base.utils.entity.PriceDTO
 import order.model.PaymentMethod
 import app.reflect.h_2
 import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
-import json.adapters.c_2
+import com.squareup.moshi.`internal`.Util
 
 /**
  * Required keys are name, type and amount. details and iconUrl may be absent or null.
@@ -16,22 +18,22 @@ public class PaymentDTOJsonAdapter(moshi: t_2) : h_2<PaymentDTO>() {
      * The position of each key in this list is the index matched in fromJson, so reordering it
      * means reordering those branches too.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("name", "type", "details",
+    private val options: JsonReader.Options = JsonReader.Options.of("name", "type", "details",
             "iconUrl", "amount")
 
-    private val nameAdapter: h_2<String> = moshi.f(String::class.java, emptySet(), "name")
+    private val nameAdapter: h_2<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
     private val typeAdapter: h_2<PaymentMethod> =
-            moshi.f(PaymentMethod::class.java, emptySet(), "type")
+            moshi.adapter(PaymentMethod::class.java, emptySet(), "type")
 
     /**
      * details and iconUrl share this adapter because both are nullable strings.
      */
-    private val stringAdapter: h_2<String?> = moshi.f(String::class.java, emptySet(),
+    private val stringAdapter: h_2<String?> = moshi.adapter(String::class.java, emptySet(),
             "details")
 
     private val amountAdapter: h_2<PriceDTO> =
-            moshi.f(PriceDTO::class.java, emptySet(), "amount")
+            moshi.adapter(PriceDTO::class.java, emptySet(), "amount")
 
     override fun fromJson(reader: k_2): PaymentDTO {
         var name: String? = null
@@ -39,33 +41,33 @@ public class PaymentDTOJsonAdapter(moshi: t_2) : h_2<PaymentDTO>() {
         var details: String? = null
         var iconUrl: String? = null
         var amount: PriceDTO? = null
-        reader.m()
-        while (reader.A()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // If a key repeats, the later value overwrites the earlier one.
-            when (reader.E1(options)) {
+            when (reader.selectName(options)) {
                 // An explicit null fails here, while the key is being read. A missing key fails
                 // only after the loop.
-                0 -> name = nameAdapter.fromJson(reader) ?: throw c_2.x("name", "name", reader)
-                1 -> type = typeAdapter.fromJson(reader) ?: throw c_2.x("type", "type", reader)
+                0 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+                1 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 2 -> details = stringAdapter.fromJson(reader)
                 3 -> iconUrl = stringAdapter.fromJson(reader)
-                4 -> amount = amountAdapter.fromJson(reader) ?: throw c_2.x("amount", "amount", reader)
+                4 -> amount = amountAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amount", "amount", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // An empty object reaches this point with every local still null, so name is the first to
         // fail.
         return PaymentDTO(
-                name = name ?: throw c_2.o("name", "name", reader),
-                type = type ?: throw c_2.o("type", "type", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
+                type = type ?: throw Util.missingProperty("type", "type", reader),
                 details = details,
                 iconUrl = iconUrl,
-                amount = amount ?: throw c_2.o("amount", "amount", reader)
+                amount = amount ?: throw Util.missingProperty("amount", "amount", reader)
         )
     }
 
@@ -73,18 +75,18 @@ public class PaymentDTOJsonAdapter(moshi: t_2) : h_2<PaymentDTO>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("name")
+        writer.beginObject()
+        writer.name("name")
         nameAdapter.toJson(writer, value_.name)
-        writer.m0("type")
+        writer.name("type")
         typeAdapter.toJson(writer, value_.type)
-        writer.m0("details")
+        writer.name("details")
         stringAdapter.toJson(writer, value_.details)
-        writer.m0("iconUrl")
+        writer.name("iconUrl")
         stringAdapter.toJson(writer, value_.iconUrl)
-        writer.m0("amount")
+        writer.name("amount")
         amountAdapter.toJson(writer, value_.amount)
-        writer.P()
+        writer.endObject()
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
 import com.velrilia.app.base.utils.entity.PriceDTO
 import java.lang.reflect.Constructor
 import app.reflect.h_2
@@ -7,11 +9,11 @@ import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
 import app.reflect.x_2
-import json.adapters.c_2
+import com.squareup.moshi.`internal`.Util
 
 public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
         h_2<PaymentMethodReferenceDTO>() {
-    private val options: k_2.a_2 = k_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
             "entityRef", "type",
             "attributes", "amount", "token"
     )
@@ -20,21 +22,21 @@ public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
      * This is a boxed Long so a JSON null can be held, since entityRef is optional.
      */
     private val entityRefAdapter: h_2<Long?> =
-            moshi.f(Long::class.javaObjectType, emptySet(),
+            moshi.adapter(Long::class.javaObjectType, emptySet(),
                     "entityRef")
 
     private val typeAdapter: h_2<PaymentMethodReferenceDTO.PaymentMethodType> =
-            moshi.f(PaymentMethodReferenceDTO.PaymentMethodType::class.java,
+            moshi.adapter(PaymentMethodReferenceDTO.PaymentMethodType::class.java,
                     emptySet(), "type")
 
     private val attributesAdapter: h_2<HashMap<String, String>> =
-            moshi.f(x_2.j(HashMap::class.java, String::class.java,
+            moshi.adapter(Types.newParameterizedType(HashMap::class.java, String::class.java,
                     String::class.java), emptySet(), "attributes")
 
     private val amountAdapter: h_2<PriceDTO> =
-            moshi.f(PriceDTO::class.java, emptySet(), "amount")
+            moshi.adapter(PriceDTO::class.java, emptySet(), "amount")
 
-    private val tokenAdapter: h_2<String?> = moshi.f(String::class.java, emptySet(),
+    private val tokenAdapter: h_2<String?> = moshi.adapter(String::class.java, emptySet(),
             "token")
 
     @Volatile
@@ -49,38 +51,38 @@ public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
         // All bits start set, marking every defaulted parameter as not supplied. Only bit 2
         // (attributes, the third parameter) is ever cleared.
         var mask0 = -1
-        reader.m()
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> entityRef = entityRefAdapter.fromJson(reader)
-                1 -> type = typeAdapter.fromJson(reader) ?: throw c_2.x("type", "type", reader)
+                1 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 2 -> {
                     // An explicit null for attributes fails here instead of falling back to the
                     // default.
-                    attributes = attributesAdapter.fromJson(reader) ?: throw c_2.x("attributes", "attributes",
+                    attributes = attributesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("attributes", "attributes",
                             reader)
                     // Clears the bit of the defaulted "attributes" parameter.
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
-                3 -> amount = amountAdapter.fromJson(reader) ?: throw c_2.x("amount", "amount", reader)
+                3 -> amount = amountAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amount", "amount", reader)
                 4 -> token = tokenAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // mask0 equals 0xfffffffb only when attributes was read, so the plain constructor can run
         // without defaults. For example, a body with no attributes key leaves mask0 at -1 and
         // takes the reflective path.
         if (mask0 == 0xfffffffb.toInt()) {
             return PaymentMethodReferenceDTO(
                     entityRef = entityRef,
-                    type = type ?: throw c_2.o("type", "type", reader),
+                    type = type ?: throw Util.missingProperty("type", "type", reader),
                     attributes = attributes as HashMap<String, String>,
-                    amount = amount ?: throw c_2.o("amount", "amount", reader),
+                    amount = amount ?: throw Util.missingProperty("amount", "amount", reader),
                     token = token
             )
         } else {
@@ -91,15 +93,15 @@ public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
                     ?: PaymentMethodReferenceDTO::class.java.getDeclaredConstructor(Long::class.javaObjectType,
                             PaymentMethodReferenceDTO.PaymentMethodType::class.java, HashMap::class.java,
                             PriceDTO::class.java, String::class.java, Int::class.javaPrimitiveType,
-                            c_2.c).also {
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorCache = it
             }
             // When bit 2 is still set, that constructor puts the empty HashMap in place of
             // attributes.
             return localConstructor.newInstance(
-                    entityRef, type ?: throw c_2.o("type", "type", reader),
+                    entityRef, type ?: throw Util.missingProperty("type", "type", reader),
                     attributes,
-                    amount ?: throw c_2.o("amount", "amount", reader),
+                    amount ?: throw Util.missingProperty("amount", "amount", reader),
                     token,
                     mask0,
                     null
@@ -111,18 +113,18 @@ public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("entityRef")
+        writer.beginObject()
+        writer.name("entityRef")
         entityRefAdapter.toJson(writer, value_.entityRef)
-        writer.m0("type")
+        writer.name("type")
         typeAdapter.toJson(writer, value_.type)
-        writer.m0("attributes")
+        writer.name("attributes")
         attributesAdapter.toJson(writer, value_.attributes)
-        writer.m0("amount")
+        writer.name("amount")
         amountAdapter.toJson(writer, value_.amount)
-        writer.m0("token")
+        writer.name("token")
         tokenAdapter.toJson(writer, value_.token)
-        writer.P()
+        writer.endObject()
     }
 
     /**

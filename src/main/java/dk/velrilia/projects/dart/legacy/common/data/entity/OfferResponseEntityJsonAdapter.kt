@@ -2,16 +2,17 @@ package dk.velrilia.projects.dart.legacy.common.data.entity
 
 import app.reflect.h_2
 import app.reflect.k_2
+import com.squareup.moshi.JsonReader
 import app.reflect.q_2
 import app.reflect.t_2
 import app.reflect.x_2
 import json.adapters.c_2
 
 class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
-  private val options: k_2.a_2 = k_2.a_2.a("offers")
+  private val options: JsonReader.Options = JsonReader.Options.of("offers")
 
   private val listOfOfferEntityAdapter: h_2<List<OfferResponseEntity.OfferEntity>> =
-      moshi.f(x_2.j(List::class.java, OfferResponseEntity.OfferEntity::class.java), emptySet(),
+      moshi.adapter(x_2.newParameterizedType(List::class.java, OfferResponseEntity.OfferEntity::class.java), emptySet(),
       "offers")
 
   override fun toString(): String = buildString(41) {
@@ -19,21 +20,21 @@ class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
 
   override fun fromJson(reader: k_2): OfferResponseEntity {
     var offers: List<OfferResponseEntity.OfferEntity>? = null
-    reader.m()
-    while (reader.A()) {
-      when (reader.E1(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A present "offers" that yields null throws here. A missing "offers" key throws after the
         // loop instead.
         0 -> offers = listOfOfferEntityAdapter.fromJson(reader) ?: throw c_2.x("offers",
             "offers", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.g2()
-          reader.E2()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.p()
+    reader.endObject()
     // An empty offers array is accepted. Only an absent or null one fails.
     return OfferResponseEntity(
         offers = offers ?: throw c_2.o("offers", "offers", reader)
@@ -45,9 +46,9 @@ class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.o()
-    writer.m0("offers")
+    writer.beginObject()
+    writer.name("offers")
     listOfOfferEntityAdapter.toJson(writer, value_.offers)
-    writer.P()
+    writer.endObject()
   }
 }

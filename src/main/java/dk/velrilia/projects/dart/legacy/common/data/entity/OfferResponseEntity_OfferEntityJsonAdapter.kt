@@ -2,6 +2,7 @@ package dk.velrilia.projects.dart.legacy.common.data.entity
 
 import app.reflect.h_2
 import app.reflect.k_2
+import com.squareup.moshi.JsonReader
 import app.reflect.q_2
 import app.reflect.t_2
 import json.adapters.c_2
@@ -12,7 +13,7 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
    * The branches 0 to 7 in fromJson follow this order of names. Keep both in step when adding or
    * moving a field.
    */
-  private val options: k_2.a_2 = k_2.a_2.a("agency", "dateInfo", "details",
+  private val options: JsonReader.Options = JsonReader.Options.of("agency", "dateInfo", "details",
       "image", "link", "title", "transitInfo", "uniqueId")
 
   /**
@@ -20,13 +21,13 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
    * serves the four required strings.
    */
   private val nullableStringAdapter: h_2<String?> =
-      moshi.f(String::class.java, emptySet(), "agency")
+      moshi.adapter(String::class.java, emptySet(), "agency")
 
   private val stringAdapter: h_2<String> =
-      moshi.f(String::class.java, emptySet(), "dateInfo")
+      moshi.adapter(String::class.java, emptySet(), "dateInfo")
 
   private val longAdapter: h_2<Long> =
-      moshi.f(Long::class.java, emptySet(), "uniqueId")
+      moshi.adapter(Long::class.java, emptySet(), "uniqueId")
 
   override fun toString(): String = buildString(53) {
       append("GeneratedJsonAdapter(").append("OfferResponseEntity.OfferEntity").append(')') }
@@ -43,9 +44,9 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
     var transitInfo: String? = null
     // Boxed so a missing uniqueId is distinguishable from a real 0.
     var uniqueId: Long? = null
-    reader.m()
-    while (reader.A()) {
-      when (reader.E1(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // If a key appears twice, the later value overwrites the earlier one.
         0 -> agency = nullableStringAdapter.fromJson(reader)
         1 -> dateInfo = stringAdapter.fromJson(reader) ?: throw c_2.x("dateInfo", "dateInfo",
@@ -61,12 +62,12 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.g2()
-          reader.E2()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.p()
+    reader.endObject()
     return OfferResponseEntity.OfferEntity(
         agency = agency,
         dateInfo = dateInfo ?: throw c_2.o("dateInfo", "dateInfo", reader),
@@ -83,25 +84,25 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.o()
+    writer.beginObject()
     // All eight keys are always written, in the same order as options. The nullable fields go
     // through the nullable adapter.
-    writer.m0("agency")
+    writer.name("agency")
     nullableStringAdapter.toJson(writer, value_.agency)
-    writer.m0("dateInfo")
+    writer.name("dateInfo")
     stringAdapter.toJson(writer, value_.dateInfo)
-    writer.m0("details")
+    writer.name("details")
     nullableStringAdapter.toJson(writer, value_.details)
-    writer.m0("image")
+    writer.name("image")
     stringAdapter.toJson(writer, value_.image)
-    writer.m0("link")
+    writer.name("link")
     stringAdapter.toJson(writer, value_.link)
-    writer.m0("title")
+    writer.name("title")
     stringAdapter.toJson(writer, value_.title)
-    writer.m0("transitInfo")
+    writer.name("transitInfo")
     nullableStringAdapter.toJson(writer, value_.transitInfo)
-    writer.m0("uniqueId")
+    writer.name("uniqueId")
     longAdapter.toJson(writer, value_.uniqueId)
-    writer.P()
+    writer.endObject()
   }
 }

@@ -25,7 +25,7 @@ internal fun NorreTorDTO.toDomain() = NorreTor(
             iconUrl = it.iconUrl,
             imageUrl = it.imageUrl,
             gridSize = SystemMapSpecs.GridSize(columns = it.gridSize.columns, rows = it.gridSize.rows),
-            defaultVisibleRect = SystemMapSpecs.Rect2(
+            defaultVisibleRect = SystemMapSpecs.Rect(
                 topLeft = it.defaultVisibleRect.topLeft.toBlockPair(),
                 bottomRight = it.defaultVisibleRect.bottomRight.toBlockPair(),
             )

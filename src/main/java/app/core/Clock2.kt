@@ -1,0 +1,8 @@
+package app.core
+
+import android.net.Uri
+
+/** Parses link strings into Uris (PlayServicesResolver's `uri`, which opens the store page). */
+open class Clock2 {
+    open fun parse(uriString: String): Uri = Uri.parse(uriString)
+}

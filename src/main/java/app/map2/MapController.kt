@@ -1,0 +1,123 @@
+package app.map2
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.base.BaseBindingFragment
+import app.binding4.MapScreenBinding
+import app.journey.display.StopSelection
+import app.location2.LocationProvider
+import app.map3.StopsMapViewModel
+import app.map4.GeoMath
+import app.map4.LatLng2
+import app.map5.MapVisualStateTracker
+import app.maps.moveCameraToPoint
+import app.transit.StopMarker
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import dk.velrilia.projects.dart.R
+import injection.inject
+import io.reactivex.rxkotlin.plusAssign
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * The Travel tools tab ("app://plan"): the stops map (P6.1). Written from the map code of this package,
+ * which receives it as `controllerImpl` (MapReadyCoroutine, TripBundleHelper): the map view of
+ * [MapScreenBinding], the stop layer ([app.map3.MapController] bound to [stopsMapViewModel]), the stop
+ * handed in under "MapController.key.stop", marker taps and the user's own camera moves. The other
+ * layers that code also wires (POIs, live vehicles, on-demand zones, events, bottom-sheet plugins)
+ * are not built yet.
+ */
+class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController {
+
+    constructor() : this(null)
+
+    internal lateinit var stopsMapViewModel: StopsMapViewModel
+    lateinit var latLngCalculator: GeoMath
+    lateinit var locationProvider: LocationProvider
+
+    internal var stopsMapView: app.map3.MapController? = null
+    var isUserCameraControl = false
+    private var map: GoogleMap? = null
+    private var scope: CoroutineScope? = null
+
+    override val googleMap: GoogleMap get() = requireNotNull(map)
+    override val layoutId: Int = R.layout.controller_map
+
+    override fun createBinding(view: View): MapScreenBinding = MapScreenBinding.bind(view)
+
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
+        inject(this)
+    }
+
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
+        val mapView = requireNotNull(binding).mapView
+        val tracker = MapVisualStateTracker(latLngCalculator)
+        val stopsView = app.map3.MapController(mapView, tracker.visualStateStream)
+        stopsView.onRestoreViewState(savedViewState)
+        stopsMapView = stopsView
+        val scope = MainScope().also { scope = it }
+        mapView.getMapAsync { googleMap ->
+            map = googleMap
+            stopsView.attachMap(this)
+            getDisposables() += stopsMapViewModel.bind(stopsView)
+            googleMap.setOnCameraIdleListener { tracker.onCameraUpdate(googleMap) }
+            googleMap.setOnCameraMoveStartedListener { reason ->
+                if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) isUserCameraControl = true
+            }
+            googleMap.setOnMarkerClickListener { marker ->
+                selectMarker(marker)
+                true
+            }
+            googleMap.setOnMapClickListener { stopsView.clearSelection() }
+            val stopArg = args.getParcelable<StopSelection>("MapController.key.stop")
+            if (stopArg != null) args.remove("MapController.key.stop")
+            val selected = stopsView.selectedStop ?: stopArg
+            if (selected != null) {
+                stopsView.selectedStop = selected
+                googleMap.moveCameraToPoint(LatLng2(selected.lat, selected.lng), resetZoom = true)
+            } else {
+                scope.launch {
+                    val location = (locationProvider.currentLocation(LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY)
+                        as? LocationProvider.LocationResult2.LocationInformation)?.location
+                    if (location != null && !isUserCameraControl) {
+                        googleMap.moveCameraToPoint(LatLng2(location.coordinate.latitude, location.coordinate.longitude), resetZoom = true)
+                    }
+                }
+            }
+            tracker.onCameraUpdate(googleMap)
+        }
+    }
+
+    fun selectMarker(marker: Marker) {
+        val stopMarker = marker.tag as? StopMarker ?: return
+        requireNotNull(stopsMapView).selectStopMarker(marker, stopMarker)
+    }
+
+    override fun updateMarker(marker: Marker, center: Boolean) {
+        selectMarker(marker)
+        if (center && !isUserCameraControl) googleMap.moveCameraToPoint(LatLng2(marker.position.latitude, marker.position.longitude), resetZoom = false)
+    }
+
+    override fun addMarker(markerOptions: MarkerOptions): Marker = requireNotNull(googleMap.addMarker(markerOptions))
+
+    override fun onSaveViewState(view: View, outState: Bundle) {
+        super.onSaveViewState(view, outState)
+        stopsMapView?.onSaveViewState(outState)
+    }
+
+    override fun onDestroyView(view: View) {
+        scope?.cancel()
+        scope = null
+        stopsMapView?.onDestroyView()
+        stopsMapView = null
+        map = null
+        super.onDestroyView(view)
+    }
+}

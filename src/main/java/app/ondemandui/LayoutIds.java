@@ -1,0 +1,8 @@
+package app.ondemandui;
+
+import dk.velrilia.projects.dart.R;
+
+/** Layouts of the on-demand notification (app/ondemand3/OnDemandNotifier.kt). */
+public final class LayoutIds {
+    public static int onDemandNotification = R.layout.on_demand_notification;
+}

@@ -1,0 +1,7 @@
+package app.theme;
+
+/** Theme colour attributes of order states (app/orderdetails/OrderDetailsViewImpl.kt); non-final, like the other id holders. */
+public final class Attr {
+    public static int pending = android.R.attr.textColorSecondary;
+    public static int positive = android.R.attr.colorAccent;
+}

@@ -1,0 +1,168 @@
+package account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import app.auth2.CognitoAuthWrapper;
+import com.amplifyframework.auth.cognito.CognitoUserPoolStandIn;
+import com.amplifyframework.core.Amplify;
+import dk.velrilia.projects.dart.R;
+import java.util.function.BooleanSupplier;
+import navigation2.ViewControllerKt;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** The account part's routes (AccountGraph), each opened from the app's start through the app's navigator. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRoutesTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Before
+    public void freshUserWhoHasSeenTheIntroTour() throws Exception {
+        current = null;
+        backend.call("POST", "/_admin/reset", "{}");
+        CognitoUserPoolStandIn.INSTANCE.reset();
+        prefs().edit().putBoolean("intro_tour_seen", true).commit();
+    }
+
+    /** P2.1: "app://email" opens the e-mail sign-in; a confirmed user signs in and gets the app account. */
+    @Test
+    public void emailSignInRouteSignsIn() throws Exception {
+        Activity activity = signIn();
+        assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains(prefs().getString("userId", null)));
+    }
+
+    /** P2.18: a blocked-account code from the gateway opens the blocked-account screen (router listener). */
+    @Test
+    public void blockedAccountCodeOpensTheBlockedAccountScreen() throws Exception {
+        Activity activity = signIn();
+        backend.call("POST", "/_admin/account/blocktype",
+                "{\"accountId\": \"" + prefs().getString("userId", null) + "\", \"blockType\": \"ACCOUNT_BLOCK\"}");
+        activity.findViewById(R.id.primaryButton).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Your account is blocked"));
+        assertTrue(AppHarness.texts(activity).contains("Call support"));
+    }
+
+    /** P2.13: the More tab's "app://more/account" lists the account rows of a signed-in user. */
+    @Test
+    public void accountSettingsListTheAccountRows() throws Exception {
+        signIn();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Sign out"));
+        assertTrue(AppHarness.texts(activity).toString(),
+                AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Profile", "Delete account")));
+    }
+
+    /** P2.19: delete account from the account settings: confirmed, the backend forgets the account. */
+    @Test
+    public void deleteAccountForgetsTheAccount() throws Exception {
+        signIn();
+        String accountId = prefs().getString("userId", null);
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Delete account"));
+        click(activity, "Delete account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Delete"));
+        click(activity, "Delete");
+        AppHarness.settle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity, () -> {
+            try {
+                return !backend.call("GET", "/_admin/account/accounts", null).contains(accountId);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Clicks the visible view whose text is [text] (or its clickable parent row). */
+    private static void click(Activity activity, String text) {
+        View view = find(AppHarness.layout(activity), text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        AppHarness.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Opens the e-mail sign-in route and signs in a confirmed user of the identity stand-in. */
+    private static Activity signIn() throws Exception {
+        Activity activity = open("app://email");
+        CognitoAuthWrapper identity = new CognitoAuthWrapper(Amplify.Auth);
+        identity.signUp("ann@example.com", "Passw0rd1", "Ann", "Berg", "2100", "+12015550123").blockingGet();
+        identity.confirmSignUp("ann@example.com", CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com")).blockingGet();
+
+        ((EditText) activity.findViewById(R.id.input)).setText("ann@example.com");
+        ((EditText) activity.findViewById(R.id.secondFieldInput)).setText("Passw0rd1");
+        AppHarness.settle();
+        activity.findViewById(R.id.primaryButton).performClick();
+        waitFor(activity, () -> prefs().getString("userId", null) != null);
+        return activity;
+    }
+
+    private static Activity current;
+
+    private static Activity open(String route) {
+        Activity activity = current != null && !current.isFinishing() ? current : AppHarness.launch(null).get();
+        current = activity;
+        navigation2.ControllerNavigator navigator = navigator(AppHarness.layout(activity));
+        assertNotNull(navigator);
+        navigator.navigateToDestination(route, new Bundle(), null, null, false, null);
+        AppHarness.settle();
+        return activity;
+    }
+
+    /** The activity's navigator, tagged on its conductor container. */
+    private static navigation2.ControllerNavigator navigator(View view) {
+        navigation2.ControllerNavigator found = ViewControllerKt.taggedController(view);
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = navigator(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            AppHarness.settle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+    }
+}

@@ -1,0 +1,103 @@
+package app.ondemand
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import booking2.Booking
+import booking2.PaymentSource
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService
+import dk.velrilia.projects.dart.WelriRoApp
+import kotlinx.coroutines.runBlocking
+import ondemand2.BookingRepository2.BookingResult
+import ondemand2.BookingRepository2.JourneyResult
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import testing.AppHarness
+import testing.Backend
+
+/**
+ * P7.11: a booking's status push (as the backend stand-in sends it when the booking moves on) reaches the
+ * app's messaging service; the app-start handler re-fetches the booking and posts its status notification,
+ * which opens the booking's deep link.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnDemandPushTest {
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.close()
+    }
+
+    private fun deliver(intent: Intent) =
+        Robolectric.buildService(MobilityFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+
+    private fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T {
+        var value = read()
+        for (i in 0 until 50) {
+            if (done(value)) break
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(100)
+            value = read()
+        }
+        return value
+    }
+
+    @Test
+    fun statusPushesPostTheBookingsNotifications() = runBlocking {
+        backend.call("POST", "/_admin/ondemand/config", "{\"stepSeconds\": 0}")
+        AppHarness.launch(null)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val onDemand = (app as WelriRoApp).appGraph.onDemand
+        val legId = JSONObject(backend.call("POST", "/_admin/ondemand/journey",
+            "{\"fromLat\": 55.6761, \"fromLng\": 12.5683, \"toLat\": 55.6858, \"toLng\": 12.5773}"))
+            .getJSONArray("legs").getJSONObject(0).getString("id")
+        val journey = (onDemand.onDemandService.getLeg(legId) as JourneyResult.JourneySuccess).journey
+        onDemand.planQueryResultJourneyCache.saveJourney(journey)
+        val booked = onDemand.onDemandService.payBooking(journey.id, legId,
+            arrayOf(Booking.Passenger("ADULT", "ADULT", 1, "")), null, PaymentSource.External, "")
+        assertTrue("$booked", booked is BookingResult.Success)
+
+        backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"ACCEPTED\"}")
+        deliver(FirebaseMessagingService.messageIntent(RemoteMessage.Builder("app")
+            .addData("payloadType", "OnDemandStatusUpdate")
+            .addData("payload", "{\"bookingId\": \"$legId\", \"status\": \"ACCEPTED\"}").build()))
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = waitFor({ shadowOf(manager).allNotifications }) { it.isNotEmpty() }
+        assertEquals(1, posted.size)
+        assertEquals("Ride accepted", shadowOf(posted[0]).contentTitle.toString())
+        assertEquals("app://internal/plan/journey/ondemand?itineraryId=$legId",
+            shadowOf(posted[0].contentIntent).savedIntent.data.toString())
+
+        // A completed ride leaves its id for the rating screen (P7.10).
+        backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
+        deliver(FirebaseMessagingService.messageIntent(RemoteMessage.Builder("app")
+            .addData("payloadType", "OnDemandStatusUpdate")
+            .addData("payload", "{\"bookingId\": \"$legId\", \"status\": \"COMPLETED\"}").build()))
+        val completed = waitFor({ shadowOf(manager).allNotifications }) { n -> n.any { shadowOf(it).contentTitle.toString() == "Ride completed" } }
+        assertTrue("$completed", completed.any { shadowOf(it).contentTitle.toString() == "Ride completed" })
+        assertEquals(legId, onDemand.onDemandFlagStorage.pendingFeedbackItineraryId.get())
+    }
+}

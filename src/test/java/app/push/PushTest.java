@@ -1,0 +1,126 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import testing.Backend;
+
+/**
+ * P9.1 / P9.3: push messages and new tokens reach the app's own messaging service (the manifest's
+ * MobilityFirebaseMessagingService) in the app as it starts (WelriRoApp, wired by AppGraph).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void generalNotificationPushPostsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        RemoteMessage message = new RemoteMessage.Builder("app")
+                .addData("payloadType", "GeneralNotification")
+                .addData("payload", "{\"title\":\"Service change\",\"content\":\"Line 5 runs every 20 minutes\"}")
+                .build();
+
+        Robolectric.buildService(MobilityFirebaseMessagingService.class, FirebaseMessagingService.messageIntent(message))
+                .create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications());
+        assertEquals(1, posted.size());
+        assertEquals("Service change", shadowOf(posted.get(0)).getContentTitle().toString());
+        assertEquals("Line 5 runs every 20 minutes", shadowOf(posted.get(0)).getContentText().toString());
+    }
+
+    /** P9.4, P9.5, P9.6, P9.11, P9.13: each push type reaches its handler, which posts its notification. */
+    @Test
+    public void giftedTicketPushPostsNotification() throws Exception {
+        assertNotified("GiftedTicketReceived", "{\"quantity\":2,\"sender\":\"Anna\"}");
+    }
+
+    @Test
+    public void ticketExpiryWarningPushPostsNotification() throws Exception {
+        assertNotified("TicketSoonToExpire", "{\"ticketId\":\"T-1\"}");
+    }
+
+    @Test
+    public void passAboutToExpirePushPostsNotification() throws Exception {
+        assertNotified("MFCPassAboutToExpire", "{\"ticketId\":\"T-2\"}");
+    }
+
+    @Test
+    public void favouriteStopRemovedPushPostsNotification() throws Exception {
+        assertNotified("FavoriteStopRemoved", "{\"stopName\":\"Central Station\"}");
+    }
+
+    @Test
+    public void accountDeletedPushPostsNotification() throws Exception {
+        assertNotified("AccountDeleted", "{}");
+    }
+
+    private static void assertNotified(String type, String payload) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        RemoteMessage message = new RemoteMessage.Builder("app")
+                .addData("payloadType", type).addData("payload", payload).build();
+        Robolectric.buildService(MobilityFirebaseMessagingService.class, FirebaseMessagingService.messageIntent(message))
+                .create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(type, 1, waitFor(() -> shadowOf(manager).getAllNotifications()).size());
+    }
+
+    @Test
+    public void newTokenIsRegisteredWithTheBackend() throws Exception {
+        Robolectric.buildService(MobilityFirebaseMessagingService.class, FirebaseMessagingService.newTokenIntent("fcm-token-42"))
+                .create().startCommand(0, 1);
+
+        String tokens = null;
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            tokens = backend.call("GET", "/_admin/push/tokens", null);
+            if (tokens.contains("fcm-token-42")) break;
+            Thread.sleep(100);
+        }
+        assertTrue(tokens, tokens.contains("\"fcm-token-42\""));
+    }
+
+    private interface Source<T> { List<T> get(); }
+
+    private static <T> List<T> waitFor(Source<T> source) throws InterruptedException {
+        List<T> items = source.get();
+        for (int i = 0; i < 50 && items.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            items = source.get();
+        }
+        return items;
+    }
+}

@@ -1,0 +1,92 @@
+package home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.function.BooleanSupplier;
+import navigation2.ControllerNavigator;
+import navigation2.ViewControllerKt;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testing.AppHarness;
+import testing.Backend;
+
+/**
+ * Event details (P10.4): the route "event/details/eventID" that the home screen's event cards open
+ * (HomeController.onEventClicked: the view's ControllerNavigator, the event id under "eventID"), loaded from the
+ * backend stand-in's events.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventDetailsTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void anEventOpensItsDetails() throws Exception {
+        String event = backend.call("POST", "/_admin/home/events", "{\"title\": \"Harbour Lights\", \"text\": \"Lanterns on the water\","
+                + " \"lat\": 55.67, \"lng\": 12.57, \"address\": \"Nyhavn 1\", \"productsForSale\": true}");
+        WelriRoActivity activity = openEvent(Long.parseLong(event.replaceAll("(?s).*\"id\": (\\d+).*", "$1")));
+
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Harbour Lights"));
+        String texts = AppHarness.texts(activity).toString();
+        assertTrue(texts, texts.contains("Nyhavn 1"));
+        assertTrue(texts, texts.contains("Lanterns on the water"));
+        assertTrue(texts, texts.contains("Buy tickets"));
+    }
+
+    @Test
+    public void anUnknownEventShowsTheErrorWithRetry() throws Exception {
+        WelriRoActivity activity = openEvent(999999L);
+
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Something went wrong"));
+        assertTrue(AppHarness.texts(activity).contains("Try again"));
+    }
+
+    /** Launches the app and opens the event the way the home screen's event cards do. */
+    private static WelriRoActivity openEvent(long id) {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        Bundle args = new Bundle();
+        args.putLong("eventID", id);
+        navigator(AppHarness.layout(activity)).navigateToDestination("event/details/eventID", args, null, null, false, null);
+        return activity;
+    }
+
+    /** The app's navigator, as a view inside the activity's router container finds it. */
+    private static ControllerNavigator navigator(View view) {
+        ControllerNavigator navigator = ViewControllerKt.taggedController(view);
+        if (navigator != null) return navigator;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                navigator = navigator(((ViewGroup) view).getChildAt(i));
+                if (navigator != null) return navigator;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            AppHarness.settle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+    }
+}

@@ -1,0 +1,75 @@
+"""Provider endpoints of the backend stand-in (the transit providers and the user's preferred one;
+app/garvivio/GarviVioApi.kt, read through provider/lookup/ProviderRepository.kt).
+
+  GET  /api-gateway/v1/api/app/provider                 -> {content: [provider]}: the providers the app offers
+  GET  /api-gateway/v1/api/app/preference/provider      -> {content: id or null}: the caller's preferred provider
+  POST /api-gateway/v1/api/app/preference/provider      {id} -> 200; 400002 for an id that is no provider
+  POST /api-gateway/v1/api/utils/app/provider/resolver  {location: {lat, lng}} -> {content: id} of the
+        provider whose region centre is nearest; 400003 without a location
+The preference belongs to the signed-in account of the calling instance, else to the instance.
+"""
+import math
+
+from server import gateway_error, route
+
+# (id, name, regionId, catalogue node of its products or None)
+_PROVIDERS = [(1, "Velrilia Transit", "capital", 101), (2, "Harbour Ferries", "capital", None),
+              (3, "Northern Lines", "north", None)]
+_REGION_CENTRES = {"capital": (55.676, 12.568), "north": (57.048, 9.919)}
+
+
+def _provider(pid, name, region, node):
+    slug = name.lower().replace(" ", "-")
+    return {
+        "id": pid, "name": name, "iconUrl": "https://example.invalid/%s.png" % slug, "catalogNodeId": node,
+        "description": "Public transport by %s" % name, "regionId": region, "includeOffers": pid == 1,
+        "enableEmployeeRegistration": pid == 1, "mfcInfoUrl": None,
+        "termsUrl": "https://example.invalid/%s/terms" % slug,
+        "systemMapImageUrl": "https://example.invalid/%s/map.png" % slug,
+        "transitSecurity": {"phone": "+4570%06d" % pid, "url": "https://example.invalid/%s/security" % slug,
+                            "dorronoOrgId": 100 + pid},
+        "support": {"email": "support@%s.example" % slug, "faqUrl": "https://example.invalid/%s/faq" % slug,
+                    "phone": "+4570%06d" % (10 + pid), "chatBotUrl": None},
+        "wallets": [{"type": {"name": "Tap Card", "type": "TAPCARD"}, "maxCount": 1}] if pid == 1 else [],
+        "norreTor": {"reportProblemUrl": "https://example.invalid/%s/report" % slug, "systemMaps": []},
+    }
+
+
+def _owner(req):
+    account_id = req.state.get("account", {}).get("instances", {}).get(req.instance_id)
+    return "account:%s" % account_id if account_id is not None else "instance:%s" % req.instance_id
+
+
+def _preferences(req):
+    return req.state.setdefault("preferred_provider", {})
+
+
+@route("GET", r"/api-gateway/v1/api/app/provider")
+def get_providers(req):
+    return 200, {"content": [_provider(*p) for p in _PROVIDERS]}
+
+
+@route("GET", r"/api-gateway/v1/api/app/preference/provider")
+def get_preferred_provider(req):
+    return 200, {"content": _preferences(req).get(_owner(req))}
+
+
+@route("POST", r"/api-gateway/v1/api/app/preference/provider")
+def set_preferred_provider(req):
+    pid = (req.json() or {}).get("id")
+    if pid not in [p[0] for p in _PROVIDERS]:
+        return gateway_error(400, 400002, "No provider with id %s" % pid)
+    _preferences(req)[_owner(req)] = pid
+    return 200, {}
+
+
+@route("POST", r"/api-gateway/v1/api/utils/app/provider/resolver")
+def resolve_provider(req):
+    location = (req.json() or {}).get("location")
+    if not location:
+        return gateway_error(400, 400003, "A location is required")
+
+    def distance(p):
+        lat, lng = _REGION_CENTRES[p[2]]
+        return math.hypot(lat - location["lat"], (lng - location["lng"]) * math.cos(math.radians(lat)))
+    return 200, {"content": min(_PROVIDERS, key=distance)[0]}
