@@ -47,6 +47,9 @@ Admin (tests, start command):
   POST /_admin/account/lock    {"accountId": id}   -> sign-in to that account answers 201523
   POST /_admin/account/blocktype {"accountId": id, "blockType": "ACCOUNT_BLOCK" | "PASSCODE_BLOCK" | null}
         -> sign-in and GET account of a blocked account answer 200403 (ACCOUNT_BLOCK) or 200405 (PASSCODE_BLOCK)
+On-demand agreements (P2.22, agreement/api/AgreementApi.kt; the on-demand service's terms, per account):
+  GET  /api-gateway/v1/api/utils/app/preference/agreements          -> {content: [OnDemandAgreementDTO]}
+  POST /api-gateway/v1/api/utils/app/preference/agreements/respond  [{agreementId, response}] -> the same list
 """
 
 import base64
@@ -436,6 +439,44 @@ def reset_passcode(req):
     account["pinWrong"] = 0
     account["blockType"] = None
     return _ok()
+
+
+# ---- on-demand agreements (P2.22, agreement/api/AgreementApi.kt)
+
+# The terms of the on-demand service (routes_ondemand.py: agency "VT", transit mode ONDEMAND).
+AGREEMENTS = [{"id": 1, "agencyDisplayName": "Velrilia Transit", "providerDisplayName": "Velrilia Transit",
+               "serviceDisplayName": "On demand", "serviceImageUrl": None, "providerImageUrl": None,
+               "termsUrl": "http://localhost/terms/ondemand"}]
+RESPONSES = ("ACCEPTED", "DECLINED", "NOT_RESPONDED")
+AGREEMENTS_ISSUED = time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())
+
+
+def _agreements(account):
+    answers = account.setdefault("agreements", {})
+    return 200, {"content": [dict(a, latestResponse=answers.get(a["id"], "NOT_RESPONDED"), createdAt=AGREEMENTS_ISSUED)
+                             for a in AGREEMENTS]}
+
+
+@route("GET", r"/api-gateway/v1/api/utils/app/preference/agreements")
+def get_agreements(req):
+    """The agreements of the on-demand services with the account's latest answer to each."""
+    _, account = _bound(req)
+    return _agreements(account) if account is not None else _no_account()
+
+
+@route("POST", r"/api-gateway/v1/api/utils/app/preference/agreements/respond")
+def respond_agreements(req):
+    """[{agreementId, response}] -> the agreements as GET answers them. 400 for an unknown id or answer."""
+    _, account = _bound(req)
+    if account is None:
+        return _no_account()
+    answers = req.json() or []
+    ids = {a["id"] for a in AGREEMENTS}
+    if any(a.get("agreementId") not in ids or a.get("response") not in RESPONSES for a in answers):
+        return gateway_error(400, 400001, "Unknown agreement or response")
+    for a in answers:
+        account.setdefault("agreements", {})[a["agreementId"]] = a["response"]
+    return _agreements(account)
 
 
 # ---- admin

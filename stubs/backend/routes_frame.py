@@ -73,3 +73,11 @@ def resolve_provider(req):
         lat, lng = _REGION_CENTRES[p[2]]
         return math.hypot(lat - location["lat"], (lng - location["lng"]) * math.cos(math.radians(lat)))
     return 200, {"content": min(_PROVIDERS, key=distance)[0]}
+
+
+@route("GET", r"/api-gateway/v6/api/ttools/stops/legacy/(?P<id>[^/]+)")
+def get_legacy_stop(req):
+    """Stop timetable deep links (P1.12) name a stop by its legacy id (feed "legacy"): the network's stop of that id."""
+    import routes_trip
+    req.params["feed"] = routes_trip.FEED
+    return routes_trip.get_stop(req)

@@ -33,6 +33,14 @@ Admin (not signed; for tests and the start command):
        there is none. Data keys are the app's: payloadType, payload (push/PushSubscriberImpl.kt).
   GET  /_admin/push/messages?token=T        -> {"messages": [{"messageId", "data": {...}}]} and forgets them
   POST /_admin/push/reset                   forgets tokens and messages
+
+Rider alerts (P9.10, P9.15; app/evmetra/api/EvmeTraApi.kt), the same for every caller, for the providers of routes_frame.py:
+  GET /api-gateway/v2/api/utils/app/alerts/providers -> {content: [{provider: {id, name, iconUrl}, newestUpdatedAt,
+       emptyResultString}]} (newestUpdatedAt is the epoch while a provider has no alerts)
+  GET /api-gateway/v1/api/utils/app/alerts/<providerId> -> {provider: id, content: [{id, title, heading, body,
+       dateEffectiveDisplayText, updatedAt, featured}]}; 404 for an unknown provider
+  POST /_admin/push/alerts {providerId, id, title, heading?, body?, dateEffectiveDisplayText?, featured?} -> adds or
+       replaces that alert (updatedAt: now); GET /_admin/push/alerts -> {providerId: [alert]}
 """
 
 import threading
@@ -167,3 +175,52 @@ def admin_preferences(req):
     account_id = (req.query.get("accountId") or [""])[0]
     with _lock:
         return 200, _preferences(req, account_id)
+
+
+def _alerts(req):
+    return req.state.setdefault("alerts", {})
+
+
+def _now():
+    from datetime import datetime, timezone
+    return datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%S.%f")[:-3] + "Z"
+
+
+@route("GET", r"/api-gateway/v2/api/utils/app/alerts/providers")
+def get_alert_providers(req):
+    from routes_frame import _PROVIDERS
+    with _lock:
+        alerts = _alerts(req)
+        return 200, {"content": [{
+            "provider": {"id": pid, "name": name, "iconUrl": "https://example.invalid/%s.png" % name.lower().replace(" ", "-")},
+            "newestUpdatedAt": max([a["updatedAt"] for a in alerts.get(str(pid), [])] or ["1970-01-01T00:00:00.000Z"]),
+            "emptyResultString": "No alerts from %s" % name,
+        } for pid, name, _, _ in _PROVIDERS]}
+
+
+@route("GET", r"/api-gateway/v1/api/utils/app/alerts/(?P<pid>[0-9]+)")
+def get_provider_alerts(req):
+    from routes_frame import _PROVIDERS
+    pid = int(req.params["pid"])
+    if pid not in [p[0] for p in _PROVIDERS]:
+        return gateway_error(404, 404001, "No provider with id %s" % pid)
+    with _lock:
+        return 200, {"provider": pid, "content": list(_alerts(req).get(str(pid), []))}
+
+
+@route("POST", r"/_admin/push/alerts", signed=False)
+def admin_add_alert(req):
+    body = req.json() or {}
+    alert = {"id": str(body["id"]), "title": body["title"], "heading": body.get("heading", ""),
+             "body": body.get("body", ""), "dateEffectiveDisplayText": body.get("dateEffectiveDisplayText", ""),
+             "updatedAt": _now(), "featured": bool(body.get("featured", False))}
+    with _lock:
+        alerts = _alerts(req).setdefault(str(body["providerId"]), [])
+        alerts[:] = [a for a in alerts if a["id"] != alert["id"]] + [alert]
+    return 200, alert
+
+
+@route("GET", r"/_admin/push/alerts", signed=False)
+def admin_alerts(req):
+    with _lock:
+        return 200, dict(_alerts(req))

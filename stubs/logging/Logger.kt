@@ -9,6 +9,12 @@ import mu.KotlinLogging
 object Logger {
     private val logger = KotlinLogging.logger("Logger")
 
+    /** Debug line. */
+    @JvmStatic
+    fun d(message: String) {
+        logger.debug { message }
+    }
+
     /** Logs [t] at error level. */
     @JvmStatic
     fun error(t: Throwable?) {

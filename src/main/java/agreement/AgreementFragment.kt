@@ -33,8 +33,8 @@ class AgreementFragment(bundle: Bundle) : BaseBindingFragment<AgreementItemBindi
 		return agreement ?: requireNotNull(args.getParcelable<OnDemandAgreementUi>(SAVED_AGREEMENT))
 	}
 
-	override fun onCreate(savedInstanceState: Bundle) {
-		super.onCreate(savedInstanceState)
+	override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+		super.onRestoreInstanceState(savedInstanceState)
 		// Reads what AgreementPresenter.saveState wrote under the same key, so the switch position
 		// survives recreation.
 		agreement = savedInstanceState.getParcelable(SAVED_AGREEMENT)

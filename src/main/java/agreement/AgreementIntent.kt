@@ -1,13 +1,13 @@
 package agreement
 
-sealed interface AgreementIntent {
+sealed interface AgreementAction {
 
-	data class AgreementAcceptance(val agreementId: Long, val accepted: Boolean) : AgreementIntent
+	data class UpdateAgreementResponse(val id: Long, val newResponse: Boolean) : AgreementAction
 
 	/**
 	 * Intents with no data, each kept as a single object.
 	 */
-	sealed class SimpleIntent : AgreementIntent {
+	sealed class SimpleIntent : AgreementAction {
 		object Confirm : SimpleIntent()
 		object Cancel : SimpleIntent()
 	}

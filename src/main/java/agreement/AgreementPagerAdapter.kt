@@ -7,16 +7,16 @@ import app.agreement.OnDemandAgreementUi
 class AgreementPagerAdapter(
   private val host: e6.d_2,
   private val agreements: List<OnDemandAgreementUi>,
-) : i6.a_2(host) {
+) : i6.RouterPagerAdapter(host) {
 
   /**
    * The page count always equals the number of agreements.
    */
-  override fun d() = agreements.size
+  override fun getCount() = agreements.size
 
-  override fun r(router: e6.i_2, position: Int) {
+  override fun configureRouter(router: e6.i_2, position: Int) {
     // A page is built only when router.v() returns false. Otherwise the router is left as it is.
-    if (!router.v()) {
+    if (!router.hasRootController()) {
       val agreement = agreements[position]
       // The agreement is passed under "key.agreement", so the page must read that same key.
       val agreementController =
@@ -24,7 +24,7 @@ class AgreementPagerAdapter(
             Bundle().apply { putParcelable("key.agreement", agreement) }
           )
       agreementController.setTargetController(host)
-      router.h0(e6.j_2.g.a(agreementController))
+      router.setRoot(e6.j_2.with(agreementController))
     }
   }
 }

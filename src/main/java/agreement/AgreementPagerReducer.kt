@@ -10,13 +10,13 @@ class AgreementPagerReducer(
   initialState: () -> AgreementsState,
   sideEffects:
     Array<(Observable<AgreementAction>, () -> AgreementsState) -> Observable<out AgreementAction>>
-) : ReducerStore<AgreementsState, AgreementAction>(initialState, sideEffects = sideEffects) {
+) : ReducerStore<AgreementsState, AgreementAction>(initialState, *sideEffects) {
 
   /**
    * loading stays true from SubmitNotAcceptedWarning until Done or SubmitSkipped. Load actions
    * never change it.
    */
-  override fun reduce(state: AgreementsState, action: AgreementAction): AgreementsState {
+  override fun reducer(state: AgreementsState, action: AgreementAction): AgreementsState {
     return when (action) {
       is LoadAction.Success -> state.copy(agreements = action.agreements)
       is SubmitAction.Done,

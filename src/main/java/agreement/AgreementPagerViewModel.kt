@@ -11,7 +11,7 @@ import io.reactivex.SingleSource
 import io.reactivex.rxkotlin.ofType
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.rx2.rxSingle
-import ondemand2.OnDemandAgreementService
+import ondemand2.BookingApi
 import retry2.Result
 
 /**
@@ -19,14 +19,16 @@ import retry2.Result
  * Cancel may ask for confirmation before submitting.
  */
 open class AgreementPagerViewModel(
-  private val onDemandAgreementService: OnDemandAgreementService,
-  private val agreementIds: NotificationPreferencesViewModel,
+  private val onDemandAgreementService: BookingApi,
+  private val agreementIds: AgreementIds,
   private val allAgreementsAcceptedRequired: Boolean,
   private val dispatchers: DispatcherSet
 ) :
-    StateMachineViewModel<AgreementsState, AgreementAction, AgreementPagerEvent>() {
+    StateMachineViewModel<AgreementsState, AgreementAction, AgreementsEvent>() {
 
-  override val stateFlow: ReducerStore<AgreementsState, AgreementAction>
+  private val store: ReducerStore<AgreementsState, AgreementAction>
+
+  override fun stateFlow() = store
 
   /**
    * Each LoadRequested starts a fetch. switchMapSingle drops the result of a fetch still running
@@ -81,10 +83,10 @@ open class AgreementPagerViewModel(
           .doOnNext { handleSubmitAction(it) }
     }
 
-  override val initialAction: AgreementAction = LoadAction.LoadRequested
+  override fun initialAction(): AgreementAction = LoadAction.LoadRequested
 
   init {
-    stateFlow = AgreementPagerReducer(::createInitialState, arrayOf(loadEffect, submitEffect))
+    store = AgreementPagerReducer(::createInitialState, arrayOf(loadEffect, submitEffect))
   }
 
   private fun createInitialState() = AgreementsState(false, emptyList())
@@ -103,7 +105,7 @@ open class AgreementPagerViewModel(
 
   private fun handleLoadAction(action: LoadAction) {
     when (action) {
-      LoadAction.LoadFailed -> effects.accept(AgreementPagerEvent.Failed)
+      LoadAction.LoadFailed -> effects.accept(AgreementsEvent.Failed)
       else -> { /* no-op */
       }
     }
@@ -115,7 +117,7 @@ open class AgreementPagerViewModel(
    */
   private suspend fun submitAgreements(agreements: List<OnDemandAgreement>): SubmitAction =
     when (onDemandAgreementService.submitResponses(
-        agreements.map { OnDemandAgreementService.AgreementUserResponse2(it.id, it.latestResponse) }
+        agreements.map { BookingApi.AgreementUserResponse(it.id, it.latestResponse) }
     )) {
       is Result.Failure -> SubmitAction.SubmitSkipped
       is Result.Success ->
@@ -124,14 +126,14 @@ open class AgreementPagerViewModel(
 
   private fun handleSubmitAction(action: SubmitAction) =
     when (action) {
-      SubmitAction.ConfirmRequested -> effects.accept(AgreementPagerEvent.ShowConfirmation)
+      SubmitAction.ConfirmRequested -> effects.accept(AgreementsEvent.ShowConfirmation)
       // This only affects state through the reducer, and no event is emitted.
       SubmitAction.SubmitNotAcceptedWarning -> {}
       is SubmitAction.Done ->
         effects.accept(
-            AgreementPagerEvent.AgreementsSubmitted(action.withSomeAgreementsNotAccepted)
+            AgreementsEvent.AgreementsSubmitted(action.withSomeAgreementsNotAccepted)
         )
-      SubmitAction.SubmitSkipped -> effects.accept(AgreementPagerEvent.Failed)
+      SubmitAction.SubmitSkipped -> effects.accept(AgreementsEvent.Failed)
     }
 
   sealed class AgreementAction2 : AgreementAction {

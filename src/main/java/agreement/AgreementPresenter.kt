@@ -8,7 +8,7 @@ import android.text.style.URLSpan
 import android.view.View
 import app.agreement.OnDemandAgreementUi
 import app.agreements.databinding.AgreementItemBinding
-import app.image.loadImage
+import app.image.loadImageWithCallback
 import app.ondemand4.OnDemandAgreement
 import app.resources.R
 
@@ -22,7 +22,7 @@ class AgreementPresenter(
 
 	init {
 		if (agreement.serviceImageUrl != null) {
-			binding.ivService.loadImage(agreement.serviceImageUrl)
+			binding.ivService.loadImageWithCallback(agreement.serviceImageUrl)
 		} else {
 			binding.ivService.visibility = View.GONE
 			// If both images are missing, the provider branch runs later and the guideline ends at
@@ -30,7 +30,7 @@ class AgreementPresenter(
 			binding.guideline.setGuidelinePercent(0.3F)
 		}
 		if (agreement.providerImageUrl != null) {
-			binding.ivProvider.loadImage(agreement.providerImageUrl)
+			binding.ivProvider.loadImageWithCallback(agreement.providerImageUrl)
 		} else {
 			binding.ivProvider.visibility = View.GONE
 			binding.guideline.setGuidelinePercent(0.7F)

@@ -7,9 +7,9 @@ import android.view.View
 import androidx.viewpager.widget.PagerAdapter
 import app.agreement.OnDemandAgreementUi
 import app.base.BaseViewController
-import app.conductor.nav.findNavController
-import app.conductor.nav.setNavigationResultForView
-import app.injection.FragmentInjector
+import app.conductor.nav.findNavControllerOrNull
+import app.conductor.nav.setNavigationResultX
+import injection.FragmentInjector
 import app.resources.R
 import dagger.android.AndroidInjector
 import javax.inject.Inject
@@ -35,7 +35,7 @@ class AgreementsDialogController(bundle: Bundle) : BaseViewController(bundle), A
 	private val isRequired: Boolean
 		get() = AgreementsPagerRoute.readAgreementsAccepted(args)
 
-	override fun onAttach(context: Context) {
+	override fun onContextAvailable(context: Context) {
 		// onAttach can run again after a detach, so injection happens only on the first attach.
 		if (!::viewModel.isInitialized) {
 			FragmentInjector.inject(this)
@@ -46,36 +46,36 @@ class AgreementsDialogController(bundle: Bundle) : BaseViewController(bundle), A
 		super.onViewCreated(view, savedViewState)
 		// The same disposables are handed to the component and hold the binding, so both are
 		// released together.
-		disposables += viewModel.bind(viewComponentFactory.create(view, disposables))
+		getDisposables().add(viewModel.bind(viewComponentFactory.attach(view, getDisposables())))
 	}
 
 	override fun onCancel() {
 		// The Done button on the last page also lands here.
-		viewModel.send(AgreementIntent.SimpleIntent.Cancel)
+		viewModel.send(AgreementAction.SimpleIntent.Cancel)
 	}
 
 	override fun notifyResult(withSomeAgreementsNotAccepted: Boolean) {
 		// An attached view is required even when there is no return route.
 		val view = viewOrThrow
 		resultKey?.let { returnRoute ->
-			view.setNavigationResultForView(returnRoute, withSomeAgreementsNotAccepted, "cyteRixResult")
+			view.setNavigationResultX(returnRoute, withSomeAgreementsNotAccepted, "cyteRixResult")
 		}
 		onDismiss()
 	}
 
 	override fun showConfirmDialog() {
-		G9.b_2(activityOrThrow)
-			.n(R.string.agreements_confirm_title)
-			.f(R.string.agreements_confirm_message)
-			.setPositiveButton(R.string.agreements_confirm_positive) { _, _ -> viewModel.send(AgreementIntent.SimpleIntent.Confirm) }
+		com.google.android.material.dialog.MaterialAlertDialogBuilder(activityOrThrow)
+			.setTitle(R.string.agreements_confirm_title)
+			.setMessage(R.string.agreements_confirm_message)
+			.setPositiveButton(R.string.agreements_confirm_positive) { _, _ -> viewModel.send(AgreementAction.SimpleIntent.Confirm) }
 			.setNegativeButton(R.string.dialog_cancel) { _, _ -> }
-			.o()
+			.show()
 	}
 
 	override fun onDismiss() {
 		// Uses the navigation controller when the view has one, and falls back to popping this
 		// controller from the router.
-		viewOrThrow.findNavController()?.popBackStack() ?: router.popController(this)
+		viewOrThrow.findNavControllerOrNull()?.popBackStack() ?: router.popController(this)
 	}
 
 	override fun createAdapter(onDemandAgreements: List<OnDemandAgreementUi>): PagerAdapter {
@@ -86,7 +86,7 @@ class AgreementsDialogController(bundle: Bundle) : BaseViewController(bundle), A
 	 * Switch changes from every page arrive here and go to the view model as intents.
 	 */
 	override fun onAgreementChanged(agreementId: Long, accepted: Boolean) {
-		viewModel.send(AgreementIntent.AgreementAcceptance(agreementId, accepted))
+		viewModel.send(AgreementAction.UpdateAgreementResponse(agreementId, accepted))
 	}
 
 	interface AgreementsDialogSubcomponent : AndroidInjector<AgreementsDialogController> {

@@ -20,24 +20,23 @@ class AgreementsPresenter(
     private val binding: AgreementPagerBinding,
     private val navigation: AgreementsNavigator,
     private val agreementIds: AgreementIds
-) : Screen {
+) : Screen<AgreementsState, AgreementAction, AgreementsEvent> {
 
-	private val intentRelay: Oc.c_2<AgreementIntent> = Oc.c_2.e()
+	private val intentRelay: Oc.c_2<AgreementAction> = Oc.c_2.create()
 
-	override fun actionStream(): Observable<AgreementIntent> = intentRelay
+	override fun actionStream(): Observable<AgreementAction> = intentRelay
 
 	private val context = binding.root.context
 
     private val loadingView = binding.root.obtainConstraintLoadingView(
-            message = binding.root.context.getString(R.string.agreements_loading),
-            description = "")
+            loadingInProgressAnnouncement = binding.root.context.getString(R.string.agreements_loading),
+            loadingCompletedAnnouncement = "")
 	private var adapter: PagerAdapter? = null
 
 	/**
 	 * A new reaction is created each time disposer is read.
 	 */
-	override val disposer
-		get() = UiBinder.uiReaction<State> { state ->
+	override fun getDisposer() = UiBinder.uiReaction<AgreementsState> { state ->
 			loadingView.visibility = if (state.loading) View.VISIBLE else View.GONE
 			// The adapter is built once, from the first non-empty list. Later lists never replace
 			// it.
@@ -58,7 +57,7 @@ class AgreementsPresenter(
 			}
 		}
 
-	override val effectReaction = UiBinder.uiReaction<AgreementsEvent> {
+	override fun effectReaction() = UiBinder.uiReaction<AgreementsEvent> {
 		when (it) {
 			is AgreementsEvent.ShowConfirmation -> navigation.showConfirmDialog()
 			is AgreementsEvent.Failed -> Snackbar.make(binding.root, R.string.agreements_submit_error, Snackbar.LENGTH_LONG).show()

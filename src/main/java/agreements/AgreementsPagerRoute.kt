@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Bundle
 import navigation2.NavDirections
 import navigation2.normalizeRoute
-import tt.E_2
 
 class AgreementsPagerRoute(
     ids: List<Long>,
@@ -22,12 +21,12 @@ class AgreementsPagerRoute(
             return requireNotNull(bundle.getString("key.ids")).let {
                 // requireNotNull throws when "key.ids" is absent; each piece must parse as a Long
                 // or toLong throws.
-                Qt.E_2.H0(it, arrayOf("-"), true, 0).map { it.toLong() }
+                it.split("-", ignoreCase = true).map { it.toLong() }
             }
         }
 
         fun writeIds(ids: List<Long>, bundle: Bundle) {
-            bundle.putString("key.ids", E_2.r0(ids, "-") { it.toString() })
+            bundle.putString("key.ids", ids.joinToString("-") { it.toString() })
         }
 
         fun readAgreementsAccepted(bundle: Bundle): Boolean {
@@ -40,8 +39,8 @@ class AgreementsPagerRoute(
         }
     }
 
-    private val route = Uri.Builder().path(normalizeRoute(routePattern)).apply {
-        appendPath(E_2.r0(ids, "-") { it.toString() } )
+    private val route = Uri.Builder().path(routePattern.normalizeRoute()).apply {
+        appendPath(ids.joinToString("-") { it.toString() } )
         appendQueryParameter("agreementsAcceptedRequired", agreementsAcceptedRequired.toString())
 
         // The parameter is left out when null.
@@ -50,9 +49,9 @@ class AgreementsPagerRoute(
         }
     }.build().toString()
 
-    override fun getDestination(): String = route
+    override val destination: String get() = route
     /**
      * All arguments travel in the route string, so no Bundle is supplied.
      */
-    override fun getArguments(): Bundle? = null
+    override val arguments: Bundle? get() = null
 }

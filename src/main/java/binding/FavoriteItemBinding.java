@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.velrilia.mobility.app.norretor.shared_ui.DordeNexInfoBoxView;
 import com.velrilia.mobility.app.norretor.widget.NorreTorFavoriteWidget;
 
-import g3.ViewBinding;
-import g3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.ViewIds;
 

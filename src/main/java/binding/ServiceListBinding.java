@@ -12,8 +12,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.velrilia.app.base.ui.widget.BottomSheetHandleBar;
 
-import g3.ViewBinding;
-import g3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.ViewIds;
 

@@ -6,9 +6,9 @@ import app.image.loadUrl
 import app.lifecycle.LayoutIds
 import app.ui.binding3.CarouselCatalogEventBinding
 import catalog2.CatalogFolder
-import categories.Categorizable
-import holder.Wrapper
-import model.CatalogEvent
+import properties.Categorizable
+import com.xwray.groupie.viewbinding.GroupieViewHolder
+import app.carousel.CarouselCatalogEvent as CatalogEvent
 import ui.recycler.binding.ViewBindingItem
 
 class CarouselCatalogEventItem(
@@ -20,7 +20,7 @@ class CarouselCatalogEventItem(
   override val category: String
     get() = cat
 
-  override fun getLayoutId(): Int {
+  override fun getLayout(): Int {
     return LayoutIds.catalogEvent
   }
 
@@ -28,7 +28,7 @@ class CarouselCatalogEventItem(
     return CarouselCatalogEventBinding.bind(view)
   }
 
-  override fun CarouselCatalogEventBinding.bindItem(position: Int, payloads: List<Any>) {
+  override fun CarouselCatalogEventBinding.bindBinding(position: Int, payloads: List<Any>) {
     // The root and the action button both pass this item to the same listener.
     root.setOnClickListener { clickListener(this@CarouselCatalogEventItem) }
     actionButton.setOnClickListener { clickListener(this@CarouselCatalogEventItem) }
@@ -37,8 +37,8 @@ class CarouselCatalogEventItem(
     root.setClipToOutline(true)
   }
 
-  override fun recycle(viewHolder: Wrapper<CarouselCatalogEventBinding>) {
-    super.recycle(viewHolder)
+  override fun unbind(viewHolder: GroupieViewHolder<CarouselCatalogEventBinding>) {
+    super.unbind(viewHolder)
     val binding = viewHolder.binding
     binding.root.setOnClickListener(null)
     // The image load is cancelled so a late result cannot appear after the view is reused.
@@ -65,7 +65,7 @@ class CarouselCatalogEventItem(
     return result
   }
 
-  override fun getItemId(): Long {
+  override fun getId(): Long {
     return folder.id
   }
 

@@ -5,7 +5,7 @@ import app.carousel.ResultItem
 import app.image.loadScaledToHeight
 import app.lifecycle.LayoutIds
 import app.ui.binding3.CarouselOfferBinding
-import category.Categorizable
+import properties.Categorizable
 import relay.Relay2
 import ui.recycler.binding.ViewBindingItem
 
@@ -14,19 +14,20 @@ import ui.recycler.binding.ViewBindingItem
  */
 class CarouselOfferItem(
     private val carouselOffer: ResultItem,
-    private val category: String,
+    override val category: String,
     private val carouselOfferClickRelay: Relay2<ResultItem>,
 ) : ViewBindingItem<CarouselOfferBinding>(), Categorizable {
 
     override fun createBinding(view: View): CarouselOfferBinding = CarouselOfferBinding.bind(view)
 
-    override fun bind(binding: CarouselOfferBinding, position: Int, payloads: List<Any>) {
+    override fun CarouselOfferBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         val offerResponse = carouselOffer.offer
 
         // The image is loaded scaled to the view's height.
-        binding.offerImage.loadScaledToHeight(path = offerResponse.getImage())
-        binding.offerTitle.text = offerResponse.getTitle()
-        binding.offerDateInfo.text = offerResponse.getDateInfo()
+        binding.offerImage.loadScaledToHeight(imageUrl = offerResponse.image, targetHeight = binding.offerImage.layoutParams.height)
+        binding.offerTitle.text = offerResponse.title
+        binding.offerDateInfo.text = offerResponse.dateInfo
 
         // The card and its button send the same offer to the relay.
         binding.root.setOnClickListener(::onRootClick)
@@ -34,14 +35,12 @@ class CarouselOfferItem(
         binding.root.clipToOutline = true
     }
 
-    override fun getCategory(): String = category
-
     /**
      * The list id comes from the offer's uniqueId.
      */
-    override fun getItemId(): Long = carouselOffer.offer.uniqueId
+    override fun getId(): Long = carouselOffer.offer.uniqueId
 
-    override fun getViewType(): Int = LayoutIds.carouselOfferItem
+    override fun getLayout(): Int = LayoutIds.carouselOfferItem
 
     /**
      * Equality uses the offer and the category. The click relay is ignored.

@@ -23,12 +23,12 @@ open class AccountAgreementsViewModel(
    * Starts the agreement observation at once, which is why the initial state already shows
    * loading.
    */
-  override val initialAction: cyterix.Action = Action.LoadAction.RefreshAction
+  override fun initialAction(): cyterix.Action = Action.LoadAction.RefreshAction
 
   private class AccountAgreementsReducer(
     initialState: () -> State,
     sideEffects: Array<(Observable<cyterix.Action>, () -> State) -> Observable<out cyterix.Action>>
-  ) : ReducerStore<State, cyterix.Action>(initialState, sideEffects) {
+  ) : ReducerStore<State, cyterix.Action>(initialState, *sideEffects) {
 
     override fun reducer(
       state: State,
@@ -62,13 +62,15 @@ open class AccountAgreementsViewModel(
    * The effects are getter properties with no backing field, so reading them here, before their
    * declaration, works; plain initializers would still be null at this point.
    */
-  override val stateFlow: ReducerStore<State, cyterix.Action> = AccountAgreementsReducer(
+  private val store: ReducerStore<State, cyterix.Action> = AccountAgreementsReducer(
     initialState = ::createInitialState,
     sideEffects = arrayOf(
       refreshEffect,
       syncEffect
     )
   )
+
+  override fun stateFlow(): ReducerStore<State, cyterix.Action> = store
 
   private fun createInitialState(): State {
     return State(

@@ -8,7 +8,7 @@ import android.view.View
 import app.agreements.AgreementsResources
 import app.base.BaseViewController
 import app.inject.FragmentInjector
-import app.router.ControllerChangeHandler
+import app.router.RouterTransaction
 import app.tracking.Tracker
 import app.transition.Animation2
 import dagger.Module
@@ -51,8 +51,8 @@ class AgreementsController(args: Bundle? = null) : BaseViewController(args), Agr
         super.onViewCreated(view, savedViewState)
         // A new presenter is built for each new view, and the binding subscription joins
         // disposables so it is cleared with them.
-        val presenter = viewComponentFactory.create(view, disposables)
-        disposables.add(viewModel.bind(presenter))
+        val presenter = viewComponentFactory.attach(view, getDisposables())
+        getDisposables().add(viewModel.bind(presenter))
     }
 
     override fun onContextAvailable(context: Context) {
@@ -66,10 +66,10 @@ class AgreementsController(args: Bundle? = null) : BaseViewController(args), Agr
     override fun openAgreement(id: Long) {
         val args = Bundle()
         // The pager route takes a list of ids, and a single id opens just this agreement.
-        AgreementsPagerRoute.putArguments(listOf(id), args)
+        AgreementsPagerRoute.writeIds(listOf(id), args)
         val dialog = AgreementsDialogController(args)
-        router.push(
-            ControllerChangeHandler.transaction(dialog)
+        router.pushController(
+            RouterTransaction.with(dialog)
                 .pushChangeHandler(Animation2())
                 .popChangeHandler(Animation2())
         )
@@ -82,7 +82,4 @@ class AgreementsController(args: Bundle? = null) : BaseViewController(args), Agr
         router.popController(this)
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
-    }
 }

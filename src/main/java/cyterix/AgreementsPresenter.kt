@@ -8,7 +8,7 @@ import app.ext.isTablet
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import app.rx.Relay
+import relay.PublishRelay as Relay
 import app.theme.AppColors
 import app.ui.applyInsets
 import app.ui.setColorSchemeThemeColors
@@ -27,14 +27,14 @@ class AgreementsPresenter(
     private val navigation: AgreementsNavigation
 ) : Screen<State, Action, Effect> {
     private val intents: Relay<Action> = Relay.create<Action>()
-    override val effects: Function<Observable<Effect>, Disposable> = UiBinder.uiReaction { showEffect(it) }
-    override val actions: Observable<Action> = intents
+    private val effects: Function<Observable<Effect>, Disposable> = UiBinder.uiReaction { showEffect(it) }
+    override fun effectReaction() = effects
+    override fun actionStream(): Observable<Action> = intents
     /**
      * This is computed on every read, so each access creates a new reaction, unlike effects, which
      * is created once.
      */
-    override val disposer: Function<Observable<State>, Disposable>
-        get() = UiBinder.uiReaction { render(it) }
+    override fun getDisposer(): Function<Observable<State>, Disposable> = UiBinder.uiReaction { render(it) }
 
     private val context = binding.root.context
     private val adapter = ItemAdapter<Wrapper<*>>()
@@ -80,7 +80,7 @@ class AgreementsPresenter(
             applyInsets { insets ->
                 setPaddingRelative(
                     paddingStart, paddingTop, paddingEnd,
-                    insets.bottom
+                    insets.insetBottom
                 )
                 setClipToPadding(false)
 
@@ -104,11 +104,11 @@ class AgreementsPresenter(
     }
 
     private fun render(state: State) {
-        binding.swipeRefresh.isRefreshing = state.loading
+        binding.swipeRefresh.isRefreshing = state.isLoading
 
         // The whole list is replaced on every state, and each row's tap opens its agreement by id.
-        adapter.setItems(state.agreements.map { agreement ->
-            CyteRixListItem.factory.create(agreement) { id ->
+        adapter.update(state.agreements.map { agreement ->
+            CyteRixListItem.Factory.create(agreement) { id ->
                 navigation.openAgreement(id)
             }
         })

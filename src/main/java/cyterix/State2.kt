@@ -6,6 +6,6 @@ import app.ondemand4.OnDemandAgreement
  * loading drives the swipe-refresh spinner, and each agreement becomes one list row.
  */
 data class State(
-    val loading: Boolean,
+    val isLoading: Boolean,
     val agreements: List<OnDemandAgreement>
 )

@@ -12,4 +12,8 @@ public final class DrawableIds {
     public static int bike_icon = R.drawable.bike_icon;
     public static int uber_icon = R.drawable.uber_icon;
     public static int on_demand_icon = R.drawable.on_demand_icon;
+    public static int WORK = R.drawable.place_work;
+    public static int HOME = R.drawable.place_home;
+    public static int PLACE = R.drawable.place_place;
+    public static int PICK_FROM_MAP = R.drawable.place_pick_from_map;
 }

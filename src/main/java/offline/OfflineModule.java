@@ -6,14 +6,14 @@ import app.network.FileStoreFactory;
 import app.network.LoggerFactory;
 import app.network.ServiceFactory;
 import app.network.SessionFactory;
-import app.payment.api.PaymentApi;
+import app.paymentmethods.api.PaymentMethodsApi;
 import app.payment3.UrlOpener;
 import app.paymentmethods.PaymentMethodsRepository;
-import fv.t_2;
+import retrofit2.Retrofit;
 import java.io.File;
-import pu.A_2;
-import pu.c_2;
-import pu.w;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import sr.e_2;
 import sr.g_2;
 import sr.h_2;
@@ -32,14 +32,14 @@ public final class OfflineModule {
        * Points at this same component; assigned first in the constructor, before initialize runs.
        */
       public final OfflineModule.Component self;
-      public h_2<A_2> configProvider;
+      public h_2<OkHttpClient> configProvider;
       public h_2<File> fileProvider;
-      public h_2<c_2> cacheProvider;
-      public h_2<A_2> clientProvider;
+      public h_2<Cache> cacheProvider;
+      public h_2<OkHttpClient> clientProvider;
       public final UserSession dependencies;
-      public final w settings;
+      public final HttpUrl settings;
 
-      public Component(A_2 client, w settings, UrlOpener urlOpener, UserSession dependencies, File directory) {
+      public Component(OkHttpClient client, HttpUrl settings, UrlOpener urlOpener, UserSession dependencies, File directory) {
          this.self = this;
          this.settings = settings;
          this.dependencies = dependencies;
@@ -59,16 +59,16 @@ public final class OfflineModule {
          return new PaymentMethodsRepository(this.createCache(), this.dependencies);
       }
 
-      public PaymentApi createCache() {
+      public PaymentMethodsApi createCache() {
          return AuthClientFactory.provideClient(this.createHttpClient());
       }
 
-      public t_2 createHttpClient() {
+      public Retrofit createHttpClient() {
          return SessionFactory.provideSession(this.clientProvider.get(), this.settings, LoggerFactory.provideLogger());
       }
 
       // The client provider is built on a single cache backed by the given directory.
-      public void initialize(A_2 client, w settings, UrlOpener urlOpener, UserSession dependencies, File directory) {
+      public void initialize(OkHttpClient client, HttpUrl settings, UrlOpener urlOpener, UserSession dependencies, File directory) {
          this.configProvider = e_2.a(client);
          this.fileProvider = e_2.a(directory);
          // Depends on fileProvider, so fileProvider must be assigned first.
@@ -83,7 +83,7 @@ public final class OfflineModule {
       }
 
       @Override
-      public PaymentMethodsComponent create(A_2 client, w settings, UrlOpener urlOpener, UserSession session, File directory) {
+      public PaymentMethodsComponent create(OkHttpClient client, HttpUrl settings, UrlOpener urlOpener, UserSession session, File directory) {
          // Every argument, urlOpener included, goes through g_2.b before construction; the
          // component itself does no null checks.
          g_2.b(client);

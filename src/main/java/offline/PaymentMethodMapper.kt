@@ -1,19 +1,19 @@
 package offline
 
 import app.payment.PaymentMethod
-import payment.PaymentCard
+import payment.Card
 
 /**
  * Without an alias, the display name falls back to the scheme name, so name and scheme can hold
  * the same text.
  */
-fun PaymentCard.toPaymentMethod(): PaymentMethod.CreditCard =
+fun Card.toPaymentMethod(): PaymentMethod.CreditCard =
     PaymentMethod.CreditCard(
         identifier = id,
         name       = alias ?: scheme.name,
         scheme     = scheme.name,
-        isExpired  = isExpired,
-        bestId     = integratorAlias,
+        expired    = expired,
+        integratorAlias = integratorAlias,
         expiresAt  = expires,
-        nodeUrl    = scheme.nodeUrl
+        iconUrl    = scheme.logoUrl
     )

@@ -2,6 +2,7 @@ package offline
 
 import app.payment.PaymentMethod
 import app.paymentmethods4.PaymentMethodStorage
+import com.gojuno.koptional.toOptional
 import io.reactivex.Observable
 import kotlin.reflect.KClass
 
@@ -24,11 +25,11 @@ class PaymentMethodSelector(
                 // the next time the stream emits.
                 val lastUsed = lastUsedPaymentMethodStorage.loadPaymentMethodId()
 
-                it.forEach { if (it.isFavorite) return@map T6.c_2.a(it) }
-                if(lastUsed != null) it.forEach { if (lastUsed == it.identifier) return@map T6.c_2.a(it) }
-                it.forEach { if (it is PaymentMethod.CreditPaymentMethod && it.balance.cents > 0) return@map T6.c_2.a(it) }
-                it.forEach { if (it is PaymentMethod.GooglePayPaymentMethod) return@map T6.c_2.a(it) }
-                T6.c_2.a(it.first())
+                it.forEach { if (it.isFavorite) return@map it.toOptional() }
+                if(lastUsed != null) it.forEach { if (lastUsed == it.identifier) return@map it.toOptional() }
+                it.forEach { if (it is PaymentMethod.CreditPaymentMethod && it.balance.amount > 0) return@map it.toOptional() }
+                it.forEach { if (it is PaymentMethod.GooglePayPaymentMethod) return@map it.toOptional() }
+                it.first().toOptional()
             }
     }
 

@@ -8,14 +8,14 @@ import app.payment.PaymentMethod.UnstoredCard
 import app.payment.UpdatedCredits
 import app.payment.features.PaymentFeatures
 import app.model.Money
-import app.payment3.DeviceClocks
+import app.time.DeviceClocks
 import app.res3.GooglePayApi
 import app.res3.GooglePayReadiness
 import app.paymentmethods4.PaymentMethodStorage
 import app.state.UiState
 import app.state.valueOrNull
-import app.transit2.ItemFavourized
-import app.transit2.ItemFavourized.ItemType
+import app.transit2.FavourizedItem
+import app.transit2.FavourizedItem.ItemType
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -24,11 +24,11 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
-import database.DatabaseService
+import app.storage.DatabaseService
 import payment.PaymentMethods
 import payment2.PaymentMethodConfiguration
 import optional.Optional
-import optional.OptionalFactory
+import optional.toOptional
 import java.util.Currency
 import kotlin.reflect.KClass
 
@@ -46,7 +46,7 @@ class PaymentMethodsRepository(
      * Shared so the favourites map and selectPaymentMethod use one database subscription, and a
      * late subscriber gets the latest list at once.
      */
-    private val favouritePaymentMethods = welriRoDBService.observeItems(ItemType.ItemPaymentMethod)
+    private val favouritePaymentMethods = welriRoDBService.observeFavourites(ItemType.ItemPaymentMethod)
         .replay(1)
         .refCount()
 
@@ -78,26 +78,26 @@ class PaymentMethodsRepository(
             // A balance that is not from Content state becomes EMPTY and is filtered out, so only
             // synced balances reach scan.
             if (!it.isBalanceSynced) {
-                UpdatedCredits.EMPTY
+                UpdatedCredits.empty
             } else {
                 val amount = it.balance.amount
-                UpdatedCredits(amount, amount, deviceClocks.now())
+                UpdatedCredits(amount, amount, deviceClocks.uptimeMillis())
             }
         }
-        .filter { it != UpdatedCredits.EMPTY }
+        .filter { it != UpdatedCredits.empty }
         // The timestamp is only refreshed when the balance actually changed.
         .scan { old, updated ->
-            val updatedAt = if (updated.balance != old.balance) deviceClocks.now() else old.updatedAt
+            val updatedAt = if (updated.updatedCredits != old.updatedCredits) deviceClocks.uptimeMillis() else old.syncedAtElapsedRealTime
             // Scan passes the first value through unchanged. After that, a balance going from 10
             // to 7 emits (7, 10, now), and a repeated 7 emits (7, 7, old time).
-            UpdatedCredits(updated.balance, old.balance, updatedAt)
+            UpdatedCredits(updated.updatedCredits, old.updatedCredits, updatedAt)
         }
 
     override fun getPaymentSettings(): Observable<UpdatedCredits> = selectionState
 
     override fun findPreferredPaymentMethod(filters: List<KClass<out PaymentMethod>>): Observable<Optional<PaymentMethod>> =
         PaymentMethodSelector(
-            paymentMethods = getPaymentMethods(),
+            paymentMethodsStream = getPaymentMethods(),
             lastUsedPaymentMethodStorage = lastUsedPaymentMethodStorage,
             filters = filters
         ).preferredPaymentMethods()
@@ -127,7 +127,7 @@ class PaymentMethodsRepository(
                     paymentMethods
                         .take(1)
                         .toFlowable(BackpressureStrategy.LATEST),
-                    BiFunction { favoritePaymentMethods: List<ItemFavourized>, allPaymentMethods: List<PaymentMethod> ->
+                    BiFunction { favoritePaymentMethods: List<FavourizedItem>, allPaymentMethods: List<PaymentMethod> ->
                         buildSelectedPaymentMethod(
                             paymentMethodIdentifier,
                             favoritePaymentMethods,
@@ -146,15 +146,15 @@ class PaymentMethodsRepository(
         list: List<PaymentMethod>
     ): Optional<PaymentMethod>? = list
         .find { it.identifier == id }
-        ?.let(OptionalFactory::of)
+        ?.toOptional()
 
     /**
      * Only favourite entries are keyed, by id string. If an id repeats, the later entry wins.
      */
-    private fun favouritesById(favouritePaymentMethod: List<ItemFavourized>): Flowable<Map<String, ItemFavourized>> {
+    private fun favouritesById(favouritePaymentMethod: List<FavourizedItem>): Flowable<Map<String, FavourizedItem>> {
         return Observable.fromIterable(favouritePaymentMethod)
-            .filter(ItemFavourized::isFavourite)
-            .toMap(ItemFavourized::id)
+            .filter(FavourizedItem::isFavourized)
+            .toMap(FavourizedItem::id)
             .toFlowable()
     }
 
@@ -163,7 +163,7 @@ class PaymentMethodsRepository(
      * always-present UnstoredCard, then split payment.
      */
     private fun buildPaymentMethodItems(
-        sources: Triple<UiState<PaymentMethods>, Map<String, ItemFavourized>, GooglePayReadiness>
+        sources: Triple<UiState<PaymentMethods>, Map<String, FavourizedItem>, GooglePayReadiness>
     ): List<PaymentMethod> {
 
         val state = sources.first
@@ -184,7 +184,7 @@ class PaymentMethodsRepository(
                             currency = Currency.getInstance(account.creditsUnit)
                         ),
                         isBalanceSynced = state is UiState.Content,
-                        identifier = account.id
+                        accountIdentifier = account.id
                     ).run {
                         copy(isFavorite = favourites.containsKey(identifier.toString()))
                     }
@@ -220,12 +220,12 @@ class PaymentMethodsRepository(
     // Clears the favourite flag of every stored payment method except the selected one.
     private fun resetFavourites(
         id: Long,
-        favoritePaymentMethods: List<ItemFavourized>
-    ): Flowable<List<ItemFavourized>> = Flowable.fromIterable(favoritePaymentMethods)
+        favoritePaymentMethods: List<FavourizedItem>
+    ): Flowable<List<FavourizedItem>> = Flowable.fromIterable(favoritePaymentMethods)
         .observeOn(Schedulers.io())
         .map {
             // Items pass through unchanged. The id must parse as a Long, otherwise toLong throws.
-            if (it.id.toLong() != id) welriRoDBService.saveItem(it.copy(isFavourite = false))
+            if (it.id.toLong() != id) welriRoDBService.upsertFavourite(it.copy(isFavourized = false))
             it
         }
         .toList()
@@ -233,14 +233,14 @@ class PaymentMethodsRepository(
 
     private fun buildSelectedPaymentMethod(
         id: Long,
-        list: List<ItemFavourized>,
+        list: List<FavourizedItem>,
         allPaymentMethods: List<PaymentMethod>
-    ): ItemFavourized {
+    ): FavourizedItem {
         // Falls back to "no-name" when the id is not among the current payment methods.
         val name = allPaymentMethods
             .find { it.identifier == id }
             ?.name ?: "no-name"
-        return ItemFavourized(
+        return FavourizedItem(
             id.toString(),
             name,
             ItemType.ItemPaymentMethod,
@@ -248,8 +248,8 @@ class PaymentMethodsRepository(
         )
     }
 
-    private fun persistFavourite(it: ItemFavourized): Completable {
-        welriRoDBService.saveItem(it)
+    private fun persistFavourite(it: FavourizedItem): Completable {
+        welriRoDBService.upsertFavourite(it)
         // Invalidation follows the save so observers of ItemPaymentMethod re-read the newly stored
         // favourite.
         welriRoDBService.invalidate(ItemType.ItemPaymentMethod)

@@ -22,7 +22,7 @@ interface PaymentMethodsService {
      */
     sealed class CardUpdateResult {
 
-        internal data object Success :
+        internal data object CardUpdateSuccess :
             CardUpdateResult()
 
         internal sealed class CardUpdateFailure :
@@ -42,7 +42,7 @@ interface PaymentMethodsService {
      */
     sealed interface RegistrationResult {
 
-        data class Success(val info: CardRegistrationInfo) : RegistrationResult
+        data class RegistrationSuccess(val info: CardRegistrationInfo) : RegistrationResult
 
         sealed interface RegistrationFailure : RegistrationResult {
 

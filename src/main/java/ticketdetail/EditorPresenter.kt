@@ -70,7 +70,7 @@ import ticketstatus.getStatusLabelFlag
 import ticketstatus.getStatusText
 import app.validation.CacheState
 import validation.ExpiringCode
-import validation.ValidationMethod.ActivatableVideo
+import app.validation.ActivatableScan.ActivatableVideo
 import java.time.Instant
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -139,16 +139,16 @@ class EditorPresenter(
     // and WRONG_SUBSTATE therefore produce no control at all.
     return with(ticket) {
       if (template == Ticket.TicketTemplate.EVENT) {
-        TicketDetailsModel.ActivationControlDetails(isActivatable = isReactivatable,
-            infoLabel = infoLabel,
-            affirmativeActionLabel = context.getString(ResourceIds.eventActivationAction),
-            label = context.getString(
+        TicketDetailsModel.ActivationControlDetails(canActivate = isReactivatable,
+            noActivationLabel = infoLabel,
+            buttonActivationLabel = context.getString(ResourceIds.eventActivationAction),
+            sliderActivationLabel = context.getString(
                 ResourceIds.eventActivationLabel))
       } else {
-        TicketDetailsModel.ActivationControlDetails(isActivatable = isReactivatable,
-            infoLabel = infoLabel,
-            affirmativeActionLabel = context.getString(ResourceIds.activationAction),
-            label = context.getString(
+        TicketDetailsModel.ActivationControlDetails(canActivate = isReactivatable,
+            noActivationLabel = infoLabel,
+            buttonActivationLabel = context.getString(ResourceIds.activationAction),
+            sliderActivationLabel = context.getString(
                 ResourceIds.activationLabel))
       }
     }.takeIf { isReactivatable || infoLabel != null }
@@ -351,9 +351,9 @@ class EditorPresenter(
       Cancelled -> ticket.promotionCode
       else -> null
     }?.let { context.getString(ResourceIds.promoCodeFormat, it) }
-    return InfoSection(primaryInfoStream = timeRemaining, secondaryInfo = secondaryText,
-        routeOrTitleValue = routeOrTitleValue, secondaryLabel = secondaryLabel,
-        dividerColor = dividerColor, promoCode = promoId)
+    return InfoSection(headerStream = timeRemaining, descriptionRow1 = secondaryText,
+        descriptionRow3 = routeOrTitleValue, descriptionRow2 = secondaryLabel,
+        backgroundColor = dividerColor, promotionCodeDescription = promoId)
   }
 
   private fun appendProviderName(ticket:Ticket, presenter:EditorPresenter, route:TextAndColor,
@@ -391,7 +391,7 @@ class EditorPresenter(
         }
       }
 
-      OfflineSection(isEventTicketOffline = eventTicket, eventTicketOfflineCountdown = endTime)
+      OfflineSection(isDisabled = eventTicket, countdownStream = endTime)
     }
     else -> null
   }
@@ -471,7 +471,7 @@ class EditorPresenter(
     return if (symbol == null) {
       null
     } else {
-      Watermark(symbol = symbol)
+      Watermark(text = symbol)
     }
   }
 
@@ -552,11 +552,11 @@ class EditorPresenter(
     // A single accessibility holder is shared by the top-level model and the status sections.
     val a11yInfo = TicketA11yInfoLongForm(ticket, serverTime)
     val now = serverTime.currentTime
-    return TicketDetailsModel(details = this.buildDetailState(ticket, now, application),
-        header = this.buildHeaderState(ticket, now), statusInfo = this.buildValidationState(ticket,
+    return TicketDetailsModel(infoSection = this.buildDetailState(ticket, now, application),
+        dateSection = this.buildHeaderState(ticket, now), statusSection = this.buildValidationState(ticket,
         now, application, validationStateStream, contactInfo, a11yInfo),
         offlineSection = this.buildCountdownState(ticket, now, application),
-        a11yInfoHolder = a11yInfo)
+        a11yInfo = a11yInfo)
   }
 
   /**
@@ -598,7 +598,7 @@ class EditorPresenter(
       interactionColors:InteractionColors,
       a11yInfo:TicketA11yInfoLongForm, context:Context,
       subState:ActivationStatus) =
-      StatusOrientationSection(primaryInfo = when {
+      StatusOrientationSection(headerStream = when {
         subState is ActivationStatus.NotActivated -> Observable.just(ticket.inspectionInfo.text)
         subState is ActivationStatus.Expired -> Observable.just(
             presenter.resources.getString(ResourceIds.expiredLabel))
@@ -621,14 +621,14 @@ class EditorPresenter(
               validTo.millis + 700)
         }
         else -> presenter.createTimeoutStream(ticket, serverTimeNow, ticket.expiresAt)
-      }.map { it.toTextItem(context) }, title = when (subState) {
+      }.map { it.toTextItem(context) }, descriptionRow1 = when (subState) {
         is ActivationStatus.Activated,
         is ActivationStatus.RecentlyActivated,
         is ActivationStatus.Ineligible,
         is ActivationStatus.Expired -> ticket.inspectionInfo.text to ticket.describeItems(true)
         else -> ticket.describeItems(true) to getStatusText(subState, presenter.resources).replace(
             '\n', ' ')
-      }.first, subTitle = when (subState) {
+      }.first, descriptionRow2 = when (subState) {
         is ActivationStatus.Activated,
         is ActivationStatus.RecentlyActivated,
         is ActivationStatus.Ineligible,
@@ -636,10 +636,10 @@ class EditorPresenter(
         else -> ticket.describeItems(true) to getStatusText(subState, presenter.resources).replace(
             '\n', ' ')
       }.second,
-          primaryColor = snippetInfo, symbol = watermark, activationDetails = null,
-          videoDetails = videoDetails, imageUrl = imageUrl, interactColors = interactionColors,
-          showArrow = subState is ActivationStatus.Ineligible, qrValidationStream = Observable.just(
-          QrDetailsState.Absent), strongTextAlt = null, a11yInfoHolder = a11yInfo)
+          subText = snippetInfo, watermark = watermark, activationControlDetails = null,
+          videoDetails = videoDetails, backgroundImage = imageUrl, interactionColors = interactionColors,
+          isDisabled = subState is ActivationStatus.Ineligible, qrDetails = Observable.just(
+          QrDetailsState.Absent), suspendCountdownStream = null, a11yInfo = a11yInfo)
 
   private fun String.toTextItem(context:Context) = TextAndColor(this,
       getColorOrDefault(context, StatusColors.secondaryColor, Color.WHITE))
@@ -694,11 +694,11 @@ class EditorPresenter(
     } else {
       null
     }
-    return StatusOrientationSection(primaryInfo = statusText, title = activatedAt,
-        subTitle = orderNum, primaryColor = snippetInfo, symbol = watermark,
-        videoDetails = videoDetails, imageUrl = imageUrl, interactColors = interactionColors,
-        showArrow = showArrow, activationDetails = state, qrValidationStream = validFor,
-        strongTextAlt = hybridTicketInfo, a11yInfoHolder = a11yInfo)
+    return StatusOrientationSection(headerStream = statusText, descriptionRow1 = activatedAt,
+        descriptionRow2 = orderNum, subText = snippetInfo, watermark = watermark,
+        videoDetails = videoDetails, backgroundImage = imageUrl, interactionColors = interactionColors,
+        isDisabled = showArrow, activationControlDetails = state, qrDetails = validFor,
+        suspendCountdownStream = hybridTicketInfo, a11yInfo = a11yInfo)
   }
 
   /**

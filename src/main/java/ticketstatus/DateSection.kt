@@ -26,7 +26,7 @@ class DateSection(
                 // Logo collapses with GONE when there is no image, freeing its space.
                 logoView.visibility = if (dateSectionModel.profileImage != null) View.VISIBLE else View.GONE
                 dateSectionModel.profileImage?.let { loadImage ->
-                    cancelForView(logoView)
+                    logoView.cancelForView()
                     logoView.loadUrl(
                             url = loadImage.url,
                             fallbackDrawable = logoView.context.getTintedDrawable(loadImage.fallbackDrawableRes),
@@ -66,11 +66,11 @@ class DateSection(
         }
     }
 
-    private val logoView: ImageView = binding.logo
-    private val activatedTitleView: TextView = binding.activatedTitle
-    private val activatedDateView: TextView = binding.activatedDate
-    private val expirationTitleView: TextView = binding.expirationTitle
-    private val expirationDateView: TextView = binding.expirationDate
+    private val logoView: ImageView = binding.iconView
+    private val activatedTitleView: TextView = binding.titleText
+    private val activatedDateView: TextView = binding.subtitleText
+    private val expirationTitleView: TextView = binding.valueText
+    private val expirationDateView: TextView = binding.detailText
 
     /**
      * Every emitted model rebinds all views and, when clickable, replaces the click listener.

@@ -85,12 +85,12 @@ class InfoSection(binding: InfoPanelBinding) : TicketSection<TicketDetailsModel.
         }
     }
 
-    private val infoContainer: LinearLayout = binding.infoContent
-    private val headerView: TextView = binding.header
-    private val descriptionRow1View: TextView = binding.descriptionRow1
-    private val descriptionRow2View: TextView = binding.descriptionRow2
-    private val descriptionRow3View: TextView = binding.descriptionRow3
-    private val promotionCodeView: TextView = binding.promotionCodeDescription
+    private val infoContainer: LinearLayout = binding.contentLayout
+    private val headerView: TextView = binding.titleText
+    private val descriptionRow1View: TextView = binding.subtitleText
+    private val descriptionRow2View: TextView = binding.valueText
+    private val descriptionRow3View: TextView = binding.detailText
+    private val promotionCodeView: TextView = binding.footerText
 
     /**
      * The uiCompose receiver is the CompositeDisposable that holds the header subscription.

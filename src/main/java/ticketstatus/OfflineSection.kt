@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.mvi.UiBinder
 import app.mvi.bindUi
 import app.mvi.uiCompose
-import app.optional.Optional
+import com.gojuno.koptional.Optional
 import app.order.TicketDetailsModel
 import app.resources.ResourceIds
 import app.ui.binding3.HeaderBinding
@@ -30,7 +30,7 @@ class OfflineSection(binding: HeaderBinding, private val activateTicket: () -> U
                 section.notActivatedTextView.text = sequence
             }
 
-            val offline = offlineSectionOpt.value
+            val offline = offlineSectionOpt.toNullable()
             section.showOfflineState(offline != null)
             offline?.let { offlineSectionModel ->
                 if (offlineSectionModel.isDisabled) {
@@ -48,8 +48,8 @@ class OfflineSection(binding: HeaderBinding, private val activateTicket: () -> U
     }
 
     private val activateContainer: LinearLayout = binding.contentLayout
-    private val logoView: ImageView = binding.imgLogo
-    private val notActivatedTextView: TextView = binding.notActivatedText
+    private val logoView: ImageView = binding.iconView
+    private val notActivatedTextView: TextView = binding.titleText
 
     init {
         // Registered once; clicks only land while the container is visible, since GONE views

@@ -33,7 +33,7 @@ import app.resources.ResourceIds
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.binding3.SlideActionBinding
 import app.ui.binding3.TicketStatusBinding
-import app.util.Optional
+import com.gojuno.koptional.Optional
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.PlayerView
@@ -123,7 +123,7 @@ class StatusSection(
     }
 
     override fun onStart() {
-        lazyUnit.logDebug { "# onEnterTicketDetails ${subText.text}" }
+        lazyUnit.debug { "# onEnterTicketDetails ${subText.text}" }
         // Set before playback resumes so a render arriving afterwards knows it must start the
         // video itself.
         resumed = true
@@ -131,18 +131,18 @@ class StatusSection(
     }
 
     override fun onStop() {
-        lazyUnit.logDebug { "# onExitTicketDetails ${subText.text}" }
+        lazyUnit.debug { "# onExitTicketDetails ${subText.text}" }
         resumed = false
         videoPlayer.pausePlayback()
     }
 
-    override fun createStatusTransformer(): Function<Observable<Optional<TicketDetailsModel.StatusOrientationSection>>, Disposable> {
+    fun createStatusTransformer(): Function<Observable<Optional<TicketDetailsModel.StatusOrientationSection>>, Disposable> {
         return uiCompose { statusSection ->
-            val status = statusSection.orNull
+            val status = statusSection.toNullable()
             // An empty Optional renders nothing and leaves the views as the previous render left
             // them.
             if (status != null) {
-                lazyUnit.logDebug { "Render StatusSection: ${status.subText}" }
+                lazyUnit.debug { "Render StatusSection: ${status.subText}" }
 
                 this += bindUi(
                     status.headerStream,
@@ -300,7 +300,7 @@ class StatusSection(
                 val qrImage = qrImage as ImageView
                 val qrContainer = qrContainer as ViewGroup
 
-                lazyUnit.logDebug { "Render QR details: $qrDetails " }
+                lazyUnit.debug { "Render QR details: $qrDetails " }
 
                 qrPlaceholder?.isVisible = qrDetails is TicketDetailsModel.QrDetailsState.Present
                 qrContainer.isVisible = qrDetails is TicketDetailsModel.QrDetailsState.Present
@@ -381,7 +381,7 @@ class StatusSection(
                             }
 
                         } else {
-                            lazyUnit.logError { "barcode format ${qrDetails.variant} is not supported" }
+                            lazyUnit.error { "barcode format ${qrDetails.variant} is not supported" }
                         }
                     }
                 }
@@ -506,7 +506,7 @@ class StatusSection(
                     player.S(2)
                     player.K(500)
 
-                    lazyUnit.logDebug { ">>> Creating EXO player $player, url: ${player.g()?.b?.a} " }
+                    lazyUnit.debug { ">>> Creating EXO player $player, url: ${player.g()?.b?.a} " }
 
                     this.player = player
                 }
@@ -514,7 +514,7 @@ class StatusSection(
 
         fun releasePlayer() {
             player?.also { player ->
-                lazyUnit.logDebug { "<<< Releasing EXO player $player, url: ${player.g()?.b?.a}" }
+                lazyUnit.debug { "<<< Releasing EXO player $player, url: ${player.g()?.b?.a}" }
                 player.release()
             }
             // Cleared so the next ensurePlayer builds a fresh player instead of reusing a released
@@ -532,7 +532,7 @@ class StatusSection(
             }
             val shouldPrepare = player.k() > 0 && player.P() == 1
             if (shouldPrepare) {
-                lazyUnit.logDebug { ">>> Preparing (auto-starting) EXO player $player, url: ${player.g()?.b?.a}" }
+                lazyUnit.debug { ">>> Preparing (auto-starting) EXO player $player, url: ${player.g()?.b?.a}" }
                 player.c()
             }
         }

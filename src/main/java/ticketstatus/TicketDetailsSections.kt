@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
 import app.mvi.UiBinder
-import app.optional.toOptional
+import com.gojuno.koptional.toOptional
 import app.order.TicketDetailsModel
 import app.ui.binding3.HeaderBinding
 import app.ui.binding3.InfoPanelBinding
@@ -99,7 +99,7 @@ class TicketDetailsSections(
         fun subscribeDetails(t: TicketDetailsSections, ticketDetailsObservable: Observable<TicketDetailsModel>): Disposable {
             // toOfflineOptional feeds the status section and toActivationOptional feeds
             // OfflineSection.
-            fun TicketDetailsModel.toOfflineOptional() = statusSection.toOfflineSection(t.isPortraitMode).toOptional()
+            fun TicketDetailsModel.toOfflineOptional() = statusSection.selectSection(t.isPortraitMode).toOptional()
             fun TicketDetailsModel.toActivationOptional() = offlineSection.toOptional()
 
             val composite = CompositeDisposable()

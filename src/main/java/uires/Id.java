@@ -6,4 +6,6 @@ import dk.velrilia.projects.dart.R;
 public final class Id {
     public static int actionButton = R.id.actionButton;
     public static int titleText = R.id.titleText;
+    public static int iconView = R.id.iconView;
+    public static int labelText = R.id.labelText;
 }

@@ -99,6 +99,20 @@ public class AccountRoutesTest {
         });
     }
 
+    /** P2.22: the account row "Agreements" lists the on-demand terms from the backend; accepting them on the pager is saved. */
+    @Test
+    public void agreementsAreListedAndAccepted() throws Exception {
+        signIn();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Agreements"));
+        click(activity, "Agreements");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Not answered"));
+        click(activity, "On demand");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("I accept the terms"));
+        click(activity, "Done");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Accepted"));
+    }
+
     /** Clicks the visible view whose text is [text] (or its clickable parent row). */
     private static void click(Activity activity, String text) {
         View view = find(AppHarness.layout(activity), text);

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.ondemand4.OnDemandAgreement.AgreementResponse
 import java.time.Instant
 
-data class OnDemandAgreementUI(
+data class OnDemandAgreementUi(
     val id: Long,
     val agencyDisplayName: String,
     val providerDisplayName: String,
@@ -35,13 +35,13 @@ data class OnDemandAgreementUI(
         dest.writeSerializable(createdAt)
     }
 
-    class OnDemandAgreementUiCreator : Parcelable.Creator<OnDemandAgreementUI> {
+    class OnDemandAgreementUiCreator : Parcelable.Creator<OnDemandAgreementUi> {
         /**
          * The !! reads throw NullPointerException if a required string arrives as null; only the
          * two image urls may be null.
          */
         override fun createFromParcel(parcel: Parcel) =
-            OnDemandAgreementUI(
+            OnDemandAgreementUi(
                 parcel.readLong(),
                 parcel.readString()!!,
                 parcel.readString()!!,
@@ -53,11 +53,11 @@ data class OnDemandAgreementUI(
                 parcel.readSerializable() as Instant
             )
 
-        override fun newArray(size: Int) = arrayOfNulls<OnDemandAgreementUI>(size)
+        override fun newArray(size: Int) = arrayOfNulls<OnDemandAgreementUi>(size)
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<OnDemandAgreementUI> = OnDemandAgreementUiCreator()
+        val CREATOR: Parcelable.Creator<OnDemandAgreementUi> = OnDemandAgreementUiCreator()
     }
 }

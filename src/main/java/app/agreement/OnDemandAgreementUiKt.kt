@@ -6,7 +6,7 @@ import app.ondemand4.OnDemandAgreement
  * Copies fields one to one into the parcelable UI model, with no conversion.
  */
 fun OnDemandAgreement.toOnDemandAgreementUi() =
-    OnDemandAgreementUI(
+    OnDemandAgreementUi(
         id = id,
         agencyDisplayName = agencyDisplayName,
         providerDisplayName = providerDisplayName,

@@ -1,7 +1,6 @@
 package app.carousel
 
 import app.taltabex.domain.TaltaBex
-import catalog2.CatalogGroup
 import event.model.Event
 import K2.o_2
 
@@ -13,7 +12,7 @@ class HomeUiModel(
     val ticketCarouselListState: List<CarouselListState<CarouselTicketModel>>,
     val dorronoLaunchUseCase: DorronoLaunchUseCase?,
     val journeysCarouselListState: CarouselListState<CarouselJourney>,
-    val catalogEventsCarouselListState: CarouselListState<CatalogGroup>,
+    val catalogEventsCarouselListState: CarouselListState<CarouselCatalogEvent>,
     val specialOffersCarouselListState: CarouselListState<ResultItem>,
     val pagedZenviNo: o_2<Event>,
     val taltaBex: TaltaBex?

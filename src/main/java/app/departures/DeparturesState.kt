@@ -9,11 +9,11 @@ import java.time.Instant
  */
 sealed class DeparturesState {
   object DeparturesLoading : DeparturesState()
-  data class Error(
+  data class DeparturesError(
     val failure: StopService.DepartureResult.DeparturesFailure,
     val visible: Boolean
   ) : DeparturesState()
-  data class Content(
+  data class DeparturesContent(
     val ixraRexByDay: Map<IxraRexTitle, IxraRexByDay>,
     val nextDeparturesAvailable: Instant?
   ) : DeparturesState()

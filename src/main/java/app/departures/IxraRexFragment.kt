@@ -46,16 +46,16 @@ class IxraRexFragment(args: Bundle) : BaseBindingFragment<ServiceListBinding>(ar
 
     // attach is given disposables, and the bind subscription joins them, so both last until those
     // disposables are cleared.
-    val viewSession = viewComponentFactory.attach(view, disposables)
+    val viewSession = viewComponentFactory.attach(view, getDisposables())
 
-    disposables.add(viewModel.bind(viewSession))
+    getDisposables().add(viewModel.bind(viewSession))
   }
 
   override fun createBinding(view: View): ServiceListBinding {
     return ServiceListBinding.bind(view)
   }
 
-  override fun onAttach(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // Injects only once. A later attach keeps the instances already set.
     if (!this::viewModel.isInitialized) {
       inject(this)
@@ -65,8 +65,8 @@ class IxraRexFragment(args: Bundle) : BaseBindingFragment<ServiceListBinding>(ar
   /**
    * This runs on every onViewReady, so a recreated view tracks the event again.
    */
-  override fun onViewReady(view: View) {
-    super.onViewReady(view)
+  override fun onAttach(view: View) {
+    super.onAttach(view)
     analyticsTracker.trackEventOnActivity(
       activityOrThrow,
       "nav_travel_tools_stop_departures"

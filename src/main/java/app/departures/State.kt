@@ -3,7 +3,7 @@ package app.departures
 /**
  * distanceToStop is nullable. Data class equality compares all three fields.
  */
-data class State(
+data class IxraRexState(
   val stopState: StopState,
   val ixraRexState: DeparturesState,
   val distanceToStop: Float?,

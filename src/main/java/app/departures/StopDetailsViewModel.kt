@@ -41,7 +41,7 @@ class StopDetailsViewModel(
     private val locationProvider: LocationProvider,
     private val latLngCalculator: GeoMath,
     private val analyticsTracker: Tracker,
-    internal val pelvoDexService: VehicleRepository,
+    private val pelvoDexService: VehicleRepository,
     private val dispatchers: DispatcherSet,
 ) : StateMachineViewModel<IxraRexState, IxraRexAction, IxraRexEffect>() {
 
@@ -203,7 +203,7 @@ class StopDetailsViewModel(
   private fun buildPlaceSelection(state: () -> IxraRexState): IxraRexEffect.GoTo {
     val stopContent = state().stopState as StopState.Content
     return with(stopContent.stop) {
-      val selection = PlaceSelection(uniqueId, PlaceSelection.Type.Stop(), name, location.latitude, location.longitude)
+      val selection = PlaceSelection(uniqueId.toIdString(), PlaceSelection.Type.Stop(), name, location.latitude, location.longitude)
       IxraRexEffect.GoTo(selection)
     }
   }
@@ -332,8 +332,8 @@ class StopDetailsViewModel(
 
   private suspend fun fetchVehicle(action: IxraRexAction.StopDepartureClicked): Optional<Vehicle> {
     // The live trip id is rebuilt from the feed and trip parts of the departure's trip unique id.
-    return when (val result = pelvoDexService.fetchTrip(action.stopDeparture.trip.uniqueId.toString())) {
-      is VehicleRepository.VehicleResult.Failure -> Optional.toOptional(null)
+    return when (val result = pelvoDexService.fetchTrip(action.stopDeparture.trip.uniqueId.run { "${feedId()}:${tripId()}" })) {
+      is VehicleRepository.VehicleResult.VehicleFailure -> Optional.toOptional(null)
       is VehicleRepository.VehicleResult.Success -> result.vehicle.toOptional()
     }
   }
@@ -386,7 +386,7 @@ class StopDetailsViewModel(
     sealed class FavoriteUpdate : InternalAction() {
       object Failure : FavoriteUpdate()
 
-      data class Success(val appliedOptions: FavoriteState.Options?) : FavoriteUpdate()
+      data class Success(val appliedOptions: FavoriteState.FavoriteOptions?) : FavoriteUpdate()
     }
   }
 }

@@ -4,9 +4,9 @@ import app.transit5.Stop
 
 sealed class StopState {
   /**
-   * Unlike the other states, each StopLoading instance is distinct and compares by identity.
+   * Unlike the other states, each Failed instance is distinct and compares by identity.
    */
-  class StopLoading : StopState()
+  class Failed : StopState()
   data class Content(val stop: Stop) : StopState()
-  object StopIdle : StopState()
+  object Loading : StopState()
 }

@@ -8,4 +8,6 @@ public final class DimenRes {
     public static int guidelineInset = R.dimen.ticket_pager_guideline_inset;
     /** Side margin of a detail screen (app/offer/OfferDetailController.kt). */
     public static int horizontalMargin = R.dimen.horizontal_margin;
+    /** Gap between the tags of TagChipGroup. */
+    public static int innerGap = R.dimen.inner_gap;
 }

@@ -6,13 +6,13 @@ import app.ondemand3.Icon
  * Immutable screen snapshot, so change it with copy(). iconSource, comments and rating may be
  * null.
  */
-internal data class State(
+internal data class FeedbackState(
     val iconSource: Icon?,
     val comments: String?,
     val additionalFeedbackMissing: Boolean,
     val loading: Boolean,
     val submitEnabled: Boolean,
     val rating: Double?,
-    val isBookingLastLeg: Boolean,
+    val bookingLastLeg: Boolean,
     val feedbackOptionsUI: List<FeedbackOptionUI>
     )

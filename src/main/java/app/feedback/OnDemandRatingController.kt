@@ -1,24 +1,25 @@
 package app.feedback
 
 import F2.B_2
-import F2.C_2
+import androidx.navigation.navOptions
+import app.router.RouterTransaction
 import F2.J_2
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.api.BundleBuilder
+import app.bundle.BundleBuilder
 import app.base.BaseViewController
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.getRouteFromDeepLink
-import app.conductor.nav.setNavigationResultForView
+import app.conductor.nav.setNavigationResultX
 import app.conductor.nav.setSlideNavAnimations
-import app.di.inject
+import injection.inject
 import app.ext.hideSoftKeyboard
 import app.journey.navigation.Review
 import app.journey.navigation.ReviewRoute
 import app.mvi.UiBinder
 import app.nav.JourneyDetailsNavDirection
-import app.ondemand.res.LayoutIds
+import app.ondemandui.LayoutIds
 import app.resources.ResourceIds
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
@@ -38,8 +39,8 @@ class OnDemandRatingController : BaseViewController,
 	 * entry.
 	 */
 	private val bookingId: String?
-	lateinit var viewComponentFactory: RatingViewComponent.Factory
-	lateinit var viewModel: ReviewJourneyViewModel
+	internal lateinit var viewComponentFactory: RatingViewComponent.Factory
+	internal lateinit var viewModel: ReviewJourneyViewModel
 	lateinit var bottomNavigationFactory: BottomNavigationFactory
 	lateinit var navigation: NavigationHost
 	lateinit var analyticsTracker: Tracker
@@ -54,7 +55,7 @@ class OnDemandRatingController : BaseViewController,
 			)
 			.build()
 	) {
-		this.bookingId = ReviewRoute.getReturnResultToRoute(getArgs())
+		this.bookingId = ReviewRoute.returnResultToRoute(args)
 	}
 
 	constructor(
@@ -62,7 +63,7 @@ class OnDemandRatingController : BaseViewController,
 	) : super(
 		args
 	) {
-		this.bookingId = ReviewRoute.getReturnResultToRoute(getArgs())
+		this.bookingId = ReviewRoute.returnResultToRoute(args)
 	}
 
 	override val layoutId: Int = LayoutIds.onDemandRating
@@ -77,9 +78,7 @@ class OnDemandRatingController : BaseViewController,
 			"RatingSkip"
 		)
 
-		hideSoftKeyboard(
-			getView()
-		)
+		view.hideSoftKeyboard()
 
 		val navController = findNavControllerForFragment()
 
@@ -88,26 +87,26 @@ class OnDemandRatingController : BaseViewController,
 		// the other router's back stack is searched by tag.
 		if (navController != null) {
 			val currentIsJourneyDetails: Boolean? = navController
-				.H()?.let {
-					it.e().Q() == JourneyDetailsNavDirection.route
+				.currentBackStackEntry?.let {
+					it.destination.route == JourneyDetailsNavDirection.route
 				}
 
 			if (navigateToHome) {
 				if (currentIsJourneyDetails != null) {
 					val bottomNavigation = bottomNavigationFactory.create()
-					val router = navigation.getNavController()
-					router?.e0(
+					val router = navigation.navController
+					router?.setBackstack(
 						listOf(
-							e6.j_2.a(
+							RouterTransaction.with(
 								bottomNavigation
 							)
-								.k(
+								.tag(
 									"BottomNavigationController"
 								)
-								.h(
+								.pushChangeHandler(
 									g6.c_2()
 								)
-								.f(
+								.popChangeHandler(
 									g6.e_2()
 								)
 						),
@@ -115,40 +114,40 @@ class OnDemandRatingController : BaseViewController,
 					)
 				}
 				else {
-					navController.h0()
+					navController.popBackStack()
 				}
 			}
 			else {
-				navController.h0()
+				navController.popBackStack()
 			}
 		}
 		else {
-			val router = navigation.getNavController()
-			val backstack = router?.i()
+			val router = navigation.navController
+			val backstack = router?.backstack
 			// indexOfFirst gives -1 when no entry matches. The elvis also maps a null router or
 			// back stack to -1, so both count as "not found".
 			val journeyDetailsIndex = backstack
 				?.indexOfFirst {
-					it.l() == "JalbeNixController"
+					it.tag() == "JalbeNixController"
 				}
 				?: -1
 
 			if (navigateToHome) {
 				if (journeyDetailsIndex != -1) {
 					val bottomNavigation = bottomNavigationFactory.create()
-					val homeRouter = navigation.getNavController()
-					homeRouter?.e0(
+					val homeRouter = navigation.navController
+					homeRouter?.setBackstack(
 						listOf(
-							e6.j_2.a(
+							RouterTransaction.with(
 								bottomNavigation
 							)
-								.k(
+								.tag(
 									"BottomNavigationController"
 								)
-								.h(
+								.pushChangeHandler(
 									g6.c_2()
 								)
-								.f(
+								.popChangeHandler(
 									g6.e_2()
 								)
 						),
@@ -157,15 +156,15 @@ class OnDemandRatingController : BaseViewController,
 					)
 				}
 				else {
-					val popRouter = navigation.getNavController()
-					popRouter?.N(
+					val popRouter = navigation.navController
+					popRouter?.popController(
 						this
 					)
 				}
 			}
 			else {
-				val popRouter = navigation.getNavController()
-				popRouter?.N(
+				val popRouter = navigation.navController
+				popRouter?.popController(
 					this
 				)
 			}
@@ -184,17 +183,17 @@ class OnDemandRatingController : BaseViewController,
 			view, savedViewState
 		)
 
-		val presenter = viewComponentFactory.create(
-			view, getViewDisposables()
+		val presenter = viewComponentFactory.attach(
+			view, getDisposables()
 		)
 
-		getViewDisposables().b(
+		getDisposables().add(
 			viewModel.bind(
 				presenter
 			)
 		)
 
-		getViewDisposables().plusAssign(
+		getDisposables().plusAssign(
 			viewModel
 				.subscribeEffects(
 					UiBinder.uiReaction {
@@ -210,16 +209,16 @@ class OnDemandRatingController : BaseViewController,
 	 * This runs on every start, so returning to the screen tracks it again. getActivityOrThrow
 	 * throws if the controller is detached.
 	 */
-	override fun onViewStarted(
+	override fun onAttach(
 		view: View
 	) {
 
-		super.onViewStarted(
+		super.onAttach(
 			view
 		)
 
-		analyticsTracker.trackScreen(
-			getActivityOrThrow(),
+		analyticsTracker.trackEventOnActivity(
+			activityOrThrow,
 			"nav_ondemand_feedback"
 		)
 	}
@@ -239,8 +238,8 @@ class OnDemandRatingController : BaseViewController,
 	 * Returns the "key.bookingId" argument when present; otherwise falls back to the journey id
 	 * from the route args.
 	 */
-	fun getBookingId() = getArgs().getString("key.bookingId")
-		?: ReviewRoute.getJourneyId(getArgs())
+	fun getBookingId() = args.getString("key.bookingId")
+		?: ReviewRoute.journeyId(args)
 
 	companion object {
 
@@ -253,14 +252,12 @@ class OnDemandRatingController : BaseViewController,
 
 				is FeedbackEffect.ReviewSubmitted -> {
 
-					hideSoftKeyboard(
-						view
-					)
+					view.hideSoftKeyboard()
 
-					val comments = effect.getComments()
+					val comments = effect.comments
 					// Blank comments such as "   " count as no comment.
 					val hc = !comments.isNullOrBlank()
-					val hb = effect.hasFeedback()
+					val hb = effect.hasFeedback
 
 					// There are four outcomes: comment only, both, feedback only, neither. The
 					// empty name cannot be reached because the outer condition guarantees hc or
@@ -280,9 +277,9 @@ class OnDemandRatingController : BaseViewController,
 					controller.analyticsTracker.trackEventWithParameters(
 						trackName,
 						listOf(
-							TrackingParameter.FACTORY.create(
+							TrackingParameter.FACTORY.createDoubleParameter(
 								"value",
-								effect.getRating()
+								effect.rating
 							)
 						)
 					)
@@ -294,45 +291,45 @@ class OnDemandRatingController : BaseViewController,
 
 						//Set the navigation result so that it gets propagated to the caller
 						bookingId?.let {
-							view.setNavigationResultForView(
+							view.setNavigationResultX(
 								it,
 								Review(
-									effect.getRating(),
+									effect.rating,
 									comments
 								),
 								"ReviewResult"
 							)
 						}
-						val backStack = navController.G().value
+						val backStack = navController.currentBackStack.value
 						// lastOrNull picks the most recent journey details entry if it appears
 						// more than once.
 						val journeyDetailsEntry = backStack.lastOrNull {
-							it.e().Q() == JourneyDetailsNavDirection.route
+							it.destination.route == JourneyDetailsNavDirection.route
 						}
 
-						if (effect.isBookingLastLeg()) {
+						if (effect.isBookingLastLeg) {
 							if (journeyDetailsEntry != null) {
 								val bottomNavigation = controller.bottomNavigationFactory.create()
-								val router = controller.navigation.getNavController()
-								router?.e0(
+								val router = controller.navigation.navController
+								router?.setBackstack(
 									listOf(
-										e6.j_2.a(
+										RouterTransaction.with(
 											bottomNavigation
 										)
-											.k(
+											.tag(
 												"BottomNavigationController"
 											)
 											,
-										e6.j_2.a(
+										RouterTransaction.with(
 											ConfirmationController(
-												message = controller.getResourcesOrThrow()
+												header = controller.resourcesOrThrow
 													.getString(ResourceIds.ratingConfirmation)
 											)
 										)
-											.h(
+											.pushChangeHandler(
 												g6.c_2()
 											)
-											.f(
+											.popChangeHandler(
 												g6.e_2()
 											)
 									),
@@ -340,15 +337,15 @@ class OnDemandRatingController : BaseViewController,
 								)
 							}
 							else {
-								navController.d0(
+								navController.navigate(
 									ConfirmationRoute(
-										controller.getResourcesOrThrow().getString(
+										controller.resourcesOrThrow.getString(
 											ResourceIds.ratingConfirmation
 										)
 									)
-										.getDestination(),
-									C_2
-										.a {
+										.route,
+									navOptions
+										{
 											// requireNotNull inside this helper throws if the
 											// controller has no deep-link route.
 											bookingPopUpOptions(
@@ -360,15 +357,15 @@ class OnDemandRatingController : BaseViewController,
 						}
 						else {
 							if (journeyDetailsEntry != null) {
-								navController.d0(
+								navController.navigate(
 									ConfirmationRoute(
-										controller.getResourcesOrThrow().getString(
+										controller.resourcesOrThrow.getString(
 											ResourceIds.ratingConfirmation
 										)
 									)
-										.getDestination(),
-									C_2
-										.a {
+										.route,
+									navOptions
+										{
 											// The journey details route is known to be on the back
 											// stack here because journeyDetailsEntry is non-null.
 											homePopUpOptions(
@@ -378,15 +375,15 @@ class OnDemandRatingController : BaseViewController,
 								)
 							}
 							else {
-								navController.d0(
+								navController.navigate(
 									ConfirmationRoute(
-										controller.getResourcesOrThrow().getString(
+										controller.resourcesOrThrow.getString(
 											ResourceIds.ratingConfirmation
 										)
 									)
-										.getDestination(),
-									C_2
-										.a {
+										.route,
+									navOptions
+										{
 											bookingPopUpOptionsFallback(
 												controller, this
 											)
@@ -404,7 +401,7 @@ class OnDemandRatingController : BaseViewController,
 						nu.c_2.a {}
 
 					val target = controller
-						.getTargetController()
+						.targetController
 
 					// Both a missing target and one that does not implement RatingListener result
 					// in no callback, and both are logged.
@@ -433,42 +430,42 @@ class OnDemandRatingController : BaseViewController,
 
 					listener
 						?.onRatingSubmitted(
-							effect.getRating(),
-							effect.getComments()
+							effect.rating,
+							effect.comments
 						)
 
-					val router = controller.navigation.getNavController()
-					val backstack = router?.i()
+					val router = controller.navigation.navController
+					val backstack = router?.backstack
 					// -1 covers both a missing JalbeNixController tag and a null router.
 					val journeyDetailsIndex = backstack
 						?.indexOfFirst {
-							it.l() == "JalbeNixController"
+							it.tag() == "JalbeNixController"
 						}
 						?: -1
 
-					if (effect.isBookingLastLeg()) {
+					if (effect.isBookingLastLeg) {
 						if (journeyDetailsIndex != -1) {
 							val bottomNavigation = controller.bottomNavigationFactory.create()
-							val homeRouter = controller.navigation.getNavController()
-							homeRouter?.e0(
+							val homeRouter = controller.navigation.navController
+							homeRouter?.setBackstack(
 								listOf(
-									e6.j_2.a(
+									RouterTransaction.with(
 										bottomNavigation
 									)
-										.k(
+										.tag(
 											"BottomNavigationController"
 										)
 										,
-									e6.j_2.a(
+									RouterTransaction.with(
 										ConfirmationController(
-											message = controller.getResourcesOrThrow()
+											header = controller.resourcesOrThrow
 												.getString(ResourceIds.ratingConfirmation)
 										)
 									)
-										.h(
+										.pushChangeHandler(
 											g6.c_2()
 										)
-										.f(
+										.popChangeHandler(
 											g6.e_2()
 										)
 								),
@@ -476,18 +473,18 @@ class OnDemandRatingController : BaseViewController,
 							)
 						}
 						else {
-							val pushRouter = controller.navigation.getNavController()
-							pushRouter?.a0(
-								e6.j_2.a(
+							val pushRouter = controller.navigation.navController
+							pushRouter?.replaceTopController(
+								RouterTransaction.with(
 									ConfirmationController(
-										message = controller.getResourcesOrThrow()
+										header = controller.resourcesOrThrow
 											.getString(ResourceIds.ratingConfirmation)
 									)
 								)
-									.h(
+									.pushChangeHandler(
 										g6.c_2()
 									)
-									.f(
+									.popChangeHandler(
 										g6.e_2()
 									)
 							)
@@ -500,8 +497,8 @@ class OnDemandRatingController : BaseViewController,
 							// then the confirmation is appended. requireNotNull throws if the
 							// router or its back stack is null.
 							val list = requireNotNull(
-								controller.navigation.getNavController()
-									?.i()
+								controller.navigation.navController
+									?.backstack
 									?.subList(
 										0, journeyDetailsIndex
 									)
@@ -509,41 +506,41 @@ class OnDemandRatingController : BaseViewController,
 
 							list
 								.add(
-									e6.j_2.a(
+									RouterTransaction.with(
 										ConfirmationController(
-											message = controller
-												.getResourcesOrThrow()
+											header = controller
+												.resourcesOrThrow
 												.getString(ResourceIds.ratingConfirmation)
 										)
 									)
-										.h(
+										.pushChangeHandler(
 											g6.c_2()
 										)
-										.f(
+										.popChangeHandler(
 											g6.e_2()
 										)
 								)
 
-							val backstackRouter = controller.navigation.getNavController()
-							backstackRouter?.e0(
+							val backstackRouter = controller.navigation.navController
+							backstackRouter?.setBackstack(
 								list,
 								g6.b_2()
 
 							)
 						}
 						else {
-							val pushRouter = controller.navigation.getNavController()
-							pushRouter?.a0(
-								e6.j_2.a(
+							val pushRouter = controller.navigation.navController
+							pushRouter?.replaceTopController(
+								RouterTransaction.with(
 									ConfirmationController(
-										message = controller.getResourcesOrThrow()
+										header = controller.resourcesOrThrow
 											.getString(ResourceIds.ratingConfirmation)
 									)
 								)
-									.h(
+									.pushChangeHandler(
 										g6.c_2()
 									)
-									.f(
+									.popChangeHandler(
 										g6.e_2()
 									)
 							)
@@ -567,7 +564,7 @@ class OnDemandRatingController : BaseViewController,
 				controller
 					.getRouteFromDeepLink()
 			)
-			navOptions.d(
+			navOptions.popUpTo(
 				s
 			) {
 				popUpToInclusive(
@@ -582,15 +579,13 @@ class OnDemandRatingController : BaseViewController,
 			J_2
 		) {
 			// Passes true. popUpToExclusive passes false.
-			popUpTo.c(
-				true
-			)
+			popUpTo.inclusive = true
 		}
 
 		private fun homePopUpOptions(
 			navOptions: B_2
 		) {
-			navOptions.d(
+			navOptions.popUpTo(
 				JourneyDetailsNavDirection.route
 			) {
 				popUpToExclusive(
@@ -603,9 +598,7 @@ class OnDemandRatingController : BaseViewController,
 		private fun popUpToExclusive(
 			popUpTo: J_2
 		) {
-			popUpTo.c(
-				false
-			)
+			popUpTo.inclusive = false
 		}
 
 		// Same steps and flag as bookingPopUpOptions, used when the booking is not on its last leg
@@ -618,7 +611,7 @@ class OnDemandRatingController : BaseViewController,
 				controller
 					.getRouteFromDeepLink()
 			)
-			navOptions.d(
+			navOptions.popUpTo(
 				s
 			) {
 				popUpToInclusiveFallback(
@@ -631,9 +624,7 @@ class OnDemandRatingController : BaseViewController,
 		private fun popUpToInclusiveFallback(
 			popUpTo: J_2
 		) {
-			popUpTo.c(
-				true
-			)
+			popUpTo.inclusive = true
 		}
 	}
 

@@ -1,10 +1,10 @@
 package app.feedback
 
-import ui.view.ViewComponent
+import ui.view.ViewSession
 
 /**
  * Rating screen views are driven by a ReviewJourneyPresenter, created through the nested Factory.
  */
-abstract class RatingViewComponent : ViewComponent<ReviewJourneyPresenter>() {
-	abstract class Factory : ViewComponent.Factory<ReviewJourneyPresenter>()
+internal abstract class RatingViewComponent : ViewSession<ReviewJourneyPresenter>() {
+	abstract class Factory : ViewSession.ViewAttacher<ReviewJourneyPresenter>()
 }

@@ -1,6 +1,5 @@
 package app.feedback
 
-import Nc.a_2
 import Oc.c_2
 import S1.X_2
 import android.view.View
@@ -15,10 +14,11 @@ import app.mvi.Screen
 import app.mvi.UiBinder
 import app.ondemand.binding.RatingFormBinding
 import app.resources.ResourceIds
+import com.jakewharton.rxbinding3.widget.textChanges
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.setCloseNavigation
 import app.ui3.LoadingView
-import app.ui3.addLoadingView
+import app.ui3.obtainConstraintLoadingView
 import com.velrilia.app.base.ui.widget.TagChipGroup
 import com.velrilia.mobility.app.ondemand.widget.RatingView
 import io.reactivex.Observable
@@ -32,29 +32,30 @@ import kotlin.math.roundToInt
  * Renders FeedbackState into the rating form and turns user input into FeedbackEvents. Effects
  * only hide the keyboard or show a toast here.
  */
-class ReviewJourneyPresenter(
+internal class ReviewJourneyPresenter(
     private val binding: RatingFormBinding,
     compositeDisposable: CompositeDisposable,
     private val reviewJourneyNavigation: RatingNavigationListener
-) : Screen,
-    TagChipGroup.SelectionListener {
+) : Screen<FeedbackState, FeedbackEvent, FeedbackEffect>,
+    TagChipGroup.TagSelectionListener {
 
-    private val events = c_2.e<FeedbackEvent>()
-    override val actionStream: Observable<FeedbackEvent> = events
+    private val events = c_2.create<FeedbackEvent>()
+    override fun actionStream(): Observable<FeedbackEvent> = events
     private val context = binding.root.context
     private val resources = binding.root.resources
 
-    override val effectReaction: Function<Observable<FeedbackEffect>, Disposable>
+    private val effectReaction: Function<Observable<FeedbackEffect>, Disposable>
+    override fun effectReaction() = effectReaction
     /**
      * Created once with empty content. Its visibility follows state.loading on every render.
      */
-    private val loadingView: LoadingView = binding.root.addLoadingView(
-        message = context.getString(ResourceIds.review_loading_message),
-        content = ""
+    private val loadingView: LoadingView = binding.root.obtainConstraintLoadingView(
+        loadingInProgressAnnouncement = context.getString(ResourceIds.review_loading_message),
+        loadingCompletedAnnouncement = ""
     )
 
     init {
-        binding.content.applyEdgeToEdgeInsets { insets ->
+        binding.contentLayout.applyEdgeToEdgeInsets { insets ->
             setPaddingRelative(
                 paddingStart,
                 paddingTop,
@@ -68,19 +69,19 @@ class ReviewJourneyPresenter(
             // render passes state.bookingLastLeg instead.
             reviewJourneyNavigation.skipRating(false)
         }
-        with(binding.headerText) {
+        with(binding.hintText) {
             val countDefault = resources.getString(ResourceIds.review_header)
             text = createAlternatingSpannableForView(this, countDefault)
             contentDescription = countDefault.normalizeTitle()
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
-        binding.root.refocusEditTexts(binding.headerText)
-        X_2.w0(binding.label, View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE)
+        binding.root.refocusEditTexts(binding.hintText)
+        X_2.setAccessibilityLiveRegion(binding.label, View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE)
 
         // editText!! throws if the layout has no edit text. Text is debounced by DEBOUNCE_MS (250
         // ms), so fast typing sends one CommentsUpdated carrying the latest text. The subscription
         // is held in compositeDisposable.
-        a_2.b(binding.inputLayout.editText!!).debounce(DEBOUNCE_MS, TimeUnit.MILLISECONDS).also {
+        binding.inputLayout.editText!!.textChanges().debounce(DEBOUNCE_MS, TimeUnit.MILLISECONDS).also {
             compositeDisposable.add(
                 it.subscribe {
                     events.accept(FeedbackEvent.CommentsUpdated(it.toString()))
@@ -90,7 +91,7 @@ class ReviewJourneyPresenter(
 
         binding.submitButton.setOnClickListener { events.accept(FeedbackEvent.SubmitClicked) }
 
-        binding.ratingView.setRatingChangedListener(object : RatingView.RatingChangedListener {
+        binding.ratingView.ratingChangedListener = (object : RatingView.RatingChangedListener {
             // 0 gives no label and leaves the view as it is. 1 uses the singular string and higher
             // values the plural, with the rating as format argument. For example, 3 formats
             // rating_stars_label with 3.
@@ -99,17 +100,18 @@ class ReviewJourneyPresenter(
                 1 -> ResourceIds.rating_star_label
                 else -> ResourceIds.rating_stars_label
             }?.also {
-                binding.ratingView.run { X_2.F0(this, resources.getString(it, this@getRatingLabelResId)) }
+                binding.ratingView.run { X_2.setStateDescription(this, resources.getString(it, this@getRatingLabelResId)) }
             }
 
-            override fun onRatingChanged(rating: Int) {
+            override fun onRatingChanged(ratingValue: Int) {
+                val rating = ratingValue
                 // Called only for the label it applies to ratingView; the returned id is ignored.
                 rating.getRatingLabelResId()
-                events.accept(FeedbackEvent.RatingUpdated(rating))
+                events.accept(FeedbackEvent.RatingUpdated(rating.toDouble()))
             }
         })
 
-        binding.tagChipGroup.setListener(this)
+        binding.tagGroup.listener = this
 
         effectReaction = UiBinder.uiReaction {
             when (it) {
@@ -129,16 +131,16 @@ class ReviewJourneyPresenter(
      * The getter builds a new reaction on each access. Each one redraws the whole form on every
      * state.
      */
-    override val disposer: Function<Observable<FeedbackState>, Disposable>
-        get() = UiBinder.uiReaction { state ->
+    override fun getDisposer(): Function<Observable<FeedbackState>, Disposable> =
+        UiBinder.uiReaction { state ->
             loadingView.isVisible = state.loading
             binding.run {
                 // Chips and their header are hidden together when there are no options.
                 val isEmpty = state.feedbackOptionsUI.isEmpty()
-                tagChipGroup.isVisible = !isEmpty
-                headerFeedback.isVisible = !isEmpty
+                tagGroup.isVisible = !isEmpty
+                valueText.isVisible = !isEmpty
 
-                tagChipGroup.tags = state.feedbackOptionsUI.toTagChips()
+                tagGroup.setTags(state.feedbackOptionsUI.toTagChips())
                 inputLayout.error = if (state.additionalFeedbackMissing) resources.getString(ResourceIds.additional_feedback_missing_error) else null
                 submitButton.isEnabled = state.submitEnabled
 
@@ -150,7 +152,7 @@ class ReviewJourneyPresenter(
                 // A null rating leaves the view unchanged. A fractional value rounds to nearest
                 // with ties up, so 3.5 becomes 4.
                 state.rating?.let {
-                    binding.ratingView.setRating(it.toDouble().roundToInt())
+                    binding.ratingView.rating = it.toDouble().roundToInt()
                 }
             }
         }
@@ -160,9 +162,9 @@ class ReviewJourneyPresenter(
      * throws on a non-integer id.
      */
     private fun List<FeedbackOptionUI>.toTagChips(): List<TagChipGroup.Tag> =
-        map { TagChipGroup.Tag(TagChipGroup.TagId(it.feedbackOption.id.toString()), it.feedbackOption.label, it.selected) }
+        map { TagChipGroup.Tag(TagChipGroup.TagId(it.feedbackOption.id.toString()), it.feedbackOption.name, it.selected) }
 
-    override fun onSelectionChanged(tags: List<TagChipGroup.TagId>) {
+    override fun onTagsSelected(tags: List<TagChipGroup.TagId>) {
         events.accept(FeedbackEvent.FeedbackOptionsSelected(tags.map { it.id.toInt() }))
     }
 

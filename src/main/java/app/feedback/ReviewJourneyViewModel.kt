@@ -1,38 +1,38 @@
 package app.feedback
 
 import app.coroutines.DispatcherSet
-import app.coroutines.buildSingle
+import kotlinx.coroutines.rx2.rxSingle as buildSingle
 import app.feedback.FeedbackEffect.NavigationEffect.CloseScreen
 import app.feedback.FeedbackEffect.NavigationEffect.OpenStore
 import app.feedback.FeedbackEffect.ReviewSubmitted
 import app.feedback.FeedbackEvent.FeedbackAction
 import app.feedback.FeedbackEvent.FeedbackAction.IsBookingLastLegLoaded
 import app.feedback.FeedbackEvent.FeedbackAction.LoadResult
-import app.feedback.FeedbackEvent.FeedbackAction.LoadResult.LoadError
+import app.feedback.FeedbackEvent.FeedbackAction.LoadResult.Error as LoadError
 import app.feedback.FeedbackEvent.FeedbackAction.ReviewSubmission.ReviewNotSent
 import app.feedback.FeedbackEvent.FeedbackAction.ReviewSubmission.ReviewSent
 import app.feedback.FeedbackEvent.FeedbackAction.ReviewSubmission.Submitting
 import app.journey.model.Journey
 import app.journey2.JourneyLookup
-import app.journey2.JourneyLookup.Result.NotFound
-import app.journey2.JourneyLookup.Result.Success
-import app.location.LocationFound
-import app.location.LocationUnavailable
-import app.location.Optional
-import app.location.OptionalFactory
+import app.journey2.JourneyLookup.LookupResult.NotFound
+import app.journey2.JourneyLookup.LookupResult.Success
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.Some
+import com.gojuno.koptional.toOptional
 import app.mvi.StateMachineViewModel
 import app.ondemand3.Icon
 import app.ondemand3.toBookingIcon
 import app.store.ReducerStore
 import io.reactivex.Observable
 import ondemand2.BookingRepository2
-import ondemand2.BookingRepository2.BookingResult.NoValue.ValueEmptyImpl
-import ondemand2.BookingRepository2.BookingResult.ValueSuccess
-import ondemand2.BookingRepository2.Failure.FailureFirst
-import ondemand2.BookingRepository2.Failure.FailureSecond
-import ondemand2.BookingRepository2.Failure.OtherFailure
+import ondemand2.BookingRepository2.ValueResult.ValueEmpty.NotFound as ValueEmptyImpl
+import ondemand2.BookingRepository2.ValueResult.ValueSuccess
+import ondemand2.BookingRepository2.FailureResult.FailureFirst
+import ondemand2.BookingRepository2.FailureResult.FailureSecond
+import ondemand2.BookingRepository2.FailureResult.OtherFailure
 import ondemand2.BookingRepository2.JourneyResult
-import ondemand2.BookingRepository2.ReviewResult.EmptyResultImpl
+import ondemand2.BookingRepository2.EmptyResult.Submitted as EmptyResultImpl
 import ondemand2.EmptyResultSingleton
 import ondemand2.NoOpAction
 
@@ -118,7 +118,7 @@ internal class ReviewJourneyViewModel(
                 }
 
                 action is FeedbackAction.IsBookingLastLegLoaded -> state.copy(
-                    bookingLastLeg = action.bookingLastLeg
+                    bookingLastLeg = action.isBookingLastLeg
                 )
 
                 // The ids in the action replace the whole selection, so any option not listed
@@ -153,7 +153,7 @@ internal class ReviewJourneyViewModel(
 
                 // These events leave the state unchanged; their work is done by the epics.
                 action is FeedbackEvent.SubmitClicked -> state
-                action is FeedbackAction.LoadResult.LoadError -> state
+                action is FeedbackAction.LoadResult.Error -> state
                 action is FeedbackAction.LoadResult.Loading -> state
                 else ->
                     throw NoWhenBranchMatchedException()
@@ -161,7 +161,7 @@ internal class ReviewJourneyViewModel(
         }
     }.also {
         // Every state transition is written to the debug log.
-        it.setStateListener(logger::debug)
+        it.stateListener = { message -> ratingModule.o(message) }
     }
 
     /**
@@ -189,7 +189,7 @@ internal class ReviewJourneyViewModel(
                 val booking = it.value
                 val bookingIcon = booking.toBookingIcon()
                 // All options start unselected, whatever the booking holds.
-                val uiOptions = booking.propertySpecs.map { FeedbackOptionUI(it, selected = false) }
+                val uiOptions = requireNotNull(booking.bookingLeg().transitMode.bookingOptions).feedbackOptions.map { FeedbackOptionUI(it, selected = false) }
                 val feedbackOptionsUI = uiOptions
                 LoadResult.Loaded(bookingIcon, feedbackOptionsUI)
             }
@@ -199,16 +199,17 @@ internal class ReviewJourneyViewModel(
             when (it) {
                 is LoadError -> effects.accept(it.effect)
                 is LoadResult.Loaded -> Unit
+                else -> Unit
             }
         }.startWith(LoadResult.Idle)
 
     private fun checkShouldNavigateHome(action: FeedbackAction.LoadResult.Loading) = buildSingle(dispatchers.default) {
         val journey = fetchJourneyByIdFromCache(bookingId)
         when (journey) {
-            is LocationFound -> journey.value.legs.lastOrNull()?.id == bookingId
-            LocationUnavailable -> false
+            is Some -> journey.value.legs.lastOrNull()?.id == bookingId
+            None -> false
         }
-    }.toObservable().map { IsBookingLastLegLoaded(bookingLastLeg = it) }
+    }.toObservable().map { IsBookingLastLegLoaded(isBookingLastLeg = it) }
 
     private suspend fun fetchJourneyByIdFromCache(bookingId: String): Optional<Journey> =
         when (val result = onDemandService.getLeg(bookingId)) {
@@ -216,12 +217,12 @@ internal class ReviewJourneyViewModel(
             FailureFirst, FailureSecond, is OtherFailure -> {
                 val journeyResult = journeyCacheLookupUseCase.findJourneyByName(bookingId)
                 when(journeyResult){
-                    NotFound -> Optional(null)
-                    is Success -> OptionalFactory.of(journeyResult.journey)
+                    NotFound -> None
+                    is Success -> journeyResult.journey.toOptional()
                 }
             }
-            NoOpAction -> LocationUnavailable
-            is JourneyResult.JourneySuccess -> Optional(result.journey)
+            NoOpAction -> None
+            is JourneyResult.JourneySuccess -> Some(result.journey)
         }
 
     private fun createInitialState() = FeedbackState(
@@ -248,7 +249,7 @@ internal class ReviewJourneyViewModel(
             .toObservable()
             .map {
                 val p = stateSnapShot
-                val icon = p.iconSource ?: Icon.Url("")
+                val icon = p.iconSource ?: Icon.IconUrl("")
                when (it) {
                     FailureFirst, FailureSecond -> ReviewNotSent(OpenStore)
                     is OtherFailure, EmptyResultSingleton -> ReviewNotSent(CloseScreen)
@@ -260,11 +261,11 @@ internal class ReviewJourneyViewModel(
                         val isLastLeg = state().bookingLastLeg
                         ReviewSent(
                             ReviewSubmitted(
-                                icon = icon,
+                                iconSource = icon,
                                 comments = p.comments,
                                 rating = rating,
                                 hasFeedback = hasFeedback,
-                                lastLeg = isLastLeg
+                                isBookingLastLeg = isLastLeg
                             )
                         )
                     }

@@ -17,7 +17,7 @@ class GetIxraRexUseCaseImpl(
     override suspend fun nextIxraRex(
         id: String,
         departureAt: Instant?,
-        existingDepartures: List<IxraRexByDay>,
+        existingDepartures: List<IxraRexByDay>?,
     ): NextDeparturesResult {
         // Also dates the single empty day that groupByDay returns when nothing is fetched.
         val departureTime = departureAt ?: Instant.now()

@@ -12,7 +12,7 @@ interface IxraRexUseCase {
     suspend fun nextIxraRex(
         id: String,
         departureAt: Instant?,
-        existingDepartures: List<IxraRexByDay>,
+        existingDepartures: List<IxraRexByDay>?,
     ): NextDeparturesResult
 
     /**

@@ -29,54 +29,54 @@ class AccountSyncLifecycle(
   private val disposables = CompositeDisposable()
 
   override fun onCreate() {
-    ACCOUNT_LOGGER.o { "onResumeCallback" }
+    ACCOUNT_LOGGER.debug { "onResumeCallback" }
     // Every task ends in onErrorComplete, so a failed sync completes instead of erroring its
     // user-id subscription. The other tasks keep running.
     disposables += userAccountRepository.subscribeToUserId { userId ->
-      ACCOUNT_LOGGER.o { "doOnUserAccountPresent ($userId): sync providers" }
+      ACCOUNT_LOGGER.debug { "doOnUserAccountPresent ($userId): sync providers" }
       garviVioService.observeConfig()
-        .y()
+        .ignoreElement()
         .onErrorComplete()
     }
     disposables += userAccountRepository.subscribeToUserId { userId ->
-      ACCOUNT_LOGGER.o { "doOnUserAccountPresent ($userId): sync favorite products" }
+      ACCOUNT_LOGGER.debug { "doOnUserAccountPresent ($userId): sync favorite products" }
       favoriteProductService.refreshFavorites().onErrorComplete()
     }
     disposables += userAccountRepository.subscribeToUserId { userId ->
-      ACCOUNT_LOGGER.o { "doOnUserAccountPresent ($userId): sync tickets" }
+      ACCOUNT_LOGGER.debug { "doOnUserAccountPresent ($userId): sync tickets" }
       ticketsService.refreshTickets().onErrorComplete()
     }
     disposables += userAccountRepository.subscribeToUserId { userId ->
-      ACCOUNT_LOGGER.o { "doOnUserAccountPresent ($userId): sync wallets" }
+      ACCOUNT_LOGGER.debug { "doOnUserAccountPresent ($userId): sync wallets" }
       walletService.syncWallets()
-        .y()
+        .ignoreElement()
         .onErrorComplete()
     }
     disposables += userAccountRepository.subscribeToUserId { userId ->
-      ACCOUNT_LOGGER.o { "doOnUserAccountPresent ($userId): sync payment methods" }
+      ACCOUNT_LOGGER.debug { "doOnUserAccountPresent ($userId): sync payment methods" }
       remotePaymentMethodsService.observeCards()
-        .y()
+        .ignoreElement()
         .onErrorComplete()
     }
 
     // The signed-in user id is passed so push is provisioned for that account.
     disposables += userAccountRepository.subscribeToUserId { userId ->
-      ACCOUNT_LOGGER.o { "doOnUserAccountPresent ($userId): provision push" }
-      pushProvisioning.provisionPush(userId = userId)
-        .y()
+      ACCOUNT_LOGGER.debug { "doOnUserAccountPresent ($userId): provision push" }
+      pushProvisioning.provisionPush(accountIdentifier = userId)
+        .ignoreElement()
         .onErrorComplete()
     }
     // This path has no user id, so push is provisioned under the fixed "ANONYMOUS_USER"
     // identifier.
     disposables += userAccountRepository.subscribeToPinRequired {
-      ACCOUNT_LOGGER.o { "doOnUserAccountAbsent: provision push for no user" }
+      ACCOUNT_LOGGER.debug { "doOnUserAccountAbsent: provision push for no user" }
       pushProvisioning.provisionPush("ANONYMOUS_USER")
-        .y()
+        .ignoreElement()
         .onErrorComplete()
     }
   }
 
   override fun onStop() {
-    disposables.e()
+    disposables.clear()
   }
 }

@@ -16,4 +16,9 @@ public final class LayoutIds {
     public static int order_payment_method_item = R.layout.order_payment_method_item;
     /** The offer detail (app/offer/OfferDetailController.kt). */
     public static int offerDetail = R.layout.offer_detail;
+    /** Home carousel cards (carousel2/CarouselOfferItem, CarouselCatalogEventItem). */
+    public static int carouselOfferItem = R.layout.carousel_offer_item;
+    public static int catalogEvent = R.layout.carousel_catalog_event;
+    public static int carouselRecyclerItem = R.layout.carousel_recycler_item;
+    public static int carouselSpacerItem = R.layout.carousel_spacer_item;
 }

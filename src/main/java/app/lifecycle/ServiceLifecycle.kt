@@ -20,13 +20,13 @@ class ServiceLifecycle(
 
   override fun onCreate() {
     disposables += evmeTraService.observeAlerts().subscribe()
-    disposables += poiService.poiSummary.subscribe()
+    disposables += poiService.getPoiSummary().subscribe()
     // onErrorComplete turns a config error into completion, so the subscription ends quietly.
-    disposables += garviVioService.observeConfig().y().onErrorComplete().subscribe()
+    disposables += garviVioService.observeConfig().ignoreElement().onErrorComplete().subscribe()
   }
 
   override fun onResume() {
-    disposables.e()
+    disposables.clear()
     // A cancelled MainScope cannot launch coroutines again.
     cancel()
   }

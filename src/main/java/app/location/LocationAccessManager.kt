@@ -20,8 +20,8 @@ import app.location.LocationPrompt.LOCATION_PERMISSION_NEVER_REQUESTED
 import app.location.LocationPrompt.SUCCESS
 import app.location.LocationPrompt.UNKNOWN_STATE
 import app.location.PermissionProvider.PermissionStatus
-import platform.ActivityResultProvider
-import platform.Clock2
+import app.result.ActivityResultProvider
+import app.core.Clock2
 
 class LocationAccessManager(
     private val activity: Activity,
@@ -86,18 +86,18 @@ class LocationAccessManager(
         Observable.create<Boolean> { booleanEmitter ->
             activity.runOnUiThread {
                 AlertDialog.Builder(activity)
-                    .g(permissionMessage)
-                    .l(askAgainButton) { _, _ ->
+                    .setMessage(permissionMessage)
+                    .setPositiveButton(askAgainButton) { _, _ ->
                         booleanEmitter.onNext(true)
                     }
-                    .i(cancelButton) { _, _ ->
+                    .setNegativeButton(cancelButton) { _, _ ->
                         booleanEmitter.onNext(false)
                     }
-                    .j {
+                    .setOnDismissListener {
                         booleanEmitter.onComplete()
                     }
-                    .b(false)
-                    .o()
+                    .setCancelable(false)
+                    .show()
             }
         }
             .switchMap { permissionConfirmed ->
@@ -112,18 +112,18 @@ class LocationAccessManager(
         Observable.create<Boolean> { booleanEmitter ->
             activity.runOnUiThread {
                 AlertDialog.Builder(activity)
-                    .g(permissionDeniedEarlierMessage)
-                    .l(permissionSettingsButton) { _, _ ->
+                    .setMessage(permissionDeniedEarlierMessage)
+                    .setPositiveButton(permissionSettingsButton) { _, _ ->
                         booleanEmitter.onNext(true)
                     }
-                    .i(cancelButton) { _, _ ->
+                    .setNegativeButton(cancelButton) { _, _ ->
                         booleanEmitter.onNext(false)
                     }
-                    .j {
+                    .setOnDismissListener {
                         booleanEmitter.onComplete()
                     }
-                    .b(false)
-                    .o()
+                    .setCancelable(false)
+                    .show()
             }
         }
             .switchMap { permissionConfirmed ->
@@ -222,20 +222,20 @@ class LocationAccessManager(
             }
             activity.runOnUiThread {
                 dialog = AlertDialog.Builder(activity)
-                    .g(enableLocationMessage)
-                    .l(enableLocationButton) { _, _ ->
+                    .setMessage(enableLocationMessage)
+                    .setPositiveButton(enableLocationButton) { _, _ ->
                         booleanEmitter.onNext(true)
                     }
-                    .i(cancelButton) { _, _ ->
+                    .setNegativeButton(cancelButton) { _, _ ->
                         booleanEmitter.onNext(false)
                     }
-                    .j {
+                    .setOnDismissListener {
                         // Closing the dialog completes the outer stream, but switchMap still lets
                         // a settings flow started by a button run to its end.
                         booleanEmitter.onComplete()
                     }
-                    .b(false)
-                    .o()
+                    .setCancelable(false)
+                    .show()
             }
         }
             .switchMap { askedAndShouldPrompt ->
@@ -312,7 +312,7 @@ class LocationAccessManager(
     }
 
     override fun observeLocationState(shouldPrompt: Boolean): Observable<LocationPrompt> =
-        playServiceManager.getCachedResult(shouldPrompt).switchMap {
+        playServiceManager.isAvailable(shouldPrompt).switchMap {
             when (it) {
                 SUCCESS -> replayPermissionState(shouldPrompt).switchMap { permissionState ->
                     when (permissionState) {

@@ -2,13 +2,13 @@ package app.network;
 
 import java.io.File;
 
-import pu.c_2;
+import okhttp3.Cache;
 
 import sr.d_2;
 import sr.g_2;
 import sr.h_2;
 
-public final class FileStoreFactory implements d_2<c_2> {
+public final class FileStoreFactory implements d_2<Cache> {
 
     public final h_2<File> fileProvider;
 
@@ -21,7 +21,7 @@ public final class FileStoreFactory implements d_2<c_2> {
      * no instance between calls.
      */
     @Override
-    public c_2 get() {
+    public Cache get() {
         return provideStore(this.fileProvider.get());
     }
 
@@ -29,7 +29,7 @@ public final class FileStoreFactory implements d_2<c_2> {
         return new FileStoreFactory(fileProvider);
     }
 
-    public static c_2 provideStore(File file) {
-        return g_2.e(NetworkModule.instance.provideHttpCache(file));
+    public static Cache provideStore(File file) {
+        return g_2.e(PaymentNetworkModule.INSTANCE.provideHttpCache(file));
     }
 }

@@ -1,7 +1,7 @@
 package app.network
 
 import app.cache.network.withCache
-import app.payment.api.PoiApi
+import app.paymentmethods.api.PaymentMethodsApi
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.velrilia.mobility.app.paymentmethods.internal.api.AttributeListHashMapJsonAdapter
@@ -15,8 +15,8 @@ import java.io.File
 import java.util.Date
 
 object PaymentNetworkModule {
-    fun provideApi(retrofit: Retrofit): PoiApi {
-        return retrofit.create(PoiApi::class.java)
+    fun provideApi(retrofit: Retrofit): PaymentMethodsApi {
+        return retrofit.create(PaymentMethodsApi::class.java)
     }
 
     fun provideMoshi(): Moshi {

@@ -1,18 +1,18 @@
 package app.network;
 
-import pu.A_2;
-import pu.c_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Cache;
 
 import sr.d_2;
 import sr.g_2;
 import sr.h_2;
 
-public final class ServiceFactory implements d_2<A_2> {
+public final class ServiceFactory implements d_2<OkHttpClient> {
 
-    public final h_2<A_2> serviceProvider;
-    public final h_2<c_2> configProvider;
+    public final h_2<OkHttpClient> serviceProvider;
+    public final h_2<Cache> configProvider;
 
-    public ServiceFactory(h_2<A_2> serviceProvider, h_2<c_2> configProvider) {
+    public ServiceFactory(h_2<OkHttpClient> serviceProvider, h_2<Cache> configProvider) {
         this.serviceProvider = serviceProvider;
         this.configProvider = configProvider;
     }
@@ -22,15 +22,15 @@ public final class ServiceFactory implements d_2<A_2> {
      * repeated calls repeat the whole build.
      */
     @Override
-    public A_2 get() {
+    public OkHttpClient get() {
         return provideService(this.serviceProvider.get(), this.configProvider.get());
     }
 
-    public static ServiceFactory create(h_2<A_2> serviceProvider, h_2<c_2> configProvider) {
+    public static ServiceFactory create(h_2<OkHttpClient> serviceProvider, h_2<Cache> configProvider) {
         return new ServiceFactory(serviceProvider, configProvider);
     }
 
-    public static A_2 provideService(A_2 okHttpClient, c_2 httpCache) {
-        return g_2.e(NetworkModule.instance.provideCachingClient(okHttpClient, httpCache));
+    public static OkHttpClient provideService(OkHttpClient okHttpClient, Cache httpCache) {
+        return g_2.e(PaymentNetworkModule.INSTANCE.provideCachingClient(okHttpClient, httpCache));
     }
 }

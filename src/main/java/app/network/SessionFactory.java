@@ -1,25 +1,26 @@
 package app.network;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
-import pu.A_2;
-import pu.w;
+import com.squareup.moshi.Moshi;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import sr.d_2;
 import sr.g_2;
 
-public final class SessionFactory implements d_2<t_2> {
+public final class SessionFactory {
 
     /**
      * moshi is fully qualified as sd.t_2 because fv.t_2, the return type, is already imported
      * under that name.
      */
-    public static t_2 provideSession(
-            A_2 okHttpClient,
-            w baseUrl,
-            sd.t_2 moshi
+    public static Retrofit provideSession(
+            OkHttpClient okHttpClient,
+            HttpUrl baseUrl,
+            Moshi moshi
     ) {
-        return g_2.e(NetworkModule.instance.provideRetrofit(
+        return g_2.e(PaymentNetworkModule.INSTANCE.provideRetrofit(
                 okHttpClient,
                 baseUrl,
                 moshi

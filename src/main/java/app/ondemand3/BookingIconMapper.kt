@@ -3,11 +3,11 @@ package app.ondemand3
 import booking2.Booking
 
 /**
- * The placeholder uses the plain name whenever localizedName is null.
+ * The placeholder shows the transit mode's name.
  */
 internal fun Booking.toBookingIcon(): Icon = Icon.IconUrl(
-  url = leg.transitMode.iconUrl,
+  url = bookingLeg().transitMode.iconUrl,
   placeHolder = Icon.Placeholder.IconText(
-    text = leg.transitMode.localizedName ?: leg.transitMode.name
+    text = bookingLeg().transitMode.name
   )
 )

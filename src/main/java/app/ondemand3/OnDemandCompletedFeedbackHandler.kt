@@ -1,8 +1,8 @@
 package app.ondemand3
 
-import F2.C_2
-import controllernav.findNavControllerForFragment
-import controllernav.setFadeNavAnimations
+import androidx.navigation.navOptions
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.setFadeNavAnimations
 import app.router.i_2
 import app.router.j_2
 import app.feedback.OnDemandRatingController
@@ -33,7 +33,7 @@ class OnDemandCompletedFeedbackHandler(
 
     // Blank ids are dropped, so an empty or whitespace-only value never opens a rating screen.
     // Navigation happens in the subscriber, so it is moved to the main thread.
-    val disposable = pendingFeedbackPref.b()
+    val disposable = pendingFeedbackPref.asObservable()
         .filter { isNotBlank(it) }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { id ->
@@ -42,31 +42,31 @@ class OnDemandCompletedFeedbackHandler(
                 "with it=$id"
           }
           // Reset the value in the data store
-          pendingFeedbackPref.a()
+          pendingFeedbackPref.delete()
 
           // Navigate to the review route from the top controller if it has a nav controller,
           // otherwise push a rating controller onto the router.
-          val currentController = router.i().lastOrNull()?.a()
+          val currentController = router.backstack.lastOrNull()?.controller
           // An empty back stack gives null here, which takes the router push branch below.
-          val controllerNavController = currentController?.let { findNavControllerForFragment(it) }
+          val controllerNavController = currentController?.findNavControllerForFragment()
 
           if (controllerNavController != null) {
             val route = ReviewRoute(id).url
-            val navOptions = C_2.a { setFadeNavAnimations() }
-            controllerNavController.d0(route, navOptions)
+            val navOptions = navOptions { setFadeNavAnimations() }
+            controllerNavController.navigate(route, navOptions)
           } else {
-            val op = j_2.a(OnDemandRatingController(id))
-                .h(e_2())
-                .f(e_2())
+            val op = j_2.with(OnDemandRatingController(id))
+                .pushChangeHandler(e_2())
+                .popChangeHandler(e_2())
 
-            router.U(op)
+            router.pushController(op)
           }
         }
-    disposables.b(disposable)
+    disposables.add(disposable)
   }
 
   override fun onRouterDetached(router: i_2) {
-    disposables.e()
+    disposables.clear()
   }
 
   /**

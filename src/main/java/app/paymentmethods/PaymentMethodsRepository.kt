@@ -1,10 +1,10 @@
 package app.paymentmethods
 
 import app.account4.UserSession
-import app.payment.api.PaymentMethodsApi
+import app.paymentmethods.api.PaymentMethodsApi
 import app.payment3.toRequest
 import app.paymentmethods2.toPaymentMethodsModel
-import app.ssg.rx.mapSsgHttpErrors
+import app.ssg.rx.resultSingle
 import app.state.UiState
 import com.velrilia.app.base.utils.entity.CardRegistrationInfoDTO
 import com.velrilia.app.user.account.UserRequiredException
@@ -50,8 +50,8 @@ public class PaymentMethodsRepository(
 
     override fun observeRegistration(): Single<RegistrationResult> {
         return paymentMethodsApi.getCardRegistrationInfo()
-            .subscribeOn(Schedulers.c())
-            .mapSsgHttpErrors(::toException)
+            .subscribeOn(Schedulers.io())
+            .resultSingle(::toException)
             .map(::toRegistrationState)
     }
 
@@ -68,7 +68,7 @@ public class PaymentMethodsRepository(
     }
 
     override fun deleteCard(cardId: Long): Single<CardUpdateResult> {
-        return paymentMethodsApi.deleteCard(cardId).subscribeOn(Schedulers.c())
+        return paymentMethodsApi.deleteCard(cardId).subscribeOn(Schedulers.io())
             .map(::toDeleteResult)
             .onErrorReturn(::unknownErrorResult)
             .flatMap { updateResult: CardUpdateResult -> continueRegistration(updateResult) }
@@ -89,7 +89,7 @@ public class PaymentMethodsRepository(
             return Single.just(Result.Failure(UserRequiredException()))
         }
         return paymentMethodsApi.getPaymentMethods(cacheControl)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .mapToResult()
             .map<Result<PaymentMethods>> { result ->
                 when(result) {
@@ -151,10 +151,10 @@ public class PaymentMethodsRepository(
         }
     }
 
-    private fun toDeleteResult(ssgResponse: SsgResponse<Void>): CardUpdateResult {
+    private fun toDeleteResult(ssgResponse: SsgResponse<Unit>): CardUpdateResult {
         // Success is checked first. If the response is not a success and its error is null or has
         // any code other than 330016, the result is Generic.
-        return if (ssgResponse.response().e()) {
+        return if (ssgResponse.response().isSuccessful) {
             CardUpdateResult.CardUpdateSuccess
         } else if (ssgResponse.error?.errorCode == 330016) {
             CardUpdateResult.CardUpdateFailure.AutoloadAssociated

@@ -5,7 +5,7 @@ import com.velrilia.mobility.app.paymentmethods.internal.api.dto.CreditsAccountD
 import com.velrilia.mobility.app.paymentmethods.internal.api.dto.PaymentMethodsDTO
 import com.velrilia.mobility.app.paymentmethods.internal.api.dto.SchemeDTO
 import payment.CreditsAccount
-import payment.PaymentCard
+import payment.Card
 import payment.PaymentMethods
 import payment.Scheme
 
@@ -20,12 +20,12 @@ internal fun PaymentMethodsDTO.toPaymentMethodsModel() = PaymentMethods(
 /**
  * Fields are copied one to one; only the scheme is converted to its model type.
  */
-internal fun CardDTO.toCardModel() = PaymentCard(
+internal fun CardDTO.toCardModel() = Card(
     id = id,
     alias = alias,
     integratorAlias = integratorAlias,
     scheme = scheme.toSchemeModel(),
-    isExpired = isExpired,
+    expired = expired,
     expires = expires,
     attributes = attributes
 )

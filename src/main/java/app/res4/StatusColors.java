@@ -11,4 +11,6 @@ public final class StatusColors {
     public static int inactive = android.R.attr.textColorSecondary;
     /** Failed / cancelled order state (app/orderdetails/OrderDetailsViewImpl.kt). */
     public static int negative = android.R.attr.colorError;
+    /** A declined agreement's answer (app/agreement/list2/CyteRixListItem). */
+    public static int declinedColor = android.R.attr.colorError;
 }

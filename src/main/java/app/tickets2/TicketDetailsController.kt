@@ -8,18 +8,18 @@ import androidx.lifecycle.coroutineScope
 import app.R
 import app.base.BaseBindingFragment
 import app.ui.binding3.ImmersiveDetailsBinding
-import app.di.injectController
+import injection.FragmentInjector
 import logging.LoggerFactory
 import navigation.NavigationHost
 import app.pager.PagerPage
 import app.review.InAppReviewLauncher
-import app.rx.EventRelay
-import app.rx.PublishEventRelay
+import relay.EventRelay
+import relay.PublishEventRelay
 import app.tracking.Tracker
 import app.ui.BaseActivity
 import app.util.BundleBuilder
 import app.util.setMaxBrightness
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.google.android.exoplayer2.upstream.DataSource
 import dagger.android.AndroidInjector
 import javax.inject.Inject
@@ -69,7 +69,7 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
     constructor(ticketId: Long) : this(BundleBuilder(Bundle()).putLong("key.ticket_id", ticketId).build())
 
     override fun setPageTitleListener(setPageTitle: (String) -> Unit) {
-        eventRelay.accept(Event.Enter(setPageTitle))
+        eventRelay.accept(Event.SetPageTitle(setPageTitle))
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
@@ -97,7 +97,7 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
     }
 
     private fun onShowProfileImage(imageUrl: String) {
-        (activity as? NavigationHost)?.navController?.let { ProfileImageController(imageUrl).showScreen(it) }
+        (activity as? NavigationHost)?.navController?.let { ProfileImageController(imageUrl).show(it) }
     }
 
     override fun onCloseRequested() {
@@ -107,14 +107,14 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
     override fun onDestroy() {
         // Injection happens only once a context is available, so the controller can be destroyed
         // before viewModel is set.
-        if (::viewModel.isInitialized) viewModel.stop()
+        if (::viewModel.isInitialized) viewModel.clear()
         super.onDestroy()
     }
 
     override fun onContextAvailable(context: Context) {
         super.onContextAvailable(context)
         // The guard makes sure injection runs only once even if a context becomes available again.
-        if (!::viewModel.isInitialized) injectController(this, context)
+        if (!::viewModel.isInitialized) FragmentInjector.inject(this)
     }
 
     override fun onDestroyView(view: View) {
@@ -146,6 +146,6 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
 
     sealed class Event {
         object Close : Event()
-        data class Enter(val setPageTitle: (String) -> Unit) : Event()
+        data class SetPageTitle(val setPageA11YTitle: (String) -> Unit) : Event()
     }
 }

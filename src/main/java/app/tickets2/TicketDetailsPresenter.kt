@@ -33,7 +33,7 @@ import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.ofType
 import io.reactivex.rxkotlin.plusAssign
-import ticketstatus.TicketDetailsSection
+import ticketstatus.TicketDetailsSections
 
 /**
  * Turns immersive layout changes, page events and DetailsState into view updates, and sends the
@@ -44,18 +44,18 @@ internal class TicketDetailsPresenter(
     private val ticketId: Long,
     profileImageClickListener: (String) -> Unit,
     private val analyticsTracker: Tracker,
-    mediaDataSourceFactory: com.google.android.exoplayer2.upstream.a_2.a_3,
+    mediaDataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory,
     private val pageChangeRelay: d_2<TicketDetailsController.Event>,
     private val launchInAppReview: () -> Unit,
     private val parentView: View?,
     private val lockOrientation: (Boolean) -> Unit,
     private val toggleMaxBrightness: (Boolean) -> Unit
-) : Screen<DetailsState, TicketEffect, TicketAction> {
+) : Screen<DetailsState, TicketAction, ActivationState> {
 
     // Whether the app bar was fully expanded when entering immersive mode
     private var orientationLocked: Boolean? = null
 
-    private val effectsRelay = c_2.e<TicketAction>()
+    private val effectsRelay = c_2.create<TicketAction>()
 
     /**
      * The action stream is the relay itself, so every action the ticket section accepts reaches
@@ -66,7 +66,7 @@ internal class TicketDetailsPresenter(
     private var appBarLayout: AppBarLayout? = parentView?.findViewById<AppBarLayout>(ScreenIds.appBarLayout)
     private var viewPager: ViewPager2? = parentView?.findViewById<ViewPager2>(ScreenIds.viewPager)
 
-    private val ticketSection: TicketDetailsSection
+    private val ticketSection: TicketDetailsSections
 
     init {
         binding.immersiveImageLayout?.let {
@@ -103,11 +103,11 @@ internal class TicketDetailsPresenter(
         // Orientation is read once here, so this presenter does not pick up later rotation.
         val portrait = isPortrait(binding.root.context)
         val inflater = LayoutInflater.from(binding.root.context)
-        // The first callback activates this ticketId and the second sends NoAction.
-        ticketSection = TicketDetailsSection(
+        // The first callback activates this ticketId and the second sends Idle.
+        ticketSection = TicketDetailsSections(
             portrait,
             { effectsRelay.accept(TicketAction.ActivateTicket(ticketId)) },
-            { effectsRelay.accept(TicketAction.NoAction) },
+            { effectsRelay.accept(TicketAction.Idle) },
             profileImageClickListener,
             inflater,
             binding.contentLayout,
@@ -118,10 +118,10 @@ internal class TicketDetailsPresenter(
         )
     }
 
-    private val effectsStream = UiBinder.uiReaction<TicketEffect> { effect ->
+    private val effectsStream = UiBinder.uiReaction<ActivationState> { effect ->
         logger.o { "React. TicketId: $ticketId, effect: $effect" }
         when (effect) {
-            is TicketEffect.Activated -> {
+            is ActivationState.TicketActivated -> {
                 // Only the event name differs between offline and online activation. item_id is
                 // always the ticket id as a string.
                 val eventName = if (effect.offlineActivation) {
@@ -130,21 +130,21 @@ internal class TicketDetailsPresenter(
                     "TicketActivatedOnline"
                 }
                 analyticsTracker.trackEventWithParameters(eventName,
-                        setOf(TrackingParameter.of("item_id", ticketId.toString())))
+                        listOf(TrackingParameter.createTextParameter("item_id", ticketId.toString())))
 
                 // The review prompt follows every Activated effect, after tracking.
                 launchInAppReview()
             }
-            TicketEffect.Cancelled -> Toast.makeText(binding.root.context, R.string.app_generic_error_title, Toast.LENGTH_SHORT)
+            ActivationState.Cancelled -> Toast.makeText(binding.root.context, R.string.app_generic_error_title, Toast.LENGTH_SHORT)
                     .show()
-            TicketEffect.Loading -> Toast.makeText(binding.root.context, R.string.app_generic_error_title, Toast.LENGTH_SHORT)
+            ActivationState.Loading -> Toast.makeText(binding.root.context, R.string.app_generic_error_title, Toast.LENGTH_SHORT)
                     .show()
-            TicketEffect.Failed ->
+            ActivationState.Failed ->
                 logger.o { "Sync of QR validation for ticket $ticketId failed." }
         }
     }
 
-    override fun effectReaction(): Function<Observable<TicketEffect>, Disposable> = effectsStream
+    override fun effectReaction(): Function<Observable<ActivationState>, Disposable> = effectsStream
 
     override fun actionStream(): Observable<TicketAction> = stateStream
 
@@ -154,7 +154,7 @@ internal class TicketDetailsPresenter(
         // Empty and Error states never reach the ticket section or the page bindings.
         val tickedDetails = state.ofType<DetailsState.Content>().map { it.uiModel }
 
-        val pageWithDetails = Observables.a(pageChangeRelay, tickedDetails)
+        val pageWithDetails = Observables.combineLatest(pageChangeRelay, tickedDetails)
 
         disposables += pageWithDetails.bindUi(
             UiBinder.uiReaction { (event, details) ->
@@ -199,7 +199,7 @@ internal class TicketDetailsPresenter(
                         .bindUi(UiBinder.uiReaction { lockOrientation(it) })
                 }
                 // Close adds no orientation binding.
-                TicketDetailsController.Event.Close -> Disposables.a()
+                TicketDetailsController.Event.Close -> Disposables.empty()
             }
             this += when (controllerEvent) {
                 is TicketDetailsController.Event.SetPageTitle -> {
@@ -208,7 +208,7 @@ internal class TicketDetailsPresenter(
                         .doOnNext { ticketModel.controls.listener.onChanged() }
                         .bindUi(UiBinder.uiReaction { toggleMaxBrightness(it) })
                 }
-                TicketDetailsController.Event.Close -> Disposables.a()
+                TicketDetailsController.Event.Close -> Disposables.empty()
             }
         }
 
@@ -245,7 +245,7 @@ internal class TicketDetailsPresenter(
 
         val description = "$title, ${a11yInfo.buildSummary(ticketDetailsView.context)}"
 
-        X_2.m0(ticketDetailsView, object : a_2() {
+        X_2.setAccessibilityDelegate(ticketDetailsView, object : a_2() {
             override fun h(host: View, event: AccessibilityEvent) {
                 super.h(host, event)
                 // The summary is rebuilt on each accessibility focus, so it reflects the model at

@@ -11,14 +11,14 @@ data class FavourizedItem(
 ) {
     sealed class ItemType {
 
-        data object JourneyDestination : ItemType()
+        data object ItemJourneyDestination : ItemType()
 
-        data object Unknown : ItemType()
+        data object ItemUnknown : ItemType()
 
-        data object Stop : ItemType()
+        data object ItemStop : ItemType()
 
-        data object Route : ItemType()
+        data object ItemRoute : ItemType()
 
-        data object PaymentMethod : ItemType()
+        data object ItemPaymentMethod : ItemType()
     }
 }

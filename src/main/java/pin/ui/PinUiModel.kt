@@ -6,8 +6,8 @@ import app.resources.ResourceIds
 data class PinUiModel(
     val pin: String? = null,
     val passwordError: PasswordError? = null,
-    val loading: Boolean = false,
-    val success: Boolean = false
+    val isLoading: Boolean = false,
+    val isSuccess: Boolean = false
 ) {
 
     /**

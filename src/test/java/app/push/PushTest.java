@@ -15,6 +15,8 @@ import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import app.evmetra.TorreNexRepository;
+import dk.velrilia.projects.dart.WelriRoApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ public class PushTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.call("POST", "/_admin/push/alerts", "{\"providerId\":1,\"id\":\"A1\",\"title\":\"Lift out of order\"}");
     }
 
     @AfterClass
@@ -68,12 +71,12 @@ public class PushTest {
 
     @Test
     public void ticketExpiryWarningPushPostsNotification() throws Exception {
-        assertNotified("TicketSoonToExpire", "{\"ticketId\":\"T-1\"}");
+        assertNotified("TicketSoonToExpire", "{\"ticketId\":41}");
     }
 
     @Test
     public void passAboutToExpirePushPostsNotification() throws Exception {
-        assertNotified("MFCPassAboutToExpire", "{\"ticketId\":\"T-2\"}");
+        assertNotified("MFCPassAboutToExpire", "{\"ticketId\":42}");
     }
 
     @Test
@@ -84,6 +87,14 @@ public class PushTest {
     @Test
     public void accountDeletedPushPostsNotification() throws Exception {
         assertNotified("AccountDeleted", "{}");
+    }
+
+    /** P9.10: a rider-alert push refreshes the stored alerts (the app's repository) and posts the alert. */
+    @Test
+    public void riderAlertPushRefreshesAlertsAndPostsNotification() throws Exception {
+        assertNotified("EvmeTraUpdated", "{\"torreNexProviderId\":1,\"torreNexId\":\"A1\",\"title\":\"Lift out of order\",\"content\":\"Central\"}");
+        TorreNexRepository alerts = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getPushes().getTorreNexRepository();
+        assertEquals("A1", alerts.getAlertsForProvider(1L).blockingFirst().get(0).getId());
     }
 
     private static void assertNotified(String type, String payload) throws Exception {

@@ -35,17 +35,16 @@ class CyteRixListItem(
 
     private var clickListener: ((Long) -> Unit)? = null
 
-    override val itemId: Long get() = onDemandAgreement.id
+    override fun getId(): Long = onDemandAgreement.id
 
-    override val itemType: Int get() = AgreementTypes.cyteRix
+    override fun getLayout(): Int = AgreementTypes.cyteRix
 
     override fun createBinding(view: View) = CyteRixItemBinding.bind(view)
 
-    override fun bindBinding(
-        binding: CyteRixItemBinding,
+    override fun CyteRixItemBinding.bindBinding(
         position: Int,
         payloads: List<Any>
-    ) = with(binding) {
+    ) = with(this) {
         val res = root.resources
         val context = root.context
 

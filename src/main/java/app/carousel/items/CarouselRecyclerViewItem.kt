@@ -32,13 +32,13 @@ internal open class CarouselRecyclerViewItem(
     private var recyclerView: RecyclerView? = null
     private var layoutState: Parcelable? = null
 
-    override fun getViewType() = LayoutIds.carouselRecyclerItem
+    override fun getLayout() = LayoutIds.carouselRecyclerItem
 
     override fun getSpanSize() = 2
 
     override fun createBinding(view: View) = CarouselRecyclerBinding.bind(view)
 
-    override fun CarouselRecyclerBinding.bind(
+    override fun CarouselRecyclerBinding.bindBinding(
         index: Int,
         payloads: List<Any>
     ) {
@@ -89,7 +89,7 @@ internal open class CarouselRecyclerViewItem(
     protected open fun shouldNotifyOnSet(): Boolean = false
 
     protected open fun setItems(newItems: List<Item<*>>) {
-        adapter.D(newItems)
+        adapter.update(newItems)
         if (shouldNotifyOnSet()) {
             adapter.notifyDataSetChanged()
         }
@@ -140,7 +140,7 @@ internal open class CarouselRecyclerViewItem(
         val gravitySnapHelper: GravitySnapHelper = GravitySnapHelper(Gravity.START, false) {
             notifyItemSelected(this, it)
         }.apply {
-            B(true)
+            setSnapToPadding(true)
         }
         // A RecyclerView holds one fling listener, and SnapHelper.attachToRecyclerView throws if
         // one is already set. The old helper is detached first.
@@ -167,7 +167,7 @@ internal open class CarouselRecyclerViewItem(
         super.unbind(viewHolder)
     }
 
-    override fun getItemId(): Long {
+    override fun getId(): Long {
         return id
     }
 

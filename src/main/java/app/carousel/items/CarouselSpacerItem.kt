@@ -8,16 +8,16 @@ import properties.Categorizable
 import app.lifecycle.LayoutIds
 
 internal class CarouselSpacerItem(
-    private val category: String?,
+    override val category: String?,
     private val id: Long,
     private val height: Int?
 ) : ViewBindingItem<CarouselSpacerBinding>(), Categorizable {
 
-    override fun getViewType() = LayoutIds.carouselSpacerItem
+    override fun getLayout() = LayoutIds.carouselSpacerItem
 
     override fun createBinding(view: View) = CarouselSpacerBinding.bind(view)
 
-    override fun CarouselSpacerBinding.bind(
+    override fun CarouselSpacerBinding.bindBinding(
         index: Int,
         payloads: List<Any>
     ) {
@@ -38,16 +38,13 @@ internal class CarouselSpacerItem(
         return id == other.id && category == other.category
     }
 
-    override fun getCategory(): String? {
-        return category
-    }
 
     override fun hashCode(): Int {
         // category may be null; Kotlin's nullable hashCode gives 0 for it.
         return category.hashCode() * 31 + id.hashCode()
     }
 
-    override fun getItemId(): Long {
+    override fun getId(): Long {
         return id
     }
 }

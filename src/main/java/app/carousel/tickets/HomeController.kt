@@ -7,7 +7,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.coroutineScope
 import app.base.BaseBindingFragment
 import app.carousel.CarouselTicketModel.Category
-import app.carousel.stops.StopCarousel.StopDescription
+import carousel2.CarouselStopItem.StopDescription
 import app.checkout2.CartArgs
 import app.conductor.nav.isTopOfBackstack
 import injection.FragmentInjector
@@ -237,7 +237,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
     override fun onStopClicked(stopDescription: StopDescription) {
         // Favourite and nearest stops differ only in the tracked event name; both open the plan
         // screen.
-        if (stopDescription.isFavorite) {
+        if (stopDescription.isFavoriteType) {
             analyticsTracker.trackEvent("HomescreenViewFavouriteStop")
         } else {
             analyticsTracker.trackEvent("HomescreenViewNearestStop")
@@ -371,7 +371,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         args.putString(
             "key.startNavRoute",
             JourneyDetailsNavDirection(
-                JourneyDetailsNavDirection.JourneyDetailsId.Journey(journey.journeyId)
+                JourneyDetailsNavDirection.JourneyDetailsId.Journey(journey.id)
             ).destination
         )
         // The journey id travels in args, not by filling in the braces of this route.

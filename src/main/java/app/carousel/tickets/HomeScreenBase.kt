@@ -33,7 +33,7 @@ public open class HomeScreenBase internal constructor(
 	 * Clears only the stops carousel. Streams from bindView end when the Disposable it returned is
 	 * disposed.
 	 */
-	override fun onDetach() {
+	override fun onCleared() {
 		stopsCarouselViewModel.clearCarouselState()
 	}
 
@@ -44,13 +44,13 @@ public open class HomeScreenBase internal constructor(
 		// the composite so disposing the returned value cancels them.
 		walletService.syncWallets().subscribe().addTo(compositeDisposable)
 		eventsCatalogService.getEvents().subscribe().addTo(compositeDisposable)
-		suggestedCatalogService.observeCatalog().subscribe().addTo(compositeDisposable)
+		suggestedCatalogService.observeCatalog.subscribe().addTo(compositeDisposable)
 		
 		// A failed favorites refresh is only logged and does not affect the rendered model.
-		compositeDisposable.b(favoriteProductService.refreshFavorites().subscribe({
-			HomeLog.log { syncCompleteMessage() }
+		compositeDisposable.add(favoriteProductService.refreshFavorites().subscribe({
+			HomeLog.d { syncCompleteMessage() }
 		}, { e ->
-			HomeLog.logError(e) { syncErrorMessage() }
+			HomeLog.p(e) { syncErrorMessage() }
 		}))
 		
 		// A ticket stream must exist either way, because combineLatest emits nothing until every
@@ -82,7 +82,7 @@ public open class HomeScreenBase internal constructor(
 					taltaBex = taltaBex.orNull()
 				)
 			}
-		).subscribeOn(Schedulers.c())
+		).subscribeOn(Schedulers.computation())
 			.applyUi(view.disposer)
 			.addTo(compositeDisposable)
 		

@@ -13,13 +13,13 @@ import app.coroutines.DispatcherSet
 import event.model.Empty
 import event.model.Error
 import event.model.Event
-import events.EventResult.Success
+import event.model.EventResult.Success
 import event.model.Loading
 import app.ext.findActivity
 import io.reactivex.Single
 import navigation2.SimpleControllerNavigator
 import navigation2.SimpleNavOptions
-import place.PlaceMapper
+import place.toPlace
 import app.resources.ResourceIds
 import com.bluelinelabs.conductor.Controller
 import app.router.RouterTransaction
@@ -135,7 +135,7 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                             val bundle = Bundle().apply {
                                 // The selected event is passed to the plan screen as a Place under
                                 // this key.
-                                putParcelable("MapController.event.selection", PlaceMapper.toPlace(event))
+                                putParcelable("MapController.event.selection", event.toPlace())
                             }
 
                             bottomNavigationController.openUri(uriString, bundle, null, false)

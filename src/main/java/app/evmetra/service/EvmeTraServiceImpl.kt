@@ -8,8 +8,8 @@ import com.velrilia.mobility.app.evmetra.data.dto.TorreNexResponseDTO
 import app.evmetra.TorreNexProvider
 import app.evmetra.TorreNex
 import app.evmetra.TorreNexRepository
-import common.Result
-import common.mapToResult
+import retry2.Result
+import retry2.mapToResult
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -24,7 +24,7 @@ import D3.d_2
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 
-class EvmeTraServiceImpl(
+class EvmeTraServiceImpl internal constructor(
     driver: d_2,
     private val evmeTraApi: EvmeTraApi,
     private val localeObserver: LocaleSource
@@ -41,7 +41,7 @@ class EvmeTraServiceImpl(
             // Every locale emission starts a load. collectLatest only cancels this block, which
             // returns right after subscribing, so an earlier Rx subscription keeps running. The
             // returned result is ignored here.
-            localeObserver.locales2.collectLatest {
+            localeObserver.getLocales().collectLatest {
                 observeAlerts().subscribe()
             }
         }
@@ -62,11 +62,11 @@ class EvmeTraServiceImpl(
         providerId: LongArray,
         viewedAt: Date
     ): Single<Result<Unit>> {
-        return repository.updateLastViewedAsync(*providerId, viewedAt = viewedAt)
+        return repository.updateLastViewedAsync(providerId, viewedAt)
     }
 
     override fun updateAlert(alert: TorreNex): Single<Result<Unit>> {
-        return repository.fetchAlertAsync(alert.id)
+        return repository.dismissAlertsAsync(alert.id)
     }
 
     override fun getAlertsForProvider(providerId: Long): Observable<List<TorreNex>> = repository.observeProviders(providerId)
@@ -77,7 +77,7 @@ class EvmeTraServiceImpl(
         providerId: LongArray,
         enable: Boolean
     ): Single<Result<Unit>> {
-        return repository.setProvidersEnabledAsync(*providerId, enable = enable)
+        return repository.setProvidersEnabledAsync(providerId, enable)
     }
 
     override fun findAlertsWhere(
@@ -107,7 +107,7 @@ class EvmeTraServiceImpl(
      * Fetches alerts for a provider if it is enabled using RxJava operations
      */
     fun fetchAlertsIfEnabled(providerId: Long): Single<Result<Unit>> {
-        return repository.findProviderAsync(providerId).flatMap { result: Result<TorreNexProvider?> ->
+        return repository.fetchAlertAsync(providerId).flatMap { result: Result<TorreNexProvider?> ->
             when (result) {
                 is Result.Success -> {
                     val provider = result.value
@@ -156,8 +156,8 @@ class EvmeTraServiceImpl(
         return evmeTraApi.getProviders()
             .subscribeOn(Schedulers.io())
             .mapToResult()
-            .map(ProviderDtoMapper())
-            .flatMap(ProvidersLoadStep())
+            .map(ProviderDtoMapper()::invoke)
+            .flatMap(ProvidersLoadStep()::invoke)
             .doFinally { loading.set(false) }
     }
 
@@ -168,13 +168,13 @@ class EvmeTraServiceImpl(
                 is Result.Success -> {
                     // A newestUpdatedAt with time 0 (the epoch) becomes a null lastViewed instead
                     // of a 1970 date.
-                    val providerDtos = result.value.providers.map { provider ->
+                    val providerDtos = result.value.content.map { provider ->
                         TorreNexProviderDto(
                             id = provider.provider.id,
-                            title = provider.provider.name,
-                            imageUrl = provider.provider.iconUrl,
-                            lastViewed = provider.newestUpdatedAt.takeIf { it.time != 0L },
-                            message = provider.emptyResultString
+                            name = provider.provider.name,
+                            iconUrl = provider.provider.iconUrl,
+                            newestAlert = provider.newestUpdatedAt.takeIf { it.time != 0L },
+                            emptyResultString = provider.emptyResultString
                         )
                     }
                     Result.Success(providerDtos)
@@ -189,7 +189,7 @@ class EvmeTraServiceImpl(
         (Result<Unit>) -> SingleSource<Result<List<TorreNexProvider>>> {
         override fun invoke(result: Result<Unit>): SingleSource<Result<List<TorreNexProvider>>> {
             return when (result) {
-                is Result.Success -> repository.getProvidersAsync()
+                is Result.Success -> repository.fetchAllAlertsAsync()
 
                 is Result.Failure -> Single.just(Result.Failure(result.exception))
             }
@@ -214,8 +214,8 @@ class EvmeTraServiceImpl(
             // DTOs without that flag.
             return when (result) {
                 is Result.Success -> repository.saveProvidersAsync(result.value)
-                    .flatMap(ReloadProvidersStep())
-                    .flatMap(FetchProvidersAlertsStep())
+                    .flatMap(ReloadProvidersStep()::invoke)
+                    .flatMap(FetchProvidersAlertsStep()::invoke)
 
                 is Result.Failure -> Single.just(Result.Failure(result.exception))
             }

@@ -1,26 +1,26 @@
 package app.evmetra.service
 
-import app.payment3.DateConverter
-import app.rider.db.DbTorreNex
-import app.rider.db.DbTorreNexProvider
+import app.payment3.ApiDates as DateConverter
+import app.rider.db.TorreNexDB
+import app.rider.db.TorreNexProviderDB
 import app.evmetra.TorreNex
 import app.evmetra.TorreNexProvider
 
 // Converters from database types to domain types
 
-internal fun DbTorreNex.mapProvider(): TorreNex = toProviderModel()
+internal fun TorreNexDB.mapProvider(): TorreNex = toProviderModel()
 /**
  * updatedAt and lastViewedAt are parsed with the same DateConverter that TorreNexStore uses to
  * format them, so stored dates round-trip.
  */
-internal fun DbTorreNexProvider.mapAlert(): TorreNexProvider = toAlertModel()
+internal fun TorreNexProviderDB.mapAlert(): TorreNexProvider = toAlertModel()
 
-internal fun List<DbTorreNex>.mapProviderList(): List<TorreNex> = toProviderModels()
-internal fun List<DbTorreNexProvider>.mapAlertList(): List<TorreNexProvider> = toAlertModels()
+internal fun List<TorreNexDB>.mapProviderList(): List<TorreNex> = toProviderModels()
+internal fun List<TorreNexProviderDB>.mapAlertList(): List<TorreNexProvider> = toAlertModels()
 //-------------------------------------------------------------------------
 // Private
 
-private fun DbTorreNex.toProviderModel(): TorreNex = TorreNex(
+private fun TorreNexDB.toProviderModel(): TorreNex = TorreNex(
     id,
     providerId,
     title,
@@ -32,22 +32,22 @@ private fun DbTorreNex.toProviderModel(): TorreNex = TorreNex(
     isRead,
 )
 
-private fun List<DbTorreNex>.toProviderModels(): List<TorreNex> =
+private fun List<TorreNexDB>.toProviderModels(): List<TorreNex> =
     map { it.toProviderModel() }
 
 /**
  * filterText reuses the provider name. noResultText comes from the noAlertsText column. A null
  * lastViewedAt stays null and is never parsed.
  */
-private fun DbTorreNexProvider.toAlertModel(): TorreNexProvider = TorreNexProvider(
+private fun TorreNexProviderDB.toAlertModel(): TorreNexProvider = TorreNexProvider(
     id = id,
     name = name,
     iconUrl = iconUrl,
     isEnabled = isEnabled,
     lastViewedAt = lastViewedAt?.let { DateConverter.parse(it) },
-    filterText = name,
-    noResultText = noAlertsText,
+    accessibilityName = name,
+    noAlertsText = noAlertsText,
 )
 
-private fun List<DbTorreNexProvider>.toAlertModels(): List<TorreNexProvider> =
+private fun List<TorreNexProviderDB>.toAlertModels(): List<TorreNexProvider> =
     map { it.toAlertModel() }

@@ -1,8 +1,8 @@
 package app.evmetra.service
 
 import D3.d_2
-import G3.e
-import app.payment3.DateConverter
+import app.cash.sqldelight.rx2.asObservable
+import app.payment3.ApiDates as DateConverter
 import app.rider.alert.TorreNexProviderDto
 import app.rider.db.TorreNexDatabase
 import app.rider.db.TorreNexProviderQueries
@@ -15,8 +15,6 @@ import io.reactivex.b_2
 import io.reactivex.s_2
 import io.reactivex.schedulers.Schedulers
 import retry2.Result
-import tt.O0
-import tt.a0
 import java.util.Date
 
 /**
@@ -33,16 +31,16 @@ internal class TorreNexStore(driver: d_2) {
     /**
      * Each lazy builds its own TorreNexDatabase over the same driver on first access.
      */
-    private val alertQueriesLazy = lazy { TorreNexDatabase(driver).torreNexQueries }
+    private val alertQueriesLazy = lazy { TorreNexDatabase(driver).alertQueries }
     val alertQueries: TorreNexQueries get() = alertQueriesLazy.value
 
-    private val providerQueriesLazy = lazy { TorreNexDatabase(driver).torreNexProviderQueries }
+    private val providerQueriesLazy = lazy { TorreNexDatabase(driver).providerQueries }
     val providerQueries: TorreNexProviderQueries get() = providerQueriesLazy.value
 
     fun replaceAlertsAsync(
         providerId: Long,
         alerts: List<TorreNexDTO>,
-    ) = A_2.x {
+    ) = A_2.fromCallable {
         // The deletion and the upserts share one transaction, so a failure part-way leaves the
         // previous alerts in place.
         try {
@@ -50,21 +48,21 @@ internal class TorreNexStore(driver: d_2) {
                 // First remove any alerts no longer found.
                 alertQueries.deleteStaleAlerts(providerId, alerts.map { it.id })
 
-                for (newAlert in alerts.a0()) {
+                for (newAlert in alerts.filterNotNull()) {
                     alertQueries.updateAlert(
                         title = newAlert.title,
                         heading = newAlert.heading,
                         body = newAlert.body,
                         dateEffective = newAlert.dateEffectiveDisplayText,
                         updatedAt = DateConverter.format(newAlert.updatedAt),
-                        isFeatured = newAlert.isFeatured,
+                        isFeatured = newAlert.featured,
                         id = newAlert.id,
                         providerId = providerId,
                     )
                     // Exactly one changed row means the alert already existed. The update never
                     // sets isRead, so a re-synced alert keeps its read state, while a newly
                     // inserted alert starts unread.
-                    if (alertQueries.changesQuery().c() == 1L) {
+                    if (alertQueries.changes().executeAsOne() == 1L) {
                         continue
                     }
 
@@ -77,7 +75,7 @@ internal class TorreNexStore(driver: d_2) {
                         dateEffective = newAlert.dateEffectiveDisplayText,
                         updatedAt = DateConverter.format(newAlert.updatedAt),
                         isRead = false,
-                        isFeatured = newAlert.isFeatured,
+                        isFeatured = newAlert.featured,
                     )
                 }
             }
@@ -85,45 +83,45 @@ internal class TorreNexStore(driver: d_2) {
         } catch (e: Exception) {
             Result.Failure(e)
         }
-    }.subscribeOn(Schedulers.c())
+    }.subscribeOn(Schedulers.io())
 
     fun observeProviders(providerId: Long): s_2<List<TorreNex>> =
-        alertQueries.selectByProviderId(providerId).e()
-            .map { it.b().mapProviderList() }
+        alertQueries.getByProviderId(providerId).asObservable()
+            .map { it.executeAsList().mapProviderList() }
 
     fun observeAllAlerts(): s_2<List<TorreNexProvider>> =
-        providerQueries.getAll().e()
-            .map { it.b().mapAlertList() }
+        providerQueries.getAll().asObservable()
+            .map { it.executeAsList().mapAlertList() }
 
     fun saveProvidersAsync(
         providers: List<TorreNexProviderDto>,
-    ) = A_2.x {
+    ) = A_2.fromCallable {
         try {
             providerQueries.transaction {
                 // First remove any providers no longer found.
                 providerQueries.deleteByIds(providers.map { it.id })
                 // List position becomes the stored sort, so the third provider in the list is
                 // saved with sort 2.
-                providers.a0().forEachIndexed { index, provider ->
+                providers.filterNotNull().forEachIndexed { index, provider ->
                     providerQueries.update(
                         name = provider.name,
                         iconUrl = provider.iconUrl,
                         newestAlert = provider.newestAlert?.let { DateConverter.format(it) },
-                        emptyResultString = provider.emptyResultString,
-                        sort = index.toLong(),
+                        noAlertsText = provider.emptyResultString,
+                        sortingIndex = index.toLong(),
                         id = provider.id,
                     )
                     // Neither update nor insert passes isEnabled or lastViewedAt, so an existing
                     // provider keeps the values set by setProvidersEnabledAsync and
                     // updateLastViewedAsync.
-                    if (providerQueries.countChanges().c() != 1L) {
+                    if (providerQueries.countChanges().executeAsOne() != 1L) {
                         providerQueries.insert(
                             id = provider.id,
                             name = provider.name,
                             iconUrl = provider.iconUrl,
                             newestAlert = provider.newestAlert?.let { DateConverter.format(it) },
-                            emptyResultString = provider.emptyResultString,
-                            sort = index.toLong(),
+                            noAlertsText = provider.emptyResultString,
+                            sortingIndex = index.toLong(),
                         )
                     }
                 }
@@ -132,11 +130,11 @@ internal class TorreNexStore(driver: d_2) {
         } catch (e: Exception) {
             Result.Failure(e)
         }
-    }.subscribeOn(Schedulers.c())
+    }.subscribeOn(Schedulers.io())
 
     // Marks the given alerts as read
     fun dismissAlertsAsync(vararg torreNexIds: String) =
-        A_2.x {
+        A_2.fromCallable {
             try {
                 // All ids are marked in one transaction; calling with no ids changes nothing.
                 alertQueries.transaction {
@@ -148,42 +146,42 @@ internal class TorreNexStore(driver: d_2) {
             } catch (e: Exception) {
                 Result.Failure(e)
             }
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
 
     fun updateLastViewedAsync(providerId: LongArray, lastViewedAt: Date) =
-        A_2.x {
+        A_2.fromCallable {
             try {
                 // A single statement with no transaction.
-                providerQueries.updateLastViewedAt(DateConverter.format(lastViewedAt), providerId.O0())
+                providerQueries.updateLastViewedAt(DateConverter.format(lastViewedAt), providerId.toList())
                 Result.Success(Unit)
             } catch (e: Exception) {
                 Result.Failure(e)
             }
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
 
     fun setProvidersEnabledAsync(providerId: LongArray, enable: Boolean) =
-        A_2.x {
+        A_2.fromCallable {
             try {
-                providerQueries.updateEnabled(enable, providerId.O0())
+                providerQueries.updateEnabled(enable, providerId.toList())
                 Result.Success(Unit)
             } catch (e: Exception) {
                 Result.Failure(e)
             }
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
 
     fun removeMatchingAlertsAsync(
         providerId: Long,
         selector: (TorreNex) -> Boolean,
-    ) = A_2.x {
+    ) = A_2.fromCallable {
         try {
             // Both selects and the updates share one transaction, so they see the same rows.
             // Matching alerts are marked read, not deleted.
             alertQueries.transaction {
-                val alertIds = alertQueries.selectByProviderId(providerId)
-                    .b()
+                val alertIds = alertQueries.getByProviderId(providerId)
+                    .executeAsList()
                     .map { it.id }
-                val dbAlerts = alertQueries.selectAlertsWithIds(alertIds)
-                    .b()
+                val dbAlerts = alertQueries.getAlertsWithIdsAcrossProviders(alertIds)
+                    .executeAsList()
 
                 dbAlerts
                     .filter { selector(it.mapProvider()) }
@@ -195,38 +193,38 @@ internal class TorreNexStore(driver: d_2) {
         } catch (e: Exception) {
             Result.Failure(e)
         }
-    }.subscribeOn(Schedulers.c())
+    }.subscribeOn(Schedulers.io())
 
     fun clearAllAsync(): b_2 =
-        b_2.o {
+        b_2.fromAction {
             // Exceptions are not turned into a Result here and reach the subscriber instead. The
             // two clears are not wrapped in a transaction.
             providerQueries.clear()
             alertQueries.clear()
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
 
     fun fetchAllAlertsAsync(): A_2<Result<List<TorreNexProvider>>> =
-        A_2.x {
+        A_2.fromCallable {
             try {
                 val posts = providerQueries.getAll()
-                    .b()
+                    .executeAsList()
                     .mapAlertList()
                 Result.Success(posts)
             } catch (e: Exception) {
                 Result.Failure(e)
             }
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
 
     fun fetchAlertAsync(providerId: Long): A_2<Result<TorreNexProvider?>> =
-        A_2.x {
+        A_2.fromCallable {
             try {
                 // A missing provider gives Success(null), not Failure.
                 val post = providerQueries.getById(providerId)
-                    .d()
+                    .executeAsOneOrNull()
                     ?.mapAlert()
                 Result.Success(post)
             } catch (e: Exception) {
                 Result.Failure(e)
             }
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
 }

@@ -1,6 +1,6 @@
 package app.journey.navigation
 
-import F2.D_2
+import androidx.navigation.NavType
 import F2.l_2
 import F2.q_2
 import F2.t_2
@@ -18,29 +18,29 @@ class ReviewNavGraphFactory : NavGraphProvider {
         // The start route must equal the pattern of the destination registered below, or the graph
         // has nothing to open on.
         val startRoute = ReviewRoute.routePattern
-        val graphBuilder = u_2(navController.N(), startRoute, null)
+        val graphBuilder = u_2(navController.navigatorProvider, startRoute, null)
 
         val reviewRoute = ReviewRoute.routePattern
         val reviewDestination = ControllerDestination(
-            graphBuilder.i().d(ControllerNavigator::class.java),
+            graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
             reviewRoute,
             true,
             OnDemandRatingController::class
         )
-        reviewDestination.f("Review Journey")
-        reviewDestination.a("journeyId") {
-            d(D_2.q)
+        reviewDestination.label = "Review Journey"
+        reviewDestination.argument("journeyId") {
+            type = NavType.StringType
         }
         // Keep these arguments the same as in OnDemandNavGraphFactory so both graphs accept the
         // same ReviewRoute.
-        reviewDestination.a("returnResultToRoute") {
-            d(D_2.q)
-            c(true)
-            b(null)
+        reviewDestination.argument("returnResultToRoute") {
+            type = NavType.StringType
+            nullable = true
+            defaultValue = null
         }
-        reviewDestination.c(q_2.k.a(reviewRoute))
-        graphBuilder.h(reviewDestination)
+        reviewDestination.deepLink(q_2.createRoute(reviewRoute))
+        graphBuilder.destination(reviewDestination)
 
-        return graphBuilder.b()
+        return graphBuilder.build()
     }
 }

@@ -34,7 +34,7 @@ class ReviewRoute(
      * Built once at construction from routePattern, so later reads of destination return the same
      * string.
      */
-    private val url = Uri.Builder().path(routePattern.normalizeRoute()).apply {
+    val url = Uri.Builder().path(routePattern.normalizeRoute()).apply {
         // Uri.Builder percent-encodes the segment, so a journeyId of "a b" becomes "a%20b".
         appendPath(journeyId)
         // When null, the query parameter is left out entirely and the destination sees no value.

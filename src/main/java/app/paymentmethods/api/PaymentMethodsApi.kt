@@ -4,7 +4,7 @@ import com.velrilia.app.base.utils.entity.CardRegistrationInfoDTO
 import com.velrilia.mobility.app.paymentmethods.internal.api.dto.PaymentMethodsDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
 import io.reactivex.Single
-import retrofit2.Response
+import retrofit2.adapter.rxjava2.Result
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -22,7 +22,7 @@ interface PaymentMethodsApi {
      */
     @GET("api-gateway/v2/api/app/payment/method")
     @Headers("Fake-Cache-Control: max-age=31536000")
-    fun getPaymentMethods(@Header("Cache-Control") cacheControlDirectives: String?): Single<Response<PaymentMethodsDTO>>
+    fun getPaymentMethods(@Header("Cache-Control") cacheControlDirectives: String?): Single<Result<PaymentMethodsDTO>>
 
     @DELETE("api-gateway/v2/api/app/payment/card/{id}")
     fun deleteCard(@Path("id") id: Long): Single<SsgResponse<Unit>>

@@ -4,8 +4,8 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import app.rider.db.generated.newInstance
-import app.rider.db.generated.schema
+import app.torrenex.newDatabase
+import app.torrenex.schema
 
 interface TorreNexDatabase : Transacter {
 	val alertQueries: TorreNexQueries
@@ -19,6 +19,6 @@ interface TorreNexDatabase : Transacter {
 		val Schema: SqlSchema<QueryResult.Value<Unit>>
 			get() = TorreNexDatabase::class.schema
 
-		operator fun invoke(driver: SqlDriver): TorreNexDatabase = TorreNexDatabase::class.newInstance(driver)
+		operator fun invoke(driver: SqlDriver): TorreNexDatabase = TorreNexDatabase::class.newDatabase(driver)
 	}
 }

@@ -32,9 +32,9 @@ class TorreNexProviderQueries(
     }
   }
 
-  public fun getById(id: Long): Query<TorreNexProvider> = getById(id) { id_, name, iconUrl,
+  public fun getById(id: Long): Query<TorreNexProviderDB> = getById(id) { id_, name, iconUrl,
       isEnabled, newestAlert, lastViewedAt, sortingIndex, noAlertsText ->
-    TorreNexProvider(
+    TorreNexProviderDB(
       id = id_,
       name = name,
       iconUrl = iconUrl,
@@ -159,9 +159,9 @@ class TorreNexProviderQueries(
     }
   }
 
-  public fun getAll(): Query<TorreNexProvider> = getAll { id, name, iconUrl, isEnabled,
+  public fun getAll(): Query<TorreNexProviderDB> = getAll { id, name, iconUrl, isEnabled,
       newestAlert, lastViewedAt, sortingIndex, noAlertsText ->
-    TorreNexProvider(
+    TorreNexProviderDB(
       id = id,
       name = name,
       iconUrl = iconUrl,

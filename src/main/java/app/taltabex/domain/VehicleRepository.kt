@@ -9,7 +9,7 @@ import Vt.e_2
  * A VehicleResult is either Success, whose vehicle may be null, or one of ApiSource, NetworkSource
  * or OtherSource.
  */
-internal interface VehicleRepository {
+interface VehicleRepository {
 
     /**
      * Observe a vehicle with a specific tripId.

@@ -118,6 +118,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import standin.host.FreshProcess
 import standin.keystore.AndroidKeyStoreStandIn
 import app.deeplink.DeeplinkHandler
+import app.deeplink.event.EventDeepLinkHandler
 import app.di2.ContentViewFactoryProvider
 import app.di2.LaunchModule
 import app.di4.ItineraryModule
@@ -126,6 +127,11 @@ import app.journey.display.ProviderEnum
 import app.launch.DeepLinkBackstackProvider
 import app.launch.InitialBackstackProvider
 import app.location.PermissionProvider
+import app.location.AppUpdateFlow
+import app.location.LocationAccessManager
+import app.location.PlayServicesResolverBuilder
+import app.core.Clock2
+import com.google.android.gms.common.GoogleApiAvailability
 import app.prefs.BooleanPreference
 import app.tour3.IntroTourCompletionChecker
 import app.tour3.IntroTourPage
@@ -525,13 +531,12 @@ class AppGraph(val application: BaseApp<*>) {
         setOf<UriLoader<List<RouterTransaction>>>(
             CartDeepLinkHandler(simpleNavigator),   // /buy/cart (its "cart/main" screen is not in the build yet)
             StopDetailsDeepLinkHandler(bottomNavigationFactory, trip.stopService),   // /plan/stops/timetable (opens "app://plan")
+            EventDeepLinkHandler(simpleNavigator, bottomNavigationFactory, home.eventService, DefaultDispatcherSet, tracker),   // /events
         ) + parts.flatMap { it.uriLoaders }
     }
 
     val destinations: Map<String, Class<out Controller>> by lazy {
         mapOf<String, Class<out Controller>>(
-            // TODO(start3): "app://catalog/accordion" to AccordionFragment::class.java (Buy tab) once its injector's cart
-            // (orders service, wallet part) and provider repository are in the graph (NAV.md "buy").
             "app://msisdnenrollment" to SignupController::class.java,
         ) + parts.flatMap { it.destinations.entries }.associate { it.key to it.value }
     }
@@ -559,17 +564,28 @@ class AppGraph(val application: BaseApp<*>) {
      * injector.
      */
     fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
-        frameControllerInjectors() + parts.flatMap { it.controllerInjectors(activity).entries }.associate { it.key to it.value }
+        frameControllerInjectors(activity) + parts.flatMap { it.controllerInjectors(activity).entries }.associate { it.key to it.value }
 
-    private fun frameControllerInjectors(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+    /** P1.27: the activity's location access (permission, location settings, Play services). */
+    private fun appUpdateFlow(activity: BaseConductorActivity): AppUpdateFlow = LocationAccessManager(
+        activity, activity, activity.permissionProvider,
+        PlayServicesResolverBuilder().setActivity(activity).setActivityResultProvider(activity)
+            .setGoogleApiAvailability(GoogleApiAvailability.getInstance()).setUri(Clock2())
+            .setDialogTexts(
+                activity.getString(R.string.play_services_title), activity.getString(R.string.play_services_update_button),
+                activity.getString(R.string.location_permission_prompt_cancel_button),
+                activity.getString(R.string.play_services_update_message), activity.getString(R.string.play_services_not_supported_message)
+            ).build(),
+        Clock2()
+    )
+
+    private fun frameControllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         IntroTourPagerController::class.java to injectorFactory<IntroTourPagerController> {
             IntroTourPagerInjector.setEventBus(it, tracker)
             IntroTourPagerInjector.setTourState(it, application)
             IntroTourPagerInjector.setTourNavigator(it, introTourCompletionChecker)
             IntroTourPagerInjector.setTourPresenter(it, versionTourRepository)
-            // TODO(start2): IntroTourPagerInjector.setTourAnalytics(it, the activity's app.location.AppUpdateFlow)
-            // once its implementation (app.location.LocationAccessManager, P1.27) builds; until then the
-            // tour's last Done/Skip cannot complete.
+            IntroTourPagerInjector.setTourAnalytics(it, appUpdateFlow(activity))
         },
         VersionTourPagerController::class.java to injectorFactory<VersionTourPagerController> {
             VersionTourPagerInjector.setEventBus(it, tracker)

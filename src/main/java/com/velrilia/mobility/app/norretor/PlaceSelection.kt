@@ -286,7 +286,7 @@ data class PlaceSelection(
           is Place -> DrawableIds.PLACE
           else -> {
             // Reports the unexpected type and continues, so any type still gets an icon.
-            defaultSelection.report(
+            defaultSelection.p(
                 IllegalArgumentException(
                     "Unknown type supplied for PlaceSelection=$type",
                 ),
@@ -296,7 +296,7 @@ data class PlaceSelection(
         }
 
     // A null result here throws NullPointerException.
-    return E1.a_2.f(context, id)!!
+    return E1.a_2.getDrawable(context, id)!!
   }
 
   val typeOrder: Int
@@ -306,7 +306,7 @@ data class PlaceSelection(
    * Only typeOrder of both sides is compared. Selections of the same type compare as 0 whatever
    * their id, name or coordinates.
    */
-  override fun compareTo(other: PlaceSelection): Int = wt.b_2.d(typeOrder, other.typeOrder)
+  override fun compareTo(other: PlaceSelection): Int = compareValues(typeOrder, other.typeOrder)
 
   override fun describeContents(): Int = 0
   /**
@@ -334,5 +334,7 @@ data class PlaceSelection(
 /**
  * Same text as the exception raised in getIcon.
  */
+private val defaultSelection = nu.c_2.a {}
+
 private fun unknownTypeMessage(placeSelection: PlaceSelection): Any =
   "Unknown type supplied for PlaceSelection=${placeSelection.type}"

@@ -18,6 +18,13 @@ import jo.OnDemandAgreementDB
 import ondemand2.BookingApi
 import ondemand2.OnDemandAgreementServiceImpl
 import accountcheck.BlockedAccountController
+import agreement.AgreementBindings
+import agreement.AgreementControllerBase
+import agreement.AgreementPagerViewModel
+import agreement.AgreementsDialogController
+import cyterix.AgreementsBindingFactory
+import cyterix.AgreementsController
+import cyterix.DefaultAccountAgreementsViewModel
 import android.view.View
 import app.support.ContactInfo
 import app.support.ContactInfoResolver
@@ -116,6 +123,8 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "app://email" to EmailLoginController::class.java,
             // Account settings (P2.13): the More tab's account row.
             "app://more/account" to AccountController::class.java,
+            // Agreements (P2.22): the account screen's agreements row (AgreementsRoute).
+            "agreements" to AgreementsController::class.java,
         )
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
@@ -131,6 +140,28 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             it.ticketNavigator = app.tracker
             it.viewModel = DefaultDeleteAccountViewModel(deleteAccountService, app.more.contactInfoResolver)
             it.navigation = activity
+        },
+        AgreementsController::class.java to injectorFactory<AgreementsController> { controller ->
+            controller.viewModel = DefaultAccountAgreementsViewModel(agreementService, DefaultDispatcherSet)
+            controller.controllerHelper = app.tracker
+            controller.dialogHelper = activity
+            controller.viewComponentFactory = object : cyterix.ViewComponentFactory.ViewComponentFactoryBuilder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<cyterix.AgreementsPresenter> =
+                    object : cyterix.ViewComponentFactory() {
+                        override val value = cyterix.AgreementsPresenter(AgreementsBindingFactory.bind(view), controller)
+                    }
+            }
+        },
+        AgreementsDialogController::class.java to injectorFactory<AgreementsDialogController> { controller ->
+            val ids = AgreementsDialogController.ControllerHelpers.createAgreementIds(controller)
+            controller.viewModel = AgreementPagerViewModel(agreementService, ids,
+                AgreementsDialogController.ControllerHelpers.isRequiredFor(controller), DefaultDispatcherSet)
+            controller.viewComponentFactory = object : AgreementControllerBase.AgreementControllerState() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<agreement.AgreementsPresenter> =
+                    object : AgreementControllerBase() {
+                        override val value = agreement.AgreementsPresenter(AgreementBindings.bind(view), controller, ids)
+                    }
+            }
         },
         BlockedAccountController::class.java to injectorFactory<BlockedAccountController> {
             it.contactInfoResolver = app.more.contactInfoResolver

@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.res.DimenRes
+import app.dimens.DimenRes
 import ui.binding.CardItemBinding
 
 /**

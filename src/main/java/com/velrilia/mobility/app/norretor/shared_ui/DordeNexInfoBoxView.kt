@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.accessibility.AccessibilityNodeInfo
 import com.velrilia.app.base.ui.widget.InfoBoxView
-import app.carousel.DisruptionMappers
+import app.carousel.disruptionSeverityIcon
+import app.carousel.effectLabelRes
 import app.norretor.model.Alert
 import app.resources.ResourceIds
 
@@ -31,19 +32,19 @@ internal class DordeNexInfoBoxView(
         val highestSeverity = alerts.any { it.severity == Alert.AlertSeverity.HIGH }
         val count = alerts.size
 
-        setInfoStyle(if (highestSeverity) InfoBoxView.InfoStyle.ALERT else InfoBoxView.InfoStyle.WARNING)
-        setIcon(DisruptionMappers.disruptionSeverityIcon(alerts))
+        infoStyle = if (highestSeverity) InfoBoxView.InfoStyle.ALERT else InfoBoxView.InfoStyle.WARNING
+        icon = alerts.disruptionSeverityIcon()
 
         // With exactly one alert, its effect label is shown. Any other count, including zero,
         // shows the number, so 3 alerts fill the count text with "3".
         val text = if (count == 1) {
-            val effectLabel = DisruptionMappers.effectLabelRes(alerts.first().effect)
+            val effectLabel = alerts.first().effect.effectLabelRes()
             context.getString(effectLabel)
         } else {
             context.getString(ResourceIds.dordeNexCount, count.toString())
         }
 
-        setDescription(InfoBoxView.Description.Text(text))
+        description = InfoBoxView.Description.Text(text)
 
         val label = context.getString(ResourceIds.dordeNexLabel)
         // Spoken text: a high-severity alert is announced explicitly

@@ -18,10 +18,10 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import attrs.AttrIds
 import dimens.DimenIds
-import ext.getAttrColor
+import app.ext.getAttrColor
 import icons.DrawableIds
 import app.resources.ResourceIds
-import norretor.NorreTorFavorite
+import app.norretor.model.FavoriteState as NorreTorFavorite
 
 class NorreTorFavoriteWidget @JvmOverloads constructor(
   context: Context,

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import json.adapters.JsonUtil
-import util.MoshiInternal
 
 class ProviderDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderDTO>() {
     /**
@@ -14,9 +13,9 @@ class ProviderDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderDTO>() {
      */
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "iconUrl")
 
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, MoshiInternal.noAnnotations(), "id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "id")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, MoshiInternal.noAnnotations(), "name")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
     override fun fromJson(reader: JsonReader): ProviderDTO {
         var id: Long? = null

@@ -6,7 +6,6 @@ import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types
 import json.adapters.JsonUtil
-import util.MoshiInternal
 
 class ProviderResponseDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderResponseDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of("content")
@@ -17,7 +16,7 @@ class ProviderResponseDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderRespons
      */
     private val listAdapter: JsonAdapter<List<ProviderWithTimestampDTO>> = moshi.adapter(Types.newParameterizedType(List::class.java,
         ProviderWithTimestampDTO::class.java
-    ), MoshiInternal.noAnnotations(), "content")
+    ), emptySet(), "content")
 
     override fun fromJson(reader: JsonReader): ProviderResponseDTO {
         var content: List<ProviderWithTimestampDTO>? = null

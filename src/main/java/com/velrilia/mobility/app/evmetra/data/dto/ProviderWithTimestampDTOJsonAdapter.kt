@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import json.adapters.JsonUtil
-import util.MoshiInternal
 import java.util.Date
 
 class ProviderWithTimestampDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderWithTimestampDTO>() {
@@ -15,14 +14,14 @@ class ProviderWithTimestampDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderWi
      */
     private val options: JsonReader.Options = JsonReader.Options.of("provider", "newestUpdatedAt", "emptyResultString")
 
-    private val providerDTOAdapter: JsonAdapter<ProviderDTO> = moshi.adapter(ProviderDTO::class.java, MoshiInternal.noAnnotations(), "provider")
+    private val providerDTOAdapter: JsonAdapter<ProviderDTO> = moshi.adapter(ProviderDTO::class.java, emptySet(), "provider")
 
     /**
      * The Date wire format depends on the Date adapter held by the supplied Moshi.
      */
-    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, MoshiInternal.noAnnotations(), "newestUpdatedAt")
+    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(), "newestUpdatedAt")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, MoshiInternal.noAnnotations(), "emptyResultString")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "emptyResultString")
 
     override fun fromJson(reader: JsonReader): ProviderWithTimestampDTO {
         var provider: ProviderDTO? = null

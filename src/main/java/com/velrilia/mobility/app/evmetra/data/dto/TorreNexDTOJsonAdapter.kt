@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import json.adapters.JsonUtil
-import util.MoshiInternal
 import java.util.Date
 
 class TorreNexDTOJsonAdapter(moshi: Moshi) : JsonAdapter<TorreNexDTO>() {
@@ -18,14 +17,14 @@ class TorreNexDTOJsonAdapter(moshi: Moshi) : JsonAdapter<TorreNexDTO>() {
     /**
      * One string adapter is shared by all five string fields.
      */
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, MoshiInternal.noAnnotations(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
      * The updatedAt format depends on the Date adapter held by the supplied Moshi.
      */
-    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, MoshiInternal.noAnnotations(), "updatedAt")
+    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(), "updatedAt")
 
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, MoshiInternal.noAnnotations(),
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(),
             "featured")
 
     override fun fromJson(reader: JsonReader): TorreNexDTO {

@@ -15,7 +15,7 @@ import app.reflect.JsonClass
  */
 
 @JsonClass(generateAdapter = true)
-internal data class CardDTO(
+data class CardDTO(
   val id: Long,
   val alias: String?,
   val integratorAlias: String,

@@ -7,7 +7,7 @@ import java.util.Date
  * createdAt is required but expiresAt may be null; amounts are Longs.
  */
 @JsonClass(generateAdapter = true)
-internal data class CreditsAccountDTO(
+data class CreditsAccountDTO(
   val id: Long,
   val availableAmount: Long,
   val creditsUnit: String,

@@ -1,0 +1,10 @@
+package com.velrilia.mobility.app.paymentmethods.internal.api.dto
+
+import app.reflect.JsonClass
+
+/** One card attribute as the API sends it; AttributeListHashMapJsonAdapter turns the list into a map. */
+@JsonClass(generateAdapter = true)
+internal data class AttributeDTO(
+  val name: String,
+  val value: String,
+)

@@ -1,0 +1,67 @@
+package deeplinks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** The launch intent's deep links (P1.10, P1.12), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinksTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    @Before
+    public void returningUser() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+    }
+
+    @Test
+    public void stopTimetableLinkOpensThePlanTabOnTheStop() throws Exception {
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/stops/timetable?stopId=1008").get();
+        GoogleMap[] map = new GoogleMap[1];
+        waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
+        ((MapView) activity.findViewById(dk.velrilia.projects.dart.R.id.map_view)).getMapAsync(m -> map[0] = m);
+        waitFor(activity, () -> map[0] != null && map[0].getCameraPosition() != null);
+        LatLng target = map[0].getCameraPosition().target;
+        assertEquals(55.6721, target.latitude, 1e-4);   // Christianshavn (stand-in stop 1008)
+        assertEquals(12.5944, target.longitude, 1e-4);
+    }
+
+    @Test
+    public void eventLinkOpensTheEventDetails() throws Exception {
+        String event = backend.call("POST", "/_admin/home/events", "{\"title\": \"Open Air Concert\", \"text\": \"Music in the park\"}");
+        String id = event.replaceAll("(?s).*\"id\": (\\d+).*", "$1");
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/events?eventId=" + id).get();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Open Air Concert"));
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("Music in the park"));
+    }
+
+    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            AppHarness.settle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+    }
+}
