@@ -5,14 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.velrilia.ssg.signer.core.AuthenticationMethod;
 import com.velrilia.ssg.signer.core.Credential;
-import com.velrilia.ssg.signer.core.CredentialProvider;
-import com.velrilia.ssg.signer.okhttp.OkHttpSigner;
-import io.reactivex.observers.TestObserver;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.json.JSONArray;
