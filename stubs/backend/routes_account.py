@@ -172,15 +172,18 @@ def _account_dto(account):
     identifiers = [{"identifierType": t, "identifierValue": v, "editable": t in (TYPE_EMAIL, 100)}
                    for t, v in sorted(account["identifiers"].items())]
     identifiers.append({"identifierType": TYPE_ACCOUNT, "identifierValue": account["accountId"], "editable": False})
-    return {
+    dto = {
         "hasPassword": account["pin"] is not None,
         "isBlocked": account["blockType"] is not None,
-        "blockType": account["blockType"],
         "identifiers": identifiers,
         "accountAttributes": [dict(name=name, **entry) for name, entry in account["attributes"].items()],
         "migrationStatus": "REQUIRED" if account["legacy"] else "NOT_REQUIRED",
         "isFederated": account["federated"],
     }
+    # An account that is not blocked has no blockType (the app's LockState adapter takes no null).
+    if account["blockType"] is not None:
+        dto["blockType"] = account["blockType"]
+    return dto
 
 
 def _claims(token):

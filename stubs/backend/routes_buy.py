@@ -27,6 +27,11 @@ Paths and shapes are read from the app's Retrofit interfaces:
   GET  /api-gateway/v4/api/app/order/{orderId}     -> OrderDTO {content: {id, name, createdAt, iconUrl,
        items:[{count, item {id, name, nameShort, price, promotions}}], payments:[{name, type, details,
        iconUrl, amount: Price}] (none paid yet: one PAYMENT_NONE of the total), price, state, providerId}}
+  GET  /api-gateway/v2/api/app/payment/method -> PaymentMethodsDTO {paymentCards:[CardDTO {id, alias,
+       integratorAlias, scheme {name, logoUrl}, expired, expires, attributes}], creditsAccounts:
+       [{id, availableAmount, creditsUnit, createdAt, expiresAt}]}: the stored cards and store credit of
+       the calling app instance (none until a test adds them with POST /_admin/buy/paymentmethods
+       {paymentCards?, creditsAccounts?})
 
 Promo codes (state "buy"/"promotions", set by tests through POST /_admin/buy/promotions):
   {code: {percent | amount, minQuantity, active, expired, uses (left, or null = unlimited),
@@ -368,6 +373,34 @@ def _order_content(req, order):
             "iconUrl": None, "items": items, "payments": payments, "price": price,
             "state": order["state"], "providerId": (products.get(order["items"][0]["productId"], {})
                                                      .get("providerId") if order["items"] else None)}
+
+
+# ---- Payment methods of the app instance (stored cards, store credit)
+
+def _payment_methods(req, state):
+    return state.setdefault("paymentMethods", {}).setdefault(
+        req.instance_id, {"paymentCards": [], "creditsAccounts": []})
+
+
+@route("GET", r"/api-gateway/v2/api/app/payment/method")
+def payment_methods(req):
+    state = _buy(req)
+    with _LOCK:
+        return 200, _payment_methods(req, state)
+
+
+@route("POST", r"/_admin/buy/paymentmethods", signed=False)
+def admin_payment_methods(req):
+    """Sets the stored cards and/or credits of the instance named by the body's instanceId."""
+    state = _buy(req)
+    body = req.json() or {}
+    req.instance_id = body.get("instanceId")
+    with _LOCK:
+        methods = _payment_methods(req, state)
+        for key in ("paymentCards", "creditsAccounts"):
+            if key in body:
+                methods[key] = body[key]
+        return 200, methods
 
 
 # ---- Admin (tests): promotions and outside payment

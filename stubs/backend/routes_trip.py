@@ -21,6 +21,7 @@ errorCode 1002 = unknown stop (the app then drops it from favourites / recents).
                                                                            -> {nextDepartureAt, departures:[StopDepartureDTO]}
   GET    api-gateway/v1/api/app/catalog/stops                              -> {content:[StopDTO]} (all stops)
   GET    api-gateway/v7/api/ttools/journey/metadata                        -> MetadataResponseDTO
+  GET    api-gateway/v6/api/ttools/journey/filters                         -> JourneyFilterResponseDTO (one toggle per mode)
   GET    api-gateway/v6/api/ttools/routes/search?q=                        -> {content:[RouteDTO]}
   GET    api-gateway/v6/api/ttools/routes/{feedId}/{routeId}               -> RouteDTO
   GET    api-gateway/v3/api/ttools/routes/{routeId}/{directionId}          -> TripPatternDTO (legacy stops)
@@ -53,7 +54,7 @@ AGENCY = "VT"
 ERR_UNKNOWN_STOP = 1002
 ERR_UNKNOWN_ROUTE = 1003
 ERR_BAD_REQUEST = 400001
-ERR_SAME_PLACE = 1101
+ERR_SAME_PLACE = 1004  # the app's ApiErrorCode.TRIP_REQUEST_LOCATIONS_TOO_CLOSE
 
 _LOCK = threading.RLock()
 
@@ -384,6 +385,14 @@ def stop_departures(req):
 @route("GET", r"/api-gateway/v7/api/ttools/journey/metadata")
 def metadata(req):
     return 200, metadata_dto()
+
+
+@route("GET", r"/api-gateway/v6/api/ttools/journey/filters")
+def journey_filters(req):
+    """JourneyFilterResponseDTO: one toggle per transit mode (its id is what exclusionFilters takes), all on."""
+    modes = [m for m in MODES if m != "WALK"]
+    return 200, {"hash": ",".join(modes), "groups": [{"name": "Transit modes", "filters": [
+        {"id": m, "name": MODES[m][0], "iconUrl": "", "default": True} for m in modes]}]}
 
 
 # ----------------------------------------------------------------------------------------------

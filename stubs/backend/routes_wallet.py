@@ -13,7 +13,7 @@ Everything is kept per signing app instance (req.instance_id), in req.state["wal
 
 Wallets (the first GET makes the instance's Scan&Go wallet, balance 0; it is the primary wallet):
   GET    /api-gateway/v2/api/app/wallet        -> {content: WalletResultDTO {primaryWalletId, wallets:[
-         {type: SCANGO, id, balance: PriceDTO, isBlocked, passengerType, validationType,
+         {type: SCANGO, id, balance: PriceDTO, isBlocked, passengerType, validationType (GENFARE_QR: path type BARCODE),
           fundingStrategies: [{type: MANUAL, limits}, {type: AUTO, config?, limits, threshold}]}
          | {type: TAPCARD, id, name, text, description, isBlocked, iconUrl, imageUrl, logoUrl, balance}]}}
   DELETE /api-gateway/v1/api/app/wallet/{id}   -> 204; unlinks a tap card (the Scan&Go wallet stays:
@@ -54,7 +54,7 @@ per item and count):
   GET  /api-gateway/v4/api/app/ticket/{ticketId}/validation/{type} -> ValidationObjectDTO.QR for BARCODE
        when the ticket is active; 590560 (not available) when it is not activated / expired;
        701015 (not supported) for a type the ticket does not list; 404 200404 unknown ticket
-  POST /api-gateway/v2/api/app/ticket/{ticketId}/activate  ActivateTicketDTO {activationDateAndTime?,
+  PUT  /api-gateway/v2/api/app/ticket/{ticketId}/activate  ActivateTicketDTO {activationDateAndTime?,
        location?} -> 204: starts the validity period at activationDateAndTime (an offline activation the
        app sends later) or now. Codes (read by TicketActivator): 701400 already active (the app takes it
        as success), 701001 the order is still being processed (the app retries), 701002 expired,
@@ -71,10 +71,14 @@ Admin (tests; not the app's API):
        activity, fare caps); POST /_admin/wallet/{walletId}/topup {amount} -> adds funds
   POST /_admin/wallet/{walletId}/blocked {blocked: bool}
   GET  /_admin/wallet/state
+  GET  /_admin/wallet/ntp -> {"server": "127.0.0.1:<port>"}: the time server (SNTP, RFC 4330, over UDP) that
+       stands in for the outside one the app's server time (P4.17) asks; it answers this machine's clock
 """
 
 import hashlib
 import json
+import socket
+import struct
 import sys
 import threading
 import time
@@ -179,7 +183,7 @@ def _account(req):
             root["instances"][req.instance_id] = account
             _add_wallet(root, account, {
                 "type": "SCANGO", "id": wallet_id, "balanceCents": 0, "isBlocked": False,
-                "passengerType": "ADULT", "validationType": "BARCODE", "autoload": None,
+                "passengerType": "ADULT", "validationType": "GENFARE_QR", "autoload": None,
                 "activities": [], "rides": []})
             _activity(root, account["wallets"][wallet_id], "Wallet created", "Scan&Go wallet opened", None)
         return account
@@ -380,7 +384,7 @@ def _qr(kind, owner_id, now, validity_seconds, step_seconds, secret):
     expires = datetime.fromtimestamp((slot * step_seconds) + validity_seconds, timezone.utc)
     next_at = datetime.fromtimestamp((slot + 1) * step_seconds, timezone.utc)
     code = "%s:%s:%d:%s" % (kind, owner_id, slot, _signature(kind, owner_id, slot, secret)[:24])
-    return {"type": "BARCODE", "variant": "GENFARE", "expiresAt": _iso(expires),
+    return {"type": "BARCODE", "variant": "QR", "expiresAt": _iso(expires),
             "nextAvailableAt": _iso(next_at), "code": code}
 
 
@@ -406,7 +410,8 @@ def wallet_validation(req):
         if wallet is None:
             return gateway_error(404, ERR_UNKNOWN, "No such wallet")
         vtype = req.params["vtype"]
-        if vtype != wallet["validationType"]:
+        # The wallet names its type (validation.ValidationType); the path carries the type's discriminator.
+        if vtype != {"GENFARE_QR": "BARCODE"}.get(wallet["validationType"], wallet["validationType"]):
             return gateway_error(400, ERR_VALIDATION_NOT_SUPPORTED, "Validation type not supported")
         if wallet["isBlocked"]:
             return gateway_error(403, ERR_VALIDATION_NOT_AVAILABLE, "Wallet blocked")
@@ -514,7 +519,7 @@ def _ticket_dto(ticket):
         "validity": {"expireOfflineInterval": EXPIRE_OFFLINE_SECONDS,
                      "recentlyActivatedInterval": RECENTLY_ACTIVATED_SECONDS,
                      "period": {"pattern": "P%dM" % (_duration(name).total_seconds() // 60), "tzid": "UTC"}},
-        "validation": [{"type": "BARCODE", "variant": "GENFARE", "activationRequired": True}],
+        "validation": [{"type": "BARCODE", "variant": "QR", "activationRequired": True}],
         "items": [{"count": 1, "item": {"name": name, "nameShort": name, "productId": ticket["productId"] or 0,
                                         "canFavorite": True, "stops": None}}],
         "promotionCode": None,
@@ -571,7 +576,7 @@ def ticket_validation(req):
         return 200, qr
 
 
-@route("POST", r"/api-gateway/v2/api/app/ticket/(?P<ticket_id>\d+)/activate")
+@route("PUT", r"/api-gateway/v2/api/app/ticket/(?P<ticket_id>\d+)/activate")
 def activate_ticket(req):
     account = _account(req)
     body = req.json() or {}
@@ -738,3 +743,34 @@ def admin_state(req):
     root = _root(req)
     with _LOCK:
         return 200, json.loads(json.dumps(root, default=lambda o: _iso(o) if isinstance(o, datetime) else str(o)))
+
+
+# ---- time server (SNTP)
+
+_NTP_EPOCH = 2208988800
+
+
+def _ntp_stamp(seconds):
+    return struct.pack("!II", int(seconds) + _NTP_EPOCH, int((seconds % 1) * 2 ** 32))
+
+
+def _serve_ntp(sock):
+    while True:
+        request, address = sock.recvfrom(512)
+        if len(request) < 48:
+            continue
+        received = time.time()
+        # LI 0, version 3, mode 4 (server), stratum 1; originate = the client's transmit time
+        answer = bytes([0x1C, 1, 0, 0xEC]) + bytes(8) + b"LOCL" + _ntp_stamp(received) + request[40:48] \
+            + _ntp_stamp(received) + _ntp_stamp(time.time())
+        sock.sendto(answer, address)
+
+
+_NTP = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
+_NTP.bind(("127.0.0.1", 0))
+threading.Thread(target=_serve_ntp, args=(_NTP,), daemon=True).start()
+
+
+@route("GET", r"/_admin/wallet/ntp", signed=False)
+def admin_ntp(req):
+    return 200, {"server": "127.0.0.1:%d" % _NTP.getsockname()[1]}

@@ -23,6 +23,30 @@ object Logger {
 
     /** Logs [t] with [message] at error level. */
     @JvmStatic
+    fun error(t: Throwable?, message: String) {
+        logger.error(t) { message }
+    }
+
+    /** Warning line. */
+    @JvmStatic
+    fun warn(message: String) {
+        logger.warn { message }
+    }
+
+    @JvmStatic
+    fun warning(message: String) = warn(message)
+
+    @JvmStatic
+    fun debug(message: String) = d(message)
+
+    /** Info line. */
+    @JvmStatic
+    fun notice(message: String) {
+        logger.info { message }
+    }
+
+    /** Logs [t] with [message] at error level. */
+    @JvmStatic
     fun log(t: Throwable?, message: String) {
         logger.error(t) { message }
     }

@@ -2,3 +2,4 @@
 package app.mvi
 
 typealias Reactions = UiBinder
+typealias UiReactions = UiBinder

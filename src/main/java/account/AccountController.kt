@@ -109,7 +109,7 @@ class AccountController :
                         effect.createPinInsteadOfUpdate -> {
                             val controller3 = view.findController()
                             controller3?.navigateToUri(
-                                Uri.parse("app://updatepin"),
+                                Uri.parse("app://createsimplepin"),
                                 simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
                             )
                         }

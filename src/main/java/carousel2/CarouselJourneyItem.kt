@@ -27,9 +27,9 @@ class CarouselJourneyItem(
         // type, so it may be null.
         val journey = when (val type = carouselJourney.type) {
             CarouselJourney.CarouselItem.HistoryItem -> null
-            is CarouselJourney.CarouselItem.JourneyCarouselItem.RecentJourneyItem -> type.journey
-            is CarouselJourney.CarouselItem.JourneyCarouselItem.PinnedJourneyItem -> type.journey
-            is CarouselJourney.CarouselItem.JourneyCarouselItem.JourneyItem -> type.journey
+            is CarouselJourney.CarouselItem.RecentJourneyItem -> type.journey
+            is CarouselJourney.CarouselItem.PinnedJourneyItem -> type.journey
+            is CarouselJourney.CarouselItem.JourneyItem -> type.journey
         }
 
         // Every visibility is set on both branches, so no state from a previously bound journey is
@@ -57,14 +57,14 @@ class CarouselJourneyItem(
         // A pinned slot with no journey gets its own empty-state action label.
         val textRes = when (val type = carouselJourney.type) {
             is CarouselJourney.CarouselItem.HistoryItem -> ResourceIds.historyItemAction
-            is CarouselJourney.CarouselItem.JourneyCarouselItem.RecentJourneyItem -> ResourceIds.journeyItemAction
-            is CarouselJourney.CarouselItem.JourneyCarouselItem.PinnedJourneyItem -> {
+            is CarouselJourney.CarouselItem.RecentJourneyItem -> ResourceIds.journeyItemAction
+            is CarouselJourney.CarouselItem.PinnedJourneyItem -> {
                 when (type.journey) {
                     null -> ResourceIds.emptyPinnedJourneyAction
                     else -> ResourceIds.journeyItemAction
                 }
             }
-            is CarouselJourney.CarouselItem.JourneyCarouselItem.JourneyItem -> ResourceIds.journeyItemAction
+            is CarouselJourney.CarouselItem.JourneyItem -> ResourceIds.journeyItemAction
         }
         binding.actionButton.setText(textRes)
 
@@ -89,9 +89,9 @@ class CarouselJourneyItem(
      */
     override fun getCategory(): String = when (val type = carouselJourney.type) {
         is CarouselJourney.CarouselItem.HistoryItem -> resources.getString(ResourceIds.historyCategory)
-        is CarouselJourney.CarouselItem.JourneyCarouselItem.RecentJourneyItem -> resources.getString(ResourceIds.journeyCategory)
-        is CarouselJourney.CarouselItem.JourneyCarouselItem.PinnedJourneyItem -> resources.getString(ResourceIds.pinnedJourneyCategory)
-        is CarouselJourney.CarouselItem.JourneyCarouselItem.JourneyItem -> resources.getString(ResourceIds.journeyCategory)
+        is CarouselJourney.CarouselItem.RecentJourneyItem -> resources.getString(ResourceIds.journeyCategory)
+        is CarouselJourney.CarouselItem.PinnedJourneyItem -> resources.getString(ResourceIds.pinnedJourneyCategory)
+        is CarouselJourney.CarouselItem.JourneyItem -> resources.getString(ResourceIds.journeyCategory)
     }
 
     override fun getItemId(): Long = carouselJourney.type.uniqueListId

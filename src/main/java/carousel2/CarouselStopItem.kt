@@ -25,8 +25,9 @@ import app.resources.ResourceIds
 import app.norretor.model.FavoriteState.FavoriteOptions
 import app.ui.binding3.CarouselStopItemBinding
 import app.ui6.PeriodicRefresher
-import category.Categorizable
-import compat.ContextColors
+import properties.Categorizable
+import androidx.core.content.ContextCompat
+import com.velrilia.mobility.app.norretor.widget.NorreTorFavoriteWidget
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -61,10 +62,9 @@ class CarouselStopItem private constructor(
     /**
      * The list id comes from the stop, so the recycler can match cards across updates.
      */
-    override val itemId: Long
-        get() = carouselStop.uniqueListId
+    override fun getId(): Long = carouselStop.uniqueListId
 
-    override fun getLayoutRes(): Int = LayoutIds.carousel_stop_item
+    override fun getLayout(): Int = LayoutIds.carousel_stop_item
 
     /**
      * This flag holds state from the current bind only. It is left out of equals and hashCode.
@@ -129,8 +129,8 @@ class CarouselStopItem private constructor(
                 .forEach { departureRow -> viewBinding.departuresContainer.addView(departureRow) }
     }
 
-    override fun onViewRecycled(viewHolder: DisposableViewHolder<CarouselStopItemBinding>) {
-        super.onViewRecycled(viewHolder)
+    override fun unbind(viewHolder: DisposableViewHolder<CarouselStopItemBinding>) {
+        super.unbind(viewHolder)
         // A recycled view must not carry one stop's departures into the next stop it shows. The
         // binding is expected to exist whenever a view is recycled.
         clearDepartureRows(viewHolder.binding!!)
@@ -189,7 +189,8 @@ class CarouselStopItem private constructor(
 
     override fun createBinding(view: View): CarouselStopItemBinding = CarouselStopItemBinding.bind(view)
 
-    override fun bindDisposable(viewBinding: CarouselStopItemBinding, position: Int, payloads: List<Any>): Disposable? {
+    override fun CarouselStopItemBinding.bindDisposable(position: Int, payloads: List<Any>): Disposable {
+        val viewBinding = this
         val compositeDisposable = CompositeDisposable()
         hasNoDepartures = false
         // The card's height is set again on every bind so that each card matches the carousel
@@ -414,7 +415,7 @@ class CarouselStopItem private constructor(
         // Without an alert icon the drawable is cleared on purpose, so a reused view does not keep
         // the previous stop's icon.
         if (iconRes != null) {
-            val drawable = ContextColors.getDrawable(viewBinding.root.context, iconRes)
+            val drawable = ContextCompat.getDrawable(viewBinding.root.context, iconRes)
             viewBinding.lblName.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
         } else {
             viewBinding.lblName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -435,7 +436,7 @@ class CarouselStopItem private constructor(
         departureUpdatesStream
                 .filter { departures -> departures.stopId == stopId }
                 .doOnEach { notification ->
-                    MainThreadDispatcher.instance.post { "CarouselStopItem requestDeparturesRelay doOnEach stopId=$stopId it=$notification" }
+                    Logger2.d("CarouselStopItem requestDeparturesRelay doOnEach stopId=$stopId it=$notification")
                 }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -492,7 +493,11 @@ class CarouselStopItem private constructor(
 
         // The stop id is read when the favorite changes, not when the card is bound, so
         // carouselStop.stop must still be non-null at that time.
-        viewBinding.favoriteWidget.setOnChangeListener { _, favoriteOptions -> favorizeRelay.accept(Pair(carouselStop.stop!!.id,  favoriteOptions)) }
+        viewBinding.favoriteWidget.onChangeListener = object : NorreTorFavoriteWidget.OnChangeListener {
+            override fun onChanged(view: NorreTorFavoriteWidget, options: FavoriteOptions?) {
+                options?.let { favorizeRelay.accept(Pair(carouselStop.stop!!.id, it)) }
+            }
+        }
 
         viewBinding.favoriteWidget.setFavorite(stop)
         viewBinding.root.clicks()
@@ -506,8 +511,8 @@ class CarouselStopItem private constructor(
 
         // Departures are requested only from here. The Single just pushes the stop id into
         // requestDeparturesRelay. The answer is rendered by the departure subscription above.
-        PeriodicRefresher(lifecycle)
-                .subscribeRefresh { requestDeparturesSingle(carouselStop) }
+        PeriodicRefresher<Unit>(lifecycle)
+                .setupRefresh { requestDeparturesSingle(carouselStop) }
                 .addTo(disposable)
 
         // Disposing this one object ends the departure, click and refresh subscriptions together.

@@ -4,7 +4,7 @@ import app.cache.Repository
 import app.catalog.mapper.mapCatalog
 import app.catalog.validation.CatalogApi
 import app.catalog.validation.RelationsShipSpec
-import app.catalog.validation.mapValidation
+import app.catalog.validation.validateCatalog
 import com.squareup.moshi.JsonDataException
 import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
 import com.velrilia.mobility.app.catalog.data.api.dto.CatalogFolderDTO
@@ -17,7 +17,7 @@ import io.reactivex.SingleSource
 import io.reactivex.schedulers.Schedulers
 import localization.LocalizationService
 import retry2.Result
-import retry2.toResult
+import retry2.mapToResult
 import app.state.UiState
 
 /**
@@ -30,10 +30,7 @@ internal class CatalogRepository(
 
     private var useCache = true
     private val store: Repository<CatalogModel> =
-        createRepository(
-            config = CatalogStoreHolder.config,
-            fetchEvent = ::loadCatalog
-        )
+        createRepository(logger = CatalogStoreHolder.config, apiGetData = ::loadCatalog)
 
     /**
      * Created once at construction, so every read of events returns this same Single.
@@ -42,7 +39,7 @@ internal class CatalogRepository(
 
     private val state = store.state
 
-    override val events: Single<Result<Unit>>
+    override val sync: Single<Result<Unit>>
         get() = catalog
 
     override val stream: Observable<UiState<CatalogModel>>
@@ -53,36 +50,36 @@ internal class CatalogRepository(
      * through the same parameter.
      */
     private fun loadCatalog(timestamp: String): Single<Result<CatalogModel>> {
-        val fetch = catalogApi.fetchEventList(timestamp)
+        val fetch = catalogApi.eventsListCatalog(timestamp)
             .subscribeOn(Schedulers.io())
-            .toResult()
-            .mapValidation(useCache, relationships)
+            .mapToResult()
+            .validateCatalog(useCache, relationships)
             .map(CatalogStateMapper())
         // Localization is applied to the mapped CatalogModel, never to the raw DTOs.
-        return applyLocalization(fetch, localizationService.observe())
+        return fetch.localizeStream(localizationService.observe())
     }
 
-    override fun load(refresh: Boolean): Single<Result<CatalogModel>> {
+    override fun getEvents(refresh: Boolean): Single<Result<CatalogModel>> {
         // Built up front because it is either the only request or the fallback for a malformed
         // default response.
-        val maxAgeSource = catalogApi.fetchEventList("max-age=0").toResult()
+        val maxAgeSource = catalogApi.eventsListCatalog("max-age=0").mapToResult()
         // Without a refresh the default request is tried first; a malformed response falls back to max-age=0
         val apiSource = if (refresh) {
             maxAgeSource
         } else {
             catalogApi.eventsListCatalog()
-                .toResult()
-                .flatMap(CatalogErrorFallback(maxAgeSource))
+                .mapToResult()
+                .flatMap(CatalogErrorFallback(maxAgeSource)::invoke)
         }
 
         // subscribeOn covers the whole chain above it, so the first request is subscribed on the
         // io scheduler.
         val fetch = apiSource
             .subscribeOn(Schedulers.io())
-            .mapValidation(useCache, relationships)
+            .validateCatalog(useCache, relationships)
             .map(CatalogResultMapper())
 
-        return applyLocalization(fetch, localizationService.observe())
+        return fetch.localizeStream(localizationService.observe())
     }
 
     /**
@@ -93,8 +90,8 @@ internal class CatalogRepository(
         private val fallback: Single<Result<Catalog>>
     ) : (Result<Catalog>) -> SingleSource<out Result<Catalog>> {
         override fun invoke(result: Result<Catalog>): SingleSource<out Result<Catalog>> = when (result) {
-            is Result.Failure -> if (result.t is JsonDataException) fallback
-            else Single.just(Result.Failure(result.t))
+            is Result.Failure -> if (result.exception is JsonDataException) fallback
+            else Single.just(Result.Failure(result.exception))
             is Result.Success -> Single.just(result)
         }
     }
@@ -105,14 +102,14 @@ internal class CatalogRepository(
      */
     private class CatalogResultMapper : (Result<Catalog>) -> Result<CatalogModel> {
         override fun invoke(result: Result<Catalog>): Result<CatalogModel> = when (result) {
-            is Result.Failure -> Result.Failure(result.t)
+            is Result.Failure -> Result.Failure(result.exception)
             is Result.Success -> Result.Success(result.value.mapCatalog())
         }
     }
 
     private class CatalogStateMapper : (Result<Catalog>) -> Result<CatalogModel> {
         override fun invoke(result: Result<Catalog>): Result<CatalogModel> = when (result) {
-            is Result.Failure -> Result.Failure(result.t)
+            is Result.Failure -> Result.Failure(result.exception)
             is Result.Success -> Result.Success(result.value.mapCatalog())
         }
     }
@@ -124,13 +121,13 @@ internal class CatalogRepository(
          */
         val relationships: List<RelationsShipSpec> by lazy {
             listOf(
-                RelationsShipSpec.relationShipSpec {
-                    setParentType(CatalogGroupDTO::class)
-                    setValidChildTypes(setOf(CatalogFolderDTO::class))
+                RelationsShipSpec.create {
+                    parentType = (CatalogGroupDTO::class)
+                    validChildTypes = (setOf(CatalogFolderDTO::class))
                 },
-                RelationsShipSpec.relationShipSpec {
-                    setParentType(CatalogFolderDTO::class)
-                    setValidChildTypes(setOf(CatalogItemDTO::class))
+                RelationsShipSpec.create {
+                    parentType = (CatalogFolderDTO::class)
+                    validChildTypes = (setOf(CatalogItemDTO::class))
                 }
             )
         }

@@ -1,7 +1,7 @@
 package catalog2
 
 import logging.LoggerFactory
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Being an object, this config is shared by every CatalogRepository store.

@@ -4,7 +4,7 @@ import app.cache.Repository
 import app.catalog.mapper.mapCatalog
 import app.catalog.validation.CatalogApi
 import app.catalog.validation.RelationsShipSpec
-import app.catalog.validation.mapValidation
+import app.catalog.validation.validateCatalog
 import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
 import com.velrilia.mobility.app.catalog.data.api.dto.CatalogGroupDTO
 import com.velrilia.mobility.app.catalog.data.api.dto.CatalogItemDTO
@@ -13,11 +13,11 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import localization.LocalizationService
 import retry2.Result
-import retry2.toResult
+import retry2.mapToResult
 import app.state.UiState
 import app.state.valueOrNull
 import optional.Optional
-import optional.OptionalFactory
+import optional.toOptional
 
 /**
  * Keeps a cached catalogue from fetchProxyCatalog and exposes it only as sync completion plus an
@@ -30,7 +30,7 @@ internal class CatalogSyncRepository(
 
     // internal store
     private val store: Repository<CatalogModel> =
-        createRepository(config = SyncStoreHolder.config, fetchEvent = ::loadCatalog)
+        createRepository(logger = SyncStoreHolder.config, apiGetData = ::loadCatalog)
 
     /**
      * ignoreElement drops the Result, so a fetch that yields Result.Failure still completes
@@ -46,11 +46,11 @@ internal class CatalogSyncRepository(
     private fun loadCatalog(timestamp: String): Single<Result<CatalogModel>> {
         val fetch = catalogApi.fetchProxyCatalog(timestamp)
                 .subscribeOn(Schedulers.io())
-                .toResult()
-                .mapValidation(useCache = true, relationships)
+                .mapToResult()
+                .validateCatalog(true, relationships)
                 .map(SyncResultMapper())
 
-        return applyLocalization(fetch, localizationService.observe())
+        return fetch.localizeStream(localizationService.observe())
     }
 
     /**
@@ -58,20 +58,20 @@ internal class CatalogSyncRepository(
      */
     private class SyncResultMapper : (Result<Catalog>) -> Result<CatalogModel> {
         override fun invoke(result: Result<Catalog>): Result<CatalogModel> = when (result) {
-            is Result.Failure -> Result.Failure(result.t)
+            is Result.Failure -> Result.Failure(result.exception)
             is Result.Success -> Result.Success(result.value.mapCatalog())
         }
     }
 
-    private fun UiState<CatalogModel>.toState(): Optional<CatalogModel> = OptionalFactory.of(this.valueOrNull())
+    private fun UiState<CatalogModel>.toState(): Optional<CatalogModel> = this.valueOrNull().toOptional()
 
     companion object {
         // Only group to item is allowed, so this catalogue has two levels and no folders.
         val relationships: List<RelationsShipSpec> by lazy {
             listOf(
-                RelationsShipSpec.relationShipSpec {
-                    setParentType(CatalogGroupDTO::class)
-                    setValidChildTypes(setOf(CatalogItemDTO::class))
+                RelationsShipSpec.create {
+                    parentType = (CatalogGroupDTO::class)
+                    validChildTypes = (setOf(CatalogItemDTO::class))
                 }
             )
         }

@@ -7,7 +7,7 @@ import optional.Optional
 /**
  * Lets callers trigger a sync and watch the latest catalogue value.
  */
-internal interface CatalogSyncSource {
+interface CatalogSyncSource {
     val syncCompletable: Completable
     val stateStream: Observable<Optional<CatalogModel>>
 }

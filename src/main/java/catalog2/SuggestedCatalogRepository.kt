@@ -4,7 +4,7 @@ import app.cache.Repository
 import app.catalog.mapper.mapCatalog
 import app.catalog.validation.CatalogApi
 import app.catalog.validation.RelationsShipSpec
-import app.catalog.validation.mapValidation
+import app.catalog.validation.validateCatalog
 import com.squareup.moshi.JsonDataException
 import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
 import com.velrilia.mobility.app.catalog.data.api.dto.CatalogGroupDTO
@@ -15,7 +15,7 @@ import io.reactivex.SingleSource
 import io.reactivex.schedulers.Schedulers
 import localization.LocalizationService
 import retry2.Result
-import retry2.toResult
+import retry2.mapToResult
 
 /**
  * Same fetch, validate, map and localize pattern as CatalogRepository, but over the suggested
@@ -28,7 +28,7 @@ internal class SuggestedCatalogRepository(
 
     // internal store
     private val store: Repository<CatalogModel> =
-        createRepository(config = SuggestedStoreHolder.config, fetchEvent = ::loadCatalog)
+        createRepository(logger = SuggestedStoreHolder.config, apiGetData = ::loadCatalog)
 
     /**
      * Created once at construction, so every read returns this same Single.
@@ -42,32 +42,32 @@ internal class SuggestedCatalogRepository(
      * "max-age=0" through the same parameter.
      */
     private fun loadCatalog(timestamp: String): Single<Result<CatalogModel>> {
-        val fetch = catalogApi.fetchSuggestedList(timestamp)
+        val fetch = catalogApi.suggestedListCatalog(timestamp)
                 .subscribeOn(Schedulers.io())
-                .toResult()
-                .mapValidation(true, relationships)
+                .mapToResult()
+                .validateCatalog(true, relationships)
                 .map(SuggestedStateMapper())
 
-        return applyLocalization(fetch, localizationService.observe())
+        return fetch.localizeStream(localizationService.observe())
     }
 
     override fun getSuggestedProducts(refresh: Boolean): Single<Result<CatalogModel>> {
         // Built up front because it is either the only request or the fallback.
-        val maxAgeSource = catalogApi.fetchSuggestedList("max-age=0").toResult()
+        val maxAgeSource = catalogApi.suggestedListCatalog("max-age=0").mapToResult()
         // Without a refresh the default request is tried first; a malformed response falls back to max-age=0
         val fetch = if (refresh) {
             maxAgeSource
         } else {
             catalogApi.suggestedListCatalog()
-                    .toResult()
+                    .mapToResult()
                     .flatMap(
-                            SuggestedErrorFallback(maxAgeSource)
+                            SuggestedErrorFallback(maxAgeSource)::invoke
                     )
         }.subscribeOn(Schedulers.io())
-                .mapValidation(true, relationships)
+                .validateCatalog(true, relationships)
                 .map(SuggestedResultMapper())
 
-        return applyLocalization(fetch, localizationService.observe())
+        return fetch.localizeStream(localizationService.observe())
     }
 
     /**
@@ -79,10 +79,10 @@ internal class SuggestedCatalogRepository(
     ) : (Result<Catalog>) -> SingleSource<out Result<Catalog>> {
 
         override fun invoke(result: Result<Catalog>): SingleSource<out Result<Catalog>> = if (result is Result.Failure) {
-            if (result.t is JsonDataException) {
+            if (result.exception is JsonDataException) {
                 fallback
             } else {
-                Single.just(Result.Failure(result.t))
+                Single.just(Result.Failure(result.exception))
             }
         } else {
             Single.just(result)
@@ -95,7 +95,7 @@ internal class SuggestedCatalogRepository(
     private class SuggestedResultMapper : (Result<Catalog>) -> Result<CatalogModel> {
 
         override fun invoke(result: Result<Catalog>): Result<CatalogModel> = when (result) {
-            is Result.Failure -> Result.Failure(result.t)
+            is Result.Failure -> Result.Failure(result.exception)
             is Result.Success -> Result.Success(result.value.mapCatalog())
         }
     }
@@ -103,7 +103,7 @@ internal class SuggestedCatalogRepository(
     private class SuggestedStateMapper : (Result<Catalog>) -> Result<CatalogModel> {
 
         override fun invoke(result: Result<Catalog>): Result<CatalogModel> = when (result) {
-            is Result.Failure -> Result.Failure(result.t)
+            is Result.Failure -> Result.Failure(result.exception)
             is Result.Success -> Result.Success(result.value.mapCatalog())
         }
     }
@@ -115,9 +115,9 @@ internal class SuggestedCatalogRepository(
          */
         val relationships: List<RelationsShipSpec> by lazy {
             listOf(
-                    RelationsShipSpec.relationShipSpec {
-                        setParentType(CatalogGroupDTO::class)
-                        setValidChildTypes(setOf(CatalogItemDTO::class))
+                    RelationsShipSpec.create {
+                        parentType = (CatalogGroupDTO::class)
+                        validChildTypes = (setOf(CatalogItemDTO::class))
                     }
             )
         }

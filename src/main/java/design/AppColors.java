@@ -6,4 +6,11 @@ import dk.velrilia.projects.dart.R;
 public final class AppColors {
     public static int alertSeverityHigh = R.drawable.alert_severity_high;
     public static int alertSeverityDefault = R.drawable.alert_severity_default;
+    /** Payment method row (PaymentMethodView) and logos (paymentui/PaymentMethodUiMapper). */
+    public static int defaultEndIcon = R.drawable.payment_end_icon;
+    public static int googlePayLogo = R.drawable.payment_logo_google_pay;
+    public static int cardLogo = R.drawable.payment_logo_card;
+    public static int storeCreditLogo = R.drawable.payment_logo_store_credit;
+    public static int unstoredCardLogo = R.drawable.payment_logo_unstored_card;
+    public static int splitPaymentLogo = R.drawable.payment_logo_split;
 }

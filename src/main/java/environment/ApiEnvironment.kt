@@ -38,7 +38,8 @@ class ApiEnvironment(url: String = configuredUrl()) {
 
     fun getKeyStorePassword(): String = "local"
 
-    fun getBrokerUri(): String = "ssl://localhost:8883"
+    /** The MQTT broker of live vehicles: system property [BROKER_PROPERTY] (the backend stand-in's broker) or this default. */
+    fun getBrokerUri(): String = System.getProperty(BROKER_PROPERTY)?.takeIf { it.isNotBlank() } ?: "ssl://localhost:8883"
 
     fun getCertificateAssetPath(): String = "iot/certificate.p12"
 
@@ -49,6 +50,7 @@ class ApiEnvironment(url: String = configuredUrl()) {
     companion object {
         const val URL_PROPERTY = "app.api.url"
         const val URL_VARIABLE = "APP_API_URL"
+        const val BROKER_PROPERTY = "app.mqtt.url"
         const val DEFAULT_URL = "http://localhost:8080/"
 
         /** com.google.android.gms.wallet.WalletConstants.ENVIRONMENT_TEST */

@@ -1,13 +1,11 @@
 package location
 
-import Qt.E_2
-
 class Address(val feature: String, val thoroughfare: String) {
 
     /**
-     * False if this instance is [EMPTY] or if [E_2.k0] holds for feature.
+     * False if this instance is [EMPTY] or if feature is blank.
      */
-    val valid = this != EMPTY && !E_2.k0(feature)
+    val valid = this != EMPTY && !feature.isBlank()
 
     /**
      * A short summary of this geocoded address or null if it is not [valid]

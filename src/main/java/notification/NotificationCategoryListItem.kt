@@ -11,11 +11,11 @@ class NotificationCategoryListItem(
     val titleResId: Int
 ) : ViewBindingItem<EmailVerificationView>() {
 
-	override fun getItemViewType() = ItemViewTypes.NOTIFICATION_CATEGORY
+	override fun getLayout() = ItemViewTypes.NOTIFICATION_CATEGORY
 
 	override fun createBinding(view: View) = EmailVerificationView.bind(view)
 
-	override fun EmailVerificationView.bindViewHolder(
+	override fun EmailVerificationView.bindBinding(
 		position: Int,
 		payloads: List<Any>
 	) {
@@ -31,7 +31,7 @@ class NotificationCategoryListItem(
 	/**
 	 * The id is the title resource id, so two categories with the same title share an id.
 	 */
-	override fun getItemId(): Long {
+	override fun getId(): Long {
 		return titleResId.toLong()
 	}
 

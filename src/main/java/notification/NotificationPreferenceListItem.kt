@@ -15,9 +15,9 @@ class NotificationPreferenceListItem(
 	private var itemCheckStatusChangeListener
 			: ((NotificationPreference) -> Unit)? = null
 
-	override fun getItemViewType() = ItemViewTypes.NOTIFICATION_PREFERENCE
+	override fun getLayout() = ItemViewTypes.NOTIFICATION_PREFERENCE
 
-	override fun DebugLog.bindViewHolder(
+	override fun DebugLog.bindBinding(
 		position: Int,
 		payloads: List<Any>
 	) {
@@ -59,7 +59,7 @@ class NotificationPreferenceListItem(
 				")"
 	}
 
-	override fun getItemId(): Long {
+	override fun getId(): Long {
 		// The hash of the preference id is widened to a Long, so two different ids can hash to the
 		// same item id.
 		return notificationPreference.id.hashCode().toLong()

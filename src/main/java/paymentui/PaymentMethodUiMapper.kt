@@ -5,7 +5,8 @@ import android.content.Context
 import app.ext.formatMoney
 import app.payment.PaymentMethod
 import app.resources.R
-import app.ui.util.InputMasks
+import app.ui.util.bulletMask
+import app.ui.util.whitespacePattern
 import design.AppColors
 
 fun toPaymentMethodUi(paymentMethod: PaymentMethod?, context: Context): PaymentMethodUI =
@@ -18,32 +19,32 @@ fun toPaymentMethodUi(paymentMethod: PaymentMethod?, context: Context): PaymentM
 fun PaymentMethod?.toLogo(): ImageResource = when (this) {
     is PaymentMethod.GooglePayPaymentMethod -> ImageResource(
         url = null,
-        vectorRes = AppColors.googlePayLogo
+        fallback = AppColors.googlePayLogo
     )
 
     is PaymentMethod.CreditCard -> ImageResource(
         url = this.iconUrl,
-        vectorRes = AppColors.cardLogo
+        fallback = AppColors.cardLogo
     )
 
     is PaymentMethod.CreditPaymentMethod -> ImageResource(
         url = null,
-        vectorRes = AppColors.storeCreditLogo
+        fallback = AppColors.storeCreditLogo
     )
 
     is PaymentMethod.UnstoredCard -> ImageResource(
         url = null,
-        vectorRes = AppColors.unstoredCardLogo
+        fallback = AppColors.unstoredCardLogo
     )
 
     null -> ImageResource(
         url = null,
-        vectorRes = AppColors.cardLogo
+        fallback = AppColors.cardLogo
     )
 
     is PaymentMethod.SplitPaymentMethod -> ImageResource(
         url = null,
-        vectorRes = AppColors.splitPaymentLogo
+        fallback = AppColors.splitPaymentLogo
     )
 }
 
@@ -80,7 +81,7 @@ fun describePaymentMethod(paymentMethod: PaymentMethod?, context: Context, forA1
         }
 
         is PaymentMethod.CreditPaymentMethod -> {
-            description = paymentMethod.balance.formatMoney()
+            description = formatMoney(paymentMethod.balance)
         }
 
         is PaymentMethod.CreditCard -> {
@@ -97,11 +98,11 @@ fun describePaymentMethod(paymentMethod: PaymentMethod?, context: Context, forA1
             description = if (forA11y) {
                 context.getString(
                     R.string.payment_card_content_description,
-                    paymentMethod.integratorAlias.replace(InputMasks.whitespacePattern.toRegex(), "")
+                    paymentMethod.integratorAlias.replace(whitespacePattern.toRegex(), "")
                 ) + " ($expiration)"
             } else {
-                "${InputMasks.bulletMask} %s (%s)".format(
-                    paymentMethod.integratorAlias.replace(InputMasks.whitespacePattern.toRegex(), ""),
+                "${bulletMask} %s (%s)".format(
+                    paymentMethod.integratorAlias.replace(whitespacePattern.toRegex(), ""),
                     expiration
                 )
             }

@@ -1,6 +1,7 @@
 package plan
 
 import android.view.View
+import app.res.LayoutIds
 import app.binding4.FrameTextBinding
 import divider.DividerStyle
 import ui.recycler.binding.ViewBindingItem
@@ -19,12 +20,14 @@ class PlanJourneyGroupHeaderItem(private val name: String) : ViewBindingItem<Fra
         return DividerStyle.planJourneyGroupHeader
     }
 
+    override fun getLayout(): Int = LayoutIds.frameText
+
     override fun createBinding(view: View): FrameTextBinding {
         return FrameTextBinding.bind(view)
     }
 
-    override fun bindBinding(binding: FrameTextBinding, position: Int, payload: List<Any>) {
-        binding.labelText.text = name
+    override fun FrameTextBinding.bindBinding(position: Int, payload: List<Any>) {
+        labelText.text = name
     }
 
     /**

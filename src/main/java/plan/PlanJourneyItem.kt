@@ -2,15 +2,16 @@ package plan
 
 import accessibility.ViewAccessibility
 import android.view.View
+import app.res.LayoutIds
 import androidx.core.view.isVisible
-import app.binding4.HeaderBinding
+import app.databinding.RowJourneyBinding
 import divider.DividerStyle
-import journeydetails.bindJourneyRow
-import journeydetails.describeJourney
+import app.journey.details.bindJourneyRow
+import app.journey.details.describeJourney
 import app.journey.model.Journey
-import journeys.mostSignificantBits
+import app.journey.model.mostSignificantBits
 import nodeinfo.NodeInfo.AccessibilityAction
-import pricing.formatPrice
+import app.journey2.formatPrice
 import ui.recycler.binding.ViewBindingItem
 import relay.Relay2
 import app.resources.ResourceIds
@@ -22,17 +23,20 @@ import app.resources.ResourceIds
 class PlanJourneyItem(
         private val journey: Journey,
         private val itemClickRelay: Relay2<Journey>
-) : ViewBindingItem<HeaderBinding>(journey.mostSignificantBits()) {
+) : ViewBindingItem<RowJourneyBinding>(journey.mostSignificantBits) {
 
-    override fun createBinding(view: View): HeaderBinding {
-        return HeaderBinding.bind(view)
+    override fun getLayout(): Int = LayoutIds.rowJourney
+
+    override fun createBinding(view: View): RowJourneyBinding {
+        return RowJourneyBinding.bind(view)
     }
 
     override fun getDividerDecorationViewType(): Int {
         return DividerStyle.planJourney
     }
 
-    override fun bindBinding(binding: HeaderBinding, position: Int, payloads: List<Any>) {
+    override fun RowJourneyBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         val context = binding.container.context
         val resources = context.resources
 
@@ -43,14 +47,14 @@ class PlanJourneyItem(
         // The listener is set on every bind, so a reused view reports this item's journey.
         binding.root.setOnClickListener { onItemClick(it) }
 
-        bindJourneyRow(journey, binding)
+        journey.bindJourneyRow(binding)
 
         val accessibilityDescription = resources.getString(ResourceIds.journeyClickActionLabel)
 
         // Gives the click action a spoken label from journeyClickActionLabel.
-        ViewAccessibility.replaceAccessibilityAction(binding.root, AccessibilityAction.ACTION_CLICK, accessibilityDescription, null)
+        ViewAccessibility.setAction(binding.root, AccessibilityAction.CLICK, accessibilityDescription, null)
 
-        binding.root.contentDescription = describeJourney(journey, context, false)
+        binding.root.contentDescription = journey.describeJourney(context, false)
     }
 
     private fun onItemClick(view: View) {

@@ -6,5 +6,5 @@ import com.velrilia.mobility.app.mobility.product.data.api.dto.PreferenceProduct
  * The DTO is built from product alone.
  */
 fun FavoriteRequest.toPreferenceProduct(): PreferenceProductDTO {
-    return PreferenceProductDTO(product)
+    return PreferenceProductDTO(productIds)
 }

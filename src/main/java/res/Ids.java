@@ -13,4 +13,22 @@ public final class Ids {
     public static int bottom_panel = R.id.bottom_panel;
     public static int material_button = R.id.material_button;
     public static int constraint_container = R.id.constraint_container;
+    public static int compose_container = R.id.compose_container;
+    public static int app_bar = R.id.app_bar;
+    public static int error_view = R.id.error_view;
+    public static int heading = R.id.heading;
+    public static int progress_indicator = R.id.progress_indicator;
+    public static int recycler_view = R.id.recycler_view;
+    public static int origin_destination_selector = R.id.origin_destination_selector;
+    public static int text = R.id.text;
+    public static int confirmButton = R.id.confirmButton;
+    public static int dialogTitle = R.id.dialogTitle;
+    public static int headerLayout = R.id.headerLayout;
+    public static int tabLayout = R.id.tabLayout;
+    public static int backButton = R.id.backButton;
+    public static int cancelButton = R.id.cancelButton;
+    public static int closeButton = R.id.closeButton;
+    public static int timePicker = R.id.timePicker;
+    public static int separator = R.id.separator;
+    public static int datePicker = R.id.datePicker;
 }

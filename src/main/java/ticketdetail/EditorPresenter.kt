@@ -25,12 +25,12 @@ import app.order.TicketDetailsModel.StatusSection
 import app.order.TicketDetailsModel.TextAndColor
 import app.order.TicketDetailsModel.VideoDetails
 import app.order.TicketDetailsModel.Watermark
-import app.ext.CurrencyFormat
-import ext.currentLocale
-import ext.getIntResource
-import ext.resolveColor
-import formatting.DateFormats
-import app.ui2.Formatters
+import app.datetime.formatDateOrPlaceholder
+import app.ext.currentLocale
+import app.ext.formatCurrency
+import app.ext.getIntResource
+import app.ext.resolveColor
+import app.ui2.Intents
 import images.FallbackImage
 import images.ImageSize
 import io.reactivex.Observable
@@ -65,11 +65,15 @@ import app.ticket.isMultiRideTicket
 import app.ticket.isOfflineActivated
 import app.ticket.isSuspendable
 import app.ticket.resolveSubState
-import ticketstatus.getRouteText
-import ticketstatus.getStatusLabelFlag
-import ticketstatus.getStatusText
+import ui.status.getRouteText
+import ui.status.hasAmount
+import ui.status.getStatusText
 import app.validation.CacheState
-import validation.ExpiringCode
+import app.validation.ExpiringScan
+import app.welriro.service.TicketDateFormatter
+import app.welriro.service.TicketValidationService
+import app.welriro.service.ZonedContextWrapper
+import app.welriro.service.dataLazy
 import app.validation.ActivatableScan.ActivatableVideo
 import java.time.Instant
 import java.util.Date
@@ -85,21 +89,21 @@ class EditorPresenter(
     private val timeService:ServerTimeProvider,
     activity:Activity,
     private val application:Application,
-    private val ticketInspectionUtils:TicketTimeFormatterHolder,
+    private val ticketInspectionUtils:TicketDateFormatter,
     private val providerContactInfoResolver:ContactInfoResolver):
     TicketValidationService {
-  private val resources:ZonedContextWrapper = ticketInspectionUtils.context
-  private val titleColor:Int = resolveColor(activity, StatusColors.titleColor)
-  private val dividerColor:Int = resolveColor(activity, StatusColors.dividerColor)
-  private val secondaryColor:Int = resolveColor(activity, StatusColors.secondaryColor)
-  private val errorColor:Int = resolveColor(activity, StatusColors.errorColor)
+  private val resources:ZonedContextWrapper = ticketInspectionUtils.ticketInspectionContext
+  private val titleColor:Int = activity.resolveColor(StatusColors.titleColor)
+  private val dividerColor:Int = activity.resolveColor(StatusColors.dividerColor)
+  private val secondaryColor:Int = activity.resolveColor(StatusColors.secondaryColor)
+  private val errorColor:Int = activity.resolveColor(StatusColors.errorColor)
   private val colorResources = ColorResources(activity)
 
   fun buildActivationInfo(ticket:Ticket, serverTimeNow:Long,
       subState:ActivationStatus, activationStatus:TicketAvailability,
       context:Context):TicketDetailsModel.ActivationControlDetails? {
     // Only tickets that need activation get an activation control; all others get null here.
-    if (!ticket.isActivationRequired) return null
+    if (!ticket.userActivationRequired) return null
 
     var isReactivatable = false
     // An info label is only ever built for NotActivated and Suspended tickets. Every other
@@ -113,15 +117,15 @@ class EditorPresenter(
           TicketAvailability.WRONG_DATE -> String.format(
               "%s\n%s - %s",
               context.getString(ResourceIds.activationDateRangeInfo),
-              DateFormats.formatShortDate(ticket.activationPeriod!!.from),
-              DateFormats.formatShortDate(ticket.activationPeriod!!.to))
+              ticket.activationPeriod!!.from.formatDateOrPlaceholder(application.currentLocale()),
+              ticket.activationPeriod!!.to.formatDateOrPlaceholder(application.currentLocale()))
           // The time pattern follows the device 24-hour setting, so the same instant shows as
           // "14:30" or "2:30 PM", in the app's current locale.
           TicketAvailability.WRONG_TIME_OF_DAY -> String.format("%s\n%s",
               context.getString(ResourceIds.activationTimeOfDayInfo),
               ticket.formatValidityPeriod(DateTime(serverTimeNow), DateTimeFormat.forPattern(
                   if (DateFormat.is24HourFormat(application)) "HH:mm" else "h:mm a").withLocale(
-                  currentLocale(application))))
+                  application.currentLocale())))
           TicketAvailability.SCHEDULED,
           TicketAvailability.WRONG_SUBSTATE -> null
           // AVAILABLE is the only availability that makes the control activatable. It carries no
@@ -185,7 +189,7 @@ class EditorPresenter(
    */
   fun createTimeoutStream(ticket:Ticket, now:Long, until:Date,
       timeoutTime:Long? =
-      null):Observable<String> = CountdownFormatter.countdownText(resources, now, until.time,
+      null):Observable<String> = CountdownFormatter.countdown(resources, now, until.time,
       TimeUnit.MILLISECONDS, timeoutTime)
 
   fun buildHeaderState(ticket:Ticket, serverTimeNow:Long):DateSection {
@@ -257,10 +261,10 @@ class EditorPresenter(
         val timeout = if (subState is RecentlyActivated) {
           val validTo = if (ticket.isOfflineActivated()) {
             DateTime(ticket.activationInfo?.offlineActivatedAt).plusSeconds(
-                ticket.validity.durationSeconds)
+                ticket.validity.recentlyActivatedInterval)
           } else {
             DateTime(ticket.activationInfo?.activatedAt).plusSeconds(
-                ticket.validity.durationSeconds)
+                ticket.validity.recentlyActivatedInterval)
           }
           // The end is rounded up to the next whole second, then 700 ms are added. For example,
           // 12:00:05.200 becomes 12:00:06.000 and then 12:00:06.700.
@@ -281,20 +285,20 @@ class EditorPresenter(
       is NotActivated,
       Expired,
       Cancelled,
-      Refunded -> Observable.just(ticket.inspectionInfo.text)
+      Refunded -> Observable.just(ticket.inspectionInfo.name)
       // Unknown shows a fixed zero countdown instead of a live one.
       Unknown -> Observable.just("00:00:00")
     }.map { TextAndColor(it, producedColor) }
     val mainColor = if (ticket.template == Ticket.TicketTemplate.AFFILIATE) titleColor else secondaryColor
     val ticketRoute = TextAndColor(ticket.describeItems(true), mainColor)
-    val ticketPrice = TextAndColor(CurrencyFormat.formatCurrency(ticket.price.amount,
+    val ticketPrice = TextAndColor(formatCurrency(ticket.price.amount,
         ticket.price.currency), mainColor)
     // first is the secondary text. second is a candidate label, which may be null.
     val secondarySource = when (subState) {
       is Activated,
       is RecentlyActivated,
       is Suspended,
-      is Ineligible -> TextAndColor(ticket.inspectionInfo.text, mainColor) to if (ticket.template ==
+      is Ineligible -> TextAndColor(ticket.inspectionInfo.name, mainColor) to if (ticket.template ==
           Ticket.TicketTemplate.AFFILIATE) {
         null
       } else {
@@ -303,7 +307,7 @@ class EditorPresenter(
       is NotActivated -> {
         val secondaryText = appendProviderName(ticket, this, ticketRoute,
             mainColor) ?: ticketRoute
-        secondaryText to if (getStatusLabelFlag(ticket)) {
+        secondaryText to if (ticket.hasAmount()) {
           ticketPrice
         } else {
           null
@@ -313,7 +317,7 @@ class EditorPresenter(
       Cancelled,
       Refunded,
       Unknown -> {
-        ticketRoute to if (getStatusLabelFlag(ticket)) {
+        ticketRoute to if (ticket.hasAmount()) {
           ticketPrice
         } else {
           null
@@ -321,7 +325,7 @@ class EditorPresenter(
       }
     }
     val secondaryText = secondarySource.first
-    val routeOrTitle = getRouteText(ticket, context, false)?.let {
+    val routeOrTitle = ticket.getRouteText(context, false)?.let {
       TextAndColor(it, mainColor)
     }
 
@@ -361,7 +365,7 @@ class EditorPresenter(
     // Returns null for tickets without trips, so callers fall back to the plain route.
     val trips = ticket.trips ?: return null
     val tripsText = presenter.resources.getString(ResourceIds.tripsCountFormat,
-        trips.count.toString())
+        trips.remaining.toString())
     // The result is the trips-count text, then ", ", then the route text.
     return TextAndColor(tripsText + ", " + route.text, color)
   }
@@ -382,10 +386,10 @@ class EditorPresenter(
         // 10:05 wins.
         val endTime = Math.min(
             DateTime(ticket.activationInfo?.offlineActivatedAt).plusSeconds(
-                ticket.validity.startSeconds).millis,
+                ticket.validity.expireOfflineInterval).millis,
             DateTime(ticket.expiresAt).millis)
-        CountdownFormatter.countdownText(resources, serverTimeNow, endTime, TimeUnit.MILLISECONDS,
-            null, Formatters.COUNTDOWN_TIME_FORMAT_MINUTES).map {
+        CountdownFormatter.countdown(resources, serverTimeNow, endTime, TimeUnit.MILLISECONDS,
+            null, Intents.periodFormatter).map {
           buildCountdownText(
               context, it)
         }
@@ -494,7 +498,7 @@ class EditorPresenter(
       serverTime:ServerTime, contactInfo:ContactInfo ->
       TicketTime(ticket, serverTime, contactInfo)
     }
-        .observeOn(Schedulers.a())
+        .observeOn(Schedulers.computation())
         .switchMap {
           // Because this sits inside switchMap, a newer combination disposes the pending timers of
           // the previous one.
@@ -533,7 +537,7 @@ class EditorPresenter(
     return if (timeToInternalStateChange.isNotEmpty()) {
       Observable.fromIterable(timeToInternalStateChange)
           .flatMap {
-            Observable.timer(it, TimeUnit.MILLISECONDS, Schedulers.a())
+            Observable.timer(it, TimeUnit.MILLISECONDS, Schedulers.computation())
           }
           .map {
             ticketTime
@@ -566,22 +570,22 @@ class EditorPresenter(
     val ticket = ticketTime.ticket
     val serverTime = ticketTime.serverTime
     if (!serverTime.isSynchronized) {
-      ServiceLocator.dataLazy.report(IllegalStateException(
+      dataLazy.p(IllegalStateException(
           "Unsynced ServerTime used to render ticket." + " Ticket ID: " + ticket.ticketId +
               ", activationinfo: " + ticket.activationInfo)) { "ServerTime is unsynced" }
     } else {
       // A positive drift means the device clock is behind server time.
-      val drift = serverTime.currentTime - serverTime.deviceClocks.ticks()
+      val drift = serverTime.currentTime - serverTime.deviceClocks.wallClockMillis()
       val absDrift = Math.abs(drift)
       // The threshold is 600,000 ms. A drift of exactly 600,000 ms is not reported; anything
       // beyond it is.
       val errorThreshold = TimeUnit.MILLISECONDS.convert(10L, TimeUnit.MINUTES)
       if (absDrift > errorThreshold) {
         val direction = if (drift > 0L) "behind" else "ahead"
-        ServiceLocator.dataLazy.report(RuntimeException(
+        dataLazy.p(RuntimeException(
             "Wall-clock drifted more than 10 minutes away " + "from ServerTime." + " Wall clock is $absDrift ms $direction")) {
           "Wall-clock drifted (but it is okay, serverTime is synced (at " +
-              serverTime.syncedAt?.let { Instant.ofEpochMilli(it.toLong()) } + ")"
+              serverTime.syncedEpoch?.let { Instant.ofEpochMilli(it) } + ")"
         }
       }
     }
@@ -599,7 +603,7 @@ class EditorPresenter(
       a11yInfo:TicketA11yInfoLongForm, context:Context,
       subState:ActivationStatus) =
       StatusOrientationSection(headerStream = when {
-        subState is ActivationStatus.NotActivated -> Observable.just(ticket.inspectionInfo.text)
+        subState is ActivationStatus.NotActivated -> Observable.just(ticket.inspectionInfo.name)
         subState is ActivationStatus.Expired -> Observable.just(
             presenter.resources.getString(ResourceIds.expiredLabel))
         subState is ActivationStatus.Cancelled -> Observable.just(
@@ -614,7 +618,7 @@ class EditorPresenter(
           }
           // This uses the same whole-second round-up plus 700 ms as the detail countdown.
           val validTo = DateTime(activationTime)
-              .plusSeconds(ticket.validity.durationSeconds)
+              .plusSeconds(ticket.validity.recentlyActivatedInterval)
               .millisOfSecond()
               .roundCeilingCopy()
           presenter.createTimeoutStream(ticket, serverTimeNow, ticket.expiresAt,
@@ -625,15 +629,15 @@ class EditorPresenter(
         is ActivationStatus.Activated,
         is ActivationStatus.RecentlyActivated,
         is ActivationStatus.Ineligible,
-        is ActivationStatus.Expired -> ticket.inspectionInfo.text to ticket.describeItems(true)
-        else -> ticket.describeItems(true) to getStatusText(subState, presenter.resources).replace(
+        is ActivationStatus.Expired -> ticket.inspectionInfo.name to ticket.describeItems(true)
+        else -> ticket.describeItems(true) to subState.getStatusText(presenter.resources).replace(
             '\n', ' ')
       }.first, descriptionRow2 = when (subState) {
         is ActivationStatus.Activated,
         is ActivationStatus.RecentlyActivated,
         is ActivationStatus.Ineligible,
-        is ActivationStatus.Expired -> ticket.inspectionInfo.text to ticket.describeItems(true)
-        else -> ticket.describeItems(true) to getStatusText(subState, presenter.resources).replace(
+        is ActivationStatus.Expired -> ticket.inspectionInfo.name to ticket.describeItems(true)
+        else -> ticket.describeItems(true) to subState.getStatusText(presenter.resources).replace(
             '\n', ' ')
       }.second,
           subText = snippetInfo, watermark = watermark, activationControlDetails = null,
@@ -652,7 +656,7 @@ class EditorPresenter(
       subState:ActivationStatus, activationStatus:TicketAvailability,
       validationStream:Observable<CacheState>):StatusOrientationSection {
     val statusText = Observable.just(TextAndColor(
-        getStatusText(subState, presenter.resources),
+        subState.getStatusText(presenter.resources),
         getColorOrDefault(context, StatusColors.secondaryColor, Color.WHITE)))
     val showArrow = subState is ActivationStatus.Ineligible
     val state = presenter.buildActivationInfo(ticket, serverTimeNow, subState, activationStatus,
@@ -708,11 +712,11 @@ class EditorPresenter(
     CacheState.NotApplicable -> QrDetailsState.NotApplicable
     is CacheState.Absent -> QrDetailsState.Absent
     CacheState.Loading -> QrDetailsState.Loading
-    is CacheState.Available -> when (val code = state.code) {
-      is ExpiringCode.ExpiringQr -> QrDetailsState.Present(code.content, code.validUntil)
-      is ExpiringCode.ExpiringVixBarcode -> QrDetailsState.Present(code.content, code.validUntil)
-      is ExpiringCode.ExpiringNexumBarcode -> QrDetailsState.Present(code.content,
-          code.validUntil)
+    is CacheState.Present -> when (val code = state.value) {
+      is ExpiringScan.QR -> QrDetailsState.Present(code.code, code.variant)
+      is ExpiringScan.VixBarcode -> QrDetailsState.Present(code.code, code.variant)
+      is ExpiringScan.NexumBarcode -> QrDetailsState.Present(code.code,
+          code.variant)
     }
   }
 
@@ -723,16 +727,16 @@ class EditorPresenter(
    * whatever the field is called.
    */
   class ColorResources(activity:Activity) {
-    val titleColor = getIntResource(activity, TicketColors.successColor)
-    val textColor = getIntResource(activity, TicketColors.errorColor)
-    val tintColor = getIntResource(activity, TicketColors.primaryTextColor)
-    val iconColor = getIntResource(activity, TicketColors.dividerColor)
-    val accentColor = getIntResource(activity, TicketColors.secondaryTextColor)
-    val backgroundColor = getIntResource(activity, TicketColors.linkColor)
-    val labelColor = getIntResource(activity, TicketColors.warningColor)
-    val dividerColor = getIntResource(activity, TicketColors.backgroundColor)
-    val hintColor = getIntResource(activity, TicketColors.accentColor)
-    val errorColor = getIntResource(activity, TicketColors.disabledColor)
+    val titleColor = activity.getIntResource(TicketColors.successColor)
+    val textColor = activity.getIntResource(TicketColors.errorColor)
+    val tintColor = activity.getIntResource(TicketColors.primaryTextColor)
+    val iconColor = activity.getIntResource(TicketColors.dividerColor)
+    val accentColor = activity.getIntResource(TicketColors.secondaryTextColor)
+    val backgroundColor = activity.getIntResource(TicketColors.linkColor)
+    val labelColor = activity.getIntResource(TicketColors.warningColor)
+    val dividerColor = activity.getIntResource(TicketColors.backgroundColor)
+    val hintColor = activity.getIntResource(TicketColors.accentColor)
+    val errorColor = activity.getIntResource(TicketColors.disabledColor)
   }
 
   /**

@@ -4,7 +4,7 @@ import app.image.ImageLoadListener
 import app.image.cancelForView
 import app.image.getTintedDrawable
 import app.image.loadUrl
-import app.logging.Logger
+import logging.Logger
 import app.mvi.UiBinder
 import app.order.TicketDetailsModel
 import app.ui.binding3.SummaryBinding
@@ -28,8 +28,8 @@ class DateSection(
                 dateSectionModel.profileImage?.let { loadImage ->
                     logoView.cancelForView()
                     logoView.loadUrl(
-                            url = loadImage.url,
-                            fallbackDrawable = logoView.context.getTintedDrawable(loadImage.fallbackDrawableRes),
+                            imageUrl = loadImage.url,
+                            defaultDrawable = logoView.context.getTintedDrawable(loadImage.fallbackDrawableRes),
                             listener = object : ImageLoadListener {
                                 override fun onSuccess() {
                                 }

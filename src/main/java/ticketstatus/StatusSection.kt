@@ -1,6 +1,6 @@
 package ticketstatus
 
-import P7.C_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import S1.X_2
 import S1.a_2
 import T1.j_2
@@ -21,7 +21,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.barcode.encodeAsPrettyDrawable
-import app.barcode.toBarcodeFormatOrNull
+import app.barcode.barcodeFormatOrNull
 import app.ext.isAccessibilityServiceEnabled
 import app.image.cancelForView
 import app.image.loadUrl
@@ -45,7 +45,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.plusAssign
 import kotlinx.coroutines.launch
-import app.res4.g_2
 
 /** Renders the status section of the ticket details */
 class StatusSection(
@@ -105,7 +104,7 @@ class StatusSection(
             updatePadding(bottom = insets.accumulatedPaddingBottom)
         }
         binding.qrContainer?.let { qrContainer ->
-            X_2.i0(qrContainer, j_2.a_2.i, qrContainer.resources.getString(ResourceIds.qrCodeActionLabel), null)
+            X_2.replaceAccessibilityAction(qrContainer, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, qrContainer.resources.getString(ResourceIds.qrCodeActionLabel), null)
         }
         headerText.applyTextShadow()
         descriptionRow1.applyTextShadow()
@@ -144,8 +143,7 @@ class StatusSection(
             if (status != null) {
                 lazyUnit.debug { "Render StatusSection: ${status.subText}" }
 
-                this += bindUi(
-                    status.headerStream,
+                this += status.headerStream.bindUi(
                     UiBinder.uiReaction {
                         headerText.text = it.text
                         headerText.setTextColor(it.color)
@@ -154,7 +152,7 @@ class StatusSection(
 
                 // A null videoDetails counts as not playing, so the image shows whenever it is set
                 // and no video is due to play.
-                if (status.backgroundImage != null && status.videoDetails?.isShouldPlay != true) {
+                if (status.backgroundImage != null && status.videoDetails?.shouldPlay != true) {
                     backgroundImage.isVisible = true
                     backgroundImage.cancelForView()
                     backgroundImage.loadUrl(status.backgroundImage)
@@ -194,13 +192,12 @@ class StatusSection(
                         // Ensures the date is also read out when visiting the row
                         contentLayout.contentDescription =
                             status.a11yInfo.describeExpiry(contentLayout.context)
-                        X_2.m0(
+                        X_2.setAccessibilityDelegate(
                             contentLayout,
                             ContentDescriptionDelegate(status, contentLayout)
                         )
 
-                        this += bindUi(
-                            expiryCountdownStream,
+                        this += expiryCountdownStream.bindUi(
                             UiBinder.uiReaction {
                                 binding.footerText?.text = it.text
                                 binding.footerText?.setTextColor(it.color)
@@ -210,7 +207,7 @@ class StatusSection(
                 }
 
                 if (binding.qrContainer != null) {
-                    this += bindUi(status.qrDetails, createQrTransformer(binding))
+                    this += status.qrDetails.bindUi(createQrTransformer(binding))
                 }
 
                 val activationControlDetails = status.activationControlDetails
@@ -238,7 +235,7 @@ class StatusSection(
                                 // Runs 3000 ms later, after the controls have been laid out and
                                 // shown.
                                 activationButton?.postDelayed({
-                                    X_2.w0(activationButton, ACTIVATE_INFO_FOCUS_TYPE)
+                                    X_2.setImportantForAccessibility(activationButton, ACTIVATE_INFO_FOCUS_TYPE)
                                 }, 3000L)
                             } else {
                                 slideToActView.setOnSlideCompleteListener {
@@ -256,7 +253,7 @@ class StatusSection(
                             secondaryControls?.isVisible = activationControlDetails.noActivationLabel != null
                             retryLabel?.text = activationControlDetails.noActivationLabel
                             retryLabel?.postDelayed({
-                                X_2.w0(retryLabel, SECONDARY_INFO_FOCUS_TYPE)
+                                X_2.setImportantForAccessibility(retryLabel, SECONDARY_INFO_FOCUS_TYPE)
                             }, 3000L)
                         }
                     }
@@ -271,8 +268,8 @@ class StatusSection(
                 applyInteractionColors(videoImageOverlay, status.interactionColors)
 
                 status.videoDetails?.let { videoDetails ->
-                    videoView.isVisible = videoDetails.isShouldPlay
-                    if (videoDetails.isShouldPlay) {
+                    videoView.isVisible = videoDetails.shouldPlay
+                    if (videoDetails.shouldPlay) {
                         videoPlayer.prepareVideo(videoDetails)
 
                         // if due to lifecycle-aware the lifecycle.onResume is already called and then
@@ -359,7 +356,7 @@ class StatusSection(
                             }
                         }
 
-                        val barcodeFormat = qrDetails.variant.toBarcodeFormatOrNull()
+                        val barcodeFormat = qrDetails.variant.barcodeFormatOrNull()
                         if (barcodeFormat != null) {
                             // Posted so the encode runs after the image view has been laid out,
                             // since its width and height become the barcode size. Nothing is drawn
@@ -370,8 +367,8 @@ class StatusSection(
                                     encodeAsPrettyDrawable(
                                         resources = qrImage.resources,
                                         code = qrDetails.code,
-                                        width = qrImage.width,
-                                        height = qrImage.height,
+                                        widthPx = qrImage.width,
+                                        heightPx = qrImage.height,
                                         format = barcodeFormat
                                     )?.also {
                                         qrImage.setImageDrawable(it)
@@ -394,18 +391,18 @@ class StatusSection(
     ) {
         // The default colour is applied on every call, even without an interactive colour, which
         // also resets any colour left over from a previous press.
-        view.setBackgroundColor(interactionColors.defaultColor)
-        if (interactionColors.interactiveColor != null) {
+        view.setBackgroundColor(interactionColors.default)
+        if (interactionColors.interactive != null) {
             view.setOnTouchListener { _, event ->
                 val currentColor = (view.background as ColorDrawable).color
 
                 val targetColor = when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        interactionColors.interactiveColor
+                        interactionColors.interactive
                     }
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
-                        interactionColors.defaultColor
+                        interactionColors.default
                     }
                     else -> 0
                 }
@@ -454,23 +451,23 @@ class StatusSection(
             ).apply {
                 setAction(ResourceIds.retryLabel) { retryAction() }
                 // Allows up to four lines of text so a longer error message is not cut short.
-                H().findViewById<TextView>(g_2.R).maxLines = 4
+                view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 4
             }
 
         fun showSyncSnackbar(show: Boolean) {
             if (show) {
-                syncSnackbar = buildSyncSnackbar().also { it.X() }
+                syncSnackbar = buildSyncSnackbar().also { it.show() }
             } else {
-                syncSnackbar?.x()
+                syncSnackbar?.dismiss()
                 syncSnackbar = null
             }
         }
 
         fun showErrorSnackbar(show: Boolean) {
             if (show) {
-                errorSnackbar = buildErrorSnackbar().also { it.X() }
+                errorSnackbar = buildErrorSnackbar().also { it.show() }
             } else {
-                errorSnackbar?.x()
+                errorSnackbar?.dismiss()
                 errorSnackbar = null
             }
         }
@@ -488,10 +485,10 @@ class StatusSection(
 
         fun prepareVideo(videoDetails: TicketDetailsModel.VideoDetails) {
             val videoUri = Uri.parse(videoDetails.videoUrl)
-            val mediaSource: C_2 = C_2.b_2(dataSourceFactory).b(MediaItem.fromUri(videoUri))
+            val mediaSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri))
 
             val player = ensurePlayer()
-            player.n(videoDetails.isShouldPlay)
+            player.playWhenReady = videoDetails.shouldPlay
             // A false second argument keeps the current playback position instead of resetting it.
             player.setMediaSource(mediaSource, false)
             currentVideo = videoDetails
@@ -500,13 +497,13 @@ class StatusSection(
         @Synchronized
         private fun ensurePlayer(): ExoPlayer {
             return player ?: ExoPlayer.Builder(playerView.context)
-                .e()
+                .build()
                 .also { player ->
                     playerView.setPlayer(player)
-                    player.S(2)
-                    player.K(500)
+                    player.repeatMode = 2
+                    player.seekTo(500)
 
-                    lazyUnit.debug { ">>> Creating EXO player $player, url: ${player.g()?.b?.a} " }
+                    lazyUnit.debug { ">>> Creating EXO player $player, url: ${player.currentMediaItem?.localConfiguration?.uri} " }
 
                     this.player = player
                 }
@@ -514,7 +511,7 @@ class StatusSection(
 
         fun releasePlayer() {
             player?.also { player ->
-                lazyUnit.debug { "<<< Releasing EXO player $player, url: ${player.g()?.b?.a}" }
+                lazyUnit.debug { "<<< Releasing EXO player $player, url: ${player.currentMediaItem?.localConfiguration?.uri}" }
                 player.release()
             }
             // Cleared so the next ensurePlayer builds a fresh player instead of reusing a released
@@ -526,14 +523,14 @@ class StatusSection(
             val player = ensurePlayer()
             // When hasNoMediaItem holds, the last video passed to prepareVideo is set again, so
             // resuming after a release or stop can restore it.
-            val hasNoMediaItem = player.k() == 0
+            val hasNoMediaItem = player.mediaItemCount == 0
             if (hasNoMediaItem) {
                 currentVideo?.let(::prepareVideo)
             }
-            val shouldPrepare = player.k() > 0 && player.P() == 1
+            val shouldPrepare = player.mediaItemCount > 0 && player.playbackState == 1
             if (shouldPrepare) {
-                lazyUnit.debug { ">>> Preparing (auto-starting) EXO player $player, url: ${player.g()?.b?.a}" }
-                player.c()
+                lazyUnit.debug { ">>> Preparing (auto-starting) EXO player $player, url: ${player.currentMediaItem?.localConfiguration?.uri}" }
+                player.prepare()
             }
         }
 
@@ -558,8 +555,8 @@ class StatusSection(
          * TYPE_VIEW_ACCESSIBILITY_FOCUSED event instead of keeping the value set when the row was
          * first rendered.
          */
-        override fun h(host: View, event: AccessibilityEvent) {
-            super.h(host, event)
+        override fun onPopulateAccessibilityEvent(host: View, event: AccessibilityEvent) {
+            super.onPopulateAccessibilityEvent(host, event)
             if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                 host.contentDescription = statusSection.a11yInfo.describeExpiry(layout.context)
             }

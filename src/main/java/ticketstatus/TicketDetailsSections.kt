@@ -10,7 +10,7 @@ import app.order.TicketDetailsModel
 import app.ui.binding3.HeaderBinding
 import app.ui.binding3.InfoPanelBinding
 import app.ui.binding3.SlideActionBinding
-import app.ui.binding3.StatusBinding
+import app.ui.binding3.TicketStatusBinding as StatusBinding
 import app.ui.binding3.SummaryBinding
 import com.google.android.exoplayer2.upstream.DataSource
 import dk.velrilia.projects.dart.legacy.feature.tickets.details.presentation.widget.ImmersiveImageLayout

@@ -8,4 +8,12 @@ public final class Id {
     public static int titleText = R.id.titleText;
     public static int iconView = R.id.iconView;
     public static int labelText = R.id.labelText;
+    public static int textInput = R.id.textInput;
+    public static int textLayout = R.id.textLayout;
+    public static int iconStart = R.id.iconStart;
+    public static int iconEnd = R.id.iconEnd;
+    public static int iconClear = R.id.iconClear;
+    public static int secondaryInput = R.id.secondaryInput;
+    public static int secondaryLayout = R.id.secondaryLayout;
+    public static int hintText = R.id.hintText;
 }

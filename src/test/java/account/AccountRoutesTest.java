@@ -113,6 +113,29 @@ public class AccountRoutesTest {
         waitFor(activity, () -> AppHarness.texts(activity).contains("Accepted"));
     }
 
+    /** P2.12: the account row "PIN code" of a user with a PIN runs change PIN (current, new, repeated); the backend keeps the new PIN. */
+    @Test
+    public void changePinFromTheAccountSettings() throws Exception {
+        signIn();
+        ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getAccountRepository()
+                .changePassword("1357").blockingGet();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("PIN code"));
+        click(activity, "PIN code");
+        enterPin(activity, "Enter your current PIN", "1357");
+        enterPin(activity, "Choose a new PIN", "2468");
+        enterPin(activity, "Confirm your new PIN", "2468");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Your PIN has been changed"));
+        assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains("\"pin\": \"2468\""));
+    }
+
+    /** Types [pin] into the PIN field of the screen headed [header]. */
+    private static void enterPin(Activity activity, String header, String pin) throws Exception {
+        waitFor(activity, () -> find(AppHarness.layout(activity), header) != null);
+        ((EditText) ((View) find(AppHarness.layout(activity), header).getParent()).findViewById(R.id.pin)).setText(pin);
+        AppHarness.settle();
+    }
+
     /** Clicks the visible view whose text is [text] (or its clickable parent row). */
     private static void click(Activity activity, String text) {
         View view = find(AppHarness.layout(activity), text);

@@ -46,7 +46,7 @@ public class MoreTabTest {
     }
 
     /** Clicks the first visible view showing [text] (or its nearest clickable parent). */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         AppHarness.layout(activity);
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue(text + " in " + AppHarness.texts(activity), view != null);

@@ -34,7 +34,14 @@ public final class Backend implements AutoCloseable {
         String port = new String(Files.readAllBytes(portFile.toPath()), StandardCharsets.UTF_8).trim();
         String url = "http://127.0.0.1:" + port + "/";
         System.setProperty("app.api.url", url);
-        return new Backend(process, url);
+        Backend backend = new Backend(process, url);
+        // The live-vehicle MQTT broker of stubs/backend/routes_maps.py (ApiEnvironment.getBrokerUri()).
+        System.setProperty("app.mqtt.url", backend.call("GET", "/_admin/maps/broker", null)
+                .replaceAll("(?s).*\"uri\": *\"([^\"]*)\".*", "$1"));
+        // The time server (SNTP) of stubs/backend/routes_wallet.py that the app's server time asks (io.tempo stand-in).
+        System.setProperty("app.ntp.server", backend.call("GET", "/_admin/wallet/ntp", null)
+                .replaceAll("(?s).*\"server\": *\"([^\"]*)\".*", "$1"));
+        return backend;
     }
 
     /** GET or POST (when body is not null) on the stand-in, returning the answer's text. */
@@ -58,5 +65,7 @@ public final class Backend implements AutoCloseable {
     public void close() {
         process.destroy();
         System.clearProperty("app.api.url");
+        System.clearProperty("app.mqtt.url");
+        System.clearProperty("app.ntp.server");
     }
 }

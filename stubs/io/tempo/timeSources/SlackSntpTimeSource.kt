@@ -1,5 +1,6 @@
 // Stand-in for Tempo's io.tempo.timeSources.SlackSntpTimeSource (Tempo is not served by Maven Central):
-// asks an NTP server for the time with one SNTP (RFC 4330) request over UDP.
+// asks an NTP server for the time with one SNTP (RFC 4330) request over UDP. The server is "host[:port]",
+// by default the setting app.ntp.server (the backend stand-in's time server) if set.
 package io.tempo.timeSources
 
 import io.tempo.TimeSource
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
 class SlackSntpTimeSource(
     id: String = "default-sntp-slack",
     priority: Int = 10,
-    private val ntpPool: String = "time.google.com",
+    private val ntpPool: String = System.getProperty("app.ntp.server") ?: "time.google.com",
     private val timeoutInMs: Int = 10_000,
 ) : TimeSource {
     override val config = TimeSourceConfig(id, priority)
@@ -23,11 +24,11 @@ class SlackSntpTimeSource(
             socket.soTimeout = timeoutInMs
             val buffer = ByteArray(48)
             buffer[0] = 0x1B // LI 0, version 3, mode 3 (client)
-            val address = InetAddress.getByName(ntpPool)
+            val address = InetAddress.getByName(ntpPool.substringBefore(':'))
             val requestTime = System.currentTimeMillis()
             val requestTicks = System.nanoTime()
             writeTimestamp(buffer, 40, requestTime)
-            socket.send(DatagramPacket(buffer, buffer.size, address, 123))
+            socket.send(DatagramPacket(buffer, buffer.size, address, ntpPool.substringAfter(':', "123").toInt()))
             val response = DatagramPacket(buffer, buffer.size)
             socket.receive(response)
             val responseTime = requestTime + (System.nanoTime() - requestTicks) / 1_000_000

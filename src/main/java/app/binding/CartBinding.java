@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.velrilia.app.base.ui.widget.TintableToolbar;
-import com.velrilia.mobility.app.R;
+import dk.velrilia.projects.dart.R;
 import com.velrilia.mobility.app.cart.presentation.common.widget.BuySliderView;
 import com.velrilia.mobility.app.cart.presentation.common.widget.CartTotalView;
 import com.velrilia.mobility.app.google.pay.ui.GooglePayButton;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velrilia.mobility.app.R;
+import dk.velrilia.projects.dart.R;
 
 /**
  * All eight children are required; bind fails on the first one missing, in field order.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velrilia.mobility.app.R;
+import dk.velrilia.projects.dart.R;
 
 /**
  * Thirteen required children under a root kept as plain View, because inflate binds the caller's

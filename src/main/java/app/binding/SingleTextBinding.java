@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.velrilia.mobility.app.R;
+import dk.velrilia.projects.dart.R;
 
 public final class SingleTextBinding implements ViewBinding {
     public final LinearLayout root;

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.velrilia.mobility.app.R;
+import dk.velrilia.projects.dart.R;
 import com.velrilia.mobility.app.slidetoactivate.SlideToActView;
 
 /**

@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CardItemBinding implements a_2 {
+public final class CardItemBinding implements ViewBinding {
 
     public final MaterialCardView cardRoot;
 
@@ -73,19 +73,19 @@ public final class CardItemBinding implements a_2 {
         // titleText reads labelTextId and subtitleText reads captionTextId. BottomSheetBinding
         // uses these same ids for its subtitle and footer.
         int id = ViewIds.labelTextId;
-        TextView titleText = (TextView) b_2.a(view, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = ViewIds.cardContentLayoutId;
-            ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(view, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (contentLayout != null) {
                 id = ViewIds.thumbnailImageId;
-                ShapeableImageView thumbnailImage = (ShapeableImageView) b_2.a(view, id);
+                ShapeableImageView thumbnailImage = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
                 if (thumbnailImage != null) {
                     id = ViewIds.cardIconImageId;
-                    ImageView iconImage = (ImageView) b_2.a(view, id);
+                    ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (iconImage != null) {
                         id = ViewIds.captionTextId;
-                        TextView subtitleText = (TextView) b_2.a(view, id);
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
                         if (subtitleText != null) {
                             // The root is cast to MaterialCardView without a check, so any other
                             // root class throws ClassCastException.

@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * rootView and container both refer to the same FrameLayout object passed to bind.
  */
-public final class DatePickerDialogBinding implements a_2 {
+public final class DatePickerDialogBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final MaterialButton confirmButton;
@@ -42,19 +42,19 @@ public final class DatePickerDialogBinding implements a_2 {
     int id;
     missingId: {
       id = Ids.confirmButton;
-      MaterialButton confirmButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = Ids.datePicker;
-      DatePicker datePicker = (DatePicker) b_2.a(rootView, id);
+      DatePicker datePicker = (DatePicker) ViewBindings.findChildViewById(rootView, id);
       if (datePicker == null) {
         break missingId;
       }
 
       id = Ids.cancelButton;
-      MaterialButton cancelButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * A single required text child under a FrameLayout root.
  */
-public final class FrameTextBinding implements a_2 {
+public final class FrameTextBinding implements ViewBinding {
 
     public final TextView labelText;
 
@@ -22,7 +22,7 @@ public final class FrameTextBinding implements a_2 {
         this.labelText = labelText;
     }
 
-    @Override // g3.a_2
+    @Override
     public FrameLayout getRoot() {
         return rootView;
     }
@@ -30,7 +30,7 @@ public final class FrameTextBinding implements a_2 {
     public static FrameTextBinding bind(View rootView) {
         // labelText is the view with the text id.
         int i = Ids.text;
-        TextView labelText = (TextView) b_2.a(rootView, i);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, i);
         if (labelText != null) {
             return new FrameTextBinding((FrameLayout) rootView, labelText);
         }

@@ -12,14 +12,14 @@ import com.velrilia.app.base.ui.compose.ThemedComposeView;
 import com.velrilia.app.base.ui.widget.ErrorView;
 import com.velrilia.app.base.ui.widget.OriginDestinationSelector;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * Seven required children of a ConstraintLayout root; bind leaves no field null.
  */
-public final class OriginDestinationBinding implements a_2 {
+public final class OriginDestinationBinding implements ViewBinding {
 
     public final ThemedComposeView composeView;
 
@@ -48,7 +48,7 @@ public final class OriginDestinationBinding implements a_2 {
         this.selector = selector;
     }
 
-    @Override // g3.a_2
+    @Override
     public ConstraintLayout getRoot() {
         return rootView;
     }
@@ -60,26 +60,26 @@ public final class OriginDestinationBinding implements a_2 {
     public static OriginDestinationBinding bind(View rootView) {
         // composeView is read from compose_container, not from compose_view.
         int i = Ids.compose_container;
-        ThemedComposeView composeView = (ThemedComposeView) b_2.a(rootView, i);
+        ThemedComposeView composeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, i);
         if (composeView != null) {
             i = Ids.app_bar;
-            AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, i);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, i);
             if (appBar != null) {
                 i = Ids.error_view;
-                ErrorView errorView = (ErrorView) b_2.a(rootView, i);
+                ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, i);
                 if (errorView != null) {
                     // titleText is the view with the heading id.
                     i = Ids.heading;
-                    TextView titleText = (TextView) b_2.a(rootView, i);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, i);
                     if (titleText != null) {
                         i = Ids.progress_indicator;
-                        LinearProgressIndicator progressIndicator = (LinearProgressIndicator) b_2.a(rootView, i);
+                        LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, i);
                         if (progressIndicator != null) {
                             i = Ids.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, i);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
                             if (recyclerView != null) {
                                 i = Ids.origin_destination_selector;
-                                OriginDestinationSelector selector = (OriginDestinationSelector) b_2.a(rootView, i);
+                                OriginDestinationSelector selector = (OriginDestinationSelector) ViewBindings.findChildViewById(rootView, i);
                                 if (selector != null) {
                                     // The root cast happens only after every child was found. A
                                     // wrong root type therefore shows as ClassCastException, never

@@ -46,7 +46,7 @@ class CachedStore<T>(
 
         /**
          * inflightCommands holds the ids of StartRefresh actions waiting on the one running load.
-         * loadEffect starts no new load while the state is Loading.
+         * loadEffect starts no new load while one runs.
          */
         sealed class Loading<out T>(open val inflightCommands: List<UUID>) : StoreState<T>() {
             data class FromUninitialized(override val inflightCommands: List<UUID>) : Loading<Nothing>(inflightCommands)
@@ -94,13 +94,13 @@ class CachedStore<T>(
     private val loadEffect: Effect<T> = { commands, state ->
         commands.ofType<StartRefresh>()
                 .flatMap { command ->
-                    when (val current = state.invoke()) {
-                        is Loading<*> -> Observable.empty<StoreAction<T>>()
-                        else -> provider.load((current as? Content<T>)?.data)
+                    val current = state.invoke()
+                    // A running load's command comes first; a command first in a Loading state runs one (the last load ended, its data is being read back).
+                    if (current is Loading<*> && current.inflightCommands.firstOrNull() != command.id) Observable.empty<StoreAction<T>>()
+                    else provider.load((current as? Content<T>)?.data)
                                 .map { Refreshing<T>(command.id, Outcome.Complete<DataProvider.LoadResult<T>>(it)) as StoreAction<T> }
                                 .toObservable()
                                 .startWith(Refreshing<T>(command.id, Outcome.Pending))
-                    }
                 }
     }
 

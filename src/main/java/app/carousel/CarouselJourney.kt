@@ -27,7 +27,7 @@ data class CarouselJourney(val type: CarouselItem) : Comparable<CarouselJourney>
                 p1!!.order.compareTo(p0!!.order)
         }
 
-        class PinnedJourneyItem(uniqueListId: Long, val journey: Journey?) :
+        class PinnedJourneyItem(uniqueListId: Long, val journey: Journey) :
             CarouselItem(uniqueListId, 2) {
         }
 
@@ -38,7 +38,7 @@ data class CarouselJourney(val type: CarouselItem) : Comparable<CarouselJourney>
             JourneyCarouselItem(uniqueListId, 1) {
         }
 
-        class RecentJourneyItem(uniqueListId: Long, val journey: Journey) :
+        class RecentJourneyItem(uniqueListId: Long, val journey: Journey?) :
             JourneyCarouselItem(uniqueListId, 1) {
         }
 

@@ -9,12 +9,12 @@ import app.transit5.Stop
  */
 fun Stop.toStop(): CarouselStop.Stop =
         CarouselStop.Stop(
-            id = Stop.UniqueStopId.create(this.feedId, this.stopId).toIdString(),
+            id = Stop.UniqueStopId(this.feedId, this.stopId).toIdString(),
             name = this.name,
             code = this.code,
             location = Coordinate(
-                this.location.lat,
-                this.location.lng,
+                this.location.latitude,
+                this.location.longitude,
             ),
             iconUrl = this.iconUrl,
             appliedFavoriteOptions = this.appliedFavoriteOptions,

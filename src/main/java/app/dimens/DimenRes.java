@@ -10,4 +10,6 @@ public final class DimenRes {
     public static int horizontalMargin = R.dimen.horizontal_margin;
     /** Gap between the tags of TagChipGroup. */
     public static int innerGap = R.dimen.inner_gap;
+    /** Side padding of the origin/destination selector. */
+    public static int edgePadding = R.dimen.edge_padding;
 }

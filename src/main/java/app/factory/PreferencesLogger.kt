@@ -1,6 +1,6 @@
 package app.factory
 
-import logging.Logger2
+import app.logging.Logger2
 import logging.LoggerFactory
 
 /**

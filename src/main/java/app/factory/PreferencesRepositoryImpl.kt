@@ -14,7 +14,7 @@ import io.reactivex.E_2
 import io.reactivex.b_2
 import io.reactivex.s_2
 import optional.Optional
-import optional.OptionalFactory
+import optional.toOptional
 import product.FavoriteRequest
 
 class PreferencesRepositoryImpl(
@@ -27,12 +27,12 @@ class PreferencesRepositoryImpl(
     
     override fun addPreferenceProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult> {
         return preferencesProductService.loadPreferredProduct(preferenceProduct)
-            .t(::afterAddPreference)
+            .flatMap(::afterAddPreference)
     }
     
     override fun removePreferenceProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult> {
         return preferencesProductService.savePreferredProduct(preferenceProduct)
-            .t(::afterRemovePreference)
+            .flatMap(::afterRemovePreference)
     }
     
     override fun observeMergedProducts(): s_2<List<FavoriteCatalogProduct>> {
@@ -56,7 +56,7 @@ class PreferencesRepositoryImpl(
                     FavoriteCatalogProduct(it.value, false)
                 }
             val favoripteProductMap: Map<Long, FavoriteCatalogProduct>? =
-                favoriteCatalogProductMap.valueOrNull()?.mapValues {
+                favoriteCatalogProductMap.toNullable()?.mapValues {
                     FavoriteCatalogProduct(it.value, true)
                 }
             // Favorite entries replace accordion entries with the same id.
@@ -71,10 +71,10 @@ class PreferencesRepositoryImpl(
     
     private fun toAccordionProductMap(accordionState: UiState<CatalogModel?>): Map<Long, CatalogProduct> {
         return when (accordionState) {
-            is UiState.Content2 -> {
+            is UiState.Content -> {
                 // Content with a null model or null content gives an empty map.
                 accordionState.value?.content
-                    ?.let(::indexItemsById)
+                    ?.indexItemsById()
                     .orEmpty()
             }
             // While the accordion is not ready, the merged list holds only favorites, so these
@@ -90,9 +90,9 @@ class PreferencesRepositoryImpl(
     // Refreshes the favorite catalog before emitting an Idle result.
     private fun afterAddPreference(result: LoadResult): E_2<LoadResult> {
         return if (result == LoadResult.Idle) {
-            refreshFavorites().h(A_2.z(result))
+            refreshFavorites().andThen(A_2.just(result))
         } else {
-            A_2.z(result)
+            A_2.just(result)
         }
     }
     
@@ -102,9 +102,9 @@ class PreferencesRepositoryImpl(
      */
     private fun afterRemovePreference(result: LoadResult): E_2<LoadResult> {
         return if (result == LoadResult.Idle) {
-            refreshFavorites().h(A_2.z(result))
+            refreshFavorites().andThen(A_2.just(result))
         } else {
-            A_2.z(result)
+            A_2.just(result)
         }
     }
     
@@ -112,9 +112,8 @@ class PreferencesRepositoryImpl(
      * Gives an empty Optional when there is no catalog or it has no content.
      */
     private fun extractProductMap(it: Optional<CatalogModel>): Optional<Map<Long, CatalogProduct>> =
-        OptionalFactory.ofNullable(
-            it.valueOrNull()
-                ?.content
-                ?.let(::indexItemsById)
-        )
+        it.toNullable()
+            ?.content
+            ?.indexItemsById()
+            .toOptional()
 }

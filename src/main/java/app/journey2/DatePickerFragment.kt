@@ -5,15 +5,20 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.binding4.DatePickerDialogBinding
 import app.conductor.nav.findNavControllerForFragment
-import app.conductor.nav.setNavigationResultForView
+import app.conductor.nav.setNavigationResultX
 import app.controller.BaseDialogController
-import app.util.BundleBuilder
+import app.bundle.BundleBuilder
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import dk.velrilia.projects.dart.R
 import org.joda.time.DateTime
 
 class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogBinding>(bundle),
     BaseDialogController {
 
-    private val layoutId: Int = R.layout.date_picker_dialog
+    override val layoutId: Int = R.layout.date_picker_dialog
     private val returnResultToRoute: String?
 
     private val initialDateTime: DateTime
@@ -62,13 +67,12 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
             // With a return route the result goes back through navigation; without one it goes to
             // the listener.
             if (datePickerFragment.returnResultToRoute != null) {
-                setNavigationResultForView(
-                    view,
+                view.setNavigationResultX(
                     datePickerFragment.returnResultToRoute!!,
                     selectedDateTime,
                     "DateTimeResult"
                 )
-                requireNotNull(findNavControllerForFragment(datePickerFragment)).k0(
+                requireNotNull(datePickerFragment.findNavControllerForFragment()).popBackStack(
                     datePickerFragment.returnResultToRoute!!,
                     false,
                     false
@@ -85,7 +89,7 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
          */
         fun onCancelClicked(datePickerFragment: DatePickerFragment, it: View) {
             if (datePickerFragment.returnResultToRoute != null) {
-                requireNotNull(findNavControllerForFragment(datePickerFragment)).k0(
+                requireNotNull(datePickerFragment.findNavControllerForFragment()).popBackStack(
                     datePickerFragment.returnResultToRoute!!,
                     false,
                     false
@@ -97,17 +101,13 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
-        val targetRouter: e6.d_2? = getTargetRouter()
+        val targetRouter: e6.d_2? = targetController
         listener = targetRouter as? DatePickerListener
-        getBinding()?.let { v ->
+        binding?.let { v ->
             val res = v.container.resources
-            S1.X_2.p0(
+            ViewCompat.setAccessibilityPaneTitle(
                 v.container,
                 res.getString(R.string.date_picker_title)
             )
@@ -116,9 +116,9 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
                 onOkClicked(v, fragment, view, it)
             }
 
-            S1.X_2.i0(
+            ViewCompat.replaceAccessibilityAction(
                 v.cancelButton,
-                T1.j_2.a_2.i,
+                AccessibilityActionCompat.ACTION_CLICK,
                 res.getString(R.string.action_select),
                 null
             )
@@ -145,13 +145,16 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
     override val dialogController: e6.d_2
         get() = this
 
+    override fun showDialog(router: Router, routerTransaction: RouterTransaction) = addDialogIfAbsent(router, routerTransaction)
+
+    override fun onDismiss() {}
+
     fun showOn(router: e6.i_2) {
-        router.U(
-            e6.j_2
-                .g
-                .a(this)
-                .f(g6.b_2())
-                .h(g6.b_2(false))
+        router.pushController(
+            RouterTransaction
+                .with(this)
+                .pushChangeHandler(g6.b_2())
+                .popChangeHandler(g6.b_2(false))
         )
     }
 

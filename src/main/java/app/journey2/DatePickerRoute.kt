@@ -13,7 +13,7 @@ class DatePickerRoute(
 
     private var savedArgs: Bundle? = null
     private val uri: String = Uri.Builder().run {
-        path(normalizeRoute(ROUTE_PATTERN))
+        path(ROUTE_PATTERN.normalizeRoute())
         appendPath(Uri.encode(returnResultToRoute))
         // A null start time leaves out the dateTime parameter.
         if (startDateTime != null) {
@@ -23,9 +23,9 @@ class DatePickerRoute(
         build().toString()
     }
 
-    override fun getDestination(): String = uri
+    override val destination: String get() = uri
 
-    override fun getArguments(): Bundle? = savedArgs
+    override val arguments: Bundle? get() = savedArgs
 
     companion object {
         private val ROUTE_PATTERN =

@@ -1,12 +1,12 @@
 package app.journey2
 
-import Tt.f0_2
-import Vt.u
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import app.journey.model.Journey
 import app.planner2.ObviVioService
 import app.planner2.obviVioFlow
 import app.state.UiState
-import au.d
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import ondemand2.BookingRepository2
@@ -21,17 +21,17 @@ class JourneyCacheLookupUseCaseImpl(
      * Retrieves a specific journey by ID from the appropriate cache.
      * @param id user aliased journeyId or server journeyId
      */
-    override suspend fun get(id: String): JourneyLookup.LookupResult =
+    override suspend fun findJourneyById(id: String): JourneyLookup.LookupResult =
         coroutineScope {
 
             // All four sources are queried concurrently, and each returns null when it has no
             // match.
             val liveLookupDeferred =
                 async {
-                    obviVioService.obviVioFlow().u()?.let {
+                    obviVioService.obviVioFlow().first()?.let {
                         // The live journey matches only on an exact journeyId, while the active
                         // cache is searched by alias.
-                        if (id == it.journeyId) {
+                        if (id == it.id) {
                             return@async JourneyLookup.LookupResult.Success(it, JourneyLookup.JourneySource.LIVE)
                         }
                     }
@@ -50,12 +50,12 @@ class JourneyCacheLookupUseCaseImpl(
                 }
 
             val inactiveLookupDeferred =
-                async(f0_2.b()) {
-                    when (val onDemandJourneys = onDemandService.observeJourneys().d()) {
-                        is UiState.Content2 -> {
+                async(Dispatchers.Default) {
+                    when (val onDemandJourneys = onDemandService.observeJourneys().awaitFirst()) {
+                        is UiState.Content -> {
                             // A null content value counts as no match.
                             onDemandJourneys.value
-                                ?.firstOrNull { it.journeyId == id }
+                                ?.firstOrNull { it.id == id }
                                 ?.let {
                                     return@async JourneyLookup.LookupResult.Success(
                                         it,
@@ -96,11 +96,11 @@ class JourneyCacheLookupUseCaseImpl(
         }
 
     /** finds journey owning a leg with the given id */
-    override suspend fun getByLegId(legId: String): JourneyLookup.LookupResult =
+    override suspend fun findJourneyByName(legId: String): JourneyLookup.LookupResult =
         coroutineScope {
             val liveDeferred =
                 async {
-                    obviVioService.obviVioFlow().u()?.let {
+                    obviVioService.obviVioFlow().first()?.let {
                         // The single live journey is wrapped in a list so that the shared leg
                         // search can be reused.
                         if (findJourneyInList(legId, listOf(it)) != null) {
@@ -125,9 +125,9 @@ class JourneyCacheLookupUseCaseImpl(
                 }
 
             val inactiveDeferred =
-                async(f0_2.b()) {
-                    when (val onDemandUiState = onDemandService.observeJourneys().d()) {
-                        is UiState.Content2 -> {
+                async(Dispatchers.Default) {
+                    when (val onDemandUiState = onDemandService.observeJourneys().awaitFirst()) {
+                        is UiState.Content -> {
                             // Null content is searched as an empty list, which yields null.
                             findJourneyInList(legId, onDemandUiState.value ?: emptyList())
                                 ?.let {

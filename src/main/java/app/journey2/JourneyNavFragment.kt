@@ -11,7 +11,7 @@ import injection.inject
 import javax.inject.Inject
 
 class JourneyNavFragment @JvmOverloads constructor(
-    args: Bundle? = null
+    args: Bundle = Bundle()
 ) : ConductorNavHostController(args) {
     @Inject
     lateinit var suggestionDialogControllerFactory: PlanSuggestionTarget
@@ -29,8 +29,8 @@ class JourneyNavFragment @JvmOverloads constructor(
     override val extraNavGraphs: List<NavGraphProvider>
         get() = supplementalNavGraphFactories.toList()
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         // Must run before either graph getter is read, since both depend on the injected fields.
         inject(this)
     }

@@ -69,7 +69,7 @@ internal class JourneyNavGraphFactory(
             )
             // Only key.travelCriteria may be null. returnResultToRoute and key.dateTime have no
             // default, so every navigation here must supply them.
-            val travelTimePickerRoute = TravelTimePickerRoute.routePattern
+            val travelTimePickerRoute = TravelTimePickerRoute.getRoutePattern()
             destination(
                 ControllerDestination(
                     provider.getNavigator(ControllerNavigator::class.java),
@@ -79,21 +79,22 @@ internal class JourneyNavGraphFactory(
                 ).apply {
                     label = "Travel Time Picker"
                     argument("returnResultToRoute") {
-                        type = RouteArgType
+                        type = NavType.StringType
                     }
                     // Here the time uses the custom DateTimeArgType, while the date picker below
                     // takes a plain Long under "dateTime" with no "key." prefix.
                     argument("key.dateTime") {
-                        type = DateTimeArgType
+                        type = NavType.LongType
+                        defaultValue = -1L
                     }
                     argument("key.travelCriteria") {
-                        type = TravelCriteriaArgType
+                        type = NavType.StringType
                         nullable = true
                     }
                     deepLink(NavDestination.createRoute(travelTimePickerRoute))
                 }
             )
-            val datePickerRoute = DatePickerRoute.routePattern
+            val datePickerRoute = DatePickerRoute.getRoutePattern()
             destination(
                 ControllerDestination(
                     provider.getNavigator(ControllerNavigator::class.java),
@@ -103,7 +104,7 @@ internal class JourneyNavGraphFactory(
                 ).apply {
                     label = "Date Picker"
                     argument("returnResultToRoute") {
-                        type = RouteArgType
+                        type = NavType.StringType
                     }
                     argument("dateTime") {
                         type = NavType.LongType
@@ -143,35 +144,35 @@ internal class JourneyNavGraphFactory(
             destination(
                 DialogFragmentNavigatorDestinationBuilder(
                     provider.getNavigator(DialogFragmentNavigator::class.java),
-                    JourneyDetailsGenericErrorDialog.tag,
+                    JourneyDetailsGenericErrorDialog.getTag(),
                     JourneyDetailsGenericErrorDialog::class
                 )
             )
             destination(
                 DialogFragmentNavigatorDestinationBuilder(
                     provider.getNavigator(DialogFragmentNavigator::class.java),
-                    JourneyDetailsNetworkErrorDialog.tag,
+                    JourneyDetailsNetworkErrorDialog.getTag(),
                     JourneyDetailsNetworkErrorDialog::class
                 )
             )
             destination(
                 DialogFragmentNavigatorDestinationBuilder(
                     provider.getNavigator(DialogFragmentNavigator::class.java),
-                    JourneyDetailsOtpDeliveryErrorDialog.tag,
+                    JourneyDetailsOtpDeliveryErrorDialog.getTag(),
                     JourneyDetailsOtpDeliveryErrorDialog::class
                 )
             )
             destination(
                 DialogFragmentNavigatorDestinationBuilder(
                     provider.getNavigator(DialogFragmentNavigator::class.java),
-                    JourneyDetailsOtpRequestErrorDialog.tag,
+                    JourneyDetailsOtpRequestErrorDialog.getTag(),
                     JourneyDetailsOtpRequestErrorDialog::class
                 )
             )
             destination(
                 DialogFragmentNavigatorDestinationBuilder(
                     provider.getNavigator(DialogFragmentNavigator::class.java),
-                    JourneyDetailsVerifyMsisdnDialog.tag,
+                    JourneyDetailsVerifyMsisdnDialog.getTag(),
                     JourneyDetailsVerifyMsisdnDialog::class
                 )
             )
@@ -181,7 +182,7 @@ internal class JourneyNavGraphFactory(
         planJourneyGraph.addAll(journeyDetailsGraph)
         // addAll moves the nodes out of the source graph. A node whose route id already exists
         // replaces the earlier one, so on a clash the graphs added later win.
-        planJourneyGraph.addAll(suggestionDialogControllerFactory.create(navController))
+        planJourneyGraph.addAll(suggestionDialogControllerFactory.createRootGraph(navController))
         // The start route is still the plan journey route, since merging does not change it.
         return planJourneyGraph
     }

@@ -17,7 +17,7 @@ import io.reactivex.Single
 import java.time.ZonedDateTime
 import kotlinx.coroutines.rx2.rxSingle
 import location.Address
-import location.Geocoder
+import location.Geocoder2
 import navigation2.SimpleControllerNavigator
 import retry2.Result
 
@@ -29,7 +29,7 @@ internal class PlanJourneyDeepLinkHandler(
     private val simpleControllerNavigator: SimpleControllerNavigator,
     private val bottomNavigationFactory: BottomNavigationFactory,
     private val dispatcherProvider: DispatcherSet,
-    private val geoCoder: Geocoder
+    private val geoCoder: Geocoder2
 ) : UriLoader<List<RouterTransaction>> {
     /**
      * Returns null for any other path, or when the destination address or either destination
@@ -65,13 +65,13 @@ internal class PlanJourneyDeepLinkHandler(
         fromLng: Double?,
         fromAddress: String?,
         planJourneyDeepLinkHandler: PlanJourneyDeepLinkHandler,
-        toAddress: String?,
+        toAddress: String,
         toLat: Double,
         toLng: Double,
         departure: String?,
         arrival: String?
     ): Single<List<RouterTransaction>> {
-        dispatcher.o { describeRequest(fromAddress, fromLat, fromLng, toAddress, toLat, toLng, departure, arrival) }
+        dispatcher.debug { describeRequest(fromAddress, fromLat, fromLng, toAddress, toLat, toLng, departure, arrival) }
         // An origin needs both coordinates, or it falls back to HOME. Without an address, the
         // label is reverse-geocoded on the default dispatcher.
         val originSingle = when {
@@ -86,7 +86,7 @@ internal class PlanJourneyDeepLinkHandler(
             }
 
             else -> {
-                Single.just(PlaceSelection.HOME)
+                Single.just(PlaceSelection.home)
             }
         }
 
@@ -130,7 +130,7 @@ internal class PlanJourneyDeepLinkHandler(
     }
 
     private fun createSearchSet(
-        toAddress: String?,
+        toAddress: String,
         toLat: Double,
         toLng: Double,
         arrival: String?,
@@ -174,7 +174,7 @@ internal class PlanJourneyDeepLinkHandler(
     private fun Result<Address>.extractAddress(): String {
         return when (this) {
             is Result.Success -> this.value.summary ?: ""
-            is Result.Failure -> throw this.error
+            is Result.Failure -> throw this.exception
         }
     }
 

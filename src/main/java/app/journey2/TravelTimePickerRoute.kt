@@ -23,7 +23,7 @@ class TravelTimePickerRoute(
      * destination.
      */
     private val uri: String = Uri.Builder().run {
-        path(normalizeRoute(ROUTE_PATTERN))
+        path(ROUTE_PATTERN.normalizeRoute())
         appendPath(Uri.encode(returnResultToRoute))
         // A null start time leaves out the query parameter, and parseStartDateTime then returns
         // null.
@@ -44,9 +44,9 @@ class TravelTimePickerRoute(
         build().toString()
     }
 
-    override fun getDestination(): String = uri
+    override val destination: String get() = uri
 
-    override fun getArguments(): Bundle? = savedArgs
+    override val arguments: Bundle? get() = savedArgs
 
     companion object {
         private val ROUTE_PATTERN =

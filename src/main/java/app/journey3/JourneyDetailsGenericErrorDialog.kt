@@ -9,7 +9,7 @@ import app.resources.ResourceIds
 //=====================================================================================================================
 // GENERIC ERROR DIALOG
 //=====================================================================================================================
-class JourneyDetailsGenericErrorDialog : NavHostDialogFragment() {
+internal class JourneyDetailsGenericErrorDialog : NavHostDialogFragment() {
     /**
      * getTag() exposes the private tag. Each dialog in this package uses a different string, so
      * keep them distinct.

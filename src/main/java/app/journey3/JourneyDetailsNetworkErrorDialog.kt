@@ -9,7 +9,7 @@ import app.resources.ResourceIds
 // =====================================================================================================================
 // NETWORK ERROR DIALOG
 // =====================================================================================================================
-class JourneyDetailsNetworkErrorDialog : NavHostDialogFragment() {
+internal class JourneyDetailsNetworkErrorDialog : NavHostDialogFragment() {
     /**
      * This tag differs from the generic error dialog's, and changing it changes what every
      * getTag() caller receives.

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import app.conductor.nav.NavHostDialogFragment
 import app.resources.ResourceIds
 
-class JourneyDetailsOtpRequestErrorDialog : NavHostDialogFragment() {
+internal class JourneyDetailsOtpRequestErrorDialog : NavHostDialogFragment() {
     companion object {
         /**
          * The tag is unique among these dialogs, and callers reach it only through getTag().

@@ -6,14 +6,14 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import app.conductor.nav.NavHostDialogFragment
 import app.conductor.nav.getNavControllerFromDialog
-import app.conductor.nav.setResultOnController
+import app.conductor.nav.setNavigationResultX
 import app.nav.JourneyDetailsNavDirection
 import app.resources.ResourceIds
 
 //=====================================================================================================================
 // VERIFY MSISDN DIALOG
 //=====================================================================================================================
-class JourneyDetailsVerifyMsisdnDialog() : NavHostDialogFragment() {
+internal class JourneyDetailsVerifyMsisdnDialog() : NavHostDialogFragment() {
     companion object {
         private val tag = "JourneyDetailsVerifyMsisdnDialog"
         fun getTag(): String = JourneyDetailsVerifyMsisdnDialog.Companion.tag
@@ -45,12 +45,11 @@ class JourneyDetailsVerifyMsisdnDialog() : NavHostDialogFragment() {
     private fun onVerifyPositiveClick(dialog: DialogInterface, whichButton: Int) {
         // Whatever reads the result must use this exact key string.
         val key = "VERIFY_MSISDN_KEY"
-        val controller = getNavControllerFromDialog(this)
-        val backStackEntryId = JourneyDetailsNavDirection.getRoute()
+        val controller = getNavControllerFromDialog()
+        val backStackEntryId = JourneyDetailsNavDirection.route
         val result = 1
         // This runs before dismiss(), so the result is already stored when the dialog closes.
-        setResultOnController(
-            controller,
+        controller.setNavigationResultX(
             backStackEntryId,
             result,
             key

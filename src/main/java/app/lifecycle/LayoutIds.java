@@ -21,4 +21,10 @@ public final class LayoutIds {
     public static int catalogEvent = R.layout.carousel_catalog_event;
     public static int carouselRecyclerItem = R.layout.carousel_recycler_item;
     public static int carouselSpacerItem = R.layout.carousel_spacer_item;
+    /** A stop card of the home stops carousel (carousel2/CarouselStopItem). */
+    public static int carousel_stop_item = R.layout.carousel_stop_item;
+    /** Ticket details sections (app/ui/binding3/SummaryBinding, InfoPanelBinding, HeaderBinding). */
+    public static int layout_summary = R.layout.ticket_summary;
+    public static int layout_info_panel = R.layout.ticket_info_panel;
+    public static int layout_header = R.layout.ticket_header;
 }

@@ -57,4 +57,33 @@ public final class ScreenIds {
     public static int rowValueText = R.id.rowValueText;
     /** Rider photo (app/ui/binding3/ImageFrameBinding.java, layout controller_profile_image). */
     public static int imageView = R.id.imageView;
+    /** Clear item of the cart's toolbar menu (app/cart/mvi/CartView.kt). */
+    public static int action_clear_cart = R.id.action_clear_cart;
+    /** Ticket details (app/ui/binding3/ImmersiveDetailsBinding.java, layout controller_ticket_details) and its pager parent. */
+    public static int headerContainer = R.id.headerContainer;
+    public static int contentLayout = R.id.contentLayout;
+    public static int headerTitleText = R.id.headerTitleText;
+    public static int immersiveImageLayout = R.id.immersiveImageLayout;
+    public static int detailsView = R.id.detailsView;
+    public static int scrollView = R.id.scrollView;
+    public static int viewPager = R.id.ticketViewPager;
+    /** Activation controls (app/ui/binding3/SlideActionBinding.java). */
+    public static int slideTitleText = R.id.slideTitleText;
+    public static int trackLayout = R.id.trackLayout;
+    public static int cancelButton = R.id.cancelButton;
+    public static int slideView = R.id.slideView;
+    public static int appBarLayout = R.id.app_bar_layout;
+    public static int itemList = R.id.item_list;
+    /** Ticket details sections (app/ui/binding3/SummaryBinding, InfoPanelBinding, HeaderBinding; ticketstatus/*). */
+    public static int summaryTitleText = R.id.summaryTitleText;
+    public static int summarySubtitleText = R.id.summarySubtitleText;
+    public static int summaryValueText = R.id.summaryValueText;
+    public static int summaryDetailText = R.id.summaryDetailText;
+    public static int panelIconView = R.id.panelIconView;
+    public static int infoTitleText = R.id.infoTitleText;
+    public static int infoSubtitleText = R.id.infoSubtitleText;
+    public static int infoValueText = R.id.infoValueText;
+    public static int infoDetailText = R.id.infoDetailText;
+    public static int infoFooterText = R.id.infoFooterText;
+    public static int headerContentLayout = R.id.headerContentLayout;
 }

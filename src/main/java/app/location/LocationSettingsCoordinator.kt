@@ -24,13 +24,13 @@ import javax.inject.Provider
 internal class LocationSettingsCoordinator(
   private val lifecycle: Lifecycle,
   private val locationProvider: LocationProvider,
-  private val locationSettingsManagerProvider: Provider<LocationSettingsManager>,
+  private val locationSettingsManagerProvider: Provider<AppUpdateFlow>,
   private val playServiceManagerProvider: Provider<PlayServicesResolver>,
 ) : LocationSettingsChecker, LifecycleEventObserver {
 
   private val stateRelay = BehaviorRelay.create<LocationPrompt>()
 
-  private var locationSettingsManager: LocationSettingsManager? = null
+  private var locationSettingsManager: AppUpdateFlow? = null
   private var playServiceManager: PlayServicesResolver? = null
 
   /**
@@ -40,16 +40,16 @@ internal class LocationSettingsCoordinator(
    */
   override fun resolve(): Completable = when (stateRelay.value) {
     LOCATION_PERMISSION_DENIED_WITH_NEVER_ASK_AGAIN -> requireNotNull(locationSettingsManager)
-      .openAppSettings(false)
+      .openAppSettingsForPermission(false)
       .doOnNext(stateRelay)
       .ignoreElements()
     LOCATION_PERMISSION_NEVER_REQUESTED,
     LOCATION_PERMISSION_DENIED -> requireNotNull(locationSettingsManager)
-      .requestPermission(false)
+      .requestLocationPermission(false)
       .doOnNext(stateRelay)
       .ignoreElements()
     LOCATION_NOT_ENABLED -> requireNotNull(locationSettingsManager)
-      .enableLocation(false)
+      .openLocationSettings(false)
       .doOnNext(stateRelay)
       .ignoreElements()
     PLAY_SERVICES_OUTDATED -> requireNotNull(playServiceManager)
@@ -78,7 +78,7 @@ internal class LocationSettingsCoordinator(
       .ignoreElements()
       .toObservable<LocationState>(),
     Observable.merge(
-      Observable.defer { locationSettingsManager!!.checkSettings(false) }
+      Observable.defer { locationSettingsManager!!.observeLocationState(false) }
         .doOnNext(stateRelay)
         .ignoreElements()
         .toObservable<LocationState>(),

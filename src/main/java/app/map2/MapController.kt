@@ -7,12 +7,14 @@ import app.base.BaseBindingFragment
 import app.binding4.MapScreenBinding
 import app.journey.display.StopSelection
 import app.location2.LocationProvider
+import app.map3.StopBottomSheet
 import app.map3.StopsMapViewModel
 import app.map4.GeoMath
 import app.map4.LatLng2
 import app.map5.MapVisualStateTracker
 import app.maps.moveCameraToPoint
 import app.transit.StopMarker
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
@@ -75,7 +77,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
                 selectMarker(marker)
                 true
             }
-            googleMap.setOnMapClickListener { stopsView.clearSelection() }
+            googleMap.setOnMapClickListener { clearStopSheet() }
             val stopArg = args.getParcelable<StopSelection>("MapController.key.stop")
             if (stopArg != null) args.remove("MapController.key.stop")
             val selected = stopsView.selectedStop ?: stopArg
@@ -98,6 +100,13 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     fun selectMarker(marker: Marker) {
         val stopMarker = marker.tag as? StopMarker ?: return
         requireNotNull(stopsMapView).selectStopMarker(marker, stopMarker)
+        val sheet = StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { clearStopSheet() }
+        getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(sheet.createContent()))
+    }
+
+    private fun clearStopSheet() {
+        binding?.let { getChildRouter(it.frame).setBackstack(emptyList(), null) }
+        stopsMapView?.clearSelection()
     }
 
     override fun updateMarker(marker: Marker, center: Boolean) {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.model.Coordinate
 import maps.parcel.LatLngParcelizer
 
-data class POI(
+data class Poi(
     val id: String,
     val provider: PoiProvider,
     val coordinate: Coordinate,
@@ -17,7 +17,7 @@ data class POI(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)
         provider.writeToParcel(dest, flags)
-        LatLngParcelizer.writeToParcel(coordinate, dest, flags)
+        with(LatLngParcelizer) { coordinate.writeToParcel(dest, flags) }
         // Each nullable non-string field is written as a flag int: 0 means null and nothing
         // follows, 1 means the value follows. The reader checks the flag before reading the value.
         orientation.apply {
@@ -40,8 +40,8 @@ data class POI(
         }
     }
     companion object {
-        @JvmField val CREATOR = object : Parcelable.Creator<POI> {
-            override fun createFromParcel(parcel: Parcel) = POI(
+        @JvmField val CREATOR = object : Parcelable.Creator<Poi> {
+            override fun createFromParcel(parcel: Parcel) = Poi(
                     parcel.readString()!!,
                     PoiProvider.CREATOR.createFromParcel(parcel),
                     LatLngParcelizer.readFromParcel(parcel),
@@ -50,7 +50,7 @@ data class POI(
                     if (parcel.readInt() == 0) null else POIAnnotationTemplate.CREATOR.createFromParcel(parcel)
             )
 
-            override fun newArray(size: Int) = arrayOfNulls<POI?>(size)
+            override fun newArray(size: Int) = arrayOfNulls<Poi?>(size)
         }
     }
 }

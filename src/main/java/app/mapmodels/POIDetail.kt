@@ -6,16 +6,16 @@ import app.model.Coordinate
  * url and urlShort fall back independently, so one may come from this detail and the other from
  * the provider.
  */
-data class POIDetail (
+data class PoiDetail (
         val id: String,
-        val provider: POIProvider,
+        val provider: PoiProvider,
         val coordinate: Coordinate,
         val name: String?,
         val nameShort: String?,
         val text: String?,
         val iconUrl: String?,
         val imageUrl: String?,
-        val items: List<POIDetailItem>?,
+        val items: List<PoiDetailItem>?,
         val externalUrl: ExternalUrl?
     ) {
     // Falls back to the provider's external URL when the detail has none

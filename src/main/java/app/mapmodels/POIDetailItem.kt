@@ -3,7 +3,7 @@ package app.mapmodels
 /**
  * A named count within a detail. iconUrl and unit may be null.
  */
-data class POIDetailItem (
+data class PoiDetailItem (
         val name: String,
         val count: Int,
         val iconUrl: String?,

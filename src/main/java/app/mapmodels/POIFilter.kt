@@ -3,8 +3,8 @@ package app.mapmodels
 /**
  * Immutable, so toggling a filter means creating a copy with isEnabled changed.
  */
-data class POIFilter(
-    val id: POIFilterId,
+data class PoiFilter(
+    val id: PoiFilterId,
     val iconUrl: String,
     val title: String,
     val isEnabled: Boolean

@@ -4,4 +4,4 @@ package app.mapmodels
  * A distinct type over Long, so a plain Long can't be passed where a filter id is expected.
  */
 @JvmInline
-value class POIFilterId(val id: Long)
+value class PoiFilterId(val id: Long)

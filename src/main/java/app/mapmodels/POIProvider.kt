@@ -3,7 +3,7 @@ package app.mapmodels
 import android.os.Parcel
 import android.os.Parcelable
 
-data class POIProvider(
+data class PoiProvider(
     val id: Long,
     val type: ProviderType,
     val name: String,
@@ -51,8 +51,8 @@ data class POIProvider(
     /**
      * Named CREATOR because Android finds a Parcelable's creator by that static field name.
      */
-    companion object CREATOR: Parcelable.Creator<POIProvider> {
-        override fun createFromParcel(parcel: Parcel): POIProvider {
+    companion object CREATOR: Parcelable.Creator<PoiProvider> {
+        override fun createFromParcel(parcel: Parcel): PoiProvider {
             val id = parcel.readLong()
             // The enum is stored by name, so valueOf throws if that constant was renamed or
             // removed.
@@ -74,7 +74,7 @@ data class POIProvider(
             // Any nonzero flag counts as present, mirroring the 0/1 written above.
             val externalUrl = if (hasExternalUrl) ExternalUrl.CREATOR.createFromParcel(parcel) else null
 
-            return POIProvider(
+            return PoiProvider(
                 id = id,
                 type = type,
                 name = name,
@@ -86,6 +86,6 @@ data class POIProvider(
             )
         }
 
-        override fun newArray(size: Int): Array<POIProvider?> { return arrayOfNulls(size) }
+        override fun newArray(size: Int): Array<PoiProvider?> { return arrayOfNulls(size) }
     }
 }

@@ -3,7 +3,7 @@ package app.mapmodels
 import android.os.Parcel
 import android.os.Parcelable
 
-data class POISize(val width: Double, val height: Double) :  Parcelable {
+data class PoiSize(val width: Double, val height: Double) :  Parcelable {
 
     override fun describeContents(): Int = 0
 
@@ -16,17 +16,17 @@ data class POISize(val width: Double, val height: Double) :  Parcelable {
         dest.writeDouble(height)
     }
 
-    companion object CREATOR: Parcelable.Creator<POISize> {
-        override fun createFromParcel(parcel: Parcel): POISize {
+    companion object CREATOR: Parcelable.Creator<PoiSize> {
+        override fun createFromParcel(parcel: Parcel): PoiSize {
             val width = parcel.readDouble()
             val height = parcel.readDouble()
 
-            return POISize(
+            return PoiSize(
                 width = width,
                 height = height
             )
         }
 
-        override fun newArray(size: Int): Array<POISize?> { return arrayOfNulls(size) }
+        override fun newArray(size: Int): Array<PoiSize?> { return arrayOfNulls(size) }
     }
 }

@@ -7,7 +7,7 @@ import com.velrilia.app.base.utils.HexColor
 data class VisualAsset(
         val url: String,
         @HexColor val placeHolderColor: Int?,
-        val size: POISize
+        val size: PoiSize
 ) :  Parcelable {
 
     override fun describeContents(): Int = 0
@@ -31,7 +31,7 @@ data class VisualAsset(
             // The color int follows only when the flag is nonzero, so a color of 0 stays distinct
             // from null.
             val placeHolder = if (parcel.readInt() != 0) parcel.readInt() else null
-            val size = POISize.CREATOR.createFromParcel(parcel)
+            val size = PoiSize.CREATOR.createFromParcel(parcel)
 
             return VisualAsset(
                     url = url,

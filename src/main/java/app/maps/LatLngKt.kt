@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng
 import ec.SphericalUtil
 
 fun LatLng2.distanceTo(other: LatLng2) =
-    SphericalUtil.computeDistanceBetween(toLatLng(), other.toLatLng())
+    SphericalUtil.computeHeading(toLatLng(), other.toLatLng())
 
 /**
  * distance is in meters; bearing is in degrees clockwise from north.

@@ -32,7 +32,7 @@ class MqttTopicClient(
     private val topicPath: String,
 ) : TopicFeed, TopicSubscriber {
 
-    companion object
+    companion object {}
 
     sealed class TopicEvent {
         object Connected : TopicEvent()

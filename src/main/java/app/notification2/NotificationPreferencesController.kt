@@ -1,6 +1,6 @@
 package app.notification2
 
-import account.R
+import dk.velrilia.projects.dart.R
 import affiliate.AlertDialogFragment
 import android.content.Context
 import android.os.Bundle
@@ -30,8 +30,8 @@ class NotificationPreferencesController @JvmOverloads constructor(args: Bundle? 
         super.onViewCreated(view, savedViewState)
         // The screen is created per view, and its binding is added to disposables together with
         // the screen's own subscriptions.
-        with(viewComponentFactory.createScreen(view, disposables)) {
-            disposables.add(viewModel.bind(this))
+        with(viewComponentFactory.attach(view, getDisposables())) {
+            getDisposables().add(viewModel.bind(this))
         }
     }
 
@@ -61,7 +61,7 @@ class NotificationPreferencesController @JvmOverloads constructor(args: Bundle? 
         }
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injection runs only on the first attach; later attaches reuse the injected viewModel.
         if (!::viewModel.isInitialized) {
             FragmentInjector.inject(this)

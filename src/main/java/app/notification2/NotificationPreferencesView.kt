@@ -15,66 +15,67 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import compat.NotificationStatus
+import androidx.core.app.NotificationManagerCompat as NotificationStatus
 import databinding.NotificationPreferencesBinding
-import ext.getString
-import ext.isTablet
-import ext.normalizeTitle
+import app.ext.getString3 as getString
+import app.ext.isTablet
+import app.ext.normalizeTitle
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import kotlinx.coroutines.launch
-import lifecycleowner.findActivityRef
-import lifecycleowner.findCoordinatorRef
-import listitem.Wrapper
+import androidx.lifecycle.findViewTreeLifecycleOwner as findActivityRef
+import androidx.lifecycle.lifecycleScope
+import com.xwray.groupie.Group as Wrapper
 import app.ui3.LoadingView
-import loading.obtainConstraintLoadingView
+import app.ui3.obtainConstraintLoadingView
 import app.mvi.Screen
 import app.mvi.UiBinder
 import notification.NotificationCategoryListItem
 import notification.NotificationPreferenceListItem
-import recycler.ItemAdapter
-import relay.Relay
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.jakewharton.rxrelay2.PublishRelay as Relay
 import resources.R
 import app.ui.InsetsAccumulator
-import uikit.applyEdgeToEdgeInsets
-import uikit.setToolbarTitleRes
-import uikit.setUpNavigation
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
 
-internal class NotificationPreferencesView(
+class NotificationPreferencesView(
     private val binding: NotificationPreferencesBinding,
     private val navigation: NotificationNavigation
-) : Screen {
+) : Screen<NotificationState, PreferenceAction, ViewEffect> {
     private val context = binding.root.context
-    private val adapter = ItemAdapter<Wrapper<*>>()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
     /**
      * Every user intent goes through this relay, and actionStream exposes it unchanged.
      */
     private val intentSubject = Relay.create<PreferenceAction>()
 
-    override val actionStream: Observable<PreferenceAction>
-        get() = intentSubject
+    override fun actionStream(): Observable<PreferenceAction> = intentSubject
 
     private val snackbar: LoadingView
 
     /**
      * This is a getter, so each access builds a new reaction, while effectReaction is built once.
      */
-    override val disposer: Function<Observable<NotificationState>, Disposable>
-        get() = UiBinder.uiReaction { state ->
+    override fun getDisposer(): Function<Observable<NotificationState>, Disposable> = UiBinder.uiReaction { state ->
             renderState(state)
         }
 
-    override val effectReaction: Function<Observable<ViewEffect>, Disposable> =
+    private val effects: Function<Observable<ViewEffect>, Disposable> =
         UiBinder.uiReaction { effect ->
             handleEffect(effect)
         }
 
+    override fun effectReaction() = effects
+
     init {
         val rootView = binding.root
         snackbar = rootView.obtainConstraintLoadingView(
-            loadingText = context.getString(R.string.a_roundtrip_data_overlay_update_couldnt_load_text),
-            progressContentDescription = ""
+            loadingInProgressAnnouncement = context.getString(R.string.a_roundtrip_data_overlay_update_couldnt_load_text),
+            loadingCompletedAnnouncement = ""
         )
 
         // The bottom inset becomes the root's bottom margin rather than padding.
@@ -100,7 +101,7 @@ internal class NotificationPreferencesView(
 
         // The check runs again on each resume, so the warning follows changes made in system
         // settings while the screen was paused.
-        binding.root.findActivityRef()?.findCoordinatorRef()?.launch {
+        binding.root.findActivityRef()?.lifecycleScope?.launch {
             binding.root.findActivityRef()?.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 binding.tvPushWarning.isVisible = !NotificationStatus.from(context).areNotificationsEnabled()
             }
@@ -110,12 +111,12 @@ internal class NotificationPreferencesView(
     private fun applyBottomInsets(rootView: View, insets: InsetsAccumulator) {
         // The cast throws if the root's layout params are not MarginLayoutParams.
         val params = rootView.layoutParams as ViewGroup.MarginLayoutParams
-        params.bottomMargin = insets.getAccumulatedMarginBottom()
+        params.bottomMargin = insets.accumulatedMarginBottom
         // Assigning layoutParams again requests a layout; only mutating the margin would not.
         rootView.layoutParams = params
     }
 
-    private fun onToolbarNavigate(view: View) {
+    private fun onToolbarNavigate(view: View?) {
         navigation.navigateBack()
     }
 
@@ -147,7 +148,7 @@ internal class NotificationPreferencesView(
         // A null value leaves the adapter untouched, so the last list stays visible during
         // loading.
         state.notificationPreferences?.let { prefs ->
-            val items = mutableListOf<Wrapper<*>>()
+            val items = mutableListOf<Wrapper>()
 
             // Push notifications section
             items.add(
@@ -171,7 +172,7 @@ internal class NotificationPreferencesView(
             )
 
             // Each render replaces the whole list.
-            adapter.set(items)
+            adapter.update(items)
         }
 
         binding.tvValidationError.isVisible = state.preferenceValidationError
@@ -224,7 +225,7 @@ internal class NotificationPreferencesView(
             movementMethod = LinkMovementMethod.getInstance()
             setText(spannable, TextView.BufferType.SPANNABLE)
             // Screen readers get the normalized plain text instead of the spanned one.
-            contentDescription = normalizeTitle(fullText)
+            contentDescription = fullText.normalizeTitle()
         }
     }
 }

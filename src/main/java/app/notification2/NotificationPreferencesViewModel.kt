@@ -30,35 +30,36 @@ class NotificationPreferencesViewModel(
     // Preferences as last loaded from or saved to the service
     private var selectedPreferences: NotificationPreferences? = null
 
-    override val initialAction: PreferenceAction
-        get() = Action.Load
+    override fun initialAction(): PreferenceAction = Action.Load
 
-    override val stateFlow: ReducerStore<NotificationState, PreferenceAction> =
+    override fun stateFlow(): ReducerStore<NotificationState, PreferenceAction> = store
+
+    private val store: ReducerStore<NotificationState, PreferenceAction> =
         object : ReducerStore<NotificationState, PreferenceAction>(
             ::initialState, ::syncEffect, ::loadEffect, ::validateEffect, ::saveEffect
         ) {
-            override fun reduce(state: NotificationState, action: PreferenceAction): NotificationState =
+            override fun reducer(state: NotificationState, action: PreferenceAction): NotificationState =
                 when (action) {
                     is PreferenceAction.ChangePreference, Action.Error -> state
-                    Action.Load -> state.copy(isLoading = true)
+                    Action.Load -> state.copy(loading = true)
                     is Action.NotificationsLoaded -> {
                         // Sets the baseline that the save-enabled checks compare edits against.
                         selectedPreferences = action.notificationPreferences
                         state.copy(notificationPreferences = action.notificationPreferences)
                     }
-                    Action.SyncDone -> state.copy(isLoading = false)
+                    Action.SyncDone -> state.copy(loading = false)
                     is Action.PreferenceValidation -> state.copy(
                         notificationPreferences = action.preferences,
                         // Saving is only offered for valid, actually changed preferences
-                        isSaveEnabled = action.valid && action.preferences != selectedPreferences,
-                        showValidationError = !action.valid
+                        saveBtnEnabled = action.valid && action.preferences != selectedPreferences,
+                        preferenceValidationError = !action.valid
                     )
-                    PreferenceAction.Save -> state.copy(isLoading = true)
+                    PreferenceAction.Save -> state.copy(loading = true)
                     // Recompute against the baseline: it moves only on success, so a failed save
                     // leaves Save enabled.
                     Action.SaveDone -> state.copy(
-                        isSaveEnabled = state.notificationPreferences != selectedPreferences,
-                        isLoading = false
+                        saveBtnEnabled = state.notificationPreferences != selectedPreferences,
+                        loading = false
                     )
                 }
         }
@@ -75,12 +76,12 @@ class NotificationPreferencesViewModel(
     private fun loadNotifications(action: Action.Load) =
         preferencesService.observePreferences()
             .asObservable()
-            .ofType(UiState.Content2::class.java)
+            .ofType(UiState.Content::class.java)
             .map(::toLoadedAction)
             .distinctUntilChanged()
             .onErrorReturn (::onLoadError)
 
-    private fun toLoadedAction(it: UiState.Content2<*>): Action {
+    private fun toLoadedAction(it: UiState.Content<*>): Action {
         // A null value or a non-NotificationPreferences value throws here, and that surfaces as
         // Error.
         return Action.NotificationsLoaded(notificationPreferences = requireNotNull(it.value) as NotificationPreferences)
@@ -109,11 +110,11 @@ class NotificationPreferencesViewModel(
             when (result) {
                 SetPreferencesResult.Success -> {
                     selectedPreferences = preferences
-                    output.accept(ViewEffect.PreferencesSaved)
+                    emitEffect(ViewEffect.PreferencesSaved)
                 }
                 is RemoteError,
-                BadRequestError, InputPreferenceMismatch, TenantConfigurationNotFound -> output.accept(ViewEffect.Failure.GenericFailure)
-                Network -> output.accept(ViewEffect.Failure.NetworkFailure)
+                BadRequestError, InputPreferenceMismatch, TenantConfigurationNotFound -> emitEffect(ViewEffect.Failure.GenericFailure)
+                Network -> emitEffect(ViewEffect.Failure.NetworkFailure)
             }
             // Emitted on every outcome so isLoading always clears; failures reach the view only
             // through output.
@@ -132,10 +133,10 @@ class NotificationPreferencesViewModel(
         when (preferencesService.syncPreferences()) {
             SyncResult.Success -> {
             }
-            SyncTenantConfigurationNotFound, is RemoteError -> output.accept(
+            SyncTenantConfigurationNotFound, is RemoteError -> emitEffect(
                 ViewEffect.Failure.GenericFailure
             )
-            Network -> output.accept(ViewEffect.Failure.NetworkFailure)
+            Network -> emitEffect(ViewEffect.Failure.NetworkFailure)
         }
         // Always emitted so loading ends even when sync fails; success sends no effect.
         Action.SyncDone

@@ -1,11 +1,11 @@
 package app.ondemand3
 
-import F2.D_2
+import androidx.navigation.NavType
 import F2.l_2
 import F2.q_2
 import F2.t_2
 import F2.u_2
-import confirmed.OnDemandBookingConfirmedController
+import app.ondemand.confirmed.OnDemandBookingController as OnDemandBookingConfirmedController
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
@@ -19,26 +19,26 @@ internal class OnDemandBookingConfirmedRoute : NavGraphProvider {
   override fun createRootGraph(navController: l_2): t_2 {
     val route = BookingConfirmedRoute.routePattern
 
-    val graphBuilder = u_2(navController.N(), route, null)
+    val graphBuilder = u_2(navController.navigatorProvider, route, null)
     val bookingConfirmedDest = ControllerDestination(
-        graphBuilder.i().d(ControllerNavigator::class.java),
+        graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route,
-        isDefault = true,
-        controller = OnDemandBookingConfirmedController::class
+        true,
+        OnDemandBookingConfirmedController::class
     )
 
-    bookingConfirmedDest.f("OnDemand Booking Confirmed")
+    bookingConfirmedDest.label = "OnDemand Booking Confirmed"
 
     // The destination declares the same key name, "key.bookingId", as the details, scheduling and
     // cancel destinations in OnDemandFlowRoute.
-    bookingConfirmedDest.a("key.bookingId") {
-      d(D_2.q)
+    bookingConfirmedDest.argument("key.bookingId") {
+      type = NavType.StringType
     }
 
-    val pattern = q_2.k.a(route)
-    bookingConfirmedDest.c(pattern)
+    val pattern = q_2.createRoute(route)
+    bookingConfirmedDest.deepLink(pattern)
 
-    graphBuilder.h(bookingConfirmedDest)
-    return graphBuilder.b()
+    graphBuilder.destination(bookingConfirmedDest)
+    return graphBuilder.build()
   }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.rx2.rxSingle
 import com.velrilia.mobility.app.norretor.fromSavedRoute
 import app.coroutines.DispatcherSet
 import app.nav.JourneyDetailsNavDirection
-import app.nav.JourneyDetailsNavDirection.Target.Leg
+import app.nav.JourneyDetailsNavDirection.JourneyDetailsId.Leg
 import app.nav.PlanJourneyNavDirection
 import app.router.d_2
 import app.router.j_2
@@ -20,9 +20,9 @@ import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
 import navigation2.SimpleControllerNavigator
 import ondemand2.BookingRepository2
-import ondemand2.BookingRepository2.Failure.FailureFirst
-import ondemand2.BookingRepository2.Failure.FailureSecond
-import ondemand2.BookingRepository2.Failure.OtherFailure
+import ondemand2.BookingRepository2.FailureResult.FailureFirst
+import ondemand2.BookingRepository2.FailureResult.FailureSecond
+import ondemand2.BookingRepository2.FailureResult.OtherFailure
 import ondemand2.BookingRepository2.JourneyResult
 import ondemand2.NoOpAction
 import app.journey.navigation.BookingDetailsRoute
@@ -94,7 +94,7 @@ class OnDemandDeepLinkHandler(
 
           // startRoute is stored as the start route and also heads the deep-link list, so both
           // always agree.
-          val startRoute = PlanJourneyNavDirection(fromSavedRoute(journey)).getDestination()
+          val startRoute = PlanJourneyNavDirection(journey.fromSavedRoute()).destination
           val bundle = Bundle()
           bundle.putString("key.startNavRoute", startRoute)
 
@@ -102,8 +102,8 @@ class OnDemandDeepLinkHandler(
           // details. Capacity 3 matches the three entries.
           val startDeeplinkIntentRoutes = ArrayList<String>(3).apply {
             add(startRoute)
-            add(JourneyDetailsNavDirection(Leg(onDemandLegId)).getDestination())
-            add((BookingDetailsRoute(onDemandLegId)).getDestination())
+            add(JourneyDetailsNavDirection(Leg(onDemandLegId)).destination)
+            add((BookingDetailsRoute(onDemandLegId)).destination)
           }
           bundle.putStringArrayList("key.startDeeplinkIntent", startDeeplinkIntentRoutes)
           // The graph route is a literal string and must match the journey plan graph pattern. A

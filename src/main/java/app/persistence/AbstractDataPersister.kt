@@ -26,7 +26,7 @@ abstract class AbstractDataPersister<T, S>(
         }
     }
 
-    override fun clear(): Completable = clearCompletable
+    override fun flushChanges(): Completable = clearCompletable
     override fun observeState(): Single<DataPersister.PersistState<T>> {
         return loadState
     }

@@ -6,7 +6,7 @@ import android.view.View
 import app.bundle.BundleBuilder
 import mg.ConfirmationListener
 import app.pin3.PinFragment
-import app.pinconfirmation.CreatePinPinConfirmationController
+import ticket.pin.CreatePinController as CreatePinPinConfirmationController
 import app.resources.R
 import app.ui6.BaseFlowController
 import com.velrilia.mobility.app.confirmation.ConfirmationController
@@ -44,14 +44,14 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
         // opened.
         if (shouldShowConfirmationScreen) {
             ConfirmationController(
-                primaryButtonText = resources!!.getString(R.string.pin_confirmation_button_first),
-                secondaryButtonText = resources!!.getString(R.string.pin_confirmation_button_second)
+                nextButtonText = resources!!.getString(R.string.pin_confirmation_button_first),
+                skipButtonText = resources!!.getString(R.string.pin_confirmation_button_second)
             ).apply {
                 targetController = this@CreatePinController
             }.also {
                 obtainChildRouter()?.apply {
-                    a0(
-                        j_2.a(it).h(c_2()).f(c_2())
+                    replaceTopController(
+                        j_2.with(it).pushChangeHandler(c_2()).popChangeHandler(c_2())
                     )
                 }
             }
@@ -71,7 +71,7 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
         ).apply {
             targetController = this@CreatePinController
         }.also {
-            obtainChildRouter()?.U(j_2.a(it).f(c_2()).h(c_2()))
+            obtainChildRouter()?.pushController(j_2.with(it).popChangeHandler(c_2()).pushChangeHandler(c_2()))
         }
     }
 
@@ -79,14 +79,14 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
      * A fresh child router always starts at the first PIN entry.
      */
     override fun onInitChildRouter(childRouter: i_2) {
-        childRouter.h0(j_2.a(createPinRequestController()))
+        childRouter.setRoot(j_2.with(createPinRequestController()))
     }
 
     /**
      * A reused router also starts again from the first entry, not from the re-entry step.
      */
     override fun onReuseChildRouter(childRouter: i_2) {
-        childRouter.h0(j_2.a(createPinRequestController()))
+        childRouter.setRoot(j_2.with(createPinRequestController()))
     }
 
     override fun onResultBundle(bundle: Bundle) {
@@ -105,7 +105,7 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
     }
 
     override fun onConfirmationShown(confirmationController: d_2) {
-        router.N(confirmationController)
+        router.popController(confirmationController)
     }
 
     override fun onConfirmationDismissed(confirmationController: d_2) {
@@ -127,7 +127,7 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
         target?.onTargetController(this)
 
         // This runs whether or not a target was notified.
-        router.N(this)
+        router.popController(this)
     }
 
     /**
@@ -153,12 +153,12 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
         target?.onTargetController(this)
 
         // This runs whether or not a target was notified.
-        router.N(this)
+        router.popController(this)
     }
 
-    override fun l6(view: View) {
-        super.l6(view)
-        disposables.e()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        disposables.clear()
     }
 
     private val disposables = b_2()

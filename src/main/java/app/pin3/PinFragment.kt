@@ -2,15 +2,16 @@ package app.pin3
 
 import S1.X_2
 import T1.j_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import app.base.BaseBindingFragment
 import app.controller.DialogController
 import app.controller.DialogController.DialogCallbacks
-import app.ext.focusView
+import app.ext.showSoftKeyboard as focusView
 import app.ext.hideSoftKeyboard
 import app.ext.isAccessibilityEnabled
 import app.ext.normalizeTitle
 import app.ext.refocusEditTexts
-import app.ext.resolveThemeColor
+import app.ext.resolveColor as resolveThemeColor
 import app.ext.shake
 import app.image.createAlternatingSpannableForView
 import app.mvi.UiBinder
@@ -28,22 +29,24 @@ import android.widget.LinearLayout
 import dagger.android.AndroidInjector
 import databinding.PinBinding
 import app.router.d_2
-import inject.FragmentInjector
+import injection.FragmentInjector
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import javax.inject.Inject
-import layouts.LayoutIds
+import app.layouts.LayoutIds
 import app.ui6.LoadingFlowController
 import navigation2.ControllerNavigator
 import navigation2.ControllerNavigator.ControllerResultListener
 import navigation2.SimpleNavOptions
-import navigation2.findNavigator
+import navigation2.findController
 import nu.c_2
 import pin.ui.PinUiModel
 import st.e_2
 import app.resources.ResourceIds
-import util.BundleBuilder
+import app.bundle.BundleBuilder
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 
 open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, DialogCallbacks, ControllerResultListener {
 
@@ -78,7 +81,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
         args.getInt("key.Button", -1)
     }
 
-    override val layoutRes: Int = LayoutIds.controller_pin
+    override val layoutId: Int = LayoutIds.controller_pin
 
     private var pinTextObservable: Observable<String>? = null
 
@@ -88,8 +91,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
     override val pinTextStream: Observable<String>
         get() = pinTextObservable!!
 
-    protected open val viewModel: PinViewModel
-        get() = pinViewModel
+    override fun getModel(): PinViewModel = pinViewModel
 
     /**
      * Caller args are copied first, so header, description and button always override same-named
@@ -102,7 +104,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
         args: Bundle? = null
     ) : super(
         BundleBuilder(Bundle())
-            .putAll(args)
+            .putAll(args ?: Bundle())
             .putInt("key.Header", header)
             .putInt("key.Description", description)
             .putInt("key.Button", buttonText)
@@ -114,8 +116,8 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
         pinController = controller as DialogController?
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // Needs the fragment attached to an activity, or the !! throws.
         analyticsTracker.trackEventOnActivity(activity!!, navTag)
@@ -138,7 +140,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
             header.text = createAlternatingSpannableForView(header, root.resources.getString(headerRes))
             header.contentDescription = root.resources.getString(headerRes).normalizeTitle()
             descriptionTv.setText(descriptionRes)
-            refocusEditTexts(root, header)
+            root.refocusEditTexts(header)
             pin.accessibilityDelegate = object : View.AccessibilityDelegate() {
                 // Does not call super, so no node info is filled in for the pin field
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
@@ -146,37 +148,37 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
             }
             // Null or empty text becomes "", so length is always defined (e.g. "" gives 0 dots
             // lit); publish shares one text source between the indicator and the view model.
-            pinTextObservable = Nc.a_2.b(pin)
+            pinTextObservable = pin.textChanges()
                 .map { if (it.isNullOrEmpty()) "" else it.toString() }
                 .publish()
-                .h()
+                .refCount()
 
-            disposables.b(
-                Kc.a_2.a(pinIndicator)
+            getDisposables().add(
+                pinIndicator.clicks()
                     .subscribe {
                         pin.focusView()
                     }
             )
-            X_2.i0(pinIndicator, j_2.a_2.i, header.contentDescription, null)
+            X_2.replaceAccessibilityAction(pinIndicator, AccessibilityActionCompat.ACTION_CLICK, header.contentDescription, null)
             // The forgot-pin button is shown and wired only when a button text was passed.
             if (buttonRes != -1) {
                 forgotPin.setText(buttonRes)
                 forgotPin.visibility = View.VISIBLE
 
-                disposables.b(
-                    Kc.a_2.a(forgotPin).subscribe {
+                getDisposables().add(
+                    forgotPin.clicks().subscribe {
                         pin.hideSoftKeyboard()
-                        val navigator = findNavigator(view)
+                        val navigator = view.findController()
                         if (navigator != null) {
                             val uri = Uri.parse("app://resetpin")
                             val navOptions = SimpleNavOptions(g6.c_2(), g6.c_2())
                             // A result target is passed only when the target controller can take
                             // results; otherwise the reset flow runs without one.
                             val target = targetController
-                            navigator.navigate(
+                            navigator.navigateToUri(
                                 uri,
-                                navOptions = navOptions,
-                                resultTarget = if (target is ControllerResultListener) ControllerNavigator.ResultTarget(target, null, null) else null
+                                simpleNavOptions = navOptions,
+                                resultDestination = if (target is ControllerResultListener) ControllerNavigator.ResultDestination(target, null, null) else null
                             )
                         }
                     }
@@ -184,23 +186,23 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
             }
 
             // 4 matches the pin length the view model accepts.
-            disposables.b(pinTextObservable!!.subscribe { updatePinIndicator(pinIndicator, it.length, 4) })
+            getDisposables().add(pinTextObservable!!.subscribe { updatePinIndicator(pinIndicator, it.length, 4) })
 
-            X_2.D0(pinIndicator, true)
-            X_2.w0(pinIndicator, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-            X_2.m0(pinIndicator, object : S1.a_2() {
-                override fun g(host: View, info: j_2) {
-                    super.g(host, info)
-                    info.a0(j_2.a_2.i)
-                    info.k0(false)
+            X_2.setScreenReaderFocusable(pinIndicator, true)
+            X_2.setImportantForAccessibility(pinIndicator, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+            X_2.setAccessibilityDelegate(pinIndicator, object : S1.a_2() {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: j_2) {
+                    super.onInitializeAccessibilityNodeInfo(host, info)
+                    info.removeAction(AccessibilityActionCompat.ACTION_CLICK)
+                    info.isClickable = false
                 }
             })
         }
         // Must stay after pinTextObservable is set, since bindView reads pinTextStream.
-        disposables.b(viewModel.bindView(this))
+        getDisposables().add(getModel().bindView(this))
     }
 
-    private fun showError(error: String) {
+    fun showError(error: String) {
         binding?.pin!!.error = error
         binding?.pin!!.setText("")
         binding!!.pinIndicator.shake()
@@ -210,14 +212,14 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
         binding?.txIcon!!.visibility = View.GONE
     }
 
-    override fun onViewDestroyed(view: View) {
-        super.onViewDestroyed(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // Clears the entered digits so they do not remain once the view is gone.
         binding?.pin?.setText("")
         binding?.pin.hideSoftKeyboard()
     }
 
-    override fun render(): Function<Observable<PinUiModel>, Disposable> = UiBinder.uiReaction { uiModel ->
+    override fun getDisposer(): Function<Observable<PinUiModel>, Disposable> = UiBinder.uiReaction { uiModel ->
         PinExecutor.executor.o { "updating ui uiModel=$uiModel" }
         LoadingFlowController.updateLoading(uiModel.isLoading, router)
         uiModel.passwordError?.let {
@@ -236,7 +238,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
 
                 target.onResultBundle(bundle)
 
-                router.N(this)
+                router.popController(this)
             } else {
                 val logger = c_2.a { }
                 val listenerTarget = targetController
@@ -261,12 +263,12 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
         maxDigits: Int
     ) {
         val inactiveColor = viewGroup.resolveThemeColor(
-            j.a_2.B,
+            androidx.appcompat.R.attr.colorControlNormal,
             typedValue = TypedValue(),
             resolveRefs = true
         )
         val activeColor = viewGroup.resolveThemeColor(
-            s9.c_2.s,
+            com.google.android.material.R.attr.colorSecondary,
             typedValue = TypedValue(),
             resolveRefs = true
         )
@@ -323,7 +325,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
         listener?.onTargetController(this)
 
         // This runs whether or not a listener was found.
-        router.N(this)
+        router.popController(this)
     }
 
     /**

@@ -13,20 +13,20 @@ open class PinViewModel : ViewPresenter<PinUiModel, PinView>() {
     /**
      * Nothing to free here; everything bindView starts is held by the disposable it returns.
      */
-    override fun release() { }
+    override fun onCleared() { }
 
     /**
      * Disposing the returned composite ends pin processing for this view.
      */
     override fun bindView(view: PinView): Disposable =
         CompositeDisposable().apply {
-            b(
+            add(
                 UiBinder.applyUi(
                     view.pinTextStream
                         .doOnNext { PinMainThread.executor.o { "pinTextChanged=$it" } }
                         .filter { isValidPinLength(it) }
                         .compose(pinTransformer(view)),
-                    view.render()
+                    view.disposer
                 )
             )
         }
@@ -37,8 +37,8 @@ open class PinViewModel : ViewPresenter<PinUiModel, PinView>() {
     private fun isValidPinLength(pinText: String): Boolean = pinText.length == 4
 
     /**
-     * The default emits one loading model per complete pin and nothing more; subclasses override
-     * this to do the real check.
+     * The default accepts every complete pin and hands it on; subclasses override this to do the
+     * real check.
      */
     protected open fun pinTransformer(view: PinView): ObservableTransformer<String, PinUiModel> =
         ObservableTransformer { upstream ->
@@ -46,7 +46,7 @@ open class PinViewModel : ViewPresenter<PinUiModel, PinView>() {
                 Observable.just(
                     PinUiModel(
                         pin = pin,
-                        isLoading = true
+                        isSuccess = true
                     )
                 )
             }

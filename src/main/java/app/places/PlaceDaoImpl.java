@@ -2,14 +2,14 @@ package app.places;
 
 import android.database.Cursor;
 
-import S2.i_2;
-import S2.j_2;
-import S2.r_2;
-import S2.u_2;
-import S2.x_2;
-import U2.a_2;
-import U2.b_2;
-import Y2.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,25 +21,25 @@ import java.util.concurrent.Callable;
  * so HOME is bound as 3 and WORK as 4 wherever a query filters on type.
  */
 public final class PlaceDaoImpl implements PlaceDao {
-  public final r_2 __db;
+  public final RoomDatabase __db;
 
-  public final j_2<PlaceDb> __insertionAdapterOfPlaceDb;
+  public final EntityInsertionAdapter<PlaceDb> __insertionAdapterOfPlaceDb;
 
-  public final i_2<PlaceDb> __updateAdapterOfPlaceDb;
+  public final EntityDeletionOrUpdateAdapter<PlaceDb> __updateAdapterOfPlaceDb;
 
-  public final x_2 __preparedStmtOfDeleteByIdAndType;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndType;
 
-  public final x_2 __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final x_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final x_2 __preparedStmtOfDeleteByType;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByType;
 
-  public PlaceDaoImpl(final r_2 __db) {
+  public PlaceDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPlaceDb = new j_2<PlaceDb>(__db) {
+    this.__insertionAdapterOfPlaceDb = new EntityInsertionAdapter<PlaceDb>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR IGNORE skips a row that breaks a uniqueness constraint and keeps the existing
         // row, unlike the OR REPLACE inserts for routes. nullif sends NULL instead of 0 when
         // internalId is still at its Java default of 0.
@@ -47,21 +47,21 @@ public final class PlaceDaoImpl implements PlaceDao {
       }
 
       @Override
-      public void i(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final PlaceDb value) {
         // Positions start at 1 and follow the column list above; position 3 takes the type as its
         // int value.
-        statement.P1(1, value.internalId);
-        statement.j(2, value.placeId);
-        statement.P1(3, TypeConverter.toValue(value.type));
-        statement.j(4, value.name);
-        statement.Y(5, value.coordinateLat);
-        statement.Y(6, value.coordinateLng);
+        statement.bindLong(1, value.internalId);
+        statement.bindString(2, value.placeId);
+        statement.bindLong(3, TypeConverter.toValue(value.type));
+        statement.bindString(4, value.name);
+        statement.bindDouble(5, value.coordinateLat);
+        statement.bindDouble(6, value.coordinateLng);
       }
     };
-    this.__updateAdapterOfPlaceDb = new i_2<PlaceDb>(__db) {
+    this.__updateAdapterOfPlaceDb = new EntityDeletionOrUpdateAdapter<PlaceDb>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // UPDATE OR ABORT stops this statement and undoes its changes on a constraint conflict.
         // The same internalId goes into the SET list and the WHERE clause, so the key is written
         // back unchanged.
@@ -69,21 +69,21 @@ public final class PlaceDaoImpl implements PlaceDao {
       }
 
       @Override
-      public void i(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final PlaceDb value) {
-        statement.P1(1, value.internalId);
-        statement.j(2, value.placeId);
-        statement.P1(3, TypeConverter.toValue(value.type));
-        statement.j(4, value.name);
-        statement.Y(5, value.coordinateLat);
-        statement.Y(6, value.coordinateLng);
+        statement.bindLong(1, value.internalId);
+        statement.bindString(2, value.placeId);
+        statement.bindLong(3, TypeConverter.toValue(value.type));
+        statement.bindString(4, value.name);
+        statement.bindDouble(5, value.coordinateLat);
+        statement.bindDouble(6, value.coordinateLng);
         // Position 7 is the WHERE placeholder, so it has to stay last if columns are added to SET.
-        statement.P1(7, value.internalId);
+        statement.bindLong(7, value.internalId);
       }
     };
-    this.__preparedStmtOfDeleteByIdAndType = new x_2(__db) {
+    this.__preparedStmtOfDeleteByIdAndType = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final StringBuilder _stringBuilder = new StringBuilder();
         // Matches the external id together with type, so the same id stored under another type is
         // left alone.
@@ -91,26 +91,26 @@ public final class PlaceDaoImpl implements PlaceDao {
         return _stringBuilder.toString();
       }
     };
-    this.__preparedStmtOfDeleteById = new x_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final StringBuilder _stringBuilder = new StringBuilder();
         // Unlike deleteByIdAndType, this matches the generated internalId, not the external id.
         _stringBuilder.append("DELETE FROM PlaceDB WHERE internalId = ?");
         return _stringBuilder.toString();
       }
     };
-    this.__preparedStmtOfDeleteAll = new x_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("DELETE FROM PlaceDB");
         return _stringBuilder.toString();
       }
     };
-    this.__preparedStmtOfDeleteByType = new x_2(__db) {
+    this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("DELETE FROM PlaceDB WHERE type = ?");
         return _stringBuilder.toString();
@@ -120,86 +120,86 @@ public final class PlaceDaoImpl implements PlaceDao {
 
   @Override
   public void insert(final PlaceDb place) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfPlaceDb.k(place);
-      this.__db.D();
+      this.__insertionAdapterOfPlaceDb.insert(place);
+      this.__db.setTransactionSuccessful();
     } finally {
       // In finally so it runs even when k(place) or D() throws.
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void update(final PlaceDb place) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__updateAdapterOfPlaceDb.j(place);
-      this.__db.D();
+      this.__updateAdapterOfPlaceDb.handle(place);
+      this.__db.setTransactionSuccessful();
     } finally {
       // In finally so it runs even when j(place) or D() throws.
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void deleteByIdAndType(final String id, final PlaceType type) {
-    this.__db.d();
-    final k_2 _stmt = this.__preparedStmtOfDeleteByIdAndType.b();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByIdAndType.acquire();
     int _argIndex = 1;
-    _stmt.j(_argIndex, id);
+    _stmt.bindString(_argIndex, id);
     _argIndex = 2;
-    _stmt.P1(_argIndex, TypeConverter.toValue(type));
+    _stmt.bindLong(_argIndex, TypeConverter.toValue(type));
     try {
-      this.__db.e();
+      this.__db.beginTransaction();
       try {
-        _stmt.S();
-        this.__db.D();
+        _stmt.executeUpdateDelete();
+        this.__db.setTransactionSuccessful();
       } finally {
-        this.__db.i();
+        this.__db.endTransaction();
       }
     } finally {
       // The outer finally hands the statement to h() even when the inner block throws.
-      this.__preparedStmtOfDeleteByIdAndType.h(_stmt);
+      this.__preparedStmtOfDeleteByIdAndType.release(_stmt);
     }
   }
 
   @Override
   public void deleteById(final long internalId) {
-    this.__db.d();
-    final k_2 _stmt = this.__preparedStmtOfDeleteById.b();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.P1(_argIndex, internalId);
+    _stmt.bindLong(_argIndex, internalId);
     try {
-      this.__db.e();
+      this.__db.beginTransaction();
       try {
-        _stmt.S();
-        this.__db.D();
+        _stmt.executeUpdateDelete();
+        this.__db.setTransactionSuccessful();
       } finally {
-        this.__db.i();
+        this.__db.endTransaction();
       }
     } finally {
-      this.__preparedStmtOfDeleteById.h(_stmt);
+      this.__preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
     // The statement has no WHERE clause, so it removes every PlaceDB row of every type.
-    this.__db.d();
-    final k_2 _stmt = this.__preparedStmtOfDeleteAll.b();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
     try {
-      this.__db.e();
+      this.__db.beginTransaction();
       try {
-        _stmt.S();
-        this.__db.D();
+        _stmt.executeUpdateDelete();
+        this.__db.setTransactionSuccessful();
       } finally {
-        this.__db.i();
+        this.__db.endTransaction();
       }
     } finally {
-      this.__preparedStmtOfDeleteAll.h(_stmt);
+      this.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -208,20 +208,20 @@ public final class PlaceDaoImpl implements PlaceDao {
     // Returns null when no row matches. If several rows match, only the first one the cursor
     // yields is used.
     final String _sql = "SELECT * FROM PlaceDB WHERE id = ? AND type = ?";
-    final u_2 _statement = u_2.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.j(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     _argIndex = 2;
-    _statement.P1(_argIndex, TypeConverter.toValue(type));
-    this.__db.d();
-    final Cursor _cursor = b_2.b(__db, _statement,false, null);
+    _statement.bindLong(_argIndex, TypeConverter.toValue(type));
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement,false, null);
     try {
-      final int _cursorIndexOfInternalId = a_2.d(_cursor, "internalId");
-      final int _cursorIndexOfId = a_2.d(_cursor, "id");
-      final int _cursorIndexOfType = a_2.d(_cursor, "type");
-      final int _cursorIndexOfName = a_2.d(_cursor, "name");
-      final int _cursorIndexOfCoordinateLat = a_2.d(_cursor, "coordinateLat");
-      final int _cursorIndexOfCoordinateLng = a_2.d(_cursor, "coordinateLng");
+      final int _cursorIndexOfInternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "internalId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoordinateLat = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateLat");
+      final int _cursorIndexOfCoordinateLng = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateLng");
       final PlaceDb _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -246,25 +246,25 @@ public final class PlaceDaoImpl implements PlaceDao {
       // Both run on a normal return and on an exception. The cursor is closed before p() is called
       // on the statement.
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public List<PlaceDb> getByType(final PlaceType type) {
     final String _sql = "SELECT * FROM PlaceDB WHERE type = ?";
-    final u_2 _statement = u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.P1(_argIndex, TypeConverter.toValue(type));
-    this.__db.d();
-    final Cursor _cursor = b_2.b(__db, _statement,false, null);
+    _statement.bindLong(_argIndex, TypeConverter.toValue(type));
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement,false, null);
     try {
-      final int _cursorIndexOfInternalId = a_2.d(_cursor, "internalId");
-      final int _cursorIndexOfId = a_2.d(_cursor, "id");
-      final int _cursorIndexOfType = a_2.d(_cursor, "type");
-      final int _cursorIndexOfName = a_2.d(_cursor, "name");
-      final int _cursorIndexOfCoordinateLat = a_2.d(_cursor, "coordinateLat");
-      final int _cursorIndexOfCoordinateLng = a_2.d(_cursor, "coordinateLng");
+      final int _cursorIndexOfInternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "internalId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoordinateLat = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateLat");
+      final int _cursorIndexOfCoordinateLng = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateLng");
       // Sized from the row count. With no rows the method returns an empty list, never null.
       final List<PlaceDb> _result = new ArrayList<PlaceDb>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -286,29 +286,29 @@ public final class PlaceDaoImpl implements PlaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
-  public io.reactivex.h_2<List<PlaceDb>> observeByType(final PlaceType type) {
+  public io.reactivex.Flowable<List<PlaceDb>> observeByType(final PlaceType type) {
     final String _sql = "SELECT * FROM PlaceDB WHERE type = ?";
     // The query is prepared and bound once, when observeByType is called, and every call() of the
     // Callable reuses this _statement.
-    final u_2 _statement = u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.P1(_argIndex, TypeConverter.toValue(type));
-    return androidx.room.f_2.a(__db, false, new String[] {"PlaceDB"}, new Callable<List<PlaceDb>>() {
+    _statement.bindLong(_argIndex, TypeConverter.toValue(type));
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"PlaceDB"}, new Callable<List<PlaceDb>>() {
       @Override
       public List<PlaceDb> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfInternalId = a_2.d(_cursor, "internalId");
-          final int _cursorIndexOfId = a_2.d(_cursor, "id");
-          final int _cursorIndexOfType = a_2.d(_cursor, "type");
-          final int _cursorIndexOfName = a_2.d(_cursor, "name");
-          final int _cursorIndexOfCoordinateLat = a_2.d(_cursor, "coordinateLat");
-          final int _cursorIndexOfCoordinateLng = a_2.d(_cursor, "coordinateLng");
+          final int _cursorIndexOfInternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "internalId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoordinateLat = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateLat");
+          final int _cursorIndexOfCoordinateLng = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateLng");
           final List<PlaceDb> _result = new ArrayList<PlaceDb>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PlaceDb _item;
@@ -336,30 +336,30 @@ public final class PlaceDaoImpl implements PlaceDao {
       public void finalize() {
         // _statement is shared by all call()s, so it is released here when the Callable is
         // garbage-collected, not in call()'s finally.
-        _statement.p();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public io.reactivex.l_2<PlaceDb> observeByIdAndType(final String id, final PlaceType type) {
+  public io.reactivex.Maybe<PlaceDb> observeByIdAndType(final String id, final PlaceType type) {
     final String _sql = "SELECT * FROM PlaceDB WHERE id = ? AND type = ?";
-    final u_2 _statement = u_2.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.j(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     _argIndex = 2;
-    _statement.P1(_argIndex, TypeConverter.toValue(type));
-    return io.reactivex.l_2.p(new Callable<PlaceDb>() {
+    _statement.bindLong(_argIndex, TypeConverter.toValue(type));
+    return io.reactivex.Maybe.fromCallable(new Callable<PlaceDb>() {
       @Override
       public PlaceDb call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfInternalId = a_2.d(_cursor, "internalId");
-          final int _cursorIndexOfId = a_2.d(_cursor, "id");
-          final int _cursorIndexOfType = a_2.d(_cursor, "type");
-          final int _cursorIndexOfName = a_2.d(_cursor, "name");
-          final int _cursorIndexOfCoordinateLat = a_2.d(_cursor, "coordinateLat");
-          final int _cursorIndexOfCoordinateLng = a_2.d(_cursor, "coordinateLng");
+          final int _cursorIndexOfInternalId = CursorUtil.getColumnIndexOrThrow(_cursor, "internalId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoordinateLat = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateLat");
+          final int _cursorIndexOfCoordinateLng = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateLng");
           final PlaceDb _result;
           // With no matching row, call() returns null.
           if(_cursor.moveToFirst()) {
@@ -388,7 +388,7 @@ public final class PlaceDaoImpl implements PlaceDao {
       public void finalize() {
         // Same reason as in observeByType: call() reuses _statement, so it is released only at
         // collection.
-        _statement.p();
+        _statement.release();
       }
     });
   }
@@ -398,11 +398,11 @@ public final class PlaceDaoImpl implements PlaceDao {
     // COUNT(id) leaves out rows whose id is NULL, so the result can be lower than
     // getByType(type).size().
     final String _sql = "SELECT COUNT(id) from PlaceDB WHERE type = ?";
-    final u_2 _statement = u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.P1(_argIndex, TypeConverter.toValue(type));
-    this.__db.d();
-    final Cursor _cursor = b_2.b(__db, _statement,false, null);
+    _statement.bindLong(_argIndex, TypeConverter.toValue(type));
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement,false, null);
     try {
       final Integer _result;
       if(_cursor.moveToFirst()) {
@@ -419,7 +419,7 @@ public final class PlaceDaoImpl implements PlaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 

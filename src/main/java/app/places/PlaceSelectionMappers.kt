@@ -14,7 +14,7 @@ internal fun PlaceType.toPlaceSelectionType(): PlaceSelection.Type = when (this)
 }
 
 internal fun PlaceDb.toPlaceSelection() = PlaceSelection(
-    id = id,
+    id = placeId,
     type = type.toPlaceSelectionType(),
     name = name,
     lat = coordinateLat,

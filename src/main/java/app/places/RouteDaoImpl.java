@@ -1,30 +1,30 @@
 package app.places;
 
-import S2.i_2;
-import S2.j_2;
-import S2.r_2;
-import S2.x_2;
-import Y2.k_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
 public final class RouteDaoImpl implements RouteDao {
-  public final r_2 __db;
+  public final RoomDatabase __db;
 
-  public final j_2<RouteDb> __insertionAdapterOfRouteDb;
+  public final EntityInsertionAdapter<RouteDb> __insertionAdapterOfRouteDb;
 
-  public final i_2<RouteDb> __updateAdapterOfRouteDb;
+  public final EntityDeletionOrUpdateAdapter<RouteDb> __updateAdapterOfRouteDb;
 
-  public final x_2 __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final x_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public RouteDaoImpl(final r_2 __db) {
+  public RouteDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRouteDb = new j_2<RouteDb>(__db) {
+    this.__insertionAdapterOfRouteDb = new EntityInsertionAdapter<RouteDb>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE deletes any row that conflicts on a uniqueness constraint and writes
         // this one in its place, unlike PlaceDaoImpl's OR IGNORE. nullif sends NULL instead of an
         // internalId of 0.
@@ -32,49 +32,49 @@ public final class RouteDaoImpl implements RouteDao {
       }
 
       @Override
-      public void i(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final RouteDb value) {
-        statement.P1(1, value.internalId);
-        statement.j(2, value.id);
-        statement.j(3, value.displayName);
-        statement.j(4, value.longName);
-        statement.P1(5, value.routeColor);
-        statement.j(6, value.shortName);
-        statement.P1(7, RouteTypeConverter.toValue(value.transitMode));
+        statement.bindLong(1, value.internalId);
+        statement.bindString(2, value.id);
+        statement.bindString(3, value.displayName);
+        statement.bindString(4, value.longName);
+        statement.bindLong(5, value.routeColor);
+        statement.bindString(6, value.shortName);
+        statement.bindLong(7, RouteTypeConverter.toValue(value.transitMode));
       }
     };
-    this.__updateAdapterOfRouteDb = new i_2<RouteDb>(__db) {
+    this.__updateAdapterOfRouteDb = new EntityDeletionOrUpdateAdapter<RouteDb>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE OR ABORT `RouteDB` SET `internalId` = ?,`id` = ?,`displayName` = ?,`longName` = ?,`routeColor` = ?,`shortName` = ?,`transitMode` = ? WHERE `internalId` = ?";
       }
 
       @Override
-      public void i(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final RouteDb value) {
-        statement.P1(1, value.internalId);
-        statement.j(2, value.id);
-        statement.j(3, value.displayName);
-        statement.j(4, value.longName);
-        statement.P1(5, value.routeColor);
-        statement.j(6, value.shortName);
-        statement.P1(7, RouteTypeConverter.toValue(value.transitMode));
+        statement.bindLong(1, value.internalId);
+        statement.bindString(2, value.id);
+        statement.bindString(3, value.displayName);
+        statement.bindString(4, value.longName);
+        statement.bindLong(5, value.routeColor);
+        statement.bindString(6, value.shortName);
+        statement.bindLong(7, RouteTypeConverter.toValue(value.transitMode));
         // The eighth placeholder belongs to the WHERE clause. SET writes the same internalId back.
-        statement.P1(8, value.internalId);
+        statement.bindLong(8, value.internalId);
       }
     };
-    this.__preparedStmtOfDeleteById = new x_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final StringBuilder _stringBuilder = new StringBuilder();
         // Matches the external id, not internalId.
         _stringBuilder.append("DELETE FROM RouteDB WHERE id = ?");
         return _stringBuilder.toString();
       }
     };
-    this.__preparedStmtOfDeleteAll = new x_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final StringBuilder _stringBuilder = new StringBuilder();
         // The statement has no WHERE clause, so every RouteDB row goes.
         _stringBuilder.append("DELETE FROM RouteDB");
@@ -85,20 +85,20 @@ public final class RouteDaoImpl implements RouteDao {
 
   @Override
   public void deleteAll() {
-    this.__db.d();
-    final k_2 _stmt = this.__preparedStmtOfDeleteAll.b();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
     try {
-      this.__db.e();
+      this.__db.beginTransaction();
       try {
-        _stmt.S();
-        this.__db.D();
+        _stmt.executeUpdateDelete();
+        this.__db.setTransactionSuccessful();
       } finally {
         // In finally so it runs even when S() or D() throws. The outer finally then hands the
         // statement back to h().
-        this.__db.i();
+        this.__db.endTransaction();
       }
     } finally {
-      this.__preparedStmtOfDeleteAll.h(_stmt);
+      this.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 

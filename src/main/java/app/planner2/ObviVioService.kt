@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import retry2.Result
 
 interface ObviVioService {
-    val obviVio: Flow<UiState<Journey>>
+    val obviVio: Flow<UiState<Journey?>>
 
     /**
      * Refresh the live journey information.

@@ -1,10 +1,10 @@
 package app.planner2
 
-import app.annotations.ApiFailure
-import app.annotations.ApiResult
-import app.annotations.NetworkFailure
-import app.annotations.ServiceFailure
-import app.annotations.UnexpectedFailure
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.ApiResult.Failure.ApiFailure as ServiceFailure
+import com.slack.eithernet.ApiResult.Failure.HttpFailure as ApiFailure
+import com.slack.eithernet.ApiResult.Failure.NetworkFailure
+import com.slack.eithernet.ApiResult.Failure.UnknownFailure as UnexpectedFailure
 import app.apierrors.ApiErrorCode
 import app.cache.DataProvider
 import app.cache.RepositoryFactory
@@ -20,7 +20,7 @@ import app.reflect.Moshi
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyDTO
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.ObviVioResponseDTO
 import io.reactivex.Single
-import journey.live.api.JourneyLiveApi
+import com.velrilia.mobility.app.norretor.planner.data.api.plan.ObviVioApi as JourneyLiveApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -49,40 +49,36 @@ class ObviVioServiceImpl(
      */
     private val repository by lazy(::createRepository)
 
-    private val obviVioState: Flow<UiState<Journey>> = repository.state
+    private val obviVioState: Flow<UiState<Journey?>> = repository.state
         .mapLatest {
             when (it) {
-                is UiState.Content2 -> {
+                is UiState.Content -> {
                     // Metadata is fetched again for every content emission; a failed fetch gives
                     // null.
                     val metadata = metadataApi.fetchMetadata().toResult(cachedUnit).successOrNull()
                     // A failed metadata fetch or an empty cache both produce content with a null
                     // journey, keeping isRefreshing.
                     val journey = if (metadata != null && it.value != null) {
-                        PlannerMapper.toJourney(
-                            journey = it.value!!,
-                            metadata = metadata,
-                            math = latLngCalculator,
-                        )
+                        with(PlannerMapper) { it.value!!.toJourney(metadata, latLngCalculator) }
                     } else {
                         null
                     }
-                    UiState.Content2(isRefreshing = it.isRefreshing, value = journey)
+                    UiState.Content(isRefreshing = it.isRefreshing, value = journey)
                 }
-                UiState.Loading -> it
-                UiState.Uninitialized -> it
+                UiState.Loading -> UiState.Loading
+                UiState.Uninitialized -> UiState.Uninitialized
             }
         }
         .shareIn(applicationScope, SharingStarted.Eagerly, replay = 1)
 
-    override val obviVio: Flow<UiState<Journey>> = obviVioState
+    override val obviVio: Flow<UiState<Journey?>> = obviVioState
 
     override suspend fun refresh(): Result<Unit> = repository.sync()
     override suspend fun unmarkObviVio(): Result<Unit> {
         // The local cache is cleared before the backend call, so it stays cleared even if that
         // call fails.
         repository.flush()
-        val response = obviVioApi.clearObviVio()
+        val response = obviVioApi.unmarkObviVio()
         return response.toResult()
     }
 
@@ -90,30 +86,30 @@ class ObviVioServiceImpl(
         return when (val result = obviVioApi.markObviVio(journeyId)) {
             is ApiFailure -> Outcome.ApiError
             is NetworkFailure -> Outcome.NetworkError
-            is ServiceFailure -> when (result.code) {
+            is ServiceFailure -> when (result.error?.errorCode) {
                 // Only this service code gets its own outcome; any other code becomes OtherError
                 // that includes the code.
                 ApiErrorCode.JOURNEY_ID_NOT_FOUND.code -> JourneyNotFound
-                else -> Outcome.OtherError(RuntimeException("Unknown backend error code: ${result.code}"))
+                else -> Outcome.OtherError(RuntimeException("Unknown backend error code: ${result.error?.errorCode}"))
             }
-            is ApiResult.ApiResultSuccess -> {
+            is ApiResult.Success -> {
                 // The sync result is not checked; MarkSuccess is returned whatever it is.
                 refresh()
                 ObviVioService.MarkOutcome.MarkSuccess
             }
-            is UnexpectedFailure -> Outcome.OtherError(result.throwable)
+            is UnexpectedFailure -> Outcome.OtherError(result.error)
         }
     }
 
-    private fun createRepository(): SuspendRepository<JourneyDTO> {
+    private fun createRepository(): SuspendRepository<JourneyDTO?> {
         return RepositoryFactory(cachedUnit)
             .createSimpleRepository(
-                dataSource = JourneyDataSource(this),
-                persister = JsonDiskPersister(
+                dataProvider = JourneyDataSource(this),
+                dataPersister = JsonDiskPersister(
                     file = File(appCacheDir, "live-journey-repo/live-journey.json"),
                     moshi = moshi,
-                    klass = JourneyDTO::class.java,
-                    dispatcher = dispatcherProvider.defaultDispatcher(),
+                    clazz = JourneyDTO::class.java as Class<JourneyDTO?>,
+                    ioDispatcher = dispatcherProvider.defaultDispatcher,
                 )
             )
             .asSuspendRepository()
@@ -121,11 +117,11 @@ class ObviVioServiceImpl(
 
     private class JourneyDataSource(
         private val service: ObviVioServiceImpl
-    ) : DataProvider<JourneyDTO> {
-        override fun load(oldData: JourneyDTO?): Single<DataProvider.LoadResult<JourneyDTO>> {
+    ) : DataProvider<JourneyDTO?> {
+        override fun load(oldData: JourneyDTO?): Single<DataProvider.LoadResult<JourneyDTO?>> {
             // Bridges the suspend API call into the Single the data provider must return, on the
             // default dispatcher.
-            return rxSingle(service.dispatcherProvider.defaultDispatcher()) {
+            return rxSingle(service.dispatcherProvider.defaultDispatcher) {
                 service.obviVioApi.getObviVio().toResult(cachedUnit)
             }
                 .map { it.mapResponse() }
@@ -135,7 +131,7 @@ class ObviVioServiceImpl(
          * Success hands the response's journey to the repository; failure passes its exception
          * through.
          */
-        private fun retry2.Result<ObviVioResponseDTO>.mapResponse(): DataProvider.LoadResult<JourneyDTO> {
+        private fun retry2.Result<ObviVioResponseDTO>.mapResponse(): DataProvider.LoadResult<JourneyDTO?> {
             return when (this) {
                 is retry2.Result.Success -> DataProvider.LoadResult.LoadSuccess(value.journey)
                 is retry2.Result.Failure -> DataProvider.LoadResult.LoadFailure(exception)

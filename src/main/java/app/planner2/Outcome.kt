@@ -1,6 +1,6 @@
 package app.planner2
 
-import app.planner2.JourneyPlanResult
+import app.planner2.ObviVioService2.JourneyPlanResult
 
 /**
  * One value can report either an invalid journey plan or a failed live journey mark.

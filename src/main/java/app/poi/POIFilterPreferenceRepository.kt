@@ -3,8 +3,8 @@ package app.poi
 import Vt.e_2
 import Vt.f_2
 import g2.g_2
-import k2.a
-import k2.h_2
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 
 class POIFilterPreferenceRepository(
     private val poiDataStore: g_2<k2.f_2>
@@ -20,10 +20,10 @@ class POIFilterPreferenceRepository(
             override suspend fun emit(value: k2.f_2) {
                 // Every upstream value re-emits the full list of preferences, not just the changed
                 // entry.
-                collector.emit(value.a().let { preferences ->
+                collector.emit(value.asMap().let { preferences ->
                     preferences.entries.map { entry ->
                         POIFilterPreference(
-                            id = entry.key.a().toLong(),
+                            id = entry.key.name.toLong(),
                             isEnabled = entry.value as Boolean
                         )
                     }
@@ -33,16 +33,16 @@ class POIFilterPreferenceRepository(
     }
 
     override suspend fun purge() {
-        poiDataStore.a { it.f() }
+        poiDataStore.edit { it.clear() }
     }
 
     override fun getPOIFilterPreference(): e_2<List<POIFilterPreference>> =
         FilterPreferenceFlow(poiDataStore.data)
 
     override suspend fun savePOIFilterPreference(poiFilterPreference: POIFilterPreference) {
-        poiDataStore.a { preferences ->
-            val preferenceKey = h_2.a(poiFilterPreference.id.toString())
-            preferences.j(preferenceKey, poiFilterPreference.isEnabled)
+        poiDataStore.edit { preferences ->
+            val preferenceKey = booleanPreferencesKey(poiFilterPreference.id.toString())
+            preferences.set(preferenceKey, poiFilterPreference.isEnabled)
         }
     }
 }

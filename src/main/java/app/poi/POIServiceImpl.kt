@@ -24,14 +24,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
-import retry2.None
-import retry2.Some
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Some
 import optional.toOptional
 import poi.mapping.toDomain
 import retry2.Option
 import retry2.Result
 import retry2.mapToResult
-import retry2.orNull
+import retry2.getOrNull
 
 class POIServiceImpl(
     private val api: PoiApi,
@@ -39,14 +39,14 @@ class POIServiceImpl(
     private val poiFilterPreferenceRepository: PoiFilterPreferenceStore,
 ) : PoiRepository {
 
-    private val providers = PoiModule.poiState
-        .createRepository<List<POIProviderDTO>>(
-            fetch = ::fetchProviders,
+    private val providers =
+        createRepository<List<POIProviderDTO>>(poiState,
+            apiGetData = ::fetchProviders,
         )
 
-    private val filters = PoiModule.poiState
-        .createRepository<List<PoiFilter>>(
-            fetch = ::fetchFilters,
+    private val filters =
+        createRepository<List<PoiFilter>>(poiState,
+            apiGetData = ::fetchFilters,
         )
 
     private fun fetchProviders(id: String): Single<Result<List<POIProviderDTO>>> {
@@ -62,7 +62,7 @@ class POIServiceImpl(
                             cacheProvidersMedia(it)
                         },
                     )
-                    is Result.Failure -> Result.Failure(result.throwable)
+                    is Result.Failure -> Result.Failure(result.exception)
                 }
             }
     }
@@ -74,7 +74,7 @@ class POIServiceImpl(
             .map { result ->
                 when (result) {
                     is Result.Success -> Result.Success(result.value.content.map { it.toDomain() })
-                    is Result.Failure -> Result.Failure(result.throwable)
+                    is Result.Failure -> Result.Failure(result.exception)
                 }
             }
     }
@@ -85,9 +85,9 @@ class POIServiceImpl(
      */
     override fun getPoiSummary() = providers.fetchSync().doOnEvent { result, throwable ->
         if (result is Result.Failure) {
-            PoiModule.poiState.t { "syncProviders called with t1=$result, t2=$throwable" }
+            poiState.t { "syncProviders called with t1=$result, t2=$throwable" }
         } else {
-            PoiModule.poiState.o { "syncProviders called with t1=$result, t2=$throwable" }
+            poiState.o { "syncProviders called with t1=$result, t2=$throwable" }
         }
     }
 
@@ -96,11 +96,11 @@ class POIServiceImpl(
      * filter id wins. Loading and Uninitialized states yield an empty list.
      */
     override fun observeCategories(): Flow<List<PoiFilter>> =
-        combine(filters.state.asFlow(), poiFilterPreferenceRepository.observePreferences()) { filterState, preferences ->
+        combine(filters.state.asFlow(), poiFilterPreferenceRepository.getPOIFilterPreference()) { filterState, preferences ->
             when (filterState) {
-                is UiState.Content -> filterState.content.orEmpty().map { filter ->
+                is UiState.Content -> filterState.value.orEmpty().map { filter ->
                     filter.copy(
-                        isEnabled = preferences.firstOrNull { preference -> preference.poiId == filter.id }?.isEnabled
+                        isEnabled = preferences.firstOrNull { preference -> preference.id == filter.id.id }?.isEnabled
                             ?: filter.isEnabled,
                     )
                 }
@@ -119,7 +119,7 @@ class POIServiceImpl(
             when (it) {
                 UiState.Uninitialized,
                 UiState.Loading -> Option.None
-                is UiState.Content -> Option.Some(it.content?.map { it.toDomain() } ?: emptyList())
+                is UiState.Content -> Option.Some(it.value?.map { it.toDomain() } ?: emptyList())
             }
         }
 
@@ -141,14 +141,14 @@ class POIServiceImpl(
                             mapPOIs(result.value, providerState)
                         }
                     }
-                    is Result.Failure -> Single.just<Result<List<Poi>>>(Result.Failure(result.throwable))
+                    is Result.Failure -> Single.just<Result<List<Poi>>>(Result.Failure(result.exception))
                 }
             }
 
     override suspend fun setPoiFilterEnabled(id: Long, isEnabled: Boolean) {
         // The stored override reaches observeCategories through combine, without refetching
         // filters.
-        poiFilterPreferenceRepository.savePreference(PoiFilterPreference(id, isEnabled))
+        poiFilterPreferenceRepository.savePOIFilterPreference(POIFilterPreference(id, isEnabled))
     }
 
     /**
@@ -165,7 +165,7 @@ class POIServiceImpl(
         return getPoiSummary().map {
             val message = "POIServiceImpl could not map provider id in content=$contentForLogging, to provider."
             val error = ProviderNotFound(message, null)
-            PoiModule.poiState.b(error) { message }
+            poiState.b(error) { message }
             Result.Failure<List<Poi>>(error)
         }
     }
@@ -184,7 +184,7 @@ class POIServiceImpl(
                     if (provider != null) {
                         poi.toDomain(provider).toOptional()
                     } else {
-                        PoiModule.poiState.n { "POIServiceImpl could not map provider id in poi=$poi, to provider." }
+                        poiState.n { "POIServiceImpl could not map provider id in poi=$poi, to provider." }
                         None
                     }
                 }
@@ -223,7 +223,7 @@ class POIServiceImpl(
                             if (provider == null) {
                                 // Provider is null on this branch, so the observable passed in
                                 // carries Some(null).
-                                getPoiSummary().y().r().g(Observable.just(Option.Some(provider)))
+                                getPoiSummary().ignoreElement().onErrorComplete().andThen(Observable.just(Option.Some(provider)))
                             } else {
                                 Observable.just(Option.Some(provider))
                             }
@@ -248,19 +248,19 @@ class POIServiceImpl(
                         providerByIdStream(poiDetail.providerId)
                             .firstOrError()
                             .map<Result<PoiDetail>> { providerValue ->
-                                val provider = providerValue.orNull()
+                                val provider = providerValue.getOrNull()
                                 if (provider != null) {
                                     Result.Success(poiDetail.toDomain(provider))
                                 } else {
                                     val message =
                                         "POIServiceImpl could not map provider id in poiDetail=$poiDetail, to provider."
                                     val error = ProviderNotFound(message, null)
-                                    PoiModule.poiState.p(error) { message }
+                                    poiState.p(error) { message }
                                     Result.Failure(error)
                                 }
                             }
                     }
-                    is Result.Failure -> Single.just<Result<PoiDetail>>(Result.Failure(it.throwable))
+                    is Result.Failure -> Single.just<Result<PoiDetail>>(Result.Failure(it.exception))
                 }
             }
 
@@ -301,7 +301,7 @@ class POIServiceImpl(
 
     private fun List<POIDetailItemDTO>.cachePOIDetailItemsMedia() {
         fun extractUrls(item: POIDetailItemDTO): Sequence<String> = sequence<String?> {
-            yield(item.url)
+            yield(item.iconUrl)
         }.filterNotNull()
 
         asSequence()
@@ -318,8 +318,8 @@ class POIServiceImpl(
 
     private fun POIAnnotationTemplateDTO.cacheTemplateMedia() {
         fun extractUrls(template: POIAnnotationTemplateDTO): Sequence<String> = sequence<String?> {
-            yield(template.defaultInfo.icon.url)
-            yield(template.selectedInfo?.icon?.url)
+            yield(template.default.icon.url)
+            yield(template.selected?.icon?.url)
         }.filterNotNull()
 
         extractUrls(this)

@@ -13,7 +13,7 @@ private fun createPoiState() {
 /**
  * Adapts a Kotlin lambda to RxJava's Function; apply only invokes the lambda.
  */
-internal class FunctionConsumer<T, U> internal constructor(private val function: (T) -> U) : Function<T, U> {
+internal class FunctionConsumer<T : Any, U> internal constructor(private val function: (T) -> U) : Function<T, U> {
     override fun apply(t: T): U {
         return function.invoke(t)
     }

@@ -32,13 +32,13 @@ class PoiRepositoryImpl(
         )
         // mergeResult runs for every combined pair; replay(1) hands the latest result to
         // subscribers that arrive later.
-        return combined.map(::mergeResult).replay(1).h()
+        return combined.map(::mergeResult).replay(1).refCount()
     }
 
     private fun mergeResult(pair: Pair<Option<List<PoiProvider>>, Localizations>): Option<List<PoiProvider>> {
         val localizations = pair.second
         return when (val option = pair.first) {
-            is Option.Some -> option.wrap(localizeItems(option.value, localizations))
+            is Option.Some -> Option.Some(localizeItems(option.value, localizations))
             // None passes through as-is, since there are no providers to localize.
             Option.None -> option
         }
@@ -112,7 +112,7 @@ class PoiRepositoryImpl(
     }
 
     override fun getPoiSummary(): Single<Result<Unit>> {
-        return delegateService.poiSummary
+        return delegateService.getPoiSummary()
     }
 
     override fun observeCategories(): e_2<List<PoiFilter>> {

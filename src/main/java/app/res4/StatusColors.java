@@ -13,4 +13,9 @@ public final class StatusColors {
     public static int negative = android.R.attr.colorError;
     /** A declined agreement's answer (app/agreement/list2/CyteRixListItem). */
     public static int declinedColor = android.R.attr.colorError;
+    /** Ticket details texts and divider (ticketdetail/EditorPresenter.kt). */
+    public static int titleColor = android.R.attr.textColorPrimary;
+    public static int dividerColor = android.R.attr.colorControlNormal;
+    public static int secondaryColor = android.R.attr.textColorSecondary;
+    public static int errorColor = android.R.attr.colorError;
 }

@@ -1201,6 +1201,29 @@ public final class ResourceIds {
     public static int remainingTime = dk.velrilia.projects.dart.R.string.ticket_a11y_remaining;
     public static int activeFor = dk.velrilia.projects.dart.R.string.ticket_a11y_active_for;
     public static int notActivatedExpiresAt = dk.velrilia.projects.dart.R.string.ticket_a11y_not_activated_expires;
+    /** Ticket details (ticketdetail/EditorPresenter.kt, P4.5). */
+    public static int activationDateRangeInfo = dk.velrilia.projects.dart.R.string.ticket_activation_date_range_info;
+    public static int activationTimeOfDayInfo = dk.velrilia.projects.dart.R.string.ticket_activation_time_of_day_info;
+    public static int eventActivationAction = dk.velrilia.projects.dart.R.string.ticket_event_activation_action;
+    public static int eventActivationLabel = dk.velrilia.projects.dart.R.string.ticket_event_activation_label;
+    public static int activationAction = dk.velrilia.projects.dart.R.string.ticket_activation_action;
+    public static int activationLabel = dk.velrilia.projects.dart.R.string.ticket_activation_label;
+    public static int activatesAtTitle = dk.velrilia.projects.dart.R.string.ticket_activates_at_title;
+    public static int activatedAtTitle = dk.velrilia.projects.dart.R.string.ticket_activated_at_title;
+    public static int validToTitle = dk.velrilia.projects.dart.R.string.ticket_valid_to_title;
+    public static int promoCodeFormat = dk.velrilia.projects.dart.R.string.ticket_promo_code_format;
+    public static int tripsCountFormat = dk.velrilia.projects.dart.R.string.ticket_trips_count_format;
+    public static int offlineCountdownFormat = dk.velrilia.projects.dart.R.string.ticket_offline_countdown_format;
+    public static int blockedTicketMessage = dk.velrilia.projects.dart.R.string.ticket_blocked_message;
+    public static int ticketNumberLabel = dk.velrilia.projects.dart.R.string.ticket_number_label;
+    public static int validUntilLabel = dk.velrilia.projects.dart.R.string.ticket_valid_until_label;
+    public static int expiredLabel = dk.velrilia.projects.dart.R.string.ticket_expired_label;
+    public static int cancelledLabel = dk.velrilia.projects.dart.R.string.ticket_cancelled_label;
+    public static int refundedLabel = dk.velrilia.projects.dart.R.string.ticket_refunded_label;
+    public static int offlineActivationDisabled = dk.velrilia.projects.dart.R.string.ticket_offline_activation_disabled;
+    public static int syncInProgressMessage = dk.velrilia.projects.dart.R.string.ticket_sync_in_progress;
+    public static int retryLabel = dk.velrilia.projects.dart.R.string.ticket_retry;
+    public static int qrCodeActionLabel = dk.velrilia.projects.dart.R.string.app_ticket_qr_expand_action;
     /** app/offer/OfferDetailController.kt (P10.3). */
     public static int offerDetailTitle = dk.velrilia.projects.dart.R.string.offer_detail_title;
     /** app/ondemand3/OnDemandNotifier.kt (P7.11). */
@@ -1265,6 +1288,24 @@ public final class ResourceIds {
     public static int blockedAccountResetPinTitle = dk.velrilia.projects.dart.R.string.blocked_account_reset_pin_title;
     public static int blockedAccountResetPinDescription = dk.velrilia.projects.dart.R.string.blocked_account_reset_pin_description;
     public static int resetPinButton = dk.velrilia.projects.dart.R.string.blocked_account_reset_pin_button;
+    /** PIN screens (app/pin3, app/pin/change, account/pin/update, ticket/pin). */
+    public static int pin_default_header = dk.velrilia.projects.dart.R.string.pin_default_header;
+    public static int pin_default_description = dk.velrilia.projects.dart.R.string.pin_default_description;
+    public static int pin_indicator_description = dk.velrilia.projects.dart.R.string.pin_indicator_description;
+    public static int pin_error_mismatch = dk.velrilia.projects.dart.R.string.pin_error_mismatch;
+    public static int pin_error_simple = dk.velrilia.projects.dart.R.string.pin_error_simple;
+    public static int pin_error_invalid_limit_exceeded = dk.velrilia.projects.dart.R.string.pin_error_invalid_limit_exceeded;
+    public static int pin_error_invalid = dk.velrilia.projects.dart.R.string.pin_error_invalid;
+    public static int pin_entry_title = dk.velrilia.projects.dart.R.string.pin_entry_title;
+    public static int pin_entry_placeholder = dk.velrilia.projects.dart.R.string.pin_entry_placeholder;
+    public static int pin_entry_button = dk.velrilia.projects.dart.R.string.pin_entry_button;
+    public static int pin_confirm_title = dk.velrilia.projects.dart.R.string.pin_confirm_title;
+    public static int pin_confirm_placeholder = dk.velrilia.projects.dart.R.string.pin_confirm_placeholder;
+    public static int pin_changed_message = dk.velrilia.projects.dart.R.string.pin_changed_message;
+    public static int updatePinHeader = dk.velrilia.projects.dart.R.string.update_pin_header;
+    public static int updatePinDescription = dk.velrilia.projects.dart.R.string.update_pin_description;
+    public static int createPinHeader = dk.velrilia.projects.dart.R.string.create_pin_header;
+    public static int createPinDescription = dk.velrilia.projects.dart.R.string.create_pin_description;
     public static int callSupportButton = dk.velrilia.projects.dart.R.string.blocked_account_call_support_button;
     // Delete account (app/account/delete)
     public static int deleteAccountToolbarTitle = dk.velrilia.projects.dart.R.string.delete_account_toolbar_title;
@@ -1317,4 +1358,81 @@ public final class ResourceIds {
     public static int dordeNexLabel = dk.velrilia.projects.dart.R.string.dorde_nex_label;
     public static int dordeNexHighSeverity = dk.velrilia.projects.dart.R.string.dorde_nex_high_severity;
     public static int dordeNexHighSeverityCount = dk.velrilia.projects.dart.R.string.dorde_nex_high_severity_count;
+    public static int CATEGORY_ROLE = dk.velrilia.projects.dart.R.string.a_roundtrip_notifications_category_role;
+    /** Named fields the cart reads (app/cart/*, cart and payment method widgets). */
+    public static int cart_clear_description = dk.velrilia.projects.dart.R.string.cart_clear_description;
+    public static int cart_error_generic = dk.velrilia.projects.dart.R.string.cart_error_generic;
+    public static int cart_error_network = dk.velrilia.projects.dart.R.string.cart_error_network;
+    public static int cart_error_out_of_stock = dk.velrilia.projects.dart.R.string.cart_error_out_of_stock;
+    public static int cart_error_product_not_found = dk.velrilia.projects.dart.R.string.cart_error_product_not_found;
+    public static int cart_error_promo_expired = dk.velrilia.projects.dart.R.string.cart_error_promo_expired;
+    public static int cart_error_promo_invalid = dk.velrilia.projects.dart.R.string.cart_error_promo_invalid;
+    public static int cart_error_title = dk.velrilia.projects.dart.R.string.cart_error_title;
+    public static int cart_sales_terms = dk.velrilia.projects.dart.R.string.cart_sales_terms;
+    public static int cart_sales_terms_action = dk.velrilia.projects.dart.R.string.cart_sales_terms_action;
+    public static int cart_swipe_delete = dk.velrilia.projects.dart.R.string.cart_swipe_delete;
+    public static int cart_title = dk.velrilia.projects.dart.R.string.cart_title;
+    public static int cart_total_content_description = dk.velrilia.projects.dart.R.string.cart_total_content_description;
+    public static int changeQuantityActionLabel = dk.velrilia.projects.dart.R.string.cart_change_quantity_action;
+    public static int clear_cart_confirm = dk.velrilia.projects.dart.R.string.clear_cart_confirm;
+    public static int clear_cart_message = dk.velrilia.projects.dart.R.string.clear_cart_message;
+    public static int clear_cart_title = dk.velrilia.projects.dart.R.string.clear_cart_title;
+    public static int deleteActionLabel = dk.velrilia.projects.dart.R.string.cart_delete_action;
+    public static int dialog_cancel = dk.velrilia.projects.dart.R.string.dialog_cancel;
+    public static int dialog_ok = dk.velrilia.projects.dart.R.string.dialog_ok;
+    public static int emptyCartText = dk.velrilia.projects.dart.R.string.cart_empty;
+    public static int favoriteA11yDescription = dk.velrilia.projects.dart.R.string.payment_method_favorite;
+    public static int itemSummaryFormat = dk.velrilia.projects.dart.R.string.cart_item_summary;
+    public static int paymentMethodA11yClickAction = dk.velrilia.projects.dart.R.string.payment_method_a11y_click_action;
+    public static int paymentMethodA11yPrefix = dk.velrilia.projects.dart.R.string.payment_method_a11y_prefix;
+    public static int promoLabel = dk.velrilia.projects.dart.R.string.cart_promo_label;
+    public static int promoPriceFormat = dk.velrilia.projects.dart.R.string.cart_promo_price;
+    public static int promo_code_hint = dk.velrilia.projects.dart.R.string.promo_code_hint;
+    public static int promo_code_submit = dk.velrilia.projects.dart.R.string.promo_code_submit;
+    public static int promo_code_title = dk.velrilia.projects.dart.R.string.promo_code_title;
+    public static int quantityContentDescription = dk.velrilia.projects.dart.R.string.cart_quantity_description;
+    public static int quantity_picker_title = dk.velrilia.projects.dart.R.string.quantity_picker_title;
+    public static int sales_terms_title = dk.velrilia.projects.dart.R.string.sales_terms_title;
+    // home (P10.1): rider-alerts bell of the home toolbar (EvmeTraBellMenu)
+    public static int bellDescription = dk.velrilia.projects.dart.R.string.evmetra_bell_description;
+    public static int unreadBellDescription = dk.velrilia.projects.dart.R.string.evmetra_bell_unread_description;
+    // home (P10.1): stop cards of the home stops carousel (carousel2/CarouselStopItem)
+    public static int carousel_action_location_error_give_permission = dk.velrilia.projects.dart.R.string.carousel_action_location_error_give_permission;
+    public static int carousel_departures_error_title = dk.velrilia.projects.dart.R.string.carousel_departures_error_title;
+    public static int carousel_error_title = dk.velrilia.projects.dart.R.string.carousel_error_title;
+    public static int carousel_message_location_error_generic = dk.velrilia.projects.dart.R.string.carousel_message_location_error_generic;
+    public static int carousel_message_location_error_location_permission_missing = dk.velrilia.projects.dart.R.string.carousel_message_location_error_location_permission_missing;
+    public static int carousel_message_location_error_network = dk.velrilia.projects.dart.R.string.carousel_message_location_error_network;
+    public static int carousel_message_location_error_play_services_not_available = dk.velrilia.projects.dart.R.string.carousel_message_location_error_play_services_not_available;
+    public static int carousel_message_location_error_play_services_outdated = dk.velrilia.projects.dart.R.string.carousel_message_location_error_play_services_outdated;
+    public static int carousel_no_departures_message = dk.velrilia.projects.dart.R.string.carousel_no_departures_message;
+    public static int carousel_no_departures_title = dk.velrilia.projects.dart.R.string.carousel_no_departures_title;
+    public static int carousel_stop_code_formatter = dk.velrilia.projects.dart.R.string.carousel_stop_code_formatter;
+    public static int carousel_stop_not_found_message = dk.velrilia.projects.dart.R.string.carousel_stop_not_found_message;
+    public static int carousel_stop_not_found_title = dk.velrilia.projects.dart.R.string.carousel_stop_not_found_title;
+    public static int carousel_title_location_error_play_services_not_available = dk.velrilia.projects.dart.R.string.carousel_title_location_error_play_services_not_available;
+    public static int carousel_title_location_error_play_services_outdated = dk.velrilia.projects.dart.R.string.carousel_title_location_error_play_services_outdated;
+    public static int carousel_try_again = dk.velrilia.projects.dart.R.string.carousel_try_again;
+    public static int common_try_again = dk.velrilia.projects.dart.R.string.common_try_again;
+    public static int empty_carousel_message = dk.velrilia.projects.dart.R.string.empty_carousel_message;
+    public static int navigation_to_selection_view_current_location_not_ready_message = dk.velrilia.projects.dart.R.string.navigation_to_selection_view_current_location_not_ready_message;
+    public static int navigation_to_selection_view_current_location_not_ready_title = dk.velrilia.projects.dart.R.string.navigation_to_selection_view_current_location_not_ready_title;
+    // s5-home2: featured event card, tap-card promo (tapcard/promo/TapCardPromoTourFragment.kt).
+    public static int products_for_sale_accessibility = dk.velrilia.projects.dart.R.string.products_for_sale_accessibility;
+    public static int tapCardPromoHeader = dk.velrilia.projects.dart.R.string.tap_card_promo_header;
+    public static int tapCardPromoDescription = dk.velrilia.projects.dart.R.string.tap_card_promo_description;
+    public static int tapCardPromoSkip = dk.velrilia.projects.dart.R.string.tap_card_promo_skip;
+    public static int tapCardPromoNext = dk.velrilia.projects.dart.R.string.tap_card_promo_next;
+    public static int journey_details_error_title = dk.velrilia.projects.dart.R.string.journey_details_error_title;
+    public static int journey_details_generic_error_message = dk.velrilia.projects.dart.R.string.journey_details_generic_error_message;
+    public static int journey_details_network_error_message = dk.velrilia.projects.dart.R.string.journey_details_network_error_message;
+    public static int journey_details_error_message = dk.velrilia.projects.dart.R.string.journey_details_error_message;
+    public static int otp_delivery_error_title = dk.velrilia.projects.dart.R.string.otp_delivery_error_title;
+    public static int otp_delivery_error_message = dk.velrilia.projects.dart.R.string.otp_delivery_error_message;
+    public static int otp_request_error_title = dk.velrilia.projects.dart.R.string.otp_request_error_title;
+    public static int otp_request_error_message = dk.velrilia.projects.dart.R.string.otp_request_error_message;
+    public static int verify_msisdn_title = dk.velrilia.projects.dart.R.string.verify_msisdn_title;
+    public static int verify_msisdn_message = dk.velrilia.projects.dart.R.string.verify_msisdn_message;
+    public static int verify_msisdn_confirm = dk.velrilia.projects.dart.R.string.verify_msisdn_confirm;
+    public static int journeyClickActionLabel = dk.velrilia.projects.dart.R.string.journey_click_action_label;
 }

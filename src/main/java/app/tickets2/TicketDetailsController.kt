@@ -5,27 +5,24 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
-import app.R
+import androidx.lifecycle.LifecycleOwner
+import dk.velrilia.projects.dart.R
 import app.base.BaseBindingFragment
 import app.ui.binding3.ImmersiveDetailsBinding
 import injection.FragmentInjector
-import logging.LoggerFactory
 import navigation.NavigationHost
 import app.pager.PagerPage
 import app.review.InAppReviewLauncher
 import relay.EventRelay
 import relay.PublishEventRelay
 import app.tracking.Tracker
-import app.ui.BaseActivity
 import app.util.BundleBuilder
-import app.util.setMaxBrightness
+import app.barcode.setBrightnessMax
 import com.bluelinelabs.conductor.Controller
 import com.google.android.exoplayer2.upstream.DataSource
 import dagger.android.AndroidInjector
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-
-private val logger = LoggerFactory.logger {}
 
 internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<ImmersiveDetailsBinding>(args),
     PagerPage {
@@ -89,7 +86,7 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
                 }
             },
             parentView = parentController?.view,
-            lockOrientation = { setImmersiveMode(it) },
+            lockOrientation = { setOrientationLocked(it) },
             toggleMaxBrightness = ::toggleMaxBrightness
         )
         // The subscription is kept in disposables with the controller's other subscriptions.
@@ -124,10 +121,13 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
     }
 
     private fun toggleMaxBrightness(isMax: Boolean) {
-        (activity as? BaseActivity)?.setMaxBrightness(isMax)
+        activity.setBrightnessMax(isMax)
     }
 
     override fun createBinding(view: View) = ImmersiveDetailsBinding.bind(view)
+
+    /** The hosting activity's lifecycle (there from onContextAvailable, when the store is made). */
+    internal val lifecycle: Lifecycle get() = (activity as LifecycleOwner).lifecycle
 
     interface Injector : AndroidInjector<TicketDetailsController> {
         abstract class Factory : AndroidInjector.Factory<TicketDetailsController>

@@ -70,7 +70,7 @@ internal class TicketDetailsPresenter(
 
     init {
         binding.immersiveImageLayout?.let {
-            it.immersiveA11YPaneTitle = it.resources.getString(R.string.app_ticket_qr_expand_action)
+            it.setImmersiveA11YPaneTitle(it.resources.getString(R.string.app_ticket_qr_expand_action))
             it.addStateListener { immersiveState ->
                 when (immersiveState) {
                     ImmersiveImageLayout.ImmersiveState.NORMAL,
@@ -110,7 +110,7 @@ internal class TicketDetailsPresenter(
             { effectsRelay.accept(TicketAction.Idle) },
             profileImageClickListener,
             inflater,
-            binding.contentLayout,
+            binding.contentLayout!!,
             mediaDataSourceFactory,
             binding.immersiveImageLayout,
             binding.detailsBinding,
@@ -191,12 +191,11 @@ internal class TicketDetailsPresenter(
             this += when (controllerEvent) {
                 is TicketDetailsController.Event.SetPageTitle -> {
                     // The orientation lock is on while a QR code applies or the ticket has no
-                    // validation. The listener is told before each lock change.
+                    // validation.
                     combineAllLatest(
                         lockedStateOf(ticketModel),
                         emptyAddressState(ticketModel)
-                    ).doOnNext { ticketModel.controls.listener.onChanged() }
-                        .bindUi(UiBinder.uiReaction { lockOrientation(it) })
+                    ).bindUi(UiBinder.uiReaction { lockOrientation(it) })
                 }
                 // Close adds no orientation binding.
                 TicketDetailsController.Event.Close -> Disposables.empty()
@@ -205,7 +204,6 @@ internal class TicketDetailsPresenter(
                 is TicketDetailsController.Event.SetPageTitle -> {
                     // Max brightness follows QR applicability only and ignores validation.
                     lockedStateOf(ticketModel)
-                        .doOnNext { ticketModel.controls.listener.onChanged() }
                         .bindUi(UiBinder.uiReaction { toggleMaxBrightness(it) })
                 }
                 TicketDetailsController.Event.Close -> Disposables.empty()
@@ -226,7 +224,7 @@ internal class TicketDetailsPresenter(
         logger.o { "Rendering TicketId: $ticketId, state: $state" }
         // Content and title are never shown together. Empty shows the title without changing its
         // text.
-        binding.contentLayout.isVisible = state is DetailsState.Content
+        binding.contentLayout?.isVisible = state is DetailsState.Content
         binding.titleText?.isVisible = state !is DetailsState.Content
 
         when (state) {
@@ -246,8 +244,8 @@ internal class TicketDetailsPresenter(
         val description = "$title, ${a11yInfo.buildSummary(ticketDetailsView.context)}"
 
         X_2.setAccessibilityDelegate(ticketDetailsView, object : a_2() {
-            override fun h(host: View, event: AccessibilityEvent) {
-                super.h(host, event)
+            override fun onPopulateAccessibilityEvent(host: View, event: AccessibilityEvent) {
+                super.onPopulateAccessibilityEvent(host, event)
                 // The summary is rebuilt on each accessibility focus, so it reflects the model at
                 // that moment rather than at binding time.
                 if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
@@ -263,10 +261,10 @@ internal class TicketDetailsPresenter(
 
     /**
      * This is true whenever a QR state other than NotApplicable is emitted. distinctUntilChanged
-     * stops repeats from re-triggering the lock, brightness and listener.
+     * stops repeats from re-triggering the lock and brightness.
      */
     private fun lockedStateOf(ticketDetails: TicketDetailsModel): Observable<Boolean> =
-        ticketDetails.statusSection.qrCode.qrDetails.map { qrDetails ->
+        ticketDetails.statusSection.portraitSection.qrDetails.map { qrDetails ->
             qrDetails != TicketDetailsModel.QrDetailsState.NotApplicable
         }.distinctUntilChanged()
 
@@ -274,7 +272,7 @@ internal class TicketDetailsPresenter(
      * Emits a single value, which is true when the status section has no validation.
      */
     private fun emptyAddressState(ticketDetails: TicketDetailsModel): Observable<Boolean> =
-        Observable.just(ticketDetails.statusSection.validation == null)
+        Observable.just(ticketDetails.statusSection.landscapeSection == null)
 
     /**
      * Every non-portrait value, including undefined, counts as landscape.

@@ -37,10 +37,8 @@ data class BookingAttributeTextItem(
      * The id depends on displayName alone, so two rows with the same name share an id, and a
      * quantity change keeps the same id.
      */
-    override val itemId: Long
-        get() = displayName.hashCode().toLong()
+    override fun getId(): Long = displayName.hashCode().toLong()
 
-    @get:LayoutRes
-    override val viewType: Int
-        get() = LayoutIds.item_booking_attribute_text
+    @LayoutRes
+    override fun getLayout(): Int = LayoutIds.item_booking_attribute_text
 }

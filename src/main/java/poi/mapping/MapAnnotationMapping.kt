@@ -4,11 +4,11 @@ import app.mapmodels.MapAnnotation
 import com.velrilia.mobility.app.norretor.poi.data.api.dto.MapAnnotationDTO
 
 /**
- * The DTO's radius becomes radiusInMeters; the value itself is not converted.
+ * The radius is copied as given, not converted.
  */
 fun MapAnnotationDTO.toDomain() = MapAnnotation(
-        radiusInMeters = radius,
-        isClickable = isClickable,
+        radius = radius,
+        clickable = clickable,
         zIndex = zIndex,
         template = template.toDomain()
 )

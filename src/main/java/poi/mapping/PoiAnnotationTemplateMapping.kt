@@ -7,6 +7,6 @@ import com.velrilia.mobility.app.norretor.poi.data.api.dto.POIAnnotationTemplate
  * Only selected is optional; a missing selected state stays null instead of reusing default.
  */
 fun POIAnnotationTemplateDTO.toDomain() = POIAnnotationTemplate(
-        defaultInfo = default.toDomain(),
-        selectedInfo = selected?.toDomain()
+        default = default.toDomain(),
+        selected = selected?.toDomain()
 )

@@ -12,7 +12,7 @@ import com.velrilia.mobility.app.norretor.poi.data.api.dto.POIDetailDTO
 fun POIDetailDTO.toDomain(provider: PoiProvider) = PoiDetail(
         id = id,
         provider = provider,
-        coordinate = Coordinate(coordinate.latitude, coordinate.longitude),
+        coordinate = Coordinate(coordinate.lat, coordinate.lng),
         name = name,
         nameShort = nameShort,
         text = text,

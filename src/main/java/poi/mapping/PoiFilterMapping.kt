@@ -8,8 +8,8 @@ import com.velrilia.mobility.app.norretor.poi.data.api.dto.POIFilterDTO
  * The raw id is wrapped in PoiFilterId; other fields are copied as given.
  */
 fun POIFilterDTO.toDomain() = PoiFilter(
-        id = PoiFilterId(rawId = id),
+        id = PoiFilterId(id),
         iconUrl = iconUrl,
         title = title,
-        isEnabled = isEnabled
+        isEnabled = default
 )

@@ -4,10 +4,10 @@ import app.mapmodels.VisualAsset
 import com.velrilia.mobility.app.norretor.poi.data.api.dto.VisualAssetDTO
 
 /**
- * The DTO's url becomes iconUrl; the size is mapped to PoiSize.
+ * The url and colour are copied; the size is mapped to PoiSize.
  */
 internal fun VisualAssetDTO.toDomain() = VisualAsset(
-        iconUrl = url,
-        placeholderColor = placeHolderColor,
+        url = url,
+        placeHolderColor = placeHolderColor,
         size = size.toDomain()
 )

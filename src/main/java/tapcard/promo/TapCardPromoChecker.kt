@@ -1,8 +1,8 @@
 package tapcard.promo
 
 import app.account4.UserSession
-import app.conductor.nav.isTopOfBackstack
-import app.router.ControllerChangeHandler
+import app.conductor.nav.isTagOnTopOfBackstack
+import com.bluelinelabs.conductor.RouterTransaction
 import app.router.Router
 import app.wallet2.ProviderWalletDetails
 import app.wallet2.WalletCard
@@ -55,7 +55,7 @@ class TapCardPromoChecker(
     // An unavailable list or no TAPCARD-kind provider yields false without querying credit
     // accounts.
     val walletDetails = when (walletOptional) {
-      LocationUnavailable -> null
+      is LocationUnavailable -> null
       is LocationFound -> walletOptional.value.firstOrNull { it.type.kind == WalletKind.TAPCARD }
     } ?: return Observable.just(false)
 
@@ -96,12 +96,12 @@ class TapCardPromoChecker(
     logger.debug { describeShouldShow(shouldShow) }
 
     // Avoid pushing the tour again while the tagged controller is already on the backstack
-    val doesInstanceAlreadyExistInBackstack = router.isTopOfBackstack("TapCardPromoTourPagerController")
+    val doesInstanceAlreadyExistInBackstack = isTagOnTopOfBackstack(router, "TapCardPromoTourPagerController")
 
     // A false emission never pops a tour that is already showing.
     if (shouldShow && !doesInstanceAlreadyExistInBackstack) {
       router.pushController(
-          ControllerChangeHandler.forController(TapCardPromoTourFragment())
+          RouterTransaction.with(TapCardPromoTourFragment())
               .pushChangeHandler(TransactionAnimation())
               .popChangeHandler(TransactionAnimation())
               .tag("TapCardPromoTourPagerController")

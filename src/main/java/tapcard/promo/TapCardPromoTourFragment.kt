@@ -23,16 +23,16 @@ class TapCardPromoTourFragment(
   private val backEnabled = true
   private val pages = listOf(
       TapCardTourPage(
-          header = ResourceIds.tapCardPromoHeader,
+          titleRes = ResourceIds.tapCardPromoHeader,
           description = ResourceIds.tapCardPromoDescription,
-          image = DrawableIds.drawablePlaceholder
+          imageRes = DrawableIds.drawablePlaceholder
       )
   )
 
   /**
    * Always true, so skipping is always offered.
    */
-  override fun isSkipAllowed() = backEnabled
+  override val isSkipAllowed get() = backEnabled
 
   /**
    * There is one page, so both labels are fixed and page and isLastPage are ignored.
@@ -67,9 +67,9 @@ class TapCardPromoTourFragment(
     tapCardPromoScreenSeenPreference.set(true)
   }
 
-  override fun getTourItems() = pages
+  override val tourItems get() = pages
 
-  override fun getNavigator() = this
+  override val navigator get() = this
 
   /**
    * The continuation is never called; navigation needs an activity, but the pop happens

@@ -8,8 +8,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class TapCardTourPage(
-  override val header: Int,
+  override val titleRes: Int,
   override val description: Int,
-  override val image: Int,
+  override val imageRes: Int,
   override val contentDescription: Int? = null
 ) : TourItemModel

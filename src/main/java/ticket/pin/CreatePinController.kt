@@ -15,7 +15,6 @@ import io.reactivex.functions.Function
 import javax.inject.Inject
 import navigation2.ControllerNavigator
 import nu.c_2
-import pin.databinding.PinBinding
 import pin.ui.PinUiModel
 
 /**
@@ -43,7 +42,7 @@ class CreatePinController : PinFragment, CreatePinView {
      * Header and description travel in the arguments bundle under "key.Header" and
      * "key.Description". newPin is not stored there.
      */
-    constructor(newPin: String, @StringRes header: Int = app.resources.ResourceIds.createPinHeader, description: Int = app.resources.ResourceIds.createPinDescription, args: Bundle? = null) : super(BundleBuilder(Bundle()).putAll(args).putInt("key.Header", header).putInt("key.Description", description).build()) {
+    constructor(newPin: String, @StringRes header: Int = app.resources.ResourceIds.createPinHeader, description: Int = app.resources.ResourceIds.createPinDescription, args: Bundle? = null) : super(BundleBuilder(Bundle()).putAll(args ?: Bundle()).putInt("key.Header", header).putInt("key.Description", description).build()) {
         this.pendingPin = newPin
     }
 
@@ -58,8 +57,8 @@ class CreatePinController : PinFragment, CreatePinView {
         }
 
         // Hide the keyboard and clear the PIN before the result is handed to the target.
-        if (uiModel.success) {
-            hideSoftKeyboard((binding!! as PinBinding).pinInput)
+        if (uiModel.isSuccess) {
+            binding!!.pin.hideSoftKeyboard()
             pendingPin = null
 
             // let runs even when targetController is null. Null is not a ControllerResultListener,
@@ -73,7 +72,7 @@ class CreatePinController : PinFragment, CreatePinView {
                     it.onResultBundle(resultBundle)
                     // Only this branch passes this controller to router.N. The PinCreatedListener
                     // branch does not.
-                    router.N(this)
+                    router.popController(this)
                 } else {
                     // Logs when the target controller is missing or doesn't implement the listener
                     val logger = c_2.a {}
@@ -96,16 +95,15 @@ class CreatePinController : PinFragment, CreatePinView {
         }
     }
 
-    override fun getNavTag(): String {
-        return navigationTag
-    }
+    override val navTag: String
+        get() = navigationTag
 
     /**
      * Throws if pendingPin is null, that is after success or when built from a bundle.
      */
     override fun getPin(): String = pendingPin!!
 
-    override fun providePinViewModel(): PinViewModel = createPinViewModel
+    override fun getModel(): PinViewModel = createPinViewModel
 
     /**
      * Every PinUiModel emitted for this screen goes through handleUiModel.

@@ -43,8 +43,8 @@ class CreatePinViewModel(private val accountService: AccountRepository) : PinVie
             // Only a matching PIN reaches changePassword. A loading model comes first, then one
             // result model.
             accountService.changePassword(pair.second)
-                .S()
-                .subscribeOn(Schedulers.c())
+                .toObservable()
+                .subscribeOn(Schedulers.io())
                 .map(::mapResult)
                 .onErrorReturn(::errorToUiModel)
                 .startWith(PinUiModel(isLoading = true))
@@ -55,11 +55,11 @@ class CreatePinViewModel(private val accountService: AccountRepository) : PinVie
 
     private fun mapResult(result: AccountRepository.PinCheckState) =
         when (result) {
-            AccountRepository.PinCheckState.Error.Generic -> PinUiModel(passwordError = PinUiModel.PasswordError.GENERIC)
-            AccountRepository.PinCheckState.Error.Network -> PinUiModel(passwordError = PinUiModel.PasswordError.NETWORK)
-            AccountRepository.PinCheckState.Error.Invalid -> PinUiModel(passwordError = PinUiModel.PasswordError.INVALID)
-            AccountRepository.PinCheckState.Error.Simple -> PinUiModel(passwordError = PinUiModel.PasswordError.SIMPLE)
-            AccountRepository.PinCheckState.Success -> PinUiModel(success = true)
+            AccountRepository.PinCheckState.Failure.Unknown -> PinUiModel(passwordError = PinUiModel.PasswordError.GENERIC)
+            AccountRepository.PinCheckState.Failure.NetworkError -> PinUiModel(passwordError = PinUiModel.PasswordError.NETWORK)
+            AccountRepository.PinCheckState.Failure.ServerError -> PinUiModel(passwordError = PinUiModel.PasswordError.GENERIC)
+            AccountRepository.PinCheckState.Failure.Rejected -> PinUiModel(passwordError = PinUiModel.PasswordError.SIMPLE)
+            AccountRepository.PinCheckState.Success -> PinUiModel(isSuccess = true)
         }
 
     private fun errorToUiModel(it: Throwable): PinUiModel {

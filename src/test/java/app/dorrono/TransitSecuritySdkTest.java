@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -82,6 +83,7 @@ import testing.Backend;
  * DorronoClient per client token, started as an app-start listener.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.OFF)   // the app is made before setUp, so its own SDK start does not reach this test's backend
 public class TransitSecuritySdkTest {
     /** Metro Transit Police: the stand-in's public organisation with a report form. */
     private static final int ORGANISATION = 101;

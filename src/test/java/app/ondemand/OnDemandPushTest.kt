@@ -91,13 +91,35 @@ class OnDemandPushTest {
         assertEquals("app://internal/plan/journey/ondemand?itineraryId=$legId",
             shadowOf(posted[0].contentIntent).savedIntent.data.toString())
 
-        // A completed ride leaves its id for the rating screen (P7.10).
+        // A completed ride leaves its id for the rating screen (P7.10), whose handler may clear it at once.
+        val stored = mutableListOf<String>()
+        onDemand.onDemandFlagStorage.pendingFeedbackItineraryId.asObservable().subscribe { stored.add(it) }
         backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
         deliver(FirebaseMessagingService.messageIntent(RemoteMessage.Builder("app")
             .addData("payloadType", "OnDemandStatusUpdate")
             .addData("payload", "{\"bookingId\": \"$legId\", \"status\": \"COMPLETED\"}").build()))
         val completed = waitFor({ shadowOf(manager).allNotifications }) { n -> n.any { shadowOf(it).contentTitle.toString() == "Ride completed" } }
         assertTrue("$completed", completed.any { shadowOf(it).contentTitle.toString() == "Ride completed" })
-        assertEquals(legId, onDemand.onDemandFlagStorage.pendingFeedbackItineraryId.get())
+        assertTrue("$stored", waitFor({ stored.toList() }) { legId in it }.contains(legId))
+    }
+
+    /** Account deletion (P9.13) purges the account's on-demand data with the rest of the app's storages. */
+    @Test
+    fun accountDeletedPushPurgesTheOnDemandCaches() = runBlocking {
+        AppHarness.launch(null)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val graph = (app as WelriRoApp).appGraph
+        val legId = JSONObject(backend.call("POST", "/_admin/ondemand/journey",
+            "{\"fromLat\": 55.6761, \"fromLng\": 12.5683, \"toLat\": 55.6858, \"toLng\": 12.5773}"))
+            .getJSONArray("legs").getJSONObject(0).getString("id")
+        val journey = (graph.onDemand.onDemandService.getLeg(legId) as JourneyResult.JourneySuccess).journey
+        graph.onDemand.planQueryResultJourneyCache.saveJourney(journey)
+        graph.userIdStore.storeUserId("user-1")
+
+        deliver(FirebaseMessagingService.messageIntent(RemoteMessage.Builder("app")
+            .addData("payloadType", "AccountDeleted").addData("payload", "{}").build()))
+        val left = waitFor({ runBlocking { graph.onDemand.planQueryResultJourneyCache.findJourney(journey.id) } }) { it == null }
+        assertEquals(null, left)
     }
 }

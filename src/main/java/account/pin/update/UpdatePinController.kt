@@ -1,12 +1,11 @@
 package account.pin.update
 
 import android.os.Bundle
-import app.ext.BundleBuilder
-import app.ext.view.hideSoftKeyboard
+import app.bundle.BundleBuilder
+import app.ext.hideSoftKeyboard
 import app.mvi.UiBinder
 import app.pin3.PinFragment
 import app.pin3.PinViewModel
-import app.pin3.databinding.PinBinding
 import app.resources.ResourceIds
 import app.ui6.LoadingFlowController
 import dagger.Subcomponent
@@ -26,7 +25,7 @@ import pin.ui.PinUiModel.PasswordError
 class UpdatePinController(args: Bundle?) :
         PinFragment(
             BundleBuilder(Bundle())
-                .merge(args)
+                .putAll(args ?: Bundle())
                 .putInt("key.Header", ResourceIds.updatePinHeader)
                 .putInt("key.Description", ResourceIds.updatePinDescription)
                 .build()
@@ -60,15 +59,13 @@ class UpdatePinController(args: Bundle?) :
         newPinValue = newPin
     }
 
-    override fun providePinViewModel(): PinViewModel {
-        return updatePinViewModel
-    }
+    override fun getModel(): PinViewModel = updatePinViewModel
 
     /**
      * Every emitted ui model is rendered against this controller.
      */
-    override fun disposer(): Function<Observable<PinUiModel>, Disposable> {
-        return UiBinder.create { uiModel -> render(this, uiModel) }
+    override fun getDisposer(): Function<Observable<PinUiModel>, Disposable> {
+        return UiBinder.uiReaction { uiModel -> render(this, uiModel) }
     }
 
     /**
@@ -114,7 +111,7 @@ class UpdatePinController(args: Bundle?) :
             if (uiModel.isSuccess) {
                 // The keyboard is hidden only on success, and the binding must be non-null at that
                 // point.
-                hideSoftKeyboard((controller.binding!! as PinBinding).pinInput)
+                controller.binding!!.pin.hideSoftKeyboard()
                 conf1?.onUpdateFinished()
             }
         }

@@ -9,20 +9,20 @@ import com.velrilia.mobility.app.ondemand.widget.booking.BookingOverviewWidget
  * attributes.
  */
 fun BookingOverviewWidget.bind(booking: Booking) {
-    val leg = booking.findLeg()
+    val leg = booking.bookingLeg()
     setLegColor(leg.displayColor)
-    setEndTime(
-        leg.from.label,
+    setStartTime(
+        leg.from.name,
         BookingOverviewWidget.BookingTime.DateTimeRange(
-            leg.from.time.date,
-            leg.from.time.toTimeRange()
+            leg.from.departure.effectiveTime,
+            leg.from.departure.toTimeRange()
         )
     )
-    setStartTime(
-        leg.to.label,
+    setEndTime(
+        leg.to.name,
         BookingOverviewWidget.BookingTime.DateTimeRange(
-            leg.to.time.date,
-            leg.to.time.toTimeRange()
+            leg.to.arrival.effectiveTime,
+            leg.to.arrival.toTimeRange()
         )
     )
     // Guests are the only booking-level value shown; the rest is per leg.

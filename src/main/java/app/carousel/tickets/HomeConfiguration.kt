@@ -6,7 +6,7 @@ import app.ui.base.ViewFactory
  * With shouldShowTicketCarousel false, the home screen uses an empty ticket list instead of
  * binding the ticket carousel.
  */
-data class HomeConfigurationToggle(
+internal data class HomeConfigurationToggle(
 	val shouldShowPlanButton: Boolean,
 	val shouldShowTicketCarousel: Boolean,
 	val appBarPlugins: List<ViewFactory>,

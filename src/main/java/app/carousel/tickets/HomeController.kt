@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.net.toUri
 import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.base.BaseBindingFragment
 import app.carousel.CarouselTicketModel.Category
 import carousel2.CarouselStopItem.StopDescription
 import app.checkout2.CartArgs
-import app.conductor.nav.isTopOfBackstack
+import app.conductor.nav.isTagOnTopOfBackstack
 import injection.FragmentInjector
 import app.journey.display.StopSelection
 import app.journey.model.Journey
@@ -19,11 +20,9 @@ import app.location.PlayServicesResolver
 import mobility.MobilityEligibility
 import app.nav.JourneyDetailsNavDirection
 import app.offer.OfferDetailController
-import app.preferred.provider.PreferredProviderFragment
 import app.review.InAppReviewLauncher
 import app.renlemex.toolbar.EvmeTraToolbarBinder
 import app.tapcard.ActivitiesTapCardRoute
-import app.tickets.select.TicketPagerController
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import app.transit5.Stop
@@ -93,6 +92,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         super.onViewCreated(view, savedViewState)
 
         val binder = notificationBellToolbarBinder
+        val lifecycle = requireNotNull(view.findViewTreeLifecycleOwner()).lifecycle
 
         // Both state sources must be non-null here; onDestroyView clears them, so they are only
         // set again by the injection in onAttach.
@@ -146,10 +146,10 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
     override fun onWalletClicked(walletId: Long) {
         val arguments = ActivitiesTapCardRoute.Builder()
             .setWalletId(walletId)
-            .build()
+            .arguments
 
         val route = ActivitiesTapCardRoute(arguments)
-        activity?.requireSimpleNavController()?.navigate(
+        activity?.requireSimpleNavController()?.navigateWithDirections(
             route,
             SimpleNavOptions(g6.b_2(), g6.b_2())
         )
@@ -212,11 +212,11 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
     }
 
     override fun onTicketClicked(ticketId: Long) {
-        navigation.navController?.pushController(
-            RouterTransaction.with(TicketPagerController(ticketId))
-                .popChangeHandler(g6.b_2())
-                .pushChangeHandler(g6.b_2())
-        )
+        // The ticket pager (P4.5) is reached through its link route while its file is not in the build.
+        val args = Bundle().apply { putLong("key.selected_ticket_id", ticketId) }
+        simpleControllerNavigator.navigate("app://home/ticket/details", args)?.let {
+            navigation.navController?.pushController(it.popChangeHandler(g6.b_2()).pushChangeHandler(g6.b_2()))
+        }
     }
 
     override fun onSettingsClicked() {
@@ -253,10 +253,9 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
                     args.putParcelable(
                         "MapController.key.stop",
                         StopSelection(
-                            stopId = Stop.UniqueStopId.of(stopDescription.id)!!,
+                            stopId = Stop.UniqueStopId.fromAggregateId(stopDescription.id)!!,
                             lat = stopDescription.location.lat,
                             lng = stopDescription.location.lng,
-                            null
                         )
                     )
                     bottomNavigationController.openUri(
@@ -287,7 +286,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         if (category == Category.SUGGESTED) {
             analyticsTracker.trackEvent("HomescreenBuySuggestedTicket")
         }
-        view?.findController()?.navigate(
+        view?.findController()?.navigateWithDirections(
             CartArgs(),
             SimpleNavOptions(g6.b_2(), g6.b_2())
         )
@@ -390,7 +389,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
             router.setBackstack(
                 listOf(
                     bottomNavigationTransaction,
-                    RouterTransaction.with(navControllerSelection.a())
+                    RouterTransaction.with(navControllerSelection.controller)
                         .popChangeHandler(g6.b_2())
                         .pushChangeHandler(g6.b_2())
                 ),
@@ -410,15 +409,13 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
             }
             // Eligibility can emit true more than once, so a prompt already on top of the
             // backstack is not pushed a second time.
-            val isPromptOnTop = isTopOfBackstack(router, "PreferredProviderController")
+            val isPromptOnTop = isTagOnTopOfBackstack(router, "PreferredProviderController")
             // The tag given to the pushed prompt must equal the one checked above for this guard
             // to work.
             if (shouldShowPreferredProviderPrompt && !isPromptOnTop) {
                 screen.analyticsTracker.trackEvent("PreferredProviderSelectorSetup")
-                router.pushController(
-                    RouterTransaction.with(PreferredProviderFragment())
-                        .tag("PreferredProviderController")
-                )
+                screen.simpleControllerNavigator.navigate("app://preferredprovider", tag = "PreferredProviderController")
+                    ?.let { router.pushController(it) }
             }
         }
     }

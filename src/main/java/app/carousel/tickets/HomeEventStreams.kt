@@ -23,7 +23,7 @@ import io.reactivex.functions.Function
  */
 interface HomeEventStreams : SingleBinder<HomeUiModel> {
 
-    fun carouselJourneyRenderer(): Function<Observable<CarouselJourney>, Disposable>
+    fun carouselJourneyRenderer(): Observable<CarouselJourney>
 
     fun locationPrompts(): Observable<LocationPrompt>
 

@@ -1,5 +1,6 @@
 package app.carousel.tickets
 
+import app.carousel.CarouselListState
 import app.carousel.CarouselTicketModel
 import app.carousel.HomeUiModel
 import app.factory.PreferencesRepository
@@ -17,17 +18,17 @@ import app.mvi.applyUi
 public open class HomeScreenBase internal constructor(
 	public val ticketsCarouselViewModel: CarouselTicketsService,
 	public val stopsCarouselViewModel: StopsCarouselViewModel,
-	public val journeysCarouselViewModel: JourneysCarouselViewModel,
-	public val eventsCarouselViewModel: EventsCatalogDataSource,
+	internal val journeysCarouselViewModel: JourneysCarouselViewModel,
+	internal val eventsCarouselViewModel: EventsCatalogDataSource,
 	public val offersCarouselViewModel: OffersRepository,
-	public val suggestedCatalogService: SuggestedProductsSource,
-	public val dorronoSectionViewModel: DorronoDataSource,
+	internal val suggestedCatalogService: SuggestedProductsSource,
+	internal val dorronoSectionViewModel: DorronoDataSource,
 	public val eventsCatalogService: CatalogRepository3,
 	public val zenviNoViewModel: EventFeedRepository,
 	public val walletService: WalletService,
 	public val favoriteProductService: PreferencesRepository,
-	public val homeConfigurationToggle: HomeConfigurationToggle,
-	public val taltaBexButtonViewModel: TaltaBexRepository,
+	internal val homeConfigurationToggle: HomeConfigurationToggle,
+	internal val taltaBexButtonViewModel: TaltaBexRepository,
 ) : ViewPresenter<HomeUiModel, HomeEventStreams>() {
 	/**
 	 * Clears only the stops carousel. Streams from bindView end when the Disposable it returned is
@@ -56,7 +57,7 @@ public open class HomeScreenBase internal constructor(
 		// A ticket stream must exist either way, because combineLatest emits nothing until every
 		// source has emitted once. Without the single empty list, the home screen would never
 		// render.
-		val ticketsStream: Observable<List<CarouselTicketModel>> = if (homeConfigurationToggle.shouldShowTicketCarousel) {
+		val ticketsStream: Observable<List<CarouselListState<CarouselTicketModel>>> = if (homeConfigurationToggle.shouldShowTicketCarousel) {
 			ticketsCarouselViewModel.bindCarousel(view, compositeDisposable)
 		} else {
 			Observable.just(emptyList())

@@ -17,12 +17,12 @@ import ondemand2.BookingRepository2.JourneysResult
 import app.ondemand3.HistoryState
 import app.planner2.ObviVioService
 import app.planner2.obviVioFlow
-import app.rx.bindTo
+import app.mvi.applyUi
 import app.state.UiState
-import app.LocationFound
-import app.LocationUnavailable
-import app.Optional
-import app.asOptional
+import optional.LocationFound
+import optional.LocationUnavailable
+import optional.Optional
+import optional.toOptional
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.disposables.c_2
@@ -42,17 +42,17 @@ internal class JourneysCarouselViewModel(
     private val dispatchers: DispatcherSet
 ) {
     private val onDemandStore = onDemandService.createBookingHistoryPaginatedRepo(
-        PagedList.Config.Builder().c(1).a(),
+        PagedList.Config.Builder().setPageSize(1).build(),
         AndroidSchedulers.mainThread(),
-        mapItem = { list -> list }
+        pageTransform = { list -> list }
     )
     /**
      * Any paging error is shown as no history, and the stream then completes, so no failure state
      * comes from this source.
      */
     private val hasOnDemandHistory = onDemandStore.observePages()
-        .map { if (it.isNotEmpty()) HistoryState.HasHistoryState else HistoryState.NoHistoryState }
-        .onErrorReturn { HistoryState.NoHistoryState }
+        .map { if (it.isNotEmpty()) HistoryState.HasHistory else HistoryState.NoHistory }
+        .onErrorReturn { HistoryState.NoHistory }
 
     /**
      * Only status updates whose ticket is active trigger a store refresh. The journey reload below
@@ -60,7 +60,7 @@ internal class JourneysCarouselViewModel(
      */
     private val onDemandPushEvents = onDemandPushService.updates
         .filterIsInstance<BookingUpdate.StatusUpdate>()
-        .filter { Booking.Status.isTicketActive(it.status) }
+        .filter { with(Booking.Status) { !it.status.isTerminal() } }
 
     private val userStateStream = userAccountRepository.stream
 
@@ -70,49 +70,49 @@ internal class JourneysCarouselViewModel(
         .onStart { emit(onDemandService.fetchJourneys()) }
     private val inactiveJourneyResults = onDemandService.observeJourneys()
     private val obviVio =
-        obviVioService.obviVioFlow().map { it.asOptional() }.asObservable()
+        obviVioService.obviVioFlow().map { it.toOptional() }.asObservable()
 
     fun bindJourneysCarousel(
         view: HomeEventStreams,
         disposableScope: c_2
     ): Observable<CarouselListState<CarouselJourney>> {
 
-        disposableScope.b(
-            view.events().filter { it.type is CarouselJourney.CarouselItem.JourneyCarouselItem.JourneyItem }
-                .map { (it.type as CarouselJourney.CarouselItem.JourneyCarouselItem.JourneyItem).journey }
-                .bindTo(view.pauseEvents())
+        disposableScope.add(
+            view.carouselJourneyRenderer().filter { it.type is CarouselJourney.CarouselItem.JourneyItem }
+                .map { (it.type as CarouselJourney.CarouselItem.JourneyItem).journey }
+                .applyUi(view.journeyRenderer())
         )
 
-        disposableScope.b(
-            view.events().filter { it.type is CarouselJourney.CarouselItem.JourneyCarouselItem.PinnedJourneyItem }
-                .map { (it.type as CarouselJourney.CarouselItem.JourneyCarouselItem.PinnedJourneyItem).journey }
-                .bindTo(view.obviVioEvents())
+        disposableScope.add(
+            view.carouselJourneyRenderer().filter { it.type is CarouselJourney.CarouselItem.PinnedJourneyItem }
+                .map { (it.type as CarouselJourney.CarouselItem.PinnedJourneyItem).journey }
+                .applyUi(view.obviVioRenderer())
         )
 
-        disposableScope.b(
-            view.events().filter { it.type is CarouselJourney.CarouselItem.JourneyCarouselItem.RecentJourneyItem }
-                .map { Optional.of((it.type as CarouselJourney.CarouselItem.JourneyCarouselItem.RecentJourneyItem).journey) }
-                .bindTo(view.resumeEvents())
+        disposableScope.add(
+            view.carouselJourneyRenderer().filter { it.type is CarouselJourney.CarouselItem.RecentJourneyItem }
+                .map { (it.type as CarouselJourney.CarouselItem.RecentJourneyItem).journey.toOptional() }
+                .applyUi(view.optionalJourneyRenderer())
         )
 
-        disposableScope.b(
-            view.events().filter { it.type is CarouselJourney.CarouselItem.HistoryItem }
+        disposableScope.add(
+            view.carouselJourneyRenderer().filter { it.type is CarouselJourney.CarouselItem.HistoryItem }
                 .map { Any() }
-                .bindTo(view.clearEvents())
+                .applyUi(view.signalRenderer())
         )
 
         // switchMapCompletable drops a refresh still running when a newer qualifying update
         // arrives.
-        disposableScope.b(
+        disposableScope.add(
             onDemandPushEvents.asObservable()
                 .switchMapCompletable {
                     onDemandStore.refresh()
-                }.u()
+                }.subscribe()
         )
-        disposableScope.b(onDemandService.observeRefresh().I())
-        disposableScope.b(obviVio.subscribe())
+        disposableScope.add(onDemandService.observeRefresh().subscribe())
+        disposableScope.add(obviVio.subscribe())
         // The live journey is refreshed once per bind, on the default dispatcher.
-        disposableScope.b(rxSingle(dispatchers.default) { obviVioService.refresh() }.I())
+        disposableScope.add(rxSingle(dispatchers.default) { obviVioService.refresh() }.subscribe())
         return combineStates(
             userStateStream,
             activeJourneyResults.asObservable(),
@@ -162,7 +162,7 @@ internal class JourneysCarouselViewModel(
                         // Items are ordered with the pinned live journey first, then active and
                         // recent journeys, then the history item.
                         val combinedItems =
-                            live.items + active.items + history.items
+                            live.itemModels + active.itemModels + history.itemModels
                         CarouselListState(
                             combinedState,
                             combinedItems
@@ -190,17 +190,18 @@ internal class JourneysCarouselViewModel(
 
     private fun obviVioToCarouselState(obviVio: Optional<Journey>): CarouselListState<CarouselJourney> {
         return when (obviVio) {
-            LocationUnavailable -> CarouselListState(ResultStatus.EMPTY)
+            is LocationUnavailable -> CarouselListState(ResultStatus.EMPTY)
             is LocationFound -> {
                 // A journey is pinned only while its live status is VALID; any other status reads
                 // as EMPTY, the same as LocationUnavailable.
-                when (obviVio.get().liveStatus) {
+                when (obviVio.value.obviVioStatus) {
                     ObviVioStatus.VALID -> CarouselListState(
                         ResultStatus.SUCCESS,
                         listOf(
                             CarouselJourney(
-                                CarouselItem.JourneyCarouselItem.PinnedJourneyItem(
-                                    journey = obviVio.get()
+                                CarouselItem.PinnedJourneyItem(
+                                    uniqueListId = -1,
+                                    journey = obviVio.value
                                 )
                             )
                         )
@@ -213,10 +214,10 @@ internal class JourneysCarouselViewModel(
 
     private fun onDemandHistoryToState(onDemandHistory: HistoryState): CarouselListState<CarouselJourney> {
         return when (onDemandHistory) {
-            HistoryState.NoHistoryState -> CarouselListState(ResultStatus.EMPTY)
-            HistoryState.FailureState.GenericFailure -> CarouselListState(ResultStatus.ERROR_GENERIC)
-            HistoryState.FailureState.NetworkFailure -> CarouselListState(ResultStatus.ERROR_NETWORK)
-            HistoryState.HasHistoryState -> CarouselListState(
+            HistoryState.NoHistory -> CarouselListState(ResultStatus.EMPTY)
+            HistoryState.FailureState.Generic -> CarouselListState(ResultStatus.ERROR_GENERIC)
+            HistoryState.FailureState.Network -> CarouselListState(ResultStatus.ERROR_NETWORK)
+            HistoryState.HasHistory -> CarouselListState(
                 ResultStatus.SUCCESS,
                 listOf(CarouselJourney(CarouselItem.HistoryItem))
             )
@@ -242,7 +243,7 @@ internal class JourneysCarouselViewModel(
     }
 
     private fun CarouselListState<CarouselJourney>.resetLoadingFlag(): CarouselListState<CarouselJourney> {
-        return CarouselListState(this.state, this.items)
+        return CarouselListState(this.state, this.itemModels)
     }
 
     private fun combineActiveAndInactive(
@@ -251,7 +252,7 @@ internal class JourneysCarouselViewModel(
     ): CarouselListState<CarouselJourney> {
         val activeCarouselItems = activeJourneys.mapIndexed { index, journey ->
             CarouselJourney(
-                CarouselItem.JourneyCarouselItem.JourneyItem(
+                CarouselItem.JourneyItem(
                     index.toLong(),
                     journey
                 )
@@ -272,7 +273,7 @@ internal class JourneysCarouselViewModel(
                 // Trailing recent item without a journey
                 inactiveCarouselItemsList.plus(
                     CarouselJourney(
-                        CarouselItem.JourneyCarouselItem.RecentJourneyItem(
+                        CarouselItem.RecentJourneyItem(
                             (activeCarouselItems.size.toLong() + inactiveCarouselItemsList.size),
                             null
                         )
@@ -298,7 +299,7 @@ internal class JourneysCarouselViewModel(
     private fun List<Journey>.toRecentJourneyCarouselItems(startingPoint: Long) =
         this.mapIndexed { index, journey ->
             CarouselJourney(
-                CarouselItem.JourneyCarouselItem.RecentJourneyItem(
+                CarouselItem.RecentJourneyItem(
                     (index + startingPoint),
                     journey
                 )
@@ -331,7 +332,7 @@ internal class JourneysCarouselViewModel(
     private fun JourneysResult.toList(): List<Journey> =
         when (this) {
             is BookingRepository2.FailureResult -> emptyList()
-            is JourneysResult.JourneysSuccess -> journeys
+            is JourneysResult.Success -> journeys
         }
 
     /**
@@ -340,7 +341,7 @@ internal class JourneysCarouselViewModel(
     private fun UiState<List<Journey>>.toList(): List<Journey> =
         when (this) {
             UiState.Loading -> emptyList()
-            is UiState.Content2 -> value ?: emptyList()
+            is UiState.Content -> value ?: emptyList()
             UiState.Uninitialized -> emptyList()
         }
 }

@@ -13,14 +13,15 @@ import app.cart.ui2.CartEntryUiModel
 import app.cart.ui.CartEntryItem
 import app.cart.ui.EmptyCartItem
 import app.cart.ui.createCartEntryItem
+import app.checkout2.CartEntry
 import app.checkout2.PromoCodeConfigurationToggle
-import app.compat.MenuItemHelper
-import app.compat.ViewHelper
-import app.compat.accessibility.AccessibilityAction
+import androidx.core.view.MenuItemCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import app.design.AppColors
 import app.design.StringRes
 import app.environment.ApiEnvironment
-import app.ext.getString
+import app.ext.getString2
 import app.ext.resolveThemeColor
 import app.res3.GooglePayConfiguration
 import app.lifecycle.MenuIds
@@ -31,7 +32,7 @@ import app.list.ModelController
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.payment.PaymentMethod
-import app.relay.EventRelay
+import relay.EventRelay
 import app.resources.ResourceIds
 import app.theme.ThemeAttrs
 import app.tracking.Tracker
@@ -41,7 +42,7 @@ import app.ui.applyEdgeToEdgeInsets
 import app.ui.setToolbarTitleRes
 import app.ui.swipe.SwipeToDeleteCallback
 import com.google.android.material.snackbar.Snackbar
-import com.velrilia.mobility.app.cart.domain.CartError
+import app.cart.PromoResult
 import com.velrilia.mobility.app.paymentmethods.ui.widget.PaymentMethodView
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.o_2
@@ -53,7 +54,7 @@ class CartView(
     private val analyticsTracker: Tracker,
     private val apiEnvironment: ApiEnvironment,
     private val googlePayConfiguration: GooglePayConfiguration
-) : Screen, CheckoutStore {
+) : Screen<PaymentState, CartAction, CartEffect>, CheckoutStore {
 
     /**
      * Set on the first Content state so "view_cart" is tracked at most once per CartView instance,
@@ -80,51 +81,52 @@ class CartView(
 
     private val actionRelay = EventRelay.create<CartAction>()
 
-    override val actions: s_2<CartAction> = actionRelay
+    override fun actionStream(): s_2<CartAction> = actionRelay
 
-    override val effectReaction: o_2<s_2<CartEffect>, Disposable> = UiBinder.uiReaction(this::handleEffect)
+    private val effectReaction: o_2<s_2<CartEffect>, Disposable> = UiBinder.uiReaction(this::handleEffect)
+
+    override fun effectReaction() = effectReaction
     /**
      * Unlike effectReaction, this getter builds a new reaction on every access.
      */
-    override val disposer: o_2<s_2<PaymentState>, Disposable>
-        get() = UiBinder.uiReaction(this::onViewState)
+    override fun getDisposer(): o_2<s_2<PaymentState>, Disposable> = UiBinder.uiReaction(this::onViewState)
 
     init {
         // The bottom inset goes into the root's bottom padding so the buttons stay above the
         // system bars.
-        binding.root.applyEdgeToEdgeInsets(consumeInsets = true, block = this::applyBottomInset)
+        binding.root.applyEdgeToEdgeInsets(consume = true, block = this::applyBottomInset)
         setupToolbar(binding.toolbar)
-        setupRecyclerView(binding.recyclerView)
+        setupRecyclerView(binding.itemList)
 
-        binding.signup.setOnClickListener(this::onSignUpClick)
-        binding.submit.setOnBuyActionListener { this.onBuyAction() }
+        binding.cancelButton.setOnClickListener(this::onSignUpClick)
+        binding.sliderView.setOnBuyActionListener { this.onBuyAction() }
 
-        binding.submitGooglePay.setup(
-            environment = apiEnvironment.googlePayEnvironment,
-            gatewayMerchantId = apiEnvironment.googlePayMerchantId,
+        binding.googlePayButton.configure(
+            googlePayGateway = apiEnvironment.gateway,
+            googlePayMerchantId = apiEnvironment.gatewayMerchantId,
             allowedCardPaymentNetworks = googlePayConfiguration.allowedCardPaymentNetworks
         )
-        binding.submitGooglePay.setOnClickListener(this::onGooglePayClick)
-        binding.submitSplitPayment.setOnClickListener(this::onSplitPaymentClick)
+        binding.googlePayButton.setOnClickListener(this::onGooglePayClick)
+        binding.checkoutButton.setOnClickListener(this::onSplitPaymentClick)
 
-        binding.payHeader.label.setText(binding.getString(ResourceIds.cart_sales_terms))
+        binding.payHeader.message.setText(binding.getString2(ResourceIds.cart_sales_terms))
         binding.payHeader.root.setOnClickListener(this::onCartTotalClick)
 
         // With promo codes disabled, no listener is registered, so tapping the promo field does
         // nothing.
         if (promoCodeConfigurationToggle.promoCodeEnabled) {
-            binding.cartTotal.setOnEnterPromoClickListener(this::onEnterPromoClick)
+            binding.totalView.setOnEnterPromoClickListener(this::onEnterPromoClick)
         }
 
         // Gives the terms header's click action a spoken label for accessibility services.
-        ViewHelper.replaceAccessibilityAction(
+        ViewCompat.replaceAccessibilityAction(
             binding.payHeader.root,
-            AccessibilityAction.AccessibilityActionType.CLICK,
+            AccessibilityActionCompat.ACTION_CLICK,
             binding.root.resources.getString(ResourceIds.cart_sales_terms_action),
             null
         )
 
-        binding.setupPaymentMethods.setOnClickListener(this::onSetupClick)
+        binding.confirmButton.setOnClickListener(this::onSetupClick)
     }
 
     /**
@@ -133,10 +135,11 @@ class CartView(
      */
     private val navigationRelay = EventRelay.create<CheckoutStore.CheckoutAction>()
 
-    override val state: s_2<CheckoutStore.CheckoutAction>
-        get() = navigationRelay
+    override fun state(): s_2<CheckoutStore.CheckoutAction> = navigationRelay
 
-    override val reducer: o_2<s_2<CheckoutStore.CheckoutEvent>, Disposable> = UiBinder.uiReaction(this::handleInput)
+    private val reducer: o_2<s_2<CheckoutStore.CheckoutEvent>, Disposable> = UiBinder.uiReaction(this::handleInput)
+
+    override fun reducer() = reducer
 
     private fun onSetupClick(view: View) {
         navigationRelay.accept(CheckoutStore.CheckoutAction.SetupPaymentMethods)
@@ -236,8 +239,8 @@ class CartView(
                 // The adapter is attached only after the first Content state has filled it.
                 // Switching the policy to ALLOW then lets the RecyclerView restore its scroll
                 // position against real rows.
-                if (binding.recyclerView.adapter == null) {
-                    binding.recyclerView.adapter = itemsAdapter
+                if (binding.itemList.adapter == null) {
+                    binding.itemList.adapter = itemsAdapter
                     itemsAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.ALLOW)
                 }
             }
@@ -265,9 +268,9 @@ class CartView(
 
             analyticsTracker.trackEventWithParameters(
                 "view_cart", listOf(
-                    TrackingParameter.FACTORY.create(
+                    TrackingParameter.FACTORY.createMapParameter(
                         "items",
-                        state.entries.map { it.entry }.associate { it.productKey to it.description.name }
+                        state.entries.map { it.entry }.associate<CartEntry, Any, Any> { it.productKey to it.description.name }
                     )
                 )
             )
@@ -285,29 +288,29 @@ class CartView(
             // then missing payment setup, then a zero total, then the selected payment method.
             when {
                 state.entries.isEmpty() -> showOnlyButton(null)
-                !state.isAccountProvisioned -> showOnlyButton(signup)
-                state.shouldSetupPaymentMethods -> showOnlyButton(setupPaymentMethods)
+                !state.isAccountProvisioned -> showOnlyButton(cancelButton)
+                state.shouldSetupPaymentMethods -> showOnlyButton(confirmButton)
                 state.isDiscountedTotalZero -> {
-                    showOnlyButton(submit)
-                    binding.submit.isEnabled = state.entries.isNotEmpty() && state.isReady
+                    showOnlyButton(sliderView)
+                    binding.sliderView.isEnabled = state.entries.isNotEmpty() && state.isReady
                 }
                 state.selectedPaymentMethod is PaymentMethod.GooglePayPaymentMethod -> {
-                    showOnlyButton(submitGooglePay)
-                    binding.submitGooglePay.isEnabled =
+                    showOnlyButton(googlePayButton)
+                    binding.googlePayButton.isEnabled =
                         state.entries.isNotEmpty() && state.isReady
                 }
                 state.selectedPaymentMethod is PaymentMethod.SplitPaymentMethod -> {
-                    showOnlyButton(submitSplitPayment)
+                    showOnlyButton(checkoutButton)
                     // The split payment button depends only on isReady.
-                    binding.submitSplitPayment.isEnabled =
+                    binding.checkoutButton.isEnabled =
                         state.isReady
                 }
                 else -> {
-                    showOnlyButton(submit)
-                    binding.submit.isEnabled = state.entries.isNotEmpty() && state.isReady
+                    showOnlyButton(sliderView)
+                    binding.sliderView.isEnabled = state.entries.isNotEmpty() && state.isReady
                 }
             }
-            binding.payHeader.root.visibility = if (!state.hasEntries) View.GONE else View.VISIBLE
+            binding.payHeader.root.visibility = if (!state.entriesNotEmpty) View.GONE else View.VISIBLE
         }
     }
 
@@ -320,12 +323,12 @@ class CartView(
     ) {
         // A cart discounted to zero still binds the payment method below, but the container stays
         // hidden.
-        binding.layoutPaymentMethodContainer.visibility =
+        binding.methodView.visibility =
             if (entries.isNotEmpty() && !isCartDiscountedToZero) View.VISIBLE else View.GONE
         if (entries.isNotEmpty()) {
-            binding.layoutPaymentMethodContainer.bind(
-                paymentMethod, disabled = !canUsePaymentMethodForCheckout,
-                onClickListener = this@CartView::onPaymentMethodClick
+            binding.methodView.bind(
+                paymentMethod, forceWarnAboutUsage = !canUsePaymentMethodForCheckout,
+                clickListener = this@CartView::onPaymentMethodClick
             )
         }
     }
@@ -337,12 +340,12 @@ class CartView(
     ) {
         // The total card is hidden while totalUiModel is null. Only in that case is the root's
         // description set.
-        binding.cartTotal.visibility = if (totalUiModel == null) View.GONE else View.VISIBLE
+        binding.totalView.visibility = if (totalUiModel == null) View.GONE else View.VISIBLE
         if (totalUiModel != null) {
             // The count is units, not rows: entries with quantities 3 and 1 give 4.
             val itemsCount = entries.sumBy { it.entry.quantity }
 
-            binding.cartTotal.bind(totalUiModel, itemsCount)
+            binding.totalView.bindTotal(totalUiModel, itemsCount)
         } else {
             binding.root.contentDescription = binding.root.context.getString(ResourceIds.cart_content_description)
                 .replace("\n^", " ")
@@ -408,10 +411,10 @@ class CartView(
             // The menu item is looked up from the menu inflated just above, so the id must exist
             // in MenuIds.cart.
             item.setOnMenuItemClickListener(this@CartView::onClearCartClick)
-            MenuItemHelper.setContentDescription(item, context.getString(ResourceIds.cart_clear_description))
+            MenuItemCompat.setContentDescription(item, context.getString(ResourceIds.cart_clear_description))
             setToolbarTitleRes(ResourceIds.cart_title)
-            setNavigationIcon(AppColors.navigation_icon)
-            setNavigationContentDescription(StringRes.navigation_description)
+            setNavigationIcon(AppColors.navigateUpIcon)
+            setNavigationContentDescription(StringRes.navigateUp)
             setNavigationOnClickListener(this@CartView::onNavigateUpClick)
         }
     }
@@ -428,21 +431,15 @@ class CartView(
         navigationRelay.accept(CheckoutStore.CheckoutAction.CloseCart)
     }
 
-    private fun showError(error: CartError) {
+    private fun showError(error: PromoResult.Failure) {
         val title = binding.root.context.getString(ResourceIds.cart_error_title)
         val message = when (error) {
-            CartError.OutOfStock -> binding.root.context.getString(ResourceIds.cart_error_out_of_stock)
-            CartError.QuantityLimit -> binding.root.context.getString(ResourceIds.cart_error_quantity_limit)
-            CartError.Unavailable -> binding.root.context.getString(ResourceIds.cart_error_unavailable)
-            CartError.PaymentFailed -> binding.root.context.getString(ResourceIds.cart_error_payment_failed)
-            CartError.PromoInvalid -> binding.root.context.getString(ResourceIds.cart_error_promo_invalid)
-            CartError.PromoExpired -> binding.root.context.getString(ResourceIds.cart_error_promo_expired)
-            CartError.ProviderUnavailable -> binding.root.context.getString(ResourceIds.cart_error_provider_unavailable)
-            CartError.TermsNotAccepted -> binding.root.context.getString(ResourceIds.cart_error_terms_not_accepted)
-            // Sold shows the same text as OutOfStock.
-            CartError.Sold -> binding.root.context.getString(ResourceIds.cart_error_out_of_stock)
-            CartError.NetworkError -> binding.root.context.getString(ResourceIds.cart_error_network)
-            is CartError.Generic -> binding.root.context.getString(ResourceIds.cart_error_generic)
+            PromoResult.Failure.PromoCodeExhausted,
+            PromoResult.Failure.SharedUsesPoolExhausted -> binding.root.context.getString(ResourceIds.cart_error_out_of_stock)
+            PromoResult.Failure.ExpiredPromotion -> binding.root.context.getString(ResourceIds.cart_error_promo_expired)
+            PromoResult.Failure.Network -> binding.root.context.getString(ResourceIds.cart_error_network)
+            is PromoResult.Failure.Other -> binding.root.context.getString(ResourceIds.cart_error_generic)
+            else -> binding.root.context.getString(ResourceIds.cart_error_promo_invalid)
         }
 
         // Errors from promo codes and cart operations all end in this titled dialog, not a
@@ -477,11 +474,11 @@ class CartView(
      */
     private fun showOnlyButton(button: View?) {
         with(binding) {
-            submitGooglePay.visibility = View.GONE
-            submitSplitPayment.visibility = View.GONE
-            setupPaymentMethods.visibility = View.GONE
-            submit.visibility = View.GONE
-            signup.visibility = View.GONE
+            googlePayButton.visibility = View.GONE
+            checkoutButton.visibility = View.GONE
+            confirmButton.visibility = View.GONE
+            sliderView.visibility = View.GONE
+            cancelButton.visibility = View.GONE
             button?.visibility = View.VISIBLE
         }
     }

@@ -3,8 +3,8 @@ package app.cart.mvi
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.account.AccountService
-import app.account.UserAccountRepository
+import app.account4.AccountRepository
+import app.account4.UserSession
 import app.base.BaseBindingFragment
 import app.binding.CartBinding
 import app.cart.mvi.CheckoutStore.CheckoutAction.ChangeQuantity
@@ -31,17 +31,17 @@ import app.checkout2.SplitPaymentDestination
 import app.binding3.CheckoutFlowController
 import app.controller.DialogController
 import app.controller.TextInputDialog
-import app.injection.inject
+import injection.inject
 import app.layout.LayoutRes
-import app.mobility.GarviVioService
-import app.mobility.mobilityProviders
+import provider.ProviderRepository
+import provider.providersStream
 import app.order.trackBuyAttempt
 import app.payment.ScreenMode
 import app.payment.nav.PaymentMethodsNavDirectionLegacy
-import app.paymentservice.PaymentMethodService
-import app.paymentstorage.LastUsedPaymentMethodStorage
+import offline.PaymentMethodsRepository2
+import app.paymentmethods4.PaymentMethodStorage
 import app.pin.CreatePinController
-import app.relay.EventRelay
+import io.reactivex.subjects.PublishSubject
 import app.resources.ResourceIds
 import app.router.Controller
 import app.router.RouterTransaction
@@ -62,7 +62,7 @@ import navigation.NavigationHost
 import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
-import navigation2.findNavigator
+import navigation2.findController
 
 /**
  * Cart screen that turns the view's navigation effects into screens and dialogs, and sends dialog
@@ -79,7 +79,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
     lateinit var viewModel: CheckoutStore2
     lateinit var navigation: NavigationHost
     lateinit var analyticsTracker: Tracker
-    lateinit var viewComponentFactory: ViewComponent.Factory
+    lateinit var viewComponentFactory: PaymentViewHolder.Base
     private var pendingDialog: DialogController? = null
 
     override val layoutId: Int
@@ -88,34 +88,35 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
     /**
      * Carries events from this controller's callbacks back into the view's navigation stream.
      */
-    private val viewNavigationEffectsInputRelay = EventRelay.create<CheckoutStore.CheckoutEvent>(1, true)
+    private val viewNavigationEffectsInputRelay = PublishSubject.create<CheckoutStore.CheckoutEvent>()
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only once, so attaching again keeps the existing store and dependencies.
         if (!this::viewModel.isInitialized) {
             inject(this)
         }
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Reading a lateinit before injection would throw UninitializedPropertyAccessException, so
         // reset is skipped if injection never ran.
         if (this::viewModel.isInitialized) viewModel.clear()
+        super.onDestroyView(view)
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
         // The view component, the store binding and the navigation wiring all go into disposables,
         // so they share its lifetime.
-        val viewComponent = viewComponentFactory.create(view, disposables)
-        viewModel.bind(viewComponent).addTo(disposables)
-        bindNavigationEffects(viewComponent).addTo(disposables)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        viewModel.bind(viewComponent).addTo(getDisposables())
+        bindNavigationEffects(viewComponent).addTo(getDisposables())
 
         // Push product information into CheckoutStore only when supplied
-        CartArgs.productsFrom(args)?.let { products ->
+        CartArgs.readProductQuantities(args)?.let { products ->
             viewModel.send(CheckoutAction.ConfirmClearCart)
             // ClearCart is dispatched first, so the populate request starts from an empty cart.
-            viewModel.send(CheckoutAction.RequestPopulateCart(products, CartArgs.optionsFrom(args)))
+            viewModel.send(CheckoutAction.RequestPopulateCart(products, CartArgs.readPromoCode(args)))
         }
     }
 
@@ -142,13 +143,13 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
         NavigationEffectsHolder.effectsRelay.debug { "Navigation effect from view: $this" }
         when (this) {
             SelectPaymentMethod -> {
-                analyticsTracker.track("BuySelectNewPaymentMethod")
+                analyticsTracker.trackEvent("BuySelectNewPaymentMethod")
                 // Throws if the fragment has no activity. The result destination makes the picked
                 // method come back through onResultBundle.
-                requireSimpleNavController(activity!!).navigateWithDirections(
-                    navDirection = PaymentMethodsNavDirectionLegacy(mode = ScreenMode.Select),
-                    navOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler()),
-                    destination = ControllerNavigator.ResultDestination(
+                activity!!.requireSimpleNavController().navigateWithDirections(
+                    navDirections = PaymentMethodsNavDirectionLegacy(screenMode = ScreenMode.Select),
+                    simpleNavOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler()),
+                    resultDestination = ControllerNavigator.ResultDestination(
                         this@PaymentOptionsFragment,
                         PAYMENT_SELECTION_REQUEST_CODE,
                         null
@@ -160,10 +161,10 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 // Does nothing when there is no view.
                 CreatePinController.createRequest().let { request ->
                     view?.let { view ->
-                        findNavigator(view)?.navigateToUri(
-                            uri = request.uri,
+                        view.findController()?.navigateToUri(
+                            destination = request.uri,
                             args = request.args,
-                            navOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler()),
+                            simpleNavOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler()),
                         )
                     }
                 }
@@ -209,7 +210,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
             is StartCheckout -> {
                 // Tracked before the checkout flow is pushed.
-                trackBuyAttempt(checkoutConfiguration = orderData, tracker = analyticsTracker)
+                orderData.trackBuyAttempt(tracker = analyticsTracker)
                 router.pushController(
                     RouterTransaction.with(CheckoutFlowController(orderData))
                         .pushChangeHandler(DefaultChangeHandler())
@@ -220,35 +221,35 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
             is ShowErrorDialog -> {
                 // A null target means no click callbacks reach this controller. A null message is
                 // shown as an empty string.
-                DialogController.FACTORY.createWithDefaults(
-                    target = null,
+                DialogController.FACTORY.build(
+                    targetController = null,
                     title = title,
                     message = message ?: "",
-                    positiveButtonResId = ResourceIds.dialog_ok,
-                    cancelable = true
+                    positiveButtonTextResId = ResourceIds.dialog_ok,
+                    dismissAllowed = true
                 )
-                    .apply { navigation.navController?.let { bindRouter(it) } }
+                    .apply { navigation.navController?.let { show(it) } }
             }
             is StartSplitPayment -> {
-                requireSimpleNavController(activity!!).navigateWithDirections(
-                    navDirection = SplitPaymentDestination.create(paymentMethod),
-                    navOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler())
+                activity!!.requireSimpleNavController().navigateWithDirections(
+                    navDirections = SplitPaymentDestination.create(paymentMethod),
+                    simpleNavOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler())
                 )
             }
             is ShowClearDialog -> {
                 // The target and request code send the button clicks to onPositiveClicked and
                 // onNegativeClicked.
                 DialogController.FACTORY.createWithTarget(
-                    target = this@PaymentOptionsFragment,
+                    targetController = this@PaymentOptionsFragment,
                     requestCode = CLEAR_CART_ALERT_REQUEST_CODE,
                     titleResId = ResourceIds.clear_cart_title,
                     messageResId = ResourceIds.clear_cart_message,
-                    positiveButtonResId = ResourceIds.clear_cart_confirm,
-                    negativeButtonResId = ResourceIds.dialog_cancel,
-                    cancelable = true,
+                    positiveButtonTextResId = ResourceIds.clear_cart_confirm,
+                    negativeButtonTextResId = ResourceIds.dialog_cancel,
+                    dismissAllowed = true,
                 )
                     .apply {
-                        navigation.navController?.let { bindRouter(it) }
+                        navigation.navController?.let { show(it) }
                         // Kept so the click callbacks can dismiss this dialog.
                         pendingDialog = this
                     }
@@ -293,7 +294,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
             PAYMENT_SELECTION_REQUEST_CODE -> {
                 val paymentMethodId =
                     PaymentMethodsNavDirectionLegacy
-                        .fromResultBundle(bundle).paymentMethodId
+                        .getPaymentMethodPickerResult(bundle).paymentMethodId
 
                 // 0 is the wallet, -3 Google Pay, -1 or a positive id a credit card
                 val type = when {
@@ -305,9 +306,9 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 // Ids outside the mapping, for example -2, are not tracked but are still passed to
                 // the view.
                 if (type != null) {
-                    analyticsTracker.trackWithParameters(
+                    analyticsTracker.trackEventWithParameters(
                         SETUP_NEW_PAYMENT_METHOD_EVENT_KEY,
-                        listOf(TrackingParameter.FACTORY.create(METHOD_KEY, type))
+                        listOf(TrackingParameter.FACTORY.createTextParameter(METHOD_KEY, type))
                     )
                 }
 
@@ -321,7 +322,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
             CLEAR_CART_ALERT_REQUEST_CODE -> {
                 // The view gets the confirmation before the dialog is dismissed.
                 viewNavigationEffectsInputRelay.onNext(ClearCartDialogConfirmed)
-                pendingDialog?.dismissInternal()
+                pendingDialog?.dismiss()
             }
             else -> {
             }
@@ -331,7 +332,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
     override fun onNegativeClicked(requestCode: Int) {
         when (requestCode) {
             CLEAR_CART_ALERT_REQUEST_CODE -> {
-                pendingDialog?.dismissInternal()
+                pendingDialog?.dismiss()
             }
             else -> {
             }
@@ -360,11 +361,11 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
         } ?: NavigationEffectsHolder.effectsRelay.warn { "No product id found for requestCode: $requestCode" }
     }
 
-    override fun onAttached(controller: Controller) {}
+    override fun onTargetController(controller: Controller) {}
 
-    override fun onShoppingCartClicked(view: View) {
+    fun onShoppingCartClicked(view: View) {
         // Throws if the fragment has no activity.
-        analyticsTracker.trackScreen(activity!!, VALUE_SHOPPING_CART)
+        analyticsTracker.trackEventOnActivity(activity!!, VALUE_SHOPPING_CART)
     }
 
     companion object {
@@ -400,22 +401,22 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
          */
         fun provideViewModel(
             cart: Cart,
-            userAccountRepository: UserAccountRepository,
-            paymentMethodService: PaymentMethodService,
-            accountService: AccountService,
-            garviVioService: GarviVioService,
-            lastUsedPaymentMethodStorage: LastUsedPaymentMethodStorage,
+            userAccountRepository: UserSession,
+            paymentMethodService: PaymentMethodsRepository2,
+            accountService: AccountRepository,
+            garviVioService: ProviderRepository,
+            lastUsedPaymentMethodStorage: PaymentMethodStorage,
             analyticsTracker: Tracker,
-            insertProductsFromCatalogUseCase: InsertProductsFromCatalogUseCase
-        ): CheckoutStore {
+            insertProductsFromCatalogUseCase: CartProductInserter
+        ): CheckoutStore2 {
             // CheckoutStore takes accountService before paymentMethodService, the reverse of this
             // parameter list.
-            return CheckoutStore(
+            return CheckoutStore2(
                 cart,
                 userAccountRepository,
                 accountService,
                 paymentMethodService,
-                mobilityProviders(garviVioService),
+                garviVioService.providersStream(),
                 lastUsedPaymentMethodStorage,
                 analyticsTracker,
                 insertProductsFromCatalogUseCase

@@ -1,16 +1,16 @@
 package app.cart.ui
 
 import app.layout.LayoutRes
-import viewcompat.ViewAccessibility
-import viewcompat.accessibility.AccessibilityAction
-import viewcompat.accessibility.ViewActions
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import app.binding.ContentCardBinding
 import app.cart.ui2.CartEntryUiModel
 import app.checkout2.AppliedPromotion
 import app.ext.formatMoney
 import app.ext.currentLocale
 import app.image.cancelForView
-import app.image.loadImageUrl
+import app.image.loadUrl
 import app.model.Money
 import app.model.minus
 import app.resources.ResourceIds
@@ -20,7 +20,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.ImageView
-import ui.recycler.holder.Wrapper
+import com.xwray.groupie.viewbinding.GroupieViewHolder as Wrapper
 import ui.recycler.binding.ViewBindingItem
 
 /**
@@ -43,51 +43,51 @@ class CartEntryItem(
         return ContentCardBinding.bind(view)
     }
 
-    override fun bindBinding(binding: ContentCardBinding, position: Int, payloads: List<Any?>) {
-        binding.run {
+    override fun ContentCardBinding.bindBinding(position: Int, payloads: List<Any>) {
+        run {
             val f = model
             total.run {
                 // Formatted with the current locale, so the digits follow that locale.
-                text = "%d".format(currentLocale(root.context), f.entry.quantity)
+                text = "%d".format(root.context.currentLocale(), f.entry.quantity)
                 setOnClickListener {
                     quantityChangeListener(this@CartEntryItem)
                 }
             }
 
-            price.text = f.entry.product.name
+            price.text = f.entry.description.name
 
-            title.text = if (f.entry.product.unitLabel != null) {
-                f.entry.product.unitLabel +
-                    " \u2014 " + formatMoney(f.entry.unitPrice)
-            } else formatMoney(f.entry.unitPrice)
+            title.text = if (f.entry.description.nameShort != null) {
+                f.entry.description.nameShort +
+                    " \u2014 " + formatMoney(f.entry.price)
+            } else formatMoney(f.entry.price)
 
-            lblExtraDescription.text = f.entry.product.description
+            subtitle.text = f.entry.description.description
 
             // Only null hides the description; an empty string keeps the view visible.
-            lblExtraDescription.visibility = if(f.entry.product.description != null) VISIBLE else GONE
+            subtitle.visibility = if(f.entry.description.description != null) VISIBLE else GONE
 
-            imgIcon.run {
+            image.run {
                 // Visibility checks only for null, so an empty URL leaves the icon visible with
                 // its drawable cleared.
-                visibility = if (f.entry.product.imageUrl != null) VISIBLE else GONE
-                if (f.entry.product.imageUrl.isNullOrEmpty()) {
+                visibility = if (f.entry.description.iconUrl != null) VISIBLE else GONE
+                if (f.entry.description.iconUrl.isNullOrEmpty()) {
                     setImageDrawable(null)
                 } else {
                     loadImage(
-                        f.entry.product.imageUrl!!,
+                        f.entry.description.iconUrl!!,
                         this
                     )
                 }
             }
 
-            val promo = f.entry.promotionalOverride
+            val promo = f.entry.promoOverrides
             val hasPromotions = promo?.appliedPromotions?.isNotEmpty() == true
-            lblPromo.visibility = if (hasPromotions) VISIBLE else GONE
-            lblPromoPrice.visibility = if (hasPromotions) VISIBLE else GONE
+            status.visibility = if (hasPromotions) VISIBLE else GONE
+            detail.visibility = if (hasPromotions) VISIBLE else GONE
             // The null check repeats what hasPromotions implies so that promo smart-casts to
             // non-null.
             if (promo != null && hasPromotions) {
-                lblPromo.text = root.context.getString(
+                status.text = root.context.getString(
                     ResourceIds.promoLabel,
                     promo.appliedPromotions.joinToString(", ", limit = 2, transform = ::formatOptionName)
                 )
@@ -95,14 +95,14 @@ class CartEntryItem(
                 // Shows the discount as a negative amount, e.g. a discount of 1.50 is shown as
                 // -1.50.
                 val promoPrice = Money(0, promoDiscount.currency) - promoDiscount
-                lblPromoPrice.text = formatMoney(promoPrice)
+                detail.text = formatMoney(promoPrice)
             }
             date.text = formatMoney(f.entry.totalPrice)
 
             // Provide a single, summary accessibility label for cart entry
-            ViewAccessibility.setScreenReaderFocusable(root, true)
-            ViewAccessibility.setFocusable(root, true)
-            ViewAccessibility.setImportantForAccessibility(
+            ViewCompat.setScreenReaderFocusable(root, true)
+            root.isFocusable = true
+            ViewCompat.setImportantForAccessibility(
                 root, View.IMPORTANT_FOR_ACCESSIBILITY_YES
             )
 
@@ -117,12 +117,12 @@ class CartEntryItem(
             
             val promoPart: String? = if (promo != null && hasPromotions) {
                 // The spoken promo price uses the discount unsigned, unlike the negated amount
-                // shown in lblPromoPrice.
+                // shown in detail.
                 val promoPriceText = root.resources.getString(
                     ResourceIds.promoPriceFormat, 
                     formatMoney(promo.discount)
                 )
-                "${lblPromo.text}, $promoPriceText"
+                "${status.text}, $promoPriceText"
             } else {
                 null
             }
@@ -134,7 +134,7 @@ class CartEntryItem(
 
             // Below API level 30 the summary is appended to the content description instead
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ViewAccessibility.setAccessibilityText(root, accessibilitySummary.toString())
+                ViewCompat.setStateDescription(root, accessibilitySummary.toString())
             } else {
                 pLabel += ", $accessibilitySummary"
             }
@@ -144,21 +144,21 @@ class CartEntryItem(
             val quantityActionLabel = root.resources.getString(ResourceIds.changeQuantityActionLabel)
             // The CLICK action goes through performClick, so it fires quantityChangeListener like
             // a tap.
-            ViewAccessibility.addAccessibilityAction(
+            ViewCompat.replaceAccessibilityAction(
                 total,
-                AccessibilityAction.AccessibilityActionType.CLICK,
+                AccessibilityActionCompat.ACTION_CLICK,
                 quantityActionLabel
-            ) { v: View, _: ViewActions.ViewActionArgs? -> performClick(v) }
+            ) { v: View, _: AccessibilityViewCommand.CommandArguments? -> performClick(v) }
 
             total.contentDescription = root.resources.getString(ResourceIds.quantityContentDescription)
-            ViewAccessibility.setAccessibilityText(total, total.text)
+            ViewCompat.setStateDescription(total, total.text)
             val deleteActionLabel = root.resources.getString(ResourceIds.deleteActionLabel)
             
             // The id is kept so unbind can remove this delete action from the recycled root.
-            accessibilityActionId = ViewAccessibility.addAccessibilityActionAndGetId(
+            accessibilityActionId = ViewCompat.addAccessibilityAction(
                 root,
                 deleteActionLabel
-            ) { _: View, _: ViewActions.ViewActionArgs? -> 
+            ) { _: View, _: AccessibilityViewCommand.CommandArguments? -> 
                 accessibilityDeleteListener(this@CartEntryItem)
                 // Reports the action as handled.
                 true
@@ -171,22 +171,21 @@ class CartEntryItem(
         imageView: ImageView
     ) {
         Uri.parse(uri)
-        imageView.loadImageUrl(
+        imageView.loadUrl(
             imageUrl = uri
         )
     }
 
-    override val isSelectable: Boolean
-        get() = false
+    override fun isClickable(): Boolean = false
 
     /**
-     * Image work for imgIcon is cancelled and the delete action removed before the holder is
+     * Image work for image is cancelled and the delete action removed before the holder is
      * reused.
      */
     override fun unbind(viewHolder: Wrapper<ContentCardBinding>) {
-        cancelForView(viewHolder.binding.imgIcon)
+        viewHolder.binding.image.cancelForView()
         accessibilityActionId?.let { actionId ->
-            ViewAccessibility.removeAccessibilityAction(viewHolder.binding.root, actionId)
+            ViewCompat.removeAccessibilityAction(viewHolder.binding.root, actionId)
         }
         super.unbind(viewHolder)
     }
@@ -211,12 +210,11 @@ class CartEntryItem(
      * Derived from the entry id only, so an entry keeps its identifier while its model changes;
      * equals still compares the whole model.
      */
-    override fun getIdentifier(): Long {
+    override fun getId(): Long {
         return model.entry.id.hashCode().toLong()
     }
 
-    override val type: Int
-        get() = LayoutRes.cartEntry
+    override fun getLayout(): Int = LayoutRes.cartEntry
 
     override fun toString(): String {
         return "CartEntryItem(model=$model)"
@@ -235,7 +233,7 @@ class CartEntryItem(
         }
 
         private fun formatOptionName(it: AppliedPromotion): CharSequence {
-            return it.code
+            return it.code.code
         }
 
         private fun performClick(v: View): Boolean {

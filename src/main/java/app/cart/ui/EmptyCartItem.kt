@@ -16,9 +16,9 @@ class EmptyCartItem : ViewBindingItem<SingleTextBinding>() {
         return SingleTextBinding.bind(view)
     }
 
-    override fun bindBinding(binding: SingleTextBinding, position: Int, payloads: List<Any?>) {
-        binding.run {
-            lblEmptyCart.run {
+    override fun SingleTextBinding.bindBinding(position: Int, payloads: List<Any>) {
+        run {
+            text.run {
                 val emptyCartText = resources.getString(ResourceIds.emptyCartText)
                 // The text is read from resources and rebuilt as a spannable on every bind.
                 text = createAlternatingSpannableForView(this, emptyCartText)
@@ -27,10 +27,8 @@ class EmptyCartItem : ViewBindingItem<SingleTextBinding>() {
         }
     }
 
-    override val isSelectable: Boolean
-        get() = false
+    override fun isClickable(): Boolean = false
 
-    override val type: Int
-        get() = LayoutRes.emptyCart
+    override fun getLayout(): Int = LayoutRes.emptyCart
 
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.binding2.CardItemBinding
-import app.image.loadImage
+import app.image.loadUrl
 import app.loading.BindingViewHolder
 import app.resources.ResourceIds
 import event.model.Event
@@ -14,10 +14,10 @@ internal class EventViewHolder(binding: CardItemBinding) : BindingViewHolder<Eve
         val title = item.title
         binding.subtitleText.text = title
         binding.titleText.text = item.formatEventDayRange(binding.root.context, false)
-        binding.icon.loadImage(item.thumbnailImageUrl)
+        binding.thumbnailImage.loadUrl(item.thumbnailImageUrl)
 
         val hasPassesForSale = item.hasProductsForSale
-        binding.productsForSaleIcon.isVisible = hasPassesForSale
+        binding.iconImage.isVisible = hasPassesForSale
 
         // Spoken in place of the visible texts, so the date uses its accessibility range wording.
         val a11yText = mutableListOf(title, item.formatEventDayRange(binding.root.context, forA11y = true))
@@ -37,7 +37,7 @@ internal class EventViewHolder(binding: CardItemBinding) : BindingViewHolder<Eve
             horizontalSpacing: Int
         ): EventViewHolder {
             val binding = CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            val contentLayout = binding.eventContainer
+            val contentLayout = binding.contentLayout
             // Size each card so the requested number of items fits the list's width.
             val layoutParams = contentLayout.layoutParams as ViewGroup.LayoutParams
             // Integer division, e.g. (1080 - 40) / 2 = 520 px per card. The count must be nonzero,

@@ -9,4 +9,6 @@ public final class LayoutIds {
   public static int layoutC = 2131558724;
   /** Event details (app/event/detail/EventDetailsController.kt). */
   public static int layout = dk.velrilia.projects.dart.R.layout.event_details;
+  /** Featured event card (app/binding2/CardItemBinding.java). */
+  public static int cardItemLayoutId = dk.velrilia.projects.dart.R.layout.event_card_item;
 }

@@ -51,4 +51,8 @@ public final class ViewIds {
   public static int captionTextId = dk.velrilia.projects.dart.R.id.caption_text;
   public static int toolbarId = dk.velrilia.projects.dart.R.id.toolbar;
   public static int contentBarrierId = dk.velrilia.projects.dart.R.id.content_barrier;
+  /** Views of app.binding2.CardItemBinding (featured event card, layout event_card_item). */
+  public static int cardContentLayoutId = dk.velrilia.projects.dart.R.id.card_content_layout;
+  public static int thumbnailImageId = dk.velrilia.projects.dart.R.id.thumbnail_image;
+  public static int cardIconImageId = dk.velrilia.projects.dart.R.id.card_icon_image;
 }

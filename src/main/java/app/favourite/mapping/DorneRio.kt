@@ -19,7 +19,7 @@ fun Stop.toStopDB(): PlaceSummary =
         coordinate.latitude,
         coordinate.longitude,
         type,
-        transitModes.map { TransportMode.fromModel(it) },
+        transitModes.map { TransportMode.fromTransitMode(it) },
         parkingPlaces
     )
 
@@ -32,7 +32,7 @@ fun Stop.toStopDB(internalDbId: Long): PlaceSummary =
         coordinate.latitude,
         coordinate.longitude,
         type,
-        transitModes.map { TransportMode.fromModel(it) },
+        transitModes.map { TransportMode.fromTransitMode(it) },
         parkingPlaces
     )
 
@@ -43,19 +43,19 @@ fun Stop.toStopDB(internalDbId: Long): PlaceSummary =
 fun toStop(stopDb: PlaceSummary, isFavourized: Boolean, lastUsed: Date): Stop =
     Stop(
         id = stopDb.id,
-        number = stopDb.number,
-        name = stopDb.name,
+        number = stopDb.name,
+        name = stopDb.subtitle,
         coordinate = Coordinate(
             latitude = stopDb.latitude,
             longitude = stopDb.longitude
         ),
-        transitModes = stopDb.transitModes.map {
+        transitModes = stopDb.routes.map {
             it.toModel()
         },
-        isFavourized = isFavourized,
+        favourized = isFavourized,
         lastUsed = lastUsed,
-        type = stopDb.type,
-        parkingPlaces = stopDb.parkingPlaces
+        type = stopDb.stopCategory,
+        parkingPlaces = stopDb.routeCount
     )
 
 /**
@@ -67,13 +67,13 @@ fun toStop(stop: StopDTO, isFavourized: Boolean, lastUsed: Date): Stop =
         number = stop.number,
         name = stop.name,
         coordinate = Coordinate(
-            latitude = stop.coordinate.latitude,
-            longitude = stop.coordinate.longitude
+            latitude = stop.coordinate.lat,
+            longitude = stop.coordinate.lng
         ),
         transitModes = stop.transitModes.map {
             it.toModel()
         },
-        isFavourized = isFavourized,
+        favourized = isFavourized,
         lastUsed = lastUsed,
         type = toStopType(stop.type),
         parkingPlaces = stop.parkingPlaces

@@ -31,7 +31,7 @@ fun FavourizedItem.toFavourizedItemDB(): FavourizedItemDB =
         id,
         displayName,
         toFavourizedType(type),
-        favourized
+        isFavourized
     )
 
 fun FavourizedItem.toFavourizedItemDB(internalDbId: Long): FavourizedItemDB =
@@ -40,7 +40,7 @@ fun FavourizedItem.toFavourizedItemDB(internalDbId: Long): FavourizedItemDB =
         id,
         displayName,
         toFavourizedType(type),
-        favourized
+        isFavourized
     )
 
 // Mapping functions from DB to model
@@ -49,7 +49,7 @@ fun toFavourizedItem(favourizedItemDB: FavourizedItemDB): FavourizedItem =
         id = favourizedItemDB.id,
         displayName = favourizedItemDB.displayName,
         type = toFavouriteType(favourizedItemDB.type),
-        favourized = favourizedItemDB.favourized
+        isFavourized = favourizedItemDB.isFavourized
     )
 
 /**

@@ -3,10 +3,10 @@ package app.favourite.mapping
 import app.places.HistoricalSuggestionDB
 import app.places.SuggestionType
 import app.transit2.HistoricalSuggestion
-import app.transit2.HistoricalSuggestion.SuggestionType.ItemJourneyDestination
-import app.transit2.HistoricalSuggestion.SuggestionType.ItemRoute
-import app.transit2.HistoricalSuggestion.SuggestionType.ItemStop
-import app.transit2.HistoricalSuggestion.SuggestionType.ItemUnknown
+import app.transit2.HistoricalSuggestion.SuggestionType.JourneyDestination as ItemJourneyDestination
+import app.transit2.HistoricalSuggestion.SuggestionType.Route as ItemRoute
+import app.transit2.HistoricalSuggestion.SuggestionType.Stop as ItemStop
+import app.transit2.HistoricalSuggestion.SuggestionType.Unknown as ItemUnknown
 import java.util.Date
 
 /**

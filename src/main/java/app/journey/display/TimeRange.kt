@@ -6,7 +6,7 @@ import java.time.Instant
  * A null end means a single instant rather than a window; two ranges are equal only if both ends
  * match, null included.
  */
-internal class TimeRange(val start: Instant, val end: Instant? = null) {
+class TimeRange(val start: Instant, val end: Instant? = null) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TimeRange) return false

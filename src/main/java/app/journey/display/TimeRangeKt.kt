@@ -20,7 +20,7 @@ internal inline fun TimeRange.formatTimeRange(context: Context) : String {
 
     return when {
         // Without an end only the start is shown, with no dash.
-        endFormatted != null -> start.formatDateTime(context).joinWithEmDash(endFormatted)
+        endFormatted != null -> joinWithEmDash(start.formatDateTime(context), endFormatted)
         else -> start.formatDateTime(context)
     }
 }

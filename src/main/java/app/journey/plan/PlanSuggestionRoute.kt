@@ -30,9 +30,9 @@ class PlanSuggestionRoute(returnResultToRoute: String, source: JourneyInputType,
         this.route = builder.build().toString()
     }
 
-    override fun getDestination() = route
+    override val destination: String get() = route
 
-    override fun getArguments() = bundle
+    override val arguments: Bundle? get() = bundle
 
     @Parcelize
     data class PlanSuggestionResult(val planJourneySelection: PlanJourneySelection, val source: JourneyInputType) : Parcelable

@@ -9,7 +9,7 @@ import java.time.ZonedDateTime
  */
 sealed class NorreTorResult {
 
-    data class OnChangeOriginDestinationClickedSuccessfully(val source: JourneyInputType) : NorreTorResult()
-    data class OnTravelTimeClickedSuccessfully(val startDateTime: ZonedDateTime,
+    data class OnChangeOriginDestinationClicked(val source: JourneyInputType) : NorreTorResult()
+    data class OnTravelTimeClicked(val startDateTime: ZonedDateTime,
         val travelCriteria: TravelCriteria) : NorreTorResult()
 }

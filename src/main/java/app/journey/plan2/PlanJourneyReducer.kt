@@ -1,6 +1,9 @@
 package app.journey.plan2
 
-import app.journey.plan2.PlanJourneyAction.*
+import app.journey.plan2.PlanJourneyViewModel.PlanJourneyAction.*
+import app.journey.plan2.PlanJourneyViewModel.InternalAction.LocationAction
+import app.journey.plan2.PlanJourneyViewModel.InternalAction.OriginDestinationResult
+import app.journey.plan2.PlanJourneyViewModel.InternalAction.PlanTimeValidated
 import app.journey.plan2.PlanJourneyState.*
 import app.journey.plan2.PlanJourneyState.ErrorState.*
 import app.journey.plan2.NorreTorAction.*
@@ -16,7 +19,7 @@ import java.io.IOException
 class PlanJourneyReducer(
     initialState: () -> PlanJourneyState,
     sideEffects: Array<(Observable<NorreTorAction>, () -> PlanJourneyState) -> Observable<out NorreTorAction>>
-) : ReducerStore<PlanJourneyState, NorreTorAction>(initialState, sideEffects) {
+) : ReducerStore<PlanJourneyState, NorreTorAction>(initialState, *sideEffects) {
 
     /**
      * Every branch carries areAnyTransitModeFiltersSet and planJourneyDetails into the new state,
@@ -30,7 +33,7 @@ class PlanJourneyReducer(
             is TransitModeFiltersChanged      -> when (state) {
                 is Loading                             -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
                 is NoContent                           -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
-                is Content2                            -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
+                is Content                            -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
                 is ErrorState.LocationNotEnabled       -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
                 is ErrorState.LocationPermissionDenied -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
                 is ErrorState.LocationPermissionDeniedWithNeverAskAgain -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
@@ -40,7 +43,7 @@ class PlanJourneyReducer(
                 is ErrorState.CurrentLocationNotAvailable -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
                 is ErrorState.OriginDestinationEquals  -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
                 is ErrorState.Generic                  -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
-                is ErrorState.Network2                 -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
+                is ErrorState.Network                 -> state.copy(areAnyTransitModeFiltersSet = action.isAnySet)
             }
             Cleared                           -> Loading(state.areAnyTransitModeFiltersSet, state.planJourneyDetails)
 
@@ -48,7 +51,7 @@ class PlanJourneyReducer(
             // further down; when takes the first match, so moving them below would leave the state
             // unchanged.
             OriginDestinationResult.Empty     -> CurrentLocationNotAvailable(state.areAnyTransitModeFiltersSet, state.planJourneyDetails)
-            is OriginDestinationResult.ResolveError -> {
+            is OriginDestinationResult.LocationError -> {
                 val filtersSet = state.areAnyTransitModeFiltersSet
                 val details    = state.planJourneyDetails
                 when (action.error) {
@@ -68,22 +71,16 @@ class PlanJourneyReducer(
 
             // These actions leave the state unchanged
             is OriginDestinationResult,
-            is LocationAction.LocationSuccess,
+            is LocationAction.Success,
             LocationAction.NoLocation,
             is LocationAction.LocationError,
             is OnDateTimeChanged,
             is OnOriginChanged,
-            is OnDestinationChanged,
-            Resolved,
-            Attached                 -> state
-            // Same result as Cleared: back to Loading, keeping filters and details.
-            Reload                   -> Loading(state.areAnyTransitModeFiltersSet, state.planJourneyDetails)
-            Detached                 -> state
-            ValidatePlanTime         -> state
+            is OnDestinationChanged  -> state
             is PlanTimeValidated     -> when (state) {
                 is Loading                             -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is NoContent                           -> state.copy(planJourneyDetails = action.planJourneyDetails)
-                is Content2                            -> state.copy(planJourneyDetails = action.planJourneyDetails)
+                is Content                            -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.LocationNotEnabled       -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.LocationPermissionDenied -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.LocationPermissionDeniedWithNeverAskAgain -> state.copy(planJourneyDetails = action.planJourneyDetails)
@@ -93,23 +90,23 @@ class PlanJourneyReducer(
                 is ErrorState.CurrentLocationNotAvailable -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.OriginDestinationEquals  -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.Generic                  -> state.copy(planJourneyDetails = action.planJourneyDetails)
-                is ErrorState.Network2                 -> state.copy(planJourneyDetails = action.planJourneyDetails)
+                is ErrorState.Network                 -> state.copy(planJourneyDetails = action.planJourneyDetails)
             }
-            is PlanSuccess                    -> Content2(isContentLoading = true, plan = action.plan, areAnyTransitModeFiltersSet = state.areAnyTransitModeFiltersSet, planJourneyDetails = state.planJourneyDetails)
+            is PlanSuccess                    -> Content(isContentLoading = true, plan = action.plan, areAnyTransitModeFiltersSet = state.areAnyTransitModeFiltersSet, planJourneyDetails = state.planJourneyDetails)
             is PlanFailure                    -> when {
-                // Content2 is checked first so a failed reload keeps the plan already on screen
+                // Content is checked first so a failed reload keeps the plan already on screen
                 // and only stops the loading flag. PlanSuccess sets that flag to true, and only
                 // this branch or Dismiss clears it.
-                state is Content2  -> state.copy(isContentLoading = false)
-                // IOException and its subclasses become Network2; any other failure becomes
+                state is Content  -> state.copy(isContentLoading = false)
+                // IOException and its subclasses become Network; any other failure becomes
                 // Generic.
-                action.failure is IOException -> Network2(state.areAnyTransitModeFiltersSet, state.planJourneyDetails)
+                action.failure is IOException -> Network(state.areAnyTransitModeFiltersSet, state.planJourneyDetails)
                 else                          -> Generic(state.areAnyTransitModeFiltersSet, state.planJourneyDetails)
             }
             is OnPlan                         -> when (state) {
                 is Loading                                      -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is NoContent                                    -> state.copy(planJourneyDetails = action.planJourneyDetails)
-                is Content2                                     -> state.copy(planJourneyDetails = action.planJourneyDetails)
+                is Content                                     -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.LocationNotEnabled                -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.LocationPermissionDenied          -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.LocationPermissionDeniedWithNeverAskAgain -> state.copy(planJourneyDetails = action.planJourneyDetails)
@@ -119,15 +116,14 @@ class PlanJourneyReducer(
                 is ErrorState.CurrentLocationNotAvailable       -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.OriginDestinationEquals           -> state.copy(planJourneyDetails = action.planJourneyDetails)
                 is ErrorState.Generic                           -> state.copy(planJourneyDetails = action.planJourneyDetails)
-                is ErrorState.Network2                          -> state.copy(planJourneyDetails = action.planJourneyDetails)
+                is ErrorState.Network                          -> state.copy(planJourneyDetails = action.planJourneyDetails)
             }
-            is OnDidShow                      -> state
-            // Only Content2 has a loading flag to clear; every other state is returned as is.
-            PlanJourneyAction.Dismiss         -> when (state) {
-                is Content2 -> state.copy(isContentLoading = false)
+            // Only Content has a loading flag to clear; every other state is returned as is.
+            Dismiss                           -> when (state) {
+                is Content -> state.copy(isContentLoading = false)
                 else        -> state
             }
-            NorreTorAction.BookingActionEmptyMeta  -> state
+            else                              -> state
         }
 
 }

@@ -40,7 +40,7 @@ sealed class PlanJourneyState {
             return content.plan.announcements?.map { announcement ->
                 AnnouncementItem(
                     title = announcement.title,
-                    description = announcement.body,
+                    body = announcement.body,
                     // Low priority is shown the same way as medium.
                     priority = when (announcement.priority) {
                         // This when lists every priority, so a new Priority value will not compile
@@ -84,16 +84,16 @@ sealed class PlanJourneyState {
              * A getter, not a constructor value, so each class has one fixed type and it plays no
              * part in equals or copy.
              */
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.NO_NETWORK
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.NO_NETWORK
         }
 
         data class Generic(
             override val areAnyTransitModeFiltersSet: Boolean?,
             override val planJourneyDetails: PlanJourneyDetails,
         ) : ErrorState() {
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.GENERIC
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.GENERIC
         }
 
         /**
@@ -108,56 +108,56 @@ sealed class PlanJourneyState {
             override val areAnyTransitModeFiltersSet: Boolean?,
             override val planJourneyDetails: PlanJourneyDetails,
         ) : ErrorState() {
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.CURRENT_LOCATION_NOT_AVAILABLE
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.CURRENT_LOCATION_NOT_AVAILABLE
         }
 
         data class LocationNotEnabled(
             override val areAnyTransitModeFiltersSet: Boolean?,
             override val planJourneyDetails: PlanJourneyDetails,
         ) : ErrorState() {
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.LOCATION_NOT_ENABLED
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.LOCATION_NOT_ENABLED
         }
 
         data class LocationPermissionNotGranted(
             override val areAnyTransitModeFiltersSet: Boolean?,
             override val planJourneyDetails: PlanJourneyDetails,
         ) : ErrorState() {
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.LOCATION_PERMISSION_NOT_GRANTED
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.LOCATION_PERMISSION_NOT_GRANTED
         }
 
         data class LocationPermissionDenied(
             override val areAnyTransitModeFiltersSet: Boolean?,
             override val planJourneyDetails: PlanJourneyDetails,
         ) : ErrorState() {
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.LOCATION_PERMISSION_DENIED
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.LOCATION_PERMISSION_DENIED
         }
 
         data class LocationPermissionDeniedWithNeverAskAgain(
             override val areAnyTransitModeFiltersSet: Boolean?,
             override val planJourneyDetails: PlanJourneyDetails,
         ) : ErrorState() {
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.LOCATION_PERMISSION_DENIED_NOT_ASK_AGAIN
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.LOCATION_PERMISSION_DENIED_NOT_ASK_AGAIN
         }
 
         data class PlayServicesNotAvailable(
             override val areAnyTransitModeFiltersSet: Boolean?,
             override val planJourneyDetails: PlanJourneyDetails,
         ) : ErrorState() {
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.NO_PLAY_SERVICES
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.NO_PLAY_SERVICES
         }
 
         data class PlayServicesOutdated(
             override val areAnyTransitModeFiltersSet: Boolean?,
             override val planJourneyDetails: PlanJourneyDetails,
         ) : ErrorState() {
-            val errorType: ErrorView.Model.Error.Type
-                get() = ErrorView.Model.Error.Type.PLAY_SERVICES_OUTDATED
+            val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType
+                get() = ErrorView.ErrorModel.ErrorModelFactory.ErrorType.PLAY_SERVICES_OUTDATED
         }
     }
 }

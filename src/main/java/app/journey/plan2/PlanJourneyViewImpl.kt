@@ -17,7 +17,7 @@ import app.datetime.formatShortWeekdayMonthDay
 import app.datetime.formatTimeWithLocale
 import app.datetime.isZonedDateTimeToday
 import app.ext.currentLocale
-import app.ext.getString
+import app.ext.getString3
 import app.ext.isAccessibilityServiceEnabled
 import app.image.createAlternatingSpannableForView
 import app.journey.display.AnnouncementItem
@@ -26,11 +26,11 @@ import plan.PlanJourneyGroupHeaderItem
 import plan.PlanJourneyItem
 import app.mvi.Screen
 import app.mvi.UiBinder
-import app.resources.DrawableIds
+import drawables.DrawableIds
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import app.translations.R.string as strings
-import app.ui.AppColors
+import icons.AppColors
 import app.ui.InsetsAccumulator
 import app.ui.applyInsets
 import app.ui.components.AlertComponent
@@ -57,19 +57,19 @@ import java.util.Date
  * Screen that renders PlanJourneyState into the origin/destination views, reports user input as
  * NorreTorAction on actionStream and turns NorreTorResult effects into navigation.
  */
-internal class PlanJourneyViewImpl(
+class PlanJourneyViewImpl(
     private val binding: OriginDestinationBinding,
     private val planJourneyNavigation: NorreTorNavigator,
     private val errorModelFactory: ErrorModelFactory,
     private val analyticsTracker: Tracker,
     private val compositeDisposable: CompositeDisposable
-) : Screen {
+) : Screen<PlanJourneyState, NorreTorAction, NorreTorResult> {
     /**
      * PublishRelay keeps no history, so actions emitted before actionStream is subscribed are
      * dropped.
      */
     private val intentRelay: Relay<NorreTorAction> = PublishRelay.create()
-    override val actionStream: Observable<NorreTorAction> = intentRelay
+    override fun actionStream(): Observable<NorreTorAction> = intentRelay
     private val selectionRelay = PublishRelay.create<Journey>()
 
     private val journeyAdapter = Section()
@@ -95,13 +95,13 @@ internal class PlanJourneyViewImpl(
 
         binding.selector.setNavIconEnabled(true)
         binding.selector.setNavIconOnClickListener(this::onNavigationClick)
-        binding.selector.setFilterClickListener(OriginDestinationSelector.InputElement.ORIGIN, this::onOriginClick)
-        binding.selector.setFilterClickListener(OriginDestinationSelector.InputElement.DESTINATION, this::onDestinationClick)
+        binding.selector.setElementClickListener(OriginDestinationSelector.InputElement.ORIGIN, this::onOriginClick)
+        binding.selector.setElementClickListener(OriginDestinationSelector.InputElement.DESTINATION, this::onDestinationClick)
         binding.selector.setTimeSectionEnabled(true)
-        binding.selector.setTimeSectionLabel(binding.getString(strings.departureLabel), this::onDepartureTimeClick)
-        binding.selector.setTimeSectionPlaceholder(binding.getString(strings.timeSectionLabel), this::onTimeSectionClick)
-        binding.selector.setTimeSectionVisible(true, strings.timeSectionPlaceholder)
-        binding.selector.setOnFindingJourney(binding.getString(strings.arrivalLabel), this::onFindingJourneyClick)
+        binding.selector.setTimeClickListener(binding.getString3(strings.departureLabel), this::onDepartureTimeClick)
+        binding.selector.setFilterClickListener(binding.getString3(strings.timeSectionLabel), this::onTimeSectionClick)
+        binding.selector.setSwapVisible(true, strings.timeSectionPlaceholder)
+        binding.selector.setSwapClickListener(binding.getString3(strings.arrivalLabel), this::onFindingJourneyClick)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
         binding.recyclerView.addItemDecoration(
@@ -127,16 +127,16 @@ internal class PlanJourneyViewImpl(
         binding.recyclerView.removeOnScrollListener(scrollListener)
         binding.recyclerView.addOnScrollListener(scrollListener)
 
-        binding.selector.setFilterLabels(
+        binding.selector.setInputAccessibility(
             OriginDestinationSelector.InputElement.ORIGIN,
-            binding.getString(strings.originLabel),
-            binding.getString(strings.originHint)
+            binding.getString3(strings.originLabel),
+            binding.getString3(strings.originHint)
         )
 
-        binding.selector.setFilterLabels(
+        binding.selector.setInputAccessibility(
             OriginDestinationSelector.InputElement.DESTINATION,
-            binding.getString(strings.destinationLabel),
-            binding.getString(strings.destinationHint))
+            binding.getString3(strings.destinationLabel),
+            binding.getString3(strings.destinationHint))
     }
 
     /**
@@ -193,7 +193,7 @@ internal class PlanJourneyViewImpl(
     }
 
     private fun onResultSelected(journey: Journey) {
-        planJourneyNavigation.openAnnouncement(journey.journeyId)
+        planJourneyNavigation.openAnnouncement(journey.id)
     }
 
     private fun onNavigationClick(view: View) {
@@ -202,27 +202,27 @@ internal class PlanJourneyViewImpl(
 
 
     private fun onOriginClick(view: View) {
-        intentRelay.accept(NorreTorAction.OriginClicked)
+        intentRelay.accept(NorreTorAction.OnChangeOriginClicked)
     }
 
     private fun onDestinationClick(view: View) {
-        intentRelay.accept(NorreTorAction.DestinationClicked)
+        intentRelay.accept(NorreTorAction.OnChangeDestinationClicked)
     }
 
     private fun onDepartureTimeClick(view: View) {
-        intentRelay.accept(NorreTorAction.DepartureTimeClicked)
+        intentRelay.accept(NorreTorAction.OnTravelTimeClicked)
     }
 
     private fun onTimeSectionClick(view: View) {
-        planJourneyNavigation.openTimeOptions()
+        planJourneyNavigation.openPlanSelection()
     }
 
     /**
      * The hint is hidden at once. renderState shows it again while Content is loading.
      */
     private fun onFindingJourneyClick(view: View) {
-        binding.findingJourneyTxt.visibility = View.GONE
-        intentRelay.accept(NorreTorAction.FindJourneyClicked)
+        binding.titleText.visibility = View.GONE
+        intentRelay.accept(NorreTorAction.OnSwapClicked)
     }
 
     override fun getDisposer(): Function<Observable<PlanJourneyState>, Disposable> {
@@ -253,14 +253,14 @@ internal class PlanJourneyViewImpl(
      */
     private fun setTimeSection(dateTime: ZonedDateTime, departureArrival: Int) {
         analyticsTracker.trackEvent("PlanTripTimeSelected")
-        val time = if (dateTime.isZonedDateTimeToday)
+        val time = if (dateTime.isZonedDateTimeToday())
             Date
                 .from(dateTime.toInstant())
-                .formatTimeWithLocale(binding.root.context, binding.root.context.currentLocale)
+                .formatTimeWithLocale(binding.root.context, binding.root.context.currentLocale())
         else {
             val date = Date.from(dateTime.toInstant())
             val dateTimeString = date
-                .formatTimeWithLocale(binding.root.context, binding.root.context.currentLocale)
+                .formatTimeWithLocale(binding.root.context, binding.root.context.currentLocale())
             "$dateTimeString, ${date.formatShortWeekdayMonthDay(binding.root.context)}"
         }
         val timeString = binding.root.context.getString(departureArrival)
@@ -271,23 +271,23 @@ internal class PlanJourneyViewImpl(
         inputElement: OriginDestinationSelector.InputElement,
         planJourneySelection: PlanJourneySelection) = when (planJourneySelection) {
         is PlanJourneySelection.MyLocation -> {
-            binding.selector.setFilterTitle(inputElement, strings.myLocation)
-            binding.selector.setFilterIcon(inputElement, AppColors.primary)
+            binding.selector.setElementTextRes(inputElement, strings.myLocation)
+            binding.selector.setElementIcon(inputElement, AppColors.MY_LOCATION)
         }
         is PlanJourneySelection.Home -> {
-            binding.selector.setFilterTitle(inputElement, strings.home)
-            binding.selector.setFilterIcon(inputElement, DrawableIds.home)
+            binding.selector.setElementTextRes(inputElement, strings.home)
+            binding.selector.setElementIcon(inputElement, DrawableIds.HOME)
         }
         is PlanJourneySelection.Work -> {
-            binding.selector.setFilterTitle(inputElement, strings.work)
-            binding.selector.setFilterIcon(inputElement, DrawableIds.work)
+            binding.selector.setElementTextRes(inputElement, strings.work)
+            binding.selector.setElementIcon(inputElement, DrawableIds.WORK)
         }
         is PlanJourneySelection.Place -> {
             // The non-null assertion holds because this branch is taken only when the name is
             // neither null nor blank. A null or blank name falls back to a generic label.
             val name = if (planJourneySelection.name.isNullOrBlank()) context.getString(strings.placeFallback) else planJourneySelection.name!!
-            binding.selector.setFilterText(inputElement, name)
-            binding.selector.setFilterIcon(inputElement, null)
+            binding.selector.setElementText(inputElement, name)
+            binding.selector.setElementIcon(inputElement, null)
         }
     }
 
@@ -298,27 +298,27 @@ internal class PlanJourneyViewImpl(
         binding.recyclerView.isVisible = state is PlanJourneyState.Content || state is PlanJourneyState.Loading
         binding.errorView.isVisible = !binding.recyclerView.isVisible
         // The spinner covers both the first load and a refresh while older Content is still shown.
-        binding.loading.isVisible = state is PlanJourneyState.Loading ||
+        binding.progressIndicator.isVisible = state is PlanJourneyState.Loading ||
                 state is PlanJourneyState.Content && state.isContentLoading
 
-        binding.findingJourneyTxt.isVisible = state is PlanJourneyState.Content && state.isContentLoading
+        binding.titleText.isVisible = state is PlanJourneyState.Content && state.isContentLoading
 
 
         // areAnyTransitModeFiltersSet is a nullable Boolean, and null hides the filter control
         // entirely.
         when (state.areAnyTransitModeFiltersSet) {
             true -> binding.selector.setFilterState(
-                OriginDestinationSelector.FilterTypeState.SET,
+                OriginDestinationSelector.FilterState.SET,
                 strings.filtersSet,
                 strings.filtersLabel
             )
             false -> binding.selector.setFilterState(
-                OriginDestinationSelector.FilterTypeState.UNSET,
+                OriginDestinationSelector.FilterState.UNSET,
                 strings.filtersUnset,
                 strings.filtersLabel
             )
             null -> binding.selector.setFilterState(
-                OriginDestinationSelector.FilterTypeState.NOT_VISIBLE,
+                OriginDestinationSelector.FilterState.NOT_VISIBLE,
                 null,
                 null
             )
@@ -341,15 +341,15 @@ internal class PlanJourneyViewImpl(
                 // and hiding announcements keeps stale results from showing during the search.
                 userScrolling = false
                 journeyAdapter.clear()
-                binding.announcement.visibility = View.GONE
-                binding.recyclerView.contentDescription = binding.getString(strings.resultsDescription)
+                binding.composeView.visibility = View.GONE
+                binding.recyclerView.contentDescription = binding.getString3(strings.resultsDescription)
             }
             is PlanJourneyState.NoContent -> {
                 binding.errorView.show(
-                    body = createAlternatingSpannableForView(
+                    title = createAlternatingSpannableForView(
                         binding.root,
                         binding.root.context.getString(strings.noContentTitle)),
-                    uncoveredText = binding.root.context.getText(strings.noContentText))
+                    description = binding.root.context.getText(strings.noContentText))
             }
             is PlanJourneyState.ErrorState.PlayServicesNotAvailable -> {
                 binding.errorView.show(
@@ -360,28 +360,28 @@ internal class PlanJourneyViewImpl(
             }
             is PlanJourneyState.ErrorState.Generic -> {
                 binding.errorView.showModel(
-                    errorModelFactory.create(state.error)
+                    errorModelFactory.create(state.errorType)
                 )
             }
-            is PlanJourneyState.ErrorState.NonRecoverable -> {
+            is PlanJourneyState.ErrorState.PlayServicesOutdated -> {
                 binding.errorView.showModel(
-                    errorModelFactory.create(state.error)
+                    errorModelFactory.create(state.errorType)
                 )
             }
             is PlanJourneyState.Content -> {
 
-                val sections = state.sections
+                val sections = state.items
                 // Announcements show only for a non-null, non-empty list, so AnnouncementUI never
                 // receives an empty list from here.
                 if (!sections.isNullOrEmpty()) {
-                    binding.announcement.visibility = View.VISIBLE
-                    binding.announcement.setContent {
+                    binding.composeView.visibility = View.VISIBLE
+                    binding.composeView.setContent {
                         AnnouncementUI(sections)
                     }
 
                     binding.recyclerView.scrollToPosition(0)
                 } else {
-                    binding.announcement.visibility = View.GONE
+                    binding.composeView.visibility = View.GONE
                 }
 
                 // Named groups contribute a header row followed by their journeys, and unnamed
@@ -399,22 +399,22 @@ internal class PlanJourneyViewImpl(
                 }
 
                 journeyAdapter.update(items)
-                binding.recyclerView.contentDescription = binding.getString(strings.resultsDescription) + " " + binding.getString(strings.contentSuffix)
+                binding.recyclerView.contentDescription = binding.getString3(strings.resultsDescription) + " " + binding.getString3(strings.contentSuffix)
                 // The count here is state.items.size, not the number of rows built from
                 // state.plan.groups.
                 announceAccessibility(listOf(
                     binding.root.resources.getString(
                         strings.foundCount,
-                        state.items.size),
+                        state.sections.size),
                     binding.root.resources.getString(strings.contentSuffix))
                 )
 
                 // Start is the first coordinate of the first leg of the first item, and end is the
                 // last coordinate of its last leg. Results are tracked only when both exist.
                 val startTag = "ORIGIN"
-                val startLocation = state.items.firstOrNull()?.legs?.firstOrNull()?.coordinates?.firstOrNull()
+                val startLocation = state.sections.firstOrNull()?.legs?.firstOrNull()?.geometry?.firstOrNull()
                 val endTag = "DESTINATION"
-                val endLocation = state.items.firstOrNull()?.legs?.lastOrNull()?.coordinates?.lastOrNull()
+                val endLocation = state.sections.firstOrNull()?.legs?.lastOrNull()?.geometry?.lastOrNull()
                 if (startLocation != null && endLocation != null) {
                     // The key says whether dateTime is the requested departure or the requested
                     // arrival.
@@ -453,16 +453,16 @@ internal class PlanJourneyViewImpl(
                 // a scroll state change, later Content renders keep the current position.
                 if (!userScrolling) binding.recyclerView.scrollToPosition(0)
             }
-            is PlanJourneyState.ErrorState.Network -> binding.errorView.showModel(errorModelFactory.create(state.error) { intentRelay.accept(NorreTorAction.Retry) })
-            is PlanJourneyState.ErrorState.OriginDestinationEquals -> binding.errorView.showModel(errorModelFactory.create(state.error) { intentRelay.accept(NorreTorAction.Retry) })
-            is PlanJourneyState.ErrorState.CurrentLocationNotAvailable -> binding.errorView.showModel(errorModelFactory.create(state.error) { intentRelay.accept(NorreTorAction.Retry) })
-            is PlanJourneyState.ErrorState.LocationNotEnabled -> binding.errorView.showModel(errorModelFactory.create(state.error) { intentRelay.accept(NorreTorAction.Retry) })
-            is PlanJourneyState.ErrorState.LocationPermissionDenied -> binding.errorView.showModel(errorModelFactory.create(state.error) { intentRelay.accept(NorreTorAction.Retry) })
-            is PlanJourneyState.ErrorState.LocationPermissionNotGranted -> binding.errorView.showModel(errorModelFactory.create(state.error) { intentRelay.accept(NorreTorAction.Retry) })
+            is PlanJourneyState.ErrorState.Network -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
+            is PlanJourneyState.ErrorState.OriginDestinationEquals -> binding.errorView.showModel(errorModelFactory.create(ErrorModelFactory.ErrorType.REPLAN) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
+            is PlanJourneyState.ErrorState.CurrentLocationNotAvailable -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
+            is PlanJourneyState.ErrorState.LocationNotEnabled -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
+            is PlanJourneyState.ErrorState.LocationPermissionDenied -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
+            is PlanJourneyState.ErrorState.LocationPermissionNotGranted -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
             is PlanJourneyState.ErrorState.LocationPermissionDeniedWithNeverAskAgain -> binding.errorView.showModel(
                 errorModelFactory.create(
-                    error = state.error,
-                    retryAction = { intentRelay.accept(NorreTorAction.OnPlan(state.planJourneyDetails)) }
+                    type = state.errorType,
+                    action = { intentRelay.accept(NorreTorAction.OnPlan(state.planJourneyDetails)) }
                 )
             )
         }

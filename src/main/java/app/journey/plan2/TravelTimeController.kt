@@ -4,23 +4,24 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.base.BaseViewController
 import app.conductor.nav.R as NavR
 import app.conductor.nav.findNavControllerForFragment
-import app.conductor.nav.getResultLiveDataForView
+import app.conductor.nav.getResultLiveData
 import app.conductor.nav.getRouteFromDeepLink
 import app.conductor.nav.navigateWithDirections
-import app.inject.injectController
+import injection.inject
 import app.journey.display.AnnouncementItem
 import app.journey.filter2.JourneyFiltersScreen
 import app.journey.plan.JourneyInputType
 import app.journey.plan.PlanSuggestionRoute
 import app.journey.ui.R
 import app.journey2.TravelTimePickerRoute
+import app.location.AppUpdateFlow
+import app.location.LocationSettingsChecker
 import app.location.LocationSettingsCoordinator
-import app.location.LocationSettingsCoordinatorImpl
-import app.location.LocationSettingsManager
-import app.location.PlayServiceManager
+import app.location.PlayServicesResolver
 import app.location2.LocationProvider
 import app.nav.JourneyAnnouncementsNavDirection
 import app.nav.JourneyDetailsNavDirection
@@ -32,9 +33,9 @@ import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
 import java.time.ZonedDateTime
 import javax.inject.Inject
-import F2.B_2
-import F2.C_2
-import F2.b_2
+import androidx.navigation.AnimBuilder
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.navOptions
 
 /**
  * Screen controller for journey planning. It binds the view to PlanJourneyViewModel and turns
@@ -58,36 +59,36 @@ class TravelTimeController(args: Bundle? = null) : BaseViewController(args) {
 
         // The view session is tied to the controller's disposables, so it is torn down together
         // with the view-model binding below.
-        val planJourneyView = viewComponentFactory.attach(view, disposables)
+        val planJourneyView = viewComponentFactory.attach(view, getDisposables())
 
-        disposables += viewModel.bind(planJourneyView)
+        getDisposables() += viewModel.bind(planJourneyView)
     }
 
     /**
      * Both result listeners are registered again on every attach. A missing deep-link route, or a
      * null from w2.C_2.a, makes requireNotNull throw IllegalArgumentException.
      */
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         // The key must match the key the travel time picker returns its result under. The route
         // passed in showTravelTimePicker points results back to this screen.
-        view.getResultLiveDataForView<TravelTimePickerRoute.Result>(
+        view.getResultLiveData<TravelTimePickerRoute.TravelTimeResult>(
             requireNotNull(getRouteFromDeepLink()),
             "TravelTimeResult"
         )
-            .i(requireNotNull(w2.C_2.a(view))) { result ->
+            .observe(requireNotNull(view.findViewTreeLifecycleOwner())) { result ->
                 viewModel.send(NorreTorAction.OnDateTimeChanged(result.dateTime,
                     result.travelCriteria))
             }
 
         // Results from openOriginDestinationPicker arrive here. The source field says which field
         // the selection is meant for.
-        view.getResultLiveDataForView<PlanSuggestionRoute.Result>(
+        view.getResultLiveData<PlanSuggestionRoute.PlanSuggestionResult>(
             requireNotNull(getRouteFromDeepLink()),
             "returnResultToRoute"
         )
-            .i(requireNotNull(w2.C_2.a(view))) { result ->
+            .observe(requireNotNull(view.findViewTreeLifecycleOwner())) { result ->
                 when (result.source) {
                     JourneyInputType.JOURNEY_ORIGIN ->
                         viewModel.send(NorreTorAction.OnOriginChanged(result.planJourneySelection))
@@ -112,8 +113,9 @@ class TravelTimeController(args: Bundle? = null) : BaseViewController(args) {
      * This is the only place the lateinit fields above are assigned. Reading them before this runs
      * throws UninitializedPropertyAccessException.
      */
-    override fun onAttach(context: Context) {
-        injectController(this)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
+        inject(this)
     }
 
     /**
@@ -122,16 +124,16 @@ class TravelTimeController(args: Bundle? = null) : BaseViewController(args) {
      */
     override fun handleBack(): Boolean {
         if (::viewModel.isInitialized) {
-            viewModel.onClear()
+            viewModel.clear()
         }
         return super.handleBack()
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         if (::viewModel.isInitialized) {
-            viewModel.onClear()
+            viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
 
@@ -151,14 +153,14 @@ class TravelTimeController(args: Bundle? = null) : BaseViewController(args) {
             fun provideLocationSettingsCoordinator(
                 lifecycle: Lifecycle,
                 locationProvider: LocationProvider,
-                locationSettingsManagerProvider: rt.a_2<LocationSettingsManager>,
-                playServiceManagerProvider: rt.a_2<PlayServiceManager>
-            ): LocationSettingsCoordinator =
-                LocationSettingsCoordinatorImpl(lifecycle, locationProvider, locationSettingsManagerProvider,
+                locationSettingsManagerProvider: rt.a_2<AppUpdateFlow>,
+                playServiceManagerProvider: rt.a_2<PlayServicesResolver>
+            ): LocationSettingsChecker =
+                LocationSettingsCoordinator(lifecycle, locationProvider, locationSettingsManagerProvider,
                     playServiceManagerProvider)
 
             @dagger.Provides
-            fun provideLifecycle(controller: TravelTimeController): Lifecycle = controller.lifecycle
+            fun provideLifecycle(controller: TravelTimeController): Lifecycle = (controller.activity as androidx.lifecycle.LifecycleOwner).lifecycle
 
             @dagger.Provides
             fun provideNavigator(controller: TravelTimeController): NorreTorNavigator = TravelTimeNavigator(controller)
@@ -202,8 +204,8 @@ class TravelTimeController(args: Bundle? = null) : BaseViewController(args) {
                     .navigateWithDirections(
                         PlanSuggestionRoute(requireNotNull(controller.getRouteFromDeepLink()),
                             source = source,
-                            shouldFinishOnBack = false),
-                        C_2.a {
+                            recentOnly = false),
+                        navOptions {
                             slideNavOptions()
                         })
             }
@@ -222,82 +224,82 @@ class TravelTimeController(args: Bundle? = null) : BaseViewController(args) {
                     startDateTime,
                     travelCriteria)
 
-                requireNotNull(controller.findNavControllerForFragment()).navigateWithDirections(action, C_2.a {
+                requireNotNull(controller.findNavControllerForFragment()).navigateWithDirections(action, navOptions {
                     pushNavOptions()
                 })
             }
 
             override fun openPlanSelection() {
                 requireNotNull(controller.findNavControllerForFragment())
-                    .navigateWithDirections(JourneyFiltersScreen(), C_2.a {
+                    .navigateWithDirections(JourneyFiltersScreen(), navOptions {
                         zoomNavOptions()
                     })
             }
 
             override fun openAnnouncement(id: String) {
-                val nav = JourneyDetailsNavDirection(nearestAffectedId = JourneyDetailsNavDirection.JourneyDetailsId.Journey(
+                val nav = JourneyDetailsNavDirection(id = JourneyDetailsNavDirection.JourneyDetailsId.Journey(
                     id))
 
                 requireNotNull(controller.findNavControllerForFragment())
-                    .navigateWithDirections(nav, C_2.a {
+                    .navigateWithDirections(nav, navOptions {
                         fadeNavOptions()
                     })
             }
 
             override fun onDismiss() {
-                requireNotNull(controller.findNavControllerForFragment()).h0()
+                requireNotNull(controller.findNavControllerForFragment()).popBackStack()
             }
 
-            private fun B_2.slideNavOptions() {
-                a {
+            private fun NavOptionsBuilder.slideNavOptions() {
+                anim {
                     slideAnimations()
                 }
             }
 
-            private fun b_2.slideAnimations() {
-                e(NavR.anim.slide_in_from_end)
-                f(NavR.anim.slide_out_to_start)
-                g(NavR.anim.slide_in_from_end)
-                h(NavR.anim.slide_out_to_start)
+            private fun AnimBuilder.slideAnimations() {
+                enter = NavR.anim.slide_in_from_end
+                exit = NavR.anim.slide_out_to_start
+                popEnter = NavR.anim.slide_in_from_end
+                popExit = NavR.anim.slide_out_to_start
             }
 
-            private fun B_2.fadeNavOptions() {
-                a {
+            private fun NavOptionsBuilder.fadeNavOptions() {
+                anim {
                     fadeAnimations()
                 }
             }
 
-            private fun b_2.fadeAnimations() {
-                e(NavR.anim.slide_in_from_end)
-                f(NavR.anim.slide_out_to_start)
-                g(NavR.anim.slide_in_from_end)
-                h(NavR.anim.slide_out_to_start)
+            private fun AnimBuilder.fadeAnimations() {
+                enter = NavR.anim.slide_in_from_end
+                exit = NavR.anim.slide_out_to_start
+                popEnter = NavR.anim.slide_in_from_end
+                popExit = NavR.anim.slide_out_to_start
             }
 
-            private fun B_2.zoomNavOptions() {
-                a {
+            private fun NavOptionsBuilder.zoomNavOptions() {
+                anim {
                     zoomAnimations()
                 }
             }
 
-            private fun b_2.zoomAnimations() {
-                e(NavR.anim.slide_in_from_end)
-                f(NavR.anim.slide_out_to_start)
-                g(NavR.anim.slide_in_from_end)
-                h(NavR.anim.slide_out_to_start)
+            private fun AnimBuilder.zoomAnimations() {
+                enter = NavR.anim.slide_in_from_end
+                exit = NavR.anim.slide_out_to_start
+                popEnter = NavR.anim.slide_in_from_end
+                popExit = NavR.anim.slide_out_to_start
             }
 
-            private fun B_2.pushNavOptions() {
-                a {
+            private fun NavOptionsBuilder.pushNavOptions() {
+                anim {
                     pushAnimations()
                 }
             }
 
-            private fun b_2.pushAnimations() {
-                e(NavR.anim.slide_in_from_end)
-                f(NavR.anim.slide_out_to_start)
-                g(NavR.anim.slide_in_from_end)
-                h(NavR.anim.slide_out_to_start)
+            private fun AnimBuilder.pushAnimations() {
+                enter = NavR.anim.slide_in_from_end
+                exit = NavR.anim.slide_out_to_start
+                popEnter = NavR.anim.slide_in_from_end
+                popExit = NavR.anim.slide_out_to_start
             }
         }
     }

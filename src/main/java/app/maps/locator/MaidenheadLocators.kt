@@ -1,7 +1,7 @@
 package app.maps.locator
 
 import app.map4.LatLng2
-import app.map4.LatLngBounds2
+import app.map4.LatLngBounds
 import app.map5.LocatorEncoder
 import app.maps.distanceTo
 import app.maps.locator.GridLogger.logger
@@ -16,8 +16,8 @@ object MaidenheadLocators {
         first: LatLng2,
         last: LatLng2
     ): List<LocatorLatLng> {
-        val firstLocator = LocatorEncoder.generateGridCode(first.lat, first.lng)
-        val lastLocator = LocatorEncoder.generateGridCode(last.lat, last.lng)
+        val firstLocator = LocatorEncoder.encodeLocator(first.latitude, first.longitude)
+        val lastLocator = LocatorEncoder.encodeLocator(last.latitude, last.longitude)
         val allPoints: MutableList<LocatorLatLng> = mutableListOf()
         allPoints.add(
             LocatorLatLng(
@@ -32,7 +32,7 @@ object MaidenheadLocators {
         if (firstLocator != lastLocator && sameColumn) {
             // The result is used as the heading for offsetBy. Values within one degree of ±180 get
             // the shorter hop.
-            val heading = distanceTo(first, last)
+            val heading = first.distanceTo(last)
             val miniHop =
                 if (((heading >= 179 && heading <= 180)
                             || (heading <= -179 && heading >= -180))
@@ -42,8 +42,8 @@ object MaidenheadLocators {
                     5999.0
                 }
             // Hopping starts one hop away from first, because first is already in the list.
-            var hop = offsetBy(first, miniHop, heading)
-            var locator: String = LocatorEncoder.generateGridCode(hop.lat, hop.lng)
+            var hop = first.offsetBy(miniHop, heading)
+            var locator: String = LocatorEncoder.encodeLocator(hop.latitude, hop.longitude)
             // The size limit guards against endless hopping.
             while (locator != lastLocator && allPoints.size <= 20) {
                 // Several hops can land in the same square, so consecutive repeats are skipped. A
@@ -56,8 +56,8 @@ object MaidenheadLocators {
                         )
                     )
                 }
-                hop = offsetBy(hop, miniHop, heading)
-                locator = LocatorEncoder.generateGridCode(hop.lat, hop.lng)
+                hop = hop.offsetBy(miniHop, heading)
+                locator = LocatorEncoder.encodeLocator(hop.latitude, hop.longitude)
             }
 
             // This entry uses last itself, because the loop stops on the first hop inside
@@ -92,15 +92,15 @@ object MaidenheadLocators {
      * Returns the set of locators found between the top and bottom edges of the given bounds.
      */
     fun discoverLocatorsInBounds(
-        latLngBounds: LatLngBounds2
+        latLngBounds: LatLngBounds
     ): Set<MaidenHeadLocator> {
         val topLocators = discoverLocatorsBetween(
-            first = latLngBounds.northwest,
+            first = latLngBounds.northWest,
             last = latLngBounds.northeast
         )
         val bottomLocators = discoverLocatorsBetween(
             first = latLngBounds.southwest,
-            last = latLngBounds.southeast
+            last = latLngBounds.southEast
         )
 
         val allLocatorCodes = mutableSetOf<LocatorLatLng>()

@@ -20,6 +20,6 @@ sealed class MapUpdate: MapStore.MapAction() {
             }})"
         }
     }
-    data class UpdatedSelectedVehicle(val selectedVehicle: Vehicle?): MapUpdate()
+    data class SelectedVehicleUpdated(val selectedVehicle: Vehicle?): MapUpdate()
     data class VehicleFiltersUpdated(val filters: Map<TransitMode, Boolean>): MapUpdate()
 }

@@ -1,13 +1,13 @@
 package app.maps.locator
 
-import L6.e_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.taltabex.domain.VehicleRepository
 import app.taltabex.domain.VehicleRepository.VehicleResult
 import app.journey.display.TransitMode
-import app.maps.locator.PelvoDexMapContract.MapAction
-import app.maps.locator.PelvoDexMapContract.MapAction.SelectVehicle
-import app.maps.locator.PelvoDexMapContract.MapAction.UpdateMapVisualState
-import app.maps.locator.PelvoDexMapContract.MapState
+import app.maps.locator.MapStore.MapAction
+import app.maps.locator.MapStore.MapAction.SelectVehicle
+import app.maps.locator.MapStore.MapAction.UpdateMapVisualState
+import app.maps.locator.MapStore.MapState
 import app.maps.locator.MapUpdate.SelectedVehicleUpdated
 import app.maps.locator.MapUpdate.TopicVehiclesUpdated
 import app.maps.locator.MapUpdate.VehicleFiltersUpdated
@@ -30,10 +30,10 @@ class PelvoDexMapViewModel(
     private val pelvoDexTopicSubscriptionManager: PelvoDexTopicSubscriptionManager,
     private val pelvoDexService: VehicleRepository,
     private val transitModeTogglesList: List<FeatureToggle>,
-    private val rxSharedPreferences: e_2,
+    private val rxSharedPreferences: RxSharedPreferences,
 ) : StateMachineViewModel<MapState, MapAction, Any>() {
 
-    override val stateFlow: ReducerStore<MapState, MapAction> =
+    private val reducerStore: ReducerStore<MapState, MapAction> =
         object : ReducerStore<MapState, MapAction>(
             {
                 // Starts with no vehicles, no selection, no filters and no map.
@@ -49,7 +49,7 @@ class PelvoDexMapViewModel(
             ::selectVehicleEpic,
             ::vehicleFilterEpic
         ) {
-            override fun reduce(state: MapState, action: MapAction): MapState {
+            override fun reducer(state: MapState, action: MapAction): MapState {
                 // TopicVehiclesUpdated replaces the whole vehicle map rather than merging; if two
                 // vehicles share a tripId, the later one in the list wins.
                 val newState = when (action) {
@@ -76,7 +76,7 @@ class PelvoDexMapViewModel(
         store: () -> MapState
     ): Observable<MapUpdate> = actions
         .ofType(UpdateMapVisualState::class.java)
-        .observeOn(Schedulers.a())
+        .observeOn(Schedulers.computation())
         .doOnNext { action ->
             val locatorsInBound =
                 action.map?.let { MaidenheadLocators.discoverLocatorsInBounds(it.latLngBounds) }
@@ -96,7 +96,7 @@ class PelvoDexMapViewModel(
         store: () -> MapState
     ): Observable<TopicVehiclesUpdated> =
         pelvoDexTopicSubscriptionManager
-            .vehicles()
+            .vehicles
             .asObservable()
             .map {
                 TopicVehiclesUpdated(it)
@@ -107,7 +107,7 @@ class PelvoDexMapViewModel(
         actions
             .ofType(SelectVehicle::class.java)
             .switchMap { action ->
-                rxObservable<MapAction>(Dispatchers.d()) {
+                rxObservable<MapAction>(Dispatchers.Unconfined) {
                     // switchMap cancels the previous vehicle's trip observation, so only the
                     // latest selection keeps sending updates.
                     when (val vehicle = action.vehicle) {
@@ -116,11 +116,11 @@ class PelvoDexMapViewModel(
                             send(SelectedVehicleUpdated(null))
                         }
                         else -> {
-                            val tripId = vehicle.tripId
+                            val tripId = vehicle.tripId.uniqueId.value
                             pelvoDexService.observeTrip(tripId)
                                 .collectLatest {
                                     when (it) {
-                                        is VehicleResult.Failure -> {
+                                        is VehicleResult.VehicleFailure -> {
                                             logger.t { "Failure when receiving updates for selected vehicle with trip ID: $tripId" }
                                             // A failure clears the selection but the collection
                                             // keeps running, so a later Success can select the
@@ -143,7 +143,7 @@ class PelvoDexMapViewModel(
         // it completes without ever emitting filters.
         val toggleEmissions = transitModeTogglesList
             .map { mode ->
-                mode.observe(rxSharedPreferences).b()
+                mode.observe(rxSharedPreferences).asObservable()
                     .map { toggleValue -> mode to toggleValue }
             }
 
@@ -168,4 +168,6 @@ class PelvoDexMapViewModel(
                 VehicleFiltersUpdated(vehicleFilters.associate { it.first to it.second })
             }
     }
+
+    override fun stateFlow(): ReducerStore<MapState, MapAction> = reducerStore
 }

@@ -2,7 +2,7 @@ package app.maps.locator
 
 import app.norretor.model.Vehicle
 
-private val logger = nu.c_2.a {}
+private val labelLogger = nu.c_2.a {}
 
 /**
  * Joins tripId and transitMode with " - ". MapState.describeState uses it to keep logs short.

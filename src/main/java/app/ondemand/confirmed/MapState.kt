@@ -7,4 +7,6 @@ sealed interface MapState {
     data object MapReady : MapState
 
     data object MapNotReady : MapState
+
+    data object LoadBooking : MapState
 }

@@ -4,7 +4,7 @@ import androidx.navigation.navOptions
 import app.base.BaseBindingFragment
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.setSlideNavAnimations
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.journey.navigation.BookingCancelRoute
 import app.journey.navigation.BookingConfirmedRoute
 import app.map5.MapLifecycleListener
@@ -64,12 +64,12 @@ class OnDemandBookingController constructor(
         super.onViewCreated(view, savedViewState)
         // Attach first so the component exists before the view model binds to it. Both
         // subscriptions are kept in disposables.
-        val component = viewComponentFactory.attach(view, disposables)
-        disposables += viewModel.bind(component)
+        val component = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(component)
     }
 
     override fun goBack() {
-        findNavControllerForFragment()?.h0()
+        findNavControllerForFragment()?.popBackStack()
     }
 
     override fun goHome() {
@@ -86,17 +86,17 @@ class OnDemandBookingController constructor(
             navController.navigate(
                 BookingCancelRoute(
                     bookingId,
-                    JourneyDetailsNavDirection.route(),
+                    JourneyDetailsNavDirection.route,
                     true
-                ).route, navOptions { setSlideNavAnimations() }
+                ).destination, navOptions { setSlideNavAnimations() }
             )
         }
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Tracked on every view bind. activityOrThrow throws when there is no activity.
-        analyticsTracker.trackEventOnActivity(activityOrThrow(), "OnDemandBookingConfirmedView")
+        analyticsTracker.trackEventOnActivity(activityOrThrow, "OnDemandBookingConfirmedView")
     }
 
     override val layoutId: Int = LayoutIds.onDemandBooking

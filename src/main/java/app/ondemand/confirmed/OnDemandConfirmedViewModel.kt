@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxSingle
 import ondemand2.BookingRepository2
-import ondemand2.BookingRepository2.VResult
+import ondemand2.BookingRepository2.ValueResult as VResult
 
 class OnDemandConfirmedViewModel(
     private val bookId: String,
@@ -22,11 +22,9 @@ class OnDemandConfirmedViewModel(
      */
     private val epic: (Observable<MapState>, () -> BookingMapState) -> Observable<out MapState> = ::bookingEpic
 
-    override val initialAction: MapState
-        get() = startAction
+    override fun initialAction(): MapState = startAction
 
-    override val stateFlow: ReducerStore<BookingMapState, MapState>
-        get() = store
+    override fun stateFlow(): ReducerStore<BookingMapState, MapState> = store
 
     private val store: ReducerStore<BookingMapState, MapState> = OnDemandConfirmedStore(
         initialState = ::createInitialState,
@@ -41,7 +39,7 @@ class OnDemandConfirmedViewModel(
         getState: () -> BookingMapState
     ) = actions.ofType(MapState.LoadBooking::class.java)
         .switchMapSingle {
-            rxSingle(dispatchers.unconfined()) {
+            rxSingle(dispatchers.unconfined) {
                 val bookingResult = onDemandService.observeBooking(bookId)
 
                 val result = when (bookingResult){
@@ -62,7 +60,7 @@ class OnDemandConfirmedViewModel(
                     if (result.failure is VResult.ValueEmpty.NotFound) {
                         logger.debug { "Booking not found for booking with id: $bookId" }
                     }
-                    eventConsumer.accept(MapEvent.ErrorEvent)
+                    emitEffect(MapEvent.ErrorEvent)
                 }
                 result
             }

@@ -1,18 +1,18 @@
 package app.pin.change
 
-import account.pin.password.PasswordValidation.PasswordError
+import pin.ui.PinUiModel.PasswordError
 import account.pin.update.UpdatePinController
 import android.os.Bundle
 import android.view.View
 import app.bundle.BundleBuilder
 import mg.ConfirmationListener
-import app.di.inject
-import app.flow.Flow.ControllerResultListener
+import injection.inject
+import navigation2.ControllerNavigator.ControllerResultListener
 import app.resources.ResourceIds
 import app.tracking.Tracker
 import app.ui6.BaseFlowController
 import com.velrilia.mobility.app.confirmation.ConfirmationController
-import com.velrilia.mobility.app.pin.presentation.PinController
+import app.pin3.PinFragment
 import dagger.android.AndroidInjector
 import javax.inject.Inject
 
@@ -51,17 +51,17 @@ class ChangePinController :
      * flow.
      */
     override fun onInitChildRouter(childRouter: e6.i_2) {
-        childRouter.h0(e6.j_2.a(newPinController()))
+        childRouter.setRoot(e6.j_2.with(newPinController()))
     }
 
     override fun onReuseChildRouter(childRouter: e6.i_2) {
-        childRouter.h0(e6.j_2.a(newPinController()))
+        childRouter.setRoot(e6.j_2.with(newPinController()))
     }
 
     override fun onTargetController(controller: e6.d_2) {
         val logger = nu.c_2.a {}
         // A target that does not implement ControllerResultListener is logged and treated like
-        // null. router.N(this) runs either way.
+        // null. router.popController(this) runs either way.
         val maybeListener = when (val target = targetController) {
             null -> null
             is ControllerResultListener -> target
@@ -74,56 +74,58 @@ class ChangePinController :
 
         maybeListener?.onTargetController(this)
 
-        router.N(this)
+        router.popController(this)
     }
 
+    override fun onConfirmationShown(confirmationController: e6.d_2) {}
+
     override fun onConfirmationDismissed(confirmationController: e6.d_2) {
-        router.N(this)
+        router.popController(this)
     }
 
     override fun showPasswordError(passwordError: PasswordError) {
         when (passwordError) {
             // Clears with O() first, then shows the confirm screen with the error.
             PasswordError.SIMPLE, PasswordError.MISMATCH -> {
-                obtainChildRouter()?.O()
+                obtainChildRouter()?.popCurrentController()
                 newConfirmPinController().also { controller ->
-                    obtainChildRouter()?.h0(e6.j_2.a(controller))
-                    (controller as PinController).showError(resources!!.getString(passwordError.description))
+                    obtainChildRouter()?.setRoot(e6.j_2.with(controller))
+                    (controller as PinFragment).showError(resources!!.getString(passwordError.description))
                 }
             }
             // These errors restart at the entry screen with the error shown.
             PasswordError.INVALID, PasswordError.GENERIC, PasswordError.NETWORK -> {
                 newPinController().also { controller ->
-                    obtainChildRouter()?.h0(e6.j_2.a(controller))
-                    (controller as PinController).showError(resources!!.getString(passwordError.description))
+                    obtainChildRouter()?.setRoot(e6.j_2.with(controller))
+                    (controller as PinFragment).showError(resources!!.getString(passwordError.description))
                 }
             }
             PasswordError.INVALID_LIMIT_EXCEEDED -> Unit
         }
     }
 
-    fun newConfirmPinController(): e6.d_2 = PinController(
-        titleResId = ResourceIds.pin_confirm_title,
-        placeholderResId = ResourceIds.pin_confirm_placeholder,
-        buttonTitleResId = -1,
-        bundle = BundleBuilder(Bundle()).putInt(KEY_REQUEST_CODE, 2).build()
+    fun newConfirmPinController(): e6.d_2 = PinFragment(
+        header = ResourceIds.pin_confirm_title,
+        description = ResourceIds.pin_confirm_placeholder,
+        buttonText = -1,
+        args = BundleBuilder(Bundle()).putInt(KEY_REQUEST_CODE, 2).build()
     ).also { it.targetController = this }
 
-    private fun newPinController(): e6.d_2 = PinController(
-        titleResId = ResourceIds.pin_entry_title,
-        placeholderResId = ResourceIds.pin_entry_placeholder,
-        buttonTitleResId = ResourceIds.pin_entry_button,
-        bundle = BundleBuilder(Bundle()).putInt(KEY_REQUEST_CODE, 1).build()
+    private fun newPinController(): e6.d_2 = PinFragment(
+        header = ResourceIds.pin_entry_title,
+        description = ResourceIds.pin_entry_placeholder,
+        buttonText = ResourceIds.pin_entry_button,
+        args = BundleBuilder(Bundle()).putInt(KEY_REQUEST_CODE, 1).build()
     ).also { it.targetController = this }
 
     override fun onUpdateFinished() {
         analyticsTracker.trackEvent("MorePINChangedOK")
-        val controller: e6.d_2 = ConfirmationController(message = resources!!.getString(ResourceIds.pin_changed_message))
+        val controller: e6.d_2 = ConfirmationController(header = resources!!.getString(ResourceIds.pin_changed_message))
             .also { it.targetController = this }
-        obtainChildRouter()?.h0(
-            e6.j_2.a(controller)
-                .f(g6.c_2())
-                .h(g6.c_2())
+        obtainChildRouter()?.setRoot(
+            e6.j_2.with(controller)
+                .popChangeHandler(g6.c_2())
+                .pushChangeHandler(g6.c_2())
         )
     }
 
@@ -140,8 +142,8 @@ class ChangePinController :
                 pin = it
 
                 newConfirmPinController().also {
-                    obtainChildRouter()?.U(
-                        e6.j_2.a(it).f(g6.c_2()).h(g6.c_2())
+                    obtainChildRouter()?.pushController(
+                        e6.j_2.with(it).popChangeHandler(g6.c_2()).pushChangeHandler(g6.c_2())
                     )
                 }
             } ?: logger.t { pinNotProvidedMessage() }
@@ -149,14 +151,14 @@ class ChangePinController :
                 val updatePin = UpdatePinController(
                     oldPin = pin!!,
                     newPin = it,
-                    bundle = BundleBuilder(Bundle())
+                    args = BundleBuilder(Bundle())
                         .putInt(KEY_REQUEST_CODE, 3).build()
                 ).also {
                     it.targetController = this
                 }
 
-                obtainChildRouter()?.U(
-                    e6.j_2.a(updatePin).f(g6.c_2()).h(g6.c_2())
+                obtainChildRouter()?.pushController(
+                    e6.j_2.with(updatePin).popChangeHandler(g6.c_2()).pushChangeHandler(g6.c_2())
                 )
                 // Keeps the let result non-null even if the router is null, so the missing-PIN log
                 // runs only when no PIN came back.

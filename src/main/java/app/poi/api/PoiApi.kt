@@ -6,7 +6,7 @@ import com.velrilia.mobility.app.norretor.poi.data.api.dto.POIDetailDTO
 import com.velrilia.mobility.app.norretor.poi.data.api.dto.POIFilterDTO
 import com.velrilia.mobility.app.norretor.poi.data.api.dto.POIProviderDTO
 import io.reactivex.Single
-import retrofit2.Response
+import retrofit2.adapter.rxjava2.Result
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -25,7 +25,7 @@ interface PoiApi {
         @Query("lng") lng: Double,
         @Query("radius") radius: Float, @Query("exclusionFilters") exclusionFilters: List<Long>
     )
-            : Single<Response<Content<List<POIDTO>>>>
+            : Single<Result<Content<List<POIDTO>>>>
 
     /**
      * Fixed header with a max-age of 31536000 seconds, i.e. 365 days; the caller's Cache-Control
@@ -34,12 +34,12 @@ interface PoiApi {
     @Headers("Fake-Cache-Control: max-age=31536000")
     @GET("/api-gateway/v2/api/ttools/poi/provider")
     fun getPoiProviders(@Header("Cache-Control") cacheControlHeader: String)
-            : Single<Response<Content<List<POIProviderDTO>>>>
+            : Single<Result<Content<List<POIProviderDTO>>>>
 
     @GET("/api-gateway/v2/api/ttools/poi/filters")
     fun getPoiFilters(@Header("Cache-Control") cacheControlHeader: String)
-            : Single<Response<Content<List<POIFilterDTO>>>>
+            : Single<Result<Content<List<POIFilterDTO>>>>
 
     @GET("/api-gateway/v2/api/ttools/poi/detail/{id}")
-    fun getPoiDetail(@Path("id") id: String): Single<Response<Content<POIDetailDTO>>>
+    fun getPoiDetail(@Path("id") id: String): Single<Result<Content<POIDetailDTO>>>
 }

@@ -5,7 +5,7 @@ import com.velrilia.ssg.retrofit2.SsgResponse
 import http.Body
 import http.PostRequest
 import io.reactivex.A_2
-import network.ApiEnvelope
+import retrofit2.Response as ApiEnvelope
 
 interface PreferenceProductApi {
 

@@ -2,7 +2,7 @@ package app.preferences.favorite
 
 import app.preferences.api.PreferenceProductApi
 import com.velrilia.ssg.retrofit2.SsgResponse
-import fv.s_2
+import retrofit2.Response
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -11,7 +11,8 @@ import Oc.b_2
 import Oc.c_2
 import Oc.d_2
 import product.FavoriteRequest
-import product.PreferenceProductMapper
+import product.toPreferenceProduct
+import app.factory.logger
 
 class FavoriteProductServiceImpl(
     private val preferencesProductsApi: PreferenceProductApi
@@ -38,8 +39,8 @@ class FavoriteProductServiceImpl(
     /**
      * All commands run through the single subscription made in init.
      */
-    private val commands: d_2<FavoriteCommand> = c_2.e<FavoriteCommand>().b()
-    private val results: d_2<InternalCommandResult> = b_2.e()
+    private val commands: d_2<FavoriteCommand> = c_2.create<FavoriteCommand>().toSerialized()
+    private val results: d_2<InternalCommandResult> = b_2.create()
 
     init {
         commands
@@ -53,12 +54,12 @@ class FavoriteProductServiceImpl(
      */
     private fun executeCommand(command: FavoriteCommand): Observable<Unit> =
         when (command) {
-            is FavoriteCommand.Mark -> preferencesProductsApi.saveProductPreference(PreferenceProductMapper.toPreferenceProduct(command.preferenceProduct))
-                .M(Schedulers.c())
+            is FavoriteCommand.Mark -> preferencesProductsApi.saveProductPreference(command.preferenceProduct.toPreferenceProduct())
+                .subscribeOn(Schedulers.io())
                 .flatMap { toSingleResponse(it) }
                 .onErrorReturn { toFailure(it) }
-            is FavoriteCommand.UnMark -> preferencesProductsApi.deleteProductPreference(PreferenceProductMapper.toPreferenceProduct(command.preferenceProduct))
-                .M(Schedulers.c())
+            is FavoriteCommand.UnMark -> preferencesProductsApi.deleteProductPreference(command.preferenceProduct.toPreferenceProduct())
+                .subscribeOn(Schedulers.io())
                 .flatMap { toCommandResponse(it) }
                 .onErrorReturn { toFailureResult(it) }
         }.map { toCommandResult(command, it) }
@@ -95,12 +96,12 @@ class FavoriteProductServiceImpl(
     ): Observable<InternalCommandResult> {
         // The command is stored as a side effect. ignoreElements keeps it out of the merged
         // results.
-        return results.mergeWith(Observable.just(command).doOnNext { storeCommand(it) }.ignoreElements().A())
+        return results.mergeWith(Observable.just(command).doOnNext { storeCommand(it) }.ignoreElements().toObservable())
     }
 
     private fun extractResult(result: InternalCommandResult) = result.result
 
-    private fun toSingleResponse(response: SsgResponse): Single<LoadResult> = if (response.response().e()) {
+    private fun toSingleResponse(response: SsgResponse<Unit>): Single<LoadResult> = if (response.response.isSuccessful) {
         Single.just(LoadResult.Idle)
     } else {
         val httpError = response.httpError()
@@ -115,7 +116,7 @@ class FavoriteProductServiceImpl(
 
     private fun toFailure(throwable: Throwable) = LoadResult.Failure(throwable)
 
-    private fun toCommandResponse(response: s_2<Unit>): Single<LoadResult> = if (response.e()) {
+    private fun toCommandResponse(response: Response<Unit>): Single<LoadResult> = if (response.isSuccessful) {
         Single.just(LoadResult.Idle)
     } else {
         Single.just(LoadResult.Failure())

@@ -67,7 +67,7 @@ class EvmeTraBellMenu(toolbar: Toolbar) {
         bellItem.actionView?.setOnClickListener {
             val options = SimpleNavOptions(EmptyParams(), EmptyParams())
             // With no navigation controller found from the view, the tap does nothing.
-            it.findController()?.navigateToUri(Uri.parse("app://evmetra/list"), options = options)
+            it.findController()?.navigateToUri(Uri.parse("app://evmetra/list"), simpleNavOptions = options)
         }
     }
 

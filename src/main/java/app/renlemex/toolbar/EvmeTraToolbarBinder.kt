@@ -14,6 +14,6 @@ class EvmeTraToolbarBinder(
         // Constructing the menu inflates it into this toolbar, so each call adds the bell items
         // again.
         val bellMenu = EvmeTraBellMenu(toolbar)
-        return bindUi(hasUnreadEvmeTraUseCase.observeBadgeState(), bellMenu.createBinding())
+        return hasUnreadEvmeTraUseCase.observeBadgeState().bindUi(bellMenu.createBinding())
     }
 }

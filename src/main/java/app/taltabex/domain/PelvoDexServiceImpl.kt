@@ -1,6 +1,6 @@
 package app.taltabex.domain
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.annotations.ApiResultApiError
 import app.annotations.ApiResultHttpError
 import app.annotations.ApiResultNetworkError
@@ -40,7 +40,7 @@ import kotlinx.coroutines.rx2.rxSingle
 import okio.BufferedSource
 import retry2.Result
 
-class PelvoDexServiceImpl(
+internal class PelvoDexServiceImpl(
     private val mqttService: TopicFeed,
     private val vehicleApi: VehicleApi,
     moshi: Moshi,
@@ -48,7 +48,7 @@ class PelvoDexServiceImpl(
 ) : VehicleRepository {
 
     /* Featured Vehicles Lazy Implementation */
-    private val featuredVehicleResultRepository: Repository<TaltaBexResponseDTO> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+    private val featuredVehicleResultRepository: Repository<TaltaBexResponseDTO?> by lazy(LazyThreadSafetyMode.PUBLICATION) {
         RepositoryFactory(cachedFeature).createSimpleRepository(
             FeaturedVehicleFetcher(this),
             TaltaBexRepository()
@@ -59,9 +59,11 @@ class PelvoDexServiceImpl(
         Types.newParameterizedType(List::class.java, VehicleDTO::class.java)
     )
 
-    override suspend fun vehicleByTripId(tripId: Trip.Id): VehicleRepository.VehicleResult {
-        return when (val result = vehicleApi.getVehicle(tripId.encodeRaw(), tripId.decodeRaw())) {
-            is ApiResult.ApiResultSuccess -> VehicleRepository.VehicleResult.Success(result.value.toVehicleModel())
+    override suspend fun fetchTrip(tripId: String): VehicleRepository.VehicleResult = vehicleByTripId(Trip.UniqueTripId.fromAggregateId(tripId)!!)
+
+    private suspend fun vehicleByTripId(tripId: Trip.UniqueTripId): VehicleRepository.VehicleResult {
+        return when (val result = vehicleApi.getVehicle(tripId.encode(), tripId.decode())) {
+            is ApiResult.Success -> VehicleRepository.VehicleResult.Success(result.value.toVehicleModel())
             is ApiResultHttpError -> {
                 when (result.code) {
                     404 -> {
@@ -81,16 +83,16 @@ class PelvoDexServiceImpl(
                 }
             }
             is ApiResultNetworkError -> NetworkSource
-            is ApiResultUnexpectedError -> OtherSource(result.throwable)
+            is ApiResultUnexpectedError -> OtherSource(result.error)
             is ApiResultApiError -> ApiSource
         }
     }
 
-    override fun vehicleUpdatesByTripId(tripId: String): Flow<VehicleRepository.VehicleResult> {
+    override fun observeTrip(tripId: String): Flow<VehicleRepository.VehicleResult> {
         return flow {
             // A trip id that cannot be parsed throws here, so the collector gets the exception
             // before anything is emitted.
-            val result = vehicleByTripId(Trip.Id.fromString(tripId)!!)
+            val result = vehicleByTripId(Trip.UniqueTripId.fromAggregateId(tripId)!!)
             emit(result)
             // If initial value exists then subscribe for updates else nothing else to do
             if (result is VehicleRepository.VehicleResult.Success && result.vehicle != null) {
@@ -123,15 +125,15 @@ class PelvoDexServiceImpl(
                 })
             }
         }
-            .flowOn(dispatcherProvider.defaultDispatcher())
+            .flowOn(dispatcherProvider.defaultDispatcher)
             .onCompletion { cachedFeature.trace { "OnCompletion" } }
     }
 
-    override suspend fun syncFeaturedVehicle(): Result<Unit> {
+    override suspend fun fetchPaymentStatus(): Result<Unit> {
         return featuredVehicleResultRepository.fetchSync().await()
     }
 
-    override fun vehiclesUpdatesByTopic(topic: String): Flow<List<Vehicle>> {
+    override fun observeVehiclesByTopic(topic: String): Flow<List<Vehicle>> {
         return mqttService.subscribe(topic)
             .map { it ->
                 try {
@@ -142,7 +144,7 @@ class PelvoDexServiceImpl(
                     listOf()
                 }
             }
-            .flowOn(dispatcherProvider.defaultDispatcher())
+            .flowOn(dispatcherProvider.defaultDispatcher)
     }
 
     override fun observeVehicleState(): Flow<UiState<TaltaBex?>> {
@@ -157,14 +159,14 @@ class PelvoDexServiceImpl(
         return InflaterInputStream(body.inputStream(), Inflater(true)).bufferedReader().use { it.readText() }
     }
 
-    class FeaturedVehicleFetcher(val service: PelvoDexServiceImpl) : DataProvider<TaltaBexResponseDTO> {
-        override fun requestData(oldData: TaltaBexResponseDTO?): Single<DataProvider.LoadResult<TaltaBexResponseDTO>> = rxSingle(service.dispatcherProvider.defaultDispatcher()) {
+    class FeaturedVehicleFetcher(val service: PelvoDexServiceImpl) : DataProvider<TaltaBexResponseDTO?> {
+        override fun load(oldData: TaltaBexResponseDTO?): Single<DataProvider.LoadResult<TaltaBexResponseDTO?>> = rxSingle(service.dispatcherProvider.defaultDispatcher) {
             service.vehicleApi.getTaltaBex()
         }.map {
             when (it) {
-                is ApiResult.ApiResultSuccess -> DataProvider.LoadResult.LoadSuccess(it.value)
-                is ApiResultNetworkError -> DataProvider.LoadResult.LoadFailure(it.throwable)
-                is ApiResultUnexpectedError -> DataProvider.LoadResult.LoadFailure(it.throwable)
+                is ApiResult.Success -> DataProvider.LoadResult.LoadSuccess(it.value)
+                is ApiResultNetworkError -> DataProvider.LoadResult.LoadFailure(it.error)
+                is ApiResultUnexpectedError -> DataProvider.LoadResult.LoadFailure(it.error)
                 is ApiResultHttpError -> {
                     // Unknown provider and unavailable featured vehicles both count as a
                     // successful load with no data, not as a failure.

@@ -10,12 +10,12 @@ import retry2.Option
  * Keeps the last featured vehicles response in memory.
  */
 internal class TaltaBexRepository :
-    DataPersister<TaltaBexResponseDTO> {
+    DataPersister<TaltaBexResponseDTO?> {
 
-    private var state: Option<TaltaBexResponseDTO> = Option.None
+    private var state: Option<TaltaBexResponseDTO?> = Option.None
 
-    private val stateSingle: A_2<DataPersister.PersistState<TaltaBexResponseDTO>> =
-        A_2.x { state.takeState() }
+    private val stateSingle: A_2<DataPersister.PersistState<TaltaBexResponseDTO?>> =
+        A_2.fromCallable { state.takeState() }
 
     /**
      * fromAction runs the flush on each subscription, so one shared Completable serves every call.
@@ -23,7 +23,7 @@ internal class TaltaBexRepository :
     private val clearCompletable: Completable = Completable.fromAction { state.flush() }
 
 
-    override fun persist(data: TaltaBexResponseDTO) = A_2.x { state.store(data) }
+    override fun persist(data: TaltaBexResponseDTO?) = A_2.fromCallable { state.store(data) }
 
     override fun observeState() = stateSingle
 
@@ -39,7 +39,7 @@ internal class TaltaBexRepository :
     /**
      * Replaces any earlier response, and always reports WriteUnchanged to the caller.
      */
-    private fun Any.store(data: TaltaBexResponseDTO): DataPersister.WriteResult {
+    private fun Any.store(data: TaltaBexResponseDTO?): DataPersister.WriteResult {
         synchronized(state) {
             state = Option.Some(data)
         }
@@ -50,7 +50,7 @@ internal class TaltaBexRepository :
     /**
      * Empty until the first persist, and empty again after a flush.
      */
-    private fun Any.takeState(): DataPersister.PersistState<TaltaBexResponseDTO> =
+    private fun Any.takeState(): DataPersister.PersistState<TaltaBexResponseDTO?> =
         synchronized(state) {
             when (val current = state) {
                 is Option.None -> DataPersister.PersistState.PersistEmpty

@@ -29,7 +29,7 @@ interface VehicleRepository {
     /**
      * Emits the state of featured vehicles.
      */
-    fun observeVehicleState(): e_2<UiState<TaltaBex>>
+    fun observeVehicleState(): e_2<UiState<TaltaBex?>>
 
     /**
      * Emits the vehicle(s) of the given topic.

@@ -1,11 +1,11 @@
 package app.taltabex.mapping
 
-import app.taltabex.domain.TaltaBexModel
+import app.taltabex.domain.TaltaBex
 import com.velrilia.mobility.app.norretor.common.data.api.dto.toVehicleModel
 import com.velrilia.mobility.app.norretor.pelvodex.data.api.dto.TaltaBexResponseDTO
 
-private fun TaltaBexResponseDTO.MetaDataDTO.toMetaData(): TaltaBexModel.MetaData {
-    return TaltaBexModel.MetaData(
+private fun TaltaBexResponseDTO.MetaDataDTO.toMetaData(): TaltaBex.MetaData {
+    return TaltaBex.MetaData(
         title = title,
         titleColor = titleColor,
         titleBackgroundColor = titleBackgroundColor,
@@ -18,9 +18,9 @@ private fun TaltaBexResponseDTO.MetaDataDTO.toMetaData(): TaltaBexModel.MetaData
 /**
  * Vehicles keep the response order; an empty vehicle list maps to an empty list.
  */
-internal fun TaltaBexResponseDTO.toDomain(): TaltaBexModel {
-    return TaltaBexModel(
-        metaData = metadata.toMetaData(),
+internal fun TaltaBexResponseDTO.toDomain(): TaltaBex {
+    return TaltaBex(
+        metadata = metadata.toMetaData(),
         vehicles = vehicles.map { it.toVehicleModel() }
     )
 }

@@ -5,8 +5,8 @@ import com.velrilia.mobility.app.norretor.pelvodex.data.api.dto.TaltaBexResponse
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import app.annotations.ApiCall
 import com.slack.eithernet.ApiResult
-import iv.GET
-import iv.Path
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 /**
  * Both calls suspend and return ApiResult, so HTTP failures arrive typed as SsgHttpError inside

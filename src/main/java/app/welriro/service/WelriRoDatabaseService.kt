@@ -2,14 +2,14 @@ package app.welriro.service
 
 import app.favourite.mapping.toFavourizedItem
 import app.favourite.mapping.toFavourizedItemDB
-import app.favourite.mapping.toFavouriteType
+import app.favourite.mapping.toFavourizedType
 import app.favourite.mapping.toHistoricalSuggestion
 import app.favourite.mapping.toHistoricalSuggestionDB
 import app.favourite.mapping.toStop
 import app.favourite.mapping.toStopDB
-import app.favourite.mapping.toSuggestionType
-import app.logging.Logger
-import app.payment3.TimingConfig
+import app.favourite.mapping.toSuggestionTypeDb
+import logging.Logger
+import app.time.DeviceClocks
 import app.places.FavourizedType
 import app.places.PlaceSummary
 import app.places.PlaceType
@@ -38,40 +38,40 @@ import java.util.Date
  * old row is trimmed, a linked stop or place is removed only if nothing else still refers to it.
  */
 class WelriRoDatabaseService(
-    welriRoDatabase: WelriRoDatabase,
-    private val deviceClocks: TimingConfig
+    private val welriRoDatabase: WelriRoDatabase,
+    private val deviceClocks: DeviceClocks
 ) :
     DatabaseService {
 
-    private val historicalSuggestionDao = welriRoDatabase.historicalSuggestionModel()
-    private val favourizedItemDao = welriRoDatabase.favourizedItemModel()
-    private val routeDirectionDao = welriRoDatabase.routeDirectionDBModel()
+    private val historicalSuggestionDao = welriRoDatabase.routeDao
+    private val favourizedItemDao = welriRoDatabase.stopDao
+    private val routeDirectionDao = welriRoDatabase.favourizedItemDao
     private val stopDao = welriRoDatabase.stopDBModel()
-    private val placeDao = welriRoDatabase.placeDBModel()
+    private val placeDao = welriRoDatabase.placeDao
 
     override fun historicalSuggestionsFlow(
-        type: HistoricalSuggestion.Type
+        type: HistoricalSuggestion.SuggestionType
     ): Flowable<List<HistoricalSuggestion>> {
         // Each emitted list is mapped element by element and re-emitted as one list, so an empty
         // table gives an empty list rather than no emission.
-        return historicalSuggestionDao.getByType(type.toSuggestionType()).B0(Schedulers.c()).u()
+        return historicalSuggestionDao.observeByType(toSuggestionTypeDb(type)).subscribeOn(Schedulers.io()).distinctUntilChanged()
             .flatMap { suggestions ->
                 Flowable.fromIterable(suggestions).map {
-                    it.toHistoricalSuggestion()
+                    toHistoricalSuggestion(it)
                 }.toList().toFlowable()
             }
     }
 
     override fun placeSelectionsFlow(type: PlaceSelection.Type): Flowable<List<PlaceSelection>> {
-        return placeDao.getByType(type.toPlaceType()).B0(Schedulers.c()).u()
+        return placeDao.observeByType(type.toPlaceType()).subscribeOn(Schedulers.io()).distinctUntilChanged()
             .flatMap { storedSuggestions ->
                 Observable.fromIterable(storedSuggestions).map {
                     PlaceSelection(
-                        it.id,
+                        it.placeId,
                         it.type.toPlaceSelectionType(),
                         it.name,
-                        it.latitude,
-                        it.longitude
+                        it.coordinateLat,
+                        it.coordinateLng
                     )
                 }.toList().toFlowable()
             }
@@ -82,7 +82,7 @@ class WelriRoDatabaseService(
         // Otherwise two callers could both see no row and insert duplicates. This holds only among
         // calls that lock the same DAO.
         synchronized(historicalSuggestionDao) {
-            val historicalSuggestionType = historicalSuggestion.type.toSuggestionType()
+            val historicalSuggestionType = toSuggestionTypeDb(historicalSuggestion.type)
 
             var maxSuggestionCount: Int
 
@@ -94,7 +94,7 @@ class WelriRoDatabaseService(
 
             if (internalId == null) {
                 historicalSuggestionDao.insert(
-                    historicalSuggestion.toHistoricalSuggestionDB(Date(deviceClocks.delayMillis()))
+                    historicalSuggestion.toHistoricalSuggestionDB(Date(deviceClocks.wallClockMillis()))
                 )
                 // Only STOP, ROUTE and JOURNEY_DESTINATION keep up to 10 entries. For any other
                 // type the cap is 0, so the row just inserted is trimmed straight away.
@@ -132,7 +132,7 @@ class WelriRoDatabaseService(
                 // reused suggestion moves forward in time.
                 historicalSuggestionDao.update(
                     historicalSuggestion.toHistoricalSuggestionDB(
-                        Date(deviceClocks.delayMillis()),
+                        Date(deviceClocks.wallClockMillis()),
                         internalId.internalId
                     )
                 )
@@ -159,7 +159,7 @@ class WelriRoDatabaseService(
                 // skips the id being saved, so it never picks the new place.
                 while (placeDao.countByType(placeType) > placeDbTypeMaxCount) {
                     // Prefer the place linked to a journey destination suggestion, else any other place of this type
-                    val toDelete = historicalSuggestionDao.findByIdAndType(
+                    val toDelete = historicalSuggestionDao.getByIdAndType(
                         placeSelection.id,
                         SuggestionType.JOURNEY_DESTINATION
                     )?.let {
@@ -167,7 +167,7 @@ class WelriRoDatabaseService(
                             it.id,
                             placeType
                         )
-                    } ?: placeDao.getPlacesByTypeInternal(placeType).firstOrNull { it.id != placeSelection.id }
+                    } ?: placeDao.getByType(placeType).firstOrNull { it.placeId != placeSelection.id }
                     // With no candidate the count cannot drop, so the loop would never end without
                     // this break.
                     if (toDelete == null) {
@@ -187,8 +187,8 @@ class WelriRoDatabaseService(
                         // The suggestion goes first, so no JourneyDestination suggestion is left
                         // pointing at a deleted place.
                         removeHistoricalSuggestion(
-                            toDelete.id,
-                            HistoricalSuggestion.Type.JourneyDestination
+                            toDelete.placeId,
+                            HistoricalSuggestion.SuggestionType.JourneyDestination
                         )
                         // Deleted by internal id, so only this row goes and not rows of other
                         // types that share its id.
@@ -217,7 +217,7 @@ class WelriRoDatabaseService(
     }
 
     override fun observePlace(id: String, type: PlaceSelection.Type): Maybe<PlaceSelection> {
-        return placeDao.observeByIdAndType(id, type.toPlaceType()).B(Schedulers.c())
+        return placeDao.observeByIdAndType(id, type.toPlaceType()).subscribeOn(Schedulers.io())
             .map { placeSelection ->
                 placeSelection.toPlaceSelection()
             }
@@ -226,7 +226,7 @@ class WelriRoDatabaseService(
     override fun upsertFavourite(favourizedItem: FavourizedItem) {
         val existing = favourizedItemDao.getByIdAndType(
             favourizedItem.id,
-            favourizedItem.type.toFavouriteType()
+            toFavourizedType(favourizedItem.type)
         )
         if (existing == null) {
             favourizedItemDao.insert(favourizedItem.toFavourizedItemDB())
@@ -248,25 +248,25 @@ class WelriRoDatabaseService(
         defaultEmptyDisplayName: String,
         type: FavourizedItem.ItemType
     ): Single<FavourizedItem> {
-        return favourizedItemDao.observeByIdAndType(id, type.toFavouriteType())
-            .B(Schedulers.c()).map { it.toFavourizedItem() }
+        return favourizedItemDao.observeByIdAndType(id, toFavourizedType(type))
+            .subscribeOn(Schedulers.io()).map { toFavourizedItem(it) }
             .toSingle(
                 FavourizedItem(
                     id = id,
                     displayName = defaultEmptyDisplayName,
                     type = type,
-                    favourized = false
+                    isFavourized = false
                 )
-            ).subscribeOn(Schedulers.a())
+            ).subscribeOn(Schedulers.io())
     }
 
     override fun observeStop(stopId: String): Maybe<Stop> {
         // An unknown stop completes empty; a known one is enriched with its favourite flag and
         // last-used time.
-        return stopDao.observeById(stopId).B(Schedulers.c()).compose { stopDb ->
-            stopDb.isEmpty().toMaybe().B(Schedulers.c()).l { isEmpty ->
+        return stopDao.observeById(stopId).subscribeOn(Schedulers.io()).compose { stopDb ->
+            stopDb.isEmpty().toMaybe().subscribeOn(Schedulers.io()).flatMap { isEmpty ->
                 if (isEmpty) {
-                    Maybe.j<Stop>()
+                    Maybe.empty<Stop>()
                 } else {
                     buildStopStream(stopDb.toSingle()).toMaybe()
                 }
@@ -281,7 +281,7 @@ class WelriRoDatabaseService(
     override fun deleteStop(stopId: String) {
         stopDao.deleteById(stopId)
         favourizedItemDao.deleteByIdAndType(stopId, FavourizedType.STOP)
-        removeHistoricalSuggestion(stopId, HistoricalSuggestion.Type.Stop)
+        removeHistoricalSuggestion(stopId, HistoricalSuggestion.SuggestionType.Stop)
     }
 
     override fun deletePlace(placeSelectionId: String, type: PlaceSelection.Type) {
@@ -292,17 +292,22 @@ class WelriRoDatabaseService(
     }
 
     override fun observeFavourites(type: FavourizedItem.ItemType): Flowable<List<FavourizedItem>> {
-        return favourizedItemDao.getByType(type.toFavouriteType())
-            .B0(Schedulers.c()).u().flatMap { favouritedDB ->
-                Flowable.fromIterable(favouritedDB).map { it.toFavourizedItem() }.toList().toFlowable()
+        return favourizedItemDao.observeByType(toFavourizedType(type))
+            .subscribeOn(Schedulers.io()).distinctUntilChanged().flatMap { favouritedDB ->
+                Flowable.fromIterable(favouritedDB).map { toFavourizedItem(it) }.toList().toFlowable()
             }
+    }
+
+    /** Makes the observers of the favourites re-read the table. */
+    override fun invalidate(type: FavourizedItem.ItemType) {
+        welriRoDatabase.invalidationTracker.refreshVersionsAsync()
     }
 
     override fun deleteNonFavourized(type: FavourizedItem.ItemType) {
         // Read before the delete below, so the loop still knows which ids may need follow-up
         // cleanup.
-        val toDelete = favourizedItemDao.getAllByType(type.toFavouriteType())
-        favourizedItemDao.deleteByType(type.toFavouriteType())
+        val toDelete = favourizedItemDao.getNonFavouriteByType(toFavourizedType(type))
+        favourizedItemDao.deleteByType(toFavourizedType(type))
 
         toDelete.forEach {
             when (it.type) {
@@ -364,17 +369,17 @@ class WelriRoDatabaseService(
      * its own value.
      */
     fun buildStopModel(stopDB: PlaceSummary): Single<Stop> {
-        return stopSuggestionsFor(stopDB).subscribeOn(Schedulers.c()).map { favourizedItem ->
-            stopDB.toStop(favourizedItem.favourized, HistoricalSuggestion.defaultLastUsed)
+        return stopSuggestionsFor(stopDB).subscribeOn(Schedulers.io()).map { favourizedItem ->
+            toStop(stopDB, favourizedItem.isFavourized, HistoricalSuggestion.epoch)
         }.flatMap { stop ->
             historicalSuggestionDao.observeByIdAndType(stop.id, SuggestionType.STOP)
-                .B(Schedulers.c()).map {
-                    it.toHistoricalSuggestion()
+                .subscribeOn(Schedulers.io()).map {
+                    toHistoricalSuggestion(it)
                 }.toSingle(
                     HistoricalSuggestion(
                         stop.id,
-                        HistoricalSuggestion.Type.Stop,
-                        HistoricalSuggestion.defaultLastUsed
+                        HistoricalSuggestion.SuggestionType.Stop,
+                        HistoricalSuggestion.epoch
                     )
                 ).map { historicalSuggestion ->
                     stop.copy(
@@ -395,7 +400,7 @@ class WelriRoDatabaseService(
     fun stopSuggestionsFor(stopDB: PlaceSummary): Single<FavourizedItem> {
         return observeFavourite(
             stopDB.id,
-            stopDB.name,
+            stopDB.subtitle,
             FavourizedItem.ItemType.ItemStop
         )
     }
@@ -404,18 +409,18 @@ class WelriRoDatabaseService(
 
     fun removeHistoricalSuggestion(
         id: String,
-        type: HistoricalSuggestion.Type
+        type: HistoricalSuggestion.SuggestionType
     ) {
         historicalSuggestionDao.deleteByIdAndType(
             id,
-            type.toSuggestionType()
+            toSuggestionTypeDb(type)
         )
     }
 
     fun deleteHistoricalSuggestionByType(
-        historicalSuggestionType: HistoricalSuggestion.Type
+        historicalSuggestionType: HistoricalSuggestion.SuggestionType
     ) {
-        val type = historicalSuggestionType.toSuggestionType()
+        val type = toSuggestionTypeDb(historicalSuggestionType)
         // Read before the delete, so its id is still known for the follow-up cleanup below.
         val oldest = historicalSuggestionDao.getOldestByType(type)
         Logger.debug("WelriRoDBServiceImpl deleting historicalSuggestionDB=$oldest")

@@ -44,8 +44,11 @@ import app.providers.ToursModule
 import app.deeplink.cart.CartDeepLinkHandler
 import app.launch.StopDetailsDeepLinkHandler
 import app.garvivio.GarviVioApi
+import app.cache.network.withCache
 import provider.ProviderRepository
 import app.lifecycle.CredentialInvalidationLifecycle
+import app.lifecycle.AccountSyncLifecycle
+import app.lifecycle.ServiceLifecycle
 import app.media.MediaCache
 import app.media.MediaCacheService
 import com.squareup.picasso.OkHttp3Downloader
@@ -69,6 +72,7 @@ import signup.profile.ProfileFormPresenter
 import signup.profile.SignupProfileController2
 import app.signout.AccountDeletionPushHandler
 import app.storage.MobilityAppStorage
+import app.evmetra.storage.EvmeTraStorage
 import app.route.push.RoutePushObserver
 import app.stop.push.StopPushObserver
 import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService
@@ -129,6 +133,7 @@ import app.launch.InitialBackstackProvider
 import app.location.PermissionProvider
 import app.location.AppUpdateFlow
 import app.location.LocationAccessManager
+import app.location.PlayServicesResolver
 import app.location.PlayServicesResolverBuilder
 import app.core.Clock2
 import com.google.android.gms.common.GoogleApiAvailability
@@ -233,7 +238,9 @@ class AppGraph(val application: BaseApp<*>) {
     val mobilityAppStorage: MobilityAppStorage by lazy {
         MobilityAppStorage(
             userSession,
-            setOf(pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents),
+            setOf(pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
+                onDemand.onDemandFlagStorage, onDemand.historicalBookingCache, onDemand.planQueryResultJourneyCache,
+                onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository)),
             emptySet()
         )
     }
@@ -378,7 +385,9 @@ class AppGraph(val application: BaseApp<*>) {
 
     /** The transit providers and the user's preferred one (provider API; P1.20, P3.1, P10.2, P10.5, P11.2). */
     val providerRepository: ProviderRepository by lazy {
-        provider.lookup.ProviderRepository(retrofit.create(GarviVioApi::class.java))
+        // app.network2.NetworkModule: the provider API reads its cached answers back, so its client keeps them (withCache)
+        val client = okHttpClient.withCache(Cache(File(application.cacheDir, "http-cache-provider"), 5L * 1024 * 1024))
+        provider.lookup.ProviderRepository(retrofit.newBuilder().client(client).build().create(GarviVioApi::class.java))
     }
 
     /** AppModule.provideAppVersion: "Android-" and the version name up to its first dash. */
@@ -452,7 +461,7 @@ class AppGraph(val application: BaseApp<*>) {
     val accountComponent: AccountComponent by lazy {
         AccountComponent.create(
             okHttpClient, baseUrl, UserIdPreferenceStorage(sharedPreferences),
-            PinConfigurationProvider.resolve(Optional.absent()).initialPinEnabled
+            PinConfigurationProvider.resolve(Optional.of(app.pin2.PinConfigurationToggle(true))).initialPinEnabled
         )
     }
 
@@ -554,9 +563,12 @@ class AppGraph(val application: BaseApp<*>) {
 
     // ---- Activity scope: a new set of objects for each activity
 
-    /** Activity listeners, called by BaseActivity's lifecycle methods. */
+    /** Activity listeners, called by BaseActivity's lifecycle methods; ServiceLifecycle keeps alerts, POIs and providers loaded (P1.21), AccountSyncLifecycle syncs the account's data (P1.20). */
     fun activityScopedLifecycles(activity: BaseConductorActivity): Set<LifecycleCallbacks> =
-        parts.flatMap { it.activityScopedLifecycles(activity) }.toSet()
+        setOf(ServiceLifecycle(pushes.torreNexRepository, providerRepository, maps.poiRepository),
+            AccountSyncLifecycle(userSession, providerRepository, home.preferencesRepository, wallet.walletService,
+                wallet.ticketsService, wallet.paymentMethodsService, pushProvisioning)) +
+            parts.flatMap { it.activityScopedLifecycles(activity) }.toSet()
 
     /**
      * The injectors of the controllers that call injection.FragmentInjector.inject (through the
@@ -567,17 +579,19 @@ class AppGraph(val application: BaseApp<*>) {
         frameControllerInjectors(activity) + parts.flatMap { it.controllerInjectors(activity).entries }.associate { it.key to it.value }
 
     /** P1.27: the activity's location access (permission, location settings, Play services). */
-    private fun appUpdateFlow(activity: BaseConductorActivity): AppUpdateFlow = LocationAccessManager(
-        activity, activity, activity.permissionProvider,
+    internal fun appUpdateFlow(activity: BaseConductorActivity): AppUpdateFlow = LocationAccessManager(
+        activity, activity, activity.permissionProvider, playServicesResolver(activity), Clock2()
+    )
+
+    /** The activity's Play-services check (also the home screen's location carousel, HomeGraph). */
+    internal fun playServicesResolver(activity: BaseConductorActivity): PlayServicesResolver =
         PlayServicesResolverBuilder().setActivity(activity).setActivityResultProvider(activity)
             .setGoogleApiAvailability(GoogleApiAvailability.getInstance()).setUri(Clock2())
             .setDialogTexts(
                 activity.getString(R.string.play_services_title), activity.getString(R.string.play_services_update_button),
                 activity.getString(R.string.location_permission_prompt_cancel_button),
                 activity.getString(R.string.play_services_update_message), activity.getString(R.string.play_services_not_supported_message)
-            ).build(),
-        Clock2()
-    )
+            ).build()
 
     private fun frameControllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         IntroTourPagerController::class.java to injectorFactory<IntroTourPagerController> {

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velrilia.ssg.signer.core.AuthenticationMethod;
 import com.velrilia.ssg.signer.core.Credential;
+import com.velrilia.ssg.signer.core.CredentialProvider;
+import com.velrilia.ssg.signer.okhttp.OkHttpSigner;
+import io.reactivex.observers.TestObserver;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.json.JSONArray;
@@ -44,6 +51,48 @@ public class SignedGatewayTest {
     public void freshBackend() throws Exception {
         backend.call("POST", "/_admin/reset", "{}");
         backend.call("POST", "/_admin/appversions", "{\"default\": \"active\"}");
+    }
+
+    @Test
+    public void startRegistersTheAppInstanceAndLaterSignedRequestsAreAccepted() throws Exception {
+        AppHarness.launch(null);
+        String instanceId = registeredInstance();
+        JSONObject versionCheck = waitForLogEntry("/api-gateway/v1/appversion/validity");
+        assertEquals(200, versionCheck.getInt("status"));
+        assertEquals(instanceId, versionCheck.getString("instance"));
+        assertEquals("Android-4.4.0", versionCheck.getString("appVersion"));
+
+        try (Response response = graph().getOkHttpClient().newCall(new Request.Builder()
+                .url(backend.url + "api-gateway/v2/authentication/securerandom").build()).execute()) {
+            assertEquals(200, response.code());
+        }
+        JSONObject state = new JSONObject(backend.call("GET", "/_admin/state", null));
+        JSONObject last = lastLogEntry(state, "/api-gateway/v2/authentication/securerandom");
+        assertEquals(instanceId, last.getString("instance"));
+    }
+
+    @Test
+    public void aRequestSignedWithAWrongSecretIsRefusedWithTheGatewayErrorCode() throws Exception {
+        AppHarness.launch(null);
+        String instanceId = registeredInstance();
+        CredentialProvider wrongSecret = new CredentialProvider() {
+            @Override public Credential fetchCredentials() { return new Credential(instanceId, "not-the-secret"); }
+            @Override public AuthenticationMethod getAuthenticationMethod() { return AuthenticationMethod.APP_INSTANCE; }
+            @Override public void invalidateCredentials() {}
+        };
+        // The app's own client, its signer swapped for one holding a wrong secret.
+        OkHttpClient.Builder builder = graph().getOkHttpClient().newBuilder();
+        List<okhttp3.Interceptor> interceptors = builder.interceptors();
+        assertTrue(interceptors.get(0) instanceof OkHttpSigner);
+        interceptors.set(0, OkHttpSigner.create(wrongSecret));
+        TestObserver<Integer> errorCodes = graph().getErrorCodeInterceptor().errorCodeStream().test();
+
+        try (Response response = builder.build().newCall(new Request.Builder()
+                .url(backend.url + "api-gateway/v2/authentication/securerandom").build()).execute()) {
+            assertEquals(401, response.code());
+        }
+        errorCodes.awaitCount(1, TestObserver.TestWaitStrategy.SLEEP_10MS, 5000);
+        errorCodes.assertValue(12005);
     }
 
     @Test

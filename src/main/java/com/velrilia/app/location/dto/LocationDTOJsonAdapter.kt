@@ -18,15 +18,15 @@ internal class LocationDTOJsonAdapter(moshi:Moshi) : JsonAdapter<LocationDTO>() 
         moshi.adapter(CoordinateDTO::class.java, emptySet(), "coordinate")
 
     private val intAdapter: JsonAdapter<Int> =
-        moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "accuracy")
+        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "accuracy")
 
     override fun fromJson(reader: JsonReader): LocationDTO {
-        reader.m()
+        reader.beginObject()
         var coordinate: CoordinateDTO? = null
         var accuracy: Int? = null
         // A repeated key overwrites the earlier value, and keys may come in any order.
-        while (reader.A()) {
-            when (reader.E1(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> coordinate = coordinateDTOAdapter.fromJson(reader)
                     ?: throw Util.x(
                         "coordinate", "coordinate", reader
@@ -36,12 +36,12 @@ internal class LocationDTOJsonAdapter(moshi:Moshi) : JsonAdapter<LocationDTO>() 
                         "accuracy", "accuracy", reader
                     )
                 -1 -> {
-                    reader.g2()
-                    reader.E2()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.p()
+        reader.endObject()
         // Presence is checked only after the whole object is read, so a missing key is reported
         // once all names are seen.
         if (coordinate == null) {
@@ -58,12 +58,12 @@ internal class LocationDTOJsonAdapter(moshi:Moshi) : JsonAdapter<LocationDTO>() 
             // A null DTO is rejected, so a nullable value needs the nullSafe wrapper.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.o()
-        writer.m0("coordinate")
+        writer.beginObject()
+        writer.name("coordinate")
         coordinateDTOAdapter.toJson(writer, locationDTO.coordinate)
-        writer.m0("accuracy")
+        writer.name("accuracy")
         intAdapter.toJson(writer, locationDTO.accuracy)
-        writer.P()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -5,8 +5,8 @@ import java.time.ZonedDateTime
 
 fun PlaceSearchSet.toPlanJourneyDetails(): PlanJourneyDetails =
     PlanJourneyDetails(
-        from = origin.toPlanJourneySelection(),
-        to = destination.toPlanJourneySelection(),
+        origin = origin.toPlanJourneySelection(),
+        destination = destination.toPlanJourneySelection(),
         dateTime = dateTime,
         travelCriteria = travelCriteria,
     )
@@ -17,17 +17,17 @@ fun PlaceSearchSet.toPlanJourneyDetails(): PlanJourneyDetails =
  */
 fun Journey.fromSavedRoute(): PlanJourneyDetails =
     PlanJourneyDetails(
-        from =
+        origin =
             PlanJourneySelection.Place(
                 name = origin.name,
-                lat = origin.location.lat,
-                lng = origin.location.lng,
+                lat = origin.latLng.latitude,
+                lng = origin.latLng.longitude,
             ),
-        to =
+        destination =
             PlanJourneySelection.Place(
                 name = destination.name,
-                lat = destination.location.lat,
-                lng = destination.location.lng,
+                lat = destination.latLng.latitude,
+                lng = destination.latLng.longitude,
             ),
         dateTime = ZonedDateTime.now(),
         travelCriteria = TravelCriteria.DEPART_AT,

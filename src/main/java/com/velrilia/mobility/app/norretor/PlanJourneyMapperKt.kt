@@ -13,7 +13,7 @@ internal fun PlanJourneySelection.toPlaceSelection(): PlaceSelection {
             lat = this.lat,
             lng = this.lng,
         )
-        is PlanJourneySelection.MyLocation -> PlaceSelection.myLocation()
+        is PlanJourneySelection.MyLocation -> PlaceSelection.myLocation
         is PlanJourneySelection.Place -> PlaceSelection(
             id = "-1",
             type = PlaceSelection.Type.Place(),

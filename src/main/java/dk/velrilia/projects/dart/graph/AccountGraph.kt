@@ -10,6 +10,13 @@ import api3.AppInstanceService
 import api3.SignOutService
 import app.account.delete.DefaultDeleteAccountViewModel
 import app.account.delete.DeleteAccountController
+import account.pin.update.UpdatePinController
+import account.pin.update.UpdatePinViewModel
+import app.pin.CreatePinController
+import app.pin.change.ChangePinController
+import app.pin3.PinFragment
+import app.pin3.PinViewModel
+import ticket.pin.CreatePinViewModel
 import app.coroutines.DefaultDispatcherSet
 import app.signout2.DeleteAccountServiceImpl
 import app.signout2.SignOutServiceImpl
@@ -125,6 +132,9 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "app://more/account" to AccountController::class.java,
             // Agreements (P2.22): the account screen's agreements row (AgreementsRoute).
             "agreements" to AgreementsController::class.java,
+            // Change PIN (P2.12) from the account screen; create PIN (P2.10) from it, the cart and payment methods.
+            "app://updatepin" to ChangePinController::class.java,
+            "app://createsimplepin" to CreatePinController::class.java,
         )
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
@@ -162,6 +172,19 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                         override val value = agreement.AgreementsPresenter(AgreementBindings.bind(view), controller, ids)
                     }
             }
+        },
+        ChangePinController::class.java to injectorFactory<ChangePinController> { it.analyticsTracker = app.tracker },
+        PinFragment::class.java to injectorFactory<PinFragment> {
+            it.pinViewModel = PinViewModel()
+            it.analyticsTracker = app.tracker
+        },
+        UpdatePinController::class.java to injectorFactory<UpdatePinController> {
+            it.updatePinViewModel = UpdatePinViewModel(app.accountRepository)
+            it.analyticsTracker = app.tracker
+        },
+        ticket.pin.CreatePinController::class.java to injectorFactory<ticket.pin.CreatePinController> {
+            it.createPinViewModel = CreatePinViewModel(app.accountRepository)
+            it.analyticsTracker = app.tracker
         },
         BlockedAccountController::class.java to injectorFactory<BlockedAccountController> {
             it.contactInfoResolver = app.more.contactInfoResolver

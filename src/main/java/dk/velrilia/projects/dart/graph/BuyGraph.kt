@@ -3,6 +3,18 @@ package dk.velrilia.projects.dart.graph
 import accordion.AccordionFragment
 import accordion.AccordionViewModelFactory
 import accordion.FieldInjector
+import android.content.Context
+import androidx.room.Room
+import app.payment.features.PaymentFeatures
+import app.paymentmethods4.SharedPreferencesPaymentMethodStorage
+import app.res3.GooglePayStandIn
+import app.storage.DatabaseService
+import app.time.SystemDeviceClocks
+import app.welriro.service.WelriRoDatabaseService
+import dk.velrilia.projects.dart.legacy.common.data.db.WelriRoDatabase
+import offline.PaymentMethodsComponent
+import offline.PaymentMethodsRepository
+import payment2.PaymentMethodConfiguration
 import app.catalog.validation.CatalogApi
 import app.checkout2.Cart
 import app.wiring.TrackerModule
@@ -31,6 +43,24 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
 
     /** The one cart of the app, checked by the order simulation of the orders service (P3.5, P8.4). */
     val cart: Cart by lazy { TrackerModule.provideCart(app.fare.ordersService, app.localizationService, app.tracker) }
+
+    /** The app's Room database (favourites, recent places, stops); the favourite payment method lives here. */
+    val databaseService: DatabaseService by lazy {
+        WelriRoDatabaseService(
+            Room.databaseBuilder(app.application, WelriRoDatabase::class.java, "WelriRoDatabase.db").build(), SystemDeviceClocks()
+        )
+    }
+
+    /** P3.5/P3.11/P3.12: the server's cards and credits, the unstored card, the favourite and last used one. */
+    val paymentMethodsRepository: PaymentMethodsRepository by lazy {
+        PaymentMethodsRepository(
+            PaymentMethodsComponent.create(app.okHttpClient, app.baseUrl, app.mediaCache, app.userSession, app.application.cacheDir)
+                .createPaymentMethodsService(),
+            databaseService, SystemDeviceClocks(), GooglePayStandIn(), PaymentFeatures.create(supportCashDeposits = false),
+            PaymentMethodConfiguration(splitPaymentsSupport = false),
+            SharedPreferencesPaymentMethodStorage(app.application.getSharedPreferences("payment_methods", Context.MODE_PRIVATE))
+        )
+    }
 
     /** The Buy tab (NavItem.BUY). */
     override val destinations: Map<String, Class<out Controller>>

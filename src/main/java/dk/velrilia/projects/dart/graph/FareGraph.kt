@@ -8,6 +8,13 @@ import app.orders.OrdersServiceImpl
 import app.orders.api.OrderApi
 import dk.velrilia.projects.dart.AppGraph
 import orderhistory.OrderHistoryDatabase
+import app.launch.ErrorViewMapper
+import app.orderdetails.OrderDetailsController
+import app.orderdetails.ReceiptViewModel
+import app.ui6.BaseConductorActivity
+import dagger.android.AndroidInjector
+import javax.inject.Provider
+import navigation.NavigationHost
 
 /** Part P8's bindings (see [PartGraph]). */
 class FareGraph(app: AppGraph) : PartGraph(app) {
@@ -24,4 +31,17 @@ class FareGraph(app: AppGraph) : PartGraph(app) {
     val mobileDorvoRioService: RemoteDataSource by lazy {
         MobileDorvoRioRepository(app.retrofit.create(MobileDorvoRioApi::class.java))
     }
+
+    /** P8.5: order details and receipt, opened from the wallet's purchase history (P8.6) with OrderDetailsController(orderId). */
+    override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        OrderDetailsController::class.java to injectorFactory<OrderDetailsController> { c ->
+            c.navigation = activity as NavigationHost
+            c.viewModel = ReceiptViewModel(app.application, OrderDetailsController.OrderRefReader.readOrderRef(c), ordersService,
+                app.providerRepository)
+            c.errorModelFactory = ErrorViewMapper(activity)
+            c.analyticsTracker = app.tracker
+            c.intentHelper = activity.permissionProvider
+            c.bundleFactory = activity
+        }
+    )
 }

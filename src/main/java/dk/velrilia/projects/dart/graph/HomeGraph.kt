@@ -1,6 +1,39 @@
 package dk.velrilia.projects.dart.graph
 
 import android.view.View
+import app.carousel.tickets.CarouselTicketsService
+import app.carousel.tickets.DorronoDataSource
+import app.carousel.tickets.EventFeedRepository
+import app.carousel.tickets.EventsCatalogDataSource
+import app.carousel.tickets.HomeConfigurationToggle
+import app.carousel.tickets.HomeController
+import app.carousel.tickets.HomePresenter
+import app.carousel.tickets.JourneysCarouselViewModel
+import app.carousel.tickets.OffersRepository
+import app.carousel.tickets.StopsCarouselViewModel
+import app.carousel.tickets.TaltaBexRepository
+import app.di2.LaunchModule
+import app.events.ui.EventAdapterFactory
+import app.factory.PreferencesRepository
+import app.factory.PreferencesRepositoryImpl
+import app.inject.components.NetworkModule
+import app.preferences.favorite.FavoriteProductServiceImpl
+import app.renlemex.domain.UnreadAlertsBadge
+import app.renlemex.toolbar.EvmeTraToolbarBinder
+import app.review.InAppReviewImpl
+import app.welriro.service.AppApiService
+import app.welriro.service.OffersApiImpl
+import catalog2.CatalogRepository
+import catalog2.CatalogRepository3
+import catalog2.CatalogRepositoryImpl
+import catalog2.CatalogSyncRepository
+import catalog2.SuggestedCatalogRepository
+import com.gojuno.koptional.toOptional
+import mobility.MobilityEligibilityProvider
+import navigation.TopLevelNavigator
+import retry2.Option
+import tapcard.promo.TapCardPromoChecker
+import tapcard.promo.TapCardPromoTourFragment
 import app.binding2.BottomSheetBinding
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.coroutines.DefaultDispatcherSet
@@ -47,8 +80,28 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
         EventServiceImpl(apiResultRetrofit.create(EventApi::class.java), app.moshi, featuredEventDatabase, DefaultDispatcherSet)
     }
 
+    /** P10.1: the favourite products (favourites catalogue, the favourite calls, the Buy tab's accordion); also the account sync's. */
+    val preferencesRepository: PreferencesRepository by lazy {
+        PreferencesRepositoryImpl(
+            FavoriteProductServiceImpl(NetworkModule.createApi(NetworkModule.createRetrofit(app.okHttpClient, app.baseUrl, NetworkModule.createMoshi()))),
+            CatalogSyncRepository(app.buy.catalogApi, app.localizationService),
+            CatalogRepositoryImpl(app.buy.catalogApi, app.localizationService)
+        )
+    }
+
+    /** P10.1: the home screen's events catalogue (also read by its events carousel). */
+    val eventsCatalog: CatalogRepository3 by lazy { CatalogRepository(app.buy.catalogApi, app.localizationService) }
+
+    /** P4.10: whether the tap-card promo was seen (set by the promo tour, and once a tap card is linked). */
+    val tapCardPromoSeen by lazy { app.rxSharedPreferences.getBoolean("tapCardPromoScreenSeen", false) }
+
+    /** P4.10: the preferred provider's wallets (app/di4/BaseModule.provideSupportedWalletsStream). */
+    val supportedWallets by lazy {
+        app.providerRepository.observePreferredProvider().map { (it as? Option.Some)?.value?.wallets.toOptional() }.distinctUntilChanged()
+    }
+
     override val destinations: Map<String, Class<out Controller>>
-        get() = mapOf(EventDetailsNavDirections.eventIdKey to EventDetailsController::class.java)
+        get() = mapOf(EventDetailsNavDirections.eventIdKey to EventDetailsController::class.java, "app://home" to HomeController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         EventDetailsController::class.java to injectorFactory<EventDetailsController> { c ->
@@ -65,6 +118,42 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
             InjectionSetters.setDialogHelper(c, activity as NavigationHost)
             InjectionSetters.setAnalytics(c, app.simpleNavigator)
             InjectionSetters.setNavigator(c, app.bottomNavigationFactory)
+        },
+        HomeController::class.java to injectorFactory<HomeController> { c ->
+            c.navigation = activity as NavigationHost
+            c.preferredProviderPromptChecker = MobilityEligibilityProvider(app.providerRepository)
+            c.shouldShowTapCardPromo = TapCardPromoChecker(app.userSession, supportedWallets, app.wallet.walletService, tapCardPromoSeen)
+            c.journeyStateSource = Provider { app.appUpdateFlow(activity) }
+            c.tripStateSource = Provider { app.playServicesResolver(activity) }
+            c.analyticsTracker = app.tracker
+            c.inAppReview = InAppReviewImpl(app.application)
+            c.notificationBellToolbarBinder = EvmeTraToolbarBinder(UnreadAlertsBadge(app.pushes.torreNexRepository))
+            c.featuredEventItemFactory = EventAdapterFactory()
+            c.viewModel = HomePresenter(
+                CarouselTicketsService(app.wallet.ticketsService),
+                StopsCarouselViewModel(app.trip.stopService),
+                JourneysCarouselViewModel(app.userSession, app.onDemand.onDemandService, app.onDemand.bookingUpdateSource,
+                    app.trip.obviVioService, DefaultDispatcherSet),
+                EventsCatalogDataSource(eventsCatalog),
+                OffersRepository(OffersApiImpl(app.retrofit.create(AppApiService::class.java))),
+                SuggestedCatalogRepository(app.buy.catalogApi, app.localizationService),
+                DorronoDataSource(com.google.common.base.Optional.of(app.sdk.dorronoService), app.providerRepository,
+                    com.google.common.base.Optional.of(app.sdk.dorronoConfig), app.tracker),
+                eventsCatalog,
+                EventFeedRepository(eventService),
+                app.wallet.walletService,
+                preferencesRepository,
+                HomeConfigurationToggle(true, true, emptyList(), 1000.0),
+                TaltaBexRepository(app.maps.vehicleRepository, DefaultDispatcherSet)
+            )
+            c.bottomNavigation = TopLevelNavigator(activity as NavigationHost)
+            c.simpleControllerNavigator = app.simpleNavigator
+            c.homeConfigurationToggle = LaunchModule.provideFeatureToggle(com.google.common.base.Optional.absent())
+            c.bottomNavigationFactory = app.bottomNavigationFactory
+        },
+        TapCardPromoTourFragment::class.java to injectorFactory<TapCardPromoTourFragment> {
+            it.tapCardPromoScreenSeenPreference = tapCardPromoSeen
+            it.analyticsTracker = app.tracker
         },
     )
 }

@@ -1,6 +1,32 @@
 package dk.velrilia.projects.dart.graph
 
+import app.coroutines.DefaultDispatcherSet
+import app.departures.InjectionSetter
+import app.departures.IxraRexComponent
+import app.departures.IxraRexFragment
+import app.departures.IxraRexViewComponent
+import app.departures.StopDetailsViewModel
+import app.ixrarex.GetIxraRexUseCaseImpl
 import app.map2.MapController
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import app.cache.network.withCache
+import app.poi.POIFilterPreferenceRepository
+import app.poi.POIServiceImpl
+import app.poi.PoiRepository
+import app.poi.PoiRepositoryImpl
+import app.poi.api.PoiApi
+import java.io.File
+import okhttp3.Cache
+import app.mqtt.MqttTopicClient
+import app.stopdetails.StopDetailsRoute
+import app.taltabex.domain.PelvoDexServiceImpl
+import app.taltabex.domain.VehicleRepository
+import app.vehicles.api.VehicleApi
+import binding.ServiceListBinding
+import io.reactivex.disposables.CompositeDisposable
+import java.security.KeyStore
+import ui.view.ViewSession
 import app.map3.StopsMapViewModel
 import app.maps.MapsGeometry
 import app.transit.ModeToggles
@@ -13,6 +39,31 @@ import javax.inject.Provider
 /** Part P6's bindings (see [PartGraph]). */
 class MapsGraph(app: AppGraph) : PartGraph(app) {
 
+    /**
+     * The POI providers, filters and details (app/poi; app/di/modules/NetworkModule: the ttools client reads its cached
+     * answers back, the filter choices live in the DataStore file "norretor.poi_map_filter"). Kept loaded by ServiceLifecycle (P1.21).
+     */
+    val poiRepository: PoiRepository by lazy {
+        val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-tt-planner"), 5L * 1024 * 1024))
+        val filters = PreferenceDataStoreFactory.create { app.application.preferencesDataStoreFile("norretor.poi_map_filter") }
+        PoiRepositoryImpl(
+            POIServiceImpl(app.retrofit.newBuilder().client(client).build().create(PoiApi::class.java), app.mediaCache, POIFilterPreferenceRepository(filters)),
+            app.localizationService
+        )
+    }
+
+    /**
+     * Live vehicles (P6.4) over MQTT, topics under "vehicles/" at ApiEnvironment.getBrokerUri(). No client
+     * certificate asset ships (app/aws/keystore/AwsCertificateLoader reads one): the key store is empty;
+     * the backend stand-in's broker is plain tcp.
+     */
+    val vehicleRepository: VehicleRepository by lazy {
+        PelvoDexServiceImpl(
+            MqttTopicClient({ KeyStore.getInstance("PKCS12").apply { load(null, null) } }, app.apiEnvironment.getBrokerUri(), "vehicles"),
+            app.onDemand.ttoolsRetrofit.create(VehicleApi::class.java), app.onDemand.onDemandMoshi, DefaultDispatcherSet,
+        )
+    }
+
     /** The Travel tools tab (NavItem.TRAVEL_TOOLS) and the stop/trip callers open "app://plan": the stops map (P6.1). */
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf("app://plan" to MapController::class.java)
@@ -22,6 +73,17 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.latLngCalculator = MapsGeometry()
             it.locationProvider = app.wallet.locationProvider
             it.stopsMapViewModel = StopsMapViewModel(app.trip.stopService, app.rxSharedPreferences, ModeToggles.toggles, it.latLngCalculator)
+        },
+        // The stop sheet (P5.11) the map hosts when a stop marker is tapped
+        IxraRexFragment::class.java to injectorFactory<IxraRexFragment> {
+            InjectionSetter.setWindowInsets(it, app.tracker)
+            InjectionSetter.setToolbarHandler(it, object : IxraRexComponent.Builder() {
+                override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable): ViewSession<IxraRexViewComponent> =
+                    object : IxraRexComponent() { override val value = IxraRexViewComponent(ServiceListBinding.bind(view)) }
+            })
+            InjectionSetter.setViewHandler(it, StopDetailsViewModel(
+                StopDetailsRoute.getFeedId(it.args), StopDetailsRoute.getStopId(it.args), GetIxraRexUseCaseImpl(app.trip.stopService),
+                app.trip.stopService, app.wallet.locationProvider, MapsGeometry(), app.tracker, vehicleRepository, DefaultDispatcherSet))
         },
     )
 }

@@ -14,7 +14,28 @@ import app.ondemand.OnDemandFlagStorage
 import app.ondemand.push.OnDemandPushHandler
 import app.ondemand2.OnDemandZoneApi
 import app.ondemand3.OnDemandNotifier
+import android.view.View
+import app.feedback.OnDemandRatingController
+import app.feedback.RatingViewBinder
+import app.feedback.RatingViewComponent
+import app.feedback.ReviewJourneyPresenter
+import app.feedback.ReviewJourneyViewModel
+import app.journey.navigation.ReviewNavGraphFactory
+import app.journey.navigation.ReviewRoute
+import app.conductor.nav.NavGraphProvider
+import app.journey2.JourneyCacheLookupUseCaseImpl
+import app.journey2.JourneyLookup
+import app.ondemand3.OnDemandCompletedFeedbackHandler
+import app.ondemand3.OnDemandDeepLinkHandler
+import app.ui6.UriLoader
+import com.bluelinelabs.conductor.RouterTransaction
 import app.ui6.ApplicationCreateListener
+import app.ui6.BaseConductorActivity
+import dagger.android.AndroidInjector
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Provider
+import lifecycle.RouterListener
+import navigation.NavigationHost
 import com.slack.eithernet.ApiResultCallAdapterFactory
 import com.slack.eithernet.ApiResultConverterFactory
 import com.squareup.moshi.Moshi
@@ -66,6 +87,9 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
     /** Booking status and ETA updates from push (P7.11). */
     val bookingUpdateSource: BookingUpdateSource by lazy { PushBookingUpdateSource(app.pushMessageSource, onDemandMoshi) }
 
+    /** Finished bookings (P7.8), in the app database. */
+    val historicalBookingCache by lazy { HistoricalBookingCache(appDatabase, onDemandMoshi) }
+
     /** The on-demand service (OnDemandService = BookingRepository2). */
     val onDemandService: BookingRepository2 by lazy {
         OnDemandServiceImpl(
@@ -73,7 +97,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
             ttoolsRetrofit.create(JourneyBookingApi::class.java),
             ttoolsRetrofit.create(OnDemandZoneApi::class.java),
             BookingObserverFactory(bookingUpdateSource, app.appScope),
-            HistoricalBookingCache(appDatabase, onDemandMoshi),
+            historicalBookingCache,
             planQueryResultJourneyCache,
             activeJourneyCache,
             MapsGeometry(),
@@ -83,6 +107,38 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
     }
 
     val onDemandFlagStorage by lazy { OnDemandFlagStorage(app.rxSharedPreferences) }
+
+    /** Finds a journey in the live journey, the on-demand journeys and the planner's results (P7.10). */
+    val journeyLookup: JourneyLookup by lazy {
+        JourneyCacheLookupUseCaseImpl(app.trip.obviVioService, planQueryResultJourneyCache, activeJourneyCache, onDemandService)
+    }
+
+    /**
+     * The on-demand graphs every journey nav host adds to its own (JourneyNavFragment, OnDemandNavHostFragment:
+     * their supplementalNavGraphFactories), so that routes such as the rating's "journey/review/{id}" resolve there.
+     */
+    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory()) }
+
+    /** P1.14: /plan/journey/ondemand?itineraryId (the status notifications' link) opens the leg's booking. */
+    override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
+        get() = setOf(OnDemandDeepLinkHandler(journeyLookup, app.bottomNavigationFactory, app.simpleNavigator, DefaultDispatcherSet, onDemandService))
+
+    /** P7.10: a completed ride left for feedback opens the rating screen. */
+    override val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(OnDemandCompletedFeedbackHandler(onDemandFlagStorage)) }
+
+    override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        OnDemandRatingController::class.java to injectorFactory<OnDemandRatingController> { c ->
+            c.viewComponentFactory = object : RatingViewComponent.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : RatingViewComponent() {
+                    override val value = ReviewJourneyPresenter(RatingViewBinder.bind(view), compositeDisposable, c)
+                }
+            }
+            c.viewModel = ReviewJourneyViewModel(journeyLookup, onDemandService, c.getBookingId() ?: ReviewRoute.journeyId(c.args), DefaultDispatcherSet)
+            c.bottomNavigationFactory = app.bottomNavigationFactory
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+        },
+    )
 
     override val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
         setOf<ApplicationCreateListener>(

@@ -3,6 +3,7 @@ package dk.velrilia.projects.dart.graph
 import account.affiliate2.NotificationPreferencesApi
 import affiliate.NotificationPreferenceService
 import affiliate.NotificationPreferenceServiceImpl
+import app.cache.network.withCache
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.coroutines.DefaultDispatcherSet
 import app.evmetra.TorreNexRepository
@@ -17,7 +18,20 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import app.push.routing.MonthlyTicketEarnedSubscriber
 import app.push.routing.TicketListUpdatedSubscriber
+import app.notification2.NotificationPreferencesBinder
+import app.notification2.NotificationPreferencesController
+import app.notification2.NotificationPreferencesView
+import app.notification2.NotificationPreferencesViewModel
+import app.notification2.PreferencesBase
+import android.view.View
 import app.ui6.ApplicationCreateListener
+import app.ui6.BaseConductorActivity
+import com.bluelinelabs.conductor.Controller
+import dagger.android.AndroidInjector
+import io.reactivex.disposables.CompositeDisposable
+import java.io.File
+import okhttp3.Cache
+import javax.inject.Provider
 import app.wallet.push.WalletPushHandler
 import app.wallet2.WalletFeature
 import dk.velrilia.projects.dart.AppGraph
@@ -25,13 +39,32 @@ import dk.velrilia.projects.dart.AppGraph
 /** Part P9's bindings (see [PartGraph]). */
 class PushGraph(app: AppGraph) : PartGraph(app) {
 
-    /** P9.14 notification preferences (also read by the More menu, P10.5): EitherNet over the app's signed client. */
+    /** P9.14 notification preferences (also read by the More menu, P10.5): EitherNet over the app's signed client, cached (app.network3.NetworkModule). */
     val notificationPreferenceService: NotificationPreferenceService by lazy {
-        val retrofit = Retrofit.Builder().baseUrl(app.baseUrl).client(app.okHttpClient)
+        val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-account"), 5L * 1024 * 1024))
+        val retrofit = Retrofit.Builder().baseUrl(app.baseUrl).client(client)
             .addCallAdapterFactory(ApiResultCallAdapterFactory).addConverterFactory(ApiResultConverterFactory)
             .addConverterFactory(MoshiConverterFactory.create(app.moshi)).build()
         NotificationPreferenceServiceImpl(retrofit.create(NotificationPreferencesApi::class.java), DefaultDispatcherSet)
     }
+
+    /** P9.14: More's "Notifications" row navigates to this exact uri. */
+    override val destinations: Map<String, Class<out Controller>>
+        get() = mapOf("notification-preferences" to NotificationPreferencesController::class.java)
+
+    override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        NotificationPreferencesController::class.java to injectorFactory<NotificationPreferencesController> { controller ->
+            controller.viewModel = NotificationPreferencesViewModel(notificationPreferenceService)
+            // the screen's view per inflated layout, navigating through the controller
+            controller.viewComponentFactory = object : PreferencesBase.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : PreferencesBase() {
+                    override val value = NotificationPreferencesView(
+                        NotificationPreferencesBinder.bind(view), NotificationPreferencesController.ControllerBinder.bind(controller)
+                    )
+                }
+            }
+        }
+    )
 
     /** P9.15 rider alerts (AppModule.provideAlertsRepository): the local alerts DB and the alerts API (also read by P1.21). */
     val torreNexRepository: TorreNexRepository by lazy {

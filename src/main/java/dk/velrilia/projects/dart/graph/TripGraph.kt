@@ -1,12 +1,21 @@
 package dk.velrilia.projects.dart.graph
 
 import app.coroutines.DefaultDispatcherSet
+import app.maps.MapsGeometry
+import app.planner2.ObviVioService
+import app.planner2.ObviVioServiceImpl
+import com.velrilia.mobility.app.norretor.planner.data.api.plan.ObviVioApi
 import app.norretor.stop.StopService
 import app.norretor.stop.StopServiceImpl
+import app.planner.PlannerApi
+import app.planner2.JourneyFilterPreferenceStore
+import app.planner2.ObviVioService2
+import app.planner2.ObviVioService2Impl
 import app.stop.StopRepository
 import app.stop.favorite.StopFavoriteRepository
 import app.stop.favorite.StopRecentHttpCachedStorage
 import app.travel.stops.StopApi
+import com.velrilia.mobility.app.norretor.planner.data.api.plan.PlanApi
 import dk.velrilia.projects.dart.AppGraph
 import metadata.MetadataApi
 
@@ -25,4 +34,17 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
 
     /** Stops, departures, favourites and recents (P5.17): the stops map, stop departures and stop search read it. */
     val stopService: StopService by lazy { StopServiceImpl(stopApi, metadataApi, stopFavorites, stopRecents) }
+
+    /** The live journey (P5.15; its cache file is under the app's cache dir), also read by the on-demand journey lookup. */
+    val obviVioService: ObviVioService by lazy {
+        ObviVioServiceImpl(app.onDemand.ttoolsRetrofit.create(ObviVioApi::class.java), metadataApi, MapsGeometry(),
+            app.onDemand.onDemandMoshi, app.application.cacheDir, app.appScope, DefaultDispatcherSet)
+    }
+
+    /** The journey planner (P5.1, P5.2): transit-mode filters (choices in prefs "com.velrilia.norretor.journeyfilter") and streamed plans. */
+    val plannerService: ObviVioService2 by lazy {
+        ObviVioService2Impl(app.onDemand.ttoolsRetrofit.create(PlanApi::class.java),
+            PlannerApi(app.onDemand.onDemandMoshi, app.okHttpClient, app.baseUrl.toString()), metadataApi,
+            JourneyFilterPreferenceStore(app.application.getSharedPreferences("com.velrilia.norretor.journeyfilter", 0)), MapsGeometry())
+    }
 }

@@ -38,6 +38,36 @@ import com.velrilia.mobility.app.tickets.OfflineTicketActivationWorker
 import javax.inject.Provider
 import dk.velrilia.projects.dart.AppGraph
 import wallet.db.WalletDatabase
+import app.payment.features.PaymentFeatures
+import app.settings.SettingsFieldInjector
+import app.settings.DefaultTicketsViewModel as CurrentPassesViewModel
+import app.settings.TicketsFragment as CurrentPassesFragment
+import app.tickets.DefaultTicketsViewModel as ExpiredPassesViewModel
+import app.tickets.TicketsFragment as ExpiredPassesFragment
+import app.ui.binding5.DetailScreenBinding
+import app.wallet2.FieldInjectors
+import app.wallet2.WalletController
+import app.wallet2.WalletView
+import app.wallet2.WalletViewComponent
+import app.wallet2.WalletViewModel
+import app.wallet3.WalletDefaultRoute
+import navigation.NavigationHost
+import offline.PaymentMethodsComponent
+import offline.PaymentMethodsService
+import wallet.WalletItemMapperImpl
+import wallet.WalletItemsController
+import wallet.WalletViewModelImpl
+import app.ext.currentLocale
+import app.payment3.ScreenSecurity
+import app.review.InAppReviewImpl
+import app.tickets.select.OrderTicketsPresenter
+import app.tickets.select.TicketPagerController
+import app.tickets2.TicketDetailStore
+import app.tickets2.TicketDetailsController
+import app.welriro.service.TicketDateFormatter
+import app.welriro.service.ZonedContextWrapper
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import ticketdetail.EditorPresenter
 
 /** Part P4's bindings (see [PartGraph]). */
 class WalletGraph(app: AppGraph) : PartGraph(app) {
@@ -100,11 +130,67 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
         app.providerRepository.observePreferredProvider().map { (it as? Option.Some)?.value?.id.toOptional() }
     }
 
-    /** P4.10: "tapcard/add" (SelreTorRoute: More tab's card row, on-demand booking, tap-card promo) is the card form's host. */
+    /** The stored cards and store credit (offline/PaymentMethodsComponent): the wallet tab's balance (P4.1). */
+    val paymentMethodsService: PaymentMethodsService by lazy {
+        PaymentMethodsComponent.create(app.okHttpClient, app.baseUrl, app.mediaCache, app.userSession, app.application.cacheDir)
+            .createPaymentMethodsService()
+    }
+
+    /**
+     * P4.10: "tapcard/add" (SelreTorRoute: More tab's card row, on-demand booking, tap-card promo) is the card form's host.
+     * P4.1: "wallet/default" (WalletDefaultRoute: the Wallet tab) is the wallet screen.
+     */
     override val destinations: Map<String, Class<out com.bluelinelabs.conductor.Controller>>
-        get() = mapOf(SelreTorRoute().destination to ConfirmDialogController::class.java)
+        get() = mapOf(SelreTorRoute().destination to ConfirmDialogController::class.java,
+            WalletDefaultRoute.ROUTE to WalletController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        WalletController::class.java to injectorFactory<WalletController> { c ->
+            val features = PaymentFeatures.create(supportCashDeposits = false)
+            FieldInjectors.setAnalyticsTracker(c, app.tracker)
+            FieldInjectors.setNavigation(c, activity as NavigationHost)
+            FieldInjectors.setViewModel(c, WalletViewModel(app.fare.mobileDorvoRioService, paymentMethodsService,
+                app.providerRepository, app.userSession, features))
+            FieldInjectors.setViewComponentFactory(c, object : WalletViewComponent.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : WalletViewComponent() {
+                    override val value = WalletView(DetailScreenBinding.bind(view), app.tracker, features, c, compositeDisposable)
+                }
+            })
+        },
+        // The wallet's pages (P4.4 current / expired passes, P8.6 purchase history).
+        CurrentPassesFragment::class.java to injectorFactory<CurrentPassesFragment> {
+            SettingsFieldInjector.setCurrentUser(it, app.tracker)
+            SettingsFieldInjector.setSession(it, activity as NavigationHost)
+            SettingsFieldInjector.setToken(it, CurrentPassesViewModel(ticketsService, serverTimeProvider))
+        },
+        ExpiredPassesFragment::class.java to injectorFactory<ExpiredPassesFragment> {
+            it.viewModel = ExpiredPassesViewModel(ticketsService, app.application, serverTimeProvider)
+            it.analytics = app.tracker
+            it.imageLoader = activity as NavigationHost
+        },
+        // P4.5: the ticket pager (a pass of the wallet, home, checkout success) and its pages.
+        TicketPagerController::class.java to injectorFactory<TicketPagerController> { c ->
+            c.viewModel = TicketPagerController.Providers.provideViewModel(OrderTicketsPresenter(ticketsService, serverTimeProvider,
+                TicketPagerController.Providers.provideSelectedTicketIds(c), TicketPagerController.Providers.provideOrderId(c),
+                TicketPagerController.Providers.provideListType(c)))
+            c.analyticsTracker = app.tracker
+            c.windowSecurityToggle = ScreenSecurity()
+        },
+        TicketDetailsController::class.java to injectorFactory<TicketDetailsController> { c ->
+            val ticketDetails = EditorPresenter(ticketsService, serverTimeProvider, activity, app.application,
+                TicketDateFormatter(ZonedContextWrapper.create(activity, activity.currentLocale().toLanguageTag())),
+                app.more.contactInfoResolver)
+            c.viewModel = TicketDetailStore(TicketDetailsController.Module.ticketId(c), ticketsService,
+                TicketDetailsController.Module.lifecycle(c), ticketDetails, serverTimeProvider)
+            c.analyticsTracker = app.tracker
+            c.inAppReview = InAppReviewImpl(app.application)
+            c.mediaDataSourceFactory = DefaultDataSource.Factory(activity)
+        },
+        WalletItemsController::class.java to injectorFactory<WalletItemsController> {
+            it.analyticsTracker = app.tracker
+            it.navigation = activity as NavigationHost
+            it.viewModel = WalletViewModelImpl(WalletItemMapperImpl(app.application), app.fare.ordersService, serverTimeProvider)
+        },
         ConfirmDialogController::class.java to injectorFactory<ConfirmDialogController> { host ->
             host.cardNameStream = tapCardName
             // The form inside the host is injected through the host (ConfirmDialogController.controllerInjector).

@@ -8,9 +8,9 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import app.ui.base.ViewFactory
-import common.logger
+import mu.KotlinLogging
 import databinding.ViewDynamicAppBarLayoutBinding
-import edgetoedge.applyEdgeToEdgeInsets
+import app.ui.applyEdgeToEdgeInsets
 import resources.R
 
 /**
@@ -36,7 +36,7 @@ class DynamicAppBarLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun addPlugin(plugin: ViewFactory) {
+    internal fun addPlugin(plugin: ViewFactory) {
         // Ensure lifecycle owner is ready.
         if (!this::lifecycleOwner.isInitialized) {
             // Throws unless the view is attached under a view-tree lifecycle owner, so the first
@@ -48,13 +48,13 @@ class DynamicAppBarLayout(context: Context, attrs: AttributeSet?) :
         // only logged.
         val didAdd = plugins.add(plugin)
         if (didAdd) {
-            val view = plugin.createView(context = context, lifecycle = lifecycleOwner.lifecycle)
+            val view = plugin.createView(context = context, lifecycle = lifecycleOwner)
             // Tags the created view with the plugin id, so it can be found in the container by
             // that id.
             view.tag = plugin.id
             binding.container.addView(view)
         } else {
-            logger().w { "Cannot add plugin, already added: $plugin" }
+            KotlinLogging.logger {}.warn { "Cannot add plugin, already added: $plugin" }
         }
     }
 }

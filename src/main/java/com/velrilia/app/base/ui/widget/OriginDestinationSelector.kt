@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.view.isVisible
 import app.ext.getAttrColor
-import app.res.DimenRes
+import app.dimens.DimenRes
 import app.res.DrawableIds
 import app.res.LayoutIds
 import app.res4.StatusColors
@@ -70,22 +70,22 @@ class OriginDestinationSelector(context: Context, attributeSet: AttributeSet?) :
     }
 
     private val destination: TextInputEditText
-        get() = binding.destination
+        get() = binding.textInput
 
     private val ivFilterType: ImageView
-        get() = binding.ivFilterType
+        get() = binding.iconClear
 
     private val ivNavigation: ImageView
-        get() = binding.ivNavigation
+        get() = binding.iconStart
 
     private val ivSwap: ImageView
-        get() = binding.ivSwap
+        get() = binding.iconEnd
 
     private val origin: TextInputEditText
-        get() = binding.origin
+        get() = binding.secondaryInput
 
     private val tvTime: TextView
-        get() = binding.tvTime
+        get() = binding.hintText
 
     /** States for the [setFilterState] clause. */
     enum class FilterState {
@@ -250,6 +250,6 @@ class OriginDestinationSelector(context: Context, attributeSet: AttributeSet?) :
      * Sets text only; visibility stays under setTimeSectionEnabled.
      */
     fun setTimeSectionText(text: String?) {
-        binding.tvTime.text = text
+        binding.hintText.text = text
     }
 }

@@ -1,11 +1,11 @@
 package com.velrilia.mobility.app.ondemand.widget.booking
 
-import datetime.createDateFormatter
-import datetime.createTimeFormatter
-import extensions.currentLocale
-import extensions.getFormattedString
+import app.datetime.createDateFormatter
+import app.datetime.createTimeFormatter
+import app.ext.currentLocale
+import app.ext.getFormattedString
 import app.journey.display.TimeRange
-import journey.formatTimeRange
+import app.journey.display.formatTimeRange
 import bindings.DeviceClocks
 import localization.R
 import booking.items.BookingAttributeTextItem
@@ -50,7 +50,7 @@ class BookingOverviewWidget(context: Context, attrs: AttributeSet? = null, defSt
         binding.recyclerView.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
     }
 
-    fun setBookingAttributes(attributes: List<Booking.BookingAttribute>) {
+    fun setBookingAttributes(attributes: List<Booking.BookingGuest>) {
         if (attributes.isNotEmpty()) {
             binding.recyclerView.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
         } else {
@@ -59,7 +59,7 @@ class BookingOverviewWidget(context: Context, attrs: AttributeSet? = null, defSt
         // The separator is shown only when there are no attributes, the opposite of the list's
         // accessibility state.
         binding.addressSeparator.visibility = if (attributes.isEmpty()) VISIBLE else GONE
-        adapter.setItems(attributes.map { attribute -> BookingAttributeTextItem.create(attribute) })
+        adapter.update(attributes.map { attribute -> BookingAttributeTextItem.fromBookingAttribute(attribute) })
     }
 
     fun setLegColor(color: Int) {

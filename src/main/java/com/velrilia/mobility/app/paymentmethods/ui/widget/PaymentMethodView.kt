@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.view.isVisible
-import bindings.getString
+import app.ext.getString2
 import databinding.PaymentMethodViewBinding
 import design.AppColors
-import image.loadImage
+import app.image.setResourceImage
 import app.payment.PaymentMethod
-import paymentui.PaymentMethodUi
-import paymentui.PaymentMethodUiMapper
+import paymentui.PaymentMethodUI
+import paymentui.toPaymentMethodUi
 import app.resources.ResourceIds
 import app.res.misc.ProfileStyleIds
 
@@ -39,7 +39,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
         clickListener: OnClickListener?
     ) {
         bindItem(
-            PaymentMethodUiMapper.toPaymentMethodUi(paymentMethod, context),
+            toPaymentMethodUi(paymentMethod, context),
             endIconResId,
             a11yContentDescriptionPrefixResId,
             a11yClickActionResId,
@@ -65,13 +65,13 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
     }
 
     fun bindItem(
-        paymentMethod: PaymentMethodUi,
+        paymentMethod: PaymentMethodUI,
         endIconResId: Int?,
         a11yContentDescriptionPrefixResId: Int,
         a11yClickActionResId: Int,
         clickListener: OnClickListener?
     ) {
-        binding.paymentMethodIcon.loadImage(paymentMethod.logo)
+        binding.paymentMethodIcon.setResourceImage(paymentMethod.logo)
         binding.name.text = paymentMethod.name
         binding.description.text = paymentMethod.description
         // The end icon is shown only when both an icon and a click listener are given; an icon
@@ -94,7 +94,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
         // read its description.
         binding.root.isFocusable = true
 
-        val prefix = binding.getString(a11yContentDescriptionPrefixResId)
+        val prefix = binding.getString2(a11yContentDescriptionPrefixResId)
         // Example: "prefix, name, a11yDescription", joined with comma separators.
         binding.root.contentDescription = "$prefix, ${paymentMethod.name}, ${paymentMethod.a11yDescription}"
         if (clickListener != null) {

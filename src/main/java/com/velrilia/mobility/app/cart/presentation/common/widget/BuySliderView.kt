@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import app.binding.SlideToActBinding
-import extensions.isAccessibilityEnabled
+import app.ext.isAccessibilityEnabled
 import com.velrilia.mobility.app.slidetoactivate.SlideToActView
 
 /**
@@ -29,8 +29,8 @@ class BuySliderView @JvmOverloads constructor(
 
     init {
         binding = SlideToActBinding.inflate(LayoutInflater.from(context), this)
-        binding.slideBuyBtn.setOnSlideCompleteListener(::onSlideCompleted)
-        binding.regularBuyBtn.setOnClickListener(::onRegularBuyClicked)
+        binding.slideToAct.setOnSlideCompleteListener(::onSlideCompleted)
+        binding.button.setOnClickListener(::onRegularBuyClicked)
     }
 
     private fun onSlideCompleted(@Suppress("UNUSED_PARAMETER") view: SlideToActView) {
@@ -47,10 +47,10 @@ class BuySliderView @JvmOverloads constructor(
      */
     override fun setEnabled(enabled: Boolean) {
         // Enabled/disable base "Buy" button
-        binding.regularBuyBtn.isEnabled = enabled
+        binding.button.isEnabled = enabled
 
         // Enabled/disable "Slide to Buy" view
-        binding.slideBuyBtn.setLocked(!enabled)
+        binding.slideToAct.setLocked(!enabled)
 
         // Show/hide accessible version of "Buy" button based on if a11y service is enabled
         val isA11yEnabled = context.isAccessibilityEnabled()
@@ -59,8 +59,8 @@ class BuySliderView @JvmOverloads constructor(
         val shouldShowRegularButton = isA11yEnabled
         val shouldEnableSlider = !isA11yEnabled
 
-        binding.regularBuyBtn.isVisible = shouldShowRegularButton
-        binding.slideBuyBtn.isVisible = shouldEnableSlider
+        binding.button.isVisible = shouldShowRegularButton
+        binding.slideToAct.isVisible = shouldEnableSlider
 
         super.setEnabled(enabled)
     }

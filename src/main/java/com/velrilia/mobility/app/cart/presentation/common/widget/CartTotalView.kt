@@ -10,9 +10,9 @@ import androidx.core.view.isVisible
 import app.binding.PaymentScreenBinding
 import app.cart.CartTotalUiModel
 import cartresources.CartStyles
-import extensions.formatMoney
+import app.ext.formatMoney
 import app.model.Money
-import money.minus
+import app.model.minus
 import app.resources.ResourceIds
 import S1.X_2
 
@@ -27,13 +27,13 @@ class CartTotalView @JvmOverloads constructor(
 
     init {
         binding = PaymentScreenBinding.inflate(LayoutInflater.from(context), this)
-        X_2.n0(this, true)
-        X_2.D0(this, true)
+        X_2.setAccessibilityHeading(this, true)
+        X_2.setScreenReaderFocusable(this, true)
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
     }
 
     fun setOnEnterPromoClickListener(onEnterPromoClickListener: (View) -> Unit) {
-        binding.btnEnterPromoCode.setOnClickListener { onEnterPromoClickListener(it) }
+        binding.payButton.setOnClickListener { onEnterPromoClickListener(it) }
     }
 
     /**
@@ -45,10 +45,10 @@ class CartTotalView @JvmOverloads constructor(
         val hasDiscountOverride = discountOverride != null
 
         // Hide promocode action button if there already is any promo applied or no click listener is set
-        binding.btnEnterPromoCode.isGone = hasDiscountOverride || !binding.btnEnterPromoCode.hasOnClickListeners()
+        binding.payButton.isGone = hasDiscountOverride || !binding.payButton.hasOnClickListeners()
 
         // Restructure UI components depending on whether promocode is applied
-        binding.layoutPromoTotalApplied.isVisible = hasDiscountOverride
+        binding.headerLayout.isVisible = hasDiscountOverride
 
         if (discountOverride != null) {
             // Make UI for "promo override" state
@@ -59,7 +59,7 @@ class CartTotalView @JvmOverloads constructor(
             binding.noteText.text = formatMoney(discountOverride.discountedTotal)
 
             // A11y
-            binding.layoutPromoTotalApplied.contentDescription = "${binding.hintText.text}, ${binding.labelText.text}, ${binding.amountText.text}, ${formatMoney(discountOverride.discount)}"
+            binding.headerLayout.contentDescription = "${binding.hintText.text}, ${binding.labelText.text}, ${binding.amountText.text}, ${formatMoney(discountOverride.discount)}"
         } else {
             // Make UI for regular state
             binding.noteText.text = formatMoney(cartUiTotal.total)

@@ -6,14 +6,15 @@ import app.places.MobileDorvoRioDao;
 import app.places.PlaceDao;
 import app.places.RouteDao;
 import app.places.RouteDirectionDao;
+import app.places.StopDao;
 
-import S2.r_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Getter names don't match their return types. For example, getStopDao returns FavourizedItemDao;
  * go by the type.
  */
-public abstract class WelriRoDatabase extends r_2 {
+public abstract class WelriRoDatabase extends RoomDatabase {
   public abstract FavourizedItemDao getStopDao();
 
   public abstract HistoricalSuggestionDao getRouteDao();
@@ -25,4 +26,6 @@ public abstract class WelriRoDatabase extends r_2 {
   public abstract RouteDirectionDao getFavourizedItemDao();
 
   public abstract MobileDorvoRioDao getMobileDorvoRioDao();
+
+  public abstract StopDao stopDBModel();
 }

@@ -10,7 +10,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface ObviVioApi {
+interface ObviVioApi {
 
     @GET("api-gateway/v6/api/ttools/journey/live")
     @NetworkCall

@@ -7,7 +7,7 @@ import app.reflect.JsonClass
  * Only name and count are required; a missing or null one fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class POIDetailItemDTO(
+data class POIDetailItemDTO(
   @Json(name = "name") val name: String,
   @Json(name = "count") val count: Int,
   @Json(name = "iconUrl") val iconUrl: String?,

@@ -3,7 +3,7 @@ package com.velrilia.mobility.app.norretor.poi.data.api.dto
 import app.reflect.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class POIFilterDTO(
+data class POIFilterDTO(
   val id: Long,
   val iconUrl: String,
   val title: String,

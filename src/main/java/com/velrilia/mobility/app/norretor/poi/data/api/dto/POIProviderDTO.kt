@@ -9,7 +9,7 @@ import poi.mapping.ProviderKind
  * is accepted.
  */
 @JsonClass(generateAdapter = true)
-internal data class POIProviderDTO(
+data class POIProviderDTO(
   @Json(name = "id") val id: Long,
   @Json(name = "type") val type: ProviderKind,
   @Json(name = "name") val name: String,

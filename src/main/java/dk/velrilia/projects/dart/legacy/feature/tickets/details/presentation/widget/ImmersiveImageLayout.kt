@@ -20,8 +20,9 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import S1.X_2
 import T1.j_2
+import dk.velrilia.projects.dart.R
 
-internal open class ImmersiveImageLayout(
+open class ImmersiveImageLayout(
     context: Context,
     attrs: AttributeSet?,
 ) : FrameLayout(context, attrs) {
@@ -52,9 +53,9 @@ internal open class ImmersiveImageLayout(
         isFocusable = false
         visibility = View.INVISIBLE
 
-        X_2.i0(
+        X_2.replaceAccessibilityAction(
             imageView,
-            j_2.a_2.i,
+            androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
             resources.getString(R.string.custodian_nfc_unlock_accessibility_announcement),
             null,
         )
@@ -123,7 +124,7 @@ internal open class ImmersiveImageLayout(
 
         // Applied only if a title was set before showing.
         a11yPaneTitle?.let {
-            X_2.p0(imageView, it)
+            X_2.setAccessibilityPaneTitle(imageView, it)
         }
 
         onDismiss = startEnterAnimation(sourceView, imageView, this, animator, animDurationMs)

@@ -1,0 +1,125 @@
+package app.tickets2;
+
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+import dk.velrilia.projects.dart.AppGraph;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import dk.velrilia.projects.dart.WelriRoApp;
+import java.util.ArrayList;
+import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P4.5-P4.7: a pass on the Wallet tab opens its details; activation there; an active pass shows its validation code. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketDetailsTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    private static String post(AppGraph graph, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(backend.url + path)
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = graph.getOkHttpClient().newCall(request).execute()) { return response.body().string(); }
+    }
+
+    /** The first shown text view with this text (breadth first: the wallet's first page, current passes, comes first). */
+    private static View find(View root, String text) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        while (!views.isEmpty()) {
+            View v = views.remove(0);
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Signs in, buys a Day pass through the app's signed client and opens it from the Wallet tab's current passes. */
+    private static WelriRoActivity openBoughtPass(boolean activated) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).commit();
+        AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+        graph.getUserIdStore().storeUserId("501");
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        for (int i = 0; i < 100 && graph.getCredentialStore().load() == null; i++) { AppHarness.settle(); Thread.sleep(50); }
+        long orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
+        post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout",
+                "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
+        if (activated) {
+            graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v2/api/app/ticket/" + orderId + "01/activate")
+                    .put(RequestBody.create("{}", MediaType.get("application/json"))).build()).execute().close();
+        }
+        activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
+        // The pass shows on the current passes page and, as an order, on the purchase history page.
+        for (int i = 0; i < 40 && java.util.Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; i++) { AppHarness.settle(); Thread.sleep(50); }
+        View pass = find(activity.getWindow().getDecorView(), "Day pass");
+        assertTrue(AppHarness.texts(activity).toString(), pass != null);
+        while (!pass.isClickable() && pass.getParent() instanceof View) pass = (View) pass.getParent();
+        pass.performClick();
+        return activity;
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 60 && !condition.call(); i++) { AppHarness.settle(); Thread.sleep(50); }
+    }
+
+    @Test
+    public void aPassOpensItsDetails() throws Exception {
+        WelriRoActivity activity = openBoughtPass(false);
+        await(() -> AppHarness.texts(activity).toString().contains("Ticket number"));
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).toString().contains("Ticket number"));
+    }
+
+    /** P4.6: sliding "activate" on the details activates the ticket at the backend. */
+    @Test
+    public void slidingActivatesThePass() throws Exception {
+        WelriRoActivity activity = openBoughtPass(false);
+        View[] slider = new View[1];
+        await(() -> (slider[0] = findSlider(activity.getWindow().getDecorView())) != null);
+        assertTrue(AppHarness.texts(activity).toString(), slider[0] != null);
+        slider[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, slider[0].getWidth(), 1, 0));
+        await(() -> backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
+        assertTrue(backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
+    }
+
+    /** P4.7: an active pass's details show its validation code (the backend's code, drawn by the app while valid by server time). */
+    @Test
+    public void anActivePassShowsItsValidationCode() throws Exception {
+        WelriRoActivity activity = openBoughtPass(true);
+        android.widget.ImageView[] code = new android.widget.ImageView[1];
+        await(() -> (code[0] = activity.findViewById(dk.velrilia.projects.dart.R.id.ticketStatusQrImage)) != null
+                && code[0].isShown() && code[0].getDrawable() != null);
+        assertTrue(AppHarness.texts(activity).toString(), code[0] != null && code[0].isShown() && code[0].getDrawable() != null);
+    }
+
+    private static View findSlider(View v) {
+        if (v instanceof com.velrilia.mobility.app.slidetoactivate.SlideToActView && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findSlider(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import dk.velrilia.projects.dart.WelriRoApp;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import provider.ProviderRepository;
+import provider2.GarviVio;
+import retry2.Option;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P1.21: the started app keeps the provider list loaded (ServiceLifecycle), read back through the provider caches. */
+@RunWith(RobolectricTestRunner.class)
+public class ProvidersAtStartTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void theProviderListLoadsAtStart() throws Exception {
+        backend.call("POST", "/_admin/reset", "{}");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        AppHarness.launch(null);
+        for (int i = 0; i < 10; i++) AppHarness.settle();
+        ProviderRepository providers = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getProviderRepository();
+        Option<List<GarviVio>> list = providers.observeProviders().blockingFirst();
+        assertTrue(String.valueOf(list), list instanceof Option.Some && ((Option.Some<List<GarviVio>>) list).getValue().size() == 3);
+        // No preferred provider yet: Some(null), not None (not loaded).
+        assertEquals("Some(value=null)", String.valueOf(providers.observePreferredProvider().blockingFirst()));
+    }
+}

@@ -1,0 +1,46 @@
+package home;
+
+import android.preference.PreferenceManager;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** The Home tab (P10.1, app://home), the first tab at start: its carousels, here the backend's offers (P10.3). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Before
+    public void returningUser() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+    }
+
+    @Test
+    public void homeTabShowsTheOffers() throws Exception {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        for (int i = 0; i < 100 && !AppHarness.texts(activity).contains("20% off museum tickets"); i++) {
+            AppHarness.settle();
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue(AppHarness.texts(activity).toString(),
+                AppHarness.texts(activity).contains("20% off museum tickets"));
+    }
+}

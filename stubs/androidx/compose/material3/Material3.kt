@@ -1,0 +1,24 @@
+// Stand-in for the Jetpack Compose UI toolkit (material3), which the registry does not serve for Android:
+// Text adds a TextView to the view whose composition is running; styles are not applied.
+package androidx.compose.material3
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.composingView
+
+object MaterialTheme {
+    val typography = Typography()
+}
+
+class Typography {
+    val bodyMedium: Any? = null
+}
+
+@Composable
+fun Text(text: String, style: Any? = null) {
+    val parent = composingView ?: return
+    val column = parent.getChildAt(0) as? LinearLayout
+        ?: LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL; parent.addView(this) }
+    column.addView(TextView(parent.context).apply { this.text = text })
+}

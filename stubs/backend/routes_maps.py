@@ -1,0 +1,258 @@
+"""Maps part (P6.4 live vehicles) of the backend stand-in: the vehicle API and an MQTT broker.
+
+Stands in for the vehicle service behind the gateway and the outside MQTT broker (AWS IoT) that the app
+reaches through app/mqtt/MqttTopicClient.kt (stubs/com/amazonaws/mobileconnectors/iot). Vehicles are the
+trips of routes_trip.py's network running now, placed between their stops by the timetable.
+
+  GET api-gateway/v3/api/ttools/vehicles/{tripFeedId}/{tripId} -> VehicleDTO {id, transitMode, orientation,
+      coordinate{lat,lng}, stop, route, trip ({id, feedId} each), shortCode, symbolCode, headSign, color,
+      textColor, iconUrl}; 404 errorCode 1003 unknown trip, 1013 trip not running now (no vehicle)
+
+Broker: MQTT 3.1.1 over TCP on 127.0.0.1 (free port, started with the server; QoS 0: CONNECT, SUBSCRIBE,
+UNSUBSCRIBE, PUBLISH, PINGREQ, DISCONNECT; exact topic names). Topics (the app's topic path is "vehicles"):
+  vehicles/<six-character Maidenhead locator>   the vehicles inside that grid square
+  vehicles/<feedId>:<tripId>                     the vehicle of that trip
+Each message is a JSON list of VehicleDTO, raw-deflated (no zlib header). A subscriber gets its topic's
+vehicles at once and then every PUBLISH_SECONDS; clients' own PUBLISH packets go to the subscribers too.
+Test hooks:
+  GET /_admin/maps/broker -> {"uri": "tcp://127.0.0.1:<port>", "topics": [subscribed topics]}
+"""
+
+import json
+import math
+import socket
+import struct
+import sys
+import threading
+import time
+import zlib
+from datetime import datetime, timedelta, timezone
+
+from server import gateway_error, route
+
+TOPIC_PATH = "vehicles"
+PUBLISH_SECONDS = 2.0
+ERR_TRIP_NOT_FOUND = 1003
+ERR_VEHICLE_NOT_FOUND = 1013
+
+
+class _Trip:
+    """routes_trip.py, read when used (it is imported after this module, so that routes_ondemand registers first)."""
+    def __getattr__(self, name):
+        return getattr(sys.modules["routes_trip"], name)
+
+
+trip = _Trip()
+
+
+# ----------------------------------------------------------------------------------------------
+# Vehicles
+
+def _f32(x):
+    return struct.unpack("f", struct.pack("f", x))[0]
+
+
+def locator(lat, lng):
+    """The app's app/map5/LocatorEncoder (float arithmetic as in Java)."""
+    upper = "ABCDEFGHIJKLMNOPQRSTUVWX"
+    lower = upper.lower()
+    lat_s, lng_s = _f32(_f32(lat) + 90.0), _f32(_f32(lng) + 180.0)
+    lng_half = _f32(lng_s / 2.0)
+    lat_sub = lower[int(_f32(_f32(lat_s - int(lat_s)) * 60.0) / 2.5)]
+    lng_sub = lower[int(_f32(_f32(_f32(lng_s - int(lng_half) * 2) * 60.0) / 5.0))]
+    return (upper[int(_f32(lng_s / 20.0))] + upper[int(_f32(lat_s / 10.0))] + str(int(math.fmod(lng_half, 10.0)))
+            + str(int(math.fmod(lat_s, 10.0))) + lng_sub + lat_sub)
+
+
+def _bearing(a, b):
+    p1, p2, dl = math.radians(a[0]), math.radians(b[0]), math.radians(b[1] - a[1])
+    y = math.sin(dl) * math.cos(p2)
+    x = math.cos(p1) * math.sin(p2) - math.sin(p1) * math.cos(p2) * math.cos(dl)
+    return (math.degrees(math.atan2(y, x)) + 360) % 360
+
+
+def _vehicle(route_id, direction, trip_id, first, now):
+    """VehicleDTO of a trip at `now`, or None when it is not running."""
+    stops, offs = trip.direction_stops(route_id, direction), trip.offsets(route_id, direction)
+    t = (now - first).total_seconds()
+    if t < 0 or t > offs[-1]:
+        return None
+    i = max(k for k in range(len(offs)) if offs[k] <= t)
+    a = trip.stop_pos(stops[i])
+    b = trip.stop_pos(stops[min(i + 1, len(stops) - 1)])
+    span = (offs[i + 1] - offs[i] - trip.DWELL) if i + 1 < len(offs) else 1
+    f = min(1.0, max(0.0, (t - offs[i]) / span))
+    short, _, mode, _, _, _ = trip.ROUTES[route_id]
+    return {"id": "veh-" + trip_id, "transitMode": mode, "orientation": _bearing(a, b),
+            "coordinate": {"lat": a[0] + (b[0] - a[0]) * f, "lng": a[1] + (b[1] - a[1]) * f},
+            "stop": {"id": stops[min(i + 1, len(stops) - 1)], "feedId": trip.FEED},
+            "route": {"id": route_id, "feedId": trip.FEED}, "trip": {"id": trip_id, "feedId": trip.FEED},
+            "shortCode": short, "symbolCode": None, "headSign": trip.STOPS[stops[-1]][0],
+            "color": trip.MODES[mode][1], "textColor": trip.MODES[mode][2], "iconUrl": None}
+
+
+def vehicles_now(now=None):
+    now = now or datetime.now(timezone.utc)
+    result = []
+    for route_id in trip.ROUTES:
+        for direction in (0, 1):
+            span = trip.offsets(route_id, direction)[-1]
+            for trip_id, first in trip.trips_between(route_id, direction, now - timedelta(seconds=span + 1),
+                                                      now + timedelta(seconds=1)):
+                v = _vehicle(route_id, direction, trip_id, first, now)
+                if v:
+                    result.append(v)
+    return result
+
+
+def topic_vehicles(topic):
+    name = topic[len(TOPIC_PATH) + 1:] if topic.startswith(TOPIC_PATH + "/") else None
+    if name is None:
+        return None
+    if ":" in name:
+        return [v for v in vehicles_now() if "%s:%s" % (v["trip"]["feedId"], v["trip"]["id"]) == name]
+    return [v for v in vehicles_now() if locator(v["coordinate"]["lat"], v["coordinate"]["lng"]) == name]
+
+
+def _trip_of(trip_id):
+    """(route id, direction, first departure) of a trip id made by routes_trip.trips_between."""
+    try:
+        route_id, direction, day, hhmm = trip_id.rsplit("-", 3)
+        first = datetime.strptime(day + hhmm, "%Y%m%d%H%M").replace(tzinfo=timezone.utc)
+        if int(hhmm[:2]) * 60 + int(hhmm[2:]) < trip.ROUTES[route_id][3]:
+            first += timedelta(days=1)                 # after midnight: minutes past 24:00
+        return route_id, int(direction), first
+    except (ValueError, KeyError):
+        return None
+
+
+@route("GET", r"/api-gateway/v3/api/ttools/vehicles/(?P<feed>[^/]+)/(?P<trip>[^/]+)")
+def get_vehicle(req):
+    found = _trip_of(req.params["trip"]) if req.params["feed"] == trip.FEED else None
+    if not found:
+        return gateway_error(404, ERR_TRIP_NOT_FOUND, "No trip found")
+    v = _vehicle(found[0], found[1], req.params["trip"], found[2], datetime.now(timezone.utc))
+    return (200, v) if v else gateway_error(404, ERR_VEHICLE_NOT_FOUND, "No vehicle found for trip")
+
+
+# ----------------------------------------------------------------------------------------------
+# MQTT broker
+
+class Broker:
+    def __init__(self):
+        self.sock = socket.socket(socket.AF_INET, socket.SOCK_STREAM)
+        self.sock.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
+        self.sock.bind(("127.0.0.1", 0))
+        self.sock.listen(16)
+        self.port = self.sock.getsockname()[1]
+        self.lock = threading.Lock()
+        self.clients = {}                     # connection -> set of topics
+        threading.Thread(target=self._accept, daemon=True).start()
+        threading.Thread(target=self._publish_loop, daemon=True).start()
+
+    def topics(self):
+        with self.lock:
+            return sorted(set().union(*self.clients.values())) if self.clients else []
+
+    def _accept(self):
+        while True:
+            conn, _ = self.sock.accept()
+            threading.Thread(target=self._serve, args=(conn,), daemon=True).start()
+
+    @staticmethod
+    def _read(conn, n):
+        data = b""
+        while len(data) < n:
+            chunk = conn.recv(n - len(data))
+            if not chunk:
+                raise ConnectionError("closed")
+            data += chunk
+        return data
+
+    @staticmethod
+    def _packet(kind, body):
+        length, n = b"", len(body)
+        while True:
+            byte, n = n % 128, n // 128
+            length += bytes([byte | (0x80 if n else 0)])
+            if not n:
+                return bytes([kind]) + length + body
+
+    def _send(self, conn, data):
+        try:
+            with self.lock:
+                conn.sendall(data)
+        except OSError:
+            pass
+
+    def publish(self, topic, payload, only=None):
+        body = struct.pack(">H", len(topic.encode())) + topic.encode() + payload
+        with self.lock:
+            targets = [c for c, subs in self.clients.items() if topic in subs and (only is None or c is only)]
+        for conn in targets:
+            self._send(conn, self._packet(0x30, body))
+
+    def _publish_vehicles(self, topic, only=None):
+        vehicles = topic_vehicles(topic)
+        if vehicles is not None:
+            deflate = zlib.compressobj(wbits=-15)
+            self.publish(topic, deflate.compress(json.dumps(vehicles).encode()) + deflate.flush(), only)
+
+    def _publish_loop(self):
+        while True:
+            time.sleep(PUBLISH_SECONDS)
+            for topic in self.topics():
+                self._publish_vehicles(topic)
+
+    def _serve(self, conn):
+        with self.lock:
+            self.clients[conn] = set()
+        try:
+            while True:
+                header = self._read(conn, 1)[0]
+                length, shift = 0, 0
+                while True:
+                    byte = self._read(conn, 1)[0]
+                    length += (byte & 0x7F) << shift
+                    shift += 7
+                    if not byte & 0x80:
+                        break
+                body = self._read(conn, length) if length else b""
+                kind = header >> 4
+                if kind == 1:                                        # CONNECT
+                    self._send(conn, self._packet(0x20, b"\x00\x00"))
+                elif kind in (8, 10):                                # SUBSCRIBE / UNSUBSCRIBE
+                    pos, topics = 2, []
+                    while pos < len(body):
+                        n = struct.unpack(">H", body[pos:pos + 2])[0]
+                        topics.append(body[pos + 2:pos + 2 + n].decode())
+                        pos += 2 + n + (1 if kind == 8 else 0)
+                    with self.lock:
+                        (self.clients[conn].update if kind == 8 else self.clients[conn].difference_update)(topics)
+                    if kind == 8:
+                        self._send(conn, self._packet(0x90, body[:2] + b"\x00" * len(topics)))
+                        for topic in topics:
+                            self._publish_vehicles(topic, only=conn)
+                    else:
+                        self._send(conn, self._packet(0xB0, body[:2]))
+                elif kind == 3:                                      # PUBLISH (QoS 0)
+                    n = struct.unpack(">H", body[:2])[0]
+                    self.publish(body[2:2 + n].decode(), body[2 + n + (2 if header & 0x06 else 0):])
+                elif kind == 12:                                     # PINGREQ
+                    self._send(conn, self._packet(0xD0, b""))
+                elif kind == 14:                                     # DISCONNECT
+                    break
+        except (ConnectionError, OSError):
+            pass
+        finally:
+            with self.lock:
+                self.clients.pop(conn, None)
+            conn.close()
+
+
+BROKER = Broker()
+
+
+@route("GET", r"/_admin/maps/broker", signed=False)
+def broker_info(req):
+    return 200, {"uri": "tcp://127.0.0.1:%d" % BROKER.port, "topics": BROKER.topics()}

@@ -1,0 +1,4 @@
+// Short names of AndroidX DataStore's preferences package (androidx.datastore.preferences.core).
+package k2
+
+typealias f_2 = androidx.datastore.preferences.core.Preferences
