@@ -6,7 +6,8 @@ that were "sent" (kept so that a test or a person at the start command can read 
 
 Phone sign-up (P2.4: signup/SignupApi.kt, app/signup/OtpAuthenticationServiceImpl.kt):
   POST /api-gateway/v2/api/app/authentication/otp   {identifierType: "1" (MSISDN) | "8" (EMAIL), identifierValue}
-        -> 200, no body: a new 4-digit code is sent to that number/address (valid 10 minutes, 5 tries).
+        -> 200, no body: a new 4-digit code is sent to that number/address (valid 10 minutes, 5 tries); without
+           identifierValue, to the signed-in account's identifier of that type (reset PIN).
            Errors: 251011 not a valid number/address, 251013 the value is blocked (POST /_admin/account/block).
   POST /api-gateway/v2/appinstance/identifier        {identifierType, identifierValue, otp, attributes: [{name, value}]}
         -> {identifierType: "2", identifierValue: <accountId>}: checks the code sent to identifierValue, then
@@ -225,6 +226,10 @@ def request_otp(req):
     body = req.json() or {}
     identifier_type = int(body.get("identifierType") or TYPE_MSISDN)
     value = _normalize(body.get("identifierValue"))
+    _, account = _bound(req)
+    if not value and account is not None:
+        # No value (reset PIN, app/otp4): the signed-in account's own identifier of that type.
+        value = account["identifiers"].get(identifier_type)
     if not _valid_value(identifier_type, value):
         return gateway_error(400, 251011, "Invalid identifier value")
     if value in root["blocked"]:

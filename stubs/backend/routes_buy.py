@@ -9,7 +9,7 @@ Paths and shapes are read from the app's Retrofit interfaces:
   many codes).
 
   GET  /api-gateway/v1/api/app/catalog/buy-accordion[?originStopFeedId&originStopId&destinationStopFeedId&destinationStopId]
-       -> Catalog {content: group}: the product tree (group > folder > group > item). With both
+       -> Catalog {content: group}: the product tree (group > folder > group > folder > group > item). With both
        stops, the "Point to point" folder holds one single ticket priced by the two stop ids.
   GET  /api-gateway/v1/api/app/catalog/suggested-list   -> Catalog: the products most bought (by
        this server's placed orders), else the first three products
@@ -149,10 +149,14 @@ def _catalog(req, state, title="Buy tickets"):
     for group_name, description, folders in _TREE:
         folder_nodes = []
         for folder_name, groups in folders:
+            # The accordion opens a folder's first child group as the next foldout; groups inside a
+            # foldout only show as headers, so each inner group sits in a folder of its own.
             group_nodes = [
-                {"type": "group", "id": next(node_ids), "name": name, "description": None,
+                {"type": "folder", "id": next(folder_ids), "name": name, "description": None,
                  "iconUrl": None, "imageUrl": None,
-                 "children": [_item(*item) for item in items]}
+                 "children": [{"type": "group", "id": next(node_ids), "name": name, "description": None,
+                               "iconUrl": None, "imageUrl": None,
+                               "children": [_item(*item) for item in items]}]}
                 for name, items in groups
             ]
             folder_nodes.append({"type": "folder", "id": next(folder_ids), "name": folder_name,

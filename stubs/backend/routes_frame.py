@@ -29,7 +29,8 @@ def _provider(pid, name, region, node):
         "transitSecurity": {"phone": "+4570%06d" % pid, "url": "https://example.invalid/%s/security" % slug,
                             "dorronoOrgId": 100 + pid},
         "support": {"email": "support@%s.example" % slug, "faqUrl": "https://example.invalid/%s/faq" % slug,
-                    "phone": "+4570%06d" % (10 + pid), "chatBotUrl": None},
+                    "phone": "+4570%06d" % (10 + pid),
+                    "chatBotUrl": "https://example.invalid/%s/chat" % slug if pid == 1 else None},
         "wallets": [{"type": {"name": "Tap Card", "type": "TAPCARD"}, "maxCount": 1}] if pid == 1 else [],
         "norreTor": {"reportProblemUrl": "https://example.invalid/%s/report" % slug, "systemMaps": []},
     }

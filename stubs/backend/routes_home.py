@@ -271,3 +271,15 @@ def admin_add_event(req):
 def admin_add_offer(req):
     with _lock:
         return 200, _add_offer(_home(req), req.json() or {})
+
+
+# ---------------------------------------------------------------------------------------------- help pages
+# The tenant's help pages the app's fallback support contact names (AccountGraph.contactInfoResolver), opened by
+# Help -> FAQ / Terms in the in-app web view (P10.6, P10.8).  GET /pages/{faq|terms} -> the page's text; 404 others.
+_PAGES = {"faq": "Frequently asked questions", "terms": "Terms and conditions"}
+
+
+@route("GET", r"/pages/(?P<name>[a-z]+)", signed=False)
+def get_page(req):
+    title = _PAGES.get(req.params["name"])
+    return (404, "No such page") if title is None else (200, "%s\n\nThe %s of the transit app." % (title, title.lower()))

@@ -16,6 +16,7 @@ Each message is a JSON list of VehicleDTO, raw-deflated (no zlib header). A subs
 vehicles at once and then every PUBLISH_SECONDS; clients' own PUBLISH packets go to the subscribers too.
 Test hooks:
   GET /_admin/maps/broker -> {"uri": "tcp://127.0.0.1:<port>", "topics": [subscribed topics]}
+  POST /_admin/maps/vehicles [VehicleDTO, ...] -> sends each vehicle on its grid square's topic (a test's own vehicles)
 """
 
 import json
@@ -192,8 +193,8 @@ class Broker:
         for conn in targets:
             self._send(conn, self._packet(0x30, body))
 
-    def _publish_vehicles(self, topic, only=None):
-        vehicles = topic_vehicles(topic)
+    def _publish_vehicles(self, topic, only=None, vehicles=None):
+        vehicles = topic_vehicles(topic) if vehicles is None else vehicles
         if vehicles is not None:
             deflate = zlib.compressobj(wbits=-15)
             self.publish(topic, deflate.compress(json.dumps(vehicles).encode()) + deflate.flush(), only)
@@ -256,3 +257,11 @@ BROKER = Broker()
 @route("GET", r"/_admin/maps/broker", signed=False)
 def broker_info(req):
     return 200, {"uri": "tcp://127.0.0.1:%d" % BROKER.port, "topics": BROKER.topics()}
+
+
+@route("POST", r"/_admin/maps/vehicles", signed=False)
+def admin_publish_vehicles(req):
+    vehicles = req.json() or []
+    for v in vehicles:
+        BROKER._publish_vehicles("%s/%s" % (TOPIC_PATH, locator(v["coordinate"]["lat"], v["coordinate"]["lng"])), vehicles=[v])
+    return 200, {"published": len(vehicles)}

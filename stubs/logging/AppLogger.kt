@@ -19,4 +19,13 @@ object AppLogger {
     fun logError(t: Throwable?, message: String) {
         logger.error(t) { message }
     }
+
+    /** The logger itself (callers write `AppLogger.instance().log { }`). */
+    @JvmStatic
+    fun instance(): AppLogger = this
+
+    /** Logs the message at info level. */
+    fun log(message: () -> Any?) {
+        logger.info(message)
+    }
 }

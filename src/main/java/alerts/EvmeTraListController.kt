@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
-import app.injection.inject
-import app.evmetra.R
+import injection.FragmentInjector
+import dk.velrilia.projects.dart.R
 import app.tracking.Tracker
 import app.ui.binding4.AppBarBinding
 import com.velrilia.app.base.ui.widget.ErrorView
@@ -39,11 +39,11 @@ class EvmeTraListController(
 
     override fun createBinding(view: View): AppBarBinding = AppBarBinding.bind(view)
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         analyticsTracker.trackEventOnActivity(
-            requireActivityOrThrow(),
+            activityOrThrow,
             TRACKING_INFO_NAME
         )
     }
@@ -71,15 +71,15 @@ class EvmeTraListController(
         ).let(viewModel::bind)
     }
 
-    override fun onContextAttached(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // This guard keeps a reattached context from injecting twice. viewModel stands in as the
         // check for all injected fields.
         if (!::viewModel.isInitialized) {
-            inject(this)
+            FragmentInjector.inject(this)
         }
     }
 
-    override fun onStart() {
+    override fun onDestroy() {
         // Reading an uninitialized lateinit would throw, so onCleared is called only after
         // injection.
         if (::viewModel.isInitialized) {
@@ -88,7 +88,7 @@ class EvmeTraListController(
     }
 
     override fun onDestroyView(view: View) {
-        compositeDisposable.e()
+        compositeDisposable.clear()
 
         super.onDestroyView(view)
     }

@@ -3,11 +3,11 @@ package alerts
 import Oc.BehaviorRelay
 import Oc.PublishRelay
 import Oc.Relay
-import S1.X_2
-import S1.z_2
-import T6.None
-import T6.Optional
-import T6.toOptional
+import androidx.core.view.MenuItemCompat
+import androidx.core.view.ViewCompat
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
 import adapter.AdapterItem
 import adapter.ItemAdapter
 import adapter.ModelController
@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
-import com.velrilia.app.base.ui.widget.ErrorView.Model.ErrorModelFactory
+import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory
 import app.ui.binding4.AppBarBinding
 import app.ui3.DividerItemDecoration
-import ext.getString
+import app.ext.getString2 as getString
 import ext.isReduceMotionEnabled
 import io.reactivex.internal.disposables.c_2
 import pelnemex.list.AlertItem
@@ -42,20 +42,21 @@ import evmetra.MenuTint
 import app.evmetra.TorreNex
 import app.evmetra.TorreNexProvider
 import evmetra.EvmeTraMenu
-import theme.AppColors
+import evmetra.setIconTint
+import app.theme.AppColors
 import app.tracking.Tracker
-import res.ids.widgets.applyEdgeToEdgeInsets
-import res.ids.widgets.setRefreshActionWithMessage
-import res.ids.widgets.setToolbarTitleRes
-import res.ids.widgets.setUpNavigation
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.setRefreshActionWithMessage
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
 
-class EvmeTraView(
+internal class EvmeTraView(
   private val binding: AppBarBinding,
   private val disposableScope: c_2,
   analyticsTracker: Tracker,
   private val errorModelFactory: ErrorModelFactory,
   toolbarNavClose: (() -> Unit)?
-) : Screen<EvmeTraAction, ViewState, SearchRouteAction> {
+) : Screen<ViewState, EvmeTraAction, SearchRouteAction> {
   // ------------------------------------------------------------------------
   // Providers list
   // ------------------------------------------------------------------------
@@ -63,7 +64,7 @@ class EvmeTraView(
   private val providersSection = ModelController()
 
   private val providersAdapter = ItemAdapter<AdapterItem>().apply {
-    addModelController(providersSection)
+    add(providersSection)
     setHasStableIds(true)
   }
 
@@ -78,12 +79,12 @@ class EvmeTraView(
    * Featured is added before current, so featured alerts always appear above current ones.
    */
   private val alertsSection = ModelController().apply {
-    addModelController(featuredSection)
-    addModelController(currentSection)
+    add(featuredSection)
+    add(currentSection)
   }
 
   private val alertsAdapter = ItemAdapter<AdapterItem>().apply {
-    addModelController(alertsSection)
+    add(alertsSection)
     setHasStableIds(true)
   }
 
@@ -105,11 +106,11 @@ class EvmeTraView(
    */
   private var editModeActive = false
 
-  override val actionStream = actionRelay
+  override fun actionStream() = actionRelay
     .doOnNext { logAction(it) }
 
-  override val effectReaction = UiBinder.uiReaction(::handleViewEvent)
-  override val disposer get() = UiBinder.uiReaction(::renderState)
+  override fun effectReaction() = UiBinder.uiReaction(::handleViewEvent)
+  override fun getDisposer() = UiBinder.uiReaction(::renderState)
 
   private val editModeRelay = BehaviorRelay.createDefault(false)
 
@@ -136,18 +137,18 @@ class EvmeTraView(
     }
 
     // Pad the bottom of the alerts list by the bottom inset.
-    binding.recyclerviewAlerts.applyEdgeToEdgeInsets { insets ->
+    binding.listView.applyEdgeToEdgeInsets { insets ->
       updatePaddingRelative(bottom = insets.accumulatedPaddingBottom)
     }
 
     // Register Swipe to Refresh
-    refreshHandle?.let { X_2.g0(binding.root, it) }
-    refreshHandle = binding.swipeRefreshLayout.setRefreshActionWithMessage(
+    refreshHandle?.let { ViewCompat.removeAccessibilityAction(binding.root, it) }
+    refreshHandle = binding.refreshLayout.setRefreshActionWithMessage(
       binding.getString(ResourceIds.refreshMessage)
     ) { actionRelay.accept(EvmeTraAction.Initial) }
 
     // Set the label of the toolbar
-    binding.toolbar.setToolbarTitleRes(ResourceIds.toolbarTitle)
+    binding.toolbar.setToolbarTitleRes(ResourceIds.riderAlertsTitle)
     // The navigation action is set only when a close callback is provided.
     toolbarNavClose?.let {
       binding.toolbar.setUpNavigation {
@@ -157,7 +158,7 @@ class EvmeTraView(
     }
 
     // Setup providers list
-    binding.recyclerviewProviders.apply {
+    binding.secondaryListView.apply {
       layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
       adapter = providersAdapter
       setHasFixedSize(true)
@@ -166,7 +167,7 @@ class EvmeTraView(
     }
 
     // Setup alert list
-    binding.recyclerviewAlerts.apply {
+    binding.listView.apply {
       layoutManager = alertsLayoutManager
       adapter = alertsAdapter
       setHasFixedSize(true)
@@ -175,7 +176,7 @@ class EvmeTraView(
       addItemDecoration(
         DividerItemDecoration
           .Builder()
-          .setDivider(context, AppColors.DIVIDER)
+          .setDivider(context, AppColors.divider)
           .setPosition(DividerItemDecoration.Position.BETWEEN_CHILDREN)
           .setChildTypes(AlertRowType.ALERT)
           .build()
@@ -192,7 +193,7 @@ class EvmeTraView(
       is SearchRouteAction.SearchAction -> {
         // The snackbar appears 300 ms after the event.
         binding.root.postDelayed({
-          Snackbar.make(binding.root, ResourceIds.snackbarMessage, Snackbar.LENGTH_LONG).X()
+          Snackbar.make(binding.root, ResourceIds.snackbarMessage, Snackbar.LENGTH_LONG).show()
         }, 300)
       }
     }
@@ -206,9 +207,9 @@ class EvmeTraView(
     when (state) {
       ViewState.Initial -> {}
       // Loading only starts the spinner, and any rows already shown stay visible.
-      ViewState.Loading -> binding.swipeRefreshLayout.isRefreshing = true
-      is ViewState.Content2 -> {
-        binding.swipeRefreshLayout.isRefreshing = state.isRefreshing
+      ViewState.Loading -> binding.refreshLayout.isRefreshing = true
+      is ViewState.Content -> {
+        binding.refreshLayout.isRefreshing = state.isRefreshing
         DebugLog.logger.debug { "isRefreshing: ${state.isRefreshing}" }
 
         // A new Provider has been selected?
@@ -216,7 +217,7 @@ class EvmeTraView(
         if (newProviderSelected) {
           lastProviderId = state.selectedProviderId
           // The scroll is posted so it runs after `updateAlerts` below has replaced the rows.
-          binding.recyclerviewAlerts.post {
+          binding.listView.post {
             scrollToTop()
           }
         }
@@ -235,8 +236,8 @@ class EvmeTraView(
         )
       }
       is ViewState.Error -> {
-        binding.recyclerviewProviders.isVisible = false
-        binding.swipeRefreshLayout.isRefreshing = false
+        binding.secondaryListView.isVisible = false
+        binding.refreshLayout.isRefreshing = false
         binding.errorView.showModel(
           errorModelFactory.create(ErrorModelFactory.ErrorType.NO_NETWORK) { retryLoad() }
         )
@@ -245,14 +246,14 @@ class EvmeTraView(
 
     // This runs after the `when` for every state, so visibility here overrides anything set inside
     // the branches.
-    val contentState = state as? ViewState.Content2
+    val contentState = state as? ViewState.Content
     val showContent = contentState != null
     val providersState = contentState?.providers
     // The provider bar, and with it the settings menu, appears only when more than one provider
     // has loaded. With one provider there is nothing to choose or toggle.
     val showProviders = providersState is LoadResult.Loaded && providersState.data.size > 1
 
-    binding.recyclerviewProviders.isVisible = showProviders
+    binding.secondaryListView.isVisible = showProviders
     setEditMode(showContent && showProviders)
     setAppBarScrollFlags(showContent)
     // The error view is visible only in the Error state and is hidden again once content or
@@ -261,7 +262,7 @@ class EvmeTraView(
   }
 
   private fun scrollToTop() {
-    binding.recyclerviewAlerts.y1(0)
+    binding.listView.scrollToPosition(0)
   }
 
   /**
@@ -281,14 +282,14 @@ class EvmeTraView(
       menuListenersAttached = true
       toolbar.setIconTint(MenuTint.PRIMARY)
 
-      z_2.d(
+      MenuItemCompat.setTooltipText(
         toolbar.menu.findItem(EvmeTraMenu.SETTINGS).setOnMenuItemClickListener(
           ::onSettingsMenuItemClick
         ),
         toolbar.resources.getString(ResourceIds.settingsTooltip)
       )
 
-      z_2.d(
+      MenuItemCompat.setTooltipText(
         toolbar.menu.findItem(EvmeTraMenu.DONE).setOnMenuItemClickListener(
           ::onDoneMenuItemClick
         ),
@@ -313,7 +314,7 @@ class EvmeTraView(
     val toolbar = binding.toolbar
     toolbar.menu.findItem(EvmeTraMenu.DONE).isVisible = editModeRelay.value!!
     toolbar.menu.findItem(EvmeTraMenu.SETTINGS).isVisible = !editModeRelay.value!!
-    binding.overlayAlerts.isVisible = editModeRelay.value!!
+    binding.placeholderView.isVisible = editModeRelay.value!!
   }
 
   private fun onDoneMenuItemClick(menuItem: MenuItem): Boolean {
@@ -332,7 +333,7 @@ class EvmeTraView(
     val toolbar = binding.toolbar
     toolbar.menu.findItem(EvmeTraMenu.DONE).isVisible = editModeRelay.value!!
     toolbar.menu.findItem(EvmeTraMenu.SETTINGS).isVisible = !editModeRelay.value!!
-    binding.overlayAlerts.isVisible = editModeRelay.value!!
+    binding.placeholderView.isVisible = editModeRelay.value!!
   }
 
   private fun setAppBarScrollFlags(isScrollable: Boolean) {
@@ -343,9 +344,9 @@ class EvmeTraView(
       // suppressed.
       @SuppressLint("WrongConstant")
       val flags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
-      params.g(flags)
+      params.setScrollFlags(flags)
     } else {
-      params.g(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL)
+      params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL)
     }
 
     // The params are assigned back so the changed scroll flags take effect in the next layout.
@@ -395,7 +396,7 @@ class EvmeTraView(
             disposableScope = disposableScope
           )
         }
-        providersSection.setModels(providerItems)
+        providersSection.update(providerItems)
 
         // No provider selected yet?
         if (selectedProviderId == null) {
@@ -426,10 +427,8 @@ class EvmeTraView(
 
   private fun resetSections() {
     featuredSection.clear()
-    featuredSection.commit()
 
     currentSection.clear()
-    currentSection.commit()
   }
 
   private fun sectionReadAllClickHandler(providerId: Long, section: AlertSection) {
@@ -452,7 +451,7 @@ class EvmeTraView(
 
       // Use "No Alerts Header Item" to indicate that we have no Provider selected
       val noAlertsItem = NoAlertsHeaderItem()
-      featuredSection.addModel(noAlertsItem)
+      featuredSection.add(noAlertsItem)
 
       return
     }
@@ -473,7 +472,7 @@ class EvmeTraView(
       resetSections()
 
       val noAlertsItem = NoAlertsItem(selectedProviderAlerts.noAlertsText)
-      featuredSection.addModel(noAlertsItem)
+      featuredSection.add(noAlertsItem)
       return
     }
 
@@ -493,8 +492,8 @@ class EvmeTraView(
       val featuredHeaderItem = AlertSectionHeaderItem(
         providerId = selectedProviderId,
         section = AlertSection.FEATURED,
-        hasUnread = hasUnreadAlerts(featuredAlerts),
-        readAllClickAction = ::sectionReadAllClickHandler
+        hasUnreadAlerts = hasUnreadAlerts(featuredAlerts),
+        onReadAllClicked = ::sectionReadAllClickHandler
       )
       featuredSection.setHeader(featuredHeaderItem)
 
@@ -502,17 +501,16 @@ class EvmeTraView(
         .map { alert ->
           AlertItem(
             torreNex = alert,
-            clickAction = ::alertClickHandler,
-            selectedAlertIdStream = selectedAlertIdRelay.distinctUntilChanged(),
+            onAlertClick = ::alertClickHandler,
+            currentlyOpenTorreNexId = selectedAlertIdRelay.distinctUntilChanged(),
             disposableScope = disposableScope
           )
         }.also {
-          featuredSection.setModels(it)
+          featuredSection.update(it)
         }
     } else {
       featuredSection.clear()
-      featuredSection.commit()
-      emptyList()
+        emptyList()
     }
 
     val addedCurrentAlerts = if (currentAlerts.isNotEmpty()) {
@@ -521,8 +519,8 @@ class EvmeTraView(
       val currentHeaderItem = AlertSectionHeaderItem(
         providerId = selectedProviderId,
         section = AlertSection.CURRENT,
-        hasUnread = hasUnreadAlerts(currentAlerts),
-        readAllClickAction = ::sectionReadAllClickHandler
+        hasUnreadAlerts = hasUnreadAlerts(currentAlerts),
+        onReadAllClicked = ::sectionReadAllClickHandler
       )
 
       currentSection.setHeader(currentHeaderItem)
@@ -531,18 +529,17 @@ class EvmeTraView(
         .map { alert ->
           AlertItem(
             torreNex = alert,
-            clickAction = ::alertClickHandler,
-            selectedAlertIdStream = selectedAlertIdRelay.distinctUntilChanged(),
+            onAlertClick = ::alertClickHandler,
+            currentlyOpenTorreNexId = selectedAlertIdRelay.distinctUntilChanged(),
             disposableScope = disposableScope
           )
         }.also {
-          currentSection.setModels(it)
+          currentSection.update(it)
         }
       alertItems
     } else {
       currentSection.clear()
-      currentSection.commit()
-      emptyList()
+        emptyList()
     }
 
     // Select the alert (which ID matches `selectedAlertId`)
@@ -565,14 +562,14 @@ class EvmeTraView(
     if (newSelectedAlertId != null) {
       // Posted so the scroll runs after the RecyclerView has laid out the models set in this pass;
       // otherwise `getPosition` could point at stale rows.
-      binding.recyclerviewAlerts.post { scrollToAlert(item) }
+      binding.listView.post { scrollToAlert(item) }
       actionRelay.accept(EvmeTraAction.ReadAlert(alert))
     }
   }
 
   private fun scrollToAlert(alertItem: AlertItem) {
-    val alertPosition = alertsAdapter.getPosition(alertItem)
-    alertsLayoutManager.I2(alertPosition, 0)
+    val alertPosition = alertsAdapter.getAdapterPosition(alertItem)
+    alertsLayoutManager.scrollToPositionWithOffset(alertPosition, 0)
   }
 
   private fun logAction(action: EvmeTraAction) = DebugLog.logger.debug {

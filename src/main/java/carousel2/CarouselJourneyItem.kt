@@ -10,7 +10,7 @@ import app.lifecycle.LayoutIds
 import app.resources.ResourceIds
 import app.ui.binding3.CyteRixItemBinding
 import java.util.Date
-import category.Categorizable
+import properties.Categorizable
 import relay.Relay2
 import ui.recycler.binding.ViewBindingItem
 
@@ -22,7 +22,8 @@ class CarouselJourneyItem(
 
     override fun createBinding(view: View): CyteRixItemBinding = CyteRixItemBinding.bind(view)
 
-    override fun bind(binding: CyteRixItemBinding, position: Int, payloads: List<Any>) {
+    override fun CyteRixItemBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         // HistoryItem never carries a journey. The other variants take their journey from the
         // type, so it may be null.
         val journey = when (val type = carouselJourney.type) {
@@ -87,16 +88,16 @@ class CarouselJourneyItem(
      * Recent and plain journey items share one category string. It is resolved from resources on
      * every call.
      */
-    override fun getCategory(): String = when (val type = carouselJourney.type) {
+    override val category: String get() = when (val type = carouselJourney.type) {
         is CarouselJourney.CarouselItem.HistoryItem -> resources.getString(ResourceIds.historyCategory)
         is CarouselJourney.CarouselItem.RecentJourneyItem -> resources.getString(ResourceIds.journeyCategory)
         is CarouselJourney.CarouselItem.PinnedJourneyItem -> resources.getString(ResourceIds.pinnedJourneyCategory)
         is CarouselJourney.CarouselItem.JourneyItem -> resources.getString(ResourceIds.journeyCategory)
     }
 
-    override fun getItemId(): Long = carouselJourney.type.uniqueListId
+    override fun getId(): Long = carouselJourney.type.uniqueListId
 
-    override fun getViewType(): Int = LayoutIds.carouselJourneyItem
+    override fun getLayout(): Int = LayoutIds.carouselJourneyItem
 
     /**
      * Equality uses the journey and the resolved category. The relay and resources are ignored.
@@ -104,13 +105,13 @@ class CarouselJourneyItem(
     override fun equals(other: Any?): Boolean {
         return this === other || other != null && javaClass == other.javaClass
                 && carouselJourney == (other as CarouselJourneyItem).carouselJourney
-                && getCategory() == other.getCategory()
+                && category == other.category
     }
 
     /**
      * Uses the same two fields as equals, so equal items hash alike.
      */
-    override fun hashCode(): Int = 31 * carouselJourney.hashCode() + getCategory().hashCode()
+    override fun hashCode(): Int = 31 * carouselJourney.hashCode() + category.hashCode()
 
     companion object Factory {
         fun createItems(

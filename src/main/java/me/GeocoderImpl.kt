@@ -2,7 +2,7 @@ package me
 
 import android.location.Address
 import android.location.Geocoder
-import location.Address2
+import location.Address as Address2
 import location.Geocoder2
 import retry2.Result
 
@@ -20,10 +20,10 @@ class GeocoderImpl(private val androidGeocoder: Geocoder): Geocoder2 {
                 geocoderProvider.o { "GeoCoderImpl found internalAddress=$internalAddress" }
                 // Missing fields become empty strings.
                 internalResult = Address2(
-                    featureName = internalAddress.featureName ?: "",
+                    feature = internalAddress.featureName ?: "",
                     thoroughfare = internalAddress.thoroughfare ?: "")
             } else {
-                internalResult = Address2.EMPTY
+                internalResult = Address2.getEmpty()
             }
             Result.Success(internalResult)
         }.getOrElse { Result.Failure(it) }

@@ -14,4 +14,15 @@ public final class IdRes {
     public static int submit_button = R.id.submit_button;
     public static int tag_group = R.id.tag_group;
     public static int toolbar = R.id.toolbar;
+    public static int app_bar = R.id.app_bar;
+    public static int tab_layout = R.id.tab_layout;
+    public static int view_pager = R.id.view_pager;
+    public static int booking_overview = R.id.booking_overview;
+    public static int separator = R.id.separator;
+    public static int icon = R.id.icon;
+    public static int action_button = R.id.action_button;
+    public static int map_caption_text = R.id.map_caption_text;
+    public static int info_text = R.id.info_text;
+    public static int title_text = R.id.title_text;
+    public static int subtitle_text = R.id.subtitle_text;
 }

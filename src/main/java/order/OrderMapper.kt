@@ -9,9 +9,7 @@ private val reporter = c_2.a {}
 
 fun HistoricalBooking.toOrderModel(): HistoricalBookingDetail? {
   // Mapped outside the try, so an exception here reaches the caller instead of returning null.
-  val passengers = this.passengersAndProperties.map {
-    HistoricalBookingDetail.PassengerOrProperty(it.displayName, it.iconUrl, it.count)
-  }
+  val passengers = this.passengersAndProperties
   // Any exception while building, including the status check below, returns null.
   return try {
     HistoricalBookingDetail(
@@ -19,14 +17,14 @@ fun HistoricalBooking.toOrderModel(): HistoricalBookingDetail? {
         iconUrl = iconUrl,
         vehicleName = vehicle?.name,
         destinationName = destination.name,
-        startTime = endTime,
+        destinationInstant = endTime,
         originName = origin.name,
-        endTime = startTime,
-        origin = origin.coordinate,
-        destination = destination.coordinate,
+        originInstant = startTime,
+        originCoordinate = origin.latLng,
+        destinationCoordinate = destination.latLng,
         geometry = geometry,
         journeyLineColor = journeyLineColor,
-        bookingStatus = when (status) {
+        status = when (status) {
           // Active bookings cannot become history entries; the status is reported and thrown, so
           // the result is null.
           Booking.Status.PROCESSING,
@@ -48,8 +46,8 @@ fun HistoricalBooking.toOrderModel(): HistoricalBookingDetail? {
             HistoricalBookingDetail.BookingStatus.CANCELLED
           }
         },
-        passengersAndProperties = passengers,
-        rating = review?.let { HistoricalBookingDetail.Review(it.rating, it.comment) },
+        bookingAttributes = passengers,
+        riderReview = review?.let { HistoricalBookingDetail.Review(it.rating, it.comment) },
         lineStyle = lineStyle,
         note = note
     )

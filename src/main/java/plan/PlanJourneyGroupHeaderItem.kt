@@ -16,7 +16,7 @@ class PlanJourneyGroupHeaderItem(private val name: String) : ViewBindingItem<Fra
         return name.hashCode().toLong()
     }
 
-    override fun getDividerDecorationViewType(): Int {
+    override fun getViewType(): Int {
         return DividerStyle.planJourneyGroupHeader
     }
 

@@ -31,7 +31,7 @@ class PlanJourneyItem(
         return RowJourneyBinding.bind(view)
     }
 
-    override fun getDividerDecorationViewType(): Int {
+    override fun getViewType(): Int {
         return DividerStyle.planJourney
     }
 

@@ -31,4 +31,12 @@ public final class Ids {
     public static int timePicker = R.id.timePicker;
     public static int separator = R.id.separator;
     public static int datePicker = R.id.datePicker;
+    /** Journey filters P5.2 (app.binding4 ListErrorBinding, SwitchRowBinding, TitleBinding). */
+    public static int errorView = R.id.error_view;
+    public static int recyclerView = R.id.recycler_view;
+    public static int toolbar = R.id.toolbar;
+    public static int switchIcon = R.id.switchIcon;
+    public static int switchLabel = R.id.switchLabel;
+    public static int toggleSwitch = R.id.toggleSwitch;
+    public static int sectionTitle = R.id.sectionTitle;
 }

@@ -129,6 +129,61 @@ public class AccountRoutesTest {
         assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains("\"pin\": \"2468\""));
     }
 
+    /** P2.10: the "PIN code" row of a user without a PIN creates one (entered twice); the backend keeps it. */
+    @Test
+    public void createPinFromTheAccountSettings() throws Exception {
+        signIn();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("PIN code"));
+        click(activity, "PIN code");
+        enterPin(activity, "Create a PIN", "2580");
+        enterPin(activity, "Repeat your PIN", "2580");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Set up payment"));
+        assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains("\"pin\": \"2580\""));
+    }
+
+    /** P2.11: "Forgot PIN?" on change PIN sends a code to the account's e-mail; the code, then a new PIN entered twice, resets the PIN. */
+    @Test
+    public void forgotPinResetsThePinByOneTimeCode() throws Exception {
+        signIn();
+        ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getAccountRepository()
+                .changePassword("1357").blockingGet();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("PIN code"));
+        click(activity, "PIN code");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Forgot PIN?"));
+        click(activity, "Forgot PIN?");
+        waitFor(activity, () -> backendHas("/_admin/account/otp?to=ann@example.com", "\"code\""));
+        String otp = new org.json.JSONObject(backend.call("GET", "/_admin/account/otp?to=ann@example.com", null)).getString("code");
+        EditText code = activity.findViewById(R.id.verificationCode);
+        code.setText(otp);
+        code.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        enterPin(activity, "Create a PIN", "2580");
+        enterPin(activity, "Repeat your PIN", "2580");
+        waitFor(activity, () -> backendHas("/_admin/account/accounts", "\"pin\": \"2580\""));
+    }
+
+    /** P2.20: the "Sign out" row, confirmed, ends the session: the account id is purged and the backend unbinds the app. */
+    @Test
+    public void signOutFromTheAccountSettings() throws Exception {
+        signIn();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Sign out"));
+        click(activity, "Sign out");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity, () -> prefs().getString("userId", null) == null);
+        waitFor(activity, () -> backendHas("/_admin/account/accounts", "\"instances\": {}"));
+    }
+
+    private static boolean backendHas(String path, String text) {
+        try {
+            return backend.call("GET", path, null).contains(text);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Types [pin] into the PIN field of the screen headed [header]. */
     private static void enterPin(Activity activity, String header, String pin) throws Exception {
         waitFor(activity, () -> find(AppHarness.layout(activity), header) != null);

@@ -1,7 +1,12 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.List;
+import more.MoreTabTest;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -9,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -34,13 +40,19 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homeTabShowsTheOffers() throws Exception {
+    public void homeTabShowsTheOffersAndOpensOne() throws Exception {
         WelriRoActivity activity = AppHarness.launch(null).get();
         for (int i = 0; i < 100 && !AppHarness.texts(activity).contains("20% off museum tickets"); i++) {
             AppHarness.settle();
             Thread.sleep(50);
         }
-        org.junit.Assert.assertTrue(AppHarness.texts(activity).toString(),
+        assertTrue(AppHarness.texts(activity).toString(),
                 AppHarness.texts(activity).contains("20% off museum tickets"));
+        // P10.3: the offer card opens the offer's details; "Show more" opens its link.
+        MoreTabTest.tap(activity, "20% off museum tickets");
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Show your ticket at the entrance.") && texts.contains("Bus 5A stops at the museum."));
+        MoreTabTest.tap(activity, "Show more");
+        assertEquals("https://offers.invalid/1", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

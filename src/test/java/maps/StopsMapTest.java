@@ -35,7 +35,7 @@ public class StopsMapTest {
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
         WelriRoActivity activity = AppHarness.launch(null).get();
         activity.findViewById(app.resources.R.id.navigation_travel_tools).performClick();
-        AppHarness.settle();
+        for (int i = 0; i < 20 && activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) == null; i++) AppHarness.settle();
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) activity.findViewById(dk.velrilia.projects.dart.R.id.map_view)).getMapAsync(m -> map[0] = m);
         AppHarness.settle();

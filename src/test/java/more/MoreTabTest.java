@@ -8,10 +8,18 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
+import dk.velrilia.projects.dart.R;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import dk.velrilia.projects.dart.WelriRoApp;
+import dk.velrilia.projects.dart.AppGraph;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +50,7 @@ public class MoreTabTest {
     public void returningUser() throws Exception {
         backend.call("POST", "/_admin/reset", "{}");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).putBoolean("tapCardPromoScreenSeen", true).commit();
     }
 
     /** Clicks the first visible view showing [text] (or its nearest clickable parent). */
@@ -87,5 +95,64 @@ public class MoreTabTest {
         tap(activity, "Open-source licences");
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(OssLicensesMenuActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** P10.8: Help -> FAQ opens the in-app web view on the backend's FAQ page (the app's fallback support contact). */
+    @Test
+    public void faqOpensTheWebView() {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        tap(activity, "More");
+        tap(activity, "Help and support");
+        tap(activity, "FAQ");
+        WebView webView = activity.findViewById(R.id.web_view);
+        assertTrue(AppHarness.texts(activity).toString(), webView != null);
+        assertEquals(backend.url + "pages/faq",
+                Shadows.shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** P2.24 + P10.13: a signed-in user of provider 1 registers the employer e-mail from More; the flow ends on the confirmation. */
+    @Test
+    public void employerEmailEndsOnTheConfirmation() throws Exception {
+        WelriRoActivity activity = providerOneUserOnMore();
+        tap(activity, "Employer e-mail");
+        submit(activity, R.id.email, "ann@gmail.com");
+        assertTrue(AppHarness.texts(activity).contains("This e-mail address cannot be used for an employer agreement."));
+        submit(activity, R.id.email, "ann@example.com");
+        Matcher code = Pattern.compile("\"otp\": \"(\\d{4})\"").matcher(backend.call("GET", "/_admin/home/email", null));
+        assertTrue(code.find());
+        submit(activity, R.id.verificationCode, code.group(1));
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("Your employer e-mail is confirmed."));
+    }
+
+    /** P10.9: provider 1's chat button first shows the chat bot's feature tour; "Got it" opens the chat in the web view. */
+    @Test
+    public void chatButtonShowsTheTourThenTheChat() throws Exception {
+        WelriRoActivity activity = providerOneUserOnMore();
+        activity.findViewById(R.id.more_fab_chat_bot).performClick();
+        AppHarness.settle();
+        tap(activity, "Got it");
+        WebView webView = activity.findViewById(R.id.web_view);
+        assertTrue(AppHarness.texts(activity).toString(), webView != null);
+        assertEquals("https://example.invalid/velrilia-transit/chat", Shadows.shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static WelriRoActivity providerOneUserOnMore() {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        AppGraph graph = ((WelriRoApp) activity.getApplication()).getAppGraph();
+        graph.getUserIdStore().storeUserId("501");   // as the sign-in flow ends
+        graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
+        graph.getProviderRepository().observeConfig().subscribe();
+        tap(activity, "More");
+        return activity;
+    }
+
+    private static void submit(Activity activity, int fieldId, String text) throws Exception {
+        EditText field = activity.findViewById(fieldId);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        for (int i = 0; i < 20; i++) {
+            AppHarness.settle();
+            Thread.sleep(50);
+        }
     }
 }

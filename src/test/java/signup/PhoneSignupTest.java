@@ -114,6 +114,19 @@ public class PhoneSignupTest {
         assertFalse(AppHarness.texts(activity).contains("Enter the code we sent you"));
     }
 
+    /** P10.12: the country picker sets the number's country code; the code goes to that country's number. */
+    @Test
+    public void pickedCountryPrefixesTheNumber() throws Exception {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        enterProfile(activity);
+        activity.findViewById(R.id.countryCode).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Afghanistan"));
+        more.MoreTabTest.tap(activity, "Afghanistan");
+        enterPhone(activity, "701234567");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
+        field(backend.call("GET", "/_admin/account/otp?to=93701234567", null), "code");
+    }
+
     private static void enterProfile(WelriRoActivity activity) throws Exception {
         assertTrue(AppHarness.texts(activity).contains("Create your account"));
         ((EditText) activity.findViewById(R.id.firstName)).setText("Ann");

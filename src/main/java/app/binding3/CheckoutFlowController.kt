@@ -13,9 +13,9 @@ import app.bundle.BundleBuilder
 import mg.ConfirmationListener
 import app.controller.DialogController
 import app.controller.DialogController.DialogCallbacks
-import app.injection.inject
+import injection.inject
 import navigation.NavigationHost
-import navigation2.ControllerResultListener
+import navigation2.ControllerNavigator.ControllerResultListener
 import app.order.OrderData
 import app.payment.PaymentMethod
 import app.pin.PinInfoController
@@ -84,7 +84,7 @@ class CheckoutFlowController(bundle: Bundle) :
 
     private var dialogController: DialogController? = null
 
-    override fun onAttached(controller: Controller) {
+    override fun onAttached(controller: Controller?) {
         dialogController = controller as DialogController
     }
 
@@ -104,7 +104,7 @@ class CheckoutFlowController(bundle: Bundle) :
         // This controller is removed first, so the dialog is bound to the host's nav controller.
         // If that is null, no dialog is shown.
         popSelf()
-        DialogController.newInstance(
+        DialogController.createPositiveWithTarget(
             this,
             requestCode,
             title,
@@ -112,7 +112,7 @@ class CheckoutFlowController(bundle: Bundle) :
             R.string.error_dialog_button,
             false
         ).apply {
-            navigation.getNavController()?.let { bindRouter(it) }
+            navigation.navController?.let { show(it) }
         }
     }
 
@@ -122,10 +122,10 @@ class CheckoutFlowController(bundle: Bundle) :
         val c = PinInfoController(BundleBuilder(Bundle()).putInt("key.requestCode", 1).build()).apply {
             targetController = this@CheckoutFlowController
         }
-        childRouter?.U(
+        obtainChildRouter()?.pushController(
             RouterTransaction.with(c)
-                .h(g6.c_2())
-                .f(g6.c_2())
+                .pushChangeHandler(g6.c_2())
+                .popChangeHandler(g6.c_2())
         )
     }
 
@@ -190,7 +190,7 @@ class CheckoutFlowController(bundle: Bundle) :
         paramsPurchaseEvent.add(
             TrackingParameter.createMapParameter(
                 "items",
-                orderData.items.associate { Pair(it.productKey.id, it.quantity) }
+                orderData.items.associate { Pair(it.productKey.ticketingProductId, it.quantity) }
             )
         )
 
@@ -210,7 +210,7 @@ class CheckoutFlowController(bundle: Bundle) :
 
     fun navigateToBottomNavigation() {
         // Relies on the tag that showOrderTickets gives the home root.
-        router.P("BottomNavigationController")
+        router.popToTag("BottomNavigationController")
     }
 
     override fun navigateBack() {
@@ -220,7 +220,7 @@ class CheckoutFlowController(bundle: Bundle) :
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         // Injection runs before the base class handles the view, so the lateinit fields are set by
         // then.
-        inject()
+        inject(this)
         super.onViewCreated(view, savedViewState)
     }
 
@@ -236,9 +236,7 @@ class CheckoutFlowController(bundle: Bundle) :
         fun onResult()
     }
 
-    override fun onConfirmationShown(receiver: Controller) {
-        super<ConfirmationListener>.onConfirmationShown(receiver)
-    }
+    override fun onConfirmationShown(receiver: Controller) {}
 
     override fun onConfirmationBack(receiver: Controller): Boolean {
         return super<ConfirmationListener>.onConfirmationBack(receiver)
@@ -254,11 +252,11 @@ class CheckoutFlowController(bundle: Bundle) :
             if (ResultCallback::class.java.isAssignableFrom(target.javaClass)) {
                 target as ResultCallback
             } else {
-                log.n { "$target does not implement interface of type=${ResultCallback::class.java}" }
+                log.warn { "$target does not implement interface of type=${ResultCallback::class.java}" }
                 null
             }
         } ?: run {
-            log.o { "${this@CheckoutFlowController} targetController was null" }
+            log.debug { "${this@CheckoutFlowController} targetController was null" }
             null
         }
         // With a callback, this controller is popped. Without one, the user is sent to bottom
@@ -316,11 +314,11 @@ class CheckoutFlowController(bundle: Bundle) :
             val root = CheckoutTermsController(orderData.paymentMethods).apply {
                 targetController = this@CheckoutFlowController
             }
-            router.h0(
+            router.setRoot(
                 RouterTransaction
                     .with(root)
-                    .h(g6.c_2())
-                    .f(g6.c_2())
+                    .pushChangeHandler(g6.c_2())
+                    .popChangeHandler(g6.c_2())
             )
         } else {
             continueWithCheckoutFlow()
@@ -335,7 +333,7 @@ class CheckoutFlowController(bundle: Bundle) :
     }
 
     fun continueWithCheckoutFlow() {
-        FlowDefaults.noOpAction.o { "CheckoutFlowController continueWithCheckoutFlow called with orderData=$orderData" }
+        FlowDefaults.noOpAction.debug { "CheckoutFlowController continueWithCheckoutFlow called with orderData=$orderData" }
         // More than one payment part always goes through the PIN check, whatever the method types
         // are.
         if (orderData.paymentParts.size > 1) {
@@ -360,13 +358,13 @@ class CheckoutFlowController(bundle: Bundle) :
 
     fun checkPinRequirement() {
         accountService.checkPinCondition(true)
-            .C(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Both Loading and DOES_NOT_HAVE_PIN end the flow through onRefresh, which pops
                 // this controller.
                 when (it) {
-                    is PinConditionState.Loading -> onRefresh()
-                    is PinConditionState.Loaded -> {
+                    is PinConditionState.Failure -> onRefresh()
+                    is PinConditionState.Success -> {
                         when (it.pinCondition) {
                             PinCondition.HAS_PIN -> pushPinPrompt()
                             PinCondition.DOES_NOT_HAVE_PIN -> onRefresh()
@@ -377,7 +375,7 @@ class CheckoutFlowController(bundle: Bundle) :
                     }
                 }
             }
-            .also { disposables.add(it) }
+            .also { getDisposables().add(it) }
     }
 
     fun routeToStandardPlaceOrder() {
@@ -395,10 +393,10 @@ class CheckoutFlowController(bundle: Bundle) :
     fun pushPlaceOrderController(placeOrderController: CheckoutBaseFragment) {
         placeOrderController.targetController = this
         // Pushes onto the child router. If there is no child router yet, nothing is pushed.
-        childRouter?.a0(
+        obtainChildRouter()?.replaceTopController(
             RouterTransaction.with(placeOrderController)
-                .h(g6.c_2())
-                .f(g6.c_2())
+                .pushChangeHandler(g6.c_2())
+                .popChangeHandler(g6.c_2())
         )
     }
 
@@ -412,8 +410,8 @@ class CheckoutFlowController(bundle: Bundle) :
 
         val homeRoot = RouterTransaction.with(bottomNavigationFactory.create())
             .tag("BottomNavigationController")
-            .h(g6.e_2())
-            .f(g6.e_2())
+            .pushChangeHandler(g6.e_2())
+            .popChangeHandler(g6.e_2())
 
         val backStack = ArrayList<RouterTransaction>(router.backstack.size)
         backStack.add(homeRoot)
@@ -437,10 +435,10 @@ class CheckoutFlowController(bundle: Bundle) :
         when (bookingFound) {
             true -> {
                 backStack.add(RouterTransaction.with(orderTicketsController)
-                    .h(g6.c_2())
-                    .f(g6.c_2()))
+                    .pushChangeHandler(g6.c_2())
+                    .popChangeHandler(g6.c_2()))
                 backStack.forEach { rt ->
-                    FlowDefaults.noOpAction.o { "CheckoutFlowController navigateToOrderTickets called and setting " +
+                    FlowDefaults.noOpAction.debug { "CheckoutFlowController navigateToOrderTickets called and setting " +
                             "backstack" +
                     " routerTransaction.controller=${rt.controller}, tag=${rt.tag()}" }
                 }
@@ -452,8 +450,8 @@ class CheckoutFlowController(bundle: Bundle) :
                 backStack.clear()
                 backStack.add(homeRoot)
                 backStack.add(RouterTransaction.with(orderTicketsController)
-                    .h(g6.c_2())
-                    .f(g6.c_2()))
+                    .pushChangeHandler(g6.c_2())
+                    .popChangeHandler(g6.c_2()))
                 router.setBackstack(backStack, g6.e_2())
             }
         }

@@ -10,7 +10,7 @@ import com.velrilia.app.base.ui.widget.TintableToolbar;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import resources.Ids;
+import res.Ids;
 
 /**
  * View binding for the list error layout.
@@ -47,19 +47,19 @@ public final class ListErrorBinding implements ViewBinding {
    */
   public static ListErrorBinding bind(View view) {
     int id = Ids.errorView;
-    ErrorView errorView = (ErrorView) ViewBindings.findChildView(view, id);
+    ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(view, id);
     if (errorView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.recyclerView;
-    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildView(view, id);
+    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
     if (recyclerView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.toolbar;
-    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildView(view, id);
+    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(view, id);
     if (toolbar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);

@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
-public final class SwitchRowBinding implements a_2 {
+public final class SwitchRowBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView iconView;
@@ -42,13 +42,13 @@ public final class SwitchRowBinding implements a_2 {
     int id;
     missingId: {
       id = Ids.switchIcon;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = Ids.switchLabel;
-      TextView labelText = (TextView) b_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
@@ -56,7 +56,7 @@ public final class SwitchRowBinding implements a_2 {
       id = Ids.toggleSwitch;
       // The cast is to SwitchMaterial specifically. Any other view type under this id throws
       // ClassCastException.
-      SwitchMaterial toggleSwitch = (SwitchMaterial) b_2.a(rootView, id);
+      SwitchMaterial toggleSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.country
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,6 +20,7 @@ import app.util.BundleBuilder
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import dagger.android.AndroidInjector
+import injection.FragmentInjector
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -89,6 +91,11 @@ class CountryController : BaseBindingFragment<ListBinding>,
             recyclerView.adapter = adapter
         }
         getDisposables().add(getModel().bind(this))
+    }
+
+    // Fills viewModel and analyticsTracker (the app's injector for this class) before the view is created.
+    override fun onContextAvailable(context: Context) {
+        FragmentInjector.inject(this)
     }
 
     override fun onAttach(view: View) {

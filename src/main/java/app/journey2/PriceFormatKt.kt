@@ -1,28 +1,28 @@
 package app.journey2
 
-import app.ext.CurrencyFormat
+import app.ext.formatCurrency
 import app.ext.joinWithEmDash
 import fare.Fare
 
 /**
- * Gives "min — max" when maxPrice is set and just min otherwise. Both are formatted with isApprox
- * and isChild set to true.
+ * Gives "min — max" when maxPrice is set and just min otherwise. Both are formatted with fraction
+ * digits, trailing zero fractions hidden.
  */
 internal fun Fare.formatPrice(): String {
-    val value = CurrencyFormat.formatCurrency(
-        amount = minPrice.amount,
+    val value = formatCurrency(
+        value = minPrice.amount,
         currencyCode = minPrice.currency.currencyCode,
-        isApprox = true,
-        isChild = true
+        useFractionDigits = true,
+        shouldHideTrailingFractionZeroes = true
     )
     return maxPrice?.let {
         joinWithEmDash(
-            first = value,
-            second = CurrencyFormat.formatCurrency(
-                amount = it.amount,
+            from = value,
+            to = formatCurrency(
+                value = it.amount,
                 currencyCode = it.currency.currencyCode,
-                isApprox = true,
-                isChild = true
+                useFractionDigits = true,
+                shouldHideTrailingFractionZeroes = true
             )
         )
     } ?: value

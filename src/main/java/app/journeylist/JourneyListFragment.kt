@@ -8,10 +8,10 @@ import androidx.navigation.navOptions
 import app.base.BaseBindingFragment
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.setSlideNavAnimations
-import app.di.inject
+import injection.inject
 import app.journey.model.Journey
 import app.nav.JourneyDetailsNavDirection
-import app.ondemand.LayoutIds
+import app.ondemand.ids.LayoutIds
 import app.ondemand.binding.HistoricalBookingsBinding
 import app.ondemand3.TextResolver
 import app.resources.ResourceIds
@@ -32,7 +32,7 @@ class JourneyListFragment : BaseBindingFragment<HistoricalBookingsBinding>(), Jo
 
   override val layoutId: Int = LayoutIds.historical_bookings
 
-  override fun onAttach(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // Injects only once, so fields already set before a re-attach are kept.
     if (!::viewComponentFactory.isInitialized) {
       inject(this)
@@ -48,8 +48,8 @@ class JourneyListFragment : BaseBindingFragment<HistoricalBookingsBinding>(), Jo
 
     // A new presenter is built for each created view, and its subscriptions share the fragment's
     // disposables.
-    val presenter = viewComponentFactory.attach(view, disposables)
-    disposables += viewModel.bind(presenter)
+    val presenter = viewComponentFactory.attach(view, getDisposables())
+    getDisposables() += viewModel.bind(presenter)
   }
 
   override fun createBinding(root: View): HistoricalBookingsBinding = HistoricalBookingsBinding.bind(root)
@@ -60,7 +60,7 @@ class JourneyListFragment : BaseBindingFragment<HistoricalBookingsBinding>(), Jo
     // The !! throws if no nav controller is found for this fragment.
     val navController = findNavControllerForFragment()!!
     navController.navigate(
-      JourneyDetailsNavDirection(JourneyDetailsNavDirection.JourneyDetailsId.Journey(journey.journeyId)).destination,
+      JourneyDetailsNavDirection(JourneyDetailsNavDirection.JourneyDetailsId.Journey(journey.id)).destination,
       navOptions {
         setSlideNavAnimations()
       }

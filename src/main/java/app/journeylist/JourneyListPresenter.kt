@@ -25,21 +25,21 @@ class JourneyListPresenter(
 
   // region  External fields
 
-  override val disposer: Function<Observable<State>, Disposable>
-    get() = UiBinder.uiReaction<State>(::render)
+  override fun getDisposer(): Function<Observable<State>, Disposable> =
+    UiBinder.uiReaction<State>(::render)
 
   /**
    * Pull-to-refresh actions reach the view model through this stream.
    */
-  override val actionStream: Observable<JourneyListAction>
-    get() = events
+  override fun actionStream(): Observable<JourneyListAction> =
+    events
 
   // endregion
 
   // region Internal fields
 
   private val actionRelay =
-    c_2.e<JourneyListAction>()
+    c_2.create<JourneyListAction>()
 
   private val events: Observable<JourneyListAction> =
     actionRelay
@@ -47,7 +47,7 @@ class JourneyListPresenter(
   private val adapter = n_2()
 
   private val groupAdapter = f_2<i_2>().apply {
-    j(adapter)
+    add(adapter)
   }
 
   // endregion
@@ -83,10 +83,10 @@ class JourneyListPresenter(
         InactiveJourneyItem.Factory.create(journey, ::onJourneyClicked)
       }
 
-    adapter.a0(items)
+    adapter.update(items)
 
     val empty = items.isEmpty()
-    val infoView = binding.tvInfo
+    val infoView = binding.messageView
     // A failed sync with cached journeys keeps the list visible and hides the message.
     when {
       empty && state.lastSyncWithErrors -> {

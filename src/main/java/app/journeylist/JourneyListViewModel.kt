@@ -21,12 +21,12 @@ open class JourneyListViewModel(
 
   // region   Reducer
 
-  override val initialAction: JourneyListAction = LoadData
+  override fun initialAction(): JourneyListAction = LoadData
 
   /**
    * Every resume triggers a sync, which sets loading until SyncDone arrives.
    */
-  override val resumeAction: JourneyListAction = JourneyListAction.Sync
+  override fun resumeAction(): JourneyListAction = JourneyListAction.Sync
 
   // endregion
 
@@ -42,7 +42,7 @@ open class JourneyListViewModel(
    */
   private val reducer = JourneyListReducer(::createInitialState, syncEpic, loadEpic)
 
-  override val stateFlow: ReducerStore<State, JourneyListAction> = reducer
+  override fun stateFlow(): ReducerStore<State, JourneyListAction> = reducer
 
   private fun createInitialState(): State {
     return State(
@@ -102,7 +102,7 @@ open class JourneyListViewModel(
     journeys = when (repoValue) {
       // While loading, the journeys already shown are kept so the list does not blank out.
       UiState.Loading -> state().journeys
-      is UiState.Content2 -> repoValue.value ?: emptyList()
+      is UiState.Content -> repoValue.value ?: emptyList()
       UiState.Uninitialized -> emptyList()
     }
   )

@@ -23,6 +23,8 @@ public final class LayoutIds {
     public static int carouselSpacerItem = R.layout.carousel_spacer_item;
     /** A stop card of the home stops carousel (carousel2/CarouselStopItem). */
     public static int carousel_stop_item = R.layout.carousel_stop_item;
+    /** A journey card of the home journeys carousel (carousel2/CarouselJourneyItem). */
+    public static int carouselJourneyItem = R.layout.carousel_journey_item;
     /** Ticket details sections (app/ui/binding3/SummaryBinding, InfoPanelBinding, HeaderBinding). */
     public static int layout_summary = R.layout.ticket_summary;
     public static int layout_info_panel = R.layout.ticket_info_panel;

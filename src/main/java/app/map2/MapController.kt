@@ -12,6 +12,8 @@ import app.map3.StopsMapViewModel
 import app.map4.GeoMath
 import app.map4.LatLng2
 import app.map5.MapVisualStateTracker
+import app.maps.locator.PelvoDexMapViewModel
+import app.norretor.model.Vehicle
 import app.maps.moveCameraToPoint
 import app.transit.StopMarker
 import com.bluelinelabs.conductor.RouterTransaction
@@ -29,10 +31,10 @@ import kotlinx.coroutines.launch
 /**
  * The Travel tools tab ("app://plan"): the stops map (P6.1). Written from the map code of this package,
  * which receives it as `controllerImpl` (MapReadyCoroutine, TripBundleHelper): the map view of
- * [MapScreenBinding], the stop layer ([app.map3.MapController] bound to [stopsMapViewModel]), the stop
- * handed in under "MapController.key.stop", marker taps and the user's own camera moves. The other
- * layers that code also wires (POIs, live vehicles, on-demand zones, events, bottom-sheet plugins)
- * are not built yet.
+ * [MapScreenBinding], the stop layer ([app.map3.MapController] bound to [stopsMapViewModel]), the live
+ * vehicles ([MapVisualStateSource] bound to [pelvoDexMapViewModel]), the stop handed in under
+ * "MapController.key.stop", marker taps and the user's own camera moves. The other layers that code also
+ * wires (POIs, on-demand zones, events, bottom-sheet plugins) are not built yet.
  */
 class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController {
 
@@ -41,8 +43,10 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     internal lateinit var stopsMapViewModel: StopsMapViewModel
     lateinit var latLngCalculator: GeoMath
     lateinit var locationProvider: LocationProvider
+    lateinit var pelvoDexMapViewModel: PelvoDexMapViewModel
 
     internal var stopsMapView: app.map3.MapController? = null
+    internal var mapVisualStateSource: MapVisualStateSource? = null
     var isUserCameraControl = false
     private var map: GoogleMap? = null
     private var scope: CoroutineScope? = null
@@ -69,6 +73,9 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
             map = googleMap
             stopsView.attachMap(this)
             getDisposables() += stopsMapViewModel.bind(stopsView)
+            val vehicles = MapVisualStateSource(googleMap, tracker.visualStateStream)
+            mapVisualStateSource = vehicles
+            getDisposables() += pelvoDexMapViewModel.bind(vehicles)
             googleMap.setOnCameraIdleListener { tracker.onCameraUpdate(googleMap) }
             googleMap.setOnCameraMoveStartedListener { reason ->
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) isUserCameraControl = true
@@ -98,6 +105,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     }
 
     fun selectMarker(marker: Marker) {
+        (marker.tag as? Vehicle)?.let { return requireNotNull(mapVisualStateSource).selectVehicle(it) }
         val stopMarker = marker.tag as? StopMarker ?: return
         requireNotNull(stopsMapView).selectStopMarker(marker, stopMarker)
         val sheet = StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { clearStopSheet() }
@@ -126,6 +134,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         scope = null
         stopsMapView?.onDestroyView()
         stopsMapView = null
+        mapVisualStateSource?.clear()
+        mapVisualStateSource = null
         map = null
         super.onDestroyView(view)
     }

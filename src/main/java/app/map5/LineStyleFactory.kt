@@ -15,15 +15,15 @@ fun EnrichedTransitMode.LineStyle.toLineStyle(resources: Resources): MapLine.Lin
       // 8dp border dots, leaving 1dp on each side.
       MapLine.LineStyle(
         listOf(
-          Gap(dpToPx(resources, strokeWidth * 2)),
-          Gap(dpToPx(resources, borderWidth)),
+          Gap(resources.dpToPx(strokeWidth * 2)),
+          Gap(resources.dpToPx(borderWidth)),
           Dot(),
-          Gap(dpToPx(resources, borderWidth)),
+          Gap(resources.dpToPx(borderWidth)),
         ),
-        dpToPx(resources, strokeWidth * 2 - borderWidth * 2),
+        resources.dpToPx(strokeWidth * 2 - borderWidth * 2),
         MapLine.BorderSpecs(
-          listOf(Gap(dpToPx(resources, strokeWidth * 2)), Dot()),
-          dpToPx(resources, strokeWidth * 2),
+          listOf(Gap(resources.dpToPx(strokeWidth * 2)), Dot()),
+          resources.dpToPx(strokeWidth * 2),
         ),
       )
     }
@@ -31,15 +31,15 @@ fun EnrichedTransitMode.LineStyle.toLineStyle(resources: Resources): MapLine.Lin
       // The border is 2dp wider than the line.
       MapLine.LineStyle(
         null,
-        dpToPx(resources, 4f),
-        MapLine.BorderSpecs(null, dpToPx(resources, 6f)),
+        resources.dpToPx(4f),
+        MapLine.BorderSpecs(null, resources.dpToPx(6f)),
       )
     }
     EnrichedTransitMode.LineStyle.SOLID_THICK -> {
       MapLine.LineStyle(
         null,
-        dpToPx(resources, 6f),
-        MapLine.BorderSpecs(null, dpToPx(resources, 8f)),
+        resources.dpToPx(6f),
+        MapLine.BorderSpecs(null, resources.dpToPx(8f)),
       )
     }
   }

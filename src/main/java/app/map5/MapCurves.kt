@@ -23,8 +23,6 @@ import app.content.drawableOf
 import app.ext.dpToPx
 import app.geo.SphericalMath
 import app.graphics.ColorBlend
-import app.logging.Logger2
-import app.logging.Logging
 import app.map4.GeoMath
 import app.mapui.R
 import app.maps.toLatLng
@@ -45,17 +43,15 @@ import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 
-private val logger: Logger2 = Logging.logger {}
-
 /**
  * Builds two full sets from the same specs, labelled and unlabelled, all created hidden.
  */
 fun GoogleMap.buildMarkerPair(
-    markerSpecs: List<CircleMarkerSpec>,
+    markerSpecs: List<CircleMarkerSpecs>,
     root: ViewGroup,
 ): CircleMarkers = CircleMarkers(
-    withTitle = createMarkers(true,  markerSpecs, root),
-    noTitle   = createMarkers(false, markerSpecs, root),
+    markersWithLabel = createMarkers(true,  markerSpecs, root),
+    markersWithoutLabel   = createMarkers(false, markerSpecs, root),
 )
 
 /**
@@ -140,7 +136,7 @@ fun GoogleMap.addMapLines(
                 }
             }
 
-            mapLine.lineStyle.border?.let { border ->
+            mapLine.lineStyle.borderSpecs?.let { border ->
                 this += with(PolylineOptions()) {
                     (if (mapLine.extrapolateCurve) {
                         buildCurvePolyline(
@@ -220,7 +216,7 @@ fun smoothPolyline(polylinePoints: List<LatLng>, numPoints: Int): List<LatLng> {
  */
 private fun GoogleMap.createMarkers(
     withLabel: Boolean,
-    markerSpecs: List<CircleMarkerSpec>,
+    markerSpecs: List<CircleMarkerSpecs>,
     root: ViewGroup
 ): List<Marker> = mutableListOf<Marker>().apply {
     val layoutInflater = LayoutInflater.from(root.context)
@@ -258,25 +254,25 @@ private fun GoogleMap.createMarkers(
         when (index % 2) {
             0 -> {
                 //title on top
-                itemTwoParams.j = Constraints.NO_ID
-                itemTwoParams.k = markerCircle.id
+                itemTwoParams.topToBottom = Constraints.NO_ID
+                itemTwoParams.bottomToTop = markerCircle.id
 
                 markerLabel.layoutParams = itemTwoParams
 
-                itemOneParams.l = ConstraintLayout.LayoutParams.PARENT_ID
-                itemOneParams.i = Constraints.NO_ID
+                itemOneParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                itemOneParams.topToTop = Constraints.NO_ID
 
                 markerCircle.layoutParams = itemOneParams
             }
             else -> {
                 //title on bottom
-                itemTwoParams.j = markerCircle.id
-                itemTwoParams.k = Constraints.NO_ID
+                itemTwoParams.topToBottom = markerCircle.id
+                itemTwoParams.bottomToTop = Constraints.NO_ID
 
                 markerLabel.layoutParams = itemTwoParams
 
-                itemOneParams.l = Constraints.NO_ID
-                itemOneParams.i = ConstraintLayout.LayoutParams.PARENT_ID
+                itemOneParams.bottomToBottom = Constraints.NO_ID
+                itemOneParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
 
                 markerCircle.layoutParams = itemOneParams
             }
@@ -482,8 +478,8 @@ fun createIconDescriptor(
     // Square bitmap of iconSize dp, e.g. 8 dp at density 2 gives 16 x 16 px; it stays transparent
     // if the drawable is missing.
     val bitmap = Bitmap.createBitmap(
-        dpToPx(context.resources, this).toInt(),
-        dpToPx(context.resources, this).toInt(),
+        context.resources.dpToPx(this).toInt(),
+        context.resources.dpToPx(this).toInt(),
         Bitmap.Config.ARGB_8888
     )
     val canvas = Canvas(bitmap)

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.logging.Logger2
-import app.mapview.MapIds
+import maps.MapIds
 import app.payment3.ModelSource
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.MapsInitializer
 import io.reactivex.disposables.CompositeDisposable
@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.addTo
  * Forwards a controller's lifecycle to the [MapView] in its view.
  */
 class MapLifecycleListener(controller: Controller, private val logger: Logger2?) :
-  Controller.ControllerListener() {
+  Controller.LifecycleListener() {
 
   override fun onRestoreViewState(controller: Controller, savedViewState: Bundle) {
     // Pairs with onAttach: the map is created here with the saved bundle.
@@ -28,7 +28,7 @@ class MapLifecycleListener(controller: Controller, private val logger: Logger2?)
   }
 
   // The controller's saved view state, read reflectively
-  private val savedStateField = Controller::class.java.getDeclaredField("b").apply {
+  private val savedStateField = Controller::class.java.getDeclaredField("viewState").apply {
     isAccessible = true
   }
 
@@ -39,7 +39,7 @@ class MapLifecycleListener(controller: Controller, private val logger: Logger2?)
     controller.addLifecycleListener(this)
   }
 
-  override fun onContextAvailable(controller: Controller, context: Context) {
+  override fun postContextAvailable(controller: Controller, context: Context) {
     MapsInitializer.initialize(context)
 
     // Each emission from the context's models is forwarded to the map as a low-memory signal.
@@ -52,7 +52,7 @@ class MapLifecycleListener(controller: Controller, private val logger: Logger2?)
     }
   }
 
-  override fun onAttach(controller: Controller, view: View) {
+  override fun postAttach(controller: Controller, view: View) {
     val savedState = savedStateField.get(controller) as Bundle?
     if (savedState == null) { // no saved view state: create the map without one
       findMapView(controller.view)?.onCreate(null)
@@ -60,25 +60,25 @@ class MapLifecycleListener(controller: Controller, private val logger: Logger2?)
     findMapView(view)?.onResume()
   }
 
-  override fun onDestroy(controller: Controller) {
+  override fun preDestroy(controller: Controller) {
     // Ends the models subscription before the controller finishes destroying.
     disposables.dispose()
-    super.onDestroy(controller)
+    super.preDestroy(controller)
   }
 
-  override fun onDestroyView(controller: Controller, view: View) {
+  override fun preDestroyView(controller: Controller, view: View) {
     // A failing map onDestroy is logged, so the views are still removed afterwards.
     try {
       findMapView(view)?.onDestroy()
     } catch (e: Exception) {
-      logger?.error(e) {}
+      logger?.p(e) {}
     }
     findMapView(view)?.removeAllViews()
   }
 
-  override fun onDetach(controller: Controller, view: View) {
+  override fun preDetach(controller: Controller, view: View) {
     findMapView(view)?.onPause()
   }
 
-  fun findMapView(view: View?) = view?.findViewById<MapView>(MapIds.mapView)
+  fun findMapView(view: View?) = view?.findViewById<MapView>(MapIds.map_view)
 }

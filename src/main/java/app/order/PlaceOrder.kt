@@ -3,15 +3,15 @@ package app.order
 import android.os.Parcel
 import android.os.Parcelable
 import app.order2.PaymentMethodReference.PaymentMethodType
-import app.order2.PaymentPartRequest
-import app.order2.PlaceOrderRequest
-import app.order2.ProductConfigurationRequest
-import app.payment.CreditCard
-import app.payment.CreditPaymentMethod
-import app.payment.GooglePayPaymentMethod
+import app.order2.PaymentPart as PaymentPartRequest
+import app.order2.PlaceOrder as PlaceOrderRequest
+import app.order2.ProductConfiguration as ProductConfigurationRequest
 import app.payment.PaymentMethod
-import app.payment.SplitPaymentMethod
-import app.payment.UnstoredCard
+import app.payment.PaymentMethod.CreditCard
+import app.payment.PaymentMethod.CreditPaymentMethod
+import app.payment.PaymentMethod.GooglePayPaymentMethod
+import app.payment.PaymentMethod.SplitPaymentMethod
+import app.payment.PaymentMethod.UnstoredCard
 import com.velrilia.app.base.utils.entity.PriceDTO
 
 data class PlaceOrder(
@@ -89,6 +89,7 @@ data class PlaceOrder(
      */
     fun PaymentMethod?.toPaymentDto(): app.order2.PaymentMethodReference = when (this) {
         null -> app.order2.PaymentMethodReference(
+            entityRef = null,
             type = PaymentMethodType.PAYMENT_NONE
         )
         is CreditPaymentMethod -> app.order2.PaymentMethodReference(
@@ -100,6 +101,7 @@ data class PlaceOrder(
             type = PaymentMethodType.PAYMENT_CARD
         )
         is UnstoredCard -> app.order2.PaymentMethodReference(
+            entityRef = null,
             type = PaymentMethodType.PAYMENT_CARD
         )
         is SplitPaymentMethod -> app.order2.PaymentMethodReference(
@@ -107,6 +109,7 @@ data class PlaceOrder(
             type = PaymentMethodType.PAYMENT_CARD
         )
         is GooglePayPaymentMethod -> app.order2.PaymentMethodReference(
+            entityRef = null,
             type = PaymentMethodType.GOOGLE_PAY
         )
     }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import app.injection.inject
-import app.resetpin.ResetPinController
+import injection.inject
+import navigation2.ControllerNavigator.ControllerResultListener
 import app.tracking.Tracker
 import app.ui6.LoadingFlowController
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import mu.KotlinLogging
+import dk.velrilia.projects.dart.R
 
 class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
   @Inject
@@ -30,27 +30,27 @@ class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
   ) {
     super.onViewCreated(view, savedViewState)
     // The view component is tied to disposables, so the binding ends when they are disposed.
-    val viewComponent = viewComponentFactory.create(view, disposables)
-    disposables += viewModel.bind(viewComponent)
+    val viewComponent = viewComponentFactory.attach(view, getDisposables())
+    getDisposables() += viewModel.bind(viewComponent)
   }
 
-  override fun c6(view: View) {
-    super.c6(view)
+  override fun onAttach(view: View) {
+    super.onAttach(view)
     this.analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_reset_pin_otp")
   }
 
-  override fun g6(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // Fields are injected here, not in the constructor.
     inject(this)
   }
 
-  override fun k6() {
+  override fun onDestroy() {
     // Without this check, reading viewModel before injection would throw
     // UninitializedPropertyAccessException.
     if (::viewModel.isInitialized) {
-      viewModel.onCleared2()
+      viewModel.clear()
     }
-    super.k6()
+    super.onDestroy()
   }
 
   object Navigation {
@@ -60,17 +60,17 @@ class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
 
     // Hands this controller to the target controller, or pops it when there is no fitting target.
     private fun routeToTarget(controller: OtpFragment) {
-      val logger = KotlinLogging.logger {}
+      val logger = nu.c_2.a {}
       val targetController = controller.targetController
 
       val listener = if (targetController != null) {
         // The type check guards the cast. A target of another type is logged and treated as
         // absent.
-        if (ResetPinController.ControllerResultListener::class.java.isAssignableFrom(targetController.javaClass)) {
-          targetController as ResetPinController.ControllerResultListener
+        if (ControllerResultListener::class.java.isAssignableFrom(targetController.javaClass)) {
+          targetController as ControllerResultListener
         } else {
           logger.n {
-            "$targetController does not implement interface of type=${ResetPinController.ControllerResultListener::class.java}"
+            "$targetController does not implement interface of type=${ControllerResultListener::class.java}"
           }
           null
         }
@@ -86,7 +86,7 @@ class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
         listener.onTargetController(controller)
       } else {
         // Without a fitting listener, the router is given this controller directly.
-        controller.router.N(controller)
+        controller.router.popController(controller)
       }
     }
 
@@ -104,7 +104,7 @@ class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
 
     class TargetInstanceListener(private val controller: OtpFragment) : InstanceIdNotifier {
       override fun notifyTarget() {
-        val logger = KotlinLogging.logger {}
+        val logger = nu.c_2.a {}
         val targetController = controller.targetController
 
         // Same lookup as routeToTarget.

@@ -17,7 +17,7 @@ interface OtpRepository {
 
             data class InvalidIdentifier(val reason: String?) : Failure
 
-            data class Unknown(val reason: Throwable?) : Failure
+            data class UnknownFailure(val reason: Throwable?) : Failure
         }
     }
 

@@ -5,6 +5,6 @@ import ui.view.ViewSession
 /**
  * Factory is what the fragment injects to create a session for each view.
  */
-abstract class OtpViewComponent : ViewSession<VerificationPresenter>() {
+internal abstract class OtpViewComponent : ViewSession<VerificationPresenter>() {
   abstract class Factory : ViewSession.ViewAttacher<VerificationPresenter>()
 }

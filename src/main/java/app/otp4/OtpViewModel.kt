@@ -23,75 +23,77 @@ internal class OtpViewModel(
   private val accountService: AccountRepository,
   private val optService: OtpRepository,
   private val emailOtpValidator: OtpValidator
-) : StateMachineViewModel<OtpStatus, OtpIntent, OtpState>() {
+) : StateMachineViewModel<OtpMessage, UserInput, OtpStatus>() {
 
   /**
    * switchMapSingle drops a pending request when a new Confirm arrives. The Dismiss it emits goes
    * back through the reducer and clears the input.
    */
-  private val requestOtpMiddleware = { actions: Observable<OtpIntent>, _: () -> OtpStatus ->
-    actions.ofType<OtpIntent.Confirm>().switchMapSingle { requestOtpOnAction(it) }
+  private val requestOtpMiddleware = { actions: Observable<UserInput>, _: () -> OtpMessage ->
+    actions.ofType<UserInput.Confirm>().switchMapSingle { requestOtpOnAction(it) }
   }
   /**
    * ignoreElements means this middleware never feeds intents back into the store. Its only output
    * is effects.
    */
-  private val resetPasswordMiddleware = { actions: Observable<OtpIntent>, stateAccessor: () -> OtpStatus ->
+  private val resetPasswordMiddleware = { actions: Observable<UserInput>, stateAccessor: () -> OtpMessage ->
     actions
-        .ofType<OtpIntent.Resend>()
+        .ofType<UserInput.Resend>()
         .switchMapSingle { resetPasswordOnAction(stateAccessor, it) }
         .ignoreElements()
-        .toObservable<OtpIntent>()
+        .toObservable<UserInput>()
   }
   /**
    * Every state change is logged at debug level.
    */
-  override val stateFlow: ReducerStore<OtpStatus, OtpIntent> = OtpReducer(::initialState, requestOtpMiddleware, resetPasswordMiddleware)
+  private val store: ReducerStore<OtpMessage, UserInput> = OtpReducer(::initialState, requestOtpMiddleware, resetPasswordMiddleware)
       .apply {
-        setStateListener(logger::debug)
+        stateListener = { logger.debug(it) }
       }
 
-  private fun initialState(): OtpStatus = OtpStatus.OtpEmpty
-  private fun requestOtpOnAction(it: OtpIntent.Confirm): Single<OtpIntent.ConsumedAction.Dismiss> {
+  override fun stateFlow() = store
+
+  private fun initialState(): OtpMessage = OtpMessage.OtpEmpty
+  private fun requestOtpOnAction(it: UserInput.Confirm): Single<UserInput.UserInputAction.Dismiss> {
     // With Unconfined, the coroutine starts on the calling thread and keeps running there until
     // its first suspension.
     return rxSingle(Dispatchers.Unconfined) { requestOtp() }
   }
 
   private fun resetPasswordOnAction(
-    stateAccessor: () -> OtpStatus,
-    it: OtpIntent.Resend
+    stateAccessor: () -> OtpMessage,
+    it: UserInput.Resend
   ): Single<Unit> {
     return when (val state = stateAccessor()) {
       // Without entered input, nothing is sent and the screen is told to go back to Requesting.
-      OtpStatus.OtpEmpty -> {
-        effects.accept(OtpState.Requesting)
+      OtpMessage.OtpEmpty -> {
+        effects.accept(OtpStatus.Requesting)
         Single.just(Unit)
       }
-      is OtpStatus.OtpContent -> {
+      is OtpMessage.Content -> {
         // An invalid code never reaches resetPassword and takes the same Requesting path as empty
         // input.
         if (emailOtpValidator.isValid(state.otp)) {
-          effects.accept(OtpState.Idle)
+          effects.accept(OtpStatus.Idle)
           accountService.resetPassword(state.otp).flatMap { result ->
             when (result) {
-              is Result.Success -> effects.accept(OtpState.OtpRequested)
+              is Result.Success -> effects.accept(OtpStatus.OtpRequested)
               is Result.Failure -> {
                 val exception = result.exception
                 when {
                   // Only these two error codes get their own states. Any other SsgErrorWrapper
                   // failure is reported without an exception.
                   exception is SsgErrorWrapper && exception.error.errorCode() == 251014 -> {
-                    effects.accept(OtpState.Validating)
+                    effects.accept(OtpStatus.Validating)
                   }
                   exception is SsgErrorWrapper && exception.error.errorCode() == 251016 -> {
-                    effects.accept(OtpState.Verified)
+                    effects.accept(OtpStatus.Verified)
                   }
                   exception is SsgErrorWrapper -> {
-                    effects.accept(OtpState.ValidateOtpFailed(null))
+                    effects.accept(OtpStatus.ValidateOtpFailed(null))
                   }
                   else -> {
-                    effects.accept(OtpState.ValidateOtpFailed(result.exception))
+                    effects.accept(OtpStatus.ValidateOtpFailed(result.exception))
                   }
                 }
               }
@@ -101,7 +103,7 @@ internal class OtpViewModel(
             Single.just(Unit)
           }
         } else {
-          effects.accept(OtpState.Requesting)
+          effects.accept(OtpStatus.Requesting)
           Single.just(Unit)
         }
       }
@@ -116,49 +118,49 @@ internal class OtpViewModel(
     val identifier = runCatching {
       accountService.fetchAccount().await()
     }.getOrNull()
-        ?.let { identifierResult -> identifierResult as? AccountRepository.AccountResult.Loaded }
+        ?.let { identifierResult -> identifierResult as? AccountRepository.AccountState.Loaded }
         ?.account
         ?.identifiers
         ?.firstOrNull()
     return when (identifier) {
-      is Identifier.EmailIdentifier -> OtpRepository.Identifier.Email(null)
-      is Identifier.MsisdnIdentifier -> OtpRepository.Identifier.Msisdn(null, null)
+      is Identifier.Email -> OtpRepository.Identifier.Email(null)
+      is Identifier.MsisdnIdentifier -> OtpRepository.Identifier.Msisdn(null)
       else -> null
     }
   }
 
-  private suspend fun requestOtp(): OtpIntent.ConsumedAction.Dismiss {
+  private suspend fun requestOtp(): UserInput.UserInputAction.Dismiss {
     val accountIdentifier = resolveAccountIdentifierOrNull()
     // Falls back to an email identifier without a value when the account has none.
     val identifierWithFallback = accountIdentifier ?: OtpRepository.Identifier.Email(null)
 
     when (val result = optService.requestOtp(identifierWithFallback)) {
-      OtpRepository.RequestResult.Success                       -> Unit
-      OtpRepository.RequestResult.Failure.Blocked               -> effects.accept(OtpState.Blocked)
-      is OtpRepository.RequestResult.Failure.UnknownFailure     -> effects.accept(OtpState.RequestOtpFailed(result.reason))
-      is OtpRepository.RequestResult.Failure.InvalidIdentifier  -> {
+      OtpRepository.OtpResult.Success                       -> Unit
+      OtpRepository.OtpResult.Failure.Blocked               -> effects.accept(OtpStatus.RequestOtpFailed(null))
+      is OtpRepository.OtpResult.Failure.UnknownFailure     -> effects.accept(OtpStatus.RequestOtpFailed(result.reason))
+      is OtpRepository.OtpResult.Failure.InvalidIdentifier  -> {
         // The extra log is written only when the fallback identifier was sent.
-        effects.accept(OtpState.RequestOtpFailed(null))
+        effects.accept(OtpStatus.RequestOtpFailed(null))
         if (accountIdentifier == null) logger.n { "Cannot request OTP. Account identifier is null and the backend doesn't accept a default email identifier." }
       }
-      is OtpRepository.RequestResult.Failure.Throttled          -> effects.accept(OtpState.RequestOtpFailed(IOException()))
+      is OtpRepository.OtpResult.Failure.Throttled          -> effects.accept(OtpStatus.RequestOtpFailed(IOException()))
     }
 
     // Dismiss is returned whatever the outcome, so the input is always cleared.
-    return OtpIntent.ConsumedAction.Dismiss
+    return UserInput.UserInputAction.Dismiss
   }
 
   private class OtpReducer(
-    initialState: () -> OtpStatus,
-    vararg middlewares: (Observable<OtpIntent>, () -> OtpStatus) -> Observable<out OtpIntent>
-  ) : ReducerStore<OtpStatus, OtpIntent>(initialState, *middlewares) {
-    override fun reducer(state: OtpStatus, action: OtpIntent): OtpStatus {
+    initialState: () -> OtpMessage,
+    vararg middlewares: (Observable<UserInput>, () -> OtpMessage) -> Observable<out UserInput>
+  ) : ReducerStore<OtpMessage, UserInput>(initialState, *middlewares) {
+    override fun reducer(state: OtpMessage, action: UserInput): OtpMessage {
       return when (action) {
-        is OtpIntent.UserInputOtp -> OtpStatus.OtpContent(action.otp)
+        is UserInput.UserInputOtp -> OtpMessage.Content(action.otp)
         // These intents leave state unchanged. Their work happens in the middlewares.
-        OtpIntent.Confirm,
-        OtpIntent.Resend -> state
-        is OtpIntent.ConsumedAction.Dismiss -> OtpStatus.OtpContent("")
+        UserInput.Confirm,
+        UserInput.Resend -> state
+        is UserInput.UserInputAction.Dismiss -> OtpMessage.Content("")
       }
     }
   }

@@ -4,7 +4,7 @@ import app.databinding.VerificationBinding
 import app.ext.disableFocus
 import app.ext.hideSoftKeyboard
 import app.ext.isEnterKey
-import app.ext.isPermissionGranted
+import app.ext.isAccessibilityEnabled
 import app.ext.normalizeTitle
 import app.ext.orEmptyString
 import app.ext.refocusEditTextDelayed
@@ -29,21 +29,21 @@ import java.io.IOException
 
 internal class VerificationPresenter(
   val binding: VerificationBinding,
-  val onOtpValidatedListener: OnOtpValidatedListener,
+  val onOtpValidatedListener: InstanceIdNotifier,
   val toggleFullScreenLoading: (show: Boolean) -> Unit,
   val onBack: () -> Unit,
   val compositeDisposable: CompositeDisposable
-) : Screen {
+) : Screen<OtpMessage, UserInput, OtpStatus> {
 
   /**
    * This relay is the only source of actionStream; every UI event is pushed into it.
    */
-  private val actionRelay: Oc.d_2<UserInput> = Oc.c_2.e()
+  private val actionRelay: Oc.d_2<UserInput> = Oc.c_2.create()
   private val actions: Observable<UserInput> = actionRelay
   private val context = binding.root.context
 
-  override val actionStream = actions
-  override val effectReaction = UiBinder.uiReaction<OtpStatus> {
+  override fun actionStream() = actions
+  override fun effectReaction() = UiBinder.uiReaction<OtpStatus> {
     logger.o {
       "effect: $it"
     }
@@ -87,7 +87,7 @@ internal class VerificationPresenter(
           this.disableFocus()
           this.refocusEditTextDelayed()
         }
-        onOtpValidatedListener.onOtpValidated()
+        onOtpValidatedListener.notifyTarget()
       }
       OtpValidated -> {
         binding.verificationCode.error = context.resources.getString(ResourceIds.otpValidatedError)
@@ -101,7 +101,7 @@ internal class VerificationPresenter(
   /**
    * An empty code sends Confirm without user action; any content waits for the user.
    */
-  override val disposer get() = UiBinder.uiReaction<OtpMessage> { state ->
+  override fun getDisposer() = UiBinder.uiReaction<OtpMessage> { state ->
     logger.o {
       "state: $state"
     }
@@ -110,20 +110,20 @@ internal class VerificationPresenter(
       OtpMessage.OtpEmpty -> actionRelay.accept(
           UserInput.Confirm
       )
-      is OtpMessage.OtpContent -> {
+      is OtpMessage.Content -> {
         // Do nothing
       }
     }
   }
 
   init {
-    binding.toolbar.setCloseNavigation(onNavigationClick = ::onBackClicked)
+    binding.toolbar.setCloseNavigation(onClickHandler = ::onBackClicked)
 
     // The content description is built from the plain text before the text is replaced by the
     // spannable, so it never sees the styled version.
     binding.title.apply {
       this.contentDescription = text.orEmptyString().normalizeTitle()
-      this.text = binding.title.createAlternatingSpannableForView(
+      this.text = createAlternatingSpannableForView(binding.title,
           text.orEmptyString()
       )
     }
@@ -131,13 +131,13 @@ internal class VerificationPresenter(
     binding.root.refocusEditTexts(binding.title)
 
     // The keyboard opens here only when the permission check fails.
-    if (!binding.root.context.isPermissionGranted()) {
+    if (!binding.root.context.isAccessibilityEnabled()) {
       binding.verificationCode.showSoftKeyboard()
     }
 
     with(binding.verificationCode) {
 
-      val keys = keys(::isEnterKey)
+      val keys = keys { it.isEnterKey() }
       val editorActions = editorActionEvents { it.isDoneAction() }
 
       // Hardware Enter and the keyboard Done action both lead to the same request.
@@ -154,7 +154,7 @@ internal class VerificationPresenter(
         .subscribe { onResendClicked(it) }
   }
 
-  private fun onBackClicked(v: View) = onBack()
+  private fun onBackClicked(v: View?) = onBack()
 
   private fun onResendClicked(v: Unit) {
     actionRelay.accept(UserInput.Confirm)

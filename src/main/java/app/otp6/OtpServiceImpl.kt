@@ -1,10 +1,10 @@
 package app.otp6
 
 import app.annotations.ApiResultHttpError
-import app.annotations.ApiResultInvalidBody
-import app.annotations.ApiResultNetworkError
-import app.annotations.ApiResultSuccess
-import app.annotations.ApiResultThrottled
+import com.slack.eithernet.ApiResult.Failure.ApiFailure as ApiResultInvalidBody
+import com.slack.eithernet.ApiResult.Failure.NetworkFailure as ApiResultNetworkError
+import com.slack.eithernet.ApiResult.Success as ApiResultSuccess
+import com.slack.eithernet.ApiResult.Failure.UnknownFailure as ApiResultThrottled
 import app.otp.mapping.toRequestOtpDto
 import app.otp4.OtpRepository
 import app.otp5.OtpService
@@ -37,10 +37,10 @@ class OtpServiceImpl(
                 )
             }
             is ApiResultInvalidBody -> OtpRepository.OtpResult.Failure.UnknownFailure(
-                RuntimeException("Invalid response body from backend. ${response.body}")
+                RuntimeException("Invalid response body from backend. ${response.error}")
             )
             is ApiResultThrottled -> OtpRepository.OtpResult.Failure.Throttled
-            is ApiResultNetworkError -> OtpRepository.OtpResult.Failure.UnknownFailure(response.cause)
+            is ApiResultNetworkError -> OtpRepository.OtpResult.Failure.UnknownFailure(response.error)
         }
     }
 }

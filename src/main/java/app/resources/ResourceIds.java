@@ -1051,6 +1051,8 @@ public final class ResourceIds {
     public static int confirmationBody = dk.velrilia.projects.dart.R.string.card_link_confirmation_body;
     public static int confirmationButtonCta = dk.velrilia.projects.dart.R.string.card_link_confirmation_button;
     public static int chatBotFabDescription = dk.velrilia.projects.dart.R.string.more_chat_bot_description;
+    public static int chatBotTourTitle = dk.velrilia.projects.dart.R.string.chat_bot_tour_title;
+    public static int chatBotTourMessage = dk.velrilia.projects.dart.R.string.chat_bot_tour_message;
     public static int versionLabel = dk.velrilia.projects.dart.R.string.more_version_label;
     public static int userIdLabel = dk.velrilia.projects.dart.R.string.more_user_id_label;
     public static int accountItemTitle = dk.velrilia.projects.dart.R.string.more_account_title;
@@ -1117,10 +1119,10 @@ public final class ResourceIds {
     public static int websiteDescription = dk.velrilia.projects.dart.R.string.help_email_description;
     public static int customerServiceTitle = dk.velrilia.projects.dart.R.string.help_customer_service_title;
     public static int customerServiceDescription = dk.velrilia.projects.dart.R.string.help_customer_service_description;
-    public static int termsTitle = dk.velrilia.projects.dart.R.string.help_faq_title;
-    public static int termsDescription = dk.velrilia.projects.dart.R.string.help_faq_description;
-    public static int faqTitle = dk.velrilia.projects.dart.R.string.help_terms_title;
-    public static int faqDescription = dk.velrilia.projects.dart.R.string.help_terms_description;
+    public static int termsTitle = dk.velrilia.projects.dart.R.string.help_terms_title;
+    public static int termsDescription = dk.velrilia.projects.dart.R.string.help_terms_description;
+    public static int faqTitle = dk.velrilia.projects.dart.R.string.help_faq_title;
+    public static int faqDescription = dk.velrilia.projects.dart.R.string.help_faq_description;
     public static int infoTitle = dk.velrilia.projects.dart.R.string.help_licenses_title;
     /** Named fields the event deep link reads (app/deeplink/event/EventDeepLinkHandler.kt). */
     public static int linkNotValidTitle = dk.velrilia.projects.dart.R.string.deeplink_link_not_valid_title;
@@ -1435,4 +1437,48 @@ public final class ResourceIds {
     public static int verify_msisdn_message = dk.velrilia.projects.dart.R.string.verify_msisdn_message;
     public static int verify_msisdn_confirm = dk.velrilia.projects.dart.R.string.verify_msisdn_confirm;
     public static int journeyClickActionLabel = dk.velrilia.projects.dart.R.string.journey_click_action_label;
+    // On-demand trips tab and booking history (P7.8).
+    public static int pageSelectionTitle = dk.velrilia.projects.dart.R.string.page_selection_title;
+    public static int historyTitle = dk.velrilia.projects.dart.R.string.history_title;
+    public static int openDetailsLabel = dk.velrilia.projects.dart.R.string.history_open_details;
+    public static int planAgainLabel = dk.velrilia.projects.dart.R.string.history_plan_again;
+    public static int itemDescription = dk.velrilia.projects.dart.R.string.history_item_description;
+    public static int completedStatus = dk.velrilia.projects.dart.R.string.history_status_completed;
+    public static int completedSummary = dk.velrilia.projects.dart.R.string.history_summary_completed;
+    public static int noShowStatus = dk.velrilia.projects.dart.R.string.history_status_no_show;
+    public static int cancelledStatus = dk.velrilia.projects.dart.R.string.history_status_cancelled;
+    public static int cancelledSummary = dk.velrilia.projects.dart.R.string.history_summary_cancelled;
+    public static int journey_list_title = dk.velrilia.projects.dart.R.string.journey_list_title;
+    public static int journey_list_sync_error = dk.velrilia.projects.dart.R.string.journey_list_sync_error;
+    public static int journey_list_empty = dk.velrilia.projects.dart.R.string.journey_list_empty;
+    // push (P9.15): rider alerts list (alerts/EvmeTraView, pelnemex/list)
+    public static int riderAlertsTitle = dk.velrilia.projects.dart.R.string.evmetra_list_title;
+    public static int refreshMessage = dk.velrilia.projects.dart.R.string.evmetra_list_refresh;
+    public static int snackbarMessage = dk.velrilia.projects.dart.R.string.evmetra_list_refresh_failed;
+    public static int settingsTooltip = dk.velrilia.projects.dart.R.string.evmetra_list_settings;
+    public static int doneTooltip = dk.velrilia.projects.dart.R.string.evmetra_list_done;
+    public static int featuredSectionLabel = dk.velrilia.projects.dart.R.string.evmetra_list_featured;
+    public static int currentSectionLabel = dk.velrilia.projects.dart.R.string.evmetra_list_current;
+    public static int noAlertsHeaderMessage = dk.velrilia.projects.dart.R.string.evmetra_list_no_provider;
+    public static int noAlertsFallbackMessage = dk.velrilia.projects.dart.R.string.evmetra_list_no_alerts;
+    public static int collapsedActionLabel = dk.velrilia.projects.dart.R.string.evmetra_list_expand;
+    public static int expandedStateDescription = dk.velrilia.projects.dart.R.string.evmetra_list_expanded;
+    public static int expandedActionLabel = dk.velrilia.projects.dart.R.string.evmetra_list_collapse;
+    public static int collapsedStateDescription = dk.velrilia.projects.dart.R.string.evmetra_list_collapsed;
+    public static int unreadStateDescription = dk.velrilia.projects.dart.R.string.evmetra_list_unread;
+    /** Reset PIN code step (app/otp4/VerificationPresenter). */
+    public static int otpRequestingError = dk.velrilia.projects.dart.R.string.otp_requesting_error;
+    public static int otpValidatingError = dk.velrilia.projects.dart.R.string.otp_validating_error;
+    public static int otpValidatedError = dk.velrilia.projects.dart.R.string.otp_validating_error;
+    public static int errorNetwork = dk.velrilia.projects.dart.R.string.error_network;
+    public static int errorGeneric = dk.velrilia.projects.dart.R.string.error_generic;
+    /** Home journeys carousel cards (carousel2/CarouselJourneyItem). */
+    public static int journeyOriginPrefix = dk.velrilia.projects.dart.R.string.home_journey_origin_prefix;
+    public static int journeyDestinationPrefix = dk.velrilia.projects.dart.R.string.home_journey_destination_prefix;
+    public static int historyItemAction = dk.velrilia.projects.dart.R.string.home_journey_history_action;
+    public static int journeyItemAction = dk.velrilia.projects.dart.R.string.home_journey_item_action;
+    public static int emptyPinnedJourneyAction = dk.velrilia.projects.dart.R.string.home_journey_pinned_empty_action;
+    public static int journeyCategory = dk.velrilia.projects.dart.R.string.home_journeys_category;
+    public static int historyCategory = dk.velrilia.projects.dart.R.string.home_history_category;
+    public static int pinnedJourneyCategory = dk.velrilia.projects.dart.R.string.home_pinned_journey_category;
 }

@@ -8,7 +8,7 @@ import app.journey.filter.JourneyFilter
 fun JourneyFilter.toJourneyFilterToggleUI() =
 	JourneyFilterToggleUI(
 		id = id,
-		enabled = isEnabled,
+		enabled = enabled,
 		category = category,
 		nameLocalized = LocalizedText.LiteralText(name),
 		iconSource = ToggleIcon.UrlIcon(iconUrl),

@@ -6,19 +6,17 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.binding4.SwitchRowBinding
 import app.image.loadUrl
-import app.journey.R
-import ui.recycler.AdapterItem2
+import app.journey.ui.R
+import com.xwray.groupie.Item
 import ui.recycler.binding.ViewBindingItem
 
 data class ToggleListItem(internal val details: JourneyFilterToggleUI) : ViewBindingItem<SwitchRowBinding>() {
 	/**
 	 * Stable id is the filter id's hash, so equal filter ids give equal item ids.
 	 */
-	override val itemId: Long
-		get() = details.id.hashCode().toLong()
+	override fun getId(): Long = details.id.hashCode().toLong()
 
-	override val layoutRes: Int
-		get() = R.layout.adapter_item_switch_row
+	override fun getLayout(): Int = R.layout.adapter_item_switch_row
 
 	override fun createBinding(view: View): SwitchRowBinding = SwitchRowBinding.bind(view)
 
@@ -28,7 +26,7 @@ data class ToggleListItem(internal val details: JourneyFilterToggleUI) : ViewBin
 	 */
 	private var onItemToggled: ((JourneyFilterToggleUI) -> Unit)? = null
 
-	override fun SwitchRowBinding.bindViewHolder(position: Int, payloads: List<Any>) {
+	override fun SwitchRowBinding.bindBinding(position: Int, payloads: List<Any>) {
 		// A non-empty payload only comes from getChangePayload when enabled flips, so only the
 		// switch needs updating.
 		if (payloads.isEmpty()) {
@@ -38,8 +36,8 @@ data class ToggleListItem(internal val details: JourneyFilterToggleUI) : ViewBin
 			ViewCompat.setAccessibilityDelegate(root, ToggleAccessibilityDelegate())
 
 			when(val iconSource = details.iconSource) {
-				is ToggleIcon.UrlIcon -> logo.loadUrl(iconSource.url)
-				is ToggleIcon.ResourceIcon -> logo.setImageResource(iconSource.resId)
+				is ToggleIcon.UrlIcon -> iconView.loadUrl(iconSource.url)
+				is ToggleIcon.ResourceIcon -> iconView.setImageResource(iconSource.resId)
 			}
 
 			when(val label = details.nameLocalized) {
@@ -59,7 +57,7 @@ data class ToggleListItem(internal val details: JourneyFilterToggleUI) : ViewBin
 	/**
 	 * A non-null payload makes the rebind take the switch-only branch above.
 	 */
-	override fun getChangePayload(newItem: AdapterItem2<*>): Any? =
+	override fun getChangePayload(newItem: Item<*>): Any? =
 		true.takeIf { newItem is ToggleListItem && details.enabled != newItem.details.enabled }
 
 	companion object {

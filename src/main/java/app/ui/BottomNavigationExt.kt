@@ -1,7 +1,7 @@
 package app.ui
 
-import Hd.R
-import Wd.getActivity
+import app.ext.findActivity
+import dk.velrilia.projects.dart.R
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,13 +27,12 @@ fun View.doOnBottomNavInsetUpdate(
     val lifecycleOwner = requireNotNull(findViewTreeLifecycleOwner())
     lifecycleOwner.lifecycleScope.launch {
         this@doOnBottomNavInsetUpdate.observeBottomNavInsets().collect { insets ->
-            val newInsets = EdgeToEdge.accumulateInsets(
-                this@doOnBottomNavInsetUpdate,
-                insetsType = InsetsType.VIEW_INSETS,
-                initialLeft = 0,
-                initialTop = 0,
-                initialRight = 0,
-                initialBottom = insets?.let { max(it.centerPx, it.sidesPx) } ?: 0,
+            val newInsets = this@doOnBottomNavInsetUpdate.storeInsetsOnView(
+                insetsAccumulatorType = InsetsType.VIEW_INSETS,
+                insetLeft = 0,
+                insetTop = 0,
+                insetRight = 0,
+                insetBottom = insets?.let { max(it.centerPx, it.sidesPx) } ?: 0,
             )
 
             action(insets, newInsets)
@@ -45,8 +44,8 @@ fun View.doOnBottomNavInsetUpdate(
  * Null when there is no activity, no view with that id, or the view is another type. A wrong type
  * is logged with a hint of what was found, not thrown.
  */
-fun View.findBottomNavigationView(): CustomBottomNavigationView? = this
-    .getActivity()
+fun View.findBottomNavigationView(): CustomBottomNavigationView? = context
+    .findActivity()
     ?.let { it.findViewById<View?>(R.id.bottomNavigationContainer) }
     ?.let { container ->
         container
@@ -69,8 +68,8 @@ fun View.findBottomNavigationView(): CustomBottomNavigationView? = this
 /**
  * Same lookup as above for the coordinator. Null on any miss, and a wrong type is only logged.
  */
-fun View.findCoordinatorLayout(): CoordinatorLayout? = this
-    .getActivity()
+fun View.findCoordinatorLayout(): CoordinatorLayout? = context
+    .findActivity()
     ?.let { it.findViewById<View?>(R.id.coordinator) }
     ?.runCatching { this as CoordinatorLayout }
     ?.onFailure {

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableContainer
 import io.reactivex.rxkotlin.plusAssign
 import ui.recycler.binding.DisposableBindingItem
-import util.Optional
+import com.gojuno.koptional.Optional
 
 /**
  * List row for one rider alert. Only constructor properties take part in data-class equality; the
@@ -153,7 +153,7 @@ data class AlertItem(
         // Expand or collapse whenever the currently open alert changes.
         disposable += currentlyOpenTorreNexId
             .subscribe { currentOpenedAlert ->
-                val isOpen = currentOpenedAlert.value == torreNex.id
+                val isOpen = currentOpenedAlert.toNullable() == torreNex.id
                 // Acts only on a real change, so repeated emissions of the same id do nothing.
                 if (isOpen != expanded) {
                     alertLogger.o { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} new Expanded state: $isOpen." }
@@ -203,17 +203,17 @@ data class AlertItem(
             // Relabels the click action so screen readers announce what a tap will do.
             ViewCompat.replaceAccessibilityAction(
                 root,
-                AccessibilityActionCompat.i,
+                AccessibilityActionCompat.ACTION_CLICK,
                 resources.getString(ResourceIds.expandedActionLabel),
                 null
             )
-            ViewCompat.F0(root, resources.getString(ResourceIds.expandedStateDescription))
+            ViewCompat.setStateDescription(root, resources.getString(ResourceIds.expandedStateDescription))
         } else {
             actionView.maxLines = 2
             actionView.ellipsize = TextUtils.TruncateAt.END
             ViewCompat.replaceAccessibilityAction(
                 root,
-                AccessibilityActionCompat.i,
+                AccessibilityActionCompat.ACTION_CLICK,
                 resources.getString(ResourceIds.collapsedActionLabel),
                 null
             )
@@ -224,7 +224,7 @@ data class AlertItem(
                 ""
             }
             val titleSpoken = resources.getString(ResourceIds.collapsedStateDescription)
-            ViewCompat.F0(root, "$titleSpoken $readStateSpoken")
+            ViewCompat.setStateDescription(root, "$titleSpoken $readStateSpoken")
         }
     }
 

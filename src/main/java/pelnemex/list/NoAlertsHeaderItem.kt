@@ -17,7 +17,7 @@ class NoAlertsHeaderItem : ViewBindingItem<FrameBinding>() {
             // Screen readers get the normalized plain message instead of the alternating styled
             // text.
             contentDescription = message.normalizeTitle()
-            setText(createAlternatingSpannableForView(message))
+            setText(createAlternatingSpannableForView(this, message))
         }
     }
 

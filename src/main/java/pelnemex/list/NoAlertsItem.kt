@@ -17,7 +17,7 @@ data class NoAlertsItem(val fallbackText: String?) : ViewBindingItem<FrameBindin
             // styling and description.
             val message = fallbackText ?: context.getString(ResourceIds.noAlertsFallbackMessage)
             contentDescription = message.normalizeTitle()
-            setText(createAlternatingSpannableForView(message))
+            setText(createAlternatingSpannableForView(this, message))
         }
     }
 

@@ -17,7 +17,7 @@ import navigation2.findController
  * This controller hosts the [OtpFragment] controller inside a child router.
  */
 class ScreenController : BaseFlowController(),
-    OtpFragment.Listener,
+    OtpFragment.InstanceIdListener,
     ControllerResultListener {
 
     /**
@@ -39,19 +39,18 @@ class ScreenController : BaseFlowController(),
         }
         listener?.onTargetController(this)
         // This runs whether or not a listener was found.
-        router.N(this)
+        router.popController(this)
     }
 
-    override fun onResultBundle(bundle: Bundle?) {
+    override fun onResultBundle(bundle: Bundle) {
         super<ControllerResultListener>.onResultBundle(bundle)
     }
 
     /**
-     * The OtpFragment root is set on the child router before the base class handles it.
+     * The OtpFragment is set as the root of the child router.
      */
     override fun onInitChildRouter(childRouter: i_2) {
-        childRouter.h0(j_2.g.a(createTargetController()))
-        super.onInitChildRouter(childRouter)
+        childRouter.setRoot(j_2.with(createTargetController()))
     }
 
     /**
@@ -59,21 +58,21 @@ class ScreenController : BaseFlowController(),
      * method is not called here.
      */
     override fun onReuseChildRouter(childRouter: i_2) {
-        childRouter.h0(j_2.g.a(createTargetController()))
+        childRouter.setRoot(j_2.with(createTargetController()))
     }
 
-    override fun onOtpVerified(instanceId: String) {
-        super<OtpFragment.Listener>.onOtpVerified(instanceId)
+    override fun onInstanceIdReceived(instanceId: String) {
+        super<OtpFragment.InstanceIdListener>.onInstanceIdReceived(instanceId)
         val destinationArgs = CreatePinController.createDefaultRequest()
         // Without a view or a navigator, navigation is skipped. The super call above has already
         // run by then.
         val view = view ?: return
         val navigator =
-            findController(view)
+            view.findController()
                 ?: return
         // A result destination is passed only when this controller's target implements
         // ControllerResultListener; otherwise it is null.
-        navigator.navigateToUri(destinationArgs.uri, destinationArgs.args, SimpleNavOptions(g6.c_2(), g6.c_2()), (targetController as? ControllerResultListener)?.let { ResultDestination(it, null) }, true)
+        navigator.navigateToUri(destinationArgs.uri, destinationArgs.args, SimpleNavOptions(g6.c_2(), g6.c_2()), targetController.let { if (it is ControllerResultListener) ResultDestination(it, null, null) else null }, true)
     }
 
     private fun createTargetController(): d_2 {

@@ -7,16 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import androidx.work.WorkManager;
-import com.dorrono.ecsdk.ECSDK;
-import com.dorrono.ecsdk.api.model.organization.ECOrganizationData;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.ECUISDK;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoApp;
 import more.MoreTabTest;
@@ -29,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -65,14 +56,14 @@ public class TransitSecurityFromMoreTest {
 
     @After
     public void tearDown() throws Exception {
-        call("POST", "_admin/sdk/reset", "{}");
+        backend.call("POST", "_admin/sdk/reset", "{}");
     }
 
     /** P10.7: More -> Transit security -> the provider's report row opens the safety SDK's inbox with the provider's organisation active. */
     @Test
     public void moreSecurityOpensTheSdkForTheProvidersOrganisation() throws Exception {
         startService();
-        awaitClientJoined(ORGANISATION);
+        SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
         MoreTabTest.tap(host, "More");
         MoreTabTest.tap(host, "Transit security");
         MoreTabTest.tap(host, "Report to Velrilia Transit");
@@ -92,54 +83,9 @@ public class TransitSecurityFromMoreTest {
         host = AppHarness.launch(null).get();
         AtomicReference<Object> providers = new AtomicReference<>();
         graph.getProviderRepository().observeConfig().subscribe(providers::set);
-        await("the provider list", () -> providers.get() != null);
+        SdkWaits.await("the provider list", () -> providers.get() != null);
         graph.getUserIdStore().storeUserId("501");
         graph.getProviderRepository().observeProvider(1L).subscribe();
         return graph.getSdk().getDorronoService();
-    }
-
-    private JsonObject awaitClientJoined(int organisation) throws Exception {
-        AtomicReference<JsonObject> found = new AtomicReference<>();
-        await("a client joined to " + organisation, () -> {
-            for (java.util.Map.Entry<String, JsonElement> client : state().getAsJsonObject("clients").entrySet()) {
-                JsonArray joined = client.getValue().getAsJsonObject().getAsJsonArray("joined");
-                ECOrganizationData active = ECOrganizationHelper.getActiveOrg(application);
-                if (joined.contains(new JsonPrimitive(organisation))   // with the region's other providers' ones
-                        && client.getKey().equals(ECSDK.getClientToken(application))
-                        // and the SDK keeps the organisation as the backend listed it (its report form)
-                        && active != null && active.id == organisation && active.report != null) {
-                    JsonObject value = client.getValue().getAsJsonObject().deepCopy();
-                    value.addProperty("token", client.getKey());
-                    found.set(value);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get();
-    }
-
-    // ---- helpers
-
-    private JsonObject state() throws Exception {
-        return JsonParser.parseString(call("GET", "_admin/sdk/state", null)).getAsJsonObject();
-    }
-
-    private String call(String method, String path, String body) throws Exception {
-        return backend.call(method, path, body);
-    }
-
-    /** Runs the main looper (where the SDK delivers its answers) until the condition holds. */
-    private static void await(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 }

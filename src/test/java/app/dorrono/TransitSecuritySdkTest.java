@@ -25,13 +25,10 @@ import app.dorrono.storage.DorronoStorage;
 import app.ui6.BottomNavigationFactory;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.dorrono.ecsdk.ECSDK;
-import com.dorrono.ecsdk.api.model.organization.ECOrganizationData;
 import com.dorrono.ecsdk.database.ECDBLoader;
-import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.google.common.base.Optional;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velrilia.mobility.app.dorrono.sdk.RealDorronoSdkWrapper;
@@ -119,18 +116,19 @@ public class TransitSecuritySdkTest {
     public void appStartRegistersTheDeviceAndJoinsThePreferredProvidersOrganisation() throws Exception {
         DorronoServiceImpl service = startService();
 
-        JsonObject client = awaitClientJoined(ORGANISATION);
+        JsonObject client = SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
         String token = client.get("token").getAsString();
         assertEquals(token, storage.token);
         assertEquals(token, ECSDK.getClientToken(application));
-        assertEquals(1, state().getAsJsonObject("clients").size());
+        assertEquals(1, SdkWaits.state(backend).getAsJsonObject("clients").size());
+        assertEquals(1, client.getAsJsonArray("joined").size());
     }
 
     /** P11.5 / P11.3: the report screen the wrapper opens sends the typed report, with the link's reference, to the organisation. */
     @Test
     public void reportScreenOpenedThroughTheServiceSendsTheReport() throws Exception {
         DorronoServiceImpl service = startService();
-        awaitClientJoined(ORGANISATION);
+        SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
 
         sendReportThroughTheScreen(service, "Broken glass on the stairs");
 
@@ -152,20 +150,20 @@ public class TransitSecuritySdkTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         DorronoServiceImpl service = startService();
-        awaitClientJoined(ORGANISATION);
-        call("POST", "_admin/sdk/outage", "{\"on\": true}");
+        SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
+        backend.call("POST", "_admin/sdk/outage", "{\"on\": true}");
 
         sendReportThroughTheScreen(service, "Lift out of order");
-        await("the offline sender queued", () -> !WorkManager.getInstance(application)
+        SdkWaits.await("the offline sender queued", () -> !WorkManager.getInstance(application)
                 .getWorkInfosForUniqueWork("send_offline_reports").get().isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(0, JsonParser.parseString(call("GET", "_admin/sdk/events?type=report", null))
+        assertEquals(0, JsonParser.parseString(backend.call("GET", "_admin/sdk/events?type=report", null))
                 .getAsJsonObject().getAsJsonArray("events").size());
 
-        call("POST", "_admin/sdk/outage", "{\"on\": false}");
-        await("the offline sender's retry", () -> {             // its linear back-off: 30 s
+        backend.call("POST", "_admin/sdk/outage", "{\"on\": false}");
+        SdkWaits.await("the offline sender's retry", () -> {             // its linear back-off: 30 s
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-            return JsonParser.parseString(call("GET", "_admin/sdk/events?type=report", null))
+            return JsonParser.parseString(backend.call("GET", "_admin/sdk/events?type=report", null))
                     .getAsJsonObject().getAsJsonArray("events").size() > 0;
         });
         JsonObject event = awaitReport();
@@ -193,7 +191,7 @@ public class TransitSecuritySdkTest {
     @Test
     public void deepLinkChecksMembershipBeforeOpeningTheReport() throws Exception {
         DorronoServiceImpl service = startService();
-        awaitClientJoined(ORGANISATION);
+        SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
         DorronoDeepLinkHandler handler = new DorronoDeepLinkHandler(new BottomNavigationFactory(), service, dispatchers());
 
         assertEquals("dorronoReportProblemTag",
@@ -214,31 +212,10 @@ public class TransitSecuritySdkTest {
         return service;
     }
 
-    private JsonObject awaitClientJoined(int organisation) throws Exception {
-        AtomicReference<JsonObject> found = new AtomicReference<>();
-        await("a client joined to " + organisation, () -> {
-            for (java.util.Map.Entry<String, JsonElement> client : state().getAsJsonObject("clients").entrySet()) {
-                JsonArray joined = client.getValue().getAsJsonObject().getAsJsonArray("joined");
-                ECOrganizationData active = ECOrganizationHelper.getActiveOrg(application);
-                if (joined.size() == 1 && joined.get(0).getAsInt() == organisation
-                        && client.getKey().equals(ECSDK.getClientToken(application))
-                        // and the SDK keeps the organisation as the backend listed it (its report form)
-                        && active != null && active.id == organisation && active.report != null) {
-                    JsonObject value = client.getValue().getAsJsonObject().deepCopy();
-                    value.addProperty("token", client.getKey());
-                    found.set(value);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get();
-    }
-
     private JsonObject awaitReport() throws Exception {
         AtomicReference<JsonObject> found = new AtomicReference<>();
-        await("a report at the backend", () -> {
-            JsonArray events = JsonParser.parseString(call("GET", "_admin/sdk/events?type=report", null))
+        SdkWaits.await("a report at the backend", () -> {
+            JsonArray events = JsonParser.parseString(backend.call("GET", "_admin/sdk/events?type=report", null))
                     .getAsJsonObject().getAsJsonArray("events");
             if (events.size() == 0) return false;
             found.set(events.get(0).getAsJsonObject().getAsJsonObject("data"));
@@ -251,7 +228,7 @@ public class TransitSecuritySdkTest {
         AtomicReference<List<RouterTransaction>> result = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();
         Disposable subscription = handler.load(Uri.parse(link)).get().subscribe(result::set, error::set);
-        await("the deep link's back stack for " + link, () -> result.get() != null || error.get() != null);
+        SdkWaits.await("the deep link's back stack for " + link, () -> result.get() != null || error.get() != null);
         subscription.dispose();
         if (error.get() != null) throw new AssertionError(error.get());
         assertEquals(1, result.get().size());
@@ -259,28 +236,6 @@ public class TransitSecuritySdkTest {
     }
 
     // ---- helpers
-
-    private JsonObject state() throws Exception {
-        return JsonParser.parseString(call("GET", "_admin/sdk/state", null)).getAsJsonObject();
-    }
-
-    private String call(String method, String path, String body) throws Exception {
-        return backend.call(method, path, body);
-    }
-
-    /** Runs the main looper (where the SDK delivers its answers) until the condition holds. */
-    private static void await(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.holds()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
 
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());

@@ -97,13 +97,44 @@ public class PushTest {
         assertEquals("A1", alerts.getAlertsForProvider(1L).blockingFirst().get(0).getId());
     }
 
-    private static void assertNotified(String type, String payload) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    /** P9.7, P9.12: the silent pushes refresh from the backend: payment methods (also for credits), the live journey. */
+    @Test
+    public void silentRefreshPushesFetchFromTheBackend() throws Exception {
+        ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");   // signed in
+        for (int i = 0; i < 10; i++) {   // the sign-in's own syncs first
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertFetched("PaymentMethodsUpdated", "{}", "/api-gateway/v2/api/app/payment/method");
+        assertFetched("CreditsAccountUpdated", "{\"creditsAccountId\":7}", "/api-gateway/v2/api/app/payment/method");
+        assertFetched("ObviVioUpdated", "{}", "/api-gateway/v6/api/ttools/journey/live");
+    }
+
+    private static void assertFetched(String type, String payload, String path) throws Exception {
+        int before = requests(path);
+        deliver(type, payload);
+        for (int i = 0; i < 50 && requests(path) == before; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue(type, requests(path) > before);
+    }
+
+    private static int requests(String path) throws Exception {
+        return backend.call("GET", "/_admin/state", null).split(java.util.regex.Pattern.quote(path + "\""), -1).length - 1;
+    }
+
+    private static void deliver(String type, String payload) {
         RemoteMessage message = new RemoteMessage.Builder("app")
                 .addData("payloadType", type).addData("payload", payload).build();
         Robolectric.buildService(MobilityFirebaseMessagingService.class, FirebaseMessagingService.messageIntent(message))
                 .create().startCommand(0, 1);
+    }
+
+    private static void assertNotified(String type, String payload) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        deliver(type, payload);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(type, 1, waitFor(() -> shadowOf(manager).getAllNotifications()).size());
     }

@@ -29,6 +29,7 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class TicketDetailsTest {
     private static Backend backend;
+    private static long orderId;
 
     @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
 
@@ -40,29 +41,34 @@ public class TicketDetailsTest {
         try (Response response = graph.getOkHttpClient().newCall(request).execute()) { return response.body().string(); }
     }
 
-    /** The first shown text view with this text (breadth first: the wallet's first page, current passes, comes first). */
-    private static View find(View root, String text) {
-        List<View> views = new ArrayList<>();
+    /** The shown text views with this text (breadth first: the wallet's first page, current passes, comes first). */
+    private static List<View> find(View root, String text) {
+        List<View> views = new ArrayList<>(), found = new ArrayList<>();
         views.add(root);
         while (!views.isEmpty()) {
             View v = views.remove(0);
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) found.add(v);
             if (v instanceof android.view.ViewGroup) {
                 for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
-        return null;
+        return found;
     }
 
-    /** Signs in, buys a Day pass through the app's signed client and opens it from the Wallet tab's current passes. */
-    private static WelriRoActivity openBoughtPass(boolean activated) throws Exception {
+    /** Signs in, buys a Day pass through the app's signed client and opens it from the Wallet tab's current passes (or its order from the purchase history). */
+    private static WelriRoActivity openBoughtPass(boolean activated) throws Exception { return openBoughtPass(activated, false); }
+
+    private static WelriRoActivity openBoughtPass(boolean activated, boolean order) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).commit();
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
         graph.getUserIdStore().storeUserId("501");
         WelriRoActivity activity = AppHarness.launch(null).get();
         for (int i = 0; i < 100 && graph.getCredentialStore().load() == null; i++) { AppHarness.settle(); Thread.sleep(50); }
-        long orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
+        // The signed-in start's own ticket sync ends first (else its late answer may overwrite the bought pass's state).
+        String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
+        for (int i = 0; i < 40 && !backend.call("GET", "/_admin/state", null).contains(startSync); i++) AppHarness.settle();
+        orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
         post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout",
                 "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
         if (activated) {
@@ -72,8 +78,9 @@ public class TicketDetailsTest {
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         // The pass shows on the current passes page and, as an order, on the purchase history page.
         for (int i = 0; i < 40 && java.util.Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; i++) { AppHarness.settle(); Thread.sleep(50); }
-        View pass = find(activity.getWindow().getDecorView(), "Day pass");
-        assertTrue(AppHarness.texts(activity).toString(), pass != null);
+        List<View> rows = find(activity.getWindow().getDecorView(), "Day pass");
+        assertTrue(AppHarness.texts(activity).toString(), rows.size() == 2);
+        View pass = rows.get(order ? 1 : 0);
         while (!pass.isClickable() && pass.getParent() instanceof View) pass = (View) pass.getParent();
         pass.performClick();
         return activity;
@@ -86,6 +93,15 @@ public class TicketDetailsTest {
     @Test
     public void aPassOpensItsDetails() throws Exception {
         WelriRoActivity activity = openBoughtPass(false);
+        await(() -> AppHarness.texts(activity).toString().contains("Ticket number"));
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).toString().contains("Ticket number"));
+    }
+
+    /** P1.13: a ticket notification's link opens the ticket pager on top of the tabs. */
+    @Test
+    public void aTicketLinkOpensItsDetails() throws Exception {
+        openBoughtPass(false);
+        WelriRoActivity activity = AppHarness.launch("app://internal/home/ticket/details?ticketId=" + orderId + "01").get();
         await(() -> AppHarness.texts(activity).toString().contains("Ticket number"));
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).toString().contains("Ticket number"));
     }
@@ -110,6 +126,21 @@ public class TicketDetailsTest {
         await(() -> (code[0] = activity.findViewById(dk.velrilia.projects.dart.R.id.ticketStatusQrImage)) != null
                 && code[0].isShown() && code[0].getDrawable() != null);
         assertTrue(AppHarness.texts(activity).toString(), code[0] != null && code[0].isShown() && code[0].getDrawable() != null);
+    }
+
+    /** P8.6, P8.5: the pass's order in the purchase history opens its details; "download" saves the backend's PDF and opens a viewer. */
+    @Test
+    public void anOrderOpensItsReceipt() throws Exception {
+        WelriRoActivity activity = openBoughtPass(false, true);
+        // The device's shared storage is mounted (the host's part).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(activity.getExternalFilesDir(null), android.os.Environment.MEDIA_MOUNTED);
+        await(() -> AppHarness.layout(activity).findViewById(app.lifecycle.ScreenIds.actionDownload) != null);
+        activity.findViewById(app.lifecycle.ScreenIds.actionDownload).performClick();
+        android.content.Intent[] viewer = new android.content.Intent[1];
+        await(() -> (viewer[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(AppHarness.texts(activity).toString(), viewer[0] != null && "application/pdf".equals(viewer[0].getType()));
+        java.io.File receipt = new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), viewer[0].getData().getLastPathSegment());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(receipt.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
     private static View findSlider(View v) {

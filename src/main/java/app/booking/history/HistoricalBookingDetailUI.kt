@@ -8,7 +8,7 @@ import booking2.Booking.BookingGuest
 import maps.parcel.LatLngParcelizer
 import java.time.Instant
 
-data class HistoricalBookingDetailUI(
+data class HistoricalBookingDetail(
     val id: String,
     val iconUrl: String,
     val vehicleName: String?,
@@ -61,7 +61,7 @@ data class HistoricalBookingDetailUI(
                 repeat(size) {
                     // Elements are loaded with this class's class loader. A null element throws
                     // here, because every element is written as a non-null BookingGuest.
-                    add(from.readParcelable(HistoricalBookingDetailUI::class.java.classLoader)!!)
+                    add(from.readParcelable(HistoricalBookingDetail::class.java.classLoader)!!)
                 }
             }
         },
@@ -81,13 +81,13 @@ data class HistoricalBookingDetailUI(
         writeSerializable(destinationInstant)
         writeString(originName)
         writeSerializable(originInstant)
-        LatLngParcelizer.writeToParcel(originCoordinate, to, flags)
-        LatLngParcelizer.writeToParcel(destinationCoordinate, to, flags)
+        with(LatLngParcelizer) { originCoordinate.writeToParcel(to, flags) }
+        with(LatLngParcelizer) { destinationCoordinate.writeToParcel(to, flags) }
         // The count goes before the points, so the reader knows how many to read and can presize
         // the list. For example, 3 points are written as the int 3 followed by three coordinates,
         // and an empty route is just 0.
         writeInt(geometry.size)
-        geometry.forEach { LatLngParcelizer.writeToParcel(it, to, flags) }
+        geometry.forEach { with(LatLngParcelizer) { it.writeToParcel(to, flags) } }
         writeInt(journeyLineColor)
         // Stored by name, so renaming a constant makes valueOf throw IllegalArgumentException when
         // reading a parcel written under the old name.
@@ -108,14 +108,14 @@ data class HistoricalBookingDetailUI(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<HistoricalBookingDetailUI> =
-            object : Parcelable.Creator<HistoricalBookingDetailUI> {
-                override fun createFromParcel(from: Parcel): HistoricalBookingDetailUI =
-                    HistoricalBookingDetailUI(
+        val CREATOR: Parcelable.Creator<HistoricalBookingDetail> =
+            object : Parcelable.Creator<HistoricalBookingDetail> {
+                override fun createFromParcel(from: Parcel): HistoricalBookingDetail =
+                    HistoricalBookingDetail(
                         from
                     )
 
-                override fun newArray(size: Int): Array<HistoricalBookingDetailUI?> = arrayOfNulls(
+                override fun newArray(size: Int): Array<HistoricalBookingDetail?> = arrayOfNulls(
                     size
                 )
             }

@@ -9,26 +9,26 @@ import app.base.BaseViewController
 import app.booking.history.HistoricalBookingDetail
 import app.booking.overview.OnDemandHistoryDetailAction.ReviewUpdated
 import app.conductor.nav.findNavControllerForFragment
-import app.conductor.nav.getResultLiveDataForView
+import app.conductor.nav.getResultLiveData
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.conductor.nav.setDefaultNavAnimations
 import app.conductor.nav.setSlideNavAnimations
-import app.injector.injectPreAttach
+import injection.FragmentInjector
 import app.journey.navigation.HistoryDetailsRoute
 import app.journey.navigation.Review
 import app.journey.navigation.ReviewRoute
 import app.map5.MapLifecycleListener
 import app.nav.PlanJourneyNavDirection
-import app.ondemand.LayoutIds
+import app.ondemand.ids.LayoutIds
 import app.tracking.Tracker
 import com.velrilia.mobility.app.norretor.PlanJourneyDetails
-import dagger.android.a_2
+import dagger.android.AndroidInjector
 import javax.inject.Inject
-import w2.C_2
 
 internal class OnDemandHistoryDetailController(args: Bundle? = null) : BaseViewController(args), OnDemandHistoryDetailNavigator {
 
     @LayoutRes
-    override fun getLayoutId() = LayoutIds.onDemandHistoryDetail
+    override val layoutId = LayoutIds.onDemandHistoryDetail
 
     @Inject
     internal lateinit var viewComponentFactory: OnDemandViewComponent.ViewComponentFactory
@@ -54,22 +54,22 @@ internal class OnDemandHistoryDetailController(args: Bundle? = null) : BaseViewC
 
         // The binding receives the async map callback. The view model subscription is added to
         // disposables so it is released together with them.
-        viewComponentFactory.attach(view, disposables).also { binding ->
+        viewComponentFactory.attach(view, getDisposables()).also { binding ->
             binding.binding.mapView.getMapAsync(binding)
 
-            disposables.add(viewModel.bind(binding))
+            getDisposables().add(viewModel.bind(binding))
         }
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_ondemand_history_detail")
 
         // Receives the "ReviewResult" posted back to the history route.
-        getResultLiveDataForView<Review>(view, HistoryDetailsRoute.routePattern, "ReviewResult").run {
+        view.getResultLiveData<Review>(HistoryDetailsRoute.routePattern, "ReviewResult").run {
 
-            i(requireNotNull(C_2.a(view)), { reviewResult ->
+            observe(requireNotNull(view.findViewTreeLifecycleOwner()), { reviewResult ->
 
                 val updatedReviewResult = HistoricalBookingDetail.Review(reviewResult.rating, reviewResult.comments)
 
@@ -87,18 +87,18 @@ internal class OnDemandHistoryDetailController(args: Bundle? = null) : BaseViewC
         }
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
 
         // Injection runs only once. A later attach reuses the existing view model.
         if (!::viewModel.isInitialized) {
-            injectPreAttach()
+            FragmentInjector.inject(this)
         }
     }
 
     @dagger.Subcomponent(modules = [Providers::class])
-    internal interface InjectionBuilder : a_2<OnDemandHistoryDetailController> {
+    internal interface InjectionBuilder : AndroidInjector<OnDemandHistoryDetailController> {
         @dagger.Subcomponent.Factory
-        abstract class InjectionBuilderBase : a_2.b_2<OnDemandHistoryDetailController>
+        abstract class InjectionBuilderBase : AndroidInjector.Factory<OnDemandHistoryDetailController>
     }
 
     @dagger.Module
@@ -117,20 +117,20 @@ internal class OnDemandHistoryDetailController(args: Bundle? = null) : BaseViewC
         analyticsTracker.trackEvent("OnDemandHistoryItemPlanAgain")
 
         // The !! throws when no nav controller can be found.
-        findNavControllerForFragment()!!.d0(PlanJourneyNavDirection(planJourneyDetails).route, navOptions {
+        findNavControllerForFragment()!!.navigate(PlanJourneyNavDirection(planJourneyDetails).destination, navOptions {
             setDefaultNavAnimations()
         })
     }
 
     override fun onDismiss() {
-        requireNotNull(findNavControllerForFragment()).h0()
+        requireNotNull(findNavControllerForFragment()).popBackStack()
     }
 
     override fun openOnDemandDetail() {
         // Passing the history route pattern lets the review result come back to this route.
         val reviewRoute = ReviewRoute(booking.id, HistoryDetailsRoute.routePattern)
 
-        findNavControllerForFragment()!!.d0(reviewRoute.route, navOptions {
+        findNavControllerForFragment()!!.navigate(reviewRoute.destination, navOptions {
             setSlideNavAnimations()
         })
     }

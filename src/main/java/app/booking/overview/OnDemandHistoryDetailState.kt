@@ -3,7 +3,7 @@ package app.booking.overview
 import app.booking.history.HistoricalBookingDetail
 import app.map5.MapType
 
-data class State(
+data class OnDemandHistoryDetailState(
     val booking: HistoricalBookingDetail,
     val mapReady: Boolean,
     val mapType: MapType,
@@ -14,7 +14,7 @@ data class State(
      * bookings that have no review yet.
      */
     val isReviewable: Boolean =
-        booking.status == HistoricalBookingDetail.Status.COMPLETED && booking.riderReview == null
+        booking.status == HistoricalBookingDetail.BookingStatus.COMPLETED && booking.riderReview == null
 
 
 }

@@ -22,54 +22,54 @@ import java.time.ZonedDateTime
 open class OnDemandHistoryDetailViewModel(
     private val booking: HistoricalBookingDetail,
     private val mapTypePreference: MapTypeRepository
-) : StateMachineViewModel<State, OnDemandHistoryDetailAction, OnDemandHistoryDetailEffect>() {
+) : StateMachineViewModel<OnDemandHistoryDetailState, OnDemandHistoryDetailAction, OnDemandHistoryDetailEffect>() {
 
     /**
      * Turns a click into a plan from this booking's origin to its destination, departing now. The
      * time is taken when the click is handled. It produces only an effect and emits no action.
      */
-    private val planJourneyEpic = { actions: s_2<OnDemandHistoryDetailAction>, state: () -> State ->
+    private val planJourneyEpic = { actions: s_2<OnDemandHistoryDetailAction>, state: () -> OnDemandHistoryDetailState ->
 
         actions.ofType<PlanAgainClicked>()
             .map {
                 PlanJourneyDetails(
                     origin = PlanJourneySelection.Place(
                         name = booking.originName,
-                        lat = booking.originCoordinate.lat,
-                        lng = booking.originCoordinate.lng
+                        lat = booking.originCoordinate.latitude,
+                        lng = booking.originCoordinate.longitude
                     ),
                     destination = PlanJourneySelection.Place(
                         name = booking.destinationName,
-                        lat = booking.destinationCoordinate.lat,
-                        lng = booking.destinationCoordinate.lng
+                        lat = booking.destinationCoordinate.latitude,
+                        lng = booking.destinationCoordinate.longitude
                     ),
-                    date = ZonedDateTime.now(),
-                    criteria = TravelCriteria.DEPART_AT
+                    dateTime = ZonedDateTime.now(),
+                    travelCriteria = TravelCriteria.DEPART_AT
                 )
             }
             .doOnNext { effects.accept(PlainAgain(it)) }
             .ignoreElements()
-            .A()
+            .toObservable<OnDemandHistoryDetailAction>()
 
     }
 
     /**
-     * State is read at click time. While the booking is not reviewable, the click does nothing
+     * OnDemandHistoryDetailState is read at click time. While the booking is not reviewable, the click does nothing
      * here.
      */
-    private val closeEpic = { actions: s_2<OnDemandHistoryDetailAction>, state: () -> State ->
-        actions.ofType<CloseClicked>().filter { state().isReviewable }.doOnNext { effects.accept(Close) }.ignoreElements().A()
+    private val closeEpic = { actions: s_2<OnDemandHistoryDetailAction>, state: () -> OnDemandHistoryDetailState ->
+        actions.ofType<CloseClicked>().filter { state().isReviewable }.doOnNext { effects.accept(Close) }.ignoreElements().toObservable<OnDemandHistoryDetailAction>()
     }
 
     private val stateMachine = object :
-        ReducerStore<State, OnDemandHistoryDetailAction>(
-            { State(booking, false, runBlocking { mapTypePreference.getSelectedMapType() }) },
+        ReducerStore<OnDemandHistoryDetailState, OnDemandHistoryDetailAction>(
+            { OnDemandHistoryDetailState(booking, false, runBlocking { mapTypePreference.getSelectedMapType() }) },
             planJourneyEpic, closeEpic
         ) {
         override fun reducer(
-            state: State,
+            state: OnDemandHistoryDetailState,
             action: OnDemandHistoryDetailAction
-        ): State {
+        ): OnDemandHistoryDetailState {
             return when (action) {
                 MapReady -> state.copy(mapReady = true)
                 MapNotReady -> state.copy(mapReady = false)
@@ -86,7 +86,7 @@ open class OnDemandHistoryDetailViewModel(
 
     }
 
-    override fun stateFlow(): ReducerStore<State, OnDemandHistoryDetailAction> {
+    override fun stateFlow(): ReducerStore<OnDemandHistoryDetailState, OnDemandHistoryDetailAction> {
         return stateMachine
     }
 

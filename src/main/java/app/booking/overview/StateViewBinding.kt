@@ -6,16 +6,16 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.booking.history.HistoricalBookingDetail
-import app.ext.viewBounds
+import android.view.ContextThemeWrapper
 import app.image.loadScaledToHeight
 import app.map5.MapLine
 import app.map5.MapType
 import app.map5.ZoomSpec
-import app.map.addMapLine
-import app.map.applyMapType
-import app.map.toLineStyle
+import app.map5.addMapLine
+import app.map5.applyMapType
+import app.map5.toLineStyle
 import app.model.Coordinate
-import app.mvi.Reactions
+import app.mvi.Screen
 import app.mvi.UiBinder
 import app.ondemand.R
 import app.ondemand.binding.BookingMapBinding
@@ -34,12 +34,12 @@ import io.reactivex.functions.Function
 
 /**
  * Binds the booking-history detail state to the map screen. It receives the GoogleMap via
- * OnMapReadyCallback and sends clicks, MapReady and Destroyed as actions.
+ * OnMapReadyCallback and sends clicks, MapReady and MapNotReady as actions.
  */
-class StateViewBinding(
+internal class StateViewBinding(
         val binding: BookingMapBinding,
         private val navigation: OnDemandHistoryDetailNavigator
-) : UiBinder<OnDemandHistoryDetailState, OnDemandHistoryDetailEffect, OnDemandHistoryDetailAction>, OnMapReadyCallback {
+) : Screen<OnDemandHistoryDetailState, OnDemandHistoryDetailAction, OnDemandHistoryDetailEffect>, OnMapReadyCallback {
 
     /**
      * Null until onMapReady and again after the view's lifecycle is destroyed; rendering skips the
@@ -48,7 +48,7 @@ class StateViewBinding(
     private var map: GoogleMap? = null
     private val context = binding.root.context
     private val actionRelay = PublishRelay.create<OnDemandHistoryDetailAction>()
-    override val actions: Observable<OnDemandHistoryDetailAction> = actionRelay
+    override fun actionStream(): Observable<OnDemandHistoryDetailAction> = actionRelay
 
     /**
      * The geometry last drawn on the map, compared on each render so an unchanged route is not
@@ -65,44 +65,44 @@ class StateViewBinding(
     init {
         // Only the bottom inset is applied as padding; the other sides keep their current padding.
         binding.root.applyInsets { insets ->
-            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.bottom)
+            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.insetBottom)
         }
         binding.toolbar.setToolbarTitleRes(ResourcesR.string.booking_overview_title)
         binding.toolbar.setCloseNavigation(::onBackClicked)
-        binding.rateRide.setOnClickListener(::onPrimaryClick)
+        binding.statusText.setOnClickListener(::onPrimaryClick)
         binding.actionButton.setOnClickListener(::onSecondaryClick)
 
         // Release the map and the drawn route together with the view's lifecycle.
         requireNotNull(binding.root.findViewTreeLifecycleOwner()).lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                // Destroyed is emitted before the map and route are cleared.
-                actionRelay.accept(OnDemandHistoryDetailAction.Destroyed)
+                // MapNotReady is emitted before the map and route are cleared.
+                actionRelay.accept(OnDemandHistoryDetailAction.MapNotReady)
                 map = null
                 routePoints = emptyList()
             }
         })
     }
 
-    override val effectReaction: Function<Observable<OnDemandHistoryDetailEffect>, Disposable> =
-            Reactions.uiReaction(::handleEffect)
+    override fun effectReaction(): Function<Observable<OnDemandHistoryDetailEffect>, Disposable> =
+            UiBinder.uiReaction(::handleEffect)
 
-    private fun onBackClicked(v: View) {
+    private fun onBackClicked(v: View?) {
         navigation.onDismiss()
     }
 
     private fun onPrimaryClick(v: View) {
-        actionRelay.accept(OnDemandHistoryDetailAction.PrimaryClick)
+        actionRelay.accept(OnDemandHistoryDetailAction.CloseClicked)
     }
 
     private fun onSecondaryClick(v: View) {
-        actionRelay.accept(OnDemandHistoryDetailAction.SecondaryClick)
+        actionRelay.accept(OnDemandHistoryDetailAction.PlanAgainClicked)
     }
 
     private fun handleEffect(state: OnDemandHistoryDetailEffect) {
         when (state) {
-            is OnDemandHistoryDetailEffect.PlanJourneyDetails -> navigation
+            is OnDemandHistoryDetailEffect.PlainAgain -> navigation
                     .openPlanJourneyAgain(state.planJourneyDetails)
-            OnDemandHistoryDetailEffect.OnDemandDetail -> navigation.openOnDemandDetail()
+            OnDemandHistoryDetailEffect.Close -> navigation.openOnDemandDetail()
         }
     }
 
@@ -115,7 +115,7 @@ class StateViewBinding(
         map?.applyMapType(state.mapType)
 
         binding.apply {
-            ondemandLogo.loadScaledToHeight(state.booking.iconUrl,
+            imageView.loadScaledToHeight(state.booking.iconUrl,
                     context.resources.getDimensionPixelSize(R.dimen.ondemand_logo_height))
             when (state.booking.status) {
                 HistoricalBookingDetail.BookingStatus.COMPLETED -> {
@@ -138,7 +138,7 @@ class StateViewBinding(
                 }
             }
 
-            rateRide.isVisible = state.canReview
+            statusText.isVisible = state.isReviewable
         }
 
         val mapPresenter = map
@@ -152,19 +152,19 @@ class StateViewBinding(
                         state.booking.geometry.map { LatLng(it.latitude, it.longitude) },
                         state.booking.journeyLineColor,
                         state.booking.lineStyle.toLineStyle(context.resources),
-                        true), binding.root.viewBounds(), ZoomSpec(true, false))
+                        true), binding.root.context as ContextThemeWrapper, ZoomSpec(true, false))
                 // Recorded only after drawing, so while the map is null nothing is stored and the
                 // first render that finds the map draws the route.
                 routePoints = geometry
             }
         }
 
-        binding.bookingOverview.bookBooking(state.booking)
+        binding.overviewWidget.bookBooking(state.booking)
 
         binding.footerText.text = state.booking.note
         // The label and divider follow the text actually set, so a null or empty note hides both.
-        binding.tvNoteLabel.isVisible = binding.footerText.text.isNotEmpty()
-        binding.noteDivider.isVisible = binding.footerText.text.isNotEmpty()
+        binding.captionText.isVisible = binding.footerText.text.isNotEmpty()
+        binding.divider.isVisible = binding.footerText.text.isNotEmpty()
     }
 
     /**
@@ -174,12 +174,12 @@ class StateViewBinding(
     fun BookingOverviewWidget.bookBooking(booking: HistoricalBookingDetail) {
         setLegColor(booking.journeyLineColor)
         val from = booking.originName ?: "${booking.originCoordinate.latitude},${booking.originCoordinate.longitude}"
-        setStartTime(from, BookingOverviewWidget.StopTime.Exact(booking.originInstant))
+        setStartTime(from, BookingOverviewWidget.BookingTime.DateTime(booking.originInstant))
         val to = booking.destinationName ?: "${booking.destinationCoordinate.latitude},${booking.destinationCoordinate.longitude}"
         val endTime = booking.destinationInstant
         // With no destination instant the end stop is shown without a time.
         if (endTime != null) {
-            setEndTime(to, BookingOverviewWidget.StopTime.Exact(endTime))
+            setEndTime(to, BookingOverviewWidget.BookingTime.DateTime(endTime))
         } else {
             setEndTime(to, null)
         }
@@ -200,6 +200,6 @@ class StateViewBinding(
         actionRelay.accept(OnDemandHistoryDetailAction.MapReady)
     }
 
-    override fun uiReactions(): Function<Observable<OnDemandHistoryDetailState>, Disposable> =
-            Reactions.uiReaction(::renderState)
+    override fun getDisposer(): Function<Observable<OnDemandHistoryDetailState>, Disposable> =
+            UiBinder.uiReaction(::renderState)
 }

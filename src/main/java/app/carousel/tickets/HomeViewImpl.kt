@@ -23,6 +23,7 @@ import app.tracking.Tracker
 import app.ui.adapter.RecyclerAdapterFactory
 import app.ui.binding3.AppBarListBinding
 import carousel2.CarouselCatalogEventItem
+import carousel2.CarouselJourneyItem
 import carousel2.CarouselOfferItem
 import com.gojuno.koptional.Some
 import com.jakewharton.rxrelay2.PublishRelay
@@ -58,6 +59,7 @@ internal class HomeViewImpl(
     private val adapter = GroupAdapter<GroupieViewHolder>()
     private val offersAdapter = GroupAdapter<GroupieViewHolder>()
     private val catalogEventsAdapter = GroupAdapter<GroupieViewHolder>()
+    private val journeysAdapter = GroupAdapter<GroupieViewHolder>()
     private val decoration = object : RecyclerView.ItemDecoration() {}
     private val offerClicks = PublishRelay.create<ResultItem>()
     private val journeyClicks = PublishRelay.create<CarouselJourney>()
@@ -77,10 +79,13 @@ internal class HomeViewImpl(
         val events = model.catalogEventsCarouselListState.itemModels.map {
             CarouselCatalogEventItem(EVENTS, it.folder) { item -> homeControllerEvents.onCatalogEventClicked(item.folder.id) }
         }
+        val journeys = CarouselJourneyItem.createItems(model.journeysCarouselListState.itemModels, journeyClicks, binding.root.resources)
+        journeysAdapter.update(journeys)
         offersAdapter.update(offers)
         catalogEventsAdapter.update(events)
         // A section without items is left out of the list.
         adapter.update(listOfNotNull(
+            row(journeys, journeysAdapter, JOURNEYS_ROW_ID),
             row(events, catalogEventsAdapter, EVENTS_ROW_ID),
             row(offers, offersAdapter, OFFERS_ROW_ID),
         ))
@@ -139,5 +144,6 @@ internal class HomeViewImpl(
         const val EVENTS = "events"
         const val EVENTS_ROW_ID = 1L
         const val OFFERS_ROW_ID = 2L
+        const val JOURNEYS_ROW_ID = 3L
     }
 }

@@ -28,7 +28,6 @@ import app.cart.mvi.CartAction as CheckoutAction
 import app.checkout2.CartArgs
 import app.checkout2.ProductId
 import app.checkout2.SplitPaymentDestination
-import app.binding3.CheckoutFlowController
 import app.controller.DialogController
 import app.controller.TextInputDialog
 import injection.inject
@@ -55,7 +54,6 @@ import app.ui.numberpicker.NumberPickerDialog
 import app.wallet.WalletDirections
 import com.velrilia.mobility.app.webview.VanillaWebViewController
 import dagger.android.AndroidInjector
-import dk.velrilia.projects.dart.legacy.feature.payment.options.presentation.SetupPaymentOptionsController
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import navigation.NavigationHost
@@ -211,10 +209,10 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
             is StartCheckout -> {
                 // Tracked before the checkout flow is pushed.
                 orderData.trackBuyAttempt(tracker = analyticsTracker)
-                router.pushController(
-                    RouterTransaction.with(CheckoutFlowController(orderData))
-                        .pushChangeHandler(DefaultChangeHandler())
-                        .popChangeHandler(DefaultChangeHandler())
+                // Through the route table ("checkout/flow" -> app.binding3.CheckoutFlowController, whose bundle key this is).
+                activity!!.requireSimpleNavController().navigateToDestination(
+                    "checkout/flow", Bundle().apply { putParcelable("order_data", orderData) },
+                    SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler())
                 )
             }
 
@@ -256,11 +254,9 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
             }
             SetupPaymentMethods -> {
 
-                val controller = SetupPaymentOptionsController()
-                router.pushController(
-                    RouterTransaction.with(controller)
-                        .pushChangeHandler(AlternateChangeHandler())
-                        .popChangeHandler(AlternateChangeHandler())
+                // Through the route table ("payment/setup_options" -> SetupPaymentOptionsController).
+                activity!!.requireSimpleNavController().navigateToDestination(
+                    "payment/setup_options", Bundle(), SimpleNavOptions(AlternateChangeHandler(), AlternateChangeHandler())
                 )
             }
             is ShowSalesTerms -> {

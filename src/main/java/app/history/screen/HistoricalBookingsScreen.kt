@@ -9,7 +9,8 @@ import app.mvi.UiBinder
 import app.ondemand.binding.HistoricalBookingsBinding
 import app.paging3.LoadState
 import app.resources.R
-import app.rx.Relay
+import com.jakewharton.rxrelay2.PublishRelay as Relay
+import app.ui.InsetsAccumulator
 import app.ui.applyInsets
 import app.ui.setColorSchemeThemeColors
 import io.reactivex.Observable
@@ -26,14 +27,14 @@ class HistoricalBookingsScreen(
 ) : Screen<HistoryViewState, HistoryAction, PlanEvent> {
 
     private val intents: Relay<HistoryAction> = Relay.create()
-    override val actionStream: Observable<HistoryAction> = intents
+    override fun actionStream(): Observable<HistoryAction> = intents
 
     private val adapter = OnDemandHistoryAdapter(
-        onTicketClickListener = { clickedTicket, transitionView ->
+        onItemClicked = { clickedTicket, transitionView ->
             navigation.onItemClicked(clickedTicket, transitionView)
         },
-        onItemClickListener = { onBookingClicked(it) },
-        onRetryClickListener = { onRetryClicked() },
+        onPlainAgainClicked = { onBookingClicked(it) },
+        onRetryAfterErrorClicked = { onRetryClicked() },
     )
 
     init {
@@ -87,12 +88,12 @@ class HistoricalBookingsScreen(
         val content = state.historyContent
         // The list is replaced only for Content2; other content states leave the current items in
         // place.
-        if (content is HistoryState.Content2) {
+        if (content is HistoryState.Content) {
             adapter.submitList(content.historyList)
         }
 
         // Only stops the pull-to-refresh spinner once loading ends; it is never switched on here.
-        if (!state.isLoadingList) {
+        if (!state.loadingList) {
             binding.swipeRefresh.isRefreshing = false
         }
 
@@ -114,7 +115,7 @@ class HistoricalBookingsScreen(
 
         // Runs after the paging branch, so it sets messageView last: the placeholder when loading
         // has finished with no items, hidden otherwise.
-        if (!state.isLoadingList && adapter.itemCount == 0) {
+        if (!state.loadingList && adapter.itemCount == 0) {
             binding.messageView.visibility = View.VISIBLE
             binding.messageView.setText(R.string.trip_history_placeholder)
         } else {

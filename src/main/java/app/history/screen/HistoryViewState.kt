@@ -5,7 +5,7 @@ import app.paging3.LoadState
 /**
  * Holds the list state next to the paging status, with loadingList as its own flag.
  */
-data class State(
+data class HistoryViewState(
     val loadingList: Boolean,
     val historyContent: HistoryState,
     val pagingStatus: LoadState

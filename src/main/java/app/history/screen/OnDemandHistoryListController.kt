@@ -10,8 +10,8 @@ import app.booking.history.HistoricalBookingDetail
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.setSlideNavAnimations
 import app.conductor.transition.TransitionChangeHandler
-import app.injection.FragmentInjector
-import app.journey.navigation.HistoryDetailsNavDirection
+import injection.FragmentInjector
+import app.journey.navigation.HistoryDetailsRoute as HistoryDetailsNavDirection
 import app.nav.PlanJourneyNavDirection
 import app.ondemand.ids.LayoutIds
 import app.ondemand3.TextResolver
@@ -31,13 +31,13 @@ import navigation2.findController
 class OnDemandHistoryListController(args: Bundle? = null) : BaseViewController(args), OnDemandHistoryListener, TextResolver {
 
     @Inject
-    lateinit var viewComponentFactory: OnDemandHistoryListViewComponent.Factory
+    internal lateinit var viewComponentFactory: OnDemandHistoryViewModelBase.Factory
     @Inject
     lateinit var analyticsTracker: Tracker
     @Inject
     lateinit var router: NavigationHost
     @Inject
-    lateinit var viewModel: OnDemandHistoryListViewModel
+    internal lateinit var viewModel: OnDemandHistoryListViewModel
 
     override val layoutId: Int = LayoutIds.historyListLayout
 
@@ -45,8 +45,8 @@ class OnDemandHistoryListController(args: Bundle? = null) : BaseViewController(a
         super.onViewCreated(view, savedViewState)
 
         // The view component and the view-model subscription share the controller's disposables.
-        val viewComponent = viewComponentFactory.bind(view, disposables)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
     override fun onContextAvailable(context: Context) {
@@ -68,9 +68,9 @@ class OnDemandHistoryListController(args: Bundle? = null) : BaseViewController(a
 
         val direction = HistoryDetailsNavDirection(item)
         // The !! throws if no nav controller is found for this controller.
-        val navController = findNavControllerForFragment(this)!!
+        val navController = findNavControllerForFragment()!!
         navController.navigate(direction.destination, navOptions {
-            setSlideNavAnimations(this)
+            setSlideNavAnimations()
         })
     }
 
@@ -82,9 +82,9 @@ class OnDemandHistoryListController(args: Bundle? = null) : BaseViewController(a
         val bundle = Bundle()
         // The start route goes in the bundle under key.startNavRoute. The route passed to navigate
         // keeps its placeholder.
-        bundle.putString("key.startNavRoute", PlanJourneyNavDirection(planJourneyDetails).route)
+        bundle.putString("key.startNavRoute", PlanJourneyNavDirection(planJourneyDetails).destination)
         // If no controller is found from the view, nothing happens.
-        view.findController()?.navigate(
+        view?.findController()?.navigateToDestination(
             "journey/plan/{planJourneyDetails}",
             bundle,
             SimpleNavOptions(TransitionChangeHandler(), TransitionChangeHandler()),

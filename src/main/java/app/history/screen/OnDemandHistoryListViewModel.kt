@@ -13,9 +13,10 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
 import K2.o_2
+import androidx.paging.PagedList
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.withContext
-import order.OrderMapper
+import order.toOrderModel
 import ondemand2.BookingRepository2
 import java.time.ZonedDateTime
 
@@ -32,9 +33,9 @@ internal open class OnDemandHistoryListViewModel
 
     // Paged list
     private val dataSource = onDemandService.createBookingHistoryPaginatedRepo(
-        pagedListConfig = o_2.e_2.a_2().c(40).a(),
-        resultScheduler = AndroidSchedulers.mainThread(),
-        transform = ::filterHistoryItems
+        config = PagedList.Config.Builder().setPageSize(40).build(),
+        notifyScheduler = AndroidSchedulers.mainThread(),
+        pageTransform = ::filterHistoryItems
     )
 
     // Side effect declarations
@@ -49,7 +50,7 @@ internal open class OnDemandHistoryListViewModel
     private val planAgainEffect: (Observable<HistoryAction>, () -> HistoryViewState) -> Observable<out HistoryAction> =
         { actions, state -> onPlanAgain(actions, state) }
 
-    override val stateFlow: ReducerStore<HistoryViewState, HistoryAction> = HistoryReducer(
+    private val store: ReducerStore<HistoryViewState, HistoryAction> = HistoryReducer(
         ::createInitialState,
         loadEffect,
         refreshEffect,
@@ -59,7 +60,9 @@ internal open class OnDemandHistoryListViewModel
     )
 
     // Loading only starts on Retry, so this first action is what subscribes to the pages.
-    override val initialAction: HistoryAction = HistoryAction.Retry
+    override fun stateFlow() = store
+
+    override fun initialAction(): HistoryAction = HistoryAction.Retry
 
     sealed class HistoryInternalAction : HistoryAction {
 
@@ -80,7 +83,7 @@ internal open class OnDemandHistoryListViewModel
         vararg sideEffects: (Observable<HistoryAction>, () -> HistoryViewState) -> Observable<out HistoryAction>
     ) : ReducerStore<HistoryViewState, HistoryAction>(initialState, *sideEffects) {
 
-        override fun reduce(
+        override fun reducer(
             state: HistoryViewState,
             action: HistoryAction
         ): HistoryViewState {
@@ -88,11 +91,11 @@ internal open class OnDemandHistoryListViewModel
                 is HistoryInternalAction.LoadResult -> when (action) {
                     is HistoryInternalAction.LoadResult.Content -> state.copy(
                         loadingList = false,
-                        historyContent = OnDemandHistoryListView.HistoryContent.Content(action.historyList)
+                        historyContent = HistoryState.Content(action.historyList)
                     )
                     is HistoryInternalAction.LoadResult.Error -> state.copy(
                         loadingList = false,
-                        historyContent = OnDemandHistoryListView.HistoryContent.Loading
+                        historyContent = HistoryState.Loading
                     )
                 }
                 // Retry raises loadingList; a Content or Error result lowers it again.
@@ -115,7 +118,7 @@ internal open class OnDemandHistoryListViewModel
     private fun createInitialState(): HistoryViewState {
         return HistoryViewState(
             loadingList = true,
-            historyContent = OnDemandHistoryListView.HistoryContent.Loading,
+            historyContent = HistoryState.Loading,
             pagingStatus = LoadState.Idle(false)
         )
     }
@@ -137,7 +140,7 @@ internal open class OnDemandHistoryListViewModel
     private fun onRetry(actions: Observable<out HistoryAction>): Observable<out HistoryAction> {
         // DataSourceRefreshed is emitted only after suspendRetry completes. A newer Close disposes
         // an unfinished retry.
-        return actions.ofType<HistoryAction.Close>().switchMap { dataSource.suspendRetry().andThen(Observable.just(HistoryInternalAction.DataSourceRefreshed)) }
+        return actions.ofType<HistoryAction.Close>().switchMap { dataSource.retry().andThen(Observable.just(HistoryInternalAction.DataSourceRefreshed)) }
     }
 
     private fun onRefresh(actions: Observable<out HistoryAction>): Observable<out HistoryAction> {
@@ -185,7 +188,7 @@ internal open class OnDemandHistoryListViewModel
             val bookingId = action.bookingId
             // PlanAgain needs loaded Content. Under Loading the cast throws, and a null list
             // throws IllegalArgumentException.
-            val historyList = (state().historyContent as OnDemandHistoryListView.HistoryContent.Content).historyList
+            val historyList = (state().historyContent as HistoryState.Content).historyList
                 ?: throw IllegalArgumentException("Required value was null.")
             val planJourneyDetails = fetchPlanJourneyDetails(bookingId, historyList)
             effects.accept(PlanEvent.ShowPlan(planJourneyDetails))
@@ -207,13 +210,13 @@ internal open class OnDemandHistoryListViewModel
             PlanJourneyDetails(
                 PlanJourneySelection.Place(
                     bookingDetail.originName,
-                    bookingDetail.originCoordinate.lat,
-                    bookingDetail.originCoordinate.lng,
+                    bookingDetail.originCoordinate.latitude,
+                    bookingDetail.originCoordinate.longitude,
                 ),
                 PlanJourneySelection.Place(
                     bookingDetail.destinationName,
-                    bookingDetail.destinationCoordinate.lat,
-                    bookingDetail.destinationCoordinate.lng,
+                    bookingDetail.destinationCoordinate.latitude,
+                    bookingDetail.destinationCoordinate.longitude,
                 ),
                 ZonedDateTime.now(),
                 TravelCriteria.DEPART_AT
@@ -229,7 +232,7 @@ internal open class OnDemandHistoryListViewModel
         private fun filterHistoryItems(it: List<HistoricalBooking>): List<HistoricalBookingDetail> {
             val result = mutableListOf<HistoricalBookingDetail>()
             for (detail in it) {
-                val historical = OrderMapper.toOrderModel(detail)
+                val historical = detail.toOrderModel()
                 if (historical != null) {
                     result += historical
                 }

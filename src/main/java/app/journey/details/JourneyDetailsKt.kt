@@ -39,7 +39,7 @@ import app.design.R as DesignR
 import app.image.ImageLoadListener
 import app.image.loadAligned
 import app.journey.JourneyLeg
-import app.journey.R as JourneyR
+import app.journey.ui.R as JourneyR
 import app.journey.display.formatTimeRange
 import app.journey.display.toTimeRange
 import app.journey.model.Journey
@@ -48,10 +48,10 @@ import app.resources.R
 import app.theme.R as ThemeR
 import app.ui.R as UiR
 import app.ui.color.firstNonDefault
-import app.ui.extensions.currentLocale
-import app.ui.extensions.dpToPx
-import app.ui.extensions.resolveColor
-import app.ui.extensions.resolveColorStateList
+import app.ext.currentLocale
+import app.ext.dpToPx
+import app.ext.resolveColor
+import app.ext.getColorStateList2
 import app.ui.util.formatDistance
 import app.ui.widget.LabelTextView
 import java.text.SimpleDateFormat
@@ -67,14 +67,12 @@ fun JourneyLeg.formatStopsAndTimes(context: Context): String = context.resources
   .getString(
     R.string.leg_from_to_times,
     from.name,
-    formatTimeWithLocale(
-      Date(from.time.instant.toEpochMilli()),
+    Date(from.departure.effectiveTime.toEpochMilli()).formatTimeWithLocale(
       context,
       context.currentLocale(),
     ),
     to.name,
-    formatTimeWithLocale(
-      Date(to.time.instant.toEpochMilli()),
+    Date(to.arrival.effectiveTime.toEpochMilli()).formatTimeWithLocale(
       context,
       context.currentLocale(),
     ),
@@ -90,9 +88,9 @@ fun JourneyLeg.describeLeg(
 
   // Legs with a label give distance and rounded minutes. The others give the mode name and, for
   // on-demand legs, their time windows.
-  if (transitMode.label != null) {
-    transitMode.label?.let { seenLabels += it }
-    if (extended) seenLabels += formatDistance(context, distanceInMeters.toFloat())
+  if (transitMode.action != null) {
+    transitMode.action?.let { seenLabels += it }
+    if (extended) seenLabels += context.formatDistance(distanceInMeters.toFloat())
     seenLabels += resources.getString(R.string.leg_duration_minutes, duration.toWholeMinutesRoundedUp().toString())
   } else {
     seenLabels += transitMode.name
@@ -126,13 +124,13 @@ fun Journey.describeJourney(
   val sameDay = startTime.isSameDay(endTime)
   // The start time shows only the time when it is today, and otherwise adds the weekday. The end
   // time shows only the time when it falls on the same day as the start.
-  seenLabels += "${if (startTime.isInstantToday()) formatTimeOnly(startTime, context, context.currentLocale()) else formatTime(context, Date(startTime.toEpochMilli()))} - ${
-    if (sameDay) formatTimeOnly(endTime, context, context.currentLocale()) else formatTime(context, Date(endTime.toEpochMilli()))
+  seenLabels += "${if (startTime.isInstantToday()) startTime.formatTimeOnly(context, context.currentLocale()) else formatTime(context, Date(startTime.toEpochMilli()))} - ${
+    if (sameDay) endTime.formatTimeOnly(context, context.currentLocale()) else formatTime(context, Date(endTime.toEpochMilli()))
   } $durationInMinutes"
 
   // Every leg except the last gets the joining adverb, so the legs read as one sequence.
-  leg.forEachIndexed { index: Int, leg: JourneyLeg ->
-    seenLabels += leg.describeLeg(context, extended, addAdverb = index != this.leg.lastIndex)
+  legs.forEachIndexed { index: Int, leg: JourneyLeg ->
+    seenLabels += leg.describeLeg(context, extended, addAdverb = index != this.legs.lastIndex)
   }
 
   val fare = this.fare
@@ -148,8 +146,8 @@ fun Journey.describeJourney(
   }
 
   // Alerts from every leg's route are combined into one severity.
-  val alerts = leg.flatMap { it.trip?.route?.alerts.orEmpty() }
-  disruptionSeverityLabel(alerts)?.let { label -> seenLabels += context.getString(label) }
+  val alerts = legs.flatMap { it.trip?.route?.alerts.orEmpty() }
+  alerts.disruptionSeverityLabel()?.let { label -> seenLabels += context.getString(label) }
 
   return seenLabels.joinToString("\n")
 }
@@ -174,20 +172,20 @@ private fun Journey.buildDepartureSpan(
 ): SpannableStringBuilder? {
   // The departure line uses the first leg without a label. If every leg has one, this returns null
   // and the departure row is hidden.
-  val departureLeg = leg
-    .firstOrNull { it.transitMode.label == null } ?: return null
-  val range = departureLeg.from.time.toTimeRange()
+  val departureLeg = legs
+    .firstOrNull { it.transitMode.action == null } ?: return null
+  val range = departureLeg.from.departure.toTimeRange()
   val stopName = departureLeg.from.stop?.name ?: departureLeg.from.name
   // The window wording is used only for on-demand legs whose range has an end. Every other leg
   // gets the single departure phrase.
-  val fullText = if (departureLeg.isOnDemand && range.end != null) {
+  val fullText = if (departureLeg.onDemand && range.end != null) {
     context.getString(
       R.string.first_stop_departure_on_demand,
-      context.getString(R.string.leg_start_time, formatTimeRange(range, context)),
+      context.getString(R.string.leg_start_time, range.formatTimeRange(context)),
       stopName
     )
   } else {
-    context.getString(R.string.first_stop_departure, formatTimeRange(range, context), stopName)
+    context.getString(R.string.first_stop_departure, range.formatTimeRange(context), stopName)
   }
   return SpannableStringBuilder(fullText).apply {
     // Only the first occurrence of the stop name is made bold. If the formatted string does not
@@ -257,7 +255,7 @@ private fun kotlin.time.Duration.toWholeMinutesRoundedUp(): Long = ceil(inWholeS
 private fun createSeparatorIcon(context: Context): ImageView = ImageView(context).apply {
   id = View.generateViewId()
   setImageResource(DesignR.drawable.ic_leg_separator)
-  imageTintList = context.resolveColorStateList(
+  imageTintList = context.getColorStateList2(
     ThemeR.attr.colorLegContent,
   )
 }
@@ -286,25 +284,25 @@ fun JourneyLeg.buildTimesText(
   context: Context,
 ): SpannableStringBuilder {
   // Only on-demand legs get time text. Every other leg yields an empty builder.
-  if (!isOnDemand) return SpannableStringBuilder()
+  if (!onDemand) return SpannableStringBuilder()
   val locale = context.currentLocale()
   val formatter = createDateFormatter(
     locale,
     ZoneId.systemDefault(),
   )
-  val startRange = from.time.toTimeRange()
-  val endRange = to.time.toTimeRange()
+  val startRange = from.departure.toTimeRange()
+  val endRange = to.arrival.toTimeRange()
   return SpannableStringBuilder().apply {
     append(context.getString(R.string.leg_start_time, SpannableStringBuilder().apply {
       append(formatter.format(startRange.start))
       append(", ")
-      append(formatTimeRange(startRange, context))
+      append(startRange.formatTimeRange(context))
     }.toString()))
     append("\n")
     append(context.getString(R.string.leg_end_time, SpannableStringBuilder().apply {
       append(formatter.format(endRange.start))
       append(", ")
-      append(formatTimeRange(endRange, context))
+      append(endRange.formatTimeRange(context))
     }.toString()))
   }
 }
@@ -325,12 +323,12 @@ fun Journey.bindJourneyRow(
 
   // This follows the same today and same-day rule as describeJourney.
   val fromTime =
-    if (startTime.isInstantToday()) formatTimeOnly(startTime, context, context.currentLocale()) else formatTime(
+    if (startTime.isInstantToday()) startTime.formatTimeOnly(context, context.currentLocale()) else formatTime(
       context,
       Date(startTime.toEpochMilli()),
     )
   val toTime =
-    if (sameDay) formatTimeOnly(endTime, context, context.currentLocale()) else formatTime(
+    if (sameDay) endTime.formatTimeOnly(context, context.currentLocale()) else formatTime(
       context,
       Date(endTime.toEpochMilli()),
     )
@@ -339,8 +337,8 @@ fun Journey.bindJourneyRow(
 
   rowJourneyBinding.lblDuration.text = formatDuration(resources, duration)
 
-  val alerts = leg.flatMap { it.trip?.route?.alerts.orEmpty() }
-  disruptionSeverityIcon(alerts)?.let {
+  val alerts = legs.flatMap { it.trip?.route?.alerts.orEmpty() }
+  alerts.disruptionSeverityIcon()?.let {
     rowJourneyBinding.alertIcon.setImageResource(it)
     rowJourneyBinding.alertIcon.visibility = VISIBLE
   } ?: run {
@@ -350,11 +348,11 @@ fun Journey.bindJourneyRow(
   // Children from any earlier bind are cleared so that legs do not pile up in the row.
   rowJourneyBinding.details.removeAllViews()
 
-  val legCount = leg.size
+  val legCount = legs.size
   val textSpacing = resources.dpToPx(2f).toInt()
   val iconSize = resources.dpToPx(18f).toInt()
 
-  leg.forEachIndexed { index, leg ->
+  legs.forEachIndexed { index, leg ->
     val route = leg.trip?.route
     val icon = ImageView(context).apply {
       id = View.generateViewId()
@@ -386,7 +384,7 @@ fun Journey.bindJourneyRow(
               }
               setTextAppearance(JourneyR.style.TextAppearance_LegModeFallback)
               setText(leg.transitMode.name)
-              setTextColor(context.resolveColorStateList(ThemeR.attr.colorLegContent))
+              setTextColor(context.getColorStateList2(ThemeR.attr.colorLegContent))
             }
 
             rowJourneyBinding.details.apply {
@@ -413,7 +411,7 @@ fun Journey.bindJourneyRow(
     rowJourneyBinding.details.addView(icon)
     // Legs with a label show their rounded minutes beside the icon. All other legs show a route
     // chip, but only when the route has a name.
-    if (leg.transitMode.label != null) {
+    if (leg.transitMode.action != null) {
       rowJourneyBinding.details.addView(
         createTextView(
           context as ContextThemeWrapper,
@@ -448,7 +446,7 @@ fun Journey.bindJourneyRow(
             if (route != null) {
               backgroundTintList = ColorStateList.valueOf(
                 route.color.firstNonDefault(
-                  context.resolveColorStateList(
+                  context.getColorStateList2(
                     DesignR.attr.colorRouteLabelDefault,
                   ).defaultColor,
                 ),

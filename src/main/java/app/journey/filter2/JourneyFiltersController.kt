@@ -10,8 +10,8 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import injection.FragmentInjector
 import javax.inject.Inject
-import journey.R
-import navigation.findNavControllerForFragment
+import app.journey.ui.R
+import app.conductor.nav.findNavControllerForFragment
 import app.tracking.Tracker
 
 class JourneyFiltersController(args: Bundle? = null) : BaseViewController(args) {
@@ -22,7 +22,7 @@ class JourneyFiltersController(args: Bundle? = null) : BaseViewController(args) 
     override val layoutId = R.layout.list_error
 
     @Inject
-    lateinit var viewComponentFactory: ToggleListViewFactory
+    lateinit var viewComponentFactory: ToggleListBase.ToggleListBaseBuilder
 
     @Inject
     lateinit var analyticsTracker: Tracker
@@ -54,21 +54,21 @@ class JourneyFiltersController(args: Bundle? = null) : BaseViewController(args) 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
         // This view shadows the parameter. It is the screen built on the inflated root.
-        val view = viewComponentFactory.create(view, disposables)
+        val view = viewComponentFactory.attach(view, getDisposables())
         // The binding is held in disposables, so it ends when those disposables are cleared.
-        disposables.add(viewModel.bind(view))
+        getDisposables().add(viewModel.bind(view))
     }
 
-    override fun onAttach(context: Context) {
-        // Injects only once. Running onAttach again after a reattach keeps the existing viewModel
+    override fun onContextAvailable(context: Context) {
+        // Injects only once. A second context keeps the existing viewModel
         // and its bindings.
         if (!::viewModel.isInitialized) {
             FragmentInjector.inject(this)
         }
     }
 
-    override fun onViewShown(view: View) {
-        super.onViewShown(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Tracked every time the view is shown, not once per creation.
         analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_toggle_journey_list")
     }

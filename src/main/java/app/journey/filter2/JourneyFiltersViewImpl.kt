@@ -7,22 +7,23 @@ import app.binding4.ListErrorBinding
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import journey.R
+import app.journey.ui.R
 import app.journey.filter2.JourneyFiltersView.JourneyFiltersAction
 import app.journey.filter2.JourneyFiltersView.JourneyFiltersState
 import app.mvi.UiBinder
-import recycler.AdapterItem
-import recycler.ItemAdapter
-import recycler.ModelController
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import relay.EventRelay
-import style.AppColors
+import app.theme.AppColors
 import app.toggle.JourneyFilterToggleUI
 import app.toggle.ToggleListHeaderItem
 import app.toggle.ToggleListItem
-import toolbar.setToolbarTitleRes
-import toolbar.setUpNavigation
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
 import app.ui3.DividerItemDecoration
-import views.obtainConstraintLoadingView
+import app.ui3.obtainConstraintLoadingView
 
 class JourneyFiltersViewImpl(private val binding: ListErrorBinding,
                              private val errorModelFactory: ErrorView.ErrorModel.ErrorModelFactory,
@@ -30,12 +31,12 @@ class JourneyFiltersViewImpl(private val binding: ListErrorBinding,
 
     private val context = binding.root.context
     private val loadingView = binding.root.obtainConstraintLoadingView(
-            title = context.getString(localization.R.string.journey_filters_loading),
-            subtitle = "")
-    private val adapter = ItemAdapter<AdapterItem>()
-    private val contentAdapter = ModelController()
+            loadingInProgressAnnouncement = context.getString(localization.R.string.journey_filters_loading),
+            loadingCompletedAnnouncement = "")
+    private val adapter = GroupAdapter<GroupieViewHolder>()
+    private val contentAdapter = Section()
     private val actionRelay: EventRelay<JourneyFiltersAction> = EventRelay.create()
-    override val actionStream: Observable<JourneyFiltersAction> = actionRelay
+    override fun actionStream(): Observable<JourneyFiltersAction> = actionRelay
 
     init {
         binding.toolbar.setToolbarTitleRes(localization.R.string.journey_filters_title)
@@ -49,22 +50,22 @@ class JourneyFiltersViewImpl(private val binding: ListErrorBinding,
         binding.recyclerView.addItemDecoration(DividerItemDecoration.Builder()
                 .setDivider(context, AppColors.divider)
                 .setPosition(DividerItemDecoration.Position.BETWEEN_CHILDREN)
-                .setChildTypes(R.layout.item_toggle_list)
+                .setChildTypes(R.layout.adapter_item_switch_row)
                 .build())
         // No item animator, so rebuilding the list on each toggle redraws rows in place without
         // change animations.
         binding.recyclerView.itemAnimator = null
     }
 
-    private fun onDismissClick(view: View) {
+    private fun onDismissClick(view: View?) {
         onDismissedClicked()
     }
 
     /**
      * The getter builds a new binder on every access.
      */
-    override val disposer: Function<Observable<JourneyFiltersState>, Disposable>
-        get() = UiBinder.uiReaction<JourneyFiltersState> { render(it) }
+    override fun getDisposer(): Function<Observable<JourneyFiltersState>, Disposable> =
+        UiBinder.uiReaction<JourneyFiltersState> { render(it) }
 
     private fun render(state: JourneyFiltersState) {
         // The loading view is visible only in LoadingState. Error and Content both hide it.
@@ -77,7 +78,7 @@ class JourneyFiltersViewImpl(private val binding: ListErrorBinding,
                 binding.errorView.showModel(errorModel)
             }
             is JourneyFiltersState.Content -> {
-                val adapterItems = mutableListOf<AdapterItem>()
+                val adapterItems = mutableListOf<Group>()
                 // Each section becomes a header followed by its items. For example, 2 sections of
                 // 3 toggles give 8 rows.
                 state.sections?.forEach {
@@ -85,7 +86,7 @@ class JourneyFiltersViewImpl(private val binding: ListErrorBinding,
                     it.items.forEach {
                         // Each row's callback sends its own model as a ChangeFilterPreference
                         // action.
-                        adapterItems += ToggleListItem.FACTORY.create(it) { sendPreferenceChange(it) }
+                        adapterItems += ToggleListItem.create(it) { sendPreferenceChange(it) }
                     }
                 }
                 // The whole row list is replaced on every Content render.

@@ -14,18 +14,18 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxSingle
 import retry2.Result
 
-internal class ToggleListViewModel(
+class ToggleListViewModel(
     private val plannerService: ObviVioService2,
     private val dispatchers: DispatcherSet
-) : StateMachineViewModel<ToggleListView.State, ToggleListView.JourneyFiltersAction, Any>() {
+) : StateMachineViewModel<JourneyFiltersView.JourneyFiltersState, JourneyFiltersView.JourneyFiltersAction, Any>() {
 
     /**
      * Starting with RetryAction makes the first load run as soon as the store starts, and the
      * reducer shows LoadingState meanwhile.
      */
-    override val initialAction: ToggleListView.JourneyFiltersAction = ToggleListView.JourneyFiltersAction.RetryAction
+    override fun initialAction(): JourneyFiltersView.JourneyFiltersAction = JourneyFiltersView.JourneyFiltersAction.RetryAction
 
-    sealed class ToggleAction : ToggleListView.JourneyFiltersAction {
+    sealed class ToggleAction : JourneyFiltersView.JourneyFiltersAction {
         sealed class ResultAction : ToggleAction() {
             object FailureAction : ResultAction()
 
@@ -35,51 +35,51 @@ internal class ToggleListViewModel(
         data class FilterUpdated(val item: JourneyFilterToggleUI) : ToggleAction()
     }
 
-    override val stateFlow: ReducerStore<ToggleListView.State, ToggleListView.JourneyFiltersAction> = ToggleReducer(
+    override fun stateFlow(): ReducerStore<JourneyFiltersView.JourneyFiltersState, JourneyFiltersView.JourneyFiltersAction> = ToggleReducer(
         initialState = ::initialState,
         sideEffects = arrayOf(::loadEffect, ::filterEffect)
     )
 
-    private fun initialState() = ToggleListView.State.Content(null)
+    private fun initialState() = JourneyFiltersView.JourneyFiltersState.Content(null)
 
     private fun loadEffect(
-        actions: Observable<ToggleListView.JourneyFiltersAction>,
-        state: () -> ToggleListView.State
-    ): Observable<out ToggleListView.JourneyFiltersAction> {
+        actions: Observable<JourneyFiltersView.JourneyFiltersAction>,
+        state: () -> JourneyFiltersView.JourneyFiltersState
+    ): Observable<out JourneyFiltersView.JourneyFiltersAction> {
 
         // switchMap drops an in-flight load when a new RetryAction arrives, so only the latest
         // load's result reaches the reducer.
-        return actions.ofType<ToggleListView.JourneyFiltersAction.RetryAction>()
+        return actions.ofType<JourneyFiltersView.JourneyFiltersAction.RetryAction>()
             .switchMap(::loadContent)
     }
 
     private fun filterEffect(
-        actions: Observable<ToggleListView.JourneyFiltersAction>,
-        state: () -> ToggleListView.State
-    ): Observable<out ToggleListView.JourneyFiltersAction> {
+        actions: Observable<JourneyFiltersView.JourneyFiltersAction>,
+        state: () -> JourneyFiltersView.JourneyFiltersState
+    ): Observable<out JourneyFiltersView.JourneyFiltersAction> {
         // flatMap lets several toggle changes run at once, and each emits its own FilterUpdated
         // when its call finishes.
-        return actions.ofType<ToggleListView.JourneyFiltersAction.ChangeFilterPreferenceAction>()
+        return actions.ofType<JourneyFiltersView.JourneyFiltersAction.ChangeFilterPreference>()
             .flatMap { action ->
                 changeTogglePref(state, action)
             }
     }
 
     private fun changeTogglePref(
-        state: () -> ToggleListView.State,
-        action: ToggleListView.JourneyFiltersAction.ChangeFilterPreferenceAction
-    ): ObservableSource<ToggleListView.JourneyFiltersAction> {
+        state: () -> JourneyFiltersView.JourneyFiltersState,
+        action: JourneyFiltersView.JourneyFiltersAction.ChangeFilterPreference
+    ): ObservableSource<JourneyFiltersView.JourneyFiltersAction> {
         // Throws unless the state is Content with non-null sections that hold the tapped category
         // and toggle id.
-        return (state.invoke() as ToggleListView.State.Content).let {
+        return (state.invoke() as JourneyFiltersView.JourneyFiltersState.Content).let {
             val categoryItem = requireNotNull(requireNotNull(it.sections).find { it.category == action.itemModel.category })
-            val item = requireNotNull(categoryItem.items.find { it.toggleId == action.itemModel.toggleId })
+            val item = requireNotNull(categoryItem.items.find { it.id == action.itemModel.id })
             // The new value is the negation of what the current state holds, not of the value
             // carried by the action.
             item.copy(enabled = !item.enabled)
         }.let { updated ->
             val setResult = rxSingle(context = dispatchers.default) {
-                plannerService.setFilterEnabled(updated.toggleId, updated.enabled)
+                plannerService.setFilterEnabled(updated.id, updated.enabled)
             }
 
             // FilterUpdated is emitted only after setFilterEnabled returns, so an error there
@@ -95,7 +95,7 @@ internal class ToggleListViewModel(
         return Observable.just(ToggleAction.FilterUpdated(item.copy(enabled = item.enabled)))
     }
 
-    private fun loadContent(action: ToggleListView.JourneyFiltersAction.RetryAction): ObservableSource<ToggleAction.ResultAction> {
+    private fun loadContent(action: JourneyFiltersView.JourneyFiltersAction.RetryAction): ObservableSource<ToggleAction.ResultAction> {
         return rxSingle(context = dispatchers.default) {
             when (val result = plannerService.getRecentSearches()) {
                 is Result.Success -> {
@@ -133,7 +133,7 @@ internal class ToggleListViewModel(
                             acc.add(categoryMatch.copy(items = existingItems))
                         } else {
                             acc.add(ToggleSectionModel(
-                                categoryName = it.categoryLocalized,
+                                nameLocalized = it.categoryLocalized,
                                 category = it.category,
                                 items = listOf(it)
                             ))
@@ -147,34 +147,34 @@ internal class ToggleListViewModel(
     }
 
     private class ToggleReducer(
-        initialState: () -> ToggleListView.State,
-        sideEffects: Array<(Observable<ToggleListView.JourneyFiltersAction>, () -> ToggleListView.State) -> Observable<out ToggleListView.JourneyFiltersAction>>
-    ) : ReducerStore<ToggleListView.State, ToggleListView.JourneyFiltersAction>(initialState, sideEffects) {
+        initialState: () -> JourneyFiltersView.JourneyFiltersState,
+        sideEffects: Array<(Observable<JourneyFiltersView.JourneyFiltersAction>, () -> JourneyFiltersView.JourneyFiltersState) -> Observable<out JourneyFiltersView.JourneyFiltersAction>>
+    ) : ReducerStore<JourneyFiltersView.JourneyFiltersState, JourneyFiltersView.JourneyFiltersAction>(initialState, *sideEffects) {
         override fun reducer(
-            state: ToggleListView.State,
-            action: ToggleListView.JourneyFiltersAction
-        ): ToggleListView.State = when (action) {
+            state: JourneyFiltersView.JourneyFiltersState,
+            action: JourneyFiltersView.JourneyFiltersAction
+        ): JourneyFiltersView.JourneyFiltersState = when (action) {
             // Handle results
-            is ToggleAction.ResultAction.Success -> ToggleListView.State.Content(action.sections)
+            is ToggleAction.ResultAction.Success -> JourneyFiltersView.JourneyFiltersState.Content(action.sections)
             // Retrying discards the loaded sections, so a toggle tap during loading or error fails
             // its cast.
-            ToggleListView.JourneyFiltersAction.RetryAction -> ToggleListView.State.LoadingState
-            ToggleAction.ResultAction.FailureAction -> ToggleListView.State.ErrorState
+            JourneyFiltersView.JourneyFiltersAction.RetryAction -> JourneyFiltersView.JourneyFiltersState.LoadingState
+            ToggleAction.ResultAction.FailureAction -> JourneyFiltersView.JourneyFiltersState.ErrorState
 
             // Handle internal mutations
-            is ToggleAction.FilterUpdated -> (state as ToggleListView.State.Content)
+            is ToggleAction.FilterUpdated -> (state as JourneyFiltersView.JourneyFiltersState.Content)
                 .let {
                     // Only the matching toggle in the matching category is replaced, and other
                     // sections keep their instances.
                     val newSections = requireNotNull(it.sections).map { section ->
                         if (section.category == action.item.category) {
-                            section.copy(items = section.items.map { item -> if (item.toggleId == action.item.toggleId) action.item else item })
+                            section.copy(items = section.items.map { item -> if (item.id == action.item.id) action.item else item })
                         } else section
                     }
                     it.copy(sections = newSections)
                 }
 
-            is ToggleListView.JourneyFiltersAction.ChangeFilterPreferenceAction -> state
+            is JourneyFiltersView.JourneyFiltersAction.ChangeFilterPreference -> state
         }
     }
 }

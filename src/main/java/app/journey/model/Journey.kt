@@ -24,7 +24,7 @@ public class Journey(
    * NONE adds no locking; the conversion only reads a fixed Long, so a race can at worst repeat it
    * with the same result.
    */
-  private val duration: Duration by lazy(LazyThreadSafetyMode.NONE) {
+  val duration: Duration by lazy(LazyThreadSafetyMode.NONE) {
     durationInSeconds.toDuration(DurationUnit.SECONDS)
   }
 

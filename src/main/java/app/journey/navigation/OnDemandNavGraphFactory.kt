@@ -1,6 +1,6 @@
 package app.journey.navigation
 
-import F2.D_2
+import androidx.navigation.NavType
 import F2.l_2
 import F2.q_2
 import F2.t_2
@@ -20,61 +20,61 @@ class OnDemandNavGraphFactory : NavGraphProvider {
     override fun createRootGraph(navController: l_2): t_2 {
         // The start route is a literal, not TripsRoute.routePattern, so the two must stay in step
         // or the graph will not open on the trips destination.
-        val graphBuilder = u_2(navController.N(), "ondemand/trips", null)
+        val graphBuilder = u_2(navController.navigatorProvider, "ondemand/trips", null)
 
         val tripsRoute = TripsRoute.routePattern
         val tripsDestination = ControllerDestination(
-            graphBuilder.i().d(ControllerNavigator::class.java),
+            graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
             tripsRoute,
             true,
             PageSelectionFragment::class
         )
-        tripsDestination.f("OnDemand Trips")
-        tripsDestination.a("key.pageSelected") {
-            d(D_2.q)
-            c(true)
+        tripsDestination.label = "OnDemand Trips"
+        tripsDestination.argument("key.pageSelected") {
+            type = NavType.StringType
+            nullable = true
         }
-        tripsDestination.c(q_2.k.a(tripsRoute))
-        graphBuilder.h(tripsDestination)
+        tripsDestination.deepLink(q_2.createRoute(tripsRoute))
+        graphBuilder.destination(tripsDestination)
 
         val historyDetailsRoute = HistoryDetailsRoute.routePattern
         val historyDetailsDestination = ControllerDestination(
-            graphBuilder.i().d(ControllerNavigator::class.java),
+            graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
             historyDetailsRoute,
             true,
             OnDemandHistoryDetailController::class
         )
-        historyDetailsDestination.f("OnDemand History Details")
-        historyDetailsDestination.a("onDemandHistoryDetails") {
-            d(HistoryDetailsRoute.navType)
+        historyDetailsDestination.label = "OnDemand History Details"
+        historyDetailsDestination.argument("onDemandHistoryDetails") {
+            type = HistoryDetailsRoute.navType
         }
-        historyDetailsDestination.c(q_2.k.a(historyDetailsRoute))
-        graphBuilder.h(historyDetailsDestination)
+        historyDetailsDestination.deepLink(q_2.createRoute(historyDetailsRoute))
+        graphBuilder.destination(historyDetailsDestination)
 
         // Same review destination as in ReviewNavGraphFactory; keep the arguments of both in step.
         val reviewRoute = ReviewRoute.routePattern
         val reviewDestination = ControllerDestination(
-            graphBuilder.i().d(ControllerNavigator::class.java),
+            graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
             reviewRoute,
             true,
             OnDemandRatingController::class
         )
-        reviewDestination.f("Review Journey")
+        reviewDestination.label = "Review Journey"
         // Argument names must match the {journeyId} and {returnResultToRoute} placeholders in
         // ReviewRoute.routePattern.
-        reviewDestination.a("journeyId") {
-            d(D_2.q)
+        reviewDestination.argument("journeyId") {
+            type = NavType.StringType
         }
         // ReviewRoute appends this query parameter only when it is non-null, so the destination
         // must accept it being absent.
-        reviewDestination.a("returnResultToRoute") {
-            d(D_2.q)
-            c(true)
-            b(null)
+        reviewDestination.argument("returnResultToRoute") {
+            type = NavType.StringType
+            nullable = true
+            defaultValue = null
         }
-        reviewDestination.c(q_2.k.a(reviewRoute))
-        graphBuilder.h(reviewDestination)
+        reviewDestination.deepLink(q_2.createRoute(reviewRoute))
+        graphBuilder.destination(reviewDestination)
 
-        return graphBuilder.b()
+        return graphBuilder.build()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.conductor.nav.ConductorNavHostController
 import app.conductor.nav.NavGraphProvider
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import dagger.android.AndroidInjector
 import javax.inject.Inject
 import st.e_2
@@ -13,7 +13,7 @@ import st.e_2
  * The navigation host fragment for the On-Demand feature.
  */
 @e_2
-class OnDemandNavHostFragment(args: Bundle? = null) : ConductorNavHostController(args) {
+class OnDemandNavHostFragment(args: Bundle? = null) : ConductorNavHostController(args ?: Bundle()) {
 
     /**
      * Dagger subcomponent that injects this fragment through FragmentInjector.
@@ -31,8 +31,8 @@ class OnDemandNavHostFragment(args: Bundle? = null) : ConductorNavHostController
      * Injection runs right after super.onAttach, so supplementalNavGraphFactories is set before
      * the graph getters read it. A read before attach throws UninitializedPropertyAccessException.
      */
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         FragmentInjector.inject(this)
     }
 

@@ -35,11 +35,11 @@ class InactiveJourneyItem(val journey: Journey) :
         return HistoryItemBinding.bind(view)
     }
 
-    override fun bindItem(
-        binding: HistoryItemBinding,
+    override fun HistoryItemBinding.bindBinding(
         position: Int,
         payloads: List<Any>
     ) {
+        val binding = this
 
         binding.root.let { view ->
             val context = view.context
@@ -53,14 +53,14 @@ class InactiveJourneyItem(val journey: Journey) :
                 null
             )
             // Both views are reset on every bind, because a recycled view may still show them.
-            binding.planAgain.isVisible = false
-            binding.state.isVisible = false
+            binding.detailsView.isVisible = false
+            binding.statusText.isVisible = false
 
             binding.originText.text = journey.origin.name
             binding.destinationText.text = journey.destination.name
 
-            binding.dateText.text = dateFormatter.format(journey.startTime)
-            binding.datesText.text = resources.getString(
+            binding.originDateText.text = dateFormatter.format(journey.startTime)
+            binding.destinationDateText.text = resources.getString(
                 StringIds.journeyDates,
                 journey.startTime.formatDateTime(context),
                 journey.endTime.formatDateTime(context)
@@ -92,9 +92,9 @@ class InactiveJourneyItem(val journey: Journey) :
     /**
      * Equal journeyIds always give the same id, but different journeyIds can share a hash.
      */
-    override fun getId(): Long = journey.journeyId.hashCode().toLong()
+    override fun getId(): Long = journey.id.hashCode().toLong()
 
-    override fun getLayoutRes(): Int = LayoutIds.historyItem
+    override fun getLayout(): Int = LayoutIds.historyItem
 
     override fun toString(): String {
         return "InactiveJourneyItem(journey=$journey)"

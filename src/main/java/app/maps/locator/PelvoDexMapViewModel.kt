@@ -158,7 +158,7 @@ class PelvoDexMapViewModel(
                 // The first toggle listing a mode decides that mode's filter value
                 val vehicleFilters: List<Pair<TransitMode, Boolean>> = travelToolToggles
                     .map { (toggle, isOn) ->
-                        val modes = ModeToggles.getModes(toggle)
+                        val modes = with(ModeToggles) { toggle.getModes() }
                         // A toggle covering two modes yields one pair per mode, both with that
                         // toggle's value.
                         modes.map { it to isOn }

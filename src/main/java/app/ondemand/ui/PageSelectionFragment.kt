@@ -3,9 +3,9 @@ package app.ondemand.ui
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
-import app.conductor.nav.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import app.journey.navigation.TripsRoute
-import app.layouts.LayoutIds
+import app.ondemand.ids.LayoutIds
 import app.ondemand.binding.TabbedPagerBinding
 import app.resources.ResourceIds
 import app.ui.setCloseNavigation
@@ -27,7 +27,7 @@ class PageSelectionFragment(
 
     val toolbar = binding.toolbar
     toolbar.setToolbarTitleRes(ResourceIds.pageSelectionTitle)
-    toolbar.setCloseNavigation { requireNotNull(findNavController(toolbar)).navigateUp() }
+    toolbar.setCloseNavigation { requireNotNull(toolbar.findNavControllerOrNull()).navigateUp() }
 
     // With only two pages, a limit of 2 keeps both pages alive while switching tabs.
     binding.viewPager.offscreenPageLimit = 2

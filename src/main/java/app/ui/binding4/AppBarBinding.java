@@ -14,8 +14,8 @@ import com.velrilia.app.base.ui.widget.TintableToolbar;
 
 import app.evmetra.TorreNexViewIds;
 
-import g3.ViewBinding;
-import g3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the children of a CoordinatorLayout root by id. All eight children are required, and bind

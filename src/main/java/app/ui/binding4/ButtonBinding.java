@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.evmetra.TorreNexViewIds;
 
-import g3.ViewBinding;
-import g3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds two required children of a ConstraintLayout root: an action Button and a description

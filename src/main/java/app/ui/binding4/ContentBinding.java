@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import app.evmetra.TorreNexViewIds;
 
-import g3.ViewBinding;
-import g3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds six required children of a ConstraintLayout root; one missing child fails the whole bind.

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import app.evmetra.TorreNexViewIds;
 
-import g3.ViewBinding;
-import g3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root with one required child, messageView.

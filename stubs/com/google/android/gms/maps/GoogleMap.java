@@ -46,6 +46,7 @@ public class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
     private final int[] padding = new int[4];
     private int mapType = MAP_TYPE_NORMAL;
+    private boolean buildingsEnabled = true;
     private boolean myLocationEnabled;
     private MapStyleOptions mapStyle;
     private String contentDescription;
@@ -193,6 +194,10 @@ public class GoogleMap {
     public final int getMapType() { return mapType; }
 
     public final void setMapType(int type) { mapType = type; redraw.run(); }
+
+    public final boolean isBuildingsEnabled() { return buildingsEnabled; }
+
+    public final void setBuildingsEnabled(boolean enabled) { buildingsEnabled = enabled; }
 
     public boolean setMapStyle(MapStyleOptions style) {
         mapStyle = style;

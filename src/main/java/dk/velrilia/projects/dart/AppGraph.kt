@@ -43,6 +43,7 @@ import app.push2.PushProvisioningStorage
 import app.providers.ToursModule
 import app.deeplink.cart.CartDeepLinkHandler
 import app.launch.StopDetailsDeepLinkHandler
+import app.launch.StopIdDeepLinkHandler
 import app.garvivio.GarviVioApi
 import app.cache.network.withCache
 import provider.ProviderRepository
@@ -238,7 +239,7 @@ class AppGraph(val application: BaseApp<*>) {
     val mobilityAppStorage: MobilityAppStorage by lazy {
         MobilityAppStorage(
             userSession,
-            setOf(pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
+            setOf(account.accountStorage, pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
                 onDemand.onDemandFlagStorage, onDemand.historicalBookingCache, onDemand.planQueryResultJourneyCache,
                 onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository)),
             emptySet()
@@ -538,8 +539,9 @@ class AppGraph(val application: BaseApp<*>) {
     /** The deep links the launch intent may carry (NAV.md section 2); each opens its target once that is routed. */
     val uriLoaders: Set<UriLoader<List<RouterTransaction>>> by lazy {
         setOf<UriLoader<List<RouterTransaction>>>(
-            CartDeepLinkHandler(simpleNavigator),   // /buy/cart (its "cart/main" screen is not in the build yet)
+            CartDeepLinkHandler(simpleNavigator),   // /buy/cart
             StopDetailsDeepLinkHandler(bottomNavigationFactory, trip.stopService),   // /plan/stops/timetable (opens "app://plan")
+            StopIdDeepLinkHandler(bottomNavigationFactory, application),   // /home/ticket/details
             EventDeepLinkHandler(simpleNavigator, bottomNavigationFactory, home.eventService, DefaultDispatcherSet, tracker),   // /events
         ) + parts.flatMap { it.uriLoaders }
     }

@@ -15,6 +15,15 @@ import account.pin.update.UpdatePinViewModel
 import app.pin.CreatePinController
 import app.pin.change.ChangePinController
 import app.pin3.PinFragment
+import app.databinding.VerificationBinding
+import app.otp4.OtpFragment
+import app.otp4.OtpViewComponent
+import app.otp4.OtpViewModel
+import app.otp4.VerificationPresenter
+import app.otp5.OtpService
+import app.otp6.OtpServiceImpl
+import app.signup.validation.NonEmptyOtpValidator
+import ui.screen.ScreenController
 import app.pin3.PinViewModel
 import ticket.pin.CreatePinViewModel
 import app.coroutines.DefaultDispatcherSet
@@ -105,6 +114,9 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             DefaultDispatcherSet)
     }
 
+    /** P2.20: purges the account on sign-out/delete (AccountRepository cache, stored user id): one of AppGraph.mobilityAppStorage's loaders. */
+    val accountStorage: app.loader.Loader by lazy { storage.AccountStorage(app.accountRepository, app.userIdStore) }
+
     /** P2.19: deletes the account (appinstance/forget) and purges its data. */
     val deleteAccountService by lazy {
         DeleteAccountServiceImpl(app.retrofit.create(AppInstanceService::class.java), app.mobilityAppStorage, DefaultDispatcherSet, app.appScope)
@@ -113,11 +125,12 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     /**
      * Customer support's contact (app.di.module.AppModule.provideUserProfileSource: fixed number, e-mail and
      * privacy page): the fallback of the preferred provider's contact (app.more.contactInfoResolver), which the
-     * account screens use.
+     * account screens use. FAQ and terms: the backend's pages (P10.6/P10.8 help).
      */
     val contactInfoResolver: ContactInfoResolver = object : ContactInfoResolver {
         override fun resolve(): Single<ContactInfo> = Single.just(ContactInfo(
-            "+15555550100", "support@transit.example", "", "", null, "https://www.transit.example/privacy-policy"))
+            "+15555550100", "support@transit.example", "${app.baseUrl}pages/faq", "${app.baseUrl}pages/terms", null,
+            "https://www.transit.example/privacy-policy"))
     }
 
     /** P2.18: a blocked-account error code from the gateway opens the blocked-account screen. */
@@ -135,6 +148,8 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             // Change PIN (P2.12) from the account screen; create PIN (P2.10) from it, the cart and payment methods.
             "app://updatepin" to ChangePinController::class.java,
             "app://createsimplepin" to CreatePinController::class.java,
+            // Reset PIN (P2.11): "Forgot PIN?" on the PIN screens and the blocked-account screen.
+            "app://resetpin" to ScreenController::class.java,
         )
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
@@ -185,6 +200,19 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         ticket.pin.CreatePinController::class.java to injectorFactory<ticket.pin.CreatePinController> {
             it.createPinViewModel = CreatePinViewModel(app.accountRepository)
             it.analyticsTracker = app.tracker
+        },
+        OtpFragment::class.java to injectorFactory<OtpFragment> { controller ->
+            controller.viewModel = OtpViewModel(app.accountRepository, OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)),
+                NonEmptyOtpValidator())
+            controller.analyticsTracker = app.tracker
+            controller.viewComponentFactory = object : OtpViewComponent.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<VerificationPresenter> =
+                    object : OtpViewComponent() {
+                        override val value = VerificationPresenter(VerificationBinding.bind(view),
+                            OtpFragment.Navigation.createInstanceListener(controller), OtpFragment.Navigation.createLoadingToggle(controller),
+                            OtpFragment.Navigation.createRouteAction(controller), compositeDisposable)
+                    }
+            }
         },
         BlockedAccountController::class.java to injectorFactory<BlockedAccountController> {
             it.contactInfoResolver = app.more.contactInfoResolver

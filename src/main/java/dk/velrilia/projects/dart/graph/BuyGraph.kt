@@ -27,6 +27,18 @@ import com.bluelinelabs.conductor.Controller
 import dagger.android.AndroidInjector
 import javax.inject.Provider
 import dk.velrilia.projects.dart.AppGraph
+import android.view.View
+import app.binding.CartBinding
+import app.cart.mvi.CartProductInserter
+import app.cart.mvi.CartView
+import app.cart.mvi.FieldSetters
+import app.cart.mvi.PaymentOptionsFragment
+import app.cart.mvi.PaymentViewHolder
+import app.checkout2.PromoCodeConfigurationToggle
+import app.res3.CardNetwork
+import app.res3.GooglePayConfiguration
+import io.reactivex.disposables.CompositeDisposable
+import navigation.NavigationHost
 
 /** Part P3's bindings (see [PartGraph]). */
 class BuyGraph(app: AppGraph) : PartGraph(app) {
@@ -62,9 +74,9 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
-    /** The Buy tab (NavItem.BUY). */
+    /** The Buy tab (NavItem.BUY) and the cart (CartArgs; also /buy/cart through CartDeepLinkHandler). */
     override val destinations: Map<String, Class<out Controller>>
-        get() = mapOf("app://catalog/accordion" to AccordionFragment::class.java)
+        get() = mapOf("app://catalog/accordion" to AccordionFragment::class.java, "cart/main" to PaymentOptionsFragment::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         AccordionFragment::class.java to injectorFactory<AccordionFragment> {
@@ -73,6 +85,21 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             FieldInjector.setNavigator(it, app.tracker)
             FieldInjector.setErrorListener(it, ErrorViewMapper(activity))
             FieldInjector.setPresenter(it, CheckoutFactory.createCheckout(cart))
+        },
+        PaymentOptionsFragment::class.java to injectorFactory<PaymentOptionsFragment> {
+            FieldSetters.setViewModel(it, PaymentOptionsFragment.ViewModelModule.provideViewModel(cart, app.userSession,
+                paymentMethodsRepository, app.accountRepository, app.providerRepository,
+                SharedPreferencesPaymentMethodStorage(app.application.getSharedPreferences("payment_methods", Context.MODE_PRIVATE)),
+                app.tracker, CartProductInserter(CatalogRepositoryImpl(catalogApi, app.localizationService), cart)))
+            FieldSetters.setAnalyticsTracker(it, app.tracker)
+            FieldSetters.setNavigation(it, activity as NavigationHost)
+            // Nothing implements PaymentViewHolder.Base: the root makes the cart's view session here.
+            FieldSetters.setViewComponentFactory(it, object : PaymentViewHolder.Base() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : PaymentViewHolder() {
+                    override val value = CartView(CartBinding.bind(view), PromoCodeConfigurationToggle(true), app.tracker,
+                        app.apiEnvironment, GooglePayConfiguration(true, CardNetwork.values().toList()))
+                }
+            })
         }
     )
 }

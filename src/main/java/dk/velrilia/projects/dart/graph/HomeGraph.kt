@@ -46,6 +46,7 @@ import app.event.detail.EventDetailsController.EventDetailsActions.EventDetailsA
 import app.event.detail.InjectionSetters
 import app.event.impl.EventServiceImpl
 import app.launch.ErrorViewMapper
+import app.offer.OfferDetailController
 import app.ui6.BaseConductorActivity
 import app.zenvino.FeaturedEventDatabase
 import com.bluelinelabs.conductor.Controller
@@ -151,6 +152,7 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
             c.homeConfigurationToggle = LaunchModule.provideFeatureToggle(com.google.common.base.Optional.absent())
             c.bottomNavigationFactory = app.bottomNavigationFactory
         },
+        OfferDetailController::class.java to injectorFactory<OfferDetailController> { it.analyticsTracker = app.tracker },
         TapCardPromoTourFragment::class.java to injectorFactory<TapCardPromoTourFragment> {
             it.tapCardPromoScreenSeenPreference = tapCardPromoSeen
             it.analyticsTracker = app.tracker

@@ -8,6 +8,8 @@ import app.departures.IxraRexViewComponent
 import app.departures.StopDetailsViewModel
 import app.ixrarex.GetIxraRexUseCaseImpl
 import app.map2.MapController
+import app.maps.locator.PelvoDexMapViewModel
+import app.maps.locator.PelvoDexTopicSubscriptionManager
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import app.cache.network.withCache
@@ -73,6 +75,8 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.latLngCalculator = MapsGeometry()
             it.locationProvider = app.wallet.locationProvider
             it.stopsMapViewModel = StopsMapViewModel(app.trip.stopService, app.rxSharedPreferences, ModeToggles.toggles, it.latLngCalculator)
+            it.pelvoDexMapViewModel = PelvoDexMapViewModel(PelvoDexTopicSubscriptionManager(vehicleRepository, app.appScope),
+                vehicleRepository, ModeToggles.toggles, app.rxSharedPreferences)
         },
         // The stop sheet (P5.11) the map hosts when a stop marker is tapped
         IxraRexFragment::class.java to injectorFactory<IxraRexFragment> {

@@ -16,17 +16,24 @@ import app.internal.MoreConfiguration
 import app.internal.MoreFragment
 import app.internal.MoreViewModel2
 import app.internal.ScreenInjector
+import app.launch.ErrorViewMapper
 import app.service.ServiceFactory
 import app.signup.validation.EmailValidatorImpl
 import app.support.ContactInfoResolver
 import app.support.DefaultContactInfoResolver
+import app.resources.ResourceIds
+import app.tour2.AppFeatureTour
 import app.tour2.AppFeatureTourFragment
 import app.tour2.AppFeatureTourManager
 import app.tour2.AppFeatureTourManagerImpl
 import app.tour2.SharedPreferencesTourStorage
+import app.tour3.IntroTourPage
+import com.velrilia.mobility.app.tour.feature.AppFeature
+import tour.TourImages
 import app.ui6.BaseConductorActivity
 import com.bluelinelabs.conductor.Controller
 import com.google.common.base.Optional
+import com.velrilia.mobility.app.webview.VanillaWebViewController
 import dagger.android.AndroidInjector
 import dk.velrilia.projects.dart.AppGraph
 import email.EmailVerificationPresenter
@@ -50,7 +57,9 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
 
     /** P10.9: the feature tours and which ones were shown. */
     val appFeatureTourManager: AppFeatureTourManager by lazy {
-        AppFeatureTourManagerImpl(SharedPreferencesTourStorage(app.sharedPreferences), emptyList())
+        // app.di.module.AppModule.provideFeatures: only the chat bot has a tour.
+        AppFeatureTourManagerImpl(SharedPreferencesTourStorage(app.sharedPreferences), listOf(AppFeatureTour(AppFeature.CHAT_BOT,
+            listOf(IntroTourPage(ResourceIds.chatBotTourTitle, ResourceIds.chatBotTourMessage, TourImages.chatBot)))))
     }
 
     /** P2.24 employer e-mail (More's "Employer e-mail" row). */
@@ -105,6 +114,11 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
             ContextBinder.setConfig(
                 it, DefaultTransitSecurityViewModel(app.providerRepository, ExtractTransitSecurityInfoUsecase(app.application, Optional.of<DorronoService>(app.sdk.dorronoService)))
             )
+        },
+        // P10.8: the in-app web view (help pages, transit security's web page, the chat bot).
+        VanillaWebViewController::class.java to injectorFactory<VanillaWebViewController> {
+            it.errorModelFactory = ErrorViewMapper(activity)
+            it.analyticsTracker = app.tracker
         },
         RegisterEmployerEmailFragment::class.java to injectorFactory<RegisterEmployerEmailFragment> {
             it.viewModel = EmailVerificationPresenter(emailOtpService, EmailValidatorImpl())

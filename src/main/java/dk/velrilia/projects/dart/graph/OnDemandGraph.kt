@@ -28,6 +28,25 @@ import app.journey2.JourneyLookup
 import app.ondemand3.OnDemandCompletedFeedbackHandler
 import app.ondemand3.OnDemandDeepLinkHandler
 import app.ui6.UriLoader
+import app.booking.overview.OnDemandHistoryDetailBinding
+import app.booking.overview.OnDemandHistoryDetailController
+import app.booking.overview.OnDemandHistoryDetailViewModel
+import app.booking.overview.OnDemandViewComponent
+import app.booking.overview.StateViewBinding
+import app.history.screen.DefaultOnDemandHistoryListViewModel
+import app.history.screen.HistoricalBookingsScreen
+import app.history.screen.HistoryListBinder
+import app.history.screen.OnDemandHistoryListController
+import app.history.screen.OnDemandHistoryViewModelBase
+import app.journey.navigation.OnDemandNavHostFragment
+import app.journeylist.JourneyListComponent
+import app.journeylist.JourneyListFragment
+import app.journeylist.JourneyListPresenter
+import app.journeylist.JourneyListViewModelImpl
+import app.map5.MapTypeRepository
+import app.map5.MapTypeSharedPreference
+import app.ondemand.binding.HistoricalBookingsBinding
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import app.ui6.ApplicationCreateListener
 import app.ui6.BaseConductorActivity
@@ -119,6 +138,13 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
      */
     val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory()) }
 
+    /** The map type the on-demand maps show (P7.9). */
+    val mapTypeRepository: MapTypeRepository by lazy { MapTypeSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
+
+    /** P7.8: the trips tab (booking history, past journeys), opened by Home's journey carousel (HomeController.openTrips). */
+    override val destinations: Map<String, Class<out Controller>>
+        get() = mapOf("ondemand/trips" to OnDemandNavHostFragment::class.java)
+
     /** P1.14: /plan/journey/ondemand?itineraryId (the status notifications' link) opens the leg's booking. */
     override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
         get() = setOf(OnDemandDeepLinkHandler(journeyLookup, app.bottomNavigationFactory, app.simpleNavigator, DefaultDispatcherSet, onDemandService))
@@ -136,6 +162,35 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
             c.viewModel = ReviewJourneyViewModel(journeyLookup, onDemandService, c.getBookingId() ?: ReviewRoute.journeyId(c.args), DefaultDispatcherSet)
             c.bottomNavigationFactory = app.bottomNavigationFactory
             c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+        },
+        OnDemandNavHostFragment::class.java to injectorFactory<OnDemandNavHostFragment> { c -> c.supplementalNavGraphFactories = navGraphProviders },
+        OnDemandHistoryListController::class.java to injectorFactory<OnDemandHistoryListController> { c ->
+            c.viewComponentFactory = object : OnDemandHistoryViewModelBase.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : OnDemandHistoryViewModelBase() {
+                    override val value = HistoricalBookingsScreen(HistoryListBinder.bind(view), c)
+                }
+            }
+            c.viewModel = DefaultOnDemandHistoryListViewModel(onDemandService, DefaultDispatcherSet)
+            c.analyticsTracker = app.tracker
+            c.router = activity as NavigationHost
+        },
+        JourneyListFragment::class.java to injectorFactory<JourneyListFragment> { c ->
+            c.viewComponentFactory = object : JourneyListComponent.JourneyListComponentBuilder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : JourneyListComponent() {
+                    override val value = JourneyListPresenter(HistoricalBookingsBinding.bind(view), c)
+                }
+            }
+            c.viewModel = JourneyListViewModelImpl(onDemandService)
+            c.analyticsTracker = app.tracker
+        },
+        OnDemandHistoryDetailController::class.java to injectorFactory<OnDemandHistoryDetailController> { c ->
+            c.viewComponentFactory = object : OnDemandViewComponent.ViewComponentFactory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : OnDemandViewComponent() {
+                    override val value = StateViewBinding(OnDemandHistoryDetailBinding.bind(view), c)
+                }
+            }
+            c.viewModel = OnDemandHistoryDetailViewModel(c.booking, mapTypeRepository)
             c.analyticsTracker = app.tracker
         },
     )

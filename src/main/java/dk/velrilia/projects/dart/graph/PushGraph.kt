@@ -3,7 +3,10 @@ package dk.velrilia.projects.dart.graph
 import account.affiliate2.NotificationPreferencesApi
 import affiliate.NotificationPreferenceService
 import affiliate.NotificationPreferenceServiceImpl
+import alerts.EvmeTraListController
+import alerts.EvmeTraStore
 import app.cache.network.withCache
+import app.launch.ErrorViewMapper
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.coroutines.DefaultDispatcherSet
 import app.evmetra.TorreNexRepository
@@ -18,6 +21,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import app.push.routing.MonthlyTicketEarnedSubscriber
 import app.push.routing.TicketListUpdatedSubscriber
+import app.push.routing.PaymentMethodsRefresher
+import app.push.routing.CreditsAccountUpdatesSubscriber
 import app.notification2.NotificationPreferencesBinder
 import app.notification2.NotificationPreferencesController
 import app.notification2.NotificationPreferencesView
@@ -32,6 +37,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import okhttp3.Cache
 import javax.inject.Provider
+import app.obvivio.push.ObviVioPushHandler
 import app.wallet.push.WalletPushHandler
 import app.wallet2.WalletFeature
 import dk.velrilia.projects.dart.AppGraph
@@ -50,9 +56,19 @@ class PushGraph(app: AppGraph) : PartGraph(app) {
 
     /** P9.14: More's "Notifications" row navigates to this exact uri. */
     override val destinations: Map<String, Class<out Controller>>
-        get() = mapOf("notification-preferences" to NotificationPreferencesController::class.java)
+        get() = mapOf(
+            "notification-preferences" to NotificationPreferencesController::class.java,
+            // P9.15: the bell on home (EvmeTraBellMenu) navigates to this exact uri
+            "app://evmetra/list" to EvmeTraListController::class.java
+        )
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        EvmeTraListController::class.java to injectorFactory<EvmeTraListController> { controller ->
+            controller.viewModel = EvmeTraStore(torreNexRepository,
+                EvmeTraListController.ArgsReader.getInitialProviderId(controller), EvmeTraListController.ArgsReader.getInitialAlertId(controller))
+            controller.analyticsTracker = app.tracker
+            controller.errorModelFactory = ErrorViewMapper(activity)
+        },
         NotificationPreferencesController::class.java to injectorFactory<NotificationPreferencesController> { controller ->
             controller.viewModel = NotificationPreferencesViewModel(notificationPreferenceService)
             // the screen's view per inflated layout, navigating through the controller
@@ -75,7 +91,7 @@ class PushGraph(app: AppGraph) : PartGraph(app) {
     }
 
     /**
-     * The push handlers that need the wallet part's services: the subscribers (P9.6, P9.7) subscribe
+     * The push handlers that need the wallet, buy and trip parts' services: the subscribers (P9.6, P9.7) subscribe
      * when constructed, so they are made once, at app start, with the app-start listeners (P9.9).
      */
     override val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
@@ -83,10 +99,14 @@ class PushGraph(app: AppGraph) : PartGraph(app) {
             app.application, app.pushMessageSource, app.pushRegistry, app.notifier, app.mobileDorvoRioFlagStorage, app.wallet.ticketsService
         )
         TicketListUpdatedSubscriber(app.pushMessageSource, app.pushRegistry, app.wallet.ticketsService)
+        PaymentMethodsRefresher(app.pushMessageSource, app.buy.paymentMethodsRepository, app.pushRegistry)
+        CreditsAccountUpdatesSubscriber(app.pushMessageSource, app.buy.paymentMethodsRepository, app.pushRegistry)
         setOf<ApplicationCreateListener>(
             WalletPushHandler(WalletFeature(app.pushMessageSource, DefaultDispatcherSet).router, app.wallet.walletService, app.appScope),
             // P9.10: a rider-alert push refreshes the alerts, then posts the alert's notification
-            EvmeTraPushHandler(app.application, torreNexRepository, EvmeTraPushObserver(app.pushMessageSource, DefaultDispatcherSet), app.notifier, app.appScope)
+            EvmeTraPushHandler(app.application, torreNexRepository, EvmeTraPushObserver(app.pushMessageSource, DefaultDispatcherSet), app.notifier, app.appScope),
+            // P9.12: a live-journey push refreshes the tracked journey
+            ObviVioPushHandler(app.pushMessageSource, app.trip.obviVioService, app.appScope)
         )
     }
 }

@@ -1,6 +1,24 @@
 package dk.velrilia.projects.dart.graph
 
+import android.view.View
 import app.coroutines.DefaultDispatcherSet
+import app.journey.filter2.JourneyFiltersController
+import app.journey.filter2.JourneyFiltersViewImpl
+import app.journey.filter2.ToggleListBase
+import app.journey.filter2.ToggleListBinding
+import app.journey.filter2.ToggleListViewModel
+import app.journey.plan2.PlanJourneyViewImpl
+import app.journey.plan2.PlanJourneyViewModel
+import app.journey.plan2.TravelTimeController
+import app.journey.plan2.TravelTimeController.TravelTimeModule
+import app.journey.plan2.ViewBindingFactory
+import app.journey.plan2.ViewComponentFactory
+import app.launch.ErrorViewMapper
+import me.GeocoderImpl
+import app.ui6.BaseConductorActivity
+import dagger.android.AndroidInjector
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Provider
 import app.maps.MapsGeometry
 import app.planner2.ObviVioService
 import app.planner2.ObviVioServiceImpl
@@ -47,4 +65,34 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             PlannerApi(app.onDemand.onDemandMoshi, app.okHttpClient, app.baseUrl.toString()), metadataApi,
             JourneyFilterPreferenceStore(app.application.getSharedPreferences("com.velrilia.norretor.journeyfilter", 0)), MapsGeometry())
     }
+
+    /**
+     * P5.1: the planner screen (first destination of the journey nav graph, JourneyNavFragment); P5.2: the journey filters,
+     * the planner's filter icon opens them (route JourneyFiltersScreen.routeKey of the same graph).
+     */
+    override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        TravelTimeController::class.java to injectorFactory<TravelTimeController> { c ->
+            c.viewModel = PlanJourneyViewModel(plannerService,
+                TravelTimeModule.provideLocationSettingsCoordinator(TravelTimeModule.provideLifecycle(c), app.wallet.locationProvider,
+                    { app.appUpdateFlow(activity) }, { app.playServicesResolver(activity) }),
+                GeocoderImpl(android.location.Geocoder(activity)), TravelTimeModule.providePlanJourneyDetailsStore(c), DefaultDispatcherSet)
+            c.analyticsTracker = app.tracker
+            c.viewComponentFactory = object : ViewComponentFactory.ViewComponentFactoryBuilder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : ViewComponentFactory() {
+                    override val value = PlanJourneyViewImpl(ViewBindingFactory.bindView(view), TravelTimeModule.provideNavigator(c),
+                        ErrorViewMapper(activity), app.tracker, compositeDisposable)
+                }
+            }
+        },
+        JourneyFiltersController::class.java to injectorFactory<JourneyFiltersController> { c ->
+            c.viewModel = ToggleListViewModel(plannerService, DefaultDispatcherSet)
+            c.analyticsTracker = app.tracker
+            c.viewComponentFactory = object : ToggleListBase.ToggleListBaseBuilder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : ToggleListBase() {
+                    override val value = JourneyFiltersViewImpl(ToggleListBinding.bind(view), ErrorViewMapper(activity),
+                        JourneyFiltersController.JourneyFiltersControllerModule.backAction(c))
+                }
+            }
+        }
+    )
 }

@@ -15,7 +15,7 @@ import app.dimens.DimenRes
 import app.res.DrawableIds
 import app.res.LayoutIds
 import app.res4.StatusColors
-import app.ui.EdgeToEdge
+import app.ui.expandTouchTarget
 import app.ui3.TextInputAccessibilityDelegate
 import com.google.android.material.textfield.TextInputEditText
 import ui.binding.FormInputBinding
@@ -211,7 +211,7 @@ class OriginDestinationSelector(context: Context, attributeSet: AttributeSet?) :
 
     fun setSwapClickListener(a11yLabel: String?, listener: OnClickListener) {
         ivSwap.setOnClickListener(listener)
-        EdgeToEdge.applyInsets(ivSwap)
+        ivSwap.expandTouchTarget()
 
         ViewCompat.replaceAccessibilityAction(
             ivSwap,

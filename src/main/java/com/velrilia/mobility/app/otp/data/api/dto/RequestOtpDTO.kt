@@ -6,7 +6,7 @@ import app.reflect.JsonClass
  * identifierType is required; identifierValue may be null or absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class RequestOtpDTO(
+data class RequestOtpDTO(
   val identifierType: Int,
   val identifierValue: String?,
 )

@@ -1,0 +1,6 @@
+package alerts
+
+/** One-off effects of the rider alerts list (EvmeTraView.handleViewEvent): [SearchAction] shows the refresh-failed snackbar. */
+sealed class SearchRouteAction {
+    object SearchAction : SearchRouteAction()
+}

@@ -1,0 +1,60 @@
+package app.push;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.view.View;
+import app.evmetra.TorreNexRepository;
+import dk.velrilia.projects.dart.R;
+import dk.velrilia.projects.dart.WelriRoApp;
+import more.MoreTabTest;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P9.15: the rider alerts list, opened from the bell on the home screen (P10.1). */
+@RunWith(RobolectricTestRunner.class)
+public class RiderAlertsListTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+        backend.call("POST", "/_admin/push/alerts",
+                "{\"providerId\":1,\"id\":\"A7\",\"title\":\"Lift out of order\",\"body\":\"Use the ramp at exit B\"}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void homeBellOpensTheAlertsAndReadingOneMarksItRead() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        Activity activity = AppHarness.launch(null).get();
+        AppHarness.settle();
+        ((View) activity.findViewById(R.id.evmetra_bell_icon).getParent()).performClick();
+        awaitText(activity, "Lift out of order");
+        MoreTabTest.tap(activity, "Lift out of order");
+        awaitText(activity, "Use the ramp at exit B");
+        TorreNexRepository alerts = ((WelriRoApp) activity.getApplication()).getAppGraph().getPushes().getTorreNexRepository();
+        for (int i = 0; i < 50 && !alerts.getAlertsForProvider(1L).blockingFirst().get(0).isRead(); i++) Thread.sleep(100);
+        assertTrue(alerts.getAlertsForProvider(1L).blockingFirst().get(0).isRead());
+    }
+
+    private static void awaitText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !AppHarness.texts(activity).contains(text); i++) {
+            AppHarness.settle();
+            Thread.sleep(50);
+        }
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(text));
+    }
+}

@@ -1,0 +1,61 @@
+package maps;
+
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P6.4: a vehicle the MQTT broker sends for a grid square in view appears, and moves, on the Travel tools map. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveVehiclesTest {
+    private static final String VEHICLE = "[{\"id\": \"bus-7\", \"transitMode\": \"BUS\", \"orientation\": 90,"
+            + " \"coordinate\": {\"lat\": 55.6763, \"lng\": %s}, \"stop\": {\"id\": \"1003\", \"feedId\": \"VT\"},"
+            + " \"route\": {\"id\": \"1A\", \"feedId\": \"VT\"}, \"trip\": {\"id\": \"test-trip\", \"feedId\": \"VT\"},"
+            + " \"shortCode\": \"1A\", \"headSign\": \"Osterport\", \"color\": \"#e2001a\", \"textColor\": \"#ffffff\"}]";
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    @Test
+    public void vehiclesOfTheMapAreaMoveOnTheMap() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        activity.findViewById(app.resources.R.id.navigation_travel_tools).performClick();
+        for (int i = 0; i < 20 && activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) == null; i++) AppHarness.settle();
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) activity.findViewById(dk.velrilia.projects.dart.R.id.map_view)).getMapAsync(m -> map[0] = m);
+        AppHarness.settle();
+        map[0].gestureTo(new CameraPosition(new LatLng(55.6761, 12.5683), 15f, 0f, 0f));
+        for (int i = 0; i < 20 && !backend.call("GET", "/_admin/maps/broker", null).contains("vehicles/JO65"); i++) {
+            AppHarness.settle(); // the app subscribes to the grid squares in view
+        }
+        for (String lng : new String[] {"12.5690", "12.5700"}) {
+            backend.call("POST", "/_admin/maps/vehicles", String.format(VEHICLE, lng));
+            Marker vehicle = null;
+            for (int i = 0; i < 20 && vehicle == null; i++) {
+                AppHarness.settle();
+                for (Marker m : map[0].getMarkers()) {
+                    if ("VT:test-trip".equals(m.getTitle()) && m.isVisible()
+                            && Math.abs(m.getPosition().longitude - Double.parseDouble(lng)) < 1e-6) vehicle = m;
+                }
+            }
+            assertTrue("vehicle at " + lng, vehicle != null);
+        }
+    }
+}
