@@ -256,10 +256,10 @@ class AccordionPresenter(
                                     )
                                 }
                                 .apply {
-                                    // Only the final foldout of each foldout section is marked,
+                                    // Only the final foldout of each foldout section is opened,
                                     // not the final item of the whole list.
                                     lastOrNull()
-                                        ?.markAsLast()
+                                        ?.onToggleExpanded()
                                 }
                         }
 

@@ -116,12 +116,7 @@ public class AccountRoutesTest {
     /** P2.12: the account row "PIN code" of a user with a PIN runs change PIN (current, new, repeated); the backend keeps the new PIN. */
     @Test
     public void changePinFromTheAccountSettings() throws Exception {
-        signIn();
-        ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getAccountRepository()
-                .changePassword("1357").blockingGet();
-        Activity activity = open("app://more/account");
-        waitFor(activity, () -> AppHarness.texts(activity).contains("PIN code"));
-        click(activity, "PIN code");
+        Activity activity = openPinCode("1357");
         enterPin(activity, "Enter your current PIN", "1357");
         enterPin(activity, "Choose a new PIN", "2468");
         enterPin(activity, "Confirm your new PIN", "2468");
@@ -132,10 +127,7 @@ public class AccountRoutesTest {
     /** P2.10: the "PIN code" row of a user without a PIN creates one (entered twice); the backend keeps it. */
     @Test
     public void createPinFromTheAccountSettings() throws Exception {
-        signIn();
-        Activity activity = open("app://more/account");
-        waitFor(activity, () -> AppHarness.texts(activity).contains("PIN code"));
-        click(activity, "PIN code");
+        Activity activity = openPinCode(null);
         enterPin(activity, "Create a PIN", "2580");
         enterPin(activity, "Repeat your PIN", "2580");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Set up payment"));
@@ -145,12 +137,7 @@ public class AccountRoutesTest {
     /** P2.11: "Forgot PIN?" on change PIN sends a code to the account's e-mail; the code, then a new PIN entered twice, resets the PIN. */
     @Test
     public void forgotPinResetsThePinByOneTimeCode() throws Exception {
-        signIn();
-        ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getAccountRepository()
-                .changePassword("1357").blockingGet();
-        Activity activity = open("app://more/account");
-        waitFor(activity, () -> AppHarness.texts(activity).contains("PIN code"));
-        click(activity, "PIN code");
+        Activity activity = openPinCode("1357");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Forgot PIN?"));
         click(activity, "Forgot PIN?");
         waitFor(activity, () -> backendHas("/_admin/account/otp?to=ann@example.com", "\"code\""));
@@ -182,6 +169,17 @@ public class AccountRoutesTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs in, sets the user's PIN to [pin] unless null, and opens the account settings' "PIN code" row. */
+    private static Activity openPinCode(String pin) throws Exception {
+        signIn();
+        if (pin != null) ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getAccountRepository()
+                .changePassword(pin).blockingGet();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("PIN code"));
+        click(activity, "PIN code");
+        return activity;
     }
 
     /** Types [pin] into the PIN field of the screen headed [header]. */

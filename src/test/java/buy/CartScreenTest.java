@@ -3,6 +3,9 @@ package buy;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import java.util.List;
 import org.junit.AfterClass;
@@ -14,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P3.5/P3.6: the cart link puts a catalogue product (and a promo code) in the cart, checked by the backend's order simulation. */
+/** P3.1/P3.5/P3.6: the Buy tab's "Add to cart" and the cart link put a catalogue product (and a promo code) in the cart, checked by the backend's order simulation. */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreenTest {
     private static Backend backend;
@@ -36,11 +39,47 @@ public class CartScreenTest {
         assertTrue(texts.toString(), texts.contains("This promo code has expired."));
     }
 
+    @Test
+    public void productPickedInTheBuyTabShowsInTheCart() {
+        WelriRoActivity activity = launch(null);
+        activity.findViewById(app.resources.R.id.navigation_buy).performClick();
+        AppHarness.settle();
+        click(activity, "Single tickets");
+        click(activity, "Adult");
+        View row = find(AppHarness.layout(activity), "Single ride");
+        while (row.findViewById(dk.velrilia.projects.dart.R.id.add_button) == null) row = (View) row.getParent();
+        row.findViewById(dk.velrilia.projects.dart.R.id.add_button).performClick();
+        click(activity, "Add to cart");
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Cart") && texts.contains("Single ride \u2014 $2.75"));
+    }
+
     private static List<String> openCart(String query) {
+        return AppHarness.texts(launch("app://velrilia/buy/cart?" + query));
+    }
+
+    private static WelriRoActivity launch(String link) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
-        WelriRoActivity activity = AppHarness.launch("app://velrilia/buy/cart?" + query).get();
+        WelriRoActivity activity = AppHarness.launch(link).get();
         AppHarness.settle();
-        return AppHarness.texts(activity);
+        return activity;
+    }
+
+    private static void click(WelriRoActivity activity, String text) {
+        View view = find(AppHarness.layout(activity), text);
+        assertTrue(text + " not in " + AppHarness.texts(activity), view != null);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        AppHarness.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

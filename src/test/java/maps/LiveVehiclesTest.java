@@ -2,19 +2,13 @@ package maps;
 
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import dk.velrilia.projects.dart.WelriRoActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -33,15 +27,7 @@ public class LiveVehiclesTest {
 
     @Test
     public void vehiclesOfTheMapAreaMoveOnTheMap() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
-        WelriRoActivity activity = AppHarness.launch(null).get();
-        activity.findViewById(app.resources.R.id.navigation_travel_tools).performClick();
-        for (int i = 0; i < 20 && activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) == null; i++) AppHarness.settle();
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) activity.findViewById(dk.velrilia.projects.dart.R.id.map_view)).getMapAsync(m -> map[0] = m);
-        AppHarness.settle();
-        map[0].gestureTo(new CameraPosition(new LatLng(55.6761, 12.5683), 15f, 0f, 0f));
+        GoogleMap[] map = new TravelToolsMap().map;
         for (int i = 0; i < 20 && !backend.call("GET", "/_admin/maps/broker", null).contains("vehicles/JO65"); i++) {
             AppHarness.settle(); // the app subscribes to the grid squares in view
         }

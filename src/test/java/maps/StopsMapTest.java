@@ -2,13 +2,8 @@ package maps;
 
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import dk.velrilia.projects.dart.WelriRoActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -16,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -31,15 +25,7 @@ public class StopsMapTest {
 
     @Test
     public void travelToolsTabShowsTheStopsOfTheMapArea() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
-        WelriRoActivity activity = AppHarness.launch(null).get();
-        activity.findViewById(app.resources.R.id.navigation_travel_tools).performClick();
-        for (int i = 0; i < 20 && activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) == null; i++) AppHarness.settle();
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) activity.findViewById(dk.velrilia.projects.dart.R.id.map_view)).getMapAsync(m -> map[0] = m);
-        AppHarness.settle();
-        map[0].gestureTo(new CameraPosition(new LatLng(55.6761, 12.5683), 15f, 0f, 0f));
+        GoogleMap[] map = new TravelToolsMap().map;
         AppHarness.settle();
         List<String> titles = new ArrayList<>();
         for (Marker m : map[0].getMarkers()) {

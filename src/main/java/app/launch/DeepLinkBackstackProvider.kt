@@ -19,8 +19,8 @@ class DeepLinkBackstackProvider(
 ) : BackstackProvider<List<j_2>> {
     override fun createSource(uri: Uri): UriLoader.Source<List<j_2>>? {
         // Any other path returns null, as does a supported path that no handler loads.
-        when (uri.path) {
-            "/buy/cart" -> {
+        when {
+            uri.path == "/buy/cart" -> {
                 // The cart is placed on top of the bottom navigation controller.
                 val firstHandler = deepLinkHandlers
                         .mapNotNull { it.load(uri) }
@@ -29,7 +29,8 @@ class DeepLinkBackstackProvider(
                 // mapped, not when the source is created.
                 return firstHandler?.let { delegate -> UriLoader.Source { delegate.get().map { prependTabsForCart(it) } } }
             }
-            "/evmetra" -> {
+            // the rider-alert link is /evmetra/{providerId}?key.torreNexId=... (TorreNexEvent.buildDeepLinkUri)
+            uri.pathSegments.firstOrNull() == "evmetra" -> {
                 // Rider alerts are placed on top of the bottom navigation controller.
                 val firstHandler = deepLinkHandlers
                         .mapNotNull { it.load(uri) }

@@ -18,4 +18,6 @@ public final class StatusColors {
     public static int dividerColor = android.R.attr.colorControlNormal;
     public static int secondaryColor = android.R.attr.textColorSecondary;
     public static int errorColor = android.R.attr.colorError;
+    /** Vehicle marker colour when the vehicle has none (app/map/vehicle/VehicleMapIconProvider.kt). */
+    public static int defaultVehicleColor = androidx.appcompat.R.attr.colorPrimary;
 }

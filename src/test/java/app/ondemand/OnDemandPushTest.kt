@@ -4,20 +4,13 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import booking2.Booking
-import booking2.PaymentSource
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService
 import dk.velrilia.projects.dart.WelriRoApp
 import kotlinx.coroutines.runBlocking
-import ondemand2.BookingRepository2.BookingResult
-import ondemand2.BookingRepository2.JourneyResult
-import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testing.AppHarness
-import testing.Backend
 
 /**
  * P7.11: a booking's status push (as the backend stand-in sends it when the booking moves on) reaches the
@@ -34,21 +26,7 @@ import testing.Backend
  * which opens the booking's deep link.
  */
 @RunWith(RobolectricTestRunner::class)
-class OnDemandPushTest {
-    companion object {
-        private lateinit var backend: Backend
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.close()
-    }
-
+class OnDemandPushTest : OnDemandSetup() {
     private fun deliver(intent: Intent) =
         Robolectric.buildService(MobilityFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
 
@@ -70,14 +48,7 @@ class OnDemandPushTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val onDemand = (app as WelriRoApp).appGraph.onDemand
-        val legId = JSONObject(backend.call("POST", "/_admin/ondemand/journey",
-            "{\"fromLat\": 55.6761, \"fromLng\": 12.5683, \"toLat\": 55.6858, \"toLng\": 12.5773}"))
-            .getJSONArray("legs").getJSONObject(0).getString("id")
-        val journey = (onDemand.onDemandService.getLeg(legId) as JourneyResult.JourneySuccess).journey
-        onDemand.planQueryResultJourneyCache.saveJourney(journey)
-        val booked = onDemand.onDemandService.payBooking(journey.id, legId,
-            arrayOf(Booking.Passenger("ADULT", "ADULT", 1, "")), null, PaymentSource.External, "")
-        assertTrue("$booked", booked is BookingResult.Success)
+        val legId = ride(onDemand).first
 
         backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"ACCEPTED\"}")
         deliver(FirebaseMessagingService.messageIntent(RemoteMessage.Builder("app")
@@ -110,11 +81,7 @@ class OnDemandPushTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val graph = (app as WelriRoApp).appGraph
-        val legId = JSONObject(backend.call("POST", "/_admin/ondemand/journey",
-            "{\"fromLat\": 55.6761, \"fromLng\": 12.5683, \"toLat\": 55.6858, \"toLng\": 12.5773}"))
-            .getJSONArray("legs").getJSONObject(0).getString("id")
-        val journey = (graph.onDemand.onDemandService.getLeg(legId) as JourneyResult.JourneySuccess).journey
-        graph.onDemand.planQueryResultJourneyCache.saveJourney(journey)
+        val journey = ride(graph.onDemand, book = false).second
         graph.userIdStore.storeUserId("user-1")
 
         deliver(FirebaseMessagingService.messageIntent(RemoteMessage.Builder("app")

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import com.dorrono.ecsdk.utils.ECPreferenceManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService;
@@ -152,6 +153,25 @@ public class PushTest {
             Thread.sleep(100);
         }
         assertTrue(tokens, tokens.contains("\"fcm-token-42\""));
+    }
+
+    /** P11.15: a message without the app's payload type goes to the transit security SDK, and so does a new token. */
+    @Test
+    public void sdkMessageAndTokenReachTheSdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        RemoteMessage message = new RemoteMessage.Builder("app").addData("msg", "{\"category\":\"dorrono-tasks\","
+                + "\"text\":{\"title\":\"Check the lift\",\"message\":\"Platform 2\"},\"extras\":{\"taskId\":5}}").build();
+        Robolectric.buildService(MobilityFirebaseMessagingService.class, FirebaseMessagingService.messageIntent(message))
+                .create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications());
+        assertEquals("Check the lift", shadowOf(posted.get(0)).getContentTitle().toString());
+
+        Robolectric.buildService(MobilityFirebaseMessagingService.class, FirebaseMessagingService.newTokenIntent("fcm-token-43"))
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 50 && ECPreferenceManager.getString(app, "registrationId", null) == null; i++) Thread.sleep(100);
+        assertEquals("FCM_fcm-token-43", ECPreferenceManager.getString(app, "registrationId", null));
     }
 
     private interface Source<T> { List<T> get(); }

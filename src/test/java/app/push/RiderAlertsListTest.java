@@ -1,5 +1,6 @@
 package app.push;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import app.evmetra.TorreNexRepository;
 import dk.velrilia.projects.dart.R;
+import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
 import more.MoreTabTest;
 import org.junit.AfterClass;
@@ -48,6 +50,16 @@ public class RiderAlertsListTest {
         TorreNexRepository alerts = ((WelriRoApp) activity.getApplication()).getAppGraph().getPushes().getTorreNexRepository();
         for (int i = 0; i < 50 && !alerts.getAlertsForProvider(1L).blockingFirst().get(0).isRead(); i++) Thread.sleep(100);
         assertTrue(alerts.getAlertsForProvider(1L).blockingFirst().get(0).isRead());
+    }
+
+    /** P1.16: the rider-alert notification's link opens that provider's alerts, the linked one open, on the tabs. */
+    @Test
+    public void alertLinkOpensTheAlertOnTheTabs() throws Exception {
+        Activity activity = AppHarness.launch("/evmetra/1?key.torreNexId=A7").get();
+        AppHarness.settle();
+        awaitText(activity, "Lift out of order");
+        awaitText(activity, "Use the ramp at exit B");
+        assertEquals(2, ((WelriRoActivity) activity).getNavController().getBackstackSize());
     }
 
     private static void awaitText(Activity activity, String text) throws InterruptedException {

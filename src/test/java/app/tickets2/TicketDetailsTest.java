@@ -67,7 +67,7 @@ public class TicketDetailsTest {
         for (int i = 0; i < 100 && graph.getCredentialStore().load() == null; i++) { AppHarness.settle(); Thread.sleep(50); }
         // The signed-in start's own ticket sync ends first (else its late answer may overwrite the bought pass's state).
         String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
-        for (int i = 0; i < 40 && !backend.call("GET", "/_admin/state", null).contains(startSync); i++) AppHarness.settle();
+        for (int i = 0; i < 40 && !backend.call("GET", "/_admin/state", null).contains(startSync); i++) { AppHarness.settle(); Thread.sleep(50); }
         orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
         post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout",
                 "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");

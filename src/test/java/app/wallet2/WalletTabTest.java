@@ -7,6 +7,11 @@ import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P4.1: the Wallet tab shows the signed-in account's balance (store credit) that the backend holds. */
+/** P4.1: the Wallet tab shows the signed-in account's balance (store credit) that the backend holds, and its fare-cap card (P8.3). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTabTest {
     private static Backend backend;
@@ -25,14 +30,26 @@ public class WalletTabTest {
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
-    @Test
-    public void walletTabShowsTheBalance() throws Exception {
+    private static AppGraph graph;
+
+    private static WelriRoActivity signIn() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).commit();
-        AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+        graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
         graph.getUserIdStore().storeUserId("501");
         WelriRoActivity activity = AppHarness.launch(null).get();
         for (int i = 0; i < 100 && graph.getCredentialStore().load() == null; i++) { AppHarness.settle(); Thread.sleep(50); }
+        return activity;
+    }
+
+    private static String post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(backend.url + path).post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = graph.getOkHttpClient().newCall(request).execute()) { return response.body().string(); }
+    }
+
+    @Test
+    public void walletTabShowsTheBalance() throws Exception {
+        WelriRoActivity activity = signIn();
         backend.call("POST", "/_admin/buy/paymentmethods", "{\"instanceId\": \"" + graph.getCredentialStore().load().getInstanceId()
                 + "\", \"creditsAccounts\": [{\"id\": 1, \"availableAmount\": 1250, \"creditsUnit\": \"USD\","
                 + " \"createdAt\": \"2026-01-01T00:00:00Z\"}]}");
@@ -40,5 +57,17 @@ public class WalletTabTest {
         List<String> texts = AppHarness.texts(activity);
         for (int i = 0; i < 40 && !texts.contains("$12.50"); i++) { AppHarness.settle(); Thread.sleep(50); texts = AppHarness.texts(activity); }
         assertTrue(texts.toString(), texts.contains("$12.50"));
+    }
+
+    /** P8.3 in P4.1: after a purchase the backend counts toward the monthly fare cap, the tab shows the fare-cap card ("See all"). */
+    @Test
+    public void walletTabShowsTheFareCapAfterAPurchase() throws Exception {
+        WelriRoActivity activity = signIn();
+        long orderId = new JSONObject(post("api-gateway/v2/api/app/order", "{}")).getLong("orderId");
+        post("api-gateway/v4/api/app/order/" + orderId + "/checkout",
+                "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
+        activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
+        for (int i = 0; i < 60 && !AppHarness.texts(activity).contains("See all"); i++) { AppHarness.settle(); Thread.sleep(50); }
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("See all"));
     }
 }

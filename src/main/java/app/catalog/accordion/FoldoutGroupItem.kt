@@ -58,14 +58,6 @@ internal class FoldoutGroupItem(
         }
     }
 
-    /** Set on the final foldout of a foldout section (accordion/AccordionPresenter). */
-    var isLast: Boolean = false
-        private set
-
-    fun markAsLast() {
-        isLast = true
-    }
-
     fun interface NodeSelectionListener {
         fun select(node: CatalogNode, foldout: AccordionFoldout)
     }

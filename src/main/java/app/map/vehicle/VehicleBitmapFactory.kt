@@ -73,7 +73,7 @@ class VehicleBitmapFactory(val vehicleIconResolver: VehicleIconResolver) {
         val strokeRect = Rect(0, 0, strokeDiameter, strokeDiameter)
         // Throws if the drawable cannot be resolved. The tint turns the stroke icon into the
         // vehicle color.
-        val outerRingDrawable = a_2.f(context, strokeIconRes)!!.apply { setTint(color) }
+        val outerRingDrawable = a_2.getDrawable(context, strokeIconRes)!!.apply { setTint(color) }
         val bitmap = outerRingDrawable.toBitmap(strokeRect)
         val canvas = Canvas(bitmap)
         val center = canvas.center
@@ -151,7 +151,7 @@ class VehicleBitmapFactory(val vehicleIconResolver: VehicleIconResolver) {
         val bitmap: Bitmap = when (this) {
             is VehicleIcon.Icon -> {
                 withContext(Dispatchers.Default) {
-                    val drawable = a_2.f(context, this@toBitmap.iconRes)!!
+                    val drawable = a_2.getDrawable(context, this@toBitmap.iconRes)!!
                     drawable.setTint(Color.WHITE)
                     drawable.toBitmap(sideLength)
                 }
@@ -199,7 +199,7 @@ class VehicleBitmapFactory(val vehicleIconResolver: VehicleIconResolver) {
                     val availableSpace = Rect(0, 0, sideLength, sideLength)
 
                     val boldTypeface = Typeface.DEFAULT_BOLD
-                    val finalTextSize = measureTextSize(label, availableSpace, boldTypeface, 2, Paint())
+                    val finalTextSize = label.measureTextSize(availableSpace, boldTypeface, 2, Paint())
 
                     // Create the bitmap canvas
                     val bitmap = Bitmap.createBitmap(sideLength, sideLength, ARGB_8888)

@@ -21,12 +21,12 @@ internal class VehicleMapIconProvider : VehicleIconResolver {
         // white text. With none of these, a warning is logged and an empty transparent icon is
         // returned instead of failing.
         return when {
-            symbolCode != null -> VehicleIcon.TextIcon(symbolCode, vehicle.textColor ?: Color.WHITE)
+            symbolCode != null -> VehicleIcon.Text(symbolCode, vehicle.textColor ?: Color.WHITE)
             iconUrl != null -> VehicleIcon.RemoteIcon(iconUrl)
-            shortName != null -> VehicleIcon.TextIcon(shortName, vehicle.textColor ?: Color.WHITE)
+            shortName != null -> VehicleIcon.Text(shortName, vehicle.textColor ?: Color.WHITE)
             else -> VehicleMapLogger.logger.n {
                 "VehicleMapIconForeground could not be found for vehicle with id: ${vehicle.id}"
-            }.run { VehicleIcon.TextIcon("", Color.TRANSPARENT) }
+            }.run { VehicleIcon.Text("", Color.TRANSPARENT) }
         }
     }
 }

@@ -4,8 +4,9 @@ import android.graphics.Bitmap
 import android.view.ContextThemeWrapper
 import app.map5.animatePosition
 import app.map5.animateRotation
-import app.map5.removeMarker
+import app.map5.removeQuietly
 import app.res.IconIds
+import app.map.vehicle.VehicleIconResolver.VehicleIcon
 import app.norretor.model.Vehicle
 import app.trip.model.Trip
 import com.google.android.gms.maps.GoogleMap
@@ -44,11 +45,11 @@ class VehicleMarker(
 
         // Low Z-Index for base circle markers, so that they are always displayed below the foreground markers!
         val zIndex = 0.2f + index * 2 / 1000f
-        val position = LatLng(vehicle.coordinate.a(), vehicle.coordinate.b())
+        val position = LatLng(vehicle.coordinate.latitude, vehicle.coordinate.longitude)
 
         val primaryMarkerOptions = MarkerOptions()
             .rotation(vehicle.orientation)
-            .title(Trip.UniqueTripId.unwrapRaw(vehicle.tripId))
+            .title(vehicle.tripId.uniqueId.value)
             .flat(true)
             .zIndex(zIndex)
             .anchor(0.5f, 0.5f)
@@ -58,7 +59,7 @@ class VehicleMarker(
 
         // Vehicle n gets 0.2 + 0.002n for the base and 0.001 more for the icon, so n=3 gives 0.206
         // and 0.207, and vehicle 4's pair (0.208, 0.209) stacks fully above.
-        val secondaryMarkerOptions = MarkerOptions().title(Trip.UniqueTripId.unwrapRaw(vehicle.tripId))
+        val secondaryMarkerOptions = MarkerOptions().title(vehicle.tripId.uniqueId.value)
             // Slightly higher Z-Index so icons are on top of the base circle markers
             .zIndex(zIndex + 1 / 1000f)
             .anchor(0.5f, 0.5f)
@@ -82,8 +83,8 @@ class VehicleMarker(
 
     fun toKey(icon: VehicleIcon): String {
         return when (icon) {
-            is VehicleIcon.ResourceIcon -> icon.iconRes.toString()
-            is VehicleIcon.TextIcon -> icon.label
+            is VehicleIcon.Icon -> icon.iconRes.toString()
+            is VehicleIcon.Text -> icon.label
             is VehicleIcon.RemoteIcon -> icon.url
         }
     }
@@ -111,13 +112,13 @@ class VehicleMarker(
             .zIndex(0f)
             .anchor(0.5f, 0.5f)
             .icon(descriptor)
-            .position(LatLng(vehicle.coordinate.a(), vehicle.coordinate.b()))
+            .position(LatLng(vehicle.coordinate.latitude, vehicle.coordinate.longitude))
         return requireNotNull(map.addMarker(selectionMarkerOptions))
     }
 
     fun getBaseIcon(context: ContextThemeWrapper, vehicle: Vehicle): BitmapDescriptor? {
         val color =
-            vehicleBitmapFactory.iconResolver.colorFor(context, vehicle)
+            vehicleBitmapFactory.vehicleIconResolver.colorFor(context, vehicle)
         val key = color.toString()
 
         // The cache is shared by all instances, so vehicles with the same color share one base
@@ -131,7 +132,7 @@ class VehicleMarker(
     }
 
     suspend fun getForegroundBitmapDescriptor(context: ContextThemeWrapper, vehicle: Vehicle) : BitmapDescriptor? {
-        val icon = vehicleBitmapFactory.iconResolver
+        val icon = vehicleBitmapFactory.vehicleIconResolver
             .resolve(context, vehicle)
 
         val key = toKey(icon)
@@ -150,16 +151,16 @@ class VehicleMarker(
         // Cancelled first so a pending icon load cannot set an icon or visibility on removed
         // markers.
         job?.cancel()
-        primaryMarker.removeMarker()
-        secondaryMarker.removeMarker()
-        selectionMarker?.let { it.removeMarker() }
+        primaryMarker.removeQuietly()
+        secondaryMarker.removeQuietly()
+        selectionMarker?.let { it.removeQuietly() }
     }
 
     fun setSelected(value: Boolean) {
         selected = value
         // The old marker is always removed first, so repeated setSelected(true) never stacks
         // highlights.
-        selectionMarker?.let { it.removeMarker() }
+        selectionMarker?.let { it.removeQuietly() }
         selectionMarker = null
         if (value) {
             selectionMarker = addSelectedMarker(context, map, vehicle)
@@ -183,7 +184,7 @@ class VehicleMarker(
         // An equal vehicle skips the animations entirely.
         if (this.vehicle == vehicle) return
         this.vehicle = vehicle
-        val newPos = LatLng(vehicle.coordinate.a(), vehicle.coordinate.b())
+        val newPos = LatLng(vehicle.coordinate.latitude, vehicle.coordinate.longitude)
 
         // Only the flat base rotates; the icon marker keeps its upright orientation.
         primaryMarker.animateRotation(vehicle.orientation)
@@ -197,7 +198,7 @@ class VehicleMarker(
     }
 
     override fun toString(): String {
-        return "VehicleMarker(vehicle.tripId=${Trip.UniqueTripId.rawToString(vehicle.tripId)}, index=$index, isSelected=$selected)"
+        return "VehicleMarker(vehicle.tripId=${vehicle.tripId.uniqueId.value}, index=$index, isSelected=$selected)"
     }
 
     companion object {

@@ -19,7 +19,7 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
         if (image == null) throw new NullPointerException("image must not be null");
-        return new BitmapDescriptor(image, 0, Float.NaN);
+        return new BitmapDescriptor(image.copy(image.getConfig(), false), 0, Float.NaN); // a copy, as the SDK: callers recycle theirs
     }
 
     public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(null, resourceId, Float.NaN); }

@@ -1,5 +1,7 @@
 package com.velrilia.mobility.app.push
 
+import com.dorrono.ecsdk.ui.notification.ECNotificationHelper
+import com.dorrono.ecsdk.utils.ECNotificationUtils
 import com.google.firebase.messaging.RemoteMessage
 import com.velrilia.ssg.push.PushMessagingService
 import javax.inject.Inject
@@ -33,6 +35,8 @@ class MobilityFirebaseMessagingService : PushMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         logger.debug { ">>> onMessageReceived: $message" }
         super.onMessageReceived(message)
+        // P11.15: a message without the app's payload type (PushSubscriberImpl) is the transit security SDK's
+        if (!message.data.containsKey("payloadType")) ECNotificationHelper.remoteMessageReceived(this, message.data)
     }
 
     override fun onMessageSent(message: String) {
@@ -46,6 +50,7 @@ class MobilityFirebaseMessagingService : PushMessagingService() {
         // so this callback never throws. super.onNewToken is not called.
         try {
             pushProvisioningImpl.storeToken(token)
+            ECNotificationUtils.sendTokenToServer(this, token)
         } catch (e: Exception) {
             logger.error(e) { ">>> onNewToken exception" }
         }

@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.cache.network.withCache
 import app.di5.RemoteDataSource
 import app.dorvorio.MobileDorvoRioRepository
 import app.mfc.MobileDorvoRioApi
@@ -13,7 +14,9 @@ import app.orderdetails.OrderDetailsController
 import app.orderdetails.ReceiptViewModel
 import app.ui6.BaseConductorActivity
 import dagger.android.AndroidInjector
+import java.io.File
 import javax.inject.Provider
+import okhttp3.Cache
 import navigation.NavigationHost
 
 /** Part P8's bindings (see [PartGraph]). */
@@ -29,7 +32,9 @@ class FareGraph(app: AppGraph) : PartGraph(app) {
 
     /** P8.1: the monthly fare-cap progress of the user's providers (the wallet screen's fare-cap card, P8.3). */
     val mobileDorvoRioService: RemoteDataSource by lazy {
-        MobileDorvoRioRepository(app.retrofit.create(MobileDorvoRioApi::class.java))
+        // network.RetrofitModule: the repository reads its answers back from the HTTP cache, so its client keeps them (withCache)
+        val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-mfc"), 3L * 1024 * 1024))
+        MobileDorvoRioRepository(app.retrofit.newBuilder().client(client).build().create(MobileDorvoRioApi::class.java))
     }
 
     /** P8.5: order details and receipt, opened from the wallet's purchase history (P8.6) with OrderDetailsController(orderId). */

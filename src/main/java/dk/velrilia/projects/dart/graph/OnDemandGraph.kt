@@ -69,6 +69,7 @@ import ondemand2.BookingRepository2
 import ondemand2.OnDemandServiceImpl
 import retrofit2.Converter
 import retrofit2.Retrofit
+import screens.ScreenFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import standin.mqtt.MqttBrokerStandIn
 
@@ -136,7 +137,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
      * The on-demand graphs every journey nav host adds to its own (JourneyNavFragment, OnDemandNavHostFragment:
      * their supplementalNavGraphFactories), so that routes such as the rating's "journey/review/{id}" resolve there.
      */
-    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory()) }
+    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen()) }
 
     /** The map type the on-demand maps show (P7.9). */
     val mapTypeRepository: MapTypeRepository by lazy { MapTypeSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }

@@ -28,7 +28,12 @@ import app.notification2.NotificationPreferencesController
 import app.notification2.NotificationPreferencesView
 import app.notification2.NotificationPreferencesViewModel
 import app.notification2.PreferencesBase
+import android.net.Uri
 import android.view.View
+import androidx.core.os.bundleOf
+import app.ui6.UriLoader
+import com.bluelinelabs.conductor.RouterTransaction
+import io.reactivex.Single
 import app.ui6.ApplicationCreateListener
 import app.ui6.BaseConductorActivity
 import com.bluelinelabs.conductor.Controller
@@ -61,6 +66,16 @@ class PushGraph(app: AppGraph) : PartGraph(app) {
             // P9.15: the bell on home (EvmeTraBellMenu) navigates to this exact uri
             "app://evmetra/list" to EvmeTraListController::class.java
         )
+
+    /** P1.16: the rider-alert link /evmetra/{providerId}?key.torreNexId opens the list (DeepLinkBackstackProvider puts it on the tabs). */
+    override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
+        get() = setOf(object : UriLoader<List<RouterTransaction>> {
+            override fun load(uri: Uri) = if (uri.pathSegments.firstOrNull() != "evmetra") null else UriLoader.Source {
+                Single.just(listOfNotNull(app.simpleNavigator.navigate("app://evmetra/list", bundleOf(
+                    EvmeTraListController.KEY_INITIAL_PROVIDER_ID to uri.pathSegments.getOrNull(1)?.toLongOrNull(),
+                    EvmeTraListController.KEY_INITIAL_RIDER_ALERT_ID to uri.getQueryParameter("key.torreNexId")))))
+            }
+        })
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         EvmeTraListController::class.java to injectorFactory<EvmeTraListController> { controller ->
