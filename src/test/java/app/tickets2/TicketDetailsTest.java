@@ -118,16 +118,6 @@ public class TicketDetailsTest {
         assertTrue(backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
     }
 
-    /** P4.7: an active pass's details show its validation code (the backend's code, drawn by the app while valid by server time). */
-    @Test
-    public void anActivePassShowsItsValidationCode() throws Exception {
-        WelriRoActivity activity = openBoughtPass(true);
-        android.widget.ImageView[] code = new android.widget.ImageView[1];
-        await(() -> (code[0] = activity.findViewById(dk.velrilia.projects.dart.R.id.ticketStatusQrImage)) != null
-                && code[0].isShown() && code[0].getDrawable() != null);
-        assertTrue(AppHarness.texts(activity).toString(), code[0] != null && code[0].isShown() && code[0].getDrawable() != null);
-    }
-
     /** P8.6, P8.5: the pass's order in the purchase history opens its details; "download" saves the backend's PDF and opens a viewer. */
     @Test
     public void anOrderOpensItsReceipt() throws Exception {

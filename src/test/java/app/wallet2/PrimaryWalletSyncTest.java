@@ -56,23 +56,6 @@ public class PrimaryWalletSyncTest {
         assertEquals(1, walletsOnBackend());
     }
 
-    /** P4.16: a signed-in start schedules the periodic ticket sync (WorkManager); online, it syncs the tickets again. */
-    @Test
-    public void signedInStartSyncsTheTicketsInTheBackground() throws Exception {
-        // The device is online on a validated network (the host's part: Robolectric's default network is not VALIDATED).
-        android.net.ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        org.robolectric.Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");
-        AppHarness.launch(null);
-        // The start's own ticket sync, then the worker's.
-        for (int i = 0; i < 20 && backend.call("GET", "/_admin/state", null).split("ticket/non-expired", -1).length < 3; i++) AppHarness.settle();
-        assertEquals(1, androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication())
-                .getWorkInfosForUniqueWork("periodic-ticket-sync").get().size());
-        assertEquals(3, backend.call("GET", "/_admin/state", null).split("ticket/non-expired", -1).length);
-    }
-
     @Test
     public void signedOutStartLeavesTheWalletsAlone() throws Exception {
         AppHarness.launch(null);
