@@ -56,9 +56,7 @@ public class TicketDetailsTest {
     }
 
     /** Signs in, buys a Day pass through the app's signed client and opens it from the Wallet tab's current passes (or its order from the purchase history). */
-    private static WelriRoActivity openBoughtPass(boolean activated) throws Exception { return openBoughtPass(activated, false); }
-
-    private static WelriRoActivity openBoughtPass(boolean activated, boolean order) throws Exception {
+    private static WelriRoActivity openBoughtPass(boolean order) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).commit();
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
@@ -71,10 +69,6 @@ public class TicketDetailsTest {
         orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
         post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout",
                 "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
-        if (activated) {
-            graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v2/api/app/ticket/" + orderId + "01/activate")
-                    .put(RequestBody.create("{}", MediaType.get("application/json"))).build()).execute().close();
-        }
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         // The pass shows on the current passes page and, as an order, on the purchase history page.
         for (int i = 0; i < 40 && java.util.Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; i++) { AppHarness.settle(); Thread.sleep(50); }
@@ -121,7 +115,7 @@ public class TicketDetailsTest {
     /** P8.6, P8.5: the pass's order in the purchase history opens its details; "download" saves the backend's PDF and opens a viewer. */
     @Test
     public void anOrderOpensItsReceipt() throws Exception {
-        WelriRoActivity activity = openBoughtPass(false, true);
+        WelriRoActivity activity = openBoughtPass(true);
         // The device's shared storage is mounted (the host's part).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(activity.getExternalFilesDir(null), android.os.Environment.MEDIA_MOUNTED);
         await(() -> AppHarness.layout(activity).findViewById(app.lifecycle.ScreenIds.actionDownload) != null);
