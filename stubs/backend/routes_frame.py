@@ -7,7 +7,14 @@ app/garvivio/GarviVioApi.kt, read through provider/lookup/ProviderRepository.kt)
   POST /api-gateway/v1/api/utils/app/provider/resolver  {location: {lat, lng}} -> {content: id} of the
         provider whose region centre is nearest; 400003 without a location
 The preference belongs to the signed-in account of the calling instance, else to the instance.
+
+Server translations (P1.25, com/velrilia/mobility/app/l10n/data/api/LocalizationApi.kt):
+  GET  /api-gateway/v1/api/app/localization?hash=  -> {hash, content: [{id: locale, translations: [{key, text}]}]};
+        304 when hash is the current one
+  POST /_admin/localization  {id: locale, translations: {key: text}} adds or replaces those texts (not signed)
 """
+import hashlib
+import json
 import math
 
 from server import gateway_error, route
@@ -23,7 +30,8 @@ def _provider(pid, name, region, node):
     return {
         "id": pid, "name": name, "iconUrl": "https://example.invalid/%s.png" % slug, "catalogNodeId": node,
         "description": "Public transport by %s" % name, "regionId": region, "includeOffers": pid == 1,
-        "enableEmployeeRegistration": pid == 1, "mfcInfoUrl": None,
+        "enableEmployeeRegistration": pid == 1,
+        "mfcInfoUrl": "https://example.invalid/%s/fare-capping" % slug if pid == 1 else None,
         "termsUrl": "https://example.invalid/%s/terms" % slug,
         "systemMapImageUrl": "https://example.invalid/%s/map.png" % slug,
         "transitSecurity": {"phone": "+4570%06d" % pid, "url": "https://example.invalid/%s/security" % slug,
@@ -82,3 +90,21 @@ def get_legacy_stop(req):
     import routes_trip
     req.params["feed"] = routes_trip.FEED
     return routes_trip.get_stop(req)
+
+
+@route("GET", r"/api-gateway/v1/api/app/localization")
+def get_localizations(req):
+    locales = req.state.get("localization", {})
+    content = [{"id": locale, "translations": [{"key": k, "text": t} for k, t in sorted(texts.items())]}
+               for locale, texts in sorted(locales.items())]
+    digest = hashlib.sha1(json.dumps(content).encode()).hexdigest()
+    if (req.query.get("hash") or [None])[0] == digest:
+        return 304, None
+    return 200, {"hash": digest, "content": content}
+
+
+@route("POST", r"/_admin/localization", signed=False)
+def set_localizations(req):
+    body = req.json() or {}
+    req.state.setdefault("localization", {}).setdefault(body["id"], {}).update(body["translations"])
+    return 200, {}

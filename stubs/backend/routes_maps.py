@@ -14,6 +14,11 @@ UNSUBSCRIBE, PUBLISH, PINGREQ, DISCONNECT; exact topic names). Topics (the app's
   vehicles/<feedId>:<tripId>                     the vehicle of that trip
 Each message is a JSON list of VehicleDTO, raw-deflated (no zlib header). A subscriber gets its topic's
 vehicles at once and then every PUBLISH_SECONDS; clients' own PUBLISH packets go to the subscribers too.
+Points of interest (P6.2; lists come as {"content": [...]}; a filter's id is its provider's id):
+  GET api-gateway/v2/api/ttools/poi/provider -> [POIProviderDTO] with the map annotations (icon, size, colours)
+  GET api-gateway/v2/api/ttools/poi/filters  -> [POIFilterDTO {id, iconUrl, title, default}]
+  GET api-gateway/v2/api/ttools/poi?lat&lng&radius&exclusionFilters -> [POIDTO] within radius metres, minus the
+      excluded providers' POIs
 Test hooks:
   GET /_admin/maps/broker -> {"uri": "tcp://127.0.0.1:<port>", "topics": [subscribed topics]}
   POST /_admin/maps/vehicles [VehicleDTO, ...] -> sends each vehicle on its grid square's topic (a test's own vehicles)
@@ -265,3 +270,44 @@ def admin_publish_vehicles(req):
     for v in vehicles:
         BROKER._publish_vehicles("%s/%s" % (TOPIC_PATH, locator(v["coordinate"]["lat"], v["coordinate"]["lng"])), vehicles=[v])
     return 200, {"published": len(vehicles)}
+
+
+# ----------------------------------------------------------------------------------------------
+# Points of interest: the city's bike-share stations
+
+POI_PROVIDERS = {1: ("BIKE_SHARE", "City Bikes", "Bikes", "#1a7f37")}
+POIS = {"bike-1": (1, 55.6768, 12.5702, "12"), "bike-2": (1, 55.6745, 12.5660, "3"), "bike-3": (1, 55.6790, 12.5760, "0")}
+
+
+def _poi_template(pid):
+    color = POI_PROVIDERS[pid][3]
+    info = {"icon": {"url": "https://example.invalid/poi/%d.png" % pid, "placeHolderColor": color,
+                     "size": {"width": 24, "height": 24}}, "textColor": "#ffffff"}
+    return {"default": info, "selected": dict(info, icon=dict(info["icon"], size={"width": 32, "height": 32}))}
+
+
+@route("GET", r"/api-gateway/v2/api/ttools/poi/provider")
+def poi_providers(req):
+    return 200, {"content": [{"id": pid, "type": kind, "name": name, "nameShort": short,
+                              "iconUrl": "https://example.invalid/poi/%d.png" % pid, "imageUrl": "https://example.invalid/poi/%d-image.png" % pid,
+                              "mapAnnotations": [{"radius": 20000, "clickable": True, "zIndex": 1, "template": _poi_template(pid)}],
+                              "externalUrl": None} for pid, (kind, name, short, _) in POI_PROVIDERS.items()]}
+
+
+@route("GET", r"/api-gateway/v2/api/ttools/poi/filters")
+def poi_filters(req):
+    return 200, {"content": [{"id": pid, "iconUrl": "https://example.invalid/poi/%d.png" % pid, "title": name, "default": True}
+                             for pid, (_, name, _, _) in POI_PROVIDERS.items()]}
+
+
+@route("GET", r"/api-gateway/v2/api/ttools/poi")
+def pois_nearby(req):
+    try:
+        lat, lng, radius = (float(req.query[k][0]) for k in ("lat", "lng", "radius"))
+    except (KeyError, ValueError):
+        return gateway_error(400, trip.ERR_BAD_REQUEST, "lat, lng and radius are required")
+    excluded = {int(x) for x in req.query.get("exclusionFilters", []) if x}
+    return 200, {"content": [{"id": poi, "providerId": pid, "coordinate": {"lat": plat, "lng": plng}, "orientation": None,
+                              "overlay": overlay, "template": None}
+                             for poi, (pid, plat, plng, overlay) in sorted(POIS.items())
+                             if pid not in excluded and trip.distance(lat, lng, plat, plng) <= radius]}

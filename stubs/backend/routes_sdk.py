@@ -16,11 +16,11 @@ Errors: {"error": {"code": int, "message": str}}; an unknown or missing token is
                      (required then: error 400).
   /client.update     {ECUserData fields, platform, deviceInfo} -> the stored user fields
   /organization.list {public: bool} -> {"orgs": [organisations the client can join: the private ones
-                     it holds an activation for and, with public, every public one], "joined":
-                     [the client's organisations]}
+                     and, with public, every public one], "joined": [the client's organisations]}
   /organization.join {orgs: [{id, accessCode?, registrationFields?}]} -> {"orgs": [joined org]};
-                     a private organisation needs its accessCode (error 404 unknown organisation,
-                     403 wrong access code)
+                     a private organisation is joined with its accessCode (or an activation);
+                     without a code it is only requested (kept pending, not joined; error 404
+                     unknown organisation, 403 wrong access code)
   /organization.leave {orgs: [{id}]} -> {}
   /organization.topic.list {orgIds: [int]} -> {"topics": {"<orgId>": [{id, name, subscribed}]}}
   /organization.topic.subscribe / .unsubscribe {topics: [id], orgId} -> {}
@@ -61,7 +61,7 @@ from server import route
 _LOCK = threading.RLock()
 
 SEED_ORGANIZATIONS = [
-    {"id": 101, "name": "Metro Transit Police", "shortCode": "MTP", "orgType": "transit",
+    {"id": 101, "name": "Metro Transit Police", "shortCode": "MTP", "state": "Capital Region", "orgType": "transit",
      "isPrivate": False, "allowAnonymous": True, "mediaLimit": 6,
      "reportTitle": "Report an incident", "reportPlaceholderText": "What is happening?",
      "eventSuccessMessage": "Your report was sent to Metro Transit Police.",
@@ -70,10 +70,10 @@ SEED_ORGANIZATIONS = [
          {"name": "Category", "type": "list", "required": False,
           "list": [{"id": 1, "name": "Harassment"}, {"id": 2, "name": "Suspicious item"},
                    {"id": 3, "name": "Medical emergency"}]}]}},
-    {"id": 102, "name": "Harbour Ferries Security", "shortCode": "HFS", "orgType": "transit",
+    {"id": 102, "name": "Harbour Ferries Security", "shortCode": "HFS", "state": "Capital Region", "orgType": "transit",
      "isPrivate": False, "allowAnonymous": True, "mediaLimit": 6,
      "report": {"video": False, "items": []}},
-    {"id": 201, "name": "Depot Staff", "shortCode": "DEP", "orgType": "private",
+    {"id": 201, "name": "Depot Staff", "shortCode": "DEP", "state": "Capital Region", "orgType": "private",
      "isPrivate": True, "accessCode": "DEPOT1", "allowAnonymous": False, "mediaLimit": 3},
 ]
 
@@ -203,8 +203,6 @@ def organization_list(req, sdk, body, client):
     for org_id, org in sorted(sdk["organizations"].items()):
         if org_id in client["joined"]:
             continue
-        if org["isPrivate"] and org_id not in client["activations"]:
-            continue
         if not org["isPrivate"] and not include_public:
             continue
         view = _org_view(sdk, org_id)
@@ -239,11 +237,15 @@ def organization_join(req, sdk, body, client):
         if org is None:
             return _error(404, "Unknown organization %d" % org_id)
         if org["isPrivate"] and org_id not in client["activations"] \
-                and entry.get("accessCode") != org.get("accessCode"):
+                and entry.get("accessCode") not in (None, org.get("accessCode")):
             return _error(403, "Wrong access code for organization %d" % org_id)
     joined = []
     for org_id, entry in entries:
-        if org_id not in client["joined"]:
+        if sdk["organizations"][org_id]["isPrivate"] and org_id not in client["activations"] \
+                and entry.get("accessCode") is None:
+            if org_id not in client.setdefault("pending", []):
+                client["pending"].append(org_id)
+        elif org_id not in client["joined"]:
             client["joined"].append(org_id)
         if entry.get("registrationFields") is not None:
             client.setdefault("registration", {})[str(org_id)] = entry["registrationFields"]

@@ -27,6 +27,8 @@ Admin (for tests and the start command; not part of the app's API):
   POST /_admin/appversions               {"Android-1.0.0": "outdated", ...}  (active|deprecated|
                                          outdated|invalid; "default": sets the status of others)
   POST /_admin/reset                     forgets instances, the request log and the parts' state
+  POST /_admin/gatewayerror              {"path", "errorCode": 800102, "status": 401}: the next signed
+                                         call to that path answers with that gateway error body instead
 
 Extending (each part adds its endpoints here): put a module routes_<part>.py beside this file; it
 is imported at start. In it:
@@ -92,6 +94,7 @@ class State:
         self.secure_randoms = {}     # appInstanceId -> last handed-out random (Base64)
         self.log = []                # one entry per request: method, path, status, instance, signed
         self.parts = {}              # state of the parts' routes (Request.state)
+        self.next_errors = {}        # path -> (status, errorCode) its next signed call answers with
 
     def reset(self):
         with self.lock:
@@ -99,6 +102,7 @@ class State:
             self.secure_randoms.clear()
             self.log.clear()
             self.parts.clear()
+            self.next_errors.clear()
 
     def version_status(self, version):
         with self.lock:
@@ -396,6 +400,14 @@ def admin_app_versions(req):
     return 200, state.snapshot()
 
 
+@route("POST", r"/_admin/gatewayerror", signed=False)
+def admin_gateway_error(req):
+    body = req.json() or {}
+    with req.server_state.lock:
+        req.server_state.next_errors[body["path"]] = (int(body.get("status", 401)), int(body["errorCode"]))
+    return 200, {"ok": True}
+
+
 @route("POST", r"/_admin/reset", signed=False)
 def admin_reset(req):
     req.server_state.reset()
@@ -465,6 +477,10 @@ class Handler(BaseHTTPRequestHandler):
                 if error:
                     return error
                 req.instance_id = instance_id
+                with state.lock:
+                    forced = state.next_errors.pop(req.path, None)
+                if forced:
+                    return gateway_error(forced[0], forced[1], "Error %d set by /_admin/gatewayerror" % forced[1])
             try:
                 return handler(req)
             except Exception as error:  # a broken handler answers 500, the server stays up

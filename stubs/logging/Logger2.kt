@@ -31,6 +31,12 @@ object Logger2 {
         logger.error { if (args.isEmpty()) message else message.format(*args) }
     }
 
+    /** Error line with its cause (Timber.e(t, message)). */
+    @JvmStatic
+    fun error(t: Throwable, message: String, vararg args: Any?) {
+        logger.error(t) { if (args.isEmpty()) message else message.format(*args) }
+    }
+
     /** Warning line; [message] is a String.format pattern when [args] are given. */
     @JvmStatic
     fun warn(message: String, vararg args: Any?) {

@@ -1,5 +1,5 @@
 // Renamed package `relay` of RxRelay 2 (com.jakewharton.rxrelay2), see NAMES.md: Relay, BaseRelay and Relay2 are
-// Relay; PublishRelay, EventRelay, PublishEventRelay, ActionRelay, PublishActionRelay are PublishRelay (`.create()`).
+// Relay; PublishRelay, EventRelay, PublishEventRelay, ActionRelay, PublishActionRelay, SimpleRelay are PublishRelay (`.create()`).
 package relay
 
 typealias Relay<T> = com.jakewharton.rxrelay2.Relay<T>
@@ -10,3 +10,4 @@ typealias EventRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias PublishEventRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias ActionRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias PublishActionRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
+typealias SimpleRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>

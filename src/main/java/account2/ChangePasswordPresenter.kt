@@ -31,26 +31,26 @@ import io.reactivex.rxkotlin.plusAssign
 /**
  * Interactions with the UI layer.
  */
-class ChangePasswordPresenter(
+internal class ChangePasswordPresenter(
 	val binding: DualInputFormBinding,
 	val navigation: PasswordActions,
 	val compositeDisposable: CompositeDisposable
-) : Screen<PasswordEvent, PasswordChangeState, PasswordEffect> {
+) : Screen<PasswordChangeState, PasswordEvent, PasswordEffect> {
 
 	/**
 	 * Every UI event goes through this relay, which is exposed unchanged as actionStream.
 	 */
-	private val effectRelay: d_2<PasswordEvent> = c_2.e()
+	private val effectRelay: d_2<PasswordEvent> = c_2.create()
 
-	override val actionStream: Observable<PasswordEvent> = effectRelay
+	override fun actionStream(): Observable<PasswordEvent> = effectRelay
 
 	private val root: FrameLayout = binding.root
 
 	private val context = root.context
 
 	private val snackbar = binding.root.obtainLoadingView(
-		loadingText = context.getString(ResourceIds.LOADING_ANNOUNCEMENT),
-		retryText = ""
+		loadingInProgressAnnouncement = context.getString(ResourceIds.LOADING_ANNOUNCEMENT),
+		loadingCompletedAnnouncement = ""
 	)
 
 	init {
@@ -132,12 +132,12 @@ class ChangePasswordPresenter(
 			.also { compositeDisposable += it }
 	}
 
-	private fun onBackClicked(view: View) = navigation.onDismiss()
+	private fun onBackClicked(view: View?) = navigation.onDismiss()
 
 	private fun CharSequence.trimText() = this.orEmptyString()
 
 	private fun emitNewPasswordInput(it: String) =
-		effectRelay.accept(PasswordEvent.NewPasswordChanged(it))
+		effectRelay.accept(PasswordEvent.OnNewPasswordChanged(it))
 
 	private fun TextViewEditorActionEvent.isEditorDoneAction() =
 		actionId == EditorInfo.IME_ACTION_DONE
@@ -149,7 +149,7 @@ class ChangePasswordPresenter(
 	private fun Boolean.negateCurrentFocus() = !this
 
 	private fun emitCurrentFocusLost(hasFocus: Boolean) {
-		effectRelay.accept(PasswordEvent.Submit)
+		effectRelay.accept(PasswordEvent.Retry)
 	}
 
 	private fun CharSequence.trimCurrentText() = this.orEmptyString()
@@ -157,11 +157,12 @@ class ChangePasswordPresenter(
 	/**
 	 * The getter builds a new reaction each time getDisposer is called.
 	 */
+	@get:JvmName("stateReaction")
 	private val disposer get() = UiBinder.uiReaction<PasswordChangeState> { state ->
 		changePasswordLogger.o { "state: ${state.javaClass.simpleName}" }
 
 		when (state) {
-			is PasswordChangeState.Content2 -> {
+			is PasswordChangeState.Content -> {
 				with(binding.secondButton) {
 					isEnabled = state.isSubmittable
 				}
@@ -221,7 +222,7 @@ class ChangePasswordPresenter(
 	private fun Boolean.negateNewFocus() = !this
 
 	private fun emitSubmitRequested(unit: Unit) {
-		effectRelay.accept(PasswordEvent.Retry)
+		effectRelay.accept(PasswordEvent.Submit)
 	}
 
 	private fun TextViewEditorActionEvent.isSubmitEnabledForEditor() =
@@ -230,7 +231,7 @@ class ChangePasswordPresenter(
 	private val effectsSubscription = UiBinder.uiReaction<PasswordEffect> { effect ->
 		changePasswordLogger.o { "effect: $effect" }
 		when (effect) {
-			is PasswordEffect.ShowOtpSent ->
+			is PasswordEffect.OTPSent ->
 				navigation.sendOtp(effect.email)
 			PasswordEffect.Completed -> navigation.onRetry()
 			is PasswordEffect.Failure -> {
@@ -256,7 +257,7 @@ class ChangePasswordPresenter(
 	override fun effectReaction() = effectsSubscription
 
 	private fun emitCurrentPasswordInput(it: String) {
-		effectRelay.accept(PasswordEvent.CurrentPasswordChanged(it))
+		effectRelay.accept(PasswordEvent.OnCurrentPasswordChanged(it))
 	}
 
 	private fun isCurrentPasswordNotUpdating(it: String) =

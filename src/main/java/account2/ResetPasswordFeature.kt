@@ -8,7 +8,7 @@ import app.mvi.StateMachineViewModel
 import app.signup.validation.PasswordValidator
 import app.store.ReducerStore
 import io.reactivex.Single
-import Qt.E_2
+import io.reactivex.Observable
 
 internal class ResetPasswordFeature(
   private val cognitoWrapper: CognitoWrapper,
@@ -29,24 +29,24 @@ internal class ResetPasswordFeature(
 
   // The typed password is carried into the result because the reducer stores it only from
   // CurrentPasswordValidity.
-  private val emailChangedEpic = { actions: EventStream<PasswordEvent>, _: StateAccessor<PasswordChangeState> ->
-    actions.ofType(PasswordEvent.CurrentPasswordChanged::class.java).map { (password) ->
+  private val emailChangedEpic = { actions: Observable<PasswordEvent>, _: () -> PasswordChangeState ->
+    actions.ofType(PasswordEvent.OnCurrentPasswordChanged::class.java).map { (password) ->
       PasswordEvent.Result.CurrentPasswordValidity(
         password = password,
-        validationError = if (E_2.k0(password)) ValidationError.Empty else null
+        validationError = if (password.isBlank()) ValidationError.Empty else null
       )
     }
   }
 
-  private val validateEmailEpic = { actions: EventStream<PasswordEvent>, _: StateAccessor<PasswordChangeState> ->
-    actions.ofType(PasswordEvent.NewPasswordChanged::class.java).map {
+  private val validateEmailEpic = { actions: Observable<PasswordEvent>, _: () -> PasswordChangeState ->
+    actions.ofType(PasswordEvent.OnNewPasswordChanged::class.java).map {
 
       // The E_2.k0 check runs first, so a password it matches is reported as Empty and never
       // reaches passwordValidator.
       PasswordEvent.Result.NewPasswordValidity(
         password = it.password,
         validationError = when {
-          E_2.k0(it.password) -> ValidationError.Empty
+          it.password.isBlank() -> ValidationError.Empty
           !passwordValidator.isValid(password = it.password) -> ValidationError.TooShort
           else -> null
         }
@@ -55,7 +55,7 @@ internal class ResetPasswordFeature(
   }
 
   // A new Back cancels the reset still in flight through switchMap.
-  private val resetEpic = { actions: EventStream<PasswordEvent>, _: StateAccessor<PasswordChangeState> ->
+  private val resetEpic = { actions: Observable<PasswordEvent>, _: () -> PasswordChangeState ->
     actions.ofType(PasswordEvent.Back::class.java)
       .switchMap {
         // A non-Loaded account fails the cast and a null login fails the !! check. Both errors,
@@ -63,7 +63,7 @@ internal class ResetPasswordFeature(
         // onErrorReturn inside switchMap, so the Back stream keeps running.
         accountService.fetchAccount()
           .cast(AccountRepository.AccountState.Loaded::class.java)
-          .map { it.account.login!!.email }
+          .map { it.account.emailIdentifier!!.email }
           .flatMapObservable { email ->
             cognitoWrapper.resetPassword(username = email)
               .map {
@@ -71,25 +71,25 @@ internal class ResetPasswordFeature(
                 // isLoading before any of them arrive.
                 when (it) {
                   SignUpEvent.Started -> PasswordEvent.Result.OtpResult.OtpSending
-                  SignUpEvent.Finished.Confirmed -> PasswordEvent.Result.OtpResult.SendOtpFailed(PasswordEffect.Failure.NetworkError)
-                  SignUpEvent.Finished.Pending -> PasswordEvent.Result.OtpResult.SendOtpFailed(PasswordEffect.Failure.UnknownError)
-                  SignUpEvent.Finished.Failed -> PasswordEvent.Result.OtpResult.SendOtpFailed(PasswordEffect.Failure.ServerError)
-                  SignUpEvent.Finished.Cancelled -> PasswordEvent.Result.OtpResult.SendOtpFailed(PasswordEffect.Failure.Offline)
-                  SignUpEvent.Reset -> PasswordEvent.Result.OtpResult.OtpSent(email = email)
+                  SignUpEvent.Finished.Confirmed -> PasswordEvent.Result.OtpResult.SendingOTPFailed(PasswordEffect.Failure.NetworkError)
+                  SignUpEvent.Finished.Pending -> PasswordEvent.Result.OtpResult.SendingOTPFailed(PasswordEffect.Failure.UnknownError)
+                  SignUpEvent.Finished.Failed -> PasswordEvent.Result.OtpResult.SendingOTPFailed(PasswordEffect.Failure.ServerError)
+                  SignUpEvent.Finished.Cancelled -> PasswordEvent.Result.OtpResult.SendingOTPFailed(PasswordEffect.Failure.Offline)
+                  SignUpEvent.Reset -> PasswordEvent.Result.OtpResult.OTPSent(email = email)
                 }
               }
               .toObservable()
               .startWith(PasswordEvent.Result.OtpResult.OtpRequest)
           }
-          .onErrorReturn { PasswordEvent.Result.OtpResult.SendOtpFailed(PasswordEffect.Failure.NetworkError) }
+          .onErrorReturn { PasswordEvent.Result.OtpResult.SendingOTPFailed(PasswordEffect.Failure.NetworkError) }
           .doOnNext {
             // Each OTP result is also emitted once as an effect. OtpRequest only drives the
             // loading state.
             when (it) {
               PasswordEvent.Result.OtpResult.OtpSending -> effects.accept(PasswordEffect.Completed)
               PasswordEvent.Result.OtpResult.OtpRequest -> Unit
-              is PasswordEvent.Result.OtpResult.OtpSent -> effects.accept(PasswordEffect.ShowOtpSent(email = it.email))
-              is PasswordEvent.Result.OtpResult.SendOtpFailed -> effects.accept(it.effect)
+              is PasswordEvent.Result.OtpResult.OTPSent -> effects.accept(PasswordEffect.OTPSent(email = it.email))
+              is PasswordEvent.Result.OtpResult.SendingOTPFailed -> effects.accept(it.effect)
             }
           }
       }
@@ -98,7 +98,7 @@ internal class ResetPasswordFeature(
 
   // Both valid flags start false, so Submit fails until both fields have a validity result with no
   // error.
-  private fun initialState(): PasswordChangeState = PasswordChangeState.Content2(
+  private fun initialState(): PasswordChangeState = PasswordChangeState.Content(
     currentPassword = "",
     newPassword = "",
     currentPasswordValidationError = null,
@@ -111,24 +111,21 @@ internal class ResetPasswordFeature(
 
   // Submit reads the state at the moment it arrives. switchMapSingle drops the result of an
   // earlier submit still in flight when a new Submit comes in.
-  private val submitEpic = { actions: EventStream<PasswordEvent>, state: StateAccessor<PasswordChangeState> ->
+  private val submitEpic = { actions: Observable<PasswordEvent>, state: () -> PasswordChangeState ->
     actions.ofType(PasswordEvent.Submit::class.java).switchMapSingle {
       val currentState = state()
       when (currentState) {
-        is PasswordChangeState.Content2 -> {
+        is PasswordChangeState.Content -> {
           // Both fields must have passed validation. Otherwise the submit fails at once, with no
           // account fetch and no password change call.
           if (currentState.isCurrentPasswordValid && currentState.isNewPasswordValid) {
             accountService.fetchAccount().flatMap {
-              EmptyCallbackHolder.getInstance().debug { "accountService.accountState returned result=$it" }
+              accountLogger.o { "accountService.accountState returned result=$it" }
               // Only a Loaded account yields a login. Every Unloaded state ends in a NetworkError
               // effect and a SubmitFailed result.
               val login = when (it) {
-                is AccountRepository.AccountState.Loaded -> it.account.login
-                AccountRepository.AccountState.Unloaded.Idle,
-                AccountRepository.AccountState.Unloaded.Loading,
-                AccountRepository.AccountState.Unloaded.Failed,
-                AccountRepository.AccountState.Unloaded.Refreshing -> null
+                is AccountRepository.AccountState.Loaded -> it.account.emailIdentifier
+                is AccountRepository.AccountState.Failure -> null
               }
               if (login != null) {
                 cognitoWrapper.changePassword(
@@ -136,7 +133,7 @@ internal class ResetPasswordFeature(
                   oldPassword = currentState.currentPassword,
                   newPassword = currentState.newPassword
                 ).flatMap {
-                  EmptyCallbackHolder.getInstance().debug { "updatePassword returned result=$it" }
+                  accountLogger.o { "updatePassword returned result=$it" }
                   val effect = when (it) {
                     PasswordUpdateResult.Updated -> PasswordEffect.Completed
                     is PasswordUpdateResult.Failed -> when (it) {
@@ -187,34 +184,34 @@ internal class ResetPasswordFeature(
   }
 
   // Retry re-emits CurrentPasswordChanged with the stored current password. States other than
-  // Content2 are filtered out before the cast, so the cast cannot fail.
-  private val passwordChangedEpic = { actions: EventStream<PasswordEvent>, state: StateAccessor<PasswordChangeState> ->
+  // Content are filtered out before the cast, so the cast cannot fail.
+  private val passwordChangedEpic = { actions: Observable<PasswordEvent>, state: () -> PasswordChangeState ->
     actions.ofType(PasswordEvent.Retry::class.java).map {
       val currentState = state()
       currentState
     }
       .filter {
-        it is PasswordChangeState.Content2
+        it is PasswordChangeState.Content
       }
       .map {
-        PasswordEvent.CurrentPasswordChanged(password =
-        (it as PasswordChangeState.Content2).currentPassword)
+        PasswordEvent.OnCurrentPasswordChanged(password =
+        (it as PasswordChangeState.Content).currentPassword)
       }
   }
 
-  // Cancel re-emits NewPasswordChanged with the stored new password. Only Content2 states pass the
+  // Cancel re-emits NewPasswordChanged with the stored new password. Only Content states pass the
   // filter.
-  private val verifyEpic = { actions: EventStream<PasswordEvent>, state: StateAccessor<PasswordChangeState> ->
+  private val verifyEpic = { actions: Observable<PasswordEvent>, state: () -> PasswordChangeState ->
     actions.ofType(PasswordEvent.Cancel::class.java).map {
       val currentState = state()
       currentState
     }
       .filter {
-        it is PasswordChangeState.Content2
+        it is PasswordChangeState.Content
       }
       .map {
-        PasswordEvent.NewPasswordChanged(password =
-        (it as PasswordChangeState.Content2).newPassword)
+        PasswordEvent.OnNewPasswordChanged(password =
+        (it as PasswordChangeState.Content).newPassword)
       }
   }
 
@@ -232,7 +229,7 @@ internal class ResetPasswordFeature(
   )
 
   init {
-    store.setStateListener(EmptyCallbackHolder.getInstance()::debug)
+    store.stateListener = { accountLogger.o(it) }
   }
 
   override fun stateFlow(): ReducerStore<PasswordChangeState, PasswordEvent> =
@@ -240,37 +237,37 @@ internal class ResetPasswordFeature(
 
   private class ResetPasswordReducer(
     initialState: () -> PasswordChangeState,
-    sideEffects: Array<(EventStream<PasswordEvent>, StateAccessor<PasswordChangeState>) -> EventStream<out PasswordEvent>>
+    sideEffects: Array<(Observable<PasswordEvent>, () -> PasswordChangeState) -> Observable<out PasswordEvent>>
   ) : ReducerStore<PasswordChangeState, PasswordEvent>(
-    initialState, sideEffects
+    initialState, *sideEffects
   ) {
     /**
      * Raw change events and Back, Retry and Cancel leave the state as it is. The password fields
      * change only through the validity results.
      */
-    override fun reduce(state: PasswordChangeState, action: PasswordEvent): PasswordChangeState =
+    override fun reducer(state: PasswordChangeState, action: PasswordEvent): PasswordChangeState =
       when (action) {
         is PasswordEvent.Back -> state
         PasswordEvent.Retry -> state
         is PasswordEvent.Result.CurrentPasswordValidity -> when (state) {
-          is PasswordChangeState.Content2 -> state.copy(
+          is PasswordChangeState.Content -> state.copy(
             currentPassword = action.password,
             currentPasswordValidationError = action.validationError,
             isCurrentPasswordValid = action.validationError == null
           )
         }
         is PasswordEvent.Result.NewPasswordValidity -> when (state) {
-          is PasswordChangeState.Content2 -> state.copy(
+          is PasswordChangeState.Content -> state.copy(
             newPassword = action.password,
             newPasswordValidationError = action.validationError,
             isNewPasswordValid = action.validationError == null
           )
         }
         PasswordEvent.Result.Submitted -> when (state) {
-          is PasswordChangeState.Content2 -> state.copy(isLoading = false)
+          is PasswordChangeState.Content -> state.copy(isLoading = false)
         }
         is PasswordEvent.Result.SubmitFailed -> when (state) {
-          is PasswordChangeState.Content2 -> state.copy(
+          is PasswordChangeState.Content -> state.copy(
             currentPasswordValidationError = action.currentPasswordValidationError,
             newPasswordValidationError = action.newPasswordValidationError,
             isCurrentPasswordValid = false,
@@ -283,22 +280,22 @@ internal class ResetPasswordFeature(
           // OtpRequest turns loading on. OtpSent and SendOtpFailed turn it off, and OtpSending
           // does not touch it.
           PasswordEvent.Result.OtpResult.OtpRequest -> when (state) {
-            is PasswordChangeState.Content2 -> state.copy(isLoading = true)
+            is PasswordChangeState.Content -> state.copy(isLoading = true)
           }
-          is PasswordEvent.Result.OtpResult.OtpSent -> when (state) {
-            is PasswordChangeState.Content2 -> state.copy(isLoading = false)
+          is PasswordEvent.Result.OtpResult.OTPSent -> when (state) {
+            is PasswordChangeState.Content -> state.copy(isLoading = false)
           }
-          is PasswordEvent.Result.OtpResult.SendOtpFailed -> when (state) {
-            is PasswordChangeState.Content2 -> state.copy(isLoading = false)
+          is PasswordEvent.Result.OtpResult.SendingOTPFailed -> when (state) {
+            is PasswordChangeState.Content -> state.copy(isLoading = false)
           }
         }
         PasswordEvent.Cancel -> state
         // Loading set here is cleared by Submitted or SubmitFailed.
         PasswordEvent.Submit -> when (state) {
-          is PasswordChangeState.Content2 -> state.copy(isLoading = true)
+          is PasswordChangeState.Content -> state.copy(isLoading = true)
         }
-        is PasswordEvent.NewPasswordChanged -> state
-        is PasswordEvent.CurrentPasswordChanged -> state
+        is PasswordEvent.OnNewPasswordChanged -> state
+        is PasswordEvent.OnCurrentPasswordChanged -> state
       }
   }
 }

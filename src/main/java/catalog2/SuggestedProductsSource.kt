@@ -8,7 +8,7 @@ import retry2.Result
 /**
  * With refresh left at false, the default request is tried before max-age=0.
  */
-internal interface SuggestedProductsSource {
+interface SuggestedProductsSource {
     fun getSuggestedProducts(refresh: Boolean = false): Single<Result<CatalogModel>>
     val observeCatalog: Single<Result<Unit>>
     val state: Observable<UiState<CatalogModel>>

@@ -1,7 +1,7 @@
 package confirmation2
 
 import F2.s_2
-import N1.c_2
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import mg.ConfirmationNavigator
 import confirmation.DestinationType
@@ -16,17 +16,17 @@ class ConfirmationScreenFactory : ConfirmationNavigator {
         nextButtonActionId: Int,
         headerImageRes: Int
     ): s_2 {
-        // A new object per call captures the arguments; every call of a() runs c_2.b again.
+        // A new object per call captures the arguments; every read of arguments builds the bundle again.
         return object : s_2 {
             val destination: Int = DestinationType.CONFIRMATION
 
-            override fun b(): Int = destination
+            override val actionId: Int get() = destination
 
             /**
              * Keys must match ConfirmationRoute; key.headerIconUrl and returnResultToRoute are
              * declared there but never put here.
              */
-            override fun a(): Bundle = c_2.b(
+            override val arguments: Bundle get() = bundleOf(
                 "key.Header" to header,
                 "key.Description" to description,
                 "key.Skip" to skipButtonText,

@@ -17,6 +17,7 @@ class PinBinding private constructor(
     @JvmField val pinIndicator: LinearLayout,
     @JvmField val forgotPin: TextView,
     @JvmField val txIcon: ImageView,
+    @JvmField val toolbar: androidx.appcompat.widget.Toolbar,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -24,6 +25,6 @@ class PinBinding private constructor(
         @JvmStatic
         fun bind(view: View) = PinBinding(view as LinearLayout, view.findViewById(R.id.header), view.findViewById(R.id.descriptionTv),
             view.findViewById(R.id.pin), view.findViewById(R.id.pinIndicator), view.findViewById(R.id.forgotPin),
-            view.findViewById(R.id.txIcon))
+            view.findViewById(R.id.txIcon), view.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar))
     }
 }

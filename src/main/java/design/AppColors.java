@@ -13,4 +13,8 @@ public final class AppColors {
     public static int storeCreditLogo = R.drawable.payment_logo_store_credit;
     public static int unstoredCardLogo = R.drawable.payment_logo_unstored_card;
     public static int splitPaymentLogo = R.drawable.payment_logo_split;
+    /** The fare-cap list's info box (app/rentera/RenteRaPresenter). */
+    public static int icInfo = R.drawable.ic_info;
+    /** Toolbar close icon (app/otp3/OtpPresenter). */
+    public static int navigationIcon = R.drawable.ic_close_nav;
 }

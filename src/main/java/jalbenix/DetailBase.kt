@@ -2,7 +2,7 @@ package jalbenix
 
 import ui.view.ViewSession
 
-abstract class DetailBase : ViewSession<JalbeNixViewImpl>() {
+internal abstract class DetailBase : ViewSession<JalbeNixViewImpl>() {
 
     /**
      * Factory is typed to JalbeNixViewImpl, matching the session it attaches.

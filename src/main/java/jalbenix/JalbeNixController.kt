@@ -12,13 +12,13 @@ import agreements.AgreementsPagerRoute
 import app.base.BaseBindingFragment
 import app.binding4.ControllerLayoutBinding
 import app.conductor.nav.findNavControllerForFragment
-import app.conductor.nav.getResultLiveDataForView
+import app.conductor.nav.getResultLiveData
 import app.conductor.nav.getRouteFromDeepLink
 import app.conductor.nav.setFadeNavAnimations
 import app.conductor.nav.setSlideNavAnimations
 import app.ext.openAppSettings
 import app.ext.openLocationSettings
-import app.inject.inject
+import injection.inject
 import app.journey.navigation.BookingConfirmedRoute
 import app.journey.navigation.BookingDetailsRoute
 import app.journey.navigation.BookingSchedulingRoute
@@ -75,7 +75,7 @@ internal class JalbeNixController @JvmOverloads constructor(
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         // The binding is added to disposables, so it is torn down together with the other
         // subscriptions. The component is created before super.onViewCreated runs.
-        disposables += viewModel.bind(viewComponentFactory.create(view, disposables) as Screen)
+        getDisposables() += viewModel.bind(viewComponentFactory.attach(view, getDisposables()))
 
         super.onViewCreated(view, savedViewState)
     }
@@ -84,8 +84,8 @@ internal class JalbeNixController @JvmOverloads constructor(
         return ControllerLayoutBinding.bind(view)
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // onViewBound runs each time a view is bound, so these events fire again whenever the view
         // is recreated.
         analyticsTracker.trackEvent("PlanViewTrip")
@@ -98,19 +98,18 @@ internal class JalbeNixController @JvmOverloads constructor(
         val agreementNavBackStackEntry = navController.getBackStackEntry(agreementNavBackRoute)
         // Results are read under this screen's own deep-link route. The agreements screen receives
         // that same route in openAccountAgreements.
-        val resultLiveData = getResultLiveDataForView<Boolean>(view, requireNotNull(getRouteFromDeepLink()), KEY_ACCOUNT_AGREEMENT_RESULT)
+        val resultLiveData = view.getResultLiveData<Boolean>(requireNotNull(getRouteFromDeepLink()), KEY_ACCOUNT_AGREEMENT_RESULT)
 
         // Observers are tied to this back stack entry's lifecycle and stop when the entry is
         // destroyed.
         resultLiveData.observe(agreementNavBackStackEntry) {
             // Only a true agreement result acts. False is ignored.
             if (it) {
-                requireNotNull(findNavControllerForFragment()).h0()
+                requireNotNull(findNavControllerForFragment()).popBackStack()
             }
         }
 
-        val msisdnResultLiveData = getResultLiveDataForView<Int?>(
-            view,
+        val msisdnResultLiveData = view.getResultLiveData<Int?>(
             requireNotNull(getRouteFromDeepLink()),
             VERIFY_MSISDN_KEY
         )
@@ -130,12 +129,12 @@ internal class JalbeNixController @JvmOverloads constructor(
         super.onContextAvailable(context)
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Guards against UninitializedPropertyAccessException when injection never ran.
         if (this::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     @Subcomponent(
@@ -180,15 +179,15 @@ internal class JalbeNixController @JvmOverloads constructor(
                 return object : JalbeNixNavigator {
 
                     override suspend fun openAppSettings() {
-                        openAppSettings(controller.activityOrThrow)
+                        controller.activityOrThrow.openAppSettings()
                     }
 
                     override suspend fun showInfoSheet() {
-                        openLocationSettings(controller.activityOrThrow)
+                        controller.activityOrThrow.openLocationSettings()
                     }
 
                     override suspend fun showHelpSheet() {
-                        openLocationSettings(controller.activityOrThrow)
+                        controller.activityOrThrow.openLocationSettings()
                     }
 
                     override fun openBooking(bookingId: String) {
@@ -220,7 +219,7 @@ internal class JalbeNixController @JvmOverloads constructor(
                         navController.navigate(
                             WebViewRoute(
                                 url,
-                                ResourceIds.transit_security_title,
+                                ResourceIds.toolbarTitle,
                                 "TransitSecurityDartWebView",
                                 "success.html",
                                 true
@@ -234,7 +233,7 @@ internal class JalbeNixController @JvmOverloads constructor(
                         // has no NavController set.
                         val navController = Navigation.findNavController(controller.viewOrThrow)
                         navController.navigate(
-                            JourneyDetailsVerifyMsisdnDialog.route(),
+                            JourneyDetailsVerifyMsisdnDialog.getTag(),
                             navOptions { setFadeNavAnimations() }
                         )
                     }
@@ -253,18 +252,18 @@ internal class JalbeNixController @JvmOverloads constructor(
                     override suspend fun ensureNotificationsEnabled(): Boolean {
                         // Throws ClassCastException if the hosting activity is not a
                         // ComponentActivity.
-                        return ExactAlarmHelper.ensureEnabled(controller.activityOrThrow as ComponentActivity)
+                        return ExactAlarmHelper.requestExactAlarmPermission(controller.activityOrThrow as ComponentActivity)
                     }
 
                     override fun showBottomNavigation() {
                         // Does nothing when getNavigationController returns null.
-                        navigation.getNavigationController()?.h0(
+                        navigation.navController?.setRoot(
                             RouterTransaction.with(
-                                bottomNavigationFactory.build()
+                                bottomNavigationFactory.create()
                             ).tag(
                                 "BottomNavigationController"
                             )
-                                .pushChangeHandler(g6.b_2())
+                                    .pushChangeHandler(g6.b_2())
                                 .popChangeHandler(g6.b_2())
                         )
                     }
@@ -274,7 +273,7 @@ internal class JalbeNixController @JvmOverloads constructor(
                         // Does nothing if no controller is found for the view.
                         controller.viewOrThrow.findController()?.navigateToUri(
                             Uri.parse("app://msisdnenrollment"),
-                            options = options
+                            simpleNavOptions = options
                         )
                     }
 
@@ -282,11 +281,11 @@ internal class JalbeNixController @JvmOverloads constructor(
                         val rootNavController = requireNotNull(controller.findNavControllerForFragment())
                         // Rebuild the back stack only when no plan journey destination is already on it.
                         if (!rootNavController.popBackStack(PlanJourneyNavDirection(planJourneyDetails).destination, false, false)) {
-                            val bottomNavigationController = bottomNavigationFactory.build()
+                            val bottomNavigationController = bottomNavigationFactory.create()
                             // Opens the plan tab once, as soon as the bottom navigation view exists.
-                            bottomNavigationController.addLifecycleListener(object : Controller.LifecycleListener() {
-                                override fun j(controller: Controller, view: View) {
-                                    bottomNavigationController.openDeepLink(Uri.parse("app://plan"), null, null, false)
+                            bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+                                override fun postCreateView(controller: Controller, view: View) {
+                                    bottomNavigationController.openUri(Uri.parse("app://plan"), null, null, false)
                                     // Removing the listener inside its own callback stops later
                                     // view attaches from reopening the tab.
                                     bottomNavigationController.removeLifecycleListener(this)
@@ -330,7 +329,7 @@ internal class JalbeNixController @JvmOverloads constructor(
 
                     override fun onDismiss() {
                         val navController = requireNotNull(controller.findNavControllerForFragment())
-                        navController.h0()
+                        navController.popBackStack()
                     }
 
                     override fun openAlerts(alerts: List<Alert>) {
@@ -356,7 +355,7 @@ internal class JalbeNixController @JvmOverloads constructor(
                     override fun openBarcode() {
                         controller.viewOrThrow.findController()?.navigateToDestination(
                             "barcode",
-                            options = SimpleNavOptions(g6.b_2(), g6.b_2())
+                            simpleNavOptions = SimpleNavOptions(g6.b_2(), g6.b_2())
                         )
                     }
                 }
@@ -364,7 +363,7 @@ internal class JalbeNixController @JvmOverloads constructor(
 
             @Provides
             fun provideLifecycle(controller: JalbeNixController): Lifecycle {
-                return controller.lifecycle
+                return (controller.activity as androidx.lifecycle.LifecycleOwner).lifecycle
             }
         }
     }

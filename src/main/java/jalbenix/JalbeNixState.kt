@@ -1,6 +1,5 @@
 package jalbenix
 
-import booking.PendingBookingFlow
 import app.journey.model.Journey
 import journey.JalbeNixModel
 import app.journey4.JourneyState
@@ -10,7 +9,7 @@ import app.map5.MapType
  * Every state carries isReportProblemEnabled, so reporting can be toggled while loading or after
  * errors, not only with content.
  */
-sealed class JalbeNixState {
+internal sealed class JalbeNixState {
     abstract val isReportProblemEnabled: Boolean
     data class Loading(override val isReportProblemEnabled: Boolean) : JalbeNixState()
 
@@ -29,7 +28,7 @@ sealed class JalbeNixState {
         val fareButton: FareButton?,
         val shouldEnablePurchaseTicketButton: Boolean,
         val shouldShowPurchaseTicketButton: Boolean,
-        val pendingBookingFlow: PendingBookingFlow?,
+        val pendingBookingFlow: LegAction?,
         val legDetailModels: List<JalbeNixModel>,
         override val isReportProblemEnabled: Boolean,
         val loading: Boolean,

@@ -6,7 +6,7 @@ import app.journey4.LegState
 /**
  * Only journeyId and leg are required; obviVioView and status default to null.
  */
-data class LegDetailModel(
+internal data class JalbeNixModel(
     val journeyId: String,
     val leg: JourneyLeg,
     val obviVioView: LegState? = null,

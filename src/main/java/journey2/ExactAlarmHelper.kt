@@ -23,7 +23,7 @@ object ExactAlarmHelper {
     suspend fun requestExactAlarmPermission(activity: ComponentActivity): Boolean {
         val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-        if (AlarmManagerCompat.canScheduleExactAlarms(alarmManager)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())) {
             return true  // Permission already granted
         }
 
@@ -40,7 +40,7 @@ object ExactAlarmHelper {
                     ActivityResultContracts.StartActivityForResult()
                 ) { _ ->
                     // Check if the permission was granted after the result
-                    val granted = AlarmManagerCompat.canScheduleExactAlarms(alarmManager)
+                    val granted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())
                     // The result code is ignored and the permission is queried again. The launcher
                     // is read from the var because it is only assigned after register returns.
                     launcher?.unregister()

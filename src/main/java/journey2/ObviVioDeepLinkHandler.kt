@@ -42,7 +42,7 @@ class ObviVioDeepLinkHandler(
         return rxSingle(dispatchers.defaultDispatcher) {
             // Only the current value of the flow is taken. Later emissions do not change the
             // result. Null means no live journey.
-            val obviVio = obviVioFlow(obviVioService).first()
+            val obviVio = obviVioService.obviVioFlow().first()
 
             if (obviVio != null) {
                 buildJourneyPlanNavigation(obviVio)
@@ -102,7 +102,7 @@ class ObviVioDeepLinkHandler(
         }
 
         val nextJourneyDetails = JourneyDetailsNavDirection(
-            id = JourneyDetailsNavDirection.JourneyDetailsId.Journey(journey.journeyId),
+            id = JourneyDetailsNavDirection.JourneyDetailsId.Journey(journey.id),
         ).destination
         // The journey details route is handed to the plan screen under "key.startNavRoute".
         val startArgs = Bundle().apply { putString("key.startNavRoute", nextJourneyDetails) }

@@ -39,4 +39,14 @@ public final class Ids {
     public static int switchLabel = R.id.switchLabel;
     public static int toggleSwitch = R.id.toggleSwitch;
     public static int sectionTitle = R.id.sectionTitle;
+    public static int compose_view = R.id.compose_view;
+    public static int coordinator = R.id.coordinator;
+    public static int panel = R.id.panel;
+    public static int overlay = R.id.overlay;
+    public static int handle_bar = R.id.handle_bar;
+    public static int icon = R.id.icon;
+    public static int content_compose_view = R.id.content_compose_view;
+    public static int frame_container = R.id.frame_container;
+    public static int progress_bar = R.id.progress_bar;
+    public static int header = R.id.header;
 }

@@ -25,4 +25,6 @@ public final class ResourceIds {
     public static int refreshList = R.id.refreshList;
     public static int toolbar = R.id.toolbar;
     public static int swipeRefresh = R.id.swipeRefresh;
+    public static int infoBox = R.id.infoBox;
+    public static int infoList = R.id.infoList;
 }

@@ -11,9 +11,18 @@ public final class CommonIds {
     public static final int alternateButton = R.id.alternateButton;
     public static final int formLabel = R.id.formLabel;
     public static final int secondFieldInput = R.id.secondFieldInput;
+    public static final int firstFieldInput = R.id.firstFieldInput;
+    public static final int firstFieldInputLayout = R.id.firstFieldInputLayout;
+    public static final int optionButton = R.id.optionButton;
     public static final int secondFieldInputLayout = R.id.secondFieldInputLayout;
     public static final int auxiliaryButton = R.id.auxiliaryButton;
     public static final int secondContainer = R.id.secondContainer;
     public static final int primaryButton = R.id.primaryButton;
     public static final int toolbar = R.id.toolbar;
+    // app.ui.binding2.DualInputFormBinding (layout email_change_password)
+    public static final int primaryInput = R.id.primaryInput;
+    public static final int primaryInputLayout = R.id.primaryInputLayout;
+    public static final int label = R.id.label;
+    public static final int secondaryInput = R.id.secondaryInput;
+    public static final int secondaryInputLayout = R.id.secondaryInputLayout;
 }

@@ -6,4 +6,6 @@ import dk.velrilia.projects.dart.R;
 public final class AppColors {
     /** Header drawable of the employer e-mail confirmation (app/email2/EmailFlowController). */
     public static int emailConfirmation = R.drawable.email_confirmation;
+    /** Navigation icon of the checkout terms toolbar. */
+    public static int toolbar_navigation_icon = R.drawable.ic_toolbar_navigation;
 }

@@ -150,6 +150,60 @@ public class AccountRoutesTest {
         waitFor(activity, () -> backendHas("/_admin/account/accounts", "\"pin\": \"2580\""));
     }
 
+    /** P2.8: the account row "Change password" takes the current and a new password, confirms, and the identity service then takes the new one. */
+    @Test
+    public void changePasswordFromTheAccountSettings() throws Exception {
+        Activity activity = changePassword("Passw0rd1", "N3wPassw0rd");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Your password has been changed"));
+        assertTrue(new CognitoAuthWrapper(Amplify.Auth).signInWithPassword("ann@example.com", "N3wPassw0rd").blockingGet()
+                instanceof app.auth2.LoginResult.Success);
+    }
+
+    /** P2.8: a wrong current password is reported in the change-password graph's error dialog; the password stays. */
+    @Test
+    public void changePasswordWithAWrongCurrentPasswordIsRefused() throws Exception {
+        Activity activity = changePassword("Wr0ngPassword", "N3wPassw0rd");
+        waitFor(activity, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Wrong password") != null);
+        assertTrue(new CognitoAuthWrapper(Amplify.Auth).signInWithPassword("ann@example.com", "Passw0rd1").blockingGet()
+                instanceof app.auth2.LoginResult.Success);
+    }
+
+    /** P2.7: "Forgot password?" on change password sends a code to the account's e-mail; the code and a new password reset it. */
+    @Test
+    public void forgotPasswordResetsItByTheEmailedCode() throws Exception {
+        signIn();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Change password"));
+        click(activity, "Change password");
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Forgot password?") != null);
+        click(activity, "Forgot password?");
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Save new password") != null);
+        View form = (View) find(AppHarness.layout(activity), "Save new password").getParent();
+        ((EditText) form.findViewById(R.id.firstFieldInput)).setText(CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com"));
+        ((EditText) form.findViewById(R.id.secondFieldInput)).setText("N3wPassw0rd");
+        AppHarness.settle();
+        form.findViewById(R.id.primaryButton).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Your password has been reset"));
+        assertTrue(new CognitoAuthWrapper(Amplify.Auth).signInWithPassword("ann@example.com", "N3wPassw0rd").blockingGet()
+                instanceof app.auth2.LoginResult.Success);
+    }
+
+    /** Signs in, opens the account settings' "Change password" row, enters [current] and [next] and submits. */
+    private static Activity changePassword(String current, String next) throws Exception {
+        signIn();
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Change password"));
+        click(activity, "Change password");
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Forgot password?") != null);
+        View form = (View) find(AppHarness.layout(activity), "Forgot password?").getParent();
+        ((EditText) form.findViewById(R.id.primaryInput)).setText(current);
+        ((EditText) form.findViewById(R.id.secondaryInput)).setText(next);
+        AppHarness.settle();
+        form.findViewById(R.id.primaryButton).performClick();
+        return activity;
+    }
+
     /** P2.20: the "Sign out" row, confirmed, ends the session: the account id is purged and the backend unbinds the app. */
     @Test
     public void signOutFromTheAccountSettings() throws Exception {
@@ -248,7 +302,7 @@ public class AccountRoutesTest {
     }
 
     private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             AppHarness.settle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -17,10 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import testing.AppHarness;
 import testing.Backend;
 
-/** The launch intent's deep links (P1.10, P1.12), from the app's start. */
+/** The launch intent's deep links (P1.10, P1.12, P1.18), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinksTest {
     private static Backend backend;
@@ -36,6 +38,7 @@ public class DeepLinksTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the plan map's vehicle icons size their text by real measurement
     public void stopTimetableLinkOpensThePlanTabOnTheStop() throws Exception {
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/stops/timetable?stopId=1008").get();
         GoogleMap[] map = new GoogleMap[1];
@@ -49,9 +52,22 @@ public class DeepLinksTest {
 
     @Test
     public void eventLinkOpensTheEventDetails() throws Exception {
+        assertEventShown(AppHarness.launch("app://velrilia/events?eventId=" + postEvent()).get());
+    }
+
+    /** P1.18: the attribution SDK resolves its tracking link to the app's link, which opens. */
+    @Test
+    public void trackingLinkOpensTheLinkItCarries() throws Exception {
+        String link = "app://velrilia/events?eventId=" + postEvent();
+        assertEventShown(AppHarness.launch("https://link.transit.example/welriro?deeplink_url=" + Uri.encode(link)).get());
+    }
+
+    private static String postEvent() throws Exception {
         String event = backend.call("POST", "/_admin/home/events", "{\"title\": \"Open Air Concert\", \"text\": \"Music in the park\"}");
-        String id = event.replaceAll("(?s).*\"id\": (\\d+).*", "$1");
-        WelriRoActivity activity = AppHarness.launch("app://velrilia/events?eventId=" + id).get();
+        return event.replaceAll("(?s).*\"id\": (\\d+).*", "$1");
+    }
+
+    private static void assertEventShown(WelriRoActivity activity) throws Exception {
         waitFor(activity, () -> AppHarness.texts(activity).contains("Open Air Concert"));
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("Music in the park"));
     }

@@ -18,7 +18,10 @@ import retry2.Option;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P1.21: the started app keeps the provider list loaded (ServiceLifecycle), read back through the provider caches. */
+/**
+ * P1.21: the started app keeps the provider list loaded (ServiceLifecycle), read back through the provider caches.
+ * P1.20: a signed-in start syncs the account's data (AccountSyncLifecycle).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersAtStartTest {
     private static Backend backend;
@@ -45,5 +48,23 @@ public class ProvidersAtStartTest {
         assertTrue(String.valueOf(list), list instanceof Option.Some && ((Option.Some<List<GarviVio>>) list).getValue().size() == 3);
         // No preferred provider yet: Some(null), not None (not loaded).
         assertEquals("Some(value=null)", String.valueOf(providers.observePreferredProvider().blockingFirst()));
+    }
+
+    @Test
+    public void aSignedInStartSyncsTheAccountsData() throws Exception {
+        backend.call("POST", "/_admin/reset", "{}");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).commit();
+        ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");
+        AppHarness.launch(null);
+        String[] synced = {"/api/app/provider\"", "/ticket/non-expired\"", "/api/app/wallet\"", "/payment/method\"", "/consumer/register\""};
+        String log = "";
+        for (int i = 0; i < 30 && !containsAll(log = backend.call("GET", "/_admin/state", null), synced); i++) AppHarness.settle();
+        assertTrue(log, containsAll(log, synced));
+    }
+
+    private static boolean containsAll(String text, String[] parts) {
+        for (String part : parts) if (!text.contains(part)) return false;
+        return true;
     }
 }

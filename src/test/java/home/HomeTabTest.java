@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.List;
 import more.MoreTabTest;
 import org.junit.AfterClass;
@@ -54,5 +56,18 @@ public class HomeTabTest {
         assertTrue(texts.toString(), texts.contains("Show your ticket at the entrance.") && texts.contains("Bus 5A stops at the museum."));
         MoreTabTest.tap(activity, "Show more");
         assertEquals("https://offers.invalid/1", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** A signed-in provider-1 user without a tap card gets the tap-card promo (P4.10) over Home; "Not now" goes back to Home. */
+    @Test
+    public void tapCardPromoNotNowReturnsToHome() throws Exception {
+        AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+        graph.getUserIdStore().storeUserId("501");
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
+        for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("Not now"); i++) { AppHarness.settle(); Thread.sleep(50); }
+        MoreTabTest.tap(activity, "Not now");
+        for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("20% off museum tickets"); i++) { AppHarness.settle(); Thread.sleep(50); }
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("20% off museum tickets"));
     }
 }

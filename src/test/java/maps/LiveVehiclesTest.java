@@ -1,7 +1,10 @@
 package maps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import org.junit.AfterClass;
@@ -12,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.4: a vehicle the MQTT broker sends for a grid square in view appears, and moves, on the Travel tools map. */
+/** P6.4: a vehicle the MQTT broker sends for a grid square in view appears with its icons, and moves, on the Travel tools map. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVehiclesTest {
     private static final String VEHICLE = "[{\"id\": \"bus-7\", \"transitMode\": \"BUS\", \"orientation\": 90,"
@@ -43,5 +46,13 @@ public class LiveVehiclesTest {
             }
             assertTrue("vehicle at " + lng, vehicle != null);
         }
+        int white = 0; // the vehicle's icons: a disc in the route colour (flat base) under its short code in the text colour
+        for (Marker m : map[0].getMarkers()) {
+            if (!"VT:test-trip".equals(m.getTitle())) continue;
+            Bitmap icon = m.getIcon().bitmap;
+            if (m.isFlat()) assertEquals(0xffe2001a, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+            else for (int x = 0; x < icon.getWidth(); x++) for (int y = 0; y < icon.getHeight(); y++) if (icon.getPixel(x, y) == Color.WHITE) white++;
+        }
+        assertTrue("label pixels", white > 0);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Tempo's io.tempo.timeSources.SlackSntpTimeSource (Tempo is not served by Maven Central):
 // asks an NTP server for the time with one SNTP (RFC 4330) request over UDP. The server is "host[:port]",
-// by default the setting app.ntp.server (the backend stand-in's time server) if set.
+// by default the setting app.ntp.server (the backend stand-in's time server) if set, read at each request.
 package io.tempo.timeSources
 
 import io.tempo.TimeSource
@@ -14,12 +14,13 @@ import kotlinx.coroutines.withContext
 class SlackSntpTimeSource(
     id: String = "default-sntp-slack",
     priority: Int = 10,
-    private val ntpPool: String = System.getProperty("app.ntp.server") ?: "time.google.com",
+    private val ntpPool: String? = null,
     private val timeoutInMs: Int = 10_000,
 ) : TimeSource {
     override val config = TimeSourceConfig(id, priority)
 
     override suspend fun currentTime(): Long = withContext(Dispatchers.IO) {
+        val ntpPool = ntpPool ?: System.getProperty("app.ntp.server") ?: "time.google.com"
         DatagramSocket().use { socket ->
             socket.soTimeout = timeoutInMs
             val buffer = ByteArray(48)

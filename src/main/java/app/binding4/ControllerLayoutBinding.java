@@ -16,8 +16,9 @@ import com.velrilia.app.base.ui.widget.BottomSheetHandleBar;
 import com.velrilia.app.base.ui.widget.ErrorView;
 import com.velrilia.app.conductor.ControllerContainer;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.ui.binding3.HeaderBinding;
 import maps.MapIds;
 import res.Ids;
 
@@ -25,7 +26,7 @@ import res.Ids;
  * Holds the child views of a layout whose root is a ControllerContainer. Each field is set once in
  * the constructor, and bind fills all of them with non-null views.
  */
-public final class ControllerLayoutBinding implements a_2 {
+public final class ControllerLayoutBinding implements ViewBinding {
 
     public final ImageView iconImage;
 
@@ -91,7 +92,7 @@ public final class ControllerLayoutBinding implements a_2 {
     /**
      * Returns the same object that bind received as its root.
      */
-    @Override // g3.a_2
+    @Override
     public ControllerContainer getRoot() {
         return rootView;
     }
@@ -104,55 +105,55 @@ public final class ControllerLayoutBinding implements a_2 {
         // i always holds the id of the lookup about to run, so when a lookup yields null the code
         // falls through with that id for the error message.
         int i = Ids.compose_view;
-        ThemedComposeView composeView = (ThemedComposeView) b_2.a(rootView, i);
+        ThemedComposeView composeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, i);
         if (composeView != null) {
             // topPanel is read from the container id, not from a panel id.
             i = Ids.container;
-            LinearLayout topPanel = (LinearLayout) b_2.a(rootView, i);
+            LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
             if (topPanel != null) {
                 i = Ids.coordinator;
-                CoordinatorLayout coordinator = (CoordinatorLayout) b_2.a(rootView, i);
+                CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, i);
                 if (coordinator != null) {
                     i = Ids.panel;
-                    LinearLayout contentPanel = (LinearLayout) b_2.a(rootView, i);
+                    LinearLayout contentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                     if (contentPanel != null) {
                         i = Ids.error_view;
-                        ErrorView errorView = (ErrorView) b_2.a(rootView, i);
+                        ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, i);
                         if (errorView != null) {
                             // fab is the view with the fab_tertiary id.
                             i = Ids.fab_tertiary;
-                            FloatingActionButton fab = (FloatingActionButton) b_2.a(rootView, i);
+                            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, i);
                             if (fab != null) {
                                 i = Ids.overlay;
-                                View overlay = b_2.a(rootView, i);
+                                View overlay = ViewBindings.findChildViewById(rootView, i);
                                 if (overlay != null) {
                                     i = Ids.handle_bar;
-                                    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) b_2.a(rootView, i);
+                                    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildViewById(rootView, i);
                                     if (handleBar != null) {
                                         i = Ids.icon;
-                                        ImageView iconImage = (ImageView) b_2.a(rootView, i);
+                                        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, i);
                                         if (iconImage != null) {
                                             i = Ids.content_compose_view;
-                                            ThemedComposeView contentComposeView = (ThemedComposeView) b_2.a(rootView, i);
+                                            ThemedComposeView contentComposeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, i);
                                             if (contentComposeView != null) {
                                                 // The map id comes from MapIds rather than Ids.
                                                 i = MapIds.map_view;
-                                                MapView mapView = (MapView) b_2.a(rootView, i);
+                                                MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, i);
                                                 if (mapView != null) {
                                                     i = Ids.frame_container;
-                                                    FrameLayout frameContainer = (FrameLayout) b_2.a(rootView, i);
+                                                    FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                                                     if (frameContainer != null) {
                                                         i = Ids.progress_bar;
-                                                        ProgressBar progressBar = (ProgressBar) b_2.a(rootView, i);
+                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
                                                         if (progressBar != null) {
                                                             i = Ids.recycler_view;
-                                                            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, i);
+                                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
                                                             if (recyclerView != null) {
                                                                 i = Ids.bottom_panel;
-                                                                LinearLayout bottomPanel = (LinearLayout) b_2.a(rootView, i);
+                                                                LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                                                                 if (bottomPanel != null) {
                                                                     i = Ids.header;
-                                                                    View header = b_2.a(rootView, i);
+                                                                    View header = ViewBindings.findChildViewById(rootView, i);
                                                                     if (header != null) {
                                                                         // Header children are bound here, before the
                                                                         // separator check, so anything HeaderBinding.bind
@@ -160,7 +161,7 @@ public final class ControllerLayoutBinding implements a_2 {
                                                                         HeaderBinding headerBinding = HeaderBinding.bind(header);
                                                                         // footer is the view with the separator id.
                                                                         i = Ids.separator;
-                                                                        View footer = b_2.a(rootView, i);
+                                                                        View footer = ViewBindings.findChildViewById(rootView, i);
                                                                         if (footer != null) {
                                                                             // The root cast runs only after every lookup
                                                                             // succeeded; a root of another type throws

@@ -5,7 +5,7 @@ import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.welriro.service.WelriRoDatabaseService
 import app.welriro.service.TransitRepository
-import app.journey.plan.PlanSuggestionScreen
+import app.journey.plan.PlanSuggestionRoute as PlanSuggestionScreen
 import app.journey.plan.PlanSuggestionTarget
 import app.lifecycle.NorreTorRepository
 import app.map.vehicle.VehicleIconResolver
@@ -14,7 +14,7 @@ import app.payment3.TimingConfig
 import app.norretor.suggestion.AddressShortcutFragment
 import dk.velrilia.projects.dart.legacy.common.data.db.WelriRoDatabase
 import ha.k_2
-import services.DatabaseService
+import app.storage.DatabaseService
 import services.GoPassTravelToolsService
 
 abstract class ServiceModule {
@@ -23,7 +23,7 @@ abstract class ServiceModule {
 
         // Falls back to the built-in icon provider when the app supplies none.
         fun provideVehicleIconResolver(appProvidedVehicleIconResolver: k_2<VehicleIconResolver>): VehicleIconResolver {
-            return appProvidedVehicleIconResolver.f(VehicleMapIconProvider())
+            return appProvidedVehicleIconResolver.or(VehicleMapIconProvider())
         }
 
         /**
@@ -66,108 +66,108 @@ abstract class ServiceModule {
             // SQLite cannot change a column's type in place, so the table is rebuilt with lat and
             // lng cast to REAL. Old ids are not copied, so every row gets a fresh AUTOINCREMENT
             // id.
-            override fun a(database: Y2.g_2) {
-                database.O(
+            override fun migrate(database: Y2.g_2) {
+                database.execSQL(
                     "CREATE TABLE StoredSuggestion_new (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, placeId TEXT NOT NULL, type INTEGER NOT NULL, name TEXT NOT NULL, lat REAL NOT NULL, lng REAL NOT NULL)"
                 )
-                database.O("INSERT INTO StoredSuggestion_new (placeId, type, name, lat, lng) SELECT placeId, type, name, CAST(lat AS REAL), CAST(lng AS REAL) FROM StoredSuggestion")
+                database.execSQL("INSERT INTO StoredSuggestion_new (placeId, type, name, lat, lng) SELECT placeId, type, name, CAST(lat AS REAL), CAST(lng AS REAL) FROM StoredSuggestion")
                 // The old table must be dropped before the rename, or the new name would clash
                 // with it.
-                database.O("DROP TABLE StoredSuggestion")
-                database.O("ALTER TABLE StoredSuggestion_new RENAME TO StoredSuggestion")
+                database.execSQL("DROP TABLE StoredSuggestion")
+                database.execSQL("ALTER TABLE StoredSuggestion_new RENAME TO StoredSuggestion")
             }
         }
 
         class Migration2To3 : T2.b_2(2, 3) {
-            override fun a(database: Y2.g_2) {
+            override fun migrate(database: Y2.g_2) {
 
                 // SQLite needs a DEFAULT for a NOT NULL column added to an existing table, so
                 // every existing favorite stop gets coordinates 0, 0.
-                database.O(
+                database.execSQL(
                     "ALTER TABLE FavoriteStop ADD COLUMN coordinateLat REAL NOT NULL DEFAULT 0"
                 )
-                database.O(
+                database.execSQL(
                     "ALTER TABLE FavoriteStop ADD COLUMN coordinateLng REAL NOT NULL DEFAULT 0"
                 )
 
-                database.O(
+                database.execSQL(
                     "CREATE TABLE StopDB (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, stopId TEXT NOT NULL, originalFeedId TEXT NOT NULL, name TEXT NOT NULL, coordinateLat REAL NOT NULL, coordinateLng REAL NOT NULL, transitModes TEXT NOT NULL, type TEXT NOT NULL)"
                 )
                 // Every former favorite stop becomes a StopDB row of type 'FAVORITE' with
                 // originalFeedId equal to its stopId. This copy must run before FavoriteStop is
                 // dropped.
-                database.O(
+                database.execSQL(
                     "INSERT INTO StopDB (stopId, originalFeedId, name, transitModes, type, coordinateLat, coordinateLng) SELECT stopId, stopId/* have no originalFeedId to just default to stopId*/, name, transitModes, 'FAVORITE', coordinateLat, coordinateLng FROM FavoriteStop"
                 )
-                database.O("DROP TABLE FavoriteStop")
+                database.execSQL("DROP TABLE FavoriteStop")
 
-                database.O(
+                database.execSQL(
                     "CREATE TABLE HistoricalSuggestionDB (`internalId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `type` INTEGER NOT NULL, `lastUsed` INTEGER NOT NULL)"
                 )
-                database.O(
+                database.execSQL(
                     "CREATE TABLE FavourizedItemDB (`internalId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `displayName` TEXT NOT NULL, `type` INTEGER NOT NULL, `isFavourized` INTEGER NOT NULL, `lastUsed` INTEGER NOT NULL)"
                 )
 
-                database.O(
+                database.execSQL(
                     "CREATE TABLE RouteDB (`internalId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT NOT NULL, `displayName` TEXT NOT NULL, `longName` TEXT NOT NULL, `routeColor` INTEGER NOT NULL, `shortName` TEXT NOT NULL, `transitMode` INTEGER NOT NULL)"
                 )
                 // Each direction points at RouteDB.internalId, and updating or deleting a route
                 // cascades to its directions.
-                database.O(
+                database.execSQL(
                     "CREATE TABLE RouteDirectionDB (`internalId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `routeDbId` INTEGER NOT NULL, `id` TEXT NOT NULL, `routeDirection` TEXT NOT NULL, FOREIGN KEY(`routeDbId`) REFERENCES `RouteDB`(`internalId`) ON UPDATE CASCADE ON DELETE CASCADE )"
                 )
             }
         }
 
         class Migration3To4 : T2.b_2(3, 4) {
-            override fun a(database: Y2.g_2) {
+            override fun migrate(database: Y2.g_2) {
                 // StopDB is rebuilt to rename its columns: the old id becomes internalId, stopId
                 // becomes id, and type is not carried over.
-                database.O(
+                database.execSQL(
                     "CREATE TABLE StopDB_new (internalId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, id TEXT NOT NULL, originalFeedId TEXT NOT NULL, name TEXT NOT NULL, coordinateLat REAL NOT NULL, coordinateLng REAL NOT NULL, transitModes TEXT NOT NULL)"
                 )
-                database.O(
+                database.execSQL(
                     "INSERT INTO StopDB_new (internalId, id, originalFeedId, name, coordinateLat, coordinateLng, transitModes) SELECT id, stopId, originalFeedId, name, coordinateLat, coordinateLng, transitModes FROM StopDB"
                 )
-                database.O("ALTER TABLE StopDB RENAME TO StopDB_old")
-                database.O("ALTER TABLE StopDB_new RENAME TO StopDB")
+                database.execSQL("ALTER TABLE StopDB RENAME TO StopDB_old")
+                database.execSQL("ALTER TABLE StopDB_new RENAME TO StopDB")
 
-                database.O(
+                database.execSQL(
                     "CREATE TABLE PlaceDB (internalId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, id TEXT NOT NULL, type INTEGER NOT NULL, name TEXT NOT NULL, coordinateLat REAL NOT NULL, coordinateLng REAL NOT NULL)"
                 )
                 // PlaceDB keeps the StoredSuggestion ids as internalId and renames placeId, lat
                 // and lng to id, coordinateLat and coordinateLng.
-                database.O(
+                database.execSQL(
                     "INSERT INTO PlaceDB (internalId, id, type, name, coordinateLat, coordinateLng) SELECT id, placeId, type, name, lat, lng FROM StoredSuggestion"
                 )
-                database.O("DROP TABLE StoredSuggestion")
+                database.execSQL("DROP TABLE StoredSuggestion")
 
 
                 // The rebuild drops the lastUsed column from FavourizedItemDB.
-                database.O(
+                database.execSQL(
                     "CREATE TABLE FavourizedItemDB_new (internalId INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, id TEXT NOT NULL, displayName TEXT NOT NULL, type INTEGER NOT NULL, isFavourized INTEGER NOT NULL)"
                 )
-                database.O(
+                database.execSQL(
                     "INSERT INTO FavourizedItemDB_new (internalId, id, displayName, type, isFavourized) SELECT internalId, id, displayName, type, isFavourized FROM FavourizedItemDB"
                 )
-                database.O("DROP TABLE FavourizedItemDB")
-                database.O("ALTER TABLE FavourizedItemDB_new RENAME TO FavourizedItemDB")
+                database.execSQL("DROP TABLE FavourizedItemDB")
+                database.execSQL("ALTER TABLE FavourizedItemDB_new RENAME TO FavourizedItemDB")
             }
         }
 
         class Migration4To5 : T2.b_2(4, 5) {
-            override fun a(database: Y2.g_2) {
+            override fun migrate(database: Y2.g_2) {
 
-                database.O(
+                database.execSQL(
                     "CREATE TABLE MobileDorvoRio (id INTEGER PRIMARY KEY NOT NULL, passengerType TEXT NOT NULL, awardedScore REAL NOT NULL, scoreGoal REAL NOT NULL, scorePercent INTEGER NOT NULL, scoreCurrency TEXT NOT NULL, monthOfTheYear INTEGER NOT NULL)"
                 )
             }
         }
 
         class Migration5To6 : T2.b_2(5, 6) {
-            override fun a(database: Y2.g_2) {
+            override fun migrate(database: Y2.g_2) {
 
-                database.O(
+                database.execSQL(
                     "CREATE TABLE PayNearMeActivityDB (id INTEGER PRIMARY KEY NOT NULL, accountRef INTEGER NOT NULL, createdAt INTEGER NOT NULL, totalPrice INTEGER NOT NULL, totalPriceCurrency TEXT NOT NULL, priceVat INTEGER NOT NULL, state TEXT NOT NULL, sequenceNumber INTEGER NOT NULL, accountId INTEGER NOT NULL, orderTrackingUrl TEXT NOT NULL, paymentId INTEGER NOT NULL)"
                 )
 
@@ -175,31 +175,31 @@ abstract class ServiceModule {
         }
 
         class Migration6To7 : T2.b_2(6, 7) {
-            override fun a(database: Y2.g_2) {
+            override fun migrate(database: Y2.g_2) {
                 // Existing stops get type 'PUBLIC'.
-                database.O(
+                database.execSQL(
                     """ALTER TABLE StopDB ADD COLUMN type TEXT NOT NULL DEFAULT 'PUBLIC'""".trimIndent()
                 )
             }
         }
 
         class Migration7To8 : T2.b_2(7, 8) {
-            override fun a(database: Y2.g_2) {
+            override fun migrate(database: Y2.g_2) {
                 // Both tables are dropped with all their rows.
-                database.O(
+                database.execSQL(
                     """DROP TABLE PayNearMeActivityDB""".trimIndent()
                 )
 
-                database.O(
+                database.execSQL(
                     """DROP TABLE OfflineTickets""".trimIndent()
                 )
             }
         }
 
         class Migration8To9 : T2.b_2(8, 9) {
-            override fun a(database: Y2.g_2) {
+            override fun migrate(database: Y2.g_2) {
                 // The column is nullable, so existing stops get NULL.
-                database.O(
+                database.execSQL(
                     "ALTER TABLE StopDB ADD COLUMN parkingPlaces INTEGER DEFAULT NULL"
                 )
             }
@@ -211,38 +211,38 @@ abstract class ServiceModule {
             /**
              * The same routePattern is used to build the graph and as the destination route.
              */
-            override fun createDestination(navController: F2.l_2): F2.t_2 {
+            override fun createRootGraph(navController: F2.l_2): F2.t_2 {
                 val builder =
                     F2.u_2(
-                        navController.N(),
-                        PlanSuggestionScreen.routePattern,
+                        navController.navigatorProvider,
+                        PlanSuggestionScreen.getRoutePattern(),
                         null
                     )
-                val destinationRoute = PlanSuggestionScreen.routePattern
-                builder.h(
+                val destinationRoute = PlanSuggestionScreen.getRoutePattern()
+                builder.destination(
                     ControllerDestination(
-                        builder.i().d(ControllerNavigator::class.java),
+                        builder.provider.getNavigator(ControllerNavigator::class.java),
                         destinationRoute,
-                        isMainRouteTarget = true,
-                        fragmentClass = AddressShortcutFragment::class
+                        true,
+                        AddressShortcutFragment::class
                     ).apply {
-                        f("Plan Suggestion")
+                        label = "Plan Suggestion"
                         // inputType and returnResultToRoute are set up the same way, both with
                         // F2.D_2.q.
-                        a("key.inputType", InputTypeArgument)
-                        a("returnResultToRoute", ReturnResultArgument)
-                        a("key.defaultRecentOnly", DefaultRecentOnlyArgument)
-                        c(F2.q_2.k.a(destinationRoute))
+                        argument("key.inputType", InputTypeArgument)
+                        argument("returnResultToRoute", ReturnResultArgument)
+                        argument("key.defaultRecentOnly", DefaultRecentOnlyArgument)
+                        deepLink(F2.q_2.createRoute(destinationRoute))
                     }
                 )
 
-                return builder.b()
+                return builder.build()
             }
 
             object InputTypeArgument : (F2.g_2) -> Unit {
 
                 fun configureInputType(argument: F2.g_2) {
-                    argument.d(F2.D_2.q)
+                    argument.type = F2.D_2.StringType
                 }
 
                 override fun invoke(argument: F2.g_2) {
@@ -253,7 +253,7 @@ abstract class ServiceModule {
             object ReturnResultArgument : (F2.g_2) -> Unit {
 
                 fun configureReturnResult(argument: F2.g_2) {
-                    argument.d(F2.D_2.q)
+                    argument.type = F2.D_2.StringType
                 }
 
                 override fun invoke(argument: F2.g_2) {
@@ -265,8 +265,8 @@ abstract class ServiceModule {
             object DefaultRecentOnlyArgument : (F2.g_2) -> Unit {
 
                 fun configureDefaultRecentOnly(argument: F2.g_2) {
-                    argument.d(F2.D_2.n)
-                    argument.b(false)
+                    argument.type = F2.D_2.BoolType
+                    argument.defaultValue = false
                 }
 
                 override fun invoke(argument: F2.g_2) {

@@ -1,59 +1,59 @@
 package app.error
 
-import app.dialog.ShowErrorDialog
+import app.payment3.ItemCounts
 import app.order2.PlaceOrderError
 import app.order2.PlaceOrderException
 import app.resources.ResourceIds
 import countdown.TimingConfigBuilder
-import countdown.buildTimingConfig
+import countdown.timingConfig
 
 fun TimingConfigBuilder.showGenericErrorDialog() {
-    setFirst(ResourceIds.errorTitle)
-    setSecond(ResourceIds.genericError)
+    first = ResourceIds.errorTitle
+    second = ResourceIds.genericError
 }
 
 fun TimingConfigBuilder.showRetryErrorDialog() {
-    setFirst(ResourceIds.errorTitle)
-    setSecond(ResourceIds.invalidPasswordMessage)
+    first = ResourceIds.errorTitle
+    second = ResourceIds.invalidPasswordMessage
 }
 
 fun TimingConfigBuilder.showNetworkErrorDialog() {
     // genericError is set first here, as in the other limit and order dialogs. Retry, login and
     // the generic dialog set errorTitle first instead.
-    setFirst(ResourceIds.genericError)
-    setSecond(ResourceIds.maxFailedPaymentsMessage)
+    first = ResourceIds.genericError
+    second = ResourceIds.maxFailedPaymentsMessage
 }
 
 fun TimingConfigBuilder.showTimeoutErrorDialog() {
-    setFirst(ResourceIds.genericError)
-    setSecond(ResourceIds.maxAllowedTicketsMessage)
+    first = ResourceIds.genericError
+    second = ResourceIds.maxAllowedTicketsMessage
 }
 
 fun TimingConfigBuilder.showServerErrorDialog() {
-    setFirst(ResourceIds.genericError)
-    setSecond(ResourceIds.maxUnstoredCardFailedPaymentsMessage)
+    first = ResourceIds.genericError
+    second = ResourceIds.maxUnstoredCardFailedPaymentsMessage
 }
 
 fun TimingConfigBuilder.showAuthErrorDialog() {
-    setFirst(ResourceIds.genericError)
-    setSecond(ResourceIds.orderIneligibleMessage)
+    first = ResourceIds.genericError
+    second = ResourceIds.orderIneligibleMessage
 }
 
 fun TimingConfigBuilder.showOfflineErrorDialog() {
     // This is the only dialog that sets multipleProvidersTitle first. It serves
     // OrderContainsMultipleProviders.
-    setFirst(ResourceIds.multipleProvidersTitle)
-    setSecond(ResourceIds.multipleProvidersMessage)
+    first = ResourceIds.multipleProvidersTitle
+    second = ResourceIds.multipleProvidersMessage
 }
 
 fun TimingConfigBuilder.showPermissionErrorDialog() {
-    setFirst(ResourceIds.genericError)
-    setSecond(ResourceIds.invalidPaymentCardMessage)
+    first = ResourceIds.genericError
+    second = ResourceIds.invalidPaymentCardMessage
 }
 
 fun TimingConfigBuilder.showLoginErrorDialog() {
-    setFirst(ResourceIds.errorTitle)
-    setSecond(ResourceIds.tooManyPasswordAttemptsMessage)
+    first = ResourceIds.errorTitle
+    second = ResourceIds.tooManyPasswordAttemptsMessage
 }
 
 /**
@@ -61,48 +61,48 @@ fun TimingConfigBuilder.showLoginErrorDialog() {
  * reason.
  */
 fun TimingConfigBuilder.showPaymentErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.discardedPromoCodeMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.discardedPromoCodeMessage
 }
 
 fun TimingConfigBuilder.showCardErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.expiredPromotionMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.expiredPromotionMessage
 }
 
 fun TimingConfigBuilder.showLimitErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.inactivePromotionMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.inactivePromotionMessage
 }
 
 fun TimingConfigBuilder.showNotFoundErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.promoCodeNotUsableMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.promoCodeNotUsableMessage
 }
 
 fun TimingConfigBuilder.showSyncErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.quantityTooLowForPromoCodeMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.quantityTooLowForPromoCodeMessage
 }
 
 fun TimingConfigBuilder.showDeviceErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.promoCodeNotUsableMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.promoCodeNotUsableMessage
 }
 
 fun TimingConfigBuilder.showQuotaErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.promoCodeNotApplicableMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.promoCodeNotApplicableMessage
 }
 
 fun TimingConfigBuilder.showUploadErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.promoCodePoolExhaustedMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.promoCodePoolExhaustedMessage
 }
 
 fun TimingConfigBuilder.showDownloadErrorDialog() {
-    setFirst(ResourceIds.promoCodeErrorTitle)
-    setSecond(ResourceIds.unknownPromoCodeMessage)
+    first = ResourceIds.promoCodeErrorTitle
+    second = ResourceIds.unknownPromoCodeMessage
 }
 
 // True for the promo code errors, false for all others.
@@ -139,30 +139,30 @@ val PlaceOrderException.isTerminalState: Boolean
  * MaxFailedPaymentsLimitReached goes to showNetworkErrorDialog, which sets genericError and
  * maxFailedPaymentsMessage.
  */
-fun PlaceOrderException.createErrorDialog(): ShowErrorDialog {
+fun PlaceOrderException.createErrorDialog(): ItemCounts {
     return when (this.reason) {
-        PlaceOrderError.InvalidPassword -> buildTimingConfig { showRetryErrorDialog() }
-        PlaceOrderError.OrderDeprecatedOrIneligible -> buildTimingConfig { showAuthErrorDialog() }
-        PlaceOrderError.OrderContainsMultipleProviders -> buildTimingConfig { showOfflineErrorDialog() }
-        PlaceOrderError.InvalidPaymentCard -> buildTimingConfig { showPermissionErrorDialog() }
-        PlaceOrderError.InvalidPasswordTooManyFailedAttempts -> buildTimingConfig { showLoginErrorDialog() }
-        PlaceOrderError.DiscardedPromoCode -> buildTimingConfig { showPaymentErrorDialog() }
-        PlaceOrderError.ExpiredPromotion -> buildTimingConfig { showCardErrorDialog() }
-        PlaceOrderError.InactivePromotion -> buildTimingConfig { showLimitErrorDialog() }
+        PlaceOrderError.InvalidPassword -> timingConfig { showRetryErrorDialog() }
+        PlaceOrderError.OrderDeprecatedOrIneligible -> timingConfig { showAuthErrorDialog() }
+        PlaceOrderError.OrderContainsMultipleProviders -> timingConfig { showOfflineErrorDialog() }
+        PlaceOrderError.InvalidPaymentCard -> timingConfig { showPermissionErrorDialog() }
+        PlaceOrderError.InvalidPasswordTooManyFailedAttempts -> timingConfig { showLoginErrorDialog() }
+        PlaceOrderError.DiscardedPromoCode -> timingConfig { showPaymentErrorDialog() }
+        PlaceOrderError.ExpiredPromotion -> timingConfig { showCardErrorDialog() }
+        PlaceOrderError.InactivePromotion -> timingConfig { showLimitErrorDialog() }
         // This shows the same promoCodeNotUsableMessage as PromoCodeExhausted below, because
         // showNotFoundErrorDialog and showDeviceErrorDialog set identical resources.
-        PlaceOrderError.OrderContainsTooManyPromoCodes -> buildTimingConfig { showNotFoundErrorDialog() }
-        PlaceOrderError.OrderItemQuantityTooLowForPromoCode -> buildTimingConfig { showSyncErrorDialog() }
-        PlaceOrderError.PromoCodeExhausted -> buildTimingConfig { showDeviceErrorDialog() }
-        PlaceOrderError.PromoCodeNotApplicableForUserAccount -> buildTimingConfig { showQuotaErrorDialog() }
-        PlaceOrderError.PromoCodeSharedUsesPoolExhausted -> buildTimingConfig { showUploadErrorDialog() }
-        PlaceOrderError.UnknownPromoCode -> buildTimingConfig { showDownloadErrorDialog() }
-        PlaceOrderError.MaxFailedPaymentsLimitReached -> buildTimingConfig { showNetworkErrorDialog() }
-        PlaceOrderError.MaxAllowedTicketsLimitReached -> buildTimingConfig { showTimeoutErrorDialog() }
-        PlaceOrderError.MaxUnstoredCardFailedPaymentsLimitReached -> buildTimingConfig { showServerErrorDialog() }
+        PlaceOrderError.OrderContainsTooManyPromoCodes -> timingConfig { showNotFoundErrorDialog() }
+        PlaceOrderError.OrderItemQuantityTooLowForPromoCode -> timingConfig { showSyncErrorDialog() }
+        PlaceOrderError.PromoCodeExhausted -> timingConfig { showDeviceErrorDialog() }
+        PlaceOrderError.PromoCodeNotApplicableForUserAccount -> timingConfig { showQuotaErrorDialog() }
+        PlaceOrderError.PromoCodeSharedUsesPoolExhausted -> timingConfig { showUploadErrorDialog() }
+        PlaceOrderError.UnknownPromoCode -> timingConfig { showDownloadErrorDialog() }
+        PlaceOrderError.MaxFailedPaymentsLimitReached -> timingConfig { showNetworkErrorDialog() }
+        PlaceOrderError.MaxAllowedTicketsLimitReached -> timingConfig { showTimeoutErrorDialog() }
+        PlaceOrderError.MaxUnstoredCardFailedPaymentsLimitReached -> timingConfig { showServerErrorDialog() }
         // Aborted and every UnexpectedError share the generic dialog. With no else branch, a new
         // reason must be mapped here as well.
         PlaceOrderError.Aborted,
-        is PlaceOrderError.UnexpectedError -> buildTimingConfig { showGenericErrorDialog() }
+        is PlaceOrderError.UnexpectedError -> timingConfig { showGenericErrorDialog() }
     }
 }

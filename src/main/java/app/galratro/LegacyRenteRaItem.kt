@@ -16,13 +16,13 @@ data class LegacyRenteRaItem(
     private val bucket: Bucket,
     private val monthOfTheYear: Int
 ) : ViewBindingItem<DetailedProgressBarBinding>() {
-    override val layoutId: Int get() = LayoutResources.detailedProgressBar
+    override fun getLayout(): Int = LayoutResources.detailedProgressBar
     override fun createBinding(view: View) = DetailedProgressBarBinding.bind(view)
     /**
      * Position and payloads are ignored, so every bind redraws the bar from bucket, provider and
      * monthOfTheYear together.
      */
     override fun DetailedProgressBarBinding.bindBinding(position: Int, payloads: List<Any>) {
-        renteRaBar.bindFareBucket(bucket, provider, monthOfTheYear)
+        progressBar.bindFareBucket(bucket, provider, monthOfTheYear)
     }
 }

@@ -11,12 +11,12 @@ import ui.recycler.binding.ViewBindingItem
  * This item dynamically binds a single provided [RenteRa].
  */
 data class RenteRaItem(private val renteRa: RenteRa) : ViewBindingItem<DetailedProgressBarBinding>() {
-    override val layoutId: Int get() = LayoutResources.detailedProgressBar
+    override fun getLayout(): Int = LayoutResources.detailedProgressBar
     override fun createBinding(view: View) = DetailedProgressBarBinding.bind(view)
     /**
      * Position and payloads are ignored, so every bind redraws the whole bar from renteRa.
      */
     override fun DetailedProgressBarBinding.bindBinding(position: Int, payloads: List<Any>) {
-        renteRaBar.bindRenteRa(renteRa)
+        progressBar.bindRenteRa(renteRa)
     }
 }

@@ -3,7 +3,7 @@ package app.journey4
 import app.journey.JourneyLeg
 import app.model.Coordinate
 
-internal data class LegState(
+data class LegState(
     val leg: JourneyLeg,
     val obviVioMarkerPresence: ObviVioMarkerPresence?,
     val shouldOpenAutomaticallyIntermediateStopsSection: Boolean?
@@ -12,7 +12,7 @@ internal data class LegState(
      * Subclasses redeclare enabled and userLocation as constructor properties, so data-class
      * equality and copy include them.
      */
-    internal sealed class ObviVioMarkerPresence(
+    sealed class ObviVioMarkerPresence(
         open val enabled: Boolean,
         open val userLocation: Coordinate
     ) {

@@ -15,7 +15,7 @@ open class ErrorAwareWebViewClient(
         private val webView: WebView,
         private val progressView: View,
         private val errorView: ErrorView,
-        private val errorModelFactory: ErrorView.Model.ErrorModelFactory,
+        private val errorModelFactory: ErrorView.ErrorModel.ErrorModelFactory,
         private val debug: Boolean
 ) : WebViewClient() {
     /**
@@ -54,7 +54,7 @@ open class ErrorAwareWebViewClient(
             errorShown = true
             webView.visibility = View.GONE
             errorView.showModel(
-                    errorModelFactory.create(ErrorView.Model.ErrorModelFactory.ErrorType.NO_NETWORK) { retryLoad() }
+                    errorModelFactory.create(ErrorView.ErrorModel.ErrorModelFactory.ErrorType.NO_NETWORK) { retryLoad() }
             )
         }
     }

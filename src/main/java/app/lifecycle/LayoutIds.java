@@ -29,4 +29,9 @@ public final class LayoutIds {
     public static int layout_summary = R.layout.ticket_summary;
     public static int layout_info_panel = R.layout.ticket_info_panel;
     public static int layout_header = R.layout.ticket_header;
+    /** Checkout terms screen (checkout/terms/CheckoutTermsController) and its rows (items/TermItem). */
+    public static int button_list_toolbar = R.layout.button_list_toolbar;
+    public static int termItem = R.layout.term_item;
+    /** Frame of the checkout steps (checkout/order/CheckoutBaseFragment). */
+    public static int fragment_google_pay = R.layout.fragment_google_pay;
 }

@@ -86,4 +86,9 @@ public final class ScreenIds {
     public static int infoDetailText = R.id.infoDetailText;
     public static int infoFooterText = R.id.infoFooterText;
     public static int headerContentLayout = R.id.headerContentLayout;
+    /** Second button of ButtonListToolbarBinding (checkout terms). */
+    public static int secondButton = R.id.second_button;
+    /** Card registration page (app/ui/binding3/WebProgressBinding.java, layout web_progress). */
+    public static int webProgressBar = R.id.web_progress_bar;
+    public static int webView = R.id.web_view;
 }

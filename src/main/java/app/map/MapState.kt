@@ -3,11 +3,11 @@ package app.map
 import app.map4.LatLng2
 
 /**
- * Error's throwable may be null, so handlers must cope without a cause.
+ * ErrorState's throwable may be null, so handlers must cope without a cause.
  */
-internal sealed class MapState {
+sealed class MapState {
 
-    data class Error internal constructor(val throwable: Throwable?) : MapState()
-    data class MoveMapCameraTo(var position: LatLng2) : MapState()
+    data class ErrorState internal constructor(val throwable: Throwable?) : MapState()
+    data class MoveMapCameraState(var position: LatLng2) : MapState()
 
 }

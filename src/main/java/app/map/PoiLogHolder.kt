@@ -1,7 +1,7 @@
 package app.map
 
-import logging.Logger2
-import logging.LoggerFactory
+import app.logging.Logger2
+import app.logging.LoggerFactory
 
 /**
  * Logger for PoiMapStore, its epics and its state listener.

@@ -3,12 +3,12 @@ package app.map
 import app.dimens.DimenIds
 import app.ext.dpToPx
 import app.image.cancelByTag
-import app.map2.MarkerIconLoader
+import app.map2.createIconTarget
 import app.map4.GeoMath
 import app.map4.LatLng2
-import app.map4.LatLngBounds2
+import app.map4.LatLngBounds as LatLngBounds2
 import app.map4.MapVisualState
-import app.map5.removeMarker
+import app.map5.removeQuietly as removeMarker
 import map.MapPresenter
 import app.mapmodels.POIAnnotationTemplateInfo
 import app.mapmodels.Poi
@@ -17,11 +17,11 @@ import app.maps.moveCamera
 import app.maps.toLatLng
 import app.maps.toMapBounds
 import app.mvi.UiBinder
-import app.relay.Relay
-import app.relay.Relay2
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.PublishRelay as Relay2
 import app.resources.ResourceIds
 import app.transit.BitmapDescriptorCacheKey
-import app.util.Optional
+import com.gojuno.koptional.Optional
 import poi.marker.PoiMarkerSpec
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -64,7 +64,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         private fun logIconLoadFailure(
             marker: Marker,
             template: POIAnnotationTemplateInfo,
-            e: Exception
+            e: Exception?
         ) = "failed to load bitmap for marker=$marker, " +
                 "template.icon.placeHolderColor=${template.icon.placeHolderColor}, exception=$e"
 
@@ -81,7 +81,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         private fun logSetSelectedPoi(value: Poi?, controller: PoiMapController) =
             "setting selectedPOI to value=$value, was field=${controller.selectedPoi}"
 
-        private fun toMapAction(it: Optional<MapVisualState>) = PoiMapAction.UpdateMapVisualState(it.orNull())
+        private fun toMapAction(it: Optional<MapVisualState>) = PoiMapAction.UpdateMapVisualState(it.toNullable())
     }
 
     /**
@@ -132,7 +132,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         UiBinder.uiReaction { g ->
             DebugLog.logger.debug { logEffect(g) }
             when (g) {
-                is MapState.MoveMapCameraState -> requireNotNull(map).googleMap.moveCamera(g.position, false)
+                is MapState.MoveMapCameraState -> requireNotNull(map).googleMap.moveCamera(g.position.toLatLng(), false)
                 is MapState.ErrorState -> {
                     // IOException shows the network error message. Any other throwable shows the
                     // generic one.
@@ -153,7 +153,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         sz: Int,
         sz2: Int,
         l: (Bitmap) -> Bitmap,
-        e: Exception,
+        e: Exception?,
         drawable: Drawable?
     ) {
         DebugLog.logger.warn { logIconLoadFailure(marker, template, e) }
@@ -249,7 +249,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         val maxWidth = tintedBitmap.width - bounds.width()
         val maxHeight = tintedBitmap.height + bounds.height()
         // The text size always falls between the min and max dimension resources.
-        paint.textSize = textSizer.computeAutoSize(overlay, minTextSize, maxTextSize, paint, maxWidth, maxHeight)
+        paint.textSize = textSizer.computeAutoSize(overlay, minTextSize, maxTextSize, paint, maxWidth, maxHeight).toFloat()
         paint.textAlign = Paint.Align.CENTER
         // Centers the text vertically. With ascent -20 and descent 5 the baseline sits 7.5 px
         // below the middle.
@@ -300,7 +300,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         DebugLog.logger.debug { logLoadMarkerIcon(poi) }
         val template = poi.template
         val overlay = poi.poi.overlay
-        val cacheKey = poi.renderSpec
+        val cacheKey = poi.getRenderSpecValue()
         // On a cache hit the icon is set right away and no pending load is returned.
         if (iconCache.containsKey(cacheKey)) {
             DebugLog.logger.debug { logCacheHit(cacheKey) }
@@ -312,8 +312,8 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         DebugLog.logger.debug { logCacheMiss(cacheKey) }
         // Icon size is given in dp, so it is converted to pixels for the bitmap and the
         // placeholder.
-        val sz = dpToPx(resources, template.icon.size.x.toFloat()).toInt()
-        val sz2 = dpToPx(resources, template.icon.size.y.toFloat()).toInt()
+        val sz = resources.dpToPx(template.icon.size.width.toFloat()).toInt()
+        val sz2 = resources.dpToPx(template.icon.size.height.toFloat()).toInt()
 
         // Overlay text is drawn only when the POI has one. Otherwise the bitmap passes through
         // unchanged.
@@ -325,8 +325,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         }
 
         // The returned target is stored in markersById so it can be cancelled later.
-        return MarkerIconLoader.createIconTarget(
-            marker,
+        return marker.createIconTarget(
             poi.template.icon.url,
             sz, sz2,
             iconCache, cacheKey,
@@ -370,9 +369,9 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         outState.putParcelable("MapController.key.poi", selectedPoi)
     }
 
-    override fun observeActions(): Observable<PoiMapAction> = actionStream
+    override fun actionStream(): Observable<PoiMapAction> = actionStream
 
-    override fun disposer(): Function<Observable<ScreenState>, Disposable> =
+    override fun getDisposer(): Function<Observable<ScreenState>, Disposable> =
         UiBinder.uiReaction { h ->
             DebugLog.logger.debug { logState(h) }
             when (h) {

@@ -12,7 +12,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.rxkotlin.Observables
 import poi.marker.PoiMarkerSpec
 import retry2.Result
-import rxinterop.asRxFlowable
+import kotlinx.coroutines.rx2.asObservable
 
 /**
  * Map screen view model: POI markers and selection live in ScreenState, while load errors go out
@@ -32,7 +32,7 @@ class PoiMapStore(
                 // when a newer pair arrives.
                 Observables.combineLatest(
                     it,
-                    poiService.observeCategories().asRxFlowable(),
+                    poiService.observeCategories().asObservable(),
                 )
             }
             .switchMap { pair ->
@@ -53,7 +53,7 @@ class PoiMapStore(
         // list is empty.
         val filters = visibleFaves
             .filter { !it.isEnabled }
-            .map { PoiFilterId(it.id) }.toList() // invert
+            .map { it.id }.toList() // invert
 
         // With no map visual state, an empty marker list is emitted, which clears any markers
         // shown.
@@ -63,8 +63,8 @@ class PoiMapStore(
             val zoom = latLngCalculator.zoomFor(latLngBounds)
             val bounds = latLngCalculator.centerOf(latLngBounds)
             poiService.getPoisNearby(
-                bounds.lat,
-                bounds.lng,
+                bounds.latitude,
+                bounds.longitude,
                 zoom,
                 filters
             ).map {
@@ -183,7 +183,7 @@ class PoiMapStore(
                 is PoiMapAction.PoiLoadResult.ErrorLoadingPOI -> {
                     // Errors leave the state untouched, so the markers from the last successful
                     // load stay visible.
-                    effectRelay().accept(
+                    emitEffect(
                         MapState.ErrorState(
                             action.throwable
                         )
@@ -206,11 +206,11 @@ class PoiMapStore(
         }
     }
 
-    override val stateFlow = store
+    override fun stateFlow() = store
 
     init {
         // log store activity at debug level
-        store.setStateListener(PoiLogHolder.logger::debug)
+        store.stateListener = PoiLogHolder.logger::debug
     }
 
     private fun initialState() = ScreenState.InitialState

@@ -2,16 +2,16 @@ package app.map
 
 import poi.marker.PoiMarkerSpec
 
-internal sealed class ScreenState {
+sealed class ScreenState {
 
-    data class Content(
+    data class ContentState(
         val poiMarkerSpecs: List<PoiMarkerSpec>,
         val selectedPOI: PoiMarkerSpec?
     ): ScreenState()
 
     /**
-     * Initial holds no markers; Content carries the list and an optional selected marker.
+     * InitialState holds no markers; ContentState carries the list and an optional selected marker.
      */
-    data object Initial : ScreenState()
+    data object InitialState : ScreenState()
 
 }

@@ -7,6 +7,8 @@ import app.base.BaseBindingFragment
 import app.binding4.MapScreenBinding
 import app.journey.display.StopSelection
 import app.location2.LocationProvider
+import app.map.PoiMapController
+import app.map.PoiMapStore
 import app.map3.StopBottomSheet
 import app.map3.StopsMapViewModel
 import app.map4.GeoMath
@@ -16,6 +18,7 @@ import app.maps.locator.PelvoDexMapViewModel
 import app.norretor.model.Vehicle
 import app.maps.moveCameraToPoint
 import app.transit.StopMarker
+import poi.marker.PoiMarkerSpec
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
@@ -33,8 +36,8 @@ import kotlinx.coroutines.launch
  * which receives it as `controllerImpl` (MapReadyCoroutine, TripBundleHelper): the map view of
  * [MapScreenBinding], the stop layer ([app.map3.MapController] bound to [stopsMapViewModel]), the live
  * vehicles ([MapVisualStateSource] bound to [pelvoDexMapViewModel]), the stop handed in under
- * "MapController.key.stop", marker taps and the user's own camera moves. The other layers that code also
- * wires (POIs, on-demand zones, events, bottom-sheet plugins) are not built yet.
+ * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2), marker taps and the
+ * user's own camera moves. The other layers that code also wires (on-demand zones, events, bottom-sheet plugins) are not built yet.
  */
 class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController {
 
@@ -44,9 +47,11 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     lateinit var latLngCalculator: GeoMath
     lateinit var locationProvider: LocationProvider
     lateinit var pelvoDexMapViewModel: PelvoDexMapViewModel
+    internal lateinit var poiMapStore: PoiMapStore
 
     internal var stopsMapView: app.map3.MapController? = null
     internal var mapVisualStateSource: MapVisualStateSource? = null
+    internal var poiMapView: PoiMapController? = null
     var isUserCameraControl = false
     private var map: GoogleMap? = null
     private var scope: CoroutineScope? = null
@@ -68,12 +73,16 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         val stopsView = app.map3.MapController(mapView, tracker.visualStateStream)
         stopsView.onRestoreViewState(savedViewState)
         stopsMapView = stopsView
+        val poiView = PoiMapController(mapView, tracker.visualStateStream).also { poiMapView = it }
+        poiView.restoreState(savedViewState)
         val scope = MainScope().also { scope = it }
         mapView.getMapAsync { googleMap ->
             map = googleMap
             stopsView.attachMap(this)
             getDisposables() += stopsMapViewModel.bind(stopsView)
-            val vehicles = MapVisualStateSource(googleMap, tracker.visualStateStream)
+            poiView.attachMap(this)
+            getDisposables() += poiMapStore.bind(poiView)
+            val vehicles = MapVisualStateSource(requireNotNull(activity), googleMap, tracker.visualStateStream, scope)
             mapVisualStateSource = vehicles
             getDisposables() += pelvoDexMapViewModel.bind(vehicles)
             googleMap.setOnCameraIdleListener { tracker.onCameraUpdate(googleMap) }
@@ -106,6 +115,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
 
     fun selectMarker(marker: Marker) {
         (marker.tag as? Vehicle)?.let { return requireNotNull(mapVisualStateSource).selectVehicle(it) }
+        if (marker.tag is PoiMarkerSpec) { requireNotNull(poiMapView).selectMarker(marker); return }
         val stopMarker = marker.tag as? StopMarker ?: return
         requireNotNull(stopsMapView).selectStopMarker(marker, stopMarker)
         val sheet = StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { clearStopSheet() }
@@ -127,6 +137,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     override fun onSaveViewState(view: View, outState: Bundle) {
         super.onSaveViewState(view, outState)
         stopsMapView?.onSaveViewState(outState)
+        poiMapView?.saveState(outState)
     }
 
     override fun onDestroyView(view: View) {
@@ -134,6 +145,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         scope = null
         stopsMapView?.onDestroyView()
         stopsMapView = null
+        poiMapView?.release()
+        poiMapView = null
         mapVisualStateSource?.clear()
         mapVisualStateSource = null
         map = null

@@ -1,5 +1,9 @@
 package app.map2
 
+import android.view.ContextThemeWrapper
+import app.map.vehicle.VehicleBitmapFactory
+import app.map.vehicle.VehicleMapIconProvider
+import app.map.vehicle.VehicleMarker
 import app.map4.MapVisualState
 import app.maps.locator.MapStore
 import app.maps.locator.MapStore.MapAction
@@ -9,27 +13,28 @@ import app.norretor.model.Vehicle
 import app.trip.model.Trip
 import com.gojuno.koptional.Optional
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Marker
-import com.google.android.gms.maps.model.MarkerOptions
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The live-vehicle layer of the stops map (P6.4), the [MapStore] screen that MapReadyCoroutine binds to the
  * PelvoDexMapViewModel as `mapVisualStateSource`: sends the map's visual states and vehicle taps, and keeps
- * one marker per shown vehicle (title: the trip id, tag: the vehicle), moved and turned as the vehicle moves.
- * A plain marker: app/map/vehicle/VehicleMarker (the vehicle icons) is not in the build yet.
+ * one [VehicleMarker] per shown vehicle (title: the trip id, tag: the vehicle), moved and turned as the vehicle moves.
  */
 class MapVisualStateSource(
+    private val context: ContextThemeWrapper,
     private val map: GoogleMap,
     visualStates: Observable<Optional<MapVisualState>>,
+    private val scope: CoroutineScope,
+    private val vehicleBitmapFactory: VehicleBitmapFactory = VehicleBitmapFactory(VehicleMapIconProvider()),
 ) : MapStore {
     private val selections = PublishRelay.create<MapAction>()
     private val actions: Observable<MapAction> =
         visualStates.map<MapAction> { MapAction.UpdateMapVisualState(it.toNullable()) }.mergeWith(selections)
-    private val markers = mutableMapOf<Trip.UniqueTripId, Marker>()
+    private val markers = mutableMapOf<Trip.UniqueTripId, VehicleMarker>()
+    private var shownSelection: Trip.UniqueTripId? = null
 
     fun selectVehicle(vehicle: Vehicle?) = selections.accept(MapAction.SelectVehicle(vehicle))
 
@@ -37,20 +42,22 @@ class MapVisualStateSource(
 
     override fun getDisposer() = UiBinder.uiReaction(Consumer<MapState> { state ->
         val vehicles = state.filteredVehicles
-        markers.keys.filter { it !in vehicles }.forEach { markers.remove(it)?.remove() }
-        vehicles.values.forEach { vehicle ->
-            val marker = markers.getOrPut(vehicle.tripId) {
-                requireNotNull(map.addMarker(MarkerOptions().title(vehicle.tripId.uniqueId.value).flat(true).anchor(0.5f, 0.5f)
-                    .position(LatLng(vehicle.coordinate.latitude, vehicle.coordinate.longitude))))
-            }
-            marker.position = LatLng(vehicle.coordinate.latitude, vehicle.coordinate.longitude)
-            marker.rotation = vehicle.orientation
-            marker.tag = vehicle
+        markers.keys.filter { it !in vehicles }.forEach { markers.remove(it)?.dispose() }
+        vehicles.values.forEachIndexed { index, vehicle ->
+            markers[vehicle.tripId]?.updateVehicle(vehicle)
+                ?: run { markers[vehicle.tripId] = VehicleMarker(context, vehicle, map, index, vehicleBitmapFactory, scope) }
+        }
+        val selected = state.selectedVehicle?.tripId
+        if (selected != shownSelection) {
+            shownSelection?.let { markers[it]?.setSelected(false) }
+            selected?.let { markers[it]?.setSelected(true) }
+            shownSelection = selected
         }
     })
 
     fun clear() {
-        markers.values.forEach { it.remove() }
+        markers.values.forEach { it.dispose() }
         markers.clear()
+        shownSelection = null
     }
 }

@@ -5,7 +5,7 @@ import presentation.BaseViewModel
 
 abstract class ViewPresenter<M, in T : SingleBinder<M>> : BaseViewModel() {
 
-    override fun onCleared() {
+    public override fun onCleared() {
     }
 
     /**

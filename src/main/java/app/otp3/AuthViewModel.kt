@@ -7,6 +7,7 @@ import app.mvi.StateMachineViewModel
 import app.signup.validation.OtpValidator
 import app.signup.validation.PasswordValidator
 import app.store.ReducerStore
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
@@ -25,7 +26,7 @@ open class AuthViewModel(
         initialState: () -> AuthState,
         sideEffects: Array<(Observable<OtpEvent>, () -> AuthState) -> Observable<out OtpEvent>>
     ) :
-        ReducerStore<AuthState, OtpEvent>(initialState, sideEffects) {
+        ReducerStore<AuthState, OtpEvent>(initialState, *sideEffects) {
 
         // This should be pure
         override fun reducer(state: AuthState, action: OtpEvent): AuthState {
@@ -135,7 +136,7 @@ open class AuthViewModel(
         val resend = cognitoWrapper.resendSignUpCode(resendEvent.email)
 
         return resend
-            .t { result ->
+            .flatMapCompletable { result ->
 
                 logger.debug {
                     "resendSignUpCode returned result=$result"
@@ -155,10 +156,10 @@ open class AuthViewModel(
                     else -> effects.accept(effect)
                 } }
 
-                return@t Single.B()
+                return@flatMapCompletable Completable.complete()
             }
-            .y()
-            .A()
+            .onErrorComplete()
+            .toObservable<OtpEvent>()
     }
 
     private fun resetPasswordEffectStream(events: Observable<OtpEvent>, states: () -> AuthState): Observable<out OtpEvent> =
@@ -179,7 +180,7 @@ open class AuthViewModel(
                                     state.password,
                                     state.otp
                                 )
-                                    .t { result ->
+                                    .flatMap { result ->
                                         logger.debug {
                                             "confirmSignUp returned result=$result"
                                         }
@@ -203,9 +204,9 @@ open class AuthViewModel(
                                         // including InvalidParameter, becomes SubmitFailed(false,
                                         // false).
                                         val nextEvent = if (effect == OtpEffect.Dismissed) {
-                                            Single.z(OtpEvent.SubmitOutcome.SubmitSucceeded)
+                                            Single.just<OtpEvent>(OtpEvent.SubmitOutcome.SubmitSucceeded)
                                         } else {
-                                            Single.z(OtpEvent.SubmitOutcome.SubmitFailed(false, false))
+                                            Single.just<OtpEvent>(OtpEvent.SubmitOutcome.SubmitFailed(false, false))
                                         }
 
 
@@ -218,12 +219,12 @@ open class AuthViewModel(
                                             }
                                         }
 
-                                        return@t nextEvent
+                                        return@flatMap nextEvent
                                     }
                             } else -> {
                                 // The cast makes both branches yield the same Single type. With an
                                 // invalid otp only, this is SubmitFailed(true, false).
-                                Single.z(OtpEvent.SubmitOutcome.SubmitFailed(!state.isOtpValid, !state.isPasswordValid) as OtpEvent)
+                                Single.just(OtpEvent.SubmitOutcome.SubmitFailed(!state.isOtpValid, !state.isPasswordValid) as OtpEvent)
                                     }
                                 }
                             }

@@ -1,8 +1,8 @@
 package app.otp3
 
-import nu.LoggerFactory
+import nu.c_2
 
 /**
  * One package-level logger shared by the view model and its effects.
  */
-val logger = LoggerFactory.create { Unit }
+val logger = c_2.a { }

@@ -5,15 +5,15 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import androidx.navigation.findNavController
 import app.common.CommonIds
+import app.mvi.Screen
 import app.ext.hideSoftKeyboard
 import app.ext.isEnterKey
 import app.ext.orEmptyString
-import app.mvi.Screen
 import app.mvi.UiBinder
 import app.nav.NavIds
 import app.ui.binding2.DualFieldBinding
-import app.ui.color.AppColors
-import app.ui3.addLoadingView
+import design.AppColors
+import app.ui3.obtainLoadingView
 import com.jakewharton.rxbinding3.appcompat.navigationClicks
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.keys
@@ -37,7 +37,7 @@ class OtpPresenter(
   private val navigation: OtpNavigation,
   private val email: String,
   private val compositeDisposable: CompositeDisposable
-) : Screen {
+) : Screen<AuthState, OtpEvent, OtpEffect> {
 
   private val eventRelay: Relay<OtpEvent> = PublishRelay.create()
   override fun actionStream(): Observable<OtpEvent> = eventRelay
@@ -48,14 +48,13 @@ class OtpPresenter(
   private var updatingOtp = false
   private val root = binding.root
   private val context = root.context
-  private val snackbar = root.addLoadingView(text = context.getString(CommonIds.loadingText), subtitle = "")
+  private val snackbar = root.obtainLoadingView(loadingInProgressAnnouncement = context.getString(CommonIds.loadingText), loadingCompletedAnnouncement = "")
   private var updatingPassword = false
 
 
   override fun effectReaction(): Function<Observable<OtpEffect>, Disposable> = effectReactor
 
-  override val disposer: Function<Observable<AuthState>, Disposable>
-    get() = UiBinder.uiReaction { renderState(it) }
+  override fun getDisposer(): Function<Observable<AuthState>, Disposable> = UiBinder.uiReaction { renderState(it) }
 
   init {
 
@@ -65,7 +64,7 @@ class OtpPresenter(
     }.navigationClicks().subscribe { dismissScreen(it) }.addTo(compositeDisposable)
 
     binding.label.text = context.getString(CommonIds.authOtpLabel, email)
-    binding.otp.requestFocus()
+    binding.firstInput.requestFocus()
     // This never emits or completes. It exists only to hide the keyboard when compositeDisposable
     // is disposed.
     Observable.never<Any>()
@@ -74,25 +73,25 @@ class OtpPresenter(
       .addTo(compositeDisposable)
 
     // Repeated values are dropped, and so are writes made by renderState.
-    binding.otp.textChanges()
+    binding.firstInput.textChanges()
       .map { it.let(::normalizeOtp) }
       .publish()
-      .h()
+      .refCount()
       .distinctUntilChanged()
       .filter { !updatingOtp }
       .subscribe { emitOtpChanged(it) }
       .addTo(compositeDisposable)
 
-    binding.password.textChanges()
+    binding.secondInput.textChanges()
       .map { it.let(::normalizePassword) }
       .publish()
-      .h()
+      .refCount()
       .distinctUntilChanged()
       .filter { !updatingPassword }
       .subscribe { emitPasswordChanged(it) }
       .addTo(compositeDisposable)
 
-    binding.resendOtp.clicks()
+    binding.firstButton.clicks()
       .subscribe {
         resetOtpAndResend()
       }
@@ -101,13 +100,13 @@ class OtpPresenter(
     // Enter and IME Done submit only while the button is enabled. A disabled button emits no
     // clicks, so clicks need no such check.
     Observable.merge(
-      binding.password.keys { isSubmitKey(it) }
-        .filter { binding.submit.isEnabled },
+      binding.secondInput.keys { isSubmitKey(it) }
+        .filter { binding.secondButton.isEnabled },
 
-      binding.password.editorActionEvents { isImeDoneAction(it) }
-        .filter { binding.submit.isEnabled },
+      binding.secondInput.editorActionEvents { isImeDoneAction(it) }
+        .filter { binding.secondButton.isEnabled },
 
-      binding.submit.clicks()
+      binding.secondButton.clicks()
     )
       .map { }
       .subscribe { emitSubmit() }
@@ -128,7 +127,7 @@ class OtpPresenter(
    * ResendOtp is emitted before navigating away from this screen.
    */
   private fun resetOtpAndResend() {
-    binding.otp.setText("")
+    binding.firstInput.setText("")
     emitResendOtp()
     binding.root.findNavController().navigate(NavIds.resendOtpDestination)
   }
@@ -152,7 +151,7 @@ class OtpPresenter(
   }
 
   private fun clearOtpFocus(binding: DualFieldBinding) {
-    binding.otp.hideSoftKeyboard()
+    binding.firstInput.hideSoftKeyboard()
   }
 
   private fun normalizeOtp(it: CharSequence) = it.orEmptyString()
@@ -177,38 +176,38 @@ class OtpPresenter(
   }
 
   /**
-   * Any state other than AuthState.Content2 throws ClassCastException here.
+   * Any state other than AuthState.Content throws ClassCastException here.
    */
   private fun renderState(state: AuthState) {
     LogHolder.logger.o { "state: $state" }
     val views = binding
-    val s = state as AuthState.Content2
+    val s = state as AuthState.Content
     // Empty state values never overwrite the field, so typed text survives an empty state. Equal
     // text is skipped, which leaves the cursor alone.
-    if (s.otp.isNotEmpty() && views.otp.text.toString() != s.otp) {
+    if (s.otp.isNotEmpty() && views.firstInput.text.toString() != s.otp) {
       updatingOtp = true
-      views.otp.setText(s.otp)
-      if (views.otp.hasFocus()) {
+      views.firstInput.setText(s.otp)
+      if (views.firstInput.hasFocus()) {
         // This puts the cursor at the end: after "1234" it sits at 4.
-        views.otp.setSelection(views.otp.text?.length ?: 0)
+        views.firstInput.setSelection(views.firstInput.text?.length ?: 0)
       }
       updatingOtp = false
     }
-    if (s.password.isNotEmpty() && views.password.text.toString() != s.password) {
+    if (s.password.isNotEmpty() && views.secondInput.text.toString() != s.password) {
       updatingPassword = true
-      views.password.setText(s.password)
-      if (views.password.hasFocus()) {
-        views.password.setSelection(views.password.text?.length ?: 0)
+      views.secondInput.setText(s.password)
+      if (views.secondInput.hasFocus()) {
+        views.secondInput.setSelection(views.secondInput.text?.length ?: 0)
       }
       updatingPassword = false
     }
-    // The loading view tracks s.loading and hides again once loading is false.
-    if (s.loading) views.password.hideSoftKeyboard()
-    snackbar.isVisible = s.loading
-    if (s.otpValid) {
+    // The loading view tracks s.isLoading and hides again once loading is false.
+    if (s.isLoading) views.secondInput.hideSoftKeyboard()
+    snackbar.isVisible = s.isLoading
+    if (s.shouldShowOtpError) {
       views.firstInputLayout.error = context.getString(CommonIds.otpError)
     } else views.firstInputLayout.error = null
-    if (s.passwordValid) {
+    if (s.shouldShowPasswordError) {
       views.secondInputLayout.error = context.getString(CommonIds.passwordError)
     } else views.secondInputLayout.error = null
 

@@ -3,7 +3,7 @@ package app.pin
 import android.os.Bundle
 import app.ext.hideSoftKeyboard
 import app.pin3.PinFragment
-import app.pinbinding.PinBinding
+import databinding.PinBinding
 import app.resources.R
 import app.ui.setCloseNavigation
 import app.ui6.Refreshable
@@ -20,7 +20,7 @@ class PinInfoController(args: Bundle) : PinFragment(R.string.pin_info_header, R.
         (binding!! as PinBinding).let { binding ->
             binding.toolbar.setCloseNavigation {
                 // The keyboard is hidden before the target is notified.
-                hideSoftKeyboard(binding.pinInput)
+                binding.pin.hideSoftKeyboard()
 
                 // A result listener takes precedence, so a target that is also Refreshable is not
                 // refreshed.

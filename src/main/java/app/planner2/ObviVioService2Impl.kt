@@ -1,5 +1,6 @@
 package app.planner2
 
+import app.journey2.JourneyRepository
 import app.apierrors.ApiErrorCode
 import app.journey.filter.JourneyFilter
 import app.map4.GeoMath
@@ -29,6 +30,7 @@ internal class ObviVioService2Impl(
     private val metadataApi: MetadataApi,
     private val filterPreferences: JourneyFilterPreferences,
     private val geoMath: GeoMath,
+    private val journeyCache: JourneyRepository,
 ) : ObviVioService2 {
 
     override suspend fun getRecentSearches(): Result<Flow<List<JourneyFilter>>> =
@@ -68,7 +70,10 @@ internal class ObviVioService2Impl(
                         is Result.Success -> fetched.value.also { metadata = it }
                         is Result.Failure -> throw fetched.exception
                     }
-                    ObviVioService2.JourneyPlanResult.Success(PlannerMapper.toPlannerResult(result.value, meta, geoMath))
+                    val plan = PlannerMapper.toPlannerResult(result.value, meta, geoMath)
+                    // Journey details (P5.13) look the planned journeys up by id in this cache.
+                    plan.groups.forEach { group -> group.journeys.forEach { journeyCache.saveJourney(it) } }
+                    ObviVioService2.JourneyPlanResult.Success(plan)
                 }
                 is ApiResult.Failure.ApiFailure ->
                     if (result.error?.errorCode == ApiErrorCode.TRIP_REQUEST_LOCATIONS_TOO_CLOSE.code)

@@ -6,7 +6,7 @@ import app.image.cancelForView
 import app.image.loadUrl
 import app.providers.model.PreferredProviderUiModel
 import app.res.dialogids.DialogLayouts
-import holder.Wrapper
+import com.xwray.groupie.viewbinding.GroupieViewHolder as Wrapper
 import providerbinding.ProviderItemBinding
 import ui.recycler.binding.ViewBindingItem
 
@@ -18,16 +18,18 @@ internal data class PreferredProviderItem(
     val favoriteProductUiModel: PreferredProviderUiModel
 ) : ViewBindingItem<ProviderItemBinding>(favoriteProductUiModel.providerId) {
 
-    override val layoutResId = DialogLayouts.layoutTwo
+    override fun getLayout() = DialogLayouts.layoutTwo
 
     override fun createBinding(
         view: View
     ): ProviderItemBinding = ProviderItemBinding.bind(view)
 
-    override fun bindItem(
+    override fun ProviderItemBinding.bindBinding(position: Int, payloads: List<Any>) = bindItem(this, position, payloads)
+
+    fun bindItem(
         binding: ProviderItemBinding, position: Int, payloads: List<Any>
     ) {
-        binding.logo.loadUrl(url = favoriteProductUiModel.iconUrl)
+        binding.logo.loadUrl(imageUrl = favoriteProductUiModel.iconUrl)
         binding.title.text = favoriteProductUiModel.title
         binding.description.text = favoriteProductUiModel.description
         binding.checked.isVisible = favoriteProductUiModel.markedPreferred
@@ -41,8 +43,8 @@ internal data class PreferredProviderItem(
      * Cancels any pending logo load so a late result cannot land on a view that has been rebound
      * to another provider.
      */
-    override fun onViewRecycled(viewHolder: Wrapper<ProviderItemBinding>) {
-        super.onViewRecycled(viewHolder)
+    override fun unbind(viewHolder: Wrapper<ProviderItemBinding>) {
+        super.unbind(viewHolder)
         viewHolder.binding.logo.cancelForView()
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 
 import com.velrilia.mobility.app.webview.VanillaWebViewController
 
-import app.router.j_2
+import com.bluelinelabs.conductor.RouterTransaction
 
 import g6.c_2
 
@@ -16,7 +16,7 @@ import app.ui.binding5.InfoListBinding
 
 import resources.LayoutResources
 
-import args.FareCappingArgs
+import app.wallet3.DorvoRioRoute.Companion.getLegacyEnabled
 
 import injection.FragmentInjector
 
@@ -30,16 +30,16 @@ import io.reactivex.rxkotlin.plusAssign
 internal class DorvoRioController(args: Bundle? = null) :
         BaseBindingFragment<InfoListBinding>(args) ,
         RenteRaNavigation {
-            lateinit var viewComponentFactory: BaseBuilder
+            lateinit var viewComponentFactory: RenteRaBase.Attacher
             lateinit var viewModel: DorvoRioViewModel
-            override fun getLayoutId(): Int = LayoutResources.dorvoRio
+            override val layoutId: Int get() = LayoutResources.dorvoRio
 
             override fun onViewCreated(view: View, savedViewState: Bundle?) {
                 super.onViewCreated(view, savedViewState)
                 // The view gets the same disposables as the ViewModel binding, so both are
                 // disposed together.
-                val dorvoRioView = viewComponentFactory.create(view, disposables)
-                disposables += viewModel.bind(dorvoRioView)
+                val dorvoRioView = viewComponentFactory.attach(view, getDisposables())
+                getDisposables() += viewModel.bind(dorvoRioView)
 
             }
 
@@ -54,7 +54,7 @@ internal class DorvoRioController(args: Bundle? = null) :
                      */
                     fun provideLegacyDorvoRio(controller: DorvoRioController): Boolean {
                         val args = controller.args
-                        return FareCappingArgs.isLegacyDorvoRio(args)
+                        return args.getLegacyEnabled()
                     }
 
                     fun provideNavigation(controller: DorvoRioController): RenteRaNavigation = controller
@@ -62,10 +62,10 @@ internal class DorvoRioController(args: Bundle? = null) :
             }
 
             override fun navigateUp() {
-                router.N(this)
+                router.popController(this)
             }
 
-            override fun onAttach(context: Context) {
+            override fun onContextAvailable(context: Context) {
                 // Injection runs only on the first attach. Later attaches keep the fields that are
                 // already injected.
                 if (!::viewComponentFactory.isInitialized) {
@@ -75,10 +75,10 @@ internal class DorvoRioController(args: Bundle? = null) :
 
             override fun openUrl(url: String) {
                 // The URL opens in a web view controller pushed onto the router.
-                router.U(
-                    j_2.g.a(VanillaWebViewController(url, -1, null))
-                        .h(c_2())
-                        .f(c_2())
+                router.pushController(
+                    RouterTransaction.with(VanillaWebViewController(url, -1, null))
+                        .pushChangeHandler(c_2())
+                        .popChangeHandler(c_2())
                 )
             }
 

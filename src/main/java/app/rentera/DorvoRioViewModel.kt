@@ -4,7 +4,8 @@ import app.di5.RemoteDataSource
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import app.wallet2.RenteRaSource
-import app.wallet2.DorvoRio
+import app.state.UiState
+import app.wallet2.DorvoRio as WalletDorvoRio
 import app.wallet2.WalletService as WalletRepository
 import dorvorio.MobileDorvoRioInfo
 import io.reactivex.Observable
@@ -13,7 +14,6 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import provider2.GarviVio
 import provider.ProviderRepository
-import repo.RepoResult
 import retry2.Option
 import retry2.Result
 import java.io.IOException
@@ -27,7 +27,7 @@ internal class DorvoRioViewModel(
     private val garviVioService: ProviderRepository,
     private val legacyDorvoRioService: RemoteDataSource,
     private val legacyDorvoRio: Boolean
-) : StateMachineViewModel<GfPresenterContract, ContentItem, RenteRaEvent>() {
+) : StateMachineViewModel<DorvoRio, ContentItem, RenteRaEvent>() {
     /**
      * In legacy mode TapCardViewState starts providersEffect. Otherwise Load starts
      * loadWalletEffect.
@@ -41,14 +41,14 @@ internal class DorvoRioViewModel(
     private val defaultCapState =
         if (legacyDorvoRio) SortField else NavigationUtils
 
-    private val walletValueEffect: (Observable<ContentItem>, () -> GfPresenterContract) -> Observable<out ContentItem> =
+    private val walletValueEffect: (Observable<ContentItem>, () -> DorvoRio) -> Observable<out ContentItem> =
         { action, state -> loadWalletEffect(this, action, state) }
-    private val legacyCappingEffect: (Observable<ContentItem>, () -> GfPresenterContract) -> Observable<out ContentItem> =
+    private val legacyCappingEffect: (Observable<ContentItem>, () -> DorvoRio) -> Observable<out ContentItem> =
         { action, state -> legacyCappingEffectFlow(this, action, state) }
-    private val dorvoRioResultEffect: (Observable<ContentItem>, () -> GfPresenterContract) -> Observable<out ContentItem> =
+    private val dorvoRioResultEffect: (Observable<ContentItem>, () -> DorvoRio) -> Observable<out ContentItem> =
         { action, state -> dorvoRioResultFlow(action, state) }
 
-    private val providersEffect: (Observable<ContentItem>, () -> GfPresenterContract) -> Observable<out ContentItem> =
+    private val providersEffect: (Observable<ContentItem>, () -> DorvoRio) -> Observable<out ContentItem> =
         { action, state -> providersEffectFlow(this, action, state) }
     /**
      * All four effects are always registered. Each one filters by action type, so only the effects
@@ -64,22 +64,22 @@ internal class DorvoRioViewModel(
 
 
     private class DorvoRioReducer(
-        initialState: () -> GfPresenterContract,
-        vararg sideEffects: (Observable<ContentItem>, () -> GfPresenterContract) -> Observable<out ContentItem>
-    ) : ReducerStore<GfPresenterContract, ContentItem>(initialState, *sideEffects) {
+        initialState: () -> DorvoRio,
+        vararg sideEffects: (Observable<ContentItem>, () -> DorvoRio) -> Observable<out ContentItem>
+    ) : ReducerStore<DorvoRio, ContentItem>(initialState, *sideEffects) {
         // Each result action casts the state to the subtype built for its own mode. If a
-        // TicketInfo arrived in non-legacy mode, or ProvidersLoaded in legacy mode, the cast would
+        // RenteRaContent arrived in non-legacy mode, or ProvidersLoaded in legacy mode, the cast would
         // throw ClassCastException.
-        override fun reduce(
-            state: GfPresenterContract,
+        override fun reducer(
+            state: DorvoRio,
             action: ContentItem
-        ): GfPresenterContract =
+        ): DorvoRio =
             when (action) {
-                is TicketInfo -> (state as GfPresenterContract.ErrorViewState).copy(
-                    action.url,
+                is RenteRaContent -> (state as DorvoRio.LegacyDorvoRioWrapper).copy(
+                    action.mfcInfoUrl,
                     action.fareCaps
                 )
-                is JourneyParser.ProvidersLoaded -> (state as GfPresenterContract.LoadedState).copy(
+                is JourneyParser.ProvidersLoaded -> (state as DorvoRio.DorvoRioWrapper).copy(
                     action.caps
                 )
                 // Trigger actions only drive effects and leave the state unchanged.
@@ -88,7 +88,7 @@ internal class DorvoRioViewModel(
             }
     }
 
-    override fun stateFlow(): ReducerStore<GfPresenterContract, ContentItem> = reducer
+    override fun stateFlow(): ReducerStore<DorvoRio, ContentItem> = reducer
 
     override fun initialAction(): ContentItem = initialCapState
 
@@ -98,16 +98,16 @@ internal class DorvoRioViewModel(
         /**
          * This state subtype must match the mode, because reduce casts to it.
          */
-        private fun createInitialState(viewModel: DorvoRioViewModel): GfPresenterContract =
+        private fun createInitialState(viewModel: DorvoRioViewModel): DorvoRio =
             if (viewModel.legacyDorvoRio)
-                GfPresenterContract.ErrorViewState(null, emptyList())
-            else GfPresenterContract.LoadedState(emptyList())
+                DorvoRio.LegacyDorvoRioWrapper(null, emptyList())
+            else DorvoRio.DorvoRioWrapper(emptyList())
 
 
         private fun legacyCappingEffectFlow(
             viewModel: DorvoRioViewModel,
             it: Observable<ContentItem>,
-            _state: () -> GfPresenterContract
+            _state: () -> DorvoRio
         ): Observable<out ContentItem> =
             if (viewModel.legacyDorvoRio)
                 /**
@@ -116,17 +116,17 @@ internal class DorvoRioViewModel(
                  * GenericError.
                  */
                 it.ofType(SortField::class.java).switchMap { _: SortField ->
-                    viewModel.legacyDorvoRioService.refresh().p {
+                    viewModel.legacyDorvoRioService.observeResult().doOnSuccess {
                         if (it is Result.Failure) {
-                            viewModel.eventRelay().accept(
-                                if (it.error is IOException) {
-                                    RenteRaEvent.MessageEvent.NetworkError
+                            viewModel.emitEffect(
+                                if (it.exception is IOException) {
+                                    RenteRaEvent.Error.Network
                                 } else {
-                                    RenteRaEvent.MessageEvent.GenericError
+                                    RenteRaEvent.Error.Generic
                                 }
                             )
                         }
-                    }.y().A()
+                    }.ignoreElement().toObservable<ContentItem>()
                 }
             else Observable.combineLatest(
                 it.ofType(NavigationUtils::class.java),
@@ -134,17 +134,17 @@ internal class DorvoRioViewModel(
                     JourneyParser.Initialized::class.java
                 ), BiFunction(::selectInitialized)
             ).switchMap { initializeResults: JourneyParser.Initialized ->
-                initializeResults.renteRaSource.refresh().p {
+                initializeResults.renteRaSource.getState().doOnSuccess {
                     if (it is Result.Failure) {
-                        viewModel.eventRelay().accept(
-                            if (it.error is IOException) {
-                                RenteRaEvent.MessageEvent.NetworkError
+                        viewModel.emitEffect(
+                            if (it.exception is IOException) {
+                                RenteRaEvent.Error.Network
                             } else {
-                                RenteRaEvent.MessageEvent.GenericError
+                                RenteRaEvent.Error.Generic
                             }
                         )
                     }
-                }.y().A()
+                }.ignoreElement().toObservable<ContentItem>()
             }
 
         /**
@@ -162,40 +162,40 @@ internal class DorvoRioViewModel(
          */
         private fun dorvoRioResultFlow(
             it: Observable<ContentItem>,
-            _state: () -> GfPresenterContract
+            _state: () -> DorvoRio
         ): Observable<out ContentItem> =
             it.ofType(JourneyParser.Initialized::class.java)
                 .switchMap { initializedResult: JourneyParser.Initialized ->
-                    initializedResult.renteRaSource.dorvoRioUpdates()
+                    initializedResult.renteRaSource.observeFareCaps()
                         .distinctUntilChanged()
                         .map(::toProvidersLoaded)
                 }
 
-        private fun toProvidersLoaded(repoDorvoRio: RepoResult<DorvoRio>): JourneyParser.ProvidersLoaded =
+        private fun toProvidersLoaded(repoDorvoRio: UiState<WalletDorvoRio?>): JourneyParser.ProvidersLoaded =
             when (repoDorvoRio) {
-                is RepoResult.Value -> JourneyParser.ProvidersLoaded(
-                    repoDorvoRio.value?.caps ?: emptyList()
+                is UiState.Content -> JourneyParser.ProvidersLoaded(
+                    repoDorvoRio.value?.fareCaps ?: emptyList()
                 )
                 // Loading and Idle clear the list, just as a Value holding null does.
-                RepoResult.Loading, RepoResult.Idle -> JourneyParser.ProvidersLoaded(emptyList())
+                UiState.Loading, UiState.Uninitialized -> JourneyParser.ProvidersLoaded(emptyList())
             }
 
 
         private fun providersEffectFlow(
             viewModel: DorvoRioViewModel,
             it: Observable<ContentItem>,
-            _state: () -> GfPresenterContract
+            _state: () -> DorvoRio
         ): Observable<out ContentItem> =
             it.ofType(TapCardViewState::class.java).switchMap {
                 // Emissions of Option.None are filtered out, so the first Some of both lists is
                 // needed before anything is emitted. The casts restore the element types that
                 // ofType drops.
                 Observable.combineLatest(
-                    viewModel.legacyDorvoRioService.dorvoRioInfo()
+                    viewModel.legacyDorvoRioService.fetchItems()
                         .ofType(Option.Some::class.java) as Observable<Option.Some<List<MobileDorvoRioInfo>>>,
-                    viewModel.garviVioService.providers()
+                    viewModel.garviVioService.observeProviders()
                         .ofType(Option.Some::class.java) as Observable<Option.Some<List<GarviVio>>>,
-                    viewModel.garviVioService.preferredProvider(),
+                    viewModel.garviVioService.observePreferredProvider(),
                     Function3(::combineProviderTriple)
                 )
                     .map(::buildDorvoRioState)
@@ -211,18 +211,18 @@ internal class DorvoRioViewModel(
         private fun loadWalletEffect(
             viewModel: DorvoRioViewModel,
             action: Observable<ContentItem>,
-            _state: () -> GfPresenterContract
+            _state: () -> DorvoRio
         ): Observable<out ContentItem> =
             action.ofType(JourneyParser.Load::class.java)
                 .switchMap {
                     // switchMapSingle drops a lookup that is still pending when the wallet emits
                     // again.
-                    viewModel.walletService.wallet()
+                    viewModel.walletService.observeDefaultWallet()
                         .switchMapSingle {
                             when (it) {
                                 is Option.Some -> it.value?.let { walletCard ->
-                                    viewModel.walletService.dorvoRio(walletCard.id)
-                                        .A { renteRaOut: Result<RenteRaSource> ->
+                                    viewModel.walletService.getWallet(walletCard.id)
+                                        .map { renteRaOut: Result<RenteRaSource> ->
                                             when (renteRaOut) {
                                                 is Result.Success -> JourneyParser.Initialized(
                                                     renteRaOut.value
@@ -230,9 +230,9 @@ internal class DorvoRioViewModel(
                                                 is Result.Failure -> JourneyParser.Empty.apply {
                                                     // apply logs the wallet id and error, then yields
                                                     // Empty itself.
-                                                    LazyHolder.lazyUnit.error {
+                                                    logger.error {
                                                         "Error while getting dorvoRio service with wallet id: " +
-                                                                "${walletCard.id} and Out ${renteRaOut.error}"
+                                                                "${walletCard.id} and Out ${renteRaOut.exception}"
                                                     }
                                                 }
                                             }
@@ -245,7 +245,7 @@ internal class DorvoRioViewModel(
                     // Every Empty shows GenericError. That covers None, a Some with a null value,
                     // and a lookup failure.
                     if (it is JourneyParser.Empty) {
-                        viewModel.eventRelay().accept(RenteRaEvent.MessageEvent.GenericError)
+                        viewModel.emitEffect(RenteRaEvent.Error.Generic)
                     }
                 }
 
@@ -255,7 +255,7 @@ internal class DorvoRioViewModel(
          * non-null mfcInfoUrl for the first cap's provider. Otherwise first, first or
          * requireNotNull throws.
          */
-        private fun buildDorvoRioState(triple: Triple<List<MobileDorvoRioInfo>, List<GarviVio>, Option<GarviVio>>): TicketInfo {
+        private fun buildDorvoRioState(triple: Triple<List<MobileDorvoRioInfo>, List<GarviVio>, Option<GarviVio>>): RenteRaContent {
             val (allBuckets: List<MobileDorvoRioInfo>, allProviders: List<GarviVio>, preferredProvider: Option<GarviVio>) = triple
             // Say preferred provider P has caps for months 3 and 5, and provider Q has one for
             // month 4. The order is then P5, P3, Q4. Without a usable preference it is 5, 4, 3.
@@ -271,7 +271,7 @@ internal class DorvoRioViewModel(
                     )
                 }
             // The link always comes from the provider of the first cap after ordering.
-            return TicketInfo(
+            return RenteRaContent(
                 requireNotNull(fareCaps.first().provider.mfcInfoUrl),
                 fareCaps
             )

@@ -1,9 +1,8 @@
 package app.rentera
 
-import logging.Logger
 import logging.LoggerFactory
 
 /**
  * Package-wide logger, created once when this file's facade class loads.
  */
-val logger: Logger = LoggerFactory.logger { }
+val logger = LoggerFactory.logger { }

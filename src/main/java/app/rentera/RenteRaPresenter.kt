@@ -22,14 +22,16 @@ import io.reactivex.functions.Function
 import listadapter.AdapterItem
 import listadapter.ItemAdapter
 import listadapter.ModelController
-import relay.Relay
+import relay.PublishRelay
 
 class RenteRaPresenter(
     internal val binding: InfoListBinding,
     private val navigation: RenteRaNavigation
 ) : Screen<DorvoRio, ContentItem, RenteRaEvent> {
 
-    override val events: Observable<ContentItem> = Relay.create()
+    private val events: Observable<ContentItem> = PublishRelay.create<ContentItem>()
+
+    override fun actionStream(): Observable<ContentItem> = events
 
     private val modelController: ModelController = ModelController()
 
@@ -47,17 +49,17 @@ class RenteRaPresenter(
             this.toolbar.setUpNavigation { navigation.navigateUp() }
             this.recyclerView.setAdapter(this@RenteRaPresenter.adapter)
             // 24dp in pixels, truncated below, e.g. density 2.0 gives 48px spacing.
-            val spacingPx: Float = dpToPx(root.resources, 24.0f)
-            this.recyclerView.i(VerticalSpacingDecoration(spacingPx.toInt()))
-            this.infoBox.setDescription(InfoBoxView.Description.Text(getString3(this, ResourceIds.renteRaInfo)))
-            this.infoBox.setIcon(AppColors.icInfo)
-            this.infoBox.setIconTint(resolveColorResourceId(this.infoBox.context, Attr.iconTint))
+            val spacingPx: Float = root.resources.dpToPx(24.0f)
+            this.recyclerView.addItemDecoration(VerticalSpacingDecoration(spacingPx.toInt()))
+            this.infoBox.description = InfoBoxView.Description.Text(getString3(ResourceIds.renteRaInfo))
+            this.infoBox.icon = AppColors.icInfo
+            this.infoBox.iconTint = this.infoBox.context.resolveColorResourceId(Attr.iconTint)
         }
     }
 
     // A new reaction is built on every access.
-    override val disposer: Function<Observable<DorvoRio>, Disposable>
-        get() = UiBinder.uiReaction { state -> when (state) {
+    override fun getDisposer(): Function<Observable<DorvoRio>, Disposable> =
+        UiBinder.uiReaction { state -> when (state) {
             is DorvoRio.DorvoRioWrapper -> this.modelController.setItems(state.fareCaps.map { RenteRaItem(it) })
             is DorvoRio.LegacyDorvoRioWrapper -> {
                 // The info box opens the URL only when a state supplies one.
@@ -78,12 +80,14 @@ class RenteRaPresenter(
     /**
      * Built once, unlike disposer, which builds a new reaction on each access.
      */
-    override val effectReaction: Function<Observable<RenteRaEvent>, Disposable> = UiBinder.uiReaction { event ->
+    override fun effectReaction() = effectReaction
+
+    private val effectReaction: Function<Observable<RenteRaEvent>, Disposable> = UiBinder.uiReaction { event ->
         val message = when (event) {
             RenteRaEvent.Error.Generic -> ResourceIds.errorGeneric
             RenteRaEvent.Error.Network -> ResourceIds.errorNetwork
         }
         // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(this.binding.root, message, 0).X()
+        Snackbar.make(this.binding.root, message, 0).show()
     }
 }

@@ -20,4 +20,6 @@ public final class StatusColors {
     public static int errorColor = android.R.attr.colorError;
     /** Vehicle marker colour when the vehicle has none (app/map/vehicle/VehicleMapIconProvider.kt). */
     public static int defaultVehicleColor = androidx.appcompat.R.attr.colorPrimary;
+    /** Background of the checkout steps' loading overlay. */
+    public static int backgroundColor = android.R.attr.colorBackground;
 }

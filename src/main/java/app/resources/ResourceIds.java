@@ -1148,6 +1148,9 @@ public final class ResourceIds {
     /** The OK button of affiliate/AlertDialogFragment (notification preferences' error dialog). */
     public static int ok = dk.velrilia.projects.dart.R.string.dialog_positive_button;
     public static int renteRaProgressLabel = dk.velrilia.projects.dart.R.string.rentera_progress_label;
+    /** The fare-cap list (P8.2, app/rentera/RenteRaPresenter): title and info box. */
+    public static int renteRaTitle = dk.velrilia.projects.dart.R.string.rentera_title;
+    public static int renteRaInfo = dk.velrilia.projects.dart.R.string.rentera_info;
     /** Employer e-mail flow (P2.24: email/RegisterEmployerEmailFragment, app/email2/EmailFlowController). */
     public static int regular_error_message = dk.velrilia.projects.dart.R.string.regular_error_message;
     public static int internet_error_message = dk.velrilia.projects.dart.R.string.internet_error_message;
@@ -1481,4 +1484,88 @@ public final class ResourceIds {
     public static int journeyCategory = dk.velrilia.projects.dart.R.string.home_journeys_category;
     public static int historyCategory = dk.velrilia.projects.dart.R.string.home_history_category;
     public static int pinnedJourneyCategory = dk.velrilia.projects.dart.R.string.home_pinned_journey_category;
+    public static int checkout_terms_title = dk.velrilia.projects.dart.R.string.checkout_terms_title;
+    public static int loading_message = dk.velrilia.projects.dart.R.string.checkout_loading_message;
+    // P2.8 change password (account2.ChangePasswordPresenter / ValidationError, EmailChangePasswordController)
+    public static int LOADING_ANNOUNCEMENT = dk.velrilia.projects.dart.R.string.loading_description;
+    public static int CHANGE_PASSWORD_TITLE = dk.velrilia.projects.dart.R.string.account_change_password_title;
+    public static int error_field_required = dk.velrilia.projects.dart.R.string.error_field_required;
+    public static int error_password_too_short = dk.velrilia.projects.dart.R.string.error_password_too_short;
+    public static int changePasswordConfirmationTitle = dk.velrilia.projects.dart.R.string.change_password_confirmation_title;
+    public static int changePasswordConfirmationComplete = dk.velrilia.projects.dart.R.string.change_password_confirmation_complete;
+    // P2.7 forgot password (EmailOtpPasswordController)
+    public static int confirmationTitle = dk.velrilia.projects.dart.R.string.reset_password_confirmation_title;
+    public static int confirmationDescription = dk.velrilia.projects.dart.R.string.reset_password_confirmation_description;
+    // P2.8 change password's error dialogs (com/velrilia/mobility/app/email/dialog)
+    public static int networkErrorMessage = dk.velrilia.projects.dart.R.string.network_error_message;
+    public static int genericErrorMessage = dk.velrilia.projects.dart.R.string.generic_error_message;
+    public static int okButton = dk.velrilia.projects.dart.R.string.dialog_positive_button;
+    public static int invalidCurrentPasswordTitle = dk.velrilia.projects.dart.R.string.invalid_current_password_title;
+    public static int invalidCurrentPasswordMessage = dk.velrilia.projects.dart.R.string.invalid_current_password_message;
+    public static int otpRequestErrorTitle = dk.velrilia.projects.dart.R.string.otp_request_error_title;
+    public static int otpRequestErrorMessage = dk.velrilia.projects.dart.R.string.otp_request_error_message;
+    public static int otpDeliveryErrorTitle = dk.velrilia.projects.dart.R.string.otp_delivery_error_title;
+    public static int otpDeliveryErrorMessage = dk.velrilia.projects.dart.R.string.otp_delivery_error_message;
+    public static int orderError302002Message = dk.velrilia.projects.dart.R.string.order_error302002_message;
+    public static int orderError302008Message = dk.velrilia.projects.dart.R.string.order_error302008_message;
+    public static int maxAllowedTicketsMessage = dk.velrilia.projects.dart.R.string.max_allowed_tickets_message;
+    public static int orderError302011Message = dk.velrilia.projects.dart.R.string.order_error302011_message;
+    public static int orderIneligibleMessage = dk.velrilia.projects.dart.R.string.order_ineligible_message;
+    public static int multipleProvidersMessage = dk.velrilia.projects.dart.R.string.multiple_providers_message;
+    public static int orderError560003Message = dk.velrilia.projects.dart.R.string.order_error560003_message;
+    public static int invalidPaymentCardMessage = dk.velrilia.projects.dart.R.string.invalid_payment_card_message;
+    public static int orderError560006Message = dk.velrilia.projects.dart.R.string.order_error560006_message;
+    public static int orderError560007Message = dk.velrilia.projects.dart.R.string.order_error560007_message;
+    public static int orderError560010Message = dk.velrilia.projects.dart.R.string.order_error560010_message;
+    public static int orderError560011Message = dk.velrilia.projects.dart.R.string.order_error560011_message;
+    public static int orderError560012Message = dk.velrilia.projects.dart.R.string.order_error560012_message;
+    public static int orderError560014Message = dk.velrilia.projects.dart.R.string.order_error560014_message;
+    public static int orderError560015Message = dk.velrilia.projects.dart.R.string.order_error560015_message;
+    public static int orderError560017Message = dk.velrilia.projects.dart.R.string.order_error560017_message;
+    public static int orderError560021Message = dk.velrilia.projects.dart.R.string.order_error560021_message;
+    public static int orderError560023Message = dk.velrilia.projects.dart.R.string.order_error560023_message;
+    public static int orderError560026Message = dk.velrilia.projects.dart.R.string.order_error560026_message;
+    public static int orderError560027Message = dk.velrilia.projects.dart.R.string.order_error560027_message;
+    public static int errorTitle = dk.velrilia.projects.dart.R.string.error_title;
+    public static int invalidPasswordMessage = dk.velrilia.projects.dart.R.string.invalid_password_message;
+    public static int maxFailedPaymentsMessage = dk.velrilia.projects.dart.R.string.max_failed_payments_message;
+    public static int maxUnstoredCardFailedPaymentsMessage = dk.velrilia.projects.dart.R.string.max_unstored_card_failed_payments_message;
+    public static int multipleProvidersTitle = dk.velrilia.projects.dart.R.string.multiple_providers_title;
+    public static int tooManyPasswordAttemptsMessage = dk.velrilia.projects.dart.R.string.too_many_password_attempts_message;
+    public static int promoCodeErrorTitle = dk.velrilia.projects.dart.R.string.promo_code_error_title;
+    public static int discardedPromoCodeMessage = dk.velrilia.projects.dart.R.string.discarded_promo_code_message;
+    public static int expiredPromotionMessage = dk.velrilia.projects.dart.R.string.expired_promotion_message;
+    public static int inactivePromotionMessage = dk.velrilia.projects.dart.R.string.inactive_promotion_message;
+    public static int promoCodeNotUsableMessage = dk.velrilia.projects.dart.R.string.promo_code_not_usable_message;
+    public static int quantityTooLowForPromoCodeMessage = dk.velrilia.projects.dart.R.string.quantity_too_low_for_promo_code_message;
+    public static int promoCodeNotApplicableMessage = dk.velrilia.projects.dart.R.string.promo_code_not_applicable_message;
+    public static int promoCodePoolExhaustedMessage = dk.velrilia.projects.dart.R.string.promo_code_pool_exhausted_message;
+    public static int unknownPromoCodeMessage = dk.velrilia.projects.dart.R.string.unknown_promo_code_message;
+    public static int defaultCount = dk.velrilia.projects.dart.R.string.default_count;
+    public static int defaultCompletedCount = dk.velrilia.projects.dart.R.string.default_completed_count;
+    public static int defaultPendingCount = dk.velrilia.projects.dart.R.string.default_pending_count;
+    public static int noConnectionError = dk.velrilia.projects.dart.R.string.no_connection_error;
+    public static int orderFailedMessage = dk.velrilia.projects.dart.R.string.order_failed_message;
+    public static int orderFailedTitle = dk.velrilia.projects.dart.R.string.order_failed_title;
+    public static int orderRefundedMessage = dk.velrilia.projects.dart.R.string.order_refunded_message;
+    public static int orderNotCompletedTitle = dk.velrilia.projects.dart.R.string.order_not_completed_title;
+    public static int orderCancelledMessage = dk.velrilia.projects.dart.R.string.order_cancelled_message;
+    public static int orderStatusUnknown = dk.velrilia.projects.dart.R.string.order_status_unknown;
+    public static int orderErrorTitle = dk.velrilia.projects.dart.R.string.order_error_title;
+    public static int orderNetworkErrorMessage = dk.velrilia.projects.dart.R.string.order_network_error_message;
+    public static int orderGenericErrorMessage = dk.velrilia.projects.dart.R.string.order_generic_error_message;
+    public static int errorTitle12 = dk.velrilia.projects.dart.R.string.error_title12;
+    public static int errorMessage12 = dk.velrilia.projects.dart.R.string.error_message12;
+    public static int errorTitle11 = dk.velrilia.projects.dart.R.string.error_title11;
+    public static int errorMessage11 = dk.velrilia.projects.dart.R.string.error_message11;
+    public static int ineligibleTitle = dk.velrilia.projects.dart.R.string.ineligible_title;
+    public static int ineligibleMessage = dk.velrilia.projects.dart.R.string.ineligible_message;
+    public static int errorTitle8 = dk.velrilia.projects.dart.R.string.error_title8;
+    public static int errorMessage8 = dk.velrilia.projects.dart.R.string.error_message8;
+    public static int errorTitle5 = dk.velrilia.projects.dart.R.string.error_title5;
+    public static int errorMessage5 = dk.velrilia.projects.dart.R.string.error_message5;
+    public static int errorTitleDefault = dk.velrilia.projects.dart.R.string.error_title_default;
+    public static int errorMessageDefault = dk.velrilia.projects.dart.R.string.error_message_default;
+    /** Title of the unstored-card registration page (app/payment/cardregistration/UnstoredCardController). */
+    public static int paymentUnstoredCard = dk.velrilia.projects.dart.R.string.payment_unstored_card_title;
 }

@@ -2,7 +2,7 @@ package app.search
 
 import app.transit2.FavourizedItem
 import app.transit2.HistoricalSuggestion
-import app.welriro.DatabaseService
+import app.storage.DatabaseService
 import app.welriro.WelriRoNorreTorService
 import app.model.CyteRixItemBinding
 import app.mvp.ViewPresenter

@@ -168,3 +168,12 @@ private fun View.requestApplyInsetsWhenAttached() {
 }
 
 private val logger = LoggerFactory.logger {}
+
+/** Edge-to-edge insets for a screen's root (checkout/terms/CheckoutTermsController): the top inset as padding, the bottom one as the caller sets it. */
+object EdgeToEdge {
+    fun applyEdgeToEdgeInsets(view: View, applyTopInset: Boolean, applyBottomInset: (View, InsetsAccumulator) -> Unit) =
+        view.setInsetsListener { insets ->
+            if (applyTopInset) setPadding(paddingLeft, insets.accumulatedPaddingTop, paddingRight, paddingBottom)
+            applyBottomInset(this, insets)
+        }
+}

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.net.Uri
 import app.datetime.formatDateTimeOrPlaceholder
-import app.ext.CurrencyFormat
+import app.ext.formatCurrency
 import app.ext.currentLocale
 import app.lifecycle.AppContextHolder
 import java.text.SimpleDateFormat
@@ -22,9 +22,9 @@ object Formatters {
        */
       @e_2
       fun formatCurrency(value: Long, currencyCode: String): String {
-         return CurrencyFormat.formatCurrency(amount = value,
+         return formatCurrency(value = value,
              currencyCode = currencyCode,
-             useCents = true)
+             useFractionDigits = true)
       }
    }
 
@@ -56,10 +56,9 @@ object Formatters {
 
    fun formatLocalizedDate(date: Date): String {
       val context = AppContextHolder.get()
-      return formatDateTimeOrPlaceholder(
-         date = date,
+      return date.formatDateTimeOrPlaceholder(
          context = context,
-         locale = context.currentLocale
+         locale = context.currentLocale()
       )
    }
 

@@ -9,21 +9,22 @@ import app.ext.getAttrColor
 import app.lifecycle.LayoutIds
 import app.mvi.UiBinder
 import app.mvp.ModelHolder
+import app.mvp.ViewPresenter
 import app.order.OrderData
 import app.order.PlaceOrder
 import app.res4.StatusColors
 import app.resources.ResourceIds
-import app.ui.addLoadingView
+import app.ui3.obtainLoadingView
 import app.ui.binding3.FragmentGooglePayBinding
 import dagger.android.AndroidInjector
 import injection.FragmentInjector
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import kotlinlogging.LoggerFactory
+import logging.LoggerFactory
 import logging.Logger2
-import orderstate.OrderViewState
-import relay.Relay
+import checkout.state.OrderViewState
+import relay.PublishRelay
 
 abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBinding>(),
   ModelHolder, CheckoutView {
@@ -35,14 +36,14 @@ abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBin
   private var orderPlaced: Boolean = false
   final override val layoutId: Int = LayoutIds.fragment_google_pay
 
-  private val checkoutRelay = Relay.create<CheckoutRequest>()
-  private var currentState: CheckoutRequest? = null
+  private val checkoutRelay = PublishRelay.create<CheckoutRequest>()
+  protected var currentState: CheckoutRequest? = null
 
   /**
    * Only this constructor sets a pending request. A fragment recreated through the no-arg
    * constructor has none, so it sends nothing new.
    */
-  constructor(orderData: OrderData, pin: String) : this() {
+  constructor(orderData: OrderData, pin: String? = null) : this() {
     currentState = CheckoutRequest(orderData, pin)
 
   }
@@ -101,27 +102,27 @@ abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBin
         }
         is CheckoutState.RetryRequired -> {
           targetController<CheckoutController>()?.apply {
-            showError(orderState.reason, orderState.title)
+            showError(orderState.message, orderState.title)
           }
         }
         is CheckoutState.FailedWithMessage -> {
           targetController<CheckoutController>()?.apply {
-            showError(orderState.reason, orderState.title)
+            showError(orderState.message, orderState.title)
           }
         }
         is CheckoutState.Ineligible -> {
           targetController<CheckoutController>()?.apply {
-            showError(orderState.reason, orderState.title)
+            showError(orderState.message, orderState.title)
           }
         }
         is CheckoutState.Declined -> {
           targetController<CheckoutController>()?.apply {
-            showError(orderState.reason, orderState.title)
+            showError(orderState.message, orderState.title)
           }
         }
         is CheckoutState.Unavailable -> {
           targetController<CheckoutController>()?.apply {
-            showError(orderState.reason, orderState.title)
+            showError(orderState.message, orderState.title)
           }
         }
         is CheckoutState.PollingPending -> {
@@ -144,8 +145,8 @@ abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBin
   override val userActionStream: Observable<CheckoutRequest>
     get() = checkoutRelay
 
-  override val disposer: Function<Observable<OrderViewState>, Disposable>
-    get() = UiBinder.uiReaction { it ->
+  override fun getDisposer(): Function<Observable<OrderViewState>, Disposable> =
+    UiBinder.uiReaction { it ->
       renderState(
         it
       )
@@ -156,18 +157,19 @@ abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBin
   }
 
 
-  override fun onAttach(context: Context) = FragmentInjector.inject(this)
+  override fun onContextAvailable(context: Context) = FragmentInjector.inject(this)
 
   @CallSuper
   override fun onViewCreated(v: View, savedViewState: Bundle?) {
     super.onViewCreated(v, savedViewState)
 
     // The subscription is held in disposables together with the fragment's other subscriptions.
-    disposables += model.bindTo(this)
+    @Suppress("UNCHECKED_CAST")
+    getDisposables().add((model as ViewPresenter<OrderViewState, CheckoutView>).bindView(this))
 
     binding!!.root.apply {
       // The loading overlay is shown at once and stays until a rendered state replaces the screen.
-      addLoadingView(messageText = context.getString(ResourceIds.loading_message), target = "")
+      obtainLoadingView(loadingInProgressAnnouncement = context.getString(ResourceIds.loading_message), loadingCompletedAnnouncement = "")
         .apply {
           setBackgroundColor(context.getAttrColor(StatusColors.backgroundColor))
           visibility = View.VISIBLE
@@ -176,7 +178,7 @@ abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBin
 
     // Emit the pending checkout request only once per placed order
     currentState?.let { placeOrder ->
-      currentState = CheckoutRequest(placeOrder.orderData, placeOrder.paymentInfo)
+      currentState = CheckoutRequest(placeOrder.orderData, placeOrder.pin)
       when {
         // A second onViewCreated, such as after the view is rebuilt, does not resend the request.
         !orderPlaced -> {
@@ -190,13 +192,16 @@ abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBin
   }
 
 
-  override fun onDestroyView() = resetUi()
+  override fun onDestroyView(view: View) {
+    resetUi()
+    super.onDestroyView(view)
+  }
 
   @CallSuper
   abstract fun resetUi()
 
-  override fun onCreate(savedInstanceState: Bundle) {
-    super.onCreate(savedInstanceState)
+  override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+    super.onRestoreInstanceState(savedInstanceState)
     // If the key is absent, getBoolean returns false, so a fresh bundle still allows one request.
     orderPlaced = savedInstanceState.getBoolean("orderPlaced")
   }

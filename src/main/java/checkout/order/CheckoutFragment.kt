@@ -6,11 +6,11 @@ import app.payment.cardregistration.CardRegistrationError
 import app.payment.cardregistration.UnstoredCardController
 import dagger.android.AndroidInjector
 import app.router.j_2
-import errorcodes.ErrorCode
-import app.error.codes.ErrorCodeLookup
-import errors.createErrorDialog
-import errors.isTerminalState
-import errors.resIdForErrorInfo
+import app.error.codes.ErrorCode
+import app.error.codes.findByCode
+import app.error.createErrorDialog
+import app.error.isTerminalState
+import app.error.resIdForErrorInfo
 import injection.inject
 import io.reactivex.Observable
 import javax.inject.Inject
@@ -38,19 +38,19 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
     /**
      * stateStream returns this relay, so every accept here is a view event.
      */
-    private val actionRelay: d_2<CheckoutState.Created> = Oc.c_2.e()
+    private val actionRelay: d_2<CheckoutState.Created> = Oc.c_2.create()
 
     constructor(orderData: OrderData) : super(orderData)
 
     constructor() : super()
 
-    override val stateStream: Observable<CheckoutState.Created>
-        get() = actionRelay
+    override fun stateStream(): Observable<CheckoutState.Created>
+        = actionRelay
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         // inject() must come first: model reads viewModel, and a lateinit read before injection
         // throws.
-        inject()
+        inject(this)
         super.onViewCreated(view, savedViewState)
     }
 
@@ -69,7 +69,7 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
             is CardRegistrationError.CodedError -> {
                 // Unrecognised codes fall to the else branch and get the generic unknown-error
                 // text.
-                val errorCode = ErrorCodeLookup.findByCode(errorReason.code)
+                val errorCode = findByCode(errorReason.code)
                 when (errorCode) {
                     // Ineligible is the only coded error given its own state; every other code
                     // becomes FailedWithMessage.
@@ -105,7 +105,7 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
             is CardRegistrationError.UnstoredCardOrderFailed -> {
                // Falls back to the generic message when the order state details map to no
                // resource.
-               val message = resIdForErrorInfo(errorReason.orderStateDetails) ?: R.string.generic_error_message
+               val message = errorReason.orderStateDetails.resIdForErrorInfo() ?: R.string.generic_error_message
                 actionRelay.accept(
                     CheckoutState.FailedWithMessage(
                         orderId,
@@ -118,24 +118,24 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
             is CardRegistrationError.UnstoredCardCheckoutFailed -> {
                 // Terminal place-order errors become RetryRequired, others FailedWithMessage; both
                 // take the dialog's count as message and completedCount as title.
-                var errorDialog = createErrorDialog(errorReason.placeOrderError)
+                var errorDialog = errorReason.placeOrderError.createErrorDialog()
                 actionRelay.accept(
-                    if (errorReason.placeOrderError.isTerminalState()) CheckoutState.RetryRequired(
+                    if (errorReason.placeOrderError.isTerminalState) CheckoutState.RetryRequired(
                         orderId,
                         placeOrder,
-                        errorDialog.count,
-                        errorDialog.completedCount
+                        errorDialog.count(),
+                        errorDialog.completedCount()
                     )
                     else CheckoutState.FailedWithMessage(
                         orderId,
                         placeOrder,
-                        errorDialog.count,
-                        errorDialog.completedCount
+                        errorDialog.count(),
+                        errorDialog.completedCount()
                     )
                 )
             }
             is CardRegistrationError.MaxCardLimitReached,
-            is CardRegistrationError.RateLimitReached,
+            is CardRegistrationError.CardRateLimitReached,
             is CardRegistrationError.UnexpectedServerError,
             is CardRegistrationError.UnexpectedError -> {
                 // These four errors are not told apart; all show the generic message.
@@ -177,8 +177,7 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
         analyticsTracker.trackEventOnActivity(activity!!, "nav_checkout_unstored_card")
     }
 
-    override val model: ViewPresenter<*, out SingleBinder<*>>
-        get() = viewModel
+    override fun getModel(): ViewPresenter<*, *> = viewModel
 
     override fun resetUi() {
         // resetUi can run before inject(); skipping onCleared then avoids reading an uninitialized
@@ -191,9 +190,9 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
     override fun placeOrder(orderId: Long, placeOrder: PlaceOrder) {
         // The controller gets this fragment as its listener, so its results come back through
         // onCardAccepted and onCardError.
-        router.U(
-            j_2.g.a(UnstoredCardController(this, orderId, placeOrder))
-                .h(g6.c_2()).f(g6.c_2())
+        router.pushController(
+            j_2.with(UnstoredCardController(this, orderId, placeOrder))
+                .popChangeHandler(g6.c_2()).pushChangeHandler(g6.c_2())
         )
     }
 

@@ -1,7 +1,7 @@
 package checkout.order
 
 import app.checkout2.Cart
-import app.clock.DeviceClocks
+import app.time.DeviceClocks
 import app.error.resIdForErrorInfo
 import app.mvp.ViewPresenter
 import app.order.PlaceOrder
@@ -11,7 +11,7 @@ import app.order2.OrderStateDetails
 import app.push.model.PushedOrderStatus
 import app.push.routing.OrderUpdatesTransformer
 import app.resources.ResourceIds
-import app.rx.applyUi
+import app.mvi.applyUi
 import app.ticket.Ticket
 import app.ticket.TicketsService
 import checkout.state.OrderViewState
@@ -78,6 +78,8 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
      * Open so that InstanceStateCreated can mark states that come from a created order.
      */
     open class InstanceState(val instanceId: String, val state: CheckoutState) {
+        operator fun component1() = instanceId
+        operator fun component2() = state
         override fun toString(): String = "${super.toString()} instanceId: $instanceId - state: $state"
     }
 
@@ -95,7 +97,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     /**
      * Receives a [PlaceOrderInstance] for each order the view outputs.
      */
-    private val placeOrderRelay = Oc.c_2.e<PlaceOrderInstance>()
+    private val placeOrderRelay = Oc.c_2.create<PlaceOrderInstance>()
 
     override fun bindView(uiView: T): Disposable {
 
@@ -112,14 +114,14 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                 }
                 .subscribe({ placeOrderOut ->
 
-                    val placeOrderInput = PlaceOrderInstance(uiView.instanceId, placeOrderOut)
+                    val placeOrderInput = PlaceOrderInstance(uiView.getInstanceId(), placeOrderOut)
 
                     placeOrderRelay.accept(placeOrderInput)
 
                 }, {
                     // After an error the subscription ends, so this view sends no further orders
                     // until it is bound again.
-                    jv.a_2.i(it, "CheckoutOrderBaseViewModel placeOrderStream stream onError.")
+                    jv.a_2.e(it, "CheckoutOrderBaseViewModel placeOrderStream stream onError.")
                 })
 
 
@@ -130,7 +132,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                 .filter { // ensure that instance id is a match for this view
                     // States tagged with initialInstanceId reach every view. All other states
                     // reach only the view whose instanceId matches.
-                    uiView.instanceId == it.instanceId || it.instanceId == initialInstanceId
+                    uiView.getInstanceId() == it.instanceId || it.instanceId == initialInstanceId
                 }
                 .switchMap {
                     // Ineligible clears the cart, and RetryRequired syncs it, before the state is
@@ -149,7 +151,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                 .map { instanceState ->
                     OrderViewState(instanceState.state)
                 }
-                .applyUi(uiView.render())
+                .applyUi(uiView.disposer)
 
         viewScopedDisposable.add(stateStreamDisposable)
 
@@ -225,7 +227,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                     jv.a_2.d("welriRoOrderService.createOrder() onSubscribe: %s", it)
                 }
                 .doOnError {
-                    jv.a_2.f(it, "welriRoOrderService.createOrder() onError.")
+                    jv.a_2.e(it, "welriRoOrderService.createOrder() onError.")
                 }
                 .retryWhen(
                         O6.c_2.k {
@@ -237,7 +239,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                                 .g(3)
                                 .b()
                 )
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .toObservable()
                 .map { result: Result<Long> ->
 
@@ -278,7 +280,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     private fun createOrderContentState(b: CheckoutState.Created, placeOrder: PlaceOrder) = CheckoutState.Cancelled(b.orderId, placeOrder)
 
     private fun createMobilityPushSwitchStream(created: CheckoutState.Created, placeOrder: PlaceOrder): Observable<CheckoutState.FailedWithMessage> =
-            mobilityPush.flex()
+            mobilityPush.messageStream()
                     .compose(OrderUpdatesTransformer(moshi))
                     .filter {
                         isFailedOrCancelled(created, it)
@@ -311,7 +313,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                         .g(5)
                         .b())
                 .toObservable()
-                .timeout(30, TimeUnit.SECONDS, Schedulers.a())
+                .timeout(30, TimeUnit.SECONDS, Schedulers.computation())
                 .onErrorReturn {
                     orderStateErrorFallback(created, placeOrder, it)
                 }
@@ -328,7 +330,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
         // the whole wait, ticket watch included, and ends in an Unavailable state.
         return Observable.merge<CheckoutState.Created>(settled, createMobilityPushSwitchStream(created, placeOrder))
                 .take(1)
-                .timeout(30, TimeUnit.SECONDS, Schedulers.a())
+                .timeout(30, TimeUnit.SECONDS, Schedulers.computation())
                 .onErrorReturn {
                     settledErrorFallback(created, placeOrder, it)
                 }
@@ -348,7 +350,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                 val orderState = orderStateDetails.state
                 // Throwing here is what drives the retry above. An unsettled order is treated like
                 // a failed fetch.
-                if (!OrderState.isSettled(orderState)) {
+                if (!OrderState.isTerminal(orderState)) {
                     jv.a_2.d("Order throwing OrderStateProcessingException.")
                     throw OrderStateProcessingException()
                 }
@@ -366,7 +368,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                     else -> {
                         // Settled states other than the four above still yield a result, as
                         // Unavailable with an unknown-status message.
-                        jv.a_2.g("Order stream unexpected state - should have been filtered out. orderState=$orderState")
+                        jv.a_2.w("Order stream unexpected state - should have been filtered out. orderState=$orderState")
                         CheckoutState.Unavailable(created.orderId, placeOrder, ResourceIds.orderStatusUnknown, ResourceIds.orderNotCompletedTitle)
                     }
                 }
@@ -389,7 +391,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
         val created = instanceStateCreated.state as CheckoutState.Created
         // Each attempt syncs the tickets and then reads only the first snapshot. Later ticket
         // changes are seen only through the next retry.
-        return ticketsService.sync()
+        return ticketsService.syncTickets()
                 .andThen(ticketsService.observeTickets().firstOrError().map { filterMatchingTickets(it, created) })
                 .toFlowable()
                 .map { checkTicketsSynced(it) }
@@ -400,7 +402,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                         .a { logRetryPollOrder(it) }
                         .g(5)
                         .b())
-                .onErrorResumeNext { _: Throwable -> Flowable.A() }
+                .onErrorResumeNext { _: Throwable -> Flowable.empty() }
                 .toObservable()
                 .takeUntil(settledStream)
     }
@@ -423,7 +425,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
             throw OrderTicketMatchNotFoundException()
         } else {
             jv.a_2.d("Order after sync found matching tickets=%s", it)
-            Flowable.A()
+            Flowable.empty()
         }
     }
 
@@ -449,7 +451,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
             || it.state is CheckoutState.Succeeded
 
     private fun orderStateErrorFallback(b: CheckoutState.Created, placeOrder: PlaceOrder, it: Throwable): CheckoutState.Created {
-        jv.a_2.o(it, "CheckoutOrderViewModel init orderSettledStream onErrorReturn called.")
+        jv.a_2.w(it, "CheckoutOrderViewModel init orderSettledStream onErrorReturn called.")
 
         // A timeout reports the status as unknown, and any other error reports the generic error.
         return if (it is TimeoutException) {
@@ -476,12 +478,12 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
         return it.filter { ticket ->
             val order = ticket.order
             // Tickets without an order never match.
-            order != null && order.orderId == b.orderId
+            order != null && order.id == b.orderId
         }
     }
 
     private fun settledErrorFallback(b: CheckoutState.Created, placeOrder: PlaceOrder, it: Throwable): CheckoutState.Created {
-        jv.a_2.o(it, "CheckoutOrderBaseViewModel createPoll orderContentSettledStream onErrorReturn called.")
+        jv.a_2.w(it, "CheckoutOrderBaseViewModel createPoll orderContentSettledStream onErrorReturn called.")
 
         // Same mapping as the order-state fallback, applied to the outer wait.
         return if (it is TimeoutException) {
@@ -505,14 +507,14 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
         val password = input.pin
 
         return PlaceOrder(
-                input.orderData.cartEntries.map {
+                input.orderData.items.map {
                     // Each cart entry becomes one product configuration with its quantity and
                     // attributes.
-                    PlaceOrder.ProductConfiguration(it.productKey.productRef, it.quantity, it.productAttributes)
+                    PlaceOrder.ProductConfiguration(it.productKey.ticketingProductId, it.quantity, it.productAttributes)
                 },
                 input.orderData.paymentParts,
                 password = password,
-                promoCodes = input.orderData.promoCodes.map { it.code }
+                promotionCodes = input.orderData.discounts.map { it.code }
         )
     }
 }

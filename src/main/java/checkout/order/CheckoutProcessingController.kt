@@ -2,7 +2,7 @@ package checkout.order
 
 import android.os.Bundle
 import android.view.View
-import app.injection.Injector
+import injection.FragmentInjector as Injector
 import app.mvp.SingleBinder
 import app.mvp.ViewPresenter
 import app.order.OrderData
@@ -44,19 +44,18 @@ class CheckoutProcessingController : CheckoutBaseFragment {
         throw RuntimeException("method should not be called")
     }
 
-    override val model: ViewPresenter<*, out SingleBinder<*>>
-        get() = viewModel
+    override fun getModel(): ViewPresenter<*, *> = viewModel
 
-    override fun onViewCreatedTracking(view: View) {
-        super.onViewCreatedTracking(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // activity!! throws if the controller is not attached to an activity.
         analyticsTracker.trackEventOnActivity(activity!!, "nav_checkout_processing")
     }
 
-    @checkout.order.Subcomponent
+    @dagger.Subcomponent
     interface Subcomponent : AndroidInjector<CheckoutProcessingController> {
 
-        @checkout.order.Subcomponent.Factory
+        @dagger.Subcomponent.Factory
         abstract class Builder : AndroidInjector.Factory<CheckoutProcessingController>
     }
 }

@@ -3,11 +3,11 @@ package checkout.order
 import android.os.Bundle
 import android.view.View
 import app.checkout.googlepay.GooglePayController
-import app.error.ErrorDialog
+import app.payment3.ItemCounts as ErrorDialog
 import app.error.createErrorDialog
 import app.error.isTerminalState
-import app.injection.Injector
-import app.log.Logger
+import injection.FragmentInjector as Injector
+import logging.Logger2 as Logger
 import app.logging.LoggerFactory
 import app.mvp.SingleBinder
 import app.mvp.ViewPresenter
@@ -30,7 +30,7 @@ import relay.Relay
  * Checkout step for an unstored card: it hands the order to GooglePayController and publishes that
  * controller's outcome as CheckoutState.Created values on stateStream.
  */
-class CheckoutUnstoredCardController : CheckoutBaseFragment, GooglePayController.Callbacks,
+class CheckoutUnstoredCardController : CheckoutBaseFragment, GooglePayController.TargetListener,
         CheckoutUnstoredCardStateSource {
 
     @Inject
@@ -61,26 +61,26 @@ class CheckoutUnstoredCardController : CheckoutBaseFragment, GooglePayController
         super.onViewCreated(view, savedViewState)
     }
 
-    override fun paymentRegistrationSuccess(orderId: Long, placeOrder: PlaceOrder) {
+    override fun onPaymentCompleted(orderId: Long, placeOrder: PlaceOrder) {
         Injector.inject(this)
         Logger.debug("paymentRegistrationSuccess: orderId $orderId and placeOrder $placeOrder")
         orderStateSubject.accept(CheckoutState.Succeeded(orderId, placeOrder))
     }
 
-    override fun paymentRegistrationError(orderId: Long, placeOrder: PlaceOrder, errorReason: Int, placeOrderError: PlaceOrderException?) {
+    override fun onPaymentError(orderId: Long, placeOrder: PlaceOrder, errorReason: Int, placeOrderError: PlaceOrderException?) {
         Injector.inject(this)
         Logger.debug("paymentRegistrationError: orderId $orderId placeOrder $placeOrder errorReason $errorReason, placeOrderError=$placeOrderError")
         // A PlaceOrderException outranks errorReason, and the dialog title and message come from
         // the exception.
         if (placeOrderError != null) {
-            val errorDialog: ErrorDialog = createErrorDialog(placeOrderError)
+            val errorDialog: ErrorDialog = placeOrderError.createErrorDialog()
             val checkoutState: CheckoutState.Created
             // Terminal errors become RetryRequired. All others become FailedWithMessage with the
             // same text.
-            checkoutState = if (isTerminalState(placeOrderError)) {
-                CheckoutState.RetryRequired(orderId, placeOrder, errorDialog.title, errorDialog.message)
+            checkoutState = if (placeOrderError.isTerminalState) {
+                CheckoutState.RetryRequired(orderId, placeOrder, errorDialog.count(), errorDialog.completedCount())
             } else {
-                CheckoutState.FailedWithMessage(orderId, placeOrder, errorDialog.title, errorDialog.message)
+                CheckoutState.FailedWithMessage(orderId, placeOrder, errorDialog.count(), errorDialog.completedCount())
             }
             orderStateSubject.accept(checkoutState)
         } else {
@@ -130,19 +130,18 @@ class CheckoutUnstoredCardController : CheckoutBaseFragment, GooglePayController
                 ?: "USD")).pushChangeHandler(TransitionChangeHandler()).popChangeHandler(TransitionChangeHandler()))
     }
 
-    override val model: ViewPresenter<*, out SingleBinder<*>>
-        get() = viewModel
+    override fun getModel(): ViewPresenter<*, *> = viewModel
 
-    override fun onViewCreatedTracking(view: View) {
-        super.onViewCreatedTracking(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // activity!! throws if the controller is not attached to an activity.
         analyticsTracker.trackEventOnActivity(activity!!, "nav_checkout_unstored_card")
     }
 
-    @checkout.order.Subcomponent
+    @dagger.Subcomponent
     interface Subcomponent : AndroidInjector<CheckoutUnstoredCardController> {
 
-        @checkout.order.Subcomponent.Factory
+        @dagger.Subcomponent.Factory
         abstract class Builder : AndroidInjector.Factory<CheckoutUnstoredCardController>
     }
 }

@@ -2,7 +2,7 @@ package checkout.order
 
 import app.mvp.SingleBinder
 import app.order.OrderData
-import checkout.viewstate.OrderViewState
+import checkout.state.OrderViewState
 import io.reactivex.Observable
 
 interface CheckoutUnstoredCardViewModelContract : SingleBinder<OrderViewState> {
@@ -12,7 +12,8 @@ interface CheckoutUnstoredCardViewModelContract : SingleBinder<OrderViewState> {
      */
     data class OrderDataAndPin(val orderData: OrderData, val pin: String?)
 
-    val instanceId: String
+    /** The view's own id (a checkout step is a Conductor controller: its Controller.getInstanceId()). */
+    fun getInstanceId(): String
 
     val orderDataStream: Observable<OrderDataAndPin>
 }

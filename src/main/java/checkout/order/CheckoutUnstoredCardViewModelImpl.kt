@@ -1,10 +1,10 @@
 package checkout.order
 
 import app.checkout2.Cart
-import app.payment3.TimingConfig
-import app.log.Logger
+import app.time.DeviceClocks as TimingConfig
+import logging.Logger2 as Logger
 import app.order2.OrderRepository
-import app.payment.PaymentMethodRepository
+import offline.PaymentMethodsRepository2 as PaymentMethodRepository
 import app.ticket.TicketsService
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -64,7 +64,7 @@ class CheckoutUnstoredCardViewModelImpl @Inject constructor(
         // Kept so bind() can pair each pending state with the view's outcome.
         stateStream3 = stateStream
 
-        val bas = mergeInstanceStates(eventSubject)
+        val bas = createOrderContentSettledStream(eventSubject)
                 .doOnNext {
                     Logger.debug("pollingCheckoutFlow: ${it.state}")
                 }
@@ -91,18 +91,18 @@ class CheckoutUnstoredCardViewModelImpl @Inject constructor(
 
         // replay(1) gives late subscribers the latest state. startWith comes after it, so every
         // subscriber sees Empty first, then the replayed state.
-        setStateStream(Observable.merge(listOf(baseStream, stateStream, pollingProcessingFlow, bas, pollingTerminalFlow))
-                .replay(1).b()
-                .startWith(InstanceState(instanceId, CheckoutState.Empty()))
+        this.stateStream = Observable.merge(listOf(baseStream, stateStream, pollingProcessingFlow, bas, pollingTerminalFlow))
+                .replay(1).autoConnect()
+                .startWith(InstanceState(initialInstanceId, CheckoutState.Empty()))
                 .doOnNext {
                     Logger.debug("stateStream out: %s", it)
-                })
+                }
     }
 
-    override fun bind(viewScopedDisposable: CompositeDisposable, uiView: CheckoutStateView) {
+    override fun bindViewScope(viewScopedDisposable: CompositeDisposable, uiView: CheckoutStateView) {
         // zip pairs items by position. The second view outcome waits for a second PollingPending,
         // and unmatched items stay buffered. An error ends the pairing and is only logged.
-        viewDisposables.b(
+        viewDisposables.add(
                 Observable.zip(stateStream3,
                         uiView.stateStream(),
                         BiFunction<InstanceState, CheckoutState.Created, InstanceStateCreated> { instanceState, params ->
@@ -119,6 +119,6 @@ class CheckoutUnstoredCardViewModelImpl @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         // These subscriptions outlive the view and are only disposed here.
-        viewDisposables.e()
+        viewDisposables.dispose()
     }
 }

@@ -3,7 +3,7 @@ package checkout.order
 import app.checkout2.Cart
 import checkout.order.CheckoutOrderBaseViewModel.InstanceState
 import checkout.order.CheckoutOrderBaseViewModel.InstanceStateCreated
-import app.payment3.TimingConfig
+import app.time.DeviceClocks as TimingConfig
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
@@ -35,7 +35,7 @@ class CheckoutViewModel(
 
     private val disposables =  CompositeDisposable()
 
-    private val actionRelay: d_2<InstanceStateCreated> = c_2.e()
+    private val actionRelay: d_2<InstanceStateCreated> = c_2.create()
 
     private val placeOrderStream: Observable<InstanceState>
 
@@ -61,7 +61,7 @@ class CheckoutViewModel(
             }
             .doOnNext { a_2.d("placeOrderStream: ${it.state}") }
 
-        val pollingCheckoutFlow = mergeInstanceStates(actionRelay)
+        val pollingCheckoutFlow = createOrderContentSettledStream(actionRelay)
             .doOnNext { a_2.d("pollingCheckoutFlow: ${it.state}") }
 
         val orderStates = listOf<Observable<out InstanceState>>(
@@ -89,31 +89,31 @@ class CheckoutViewModel(
 
         // replay(1) keeps the latest state for later subscribers; startWith sits after it, so each
         // subscriber first sees Empty, then that latest state.
-        setStateStream(
+        stateStream = 
             Observable.merge(orderStates)
                 .replay(1)
-                .b()
-                .startWith(InstanceState(getInstanceId(), CheckoutState.Empty()))
+                .autoConnect()
+                .startWith(InstanceState(initialInstanceId, CheckoutState.Empty()))
                 .doOnNext { d -> a_2.d("stateStream out: %s", d) }
-        )
+        
     }
 
-    override fun bind(viewScopedDisposable: CompositeDisposable,
+    override fun bindViewScope(viewScopedDisposable: CompositeDisposable,
     uiView: CheckoutUnstoredCardStateSource) {
         // zip pairs the n-th PollingPending with the n-th view state, so an unmatched view event
         // waits for the next pending order; the view state replaces the pending one under the same
         // instanceId. The subscription is held in disposables, so it ends in onCleared rather than
         // with viewScopedDisposable.
-        disposables.b(
-            Observable.zip(placeOrderStream, uiView.stateStream,
+        disposables.add(
+            Observable.zip(placeOrderStream, uiView.stateStream(),
                 BiFunction<InstanceState, CheckoutState.Created, InstanceStateCreated> { instance, view -> InstanceStateCreated(instance.instanceId, view) })
                 .doOnNext {a_2.d ("placeOrderSucceededStream(): ${it.state}")}
-                .subscribe({ actionRelay.accept(it) },{a_2.i(it, "CheckoutGooglePayViewModel bind stream onError.")})
+                .subscribe({ actionRelay.accept(it) },{a_2.e(it, "CheckoutGooglePayViewModel bind stream onError.")})
         )
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.dispose()
     }
 }

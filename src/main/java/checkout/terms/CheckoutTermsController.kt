@@ -18,8 +18,8 @@ import app.ui.EdgeToEdge
 import app.ui.InsetsAccumulator
 import app.ui.binding3.ButtonListToolbarBinding
 import app.ui6.Refreshable
-import bundle.BundleBuilder
-import clicks.RxView
+import app.bundle.BundleBuilder
+import com.jakewharton.rxbinding3.view.clicks
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import injection.FragmentInjector
@@ -28,7 +28,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import items.TermItem
-import log.LoggerFactory
+import logging.LoggerFactory
 import logging.Logger2
 import state.TermsState
 import theme.AppColors
@@ -38,7 +38,7 @@ import javax.inject.Inject
  * Shows the order's terms in a list. Next, cancel and toolbar navigation are forwarded to the
  * target controller rather than handled here.
  */
-class CheckoutTermsController : BaseBindingFragment<ButtonListToolbarBinding>, ModelHolder<ViewPresenter<TermsState, CheckoutTermsView>>, CheckoutTermsView {
+class CheckoutTermsController : BaseBindingFragment<ButtonListToolbarBinding>, ModelHolder, CheckoutTermsView {
     @Inject lateinit var viewModel: CheckoutTermsViewModel
     @Inject lateinit var analyticsTracker: Tracker
     lateinit var groupAdapter: ItemAdapter<AdapterItem>
@@ -94,18 +94,18 @@ class CheckoutTermsController : BaseBindingFragment<ButtonListToolbarBinding>, M
 
         // Must exist before the model is bound below, because rendering writes into this adapter.
         groupAdapter = ItemAdapter()
-        binding!!.recyclerView.apply {
+        binding!!.itemList.apply {
             layoutManager = LinearLayoutManager(view.context)
             adapter = groupAdapter
         }
 
-        binding!!.next.apply {
-            disposables.add(RxView.clicks(this)
+        binding!!.firstButton.apply {
+            disposables.add(clicks()
                     .subscribe(::onNextClick, ::onNextClickError))
         }
 
-        binding!!.cancel.apply {
-            disposables.add(RxView.clicks(this)
+        binding!!.secondButton.apply {
+            disposables.add(clicks()
                     .subscribe(::onCancelClick, ::onCancelClickError))
         }
 
@@ -113,10 +113,10 @@ class CheckoutTermsController : BaseBindingFragment<ButtonListToolbarBinding>, M
         disposables.add(getModel().bindView(this))
     }
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Throws if the controller has no activity at this point.
-        analyticsTracker.trackScreen(activity!!, "nav_checkout")
+        analyticsTracker.trackEventOnActivity(activity!!, "nav_checkout")
     }
 
     override fun getModel(): ViewPresenter<TermsState, CheckoutTermsView> = viewModel
@@ -139,7 +139,7 @@ class CheckoutTermsController : BaseBindingFragment<ButtonListToolbarBinding>, M
     /**
      * Each TermsState rebuilds the whole list through showTerms.
      */
-    override fun render(): Function<Observable<TermsState>, Disposable> = UiBinder.uiReaction { showTerms(this, it) }
+    override fun getDisposer(): Function<Observable<TermsState>, Disposable> = UiBinder.uiReaction { showTerms(this, it) }
 
     interface Injector: AndroidInjector<CheckoutTermsController> {
         @Subcomponent.Builder
@@ -200,7 +200,7 @@ class CheckoutTermsController : BaseBindingFragment<ButtonListToolbarBinding>, M
     private fun applyBottomInset(view: View, accumulator: InsetsAccumulator) {
         // Keeps the left, top and right padding and replaces only the bottom with the accumulated
         // inset.
-        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, accumulator.getAccumulatedPaddingBottom())
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, accumulator.accumulatedPaddingBottom)
     }
 
     private fun onToolbarNavigationClick(unit: Unit) {

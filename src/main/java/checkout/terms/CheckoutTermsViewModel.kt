@@ -15,6 +15,6 @@ class CheckoutTermsViewModel : ViewPresenter<TermsState, CheckoutTermsView>() {
                 // fromCallable reads orderTerms only on subscription and emits exactly one
                 // TermsState. The caller owns the returned disposable.
                 add(UiBinder.applyUi(Observable.fromCallable(uiView::orderTerms)
-                        .map { TermsState(it) }, uiView.render()))
+                        .map { TermsState(it) }, uiView.disposer))
             }
 }

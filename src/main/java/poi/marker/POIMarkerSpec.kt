@@ -6,14 +6,14 @@ import app.mapmodels.POIAnnotationTemplateInfo
 import app.mapmodels.Poi
 import app.transit.BitmapDescriptorCacheKey
 
-data class POIMarkerSpec(
+data class PoiMarkerSpec(
   val poi: Poi,
   val mapAnnotation: MapAnnotation,
   val template: POIAnnotationTemplateInfo =
     poi
       .template
-      ?.defaultTemplate
-      ?: mapAnnotation.template.defaultTemplate
+      ?.default
+      ?: mapAnnotation.template.default
 ) {
   /**
    * Concurrent first reads may each build a key, but only the first stored value is kept.
@@ -23,10 +23,10 @@ data class POIMarkerSpec(
 
   fun getRenderSpecValue(): BitmapDescriptorCacheKey = renderSpec.value
 
-  val isVisible: Boolean = mapAnnotation.isClickable
+  val isVisible: Boolean = mapAnnotation.clickable
 
   @Suppress("NAME_SHADOWING")
-  fun resolveForRadius(radius: Float): POIMarkerSpec? {
+  fun resolveForRadius(radius: Float): PoiMarkerSpec? {
     // Takes the first annotation whose radius is at least the given radius, so the list order
     // decides the match.
     val mapAnnotation = findMapAnnotation(poi, radius)
@@ -35,10 +35,10 @@ data class POIMarkerSpec(
     return (
       poi
         .template
-        ?.selectedTemplate
+        ?.selected
         ?: mapAnnotation
           ?.template
-          ?.selectedTemplate
+          ?.selected
     )?.let { template ->
       mapAnnotation?.let { mapAnnotation ->
         copy(
@@ -61,13 +61,13 @@ data class POIMarkerSpec(
         .mapAnnotations
         .find { radius <= it.radius }
 
-    private fun noMarkerMessage(spanInMeters: Float, poi: POIMarkerSpec): String =
+    private fun noMarkerMessage(spanInMeters: Float, poi: PoiMarkerSpec): String =
       "No valid mapAnnotation or selectedTemplate found for poi at radius=$spanInMeters. Cannot render poiMarker=$poi"
 
-    private fun createRenderSpec(marker: POIMarkerSpec): BitmapDescriptorCacheKey =
+    private fun createRenderSpec(marker: PoiMarkerSpec): BitmapDescriptorCacheKey =
       BitmapDescriptorCacheKey(
         iconSource = MapIconSource
-          .UrlIconSource(marker.template.icon.url),
+          .Url(marker.template.icon.url),
         size =
           marker.template.icon.size.let {
             // Width 3 and height 2 give (5*6)/2+2 = 17. Sizes are truncated to Int first.

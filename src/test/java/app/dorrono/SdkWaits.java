@@ -1,6 +1,8 @@
 package app.dorrono;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import com.dorrono.ecsdk.ECSDK;
 import com.dorrono.ecsdk.api.model.organization.ECOrganizationData;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
@@ -10,7 +12,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import more.MoreTabTest;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import testing.AppHarness;
 import testing.Backend;
 
 /** The SDK tests' waits: on the main looper (where the SDK delivers its answers) and on the backend stand-in's SDK state. */
@@ -27,6 +33,27 @@ final class SdkWaits {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
+    }
+
+    /** Taps the text once the screen shows it (screens fill in from background loads). */
+    static void tap(Activity activity, String text) throws Exception {
+        await(text + " shown", () -> AppHarness.texts(activity).contains(text));
+        MoreTabTest.tap(activity, text);
+    }
+
+    /** Waits for the next activity the host starts. */
+    static Intent awaitStarted(Activity host) throws Exception {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await("an activity started", () -> {
+            started.set(Shadows.shadowOf(host).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as Android would. */
+    static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     static JsonObject state(Backend backend) throws Exception {

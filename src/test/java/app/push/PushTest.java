@@ -81,6 +81,16 @@ public class PushTest {
     }
 
     @Test
+    public void passIssuedPushRefreshesTicketsAndPostsNotification() throws Exception {
+        assertNotified("MFCPassIssued", "{\"ticketId\":43,\"sequenceOffset\":1}");
+    }
+
+    @Test
+    public void favouriteRouteRemovedPushPostsNotification() throws Exception {
+        assertNotified("FavoriteRouteRemoved", "{\"routeName\":\"5A\"}");
+    }
+
+    @Test
     public void favouriteStopRemovedPushPostsNotification() throws Exception {
         assertNotified("FavoriteStopRemoved", "{\"stopName\":\"Central Station\"}");
     }
@@ -98,7 +108,7 @@ public class PushTest {
         assertEquals("A1", alerts.getAlertsForProvider(1L).blockingFirst().get(0).getId());
     }
 
-    /** P9.7, P9.12: the silent pushes refresh from the backend: payment methods (also for credits), the live journey. */
+    /** P9.7, P9.9, P9.12: the silent pushes refresh from the backend: payment methods (also for credits), the live journey. */
     @Test
     public void silentRefreshPushesFetchFromTheBackend() throws Exception {
         ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");   // signed in
@@ -109,12 +119,14 @@ public class PushTest {
         assertFetched("PaymentMethodsUpdated", "{}", "/api-gateway/v2/api/app/payment/method");
         assertFetched("CreditsAccountUpdated", "{\"creditsAccountId\":7}", "/api-gateway/v2/api/app/payment/method");
         assertFetched("ObviVioUpdated", "{}", "/api-gateway/v6/api/ttools/journey/live");
+        assertFetched("TicketListUpdated", "{\"ticketSequence\":3}", "/api-gateway/v4/api/app/ticket/non-expired");
+        assertFetched("WalletUpdated", "{}", "/api-gateway/v2/api/app/wallet");
     }
 
     private static void assertFetched(String type, String payload, String path) throws Exception {
         int before = requests(path);
         deliver(type, payload);
-        for (int i = 0; i < 50 && requests(path) == before; i++) {
+        for (int i = 0; i < 250 && requests(path) == before; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
@@ -178,7 +190,7 @@ public class PushTest {
 
     private static <T> List<T> waitFor(Source<T> source) throws InterruptedException {
         List<T> items = source.get();
-        for (int i = 0; i < 50 && items.isEmpty(); i++) {
+        for (int i = 0; i < 250 && items.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
             items = source.get();

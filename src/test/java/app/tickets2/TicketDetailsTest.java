@@ -56,7 +56,9 @@ public class TicketDetailsTest {
     }
 
     /** Signs in, buys a Day pass through the app's signed client and opens it from the Wallet tab's current passes (or its order from the purchase history). */
-    private static WelriRoActivity openBoughtPass(boolean order) throws Exception {
+    private static WelriRoActivity openBoughtPass(boolean order) throws Exception { return openBoughtPass(order, false); }
+
+    private static WelriRoActivity openBoughtPass(boolean order, boolean activated) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).commit();
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
@@ -69,6 +71,20 @@ public class TicketDetailsTest {
         orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
         post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout",
                 "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
+        if (activated) {
+            graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v2/api/app/ticket/" + orderId + "01/activate")
+                    .put(RequestBody.create("{}", MediaType.get("application/json"))).build()).execute().close();
+            // The app's server time is Tempo's last sync plus the uptime clock, which Robolectric holds still between looper steps
+            // (and Tempo is one per JVM here, not per start): the device syncs its clock after the activation (the host's part).
+            long activation = System.currentTimeMillis() - 1000;
+            boolean[] synced = {false};
+            io.tempo.TempoEventsListener listener = e -> synced[0] |= e instanceof io.tempo.TempoEvent.CacheSaved
+                    && ((io.tempo.TempoEvent.CacheSaved) e).getCache().getRequestTime() >= activation;
+            io.tempo.Tempo.addEventsListener(listener);
+            io.tempo.Tempo.triggerManualSyncNow();
+            await(() -> synced[0]);
+            io.tempo.Tempo.removeEventsListener(listener);
+        }
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         // The pass shows on the current passes page and, as an order, on the purchase history page.
         for (int i = 0; i < 40 && java.util.Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; i++) { AppHarness.settle(); Thread.sleep(50); }
@@ -110,6 +126,16 @@ public class TicketDetailsTest {
         slider[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, slider[0].getWidth(), 1, 0));
         await(() -> backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
         assertTrue(backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
+    }
+
+    /** P4.7: an active pass's details show its validation code (the backend's code, drawn by the app while valid by server time). */
+    @Test
+    public void anActivePassShowsItsValidationCode() throws Exception {
+        WelriRoActivity activity = openBoughtPass(false, true);
+        android.widget.ImageView[] code = new android.widget.ImageView[1];
+        await(() -> (code[0] = activity.findViewById(dk.velrilia.projects.dart.R.id.ticketStatusQrImage)) != null
+                && code[0].isShown() && code[0].getDrawable() != null);
+        assertTrue(AppHarness.texts(activity).toString(), code[0] != null && code[0].isShown() && code[0].getDrawable() != null);
     }
 
     /** P8.6, P8.5: the pass's order in the purchase history opens its details; "download" saves the backend's PDF and opens a viewer. */

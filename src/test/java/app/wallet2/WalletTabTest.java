@@ -7,6 +7,7 @@ import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.List;
+import more.MoreTabTest;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -59,7 +60,7 @@ public class WalletTabTest {
         assertTrue(texts.toString(), texts.contains("$12.50"));
     }
 
-    /** P8.3 in P4.1: after a purchase the backend counts toward the monthly fare cap, the tab shows the fare-cap card ("See all"). */
+    /** P8.3 in P4.1: after a purchase the backend counts toward the monthly fare cap, the tab shows the fare-cap card; "See all" opens the list (P8.2). */
     @Test
     public void walletTabShowsTheFareCapAfterAPurchase() throws Exception {
         WelriRoActivity activity = signIn();
@@ -69,5 +70,9 @@ public class WalletTabTest {
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         for (int i = 0; i < 60 && !AppHarness.texts(activity).contains("See all"); i++) { AppHarness.settle(); Thread.sleep(50); }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("See all"));
+        // P8.2: "See all" opens the fare-cap list, one row per provider's cap.
+        MoreTabTest.tap(activity, "See all");
+        for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("Velrilia Transit"); i++) { AppHarness.settle(); Thread.sleep(50); }
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(List.of("Fare capping", "Velrilia Transit")));
     }
 }

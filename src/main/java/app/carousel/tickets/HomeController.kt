@@ -94,8 +94,9 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         val binder = notificationBellToolbarBinder
         val lifecycle = requireNotNull(view.findViewTreeLifecycleOwner()).lifecycle
 
-        // Both state sources must be non-null here; onDestroyView clears them, so they are only
-        // set again by the injection in onAttach.
+        // Both state sources must be non-null here; onDestroyView clears them, so a view created
+        // again (after a screen pushed on top is popped) injects them again first.
+        if (journeyStateSource == null) onContextAvailable(view.context)
         val homeViewImpl = HomeViewImpl(
             binding = requireNotNull(binding),
             homeControllerEvents = this,

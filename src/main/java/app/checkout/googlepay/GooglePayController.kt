@@ -15,23 +15,23 @@ import app.res3.GooglePayApi
 import app.router.Controller
 import app.tracking.Tracker
 import app.ui.binding3.FragmentGooglePayBinding
-import common.ActivityResultProvider
-import common.BundleBuilder
+import app.result.ActivityResultProvider
+import app.bundle.BundleBuilder
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
-import host.HostActivity
-import inject.FragmentInjector
+import androidx.activity.ComponentActivity as HostActivity
+import injection.FragmentInjector
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import log.AppLog
+import logging.Logger2 as AppLog
 import logging.LoggerFactory
 import payment.PaymentFlow.GooglePayResultListener
 import relay.EventRelay
-import settings.Settings2
+import android.content.SharedPreferences as Settings2
 
 /**
  * Hosts the Google Pay step of checkout. Every terminal UI state ends by popping this controller
@@ -72,7 +72,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
     }
 
     override val layoutId: Int
-        get() = LayoutIds.googlePay
+        get() = LayoutIds.fragment_google_pay
 
     /**
      * Throws if the arguments carry no PlaceOrder under INPUT_ORDER_REQUEST.
@@ -127,12 +127,12 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         // attachToRoot is false because the container attaches the view itself.
-        return inflater.inflate(LayoutIds.googlePay, container, false)
+        return inflater.inflate(LayoutIds.fragment_google_pay, container, false)
     }
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
-        analyticsTracker.trackScreen(activity!!, "nav_checkout_google_pay")
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        analyticsTracker.trackEventOnActivity(activity!!, "nav_checkout_google_pay")
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
@@ -144,8 +144,8 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
 
         // Consecutive equal activity results are dropped, so the same result is not handled twice.
         // An error is logged and ends this subscription.
-        disposables.add(
-            activityResults.results()
+        getDisposables().add(
+            activityResults.activityResults()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -154,7 +154,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                 )
         )
 
-        disposables.add(viewModel.bind(this))
+        getDisposables().add(viewModel.bindView(this))
     }
 
     override fun createBinding(view: View): FragmentGooglePayBinding {
@@ -182,12 +182,14 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
         return true
     }
 
-    override val render: Function<Observable<GooglePayUiModel>, Disposable>
-        get() = UiBinder.uiReaction { uiModel ->
+    override fun getModel() = viewModel
+
+    override fun getDisposer(): Function<Observable<GooglePayUiModel>, Disposable> =
+        UiBinder.uiReaction { uiModel ->
             AppLog.debug("GooglePayController called with uiModel=$uiModel")
 
             when (val state = uiModel.state) {
-                is GooglePayUiModel.GooglePayState.PlaceOrderError -> {
+                is GooglePayUiModel.GooglePayState.CheckoutPlaceOrderError -> {
                     val resultListener = targetListener<GooglePayResultListener>()
                     if (resultListener != null) {
                         val bundle = Bundle().apply {
@@ -203,7 +205,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                         targetListener<TargetListener>()!!.onPaymentError(orderId, orderRequest, -6, state.placeOrderError)
                     }
                 }
-                is GooglePayUiModel.GooglePayState.Success -> {
+                is GooglePayUiModel.GooglePayState.CheckoutSuccess -> {
                     // On success the listener is told first and the pop follows. The error states
                     // do it in the opposite order.
                     targetListener<TargetListener>()!!.onPaymentCompleted(state.orderId, state.placeOrder)
@@ -211,14 +213,14 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                     router.popController(this)
                 }
 
-                is GooglePayUiModel.GooglePayState.DataReady -> activity
+                is GooglePayUiModel.GooglePayState.GooglePayDataReady -> activity
                     ?.let { it as? HostActivity }
                     ?.let { activity ->
                         activity.lifecycle.coroutineScope.launch {
                             // This runs in the activity's lifecycle scope, so it is cancelled if
                             // the activity is destroyed. If the activity is not a HostActivity,
                             // the DataReady state does nothing.
-                            googlePayService.loadPaymentData2(activity, state.amount)
+                            googlePayService.loadPaymentData(activity, state.amount)
                                 .let { result ->
                                     logger.error { "Google Pay result: $result" }
 
@@ -267,7 +269,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                 // The remaining error states share one shape: pop, then notify. The codes are -4
                 // for unknown availability, -11 for unavailable, -12 for a missing token, -5 for
                 // network errors and -6 for generic errors.
-                GooglePayUiModel.GooglePayState.AvailabilityUnknown -> {
+                GooglePayUiModel.GooglePayState.GooglePayAvailabilityStateUnknown -> {
                     val resultListener = targetListener<GooglePayResultListener>()
                     if (resultListener != null) {
                         val bundle = Bundle().apply {
@@ -281,7 +283,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                         targetListener<TargetListener>()!!.onPaymentError(orderId, orderRequest, -4, null)
                     }
                 }
-                is GooglePayUiModel.GooglePayState.Unavailable -> {
+                is GooglePayUiModel.GooglePayState.GooglePayUnavailable -> {
                     val resultListener = targetListener<GooglePayResultListener>()
                     if (resultListener != null) {
                         val bundle = Bundle().apply {
@@ -295,7 +297,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                         targetListener<TargetListener>()!!.onPaymentError(orderId, orderRequest, -11, null)
                     }
                 }
-                is GooglePayUiModel.GooglePayState.DataTokenNotFound -> {
+                is GooglePayUiModel.GooglePayState.GooglePayDataTokenNotFound -> {
                     val resultListener = targetListener<GooglePayResultListener>()
                     if (resultListener != null) {
                         val bundle = Bundle().apply {
@@ -310,7 +312,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                     }
                 }
 
-                GooglePayUiModel.GooglePayState.ErrorNetwork -> {
+                GooglePayUiModel.GooglePayState.CheckoutErrorNetwork -> {
                     val resultListener = targetListener<GooglePayResultListener>()
                     if (resultListener != null) {
                         val bundle = Bundle().apply {
@@ -324,7 +326,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                         targetListener<TargetListener>()!!.onPaymentError(orderId, orderRequest, -5, null)
                     }
                 }
-                is GooglePayUiModel.GooglePayState.SuccessPaymentOnly -> {
+                is GooglePayUiModel.GooglePayState.CheckoutSuccessWithPaymentOnly -> {
                     // This is the only branch that returns payment data.
                     val data = Bundle().apply {
                         putInt("key.requestCode", requestCode)
@@ -343,7 +345,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
                         data
                     )
                 }
-                is GooglePayUiModel.GooglePayState.GenericError -> {
+                is GooglePayUiModel.GooglePayState.CheckoutErrorGeneric -> {
                     val resultListener = targetListener<GooglePayResultListener>()
                     if (resultListener != null) {
                         val bundle = Bundle().apply {

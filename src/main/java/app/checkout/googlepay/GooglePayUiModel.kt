@@ -2,7 +2,7 @@ package app.checkout.googlepay
 
 import app.model.Money
 import app.order.PlaceOrder
-import com.velrilia.mobility.app.orders.PlaceOrderError
+import app.order2.PlaceOrderException as PlaceOrderError
 
 /**
  * The view renders one GooglePayState at a time; each new state replaces the whole model.

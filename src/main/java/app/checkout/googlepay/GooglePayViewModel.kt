@@ -7,9 +7,9 @@ import app.order.PlaceOrder
 import app.res3.GooglePayApi
 import app.res3.GooglePayReadiness
 import app.res3.billingInfoToMap
-import app.rx.bindTo
+import app.mvi.applyUi
 import app.order2.OrderRepository
-import com.velrilia.mobility.app.orders.PlaceOrderError
+import app.order2.PlaceOrderException as PlaceOrderError
 import io.reactivex.Observable
 import io.reactivex.Observable.just
 import io.reactivex.disposables.CompositeDisposable
@@ -30,7 +30,7 @@ internal class GooglePayViewModel(
     /**
      * Nothing to release here; bindView hands its subscriptions back in the Disposable it returns.
      */
-    override fun onDetach() {}
+    fun onDetach() {}
 
     override fun bindView(view: GooglePayView): Disposable = CompositeDisposable().apply {
         // The availability check runs on the io scheduler, off the caller's thread.
@@ -47,7 +47,7 @@ internal class GooglePayViewModel(
         val states = Observable.merge<GooglePayState>(availabilityStates, paymentStates)
         val models = states.map(::GooglePayUiModel)
 
-        add(models.bindTo(view.render()))
+        add(models.applyUi(view.disposer))
     }
 
     /**
@@ -130,7 +130,7 @@ internal class GooglePayViewModel(
             // An unparsable token becomes GooglePayDataTokenNotFound instead of an error on the
             // stream.
             val tokenJson = try {
-                JSONObject(paymentResult.paymentTokenJson)
+                JSONObject(paymentResult.token)
             } catch (jsonException: JSONException) {
                 logger.p(jsonException) { "Could not parse Google Pay token json into an object" }
                 null
@@ -150,7 +150,7 @@ internal class GooglePayViewModel(
             // overwrites them.
             paymentInfo.putAll(paymentResult.billingInfo.billingInfoToMap())
             // Put last, so the raw token always wins over any billing field named "token".
-            paymentInfo["token"] = paymentResult.paymentTokenJson
+            paymentInfo["token"] = paymentResult.token
 
             // Payment-only checkouts stop here with the collected data and place no order.
             if (view.isPaymentOnly) {
@@ -162,7 +162,7 @@ internal class GooglePayViewModel(
 
             val summary = presenter.ordersService.payOrder(
                 orderId = view.orderId,
-                placeOrderRequest = orderRequest.toRequest()
+                placeOrder = orderRequest.toRequest()
             )
 
             // onErrorReturn turns a failed payOrder into a state, so the error doesn't terminate

@@ -8,7 +8,7 @@ import app.journey.plan.JourneyInputType
 import app.router.Controller
 import dagger.android.AndroidInjector
 
-internal open class AddressShortcutFragment : BaseSuggestionController, BaseDialogController {
+internal open class AddressShortcutFragment : PlaceSuggestionController, BaseDialogController {
 
     interface SubcomponentBuilder : AndroidInjector<AddressShortcutFragment> {
 

@@ -8,7 +8,7 @@ import app.search.BaseSearchViewModel
 import app.search.BaseSearchViewModel.ActionModel
 import app.search.BaseSearchViewModel.ItemAction
 import app.search.SearchUiModel
-import app.service.DatabaseService
+import app.storage.DatabaseService
 import app.service.WelriRoNorreTorService
 import app.transit2.FavourizedItem
 import app.transit2.HistoricalSuggestion

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import app.base.BaseBindingFragment
 import com.velrilia.app.base.ui.widget.ErrorView
 import app.ui.binding3.WebProgressBinding
-import injection.Injector
+import injection.FragmentInjector as Injector
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -22,12 +22,12 @@ import relay.SimpleRelay
 import resources.R
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
-import res.ids.widgets.setCloseNavigation
-import res.ids.widgets.setToolbarTitleRes
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleRes
 import uimodel.CardRegistrationUiModel
 import app.launch.ErrorAwareWebViewClient
 
-internal abstract class BaseCardRegistrationController<V : CardRegistrationView, VM : CardRegistrationPresenter<V>> :
+abstract class BaseCardRegistrationController<V : CardRegistrationView, VM : CardRegistrationPresenter<V>> :
     BaseBindingFragment<WebProgressBinding>, ModelHolder, CardRegistrationView {
 
     @Inject
@@ -46,10 +46,10 @@ internal abstract class BaseCardRegistrationController<V : CardRegistrationView,
 
     constructor(bundle: Bundle?) : super(bundle)
 
-    abstract fun getTitleResId(): Int
-    abstract fun getViewModel(): VM
+    abstract val titleResId: Int
+    abstract override fun getModel(): VM
 
-    override fun getLayoutId(): Int = R.layout.web_progress
+    override val layoutId: Int = R.layout.web_progress
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
@@ -58,8 +58,8 @@ internal abstract class BaseCardRegistrationController<V : CardRegistrationView,
         Injector.inject(this)
 
         binding?.apply {
-            setToolbarTitleRes(toolbar, getTitleResId())
-            setCloseNavigation(toolbar) { onCloseClicked(it) }
+            toolbar.setToolbarTitleRes(titleResId)
+            toolbar.setCloseNavigation { onCloseClicked(it!!) }
 
             // Session cookies are cleared before every registration so cookies from an earlier
             // hosted page are not sent again. Cookies stay accepted so the new page can set its
@@ -69,17 +69,17 @@ internal abstract class BaseCardRegistrationController<V : CardRegistrationView,
                 setAcceptCookie(true)
             }
 
-            webview.settings.javaScriptEnabled = true
+            webView.settings.javaScriptEnabled = true
 
             // The client starts with an empty URL. The real one is set in state 1 just before
             // loading.
-            val request = ErrorAwareWebViewClient.WebRequest.GetRequest("")
-            webViewClient = CardWebViewClient(urlRedirectRelay, request, webview, progressBar, errorView, errorModelFactory)
-                .also { webview.webViewClient = it }
+            val request = ErrorAwareWebViewClient.WebRequest.Get("")
+            webViewClient = CardWebViewClient(urlRedirectRelay, request, webView, progressBar, errorView, errorModelFactory)
+                .also { webView.webViewClient = it }
 
             // This unchecked cast requires every subclass to also implement V. The subscription
             // lives in disposables.
-            disposables.add(getViewModel().bind(this@BaseCardRegistrationController as V))
+            getDisposables().add(getModel().bindView(this@BaseCardRegistrationController as V))
         }
     }
     override fun createBinding(view: View): WebProgressBinding {
@@ -97,8 +97,8 @@ internal abstract class BaseCardRegistrationController<V : CardRegistrationView,
         return urlRedirectRelay
     }
 
-    override fun onViewShown(view: View) {
-        super.onViewShown(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_payeezy")
     }
@@ -108,16 +108,16 @@ internal abstract class BaseCardRegistrationController<V : CardRegistrationView,
      * the screen. It returns false when there is no navController.
      */
     override fun handleBack(): Boolean {
-        return if (binding?.webview?.canGoBack() == true) {
-            binding?.webview?.goBack()
+        return if (binding?.webView?.canGoBack() == true) {
+            binding?.webView?.goBack()
             true
         } else {
             onBeforeNavigate()
-            navigation.navController?.goBack() ?: false
+            navigation.navController?.handleBack() ?: false
         }
     }
 
-    override fun render(): Function<Observable<CardRegistrationUiModel>, Disposable> {
+    override fun getDisposer(): Function<Observable<CardRegistrationUiModel>, Disposable> {
         return UiBinder.uiReaction { renderUiModel(it) }
     }
 
@@ -128,11 +128,11 @@ internal abstract class BaseCardRegistrationController<V : CardRegistrationView,
     private fun onCloseClicked(view: View) {
         LoadingFlowController.popLoadingController(router)
         onBeforeNavigate()
-        navigation.navController?.goBack()
+        navigation.navController?.handleBack()
     }
 
     private fun renderUiModel(uiModel: CardRegistrationUiModel) {
-        Logger.debug("uiModel=%s", uiModel)
+        Logger.debug("uiModel=$uiModel")
 
         binding?.apply {
             // state 3 shows the loading indicator
@@ -142,11 +142,11 @@ internal abstract class BaseCardRegistrationController<V : CardRegistrationView,
             when (uiModel.state) {
                 1 -> {
                     // State 1 requires redirectUrl. A null value throws here.
-                    val request = ErrorAwareWebViewClient.WebRequest.GetRequest(uiModel.redirectUrl!!)
+                    val request = ErrorAwareWebViewClient.WebRequest.Get(uiModel.redirectUrl!!)
                     // The client's request is replaced before loadUrl, so the client holds the URL
                     // being loaded.
-                    webViewClient?.request = request
-                    webview.loadUrl(request.url)
+                    webViewClient?.setRequest(request)
+                    webView.loadUrl(request.url)
                 }
                 4 -> {
                     // A null paymentType is tracked as an empty string.

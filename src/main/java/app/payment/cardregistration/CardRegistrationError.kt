@@ -6,7 +6,7 @@ import app.order2.PlaceOrderException
 /**
  * Sealed, so a when over these errors must handle every variant listed here.
  */
-internal sealed class CardRegistrationError {
+sealed class CardRegistrationError {
     /**
      * A card registration error has occurred.
      *

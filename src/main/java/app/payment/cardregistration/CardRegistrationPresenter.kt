@@ -11,13 +11,12 @@ import app.mvi.UiBinder
 import app.mvp.ViewPresenter
 import optional.LocationFound
 import optional.Optional
-import optional.OptionalFactory
 import app.order2.PlaceOrderException
 import retry2.Result
 import uimodel.CardRegistrationUiModel
 import app.ui2.Formatters
 
-internal abstract class CardRegistrationPresenter<V : CardRegistrationView> : ViewPresenter<CardRegistrationUiModel, V>() {
+abstract class CardRegistrationPresenter<V : CardRegistrationView> : ViewPresenter<CardRegistrationUiModel, V>() {
 
     enum class CardRegistrationOutcome {
         APPROVED,
@@ -37,7 +36,7 @@ internal abstract class CardRegistrationPresenter<V : CardRegistrationView> : Vi
     abstract fun createCardRegistrationRequest(uiView: V): Single<Result<CardRegistrationInfo>>
     abstract fun mapRawUrl(rawUrl: String): CardRegistrationUiModel
 
-    override fun onDetach() {
+    fun onDetach() {
         // nop
     }
 
@@ -45,7 +44,7 @@ internal abstract class CardRegistrationPresenter<V : CardRegistrationView> : Vi
      * Each bind sends one registration request. The request result, redirect mappings and the
      * final outcome are merged into one UI stream that starts in the loading state.
      */
-    override fun bind(uiView: V): Disposable {
+    override fun bindView(uiView: V): Disposable {
         val disposables = CompositeDisposable()
 
         val cardRegistrationResult = createCardRegistrationRequest(uiView)
@@ -98,7 +97,7 @@ internal abstract class CardRegistrationPresenter<V : CardRegistrationView> : Vi
             .merge(cardRegistration, rawUrlMapper, bankPayment)
             .startWith(CardRegistrationUiModel.loading())
 
-        disposables.add(UiBinder.applyUi(loading, uiView.render()))
+        disposables.add(UiBinder.applyUi(loading, uiView.disposer))
 
         return disposables
     }
@@ -135,14 +134,14 @@ internal abstract class CardRegistrationPresenter<V : CardRegistrationView> : Vi
             // APPROVED and DECLINED match case-insensitively. Any other value, or no parameter,
             // yields an empty outcome.
             val bankMessage: String? = Formatters.getQueryParameter(url, "BANK_MESSAGE", false)
-            return OptionalFactory.of(when {
+            return Optional.toOptional(when {
                 bankMessage != null && bankMessage.equals("APPROVED", true) -> CardRegistrationOutcome.APPROVED
                 bankMessage != null && bankMessage.equals("DECLINED", true) -> CardRegistrationOutcome.DECLINED
                 else -> null
             })
         }
 
-        private fun castOutcome(locationFound: LocationFound): CardRegistrationOutcome {
+        private fun castOutcome(locationFound: LocationFound<*>): CardRegistrationOutcome {
             return locationFound.value as CardRegistrationOutcome
         }
 

@@ -3,9 +3,8 @@ package app.payment.cardregistration
 import app.model.CardRegistrationInfo
 import app.order2.OrderRepository
 import app.order2.OrderState
-import app.payment.registration.CardRegistrationState
 import app.push.model.PushedOrderStatus
-import app.url.UrlUtils
+import app.ui2.Formatters as UrlUtils
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -14,21 +13,22 @@ import retry.RetryUpTo
 import retry2.Result
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import uimodel.CardRegistrationUiModel
 
 class CardRegistrationProcessor @Inject constructor(private val ordersService: OrderRepository,
     private val pushedOrderStatusFlowable: Flowable<PushedOrderStatus>) : CardRegistrationPresenter<UnstoredCardView>() {
 
-    override fun registerCard(cardRegistrationResult: Observable<CardRegistrationPresenter.CardRegistrationOutcome>,
-        pushCardAcceptedObservable: Observable<CardRegistrationState>, uiView: UnstoredCardView): Observable<CardRegistrationState> {
+    override fun createCardRegistrationStream(cardRegistrationResult: Observable<CardRegistrationPresenter.CardRegistrationOutcome>,
+        pushCardAcceptedObservable: Observable<CardRegistrationUiModel>, uiView: UnstoredCardView): Observable<CardRegistrationUiModel> {
         // Each registration outcome starts a poll whose result is delayed 5 s. A poll error
         // becomes a failed state, so the outer stream keeps running. A pushed completion stops the
         // poll early.
         return cardRegistrationResult
                 .flatMap {
                     pollForOrderCompletion(uiView.orderId)
-                            .onErrorReturn { CardRegistrationState.failed(CardRegistrationError.UnexpectedError(it)) }
+                            .onErrorReturn { CardRegistrationUiModel.failure(CardRegistrationError.UnexpectedError(it)) }
                             .delay(5, TimeUnit.SECONDS)
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.io())
                             .takeUntil(pushCardAcceptedObservable)
                 }
     }
@@ -39,26 +39,26 @@ class CardRegistrationProcessor @Inject constructor(private val ordersService: O
      * UnexpectedError upstream.
      */
     private fun pollForOrderCompletion(orderHash: Long) = ordersService.getOrderState(orderHash)
-            .A { taskResult ->
+            .map { taskResult ->
                 when (taskResult) {
                     is Result.Success -> {
                         val details = taskResult.value
                         when (details.state) {
-                            OrderState.COMPLETED -> CardRegistrationState.completed()
-                            OrderState.FAILED -> CardRegistrationState.failed(CardRegistrationError.UnstoredCardOrderFailed(details))
+                            OrderState.COMPLETED -> CardRegistrationUiModel.completed()
+                            OrderState.FAILED -> CardRegistrationUiModel.failure(CardRegistrationError.UnstoredCardOrderFailed(details))
                             else -> throw PendingStatusException()
                         }
                     }
                     is Result.Failure -> throw PendingStatusException()
                 }
             }
-            .Q()// Flowable form so the retry policy can be applied
-            .r0(RetryUpTo.withDelay(3, TimeUnit.SECONDS)
+            .toFlowable()// Flowable form so the retry policy can be applied
+            .retryWhen(RetryUpTo.withDelay(3, TimeUnit.SECONDS)
                     .maxDelay(3, TimeUnit.SECONDS)
                     .retryIf { e -> isPendingError(e) }
                     .maxRetries(3)
                     .build())
-            .O0()
+            .toObservable()
 
     /**
      * Other errors are not retried.
@@ -72,38 +72,38 @@ class CardRegistrationProcessor @Inject constructor(private val ordersService: O
      * and DECLINED both count as a bank response, and the order poll settles the outcome. Parse
      * exceptions become failures instead of escaping.
      */
-    override fun mapRawUrl(rawUrl: String): CardRegistrationState {
+    override fun mapRawUrl(rawUrl: String): CardRegistrationUiModel {
         logger.o { "Processing form URL redirect: $rawUrl" }
         return try {
             when (UrlUtils.getQueryParameter(rawUrl, "BANK_MESSAGE", false)) {
-                "APPROVED", "DECLINED" -> CardRegistrationState.bankResponded()
-                null -> CardRegistrationState.redirect(rawUrl)
-                else -> CardRegistrationState.failed(CardRegistrationError.UnexpectedError(RuntimeException("Don't know what to do with $rawUrl")))
+                "APPROVED", "DECLINED" -> CardRegistrationUiModel.bankResponded()
+                null -> CardRegistrationUiModel.redirect(rawUrl)
+                else -> CardRegistrationUiModel.failure(CardRegistrationError.UnexpectedError(RuntimeException("Don't know what to do with $rawUrl")))
             }
         } catch (e: IndexOutOfBoundsException) {
             jv.a_2.i(e, "Unable to parse payment card webview url message")
-            CardRegistrationState.failed(CardRegistrationError.UnexpectedError(e))
+            CardRegistrationUiModel.failure(CardRegistrationError.UnexpectedError(e))
         } catch (e: UnsupportedOperationException) {
             jv.a_2.i(e, "Unable to parse payment card webview url message")
-            CardRegistrationState.failed(CardRegistrationError.UnexpectedError(e))
+            CardRegistrationUiModel.failure(CardRegistrationError.UnexpectedError(e))
         }
     }
 
-    override fun pushCardAccepted(uiView: UnstoredCardView): Observable<CardRegistrationState> {
+    override fun pushCardAccepted(uiView: UnstoredCardView): Observable<CardRegistrationUiModel> {
         // Only COMPLETED pushes for this view's order pass the filter. Pushes for other orders are
         // ignored.
-        return pushedOrderStatusFlowable.D { pushedOrderStatus -> pushedOrderStatus.orderId == uiView.orderId && pushedOrderStatus.state === OrderState.COMPLETED }.O0()
-                .flatMap { Observable.just(CardRegistrationState.completed()) }
+        return pushedOrderStatusFlowable.filter { pushedOrderStatus -> pushedOrderStatus.orderId == uiView.orderId && pushedOrderStatus.state === OrderState.COMPLETED }.toObservable()
+                .flatMap { Observable.just(CardRegistrationUiModel.completed()) }
     }
 
-    override fun fetchCardRegistration(uiView: UnstoredCardView): Single<Result<CardRegistrationInfo>> {
+    override fun createCardRegistrationRequest(uiView: UnstoredCardView): Single<Result<CardRegistrationInfo>> {
         // Reuses the registration from the arguments. Otherwise it creates a payment, which needs
         // a non-null placeOrder.
-        return uiView.cardRegistration?.let { Single.z(Result.Success(it)) } ?: ordersService.createPayment(uiView.orderId, uiView
-                    .placeOrder!!.toRequest()).M(Schedulers.c())
+        return uiView.cardRegistration?.let { Single.just(Result.Success(it)) } ?: ordersService.createPayment(uiView.orderId, uiView
+                    .placeOrder!!.toRequest()).subscribeOn(Schedulers.io())
     }
 
-    override fun hasStoredCard(uiView: UnstoredCardView): Boolean {
+    override fun hasUrlRedirect(uiView: UnstoredCardView): Boolean {
         // True only when registration info was supplied in the arguments.
         return uiView.cardRegistration != null
     }

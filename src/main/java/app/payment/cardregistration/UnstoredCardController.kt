@@ -66,7 +66,7 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
                             placeOrder = this.placeOrder!!,
                             reason = errorReason)
         }
-        router.N(this)
+        router.popController(this)
     }
 
     override fun onPaymentCompleted() {
@@ -98,7 +98,7 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
                     .onCardAccepted(this.orderId, this.placeOrder!!)
         }
 
-        router.N(this)
+        router.popController(this)
     }
 
     interface UnstoredCardSubcomponent : AndroidInjector<UnstoredCardController> {
@@ -138,7 +138,7 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
         private const val KEY_PAYMENT_DONE = "key.paymentDone"
     }
 
-    override fun getViewModel(): CardRegistrationPresenter<UnstoredCardView> {
+    override fun getModel(): CardRegistrationPresenter<UnstoredCardView> {
         return paymentMethodUnstoredCardViewModel
     }
 }

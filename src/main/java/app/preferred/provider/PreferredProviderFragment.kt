@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
-import app.injection.inject
-import app.preferred.provider.databinding.PreferredProviderBinding
+import injection.inject
+import databinding.PreferredProviderBinding
 import app.res.dialogids.DialogLayouts
 import app.tracking.Tracker
 import dagger.android.AndroidInjector
@@ -21,14 +21,14 @@ class PreferredProviderFragment(
   @Inject lateinit var analyticsTracker: Tracker
   @Inject lateinit var viewComponentFactory: ProviderSelectorViewComponent.ProviderSelectorViewComponentFactory
 
-  private val backSubject: Oc.c_2<Unit> = Oc.c_2.e()
+  private val backSubject: Oc.c_2<Unit> = com.jakewharton.rxrelay2.PublishRelay.create()
 
   override val dismissEvents: Observable<Unit>
     get() = backSubject
 
   override val layoutId: Int = DialogLayouts.preferredProvider
 
-  override fun onAttach(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // Inject only once, so a second attach keeps the existing viewModel instead of replacing it.
     if (!::viewModel.isInitialized) {
       inject(this)
@@ -42,21 +42,21 @@ class PreferredProviderFragment(
     super.onViewCreated(view, savedViewState)
     // Attaching with disposables ties the component's subscriptions to the fragment's own
     // teardown.
-    val providerView = viewComponentFactory.attach(view, disposables)
+    val providerView = viewComponentFactory.attach(view, getDisposables())
     // Must follow attach, since the view model binds to the view the factory returned.
-    disposables += viewModel.bind(providerView)
+    getDisposables() += viewModel.bind(providerView)
   }
 
-  override fun onDestroyView() {
+  override fun onDestroyView(view: View) {
     // Guarded so teardown does not throw when injection never ran.
     if (::viewModel.isInitialized) {
-      viewModel.onCleared()
+      viewModel.clear()
     }
-    super.onDestroyView()
+    super.onDestroyView(view)
   }
 
-  override fun onViewReady(view: View) {
-    super.onViewReady(view)
+  override fun onAttach(view: View) {
+    super.onAttach(view)
     // activity!! throws if the fragment has no activity when the view becomes ready.
     analyticsTracker.trackEventOnActivity(activity!!, "PreferredProviderSelector")
   }

@@ -10,10 +10,10 @@ fun GarviVio.toPreferredProvider(
     isMarkedPreferred: Boolean = false
 ): PreferredProviderUiModel {
     return PreferredProviderUiModel(
-        id = id,
-        name = name,
+        providerId = id,
+        title = name,
         description = description,
         iconUrl = iconUrl,
-        isMarkedPreferred = isMarkedPreferred
+        markedPreferred = isMarkedPreferred
     )
 }

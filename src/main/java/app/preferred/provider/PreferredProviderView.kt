@@ -8,32 +8,33 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.Toast
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
-import compat.AccessibilityCompat
+import androidx.core.view.ViewCompat as AccessibilityCompat
 import databinding.PreferredProviderBinding
 import design.Drawables
-import extensions.isAccessibilityEnabled
-import extensions.normalizeTitle
-import extensions.orEmptyString
-import extensions.requestFocusDelayed
+import app.ext.isAccessibilityEnabled
+import app.ext.normalizeTitle
+import app.ext.orEmptyString
+import app.ext.sendFocusEventDelayed
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.io.IOException
 import listadapter.AdapterItem
 import listadapter.BindableItem
 import listadapter.ItemAdapter
 import app.mvi.Screen
-import mvi.UiReaction
+import app.mvi.UiBinder
 import preferredproviderres.Layouts
 import app.preferred.PreferredProviderItem
 import relay.ActionRelay
 import relay.PublishActionRelay
-import spans.createAlternatingSpannableForView
+import app.image.createAlternatingSpannableForView
 import strings.Strings
 import app.ui.InsetsAccumulator
-import res.ids.widgets.applyEdgeToEdgeInsets
-import res.ids.widgets.setCloseNavigation
-import res.ids.widgets.setColorSchemeThemeColors
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.setCloseNavigation
+import app.ui.setColorSchemeThemeColors
 import widget.ListDividerDecoration
 import app.ui3.LoadingView
 import widget.addLoadingView
@@ -43,20 +44,20 @@ import app.preferred.provider.ProviderSelectorUiState as UiState
 
 class PreferredProviderView(
     private val binding: PreferredProviderBinding,
-    private val navigation: PreferredProviderNavigation
+    private val navigation: PreferredProviderScreen
 ) :
-    Screen {
+    Screen<UiState, Event, SideEffect> {
     private val actionRelay: ActionRelay<Event> = PublishActionRelay.create<Event>()
     /**
      * Every UI event reaches the screen's consumer through this relay.
      */
-    override val actionStream: Observable<Event> = actionRelay
-    override val effectReaction: Function<Observable<SideEffect>, Disposable> = UiReaction.create(::handleEffect)
+    override fun actionStream(): Observable<Event> = actionRelay
+    private val effectReaction: Function<Observable<SideEffect>, Disposable> = UiBinder.uiReaction(Consumer(::handleEffect))
+    override fun effectReaction() = effectReaction
     /**
      * This is a getter, so each read builds a new reaction. effectReaction is built once.
      */
-    override val disposer: Function<Observable<UiState>, Disposable>
-        get() = UiReaction.create(::renderState)
+    override fun getDisposer(): Function<Observable<UiState>, Disposable> = UiBinder.uiReaction(Consumer(::renderState))
 
     private val context = binding.root.context
     /**
@@ -103,20 +104,20 @@ class PreferredProviderView(
         binding.title.apply {
             // The content description is taken from the plain title before the text becomes a
             // spannable, so screen readers get the normalized text.
-            contentDescription = normalizeTitle(text.toString())
+            contentDescription = text.toString().normalizeTitle()
             text = createAlternatingSpannableForView(
                 binding.root,
                 binding.title.text.orEmptyString()
             )
 
             // Give accessibility focus to the title once the screen appears
-            requestFocusDelayed()
+            sendFocusEventDelayed()
         }
 
         binding.confirmButton.setOnClickListener(::onConfirmClick)
 
         // Close requests from navigation are turned into an event on actionStream.
-        navigation.closeRequests().subscribe {
+        navigation.dismissEvents.subscribe {
             emitCloseAction()
         }
     }
@@ -130,7 +131,7 @@ class PreferredProviderView(
         // Only PreferredProviderItem clicks become events. Other item types are logged and
         // dropped.
         if (item is PreferredProviderItem) {
-            actionRelay.accept(Event.ItemClicked(item.uiModel))
+            actionRelay.accept(Event.ItemClicked(item.favoriteProductUiModel))
         } else {
             logger.error { "PreferredProviderViewImpl adapter onClick on unexpected type for item=$item" }
         }
@@ -155,17 +156,17 @@ class PreferredProviderView(
     }
 
     private fun emitRefresh() {
-        actionRelay.accept(Event.RefreshEvent)
+        actionRelay.accept(Event.DismissEvent)
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onToolbarBack(it: View) {
+    private fun onToolbarBack(it: View?) {
         navigation.onDismiss()
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onConfirmClick(view: View) {
-        actionRelay.accept(Event.DismissEvent)
+        actionRelay.accept(Event.RefreshEvent)
     }
 
     private fun handleEffect(e: SideEffect) {
@@ -222,8 +223,8 @@ class PreferredProviderView(
     private fun renderState(state: UiState) {
         // Confirm is enabled only while isPreferredProviderChanged is true. This runs for every
         // state type.
-        binding.confirmButton.isEnabled = state.isPreferredProviderChanged
-        if (state.isDismissable) {
+        binding.confirmButton.isEnabled = state.isPreferredProviderChanged()
+        if (state.dismissable) {
             binding.toolbar.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the toolbar's space, so the layout doesn't shift when isDismissable
@@ -232,7 +233,7 @@ class PreferredProviderView(
         }
         when (state) {
             is UiState.ContentState -> {
-                binding.swipeRefreshLayout.isRefreshing = state.isRefreshing
+                binding.swipeRefreshLayout.isRefreshing = state.refreshing
                 showContent(state)
                 binding.providerList.visibility = View.VISIBLE
             }

@@ -7,6 +7,7 @@ import app.store.ReducerStore
 import catalog2.SuggestedProductsSource
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.Observables
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
@@ -17,6 +18,8 @@ import provider.ProviderRepository
 import provider.ProviderResult
 import retry2.Option
 import retry2.Result
+
+typealias Epic<A, S> = (Observable<A>, () -> S) -> Observable<out A>
 
 /**
  * Screen state machine: three epics turn provider data and user events into
@@ -36,7 +39,9 @@ class PreferredProviderViewModel(
      * DismissEvent as the first action makes selectProviderEpic refresh the provider list as soon
      * as the screen starts.
      */
-    override val initialAction: ProviderSelectorEvent = ProviderSelectorEvent.DismissEvent
+    override fun initialAction(): ProviderSelectorEvent = ProviderSelectorEvent.DismissEvent
+
+    private val effectConsumer = Consumer<ProviderSelectorSideEffect> { emitEffect(it) }
 
     /**
      * Where the highlighted provider came from. Only FromResolver makes the list non-dismissable
@@ -66,7 +71,7 @@ class PreferredProviderViewModel(
                         Option.None -> emptyList()
                     }.map { it.toPreferredProvider() }
                 },
-                garviVioService.observeConfig().switchMap { syncedData ->
+                garviVioService.observePreferredProvider().switchMap { syncedData ->
                     when (syncedData) {
                         is Option.Some -> if (syncedData.value == null) {
                             // A config with no provider set asks the resolver. switchMap drops a
@@ -104,7 +109,7 @@ class PreferredProviderViewModel(
     private val selectProviderEpic:  Epic<ProviderSelectorEvent, ProviderSelectorUiState> = { actions, _ ->
         actions.ofType(ProviderSelectorEvent.DismissEvent::class.java)
             .switchMapSingle {
-                garviVioService.refreshProviders()
+                garviVioService.observeConfig()
                         .map {
                             when (it) {
                                 is Result.Success -> ProviderSelectorEvent.Internal.RefreshComplete(true)
@@ -139,7 +144,7 @@ class PreferredProviderViewModel(
                                     ?.run { providerId }
                                     ?.run { garviVioService.observeProvider(this) }
                                     ?.flatMap { garviVio ->
-                                        suggestedCatalogService.fetchCatalog(forceRefresh = true)
+                                        suggestedCatalogService.getSuggestedProducts(refresh = true)
                                                 .ignoreElement()
                                                 .toSingle { garviVio }
                                                 .onErrorReturn { garviVio }
@@ -156,7 +161,7 @@ class PreferredProviderViewModel(
                         else -> {
                             // Outside ContentState there is no list to read a provider from, so
                             // this reports ErrorResult(null).
-                            Logger.n { "Unexpected state found for action=$action, state=$rState " }
+                            logger.n { "Unexpected state found for action=$action, state=$rState " }
                             Single.just(ProviderSelectorEvent.Internal.ProviderSelectorFailure.ErrorResult(null))
                         }
                     }
@@ -166,11 +171,13 @@ class PreferredProviderViewModel(
     /**
      * Starts in LoadingState. Every epic output is fed back through reducer.
      */
-    override val stateFlow = object : ReducerStore<
+    override fun stateFlow() = store
+
+    private val store = object : ReducerStore<
             ProviderSelectorUiState,
             ProviderSelectorEvent>(
                 { ProviderSelectorUiState.LoadingState },
-                arrayOf(selectProviderEpic, suggestedCatalogEpic, resolverEpic)) {
+                selectProviderEpic, suggestedCatalogEpic, resolverEpic) {
                 override fun reducer(
                         state: ProviderSelectorUiState,
                         action: ProviderSelectorEvent): ProviderSelectorUiState =
@@ -204,7 +211,7 @@ class PreferredProviderViewModel(
                                                 dismissable = state.dismissable)
                                     }
                                     is ProviderSelectorUiState.NoContentState -> state.apply {
-                                        Logger.n { "Unexpected state found for action=$action, state=$state " }
+                                        logger.n { "Unexpected state found for action=$action, state=$state " }
                                     }
                                 }
                                 else -> state
@@ -214,7 +221,7 @@ class PreferredProviderViewModel(
                                 when (state) {
                                     is ProviderSelectorUiState.LoadingState,
                                     is ProviderSelectorUiState.NoContentState -> state.apply {
-                                        Logger.n { "Unexpected state found for action=$action, state=$state " }
+                                        logger.n { "Unexpected state found for action=$action, state=$state " }
                                     }
                                     is ProviderSelectorUiState.ContentState -> {
                                         // Moves the single preferred mark to the clicked id. Only
@@ -259,7 +266,7 @@ class PreferredProviderViewModel(
                                 }
                             }
                         }
-                .apply { setStateListener(Logger::debug) }
+                .apply { stateListener = { logger.debug(it) } }
                 }
 
     /**
@@ -268,17 +275,17 @@ class PreferredProviderViewModel(
      */
     fun resolverStream(): Observable<ProviderSelection> =
             rxSingle(Dispatchers.IO) {
-                Optional.of(
+                Optional.toOptional(
                         locationProvider.currentLocation(
                                 LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY)
                                 .locationOrNull())
             }
-                    .flatMap { garviVioService.fetchSuggestions(SuggestedOptions(it.value?.coordinates)) }
+                    .flatMap { garviVioService.fetchSuggestions(SuggestedOptions(it.toNullable()?.coordinate)) }
                     .map<ProviderSelection> {
                         val garviVio = when (it) {
                             is Result.Success -> it.value
                             is Result.Failure -> {
-                                Logger.t { "PreferredProviderViewModel resolvedProvider error=$it" }
+                                logger.t { "PreferredProviderViewModel resolvedProvider error=$it" }
                                 null
                             }
                         }

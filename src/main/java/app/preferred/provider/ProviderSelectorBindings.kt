@@ -1,7 +1,7 @@
 package app.preferred.provider
 
 import android.view.View
-import app.preferred.provider.databinding.PreferredProviderBinding
+import databinding.PreferredProviderBinding
 
 abstract class ProviderSelectorBindings {
 

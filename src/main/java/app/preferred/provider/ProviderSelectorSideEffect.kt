@@ -5,8 +5,8 @@ package app.preferred.provider
  */
 sealed class ProviderSelectorSideEffect {
   object SideEffectSuccess : ProviderSelectorSideEffect()
-  data class SetPreferredProviderError internal constructor(val throwable: Throwable?): ProviderSelectorSideEffect()
+  data class SetPreferredProviderFailed internal constructor(val throwable: Throwable?): ProviderSelectorSideEffect()
   object SideEffectDismissed : ProviderSelectorSideEffect()
   object SideEffectNavigated : ProviderSelectorSideEffect()
-  data class ToastyError internal constructor(val throwable: Throwable?): ProviderSelectorSideEffect()
+  data class ToastyFailure internal constructor(val throwable: Throwable?): ProviderSelectorSideEffect()
 }

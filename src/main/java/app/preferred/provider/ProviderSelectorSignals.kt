@@ -1,6 +1,6 @@
 package app.preferred.provider
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Top-level, so one logger is shared by everything in this package.

@@ -10,7 +10,7 @@ import app.transport.mode.toModel
 import com.velrilia.mobility.app.norretor.PlaceSelection
 import dk.velrilia.projects.dart.legacy.data.dto.StopDTO
 import dk.velrilia.projects.dart.legacy.norretor.data.dto.PlaceDTO
-import welriro.DatabaseService
+import app.storage.DatabaseService
 import welriro.WelriRoNorreTorService
 import io.reactivex.Observable
 

@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import conductor.ChangeHandlerFrameLayout
+import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
 import app.router.Controller
-import conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeHandler
 
 /**
  * Frame layout that takes focus away from a controller's view when a push covers it, and returns
@@ -21,14 +21,14 @@ class ControllerContainer @JvmOverloads constructor(
 
     var changeListener: ControllerChangeHandler.ControllerChangeListener? = null
 
-    override fun b(
+    override fun onChangeStarted(
         to: Controller?,
         from: Controller?,
         isPush: Boolean,
         container: ViewGroup,
         handler: ControllerChangeHandler
     ) {
-        super.b(to, from, isPush, container, handler)
+        super.onChangeStarted(to, from, isPush, container, handler)
 
         if (isPush) {
             // On push, the outgoing view loses focus, and its descendants may not take focus while
@@ -62,17 +62,17 @@ class ControllerContainer @JvmOverloads constructor(
             to?.view?.requestFocus()
         }
 
-        changeListener?.b(to, from, isPush, container, handler)
+        changeListener?.onChangeStarted(to, from, isPush, container, handler)
     }
 
-    override fun c(
+    override fun onChangeCompleted(
         to: Controller?,
         from: Controller?,
         isPush: Boolean,
         container: ViewGroup,
         handler: ControllerChangeHandler
     ) {
-        super.c(to, from, isPush, container, handler)
+        super.onChangeCompleted(to, from, isPush, container, handler)
 
         // The push-time block is undone only on a pop with a destination controller, using the
         // same layout deferral as above.
@@ -96,20 +96,20 @@ class ControllerContainer @JvmOverloads constructor(
             }
         }
 
-        changeListener?.b(to, from, isPush, container, handler).let { }
+        changeListener?.onChangeStarted(to, from, isPush, container, handler).let { }
             .also { }
-        changeListener?.c(to, from, isPush, container, handler)
+        changeListener?.onChangeCompleted(to, from, isPush, container, handler)
     }
 
     // Keeps focus out of the descendants of a view covered by a pushed controller.
     private fun ViewGroup.blockDescendantFocus() {
         this.descendantFocusability = FOCUS_BLOCK_DESCENDANTS
-        X_2.w0(this, 4)
+        X_2.setImportantForAccessibility(this, 4)
     }
 
     // Lets a view that is shown again hand focus to its descendants.
     private fun ViewGroup.beforeDescendantFocus() {
         this.descendantFocusability = FOCUS_BEFORE_DESCENDANTS
-        X_2.w0(this, 0)
+        X_2.setImportantForAccessibility(this, 0)
     }
 }

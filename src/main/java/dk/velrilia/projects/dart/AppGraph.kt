@@ -123,6 +123,8 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import standin.host.FreshProcess
 import standin.keystore.AndroidKeyStoreStandIn
 import app.deeplink.DeeplinkHandler
+import app.jalvato.JalvatoTrackerFactory
+import config.JalvatoConfig
 import app.deeplink.event.EventDeepLinkHandler
 import app.di2.ContentViewFactoryProvider
 import app.di2.LaunchModule
@@ -175,6 +177,8 @@ import javax.inject.Provider
 import lifecycle.LifecycleCallbacks
 import lifecycle.RouterListener
 import localization.AndroidLocaleProvider
+import localization.BaseLocalizationReceiver
+import com.velrilia.mobility.app.l10n.LocaleChangedBroadcastReceiver
 import localization.LocalizationService
 import l10n.localization.LocalizationRepository
 import com.velrilia.mobility.app.l10n.data.api.LocalizationApi
@@ -530,8 +534,12 @@ class AppGraph(val application: BaseApp<*>) {
     /** The splash shown while the launch back stack loads (app.di.module.AppModule.provideErrorHandler). */
     val splashScreen: Optional<ControllerSource> by lazy { Optional.of(ControllerSource { LayoutController() }) }
 
-    /** The deferred-link SDK: not configured in this environment. */
-    val deepLinkSdk: Lazy<DeeplinkHandler> = Lazy<DeeplinkHandler> { null }
+    /** The attribution SDK (P1.18): a tracking link on the app's link domain resolves to one of the app's deep links. */
+    private val deepLinkSdkHandler by lazy {
+        JalvatoTrackerFactory.createTracker(application, JalvatoConfig("welriro", "local-sdk-token", "app", "link.transit.example"))
+    }
+
+    val deepLinkSdk: Lazy<DeeplinkHandler> = Lazy<DeeplinkHandler> { deepLinkSdkHandler }
 
     /** Router listeners: the version check (P10.11) shows the update dialog when the version is outdated. */
     val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(VersionCheckPresenter(appVersion), DorvoRioLauncher(mobileDorvoRioFlagStorage)) + parts.flatMap { it.routerListeners } }
@@ -634,6 +642,11 @@ class AppGraph(val application: BaseApp<*>) {
     /** The app's messaging service: a new push token is registered through [pushProvisioning] (P9.1). */
     fun inject(service: MobilityFirebaseMessagingService) {
         service.pushProvisioningImpl = pushProvisioning
+    }
+
+    /** A system locale change re-reads the app's locale (P1.25). */
+    fun inject(receiver: BaseLocalizationReceiver) {
+        if (receiver is LocaleChangedBroadcastReceiver) receiver.localeProxy = androidLocaleProvider
     }
 
     fun inject(activity: BaseConductorActivity) {

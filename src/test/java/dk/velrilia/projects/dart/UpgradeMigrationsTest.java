@@ -88,6 +88,20 @@ public class UpgradeMigrationsTest {
         assertTrue(context.getDatabasePath("Tickets.db").exists());
     }
 
+    /** P1.22: a start deletes the old stop and route databases. */
+    @Test
+    public void startDeletesTheOldStopAndRouteDatabases() throws Exception {
+        File stops = context.getDatabasePath("com.velrilia.mobility.app.norretor.stop.db");
+        File routes = context.getDatabasePath("com.velrilia.mobility.app.norretor.route.db");
+        for (File db : new File[] {stops, routes}) context.openOrCreateDatabase(db.getName(), Context.MODE_PRIVATE, null).close();
+
+        startProcess();
+
+        for (int i = 0; i < 300 && (stops.exists() || routes.exists()); i++) Thread.sleep(100);
+        assertFalse(stops.exists());
+        assertFalse(routes.exists());
+    }
+
     /** What an older install left: its version in the version store, old prefs, channel and DBs. */
     private void storeOldState(long storedVersionCode) {
         context.getSharedPreferences("dart_2.0_versioning", Context.MODE_PRIVATE).edit()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import localization.AndroidLocaleProvider
 import localization.BaseLocalizationReceiver
-import localization.InitSignalHolder
+import localization.initSignal
 
 class LocaleChangedBroadcastReceiver: BaseLocalizationReceiver() {
 
@@ -18,7 +18,7 @@ class LocaleChangedBroadcastReceiver: BaseLocalizationReceiver() {
         if (intent?.action == Intent.ACTION_LOCALE_CHANGED && context != null) {
             // The message is built lazily and records whether localeProxy was set when the
             // broadcast arrived.
-            InitSignalHolder.initSignal.log { mkLog }
+            initSignal.o { mkLog }
             if (::localeProxy.isInitialized) {
                 // localeProxy may not have been set yet
                 localeProxy.refreshLocales()

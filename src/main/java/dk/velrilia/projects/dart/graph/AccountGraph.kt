@@ -69,6 +69,19 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Provider
 import org.json.JSONObject
 import ui.view.ViewSession
+import account2.ChangePasswordPresenter
+import account2.ResetPasswordFeature
+import app.conductor.nav.ConductorNavHostController
+import app.signup.validation.PasswordValidatorImpl
+import app.ui.binding2.DualInputFormBinding
+import app.otp3.DefaultAuthViewModel
+import app.otp3.OtpPresenter
+import app.ui.binding2.DualFieldBinding
+import com.velrilia.mobility.app.email.password.forgot.otp.EmailOtpPasswordController
+import com.velrilia.mobility.app.email.password.change.EmailChangePasswordController
+import com.velrilia.mobility.app.email.password.change.EmailChangePasswordViewComponent
+import confirmation2.ConfirmationScreenFactory
+import dk.velrilia.projects.dart.R
 
 /** Part P2's bindings (see [PartGraph]). */
 class AccountGraph(app: AppGraph) : PartGraph(app) {
@@ -150,6 +163,8 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "app://createsimplepin" to CreatePinController::class.java,
             // Reset PIN (P2.11): "Forgot PIN?" on the PIN screens and the blocked-account screen.
             "app://resetpin" to ScreenController::class.java,
+            // Change password (P2.8): the account screen's "Change password" row.
+            "email/changepassword" to EmailChangePasswordHost::class.java,
         )
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
@@ -217,6 +232,31 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         BlockedAccountController::class.java to injectorFactory<BlockedAccountController> {
             it.contactInfoResolver = app.more.contactInfoResolver
         },
+        EmailChangePasswordController::class.java to injectorFactory<EmailChangePasswordController> { controller ->
+            controller.viewModel = ResetPasswordFeature(identityService, PasswordValidatorImpl(), app.accountRepository)
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.tracker = app.tracker
+            controller.viewComponentFactory = object : EmailChangePasswordViewComponent.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<ChangePasswordPresenter> =
+                    object : EmailChangePasswordViewComponent() {
+                        override val value = ChangePasswordPresenter(DualInputFormBinding.bind(view), controller, compositeDisposable)
+                    }
+            }
+        },
+        // P2.7: the code + new password step of forgot password (res/xml/email_change_password.xml's emailOtpPassword).
+        EmailOtpPasswordController::class.java to injectorFactory<EmailOtpPasswordController> { controller ->
+            controller.viewModel = DefaultAuthViewModel(identityService, NonEmptyOtpValidator(), PasswordValidatorImpl())
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.tracker = app.tracker
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.password.forgot.otp.ViewComponentFactory.ViewComponentFactoryBuilder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<OtpPresenter> =
+                    object : com.velrilia.mobility.app.email.password.forgot.otp.ViewComponentFactory() {
+                        override val value = OtpPresenter(DualFieldBinding.bind(view),
+                            EmailOtpPasswordController.EmailOTPPasswordControllerModule.provideNavigation(controller),
+                            EmailOtpPasswordController.EmailOTPPasswordControllerModule.provideCode(controller), compositeDisposable)
+                    }
+            }
+        },
         EmailLoginController::class.java to injectorFactory<EmailLoginController> { controller ->
             controller.presenter = app.tracker
             controller.viewModel = DefaultSignInStore(identityService, EmailValidatorImpl(),
@@ -231,3 +271,6 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         },
     )
 }
+
+/** P2.8: hosts the change-password navigation graph (res/xml/email_change_password.xml) for the "email/changepassword" route. */
+class EmailChangePasswordHost : ConductorNavHostController(R.xml.email_change_password)

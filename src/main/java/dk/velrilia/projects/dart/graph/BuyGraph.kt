@@ -39,6 +39,14 @@ import app.res3.CardNetwork
 import app.res3.GooglePayConfiguration
 import io.reactivex.disposables.CompositeDisposable
 import navigation.NavigationHost
+import app.binding3.CheckoutFlowController
+import app.review.InAppReviewImpl
+import app.pin.PinInfoController
+import app.pin3.PinViewModel
+import checkout.order.CheckoutOrderPresenter
+import checkout.order.CheckoutProcessingController
+import checkout.terms.CheckoutTermsController
+import checkout.terms.CheckoutTermsViewModel
 
 /** Part P3's bindings (see [PartGraph]). */
 class BuyGraph(app: AppGraph) : PartGraph(app) {
@@ -76,7 +84,8 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
 
     /** The Buy tab (NavItem.BUY) and the cart (CartArgs; also /buy/cart through CartDeepLinkHandler). */
     override val destinations: Map<String, Class<out Controller>>
-        get() = mapOf("app://catalog/accordion" to AccordionFragment::class.java, "cart/main" to PaymentOptionsFragment::class.java)
+        get() = mapOf("app://catalog/accordion" to AccordionFragment::class.java, "cart/main" to PaymentOptionsFragment::class.java,
+            "checkout/flow" to CheckoutFlowController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         AccordionFragment::class.java to injectorFactory<AccordionFragment> {
@@ -100,6 +109,26 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
                         app.apiEnvironment, GooglePayConfiguration(true, CardNetwork.values().toList()))
                 }
             })
+        },
+        CheckoutFlowController::class.java to injectorFactory<CheckoutFlowController> {
+            it.bottomNavigationFactory = app.bottomNavigationFactory
+            it.accountService = app.accountRepository
+            it.navigation = activity as NavigationHost
+            it.analyticsTracker = app.tracker
+            it.inAppReview = InAppReviewImpl(app.application)
+        },
+        PinInfoController::class.java to injectorFactory<PinInfoController> {
+            it.pinViewModel = PinViewModel()
+            it.analyticsTracker = app.tracker
+        },
+        CheckoutTermsController::class.java to injectorFactory<CheckoutTermsController> {
+            it.viewModel = CheckoutTermsViewModel()
+            it.analyticsTracker = app.tracker
+        },
+        CheckoutProcessingController::class.java to injectorFactory<CheckoutProcessingController> {
+            it.viewModel = CheckoutOrderPresenter(app.fare.ordersService, cart, paymentMethodsRepository, SystemDeviceClocks(),
+                app.wallet.ticketsService, app.pushMessageSource, app.moshi)
+            it.analyticsTracker = app.tracker
         }
     )
 }

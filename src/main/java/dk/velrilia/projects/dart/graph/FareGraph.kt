@@ -12,7 +12,15 @@ import orderhistory.OrderHistoryDatabase
 import app.launch.ErrorViewMapper
 import app.orderdetails.OrderDetailsController
 import app.orderdetails.ReceiptViewModel
+import app.rentera.DorvoRioController
+import app.rentera.DorvoRioViewModel
+import app.rentera.RenteRaBase
+import app.rentera.RenteRaPresenter
+import app.ui.binding5.InfoListBinding
 import app.ui6.BaseConductorActivity
+import app.wallet3.DorvoRioRoute
+import android.view.View
+import io.reactivex.disposables.CompositeDisposable
 import dagger.android.AndroidInjector
 import java.io.File
 import javax.inject.Provider
@@ -37,6 +45,10 @@ class FareGraph(app: AppGraph) : PartGraph(app) {
         MobileDorvoRioRepository(app.retrofit.newBuilder().client(client).build().create(MobileDorvoRioApi::class.java))
     }
 
+    /** P8.2: the fare-cap list, from the Wallet tab's fare-cap card ("See all") and the wallet menu (P4.3). */
+    override val destinations: Map<String, Class<out com.bluelinelabs.conductor.Controller>>
+        get() = mapOf(DorvoRioRoute.ROUTE to DorvoRioController::class.java)
+
     /** P8.5: order details and receipt, opened from the wallet's purchase history (P8.6) with OrderDetailsController(orderId). */
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         OrderDetailsController::class.java to injectorFactory<OrderDetailsController> { c ->
@@ -47,6 +59,15 @@ class FareGraph(app: AppGraph) : PartGraph(app) {
             c.analyticsTracker = app.tracker
             c.intentHelper = activity.permissionProvider
             c.bundleFactory = activity
+        },
+        DorvoRioController::class.java to injectorFactory<DorvoRioController> { c ->
+            c.viewModel = DorvoRioViewModel(app.wallet.walletService, app.providerRepository, mobileDorvoRioService,
+                DorvoRioController.DorvoRioModule.provideLegacyDorvoRio(c))
+            c.viewComponentFactory = object : RenteRaBase.Attacher() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : RenteRaBase() {
+                    override val value = RenteRaPresenter(InfoListBinding.bind(view), DorvoRioController.DorvoRioModule.provideNavigation(c))
+                }
+            }
         }
     )
 }

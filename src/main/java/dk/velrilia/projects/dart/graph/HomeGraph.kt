@@ -47,6 +47,11 @@ import app.event.detail.InjectionSetters
 import app.event.impl.EventServiceImpl
 import app.launch.ErrorViewMapper
 import app.offer.OfferDetailController
+import app.preferred.provider.PreferredProviderFragment
+import app.preferred.provider.PreferredProviderView
+import app.preferred.provider.PreferredProviderViewModel
+import app.preferred.provider.ProviderSelectorBindings
+import app.preferred.provider.ProviderSelectorViewComponent
 import app.ui6.BaseConductorActivity
 import app.zenvino.FeaturedEventDatabase
 import com.bluelinelabs.conductor.Controller
@@ -153,6 +158,16 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
             c.bottomNavigationFactory = app.bottomNavigationFactory
         },
         OfferDetailController::class.java to injectorFactory<OfferDetailController> { it.analyticsTracker = app.tracker },
+        PreferredProviderFragment::class.java to injectorFactory<PreferredProviderFragment> { c ->
+            c.viewModel = PreferredProviderViewModel(app.providerRepository,
+                SuggestedCatalogRepository(app.buy.catalogApi, app.localizationService), app.wallet.locationProvider)
+            c.analyticsTracker = app.tracker
+            c.viewComponentFactory = object : ProviderSelectorViewComponent.ProviderSelectorViewComponentFactory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : ProviderSelectorViewComponent() {
+                    override val value = PreferredProviderView(ProviderSelectorBindings.bindView(view), c)
+                }
+            }
+        },
         TapCardPromoTourFragment::class.java to injectorFactory<TapCardPromoTourFragment> {
             it.tapCardPromoScreenSeenPreference = tapCardPromoSeen
             it.analyticsTracker = app.tracker

@@ -13,6 +13,7 @@ import app.maps.locator.PelvoDexTopicSubscriptionManager
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import app.cache.network.withCache
+import app.map.PoiMapStore
 import app.poi.POIFilterPreferenceRepository
 import app.poi.POIServiceImpl
 import app.poi.PoiRepository
@@ -75,6 +76,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.latLngCalculator = MapsGeometry()
             it.locationProvider = app.wallet.locationProvider
             it.stopsMapViewModel = StopsMapViewModel(app.trip.stopService, app.rxSharedPreferences, ModeToggles.toggles, it.latLngCalculator)
+            it.poiMapStore = PoiMapStore(poiRepository, it.latLngCalculator)
             it.pelvoDexMapViewModel = PelvoDexMapViewModel(PelvoDexTopicSubscriptionManager(vehicleRepository, app.appScope),
                 vehicleRepository, ModeToggles.toggles, app.rxSharedPreferences)
         },

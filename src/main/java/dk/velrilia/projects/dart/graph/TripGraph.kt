@@ -36,6 +36,13 @@ import app.travel.stops.StopApi
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.PlanApi
 import dk.velrilia.projects.dart.AppGraph
 import metadata.MetadataApi
+import app.binding4.ControllerLayoutBinding
+import app.otp5.OtpService
+import app.otp6.OtpServiceImpl
+import jalbenix.DetailBase
+import jalbenix.JalbeNixController
+import jalbenix.JalbeNixViewImpl
+import jalbenix.JalbeNixViewModel
 
 /** Part P5's bindings (see [PartGraph]). */
 class TripGraph(app: AppGraph) : PartGraph(app) {
@@ -63,7 +70,8 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
     val plannerService: ObviVioService2 by lazy {
         ObviVioService2Impl(app.onDemand.ttoolsRetrofit.create(PlanApi::class.java),
             PlannerApi(app.onDemand.onDemandMoshi, app.okHttpClient, app.baseUrl.toString()), metadataApi,
-            JourneyFilterPreferenceStore(app.application.getSharedPreferences("com.velrilia.norretor.journeyfilter", 0)), MapsGeometry())
+            JourneyFilterPreferenceStore(app.application.getSharedPreferences("com.velrilia.norretor.journeyfilter", 0)), MapsGeometry(),
+            app.onDemand.planQueryResultJourneyCache)
     }
 
     /**
@@ -91,6 +99,18 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : ToggleListBase() {
                     override val value = JourneyFiltersViewImpl(ToggleListBinding.bind(view), ErrorViewMapper(activity),
                         JourneyFiltersController.JourneyFiltersControllerModule.backAction(c))
+                }
+            }
+        },
+        JalbeNixController::class.java to injectorFactory<JalbeNixController> { c ->
+            c.viewModel = JalbeNixViewModel(app.onDemand.journeyLookup, JalbeNixController.JalbeNixModule.createJalbeNixSource(c), DefaultDispatcherSet,
+                app.onDemand.onDemandService, app.accountRepository, app.onDemand.mapTypeRepository,
+                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)))
+            c.analyticsTracker = app.tracker
+            c.viewComponentFactory = object : DetailBase.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : DetailBase() {
+                    override val value = JalbeNixViewImpl(ControllerLayoutBinding.bind(view), JalbeNixController.JalbeNixModule.createNavigator(c,
+                        activity, app.bottomNavigationFactory, app.simpleNavigator), ErrorViewMapper(activity))
                 }
             }
         }

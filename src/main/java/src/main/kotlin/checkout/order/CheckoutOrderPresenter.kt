@@ -1,8 +1,8 @@
 package checkout.order
 
-import app.cart.ShoppingCart
+import app.checkout2.Cart as ShoppingCart
 import app.payment3.ItemCounts
-import app.common.TimingConfig
+import app.time.DeviceClocks as TimingConfig
 import app.dialog.errorDialogData
 import app.error.createErrorDialog
 import app.order.PlaceOrder
@@ -38,12 +38,13 @@ class CheckoutOrderPresenter(
   moshi
 ) {
 
-  override fun bindView(
+  override fun bindViewScope(
     viewScopedDisposable: CompositeDisposable,
     uiView: CheckoutUnstoredCardViewModelContract
   ) = Unit
 
   init {
+    stateStream = createStateStream()
     // Every Created state triggers retryPayment. When a newer Created state arrives, switchMap
     // drops the pending call, so only the latest result is emitted.
     val placeOrderStream = stateStream
@@ -93,9 +94,9 @@ class CheckoutOrderPresenter(
     stateStream = Observable.merge(
       stateStream,
       placeOrderStream,
-      dependentStateStream(placeOrderStream)
+      createOrderContentSettledStream(placeOrderStream)
     )
-      .startWith(InstanceState(instanceId, CheckoutState.Empty()))
+      .startWith(InstanceState(initialInstanceId, CheckoutState.Empty()))
       .replay(1)
       .autoConnect()
       .doOnNext { state ->
@@ -119,7 +120,7 @@ class CheckoutOrderPresenter(
     return when (val exception = result.exception) {
       is PlaceOrderException -> {
         // Built up front, even for the branches that ignore the dialog.
-        val dialogData = createErrorDialog(exception)
+        val dialogData = exception.createErrorDialog()
         when (exception.reason) {
           // Password failures lead to Processing, not to an error state.
           PlaceOrderError.InvalidPassword,
@@ -183,8 +184,8 @@ class CheckoutOrderPresenter(
       return CheckoutState.Ineligible(
         orderId,
         placeOrder,
-        errorDialogData.completedCount,
-        errorDialogData.count
+        errorDialogData.completedCount(),
+        errorDialogData.count()
       )
     }
 
@@ -192,8 +193,8 @@ class CheckoutOrderPresenter(
       return CheckoutState.FailedWithMessage(
         orderId,
         placeOrder,
-        errorDialogData.completedCount,
-        errorDialogData.count
+        errorDialogData.completedCount(),
+        errorDialogData.count()
       )
     }
 
@@ -205,8 +206,8 @@ class CheckoutOrderPresenter(
       return CheckoutState.Declined(
         orderId,
         placeOrder,
-        errorDialogData.completedCount,
-        errorDialogData.count
+        errorDialogData.completedCount(),
+        errorDialogData.count()
       )
     }
 
@@ -214,8 +215,8 @@ class CheckoutOrderPresenter(
       return CheckoutState.RetryRequired(
         orderId,
         placeOrder,
-        errorDialogData.completedCount,
-        errorDialogData.count
+        errorDialogData.completedCount(),
+        errorDialogData.count()
       )
     }
   }

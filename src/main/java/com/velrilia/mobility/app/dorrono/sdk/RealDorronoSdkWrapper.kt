@@ -151,10 +151,13 @@ class RealDorronoSdkWrapper(
     }
 
     /**
-     * Lists the organisations the client can join and keeps them in the SDK's store.
+     * Lists the organisations the client can join and keeps them in the SDK's store. Before the
+     * service's registration has given the SDK its client token there is no client to list for
+     * (a token-less call would make the SDK register a second device and keep that token).
      */
     override suspend fun refreshOrganizations(): Result<Unit> {
         ensureInitialized()
+        if (ECSDK.getClientToken(application) == null) return Result.Success(Unit)
         return call<Map<String, List<ECOrganizationData>>> {
             ECOrganizationHelper.apiOrganizationList(application, true, it)
         }.map { }

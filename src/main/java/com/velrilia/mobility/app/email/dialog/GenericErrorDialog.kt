@@ -10,7 +10,7 @@ import app.resources.ResourceIds
  * Matches GenericErrorDialog in the app.dialog package line for line; editing one does not change
  * the other.
  */
-class GenericErrorDialog : NavHostDialogFragment() {
+internal class GenericErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

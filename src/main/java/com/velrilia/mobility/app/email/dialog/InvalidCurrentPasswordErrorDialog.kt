@@ -7,14 +7,14 @@ import localization.localize
 import app.conductor.nav.NavHostDialogFragment
 import app.resources.ResourceIds
 
-class InvalidCurrentPasswordErrorDialog : NavHostDialogFragment() {
+internal class InvalidCurrentPasswordErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Same reason handling as IncorrectEmailOrPasswordErrorDialog: a "reason" argument goes
         // through localize and overrides the default message; otherwise the resource text is used.
         val localizedReason = arguments
             ?.getString("reason")
             ?.let {
-                localize(requireContext(), it)
+                requireContext().localize(it)
             }
 
         return AlertDialog

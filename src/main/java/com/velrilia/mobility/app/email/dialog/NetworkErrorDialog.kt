@@ -10,7 +10,7 @@ import app.resources.ResourceIds
  * Uses the generic error title; only the message points to a network problem, and OK just
  * dismisses.
  */
-class NetworkErrorDialog : NavHostDialogFragment() {
+internal class NetworkErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

@@ -9,7 +9,7 @@ import app.resources.ResourceIds
 /**
  * Fixed resource title and message; reads no arguments, and the OK button only dismisses.
  */
-class OtpDeliveryErrorDialog : NavHostDialogFragment() {
+internal class OtpDeliveryErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

@@ -10,7 +10,7 @@ import app.resources.ResourceIds
  * Shows the OTP request error. OK only dismisses it, with no retry or navigation, so the user
  * stays on the current screen.
  */
-class OtpRequestErrorDialog : NavHostDialogFragment() {
+internal class OtpRequestErrorDialog : NavHostDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())

@@ -13,8 +13,8 @@ import androidx.navigation.PopUpToBuilder
 import androidx.navigation.navOptions
 import app.base.BaseViewController
 import common.CommonAnims
-import common.findNavController
-import common.setResultOnViewDest
+import app.conductor.nav.findNavControllerOrNull
+import app.conductor.nav.setNavigationResultX
 import mg.ConfirmationNavigator
 import dagger.Module
 import dagger.Provides
@@ -34,9 +34,9 @@ import app.tracking.Tracker
  */
 class EmailChangePasswordController(args: Bundle? = null) : BaseViewController(args), PasswordActions {
 
-    @Inject lateinit var viewModel: ResetPasswordFeature
+    @Inject internal lateinit var viewModel: ResetPasswordFeature
 
-    @Inject lateinit var viewComponentFactory: EmailChangePasswordViewComponent.Builder
+    @Inject internal lateinit var viewComponentFactory: EmailChangePasswordViewComponent.Builder
 
     @Inject lateinit var confirmationNavigation: ConfirmationNavigator
 
@@ -48,7 +48,7 @@ class EmailChangePasswordController(args: Bundle? = null) : BaseViewController(a
      * Injection happens here, so injected fields are unset until a Context is available.
      */
     override fun onContextAvailable(context: Context) {
-        inject()
+        inject(this)
     }
 
     override fun onAttach(view: View) {
@@ -60,15 +60,15 @@ class EmailChangePasswordController(args: Bundle? = null) : BaseViewController(a
 
         // The component and the feature binding share disposables, so both are cleared with the
         // controller.
-        val component = viewComponentFactory.attach(view, disposables)
+        val component = viewComponentFactory.attach(view, getDisposables())
 
-        disposables += viewModel.bind(component)
+        getDisposables() += viewModel.bind(component)
     }
 
     override fun onDestroy() {
         // The guard is needed because destroy may run before injection, and an unset lateinit
         // would throw.
-        if (::viewModel.isInitialized) viewModel.dispose()
+        if (::viewModel.isInitialized) viewModel.clear()
         super.onDestroy()
     }
 
@@ -76,11 +76,11 @@ class EmailChangePasswordController(args: Bundle? = null) : BaseViewController(a
      * Without an attached view, dismissal goes through the router instead.
      */
     override fun onDismiss() {
-        val navController = view?.findNavController()
+        val navController = view?.findNavControllerOrNull()
         if (navController != null) {
-            navController.h0()
+            navController.popBackStack()
         } else {
-            router.N(this)
+            router.popController(this)
         }
     }
 
@@ -99,8 +99,8 @@ class EmailChangePasswordController(args: Bundle? = null) : BaseViewController(a
         val actionIconText = resources.getString(ResourceIds.changePasswordConfirmationComplete)
 
         val infoAction = confirmationNavigation.navigateToConfirmation(
-            infoTitle = param,
-            completeButtonText = actionIconText,
+            header = param,
+            nextButtonText = actionIconText,
         )
 
         // This pops to changePasswordPopTarget with the slide animations.
@@ -131,9 +131,9 @@ class EmailChangePasswordController(args: Bundle? = null) : BaseViewController(a
         Navigation.findNavController(view).navigate(direction)
         // The result key is the destination id as a string, so an id of 42 gives the key "42".
         val destId = PasswordIds.otpPasswordDestination
-        view.setResultOnViewDest(
-            destId = destId,
-            popId = PasswordIds.changePasswordPopTarget,
+        view.setNavigationResultX(
+            destinationId = destId,
+            result = PasswordIds.changePasswordPopTarget,
             key = destId.toString(),
         )
     }
@@ -143,7 +143,7 @@ class EmailChangePasswordController(args: Bundle? = null) : BaseViewController(a
         navigation.navigate(CommonIds.cancel)
     }
 
-    override fun showError(reason: String) {
+    override fun showError(reason: String?) {
         val navigation = Navigation.findNavController(viewOrThrow)
         // This reuses the changePasswordResult destination from onComplete, adding a "reason"
         // argument.
@@ -177,14 +177,14 @@ class EmailChangePasswordController(args: Bundle? = null) : BaseViewController(a
         }
 
         private fun PopUpToBuilder.configurePopUp() {
-            c(true)
+            inclusive = true
         }
 
         private fun AnimBuilder.configureTransitionAnim() {
-            e(CommonAnims.ANIM_SLIDE_IN_UP)
-            f(CommonAnims.ANIM_SLIDE_IN_UP_EXIT)
-            g(CommonAnims.ANIM_SLIDE_OUT_DOWN)
-            h(CommonAnims.ANIM_SLIDE_OUT_DOWN_EXIT)
+            enter = CommonAnims.ANIM_SLIDE_IN_UP
+            exit = CommonAnims.ANIM_SLIDE_IN_UP_EXIT
+            popEnter = CommonAnims.ANIM_SLIDE_OUT_DOWN
+            popExit = CommonAnims.ANIM_SLIDE_OUT_DOWN_EXIT
         }
     }
 }

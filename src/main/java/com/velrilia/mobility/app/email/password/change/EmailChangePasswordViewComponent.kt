@@ -7,6 +7,6 @@ import ui.view.ViewSession
  * The view session for this screen. Its Builder attaches the ChangePasswordPresenter that
  * ResetPasswordFeature binds to.
  */
-abstract class EmailChangePasswordViewComponent : ViewSession<ChangePasswordPresenter>() {
+internal abstract class EmailChangePasswordViewComponent : ViewSession<ChangePasswordPresenter>() {
     abstract class Builder : ViewSession.ViewAttacher<ChangePasswordPresenter>()
 }

@@ -5,20 +5,20 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
 import common.NavAnimations
-import common.findNavController
-import common.popResultById
+import app.conductor.nav.findNavControllerOrNull
+import app.conductor.nav.popNavigationResult as popResultById
 import mg.ConfirmationNavigator
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
-import emailpassword.CommonIds
-import emailpassword.ScreenLayoutIds
+import emailresources.CommonIds
+import emailresources.LayoutIds as ScreenLayoutIds
 import injection.inject
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import nav.NavigationDirections
+import androidx.navigation.NavDirections as NavigationDirections
 import nav.NavigationLookup
-import nav.navOptions
+import androidx.navigation.navOptions
 import navgraph.NavigationIds
 import app.otp3.AuthViewModel
 import app.otp3.OtpNavigation
@@ -59,7 +59,7 @@ class EmailOtpPasswordController(
         return viewOrThrow.popResultById(id, id.toString())
     }
 
-    override fun otpConfirmed() {
+    override fun onDismissed() {
         val title = resourcesOrThrow.getString(ResourceIds.confirmationTitle)
         // The title and description are resolved here. This requires attached resources, otherwise
         // the call throws.
@@ -93,7 +93,7 @@ class EmailOtpPasswordController(
         NavigationLookup.find(viewOrThrow).navigate(emailChangeDirections, navOptions)
     }
 
-    override fun onAlternativeActionClicked() {
+    override fun openInbox() {
         NavigationLookup.find(viewOrThrow).navigate(CommonIds.actionOtpAlternative)
     }
 
@@ -102,13 +102,13 @@ class EmailOtpPasswordController(
         savedViewState: Bundle?,
     ) {
         super.onViewCreated(view, savedViewState)
-        val viewComponent = viewComponentFactory.create(view, disposables)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
         // Tying the binding to the controller's disposables ends the view model subscription along
         // with the view.
-        disposables += viewModel.bind(viewComponent)
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
-    override fun onBackClicked() {
+    override fun close() {
         NavigationLookup.find(viewOrThrow).navigate(CommonIds.actionBack)
     }
 
@@ -116,11 +116,11 @@ class EmailOtpPasswordController(
         super.onDestroyView(view)
     }
 
-    override fun onContinueClicked() {
+    override fun done() {
         NavigationLookup.find(viewOrThrow).navigate(CommonIds.actionContinue)
     }
 
-    override fun onRetryClicked() {
+    override fun openHelp() {
         NavigationLookup.find(viewOrThrow).navigate(CommonIds.actionOtpRetry)
     }
 
@@ -137,13 +137,13 @@ class EmailOtpPasswordController(
         super.onDestroy()
     }
 
-    override fun onResendClicked() {
+    override fun openLogin() {
         NavigationLookup.find(viewOrThrow).navigate(CommonIds.actionOtpResend)
     }
 
     // Leaves the navigation graph when hosted in one, otherwise pops this controller from the router.
     override fun onDismiss() {
-        val navController = view?.let { findNavController(it) }
+        val navController = view?.findNavControllerOrNull()
 
         if (navController != null) {
             navController.popBackStack()
@@ -152,7 +152,7 @@ class EmailOtpPasswordController(
         }
     }
 
-    override fun onCancelClicked() {
+    override fun openSupport() {
         NavigationLookup.find(viewOrThrow).navigate(CommonIds.actionOtpCancel)
     }
 

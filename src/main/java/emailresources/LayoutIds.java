@@ -1,0 +1,9 @@
+package emailresources;
+
+import dk.velrilia.projects.dart.R;
+
+/** Layouts of the e-mail account screens. */
+public final class LayoutIds {
+    public static final int emailChangePassword = R.layout.email_change_password;
+    public static final int screenEmailOtpPassword = R.layout.email_otp_password;
+}

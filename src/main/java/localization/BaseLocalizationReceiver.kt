@@ -1,0 +1,16 @@
+package localization
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import core.BaseApplication
+
+/**
+ * Base of the app's localization receivers (as dagger-android's DaggerBroadcastReceiver): each
+ * broadcast first injects the receiver from the app's graph.
+ */
+abstract class BaseLocalizationReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        (context?.applicationContext as? BaseApplication<*>)?.appGraph?.inject(this)
+    }
+}

@@ -1,0 +1,156 @@
+package app.dorrono;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import com.dorrono.ecsdk.utils.ECOrganizationHelper;
+import com.dorrono.ecsdk.ui.AppResources;
+import com.dorrono.ecsdk.ui.ECUISDK;
+import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
+import dk.velrilia.projects.dart.AppGraph;
+import dk.velrilia.projects.dart.WelriRoApp;
+import io.reactivex.disposables.Disposable;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import provider2.GarviVio;
+import retry2.Option;
+import testing.AppHarness;
+import testing.Backend;
+
+/**
+ * P10.7 -> P11: More -> Transit security reaches the safety SDK through the app's own wrapper service
+ * (SdkGraph), started with the app against the backend stand-in, signed in, with provider 1 (organisation 101) chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransitSecurityFromMoreTest {
+    /** Metro Transit Police: the stand-in's public organisation with a report form. */
+    private static final int ORGANISATION = 101;
+
+    private static Backend backend;
+    private Application application;
+    private Activity host;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) backend.close();
+    }
+
+    @Before
+    public void setUp() {
+        application = RuntimeEnvironment.getApplication();
+        // The host runs the app in its default process (WorkManager schedules the SDK's senders only there).
+        application.getApplicationInfo().processName = Application.getProcessName();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.call("POST", "_admin/sdk/reset", "{}");
+    }
+
+    /** P10.7: More -> Transit security -> the provider's report row opens the safety SDK's inbox with the provider's organisation active. */
+    @Test
+    public void moreSecurityOpensTheSdkForTheProvidersOrganisation() throws Exception {
+        startService();
+        SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
+        SdkWaits.tap(host, "More");
+        SdkWaits.tap(host, "Transit security");
+        SdkWaits.tap(host, "Report to Velrilia Transit");
+        Intent started = SdkWaits.awaitStarted(host);
+        assertEquals(ECUISDK.getMessageListClass().getName(), started.getComponent().getClassName());
+        assertEquals(ORGANISATION, ECOrganizationHelper.getActiveOrg(application).id);
+    }
+
+    /** P11.7: the SDK's inbox is the thread list (USE_THREAD_ACTIVITIES): a dispatcher's message to this client shows there and opens as its thread. */
+    @Test
+    public void sdkThreadsShowAMessageToTheClient() throws Exception {
+        startService();
+        String token = SdkWaits.awaitClientJoined(backend, application, ORGANISATION).get("token").getAsString();
+        backend.call("POST", "_admin/sdk/messages", "{\"token\": \"" + token + "\", \"message\": \"Platform 2 is closed\", \"organizationId\": 101}");
+        Activity threads = openSdkFromMore();
+        SdkWaits.tap(threads, "Metro Transit Police");
+        Activity thread = SdkWaits.open(SdkWaits.awaitStarted(threads));
+        SdkWaits.await("the message in its thread", () -> AppHarness.texts(thread).contains("Platform 2 is closed"));
+    }
+
+    /**
+     * P11.10: the thread list's first-run prompt (auto-delete) leads to the SDK settings: app settings, then the organisations tab.
+     * P11.11: there "Add org" lists the private organisation (category Other); choosing it requests it without a code: the
+     * organisation keeps it pending, and back in the tab the SDK shows it as not activated.
+     */
+    @Test
+    public void threadListPromptOpensTheSdkSettings() throws Exception {
+        startService();
+        String token = SdkWaits.awaitClientJoined(backend, application, ORGANISATION).get("token").getAsString();
+        Activity threads = openSdkFromMore();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ActivityController<ECSettingsActivity> controller = Robolectric.buildActivity(ECSettingsActivity.class, SdkWaits.awaitStarted(threads)).setup();
+        Activity settings = controller.get();
+        SdkWaits.await("the app settings", () -> AppHarness.texts(settings).contains("Remove all messages"));
+        SdkWaits.tap(settings, "Organizations");
+        SdkWaits.tap(settings, "Add org");
+        Activity select = SdkWaits.open(SdkWaits.awaitStarted(settings));
+        SdkWaits.tap(select, "Other");
+        Activity picker = SdkWaits.open(SdkWaits.awaitStarted(select));
+        SdkWaits.tap(picker, "Depot Staff");
+        SdkWaits.await("the request answered", picker::isFinishing);
+        assertEquals("[201]", SdkWaits.state(backend).getAsJsonObject("clients").getAsJsonObject(token).get("pending").toString());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, settings.findViewById(AppResources.ViewIds.not_activated_title_tv).getVisibility());
+    }
+
+    // ---- the app's service
+
+    /** More -> Transit security -> the provider's report row: the SDK screen it starts, opened. */
+    private Activity openSdkFromMore() throws Exception {
+        SdkWaits.tap(host, "More");
+        SdkWaits.tap(host, "Transit security");
+        SdkWaits.tap(host, "Report to Velrilia Transit");
+        return SdkWaits.open(SdkWaits.awaitStarted(host));
+    }
+
+    /** The app started and loaded the provider list, then signed in (as the sign-in flow ends) with provider 1 chosen (as the provider picker does). */
+    private DorronoServiceImpl startService() throws Exception {
+        AppGraph graph = ((WelriRoApp) application).getAppGraph();
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true)
+                .putBoolean("tapCardPromoScreenSeen", true).commit();
+        host = AppHarness.launch(null).get();
+        AtomicReference<Object> providers = new AtomicReference<>();
+        graph.getProviderRepository().observeConfig().subscribe(providers::set);
+        SdkWaits.await("the provider list", () -> providers.get() != null);
+        graph.getUserIdStore().storeUserId("501");
+        // A choice posted while the sign-in's own provider load still reads its answers back from the HTTP cache can end
+        // with no preferred provider (504 only-if-cached, app/provider repository): the user picks again, as here.
+        AtomicReference<Option<GarviVio>> preferred = new AtomicReference<>();
+        AtomicReference<Disposable> choice = new AtomicReference<>();
+        graph.getProviderRepository().observePreferredProvider().subscribe(preferred::set);
+        SdkWaits.await("provider 1 chosen", () -> {
+            if (preferred.get() instanceof Option.Some && ((Option.Some<GarviVio>) preferred.get()).getValue() != null
+                    && ((Option.Some<GarviVio>) preferred.get()).getValue().getId() == 1L) return true;
+            if (choice.get() == null || choice.get().isDisposed()) choice.set(graph.getProviderRepository().observeProvider(1L).subscribe(r -> {}, e -> {}));
+            return false;
+        });
+        return graph.getSdk().getDorronoService();
+    }
+}
