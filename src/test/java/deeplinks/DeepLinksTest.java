@@ -18,16 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import testing.AppHarness;
 import testing.Backend;
+import testing.MeasuredTextPaint;
 
 /** The launch intent's deep links (P1.10, P1.12, P1.18), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinksTest {
     private static Backend backend;
 
-    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
@@ -38,7 +39,7 @@ public class DeepLinksTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the plan map's vehicle icons size their text by real measurement
+    @Config(shadows = MeasuredTextPaint.class) // the plan map's vehicle icons size their text by its bounds
     public void stopTimetableLinkOpensThePlanTabOnTheStop() throws Exception {
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/stops/timetable?stopId=1008").get();
         GoogleMap[] map = new GoogleMap[1];

@@ -8,7 +8,9 @@ import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 import localization.LocalizationService;
+import localization.Localizations;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ public class ServerTranslationsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
         backend.call("POST", "/_admin/localization", "{\"id\": \"en\", \"translations\": {\"Bus and rail\": \"Buses and trains\"}}");
         backend.call("POST", "/_admin/localization", "{\"id\": \"da\", \"translations\": {\"Bus and rail\": \"Bus og tog\"}}");
     }
@@ -51,7 +54,10 @@ public class ServerTranslationsTest {
         LocalizationService translations = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getLocalizationService();
         RuntimeEnvironment.setQualifiers("da");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        for (int i = 0; i < 30 && !"Bus og tog".equals(translations.observe().blockingFirst().get("Bus and rail")); i++) AppHarness.settle();
-        assertEquals("Bus og tog", translations.observe().blockingFirst().get("Bus and rail"));
+        // The locale reaches the translations on the main thread (this one): watch them, never block on them here.
+        AtomicReference<Localizations> latest = new AtomicReference<>();
+        translations.observe().subscribe(latest::set);
+        for (int i = 0; i < 30 && (latest.get() == null || !"Bus og tog".equals(latest.get().get("Bus and rail"))); i++) AppHarness.settle();
+        assertEquals("Bus og tog", latest.get().get("Bus and rail"));
     }
 }

@@ -1,0 +1,24 @@
+package testing;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowPaint;
+
+/**
+ * Robolectric's legacy graphics leave text bounds empty. On a device they grow with the text size, and the map's icon text
+ * sizing (app.image measureTextSize: size up until the text overflows) only ends on that; tests that show the map near the
+ * network's vehicles take this shadow (maps/robolectric.properties, @Config(shadows = MeasuredTextPaint.class)).
+ */
+@Implements(Paint.class)
+public class MeasuredTextPaint extends ShadowPaint {
+    @RealObject private Paint paint;
+
+    @Implementation
+    protected void getTextBounds(String text, int start, int end, Rect bounds) {
+        float size = paint.getTextSize();
+        bounds.set(0, Math.round(-size), Math.round(size * 0.6f * (end - start)), 0);
+    }
+}
