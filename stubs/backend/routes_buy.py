@@ -40,7 +40,7 @@ Promo codes (state "buy"/"promotions", set by tests through POST /_admin/buy/pro
   INACTIVE (inactive), USEDUP (no uses left). At most two codes per order.
 
 Outside payment (Google Pay, hosted card pages) is not here: a checkout with a payment of type
-GOOGLE_PAY or an unstored card stays SUBMITTED (unpaid) unless a test marks it paid with
+GOOGLE_PAY or an unstored card (answered with hostedPaymentUrl, a plain /hosted/card/{orderId} page) stays SUBMITTED (unpaid) unless a test marks it paid with
 POST /_admin/buy/orders/{orderId}/paid. Stored cards and credits complete at once.
 """
 
@@ -316,8 +316,9 @@ def checkout_order(req):
     if status != 200:
         return status, priced
     payments = body.get("payments") or []
-    external = any(p.get("type") in ("GOOGLE_PAY", "UNSTORED_PAYMENT_CARD") or p.get("token")
-                   for p in payments)
+    # an unstored card is a PAYMENT_CARD without entityRef (app/order/PlaceOrder.toPaymentDto)
+    unstored = any(p.get("type") == "PAYMENT_CARD" and p.get("entityRef") is None for p in payments)
+    external = unstored or any(p.get("type") == "GOOGLE_PAY" or p.get("token") for p in payments)
     with _LOCK:
         order.update(items=priced["items"], price=priced["price"], payments=payments,
                      state="SUBMITTED" if external else "COMPLETED")
@@ -326,7 +327,16 @@ def checkout_order(req):
                 promo = state["promotions"].get(code.strip().upper())
                 if promo and promo.get("uses") is not None:
                     promo["uses"] -= 1
-    return 200, {"state": order["state"], "message": None, "errorCode": None}
+    answer = {"state": order["state"], "message": None, "errorCode": None}
+    if unstored:  # CardRegistrationInfoDTO: the hosted card page of this order
+        answer["hostedPaymentUrl"] = "http://%s/hosted/card/%d" % (req.header("Host"), order["id"])
+    return 200, answer
+
+
+@route("GET", r"/hosted/card/(?P<order_id>\d+)", signed=False)
+def hosted_card_page(req):
+    """Stand-in for the payment provider's hosted card page (a test marks the order paid, see below)."""
+    return 200, "Card payment for order %s" % req.params["order_id"]
 
 
 @route("GET", r"/api-gateway/v2/api/app/order/(?P<order_id>\d+)/state")

@@ -4,6 +4,8 @@ app/garvivio/GarviVioApi.kt, read through provider/lookup/ProviderRepository.kt)
   GET  /api-gateway/v1/api/app/provider                 -> {content: [provider]}: the providers the app offers
   GET  /api-gateway/v1/api/app/preference/provider      -> {content: id or null}: the caller's preferred provider
   POST /api-gateway/v1/api/app/preference/provider      {id} -> 200; 400002 for an id that is no provider
+  POST /_admin/provider/default  {id}: the preferred provider of callers that chose none (tests of returning users;
+        kept across /_admin/reset, as the app-version statuses)
   POST /api-gateway/v1/api/utils/app/provider/resolver  {location: {lat, lng}} -> {content: id} of the
         provider whose region centre is nearest; 400003 without a location
 The preference belongs to the signed-in account of the calling instance, else to the instance.
@@ -22,6 +24,7 @@ from server import gateway_error, route
 # (id, name, regionId, catalogue node of its products or None)
 _PROVIDERS = [(1, "Velrilia Transit", "capital", 101), (2, "Harbour Ferries", "capital", None),
               (3, "Northern Lines", "north", None)]
+_DEFAULT = {"id": None}
 _REGION_CENTRES = {"capital": (55.676, 12.568), "north": (57.048, 9.919)}
 
 
@@ -60,7 +63,13 @@ def get_providers(req):
 
 @route("GET", r"/api-gateway/v1/api/app/preference/provider")
 def get_preferred_provider(req):
-    return 200, {"content": _preferences(req).get(_owner(req))}
+    return 200, {"content": _preferences(req).get(_owner(req), _DEFAULT["id"])}
+
+
+@route("POST", r"/_admin/provider/default", signed=False)
+def set_default_provider(req):
+    _DEFAULT["id"] = (req.json() or {}).get("id")
+    return 200, {}
 
 
 @route("POST", r"/api-gateway/v1/api/app/preference/provider")

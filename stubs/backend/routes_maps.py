@@ -19,6 +19,7 @@ Points of interest (P6.2; lists come as {"content": [...]}; a filter's id is its
   GET api-gateway/v2/api/ttools/poi/filters  -> [POIFilterDTO {id, iconUrl, title, default}]
   GET api-gateway/v2/api/ttools/poi?lat&lng&radius&exclusionFilters -> [POIDTO] within radius metres, minus the
       excluded providers' POIs
+  GET api-gateway/v2/api/ttools/poi/detail/{id} -> POIDetailDTO (station name, free bikes as its one item)
 Test hooks:
   GET /_admin/maps/broker -> {"uri": "tcp://127.0.0.1:<port>", "topics": [subscribed topics]}
   POST /_admin/maps/vehicles [VehicleDTO, ...] -> sends each vehicle on its grid square's topic (a test's own vehicles)
@@ -311,3 +312,17 @@ def pois_nearby(req):
                               "overlay": overlay, "template": None}
                              for poi, (pid, plat, plng, overlay) in sorted(POIS.items())
                              if pid not in excluded and trip.distance(lat, lng, plat, plng) <= radius]}
+
+
+POI_NAMES = {"bike-1": "Town Hall Square", "bike-2": "Vesterport", "bike-3": "Kongens Nytorv"}
+
+
+@route("GET", r"/api-gateway/v2/api/ttools/poi/detail/(?P<poi>[^/]+)")
+def poi_detail(req):
+    """POIDetailDTO of one station: its name and free bikes (the overlay count) as the one detail item."""
+    if req.params["poi"] not in POIS:
+        return gateway_error(404, 1002, "unknown POI")
+    pid, plat, plng, overlay = POIS[req.params["poi"]]
+    return 200, {"content": {"id": req.params["poi"], "providerId": pid, "coordinate": {"lat": plat, "lng": plng},
+                             "name": POI_NAMES[req.params["poi"]], "nameShort": None, "text": None, "iconUrl": None, "imageUrl": None,
+                             "items": [{"name": "bikes", "count": int(overlay), "iconUrl": None, "unit": None}], "externalUrl": None}}

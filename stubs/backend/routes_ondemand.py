@@ -177,7 +177,7 @@ def _new_journey(req, origin, dest, from_name, to_name, start):
            "from": {"departure": t.adt(None, start), "layoverTimeInSeconds": 0, "name": from_name, "stop": None},
            "to": {"arrival": t.adt(None, end), "name": to_name, "stop": None}, "trip": None}
     journey = t._journey_dto(origin, dest, from_name, to_name, [leg], start, end)
-    journey["id"] = "J-OD-" + leg_id[4:]
+    journey["id"] = str(uuid.uuid5(uuid.NAMESPACE_URL, "J-OD-" + leg_id[4:]))  # a UUID, as the app reads journey ids
     journey["fares"] = {"journeyFare": {"catalogNodeId": 2001, "price": {"min": {"currency": "USD",
                         "amount": PASSENGERS["ADULT"][4], "vat": None}, "max": None}}, "legFares": None}
     with _LOCK:

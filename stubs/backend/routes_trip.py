@@ -45,6 +45,7 @@ Favourites and recents are kept per app instance (the signing instance id). Test
 import json
 import math
 import threading
+import uuid
 from datetime import datetime, timedelta, timezone
 
 from server import gateway_error, route
@@ -717,8 +718,9 @@ def _journey(req, origin, dest, from_name, to_name, at, plan):
 
 def _journey_dto(origin, dest, from_name, to_name, legs, start, end):
     rides = sum(1 for leg in legs if leg["trip"])
-    jid = "J-" + "-".join(leg["trip"]["id"] for leg in legs if leg["trip"]) if rides else \
-        "J-walk-%d" % int(start.timestamp())
+    # The app reads journey ids as UUIDs (app.journey.model.JourneyIdKt): one derived from the rides (or the walk's start).
+    jid = str(uuid.uuid5(uuid.NAMESPACE_URL, "J-" + "-".join(leg["trip"]["id"] for leg in legs if leg["trip"]) if rides else
+                         "J-walk-%d" % int(start.timestamp())))
     fare = None
     if rides:
         amount = 2400 + 600 * (rides - 1)

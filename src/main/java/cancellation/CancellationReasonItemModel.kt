@@ -7,5 +7,5 @@ import app.transit4.EnrichedTransitMode
  */
 data class CancellationReasonItemModel(
   val reason: EnrichedTransitMode.BookingOptions.CancelReason,
-  val selected: Boolean = false
+  val isSelected: Boolean = false
 )

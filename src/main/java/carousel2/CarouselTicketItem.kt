@@ -3,9 +3,11 @@ package carousel2
 import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.view.updateLayoutParams
+import com.jakewharton.rxbinding3.view.clicks
 import app.ext.getIntResource
-import app.ext.resolveAttrColor
+import app.ext.resolveColorResourceId
 import app.image.cancelForView
 import app.image.getTintedDrawable
 import app.image.loadCircleImage
@@ -13,9 +15,9 @@ import app.image.loadUrl
 import app.lifecycle.LayoutIds
 import app.lifecycle.ScreenIds
 import app.ui.binding3.CarouselTicketBinding
-import categories.Categorizable
+import properties.Categorizable
 import com.velrilia.app.base.ui.widget.CheckableImageView
-import dimens.DimenRes
+import app.dimens.DimenRes
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -58,7 +60,7 @@ class CarouselTicketItem private constructor(
     }
   }
 
-  override fun getLayoutId() = LayoutIds.carouselTicket
+  override fun getLayout() = LayoutIds.carouselTicket
 
   override fun createBinding(view: View): CarouselTicketBinding {
     return CarouselTicketBinding.bind(view)
@@ -89,11 +91,11 @@ class CarouselTicketItem private constructor(
       }
     }
 
-    val textColor = E1.a_2.d(root.context, resolveAttrColor(root.context, ticket.textColor))
+    val textColor = E1.a_2.getColor(root.context, root.context.resolveColorResourceId(ticket.textColor))
     title.setTextColor(textColor)
     description.setTextColor(textColor)
     stopInfo.setTextColor(textColor)
-    footer.setTextColor(E1.a_2.d(root.context, resolveAttrColor(root.context, ticket.footerTextColor)))
+    footer.setTextColor(E1.a_2.getColor(root.context, root.context.resolveColorResourceId(ticket.footerTextColor)))
     description.text = ticket.description
 
     // Both branches set visibility because a reused view may still be hidden or showing from
@@ -116,13 +118,13 @@ class CarouselTicketItem private constructor(
     // value.
     disposable += ticket.titleStream
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe({ title.text = it }, { e -> jv.a_2.h(e) })
+      .subscribe({ title.text = it }, { e -> jv.a_2.e(e) })
 
     if (ticket.warningInfoStream != null) {
       warning.visibility = View.VISIBLE
       disposable += ticket.warningInfoStream
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ warning.text = it }, { e -> jv.a_2.i(e, "CarouselTicketItem disposableTicketNotActivatedOnlineMap onError.") })
+        .subscribe({ warning.text = it }, { e -> jv.a_2.e(e, "CarouselTicketItem disposableTicketNotActivatedOnlineMap onError.") })
     } else {
       warning.visibility = View.GONE
     }
@@ -191,17 +193,17 @@ class CarouselTicketItem private constructor(
 
     // A tap on the root and a tap on the button both send the same ticket to clickRelay.
     disposable.addAll(
-      Kc.a_2.a(root).subscribe(
+      root.clicks().subscribe(
         { clickRelay.accept(ticket) },
-        { t -> jv.a_2.i(t, "CarouselTicketItem Item Click stream onError.") }
+        { t -> jv.a_2.e(t, "CarouselTicketItem Item Click stream onError.") }
       ),
-      Kc.a_2.a(buttonText).subscribe(
+      buttonText.clicks().subscribe(
         { clickRelay.accept(ticket) },
-        { t -> jv.a_2.i(t, "CarouselTicketItem Item Click stream onError.") }
+        { t -> jv.a_2.e(t, "CarouselTicketItem Item Click stream onError.") }
       )
     )
 
-    bindAccessibility(ticket.a11yInfo, ticket.isFavorized)
+    bindAccessibility(ticket.a11YInfo, ticket.isFavorized)
 
     return disposable
   }
@@ -217,38 +219,38 @@ class CarouselTicketItem private constructor(
     // separator, e.g. "desc, action, ".
     val fullDescription = "$description, $action, ${favorite ?: ""}"
     // Offers favourite / unfavourite as custom accessibility actions depending on the current state
-    X_2.m0(root, object : S1.a_2() {
+    X_2.setAccessibilityDelegate(root, object : S1.a_2() {
 
-      override fun g(host: View, info: j_2) {
-        super.g(host, info)
-        val customAction = j_2.a_2(
+      override fun onInitializeAccessibilityNodeInfo(host: View, info: j_2) {
+        super.onInitializeAccessibilityNodeInfo(host, info)
+        val customAction = AccessibilityActionCompat(
           ScreenIds.checkAction,
           root.context.getString(ResourceIds.user_carousel_item_check_favorite_description)
         )
-        val customUncheckAction = j_2.a_2(
+        val customUncheckAction = AccessibilityActionCompat(
           ScreenIds.uncheckAction,
           root.context.getString(ResourceIds.user_carousel_item_uncheck_favorite_description)
         )
         if (isFavorite == true) {
-          val actions = info.g()
+          val actions = info.actionList
           if (actions == null || !actions.contains(customUncheckAction)) {
-            info.b(customUncheckAction)
+            info.addAction(customUncheckAction)
           }
-          info.a0(customAction)
+          info.removeAction(customAction)
         } else if (isFavorite == false) {
-          val actions = info.g()
+          val actions = info.actionList
           if (actions == null || !actions.contains(customAction)) {
-            info.b(customAction)
+            info.addAction(customAction)
           }
-          info.a0(customUncheckAction)
+          info.removeAction(customUncheckAction)
         } else {
-          info.a0(customAction)
-          info.a0(customUncheckAction)
+          info.removeAction(customAction)
+          info.removeAction(customUncheckAction)
         }
       }
 
-      override fun h(host: View, event: AccessibilityEvent) {
-        super.h(host, event)
+      override fun onPopulateAccessibilityEvent(host: View, event: AccessibilityEvent) {
+        super.onPopulateAccessibilityEvent(host, event)
         // The description is rebuilt from values captured at bind time, so it shows the state as
         // of the last bind.
         if (event.eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
@@ -257,7 +259,7 @@ class CarouselTicketItem private constructor(
         }
       }
 
-      override fun j(host: View, action: Int, args: Bundle?): Boolean {
+      override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
         return when (action) {
           // Both actions only call the toggle listener with true or false. The checked state of
           // the favourite view is not changed here.
@@ -269,13 +271,13 @@ class CarouselTicketItem private constructor(
             favouriteToggleListener.onCheckClicked(this@bindAccessibility.favorite, false)
             true
           }
-          else -> super.j(host, action, args)
+          else -> super.performAccessibilityAction(host, action, args)
         }
       }
     }
     )
     root.contentDescription = fullDescription
-    X_2.i0(root, j_2.a_2.i, buttonText.text, null)
+    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, buttonText.text, null)
   }
 
   /**
@@ -297,18 +299,18 @@ class CarouselTicketItem private constructor(
    * Pending image loads are cancelled and images cleared so a late result cannot land in a reused
    * view.
    */
-  override fun recycle(viewHolder: DisposableViewHolder<CarouselTicketBinding>) {
-    super.recycle(viewHolder)
+  override fun unbind(viewHolder: DisposableViewHolder<CarouselTicketBinding>) {
+    super.unbind(viewHolder)
     val binding = viewHolder.binding
     binding.image.cancelForView()
     binding.image.setImageDrawable(null)
 
     binding.logo.cancelForView()
     binding.logo.setImageDrawable(null)
-    scrollOffset?.let { X_2.g0(viewHolder.binding.root, it) }
+    scrollOffset?.let { X_2.offsetLeftAndRight(viewHolder.binding.root, it) }
   }
 
-  override fun getItemId(): Long {
+  override fun getId(): Long {
     return ticket.id
   }
 

@@ -6,4 +6,7 @@ import dk.velrilia.projects.dart.R;
 public final class DividerStyle {
     public static int planJourney = R.layout.row_journey;
     public static int planJourneyGroupHeader = R.layout.frame_text;
+    /** The place search screen (PlaceSuggestionController) and its rows (suggestion/PlaceSelectionItem). */
+    public static int suggestionLayout = R.layout.controller_place_suggestion;
+    public static int suggestionItem = R.layout.row_place_suggestion;
 }

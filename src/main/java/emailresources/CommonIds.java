@@ -17,4 +17,13 @@ public final class CommonIds {
     public static final int actionOtpRetry = R.id.actionOtpRetry;
     public static final int actionOtpResend = R.id.actionOtpResend;
     public static final int actionOtpCancel = R.id.actionOtpCancel;
+    // P2.2 new password at sign-in (EmailLoginNewPasswordController), graph res/xml/email_login.xml
+    public static final int popUpTarget = R.id.emailLogin;
+    public static final int signupProfile = R.id.actionSignupProfile;
+    public static final int passwordReset = R.id.actionPasswordReset;
+    public static final int loginError = R.id.actionErrorMessage;
+    // P2.7 forgot password's e-mail form (EmailForgotPasswordController), graph res/xml/email_login.xml
+    public static final int actionScreenEmailForgotPasswordToNavOtpForgotPassword = R.id.actionForgotPasswordToOtpPassword;
+    public static final int actionForgotPasswordRetry = R.id.emailChangePasswordUnknownError;
+    public static final int actionForgotPasswordResend = R.id.emailChangePasswordUnknownError;
 }

@@ -6,4 +6,6 @@ import dk.velrilia.projects.dart.R;
 public final class LayoutIds {
     public static final int emailChangePassword = R.layout.email_change_password;
     public static final int screenEmailOtpPassword = R.layout.email_otp_password;
+    public static final int emailLoginNewPassword = R.layout.email_login_new_password;
+    public static final int screenEmailForgotPassword = R.layout.email_forgot_password;
 }

@@ -25,4 +25,15 @@ public final class IdRes {
     public static int info_text = R.id.info_text;
     public static int title_text = R.id.title_text;
     public static int subtitle_text = R.id.subtitle_text;
+    public static int primary_button = R.id.primary_button;
+    public static int secondary_button = R.id.secondary_button;
+    public static int price_text = R.id.price_text;
+    public static int status_text = R.id.status_text;
+    public static int input_field = R.id.input_field;
+    public static int caption_text = R.id.caption_text;
+    public static int error_text = R.id.error_text;
+    public static int save_button = R.id.save_button;
+    public static int loading_animation = R.id.loading_animation;
+    public static int loading_title_text = R.id.loading_title_text;
+    public static int loading_message_text = R.id.loading_message_text;
 }

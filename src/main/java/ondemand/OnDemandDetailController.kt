@@ -8,24 +8,24 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.navOptions
 import app.base.BaseViewController
-import app.conductor.nav.getResultLiveDataForView
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.getResultLiveData
 import app.conductor.nav.getRouteFromDeepLink
 import app.conductor.nav.hasBackStackEntryForRoute
-import app.conductor.nav.navController
 import app.conductor.nav.setDefaultNavAnimations
-import app.di.inject
+import injection.inject
 import app.dialog2.DialogRoute
 import app.journey.navigation.BookingConfirmedRoute
 import app.journey.navigation.BookingDetailsRoute
 import app.journey.navigation.BookingSchedulingRoute
 import app.nav.PlanJourneyNavDirection
-import app.ondemand.res.LayoutIds
+import app.ondemand.resources.LayoutIds
 import app.resources.ResourceIds
 import app.tracking.Tracker
 import app.transit4.EnrichedTransitMode
 import app.ui6.BottomNavigationFactory
 import booking2.Booking
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import dagger.Provides
 import dagger.android.AndroidInjector
@@ -45,7 +45,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
     /**
      * Set by inject() in onContextAvailable, which must run before onViewCreated binds it.
      */
-    lateinit var viewModel: OnDemandSchedulingViewModel
+    internal lateinit var viewModel: OnDemandSchedulingViewModel
     override val layoutId: Int = LayoutIds.onDemandDetail
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
@@ -53,8 +53,8 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
 
         // The screen shares this controller's disposables, so its subscriptions end with the
         // controller's.
-        val screen = viewComponentFactory.createScreen(view, disposables)
-        disposables += viewModel.bind(screen)
+        val screen = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(screen)
     }
 
     override fun onAttach(view: View) {
@@ -62,7 +62,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
         // The deep-link route is both the result key given to the dialogs below and the key read
         // here. A controller opened without one fails on attach.
         val route = getRouteFromDeepLink() ?: throw IllegalArgumentException("Required value was null.")
-        val resultLiveData = view.getResultLiveDataForView(route, route)
+        val resultLiveData = view.getResultLiveData<DialogRoute.DialogResult>(route, route)
         // Results are delivered only while the view tree's lifecycle owner is active.
         val lifecycleOwner = view.findViewTreeLifecycleOwner() ?: throw IllegalArgumentException("Required value was null.")
         resultLiveData.observe(lifecycleOwner, FunctionWrapper<DialogRoute.DialogResult> { result -> handleBottomNavigationAction(this, result) })
@@ -78,7 +78,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
     override fun onDestroy() {
         // Destroy can happen before any context was available, in which case nothing was injected
         // and there is nothing to clear.
-        if (::viewModel.isInitialized) viewModel.onCleared()
+        if (::viewModel.isInitialized) viewModel.clear()
         super.onDestroy()
     }
 
@@ -89,19 +89,19 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
              * id fails injection.
              */
             @Provides fun bookingId(controller: OnDemandDetailController): String =
-                BookingSchedulingRoute.bookingIdFrom(controller.args) ?: throw IllegalArgumentException("Required value was null.")
+                BookingSchedulingRoute.getBookingId(controller.args) ?: throw IllegalArgumentException("Required value was null.")
 
             @Provides fun navigation(controller: OnDemandDetailController): OnDemandDetailScreenNavigation = object : OnDemandDetailScreenNavigation {
                 override fun openBookingDetails(bookingId: String) {
                     val bookingDetailsRoute = BookingDetailsRoute(bookingId)
                     // Pops this screen inclusively, so going back from the details does not return
                     // to the scheduling screen.
-                    controller.navController?.navigate(bookingDetailsRoute.destination, navOptions { currentTripOptions(this) })
+                    controller.findNavControllerForFragment()?.navigate(bookingDetailsRoute.destination, navOptions { currentTripOptions(this) })
                 }
 
                 override fun openFutureBookingDetails(bookingId: String) {
                     val bookingConfirmedRoute = BookingConfirmedRoute(bookingId)
-                    controller.navController?.navigate(bookingConfirmedRoute.destination, navOptions { upcomingTripOptions(this) })
+                    controller.findNavControllerForFragment()?.navigate(bookingConfirmedRoute.destination, navOptions { upcomingTripOptions(this) })
                 }
 
                 override fun showBookingCancelled(cause: Booking.CancellationCause?, transitMode: EnrichedTransitMode) {
@@ -123,46 +123,46 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
                             // The dialogs cannot be dismissed, so a result always arrives with one
                             // of the two action ids. The ids must match
                             // handleBottomNavigationAction.
-                            controller.navController?.navigate(
+                            controller.findNavControllerForFragment()?.navigate(
                                 DialogRoute(
-                                    title = res.getString(ResourceIds.cancelledTitle),
-                                    message = res.getString(ResourceIds.cancelledMessage),
+                                    header = res.getString(ResourceIds.cancelledTitle),
+                                    description = res.getString(ResourceIds.cancelledMessage),
                                     positiveButtonText = res.getString(ResourceIds.cancelledReplanLabel),
-                                    positiveActionId = "replanActionId",
+                                    positiveButtonActionId = "replanActionId",
                                     negativeButtonText = res.getString(ResourceIds.cancelledHomeLabel),
-                                    negativeActionId = "homeActionId",
-                                    resultKey = controller.getRouteFromDeepLink(),
-                                    cancelable = false
+                                    negativeButtonActionId = "homeActionId",
+                                    returnResultToRoute = controller.getRouteFromDeepLink(),
+                                    isDismissible = false
                                 ).destination,
                                 navOptions { cancelledNavOptions(this) }
                             )
                         }
                         Booking.CancellationCause.NO_DRIVERS_AVAILABLE -> {
-                            controller.navController?.navigate(
+                            controller.findNavControllerForFragment()?.navigate(
                                 DialogRoute(
-                                    title = res.getString(ResourceIds.noDriversTitle),
-                                    message = message,
+                                    header = res.getString(ResourceIds.noDriversTitle),
+                                    description = message,
                                     positiveButtonText = res.getString(ResourceIds.noDriversReplanLabel),
-                                    positiveActionId = "replanActionId",
+                                    positiveButtonActionId = "replanActionId",
                                     negativeButtonText = res.getString(ResourceIds.noDriversHomeLabel),
-                                    negativeActionId = "homeActionId",
-                                    resultKey = controller.getRouteFromDeepLink(),
-                                    cancelable = false
+                                    negativeButtonActionId = "homeActionId",
+                                    returnResultToRoute = controller.getRouteFromDeepLink(),
+                                    isDismissible = false
                                 ).destination,
                                 navOptions { standardNavOptions(this) }
                             )
                         }
                         Booking.CancellationCause.NO_SHOW -> {
-                            controller.navController?.navigate(
+                            controller.findNavControllerForFragment()?.navigate(
                                 DialogRoute(
-                                    title = res.getString(ResourceIds.noShowTitle),
-                                    message = res.getString(ResourceIds.noShowMessage),
+                                    header = res.getString(ResourceIds.noShowTitle),
+                                    description = res.getString(ResourceIds.noShowMessage),
                                     positiveButtonText = res.getString(ResourceIds.noShowReplanLabel),
-                                    positiveActionId = "replanActionId",
+                                    positiveButtonActionId = "replanActionId",
                                     negativeButtonText = res.getString(ResourceIds.noShowHomeLabel),
-                                    negativeActionId = "homeActionId",
-                                    resultKey = controller.getRouteFromDeepLink(),
-                                    cancelable = false
+                                    negativeButtonActionId = "homeActionId",
+                                    returnResultToRoute = controller.getRouteFromDeepLink(),
+                                    isDismissible = false
                                 ).destination,
                                 navOptions { noticeNavOptions(this) }
                             )
@@ -172,7 +172,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
 
                 override fun close() {
                     // Does nothing if no nav controller is available.
-                    controller.navController?.popBackStack()
+                    controller.findNavControllerForFragment()?.popBackStack()
                 }
 
                 private fun NavOptionsBuilder.upcomingTripOptions(navOptions: NavOptionsBuilder) {
@@ -207,7 +207,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
     interface Subcomponent : AndroidInjector<OnDemandDetailController> {
         abstract class Builder : AndroidInjector.Factory<OnDemandDetailController>
     }
-    lateinit var viewComponentFactory: OnDemandDetailViewComponent.Factory
+    internal lateinit var viewComponentFactory: SchedulingScreen.Params
     lateinit var navigation: NavigationHost
     lateinit var presenter: Tracker
     lateinit var bottomNavigationFactory: BottomNavigationFactory
@@ -239,7 +239,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
                 }
                 "replanActionId" -> {
                     // Re-plan: go back to the planner if it is on the back stack, otherwise rebuild the bottom navigation on the plan tab
-                    val navController = controller.navController
+                    val navController = controller.findNavControllerForFragment()
                     // Keeps the planner entry (inclusive = false) and removes everything above it.
                     if (navController != null && navController.hasBackStackEntryForRoute(PlanJourneyNavDirection.route)) navController.popBackStack(PlanJourneyNavDirection.route, inclusive = false)
                     else {

@@ -16,16 +16,16 @@ import io.reactivex.Observable
 /**
  * Binds view states and effects to the booking layout and forwards close requests to navigation.
  */
-class OnDemandDetailPresenter(private val binding: BookingLoadingBinding, private val navigation: OnDemandDetailScreenNavigation) : Screen {
+class OnDemandDetailPresenter(private val binding: BookingLoadingBinding, private val navigation: OnDemandDetailScreenNavigation) : Screen<ViewState, ViewEvent, Effect> {
 
     private val viewEvents = c_2.create<ViewEvent>()
-    override val actionStream: Observable<ViewEvent> = viewEvents
-    override val effectReaction = UiBinder.uiReaction(::handleEffect)
-    override val disposer get() = UiBinder.uiReaction(::render)
+    override fun actionStream(): Observable<ViewEvent> = viewEvents
+    override fun effectReaction() = UiBinder.uiReaction(::handleEffect)
+    override fun getDisposer() = UiBinder.uiReaction(::render)
 
     init {
         binding.toolbar.setCloseNavigation(::onCloseClicked)
-        binding.root.refocusEditTexts(binding.lblHeader)
+        binding.root.refocusEditTexts(binding.titleText)
     }
 
     private fun render(state: ViewState) {
@@ -35,20 +35,20 @@ class OnDemandDetailPresenter(private val binding: BookingLoadingBinding, privat
                 binding.run {
                     // The header is shown only when the booking has a leg with an action. Nothing
                     // here hides it again.
-                    val action = state.booking?.findLeg()?.action
+                    val action = state.booking?.bookingLeg()?.transitMode?.action
                     action?.let {
-                        lblHeader.text = getFormattedString(ResourceIds.detailHeaderFormat, it)
-                        lblHeader.isVisible = true
+                        titleText.text = getFormattedString(ResourceIds.detailHeaderFormat, it)
+                        titleText.isVisible = true
                     }
                     // With no booking, rendering stops before binding, so the overview keeps its
                     // previous content.
-                    bookingOverview.bind(state.booking ?: return)
+                    overviewWidget.bind(state.booking ?: return)
                 }
             }
         }
     }
 
-    private fun onCloseClicked(view: View) {
+    private fun onCloseClicked(view: View?) {
         navigation.close()
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.ofType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.rx2.rxObservable
-import ondemand.service.BookingRepository
+import ondemand2.BookingRepository2 as BookingRepository
 
 internal class OnDemandSchedulingViewModel(
     private val bookingId: String,
@@ -20,7 +20,7 @@ internal class OnDemandSchedulingViewModel(
     private val dispatchers: DispatcherSet
 ) : StateMachineViewModel<ViewState, ViewEvent, Effect>() {
 
-    override val initialState: ViewEvent = SchedulingAction.ObserveBooking
+    override fun initialAction(): ViewEvent = SchedulingAction.ObserveBooking
 
     private val observeBookingStateUpdated: (Observable<ViewEvent>, () -> ViewState) -> Observable<out ViewEvent> =
         { actions, state ->
@@ -29,15 +29,15 @@ internal class OnDemandSchedulingViewModel(
                     // Because of switchMap, a repeated ObserveBooking disposes this observable and
                     // cancels the previous collection.
                     rxObservable<ViewEvent>(dispatchers.default) {
-                        when (val result = onDemandService.observeBookingStateUpdates(bookingId)) {
-                            is BookingRepository.BookingResult.Failure<*> -> {
+                        when (val result = onDemandService.observeBooking(bookingId)) {
+                            is BookingRepository.FailureResult, BookingRepository.ValueResult.ValueEmpty.NotFound -> {
                                 // There is no retry. The reducer resets booking to null, and the
                                 // view gets BookingNotFoundEffect.
                                 logger.n { "Could not find booking with ID: $bookingId" }
                                 send(SchedulingAction.InitialBookingLoadFailure(result))
-                                effects.accept(Effect.BookingNotFoundEffect)
+                                effects.accept(Effect.BookingNotFound)
                             }
-                            is BookingRepository.BookingResult.Success<*> ->
+                            is BookingRepository.ValueResult.ValueSuccess ->
                                 (result.value as Flow<Booking>).collectLatest { booking ->
                                     send(SchedulingAction.BookingUpdate(booking))
                                 }
@@ -54,7 +54,7 @@ internal class OnDemandSchedulingViewModel(
         { actions, _ ->
             val bookingUpdates = actions.ofType<SchedulingAction.BookingUpdate>()
                 .distinctUntilChanged()
-            bookingUpdates.withLatestFrom(timeService.getServerTimes()) { action, serverTime ->
+            bookingUpdates.withLatestFrom(timeService.serverTimes) { action, serverTime ->
                 Pair(action, serverTime)
             }
                 .doOnNext { (bookingUpdate, serverTime) ->
@@ -62,9 +62,9 @@ internal class OnDemandSchedulingViewModel(
                         // PROCESSING emits no effect, but the reducer still stores the booking.
                         Booking.Status.PROCESSING -> Unit
                         Booking.Status.CANCELLED -> effects.accept(
-                            Effect.BookingCancelledEffect(
-                                cause = bookingUpdate.booking.id,
-                                transitMode = bookingUpdate.booking.findLeg().mode
+                            Effect.BookingCancelled(
+                                cause = bookingUpdate.booking.cancellationCause,
+                                transitMode = bookingUpdate.booking.bookingLeg().transitMode
                             )
                         )
                         // futureUpcomingTrip is the isTimedOut result against the latest server
@@ -78,7 +78,7 @@ internal class OnDemandSchedulingViewModel(
                             // This stream only emits effects. ignoreElements keeps it from feeding
                             // events back to the reducer.
                             effects.accept(
-                                Effect.VehicleScheduledEffect(
+                                Effect.VehicleScheduled(
                                     booking = bookingUpdate.booking,
                                     futureUpcomingTrip = isTimeOut
                                 )
@@ -95,28 +95,28 @@ internal class OnDemandSchedulingViewModel(
      */
     private val reducer: ReducerStore<ViewState, ViewEvent> =
         object : ReducerStore<ViewState, ViewEvent>(
-            { ViewState.ContentState(booking = null) },
+            { ViewState.Content(booking = null) },
             observeBookingStateUpdated,
             bookingUpdateEffects
         ) {
             // ContentState is the only handled state, and any unlisted action or state throws.
-            override fun reduce(state: ViewState, action: ViewEvent): ViewState =
+            override fun reducer(state: ViewState, action: ViewEvent): ViewState =
                 when (state) {
-                    is ViewState.ContentState -> when (action) {
-                        is SchedulingAction.BookingUpdate -> ViewState.ContentState(booking = action.booking)
+                    is ViewState.Content -> when (action) {
+                        is SchedulingAction.BookingUpdate -> ViewState.Content(booking = action.booking)
                         SchedulingAction.ObserveBooking -> state
-                        is SchedulingAction.InitialBookingLoadFailure -> ViewState.ContentState(booking = null)
+                        is SchedulingAction.InitialBookingLoadFailure -> ViewState.Content(booking = null)
                         else -> throw NoWhenBranchMatchedException()
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
-        }.apply { setStateListener(logger::o) }
+        }.apply { stateListener = logger::o }
 
-    override fun getStateFlow() = reducer
+    override fun stateFlow() = reducer
 
     sealed class SchedulingAction : ViewEvent {
         data object ObserveBooking : SchedulingAction()
-        data class InitialBookingLoadFailure(private val reason: BookingRepository.BookingResult.Failure<*>) : SchedulingAction()
+        data class InitialBookingLoadFailure(private val reason: BookingRepository.ValueResult<*>) : SchedulingAction()
         data class BookingUpdate(val booking: Booking) : SchedulingAction()
     }
 }

@@ -1,5 +1,7 @@
 package ondemand
 
+import ondemand.OnDemandDetailPresenter as SchedulingController
+
 import ui.view.ViewSession
 
 internal abstract class SchedulingScreen : ViewSession<SchedulingController>() {

@@ -21,7 +21,7 @@ import H1.a_2
 import app.map4.MapVisualState
 import app.maps.MapsGeometry
 import app.map5.createPolygon
-import app.mapresources.R
+import dk.velrilia.projects.dart.R
 
 import map.MapPresenter
 
@@ -32,8 +32,10 @@ internal class OnDemandZonesMapPresenter(
     /**
      * Each map visual-state change becomes an action, and its map may be null.
      */
-    override val actionStream: Observable<MapAction> =
-        mapVisualStateChanges.map { MapAction.UpdateMapVisualState(it.b()) }
+    private val actions: Observable<MapAction> =
+        mapVisualStateChanges.map { MapAction.UpdateMapVisualState(it.toNullable()) }
+
+    override fun actionStream() = actions
 
     private val polygonStyle = MapsGeometry()
     /**
@@ -41,8 +43,8 @@ internal class OnDemandZonesMapPresenter(
      */
     private val polygons = mutableListOf<Polygon>()
 
-    override val disposer: Function<Observable<OnDemandState>, Disposable>
-        get() = UiBinder.bind { state ->
+    override fun getDisposer(): Function<Observable<OnDemandState>, Disposable> =
+        UiBinder.uiReaction { state ->
             val onDemandZones = state.zones
             // While no zones are loaded, nothing is drawn or removed.
             if (onDemandZones != null) {
@@ -61,7 +63,7 @@ internal class OnDemandZonesMapPresenter(
                     }
                     onDemandZones.zones.forEach { zone ->
                         // Translucent fill in the zone's own colour
-                        val colorTransparency = a_2.k(zone.polygonColor, 76)
+                        val colorTransparency = a_2.setAlphaComponent(zone.polygonColor, 76)
                         // Without a map or GoogleMap no polygon is created, so nothing is tracked.
                         map?.googleMap?.createPolygon(
                             coordinates = zone.coordinates,
@@ -85,7 +87,7 @@ internal class OnDemandZonesMapPresenter(
         polygons.clear()
     }
 
-    override fun saveViewState(outState: Bundle) = Unit
+    override fun onSaveViewState(outState: Bundle) = Unit
 
-    override fun restoreViewState(savedViewState: Bundle?) = Unit
+    override fun onRestoreViewState(savedViewState: Bundle?) = Unit
 }

@@ -56,7 +56,7 @@ internal class OnDemandZonesMapViewModel(
                         val borderSize = toBorderSize(mapVisualState)
                         // A failed fetch still sends an empty zone list, so zones becomes non-null
                         // and no further load is attempted.
-                        rxObservable<MapAction>(f0_2.d()) {
+                        rxObservable<MapAction>(f0_2.Default) {
                             send(
                                 ViewAction.OnDemandZonesLoaded(
                                     OnDemandZones(
@@ -85,7 +85,7 @@ internal class OnDemandZonesMapViewModel(
             actions.ofType(ViewAction.OnDemandZonesLoaded::class.java)
                 .switchMap { action ->
                     onDemandZonesPreference.observeSelected()
-                        .asObservable(f0_2.d())
+                        .asObservable(f0_2.Default)
                         .map { onDemandSelected ->
                             ViewAction.OnDemandZonesToggled(enabled = onDemandSelected)
                         }
@@ -95,7 +95,9 @@ internal class OnDemandZonesMapViewModel(
     /**
      * Starts with no zones and zones disabled until the selection reports otherwise.
      */
-    override val store: ReducerStore<OnDemandState, MapAction> = object : ReducerStore<OnDemandState, MapAction>(
+    override fun stateFlow() = store
+
+    private val store: ReducerStore<OnDemandState, MapAction> = object : ReducerStore<OnDemandState, MapAction>(
         { OnDemandState(zones = null, zonesEnabled = false) },
         loadOnDemandZones,
         observeOnDemandZonesToggle,

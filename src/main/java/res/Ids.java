@@ -49,4 +49,27 @@ public final class Ids {
     public static int frame_container = R.id.frame_container;
     public static int progress_bar = R.id.progress_bar;
     public static int header = R.id.header;
+    // Place search P5.4 (SearchFormBinding, ActionBinding, menu place_options)
+    public static int header_icon = R.id.header_icon;
+    public static int title = R.id.title;
+    public static int subtitle = R.id.subtitle;
+    public static int footer_layout = R.id.footer_layout;
+    public static int search_input = R.id.search_input;
+    public static int titleText = R.id.titleText;
+    public static int fifthIcon = R.id.fifthIcon;
+    public static int actionButton = R.id.actionButton;
+    public static int priceText = R.id.priceText;
+    public static int editPlace = R.id.editPlace;
+    public static int removePlace = R.id.removePlace;
+    // the POI details sheet (app/binding4/DetailSheetBinding, layout detail_sheet)
+    public static int topBarrier = R.id.topBarrier, middleBarrier = R.id.middleBarrier, bottomBarrier = R.id.bottomBarrier, group = R.id.group;
+    public static int primaryButton = R.id.primaryButton, handleBar = R.id.handleBar, progressBar = R.id.progressBar;
+    public static int detailFirstImage = R.id.detailFirstImage, detailSecondImage = R.id.detailSecondImage, contentList = R.id.contentList;
+    public static int detailContentScroll = R.id.detailContentScroll, detailTitleText = R.id.detailTitleText, detailSubtitleText = R.id.detailSubtitleText;
+    public static int secondaryButton = R.id.secondaryButton, detailFooterText = R.id.detailFooterText;
+    // Map pick location P6.6 (app.binding4.MapBinding, layout controller_map_pick_location)
+    public static int frame = R.id.frame;
+    public static int fab = R.id.fab;
+    public static int firstImage = R.id.firstImage;
+    public static int secondImage = R.id.secondImage;
 }

@@ -18,6 +18,7 @@ public final class CommonIds {
     public static final int auxiliaryButton = R.id.auxiliaryButton;
     public static final int secondContainer = R.id.secondContainer;
     public static final int primaryButton = R.id.primaryButton;
+    public static final int inputLabel = R.id.inputLabel;
     public static final int toolbar = R.id.toolbar;
     // app.ui.binding2.DualInputFormBinding (layout email_change_password)
     public static final int primaryInput = R.id.primaryInput;

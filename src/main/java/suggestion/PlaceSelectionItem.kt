@@ -13,14 +13,15 @@ import android.widget.Button
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.view.isVisible
 import app.binding4.ActionBinding
-import app.events.MoreOptionsEvent
+import app.norretor.ui.ItemClickEvent
+import app.norretor.suggestion.SuggestionLogHolder.suggestionLogger as NOP
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import app.ext.getAttrColor
 import app.ext.isAccessibilityServiceEnabled
-import app.holders.Wrapper
 import ui.recycler.binding.ViewBindingItem
 import app.res4.StatusColors
-import app.resources.DividerStyle
-import app.resources.Ids
+import divider.DividerStyle
+import res.Ids
 import app.resources.Menus
 import app.resources.ResourceIds
 import app.theme.Attr
@@ -33,7 +34,7 @@ import com.velrilia.mobility.app.norretor.PlaceSelection
 class PlaceSelectionItem private constructor(
     val placeSelection: PlaceSelection,
     val itemClickedRelay: d_2<PlaceSelection>,
-    val moreOptionsClickRelay: d_2<MoreOptionsEvent>,
+    val moreOptionsClickRelay: d_2<ItemClickEvent>,
 ) : ViewBindingItem<ActionBinding>() {
 
     /**
@@ -65,8 +66,8 @@ class PlaceSelectionItem private constructor(
                 moreOptions.isVisible = false
                 root.contentDescription = title.text.toString()
 
-                X_2.D0(root, true)
-                X_2.i0(root, j_2.a_2.i, resources.getString(ResourceIds.selectPlaceAction), null)
+                X_2.setScreenReaderFocusable(root, true)
+                X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectPlaceAction), null)
             }
 
             is PlaceSelection.Type.PickFromMap -> {
@@ -78,8 +79,8 @@ class PlaceSelectionItem private constructor(
 
                 root.contentDescription = title.text.toString()
 
-                X_2.D0(root, true)
-                X_2.i0(root, j_2.a_2.i, resources.getString(ResourceIds.selectPlaceAction), null)
+                X_2.setScreenReaderFocusable(root, true)
+                X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectPlaceAction), null)
             }
 
             is PlaceSelection.Type.Home -> {
@@ -90,30 +91,30 @@ class PlaceSelectionItem private constructor(
                 val descriptionText: String
                 // The plain Home instance means no home is set. Any menu and action ids left by an
                 // earlier bind of a set home are cleared here.
-                if (placeSelection == PlaceSelection.Home) {
+                if (placeSelection == PlaceSelection.home) {
                     moreOptions.isVisible = false
                     popupMenu?.run {
-                        a()
+                        dismiss()
                         popupMenu = null
                     }
-                    firstActionId?.let { X_2.g0(root, it) }
-                    secondActionId?.let { X_2.g0(root, it) }
+                    firstActionId?.let { X_2.removeAccessibilityAction(root, it) }
+                    secondActionId?.let { X_2.removeAccessibilityAction(root, it) }
                     description.text = resources.getString(ResourceIds.homeNotSet)
-                    X_2.i0(root, j_2.a_2.i, null) { view, _ -> view.performClick() }
+                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
                     descriptionText = description.text.toString()
                 } else {
                     setupMoreOptionsMenu(moreOptions, resources.getString(ResourceIds.homePlaceholder))
                     if (root.context.isAccessibilityServiceEnabled()) {
                         showUndoSnackbar(root, resources, resources.getString(ResourceIds.homePlaceholder))
                     }
-                    X_2.i0(root, j_2.a_2.i, resources.getString(ResourceIds.selectHomeAction), null)
+                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectHomeAction), null)
                     description.text = placeSelection.name
                     descriptionText = description.text.toString()
                 }
                 // Title and description are read together, e.g. "Home" and a place name become
                 // "Home\n<name>".
                 root.contentDescription = "${title.text}\n$descriptionText"
-                X_2.D0(root, true)
+                X_2.setScreenReaderFocusable(root, true)
             }
 
             is PlaceSelection.Type.Work -> {
@@ -125,15 +126,15 @@ class PlaceSelectionItem private constructor(
                 val descriptionText: String
                 // Same as Home: the plain Work instance means no work place is set, so earlier
                 // menu and action ids are cleared.
-                if (placeSelection == PlaceSelection.Work) {
+                if (placeSelection == PlaceSelection.work) {
                     moreOptions.isVisible = false
                     popupMenu?.run {
-                        a()
+                        dismiss()
                         popupMenu = null
                     }
-                    firstActionId?.let { X_2.g0(root, it) }
-                    secondActionId?.let { X_2.g0(root, it) }
-                    X_2.i0(root, j_2.a_2.i, null) { view, _ -> view.performClick() }
+                    firstActionId?.let { X_2.removeAccessibilityAction(root, it) }
+                    secondActionId?.let { X_2.removeAccessibilityAction(root, it) }
+                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
                     description.text = resources.getString(ResourceIds.workNotSet)
                     descriptionText = description.text.toString()
                 } else {
@@ -141,13 +142,13 @@ class PlaceSelectionItem private constructor(
                     if (root.context.isAccessibilityServiceEnabled()) {
                         showUndoSnackbar(root, resources, resources.getString(ResourceIds.workPlaceholder))
                     }
-                    X_2.i0(root, j_2.a_2.i, resources.getString(ResourceIds.selectWorkAction), null)
+                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectWorkAction), null)
                     description.text = placeSelection.name
                     descriptionText = description.text.toString()
                 }
 
                 root.contentDescription = "${title.text}\n$descriptionText"
-                X_2.D0(root, true)
+                X_2.setScreenReaderFocusable(root, true)
             }
 
             is PlaceSelection.Type.Place, is PlaceSelection.Type.RecentSelection -> {
@@ -159,9 +160,9 @@ class PlaceSelectionItem private constructor(
                 root.contentDescription = description.text.toString()
                 // Only root gets true here; every other view that f0_2.a returns gets false.
                 for (view in root.children) {
-                    X_2.D0(view, view == root)
+                    X_2.setScreenReaderFocusable(view, view == root)
                 }
-                X_2.i0(root, j_2.a_2.i, null) { view, _ -> view.performClick() }
+                X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
             }
 
             else -> NOP.p(IllegalAccessException("Unable to map PlaceSelection type=${placeSelection.type}")) {
@@ -180,12 +181,12 @@ class PlaceSelectionItem private constructor(
     ) {
         // The returned ids are stored so a later bind of an unset Home or Work can pass them to
         // X_2.g0. Each action emits its event and returns true.
-        firstActionId = X_2.c(root, res.getString(ResourceIds.editPlaceFormat, placeHolder)) { _, _ ->
-            moreOptionsClickRelay.accept(MoreOptionsEvent(placeSelection, MoreOptionsEvent.Kind.Edit))
+        firstActionId = X_2.addAccessibilityAction(root, res.getString(ResourceIds.editPlaceFormat, placeHolder)) { _, _ ->
+            moreOptionsClickRelay.accept(ItemClickEvent(placeSelection, ItemClickEvent.Type.Other))
             true
         }
-        secondActionId = X_2.c(root, res.getString(ResourceIds.removePlaceFormat, placeHolder)) { _, _ ->
-            moreOptionsClickRelay.accept(MoreOptionsEvent(placeSelection, MoreOptionsEvent.Kind.Remove))
+        secondActionId = X_2.addAccessibilityAction(root, res.getString(ResourceIds.removePlaceFormat, placeHolder)) { _, _ ->
+            moreOptionsClickRelay.accept(ItemClickEvent(placeSelection, ItemClickEvent.Type.Remove))
             true
         }
     }
@@ -196,38 +197,38 @@ class PlaceSelectionItem private constructor(
 
         // Any earlier menu is released first, so an item holds at most one.
         popupMenu?.run {
-            a()
+            dismiss()
             popupMenu = null
         }
 
         PopupMenu(moreOptions.context, moreOptions).also { menu ->
             popupMenu = menu
-            menu.d(Menus.placeOptions)
-            menu.e(Gravity.END)
+            menu.inflate(Menus.placeOptions)
+            menu.gravity = Gravity.END
             menu.menu.findItem(Ids.editPlace).title = resources.getString(ResourceIds.editPlaceFormat, placeHolder)
             menu.menu.findItem(Ids.removePlace).title = resources.getString(ResourceIds.removePlaceFormat, placeHolder)
             // The item listener is attached on each click, just before the menu is shown.
             moreOptions.setOnClickListener {
                 menu.setOnMenuItemClickListener { menuItem -> onEditMenuItemClick(menu, menuItem) }
-                menu.g()
+                menu.show()
             }
         }
     }
 
     /**
      * Returns true for every item, including unknown ones. The event is emitted only after
-     * menu.a() has run.
+     * menu.dismiss() has run.
      */
     private fun onEditMenuItemClick(menu: PopupMenu, menuItem: MenuItem): Boolean {
-        val event: MoreOptionsEvent? = when (menuItem.itemId) {
-            Ids.editPlace -> MoreOptionsEvent(placeSelection, MoreOptionsEvent.Kind.Edit)
-            Ids.removePlace -> MoreOptionsEvent(placeSelection, MoreOptionsEvent.Kind.Remove)
+        val event: ItemClickEvent? = when (menuItem.itemId) {
+            Ids.editPlace -> ItemClickEvent(placeSelection, ItemClickEvent.Type.Other)
+            Ids.removePlace -> ItemClickEvent(placeSelection, ItemClickEvent.Type.Remove)
             else -> {
                 NOP.n { "Unsupported menuItem=$menuItem clicked for edit home/work." }
                 null
             }
         }
-        menu.a()
+        menu.dismiss()
         if (event != null) {
             moreOptionsClickRelay.accept(event)
         }
@@ -237,7 +238,7 @@ class PlaceSelectionItem private constructor(
     /**
      * All place rows share one view type.
      */
-    override fun getType(): Int = DividerStyle.suggestionItem
+    override fun getLayout(): Int = DividerStyle.suggestionItem
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -257,7 +258,7 @@ class PlaceSelectionItem private constructor(
         fun createItems(
             placeSelections: List<PlaceSelection>,
             itemClickedRelay: d_2<PlaceSelection>,
-            moreOptionsClickRelay: d_2<MoreOptionsEvent>,
+            moreOptionsClickRelay: d_2<ItemClickEvent>,
         ): List<PlaceSelectionItem> {
             // One item per selection, in input order; an empty list gives an empty list.
             return placeSelections.map { placeSelection ->
@@ -266,15 +267,15 @@ class PlaceSelectionItem private constructor(
         }
     }
 
-    override fun unbind(viewHolder: Wrapper<ActionBinding>) {
+    override fun unbind(viewHolder: fr.a_2<ActionBinding>) {
         super.unbind(viewHolder)
 
         // Releases the menu so it does not outlive this binding.
         popupMenu?.run {
-            a()
+            dismiss()
             popupMenu = null
         }
-        popupMenu?.a()
+        popupMenu?.dismiss()
     }
 
 }

@@ -54,6 +54,7 @@ public class AccountRoutesTest {
     public void emailSignInRouteSignsIn() throws Exception {
         Activity activity = signIn();
         assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains(prefs().getString("userId", null)));
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Forgot password?") == null);
     }
 
     /** P2.18: a blocked-account code from the gateway opens the blocked-account screen (router listener). */
@@ -62,7 +63,7 @@ public class AccountRoutesTest {
         Activity activity = signIn();
         backend.call("POST", "/_admin/account/blocktype",
                 "{\"accountId\": \"" + prefs().getString("userId", null) + "\", \"blockType\": \"ACCOUNT_BLOCK\"}");
-        activity.findViewById(R.id.primaryButton).performClick();
+        open("app://more/account");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Your account is blocked"));
         assertTrue(AppHarness.texts(activity).contains("Call support"));
     }
@@ -172,6 +173,40 @@ public class AccountRoutesTest {
     /** P2.7: "Forgot password?" on change password sends a code to the account's e-mail; the code and a new password reset it. */
     @Test
     public void forgotPasswordResetsItByTheEmailedCode() throws Exception {
+        View form = forgotPasswordCodeStep();
+        submitCode(form, CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com"));
+        waitFor(current, () -> AppHarness.texts(current).contains("Your password has been reset"));
+        assertTrue(new CognitoAuthWrapper(Amplify.Auth).signInWithPassword("ann@example.com", "N3wPassw0rd").blockingGet()
+                instanceof app.auth2.LoginResult.Success);
+    }
+
+    /** P2.7 from the sign-in: "Forgot password?" e-mails a code; a wrong one is refused ("Wrong code"); "Send a new code" sends another that works. */
+    @Test
+    public void forgotPasswordRefusesAWrongCodeAndSendsANewOne() throws Exception {
+        Activity activity = open("app://email");
+        annSignsUp();
+        click(activity, "Forgot password?");
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Send code") != null);
+        View emailForm = (View) find(AppHarness.layout(activity), "Send code").getParent();
+        ((EditText) emailForm.findViewById(R.id.input)).setText("ann@example.com");
+        AppHarness.settle();
+        emailForm.findViewById(R.id.primaryButton).performClick();
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Save new password") != null);
+        View form = (View) find(AppHarness.layout(activity), "Save new password").getParent();
+        String first = CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com");
+        submitCode(form, "000000");
+        waitFor(current, () -> dialogShows("Wrong code"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        AppHarness.settle();
+        form.findViewById(R.id.optionButton).performClick();
+        waitFor(current, () -> dialogShows("Code sent") && !first.equals(CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com")));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        submitCode(form, CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com"));
+        waitFor(current, () -> AppHarness.texts(current).contains("Your password has been reset"));
+    }
+
+    /** Signs in and takes change password's "Forgot password?" to the code + new password step; returns its form. */
+    private static View forgotPasswordCodeStep() throws Exception {
         signIn();
         Activity activity = open("app://more/account");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Change password"));
@@ -179,13 +214,60 @@ public class AccountRoutesTest {
         waitFor(activity, () -> find(AppHarness.layout(activity), "Forgot password?") != null);
         click(activity, "Forgot password?");
         waitFor(activity, () -> find(AppHarness.layout(activity), "Save new password") != null);
-        View form = (View) find(AppHarness.layout(activity), "Save new password").getParent();
-        ((EditText) form.findViewById(R.id.firstFieldInput)).setText(CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com"));
+        return (View) find(AppHarness.layout(activity), "Save new password").getParent();
+    }
+
+    private static void submitCode(View form, String code) {
+        ((EditText) form.findViewById(R.id.firstFieldInput)).setText(code);
         ((EditText) form.findViewById(R.id.secondFieldInput)).setText("N3wPassw0rd");
         AppHarness.settle();
         form.findViewById(R.id.primaryButton).performClick();
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Your password has been reset"));
-        assertTrue(new CognitoAuthWrapper(Amplify.Auth).signInWithPassword("ann@example.com", "N3wPassw0rd").blockingGet()
+    }
+
+    private static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** "Create an account" on the e-mail sign-in opens the sign-up (the P2.4 flow until P2.3's e-mail screens compile), which signs up. */
+    @Test
+    public void createAnAccountFromTheEmailSignInSignsUp() throws Exception {
+        Activity activity = open("app://email");
+        activity.findViewById(R.id.extraButton).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Create your account"));
+        ((EditText) activity.findViewById(R.id.firstName)).setText("Ann");
+        ((EditText) activity.findViewById(R.id.lastName)).setText("Berg");
+        submit(activity, R.id.zipCode, "2100");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter your phone number"));
+        submit(activity, R.id.phoneNumber, "2015550123");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
+        String otp = backend.call("GET", "/_admin/account/otp?to=12015550123", null);
+        submit(activity, R.id.verificationCode, otp.replaceAll("(?s).*\"code\": \"(\\d+)\".*", "$1"));
+        waitFor(activity, () -> prefs().getString("userId", null) != null);
+    }
+
+    private static void submit(Activity activity, int fieldId, String text) {
+        EditText field = activity.findViewById(fieldId);
+        field.setText(text);
+        AppHarness.settle();
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppHarness.settle();
+    }
+
+    /** P2.2: a user made with a temporary password signs in at "app://email", must choose a new one, and then signs in with it. */
+    @Test
+    public void newPasswordAtSignInReplacesTheTemporaryOne() throws Exception {
+        CognitoUserPoolStandIn.INSTANCE.adminCreateUser("bo@example.com", "Temp0rary1", java.util.Map.of("given_name", "Bo",
+                "family_name", "Lund", "custom:zip_code", "2100", "phone_number", "+12015550124"));
+        Activity activity = submitSignIn(open("app://email"), "bo@example.com", "Temp0rary1");
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Choose a new password") != null);
+        View form = (View) find(AppHarness.layout(activity), "Choose a new password").getParent();
+        ((EditText) form.findViewById(R.id.secondFieldInput)).setText("N3wPassw0rd");
+        AppHarness.settle();
+        form.findViewById(R.id.primaryButton).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Your new password is set"));
+        assertNotNull(prefs().getString("userId", null));
+        assertTrue(new CognitoAuthWrapper(Amplify.Auth).signInWithPassword("bo@example.com", "N3wPassw0rd").blockingGet()
                 instanceof app.auth2.LoginResult.Success);
     }
 
@@ -264,15 +346,24 @@ public class AccountRoutesTest {
     /** Opens the e-mail sign-in route and signs in a confirmed user of the identity stand-in. */
     private static Activity signIn() throws Exception {
         Activity activity = open("app://email");
+        annSignsUp();
+        submitSignIn(activity, "ann@example.com", "Passw0rd1");
+        waitFor(activity, () -> prefs().getString("userId", null) != null);
+        return activity;
+    }
+
+    /** A confirmed user of the identity stand-in. */
+    private static void annSignsUp() {
         CognitoAuthWrapper identity = new CognitoAuthWrapper(Amplify.Auth);
         identity.signUp("ann@example.com", "Passw0rd1", "Ann", "Berg", "2100", "+12015550123").blockingGet();
         identity.confirmSignUp("ann@example.com", CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com")).blockingGet();
+    }
 
-        ((EditText) activity.findViewById(R.id.input)).setText("ann@example.com");
-        ((EditText) activity.findViewById(R.id.secondFieldInput)).setText("Passw0rd1");
+    private static Activity submitSignIn(Activity activity, String email, String password) {
+        ((EditText) activity.findViewById(R.id.input)).setText(email);
+        ((EditText) activity.findViewById(R.id.secondFieldInput)).setText(password);
         AppHarness.settle();
         activity.findViewById(R.id.primaryButton).performClick();
-        waitFor(activity, () -> prefs().getString("userId", null) != null);
         return activity;
     }
 

@@ -28,6 +28,7 @@ public class HomeTabTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
     }
 
     @AfterClass

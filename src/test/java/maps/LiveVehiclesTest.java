@@ -22,7 +22,7 @@ public class LiveVehiclesTest {
             + " \"shortCode\": \"1A\", \"headSign\": \"Osterport\", \"color\": \"#e2001a\", \"textColor\": \"#ffffff\"}]";
     private static Backend backend;
 
-    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
 
     @AfterClass public static void stopBackend() { backend.close(); }
 

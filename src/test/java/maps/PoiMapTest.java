@@ -1,9 +1,11 @@
 package maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import org.junit.AfterClass;
@@ -15,12 +17,12 @@ import poi.marker.PoiMarkerSpec;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.2: the Travel tools map shows the points of interest (bike-share stations) of the area in view. */
+/** P6.2: the Travel tools map shows the points of interest (bike-share stations) of the area in view; a tap opens a POI's sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiMapTest {
     private static Backend backend;
 
-    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
@@ -36,5 +38,24 @@ public class PoiMapTest {
             }
         }
         assertEquals("[bike-1, bike-2, bike-3]", pois.toString());
+    }
+
+    @Test
+    public void tappingAPoiMarkerShowsItsDetails() {
+        TravelToolsMap tab = new TravelToolsMap();
+        Marker station = null;
+        for (int i = 0; i < 30 && station == null; i++) {
+            AppHarness.settle();
+            for (Marker m : tab.map[0].getMarkers()) {
+                if (m.getTag() instanceof PoiMarkerSpec && m.isVisible() && "bike-1".equals(((PoiMarkerSpec) m.getTag()).getPoi().getId())) station = m;
+            }
+        }
+        tab.map[0].clickMarker(station);
+        List<String> texts = AppHarness.texts(tab.activity);
+        for (int i = 0; i < 20 && !texts.contains("12 bikes"); i++) {
+            AppHarness.settle(); // the sheet loads the station's details
+            texts = AppHarness.texts(tab.activity);
+        }
+        assertTrue(texts.toString(), texts.contains("Town Hall Square") && texts.contains("12 bikes"));
     }
 }

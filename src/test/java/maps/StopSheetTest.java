@@ -20,7 +20,7 @@ public class StopSheetTest {
     private static final String DEPARTURE = "(?s).*City Hall Square\\|.*  (1A|5C)  .*"; // a row: time, route, head sign
     private static Backend backend;
 
-    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
 
     @AfterClass public static void stopBackend() { backend.close(); }
 

@@ -19,7 +19,7 @@ import testing.Backend;
 public class StopsMapTest {
     private static Backend backend;
 
-    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
 
     @AfterClass public static void stopBackend() { backend.close(); }
 

@@ -39,6 +39,7 @@ public class MoreTabTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
     }
 
     @AfterClass
@@ -97,7 +98,7 @@ public class MoreTabTest {
         assertEquals(OssLicensesMenuActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** P10.8: Help -> FAQ opens the in-app web view on the backend's FAQ page (the app's fallback support contact). */
+    /** P10.8: Help -> FAQ opens the in-app web view on the preferred provider's FAQ page (its support contact). */
     @Test
     public void faqOpensTheWebView() {
         WelriRoActivity activity = AppHarness.launch(null).get();
@@ -106,8 +107,7 @@ public class MoreTabTest {
         tap(activity, "FAQ");
         WebView webView = activity.findViewById(R.id.web_view);
         assertTrue(AppHarness.texts(activity).toString(), webView != null);
-        assertEquals(backend.url + "pages/faq",
-                Shadows.shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://example.invalid/harbour-ferries/faq", Shadows.shadowOf(webView).getLastLoadedUrl());
     }
 
     /** P2.24 + P10.13: a signed-in user of provider 1 registers the employer e-mail from More; the flow ends on the confirmation. */

@@ -27,6 +27,7 @@ public class NotificationPreferencesTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
     }
 
     @AfterClass

@@ -7,32 +7,32 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * Field names do not follow the ids: iconView comes from the fifthIcon id, and subtitleText comes
  * from priceText.
  */
-public final class ActionBinding implements a_2 {
+public final class ActionBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final TextView titleText;
+  public final TextView title;
 
   public final ImageView iconView;
 
-  public final Button actionButton;
+  public final Button moreOptions;
 
-  public final TextView subtitleText;
+  public final TextView description;
 
   public ActionBinding(ConstraintLayout rootView, TextView titleText, ImageView iconView,
       Button actionButton, TextView subtitleText) {
     this.rootView = rootView;
-    this.titleText = titleText;
+    this.title = titleText;
     this.iconView = iconView;
-    this.actionButton = actionButton;
-    this.subtitleText = subtitleText;
+    this.moreOptions = actionButton;
+    this.description = subtitleText;
   }
 
   @Override
@@ -48,25 +48,25 @@ public final class ActionBinding implements a_2 {
     int id;
     missingId: {
       id = Ids.titleText;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = Ids.fifthIcon;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = Ids.actionButton;
-      Button actionButton = (Button) b_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = Ids.priceText;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -58,7 +58,7 @@ public final class BottomSheetActionBinding implements ViewBinding {
    */
   public static BottomSheetActionBinding bind(View view) {
     int id = Ids.actionButton;
-    Button actionButton = (Button) ViewBindings.findChildView(view, id);
+    Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
     if (actionButton == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -66,25 +66,25 @@ public final class BottomSheetActionBinding implements ViewBinding {
     // Same handle bar id as BottomSheetBinding and DetailSheetBinding. It only needs to be unique
     // within the layout passed in.
     id = Ids.handleBar;
-    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildView(view, id);
+    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildViewById(view, id);
     if (handleBar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.imageView;
-    ImageView imageView = (ImageView) ViewBindings.findChildView(view, id);
+    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
     if (imageView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.titleText;
-    TextView titleText = (TextView) ViewBindings.findChildView(view, id);
+    TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
     if (titleText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.subtitleText;
-    TextView subtitleText = (TextView) ViewBindings.findChildView(view, id);
+    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
     if (subtitleText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -92,7 +92,7 @@ public final class BottomSheetActionBinding implements ViewBinding {
     // The footer is looked up by Ids.actionFooterText, not by Ids.footerText as in
     // BottomSheetBinding. A layout reused between the two must carry the matching id.
     id = Ids.actionFooterText;
-    TextView footerText = (TextView) ViewBindings.findChildView(view, id);
+    TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
     if (footerText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);

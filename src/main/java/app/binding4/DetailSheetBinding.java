@@ -17,7 +17,7 @@ import com.velrilia.app.base.ui.widget.ErrorView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import resources.Ids;
+import res.Ids;
 
 /**
  * View binding for the detail bottom sheet layout.
@@ -32,35 +32,35 @@ public final class DetailSheetBinding implements ViewBinding {
   /** Bottom barrier view. */
   public final Barrier bottomBarrier;
   /** Group view. */
-  public final Group group;
+  public final Group contentGroup;
   /** Primary button view. */
-  public final MaterialButton primaryButton;
+  public final MaterialButton externalButton;
   /** Divider view. */
-  public final View divider;
+  public final View dividerHeader;
   /** Error view. */
   public final ErrorView errorView;
   /** Handle bar view. */
   public final BottomSheetHandleBar handleBar;
   /** First image view. */
-  public final ImageView firstImage;
+  public final ImageView logo;
   /** Second image view. */
-  public final ImageView secondImage;
+  public final ImageView icon;
   /** Progress bar view. */
   public final ProgressBar progressBar;
   /** Content list view. */
-  public final RecyclerView contentList;
+  public final RecyclerView recyclerview;
   /** Content scroll view. */
   public final NestedScrollView contentScroll;
   /** Title text view. */
-  public final TextView titleText;
+  public final TextView title;
   /** Subtitle text view. */
   public final TextView subtitleText;
   /** Secondary button view. */
   public final MaterialButton secondaryButton;
   /** Footer text view. */
-  public final TextView footerText;
+  public final TextView tvDescription;
   /** Status text view. */
-  public final TextView statusText;
+  public final TextView subtitle1;
 
   /**
    * Parameter order differs from field order: divider and errorView come before primaryButton.
@@ -77,21 +77,21 @@ public final class DetailSheetBinding implements ViewBinding {
     this.topBarrier = topBarrier;
     this.middleBarrier = middleBarrier;
     this.bottomBarrier = bottomBarrier;
-    this.group = group;
-    this.divider = divider;
+    this.contentGroup = group;
+    this.dividerHeader = divider;
     this.errorView = errorView;
-    this.primaryButton = primaryButton;
+    this.externalButton = primaryButton;
     this.handleBar = handleBar;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
+    this.logo = firstImage;
+    this.icon = secondImage;
     this.progressBar = progressBar;
-    this.contentList = contentList;
+    this.recyclerview = contentList;
     this.contentScroll = contentScroll;
-    this.titleText = titleText;
+    this.title = titleText;
     this.subtitleText = subtitleText;
     this.secondaryButton = secondaryButton;
-    this.footerText = footerText;
-    this.statusText = statusText;
+    this.tvDescription = footerText;
+    this.subtitle1 = statusText;
   }
 
   @Override
@@ -106,50 +106,50 @@ public final class DetailSheetBinding implements ViewBinding {
    */
   public static DetailSheetBinding bind(View view) {
     int id = Ids.topBarrier;
-    Barrier topBarrier = (Barrier) ViewBindings.findChildView(view, id);
+    Barrier topBarrier = (Barrier) ViewBindings.findChildViewById(view, id);
     if (topBarrier == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.middleBarrier;
-    Barrier middleBarrier = (Barrier) ViewBindings.findChildView(view, id);
+    Barrier middleBarrier = (Barrier) ViewBindings.findChildViewById(view, id);
     if (middleBarrier == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.bottomBarrier;
-    Barrier bottomBarrier = (Barrier) ViewBindings.findChildView(view, id);
+    Barrier bottomBarrier = (Barrier) ViewBindings.findChildViewById(view, id);
     if (bottomBarrier == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.group;
-    Group group = (Group) ViewBindings.findChildView(view, id);
+    Group group = (Group) ViewBindings.findChildViewById(view, id);
     if (group == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     // No cast is applied here, so the divider may be a view of any type.
     id = Ids.divider;
-    View divider = ViewBindings.findChildView(view, id);
+    View divider = ViewBindings.findChildViewById(view, id);
     if (divider == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.errorView;
-    ErrorView errorView = (ErrorView) ViewBindings.findChildView(view, id);
+    ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(view, id);
     if (errorView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.primaryButton;
-    MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildView(view, id);
+    MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
     if (primaryButton == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.handleBar;
-    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildView(view, id);
+    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildViewById(view, id);
     if (handleBar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -157,55 +157,55 @@ public final class DetailSheetBinding implements ViewBinding {
     // The image, scroll, title, subtitle and footer children use the detail-prefixed ids. They do
     // not use the plain ids that the other sheet bindings look up.
     id = Ids.detailFirstImage;
-    ImageView firstImage = (ImageView) ViewBindings.findChildView(view, id);
+    ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, id);
     if (firstImage == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.detailSecondImage;
-    ImageView secondImage = (ImageView) ViewBindings.findChildView(view, id);
+    ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, id);
     if (secondImage == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.progressBar;
-    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildView(view, id);
+    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
     if (progressBar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.contentList;
-    RecyclerView contentList = (RecyclerView) ViewBindings.findChildView(view, id);
+    RecyclerView contentList = (RecyclerView) ViewBindings.findChildViewById(view, id);
     if (contentList == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.detailContentScroll;
-    NestedScrollView contentScroll = (NestedScrollView) ViewBindings.findChildView(view, id);
+    NestedScrollView contentScroll = (NestedScrollView) ViewBindings.findChildViewById(view, id);
     if (contentScroll == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.detailTitleText;
-    TextView titleText = (TextView) ViewBindings.findChildView(view, id);
+    TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
     if (titleText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.detailSubtitleText;
-    TextView subtitleText = (TextView) ViewBindings.findChildView(view, id);
+    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
     if (subtitleText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.secondaryButton;
-    MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildView(view, id);
+    MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
     if (secondaryButton == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.detailFooterText;
-    TextView footerText = (TextView) ViewBindings.findChildView(view, id);
+    TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
     if (footerText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -213,7 +213,7 @@ public final class DetailSheetBinding implements ViewBinding {
     // statusText is bound through Ids.titleText, while the titleText field uses
     // Ids.detailTitleText. Renaming either id changes which field receives which view.
     id = Ids.titleText;
-    TextView statusText = (TextView) ViewBindings.findChildView(view, id);
+    TextView statusText = (TextView) ViewBindings.findChildViewById(view, id);
     if (statusText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);

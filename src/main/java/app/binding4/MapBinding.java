@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import maps.MapIds;
-import resources.Ids;
+import res.Ids;
 
 /**
  * View binding for the map layout.
@@ -56,33 +56,33 @@ public final class MapBinding implements ViewBinding {
    */
   public static MapBinding bind(View view) {
     int id = Ids.frame;
-    FrameLayout frame = (FrameLayout) ViewBindings.findChildView(view, id);
+    FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, id);
     if (frame == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.fab;
-    FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildView(view, id);
+    FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(view, id);
     if (fab == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.firstImage;
-    ImageView firstImage = (ImageView) ViewBindings.findChildView(view, id);
+    ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, id);
     if (firstImage == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.secondImage;
-    ImageView secondImage = (ImageView) ViewBindings.findChildView(view, id);
+    ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, id);
     if (secondImage == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     // This id comes from MapIds, not Ids. The failure message still resolves it through
     // view.getResources(), so it must be known to those resources.
-    id = MapIds.mapView;
-    MapView mapView = (MapView) ViewBindings.findChildView(view, id);
+    id = MapIds.map_view;
+    MapView mapView = (MapView) ViewBindings.findChildViewById(view, id);
     if (mapView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);

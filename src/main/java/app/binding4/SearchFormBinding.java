@@ -11,23 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.velrilia.app.base.ui.widget.TintableToolbar;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * Binds a layout whose ConstraintLayout root also serves as contentLayout; those two fields refer
  * to the same object.
  */
-public final class SearchFormBinding implements a_2 {
+public final class SearchFormBinding implements ViewBinding {
 
     public final ConstraintLayout contentLayout;
 
-    public final ImageView iconImage;
+    public final ImageView clearSearch;
 
-    public final TextView titleText;
+    public final TextView messageTitle;
 
-    public final TextView subtitleText;
+    public final TextView messageBody;
 
     public final ProgressBar progressBar;
 
@@ -44,9 +44,9 @@ public final class SearchFormBinding implements a_2 {
     public SearchFormBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, ImageView iconImage, TextView titleText, TextView subtitleText, ProgressBar progressBar, RecyclerView recyclerView, ConstraintLayout footerLayout, TextInputLayout searchInput, TintableToolbar toolbar) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
-        this.iconImage = iconImage;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.clearSearch = iconImage;
+        this.messageTitle = titleText;
+        this.messageBody = subtitleText;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
         this.footerLayout = footerLayout;
@@ -54,7 +54,7 @@ public final class SearchFormBinding implements a_2 {
         this.toolbar = toolbar;
     }
 
-    @Override // g3.a_2
+    @Override
     public ConstraintLayout getRoot() {
         return rootView;
     }
@@ -67,29 +67,29 @@ public final class SearchFormBinding implements a_2 {
         ConstraintLayout rootLayout = (ConstraintLayout) rootView;
         // i tracks the id of each lookup so the error names the first absent view.
         int i = Ids.header_icon;
-        ImageView iconImage = (ImageView) b_2.a(rootView, i);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (iconImage != null) {
             i = Ids.title;
-            TextView titleText = (TextView) b_2.a(rootView, i);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, i);
             if (titleText != null) {
                 i = Ids.subtitle;
-                TextView subtitleText = (TextView) b_2.a(rootView, i);
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, i);
                 if (subtitleText != null) {
                     i = Ids.progress_bar;
-                    ProgressBar progressBar = (ProgressBar) b_2.a(rootView, i);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
                     if (progressBar != null) {
                         i = Ids.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, i);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
                         if (recyclerView != null) {
                             // footerLayout is a nested ConstraintLayout, distinct from the root.
                             i = Ids.footer_layout;
-                            ConstraintLayout footerLayout = (ConstraintLayout) b_2.a(rootView, i);
+                            ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
                             if (footerLayout != null) {
                                 i = Ids.search_input;
-                                TextInputLayout searchInput = (TextInputLayout) b_2.a(rootView, i);
+                                TextInputLayout searchInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, i);
                                 if (searchInput != null) {
                                     i = Ids.toolbar;
-                                    TintableToolbar toolbar = (TintableToolbar) b_2.a(rootView, i);
+                                    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, i);
                                     if (toolbar != null) {
                                         // rootLayout is passed twice, as rootView and as
                                         // contentLayout.

@@ -1,6 +1,6 @@
 package app.booking
 
-import app.map4.LatLng
+import app.map4.LatLng2 as LatLng
 import app.map5.MapType
 import app.ondemand5.OnDemandDetails
 import app.ondemand5.OnDemandVehicleUiModel

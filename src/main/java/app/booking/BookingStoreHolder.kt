@@ -5,10 +5,10 @@ import nu.a_2
 import nu.c_2
 import w2.r_2
 
-val store: a_2 = c_2.a { }
+val logger: a_2 = c_2.a { }
 
 class FunctionObserver<T>(private val function: (T) -> Unit) : r_2<T>, FunctionAdapter {
-    override fun a(value: T) = function(value)
+    override fun onChanged(value: T) = function(value)
 
     override fun getFunctionDelegate(): Function<*> = function
 

@@ -1,6 +1,5 @@
 package app.booking
 
-import logging.Logger
 import logging.LoggerFactory
 
 /**
@@ -10,5 +9,5 @@ internal object LazyUnitProvider {
     /**
      * Created once, on first access of the object, then shared.
      */
-    val lazyUnit: Logger = LoggerFactory.logger {}
+    val lazyUnit = LoggerFactory.logger {}
 }

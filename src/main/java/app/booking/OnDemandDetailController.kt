@@ -7,11 +7,11 @@ import android.view.View
 import androidx.navigation.navOptions
 import app.base.BaseBindingFragment
 import app.conductor.nav.findNavControllerForFragment
-import app.conductor.nav.getResultLiveDataForView
+import app.conductor.nav.getResultLiveData
 import app.conductor.nav.getRouteFromDeepLink
 import app.conductor.nav.setDefaultNavAnimations
 import app.conductor.nav.setSlideNavAnimations
-import app.di.inject
+import injection.inject
 import app.dialog2.DialogRoute
 import app.ext.createDialIntent
 import app.journey.navigation.BookingCancelRoute
@@ -20,7 +20,7 @@ import app.map5.MapLifecycleListener
 import app.nav.PlanJourneyNavDirection
 import app.ondemand.R
 import app.ondemand.binding.BottomSheetBookingBinding
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.router.RouterTransaction
 import app.router.changehandler.Animation1
 import app.router.changehandler.Animation2
@@ -28,7 +28,7 @@ import app.router.changehandler.EmptyParams
 import app.tracking.Tracker
 import app.transit4.EnrichedTransitMode
 import app.ui6.BottomNavigationFactory
-import app.view.getOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import booking2.Booking.CancellationCause
 import dagger.Module
 import dagger.Provides
@@ -47,7 +47,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
 
     init {
         // Registered at construction, before any view callback runs.
-        MapLifecycleListener(this, BookingStoreHolder.store)
+        MapLifecycleListener(this, logger)
     }
 
     override val layoutId: Int = R.layout.bottom_sheet_booking
@@ -62,18 +62,18 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
 
     @Inject lateinit var bottomNavigationFactory: BottomNavigationFactory
 
-    override fun onViewCreatedAfterBinding(view: View, savedViewState: Bundle?) {
-        super.onViewCreatedAfterBinding(view, savedViewState)
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
 
         // The binding's disposable joins the same container that is passed to attach, so both are
         // released together.
-        disposables += viewModel.bind(viewComponentFactory.attach(view, disposables))
+        getDisposables() += viewModel.bind(viewComponentFactory.attach(view, getDisposables()))
     }
 
     override fun createBinding(view: View): BottomSheetBookingBinding = BottomSheetBookingBinding.bind(view)
 
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // When activity is null only the screen event is skipped; the plain event below is still
         // sent.
         activity?.also { analyticsTracker.trackEventOnActivity(it, "nav_ondemand_detail") }
@@ -82,8 +82,8 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
         // both keys, matching requestedKey on the dialogs built in cancelBooking, so their results
         // arrive here.
         val route = requireNotNull(getRouteFromDeepLink())
-        view.getResultLiveDataForView<DialogRoute.DialogResult>(route, route)
-            .observe(requireNotNull(view.getOwner())) { handleBottomAction(it) }
+        view.getResultLiveData<DialogRoute.DialogResult>(route, route)
+            .observe(requireNotNull(view.findViewTreeLifecycleOwner())) { handleBottomAction(it) }
     }
 
     private fun handleBottomAction(result: DialogRoute.DialogResult) {
@@ -95,22 +95,22 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
                 // Non-null whenever a current back stack entry exists, whether or not that entry
                 // is the plan destination.
                 val startPlanningJourney = navController?.currentBackStackEntry?.let {
-                    it.destination.route == PlanJourneyNavDirection.destination
+                    it.destination.route == PlanJourneyNavDirection.route
                 }
 
                 if (startPlanningJourney != null) {
                     // Pops back to the plan destination and keeps it on the stack (inclusive =
                     // false).
                     findNavControllerForFragment()?.popBackStack(
-                            PlanJourneyNavDirection.destination, false)
+                            PlanJourneyNavDirection.route, false)
                 } else {
                     // A fresh bottom navigation replaces the whole back stack and opens the plan
                     // screen once attached.
                     val bottomNavigationController = bottomNavigationFactory.create()
-                    bottomNavigationController.addLifecycleListener(object : Controller.ControllerListener() {
+                    bottomNavigationController.addLifecycleListener(object : Controller.LifecycleListener() {
                         override fun postAttach(controller: Controller, view: View) {
                             // Open the plan screen once, then stop listening.
-                            bottomNavigationController.openDeepLink(
+                            bottomNavigationController.openUri(
                                     Uri.parse("app://plan"), null, null, false)
                             bottomNavigationController.removeLifecycleListener(this)
                         }
@@ -140,22 +140,22 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
         }
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only once, so re-attaching keeps the existing injected objects. Injection runs
         // before super.onAttach.
         if (!::viewModel.isInitialized) {
             inject(this)
         }
-        super.onAttach(context)
+        super.onContextAvailable(context)
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Guards a view destroyed before injection ran, where accessing viewModel would throw.
         if (::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
 
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     companion object
@@ -175,7 +175,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
 
             @Provides
             fun provideBookingId(controller: OnDemandDetailController): String
-                = requireNotNull(BookingDetailsRoute.bookingIdFromArgs(controller.args))
+                = requireNotNull(BookingDetailsRoute.getBookingId(controller.args))
 
             @Provides
             fun provideDetailNavigator(
@@ -191,7 +191,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
 
                     override fun cancelBooking(cause: CancellationCause?, transitMode: EnrichedTransitMode) {
                         // Throws if the controller has no resources.
-                        val res = controller.resourcesOrThrow()
+                        val res = controller.resourcesOrThrow
 
                         // Message with the name of the transit mode and its support phone number.
                         val message = res.getString(
@@ -208,14 +208,14 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
                                 // Without a nav controller no dialog is shown.
                                 if (navController != null) {
                                     val dialogRoute = DialogRoute(
-                                        title = res.getString(ResourcesR.string.journey_cancelled_no_driver_title),
-                                        message = message,
+                                        header = res.getString(ResourcesR.string.journey_cancelled_no_driver_title),
+                                        description = message,
                                         positiveButtonText = res.getString(ResourcesR.string.journey_cancelled_no_driver_replan_button),
                                         positiveButtonActionId = "replanActionId",
                                         negativeButtonText = res.getString(ResourcesR.string.journey_cancelled_no_driver_home_button),
                                         negativeButtonActionId = "homeActionId",
-                                        requestedKey = controller.getRouteFromDeepLink(),
-                                        isCancelable = false
+                                        returnResultToRoute = controller.getRouteFromDeepLink(),
+                                        isDismissible = false
                                     )
                                     navController.navigate(dialogRoute.destination,
                                         navOptions { setDefaultNavAnimations() }
@@ -227,9 +227,9 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
 
                                 if (navController != null) {
                                     val dialogRoute = DialogRoute(
-                                        title = res.getString(
+                                        header = res.getString(
                                                 ResourcesR.string.dialog_driver_no_show_title),
-                                        message = res.getString(
+                                        description = res.getString(
                                                 ResourcesR.string.dialog_driver_no_show_message),
                                         positiveButtonText = res.getString(
                                                 ResourcesR.string.dialog_btn_driver_no_show_replan),
@@ -237,8 +237,8 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
                                         negativeButtonText = res.getString(
                                                 ResourcesR.string.dialog_btn_driver_no_show_home),
                                         negativeButtonActionId = "homeActionId",
-                                        requestedKey = controller.getRouteFromDeepLink(),
-                                        isCancelable = false)
+                                        returnResultToRoute = controller.getRouteFromDeepLink(),
+                                        isDismissible = false)
                                     navController.navigate(dialogRoute.destination,
                                             navOptions { setDefaultNavAnimations() })
                                 }
@@ -251,9 +251,9 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
 
                                 if (navController != null) {
                                     val dialogRoute = DialogRoute(
-                                        title = res.getString(
+                                        header = res.getString(
                                                 ResourcesR.string.dialog_driver_rider_cancelled_by_taxi_company_title),
-                                        message = res.getString(
+                                        description = res.getString(
                                                 ResourcesR.string.dialog_driver_rider_cancelled_by_taxi_company_message),
                                         positiveButtonText = res.getString(
                                                 ResourcesR.string.dialog_btn_driver_rider_cancelled_by_taxi_company_replan),
@@ -261,8 +261,8 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
                                         negativeButtonText = res.getString(
                                                 ResourcesR.string.dialog_btn_driver_rider_cancelled_by_taxi_company_home),
                                         negativeButtonActionId = "homeActionId",
-                                        requestedKey = controller.getRouteFromDeepLink(),
-                                        isCancelable = false)
+                                        returnResultToRoute = controller.getRouteFromDeepLink(),
+                                        isDismissible = false)
                                     navController.navigate(dialogRoute.destination,
                                             navOptions { setDefaultNavAnimations() })
                                 }
@@ -275,7 +275,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
                         // controller.
                         val navController = requireNotNull(controller.findNavControllerForFragment())
                         navController.navigate(
-                            BookingCancelRoute(bookingId, PlanJourneyNavDirection.destination, false).destination,
+                            BookingCancelRoute(bookingId, PlanJourneyNavDirection.route, false).destination,
                             navOptions { setSlideNavAnimations() })
                     }
 

@@ -1,17 +1,17 @@
 package app.booking
 
-import app.booking.updates.BookingPushEvent
+import app.booking.updates.BookingUpdate
 import app.booking.updates.BookingUpdateSource
 import app.coroutines.DispatcherSet
 import app.location.AppUpdateFlow
 import app.location.LocationPrompt
-import app.map4.LatLng
+import app.map4.LatLng2 as LatLng
 import app.map5.MapTypeRepository
 import app.mvi.StateMachineViewModel
 import app.ondemand5.OnDemandDetails
 import app.ondemand5.OnDemandVehicleUiModel
-import app.optional.rx.filterSome
-import app.optional.toOptional
+import com.gojuno.koptional.rxjava2.filterSome
+import com.gojuno.koptional.toOptional
 import app.store.ReducerStore
 import app.time.ServerTime
 import app.time.ServerTimeProvider
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.rxObservable
-import ondemand2.BookingRepository
+import ondemand2.BookingRepository2 as BookingRepository
 
 class OnDemandDetailViewModel(
     private val bookingId: String,
@@ -40,16 +40,16 @@ class OnDemandDetailViewModel(
     /**
      * The location, booking, ETA and server time streams all start from this action.
      */
-    override val initialState: BookingRequest = ViewModelAction.ViewAppearedAction
+    override fun initialAction(): BookingRequest = ViewModelAction.ViewAppearedAction
 
     // Asks once for the location settings and reports when they were granted.
     private val locationCheckReducer: (Observable<BookingRequest>, () -> BookingMapState) -> Observable<out BookingRequest> =
         { actions, state ->
             actions.ofType<ViewModelAction.ViewAppearedAction>()
                 .take(1)
-                .switchMap { locationSettingsManager.checkLocationSettings(true) }
+                .switchMap { locationSettingsManager.observeLocationState(true) }
                 .filter { it == LocationPrompt.SUCCESS }
-                .doOnNext { effects.accept(BookingEvent.LocationEnabled) }
+                .doOnNext { effects.accept(BookingEvent.UserLocationEnabled) }
                 .ignoreElements()
                 .toObservable<BookingRequest>()
         }
@@ -60,12 +60,12 @@ class OnDemandDetailViewModel(
                 .switchMap {
                     rxObservable<BookingRequest>(dispatchers.default) {
                         when (val result = onDemandService.observeBooking(bookingId)) {
-                            is BookingRepository.LoadResult.ValueResult -> {
+                            is BookingRepository.ValueResult.ValueEmpty -> {
                                 // A value result here is treated as a failed first load. Content2
                                 // ignores this action, so it can only replace the Loading state.
                                 send(ViewModelAction.InitialBookingLoadFailure(result))
                             }
-                            is BookingRepository.LoadResult.Success -> {
+                            is BookingRepository.ValueResult.ValueSuccess -> {
                                 // Every booking emission becomes a BookingUpdate. A new
                                 // ViewAppearedAction cancels this collection through switchMap.
                                 result.value.collectLatest { booking ->
@@ -85,10 +85,10 @@ class OnDemandDetailViewModel(
                     rxObservable<BookingRequest>(dispatchers.default) {
                         // Each ETA push triggers a full refetch. Non-success results are dropped
                         // without any state change, so the last shown booking remains.
-                        onDemandPushService.updates()
-                            .filterIsInstance<BookingPushEvent.EtaUpdated>()
-                            .map { onDemandService.fetchBooking(bookingId) }
-                            .filterIsInstance<BookingRepository.LoadResult.Success<Booking>>()
+                        onDemandPushService.updates
+                            .filterIsInstance<BookingUpdate.EtaUpdate>()
+                            .map { onDemandService.getBooking(bookingId) }
+                            .filterIsInstance<BookingRepository.ValueResult.ValueSuccess<Booking>>()
                             .collectLatest { send(ViewModelAction.BookingUpdate(it.value)) }
                     }
                 }
@@ -121,7 +121,7 @@ class OnDemandDetailViewModel(
     private val serverTimeReducer: (Observable<BookingRequest>, () -> BookingMapState) -> Observable<out BookingRequest> =
         { actions, state ->
             actions.ofType<ViewModelAction.ViewAppearedAction>()
-                .switchMap { timeService.serverTime() }
+                .switchMap { timeService.serverTimes }
                 .map { ViewModelAction.ServerTimeUpdate(it) }
         }
 
@@ -132,7 +132,7 @@ class OnDemandDetailViewModel(
     private val bookingClosedReducer: (Observable<BookingRequest>, () -> BookingMapState) -> Observable<out BookingRequest> =
         { actions, state ->
             actions.ofType<BookingRequest.RequestCancel>()
-                .doOnNext { effects.accept(BookingEvent.CancelBooking(bookingId)) }
+                .doOnNext { effects.accept(BookingEvent.NavigateToCancel(bookingId)) }
                 .ignoreElements()
                 .toObservable<BookingRequest>()
         }
@@ -148,8 +148,8 @@ class OnDemandDetailViewModel(
                             // This runs for every distinct BookingUpdate, before combineLatest, so
                             // the cancellation event fires even if no server time has arrived yet.
                             // An equal repeated booking does not fire it again.
-                            val transitMode = update.booking.product.transitMode
-                            effects.accept(BookingEvent.BookingCancelled(update.booking.cancellation, transitMode))
+                            val transitMode = update.booking.bookingLeg().transitMode
+                            effects.accept(BookingEvent.BookingCancelled(update.booking.cancellationCause, transitMode))
                         }
                     },
                 actions.ofType<ViewModelAction.ServerTimeUpdate>()
@@ -162,10 +162,10 @@ class OnDemandDetailViewModel(
      * Builds the first Loading state with runBlocking, so the constructing thread waits until the
      * stored map type has been read.
      */
-    override val stateMachine:
+    private val stateMachine:
             ReducerStore<BookingMapState, BookingRequest> =
         object: ReducerStore<BookingMapState, BookingRequest>(
-            { BookingMapState.Loading(runBlocking { mapTypePreference.currentMapType() }, defaultLatLng) },
+            { BookingMapState.Loading(runBlocking { mapTypePreference.getSelectedMapType() }, defaultLatLng) },
             locationCheckReducer,
             bookingStateReducer,
             etaReducer,
@@ -185,11 +185,11 @@ class OnDemandDetailViewModel(
                                 // An empty result means the booking does not exist. Both listed
                                 // network failures map to the same network error, and any other
                                 // failure becomes a generic error.
-                                BookingRepository.LoadResult.ValueResult.ValueEmpty -> BookingMapState.MapFailure.BookingNotFound(bookingId, state.mapType)
-                                BookingRepository.FailureResult.FailureFirst -> BookingMapState.MapFailure.NetworkMapFailure(state.mapType)
-                                BookingRepository.FailureResult.FailureSecond -> BookingMapState.MapFailure.NetworkMapFailure(state.mapType)
+                                BookingRepository.ValueResult.ValueEmpty.NotFound -> BookingMapState.MapFailure.BookingNotFound(bookingId, state.mapType)
+                                BookingRepository.FailureResult.FailureFirst -> BookingMapState.MapFailure.Network(state.mapType)
+                                BookingRepository.FailureResult.FailureSecond -> BookingMapState.MapFailure.Network(state.mapType)
                                 is BookingRepository.FailureResult.OtherFailure -> {
-                                    BookingMapState.MapFailure.GenericMapFailure(state.mapType)
+                                    BookingMapState.MapFailure.Generic(state.mapType)
                                 }
                             }
                             BookingRequest.RequestCancel -> state
@@ -201,9 +201,9 @@ class OnDemandDetailViewModel(
                                 // VehicleUpdate is ignored while Loading, so vehicleData stays
                                 // null until the vehicle stream emits again after content is
                                 // shown.
-                                BookingMapState.Content2(
+                                BookingMapState.Content(
                                     vehicleData = null,
-                                    details = OnDemandDetails.Factory.create(action.booking),
+                                    details = OnDemandDetails.create(action.booking),
                                     serverTime = action.time,
                                     mapType = state.mapType
                                 )
@@ -212,7 +212,7 @@ class OnDemandDetailViewModel(
                             is ViewModelAction.VehicleUpdate -> state
                         }
                     }
-                    is BookingMapState.Content2 -> {
+                    is BookingMapState.Content -> {
                         when(action) {
                             ViewModelAction.ViewAppearedAction -> state
                             is ViewModelAction.InitialBookingLoadFailure -> state
@@ -228,13 +228,13 @@ class OnDemandDetailViewModel(
                                 state
                             }
                             is ViewModelAction.VehicleUpdate -> {
-                                state.copy(vehicleData = OnDemandVehicleUiModel.from(action.vehicleUpdate))
+                                state.copy(vehicleData = OnDemandVehicleUiModel.create(action.vehicleUpdate))
                             }
                             is ViewModelAction.AggregateContentLoadingAction -> {
                                 // Only details and serverTime are replaced, so the last
                                 // vehicleData is kept across booking refreshes.
                                 state.copy(
-                                    details = OnDemandDetails.Factory.create(action.booking),
+                                    details = OnDemandDetails.create(action.booking),
                                     serverTime = action.time
                                 )
                             }
@@ -243,7 +243,9 @@ class OnDemandDetailViewModel(
                     }
                     is BookingMapState.MapFailure -> state
                 }
-        }.also { it.enableDebugLogging(logger::debug) }
+        }.also { it.stateListener = logger::o }
+
+    override fun stateFlow() = stateMachine
 
     /**
      * These are actions produced inside this view model, alongside the BookingRequest actions that
@@ -259,7 +261,7 @@ class OnDemandDetailViewModel(
 
         object ViewAppearedAction : ViewModelAction()
 
-        data class InitialBookingLoadFailure(val reason: BookingRepository.LoadResult.ValueResult<*>): ViewModelAction()
+        data class InitialBookingLoadFailure(val reason: BookingRepository.ValueResult.ValueEmpty<*>): ViewModelAction()
 
         data class ServerTimeUpdate(val time: ServerTime): ViewModelAction()
 

@@ -81,7 +81,7 @@ import booking.items.ConcatenatedBookingAttributeTextItem
  * with the details. State can arrive before the map is ready, so map work is queued and replayed
  * in onMapReady.
  */
-internal class OnDemandDetailsView(
+class OnDemandDetailsView(
     private val binding: BottomSheetBookingBinding,
     onDemandDetailScreenNavigation: BookingController
 ) : Screen, OnMapReadyCallback {

@@ -9,15 +9,16 @@ import dagger.Module
 import dagger.Provides
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
-import app.router.j_2
+import com.bluelinelabs.conductor.RouterTransaction
+import androidx.navigation.navOptions
 import g6.c_2
 import injection.inject
 import javax.inject.Inject
 import app.journey.navigation.BookingCancelRoute
-import layouts.LayoutIds
-import nav.findNavControllerForFragment
-import nav.getRouteFromDeepLink
-import nav.setSlideNavAnimations
+import app.ondemand.resources.LayoutIds
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.getRouteFromDeepLink
+import app.conductor.nav.setSlideNavAnimations
 import navigation.NavigationHost
 import app.resources.ResourceIds
 import mg.ConfirmationRoute
@@ -63,9 +64,9 @@ class CancelBookingController(
         // Inside a nav graph the nav controller handles back; otherwise the router is called with
         // this controller.
         if (navController != null) {
-            navController.h0()
+            navController.popBackStack()
         } else {
-            router.N(this)
+            router.popController(this)
         }
     }
 
@@ -74,29 +75,29 @@ class CancelBookingController(
         if (navController != null) {
             val popUpToRoute = BookingCancelRoute.getPopUpToRouteOnCancel(args)
             val popUpToInclusive = BookingCancelRoute.getPopUpToInclusiveOnCancel(args)
-            val message = requireResources().getString(ResourceIds.cancelConfirmationMessage)
+            val message = resourcesOrThrow.getString(ResourceIds.cancelConfirmationMessage)
             // Throws IllegalArgumentException when args give no pop-up route and none comes from
             // the deep link.
-            navController.d0(
-                ConfirmationRoute(message).toRoute(),
-                F2.a {
+            navController.navigate(
+                ConfirmationRoute(message).route,
+                navOptions {
                     // Without an explicit route, the deep link's route is popped inclusively
-                    d(requireNotNull(popUpToRoute ?: getRouteFromDeepLink(this@CancelBookingController))) {
+                    popUpTo(requireNotNull(popUpToRoute ?: this@CancelBookingController.getRouteFromDeepLink())) {
                         // The deep link's route is always popped inclusively; an explicit route
                         // only when the args ask for it.
-                        c(popUpToRoute == null || popUpToInclusive)
+                        inclusive = popUpToRoute == null || popUpToInclusive
                     }
-                    setSlideNavAnimations(this)
+                    setSlideNavAnimations()
                 },
             )
         } else {
             // Not hosted in a nav graph: push the confirmation onto the router instead
-            val message = requireResources().getString(ResourceIds.cancelConfirmationMessage)
-            val confirmation = ConfirmationController(message = message)
+            val message = resourcesOrThrow.getString(ResourceIds.cancelConfirmationMessage)
+            val confirmation = ConfirmationController(header = message)
             // The confirmation gets this controller's target controller.
             confirmation.targetController = targetController
             // Nothing is shown when the host has no nav controller.
-            navigation.navController?.a0(j_2.a(confirmation).f(c_2()).h(c_2()))
+            navigation.navController?.pushController(RouterTransaction.with(confirmation).pushChangeHandler(c_2()).popChangeHandler(c_2()))
         }
     }
 
@@ -104,12 +105,12 @@ class CancelBookingController(
         super.onViewCreated(view, savedViewState)
         // The view model binding joins disposables, so it is released with the other view
         // subscriptions.
-        disposables.b(viewModel.bind(viewComponentFactory.build(view, disposables)))
+        getDisposables().add(viewModel.bind(viewComponentFactory.attach(view, getDisposables())))
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
-        analyticsTracker.trackEventOnActivity(requireActivity(), "nav_ondemand_cancel")
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_ondemand_cancel")
     }
 
     @Subcomponent

@@ -18,7 +18,7 @@ class CancelBookingViewModel(
         private val bookingId: String,
         private val timeService: ServerTimeProvider,
         private val dispatchers: DispatcherSet
-) : StateMachineViewModel<CancelViewState, CancelEvent, CancelEffect>() {
+) : StateMachineViewModel<State, CancelEvent, CancelEffect>() {
 
     private val bookingEffect = ::loadBookingEpic
     private val cancelEffect = ::cancelBookingEpic
@@ -26,19 +26,20 @@ class CancelBookingViewModel(
     /**
      * Dispatched at start, so loadBookingEpic fetches the booking without user action.
      */
-    override val initialAction = CancelEvent.CancelResponse.LoadResponse.LoadingResponse
-    override val stateFlow = BookingReducer(::createInitialState, sideEffectArray = arrayOf(bookingEffect, cancelEffect))
+    override fun initialAction() = CancelEvent.CancelResponse.LoadResponse.LoadingResponse
+    private val store = BookingReducer(::createInitialState, sideEffectArray = arrayOf(bookingEffect, cancelEffect))
+    override fun stateFlow() = store
 
     class BookingReducer(
-            initialState: () -> CancelViewState,
-            sideEffectArray: Array<(Observable<CancelEvent>, () -> CancelViewState) -> Observable<out CancelEvent>>
-    ) : ReducerStore<CancelViewState, CancelEvent>(initialState, sideEffectArray = sideEffectArray) {
-        override fun reducer(state: CancelViewState, action: CancelEvent) = when (action) {
+            initialState: () -> State,
+            sideEffectArray: Array<(Observable<CancelEvent>, () -> State) -> Observable<out CancelEvent>>
+    ) : ReducerStore<State, CancelEvent>(initialState, *sideEffectArray) {
+        override fun reducer(state: State, action: CancelEvent) = when (action) {
             is CancelEvent.CancelResponse.LoadResponse.LoadingResponse -> {
                 // Only triggers loadBookingEpic; the IdleResponse it starts with sets loading.
                 state
             }
-            is CancelEvent.CancelResponse.LoadResponse.LoadedResponse -> {
+            is CancelEvent.CancelResponse.LoadResponse.Loaded -> {
                 state.copy(
                         loading = false,
                         cancellationReasons = action.cancellationReasons.map {
@@ -53,13 +54,13 @@ class CancelBookingViewModel(
                         loading = true
                 )
             }
-            is CancelEvent.CancelResponse.LoadResponse.LoadErrorResponse -> {
+            is CancelEvent.CancelResponse.LoadResponse.Error -> {
                 state.copy(
                         loading = false
                 )
 
             }
-            is CancelEvent.ReasonClickedEvent -> {
+            is CancelEvent.ReasonClicked -> {
                 // Set inside map for the clicked reason only. An unknown type leaves every reason
                 // deselected and submit disabled.
                 var selected = false
@@ -78,13 +79,13 @@ class CancelBookingViewModel(
                         submitEnabled = selected
                 )
             }
-            is CancelEvent.UpdateCommentsEvent -> {
+            is CancelEvent.UpdateComments -> {
                 state.copy(comments = action.comments)
             }
             is CancelEvent.SubmitClicked -> {
                 state
             }
-            is CancelEvent.CancelResponse.EffectResponse.ErrorResponse2 -> {
+            is CancelEvent.CancelResponse.EffectResponse.Error -> {
                 state.copy(loading = false)
             }
             is CancelEvent.CancelResponse.EffectResponse.DismissedResponse -> {
@@ -92,13 +93,13 @@ class CancelBookingViewModel(
                 // runs.
                 state.copy(loading = true)
             }
-            is CancelEvent.CancelResponse.EffectResponse.CancelledResponse -> {
+            is CancelEvent.CancelResponse.EffectResponse.Cancelled -> {
                 state.copy(loading = false)
             }
         }
     }
 
-    private fun cancelBookingEpic(actions: Observable<CancelEvent>, state: () -> CancelViewState): Observable<out CancelEvent> {
+    private fun cancelBookingEpic(actions: Observable<CancelEvent>, state: () -> State): Observable<out CancelEvent> {
         return actions
                 .ofType(CancelEvent.SubmitClicked::class.java)
                 .filter { canCancel(state) }
@@ -106,9 +107,9 @@ class CancelBookingViewModel(
                 .doOnNext { handleCancelEffect(it) }
     }
 
-    private fun canCancel(state: () -> CancelViewState) = state().submitEnabled
+    private fun canCancel(state: () -> State) = state().submitEnabled
 
-    private fun cancelBookingRequest(state: () -> CancelViewState): Observable<CancelEvent.CancelResponse.EffectResponse> {
+    private fun cancelBookingRequest(state: () -> State): Observable<CancelEvent.CancelResponse.EffectResponse> {
         return rxSingle(dispatchers.default) {
             // Reads state when the request runs, not when submit was clicked. Throws
             // IllegalArgumentException if no reason is selected by then.
@@ -117,7 +118,7 @@ class CancelBookingViewModel(
             onDemandService.cancelBooking(
                     bookingId,
                     selectedReason.reason,
-                    state().comments
+                    state().comments.orEmpty()
             )
         }
                 .toObservable()
@@ -132,15 +133,15 @@ class CancelBookingViewModel(
     private fun toCancelAction(result: BookingRepository2.ProcessResult): CancelEvent.CancelResponse.EffectResponse {
         return when (result) {
             BookingRepository2.ProcessResult.ProcessResultDone -> {
-                CancelEvent.CancelResponse.EffectResponse.CancelledResponse(effect = CancelEffect.ConfirmEffect)
+                CancelEvent.CancelResponse.EffectResponse.Cancelled(effect = CancelEffect.ConfirmEffect)
             }
             BookingRepository2.FailureResult.FailureFirst,
             BookingRepository2.FailureResult.FailureSecond -> {
-                CancelEvent.CancelResponse.EffectResponse.ErrorResponse2(effect = CancelEffect.Failure.MessageEffect)
+                CancelEvent.CancelResponse.EffectResponse.Error(effect = CancelEffect.SnackbarEffect.MessageSnackbarEffect)
             }
             is BookingRepository2.FailureResult.OtherFailure,
             ProcessResultNone -> {
-                CancelEvent.CancelResponse.EffectResponse.ErrorResponse2(effect = CancelEffect.Failure.ErrorEffect)
+                CancelEvent.CancelResponse.EffectResponse.Error(effect = CancelEffect.SnackbarEffect.ErrorSnackbarEffect)
             }
         }
     }
@@ -154,16 +155,16 @@ class CancelBookingViewModel(
             is CancelEvent.CancelResponse.EffectResponse.DismissedResponse -> {
                 // no effect
             }
-            is CancelEvent.CancelResponse.EffectResponse.CancelledResponse -> {
+            is CancelEvent.CancelResponse.EffectResponse.Cancelled -> {
                 effects.accept(effectResponse.effect)
             }
-            is CancelEvent.CancelResponse.EffectResponse.ErrorResponse2 -> {
+            is CancelEvent.CancelResponse.EffectResponse.Error -> {
                 effects.accept(effectResponse.effect)
             }
         }
     }
 
-    private fun loadBookingEpic(actions: Observable<CancelEvent>, state: () -> CancelViewState): Observable<out CancelEvent> {
+    private fun loadBookingEpic(actions: Observable<CancelEvent>, state: () -> State): Observable<out CancelEvent> {
         return actions
                 .ofType(CancelEvent.CancelResponse.LoadResponse.LoadingResponse::class.java)
                 .switchMap { loadBookingRequest() }
@@ -187,19 +188,19 @@ class CancelBookingViewModel(
         return when (bookingResult) {
             is BookingRepository2.ValueResult.ValueSuccess -> {
                 val booking = bookingResult.value
-                val cancellationReasons = booking.passengerSpecs
-                CancelEvent.CancelResponse.LoadResponse.LoadedResponse(
+                val cancellationReasons = requireNotNull(booking.bookingLeg().transitMode.bookingOptions).cancelReasons
+                CancelEvent.CancelResponse.LoadResponse.Loaded(
                         cancellationReasons,
-                        isInactiveBooking = isTimedOut(booking, serverTime)
+                        isInactiveBooking = booking.isTimedOut(serverTime)
                 )
             }
             BookingRepository2.FailureResult.FailureFirst,
             BookingRepository2.FailureResult.FailureSecond -> {
-                CancelEvent.CancelResponse.LoadResponse.LoadErrorResponse(effect = CancelEffect.Failure.MessageEffect)
+                CancelEvent.CancelResponse.LoadResponse.Error(effect = CancelEffect.SnackbarEffect.MessageSnackbarEffect)
             }
             is BookingRepository2.FailureResult.OtherFailure,
-            BookingRepository2.ValueResult.Absent.ValueEmpty -> {
-                CancelEvent.CancelResponse.LoadResponse.LoadErrorResponse(effect = CancelEffect.Failure.ErrorEffect)
+            BookingRepository2.ValueResult.ValueEmpty.NotFound -> {
+                CancelEvent.CancelResponse.LoadResponse.Error(effect = CancelEffect.SnackbarEffect.ErrorSnackbarEffect)
             }
         }
     }
@@ -216,8 +217,8 @@ class CancelBookingViewModel(
                 // no effect
             }
             // No effect outside reducer in this action
-            is CancelEvent.CancelResponse.LoadResponse.LoadedResponse -> Unit
-            is CancelEvent.CancelResponse.LoadResponse.LoadErrorResponse -> {
+            is CancelEvent.CancelResponse.LoadResponse.Loaded -> Unit
+            is CancelEvent.CancelResponse.LoadResponse.Error -> {
                 effects.accept(loadResponse.effect)
             }
         }
@@ -226,8 +227,8 @@ class CancelBookingViewModel(
     /**
      * isInactiveBooking stays null and comments stay null until a booking loads or the user types.
      */
-    private fun createInitialState(): CancelViewState {
-        return CancelViewState(
+    private fun createInitialState(): State {
+        return State(
                 loading = false,
                 cancellationReasons = emptyList(),
                 submitEnabled = false,

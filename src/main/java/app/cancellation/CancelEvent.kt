@@ -1,6 +1,6 @@
 package app.cancellation
 
-import booking.Booking
+import app.transit4.EnrichedTransitMode
 
 sealed class CancelEvent {
 
@@ -27,7 +27,7 @@ sealed class CancelEvent {
             object LoadingResponse : LoadResponse()
 
             data class Loaded(
-                val cancellationReasons: List<Booking.Cancellation.CancelReason>,
+                val cancellationReasons: List<EnrichedTransitMode.BookingOptions.CancelReason>,
                 val isInactiveBooking: Boolean,
             ) : LoadResponse()
 

@@ -1,6 +1,6 @@
 package app.cancellation
 
-import Nc.a_2
+import com.jakewharton.rxbinding3.widget.textChanges
 import Oc.c_2
 import S1.X_2
 import androidx.core.view.isVisible
@@ -9,24 +9,23 @@ import cancellation.CancellationReasonItemModel
 import com.google.android.material.snackbar.Snackbar
 import com.velrilia.app.base.ui.widget.TagChipGroup
 import app.ondemand.binding.TagInputFormBinding
-import ext.disableFocus
-import ext.hideSoftKeyboard
-import ext.normalizeTitle
-import ext.refocusEditTexts
-import ext.setAccessibilityHeading
-import image.createAlternatingSpannableForView
+import app.ext.disableFocus
+import app.ext.hideSoftKeyboard
+import app.ext.normalizeTitle
+import app.ext.refocusEditTexts
+import app.image.createAlternatingSpannableForView
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.b_2
-import io.reactivex.functions.o_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
-import loading.obtainConstraintLoadingView
+import app.ui3.obtainConstraintLoadingView
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.tracking.Tracker
-import res.ids.widgets.applyEdgeToEdgeInsets
-import res.ids.widgets.setCloseNavigation
+import app.ui.applyEdgeToEdgeInsets
+import app.ui.setCloseNavigation
 
 /**
  * Renders State into the tag input form and turns clicks, chip selection and typed comments into
@@ -34,14 +33,13 @@ import res.ids.widgets.setCloseNavigation
  */
 class CancelPresenter(
     private val binding: TagInputFormBinding,
-    compositeDisposable: b_2,
+    compositeDisposable: CompositeDisposable,
     private val navigation: CancelNavigation,
     private val analyticsTracker: Tracker,
-) : Screen, TagChipGroup.SelectionListener {
+) : Screen<State, CancelEvent, CancelEffect>, TagChipGroup.TagSelectionListener {
 
-    private val intents: c_2<CancelEvent> = c_2.e()
-    override val actionStream: Observable<CancelEvent>
-        get() = intents
+    private val intents: c_2<CancelEvent> = c_2.create()
+    override fun actionStream(): Observable<CancelEvent> = intents
 
     private val context = binding.root.context
     /**
@@ -49,49 +47,49 @@ class CancelPresenter(
      */
     private val messageView =
         binding.root.obtainConstraintLoadingView(
-            title = context.getString(ResourceIds.loadingMessage),
-            subtitle = "",
+            loadingInProgressAnnouncement = context.getString(ResourceIds.loadingMessage),
+            loadingCompletedAnnouncement = "",
         )
 
     init {
-        binding.content.applyEdgeToEdgeInsets { insets ->
-            updatePaddingRelative(bottom = insets.bottom)
+        binding.container.applyEdgeToEdgeInsets { insets ->
+            updatePaddingRelative(bottom = insets.insetBottom)
         }
         binding.toolbar.setCloseNavigation {
             // The keyboard is hidden first so it does not stay open after the screen closes.
-            binding.comment.hideSoftKeyboard()
+            binding.inputField.hideSoftKeyboard()
             navigation.navigateBack()
         }
-        with(binding.header) {
+        with(binding.errorText) {
             val title = resources.getString(ResourceIds.cancelReasonsHeader)
-            text = createAlternatingSpannableForView(binding.header, title)
+            text = createAlternatingSpannableForView(binding.errorText, title)
             contentDescription = title.normalizeTitle()
-            setAccessibilityHeading()
+            X_2.setAccessibilityHeading(this, true)
         }
-        binding.root.refocusEditTexts(binding.header)
+        binding.root.refocusEditTexts(binding.errorText)
 
-        X_2.w0(binding.captionText, 2)
-        binding.tagChipGroup.isVisible = true
+        X_2.setImportantForAccessibility(binding.captionText, 2)
+        binding.tagGroup.isVisible = true
         // With single selection there is at most one reason; onTagsSelected forwards only the
         // first id.
-        binding.tagChipGroup.setSingleSelection(true)
-        binding.tagChipGroup.setListener(this)
+        binding.tagGroup.singleSelection = true
+        binding.tagGroup.listener = this
 
         // A 250 ms debounce means fast typing sends one UpdateComments with the latest text, not
         // one per keystroke.
-        compositeDisposable.b(
-            a_2.b(binding.comment)
+        compositeDisposable.add(
+            binding.inputField.textChanges()
                 .debounce(COMMENTS_DEBOUNCE, TimeUnit.MILLISECONDS)
                 .subscribe { intents.accept(CancelEvent.UpdateComments(it.toString())) },
         )
     }
 
-    override val effectReaction: o_2<Observable<CancelEffect>, Disposable> = UiBinder.uiReaction<CancelEffect> { effect ->
+    override fun effectReaction(): Function<Observable<CancelEffect>, Disposable> = UiBinder.uiReaction<CancelEffect> { effect ->
         when (effect) {
             CancelEffect.ConfirmEffect -> {
                 // Keyboard and comment focus are cleared before leaving the form.
-                binding.comment.hideSoftKeyboard()
-                binding.comment.disableFocus()
+                binding.inputField.hideSoftKeyboard()
+                binding.inputField.disableFocus()
                 navigation.navigateToConfirmation()
             }
 
@@ -100,22 +98,22 @@ class CancelPresenter(
                 binding.root,
                 ResourceIds.errorSnackbarText,
                 0,
-            ).X()
+            ).show()
 
             CancelEffect.SnackbarEffect.MessageSnackbarEffect -> Snackbar.make(
                 binding.root,
                 ResourceIds.messageSnackbarText,
                 0,
-            ).X()
+            ).show()
         }
     }
 
     /**
      * A getter, so each access builds a new reaction.
      */
-    override val ui: o_2<Observable<State>, Disposable>
-        get() = UiBinder.uiReaction { state ->
-            binding.tagChipGroup.setTags(state.cancellationReasons.toTagChips())
+    override fun getDisposer(): Function<Observable<State>, Disposable> =
+        UiBinder.uiReaction { state ->
+            binding.tagGroup.setTags(state.cancellationReasons.toTagChips())
             binding.saveButton.isEnabled = state.submitEnabled
             messageView.isVisible = state.loading
 
@@ -134,7 +132,7 @@ class CancelPresenter(
 
     override fun onTagsSelected(tags: List<TagChipGroup.TagId>) {
         // An empty selection sends a null reason type.
-        intents.accept(CancelEvent.ReasonClicked(tags.firstOrNull()?.value))
+        intents.accept(CancelEvent.ReasonClicked(tags.firstOrNull()?.id))
     }
 
     /**

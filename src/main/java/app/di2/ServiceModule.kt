@@ -10,12 +10,13 @@ import app.journey.plan.PlanSuggestionTarget
 import app.lifecycle.NorreTorRepository
 import app.map.vehicle.VehicleIconResolver
 import app.map.vehicle.VehicleMapIconProvider
-import app.payment3.TimingConfig
+import app.time.DeviceClocks
+import androidx.room.Room
 import app.norretor.suggestion.AddressShortcutFragment
 import dk.velrilia.projects.dart.legacy.common.data.db.WelriRoDatabase
 import ha.k_2
 import app.storage.DatabaseService
-import services.GoPassTravelToolsService
+import app.welriro.WelriRoNorreTorService
 
 abstract class ServiceModule {
 
@@ -31,8 +32,8 @@ abstract class ServiceModule {
          * its own class added here.
          */
         fun provideWelriRoDatabase(application: Application): WelriRoDatabase {
-            return S2.q_2.a(application, WelriRoDatabase::class.java, "WelriRoDatabase.db")
-                .b(
+            return Room.databaseBuilder(application, WelriRoDatabase::class.java, "WelriRoDatabase.db")
+                .addMigrations(
                     Migration1To2(),
                     Migration2To3(),
                     Migration3To4(),
@@ -42,13 +43,13 @@ abstract class ServiceModule {
                     Migration7To8(),
                     Migration8To9()
                 )
-                .d()
+                .build()
         }
 
 
         fun provideWelriRoDataService(
             welriRoDatabase: WelriRoDatabase,
-            deviceClocks: TimingConfig
+            deviceClocks: DeviceClocks
         ): DatabaseService {
             return WelriRoDatabaseService(welriRoDatabase, deviceClocks)
         }
@@ -56,7 +57,7 @@ abstract class ServiceModule {
         fun provideNorreTorService(
             norreTorService: NorreTorRepository,
             welriRoDBService: DatabaseService
-        ): GoPassTravelToolsService = TransitRepository(norreTorService, welriRoDBService)
+        ): WelriRoNorreTorService = TransitRepository(norreTorService, welriRoDBService)
 
         fun providePlanSuggestionRoute(): PlanSuggestionTarget = PlanSuggestionRoute()
 

@@ -12,4 +12,6 @@ public final class DimenRes {
     public static int innerGap = R.dimen.inner_gap;
     /** Side padding of the origin/destination selector. */
     public static int edgePadding = R.dimen.edge_padding;
+    /** Diameter of a home carousel card's round logo (carousel2/CarouselTicketItem). */
+    public static int LOGO = R.dimen.carousel_logo_size;
 }

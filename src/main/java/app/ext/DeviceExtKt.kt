@@ -12,3 +12,8 @@ fun Context.hasHardwareKeyboard(): Boolean {
     return configuration.keyboard != Configuration.KEYBOARD_NOKEYS &&
         configuration.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO
 }
+
+/** Maps need Google Play services: without them the map (and picking a place on it) is not offered. */
+fun Context.isMapUnsupported(): Boolean =
+    com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) !=
+        com.google.android.gms.common.ConnectionResult.SUCCESS

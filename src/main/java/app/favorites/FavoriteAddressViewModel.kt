@@ -1,20 +1,21 @@
 package app.favorites
 
-import app.core.DatabaseService
-import app.core.GoPassTravelToolsService
+import app.storage.DatabaseService
+import app.welriro.WelriRoNorreTorService
+import app.norretor.suggestion.SuggestionLogHolder.suggestionLogger
 import app.coroutines.DispatcherSet
 import app.journey.plan.JourneyInputType
 import app.location2.Location2
 import app.location2.LocationProvider
 import app.location2.locationOrNull
-import app.optional.LocationFound
-import app.optional.LocationUnavailable
-import app.optional.Optional
-import app.retry2.Result
+import optional.LocationFound
+import optional.LocationUnavailable
+import optional.Optional
+import retry2.Result
 import app.search.SearchUiModel.SearchState
 import app.search.SearchUiModel.SearchState.ItemClick.ItemClickFailure
 import app.search.SearchUiModel.SearchState.ItemClick.ItemClickSuccess
-import app.search.result.ItemClickResult
+import app.norretor.ui.ItemClickResult
 import app.norretor.suggestion.PlaceSearchView
 import app.norretor.suggestion.SuggestionBaseViewModel
 import com.google.common.collect.ImmutableList
@@ -24,11 +25,11 @@ import io.reactivex.Single
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
-import location.Address2
+import location.Address
 import location.Geocoder2
 
 internal class FavoriteAddressViewModel @Inject constructor(
-    welriRoNorreTorService: GoPassTravelToolsService,
+    welriRoNorreTorService: WelriRoNorreTorService,
     welriRoDBService: DatabaseService,
     val locationProvider: LocationProvider,
     val geoCoder: Geocoder2,
@@ -38,12 +39,12 @@ internal class FavoriteAddressViewModel @Inject constructor(
      * Without location permission, pick-from-map is offered next to my-location. With permission
      * only my-location is offered. The query stream is not consulted.
      */
-    override fun buildInitialPlaces(
+    override fun emptyStateStream(
         emptyQueryStream: Observable<String>,
         uiView: PlaceSearchView
     ): Observable<ImmutableList<PlaceSelection>> =
             when {
-                uiView.isPermissionGranted().not() -> {
+                uiView.isPermissionGranted.not() -> {
                     Observable.just(
                         ImmutableList.of(
                             PlaceSelection.myLocation,
@@ -74,13 +75,11 @@ internal class FavoriteAddressViewModel @Inject constructor(
     ): Observable<ItemClickResult> {
         return when {
             placeSelection.type is PlaceSelection.Type.MyLocation -> {
-                val locationSingle = rxSingle(Dispatchers.d()) {
-                    Optional.fromNullable(
-                        locationOrNull(
+                val locationSingle = rxSingle(Dispatchers.Default) {
+                    Optional.toOptional(
                             viewModel.locationProvider.currentLocation(
                                 priority = LocationProvider.Priority.PRIORITY_HIGH_ACCURACY
-                            )
-                        )
+                            ).locationOrNull()
                     )
                 }
                 // Any error becomes FailureOffline, so a failed lookup yields a failure state
@@ -100,11 +99,11 @@ internal class FavoriteAddressViewModel @Inject constructor(
             // Entries with id "-1" get their title as id and a Home or Work type from the source.
             // Other sources log and yield FailureGeneric without reaching the base handler.
             placeSelection.id == "-1" -> {
-                val type = when (uiView.source) {
+                val type = when (uiView.journeyInputType) {
                     JourneyInputType.MORE_HOME -> PlaceSelection.Type.Home()
                     JourneyInputType.MORE_WORK -> PlaceSelection.Type.Work()
                     JourneyInputType.JOURNEY_ORIGIN, JourneyInputType.JOURNEY_DESTINATION -> {
-                        AppLog.logger.error("Unsupported source=${uiView.source}")
+                        suggestionLogger.t { "Unsupported source=${uiView.journeyInputType}" }
                         null
                     }
                 }
@@ -139,20 +138,20 @@ internal class FavoriteAddressViewModel @Inject constructor(
                 }
                     .map { addressOut -> mapAddressResult(uiView, location, addressOut) }
             }
-            LocationUnavailable -> Single.just(ItemClickFailure.FailureOffline)
+            is LocationUnavailable -> Single.just(ItemClickFailure.FailureOffline)
         }
     }
 
     private fun mapAddressResult(
         uiView: PlaceSearchView,
         location: Location2,
-        addressOut: Result<Address2>
+        addressOut: Result<Address>
     ): SearchState {
-        val type = when (uiView.source) {
+        val type = when (uiView.journeyInputType) {
             JourneyInputType.MORE_HOME -> PlaceSelection.Type.Home()
             JourneyInputType.MORE_WORK -> PlaceSelection.Type.Work()
             JourneyInputType.JOURNEY_ORIGIN, JourneyInputType.JOURNEY_DESTINATION -> {
-                AppLog.logger.error("Unsupported source=${uiView.source}")
+                suggestionLogger.t { "Unsupported source=${uiView.journeyInputType}" }
                 null
             }
         }
@@ -164,7 +163,7 @@ internal class FavoriteAddressViewModel @Inject constructor(
         return when {
             summary.isBlank() -> ItemClickFailure.FailureTimeout
             type != null -> ItemClickSuccess(
-                item = PlaceSelection.myLocation.copy(
+                model = PlaceSelection.myLocation.copy(
                     type = type,
                     name = summary,
                     lat = location.latitude,
@@ -178,8 +177,8 @@ internal class FavoriteAddressViewModel @Inject constructor(
     /**
      * Logs the cause and maps every location error to FailureOffline.
      */
-    private fun onLocationError(it: Throwable) = let {
-        AppLog.logger.b(it) { " current location not available " }
+    private fun onLocationError(it: Throwable) = run {
+        suggestionLogger.b(it) { " current location not available " }
         ItemClickFailure.FailureOffline
     }
 

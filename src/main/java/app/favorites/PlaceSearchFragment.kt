@@ -2,11 +2,9 @@ package app.favorites
 
 import android.os.Bundle
 import android.view.View
-import app.adapter.AdapterItem2
-import app.adapter.viewholder.Wrapper
 import app.binding4.ActionBinding
 import app.ext.isMapUnsupported
-import app.inject.FragmentInjector
+import injection.inject
 import app.journey.plan.JourneyInputType
 import app.resources.ResourceIds
 import app.norretor.suggestion.AddressShortcutFragment
@@ -32,7 +30,8 @@ internal class PlaceSearchFragment : app.norretor.suggestion.AddressShortcutFrag
     @Inject
     lateinit var favoriteAddressViewModel: FavoriteAddressViewModel
 
-    override fun getViewModel(): FavoriteAddressViewModel = favoriteAddressViewModel
+    override val viewModel: FavoriteAddressViewModel
+        get() = favoriteAddressViewModel
 
     /**
      * The selection is returned before tracking. Journey origin and destination fall through the
@@ -40,23 +39,24 @@ internal class PlaceSearchFragment : app.norretor.suggestion.AddressShortcutFrag
      */
     override fun returnPlaceSelection(model: PlaceSelection) {
         super.returnPlaceSelection(model)
-        when (source) {
-            JourneyInputType.MORE_HOME -> analyticsTracker.track("MoreFavouriteHomeStored")
-            JourneyInputType.MORE_WORK -> analyticsTracker.track("MoreFavouriteWorkStored")
+        when (journeyInputType) {
+            JourneyInputType.MORE_HOME -> analyticsTracker.trackEvent("MoreFavouriteHomeStored")
+            JourneyInputType.MORE_WORK -> analyticsTracker.trackEvent("MoreFavouriteWorkStored")
+            else -> Unit
         }
     }
 
     /**
      * Map-unsupported devices still see every other entry.
      */
-    override fun buildSections(items: ImmutableList<PlaceSelection>): List<AdapterItem2<Wrapper<ActionBinding>>> {
+    override fun buildSections(items: ImmutableList<PlaceSelection>): List<er.j_2<fr.a_2<ActionBinding>>> {
         // Pick-from-map entries are left out when maps are unsupported
         return if (activityOrThrow.isMapUnsupported()) {
             items.filterNot { it.type is PlaceSelection.Type.PickFromMap }
         } else {
             items
         }.let {
-            PlaceSelectionItem.FACTORY.create(
+            PlaceSelectionItem.createItems(
                 it,
                 pickedPlaceSubject,
                 suggestionStateSubject
@@ -67,7 +67,7 @@ internal class PlaceSearchFragment : app.norretor.suggestion.AddressShortcutFrag
     /**
      * Exhaustive over JourneyInputType, so a new source will not compile until it gets a title.
      */
-    override fun getTitleResId(): Int = when (source) {
+    override val titleResId: Int get() = when (journeyInputType) {
         JourneyInputType.JOURNEY_ORIGIN, JourneyInputType.JOURNEY_DESTINATION ->
             ResourceIds.journeyPlaceTitle
         JourneyInputType.MORE_HOME ->
@@ -86,7 +86,7 @@ internal class PlaceSearchFragment : app.norretor.suggestion.AddressShortcutFrag
      * through getViewModel() before injection throws.
      */
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
-        FragmentInjector.inject(this)
+        inject(this)
         super.onViewCreated(view, savedViewState)
     }
 }

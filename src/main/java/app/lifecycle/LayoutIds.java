@@ -25,6 +25,8 @@ public final class LayoutIds {
     public static int carousel_stop_item = R.layout.carousel_stop_item;
     /** A journey card of the home journeys carousel (carousel2/CarouselJourneyItem). */
     public static int carouselJourneyItem = R.layout.carousel_journey_item;
+    /** A ticket or tap-card card of the home tickets carousel (carousel2/CarouselTicketItem). */
+    public static int carouselTicket = R.layout.carousel_ticket_item;
     /** Ticket details sections (app/ui/binding3/SummaryBinding, InfoPanelBinding, HeaderBinding). */
     public static int layout_summary = R.layout.ticket_summary;
     public static int layout_info_panel = R.layout.ticket_info_panel;

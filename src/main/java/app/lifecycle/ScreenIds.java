@@ -91,4 +91,7 @@ public final class ScreenIds {
     /** Card registration page (app/ui/binding3/WebProgressBinding.java, layout web_progress). */
     public static int webProgressBar = R.id.web_progress_bar;
     public static int webView = R.id.web_view;
+    /** Custom accessibility actions of a home carousel card: mark / unmark favourite (carousel2/CarouselTicketItem). */
+    public static int checkAction = R.id.carousel_check_action;
+    public static int uncheckAction = R.id.carousel_uncheck_action;
 }

@@ -1,10 +1,10 @@
 package app.login2
 
-import app.accessibility.ViewAccessibility
+import androidx.core.view.ViewCompat as ViewAccessibility
 import app.ext.hideSoftKeyboard
 import app.ext.isAccessibilityServiceEnabled
 import app.ext.isEnterKey
-import app.ext.toPasswordString
+import app.ext.orEmptyString
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
@@ -14,7 +14,7 @@ import app.ui.binding2.LabeledInputBinding
 import app.ui.setCloseNavigation
 import app.ui.setToolbarTitleRes
 import app.ui3.LoadingView
-import app.ui3.addLoadingView
+import app.ui3.obtainLoadingView
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent
@@ -36,7 +36,7 @@ class LoginView(
         private val analyticsTracker: Tracker,
         private val navigation: SignInView,
         private val compositeDisposable: CompositeDisposable
-) : Screen {
+) : Screen<SignInState, SignInAction, SignInEffect> {
 
     /**
      * PublishRelay never completes or errors, so the actions stream outlives any single event;
@@ -44,35 +44,35 @@ class LoginView(
      */
     private val actionRelay = PublishRelay.create<SignInAction>()
 
-    override val actions: Observable<SignInAction> = actionRelay
+    override fun actionStream(): Observable<SignInAction> = actionRelay
 
     private val root = binding.root
     private val context = root.context
     private val progressView: LoadingView = root
-        .addLoadingView(title = context.getString(ResourceIds.login_loading_message), subtitle = "")
+        .obtainLoadingView(loadingInProgressAnnouncement = context.getString(ResourceIds.login_loading_message), loadingCompletedAnnouncement = "")
 
     // A new binder is created on every access
-    override val stateConsumer get() = UiBinder.uiReaction<SignInState> { state ->
+    override fun getDisposer() = UiBinder.uiReaction<SignInState> { state ->
         loginLog.trace { "state: $state" }
         when (state) {
-            is SignInState.Content2 -> {
-                binding.submit.isEnabled = state.hasPassword
+            is SignInState.Content -> {
+                binding.button.isEnabled = state.hasPassword
 
                 val textLength = state.password.length
                 // The field is only written when the state holds a non-empty value that differs
                 // from it, so typing is not echoed back and an empty state never clears the field.
-                if (textLength > 0 && binding.password.text.toString() != state.password) {
-                    binding.password.setText(state.password)
-                    if (binding.password.hasFocus()) {
+                if (textLength > 0 && binding.input.text.toString() != state.password) {
+                    binding.input.setText(state.password)
+                    if (binding.input.hasFocus()) {
                         // setText moves the cursor to the start, so it is put back at the end
                         // while the user is editing.
-                        binding.password.setSelection(binding.password.text?.length ?: 0)
+                        binding.input.setSelection(binding.input.text?.length ?: 0)
                     }
                 }
 
                 if (state.isLoading) {
                     // Hide keyboard
-                    hideSoftKeyboard(binding.password)
+                    binding.input.hideSoftKeyboard()
                 }
                 progressView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
 
@@ -89,7 +89,7 @@ class LoginView(
      * Every effect except IncorrectEmailOrPassword clears the field error first, so a stale
      * message never stays after a later result.
      */
-    override val disposer = UiBinder.uiReaction<SignInEffect> { effect ->
+    override fun effectReaction() = UiBinder.uiReaction<SignInEffect> { effect ->
         loginLog.trace { "effect: $effect" }
 
         // Reset error
@@ -112,9 +112,9 @@ class LoginView(
             }
             is SignInEffect.Failure.MissingProfileAttributes -> {
                 val direction = SignupProfileNavDirection(
-                        hasSignupProfileFailure = true,
-                        givenName = effect.givenName,
-                        familyName = effect.familyName,
+                        signInAfterProfileDetails = true,
+                        firstName = effect.givenName,
+                        lastName = effect.familyName,
                         zipCode = effect.zipCode,
                         msisdn = effect.msisdn
                 )
@@ -125,7 +125,7 @@ class LoginView(
 
     init {
         binding.toolbar.setToolbarTitleRes(ResourceIds.login_title)
-        binding.toolbar.setCloseNavigation(this::onCloseClicked)
+        binding.toolbar.setCloseNavigation { onCloseClicked(it) }
         binding.inputLayout.setEndIconContentDescription(context.getString(ResourceIds.password_end_icon_description))
 
         // never() emits nothing, so this only runs when compositeDisposable is disposed, hiding
@@ -133,7 +133,7 @@ class LoginView(
         Observable.never<Unit>()
                 .doOnDispose {
                     // Hide keyboard
-                    hideSoftKeyboard(binding.password)
+                    binding.input.hideSoftKeyboard()
                 }
                 .subscribe()
                 .addTo(compositeDisposable)
@@ -149,39 +149,39 @@ class LoginView(
 
         // textChanges emits the current text on subscribe, so one PasswordChanged goes out at
         // once; distinctUntilChanged drops repeats such as the state echo above.
-        binding.password.textChanges()
-                .map(CharSequence::toPasswordString)
+        binding.input.textChanges()
+                .map { it.orEmptyString() }
                 .publish()
                 .refCount()
                 .distinctUntilChanged()
                 .subscribe { password ->
                     // Bind password changed events
-                    actionRelay.accept(SignInAction.PasswordChanged(password))
+                    actionRelay.accept(SignInAction.OnPasswordChanged(password))
                 }
                 .addTo(compositeDisposable)
 
         // Enter and IME Done are gated on the submit button being enabled; clicks need no such
         // filter because a disabled button gets none.
-        val keyEvent = binding.password.keys(KeyEvent::isEnterKey)
-                .filter { binding.submit.isEnabled }
+        val keyEvent = binding.input.keys(KeyEvent::isEnterKey)
+                .filter { binding.button.isEnabled }
 
         val imeFilter: (TextViewEditorActionEvent) -> Boolean = {
             it.actionId == EditorInfo.IME_ACTION_DONE
         }
-        val imeEvent = binding.password.editorActionEvents(imeFilter)
-                .filter { binding.submit.isEnabled }
+        val imeEvent = binding.input.editorActionEvents(imeFilter)
+                .filter { binding.button.isEnabled }
 
         // Each source maps to Unit so all three merge into one Submit action.
-        val submitEvent = Observable.merge(keyEvent, imeEvent, binding.submit.clicks())
+        val submitEvent = Observable.merge(keyEvent, imeEvent, binding.button.clicks())
                 .map { }
 
         submitEvent.subscribe { actionRelay.accept(SignInAction.Submit) }
                 .addTo(compositeDisposable)
 
-        ViewAccessibility.setAccessibilityHeading(binding.header, false)
+        ViewAccessibility.setAccessibilityHeading(binding.label, false)
     }
 
-    private fun onCloseClicked(view: View) {
+    private fun onCloseClicked(view: View?) {
         analyticsTracker.trackEvent("LoginClose")
         navigation.onDismiss()
     }

@@ -1,9 +1,8 @@
 package app.login2
 
-import logging.Logger2
-import logging.LoggerFactory
+import nu.c_2
 
 /**
  * One logger shared by every file in this package.
  */
-val logger: Logger2 = LoggerFactory.create {}
+val logger = c_2.a {}

@@ -145,7 +145,7 @@ open class SignInStore(
 
     val passwordEpic: (Observable<SignInAction>, () -> SignInState) -> Observable<SignInAction.FormAction.PasswordValidity> =
         { actions, stateAccessor ->
-            return@passwordEpic mapPasswordChanges(
+            mapPasswordChanges(
                 actions,
                 stateAccessor
             )
@@ -153,7 +153,7 @@ open class SignInStore(
 
     val submitEpic: (Observable<SignInAction>, () -> SignInState) -> Observable<SignInAction> =
         { actions, stateAccessor ->
-            return@submitEpic submitFlow(this, actions, stateAccessor)
+            submitFlow(this, actions, stateAccessor)
         }
 
     /**
@@ -164,7 +164,7 @@ open class SignInStore(
 
     init {
         val initialState: () -> SignInState = {
-            return@initialState createInitialState()
+            createInitialState()
         }
 
         // Both epics receive the same action stream and state accessor.
@@ -180,7 +180,7 @@ open class SignInStore(
     class SignInReducer(
         initialState: () -> SignInState,
         sideEffectArray: Array<(Observable<SignInAction>, () -> SignInState) -> Observable<out SignInAction>>
-    ) : ReducerStore<SignInState, SignInAction>(initialState, sideEffectArray) {
+    ) : ReducerStore<SignInState, SignInAction>(initialState, *sideEffectArray) {
         /**
          * OnPasswordChanged leaves state as is; the password is stored only when passwordEpic's
          * PasswordValidity arrives.

@@ -6,7 +6,7 @@ import app.signup.navigation.SignupProfileNavDirection
  * Callbacks the sign-in screen implements.
  */
 interface SignInView {
-    fun showError(reason: String)
+    fun showError(reason: String?)
     fun navigateToHome()
     fun showLoading()
     fun hideLoading()

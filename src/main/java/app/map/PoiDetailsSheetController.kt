@@ -43,10 +43,10 @@ internal class PoiDetailsSheetController private constructor(
     private val instanceId: String = createContent().instanceId
     private val startState: PeekState = PeekState.MINIMIZED
 
-    override fun viewTag(): String = instanceId
-    override fun initialState(): PeekState = startState
-    override fun peekTitle(): String = poiId
-    override fun isExpandable(): Boolean = visible
+    override val viewTag: String get() = instanceId
+    override val state: PeekState get() = startState
+    override val peekTitle: String get() = poiId
+    override val isExpandable: Boolean get() = visible
 
     override fun createContent(): PoiBottomSheetController = args
 

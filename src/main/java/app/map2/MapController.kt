@@ -7,6 +7,7 @@ import app.base.BaseBindingFragment
 import app.binding4.MapScreenBinding
 import app.journey.display.StopSelection
 import app.location2.LocationProvider
+import app.map.PoiDetailsSheetController
 import app.map.PoiMapController
 import app.map.PoiMapStore
 import app.map3.StopBottomSheet
@@ -36,7 +37,7 @@ import kotlinx.coroutines.launch
  * which receives it as `controllerImpl` (MapReadyCoroutine, TripBundleHelper): the map view of
  * [MapScreenBinding], the stop layer ([app.map3.MapController] bound to [stopsMapViewModel]), the live
  * vehicles ([MapVisualStateSource] bound to [pelvoDexMapViewModel]), the stop handed in under
- * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2), marker taps and the
+ * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2; a tap opens the POI sheet), marker taps and the
  * user's own camera moves. The other layers that code also wires (on-demand zones, events, bottom-sheet plugins) are not built yet.
  */
 class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController {
@@ -115,7 +116,11 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
 
     fun selectMarker(marker: Marker) {
         (marker.tag as? Vehicle)?.let { return requireNotNull(mapVisualStateSource).selectVehicle(it) }
-        if (marker.tag is PoiMarkerSpec) { requireNotNull(poiMapView).selectMarker(marker); return }
+        (marker.tag as? PoiMarkerSpec)?.let {
+            if (requireNotNull(poiMapView).selectMarker(marker)) getChildRouter(requireNotNull(binding).frame)
+                .setRoot(RouterTransaction.with(PoiDetailsSheetController.create(it.poi) { clearStopSheet() }.createContent()))
+            return
+        }
         val stopMarker = marker.tag as? StopMarker ?: return
         requireNotNull(stopsMapView).selectStopMarker(marker, stopMarker)
         val sheet = StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { clearStopSheet() }

@@ -36,7 +36,7 @@ class OnDemandZoneSharedPreference(
     }
 
     override suspend fun selectOnDemandZone(select: Boolean) =
-        withContext(dispatchers.defaultDispatcher()) {
+        withContext(dispatchers.defaultDispatcher) {
             // locking to make sure that I update SharedPrereferences before State Flow
             mutex.withLock {
                 // commit() blocks until written, so the flow below only reports persisted values.

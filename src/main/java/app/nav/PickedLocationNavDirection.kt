@@ -4,6 +4,8 @@ import android.os.Bundle
 import navigation2.NavDirections
 
 internal class PickedLocationNavDirection : NavDirections {
+  override val arguments: Bundle? = null
+  override val destination: String = route
 
   companion object {
     private const val KEY_LONGITUDE = "longitude"

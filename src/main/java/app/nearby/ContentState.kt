@@ -12,7 +12,7 @@ sealed class ContentState {
     /**
      * Only providerName and the analytics fields are required; every other field may be null.
      */
-    data class Content(
+    data class Content2(
         val providerName: String,
         val iconUrl: String?,
         val imageUrl: String?,

@@ -9,14 +9,14 @@ import android.view.View
 import app.base.BaseBindingFragment
 import app.binding4.DetailSheetBinding
 import app.bundle.BundleBuilder
-import app.inject.FragmentInjector
-import app.logging.LoggerFactory
+import injection.FragmentInjector
+import logging.LoggerFactory
 import app.mapmodels.Poi
 import app.nav.PlanJourneyNavDirection
 import app.resources.R
 import app.tracking.TrackingParameter
 import app.tracking.Tracker
-import app.transition.ChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler as ChangeHandler
 import com.velrilia.mobility.app.norretor.PlanJourneySelection
 import dagger.Provides
 import dagger.Subcomponent
@@ -93,9 +93,9 @@ class PoiBottomSheetController(args: Bundle) :
         view?.findController()
             ?.navigateToDestination(
                 destination = "journey/plan/{planJourneyDetails}",
-                bundle = bundle,
-                navOptions = SimpleNavOptions(ChangeHandler(), ChangeHandler()),
-                controllerRestorationTag = "JourneyController"
+                args = bundle,
+                simpleNavOptions = SimpleNavOptions(ChangeHandler(), ChangeHandler()),
+                tag = "JourneyController"
             )
     }
 
@@ -104,14 +104,14 @@ class PoiBottomSheetController(args: Bundle) :
 
         // The view component and the binding share one disposables container, so both are released
         // together.
-        val viewComponent = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
     override fun onAttach(view: View) {
         super.onAttach(view)
         // Runs on every attach, so one instance can report the screen more than once.
-        analyticsTracker.trackEventOnActivity(activityProvider = requireActivity(), screenName = screenName)
+        analyticsTracker.trackEventOnActivity(activity = requireNotNull(activity), name = screenName)
     }
 
     override fun onContextAvailable(context: Context) {
@@ -126,7 +126,7 @@ class PoiBottomSheetController(args: Bundle) :
         // viewModel is injected in onContextAvailable, so this guard covers a destroy before
         // injection, which would otherwise throw UninitializedPropertyAccessException.
         if (this::viewModel.isInitialized) {
-            viewModel.onCleared2()
+            viewModel.clear()
         }
         super.onDestroy()
     }
@@ -134,9 +134,9 @@ class PoiBottomSheetController(args: Bundle) :
     override fun openAppOrFallback(appUri: Uri?, fallbackUri: Uri?, id: String, name: String) {
         // Tracked before any launch, so the event is recorded even if nothing opens.
         analyticsTracker.trackEventWithParameters(
-            eventName = deepLinkEventName, trackingParameters = listOf(
-                TrackingParameter.FACTORY.createTextParameter(name = deepLinkEventParameterId, value = id),
-                TrackingParameter.FACTORY.createTextParameter(name = deepLinkEventParameterName, value = name),
+            name = deepLinkEventName, parameters = listOf(
+                TrackingParameter.FACTORY.createTextParameter(parameterName = deepLinkEventParameterId, parameterValue = id),
+                TrackingParameter.FACTORY.createTextParameter(parameterName = deepLinkEventParameterName, parameterValue = name),
             )
         )
         // The app link is tried only when the activity has a package manager; on any miss, control
@@ -149,13 +149,13 @@ class PoiBottomSheetController(args: Bundle) :
                 // Returning here keeps the fallback link from also opening after the app launched.
                 return
             } catch (exception: ActivityNotFoundException) {
-                logger.logException(exception) { "providesOnExternalLinkClicked ActivityNotFoundException appUri=$appUri, fallbackUri=$fallbackUri" }
+                logger.error(exception) { "providesOnExternalLinkClicked ActivityNotFoundException appUri=$appUri, fallbackUri=$fallbackUri" }
             }
         }
         if (null != fallbackUri) {
             startActivity(Intent(Intent.ACTION_VIEW, fallbackUri))
         } else {
-            logger.logMessage { "providesOnExternalLinkClicked cannot link externally. appUri=$appUri, fallbackUri=$fallbackUri" }
+            logger.info { "providesOnExternalLinkClicked cannot link externally. appUri=$appUri, fallbackUri=$fallbackUri" }
         }
     }
 
@@ -200,7 +200,7 @@ class PoiBottomSheetController(args: Bundle) :
                     if (PeekListener::class.java.isAssignableFrom(target.javaClass)) {
                         targetController = target as PeekListener
                     } else {
-                        logger.logMessage {
+                        logger.info {
                             "${target.toString()} does not implement interface of type=${PeekListener::class.java}"
                         }
                     }
@@ -210,7 +210,7 @@ class PoiBottomSheetController(args: Bundle) :
                 } else {
                     // Logged both when there is no target and when the target is not a
                     // PeekListener.
-                    logger.logWarning {
+                    logger.warn {
                         "${controller.toString()} targetController was null"
                     }
                 }

@@ -20,9 +20,9 @@ import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.ui.applyInsets
-import app.ui.util.DistanceFormatter
-import com.velrilia.app.base.ui.widget.ErrorView.Model.ErrorModelFactory
-import com.velrilia.app.base.ui.widget.ErrorView.Model.ErrorModelFactory.ErrorType
+import app.ui.util.formatDistance
+import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory
+import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory.ErrorType
 import er.f_2
 import er.i_2
 import er.n_2
@@ -41,11 +41,11 @@ class PoiBottomSheetView(
   private val onBottomSheetHandleClicked: () -> Unit,
   private val navigation: PlanJourneyListener,
   private val errorModelFactory: ErrorModelFactory
-) : Screen {
+) : Screen<ContentState, PoiEvent, NavigationEvent> {
 
   // region Members
 
-  private val actionRelay: d_2<PoiEvent> = c_2.e()
+  private val actionRelay: d_2<PoiEvent> = c_2.create()
 
   /**
    * Clicks, retries and the Initialize request all leave the view through this relay.
@@ -59,7 +59,7 @@ class PoiBottomSheetView(
 
   private val adapter: n_2 = n_2()
 
-  private val delegatingAdapter = f_2<i_2>().apply { j(adapter) }
+  private val delegatingAdapter = f_2<i_2>().apply { add(adapter) }
 
   /**
    * The container is found on first use and cached. If it is first read before the root is
@@ -111,10 +111,10 @@ class PoiBottomSheetView(
   }
   // endregion
 
-  override fun stateReaction(): Function<Observable<ContentState>, Disposable> = UiBinder.uiReaction(this::renderState)
+  override fun getDisposer(): Function<Observable<ContentState>, Disposable> = UiBinder.uiReaction(this::renderState)
 
   private fun renderState(state: ContentState) {
-    PoiSheetModule.sheetProvider.log { "state: $state" }
+    PoiSheetModule.sheetProvider.debug { "state: $state" }
     when (state) {
       // Initialize asks for data by emitting Initialize for this sheet's poi.
       ContentState.Initialize -> actionRelay.accept(PoiEvent.Initialize(poi))
@@ -152,7 +152,7 @@ class PoiBottomSheetView(
     // divider visible, and the lines below hide them again where needed.
     setContentVisible(true)
     binding.errorView.clear()
-    PoiSheetModule.sheetProvider.log { "ViewImpl state.fallbackUrl=${state.fallbackUrl}, state.appUri=${state.appUri}" }
+    PoiSheetModule.sheetProvider.debug { "ViewImpl state.fallbackUrl=${state.fallbackUrl}, state.appUri=${state.appUri}" }
     // Null strings stay null. Uri.parse does not validate, so a malformed string still gives a
     // non-null Uri.
     val appUri = state.appUri?.let { Uri.parse(it) }
@@ -180,11 +180,11 @@ class PoiBottomSheetView(
     binding.subtitle1.text = state.subtitle1
     binding.subtitle1.visibility = if (state.subtitle1 != null) View.VISIBLE else View.GONE
 
-    binding.subtitleText.text = state.distance?.let { DistanceFormatter.formatDistance(context, it) }
+    binding.subtitleText.text = state.distance?.let { context.formatDistance(it) }
 
     binding.tvDescription.movementMethod = LinkMovementMethod.getInstance()
     binding.tvDescription.text = state.description?.let { description ->
-      Q1.b_2.a(description, 1)
+      androidx.core.text.HtmlCompat.fromHtml(description, 1)
     }
     // Hidden when the description is null or converts to empty text.
     binding.tvDescription.isVisible = !binding.tvDescription.text.isNullOrEmpty()
@@ -197,11 +197,11 @@ class PoiBottomSheetView(
       // Null items make the list INVISIBLE, which keeps its space. An empty list stays VISIBLE
       // with no rows.
       if (items == null) {
-        adapter.C()
+        adapter.clear()
         recyclerview.visibility = View.INVISIBLE
       } else {
         recyclerview.visibility = View.VISIBLE
-        adapter.a0(items.map { PoiDetailRenderItem(it) })
+        adapter.update(items.map { PoiDetailRenderItem(it) })
       }
 
       // The divider shows if either the items or the description is non-empty.
@@ -234,7 +234,7 @@ class PoiBottomSheetView(
   }
 
   private fun onExternalLinkClicked(state: ContentState.Content2, appUri: Uri?, fallbackUri: Uri?, v: View) {
-    PoiSheetModule.sheetProvider.log { "ViewImpl OnExternalLinkClicked appUri=$appUri, fallbackUrl=$fallbackUri" }
+    PoiSheetModule.sheetProvider.debug { "ViewImpl OnExternalLinkClicked appUri=$appUri, fallbackUrl=$fallbackUri" }
     // At least one URI is non-null here, because the listener is only set in that case.
     navigation.openAppOrFallback(appUri, fallbackUri, state.analyticsId, state.analyticsName)
   }

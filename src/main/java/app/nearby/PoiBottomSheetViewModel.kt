@@ -1,6 +1,5 @@
 package app.nearby
 
-import Tt.f0_2
 import app.coroutines.DispatcherSet
 import app.location2.Location2
 import app.location2.LocationProvider
@@ -11,14 +10,18 @@ import app.mapmodels.PoiDetail
 import app.mvi.StateMachineViewModel
 import app.poi.PoiRepository
 import app.store.ReducerStore
-import au.q_2
 import com.velrilia.mobility.app.norretor.PlanJourneySelection
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.ofType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxObservable
-import location.Address2
+import kotlinx.coroutines.rx2.rxSingle
+import location.Address as Address2
 import location.Geocoder2
 import retry2.Result
+
+private typealias StateAccessor<S> = () -> S
+private typealias Effect<A, S> = (Observable<A>, StateAccessor<S>) -> Observable<out A>
 
 class PoiBottomSheetViewModel(
     private val locationProvider: LocationProvider,
@@ -67,7 +70,7 @@ class PoiBottomSheetViewModel(
     }
 
     private fun fetchCurrentLocation(action: PoiEvent.PoiResult.PoiDetailsLoaded): Observable<out PoiEvent> {
-        return rxObservable<Location2>(f0_2.d()) {
+        return rxObservable<Location2>(Dispatchers.Unconfined) {
             // Only a known location is emitted
             val location = locationProvider.currentLocation(
                 LocationProvider.Priority.PRIORITY_HIGH_ACCURACY
@@ -109,7 +112,7 @@ class PoiBottomSheetViewModel(
     }
 
     private fun reverseGeocodeTitle(action: PoiEvent.PoiResult.PoiDetailsLoaded) =
-        q_2.b(dispatchers.default) { geoCoder.geocode(action.poiDetails.coordinate.latitude, action.poiDetails.coordinate.longitude) }
+        rxSingle(dispatchers.default) { geoCoder.geocode(action.poiDetails.coordinate.latitude, action.poiDetails.coordinate.longitude) }
             .toObservable()
             .map { toAddressTitle(it) }
 
@@ -145,30 +148,30 @@ class PoiBottomSheetViewModel(
     }
 
     private val store = object : ReducerStore<ContentState, PoiEvent>(
-        stateInitializer = { ContentState.Initialize },
-        effects = arrayOf(fetchPoiDetailsEffect, currentLocationEffect, distanceEffect, titleEffect, placeSelectionEffect),
+        initialState = { ContentState.Initialize },
+        sideEffects = *arrayOf(fetchPoiDetailsEffect, currentLocationEffect, distanceEffect, titleEffect, placeSelectionEffect),
     ) {
         // DistanceDetermined and GeoTitleDetermined only change Content2. Arriving before details
         // or after an error, they leave the state unchanged.
-        override fun reduce(currentState: ContentState, action: PoiEvent): ContentState =
+        override fun reducer(currentState: ContentState, action: PoiEvent): ContentState =
             when (action) {
                 is PoiEvent.PoiResult.PoiDetailsLoaded -> {
                     action.poiDetails.let {
                         // subtitle1 and distance start null and are filled by later distance and
                         // geocoding events.
                         ContentState.Content2(
-                            subtitle = it.provider.subtitle,
+                            analyticsName = it.provider.name,
                             imageUrl = it.iconUrl ?: it.provider.iconUrl,
                             iconUrl = it.imageUrl ?: it.provider.imageUrl,
-                            poiUrl = it.url,
-                            poiShortUrl = it.urlShort,
+                            appUri = it.url,
+                            fallbackUrl = it.urlShort,
                             items = it.items,
                             description = it.text,
-                            url = it.provider.url.toString(),
+                            analyticsId = it.provider.id.toString(),
                             title = it.name,
                             subtitle1 = null,
                             distance = null,
-                            titleTwo = it.provider.name,
+                            providerName = it.provider.name,
                         )
                     }
                 }
@@ -209,7 +212,7 @@ class PoiBottomSheetViewModel(
 
     init {
         // Every state change is logged at debug level.
-        store.setStateListener(logger::debug)
+        store.stateListener = { logger.debug(it) }
     }
 
     override fun stateFlow(): ReducerStore<ContentState, PoiEvent> {

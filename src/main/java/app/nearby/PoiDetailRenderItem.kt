@@ -1,10 +1,10 @@
 package app.nearby
 
-import Ym.R
+import dk.velrilia.projects.dart.R
 import android.view.View
 import androidx.core.view.isGone
 import app.binding4.StateViewBinding
-import app.image.loadImage
+import app.image.loadUrl
 import app.mapmodels.PoiDetailItem
 import ui.recycler.binding.ViewBindingItem
 
@@ -16,8 +16,7 @@ data class PoiDetailRenderItem(val poiDetailItem: PoiDetailItem) : ViewBindingIt
     /**
      * The layout resource id also serves as this item's view type.
      */
-    override val type: Int
-        get() = R.layout.view_state
+    override fun getLayout(): Int = R.layout.view_state
 
     override fun StateViewBinding.bindBinding(
         position: Int,
@@ -25,7 +24,7 @@ data class PoiDetailRenderItem(val poiDetailItem: PoiDetailItem) : ViewBindingIt
     ) {
         // The image is loaded only for a non-null URL. Without one, the icon is hidden and takes
         // no space.
-        poiDetailItem.iconUrl?.let { icon.loadImage(it) }
+        poiDetailItem.iconUrl?.let { icon.loadUrl(it) }
         icon.isGone = poiDetailItem.iconUrl == null
         // Count and unit are joined with no space. For example, count 5, unit "min" and name "Bus"
         // give "5min Bus". A null unit is left out.

@@ -12,11 +12,11 @@ sealed class PoiEvent {
      */
     sealed class PoiResult : PoiEvent() {
         data class LocationFound(val poiDetails: PoiDetail, val latLng: LatLng2) : PoiResult()
-        data class POIDetailsLoaded(val poiDetails: PoiDetail) : PoiResult()
+        data class PoiDetailsLoaded(val poiDetails: PoiDetail) : PoiResult()
         /**
          * Throwable is nullable, so failures may arrive without a cause.
          */
-        data class POIDetailsFailed(val throwable: Throwable?) : PoiResult()
+        data class PoiDetailsFailed(val throwable: Throwable?) : PoiResult()
         data class GeoTitleDetermined(val geoTitle: String?) : PoiResult()
         data class DistanceDetermined(val distance: Float) : PoiResult()
     }

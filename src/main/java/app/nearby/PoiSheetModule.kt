@@ -1,11 +1,12 @@
 package app.nearby
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Top-level logger, created once when this file's class is initialized.
  */
-val sheetProvider: Logger2 = LoggerFactory.create {
-    Unit
+object PoiSheetModule {
+    val sheetProvider = LoggerFactory.create {
+        Unit
+    }
 }

@@ -3,8 +3,8 @@ package app.nearby
 import ui.view.ViewSession
 
 /**
- * Subclasses and their factories share ActivityComponent as the session's component type.
+ * Subclasses and their factories share PoiBottomSheetView as the session's component type.
  */
-internal abstract class ViewModelBase : ViewSession<ActivityComponent>() {
-    abstract class Factory : ViewSession.ViewAttacher<ActivityComponent>()
+abstract class ViewModelBase : ViewSession<PoiBottomSheetView>() {
+    abstract class Factory : ViewSession.ViewAttacher<PoiBottomSheetView>()
 }

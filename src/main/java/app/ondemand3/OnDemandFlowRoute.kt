@@ -1,6 +1,6 @@
 package app.ondemand3
 
-import F2.D_2
+import androidx.navigation.NavType
 import F2.l_2
 import F2.q_2
 import F2.t_2
@@ -9,11 +9,11 @@ import app.cancellation.CancelBookingController
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
-import details.OnDemandDetailController
+import app.booking.OnDemandDetailController
 import app.journey.navigation.BookingCancelRoute
 import app.journey.navigation.BookingDetailsRoute
 import app.journey.navigation.BookingSchedulingRoute
-import scheduling.OnDemandSchedulingController
+import ondemand.OnDemandDetailController as OnDemandSchedulingController
 
 /**
  * Routing for OnDemand booking flow.
@@ -32,62 +32,62 @@ internal class OnDemandFlowRoute : NavGraphProvider {
   override fun createRootGraph(navController: l_2): t_2 {
     val baseRoute = BookingDetailsRoute.routePattern
 
-    val graphBuilder = u_2(navController.N(), baseRoute, null)
+    val graphBuilder = u_2(navController.navigatorProvider, baseRoute, null)
     val detailsDest = ControllerDestination(
-        navigator = graphBuilder.i().d(ControllerNavigator::class.java),
+        navigator = graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route = baseRoute,
-        isDefault = true,
-        controller = OnDemandDetailController::class
+        removesFromViewOnPush = true,
+        controllerClass = OnDemandDetailController::class
     )
-    detailsDest.f("OnDemand Details")
-    detailsDest.a("key.bookingId") {
-      d(D_2.q)
+    detailsDest.label = "OnDemand Details"
+    detailsDest.argument("key.bookingId") {
+      type = NavType.StringType
     }
-    detailsDest.c(q_2.k.a(baseRoute))
+    detailsDest.deepLink(q_2.createRoute(baseRoute))
 
-    graphBuilder.h(detailsDest)
+    graphBuilder.destination(detailsDest)
 
 
     val schedulingDest = ControllerDestination(
-        navigator = graphBuilder.i().d(ControllerNavigator::class.java),
+        navigator = graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route = BookingSchedulingRoute.routePattern,
-        isDefault = true,
-        controller = OnDemandSchedulingController::class
+        removesFromViewOnPush = true,
+        controllerClass = OnDemandSchedulingController::class
     )
-    schedulingDest.f("OnDemand Scheduling")
-    schedulingDest.a("key.bookingId") {
-      d(D_2.q)
+    schedulingDest.label = "OnDemand Scheduling"
+    schedulingDest.argument("key.bookingId") {
+      type = NavType.StringType
     }
-    schedulingDest.c(q_2.k.a(BookingSchedulingRoute.routePattern))
+    schedulingDest.deepLink(q_2.createRoute(BookingSchedulingRoute.routePattern))
 
-    graphBuilder.h(schedulingDest)
+    graphBuilder.destination(schedulingDest)
 
 
     val cancelDest = ControllerDestination(
-        navigator = graphBuilder.i().d(ControllerNavigator::class.java),
+        navigator = graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route = BookingCancelRoute.routePattern,
-        isDefault = true,
-        controller = CancelBookingController::class
+        removesFromViewOnPush = true,
+        controllerClass = CancelBookingController::class
     )
-    cancelDest.f("Cancel Booking")
-    cancelDest.a("key.bookingId") {
-      d(D_2.q)
+    cancelDest.label = "Cancel Booking"
+    cancelDest.argument("key.bookingId") {
+      type = NavType.StringType
     }
     // Unlike bookingId, the two cancel pop-up arguments carry extra settings, including b(...)
     // values.
-    cancelDest.a("key.popUpToRouteOnCancel") {
-      d(D_2.q)
-      c(true)
-      b(null)
+    cancelDest.argument("key.popUpToRouteOnCancel") {
+      type = NavType.StringType
+      nullable = true
+      defaultValue = null
     }
-    cancelDest.a("key.popUpToInclusiveOnCancel") {
-      // This is the only argument here declared with D_2.n rather than D_2.q.
-      d(D_2.n)
-      b(false)
+    cancelDest.argument("key.popUpToInclusiveOnCancel") {
+      // This is the only boolean argument here.
+      type = NavType.BoolType
+      defaultValue = false
     }
-    cancelDest.c(q_2.k.a(BookingCancelRoute.routePattern))
+    cancelDest.deepLink(q_2.createRoute(BookingCancelRoute.routePattern))
 
-    graphBuilder.h(cancelDest)
-    return graphBuilder.b()
+    graphBuilder.destination(cancelDest)
+    return graphBuilder.build()
   }
 }

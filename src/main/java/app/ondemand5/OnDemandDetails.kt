@@ -18,12 +18,12 @@ data class OnDemandDetails(
     /** Converts the booking to an on-demand transit map [MapLine]. */
     fun toMapDetails(resources: Resources): MapLine {
         // The same leg supplies the map line and the arrival times in toOnDemandStatus.
-        val leg = booking.findLeg()
+        val leg = booking.bookingLeg()
 
         return MapLine(
             /* positions = */ leg.geometry.map { LatLng(it.latitude, it.longitude) },
             /* color = */ leg.transitMode.color,
-            /* lineStyle = */ leg.transitMode.style.toLineStyle(resources),
+            /* lineStyle = */ leg.transitMode.lineStyle.toLineStyle(resources),
             /* useLineEnds = */ true,
         )
     }
@@ -70,8 +70,8 @@ data class OnDemandDetails(
              */
             fun toOnDemandStatus(booking: Booking) = when (booking.status) {
                 Booking.Status.PROCESSING -> Scheduling
-                Booking.Status.ACCEPTED -> EnRoute(booking.findLeg().to.stop.arrivalTime)
-                Booking.Status.ARRIVING -> Nearby(booking.findLeg().to.stop.arrivalTime)
+                Booking.Status.ACCEPTED -> EnRoute(booking.bookingLeg().to.arrival.effectiveTime)
+                Booking.Status.ARRIVING -> Nearby(booking.bookingLeg().to.arrival.effectiveTime)
                 Booking.Status.IN_PROGRESS -> Boarded
                 Booking.Status.COMPLETED -> Completed
                 // Throws IllegalArgumentException when a cancelled booking has no cancellation

@@ -2,7 +2,7 @@ package app.otp3
 
 import app.auth2.CognitoWrapper
 import app.auth2.ConfirmResetPasswordResult
-import app.auth2.SessionEvent
+import app.auth2.SignUpEvent
 import app.mvi.StateMachineViewModel
 import app.signup.validation.OtpValidator
 import app.signup.validation.PasswordValidator
@@ -133,23 +133,23 @@ open class AuthViewModel(
     }
 
     private fun resendOtp(resendEvent: OtpEvent.ResendOtp): ObservableSource<out OtpEvent> {
-        val resend = cognitoWrapper.resendSignUpCode(resendEvent.email)
+        // A new reset code comes from resetPassword; resendSignUpCode sends sign-up codes, which confirmResetPassword refuses.
+        val resend = cognitoWrapper.resetPassword(resendEvent.email)
 
         return resend
             .flatMapCompletable { result ->
 
                 logger.debug {
-                    "resendSignUpCode returned result=$result"
+                    "resetPassword returned result=$result"
                 }
 
                 when(result) {
-                    // A started session produces no navigation effect.
-                    SessionEvent.Started -> null
-                    is SessionEvent.Stopped -> when(result) {
-                        SessionEvent.Stopped.Expired -> OtpEffect.NavigationEffect.Done
-                        SessionEvent.Stopped.Logout -> OtpEffect.NavigationEffect.OpenSupport
-                        SessionEvent.Stopped.Timeout -> OtpEffect.NavigationEffect.Close
-                        SessionEvent.Stopped.Revoked -> OtpEffect.NavigationEffect.OpenHelp
+                    // A sent code produces no navigation effect.
+                    SignUpEvent.Reset, SignUpEvent.Started -> null
+                    is SignUpEvent.Finished -> when(result) {
+                        SignUpEvent.Finished.Failed -> OtpEffect.NavigationEffect.Done
+                        SignUpEvent.Finished.Pending -> OtpEffect.NavigationEffect.OpenSupport
+                        SignUpEvent.Finished.Confirmed, SignUpEvent.Finished.Cancelled -> OtpEffect.NavigationEffect.Close
                     }
                 }.let { effect -> when(effect) {
                     null -> {}

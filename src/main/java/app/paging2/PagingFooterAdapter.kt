@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.model.ActivityModel
 import app.loading.LoadingItemModel
-import app.loading.LoadingItemTypes
+import app.loading.LoadingViewTypes
 import app.loading.LoadingItemViewHolder
 import app.res.resources.ColorIds
-import loadingbinding.LoadingItemBinding
+import app.loading.binding.LoadingItemBinding
 import playerbinding.TextListBinding
 
 class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHolder>(diffCallback) {
@@ -37,7 +37,7 @@ class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHol
         // Only the last position is the footer, and only while the footer is shown; every other
         // position is a product row.
         return if (shouldShowFooter() && position == itemCount - 1) {
-            LoadingItemTypes.loading
+            LoadingViewTypes.LOADING
         } else {
             ColorIds.colorText
         }
@@ -63,7 +63,7 @@ class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHol
 
             // The footer shows its error variant only in ERROR. A click on it calls the retry
             // callback, if one is set.
-            LoadingItemTypes.loading ->
+            LoadingViewTypes.LOADING ->
                 (holder as LoadingItemViewHolder).bindTo(LoadingItemModel(networkState == NetworkState.ERROR)) { _, _ -> retryCallback?.invoke() }
         }
     }
@@ -74,7 +74,7 @@ class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHol
                 val binding = TextListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ProductViewHolder(binding)
             }
-            LoadingItemTypes.loading -> {
+            LoadingViewTypes.LOADING -> {
                 val binding = LoadingItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 LoadingItemViewHolder(binding)
             }
@@ -104,7 +104,7 @@ class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHol
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<ActivityModel>() {
             override fun areItemsTheSame(oldItem: ActivityModel, newItem: ActivityModel): Boolean = oldItem == newItem
-            override fun areContentsTheSame(oldItem: ActivityModel, newItem: ActivityModel): Boolean = oldItem.activityId == newItem.activityId
+            override fun areContentsTheSame(oldItem: ActivityModel, newItem: ActivityModel): Boolean = oldItem.id == newItem.id
         }
     }
 }

@@ -19,15 +19,15 @@ internal class ProductViewHolder(binding: TextListBinding
             fifthText.text = item.name
             firstText.text = item.text
             secondText.text = item.createdAt
-            lblPrice.text = item.amount
+            fourthText.text = item.amount
             // A null color falls back to the default. Blue is read from a theme attribute, and red
             // resolves a theme attribute to a color resource first, so both follow the current
             // theme.
-            lblPrice.setTextColor(
+            fourthText.setTextColor(
                 when (item.amountColor) {
-                    null -> ContextCompat.getColor(lblPrice.context, ColorIds.colorDefault)
-                    AmountColor.GREEN -> ContextCompat.getColor(lblPrice.context, ColorIds.colorGreen)
-                    AmountColor.BLUE -> lblPrice.resolveColor(ThemeAttrs.infoTextColorAttr)
+                    null -> ContextCompat.getColor(fourthText.context, ColorIds.colorDefault)
+                    AmountColor.GREEN -> ContextCompat.getColor(fourthText.context, ColorIds.colorGreen)
+                    AmountColor.BLUE -> fourthText.resolveColor(ThemeAttrs.infoTextColorAttr)
                     AmountColor.RED -> ContextCompat.getColor(root.context, root.context.resolveColorResourceId(CoreAttrs.redAmountColorAttr))
                 }
             )

@@ -22,4 +22,6 @@ public final class StatusColors {
     public static int defaultVehicleColor = androidx.appcompat.R.attr.colorPrimary;
     /** Background of the checkout steps' loading overlay. */
     public static int backgroundColor = android.R.attr.colorBackground;
+    /** Accent of the place search rows (suggestion/PlaceSelectionItem). */
+    public static int accent = android.R.attr.colorAccent;
 }

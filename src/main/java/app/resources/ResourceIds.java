@@ -1568,4 +1568,88 @@ public final class ResourceIds {
     public static int errorMessageDefault = dk.velrilia.projects.dart.R.string.error_message_default;
     /** Title of the unstored-card registration page (app/payment/cardregistration/UnstoredCardController). */
     public static int paymentUnstoredCard = dk.velrilia.projects.dart.R.string.payment_unstored_card_title;
+    /** P2.7 the code step's dialogs (com/velrilia/mobility/app/email/dialog). */
+    public static int otpResentTitle = dk.velrilia.projects.dart.R.string.otp_resent_title;
+    public static int otpResentMessage = dk.velrilia.projects.dart.R.string.otp_resent_message;
+    public static int otpMismatchTitle = dk.velrilia.projects.dart.R.string.otp_mismatch_title;
+    public static int otpMismatchMessage = dk.velrilia.projects.dart.R.string.otp_mismatch_message;
+    public static int otpExpiredTitle = dk.velrilia.projects.dart.R.string.otp_expired_title;
+    public static int otpExpiredMessage = dk.velrilia.projects.dart.R.string.otp_expired_message;
+    // tap-card details (app/tapcard/activities/TapCardView)
+    public static int loadFailedMessage = dk.velrilia.projects.dart.R.string.tapcard_load_failed;
+    public static int qrUnavailableMessage = dk.velrilia.projects.dart.R.string.tapcard_qr_unavailable;
+    public static int noActivitiesMessage = dk.velrilia.projects.dart.R.string.tapcard_no_activities;
+    public static int loadingDescription = dk.velrilia.projects.dart.R.string.loading_description;
+    // Place search P5.4 (PlaceSuggestionController, suggestion/PlaceSelectionItem)
+    public static int searchHint = dk.velrilia.projects.dart.R.string.search_place_hint;
+    public static int emptyResultTitle = dk.velrilia.projects.dart.R.string.search_empty_title;
+    public static int genericFailureMessage = dk.velrilia.projects.dart.R.string.search_generic_failure;
+    public static int resultsWithItemsDescription = dk.velrilia.projects.dart.R.string.search_results_description;
+    public static int resultsEmptyDescription = dk.velrilia.projects.dart.R.string.search_results_empty_description;
+    public static int retryTitle = dk.velrilia.projects.dart.R.string.search_retry_title;
+    public static int retryMessage = dk.velrilia.projects.dart.R.string.search_retry_message;
+    public static int unknownFailureMessage = dk.velrilia.projects.dart.R.string.search_unknown_failure;
+    public static int offlineFailureMessage = dk.velrilia.projects.dart.R.string.search_offline_failure;
+    public static int timeoutFailureMessage = dk.velrilia.projects.dart.R.string.search_timeout_failure;
+    public static int myLocation = dk.velrilia.projects.dart.R.string.myLocation;
+    public static int selectPlaceAction = dk.velrilia.projects.dart.R.string.select_place_action;
+    public static int pickFromMap = dk.velrilia.projects.dart.R.string.pick_from_map;
+    public static int home = dk.velrilia.projects.dart.R.string.home;
+    public static int homeNotSet = dk.velrilia.projects.dart.R.string.home_not_set;
+    public static int homePlaceholder = dk.velrilia.projects.dart.R.string.home_placeholder;
+    public static int selectHomeAction = dk.velrilia.projects.dart.R.string.select_home_action;
+    public static int work = dk.velrilia.projects.dart.R.string.work;
+    public static int workNotSet = dk.velrilia.projects.dart.R.string.work_not_set;
+    public static int workPlaceholder = dk.velrilia.projects.dart.R.string.work_placeholder;
+    public static int selectWorkAction = dk.velrilia.projects.dart.R.string.select_work_action;
+    public static int editPlaceFormat = dk.velrilia.projects.dart.R.string.edit_place_format;
+    public static int removePlaceFormat = dk.velrilia.projects.dart.R.string.remove_place_format;
+    public static int journeyPlaceTitle = dk.velrilia.projects.dart.R.string.journey_place_title;
+    public static int homePlaceTitle = dk.velrilia.projects.dart.R.string.home_place_title;
+    public static int workPlaceTitle = dk.velrilia.projects.dart.R.string.work_place_title;
+    public static int chooseOnMapButton = dk.velrilia.projects.dart.R.string.choose_on_map_button;
+    public static int chooseOnMapHeader = dk.velrilia.projects.dart.R.string.choose_on_map_header;
+    public static int cancelReasonsHeader = dk.velrilia.projects.dart.R.string.cancel_reasons_header;
+    public static int loadingMessage = dk.velrilia.projects.dart.R.string.cancel_loading_message;
+    public static int errorSnackbarText = dk.velrilia.projects.dart.R.string.cancel_error_text;
+    public static int messageSnackbarText = dk.velrilia.projects.dart.R.string.cancel_no_connection_text;
+    public static int cancelConfirmationMessage = dk.velrilia.projects.dart.R.string.cancel_confirmation_message;
+    public static int external_button_label = dk.velrilia.projects.dart.R.string.poi_external_button_label;
+    public static int default_title = dk.velrilia.projects.dart.R.string.poi_default_title;
+    /** P2.2 new password at sign-in (app/login2/LoginView, EmailLoginNewPasswordController) and P2.1's wrong-password dialog. */
+    public static int login_title = dk.velrilia.projects.dart.R.string.login_title;
+    public static int login_loading_message = dk.velrilia.projects.dart.R.string.login_loading;
+    public static int login_password_error = dk.velrilia.projects.dart.R.string.password_invalid_error;
+    public static int password_end_icon_description = dk.velrilia.projects.dart.R.string.password_visibility_toggle;
+    public static int newPasswordConfirmationTitle = dk.velrilia.projects.dart.R.string.new_password_confirmation_title;
+    public static int newPasswordConfirmationClose = dk.velrilia.projects.dart.R.string.new_password_confirmation_close;
+    public static int newPasswordConfirmationComplete = dk.velrilia.projects.dart.R.string.new_password_confirmation_complete;
+    public static int incorrectEmailOrPasswordTitle = dk.velrilia.projects.dart.R.string.incorrect_email_or_password_title;
+    public static int incorrectEmailOrPasswordMessage = dk.velrilia.projects.dart.R.string.incorrect_email_or_password_message;
+    public static int cancelledMessageFormat = dk.velrilia.projects.dart.R.string.on_demand_cancelled_message_format;
+    public static int cancelledMessage = dk.velrilia.projects.dart.R.string.on_demand_cancelled_message;
+    public static int cancelledReplanLabel = dk.velrilia.projects.dart.R.string.history_plan_again;
+    public static int cancelledHomeLabel = dk.velrilia.projects.dart.R.string.booking_go_home;
+    public static int noDriversReplanLabel = dk.velrilia.projects.dart.R.string.history_plan_again;
+    public static int noDriversHomeLabel = dk.velrilia.projects.dart.R.string.booking_go_home;
+    public static int noShowMessage = dk.velrilia.projects.dart.R.string.on_demand_no_show_content;
+    public static int noShowReplanLabel = dk.velrilia.projects.dart.R.string.history_plan_again;
+    public static int noShowHomeLabel = dk.velrilia.projects.dart.R.string.booking_go_home;
+    public static int detailHeaderFormat = dk.velrilia.projects.dart.R.string.on_demand_scheduling_header_format;
+    // home tickets carousel (carousel2/CarouselTicketItem)
+    public static int user_carousel_open = dk.velrilia.projects.dart.R.string.user_carousel_open;
+    public static int user_carousel_activate = dk.velrilia.projects.dart.R.string.user_carousel_activate;
+    public static int user_carousel_button_topup = dk.velrilia.projects.dart.R.string.user_carousel_button_topup;
+    public static int user_carousel_favorite = dk.velrilia.projects.dart.R.string.user_carousel_favorite;
+    public static int user_carousel_item_check_favorite_description = dk.velrilia.projects.dart.R.string.user_carousel_item_check_favorite_description;
+    public static int user_carousel_item_uncheck_favorite_description = dk.velrilia.projects.dart.R.string.user_carousel_item_uncheck_favorite_description;
+    public static int user_tickets_category_active = dk.velrilia.projects.dart.R.string.user_tickets_category_active;
+    public static int user_tickets_category_unused = dk.velrilia.projects.dart.R.string.user_tickets_category_unused;
+    public static int user_tickets_category_favorite = dk.velrilia.projects.dart.R.string.user_tickets_category_favorite;
+    public static int user_tickets_category_suggested = dk.velrilia.projects.dart.R.string.user_tickets_category_suggested;
+    public static int user_tickets_card_category = dk.velrilia.projects.dart.R.string.user_tickets_card_category;
+    /** P2.7 forgot password's e-mail form (app/screen2/EmailPresenter). */
+    public static int resetPasswordTitle = dk.velrilia.projects.dart.R.string.reset_password_otp_title;
+    public static int emailTooLongError = dk.velrilia.projects.dart.R.string.email_too_long_error;
+    public static int invalidEmailError = dk.velrilia.projects.dart.R.string.invalid_email_entered_error;
 }

@@ -1,34 +1,34 @@
 package app.screen2
 
-import drawables.AppColors
-import rxview.activeViewKeyEvents
+import design.AppColors
+import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.view.clicks
-import rxtextview.editorActionEvents
-import rxtextview.textChanges
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
 import relay.PublishRelay
 import relay.Relay
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
-import ext.hideSoftKeyboard
-import ext.isEnterKey
-import ext.orEmptyString
+import app.ext.hideSoftKeyboard
+import app.ext.isEnterKey
+import app.ext.orEmptyString
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import rxtoolbar.navigationClicks
+import com.jakewharton.rxbinding3.appcompat.navigationClicks
 import app.ui.binding2.SingleInputFormBinding
-import loading.addLoadingView
+import app.ui3.obtainLoadingView
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.plusAssign
 
-internal class EmailPresenter(
+class EmailPresenter(
     private val binding: SingleInputFormBinding,
     private val navigation: ResetPasswordCallbacks,
     private val disposables: CompositeDisposable
-) : Screen<ResetPasswordAction, ResetPasswordState, ResetPasswordResult> {
+) : Screen<ResetPasswordState, ResetPasswordAction, ResetPasswordResult> {
 
     private val actionRelay: Relay<ResetPasswordAction> = PublishRelay.create()
     override fun actionStream(): Observable<ResetPasswordAction> = actionRelay
@@ -40,51 +40,51 @@ internal class EmailPresenter(
      * as EmailChanged.
      */
     private var updatingText = false
-    private val loadingView = binding.root.addLoadingView(
-        title = context.getString(ResourceIds.loadingMessage),
-        subtitle = ""
+    private val loadingView = binding.root.obtainLoadingView(
+        loadingInProgressAnnouncement = context.getString(ResourceIds.loadingMessage),
+        loadingCompletedAnnouncement = ""
     )
 
     init {
         with(binding.toolbar) {
-            setNavigationIcon(AppColors.backIcon)
+            setNavigationIcon(AppColors.navigationIcon)
             setTitle(ResourceIds.resetPasswordTitle)
 
             disposables += navigationClicks().subscribe { navigation.onDismiss() }
 
             // Hides the keyboard once the subscriptions are disposed.
             disposables += Observable.never<Unit>().doOnDispose {
-                binding.email.hideSoftKeyboard()
+                binding.input.hideSoftKeyboard()
             }.subscribe()
         }
 
-        binding.email.requestFocus()
-        with(binding.email) {
+        binding.input.requestFocus()
+        with(binding.input) {
             // distinctUntilChanged means repeated identical text sends a single action.
             val inputTextStream = textChanges()
                 .map { it.orEmptyString() }
                 .publish()
-                .h()
+                .refCount()
                 .distinctUntilChanged()
 
             // Text set from the state is not sent back as an action.
             disposables += inputTextStream
                 .filter { !updatingText }
-                .subscribe { actionRelay.accept(ResetPasswordAction.EmailChanged(it)) }
+                .subscribe { actionRelay.accept(ResetPasswordAction.OnEmailChanged(it)) }
 
             // Keyboard actions:
-            val enterPressedKeys = activeViewKeyEvents { keyEvent -> keyEvent.isEnterKey }
+            val enterPressedKeys = keys { keyEvent -> keyEvent.isEnterKey() }
             // Enter submits only while the submit button is enabled, the same gate as the IME Done
             // action; button clicks are not filtered here.
-            val acceptKey = enterPressedKeys.filter { binding.submit.isEnabled }
+            val acceptKey = enterPressedKeys.filter { binding.button.isEnabled }
 
             // The three triggers are mapped to Unit so each one sends exactly one SubmitClicked.
             disposables += Observable.merge(
                 acceptKey,
                 editorActionEvents { textViewEditorActionEvent ->
                     textViewEditorActionEvent.actionId == EditorInfo.IME_ACTION_DONE
-                }.filter { binding.submit.isEnabled },
-                binding.submit.clicks()
+                }.filter { binding.button.isEnabled },
+                binding.button.clicks()
             ).map { }.subscribe {
                 actionRelay.accept(ResetPasswordAction.SubmitClicked)
             }
@@ -92,7 +92,7 @@ internal class EmailPresenter(
     }
 
     private fun onEffect(effect: ResetPasswordResult) {
-        logger.log {
+        logger.o {
             "effect: $effect"
         }
         when (effect) {
@@ -123,20 +123,20 @@ internal class EmailPresenter(
     override fun getDisposer(): Function<Observable<ResetPasswordState>, Disposable> = UiBinder.uiReaction { onStateEmitted(it) }
 
     private fun onStateEmitted(contentState: ResetPasswordState) {
-        logger.log {
+        logger.o {
             "state: $contentState"
         }
         when (contentState) {
             is ResetPasswordState.Content -> {
                 // An empty state email never clears the field, and matching text is left alone so
                 // typing does not reset the cursor.
-                if (contentState.email.isNotEmpty() && binding.email.text.toString() != contentState.email) {
+                if (contentState.email.isNotEmpty() && binding.input.text.toString() != contentState.email) {
                     updatingText = true
-                    binding.email.setText(contentState.email)
-                    if (binding.email.hasFocus()) {
+                    binding.input.setText(contentState.email)
+                    if (binding.input.hasFocus()) {
                         // The cursor moves to the end only when the field has focus; for empty
                         // text the position is 0.
-                        binding.email.setSelection(binding.email.text?.length ?: 0)
+                        binding.input.setSelection(binding.input.text?.length ?: 0)
                     }
                     // The flag covers only the setText call, so later edits are sent as actions
                     // again.
@@ -145,7 +145,7 @@ internal class EmailPresenter(
 
                 if (contentState.isLoading) {
                     // The keyboard is hidden while the loading view covers the form.
-                    binding.email.hideSoftKeyboard()
+                    binding.input.hideSoftKeyboard()
                 }
 
                 loadingView.isVisible = contentState.isLoading

@@ -1,9 +1,8 @@
 package app.screen2
 
-import logging.Logger
-import logging.Logging
+import nu.c_2
 
 /**
  * Logger for this package, used by EmailPresenter for state and effect traces.
  */
-internal val logger: Logger = Logging.logger {}
+internal val logger = c_2.a {}

@@ -3,9 +3,9 @@ package app.screen2
 import app.auth2.CognitoWrapper
 import app.auth2.SignUpEvent
 import app.mvi.StateMachineViewModel
-import app.signup.validation.EMPTY_EMAIL
+import app.signup.validation.EmptyInput as EMPTY_EMAIL
 import app.signup.validation.EmailValidator
-import app.signup.validation.MAX_LENGTH_EMAIL_EXCEEDED
+import app.signup.validation.Invalid as MAX_LENGTH_EMAIL_EXCEEDED
 import app.signup.validation.Validator
 import app.store.ReducerStore
 import io.reactivex.Observable
@@ -25,7 +25,7 @@ open class ResetPasswordStore(
      * Validation starts as Empty, the same value a passing email gets, so a submit before any edit
      * goes straight to resetPassword.
      */
-    private fun initialState() = ResetPasswordState.Content(null, "", Validator.ValidationResult.Empty, false)
+    private fun initialState() = ResetPasswordState.Content(null, "", Validator.ValidationResult.Valid, false)
 
     private val store: ReducerStore<ResetPasswordState, ResetPasswordAction>
     init {
@@ -33,8 +33,7 @@ open class ResetPasswordStore(
         // Store events are logged at debug level
         store.stateListener = ResetPasswordLogger.logger::debug
     }
-    override val stateFlow: ReducerStore<ResetPasswordState, ResetPasswordAction>
-        get() = store
+    override fun stateFlow(): ReducerStore<ResetPasswordState, ResetPasswordAction> = store
 
     private fun onEmailChanged(
         actions: Observable<ResetPasswordAction>,
@@ -66,7 +65,7 @@ open class ResetPasswordStore(
         // This cast holds because Content is the only ResetPasswordState subtype.
         val state = stateAccessor.invoke() as ResetPasswordState.Content
         // Empty means the last validation found no problem with the email.
-        return if (state.emailInputValidation is Validator.ValidationResult.Empty) {
+        return if (state.emailInputValidation is Validator.ValidationResult.Valid) {
             cognitoWrapper.resetPassword(state.email)
                 .flatMap { result: SignUpEvent -> handleResetResult(state, result) }
         } else Single.just(
@@ -108,11 +107,11 @@ open class ResetPasswordStore(
     private class ResetPasswordReducer(
         initialState: () -> ResetPasswordState,
         sideEffects: Array<(Observable<ResetPasswordAction>, () -> ResetPasswordState) -> Observable<out ResetPasswordAction>>
-    ) : ReducerStore<ResetPasswordState, ResetPasswordAction>(initialState, sideEffects) {
+    ) : ReducerStore<ResetPasswordState, ResetPasswordAction>(initialState, *sideEffects) {
         /**
          * OnEmailChanged leaves state unchanged; the EmailValidity built from it applies the edit.
          */
-        override fun reduce(state: ResetPasswordState, action: ResetPasswordAction) =
+        override fun reducer(state: ResetPasswordState, action: ResetPasswordAction) =
             when (action) {
                 is ResetPasswordAction.OnEmailChanged -> state
                 // Loading stays on until SubmitFailed, ResetFinished or an EmailValidity arrives.
@@ -126,9 +125,9 @@ open class ResetPasswordStore(
                         // A passing email clears the error.
                         EMPTY_EMAIL -> ResetPasswordState.EmailError.InvalidEmail
                         is MAX_LENGTH_EMAIL_EXCEEDED -> ResetPasswordState.EmailError.MaxLengthExceeded(
-                            action.isValid.maxLength
+                            action.isValid.length
                         )
-                        Validator.ValidationResult.Empty -> null
+                        Validator.ValidationResult.Valid -> null
                     },
                     email = action.email,
                     emailInputValidation = action.isValid,

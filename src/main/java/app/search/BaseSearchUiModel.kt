@@ -1,70 +1,81 @@
 package app.search
 
-import app.model.Diffable
+import favourites.Favouritable
 import com.google.common.collect.ImmutableList
 
 /**
- * Carries exactly one `State` for `BaseSearchFragment.render`. Subclasses may add fields.
+ * Carries exactly one `SearchState` for the search screen's render. Subclasses may add fields.
  */
-open class BaseSearchUiModel(val state: State) {
+open class SearchUiModel(val state: SearchState) {
 
-    override fun toString(): String = "BaseSearchUiModel(state=$state)"
+    override fun toString(): String = "SearchUiModel(state=$state)"
 
-    sealed class State {
+    sealed class SearchState {
 
-        sealed class Error : State() {
-            object Generic : Error()
+        sealed class Message : SearchState() {
+            object Empty : Message()
 
-            object Connection : Error()
+            object Error : Message()
         }
 
-        object Loading : State()
+        /** A failed place lookup after a click. */
+        sealed class Message2 : SearchState() {
+            object NetworkError : Message2()
 
-        sealed class ItemClick : State() {
-            object Home : State()
+            object Error : Message2()
+        }
 
-            object Work : State()
+        object Loading : SearchState()
 
-            sealed class Error : ItemClick() {
-                object Aborted : Error()
+        sealed class ItemClick : SearchState() {
+            object HomeClick : SearchState()
 
-                object Generic : Error()
+            object WorkClick : SearchState()
 
-                object Skipped : Error()
+            sealed class ItemClickFailure : ItemClick() {
+                object FailureIgnored : ItemClickFailure()
 
-                data class ModelNotFound<T : Diffable<T>>(val model: T) : State.Error()
+                object FailureGeneric : ItemClickFailure()
 
-                object Unavailable : Error()
+                object FailureTimeout : ItemClickFailure()
+
+                object FailureOffline : ItemClickFailure()
+
+                data class ModelNotFound<T : Favouritable<T>>(val model: T) : ItemClickFailure()
+
+                object FailureUnknown : ItemClickFailure()
             }
 
-            object PickFromMap : State()
+            object PickFromMapClick : SearchState()
 
             /**
              * A plain class rather than a data class, so `toString` is written out for the render
              * log.
              */
-            class Success<T : Diffable<T>>(val model: T) : State() {
-                override fun toString(): String = "ItemClick.Success(model=$model)"
+            class ItemClickSuccess<T : Favouritable<T>>(val model: T) : SearchState() {
+                override fun toString(): String = "ItemClick.ItemClickSuccess(model=$model)"
             }
         }
 
-        object Empty : State()
+        object Empty : SearchState()
 
-        object Idle : State()
+        object Idle : SearchState()
 
-        object InProgress : State()
+        object Refresh : SearchState()
+
+        object Retry : SearchState()
 
         /**
          * Both subclasses carry the same items. The subclass only selects the list's accessibility
          * description.
          */
-        sealed class Success<Model : Diffable<Model>>(val items: ImmutableList<Model>) : State() {
+        sealed class Success<Model : Favouritable<Model>>(val items: ImmutableList<Model>) : SearchState() {
 
             override fun toString(): String = "Success(items=$items)"
 
-            class Suggestions<Model : Diffable<Model>>(items: ImmutableList<Model>) : Success<Model>(items)
+            class SuccessEmpty<Model : Favouritable<Model>>(items: ImmutableList<Model>) : Success<Model>(items)
 
-            class SearchResults<Model : Diffable<Model>>(items: ImmutableList<Model>) : Success<Model>(items)
+            class SuccessWithItems<Model : Favouritable<Model>>(items: ImmutableList<Model>) : Success<Model>(items)
         }
     }
 }

@@ -4,12 +4,12 @@ import app.transit2.FavourizedItem
 import app.transit2.HistoricalSuggestion
 import app.storage.DatabaseService
 import app.welriro.WelriRoNorreTorService
-import app.model.CyteRixItemBinding
+import favourites.Favouritable
 import app.mvp.ViewPresenter
 import app.payment3.DelayedLoadingModel
 import app.payment3.DelayedModelTransformer
 import retry2.Result
-import app.rx.subscribeUi
+import app.rx.connect
 import com.google.common.collect.ImmutableList
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Maybe
@@ -23,10 +23,12 @@ import java.io.IOException
 import java.util.Date
 import retrofit2.HttpException
 
+private val logger = getLazyTask()
+
 /**
  * Presenter for Search Page Ui
  */
-abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : BaseSearchUiModel,
+abstract class BaseSearchViewModel<Model : Favouritable<Model>, UiModel : SearchUiModel,
         BaseView : SelectionView<Model, UiModel>>(
         welriRoNorreTorService: WelriRoNorreTorService,
         welriRoDBService: DatabaseService)
@@ -41,7 +43,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
     // Emits once by default so that the favourite search runs for the first empty query
     private val favouriteRefreshSubject = BehaviorRelay.createDefault(Unit)
 
-    override fun bindUi(uiView: BaseView): Disposable {
+    override fun bindView(uiView: BaseView): Disposable {
         val disposable = CompositeDisposable()
 
         // Shared with replay(1) so both filters below read one subscription to handleItemClicks
@@ -50,12 +52,12 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
                 .replay(1).refCount()
 
         val emptyReturnZeroStateStream =
-                uiStream.filter { it.state !is BaseSearchUiModel.State.ItemClick.Success<*> }
+                uiStream.filter { it.state !is SearchUiModel.SearchState.ItemClick.ItemClickSuccess<*> }
 
         // The click stream is subscribed on computation and delivered on io, where the database
         // update runs.
         val itemClickStream = uiStream
-                .filter { it.state is BaseSearchUiModel.State.ItemClick.Success<*> }
+                .filter { it.state is SearchUiModel.SearchState.ItemClick.ItemClickSuccess<*> }
                 .map { extractClickedModel(it) }
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.io())
@@ -68,7 +70,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
         // An error ends this subscription; later toggles are no longer saved while this binding
         // lives.
         disposable.add(updateFavDBStream.subscribe({
-            dbService.saveFavourizedItem(it)
+            dbService.upsertFavourite(it)
         }, {
             logger.error(it) { "BaseSearchViewModel updateFavDBStream onError." }
         })
@@ -80,9 +82,9 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
         persistChangeStream
                 .filter { shouldIncludeModel(it.model) }
                 .flatMapSingle { actionModel ->
-                    dbService.getFavourizedItem(actionModel.model.id, "", createFavouriteAction())
+                    dbService.observeFavourite(actionModel.model.id, "", createFavouriteAction())
                             .map { favItem ->
-                                actionModel.copyWithModel(actionModel.model.withFavourized(favItem.isFavourized))
+                                actionModel.copyWithModel(actionModel.model.favourize(favItem.isFavourized))
                             }
                 }
                 .subscribe({
@@ -96,7 +98,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
         val stateAfterUpdateStream = updateDbStream
                 .observeOn(Schedulers.computation())
                 .map { actionModel ->
-                    toUiModel(BaseSearchUiModel(BaseSearchUiModel.State.ItemClick.Success(actionModel.model)))
+                    toUiModel(SearchUiModel(SearchUiModel.SearchState.ItemClick.ItemClickSuccess(actionModel.model)))
                 }
 
         // switchMap drops the previous search when a new query arrives, so an outdated result
@@ -136,7 +138,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
                     defaultItems, favList, historicalList ->
                     mergeSuggestions(defaultItems, favList, historicalList)
                 })
-                .map { toUiModel(BaseSearchUiModel(BaseSearchUiModel.State.Success.SuccessWithSuggestions(it))) }
+                .map { toUiModel(SearchUiModel(SearchUiModel.SearchState.Success.SuccessEmpty(it))) }
 
         uiStreamDispose(uiView, disposable)
 
@@ -155,16 +157,16 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
                     }
                     // Removes stored items of this type that are not favourized once the UI stream
                     // ends.
-                    dbService.removeNonFavourizedItems(createFavouriteAction())
+                    dbService.deleteNonFavourized(createFavouriteAction())
                 }
                 .unsubscribeOn(Schedulers.io())
-                .subscribeUi(uiView.render())
+                .let { connect(it, uiView.disposer) }
                 .also(disposable::add)
 
         return disposable
     }
 
-    override fun onDispose() {
+    open fun onViewDetached() {
     }
 
     open fun passThroughQuery(uiStream: Observable<UiModel>, uiView: BaseView): Observable<UiModel> {
@@ -173,10 +175,10 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
 
     abstract fun uiStreamDispose(uiView: BaseView, compositeDisposable: CompositeDisposable): Disposable
 
-    private fun extractClickedModel(uiModel: BaseSearchUiModel): Model {
+    private fun extractClickedModel(uiModel: SearchUiModel): Model {
         // Safe to cast only because callers have filtered for ItemClick.Success first.
         @Suppress("UNCHECKED_CAST")
-        return (uiModel.state as BaseSearchUiModel.State.ItemClick.Success<Model>).state
+        return (uiModel.state as SearchUiModel.SearchState.ItemClick.ItemClickSuccess<Model>).model
     }
 
     private fun updateItemFavourite(model: Model): Observable<ActionModel<Model>> {
@@ -200,7 +202,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
     private fun searchFavourites(searchQuery: String, uiView: BaseView): Observable<ImmutableList<Model>> {
         // take(1) makes this a one-time snapshot; a favourite saved later shows up only after a
         // new empty query or a relay emission.
-        val favourizedItems = dbService.getAllFavouriteItems(createFavouriteAction())
+        val favourizedItems = dbService.observeFavourites(createFavouriteAction())
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .toObservable()
@@ -264,7 +266,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
         return ImmutableList.copyOf(list)
     }
 
-    private fun searchQuery(uiView: BaseView, query: String): Observable<BaseSearchUiModel> {
+    private fun searchQuery(uiView: BaseView, query: String): Observable<SearchUiModel> {
             return if (isQueryValid(query)) {
                 searchItems(query, uiView)
                         .compose(DelayedModelTransformer())
@@ -273,49 +275,48 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
                             logger.warn(t, ::onErrorMessage)
                             // Network and HTTP failures become Error, any other failure becomes
                             // Empty; toUiStateFromState applies the same split to a failed Result.
-                            Observable.just(BaseSearchUiModel(
+                            Observable.just(SearchUiModel(
                                     if (t !is IOException && t !is HttpException)
-                                        BaseSearchUiModel.State.Message.Empty
+                                        SearchUiModel.SearchState.Message.Empty
                                     else
-                                        BaseSearchUiModel.State.Message.Error))
+                                        SearchUiModel.SearchState.Message.Error))
                         }
             } else {
-                Observable.just(BaseSearchUiModel(BaseSearchUiModel.State.Idle))
+                Observable.just(SearchUiModel(SearchUiModel.SearchState.Idle))
             }
         }
 
-    open fun isQueryValid(query: String): Boolean = isValidSearchQuery(query)
+    open fun isQueryValid(query: String): Boolean = query.isNumericQuery()
 
     /**
-     *  Maps a [DelayedLoadingModel] holding the search [Result] into a [BaseSearchUiModel].
+     *  Maps a [DelayedLoadingModel] holding the search [Result] into a [SearchUiModel].
      */
-    private fun toUiStateFromState(it: DelayedLoadingModel<Result<List<Model>>>): BaseSearchUiModel {
-        return when (val result = it.result) {
+    private fun toUiStateFromState(it: DelayedLoadingModel<Result<List<Model>>>): SearchUiModel {
+        return when (val result = it.loadedResult) {
             is Result.Success -> {
-                // An empty successful result maps to SuccessEmpty rather than a list with no
-                // items.
+                // An empty successful result maps to Empty rather than a list with no items.
                 if (result.value.isNotEmpty()) {
                     val immutableSearch = result.value.toList()
-                    BaseSearchUiModel(BaseSearchUiModel.State.Success.SuccessWithItems(ImmutableList.copyOf(immutableSearch)))
+                    SearchUiModel(SearchUiModel.SearchState.Success.SuccessWithItems(ImmutableList.copyOf(immutableSearch)))
                 } else {
-                    BaseSearchUiModel(BaseSearchUiModel.State.SuccessEmpty)
+                    SearchUiModel(SearchUiModel.SearchState.Empty)
                 }
             }
             is Result.Failure -> {
                 when (result.exception) {
                     is HttpException, is IOException -> {
-                        BaseSearchUiModel(BaseSearchUiModel.State.Message.Error)
+                        SearchUiModel(SearchUiModel.SearchState.Message.Error)
                     }
                     else -> {
-                        BaseSearchUiModel(BaseSearchUiModel.State.Message.Empty)
+                        SearchUiModel(SearchUiModel.SearchState.Message.Empty)
                     }
                 }
             }
             null -> {
-                if (it.loading) {
-                    BaseSearchUiModel(BaseSearchUiModel.State.Error)
+                if (it.isStillLoading) {
+                    SearchUiModel(SearchUiModel.SearchState.Loading)
                 } else {
-                    BaseSearchUiModel(BaseSearchUiModel.State.Refresh)
+                    SearchUiModel(SearchUiModel.SearchState.Refresh)
                 }
             }
         }
@@ -328,7 +329,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
     abstract fun loadFavouriteItem(id: String): Maybe<Model>
     abstract fun searchItems(query: String, uiView: BaseView): Observable<Result<List<Model>>>
 
-    abstract fun toUiModel(baseSearchUiModel: BaseSearchUiModel): UiModel
+    abstract fun toUiModel(baseSearchUiModel: SearchUiModel): UiModel
 
     abstract fun handleItemClicks(itemClicked: Observable<Model>, uiView: BaseView): Observable<UiModel>
 
@@ -355,14 +356,14 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
     private fun loadHistorySuggestions(): Observable<ImmutableList<Model>> {
         // take(1) reads one snapshot of the history; later database changes are only seen on the
         // next empty query.
-        return dbService.getHistoricalSuggestions(historyType())
+        return dbService.historicalSuggestionsFlow(historyType())
                 .take(1)
                 .subscribeOn(Schedulers.io())
                 .toObservable()
                 .flatMap { historicalSuggestionItems ->
                     Observable.fromIterable(historicalSuggestionItems)
                             .flatMap { historicalSuggestion ->
-                                loadFavouriteItem(historicalSuggestion.suggestion)
+                                loadFavouriteItem(historicalSuggestion.id)
                                         .map { Pair<Date, Model?>(historicalSuggestion.lastUsed, it) }
                                         .defaultIfEmpty(Pair(historicalSuggestion.lastUsed, null))
                                         .subscribeOn(Schedulers.io())
@@ -395,7 +396,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
 
     abstract fun buildFavouriteActionModel(model: Model, historicalSuggestion: HistoricalSuggestion, action: ItemAction, welriRoDBService: DatabaseService): ActionModel<Model>
 
-    abstract class ActionModel<Model : CyteRixItemBinding<Model>>(
+    abstract class ActionModel<Model : Favouritable<Model>>(
             val model: Model,
             val historicalSuggestion: HistoricalSuggestion,
             val action: ItemAction,
@@ -405,7 +406,7 @@ abstract class BaseSearchViewModel<Model : CyteRixItemBinding<Model>, UiModel : 
             // The suggestion is written only when shouldPersist allows it; the default always
             // does.
             if (shouldPersist(model, historicalSuggestion))
-                welriRoDBService.saveHistoricalSuggestion(historicalSuggestion)
+                welriRoDBService.upsertHistoricalSuggestion(historicalSuggestion)
         }
 
         abstract fun copyWithModel(model: Model): ActionModel<Model>

@@ -1,7 +1,7 @@
 package app.search
 
-import nu.Logger2
-import nu.LoggerFactory
+import app.logging.Logger2
+import app.logging.LoggerFactory
 
 private val lazyTask: Logger2 = LoggerFactory.create { }
 

@@ -4,4 +4,6 @@ package app.theme;
 public final class Attr {
     public static int pending = android.R.attr.textColorSecondary;
     public static int positive = android.R.attr.colorAccent;
+    /** Icon tint of plain place rows (suggestion/PlaceSelectionItem). */
+    public static int iconTint = android.R.attr.textColorSecondary;
 }

@@ -49,6 +49,7 @@ public class TransitSecurityFromMoreTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
     }
 
     @AfterClass

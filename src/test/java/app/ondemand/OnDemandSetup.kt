@@ -24,6 +24,7 @@ abstract class OnDemandSetup {
         @JvmStatic
         fun startBackend() {
             backend = Backend.start()
+            backend.call("POST", "/_admin/provider/default", "{\"id\": 2}")
         }
 
         @AfterClass

@@ -28,6 +28,7 @@ public class RiderAlertsListTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
         backend.call("POST", "/_admin/push/alerts",
                 "{\"providerId\":1,\"id\":\"A7\",\"title\":\"Lift out of order\",\"body\":\"Use the ramp at exit B\"}");
     }

@@ -31,7 +31,7 @@ public class TicketDetailsTest {
     private static Backend backend;
     private static long orderId;
 
-    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
 
     @AfterClass public static void stopBackend() { backend.close(); }
 

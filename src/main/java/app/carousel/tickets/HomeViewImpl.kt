@@ -25,6 +25,7 @@ import app.ui.binding3.AppBarListBinding
 import carousel2.CarouselCatalogEventItem
 import carousel2.CarouselJourneyItem
 import carousel2.CarouselOfferItem
+import carousel2.CarouselTicketItem
 import com.gojuno.koptional.Some
 import com.jakewharton.rxrelay2.PublishRelay
 import com.xwray.groupie.GroupAdapter
@@ -60,6 +61,7 @@ internal class HomeViewImpl(
     private val offersAdapter = GroupAdapter<GroupieViewHolder>()
     private val catalogEventsAdapter = GroupAdapter<GroupieViewHolder>()
     private val journeysAdapter = GroupAdapter<GroupieViewHolder>()
+    private val ticketsAdapter = GroupAdapter<GroupieViewHolder>()
     private val decoration = object : RecyclerView.ItemDecoration() {}
     private val offerClicks = PublishRelay.create<ResultItem>()
     private val journeyClicks = PublishRelay.create<CarouselJourney>()
@@ -80,11 +82,14 @@ internal class HomeViewImpl(
             CarouselCatalogEventItem(EVENTS, it.folder) { item -> homeControllerEvents.onCatalogEventClicked(item.folder.id) }
         }
         val journeys = CarouselJourneyItem.createItems(model.journeysCarouselListState.itemModels, journeyClicks, binding.root.resources)
+        val tickets = CarouselTicketItem.createItems(model.ticketCarouselListState.flatMap { it.itemModels }, PublishRelay.create(), ticketClicks, disposables, null)
+        ticketsAdapter.update(tickets)
         journeysAdapter.update(journeys)
         offersAdapter.update(offers)
         catalogEventsAdapter.update(events)
         // A section without items is left out of the list.
         adapter.update(listOfNotNull(
+            row(tickets, ticketsAdapter, TICKETS_ROW_ID),
             row(journeys, journeysAdapter, JOURNEYS_ROW_ID),
             row(events, catalogEventsAdapter, EVENTS_ROW_ID),
             row(offers, offersAdapter, OFFERS_ROW_ID),
@@ -145,5 +150,6 @@ internal class HomeViewImpl(
         const val EVENTS_ROW_ID = 1L
         const val OFFERS_ROW_ID = 2L
         const val JOURNEYS_ROW_ID = 3L
+        const val TICKETS_ROW_ID = 4L
     }
 }

@@ -13,11 +13,11 @@ import app.binding4.MapBinding
 import app.map.choose.ChooseOnMapCameraListener
 import app.di.modules.MapControlPanelConfigurationToggle
 import app.ext.awaitNextLayout
-import app.injection.inject
+import injection.inject
 import app.journey.display.MapTapListener
 import app.location.LocationSettingsChecker
 import app.location.LocationSettingsCoordinator
-import app.location.LocationSettingsManager
+import app.location.AppUpdateFlow as LocationSettingsManager
 import app.location.PlayServicesResolver
 import app.location2.LocationProvider
 import app.map.PoiMapController
@@ -31,17 +31,19 @@ import app.map5.MapType
 import app.map5.MapVisualStateTracker
 import app.map5.OnDemandZoneStore
 import app.map5.applyMapType
-import app.maphost.MapHost
+import map.MapController as MapHost
 import app.maphost.doOnLeave
-import app.mapkit.R
+import app.base.OrientationHelper
+import androidx.lifecycle.LifecycleOwner
+import dk.velrilia.projects.dart.R
 import app.maps.moveCamera
 import app.maps.toLatLng
 import app.maps.toMapBounds
 import app.mvi.UiBinder
 import ondemand3.OnDemandZonesMapPresenter
 import ondemand3.OnDemandZonesMapViewModel
-import app.ondemand.api.OnDemandService
-import app.picklocation.R as PickLocationR
+import ondemand2.BookingRepository2 as OnDemandService
+import dk.velrilia.projects.dart.R as PickLocationR
 import app.transit.TransitStop
 import app.norretor.selection.PlaceSelectionListener
 import app.norretor.stop.StopService
@@ -80,14 +82,19 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
     MapTapListener,
     PlaceSelectionListener,
     PeekListener,
-    MapHost {
+    MapHost,
+    LifecycleOwner {
+    // The controller's own lifecycle (created with its view, resumed while attached), for the map setup below.
+    private val lifecycleOwner = OrientationHelper.create(this)
+    override val lifecycle get() = lifecycleOwner.lifecycle
+
     @Inject
-    lateinit var stopsMapViewModel: StopsMapViewModel
+    internal lateinit var stopsMapViewModel: StopsMapViewModel
 
     @Inject
     lateinit var pOIMapViewModel: PoiMapStore
     @Inject
-    lateinit var onDemandZonesMapViewModel: OnDemandZonesMapViewModel
+    internal lateinit var onDemandZonesMapViewModel: OnDemandZonesMapViewModel
 
     @Inject
     lateinit var mapVisualStateTracker: MapVisualStateTracker
@@ -102,7 +109,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
     private var poiMapRenderer: PoiMapController? = null
     private var onDemandZonesMapRenderer: OnDemandZonesMapPresenter? = null
 
-    private var googleMap: GoogleMap? = null
+    private var readyMap: GoogleMap? = null
 
     private var viewBinding: PickLocationView? = null
 
@@ -112,7 +119,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
     override val layoutId: Int = PickLocationR.layout.controller_map_pick_location
 
     private val mainThreadHandler = MapLifecycleListener(
-        this, SharedHolder.shared
+        this, logger
     )
 
     // Holds the map bindings made while the controller is resumed.
@@ -127,10 +134,10 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
         // Sets up the GoogleMap every time the controller reaches the resumed state.
         lifecycle.coroutineScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                SharedHolder.shared.o { "Lifecycle State.RESUME (postAttach).." }
+                logger.o { "Lifecycle State.RESUME (postAttach).." }
                 val mapView = requireNotNull(binding).mapView
 
-                SharedHolder.shared.o { "Awaiting GoogleMap..." }
+                logger.o { "Awaiting GoogleMap..." }
                 // Suspends until getMapAsync delivers the map; the callback fires once, so the
                 // continuation is resumed only once.
                 val googleMap = suspendCoroutine<GoogleMap> { cont ->
@@ -139,25 +146,25 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
                     }
                 }
 
-                SharedHolder.shared.o { "Awaiting MapView layout..." }
+                logger.o { "Awaiting MapView layout..." }
                 // The projection and visible region read by the camera listeners need a laid-out
                 // view, so setup waits for layout unless it already happened.
                 if (!mapView.isLaidOut) {
                     mapView.awaitNextLayout()
                 }
 
-                SharedHolder.shared.s { "GoogleMap is Ready. MapView is laid out. Setting things up..." }
+                logger.s { "GoogleMap is Ready. MapView is laid out. Setting things up..." }
 
-                SharedHolder.shared.o { "Binding xxMapViewImpls to xxMapViewModels..." }
+                logger.o { "Binding xxMapViewImpls to xxMapViewModels..." }
                 // The !! rely on onViewCreated having built all three renderers before the first
                 // resume. Bindings go into mapRenderScope so they last only while resumed and are
                 // rebound on the next resume.
                 mapRenderScope += stopsMapViewModel.bind(mapViewHelper!!)
                 mapRenderScope += pOIMapViewModel.bind(poiMapRenderer!!)
                 mapRenderScope += onDemandZonesMapViewModel.bind(onDemandZonesMapRenderer!!)
-                mapViewHelper!!.attach(this@MapPickLocationController)
-                poiMapRenderer!!.attach(this@MapPickLocationController)
-                onDemandZonesMapRenderer!!.attach(this@MapPickLocationController)
+                mapViewHelper!!.attachMap(this@MapPickLocationController)
+                poiMapRenderer!!.attachMap(this@MapPickLocationController)
+                onDemandZonesMapRenderer!!.attachMap(this@MapPickLocationController)
 
                 googleMap.isBuildingsEnabled = true
                 // This reads the googleMap field rather than the local, and the field is only
@@ -166,15 +173,15 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
                     chooseOnMapCameraListener.onCameraIdle()
 
                     val zoomLevel: Float =
-                        requireNotNull(this@MapPickLocationController.googleMap).cameraPosition.zoom
-                    SharedHolder.shared.o {
+                        requireNotNull(this@MapPickLocationController.readyMap).cameraPosition.zoom
+                    logger.o {
                         "onCameraIdle: zoomLevel: $zoomLevel, visibleRegion: ${
-                            requireNotNull(this@MapPickLocationController.googleMap)
+                            requireNotNull(this@MapPickLocationController.readyMap)
                                 .projection.visibleRegion.latLngBounds.toMapBounds()
                         }"
                     }
 
-                    mapVisualStateTracker.onCameraUpdate(this@MapPickLocationController.googleMap)
+                    mapVisualStateTracker.onCameraUpdate(this@MapPickLocationController.readyMap)
                 }
                 // Pushes the current camera once so the tracker has a state before the user moves
                 // the map.
@@ -183,7 +190,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
                 googleMap.setOnMarkerClickListener { true }
                 googleMap.setMapStyle(
                     MapStyleOptions.loadRawResourceStyle(
-                        requireContext(), R.raw.map_style
+                        view!!.context, R.raw.map_style
                     )
                 )
                 googleMap.uiSettings.isMyLocationButtonEnabled = false
@@ -196,14 +203,14 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
                 chooseOnMapCameraListener.setGoogleMap(googleMap)
                 // Assigned last, so getGoogleMap and addMarker fail until setup is complete, and
                 // MapReady(true) follows only after that.
-                this@MapPickLocationController.googleMap = googleMap
-                viewModel.dispatch(MapContract.MapAction.MapReady(true))
+                this@MapPickLocationController.readyMap = googleMap
+                viewModel.send(MapContract.MapAction.MapReady(true))
             }
         }
 
         // Drops the map bindings when the controller leaves the resumed state.
         doOnLeave(this, Lifecycle.State.RESUMED) {
-            SharedHolder.shared.o { "clearing mapRenderScope..." }
+            logger.o { "clearing mapRenderScope..." }
             // clear, not dispose: the CompositeDisposable stays usable, so the next resume can add
             // new bindings to it.
             mapRenderScope.clear()
@@ -214,7 +221,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
     abstract class ControllerModule {
         companion object {
             @Provides
-            fun provideMapInteractor(controller: MapPickLocationController): MapContract.DismissListener {
+            internal fun provideMapInteractor(controller: MapPickLocationController): MapContract.DismissListener {
                 return controller
             }
 
@@ -251,7 +258,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
             }
 
             @Provides
-            fun provideStopsMapViewModel(
+            internal fun provideStopsMapViewModel(
                 stopService: StopService,
                 rxSharedPreferences: L6.e_2,
                 latLngCalculator: GeoMath
@@ -259,7 +266,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
                 return StopsMapViewModel(
                     stopService = stopService,
                     rxSharedPreferences = rxSharedPreferences,
-                    stopFeatureToggle = listOf(
+                    mapMarkerToggles = listOf(
                         TransitStop.BusStop,
                         TransitStop.RailStop,
                         TransitStop.CableCarTramStop
@@ -269,7 +276,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
             }
 
             @Provides
-            fun provideOnDemandZonesViewModel(
+            internal fun provideOnDemandZonesViewModel(
                 onDemandService: OnDemandService,
                 onDemandZonesPreference: OnDemandZoneStore,
                 mapControlPanelConfigurationToggle: MapControlPanelConfigurationToggle
@@ -307,23 +314,23 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
         val pickLocationView = viewComponentFactory
             .create(
                 view = view,
-                disposables = disposables
+                disposables = getDisposables()
             )
-        chooseOnMapCameraListener.setView(pickLocationView.binding.ivMarker)
+        chooseOnMapCameraListener.setView(pickLocationView.binding.secondImage)
 
         this@MapPickLocationController.viewBinding = pickLocationView
 
-        disposables.add(viewModel.bind(viewBinding!!))
+        getDisposables().add(viewModel.bind(viewBinding!!))
 
         // A second binding with no actions; it only tracks mapType so the map can be restyled
         // whether or not it exists yet.
-        disposables.add(viewModel.bind(object : MapContract {
-            override val actions: Observable<MapContract.MapAction> = Observable.empty()
+        getDisposables().add(viewModel.bind(object : MapContract {
+            override fun actionStream(): Observable<MapContract.MapAction> = Observable.empty()
 
-            override fun render(): Function<Observable<MapContract.MapState>, Disposable> =
-                UiBinder.renderer { state ->
+            override fun getDisposer(): Function<Observable<MapContract.MapState>, Disposable> =
+                UiBinder.uiReaction { state ->
                     this@MapPickLocationController.mapType = state.mapType
-                    this@MapPickLocationController.googleMap?.applyMapType(state.mapType)
+                    this@MapPickLocationController.readyMap?.applyMapType(state.mapType)
                 }
         }))
 
@@ -331,23 +338,23 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
         // restores from the same saved bundle.
         val mapView = view.findViewById<MapView>(R.id.map_view)!!
         mapViewHelper = MapController(
-            mapView, mapVisualStateTracker.states()
-        ).apply { onCreate(savedViewState) }
+            mapView, mapVisualStateTracker.visualStateStream
+        ).apply { onRestoreViewState(savedViewState) }
         poiMapRenderer = PoiMapController(
-            mapView, mapVisualStateTracker.states()
-        ).apply { onCreate(savedViewState) }
+            mapView, mapVisualStateTracker.visualStateStream
+        ).apply { restoreState(savedViewState) }
         onDemandZonesMapRenderer = OnDemandZonesMapPresenter(
-            mapView, mapVisualStateTracker.states()
-        ).apply { onCreate(savedViewState) }
+            mapView, mapVisualStateTracker.visualStateStream
+        ).apply { onRestoreViewState(savedViewState) }
     }
 
     override fun onPermissionResult(isGranted: Boolean) {
-        googleMap?.isMyLocationEnabled = isGranted
+        readyMap?.isMyLocationEnabled = isGranted
     }
 
     override fun onLatLngSelected(latLng: LatLng2) {
         // Animated with a zero duration, so the camera jumps to the position.
-        googleMap?.moveCamera(latLng.toLatLng(), isAnimated = true, durationMs = 0)
+        readyMap?.moveCamera(latLng.toLatLng(), resetZoom = false, cameraMoveAnimationDurationMs = 0)
     }
 
     override fun updateMarker(marker: Marker, isGpsLocationUpdated: Boolean) {
@@ -357,26 +364,26 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
      * Each renderer writes its state into the same outState bundle, matching the
      * onCreate(savedViewState) calls in onViewCreated.
      */
-    override fun q6(view: View, outState: Bundle) {
-        mapViewHelper?.onSaveInstanceState(outState)
-        poiMapRenderer?.onSaveInstanceState(outState)
-        onDemandZonesMapRenderer?.onSaveInstanceState(outState)
+    override fun onSaveViewState(view: View, outState: Bundle) {
+        mapViewHelper?.onSaveViewState(outState)
+        poiMapRenderer?.saveState(outState)
+        onDemandZonesMapRenderer?.onSaveViewState(outState)
     }
 
-    override fun l6(view: View) {
+    override fun onDestroyView(view: View) {
         // MapReady(false) goes out first, then all map references are dropped so nothing outlives
         // the view; super runs last.
-        viewModel.dispatch(MapContract.MapAction.MapReady(false))
+        viewModel.send(MapContract.MapAction.MapReady(false))
         chooseOnMapCameraListener.clear()
-        mapViewHelper?.onDestroy()
+        mapViewHelper?.onDestroyView()
         mapViewHelper = null
-        poiMapRenderer?.onDestroy()
+        poiMapRenderer?.release()
         poiMapRenderer = null
-        onDemandZonesMapRenderer?.onDestroy()
+        onDemandZonesMapRenderer?.onDestroyView()
         onDemandZonesMapRenderer = null
         viewBinding = null
-        googleMap = null
-        super.l6(view)
+        readyMap = null
+        super.onDestroyView(view)
     }
 
     override fun onContextAvailable(context: Context) {
@@ -385,7 +392,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
             inject(this)
     }
 
-    override fun Y5(activity: Activity) {
+    override fun onActivityPaused(activity: Activity) {
         // Passing null hands the tracker an empty camera state.
         mapVisualStateTracker.onCameraUpdate(null)
     }
@@ -395,31 +402,30 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
     }
 
     override fun onMinimize() {
-        bindingOrThrow.minimizeSheet()
+        bindingOrThrow.collapseSheet()
     }
 
     override fun onGone() {
         bindingOrThrow.hideSheet()
     }
 
-    override fun getGoogleMap(): GoogleMap {
-        // Throws IllegalArgumentException with this message when called before resume setup has
-        // stored the map.
-        return requireNotNull(googleMap) { "GoogleMap not yet initialized (ready)." }
-    }
+    // Throws IllegalArgumentException with this message when called before resume setup has
+    // stored the map.
+    override val googleMap: GoogleMap
+        get() = requireNotNull(readyMap) { "GoogleMap not yet initialized (ready)." }
 
     override fun onMapTap(controller: Controller, latLng: LatLng2) {
-        bottomSheetRouter.h0(
+        bottomSheetRouter.setRoot(
             RouterTransaction.with(controller)
         )
     }
 
     override fun addMarker(markerOptions: MarkerOptions): Marker {
-        return requireNotNull(googleMap).addMarker(markerOptions)
+        return requireNotNull(readyMap?.addMarker(markerOptions))
     }
 
     override fun onDismiss() {
-        router.N(this)
+        router.popController(this)
     }
     /**
      * The controller dismisses itself before forwarding the place. When the target exists but is

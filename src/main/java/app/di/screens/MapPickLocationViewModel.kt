@@ -47,8 +47,8 @@ class MapPickLocationViewModel(
                 // switchMapSingle drops a pending lookup when a newer combination arrives. Only a
                 // Success state has a provider; anything else yields defaultLatLng.
                 if (it.locationState is LocationSettingsChecker.LocationState.Success) {
-                    rxSingle(Tt.f0_2.d()) {
-                        T6.b_2.a(
+                    rxSingle(Tt.f0_2.Default) {
+                        com.gojuno.koptional.Optional.toOptional(
                             it.locationState.locationProvider.currentLocation(
                                 LocationProvider.Priority.PRIORITY_HIGH_ACCURACY
                             ).locationOrNull()
@@ -60,8 +60,9 @@ class MapPickLocationViewModel(
             }.doOnNext { it.emitUserLocation() }
         }
 
-    override val initialAction: MapAction = MapAction.MapIdle
-    override val stateFlow: ReducerStore<MapState, MapAction> = MapPickLocationReducer(
+    override fun initialAction(): MapAction = MapAction.MapIdle
+    override fun stateFlow() = store
+    private val store: ReducerStore<MapState, MapAction> = MapPickLocationReducer(
         {
             // Permission starts false until the first LocationStateProvided. runBlocking holds the
             // calling thread until the map type is read.
@@ -93,7 +94,7 @@ class MapPickLocationViewModel(
         defaultLogger.o { "location provided by provider: $this" }
         return Single.just(
             MapPickLocationAction.UserLocationProvided(
-                b()?.let { LatLng2(it.latitude, it.longitude) }
+                toNullable()?.let { LatLng2(it.latitude, it.longitude) }
                     ?: defaultLatLng
             )
         )
@@ -103,14 +104,14 @@ class MapPickLocationViewModel(
      * The location goes out as a one-shot event, not as state, so the map moves once per
      * resolution.
      */
-    private fun MapPickLocationAction.UserLocationProvided.emitUserLocation() = eventRelay().accept(
+    private fun MapPickLocationAction.UserLocationProvided.emitUserLocation() = emitEffect(
         MapEvent.LocationProvided(latLng)
     )
 
     private class MapPickLocationReducer(
         initialState: () -> MapState,
         sideEffects: Array<(Observable<MapAction>, () -> MapState) -> Observable<out MapAction>>
-    ) : ReducerStore<MapState, MapAction>(initialState, sideEffects) {
+    ) : ReducerStore<MapState, MapAction>(initialState, *sideEffects) {
         // Only LocationStateProvided changes state; permission counts as granted only for a
         // Success location state.
         override fun reducer(state: MapState, action: MapAction): MapState =

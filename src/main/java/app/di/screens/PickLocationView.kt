@@ -25,18 +25,18 @@ class PickLocationView(
      * the view is built.
      */
     private val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> = BottomSheetBehavior.from(binding.frame)
-    private val intents: c_2<MapAction> = c_2.e()
+    private val intents: c_2<MapAction> = c_2.create()
     override fun actionStream(): Observable<MapAction> = intents
     /**
      * Each read of this getter builds a new binder. Every state sets FAB visibility and forwards
      * the permission flag to the map listener.
      */
-    override val disposer: Function<Observable<MapState>, Disposable>
-        get() = UiBinder.uiReaction {
-            binding.fabMyLocation.isVisible = it.locationPermissionGranted
+    override fun getDisposer(): Function<Observable<MapState>, Disposable> =
+        UiBinder.uiReaction {
+            binding.fab.isVisible = it.locationPermissionGranted
             googleMapHandler.onPermissionResult(it.locationPermissionGranted)
         }
-    override val effects: Function<Observable<MapEvent>, Disposable> = UiBinder.uiReaction {
+    override fun effectReaction(): Function<Observable<MapEvent>, Disposable> = UiBinder.uiReaction {
         when (it) {
             is MapEvent.LocationProvided -> googleMapHandler.onLatLngSelected(it.location)
         }
@@ -47,7 +47,7 @@ class PickLocationView(
             firstImage.setOnClickListener {
                 navigation.onDismiss()
             }
-            fabMyLocation.setOnClickListener {
+            fab.setOnClickListener {
                 // This tap emits MapIdle, the trigger the view model combines with map readiness
                 // and location state.
                 intents.accept(MapAction.MapIdle)
@@ -61,6 +61,10 @@ class PickLocationView(
 
     fun expandSheet() {
         bottomSheetBehavior.state = STATE_EXPANDED
+    }
+
+    fun hideSheet() {
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     /**

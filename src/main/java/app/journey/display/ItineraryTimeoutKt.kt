@@ -9,7 +9,7 @@ import app.time.ServerTime
 fun Booking.isTimedOut(serverTime: ServerTime): Boolean =
     when (status) {
         // Only these states can time out. Every other status returns false.
-        Booking.Status.ACCEPTED, Booking.Status.ARRIVING, Booking.Status.IN_PROGRESS -> findLeg().isPastDeadline(serverTime)
+        Booking.Status.ACCEPTED, Booking.Status.ARRIVING, Booking.Status.IN_PROGRESS -> bookingLeg().isPastDeadline(serverTime)
         Booking.Status.PROCESSING, Booking.Status.COMPLETED, Booking.Status.CANCELLED -> false
     }
 
@@ -21,6 +21,6 @@ fun JourneyLeg.isPastDeadline(serverTime: ServerTime): Boolean {
     // 900 > 600 gives true.
     return activeBookingThreshold != null && Duration.between(
         Instant.ofEpochMilli(serverTime.currentTime),
-        from.time.instant,
+        from.departure.effectiveTime,
     ).seconds > activeBookingThreshold
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.binding4.BottomSheetActionBinding
-import app.inject.FragmentInjector
+import injection.inject
 import app.nav.PickedLocationNavDirection
 import app.tracking.Tracker
 import app.norretor.selection.PlaceSelectionListener
@@ -17,7 +17,7 @@ import javax.inject.Inject
  */
 class LocationFragment(args: Bundle) : app.base.BaseBindingFragment<BottomSheetActionBinding>(args) {
 
-    private val layoutRes: Int = R.layout.bottom_sheet_action
+    private val layoutRes: Int = app.resources.R.layout.bottom_sheet_action
 
     /**
      * Uses the button text passed in args, else the default select-location label.
@@ -47,11 +47,11 @@ class LocationFragment(args: Bundle) : app.base.BaseBindingFragment<BottomSheetA
     internal lateinit var flowRouter: Tracker
 
     @Inject
-    internal lateinit var viewModel: LocationDetailsViewModel
+    internal lateinit var viewModel: PickedLocationDetailsViewModel
 
-    override fun getLayoutRes(): Int = layoutRes
+    override val layoutId: Int get() = layoutRes
 
-    override fun onCreateBinding(view: View): BottomSheetActionBinding = BottomSheetActionBinding.bind(view)
+    override fun createBinding(view: View): BottomSheetActionBinding = BottomSheetActionBinding.bind(view)
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
@@ -64,10 +64,11 @@ class LocationFragment(args: Bundle) : app.base.BaseBindingFragment<BottomSheetA
     }
 
     // Injects dependencies only once, while the view model is still unset.
-    override fun onAttachContext(context: Context) {
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         // A later attach would otherwise re-run injection and replace the injected instances.
         if (!::viewModel.isInitialized) {
-            FragmentInjector.inject(this)
+            inject(this)
         }
     }
 

@@ -17,14 +17,14 @@ class LocationViewHolder(
     private val listener: PlaceSelectionListener?,
     @param:StringRes @field:StringRes private val buttonResId: Int,
     @StringRes private val headerTextResId: Int?,
-) : Screen {
+) : Screen<LocationState, NavigationEvent, LocationEvent> {
 
     /**
      * Relay feeding actionStream with navigation events from the view.
      */
-    private val eventRelay: Oc.c_2<NavigationEvent> = Oc.c_2.e()
+    private val eventRelay: Oc.c_2<NavigationEvent> = Oc.c_2.create()
 
-    override val actionStream: Observable<NavigationEvent> = eventRelay
+    override fun actionStream(): Observable<NavigationEvent> = eventRelay
 
     init {
         // Bottom padding follows the accumulated insets so the button stays clear of system bars.
@@ -32,23 +32,23 @@ class LocationViewHolder(
             updatePadding(bottom = insets.accumulatedPaddingBottom)
         }
 
-        // The action button sends Back, not Close.
-        binding.actionButton.setOnClickListener { eventRelay.accept(NavigationEvent.Back) }
+        // The action button sends Close: the view model hands the place on (LocationEvent.GoTo).
+        binding.actionButton.setOnClickListener { eventRelay.accept(NavigationEvent.Close) }
         binding.actionButton.setText(buttonResId)
 
         // The header is shown only when a text id is given and hidden otherwise.
         headerTextResId?.let {
-            binding.tvHeader.setText(headerTextResId)
-            binding.tvHeader.isVisible = true
+            binding.subtitleText.setText(headerTextResId)
+            binding.subtitleText.isVisible = true
         } ?: run {
-            binding.tvHeader.isVisible = false
+            binding.subtitleText.isVisible = false
         }
     }
 
     /**
      * GoTo is dropped when no listener was supplied.
      */
-    override val effectReaction = UiBinder.uiReaction<LocationEvent> {
+    override fun effectReaction() = UiBinder.uiReaction<LocationEvent> {
         when (it) {
             is LocationEvent.GoTo -> listener?.onPlaceSelected(it.place)
         }
@@ -57,8 +57,7 @@ class LocationViewHolder(
     /**
      * A custom getter, so each read builds a new reaction.
      */
-    override val disposer
-        get() = UiBinder.uiReaction<LocationState> { state ->
+    override fun getDisposer() = UiBinder.uiReaction<LocationState> { state ->
 
             val context = binding.root.context
 

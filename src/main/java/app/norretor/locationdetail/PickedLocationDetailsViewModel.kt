@@ -15,7 +15,7 @@ import io.reactivex.rxkotlin.ofType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.rx2.rxSingle
-import location.Address2
+import location.Address as Address2
 import location.Geocoder2
 import retry2.Result
 import java.io.IOException
@@ -50,19 +50,19 @@ class PickedLocationDetailsViewModel(
                     // The distance is reset to null, and combineLatest then re-emits a fresh one
                     // as soon as a location is known.
                     when (state) {
-                        is LocationState.Content2 -> state.copy(
+                        is LocationState.Content -> state.copy(
                             locationName = locationName,
                             distance = null
                         )
-                        else -> LocationState.Content2(
+                        else -> LocationState.Content(
                             locationName = locationName,
                             distance = null
                         )
                     }
                 }
                 is Action.DistanceLoaded -> when (state) {
-                    is LocationState.Content2 -> state.copy(distance = action.distance)
-                    else -> LocationState.Content2(
+                    is LocationState.Content -> state.copy(distance = action.distance)
+                    else -> LocationState.Content(
                         locationName = null,
                         distance = action.distance
                     )
@@ -95,7 +95,7 @@ class PickedLocationDetailsViewModel(
         { actions, _ ->
             Observable.combineLatest<Action.LoadResult.Loaded, Location2, Action.DistanceLoaded>(
                 actions.ofType<Action.LoadResult.Loaded>(),
-                rxObservable(dispatcherProvider.unconfined()) {
+                rxObservable(dispatcherProvider.unconfined) {
                     // Forward every known position; updates without a location are skipped
                     locationProvider.locationUpdatesOrNull(LocationProvider.Priority.PRIORITY_HIGH_ACCURACY)
                         .collectLatest { location ->
@@ -107,7 +107,7 @@ class PickedLocationDetailsViewModel(
                 BiFunction { _, location ->
                     val distance = latLngCalculator.distanceBetween(
                         LatLng2(location.latitude, location.longitude),
-                        LatLng2(latitude, longitude)
+                        LatLng2(latitude.toDouble(), longitude.toDouble())
                     )
                     Action.DistanceLoaded(distance)
                 }
@@ -124,10 +124,10 @@ class PickedLocationDetailsViewModel(
                         LocationState.Placeholder.Unavailable,
                         LocationState.Searching ->
                             null
-                        is LocationState.Content2 -> state.locationName
+                        is LocationState.Content -> state.locationName
                     },
-                    latitude = latitude,
-                    longitude = longitude
+                    lat = latitude.toDouble(),
+                    lng = longitude.toDouble()
                 )
                 LocationEvent.GoTo(place)
             }
@@ -140,12 +140,14 @@ class PickedLocationDetailsViewModel(
      * The initial Back leaves the state unchanged in the reducer but starts the first geocode
      * lookup through addressEffect.
      */
-    override val initialAction: NavigationEvent = NavigationEvent.Back
+    override fun initialAction(): NavigationEvent = NavigationEvent.Back
 
-    override val store: ReducerStore<LocationState, NavigationEvent> = LocationDetailsReducer(
+    private val store: ReducerStore<LocationState, NavigationEvent> = LocationDetailsReducer(
         initialState = { LocationState.Searching },
         sideEffects = arrayOf(addressEffect, distanceEffect, navigationEffect)
     )
+
+    override fun stateFlow() = store
 
     sealed class Action : NavigationEvent {
         sealed class LoadResult : Action() {

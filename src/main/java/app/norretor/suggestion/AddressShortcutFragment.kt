@@ -3,9 +3,11 @@ package app.norretor.suggestion
 import android.os.Bundle
 import android.view.View
 import app.controller.BaseDialogController
-import app.injection.injectController
+import injection.inject
 import app.journey.plan.JourneyInputType
 import app.router.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import dagger.android.AndroidInjector
 
 internal open class AddressShortcutFragment : PlaceSuggestionController, BaseDialogController {
@@ -31,27 +33,32 @@ internal open class AddressShortcutFragment : PlaceSuggestionController, BaseDia
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         // Injection runs before super.onViewCreated so injected fields are already set when the
         // base class continues view setup.
-        injectController(this)
+        inject(this)
         super.onViewCreated(view, savedViewState)
     }
 
-    override fun asController(): Controller = this
+    override val dialogController: Controller
+        get() = this
+
+    override fun showDialog(router: Router, routerTransaction: RouterTransaction) = addDialogIfAbsent(router, routerTransaction)
+
+    override fun onDismiss() {}
 
     /**
      * Tracks the navigation event matching where this view is opened from.
      */
-    override fun onViewBound(view: View) {
-        when (getSource()) {
+    override fun onAttach(view: View) {
+        when (journeyInputType) {
             // activity!! throws if the controller is not attached to an activity when the view is
             // bound.
-            JourneyInputType.MORE_HOME -> screenTracker.trackEventOnActivity(activity!!, "nav_ticket_edit_home_address")
-            JourneyInputType.MORE_WORK -> screenTracker.trackEventOnActivity(activity!!, "nav_ticket_edit_work_address")
+            JourneyInputType.MORE_HOME -> analyticsTracker.trackEventOnActivity(activity!!, "nav_ticket_edit_home_address")
+            JourneyInputType.MORE_WORK -> analyticsTracker.trackEventOnActivity(activity!!, "nav_ticket_edit_work_address")
             // Origin and destination share one event name, so tracking cannot tell them apart.
-            JourneyInputType.JOURNEY_ORIGIN -> screenTracker.trackEventOnActivity(activity!!, "nav_travel_tools_suggestions")
-            JourneyInputType.JOURNEY_DESTINATION -> screenTracker.trackEventOnActivity(activity!!, "nav_travel_tools_suggestions")
+            JourneyInputType.JOURNEY_ORIGIN -> analyticsTracker.trackEventOnActivity(activity!!, "nav_travel_tools_suggestions")
+            JourneyInputType.JOURNEY_DESTINATION -> analyticsTracker.trackEventOnActivity(activity!!, "nav_travel_tools_suggestions")
         }
         // The event is tracked before the base class binds the view.
-        super.onViewBound(view)
+        super.onAttach(view)
     }
 
 }

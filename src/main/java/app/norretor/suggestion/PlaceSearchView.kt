@@ -2,14 +2,20 @@ package app.norretor.suggestion
 
 import app.journey.plan.JourneyInputType
 import app.search.SelectionView
-import app.search.result.ItemClickResult
+import app.norretor.ui.ItemClickEvent
+import app.norretor.ui.ItemClickResult
 import com.velrilia.mobility.app.norretor.PlaceSelection
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
 
 /**
  * Adds the recent-only flag and the journey input source to the generic selection view.
  */
-internal interface PlaceSearchView : SelectionView<PlaceSelection, ItemClickResult> {
-    override fun isPermissionGranted(): Boolean
-    fun isRecentOnly(): Boolean
-    fun getSource(): JourneyInputType
+interface PlaceSearchView : SelectionView<PlaceSelection, ItemClickResult> {
+    val isPermissionGranted: Boolean
+    val isRecentOnly: Boolean
+    val journeyInputType: JourneyInputType
+    val itemClickEvents: Observable<ItemClickEvent>
+    val itemClickConsumer: Function<Observable<PlaceSelection>, Disposable>
 }

@@ -8,35 +8,37 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseBindingFragment
 import app.binding4.ActionBinding
 import app.binding4.SearchFormBinding
-import app.conductor.nav.findNavController
-import app.conductor.nav.setNavigationResultForView
-import app.di.FragmentInjector
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.setNavigationResultX
+import injection.inject
 import app.ext.hideSoftKeyboard
 import app.ext.isAccessibilityEnabled
 import app.ext.orEmptyString
 import app.ext.showSoftKeyboard
 import app.favorites.PlaceSearchFragment
 import app.journey.plan.JourneyInputType
-import app.journey.plan.PlanSuggestionResult
 import app.journey.plan.PlanSuggestionRoute
-import app.journey.plan.SuggestionResultListener
-import app.layouts.DividerStyle
+import app.journey.plan.PlaceSelectionListener as SuggestionResultListener
+import divider.DividerStyle
 import app.mvi.UiBinder
 import app.mvp.ModelHolder
-import app.picker.PickedPinResultFragment
+import app.di.screens.MapPickLocationController
 import app.resources.ResourceIds
 import app.search.SearchUiModel
 import app.theme.AppColors
 import app.tracking.Tracker
 import app.norretor.selection.PlaceSelectionListener
-import app.norretor.suggestion.model.ItemClickResult
-import app.norretor.suggestion.model.SuggestionState
-import app.ui.increaseTouchArea
+import app.norretor.ui.ItemClickEvent
+import app.norretor.ui.ItemClickResult
+import app.ui.expandTouchTarget
 import app.ui.setCloseNavigation
 import app.ui.setToolbarTitleRes
 import app.ui.text.styledText
 import app.ui3.DividerItemDecoration
-import app.util.BundleBuilder
+import com.bluelinelabs.conductor.RouterTransaction
+import app.bundle.BundleBuilder
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.google.common.collect.ImmutableList
 import com.velrilia.mobility.app.norretor.PlaceSelection
 import com.velrilia.mobility.app.norretor.PlanJourneySelection
@@ -79,20 +81,22 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
     /**
      * Exposed only as selectionStream; nothing in this class emits into it.
      */
-    private val selectionSubject: Oc.d_2<PlaceSelection> = Oc.c_2.e()
+    private val selectionSubject: Oc.d_2<PlaceSelection> = Oc.c_2.create()
     /**
      * Fed by the list items built in buildSections and by onPlaceSelected.
      */
-    val pickedPlaceSubject: Oc.d_2<PlaceSelection> = Oc.c_2.e()
-    val suggestionStateSubject: Oc.d_2<SuggestionState> = Oc.c_2.e()
+    val pickedPlaceSubject: Oc.d_2<PlaceSelection> = Oc.c_2.create()
+    val suggestionStateSubject: Oc.d_2<ItemClickEvent> = Oc.c_2.create()
 
     // Key of the route waiting for the result; null when the result goes to the target controller.
-    private val returnKey: String? = PlanSuggestionRoute.returnResultToRoute(args)
+    private val returnKey: String? = PlanSuggestionRoute.getReturnResultToRoute(args)
 
     override val layoutId: Int = DividerStyle.suggestionLayout
 
     open val viewModel: SuggestionBaseViewModel
         get() = suggestionBaseViewModel
+
+    override fun getModel() = viewModel
 
     val suggestionCallbacks: PlaceSearchView
         get() = this
@@ -112,23 +116,20 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
     /**
      * Read from args on every access, so it reflects the bundle the controller was built with.
      */
-    override val source: JourneyInputType
-        get() = PlanSuggestionRoute.inputType(args)
+    override val journeyInputType: JourneyInputType
+        get() = PlanSuggestionRoute.getInputType(args)
 
     override val isRecentOnly: Boolean
-        get() = PlanSuggestionRoute.recentOnly(args)
+        get() = PlanSuggestionRoute.isRecentOnly(args)
 
-    override val selectionStream: Observable<PlaceSelection>
-        get() = selectionSubject
+    override fun favouriteToggles(): Observable<PlaceSelection> = selectionSubject
 
-    override val pickedPlaceStream: Observable<PlaceSelection>
-        get() = pickedPlaceSubject
+    override fun itemClicks(): Observable<PlaceSelection> = pickedPlaceSubject
 
-    override val suggestionStateStream: Observable<SuggestionState>
+    override val itemClickEvents: Observable<ItemClickEvent>
         get() = suggestionStateSubject
 
-    override val getQueryObservable: Observable<String>
-        get() = queryObservable
+    override fun queryChanges(): Observable<String> = queryObservable
 
     /**
      * The input type is stored by its toString() form, so whatever reads "key.inputType" has to
@@ -143,9 +144,9 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
 
     constructor(args: Bundle) : super(args)
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        FragmentInjector.inject(this)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
+        inject(this)
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
@@ -155,7 +156,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
         section = er.n_2()
         // Every Success result is written into this one section, so the adapter holds only this
         // one group.
-        groupAdapter.j(section)
+        groupAdapter.add(section)
 
         binding?.run {
             toolbar.setToolbarTitleRes(titleResId)
@@ -163,9 +164,9 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
                 // Closing follows the same rule as returnPlaceSelection: pop the nav controller
                 // when a route awaits a result, otherwise go through the router.
                 if (returnKey != null) {
-                    view.findNavController()?.h0()
+                    findNavControllerForFragment()?.popBackStack()
                 } else {
-                    router.N(this@PlaceSuggestionController)
+                    router.popController(this@PlaceSuggestionController)
                 }
             }
             recyclerView.adapter = groupAdapter
@@ -176,13 +177,13 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
             val editText = searchInput.editText!!
             // A query is emitted only after 400 ms without typing; typing "abc" quickly gives one
             // emission, "abc". publish() lets all subscribers share one text-change subscription.
-            queryObservable = Nc.a_2.b(editText)
-                .debounce(400L, TimeUnit.MILLISECONDS, Schedulers.a())
+            queryObservable = editText.textChanges()
+                .debounce(400L, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .map { sequence -> sequence.orEmptyString() }
-                .publish().h()
-            clearSearch.increaseTouchArea()
-            disposables.b(
-                Kc.a_2.a(clearSearch).subscribe(
+                .publish().refCount()
+            clearSearch.expandTouchTarget()
+            getDisposables().add(
+                clearSearch.clicks().subscribe(
                     {
                         searchInput.editText!!.text.clear()
                     },
@@ -193,22 +194,22 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
             )
             // Must run after queryObservable is assigned above. getQueryObservable reads a
             // lateinit property and throws if it is still unset.
-            disposables.b(viewModel.bind(suggestionCallbacks))
+            getDisposables().add(viewModel.bindView(suggestionCallbacks))
             // Draws a divider above each suggestionItem child except the first.
             val dividerItemDecoration = DividerItemDecoration.Builder()
                 .setDivider(recyclerView.context, AppColors.divider)
                 .setPosition(DividerItemDecoration.Position.ABOVE_EACH_CHILD_NOT_FIRST)
                 .setChildTypes(DividerStyle.suggestionItem)
                 .build()
-            recyclerView.i(dividerItemDecoration)
+            recyclerView.addItemDecoration(dividerItemDecoration)
         }
         // Null when there is no target controller. A target that does not implement
         // SuggestionResultListener throws ClassCastException here.
         resultListener = targetController as SuggestionResultListener?
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // The keyboard opens by itself only when accessibility is off; otherwise focus is cleared
         // and no keyboard is shown.
         if (!view.context.isAccessibilityEnabled()) {
@@ -218,8 +219,8 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
         }
     }
 
-    override fun onViewDestroyed(view: View) {
-        super.onViewDestroyed(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
         view.hideSoftKeyboard()
     }
 
@@ -251,11 +252,11 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
     /**
      * Reports whether accessibility is enabled; false while no activity is attached.
      */
-    override fun isPermissionGranted(): Boolean {
+    override val isPermissionGranted: Boolean get() {
         return activity?.isAccessibilityEnabled() ?: false
     }
 
-    override fun createUiModelSubscriber(): Function<Observable<ItemClickResult>, Disposable> {
+    override fun getDisposer(): Function<Observable<ItemClickResult>, Disposable> {
         return UiBinder.uiReaction { uiModel: ItemClickResult ->
             UiLogHolder.uiLogger.o { "uiModel=$uiModel" }
             // Events that arrive after the view is gone are dropped.
@@ -288,23 +289,23 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
                 is SearchUiModel.SearchState.Loading,
                 is SearchUiModel.SearchState.Idle -> Unit
 
-                is SearchUiModel.SearchState.Success -> {
+                is SearchUiModel.SearchState.Success<*> -> {
                     localBinding.messageTitle.visibility = View.GONE
                     localBinding.messageBody.visibility = View.GONE
                     localBinding.recyclerView.visibility = View.VISIBLE
                     @Suppress("UNCHECKED_CAST")
-                    section.a0(buildSections(state.items as ImmutableList<PlaceSelection>))
+                    section.update(buildSections(state.items as ImmutableList<PlaceSelection>))
                     val resources = localBinding.root.context.resources
                     // No else branch: a new Success subtype must be added here or this will not
                     // compile.
                     val string: String = when (state) {
-                        is SearchUiModel.SearchState.Success.SuccessWithItems ->
+                        is SearchUiModel.SearchState.Success.SuccessWithItems<*> ->
                             resources.getString(ResourceIds.resultsWithItemsDescription)
 
-                        is SearchUiModel.SearchState.Success.SuccessEmpty ->
+                        is SearchUiModel.SearchState.Success.SuccessEmpty<*> ->
                             resources.getString(ResourceIds.resultsEmptyDescription)
                     }
-                    S1.X_2.F0(localBinding.recyclerView, string)
+                    S1.X_2.setStateDescription(localBinding.recyclerView, string)
                 }
 
                 is SearchUiModel.SearchState.Retry -> {
@@ -350,7 +351,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
                     ).show()
                 }
 
-                is SearchUiModel.SearchState.ItemClick.PlaceClick -> {
+                is SearchUiModel.SearchState.ItemClick.ItemClickSuccess<*> -> {
                     // Throws ClassCastException if the clicked model is not a PlaceSelection.
                     returnPlaceSelection(state.model as PlaceSelection)
                 }
@@ -379,7 +380,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
     /**
      * Only Home and Work lead somewhere; the other handled types are just logged.
      */
-    override fun createSelectionSubscriber(): Function<Observable<PlaceSelection>, Disposable> {
+    override val itemClickConsumer: Function<Observable<PlaceSelection>, Disposable> get() {
         return UiBinder.uiReaction { selection: PlaceSelection ->
             when (selection.type) {
                 is PlaceSelection.Type.Home -> navigateToHome()
@@ -401,18 +402,18 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
      * type.
      */
     fun navigateToHome() {
-        navigation.navController?.U(
-            e6.j_2.g.a(PlaceSearchFragment(JourneyInputType.MORE_HOME, true))
-                .f(g6.e_2())
-                .h(g6.e_2())
+        navigation.navController?.pushController(
+            RouterTransaction.with(PlaceSearchFragment(JourneyInputType.MORE_HOME, true))
+                .pushChangeHandler(g6.e_2())
+                .popChangeHandler(g6.e_2())
         )
     }
 
     fun navigateToWork() {
-        navigation.navController?.U(
-            e6.j_2.g.a(PlaceSearchFragment(JourneyInputType.MORE_WORK, true))
-                .f(g6.e_2())
-                .h(g6.e_2())
+        navigation.navController?.pushController(
+            RouterTransaction.with(PlaceSearchFragment(JourneyInputType.MORE_WORK, true))
+                .pushChangeHandler(g6.e_2())
+                .popChangeHandler(g6.e_2())
         )
     }
 
@@ -427,22 +428,22 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
         if (returnKey != null) {
             // The result is set before popping, so it is stored before this screen leaves. If the
             // view is already null, nothing is delivered and nothing is popped.
-            view?.setNavigationResultForView(
+            view?.setNavigationResultX(
                 returnKey,
-                PlanSuggestionResult(toPlanJourneySelection(model), source),
+                PlanSuggestionRoute.PlanSuggestionResult(model.toPlanJourneySelection(), journeyInputType),
                 "returnResultToRoute"
             )
-            view?.findNavController()?.h0()
+            findNavControllerForFragment()?.popBackStack()
         } else {
             // With no listener the choice is lost, but the screen still closes.
-            resultListener?.onPlaceSelected(model, source)
-            router.N(this)
+            resultListener?.onPlaceSelected(model, journeyInputType)
+            router.popController(this)
         }
     }
 
     open fun openLocationChooser() {
         // Only origin and destination searches are tracked; home and work are not.
-        when (source) {
+        when (journeyInputType) {
             JourneyInputType.JOURNEY_ORIGIN,
             JourneyInputType.JOURNEY_DESTINATION -> {
                 analyticsTracker.trackEvent("PlanShowChooseLocationAsOriginDestination")
@@ -453,11 +454,11 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
         }
         // This controller becomes the picker's target. As a PlaceSelectionListener, its
         // onPlaceSelected feeds pickedPlaceSubject.
-        val selectResultFragment = PickedPinResultFragment(null).apply { targetController = this@PlaceSuggestionController }
-        navigation.navController?.U(
-            e6.j_2.g.a(selectResultFragment)
-                .f(g6.e_2())
-                .h(g6.e_2())
+        val selectResultFragment = MapPickLocationController(null).apply { targetController = this@PlaceSuggestionController }
+        navigation.navController?.pushController(
+            RouterTransaction.with(selectResultFragment)
+                .pushChangeHandler(g6.e_2())
+                .popChangeHandler(g6.e_2())
         )
     }
 }

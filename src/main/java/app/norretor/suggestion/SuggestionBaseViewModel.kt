@@ -1,7 +1,8 @@
 package app.norretor.suggestion
 
 import app.journey.plan.JourneyInputType
-import app.mvi.bind
+import app.norretor.suggestion.SuggestionLogHolder.suggestionLogger
+import app.rx.connect
 import app.payment3.DelayedLoadingModel
 import app.payment3.DelayedModelTransformer
 import app.search.BaseSearchViewModel
@@ -9,7 +10,7 @@ import app.search.BaseSearchViewModel.ActionModel
 import app.search.BaseSearchViewModel.ItemAction
 import app.search.SearchUiModel
 import app.storage.DatabaseService
-import app.service.WelriRoNorreTorService
+import app.welriro.WelriRoNorreTorService
 import app.transit2.FavourizedItem
 import app.transit2.HistoricalSuggestion
 import app.norretor.ui.ItemClickEvent
@@ -45,7 +46,7 @@ import retry2.Result
 import java.io.IOException
 import retrofit2.HttpException
 
-class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, welriRoDBService: DatabaseService) :
+open class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, welriRoDBService: DatabaseService) :
     BaseSearchViewModel<PlaceSelection, ItemClickResult, PlaceSearchView>(
         welriRoNorreTorService, welriRoDBService
     ) {
@@ -54,12 +55,12 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
 
     }
 
-    override fun getFavourizedItemType(): FavourizedItem.ItemType = FavourizedItem.ItemType.ItemJourneyDestination
+    override fun createFavouriteAction(): FavourizedItem.ItemType = FavourizedItem.ItemType.ItemJourneyDestination
 
-    override fun getSuggestionType(): HistoricalSuggestion.SuggestionType =
-        HistoricalSuggestion.SuggestionType.SuggestionJourneyDestination
+    override fun historyType(): HistoricalSuggestion.SuggestionType =
+        HistoricalSuggestion.SuggestionType.JourneyDestination
 
-    override fun loadFavouriteItem(id: String): Maybe<PlaceSelection> = dbService.findSelection(id, RecentSelection())
+    override fun loadFavouriteItem(id: String): Maybe<PlaceSelection> = getDbService().observePlace(id, RecentSelection())
 
     override fun shouldIncludeModel(model: PlaceSelection): Boolean {
         // Excludes anything of MyLocation type and the default home and work entries by equality.
@@ -72,7 +73,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
         uiView: PlaceSearchView
     ): Observable<ImmutableList<PlaceSelection>> {
         //start with default values until the database emits
-        val homeObservable = dbService.observeSelections(Home())
+        val homeObservable = getDbService().placeSelectionsFlow(Home())
             .startWith(of(home))
             .map {
                 // An empty saved list is replaced by the default home entry, so the home row is
@@ -80,7 +81,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
                 filterEmptyHome(it)
             }
             .toObservable()
-        val workObservable = dbService.observeSelections(Work())
+        val workObservable = getDbService().placeSelectionsFlow(Work())
             .startWith(of(work))
             .map {
                 // An empty saved list is replaced by the default work entry, for the same reason.
@@ -101,7 +102,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
      * Recent-only views get the click results unchanged. Other views have success states rebuilt
      * with a typed item list.
      */
-    override fun decorateUiStream(uiStream: Observable<ItemClickResult>, uiView: PlaceSearchView) =
+    override fun passThroughQuery(uiStream: Observable<ItemClickResult>, uiView: PlaceSearchView) =
         if (uiView.isRecentOnly) {
             uiStream
         } else {
@@ -120,10 +121,10 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
             historicalSuggestions
         }
 
-    override fun bindUi(uiView: PlaceSearchView, compositeDisposable: CompositeDisposable): Disposable {
+    override fun uiStreamDispose(uiView: PlaceSearchView, compositeDisposable: CompositeDisposable): Disposable {
         // Only Other-type clicks reach the click consumer; Remove clicks are handled by the
         // subscription below.
-        compositeDisposable += bind(
+        compositeDisposable += connect(
             uiView.itemClickEvents
                 .filter { isItemClickTarget(it) }
                 .map { it.selection },
@@ -142,7 +143,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
         return compositeDisposable
     }
 
-    override fun onFavorizedToggled(onFavorizedToggled: Observable<PlaceSelection>): Observable<FavourizedItem> {
+    override fun favouriteToggleStream(onFavorizedToggled: Observable<PlaceSelection>): Observable<FavourizedItem> {
         return onFavorizedToggled
             .map { placeSelection ->
                 suggestionLogger.debug { "SuggestionBaseViewModel switchMap onNext called with placeSelection=$placeSelection" }
@@ -151,13 +152,13 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
                 FavourizedItem(
                     placeSelection.id,
                     placeSelection.name,
-                    getFavourizedItemType(), placeSelection.isFavorized
+                    createFavouriteAction(), placeSelection.isFavourite
                 )
             }
     }
 
     override fun searchItems(query: String, uiView: PlaceSearchView): Observable<Result<List<PlaceSelection>>> =
-        norreTorService.searchPlaces(query).subscribeOn(Schedulers.io())
+        getNorreTorService().searchPlaces(query).subscribeOn(Schedulers.io())
 
     override fun handleItemClicks(
         itemClicked: Observable<PlaceSelection>,
@@ -172,7 +173,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
 
     override fun toUiModel(baseSearchUiModel: SearchUiModel) = ItemClickResult(baseSearchUiModel.state)
 
-    override fun createActionModel(
+    override fun buildFavouriteActionModel(
         model: PlaceSelection,
         historicalSuggestion: HistoricalSuggestion,
         action: ItemAction,
@@ -210,7 +211,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
          * The selection is saved before the base action runs.
          */
         override fun execute() {
-            dbService.saveSelection(placeSelection)
+            welriRoDBService.upsertPlace(placeSelection)
             super.execute()
         }
 
@@ -219,7 +220,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
          * changes only the model.
          */
         override fun copyWithModel(model: PlaceSelection): ActionModel<PlaceSelection> =
-            PlaceSelectionDBAction(model, historicalSuggestion, action, dbService)
+            PlaceSelectionDBAction(model, historicalSuggestion, action, welriRoDBService)
 
         override fun toString() =
             "PlaceSelectionDBAction(placeSelection=$placeSelection, historicalSuggestion=$historicalSuggestion)"
@@ -249,7 +250,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
             }
             is Home, is Work
             -> {
-                dbService.removeSelection(it.selection.id, it.selection.type)
+                getDbService().deletePlace(it.selection.id, it.selection.type)
             }
         }
 
@@ -343,7 +344,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
         // place lookup.
         return if (placeSelection.id == "-1") {
             Observable.just(
-                SearchUiModel.SearchState.ItemClick.ItemClickSuccess(withResolvedTitle(placeSelection, RecentSelection()))
+                SearchUiModel.SearchState.ItemClick.ItemClickSuccess(placeSelection.withResolvedTitle(RecentSelection()))
             )
         } else if (placeSelection.hasSameIdAndTitle()) {
             val type = when (source) {
@@ -371,7 +372,7 @@ class SuggestionBaseViewModel(welriRoNorreTorService: WelriRoNorreTorService, we
         } else {
             // Each loading model from the transformer is mapped, so one click can emit several
             // states, such as Idle before the final result.
-            norreTorService.getPlace(placeSelection.id)
+            getNorreTorService().findPlace(placeSelection.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .compose(DelayedModelTransformer())

@@ -8,10 +8,10 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.booking.bind.bind
-import app.conductor.nav.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import app.conductor.nav.hasBackStackEntryForRoute
 import app.ext.preventDoubleClick
-import app.image.loadImage
+import app.image.loadScaledToHeight
 import app.map5.MapLine
 import app.map5.ZoomSpec
 import app.map5.addMapLines
@@ -40,7 +40,7 @@ import android.text.method.LinkMovementMethod
 class BookingMapPresenter(
     private val binding: BookingSummaryBinding,
     private val navigation: BookingNavigator
-) : Screen, OnMapReadyCallback {
+) : Screen<BookingMapState, MapState, MapEvent>, OnMapReadyCallback {
 
     private var map: GoogleMap? = null
 
@@ -61,9 +61,9 @@ class BookingMapPresenter(
 
     init {
         binding.toolbar.setCloseNavigation(::onBackClick)
-        binding.tvTitle.preventDoubleClick()
+        binding.statusText.preventDoubleClick()
         binding.primaryButton.setOnClickListener(::onSupportClick)
-        binding.btnContinue.setOnClickListener(::onHomeClick)
+        binding.secondaryButton.setOnClickListener(::onHomeClick)
         // Needed for links in the HTML post-terms to respond to taps.
         binding.priceText.movementMethod = LinkMovementMethod.getInstance()
 
@@ -78,9 +78,9 @@ class BookingMapPresenter(
         })
 
         // Show the continue button only if its route is on the back stack
-        binding.btnContinue.visibility =
-                if (requireNotNull(binding.root.findNavController()).hasBackStackEntryForRoute(
-                        PlanJourneyNavDirection.route()
+        binding.secondaryButton.visibility =
+                if (requireNotNull(binding.root.findNavControllerOrNull()).hasBackStackEntryForRoute(
+                        PlanJourneyNavDirection.route
                     )) View.VISIBLE else View.GONE
 
         // Requested last, after the listeners are set. onMapReady may arrive after states have
@@ -103,15 +103,14 @@ class BookingMapPresenter(
             // were shown before.
             val newRoutes = it.booking?.legs?.map { leg ->
                 MapLine(
-                    points = leg.geometry.map { p ->
+                    geometry = leg.geometry.map { p ->
                         LatLng(p.latitude, p.longitude)
                     },
                     color = leg.displayColor,
-                    lineStyle = toLineStyle(
-                        leg.transitMode.lineStyle,
+                    lineStyle = leg.transitMode.lineStyle.toLineStyle(
                         context.resources
                     ),
-                    isVisible = true
+                    extrapolateCurve = true
                 )
             }.orEmpty()
 
@@ -124,16 +123,16 @@ class BookingMapPresenter(
         }
 
         // Transit mode specific logo
-        it.booking?.findLeg()?.transitMode?.iconUrl?.let {
-            binding.ondemandLogo.loadImage(it, context.resources.getDimensionPixelSize(DimenIds.logoHeight))
+        it.booking?.bookingLeg()?.transitMode?.iconUrl?.let {
+            binding.icon.loadScaledToHeight(it, context.resources.getDimensionPixelSize(DimenIds.logoHeight))
         }
 
         it.booking?.let {
-            binding.bookingOverview.bind(it)
+            binding.overviewWidget.bind(it)
 
             // When there are no post-terms, the text is set to null.
             binding.priceText.text =
-                    it.findLeg().transitMode.bookingOptions?.postTerms?.let { p ->
+                    it.bookingLeg().transitMode.bookingOptions?.postTerms?.let { p ->
                         HtmlCompat.fromHtml(
                                 p,
                                 HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -142,21 +141,21 @@ class BookingMapPresenter(
 
             binding.titleText.text = it.note
             // The note label and divider are shown only when the note text is not empty.
-            binding.tvNoteLabel.isVisible = binding.titleText.text.isNotEmpty()
-            binding.noteDivider.isVisible = binding.titleText.text.isNotEmpty()
+            binding.subtitleText.isVisible = binding.titleText.text.isNotEmpty()
+            binding.separator.isVisible = binding.titleText.text.isNotEmpty()
         }
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
         // All gestures are disabled, so the map only displays.
-        googleMap.uiSettings.isAllGesturesEnabled = false
+        googleMap.uiSettings.setAllGesturesEnabled(false)
         googleMap.isBuildingsEnabled = true
         // Stored before MapReady is emitted, so a render triggered by that event sees the map.
         map = googleMap
         stateRelay.accept(MapState.MapReady)
     }
 
-    private fun onBackClick(@Suppress("UNUSED_PARAMETER") view: View) {
+    private fun onBackClick(@Suppress("UNUSED_PARAMETER") view: View?) {
         navigation.goBack()
     }
 

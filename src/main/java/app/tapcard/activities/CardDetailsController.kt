@@ -3,23 +3,26 @@ package app.tapcard.activities
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.barcode.BarcodeUtils
+import app.barcode.setBrightnessMax
 import app.base.BaseViewController
 import app.controller.DialogController
 import app.controller.DialogController.Action
 import app.controller.ParentControllerListener
-import app.injection.inject
+import injection.inject
 import app.payment3.ScreenSecurityPolicy
 import app.tapcard.ActivitiesTapCardRoute
 import app.tracking.Tracker
 import dagger.Module
 import dagger.Provides
 import dagger.Subcomponent
+import dk.velrilia.projects.dart.R
 import dagger.android.AndroidInjector
 import app.router.d_2
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
+import javax.inject.Qualifier
+import javax.inject.Scope
 
 /**
  * Card details screen. It is also the parent of its dialog and the injection target of
@@ -36,7 +39,7 @@ class CardDetailsController(
    * route argument throws IllegalArgumentException at that point.
    */
   private val walletId: Long by lazy {
-    requireNotNull(ActivitiesTapCardRoute.walletIdKey.read(this.args)).toLong()
+    requireNotNull(ActivitiesTapCardRoute.getWalletId(this.args))
   }
 
   @Inject lateinit var viewComponentFactory: TapCardScreenBase.Builder
@@ -47,14 +50,18 @@ class CardDetailsController(
 
   @Inject lateinit var analyticsTracker: Tracker
 
-  override var childController: d_2? = null
+  private var childController: d_2? = null
+
+  override fun setChildController(childController: d_2?) { this.childController = childController }
+
+  override fun getChildController(): d_2 = childController ?: this
 
   /**
    * The controller is its own parent, so getParent returns this.
    */
   private val parentController = this
 
-  override fun getParent(): d_2 = parentController
+  override val parent: d_2 get() = parentController
 
   private var dialogSubscription: Disposable? = null
 
@@ -89,7 +96,7 @@ class CardDetailsController(
   ) {
     super.onViewCreated(view, savedViewState)
     // The bind result joins disposables, so it is released along with them.
-    disposables += viewModel.bind(viewComponentFactory.create(view, disposables))
+    getDisposables() += viewModel.bind(viewComponentFactory.attach(view, getDisposables()))
     // disable screenshots capture
     setWindowSecure(true)
   }
@@ -97,45 +104,44 @@ class CardDetailsController(
   override fun showUnlinkDialog(cardName: String) {
     val dialogController =
       DialogController.FACTORY.build(
-        parentListener = this,
+        targetController = this,
         requestCode = 12435,
-        titleText = activityOrThrow.getString(R.string.sg_unlink_bottom_body, cardName),
-        subtitleText = activityOrThrow.getString(R.string.sg_unlink_bottom_sub, cardName),
+        title = activityOrThrow.getString(R.string.sg_unlink_bottom_body, cardName),
+        message = activityOrThrow.getString(R.string.sg_unlink_bottom_sub, cardName),
         positiveButtonTextResId = R.string.sg_unlink_bottom_cta,
-        negativeButtonTextResId = R.string.sg_button_cancel_unlink,
-        hasWarningIcon = true
+        negativeButtonTextResId = R.string.sg_button_cancel_unlink
       )
 
     // The field keeps only the newest dialog's subscription. The previous one is passed to
     // disposables.c first.
-    dialogSubscription?.let { disposables.c(it) }
+    dialogSubscription?.let { getDisposables().remove(it) }
 
-    dialogSubscription = dialogController.streamCallbacks
+    dialogSubscription = dialogController.actions
         .subscribe {
           logger.o { "dialogController.streamCallbacks called with it=$it" }
           when (it) {
             is Action.OnNeutralButtonClicked -> {
-              it.dialogController.dismissInternal()
+              it.dialogController.dismiss()
             }
 
             is Action.OnNegativeButtonClicked -> {
-              it.dialogController.dismissInternal()
+              it.dialogController.dismiss()
             }
 
             is Action.OnPositiveButtonClicked -> {
               // Unlink
-              viewModel.onEvent(WalletEvent.Cancelled)
-              it.dialogController.dismissInternal()
+              viewModel.send(WalletEvent.Cancelled)
+              it.dialogController.dismiss()
             }
 
             is Action.OnDismissed -> {}
           }
         }
-        .also { disposables += it }
+        .also { getDisposables() += it }
 
     // Subscribing before the router binding means the callback stream already has a subscriber
     // when the dialog is attached.
-    dialogController.bindRouter(router)
+    dialogController.show(router)
   }
 
   override fun onAttach(view: View) {
@@ -149,7 +155,7 @@ class CardDetailsController(
 
   override fun onContextAvailable(context: Context) {
     // Fills the lateinit fields, which stay unset until a context arrives.
-    this.inject()
+    inject(this)
   }
 
   override fun onDestroy() {
@@ -165,16 +171,13 @@ class CardDetailsController(
     super.onDestroyView(view)
     // Turns the brightness override off when the view goes away. activityOrThrow throws with no
     // activity, while setWindowSecure just skips.
-    BarcodeUtils.setBrightnessMax(
-        activity = activityOrThrow,
-        isEnabled = false
-    )
+    activityOrThrow.setBrightnessMax(false)
     // enable screenshots capture
     setWindowSecure(false)
   }
 
   override fun onDismiss() {
-    router.N(this)
+    router.popController(this)
   }
 
   private fun setWindowSecure(isSecure: Boolean) {
@@ -182,8 +185,12 @@ class CardDetailsController(
     activity?.let {
       windowSecurityToggle.setSecure(
           activity = it,
-          isSecure = isSecure
+          secure = isSecure
       )
     }
   }
 }
+
+@Qualifier annotation class WalletId
+
+@Scope annotation class ControllerScope

@@ -1,10 +1,10 @@
 package app.tapcard.activities
 
 import androidx.paging.PagedList
-import app.activity.model.ActivityMapper
+import app.activity.model.toActivityModel
 import app.activity.model.ActivityModel
 import app.activity.model.PaymentMethodModel
-import app.ext.format
+import app.ext.formatCurrency as format
 import app.mvi.StateMachineViewModel
 import app.paging3.LoadState
 import app.paging3.PagedStore
@@ -16,9 +16,8 @@ import app.wallet2.WalletActivity
 import app.wallet2.WalletCard
 import app.wallet2.WalletService
 import app.wallet2.formatBalanceOrKind
-import app.wallet2.formatCardBalance
-import app.wallet2.getDisplayTitle
-import app.wallet2.getStatusOrNull
+import app.wallet2.displayTitle
+import app.wallet2.statusOrNull
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
@@ -45,7 +44,7 @@ class TapCardActivitiesViewModel(
             walletService
                 .observeCreditAccounts()
                 .map { walletState ->
-                    logger.debug { "TapCardActivitiesViewModel walletStream called with it=$walletState" }
+                    logger.o { "TapCardActivitiesViewModel walletStream called with it=$walletState" }
                     if (walletState is Option.Some) {
                         walletState.value.find { wallet -> wallet.id == walletId }?.let { wallet ->
                             when (wallet) {
@@ -55,29 +54,29 @@ class TapCardActivitiesViewModel(
                                     // This event then drives createValidationEffect to create the
                                     // validation service.
                                     WalletEvent.WalletLoadedEvent.ScanGoWalletLoadedInitial(
-                                        WalletState.WalletContent(
-                                            PaymentMethodModel.ScanGoModel(
-                                                walletId = wallet.id,
-                                                walletType = wallet.kind,
-                                                cardName = wallet.kind,
-                                                cardBalance = formatBalanceOrKind(wallet, ::format),
-                                                qrDetails = PaymentMethodModel.ScanGoModel.QrDetails.Unavailable
+                                        WalletState.Content(
+                                            PaymentMethodModel.ScanGo(
+                                                id = wallet.id,
+                                                typeName = wallet.kind,
+                                                toolbarTitle = wallet.kind,
+                                                balance = wallet.formatBalanceOrKind(::format),
+                                                qrDetails = PaymentMethodModel.ScanGo.QrDetails.Unavailable
                                             )
                                         )
                                     )
                                 }
                                 is WalletCard.TapCard -> {
                                     WalletEvent.WalletLoadedEvent.TapCardWalletLoaded(
-                                        WalletState.WalletContent(
-                                            PaymentMethodModel.TapCardModel(
-                                                walletId = wallet.id,
-                                                cardBalance = formatCardBalance(wallet, ::format),
-                                                cardName = getDisplayTitle(wallet),
-                                                statusOrNull = getStatusOrNull(wallet),
-                                                iconUrl = wallet.iconUrl,
+                                        WalletState.Content(
+                                            PaymentMethodModel.TapCard(
+                                                id = wallet.id,
+                                                title = wallet.formatBalanceOrKind(::format),
+                                                description = wallet.displayTitle,
+                                                footer = wallet.statusOrNull,
+                                                logoUrl = wallet.logoUrl,
                                                 imageUrl = wallet.imageUrl,
-                                                walletType = wallet.kind,
-                                                cardKind = wallet.kind,
+                                                toolbarTitle = wallet.name,
+                                                typeName = wallet.kind,
                                             )
                                         )
                                     )
@@ -98,7 +97,7 @@ class TapCardActivitiesViewModel(
         CardDetailsState.CardDetailsLoading
 
     private val walletActivityMapper: (List<WalletActivity>) -> List<ActivityModel> = { walletActivity ->
-        walletActivity.map { item -> ActivityMapper.toActivityModel(item, dateFormatter, ::format) }
+        walletActivity.map { item -> item.toActivityModel(dateFormatter, ::format) }
     }
 
     // With page size 20 and prefetch distance 20, the next page is requested once the list is
@@ -113,9 +112,9 @@ class TapCardActivitiesViewModel(
     private val walletStore: PagedStore<ActivityModel> by lazy {
         walletService.getPagedTransactions(
             walletId = walletId,
-            pagingConfig = pagingConfig,
-            observeScheduler = AndroidSchedulers.mainThread(),
-            activityResultMapper = walletActivityMapper
+            config = pagingConfig,
+            notifyScheduler = AndroidSchedulers.mainThread(),
+            pageTransform = walletActivityMapper
         )
     }
 
@@ -161,20 +160,20 @@ class TapCardActivitiesViewModel(
             actions.ofType<WalletEvent.WalletLoadedEvent.ScanGoWalletLoadedInitial>()
                 .distinctUntilChanged()
                 .map {
-                    logger.debug { "TapCardActivitiesViewModel createValidationService called with it=$it" }
+                    logger.o { "TapCardActivitiesViewModel createValidationService called with it=$it" }
                     when (val walletState = it.walletState) {
                         // The incoming event is emitted again unchanged; reduce treats
                         // ScanGoWalletLoadedInitial as a no-op, so state stays as it is.
                         WalletState.WalletLoading -> it
-                        is WalletState.WalletContent -> {
+                        is WalletState.Content -> {
                             when (val wallet = walletState.wallet) {
-                                is PaymentMethodModel.ScanGoModel -> {
+                                is PaymentMethodModel.ScanGo -> {
                                     WalletEvent.WalletLoadedEvent.ScanGoWalletValidationServiceCreated(
                                         wallet,
-                                        walletService.validatePaymentMethod(wallet.scanGoId, ValidationType.GENFARE_QR)
+                                        walletService.validatePaymentMethod(wallet.id, ValidationType.GENFARE_QR)
                                     )
                                 }
-                                is PaymentMethodModel.TapCardModel -> it
+                                is PaymentMethodModel.TapCard -> it
                             }
                         }
                     }
@@ -185,25 +184,25 @@ class TapCardActivitiesViewModel(
         created: WalletEvent.WalletLoadedEvent.ScanGoWalletValidationServiceCreated,
         it: CacheState
     ): WalletEvent.WalletLoadedEvent.ScanGoWalletLoaded {
-        logger.debug { "TapCardActivitiesViewModel loadScanGo called with it=$it" }
+        logger.o { "TapCardActivitiesViewModel loadScanGo called with it=$it" }
         // Maps the cache state to QR details. A Present value that is not ExpiringQr is shown as
         // Loading.
         val qrDetailsResult = when (it) {
-            CacheState.NotApplicable -> PaymentMethodModel.ScanGoModel.QrDetails.Loading
-            is CacheState.Absent -> PaymentMethodModel.ScanGoModel.QrDetails.Hidden
-            CacheState.Loading -> PaymentMethodModel.ScanGoModel.QrDetails.Unavailable
+            CacheState.NotApplicable -> PaymentMethodModel.ScanGo.QrDetails.Loading
+            is CacheState.Absent -> PaymentMethodModel.ScanGo.QrDetails.Hidden
+            CacheState.Loading -> PaymentMethodModel.ScanGo.QrDetails.Unavailable
             is CacheState.Present -> {
                 when (val data = it.value) {
-                    is ExpiringScan.ExpiringQr -> PaymentMethodModel.ScanGoModel.QrDetails.Present(
-                        qrUrl = data.code,
-                        renewLinkIconUrl = data.variant
+                    is ExpiringScan.QR -> PaymentMethodModel.ScanGo.QrDetails.Present(
+                        code = data.code,
+                        variant = data.variant
                     )
-                    else -> PaymentMethodModel.ScanGoModel.QrDetails.Loading
+                    else -> PaymentMethodModel.ScanGo.QrDetails.Loading
                 }
             }
         }
         return WalletEvent.WalletLoadedEvent.ScanGoWalletLoaded(
-            WalletState.WalletContent(
+            WalletState.Content(
                 wallet = created.walletModel.copy(qrDetails = qrDetailsResult)
             )
         )
@@ -291,7 +290,7 @@ class TapCardActivitiesViewModel(
                 sendEffects(CardAction.UnlinkAction.UnlinkStarted)
                 // An IOException and a non-Success result lead to different actions. Either way,
                 // the error is then swallowed so later Cancelled events still trigger removal.
-                walletService.removePaymentMethod(walletId = walletId).doOnError {
+                walletService.removePaymentMethod(walletId).doOnError {
                     if (it is IOException) {
                         sendEffects(UnlinkCancel)
                     } else sendEffects(UnlinkConfirm)
@@ -315,12 +314,12 @@ class TapCardActivitiesViewModel(
                     ).switchMapSingle {
                         // Sync runs once when the cache reports it was never synced, and again on
                         // every Reset. A newer trigger cancels a sync still in flight.
-                        scanGoWalletValidationServiceCreated.validationService.sync()
+                        scanGoWalletValidationServiceCreated.validationService.observeSyncResults()
                     }.ignoreElements().toObservable<WalletEvent>()
                 }
         }
 
-    override val stateFlow: ReducerStore<CardDetailsState, WalletEvent> =
+    private val store: ReducerStore<CardDetailsState, WalletEvent> =
         object : ReducerStore<CardDetailsState, WalletEvent>(
             ::initialStateSupplier,
             walletActivityEffect,
@@ -334,45 +333,47 @@ class TapCardActivitiesViewModel(
             unlinkEffect,
             linkCardEffect
         ) {
-            override fun reduce(state: CardDetailsState, action: WalletEvent): CardDetailsState =
+            override fun reducer(state: CardDetailsState, action: WalletEvent): CardDetailsState =
                 when (action) {
                     // These events only start effects and leave the state unchanged.
                     WalletEvent.Dismissed, WalletEvent.Refresh -> state
                     is WalletEvent.WalletLoadedEvent.ActivitiesPagedListUpdated -> when (state) {
                         // The first page arrives before the wallet. Content is created with the
                         // wallet still loading.
-                        CardDetailsState.CardDetailsLoading -> CardDetailsState.CardDetailsContent(
+                        CardDetailsState.CardDetailsLoading -> CardDetailsState.Content(
                             WalletState.WalletLoading,
-                            ActivitiesState.Loaded(action.pagedList)
+                            ActivitiesState.Content(action.activities)
                         )
-                        is CardDetailsState.CardDetailsContent ->
-                            state.copy(activitiesState = ActivitiesState.Loaded(action.pagedList))
+                        is CardDetailsState.Content ->
+                            state.copy(activityState = ActivitiesState.Content(action.activities))
                     }
-                    WalletEvent.Close, WalletEvent.Error, WalletEvent.Cancelled -> state
+                    WalletEvent.Retry, WalletEvent.Error, WalletEvent.Cancelled -> state
                     is WalletEvent.WalletLoadedEvent.TapCardWalletLoaded -> when (state) {
                         // Only the first wallet event replaces the activities with a placeholder.
                         // Later ones update the wallet and keep the loaded activities.
                         CardDetailsState.CardDetailsLoading -> {
                             val walletState = action.walletState
                             // The placeholder title is empty while the wallet is still loading.
-                            val title = if (walletState is WalletState.WalletContent) walletState.wallet.cardName else ""
-                            CardDetailsState.CardDetailsContent(walletState, ActivitiesState.Placeholder(title))
+                            val title = if (walletState is WalletState.Content) walletState.wallet.toolbarTitle else ""
+                            CardDetailsState.Content(walletState, ActivitiesState.NoContent(title))
                         }
-                        is CardDetailsState.CardDetailsContent -> state.copy(walletState = action.walletState)
+                        is CardDetailsState.Content -> state.copy(walletState = action.walletState)
                     }
                     is WalletEvent.WalletLoadedEvent.ScanGoWalletLoaded -> when (state) {
                         CardDetailsState.CardDetailsLoading -> {
                             val walletState = action.walletState
-                            val title = if (walletState is WalletState.WalletContent) walletState.wallet.cardName else ""
-                            CardDetailsState.CardDetailsContent(walletState, ActivitiesState.Placeholder(title))
+                            val title = if (walletState is WalletState.Content) walletState.wallet.toolbarTitle else ""
+                            CardDetailsState.Content(walletState, ActivitiesState.NoContent(title))
                         }
-                        is CardDetailsState.CardDetailsContent -> state.copy(walletState = action.walletState)
+                        is CardDetailsState.Content -> state.copy(walletState = action.walletState)
                     }
                     is WalletEvent.WalletLoadedEvent.ScanGoWalletValidationServiceCreated,
                     WalletEvent.Reset,
                     is WalletEvent.WalletLoadedEvent.ScanGoWalletLoadedInitial -> state
                 }
-        }.also { it.stateListener = logger::debug }
+        }.also { it.stateListener = logger::o }
+
+    override fun stateFlow() = store
 
     override fun initialAction(): WalletEvent = initialState
 

@@ -8,10 +8,10 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.activity.model.PaymentMethodModel
-import app.adapter.ActivitiesAdapter
+import app.paging2.PagingFooterAdapter as ActivitiesAdapter
 import app.barcode.encodeAsPrettyDrawable
 import app.barcode.setBrightnessMax
-import app.barcode.toBarcodeFormatOrNull
+import app.barcode.barcodeFormatOrNull
 import playerbinding.PlayerScreenBinding
 import app.ext.findActivity
 import app.image.loadUrl
@@ -29,12 +29,10 @@ import app.ui3.obtainConstraintLoadingView
 import io.reactivex.Observable
 import kotlinx.coroutines.launch
 
-private val logger = nu.c_2.a {}
-
 class TapCardView(
     private val binding: PlayerScreenBinding,
     private val navigation: UnlinkDialogListener
-) : Screen {
+) : Screen<CardDetailsState, WalletEvent, CardAction> {
 
     override fun actionStream(): Observable<WalletEvent> = actions
 
@@ -43,7 +41,7 @@ class TapCardView(
     /**
      * Every click and retry callback writes here, and actionStream exposes the same instance.
      */
-    private val actions: Oc.d_2<WalletEvent> = Oc.c_2.e()
+    private val actions: Oc.d_2<WalletEvent> = Oc.c_2.create()
 
     /**
      * Retry taps inside the list emit Refresh, which is distinct from the Retry sent by the reload
@@ -54,7 +52,7 @@ class TapCardView(
 
     private val qrPlaceholder: LoadingView
 
-    override val effectTransformer =
+    private val effectTransformer =
         UiBinder.uiReaction<CardAction> { effect ->
             logger.o { "effect: $effect" }
             // Only UnlinkStarted shows the placeholder. Every other effect hides it, overriding
@@ -66,7 +64,7 @@ class TapCardView(
                 is CardAction.RemoveAction.RemoveAccepted -> {
                     // The refresh spinner is cleared by RemoveAccepted and RemoveRetry, and turned
                     // on again by RemoveCancelled.
-                    binding.swipeRefreshLayout.isRefreshing = false
+                    binding.swipeRefresh.isRefreshing = false
                     Toast.makeText(
                         binding.root.context,
                         binding.root.context.getText(ResourceIds.errorMessage),
@@ -75,11 +73,11 @@ class TapCardView(
                 }
 
                 CardAction.RemoveAction.RemoveCancelled -> {
-                    binding.swipeRefreshLayout.isRefreshing = true
+                    binding.swipeRefresh.isRefreshing = true
                 }
 
                 CardAction.RemoveAction.RemoveRetry -> {
-                    binding.swipeRefreshLayout.isRefreshing = false
+                    binding.swipeRefresh.isRefreshing = false
                 }
 
                 // Confirm effects only drive the adapter's footer state. The list contents come
@@ -120,86 +118,88 @@ class TapCardView(
             }.exhaustive
         }
 
+    override fun effectReaction() = effectTransformer
+
     /**
      * Declared as a getter, so each read builds a new reaction, unlike effectTransformer, which is
      * created once.
      */
-    override val disposer get() = UiBinder.uiReaction<CardDetailsState> { state ->
+    override fun getDisposer() = UiBinder.uiReaction<CardDetailsState> { state ->
         logger.o { "state: $state" }
         when (state) {
             // Leaves every view as the previous render set it.
             CardDetailsState.CardDetailsLoading -> Unit
 
-            is CardDetailsState.CardDetailsContent -> {
+            is CardDetailsState.Content -> {
                 when (val wallet = state.walletState) {
                     WalletState.WalletLoading -> {
                         // Invisible rather than gone keeps the card's layout space, while the
                         // content branches below remove it entirely.
-                        binding.cardRoot.isInvisible = true
-                        binding.reload.isVisible = true
-                        binding.qrCardContainer.isVisible = false
+                        binding.constraintRoot.isInvisible = true
+                        binding.firstButton.isVisible = true
+                        binding.contentLayout.isVisible = false
                     }
 
-                    is WalletState.WalletContent -> {
+                    is WalletState.Content -> {
                         // The title is set for both model kinds before branching.
                         binding.toolbar.title = wallet.wallet.toolbarTitle
 
                         when (val model = wallet.wallet) {
-                            is PaymentMethodModel.ScanGoModel -> {
-                                binding.qrCardContainer.isVisible = true
-                                binding.reload.isVisible = false
-                                binding.cardRoot.isVisible = false
-                                binding.imgQrCode.isVisible = true
+                            is PaymentMethodModel.ScanGo -> {
+                                binding.contentLayout.isVisible = true
+                                binding.firstButton.isVisible = false
+                                binding.constraintRoot.isVisible = false
+                                binding.thirdImage.isVisible = true
                                 when (val details = model.qrDetails) {
-                                    PaymentMethodModel.ScanGoModel.QrDetails.Unavailable -> {
-                                        binding.retry.isVisible = false
-                                        binding.balance.isVisible = false
+                                    PaymentMethodModel.ScanGo.QrDetails.Unavailable -> {
+                                        binding.secondButton.isVisible = false
+                                        binding.fourthText.isVisible = false
                                         qrPlaceholder.isVisible = true
                                         // Clearing the image keeps a previously encoded code from
                                         // staying on screen.
-                                        binding.imgQrCode.setImageDrawable(null)
-                                        binding.stateDescription.isVisible = true
-                                        binding.stateDescription.text =
-                                            binding.stateDescription.resources.getString(ResourceIds.qrUnavailableMessage)
+                                        binding.thirdImage.setImageDrawable(null)
+                                        binding.firstText.isVisible = true
+                                        binding.firstText.text =
+                                            binding.firstText.resources.getString(ResourceIds.qrUnavailableMessage)
                                     }
 
                                     // Hidden and Loading render identically: a retry button and a
                                     // message, with no code or placeholder.
-                                    PaymentMethodModel.ScanGoModel.QrDetails.Hidden -> {
+                                    PaymentMethodModel.ScanGo.QrDetails.Hidden -> {
                                         qrPlaceholder.isVisible = false
-                                        binding.imgQrCode.setImageDrawable(null)
-                                        binding.balance.isVisible = false
-                                        binding.retry.isVisible = true
-                                        binding.stateDescription.isVisible = true
-                                        binding.stateDescription.text =
-                                            binding.stateDescription.resources.getString(ResourceIds.loadFailedMessage)
+                                        binding.thirdImage.setImageDrawable(null)
+                                        binding.fourthText.isVisible = false
+                                        binding.secondButton.isVisible = true
+                                        binding.firstText.isVisible = true
+                                        binding.firstText.text =
+                                            binding.firstText.resources.getString(ResourceIds.loadFailedMessage)
                                     }
 
-                                    PaymentMethodModel.ScanGoModel.QrDetails.Loading -> {
+                                    PaymentMethodModel.ScanGo.QrDetails.Loading -> {
                                         qrPlaceholder.isVisible = false
-                                        binding.imgQrCode.setImageDrawable(null)
-                                        binding.balance.isVisible = false
-                                        binding.retry.isVisible = true
-                                        binding.stateDescription.isVisible = true
-                                        binding.stateDescription.text =
-                                            binding.stateDescription.resources.getString(ResourceIds.loadFailedMessage)
+                                        binding.thirdImage.setImageDrawable(null)
+                                        binding.fourthText.isVisible = false
+                                        binding.secondButton.isVisible = true
+                                        binding.firstText.isVisible = true
+                                        binding.firstText.text =
+                                            binding.firstText.resources.getString(ResourceIds.loadFailedMessage)
                                     }
 
-                                    is PaymentMethodModel.ScanGoModel.QrDetails.Present -> {
+                                    is PaymentMethodModel.ScanGo.QrDetails.Present -> {
                                         qrPlaceholder.isVisible = false
-                                        binding.retry.isVisible = false
-                                        binding.stateDescription.isVisible = false
-                                        binding.balance.isVisible = true
+                                        binding.secondButton.isVisible = false
+                                        binding.firstText.isVisible = false
+                                        binding.fourthText.isVisible = true
                                         // The image is not cleared here. A null encode result or
                                         // an unsupported format leaves the drawable the view
                                         // already holds.
-                                        binding.balance.text = model.balance
+                                        binding.fourthText.text = model.balance
 
                                         // Skipped when the context has no hosting activity.
                                         context.findActivity()?.setBrightnessMax(true)
-                                        val barcodeFormat = details.variant.toBarcodeFormatOrNull()
+                                        val barcodeFormat = details.variant.barcodeFormatOrNull()
                                         if (barcodeFormat != null) {
-                                            val imgQrCode = binding.imgQrCode
+                                            val imgQrCode = binding.thirdImage
                                             // Encoding needs the view's final pixel size. Before
                                             // layout, width and height may be zero or stale, so
                                             // encoding waits for the next layout pass.
@@ -215,7 +215,7 @@ class TapCardView(
                                                         imgQrCode.height,
                                                         barcodeFormat
                                                     )?.let { drawable ->
-                                                        binding.imgQrCode.setImageDrawable(
+                                                        binding.thirdImage.setImageDrawable(
                                                             drawable
                                                         )
                                                     }
@@ -246,7 +246,7 @@ class TapCardView(
                                                                 view.height,
                                                                 barcodeFormat
                                                             )?.let { drawable ->
-                                                                binding.imgQrCode.setImageDrawable(
+                                                                binding.thirdImage.setImageDrawable(
                                                                     drawable
                                                                 )
                                                             }
@@ -262,18 +262,18 @@ class TapCardView(
                                 }.exhaustive
                             }
 
-                            is PaymentMethodModel.TapCardModel -> {
-                                binding.qrCardContainer.isVisible = false
-                                binding.reload.isVisible = false
-                                binding.cardRoot.isVisible = true
-                                binding.image.loadUrl(model.imageUrl)
-                                binding.logo.loadUrl(model.logoUrl)
+                            is PaymentMethodModel.TapCard -> {
+                                binding.contentLayout.isVisible = false
+                                binding.firstButton.isVisible = false
+                                binding.constraintRoot.isVisible = true
+                                binding.firstImage.loadUrl(model.imageUrl)
+                                binding.secondImage.loadUrl(model.logoUrl)
                                 binding.fifthText.text = model.title
                                 binding.secondText.text = model.description
                                 // The text is assigned even when null, which clears any footer
                                 // from an earlier render.
-                                binding.footerText.isVisible = model.footer != null
-                                binding.footerText.text = model.footer
+                                binding.thirdText.isVisible = model.footer != null
+                                binding.thirdText.text = model.footer
                             }
                         }
                     }
@@ -282,21 +282,21 @@ class TapCardView(
                 when (val activities = state.activityState) {
                     is ActivitiesState.NoContent -> {
                         // The message is formatted with the card name.
-                        binding.empty.text = binding.description.context.getString(
+                        binding.sixthText.text = binding.titleText.context.getString(
                             ResourceIds.noActivitiesMessage,
                             activities.cardName
                         )
-                        binding.empty.isVisible = true
-                        binding.description.isVisible = false
+                        binding.sixthText.isVisible = true
+                        binding.titleText.isVisible = false
                     }
 
-                    is ActivitiesState.Content2 -> {
+                    is ActivitiesState.Content -> {
                         // An empty list is still submitted, so the adapter drops stale rows while
                         // the empty view shows.
                         val noActivities = activities.activities.isEmpty()
-                        binding.description.isVisible = !noActivities
-                        binding.recyclerview.isVisible = !noActivities
-                        binding.empty.isVisible = noActivities
+                        binding.titleText.isVisible = !noActivities
+                        binding.recyclerView.isVisible = !noActivities
+                        binding.sixthText.isVisible = noActivities
                         adapter.submitList(activities.activities)
                     }
                 }.exhaustive
@@ -307,17 +307,17 @@ class TapCardView(
     init {
         // Bottom inset padding plus clipToPadding = false lets rows scroll under the inset area
         // while the last row can still scroll clear of it.
-        binding.recyclerview.applyInsets { insets ->
+        binding.recyclerView.applyInsets { insets ->
             updatePadding(bottom = insets.accumulatedPaddingBottom)
-            binding.recyclerview.clipToPadding = false
+            binding.recyclerView.clipToPadding = false
         }
         binding.toolbar.setUpNavigation {
             navigation.onDismiss()
         }
         // Clips the card's children to its outline shape.
-        binding.cardRoot.clipToOutline = true
-        binding.recyclerview.adapter = adapter
-        binding.recyclerview.addItemDecoration(
+        binding.constraintRoot.clipToOutline = true
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addItemDecoration(
             DividerItemDecoration.Builder()
                 .setDivider(binding.root.context, AppColors.divider)
                 .setPosition(DividerItemDecoration.Position.BETWEEN_CHILDREN).setChildTypes(
@@ -325,26 +325,26 @@ class TapCardView(
                 )
                 .build()
         )
-        binding.swipeRefreshLayout.setColorSchemeThemeColors()
+        binding.swipeRefresh.setColorSchemeThemeColors()
         // The spinner this starts is stopped only by the Remove effects above.
-        binding.swipeRefreshLayout.setOnRefreshListener {
+        binding.swipeRefresh.setOnRefreshListener {
             actions.accept(WalletEvent.Dismissed)
         }
-        binding.reload.setOnClickListener {
+        binding.firstButton.setOnClickListener {
             actions.accept(WalletEvent.Retry)
         }
         binding.thirdButton.setOnClickListener {
             actions.accept(WalletEvent.Error)
         }
-        binding.retry.setOnClickListener {
+        binding.secondButton.setOnClickListener {
             actions.accept(WalletEvent.Reset)
         }
 
         // Assigned last in init, but both reactions read it. Neither may run before construction
         // finishes.
-        qrPlaceholder = binding.qrCardContainer.obtainConstraintLoadingView(
-            contentDescription = context.getString(ResourceIds.loadingDescription),
-            description = ""
+        qrPlaceholder = binding.contentLayout.obtainConstraintLoadingView(
+            loadingInProgressAnnouncement = context.getString(ResourceIds.loadingDescription),
+            loadingCompletedAnnouncement = ""
         )
     }
 }

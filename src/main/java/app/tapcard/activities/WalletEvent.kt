@@ -17,7 +17,7 @@ sealed class WalletEvent {
   sealed class WalletLoadedEvent : WalletEvent() {
 
     data class ScanGoWalletValidationServiceCreated(
-      val walletModel: PaymentMethodModel.ScanGoModel,
+      val walletModel: PaymentMethodModel.ScanGo,
       val validationService: ValidationStateProvider
     ) : WalletLoadedEvent()
 

@@ -1,11 +1,10 @@
 package com.velrilia.mobility.app.norretor
 
-import Qt.e1
 import nu.c_2
 
 val logger = c_2.a.a {}
 
-fun PlaceSelection.hasSameIdAndTitle(): Boolean = id == title.e1().toString()
+fun PlaceSelection.hasSameIdAndTitle(): Boolean = id == title.trim().toString()
 
 /**
  * Only an id of "-1" gets the converted title and the given type. Any other id returns the same
@@ -14,7 +13,7 @@ fun PlaceSelection.hasSameIdAndTitle(): Boolean = id == title.e1().toString()
 fun PlaceSelection.withResolvedTitle(type: PlaceSelection.Type): PlaceSelection =
     if (id == "-1") {
       copy(
-          title = title.e1().toString(),
+          name = title.trim().toString(),
           type = type,
       )
     } else {

@@ -63,6 +63,15 @@ import com.amplifyframework.core.AmplifyConfiguration
 import com.bluelinelabs.conductor.Controller
 import com.velrilia.mobility.app.email.login.presentation.EmailLoginController
 import com.velrilia.mobility.app.email.login.presentation.ViewComponentFactory
+import com.velrilia.mobility.app.email.login.presentation.newpassword.EmailLoginNewPasswordController
+import com.velrilia.mobility.app.email.login.presentation.newpassword.EmailLoginNewPasswordViewComponent
+import app.login2.LoginView
+import app.screen2.EmailPresenter
+import app.screen2.ResetPasswordBinding
+import app.screen2.ResetPasswordStoreImpl
+import com.velrilia.mobility.app.email.password.forgot.EmailForgotPasswordController
+import app.login2.DefaultSignInStore as NewPasswordSignInStore
+import app.login2.SignInViewBinder
 import dagger.android.AndroidInjector
 import dk.velrilia.projects.dart.AppGraph
 import io.reactivex.disposables.CompositeDisposable
@@ -153,7 +162,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf(
             // E-mail sign-in (P2.1): where the account screen sends a session without a user.
-            "app://email" to EmailLoginController::class.java,
+            "app://email" to EmailLoginHost::class.java,
             // Account settings (P2.13): the More tab's account row.
             "app://more/account" to AccountController::class.java,
             // Agreements (P2.22): the account screen's agreements row (AgreementsRoute).
@@ -257,6 +266,29 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
+        // P2.7: forgot password's e-mail form (res/xml/email_login.xml's emailForgotPassword).
+        EmailForgotPasswordController::class.java to injectorFactory<EmailForgotPasswordController> { controller ->
+            controller.viewModel = ResetPasswordStoreImpl(identityService, EmailValidatorImpl())
+            controller.tracker = app.tracker
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.password.forgot.ViewComponentFactory.ViewComponentFactoryBuilder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<EmailPresenter> =
+                    object : com.velrilia.mobility.app.email.password.forgot.ViewComponentFactory() {
+                        override val value = EmailPresenter(ResetPasswordBinding.bind(view), controller, compositeDisposable)
+                    }
+            }
+        },
+        // P2.2: the new password at sign-in (res/xml/email_login.xml's emailLoginNewPassword).
+        EmailLoginNewPasswordController::class.java to injectorFactory<EmailLoginNewPasswordController> { controller ->
+            controller.viewModel = NewPasswordSignInStore(identityService, CognitoSignInFlow(tokenService, identityService, emailConfigurationToggle))
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.tracker = app.tracker
+            controller.viewComponentFactory = object : EmailLoginNewPasswordViewComponent.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<LoginView> =
+                    object : EmailLoginNewPasswordViewComponent() {
+                        override val value = LoginView(SignInViewBinder.bind(view), app.tracker, controller, compositeDisposable)
+                    }
+            }
+        },
         EmailLoginController::class.java to injectorFactory<EmailLoginController> { controller ->
             controller.presenter = app.tracker
             controller.viewModel = DefaultSignInStore(identityService, EmailValidatorImpl(),
@@ -271,6 +303,9 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         },
     )
 }
+
+/** P2.1: hosts the e-mail sign-in navigation graph (res/xml/email_login.xml) for the "app://email" route. */
+class EmailLoginHost : ConductorNavHostController(R.xml.email_login)
 
 /** P2.8: hosts the change-password navigation graph (res/xml/email_change_password.xml) for the "email/changepassword" route. */
 class EmailChangePasswordHost : ConductorNavHostController(R.xml.email_change_password)

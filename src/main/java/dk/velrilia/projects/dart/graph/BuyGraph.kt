@@ -12,7 +12,6 @@ import app.storage.DatabaseService
 import app.time.SystemDeviceClocks
 import app.welriro.service.WelriRoDatabaseService
 import dk.velrilia.projects.dart.legacy.common.data.db.WelriRoDatabase
-import offline.PaymentMethodsComponent
 import offline.PaymentMethodsRepository
 import payment2.PaymentMethodConfiguration
 import app.catalog.validation.CatalogApi
@@ -43,7 +42,12 @@ import app.binding3.CheckoutFlowController
 import app.review.InAppReviewImpl
 import app.pin.PinInfoController
 import app.pin3.PinViewModel
+import app.payment.cardregistration.CardRegistrationProcessor
+import app.payment.cardregistration.UnstoredCardController
+import app.push.routing.OrderUpdatesTransformer
+import checkout.order.CheckoutFragment
 import checkout.order.CheckoutOrderPresenter
+import checkout.order.CheckoutUnstoredCardViewModelImpl
 import checkout.order.CheckoutProcessingController
 import checkout.terms.CheckoutTermsController
 import checkout.terms.CheckoutTermsViewModel
@@ -74,9 +78,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
     /** P3.5/P3.11/P3.12: the server's cards and credits, the unstored card, the favourite and last used one. */
     val paymentMethodsRepository: PaymentMethodsRepository by lazy {
         PaymentMethodsRepository(
-            PaymentMethodsComponent.create(app.okHttpClient, app.baseUrl, app.mediaCache, app.userSession, app.application.cacheDir)
-                .createPaymentMethodsService(),
-            databaseService, SystemDeviceClocks(), GooglePayStandIn(), PaymentFeatures.create(supportCashDeposits = false),
+            app.wallet.paymentMethodsService, databaseService, SystemDeviceClocks(), GooglePayStandIn(), PaymentFeatures.create(supportCashDeposits = false),
             PaymentMethodConfiguration(splitPaymentsSupport = false),
             SharedPreferencesPaymentMethodStorage(app.application.getSharedPreferences("payment_methods", Context.MODE_PRIVATE))
         )
@@ -129,6 +131,18 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             it.viewModel = CheckoutOrderPresenter(app.fare.ordersService, cart, paymentMethodsRepository, SystemDeviceClocks(),
                 app.wallet.ticketsService, app.pushMessageSource, app.moshi)
             it.analyticsTracker = app.tracker
+        },
+        CheckoutFragment::class.java to injectorFactory<CheckoutFragment> {
+            it.viewModel = CheckoutUnstoredCardViewModelImpl(app.fare.ordersService, cart, paymentMethodsRepository, SystemDeviceClocks(),
+                app.wallet.ticketsService, app.pushMessageSource, app.moshi)
+            it.analyticsTracker = app.tracker
+        },
+        UnstoredCardController::class.java to injectorFactory<UnstoredCardController> {
+            it.paymentMethodUnstoredCardViewModel = CardRegistrationProcessor(app.fare.ordersService,
+                app.pushMessageSource.messageStream().compose(OrderUpdatesTransformer(app.moshi)))
+            it.navigation = activity as NavigationHost
+            it.analyticsTracker = app.tracker
+            it.errorModelFactory = ErrorViewMapper(activity)
         }
     )
 }

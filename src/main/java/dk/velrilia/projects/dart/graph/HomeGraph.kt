@@ -107,7 +107,8 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
     }
 
     override val destinations: Map<String, Class<out Controller>>
-        get() = mapOf(EventDetailsNavDirections.eventIdKey to EventDetailsController::class.java, "app://home" to HomeController::class.java)
+        get() = mapOf(EventDetailsNavDirections.eventIdKey to EventDetailsController::class.java, "app://home" to HomeController::class.java,
+            "app://preferredprovider" to PreferredProviderFragment::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         EventDetailsController::class.java to injectorFactory<EventDetailsController> { c ->
@@ -136,7 +137,7 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
             c.notificationBellToolbarBinder = EvmeTraToolbarBinder(UnreadAlertsBadge(app.pushes.torreNexRepository))
             c.featuredEventItemFactory = EventAdapterFactory()
             c.viewModel = HomePresenter(
-                CarouselTicketsService(app.wallet.ticketsService),
+                CarouselTicketsService(app.wallet.ticketsService, app.wallet.walletService),
                 StopsCarouselViewModel(app.trip.stopService),
                 JourneysCarouselViewModel(app.userSession, app.onDemand.onDemandService, app.onDemand.bookingUpdateSource,
                     app.trip.obviVioService, DefaultDispatcherSet),

@@ -14,6 +14,13 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import app.cache.network.withCache
 import app.map.PoiMapStore
+import app.binding4.DetailSheetBinding
+import app.launch.ErrorViewMapper
+import app.nearby.PoiBottomSheetController
+import app.nearby.PoiBottomSheetView
+import app.nearby.PoiBottomSheetViewModel
+import app.nearby.ViewModelBase
+import me.GeocoderImpl
 import app.poi.POIFilterPreferenceRepository
 import app.poi.POIServiceImpl
 import app.poi.PoiRepository
@@ -90,6 +97,18 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             InjectionSetter.setViewHandler(it, StopDetailsViewModel(
                 StopDetailsRoute.getFeedId(it.args), StopDetailsRoute.getStopId(it.args), GetIxraRexUseCaseImpl(app.trip.stopService),
                 app.trip.stopService, app.wallet.locationProvider, MapsGeometry(), app.tracker, vehicleRepository, DefaultDispatcherSet))
+        },
+        // The POI details sheet (P6.2) the map hosts when a POI marker is tapped
+        PoiBottomSheetController::class.java to injectorFactory<PoiBottomSheetController> {
+            it.analyticsTracker = app.tracker
+            it.viewModel = PoiBottomSheetViewModel(app.wallet.locationProvider, GeocoderImpl(android.location.Geocoder(activity)),
+                poiRepository, MapsGeometry(), DefaultDispatcherSet)
+            it.viewComponentFactory = object : ViewModelBase.Factory() {
+                override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : ViewModelBase() {
+                    override val value = PoiBottomSheetView(DetailSheetBinding.bind(view), it.selectedPoi,
+                        PoiBottomSheetController.PoiBottomSheetBindings.provideDismissAction(it), it, ErrorViewMapper(activity))
+                }
+            }
         },
     )
 }

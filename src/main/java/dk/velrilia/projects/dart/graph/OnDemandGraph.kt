@@ -14,6 +14,22 @@ import app.ondemand.OnDemandFlagStorage
 import app.ondemand.push.OnDemandPushHandler
 import app.ondemand2.OnDemandZoneApi
 import app.ondemand3.OnDemandNotifier
+import app.cancellation.BindingHolder
+import app.cancellation.BookingViewModelBase
+import app.cancellation.CancelBookingController
+import app.cancellation.CancelBookingViewModel
+import app.cancellation.CancelPresenter
+import ondemand.OnDemandDetailController as SchedulingController
+import ondemand.OnDemandDetailPresenter
+import ondemand.OnDemandSchedulingViewModel
+import ondemand.SchedulingScreen
+import ondemand.SchedulingViewBinder
+import app.ondemand3.OnDemandBookingConfirmedRoute
+import app.ondemand.confirmed.BookingMapBindingFactory
+import app.ondemand.confirmed.BookingMapComponent
+import app.ondemand.confirmed.BookingMapPresenter
+import app.ondemand.confirmed.OnDemandBookingController as BookingConfirmedController
+import app.ondemand.confirmed.OnDemandConfirmedViewModel
 import android.view.View
 import app.feedback.OnDemandRatingController
 import app.feedback.RatingViewBinder
@@ -137,7 +153,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
      * The on-demand graphs every journey nav host adds to its own (JourneyNavFragment, OnDemandNavHostFragment:
      * their supplementalNavGraphFactories), so that routes such as the rating's "journey/review/{id}" resolve there.
      */
-    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen()) }
+    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen(), OnDemandBookingConfirmedRoute()) }
 
     /** The map type the on-demand maps show (P7.9). */
     val mapTypeRepository: MapTypeRepository by lazy { MapTypeSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
@@ -164,6 +180,39 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
             c.bottomNavigationFactory = app.bottomNavigationFactory
             c.navigation = activity as NavigationHost
             c.analyticsTracker = app.tracker
+        },
+        BookingConfirmedController::class.java to injectorFactory<BookingConfirmedController> { c ->
+            c.viewComponentFactory = object : BookingMapComponent.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : BookingMapComponent() {
+                    override val value = BookingMapPresenter(BookingMapBindingFactory.bind(view), c)
+                }
+            }
+            c.viewModel = OnDemandConfirmedViewModel(BookingConfirmedController.ArgsBindings.extractBookingId(c), onDemandService, DefaultDispatcherSet)
+            c.bottomNavigationFactory = app.bottomNavigationFactory
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+        },
+        CancelBookingController::class.java to injectorFactory<CancelBookingController> { c ->
+            c.viewComponentFactory = object : BookingViewModelBase.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : BookingViewModelBase() {
+                    override val value = CancelPresenter(BindingHolder.bind(view), compositeDisposable, c, app.tracker)
+                }
+            }
+            c.viewModel = CancelBookingViewModel(onDemandService, c.argsText, app.wallet.serverTimeProvider, DefaultDispatcherSet)
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+        },
+        SchedulingController::class.java to injectorFactory<SchedulingController> { c ->
+            c.viewComponentFactory = object : SchedulingScreen.Params() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : SchedulingScreen() {
+                    override val value = OnDemandDetailPresenter(SchedulingViewBinder.bind(view), SchedulingController.DetailNavigationFactory.navigation(c))
+                }
+            }
+            c.viewModel = OnDemandSchedulingViewModel(SchedulingController.DetailNavigationFactory.bookingId(c), onDemandService,
+                app.wallet.serverTimeProvider, DefaultDispatcherSet)
+            c.navigation = activity as NavigationHost
+            c.presenter = app.tracker
+            c.bottomNavigationFactory = app.bottomNavigationFactory
         },
         OnDemandNavHostFragment::class.java to injectorFactory<OnDemandNavHostFragment> { c -> c.supplementalNavGraphFactories = navGraphProviders },
         OnDemandHistoryListController::class.java to injectorFactory<OnDemandHistoryListController> { c ->

@@ -43,6 +43,29 @@ import jalbenix.DetailBase
 import jalbenix.JalbeNixController
 import jalbenix.JalbeNixViewImpl
 import jalbenix.JalbeNixViewModel
+import app.di.modules.ToggleModule
+import app.di.screens.MapPickLocationController
+import app.di.screens.MapPickLocationViewModel
+import app.di.screens.PickLocationView
+import app.di.screens.PickLocationViewComponent
+import app.di2.ServiceModule
+import app.favorites.FavoriteAddressViewModel
+import app.favorites.PlaceSearchFragment
+import app.journey2.JourneyNavFragment
+import app.journey2.PlanJourneyDeepLinkHandler
+import app.lifecycle.NorreTorRepository
+import app.map.PoiMapStore
+import app.map4.LatLng2
+import app.map5.MapVisualStateTracker
+import app.map5.OnDemandZoneSharedPreference
+import app.norretor.place.PlaceApi
+import app.norretor.suggestion.AddressShortcutFragment
+import app.norretor.suggestion.SuggestionBaseViewModel
+import app.ui6.UriLoader
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import app.binding4.MapBinding
+import navigation.NavigationHost
 
 /** Part P5's bindings (see [PartGraph]). */
 class TripGraph(app: AppGraph) : PartGraph(app) {
@@ -74,11 +97,53 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             app.onDemand.planQueryResultJourneyCache)
     }
 
+    /** P5.4: place search (geocode on the app's Retrofit) with the recent and favourite places of the app database. */
+    val placeService by lazy {
+        ServiceModule.provideNorreTorService(NorreTorRepository(app.retrofit.create(PlaceApi::class.java), app.wallet.locationProvider),
+            app.buy.databaseService)
+    }
+
+    /** P5.1: the journey host (planner, filters, pickers, details, place search) from its routes and from /plan/journey (P1.11). */
+    override val destinations: Map<String, Class<out Controller>>
+        get() = mapOf("journey/plan/{planJourneyDetails}" to JourneyNavFragment::class.java)
+
+    override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
+        get() = setOf(PlanJourneyDeepLinkHandler(app.simpleNavigator, app.bottomNavigationFactory, DefaultDispatcherSet,
+            GeocoderImpl(android.location.Geocoder(app.application))))
+
     /**
      * P5.1: the planner screen (first destination of the journey nav graph, JourneyNavFragment); P5.2: the journey filters,
      * the planner's filter icon opens them (route JourneyFiltersScreen.routeKey of the same graph).
      */
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        JourneyNavFragment::class.java to injectorFactory<JourneyNavFragment> { c ->
+            c.suggestionDialogControllerFactory = ServiceModule.providePlanSuggestionRoute()
+            c.supplementalNavGraphFactories = app.onDemand.navGraphProviders
+        },
+        AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
+            c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+        },
+        PlaceSearchFragment::class.java to injectorFactory<PlaceSearchFragment> { c ->
+            c.favoriteAddressViewModel = FavoriteAddressViewModel(placeService, app.buy.databaseService, app.wallet.locationProvider,
+                GeocoderImpl(android.location.Geocoder(activity)), DefaultDispatcherSet)
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+        },
+        MapPickLocationController::class.java to injectorFactory<MapPickLocationController> { c ->
+            val geometry = MapsGeometry()
+            c.stopsMapViewModel = MapPickLocationController.ControllerModule.provideStopsMapViewModel(stopService, app.rxSharedPreferences, geometry)
+            c.pOIMapViewModel = PoiMapStore(app.maps.poiRepository, geometry)
+            c.onDemandZonesMapViewModel = MapPickLocationController.ControllerModule.provideOnDemandZonesViewModel(app.onDemand.onDemandService,
+                OnDemandZoneSharedPreference(app.sharedPreferences, DefaultDispatcherSet),
+                ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent()))
+            c.mapVisualStateTracker = MapPickLocationController.ControllerModule.provideMapVisualStateTracker(geometry)
+            c.viewComponentFactory = PickLocationViewComponent.Factory { view, _ -> PickLocationView(MapBinding.bind(view), c, c) }
+            // The fallback position of the app's module (AppModule.provideDefaultLocation).
+            c.viewModel = MapPickLocationViewModel(MapPickLocationController.ControllerModule.provideLocationSettingsManager(c.lifecycle, app.wallet.locationProvider,
+                { app.appUpdateFlow(activity) }, { app.playServicesResolver(activity) }), LatLng2(32.7767, -96.797), app.onDemand.mapTypeRepository)
+        },
         TravelTimeController::class.java to injectorFactory<TravelTimeController> { c ->
             c.viewModel = PlanJourneyViewModel(plannerService,
                 TravelTimeModule.provideLocationSettingsCoordinator(TravelTimeModule.provideLifecycle(c), app.wallet.locationProvider,

@@ -5,6 +5,12 @@ import androidx.work.WorkManager
 import android.view.View
 import app.coroutines.DefaultDispatcherSet
 import app.tapcard.SelreTorRoute
+import app.tapcard.ActivitiesTapCardRoute
+import app.tapcard.activities.CardDetailsController
+import app.tapcard.activities.TapCardActivitiesViewModel
+import app.tapcard.activities.TapCardScreenBase
+import app.tapcard.activities.TapCardView
+import app.tapcard.activities.TapCardViewBindings
 import app.ui6.BaseConductorActivity
 import app.wallet2.WalletKind
 import com.bluelinelabs.conductor.Controller
@@ -139,10 +145,11 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
     /**
      * P4.10: "tapcard/add" (SelreTorRoute: More tab's card row, on-demand booking, tap-card promo) is the card form's host.
      * P4.1: "wallet/default" (WalletDefaultRoute: the Wallet tab) is the wallet screen.
+     * P4.11: "tapcard/activities" (ActivitiesTapCardRoute: Home's tap-card card, on-demand booking) is the tap-card details.
      */
     override val destinations: Map<String, Class<out com.bluelinelabs.conductor.Controller>>
         get() = mapOf(SelreTorRoute().destination to ConfirmDialogController::class.java,
-            WalletDefaultRoute.ROUTE to WalletController::class.java)
+            WalletDefaultRoute.ROUTE to WalletController::class.java, ActivitiesTapCardRoute(null).destination to CardDetailsController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         WalletController::class.java to injectorFactory<WalletController> { c ->
@@ -185,6 +192,17 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
             c.analyticsTracker = app.tracker
             c.inAppReview = InAppReviewImpl(app.application)
             c.mediaDataSourceFactory = DefaultDataSource.Factory(activity)
+        },
+        CardDetailsController::class.java to injectorFactory<CardDetailsController> { c ->
+            val dates = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, activity.currentLocale())
+            c.viewModel = TapCardActivitiesViewModel(walletService, CardDetailsController.ControllerModule.provideWalletId(c)) { dates.format(it) }
+            c.viewComponentFactory = object : TapCardScreenBase.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : TapCardScreenBase() {
+                    override val value = TapCardView(TapCardViewBindings.bindView(view), c)
+                }
+            }
+            c.windowSecurityToggle = ScreenSecurity()
+            c.analyticsTracker = app.tracker
         },
         WalletItemsController::class.java to injectorFactory<WalletItemsController> {
             it.analyticsTracker = app.tracker

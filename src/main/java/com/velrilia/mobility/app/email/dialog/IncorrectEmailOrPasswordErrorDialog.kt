@@ -7,14 +7,14 @@ import localization.localize
 import app.conductor.nav.NavHostDialogFragment
 import app.resources.ResourceIds
 
-class IncorrectEmailOrPasswordErrorDialog : NavHostDialogFragment() {
+internal class IncorrectEmailOrPasswordErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // An optional "reason" argument goes through localize and replaces the default message;
         // with no arguments or no reason, the resource message is shown.
         val localizedReason = arguments
             ?.getString("reason")
             ?.let {
-                localize(requireContext(), it)
+                requireContext().localize(it)
             }
 
         return AlertDialog

@@ -10,7 +10,7 @@ import app.resources.ResourceIds
  * Static content with no arguments; OK only dismisses, and the dialog itself starts no resend or
  * navigation.
  */
-class OtpExpiredErrorDialog : NavHostDialogFragment() {
+internal class OtpExpiredErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

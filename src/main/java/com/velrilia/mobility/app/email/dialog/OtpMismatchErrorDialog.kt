@@ -10,7 +10,7 @@ import app.resources.ResourceIds
  * Reads no arguments; title and message come straight from resources, and OK only dismisses the
  * dialog.
  */
-class OtpMismatchErrorDialog : NavHostDialogFragment() {
+internal class OtpMismatchErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

@@ -9,7 +9,7 @@ import app.resources.ResourceIds
 /**
  * Confirms that the OTP was resent. OK only dismisses it and leaves the current screen unchanged.
  */
-class OtpResentConfirmationDialog : NavHostDialogFragment() {
+internal class OtpResentConfirmationDialog : NavHostDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())

@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import common.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
-import emailpassword.CommonIds
-import emailpassword.ScreenLayoutIds
+import emailresources.CommonIds
+import emailresources.LayoutIds as ScreenLayoutIds
 import app.screen2.ResetPasswordCallbacks
 import app.screen2.ResetPasswordStore
 import injection.inject
@@ -44,8 +44,8 @@ class EmailForgotPasswordController(
         super.onViewCreated(view, savedViewState)
         // The component is built per view and gets the controller's disposables, so its
         // subscriptions end together with the store binding below.
-        val viewComponent = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
     override fun onBackClicked() {
@@ -83,7 +83,7 @@ class EmailForgotPasswordController(
 
     // Leaves the navigation graph when hosted in one, otherwise pops this controller from the router.
     override fun onDismiss() {
-        val navController = view?.let { findNavController(it) }
+        val navController = view?.findNavControllerOrNull()
 
         if (navController != null) {
             navController.popBackStack()

@@ -1,8 +1,8 @@
 package com.velrilia.mobility.app.email.password.forgot
 
 import android.os.Bundle
-import emailpassword.CommonIds
-import nav.NavigationDirections
+import emailresources.CommonIds
+import androidx.navigation.NavDirections as NavigationDirections
 
 /**
  * Typed navigation actions for the forgot-password screen, pairing an action id with its

@@ -12,9 +12,9 @@ import androidx.navigation.PopUpToBuilder
 import androidx.navigation.navOptions
 import app.base.BaseViewController
 import common.CommonAnims
-import common.SharedIds
-import common.findNavController
-import common.navControllerOrNull
+import emailresources.CommonIds as SharedIds
+import app.conductor.nav.findNavControllerOrNull as findNavController
+import app.conductor.nav.findNavControllerForFragment as navControllerOrNull
 import mg.ConfirmationNavigator
 import dagger.Module
 import dagger.Provides
@@ -51,7 +51,7 @@ class EmailLoginNewPasswordController(args: Bundle? = null) : BaseViewController
      * Fields are injected only here, once a Context exists, so they are unset before this point.
      */
     override fun onContextAvailable(context: Context) {
-        inject()
+        inject(this)
     }
 
     override fun onAttach(view: View) {
@@ -62,8 +62,8 @@ class EmailLoginNewPasswordController(args: Bundle? = null) : BaseViewController
         super.onViewCreated(view, savedViewState)
         // The component registers its subscriptions in disposables, and the binding joins the same
         // set, so both are cleared together.
-        val component = viewComponentFactory.attach(view, disposables)
-        disposables += viewModel.bind(component)
+        val component = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(component)
     }
 
     override fun onDismiss() {
@@ -71,16 +71,16 @@ class EmailLoginNewPasswordController(args: Bundle? = null) : BaseViewController
         // dismissal instead of a nav controller.
         val navController = view?.findNavController()
         if (navController != null) {
-            navController.h0()
+            navController.popBackStack()
         } else {
-            router.N(this)
+            router.popController(this)
         }
     }
 
     override fun onDestroy() {
         // The guard is needed because destroy can run without injection having happened, and
         // touching an unset lateinit would throw.
-        if (::viewModel.isInitialized) viewModel.dispose()
+        if (::viewModel.isInitialized) viewModel.clear()
         super.onDestroy()
     }
 
@@ -88,10 +88,10 @@ class EmailLoginNewPasswordController(args: Bundle? = null) : BaseViewController
         val resources: Resources = resourcesOrThrow
         val subtitle = resources.getString(ResourceIds.newPasswordConfirmationTitle)
         val confirmationDirection = confirmationNavigation.navigateToConfirmation(
-            infoTitle = subtitle,
-            closeButtonText = resources.getString(ResourceIds.newPasswordConfirmationClose),
-            completeButtonText = resources.getString(ResourceIds.newPasswordConfirmationComplete),
-            imageRes = ImageIds.confirmation,
+            header = subtitle,
+            skipButtonText = resources.getString(ResourceIds.newPasswordConfirmationClose),
+            nextButtonText = resources.getString(ResourceIds.newPasswordConfirmationComplete),
+            headerImageRes = ImageIds.confirmation,
         )
         // This pops back to SharedIds.popUpTarget and applies the transition animations from
         // configureTransitionAnim.
@@ -122,7 +122,7 @@ class EmailLoginNewPasswordController(args: Bundle? = null) : BaseViewController
         navigation.navigate(CommonIds.passwordReset)
     }
 
-    override fun showError(reason: String) {
+    override fun showError(reason: String?) {
         val navigation = Navigation.findNavController(viewOrThrow)
         navigation.navigate(CommonIds.loginError, bundleOf("reason" to reason))
     }
@@ -169,7 +169,7 @@ class EmailLoginNewPasswordController(args: Bundle? = null) : BaseViewController
         }
 
         private fun PopUpToBuilder.configurePopUp() {
-            c(false)
+            inclusive = false
         }
 
         private fun NavOptionsBuilder.buildPopUpAnimOptions() {
@@ -179,14 +179,14 @@ class EmailLoginNewPasswordController(args: Bundle? = null) : BaseViewController
         }
 
         private fun PopUpToBuilder.configurePopUpAnim() {
-            c(false)
+            inclusive = false
         }
 
         private fun AnimBuilder.configureTransitionAnim() {
-            e(CommonAnims.ANIM_SLIDE_IN_UP)
-            f(CommonAnims.ANIM_SLIDE_IN_UP_EXIT)
-            g(CommonAnims.ANIM_SLIDE_OUT_DOWN)
-            h(CommonAnims.ANIM_SLIDE_OUT_DOWN_EXIT)
+            enter = CommonAnims.ANIM_SLIDE_IN_UP
+            exit = CommonAnims.ANIM_SLIDE_IN_UP_EXIT
+            popEnter = CommonAnims.ANIM_SLIDE_OUT_DOWN
+            popExit = CommonAnims.ANIM_SLIDE_OUT_DOWN_EXIT
         }
     }
 }

@@ -1,0 +1,7 @@
+package palette
+
+/** Colour resources of the wallet activity rows' amounts (app/paging2/ProductViewHolder). */
+object ColorIds {
+    val colorDefault = android.R.color.black
+    val colorGreen = android.R.color.holo_green_dark
+}

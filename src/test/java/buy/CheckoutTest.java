@@ -1,0 +1,104 @@
+package buy;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import app.auth2.CognitoAuthWrapper;
+import com.amplifyframework.auth.cognito.CognitoUserPoolStandIn;
+import com.amplifyframework.core.Amplify;
+import dk.velrilia.projects.dart.AppGraph;
+import dk.velrilia.projects.dart.R;
+import dk.velrilia.projects.dart.WelriRoApp;
+import java.util.function.BooleanSupplier;
+import navigation2.ViewControllerKt;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P3.7: from the cart link, a signed-in rider accepts the terms, pays with the stored card and the PIN; the order's ticket is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    @Test
+    public void storedCardCheckoutShowsTheTicket() throws Exception {
+        AppGraph graph = signIn("[{\"id\": 7, \"alias\": \"Visa 4242\", \"integratorAlias\": \"visa-4242\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"}]");
+        graph.getAccountRepository().changePassword("1357").blockingGet();
+        Activity activity = startCheckout();
+        waitFor(activity, () -> activity.findViewById(R.id.pin) != null && activity.findViewById(R.id.pin).isShown());
+        ((EditText) activity.findViewById(R.id.pin)).setText("1357");
+        waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
+    }
+
+    /** Opens the cart on one single ride, slides to pay and accepts the terms of sale. */
+    private static Activity startCheckout() throws Exception {
+        Activity activity = AppHarness.launch("app://velrilia/buy/cart?productId=1001&quantity=1").get();
+        waitFor(activity, () -> { View slider = activity.findViewById(R.id.buy_slider); return slider != null && slider.isShown() && slider.isEnabled(); });
+        activity.findViewById(R.id.buy_slider).findViewById(R.id.button).performClick();
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Accept") != null); // the card's terms of sale
+        View accept = find(AppHarness.layout(activity), "Accept");
+        while (!accept.isClickable()) accept = (View) accept.getParent();
+        accept.performClick();
+        return activity;
+    }
+
+    /** Signs a confirmed user of the identity stand-in in through the e-mail sign-in route. */
+    private static AppGraph signIn(String storedCards) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("intro_tour_seen", true).commit();
+        Activity activity = AppHarness.launch(null).get();
+        AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+        waitFor(activity, () -> graph.getCredentialStore().load() != null);
+        // The rider's stored cards, known before sign-in syncs the payment methods
+        backend.call("POST", "/_admin/buy/paymentmethods", "{\"instanceId\": \"" + graph.getCredentialStore().load().getInstanceId()
+                + "\", \"paymentCards\": " + storedCards + "}");
+        navigator(AppHarness.layout(activity)).navigateToDestination("app://email", new Bundle(), null, null, false, null);
+        AppHarness.settle();
+        CognitoAuthWrapper identity = new CognitoAuthWrapper(Amplify.Auth);
+        identity.signUp("ann@example.com", "Passw0rd1", "Ann", "Berg", "2100", "+12015550123").blockingGet();
+        identity.confirmSignUp("ann@example.com", CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com")).blockingGet();
+        ((EditText) activity.findViewById(R.id.input)).setText("ann@example.com");
+        ((EditText) activity.findViewById(R.id.secondFieldInput)).setText("Passw0rd1");
+        AppHarness.settle();
+        activity.findViewById(R.id.primaryButton).performClick();
+        waitFor(activity, () -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("userId", null) != null);
+        return graph;
+    }
+
+    private static navigation2.ControllerNavigator navigator(View view) {
+        navigation2.ControllerNavigator found = ViewControllerKt.taggedController(view);
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = navigator(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
+            AppHarness.settle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+    }
+}

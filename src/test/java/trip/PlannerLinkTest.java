@@ -1,0 +1,50 @@
+package trip;
+
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P5.1 planner from the /plan/journey deep link (P1.11): the link's origin and destination are planned. */
+@RunWith(RobolectricTestRunner.class)
+public class PlannerLinkTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    @Before
+    public void returningUser() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+    }
+
+    @Test
+    public void planLinkOpensThePlannerWithItsOriginAndDestination() throws Exception {
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"
+                + "&fromAddress=Central%20Station&toLat=55.6858&toLng=12.5773&toAddress=Rosenborg%20Castle").get();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Central Station")
+                && AppHarness.texts(activity).contains("Rosenborg Castle"));
+    }
+
+    private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 25_000;
+        while (System.currentTimeMillis() < end) {
+            AppHarness.settle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+    }
+}
