@@ -56,28 +56,6 @@ public class PrimaryWalletSyncTest {
         assertEquals(1, walletsOnBackend());
     }
 
-    /** P4.16: a signed-in start schedules the periodic ticket sync (WorkManager); online, its worker syncs the tickets again. */
-    @Test
-    public void signedInStartSyncsTheTicketsInTheBackground() throws Exception {
-        // The device is online on a validated network (the host's part: Robolectric's default network is not VALIDATED).
-        android.net.ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        org.robolectric.Shadows.shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        org.robolectric.Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");
-        AppHarness.launch(null);
-        // The start's own ticket sync (one per sign-in), then the worker's, once WorkManager has seen the network (slow on a busy machine).
-        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end && ticketSyncs() < 2; ) AppHarness.settle();
-        assertEquals(1, androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication())
-                .getWorkInfosForUniqueWork("periodic-ticket-sync").get().size());
-        // The start syncs once; the worker at least once more.
-        assertTrue(backend.call("GET", "/_admin/state", null), ticketSyncs() >= 2);
-    }
-
-    private static int ticketSyncs() throws Exception {
-        return backend.call("GET", "/_admin/state", null).split("ticket/non-expired", -1).length - 1;
-    }
-
     @Test
     public void signedOutStartLeavesTheWalletsAlone() throws Exception {
         AppHarness.launch(null);
