@@ -36,4 +36,31 @@ public final class IdRes {
     public static int loading_animation = R.id.loading_animation;
     public static int loading_title_text = R.id.loading_title_text;
     public static int loading_message_text = R.id.loading_message_text;
+    // Booking details sheet (app/ondemand/binding/BottomSheetBookingBinding.java, P7.6).
+    public static int barrier = R.id.barrier;
+    public static int header_layout = R.id.header_layout;
+    public static int sheet_content_layout = R.id.sheet_content_layout;
+    public static int primary_fab = R.id.primary_fab;
+    public static int secondary_fab = R.id.secondary_fab;
+    public static int sheet_title_text = R.id.sheet_title_text;
+    public static int details_layout = R.id.details_layout;
+    public static int sheet_subtitle_text = R.id.sheet_subtitle_text;
+    public static int handle_bar = R.id.handle_bar;
+    public static int start_icon = R.id.start_icon;
+    public static int end_icon = R.id.end_icon;
+    public static int eta_text = R.id.eta_text;
+    public static int distance_text = R.id.distance_text;
+    public static int footer_layout = R.id.footer_layout;
+    public static int progress_bar = R.id.progress_bar;
+    public static int recycler_view = R.id.recycler_view;
+    public static int divider = R.id.divider;
+    public static int divider_top = R.id.divider_top;
+    public static int divider_bottom = R.id.divider_bottom;
+    public static int divider_end = R.id.divider_end;
+    public static int empty_layout = R.id.empty_layout;
+    public static int empty_text = R.id.empty_text;
+    public static int note_text = R.id.note_text;
+    public static int fare_text = R.id.fare_text;
+    public static int total_text = R.id.total_text;
+    public static int footnote_text = R.id.footnote_text;
 }

@@ -12,6 +12,12 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Section
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,16 +44,15 @@ import java.time.format.DateTimeFormatter
 import app.ondemand.binding.BottomSheetBookingBinding
 import app.ondemand5.OnDemandDetails
 import app.ondemand5.OnDemandVehicleUiModel
-import app.ondemand.OnDemandDimens
-import app.geo.Coordinate
+import app.ondemand.resources.OnDemandDimens
+import app.map4.LatLng2 as Coordinate
 import app.map5.MapLine
 import app.map5.MapType
 import app.map5.ZoomSpec
-import app.map.addMapLine
-import app.map.animatePosition
-import app.map.animateRotation
-import app.map.applyMapType
-import app.map.style.MapStyle
+import app.map5.addMapLine
+import app.map5.animatePosition
+import app.map5.animateRotation
+import app.map5.applyMapType
 import app.maps.moveCamera
 import app.maps.toLatLng
 import app.mvi.Screen
@@ -64,15 +69,15 @@ import app.ui.util.BottomSheetStyles
 import app.ui3.VerticalSpacingDecoration
 import app.lazy.GoogleMapPaddingControl
 import app.image.loadAligned
-import app.image.loadUriWithCallback
+import app.image.loadUri
 import app.ext.currentLocale
 import app.ext.getFormattedString
-import app.ext.getString
+import app.ext.getString2 as getString
 import app.ext.sendFocusEventDelayed
 import app.journey.display.toTimeRange
 import app.resources.ResourceIds
-import app.theme.DimenRes
-import app.colors.StatusColors
+import app.ondemand.resources.DimenRes
+import app.ondemand.resources.StatusColors
 import booking2.Booking
 import booking.items.ConcatenatedBookingAttributeTextItem
 
@@ -84,13 +89,13 @@ import booking.items.ConcatenatedBookingAttributeTextItem
 class OnDemandDetailsView(
     private val binding: BottomSheetBookingBinding,
     onDemandDetailScreenNavigation: BookingController
-) : Screen, OnMapReadyCallback {
+) : Screen<BookingMapState, BookingRequest, BookingEvent>, OnMapReadyCallback {
 
     private val navigation = onDemandDetailScreenNavigation
-    private val actionRelay = Oc.c_2.e<BookingRequest>()
-    override val actionStream: Observable<BookingRequest> = actionRelay
-    private val infoAdapter = er.n_2()
-    private val adapter = er.f_2<fr.a_2<*>>()
+    private val actionRelay = Oc.c_2.create<BookingRequest>()
+    override fun actionStream(): Observable<BookingRequest> = actionRelay
+    private val infoAdapter = Section()
+    private val adapter = GroupAdapter<GroupieViewHolder<*>>()
     private var mapType: MapType? = null
     private val routeController = MapFocusController({ googleMap }, binding.root.context)
     private var mapLayoutController: GoogleMapPaddingControl? = null
@@ -113,7 +118,7 @@ class OnDemandDetailsView(
     private var routePolylines: Set<Polyline>? = null
     private var markers: Map<String, Marker>? = null
 
-    override val effectReaction: Function<Observable<BookingEvent>, Disposable> = UiBinder.bind { event ->
+    override fun effectReaction(): Function<Observable<BookingEvent>, Disposable> = UiBinder.uiReaction { event ->
         logger.debug { "react called with effect=$event" }
         when (event) {
             is BookingEvent.BookingCancelled ->
@@ -148,7 +153,7 @@ class OnDemandDetailsView(
     }
 
     init {
-        adapter.j(infoAdapter)
+        adapter.add(infoAdapter)
 
         // The top margin is replaced, not increased, by the accumulated top inset.
         val edgeToEdgeApplyTop: (View, InsetsAccumulator) -> Unit = { view, insets ->
@@ -157,7 +162,7 @@ class OnDemandDetailsView(
             view.layoutParams = layoutParams
         }
         binding.icon.applyEdgeToEdgeInsets(
-            apply = edgeToEdgeApplyTop
+            block = edgeToEdgeApplyTop
         )
 
         // Only the bottom padding takes the accumulated inset; the other sides keep their values.
@@ -172,25 +177,25 @@ class OnDemandDetailsView(
 
         binding.bottomSheetContent.applyInsets(edgeToEdgeApplyBottom)
         // Throws at construction if no style is defined for the expanded or collapsed state.
-        val expandedCallback = BottomSheetCallbackFactory.ExpandedCallback(
+        val expandedCallback = BottomSheetCallbackFactory.ExpandedA11yState(
             requireNotNull(
                 BottomSheetStyles.styleForState(
                     BottomSheetBehavior.STATE_EXPANDED
                 )
             )
         )
-        val collapsedCallback = BottomSheetCallbackFactory.CollapsedCallback(
+        val collapsedCallback = BottomSheetCallbackFactory.CollapsedA11yState(
             requireNotNull(BottomSheetStyles.styleForState(BottomSheetBehavior.STATE_COLLAPSED))
         )
         bottomSheetBehavior = createBottomSheetBehavior(
-            sheetView = binding.bottomSheet,
-            handleView = binding.handle,
-            callbacks = BottomSheetA11ySpecs(
-                expandedCallback = expandedCallback,
-                collapsedCallback = collapsedCallback,
-                halfExpandedCallback = null
+            bottomSheetContainer = binding.bottomSheet,
+            handleBar = binding.handle,
+            bottomSheetA11ySpecs = BottomSheetA11ySpecs(
+                a11yStateExpanded = expandedCallback,
+                a11yStateCollapsed = collapsedCallback,
+                a11yStateHidden = null
             ),
-            logger = logger
+            kLogger = logger
         )
 
         binding.icon.setOnClickListener {
@@ -199,9 +204,9 @@ class OnDemandDetailsView(
         binding.primaryFab.setOnClickListener {
             actionRelay.accept(BookingRequest.RequestCallPhone)
         }
-        S1.X_2.i0(
+        ViewCompat.replaceAccessibilityAction(
             binding.primaryFab,
-            T1.j_2.a_2.i,
+            AccessibilityActionCompat.ACTION_CLICK,
             binding.root.resources.getString(ResourceIds.callPhoneAction),
             null
         )
@@ -209,9 +214,9 @@ class OnDemandDetailsView(
         binding.cancel.setOnClickListener {
             actionRelay.accept(BookingRequest.RequestCancel)
         }
-        S1.X_2.i0(
+        ViewCompat.replaceAccessibilityAction(
             binding.cancel,
-            T1.j_2.a_2.i,
+            AccessibilityActionCompat.ACTION_CLICK,
             binding.root.resources.getString(ResourceIds.cancelBookingAction),
             null
         )
@@ -219,13 +224,13 @@ class OnDemandDetailsView(
         binding.bottomSheet.sendFocusEventDelayed(0L)
 
         binding.totalText.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-        S1.X_2.D0(binding.totalText, true)
+        ViewCompat.setScreenReaderFocusable(binding.totalText, true)
 
         binding.titleText.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-        S1.X_2.D0(binding.titleText, true)
+        ViewCompat.setScreenReaderFocusable(binding.titleText, true)
 
         binding.footnoteText.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-        S1.X_2.D0(binding.footnoteText, true)
+        ViewCompat.setScreenReaderFocusable(binding.footnoteText, true)
         binding.recyclerView.layoutManager =
             LinearLayoutManager(binding.root.context, RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
@@ -274,7 +279,7 @@ class OnDemandDetailsView(
         googleMap.uiSettings.isMyLocationButtonEnabled = false
         googleMap.isBuildingsEnabled = true
         googleMap.setMapStyle(
-            MapStyleOptions.loadRawResourceStyle(binding.root.context, MapStyle.defaultStyle)
+            MapStyleOptions.loadRawResourceStyle(binding.root.context, dk.velrilia.projects.dart.R.raw.map_style)
         )
         // A queued route wins over the loading coordinate. The default position is used only when
         // no geometry arrived before the map.
@@ -284,15 +289,15 @@ class OnDemandDetailsView(
             renderBookedLeg(binding, geometry)
             logger.debug { "onMapReady - rendered queued geometry" }
         } else if (defaultPosition != null) {
-            googleMap.moveCamera(defaultPosition.toLatLng(), force = true, padding = 0)
+            googleMap.moveCamera(defaultPosition.toLatLng(), resetZoom = true)
             logger.debug { "onMapReady - moveCameraToPosition default coord: $defaultPosition" }
         }
         pendingMapAction?.run()
         pendingMapAction = null
     }
 
-    override val disposer: Function<Observable<BookingMapState>, Disposable>
-        get() = UiBinder.bind(::render)
+    override fun getDisposer(): Function<Observable<BookingMapState>, Disposable> =
+        UiBinder.uiReaction(::render)
 
     private fun render(state: BookingMapState) {
         logger.debug { "render() called with state=$state" }
@@ -331,7 +336,7 @@ class OnDemandDetailsView(
         }
         renderDetails(binding, state.details, state.serverTime)
         // A cancelled booking shows no route or vehicle on the map.
-        if (state.details.status is OnDemandDetails.OnDemandStatus.CancelledStatus) {
+        if (state.details.status is OnDemandDetails.OnDemandStatus.Cancelled) {
             clearMapObjects()
         } else {
             renderBookedLeg(binding, state.details.toMapDetails(binding.root.resources))
@@ -354,10 +359,10 @@ class OnDemandDetailsView(
 
     private fun renderError(error: BookingMapState.MapFailure) {
         when (error) {
-            is BookingMapState.MapFailure.NetworkMapFailure ->
+            is BookingMapState.MapFailure.Network ->
                 binding.errorTextHolder.setText(ResourceIds.networkError)
 
-            is BookingMapState.MapFailure.GenericMapFailure ->
+            is BookingMapState.MapFailure.Generic ->
                 binding.errorTextHolder.setText(ResourceIds.genericError)
 
             is BookingMapState.MapFailure.BookingNotFound -> {
@@ -394,7 +399,7 @@ class OnDemandDetailsView(
         routePolylines = gm.addMapLine(
             mapGeometry,
             b.root.context as ContextThemeWrapper,
-            ZoomSpec(excludeTransit = false, excludeWalk = false)
+            ZoomSpec(zoomToFit = false)
         )
         routeController.focusOn(mapGeometry.geometry, false)
 
@@ -416,7 +421,7 @@ class OnDemandDetailsView(
             marker.animateRotation(vehicleData.bearing.toFloat())
         } else {
             // Adding new marker with vehicle image
-            val aerialImageUrl = bookingDetails.booking.vehicle?.aerialImageUrl
+            val aerialImageUrl = bookingDetails.booking.vehicle?.aerialImageURL
 
             // With no aerial image URL, no vehicle marker is shown.
             if (aerialImageUrl != null) {
@@ -448,7 +453,7 @@ class OnDemandDetailsView(
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
                 }
-                vehicleTarget.loadUriWithCallback(
+                vehicleTarget.loadUri(
                     Uri.parse(aerialImageUrl),
                     width to height,
                     tag = "VehicleMarker"
@@ -457,9 +462,9 @@ class OnDemandDetailsView(
         }
 
         when (bookingDetails.status) {
-            OnDemandDetails.OnDemandStatus.SchedulingStatus -> vehicleMarker?.isVisible = false
-            is OnDemandDetails.OnDemandStatus.EnRouteStatus -> vehicleMarker?.isVisible = true
-            is OnDemandDetails.OnDemandStatus.NearbyStatus -> {
+            OnDemandDetails.OnDemandStatus.Scheduling -> vehicleMarker?.isVisible = false
+            is OnDemandDetails.OnDemandStatus.EnRoute -> vehicleMarker?.isVisible = true
+            is OnDemandDetails.OnDemandStatus.Nearby -> {
                 vehicleMarker?.isVisible = true
                 // Frames the vehicle together with the route while the vehicle is nearby.
                 val boundingPoints = mutableListOf<LatLng>()
@@ -477,9 +482,9 @@ class OnDemandDetailsView(
                 }
             }
 
-            is OnDemandDetails.OnDemandStatus.BoardedStatus -> vehicleMarker?.isVisible = true
-            is OnDemandDetails.OnDemandStatus.CompletedStatus -> vehicleMarker?.isVisible = false
-            is OnDemandDetails.OnDemandStatus.CancelledStatus -> vehicleMarker?.isVisible = false
+            is OnDemandDetails.OnDemandStatus.Boarded -> vehicleMarker?.isVisible = true
+            is OnDemandDetails.OnDemandStatus.Completed -> vehicleMarker?.isVisible = false
+            is OnDemandDetails.OnDemandStatus.Cancelled -> vehicleMarker?.isVisible = false
         }
     }
 
@@ -513,7 +518,7 @@ class OnDemandDetailsView(
             val peekHeight = height + b.recyclerView.top + 100
             // Set only on change, to avoid needless sheet relayouts.
             if (detailsView.bottomSheetBehavior.peekHeight != peekHeight) {
-                logger.verbose(PeekHeightLogMessage(detailsView, peekHeight))
+                logger.w(PeekHeightLogMessage(detailsView, peekHeight))
                 detailsView.bottomSheetBehavior.peekHeight = peekHeight
             }
 
@@ -529,7 +534,7 @@ class OnDemandDetailsView(
                 ((b.handle.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
             val peekHeight = height + b.recyclerView.top + 100
             if (bottomSheetBehavior.peekHeight != peekHeight) {
-                logger.verbose(PeekHeightLogMessage(this, peekHeight))
+                logger.w(PeekHeightLogMessage(this, peekHeight))
                 bottomSheetBehavior.peekHeight = peekHeight
             }
         } else {
@@ -551,20 +556,20 @@ class OnDemandDetailsView(
 
     private fun getStatusTintRes(status: OnDemandDetails.OnDemandStatus): Int {
         return when (status) {
-            OnDemandDetails.OnDemandStatus.SchedulingStatus ->
+            OnDemandDetails.OnDemandStatus.Scheduling ->
                 StatusColors.scheduling
 
-            OnDemandDetails.OnDemandStatus.BoardedStatus ->
+            OnDemandDetails.OnDemandStatus.Boarded ->
                 StatusColors.boarded
 
-            OnDemandDetails.OnDemandStatus.CompletedStatus ->
+            OnDemandDetails.OnDemandStatus.Completed ->
                 StatusColors.completed
 
-            is OnDemandDetails.OnDemandStatus.EnRouteStatus,
-            is OnDemandDetails.OnDemandStatus.NearbyStatus ->
+            is OnDemandDetails.OnDemandStatus.EnRoute,
+            is OnDemandDetails.OnDemandStatus.Nearby ->
                 StatusColors.active
 
-            is OnDemandDetails.OnDemandStatus.CancelledStatus ->
+            is OnDemandDetails.OnDemandStatus.Cancelled ->
                 StatusColors.cancelled
         }
     }
@@ -634,50 +639,50 @@ class OnDemandDetailsView(
         // The call button is disabled when the booking has no phone number.
         b.primaryFab.isEnabled = details.booking.phoneNumber != null
 
-        val leg = details.booking.findLeg()
+        val leg = details.booking.bookingLeg()
 
         // status text
         when (details.status) {
-            OnDemandDetails.OnDemandStatus.SchedulingStatus -> {
+            OnDemandDetails.OnDemandStatus.Scheduling -> {
                 b.emptyText.text = b.getString(ResourceIds.statusScheduling)
                 b.statusTime.isVisible = false
             }
 
-            is OnDemandDetails.OnDemandStatus.EnRouteStatus -> {
+            is OnDemandDetails.OnDemandStatus.EnRoute -> {
                 b.emptyText.text = b.getFormattedString(
                     ResourceIds.statusEnRoute,
-                    leg.transitMode.displayName
+                    leg.transitMode.name
                 )
                 b.statusTime.isVisible = true
                 // Server time is used, so the countdown does not depend on the device clock.
                 val now = Instant.ofEpochMilli(serverTime.currentTime)
-                renderDepartureTime(b, now, leg.from.time)
+                renderDepartureTime(b, now, leg.from.departure)
             }
 
-            is OnDemandDetails.OnDemandStatus.NearbyStatus -> {
+            is OnDemandDetails.OnDemandStatus.Nearby -> {
                 b.emptyText.text = b.getFormattedString(
                     ResourceIds.statusNearby,
-                    leg.transitMode.displayName
+                    leg.transitMode.name
                 )
                 b.statusTime.isVisible = true
                 val now = Instant.ofEpochMilli(serverTime.currentTime)
-                renderDepartureTime(b, now, leg.from.time)
+                renderDepartureTime(b, now, leg.from.departure)
             }
 
-            is OnDemandDetails.OnDemandStatus.BoardedStatus -> {
+            is OnDemandDetails.OnDemandStatus.Boarded -> {
                 b.emptyText.text = b.getString(ResourceIds.statusBoarded)
                 b.statusTime.isVisible = false
             }
 
-            is OnDemandDetails.OnDemandStatus.CompletedStatus -> {
+            is OnDemandDetails.OnDemandStatus.Completed -> {
                 b.emptyText.text = b.getString(ResourceIds.statusCompleted)
                 b.statusTime.isVisible = false
             }
 
-            is OnDemandDetails.OnDemandStatus.CancelledStatus -> {
+            is OnDemandDetails.OnDemandStatus.Cancelled -> {
                 // A no-show gets its own text instead of the generic cancelled one.
                 b.emptyText.text =
-                    if ((details.status as OnDemandDetails.OnDemandStatus.CancelledStatus).cause ==
+                    if ((details.status as OnDemandDetails.OnDemandStatus.Cancelled).cause ==
                         Booking.CancellationCause.NO_SHOW
                     ) {
                         b.getString(ResourceIds.statusNoShow)
@@ -691,7 +696,7 @@ class OnDemandDetailsView(
         // Announces the status text on every render.
         b.emptyText.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
         b.dividerEnd.backgroundTintList = ColorStateList.valueOf(
-            E1.a_2.d(
+            ContextCompat.getColor(
                 b.dividerEnd.context,
                 getStatusTintRes(details.status)
             )
@@ -728,23 +733,23 @@ class OnDemandDetailsView(
         } else {
             b.tvNoDriverVehicleInfo.isVisible = true
         }
-        b.overviewWidget.setEndTime(
+        b.overviewWidget.setStartTime(
             leg.from.name,
             BookingOverviewWidget.BookingTime.DateTimeRange(
-                leg.from.time.effectiveTime,
-                leg.from.time.toTimeRange()
+                leg.from.departure.effectiveTime,
+                leg.from.departure.toTimeRange()
             )
         )
-        b.overviewWidget.setStartTime(
+        b.overviewWidget.setEndTime(
             leg.to.name,
             BookingOverviewWidget.BookingTime.DateTimeRange(
-                leg.to.time.effectiveTime,
-                leg.to.time.toTimeRange()
+                leg.to.arrival.effectiveTime,
+                leg.to.arrival.toTimeRange()
             )
         )
         b.overviewWidget.setLegColor(leg.transitMode.color)
-        infoAdapter.a0(
-            listOf(
+        infoAdapter.update(
+            listOfNotNull(
                 ConcatenatedBookingAttributeTextItem(details.booking.passengers),
                 details.booking.properties.takeIf(List<*>::isNotEmpty)
                     ?.let(::ConcatenatedBookingAttributeTextItem)
@@ -755,7 +760,7 @@ class OnDemandDetailsView(
         b.noteSection.isVisible = details.booking.note != null
         // Reads the visibility set on the line above, so the note is written only when present.
         if (b.noteSection.isVisible) {
-            S1.X_2.n0(b.distanceText, true)
+            ViewCompat.setAccessibilityHeading(b.distanceText, true)
             b.etaText.text = details.booking.note
         }
         // recalculate the position after all the data has been rendered, so the peeking height
@@ -806,3 +811,15 @@ class OnDemandDetailsView(
     companion object
 
 }
+
+// The view's names for BottomSheetBookingBinding's views.
+private val BottomSheetBookingBinding.bottomSheet get() = contentLayout
+private val BottomSheetBookingBinding.bottomSheetContent get() = detailsLayout
+private val BottomSheetBookingBinding.handle get() = handleBar
+private val BottomSheetBookingBinding.icon get() = startIcon
+private val BottomSheetBookingBinding.cancel get() = secondaryFab
+private val BottomSheetBookingBinding.statusTime get() = subtitleText
+private val BottomSheetBookingBinding.errorTextHolder get() = noteText
+private val BottomSheetBookingBinding.tvNoDriverVehicleInfo get() = emptyLayout
+private val BottomSheetBookingBinding.ivCar get() = endIcon
+private val BottomSheetBookingBinding.noteSection get() = footerLayout

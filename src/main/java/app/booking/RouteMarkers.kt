@@ -48,28 +48,28 @@ fun createTextMarkerIcon(context: Context, @StringRes textResource: Int): Bitmap
  */
 fun GoogleMap.addRouteMarkers(mapLine: MapLine, context: Context): Map<String, Marker> {
     val markerMap = mutableMapOf<String, Marker>()
-    // mapLine.points must be non-empty, or first() and last() throw. A null marker from addMarker
+    // mapLine.geometry must be non-empty, or first() and last() throw. A null marker from addMarker
     // also throws.
     markerMap["key.marker.start.icon"] = requireNotNull(addMarker(
             MarkerOptions()
                     .icon(createIconDescriptor(context, IconsR.drawable.ic_marker_circle_filled, 22f))
-                    .position(mapLine.points.first())
+                    .position(mapLine.geometry.first())
                     .anchor(.5f, .5f)))
     // No anchor is set, so the bubble uses the default bottom-centre anchor and sits above the
     // start icon.
     markerMap["key.marker.start.bubble"] = requireNotNull(addMarker(
             MarkerOptions()
                     .icon(createTextMarkerIcon(context, ResourcesR.string.map_icon_text_pickup))
-                    .position(mapLine.points.first())))
+                    .position(mapLine.geometry.first())))
     markerMap["key.marker.end.icon"] = requireNotNull(addMarker(
             MarkerOptions()
                     .icon(createIconDescriptor(context, IconsR.drawable.ic_marker_end, 22f))
-                    .position(mapLine.points.last())
+                    .position(mapLine.geometry.last())
                     .anchor(.5f, .5f)))
     markerMap["key.marker.end.bubble"] = requireNotNull(addMarker(
             MarkerOptions()
                     .icon(createTextMarkerIcon(context, ResourcesR.string.map_icon_text_dest))
-                    .position(mapLine.points.last())))
+                    .position(mapLine.geometry.last())))
 
     return markerMap
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import w2.activityRefOf
+import androidx.lifecycle.findViewTreeLifecycleOwner as activityRefOf
 import kotlin.math.max
 
 class GoogleMapPaddingControl(
@@ -29,7 +29,7 @@ class GoogleMapPaddingControl(
     private var bottomSheetOffset = 0
         set(value) {
             if (field != value) {
-                SharedInstance.debug { "Updating bottom sheet offset: $value" }
+                instance.o { "Updating bottom sheet offset: $value" }
                 field = value
                 updatePadding()
             }
@@ -38,7 +38,7 @@ class GoogleMapPaddingControl(
     private var bottomNavOffset = 0
         set(value) {
             if (field != value) {
-                SharedInstance.debug { "Updating bottom navigation offset: $value" }
+                instance.o { "Updating bottom navigation offset: $value" }
                 field = value
                 updatePadding()
             }
@@ -56,7 +56,7 @@ class GoogleMapPaddingControl(
         // Construction fails with IllegalArgumentException when no lifecycle owner is found for
         // the sheet.
         val lifecycleOwner = requireNotNull(bottomSheet.activityRefOf()) {
-            SharedInstance.warn { "No lifecycle owner set for $bottomSheet " }
+            instance.n { "No lifecycle owner set for $bottomSheet " }
         }
         val lifecycle = lifecycleOwner.lifecycle
 
@@ -67,7 +67,7 @@ class GoogleMapPaddingControl(
         val bottomSheetBehavior = try {
             BottomSheetBehavior.from(bottomSheet)
         } catch (e: Exception) {
-            SharedInstance.warn { "No BottomSheetBehavior associated with the bottom sheet view $bottomSheet" }
+            instance.n { "No BottomSheetBehavior associated with the bottom sheet view $bottomSheet" }
             throw e
         }
 
@@ -107,7 +107,7 @@ class GoogleMapPaddingControl(
         lifecycle.coroutineScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 bottomSheet
-                    .setInsetsListener { _, insets ->
+                    .setInsetsListener { insets ->
                         bottomNavOffset = insets.accumulatedPaddingBottom
                     }
             }
@@ -130,7 +130,7 @@ class GoogleMapPaddingControl(
         }
     }
 
-    interface PaddingListener {
+    fun interface PaddingListener {
         fun onPaddingChanged(left: Int, top: Int, right: Int, bottom: Int)
     }
 
@@ -187,7 +187,7 @@ class GoogleMapPaddingControl(
         // The larger cover wins, so a 252 px collapsed sheet over 48 px of navigation insets gives
         // 252.
         bottomPadding = max(bottomSheetOffset, bottomNavOffset)
-        SharedInstance.debug { "Setting GoogleMap padding. Top: $topPadding, Bottom $bottomPadding" }
+        instance.o { "Setting GoogleMap padding. Top: $topPadding, Bottom $bottomPadding" }
         map.setPadding(
             0,
             topPadding,

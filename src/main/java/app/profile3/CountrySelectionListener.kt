@@ -1,11 +1,11 @@
 package app.profile3
 
-import com.velrilia.mobility.app.country.api.model.Country
+import app.country.Country
 
 /**
  * Implementers receive either a chosen Country or a dismissal via onDismiss.
  */
 interface CountrySelectionListener {
-    fun onCountrySelected(country: Country)
+    fun onCountrySelected(country: Country?)
     fun onDismiss()
 }

@@ -1652,4 +1652,31 @@ public final class ResourceIds {
     public static int resetPasswordTitle = dk.velrilia.projects.dart.R.string.reset_password_otp_title;
     public static int emailTooLongError = dk.velrilia.projects.dart.R.string.email_too_long_error;
     public static int invalidEmailError = dk.velrilia.projects.dart.R.string.invalid_email_entered_error;
+    // On-demand booking details (P7.6).
+    public static int callPhoneAction = dk.velrilia.projects.dart.R.string.on_demand_details_call;
+    public static int cancelBookingAction = dk.velrilia.projects.dart.R.string.on_demand_details_cancel;
+    public static int hoursShort = dk.velrilia.projects.dart.R.string.on_demand_details_hours_short;
+    public static int minutesShort = dk.velrilia.projects.dart.R.string.on_demand_details_minutes_short;
+    public static int minutes = dk.velrilia.projects.dart.R.string.on_demand_details_minutes;
+    public static int statusScheduling = dk.velrilia.projects.dart.R.string.on_demand_details_scheduling;
+    public static int statusEnRoute = dk.velrilia.projects.dart.R.string.on_demand_details_en_route;
+    public static int statusNearby = dk.velrilia.projects.dart.R.string.on_demand_details_nearby;
+    public static int statusBoarded = dk.velrilia.projects.dart.R.string.on_demand_details_boarded;
+    public static int statusCompleted = dk.velrilia.projects.dart.R.string.on_demand_details_completed;
+    public static int statusNoShow = dk.velrilia.projects.dart.R.string.on_demand_details_no_show;
+    public static int statusCancelled = dk.velrilia.projects.dart.R.string.on_demand_details_cancelled;
+    public static int licensePlateDescription = dk.velrilia.projects.dart.R.string.on_demand_details_plate;
+    public static int vehicleNameDescription = dk.velrilia.projects.dart.R.string.on_demand_details_vehicle;
+    public static int driverNameDescription = dk.velrilia.projects.dart.R.string.on_demand_details_driver;
+    public static int etaLabel = dk.velrilia.projects.dart.R.string.on_demand_details_eta;
+    public static int etaDescription = dk.velrilia.projects.dart.R.string.on_demand_details_eta_description;
+    public static int booking_attribute_passengers = dk.velrilia.projects.dart.R.string.booking_attribute_passengers;
+    public static int booking_attribute_properties = dk.velrilia.projects.dart.R.string.booking_attribute_properties;
+    public static int signUpProfileTitle = dk.velrilia.projects.dart.R.string.signup_profile_title;
+    public static int invalidInputError = dk.velrilia.projects.dart.R.string.err_text_label;
+    public static int maxLengthError = dk.velrilia.projects.dart.R.string.signup_max_length_error;
+    public static int invalidPhoneNumberError = dk.velrilia.projects.dart.R.string.msisdn_error_invalid;
+    public static int termsOfUse = dk.velrilia.projects.dart.R.string.agreement_terms_link;
+    public static int privacyPolicy = dk.velrilia.projects.dart.R.string.signup_privacy_policy_link;
+    public static int termsAndPrivacyDescription = dk.velrilia.projects.dart.R.string.signup_terms_and_privacy;
 }

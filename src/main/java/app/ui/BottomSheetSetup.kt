@@ -1,8 +1,8 @@
 package app.ui
 
-import Hd.R
+import dk.velrilia.projects.dart.R
 import S1.X_2
-import T1.j_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
@@ -32,12 +32,12 @@ fun <T : ViewGroup> createBottomSheetBehavior(
     require(bottomSheetContainer.parent is CoordinatorLayout) { "The bottom sheet container must be the direct child of a CoordinatorLayout" }
 
     val behavior = BottomSheetBehavior<T>().apply {
-        T0(initialState)
+        state = initialState
         if (initialState != BottomSheetBehavior.STATE_HIDDEN) { // ignore this if hidden
-            O0(bottomSheetContainer.context.resources.getDimensionPixelSize(peekHeightDimenRes))
+            setPeekHeight(bottomSheetContainer.context.resources.getDimensionPixelSize(peekHeightDimenRes))
         }
-        L0(isHideable)
-        S0(skipCollapsed)
+        this.isHideable = isHideable
+        this.skipCollapsed = skipCollapsed
     }
     val params = bottomSheetContainer.layoutParams as CoordinatorLayout.LayoutParams
     params.behavior = behavior
@@ -75,12 +75,12 @@ fun <T : ViewGroup> createBottomSheetBehavior(
             onStateChanged?.invoke(newState)
         }
 
-    behavior.Y(object : BottomSheetBehavior.f_2() {
-        override fun c(bottomSheet: View, newState: Int) {
+    behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
             onSheetStateChanged(bottomSheet, newState)
         }
 
-        override fun b(bottomSheet: View, slideOffset: Float) {
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {
             // no op
         }
     })
@@ -90,10 +90,10 @@ fun <T : ViewGroup> createBottomSheetBehavior(
 
         // Clicking the handlebar toggles between expanded and collapsed;
         // a sheet that is not collapsable is hidden instead of collapsed:
-        when (behavior.q0()) {
+        when (behavior.state) {
             BottomSheetBehavior.STATE_COLLAPSED -> {
                 if (isCollapsable) {
-                    behavior.T0(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 } else {
                     // A sheet that cannot collapse is left as it is and this is only logged.
                     kLogger?.n { "bottom sheet is not collapsable but it reached 4" }
@@ -102,9 +102,9 @@ fun <T : ViewGroup> createBottomSheetBehavior(
 
             BottomSheetBehavior.STATE_EXPANDED -> {
                 if (isCollapsable) {
-                    behavior.T0(BottomSheetBehavior.STATE_COLLAPSED)
+                    behavior.state = BottomSheetBehavior.STATE_COLLAPSED
                 } else {
-                    behavior.T0(BottomSheetBehavior.STATE_HIDDEN)
+                    behavior.state = BottomSheetBehavior.STATE_HIDDEN
                 }
             }
         }
@@ -135,9 +135,9 @@ fun <T : ViewGroup> createBottomSheetBehavior(
  */
 fun BottomSheetHandleBar.applyHandleBarAccessibility(handleBarAccessibilityContent: HandleBarAccessibilityContent) {
     contentDescription = resources.getString(handleBarAccessibilityContent.handleLabelResId) + " " + resources.getString(handleBarAccessibilityContent.handleStatedResId)
-    X_2.i0(
+    X_2.replaceAccessibilityAction(
         this,
-        j_2.a_2.i,
+        AccessibilityActionCompat.ACTION_CLICK,
         resources.getString(handleBarAccessibilityContent.handleHintResId),
         null,
     )

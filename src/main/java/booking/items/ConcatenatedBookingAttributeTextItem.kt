@@ -2,7 +2,7 @@ package booking.items
 
 import android.view.View
 import androidx.annotation.LayoutRes
-import app.ext.getString
+import app.ext.getString2 as getString
 import app.ondemand.binding.ConcatenatedBookingAttributeTextItemBinding
 import app.ondemand.layout.LayoutIds
 import app.resources.ResourceIds
@@ -15,7 +15,7 @@ import ui.recycler.binding.ViewBindingItem
 data class ConcatenatedBookingAttributeTextItem(
     val bookingAttributes: List<Booking.BookingGuest>
 ) : ViewBindingItem<ConcatenatedBookingAttributeTextItemBinding>() {
-    companion object
+    companion object {}
 
     override fun createBinding(view: View): ConcatenatedBookingAttributeTextItemBinding {
         return ConcatenatedBookingAttributeTextItemBinding.bind(view)
@@ -27,7 +27,7 @@ data class ConcatenatedBookingAttributeTextItem(
         // The title is null when the list is empty or the first entry is neither a Property nor a
         // Passenger.
         titleText.text = when (bookingAttribute) {
-            is Booking.Property -> getString(ResourceIds.booking_attribute_properties)
+            is Booking.Property2 -> getString(ResourceIds.booking_attribute_properties)
             is Booking.Passenger -> getString(ResourceIds.booking_attribute_passengers)
             else -> null
         }
@@ -41,10 +41,8 @@ data class ConcatenatedBookingAttributeTextItem(
     /**
      * The id changes whenever any entry or the order of entries changes.
      */
-    override val itemId: Long
-        get() = bookingAttributes.hashCode().toLong()
+    override fun getId(): Long = bookingAttributes.hashCode().toLong()
 
-    @get:LayoutRes
-    override val viewType: Int
-        get() = LayoutIds.item_concatenated_booking_attribute_text
+    @LayoutRes
+    override fun getLayout(): Int = LayoutIds.item_concatenated_booking_attribute_text
 }

@@ -13,3 +13,23 @@ object LayoutIds {
 object DimenIds {
     @JvmField val logoHeight = R.dimen.ondemand_logo_height
 }
+
+/** Booking details (P7.6): the vehicle marker's size. */
+object OnDemandDimens {
+    @JvmField val vehicleMarkerWidth = R.dimen.on_demand_vehicle_marker_width
+    @JvmField val vehicleMarkerHeight = R.dimen.on_demand_vehicle_marker_height
+}
+
+/** Booking details (P7.6): the space between the attribute rows. */
+object DimenRes {
+    @JvmField val itemSpacing = R.dimen.on_demand_item_spacing
+}
+
+/** Booking details (P7.6): the status line's tint per ride status (colour resources). */
+object StatusColors {
+    @JvmField val scheduling = R.color.on_demand_status_scheduling
+    @JvmField val active = R.color.on_demand_status_active
+    @JvmField val boarded = R.color.on_demand_status_boarded
+    @JvmField val completed = R.color.on_demand_status_completed
+    @JvmField val cancelled = R.color.on_demand_status_cancelled
+}

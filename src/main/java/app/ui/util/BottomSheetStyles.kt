@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDE
  * @return [HandleBarAccessibilityContent] for the specified [bottomSheetBehaviorState], or `null` for states
  * that should not provide any accessibility content.
  */
+object BottomSheetStyles {
 fun styleForState(bottomSheetBehaviorState: Int): HandleBarAccessibilityContent? =
         when (bottomSheetBehaviorState) {
             // Expanded and collapsed share the handle description and differ only in the tap and
@@ -24,3 +25,4 @@ fun styleForState(bottomSheetBehaviorState: Int): HandleBarAccessibilityContent?
                     R.string.acc_sheet_handle_collapsed_on_double_tap_to)
             else -> null
         }
+}

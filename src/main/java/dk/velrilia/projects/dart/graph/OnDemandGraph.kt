@@ -25,6 +25,13 @@ import ondemand.OnDemandSchedulingViewModel
 import ondemand.SchedulingScreen
 import ondemand.SchedulingViewBinder
 import app.ondemand3.OnDemandBookingConfirmedRoute
+import app.ondemand3.OnDemandFlowRoute
+import app.booking.OnDemandDetailController as DetailsController
+import app.booking.OnDemandDetailViewModel
+import app.map4.LatLng2
+import app.booking.OnDemandDetailsView
+import app.booking.ViewComponentBase
+import app.ondemand.binding.BottomSheetBookingBinding
 import app.ondemand.confirmed.BookingMapBindingFactory
 import app.ondemand.confirmed.BookingMapComponent
 import app.ondemand.confirmed.BookingMapPresenter
@@ -153,7 +160,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
      * The on-demand graphs every journey nav host adds to its own (JourneyNavFragment, OnDemandNavHostFragment:
      * their supplementalNavGraphFactories), so that routes such as the rating's "journey/review/{id}" resolve there.
      */
-    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen(), OnDemandBookingConfirmedRoute()) }
+    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen(), OnDemandBookingConfirmedRoute(), OnDemandFlowRoute()) }
 
     /** The map type the on-demand maps show (P7.9). */
     val mapTypeRepository: MapTypeRepository by lazy { MapTypeSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
@@ -191,6 +198,18 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
             c.bottomNavigationFactory = app.bottomNavigationFactory
             c.navigation = activity as NavigationHost
             c.analyticsTracker = app.tracker
+        },
+        DetailsController::class.java to injectorFactory<DetailsController> { c ->
+            c.viewComponentFactory = object : ViewComponentBase.ViewComponentFactory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : ViewComponentBase() {
+                    override val value = OnDemandDetailsView(BottomSheetBookingBinding.bind(view), DetailsController.ControllerModule.provideDetailNavigator(c, app.tracker))
+                }
+            }
+            c.viewModel = OnDemandDetailViewModel(DetailsController.ControllerModule.provideBookingId(c), LatLng2(32.7767, -96.797), onDemandService,
+                bookingUpdateSource, app.wallet.serverTimeProvider, app.appUpdateFlow(activity), DefaultDispatcherSet, mapTypeRepository)
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+            c.bottomNavigationFactory = app.bottomNavigationFactory
         },
         CancelBookingController::class.java to injectorFactory<CancelBookingController> { c ->
             c.viewComponentFactory = object : BookingViewModelBase.Builder() {

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.email.signup.profile.presentation
 
-import app.log.Logger
+import mu.KLogger as Logger
 
 /**
  * Adapts the store's state listener to the logger at debug level. The message lambda is passed

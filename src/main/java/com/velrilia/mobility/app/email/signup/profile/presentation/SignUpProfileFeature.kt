@@ -2,15 +2,21 @@ package com.velrilia.mobility.app.email.signup.profile.presentation
 
 import app.mvi.Screen
 import app.signup.validation.MsisdnValidator
-import validation.StateViewBinding
+import app.signup.validation.StateViewBinding
 import app.signup.validation.Validator
 import app.signup.validation.ZipCodeValidationResult
-import com.velrilia.mobility.app.country.api.model.Country
+import app.country.Country
 
 interface SignUpProfileFeature : Screen<SignUpProfileFeature.ProfileState, SignUpProfileFeature.Action, SignUpProfileFeature.ProfileEffect> {
     sealed class ProfileEffect {
-        data class Success(val firstName: String, val lastName: String, val zipCode: String?, val msisdn: String?) : ProfileEffect()
+        data class SignUpSuccess(val firstName: String, val lastName: String, val zipCode: String?, val msisdn: String?) : ProfileEffect()
         data class LoginSuccess(val presentSetUpPaymentMethodOption: Boolean) : ProfileEffect()
+        sealed class Error : NavigationEffect() {
+            object Generic : Error()
+            object NoConnection : Error()
+            object SignInBlocked : Error()
+            object SignInRejected : Error()
+        }
 
         sealed class NavigationEffect : ProfileEffect() {
             object NavigateToPhoneVerification : NavigationEffect()
@@ -22,7 +28,7 @@ interface SignUpProfileFeature : Screen<SignUpProfileFeature.ProfileState, SignU
 
     sealed class ProfileState {
         sealed class InputError {
-            object NoError : InputError()
+            object Required : InputError()
             /**
              * Holds the limit that was exceeded, so the error can report the allowed length.
              */
@@ -43,14 +49,14 @@ interface SignUpProfileFeature : Screen<SignUpProfileFeature.ProfileState, SignU
             val firstNameInputError: InputError?,
             val lastNameInputError: InputError?,
             val zipCodeInputError: ZipCodeInputError?,
-            val shouldShowMsisdnError: Boolean,
+            val msisdnInputError: Boolean,
             val firstName: String,
             val lastName: String,
             val zipCode: String?,
             val phoneNumber: String?,
             val previousPhoneNumberSelectionIndex: Int?,
             val phoneNumberSelectionIndex: Int?,
-            val userTypedPhoneNumber: String?,
+            val phoneNumberInput: String?,
             val country: Country?,
             val msisdn: String?,
             val isMsisdnValid: Boolean,
@@ -73,7 +79,7 @@ interface SignUpProfileFeature : Screen<SignUpProfileFeature.ProfileState, SignU
         data class OnFirstNameChanged(val firstName: String) : Action()
         data class OnLastNameChanged(val lastName: String) : Action()
         data class OnZipCodeChanged(val zipCode: String) : Action()
-        data class OnPhoneNumberChanged(val currentSelectionIndex: Int, val phoneNumber: String) : Action()
+        data class OnPhoneNumberChanged(val selectionIndex: Int, val phoneNumber: String) : Action()
         data class OnCountryChanged(val country: Country) : Action()
         object OnSubmitClicked : Action()
 
@@ -88,26 +94,26 @@ interface SignUpProfileFeature : Screen<SignUpProfileFeature.ProfileState, SignU
             data class MsisdnValidity(
                 val previousPhoneNumberSelectionIndex: Int?,
                 val phoneNumberSelectionIndex: Int?,
-                val userTypedPhoneNumber: String?,
+                val phoneNumberInput: String?,
                 val country: Country?,
                 val phoneNumber: String?,
-                val validity: MsisdnValidator.MsisdnValidity
+                val validation: MsisdnValidator.MsisdnValidity
             ) : InternalAction() {
                 /**
                  * Only the Valid variant yields true. Every other MsisdnValidity result gives
                  * false.
                  */
-                val isValid = validity is MsisdnValidator.MsisdnValidity.Valid
+                val isValid = validation is MsisdnValidator.MsisdnValidity.Valid
             }
 
             /**
              * Declared inside InternalAction but extends Action directly, so an is-InternalAction
              * check does not match this or the next three actions.
              */
-            object LoadCountries : Action()
-            object LoadUrls : Action()
+            object Initialize : Action()
+            object LoadContactInfo : Action()
             data class LoadUrlsSuccess(val termsUrl: String, val privacyUrl: String) : Action()
-            object Submit : Action()
+            object Prefill : Action()
 
             sealed class EffectResult : InternalAction() {
                 data class Success(val effect: ProfileEffect) : EffectResult()

@@ -17,27 +17,28 @@ import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
-import com.velrilia.mobility.app.country.api.model.Country
+import app.country.Country
 import app.signup.validation.EmailConfigurationToggle
 import app.profile3.CountrySelectionListener
-import core.logger
 import app.ui.binding2.FormScreenBinding
-import ext.hideSoftKeyboard
-import ext.isAccessibilityEnabled
-import ext.isEnterKey
-import ext.normalizeTitle
-import ext.showSoftKeyboard
-import ext.toInputString
+import app.ext.hideSoftKeyboard
+import app.ext.isAccessibilityEnabled
+import app.ext.isEnterKey
+import app.ext.normalizeTitle
+import app.ext.showSoftKeyboard
+import app.ext.orEmptyString as toInputString
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
-import loading.addLoadingView
+import app.ui3.obtainLoadingView
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import toolbar.onNavigation
-import toolbar.setToolbarTitleRes
+import app.ui.setUpNavigation as onNavigation
+import app.ui.setToolbarTitleRes
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.ProfileState
 
 /**
  * Binds the sign-up profile form to ProfileState and turns its input into Actions; the form's
@@ -64,16 +65,16 @@ class SignUpProfileView(
     private val actions: Observable<Action> = actionRelay
     private val root = binding.root
     private val context = root.context
-    private val loadingView = root.addLoadingView(
-        title = context.getString(ResourceIds.loadingMessage),
-        subtitle = ""
+    private val loadingView = root.obtainLoadingView(
+        loadingInProgressAnnouncement = context.getString(ResourceIds.loadingMessage),
+        loadingCompletedAnnouncement = ""
     )
 
     init {
         binding.toolbar.run {
             setToolbarTitleRes(ResourceIds.signUpProfileTitle)
             onNavigation {
-                hideSoftKeyboard(root)
+                root.hideSoftKeyboard()
                 navigation.onDismiss()
             }
 
@@ -93,7 +94,7 @@ class SignUpProfileView(
         // disposed.
         Observable.never<Unit>()
             .doOnDispose {
-                hideSoftKeyboard(binding.firstName)
+                binding.firstName.hideSoftKeyboard()
             }.subscribe()
             .addTo(compositeDisposable)
 
@@ -107,7 +108,7 @@ class SignUpProfileView(
         binding.firstName.textChanges()
             .map { it.toInputString() }
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
             .filter { !ignoreFirstNameChange }
             .subscribe { name ->
@@ -118,7 +119,7 @@ class SignUpProfileView(
         binding.lastName.textChanges()
             .map { it.toInputString() }
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
             .filter { !ignoreLastNameChange }
             .subscribe { lastName ->
@@ -128,15 +129,15 @@ class SignUpProfileView(
 
         // The last visible field gets the Done action and is bound to submit; earlier visible
         // fields get Next.
-        if (emailConfigurationToggle.msisdnEnabled) {
+        if (emailConfigurationToggle.isMsisdnEnabled) {
             binding.lastName.imeOptions = EditorInfo.IME_ACTION_NEXT
-            if (emailConfigurationToggle.zipCodeEnabled) {
+            if (emailConfigurationToggle.isZipCodeEnabled) {
                 binding.zipcode.imeOptions = EditorInfo.IME_ACTION_NEXT
             }
             binding.phoneNumber.imeOptions = EditorInfo.IME_ACTION_DONE
             binding.submit.bindSubmit(binding.phoneNumber)
         } else {
-            if (emailConfigurationToggle.zipCodeEnabled) {
+            if (emailConfigurationToggle.isZipCodeEnabled) {
                 binding.lastName.imeOptions = EditorInfo.IME_ACTION_NEXT
                 binding.zipcode.imeOptions = EditorInfo.IME_ACTION_DONE
                 binding.submit.bindSubmit(binding.zipcode)
@@ -146,11 +147,11 @@ class SignUpProfileView(
             }
         }
 
-        if (emailConfigurationToggle.zipCodeEnabled) {
+        if (emailConfigurationToggle.isZipCodeEnabled) {
             binding.zipcode.textChanges()
                 .map { it.toInputString() }
                 .publish()
-                .h()
+                .refCount()
                 .distinctUntilChanged()
                 .filter { !ignoreZipCodeChange }
                 .subscribe { zipCode ->
@@ -163,10 +164,10 @@ class SignUpProfileView(
 
         // When the phone toggle is off, its whole container is hidden and no phone actions are
         // ever sent.
-        if (emailConfigurationToggle.msisdnEnabled) {
+        if (emailConfigurationToggle.isMsisdnEnabled) {
             binding.btnCountryCode.clicks()
                 .subscribe {
-                    hideSoftKeyboard(binding.phoneNumber)
+                    binding.phoneNumber.hideSoftKeyboard()
                     // applyState stores the chosen Country in the tag; it is null until a state
                     // carries a country.
                     val country = binding.btnCountryCode.tag as Country?
@@ -178,7 +179,7 @@ class SignUpProfileView(
             binding.phoneNumber.textChanges()
                 .map { it.toInputString() }
                 .publish()
-                .h()
+                .refCount()
                 .distinctUntilChanged()
                 .skip(1)
                 .filter { !ignorePhoneNumberChange }
@@ -196,7 +197,7 @@ class SignUpProfileView(
      */
     private fun Button.bindSubmit(editText: EditText) {
         // Submit when the enter key or the Done action is used on the field
-        val inputEvent = editText.keys { it.isEnterKey }
+        val inputEvent = editText.keys { it.isEnterKey() }
             .filter { this.isEnabled }
         val actionEvent = editText.editorActions { textViewEditorActionEvent ->
             textViewEditorActionEvent.actionId == EditorInfo.IME_ACTION_DONE
@@ -217,7 +218,7 @@ class SignUpProfileView(
         editorActionEvents(handled)
 
     private fun applyState(state: ProfileState) {
-        logger().log { "state: $state" }
+        logger.debug { "state: $state" }
         when (state) {
             is ProfileState.Content -> {
                 binding.submit.isEnabled = state.isValid
@@ -295,14 +296,14 @@ class SignUpProfileView(
                 }
 
                 if (state.isLoading) {
-                    hideSoftKeyboard(binding.zipcode)
+                    binding.zipcode.hideSoftKeyboard()
                 }
                 loadingView.isVisible = state.isLoading
 
                 binding.description.bindDescription(state.termsUrl, state.privacyUrl)
 
                 binding.nameLayout.error = when (state.firstNameInputError) {
-                    ProfileState.InputError.NoError ->
+                    ProfileState.InputError.Required ->
                         context.getString(ResourceIds.invalidInputError)
 
                     is ProfileState.InputError.MaxLengthExceeded -> context.getString(
@@ -314,7 +315,7 @@ class SignUpProfileView(
                 }
 
                 binding.emailLayout.error = when (state.lastNameInputError) {
-                    ProfileState.InputError.NoError ->
+                    ProfileState.InputError.Required ->
                         context.getString(ResourceIds.invalidInputError)
 
                     is ProfileState.InputError.MaxLengthExceeded -> context.getString(
@@ -337,7 +338,7 @@ class SignUpProfileView(
 
                 // The phone error shows only once the state asks for it, so an invalid number is
                 // not flagged while it is still being typed.
-                if (state.shouldShowMsisdnError && !state.isMsisdnValid) {
+                if (state.msisdnInputError && !state.isMsisdnValid) {
                     binding.phoneLayout.error = context.getString(ResourceIds.invalidPhoneNumberError)
                 } else {
                     binding.phoneLayout.error = null
@@ -374,9 +375,20 @@ class SignUpProfileView(
         contentDescription = desc.normalizeTitle()
     }
 
-    override fun getActionStream() = actions
+    override fun actionStream() = actions
 
     override fun getDisposer(): Function<Observable<ProfileState>, Disposable> {
         return UiBinder.uiReaction { applyState(it) }
     }
 }
+
+// FormScreenBinding's generic names for this form's views
+private val FormScreenBinding.firstName get() = nameInput
+private val FormScreenBinding.lastName get() = emailInput
+private val FormScreenBinding.zipcode get() = passwordInput
+private val FormScreenBinding.zipCodeInputLayout get() = passwordLayout
+private val FormScreenBinding.phoneNumber get() = phoneInput
+private val FormScreenBinding.btnCountryCode get() = cancelButton
+private val FormScreenBinding.description get() = titleText
+private val FormScreenBinding.msisdnContainer get() = contentLayout
+private val FormScreenBinding.submit get() = submitButton

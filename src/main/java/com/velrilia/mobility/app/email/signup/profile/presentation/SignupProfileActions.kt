@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.email.signup.profile.presentation
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import signup.R
+import dk.velrilia.projects.dart.R
 
 class SignupProfileActions {
     companion object SignupEmailActionFactory {

@@ -7,26 +7,25 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import androidx.navigation.navOptions
 import app.base.BaseViewController
-import com.velrilia.mobility.app.country.api.model.Country
+import app.country.Country
 import mg.ConfirmationNavigator
 import app.country.preselect.CountryCodeDirection
 import app.country.preselect.CountryPicker
 import dagger.android.AndroidInjector
-import icons.R as IconsR
+import dk.velrilia.projects.dart.R as IconsR
 import injection.inject
 import io.reactivex.rxkotlin.plusAssign
 import localization.R as LocalizationR
-import mvi.UiReaction
-import navigation.R as NavigationR
-import navigation.findNavControllerForFragment
-import navigation.popResultById
-import navigation.setSlideNavAnimations
+import app.mvi.UiBinder as UiReaction
+import dk.velrilia.projects.dart.R as NavigationR
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.popNavigationResult as popResultById
+import app.conductor.nav.setSlideNavAnimations
 import app.profile3.CountrySelectionListener
 import app.profile3.DefaultProfileData
-import profile.logger
-import signup.R
+import dk.velrilia.projects.dart.R
 import app.tracking.Tracker
-import transitions.configureAnimations
+import app.conductor.nav.setDefaultNavAnimations as configureAnimations
 
 class SignupProfileController @JvmOverloads constructor(
     args: Bundle? = null,
@@ -72,7 +71,7 @@ class SignupProfileController @JvmOverloads constructor(
 
     lateinit var viewModel: SignupProfilePresenter
 
-    lateinit var viewComponentFactory: SignupProfileViewComponent.ViewComponentFactory
+    lateinit var viewComponentFactory: SignUpProfileSession.Attacher
 
     override val layoutId: Int = R.layout.controller_signup_profile
 
@@ -90,24 +89,24 @@ class SignupProfileController @JvmOverloads constructor(
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
-        viewComponentFactory.create(
-            view = view,
-            disposables = disposables,
+        viewComponentFactory.attach(
+            view,
+            getDisposables(),
         ).also { viewAdapter ->
-            disposables += viewModel.bind(
-                uiAdapter = viewAdapter,
+            getDisposables() += viewModel.bind(
+                viewAdapter,
             )
             // Effects are subscribed after the view is bound, and both subscriptions are disposed
             // together through the same disposables.
-            disposables += viewModel.subscribeEffects(
-                uiReceiver = UiReaction.create(::handleEffect),
+            getDisposables() += viewModel.subscribeEffects(
+                UiReaction.uiReaction { handleEffect(it) },
             )
         }
     }
 
     override fun onAttach(view: View) {
         super.onAttach(
-            view = view,
+            view,
         )
         // The country chosen in country_selection returns as a result keyed by
         // CountryCodeDirection.COUNTRY. It is logged even when absent, and only a non-null country
@@ -115,7 +114,7 @@ class SignupProfileController @JvmOverloads constructor(
         view
             .popResultById<Country>(
                 destinationId = R.id.country_selection,
-                resultKey = CountryCodeDirection.COUNTRY.toString(),
+                key = CountryCodeDirection.COUNTRY.toString(),
             )
             .also {
                 logger.debug { "onAttach getAndClearNavigationResult=$it" }
@@ -141,7 +140,7 @@ class SignupProfileController @JvmOverloads constructor(
         // The lateinit check avoids an exception when the context goes away before injection ever
         // ran.
         if (this::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
         // The presenter is cleared before the base class tears down.
         super.onContextUnavailable()
@@ -199,18 +198,18 @@ class SignupProfileController @JvmOverloads constructor(
             is SignUpProfileFeature.ProfileEffect.LoginSuccess -> {
                 navigation.navigate(
                     confirmationNavigation.navigateToConfirmation(
-                        title = resources.getString(LocalizationR.string.signup_profile_confirmation_title),
+                        header = resources.getString(LocalizationR.string.signup_profile_confirmation_title),
                         description = if (effect.presentSetUpPaymentMethodOption) {
                             resources.getString(LocalizationR.string.signup_profile_confirmation_payment_description)
                         } else {
                             resources.getString(LocalizationR.string.signup_profile_confirmation_description)
                         },
-                        navIcon = if (effect.presentSetUpPaymentMethodOption) {
+                        headerImageRes = if (effect.presentSetUpPaymentMethodOption) {
                             IconsR.drawable.ic_payment_method
                         } else {
                             -1
                         },
-                        buttonText = if (effect.presentSetUpPaymentMethodOption) {
+                        nextButtonText = if (effect.presentSetUpPaymentMethodOption) {
                             resources.getString(LocalizationR.string.signup_profile_confirmation_payment_button)
                         } else {
                             null

@@ -3,24 +3,23 @@ package com.velrilia.mobility.app.email.signup.profile.presentation
 import android.app.Application
 import app.auth2.CognitoUserAttributes
 import app.auth2.CognitoWrapper
-import app.auth2.ImmutableEmailAttribute
-import app.auth2.InvalidUserPoolAttributes
-import app.auth2.MissingAccountSession
-import app.auth2.UpdateAttributesFailed
-import app.auth2.UpdateAttributesNetworkError
-import app.auth2.UpdateAttributesResult
+import app.auth2.SocialMethod as ImmutableEmailAttribute
+import app.auth2.PhoneMethod as InvalidUserPoolAttributes
+import app.auth2.EmailMethod as MissingAccountSession
+import app.auth2.AuthStateNone as UpdateAttributesFailed
+import app.auth2.AuthStateUnknown as UpdateAttributesNetworkError
+import app.auth2.AuthMethod as UpdateAttributesResult
 import app.ext.currentLocale
 import app.mvi.StateMachineViewModel
 import app.otp.OtpVerifier
 import app.payment3.PhoneNumberService
 import app.profile3.DefaultProfileData
-import app.profile3.logger
 import app.res3.GooglePayApi
 import app.res3.GooglePayReadiness
-import app.signin.SignInRequest
-import app.signin.SignInResult
+import app.account3.AuthToken as SignInRequest
+import app.account3.AccountState as SignInResult
 import app.signup.validation.EmailConfigurationToggle
-import app.signup.validation.FieldValidation
+import app.signup.validation.Validator
 import app.signup.validation.FirstNameValidator
 import app.signup.validation.LastNameValidator
 import app.signup.validation.MsisdnFormatter
@@ -29,18 +28,18 @@ import app.signup.validation.ZipCodeValidator
 import app.store.ReducerStore
 import app.support.ContactInfo
 import app.support.ContactInfoResolver
-import app.util.Optional
-import com.velrilia.mobility.app.country.api.model.Country
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.InternalAction
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnCountryChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnFirstNameChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnLastNameChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnPhoneNumberChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnSubmitClicked
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnZipCodeChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.ProfileEffect
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.State
+import com.gojuno.koptional.Optional
+import app.country.Country
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.InternalAction
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnCountryChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnFirstNameChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnLastNameChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnPhoneNumberChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnSubmitClicked
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnZipCodeChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.ProfileEffect
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.ProfileState as State
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -116,7 +115,7 @@ class SignupProfilePresenter(
     val isMsisdnEnabled = emailConfigurationToggle.isMsisdnEnabled
     val isZipCodeEnabled = emailConfigurationToggle.isZipCodeEnabled
     // The default country comes from the device locale.
-    val defaultCountry: Country = Country.fromLocale(currentLocale(application), phoneNumberUtilWrapper)
+    val defaultCountry: Country = Country.fromDeviceLocale(application, phoneNumberUtilWrapper)
     // When phone entry is disabled, the phone counts as valid from the start.
     return State.Content(
       isZipCodeEnabled = isZipCodeEnabled,
@@ -215,11 +214,11 @@ class SignupProfilePresenter(
             )
             InternalAction.MsisdnValidity(
               current.phoneNumberSelectionIndex,
-              formatted.selectionIndex,
+              formatted.newSelectionIndex,
               phoneNumberInput,
               country,
               formatted.formattedPhoneNumber,
-              formatted.validation
+              formatted.validity
             )
           } else {
             // With no input yet, only the country changes. The field is marked invalid, so submit
@@ -230,7 +229,7 @@ class SignupProfilePresenter(
               phoneNumberInput,
               country,
               phoneNumberInput,
-              MsisdnValidator.Result.Invalid(country.countryCode, phoneNumberInput)
+              MsisdnValidator.MsisdnValidity.Invalid(country.countryCode, phoneNumberInput)
             )
           }
         }
@@ -293,11 +292,11 @@ class SignupProfilePresenter(
               )
               InternalAction.MsisdnValidity(
                 detection.phoneNumberSelectionIndex,
-                formatted.selectionIndex,
+                formatted.newSelectionIndex,
                 phoneNumber,
                 country,
                 formatted.formattedPhoneNumber,
-                formatted.validation
+                formatted.validity
               )
             } else {
               InternalAction.MsisdnValidity(
@@ -306,7 +305,7 @@ class SignupProfilePresenter(
                 phoneNumber,
                 country,
                 phoneNumber,
-                MsisdnValidator.Result.Invalid(null, phoneNumber)
+                MsisdnValidator.MsisdnValidity.Invalid(null, phoneNumber)
               )
             }
           }
@@ -328,7 +327,7 @@ class SignupProfilePresenter(
         }
         // The result goes out as a one-off effect and also flows on as an action, so the reducer
         // can clear isLoading.
-        effects().accept(effect)
+        effects.accept(effect)
       }
   }
 
@@ -337,9 +336,9 @@ class SignupProfilePresenter(
     val content = state() as State.Content
     // Name validations stay null until an edit or prefill validates them, so untouched names fail
     // here. Zip and phone count only when enabled.
-    return if (content.firstNameInputValidation is FieldValidation.Result.Valid &&
-      content.lastNameInputValidation is FieldValidation.Result.Valid &&
-      (!emailConfigurationToggle.isZipCodeEnabled || content.zipCodeInputValidation is FieldValidation.Result.Valid) &&
+    return if (content.firstNameInputValidation is Validator.ValidationResult.Valid &&
+      content.lastNameInputValidation is Validator.ValidationResult.Valid &&
+      (!emailConfigurationToggle.isZipCodeEnabled || content.zipCodeInputValidation is Validator.ValidationResult.Valid) &&
       (!emailConfigurationToggle.isMsisdnEnabled || content.isMsisdnValid)
     ) {
       // Either save to Cognito and sign in here, or hand the entered data to the next signup step.
@@ -348,7 +347,7 @@ class SignupProfilePresenter(
       } else {
         Single.just<InternalAction.EffectResult>(
           InternalAction.EffectResult.Success(
-            ProfileEffect.ContinueSignup(content.firstName, content.lastName, content.zipCode, content.msisdn)
+            ProfileEffect.SignUpSuccess(content.firstName, content.lastName, content.zipCode, content.msisdn)
           )
         )
       }
@@ -367,10 +366,10 @@ class SignupProfilePresenter(
     return if (attributes != null) {
       cognitoWrapper.updateUserAttributes(
         attributes.copy(
-          firstName = content.firstName,
-          lastName = content.lastName,
+          givenName = content.firstName,
+          familyName = content.lastName,
           zipCode = content.zipCode,
-          phoneNumber = content.msisdn
+          msisdn = content.msisdn
         )
       ).flatMap { updateAttrResult -> onAttributesUpdated(updateAttrResult) }
     } else {
@@ -381,8 +380,8 @@ class SignupProfilePresenter(
 
   private fun onAttributesUpdated(updateAttrResult: UpdateAttributesResult): Single<InternalAction.EffectResult> =
     when (updateAttrResult) {
-      UpdateAttributesResult.Success ->
-        cognitoWrapper.getAccessToken().flatMap { optionalToken -> signIn(optionalToken) }
+      UpdateAttributesResult.Passwordless ->
+        cognitoWrapper.getUserId().flatMap { optionalToken -> signIn(optionalToken) }
       UpdateAttributesFailed ->
         Single.just<InternalAction.EffectResult>(InternalAction.EffectResult.Failure(ProfileEffect.Error.Generic))
       UpdateAttributesNetworkError ->
@@ -405,32 +404,32 @@ class SignupProfilePresenter(
   private fun signIn(optionalToken: Optional<String>): Single<InternalAction.EffectResult> {
     // A missing token is not failed here. A placeholder string is sent to sign-in instead.
     val token = optionalToken.toNullable() ?: "no-access-token"
-    return tokenService.signIn(SignInRequest(token)).flatMap { signInResult -> onSignInResult(signInResult) }
+    return tokenService.observeToken(SignInRequest(token)).flatMap { signInResult -> onSignInResult(signInResult) }
   }
 
   private fun onSignInResult(signInResult: SignInResult): Single<InternalAction.EffectResult> =
     when (signInResult) {
       is SignInResult.Success ->
-        googlePayService.checkAvailability(true).map<InternalAction.EffectResult> { availability ->
+        googlePayService.isGooglePayAvailable(true).map<InternalAction.EffectResult> { availability ->
           val isGooglePayAvailable = when (availability) {
-            GooglePayReadiness.NotAvailable -> false
+            GooglePayReadiness.NotReady -> false
             // Both Available and Ready count as Google Pay usable.
-            GooglePayReadiness.Available, GooglePayReadiness.Ready -> true
+            GooglePayReadiness.Unknown, GooglePayReadiness.Ready -> true
           }
-          InternalAction.EffectResult.Success(ProfileEffect.SignedIn(isGooglePayAvailable))
+          InternalAction.EffectResult.Success(ProfileEffect.LoginSuccess(isGooglePayAvailable))
         }
-      SignInResult.Failure.Rejected ->
+      SignInResult.ErrorState.Unauthenticated ->
         Single.just<InternalAction.EffectResult>(InternalAction.EffectResult.Failure(ProfileEffect.Error.SignInRejected))
-      SignInResult.Failure.Blocked ->
+      SignInResult.ErrorState.Locked ->
         Single.just<InternalAction.EffectResult>(InternalAction.EffectResult.Failure(ProfileEffect.Error.SignInBlocked))
-      SignInResult.Failure.Generic ->
+      SignInResult.ErrorState.Expired ->
         Single.just<InternalAction.EffectResult>(InternalAction.EffectResult.Failure(ProfileEffect.Error.Generic))
-      SignInResult.Failure.NoConnection ->
+      SignInResult.ErrorState.Timeout ->
         Single.just<InternalAction.EffectResult>(InternalAction.EffectResult.Failure(ProfileEffect.Error.NoConnection))
       // These outcomes are not handled in this flow. They are logged and shown as a generic error.
-      SignInResult.Failure.ChallengeRequired,
-      SignInResult.Failure.UserNotConfirmed,
-      SignInResult.Failure.PasswordResetRequired -> {
+      SignInResult.ErrorState.NetworkError,
+      SignInResult.ErrorState.ServerError,
+      SignInResult.ErrorState.Unknown -> {
         logger.error(IllegalStateException("Sign in result not expected: $signInResult")) {}
         Single.just<InternalAction.EffectResult>(InternalAction.EffectResult.Failure(ProfileEffect.Error.Generic))
       }
@@ -456,10 +455,10 @@ class SignupProfilePresenter(
         return Observable.empty()
       }
       val country =
-        Country.create(
+        Country.createFromLocale(
           "+${parsedPhone.countryCode}",
           parsedPhone.regionCode,
-          currentLocale(application)
+          application.currentLocale()
         )
       val phoneNumberFormatted = parsedPhone.nationalNumber.toString()
       // The country is emitted before the number so the number is formatted against the parsed
@@ -505,7 +504,7 @@ class SignupProfilePresenter(
       countryEffectFn,
       phoneNumberEffectFn
     )).apply {
-      setStateListener(DebugLogFunction(logger))
+      stateListener = DebugLogFunction(logger)
     }
 
   override fun stateFlow(): ReducerStore<State, Action> = store

@@ -1,31 +1,31 @@
 package com.velrilia.mobility.app.email.signup.profile.presentation
 
 import app.signup.validation.EmptyInput
-import app.signup.validation.FieldValidation
+import app.signup.validation.Validator
 import app.signup.validation.Invalid
 import app.signup.validation.MinLengthNotMet
 import app.signup.validation.MsisdnValidator
 import app.store.ReducerStore
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.InternalAction
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnCountryChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnFirstNameChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnLastNameChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnPhoneNumberChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnSubmitClicked
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.Action.OnZipCodeChanged
-import com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileView.State
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.InternalAction
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnCountryChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnFirstNameChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnLastNameChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnPhoneNumberChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnSubmitClicked
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnZipCodeChanged
+import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.ProfileState as State
 import io.reactivex.Observable
 
 class SignupProfileReducer(
   initialState: () -> State,
   sideEffects: Array<(Observable<Action>, () -> State) -> Observable<out Action>>
-) : ReducerStore<State, Action>(initialState, sideEffects) {
+) : ReducerStore<State, Action>(initialState, *sideEffects) {
   /**
    * A valid phone stores the validated msisdn. An invalid one clears it, so a later submit sends a
    * null phone number.
    */
-  override fun reduce(state: State, action: Action): State = when (action) {
+  override fun reducer(state: State, action: Action): State = when (action) {
     is InternalAction.LoadUrlsSuccess -> when (state) {
       is State.Content ->
         state.copy(
@@ -57,8 +57,8 @@ class SignupProfileReducer(
         val firstError = when (action.isValid) {
           EmptyInput -> State.InputError.Required
           is MinLengthNotMet -> State.InputError.Required
-          is Invalid -> State.InputError.MaxLengthExceeded(action.isValid.maxLength)
-          FieldValidation.Result.Valid -> null
+          is Invalid -> State.InputError.MaxLengthExceeded(action.isValid.length)
+          Validator.ValidationResult.Valid -> null
         }
         state.copy(
           firstNameInputError = firstError,
@@ -73,8 +73,8 @@ class SignupProfileReducer(
         val lastNameInputError = when (action.isValid) {
           EmptyInput -> State.InputError.Required
           is MinLengthNotMet -> State.InputError.Required
-          is Invalid -> State.InputError.MaxLengthExceeded(action.isValid.maxLength)
-          FieldValidation.Result.Valid -> null
+          is Invalid -> State.InputError.MaxLengthExceeded(action.isValid.length)
+          Validator.ValidationResult.Valid -> null
         }
 
         state.copy(
@@ -91,7 +91,7 @@ class SignupProfileReducer(
         // Empty and too short both show the same zip error.
         val zipCodeInputError = when (action.isValid) {
           EmptyInput, is MinLengthNotMet -> State.ZipCodeInputError.InvalidZipCode
-          FieldValidation.Result.Valid -> null
+          Validator.ValidationResult.Valid -> null
         }
         state.copy(
           zipCodeInputError = zipCodeInputError,
@@ -104,7 +104,7 @@ class SignupProfileReducer(
 
     is InternalAction.MsisdnValidity -> when (state) {
       is State.Content -> when (val validation = action.validation) {
-        is MsisdnValidator.Result.Valid -> state.copy(
+        is MsisdnValidator.MsisdnValidity.Valid -> state.copy(
           msisdnInputError = false,
           phoneNumberInput = action.phoneNumberInput,
           phoneNumber = action.phoneNumber,
@@ -115,7 +115,7 @@ class SignupProfileReducer(
           isMsisdnValid = action.isValid,
           isLoading = false
         )
-        is MsisdnValidator.Result.Invalid -> state.copy(
+        is MsisdnValidator.MsisdnValidity.Invalid -> state.copy(
           msisdnInputError = true,
           phoneNumberInput = action.phoneNumberInput,
           phoneNumber = action.phoneNumber,
