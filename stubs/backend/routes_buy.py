@@ -403,6 +403,18 @@ def payment_methods(req):
         return 200, _payment_methods(req, state)
 
 
+@route("GET", r"/api-gateway/v2/api/app/payment/card/registration")
+def card_registration(req):
+    """CardRegistrationInfoDTO: the hosted page where a rider stores a new card (a test adds the card, see below)."""
+    return 200, {"hostedPaymentUrl": "http://%s/hosted/card/registration" % req.header("Host")}
+
+
+@route("GET", r"/hosted/card/registration", signed=False)
+def hosted_card_registration_page(req):
+    """Stand-in for the payment provider's hosted card form."""
+    return 200, "Add a card"
+
+
 @route("POST", r"/_admin/buy/paymentmethods", signed=False)
 def admin_payment_methods(req):
     """Sets the stored cards and/or credits of the instance named by the body's instanceId."""

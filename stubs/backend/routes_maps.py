@@ -7,6 +7,9 @@ trips of routes_trip.py's network running now, placed between their stops by the
   GET api-gateway/v3/api/ttools/vehicles/{tripFeedId}/{tripId} -> VehicleDTO {id, transitMode, orientation,
       coordinate{lat,lng}, stop, route, trip ({id, feedId} each), shortCode, symbolCode, headSign, color,
       textColor, iconUrl}; 404 errorCode 1003 unknown trip, 1013 trip not running now (no vehicle)
+  GET api-gateway/v6/api/ttools/trips/{feedId}/{tripId} -> TripDTO {id, feedId, headSign, occupancy, geometry, route}
+  GET api-gateway/v5/api/ttools/trips/{feedId:tripId}/timetable -> {state, entries [{stop {id, name, alerts}, arrival,
+      departure ({state, scheduled, real} or null)}]} (trip panel, P5.12); 404 errorCode 1003 unknown trip
 
 Broker: MQTT 3.1.1 over TCP on 127.0.0.1 (free port, started with the server; QoS 0: CONNECT, SUBSCRIBE,
 UNSUBSCRIBE, PUBLISH, PINGREQ, DISCONNECT; exact topic names). Topics (the app's topic path is "vehicles"):
@@ -140,6 +143,40 @@ def get_vehicle(req):
         return gateway_error(404, ERR_TRIP_NOT_FOUND, "No trip found")
     v = _vehicle(found[0], found[1], req.params["trip"], found[2], datetime.now(timezone.utc))
     return (200, v) if v else gateway_error(404, ERR_VEHICLE_NOT_FOUND, "No vehicle found for trip")
+
+
+def _time_dto(trip_id, scheduled):
+    delay = trip.delay_of(trip_id, scheduled)
+    state = "SCHEDULED" if delay is None else ("DELAYED" if delay >= 120 else "ON_TIME")
+    real = None if delay is None else trip.iso(scheduled + timedelta(seconds=delay))
+    return {"state": state, "scheduled": trip.iso(scheduled), "real": real}
+
+
+@route("GET", r"/api-gateway/v6/api/ttools/trips/(?P<feed>[^/]+)/(?P<trip>[^/]+)")
+def get_trip(req):
+    found = _trip_of(req.params["trip"]) if req.params["feed"] == trip.FEED else None
+    if not found:
+        return gateway_error(404, ERR_TRIP_NOT_FOUND, "No trip found")
+    stops = trip.direction_stops(found[0], found[1])
+    return 200, {"id": req.params["trip"], "feedId": trip.FEED, "headSign": trip.STOPS[stops[-1]][0],
+                 "occupancy": trip.occupancy(req.params["trip"]), "route": trip.route_dto(req, found[0]),
+                 "geometry": trip.encode_polyline([trip.stop_pos(s) for s in stops])}
+
+
+@route("GET", r"/api-gateway/v5/api/ttools/trips/(?P<trip>[^/]+)/timetable")
+def get_trip_timetable(req):
+    """The trip's stops (ids "feed:stop") with arrival and departure times; the id is the trip's aggregate id."""
+    feed, _, trip_id = req.params["trip"].replace("%3A", ":").partition(":")
+    found = _trip_of(trip_id) if feed == trip.FEED else None
+    if not found:
+        return gateway_error(404, ERR_TRIP_NOT_FOUND, "No trip found")
+    route_id, direction, first = found
+    stops, offs = trip.direction_stops(route_id, direction), trip.offsets(route_id, direction)
+    entries = [{"stop": {"id": "%s:%s" % (trip.FEED, s), "name": trip.STOPS[s][0], "alerts": None},
+                "arrival": _time_dto(trip_id, first + timedelta(seconds=max(0, off - trip.DWELL))) if i else None,
+                "departure": _time_dto(trip_id, first + timedelta(seconds=off)) if i < len(stops) - 1 else None}
+               for i, (s, off) in enumerate(zip(stops, offs))]
+    return 200, {"state": _time_dto(trip_id, first)["state"], "entries": entries}
 
 
 # ----------------------------------------------------------------------------------------------

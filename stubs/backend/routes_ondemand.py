@@ -199,7 +199,8 @@ def plan_stream_with_ondemand(req):
     journey = _new_journey(req, (coords[0], coords[1]), (coords[2], coords[3]),
                            _trip()._q(req, "fromAddress") or "Origin", _trip()._q(req, "toAddress") or "Destination",
                            start)
-    event = {"announcements": None, "groups": [{"name": "On demand", "journeys": [journey]}]}
+    last = json.loads(answer[1].strip().split("\n\n")[-1][len("data: "):])  # events are cumulative: the plan so far
+    event = {"announcements": last.get("announcements"), "groups": last.get("groups", []) + [{"name": "On demand", "journeys": [journey]}]}
     body = answer[1] + "data: %s\n\n" % json.dumps(event)
     return (200, body) + tuple(answer[2:])
 

@@ -33,12 +33,15 @@ errorCode 1002 = unknown stop (the app then drops it from favourites / recents).
   GET/POST        api-gateway/v6/api/ttools/storage/routes/recent[/{feedId}/{id}]    -> {content:[RecentRouteDTO]}
   GET    api-gateway/v6/api/ttools/journey/plan/stream?fromLat&fromLng&toLat&toLng&fromAddress&toAddress&time
          &searchMode(EARLIEST_DEPARTURE|LATEST_ARRIVAL)&passengers&properties&exclusionFilters(comma-separated modes)
-         -> text/event-stream: one event per group of journeys (PlannerResponseDTO {announcements, groups}), then
-            the stream ends. Journeys: walk to a stop, ride one route or two with one change, walk on; or walk only.
+         -> text/event-stream: one event per group of journeys found, each the whole plan so far (PlannerResponseDTO
+            {announcements, groups}; the app shows the latest), then the stream ends. Journeys: walk to a stop, ride one route or two with one change, walk on; or walk only.
 
 Favourites and recents are kept per app instance (the signing instance id). Test hooks:
   POST /_admin/trip/alerts  {"routeId": "...", "effect": "REDUCED_SERVICE", "severity": "MEDIUM", "header": "..."}
        adds a service alert to a route (shown on the route, its stops' departures and planned legs)
+  POST /_admin/trip/live    {"fromLat", "fromLng", "toLat", "toLng", "fromAddress"?, "toAddress"?} plans and marks the first
+       journey as the live journey (GET/POST/DELETE api-gateway/v6/api/ttools/journey/live[/{journeyId}] -> {journey};
+       POST marks a journey planned before, else 404 errorCode 50005)
   POST /_admin/trip/reset   forgets favourites, recents and added alerts
 """
 
@@ -56,6 +59,7 @@ ERR_UNKNOWN_STOP = 1002
 ERR_UNKNOWN_ROUTE = 1003
 ERR_BAD_REQUEST = 400001
 ERR_SAME_PLACE = 1004  # the app's ApiErrorCode.TRIP_REQUEST_LOCATIONS_TOO_CLOSE
+ERR_JOURNEY_NOT_FOUND = 50005  # ApiErrorCode.JOURNEY_ID_NOT_FOUND
 
 _LOCK = threading.RLock()
 
@@ -796,13 +800,45 @@ def plan_stream(req):
         if arrive_by:
             start = at - timedelta(seconds=leg["durationInSeconds"])
             leg, end = _walk_leg(req, start, origin, dest, from_name, to_name)
-        events.append({"announcements": None, "groups": [{"name": "Walk", "journeys": [
+        # each event is the whole plan so far (the app shows the last one it got)
+        events.append({"announcements": announcements, "groups": events[0]["groups"] + [{"name": "Walk", "journeys": [
             _journey_dto(origin, dest, from_name, to_name, [leg], start, end)]}]})
+    with _LOCK:  # the live journey (below) is one of these
+        _trip_state(req).setdefault("planned", {}).update((j["id"], j) for g in events[-1]["groups"] for j in g["journeys"])
     return 200, _sse(events), headers
+
+
+@route("GET", r"/api-gateway/v6/api/ttools/journey/live")
+def get_live(req):
+    return 200, {"journey": _trip_state(req).get("live")}
+
+
+@route("POST", r"/api-gateway/v6/api/ttools/journey/live/(?P<id>[^/]+)")
+def mark_live(req):
+    journey = _trip_state(req).get("planned", {}).get(req.params["id"])
+    if journey is None:
+        return gateway_error(404, ERR_JOURNEY_NOT_FOUND, "No planned journey %s" % req.params["id"])
+    _trip_state(req)["live"] = journey
+    return 200, {"journey": journey}
+
+
+@route("DELETE", r"/api-gateway/v6/api/ttools/journey/live")
+def unmark_live(req):
+    _trip_state(req).pop("live", None)
+    return 200, {}
 
 
 # ----------------------------------------------------------------------------------------------
 # Test hooks
+
+@route("POST", r"/_admin/trip/live", signed=False)
+def admin_mark_live(req):
+    """Plans the body's query {fromLat, fromLng, toLat, toLng, fromAddress?, toAddress?} and marks its first journey live."""
+    plan = type("Req", (), {"query": {k: [str(v)] for k, v in (req.json() or {}).items()}, "state": req.state})()
+    journey = json.loads(plan_stream(plan)[1].split("\n\n")[0][len("data: "):])["groups"][0]["journeys"][0]
+    _trip_state(req)["live"] = journey
+    return 200, journey
+
 
 @route("POST", r"/_admin/trip/alerts", signed=False)
 def admin_add_alert(req):

@@ -70,6 +70,7 @@ Admin (tests; not the app's API):
   POST /_admin/wallet/{walletId}/ride {amount (cents), name?} -> a ride paid from the wallet (balance,
        activity, fare caps); POST /_admin/wallet/{walletId}/topup {amount} -> adds funds
   POST /_admin/wallet/{walletId}/blocked {blocked: bool}
+  POST /_admin/wallet/ticket/{ticketId}/expire -> the ticket was activated one validity period (and a minute) ago
   GET  /_admin/wallet/state
   GET  /_admin/wallet/ntp -> {"server": "127.0.0.1:<port>"}: the time server (SNTP, RFC 4330, over UDP) that
        stands in for the outside one the app's server time (P4.17) asks; it answers this machine's clock
@@ -736,6 +737,18 @@ def admin_blocked(req):
             return 404, {"error": "no such wallet"}
         wallet["isBlocked"] = bool((req.json() or {}).get("blocked", True))
         return 200, {"isBlocked": wallet["isBlocked"]}
+
+
+@route("POST", r"/_admin/wallet/ticket/(?P<ticket_id>\d+)/expire", signed=False)
+def admin_expire_ticket(req):
+    with _LOCK:
+        for account in _root(req)["instances"].values():
+            ticket = account["tickets"].get(int(req.params["ticket_id"]))
+            if ticket is not None:
+                ticket["activatedAt"] = _now() - _duration(ticket["name"]) - timedelta(minutes=1)
+                ticket["createdAt"] = min(ticket["createdAt"], ticket["activatedAt"])
+                return 200, {"expiresAt": _iso(_expires(ticket))}
+        return 404, {"error": "no such ticket"}
 
 
 @route("GET", r"/_admin/wallet/state", signed=False)

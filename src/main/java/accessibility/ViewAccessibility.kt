@@ -18,4 +18,7 @@ object ViewAccessibility {
     fun announce(view: View, text: CharSequence) {
         view.contentDescription = text
     }
+
+    /** The state accessibility services read for [view] (trip/TripDetailViewImpl.kt). */
+    fun setStateText(view: View, text: CharSequence) = ViewCompat.setStateDescription(view, text)
 }

@@ -17,4 +17,6 @@ public final class AppColors {
     public static int icInfo = R.drawable.ic_info;
     /** Toolbar close icon (app/otp3/OtpPresenter). */
     public static int navigationIcon = R.drawable.ic_close_nav;
+    /** Route badge of the trip panel (trip/TripDetailViewImpl.kt), tinted in the route colour. */
+    public static int routeBadgeBackground = R.drawable.route_badge_background;
 }

@@ -4,21 +4,21 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.binding4.ComposeHeaderBinding
-import app.conductor.nav.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import app.nav.DordeNexNavDirection
 import app.resources.ResourceIds
-import app.norretor.R
+import dk.velrilia.projects.dart.R
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
 
 internal class DordeNexController(args: Bundle) : BaseBindingFragment<ComposeHeaderBinding>(args) {
 
-    override fun getLayoutId() = R.layout.compose_header
+    override val layoutId = R.layout.compose_header
 
     override fun createBinding(view: View) = ComposeHeaderBinding.bind(view)
 
-    override fun onViewBound(view: View, savedViewState: Bundle?) {
-        super.onViewBound(view, savedViewState)
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
 
         val alerts = DordeNexNavDirection.decodeDordeNex(args)
 
@@ -41,11 +41,11 @@ internal class DordeNexController(args: Bundle) : BaseBindingFragment<ComposeHea
      * When the view has no nav controller, the back action is handed to the router instead.
      */
     private fun onBackClick(view: View) {
-        val navController = view.findNavController()
+        val navController = view.findNavControllerOrNull()
         if (navController != null) {
-            navController.h0()
+            navController.popBackStack()
         } else {
-            router.N(this)
+            router.popController(this)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.ondemand3.PassengerInputEntry
 import app.ondemand3.TraitInputEntry
 import app.resources.ResourceIds
 import adapter.AdapterItem2
-import layouts.LayoutIds
+import app.ondemand.resources.LayoutIds
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.view.isVisible
@@ -47,7 +47,7 @@ internal class BookingCountItem(
             )
     }
 
-    override fun areContentsTheSame(o: AdapterItem2<*>): Boolean =
+    override fun hasSameContentAs(o: AdapterItem2<*>): Boolean =
         this === o ||
             this::class == o::class &&
             entry == (o as BookingCountItem).entry &&
@@ -64,12 +64,12 @@ internal class BookingCountItem(
 
     override fun createBinding(view: View): CheckoutState2 = CheckoutState2.bind(view)
 
-    override fun bindBinding(
-        binding: CheckoutState2,
+    override fun CheckoutState2.bindBinding(
         position: Int,
         payloads: List<Any>,
         bindScope: CoroutineScope
     ) {
+        val binding = this
         // Listeners are cleared when bindScope ends, so a reused view stops sending clicks for
         // this item.
         val plusMinusFlow = callbackFlow {
@@ -159,10 +159,10 @@ internal class BookingCountItem(
                 // A payload is produced only when the entries match and just the quantity differs;
                 // otherwise null.
                 if (hasOnlyQuantityChanged(this, newItem)) {
-                    logger.o { "Booking Input entry ${getItemId()} getChangePayload. quantity $quantity -> ${newItem.quantity}" }
+                    logger.o { "Booking Input entry ${getId()} getChangePayload. quantity $quantity -> ${newItem.quantity}" }
                     QuantityChangedPayload(newItem.quantity)
                 } else {
-                    logger.o { "Booking Input entry ${getItemId()} getChangePayload null " }
+                    logger.o { "Booking Input entry ${getId()} getChangePayload null " }
                     null
                 }
             }
@@ -174,12 +174,12 @@ internal class BookingCountItem(
      * Ids come from the type's hashCode, so entries with an equal passengerType or propertyType
      * share an id.
      */
-    override fun getItemId(): Long =
+    override fun getId(): Long =
         when (entry) {
             is PassengerInputEntry -> entry.passengerType.hashCode()
             is TraitInputEntry -> entry.propertyType.hashCode()
         }
             .toLong()
 
-    override fun getLayoutId(): Int = LayoutIds.bookingCountItem
+    override fun getLayout(): Int = LayoutIds.bookingCountItem
 }

@@ -10,7 +10,7 @@ class ReportProblemStorage(
     private val rxSharedPreferences: e_2
 ) : Loader {
     fun isReportProblemPromoSeen(): c_2<Boolean> {
-        return rxSharedPreferences.b(KEY_REPORT_PROBLEM_PROMO_SEEN, false)
+        return rxSharedPreferences.getBoolean(KEY_REPORT_PROBLEM_PROMO_SEEN, false)
     }
 
     /**
@@ -18,7 +18,7 @@ class ReportProblemStorage(
      */
     override suspend fun purge() {
         withContext(Dispatchers.IO) {
-            isReportProblemPromoSeen().a()
+            isReportProblemPromoSeen().delete()
         }
     }
 

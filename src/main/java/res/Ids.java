@@ -72,4 +72,24 @@ public final class Ids {
     public static int fab = R.id.fab;
     public static int firstImage = R.id.firstImage;
     public static int secondImage = R.id.secondImage;
+    /** Trip panel layout travel_tools (app/binding4/NorreTorBinding.java). */
+    public static int barrier = R.id.barrier;
+    public static int logo = R.id.logo;
+    public static int favorite_widget = R.id.favorite_widget;
+    public static int info_box = R.id.info_box;
+    public static int details_layout = R.id.details_layout;
+    public static int name = R.id.name;
+    public static int occupancy_info_box = R.id.occupancy_info_box;
+    public static int service_alerts_info_box = R.id.service_alerts_info_box;
+    public static int description = R.id.description;
+    public static int empty_text = R.id.empty_text;
+    /** Trip panel rows, layout service_alerts (app/binding4/DordeNexBinding.java). */
+    public static int startGuideline = R.id.startGuideline;
+    public static int endGuideline = R.id.endGuideline;
+    public static int dordeNexInfoBox = R.id.dordeNexInfoBox;
+    public static int statusIcon = R.id.statusIcon;
+    public static int arrowIcon = R.id.arrowIcon;
+    public static int chevronIcon = R.id.chevronIcon;
+    public static int durationText = R.id.durationText;
+    public static int trailingIcon = R.id.trailingIcon;
 }

@@ -26,4 +26,7 @@ public final class CommonIds {
     public static final int label = R.id.label;
     public static final int secondaryInput = R.id.secondaryInput;
     public static final int secondaryInputLayout = R.id.secondaryInputLayout;
+    // app.ui.binding2.InputFormBinding (layout controller_signup_pin)
+    public static final int singleInput = R.id.singleInput;
+    public static final int singleInputLayout = R.id.singleInputLayout;
 }

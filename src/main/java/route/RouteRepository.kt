@@ -18,7 +18,7 @@ import app.reflect.t_2
 class RouteRepository(
     norreTorDatabase: AppDatabase,
     moshi: t_2,
-    routeApi: RouteApi,
+    private val routeApi: RouteApi,
     dispatchers: DispatcherSet,
 ) : AbstractFavoriteDb<RouteDTO>() {
 
@@ -26,11 +26,11 @@ class RouteRepository(
      * Built on first access, so the queries and JSON adapter are only created when storage is
      * first used.
      */
-    override val storage: DataCache<RouteDTO> by lazy {
-        RouteStorage(norreTorDatabase.favoriteRoutesQueries, moshi.c(RouteDTO::class.java))
+    override val dao: DataCache<RouteDTO> by lazy {
+        RouteStorage(norreTorDatabase.getStopQueries(), moshi.adapter(RouteDTO::class.java))
     }
 
-    override val dispatcher: K_2 = dispatchers.defaultDispatcher()
+    override val dispatcher: K_2 = dispatchers.defaultDispatcher
 
-    override val fetcher: suspend (UniqueId) -> ApiResult<RouteDTO, *> = routeApi::routeByUniqueId
+    override fun getUpsertOperation(): suspend (UniqueId) -> ApiResult<RouteDTO, *> = { routeApi.getRoute(it.feedId, it.localId) }
 }

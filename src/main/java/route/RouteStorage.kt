@@ -7,7 +7,7 @@ import favorites3.FavoriteRoutesQueries
 import app.norretor.model.FavoriteState
 import app.norretor.model.UniqueId
 import com.squareup.moshi.JsonDataException
-import com.velrilia.mobility.app.norretor.common.data.storage.FavoriteStorage
+import favorites.Favorite
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
 import app.reflect.h_2
 
@@ -25,25 +25,28 @@ class RouteStorage(
     }
 
     @Throws(JsonDataException::class)
-    override fun getAll(): c_2<FavoriteStorage.FavoriteDTO<RouteDTO>> {
+    override fun getAll(): c_2<Favorite<RouteDTO>> {
         return real.getAll(::adapt)
     }
 
     @Throws(JsonDataException::class)
-    override fun observeById(uniqueId: String): c_2<FavoriteStorage.FavoriteDTO<RouteDTO>> {
-        return real.selectById(uniqueId, ::adapt)
+    override fun observeById(uniqueId: String): c_2<Favorite<RouteDTO>> {
+        return real.getById(uniqueId, ::adapt)
     }
 
-    override fun j(noEnclosing: Boolean, body: k_2.() -> Unit) {
-        real.j(noEnclosing, body)
+    override fun transaction(noEnclosing: Boolean, body: k_2.() -> Unit) {
+        real.transaction(noEnclosing, body)
     }
+
+    override fun <R> transactionWithResult(noEnclosing: Boolean, bodyWithReturn: app.cash.sqldelight.TransactionWithReturn<R>.() -> R): R =
+        real.transactionWithResult(noEnclosing, bodyWithReturn)
 
     /**
-     * Replaces every stored row. The clear and all inserts run inside one j block, and with no
+     * Replaces every stored row. The clear and all inserts run inside one transaction block, and with no
      * values the table ends up empty.
      */
-    override fun saveAll(vararg values: FavoriteStorage.FavoriteDTO<RouteDTO>) {
-        j {
+    override fun saveAll(vararg values: Favorite<RouteDTO>) {
+        transaction {
             real.clear()
             values.forEach { value ->
                 insert(value)
@@ -51,7 +54,7 @@ class RouteStorage(
         }
     }
 
-    fun insert(value: FavoriteStorage.FavoriteDTO<RouteDTO>) {
+    fun insert(value: Favorite<RouteDTO>) {
         // The alert flag is stored as 0 or 1, and adapt reads any nonzero value back as true.
         val subscribeForAlerts = if (value.appliedOptions.subscribeForAlerts) 1L else 0L
         val json = jsonAdapter.toJson(value.dto)
@@ -65,7 +68,7 @@ class RouteStorage(
     /**
      * Only the JSON column is rewritten; the stored alert flag stays as it was.
      */
-    override fun put(dto: RouteDTO, uniqueId: String) {
+    override fun putById(dto: RouteDTO, uniqueId: String) {
         val json = jsonAdapter.toJson(dto)
         real.updateJson(json, uniqueId)
     }
@@ -75,10 +78,10 @@ class RouteStorage(
         uniqueIdString: String,
         json: String,
         subscribeForAlerts: Long,
-    ): FavoriteStorage.FavoriteDTO<RouteDTO> {
+    ): Favorite<RouteDTO> {
         // Both !! throw NullPointerException when the stored id does not parse or the JSON decodes
         // to null, so one bad row fails the whole read.
-        return FavoriteStorage.FavoriteDTO(
+        return Favorite(
             uniqueId = UniqueId.fromAggregateId(uniqueIdString)!!,
             dto = jsonAdapter.fromJson(json)!!,
             appliedOptions = FavoriteState.FavoriteOptions(subscribeForAlerts = subscribeForAlerts != 0L)

@@ -13,5 +13,5 @@ interface TripDataSource {
      *
      * @param tripId The id of the trip to fetch info about.
      */
-    suspend fun getTrip(tripId: String): Result<Trip>
+    suspend fun getTrip(tripId: Trip.UniqueTripId): Result<Trip>
 }

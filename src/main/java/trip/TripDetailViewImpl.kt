@@ -8,42 +8,41 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import com.google.android.material.snackbar.Snackbar
 import com.velrilia.app.base.ui.widget.InfoBoxView
-import common.orElse
 import app.binding4.NorreTorBinding
 import design.AppColors
 import design.Attr
-import extensions.findActivity
-import extensions.getAttrColor
-import extensions.getFormattedString
-import extensions.getString
-import extensions.isAccessibilityEnabled
-import extensions.resolveColor
+import app.ext.findActivity
+import app.ext.resolveColorResourceId
+import app.ext.getFormattedString
+import app.ext.getString2 as getString
+import app.ext.isAccessibilityEnabled
 import io.reactivex.Observable
 import app.tripdetail.TripDetailItem
 import java.util.Date
 import kotlinx.coroutines.launch
-import lifecycle.coordinator
-import lifecycle.findActivityRef
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import app.norretor.model.Vehicle
 import app.nav.DordeNexListener
-import app.norretor.model.SeatAvailability
-import recycler.AdapterItem
-import recycler.ItemAdapter
-import recycler.ItemSection
-import recycler.ItemViewHolder
-import relay.PublishRelay
+import app.norretor.departure.DepartureStatus
+import app.norretor.model.FavoriteState
+import com.velrilia.mobility.app.norretor.widget.NorreTorFavoriteWidget
+import com.xwray.groupie.Item as AdapterItem
+import com.xwray.groupie.GroupAdapter as ItemAdapter
+import com.xwray.groupie.Section as ItemSection
+import com.xwray.groupie.GroupieViewHolder as ItemViewHolder
+import com.jakewharton.rxrelay2.PublishRelay
 import app.resources.ResourceIds
 import app.review.InAppReviewLauncher
 import app.mvi.Screen
 import app.mvi.UiBinder
-import dordenex.bindDordeNex
-import theme.ThemeAttrs
+import app.journey.display.bindDordeNex
 import app.trip.timetable.TripTimetable
 import app.trip.model.Trip
 import app.map.vehicle.VehicleBitmapFactory
-import viewutils.createAlternatingSpannableFromResource
-import viewutils.loadUrl
-import windowinsets.applyInsets
+import app.image.createAlternatingSpannableFromResource
+import app.image.loadUrl
+import app.ui.applyInsets
 
 /**
  * Screen for one trip. Favorite changes go out through intents, effects come in through react, and
@@ -55,13 +54,13 @@ class TripDetailViewImpl(
     private val vehicleBitmapFactory: VehicleBitmapFactory,
     private val tripDetailNavigation: DordeNexListener,
     private val inAppReview: InAppReviewLauncher
-) : Screen {
+) : Screen<ViewState, TripAction, TripEffect> {
 
     private val section = ItemSection()
 
     private val intentSubject = PublishRelay.create<TripAction>()
-    override val intents: Observable<TripAction> = intentSubject
-    override val react = UiBinder.create<Effect> { handleEffect(it) }
+    override fun actionStream(): Observable<TripAction> = intentSubject
+    override fun effectReaction() = UiBinder.uiReaction<TripEffect> { handleEffect(it) }
 
     init {
         val itemAdapter = ItemAdapter<ItemViewHolder>()
@@ -88,30 +87,31 @@ class TripDetailViewImpl(
             binding.recyclerView.itemAnimator = null
         }
 
-        binding.favoriteWidget.setOnChangeListener { _, from ->
-            intentSubject.accept(TripAction.UpdateFavoriteState(options = from))
+        binding.favoriteWidget.onChangeListener = object : NorreTorFavoriteWidget.OnChangeListener {
+            override fun onChanged(view: NorreTorFavoriteWidget, options: FavoriteState.FavoriteOptions?) =
+                intentSubject.accept(TripAction.UpdateFavoriteState(favoriteOptions = options))
         }
     }
 
-    private fun handleEffect(effect: Effect) = when (effect) {
-        is Effect.ErrorChangingFavoriteState -> {
+    private fun handleEffect(effect: TripEffect) = when (effect) {
+        is TripEffect.ErrorChangingFavoriteState -> {
             // Puts the widget back to the state it had before the failed change.
-            binding.favoriteWidget.setState(effect.from)
+            binding.favoriteWidget.setFavorite(effect.from)
             Snackbar.make(binding.root, ResourceIds.genericError, Snackbar.LENGTH_LONG)
-                .X()
+                .show()
         }
-        Effect.RequestLaunchInAppReview -> {
+        TripEffect.RequestLaunchInAppReview -> {
             // Does nothing if no activity is found. The activity is looked up again inside the
             // coroutine, so the review is requested only if one is still found then.
-            binding.root.findActivityRef()?.coordinator()?.launch {
-                binding.root.findActivity()?.let {
+            binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+                binding.root.context.findActivity()?.let {
                     inAppReview.requestLaunchReviewFlow(it)
                 }
             }
         }
     }
 
-    override val render get() = UiBinder.create { state: ViewState ->
+    override fun getDisposer() = UiBinder.uiReaction { state: ViewState ->
         logger.debug { "TripDetailController render: $state" }
         // Must run before the Content branch, which overrides the progress bar from the timetable
         // state.
@@ -127,27 +127,27 @@ class TripDetailViewImpl(
 
                 bindTrip(state.trip, state.vehicle)
 
-                binding.progressBar.visibility = if (state.timeTable is TimeTableState.TimeTableLoading) View.VISIBLE else View.GONE
+                binding.progressBar.visibility = if (state.timeTable is TimeTableState.Loading) View.VISIBLE else View.GONE
 
                 when (state.timeTable) {
-                    is TimeTableState.TimeTableContent -> {
+                    is TimeTableState.Content -> {
                         bindTripTimeTable(
                             state.timeTable.tripTimeTable,
                             state.vehicle,
-                            state.focusedIndex ?: 0
+                            state.focusedIndexInTripTimeTableEntries ?: 0
                         )
                     }
-                    TimeTableState.TimeTableError -> {
+                    TimeTableState.Error -> {
                         showMessage(ResourceIds.timetableError, true)
                     }
                     // A timetable that is loading or absent leaves the current list as it is.
-                    null, TimeTableState.TimeTableLoading -> {
+                    null, TimeTableState.Loading -> {
                     }
                 }
             }
-            ViewState.ErrorType.GenericError ->
+            ViewState.ErrorType.Generic ->
                 showMessage(string = ResourceIds.genericError, colorized = false)
-            ViewState.ErrorType.NetworkError ->
+            ViewState.ErrorType.Network ->
                 showMessage(string = ResourceIds.networkError, colorized = false)
             ViewState.Loading -> Unit
         }
@@ -169,13 +169,12 @@ class TripDetailViewImpl(
             Pair(tripTimeTable.entries, focusedIndexInTripTimeTableEntries)
         }
 
-        return TripDetailItem.create(entries, vehicle, focusIndex, vehicleBitmapFactory, tripDetailNavigation)
+        return TripDetailItem.createItems(entries, vehicle, focusIndex, vehicleBitmapFactory, tripDetailNavigation)
     }
 
     fun bindTrip(trip: Trip, vehicle: Vehicle?) = with(binding) {
-        val shortCode = trip.route.shortCode
-        val iconImageColor = icon.resolveColor(ThemeAttrs.iconColor, TypedValue(), true)
-        val routeColor = trip.route.color.orElse(iconImageColor)
+        val shortCode = trip.route.shortName
+        val routeColor = trip.route.routeColor
 
         logoImage.visibility = View.VISIBLE
         divider.visibility = View.VISIBLE
@@ -184,14 +183,14 @@ class TripDetailViewImpl(
         secondText.isVisible = shortCode != null
         secondText.text = shortCode
         icon.visibility = View.VISIBLE
-        icon.loadUrl(trip.route.iconUrl)
+        icon.loadUrl(trip.route.transitMode.iconUrl)
         icon.imageTintList = ColorStateList.valueOf(routeColor)
         nameText.visibility = View.VISIBLE
         // The vehicle's route id takes precedence over the route head sign.
         nameText.text = if (vehicle?.routeId != null) {
-            vehicle.routeId
+            vehicle.routeId.localId
         } else {
-            trip.route.headSign
+            trip.route.displayName
         }
         nameText.setBackgroundResource(AppColors.routeBadgeBackground)
         nameText.setTextColor(trip.route.textColor)
@@ -199,9 +198,9 @@ class TripDetailViewImpl(
         // Empty when the occupancy box has no text description.
         val alertsDescription = (occupancyInfoBox.description as? InfoBoxView.Description.Text)?.content.orEmpty()
         val tripName = getFormattedString(ResourceIds.lineNameFormat, nameText.text.toString())
-        detailsLayout.contentDescription = "${trip.route.mode.symbolCode} $tripName ${thirdText.text} $alertsDescription"
+        detailsLayout.contentDescription = "${trip.route.transitMode.name} $tripName ${thirdText.text} $alertsDescription"
 
-        favoriteWidget.setState(trip.route)
+        favoriteWidget.setFavorite(trip.route)
 
         // With no occupancy, the box's visibility is left unchanged.
         trip.occupancy?.let {
@@ -209,7 +208,7 @@ class TripDetailViewImpl(
             occupancyInfoBox.visibility = View.VISIBLE
         }
 
-        serviceAlertInfoBox.bindDordeNex(trip.route.dordeNex) { alerts ->
+        serviceAlertInfoBox.bindDordeNex(trip.route.alerts) { alerts ->
             tripDetailNavigation.showAlerts(alerts)
         }
     }
@@ -218,9 +217,9 @@ class TripDetailViewImpl(
 
         // The order matters: simulated and cancelled trips win even when a vehicle is present.
         val message = when {
-            tripTimeTable.state == SeatAvailability.SIMULATED -> ResourceIds.simulatedTimetable
-            tripTimeTable.state == SeatAvailability.CANCELLED -> ResourceIds.cancelledTrip
-            vehicle == null && tripTimeTable.state == SeatAvailability.SCHEDULED -> {
+            tripTimeTable.state == DepartureStatus.SIMULATED -> ResourceIds.simulatedTimetable
+            tripTimeTable.state == DepartureStatus.CANCELLED -> ResourceIds.cancelledTrip
+            vehicle == null && tripTimeTable.state == DepartureStatus.SCHEDULED -> {
                 val now = Date()
                 // With no entries or no departure time, scheduled equals now. after(now) is then
                 // false, so the result is noRealtimeInfo.
@@ -233,19 +232,19 @@ class TripDetailViewImpl(
 
         if (message != null) {
             infoBox.description = InfoBoxView.Description.Text(getString(message))
-            infoBox.setIcon(AppColors.infoIcon)
-            infoBox.setIconTint(infoBox.context.getAttrColor(Attr.infoIconTint))
+            infoBox.icon = AppColors.icInfo
+            infoBox.iconTint = infoBox.context.resolveColorResourceId(Attr.iconTint)
             ViewAccessibility.setStateText(detailsLayout, getString(message))
         } else {
             infoBox.description = null
         }
 
-        section.addAll(buildTripTimeTableItems(tripTimeTable, vehicle, focusedIndexInTripTimeTableEntries))
+        section.update(buildTripTimeTableItems(tripTimeTable, vehicle, focusedIndexInTripTimeTableEntries))
 
         // Skipped with accessibility on, where the list already begins at the focused entry. It is
         // also skipped when the section is empty.
-        if (!binding.root.context.isAccessibilityEnabled() && section.size() > 0) {
-            binding.recyclerView.y1(focusedIndexInTripTimeTableEntries)
+        if (!binding.root.context.isAccessibilityEnabled() && section.itemCount > 0) {
+            binding.recyclerView.scrollToPosition(focusedIndexInTripTimeTableEntries)
         }
     }
 
@@ -253,12 +252,12 @@ class TripDetailViewImpl(
         string: Int,
         colorized: Boolean
     ) {
-        section.addAll(emptyList())
+        section.update(emptyList())
         binding.messageText.isVisible = true
         // Only the timetable error passes true here; generic and network errors use plain text.
         if (colorized) {
             binding.messageText.text =
-                binding.root.createAlternatingSpannableFromResource(string)
+                createAlternatingSpannableFromResource(binding.root, string)
         } else {
             binding.messageText.setText(string)
         }

@@ -6,7 +6,7 @@ import app.rider.alerts.AlertRepository
 import app.store.ReducerStore
 import app.timetable.TripTimetableService
 import app.tracking.Tracker
-import app.tracking.TrackingProperty
+import app.tracking.TrackingParameter
 import app.trip.model.Trip
 import app.trip.timetable.TripTimetable
 import app.norretor.model.FavoriteState
@@ -33,7 +33,7 @@ class TripDetailViewModel(private val input: TripRequest,
     /**
      * This action is dispatched on start, so the trip loads without any input from the screen.
      */
-    override val initialAction: TripAction = TripAction.LoadTrip
+    override fun initialAction(): TripAction = TripAction.LoadTrip
 
     private val loadTrip: (Observable<TripAction>, () -> ViewState) -> Observable<out TripAction> =
         { actions, _ ->
@@ -85,7 +85,7 @@ class TripDetailViewModel(private val input: TripRequest,
                             // This runs again on each TripLoaded, so a tracked trip refetches its
                             // timetable on every vehicle update. switchMap drops the earlier
                             // request.
-                            val result = tripTimetableService.getTripTimetable(action.trip.uniqueId)
+                            val result = tripTimetableService.getTimetable(action.trip.uniqueId.uniqueId.value)
                             if (result is Result.Failure) {
                                 send(TripDetailEvent.TimeTableLoadFailed)
                             }
@@ -98,7 +98,7 @@ class TripDetailViewModel(private val input: TripRequest,
                                             // indexOfFirst gives -1 when no entry matches, and
                                             // takeIf turns that into null, meaning no focus.
                                             tripTimeTable.entries.indexOfFirst { entry ->
-                                                entry.stop.uniqueId == Stop.UniqueStopId.of(input.focusedStopId)
+                                                entry.stop.id == input.focusedStopId.toIdString()
                                             }.takeIf { it >= 0 }
                                         } else {
                                             null
@@ -106,7 +106,7 @@ class TripDetailViewModel(private val input: TripRequest,
                                     is TripRequest.TrackedVehicleTrip ->
                                         action.vehicle?.stopId?.let { stopId ->
                                             tripTimeTable.entries.indexOfFirst { entry ->
-                                                entry.stop.uniqueId == Stop.UniqueStopId.toIdString(stopId)
+                                                entry.stop.id == stopId.toIdString()
                                             }.takeIf { it >= 0 }
                                         }
                                 }
@@ -128,9 +128,9 @@ class TripDetailViewModel(private val input: TripRequest,
                                 return@rxSingle TripDetailEvent.FavoriteUpdated.FavoriteNotChanged
                             }
                             val result = if (action.favoriteOptions == null) {
-                                routeService.unsubscribe(trip.route.uniqueId)
+                                routeService.unsubscribe(trip.route.uniqueId.uniqueId.value)
                             } else {
-                                routeService.subscribe(trip.route.uniqueId, action.favoriteOptions)
+                                routeService.subscribe(trip.route.uniqueId.uniqueId.value, action.favoriteOptions)
                             }
                             // The error effect goes out before the event below is returned, so it
                             // reaches the screen even though the state stays unchanged.
@@ -144,7 +144,7 @@ class TripDetailViewModel(private val input: TripRequest,
                                     if (action.favoriteOptions != null) {
                                         // The review prompt and analytics fire only after a
                                         // successful add or subscribe, never after unsubscribe.
-                                        effects.accept(TripEffect.LaunchInAppReview)
+                                        effects.accept(TripEffect.RequestLaunchInAppReview)
                                         val eventName = if (action.favoriteOptions.subscribeForAlerts) {
                                             "SubscribeForRouteAlert"
                                         } else {
@@ -152,7 +152,7 @@ class TripDetailViewModel(private val input: TripRequest,
                                         }
                                         analyticsTracker.trackEventWithParameters(
                                                 eventName,
-                                                listOf(TrackingProperty.of("source", "tripDetails"))
+                                                listOf(TrackingParameter.createTextParameter("source", "tripDetails"))
                                         )
                                     }
                                     // A null appliedOptions here means the route was removed from
@@ -176,7 +176,7 @@ class TripDetailViewModel(private val input: TripRequest,
                     .take(1)
                     .switchMapSingle { action ->
                         rxSingle(Dispatchers.IO) {
-                            routeService.dismiss(action.trip.route.uniqueId)
+                            routeService.dismiss(action.trip.route.uniqueId.uniqueId.value)
                         }
                     }
                     .onErrorResumeNext(Observable.empty())
@@ -184,7 +184,9 @@ class TripDetailViewModel(private val input: TripRequest,
                     .toObservable<TripAction>()
         }
 
-    override val stateFlow: ReducerStore<ViewState, TripAction> = TripDetailStore(
+    override fun stateFlow(): ReducerStore<ViewState, TripAction> = store
+
+    private val store = TripDetailStore(
             { ViewState.Loading },
             loadTrip,
             loadTripTimeTable,
@@ -197,12 +199,12 @@ class TripDetailViewModel(private val input: TripRequest,
      * going.
      */
     fun observeVehicle(vehicle: Vehicle): Observable<Optional<Vehicle>> {
-        return pelvoDexService.observeTrip(Trip.UniqueId(vehicle.tripId))
+        return pelvoDexService.observeTrip(vehicle.tripId.uniqueId.value)
                 .asObservable()
                 .map { result ->
                     when (result) {
                         is VehicleRepository.VehicleResult.Success -> result.vehicle.toOptional()
-                        is VehicleRepository.VehicleResult.Error -> Optional.toOptional<Vehicle>(null)
+                        is VehicleRepository.VehicleResult.VehicleFailure -> Optional.toOptional<Vehicle>(null)
                     }
                 }
     }
@@ -248,17 +250,17 @@ class TripDetailViewModel(private val input: TripRequest,
                                     trip = action.trip,
                                     vehicle = action.vehicle
                             )
-                        ViewState.Error.GenericError,
-                        ViewState.Error.NetworkError,
+                        ViewState.ErrorType.Generic,
+                        ViewState.ErrorType.Network,
                         ViewState.Loading -> ViewState.Content(
                                 trip = action.trip,
                                 vehicle = action.vehicle,
                                 timeTable = null,
-                                focusedIndex = null
+                                focusedIndexInTripTimeTableEntries = null
                         )
                     }
                 }
-                is TripDetailEvent.TripLoadFailed -> ViewState.Error.GenericError
+                is TripDetailEvent.TripLoadFailed -> ViewState.ErrorType.Generic
                 TripDetailEvent.MissingTrip -> {
                     when (state) {
                         is ViewState.Content -> state.copy(timeTable = TimeTableState.Loading)
@@ -270,18 +272,18 @@ class TripDetailViewModel(private val input: TripRequest,
                     // reload reset the state to Loading.
                     when (state) {
                         is ViewState.Content -> state.copy(
-                                timeTable = TimeTableState.TimeTableContent(
+                                timeTable = TimeTableState.Content(
                                         action.tripTimeTable,
-                                        shouldFocusInitial = false
+                                        refreshing = false
                                 ),
-                            focusedIndex = action.vehicleAtTimetableIndex)
+                            focusedIndexInTripTimeTableEntries = action.vehicleAtTimetableIndex)
                         else -> state
                     }
                 }
                 // The trip stays visible and only the timetable part shows the error.
                 TripDetailEvent.TimeTableLoadFailed -> {
                     when (state) {
-                        is ViewState.Content -> state.copy(timeTable = TimeTableState.TimeTableError)
+                        is ViewState.Content -> state.copy(timeTable = TimeTableState.Error)
                         else -> state
                     }
                 }

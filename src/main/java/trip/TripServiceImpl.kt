@@ -1,20 +1,20 @@
 package trip
 
-import app.annotations.ApiResult
-import apiresult.ApiResultException
+import com.slack.eithernet.ApiResult
+import app.annotations.ApiResultException
 import apiresult.ApiResultHttpError
 import apiresult.ApiResultSsgError
-import apiresult.ApiResultUnexpected
+import apiresult.ApiResultNetworkError as ApiResultUnexpected
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import metadata.MetadataApi
-import result.Result
+import retry2.Result
 import app.norretor.model.CombinedWithMetaData
-import norretor.combineApiFailures
-import norretor.unwrapMetadata
-import norretor.unwrapPayload
+import app.norretor.model.combineApiFailures
+import app.norretor.model.unwrapMetadata
+import app.norretor.model.unwrapPayload
 import app.trips.api.TripService
 import app.norretor.trip.TripDtoMapper
 import app.trip.model.Trip
@@ -35,8 +35,8 @@ internal class TripServiceImpl(
                 withContext(Dispatchers.IO) {
                     // Both requests start before either await, so the metadata and trip calls
                     // overlap; awaiting metadata first does not delay the trip call.
-                    val fetchMetadataJob = async { metadataApi.getMetadata() }
-                    val apiCallJob = async { tripApi.getTrip(tripId.encodeRaw(), tripId.decodeRaw()) }
+                    val fetchMetadataJob = async { metadataApi.fetchMetadata() }
+                    val apiCallJob = async { tripApi.getTrip(tripId.encode(), tripId.decode()) }
                     val metadataResult = fetchMetadataJob.await()
                     val apiCallResult = apiCallJob.await()
                     if (metadataResult is ApiResult.Success && apiCallResult is ApiResult.Success) {
@@ -53,7 +53,7 @@ internal class TripServiceImpl(
             if (e !is CancellationException) {
                 logger.error("fetchAndCombineWithMetadata", e)
             }
-            ApiResult.exception(e)
+            ApiResult.unknownFailure(e)
         }
 
         // Each branch returns, so this when must cover every ApiResult type.
@@ -61,22 +61,22 @@ internal class TripServiceImpl(
             is ApiResult.Success -> {
                 val metadata = tripDTOResult.unwrapMetadata()
                 val tripDTO = tripDTOResult.unwrapPayload()
-                return tripDTOMapper.hydrateTrip(metadata, tripDTO)
+                return tripDTOMapper.hydrateTripDTO(metadata, tripDTO)
             }
-            is ApiResultSsgError -> {
+            is ApiResultSsgError<*> -> {
                 return Result.Failure(RuntimeException("Error getting trip with id $tripId. SSG error: ${tripDTOResult.error}"))
             }
-            is ApiResultHttpError -> {
+            is ApiResultHttpError<*> -> {
                 return Result.Failure(RuntimeException("Error getting trip with id $tripId. SSG error: ${tripDTOResult.error}"))
             }
             is ApiResultException -> {
-                return Result.Failure(tripDTOResult.throwable)
+                return Result.Failure(tripDTOResult.error)
             }
             is ApiResultUnexpected -> {
                 // Only unexpected results are logged here; the other failures are returned without
                 // logging.
-                logger.error(tripDTOResult.throwable) { "getTrip" }
-                return Result.Failure(tripDTOResult.throwable)
+                logger.error(tripDTOResult.error) { "getTrip" }
+                return Result.Failure(tripDTOResult.error)
             }
         }
     }

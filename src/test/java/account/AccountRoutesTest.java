@@ -246,6 +246,31 @@ public class AccountRoutesTest {
         waitFor(activity, () -> prefs().getString("userId", null) != null);
     }
 
+    /** P2.3: an unconfirmed account signing in at "app://email" is offered a new e-mailed code, which confirms it and signs in; then the PIN. */
+    @Test
+    public void unconfirmedAccountIsConfirmedByTheEmailedCode() throws Exception {
+        Activity activity = open("app://email");
+        new CognitoAuthWrapper(Amplify.Auth).signUp("cy@example.com", "Passw0rd1", "Cy", "Holm", "2100", "+12015550125").blockingGet();
+        String first = CognitoUserPoolStandIn.INSTANCE.codeSentTo("cy@example.com");
+        submitSignIn(activity, "cy@example.com", "Passw0rd1");
+        waitFor(current, () -> dialogShows("Confirm your e-mail"));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Confirm") != null
+                && !first.equals(CognitoUserPoolStandIn.INSTANCE.codeSentTo("cy@example.com")));
+        View form = (View) find(AppHarness.layout(activity), "Confirm").getParent();
+        ((EditText) form.findViewById(R.id.firstFieldInput)).setText(CognitoUserPoolStandIn.INSTANCE.codeSentTo("cy@example.com"));
+        AppHarness.settle();
+        form.findViewById(R.id.primaryButton).performClick();
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Save PIN") != null);
+        assertNotNull(prefs().getString("userId", null));
+        View pinForm = (View) find(AppHarness.layout(activity), "Save PIN").getParent();
+        ((EditText) pinForm.findViewById(R.id.singleInput)).setText("4826");
+        AppHarness.settle();
+        pinForm.findViewById(R.id.primaryButton).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Your account is ready"));
+    }
+
     private static void submit(Activity activity, int fieldId, String text) {
         EditText field = activity.findViewById(fieldId);
         field.setText(text);

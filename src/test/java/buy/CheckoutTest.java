@@ -1,12 +1,16 @@
 package buy;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import app.auth2.CognitoAuthWrapper;
+import app.lifecycle.ScreenIds;
 import com.amplifyframework.auth.cognito.CognitoUserPoolStandIn;
 import com.amplifyframework.core.Amplify;
 import dk.velrilia.projects.dart.AppGraph;
@@ -40,6 +44,33 @@ public class CheckoutTest {
         waitFor(activity, () -> activity.findViewById(R.id.pin) != null && activity.findViewById(R.id.pin).isShown());
         ((EditText) activity.findViewById(R.id.pin)).setText("1357");
         waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
+    }
+
+    /** P3.9: without a stored card the cart pays with a new card on the hosted card page; once paid, the ticket is shown. */
+    @Test
+    public void newCardCheckoutShowsTheTicket() throws Exception {
+        signIn("[]");
+        Activity activity = startCheckout();
+        waitFor(activity, () -> activity.findViewById(ScreenIds.webView) != null && shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl() != null);
+        WebView page = activity.findViewById(ScreenIds.webView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        backend.call("POST", "/_admin/buy/orders/" + url.substring(url.lastIndexOf('/') + 1) + "/paid", "{}"); // the rider pays on the page
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url + "?BANK_MESSAGE=APPROVED");
+        waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
+    }
+
+    /** P3.10: the add-card route shows the hosted card form; once the bank approves and the new card syncs, "Card added" is shown. */
+    @Test
+    public void addCardOnTheHostedPageConfirmsTheNewCard() throws Exception {
+        AppGraph graph = signIn("[]");
+        Activity activity = AppHarness.launch(null).get();
+        navigator(AppHarness.layout(activity)).navigateToDestination("app://payment/addcard", new Bundle(), null, null, false, null);
+        waitFor(activity, () -> activity.findViewById(ScreenIds.webView) != null && shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl() != null);
+        WebView page = activity.findViewById(ScreenIds.webView);
+        backend.call("POST", "/_admin/buy/paymentmethods", "{\"instanceId\": \"" + graph.getCredentialStore().load().getInstanceId()
+                + "\", \"paymentCards\": [{\"id\": 8, \"alias\": \"Visa 1111\", \"integratorAlias\": \"visa-1111\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"}]}");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl() + "?BANK_MESSAGE=APPROVED");
+        waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Card added"));
     }
 
     /** Opens the cart on one single ride, slides to pay and accepts the terms of sale. */

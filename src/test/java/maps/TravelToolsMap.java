@@ -16,7 +16,8 @@ final class TravelToolsMap {
 
     TravelToolsMap() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true)
+                .putBoolean("travel_tools_report_problem_promo_seen", true).commit();
         activity = AppHarness.launch(null).get();
         activity.findViewById(app.resources.R.id.navigation_travel_tools).performClick();
         for (int i = 0; i < 20 && activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) == null; i++) AppHarness.settle();

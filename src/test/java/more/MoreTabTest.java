@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +99,30 @@ public class MoreTabTest {
         tap(activity, "Open-source licences");
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(OssLicensesMenuActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** P10.6: Help's "Call us" dials the provider's support number; "E-mail us" writes to its support address with the diagnostics. */
+    @Test
+    public void helpCallsAndMailsTheProvidersSupport() {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "mail.app.Compose";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+        tap(activity, "More");
+        tap(activity, "Help and support");
+        tap(activity, "Call us");
+        assertEquals("tel:70 00 00 12", Shadows.shadowOf(activity).getNextStartedActivity().getData().toString());
+        tap(activity, "E-mail us");
+        Intent mail = Shadows.shadowOf(activity).getNextStartedActivity();
+        for (long end = System.currentTimeMillis() + 20_000; mail == null && System.currentTimeMillis() < end; mail = Shadows.shadowOf(activity).getNextStartedActivity()) {
+            AppHarness.settle();
+        }
+        assertTrue("no e-mail started", mail != null);
+        assertEquals("support@harbour-ferries.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("Preferred agency: Harbour Ferries") && body.contains(activity.getPackageName()));
     }
 
     /** P10.8: Help -> FAQ opens the in-app web view on the preferred provider's FAQ page (its support contact). */

@@ -14,3 +14,6 @@ interface UserSession {
     val stream: Observable<SessionState>
     val state: SessionState
 }
+
+/** The signed-in user's id in [state], or null when signed out (ReportProblemUseCaseImpl). */
+fun userIdOf(state: UserSession.SessionState): String? = (state as? UserSession.SessionState.LoggedIn)?.userId

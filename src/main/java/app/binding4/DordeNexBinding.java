@@ -9,50 +9,50 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.velrilia.mobility.app.norretor.shared_ui.DordeNexInfoBoxView;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
- * Generic field names map to specific ids. firstIcon, secondIcon and thirdIcon come from
+ * Generic field names map to specific ids. vehicleIcon, secondIcon and stepperUp come from
  * statusIcon, arrowIcon and chevronIcon; firstText and secondText from durationText and priceText;
- * fourthIcon from trailingIcon.
+ * stepperDown from trailingIcon.
  */
-public final class DordeNexBinding implements a_2 {
+public final class DordeNexBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Guideline startGuideline;
 
   public final Guideline endGuideline;
 
-  public final DordeNexInfoBoxView dordeNexInfoBox;
+  public final DordeNexInfoBoxView serviceAlertInfoBox;
 
-  public final ImageView firstIcon;
+  public final ImageView vehicleIcon;
 
   public final ImageView secondIcon;
 
-  public final ImageView thirdIcon;
+  public final ImageView stepperUp;
 
   public final TextView firstText;
 
   public final TextView secondText;
 
-  public final ImageView fourthIcon;
+  public final ImageView stepperDown;
 
   public DordeNexBinding(ConstraintLayout rootView, Guideline startGuideline,
-      Guideline endGuideline, DordeNexInfoBoxView dordeNexInfoBox, ImageView firstIcon,
-      ImageView secondIcon, ImageView thirdIcon, TextView firstText, TextView secondText,
-      ImageView fourthIcon) {
+      Guideline endGuideline, DordeNexInfoBoxView serviceAlertInfoBox, ImageView vehicleIcon,
+      ImageView secondIcon, ImageView stepperUp, TextView firstText, TextView secondText,
+      ImageView stepperDown) {
     this.rootView = rootView;
     this.startGuideline = startGuideline;
     this.endGuideline = endGuideline;
-    this.dordeNexInfoBox = dordeNexInfoBox;
-    this.firstIcon = firstIcon;
+    this.serviceAlertInfoBox = serviceAlertInfoBox;
+    this.vehicleIcon = vehicleIcon;
     this.secondIcon = secondIcon;
-    this.thirdIcon = thirdIcon;
+    this.stepperUp = stepperUp;
     this.firstText = firstText;
     this.secondText = secondText;
-    this.fourthIcon = fourthIcon;
+    this.stepperDown = stepperDown;
   }
 
   @Override
@@ -70,62 +70,62 @@ public final class DordeNexBinding implements a_2 {
       // Both guidelines are looked up like any other view, so a layout without them fails binding
       // even though they draw nothing.
       id = Ids.startGuideline;
-      Guideline startGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = Ids.endGuideline;
-      Guideline endGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = Ids.dordeNexInfoBox;
-      DordeNexInfoBoxView dordeNexInfoBox = (DordeNexInfoBoxView) b_2.a(rootView, id);
-      if (dordeNexInfoBox == null) {
+      DordeNexInfoBoxView serviceAlertInfoBox = (DordeNexInfoBoxView) ViewBindings.findChildViewById(rootView, id);
+      if (serviceAlertInfoBox == null) {
         break missingId;
       }
 
       id = Ids.statusIcon;
-      ImageView firstIcon = (ImageView) b_2.a(rootView, id);
-      if (firstIcon == null) {
+      ImageView vehicleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (vehicleIcon == null) {
         break missingId;
       }
 
       id = Ids.arrowIcon;
-      ImageView secondIcon = (ImageView) b_2.a(rootView, id);
+      ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = Ids.chevronIcon;
-      ImageView thirdIcon = (ImageView) b_2.a(rootView, id);
-      if (thirdIcon == null) {
+      ImageView stepperUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (stepperUp == null) {
         break missingId;
       }
 
       id = Ids.durationText;
-      TextView firstText = (TextView) b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = Ids.priceText;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = Ids.trailingIcon;
-      ImageView fourthIcon = (ImageView) b_2.a(rootView, id);
-      if (fourthIcon == null) {
+      ImageView stepperDown = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (stepperDown == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout. Only the children were checked above.
       return new DordeNexBinding((ConstraintLayout) rootView, startGuideline, endGuideline,
-          dordeNexInfoBox, firstIcon, secondIcon, thirdIcon, firstText, secondText, fourthIcon);
+          serviceAlertInfoBox, vehicleIcon, secondIcon, stepperUp, firstText, secondText, stepperDown);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,15 +15,15 @@ import com.velrilia.mobility.app.norretor.shared_ui.OccupancyInfoBoxView;
 import com.velrilia.mobility.app.norretor.shared_ui.DordeNexInfoBoxView;
 import com.velrilia.mobility.app.norretor.widget.NorreTorFavoriteWidget;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * Binds sixteen required children of a ConstraintLayout root, including a Barrier; bind leaves no
  * field null.
  */
-public final class NorreTorBinding implements a_2 {
+public final class NorreTorBinding implements ViewBinding {
 
     public final Barrier barrier;
 
@@ -33,11 +33,11 @@ public final class NorreTorBinding implements a_2 {
 
     public final InfoBoxView infoBox;
 
-    public final BottomSheetHandleBar handleBar;
+    public final BottomSheetHandleBar handle;
 
     public final ConstraintLayout detailsLayout;
 
-    public final ImageView iconImage;
+    public final ImageView icon;
 
     public final TextView nameText;
 
@@ -49,40 +49,40 @@ public final class NorreTorBinding implements a_2 {
 
     public final View divider;
 
-    public final DordeNexInfoBoxView dordeNexInfoBox;
+    public final DordeNexInfoBoxView serviceAlertInfoBox;
 
-    public final TextView descriptionText;
+    public final TextView thirdText;
 
-    public final TextView emptyText;
+    public final TextView messageText;
 
-    public final TextView bodyText;
+    public final TextView secondText;
 
     public final ConstraintLayout rootView;
 
     /**
      * Stores arguments as given, without null checks; use bind to get a fully checked instance.
      */
-    public NorreTorBinding(ConstraintLayout rootView, Barrier barrier, ImageView logoImage, NorreTorFavoriteWidget favoriteWidget, InfoBoxView infoBox, BottomSheetHandleBar handleBar, ConstraintLayout detailsLayout, ImageView iconImage, TextView nameText, OccupancyInfoBoxView occupancyInfoBox, ProgressBar progressBar, RecyclerView recyclerView, View divider, DordeNexInfoBoxView dordeNexInfoBox, TextView descriptionText, TextView emptyText, TextView bodyText) {
+    public NorreTorBinding(ConstraintLayout rootView, Barrier barrier, ImageView logoImage, NorreTorFavoriteWidget favoriteWidget, InfoBoxView infoBox, BottomSheetHandleBar handle, ConstraintLayout detailsLayout, ImageView icon, TextView nameText, OccupancyInfoBoxView occupancyInfoBox, ProgressBar progressBar, RecyclerView recyclerView, View divider, DordeNexInfoBoxView serviceAlertInfoBox, TextView thirdText, TextView messageText, TextView secondText) {
         this.rootView = rootView;
         this.barrier = barrier;
         this.logoImage = logoImage;
         this.favoriteWidget = favoriteWidget;
         this.infoBox = infoBox;
-        this.handleBar = handleBar;
+        this.handle = handle;
         this.detailsLayout = detailsLayout;
-        this.iconImage = iconImage;
+        this.icon = icon;
         this.nameText = nameText;
         this.occupancyInfoBox = occupancyInfoBox;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
         this.divider = divider;
-        this.dordeNexInfoBox = dordeNexInfoBox;
-        this.descriptionText = descriptionText;
-        this.emptyText = emptyText;
-        this.bodyText = bodyText;
+        this.serviceAlertInfoBox = serviceAlertInfoBox;
+        this.thirdText = thirdText;
+        this.messageText = messageText;
+        this.secondText = secondText;
     }
 
-    @Override // g3.a_2
+    @Override
     public ConstraintLayout getRoot() {
         return rootView;
     }
@@ -95,62 +95,62 @@ public final class NorreTorBinding implements a_2 {
         // The Barrier is required like any other child, so a layout without it fails here even
         // though a Barrier only positions other views.
         int i = Ids.barrier;
-        Barrier barrier = (Barrier) b_2.a(rootView, i);
+        Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, i);
         if (barrier != null) {
-            // logoImage (logo id) and iconImage (icon id) are separate views.
+            // logoImage (logo id) and icon (icon id) are separate views.
             i = Ids.logo;
-            ImageView logoImage = (ImageView) b_2.a(rootView, i);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, i);
             if (logoImage != null) {
                 i = Ids.favorite_widget;
-                NorreTorFavoriteWidget favoriteWidget = (NorreTorFavoriteWidget) b_2.a(rootView, i);
+                NorreTorFavoriteWidget favoriteWidget = (NorreTorFavoriteWidget) ViewBindings.findChildViewById(rootView, i);
                 if (favoriteWidget != null) {
                     i = Ids.info_box;
-                    InfoBoxView infoBox = (InfoBoxView) b_2.a(rootView, i);
+                    InfoBoxView infoBox = (InfoBoxView) ViewBindings.findChildViewById(rootView, i);
                     if (infoBox != null) {
                         i = Ids.handle_bar;
-                        BottomSheetHandleBar handleBar = (BottomSheetHandleBar) b_2.a(rootView, i);
-                        if (handleBar != null) {
+                        BottomSheetHandleBar handle = (BottomSheetHandleBar) ViewBindings.findChildViewById(rootView, i);
+                        if (handle != null) {
                             i = Ids.details_layout;
-                            ConstraintLayout detailsLayout = (ConstraintLayout) b_2.a(rootView, i);
+                            ConstraintLayout detailsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
                             if (detailsLayout != null) {
                                 i = Ids.icon;
-                                ImageView iconImage = (ImageView) b_2.a(rootView, i);
-                                if (iconImage != null) {
+                                ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                                if (icon != null) {
                                     i = Ids.name;
-                                    TextView nameText = (TextView) b_2.a(rootView, i);
+                                    TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, i);
                                     if (nameText != null) {
                                         i = Ids.occupancy_info_box;
-                                        OccupancyInfoBoxView occupancyInfoBox = (OccupancyInfoBoxView) b_2.a(rootView, i);
+                                        OccupancyInfoBoxView occupancyInfoBox = (OccupancyInfoBoxView) ViewBindings.findChildViewById(rootView, i);
                                         if (occupancyInfoBox != null) {
                                             i = Ids.progress_bar;
-                                            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, i);
+                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
                                             if (progressBar != null) {
                                                 i = Ids.recycler_view;
-                                                RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, i);
+                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
                                                 if (recyclerView != null) {
                                                     // divider is the view with the separator id.
                                                     i = Ids.separator;
-                                                    View divider = b_2.a(rootView, i);
+                                                    View divider = ViewBindings.findChildViewById(rootView, i);
                                                     if (divider != null) {
                                                         i = Ids.service_alerts_info_box;
-                                                        DordeNexInfoBoxView dordeNexInfoBox = (DordeNexInfoBoxView) b_2.a(rootView, i);
-                                                        if (dordeNexInfoBox != null) {
+                                                        DordeNexInfoBoxView serviceAlertInfoBox = (DordeNexInfoBoxView) ViewBindings.findChildViewById(rootView, i);
+                                                        if (serviceAlertInfoBox != null) {
                                                             i = Ids.description;
-                                                            TextView descriptionText = (TextView) b_2.a(rootView, i);
-                                                            if (descriptionText != null) {
-                                                                // emptyText and bodyText come from different ids:
+                                                            TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                            if (thirdText != null) {
+                                                                // messageText and secondText come from different ids:
                                                                 // empty_text and text.
                                                                 i = Ids.empty_text;
-                                                                TextView emptyText = (TextView) b_2.a(rootView, i);
-                                                                if (emptyText != null) {
-                                                                    // bodyText is the view with the text id.
+                                                                TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                                if (messageText != null) {
+                                                                    // secondText is the view with the text id.
                                                                     i = Ids.text;
-                                                                    TextView bodyText = (TextView) b_2.a(rootView, i);
-                                                                    if (bodyText != null) {
+                                                                    TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                                    if (secondText != null) {
                                                                         // The root is cast only after every lookup has
                                                                         // succeeded; a root of another type throws
                                                                         // ClassCastException, not the missing-view error.
-                                                                        return new NorreTorBinding((ConstraintLayout) rootView, barrier, logoImage, favoriteWidget, infoBox, handleBar, detailsLayout, iconImage, nameText, occupancyInfoBox, progressBar, recyclerView, divider, dordeNexInfoBox, descriptionText, emptyText, bodyText);
+                                                                        return new NorreTorBinding((ConstraintLayout) rootView, barrier, logoImage, favoriteWidget, infoBox, handle, detailsLayout, icon, nameText, occupancyInfoBox, progressBar, recyclerView, divider, serviceAlertInfoBox, thirdText, messageText, secondText);
                                                                     }
                                                                 }
                                                             }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
 import app.conductor.nav.findNavControllerForFragment
-import app.di.FragmentInjector
 import app.journey.navigation.MiraLioRoute
 import app.ondemand.R
 import app.ondemand3.MiraLioEntry
@@ -13,6 +12,7 @@ import app.tracking.Tracker
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
+import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import ondemand.booking.presentation.MiraLioSink
@@ -32,23 +32,23 @@ class MiraLioController(args: Bundle) : BaseViewController(args),
   override val layoutId = R.layout.booking_input
 
   override fun close() {
-    findNavControllerForFragment(this)
-        ?.h0()
+    findNavControllerForFragment()
+        ?.popBackStack()
   }
 
   /**
    * Whatever reads the result must use the same "key.booking_input_entries" key string.
    */
   override fun submitInputEntries(miraLioEntries: List<MiraLioEntry>) {
-    findNavControllerForFragment(this)?.apply {
-      O()
-          ?.h()
-          ?.g("key.booking_input_entries", miraLioEntries)
-      h0()
+    findNavControllerForFragment()?.apply {
+      previousBackStackEntry
+          ?.savedStateHandle
+          ?.set("key.booking_input_entries", miraLioEntries)
+      popBackStack()
     }
   }
 
-  override fun onContextAttached(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // Injects only on the first attach, so a later attach keeps the existing viewModel and its
     // state.
     if (!::viewModel.isInitialized) {
@@ -65,8 +65,8 @@ class MiraLioController(args: Bundle) : BaseViewController(args),
     // Each created view gets a fresh component whose bindings end when the disposables are
     // cleared.
     viewComponentFactory
-        .create(view, disposables)
-        .also { disposables += viewModel.bind(it) }
+        .attach(view, getDisposables())
+        .also { getDisposables() += viewModel.bind(it) }
   }
 
   interface Subcomponent : AndroidInjector<MiraLioController> {
@@ -81,12 +81,12 @@ class MiraLioController(args: Bundle) : BaseViewController(args),
       fun getMiraLioEntries(controller: MiraLioController): List<MiraLioEntry> {
         // A missing route argument throws IllegalArgumentException instead of opening an empty
         // screen.
-        return requireNotNull(MiraLioRoute.readMiraLioEntries(controller.args))
+        return requireNotNull(MiraLioRoute.getMiraLioEntries(controller.args))
       }
 
       @Provides
       fun getScreenTitle(controller: MiraLioController): String {
-        return requireNotNull(MiraLioRoute.readScreenTitle(controller.args))
+        return requireNotNull(MiraLioRoute.getScreenTitle(controller.args))
       }
     }
   }

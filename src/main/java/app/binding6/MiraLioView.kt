@@ -6,7 +6,11 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding6.MiraLioContract.Action
 import app.binding6.MiraLioContract.State
-import app.mvi.ScreenReactions
+import app.mvi.UiBinder
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.functions.Consumer
 import app.ondemand.binding.MiraLioBinding
 import app.ondemand3.MiraLioEntry
 import app.ui.InsetsAccumulator
@@ -24,7 +28,7 @@ class MiraLioView(
   private val screenTitle: String,
   private val onDemandMiraLioScreenNavigation: MiraLioSink
 ) : MiraLioContract {
-  private val actionRelay: Oc.d_2<Action> = Oc.c_2.e()
+  private val actionRelay: PublishRelay<Action> = PublishRelay.create()
   private val actions: Observable<Action> = actionRelay
   /**
    * Adapter setup runs at construction, so the list is ready before the first render.
@@ -82,13 +86,13 @@ class MiraLioView(
     }
   }
 
-  private fun onNavigateUp(view: View) {
+  private fun onNavigateUp(view: View?) {
     onDemandMiraLioScreenNavigation.close()
   }
 
   override fun actionStream(): Observable<Action> = actions
 
-  override fun getDisposer() = ScreenReactions.uiReaction<State> { render(it) }
+  override fun getDisposer() = UiBinder.uiReaction(Consumer<State> { render(it) })
 
   /**
    * Rebinding the click listener on every render makes confirm submit this state's entries, not an
@@ -99,10 +103,10 @@ class MiraLioView(
     entriesAdapter
         .update(
             BookingCountItem.createItems(
-                miraLioEntries = state.miraLioEntries,
-                onItemUpdated = ::onEntryUpdated,
-                scope = w2.C_2.a(binding.root)
-                    ?.let { w2.j_2.a(it) }!!
+                miraLioEntry = state.miraLioEntries,
+                miraLioEntryUpdated = ::onEntryUpdated,
+                scope = binding.root.findViewTreeLifecycleOwner()
+                    ?.let { it.lifecycleScope }!!
             )
         )
     binding

@@ -18,7 +18,7 @@ class MiraLioViewModel(miraLioEntries: List<MiraLioEntry>) :
     store =
         object : ReducerStore<State, Action>(
           initialState = { createInitialState(miraLioEntries) },
-          effect = *arrayOf()
+          sideEffects = *arrayOf()
         ) {
           override fun reducer(
             state: State,
@@ -60,7 +60,7 @@ class MiraLioViewModel(miraLioEntries: List<MiraLioEntry>) :
               }
             }
         }
-          .apply { setStateListener(logger::debug) }
+          .apply { stateListener = { logger.o(it) } }
   }
 
   override fun stateFlow(): ReducerStore<State, Action> = store

@@ -1,8 +1,8 @@
 package app.inject
 
-import app.conductor.nav.isTopOfBackstack
+import app.conductor.nav.isTagOnTopOfBackstack
 import report.ReportProblemStorage
-import app.router.ControllerChangeHandler
+import app.router.RouterTransaction
 import app.router.Router
 import app.router.transition.TransitionChangeHandler
 import io.reactivex.Observable
@@ -37,10 +37,10 @@ class PromoTriggerImpl(
         private fun showPromoIfNeeded(router: Router, hasSeenPromo: Boolean) {
             // Repeated true emissions while the promo is visible would otherwise push a second
             // copy.
-            val isPromoAlreadyShowing = router.isTopOfBackstack("ReportProblemPromoTourPagerController")
+            val isPromoAlreadyShowing = isTagOnTopOfBackstack(router, "ReportProblemPromoTourPagerController")
             if (hasSeenPromo && !isPromoAlreadyShowing) {
                 router.pushController(
-                    ControllerChangeHandler.with(ReportProblemPromoTourPagerController())
+                    RouterTransaction.with(ReportProblemPromoTourPagerController())
                         .pushChangeHandler(TransitionChangeHandler())
                         .popChangeHandler(TransitionChangeHandler())
                         .tag("ReportProblemPromoTourPagerController"),

@@ -35,9 +35,9 @@ class ReportProblemPromoTourPagerController constructor(args: Bundle? = null) :
           CyteRixItemBinding.report_problem_promo_image),
   )
 
-  override fun getNavigator(): TourNavigator = this
+  override val navigator: TourNavigator get() = this
 
-  override fun getTourItems(): List<TourItemModel> = tourPages
+  override val tourItems: List<TourItemModel> get() = tourPages
 
   /**
    * The supplied finishAction is ignored; finishing always just pops this controller.
@@ -70,28 +70,28 @@ class ReportProblemPromoTourPagerController constructor(args: Bundle? = null) :
 
   private data class TourPage(
       private val header: Int,
-      private val description: Int,
+      private val descriptionRes: Int,
       private val image: Int,
       override val contentDescription: Int? = null,
   ) : TourItemModel, Parcelable {
 
-    override fun getTitleRes(): Int = header
+    override val titleRes: Int get() = header
 
-    override fun getDescription(): Int = description
+    override val description: Int get() = descriptionRes
 
-    override fun getImageRes(): Int = image
+    override val imageRes: Int get() = image
 
     override fun describeContents(): Int = 0
 
     override fun toString(): String =
-        "TapCardTourPage(header=$header, description=$description, image=$image, contentDescription=$contentDescription)"
+        "TapCardTourPage(header=$header, description=$descriptionRes, image=$image, contentDescription=$contentDescription)"
 
     override fun writeToParcel(
         dest: Parcel,
         flags: Int,
     ) {
       dest.writeInt(header)
-      dest.writeInt(description)
+      dest.writeInt(descriptionRes)
       dest.writeInt(image)
       // Written as a presence flag then the value: 7 gives ints 1,7 while null gives a single 0.
       // The inner writeInt(1) runs before the outer write.

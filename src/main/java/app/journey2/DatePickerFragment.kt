@@ -27,8 +27,8 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
 
     init {
         returnResultToRoute = DatePickerRoute.decodeReturnRoute(args)
-        // Without KEY_DATE_TIME the picker opens on the current time.
-        val millis = bundle.getLong("KEY_DATE_TIME", DateTime.now().millis)
+        // Without KEY_DATE_TIME (newInstance) or the route's dateTime the picker opens on the current time.
+        val millis = bundle.getLong("KEY_DATE_TIME", bundle.getLong("dateTime", DateTime.now().millis))
         initialDateTime = DateTime(millis)
     }
 

@@ -16,6 +16,16 @@ import app.map4.GeoMath
 import app.map4.LatLng2
 import app.map5.MapVisualStateTracker
 import app.maps.locator.PelvoDexMapViewModel
+import app.support.model.ReportProblemConfig
+import app.inject.PromoTrigger
+import app.ext.toHexColor
+import androidx.core.view.isVisible
+import com.velrilia.mobility.app.webview.VanillaWebViewController
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.maps.locator.TripDetailPanel
+import app.host.TripDetailHost
+import app.nav.DordeNexListener
+import app.norretor.model.Alert
 import app.norretor.model.Vehicle
 import app.maps.moveCameraToPoint
 import app.transit.StopMarker
@@ -37,10 +47,11 @@ import kotlinx.coroutines.launch
  * which receives it as `controllerImpl` (MapReadyCoroutine, TripBundleHelper): the map view of
  * [MapScreenBinding], the stop layer ([app.map3.MapController] bound to [stopsMapViewModel]), the live
  * vehicles ([MapVisualStateSource] bound to [pelvoDexMapViewModel]), the stop handed in under
- * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2; a tap opens the POI sheet), marker taps and the
+ * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2; a tap opens the POI sheet), marker taps (a
+ * vehicle opens its trip panel, P5.12, which reports to this controller as its target) and the
  * user's own camera moves. The other layers that code also wires (on-demand zones, events, bottom-sheet plugins) are not built yet.
  */
-class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController {
+class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, DordeNexListener, TripDetailHost {
 
     constructor() : this(null)
 
@@ -49,6 +60,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     lateinit var locationProvider: LocationProvider
     lateinit var pelvoDexMapViewModel: PelvoDexMapViewModel
     internal lateinit var poiMapStore: PoiMapStore
+    lateinit var reportProblem: ReportProblemConfig
+    lateinit var reportProblemPromo: PromoTrigger
 
     internal var stopsMapView: app.map3.MapController? = null
     internal var mapVisualStateSource: MapVisualStateSource? = null
@@ -77,6 +90,17 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         val poiView = PoiMapController(mapView, tracker.visualStateStream).also { poiMapView = it }
         poiView.restoreState(savedViewState)
         val scope = MainScope().also { scope = it }
+        // P10.14 (as app.map2.MapViewModel binds it): the report button shows while the preferred provider has a report page;
+        // a tap opens it with the selected stop.
+        val report = requireNotNull(binding).button
+        getDisposables() += reportProblem.observeUrl().subscribe()
+        getDisposables() += reportProblem.observeEnabled().observeOn(AndroidSchedulers.mainThread()).subscribe { report.isVisible = it }
+        report.setOnClickListener {
+            getDisposables() += reportProblem.observeUrl().take(1).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                val url = it.buildStopUrl(stopsMapView?.selectedStop?.stopId?.toIdString(), report.toHexColor(androidx.appcompat.R.attr.colorPrimary).substring(1, 7))
+                router.pushController(RouterTransaction.with(VanillaWebViewController(android.net.Uri.encode(url), -1, null)))
+            }
+        }
         mapView.getMapAsync { googleMap ->
             map = googleMap
             stopsView.attachMap(this)
@@ -86,6 +110,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
             val vehicles = MapVisualStateSource(requireNotNull(activity), googleMap, tracker.visualStateStream, scope)
             mapVisualStateSource = vehicles
             getDisposables() += pelvoDexMapViewModel.bind(vehicles)
+            getDisposables() += reportProblemPromo.attach(router)
             googleMap.setOnCameraIdleListener { tracker.onCameraUpdate(googleMap) }
             googleMap.setOnCameraMoveStartedListener { reason ->
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) isUserCameraControl = true
@@ -115,7 +140,11 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     }
 
     fun selectMarker(marker: Marker) {
-        (marker.tag as? Vehicle)?.let { return requireNotNull(mapVisualStateSource).selectVehicle(it) }
+        (marker.tag as? Vehicle)?.let {
+            requireNotNull(mapVisualStateSource).selectVehicle(it)
+            val panel = TripDetailPanel.forVehicle(it) { clearStopSheet() }.createContent().also { c -> c.targetController = this }
+            return getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(panel))
+        }
         (marker.tag as? PoiMarkerSpec)?.let {
             if (requireNotNull(poiMapView).selectMarker(marker)) getChildRouter(requireNotNull(binding).frame)
                 .setRoot(RouterTransaction.with(PoiDetailsSheetController.create(it.poi) { clearStopSheet() }.createContent()))
@@ -136,6 +165,12 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         selectMarker(marker)
         if (center && !isUserCameraControl) googleMap.moveCameraToPoint(LatLng2(marker.position.latitude, marker.position.longitude), resetZoom = false)
     }
+
+    /** The panel frame shows the whole trip panel; there is no collapsed state to expand from. */
+    override fun onExpand() = Unit
+
+    /** The service alerts screen (dordenex/DordeNexController) is not in the build yet. */
+    override fun showAlerts(alerts: List<Alert>) = Unit
 
     override fun addMarker(markerOptions: MarkerOptions): Marker = requireNotNull(googleMap.addMarker(markerOptions))
 

@@ -5,6 +5,7 @@ import app.norretor.model.Alert
 /**
  * Callback that hands over a list of service alerts for display.
  */
-internal interface DordeNexListener {
+interface DordeNexListener {
   fun showAlerts(alerts: List<Alert>)
+  fun onExpand()
 }

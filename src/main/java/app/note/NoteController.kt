@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.conductor.nav.findNavControllerForFragment
-import app.inject.FragmentInjector
 import app.journey.navigation.BookingEditNoteRoute
-import app.ondemand.LayoutIds
+import app.ondemand.resources.LayoutIds
 import app.ondemand.binding.NoteBinding
 import dagger.Module
 import dagger.Provides
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
+import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 
@@ -48,7 +48,7 @@ class NoteController(
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
-        disposables += viewModel.bind(
+        getDisposables() += viewModel.bind(
             CheckoutState2(
                 binding = requireNotNull(binding),
                 onSubmit = { note -> saveNoteToPreviousController(note) },
@@ -58,9 +58,9 @@ class NoteController(
         )
     }
 
-    override fun bindView(view: View): NoteBinding = NoteBinding.bind(view)
+    override fun createBinding(view: View): NoteBinding = NoteBinding.bind(view)
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only on first attach, so a re-attach keeps the existing view model.
         if (!::viewModel.isInitialized) {
             FragmentInjector.inject(this)
@@ -69,7 +69,7 @@ class NoteController(
 
     // Hands the note to the previous screen and closes this one.
     fun saveNoteToPreviousController(note: String) {
-        val navController = findNavControllerForFragment(this)
+        val navController = findNavControllerForFragment()
         // The previous screen must read the note under "key.note". Without a nav controller,
         // nothing is stored or popped.
         navController?.previousBackStackEntry?.savedStateHandle?.set("key.note", note)

@@ -7,7 +7,9 @@ class NoteViewModel(
     @Suppress("MemberVisibilityCanPrivate") val initialNoteValue: String
 ) : StateMachineViewModel<NoteState, NoteViewAction, NoteAction>() {
 
-    override val store = object : ReducerStore<NoteState, NoteViewAction>({
+    override fun stateFlow() = store
+
+    private val store = object : ReducerStore<NoteState, NoteViewAction>({
         NoteState(
             initialNote = initialNoteValue,
             hasInputChanged = false,
@@ -15,7 +17,7 @@ class NoteViewModel(
             currentCharacterCount = initialNoteValue.length,
             hasInputValidityChanged = false
         )
-    }, emptyArray()) {
+    }, *emptyArray()) {
         override fun reducer(state: NoteState, action: NoteViewAction): NoteState = when (action) {
             is NoteViewAction.TextChanged -> {
                 // Typing is checked untrimmed, but Submit trims first, so 205 characters with five
@@ -34,7 +36,7 @@ class NoteViewModel(
 
                 // Over-limit notes emit nothing and leave state unchanged.
                 if (checkNoteWithinLimit(noteText)) {
-                    navigationRelay.accept(NoteAction.NavigateBackToBooking(noteText))
+                    emitEffect(NoteAction.NavigateBackToBooking(noteText))
                 }
 
                 state

@@ -1,11 +1,11 @@
 package app.ondemand3
 
-import F2.D_2
+import androidx.navigation.NavType
 import F2.l_2
 import F2.q_2
 import F2.t_2
 import F2.u_2
-import booking.OnDemandBookingController
+import ondemand.booking.presentation.OnDemandBookingController
 import app.binding6.MiraLioController
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
@@ -33,71 +33,71 @@ class OnDemandBookingRoute : NavGraphProvider {
   override fun createRootGraph(navController: l_2): t_2 {
     val baseRoute = BookingRoute.routePattern
 
-    val graphBuilder = u_2(navController.N(), baseRoute, null)
+    val graphBuilder = u_2(navController.navigatorProvider, baseRoute, null)
     val bookingMapDestination = ControllerDestination(
-        navigator = graphBuilder.i().d(ControllerNavigator::class.java),
+        navigator = graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route = baseRoute,
-        isDefault = true,
-        controller = OnDemandBookingController::class
+        removesFromViewOnPush = true,
+        controllerClass = OnDemandBookingController::class
     )
 
-    bookingMapDestination.f("OnDemand Booking")
+    bookingMapDestination.label = "OnDemand Booking"
 
-    // The journey and bookable-leg arguments are both declared with D_2.q, like every string key
+    // The journey and bookable-leg arguments are both declared as NavType.StringType, like every string key
     // in this graph.
-    bookingMapDestination.a("journeyIdKey") {
-      d(D_2.q)
+    bookingMapDestination.argument("journeyIdKey") {
+      type = NavType.StringType
     }
-    bookingMapDestination.a("bookableLegIdKey") {
-      d(D_2.q)
+    bookingMapDestination.argument("bookableLegIdKey") {
+      type = NavType.StringType
     }
 
     // Each destination gets its label, arguments and pattern before it is passed to
     // graphBuilder.h.
-    bookingMapDestination.c(q_2.k.a(baseRoute))
-    graphBuilder.h(bookingMapDestination)
+    bookingMapDestination.deepLink(q_2.createRoute(baseRoute))
+    graphBuilder.destination(bookingMapDestination)
 
 
     val miraLioDestination = ControllerDestination(
-        navigator = graphBuilder.i().d(ControllerNavigator::class.java),
+        navigator = graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route = MiraLioRoute.routePattern,
-        isDefault = true,
-        controller = MiraLioController::class
+        removesFromViewOnPush = true,
+        controllerClass = MiraLioController::class
     )
 
-    miraLioDestination.f("On-demand Booking Input")
+    miraLioDestination.label = "On-demand Booking Input"
 
-    // q_2.k is the same factory used for baseRoute above. It is reused for the input and note
+    // q_2 is the same factory used for baseRoute above. It is reused for the input and note
     // patterns.
-    val routeFactory = q_2.k
-    miraLioDestination.c(routeFactory.a(MiraLioRoute.routePattern))
+    val routeFactory = q_2
+    miraLioDestination.deepLink(routeFactory.createRoute(MiraLioRoute.routePattern))
 
-    miraLioDestination.a("key.screen_title") {
-      d(D_2.q)
+    miraLioDestination.argument("key.screen_title") {
+      type = NavType.StringType
     }
 
-    miraLioDestination.a("key.booking_input_entries") {
-      d(D_2.q)
+    miraLioDestination.argument("key.booking_input_entries") {
+      type = NavType.StringType
     }
 
-    graphBuilder.h(miraLioDestination)
+    graphBuilder.destination(miraLioDestination)
 
 
     val editNoteDestination = ControllerDestination(
-        navigator = graphBuilder.i().d(ControllerNavigator::class.java),
+        navigator = graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route = BookingEditNoteRoute.routePattern,
-        isDefault = true,
-        controller = NoteController::class
+        removesFromViewOnPush = true,
+        controllerClass = NoteController::class
     )
 
-    editNoteDestination.f("OnDemand Booking Edit Note")
-    editNoteDestination.a("key.note") {
-      d(D_2.q)
+    editNoteDestination.label = "OnDemand Booking Edit Note"
+    editNoteDestination.argument("key.note") {
+      type = NavType.StringType
     }
-    editNoteDestination.c(routeFactory.a(BookingEditNoteRoute.routePattern))
+    editNoteDestination.deepLink(routeFactory.createRoute(BookingEditNoteRoute.routePattern))
 
-    graphBuilder.h(editNoteDestination)
-    return graphBuilder.b()
+    graphBuilder.destination(editNoteDestination)
+    return graphBuilder.build()
   }
 
 }

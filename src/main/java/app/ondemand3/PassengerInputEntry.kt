@@ -27,7 +27,7 @@ data class PassengerInputEntry(
          */
         fun fromPassenger(passenger: PassengerSpec) = PassengerInputEntry(
             passenger.id,
-            passenger.defaultValue,
+            passenger.default,
             passenger.name,
             passenger.min,
             passenger.max,

@@ -30,7 +30,7 @@ data class TraitInputEntry(
      */
     fun toTraitInputEntry(property: PropertySpec): TraitInputEntry = TraitInputEntry(
       propertyType = property.id,
-      quantity = property.defaultValue,
+      quantity = property.default,
       name = property.name,
       min = property.min,
       max = property.max,

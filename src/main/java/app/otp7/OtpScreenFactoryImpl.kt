@@ -3,7 +3,7 @@ package app.otp7
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
-import otp.R
+import dk.velrilia.projects.dart.R
 
 /**
  * Factory implementation of the [OtpScreenFactory] interface.

@@ -23,6 +23,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -40,15 +41,15 @@ class OtpPresenter(
     private val email: String,
     private val shouldImmediatelyRequestOtp: Boolean,
     private val compositeDisposable: CompositeDisposable,
-) : Screen<OtpAction, OtpScreenState, ProfileResult> {
+) : Screen<OtpScreenState, OtpAction, ProfileResult> {
 
-    private val events: Relay<OtpAction> = Oc.c_2.e()
-    override val actionStream: Observable<OtpAction> = events
+    private val events: Relay<OtpAction> = PublishRelay.create()
+    override fun actionStream(): Observable<OtpAction> = events
 
     private val context = binding.root.context
     private val snackbar = binding.root.obtainLoadingView(
-        text = context.getString(R.string.LoadingProgressText),
-        contentDescription = "",
+        loadingInProgressAnnouncement = context.getString(R.string.LoadingProgressText),
+        loadingCompletedAnnouncement = "",
     )
 
     init {
@@ -62,36 +63,36 @@ class OtpPresenter(
         // This never emits; it exists only so that disposing compositeDisposable also hides the
         // soft keyboard.
         Observable.never<Unit>()
-            .doOnDispose { binding.otp.hideSoftKeyboard() }
+            .doOnDispose { binding.input.hideSoftKeyboard() }
             .subscribe()
             .addTo(compositeDisposable)
 
         // Devices with a physical keyboard do not get the on-screen keyboard forced open.
         if (!context.hasHardwareKeyboard()) {
-            binding.otp.showSoftKeyboard()
+            binding.input.showSoftKeyboard()
         }
 
         // Null text becomes an empty string, so OnOtpChanged always carries a string.
         // distinctUntilChanged drops repeats, including the echo when the state writes identical
         // text back.
-        binding.otp.textChanges()
+        binding.input.textChanges()
             .map {
                 it.orEmptyString()
             }
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
             .subscribe {
                 events.accept(OnOtpChanged(it))
             }
             .addTo(compositeDisposable)
 
-        binding.resendOtp
+        binding.firstButton
             .clicks()
             .subscribe {
                 // The field is cleared before ResendOtp is sent, so the old code is discarded
                 // ahead of the new one.
-                binding.otp.setText("")
+                binding.input.setText("")
                 events.accept(ResendOtp(email))
                 navigation.showOtpSentMessage()
             }
@@ -101,19 +102,19 @@ class OtpPresenter(
         // either way; a disabled button produces no clicks.
         Observable.merge(
             // Submit on enter key.
-            binding.otp
-                .keys { it.isEnterKey }
+            binding.input
+                .keys { it.isEnterKey() }
                 .filter {
-                    binding.submit.isEnabled
+                    binding.secondButton.isEnabled
                 },
             // Or submit on OTP keyboard DONE.
-            binding.otp
+            binding.input
                 .editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE }
                 .filter {
-                    binding.submit.isEnabled
+                    binding.secondButton.isEnabled
                 },
             // Or submit if user presses + enabled.
-            binding.submit
+            binding.secondButton
                 .clicks(),
         )
             .map { Unit }
@@ -123,7 +124,7 @@ class OtpPresenter(
             .addTo(compositeDisposable)
     }
 
-    override val effectReaction: Function<Observable<ProfileResult>, Disposable> = UiBinder.uiReaction { effect ->
+    override fun effectReaction(): Function<Observable<ProfileResult>, Disposable> = UiBinder.uiReaction { effect ->
         logger.o { "effect: $effect" }
         // The trailing let makes this when an expression, so a new ProfileResult subtype fails
         // compilation until it is handled.
@@ -149,9 +150,9 @@ class OtpPresenter(
             is MissingProfileAttributes ->
                 navigation.navigateToSignupProfile(
                     signupProfileDirection = SignupProfileNavDirection(
-                        showToolbar = true,
-                        givenName = effect.givenName,
-                        familyName = effect.familyName,
+                        signInAfterProfileDetails = true,
+                        firstName = effect.givenName,
+                        lastName = effect.familyName,
                         zipCode = effect.zipCode,
                         msisdn = effect.msisdn,
                     ),
@@ -163,33 +164,34 @@ class OtpPresenter(
     /**
      * Declared as a getter, so every read builds a fresh reaction instead of reusing one.
      */
-    override val disposer: Function<Observable<OtpScreenState>, Disposable>
-        get() = UiBinder.uiReaction { state ->
+    override fun getDisposer(): Function<Observable<OtpScreenState>, Disposable> =
+        UiBinder.uiReaction { state ->
             logger.o { "state: $state" }
             when (state) {
                 OtpInitial -> {
-                    binding.submit.isEnabled = false
+                    binding.secondButton.isEnabled = false
                     // Requests an OTP on entry only when shouldImmediatelyRequestOtp is set.
                     if (shouldImmediatelyRequestOtp)
                         events.accept(ResendOtp(email))
+                    Unit
                 }
-                is OtpContent -> {
+                is Content -> {
                     with(binding) {
-                        submit.isEnabled = state.isOtpNotEmpty
+                        secondButton.isEnabled = state.isOtpNotEmpty
                         // Only a non-empty value that differs from the field is written back, so
                         // typing never loops or resets the cursor. An empty state never clears the
                         // field.
-                        if (state.otp.isNotEmpty() && otp.text.toString() != state.otp) {
-                            otp.setText(state.otp)
+                        if (state.otp.isNotEmpty() && input.text.toString() != state.otp) {
+                            input.setText(state.otp)
                             // Keeps the cursor after the restored text, e.g. at index 6 for a
                             // six-digit code.
-                            if (otp.hasFocus()) {
-                                otp.setSelection(otp.text?.length ?: 0)
+                            if (input.hasFocus()) {
+                                input.setSelection(input.text?.length ?: 0)
                             }
                         }
 
                         if (state.isLoading)
-                            otp.hideSoftKeyboard()
+                            input.hideSoftKeyboard()
 
                         snackbar.isVisible = state.isLoading
 

@@ -18,8 +18,8 @@ class OtpViewModel(
     backendSignInUseCase: SignInFlow,
 ) : SignUpViewModel(
     cognitoWrapper = cognitoWrapper,
-    otpValidator = emailOtpValidator,
+    emailOtpValidator = emailOtpValidator,
     accountService = accountService,
     googlePayService = googlePayService,
-    loginFlow = backendSignInUseCase,
+    backendSignInUseCase = backendSignInUseCase,
 )

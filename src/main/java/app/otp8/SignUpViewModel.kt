@@ -16,7 +16,7 @@ import app.store.ReducerStore
 import auth.signin.SignInFlow
 import auth.signin.SignInFlow.SignInState
 import auth.signin.SignInFlow.SignInState.SignInFailure
-import app.otp8.OtpScreenState.OtpContent
+import app.otp8.OtpScreenState.Content as OtpContent
 import app.otp8.OtpScreenState.OtpInitial
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -25,7 +25,7 @@ import io.reactivex.Single
  * Drives the OTP confirmation screen. The three epics turn actions into outcome actions, and
  * one-off results are pushed through effects.
  */
-internal open class SignUpViewModel(
+open class SignUpViewModel(
     private val cognitoWrapper: CognitoWrapper,
     private val emailOtpValidator: OtpValidator,
     private val accountService: AccountRepository,
@@ -33,7 +33,7 @@ internal open class SignUpViewModel(
     private val backendSignInUseCase: SignInFlow
 ) : StateMachineViewModel<OtpScreenState, OtpAction, ProfileResult>() {
 
-    override val stateFlow: ReducerStore<OtpScreenState, OtpAction> =
+    private val store: ReducerStore<OtpScreenState, OtpAction> =
         object : ReducerStore<OtpScreenState, OtpAction>(
             ::initialState,
             ::confirmSignUpEpic,
@@ -42,11 +42,11 @@ internal open class SignUpViewModel(
         ) {
             // OnOtpChanged and ResendOtp leave the state as it is. Their work happens in the
             // epics, which later send back OtpValidity or effects.
-            override fun reduce(state: OtpScreenState, action: OtpAction): OtpScreenState = when (action) {
+            override fun reducer(state: OtpScreenState, action: OtpAction): OtpScreenState = when (action) {
                 is OtpAction.OnOtpChanged -> state
 
                 is OtpAction.Submit -> when (state) {
-                    is OtpContent -> state.copy(isSubmitting = true)
+                    is OtpContent -> state.copy(isLoading = true)
                     // A Submit before any OTP was entered keeps OtpInitial, and confirmSignUpFlow
                     // then answers with SubmitFailed(true).
                     OtpInitial -> state
@@ -59,20 +59,22 @@ internal open class SignUpViewModel(
                 }
 
                 is OtpAction.OtpOutcome.SubmitSucceeded -> when (state) {
-                    is OtpContent -> state.copy(isSubmitting = false)
+                    is OtpContent -> state.copy(isLoading = false)
                     OtpInitial -> state
                 }
 
                 is OtpAction.OtpOutcome.SubmitFailed -> when (state) {
-                    is OtpContent -> state.copy(otpMissing = action.otpMissing, isSubmitting = false)
+                    is OtpContent -> state.copy(shouldShowOtpError = action.shouldShowOtpError, isLoading = false)
                     OtpInitial -> state
                 }
 
                 is OtpAction.ResendOtp -> state
             }
         }.apply {
-            setStateListener(logger::o)
+            stateListener = logger::o
         }
+
+    override fun stateFlow(): ReducerStore<OtpScreenState, OtpAction> = store
 
     private fun verifyEmailEpic(
         actions: Observable<OtpAction>,
@@ -100,7 +102,7 @@ internal open class SignUpViewModel(
 
     private fun resendSignUpCodeFlow(action: OtpAction.ResendOtp) = cognitoWrapper.resendSignUpCode(
         action.email
-    ).flatMap(::resendResultToEffect).y().A()
+    ).flatMap(::resendResultToEffect).ignoreElement().toObservable<OtpAction>()
 
     /**
      * This always returns Single.never(), so the resend stream never emits an action. Failures
@@ -124,15 +126,15 @@ internal open class SignUpViewModel(
     private fun hasPasswordToEffect(pinState: PinConditionState): ProfileResult {
         logger.o { "hasPassword returned result=$pinState" }
         return when (pinState) {
-            is PinConditionState.Loaded -> when (pinState.pinCondition) {
+            is PinConditionState.Success -> when (pinState.pinCondition) {
                 PinCondition.HAS_PIN, PinCondition.PIN_NOT_REQUIRED -> ProfileResult.ProfileLoading
                 PinCondition.DOES_NOT_HAVE_PIN -> ProfileResult.ProfileRetry
             }
 
-            PinConditionState.Pending.Idle,
-            PinConditionState.Pending.Checking,
-            PinConditionState.Pending.Failed,
-            PinConditionState.Pending.Retrying -> ProfileResult.ProfileLoading
+            PinConditionState.Failure.ServerError,
+            PinConditionState.Failure.NetworkError,
+            PinConditionState.Failure.Rejected,
+            PinConditionState.Failure.Unknown -> ProfileResult.ProfileLoading
         }
     }
 
@@ -141,7 +143,7 @@ internal open class SignUpViewModel(
      * ProfileLoading.
      */
     private fun checkHasPassword(): Single<ProfileResult> = accountService
-        .checkPinCondition(returnStateOnError = false)
+        .checkPinCondition(force = false)
         .map(::hasPasswordToEffect)
         .flatMap(::availabilityEffect)
         .onErrorReturn(::errorToEffect)

@@ -4,7 +4,7 @@ import app.controller.DialogController
 import app.ui6.BaseFlowController
 import mg.ConfirmationListener
 import app.error.createErrorDialog
-import app.error.orderStateDetailsToResId
+import app.error.resIdForErrorInfo
 import app.inject.FragmentInjector
 import navigation.NavigationHost
 import app.payment.cardregistration.CardRegistrationError
@@ -45,7 +45,7 @@ class PaymentMethodController : BaseFlowController(), NewCardController.NewCardL
     }
 
     override fun onInitChildRouter(childRouter: Router) {
-        childRouter.h0(RouterTransaction.with(createChildController()))
+        childRouter.setRoot(RouterTransaction.with(createChildController()))
     }
 
     private fun createChildController(): Controller {
@@ -54,24 +54,26 @@ class PaymentMethodController : BaseFlowController(), NewCardController.NewCardL
         }
     }
 
-    override fun onAttached(dialog: Controller) {
+    override fun onAttached(dialog: Controller?) {
         // Throws ClassCastException if the attached controller is not a DialogController.
         paymentMethodFlow = dialog as DialogController
     }
 
     override fun onPositiveClicked(requestCode: Int) {
         // The !! throws if a positive click arrives before onAttached has stored the dialog.
-        paymentMethodFlow!!.dismissInternal()
+        paymentMethodFlow!!.dismiss()
     }
 
     override fun onDismissed(requestCode: Int) {
-        router.N(this)
+        router.popController(this)
 
         (targetController as? Listener)?.onCancel()
     }
 
+    override fun onConfirmationShown(confirmationController: Controller) {}
+
     override fun onConfirmationDismissed(confirmationController: Controller) {
-        router.N(this)
+        router.popController(this)
 
         (targetController as? Listener)?.onSuccess()
     }
@@ -82,15 +84,15 @@ class PaymentMethodController : BaseFlowController(), NewCardController.NewCardL
         val title = resources!!.getString(ResourceIds.STRING_PAYMENT_METHOD_CARDDETAILS_STORED_HEADER)
         val message = resources!!.getString(ResourceIds.STRING_PAYMENT_METHOD_CARDDETAILS_STORED_BODY)
 
-        val confirmationController = ConfirmationController(title = title, message = message)
+        val confirmationController = ConfirmationController(header = title, description = message)
         // The target is this controller, which implements ConfirmationListener.
         confirmationController.setTargetController(this)
 
         // If there is no child router, nothing is shown and neither listener callback fires.
-        obtainChildRouter()?.a0(
+        obtainChildRouter()?.pushController(
                 RouterTransaction.with(confirmationController)
-                        .h(g6.c_2())
-                        .f(g6.c_2())
+                        .popChangeHandler(g6.c_2())
+                        .pushChangeHandler(g6.c_2())
         )
     }
 
@@ -104,61 +106,61 @@ class PaymentMethodController : BaseFlowController(), NewCardController.NewCardL
         // Every error dialog uses the same request code and a close button. They differ only in
         // title and message, and most use BUTTON_OK as the title.
         val dialog = when (reason) {
-            is CardRegistrationError.RateLimitReached -> {
-                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG, titleId = ResourceIds.BUTTON_OK,
-                        messageId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_RATE_LIMIT,
-                        positive = ResourceIds.STRING_CLOSE, false)
+            is CardRegistrationError.CardRateLimitReached -> {
+                DialogController.createPositiveWithTarget(targetController = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG, titleResId = ResourceIds.BUTTON_OK,
+                        messageResId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_RATE_LIMIT,
+                        positiveButtonTextResId = ResourceIds.STRING_CLOSE, false)
             }
             is CardRegistrationError.MaxCardLimitReached -> {
-                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
-                        titleId = ResourceIds.BUTTON_OK,
-                        messageId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_MAX_CARDS,
-                        positive = ResourceIds.STRING_CLOSE, false)
+                DialogController.createPositiveWithTarget(targetController = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleResId = ResourceIds.BUTTON_OK,
+                        messageResId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_MAX_CARDS,
+                        positiveButtonTextResId = ResourceIds.STRING_CLOSE, false)
             }
             is CardRegistrationError.MaxRegisterCardFailedLimitReached -> {
-                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
-                        titleId = ResourceIds.BUTTON_OK,
-                        messageId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_RETRY_LIMIT,
-                        positive = ResourceIds.STRING_CLOSE, false)
+                DialogController.createPositiveWithTarget(targetController = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleResId = ResourceIds.BUTTON_OK,
+                        messageResId = ResourceIds.STRING_PAYMENT_METHOD_ERROR_RETRY_LIMIT,
+                        positiveButtonTextResId = ResourceIds.STRING_CLOSE, false)
             }
             is CardRegistrationError.UnexpectedServerError -> {
-                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
-                        titleId = ResourceIds.BUTTON_OK,
-                        messageId = ResourceIds.STRING_GENERIC_ERROR_MESSAGE,
-                        positive = ResourceIds.STRING_CLOSE, false)
+                DialogController.createPositiveWithTarget(targetController = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleResId = ResourceIds.BUTTON_OK,
+                        messageResId = ResourceIds.STRING_GENERIC_ERROR_MESSAGE,
+                        positiveButtonTextResId = ResourceIds.STRING_CLOSE, false)
             }
             is CardRegistrationError.UnexpectedError -> {
-                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
-                        titleId = ResourceIds.BUTTON_OK,
-                        messageId = when (reason.cause) {
+                DialogController.createPositiveWithTarget(targetController = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleResId = ResourceIds.BUTTON_OK,
+                        messageResId = when (reason.cause) {
                             is IOException -> ResourceIds.STRING_IO_ERROR_MESSAGE
                             else -> ResourceIds.STRING_GENERIC_ERROR_MESSAGE
                         },
-                        positive = ResourceIds.STRING_CLOSE, false)
+                        positiveButtonTextResId = ResourceIds.STRING_CLOSE, false)
             }
             is CardRegistrationError.UnstoredCardOrderFailed -> {
-                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
-                        titleId = ResourceIds.TITLE_ERROR,
-                        messageId = orderStateDetailsToResId(reason.orderStateDetails) ?: ResourceIds.STRING_MODIFY_PAYMENT_METHOD_CARD_ORDER_ERROR,
-                        positive = ResourceIds.STRING_CLOSE, false)
+                DialogController.createPositiveWithTarget(targetController = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleResId = ResourceIds.TITLE_ERROR,
+                        messageResId = reason.orderStateDetails.resIdForErrorInfo() ?: ResourceIds.STRING_MODIFY_PAYMENT_METHOD_CARD_ORDER_ERROR,
+                        positiveButtonTextResId = ResourceIds.STRING_CLOSE, false)
             }
             is CardRegistrationError.UnstoredCardCheckoutFailed -> {
-                val errorDetails = createErrorDialog(reason.placeOrderError)
+                val errorDetails = reason.placeOrderError.createErrorDialog()
 
                 DialogController.createPositiveWithTarget(this,
                         REQUEST_CARD_REQUEST_ERROR_DIALOG,
                         errorDetails.count(), errorDetails.completedCount(), errorDetails.pendingCount(), false)
             }
             is CardRegistrationError.CardDeclined -> {
-                DialogController.createPositiveWithTarget(target = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
-                        titleId = ResourceIds.BUTTON_OK,
-                        messageId = ResourceIds.STRING_CARD_DECLINED_ERROR,
-                        positive = ResourceIds.STRING_CLOSE, false)
+                DialogController.createPositiveWithTarget(targetController = this, requestCode = REQUEST_CARD_REQUEST_ERROR_DIALOG,
+                        titleResId = ResourceIds.BUTTON_OK,
+                        messageResId = ResourceIds.STRING_CARD_DECLINED_ERROR,
+                        positiveButtonTextResId = ResourceIds.STRING_CLOSE, false)
             }
         }
 
         // The error dialog is shown on the navigation's router, if there is one
-        navigation.currentRouter()?.let(dialog::bindRouter)
+        navigation.navController?.let(dialog::show)
     }
 
     companion object {

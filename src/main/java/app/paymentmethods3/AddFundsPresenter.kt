@@ -19,13 +19,13 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.core.view.updatePaddingRelative
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindings.PaymentMethodBinding
+import databinding.PaymentMethodBinding
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import recycler.ItemAdapter
-import recycler.ModelController
+import listadapter.ItemAdapter
+import listadapter.ModelController
 
 /**
  * View side of the payment methods screen. Taps and refreshes go out as events, and state and
@@ -36,12 +36,12 @@ class AddFundsPresenter(
     private val screenMode: ScreenMode,
     private val navigation: PaymentMethodsNavigator,
     private val analyticsTracker: Tracker,
-) : Screen {
+) : Screen<PaymentMethodsState, PaymentMethodsEvent, PaymentMethodsEffect> {
 
     /**
      * UI listeners push events here, and callers see it only as an Observable.
      */
-    private val actionsRelay = c_2.e<PaymentMethodsEvent>()
+    private val actionsRelay = c_2.create<PaymentMethodsEvent>()
     private val actionStream: Observable<PaymentMethodsEvent> = actionsRelay
 
     override fun actionStream(): Observable<PaymentMethodsEvent> = actionStream
@@ -58,16 +58,16 @@ class AddFundsPresenter(
      * A null list renders as empty. screenMode decides whether rows offer menu actions or
      * selection.
      */
-    override fun render(): Function<Observable<PaymentMethodsState>, Disposable> =
+    override fun getDisposer(): Function<Observable<PaymentMethodsState>, Disposable> =
         UiBinder.uiReaction<PaymentMethodsState> { state ->
             val paymentMethods = state.paymentMethods.orEmpty()
 
-            val items: List<Any> = when (screenMode) {
-                ScreenMode.Edit -> PaymentMethodMenuItem.createItems(paymentMethods) {
+            val items: List<listadapter.AdapterItem> = when (screenMode) {
+                ScreenMode.Edit -> PaymentMethodMenuItem.createList(paymentMethods) {
                     onMethodItemClick(it)
                 }
 
-                ScreenMode.Select -> PaymentMethodSelectItem.createItems(paymentMethods) {
+                ScreenMode.Select -> PaymentMethodSelectItem.createList(paymentMethods) {
                     onMethodSelected(it)
                 }
             }
@@ -78,7 +78,7 @@ class AddFundsPresenter(
 
             binding.addFunds.isVisible = state.hideAddFundsButton.not()
 
-            methodsAdapter.setModels(models = items)
+            methodsAdapter.setItems(items)
         }
 
     private val effectsBinder = UiBinder.uiReaction<PaymentMethodsEffect> { effect ->
@@ -101,7 +101,7 @@ class AddFundsPresenter(
                 navigation.navigateToTopUp()
             }
 
-            RemovalBlocked.RemovalBlockedByAutoload -> {
+            RemovalBlocked.PaymentMethodCanNotBeRemovedDueToAutoload -> {
                 navigation.showSetFavoriteDialog()
             }
 
@@ -158,8 +158,8 @@ class AddFundsPresenter(
             actionsRelay.accept(PaymentMethodsEvent.AddFunds)
         }
 
-        val adapter = ItemAdapter<Any>()
-        adapter.setModelController(binding = methodsAdapter)
+        val adapter = ItemAdapter<listadapter.AdapterItem>()
+        adapter.register(methodsAdapter)
         binding.recycler.adapter = adapter
         binding.recycler.layoutManager = LinearLayoutManager(binding.root.context)
 
@@ -198,7 +198,7 @@ class AddFundsPresenter(
             // Set as favorite
             2 -> actionsRelay.accept(
                 PaymentMethodsEvent.SetPaymentMethodAsFavorite(
-                    identifier = item.paymentMethod.identifier,
+                    paymentMethodId = item.paymentMethod.identifier,
                 )
             )
 

@@ -11,7 +11,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections
 import dagger.android.AndroidInjector
 import databinding.PaymentMethodBinding
-import app.res3.FragmentInjector
+import app.inject.FragmentInjector
 import app.controller.DialogController
 import app.payment.features.PaymentFeatures
 import io.reactivex.rxkotlin.plusAssign
@@ -24,12 +24,12 @@ import navigation2.findController
 import app.payment.PaymentMethod
 import app.payment.ScreenMode
 import app.paymentmethod.PaymentMethodController
-import paymentmethodsnav.PaymentMethodsNavDirection
-import paymentmethodsui.R as PaymentMethodsR
+import app.payment.nav.PaymentMethodsNavDirectionLegacy as PaymentMethodsNavDirection
+import resources.R as PaymentMethodsR
 import app.pin.CreatePinController
 import resources.R
 import app.tracking.Tracker
-import wallet.WalletDirections
+import app.wallet.WalletDirections
 
 /**
  * Lists the user's payment methods. Screen mode, cash option and ignored ids are read from the
@@ -78,9 +78,9 @@ class PaymentMethodsController(
     }
 
     override fun showPaymentOptions() {
-        activity!!.requireSimpleNavController().navigate(
+        activity!!.requireSimpleNavController().navigateToDestination(
             "payment_options",
-            navOptions = SimpleNavOptions(Animation(), Animation())
+            simpleNavOptions = SimpleNavOptions(Animation(), Animation())
         )
     }
 
@@ -89,18 +89,18 @@ class PaymentMethodsController(
         selectedPaymentMethod = paymentMethod
 
         // Ask user to confirm removing payment method
-        confirmDialog = DialogController.create(
+        confirmDialog = DialogController.createWithTarget(
             targetController = this,
             requestCode = REQUEST_CODE_REMOVE_PAYMENT_METHOD,
-            title = R.string.paymentMethod_controller_remove_payment_method_title,
-            message = R.string.paymentMethod_controller_remove_payment_method_message,
-            positiveTitle = R.string.paymentMethod_controller_remove_payment_method_positive,
-            negativeTitle = R.string.paymentMethod_controller_remove_payment_method_negative,
-            cancelable = false
+            titleResId = R.string.paymentMethod_controller_remove_payment_method_title,
+            messageResId = R.string.paymentMethod_controller_remove_payment_method_message,
+            positiveButtonTextResId = R.string.paymentMethod_controller_remove_payment_method_positive,
+            negativeButtonTextResId = R.string.paymentMethod_controller_remove_payment_method_negative,
+            dismissAllowed = false
         ).apply {
             // With no nav controller on the host, the dialog is created but never bound to a
             // router.
-            navigation.navController?.let { bindRouter(it) }
+            navigation.navController?.let { show(it) }
         }
     }
 
@@ -108,11 +108,11 @@ class PaymentMethodsController(
         super.onViewCreated(view, savedViewState)
         // The presenter gets this controller as its navigator, so store effects come back through
         // the navigation methods below.
-        disposables += viewModel.bindView(
+        getDisposables() += viewModel.bind(
             AddFundsPresenter(
                 binding = binding!!,
-                paymentMethodArgs = paymentMethodArgs,
-                navigator = this,
+                screenMode = paymentMethodArgs,
+                navigation = this,
                 analyticsTracker = analyticsTracker
             )
         )
@@ -121,24 +121,24 @@ class PaymentMethodsController(
     override fun createBinding(view: View): PaymentMethodBinding = PaymentMethodBinding.bind(view)
 
     override fun showSetFavoriteDialog() {
-        DialogController.createWithMessage(
+        DialogController.createPositiveWithTarget(
             targetController = this,
             requestCode = REQUEST_CODE_SET_PAYMENT_METHOD_AS_FAVORITE,
-            title = R.string.paymentMethod_controller_set_default_payment_method_title,
-            positiveTitle = R.string.paymentMethod_controller_set_default_payment_method_positive,
-            message = R.string.paymentMethod_controller_set_default_payment_method_message,
-            cancelable = true
+            titleResId = R.string.paymentMethod_controller_set_default_payment_method_title,
+            positiveButtonTextResId = R.string.paymentMethod_controller_set_default_payment_method_positive,
+            messageResId = R.string.paymentMethod_controller_set_default_payment_method_message,
+            dismissAllowed = true
         ).apply {
-            navigation.navController?.let { bindRouter(it) }
+            navigation.navController?.let { show(it) }
         }
     }
 
     override fun navigateToTopUp() {
         val args = Bundle().apply {
-            TopUpNavDirections.route(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, this)
+            TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, this)
         }
 
-        activity!!.requireSimpleNavController().navigate(
+        activity!!.requireSimpleNavController().navigateToDestination(
             "topup",
             args,
             SimpleNavOptions(Animation(), Animation())
@@ -165,7 +165,7 @@ class PaymentMethodsController(
     override fun onDestroyView(view: View) {
         // Detaching the adapter before super drops the RecyclerView's hold on it while the view is
         // torn down.
-        binding?.recyclerView?.adapter = null
+        binding?.recycler?.adapter = null
         super.onDestroyView(view)
     }
 
@@ -178,7 +178,7 @@ class PaymentMethodsController(
         // resets state. A null selection skips the delete.
         if (requestCode == REQUEST_CODE_REMOVE_PAYMENT_METHOD) {
             selectedPaymentMethod?.let {
-                viewModel.process(PaymentMethodsEvent.DeletePaymentMethod(it.identifier))
+                viewModel.send(PaymentMethodsEvent.DeletePaymentMethod(it.identifier))
             }
         }
         resetDialog()
@@ -197,7 +197,7 @@ class PaymentMethodsController(
     private fun resetDialog() {
         // The selection is cleared even when no dialog is stored, e.g. after the favourite dialog.
         selectedPaymentMethod = null
-        confirmDialog?.dismissInternal()
+        confirmDialog?.dismiss()
         confirmDialog = null
     }
 
@@ -206,8 +206,8 @@ class PaymentMethodsController(
         val controller = view?.findController() ?: return
 
         // checkPinIsSet = true is passed so the PIN flow first checks whether a PIN exists.
-        CreatePinController.createDestination(checkPinIsSet = true).let {
-            controller.navigate(it.route, it.args, SimpleNavOptions(Animation(), Animation()), null, false, null)
+        CreatePinController.createRequest().let {
+            controller.navigateToUri(it.uri, it.args, SimpleNavOptions(Animation(), Animation()), null, false, null)
         }
     }
 
@@ -220,13 +220,13 @@ class PaymentMethodsController(
     }
 
     private val paymentMethodArgs: ScreenMode
-        get() = PaymentMethodsNavDirection.screenMode(args)
+        get() = PaymentMethodsNavDirection.getScreenMode(args)
 
     private val isCashOptionEnabled: Boolean
-        get() = PaymentMethodsNavDirection.isCashOptionEnabled(args)
+        get() = !PaymentMethodsNavDirection.getHideAddFundsOption(args)
 
     private val ignoredPaymentMethodIdList: List<Long>
-        get() = PaymentMethodsNavDirection.ignoredPaymentMethodIds(args)
+        get() = PaymentMethodsNavDirection.getIgnoredPaymentMethodIds(args)
 
     override fun returnSelectedPaymentMethod(paymentMethod: PaymentMethod) {
         val targetController = targetController

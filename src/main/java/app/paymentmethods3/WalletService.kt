@@ -13,7 +13,14 @@ import offline.PaymentMethodsRepository2
 import offline.PaymentMethodsService
 import retry2.Result
 
-class WalletService(
+/** The side effects a ReducerStore takes. */
+typealias EffectLambda2<A, S> = (Observable<A>, () -> S) -> Observable<out A>
+
+private data object LoadPaymentMethods : PaymentMethodsEvent
+private data object RefreshCompleted : PaymentMethodsEvent
+private data class PaymentMethodsLoaded(val paymentMethods: List<PaymentMethod>) : PaymentMethodsEvent
+
+class PaymentMethodsStore(
     private val paymentMethodService: PaymentMethodsRepository2,
     private val userAccountRepository: UserSession,
     private val accountService: AccountRepository,
@@ -59,7 +66,7 @@ class WalletService(
         private class Reducer(
             initialState: () -> PaymentMethodsState,
             vararg effects: EffectLambda2<PaymentMethodsEvent, PaymentMethodsState>,
-        ) : ReducerStore<PaymentMethodsState, PaymentMethodsEvent>(initialState, effects) {
+        ) : ReducerStore<PaymentMethodsState, PaymentMethodsEvent>(initialState, *effects) {
 
             /**
              * Events handled by effects leave the state untouched here; only Sync,
@@ -98,7 +105,7 @@ class WalletService(
             .ofType(LoadPaymentMethods::class.java)
             .switchMap {
                 paymentMethodService
-                    .observePaymentMethods()
+                    .getPaymentMethods()
                     .map(::filterPaymentMethods)
             }
 
@@ -114,20 +121,20 @@ class WalletService(
             .switchMap {
                 accountService
                     .checkPinCondition(true)
-                    .p { status ->
+                    .doOnSuccess { status ->
                         val effect = when (status) {
                             // Unavailable and Generic both show the generic blocked message.
-                            AccountRepository.PinCheckResult.Failure.Unavailable,
-                            AccountRepository.PinCheckResult.Failure.Generic,
+                            AccountRepository.PinConditionState.Failure.ServerError,
+                            AccountRepository.PinConditionState.Failure.Unknown,
                                 -> PaymentMethodsEffect.RemovalBlocked.Generic
 
-                            AccountRepository.PinCheckResult.Failure.Blocked -> PaymentMethodsEffect.RemovalBlocked.AccountBlocked
-                            AccountRepository.PinCheckResult.Failure.NotLoggedIn -> PaymentMethodsEffect.NavigateToSignUp
-                            is AccountRepository.PinCheckResult.Success -> PaymentMethodsEffect.NavigateToAddPaymentMethod
+                            AccountRepository.PinConditionState.Failure.NetworkError -> PaymentMethodsEffect.RemovalBlocked.Network
+                            AccountRepository.PinConditionState.Failure.Rejected -> PaymentMethodsEffect.NavigateToSignUp
+                            is AccountRepository.PinConditionState.Success -> PaymentMethodsEffect.NavigateToAddPaymentMethod
                         }
                         emitEffect(effect)
                     }
-                    .y()
+                    .ignoreElement()
                     .toObservable()
             }
 
@@ -162,7 +169,7 @@ class WalletService(
             effects
                 .ofType(PaymentMethodsEvent.SetPaymentMethodAsFavorite::class.java)
                 .flatMapCompletable {
-                    paymentMethodService.setFavoritePaymentMethod(it.paymentMethodId)
+                    paymentMethodService.selectPaymentMethod(it.paymentMethodId)
                 }.toObservable()
         }
 
@@ -176,16 +183,16 @@ class WalletService(
                 .ofType(PaymentMethodsEvent.DeletePaymentMethod::class.java)
                 .switchMap {
                     paymentMethodService
-                        .deletePaymentMethod(it.paymentMethodId)
-                        .p { result ->
+                        .deleteCard(it.paymentMethodId)
+                        .doOnSuccess { result ->
                             val effect = when (result) {
-                                PaymentMethodsService.CardUpdateResult.CardUpdateFailure.AutoloadAssociated -> PaymentMethodsEffect.RemovalBlocked.RemovalBlockedByAutoload
+                                PaymentMethodsService.CardUpdateResult.CardUpdateFailure.AutoloadAssociated -> PaymentMethodsEffect.RemovalBlocked.PaymentMethodCanNotBeRemovedDueToAutoload
                                 PaymentMethodsService.CardUpdateResult.CardUpdateFailure.Generic -> PaymentMethodsEffect.RemovalBlocked.Generic
                                 PaymentMethodsService.CardUpdateResult.CardUpdateSuccess -> PaymentMethodsEffect.PaymentMethodRemoved
                             }
                             emitEffect(effect)
                         }
-                        .y()
+                        .ignoreElement()
                         .toObservable()
                 }
         }
@@ -195,7 +202,7 @@ class WalletService(
             events.ofType(PaymentMethodsEvent.Sync::class.java)
                 .switchMapSingle {
                     paymentMethodService
-                        .syncPaymentMethods()
+                        .observeCards()
                         .map { result: Result<*> ->
                             if (result is Result.Failure) {
                                 // Any sync failure is reported with the generic blocked effect.
@@ -211,7 +218,9 @@ class WalletService(
     /**
      * Declared after the effect properties so they are already initialized when passed here.
      */
-    override val stateFlow: ReducerStore<PaymentMethodsState, PaymentMethodsEvent> = Reducer(
+    override fun stateFlow() = stateFlow
+
+    private val stateFlow: ReducerStore<PaymentMethodsState, PaymentMethodsEvent> = Reducer(
         initialState = ::createInitialState,
         walletStatusEffect,
         refreshEffect,
@@ -225,7 +234,7 @@ class WalletService(
         PaymentMethodsState(
             false,
             paymentMethods = null,
-            isAddFundsHidden = isAddFundsHidden
+            hideAddFundsButton = isAddFundsHidden
         )
 
     /**

@@ -1,13 +1,13 @@
 package app.pin4
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import logging.LoggerFactory
+import mu.KLogger as Logger2
 
 object PinEntryLogger {
     /**
      * One logger shared by the pin entry state listener and the Google Pay check.
      */
-    private val logger: Logger2 = LoggerFactory.create { noOp() }
+    private val logger: Logger2 = LoggerFactory.logger { noOp() }
 
     fun getLogger() = logger
 

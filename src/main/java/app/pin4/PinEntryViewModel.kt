@@ -68,10 +68,10 @@ open class PinEntryViewModel(
                 pinChangedEpic
             )
         ).also {
-            it.setStateListener(PinEntryLogger.getLogger()::debug)
+            it.stateListener = PinEntryLogger.getLogger()::debug
         }
 
-    override val stateFlow: ReducerStore<PinEntryState, PinEntryAction> = store
+    override fun stateFlow(): ReducerStore<PinEntryState, PinEntryAction> = store
 
     private fun toPinValidity(it: OnPinChanged) =
         ViewAction.PinValidity(it.pin, pinFormatValidator.isValid(it.pin))
@@ -80,7 +80,7 @@ open class PinEntryViewModel(
         initialState: () -> PinEntryState,
         sideEffects:
         Array<(Observable<PinEntryAction>, () -> PinEntryState) -> Observable<out PinEntryAction>>
-    ) : ReducerStore<PinEntryState, PinEntryAction>(initialState, sideEffects) {
+    ) : ReducerStore<PinEntryState, PinEntryAction>(initialState, *sideEffects) {
         // OnPinChanged leaves state untouched; the pin is stored by the following PinValidity.
         override fun reducer(state: PinEntryState, action: PinEntryAction): PinEntryState {
             var state = state
@@ -151,17 +151,17 @@ open class PinEntryViewModel(
     }
 
     /**
-     * Success waits for the Google Pay check. Invalid goes back, Expired and Locked go home, and
-     * Other goes to the next step.
+     * Success waits for the Google Pay check. Rejected goes back, network and server failures go home, and
+     * Unknown goes to the next step.
      */
     private fun handleAccountResult(it: AccountRepository.PinCheckState): SingleSource<PinEntryAction> {
         val effect: PinEntryEffect =
             when (it) {
                 AccountRepository.PinCheckState.Success -> CheckGooglePay
-                AccountRepository.PinCheckState.Failure.Invalid -> NavigateBack
-                AccountRepository.PinCheckState.Failure.Expired,
-                AccountRepository.PinCheckState.Failure.Locked -> NavigateHome
-                AccountRepository.PinCheckState.Failure.Other -> NavigateNext
+                AccountRepository.PinCheckState.Failure.Rejected -> NavigateBack
+                AccountRepository.PinCheckState.Failure.NetworkError,
+                AccountRepository.PinCheckState.Failure.ServerError -> NavigateHome
+                AccountRepository.PinCheckState.Failure.Unknown -> NavigateNext
             }
         // On success the effect is only delivered once Google Pay availability is known
         if (effect == CheckGooglePay) {

@@ -14,7 +14,7 @@ import app.resources.R
 import app.ui.binding2.InputFormBinding
 import app.ui.setCloseNavigation
 import app.ui.setToolbarTitleRes
-import app.ui3.addLoadingView
+import app.ui3.obtainLoadingView
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent
@@ -32,7 +32,7 @@ class PinScreenPresenter(
     private val binding: InputFormBinding,
     private val navigation: PinEntryNavigator,
     private val compositeDisposable: CompositeDisposable
- ) : Screen {
+ ) : Screen<PinEntryState, PinEntryAction, PinEntryEffect> {
 
   // Set while the state writes the pin field, so that the change is not sent back as an action
   private var suppressTextChange = false
@@ -42,20 +42,20 @@ class PinScreenPresenter(
   private val stateRelay: Relay<PinEntryAction> = PublishRelay.create()
   private val root = binding.root
   private val context = root.context
-  private val errorView = binding.root.addLoadingView(
-      message = context.getString(R.string.paypal_error_message),
-      title = ""
+  private val errorView = binding.root.obtainLoadingView(
+      loadingInProgressAnnouncement = context.getString(R.string.paypal_error_message),
+      loadingCompletedAnnouncement = ""
   )
 
   /**
    * This getter builds a new reaction on every access, whereas effectReaction is built once.
    */
-  override val stateReaction: Function<Observable<PinEntryState>, Disposable>
-    get() = UiBinder.uiReaction(::renderState)
+  override fun getDisposer(): Function<Observable<PinEntryState>, Disposable> = UiBinder.uiReaction(::renderState)
 
-  override val effectReaction: Function<Observable<PinEntryEffect>, Disposable> = UiBinder.uiReaction(::handleEffect)
+  private val effectReaction: Function<Observable<PinEntryEffect>, Disposable> = UiBinder.uiReaction(::handleEffect)
+  override fun effectReaction() = effectReaction
 
-  override val actionStream: Observable<PinEntryAction> = stateRelay
+  override fun actionStream(): Observable<PinEntryAction> = stateRelay
 
   init {
     binding.toolbar.setToolbarTitleRes(R.string.pin)
@@ -69,12 +69,12 @@ class PinScreenPresenter(
 
     // The keyboard is not opened automatically while an accessibility service is running.
     if (!root.context.isAccessibilityServiceEnabled()) {
-      binding.pin.showSoftKeyboard()
+      binding.input.showSoftKeyboard()
     }
 
     // textChanges emits the current text on subscribe. publish().refCount() shares one watcher,
     // and distinctUntilChanged drops repeats of the same text.
-    val pin = binding.pin.textChanges()
+    val pin = binding.input.textChanges()
         .map { normalizePin(it) }
         .publish()
         .refCount()
@@ -85,63 +85,64 @@ class PinScreenPresenter(
         .filter { isNotSuppressed(it) }
         .subscribe(this::emitPinChanged)
 
-    val enterKeys = binding.pin.keys { event -> event.isEnterKey() }
+    val enterKeys = binding.input.keys { event -> event.isEnterKey() }
     // Enter and Done submit only while the button is enabled, mirroring a disabled button, which
     // sends no clicks.
     val submitKeys = enterKeys.filter { isSubmitKey(it) }
-    val doneActions = binding.pin.editorActionEvents { event -> isDoneAction(event) }
+    val doneActions = binding.input.editorActionEvents { event -> isDoneAction(event) }
     val submitDone = doneActions.filter { isSubmitEnabled(it) }
     // Merged as Any because the three sources emit different types, then reduced to Unit.
     compositeDisposable += Observable.merge<Any>(
         submitKeys,
         submitDone,
-        binding.submit.clicks()
+        binding.button.clicks()
     )
         .map { mapToUnit(it) }
         .subscribe(this::emitSubmit)
   }
 
   private fun renderState(state: PinEntryState) {
-    effectLogger.o { "state: $state" }
+    effectLogger.debug { "state: $state" }
     when (state) {
       is PinEntryState.Content -> {
         // An empty pin in state never clears the field. Writing only differing text keeps the
         // cursor untouched when nothing changed.
-        if (state.pin.isNotEmpty() && binding.pin.text.toString() != state.pin) {
+        if (state.pin.isNotEmpty() && binding.input.text.toString() != state.pin) {
           // setText fires the text watcher synchronously, so the flag must be set before the write
           // and cleared after it.
           suppressTextChange = true
-          binding.pin.setText(state.pin)
-          if (binding.pin.hasFocus()) {
+          binding.input.setText(state.pin)
+          if (binding.input.hasFocus()) {
             // The cursor moves to the end only while the field has focus.
-            binding.pin.setSelection(binding.pin.text?.length ?: 0)
+            binding.input.setSelection(binding.input.text?.length ?: 0)
           }
           suppressTextChange = false
         }
-        if (state.isError) {
-          binding.pin.hideSoftKeyboard()
+        if (state.isLoading) {
+          binding.input.hideSoftKeyboard()
         }
-        errorView.visibility = if (state.isError) View.VISIBLE else View.GONE
-        binding.submit.isEnabled = state.isSubmitEnabled
+        errorView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+        binding.button.isEnabled = state.canSubmit
       }
     }
   }
 
   private fun handleEffect(effect: PinEntryEffect) {
-    effectLogger.o { "effect: $effect" }
+    effectLogger.debug { "effect: $effect" }
     when (effect) {
-      PinEntryEffect.ShowProgress -> navigation.showProgress(true)
-      PinEntryEffect.HideProgress -> navigation.showProgress(false)
-      is PinEntryEffect.Navigate -> when (effect) {
-        PinEntryEffect.Navigate.Forward -> navigation.navigateForward()
-        PinEntryEffect.Navigate.Backward -> navigation.navigateBackward()
-        PinEntryEffect.Navigate.Finish -> navigation.finish()
+      // A set PIN: the phone wallet is ready (CheckGooglePay) or not (NoEffect, so payment setup is offered).
+      PinEntryEffect.CheckGooglePay -> navigation.showSetupPaymentOption(false)
+      PinEntryEffect.NoEffect -> navigation.showSetupPaymentOption(true)
+      is PinEntryEffect.NavigationEffect -> when (effect) {
+        PinEntryEffect.NavigationEffect.NavigateNext -> navigation.onSuccess()
+        PinEntryEffect.NavigationEffect.NavigateBack -> navigation.onRetry()
+        PinEntryEffect.NavigationEffect.NavigateHome -> navigation.onError()
       }
     }
   }
 
   private fun hideKeyboard() {
-    binding.pin.hideSoftKeyboard()
+    binding.input.hideSoftKeyboard()
   }
 
   private fun normalizePin(text: CharSequence) = text.orEmptyString()
@@ -151,7 +152,7 @@ class PinScreenPresenter(
   }
 
   private fun emitPinChanged(it: String) {
-    stateRelay.accept(PinEntryAction.PinChanged(it))
+    stateRelay.accept(PinEntryAction.OnPinChanged(it))
   }
 
   private fun isDoneAction(event: TextViewEditorActionEvent): Boolean {
@@ -159,15 +160,15 @@ class PinScreenPresenter(
   }
 
   private fun isSubmitEnabled(it: TextViewEditorActionEvent): Boolean {
-    return binding.submit.isEnabled
+    return binding.button.isEnabled
   }
 
   private fun isSubmitKey(it: KeyEvent): Boolean {
-    return binding.submit.isEnabled
+    return binding.button.isEnabled
   }
 
   private fun emitSubmit(it: Unit) {
-    stateRelay.accept(PinEntryAction.Submit)
+    stateRelay.accept(PinEntryAction.SubmitClicked)
   }
 
   private fun mapToUnit(it: Any) {
@@ -175,7 +176,7 @@ class PinScreenPresenter(
 
   private fun onCloseClick() {
     // The keyboard is hidden before the navigator dismisses the screen.
-    binding.pin.hideSoftKeyboard()
+    binding.input.hideSoftKeyboard()
     navigation.onDismiss()
   }
 }

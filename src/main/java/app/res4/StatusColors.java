@@ -24,4 +24,8 @@ public final class StatusColors {
     public static int backgroundColor = android.R.attr.colorBackground;
     /** Accent of the place search rows (suggestion/PlaceSelectionItem). */
     public static int accent = android.R.attr.colorAccent;
+    /** Fallback colours of cancelled, early and delayed times (app/tripdetail/TripStatusFormat.kt). */
+    public static int statusCancelled = R.color.status_cancelled;
+    public static int statusEarly = R.color.status_early;
+    public static int statusDelayed = R.color.status_delayed;
 }

@@ -1428,6 +1428,9 @@ public final class ResourceIds {
     public static int tapCardPromoDescription = dk.velrilia.projects.dart.R.string.tap_card_promo_description;
     public static int tapCardPromoSkip = dk.velrilia.projects.dart.R.string.tap_card_promo_skip;
     public static int tapCardPromoNext = dk.velrilia.projects.dart.R.string.tap_card_promo_next;
+    public static int report_problem_promo_title = dk.velrilia.projects.dart.R.string.report_problem_promo_title;
+    public static int report_problem_promo_description = dk.velrilia.projects.dart.R.string.report_problem_promo_description;
+    public static int report_problem_promo_button = dk.velrilia.projects.dart.R.string.report_problem_promo_button;
     public static int journey_details_error_title = dk.velrilia.projects.dart.R.string.journey_details_error_title;
     public static int journey_details_generic_error_message = dk.velrilia.projects.dart.R.string.journey_details_generic_error_message;
     public static int journey_details_network_error_message = dk.velrilia.projects.dart.R.string.journey_details_network_error_message;
@@ -1568,6 +1571,19 @@ public final class ResourceIds {
     public static int errorMessageDefault = dk.velrilia.projects.dart.R.string.error_message_default;
     /** Title of the unstored-card registration page (app/payment/cardregistration/UnstoredCardController). */
     public static int paymentUnstoredCard = dk.velrilia.projects.dart.R.string.payment_unstored_card_title;
+    public static int paymentNewCard = dk.velrilia.projects.dart.R.string.payment_new_card_title;
+    public static int STRING_PAYMENT_METHOD_CARDDETAILS_STORED_HEADER = dk.velrilia.projects.dart.R.string.payment_method_card_stored_header;
+    public static int STRING_PAYMENT_METHOD_CARDDETAILS_STORED_BODY = dk.velrilia.projects.dart.R.string.payment_method_card_stored_body;
+    public static int BUTTON_OK = dk.velrilia.projects.dart.R.string.dialog_ok;
+    public static int STRING_CLOSE = dk.velrilia.projects.dart.R.string.text_close;
+    public static int STRING_PAYMENT_METHOD_ERROR_RATE_LIMIT = dk.velrilia.projects.dart.R.string.payment_method_error_rate_limit;
+    public static int STRING_PAYMENT_METHOD_ERROR_MAX_CARDS = dk.velrilia.projects.dart.R.string.payment_method_error_max_cards;
+    public static int STRING_PAYMENT_METHOD_ERROR_RETRY_LIMIT = dk.velrilia.projects.dart.R.string.max_register_failed_try_later;
+    public static int STRING_GENERIC_ERROR_MESSAGE = dk.velrilia.projects.dart.R.string.generic_error_message;
+    public static int STRING_IO_ERROR_MESSAGE = dk.velrilia.projects.dart.R.string.no_connection_error;
+    public static int TITLE_ERROR = dk.velrilia.projects.dart.R.string.error_title;
+    public static int STRING_MODIFY_PAYMENT_METHOD_CARD_ORDER_ERROR = dk.velrilia.projects.dart.R.string.payment_method_card_order_error;
+    public static int STRING_CARD_DECLINED_ERROR = dk.velrilia.projects.dart.R.string.card_error_reason_fallback_description;
     /** P2.7 the code step's dialogs (com/velrilia/mobility/app/email/dialog). */
     public static int otpResentTitle = dk.velrilia.projects.dart.R.string.otp_resent_title;
     public static int otpResentMessage = dk.velrilia.projects.dart.R.string.otp_resent_message;
@@ -1679,4 +1695,33 @@ public final class ResourceIds {
     public static int termsOfUse = dk.velrilia.projects.dart.R.string.agreement_terms_link;
     public static int privacyPolicy = dk.velrilia.projects.dart.R.string.signup_privacy_policy_link;
     public static int termsAndPrivacyDescription = dk.velrilia.projects.dart.R.string.signup_terms_and_privacy;
+    public static int otpVerificationRequiredTitle = dk.velrilia.projects.dart.R.string.otp_verification_required_title;
+    public static int otpVerificationRequiredMessage = dk.velrilia.projects.dart.R.string.otp_verification_required_message;
+    public static int otpVerificationRequiredConfirm = dk.velrilia.projects.dart.R.string.otp_verification_required_confirm;
+    public static int confirmationMessage = dk.velrilia.projects.dart.R.string.signup_confirmation_message;
+    public static int confirmationButton = dk.velrilia.projects.dart.R.string.signup_confirmation_button;
+    public static int setupPaymentPositiveButton = dk.velrilia.projects.dart.R.string.setup_payment_positive;
+    public static int setupPaymentNegativeButton = dk.velrilia.projects.dart.R.string.setup_payment_negative;
+    public static int signup_confirmation_message = dk.velrilia.projects.dart.R.string.signup_confirmation_message;
+    public static int signup_confirmation_primary_action = dk.velrilia.projects.dart.R.string.setup_payment_positive;
+    public static int signup_confirmation_secondary_action = dk.velrilia.projects.dart.R.string.setup_payment_negative;
+    /** Trip panel (trip/TripDetailViewImpl.kt) and its occupancy box (shared_ui/OccupancyInfoBoxView.kt). */
+    public static int occupancyAccessibilityLabel = dk.velrilia.projects.dart.R.string.occupancy_accessibility_label;
+    public static int occupancyEmpty = dk.velrilia.projects.dart.R.string.occupancy_empty;
+    public static int occupancyManySeatsAvailable = dk.velrilia.projects.dart.R.string.occupancy_many_seats;
+    public static int occupancyFewSeatsAvailable = dk.velrilia.projects.dart.R.string.occupancy_few_seats;
+    public static int occupancyStandingRoomOnly = dk.velrilia.projects.dart.R.string.occupancy_standing_room;
+    public static int occupancyFull = dk.velrilia.projects.dart.R.string.occupancy_full;
+    public static int timetableError = dk.velrilia.projects.dart.R.string.trip_timetable_error;
+    public static int simulatedTimetable = dk.velrilia.projects.dart.R.string.trip_simulated_timetable;
+    public static int cancelledTrip = dk.velrilia.projects.dart.R.string.trip_cancelled;
+    public static int scheduledNotDeparted = dk.velrilia.projects.dart.R.string.trip_scheduled_not_departed;
+    public static int noRealtimeInfo = dk.velrilia.projects.dart.R.string.trip_no_realtime;
+    public static int lineNameFormat = dk.velrilia.projects.dart.R.string.trip_line_name_format;
+    public static int bookingCountContentDescription = dk.velrilia.projects.dart.R.string.booking_count_content_description;
+    public static int bookingCountQuantityAnnouncement = dk.velrilia.projects.dart.R.string.booking_count_quantity_announcement;
+    public static int bookingCountDecreaseLabel = dk.velrilia.projects.dart.R.string.booking_count_decrease_label;
+    public static int bookingCountIncreaseLabel = dk.velrilia.projects.dart.R.string.booking_count_increase_label;
+    public static int bookingCountMinimumHint = dk.velrilia.projects.dart.R.string.booking_count_minimum_hint;
+    public static int bookingCountMaximumHint = dk.velrilia.projects.dart.R.string.booking_count_maximum_hint;
 }

@@ -1,7 +1,7 @@
 package app.timetable
 
 import app.trip.timetable.TripTimetable
-import retry2.RequestResult
+import retry2.Result as RequestResult
 
 /**
  * Loads one trip's timetable; failure comes back as a value, not thrown.

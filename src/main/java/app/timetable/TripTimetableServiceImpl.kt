@@ -6,11 +6,11 @@ import app.timetable2.toTripTimetable
 import app.trip.id.TripIdConverter
 import app.trip.timetable.TripTimetable
 import nu.c_2
-import retry2.RequestResult
+import retry2.Result as RequestResult
 
 private val logger = c_2.a {}
 
-class TripTimetableServiceImpl(private val tripTimetableApi: TripTimetableApi) : TripTimetableService {
+internal class TripTimetableServiceImpl(private val tripTimetableApi: TripTimetableApi) : TripTimetableService {
 
     override suspend fun getTimetable(tripId: String): RequestResult<TripTimetable> {
         // The id is converted to the API format before the call. Only a success is mapped to the

@@ -16,14 +16,14 @@ import com.velrilia.mobility.app.norretor.timetable.data.api.dto.TripTimetableTi
  * Entries keep the DTO order.
  */
 internal fun TripTimetableDTO.toTripTimetable() = TripTimetable(
-    status = state.toStatus(),
+    state = state.toStatus(),
     entries = entries.map { it.toTimetableEntry() },
 )
 
 /**
  * A missing arrival or departure stays null rather than getting a default.
  */
-fun TripTimetableEntryDTO.toTimetableEntry() = TripTimetableEntry(
+internal fun TripTimetableEntryDTO.toTimetableEntry() = TripTimetableEntry(
     stop = stop.toStop(),
     arrival = arrival?.toTime(),
     departure = departure?.toTime(),
@@ -32,17 +32,17 @@ fun TripTimetableEntryDTO.toTimetableEntry() = TripTimetableEntry(
 /**
  * Null alerts stay null rather than becoming an empty list.
  */
-fun TripTimetableStopDTO.toStop() = TripTimetableStop(
+internal fun TripTimetableStopDTO.toStop() = TripTimetableStop(
     id = id,
     name = name,
-    alerts = alerts?.map(::mapAlert),
+    alerts = alerts?.map { it.mapAlert() },
 )
 
 /**
  * Each time carries its own status, separate from the status of the whole trip.
  */
-fun TripTimetableTimeDTO.toTime() = TripTimetableTime(
-    status = state.toStatus(),
+internal fun TripTimetableTimeDTO.toTime() = TripTimetableTime(
+    state = state.toStatus(),
     scheduled = scheduled,
     real = real,
 )

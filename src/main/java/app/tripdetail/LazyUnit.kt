@@ -1,6 +1,6 @@
 package app.tripdetail
 
-import io.github.oshai.kotlinlogging.KotlinLogging
+import mu.KotlinLogging
 
 /**
  * Logger shared by this package; its name is taken from the enclosing file.

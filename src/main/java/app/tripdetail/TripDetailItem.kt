@@ -16,7 +16,8 @@ import app.nav.DordeNexListener
 import app.norretor.model.Vehicle
 import app.binding4.DordeNexBinding
 import ui.recycler.binding.ViewBindingItem
-import recycler.Wrapper
+import com.xwray.groupie.viewbinding.GroupieViewHolder as Wrapper
+import dk.velrilia.projects.dart.R
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
@@ -92,11 +93,9 @@ class TripDetailItem private constructor(
     /**
      * The entry index is the item id, so ids are unique only within one list from createItems.
      */
-    override val itemId: Long
-        get() = timeTableEntryIndex.toLong()
+    override fun getId(): Long = timeTableEntryIndex.toLong()
 
-    override val layoutId: Int
-        get() = R.layout.service_alerts
+    override fun getLayout(): Int = R.layout.service_alerts
 
     override fun createBinding(view: View) = DordeNexBinding.bind(view)
 
@@ -162,7 +161,7 @@ class TripDetailItem private constructor(
             ?: timetableEntry.arrival
         if (stopTime != null) {
             firstText.text = stopTime.state.formatStatusText(
-                formatTime(stopTime.actual, ctxt),
+                stopTime.actual.formatTime(ctxt),
             )
         }
         if (vehicleInfo != null) {
@@ -190,7 +189,7 @@ class TripDetailItem private constructor(
                         val vehicleBitmap = vehicleBitmapFactory.createMergedVehicleIconBitmap(
                             ctxt as ContextThemeWrapper,
                             vehicle,
-                            dpToPx(ctxt.resources, 24f).toInt(),
+                            ctxt.resources.dpToPx(24f).toInt(),
                         )
                         withContext(Dispatchers.Main) {
                             vehicleIcon.setImageBitmap(vehicleBitmap)
@@ -226,19 +225,15 @@ class TripDetailItem private constructor(
             ViewCompat.setStateDescription(root, text)
         }
 
-        bindDordeNex(
-            serviceAlertInfoBox,
-            dordeNex = timetableEntry.stop.alerts,
-            tripDetailNavigation::showAlerts
-        )
+        serviceAlertInfoBox.bindDordeNex(timetableEntry.stop.alerts, tripDetailNavigation::showAlerts)
     }
 
     /**
      * Cancels any pending vehicle-icon job before the holder is reused.
      */
-    override fun onViewRecycled(viewHolder: Wrapper<DordeNexBinding>) {
+    override fun unbind(viewHolder: Wrapper<DordeNexBinding>) {
         bindJob?.cancel()
-        super.onViewRecycled(viewHolder)
+        super.unbind(viewHolder)
     }
 
     /**

@@ -9,6 +9,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StrikethroughSpan
 import com.google.android.material.color.MaterialColors
+import dk.velrilia.projects.dart.R
 
 /**
  * Gives the string resource used as the row's accessibility state description. SIMULATED and

@@ -192,9 +192,9 @@ abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBin
   }
 
 
-  override fun onDestroyView(view: View) {
+  override fun onDestroy() {
     resetUi()
-    super.onDestroyView(view)
+    super.onDestroy()
   }
 
   @CallSuper

@@ -50,7 +50,7 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         // inject() must come first: model reads viewModel, and a lateinit read before injection
         // throws.
-        inject(this)
+        if (!this::viewModel.isInitialized) inject(this)
         super.onViewCreated(view, savedViewState)
     }
 

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.AppResources;
+import com.dorrono.ecsdk.ui.ECMainActivity;
 import com.dorrono.ecsdk.ui.ECUISDK;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
 import dk.velrilia.projects.dart.AppGraph;
@@ -92,6 +93,17 @@ public class TransitSecurityFromMoreTest {
         SdkWaits.tap(threads, "Metro Transit Police");
         Activity thread = SdkWaits.open(SdkWaits.awaitStarted(threads));
         SdkWaits.await("the message in its thread", () -> AppHarness.texts(thread).contains("Platform 2 is closed"));
+    }
+
+    /** P11.4: Up from the SDK's thread list opens the SDK home (ECMainActivity) showing the provider's organisation. */
+    @Test
+    public void threadListUpOpensTheSdkHome() throws Exception {
+        startService();
+        SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
+        Activity threads = openSdkFromMore();
+        Activity home = SdkWaits.open(threads.getParentActivityIntent());   // Up (NavUtils.navigateUpFromSameTask), as Android resolves it
+        assertEquals(ECMainActivity.class, home.getClass());
+        SdkWaits.await("the organisation on the SDK home", () -> AppHarness.texts(home).contains("Metro Transit Police"));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
+import java.util.Collections;
 import java.util.List;
 import more.MoreTabTest;
 import okhttp3.MediaType;
@@ -74,5 +75,25 @@ public class WalletTabTest {
         MoreTabTest.tap(activity, "See all");
         for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("Velrilia Transit"); i++) { AppHarness.settle(); Thread.sleep(50); }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(List.of("Fare capping", "Velrilia Transit")));
+    }
+
+    /** P4.4 in P4.1: a pass whose validity has run out is listed on the expired passes page (the backend's expired tickets). */
+    @Test
+    public void walletTabListsAnExpiredPass() throws Exception {
+        WelriRoActivity activity = signIn();
+        // The signed-in start's own ticket sync ends first (it would keep the pass as current).
+        String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
+        for (int i = 0; i < 40 && !backend.call("GET", "/_admin/state", null).contains(startSync); i++) { AppHarness.settle(); Thread.sleep(50); }
+        long orderId = new JSONObject(post("api-gateway/v2/api/app/order", "{}")).getLong("orderId");
+        post("api-gateway/v4/api/app/order/" + orderId + "/checkout",
+                "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
+        // The backend makes the order's pass at a ticket sync; then its validity runs out.
+        graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v4/api/app/ticket/non-expired").build()).execute().close();
+        backend.call("POST", "/_admin/wallet/ticket/" + orderId + "01/expire", "{}");
+        activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
+        // The pass on the expired page (the current page lists all tickets it knows, so it may show it too) and its order on the purchase history page.
+        for (int i = 0; i < 60 && Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; i++) { AppHarness.settle(); Thread.sleep(50); }
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), Collections.frequency(texts, "Day pass") >= 2 && !texts.contains("You have no expired passes."));
     }
 }

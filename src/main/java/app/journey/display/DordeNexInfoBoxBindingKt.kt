@@ -4,13 +4,13 @@ import android.view.View
 import com.velrilia.mobility.app.norretor.shared_ui.DordeNexInfoBoxView
 import app.norretor.model.Alert
 
-fun DordeNexInfoBoxView.bindDordeNex(
+internal fun DordeNexInfoBoxView.bindDordeNex(
     alerts: List<Alert>?,
     onDordeNexInfoBoxClick: (List<Alert>) -> Unit,
 ) {
     // Null or empty alerts hide the box. A click hands back the same list shown.
     if (!alerts.isNullOrEmpty()) {
-        showAlerts(alerts)
+        setAlerts(alerts)
         setOnClickListener { onDordeNexInfoBoxClick(alerts) }
         visibility = View.VISIBLE
     } else {

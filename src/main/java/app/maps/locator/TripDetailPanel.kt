@@ -65,7 +65,7 @@ class TripDetailPanel private constructor(
             onDismiss: () -> Unit,
         ): TripDetailPanel {
             return TripDetailPanel(
-                tripId = Trip.unwrapRaw(vehicle.tripId),
+                tripId = vehicle.tripId.uniqueId.value,
                 controller = TripDetailController(vehicle),
                 onDismiss = onDismiss
             )
@@ -87,10 +87,10 @@ class TripDetailPanel private constructor(
             // The title and the controller both get the unwrapped id, and a null stop id stays
             // null.
             return TripDetailPanel(
-                tripId = Trip.unwrapRaw(tripId),
+                tripId = tripId,
                 controller = TripDetailController(
-                    Trip.unwrapRaw(tripId),
-                    selectedStopId?.let { Stop.toIdString(it) }
+                    tripId,
+                    selectedStopId
                 ),
                 onDismiss = onDismiss
             )

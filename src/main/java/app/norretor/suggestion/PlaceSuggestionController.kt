@@ -111,7 +111,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
         get() = ResourceIds.searchHint
 
     open val titleResId: Int
-        get() = ResourceIds.toolbarTitle
+        get() = ResourceIds.journeyPlaceTitle
 
     /**
      * Read from args on every access, so it reflects the bundle the controller was built with.

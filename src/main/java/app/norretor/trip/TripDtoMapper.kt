@@ -26,14 +26,14 @@ class TripDtoMapper(
                 val route = result.value.first()
                 Result.Success(
                     Trip(
-                        id = Trip.UniqueTripId(tripDTO.label),
-                        headsign = tripDTO.headSign,
-                        occupancy = tripDTO.occupancy?.let { mapOccupancy(it) },
-                        geometry = tripDTO.geometry?.let { latLngCalculator.decode(it).map { Coordinate(it.lat, it.lng) } } ?: emptyList(),
+                        uniqueId = Trip.UniqueTripId(tripDTO.description),
+                        headSign = tripDTO.headSign,
+                        occupancy = tripDTO.occupancy?.let { it.mapOccupancy() },
+                        geometry = tripDTO.geometry?.let { latLngCalculator.decode(it).map { Coordinate(it.latitude, it.longitude) } } ?: emptyList(),
                         route = route
                     )
                 )
             }
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Failure -> Result.Failure(result.exception)
         }
 }

@@ -7,6 +7,8 @@ object LayoutIds {
     @JvmField val onDemandBooking = R.layout.on_demand_booking_summary
     @JvmField val cancelBooking = R.layout.on_demand_cancel_booking
     @JvmField val onDemandDetail = R.layout.on_demand_booking_loading
+    @JvmField val noteController = R.layout.on_demand_booking_note
+    @JvmField val bookingCountItem = R.layout.item_booking_count
 }
 
 /** The on-demand screens' dimension ids. */

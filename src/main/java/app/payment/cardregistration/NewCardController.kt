@@ -19,11 +19,11 @@ class NewCardController : BaseCardRegistrationController<CardRegistrationView, C
      */
     override fun onPaymentCompleted() {
         analyticsTracker.trackEvent("MethodsNewCardStored")
-        findTargetController(this, NewCardListener::class.java)?.onCardStored()
+        findTargetController(NewCardListener::class.java)?.onCardStored()
     }
 
-    override fun onViewShown(view: View) {
-        super.onViewShown(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // Throws if the controller is not attached to an activity.
         analyticsTracker.trackEventOnActivity(activity!!, "nav_payment_methods_new")
     }
@@ -32,9 +32,10 @@ class NewCardController : BaseCardRegistrationController<CardRegistrationView, C
         // Only coded errors are tracked, with their code. Every error is still forwarded to the
         // listener.
         when(errorReason){
-            is CardRegistrationError.CodedError -> analyticsTracker.trackEventWithParameters("MethodsErrorStoringCard", listOf(TrackingParameter.of("errorReason", errorReason.code)))
+            is CardRegistrationError.CodedError -> analyticsTracker.trackEventWithParameters("MethodsErrorStoringCard", listOf(TrackingParameter.createLongParameter("errorReason", errorReason.code.toLong())))
+            else -> Unit
         }
-        findTargetController(this, NewCardListener::class.java)?.onCardError(errorReason)
+        findTargetController(NewCardListener::class.java)?.onCardError(errorReason)
     }
 
     interface NewCardSubcomponent : AndroidInjector<NewCardController> {
@@ -47,7 +48,7 @@ class NewCardController : BaseCardRegistrationController<CardRegistrationView, C
         fun onCardStored()
     }
 
-    override fun getViewModel(): PaymentCardRegistrationUseCase {
+    override fun getModel(): PaymentCardRegistrationUseCase {
         return paymentMethodNewViewModel
     }
 }

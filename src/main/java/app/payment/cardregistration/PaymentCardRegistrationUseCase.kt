@@ -10,21 +10,21 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import log.Logger2
+import logging.Logger2
 import offline.OtherFailure
 import offline.PaymentMethodsService
 import offline.PaymentMethodsService.RegistrationResult
 import offline.PaymentMethodsService.RegistrationResult.RegistrationFailure.MaxCardRegistrationFailuresLimitReached
 import offline.PaymentMethodsService.RegistrationResult.RegistrationFailure.MaxCardRegistrationsLimitReached
 import offline.PaymentMethodsService.RegistrationResult.RegistrationFailure.MaxCardRegistrationsRateLimitReached
-import offline.UnexpectedServerFailure
+import offline.UnknownApiErrorFailure
 import offline.UnspecifiedFailure
 import dk.velrilia.projects.dart.legacy.feature.payment.paymentmethod.presentation.CardRegistrationFailure
-import payment.PaymentCard
+import payment.Card as PaymentCard
 import payment.PaymentMethods
-import registration.CardRegistrationResult
+import uimodel.CardRegistrationUiModel as CardRegistrationResult
 import retry2.Result
-import urls.UrlQueryParser
+import app.ui2.Formatters as UrlQueryParser
 
 /**
  * Manages the [CardRegistrationView] web view flow present when adding a new payment card.
@@ -35,7 +35,7 @@ import urls.UrlQueryParser
  * If a card is accepted, we don't know what the new card looks like. We need to make a request to the backend to
  * refresh our model. Address this by making the backend calls in this class, including polling for updates.
  */
-internal class PaymentCardRegistrationUseCase(private val remotePaymentMethodsService: PaymentMethodsService) : CardRegistrationPresenter<CardRegistrationView>() {
+class PaymentCardRegistrationUseCase(private val remotePaymentMethodsService: PaymentMethodsService) : CardRegistrationPresenter<CardRegistrationView>() {
 
   /**
    * The BANK_MESSAGE parameter decides the outcome. If it is absent, the form is still mid-flow
@@ -43,10 +43,10 @@ internal class PaymentCardRegistrationUseCase(private val remotePaymentMethodsSe
    * UnexpectedError.
    */
   override fun mapRawUrl(rawUrl: String): CardRegistrationResult {
-    logger.debug { "Processing form URL redirect: $rawUrl" }
+    logger.o { "Processing form URL redirect: $rawUrl" }
     return try {
       when (UrlQueryParser.getQueryParameter(rawUrl, "BANK_MESSAGE", false)) {
-        "APPROVED" -> CardRegistrationResult.approved()
+        "APPROVED" -> CardRegistrationResult.bankResponded()
         "DECLINED" -> CardRegistrationResult.failure(CardDeclined(UrlQueryParser.getQueryParameter(rawUrl, "errorCode", false)))
         null -> CardRegistrationResult.redirect(rawUrl)
         else -> CardRegistrationResult.failure(UnexpectedError(RuntimeException("Don't know what to do with $rawUrl")))
@@ -80,13 +80,13 @@ internal class PaymentCardRegistrationUseCase(private val remotePaymentMethodsSe
   private fun Observable<CardRegistrationPresenter.CardRegistrationOutcome>.awaitApprovalThenSync(initialPaymentCards: List<PaymentCard>) = take(1) // Let's only sync once
     .filter { it == CardRegistrationPresenter.CardRegistrationOutcome.APPROVED } // Ignore all other values
     .switchMapSingle { it.startSyncPolling(initialPaymentCards) }
-    .subscribeOn(Schedulers.c())
+    .subscribeOn(Schedulers.io())
 
   /**
    * A null state or a null value gives an empty baseline, so any card that appears later counts as
    * new.
    */
-  private fun UiState?.extractInitialCards() = valueOrNull(this).let { it as PaymentMethods? }?.paymentCards ?: emptyList()
+  private fun UiState<PaymentMethods>?.extractInitialCards() = this?.valueOrNull().let { it as PaymentMethods? }?.paymentCards ?: emptyList()
 
   /**
    * Polls 2s after approval, then every 3s, for at most 10 attempts.
@@ -112,7 +112,7 @@ internal class PaymentCardRegistrationUseCase(private val remotePaymentMethodsSe
       .switchMapSingle { invocation -> remotePaymentMethodsService.observeCards() }
       .take(maxSyncAttempts)
       .ignoreElements()
-      .r()
+      .toObservable<CardRegistrationResult>()
 
     // This emits a failure result rather than an error signal, so the caller sees a normal
     // CardRegistrationResult.
@@ -143,16 +143,16 @@ internal class PaymentCardRegistrationUseCase(private val remotePaymentMethodsSe
   private fun List<PaymentCard>.findNewCardResult(initialCards: List<PaymentCard>): CardRegistrationResult {
     // Cards are matched by equality. If no card differs, the scheme falls back to "UNKNOWN".
     val newCard = find { it !in initialCards }
-    logger.debug { "Card added $newCard" }
-    return CardRegistrationResult.success(newCard?.scheme?.name ?: "UNKNOWN")
+    logger.o { "Card added $newCard" }
+    return CardRegistrationResult(4, paymentType = newCard?.scheme?.name ?: "UNKNOWN")
   }
 
-  private fun UiState?.extractCardList() = valueOrNull(this).let { it as PaymentMethods? }?.paymentCards ?: emptyList()
+  private fun UiState<PaymentMethods>?.extractCardList() = this?.valueOrNull().let { it as PaymentMethods? }?.paymentCards ?: emptyList()
 
   /**
    * This never emits, so no result comes from the push path.
    */
-  override fun createPushCardAcceptedStream(uiView: CardRegistrationView) = Observable.never<CardRegistrationResult>()
+  override fun pushCardAccepted(uiView: CardRegistrationView) = Observable.never<CardRegistrationResult>()
 
   override fun createCardRegistrationRequest(uiView: CardRegistrationView): Single<Result<CardRegistrationInfo>> = remotePaymentMethodsService.observeRegistration()
     .map { result ->
@@ -165,9 +165,9 @@ internal class PaymentCardRegistrationUseCase(private val remotePaymentMethodsSe
   private fun RegistrationResult.RegistrationFailure.toCardRegistrationError(): CardRegistrationError {
     return when (this) {
       is MaxCardRegistrationsLimitReached -> CardRegistrationError.MaxCardLimitReached(this.apiErrorCode)
-      is MaxCardRegistrationsRateLimitReached -> CardRegistrationError.RateLimitReached(this.apiErrorCode)
+      is MaxCardRegistrationsRateLimitReached -> CardRegistrationError.CardRateLimitReached(this.apiErrorCode)
       is MaxCardRegistrationFailuresLimitReached -> CardRegistrationError.MaxRegisterCardFailedLimitReached(this.apiErrorCode)
-      is UnexpectedServerFailure -> CardRegistrationError.UnexpectedServerError(this.code)
+      is UnknownApiErrorFailure -> CardRegistrationError.UnexpectedServerError(this.apiErrorCode)
       UnspecifiedFailure -> CardRegistrationError.UnexpectedError(IOException("Generic Network failure"))
       is OtherFailure -> CardRegistrationError.UnexpectedError(this.throwable)
     }

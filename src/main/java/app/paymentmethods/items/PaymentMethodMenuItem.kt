@@ -6,13 +6,13 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.payment.PaymentMethod
-import app.paymentmethods.R
-import app.paymentmethods.databinding.PaymentMethodItemBinding
-import app.paymentmethods.view.R as PaymentMethodViewR
+import resources.R
+import databinding.PaymentMethodItemBinding
+import resources.R as PaymentMethodViewR
 import app.theme.AppColors
 import com.google.android.material.button.MaterialButton
 import ui.recycler.binding.ViewBindingItem
-import ui.recycler.binding.Wrapper
+import viewholder.Wrapper
 
 /**
  * List item whose options button opens a popup to favourite or delete the payment method.
@@ -47,8 +47,7 @@ class PaymentMethodMenuItem(
     private var marginEndRes: Int? = null
     private var marginBottomRes: Int? = null
 
-    override val layoutRes: Int
-        get() = R.layout.payment_method_item
+    override fun getLayout(): Int = R.layout.payment_method_item
 
     override fun createBinding(view: View): PaymentMethodItemBinding {
         return PaymentMethodItemBinding.bind(view)
@@ -60,12 +59,12 @@ class PaymentMethodMenuItem(
         val isCreditCart = paymentMethod is PaymentMethod.CreditCard
         if (isCreditCart || !paymentMethod.isFavorite) {
             val optionsButton = paymentMethodView
-                .findViewById<MaterialButton>(PaymentMethodViewR.id.payment_method_button_options)
+                .findViewById<MaterialButton>(PaymentMethodViewR.id.end_icon)
 
-            popupMenu = PopupMenu(root.context, optionsButton)
+            popupMenu = PopupMenu(root.context, optionsButton!!)
 
             popupMenu?.let {
-                it.inflate(R.menu.paymentMethodMenu)
+                it.inflate(R.menu.payment_method_menu)
 
                 it.gravity = Gravity.END
 
@@ -100,9 +99,7 @@ class PaymentMethodMenuItem(
 
         paymentMethodView.bind(
             paymentMethod,
-            tint = AppColors.MENU_TINT,
-            showOptionsMenuButton = true,
-            onOptionsClick = onOptionsClick
+            clickListener = onOptionsClick
         )
     }
 
@@ -110,9 +107,9 @@ class PaymentMethodMenuItem(
         // Dismiss first so a popup is never left showing over a recycled view.
         popupMenu?.dismiss()
 
-        marginTopRes?.let { X_2.g0(viewHolder.root.rootView, it) }
-        marginBottomRes?.let { X_2.g0(viewHolder.root.rootView, it) }
-        marginEndRes?.let { X_2.g0(viewHolder.root.rootView, it) }
+        marginTopRes?.let { X_2.offsetTopAndBottom(viewHolder.root.rootView, it) }
+        marginBottomRes?.let { X_2.offsetTopAndBottom(viewHolder.root.rootView, it) }
+        marginEndRes?.let { X_2.offsetTopAndBottom(viewHolder.root.rootView, it) }
 
         // The superclass unbind runs last, after this item's own cleanup.
         super.unbind(viewHolder)

@@ -3,8 +3,8 @@ package app.paymentmethods.items
 import S1.X_2
 import android.view.View
 import app.payment.PaymentMethod
-import app.paymentmethods.R
-import app.paymentmethods.databinding.PaymentMethodItemBinding
+import resources.R
+import databinding.PaymentMethodItemBinding
 import ui.recycler.binding.ViewBindingItem
 
 /**
@@ -29,8 +29,7 @@ open class PaymentMethodSelectItem(
             paymentMethods.map { paymentMethod -> create(paymentMethod, itemClicked) }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.payment_method_item
+    override fun getLayout(): Int = R.layout.payment_method_item
 
     override fun createBinding(view: View): PaymentMethodItemBinding {
         return PaymentMethodItemBinding.bind(view)
@@ -47,10 +46,9 @@ open class PaymentMethodSelectItem(
         // With a null tint the view keeps its default colours. A click passes back the payment
         // method held by this item.
         binding.paymentMethodView.bind(
-            paymentMethod,
-            tint = null
+            paymentMethod
         ) { itemClicked(paymentMethod) }
 
-        X_2.D0(binding.root, true)
+        X_2.setScreenReaderFocusable(binding.root, true)
     }
 }

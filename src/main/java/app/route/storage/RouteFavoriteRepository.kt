@@ -1,9 +1,8 @@
 package app.route.storage
 
-import app.annotations.ApiError
 import com.slack.eithernet.ApiResult
 import app.favorites2.AbstractFavoriteDb
-import app.result.mapResult
+import app.result.map as mapResult
 import app.norretor.data.FavoritesService
 import app.norretor.model.FavoriteState
 import app.norretor.model.UniqueId
@@ -13,7 +12,7 @@ import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import favorites.Favorite
 import favorites.FavoriteRepository
-import nu.KotlinLogging
+import mu.KotlinLogging
 import route.RouteRepository
 
 private val logger = KotlinLogging.logger {}
@@ -25,7 +24,7 @@ private val logger = KotlinLogging.logger {}
 class RouteFavoriteRepository(
     routeApi: RouteApi,
     private val favoriteRouteDB: RouteRepository,
-) : FavoriteRepository<RouteDTO>(logger), RouteFavoriteRepositoryApi {
+) : FavoriteRepository<RouteDTO>(), RouteFavoriteRepositoryApi {
 
     /**
      * The adapter shares favoriteRouteDB so markFavorite can delete a local entry when the server
@@ -33,8 +32,8 @@ class RouteFavoriteRepository(
      */
     private val favoriteRouteApi = RouteFavoriteApiAdapter(routeApi, favoriteRouteDB)
 
-    override fun getApi(): FavoritesService<RouteDTO> = favoriteRouteApi
-    override fun getRemoteSource(): AbstractFavoriteDb<RouteDTO> = favoriteRouteDB
+    override val api: FavoritesService<RouteDTO> get() = favoriteRouteApi
+    override val remoteSource: AbstractFavoriteDb<RouteDTO> get() = favoriteRouteDB
 
     /**
      * Adapts RouteApi's route endpoints to FavoritesService. Each UniqueId is split into feedId
@@ -45,25 +44,25 @@ class RouteFavoriteRepository(
         private val favoriteRouteDB: RouteRepository,
     ) : FavoritesService<RouteDTO> {
 
-        override suspend fun markFavorite(id: UniqueId, options: NorreTorFavoriteOptionsDTO): ApiResult<List<Favorite<RouteDTO>>, SsgHttpError> {
-            val feedId = id.feedId
-            val localId = id.localId
+        override suspend fun markFavorite(uniqueId: UniqueId, options: NorreTorFavoriteOptionsDTO): ApiResult<List<Favorite<RouteDTO>>, SsgHttpError> {
+            val feedId = uniqueId.feedId
+            val localId = uniqueId.localId
             // Only subscribeForAlerts is forwarded. A new DTO is built instead of passing options
             // through.
             val dto = NorreTorFavoriteOptionsDTO(subscribeForAlerts = options.subscribeForAlerts)
             return routeApi.updateFavoriteRoute(feedId, localId, dto).let {
                 // on error code 1011 the favorite is also removed from the local store
-                if (it is ApiError && it.code == 1011) {
-                    favoriteRouteDB.delete(id)
+                if (it is ApiResult.Failure.HttpFailure && it.error?.errorCode() == 1011) {
+                    favoriteRouteDB.delete(uniqueId.value)
                 }
                 // The delete check runs before mapping, so it depends only on the error code. On
                 // success each returned entry becomes a Favorite keyed by its id.
                 it.mapResult { content ->
                     content.content.map {
                         Favorite(
-                            id = it.id,
-                            options = FavoriteState.FavoriteOptions(it.subscribeForAlerts),
-                            value = it.route,
+                            uniqueId = UniqueId(it.route.label),
+                            appliedOptions = FavoriteState.FavoriteOptions(it.subscribeForAlerts),
+                            dto = it.route,
                         )
                     }
                 }
@@ -73,9 +72,9 @@ class RouteFavoriteRepository(
         override suspend fun getFavorites(): ApiResult<List<Favorite<RouteDTO>>, SsgHttpError> = routeApi.getFavoriteRoutes().mapResult { content ->
             content.content.map { routeFavoriteDto ->
                 Favorite(
-                    id = routeFavoriteDto.id,
-                    options = FavoriteState.FavoriteOptions(routeFavoriteDto.subscribeForAlerts),
-                    value = routeFavoriteDto.route,
+                    uniqueId = UniqueId(routeFavoriteDto.route.label),
+                    appliedOptions = FavoriteState.FavoriteOptions(routeFavoriteDto.subscribeForAlerts),
+                    dto = routeFavoriteDto.route,
                 )
             }
         }
@@ -83,20 +82,20 @@ class RouteFavoriteRepository(
         /**
          * Unlike the other calls, this returns the getRoute result unmapped.
          */
-        override suspend fun getFavorite(id: UniqueId) = routeApi.getRoute(id.feedId, id.localId)
+        override suspend fun getFavorite(uniqueId: UniqueId) = routeApi.getRoute(uniqueId.feedId, uniqueId.localId)
 
         /**
          * Here the local store is left untouched whatever the outcome.
          */
-        override suspend fun deleteFavorite(id: UniqueId): ApiResult<List<Favorite<RouteDTO>>, SsgHttpError> {
-            val feedId = id.feedId
-            val localId = id.localId
+        override suspend fun deleteFavorite(uniqueId: UniqueId): ApiResult<List<Favorite<RouteDTO>>, SsgHttpError> {
+            val feedId = uniqueId.feedId
+            val localId = uniqueId.localId
             return routeApi.removeFavoriteRoute(feedId, localId).mapResult { content ->
                 content.content.map {
                     Favorite(
-                        id = it.id,
-                        options = FavoriteState.FavoriteOptions(it.subscribeForAlerts),
-                        value = it.route,
+                        uniqueId = UniqueId(it.route.label),
+                        appliedOptions = FavoriteState.FavoriteOptions(it.subscribeForAlerts),
+                        dto = it.route,
                     )
                 }
             }

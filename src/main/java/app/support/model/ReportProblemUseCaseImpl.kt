@@ -5,21 +5,20 @@ import app.account4.userIdOf
 import app.coroutines.DispatcherSet
 import app.location2.Location2
 import app.location2.LocationProvider
-import app.location2.locationUpdatesOrNullWithDefaults
+import app.location2.locationUpdatesOrNull
 import app.payment3.LocaleSource
-import au.b
-import au.c
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.ofType
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.rx2.rxObservable
 import provider.ProviderRepository
 import retry2.Option
-import T6.a
 import T6.b_2
 import T6.d_2
-import Tt.f0_2
-import Vt.j
+import com.gojuno.koptional.toOptional
 
 class ReportProblemUseCaseImpl(
     private val locationProvider: LocationProvider,
@@ -38,7 +37,7 @@ class ReportProblemUseCaseImpl(
         when (option) {
             is Option.Some -> option.value?.norreTor?.reportProblemUrl
             Option.None -> null
-        }.a()
+        }.toOptional()
     }.replay(1).refCount()
 
     /**
@@ -46,16 +45,16 @@ class ReportProblemUseCaseImpl(
      * observeEnabled emits false.
      */
     private val reportProblemData = urlState.ofType<d_2<String>>()
-        .map { it.c() }
+        .map { it.value }
         .flatMap { reportProblemUrl ->
             val tenantObs = Observable.just(tenantId)
             val userIdObs = userAccountRepository.stream
-            val localeObs = localeObserver.locale.c(f0_2.c())
-            val locationObs = b(dispatcherProvider.unconfined) {
+            val localeObs = localeObserver.getLocale().asObservable(Dispatchers.Main)
+            val locationObs = rxObservable(dispatcherProvider.unconfined) {
                 // Stream the user's location updates
-                locationProvider.locationUpdatesOrNullWithDefaults(
+                locationProvider.locationUpdatesOrNull(
                     priority = LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY
-                ).j { n(b_2.a(it)) }
+                ).collect { send(b_2.toOptional(it)) }
             }
 
             // Emits nothing until every source has emitted once; tenantObs emits only once, so the

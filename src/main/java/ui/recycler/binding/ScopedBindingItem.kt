@@ -7,17 +7,17 @@ import kotlinx.coroutines.CoroutineScope
  */
 abstract class ScopedBindingItem<T : g3.a_2>(scope: CoroutineScope) :
     BindingItem<T, ScopedViewHolder<T>>(ScopedBindingFactory(scope)) {
-    override fun m(
+    override fun bind(
         holder: ScopedViewHolder<T>,
         position: Int
     ) {
         throw RuntimeException("Doesn't get called")
     }
 
-    override fun n(holder: ScopedViewHolder<T>, position: Int, payloads: List<Any>) {
+    override fun bind(holder: ScopedViewHolder<T>, position: Int, payloads: List<Any>) {
         // Work launched in bindScope is cancelled when the holder is rebound or f() runs, so it
         // cannot outlive this binding.
-        holder.e.bindBinding(position, payloads, holder.bindScope)
+        holder.binding.bindBinding(position, payloads, holder.bindScope)
     }
 
     abstract fun T.bindBinding(

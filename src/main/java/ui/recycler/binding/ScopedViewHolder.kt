@@ -13,21 +13,21 @@ class ScopedViewHolder<T : g3.a_2> private constructor(binding: T, private val p
     fr.a_2<T>(binding) {
     private var _bindScope: CoroutineScope? = null
 
-    override fun c(
+    override fun bind(
         item: j_2<*>,
         itemClickListener: l_2?,
         itemLongClickListener: m_2?
     ) {
         // A non-null d() means an item was bound before; its coroutines are cancelled before the
         // new item is attached.
-        if (d() != null) {
+        if (getItem() != null) {
             cancelBindScope()
         }
-        super.c(item, itemClickListener, itemLongClickListener)
+        super.bind(item, itemClickListener, itemLongClickListener)
     }
 
-    override fun f() {
-        super.f()
+    override fun unbind() {
+        super.unbind()
         cancelBindScope()
     }
 

@@ -245,7 +245,7 @@ class AppGraph(val application: BaseApp<*>) {
             userSession,
             setOf(account.accountStorage, pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
                 onDemand.onDemandFlagStorage, onDemand.historicalBookingCache, onDemand.planQueryResultJourneyCache,
-                onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository)),
+                onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository), more.reportProblemStorage),
             emptySet()
         )
     }

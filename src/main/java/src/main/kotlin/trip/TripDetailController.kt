@@ -6,13 +6,12 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import app.base.BaseBindingFragment
 import app.binding4.NorreTorBinding
-import app.di.inject
+import injection.inject
 import app.host.TripDetailHost
 import app.logging.LoggerFactory
 import app.nav.DordeNexListener
-import app.navigation.Navigator
 import app.res.R
-import app.rx.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.tracking.Tracker
 import app.transit5.Stop
 import app.norretor.model.Vehicle
@@ -22,7 +21,7 @@ import app.ui.applyHandleBarAccessibility
 import app.ui.util.BottomSheetStyles
 import dagger.Module
 import dagger.Provides
-import trip.Subcomponent
+import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
@@ -44,10 +43,7 @@ class TripDetailController(
     override val layoutId: Int = R.layout.travel_tools
 
     @Inject
-    lateinit var navigator: Navigator
-
-    @Inject
-    lateinit var viewComponentFactory: TripDetailUiComponentFactory
+    internal lateinit var viewComponentFactory: TripViewModelBase.Factory
 
     /**
      * Live variant. provideTripDetailArgs picks Live whenever this vehicle is present.
@@ -85,29 +81,29 @@ class TripDetailController(
         })!!
 
         // Clicks on the handle ask the target controller to expand the sheet.
-        disposables.b(binding.handle.clicks().subscribe { listener.onExpand() })
+        getDisposables().add(binding.handle.clicks().subscribe { listener.onExpand() })
         // requireNotNull throws if BottomSheetStyles has no style for this state.
         val handleStyle = requireNotNull(BottomSheetStyles.styleForState(4))
         binding.handle.applyHandleBarAccessibility(handleStyle)
 
-        val componentViews = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(componentViews)
+        val componentViews = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(componentViews)
     }
 
     override fun createBinding(view: View): NorreTorBinding =
         NorreTorBinding.bind(view)
 
-    override fun onViewShown(view: View) {
-        super.onViewShown(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         analyticsTracker.trackEventOnActivity(
             activity = activity!!,
-            eventName = "nav_travel_tools_trip_detail"
+            name = "nav_travel_tools_trip_detail"
         )
         // Moves accessibility focus to the handle each time the view is shown.
         requireNotNull(binding).handle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // onAttach can run again on the same instance, and this guard keeps injection to once.
         if (!::viewModel.isInitialized) {
             inject(this)
@@ -118,7 +114,7 @@ class TripDetailController(
         // onDestroy can come without injection ever having run. Touching viewModel then would
         // throw UninitializedPropertyAccessException.
         if (::viewModel.isInitialized) {
-            viewModel.destroy()
+            viewModel.clear()
         }
     }
 
@@ -126,7 +122,7 @@ class TripDetailController(
         // Clear the adapter and the shared item listener before super, so neither keeps references
         // to this destroyed view.
         binding?.recyclerView?.adapter = null
-        TripDetailItem.setListener(null)
+        TripDetailItem.setHighlightedId(null)
 
         super.onDestroyView(view)
     }
@@ -160,19 +156,19 @@ class TripDetailController(
             }
 
             @Provides
-            fun provideTripDetailArgs(controller: TripDetailController): TripDetailArgs {
+            fun provideTripDetailArgs(controller: TripDetailController): TripRequest {
                 val vehicle = controller.args.getParcelable<Vehicle>(TRIP_DETAIL_LIVE_VEHICLE_ID_ARGUMENT)
                 val tripId = controller.args.getString(TRIP_DETAIL_STATIC_TRIP_ID_ARGUMENT)
                 val stopId = controller.args.getString(TRIP_DETAIL_START_AT_STOP_ID_ARGUMENT)
                 // A vehicle takes precedence over any trip id in the bundle.
                 return if (vehicle != null) {
-                    TripDetailArgs.Live(vehicle)
+                    TripRequest.TrackedVehicleTrip(vehicle)
                 } else {
                     // A missing trip id falls back to a placeholder. The !! throws if from()
                     // returns null.
-                    TripDetailArgs.Static(
-                        Trip.UniqueTripId.from(tripId ?: "unknown:unknown")!!,
-                        stopId?.let { Stop.Id.from(it) }
+                    TripRequest.StaticTrip(
+                        Trip.UniqueTripId.fromAggregateId(tripId ?: "unknown:unknown")!!,
+                        stopId?.let { Stop.UniqueStopId.fromAggregateId(it) }
                     )
                 }
             }

@@ -89,6 +89,18 @@ import app.ui.binding2.DualFieldBinding
 import com.velrilia.mobility.app.email.password.forgot.otp.EmailOtpPasswordController
 import com.velrilia.mobility.app.email.password.change.EmailChangePasswordController
 import com.velrilia.mobility.app.email.password.change.EmailChangePasswordViewComponent
+import com.velrilia.mobility.app.email.signup.otp.presentation.SignupOtpController.Module as SignupOtpModule
+import app.otp7.OtpScreenFactoryImpl
+import app.otp8.OtpPresenter as SignupOtpPresenter
+import app.otp8.OtpViewModel as SignupOtpViewModel
+import app.res3.GooglePayStandIn
+import app.ui.binding2.TwoButtonFormBinding
+import app.pin4.PinEntryViewModelImpl
+import app.pin4.PinScreenPresenter
+import app.signup.validation.FourDigitPinValidator
+import app.ui.binding2.InputFormBinding
+import com.velrilia.mobility.app.email.signup.pin.presentation.SignupPinController
+import com.velrilia.mobility.app.email.signup.pin.presentation.SignupPinViewComponent
 import confirmation2.ConfirmationScreenFactory
 import dk.velrilia.projects.dart.R
 
@@ -265,6 +277,37 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                             EmailOtpPasswordController.EmailOTPPasswordControllerModule.provideCode(controller), compositeDisposable)
                     }
             }
+        },
+        // P2.3: the sign-up code step (res/xml/email_login.xml's signupOtp) and the unconfirmed sign-in's dialog that opens it.
+        com.velrilia.mobility.app.email.signup.otp.presentation.SignupOtpController::class.java to
+            injectorFactory<com.velrilia.mobility.app.email.signup.otp.presentation.SignupOtpController> { controller ->
+            controller.viewModel = SignupOtpViewModel(identityService, NonEmptyOtpValidator(), app.accountRepository,
+                GooglePayStandIn(), CognitoSignInFlow(tokenService, identityService, emailConfigurationToggle))
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.tracker = app.tracker
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.signup.otp.presentation.OtpViewComponentFactory.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<SignupOtpPresenter> =
+                    object : com.velrilia.mobility.app.email.signup.otp.presentation.OtpViewComponentFactory() {
+                        override val value = SignupOtpPresenter(TwoButtonFormBinding.bind(view), controller,
+                            SignupOtpModule.provideEmail(controller), SignupOtpModule.provideShouldImmediatelyRequestOtp(controller), compositeDisposable)
+                    }
+            }
+        },
+        // P2.3: the sign-up PIN step (res/xml/email_login.xml's signupPin).
+        SignupPinController::class.java to injectorFactory<SignupPinController> { controller ->
+            controller.viewModel = PinEntryViewModelImpl(app.accountRepository, FourDigitPinValidator(), GooglePayStandIn())
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.navigator = app.tracker
+            controller.viewComponentFactory = object : SignupPinViewComponent.SignupPinViewComponentFactory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<PinScreenPresenter> =
+                    object : SignupPinViewComponent() {
+                        override val value = PinScreenPresenter(InputFormBinding.bind(view), controller, compositeDisposable)
+                    }
+            }
+        },
+        com.velrilia.mobility.app.email.dialog.OtpVerificationRequiredErrorDialog::class.java to
+            injectorFactory<com.velrilia.mobility.app.email.dialog.OtpVerificationRequiredErrorDialog> {
+            it.emailSignupNavigation = OtpScreenFactoryImpl()
         },
         // P2.7: forgot password's e-mail form (res/xml/email_login.xml's emailForgotPassword).
         EmailForgotPasswordController::class.java to injectorFactory<EmailForgotPasswordController> { controller ->

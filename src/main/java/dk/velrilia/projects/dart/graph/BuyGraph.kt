@@ -44,6 +44,9 @@ import app.pin.PinInfoController
 import app.pin3.PinViewModel
 import app.payment.cardregistration.CardRegistrationProcessor
 import app.payment.cardregistration.UnstoredCardController
+import app.payment.cardregistration.NewCardController
+import app.payment.cardregistration.PaymentCardRegistrationUseCase
+import app.paymentmethod.PaymentMethodController
 import app.push.routing.OrderUpdatesTransformer
 import checkout.order.CheckoutFragment
 import checkout.order.CheckoutOrderPresenter
@@ -87,7 +90,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
     /** The Buy tab (NavItem.BUY) and the cart (CartArgs; also /buy/cart through CartDeepLinkHandler). */
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf("app://catalog/accordion" to AccordionFragment::class.java, "cart/main" to PaymentOptionsFragment::class.java,
-            "checkout/flow" to CheckoutFlowController::class.java)
+            "checkout/flow" to CheckoutFlowController::class.java, "app://payment/addcard" to PaymentMethodController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         AccordionFragment::class.java to injectorFactory<AccordionFragment> {
@@ -140,6 +143,13 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         UnstoredCardController::class.java to injectorFactory<UnstoredCardController> {
             it.paymentMethodUnstoredCardViewModel = CardRegistrationProcessor(app.fare.ordersService,
                 app.pushMessageSource.messageStream().compose(OrderUpdatesTransformer(app.moshi)))
+            it.navigation = activity as NavigationHost
+            it.analyticsTracker = app.tracker
+            it.errorModelFactory = ErrorViewMapper(activity)
+        },
+        PaymentMethodController::class.java to injectorFactory<PaymentMethodController> { it.navigation = activity as NavigationHost },
+        NewCardController::class.java to injectorFactory<NewCardController> {
+            it.paymentMethodNewViewModel = PaymentCardRegistrationUseCase(app.wallet.paymentMethodsService)
             it.navigation = activity as NavigationHost
             it.analyticsTracker = app.tracker
             it.errorModelFactory = ErrorViewMapper(activity)

@@ -45,6 +45,26 @@ import com.bluelinelabs.conductor.Controller
 import dagger.android.AndroidInjector
 import dk.velrilia.projects.dart.AppGraph
 import javax.inject.Provider
+import app.binding4.NorreTorBinding
+import app.map.vehicle.VehicleBitmapFactory
+import app.map.vehicle.VehicleMapIconProvider
+import app.nav.DordeNexListener
+import app.norretor.route.RouteApi
+import app.norretor.trip.TripDtoMapper
+import app.review.InAppReviewImpl
+import app.rider.alerts.RouteServiceImpl
+import app.route.storage.RecentRouteHttpCachedStorage
+import app.route.storage.RouteFavoriteRepository
+import app.routemapper.RouteDTOMapper
+import app.timetable.TripTimetableServiceImpl
+import app.timetable.api.TripTimetableApi
+import app.trips.api.TripService
+import route.RouteRepository
+import trip.TripDetailController
+import trip.TripDetailViewImpl
+import trip.TripDetailViewModel
+import trip.TripServiceImpl
+import trip.TripViewModelBase
 
 /** Part P6's bindings (see [PartGraph]). */
 class MapsGraph(app: AppGraph) : PartGraph(app) {
@@ -74,6 +94,22 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
+    /** Favourite routes (server list cached in the app database) and the route service the trip panel (P5.12) marks and reads. */
+    private val routeApi by lazy { app.onDemand.ttoolsRetrofit.create(RouteApi::class.java) }
+    private val routeFavorites by lazy {
+        RouteFavoriteRepository(routeApi, RouteRepository(app.onDemand.appDatabase, app.onDemand.onDemandMoshi, routeApi, DefaultDispatcherSet))
+    }
+    private val routeService by lazy {
+        RouteServiceImpl(app.trip.metadataApi, routeApi, RecentRouteHttpCachedStorage(routeApi), routeFavorites, RouteDTOMapper(routeFavorites))
+    }
+
+    /** One trip (with its route and the metadata) and its timetable, for the trip panel (P5.12). */
+    private val tripService by lazy {
+        TripServiceImpl(app.trip.metadataApi, app.onDemand.ttoolsRetrofit.create(TripService::class.java),
+            TripDtoMapper(RouteDTOMapper(routeFavorites), MapsGeometry()))
+    }
+    private val tripTimetableService by lazy { TripTimetableServiceImpl(app.onDemand.ttoolsRetrofit.create(TripTimetableApi::class.java)) }
+
     /** The Travel tools tab (NavItem.TRAVEL_TOOLS) and the stop/trip callers open "app://plan": the stops map (P6.1). */
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf("app://plan" to MapController::class.java)
@@ -86,6 +122,8 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.poiMapStore = PoiMapStore(poiRepository, it.latLngCalculator)
             it.pelvoDexMapViewModel = PelvoDexMapViewModel(PelvoDexTopicSubscriptionManager(vehicleRepository, app.appScope),
                 vehicleRepository, ModeToggles.toggles, app.rxSharedPreferences)
+            it.reportProblem = app.more.reportProblemConfig
+            it.reportProblemPromo = app.more.reportProblemPromo
         },
         // The stop sheet (P5.11) the map hosts when a stop marker is tapped
         IxraRexFragment::class.java to injectorFactory<IxraRexFragment> {
@@ -97,6 +135,18 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             InjectionSetter.setViewHandler(it, StopDetailsViewModel(
                 StopDetailsRoute.getFeedId(it.args), StopDetailsRoute.getStopId(it.args), GetIxraRexUseCaseImpl(app.trip.stopService),
                 app.trip.stopService, app.wallet.locationProvider, MapsGeometry(), app.tracker, vehicleRepository, DefaultDispatcherSet))
+        },
+        // The trip panel (P5.12) the map hosts when a vehicle marker is tapped; the map is its target (listener and host)
+        TripDetailController::class.java to injectorFactory<TripDetailController> {
+            it.analyticsTracker = app.tracker
+            it.viewModel = TripDetailViewModel(TripDetailController.TripDetailModule.provideTripDetailArgs(it), tripService, routeService,
+                tripTimetableService, vehicleRepository, app.tracker)
+            it.viewComponentFactory = object : TripViewModelBase.Factory() {
+                override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : TripViewModelBase() {
+                    override val value = TripDetailViewImpl(NorreTorBinding.bind(view), it, VehicleBitmapFactory(VehicleMapIconProvider()),
+                        it.targetController as DordeNexListener, InAppReviewImpl(app.application))
+                }
+            }
         },
         // The POI details sheet (P6.2) the map hosts when a POI marker is tapped
         PoiBottomSheetController::class.java to injectorFactory<PoiBottomSheetController> {

@@ -20,6 +20,14 @@ import app.launch.ErrorViewMapper
 import app.service.ServiceFactory
 import app.signup.validation.EmailValidatorImpl
 import app.support.ContactInfoResolver
+import app.support.model.ReportProblemConfig
+import app.support.model.ReportProblemUseCaseImpl
+import app.inject.PromoTrigger
+import app.inject.PromoTriggerImpl
+import app.inject.ReportProblemPromoTourPagerController
+import app.inject.ServiceSetters
+import report.ReportProblemStorage
+import app.coroutines.DefaultDispatcherSet
 import app.support.DefaultContactInfoResolver
 import app.resources.ResourceIds
 import app.tour2.AppFeatureTour
@@ -70,6 +78,16 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
         DefaultContactInfoResolver(app.providerRepository, app.account.contactInfoResolver, app.phoneNumberService)
     }
 
+    /** P10.14: the preferred provider's report-a-problem page with tenant, user, locale and location (the stops map's button). */
+    val reportProblemConfig: ReportProblemConfig by lazy {
+        ReportProblemUseCaseImpl(app.wallet.locationProvider, app.providerRepository, app.registration.tenantIdentifier, app.userSession,
+            app.androidLocaleProvider, DefaultDispatcherSet)
+    }
+
+    /** P10.14's one-time promo, pushed over the stops map while unseen and the preferred provider has a report page. */
+    val reportProblemStorage by lazy { ReportProblemStorage(app.rxSharedPreferences) }
+    val reportProblemPromo: PromoTrigger by lazy { PromoTriggerImpl(reportProblemStorage, app.providerRepository) }
+
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf(
             "app://more" to MoreFragment::class.java,
@@ -116,6 +134,10 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
             )
         },
         // P10.8: the in-app web view (help pages, transit security's web page, the chat bot).
+        ReportProblemPromoTourPagerController::class.java to injectorFactory<ReportProblemPromoTourPagerController> {
+            ServiceSetters.setReportProblemStorage(it, reportProblemStorage)
+            ServiceSetters.setPresenter(it, app.tracker)
+        },
         VanillaWebViewController::class.java to injectorFactory<VanillaWebViewController> {
             it.errorModelFactory = ErrorViewMapper(activity)
             it.analyticsTracker = app.tracker

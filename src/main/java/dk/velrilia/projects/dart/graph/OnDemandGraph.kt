@@ -14,6 +14,13 @@ import app.ondemand.OnDemandFlagStorage
 import app.ondemand.push.OnDemandPushHandler
 import app.ondemand2.OnDemandZoneApi
 import app.ondemand3.OnDemandNotifier
+import app.binding6.MiraLioComponent
+import app.binding6.MiraLioController
+import app.binding6.MiraLioView
+import app.binding6.MiraLioViewModel
+import app.note.NoteController
+import app.note.NoteViewModel
+import app.ondemand.binding.MiraLioBinding
 import app.cancellation.BindingHolder
 import app.cancellation.BookingViewModelBase
 import app.cancellation.CancelBookingController
@@ -233,6 +240,16 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
             c.presenter = app.tracker
             c.bottomNavigationFactory = app.bottomNavigationFactory
         },
+        MiraLioController::class.java to injectorFactory<MiraLioController> { c ->
+            c.viewComponentFactory = object : MiraLioComponent.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : MiraLioComponent() {
+                    override val value = MiraLioView(MiraLioBinding.bind(view), MiraLioController.ArgsModule.getScreenTitle(c), c)
+                }
+            }
+            c.viewModel = MiraLioViewModel(MiraLioController.ArgsModule.getMiraLioEntries(c))
+            c.screenNavigator = app.tracker
+        },
+        NoteController::class.java to injectorFactory<NoteController> { c -> c.viewModel = NoteViewModel(NoteController.NoteControllerArgsModule.readNote(c)) },
         OnDemandNavHostFragment::class.java to injectorFactory<OnDemandNavHostFragment> { c -> c.supplementalNavGraphFactories = navGraphProviders },
         OnDemandHistoryListController::class.java to injectorFactory<OnDemandHistoryListController> { c ->
             c.viewComponentFactory = object : OnDemandHistoryViewModelBase.Factory() {

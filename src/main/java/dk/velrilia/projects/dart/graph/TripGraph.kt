@@ -43,6 +43,7 @@ import jalbenix.DetailBase
 import jalbenix.JalbeNixController
 import jalbenix.JalbeNixViewImpl
 import jalbenix.JalbeNixViewModel
+import journey2.ObviVioDeepLinkHandler
 import app.di.modules.ToggleModule
 import app.di.screens.MapPickLocationController
 import app.di.screens.MapPickLocationViewModel
@@ -109,7 +110,9 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
 
     override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
         get() = setOf(PlanJourneyDeepLinkHandler(app.simpleNavigator, app.bottomNavigationFactory, DefaultDispatcherSet,
-            GeocoderImpl(android.location.Geocoder(app.application))))
+            GeocoderImpl(android.location.Geocoder(app.application))),
+            // P1.15: /journey/live (the live-journey notifications) opens the tracked journey's details.
+            ObviVioDeepLinkHandler(app.simpleNavigator, app.bottomNavigationFactory, obviVioService, DefaultDispatcherSet, app.tracker))
 
     /**
      * P5.1: the planner screen (first destination of the journey nav graph, JourneyNavFragment); P5.2: the journey filters,

@@ -12,7 +12,7 @@ import app.otp7.OtpScreenFactory
 import app.resources.ResourceIds
 import javax.inject.Inject
 
-class OtpVerificationRequiredErrorDialog : OtpErrorDialog() {
+internal class OtpVerificationRequiredErrorDialog : OtpErrorDialog() {
 
     @Inject lateinit var emailSignupNavigation: OtpScreenFactory
 
@@ -26,7 +26,7 @@ class OtpVerificationRequiredErrorDialog : OtpErrorDialog() {
                 .setTitle(ResourceIds.otpVerificationRequiredTitle)
                 .setMessage(ResourceIds.otpVerificationRequiredMessage)
                 .setPositiveButton(ResourceIds.otpVerificationRequiredConfirm) { dialog: DialogInterface, _: Int ->
-                    getNavControllerFromDialog(this).navigate(emailSignupNavigation.createScreen(email, true), navOptions {
+                    getNavControllerFromDialog().navigate(emailSignupNavigation.createScreen(email, true), navOptions {
                         // Uses the shared transitions so the OTP screen animates like other
                         // forward navigation.
                         anim {

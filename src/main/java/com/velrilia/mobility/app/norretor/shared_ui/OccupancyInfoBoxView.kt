@@ -26,7 +26,7 @@ internal class OccupancyInfoBoxView(context: Context, attrs: AttributeSet?) : In
             SeatAvailability.STANDING_ROOM_ONLY -> Drawables.icOccupancyStandingRoomOnly
             SeatAvailability.FULL -> Drawables.icOccupancyFull
         }
-        setIcon(icon)
+        this.icon = icon
 
         val descriptionRes = when (occupancy) {
             SeatAvailability.EMPTY -> ResourceIds.occupancyEmpty
@@ -37,7 +37,7 @@ internal class OccupancyInfoBoxView(context: Context, attrs: AttributeSet?) : In
         }
 
         val description = context.getString(descriptionRes)
-        setDescription(InfoBoxView.Description.Text(description))
+        this.description = InfoBoxView.Description.Text(description)
 
         // Screen readers hear the label and then the visible text, joined by a comma.
         contentDescription = "$accessibilityLabel, $description"

@@ -1,6 +1,5 @@
 package com.velrilia.mobility.app.email.signup.otp.presentation
 
-import alignment.MessageGravity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -10,10 +9,10 @@ import androidx.navigation.Navigation
 import androidx.navigation.PopUpToBuilder
 import androidx.navigation.navOptions
 import app.base.BaseViewController
-import conductornav.TicketUtils
-import conductornav.findNavController
-import conductornav.findNavControllerForFragment
-import conductornav.setSlideNavAnimations
+import app.conductor.nav.TicketUtils
+import app.conductor.nav.findNavControllerOrNull
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.setSlideNavAnimations
 import mg.ConfirmationNavigator
 import dagger.Provides
 import dagger.Subcomponent
@@ -25,7 +24,7 @@ import app.otp8.OtpNavigation
 import app.otp8.SignUpViewModel
 import app.resources.ResourceIds
 import signup.CommonIds
-import signup.LayoutIds
+import emailresources.LayoutIds
 import app.signup.navigation.SignupProfileNavDirection
 import app.tracking.Tracker
 
@@ -59,8 +58,8 @@ class SignupOtpController(
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
-        val navigation = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(navigation)
+        val navigation = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(navigation)
     }
 
     /**
@@ -117,7 +116,7 @@ class SignupOtpController(
      * the router instead.
      */
     override fun onDismiss() {
-        val navController = view?.let { findNavController(it) }
+        val navController = view?.findNavControllerOrNull()
         if (navController != null) {
             navController.popBackStack()
         } else {
@@ -137,7 +136,7 @@ class SignupOtpController(
         )
     }
 
-    override fun openNextScreen() {
+    override fun openAccountRecovery() {
         // The safe call makes this a no-op when no nav controller is found; the other navigation
         // methods throw through viewOrThrow.
         findNavControllerForFragment()?.navigate(CommonIds.next)
@@ -176,15 +175,14 @@ class SignupOtpController(
 
     /**
      * Both branches show the confirmation screen and clear the stack to popUpToDestinationId. Only
-     * the true branch adds a negative button and start-aligns the message.
+     * the true branch adds a skip button.
      */
     override fun setPaymentMethodOptionVisible(shouldShowSetupPaymentMethodOption: Boolean) {
         if (shouldShowSetupPaymentMethodOption) {
             val confirmationDirection = confirmationNavigation.navigateToConfirmation(
-                message = resourcesOrThrow.getString(ResourceIds.confirmationMessage),
-                negativeButtonText = resourcesOrThrow.getString(ResourceIds.setupPaymentNegativeButton),
-                positiveButtonText = resourcesOrThrow.getString(ResourceIds.setupPaymentPositiveButton),
-                messageGravity = MessageGravity.START,
+                header = resourcesOrThrow.getString(ResourceIds.confirmationMessage),
+                skipButtonText = resourcesOrThrow.getString(ResourceIds.setupPaymentNegativeButton),
+                nextButtonText = resourcesOrThrow.getString(ResourceIds.setupPaymentPositiveButton),
             )
 
             Navigation.findNavController(viewOrThrow).navigate(
@@ -193,8 +191,8 @@ class SignupOtpController(
             )
         } else {
             val confirmationDirection = confirmationNavigation.navigateToConfirmation(
-                message = resourcesOrThrow.getString(ResourceIds.confirmationMessage),
-                positiveButtonText = resourcesOrThrow.getString(ResourceIds.confirmationButton),
+                header = resourcesOrThrow.getString(ResourceIds.confirmationMessage),
+                nextButtonText = resourcesOrThrow.getString(ResourceIds.confirmationButton),
             )
 
             Navigation.findNavController(viewOrThrow).navigate(

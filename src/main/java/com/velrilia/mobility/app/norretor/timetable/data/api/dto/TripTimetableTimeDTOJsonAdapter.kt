@@ -8,7 +8,7 @@ import com.squareup.moshi.`internal`.Util
 import java.util.Date
 import app.rider.status.ScheduleStatus
 
-public class TripTimetableTimeDTOJsonAdapter(
+internal class TripTimetableTimeDTOJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<TripTimetableTimeDTO>() {
   /**

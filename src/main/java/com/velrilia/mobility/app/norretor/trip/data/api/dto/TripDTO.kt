@@ -43,7 +43,7 @@ public class TripDTO(
    * stored is the one kept. This is harmless because create depends only on immutable fields.
    */
   public val description: UniqueId by lazy(LazyThreadSafetyMode.PUBLICATION) {
-      UniqueId.create(feedId, this.id)
+      UniqueId(feedId, this.id)
   }
 
   /**

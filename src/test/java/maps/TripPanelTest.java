@@ -1,0 +1,48 @@
+package maps;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.gms.maps.model.Marker;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P5.12 from P6.4: a tap on a live vehicle of the Travel tools map opens its trip panel, the trip's stops with their times. */
+@RunWith(RobolectricTestRunner.class)
+public class TripPanelTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    @Test
+    public void tappingAVehicleOpensItsTripTimetable() throws Exception {
+        TravelToolsMap tab = new TravelToolsMap();
+        String trip = "1A-0-" + LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.BASIC_ISO_DATE) + "-0500";
+        String vehicle = "[{\"id\": \"bus-7\", \"transitMode\": \"BUS\", \"orientation\": 90, \"coordinate\": {\"lat\": 55.6763,"
+                + " \"lng\": 12.5690}, \"stop\": {\"id\": \"1003\", \"feedId\": \"VT\"}, \"route\": {\"id\": \"1A\", \"feedId\": \"VT\"},"
+                + " \"trip\": {\"id\": \"" + trip + "\", \"feedId\": \"VT\"}, \"shortCode\": \"1A\", \"headSign\": \"Osterport\"}]";
+        Marker marker = null;
+        for (int i = 0; i < 30 && marker == null; i++) {
+            backend.call("POST", "/_admin/maps/vehicles", vehicle); // reaches the app once it subscribes to the square in view
+            AppHarness.settle();
+            for (Marker m : tab.map[0].getMarkers()) if (("VT:" + trip).equals(m.getTitle()) && m.isVisible()) marker = m;
+        }
+        tab.map[0].clickMarker(marker);
+        List<String> texts = AppHarness.texts(tab.activity);
+        for (int i = 0; i < 20 && !texts.contains("Valby"); i++) {
+            AppHarness.settle(); // the panel loads the trip, then its timetable
+            texts = AppHarness.texts(tab.activity);
+        }
+        assertTrue(texts.toString(), texts.contains("Osterport") && texts.contains("Valby") && texts.contains("Kongens Nytorv"));
+    }
+}

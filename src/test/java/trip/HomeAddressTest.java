@@ -1,0 +1,72 @@
+package trip;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P5.9 from the place search (P5.4): its Home shortcut opens the home address search; the place picked there is the home row. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAddressTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    @Test
+    public void aPlacePickedForHomeIsShownAsHome() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6858&fromLng=12.5773"
+                + "&fromAddress=Rosenborg&toLat=55.6818&toLng=12.6009&toAddress=Opera").get();
+        click(waitFor(activity, TextView.class, "Rosenborg"));
+        click(waitFor(activity, TextView.class, "Set your home address"));
+        waitFor(activity, TextView.class, "Home address");
+        ((EditText) waitFor(activity, EditText.class, null)).setText("Tiv");
+        click(waitFor(activity, TextView.class, "Tivoli Gardens"));
+        // Back on the place search: the Home row holds the pick.
+        long end = System.currentTimeMillis() + 25_000;
+        while (!(AppHarness.texts(activity).contains("Tivoli Gardens") && !AppHarness.texts(activity).contains("Set your home address")
+                && !AppHarness.texts(activity).contains("Home address"))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("The place search shows " + AppHarness.texts(activity));
+            AppHarness.settle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static View waitFor(WelriRoActivity activity, Class<?> type, String text) throws Exception {
+        long end = System.currentTimeMillis() + 25_000;
+        while (System.currentTimeMillis() < end) {
+            AppHarness.settle();
+            View found = find(AppHarness.layout(activity), type, text);
+            if (found != null) return found;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out waiting for " + text + "; the screen shows " + AppHarness.texts(activity));
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (view.isShown() && type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+}
