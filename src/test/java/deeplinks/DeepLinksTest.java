@@ -35,7 +35,8 @@ public class DeepLinksTest {
     @Before
     public void returningUser() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true)
+                .putBoolean("travel_tools_report_problem_promo_seen", true).commit();
     }
 
     @Test

@@ -15,7 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.4 from the planner (P5.1): the origin row opens the place search, a typed query lists places, the pick becomes the origin. */
+/**
+ * P5.4 from the planner (P5.1): the origin row opens the place search, a typed query lists places, the pick becomes the origin.
+ * P5.9 from the place search: its Home shortcut opens the home address search; the place picked there is the home row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
     private static Backend backend;
@@ -38,6 +41,27 @@ public class PlaceSearchTest {
         while (!(AppHarness.texts(activity).contains("Opera") && AppHarness.texts(activity).contains("Tivoli Gardens")
                 && !AppHarness.texts(activity).contains("Rosenborg"))) {
             if (System.currentTimeMillis() > end) throw new AssertionError("The planner shows " + AppHarness.texts(activity));
+            AppHarness.settle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aPlacePickedForHomeIsShownAsHome() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6858&fromLng=12.5773"
+                + "&fromAddress=Rosenborg&toLat=55.6818&toLng=12.6009&toAddress=Opera").get();
+        click(waitFor(activity, TextView.class, "Rosenborg"));
+        click(waitFor(activity, TextView.class, "Set your home address"));
+        waitFor(activity, TextView.class, "Home address");
+        ((EditText) waitFor(activity, EditText.class, null)).setText("Tiv");
+        click(waitFor(activity, TextView.class, "Tivoli Gardens"));
+        // Back on the place search: the Home row holds the pick.
+        long end = System.currentTimeMillis() + 25_000;
+        while (!(AppHarness.texts(activity).contains("Tivoli Gardens") && !AppHarness.texts(activity).contains("Set your home address")
+                && !AppHarness.texts(activity).contains("Home address"))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("The place search shows " + AppHarness.texts(activity));
             AppHarness.settle();
             Thread.sleep(50);
         }
