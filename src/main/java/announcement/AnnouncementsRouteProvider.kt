@@ -1,24 +1,23 @@
 package announcement
 
-import app.conductor.nav.ControllerDestinationBuilder
+import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
 import app.nav.JourneyAnnouncementsNavDirection
-import app.navigation.NavController
-import app.navigation.NavDeepLink
-import app.navigation.NavDestination
-import app.navigation.NavGraphBuilder
-import app.navigation.NavType
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
 
 /**
  * Builds a graph with a single destination that opens directly on the announcements screen.
  */
 class AnnouncementsRouteProvider : NavGraphProvider {
-    override fun createRootGraph(navController: NavController): NavDestination {
+    override fun createRootGraph(navController: NavController): NavGraph {
         val startDestination = JourneyAnnouncementsNavDirection.route
         val graphBuilder = NavGraphBuilder(navController.navigatorProvider, startDestination, null)
         val route = JourneyAnnouncementsNavDirection.route
-        val destination = ControllerDestinationBuilder(
+        val destination = ControllerDestination(
             graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
             route,
             true,
@@ -31,7 +30,7 @@ class AnnouncementsRouteProvider : NavGraphProvider {
             type = NavType.StringType
         }
         // The route also serves as the deep-link URI pattern.
-        destination.deepLink(NavDeepLink.fromUriPattern(route))
+        destination.deepLink(route)
         graphBuilder.destination(destination)
         return graphBuilder.build()
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import app.base.BaseBindingFragment
 import app.binding4.ComposeToolbarBinding
-import app.conductor.nav.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import app.journey.display.AlertItem
 import app.journey.display.AnnouncementItem
 import app.nav.JourneyAnnouncementsNavDirection
@@ -37,8 +37,8 @@ class JourneyAnnouncementsController(
 
     override val layoutId: Int = R.layout.controller_journey_announcements
 
-    override fun onViewBound(view: View, savedViewState: Bundle?) {
-        super.onViewBound(view, savedViewState)
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
         // Null when the args carry no readable announcements; the screen then shows only the
         // toolbar and logs an error.
         val announcements = JourneyAnnouncementsNavDirection.decodeAnnouncements(args)
@@ -49,7 +49,7 @@ class JourneyAnnouncementsController(
         toolbar.setToolbarTitleRes(ResourceIds.announcementsTitle)
         toolbar.setUpNavigation {
             // Prefer the navigation graph; fall back to popping this controller off the router.
-            val navController = view.findNavController()
+            val navController = view.findNavControllerOrNull()
             if (navController != null) {
                 navController.navigateUp()
             } else {

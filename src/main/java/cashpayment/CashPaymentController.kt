@@ -7,19 +7,19 @@ import androidx.core.util.Pair
 import app.base.BaseViewController
 import mg.ConfirmationListener
 import app.coroutines.DispatcherSet
-import app.di.injectHere
+import injection.inject
 import app.lifecycle.LayoutIds
 import app.location2.LocationProvider
 import app.mvi.UiBinder
 import app.resources.AppColors
 import app.router.Controller
-import app.router.Transaction
+import com.bluelinelabs.conductor.RouterTransaction
 import app.router.animation.Animation2
-import app.strings.R
-import app.time.DeviceClocks
+import dk.velrilia.projects.dart.R
+import app.payment3.TimingConfig
 import app.tracking.Tracker
 import app.ui2.Formatters
-import cashapi.CashPaymentProviderApi
+import dk.velrilia.projects.dart.legacy.feature.payment.paynearme.data.CashPaymentProviderApi
 import usecases.CreditsUpdatesUseCase
 import usecases.CreditsUpdatesUseCaseImpl
 import usecases.FetchCashProviderUseCase
@@ -49,17 +49,19 @@ class CashPaymentController : BaseViewController(), IfPresenterFactory, Confirma
     super.onViewCreated(view, savedViewState)
 
     // The view is attached before binding, because bind needs viewImpl.
-    viewImpl = viewComponentFactory.attach(view, disposables)
-    disposables.add(viewModel.bind(viewImpl))
+    viewImpl = viewComponentFactory.attach(view, getDisposables())
+    getDisposables().add(viewModel.bind(viewImpl))
     viewModel.subscribeEffects(UiBinder.uiReaction<CashPaymentEffect> { handleEffect(it) })
   }
 
   private var confirmationId: String? = null
 
-  override fun onViewReady(view: View) {
-    super.onViewReady(view)
+  override fun onAttach(view: View) {
+    super.onAttach(view)
     analyticsTracker.trackEventOnActivity(activityOrThrow, "nav_pay_near_me")
   }
+
+  override fun onConfirmationShown(confirmationController: Controller) {}
 
   override fun onConfirmationDismissed(confirmationController: Controller) {
     // Both dismiss and back on the confirmation pop to the bottom navigation root, not to this
@@ -71,11 +73,11 @@ class CashPaymentController : BaseViewController(), IfPresenterFactory, Confirma
     router.popController(this)
   }
 
-  override fun onAttachContext(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // onAttachContext can run more than once, so injection happens only while viewModel is still
     // uninitialized.
     if (!this::viewModel.isInitialized) {
-      this.injectHere()
+      inject(this)
     }
   }
 
@@ -92,14 +94,14 @@ class CashPaymentController : BaseViewController(), IfPresenterFactory, Confirma
     return true
   }
 
-  override fun restoreState(savedInstanceState: Bundle) {
-    super.restoreState(savedInstanceState)
+  override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+    super.onRestoreInstanceState(savedInstanceState)
     // Stays null if no confirmation was shown before the state was saved.
     confirmationId = savedInstanceState.getString(KEY_CONFIRMATION_ID)
   }
 
-  override fun saveState(outState: Bundle) {
-    super.saveState(outState)
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
     outState.putString(KEY_CONFIRMATION_ID, confirmationId)
   }
 
@@ -113,7 +115,7 @@ class CashPaymentController : BaseViewController(), IfPresenterFactory, Confirma
     @Provides
     fun provideUpdateLatestCreditsUseCase(
         paymentMethodService: PaymentMethodsRepository2,
-        deviceClocks: DeviceClocks,
+        deviceClocks: TimingConfig,
     ): CreditsUpdatesUseCase = CreditsUpdatesUseCaseImpl(paymentMethodService, deviceClocks)
 
     @Provides
@@ -146,8 +148,8 @@ class CashPaymentController : BaseViewController(), IfPresenterFactory, Confirma
   private fun showCreditsConfirmation(credit: Pair<Long, Long>) {
     val confirmationController =
         ConfirmationController(
-            imageResourceId = AppColors.ic_payment_success,
-            message = resources?.getString(
+            headerDrawable = AppColors.ic_payment_success,
+            description = resources?.getString(
                 R.string.ccc_cd_confirm_key_body,
                 Formatters.CurrencyFormatter.formatCurrency(credit.first, "USD"),
                 Formatters.CurrencyFormatter.formatCurrency(credit.second, "USD")
@@ -159,6 +161,6 @@ class CashPaymentController : BaseViewController(), IfPresenterFactory, Confirma
     confirmationController.targetController = this
     confirmationId = confirmationController.instanceId
     // The same animation type is used for both push and pop.
-    router.pushController(Transaction.of(confirmationController).pushHandler(Animation2()).popHandler(Animation2()))
+    router.pushController(RouterTransaction.with(confirmationController).pushChangeHandler(Animation2()).popChangeHandler(Animation2()))
   }
 }

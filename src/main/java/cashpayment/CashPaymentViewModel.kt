@@ -55,7 +55,7 @@ class CashPaymentViewModel(
       vararg effects: (Observable<CashPaymentAction>, () -> CashPaymentState) -> Observable<out CashPaymentAction>,
   ) : ReducerStore<CashPaymentState, CashPaymentAction>(initialState, *effects) {
 
-    override fun reduce(state: CashPaymentState, event: CashPaymentAction): CashPaymentState =
+    override fun reducer(state: CashPaymentState, event: CashPaymentAction): CashPaymentState =
         when (event) {
           // These actions leave state as it is; only the effects act on them.
           FetchCashProvider,

@@ -36,11 +36,11 @@ class ControlPanelController(
 
     val visualState = PeekState.EXPANDED
 
-    override fun getState(): PeekState {
+    override val state: PeekState get() {
         return visualState
     }
 
-    override fun getPeekTitle(): String {
+    override val peekTitle: String get() {
         return panelTag
     }
 

@@ -9,7 +9,8 @@ import app.tracking.Tracker
 import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelViewModel
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
-import je.inject
+import injection.inject
+import dk.velrilia.projects.dart.R
 import javax.inject.Inject
 import navigation.NavigationHost
 
@@ -28,17 +29,17 @@ class MapControlPanelFragment : BaseBindingFragment<BottomSheetBinding>(null) {
       super.onViewCreated(view, savedViewState)
       // The view attachment and the view model binding both go into disposables, so they are
       // released together.
-      viewComponentFactory.attach(view, disposables).let {
-         disposables += viewModel.bind(it)
+      viewComponentFactory.attach(view, getDisposables()).let {
+         getDisposables() += viewModel.bind(it)
       }
    }
 
-   override fun onViewAttached(view: View) {
-      super.onViewAttached(view)
-      analyticsTracker.trackEventOnActivity(activityOrThrow(), "MapControlPanelView")
+   override fun onAttach(view: View) {
+      super.onAttach(view)
+      analyticsTracker.trackEventOnActivity(requireNotNull(activity), "MapControlPanelView")
    }
 
-   override fun onAttach(context: Context) {
+   override fun onContextAvailable(context: Context) {
       // Inject only on first attach. A later reattach keeps the instances already injected.
       if (!::viewModel.isInitialized) {
          inject(this)

@@ -31,17 +31,17 @@ data class MapTypeListItem(private val mapTypeItem: MapControlPanelView.MapTypeI
      */
     private lateinit var onItemClicked: (MapType) -> Unit
 
-    override fun initializeViewBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
+    override fun createBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
 
     /**
      * The identifier follows the wrapped item's hashCode, so the callback plays no part in it.
      */
-    override fun getIdentifier(): Long = mapTypeItem.hashCode().toLong()
+    override fun getId(): Long = mapTypeItem.hashCode().toLong()
 
-    override fun getType(): Int = DividerStyle.ITEM_TYPE
+    override fun getLayout(): Int = DividerStyle.ITEM_TYPE
 
-    override fun bindBinding(viewBinding: ListItemBinding, position: Int, payloads: List<Any>) {
-        with(viewBinding) {
+    override fun ListItemBinding.bindBinding(position: Int, payloads: List<Any>) {
+        with(this) {
             // Selection styling is handled in ListItemBinding.applySelection()
             this.applySelection(mapTypeItem.selected)
             // Every branch must set both logo and label, or a recycled row shows the previous

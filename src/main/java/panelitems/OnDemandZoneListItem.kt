@@ -29,17 +29,17 @@ data class OnDemandZoneListItem(private val onDemandZoneItem: MapControlPanelVie
      */
     private lateinit var onItemClicked: () -> Unit
 
-    override fun initializeViewBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
+    override fun createBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
 
     /**
      * The item's hash widened to Long; items whose hash is equal get the same identifier.
      */
-    override fun getIdentifier(): Long = onDemandZoneItem.hashCode().toLong()
+    override fun getId(): Long = onDemandZoneItem.hashCode().toLong()
 
-    override fun getType(): Int = DividerStyle.ITEM_TYPE
+    override fun getLayout(): Int = DividerStyle.ITEM_TYPE
 
-    override fun bindBinding(viewBinding: ListItemBinding, position: Int, payloads: List<Any>) {
-        with(viewBinding) {
+    override fun ListItemBinding.bindBinding(position: Int, payloads: List<Any>) {
+        with(this) {
             // Selection styling is handled in ListItemBinding.applySelection()
             this.applySelection(onDemandZoneItem.selected)
 

@@ -2,7 +2,7 @@ package panelitems
 
 import android.view.View
 import databinding.ListItemBinding
-import imageloading.loadUrl
+import app.image.loadUrl
 import panelresources.DividerStyle
 import app.mapmodels.PoiFilter
 import ui.recycler.binding.ViewBindingItem
@@ -28,19 +28,19 @@ data class POIModeListItem(private val poiFilter: PoiFilter) : ViewBindingItem<L
      */
     private lateinit var onItemClicked: (PoiFilter) -> Unit
 
-    override fun initializeViewBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
+    override fun createBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
 
-    override fun getIdentifier(): Long = poiFilter.hashCode().toLong()
+    override fun getId(): Long = poiFilter.hashCode().toLong()
 
-    override fun getType(): Int = DividerStyle.ITEM_TYPE
+    override fun getLayout(): Int = DividerStyle.ITEM_TYPE
 
-    override fun bindBinding(viewBinding: ListItemBinding, position: Int, payloads: List<Any>) {
-        with(viewBinding) {
+    override fun ListItemBinding.bindBinding(position: Int, payloads: List<Any>) {
+        with(this) {
             // selection styling
-            this.applySelection(poiFilter.enabled)
+            this.applySelection(poiFilter.isEnabled)
 
             logo.loadUrl(poiFilter.iconUrl)
-            label.text = poiFilter.displayName
+            label.text = poiFilter.title
             // Set on every bind so a recycled row reports this filter, not an earlier one.
             root.setOnClickListener { handleClick() }
         }

@@ -28,21 +28,21 @@ data class TransitModeListItem(private val transitModeItem: MapControlPanelView.
      */
     private lateinit var onItemClicked: (FeatureToggle) -> Unit
 
-    override fun initializeViewBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
+    override fun createBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
 
     /**
      * Identity comes from transitModeItem.hashCode(), so the callback never affects it.
      */
-    override fun getIdentifier(): Long = transitModeItem.hashCode().toLong()
+    override fun getId(): Long = transitModeItem.hashCode().toLong()
 
-    override fun getType(): Int = DividerStyle.ITEM_TYPE
+    override fun getLayout(): Int = DividerStyle.ITEM_TYPE
 
-    override fun bindBinding(viewBinding: ListItemBinding, position: Int, payloads: List<Any>) {
-        with(viewBinding) {
+    override fun ListItemBinding.bindBinding(position: Int, payloads: List<Any>) {
+        with(this) {
             // Selection styling is handled in ListItemBinding.applySelection()
             this.applySelection(transitModeItem.selected)
             logo.setImageResource(transitModeItem.transitMode.iconRes)
-            label.text = transitModeItem.transitMode.name
+            label.setText(transitModeItem.transitMode.name)
             root.setOnClickListener { handleClick() }
         }
     }

@@ -92,4 +92,8 @@ public final class Ids {
     public static int chevronIcon = R.id.chevronIcon;
     public static int durationText = R.id.durationText;
     public static int trailingIcon = R.id.trailingIcon;
+    // the map control panel (P6.8: app/binding4/BottomSheetBinding, layout bottom_sheet; rows databinding/ListItemBinding)
+    public static int mapTypeHeader = R.id.mapTypeHeader, nestedScrollView = R.id.nestedScrollView, ondemandZonesHeader = R.id.ondemandZonesHeader;
+    public static int transitModeHeader = R.id.transitModeHeader, poiModeHeader = R.id.poiModeHeader, rvPoiMode = R.id.rvPoiMode;
+    public static int firstList = R.id.firstList, secondList = R.id.secondList, fourthList = R.id.fourthList;
 }

@@ -29,4 +29,17 @@ public final class CommonIds {
     // app.ui.binding2.InputFormBinding (layout controller_signup_pin)
     public static final int singleInput = R.id.singleInput;
     public static final int singleInputLayout = R.id.singleInputLayout;
+    // app.ui.binding2.FormScreenBinding (layout controller_signup_profile)
+    public static final int submitButton = R.id.submitButton;
+    public static final int titleText = R.id.titleText;
+    public static final int nameInput = R.id.nameInput;
+    public static final int nameLayout = R.id.nameLayout;
+    public static final int emailInput = R.id.emailInput;
+    public static final int emailLayout = R.id.emailLayout;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int phoneInput = R.id.phoneInput;
+    public static final int phoneLayout = R.id.phoneLayout;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int passwordLayout = R.id.passwordLayout;
+    public static final int passwordInput = R.id.passwordInput;
 }

@@ -10,4 +10,7 @@ public final class Ids {
     public static int titleText = R.id.titleText;
     public static int subtitleText = R.id.subtitleText;
     public static int actionFooterText = R.id.actionFooterText;
+    // app.binding4.ComposeToolbarBinding (layout controller_journey_announcements)
+    public static int composeView = R.id.composeView;
+    public static int composeToolbar = R.id.composeToolbar;
 }

@@ -1,7 +1,7 @@
 package usecases
 
 import io.reactivex.s_2
-import results.CreditsResult
+import cashresults.CreditsResult
 
 interface CreditsUpdatesUseCase {
     /**

@@ -6,7 +6,7 @@ import io.reactivex.schedulers.Schedulers
 import offline.PaymentMethodsRepository2
 import app.payment.UpdatedCredits
 import progress.Progress
-import results.CreditsResult
+import cashresults.CreditsResult
 import app.ui2.Intents
 
 class CreditsUpdatesUseCaseImpl(
@@ -16,8 +16,8 @@ class CreditsUpdatesUseCaseImpl(
     override fun invoke(): s_2<CreditsResult> {
         // onErrorReturn turns an upstream error into one Failure item, after which the stream
         // completes.
-        return paymentMethodService.paymentSettings
-            .subscribeOn(Schedulers.c())
+        return paymentMethodService.getPaymentSettings()
+            .subscribeOn(Schedulers.io())
             .filter { hasNewCredits(it) }
             .map { toCreditsResult(it) }
             .onErrorReturn { toErrorResult(it) }
@@ -28,8 +28,8 @@ class CreditsUpdatesUseCaseImpl(
      */
     private fun hasNewCredits(updatedCredits: UpdatedCredits): Boolean {
         val isValidAge = Intents.isWithinWindow(
-            timestamp = updatedCredits.syncedAtElapsedRealTime,
-            timingConfig = deviceClocks
+            timeInMillis = updatedCredits.syncedAtElapsedRealTime,
+            deviceClocks = deviceClocks
         )
         val hasNewCredits = updatedCredits.updatedCredits > updatedCredits.oldCredits
         return isValidAge && hasNewCredits

@@ -1,7 +1,7 @@
 package usecases
 
 import io.reactivex.A_2
-import results.CashProviderResult
+import cashresults.CashProviderResult
 
 interface FetchCashProviderUseCase {
     /**

@@ -1,19 +1,19 @@
 package usecases
 
-import api.CashPaymentProviderApi
-import au.q_2
+import dk.velrilia.projects.dart.legacy.feature.payment.paynearme.data.CashPaymentProviderApi
+import kotlinx.coroutines.rx2.rxSingle
 import com.velrilia.ssg.retrofit2.SsgResponse
 import app.coroutines.DispatcherSet
 import dk.velrilia.projects.dart.legacy.feature.payment.paynearme.data.dto.CashPaymentProviderDTO
 import io.reactivex.A_2
 import io.reactivex.E_2
 import io.reactivex.schedulers.Schedulers
-import location.Location
+import app.location2.Location2 as Location
 import app.location2.LocationProvider
 import app.location2.LocationProvider.Priority
-import location.locationOrNull
+import app.location2.locationOrNull
 import optional.Optional
-import results.CashProviderResult
+import cashresults.CashProviderResult
 
 class FetchCashProviderUseCaseImpl(
     private val locationProvider: LocationProvider,
@@ -34,32 +34,32 @@ class FetchCashProviderUseCaseImpl(
      * Any result without a location becomes an empty Optional, so the chain continues instead of
      * failing.
      */
-    fun fetchLocation(): A_2<Optional<Location>> = q_2.b(dispatchers.default) {
+    fun fetchLocation(): A_2<Optional<Location>> = rxSingle(dispatchers.default) {
         val result = locationProvider.currentLocation(Priority.PRIORITY_HIGH_ACCURACY)
         val location: Location? = result.locationOrNull()
-        Optional.of(location)
+        Optional.toOptional(location)
     }
 
     /**
      * Latitude and longitude are passed as null when no location was found.
      */
     private fun fetchCashProvider(it: Optional<Location>): E_2<CashProviderResult> {
-        val location: Location? = it.value
+        val location: Location? = it.toNullable()
         return cashPaymentProviderApi
-            .getProvider(
-                latitude = location?.lat,
-                longitude = location?.lng
+            .cashPaymentProviderUrl(
+                lat = location?.latitude,
+                lng = location?.longitude
             )
-            .M(Schedulers.c())
-            .A { mapResponse(it) }
-            .F { toConnectionError(it) }
+            .subscribeOn(Schedulers.io())
+            .map { mapResponse(it) }
+            .onErrorReturn { toConnectionError(it) }
     }
 
     private fun mapResponse(ssgResponse: SsgResponse<CashPaymentProviderDTO>): CashProviderResult {
         // Only a value of exactly 200 leads to the URL check; anything else is reported as a
         // connection error.
-        return if (ssgResponse.response().b() == 200) {
-            val url: String? = ssgResponse.response().a()?.hostedPaymentUrl
+        return if (ssgResponse.response.code() == 200) {
+            val url: String? = ssgResponse.response.body()?.hostedPaymentUrl
             // A 200 response without a hosted payment URL is still an error.
             if (url != null) {
                 CashProviderResult.Success(url)

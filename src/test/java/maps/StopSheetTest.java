@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import android.view.View;
+import android.widget.TextView;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +29,28 @@ public class StopSheetTest {
 
     @Test
     public void tappingAStopMarkerShowsItsDepartures() {
+        openCityHallSquare();
+    }
+
+    /** P5.12: a tap on a departure row of the stop sheet opens that trip's panel with its stops. */
+    @Test
+    public void tappingADepartureOpensItsTrip() {
+        TravelToolsMap tab = openCityHallSquare();
+        ArrayList<View> rows = new ArrayList<>();
+        AppHarness.layout(tab.activity).findViewsWithText(rows, "  1A  ", View.FIND_VIEWS_WITH_TEXT);
+        AppHarness.layout(tab.activity).findViewsWithText(rows, "  5C  ", View.FIND_VIEWS_WITH_TEXT);
+        String[] ends = ((TextView) rows.get(0)).getText().toString().contains("  1A  ")
+            ? new String[] {"Valby", "Osterport"} : new String[] {"Central Station", "Norreport"}; // the route's first and last stops
+        rows.get(0).performClick();
+        List<String> texts = AppHarness.texts(tab.activity);
+        for (int i = 0; i < 20 && !(texts.contains(ends[0]) && texts.contains(ends[1])); i++) {
+            AppHarness.settle(); // the vehicle lookup, then the trip and its timetable
+            texts = AppHarness.texts(tab.activity);
+        }
+        assertTrue(texts.toString(), texts.contains(ends[0]) && texts.contains(ends[1]));
+    }
+
+    private static TravelToolsMap openCityHallSquare() {
         TravelToolsMap tab = new TravelToolsMap();
         WelriRoActivity activity = tab.activity;
         GoogleMap[] map = tab.map;
@@ -41,5 +66,6 @@ public class StopSheetTest {
             texts = AppHarness.texts(activity);
         }
         assertTrue(texts.toString(), String.join("|", texts).matches(DEPARTURE));
+        return tab;
     }
 }

@@ -22,3 +22,16 @@ fun Text(text: String, style: Any? = null) {
         ?: LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL; parent.addView(this) }
     column.addView(TextView(parent.context).apply { this.text = text })
 }
+
+/** The [content]'s last view (the stand-in's button word) calls [onClick] when tapped. */
+@Composable
+fun TextButton(onClick: () -> Unit, content: @Composable () -> Unit) {
+    content()
+    (composingView?.getChildAt(0) as? LinearLayout)?.run { getChildAt(childCount - 1) }?.setOnClickListener { onClick() }
+}
+
+@Composable
+fun HorizontalDivider() {
+    val column = composingView?.getChildAt(0) as? LinearLayout ?: return
+    column.addView(android.view.View(column.context).apply { setBackgroundColor(0x1F000000) }, LinearLayout.LayoutParams(-1, 1))
+}

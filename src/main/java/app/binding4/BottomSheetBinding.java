@@ -11,7 +11,7 @@ import com.velrilia.app.base.ui.widget.BottomSheetHandleBar;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import resources.Ids;
+import res.Ids;
 
 /**
  * View binding for the bottom sheet layout.
@@ -22,43 +22,43 @@ public final class BottomSheetBinding implements ViewBinding {
   /** Handle bar view. */
   public final BottomSheetHandleBar handleBar;
   /** Summary text view. */
-  public final TextView summaryText;
+  public final TextView mapTypeHeader;
   /** Content scroll view. */
-  public final NestedScrollView contentScroll;
+  public final NestedScrollView nestedScrollView;
   /** Primary text view. */
-  public final TextView primaryText;
+  public final TextView ondemandZonesHeader;
   /** Secondary text view. */
-  public final TextView secondaryText;
+  public final TextView transitModeHeader;
   /** First recycler view. */
   public final RecyclerView firstList;
   /** Second recycler view. */
   public final RecyclerView secondList;
   /** Third recycler view. */
-  public final RecyclerView thirdList;
+  public final RecyclerView rvPoiMode;
   /** Fourth recycler view. */
   public final RecyclerView fourthList;
   /** Footer text view. */
-  public final TextView footerText;
+  public final TextView poiModeHeader;
 
   /**
    * Does no null checks. Nine of the ten views share the types TextView or RecyclerView, so
    * swapping two of them compiles without error.
    */
   public BottomSheetBinding(ConstraintLayout root, BottomSheetHandleBar handleBar,
-      TextView summaryText, NestedScrollView contentScroll, TextView primaryText,
-      TextView secondaryText, RecyclerView firstList, RecyclerView secondList,
-      RecyclerView thirdList, RecyclerView fourthList, TextView footerText) {
+      TextView mapTypeHeader, NestedScrollView nestedScrollView, TextView ondemandZonesHeader,
+      TextView transitModeHeader, RecyclerView firstList, RecyclerView secondList,
+      RecyclerView rvPoiMode, RecyclerView fourthList, TextView poiModeHeader) {
     this.root = root;
     this.handleBar = handleBar;
-    this.summaryText = summaryText;
-    this.contentScroll = contentScroll;
-    this.primaryText = primaryText;
-    this.secondaryText = secondaryText;
+    this.mapTypeHeader = mapTypeHeader;
+    this.nestedScrollView = nestedScrollView;
+    this.ondemandZonesHeader = ondemandZonesHeader;
+    this.transitModeHeader = transitModeHeader;
     this.firstList = firstList;
     this.secondList = secondList;
-    this.thirdList = thirdList;
+    this.rvPoiMode = rvPoiMode;
     this.fourthList = fourthList;
-    this.footerText = footerText;
+    this.poiModeHeader = poiModeHeader;
   }
 
   @Override
@@ -75,72 +75,72 @@ public final class BottomSheetBinding implements ViewBinding {
     // search covers only views under view, so the id must be unique within this layout, not across
     // layouts.
     int id = Ids.handleBar;
-    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildView(view, id);
+    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildViewById(view, id);
     if (handleBar == null) {
       // The resource name is resolved only on this failure path, so the id must exist in view's
       // resources. Otherwise getResourceName throws Resources.NotFoundException instead.
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
-    id = Ids.summaryText;
-    TextView summaryText = (TextView) ViewBindings.findChildView(view, id);
-    if (summaryText == null) {
+    id = Ids.mapTypeHeader;
+    TextView mapTypeHeader = (TextView) ViewBindings.findChildViewById(view, id);
+    if (mapTypeHeader == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
-    id = Ids.contentScroll;
-    NestedScrollView contentScroll = (NestedScrollView) ViewBindings.findChildView(view, id);
-    if (contentScroll == null) {
+    id = Ids.nestedScrollView;
+    NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
+    if (nestedScrollView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
-    id = Ids.primaryText;
-    TextView primaryText = (TextView) ViewBindings.findChildView(view, id);
-    if (primaryText == null) {
+    id = Ids.ondemandZonesHeader;
+    TextView ondemandZonesHeader = (TextView) ViewBindings.findChildViewById(view, id);
+    if (ondemandZonesHeader == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
-    id = Ids.secondaryText;
-    TextView secondaryText = (TextView) ViewBindings.findChildView(view, id);
-    if (secondaryText == null) {
+    id = Ids.transitModeHeader;
+    TextView transitModeHeader = (TextView) ViewBindings.findChildViewById(view, id);
+    if (transitModeHeader == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     // None of the four lists is optional. A layout that drops any one of them fails here, not when
     // the list is first used.
     id = Ids.firstList;
-    RecyclerView firstList = (RecyclerView) ViewBindings.findChildView(view, id);
+    RecyclerView firstList = (RecyclerView) ViewBindings.findChildViewById(view, id);
     if (firstList == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.secondList;
-    RecyclerView secondList = (RecyclerView) ViewBindings.findChildView(view, id);
+    RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(view, id);
     if (secondList == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
-    id = Ids.thirdList;
-    RecyclerView thirdList = (RecyclerView) ViewBindings.findChildView(view, id);
-    if (thirdList == null) {
+    id = Ids.rvPoiMode;
+    RecyclerView rvPoiMode = (RecyclerView) ViewBindings.findChildViewById(view, id);
+    if (rvPoiMode == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.fourthList;
-    RecyclerView fourthList = (RecyclerView) ViewBindings.findChildView(view, id);
+    RecyclerView fourthList = (RecyclerView) ViewBindings.findChildViewById(view, id);
     if (fourthList == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
-    id = Ids.footerText;
-    TextView footerText = (TextView) ViewBindings.findChildView(view, id);
-    if (footerText == null) {
+    id = Ids.poiModeHeader;
+    TextView poiModeHeader = (TextView) ViewBindings.findChildViewById(view, id);
+    if (poiModeHeader == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     // The root must be a ConstraintLayout; any other root type fails this cast with a
     // ClassCastException.
-    return new BottomSheetBinding((ConstraintLayout) view, handleBar, summaryText, contentScroll,
-        primaryText, secondaryText, firstList, secondList, thirdList, fourthList, footerText);
+    return new BottomSheetBinding((ConstraintLayout) view, handleBar, mapTypeHeader, nestedScrollView,
+        ondemandZonesHeader, transitModeHeader, firstList, secondList, rvPoiMode, fourthList, poiModeHeader);
   }
 }

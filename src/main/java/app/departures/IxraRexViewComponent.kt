@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
  * The stop sheet's view (P5.11), the [IxraRexComponent] session's value: renders the stop, its
  * distance and its departures by day into [ServiceListBinding] and sends the sheet's actions.
  */
-class IxraRexViewComponent(private val binding: ServiceListBinding) : Screen<IxraRexState, IxraRexAction, IxraRexEffect> {
+class IxraRexViewComponent(private val binding: ServiceListBinding, private val onTrip: (IxraRexEffect.VehicleProvided) -> Unit = {}) : Screen<IxraRexState, IxraRexAction, IxraRexEffect> {
 
     private val actions = PublishRelay.create<IxraRexAction>()
     private val rows = mutableListOf<Any>()
@@ -48,6 +48,9 @@ class IxraRexViewComponent(private val binding: ServiceListBinding) : Screen<Ixr
     }
 
     override fun actionStream(): Observable<IxraRexAction> = actions
+
+    /** A tapped departure's trip goes to the map hosting the sheet, which opens its trip panel (P5.12). */
+    override fun effectReaction(): Function<Observable<IxraRexEffect>, Disposable> = UiBinder.uiReaction { if (it is IxraRexEffect.VehicleProvided) onTrip(it) }
 
     override fun getDisposer(): Function<Observable<IxraRexState>, Disposable> = UiBinder.uiReaction(::render)
 

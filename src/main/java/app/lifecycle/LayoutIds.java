@@ -7,6 +7,8 @@ import dk.velrilia.projects.dart.R;
  */
 public final class LayoutIds {
     public static int controllerLayout = R.layout.controller_splash;
+    /** The cash payment page (cashpayment/CashPaymentController): toolbar, web view, error view. */
+    public static int controller_cash_payment = R.layout.web_progress;
     /** The ticket pager (app/tickets/select/TicketPagerController.kt). */
     public static int ticketPager = R.layout.ticket_pager;
     /** Order details (app/orderdetails/OrderDetailsController.kt) and its rows (app/orders/ui/*). */

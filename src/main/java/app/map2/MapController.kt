@@ -15,6 +15,8 @@ import app.map3.StopsMapViewModel
 import app.map4.GeoMath
 import app.map4.LatLng2
 import app.map5.MapVisualStateTracker
+import mapcontrol.ControlPanelController
+import mapcontrol.MapControlPanelFragment
 import app.maps.locator.PelvoDexMapViewModel
 import app.support.model.ReportProblemConfig
 import app.inject.PromoTrigger
@@ -49,7 +51,7 @@ import kotlinx.coroutines.launch
  * vehicles ([MapVisualStateSource] bound to [pelvoDexMapViewModel]), the stop handed in under
  * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2; a tap opens the POI sheet), marker taps (a
  * vehicle opens its trip panel, P5.12, which reports to this controller as its target) and the
- * user's own camera moves. The other layers that code also wires (on-demand zones, events, bottom-sheet plugins) are not built yet.
+ * user's own camera moves, the filter button's map control panel (P6.8). The other layers that code also wires (on-demand zones, events, bottom-sheet plugins) are not built yet.
  */
 class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, DordeNexListener, TripDetailHost {
 
@@ -100,6 +102,12 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
                 val url = it.buildStopUrl(stopsMapView?.selectedStop?.stopId?.toIdString(), report.toHexColor(androidx.appcompat.R.attr.colorPrimary).substring(1, 7))
                 router.pushController(RouterTransaction.with(VanillaWebViewController(android.net.Uri.encode(url), -1, null)))
             }
+        }
+        // P6.8 (as MapReadyCoroutine wires the filter button): opens the map control panel, a second tap closes it.
+        requireNotNull(binding).fabTertiary.apply { isVisible = true }.setOnClickListener {
+            val panelRouter = getChildRouter(requireNotNull(binding).frame)
+            if (panelRouter.backstack.lastOrNull()?.controller is MapControlPanelFragment) clearStopSheet()
+            else panelRouter.setRoot(RouterTransaction.with(ControlPanelController().createContent().also { c -> c.targetController = this }))
         }
         mapView.getMapAsync { googleMap ->
             map = googleMap
@@ -154,6 +162,12 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         requireNotNull(stopsMapView).selectStopMarker(marker, stopMarker)
         val sheet = StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { clearStopSheet() }
         getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(sheet.createContent()))
+    }
+
+    /** A departure tapped in the stop sheet (P5.11's VehicleProvided): its trip panel (P5.12), following the vehicle when one was found. */
+    fun renderTripDetails(vehicle: Vehicle?, tripId: String, stopId: String?) {
+        val panel = vehicle?.let { TripDetailPanel.forVehicle(it) { clearStopSheet() } } ?: TripDetailPanel.forTrip(tripId, stopId) { clearStopSheet() }
+        getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(panel.createContent().also { c -> c.targetController = this }))
     }
 
     private fun clearStopSheet() {

@@ -5,7 +5,7 @@ import app.mvi.Screen
 /**
  * The contract for the Payment Options screen.
  */
-interface PaymentOptionsContract : Screen {
+interface PaymentOptionsContract : Screen<PaymentOptionsContract.State2, PaymentOptionsContract.Action, Nothing> {
 
     /**
      * The state of the screen this contract describes.
@@ -26,7 +26,7 @@ interface PaymentOptionsContract : Screen {
     /**
      * The actions emitted by the view.
      */
-    interface Action {
+    sealed interface Action {
 
         /**
          * Action object with no payload.

@@ -19,7 +19,7 @@ import ui.adapter.ModelController
  * Responsible for displaying a list of different payment options and forwarding the
  * selected option and the toolbar navigation to the [PaymentOptionsNavigation].
  */
-internal class PaymentOptionsPresenter(
+class PaymentOptionsPresenter(
     private val binding: FeedListBinding,
     private val navigation: PaymentOptionsNavigation) : PaymentOptionsContract {
 

@@ -1,5 +1,7 @@
 package app.paymentoptions
 
+import app.paymentoptions.PaymentOptionsContract.Action
+import app.paymentoptions.PaymentOptionsContract.State2
 import app.store.ReducerStore
 import io.reactivex.Observable
 
@@ -17,7 +19,7 @@ class WalletStore(
         // Any OrderTotal replaces the whole state; Dismiss leaves state alone and only drives the
         // epic.
         return when (action) {
-            is OrderTotal -> State2.ContentLoaded(paymentOptions = action.paymentOptions)
+            is OrderTotal -> State2.ContentLoad(paymentOptions = action.paymentOptions)
             Action.Dismiss -> currentState
         }
     }

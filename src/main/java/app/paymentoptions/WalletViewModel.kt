@@ -1,6 +1,8 @@
 package app.paymentoptions
 
 import app.mvi.StateMachineViewModel
+import app.paymentoptions.PaymentOptionsContract.Action
+import app.paymentoptions.PaymentOptionsContract.State2
 import app.resources.R
 import app.store.ReducerStore
 import app.wallet2.Funding
@@ -23,7 +25,7 @@ open class WalletViewModel constructor(
     /**
      * Each resume dispatches Dismiss, which the epic treats as the trigger to refetch the wallet.
      */
-    override val resumeAction: Action = Action.Dismiss
+    override fun resumeAction(): Action = Action.Dismiss
 
     /**
      * Keep this above store, whose initializer reads it; declared below, it would still be null
@@ -31,8 +33,8 @@ open class WalletViewModel constructor(
      */
     private val epic: (Observable<Action>, () -> State2) -> Observable<out Action> = ::walletEpic
 
-    override val stateFlow: ReducerStore<State2, Action>
-        get() = store
+    override fun stateFlow(): ReducerStore<State2, Action> =
+        store
 
     private val store: ReducerStore<State2, Action> =
         WalletStore(

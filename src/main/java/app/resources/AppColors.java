@@ -7,4 +7,6 @@ public final class AppColors {
     public static int dorronoIcon = R.drawable.transit_security_dorrono;
     public static int webIcon = R.drawable.transit_security_web;
     public static int phoneIcon = R.drawable.transit_security_phone;
+    /** Cash payment confirmation (cashpayment/CashPaymentController). */
+    public static int ic_payment_success = R.drawable.ic_payment_success;
 }

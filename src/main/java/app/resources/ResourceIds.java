@@ -1724,4 +1724,8 @@ public final class ResourceIds {
     public static int bookingCountIncreaseLabel = dk.velrilia.projects.dart.R.string.booking_count_increase_label;
     public static int bookingCountMinimumHint = dk.velrilia.projects.dart.R.string.booking_count_minimum_hint;
     public static int bookingCountMaximumHint = dk.velrilia.projects.dart.R.string.booking_count_maximum_hint;
+    public static int announcementsTitle = dk.velrilia.projects.dart.R.string.announcementTitle;
+    // map control panel rows (P6.8, panelitems/*)
+    public static int MAP_TYPE_TRANSIT = dk.velrilia.projects.dart.R.string.map_type_transit, MAP_TYPE_SATELLITE = dk.velrilia.projects.dart.R.string.map_type_satellite;
+    public static int ON_DEMAND_ZONE = dk.velrilia.projects.dart.R.string.map_panel_on_demand_zone;
 }

@@ -3,4 +3,4 @@ package app.signup.validation
 /**
  * Result type for the first- and last-name validators.
  */
-interface StateViewBinding : Validator.ValidationResult
+sealed interface StateViewBinding : Validator.ValidationResult

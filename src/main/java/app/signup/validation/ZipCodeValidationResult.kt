@@ -3,4 +3,4 @@ package app.signup.validation
 /**
  * Implemented by Valid, EmptyInput and MinLengthNotMet.
  */
-interface ZipCodeValidationResult : Validator.ValidationResult
+sealed interface ZipCodeValidationResult : Validator.ValidationResult

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.velrilia.app.base.ui.widget.TintableToolbar;
 
-import app.ids.CommonIds;
+import resources.CommonIds;
 
 /**
  * View holder for a layout whose root is a FrameLayout. After bind returns, every field refers to

@@ -1,7 +1,9 @@
 package app.ui.components
 
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 
 /** An alert box of [alertLevel]: its [title], [text] and [content]; [onDismiss] when given closes it. */
 @Composable
@@ -15,4 +17,5 @@ fun AlertComponent(
     Text(text = title)
     Text(text = text)
     content()
+    onDismiss?.let { TextButton(onClick = it) { Text(text = stringResource(dk.velrilia.projects.dart.R.string.toolbar_close)) } }
 }

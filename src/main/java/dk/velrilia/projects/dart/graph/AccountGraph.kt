@@ -98,6 +98,12 @@ import app.ui.binding2.TwoButtonFormBinding
 import app.pin4.PinEntryViewModelImpl
 import app.pin4.PinScreenPresenter
 import app.signup.validation.FourDigitPinValidator
+import app.signup.validation.FirstNameValidatorImpl
+import app.signup.validation.LastNameValidatorImpl
+import app.signup.validation.ZipCodeValidatorImpl
+import app.signup.validation.MsisdnFormatterImpl
+import app.signup.validation.MsisdnValidatorImpl
+import app.ui.binding2.FormScreenBinding
 import app.ui.binding2.InputFormBinding
 import com.velrilia.mobility.app.email.signup.pin.presentation.SignupPinController
 import com.velrilia.mobility.app.email.signup.pin.presentation.SignupPinViewComponent
@@ -302,6 +308,24 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<PinScreenPresenter> =
                     object : SignupPinViewComponent() {
                         override val value = PinScreenPresenter(InputFormBinding.bind(view), controller, compositeDisposable)
+                    }
+            }
+        },
+        // P2.3: the e-mail sign-up's profile form ("Create an account": res/xml/email_login.xml's signupProfile).
+        com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileController::class.java to injectorFactory<com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileController> { controller ->
+            controller.viewModel = com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfilePresenter(FirstNameValidatorImpl(),
+                LastNameValidatorImpl(), ZipCodeValidatorImpl(), emailConfigurationToggle,
+                app.application, MsisdnFormatterImpl(MsisdnValidatorImpl(app.phoneNumberService),
+                app.phoneNumberService), app.phoneNumberService, app.more.contactInfoResolver, identityService, tokenService,
+                com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileController.SignupArgs.buildSignupAction(controller), GooglePayStandIn(),
+                com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileController.SignupArgs.isSignInAfterProfileDetails(controller))
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.navigator = app.tracker
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileSession.Attacher() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileView> =
+                    object : com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileSession() {
+                        override val value = com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileView(FormScreenBinding.bind(view), controller,
+                            emailConfigurationToggle, compositeDisposable)
                     }
             }
         },

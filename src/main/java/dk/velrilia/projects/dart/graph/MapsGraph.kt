@@ -65,6 +65,14 @@ import trip.TripDetailViewImpl
 import trip.TripDetailViewModel
 import trip.TripServiceImpl
 import trip.TripViewModelBase
+import app.binding4.BottomSheetBinding
+import app.di.modules.ToggleModule
+import app.map5.OnDemandZoneSharedPreference
+import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelViewImpl
+import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelViewModel
+import mapcontrol.MapControlPanelFragment
+import mapcontrol.MapControlPanelViewBase
+import navigation.NavigationHost
 
 /** Part P6's bindings (see [PartGraph]). */
 class MapsGraph(app: AppGraph) : PartGraph(app) {
@@ -130,7 +138,9 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             InjectionSetter.setWindowInsets(it, app.tracker)
             InjectionSetter.setToolbarHandler(it, object : IxraRexComponent.Builder() {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable): ViewSession<IxraRexViewComponent> =
-                    object : IxraRexComponent() { override val value = IxraRexViewComponent(ServiceListBinding.bind(view)) }
+                    object : IxraRexComponent() { override val value = IxraRexViewComponent(ServiceListBinding.bind(view)) { e ->
+                        (it.parentController as? MapController)?.renderTripDetails(e.vehicle, "${e.tripId.feedId()}:${e.tripId.tripId()}", e.stopId.toIdString())
+                    } }
             })
             InjectionSetter.setViewHandler(it, StopDetailsViewModel(
                 StopDetailsRoute.getFeedId(it.args), StopDetailsRoute.getStopId(it.args), GetIxraRexUseCaseImpl(app.trip.stopService),
@@ -157,6 +167,21 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : ViewModelBase() {
                     override val value = PoiBottomSheetView(DetailSheetBinding.bind(view), it.selectedPoi,
                         PoiBottomSheetController.PoiBottomSheetBindings.provideDismissAction(it), it, ErrorViewMapper(activity))
+                }
+            }
+        },
+        // The map control panel (P6.8) the Travel tools map's filter button opens
+        MapControlPanelFragment::class.java to injectorFactory<MapControlPanelFragment> {
+            it.analyticsTracker = app.tracker
+            it.navigation = activity as NavigationHost
+            val toggle = ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent())
+            it.viewModel = MapControlPanelViewModel(app.sharedPreferences, app.onDemand.mapTypeRepository, app.onDemand.onDemandService,
+                OnDemandZoneSharedPreference(app.sharedPreferences, DefaultDispatcherSet), toggle,
+                ToggleModule.provideMapControlPanelButtons(toggle), poiRepository, DefaultDispatcherSet)
+            it.viewComponentFactory = object : MapControlPanelViewBase.ViewComponentFactory() {
+                override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : MapControlPanelViewBase() {
+                    override val value = MapControlPanelViewImpl(BottomSheetBinding.bind(view),
+                        ToggleModule.provideMapFilterConfigurationToggle(com.google.common.base.Optional.absent()), app.tracker)
                 }
             }
         },

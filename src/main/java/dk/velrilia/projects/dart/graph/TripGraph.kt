@@ -54,6 +54,7 @@ import app.favorites.FavoriteAddressViewModel
 import app.favorites.PlaceSearchFragment
 import app.journey2.JourneyNavFragment
 import app.journey2.PlanJourneyDeepLinkHandler
+import announcement.AnnouncementsRouteProvider
 import app.lifecycle.NorreTorRepository
 import app.map.PoiMapStore
 import app.map4.LatLng2
@@ -121,7 +122,8 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         JourneyNavFragment::class.java to injectorFactory<JourneyNavFragment> { c ->
             c.suggestionDialogControllerFactory = ServiceModule.providePlanSuggestionRoute()
-            c.supplementalNavGraphFactories = app.onDemand.navGraphProviders
+            // P9.16: the planner's announcements banner opens the announcements screen (route announcements/{key.announcements})
+            c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider()
         },
         AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
             c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)

@@ -12,18 +12,18 @@ import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelView.OnDemand
 import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelView.State
 import app.binding4.BottomSheetBinding
 import app.di.modules.MapFilterConfigurationToggle
-import insets.applyInsets
+import app.ui.applyInsets
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import panelitems.MapTypeListItem
 import panelitems.OnDemandZoneListItem
-import panelitems.PoiModeListItem
+import panelitems.POIModeListItem
 import panelitems.TransitModeListItem
 import app.map5.MapType
 import app.mvi.UiBinder
 import app.mapmodels.PoiFilter
-import relay.Relay
+import relay.PublishRelay
 import app.transit.FeatureToggle
 import app.transit.TransitStop
 
@@ -33,8 +33,8 @@ class MapControlPanelViewImpl(
     private val analyticsTracker: Tracker,
 ) : MapControlPanelView {
 
-    private val actionRelay: Relay<Action> = Relay.create()
-    override val actionStream: Observable<Action> = actionRelay
+    private val actionRelay: PublishRelay<Action> = PublishRelay.create()
+    override fun actionStream(): Observable<Action> = actionRelay
 
     private val mapTypeAdapter = ItemAdapter<AdapterItem>()
     private val onDemandZoneAdapter = ItemAdapter<AdapterItem>()
@@ -70,7 +70,7 @@ class MapControlPanelViewImpl(
 
         // With map filters off, the transit list gets no layout manager or adapter. renderState
         // then skips its rows and keeps its header hidden.
-        if (filterConfigurationToggle.mapFilterEnabled) {
+        if (filterConfigurationToggle.isMapFilterEnabled) {
             binding.fourthList.apply {
                 layoutManager = object : LinearLayoutManager(context) {
                     override fun supportsPredictiveItemAnimations(): Boolean = false
@@ -96,12 +96,12 @@ class MapControlPanelViewImpl(
             state.poiFilterItems?.let { poiFilterItems ->
                 impl.binding.poiModeHeader.isVisible = poiFilterItems.isNotEmpty()
                 impl.binding.rvPoiMode.isVisible = poiFilterItems.isNotEmpty()
-                impl.poiModeAdapter.items = poiFilterItems.map { item ->
-                    PoiModeListItem.create(
+                impl.poiModeAdapter.update(poiFilterItems.map { item ->
+                    POIModeListItem.create(
                         poiFilter = item,
-                        onPoiFilterClick = { impl.onPoiFilterClicked(it) },
+                        onItemClicked = { impl.onPoiFilterClicked(it) },
                     )
-                }
+                })
             }
 
             // Unlike the POI section, a null list here hides the header but keeps the previous
@@ -109,39 +109,39 @@ class MapControlPanelViewImpl(
             state.mapTypeItems.let { mapTypeItems ->
                 impl.binding.mapTypeHeader.isVisible = mapTypeItems.isNullOrEmpty().not()
                 mapTypeItems?.let {
-                    impl.mapTypeAdapter.items = it.map { item ->
+                    impl.mapTypeAdapter.update(it.map { item ->
                         MapTypeListItem.create(
-                            mapTypeItem = item,
-                            onMapTypeClick = { type -> impl.onMapTypeClicked(type) },
+                            mapType = item,
+                            onItemClicked = { type -> impl.onMapTypeClicked(type) },
                         )
-                    }
+                    })
                 }
             }
 
             state.onDemandZoneItems.let { zoneItems ->
                 impl.binding.ondemandZonesHeader.isVisible = zoneItems.isNullOrEmpty().not()
                 zoneItems?.let {
-                    impl.onDemandZoneAdapter.items = it.map { item ->
+                    impl.onDemandZoneAdapter.update(it.map { item ->
                         OnDemandZoneListItem.create(
                             onDemandZoneItem = item,
-                            onDemandZoneClick = { impl.onOnDemandZoneClicked(it) },
+                            onItemClicked = { impl.onOnDemandZoneClicked(it) },
                         )
-                    }
+                    })
                 }
             }
 
             // The header needs both a non-empty list and the toggle, so it stays hidden when
             // filters are off even if items arrive.
             impl.binding.transitModeHeader.isVisible =
-                state.transitModeItems.isNullOrEmpty().not() && impl.filterConfigurationToggle.mapFilterEnabled
-            if (impl.filterConfigurationToggle.mapFilterEnabled) {
+                state.transitModeItems.isNullOrEmpty().not() && impl.filterConfigurationToggle.isMapFilterEnabled
+            if (impl.filterConfigurationToggle.isMapFilterEnabled) {
                 state.transitModeItems?.let { transitItems ->
-                    impl.transitModeAdapter.items = transitItems.map { item ->
+                    impl.transitModeAdapter.update(transitItems.map { item ->
                         TransitModeListItem.create(
                             transitModeItem = item,
-                            onTransitModeClick = { mode -> impl.onTransitModeClicked(mode) },
+                            onItemClicked = { mode -> impl.onTransitModeClicked(mode) },
                         )
-                    }
+                    })
                 }
             }
         }
@@ -155,9 +155,9 @@ class MapControlPanelViewImpl(
                 MapType.SATELLITE -> "satellite"
             }
             analyticsTracker.trackEventWithParameters(
-                eventName = "PlanMapControlPanelMapTypeChanged",
+                name = "PlanMapControlPanelMapTypeChanged",
                 parameters = listOf(
-                    TrackingParameter.string("item_name", mapTypeStr),
+                    TrackingParameter.createTextParameter("item_name", mapTypeStr),
                 ),
             )
         }
@@ -173,9 +173,9 @@ class MapControlPanelViewImpl(
             val selected = !zoneItems.first().selected
 
             analyticsTracker.trackEventWithParameters(
-                eventName = "PlanMapControlPanelZone",
+                name = "PlanMapControlPanelZone",
                 parameters = listOf(
-                    TrackingParameter.string("value", selected.toString()),
+                    TrackingParameter.createTextParameter("value", selected.toString()),
                 ),
             )
         }
@@ -192,9 +192,9 @@ class MapControlPanelViewImpl(
                 else -> ""
             }
             analyticsTracker.trackEventWithParameters(
-                eventName = "PlanMapControlPanelFilterChanged",
+                name = "PlanMapControlPanelFilterChanged",
                 parameters = listOf(
-                    TrackingParameter.string("item_name", transitModeStr),
+                    TrackingParameter.createTextParameter("item_name", transitModeStr),
                 ),
             )
         }
@@ -202,11 +202,11 @@ class MapControlPanelViewImpl(
         private fun MapControlPanelViewImpl.onPoiFilterClicked(poiFilter: PoiFilter) {
             // The action carries the toggled state. Tracking records only the filter id, not
             // whether it was turned on or off.
-            actionRelay.accept(Action.PoiFilterClicked(poiFilter.id, !poiFilter.isEnabled))
+            actionRelay.accept(Action.PoiFilterClicked(poiFilter.id.id, !poiFilter.isEnabled))
             analyticsTracker.trackEventWithParameters(
-                eventName = "PlanMapControlPanelPOIFilterChanged",
+                name = "PlanMapControlPanelPOIFilterChanged",
                 parameters = listOf(
-                    TrackingParameter.long("item_id", poiFilter.id),
+                    TrackingParameter.createLongParameter("item_id", poiFilter.id.id),
                 ),
             )
         }
@@ -216,6 +216,5 @@ class MapControlPanelViewImpl(
      * Every emitted State is rendered in full through renderState, and each section applies its
      * own null and empty rules.
      */
-    override val disposer: Function<Observable<State>, Disposable>
-        get() = UiBinder.uiReaction { renderState(this, it) }
+    override fun getDisposer(): Function<Observable<State>, Disposable> = UiBinder.uiReaction { renderState(this, it) }
 }

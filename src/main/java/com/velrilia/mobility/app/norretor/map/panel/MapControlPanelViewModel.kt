@@ -1,11 +1,11 @@
 package com.velrilia.mobility.app.norretor.map.panel
 
 import android.content.SharedPreferences
-import com.velrilia.mobility.app.norretor.map.panel.MapControlPanel.Action
-import com.velrilia.mobility.app.norretor.map.panel.MapControlPanel.MapTypeItem
-import com.velrilia.mobility.app.norretor.map.panel.MapControlPanel.OnDemandZoneItem
-import com.velrilia.mobility.app.norretor.map.panel.MapControlPanel.State2
-import com.velrilia.mobility.app.norretor.map.panel.MapControlPanel.TransitModeItem
+import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelView.Action
+import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelView.MapTypeItem
+import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelView.OnDemandZoneItem
+import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelView.State as State2
+import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelView.TransitModeItem
 import app.di.modules.MapControlPanelConfigurationToggle
 import app.coroutines.DispatcherSet
 import io.reactivex.Observable
@@ -21,7 +21,7 @@ import app.map5.OnDemandZoneStore
 import app.mvi.StateMachineViewModel
 import ondemand2.BookingRepository2
 import app.poi.PoiRepository
-import result.Result
+import retry2.Result
 import app.store.ReducerStore
 import app.transit.FeatureToggle
 
@@ -118,7 +118,7 @@ class MapControlPanelViewModel(
                                     stateStream: () -> State2): Observable<Action> =
             rxObservable(dispatcherProvider.default) {
                 // Runs once when the effect is subscribed and never emits an action.
-                poiService.sync()
+                poiService.refreshPoiData()
             }
 
     private fun savePoiFilterEffect(actionStream: Observable<Action>,
@@ -130,7 +130,7 @@ class MapControlPanelViewModel(
      * Emits no action. Because of switchMap, a newer click cancels a save that has not finished.
      */
     private fun savePoiFilter(action: Action.PoiFilterClicked): ObservableSource<Action> = rxObservable(dispatcherProvider.default) {
-        poiService.setPoiFilterEnabled(action.poiFilterId, action.enabled)
+        poiService.setPoiFilterEnabled(action.poiFilterId, action.isEnabled)
     }
 
     private fun observeItems(config: MapControlPanelConfigurationToggle, action: ControlPanelAction.IgnoredAction): ObservableSource<Action> {
@@ -140,7 +140,7 @@ class MapControlPanelViewModel(
 
         // Items follow the toggles' order, so a toggle with order 1 is listed before one with
         // order 2.
-        val transitModeItems = transitModeTogglesList.sortedBy { it.order }.map { toggle ->
+        val transitModeItems = transitModeTogglesList.sortedBy { it.sortOrder }.map { toggle ->
             TransitModeItem(toggle, sharedPreferences.getBoolean(toggle.id, true))
         }.let { Observable.just(it) }
 

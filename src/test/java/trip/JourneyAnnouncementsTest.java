@@ -1,0 +1,61 @@
+package trip;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P9.16: the planner's results carry the alerts in force as announcements; the banner's Close opens the list of them. */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyAnnouncementsTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    @Test
+    public void bannerOpensTheJourneyAnnouncements() throws Exception {
+        backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"1A\", \"header\": \"Bus 1A diverted\"}");
+        backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"T2\", \"header\": \"Tram T2 delayed\"}");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"
+                + "&fromAddress=Central%20Station&toLat=55.6858&toLng=12.5773&toAddress=Rosenborg%20Castle").get();
+        String banner = "There are announcements for this journey";
+        waitFor(activity, () -> find(AppHarness.layout(activity), banner) != null);
+        ViewGroup column = (ViewGroup) find(AppHarness.layout(activity), banner).getParent();
+        column.getChildAt(column.getChildCount() - 1).performClick(); // the banner's Close
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Bus 1A diverted")
+                && AppHarness.texts(activity).contains("Tram T2 delayed") && find(AppHarness.layout(activity), banner) == null);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 25_000;
+        while (System.currentTimeMillis() < end) {
+            AppHarness.settle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+    }
+}

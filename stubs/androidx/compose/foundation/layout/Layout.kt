@@ -1,0 +1,17 @@
+// Stand-in for the Jetpack Compose UI toolkit (foundation.layout), which the registry does not serve for Android:
+// the modifiers keep the chain as it is; a Spacer adds nothing to the stand-in's column.
+package androidx.compose.foundation.layout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+
+fun Modifier.fillMaxWidth(): Modifier = this
+
+fun Modifier.padding(all: Dp): Modifier = this
+
+fun Modifier.height(height: Dp): Modifier = this
+
+@Composable
+fun Spacer(modifier: Modifier) {
+}
