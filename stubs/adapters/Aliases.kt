@@ -2,3 +2,4 @@
 package adapters
 
 typealias ItemAdapter<VH> = com.xwray.groupie.GroupAdapter<VH>
+typealias AdapterItem = com.xwray.groupie.GroupieViewHolder

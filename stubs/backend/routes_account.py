@@ -501,7 +501,8 @@ def admin_otp(req):
 @route("GET", r"/_admin/account/accounts", signed=False)
 def admin_accounts(req):
     root = _root(req)
-    return 200, {"accounts": [dict(_account_dto(a), accountId=a["accountId"], pin=a["pin"], locked=a["locked"])
+    return 200, {"accounts": [dict(_account_dto(a), accountId=a["accountId"], pin=a["pin"], locked=a["locked"],
+                               affiliate=sorted(a.get("affiliate", {})))
                               for a in root["accounts"].values()],
                  "instances": dict(root["instances"])}
 
@@ -528,4 +529,138 @@ def admin_block_type(req):
     if account is None:
         return 404, {"error": "no such account"}
     account["blockType"] = body.get("blockType")
+    return 200, {"ok": True}
+
+
+# ---- affiliate programmes (P2.23, account/affiliate2/AffiliateProgramApi.kt), per signed-in account:
+#  GET    /api-gateway/v1/api/affiliate/program                      -> {content: [programme + participation]} joined ones
+#  GET    /api-gateway/v1/api/affiliate/program/config               -> {content: {enrollmentTypes: ["EMAIL_OTP"]}}
+#  GET    /api-gateway/v1/api/affiliate/program/participation?email= -> {content: [programme]} open to that e-mail's domain
+#  POST   /api-gateway/v1/api/affiliate/program/{id}/participation/otp    {email} -> code sent to email
+#  POST   /api-gateway/v1/api/affiliate/program/{id}/participation/verify {email, otp} -> joined
+#  POST   /api-gateway/v1/api/affiliate/program/{id}/participation   -> joins (programmes without verification)
+#  DELETE /api-gateway/v1/api/affiliate/program/{id}/participation   -> leaves
+#  Errors: 1404 no such programme / not joined, 1405 invalid e-mail, 1411 wrong code, 1413 e-mail not accepted, 1420 joined.
+#  POST   /_admin/account/affiliate {accountId, programId, email} -> joins (test set-up)
+AFFILIATE_PROGRAMS = [
+    {"id": 7, "providerId": 1, "type": "SELF_DISCOUNT", "name": "Student discount", "contactNumber": "+15555550170",
+     "validity": None, "enrollmentVerificationType": "EMAIL_OTP", "domain": "uni.example"},
+    {"id": 8, "providerId": 1, "type": "SELF_PASS", "name": "Employer commuter pass", "contactNumber": None,
+     "validity": None, "enrollmentVerificationType": "EMAIL_OTP", "domain": "work.example"},
+    {"id": 9, "providerId": 1, "type": "SELF_PASS", "name": "Senior pass", "contactNumber": None,
+     "validity": None, "enrollmentVerificationType": "NONE", "domain": "senior.example"},
+]
+
+
+def _affiliate_program(program_id):
+    return next((dict(p) for p in AFFILIATE_PROGRAMS if p["id"] == int(program_id)), None)
+
+
+def _affiliate_dto(program):
+    program.pop("domain", None)
+    return program
+
+
+def _affiliate_join(account, program, email):
+    account.setdefault("affiliate", {})[program["id"]] = {
+        "startDate": time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime()), "endDate": None, "email": email}
+
+
+def _affiliate_account(req):
+    _, account = _bound(req)
+    return account
+
+
+@route("GET", r"/api-gateway/v1/api/affiliate/program")
+def affiliate_joined(req):
+    account = _affiliate_account(req)
+    if account is None:
+        return _no_account()
+    joined = account.get("affiliate", {})
+    return 200, {"content": [dict(_affiliate_dto(_affiliate_program(pid)), participation=part) for pid, part in sorted(joined.items())]}
+
+
+@route("GET", r"/api-gateway/v1/api/affiliate/program/config")
+def affiliate_config(req):
+    return 200, {"content": {"enrollmentTypes": sorted({p["enrollmentVerificationType"] for p in AFFILIATE_PROGRAMS})}}
+
+
+@route("GET", r"/api-gateway/v1/api/affiliate/program/participation")
+def affiliate_available(req):
+    email = _normalize(req.query.get("email", [""])[0])
+    if not _valid_value(TYPE_EMAIL, email):
+        return gateway_error(400, 1405, "Invalid e-mail")
+    return 200, {"content": [_affiliate_dto(dict(p)) for p in AFFILIATE_PROGRAMS if email.endswith("@" + p["domain"])]}
+
+
+def _affiliate_enrolment(req):
+    """(account, programme, e-mail, None) or an error answer as the 4th item."""
+    account = _affiliate_account(req)
+    program = _affiliate_program(req.params["pid"])
+    email = _normalize((req.json() or {}).get("email"))
+    if account is None:
+        return None, None, None, _no_account()
+    if program is None:
+        return None, None, None, gateway_error(404, 1404, "No such programme")
+    if program["id"] in account.get("affiliate", {}):
+        return None, None, None, gateway_error(409, 1420, "Already joined")
+    if not _valid_value(TYPE_EMAIL, email):
+        return None, None, None, gateway_error(400, 1405, "Invalid e-mail")
+    if not email.endswith("@" + program["domain"]):
+        return None, None, None, gateway_error(400, 1413, "E-mail not accepted by this programme")
+    return account, program, email, None
+
+
+@route("POST", r"/api-gateway/v1/api/affiliate/program/(?P<pid>[0-9]+)/participation/otp")
+def affiliate_otp(req):
+    _, _, email, error = _affiliate_enrolment(req)
+    if error:
+        return error
+    _send_code(_root(req), email)
+    return _ok()
+
+
+@route("POST", r"/api-gateway/v1/api/affiliate/program/(?P<pid>[0-9]+)/participation/verify")
+def affiliate_verify(req):
+    account, program, email, error = _affiliate_enrolment(req)
+    if error:
+        return error
+    if _check_code(_root(req), email, (req.json() or {}).get("otp")) is not None:
+        return gateway_error(400, 1411, "Wrong code")
+    _affiliate_join(account, program, email)
+    return _ok()
+
+
+@route("POST", r"/api-gateway/v1/api/affiliate/program/(?P<pid>[0-9]+)/participation")
+def affiliate_participate(req):
+    account = _affiliate_account(req)
+    program = _affiliate_program(req.params["pid"])
+    if account is None:
+        return _no_account()
+    if program is None:
+        return gateway_error(404, 1404, "No such programme")
+    if program["id"] in account.get("affiliate", {}):
+        return gateway_error(409, 1420, "Already joined")
+    _affiliate_join(account, program, None)
+    return 200, _affiliate_dto(program)
+
+
+@route("DELETE", r"/api-gateway/v1/api/affiliate/program/(?P<pid>[0-9]+)/participation")
+def affiliate_leave(req):
+    account = _affiliate_account(req)
+    if account is None:
+        return _no_account()
+    if account.get("affiliate", {}).pop(int(req.params["pid"]), None) is None:
+        return gateway_error(404, 1404, "Not joined")
+    return _ok()
+
+
+@route("POST", r"/_admin/account/affiliate", signed=False)
+def admin_affiliate(req):
+    body = req.json() or {}
+    account = _root(req)["accounts"].get(str(body.get("accountId")))
+    program = _affiliate_program(body.get("programId") or 0)
+    if account is None or program is None:
+        return 404, {"error": "no such account or programme"}
+    _affiliate_join(account, program, body.get("email"))
     return 200, {"ok": True}

@@ -14,7 +14,7 @@ Paths and shapes are read from the app's Retrofit interfaces:
   GET  /api-gateway/v1/api/app/catalog/suggested-list   -> Catalog: the products most bought (by
        this server's placed orders), else the first three products
   GET  /api-gateway/v1/api/app/catalog/event-list       -> Catalog: event products
-  GET  /api-gateway/v1/api/app/events/{id}/products     -> EventProductsDTO-like {eventId, products}
+  GET  /api-gateway/v1/api/app/events/{id}/products     -> EventProductsDTO {eventId, content}
   PUT  /api-gateway/v3/api/app/order/snapshot  PlaceSimulatedOrderDTO {items:[{productId, quantity,
        productAttributes}], promotionCodes:[..]} -> SimulatedOrderDTO {items:[{productId, quantity,
        price: SnapShotPrice, promotions:[{id, code, discountPrice: Price}], productAttributes}],
@@ -227,7 +227,7 @@ def event_products(req):
     _buy(req)
     event_id = int(req.params["event_id"])
     return 200, {"eventId": event_id,
-                 "products": [_item(3901, 1901, 1, "Event return ticket", 600)["product"]]}
+                 "content": [_item(3901, 1901, 1, "Event return ticket", 600)["product"]]}
 
 
 def _simulate(req, state, lines, codes):
@@ -413,6 +413,19 @@ def card_registration(req):
 def hosted_card_registration_page(req):
     """Stand-in for the payment provider's hosted card form."""
     return 200, "Add a card"
+
+
+@route("GET", r"/api-gateway/v1/api/app/payment/cash/provider/hostedUrl")
+def cash_provider(req):
+    """CashPaymentProviderDTO: the hosted page of the cash provider near the rider (lat/lng when the app sends them)."""
+    near = "?lat=%s&lng=%s" % (_q(req, "lat"), _q(req, "lng")) if _q(req, "lat") else ""
+    return 200, {"hostedPaymentUrl": "http://%s/hosted/cash%s" % (req.header("Host"), near)}
+
+
+@route("GET", r"/hosted/cash", signed=False)
+def hosted_cash_page(req):
+    """Stand-in for the cash provider's hosted page (a code to pay with at a store)."""
+    return 200, "Pay with cash at a store"
 
 
 @route("POST", r"/_admin/buy/paymentmethods", signed=False)

@@ -425,7 +425,7 @@ def trip_pattern(req):
     stops = []
     for s in direction_stops(route_id, int(direction)):
         name, code, lat, lng, parking, _ = STOPS[s]
-        stops.append({"id": s, "number": code, "name": name, "coordinate": {"lat": lat, "lng": lng},
+        stops.append({"id": "%s:%s" % (FEED, s), "number": code, "name": name, "coordinate": {"lat": lat, "lng": lng},
                       "transitModes": sorted({ROUTES[r][2] for r in stop_routes(s)}), "type": "PUBLIC",
                       "parkingPlaces": parking})
     return 200, {"id": "%s-%s" % (route_id, direction), "stopsOnTripPattern": stops, "transitMode": mode}

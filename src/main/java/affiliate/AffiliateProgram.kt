@@ -1,7 +1,10 @@
 package affiliate
 
+import android.os.Parcelable
 import java.time.Instant
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class AffiliateProgram(
     val id: Int,
     val providerId: Int?,
@@ -10,14 +13,15 @@ data class AffiliateProgram(
     val contactNumber: String?,
     val validity: Validity?,
     val enrollmentVerificationType: VerificationType
-) {
+) : Parcelable {
     enum class AffiliateProgramType { SELF_DISCOUNT, SELF_PASS }
 
     /**
      * Both instants are required; a program without a period has a null validity.
      */
+    @Parcelize
     data class Validity(
         val startDate: Instant,
         val endDate: Instant
-    )
+    ) : Parcelable
 }

@@ -3,15 +3,15 @@ package affiliate
 import account.affiliate2.AffiliateProgramApi
 import account.affiliate2.toAffiliateParticipation
 import account.affiliate2.toAffiliateProgram
-import app.annotations.ApiResult
-import app.annotations.HttpError
-import app.annotations.NetworkError
-import app.annotations.ParseError
-import app.annotations.UnknownError
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.ApiResult.Failure.HttpFailure as HttpError
+import com.slack.eithernet.ApiResult.Failure.NetworkFailure as NetworkError
+import com.slack.eithernet.ApiResult.Failure.ApiFailure as ParseError
+import com.slack.eithernet.ApiResult.Failure.UnknownFailure as UnknownError
 import app.cache.SuspendRepository
 import app.cache.asSuspendRepository
 import app.error.codes.ErrorCode
-import app.error.codes.ErrorCodeLookup
+import app.error.codes.findByCode
 import app.network6.toResult
 import app.state.UiState
 import auth.otp.OtpChannel
@@ -24,22 +24,29 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.rxSingle
 import retry2.Result
+import affiliate.AffiliateRepository.*
+import affiliate.InvalidEmail as EmailInvalid
+import affiliate.InvalidEmail as EmailVerificationView
+import affiliate.InvalidEmail as CheckoutEffect
+import affiliate.EmailNotAccepted as DebugLog
+import affiliate.EmailNotAccepted as CheckoutAction
+import affiliate.OtpInvalid as ModuleFactory
 
 class AffiliateProgramServiceImpl(
     private val api: AffiliateProgramApi,
 ) : AffiliateRepository {
 
-    private fun fetchParticipations(email: String): Single<Result<List<AffiliateProgramParticipation>>> =
+    private fun fetchParticipations(maxAge: String): Single<Result<List<AffiliateProgramParticipation>>> =
         rxSingle(Dispatchers.IO) {
             // rxSingle runs the suspend API call on Dispatchers.IO and exposes it as the Single
             // that the repository loader returns.
-            when (val programs = api.getAffiliatePrograms(email = email).toResult(lazyService)) {
+            when (val programs = api.getAffiliatePrograms(maxAge = maxAge).toResult(log)) {
                 is Result.Success -> {
                     // Entries that toAffiliateParticipation maps to null are dropped, so the list
                     // can be shorter than the response content, or empty.
                     Result.Success(
                         value = programs.value.content
-                            .mapNotNull { toAffiliateParticipation(it) },
+                            .mapNotNull { it.toAffiliateParticipation() },
                     )
                 }
                 is Result.Failure -> Result.Failure(programs.exception)
@@ -51,22 +58,22 @@ class AffiliateProgramServiceImpl(
      * fetchParticipations.
      */
     private val repository: SuspendRepository<List<AffiliateProgramParticipation>> =
-        createRepository(lazyService) { fetchParticipations(it) }.asSuspendRepository()
+        createRepository(log) { fetchParticipations(it) }.asSuspendRepository()
 
     override fun observeParticipations(): Flow<UiState<List<AffiliateProgramParticipation>>> {
         return repository.state
     }
 
-    override suspend fun leaveProgram(programId: Int): LeaveResult {
+    override suspend fun fetchParticipation(programId: Int): EnrollmentResult {
         return when (val response = api.deleteParticipation(programId = programId)) {
-            is ApiResult.ApiResultSuccess -> {
-                LeaveResult.LeaveSuccess
+            is ApiResult.Success -> {
+                EnrollmentResult.Success
             }
             is NetworkError -> Network
             is HttpError -> {
                 // A missing error body gives a null ssgError. Like any code not matched below, it
                 // falls through to RemoteError, and the message then reads "null".
-                val ssgError = response.error?.let { ErrorCodeLookup.findByCode(it.errorCode) }
+                val ssgError = response.error?.let { findByCode(it.errorCode) }
                 when (ssgError) {
                     // A program the server cannot find maps to NotParticipating rather than a
                     // generic RemoteError.
@@ -74,11 +81,11 @@ class AffiliateProgramServiceImpl(
                     else -> RemoteError("Unhandled SSG error: $ssgError")
                 }
             }
-            is ParseError -> RemoteError("Response Body parsing failed, ${response.body}")
-            is UnknownError -> RemoteError(response.exception.message)
+            is ParseError -> RemoteError("Response Body parsing failed, ${response.error}")
+            is UnknownError -> RemoteError(response.error.message)
         }.also {
             // Refresh the cached participations after a successful change
-            if (it is LeaveResult.LeaveSuccess) {
+            if (it is EnrollmentResult.Success) {
                 // The sync runs only after LeaveSuccess, and its own Result is discarded, so a
                 // failed refresh never changes the returned value.
                 repository.sync()
@@ -86,18 +93,18 @@ class AffiliateProgramServiceImpl(
         }
     }
 
-    override suspend fun getAvailableAffiliatePrograms(email: String): ProgramsResult {
+    override suspend fun fetchProgram(email: String): ProgramsResult {
         return when (val response = api.getParticipationsByEmail(email = email)) {
-            is ApiResult.ApiResultSuccess -> {
+            is ApiResult.Success -> {
                 // Programs that toAffiliateProgram maps to null are left out of ProgramsSuccess.
-                ProgramsResult.ProgramsSuccess(
-                    response.data.content
-                        .mapNotNull { toAffiliateProgram(it) },
+                ProgramsResult.Success(
+                    response.value.content
+                        .mapNotNull { it.toAffiliateProgram() },
                 )
             }
             is NetworkError -> Network
             is HttpError -> {
-                val ssgError = response.error?.let { ErrorCodeLookup.findByCode(it.errorCode) }
+                val ssgError = response.error?.let { findByCode(it.errorCode) }
                 when (ssgError) {
                     // Only AFFILIATE_EMAIL_INVALID gets its own result; every other or missing
                     // code becomes RemoteError.
@@ -105,12 +112,12 @@ class AffiliateProgramServiceImpl(
                     else -> RemoteError("Unhandled SSG error: $ssgError")
                 }
             }
-            is ParseError -> RemoteError("Response Body parsing failed, ${response.body}")
-            is UnknownError -> RemoteError(response.exception.message)
+            is ParseError -> RemoteError("Response Body parsing failed, ${response.error}")
+            is UnknownError -> RemoteError(response.error.message)
         }
     }
 
-    override suspend fun requestParticipationOtp(
+    override suspend fun enroll(
         programId: Int,
         email: String,
     ): EnrollResult {
@@ -120,12 +127,12 @@ class AffiliateProgramServiceImpl(
                 body = RequestProgramParticipationDTO(email = email),
             )
         ) {
-            is ApiResult.ApiResultSuccess -> {
-                EnrollResult.EnrollSuccess
+            is ApiResult.Success -> {
+                EnrollResult.Success
             }
             is NetworkError -> Network
             is HttpError -> {
-                val ssgError = response.error?.let { ErrorCodeLookup.findByCode(it.errorCode) }
+                val ssgError = response.error?.let { findByCode(it.errorCode) }
                 // Four codes get their own results here; any other code, or a null one, becomes
                 // RemoteError.
                 when (ssgError) {
@@ -136,12 +143,12 @@ class AffiliateProgramServiceImpl(
                     else -> RemoteError("Unhandled SSG error: $ssgError")
                 }
             }
-            is ParseError -> RemoteError("Response Body parsing failed, ${response.body}")
-            is UnknownError -> RemoteError(response.exception.message)
+            is ParseError -> RemoteError("Response Body parsing failed, ${response.error}")
+            is UnknownError -> RemoteError(response.error.message)
         }
     }
 
-    override suspend fun verifyParticipation(
+    override suspend fun verifyOtp(
         programId: Int,
         email: String,
         otp: String,
@@ -152,12 +159,12 @@ class AffiliateProgramServiceImpl(
                 body = VerifyProgramParticipationOtpDTO(email = email, otp = otp),
             )
         ) {
-            is ApiResult.ApiResultSuccess -> {
-                OtpResult.OtpSuccess
+            is ApiResult.Success -> {
+                OtpResult.Success
             }
             is NetworkError -> Network
             is HttpError -> {
-                val ssgError = response.error?.let { ErrorCodeLookup.findByCode(it.errorCode) }
+                val ssgError = response.error?.let { findByCode(it.errorCode) }
                 when (ssgError) {
                     ErrorCode.AFFILIATE_EMAIL_INVALID -> CheckoutEffect
                     ErrorCode.AFFILIATE_OTP_INVALID -> ModuleFactory
@@ -167,11 +174,11 @@ class AffiliateProgramServiceImpl(
                     else -> RemoteError("Unhandled SSG error: $ssgError")
                 }
             }
-            is ParseError -> RemoteError("Response Body parsing failed, ${response.body}")
-            is UnknownError -> RemoteError(response.exception.message)
+            is ParseError -> RemoteError("Response Body parsing failed, ${response.error}")
+            is UnknownError -> RemoteError(response.error.message)
         }.also {
             // Refresh the cached participations after a successful change
-            if (it is OtpResult.OtpSuccess) {
+            if (it is OtpResult.Success) {
                 // Refreshes only on OtpSuccess; the sync Result is ignored, so the caller still
                 // sees OtpSuccess if the refresh fails.
                 repository.sync()
@@ -179,13 +186,13 @@ class AffiliateProgramServiceImpl(
         }
     }
 
-    override suspend fun getAffiliateProgramConfiguration(): ConfigurationResult {
+    override suspend fun fetchConfiguration(): ConfigurationResult {
         // Unlike the other calls, HTTP errors here are not looked up by code; the raw error object
         // is put into the RemoteError message.
         return when (val response = api.getProgramConfig()) {
-            is ApiResult.ApiResultSuccess -> {
-                response.data.content.let { configurationDTO ->
-                    val types = configurationDTO.enrollmentVerificationTypes.map {
+            is ApiResult.Success -> {
+                response.value.content.let { configurationDTO ->
+                    val types = configurationDTO.enrollmentTypes.map {
                         // This when has no else branch, so a new OtpChannel value will not compile
                         // here until it is mapped to a VerificationType.
                         when (it) {
@@ -193,21 +200,21 @@ class AffiliateProgramServiceImpl(
                             OtpChannel.NONE -> VerificationType.NONE
                         }
                     }
-                    ConfigurationResult.ConfigurationSuccess(AffiliateProgramConfiguration(types))
+                    ConfigurationResult.Success(AffiliateProgramConfiguration(types))
                 }
             }
             is NetworkError -> Network
             is HttpError -> RemoteError("Unhandled SSG error: ${response.error}")
-            is ParseError -> RemoteError("Response Body parsing failed, ${response.body}")
-            is UnknownError -> RemoteError(response.exception.message)
+            is ParseError -> RemoteError("Response Body parsing failed, ${response.error}")
+            is UnknownError -> RemoteError(response.error.message)
         }
     }
 
-    override suspend fun syncParticipatedAffiliatePrograms(): EligibilityResult {
+    override suspend fun checkEligibility(): EligibilityResult {
         // The sync Result is returned to the caller here. An IOException reports Network, and any
         // other exception becomes RemoteError with that exception's message, which may be null.
         return when (val result = repository.sync()) {
-            is Result.Success -> EligibilityResult.EligibilitySuccess
+            is Result.Success -> EligibilityResult.Success
             is Result.Failure -> when (result.exception) {
                 is IOException -> Network
                 else -> RemoteError(result.exception.message)
@@ -215,14 +222,14 @@ class AffiliateProgramServiceImpl(
         }
     }
 
-    override suspend fun participateInProgram(programId: Int): EnrollmentResult {
-        // Unlike leaveProgram, a program the server cannot find here gives ProgramNotFound rather
+    override suspend fun leaveProgram(programId: Int): LeaveResult {
+        // Unlike fetchParticipation (leaving), a program the server cannot find here gives ProgramNotFound rather
         // than NotParticipating.
         return when (val response = api.participateInProgram(programId = programId)) {
-            is ApiResult.ApiResultSuccess -> EnrollmentResult.EnrollmentSuccess
-            is ParseError -> RemoteError("Response Body parsing failed, ${response.body}")
+            is ApiResult.Success -> LeaveResult.Success
+            is ParseError -> RemoteError("Response Body parsing failed, ${response.error}")
             is HttpError -> {
-                val ssgError = response.error?.let { ErrorCodeLookup.findByCode(it.errorCode) }
+                val ssgError = response.error?.let { findByCode(it.errorCode) }
                 when (ssgError) {
                     ErrorCode.AFFILIATE_PROGRAM_NOT_FOUND -> ProgramNotFound
                     ErrorCode.AFFILIATE_PROGRAM_ALREADY_PARTICIPATING -> AlreadyParticipated
@@ -230,10 +237,10 @@ class AffiliateProgramServiceImpl(
                 }
             }
             is NetworkError -> Network
-            is UnknownError -> RemoteError(response.exception.message)
+            is UnknownError -> RemoteError(response.error.message)
         }.also {
             // Refresh the cached participations after a successful change
-            if (it is EnrollmentResult.EnrollmentSuccess) {
+            if (it is LeaveResult.Success) {
                 // As with leave and verify, the cached participations are refreshed only on
                 // EnrollmentSuccess, and the sync outcome is not reported.
                 repository.sync()

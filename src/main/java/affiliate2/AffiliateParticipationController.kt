@@ -15,7 +15,7 @@ import databinding.AffiliateParticipationBinding
 import injection.FragmentInjector
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
-import layouts.ItemViewTypes
+import viewtypes.ItemViewTypes
 import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
@@ -24,7 +24,7 @@ import navigation2.SimpleNavOptions
  * Hosts the participation screen and carries out its navigation. It also receives the confirmation
  * screen's result.
  */
-class AffiliateParticipationController(args: Bundle? = null) : BaseBindingFragment<AffiliateParticipationBinding>(), AffiliateNavigation, ControllerNavigator.ControllerResultListener {
+class AffiliateParticipationController(args: Bundle? = null) : BaseBindingFragment<AffiliateParticipationBinding>(args), AffiliateNavigation, ControllerNavigator.ControllerResultListener {
 
   override val layoutId = ItemViewTypes.AFFILIATE_PARTICIPATION
   interface ControllerSubcomponent : AndroidInjector<AffiliateParticipationController> {
@@ -39,7 +39,7 @@ class AffiliateParticipationController(args: Bundle? = null) : BaseBindingFragme
     // Binding must exist by now. The bind disposable joins disposables so it is released with the
     // fragment's other subscriptions.
     val participationScreen = ParticipationScreen(requireNotNull(binding), programParticipation, this)
-    disposables += viewModel.bind(participationScreen)
+    getDisposables() += viewModel.bind(participationScreen)
   }
 
   override fun goBack() {
@@ -77,51 +77,51 @@ class AffiliateParticipationController(args: Bundle? = null) : BaseBindingFragme
   /**
    * Injection happens on attach, so viewModel is set before onViewCreated reads it.
    */
-  override fun onAttach(context: Context) = FragmentInjector.inject(this)
+  override fun onContextAvailable(context: Context) = FragmentInjector.inject(this)
 
   override fun showMessage(message: String) {
     // Throws if the fragment is not attached to an activity.
-    val navController = requireSimpleNavController(activity!!)
+    val navController = activity!!.requireSimpleNavController()
     val arguments = Bundle()
     arguments.putString("key.Header", message)
     // Routes the confirmation screen's result back to onResultBundle.
-    val resultDestination = ControllerNavigator.ResultDestination(this)
+    val resultDestination = ControllerNavigator.ResultDestination(this, null, null)
 
     navController.navigateToDestination("confirmation", arguments, SimpleNavOptions(g6.c_2(), g6.c_2()), resultDestination)
   }
 
   override fun confirmLeave(onConfirmed: () -> Unit) {
     val dialog = DialogController.FACTORY.create(
-        requestId = 100001,
-        title = ResourceIds.leaveProgramTitle,
-        message = ResourceIds.leaveProgramMessage,
-        okButton = ResourceIds.leaveProgramConfirm,
-        cancelButton = ResourceIds.leaveProgramCancel,
-        show = true
+        requestCode = 100001,
+        titleResId = ResourceIds.leaveProgramTitle,
+        messageResId = ResourceIds.leaveProgramMessage,
+        positiveButtonTextResId = ResourceIds.leaveProgramConfirm,
+        negativeButtonTextResId = ResourceIds.leaveProgramCancel,
+        dismissAllowed = true
     )
 
     // Removing the earlier subscription from CompositeDisposable also disposes it. Repeated taps
     // therefore keep one listener.
     confirmDisposable?.let {
-      disposables.remove(it)
+      getDisposables().remove(it)
     }
 
     confirmDisposable = dialog.actions.subscribe {
       when (it) {
         is DialogController.Action.OnPositiveButtonClicked -> {
           onConfirmed()
-          dialog.dismissInternal()
+          dialog.dismiss()
         }
         is DialogController.Action.OnNeutralButtonClicked,
         is DialogController.Action.OnNegativeButtonClicked -> {
-          dialog.dismissInternal()
+          dialog.dismiss()
         }
         else -> Unit
       }
     }.also { disposable ->
-      disposables.add(disposable)
+      getDisposables().add(disposable)
     }
-    dialog.bindRouter(router)
+    dialog.show(router)
   }
 
   /**

@@ -2,8 +2,8 @@ package affiliate2
 
 import affiliate.AffiliateProgramParticipation
 import affiliate.AffiliateRepository
-import affiliate.AffiliateRepository.LeaveResult.EnrollmentSuccess
-import affiliate.Network2
+import affiliate.AffiliateRepository.EnrollmentResult.Success as EnrollmentSuccess
+import affiliate.Network as Network2
 import affiliate.NotParticipating
 import affiliate.RemoteError
 import affiliate.VerificationType
@@ -65,7 +65,7 @@ class AffiliateParticipationViewModel(
   }
 
   private fun leaveProgramRequest(action: LeaveProgramAction): SingleSource<ParticipationEvent> {
-    return rxSingle(dispatcherProvider.unconfined()) {
+    return rxSingle(dispatcherProvider.unconfined) {
       send(LeaveProgramStarted)
       val result = affiliateProgramService.fetchParticipation(programParticipation.program.id)
       // Sent before the result is mapped, so loading clears for every result type.

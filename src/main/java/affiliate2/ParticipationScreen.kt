@@ -8,6 +8,7 @@ import affiliate2.ParticipationEvent.LeftProgramEvent
 import android.view.View
 import androidx.core.view.isVisible
 import app.datetime.createDateTimeFormatter
+import com.jakewharton.rxrelay2.PublishRelay
 import app.ext.currentLocale
 import app.mvi.Screen
 import app.mvi.UiBinder
@@ -15,7 +16,7 @@ import app.resources.ResourceIds
 import app.ui.applyInsets
 import app.ui.setToolbarTitleAndAnnounce
 import app.ui.setUpNavigation
-import app.ui3.addLoadingView
+import app.ui3.obtainLoadingView
 import databinding.AffiliateParticipationBinding
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -31,12 +32,12 @@ class ParticipationScreen(
   private val binding: AffiliateParticipationBinding,
   private val affiliateProgram: AffiliateProgramParticipation,
   private val navigation: AffiliateNavigation
-) : Screen {
+) : Screen<ParticipationState, ParticipationAction, ParticipationEvent> {
 
   /**
    * Carries user actions to the store. The leave action is pushed only after the user confirms.
    */
-  private val actionsRelay = c_2.e<ParticipationAction>()
+  private val actionsRelay = PublishRelay.create<ParticipationAction>()
   override fun actionStream(): Observable<ParticipationAction> {
     return actionsRelay
   }
@@ -44,7 +45,7 @@ class ParticipationScreen(
   /**
    * Created once here. render only toggles its visibility.
    */
-  private val loadingView = binding.root.addLoadingView(title = binding.root.context.getString(ResourceIds.loadingInProgress), subtitle = "")
+  private val loadingView = binding.root.obtainLoadingView(loadingInProgressAnnouncement = binding.root.context.getString(ResourceIds.loadingInProgress), loadingCompletedAnnouncement = "")
 
   /**
    * Held in a field, so every call returns the same consumer. getDisposer builds a new one each
@@ -67,7 +68,7 @@ class ParticipationScreen(
           binding.root.paddingLeft,
           binding.root.paddingTop,
           binding.root.paddingRight,
-          it.accumulatedPaddingBottom
+          it.insetBottom
       )
     }
 
@@ -76,7 +77,7 @@ class ParticipationScreen(
           affiliateProgram.program.name
       )
       setUpNavigation(
-          onBackClick = this@ParticipationScreen::onBackClicked
+          this@ParticipationScreen::onBackClicked
       )
     }
 
@@ -91,8 +92,7 @@ class ParticipationScreen(
     run {
       // Formatter and conversion both use the system default zone, so the start date shows in
       // device-local time.
-      val dateTimeFormatter = currentLocale(binding.root.context)
-          .createDateTimeFormatter(ZoneId.systemDefault())
+      val dateTimeFormatter = createDateTimeFormatter(binding.root.context.currentLocale(), ZoneId.systemDefault())
       // Without a start date, the value and its label are hidden together.
       affiliateProgram.startDate?.let {
         val time = ZonedDateTime.ofInstant(it, ZoneId.systemDefault())
@@ -119,7 +119,7 @@ class ParticipationScreen(
 
   }
 
-  private fun onBackClicked(v: View) {
+  private fun onBackClicked(v: View?) {
     navigation.goBack()
   }
 

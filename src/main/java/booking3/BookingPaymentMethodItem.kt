@@ -7,8 +7,8 @@ import app.ticket.ActivationStatus
 import app.ticket.resolveSubState
 import app.wallet.items.WalletItemType
 import app.wallet.items.WalletListItem
-import databinding.ProgressSectionBinding
-import resources.R
+import app.wallet.databinding.ProgressSectionBinding
+import app.resources.R
 import ui.recycler.binding.ViewBindingItem
 
 /**
@@ -29,19 +29,19 @@ class BookingPaymentMethodItem private constructor(
     override fun ProgressSectionBinding.bindBinding(position: Int, payloads: List<Any>) {
         delegate.bindContent(this)
         root.setOnClickListener(this@BookingPaymentMethodItem::dispatchClick)
-        if (walletItemType is WalletItemType.WalletItemTicket) {
+        if (walletItemType is WalletItemType.Ticket) {
             // Only ticket rows get their action i relabelled with the activate-ticket string.
             ViewCompat.replaceAccessibilityAction(
                 root,
-                AccessibilityNodeInfoCompat.AccessibilityActionCompat.i,
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                 root.resources.getString(
                     R.string.Ticket_value_ActivateTicket
                 ),
                 null
             )
         }
-        val subState = if (walletItemType is WalletItemType.WalletItemTicket) {
-            walletItemType.ticket.resolveSubState(walletItemType.serverTime.millisOrSentinel())
+        val subState = if (walletItemType is WalletItemType.Ticket) {
+            walletItemType.ticket.resolveSubState(walletItemType.serverTime.currentTime)
         } else null
         // Only activated or recently activated tickets get a state description. Other tickets and
         // non-ticket items (subState null) pass null to F0.
@@ -54,7 +54,7 @@ class BookingPaymentMethodItem private constructor(
             }
             else -> null
         }
-        ViewCompat.F0(root, activationStateDescription)
+        ViewCompat.setStateDescription(root, activationStateDescription)
     }
 
     /**
@@ -79,8 +79,8 @@ class BookingPaymentMethodItem private constructor(
         return walletItemType.id
     }
 
-    override fun getLayoutId(): Int {
-        return delegate.getLayoutId()
+    override fun getLayout(): Int {
+        return delegate.getLayout()
     }
 
     override fun toString(): String {

@@ -9,4 +9,8 @@ public final class DividerStyle {
     /** The place search screen (PlaceSuggestionController) and its rows (suggestion/PlaceSelectionItem). */
     public static int suggestionLayout = R.layout.controller_place_suggestion;
     public static int suggestionItem = R.layout.row_place_suggestion;
+    /** The search tabs (search2/SearchPagerController) and the route and stop rows of its pages (ui/favorite/FavoriteItem). */
+    public static int searchPagerLayout = R.layout.tabs;
+    public static int routeChildType = R.layout.item_favorite;
+    public static int stop = R.layout.item_favorite;
 }

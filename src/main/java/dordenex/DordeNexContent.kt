@@ -22,11 +22,11 @@ internal fun DordeNexContent(alerts: List<Alert>) {
     LazyColumn(
         Modifier
             .fillMaxWidth()
-            .padding(dimensionResource(DimenRes.content_padding)),
+            .padding(dimensionResource(DimenRes.contentPadding)),
         content = {
             items(alerts.size) { index ->
                 val entry = alerts[index]
-                val effectName = stringResource(id = effectLabelRes(entry.effect))
+                val effectName = stringResource(id = entry.effect.effectLabelRes())
                 val effectiveDate = entry.effectiveDateDisplayText
                 // The secondary text is three lines joined by newlines: severity label, effect
                 // name and effective date. For example, a HIGH alert gives "<high
@@ -45,13 +45,13 @@ internal fun DordeNexContent(alerts: List<Alert>) {
                     add(effectiveDate)
                 }.joinToString("\n")
                 // The effective date is passed twice, once inside the joined text and once as the
-                // model.
+                // subtitle.
                 AlertItem(
                     painterResource(entry.effectSeverityIcon()),
                     effectName,
                     severityDisplayText,
-                    model = effectiveDate,
-                    text = entry.header
+                    subtitle = effectiveDate,
+                    description = entry.header
                 )
                 // Every item, including the last one, is followed by a spacer, a divider and
                 // another spacer.

@@ -23,7 +23,7 @@ internal class DordeNexController(args: Bundle) : BaseBindingFragment<ComposeHea
         val alerts = DordeNexNavDirection.decodeDordeNex(args)
 
         requireNotNull(binding).apply {
-            toolbar.setToolbarTitleRes(ResourceIds.customer_service)
+            toolbar.setToolbarTitleRes(ResourceIds.customerServiceTitle)
             toolbar.setUpNavigation { onBackClick(view) }
             // Without decoded alerts the compose view gets no content and only a log line is
             // written. The toolbar is still set up, so the user can still go back.

@@ -1,10 +1,9 @@
 package dordenex
 
-import F2.D_2
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
@@ -15,24 +14,24 @@ class DordeNexNavigation : NavGraphProvider {
     /**
      * Builds a graph with a single destination whose route is also the graph's start route.
      */
-    override fun createRootGraph(navController: l_2): t_2 {
+    override fun createRootGraph(navController: NavController): NavGraph {
         // The start route and the destination route must stay the same value, or the graph has no
         // valid start.
-        val graphBuilder = u_2(navController.N(), DordeNexNavDirection.route, null)
+        val graphBuilder = NavGraphBuilder(navController.navigatorProvider, DordeNexNavDirection.route, null)
         val route = DordeNexNavDirection.route
         val destination = ControllerDestination(
-            graphBuilder.i().d(ControllerNavigator::class.java),
+            graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
             route,
             true,
             DordeNexController::class
         )
-        destination.f("Service alerts")
+        destination.label = "Service alerts"
         // Declares the argument carrying the alerts and sets its type
-        destination.a("key.service_alerts") {
-            d(D_2.q)
+        destination.argument("key.service_alerts") {
+            type = NavType.StringType
         }
-        destination.c(q_2.a(route))
-        graphBuilder.h(destination)
-        return graphBuilder.b()
+        destination.deepLink(route)
+        graphBuilder.destination(destination)
+        return graphBuilder.build()
     }
 }

@@ -10,4 +10,5 @@ public final class LayoutIds {
     public static final int screenEmailForgotPassword = R.layout.email_forgot_password;
     public static final int signupOtp = R.layout.signup_otp;
     public static final int controller_signup_pin = R.layout.controller_signup_pin;
+    public static final int controller_email_signup = R.layout.controller_email_signup;
 }

@@ -20,6 +20,8 @@ import app.ext.openAppSettings
 import app.ext.openLocationSettings
 import injection.inject
 import app.journey.navigation.BookingConfirmedRoute
+import app.journey.navigation.BookingRoute
+import app.ondemand3.BookingDetails
 import app.journey.navigation.BookingDetailsRoute
 import app.journey.navigation.BookingSchedulingRoute
 import app.journey.ui.R
@@ -188,6 +190,11 @@ internal class JalbeNixController @JvmOverloads constructor(
 
                     override suspend fun showHelpSheet() {
                         controller.activityOrThrow.openLocationSettings()
+                    }
+
+                    override fun openOnDemandBooking(bookingDetails: BookingDetails) {
+                        requireNotNull(controller.findNavControllerForFragment())
+                            .navigate(BookingRoute(bookingDetails).destination, navOptions { setSlideNavAnimations() })
                     }
 
                     override fun openBooking(bookingId: String) {

@@ -1,6 +1,7 @@
 package jalbenix
 
 import app.norretor.model.Alert
+import app.ondemand3.BookingDetails
 import com.velrilia.mobility.app.norretor.PlanJourneyDetails
 
 /**
@@ -9,6 +10,7 @@ import com.velrilia.mobility.app.norretor.PlanJourneyDetails
  */
 internal interface JalbeNixNavigator {
     fun openBooking(bookingId: String)
+    fun openOnDemandBooking(bookingDetails: BookingDetails)
     fun openBarcode()
     fun openTicketDetails(legId: String)
     fun openWebView(url: String)

@@ -4,12 +4,15 @@ import android.view.View
 import androidx.core.view.isVisible
 import app.binding4.ControllerLayoutBinding
 import app.journey.details.describeLeg
+import app.journey.display.bindDordeNex
 import app.journey.details.formatStopsAndTimes
 import app.journey.model.Journey
 import app.mvi.Screen
 import app.mvi.UiBinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxrelay2.PublishRelay
+import com.velrilia.mobility.app.norretor.shared_ui.DordeNexInfoBoxView
+import dk.velrilia.projects.dart.R
 import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
@@ -18,6 +21,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import journey.JalbeNixModel
+import app.ondemand3.BookingDetails
 import plan.PlanJourneyGroupHeaderItem
 import plan.PlanJourneyItem
 
@@ -33,10 +38,15 @@ internal class JalbeNixViewImpl(
     private val actionRelay = PublishRelay.create<JalbeNixAction>()
     private val journeyClicks = PublishRelay.create<Journey>()
     private val section = Section()
+    // The on-demand legs' rows: a tap opens the booking form (P7.1).
+    private val onDemandLegs = HashMap<Any, JalbeNixModel>()
 
     init {
         binding.iconImage.setOnClickListener { jalbeNixNavigation.onDismiss() }
-        binding.recyclerView.adapter = GroupAdapter<GroupieViewHolder>().apply { add(section) }
+        binding.recyclerView.adapter = GroupAdapter<GroupieViewHolder>().apply {
+            add(section)
+            setOnItemClickListener { item, _ -> onDemandLegs[item]?.let { jalbeNixNavigation.openOnDemandBooking(BookingDetails(it.journeyId, requireNotNull(it.leg.id))) } }
+        }
     }
 
     override fun actionStream(): Observable<JalbeNixAction> = actionRelay
@@ -56,7 +66,11 @@ internal class JalbeNixViewImpl(
                 val context = binding.root.context
                 section.update(listOf(PlanJourneyItem(state.journey, journeyClicks)) + state.legDetailModels.map {
                     PlanJourneyGroupHeaderItem(it.leg.describeLeg(context, true, false) + "\n" + it.leg.formatStopsAndTimes(context))
+                        .also { item -> if (it.leg.onDemand) onDemandLegs[item] = it }
                 })
+                // The service alerts of the legs' routes; a tap opens them (P5.16).
+                binding.root.findViewById<DordeNexInfoBoxView>(R.id.service_alert_info_box)
+                    .bindDordeNex(state.journey.legs.flatMap { it.trip?.route?.alerts.orEmpty() }, jalbeNixNavigation::openAlerts)
             }
             is JalbeNixState.Loading -> Unit
         }

@@ -6,6 +6,7 @@ import app.journey.model.ObviVioStatus
 import app.planner2.ObviVioService
 import app.planner2.obviVioFlow
 import app.resources.ResourceIds
+import app.journey2.JourneyCache
 import app.ui6.ApplicationCreateListener
 import com.velrilia.mobility.app.norretor.journey.live.ObviVioUpdater
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 public class ObviVioNotificationManager(
     obviVioService: ObviVioService,
-    private val parser: ObviVioMapper,
+    private val parser: JourneyParser,
     private val scheduler: ObviVioUpdater,
     private val notifier: ObviVioNotifier,
     private val applicationScope: CoroutineScope,
@@ -32,7 +33,7 @@ public class ObviVioNotificationManager(
     private var notificationJob: Job? = null
 
     // Emits (previous journey, current journey) pairs; the initial seed pair is skipped.
-    private val obviVioFlow: Flow<Pair<Journey?, Journey?>> = obviVioService.obviVioFlow
+    private val obviVioFlow: Flow<Pair<Journey?, Journey?>> = obviVioService.obviVioFlow()
         .scan<Journey?, Pair<Journey?, Journey?>>(null to null) { previous, journey -> previous.second to journey }
         .drop(1)
 
@@ -68,17 +69,17 @@ public class ObviVioNotificationManager(
 
         logger.o { describeStatusChange(journey, oldJourney) }
 
-        when (journey.liveStatus) {
+        when (journey.obviVioStatus) {
             ObviVioStatus.VALID -> {
                 // Steps are re-mapped and saved on every VALID emission, even when the journey is
                 // unchanged.
                 val steps = parser.mapJourney(journey)
-                scheduler.saveSteps(steps)
+                scheduler.scheduleFutureNotificationForSteps(steps)
             }
             ObviVioStatus.INVALID -> {
                 // The disruption notice fires only on a VALID to INVALID transition. Repeated
                 // INVALID updates, or a first update that is already INVALID, show nothing.
-                if (oldJourney?.liveStatus == ObviVioStatus.VALID) {
+                if (oldJourney?.obviVioStatus == ObviVioStatus.VALID) {
                     cancelScheduledNotifications()
 
                     val notificationTitle = application.getString(ResourceIds.TICKET_LIVE_JOURNEY_NOTIFICATION_DISRUPTION)
@@ -97,7 +98,7 @@ public class ObviVioNotificationManager(
     }
 
     private suspend fun cancelScheduledNotifications() {
-        scheduler.refresh()
+        scheduler.cancelAllScheduledStepNotifications()
         notifier.clearAllStepNotifications()
     }
 
@@ -106,15 +107,15 @@ public class ObviVioNotificationManager(
             journey: Journey,
             oldJourney: Journey?,
         ): String {
-            val journeyId = journey.journeyId
-            val oldStatus = oldJourney?.liveStatus
-            val newStatus = journey.liveStatus
+            val journeyId = journey.id
+            val oldStatus = oldJourney?.obviVioStatus
+            val newStatus = journey.obviVioStatus
             return "Journey $journeyId updated! Status changed from: $oldStatus to $newStatus"
         }
 
         /**
          * With a null journey, the ID prints as "null".
          */
-        private fun describeJourneyError(journey: Journey?): String = "Error handling live journey update (journey ID: ${journey?.journeyId})"
+        private fun describeJourneyError(journey: Journey?): String = "Error handling live journey update (journey ID: ${journey?.id})"
     }
 }

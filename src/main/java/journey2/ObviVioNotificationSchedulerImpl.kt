@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Intent
-import androidx.core.app.AlarmManagerCompat
+import android.os.Build
 import androidx.core.content.ContextCompat
 import com.velrilia.mobility.app.norretor.journey.live.ObviVioNotificationAlarmReceiver
 import com.velrilia.mobility.app.norretor.journey.live.ObviVioUpdater
@@ -65,7 +65,7 @@ class ObviVioNotificationSchedulerImpl(
 
         // Returns false without scheduling anything. The old alarms are already gone by this
         // point.
-        if (AlarmManagerCompat.canScheduleExactAlarms(alarmManager).not()) return false
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmManager.canScheduleExactAlarms().not()) return false
 
         val now = Instant.now()
         obviVioSteps.steps

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.res.ResourcesCompat
 import app.notify.Notifier
-import app.notify.icons.NotificationIcons
+import icons.NotificationIcons
 import app.resources.ResourceIds
 import ui.colors.ColorIds
 
@@ -75,7 +75,7 @@ class ObviVioNotifierImpl(
             NotificationManager.IMPORTANCE_HIGH)
             .apply {
                 description =
-                    application.getString(ResourceIds.obviVioChannelDescription, notificationCenter.getStandardChannelId())
+                    application.getString(ResourceIds.obviVioChannelDescription, notificationCenter.standardChannelId)
                 enableVibration(true)
                 enableLights(true)
             }
@@ -91,7 +91,7 @@ class ObviVioNotifierImpl(
      */
     private fun postNotification(
         title: String,
-        text: String,
+        text: String?,
         notificationId: Int
     ): Notifier.NotifyResult {
         val notificationBuilder = Notification.Builder(application, "LIVE_JOURNEY_CHANNEL").apply {

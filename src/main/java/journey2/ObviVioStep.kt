@@ -26,7 +26,7 @@ sealed interface ObviVioStep : Parcelable {
      */
     val id: String
     val title: String
-    val description: String
+    val description: String?
     /**
      * Only steps whose time is after now get an alarm.
      */
@@ -37,7 +37,7 @@ sealed interface ObviVioStep : Parcelable {
          * Built once on first access. Concurrent first reads may build it more than once, but only
          * one result is kept.
          */
-        val serializersModule2: SerializersModule by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        val serializersModule: SerializersModule by lazy(LazyThreadSafetyMode.PUBLICATION) {
             createSerializersModule()
         }
 

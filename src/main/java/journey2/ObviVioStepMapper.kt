@@ -1,10 +1,10 @@
 package journey2
 
 import android.app.Application
-import datetime.createTimeFormatter
-import datetime.minusDuration
-import details.formatDurationText
-import ext.currentLocale
+import app.datetime.createTimeFormatter
+import app.datetime.minusDuration
+import app.journey.details.formatDurationText
+import app.ext.currentLocale
 import app.journey.model.Journey
 import app.journey.JourneyLeg
 import app.resources.ResourceIds
@@ -24,7 +24,7 @@ class ObviVioStepMapper(
      * Built once from the locale at construction, so every step time uses that locale and the
      * system zone.
      */
-    private val timeFormatter: DateTimeFormatter = createTimeFormatter(currentLocale(application), ZoneId.systemDefault())
+    private val timeFormatter: DateTimeFormatter = createTimeFormatter(application.currentLocale(), ZoneId.systemDefault())
 
     enum class StepType(val id: String) {
         PICKUP("pickup"),
@@ -48,10 +48,10 @@ class ObviVioStepMapper(
         // Each leg sees the following leg for its description, and the last leg gets null. Steps
         // stay in leg order.
         val steps = journey.legs.mapIndexed { i, leg ->
-            stepsForLeg("live_journey_${journey.journeyId}", leg, journey.legs.getOrNull(i + 1))
+            stepsForLeg("live_journey_${journey.id}", leg, journey.legs.getOrNull(i + 1))
         }.flatten()
         // Logging runs after the result is built and does not change it.
-        return ObviVioSteps(journey.journeyId, steps).also {
+        return ObviVioSteps(journey.id, steps).also {
             appLogger.o { parsedStepsLabel() }
             appLogger.o { describeSteps(it) }
         }
@@ -120,13 +120,13 @@ class ObviVioStepMapper(
                             nextLeg == null -> null
                             // This is checked before isCollective, so a leg matching both is
                             // described as on-demand.
-                            nextLeg.isOnDemand -> application.getString(
+                            nextLeg.onDemand -> application.getString(
                                     ResourceIds.live_journey_next_leg_description,
                                     nextLeg.transitMode.name,
                                     nextLeg.departureTime.asFormattedText(),
                                     nextLeg.from.name
                             )
-                            nextLeg.isCollective -> application.getString(
+                            nextLeg.collective -> application.getString(
                                     ResourceIds.live_journey_next_leg_description,
                                     nextLeg.routeName.toString(),
                                     nextLeg.departureTime.asFormattedText(),

@@ -20,7 +20,7 @@ data class OndemandStep(
         private val relevantAt: Instant
 ) : ObviVioStep, Parcelable {
 
-    override fun getStepTime(): Instant = relevantAt
+    override val stepTime: Instant get() = relevantAt
 
     override fun describeContents(): Int {
         return 0

@@ -3,30 +3,30 @@ package login
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.ui.binding2.TwoFieldFormBinding
-import ext.fadeIn
-import ext.hideSoftKeyboard
-import ext.isConnectedToNetwork
-import ext.isEnterKey
-import ext.orEmptyString
+import androidx.navigation.Navigation
+import app.ext.fadeIn
+import app.ext.hideSoftKeyboard
+import app.ext.isConnectedToNetwork
+import app.ext.isEnterKey
+import app.ext.orEmptyString
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.plusAssign
-import loading.addLoadingView
+import app.ui3.obtainLoadingView
 import app.mvi.Screen
 import app.mvi.UiBinder
-import navigation.NavigationHelper
-import relay.BaseRelay
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import app.resources.ResourceIds
-import routes.Destinations
-import textevents.editorActions
-import textevents.textChanges
-import toolbar.setCloseNavigation
-import toolbar.setToolbarTitleRes
-import viewevents.clicks
-import viewevents.keyEvents
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleRes
+import dk.velrilia.projects.dart.R
 
 /**
  * Screen that turns the form's view events into SignUpAction values and renders SignUpState and
@@ -37,22 +37,22 @@ class LoginPresenter(
     private val navigation: SignUpView,
     private val profileInformation: ProfileInformation,
     private val compositeDisposable: CompositeDisposable
-) : Screen {
+) : Screen<LoginUiState, SignUpAction, LoginStep> {
 
     /**
      * Every view event is pushed here and exposed through actionStream, so all actions reach
      * subscribers through one stream.
      */
-    private val events: BaseRelay<SignUpAction> = EventRelay.create<SignUpAction>()
+    private val events: Relay<SignUpAction> = PublishRelay.create<SignUpAction>()
 
     // Set while the email field is filled from state, so the change is not sent back as an action
     private var suppressTextEcho = false
 
     private val root = binding.root
     private val context = root.context
-    private val overlay = root.addLoadingView(
-        titleText = context.getString(ResourceIds.loadingTitle),
-        descriptionText = ""
+    private val overlay = root.obtainLoadingView(
+        loadingInProgressAnnouncement = context.getString(ResourceIds.loadingTitle),
+        loadingCompletedAnnouncement = ""
     )
 
     init {
@@ -80,7 +80,7 @@ class LoginPresenter(
         val emailChanged = binding.firstInput.textChanges()
             .map { it.orEmptyString() }
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
 
         // This flag is only true during the setText in the state renderer.
@@ -91,17 +91,17 @@ class LoginPresenter(
         compositeDisposable += binding.secondInput.textChanges()
             .map { it.orEmptyString() }
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
             .subscribe { events.accept(SignUpAction.OnPasswordChanged(it)) }
 
         // Enter and IME Done submit only while the button is enabled, matching the button's own
         // state.
-        val passwordEnter = binding.secondInput.keyEvents { it.isEnterKey() }
+        val passwordEnter = binding.secondInput.keys { it.isEnterKey() }
             .filter { binding.button.isEnabled }
 
         val passwordDone = binding.secondInput
-            .editorActions { it.actionId() == EditorInfo.IME_ACTION_DONE }
+            .editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE }
             .filter { binding.button.isEnabled }
 
         // The three sources are mapped to Unit, so one subscriber handles them alike.
@@ -126,31 +126,30 @@ class LoginPresenter(
             }
     }
 
-    override val effectReaction: Function<Observable<SignUpAsyncAction>, Disposable> =
-        UiBinder.uiReaction {
+    override fun effectReaction(): Function<Observable<LoginStep>, Disposable> =
+        UiBinder.uiReaction { step -> step.run {
             dispatcher.debug { "effect: $this" }
             when (this) {
-                SignUpAsyncAction.SignUp -> NavigationHelper.of(binding.root).navigateTo(Destinations.Home)
-                is SignUpAsyncAction.LoadOtp -> navigation.prefillEmail(email)
-                is SignUpAsyncAction.SignUpError -> when (this) {
-                    SignUpAsyncAction.SignUpError.TimeoutError -> navigation.onPrivacyClicked()
-                    SignUpAsyncAction.SignUpError.OtherError -> navigation.onTermsClicked()
-                    SignUpAsyncAction.SignUpError.UnknownError -> navigation.navigateBack()
-                    SignUpAsyncAction.SignUpError.RejectedError -> navigation.navigateHome()
+                // signed up and confirmed at once: leave the sign-in graph (as a signed-in user does) for the app's home
+                LoginStep.Idle -> Navigation.findNavController(binding.root).navigate(R.id.actionMfaPrompt)
+                is LoginStep.OtpVerificationRequired -> navigation.prefillEmail(email)
+                is LoginStep.LoginError -> when (this) {
+                    LoginStep.LoginError.TimeoutError -> navigation.onPrivacyClicked()
+                    LoginStep.LoginError.OtherError -> navigation.onTermsClicked()
+                    LoginStep.LoginError.UnknownError -> navigation.navigateBack()
+                    LoginStep.LoginError.RejectedError -> navigation.navigateHome()
                 }
             }
-        }
+        } }
 
-    override val actionStream: Observable<SignUpAction>
-        get() = events
+    override fun actionStream(): Observable<SignUpAction> = events
 
-    override val disposer: Function<Observable<SignUpState>, Disposable>
-        get() = UiBinder.uiReaction {
-            dispatcher.debug { "state: $this" }
-            val uiState = this
+    override fun getDisposer(): Function<Observable<LoginUiState>, Disposable> = UiBinder.uiReaction {
+            dispatcher.debug { "state: $it" }
+            val uiState = it
             when (uiState) {
-                is SignUpState.Content -> binding.run {
-                    button.isEnabled = uiState.button
+                is LoginUiState.Content -> binding.run {
+                    button.isEnabled = uiState.canSubmit
                     // The email is only written when state has one that differs from the field, so
                     // an empty state email never clears it.
                     if (uiState.email.isNotEmpty() && firstInput.text.toString() != uiState.email) {
@@ -163,22 +162,22 @@ class LoginPresenter(
                     if (uiState.password.isNotEmpty() && secondInput.text.toString() != uiState.password && secondInput.hasFocus()) {
                         with(secondInput) { setSelection(text?.length ?: 0) }
                     }
-                    if (uiState.loading) {
+                    if (uiState.isLoading) {
                         // The keyboard is hidden while the loading overlay is shown.
                         binding.secondInput.hideSoftKeyboard()
                     }
-                    overlay.visibility = if (uiState.loading) View.VISIBLE else View.GONE
+                    overlay.visibility = if (uiState.isLoading) View.VISIBLE else View.GONE
                     // A null emailError clears any message already shown.
                     firstInputLayout.error = when (uiState.emailError) {
-                        SignUpState.EmailError.EmailRequired -> context.getString(ResourceIds.emailRequiredError)
-                        is SignUpState.EmailError.MaxLengthExceeded -> context.getString(
+                        LoginUiState.EmailError.EmailRequired -> context.getString(ResourceIds.emailRequiredError)
+                        is LoginUiState.EmailError.MaxLengthExceeded -> context.getString(
                             ResourceIds.emailMaxLengthError,
                             uiState.emailError.maxLength.toString()
                         )
                         null -> null
                     }
                     secondInputLayout.error = when {
-                        uiState.showPasswordError -> context.getString(ResourceIds.passwordError)
+                        uiState.shouldShowPasswordError -> context.getString(ResourceIds.passwordError)
                         else -> null
                     }
                 }
@@ -186,7 +185,7 @@ class LoginPresenter(
         }
 
     companion object {
-        fun onNavigationClick(binding: TwoFieldFormBinding, presenter: LoginPresenter, v: View) {
+        fun onNavigationClick(binding: TwoFieldFormBinding, presenter: LoginPresenter, v: View?) {
             // The keyboard is hidden before onDismiss is called.
             binding.root.hideSoftKeyboard()
             presenter.navigation.onDismiss()

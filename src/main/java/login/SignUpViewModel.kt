@@ -12,7 +12,7 @@ import app.signup.validation.Validator.ValidationResult.Valid
 import app.store.ReducerStore
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import io.reactivex.s_2
+import io.reactivex.Observable as s_2
 import login.LoginStep.Idle
 import login.LoginStep.LoginError
 import login.LoginStep.OtpVerificationRequired
@@ -20,7 +20,7 @@ import login.LoginUiState.EmailError.EmailRequired
 import login.LoginUiState.EmailError.MaxLengthExceeded
 
 /**
- * Sign-up screen state machine: state is always LoginUiState.Content2, actions are SignUpAction,
+ * Sign-up screen state machine: state is always LoginUiState.Content, actions are SignUpAction,
  * and the outcome of a sign-up attempt is pushed to the effects stream as a LoginStep.
  */
 open class SignUpViewModel(
@@ -44,7 +44,7 @@ open class SignUpViewModel(
 
   init {
     // Every state change is written to the debug log.
-    store.setStateListener(logger::debug)
+    store.stateListener = { logger.debug(it) }
   }
 
   override fun stateFlow(): ReducerStore<LoginUiState, SignUpAction> {
@@ -52,12 +52,12 @@ open class SignUpViewModel(
   }
 
   /**
-   * Each branch casts to Content2, so any other LoginUiState here throws a ClassCastException.
+   * Each branch casts to Content, so any other LoginUiState here throws a ClassCastException.
    */
   private class Reducer(
     initialState: () -> LoginUiState,
     sideEffects: Array<(s_2<SignUpAction>, () -> LoginUiState) -> s_2<out SignUpAction>>
-  ) : ReducerStore<LoginUiState, SignUpAction>(initialState, sideEffects) {
+  ) : ReducerStore<LoginUiState, SignUpAction>(initialState, *sideEffects) {
 
     override fun reducer(
       state: LoginUiState,
@@ -73,16 +73,16 @@ open class SignUpViewModel(
         }
 
         is SignUpAction.Submit -> {
-          (state as LoginUiState.Content2).copy(isLoading = true)
+          (state as LoginUiState.Content).copy(isLoading = true)
         }
 
         is SignUpAction.ValidationResult.EmailValidity -> {
-          (state as LoginUiState.Content2).copy(
+          (state as LoginUiState.Content).copy(
               emailError = when (val error = action.isValid) {
                 // Empty maps to EmailRequired, Invalid to MaxLengthExceeded with its limit, and
                 // Valid clears the error; submit builds its error the same way.
                 EmptyInput -> EmailRequired
-                is Invalid -> MaxLengthExceeded(error.maxLength)
+                is Invalid -> MaxLengthExceeded(error.length)
                 Valid -> null
               },
               email = action.email,
@@ -92,7 +92,7 @@ open class SignUpViewModel(
         }
 
         is SignUpAction.ValidationResult.PasswordValidity -> {
-          (state as LoginUiState.Content2).copy(
+          (state as LoginUiState.Content).copy(
               password = action.password,
               isPasswordValid = action.isValid,
               isLoading = false,
@@ -101,11 +101,11 @@ open class SignUpViewModel(
         }
 
         is SignUpAction.ValidationResult.ResetErrors -> {
-          (state as LoginUiState.Content2).copy(isLoading = false)
+          (state as LoginUiState.Content).copy(isLoading = false)
         }
 
         is SignUpAction.ValidationResult.SubmitFailed ->{
-          (state as LoginUiState.Content2).copy(
+          (state as LoginUiState.Content).copy(
               emailError = action.emailError,
               shouldShowPasswordError = action.shouldShowPasswordError,
               isLoading = false
@@ -125,7 +125,7 @@ open class SignUpViewModel(
   }
 
   private fun validateEmail(action: SignUpAction.OnEmailChanged): SignUpAction.ValidationResult.EmailValidity {
-    return SignUpAction.ValidationResult.EmailValidity(action.email, emailValidator.isValid(action.email))
+    return SignUpAction.ValidationResult.EmailValidity(action.email, emailValidator.validate(action.email))
   }
 
   private fun passwordValidation(
@@ -142,7 +142,7 @@ open class SignUpViewModel(
 
   private fun initialState(): LoginUiState {
     // Starts with empty fields, no email error and loading off.
-    return LoginUiState.Content2(null, false, "", "", Valid, false, false)
+    return LoginUiState.Content(null, false, "", "", Valid, false, false)
   }
 
   /**
@@ -157,7 +157,7 @@ open class SignUpViewModel(
 
   private fun submit(stateAccessor: () -> LoginUiState, action: SignUpAction.Submit): Single<out SignUpAction> {
     return when (val state = stateAccessor()) {
-      is LoginUiState.Content2 -> {
+      is LoginUiState.Content -> {
         // Sign up only when both email and password passed validation
         if ((state.emailInputValidation is Valid && state.isPasswordValid)) {
           // Email and password come from the state at submit time, not from the Submit action.
@@ -170,7 +170,7 @@ open class SignUpViewModel(
           val emailError =
               when (val e = state.emailInputValidation) {
                 EmptyInput -> EmailRequired
-                is Invalid -> MaxLengthExceeded(e.maxLength)
+                is Invalid -> MaxLengthExceeded(e.length)
                 Validator.ValidationResult.Valid -> null
               }
             Single.just(SignUpAction.ValidationResult.SubmitFailed(emailError, !state.isPasswordValid))
@@ -187,7 +187,7 @@ open class SignUpViewModel(
     val step = when (result) {
       VerifyResult.Verified -> Idle
       // Pending carries the submitted email so the OTP step knows which address to verify.
-      VerifyResult.Pending -> OtpVerificationRequired((state as LoginUiState.Content2).email)
+      VerifyResult.Pending -> OtpVerificationRequired((state as LoginUiState.Content).email)
       is VerifyResult.Rejected -> when (result) {
         VerifyResult.Rejected.Blocked -> LoginError.TimeoutError
         VerifyResult.Rejected.TooMany -> LoginError.RejectedError
@@ -199,7 +199,7 @@ open class SignUpViewModel(
     val action: SignUpAction  = when(step) {
       Idle -> SignUpAction.ValidationResult.ResetErrors.instance
       else -> {
-        val content = state as LoginUiState.Content2
+        val content = state as LoginUiState.Content
         // Any existing email error, including MaxLengthExceeded, is reported as EmailRequired.
         val hasEmailError = if (content.emailError == null) null else EmailRequired
         SignUpAction.ValidationResult.SubmitFailed(hasEmailError , !content.isPasswordValid)
@@ -207,7 +207,7 @@ open class SignUpViewModel(
     }
    // The step is emitted before the action reaches the reducer, so effect listeners act while
    // isLoading is still true.
-   getEffects().accept(step)
+   effects.accept(step)
     return Single.just(action)
   }
 

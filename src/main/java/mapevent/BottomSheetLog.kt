@@ -1,8 +1,8 @@
 package mapevent
 
-import nu.KotlinLogging
+import nu.c_2
 
 /**
  * Shared logger for MainBottomSheetPlugin setup and main sheet updates.
  */
-internal val bottomSheetLogger = KotlinLogging.logger {}
+internal val bottomSheetLogger = c_2.a {}

@@ -1,8 +1,8 @@
 package mapevent
 
-import nu.KotlinLogging
+import nu.c_2
 
 /**
  * Shared logger; NearbyEventsSheet logs its peek state changes here.
  */
-internal val eventLogger = KotlinLogging.logger {}
+internal val eventLogger = c_2.a {}

@@ -1,38 +1,38 @@
 package mapevent
 
-import Tt.CoroutineScope
-import Tt.launch
-import Vt.collectLatest
-import Vt.l
-import Vt.s
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.map4.GeoMath
 import app.map4.MapVisualState
 import app.model.Coordinate
 import app.nearby.events.NearbyEventsPaginatedRepositoryProvider
 import app.tracking.Tracker
-import app.norretor.sheet.RouterBasedBottomSheetManager
-import au.asFlow
-import io.reactivex.s_2
-import place.Place
+import app.map2.MapController
+import kotlinx.coroutines.rx2.asFlow
+import io.reactivex.Observable
+import place.EventSelection
 
 /**
  * Feeds map viewport changes into the nearby-events provider, then shows or removes the nearby
  * events main sheet based on the provider's status.
  */
 class MainBottomSheetPlugin(
-    private val mapVisualStream: s_2<MapVisualState>,
+    private val mapVisualStream: Observable<MapVisualState>,
     private val nearbyEventsPaginatedRepositoryProvider: NearbyEventsPaginatedRepositoryProvider,
     private val latLngCalculator: GeoMath,
     private val analyticsTracker: Tracker
 ) {
 
     private var allowAutoShowMainBottomSheet = false
-    private var bottomSheetManager: RouterBasedBottomSheetManager? = null
+    private var bottomSheetManager: MapController? = null
 
     fun initialize(
-        bottomSheetManager: RouterBasedBottomSheetManager,
+        bottomSheetManager: MapController,
         coroutineScope: CoroutineScope,
-        onEventSelected: (Place) -> Unit,
+        onEventSelected: (EventSelection) -> Unit,
         allowAutoShowMainBottomSheet: Boolean
     ) {
         bottomSheetLogger.o { "initialize" }
@@ -52,21 +52,21 @@ class MainBottomSheetPlugin(
                 val location = mapVisualState.latLngBounds.let {
                     latLngCalculator.centerOf(it).let {
                         Coordinate(
-                            lat = it.lat,
-                            lon = it.lng
+                            latitude = it.latitude,
+                            longitude = it.longitude
                         )
                     }
                 }
                 nearbyEventsPaginatedRepositoryProvider.updateArea(
-                    location = location,
-                    zoomLevel = zoomLevel
+                    coordinate = location,
+                    radius = zoomLevel
                 )
             }
         }
 
         coroutineScope.launch {
             bottomSheetLogger.o { "collecting nearby events..." }
-            nearbyEventsPaginatedRepositoryProvider.status.s().l()
+            nearbyEventsPaginatedRepositoryProvider.status.distinctUntilChanged().conflate()
                 .collectLatest {
                     // When events do not apply to the area, the main sheet is reset; auto-show
                     // runs only while the flag is set.

@@ -3,7 +3,7 @@ package mapevent
 import app.nearby.events.NearbyEventsController
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
-import place.Place
+import place.EventSelection
 import place.toPlace
 import ui.peek.PeekContent
 import ui.peek.PeekContent.PeekHeight
@@ -11,7 +11,7 @@ import ui.peek.PeekContent.PeekHeight.ViewTagPeekHeight
 import ui.peek.PeekState
 
 internal class NearbyEventsSheet(
-        private val onEventSelection: (selectedEvent: Place) -> Unit,
+        private val onEventSelection: (selectedEvent: EventSelection) -> Unit,
         private val analyticsTracker: Tracker
 ) : PeekContent<NearbyEventsController>() {
 

@@ -24,6 +24,8 @@ class TopLevelNavigator(navigation: NavigationHost) {
     // With no bottom navigation found, the request is dropped without error.
     val bottomNavigation = findBottomNavigation()
     if (bottomNavigation != null) {
+      // A top-level destination shows the tabs again: screens pushed over them are closed.
+      navigationHost.navController?.popToTag("BottomNavigationController")
       bottomNavigation.openUri(
         topLevelDestination,
         args,

@@ -63,4 +63,13 @@ public final class IdRes {
     public static int fare_text = R.id.fare_text;
     public static int total_text = R.id.total_text;
     public static int footnote_text = R.id.footnote_text;
+    /** The booking form's payment rows (BookingPaymentMethodSectionWidget, PaymentMethod). */
+    public static int buyTicketsButton = R.id.buyTicketsButton;
+    public static int chargeablePaymentMethod = R.id.chargeablePaymentMethod;
+    public static int deferredPayment = R.id.deferredPayment;
+    public static int inactiveTicketsButton = R.id.inactiveTicketsButton;
+    public static int passes = R.id.passes;
+    public static int paymentMethodView = R.id.paymentMethodView;
+    public static int tapCardButton = R.id.tapCardButton;
+    public static int walletItemList = R.id.walletItemList;
 }

@@ -96,4 +96,6 @@ public final class Ids {
     public static int mapTypeHeader = R.id.mapTypeHeader, nestedScrollView = R.id.nestedScrollView, ondemandZonesHeader = R.id.ondemandZonesHeader;
     public static int transitModeHeader = R.id.transitModeHeader, poiModeHeader = R.id.poiModeHeader, rvPoiMode = R.id.rvPoiMode;
     public static int firstList = R.id.firstList, secondList = R.id.secondList, fourthList = R.id.fourthList;
+    // app.binding4.SwipeRefreshListBinding (layout swipe_refresh_list), app.binding4.IconRowBinding (layout stop_item): route direction stops (app/routedirection)
+    public static int swipe_refresh = R.id.swipe_refresh, message = R.id.message, rowIcon = R.id.rowIcon;
 }

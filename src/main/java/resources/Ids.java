@@ -13,4 +13,17 @@ public final class Ids {
     // app.binding4.ComposeToolbarBinding (layout controller_journey_announcements)
     public static int composeView = R.id.composeView;
     public static int composeToolbar = R.id.composeToolbar;
+    // app.binding4.ComposeHeaderBinding (layout compose_header)
+    public static int composeHeaderView = R.id.composeHeaderView;
+    public static int headerToolbar = R.id.headerToolbar;
+    // app.binding4.SearchBinding (layout search_route) and app.binding4.TabsBinding (layout tabs)
+    public static int appBar = R.id.appBar;
+    public static int searchTitleText = R.id.searchTitleText;
+    public static int searchSubtitleText = R.id.searchSubtitleText;
+    public static int recyclerView = R.id.recyclerView;
+    public static int searchRoot = R.id.searchRoot;
+    public static int searchField = R.id.searchField;
+    public static int tabLayout = R.id.tabLayout;
+    public static int toolbar = R.id.toolbar;
+    public static int pager = R.id.pager;
 }

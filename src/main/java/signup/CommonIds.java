@@ -20,4 +20,7 @@ public final class CommonIds {
     public static final int checkin_on = R.id.signupPinNext;
     public static final int home = R.id.signupPinHome;
     public static final int retry = R.id.signupPinRetry;
+    // the e-mail + password step (EmailSignupController; checkin_on and home are also its actions there)
+    public static final int privacy = R.id.signupEmailPrivacy;
+    public static final int action_from_signup_email_to_signup_otp = R.id.action_from_signup_email_to_signup_otp;
 }

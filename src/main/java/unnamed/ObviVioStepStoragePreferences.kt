@@ -34,18 +34,18 @@ class ObviVioStepStoragePreferences(
     }
 
     /**
-     * @see ObviVioStepStorage.getAll
+     * @see ObviVioStepStorage.loadSteps
      */
-    override suspend fun getAll(): List<ObviVioStep> = mutex.withLock {
+    override suspend fun loadSteps(): List<ObviVioStep> = mutex.withLock {
         // Reads the current snapshot only; no stored value gives an empty list.
         dataStore.data.map { decodeSteps(it) }
             .firstOrNull() ?: emptyList()
     }
 
     /**
-     * @see ObviVioStepStorage.clear
+     * @see ObviVioStepStorage.clearSteps
      */
-    override suspend fun clear(): Boolean = mutex.withLock {
+    override suspend fun clearSteps(): Boolean = mutex.withLock {
         // Only IOException is reported as false; other failures propagate to the caller.
         try {
             dataStore.edit { preferences ->
@@ -58,9 +58,9 @@ class ObviVioStepStoragePreferences(
     }
 
     /**
-     * @see ObviVioStepStorage.add
+     * @see ObviVioStepStorage.storeStep
      */
-    override suspend fun add(step: ObviVioStep): Boolean = mutex.withLock {
+    override suspend fun storeStep(step: ObviVioStep): Boolean = mutex.withLock {
         try {
             dataStore.edit { preferences ->
                 val updated = decodeSteps(preferences) + step

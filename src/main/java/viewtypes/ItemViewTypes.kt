@@ -7,4 +7,8 @@ import app.wallet.ViewTypes
  */
 object ItemViewTypes {
     @JvmField val dividedTypes: Int = ViewTypes.WALLET_ITEM
+    /** The affiliate programmes screen and its rows (app/affiliate). */
+    @JvmField val affiliatePrograms: Int = dk.velrilia.projects.dart.R.layout.affiliate_programs
+    @JvmField val affiliateProgram: Int = dk.velrilia.projects.dart.R.layout.list_item_affiliate_program
+    @JvmField val AFFILIATE_PARTICIPATION: Int = dk.velrilia.projects.dart.R.layout.affiliate_participation
 }

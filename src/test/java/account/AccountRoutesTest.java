@@ -229,21 +229,25 @@ public class AccountRoutesTest {
         return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
     }
 
-    /** "Create an account" on the e-mail sign-in opens the sign-up (the P2.4 flow until P2.3's e-mail screens compile), which signs up. */
+    /** P2.3: "Create an account" on the e-mail sign-in: name form -> e-mail + password -> the e-mailed code -> PIN -> confirmation. */
     @Test
     public void createAnAccountFromTheEmailSignInSignsUp() throws Exception {
         Activity activity = open("app://email");
         activity.findViewById(R.id.extraButton).performClick();
         waitFor(activity, () -> AppHarness.texts(activity).contains("Create your account"));
-        ((EditText) activity.findViewById(R.id.firstName)).setText("Ann");
-        ((EditText) activity.findViewById(R.id.lastName)).setText("Berg");
-        submit(activity, R.id.zipCode, "2100");
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter your phone number"));
-        submit(activity, R.id.phoneNumber, "2015550123");
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
-        String otp = backend.call("GET", "/_admin/account/otp?to=12015550123", null);
-        submit(activity, R.id.verificationCode, otp.replaceAll("(?s).*\"code\": \"(\\d+)\".*", "$1"));
-        waitFor(activity, () -> prefs().getString("userId", null) != null);
+        ((EditText) activity.findViewById(R.id.nameInput)).setText("Dan");
+        ((EditText) activity.findViewById(R.id.emailInput)).setText("Berg");
+        ((EditText) activity.findViewById(R.id.passwordInput)).setText("2100");
+        ((EditText) activity.findViewById(R.id.phoneInput)).setText("2015550126");
+        AppHarness.settle();
+        activity.findViewById(R.id.submitButton).performClick();
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Create account") != null);
+        View form = (View) find(AppHarness.layout(activity), "Create account").getParent();
+        ((EditText) form.findViewById(R.id.input)).setText("dan@example.com");
+        ((EditText) form.findViewById(R.id.secondFieldInput)).setText("Passw0rd1");
+        AppHarness.settle();
+        form.findViewById(R.id.primaryButton).performClick();
+        confirmCodeAndSetPin(activity, "dan@example.com");
     }
 
     /** P2.3: an unconfirmed account signing in at "app://email" is offered a new e-mailed code, which confirms it and signs in; then the PIN. */
@@ -256,10 +260,15 @@ public class AccountRoutesTest {
         waitFor(current, () -> dialogShows("Confirm your e-mail"));
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(activity, () -> find(AppHarness.layout(activity), "Confirm") != null
-                && !first.equals(CognitoUserPoolStandIn.INSTANCE.codeSentTo("cy@example.com")));
+        waitFor(activity, () -> !first.equals(CognitoUserPoolStandIn.INSTANCE.codeSentTo("cy@example.com")));
+        confirmCodeAndSetPin(activity, "cy@example.com");
+    }
+
+    /** Enters the code e-mailed to [email] on the sign-up code step, then a PIN; the account is ready. */
+    private static void confirmCodeAndSetPin(Activity activity, String email) throws Exception {
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Confirm") != null);
         View form = (View) find(AppHarness.layout(activity), "Confirm").getParent();
-        ((EditText) form.findViewById(R.id.firstFieldInput)).setText(CognitoUserPoolStandIn.INSTANCE.codeSentTo("cy@example.com"));
+        ((EditText) form.findViewById(R.id.firstFieldInput)).setText(CognitoUserPoolStandIn.INSTANCE.codeSentTo(email));
         AppHarness.settle();
         form.findViewById(R.id.primaryButton).performClick();
         waitFor(activity, () -> find(AppHarness.layout(activity), "Save PIN") != null);
@@ -269,14 +278,6 @@ public class AccountRoutesTest {
         AppHarness.settle();
         pinForm.findViewById(R.id.primaryButton).performClick();
         waitFor(activity, () -> AppHarness.texts(activity).contains("Your account is ready"));
-    }
-
-    private static void submit(Activity activity, int fieldId, String text) {
-        EditText field = activity.findViewById(fieldId);
-        field.setText(text);
-        AppHarness.settle();
-        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        AppHarness.settle();
     }
 
     /** P2.2: a user made with a temporary password signs in at "app://email", must choose a new one, and then signs in with it. */
@@ -309,6 +310,25 @@ public class AccountRoutesTest {
         AppHarness.settle();
         form.findViewById(R.id.primaryButton).performClick();
         return activity;
+    }
+
+    /** P2.23: More's "Affiliate programmes" row (signed in) lists the joined programmes; one opens, and "Leave programme", confirmed, leaves it. */
+    @Test
+    public void affiliateProgrammesListTheJoinedOnesAndLeaveOne() throws Exception {
+        signIn();
+        for (int program : new int[] {7, 9}) backend.call("POST", "/_admin/account/affiliate",
+                "{\"accountId\": \"" + prefs().getString("userId", null) + "\", \"programId\": " + program + "}");
+        Activity activity = open("app://more");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Affiliate programmes"));
+        click(activity, "Affiliate programmes");
+        waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Student discount", "Request approval")));
+        click(activity, "Senior pass");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Leave programme"));
+        click(activity, "Leave programme");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Leave"));
+        click(activity, "Leave");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("You have left the programme"));
+        assertTrue(backendHas("/_admin/account/accounts", "\"affiliate\": [7]"));
     }
 
     /** P2.20: the "Sign out" row, confirmed, ends the session: the account id is purged and the backend unbinds the app. */

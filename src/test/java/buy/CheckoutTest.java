@@ -30,7 +30,7 @@ import testing.Backend;
 /** P3.7: from the cart link, a signed-in rider accepts the terms, pays with the stored card and the PIN; the order's ticket is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-    private static Backend backend;
+    static Backend backend;
 
     @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
 
@@ -86,7 +86,7 @@ public class CheckoutTest {
     }
 
     /** Signs a confirmed user of the identity stand-in in through the e-mail sign-in route. */
-    private static AppGraph signIn(String storedCards) throws Exception {
+    static AppGraph signIn(String storedCards) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("intro_tour_seen", true).commit();
         Activity activity = AppHarness.launch(null).get();
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
@@ -124,7 +124,7 @@ public class CheckoutTest {
         return null;
     }
 
-    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
+    static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             AppHarness.settle();
             if (condition.getAsBoolean()) return;

@@ -51,6 +51,20 @@ public class EventDetailsTest {
         assertTrue(texts, texts.contains("Buy tickets"));
     }
 
+    /** P3.4: "Buy tickets" opens the event's products (the backend's) under the event's name; one added to the cart opens the cart. */
+    @Test
+    public void buyTicketsListsTheEventsProducts() throws Exception {
+        String event = backend.call("POST", "/_admin/home/events", "{\"title\": \"Night Market\", \"text\": \"Stalls\","
+                + " \"lat\": 55.67, \"lng\": 12.57, \"address\": \"Torvet 2\", \"productsForSale\": true}");
+        WelriRoActivity activity = openEvent(Long.parseLong(event.replaceAll("(?s).*\"id\": (\\d+).*", "$1")));
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Buy tickets"));
+        more.MoreTabTest.tap(activity, "Buy tickets");
+        waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Night Market", "Event return ticket")));
+        activity.getWindow().getDecorView().findViewById(dk.velrilia.projects.dart.R.id.add_button).performClick();
+        more.MoreTabTest.tap(activity, "Add to cart");
+        waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Cart", "Event return ticket \u2014 $6.00")));
+    }
+
     @Test
     public void anUnknownEventShowsTheErrorWithRetry() throws Exception {
         WelriRoActivity activity = openEvent(999999L);

@@ -10,11 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 
 /** The maps tests' start: the app past its intro tour and sign-up, on the Travel tools tab, its map moved to the city centre. */
-final class TravelToolsMap {
-    final WelriRoActivity activity;
-    final GoogleMap[] map = new GoogleMap[1];
+public final class TravelToolsMap {
+    public final WelriRoActivity activity;
+    public final GoogleMap[] map = new GoogleMap[1];
 
-    TravelToolsMap() {
+    public TravelToolsMap() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true)
                 .putBoolean("travel_tools_report_problem_promo_seen", true).commit();

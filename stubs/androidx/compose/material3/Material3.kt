@@ -13,6 +13,7 @@ object MaterialTheme {
 
 class Typography {
     val bodyMedium: Any? = null
+    val titleMedium: Any? = null
 }
 
 @Composable
@@ -21,6 +22,15 @@ fun Text(text: String, style: Any? = null) {
     val column = parent.getChildAt(0) as? LinearLayout
         ?: LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL; parent.addView(this) }
     column.addView(TextView(parent.context).apply { this.text = text })
+}
+
+@Composable
+fun Text(text: androidx.compose.ui.text.AnnotatedString, style: Any? = null) = Text(text.text, style)
+
+/** The stand-in draws no icons. */
+@Composable
+fun Icon(painter: androidx.compose.ui.graphics.painter.Painter, contentDescription: String?, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+    tint: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Unspecified) {
 }
 
 /** The [content]'s last view (the stand-in's button word) calls [onClick] when tapped. */

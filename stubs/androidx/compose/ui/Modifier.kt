@@ -5,3 +5,7 @@ package androidx.compose.ui
 interface Modifier {
     companion object : Modifier
 }
+
+object Alignment {
+    val CenterVertically = Any()
+}

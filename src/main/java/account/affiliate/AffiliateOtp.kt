@@ -24,7 +24,7 @@ class AffiliateOtp(override val arguments: Bundle) : NavDirections {
          * Throws IllegalArgumentException when the lookup yields null.
          */
         fun getProgram(bundle: Bundle): AffiliateProgram {
-            return requireNotNull(b_2.a(bundle, "affiliate.program", AffiliateProgramParcel::class.java)?.program)
+            return requireNotNull(b_2.getParcelable(bundle, "affiliate.program", AffiliateProgramParcel::class.java)?.program)
         }
 
         /**

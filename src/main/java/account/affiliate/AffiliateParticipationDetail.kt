@@ -26,7 +26,7 @@ class AffiliateParticipationDetail(override val arguments: Bundle) : NavDirectio
         fun getProgram(bundle: Bundle): AffiliateProgramParticipation {
             // Throws IllegalArgumentException when the lookup yields null, so the bundle must come
             // from newInstance.
-            return requireNotNull(b_2.a(bundle, "affiliate.program", AffiliateParticipationParcel::class.java)?.program)
+            return requireNotNull(b_2.getParcelable(bundle, "affiliate.program", AffiliateParticipationParcel::class.java)?.program)
         }
     }
 }

@@ -23,7 +23,7 @@ class AffiliateProgramDetail(override val arguments: Bundle) : NavDirections {
         fun getProgram(bundle: Bundle): AffiliateProgram {
             // Throws IllegalArgumentException when the lookup yields null, e.g. a bundle not built
             // by newInstance.
-            return requireNotNull(b_2.a(bundle, "affiliate.program", AffiliateProgramParcel::class.java)?.program)
+            return requireNotNull(b_2.getParcelable(bundle, "affiliate.program", AffiliateProgramParcel::class.java)?.program)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.adapter
 
-import er.AdapterItem
-import er.AdapterItem2
+import com.xwray.groupie.GroupieViewHolder as AdapterItem
+import com.xwray.groupie.Item as AdapterItem2
 
 /**
  * Layout-only item: bind does nothing, so the view shows as inflated.
@@ -13,7 +13,7 @@ class  ResourceAdapter(    val resId: Int,
 
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
       return resId
     }
 

@@ -12,15 +12,14 @@ import account.affiliate.AffiliateParticipationDetail
 import animation.TransitionHandler
 import app.base.BaseBindingFragment
 import dagger.android.AndroidInjector
-import databinding.AccountAgreementItemBinding
+import databinding.AffiliateProgramFragmentBinding as AccountAgreementItemBinding
 import injection.inject
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import navigation.NavigationHost
 import navigation.requireSimpleNavController
 import navigation2.SimpleNavOptions
-import navigation2.navigateWithDirections
-import resources.ItemViewTypes
+import viewtypes.ItemViewTypes
 
 /**
  * Fragment showing the user all the affiliate programs they participated in.
@@ -55,12 +54,12 @@ class AffiliateProgramsFragment(
             this,
         )
         // The effects subscription lives only as long as the fragment's disposables.
-        disposables += viewModel.effects(screen)
+        getDisposables() += viewModel.bind(screen)
     }
 
     override fun navigateBack() {
         // With a null router the call is skipped and nothing happens.
-        navigation.router?.navigateBack(this)
+        navigation.navController?.popController(this)
     }
 
     override fun showError(titleResId: Int, messageResId: Int) {
@@ -71,7 +70,7 @@ class AffiliateProgramsFragment(
                 putInt("key.messageResId", messageResId)
             }
         }.show(
-            (requireActivity() as AppCompatActivity).supportFragmentManager,
+            (activity as AppCompatActivity).supportFragmentManager,
             "AffiliateProgramsErrorDialog"
         )
     }
@@ -80,8 +79,8 @@ class AffiliateProgramsFragment(
         affiliateProgramParticipation: AffiliateProgramParticipation
     ) {
         // Every navigation here uses SimpleNavOptions built from two TransitionHandler instances.
-        requireSimpleNavController(requireActivity()).navigateWithDirections(
-            navDirections = AffiliateParticipationDetail.ROUTE.forParticipation(
+        activity!!.requireSimpleNavController().navigateWithDirections(
+            navDirections = AffiliateParticipationDetail.newInstance(
                 affiliateProgramParticipation
             ),
             SimpleNavOptions(TransitionHandler(), TransitionHandler())
@@ -89,21 +88,21 @@ class AffiliateProgramsFragment(
     }
 
     override fun navigateToEnrollment() {
-        requireSimpleNavController(activity!!).navigateWithDirections(
+        activity!!.requireSimpleNavController().navigateWithDirections(
             navDirections = AffiliateEnrollEmail(),
             SimpleNavOptions(TransitionHandler(), TransitionHandler())
         )
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injection happens in onAttach so that navigation and viewModel are set before
         // onViewCreated and the navigation methods read them.
         inject(this)
     }
 
     override fun navigateToProgramsList() {
-        requireSimpleNavController(activity!!).navigateWithDirections(
-            navDirections = AffiliateEnrollAvailable.ROUTE.newInstance(null),
+        activity!!.requireSimpleNavController().navigateWithDirections(
+            navDirections = AffiliateEnrollAvailable.newInstance(null),
             SimpleNavOptions(TransitionHandler(), TransitionHandler())
         )
     }

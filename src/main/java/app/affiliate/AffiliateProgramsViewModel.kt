@@ -2,9 +2,9 @@ package app.affiliate
 
 import affiliate.AffiliateProgramParticipation
 import affiliate.AffiliateRepository
-import affiliate.ConfigurationError
-import affiliate.ConfigurationNotAvailable
-import affiliate.VerificationMethod
+import affiliate.RemoteError as ConfigurationError
+import affiliate.Network as ConfigurationNotAvailable
+import affiliate.VerificationType as VerificationMethod
 import app.coroutines.DispatcherSet
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.ofType
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.rx2.rxSingle
-import affiliate.ProgramsResult
+import app.state.UiState as ProgramsResult
 
 /**
  * ViewModel for the participated programs screen.
@@ -29,7 +29,7 @@ class AffiliateProgramsViewModel(
      * Init drives all three side effects: observing participations, syncing and loading
      * configuration.
      */
-    override val initialAction: AffiliateProgramsAction = AffiliateProgramsInit
+    override fun initialAction(): AffiliateProgramsAction = AffiliateProgramsInit
 
     private val loadParticipatedPrograms: (
             Observable<AffiliateProgramsAction>,
@@ -123,23 +123,23 @@ class AffiliateProgramsViewModel(
 
     // Sync errors are only surfaced while no programs have been loaded yet.
     private fun launchSyncPrograms(state: () -> AffiliateProgramsState) =
-        rxSingle(dispatcherProvider.io()) {
+        rxSingle(dispatcherProvider.default) {
             // state() is read only after the sync returns, so programs that arrive during the sync
             // suppress the error.
-            val result = affiliateProgramService.syncParticipations()
-            if (result is AffiliateRepository.SyncResult.Failure &&
+            val result = affiliateProgramService.checkEligibility()
+            if (result is AffiliateRepository.EligibilityResult.EligibilityRejection &&
                     state().participatedPrograms == null) {
-                effectRelay.accept(AffiliateProgramsEffect.ShowSyncError)
+                emitEffect(AffiliateProgramsEffect.ShowSyncError)
             }
         }
 
-    private fun launchLoadConfiguration() = rxSingle(dispatcherProvider.io()) {
-        when (val result = affiliateProgramService.getConfiguration()) {
+    private fun launchLoadConfiguration() = rxSingle(dispatcherProvider.default) {
+        when (val result = affiliateProgramService.fetchConfiguration()) {
             // Neither failure branch changes state, so enrollButtonAction stays null.
-            ConfigurationNotAvailable -> sendEvent(ConfigurationNotAvailableEvent)
-            is ConfigurationError -> sendEvent(ConfigurationErrorEvent)
+            ConfigurationNotAvailable -> emitEffect(ConfigurationNotAvailableEvent)
+            is ConfigurationError -> emitEffect(ConfigurationErrorEvent)
             is AffiliateRepository.ConfigurationResult.Success ->
-                dispatch(ConfigurationUpdated(result.configuration))
+                send(ConfigurationUpdated(result.configuration))
         }
     }
 
@@ -153,7 +153,7 @@ class AffiliateProgramsViewModel(
             initialState,
             *sideEffects
     ) {
-        override fun reduce(
+        override fun reducer(
                 state: AffiliateProgramsState,
                 action: AffiliateProgramsAction
         ): AffiliateProgramsState = when (action) {
@@ -170,7 +170,7 @@ class AffiliateProgramsViewModel(
             )
             is ConfigurationUpdated -> state.copy(
                     enrollButtonAction =
-                    if (action.configuration.verificationMethods
+                    if (action.configuration.enrollmentVerificationTypes
                                 .contains(VerificationMethod.EMAIL_OTP)) {
                         // Any set without EMAIL_OTP, including an empty one, falls through to the
                         // available programs screen.

@@ -9,17 +9,19 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import databinding.AffiliateProgramFragmentBinding
-import ext.isReducedMotionEnabled
+import ext.isReduceMotionEnabled as isReducedMotionEnabled
 import io.reactivex.Observable
 import listadapter.ItemAdapter
-import listitem.Wrapper
+import com.xwray.groupie.Item as Wrapper
+import app.affiliate.ConfigurationNotAvailableEvent as SyncError
+import app.affiliate.ConfigurationErrorEvent as SearchRouteAction
 import app.mvi.Screen
 import app.mvi.UiBinder
-import resources.R
+import dk.velrilia.projects.dart.R
 import app.ui.InsetsAccumulator
-import res.ids.widgets.applyInsets
-import res.ids.widgets.setToolbarTitleRes
-import res.ids.widgets.setUpNavigation
+import app.ui.applyInsets
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
 
 /**
  * Renders AffiliateProgramsState into the views, sends user actions through eventRelay, and turns
@@ -36,19 +38,19 @@ class ParticipatedProgramsScreen(
 
     override fun effectReaction() = effects
 
-    override fun disposer() = UiBinder.uiReaction(::renderState)
+    override fun getDisposer() = UiBinder.uiReaction(::renderState)
 
     /**
      * Retry taps are pushed here, and actionStream exposes this same relay as the screen's action
      * stream.
      */
-    private val eventRelay = c_2.e<AffiliateProgramsAction>()
+    private val eventRelay = com.jakewharton.rxrelay2.PublishRelay.create<AffiliateProgramsAction>()
     private val events: Observable<AffiliateProgramsAction> = eventRelay
 
     private val effects = UiBinder.uiReaction<AffiliateProgramsEffect>(::handleEffect)
 
     init {
-        binding.root.applyInsets(::applyWindowInsets)
+        binding.root.applyInsets { applyWindowInsets(this, it) }
 
         binding.toolbar.setToolbarTitleRes(R.string.title_affiliate_program)
         binding.toolbar.setUpNavigation(::onToolbarNavigationClicked)
@@ -67,10 +69,10 @@ class ParticipatedProgramsScreen(
     private fun applyWindowInsets(view: View, insets: InsetsAccumulator) {
         // Only bottom padding is taken from the accumulated insets; the other sides keep their
         // layout values.
-        binding.root.updatePadding(bottom = insets.accumulatedPaddingBottom)
+        binding.root.updatePadding(bottom = insets.insetBottom)
     }
 
-    private fun onToolbarNavigationClicked(view: View) {
+    private fun onToolbarNavigationClicked(view: View?) {
         navigation.navigateBack()
     }
 
@@ -107,8 +109,8 @@ class ParticipatedProgramsScreen(
             else -> {
                 // Items are replaced only in this branch, so after a null or empty state the
                 // adapter still holds the previous items while the list is hidden.
-                adapter.items = state.participatedPrograms
-                    .map { program -> ParticipatedAffiliateProgramListItem.create(program, ::onProgramClicked) }
+                adapter.set(state.participatedPrograms
+                    .map { program -> ParticipatedAffiliateProgramListItem.create(program, ::onProgramClicked) })
                 binding.tvParticipatedProgramsEmptyDescription.visibility = View.GONE
                 binding.rvParticipatedProgramList.visibility = View.VISIBLE
             }
@@ -133,7 +135,7 @@ class ParticipatedProgramsScreen(
         }
 
         // The loading text is passed only while loading and null otherwise.
-        X_2.F0(
+        X_2.setStateDescription(
             binding.loadingAnnouncement,
             if (state.isLoading) binding.root.context.getString(R.string.a11y_loading) else null
         )

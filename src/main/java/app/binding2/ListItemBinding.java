@@ -11,25 +11,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrilia.app.base.ui.widget.BottomSheetHandleBar;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a handle bar, an icon, a RecyclerView and two texts. The root is the view passed to bind.
  */
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
     public final BottomSheetHandleBar handleBar;
 
-    public final ImageView iconImage;
+    public final ImageView ivNoContent;
 
-    public final RecyclerView itemRecyclerView;
+    public final RecyclerView rvEvents;
 
     public final TextView titleText;
 
-    public final TextView descriptionText;
+    public final TextView tvNoContent;
 
     public ListItemBinding(
             ConstraintLayout root,
@@ -41,10 +41,10 @@ public final class ListItemBinding implements a_2 {
     ) {
         this.rootLayout = root;
         this.handleBar = handleBar;
-        this.iconImage = iconImage;
-        this.itemRecyclerView = itemRecyclerView;
+        this.ivNoContent = iconImage;
+        this.rvEvents = itemRecyclerView;
         this.titleText = titleText;
-        this.descriptionText = descriptionText;
+        this.tvNoContent = descriptionText;
     }
 
     @Override
@@ -57,19 +57,19 @@ public final class ListItemBinding implements a_2 {
         // As in the other bindings, id always holds the id last checked. The error therefore names
         // the first absent view, in this lookup order.
         int id = ViewIds.handleBarId;
-        BottomSheetHandleBar handleBar = (BottomSheetHandleBar) b_2.a(view, id);
+        BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildViewById(view, id);
         if (handleBar != null) {
             id = ViewIds.iconImageId;
-            ImageView iconImage = (ImageView) b_2.a(view, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
             if (iconImage != null) {
                 id = ViewIds.recyclerViewId;
-                RecyclerView itemRecyclerView = (RecyclerView) b_2.a(view, id);
+                RecyclerView itemRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (itemRecyclerView != null) {
                     id = ViewIds.listTitleTextId;
-                    TextView titleText = (TextView) b_2.a(view, id);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
                     if (titleText != null) {
                         id = ViewIds.descriptionTextId;
-                        TextView descriptionText = (TextView) b_2.a(view, id);
+                        TextView descriptionText = (TextView) ViewBindings.findChildViewById(view, id);
                         if (descriptionText != null) {
                             // The root cast is unchecked, so a root that is not a ConstraintLayout
                             // throws ClassCastException.

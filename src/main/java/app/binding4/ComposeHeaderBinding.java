@@ -43,13 +43,13 @@ public final class ComposeHeaderBinding implements ViewBinding {
    */
   public static ComposeHeaderBinding bind(View view) {
     int id = Ids.composeHeaderView;
-    ThemedComposeView composeView = (ThemedComposeView) ViewBindings.findChildView(view, id);
+    ThemedComposeView composeView = (ThemedComposeView) ViewBindings.findChildViewById(view, id);
     if (composeView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.headerToolbar;
-    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildView(view, id);
+    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(view, id);
     if (toolbar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);

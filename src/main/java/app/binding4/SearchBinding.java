@@ -27,9 +27,9 @@ public final class SearchBinding implements ViewBinding {
   /** Title text view. */
   public final TextView titleText;
   /** Subtitle text view. */
-  public final TextView subtitleText;
+  public final TextView messageTitle;
   /** RecyclerView for results. */
-  public final RecyclerView resultList;
+  public final RecyclerView recyclerView;
   /** Search root layout. */
   public final ConstraintLayout searchRoot;
   /** Search input layout. */
@@ -46,8 +46,8 @@ public final class SearchBinding implements ViewBinding {
     this.appBar = appBar;
     this.contentRoot = contentRoot;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.resultList = resultList;
+    this.messageTitle = subtitleText;
+    this.recyclerView = resultList;
     this.searchRoot = searchRoot;
     this.searchField = searchField;
   }
@@ -62,7 +62,7 @@ public final class SearchBinding implements ViewBinding {
    */
   public static SearchBinding bind(View view) {
     int id = Ids.appBar;
-    AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildView(view, id);
+    AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, id);
     if (appBar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -71,13 +71,13 @@ public final class SearchBinding implements ViewBinding {
     // therefore always the same object.
     CoordinatorLayout contentRoot = (CoordinatorLayout) view;
     id = Ids.searchTitleText;
-    TextView titleText = (TextView) ViewBindings.findChildView(view, id);
+    TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
     if (titleText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.searchSubtitleText;
-    TextView subtitleText = (TextView) ViewBindings.findChildView(view, id);
+    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
     if (subtitleText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -85,19 +85,19 @@ public final class SearchBinding implements ViewBinding {
     // The results list uses the shared Ids.recyclerView, which ListErrorBinding also looks up. The
     // id only needs to be unique within this layout.
     id = Ids.recyclerView;
-    RecyclerView resultList = (RecyclerView) ViewBindings.findChildView(view, id);
+    RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(view, id);
     if (resultList == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.searchRoot;
-    ConstraintLayout searchRoot = (ConstraintLayout) ViewBindings.findChildView(view, id);
+    ConstraintLayout searchRoot = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
     if (searchRoot == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.searchField;
-    TextInputLayout searchField = (TextInputLayout) ViewBindings.findChildView(view, id);
+    TextInputLayout searchField = (TextInputLayout) ViewBindings.findChildViewById(view, id);
     if (searchField == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);

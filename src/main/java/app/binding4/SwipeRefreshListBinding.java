@@ -8,20 +8,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * Five required children under a ConstraintLayout root.
  */
-public final class SwipeRefreshListBinding implements a_2 {
+public final class SwipeRefreshListBinding implements ViewBinding {
 
     public final ProgressBar progressBar;
 
     public final RecyclerView recyclerView;
 
-    public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
     public final TextView emptyText;
 
@@ -33,7 +33,7 @@ public final class SwipeRefreshListBinding implements a_2 {
         this.rootView = rootView;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
-        this.swipeRefresh = swipeRefresh;
+        this.swipeRefreshLayout = swipeRefresh;
         this.emptyText = emptyText;
         this.messageText = messageText;
     }
@@ -49,20 +49,20 @@ public final class SwipeRefreshListBinding implements a_2 {
      */
     public static SwipeRefreshListBinding bind(View rootView) {
         int i = Ids.progress_bar;
-        ProgressBar progressBar = (ProgressBar) b_2.a(rootView, i);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
         if (progressBar != null) {
             i = Ids.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, i);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
             if (recyclerView != null) {
                 i = Ids.swipe_refresh;
-                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, i);
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, i);
                 if (swipeRefresh != null) {
                     i = Ids.empty_text;
-                    TextView emptyText = (TextView) b_2.a(rootView, i);
+                    TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, i);
                     if (emptyText != null) {
                         // messageText is the view with the message id, separate from emptyText.
                         i = Ids.message;
-                        TextView messageText = (TextView) b_2.a(rootView, i);
+                        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, i);
                         if (messageText != null) {
                             // The root cast follows all lookups; another root type throws
                             // ClassCastException.

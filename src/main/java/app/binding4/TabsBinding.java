@@ -28,7 +28,7 @@ public final class TabsBinding implements ViewBinding {
   /** Toolbar view. */
   public final TintableToolbar toolbar;
   /** View pager. */
-  public final ViewPager pager;
+  public final ViewPager viewpager;
 
   /**
    * root and contentRoot are both LinearLayout, and bind passes the same object for both.
@@ -40,7 +40,7 @@ public final class TabsBinding implements ViewBinding {
     this.contentRoot = contentRoot;
     this.tabLayout = tabLayout;
     this.toolbar = toolbar;
-    this.pager = pager;
+    this.viewpager = pager;
   }
 
   @Override
@@ -53,7 +53,7 @@ public final class TabsBinding implements ViewBinding {
    */
   public static TabsBinding bind(View view) {
     int id = Ids.appBar;
-    AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildView(view, id);
+    AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, id);
     if (appBar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -61,19 +61,19 @@ public final class TabsBinding implements ViewBinding {
     // The content root is the bound view itself, so it always matches root.
     LinearLayout contentRoot = (LinearLayout) view;
     id = Ids.tabLayout;
-    TabLayout tabLayout = (TabLayout) ViewBindings.findChildView(view, id);
+    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
     if (tabLayout == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.toolbar;
-    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildView(view, id);
+    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(view, id);
     if (toolbar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.pager;
-    ViewPager pager = (ViewPager) ViewBindings.findChildView(view, id);
+    ViewPager pager = (ViewPager) ViewBindings.findChildViewById(view, id);
     if (pager == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);

@@ -1,28 +1,28 @@
 package app.binding5
 
-import eventres.LayoutIds
-import eventbinding.EventProductsBinding
+import res.ids.widgets.UiLayoutIds as LayoutIds
+import app.checkout2.EventProductsBinding
 import app.adapter.ResourceAdapter
 import app.catalog.accordion.AccordionFooterItem
-import accordion.createQuantityItemForProduct
+import app.catalog.accordion.createQuantityItemForProduct
 import app.checkout2.CartArgs
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.tracking.Tracker
-import toolbarext.setCloseNavigation
-import toolbarext.setToolbarTitleAndAnnounce
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleAndAnnounce
 import app.ui4.CartProductStore
-import sections.ItemAdapter
-import sections.ModelController
-import holders.Wrapper
-import navparams.EmptyParams
+import com.xwray.groupie.GroupAdapter as ItemAdapter
+import com.xwray.groupie.Section as ModelController
+import com.xwray.groupie.viewbinding.GroupieViewHolder as Wrapper
+import g6.e_2 as EmptyParams
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.internal.disposables.c_2
 import navigation2.SimpleNavOptions
-import navigation.findController
+import navigation2.findController
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.Currency
@@ -35,7 +35,7 @@ internal class CartPresenter(
         private val analyticsTracker: Tracker,
         private val eventName: String,
         private val onDismiss: () -> Unit
-    ) : Screen<EventCartAction, CartState, EventCartEffect> {
+    ) : Screen<CartState, EventCartAction, EventCartEffect> {
 
     private val actionRelay: Relay<EventCartAction> = PublishRelay.create()
     override fun actionStream(): Observable<EventCartAction> = actionRelay
@@ -68,13 +68,13 @@ internal class CartPresenter(
         effectBinder
 
     private fun onEffect(effect: EventCartEffect) {
-        logger.log { "effect: $effect" }
+        logger.o { "effect: $effect" }
         when (effect) {
             EventCartEffect.NavigateToCart -> {
                 analyticsTracker.trackEvent("BuyAddProductToCart")
                 // The event is tracked even when no controller is found from the root view and no
                 // navigation happens.
-                findController(binding.root)?.navigate(CartArgs(), SimpleNavOptions(EmptyParams(), EmptyParams()))
+                binding.root.findController()?.navigateWithDirections(CartArgs(), SimpleNavOptions(EmptyParams(), EmptyParams()))
             }
         }
     }
@@ -101,7 +101,7 @@ internal class CartPresenter(
         }
 
         // Footer item that sends the products selected in the list above to the cart.
-        val currency = Currency.getInstance(contentState.products.first().price.currencyCode)
+        val currency = Currency.getInstance(contentState.products.first().price.currency)
         val shoppingListProductsFooter = AccordionFooterItem(
             shoppingList,
             currency,
@@ -111,7 +111,7 @@ internal class CartPresenter(
             actionRelay.accept(EventCartAction.AddToCart(shoppingList.currentProducts()))
         }
         // Products go first and the footer last, so the footer sits below the list.
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<com.xwray.groupie.Group>()
         items.addAll(productItems)
         items.add(shoppingListProductsFooter)
         adapter.update(items)

@@ -1,9 +1,8 @@
 package app.binding5
 
-import logging.Logger
-import logging.Logging
+import logging.LoggerFactory
 
 /**
  * Logger for this package, used by CartPresenter for effect traces.
  */
-internal val logger: Logger = Logging.logger {}
+internal val logger = LoggerFactory.logger {}

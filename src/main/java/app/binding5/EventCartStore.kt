@@ -3,7 +3,7 @@ package app.binding5
 import app.catalog.mapper.mapProduct
 import app.catalog.validation.CatalogApi
 import description.ValueDescriber
-import app.binding5.ProductsMapper
+import app.checkout.mapping.BasketItemMapper
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import catalog2.CatalogProduct
@@ -24,16 +24,16 @@ class EventCartStore(
      */
     override fun initialAction(): EventCartAction? = EventCartAction.ProductsAction.LoadProducts
 
-    private val valueDescriber: ValueDescriber<CatalogProductWithQuantity> = ProductsMapper()
+    private val valueDescriber: ValueDescriber<CatalogProductWithQuantity> = BasketItemMapper()
 
     private val loadProductsEpic: (Observable<EventCartAction>, () -> CartState) -> Observable<out EventCartAction> = { actions, _ ->
         actions.ofType(EventCartAction.ProductsAction.LoadProducts::class.java)
             .switchMapSingle {
                 // Only the element type changes; a Failure keeps its original exception.
-                catalogApi.fetchEventProducts(eventId).subscribeOn(io.reactivex.schedulers.a_2.c()).mapToResult()
+                catalogApi.fetchEventProducts(eventId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).mapToResult()
                     .map<Result<List<CatalogProduct>>> { result ->
                         when (result) {
-                            is Result.Success -> Result.Success(result.value.products.map { it.mapProduct() })
+                            is Result.Success -> Result.Success(result.value.content.map { it.mapProduct() })
                             is Result.Failure -> Result.Failure(result.exception)
                         }
                     }
@@ -54,7 +54,7 @@ class EventCartStore(
      */
     private val addToCartEpic: (Observable<EventCartAction>, () -> CartState) -> Observable<out EventCartAction> = { actions, _ ->
         actions.ofType(EventCartAction.AddToCart::class.java)
-            .switchMapSingle { addToCart -> cart.addAll(*addToCart.entries.map { valueDescriber.toCartEntry(it) }.toTypedArray()) }
+            .switchMapSingle { addToCart -> cart.add(*addToCart.entries.map { valueDescriber.describe(it) }.toTypedArray()) }
             .doOnNext { effects.accept(EventCartEffect.NavigateToCart) }
             .ignoreElements()
             .toObservable<EventCartAction>()
@@ -63,23 +63,25 @@ class EventCartStore(
     /**
      * Starts in Loading; the epics all receive the same action stream.
      */
-    override val stateFlow: ReducerStore<CartState, EventCartAction> =
+    private val store: ReducerStore<CartState, EventCartAction> =
         EventCartReducer({ CartState.Loading }, arrayOf(loadProductsEpic, reloadProductsEpic, addToCartEpic))
+
+    override fun stateFlow() = store
 
     private class EventCartReducer(
         stateEmitter: () -> CartState,
         epics: Array<(Observable<EventCartAction>, () -> CartState) -> Observable<out EventCartAction>>,
     ) : ReducerStore<CartState, EventCartAction>(
         stateEmitter,
-        epics
+        *epics
     ) {
         // An empty product list becomes NoProductsError, not empty content. AddToCart leaves state
         // unchanged because its work happens in addToCartEpic.
-        override fun reduce(state: CartState, action: EventCartAction): CartState = when (action) {
+        override fun reducer(state: CartState, action: EventCartAction): CartState = when (action) {
             is EventCartAction.ProductsAction.LoadProducts -> CartState.Loading
             is EventCartAction.ReloadProducts -> CartState.Loading
             is EventCartAction.ProductsAction.ProductsLoaded -> when (action.output) {
-                is Result.Success -> if (action.output.value.isEmpty()) CartState.NoProductsError else CartState.Content2(action.output.value)
+                is Result.Success -> if (action.output.value.isEmpty()) CartState.NoProductsError else CartState.Content(action.output.value)
                 is Result.Failure -> CartState.GenericError
             }
             is EventCartAction.AddToCart -> state

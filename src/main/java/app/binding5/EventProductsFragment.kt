@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
-import app.catalog.R
+import catalog.R
 import app.checkout2.EventProductsBinding
 import app.tracking.Tracker
 import dagger.android.AndroidInjector
@@ -24,7 +24,7 @@ class EventProductsFragment(private val args: Bundle) : BaseBindingFragment<Even
     @Inject
     lateinit var analyticsTracker: Tracker
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only on the first attach; a later attach keeps the same viewModel.
         if (!::viewModel.isInitialized) {
             inject(this)
@@ -36,18 +36,18 @@ class EventProductsFragment(private val args: Bundle) : BaseBindingFragment<Even
 
         // Throws if the "event_name" argument is missing or binding is still null. The returned
         // disposable joins disposables.
-        disposables += viewModel.bind(CartPresenter(requireNotNull(binding), disposables, analyticsTracker, requireNotNull(args.getString("event_name"))) { router.N(this) } )
+        getDisposables() += viewModel.bind(CartPresenter(requireNotNull(binding), getDisposables(), analyticsTracker, requireNotNull(args.getString("event_name"))) { router.popController(this) } )
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Skipped when injection never ran, since reading an unset lateinit would throw.
         if (::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
-    override fun getLayoutId() = R.layout.event_products
+    override val layoutId = R.layout.event_products
 
     override fun createBinding(view: View): EventProductsBinding = EventProductsBinding.bind(view)
 

@@ -34,8 +34,8 @@ interface BaseDialogController {
    */
   fun show(router: Router) {
     val routerTransaction = RouterTransaction.with(dialogController)
-      .pushChangeHandler(b_2())
-      .popChangeHandler(b_2(false))
+      .pushChangeHandler(b_2(false))
+      .popChangeHandler(b_2())
 
     showDialog(router, routerTransaction)
   }

@@ -17,3 +17,14 @@ fun Context.hasHardwareKeyboard(): Boolean {
 fun Context.isMapUnsupported(): Boolean =
     com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) !=
         com.google.android.gms.common.ConnectionResult.SUCCESS
+
+/** True when the active network is connected. */
+@Suppress("DEPRECATION")
+fun Context.isConnectedToNetwork(): Boolean =
+    (getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+/** Fades the view in from transparent. */
+fun android.view.View.fadeIn() {
+    alpha = 0f
+    animate().alpha(1f)
+}

@@ -1,10 +1,10 @@
 package app.journey2
 
 import android.app.Application
-import j2.b_2
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import java.io.File
 import journey2.ObviVioStepStorage
-import k2.e_2
 import unnamed.ObviVioStepStoragePreferences
 
 internal interface ObviVioModule {
@@ -15,25 +15,23 @@ internal interface ObviVioModule {
          * apart.
          */
         fun provideNotificationsFile(app: Application): File =
-            b_2.a(
-                app.baseContext,
+            app.baseContext.preferencesDataStoreFile(
                 "norretor.live_journey_notifications"
             )
 
         fun provideScheduledAlarmsFile(app: Application): File =
-            b_2.a(
-                app.baseContext,
+            app.baseContext.preferencesDataStoreFile(
                 "norretor.live_journey_scheduled_alarms"
             )
 
         fun provideNotificationsStore(app: Application): ObviVioStepStorage =
             ObviVioStepStoragePreferences(
-                e_2.c { provideNotificationsFile(app) }
+                PreferenceDataStoreFactory.create { provideNotificationsFile(app) }
             )
 
         fun provideScheduledAlarmsStore(app: Application): ObviVioStepStorage =
             ObviVioStepStoragePreferences(
-                e_2.c { provideScheduledAlarmsFile(app) }
+                PreferenceDataStoreFactory.create { provideScheduledAlarmsFile(app) }
             )
     }
 }

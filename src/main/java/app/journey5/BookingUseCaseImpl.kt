@@ -26,7 +26,7 @@ class BookingUseCaseImpl(
     private val walletService: WalletRepository,
     private val timeService: ServerTimeProvider
 ) : JourneyRepository {
-    override suspend fun checkInputForBooking(
+    override suspend fun submitLegInput(
         journeyId: String,
         legId: String,
         input: List<MiraLioEntry>
@@ -92,8 +92,8 @@ class BookingUseCaseImpl(
         // server-time emission before it is wrapped.
         val walletItems = qualifyingMethods.map {
             when (it) {
-                is QualifyingMethod.TicketMethod -> WalletItemType.WalletItemTicket(it.ticket, timeService.serverTimes.awaitFirst())
-                is QualifyingMethod.WalletMethod -> WalletItemType.WalletItemWallet(it.wallet)
+                is QualifyingMethod.TicketMethod -> WalletItemType.Ticket(it.ticket, timeService.serverTimes.awaitFirst())
+                is QualifyingMethod.WalletMethod -> WalletItemType.Wallet(it.wallet)
             }
         }
         return PaymentResult.Success(

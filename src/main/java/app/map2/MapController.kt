@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.binding4.MapScreenBinding
+import app.search2.SearchPagerController
 import app.journey.display.StopSelection
 import app.location2.LocationProvider
 import app.map.PoiDetailsSheetController
@@ -16,6 +17,16 @@ import app.map4.GeoMath
 import app.map4.LatLng2
 import app.map5.MapVisualStateTracker
 import mapcontrol.ControlPanelController
+import mapevent.EventDetailsSheet
+import mapevent.MainBottomSheetPlugin
+import app.nearby.events.NearbyEventsController
+import app.nearby.events.NearbyEventsPaginatedRepositoryProvider
+import app.tracking.Tracker
+import com.bluelinelabs.conductor.Controller
+import com.gojuno.koptional.rxjava2.filterSome
+import place.EventSelection
+import ui.peek.PeekContent
+import kotlin.reflect.KClass
 import mapcontrol.MapControlPanelFragment
 import app.maps.locator.PelvoDexMapViewModel
 import app.support.model.ReportProblemConfig
@@ -51,7 +62,8 @@ import kotlinx.coroutines.launch
  * vehicles ([MapVisualStateSource] bound to [pelvoDexMapViewModel]), the stop handed in under
  * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2; a tap opens the POI sheet), marker taps (a
  * vehicle opens its trip panel, P5.12, which reports to this controller as its target) and the
- * user's own camera moves, the filter button's map control panel (P6.8). The other layers that code also wires (on-demand zones, events, bottom-sheet plugins) are not built yet.
+ * user's own camera moves, the filter button's map control panel (P6.8), the nearby events of the area in view ([MainBottomSheetPlugin], P6.3; an
+ * event opens its details). The other layers that code also wires (on-demand zones) are not built yet.
  */
 class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, DordeNexListener, TripDetailHost {
 
@@ -64,6 +76,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     internal lateinit var poiMapStore: PoiMapStore
     lateinit var reportProblem: ReportProblemConfig
     lateinit var reportProblemPromo: PromoTrigger
+    lateinit var nearbyEvents: NearbyEventsPaginatedRepositoryProvider
+    lateinit var analyticsTracker: Tracker
 
     internal var stopsMapView: app.map3.MapController? = null
     internal var mapVisualStateSource: MapVisualStateSource? = null
@@ -71,6 +85,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     var isUserCameraControl = false
     private var map: GoogleMap? = null
     private var scope: CoroutineScope? = null
+    private var mainSheet: (() -> PeekContent<Controller>)? = null
 
     override val googleMap: GoogleMap get() = requireNotNull(map)
     override val layoutId: Int = R.layout.controller_map
@@ -92,6 +107,9 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         val poiView = PoiMapController(mapView, tracker.visualStateStream).also { poiMapView = it }
         poiView.restoreState(savedViewState)
         val scope = MainScope().also { scope = it }
+        // P6.3 (as MapReadyCoroutine initializes it; auto-shown only when the map opens on nothing selected)
+        MainBottomSheetPlugin(tracker.visualStateStream.filterSome(), nearbyEvents, latLngCalculator, analyticsTracker)
+            .initialize(this, scope, ::showEvent, args.isEmpty && stopsView.selectedStop == null)
         // P10.14 (as app.map2.MapViewModel binds it): the report button shows while the preferred provider has a report page;
         // a tap opens it with the selected stop.
         val report = requireNotNull(binding).button
@@ -109,6 +127,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
             if (panelRouter.backstack.lastOrNull()?.controller is MapControlPanelFragment) clearStopSheet()
             else panelRouter.setRoot(RouterTransaction.with(ControlPanelController().createContent().also { c -> c.targetController = this }))
         }
+        // P5.5 (as MapReadyCoroutine wires the search button): opens the search tabs (places, routes, stops).
+        requireNotNull(binding).fabPrimary.setOnClickListener { router.pushController(RouterTransaction.with(SearchPagerController())) }
         mapView.getMapAsync { googleMap ->
             map = googleMap
             stopsView.attachMap(this)
@@ -130,11 +150,13 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
             googleMap.setOnMapClickListener { clearStopSheet() }
             val stopArg = args.getParcelable<StopSelection>("MapController.key.stop")
             if (stopArg != null) args.remove("MapController.key.stop")
+            // An event link's located event (EventDeepLinkHandler): its details, the map on it
+            val eventArg = args.getParcelable<EventSelection>("MapController.event.selection")?.also { args.remove("MapController.event.selection"); showEvent(it) }
             val selected = stopsView.selectedStop ?: stopArg
             if (selected != null) {
                 stopsView.selectedStop = selected
                 googleMap.moveCameraToPoint(LatLng2(selected.lat, selected.lng), resetZoom = true)
-            } else {
+            } else if (eventArg == null) {
                 scope.launch {
                     val location = (locationProvider.currentLocation(LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY)
                         as? LocationProvider.LocationResult2.LocationInformation)?.location
@@ -170,8 +192,26 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(panel.createContent().also { c -> c.targetController = this }))
     }
 
+    /** The bottom-sheet manager's part [MainBottomSheetPlugin] calls, on the panel frame: the main sheet fills an empty panel and comes back when the panel is cleared. */
+    fun setMainSheet(type: KClass<out PeekContent<*>>, factory: () -> PeekContent<Controller>) { mainSheet = factory }
+
+    fun autoShowMainSheet(sheet: PeekContent<Controller>) {
+        binding?.let { if (!getChildRouter(it.frame).hasRootController()) getChildRouter(it.frame).setRoot(RouterTransaction.with(sheet.createContent())) }
+    }
+
+    fun resetMainSheet() {
+        mainSheet = null
+        if (binding?.let { getChildRouter(it.frame).backstack.lastOrNull()?.controller } is NearbyEventsController) clearStopSheet()
+    }
+
+    /** An event tapped in the nearby events sheet: its details (P10.4) in the panel, the map moved to it. */
+    private fun showEvent(event: EventSelection) {
+        getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(EventDetailsSheet(event.id) { clearStopSheet() }.createContent()))
+        googleMap.moveCameraToPoint(LatLng2(event.lat, event.lng), resetZoom = false)
+    }
+
     private fun clearStopSheet() {
-        binding?.let { getChildRouter(it.frame).setBackstack(emptyList(), null) }
+        binding?.let { getChildRouter(it.frame).setBackstack(listOfNotNull(mainSheet?.invoke()?.let { s -> RouterTransaction.with(s.createContent()) }), null) }
         stopsMapView?.clearSelection()
     }
 

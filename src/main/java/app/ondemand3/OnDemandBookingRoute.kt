@@ -93,6 +93,7 @@ class OnDemandBookingRoute : NavGraphProvider {
     editNoteDestination.label = "OnDemand Booking Edit Note"
     editNoteDestination.argument("key.note") {
       type = NavType.StringType
+      defaultValue = ""
     }
     editNoteDestination.deepLink(routeFactory.createRoute(BookingEditNoteRoute.routePattern))
 

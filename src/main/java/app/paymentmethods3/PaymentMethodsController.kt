@@ -29,7 +29,7 @@ import resources.R as PaymentMethodsR
 import app.pin.CreatePinController
 import resources.R
 import app.tracking.Tracker
-import app.wallet.WalletDirections
+import wallet.WalletDirections
 
 /**
  * Lists the user's payment methods. Screen mode, cash option and ignored ids are read from the

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import app.binding.feed.FeedCardBinding
-import app.colors.AppColors
-import app.image.loadImage
+import app.resources.AppColors
+import app.image.setResourceImage
 import affiliate.image.ImageResource
 import app.wallet2.Funding
 import ui.recycler.binding.ViewBindingItem
@@ -29,7 +29,7 @@ internal class PaymentOptionItem(private val paymentOption: WalletOption,
     /**
      * The adapter uses stable ids, so each option's id must be unique within the list.
      */
-    override fun getIdentifier(): Long {
+    override fun getId(): Long {
         return paymentOption.id
     }
 
@@ -37,7 +37,8 @@ internal class PaymentOptionItem(private val paymentOption: WalletOption,
      * Title and button text come from the option's resource ids. The icon depends on the option
      * type and, for funding strategies, on the strategy.
      */
-    override fun bindBinding(binding: FeedCardBinding, position: Int, payloads: List<Any>) {
+    override fun FeedCardBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         binding.title.setText(paymentOption.titleResId)
         binding.button.setText(paymentOption.buttonTitleResId)
 
@@ -50,10 +51,10 @@ internal class PaymentOptionItem(private val paymentOption: WalletOption,
                         height = (binding.root.resources)
                             .getDimensionPixelSize(res.ids.misc.SpacingIds.spacingOne)
                     }
-                    loadImage(
+                    setResourceImage(
                         imageResource = ImageResource(
                             "https://files.example/files/common/retail/Retailstore_logos.png",
-                            placeholderColor = AppColors.placeholder
+                            fallback = AppColors.placeholder
                         )
                     )
                 }
@@ -86,10 +87,10 @@ internal class PaymentOptionItem(private val paymentOption: WalletOption,
                                 height = (binding.root.resources)
                                     .getDimensionPixelSize(res.ids.misc.SpacingIds.spacingOne)
                             }
-                            loadImage(
+                            setResourceImage(
                                 imageResource = ImageResource(
                                     strategy.imageUrl,
-                                    placeholderColor = AppColors.placeholder
+                                    fallback = AppColors.placeholder
                                 )
                             )
                         }
@@ -105,7 +106,7 @@ internal class PaymentOptionItem(private val paymentOption: WalletOption,
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayout(): Int {
         return res.ids.misc.MiscLayoutIds.paymentOptionItemLayout
     }
 }

@@ -6,11 +6,11 @@ import android.view.View
 import app.animation.Animation2
 import app.base.BaseBindingFragment
 import app.binding.feed.FeedListBinding
-import app.conductor.nav.findNavController
-import app.di.FragmentInjector
+import app.conductor.nav.findNavControllerOrNull
+import app.inject.FragmentInjector
 import app.logging.LoggerFactory
 import app.router.Controller
-import app.router.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
 import app.wallet2.Funding
 import cashpayment.CashPaymentController
@@ -36,17 +36,13 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
     @Inject
     internal lateinit var analyticsTracker: Tracker
 
-    private val layoutId = res.ids.misc.MiscLayoutIds.paymentOptionsLayout
+    override val layoutId = res.ids.misc.MiscLayoutIds.paymentOptionsLayout
 
     @Inject
     internal lateinit var viewModel: WalletViewModel
 
     @Inject
-    internal lateinit var viewComponentFactory: ActivityComponent.ViewComponentFactory
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    internal lateinit var viewComponentFactory: WalletAction.WalletActionHandler
 
     /**
      * The presenter gets the same disposables container the view model binding is added to, so
@@ -57,14 +53,14 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
 
         // Construct our presenter / reactor by passing our view to the viewComponent and invoking
         // a factory function on it
-        val presenter = viewComponentFactory.createComponent(view, disposables)
-        disposables += viewModel.bind(presenter)
+        val presenter = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(presenter)
     }
 
     /**
      * Calls the ControllerResultListener implementation explicitly instead of another supertype's.
      */
-    override fun onTargetController(controller: Controller?) {
+    override fun onTargetController(controller: Controller) {
         super<ControllerResultListener>.onTargetController(controller)
     }
 
@@ -72,7 +68,7 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
      * The viewModel check makes injection run only once, so attaching again does not replace the
      * injected fields.
      */
-    override fun onAttachContext(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Inject ourself before we attach
         if (!::viewModel.isInitialized) {
             FragmentInjector.inject(this)
@@ -89,20 +85,20 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
             is WalletOption.WithCashlessOption -> {
                 analyticsTracker.trackEvent("WalletAddFundsUsingCard")
                 // activity!! throws if this runs while detached from an activity.
-                requireSimpleNavController(activity!!).navigateToDestination(
+                activity!!.requireSimpleNavController().navigateToDestination(
                     destination = "topup",
                     args = Bundle().also {
-                        TopUpNavDirections.route(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, it)
+                        TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, it)
                     },
-                    options = SimpleNavOptions(
-                        navigateIn = Animation2(),
-                        navigateOut = Animation2()),
+                    simpleNavOptions = SimpleNavOptions(
+                        pushChangeHandler = Animation2(),
+                        popChangeHandler = Animation2()),
                     resultDestination = ResultDestination(this, 1, null))
             }
             is WalletOption.WithCash -> {
                 analyticsTracker.trackEvent("WalletAddFundsUsingCard")
                 router.pushController(
-                    RouterTransaction.create(CashPaymentController())
+                    RouterTransaction.with(CashPaymentController())
                         .pushChangeHandler(Animation2())
                         .popChangeHandler(Animation2())
                 )
@@ -115,39 +111,39 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
                         // code 2.
                         if (strategy.config == null) {
                             // Show scan and go instead of auto load if there is no config
-                            findController(view!!)?.navigateToDestination(
+                            view!!.findController()?.navigateToDestination(
                                 destination = "topup",
                                 args = Bundle().also {
-                                    TopUpNavDirections.route(TopUpNavDirections.TopUpDestination.SCAN_AND_GO_AUTO_LOAD_TOP_UP, it)
+                                    TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.SCAN_AND_GO_AUTO_LOAD_TOP_UP, it)
                                 },
-                                options = SimpleNavOptions(
-                                    navigateIn = Animation2(),
-                                    navigateOut = Animation2()),
+                                simpleNavOptions = SimpleNavOptions(
+                                    pushChangeHandler = Animation2(),
+                                    popChangeHandler = Animation2()),
                                 resultDestination = ResultDestination(this, 1, null))
                         } else {
                             // We can go straight to auto load (external navigation)
-                            findController(view!!)?.navigateToDestination(
+                            view!!.findController()?.navigateToDestination(
                                 destination = "wallet/funding/autoload",
-                                options = SimpleNavOptions(
-                                    navigateIn = Animation2(),
-                                    navigateOut = Animation2()),
+                                simpleNavOptions = SimpleNavOptions(
+                                    pushChangeHandler = Animation2(),
+                                    popChangeHandler = Animation2()),
                                 resultDestination = ResultDestination(this, 2, null))
                         }
                     }
                     is Funding.ManualFunding -> {
-                        findController(view!!)?.navigateToDestination(
+                        view!!.findController()?.navigateToDestination(
                             destination = "topup",
                             args = Bundle().also {
-                                TopUpNavDirections.route(TopUpNavDirections.TopUpDestination.SCAN_AND_GO_MANUAL_TOP_UP, it)
+                                TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.SCAN_AND_GO_MANUAL_TOP_UP, it)
                             },
-                            options = SimpleNavOptions(
-                                navigateIn = Animation2(),
-                                navigateOut = Animation2()),
+                            simpleNavOptions = SimpleNavOptions(
+                                pushChangeHandler = Animation2(),
+                                popChangeHandler = Animation2()),
                             resultDestination = ResultDestination(this, 1, null))
                     }
                     is Funding.Cash -> {
                         router.pushController(
-                            RouterTransaction.create(CashPaymentController())
+                            RouterTransaction.with(CashPaymentController())
                                 .pushChangeHandler(Animation2())
                                 .popChangeHandler(Animation2())
                         )
@@ -206,7 +202,7 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
      * controller, it pops this controller from the router.
      */
     override fun onDismiss() {
-        view?.findNavController()?.let {
+        view?.findNavControllerOrNull()?.let {
             it.popBackStack()
         } ?: run {
             router.popController(this)
@@ -216,7 +212,7 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
     /**
      * Provides this controller as the PaymentOptionsNavigation that the presenter depends on.
      */
-    @app.paymentoptions.Module
+    @dagger.Module
     internal abstract class Module {
 
         companion object {
@@ -230,8 +226,7 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
 
     @Subcomponent(
         modules = [
-            Module::class,
-            ViewModelModule::class
+            Module::class
         ]
     )
     internal interface Injector : AndroidInjector<PaymentOptionsController> {

@@ -3,17 +3,18 @@ package app.paymentoptions
 import android.view.View
 import app.binding.feed.FeedListBinding
 import app.mvi.UiBinder
-import app.rx.Relay
-import app.rx.Relay2
+import app.paymentoptions.PaymentOptionsContract.Action
+import com.jakewharton.rxrelay2.PublishRelay as Relay
+import com.jakewharton.rxrelay2.Relay as Relay2
 import app.ui.applyInsets
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import ui.adapter.AdapterItem
-import ui.adapter.ItemAdapter
-import ui.adapter.ModelController
+import listadapter.AdapterItem
+import listadapter.ItemAdapter
+import listadapter.ModelController
 
 /**
  * Responsible for displaying a list of different payment options and forwarding the
@@ -40,32 +41,31 @@ class PaymentOptionsPresenter(
 
     private val concatAdapter = ItemAdapter<AdapterItem>()
 
-    override val actionStream: Observable<Action>
-        get() = actions
+    override fun actionStream(): Observable<Action> = actions
 
     init {
 
         // Must be set before the adapter is attached. RecyclerView.Adapter rejects changes to this
         // while observers are registered.
         concatAdapter.setHasStableIds(true)
-        concatAdapter.addModelController(optionsAdapter)
+        concatAdapter.register(optionsAdapter)
 
         // Setup toolbar
         binding.toolbar.setToolbarTitleRes(app.resources.ResourceIds.paymentOptionsTitle)
         // The toolbar navigation button dismisses the screen through the navigation.
         binding.toolbar.setUpNavigation(this::onToolbarNavigate)
 
-        binding.paymentOptionList.adapter = concatAdapter
+        binding.list.adapter = concatAdapter
 
         // Bottom padding follows the insets. With clipToPadding off, items can scroll into the
         // padded area.
-        binding.paymentOptionList.applyInsets { insets ->
+        binding.list.applyInsets { insets ->
             setPaddingRelative(
                 paddingStart,
                 paddingTop,
                 paddingEnd,
                 insets.accumulatedPaddingBottom)
-            binding.paymentOptionList.clipToPadding = false
+            binding.list.clipToPadding = false
         }
     }
 
@@ -73,18 +73,18 @@ class PaymentOptionsPresenter(
      * Each access builds a new UI reaction. Loading shows only the progress bar, and ContentLoad
      * shows only the list.
      */
-    override val disposer: Function<Observable<PaymentOptionsContract.State2>, Disposable>
-        get() = UiBinder.uiReaction(
-            observer = { state ->
+    override fun getDisposer(): Function<Observable<PaymentOptionsContract.State2>, Disposable> =
+        UiBinder.uiReaction<PaymentOptionsContract.State2>(
+            { state ->
 
                 with(binding) {
 
-                    progressBar.visibility = when (state) {
+                    progress.visibility = when (state) {
                         is PaymentOptionsContract.State2.Loading -> View.VISIBLE
                         is PaymentOptionsContract.State2.ContentLoad -> View.GONE
                     }
 
-                    paymentOptionList.visibility = when (state) {
+                    list.visibility = when (state) {
                         is PaymentOptionsContract.State2.Loading -> View.GONE
                         is PaymentOptionsContract.State2.ContentLoad -> View.VISIBLE
                     }
@@ -108,7 +108,7 @@ class PaymentOptionsPresenter(
         val options = paymentOptions.map {
             PaymentOptionItem(it, this::onOptionClicked)
         }
-        optionsAdapter.models = options
+        optionsAdapter.setItems(options)
     }
 
     private fun onOptionClicked(paymentOption: WalletOption) {
@@ -118,7 +118,7 @@ class PaymentOptionsPresenter(
     /**
      * v is unused; the signature matches the setUpNavigation callback.
      */
-    private fun onToolbarNavigate(v: View) {
+    private fun onToolbarNavigate(v: View?) {
         navigation.onDismiss()
     }
 }

@@ -28,4 +28,9 @@ public final class StatusColors {
     public static int statusCancelled = R.color.status_cancelled;
     public static int statusEarly = R.color.status_early;
     public static int statusDelayed = R.color.status_delayed;
+    /** Route row icon and title (search/route/SearchRouteItem), search progress ring (ui/favorite/SearchIndicator). */
+    public static int tint = android.R.attr.textColorPrimary;
+    public static int loadingIndicatorColor = androidx.appcompat.R.attr.colorPrimary;
+    /** Stop dot of a route direction row (routedirection/StopItem). */
+    public static int ICON_TINT = androidx.appcompat.R.attr.colorPrimary;
 }

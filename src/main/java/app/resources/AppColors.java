@@ -9,4 +9,6 @@ public final class AppColors {
     public static int phoneIcon = R.drawable.transit_security_phone;
     /** Cash payment confirmation (cashpayment/CashPaymentController). */
     public static int ic_payment_success = R.drawable.ic_payment_success;
+    /** Placeholder of the retail logos on the add-funds options (app/paymentoptions/PaymentOptionItem). */
+    public static int placeholder = R.drawable.payment_icon_placeholder;
 }

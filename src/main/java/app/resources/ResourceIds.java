@@ -1363,6 +1363,19 @@ public final class ResourceIds {
     public static int dordeNexLabel = dk.velrilia.projects.dart.R.string.dorde_nex_label;
     public static int dordeNexHighSeverity = dk.velrilia.projects.dart.R.string.dorde_nex_high_severity;
     public static int dordeNexHighSeverityCount = dk.velrilia.projects.dart.R.string.dorde_nex_high_severity_count;
+    public static int alert_high = dk.velrilia.projects.dart.R.string.alert_high;
+    public static int alert_medium = dk.velrilia.projects.dart.R.string.alert_medium;
+    public static int alert_low = dk.velrilia.projects.dart.R.string.alert_low;
+    // P5.15 live journey steps and notifications (journey2)
+    public static int live_journey_board_title = dk.velrilia.projects.dart.R.string.live_journey_board_title;
+    public static int live_journey_collective_pickup_description = dk.velrilia.projects.dart.R.string.live_journey_collective_pickup_description;
+    public static int live_journey_dropoff_title = dk.velrilia.projects.dart.R.string.live_journey_dropoff_title;
+    public static int live_journey_next_leg_description = dk.velrilia.projects.dart.R.string.live_journey_next_leg_description;
+    public static int live_journey_ondemand_pickup_description = dk.velrilia.projects.dart.R.string.live_journey_ondemand_pickup_description;
+    public static int obviVioChannelName = dk.velrilia.projects.dart.R.string.live_journey_channel_name;
+    public static int obviVioChannelDescription = dk.velrilia.projects.dart.R.string.live_journey_channel_description;
+    public static int TICKET_LIVE_JOURNEY_NOTIFICATION_DISRUPTION = dk.velrilia.projects.dart.R.string.live_journey_disruption;
+    public static int TICKET_LIVE_JOURNEY_NOTIFICATION_DISRUPTION_SUB = dk.velrilia.projects.dart.R.string.live_journey_disruption_sub;
     public static int CATEGORY_ROLE = dk.velrilia.projects.dart.R.string.a_roundtrip_notifications_category_role;
     /** Named fields the cart reads (app/cart/*, cart and payment method widgets). */
     public static int cart_clear_description = dk.velrilia.projects.dart.R.string.cart_clear_description;
@@ -1728,4 +1741,79 @@ public final class ResourceIds {
     // map control panel rows (P6.8, panelitems/*)
     public static int MAP_TYPE_TRANSIT = dk.velrilia.projects.dart.R.string.map_type_transit, MAP_TYPE_SATELLITE = dk.velrilia.projects.dart.R.string.map_type_satellite;
     public static int ON_DEMAND_ZONE = dk.velrilia.projects.dart.R.string.map_panel_on_demand_zone;
+    // add-funds options (P3.15, app/paymentoptions)
+    public static int paymentOptionsTitle = dk.velrilia.projects.dart.R.string.a_wallet_i51_add_funds;
+    // P2.3 e-mail sign-up, e-mail + password step (login/LoginPresenter)
+    public static int loadingTitle = dk.velrilia.projects.dart.R.string.signup_email_loading;
+    public static int passwordToggleDescription = dk.velrilia.projects.dart.R.string.password_visibility_toggle;
+    public static int emailRequiredError = dk.velrilia.projects.dart.R.string.email_empty_error;
+    public static int emailMaxLengthError = dk.velrilia.projects.dart.R.string.email_too_long_error;
+    public static int passwordError = dk.velrilia.projects.dart.R.string.error_password_too_short;
+    // P2.23 affiliate programme rows (app/affiliate/ui)
+    public static int affiliateProgramTypeSelfDiscount = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_discount;
+    public static int affiliateProgramTypeSelfPass = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_pass;
+    public static int participatedAffiliateProgramClickActionLabel = dk.velrilia.projects.dart.R.string.affiliate_program_click_action;
+    public static int selfDiscountLabel = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_discount;
+    public static int selfPassLabel = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_pass;
+    public static int loadingInProgress = dk.velrilia.projects.dart.R.string.a11y_loading;
+    public static int leftProgramMessage = dk.velrilia.projects.dart.R.string.affiliate_left_message;
+    public static int leaveProgramErrorTitle = dk.velrilia.projects.dart.R.string.affiliate_leave_error_title;
+    public static int leaveProgramTitle = dk.velrilia.projects.dart.R.string.affiliate_leave_title;
+    public static int leaveProgramMessage = dk.velrilia.projects.dart.R.string.affiliate_leave_message;
+    public static int leaveProgramConfirm = dk.velrilia.projects.dart.R.string.affiliate_leave_confirm;
+    public static int leaveProgramCancel = dk.velrilia.projects.dart.R.string.affiliate_leave_cancel;
+    // Search tabs (search2/SearchPagerController, search3/SearchRouteViewImpl, search/stop/SearchStopViewImpl, search4/SearchStopItem)
+    public static int searchTitle = dk.velrilia.projects.dart.R.string.search_title;
+    public static int PLACE_SEARCH_LABEL = dk.velrilia.projects.dart.R.string.search_tab_places;
+    public static int search_label = dk.velrilia.projects.dart.R.string.search_tab_routes;
+    public static int searchRouteHint = dk.velrilia.projects.dart.R.string.search_route_hint;
+    public static int search_stop_hint = dk.velrilia.projects.dart.R.string.search_stop_hint;
+    public static int generic_error_message = dk.velrilia.projects.dart.R.string.generic_error_message;
+    public static int network_error_message = dk.velrilia.projects.dart.R.string.network_error_message;
+    public static int generic_error_title = dk.velrilia.projects.dart.R.string.generic_error_title;
+    public static int genericErrorTitle = dk.velrilia.projects.dart.R.string.generic_error_title;
+    public static int network_error_title = dk.velrilia.projects.dart.R.string.network_error_title;
+    public static int networkErrorTitle = dk.velrilia.projects.dart.R.string.network_error_title;
+    public static int search_placeholder_title = dk.velrilia.projects.dart.R.string.search_no_results_title;
+    public static int search_placeholder_message = dk.velrilia.projects.dart.R.string.search_no_results_message;
+    public static int suggestions_list_description = dk.velrilia.projects.dart.R.string.search_suggestions_description;
+    public static int initialSuggestionsDescription = dk.velrilia.projects.dart.R.string.search_suggestions_description;
+    public static int results_list_description = dk.velrilia.projects.dart.R.string.search_results_description;
+    public static int searchResultsDescription = dk.velrilia.projects.dart.R.string.search_results_description;
+    public static int transit_mode_label = dk.velrilia.projects.dart.R.string.transit_mode_label;
+    public static int stop_code_description = dk.velrilia.projects.dart.R.string.stop_code_description;
+    public static int routeDirectionTabTitle = dk.velrilia.projects.dart.R.string.route_direction_tab_title;
+    public static int stopDescription = dk.velrilia.projects.dart.R.string.stop_description;
+    /** The booking form (P7.1). */
+    public static int booking_book_button = dk.velrilia.projects.dart.R.string.booking_book_button;
+    public static int booking_error_action = dk.velrilia.projects.dart.R.string.booking_error_action;
+    public static int booking_error_description = dk.velrilia.projects.dart.R.string.booking_error_description;
+    public static int booking_error_title = dk.velrilia.projects.dart.R.string.booking_error_title;
+    public static int booking_toolbar_title = dk.velrilia.projects.dart.R.string.booking_toolbar_title;
+    public static int booking_warning_expired_note = dk.velrilia.projects.dart.R.string.booking_warning_expired_note;
+    public static int booking_warning_expired_with_note = dk.velrilia.projects.dart.R.string.booking_warning_expired_with_note;
+    public static int booking_warning_missing_fares = dk.velrilia.projects.dart.R.string.booking_warning_missing_fares;
+    public static int booking_warning_no_network = dk.velrilia.projects.dart.R.string.booking_warning_no_network;
+    public static int booking_warning_timed_out = dk.velrilia.projects.dart.R.string.booking_warning_timed_out;
+    public static int booking_warning_validation_error = dk.velrilia.projects.dart.R.string.booking_warning_validation_error;
+    public static int bookings_deliveryNote = dk.velrilia.projects.dart.R.string.bookings_deliveryNote;
+    public static int bookings_dispatchNoteAccessibilityActionOpen = dk.velrilia.projects.dart.R.string.bookings_dispatchNoteAccessibilityActionOpen;
+    public static int bookings_dispatchNoteAccessibilityActionClose = dk.velrilia.projects.dart.R.string.bookings_dispatchNoteAccessibilityActionClose;
+    public static int bookings_entryGroupAccessibilityActionLabel = dk.velrilia.projects.dart.R.string.bookings_entryGroupAccessibilityActionLabel;
+    public static int buyTickets = dk.velrilia.projects.dart.R.string.buyTickets;
+    public static int chargeablePaymentMethodTitle = dk.velrilia.projects.dart.R.string.chargeablePaymentMethodTitle;
+    public static int chargeablePaymentMethodDescription = dk.velrilia.projects.dart.R.string.chargeablePaymentMethodDescription;
+    public static int deferredPaymentTitle = dk.velrilia.projects.dart.R.string.deferredPaymentTitle;
+    public static int deferredPaymentDescription = dk.velrilia.projects.dart.R.string.deferredPaymentDescription;
+    public static int passesTitle = dk.velrilia.projects.dart.R.string.passesTitle;
+    public static int passesDescription = dk.velrilia.projects.dart.R.string.passesDescription;
+    public static int paymentMethodToggleDescription = dk.velrilia.projects.dart.R.string.paymentMethodToggleDescription;
+    public static int selreTor = dk.velrilia.projects.dart.R.string.selreTor;
+    public static int ticket_confirmation_title = dk.velrilia.projects.dart.R.string.ticket_confirmation_title;
+    public static int ticket_confirmation_message = dk.velrilia.projects.dart.R.string.ticket_confirmation_message;
+    public static int ticket_confirmation_button = dk.velrilia.projects.dart.R.string.ticket_confirmation_button;
+    public static int viewInactiveTickets = dk.velrilia.projects.dart.R.string.viewInactiveTickets;
+    // P3.4 event products (app/binding5/CartPresenter)
+    public static int eventProductsErrorTitle = dk.velrilia.projects.dart.R.string.event_products_error_title;
+    public static int noProductsMessage = dk.velrilia.projects.dart.R.string.event_products_no_products;
 }

@@ -1,8 +1,8 @@
 package app.routedirection
 
-import logging.LoggerFactory
+import nu.c_2
 
 /**
  * Logger for fragment render traces and item-click errors.
  */
-internal val controllerLogger = LoggerFactory.getLog { }
+internal val controllerLogger = c_2.a { }

@@ -1,17 +1,19 @@
 package app.routedirection
 
-import adapter.ItemAdapter
-import adapter.ModelController
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section as ModelController
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
 import app.base.BaseBindingFragment
-import bundles.BundleBuilder
+import app.bundle.BundleBuilder
 import dagger.android.AndroidInjector
 import app.binding4.SwipeRefreshListBinding
 import injection.FragmentInjector
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -24,13 +26,12 @@ import navigation.TopLevelNavigator
 import refresh.ViewRefresh
 import relay.BaseRelay
 import relay.Relay
-import resources.R
+import dk.velrilia.projects.dart.R
 import app.route.ui.RouteDirectionUI
-import spans.createAlternatingSpannableFromResource
-import stops.StopKey
-import transit.Stop
+import app.image.createAlternatingSpannableFromResource
+import app.transit2.Stop
+import app.transit5.Stop.UniqueStopId
 import app.mvi.UiBinder
-import layouts.R as LayoutsR
 
 /**
  * Lists the stops of one route direction. Its arguments come from the bundle built by the
@@ -38,10 +39,9 @@ import layouts.R as LayoutsR
  */
 class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, LabelProvider,
     ModelHolder, RouteDirectionView {
-    override val layoutId = LayoutsR.layout.swipe_refresh_list
+    override val layoutId = R.layout.swipe_refresh_list
 
-    override val presenter: RouteDirectionPresenter
-        get() = routeDirectionViewModel
+    override fun getModel(): RouteDirectionPresenter = routeDirectionViewModel
 
     @Inject
     lateinit var routeDirectionViewModel: RouteDirectionPresenter
@@ -52,7 +52,7 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
     override lateinit var onSwipeToRefresh: Observable<Unit>
     private lateinit var stopsSection: ModelController
 
-    private val itemClickRelay: BaseRelay<Stop> = Relay.create()
+    private val itemClickRelay: BaseRelay<Stop> = PublishRelay.create()
     private val disposables = CompositeDisposable()
 
     constructor() : super()
@@ -75,9 +75,9 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
         binding?.let {
             // This is assigned only when binding is non-null. If binding were null, bindView below
             // would read the unset lateinit and throw.
-            onSwipeToRefresh = ViewRefresh.refreshes(it.swipeRefreshLayout).publish().h()
+            onSwipeToRefresh = ViewRefresh.refreshes(it.swipeRefreshLayout).publish().refCount()
 
-            val itemAdapter = ItemAdapter()
+            val itemAdapter = GroupAdapter<GroupieViewHolder>()
             stopsSection = ModelController()
             itemAdapter.add(stopsSection)
             with(it) {
@@ -95,7 +95,7 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
 
         // Bound last, so onSwipeToRefresh and stopsSection exist before the presenter subscribes
         // and renders.
-        disposables.add(presenter.bindView(this))
+        disposables.add(getModel().bindView(this))
     }
 
     override fun onDestroyView(view: View) {
@@ -104,7 +104,7 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
         super.onDestroyView(view)
     }
 
-    override fun render(): Function<Observable<RouteDirectionUiModel>, Disposable> =
+    override fun getDisposer(): Function<Observable<RouteDirectionUiModel>, Disposable> =
         UiBinder.uiReaction { uiModel ->
             controllerLogger.debug { describeUiModel(uiModel) }
             binding?.let {
@@ -129,11 +129,11 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
                 // Error and Offline have no branch here, so the list and the message keep their
                 // previous content.
                 when (uiModel.state) {
-                    is RouteDirectionUiModel.RouteDirectionState.RouteDirectionSuccess -> {
+                    is RouteDirectionUiModel.RouteDirectionState.Success -> {
                         it.emptyText.visibility = View.GONE
 
                         stopsSection.update(
-                            StopItem.FACTORY.create(
+                            StopItem.createItems(
                                 uiModel.state.stops,
                                 itemClickRelay
                             )
@@ -148,6 +148,7 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
                     is RouteDirectionUiModel.RouteDirectionState.RouteDirectionIdle -> {
                         showStopsMessage(R.string.stops_idle, false)
                     }
+                    else -> Unit
                 }
             }
         }
@@ -159,7 +160,7 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
             it.emptyText.visibility = View.VISIBLE
 
             if (colorized) {
-                it.emptyText.text = it.root.createAlternatingSpannableFromResource(string)
+                it.emptyText.text = createAlternatingSpannableFromResource(it.root, string)
             } else {
                 it.emptyText.setText(string)
             }
@@ -194,10 +195,9 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
         val args = Bundle().apply {
             putParcelable(
                 "MapController.key.stop", StopSelection(
-                StopKey.UniqueStopId.get(stop.id)!!,
-                stop.coordinate.lat,
-                stop.coordinate.lng,
-                null
+                UniqueStopId.fromAggregateId(stop.id)!!,
+                stop.coordinate.latitude,
+                stop.coordinate.longitude
             )
             )
         }

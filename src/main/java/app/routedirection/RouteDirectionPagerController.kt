@@ -3,7 +3,7 @@ package app.routedirection
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
-import bundle.BundleBuilder
+import app.bundle.BundleBuilder
 import com.jakewharton.rxbinding3.viewpager.pageSelections
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
@@ -14,9 +14,9 @@ import javax.inject.Inject
 import app.route.ui.RouteUI
 import app.resources.ResourceIds
 import app.tracking.Tracker
-import travel.R
-import res.ids.widgets.setToolbarTitleAndAnnounce
-import res.ids.widgets.setUpNavigation
+import dk.velrilia.projects.dart.R
+import app.ui.setToolbarTitleAndAnnounce
+import app.ui.setUpNavigation
 
 /**
  * A [Controller] that shows a tabbed ViewPager for a line/route.
@@ -69,7 +69,7 @@ class RouteDirectionPagerController : BaseBindingFragment<TabsBinding> {
             tabsBinding.toolbar
                 .contentDescription = "${displayRoute.transitModeName} ${displayRoute.shortName
                     ?: ""} ${displayRoute.longName ?: ""}"
-            tabsBinding.toolbar.setUpNavigation { onToolbarClick(it) }
+            tabsBinding.toolbar.setUpNavigation { onToolbarClick(it!!) }
 
             // Set adapter
             val adapter = RouteDirectionPagerAdapter(this, view.context, displayRoute)
@@ -83,7 +83,7 @@ class RouteDirectionPagerController : BaseBindingFragment<TabsBinding> {
                 // The `!!` relies on setupWithViewPager having made one tab per adapter page. This
                 // loop must therefore run after the adapter is set.
                 tabsBinding.tabLayout.getTabAt(pagePosition)!!.text =
-                    resolvedResources.getString(ResourceIds.routeDirectionTabTitle, title)
+                    resources!!.getString(ResourceIds.routeDirectionTabTitle, title)
             }
 
             // pageSelections emits the current item on subscribe, so the starting page is also

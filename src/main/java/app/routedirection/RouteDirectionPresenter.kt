@@ -8,10 +8,10 @@ import java.io.IOException
 import app.payment3.DelayedLoadingModel
 import app.payment3.DelayedModelTransformer
 import app.mvp.ViewPresenter
-import result.Result
+import retry2.Result
 import retrofit2.HttpException
 import app.transit2.TripPattern
-import norretor.WelriRoNorreTorService
+import app.welriro.WelriRoNorreTorService
 import app.mvi.UiBinder
 
 class RouteDirectionPresenter(
@@ -27,7 +27,7 @@ class RouteDirectionPresenter(
     override fun bindView(uiView: RouteDirectionView): Disposable {
         val disposables = CompositeDisposable()
         // loadStops is subscribed once directly and again on every swipe refresh.
-        val loadStops = welriRoNorreTorService.getStopsFromRouteAndDirection(uiView.routeId, uiView.routeDirection.id)
+        val loadStops = welriRoNorreTorService.fetchRoutePatterns(uiView.routeId, uiView.routeDirection.id)
             .subscribeOn(Schedulers.io())
             .compose(DelayedModelTransformer())
             .map { delayedLoadingModel: DelayedLoadingModel<Result<TripPattern>> ->
@@ -42,7 +42,7 @@ class RouteDirectionPresenter(
                             // Success list.
                             when (stops.isEmpty()) {
                                 true -> RouteDirectionUiModel.RouteDirectionState.RouteDirectionEmpty()
-                                false -> RouteDirectionUiModel.RouteDirectionState.RouteDirectionSuccess(stops)
+                                false -> RouteDirectionUiModel.RouteDirectionState.Success(stops)
                             }
                         }
                         is Result.Failure -> {
@@ -64,7 +64,7 @@ class RouteDirectionPresenter(
             uiView.onSwipeToRefresh.switchMap { _ -> loadStops },
             loadStops
         )
-        disposables.add(UiBinder.bindTo(uiModels, uiView.render()))
+        disposables.add(UiBinder.applyUi(uiModels, uiView.getDisposer()))
         return disposables
     }
 }

@@ -7,12 +7,12 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.jakewharton.rxrelay2.Relay
 import app.binding4.IconRowBinding
 import display.buildAlertText
-import ext.resolveColor
+import app.ext.resolveColor
 import ui.recycler.binding.ViewBindingItem
 import app.resources.ResourceIds
 import app.res4.StatusColors
 import app.transit2.Stop
-import travel.R
+import dk.velrilia.projects.dart.R
 
 /**
  * Displays a [Stop] as a list row.
@@ -27,11 +27,11 @@ class StopItem(
 
     override fun createBinding(view: View) = IconRowBinding.bind(view)
 
-    override fun bindBinding(
-        binding: IconRowBinding,
+    override fun IconRowBinding.bindBinding(
         position: Int,
         payloads: List<Any>
     ) {
+        val binding = this
         // The listener is set again on every bind, so a rebound row reports its current stop.
         binding.root.setOnClickListener { handleStopClick() }
 
@@ -91,7 +91,7 @@ class StopItem(
         return stop.hashCode()
     }
 
-    override fun getType() = R.layout.stop_item
+    override fun getLayout() = R.layout.stop_item
 
     companion object StopItemFactory {
         /**

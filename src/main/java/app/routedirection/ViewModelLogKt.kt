@@ -1,8 +1,8 @@
 package app.routedirection
 
-import logging.LoggerFactory
+import nu.c_2
 
 /**
  * Logger the presenter uses to report failed stop loads.
  */
-internal val viewModelLogger = LoggerFactory.getLog { }
+internal val viewModelLogger = c_2.a { }

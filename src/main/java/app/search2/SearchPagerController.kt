@@ -22,10 +22,10 @@ import dagger.android.AndroidInjector
 import injection.inject
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import layouts.DividerStyle
+import divider.DividerStyle
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import transition.AnimatedTransitionOptions
+import app.conductor.transition.TransitionChangeHandler as AnimatedTransitionOptions
 
 /**
  * [Controller] which displays the tab layout with tabs to select either place, route, or stop.
@@ -83,7 +83,7 @@ public class SearchPagerController : BaseBindingFragment<TabsBinding>, PlaceSele
 
         binding?.let {
             it.appBar.applyEdgeToEdgeInsets { insets ->
-                setPaddingRelative(paddingStart, insets.top, paddingEnd, paddingBottom)
+                setPaddingRelative(paddingStart, insets.insetTop, paddingEnd, paddingBottom)
             }
 
             // With three pages, a limit of 2 keeps every page alive whichever one is shown, so
@@ -142,19 +142,18 @@ public class SearchPagerController : BaseBindingFragment<TabsBinding>, PlaceSele
         val bundle = Bundle()
         bundle.putString(
             "key.startNavRoute",
-            PlanJourneyNavDirection(planJourneySelection = placeSelection.toPlanJourneySelection()).route
+            PlanJourneyNavDirection(placeSelection.toPlanJourneySelection()).destination
         )
 
         // If the view is gone or no controller is found, the selection is dropped without
         // navigating.
         view?.findController()?.navigateToDestination(
-            route = "journey/plan/{planJourneyDetails}",
+            destination = "journey/plan/{planJourneyDetails}",
             args = bundle,
-            navOptions = SimpleNavOptions(
-                enterAnim = AnimatedTransitionOptions(),
-                exitAnim = AnimatedTransitionOptions()
+            simpleNavOptions = SimpleNavOptions(
+                AnimatedTransitionOptions(),
+                AnimatedTransitionOptions()
             ),
-            singleTask = true,
             tag = "JourneyController"
         )
     }
@@ -166,10 +165,10 @@ public class SearchPagerController : BaseBindingFragment<TabsBinding>, PlaceSele
         super.onDestroyView(view)
     }
 
-    override fun onPause(view: View) {
+    override fun onDetach(view: View) {
         // Hides the keyboard on every pause so it is not left open after leaving this screen.
         view.hideSoftKeyboard()
-        super.onPause(view)
+        super.onDetach(view)
     }
 
     override fun onRestoreViewState(view: View, savedViewState: Bundle) {
@@ -189,12 +188,12 @@ public class SearchPagerController : BaseBindingFragment<TabsBinding>, PlaceSele
     /**
      * Subcomponent that injects [SearchPagerController].
      */
-    @app.search2.Subcomponent
+    @dagger.Subcomponent
     public interface Subcomponent : AndroidInjector<SearchPagerController> {
         /**
          * Factory for this subcomponent.
          */
-        @app.search2.Subcomponent.Factory
+        @dagger.Subcomponent.Factory
         public abstract class Builder : AndroidInjector.Factory<SearchPagerController>
     }
 

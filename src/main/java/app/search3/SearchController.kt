@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import app.di.inject
+import injection.inject
 import app.ext.hideSoftKeyboard
 import app.resources.ResourceIds
 import app.route.ui.toRouteUi
-import app.router.Transaction
+import com.bluelinelabs.conductor.RouterTransaction
 import app.routedirection.RouteDirectionPagerController
-import app.search.R
+import dk.velrilia.projects.dart.R
 import app.tracking.Tracker
 import app.ui.favorite.LabelProvider
 import app.ui6.BottomNavigationFactory
@@ -56,8 +56,8 @@ class SearchController(
         super.onViewCreated(view, savedViewState)
         // A new view component is created for every view, and its binding is added to disposables
         // so it is released with them.
-        val sessionViewComponent = viewComponentFactory.create(view, disposables)
-        disposables.add(viewModel.bind(sessionViewComponent))
+        val sessionViewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables().add(viewModel.bind(sessionViewComponent))
     }
 
     override fun onAttach(view: View) {
@@ -77,8 +77,8 @@ class SearchController(
     override fun onRouteSelected(route: Route) {
         analyticsTracker.trackEvent("PlanViewStopFromRoute")
         // If no navController is available, the push is skipped without error.
-        navigation.navController?.push(
-            Transaction.with(
+        navigation.navController?.pushController(
+            RouterTransaction.with(
                 RouteDirectionPagerController(
                     route.toRouteUi(),
                     0

@@ -6,8 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding4.SearchBinding
 import app.ext.announce
-import app.ext.getActivity
-import app.ext.getString
+import app.ext.findActivity
+import app.ext.getString3 as getString
 import app.ext.isAccessibilityServiceEnabled
 import app.ext.normalizeTitle
 import app.ext.orEmptyString
@@ -19,15 +19,17 @@ import app.search.route.SearchRouteItem
 import app.norretor.model.FavoriteState
 import app.ui.applyInsets
 import app.ui.favorite.FavoriteItem
-import app.ui.favorite.searchIndicatorUpdate
+import app.ui.favorite.updateSearchLoading
 import app.ui3.DividerItemDecoration
 import app.mvi.Screen
 import app.mvi.UiBinder
 import com.google.android.material.snackbar.Snackbar
-import app.adapter.AdapterItem
-import app.adapter.ItemAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxbinding3.widget.textChanges
+import divider.DividerStyle
 import app.theme.AppColors
-import app.design.DividerStyle
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -42,17 +44,17 @@ class SearchRouteViewImpl(
     private val searchRouteNavigation: RouteSelectionListener,
     private val inAppReview: InAppReviewLauncher,
     private val compositeDisposable: CompositeDisposable,
-) : Screen {
+) : Screen<SearchViewState, SearchAction, SearchEffect> {
 
     private val context = binding.root.context
-    private val adapter = ItemAdapter<AdapterItem>()
-    private val actionRelay: Oc.c_2<SearchAction> = Oc.c_2.e<SearchAction>()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
+    private val actionRelay: PublishRelay<SearchAction> = PublishRelay.create<SearchAction>()
     private val actions: Observable<SearchAction> = actionRelay
 
     init {
         // Apply the bottom inset as padding to the result list
         binding.recyclerView.applyInsets { insets ->
-            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.bottom)
+            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.insetBottom)
             // Rows can then scroll through the bottom inset padding instead of being clipped at
             // its edge.
             binding.recyclerView.clipToPadding = false
@@ -64,11 +66,11 @@ class SearchRouteViewImpl(
         binding.searchField.editText!!.setHint(ResourceIds.searchRouteHint)
         // Each keystroke restarts the 400 ms wait, so a search is emitted only once typing pauses,
         // and only for the latest text. Null text becomes an empty query.
-        Nc.a_2.b(binding.searchField.editText!!)
-            .debounce(400L, TimeUnit.MILLISECONDS, Schedulers.a())
+        binding.searchField.editText!!.textChanges()
+            .debounce(400L, TimeUnit.MILLISECONDS, Schedulers.computation())
             .map { s -> s.orEmptyString() }
             .subscribe(::emitQuery)
-            .let(compositeDisposable::b)
+            .let(compositeDisposable::add)
 
         // Setup styled list decoration for route selection
         val dividerDecoration = DividerItemDecoration.Builder()
@@ -76,7 +78,7 @@ class SearchRouteViewImpl(
             .setPosition(DividerItemDecoration.Position.ABOVE_EACH_CHILD_NOT_FIRST)
             .setChildTypes(DividerStyle.routeChildType)
             .build()
-        binding.recyclerView.i(dividerDecoration)
+        binding.recyclerView.addItemDecoration(dividerDecoration)
 
         // Keep the search field's parent out of the focus order while accessibility services are enabled
         if (context.isAccessibilityServiceEnabled()) {
@@ -84,22 +86,22 @@ class SearchRouteViewImpl(
         }
     }
 
-    override val react: Function<Observable<SearchEffect>, Disposable> = UiBinder.uiReaction {
+    override fun effectReaction(): Function<Observable<SearchEffect>, Disposable> = UiBinder.uiReaction {
         when (it) {
             is SearchEffect.RouteSelected -> searchRouteNavigation.onRouteSelected(route = it.route)
             is SearchEffect.ErrorChangingFavoriteState -> {
                 // Reveal the item again, if it could not be successfully changed
-                val itemId = FavoriteItem.idFor(it.routeId)
+                val itemId = FavoriteItem.stableIdOf(it.routeId.uniqueId.value)
                 // The list may have been replaced since the change was made. If no item matches
                 // the id, nothing is revealed, but the snackbar still shows. Only the first match
                 // is revealed.
-                for (index in 0 until adapter.size()) {
+                for (index in 0 until adapter.itemCount) {
                     if (adapter.getItemId(index) == itemId) {
-                        (adapter[index] as? SearchRouteItem)?.reveal()
+                        (adapter.getItem(index) as? SearchRouteItem)?.notifyChanged()
                         break
                     }
                 }
-                Snackbar.make(binding.root, ResourceIds.genericErrorMessage, Snackbar.LENGTH_LONG).X()
+                Snackbar.make(binding.root, ResourceIds.genericErrorMessage, Snackbar.LENGTH_LONG).show()
             }
             SearchEffect.Cancelled -> {
                 // Request the in-app review flow from the hosting activity
@@ -107,13 +109,13 @@ class SearchRouteViewImpl(
                     ?.launch {
                         // The review request is skipped when the view is no longer attached to an
                         // activity. If there is no lifecycle owner, nothing is launched at all.
-                        val activity = binding.root.getActivity() ?: return@launch
+                        val activity = binding.root.context.findActivity() ?: return@launch
                         inAppReview.requestLaunchReviewFlow(activity = activity)
                     }
             }
-            SearchEffect.Error.Empty -> {
+            SearchEffect.Empty.Singleton -> {
                 // Show an error snackbar
-                Snackbar.make(binding.root, ResourceIds.genericErrorMessage, Snackbar.LENGTH_LONG).X()
+                Snackbar.make(binding.root, ResourceIds.genericErrorMessage, Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -123,13 +125,13 @@ class SearchRouteViewImpl(
         actionRelay.accept(SearchAction.Search(query))
     }
 
-    override fun getActionStream(): Observable<SearchAction> = actions
+    override fun actionStream(): Observable<SearchAction> = actions
 
     override fun getDisposer(): Function<Observable<SearchViewState>, Disposable> {
         return UiBinder.uiReaction {
             // The indicator is on only for Content with isLoading set. Loading and Error states
             // both turn it off.
-            binding.searchIndicatorUpdate((it as? SearchViewState.Content)?.isLoading ?: false)
+            binding.updateSearchLoading((it as? SearchViewState.Content)?.searching ?: false)
             when (it) {
                 SearchViewState.Loading -> {
                     // Show loading view instead
@@ -139,9 +141,9 @@ class SearchRouteViewImpl(
                     binding.appBar.setExpanded(true, true)
                     binding.messageTitle.visibility = View.VISIBLE
                     binding.titleText.visibility = View.VISIBLE
-                    val subtitle = binding.getString(ResourceIds.loadingTitle)
-                    binding.messageTitle.setText(binding.messageTitle.createAlternatingSpannableForView(subtitle))
-                    val title = binding.getString(ResourceIds.loadingMessage)
+                    val subtitle = binding.getString(ResourceIds.search_placeholder_title)
+                    binding.messageTitle.setText(createAlternatingSpannableForView(binding.messageTitle, subtitle))
+                    val title = binding.getString(ResourceIds.search_placeholder_message)
                     binding.titleText.setText(title)
                     // The texts change without moving focus, so screen reader users are told about
                     // them through this announcement.
@@ -160,7 +162,7 @@ class SearchRouteViewImpl(
                         ResourceIds.genericErrorTitle to ResourceIds.genericErrorMessage
                     }
                     val subtitle = context.getString(subtitleRes)
-                    binding.messageTitle.setText(binding.messageTitle.createAlternatingSpannableForView(subtitle))
+                    binding.messageTitle.setText(createAlternatingSpannableForView(binding.messageTitle, subtitle))
                     binding.titleText.setText(titleRes)
                     binding.root.announce("${binding.getString(subtitleRes)} ${binding.getString(titleRes)}".normalizeTitle())
                 }
@@ -175,7 +177,7 @@ class SearchRouteViewImpl(
                         .map { route ->
                             SearchRouteItem.create(route, this::onRouteSelected, this::onRouteChanged)
                         }
-                        .let { items -> adapter.set(items) }
+                        .let { items -> adapter.update(items) }
                     // This lets screen readers tell initial suggestions apart from search results.
                     binding.recyclerView.contentDescription =
                         if (it.isInitialSuggestion) context.getString(ResourceIds.initialSuggestionsDescription)
@@ -193,6 +195,6 @@ class SearchRouteViewImpl(
         // Non-null options mean forward is true. A null value means forward is false.
         val forward = favoriteOptions != null
         actionRelay.accept(SearchAction.UpdateFavoriteState(route.uniqueId, favoriteOptions))
-        searchRouteNavigation.onRouteFavoriteChanged(route, forward = forward)
+        searchRouteNavigation.onRouteFavoriteChanged(route, forward)
     }
 }

@@ -7,13 +7,14 @@ import app.route.RouteRepository
 import app.store.ReducerStore
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
+import nu.c_2
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.rx2.rxSingle
-import result.RequestResult
+import retry2.Result
 import route2.Route
 
 class SearchRouteViewModel(
@@ -21,39 +22,39 @@ class SearchRouteViewModel(
     private val routeService: AlertRepository,
     private val analyticsTracker: Tracker,
     private val dispatchers: DispatcherSet
-) : StateMachineViewModel<SearchRouteView.State, SearchAction, SearchEffect>() {
+) : StateMachineViewModel<SearchViewState, SearchAction, SearchEffect>() {
 
     private class SearchRouteReducer(
-        initialState: () -> SearchRouteView.State,
-        sideEffects: Array<(Observable<SearchAction>, () -> SearchRouteView.State) -> Observable<out SearchAction>>
-    ) : ReducerStore<SearchRouteView.State, SearchAction>(
+        initialState: () -> SearchViewState,
+        sideEffects: Array<(Observable<SearchAction>, () -> SearchViewState) -> Observable<out SearchAction>>
+    ) : ReducerStore<SearchViewState, SearchAction>(
         initialState = initialState,
-        sideEffects = sideEffects
+        sideEffects = *sideEffects
     ) {
         /**
          * User actions leave state unchanged here; only the InternalAction results sent by the
          * side effects move it.
          */
         override fun reducer(
-            state: SearchRouteView.State,
+            state: SearchViewState,
             action: SearchAction
-        ): SearchRouteView.State =
+        ): SearchViewState =
             when (action) {
                 is InternalAction.SearchResult.Content ->
-                    SearchRouteView.State.Content(searching = false, routes = action.routes, isSuggestion = action.isSuggestion)
+                    SearchViewState.Content(searching = false, routes = action.routes, isInitialSuggestion = action.isSuggestion)
 
                 is InternalAction.SearchResult.Error ->
-                    SearchRouteView.State.Error(action.throwable)
+                    SearchViewState.Error(action.throwable)
 
                 // Keeps the current routes visible during a new search; from any non-Content state
                 // it starts over with an empty list.
                 InternalAction.SearchResult.LoadingResult ->
                     when (state) {
-                        is SearchRouteView.State.Content -> state.copy(searching = true)
-                        else -> SearchRouteView.State.Content(searching = true, routes = emptyList(), isSuggestion = false)
+                        is SearchViewState.Content -> state.copy(searching = true)
+                        else -> SearchViewState.Content(searching = true, routes = emptyList(), isInitialSuggestion = false)
                     }
 
-                InternalAction.SearchResult.IdleResult -> SearchRouteView.State.Loading
+                InternalAction.SearchResult.IdleResult -> SearchViewState.Loading
 
                 is SearchAction.Search,
                 is SearchAction.SelectRoute,
@@ -66,26 +67,26 @@ class SearchRouteViewModel(
      * route Flow when a new query arrives, and distinctUntilChanged skips a query equal to the one
      * before it.
      */
-    private val streamingSearchHandler: (Observable<SearchAction>, () -> SearchRouteView.State) -> Observable<out SearchAction> =
+    private val streamingSearchHandler: (Observable<SearchAction>, () -> SearchViewState) -> Observable<out SearchAction> =
         { actions, _ ->
             actions
                 .ofType(SearchAction.Search::class.java)
                 .distinctUntilChanged()
                 .switchMap { query ->
                     rxObservable(dispatchers.default) {
-                        logger.log { "Query Action: $query" }
+                        logger.debug { "Query Action: $query" }
                         // Sent before the request so the reducer can show searching=true while
                         // keeping any routes already on screen.
                         send(InternalAction.SearchResult.LoadingResult)
 
                         // Each emission of the returned Flow becomes one action; collection runs
                         // until the next query replaces this one.
-                        when (val result: RequestResult<Flow<List<Route>>> = suggestedRoutesUseCase.searchRoutes(query.query)) {
-                            is RequestResult.Failure -> send(
+                        when (val result: Result<Flow<List<Route>>> = suggestedRoutesUseCase.searchRoutes(query.query)) {
+                            is Result.Failure -> send(
                                 InternalAction.SearchResult.Error(result.exception)
                             )
 
-                            is RequestResult.Success -> result.value
+                            is Result.Success -> result.value
                                 .map { routes ->
                                     // No matches for a non-empty query
                                     if (routes.isEmpty() && query.query.isNotEmpty())
@@ -107,7 +108,7 @@ class SearchRouteViewModel(
                 }
         }
 
-    private val favoriteHandler: (Observable<SearchAction>, () -> SearchRouteView.State) -> Observable<out SearchAction> =
+    private val favoriteHandler: (Observable<SearchAction>, () -> SearchViewState) -> Observable<out SearchAction> =
         { actions, _ ->
             actions
                 .ofType(SearchAction.UpdateFavoriteState::class.java)
@@ -116,32 +117,29 @@ class SearchRouteViewModel(
                         // A null favoriteOptions removes the route's subscription; any other value
                         // adds or updates it.
                         val result = if (action.favoriteOptions == null) {
-                            routeService.unsubscribe(action.uniqueRouteId)
+                            routeService.unsubscribe(action.uniqueRouteId.uniqueId.value)
                         } else {
-                            routeService.subscribe(action.uniqueRouteId, action.favoriteOptions)
+                            routeService.subscribe(action.uniqueRouteId.uniqueId.value, action.favoriteOptions)
                         }
 
                         when (result) {
-                            is RequestResult.Failure -> effects.accept(
-                                SearchEffect.ErrorChangingFavoriteState(
-                                    relatedRoutes = action.uniqueRouteId,
-                                    alertId = null
-                                )
+                            is Result.Failure -> effects.accept(
+                                SearchEffect.ErrorChangingFavoriteState(action.uniqueRouteId)
                             )
-                            is RequestResult.Success -> Unit
+                            is Result.Success -> Unit
                         }
 
                         // Only a successful add closes the sheet and is tracked; a successful
                         // removal emits nothing.
-                        if (action.favoriteOptions != null && result is RequestResult.Success) {
+                        if (action.favoriteOptions != null && result is Result.Success) {
                             effects.accept(SearchEffect.Cancelled)
                             val eventName = when {
                                 action.favoriteOptions.subscribeForAlerts -> "SubscribeForRouteAlert"
                                 else -> "AddFavoriteRoute"
                             }
-                            analyticsTracker.trackEventWithParameter(
-                                eventName = eventName,
-                                parameters = listOf(TrackingParameter.create("source", "search"))
+                            analyticsTracker.trackEventWithParameters(
+                                name = eventName,
+                                parameters = listOf(TrackingParameter.createTextParameter("source", "search"))
                             )
                         }
 
@@ -152,7 +150,7 @@ class SearchRouteViewModel(
                 .toObservable()
         }
 
-    private val routeSelectedHandler: (Observable<SearchAction>, () -> SearchRouteView.State) -> Observable<out SearchAction> =
+    private val routeSelectedHandler: (Observable<SearchAction>, () -> SearchViewState) -> Observable<out SearchAction> =
         { actions, state ->
             actions
                 .ofType(SearchAction.SelectRoute::class.java)
@@ -160,7 +158,7 @@ class SearchRouteViewModel(
                     rxSingle(dispatchers.default) {
                         // Assumes the state is Content and holds a route with this id; otherwise
                         // the cast or first() throws.
-                        val content = state() as SearchRouteView.State.Content
+                        val content = state() as SearchViewState.Content
                         val route = content.routes.first { it.uniqueId == action.id }
                         // Persist the selected route before announcing it
                         suggestedRoutesUseCase.saveRoute(route)
@@ -179,10 +177,10 @@ class SearchRouteViewModel(
     /**
      * The empty query loads suggestions at start, matching the initial searching=true state.
      */
-    override val initialAction: SearchAction = SearchAction.Search("")
+    override fun initialAction(): SearchAction = SearchAction.Search("")
 
     private val store = SearchRouteReducer(
-        initialState = { SearchRouteView.State.Content(searching = true, routes = emptyList(), isSuggestion = false) },
+        initialState = { SearchViewState.Content(searching = true, routes = emptyList(), isInitialSuggestion = false) },
         sideEffects = arrayOf(
             streamingSearchHandler,
             favoriteHandler,
@@ -190,8 +188,7 @@ class SearchRouteViewModel(
         )
     )
 
-    override val stateFlow: ReducerStore<SearchRouteView.State, SearchAction>
-        get() = store
+    override fun stateFlow(): ReducerStore<SearchViewState, SearchAction> = store
 
     /**
      * Results sent by the side effects back into the store; never created by the view.
@@ -210,5 +207,9 @@ class SearchRouteViewModel(
             object LoadingResult : SearchResult()
             object IdleResult : SearchResult()
         }
+    }
+
+    private companion object {
+        val logger = c_2.a {}
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.image.loadImage
+import app.image.loadUrl as loadImage
 import app.resources.ResourceIds
 import app.norretor.model.FavoriteState
-import app.norretor.stop.describe
+import app.norretor.stop.formatStopSubtitle as describe
 import app.transit5.Stop
 import app.ui.favorite.FavoriteItem
 
@@ -24,7 +24,7 @@ internal data class SearchStopItem private constructor(
      * UninitializedPropertyAccessException.
      */
     private lateinit var _onItemClicked: (model: Stop) -> Unit
-    private lateinit var _onItemFavorizationChange: (Stop, FavoriteState.FavoriteOptions) -> Unit
+    private lateinit var _onItemFavorizationChange: (Stop, FavoriteState.FavoriteOptions?) -> Unit
 
     override fun getContentLabel(context: Context): String {
         val transportType = context.resources.getString(ResourceIds.transit_mode_label, stop.transitMode)
@@ -34,7 +34,7 @@ internal data class SearchStopItem private constructor(
         return "$transportType $stopInformation"
     }
 
-    override fun bindImage(view: ImageView) {
+    override fun bindLogo(view: ImageView) {
         view.loadImage(stop.iconUrl)
     }
 
@@ -48,13 +48,13 @@ internal data class SearchStopItem private constructor(
         view.text = stop.name
     }
 
-    override fun getFavoriteId() = stop.uniqueId
+    override fun getFavoriteId() = stop.uniqueId.toIdString()
 
-    override fun notifyItemClicked(model: Stop) {
+    override fun onItemClick(model: Stop) {
         _onItemClicked(model)
     }
 
-    override fun notifyFavorizationChanged(model: Stop, options: FavoriteState.FavoriteOptions) {
+    override fun onOptionsChanged(model: Stop, options: FavoriteState.FavoriteOptions?) {
         _onItemFavorizationChange(model, options)
     }
 
@@ -62,7 +62,7 @@ internal data class SearchStopItem private constructor(
         fun create(
             stop: Stop,
             onItemClicked: (model: Stop) -> Unit,
-            onItemFavorizationToggle: (Stop, FavoriteState.FavoriteOptions) -> Unit
+            onItemFavorizationToggle: (Stop, FavoriteState.FavoriteOptions?) -> Unit
         ): SearchStopItem {
             return SearchStopItem(stop).also {
                 it._onItemClicked = onItemClicked

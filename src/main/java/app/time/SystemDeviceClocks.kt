@@ -2,7 +2,11 @@ package app.time
 
 import android.os.SystemClock
 
-internal class SystemDeviceClocks : DeviceClocks {
+internal class SystemDeviceClocks : DeviceClocks, app.payment3.TimingConfig {
+
+    /** app.payment3's names of the same two clocks (cash credits check, app/ui2/Intents.isWithinWindow). */
+    override fun timeoutMillis() = wallClockMillis()
+    override fun delayMillis() = uptimeMillis()
 
     override fun wallClockMillis(): Long {
         return System.currentTimeMillis()

@@ -22,7 +22,7 @@ class SpaceItemDecoration2(
         state: RecyclerView.State
     ) {
         // itemsHorizontallyDisplayedCount must be above zero, or the modulo below throws.
-        val index = parent.m0(view)
+        val index = parent.getChildAdapterPosition(view)
         val isFirstRow = index < itemsHorizontallyDisplayedCount
         outRect.top = if (isFirstRow) spaceSidesPx else spaceBetweenItemsPx
 

@@ -115,7 +115,7 @@ class SwitchBox : LinearLayout {
             // Replaces only the label of this action; no custom command is passed.
             ViewCompat.replaceAccessibilityAction(
                 this,
-                AccessibilityNodeInfoCompat.AccessibilityActionCompat.i,
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                 resources.getString(a11yClickActionResId),
                 null
             )

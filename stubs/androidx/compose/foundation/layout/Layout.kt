@@ -12,6 +12,15 @@ fun Modifier.padding(all: Dp): Modifier = this
 
 fun Modifier.height(height: Dp): Modifier = this
 
+fun Modifier.size(size: Dp): Modifier = this
+
+/** The stand-in's Text puts every line in one column, so a column or a row just composes its [content]. */
+@Composable
+fun Column(modifier: Modifier = Modifier, content: @Composable () -> Unit) = content()
+
+@Composable
+fun Row(modifier: Modifier = Modifier, verticalAlignment: Any? = null, content: @Composable () -> Unit) = content()
+
 @Composable
 fun Spacer(modifier: Modifier) {
 }

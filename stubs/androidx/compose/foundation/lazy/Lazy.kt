@@ -5,7 +5,9 @@ package androidx.compose.foundation.lazy
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-interface LazyListScope
+interface LazyListScope {
+    fun items(count: Int, itemContent: @Composable (index: Int) -> Unit) = repeat(count) { itemContent(it) }
+}
 
 @Composable
 fun LazyColumn(modifier: Modifier = Modifier, content: LazyListScope.() -> Unit) {

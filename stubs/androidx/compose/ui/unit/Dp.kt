@@ -2,3 +2,5 @@
 package androidx.compose.ui.unit
 
 data class Dp(val value: Float)
+
+val Int.dp: Dp get() = Dp(toFloat())

@@ -43,7 +43,7 @@ class ParticipatedAffiliateProgramListItem private constructor(val programPartic
         return ListItemAffiliateProgramBinding.bind(view)
     }
 
-    override fun ListItemAffiliateProgramBinding.bindItem(position: Int, payloads: List<Any>) {
+    override fun ListItemAffiliateProgramBinding.bindBinding(position: Int, payloads: List<Any>) {
         programName.text = programParticipation.program.name
         val productTypeText = root.context.getString(
             when (programParticipation.program.type) {
@@ -69,13 +69,13 @@ class ParticipatedAffiliateProgramListItem private constructor(val programPartic
      * The row id comes from the program id, so any participation in the same program gives the row
      * the same id.
      */
-    override fun getItemId() = programParticipation.program.id.toLong()
+    override fun getId() = programParticipation.program.id.toLong()
 
     /**
      * Uses the same view type as AffiliateProgramListItem because both bind
      * ListItemAffiliateProgramBinding.
      */
-    override fun getViewType() = ItemViewTypes.affiliateProgram
+    override fun getLayout() = ItemViewTypes.affiliateProgram
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -4,8 +4,8 @@ import app.model.Money
 import app.ticket.Ticket
 import app.wallet.items.WalletItemType
 import app.wallet2.WalletCard
-import booking.BookingMethods.BookingMethodResult
-import payment.PaymentOptions.AcceptedPaymentOption
+import ondemand2.BookingRepository2.BookingMethodResult
+import booking2.BookingMethod.AcceptedPaymentOption
 
 /**
  * Either a Failure carrying the empty booking-method cause, or a Success with everything needed to

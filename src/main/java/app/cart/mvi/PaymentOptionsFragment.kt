@@ -40,7 +40,7 @@ import app.payment.nav.PaymentMethodsNavDirectionLegacy
 import offline.PaymentMethodsRepository2
 import app.paymentmethods4.PaymentMethodStorage
 import app.pin.CreatePinController
-import io.reactivex.subjects.PublishSubject
+import app.relay.EventRelay
 import app.resources.ResourceIds
 import app.router.Controller
 import app.router.RouterTransaction
@@ -86,7 +86,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
     /**
      * Carries events from this controller's callbacks back into the view's navigation stream.
      */
-    private val viewNavigationEffectsInputRelay = PublishSubject.create<CheckoutStore.CheckoutEvent>()
+    private val viewNavigationEffectsInputRelay = EventRelay.create<CheckoutStore.CheckoutEvent>(1, true)
 
     override fun onContextAvailable(context: Context) {
         // Injects only once, so attaching again keeps the existing store and dependencies.
@@ -95,11 +95,11 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
         }
     }
 
-    override fun onDestroyView(view: View) {
+    override fun onDestroy() {
         // Reading a lateinit before injection would throw UninitializedPropertyAccessException, so
         // reset is skipped if injection never ran.
         if (this::viewModel.isInitialized) viewModel.clear()
-        super.onDestroyView(view)
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {

@@ -11,4 +11,6 @@ public final class LayoutIds {
   public static int layout = dk.velrilia.projects.dart.R.layout.event_details;
   /** Featured event card (app/binding2/CardItemBinding.java). */
   public static int cardItemLayoutId = dk.velrilia.projects.dart.R.layout.event_card_item;
+  /** Nearby events sheet (app/nearby/events/NearbyEventsController.kt). */
+  public static int eventsControllerEventsLayout = dk.velrilia.projects.dart.R.layout.controller_nearby_events;
 }

@@ -55,4 +55,9 @@ public final class ViewIds {
   public static int cardContentLayoutId = dk.velrilia.projects.dart.R.id.card_content_layout;
   public static int thumbnailImageId = dk.velrilia.projects.dart.R.id.thumbnail_image;
   public static int cardIconImageId = dk.velrilia.projects.dart.R.id.card_icon_image;
+  /** Views of app.binding2.ListItemBinding (nearby events sheet, layout controller_nearby_events). */
+  public static int iconImageId = dk.velrilia.projects.dart.R.id.icon_image;
+  public static int recyclerViewId = dk.velrilia.projects.dart.R.id.recycler_view;
+  public static int listTitleTextId = dk.velrilia.projects.dart.R.id.list_title_text;
+  public static int descriptionTextId = dk.velrilia.projects.dart.R.id.description_text;
 }

@@ -6,7 +6,7 @@ import navigation2.NavDirections
 import navigation2.normalizeRoute
 
 /**
- * The note text is carried as the single path segment.
+ * The note text is carried as a query parameter (a path segment can't be empty: a new booking has no note).
  */
 class BookingEditNoteRoute(note: String) : NavDirections {
     override var arguments: Bundle? = null
@@ -19,7 +19,7 @@ class BookingEditNoteRoute(note: String) : NavDirections {
     companion object {
         const val KEY_NOTE = "key.note"
 
-        const val ROUTE_PATTERN = "ondemand/booking_edit_note/{$KEY_NOTE}"
+        const val ROUTE_PATTERN = "ondemand/booking_edit_note?$KEY_NOTE={$KEY_NOTE}"
 
         val routePattern: String
             get() = ROUTE_PATTERN
@@ -36,7 +36,7 @@ class BookingEditNoteRoute(note: String) : NavDirections {
         url = Uri.Builder()
             .path(routePattern.normalizeRoute())
             .apply {
-                appendPath(Uri.decode(note))
+                appendQueryParameter(KEY_NOTE, Uri.decode(note))
             }
             .build()
             .toString()

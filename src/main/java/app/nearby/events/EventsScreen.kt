@@ -4,7 +4,10 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding2.ListItemBinding
+import dk.velrilia.projects.dart.R
 import app.mvi.UiBinder
+import app.nearby.events.NearbyEventsContract.Action
+import app.nearby.events.NearbyEventsContract.State
 import app.ui.adapter.RecyclerAdapterFactory
 import app.ui.applyInsets
 import app.ui3.SpaceItemDecoration2
@@ -13,20 +16,20 @@ import io.reactivex.Observable
 
 class EventsScreen(
     private val binding: ListItemBinding,
-    private val navigation: ActivityComponent,
+    private val navigation: NearbyEventsListener,
     eventItemViewFactory: RecyclerAdapterFactory
 ) : NearbyEventsContract {
 
     /**
      * No actions are emitted; event taps go straight to navigation through openEvent.
      */
-    override val actions: Observable<Action> = Observable.empty()
+    override fun actionStream(): Observable<Action> = Observable.empty()
 
     private val root = binding.root
     private val resources = root.resources
 
     private val adapter =
-        eventItemViewFactory.createPagedAdapter<Event>(resources.displayMetrics.widthPixels, 2, resources.getDimensionPixelSize(R.dimen.item_spacing) * 3) {
+        eventItemViewFactory.createPagedAdapter(resources.displayMetrics.widthPixels, 2, resources.getDimensionPixelSize(R.dimen.item_spacing) * 3) {
             this.openEvent(it)
         }
 
@@ -59,7 +62,7 @@ class EventsScreen(
         }
     }
 
-    override fun stateBinder() = UiBinder.uiReaction<State2> {
+    override fun getDisposer() = UiBinder.uiReaction<State> {
         logger.o { "state: $it" }
 
         with(binding) {
@@ -75,6 +78,6 @@ class EventsScreen(
     }
 
     private fun openEvent(event: Event) {
-        navigation.showEvent(event)
+        navigation.onEvent(event)
     }
 }

@@ -4,7 +4,7 @@ import androidx.paging.PagedList
 import app.mvi.Screen
 import event.model.Event
 
-interface NearbyEventsContract : Screen<NearbyEventsContract.State, NearbyEventsContract.Action, Any?> {
+interface NearbyEventsContract : Screen<NearbyEventsContract.State, NearbyEventsContract.Action, Any> {
 
     /**
      * events stays null until a paged list exists; loading is tracked separately.

@@ -3,7 +3,6 @@ package app.nearby.events
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.annotation.LayoutRes
 import app.base.BaseBindingFragment
 import app.binding2.ListItemBinding
 import app.events.ui.LayoutIds
@@ -35,10 +34,9 @@ class NearbyEventsController
         this.onClickEvent = onClickEvent
     }
 
-    @LayoutRes
-    override fun getLayoutId(): Int = LayoutIds.eventsControllerEventsLayout
+    override val layoutId: Int = LayoutIds.eventsControllerEventsLayout
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only while viewModel is unset, so attaching again keeps the existing view model.
         if (!::viewModel.isInitialized) {
             FragmentInjector.inject(this)
@@ -49,15 +47,15 @@ class NearbyEventsController
         super.onViewCreated(view, savedInstanceState)
         // The view session gets the fragment's disposables, so its subscriptions are released with
         // them.
-        val eventsView = viewComponentFactory.create(view, disposables)
-        disposables.add(viewModel.bind(eventsView))
+        val eventsView = viewComponentFactory.attach(view, getDisposables())
+        getDisposables().add(viewModel.bind(eventsView))
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // The view model is cleared each time the view is destroyed, before the base teardown
         // runs.
-        viewModel.onCleared()
-        super.onDestroyView()
+        viewModel.clear()
+        super.onDestroyView(view)
     }
 
     override fun createBinding(view: View): ListItemBinding = ListItemBinding.bind(view)

@@ -85,12 +85,12 @@ class NearbyEventsPaginatedRepositoryProvider(
 
     private fun getNearbyEventsPagedList(areaKey: Area): PagedStore<Event> {
         return eventService.getNearbyEvents(
-            latitude = areaKey.coordinate.latitude,
-            longitude = areaKey.coordinate.longitude,
+            lat = areaKey.coordinate.latitude,
+            lng = areaKey.coordinate.longitude,
             radius = areaKey.radius,
-            pageConfig = pageConfig,
-            scheduler = AndroidSchedulers.mainThread(),
-            boundaryCallback = { pagedList -> pagedList }
+            config = pageConfig,
+            notifyScheduler = AndroidSchedulers.mainThread(),
+            pageTransform = { pagedList -> pagedList }
         )
     }
 

@@ -3,24 +3,24 @@ package app.nearby.events
 import K2.o_2
 import Tt.f0_2
 import app.mvi.StateMachineViewModel
-import app.nearby.events.NearbyEventsContract.NearbyEventsAction
-import app.nearby.events.NearbyEventsContract.NearbyEventsState
+import app.nearby.events.NearbyEventsContract.Action as NearbyEventsAction
+import app.nearby.events.NearbyEventsContract.State as NearbyEventsState
 import app.nearby.events.NearbyEventsViewModel.Action.ContentAction.Loaded
 import app.nearby.events.NearbyEventsViewModel.Action.ContentAction.RefreshAction
 import app.nearby.events.NearbyEventsViewModel.Action.LoadingState
 import app.paging3.LoadState
 import app.paging3.PagedStore
 import app.store.ReducerStore
-import au.k_2
+import kotlinx.coroutines.rx2.asObservable
 import event.model.Event
 import io.reactivex.Observable
 
-internal class NearbyEventsViewModel(
-  private val nearbyEventsPaginatedRepositoryProvider: NearbyEventsRepositoryProvider
+class NearbyEventsViewModel(
+  private val nearbyEventsPaginatedRepositoryProvider: NearbyEventsPaginatedRepositoryProvider
 ) : StateMachineViewModel<NearbyEventsState, NearbyEventsAction, Any>() {
 
   private val pagedListStream: Observable<PagedStore<Event>> =
-    k_2.c(nearbyEventsPaginatedRepositoryProvider.pages, f0_2.d())
+    nearbyEventsPaginatedRepositoryProvider.pages.asObservable(f0_2.Unconfined)
       .doOnNext { logger.o { "Repo emits: $it" } }
 
   /**
@@ -51,16 +51,16 @@ internal class NearbyEventsViewModel(
   /**
    * loadEffect reacts only to RefreshAction, so this starts the first load.
    */
-  override val initialAction: NearbyEventsAction = RefreshAction
+  override fun initialAction(): NearbyEventsAction = RefreshAction
 
-  override val stateStore = object : ReducerStore<NearbyEventsState, NearbyEventsAction>(
+  private val stateStore = object : ReducerStore<NearbyEventsState, NearbyEventsAction>(
     { initialState() },
     loadEffect,
     refreshEffect
   ) {
 
     init {
-      this.setStateListener(logger::o)
+      stateListener = { logger.o(it) }
     }
 
     override fun reducer(state: NearbyEventsState, action: NearbyEventsAction): NearbyEventsState =
@@ -76,6 +76,8 @@ internal class NearbyEventsViewModel(
   /**
    * loading starts true so the indicator shows before the first LoadState arrives.
    */
+  override fun stateFlow() = stateStore
+
   private fun initialState(): NearbyEventsState = NearbyEventsState(events = null, loading = true)
 
   sealed class Action : NearbyEventsAction() {

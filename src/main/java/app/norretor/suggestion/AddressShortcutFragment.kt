@@ -1,16 +1,19 @@
 package app.norretor.suggestion
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.controller.BaseDialogController
 import injection.inject
 import app.journey.plan.JourneyInputType
+import app.resources.ResourceIds
 import app.router.Controller
+import app.ui.favorite.LabelProvider
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import dagger.android.AndroidInjector
 
-internal open class AddressShortcutFragment : PlaceSuggestionController, BaseDialogController {
+internal open class AddressShortcutFragment : PlaceSuggestionController, BaseDialogController, LabelProvider {
 
     interface SubcomponentBuilder : AndroidInjector<AddressShortcutFragment> {
 
@@ -43,6 +46,9 @@ internal open class AddressShortcutFragment : PlaceSuggestionController, BaseDia
     override fun showDialog(router: Router, routerTransaction: RouterTransaction) = addDialogIfAbsent(router, routerTransaction)
 
     override fun onDismiss() {}
+
+    /** The tab title as page 0 of the search tabs (app/pager/JourneyPagerAdapter.kt). */
+    override fun getLabel(context: Context) = context.getString(ResourceIds.PLACE_SEARCH_LABEL)
 
     /**
      * Tracks the navigation event matching where this view is opened from.

@@ -9,6 +9,7 @@ object LayoutIds {
     @JvmField val onDemandDetail = R.layout.on_demand_booking_loading
     @JvmField val noteController = R.layout.on_demand_booking_note
     @JvmField val bookingCountItem = R.layout.item_booking_count
+    @JvmField val bookingForm = R.layout.on_demand_booking
 }
 
 /** The on-demand screens' dimension ids. */
@@ -25,6 +26,11 @@ object OnDemandDimens {
 /** Booking details (P7.6): the space between the attribute rows. */
 object DimenRes {
     @JvmField val itemSpacing = R.dimen.on_demand_item_spacing
+    /** The booking form's rows (BookingNoteWidget, BookingPaymentMethodSectionWidget). */
+    @JvmField val widgetPadding = R.dimen.on_demand_widget_padding
+    @JvmField val spacingHalf = R.dimen.on_demand_spacing_half
+    @JvmField val spacingStandard = R.dimen.on_demand_spacing_standard
+    @JvmField val dividerHeight = R.dimen.on_demand_divider_height
 }
 
 /** Booking details (P7.6): the status line's tint per ride status (colour resources). */
@@ -34,4 +40,20 @@ object StatusColors {
     @JvmField val boarded = R.color.on_demand_status_boarded
     @JvmField val completed = R.color.on_demand_status_completed
     @JvmField val cancelled = R.color.on_demand_status_cancelled
+    /** The payment rows' secondary buttons (theme attributes). */
+    @JvmField val secondaryButtonStyle = R.attr.materialButtonOutlinedStyle
+    @JvmField val tertiaryButtonStyle = R.attr.borderlessButtonStyle
+}
+
+/** The booking form's drawables (BookingNoteWidget, BookingScreenPresenter). */
+object AppColors {
+    @JvmField val widgetBackground = R.drawable.info_box_background
+    @JvmField val ic_info = R.drawable.ic_info
+}
+
+/** The booking form's theme attributes. */
+object Attr {
+    @JvmField val dividerStyle = R.attr.materialDividerStyle
+    @JvmField val primaryButtonStyle = R.attr.materialButtonStyle
+    @JvmField val info_icon_tint = R.attr.colorPrimary
 }

@@ -8,7 +8,7 @@ import route2.Route
 
 fun Route.toRouteUi(): RouteUI {
     // The id is kept in key form because the Parcelable UI model holds it as a String.
-    val uniqueRouteIdKey = Route.UniqueRouteId.toKey(uniqueId)
+    val uniqueRouteIdKey = uniqueId.localId
 
     return RouteUI(
         uniqueId = uniqueRouteIdKey,

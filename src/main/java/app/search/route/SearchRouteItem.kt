@@ -7,9 +7,10 @@ import android.widget.TextView
 import app.image.loadCircleImage
 import app.norretor.model.FavoriteState
 import app.ui.favorite.FavoriteItem
-import resources.getColorStateList2
+import app.ext.getColorStateList2
 import route2.Route
 import app.res4.StatusColors
+import dk.velrilia.projects.dart.R
 
 /**
  * Adapter item for a route in a list of routes.
@@ -22,9 +23,8 @@ internal data class SearchRouteItem private constructor(
    * alone.
    */
   private lateinit var _onItemClicked: (Route) -> Unit
-  private lateinit var _onItemFavorizationChange: (Route, FavoriteState.FavoriteOptions) -> Unit
-  override val favoriteId: String
-    get() = route.uniqueId
+  private lateinit var _onItemFavorizationChange: (Route, FavoriteState.FavoriteOptions?) -> Unit
+  override fun getFavoriteId(): String = route.uniqueId.uniqueId.value
 
   /**
    * Instances come only from create, so both lateinit callbacks are always set before any click or
@@ -34,7 +34,7 @@ internal data class SearchRouteItem private constructor(
     fun create(
       route: Route,
       onItemClicked: (Route) -> Unit,
-      onItemFavorizationToggle: (Route, FavoriteState.FavoriteOptions) -> Unit
+      onItemFavorizationToggle: (Route, FavoriteState.FavoriteOptions?) -> Unit
     ): SearchRouteItem {
       return SearchRouteItem(route).apply {
         _onItemClicked = onItemClicked
@@ -43,8 +43,8 @@ internal data class SearchRouteItem private constructor(
     }
   }
 
-  override fun bindImage(view: ImageView) {
-    view.loadCircleImage(route.icon)
+  override fun bindLogo(view: ImageView) {
+    view.loadCircleImage(route.transitMode.iconUrl, R.dimen.search_row_logo_size)
     view.imageTintList = view.context.getColorStateList2(
       StatusColors.tint
     )
@@ -67,18 +67,18 @@ internal data class SearchRouteItem private constructor(
    * The three parts are joined with single spaces for the accessibility label.
    */
   override fun getContentLabel(context: Context): String {
-    return route.transitMode.label +
+    return route.transitMode.name +
       " " +
       route.modeLabel +
       " " +
       route.longName
   }
 
-  override fun onItemClicked(model: Route) {
+  override fun onItemClick(model: Route) {
     _onItemClicked(model)
   }
 
-  override fun onItemFavorizationChange(model: Route, options: FavoriteState.FavoriteOptions) {
+  override fun onOptionsChanged(model: Route, options: FavoriteState.FavoriteOptions?) {
     _onItemFavorizationChange(model, options)
   }
 }

@@ -3,6 +3,6 @@ package app.search.stop
 import nu.c_2
 
 /**
- * Private, so only code in this file can use it.
+ * Logger of this package.
  */
-private val logger = c_2.a.a {}
+internal val logger = c_2.a {}

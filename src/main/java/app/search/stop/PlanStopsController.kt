@@ -9,7 +9,7 @@ import app.ui6.BottomNavigationFactory
 import app.controller.DialogController
 import app.ext.hideSoftKeyboard
 import app.ext.stripCaretAndNewlines
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import app.journey.display.StopSelection
 import navigation.NavigationHost
 import app.review.InAppReviewLauncher
@@ -21,6 +21,7 @@ import Oc.c_2
 import dagger.android.AndroidInjector
 import app.router.d_2
 import app.router.j_2
+import dk.velrilia.projects.dart.R
 import io.reactivex.Observable
 import javax.inject.Inject
 
@@ -38,17 +39,17 @@ class PlanStopsController(args: Bundle? = null) : BaseViewController(args), Labe
    * Emits a stop id each time its remove prompt is dismissed. Read through
    * ControllerAccess.stopsStream.
    */
-  private val stopSubject: c_2<UniqueStopId> = c_2.e()
+  private val stopSubject: c_2<UniqueStopId> = c_2.create()
 
-  override fun getLayoutId() = R.layout.controller_stop
+  override val layoutId = R.layout.controller_stop
 
   override fun onViewCreated(view: View, savedViewState: Bundle?) {
     super.onViewCreated(view, savedViewState)
 
     // Attach first so bind gets the state. Both are added to disposables and released with them.
-    val state = viewComponentFactory.attach(view, disposables)
+    val state = viewComponentFactory.attach(view, getDisposables())
 
-    disposables.add(viewModel.bind(state))
+    getDisposables().add(viewModel.bind(state))
   }
 
   override fun onAttach(view: View) {
@@ -56,7 +57,7 @@ class PlanStopsController(args: Bundle? = null) : BaseViewController(args), Labe
 
     // Only the plan search context is tracked. A missing key is not equal, so nothing is tracked.
     if (args.getSerializable(KEY_SCREEN_CONTEXT) == ScreenContext.PLAN_SEARCH_STOPS) {
-      analyticsTracker.trackEventOnActivity(requireActivity(), "nav_search_stop")
+      analyticsTracker.trackEventOnActivity(activity!!, "nav_search_stop")
     }
   }
 
@@ -73,12 +74,12 @@ class PlanStopsController(args: Bundle? = null) : BaseViewController(args), Labe
   }
 
   override fun showRemoveStopPrompt(stopUniqueId: UniqueStopId) {
-    val res = resourcesOrThrow
+    val res = resources!!
     val title = res.getString(R.string.norretor_plan_stops_remove_title).stripCaretAndNewlines()
     val message = res.getString(R.string.norretor_plan_stops_remove_description)
 
     val dialogController = DialogController.FACTORY.build(
-        parent = this,
+        targetController = this,
         requestCode = REQUEST_CODE_REMOVE_PROMPT,
         title = title,
         message = message,
@@ -88,18 +89,18 @@ class PlanStopsController(args: Bundle? = null) : BaseViewController(args), Labe
 
     // Only actions for this prompt's request code are handled. The dialog sets only a negative
     // button, so positive or neutral actions throw.
-    disposables.add(dialogController.actions
-        .filter { it.dialog.requestCode == REQUEST_CODE_REMOVE_PROMPT }
+    getDisposables().add(dialogController.actions
+        .filter { it.dialogController.requestCode == REQUEST_CODE_REMOVE_PROMPT }
         .subscribe { action ->
           when (action) {
-            is DialogController.Action.OnNegative -> action.dialog.dismiss()
+            is DialogController.Action.OnNegativeButtonClicked -> action.dialogController.dismiss()
             is DialogController.Action.OnDismissed -> stopSubject.accept(stopUniqueId)
-            is DialogController.Action.OnPositive,
-            is DialogController.Action.OnNeutral -> throw IllegalArgumentException()
+            is DialogController.Action.OnPositiveButtonClicked,
+            is DialogController.Action.OnNeutralButtonClicked -> throw IllegalArgumentException()
           }
         })
 
-    dialogController.bindRouter(router)
+    dialogController.show(router)
   }
 
   /**
@@ -117,21 +118,21 @@ class PlanStopsController(args: Bundle? = null) : BaseViewController(args), Labe
     val bottomNavigation = bottomNavigationFactory.create()
 
     // Registered before the push below, so it is in place when the callback runs.
-    bottomNavigation.addLifecycleListener(object : d_2.h_2() {
-      override fun j(controller: d_2, view: View) {
+    bottomNavigation.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+      override fun postAttach(controller: d_2, view: View) {
         // Opens the plan deep link for the selected stop once, then stops listening
         val deepLink = Uri.parse("app://plan")
-        val stopSelection = StopSelection(stop.uniqueId, stop.location.lat, stop.location.lng)
+        val stopSelection = StopSelection(stop.uniqueId, stop.location.latitude, stop.location.longitude)
         val extras = Bundle().apply { putParcelable("MapController.key.stop", stopSelection) }
 
-        bottomNavigation.openDeepLink(deepLink, extras, navController = null, newStack = false)
+        bottomNavigation.openUri(deepLink, extras, null, false)
 
         bottomNavigation.removeLifecycleListener(this)
       }
     })
 
     // Nothing is pushed when navController is null.
-    navigation.navController?.e0(listOf(j_2.g.a(bottomNavigation).k("BottomNavigationController")), null)
+    navigation.navController?.setBackstack(listOf(j_2.with(bottomNavigation).tag("BottomNavigationController")), null)
   }
 
   interface Subcomponent : AndroidInjector<PlanStopsController> {

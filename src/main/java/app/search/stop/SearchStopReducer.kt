@@ -7,7 +7,7 @@ import app.store.ReducerStore
 internal class SearchStopReducer(
     initialState: () -> StopSearchState,
     reducers: Array<(Observable<PlanStopAction>, () -> StopSearchState) -> Observable<out PlanStopAction>>
-) : ReducerStore<StopSearchState, PlanStopAction>(initialState, reducers) {
+) : ReducerStore<StopSearchState, PlanStopAction>(initialState, *reducers) {
     override fun reducer(state: StopSearchState, action: PlanStopAction): StopSearchState {
         // User actions leave the state unchanged here. Their side effects run in the middlewares,
         // which return results as internal actions.
@@ -17,7 +17,7 @@ internal class SearchStopReducer(
                 stops = action.stops,
                 isInitialSuggestion = action.isSuggestion
             )
-            is InternalAction.InternalResult.Error -> StopSearchState.ErrorState(action.throwable)
+            is InternalAction.InternalResult.Error -> StopSearchState.Error(action.throwable)
             // Loading keeps the stops already shown and only sets searching. From any other state
             // it starts an empty Content.
             InternalAction.InternalResult.Loading -> when (state) {

@@ -6,14 +6,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import app.binding4.SearchBinding
-import decoration.DividerDecoration
-import ext.announce
-import ext.getActivity
-import ext.getString
-import ext.hideSoftKeyboard
-import ext.isTouchExplorationEnabled
-import ext.normalizeTitle
-import ext.orEmptyString
+import app.ui3.DividerItemDecoration
+import app.ext.announce
+import app.ext.findActivity
+import app.ext.getString3 as getString
+import app.ext.hideSoftKeyboard
+import app.ext.isAccessibilityServiceEnabled
+import app.ext.normalizeTitle
+import app.ext.orEmptyString
 import app.norretor.model.FavoriteState
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -23,22 +23,22 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import listadapter.ItemAdapter
-import listadapter.ItemHolder
-import mvi.Binders
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import app.mvi.UiBinder
 import app.mvi.Screen
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.resources.ResourceIds
 import app.review.InAppReviewLauncher
 import app.ui.favorite.FavoriteItem
-import app.ui.favorite.SearchIndicator
+import app.ui.favorite.updateSearchLoading
 import app.search4.SearchStopItem
-import textevents.textChanges
-import textstyle.createAlternatingSpannableForView
-import theme.AppColors
+import com.jakewharton.rxbinding3.widget.textChanges
+import app.image.createAlternatingSpannableForView
+import app.theme.AppColors
 import app.transit5.Stop
-import viewtypes.ViewTypes
-import windowinsets.applyInsets
+import divider.DividerStyle as ViewTypes
+import app.ui.applyInsets
 
 class SearchStopViewImpl(
     private val binding: SearchBinding,
@@ -47,27 +47,27 @@ class SearchStopViewImpl(
     removeStopNotFoundObservable: Observable<Stop.UniqueStopId>,
     private val inAppReview: InAppReviewLauncher,
     private val compositeDisposable: CompositeDisposable
-) : Screen {
+) : Screen<StopSearchState, PlanStopAction, StopSelectionResult> {
 
     
     private val context = binding.root.context
 
-    private val adapter = ItemAdapter<ItemHolder>()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
 
-    private val actions = EventRelay.create<PlanStopAction>()
-    override val actionStream: Observable<PlanStopAction> = actions
+    private val actions = PublishRelay.create<PlanStopAction>()
+    override fun actionStream(): Observable<PlanStopAction> = actions
 
     /**
      * Built once and returned on every effectReaction call. getDisposer creates a new binder on
      * each call.
      */
     private val resultTransformer: Function<Observable<StopSelectionResult>, Disposable> =
-        Binders.bind { handleStopEvent(it) }
+        UiBinder.uiReaction { handleStopEvent(it) }
 
     init {
         // Keep the last results reachable above the bottom system inset
         binding.recyclerView.applyInsets { insets ->
-            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.bottom)
+            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.insetBottom)
             // With clipToPadding off, rows scroll through the bottom padding instead of being cut
             // off above it.
             binding.recyclerView.clipToPadding = false
@@ -82,24 +82,24 @@ class SearchStopViewImpl(
         // Only text that stays unchanged for 400 ms is emitted, so a search starts after typing
         // pauses rather than on every keystroke.
         val searchStream = binding.searchField.editText!!.textChanges()
-            .debounce(400, TimeUnit.MILLISECONDS, Schedulers.a())
+            .debounce(400, TimeUnit.MILLISECONDS, Schedulers.computation())
             .map { normalizeQuery(it) }
 
         // Tied to compositeDisposable, so disposing it stops emitting search queries.
         compositeDisposable.add(searchStream.subscribe { emitSearchQuery(it) })
 
         // Dividers go above every stop row except the first.
-        val divider = DividerDecoration.Builder()
+        val divider = DividerItemDecoration.Builder()
             .setDivider(binding.recyclerView.context, AppColors.divider)
-            .ofPositionIfNotFirst(DividerDecoration.Position.ABOVE_EACH_CHILD_NOT_FIRST)
-            .ofChildTypes(ViewTypes.stop)
+            .setPosition(DividerItemDecoration.Position.ABOVE_EACH_CHILD_NOT_FIRST)
+            .setChildTypes(ViewTypes.stop)
             .build()
 
         binding.recyclerView.addItemDecoration(divider)
 
         // With touch exploration on, the field's parent is not focusable, so it is not a separate
         // focus stop.
-        if (context.isTouchExplorationEnabled()) {
+        if (context.isAccessibilityServiceEnabled()) {
             (binding.searchField.parent as View).isFocusable = false
         }
 
@@ -107,7 +107,7 @@ class SearchStopViewImpl(
         // stream as user actions.
         compositeDisposable.add(
             removeStopNotFoundObservable.subscribe {
-                actions.accept(PlanStopAction.SearchStop(it))
+                actions.accept(PlanStopAction.RemoveStopFromSuggestion(it))
             }
         )
     }
@@ -117,7 +117,7 @@ class SearchStopViewImpl(
     }
 
     override fun getDisposer(): Function<Observable<StopSearchState>, Disposable> {
-        return Binders.bind {
+        return UiBinder.uiReaction {
             renderState(it)
         }
     }
@@ -131,16 +131,16 @@ class SearchStopViewImpl(
     private fun handleStopEvent(it: StopSelectionResult) {
         when (it) {
             is StopSelectionResult.ErrorChangingFavoriteState -> {
-                val id = FavoriteItem.idFor(it.stopId)
+                val id = FavoriteItem.stableIdOf(it.stopId.toIdString())
                 // Scans for the row whose stable id matches the failed stop. Only the first match
                 // is refreshed, and only if it is a SearchStopItem. The snackbar is shown whether
                 // or not a row was found.
-                for (index in 0 until adapter.countItems()) {
+                for (index in 0 until adapter.itemCount) {
                     val find = adapter.getItemId(index)
                     if (find == id) {
-                        val adapterItem = adapter.getAdapterItem(index)
+                        val adapterItem = adapter.getItem(index)
                         if (adapterItem is SearchStopItem) {
-                            adapterItem.refresh()
+                            adapterItem.notifyChanged()
                         }
 
                         break
@@ -151,7 +151,7 @@ class SearchStopViewImpl(
                     ResourceIds.generic_error_message,
                     Snackbar.LENGTH_LONG
                 )
-                    .X()
+                    .show()
             }
             StopSelectionResult.StopSelectionError.Dismissed -> {
                 Snackbar.make(
@@ -159,22 +159,22 @@ class SearchStopViewImpl(
                     ResourceIds.generic_error_message,
                     Snackbar.LENGTH_LONG
                 )
-                    .X()
+                    .show()
             }
             is StopSelectionResult.StopSelected -> {
                 // The keyboard is hidden before the stop screen is opened.
-                hideSoftKeyboard(binding.searchField)
-                searchStopNavigation.openStop(it.stop)
+                binding.searchField.hideSoftKeyboard()
+                searchStopNavigation.openPlanForStop(it.stop)
             }
             is StopSelectionResult.StopSelectionError.StopNotFound -> {
-                searchStopNavigation.showStopNotFound(it.stopId)
+                searchStopNavigation.showRemoveStopPrompt(it.stopUniqueId)
             }
             // Nothing launches if the view has no lifecycle owner, and no review is requested if
             // no activity is found.
             StopSelectionResult.Cancelled -> {
                 // Ask for an in-app review from the screen's lifecycle scope
                 binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                    binding.root.getActivity()?.let {
+                    binding.root.context.findActivity()?.let {
                         inAppReview.requestLaunchReviewFlow(it)
                     }
                 }
@@ -185,10 +185,7 @@ class SearchStopViewImpl(
     private fun renderState(state: StopSearchState) {
 
         // Only Content can turn the indicator on. Error and LoadingState always switch it off.
-        SearchIndicator.setSearching(
-            binding,
-            (state as? StopSearchState.Content)?.searching ?: false
-        )
+        binding.updateSearchLoading((state as? StopSearchState.Content)?.searching ?: false)
         when (state) {
             is StopSearchState.Content -> {
                 binding.messageTitle.visibility = View.GONE
@@ -197,10 +194,10 @@ class SearchStopViewImpl(
 
                 val items = state.stops.map { stop ->
                     SearchStopItem.create(stop,
-                        onClick = { clickedStop ->
+                        onItemClicked = { clickedStop ->
                             onStopClicked(clickedStop)
                         },
-                        onEvent = { eventStop, event ->
+                        onItemFavorizationToggle = { eventStop, event ->
                             onFavoriteStateChanged(
                                 eventStop,
                                 event
@@ -209,7 +206,7 @@ class SearchStopViewImpl(
                 }
 
 
-                adapter.set(items)
+                adapter.update(items)
                 // The list's content description tells initial suggestions apart from search
                 // results.
                 binding.recyclerView.contentDescription = context.getString(
@@ -235,7 +232,7 @@ class SearchStopViewImpl(
                 else
                     ResourceIds.generic_error_message
                 binding.messageTitle.text =
-                    binding.messageTitle.createAlternatingSpannableForView(binding.getString(errorDescription))
+                    createAlternatingSpannableForView(binding.messageTitle, binding.getString(errorDescription))
 
                 binding.titleText.setText(titleRes)
 
@@ -244,20 +241,20 @@ class SearchStopViewImpl(
                 var errorTitle = binding.getString(errorDescription)
                     .plus(" ")
                     .plus(binding.getString(titleRes))
-                errorTitle = normalizeTitle(errorTitle)
+                errorTitle = errorTitle.normalizeTitle()
 
                 binding.root.announce(errorTitle)
             }
             StopSearchState.LoadingState -> {
                 binding.recyclerView.visibility = View.GONE
-                binding.searchRoot.z(true, true)
+                binding.appBar.setExpanded(true, true)
                 binding.messageTitle.visibility = View.VISIBLE
                 binding.titleText.visibility = View.VISIBLE
                 val loadingDescription = binding.getString(
                     ResourceIds.search_placeholder_title
                 )
                 binding.messageTitle.text =
-                    binding.messageTitle.createAlternatingSpannableForView(loadingDescription)
+                    createAlternatingSpannableForView(binding.messageTitle, loadingDescription)
                 val title = binding.getString(
                     ResourceIds.search_placeholder_message
                 )
@@ -265,7 +262,7 @@ class SearchStopViewImpl(
 
                 // Same joined announcement as the error branch, built from the placeholder title
                 // and message.
-                val text = normalizeTitle(loadingDescription.plus(" ").plus(title))
+                val text = loadingDescription.plus(" ").plus(title).normalizeTitle()
                 binding.root.announce(text)
             }
         }
@@ -275,13 +272,13 @@ class SearchStopViewImpl(
     private fun onStopClicked(stop: Stop) {
         // When selection is disabled, rows still render but clicks send no action.
         if (itemSelectionEnabled) {
-            actions.accept(PlanStopAction.SelectStop(stop.uniqueId()))
+            actions.accept(PlanStopAction.SelectStop(stop.uniqueId))
         }
     }
 
-    private fun onFavoriteStateChanged(stop: Stop, event: FavoriteState.FavoriteOptions) {
+    private fun onFavoriteStateChanged(stop: Stop, event: FavoriteState.FavoriteOptions?) {
         actions.accept(
-            PlanStopAction.UpdateFavoriteState(stop.uniqueId(), event)
+            PlanStopAction.UpdateFavoriteState(stop.uniqueId, event)
         )
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.rx2.rxSingle
 import app.mvi.StateMachineViewModel
-import result.Result
+import retry2.Result
 import app.norretor.stop.StopRepository
 import app.norretor.stop.StopService
 import app.store.ReducerStore
@@ -29,7 +29,7 @@ class SearchStopViewModel(
      * An empty query makes the first search load suggestions, because streamQuery marks results as
      * suggestions when the query is empty.
      */
-    override val initialAction: PlanStopAction = PlanStopAction.Search(query = "")
+    override fun initialAction(): PlanStopAction = PlanStopAction.Search(query = "")
 
     /**
      * switchMapSingle drops a pending favourite change when a newer one arrives. ignoreElements
@@ -48,9 +48,9 @@ class SearchStopViewModel(
         // A null favoriteOptions means removal. Any non-null value adds the stop with those
         // options.
         val result = if (action.favoriteOptions == null) {
-            stopService.removeFavorite(action.stopUniqueId)
+            stopService.removeFavorite(action.stopUniqueId.toIdString())
         } else {
-            stopService.updateFavorite(action.stopUniqueId, action.favoriteOptions)
+            stopService.updateFavorite(action.stopUniqueId.toIdString(), action.favoriteOptions)
         }
         when (result) {
             is Result.Failure -> effects.accept(StopSelectionResult.ErrorChangingFavoriteState(action.stopUniqueId))
@@ -62,7 +62,7 @@ class SearchStopViewModel(
             effects.accept(StopSelectionResult.Cancelled)
             val eventName =
                 if (action.favoriteOptions.subscribeForAlerts) "SubscribeForStopAlert" else "AddFavoriteStop"
-            analyticsTracker.trackEventWithParameters(eventName, listOf(TrackingParameter.of("source", "search")))
+            analyticsTracker.trackEventWithParameters(eventName, listOf(TrackingParameter.createTextParameter("source", "search")))
         }
     }
 
@@ -78,7 +78,7 @@ class SearchStopViewModel(
     private fun removeSuggestion(action: PlanStopAction.RemoveStopFromSuggestion): Single<Unit> = rxSingle(
         context = dispatchers.default,
     ) {
-        suggestedStopsUseCase.refreshStop(action.stopUniqueId)
+        suggestedStopsUseCase.refreshStop(action.stopUniqueId.toIdString())
     }
 
     private val stopSelectedMiddleware:
@@ -129,7 +129,7 @@ class SearchStopViewModel(
         }
 
     // Built after the middlewares above so that none of them is still null here
-    override val stateFlow: ReducerStore<StopSearchState, PlanStopAction> =
+    override fun stateFlow(): ReducerStore<StopSearchState, PlanStopAction> =
         SearchStopReducer(
             initialState = ::initialState,
             reducers = arrayOf(

@@ -2,9 +2,9 @@ package app.search.stop
 
 import ui.view.ViewSession
 
-abstract class ViewComponentFactory : ViewSession<StateViewBinding>() {
+abstract class ViewComponentFactory : ViewSession<SearchStopViewImpl>() {
   /**
-   * The controller injects this Builder and attaches the StateViewBinding with it.
+   * The controller injects this Builder and attaches the SearchStopViewImpl with it.
    */
-  abstract class Builder : ViewSession.ViewAttacher<StateViewBinding>()
+  abstract class Builder : ViewSession.ViewAttacher<SearchStopViewImpl>()
 }

@@ -11,7 +11,7 @@ import app.resources.R as ResourcesR
 import app.norretor.R
 import app.norretor.model.FavoriteState
 import com.velrilia.mobility.app.norretor.widget.NorreTorFavoriteWidget
-import er.j_2
+import com.xwray.groupie.Item
 import ui.recycler.binding.ViewBindingItem
 
 /**
@@ -31,13 +31,13 @@ internal abstract class FavoriteItem<T : FavoriteState>(
         return ItemFavoriteBinding.bind(view)
     }
 
-    override fun s(): Int {
+    override fun getLayout(): Int {
         return R.layout.item_favorite
     }
 
     abstract fun getFavoriteId(): String
 
-    override fun r(): Long {
+    override fun getId(): Long {
         // The same favorite id always yields the same stable id across rebinds.
         return stableIdOf(getFavoriteId())
     }
@@ -46,7 +46,7 @@ internal abstract class FavoriteItem<T : FavoriteState>(
     abstract fun bindCode(view: TextView)
     abstract fun bindTitle(view: TextView)
     abstract fun onItemClick(model: T)
-    abstract fun onOptionsChanged(model: T, options: FavoriteState.FavoriteOptions)
+    abstract fun onOptionsChanged(model: T, options: FavoriteState.FavoriteOptions?)
 
     abstract fun getContentLabel(context: Context): String?
 
@@ -69,10 +69,10 @@ internal abstract class FavoriteItem<T : FavoriteState>(
             root.setOnClickListener { onItemClick(model) }
             //Customizing the accessibility of the root view
             root.resources.run {
-                ViewCompat.D0(root, true)
+                ViewCompat.setScreenReaderFocusable(root, true)
                 ViewCompat.replaceAccessibilityAction(
                     root,
-                    AccessibilityNodeInfoCompat.AccessibilityActionCompat.i,
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                     getString(ResourcesR.string.a_favorite_remove_from_list_btn_a11y_output),
                     null,
                 )
@@ -106,10 +106,12 @@ internal abstract class FavoriteItem<T : FavoriteState>(
 
         // Toggling changes the widget's state description, so the content description and action
         // are rebuilt before the change is delegated.
-        favView.onChangeListener = { _, options ->
-            updateAccessibility(binding, rootAccessibilityLabel)
+        favView.onChangeListener = object : NorreTorFavoriteWidget.OnChangeListener {
+            override fun onChanged(view: NorreTorFavoriteWidget, options: FavoriteState.FavoriteOptions?) {
+                updateAccessibility(binding, rootAccessibilityLabel)
 
-            onOptionsChanged(model, options)
+                onOptionsChanged(model, options)
+            }
         }
     }
 
@@ -125,7 +127,7 @@ internal abstract class FavoriteItem<T : FavoriteState>(
         // does not stack actions.
         accessibilityActionId?.let { existingId ->
             if (existingId != View.NO_ID) {
-                ViewCompat.g0(binding.root, existingId)
+                ViewCompat.removeAccessibilityAction(binding.root, existingId)
             }
         }
         val favAccessibilityActionLabel = binding.favorite.a11yActionDescription
@@ -142,7 +144,7 @@ internal abstract class FavoriteItem<T : FavoriteState>(
         }
     }
 
-    override fun q(newItem: j_2<*>): Any? {
+    override fun getChangePayload(newItem: Item<*>): Any? {
         // Items of any other type give no payload.
         return if (newItem is FavoriteItem<*>) {
             computeChanges(newItem)

@@ -3,7 +3,7 @@ package app.ui.favorite
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
-import app.binding4.ControllerSearchBinding
+import app.binding4.SearchBinding
 import app.design.R as DesignR
 import app.ext.dpToPx
 import app.ext.resolveColor
@@ -17,11 +17,11 @@ val logger: a_2 = c_2.a {}
  * Shows a progress indicator as the start icon of the search view while searching,
  * and the regular icon otherwise.
  */
-internal fun ControllerSearchBinding.updateSearchLoading(isSearching: Boolean) {
-    val existingTag = searchView.tag as? SearchTag
+internal fun SearchBinding.updateSearchLoading(isSearching: Boolean) {
+    val existingTag = searchField.tag as? SearchTag
     // A tag of another type is logged here and then replaced by a SearchTag below.
-    if (existingTag == null && searchView.tag != null) {
-        logger.t { "An unknown tag was already set for the ControllerSearchBinding.searchView. This means the search loading indicator won't work." }
+    if (existingTag == null && searchField.tag != null) {
+        logger.t { "An unknown tag was already set for the ControllerSearchBinding.searchField. This means the search loading indicator won't work." }
     }
     val existingTagAvailable = existingTag != null
 
@@ -30,8 +30,8 @@ internal fun ControllerSearchBinding.updateSearchLoading(isSearching: Boolean) {
         progressDrawable = CircularProgressDrawable(root.context).apply {
             // With 20dp, the two calls below get the pixel values for 2dp and 10dp.
             val sizePx = root.resources.dpToPx(20f)
-            l(sizePx / 10)
-            f(sizePx / 2)
+            strokeWidth = sizePx / 10
+            centerRadius = sizePx / 2
             colorFilter = PorterDuffColorFilter(
                 root.resolveColor(StatusColors.loadingIndicatorColor),
                 PorterDuff.Mode.SRC_ATOP,
@@ -42,12 +42,12 @@ internal fun ControllerSearchBinding.updateSearchLoading(isSearching: Boolean) {
     // so the animation is not restarted.
     if (!existingTagAvailable || tag.searching != isSearching) {
         tag.searching = isSearching
-        searchView.tag = tag
+        searchField.tag = tag
         if (isSearching) {
-            searchView.setStartIconDrawable(tag.progressDrawable)
+            searchField.setStartIconDrawable(tag.progressDrawable)
             tag.progressDrawable.start()
         } else {
-            searchView.setStartIconDrawable(DesignR.drawable.ic_search)
+            searchField.setStartIconDrawable(DesignR.drawable.ic_search)
             tag.progressDrawable.stop()
         }
     }

@@ -4,7 +4,7 @@ import app.model.Money
 import app.ondemand3.PassengerInputEntry
 import app.ondemand3.TraitInputEntry
 import app.transit4.EnrichedTransitMode
-import ondemand.BookingOutcome
+import ondemand2.BookingRepository2 as BookingOutcome
 
 interface BookingCallbacks {
 

@@ -9,31 +9,31 @@ import app.wallet.items.WalletItemType
  */
 sealed interface BookingEvent {
 
-    data class DriverNoteUpdated(val note: String) : BookingEvent
+    data class DriverNoteUpdatedEvent(val note: String) : BookingEvent
 
-    data class UpdateMiraLioQuantity(val miraLioEntry: MiraLioEntry) : BookingEvent
+    data class UpdateMiraLioQuantityEvent(val miraLioEntry: MiraLioEntry) : BookingEvent
 
-    data object SelectChargeablePaymentMethod : BookingEvent
+    data object SelectChargeablePaymentMethodEvent : BookingEvent
 
-    data class ChargeablePaymentMethodSelected(val paymentMethodIdentifier: Long) : BookingEvent
+    data class ChargeablePaymentMethodSelectedEvent(val paymentMethodIdentifier: Long) : BookingEvent
 
     /**
-     * A null paymentMethod is allowed here. ChargeablePaymentMethodSelected always carries an
+     * A null paymentMethod is allowed here. ChargeablePaymentMethodSelectedEvent always carries an
      * identifier.
      */
-    data class BookingPaymentMethodSelectionChanged(val paymentMethod: PaymentMethod?) : BookingEvent
+    data class PaymentMethodSelectedEvent(val paymentMethod: PaymentMethod?) : BookingEvent
 
-    data class OnGooglePayPaymentResult(val result: GooglePayApi.PaymentResult) : BookingEvent
+    data class GooglePayPaymentResultEvent(val result: GooglePayApi.PaymentResult) : BookingEvent
 
-    data object BuyTickets : BookingEvent
+    data object BuyTicketsEvent : BookingEvent
 
-    data object ViewInactiveTickets : BookingEvent
+    data object ViewInactiveTicketsEvent : BookingEvent
 
-    data object SelreTor : BookingEvent
+    data object SelreTorEvent : BookingEvent
 
-    data object RetryBookingCheck : BookingEvent
+    data object RetryBookingCheckEvent : BookingEvent
 
-    data class ViewPaymentMethod(val type: WalletItemType) : BookingEvent
+    data class ViewPaymentMethodEvent(val type: WalletItemType) : BookingEvent
 
-    data object TryBookTrip : BookingEvent
+    data object TryBookTripEvent : BookingEvent
 }

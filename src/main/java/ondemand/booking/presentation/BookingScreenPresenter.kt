@@ -1,13 +1,12 @@
 package ondemand.booking.presentation
 
-import Oc.c_2
-import Oc.d_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.view.View
 import androidx.core.view.isVisible
 import app.booking.checks.PaymentResult
 import app.ext.formatMoney
 import app.ext.getFormattedString
-import app.ext.getString
+import app.ext.getString2
 import app.ext.resolveColorResourceId
 import app.ext.sendFocusEventDelayed
 import app.mvi.Screen
@@ -17,9 +16,9 @@ import app.ondemand3.MiraLioEntry
 import app.ondemand3.PassengerInputEntry
 import app.ondemand3.TraitInputEntry
 import app.resources.ResourceIds
-import app.theme.AppColors
-import app.theme.Attr
-import app.tickets.TicketSummary
+import app.ondemand.resources.AppColors
+import app.ondemand.resources.Attr
+import app.ticket.Ticket as TicketSummary
 import app.ui.InsetsAccumulator
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.setCloseNavigation
@@ -42,8 +41,8 @@ import ondemand.booking.presentation.BookingScreenState.Content
 class BookingScreenPresenter(
     private val binding: BookingScreenBinding,
     private val onDemandBookingScreenNavigation: BookingCallbacks
-) : Screen {
-    private val events: d_2<BookingEvent>
+) : Screen<BookingScreenState, BookingEvent, BookingEffect> {
+    private val events: PublishRelay<BookingEvent>
     private val effects: Function<Observable<BookingEffect>, Disposable>
     /**
      * Set by init() on the first Content render, so later renders skip the focus event.
@@ -51,7 +50,7 @@ class BookingScreenPresenter(
     private var initialized = false
 
     init {
-        events = c_2.e()
+        events = PublishRelay.create()
 
         // The footer's bottom padding follows the accumulated bottom inset so the book button
         // stays clear of the system bars. The start, top and end padding are kept.
@@ -64,8 +63,8 @@ class BookingScreenPresenter(
 
         // The warning style and icon are set only once here. renderWarning changes only the text
         // and visibility.
-        binding.tvErrorInfoBox.setInfoStyle(InfoBoxView.InfoStyle.WARNING)
-        binding.tvErrorInfoBox.setIcon(AppColors.ic_info)
+        binding.tvErrorInfoBox.infoStyle = InfoBoxView.InfoStyle.WARNING
+        binding.tvErrorInfoBox.icon = AppColors.ic_info
 
         effects = UiBinder.uiReaction(::handleIntent)
     }
@@ -80,7 +79,7 @@ class BookingScreenPresenter(
     override fun getDisposer(): Function<Observable<BookingScreenState>, Disposable> =
             UiBinder.uiReaction(::handleViewState)
 
-    private fun onCloseClicked(view: View) {
+    private fun onCloseClicked(view: View?) {
         onDemandBookingScreenNavigation.close()
     }
 
@@ -88,11 +87,11 @@ class BookingScreenPresenter(
         events.accept(BookingEvent.TryBookTripEvent)
     }
 
-    private fun onAccessoryGroupClicked(entries: List<MiraLioEntry>, view: View) {
+    private fun onAccessoryGroupClicked(entries: List<TraitInputEntry>, view: View) {
         onDemandBookingScreenNavigation.updateAccessories(entries)
     }
 
-    private fun onPassengerGroupClicked(list: List<MiraLioEntry>, view: View) {
+    private fun onPassengerGroupClicked(list: List<PassengerInputEntry>, view: View) {
         onDemandBookingScreenNavigation.updatePassengers(list)
     }
 
@@ -169,7 +168,7 @@ class BookingScreenPresenter(
         setupOverview(content)
 
         // Passengers and traits
-        val passengers = content.passengersAndTraits.filter { it is PassengerInputEntry }
+        val passengers = content.passengersAndTraits.filterIsInstance<PassengerInputEntry>()
         // A group is shown only when it has entries. Nothing here hides it again once it has been
         // shown.
         if (passengers.isNotEmpty()) {
@@ -180,7 +179,7 @@ class BookingScreenPresenter(
                 onPassengerGroupClicked(passengers, view)
             }
         }
-        val accessories = content.passengersAndTraits.filter { it is TraitInputEntry }
+        val accessories = content.passengersAndTraits.filterIsInstance<TraitInputEntry>()
         if (accessories.isNotEmpty()) {
             binding.accessoriesEntryGroup.isVisible = true
             bindEntryGroup(binding.accessoriesEntryGroup, accessories)
@@ -193,14 +192,14 @@ class BookingScreenPresenter(
             binding.passengersEntryGroup.isVisible && binding.accessoriesEntryGroup.isVisible
 
         // Info blurb
-        binding.infoBox.setDescription(
+        binding.infoBox.description = (
             content.transitMode.bookingOptions?.preTerms?.let { html ->
                 Description.HtmlContent(html)
             }
         )
-        binding.infoBox.setIcon(AppColors.ic_info)
+        binding.infoBox.icon = AppColors.ic_info
         // The tint is resolved from a theme attribute against the info box's own context.
-        binding.infoBox.setIconTint(resolveColorResourceId(binding.infoBox.context, Attr.info_icon_tint))
+        binding.infoBox.iconTint = binding.infoBox.context.resolveColorResourceId(Attr.info_icon_tint)
 
         // Note field
         binding.driverNote.isVisible = content.transitMode.bookingOptions?.hasNote ?: false
@@ -212,7 +211,7 @@ class BookingScreenPresenter(
         // A null section hides the container. When the section is present, selections are fed back
         // as events.
         content.paymentMethodsSection?.also { paymentOptions ->
-            binding.paymentOptionsContainer.bind(paymentOptions, events::accept)
+            binding.paymentOptionsContainer.setPaymentMethodSection(paymentOptions, events::accept)
         } ?: hidePaymentOptions(binding)
 
         // The warning is rendered before the button. Both read the same content.
@@ -226,7 +225,7 @@ class BookingScreenPresenter(
                 // A null price hides the total row.
                 result.price?.also { price ->
                     binding.totalRow.isVisible = true
-                    binding.totalPrice.text = price.formatMoney()
+                    binding.totalPrice.text = formatMoney(price)
                     // Accessibility reads the label text and price text as one phrase, joined by a
                     // space.
                     binding.totalRow.contentDescription = "${binding.totalLabel.text} ${binding.totalPrice.text}"
@@ -299,37 +298,37 @@ class BookingScreenPresenter(
                 binding.tvErrorInfoBox.isVisible = true
                 // The warning value is turned into a string and inserted into the formatted
                 // message.
-                binding.tvErrorInfoBox.setDescription(
+                binding.tvErrorInfoBox.description = (
                     Description.Text(
                         binding.getFormattedString(ResourceIds.booking_warning_validation_error, warning.value.toString())
                     )
                 )
             }
             BookingCheckWarning.MissingFares -> {
-                binding.tvErrorInfoBox.setDescription(
-                    Description.Text(binding.getString(ResourceIds.booking_warning_missing_fares))
+                binding.tvErrorInfoBox.description = (
+                    Description.Text(binding.getString2(ResourceIds.booking_warning_missing_fares))
                 )
                 binding.tvErrorInfoBox.isVisible = true
             }
             BookingCheckWarning.NoNetwork -> {
-                binding.tvErrorInfoBox.setDescription(
-                    Description.Text(binding.getString(ResourceIds.booking_warning_no_network))
+                binding.tvErrorInfoBox.description = (
+                    Description.Text(binding.getString2(ResourceIds.booking_warning_no_network))
                 )
                 binding.tvErrorInfoBox.isVisible = true
             }
             BookingCheckWarning.TimedOut -> {
-                binding.tvErrorInfoBox.setDescription(
-                    Description.Text(binding.getString(ResourceIds.booking_warning_timed_out))
+                binding.tvErrorInfoBox.description = (
+                    Description.Text(binding.getString2(ResourceIds.booking_warning_timed_out))
                 )
                 binding.tvErrorInfoBox.isVisible = true
             }
             BookingCheckWarning.ExpiredWithNote -> {
                 // The expired-note string is inserted into the expired-with-note template.
-                binding.tvErrorInfoBox.setDescription(
+                binding.tvErrorInfoBox.description = (
                     Description.Text(
                         binding.getFormattedString(
                             ResourceIds.booking_warning_expired_with_note,
-                            binding.getString(ResourceIds.booking_warning_expired_note)
+                            binding.getString2(ResourceIds.booking_warning_expired_note)
                         )
                     )
                 )
@@ -342,7 +341,7 @@ class BookingScreenPresenter(
     }
 
     private fun init() {
-        sendFocusEventDelayed(binding.toolbar)
+        binding.toolbar.sendFocusEventDelayed()
         initialized = true
     }
 
@@ -355,17 +354,17 @@ class BookingScreenPresenter(
      */
     private fun setupOverview(content: Content) {
         binding.bookingOverview.setEndTime(
-            content.departureArrivalInfo.endTime,
+            content.departureArrivalInfo.arrivalName,
             BookingOverviewWidget.BookingTime.DateTimeRange(
-                content.departureArrivalInfo.endDate.day,
-                content.departureArrivalInfo.endTimeRange
+                content.departureArrivalInfo.arrival.effectiveTime,
+                content.departureArrivalInfo.arrivalViewModel
             )
         )
         binding.bookingOverview.setStartTime(
-            content.departureArrivalInfo.startTime,
+            content.departureArrivalInfo.departureName,
             BookingOverviewWidget.BookingTime.DateTimeRange(
-                content.departureArrivalInfo.startDate.day,
-                content.departureArrivalInfo.startTimeRange
+                content.departureArrivalInfo.departure.effectiveTime,
+                content.departureArrivalInfo.departureViewModel
             )
         )
         // The leg colour comes from the transit mode.
@@ -399,17 +398,13 @@ class BookingScreenPresenter(
         presenter: BookingScreenPresenter
     ) : ErrorView.ErrorModel {
 
-        private val title = presenter.binding.getString(ResourceIds.booking_error_title)
-        private val description = presenter.binding.getString(ResourceIds.booking_error_description)
-        private val buttonText = presenter.binding.getString(ResourceIds.booking_error_action)
+        override val title: CharSequence = presenter.binding.getString2(ResourceIds.booking_error_title)
+        override val description: CharSequence = presenter.binding.getString2(ResourceIds.booking_error_description)
+        private val buttonText = presenter.binding.getString2(ResourceIds.booking_error_action)
         private val action: () -> Unit = { presenter.onDemandBookingScreenNavigation.close() }
 
         override fun getAction(): () -> Unit = action
 
         override fun getActionLabel(): CharSequence = buttonText
-
-        override fun getDescription(): CharSequence = description
-
-        override fun getTitle(): CharSequence = title
     }
 }

@@ -10,20 +10,20 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navOptions
 import app.base.BaseBindingFragment
-import ondemand2.BookingResult.Booking.BookingError
-import ondemand2.BookingResult.BookingCheck.BookingMethodEmpty
-import ondemand2.BookingResult.FailureResult
-import ondemand2.BookingResult.SimpleResult
+import ondemand2.BookingRepository2.BookingResult.BookingError
+import ondemand2.BookingRepository2.BookingMethodResult.BookingMethodEmpty
+import ondemand2.BookingRepository2.FailureResult
+import ondemand2.BookingRepository2.SimpleResult
 import app.ui6.BottomNavigationFactory
 import app.conductor.nav.findNavControllerForFragment
-import app.conductor.nav.getResultLiveDataForView
+import app.conductor.nav.getResultLiveData
 import app.conductor.nav.getRouteFromDeepLink
 import app.conductor.nav.hasBackStackEntryForRoute
 import app.conductor.nav.setDefaultNavAnimations
 import app.dialog2.DialogRoute
 import app.res3.GooglePayApi
-import app.host.HostActivity
-import app.injection.injectDependencies
+import androidx.activity.ComponentActivity as HostActivity
+import injection.inject
 import app.journey.navigation.BookingConfirmedRoute
 import app.journey.navigation.BookingDetailsRoute
 import app.journey.navigation.BookingEditNoteRoute
@@ -32,11 +32,11 @@ import app.journey.navigation.BookingRoute
 import app.journey.navigation.BookingSchedulingRoute
 import app.model.Money
 import app.nav.PlanJourneyNavDirection
-import app.ondemand.binding.OnDemandBookingBinding
-import app.ondemand.model.AccessoryInputEntry
+import app.ondemand.binding.BookingScreenBinding as OnDemandBookingBinding
 import app.ondemand3.BookingDetails
 import app.ondemand3.MiraLioEntry
 import app.ondemand3.PassengerInputEntry
+import app.ondemand3.TraitInputEntry
 import app.ondemand.resources.LayoutIds
 import app.payment.ScreenMode
 import app.payment.nav.PaymentMethodsNavDirectionLegacy
@@ -57,6 +57,9 @@ import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
 import navigation2.ControllerNavigator.ControllerResultListener
 import navigation2.SimpleNavOptions
+import nu.c_2
+
+private val logger = c_2.a {}
 
 /**
  * Booking screen controller. It turns BookingCallbacks from the view into navigation and dialogs,
@@ -72,7 +75,7 @@ class OnDemandBookingController(args: Bundle?) :
             fun provideBookingDetails(controller: OnDemandBookingController): BookingDetails {
                 // Throws IllegalArgumentException when the controller args carry no booking route
                 // data.
-                return requireNotNull(BookingRoute.fromArgs(controller.args))
+                return requireNotNull(BookingRoute.getBookingDetails(controller.args))
             }
         }
     }
@@ -84,13 +87,13 @@ class OnDemandBookingController(args: Bundle?) :
     lateinit var googlePayService: GooglePayApi
     lateinit var bottomNavigationFactory: BottomNavigationFactory
 
-    override val layoutRes: Int = LayoutIds.onDemandBooking
+    override val layoutId: Int = LayoutIds.bookingForm
 
     override fun onContextAvailable(context: Context) {
         // Once viewModel is set, injection is skipped, so a later call keeps the view model
         // already bound to the view instead of replacing it.
         if (!this::viewModel.isInitialized) {
-            injectDependencies()
+            inject(this)
         }
     }
 
@@ -103,14 +106,14 @@ class OnDemandBookingController(args: Bundle?) :
 
         // The view component is rebuilt for every new view. The binding's disposable joins the
         // same disposables, so both are released together.
-        val viewComponent = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
     override fun onDestroyView(view: View) {
         // Runs before super.onDestroyView on every view teardown, not only when the screen is
         // left.
-        TicketConfirmationDialogController.dismiss(navigation.router)
+        TicketConfirmationDialogController.dismissExisting(navigation.navController)
 
         super.onDestroyView(view)
     }
@@ -146,34 +149,30 @@ class OnDemandBookingController(args: Bundle?) :
         // Throws if this controller has no deep-link route. The dialogs below pass this same route
         // as navigationEventStack and one of the REQUEST_CODE_ strings as requestCode. Those
         // strings are what actionId is matched against here.
-        val route = requireNotNull(getRouteFromDeepLink(this))
-        getResultLiveDataForView(
-            view,
-            route,
-            route,
-        ).observe(activityRef) {
+        val route = requireNotNull(getRouteFromDeepLink())
+        view.getResultLiveData<DialogRoute.DialogResult>(route, route).observe(activityRef) {
             when (it.actionId) {
                 REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN -> {
-                    val controller = findNavControllerForFragment(this)
+                    val controller = findNavControllerForFragment()
                     // If the plan screen is already on the back stack, pop back to it and keep it
                     // (inclusive = false). Otherwise the router's whole back stack is replaced
                     // with a fresh bottom navigation controller.
                     if (controller?.hasBackStackEntryForRoute(PlanJourneyNavDirection.route) == true) {
-                        findNavControllerForFragment(this)?.popBackStack(PlanJourneyNavDirection.route, false)
+                        findNavControllerForFragment()?.popBackStack(PlanJourneyNavDirection.route, false)
                     } else {
                         val bottomNavigationController = bottomNavigationFactory.create()
                         // The listener removes itself after its first call, so the plan URI is
                         // opened only once even if the listener would fire again.
-                        bottomNavigationController.addLifecycleListener(object : Controller.LifecycleListener() {
-                            override fun j(controller: Controller, view: View) {
-                                bottomNavigationController.navigateToUri(Uri.parse("app://plan"), null, null, false)
+                        bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
+                            override fun postAttach(controller: Controller, view: View) {
+                                bottomNavigationController.openUri(Uri.parse("app://plan"), null, null, false)
                                 bottomNavigationController.removeLifecycleListener(this)
                             }
                         })
 
                         // The single-entry list discards every existing transaction. A null router
                         // makes this a no-op.
-                        navigation.router?.setBackstack(
+                        navigation.navController?.setBackstack(
                             listOf(
                                 RouterTransaction.with(bottomNavigationController)
                                     .tag("BottomNavigationController")
@@ -199,7 +198,7 @@ class OnDemandBookingController(args: Bundle?) :
         )
     }
 
-    override fun updateAccessories(accessoryInputEntries: List<AccessoryInputEntry>) {
+    override fun updateAccessories(accessoryInputEntries: List<TraitInputEntry>) {
         analyticsTracker.trackEvent("OnDemandPropertiesSectionSelected")
 
         showMiraLioScreen(
@@ -209,10 +208,10 @@ class OnDemandBookingController(args: Bundle?) :
     }
 
     override fun updateNote(currentNote: String) {
-        requireNotNull(findNavControllerForFragment(this)).navigate(BookingEditNoteRoute(currentNote).destination)
+        requireNotNull(findNavControllerForFragment()).navigate(BookingEditNoteRoute(currentNote).destination)
     }
 
-    override fun navigateToGooglePay(amount: Money) {
+    override fun updateAmount(amount: Money) {
         // Outside a HostActivity this returns silently and the view model never receives a payment
         // result.
         val activity = this.activity as? HostActivity ?: return
@@ -221,7 +220,7 @@ class OnDemandBookingController(args: Bundle?) :
         // destruction. If the activity is destroyed first, the coroutine is cancelled and no
         // result event is sent.
         activity.lifecycle.coroutineScope.launch {
-            val result = googlePayService.requestPayment(activity, amount)
+            val result = googlePayService.loadPaymentData(activity, amount)
 
             viewModel.send(BookingEvent.GooglePayPaymentResultEvent(result))
         }
@@ -239,8 +238,8 @@ class OnDemandBookingController(args: Bundle?) :
         // setIgnoredPaymentMethods.
         when (bundle.getInt("key.requestCode")) {
             REQUEST_CODE_PAYMENT_METHODS -> {
-                val navDirection = PaymentMethodsNavDirectionLegacy.fromBundle(bundle)
-                viewModel.send(BookingEvent.ChargeablePaymentMethodSelectedEvent(navDirection.selectedPaymentMethodId))
+                val navDirection = PaymentMethodsNavDirectionLegacy.getPaymentMethodPickerResult(bundle)
+                viewModel.send(BookingEvent.ChargeablePaymentMethodSelectedEvent(navDirection.paymentMethodId))
             }
         }
     }
@@ -254,14 +253,14 @@ class OnDemandBookingController(args: Bundle?) :
             // Non-cancelable with the replan request code, so its button leads to the replan
             // handling in onAttach.
             BookingError.BookingErrorFirst -> {
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_failed_title),
-                        message = requireResources().getString(R.string.ondemand_booking_failed_message),
-                        positiveButtonText = requireResources().getString(R.string.ondemand_booking_replan_button),
-                        requestCode = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
-                        navigationEventStack = getRouteFromDeepLink(this),
-                        cancelable = false
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_failed_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_failed_message),
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_replan_button),
+                        positiveButtonActionId = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
+                        returnResultToRoute = getRouteFromDeepLink(),
+                        isDismissible = false
                     ).destination
                 )
             }
@@ -275,59 +274,59 @@ class OnDemandBookingController(args: Bundle?) :
                     transitMode.bookingOptions?.support?.phone
                 )
 
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_failed_title),
-                        message = message,
-                        positiveButtonText = requireResources().getString(R.string.ondemand_booking_replan_button),
-                        requestCode = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
-                        navigationEventStack = getRouteFromDeepLink(this),
-                        cancelable = false
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_failed_title),
+                        description = message,
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_replan_button),
+                        positiveButtonActionId = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
+                        returnResultToRoute = getRouteFromDeepLink(),
+                        isDismissible = false
                     ).destination
                 )
             }
 
             // No requestCode, so closing this dialog triggers no follow-up action.
             BookingError.BookingErrorThird -> {
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_error_title),
-                        message = requireResources().getString(R.string.ondemand_booking_error_message),
-                        navigationEventStack = getRouteFromDeepLink(this)
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_error_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_error_message),
+                        returnResultToRoute = getRouteFromDeepLink()
                     ).destination
                 )
 
             }
 
             BookingError.BookingErrorFourth -> {
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_failed_title),
-                        message = requireResources().getString(R.string.ondemand_booking_unavailable),
-                        positiveButtonText = requireResources().getString(R.string.ondemand_booking_replan_button),
-                        requestCode = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
-                        navigationEventStack = getRouteFromDeepLink(this),
-                        cancelable = false
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_failed_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_unavailable),
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_replan_button),
+                        positiveButtonActionId = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
+                        returnResultToRoute = getRouteFromDeepLink(),
+                        isDismissible = false
                     ).destination
                 )
             }
 
             BookingError.BookingErrorFifth -> {
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_failed_title),
-                        message = requireResources().getString(R.string.ondemand_booking_failed_notice_message),
-                        navigationEventStack = getRouteFromDeepLink(this)
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_failed_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_failed_notice_message),
+                        returnResultToRoute = getRouteFromDeepLink()
                     ).destination
                 )
             }
 
             BookingError.BookingErrorSixth -> {
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_failed_title),
-                        message = requireResources().getString(R.string.ondemand_booking_failed_hint_message),
-                        navigationEventStack = getRouteFromDeepLink(this)
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_failed_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_failed_hint_message),
+                        returnResultToRoute = getRouteFromDeepLink()
                     ).destination
                 )
             }
@@ -361,28 +360,28 @@ class OnDemandBookingController(args: Bundle?) :
     private fun showBookingCheckFailure(failure: SimpleResult) {
         when (failure) {
             SimpleResult.SimpleResultFirst -> {
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_check_failed_title),
-                        message = requireResources().getString(R.string.ondemand_booking_check_failed_message),
-                        positiveButtonText = requireResources().getString(R.string.ondemand_booking_replan_button),
-                        requestCode = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
-                        navigationEventStack = getRouteFromDeepLink(this),
-                        cancelable = false
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_check_failed_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_check_failed_message),
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_replan_button),
+                        positiveButtonActionId = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
+                        returnResultToRoute = getRouteFromDeepLink(),
+                        isDismissible = false
                     ).destination
                 )
             }
 
             // These three results share one dialog, and each leads to replanning.
             SimpleResult.SimpleResultSecond, SimpleResult.SimpleResultThird, SimpleResult.SimpleResultFourth -> {
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_failed_title),
-                        message = requireResources().getString(R.string.ondemand_booking_failed_message),
-                        positiveButtonText = requireResources().getString(R.string.ondemand_booking_unavailable),
-                        requestCode = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
-                        navigationEventStack = getRouteFromDeepLink(this),
-                        cancelable = false
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_failed_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_failed_message),
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_unavailable),
+                        positiveButtonActionId = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
+                        returnResultToRoute = getRouteFromDeepLink(),
+                        isDismissible = false
                     ).destination
                 )
             }
@@ -392,12 +391,12 @@ class OnDemandBookingController(args: Bundle?) :
     private fun showNetworkFailure(failure: FailureResult, isCheckFailure: Boolean) {
         when (failure) {
             FailureResult.FailureFirst -> {
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_network_error_title),
-                        message = requireResources().getString(R.string.ondemand_booking_network_error_message),
-                        positiveButtonText = requireResources().getString(R.string.ondemand_booking_network_error_button),
-                        navigationEventStack = getRouteFromDeepLink(this)
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_message),
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_button),
+                        returnResultToRoute = getRouteFromDeepLink()
                     ).destination
                 )
             }
@@ -411,25 +410,25 @@ class OnDemandBookingController(args: Bundle?) :
                     REQUEST_CODE_ERROR_NETWORK_BOOKING
                 }
 
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_network_error_title),
-                        message = requireResources().getString(R.string.ondemand_booking_network_error_retry_message),
-                        positiveButtonText = requireResources().getString(R.string.ondemand_booking_network_error_button),
-                        requestCode = requestCode,
-                        navigationEventStack = getRouteFromDeepLink(this)
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_retry_message),
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_button),
+                        positiveButtonActionId = requestCode,
+                        returnResultToRoute = getRouteFromDeepLink()
                     ).destination
                 )
             }
 
             is FailureResult.OtherFailure -> {
                 // Same dialog as FailureFirst, with no requestCode, so no retry is triggered.
-                findNavControllerForFragment(this)?.navigate(
+                findNavControllerForFragment()?.navigate(
                     DialogRoute(
-                        title = requireResources().getString(R.string.ondemand_booking_network_error_title),
-                        message = requireResources().getString(R.string.ondemand_booking_network_error_message),
-                        positiveButtonText = requireResources().getString(R.string.ondemand_booking_network_error_button),
-                        navigationEventStack = getRouteFromDeepLink(this)
+                        header = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_title),
+                        description = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_message),
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_network_error_button),
+                        returnResultToRoute = getRouteFromDeepLink()
                     ).destination
                 )
             }
@@ -438,10 +437,10 @@ class OnDemandBookingController(args: Bundle?) :
 
     override fun selectTapCard(tapCardId: Long) {
         (activity?.requireSimpleNavController())?.navigateWithDirections(
-            navDirections = ActivitiesTapCardRoute(ActivitiesTapCardRoute.Builder().setWalletId(tapCardId).build()),
-            navOptions = SimpleNavOptions(
-                pushOptions = g6.b_2(),
-                popOptions = g6.b_2()
+            navDirections = ActivitiesTapCardRoute(ActivitiesTapCardRoute.Builder().setWalletId(tapCardId).arguments),
+            simpleNavOptions = SimpleNavOptions(
+                pushChangeHandler = g6.b_2(),
+                popChangeHandler = g6.b_2()
             )
         )
     }
@@ -462,8 +461,8 @@ class OnDemandBookingController(args: Bundle?) :
             Uri.parse("app://catalog/accordion"),
             catalogNodeAccordionNavDirection,
             SimpleNavOptions(
-                pushOptions = g6.e_2(),
-                popOptions = g6.e_2()
+                pushChangeHandler = g6.e_2(),
+                popChangeHandler = g6.e_2()
             )
         )
     }
@@ -479,25 +478,25 @@ class OnDemandBookingController(args: Bundle?) :
             return
         }
 
-        requireNotNull(findNavControllerForFragment(this)).navigate(
+        requireNotNull(findNavControllerForFragment()).navigate(
             MiraLioRoute(
-                title = context.getString(screenTitleRes),
-                entries = miraLioEntries
+                screenTitle = context.getString(screenTitleRes),
+                miraLioEntries = miraLioEntries
             ).destination
         )
     }
 
     override fun close() {
-        findNavControllerForFragment(this)?.navigateUp()
+        findNavControllerForFragment()?.navigateUp()
     }
 
     override fun onBookingConfirmed() {
         val tapCardsActivityNavDirection = SelreTorRoute()
         activity?.requireSimpleNavController()?.navigateWithDirections(
             navDirections = tapCardsActivityNavDirection,
-            navOptions = SimpleNavOptions(
-                pushOptions = g6.c_2(),
-                popOptions = g6.c_2()
+            simpleNavOptions = SimpleNavOptions(
+                pushChangeHandler = g6.c_2(),
+                popChangeHandler = g6.c_2()
             )
         )
     }
@@ -506,24 +505,24 @@ class OnDemandBookingController(args: Bundle?) :
         // Throws NullPointerException if the controller is not attached to an activity.
         activity!!.requireSimpleNavController().navigateWithDirections(
             navDirections = PaymentMethodsNavDirectionLegacy(ignoredPaymentMethodIdentifiers, ScreenMode.Select, true),
-            navOptions = SimpleNavOptions(
-                pushOptions = g6.c_2(),
-                popOptions = g6.c_2()
+            simpleNavOptions = SimpleNavOptions(
+                pushChangeHandler = g6.c_2(),
+                popChangeHandler = g6.c_2()
             ),
             resultDestination = ControllerNavigator.ResultDestination(this, REQUEST_CODE_PAYMENT_METHODS, null)
         )
     }
 
     override fun retryBooking(bookingId: String) {
-        findNavControllerForFragment(this)?.navigate(
+        findNavControllerForFragment()?.navigate(
             BookingSchedulingRoute(bookingId).destination,
             navOptions {
                 // Removes this booking screen too (inclusive), so going back from scheduling does
                 // not return here. Throws if the route cannot be resolved.
-                popUpTo(requireNotNull(getRouteFromDeepLink(this@OnDemandBookingController))) {
+                popUpTo(requireNotNull(this@OnDemandBookingController.getRouteFromDeepLink())) {
                     inclusive = true
                 }
-                setDefaultNavAnimations(this)
+                setDefaultNavAnimations()
             }
         )
     }
@@ -539,37 +538,37 @@ class OnDemandBookingController(args: Bundle?) :
             putInt(KEY_LIST_TYPE, LIST_TYPE_VIEW_PAGER)
         }
         val direction = SimpleNavOptions(
-            pushOptions = g6.e_2(),
-            popOptions = g6.e_2()
+            pushChangeHandler = g6.e_2(),
+            popChangeHandler = g6.e_2()
         )
 
         (activity?.requireSimpleNavController())?.navigateToUri(Uri.parse("app://tickets"), arguments, direction)
     }
 
     override fun onBookingSelected(bookingId: String) {
-        findNavControllerForFragment(this)?.navigate(
+        findNavControllerForFragment()?.navigate(
             BookingDetailsRoute(bookingId).destination,
             navOptions {
                 // Same pop as retryBooking: the booking screen is dropped beneath the details
                 // screen.
-                popUpTo(requireNotNull(getRouteFromDeepLink(this@OnDemandBookingController))) {
+                popUpTo(requireNotNull(this@OnDemandBookingController.getRouteFromDeepLink())) {
                     inclusive = true
                 }
-                setDefaultNavAnimations(this)
+                setDefaultNavAnimations()
             }
         )
     }
 
     override fun onBookingRemoved(bookingId: String) {
-        requireNotNull(findNavControllerForFragment(this)).navigate(
+        requireNotNull(findNavControllerForFragment()).navigate(
             BookingConfirmedRoute(bookingId).destination,
             navOptions {
                 // Same pop as retryBooking: the booking screen is dropped beneath the confirmed
                 // screen.
-                popUpTo(requireNotNull(getRouteFromDeepLink(this@OnDemandBookingController))) {
+                popUpTo(requireNotNull(this@OnDemandBookingController.getRouteFromDeepLink())) {
                     inclusive = true
                 }
-                setDefaultNavAnimations(this)
+                setDefaultNavAnimations()
             }
         )
     }
@@ -581,7 +580,7 @@ class OnDemandBookingController(args: Bundle?) :
         // StateFlow never completes, so this suspends until the calling scope is cancelled. It
         // also skips a value equal to the previous one, so setting the same note twice delivers it
         // once.
-        findNavControllerForFragment(this)?.currentBackStackEntry?.savedStateHandle
+        findNavControllerForFragment()?.currentBackStackEntry?.savedStateHandle
             ?.getStateFlow<T?>(key, null)
             ?.filterNotNull()
             ?.collectLatest { function(it) }

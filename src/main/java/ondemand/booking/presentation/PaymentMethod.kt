@@ -1,9 +1,9 @@
 package ondemand.booking.presentation
 
-import options.PaymentOptions.AcceptedPaymentOption
-import payments.PaymentInstrument
+import booking2.BookingMethod.AcceptedPaymentOption
+import app.payment.PaymentMethod as PaymentInstrument
 import app.resources.ResourceIds
-import res.ids.widgets.IdRes
+import ondemand.IdRes
 import app.wallet.items.WalletItemType
 
 /**

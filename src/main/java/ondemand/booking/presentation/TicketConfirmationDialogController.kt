@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.controller.DialogController
 import app.controller.LayoutIds
-import app.inject.inject
+import injection.inject
 import app.resources.ResourceIds
 import app.router.i_2
 import app.router.j_2
@@ -18,20 +18,18 @@ private val logger = c_2.a {}
  */
 class TicketConfirmationDialogController : DialogController {
     constructor() : super(
-        DialogController.FACTORY.create(
-            10181,
-            -1,
-            ResourceIds.ticket_confirmation_title,
-            ResourceIds.ticket_confirmation_message,
-            -1,
-            ResourceIds.ticket_confirmation_button,
-            true
-        ).build()
+        DialogController.FACTORY.build(
+            requestCode = 10181,
+            titleResId = ResourceIds.ticket_confirmation_title,
+            messageResId = ResourceIds.ticket_confirmation_message,
+            positiveButtonTextResId = ResourceIds.ticket_confirmation_button,
+            dismissAllowed = true
+        ).args
     )
 
     constructor(args: Bundle) : super(args)
 
-    override fun getLayoutId(): Int = LayoutIds.dialog_controller
+    override val layoutId: Int = LayoutIds.bottomSheetLayoutId
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         // Injection runs before super.onViewCreated, so injected members are set when the base
@@ -46,17 +44,17 @@ class TicketConfirmationDialogController : DialogController {
     ) {
         // Any dialog with this tag is dismissed first, so at most one is shown.
         dismissExisting(router)
-        router.U(routerTransaction.k("TicketConfirmationDialogController"))
+        router.pushController(routerTransaction.tag("TicketConfirmationDialogController"))
     }
 
     companion object {
         fun dismissExisting(router: i_2?) {
             // A null router leaves nothing to dismiss.
-            val existingDialog = router?.m("TicketConfirmationDialogController")
+            val existingDialog = router?.getControllerWithTag("TicketConfirmationDialogController")
 
             if (existingDialog != null) {
                 logger.s { "Popping existing BaseDialogController to show TicketConfirmationDialogController." }
-                router?.N(existingDialog)
+                router?.popController(existingDialog)
             }
         }
     }

@@ -11,4 +11,8 @@ public final class ItemIds {
   public static int itemD = 2131363197;
   public static int itemE = 2131363600;
   public static int itemF = 2131363607;
+  // views of app/binding/feed/Feed{List,Card}Binding
+  public static int list = dk.velrilia.projects.dart.R.id.list, progress = dk.velrilia.projects.dart.R.id.progress,
+      toolbar = dk.velrilia.projects.dart.R.id.toolbar, button = dk.velrilia.projects.dart.R.id.button,
+      icon = dk.velrilia.projects.dart.R.id.icon, title = dk.velrilia.projects.dart.R.id.title;
 }

@@ -104,11 +104,29 @@ import app.signup.validation.ZipCodeValidatorImpl
 import app.signup.validation.MsisdnFormatterImpl
 import app.signup.validation.MsisdnValidatorImpl
 import app.ui.binding2.FormScreenBinding
+import app.ui.binding2.TwoFieldFormBinding
 import app.ui.binding2.InputFormBinding
 import com.velrilia.mobility.app.email.signup.pin.presentation.SignupPinController
 import com.velrilia.mobility.app.email.signup.pin.presentation.SignupPinViewComponent
 import confirmation2.ConfirmationScreenFactory
 import dk.velrilia.projects.dart.R
+import account.affiliate2.AffiliateProgramApi
+import affiliate.AffiliateProgramServiceImpl
+import app.affiliate.AffiliateProgramsFragment
+import app.affiliate.AffiliateProgramsViewModel
+import affiliate2.AffiliateParticipationController
+import affiliate2.AffiliateParticipationViewModel
+import com.velrilia.mobility.app.confirmation.ConfirmationController
+import app.cache.network.withCache
+import com.slack.eithernet.ApiResultCallAdapterFactory
+import com.slack.eithernet.ApiResultConverterFactory
+import okhttp3.Cache
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.io.File
+import java.lang.reflect.Type
+import okhttp3.ResponseBody
+import retrofit2.Converter
 
 /** Part P2's bindings (see [PartGraph]). */
 class AccountGraph(app: AppGraph) : PartGraph(app) {
@@ -173,6 +191,18 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "https://www.transit.example/privacy-policy"))
     }
 
+    /** P2.23 affiliate programmes: EitherNet over the app's client with an HTTP cache (the API asks max-age / only-if-cached), as P9.14's preferences. */
+    val affiliateService by lazy {
+        val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-affiliate"), 1024 * 1024))
+        AffiliateProgramServiceImpl(Retrofit.Builder().baseUrl(app.baseUrl).client(client).addCallAdapterFactory(ApiResultCallAdapterFactory)
+            .addConverterFactory(ApiResultConverterFactory).addConverterFactory(object : Converter.Factory() {
+                // ApiResult<Unit, ..> answers (leave, enrol): the body is closed unread, as in OnDemandGraph.ttoolsRetrofit.
+                override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
+                    if (type == Unit::class.java) Converter<ResponseBody, Unit> { it.close() } else null
+            }).addConverterFactory(MoshiConverterFactory.create(app.moshi)).build()
+            .create(AffiliateProgramApi::class.java))
+    }
+
     /** P2.18: a blocked-account error code from the gateway opens the blocked-account screen. */
     override val routerListeners: Set<RouterListener>
         get() = setOf(BlockedAccountChecker(app.errorCodeInterceptor.errorCodeStream()))
@@ -192,6 +222,11 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "app://resetpin" to ScreenController::class.java,
             // Change password (P2.8): the account screen's "Change password" row.
             "email/changepassword" to EmailChangePasswordHost::class.java,
+            // Affiliate programmes (P2.23): More's affiliate row (signed in).
+            "account/affiliate-programs" to AffiliateProgramsFragment::class.java,
+            "account/affiliate-programs/participation/detail" to AffiliateParticipationController::class.java,
+            // The confirmation screen (args key.Header ...): after leaving a programme.
+            "confirmation" to ConfirmationController::class.java,
         )
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
@@ -255,6 +290,14 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                             OtpFragment.Navigation.createRouteAction(controller), compositeDisposable)
                     }
             }
+        },
+        AffiliateProgramsFragment::class.java to injectorFactory<AffiliateProgramsFragment> {
+            it.navigation = activity
+            it.viewModel = AffiliateProgramsViewModel(affiliateService, DefaultDispatcherSet)
+        },
+        AffiliateParticipationController::class.java to injectorFactory<AffiliateParticipationController> {
+            it.viewModel = AffiliateParticipationViewModel(AffiliateParticipationController.ProgramParticipationProvider.provide(it),
+                affiliateService, DefaultDispatcherSet)
         },
         BlockedAccountController::class.java to injectorFactory<BlockedAccountController> {
             it.contactInfoResolver = app.more.contactInfoResolver
@@ -326,6 +369,19 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     object : com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileSession() {
                         override val value = com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileView(FormScreenBinding.bind(view), controller,
                             emailConfigurationToggle, compositeDisposable)
+                    }
+            }
+        },
+        // P2.3: the e-mail sign-up's e-mail + password step (res/xml/email_login.xml's signupEmail).
+        com.velrilia.mobility.app.email.signup.presentation.EmailSignupController::class.java to
+            injectorFactory<com.velrilia.mobility.app.email.signup.presentation.EmailSignupController> { controller ->
+            controller.viewModel = login.DefaultSignUpViewModel(identityService, EmailValidatorImpl(), PasswordValidatorImpl())
+            controller.navigator = app.tracker
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.signup.presentation.EmailSignupViewComponent.EmailSignupViewComponentFactory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<login.LoginPresenter> =
+                    object : com.velrilia.mobility.app.email.signup.presentation.EmailSignupViewComponent() {
+                        override val value = login.LoginPresenter(TwoFieldFormBinding.bind(view), controller,
+                            com.velrilia.mobility.app.email.signup.presentation.EmailSignupController.EmailSignupModule.provideViewModel(controller), compositeDisposable)
                     }
             }
         },

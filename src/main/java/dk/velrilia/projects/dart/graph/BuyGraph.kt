@@ -3,6 +3,9 @@ package dk.velrilia.projects.dart.graph
 import accordion.AccordionFragment
 import accordion.AccordionViewModelFactory
 import accordion.FieldInjector
+import app.binding5.EventCartStore
+import app.binding5.EventProductsFragment
+import app.binding5.FieldBinder as EventFieldBinder
 import android.content.Context
 import androidx.room.Room
 import app.payment.features.PaymentFeatures
@@ -54,6 +57,27 @@ import checkout.order.CheckoutUnstoredCardViewModelImpl
 import checkout.order.CheckoutProcessingController
 import checkout.terms.CheckoutTermsController
 import checkout.terms.CheckoutTermsViewModel
+import app.coroutines.DefaultDispatcherSet
+import app.paymentmethods3.PaymentMethodsController
+import app.paymentmethods3.PaymentMethodsStore
+import app.paymentoptions.DefaultWalletViewModel
+import app.paymentoptions.PaymentOptionsController
+import app.paymentoptions.PaymentOptionsPresenter
+import app.paymentoptions.WalletAction
+import app.paymentoptions.WalletBindingFactory
+import cashpayment.CashPaymentComponent
+import cashpayment.CashPaymentController
+import cashpayment.CashPaymentView
+import cashpayment.CashPaymentViewBinding
+import cashpayment.CashPaymentViewModel
+import dk.velrilia.projects.dart.legacy.feature.payment.paynearme.data.CashPaymentProviderApi
+import usecases.CreditsUpdatesUseCaseImpl
+import usecases.FetchCashProviderUseCaseImpl
+import app.checkout.googlepay.GooglePayController
+import app.checkout.googlepay.GooglePayViewModel
+import app.ui6.BaseActivity
+import checkout.order.CheckoutUnstoredCardController
+import checkout.order.CheckoutViewModel
 
 /** Part P3's bindings (see [PartGraph]). */
 class BuyGraph(app: AppGraph) : PartGraph(app) {
@@ -90,7 +114,9 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
     /** The Buy tab (NavItem.BUY) and the cart (CartArgs; also /buy/cart through CartDeepLinkHandler). */
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf("app://catalog/accordion" to AccordionFragment::class.java, "cart/main" to PaymentOptionsFragment::class.java,
-            "checkout/flow" to CheckoutFlowController::class.java, "app://payment/addcard" to PaymentMethodController::class.java)
+            "checkout/flow" to CheckoutFlowController::class.java, "app://payment/addcard" to PaymentMethodController::class.java,
+            "app://paymentmethod" to PaymentMethodsController::class.java, "payment_options" to PaymentOptionsController::class.java,
+            "app://catalog/event/products" to EventProductsFragment::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         AccordionFragment::class.java to injectorFactory<AccordionFragment> {
@@ -99,6 +125,10 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             FieldInjector.setNavigator(it, app.tracker)
             FieldInjector.setErrorListener(it, ErrorViewMapper(activity))
             FieldInjector.setPresenter(it, CheckoutFactory.createCheckout(cart))
+        },
+        EventProductsFragment::class.java to injectorFactory<EventProductsFragment> {
+            EventFieldBinder.setWindow(it, EventCartStore(EventProductsFragment.EventIdModule.provideEventId(it), cart, catalogApi))
+            EventFieldBinder.setTarget(it, app.tracker)
         },
         PaymentOptionsFragment::class.java to injectorFactory<PaymentOptionsFragment> {
             FieldSetters.setViewModel(it, PaymentOptionsFragment.ViewModelModule.provideViewModel(cart, app.userSession,
@@ -153,6 +183,47 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             it.navigation = activity as NavigationHost
             it.analyticsTracker = app.tracker
             it.errorModelFactory = ErrorViewMapper(activity)
+        },
+        PaymentMethodsController::class.java to injectorFactory<PaymentMethodsController> {
+            it.paymentFeatures = PaymentFeatures.create(supportCashDeposits = false)
+            it.viewModel = PaymentMethodsStore(paymentMethodsRepository, app.userSession, app.accountRepository, it.paymentFeatures,
+                PaymentMethodsController.Module.provideIgnoredPaymentMethodIds(it), PaymentMethodsController.Module.provideScreenMode(it),
+                !PaymentMethodsController.Module.provideIsCashOptionEnabled(it))
+            it.analyticsTracker = app.tracker
+            it.navigation = activity as NavigationHost
+        },
+        PaymentOptionsController::class.java to injectorFactory<PaymentOptionsController> {
+            it.analyticsTracker = app.tracker
+            it.viewModel = DefaultWalletViewModel(app.wallet.walletService)
+            it.viewComponentFactory = object : WalletAction.WalletActionHandler() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : WalletAction() {
+                    override val value = PaymentOptionsPresenter(WalletBindingFactory.bind(view), it)
+                }
+            }
+        },
+        CashPaymentController::class.java to injectorFactory<CashPaymentController> {
+            it.viewModel = CashPaymentViewModel(FetchCashProviderUseCaseImpl(app.wallet.locationProvider,
+                app.retrofit.create(CashPaymentProviderApi::class.java), DefaultDispatcherSet),
+                CreditsUpdatesUseCaseImpl(paymentMethodsRepository, SystemDeviceClocks()))
+            it.viewComponentFactory = object : CashPaymentComponent.CashPaymentComponentBuilder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : CashPaymentComponent() {
+                    override val value = CashPaymentView(CashPaymentViewBinding.bindView(view), it, ErrorViewMapper(activity))
+                }
+            }
+            it.analyticsTracker = app.tracker
+        },
+        CheckoutUnstoredCardController::class.java to injectorFactory<CheckoutUnstoredCardController> {
+            it.viewModel = CheckoutViewModel(app.fare.ordersService, cart, paymentMethodsRepository, SystemDeviceClocks(),
+                app.wallet.ticketsService, app.pushMessageSource, app.moshi)
+            it.analyticsTracker = app.tracker
+            it.navigator = activity as NavigationHost
+        },
+        GooglePayController::class.java to injectorFactory<GooglePayController> {
+            it.googlePayService = GooglePayStandIn()
+            it.viewModel = GooglePayViewModel(app.fare.ordersService, it.googlePayService)
+            it.analyticsTracker = app.tracker
+            it.settings = app.sharedPreferences
+            it.activityResults = BaseActivity.ResultProviders.from(activity)
         }
     )
 }

@@ -73,6 +73,13 @@ import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelViewModel
 import mapcontrol.MapControlPanelFragment
 import mapcontrol.MapControlPanelViewBase
 import navigation.NavigationHost
+import app.binding2.ListItemBinding
+import app.events.ui.EventAdapterFactory
+import app.nearby.events.EventsScreen
+import app.nearby.events.EventsViewComponent
+import app.nearby.events.NearbyEventsController
+import app.nearby.events.NearbyEventsPaginatedRepositoryProvider
+import app.nearby.events.NearbyEventsViewModel
 
 /** Part P6's bindings (see [PartGraph]). */
 class MapsGraph(app: AppGraph) : PartGraph(app) {
@@ -107,7 +114,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
     private val routeFavorites by lazy {
         RouteFavoriteRepository(routeApi, RouteRepository(app.onDemand.appDatabase, app.onDemand.onDemandMoshi, routeApi, DefaultDispatcherSet))
     }
-    private val routeService by lazy {
+    internal val routeService by lazy {
         RouteServiceImpl(app.trip.metadataApi, routeApi, RecentRouteHttpCachedStorage(routeApi), routeFavorites, RouteDTOMapper(routeFavorites))
     }
 
@@ -117,6 +124,9 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             TripDtoMapper(RouteDTOMapper(routeFavorites), MapsGeometry()))
     }
     private val tripTimetableService by lazy { TripTimetableServiceImpl(app.onDemand.ttoolsRetrofit.create(TripTimetableApi::class.java)) }
+
+    /** The paged events of the Travel tools map's area (P6.3), shared by the map and its events sheet. */
+    private val nearbyEvents by lazy { NearbyEventsPaginatedRepositoryProvider(app.home.eventService) }
 
     /** The Travel tools tab (NavItem.TRAVEL_TOOLS) and the stop/trip callers open "app://plan": the stops map (P6.1). */
     override val destinations: Map<String, Class<out Controller>>
@@ -132,6 +142,17 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 vehicleRepository, ModeToggles.toggles, app.rxSharedPreferences)
             it.reportProblem = app.more.reportProblemConfig
             it.reportProblemPromo = app.more.reportProblemPromo
+            it.nearbyEvents = nearbyEvents
+            it.analyticsTracker = app.tracker
+        },
+        // The nearby events sheet (P6.3) the map shows when the area has events
+        NearbyEventsController::class.java to injectorFactory<NearbyEventsController> {
+            it.viewModel = NearbyEventsViewModel(nearbyEvents)
+            it.viewComponentFactory = object : EventsViewComponent.Factory() {
+                override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : EventsViewComponent() {
+                    override val value = EventsScreen(ListItemBinding.bind(view), it, EventAdapterFactory())
+                }
+            }
         },
         // The stop sheet (P5.11) the map hosts when a stop marker is tapped
         IxraRexFragment::class.java to injectorFactory<IxraRexFragment> {

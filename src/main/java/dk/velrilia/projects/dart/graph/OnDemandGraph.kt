@@ -32,6 +32,14 @@ import ondemand.OnDemandSchedulingViewModel
 import ondemand.SchedulingScreen
 import ondemand.SchedulingViewBinder
 import app.ondemand3.OnDemandBookingConfirmedRoute
+import app.ondemand3.OnDemandBookingRoute
+import app.journey5.BookingUseCaseImpl
+import app.res3.GooglePayStandIn
+import ondemand.booking.presentation.BookingScreenBinder
+import ondemand.booking.presentation.BookingScreenControllerBase
+import ondemand.booking.presentation.BookingScreenPresenter
+import ondemand.booking.presentation.OnDemandBookingController as BookingFormController
+import ondemand.booking.presentation.OnDemandBookingViewModel
 import app.ondemand3.OnDemandFlowRoute
 import app.booking.OnDemandDetailController as DetailsController
 import app.booking.OnDemandDetailViewModel
@@ -167,7 +175,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
      * The on-demand graphs every journey nav host adds to its own (JourneyNavFragment, OnDemandNavHostFragment:
      * their supplementalNavGraphFactories), so that routes such as the rating's "journey/review/{id}" resolve there.
      */
-    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen(), OnDemandBookingConfirmedRoute(), OnDemandFlowRoute()) }
+    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen(), OnDemandBookingConfirmedRoute(), OnDemandFlowRoute(), OnDemandBookingRoute()) }
 
     /** The map type the on-demand maps show (P7.9). */
     val mapTypeRepository: MapTypeRepository by lazy { MapTypeSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
@@ -238,6 +246,19 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
                 app.wallet.serverTimeProvider, DefaultDispatcherSet)
             c.navigation = activity as NavigationHost
             c.presenter = app.tracker
+            c.bottomNavigationFactory = app.bottomNavigationFactory
+        },
+        BookingFormController::class.java to injectorFactory<BookingFormController> { c ->
+            c.viewComponentFactory = object : BookingScreenControllerBase.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : BookingScreenControllerBase() {
+                    override val value = BookingScreenPresenter(BookingScreenBinder.bind(view), c)
+                }
+            }
+            c.viewModel = OnDemandBookingViewModel(BookingFormController.ControllerArgsFactory.provideBookingDetails(c), journeyLookup, onDemandService,
+                BookingUseCaseImpl(onDemandService, app.wallet.ticketsService, app.wallet.walletService, app.wallet.serverTimeProvider), DefaultDispatcherSet)
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+            c.googlePayService = GooglePayStandIn()
             c.bottomNavigationFactory = app.bottomNavigationFactory
         },
         MiraLioController::class.java to injectorFactory<MiraLioController> { c ->

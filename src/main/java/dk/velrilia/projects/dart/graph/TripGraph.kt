@@ -44,6 +44,15 @@ import jalbenix.JalbeNixController
 import jalbenix.JalbeNixViewImpl
 import jalbenix.JalbeNixViewModel
 import journey2.ObviVioDeepLinkHandler
+import journey2.JourneyBroadcastReceiver
+import journey2.ObviVioNotificationManager
+import journey2.ObviVioNotificationSchedulerImpl
+import journey2.ObviVioNotifier
+import journey2.ObviVioNotifierImpl
+import journey2.ObviVioStepMapper
+import app.journey2.ObviVioModule
+import app.ui6.ApplicationCreateListener
+import com.velrilia.mobility.app.norretor.journey.live.ObviVioNotificationAlarmReceiver
 import app.di.modules.ToggleModule
 import app.di.screens.MapPickLocationController
 import app.di.screens.MapPickLocationViewModel
@@ -55,6 +64,7 @@ import app.favorites.PlaceSearchFragment
 import app.journey2.JourneyNavFragment
 import app.journey2.PlanJourneyDeepLinkHandler
 import announcement.AnnouncementsRouteProvider
+import dordenex.DordeNexNavigation
 import app.lifecycle.NorreTorRepository
 import app.map.PoiMapStore
 import app.map4.LatLng2
@@ -68,6 +78,23 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import app.binding4.MapBinding
 import navigation.NavigationHost
+import app.search2.SearchPagerController
+import app.search3.SearchController
+import app.search3.SearchRouteViewImpl
+import app.search3.SearchRouteViewModel
+import app.search3.SearchViewComponent
+import app.search.stop.PlanStopsController
+import app.search.stop.SearchStopViewImpl
+import app.search.stop.SearchStopViewModel
+import app.search.stop.ViewComponentFactory as StopViewComponent
+import app.binding4.SearchBinding
+import app.norretor.route2.SuggestedRoutesUseCaseImpl
+import app.norretor.stop.SuggestedStopsUseCaseImpl
+import app.review.InAppReviewImpl
+import app.routedirection.RouteDirectionFragment
+import app.routedirection.RouteDirectionPagerController
+import app.routedirection.RouteDirectionPresenter
+import navigation.TopLevelNavigator
 
 /** Part P5's bindings (see [PartGraph]). */
 class TripGraph(app: AppGraph) : PartGraph(app) {
@@ -89,6 +116,26 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
     val obviVioService: ObviVioService by lazy {
         ObviVioServiceImpl(app.onDemand.ttoolsRetrofit.create(ObviVioApi::class.java), metadataApi, MapsGeometry(),
             app.onDemand.onDemandMoshi, app.application.cacheDir, app.appScope, DefaultDispatcherSet)
+    }
+
+    /** P5.15: posts the live journey's step notifications (the posted steps kept in "norretor.live_journey_notifications"). */
+    val obviVioNotifier: ObviVioNotifier by lazy {
+        ObviVioNotifierImpl(app.application, app.notifier, ObviVioModule.provideNotificationsStore(app.application))
+    }
+
+    /** P5.15: from the app's start, one exact alarm per future step of the live journey (none once it ends or breaks). */
+    override val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
+        setOf<ApplicationCreateListener>(ObviVioNotificationManager(obviVioService, ObviVioStepMapper(app.application),
+            ObviVioNotificationSchedulerImpl(app.application, ObviVioModule.provideScheduledAlarmsStore(app.application)),
+            obviVioNotifier, app.appScope, app.application))
+    }
+
+    /** P5.15: the step alarm's receiver posts the step through [obviVioNotifier]. */
+    fun inject(receiver: JourneyBroadcastReceiver) {
+        if (receiver is ObviVioNotificationAlarmReceiver) {
+            receiver.obviVioNotifier = obviVioNotifier
+            receiver.applicationScope = app.appScope
+        }
     }
 
     /** The journey planner (P5.1, P5.2): transit-mode filters (choices in prefs "com.velrilia.norretor.journeyfilter") and streamed plans. */
@@ -123,7 +170,8 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
         JourneyNavFragment::class.java to injectorFactory<JourneyNavFragment> { c ->
             c.suggestionDialogControllerFactory = ServiceModule.providePlanSuggestionRoute()
             // P9.16: the planner's announcements banner opens the announcements screen (route announcements/{key.announcements})
-            c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider()
+            // P5.16: the journey details' alert box opens the service alerts (route service_alerts/{key.service_alerts})
+            c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider() + DordeNexNavigation()
         },
         AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
             c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)
@@ -183,6 +231,36 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
                         activity, app.bottomNavigationFactory, app.simpleNavigator), ErrorViewMapper(activity))
                 }
             }
+        },
+        // P5.5: the search tabs (places / routes / stops), from the Travel tools map's search button; P5.6 routes, P5.7 route stops, P5.8 stops
+        SearchPagerController::class.java to injectorFactory<SearchPagerController> { c -> c.analyticsTracker = app.tracker },
+        SearchController::class.java to injectorFactory<SearchController> { c ->
+            c.viewModel = SearchRouteViewModel(SuggestedRoutesUseCaseImpl(app.maps.routeService), app.maps.routeService, app.tracker, DefaultDispatcherSet)
+            c.viewComponentFactory = object : SearchViewComponent.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : SearchViewComponent() {
+                    override val value = SearchRouteViewImpl(SearchBinding.bind(view), c, InAppReviewImpl(app.application), compositeDisposable)
+                }
+            }
+            c.analyticsTracker = app.tracker
+            c.navigation = activity as NavigationHost
+        },
+        RouteDirectionPagerController::class.java to injectorFactory<RouteDirectionPagerController> { c -> c.analyticsTracker = app.tracker },
+        RouteDirectionFragment::class.java to injectorFactory<RouteDirectionFragment> { c ->
+            c.routeDirectionViewModel = RouteDirectionPresenter(placeService)
+            c.bottomNavigation = TopLevelNavigator(activity as NavigationHost)
+        },
+        PlanStopsController::class.java to injectorFactory<PlanStopsController> { c ->
+            c.viewModel = SearchStopViewModel(stopService, SuggestedStopsUseCaseImpl(stopService, app.wallet.locationProvider), app.tracker, DefaultDispatcherSet)
+            c.viewComponentFactory = object : StopViewComponent.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : StopViewComponent() {
+                    override val value = SearchStopViewImpl(SearchBinding.bind(view), true, c,
+                        PlanStopsController.ControllerAccess.stopsStream(c), InAppReviewImpl(app.application), compositeDisposable)
+                }
+            }
+            c.bottomNavigationFactory = app.bottomNavigationFactory
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+            c.resourceHelper = InAppReviewImpl(app.application)
         }
     )
 }

@@ -1,22 +1,22 @@
 package com.velrilia.mobility.app.email.signup.presentation
 
-import F2.M_2
+import androidx.navigation.Navigation
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import common.CommonIds
-import common.LayoutIds
+import signup.CommonIds
+import emailresources.LayoutIds
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
-import injection.FragmentInjector
+import injection.inject
 import io.reactivex.rxkotlin.plusAssign
 import login.ProfileInformation
 import login.SignUpView
 import login.SignUpViewModel
-import login.getLogger
-import nav.findNavController
+import login.logger
+import app.conductor.nav.findNavControllerOrNull
 import app.tracking.Tracker
 
 internal class EmailSignupController : BaseViewController, SignUpView {
@@ -29,9 +29,9 @@ internal class EmailSignupController : BaseViewController, SignUpView {
 
     }
 
-    companion object
+    companion object;
 
-    override fun getLayoutId(): Int = LayoutIds.controller_email_signup
+    override val layoutId: Int = LayoutIds.controller_email_signup
 
     lateinit var viewComponentFactory: EmailSignupViewComponent.EmailSignupViewComponentFactory
     lateinit var navigator: Tracker
@@ -51,60 +51,60 @@ internal class EmailSignupController : BaseViewController, SignUpView {
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
-        getLogger().debug { "EmailSignupController onViewBound firstName=$firstName, " +
+        logger.debug { "EmailSignupController onViewBound firstName=$firstName, " +
                 "lastName=$lastName, zipCode=$zipCode" }
 
-        viewComponentFactory.attach(view, disposables).let {
-            disposables += viewModel.bind(it)
+        viewComponentFactory.attach(view, getDisposables()).let {
+            getDisposables() += viewModel.bind(it)
         }
     }
 
-    override fun navigateToCheckinOn() {
-        M_2.a(requireView()).V(CommonIds.checkin_on)
+    override fun navigateBack() {
+        Navigation.findNavController(viewOrThrow).navigate(CommonIds.checkin_on)
     }
 
-    override fun onViewDestroyed(view: View) {
-        super.onViewDestroyed(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
     }
 
     override fun navigateHome() {
-        M_2.a(requireView()).V(CommonIds.home)
+        Navigation.findNavController(viewOrThrow).navigate(CommonIds.home)
     }
 
-    override fun onContextAttached(context: Context) {
-        FragmentInjector.inject(this)
+    override fun onContextAvailable(context: Context) {
+        if (!this::viewModel.isInitialized) inject(this)
     }
 
     override fun onTermsClicked() {
-        M_2.a(requireView()).V(CommonIds.checkin_on)
+        Navigation.findNavController(viewOrThrow).navigate(CommonIds.checkin_on)
     }
 
-    override fun onDestroyed() {
+    override fun onDestroy() {
         // viewModel is lateinit and set only by injection, so destroying before onContextAttached
         // must not touch it.
         if (this::viewModel.isInitialized) viewModel.clear()
-        super.onDestroyed()
+        super.onDestroy()
     }
 
     override fun onPrivacyClicked() {
-        M_2.a(requireView()).V(CommonIds.privacy)
+        Navigation.findNavController(viewOrThrow).navigate(CommonIds.privacy)
     }
 
     override fun onDismiss() {
         view?.let { view ->
-            view.findNavController()?.let { nc ->
-                nc.h0()
+            view.findNavControllerOrNull()?.let { nc ->
+                nc.popBackStack()
                 // Returning skips the router fallback, which also runs when the view is null.
                 return
             }
         }
         // Fallback immediately if nav controller could not be found
-        router.N(this)
+        router.popController(this)
     }
 
     override fun prefillEmail(email: String) {
         // The email travels in the action's argument bundle under the key "email".
-        M_2.a(requireView()).a0(EmailSignupDirections.toSignupOtp(email))
+        Navigation.findNavController(viewOrThrow).navigate(EmailSignupDirections.toSignupOtp(email))
     }
 
     @Module

@@ -1,12 +1,12 @@
 package com.velrilia.mobility.app.email.signup.presentation
 
-import F2.s_2
+import androidx.navigation.NavDirections
 import android.os.Bundle
-import common.CommonIds
+import signup.CommonIds
 
 internal class EmailSignupDirections private constructor() {
   internal companion object {
-    fun toSignupOtp(email: String): s_2 =
+    fun toSignupOtp(email: String): NavDirections =
         ActionFromSignupEmailToSignupOtp(email)
   }
 
@@ -16,10 +16,10 @@ internal class EmailSignupDirections private constructor() {
    */
   private data class ActionFromSignupEmailToSignupOtp(
     val email: String
-  ) : s_2 {
-    override fun b(): Int = CommonIds.action_from_signup_email_to_signup_otp
+  ) : NavDirections {
+    override val actionId: Int = CommonIds.action_from_signup_email_to_signup_otp
 
-    override fun a(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         result.putString("email", this.email)
         return result

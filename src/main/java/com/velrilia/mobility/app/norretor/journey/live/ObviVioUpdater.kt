@@ -6,8 +6,8 @@ import journey2.ObviVioSteps
 
 interface ObviVioUpdater {
 
-    suspend fun saveSteps(obviVioSteps: ObviVioSteps): Boolean
-    suspend fun refresh()
+    suspend fun scheduleFutureNotificationForSteps(obviVioSteps: ObviVioSteps): Boolean
+    suspend fun cancelAllScheduledStepNotifications()
 
     companion object ObviVioIntentReader {
         // The step is stored under the intent's own identifier as key; null when absent.

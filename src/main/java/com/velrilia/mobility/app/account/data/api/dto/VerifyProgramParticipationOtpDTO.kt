@@ -6,7 +6,7 @@ import app.reflect.JsonClass
  * Both email and otp are required, and neither may be null or absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class VerifyProgramParticipationOtpDTO(
+data class VerifyProgramParticipationOtpDTO(
     val email: String,
     val otp: String
 )

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.ondemand.booking.presentation.view
 
-import S1.X_2
-import T1.j_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -40,9 +40,9 @@ public class BookingEntryGroupWidget @JvmOverloads constructor(
 
         // This must run after the title is set, because the label is formatted with the current
         // title text.
-        X_2.i0(
+        ViewCompat.replaceAccessibilityAction(
             this,
-            j_2.a_2.i,
+            AccessibilityActionCompat.ACTION_CLICK,
             resources.getString(ResourceIds.bookings_entryGroupAccessibilityActionLabel, binding.title.text),
             null
         )

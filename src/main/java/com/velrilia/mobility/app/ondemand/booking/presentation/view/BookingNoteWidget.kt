@@ -7,8 +7,8 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ondemand.binding.BookingNoteBinding
-import design.AppColors
-import design.DimenRes
+import app.ondemand.resources.AppColors
+import app.ondemand.resources.DimenRes
 import l.a_2
 import app.resources.ResourceIds
 import styles.BookingStyleables
@@ -22,7 +22,7 @@ public class BookingNoteWidget @JvmOverloads constructor(
     init {
         // These run after the superclass has applied the XML attributes, so this background and
         // padding override any given in the layout.
-        background = a_2.b(context, AppColors.widgetBackground)
+        background = a_2.getDrawable(context, AppColors.widgetBackground)
 
         val padding = context.resources.getDimensionPixelSize(DimenRes.widgetPadding)
         setPadding(padding, padding, padding, padding)

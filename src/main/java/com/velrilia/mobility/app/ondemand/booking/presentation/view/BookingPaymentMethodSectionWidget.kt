@@ -1,8 +1,8 @@
 package com.velrilia.mobility.app.ondemand.booking.presentation.view
 
-import bookingui.IdRes
-import design.Attr
-import design.DimenRes
+import ondemand.IdRes
+import app.ondemand.resources.Attr
+import app.ondemand.resources.DimenRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import logging.logger
-import app.res4.StatusColors
+import mu.KotlinLogging
+import app.ondemand.resources.StatusColors
 import app.resources.ResourceIds
 import app.ui3.SwitchBox
 import app.wallet.items.WalletItemType
@@ -31,6 +31,8 @@ import ondemand.booking.presentation.PaymentMethod
  * their switch states, the wallet item list of the Passes row and the dividers
  * between the rows.
  */
+private val logger = KotlinLogging.logger {}
+
 class BookingPaymentMethodSectionWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -265,7 +267,7 @@ class BookingPaymentMethodSectionWidget @JvmOverloads constructor(
         }
         // Rebinds on every render so the shown method and its click callback follow the current
         // section.
-        row.findViewById<PaymentMethodView>(IdRes.paymentMethodView).bind(method.chargeablePaymentMethod) {
+        row.findViewById<PaymentMethodView>(IdRes.paymentMethodView)!!.bind(method.chargeablePaymentMethod) {
             onClick(BookingEvent.SelectChargeablePaymentMethodEvent)
         }
         return row
@@ -307,8 +309,8 @@ class BookingPaymentMethodSectionWidget @JvmOverloads constructor(
         row.bind(
             title = context.getString(method.titleResId),
             description = context.getString(method.descriptionResId),
-            toggleContentDescription = if (isToggleVisible) ResourceIds.paymentMethodToggleDescription else null,
-            toggleContentValue = if (isToggleVisible) method.titleResId else null,
+            a11yHintResId = if (isToggleVisible) ResourceIds.paymentMethodToggleDescription else null,
+            a11yClickActionResId = if (isToggleVisible) method.titleResId else null,
             switchState = if (isToggleVisible) {
                 SwitchBox.SwitchState.Visible(isSelected)
             } else {
@@ -328,7 +330,7 @@ class BookingPaymentMethodSectionWidget @JvmOverloads constructor(
         onClick: (BookingEvent) -> Unit,
     ) = walletItems.map { walletItem ->
         BookingPaymentMethodItem.create(
-            item = walletItem,
+            walletItemType = walletItem,
             onClick = { walletItemType -> onClick(BookingEvent.ViewPaymentMethodEvent(walletItemType)) },
         )
     }

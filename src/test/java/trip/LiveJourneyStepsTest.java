@@ -1,0 +1,58 @@
+package trip;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.preference.PreferenceManager;
+import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P5.15 from the app's start: the live journey gets one exact alarm per future step; an alarm posts its step's notification. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJourneyStepsTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    @Test
+    public void aStepAlarmPostsTheStepNotification() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms and notifications
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
+        backend.call("POST", "/_admin/trip/live", "{\"fromLat\":55.6726,\"fromLng\":12.5646,\"toLat\":55.6858,\"toLng\":12.5773,"
+                + "\"fromAddress\":\"Central Station\",\"toAddress\":\"Rosenborg Castle\"}");
+        WelriRoActivity home = AppHarness.launch(null).get();
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        waitFor(home, () -> !alarms.getScheduledAlarms().isEmpty());
+        alarms.getScheduledAlarms().get(0).operation.send();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        waitFor(home, () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "LIVE_JOURNEY_CHANNEL".equals(n.getChannelId())
+                && n.extras.getString(Notification.EXTRA_TITLE, "").matches("(Board|Get off at) .+")));
+    }
+
+    private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 25_000;
+        while (System.currentTimeMillis() < end) {
+            AppHarness.settle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+    }
+}

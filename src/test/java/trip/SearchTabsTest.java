@@ -1,0 +1,98 @@
+package trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.tabs.TabLayout;
+import dk.velrilia.projects.dart.R;
+import java.util.ArrayList;
+import java.util.List;
+import maps.TravelToolsMap;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P5.5: the Travel tools map's search button opens the search tabs (places, routes, stops). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = testing.MeasuredTextPaint.class) // as maps/robolectric.properties: the map's vehicle icons
+public class SearchTabsTest {
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
+
+    /** P5.8: the Stops tab finds a stop; a pick opens the map on it. */
+    @Test
+    public void pickingAStopOpensTheMapOnIt() {
+        TravelToolsMap tab = openTab(2, "Search stops", "Norre");
+        clickRow(tab, "Norreport");
+        assertMapOn(tab, 55.6833, 12.5713);
+    }
+
+    /** P5.6/P5.7: the Routes tab finds a route; a pick lists its stops by direction; a stop opens the map on it. */
+    @Test
+    public void pickingARouteListsItsStops() {
+        TravelToolsMap tab = openTab(1, "Search routes", "1A");
+        clickRow(tab, "Valby - Osterport");
+        List<String> texts = AppHarness.texts(tab.activity);
+        for (int i = 0; i < 20 && !texts.contains("Kongens Nytorv"); i++) {
+            AppHarness.settle(); // the route's stops of direction 0
+            texts = AppHarness.texts(tab.activity);
+        }
+        assertTrue(texts.toString(), texts.containsAll(List.of("Valby", "Frederiksberg", "Kongens Nytorv", "Osterport")));
+        ArrayList<View> rows = new ArrayList<>();
+        AppHarness.layout(tab.activity).findViewsWithText(rows, "Kongens Nytorv", View.FIND_VIEWS_WITH_TEXT);
+        ((View) rows.get(0).getParent()).performClick();
+        assertMapOn(tab, 55.6796, 12.5857);
+    }
+
+    private static TravelToolsMap openTab(int index, String hint, String query) {
+        TravelToolsMap tab = new TravelToolsMap();
+        tab.activity.findViewById(R.id.fab_primary).performClick();
+        AppHarness.settle();
+        assertTrue(AppHarness.texts(tab.activity).toString(), AppHarness.texts(tab.activity).containsAll(List.of("Places", "Routes", "Stops")));
+        ((TabLayout) tab.activity.findViewById(R.id.tabLayout)).getTabAt(index).select();
+        AppHarness.settle();
+        searchField(AppHarness.layout(tab.activity), hint).setText(query);
+        return tab;
+    }
+
+    private static void clickRow(TravelToolsMap tab, String title) {
+        ArrayList<View> rows = new ArrayList<>();
+        for (int i = 0; i < 20 && rows.isEmpty(); i++) {
+            AppHarness.settle(); // the typing pause, then the search
+            AppHarness.layout(tab.activity).findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+        }
+        ((View) rows.get(0).getParent().getParent()).performClick(); // the row of its title
+    }
+
+    private static void assertMapOn(TravelToolsMap tab, double lat, double lng) {
+        GoogleMap[] map = new GoogleMap[1];
+        for (int i = 0; i < 20 && (map[0] == null || map[0].getCameraPosition().target.latitude != lat); i++) {
+            AppHarness.settle(); // the stop lookup, then the Travel tools tab opens again on the stop
+            MapView view = tab.activity.findViewById(R.id.map_view);
+            if (view != null) view.getMapAsync(m -> map[0] = m);
+        }
+        assertEquals(lng, map[0].getCameraPosition().target.longitude, 1e-6);
+    }
+
+    private static EditText searchField(View view, String hint) {
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = searchField(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}

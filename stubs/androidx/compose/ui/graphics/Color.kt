@@ -1,0 +1,9 @@
+// Stand-in for the Jetpack Compose UI toolkit (ui.graphics), which the registry does not serve for Android: a colour as its ARGB bits.
+package androidx.compose.ui.graphics
+
+class Color(val value: Long) {
+    companion object {
+        val Unspecified = Color(0)
+        val Blue = Color(0xFF0000FF)
+    }
+}
