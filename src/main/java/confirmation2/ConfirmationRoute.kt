@@ -1,6 +1,6 @@
 package confirmation2
 
-import F2.D_2
+import androidx.navigation.NavType
 import F2.g_2
 import F2.l_2
 import F2.q_2
@@ -10,74 +10,74 @@ import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
 import com.velrilia.mobility.app.confirmation.ConfirmationController
-import confirmation2.ConfirmationScreen
+import mg.ConfirmationRoute as ConfirmationScreen
 
 /**
- * Registers the confirmation screen under ConfirmationScreen.routePattern, backed by
+ * Registers the confirmation screen under ConfirmationScreen.ROUTE_PATTERN, backed by
  * ConfirmationController.
  */
 class ConfirmationRoute : NavGraphProvider {
     override fun createRootGraph(navController: l_2): t_2 {
-        val route = ConfirmationScreen.routePattern
-        val builder = u_2(navController.N(), route, null)
+        val route = ConfirmationScreen.ROUTE_PATTERN
+        val builder = u_2(navController.navigatorProvider, route, null)
         val destination = ControllerDestination(
-            builder.i().d(ControllerNavigator::class.java),
-            ConfirmationScreen.routePattern,
+            builder.provider.getNavigator(ControllerNavigator::class.java),
+            ConfirmationScreen.ROUTE_PATTERN,
             true,
             ConfirmationController::class
         )
         with(destination) {
-            f("Confirmation Screen")
+            label = "Confirmation Screen"
             // Argument keys must match the strings ConfirmationScreenFactory puts in its Bundle; a
             // key renamed on one side no longer lines up.
-            a("key.Header", HeaderArgument)
-            a("key.Description", DescriptionArgument)
-            a("key.Skip", SkipArgument)
-            a("key.Next", NextArgument)
-            a("key.skipActionId", SkipActionIdArgument)
-            a("key.nextActionId", NextActionIdArgument)
-            a("key.headerDrawable", HeaderDrawableArgument)
-            a("key.headerIconUrl", HeaderIconUrlArgument)
-            a("returnResultToRoute", ReturnResultArgument)
-            c(q_2.k.a(route))
+            argument("key.Header", HeaderArgument)
+            argument("key.Description", DescriptionArgument)
+            argument("key.Skip", SkipArgument)
+            argument("key.Next", NextArgument)
+            argument("key.skipActionId", SkipActionIdArgument)
+            argument("key.nextActionId", NextActionIdArgument)
+            argument("key.headerDrawable", HeaderDrawableArgument)
+            argument("key.headerIconUrl", HeaderIconUrlArgument)
+            argument("returnResultToRoute", ReturnResultArgument)
+            deepLink(q_2.createRoute(route))
         }
         // The destination is fully configured in the block above before it is passed to the
         // builder.
-        builder.h(destination)
-        return builder.b()
+        builder.destination(destination)
+        return builder.build()
     }
 
     /**
-     * Header is the factory's only non-null String; unlike the other text arguments it gets no c
-     * or b call.
+     * Header is the factory's only non-null String; unlike the other text arguments it is neither
+     * nullable nor given a default.
      */
     object HeaderArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.q)
+            argument.type = NavType.StringType
         }
     }
 
     object DescriptionArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.q)
-            argument.c(true)
-            argument.b(null)
+            argument.type = NavType.StringType
+            argument.nullable = true
+            argument.defaultValue = null
         }
     }
 
     object SkipArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.q)
-            argument.c(true)
-            argument.b(null)
+            argument.type = NavType.StringType
+            argument.nullable = true
+            argument.defaultValue = null
         }
     }
 
     object NextArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.q)
-            argument.c(true)
-            argument.b(null)
+            argument.type = NavType.StringType
+            argument.nullable = true
+            argument.defaultValue = null
         }
     }
 
@@ -86,38 +86,38 @@ class ConfirmationRoute : NavGraphProvider {
      */
     object SkipActionIdArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.d)
-            argument.b(-1)
+            argument.type = NavType.IntType
+            argument.defaultValue = -1
         }
     }
 
     object NextActionIdArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.d)
-            argument.b(-1)
+            argument.type = NavType.IntType
+            argument.defaultValue = -1
         }
     }
 
     object HeaderDrawableArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.d)
-            argument.b(-1)
+            argument.type = NavType.IntType
+            argument.defaultValue = -1
         }
     }
 
     object HeaderIconUrlArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.q)
-            argument.c(true)
-            argument.b(null)
+            argument.type = NavType.StringType
+            argument.nullable = true
+            argument.defaultValue = null
         }
     }
 
     object ReturnResultArgument : Function1<g_2, Unit> {
         override fun invoke(argument: g_2) {
-            argument.d(D_2.q)
-            argument.c(true)
-            argument.b(null)
+            argument.type = NavType.StringType
+            argument.nullable = true
+            argument.defaultValue = null
         }
     }
 }

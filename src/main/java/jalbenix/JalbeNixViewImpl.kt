@@ -7,6 +7,11 @@ import app.journey.details.describeLeg
 import app.journey.display.bindDordeNex
 import app.journey.details.formatStopsAndTimes
 import app.journey.model.Journey
+import app.journey4.JourneyEvent
+import app.journey4.JourneyState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
 import app.mvi.Screen
 import app.mvi.UiBinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -71,6 +76,14 @@ internal class JalbeNixViewImpl(
                 // The service alerts of the legs' routes; a tap opens them (P5.16).
                 binding.root.findViewById<DordeNexInfoBoxView>(R.id.service_alert_info_box)
                     .bindDordeNex(state.journey.legs.flatMap { it.trip?.route?.alerts.orEmpty() }, jalbeNixNavigation::openAlerts)
+                // P5.15: the live journey button, Start, or End while this journey is the live one; disabled while updating.
+                val live = state.obviVioState as? JourneyState.Content
+                binding.composeView.setContent {
+                    val end = live?.button is JourneyState.Button.End
+                    if (live?.button != null) TextButton({ if (!live.isLoading) actionRelay.accept(JalbeNixAction.ObviVioAction(if (end) JourneyEvent.EndObviVio else JourneyEvent.StartObviVio)) }) {
+                        Text(stringResource(if (end) R.string.live_journey_end_button else R.string.live_journey_start_button))
+                    }
+                }
             }
             is JalbeNixState.Loading -> Unit
         }

@@ -3,6 +3,11 @@ package jalbenix
 import app.account4.AccountRepository
 import app.coroutines.DispatcherSet
 import app.journey.model.Journey
+import app.journey4.JourneyEffect
+import app.journey4.JourneyEvent
+import app.journey4.JourneyState
+import app.mvi.ChildBinding
+import app.mvi.StateMachine
 import app.journey2.JourneyLookup
 import app.map5.MapTypeRepository
 import app.mvi.StateMachineViewModel
@@ -25,6 +30,7 @@ internal class JalbeNixViewModel(
     private val accountService: AccountRepository,
     private val mapTypePreference: MapTypeRepository,
     private val otpService: OtpRepository,
+    private val obviVioDetailViewStateMachine: StateMachine<JourneyState, JourneyEvent, JourneyEffect>,
 ) : StateMachineViewModel<JalbeNixState, JalbeNixAction, BookingEffect>() {
 
     /**
@@ -84,11 +90,21 @@ internal class JalbeNixViewModel(
                             InternalAction.JourneyErrorNetwork -> JalbeNixState.ErrorNetwork(state.isReportProblemEnabled)
                             is InternalAction.JourneyFound -> action.content.copy(isReportProblemEnabled = state.isReportProblemEnabled)
                             JalbeNixAction.OnRetry -> JalbeNixState.Loading(state.isReportProblemEnabled)
+                            is InternalAction.OnObviVioStateUpdated -> (state as? JalbeNixState.Content)?.copy(obviVioState = action.state) ?: state
                             else -> state
                         }
             }
 
     override fun stateFlow(): ReducerStore<JalbeNixState, JalbeNixAction> = stateMachine
+
+    /**
+     * The live journey machine receives the user's live events and every loaded journey. Its
+     * states come back as OnObviVioStateUpdated, and its effects are wrapped as
+     * BookingEffect.ObviVioEffectReceived.
+     */
+    override fun childMachines() = listOf(ChildBinding<JalbeNixAction, BookingEffect, JourneyState, JourneyEvent, JourneyEffect>(obviVioDetailViewStateMachine,
+            { action -> when (action) { is JalbeNixAction.ObviVioAction -> action.obviVioAction; is InternalAction.JourneyFound -> JourneyEvent.JourneyFound(action.content.journey); else -> null } },
+            { InternalAction.OnObviVioStateUpdated(it) }, { BookingEffect.ObviVioEffectReceived(it) }))
 
     /**
      * A journey with any on-demand leg or without a catalog item gets no buy button.
@@ -145,6 +161,8 @@ internal class JalbeNixViewModel(
         data object JourneyErrorNetwork : InternalAction()
 
         data class JourneyFound(val content: JalbeNixState.Content) : InternalAction()
+
+        data class OnObviVioStateUpdated(val state: JourneyState?) : InternalAction()
     }
 
     class VerifyMsisdnContinuation(private val viewModel: JalbeNixViewModel, private val msisdn: String) {

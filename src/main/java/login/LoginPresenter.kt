@@ -57,7 +57,7 @@ class LoginPresenter(
 
     init {
         binding.toolbar.apply {
-            setToolbarTitleRes(ResourceIds.toolbarTitle)
+            setToolbarTitleRes(ResourceIds.signUpProfileTitle)
             setCloseNavigation { onNavigationClick(binding, this@LoginPresenter, it) }
         }
         /* set accessibility label for the end icon of the password input */

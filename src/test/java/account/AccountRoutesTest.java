@@ -243,6 +243,7 @@ public class AccountRoutesTest {
         activity.findViewById(R.id.submitButton).performClick();
         waitFor(activity, () -> find(AppHarness.layout(activity), "Create account") != null);
         View form = (View) find(AppHarness.layout(activity), "Create account").getParent();
+        assertNotNull(find(form, "Create your account"));
         ((EditText) form.findViewById(R.id.input)).setText("dan@example.com");
         ((EditText) form.findViewById(R.id.secondFieldInput)).setText("Passw0rd1");
         AppHarness.settle();

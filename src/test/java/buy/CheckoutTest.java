@@ -11,6 +11,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import app.auth2.CognitoAuthWrapper;
 import app.lifecycle.ScreenIds;
+import app.res3.GooglePayApi;
+import app.res3.GooglePayReadiness;
+import app.res3.GooglePayStandIn;
 import com.amplifyframework.auth.cognito.CognitoUserPoolStandIn;
 import com.amplifyframework.core.Amplify;
 import dk.velrilia.projects.dart.AppGraph;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P3.7: from the cart link, a signed-in rider accepts the terms, pays with the stored card and the PIN; the order's ticket is shown. */
+/** P3.7 (P3.8 phone wallet, P3.9 new card, P3.10 add card): from the cart link, a signed-in rider accepts the terms, pays with the stored card and the PIN; the order's ticket is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     static Backend backend;
@@ -71,6 +74,34 @@ public class CheckoutTest {
                 + "\", \"paymentCards\": [{\"id\": 8, \"alias\": \"Visa 1111\", \"integratorAlias\": \"visa-1111\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"}]}");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl() + "?BANK_MESSAGE=APPROVED");
         waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Card added"));
+    }
+
+    /** P3.8: with a phone wallet and no stored card the cart pays with the wallet's token; once the order is paid, the ticket is shown. */
+    @Test
+    public void phoneWalletCheckoutShowsTheTicket() throws Exception {
+        GooglePayStandIn.readiness = GooglePayReadiness.Ready.INSTANCE;
+        GooglePayStandIn.paymentResult = new GooglePayApi.PaymentResult.Success("{\"signature\": \"sig-1\", \"signedMessage\": \"msg-1\", \"protocolVersion\": \"ECv2\"}",
+                new GooglePayApi.PaymentResult.Success.BillingInfo("Ann Berg", "1 Main St", "Newark", "07102", "US", "NJ"));
+        try {
+            signIn("[]");
+            Activity activity = AppHarness.launch("app://velrilia/buy/cart?productId=1001&quantity=1").get();
+            waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Phone wallet", "Pay")));
+            more.MoreTabTest.tap(activity, "Pay");
+            waitFor(activity, () -> find(AppHarness.layout(activity), "Accept") != null);
+            more.MoreTabTest.tap(activity, "Accept");
+            waitFor(activity, () -> { // the order carries the token
+                try { return backend.call("GET", "/_admin/buy/state", null).contains("GOOGLE_PAY"); } catch (Exception e) { throw new AssertionError(e); }
+            });
+            org.json.JSONObject orders = new org.json.JSONObject(backend.call("GET", "/_admin/buy/state", null)).getJSONObject("orders");
+            for (java.util.Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
+                String id = ids.next();
+                if (orders.getJSONObject(id).toString().contains("GOOGLE_PAY")) backend.call("POST", "/_admin/buy/orders/" + id + "/paid", "{}");
+            }
+            waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
+        } finally {
+            GooglePayStandIn.readiness = GooglePayReadiness.NotReady.INSTANCE;
+            GooglePayStandIn.paymentResult = new GooglePayApi.PaymentResult.Failure("No phone wallet on this device");
+        }
     }
 
     /** Opens the cart on one single ride, slides to pay and accepts the terms of sale. */

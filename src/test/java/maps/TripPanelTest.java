@@ -3,6 +3,7 @@ package maps;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.maps.model.Marker;
+import dk.velrilia.projects.dart.R;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -26,6 +27,22 @@ public class TripPanelTest {
 
     @Test
     public void tappingAVehicleOpensItsTripTimetable() throws Exception {
+        List<String> texts = AppHarness.texts(openTripPanel().activity);
+        assertTrue(texts.toString(), texts.contains("Osterport") && texts.contains("Valby") && texts.contains("Kongens Nytorv"));
+    }
+
+    /** The panel's alert box (the line's alerts) opens the service alerts screen (P5.16). */
+    @Test
+    public void theTripPanelsAlertBoxOpensTheAlerts() throws Exception {
+        backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"1A\", \"effect\": \"DETOUR\", \"header\": \"Line 1A diverted\"}");
+        TravelToolsMap tab = openTripPanel();
+        tab.activity.findViewById(R.id.service_alerts_info_box).performClick();
+        AppHarness.settle();
+        List<String> texts = AppHarness.texts(tab.activity);
+        assertTrue(texts.toString(), texts.contains("Customer service") && texts.contains("Line 1A diverted"));
+    }
+
+    private static TravelToolsMap openTripPanel() throws Exception {
         TravelToolsMap tab = new TravelToolsMap();
         String trip = "1A-0-" + LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.BASIC_ISO_DATE) + "-0500";
         String vehicle = "[{\"id\": \"bus-7\", \"transitMode\": \"BUS\", \"orientation\": 90, \"coordinate\": {\"lat\": 55.6763,"
@@ -43,6 +60,6 @@ public class TripPanelTest {
             AppHarness.settle(); // the panel loads the trip, then its timetable
             texts = AppHarness.texts(tab.activity);
         }
-        assertTrue(texts.toString(), texts.contains("Osterport") && texts.contains("Valby") && texts.contains("Kongens Nytorv"));
+        return tab;
     }
 }

@@ -3,6 +3,6 @@ package app.journey4
 /**
  * A common result type, so stop, extreme and not-found outcomes compare by getDistance().
  */
-interface DistanceResult {
+sealed interface DistanceResult {
     fun getDistance(): Double
 }

@@ -3,7 +3,7 @@ package app.journey4
 import app.journey.model.Journey
 import app.model.Coordinate
 
-internal sealed class JourneyEvent {
+sealed class JourneyEvent {
     data class JourneyFound(val journey: Journey) : JourneyEvent()
     data object SyncObviVio : JourneyEvent()
 

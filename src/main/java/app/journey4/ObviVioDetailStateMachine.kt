@@ -8,8 +8,9 @@ import app.journey.model.Journey
 import app.journey4.LegState.ObviVioMarkerPresence
 import app.mvi.BaseStateMachine
 import app.planner2.ObviVioService
-import app.planner2.NetworkFailure
-import app.planner2.ServiceFailure
+import app.planner2.JourneyNotFound
+import app.planner2.Outcome.NetworkError as NetworkFailure
+import app.planner2.Outcome as ServiceFailure
 import app.planner2.obviVioFlow
 import app.store.ReducerStore
 import app.time.ServerTime
@@ -17,7 +18,7 @@ import app.time.ServerTimeProvider
 import app.ui6.ApplicationWrapper
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import io.reactivex.rxkotlin.combineLatest
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.ofType
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.Timed
@@ -49,7 +50,7 @@ class ObviVioDetailStateMachine(
                     // switchMapSingle cancels a sync still running when another SyncObviVio
                     // arrives. Results are discarded and this epic emits no events.
                     rxSingle(dispatchers.default) {
-                        obviVioService.syncObviVio()
+                        obviVioService.refresh()
                     }
                 }
                 .ignoreElements()
@@ -63,7 +64,7 @@ class ObviVioDetailStateMachine(
                     Observable.merge(
                         actions.ofType<JourneyEvent.CheckAndroidPermissions>().map { Unit },
                         rxObservable<Unit>(dispatchers.main) {
-                            applicationWrapper.foregroundChanges().collectLatest { send(Unit) }
+                            applicationWrapper.observeLocationServicesEnabled().collectLatest { send(Unit) }
                         }
                     )
                         .startWith(Unit)
@@ -71,7 +72,7 @@ class ObviVioDetailStateMachine(
                         .switchMap { action ->
                             rxObservable<JourneyEvent>(dispatchers.default) {
                                 obviVioService.obviVioFlow().collectLatest { obviVio ->
-                                    send(ObviVioAction.ObviVioUpdated(action.jalbeNix, obviVio))
+                                    send(ObviVioAction.ObviVioUpdated(action.journey, obviVio))
                                 }
                             }
                         }
@@ -90,7 +91,7 @@ class ObviVioDetailStateMachine(
                         // If the journey needs confirmation, an error effect is shown instead of
                         // marking it. ConfirmStartingObviVio later marks it without this
                         // check.
-                        if (state.requiresStartConfirmation())
+                        if (state.isObviVioValid())
                             emitEffect(JourneyEffect.ShowStartJourneyError)
                         else
                             markJourneyAsLive(state.journeyId)
@@ -142,7 +143,7 @@ class ObviVioDetailStateMachine(
             actions.ofType<ObviVioAction.ObviVioUpdated>()
                 .switchMap { action: ObviVioAction.ObviVioUpdated ->
                     val legStatesUpdates: Observable<ObviVioAction.OnJourneyDetailsModelsUpdated> =
-                        if (action.isJourneyLive()) {
+                        if (action.matchesCurrentRoute()) {
                             // The pipeline restarts on each ObviVioUpdated, so scan starts
                             // over and only sees updates after that point. combineLatest waits for
                             // both a location and a server time. After that it recalculates on
@@ -153,8 +154,8 @@ class ObviVioDetailStateMachine(
                                 }
                                 .distinctUntilChanged()
                                 .doOnNext { provider.debug { "Location update received: $it" } }
-                                .filter { (stateAccessor() as? JourneyState.Content)?.isLive() == true }
-                                .combineLatest(timeService.serverTimeUpdates())
+                                .filter { (stateAccessor() as? JourneyState.Content).hasEndButton() }
+                                .let { Observables.combineLatest(it, timeService.serverTimes) }
                                 .observeOn(Schedulers.computation())
                                 .map { (locationUpdate, serverTime) ->
                                     calculateLegStates(stateAccessor, locationUpdate, serverTime)
@@ -190,7 +191,7 @@ class ObviVioDetailStateMachine(
         { actions, stateAccessor ->
             val legStateActionWithState = actions.ofType<ObviVioAction.OnJourneyDetailsModelsUpdated>()
             val onLocationUpdateWithState = actions.ofType<JourneyEvent.OnLocationUpdate>()
-            legStateActionWithState.combineLatest(onLocationUpdateWithState)
+            Observables.combineLatest(legStateActionWithState, onLocationUpdateWithState)
                 .switchMap { actionPair: Pair<ObviVioAction.OnJourneyDetailsModelsUpdated, JourneyEvent.OnLocationUpdate> ->
                     val stateAction: ObviVioAction.OnJourneyDetailsModelsUpdated = actionPair.first
                     val locationUpdate: JourneyEvent.OnLocationUpdate = actionPair.second
@@ -198,27 +199,27 @@ class ObviVioDetailStateMachine(
                     // Runs on whichever thread emitted the combined pair.
                     rxObservable<JourneyEvent>(dispatchers.unconfined) {
                         val coordinate = locationUpdate.coordinate
-                        if (stateAccessor().isLive() && coordinate != null) {
+                        if (stateAccessor().hasEndButton() && coordinate != null) {
                             // The first leg the user has reached, unless it is a walking leg
                             val activeLegState = stateAction.legStates.firstOrNull { legState ->
-                                legState.obviVioMarkerPresence?.distanceThresholdReached == true &&
-                                        !legState.leg.isWalking
+                                legState.obviVioMarkerPresence?.enabled == true &&
+                                        !legState.leg.individual
                             }
                             val orientation: Double? = activeLegState?.let {
-                                calculateOrientation(it.leg, coordinate, provider)
+                                it.leg.calculateBearing(coordinate, provider)
                             }
                             if (orientation != null) {
                                 provider.debug { "Setting marker with calculated orientation $orientation" }
                                 send(
                                     ObviVioAction.ObviVioMarkerOrientationUpdated(
-                                        JourneyState.MarkerOrientation.Calculated(orientation)
+                                        JourneyState.MarkerOrientation.CalculatedOrientation(orientation)
                                     )
                                 )
                             } else {
                                 provider.debug { "Setting marker with device orientation" }
                                 send(
                                     ObviVioAction.ObviVioMarkerOrientationUpdated(
-                                        JourneyState.MarkerOrientation.Device
+                                        JourneyState.MarkerOrientation.DeviceOrientation
                                     )
                                 )
                             }
@@ -231,7 +232,7 @@ class ObviVioDetailStateMachine(
         { actions, _ ->
             val actionWithState = actions.ofType<ObviVioAction.ObviVioUpdated>()
                 .distinctUntilChanged { action: ObviVioAction.ObviVioUpdated ->
-                    action.obviVio?.journeyId.orEmpty()
+                    action.obviVio?.id.orEmpty()
                 }
             // Seeded so that the combination emits before any OnLocationUpdatesFinished arrives
             val terminationSignal = actions.ofType<JourneyEvent.OnLocationUpdatesFinished>()
@@ -243,7 +244,7 @@ class ObviVioDetailStateMachine(
                     action
                 }
             ).switchMap { action: ObviVioAction.ObviVioUpdated ->
-                if (action.isJourneyLive()) {
+                if (action.matchesCurrentRoute()) {
                     actions.ofType<JourneyEvent.OnLocationUpdate>()
                         .filter { it.coordinate != null }
                         .timestamp(TimeUnit.MILLISECONDS)
@@ -256,7 +257,7 @@ class ObviVioDetailStateMachine(
                                 // 15 s limit and emits the effect. The first fix after a restart
                                 // is never compared.
                                 if (timeDifference > 15000L)
-                                    emitEffect(JourneyEffect.GpsUpdatesTooSpread(timeDifference))
+                                    emitEffect(JourneyEffect.GPSUpdatesTooSpread(timeDifference))
                             }
                             if (currentUpdate.value().coordinate != null)
                                 currentUpdate
@@ -271,9 +272,11 @@ class ObviVioDetailStateMachine(
             }
         }
 
-    override val stateFlow = object : ReducerStore<JourneyState, JourneyEvent>(
+    override fun stateFlow() = stateFlow
+
+    private val stateFlow = object : ReducerStore<JourneyState, JourneyEvent>(
         { JourneyState.NoContent(false) },
-        *(if (obviVioConfigurationToggle.obviVioEnabled) {
+        *(if (obviVioConfigurationToggle.isObviVioEnabled) {
             arrayOf(
                 journeyFoundEpic,
                 startObviVioEpic,
@@ -306,28 +309,24 @@ class ObviVioDetailStateMachine(
                     when (state) {
                         is JourneyState.Content -> state.copy(
                             isLoading = false,
-                            button = obviVioButton(
-                                action.jalbeNix,
+                            button = action.jalbeNix.resolveObviVioState(
                                 action.obviVio,
                                 obviVioConfigurationToggle
                             ),
-                            announcement = validateObviVio(
-                                action.jalbeNix,
+                            announcement = action.jalbeNix.validateObviVio(
                                 action.obviVio,
                                 applicationWrapper,
                                 obviVioConfigurationToggle
                             )
                         )
                         is JourneyState.NoContent -> JourneyState.Content(
-                            journeyId = action.jalbeNix.journeyId,
+                            journeyId = action.jalbeNix.id,
                             isLoading = false,
-                            button = obviVioButton(
-                                action.jalbeNix,
+                            button = action.jalbeNix.resolveObviVioState(
                                 action.obviVio,
                                 obviVioConfigurationToggle
                             ),
-                            announcement = validateObviVio(
-                                action.jalbeNix,
+                            announcement = action.jalbeNix.validateObviVio(
                                 action.obviVio,
                                 applicationWrapper,
                                 obviVioConfigurationToggle
@@ -376,12 +375,12 @@ class ObviVioDetailStateMachine(
 
             else -> {
                 val prevLocation = Location("").apply {
-                    latitude = prevCoordinate.coordinate.lat
-                    longitude = prevCoordinate.coordinate.lng
+                    latitude = prevCoordinate.coordinate.latitude
+                    longitude = prevCoordinate.coordinate.longitude
                 }
                 val currentLocation = Location("").apply {
-                    latitude = currentCoordinate.coordinate.lat
-                    longitude = currentCoordinate.coordinate.lng
+                    latitude = currentCoordinate.coordinate.latitude
+                    longitude = currentCoordinate.coordinate.longitude
                 }
 
                 // distanceTo is in meters. For example, a move of 3 m returns the same previous
@@ -410,9 +409,8 @@ class ObviVioDetailStateMachine(
         return if (locationUpdate.coordinate != null) {
             val planLegs: List<JourneyLeg> = legs.map { it.leg }
             // deviceClocks is read as epoch milliseconds.
-            val currentTime: Instant = Instant.ofEpochMilli(serverTime.deviceClocks)
-            val nearestLeg: JourneyLeg? = findLegForLocation(
-                planLegs,
+            val currentTime: Instant = Instant.ofEpochMilli(serverTime.currentTime)
+            val nearestLeg: JourneyLeg? = planLegs.findLegForLocation(
                 locationUpdate.coordinate,
                 60,
                 currentTime,
@@ -427,7 +425,7 @@ class ObviVioDetailStateMachine(
                     if (state.leg.id == legs.last().leg.id)
                         state.copy(
                             obviVioMarkerPresence = ObviVioMarkerPresence.LegOrigin(
-                                distanceThresholdReached = false,
+                                enabled = false,
                                 distanceInMeters = null,
                                 userLocation = locationUpdate.coordinate
                             )
@@ -439,14 +437,14 @@ class ObviVioDetailStateMachine(
                 // This reads the legs from before this update. The effect fires only when some leg
                 // had reached its threshold. The update built above leaves every threshold false,
                 // so the effect fires once per exit and not again until a leg is matched.
-                legs.firstOrNull { it.obviVioMarkerPresence?.distanceThresholdReached == true }
+                legs.firstOrNull { it.obviVioMarkerPresence?.enabled == true }
                     ?.let { lastInsideLeg ->
                         lastInsideLeg.obviVioMarkerPresence?.let { marker ->
                             emitEffect(
                                 JourneyEffect.UserLocationOutOfBound(
-                                    accuracy = locationUpdate.accuracy,
-                                    currentLocation = locationUpdate.coordinate,
-                                    lastInsideLegLocation = JourneyEffect.LastKnownInsideOfBoundsLocation(
+                                    gpsAccuracy = locationUpdate.accuracy,
+                                    gpsCoordinate = locationUpdate.coordinate,
+                                    lastKnownInsideOfBoundsLocation = JourneyEffect.LastKnownInsideOfBoundsLocation(
                                         marker.userLocation,
                                         lastInsideLeg.leg.encodedGeometry
                                     )
@@ -458,23 +456,23 @@ class ObviVioDetailStateMachine(
             } else {
                 provider.debug { "user found in leg with departure time: ${nearestLeg.departureTime}" }
                 val legMarker: ObviVioMarkerPresence? = when (val result =
-                    nearestLeg.findClosestExtreme(locationUpdate.coordinate, provider = provider)) {
+                    nearestLeg.findClosestLegEndpoint(locationUpdate.coordinate, kLogger = provider)) {
                     is ClosestExtremeResult -> if (result.isOrigin)
                         ObviVioMarkerPresence.LegOrigin(
-                            distanceThresholdReached = true,
-                            distanceInMeters = result.distance,
+                            enabled = true,
+                            distanceInMeters = result.distanceInMeters,
                             userLocation = locationUpdate.coordinate,
                         )
                     else
                         ObviVioMarkerPresence.LegDestination(
-                            distanceThresholdReached = true,
-                            distanceInMeters = result.distance,
+                            enabled = true,
+                            distanceInMeters = result.distanceInMeters,
                             userLocation = locationUpdate.coordinate
                         )
 
                     is ClosestStopResult -> ObviVioMarkerPresence.IntermediateStop(
                         stopId = result.stop.id,
-                        distanceThresholdReached = true,
+                        enabled = true,
                         userLocation = locationUpdate.coordinate
                     )
 
@@ -527,21 +525,21 @@ class ObviVioDetailStateMachine(
                     is ObviVioMarkerPresence.IntermediateStop -> {
                         legState.copy(
                             obviVioMarkerPresence = marker.copy(
-                                distanceThresholdReached = false
+                                enabled = false
                             )
                         )
                     }
                     is ObviVioMarkerPresence.LegDestination -> {
                         legState.copy(
                             obviVioMarkerPresence = marker.copy(
-                                distanceThresholdReached = false
+                                enabled = false
                             )
                         )
                     }
                     is ObviVioMarkerPresence.LegOrigin -> {
                         legState.copy(
                             obviVioMarkerPresence = marker.copy(
-                                distanceThresholdReached = false
+                                enabled = false
                             )
                         )
                     }
@@ -568,6 +566,7 @@ class ObviVioDetailStateMachine(
                 provider.debug { "Journey $journeyId marked as live" }
                 return
             }
+            JourneyNotFound,
             NetworkFailure,
             is ServiceFailure,
             ->

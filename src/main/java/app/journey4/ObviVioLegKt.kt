@@ -12,7 +12,7 @@ import app.ui6.ApplicationWrapper
 import java.time.Duration
 import java.time.Instant
 import nu.a_2
-import permissions.PermissionType
+import app.permission.PermissionType
 
 /**
  * Returns the first failing check in the order below, so an INVALID live journey is reported
@@ -24,20 +24,20 @@ internal fun Journey.validateObviVio(
     applicationWrapper: ApplicationWrapper,
     obviVioConfigurationToggle: ObviVioConfigurationToggle,
 ): JourneyState.Announcement? {
-    if (!obviVioConfigurationToggle.obviVioEnabled) return null
+    if (!obviVioConfigurationToggle.isObviVioEnabled) return null
 
-    if (obviVio == null || obviVio.journeyId != journeyId) return null
+    if (obviVio == null || obviVio.id != id) return null
 
     return when {
-        obviVio.liveStatus == ObviVioStatus.INVALID -> JourneyState.Announcement.INVALID_JOURNEY
-        !applicationWrapper.isLocationServiceEnabled() -> JourneyState.Announcement.LOCATION_SERVICE_OFF
-        !applicationWrapper.hasPermission(PermissionType.ACCESS_FINE_LOCATION) ->
+        obviVio.obviVioStatus == ObviVioStatus.INVALID -> JourneyState.Announcement.INVALID_JOURNEY
+        !applicationWrapper.isLocationEnabled() -> JourneyState.Announcement.LOCATION_SERVICE_OFF
+        !applicationWrapper.isPermissionGranted(PermissionType.ACCESS_FINE_LOCATION) ->
             JourneyState.Announcement.LOCATION_PERMISSIONS_NOT_GRANTED
 
-        !applicationWrapper.hasPermission(PermissionType.POST_NOTIFICATIONS) ->
+        !applicationWrapper.isPermissionGranted(PermissionType.POST_NOTIFICATIONS) ->
             JourneyState.Announcement.NOTIFICATION_PERMISSIONS_NOT_GRANTED
 
-        !applicationWrapper.hasPermission(PermissionType.SCHEDULE_EXACT_ALARM) ->
+        !applicationWrapper.isPermissionGranted(PermissionType.SCHEDULE_EXACT_ALARM) ->
             JourneyState.Announcement.EXACT_ALARM_PERMISSION_NOT_GRANTED
 
         else -> null
@@ -56,19 +56,19 @@ internal fun Journey.resolveObviVioState(
     if (!isAllLegsFinished(obviVioConfigurationToggle)) return null
 
     return when (obviVio) {
-        null -> JourneyState.Button.Start(isStartButtonEnabled = false)
+        null -> JourneyState.Button.Start(isAValidObviVioInProgress = false)
         else -> {
-            if (journeyId == obviVio.journeyId) {
+            if (id == obviVio.id) {
                 JourneyState.Button.End
             } else {
-                JourneyState.Button.Start(isStartButtonEnabled = obviVio.liveStatus == ObviVioStatus.VALID)
+                JourneyState.Button.Start(isAValidObviVioInProgress = obviVio.obviVioStatus == ObviVioStatus.VALID)
             }
         }
     }
 }
 
-// A leg counts as finished 60 seconds after the departure time of its final stop.
-private fun JourneyLeg.isLegFinished(currentTime: Instant) = currentTime.isAfter(to.stop.departure.plusSeconds(60))
+// A leg counts as finished 60 seconds after its arrival at its final stop.
+private fun JourneyLeg.isLegFinished(currentTime: Instant) = currentTime.isAfter(arrivalTime.plusSeconds(60))
 
 /**
  * Tests each pair of consecutive geometry points as a segment and stops at the first one within
@@ -130,7 +130,7 @@ private fun distanceToSegment(
                 result
             }
         }
-    return distanceMeters(point, closestPoint)
+    return point.distanceMeters(closestPoint)
 }
 
 fun JourneyLeg.findClosestLegEndpoint(
@@ -142,7 +142,7 @@ fun JourneyLeg.findClosestLegEndpoint(
     val closestOriginOrDestination = findClosestOriginOrDestination(coordinate, maxDistanceInMeters, kLogger) ?: NoElementFoundResult
 
     // On equal distances the origin or destination result wins over the stop.
-    return if (closestStop.distance < closestOriginOrDestination.distance) {
+    return if (closestStop.getDistance() < closestOriginOrDestination.getDistance()) {
         closestStop
     } else {
         closestOriginOrDestination
@@ -155,23 +155,23 @@ fun JourneyLeg.findClosestOriginOrDestination(
     kLogger: a_2?,
 ): ClosestExtremeResult? {
     // first() and last() throw on empty geometry.
-    val distanceOrigin = distanceMeters(geometry.first(), coordinate)
-    val distanceDestination = distanceMeters(geometry.last(), coordinate)
+    val distanceOrigin = geometry.first().distanceMeters(coordinate)
+    val distanceDestination = geometry.last().distanceMeters(coordinate)
     // Null only when both ends are beyond the limit. Otherwise the closer end is returned, and a
     // tie goes to the destination.
     return if (distanceOrigin > maxDistanceInMeters && distanceDestination > maxDistanceInMeters) {
         null
     } else if (distanceOrigin < distanceDestination) {
         ClosestExtremeResult(
-            isClosestOrigin = true,
-            distance = distanceOrigin
+            isOrigin = true,
+            distanceInMeters = distanceOrigin
         ).also {
             kLogger?.o { "#LJ Closest origin to $coordinate found with distance $distanceOrigin" }
         }
     } else {
         ClosestExtremeResult(
-            isClosestOrigin = false,
-            distance = distanceDestination
+            isOrigin = false,
+            distanceInMeters = distanceDestination
         ).also {
             kLogger?.o { "#LJ Closest destination to $coordinate found with distance $distanceDestination" }
         }
@@ -189,7 +189,7 @@ fun JourneyLeg.findClosestStop(
     var stopResult: IntermediateStop? = null
     // A null trip or a trip with no intermediate stops yields null.
     trip?.intermediateStops?.forEach { stop ->
-        val distance = distanceMeters(stop.location, coordinate)
+        val distance = stop.location.distanceMeters(coordinate)
         if (distance <= shortestDistance) {
             shortestDistance = distance
             stopResult = stop
@@ -198,8 +198,8 @@ fun JourneyLeg.findClosestStop(
     return stopResult?.let { intermediateStop ->
         kLogger?.o { "#LJ Closest stop to $coordinate found: $intermediateStop with distance $shortestDistance" }
         ClosestStopResult(
-            intermediateStop = intermediateStop,
-            distance = shortestDistance
+            stop = intermediateStop,
+            distanceInMeters = shortestDistance
         )
     }
 }
@@ -300,7 +300,7 @@ fun JourneyLeg.findClosestLegPoint(
     var currentResult = Double.MAX_VALUE
     var index = Integer.MAX_VALUE
     geometry.forEachIndexed { i, legPoint ->
-        val remainderDistance = distanceMeters(legPoint, coordinate)
+        val remainderDistance = legPoint.distanceMeters(coordinate)
         if (remainderDistance < currentResult) {
             kLogger?.o {
                 "#LJ Replacing distance $currentResult with a better result $remainderDistance for leg: ${this.id}"
@@ -312,14 +312,14 @@ fun JourneyLeg.findClosestLegPoint(
     return ShortestDistanceResult(
         distance = currentResult,
         index = index,
-        geometry = geometry,
-        journeyLeg = this
+        comparablePoints = geometry,
+        leg = this
     )
 }
 
 private fun Journey.isAllLegsFinished(obviVioConfigurationToggle: ObviVioConfigurationToggle) = when {
-    !obviVioConfigurationToggle.obviVioEnabled -> false
-    else -> legs.all { !it.isOnDemand }
+    !obviVioConfigurationToggle.isObviVioEnabled -> false
+    else -> legs.all { !it.onDemand }
 }
 
 /**
@@ -334,46 +334,40 @@ fun JourneyLeg.calculateBearing(coordinate: Coordinate, kLogger: a_2? = null): D
     kLogger?.o { "#LJ bearing calculation: first coordinate $closestPoint from index: $closestIndex" }
     if (closestIndex == 0) {
         kLogger?.o { "#LJ using second coordinate from index 1" }
-        return bearingDegrees(
-            pointA = closestPoint,
-            pointB = closestLegPoint.comparablePoints[1],
-            logger = kLogger
+        return closestPoint.bearingDegrees(
+            coordinate2 = closestLegPoint.comparablePoints[1],
+            kLogger = kLogger
         ).also { kLogger?.o { "#LJ bearing calculated $it for coordinate" } }
     }
 
     if (closestIndex == closestLegPoint.comparablePoints.size - 1) {
         kLogger?.o { "#LJ using second coordinate from index ${closestIndex - 1}" }
-        return bearingDegrees(
-            pointA = closestLegPoint.comparablePoints[closestIndex - 1],
-            pointB = closestPoint,
-            logger = kLogger
+        return closestLegPoint.comparablePoints[closestIndex - 1].bearingDegrees(
+            coordinate2 = closestPoint,
+            kLogger = kLogger
         ).also { kLogger?.o { "#LJ bearing calculated $it for coordinate" } }
     }
 
-    val distanceToPreviousPoint = distanceMeters(
-        pointA = coordinate,
-        pointB = closestLegPoint.comparablePoints[closestIndex - 1]
+    val distanceToPreviousPoint = coordinate.distanceMeters(
+        other = closestLegPoint.comparablePoints[closestIndex - 1]
     )
-    val distanceToNextPoint = distanceMeters(
-        pointA = coordinate,
-        pointB = closestLegPoint.comparablePoints[closestIndex + 1]
+    val distanceToNextPoint = coordinate.distanceMeters(
+        other = closestLegPoint.comparablePoints[closestIndex + 1]
     )
 
     // In the middle of the leg, the neighbour nearer to the coordinate sets the direction. On a
     // tie, the previous point is used.
     val bearing = if (distanceToPreviousPoint <= distanceToNextPoint) {
         kLogger?.o { "#LJ using second coordinate from index ${closestIndex - 1}" }
-        bearingDegrees(
-            pointA = closestLegPoint.comparablePoints[closestIndex - 1],
-            pointB = closestPoint,
-            logger = kLogger
+        closestLegPoint.comparablePoints[closestIndex - 1].bearingDegrees(
+            coordinate2 = closestPoint,
+            kLogger = kLogger
         )
     } else {
         kLogger?.o { "#LJ using second coordinate from index ${closestIndex + 1}" }
-        bearingDegrees(
-            pointA = closestPoint,
-            pointB = closestLegPoint.comparablePoints[closestIndex + 1],
-            logger = kLogger
+        closestPoint.bearingDegrees(
+            coordinate2 = closestLegPoint.comparablePoints[closestIndex + 1],
+            kLogger = kLogger
         )
     }
     kLogger?.o { "#LJ bearing calculated $bearing for coordinate" }

@@ -11,5 +11,5 @@ fun ObviVioDetailStateMachine.ObviVioAction.ObviVioUpdated.matchesCurrentRoute()
 
 private fun ObviVioDetailStateMachine.ObviVioAction.ObviVioUpdated.hasSameRouteIds(): Boolean {
     // Without a live journey this never matches, whatever route ids the detail has.
-    return obviVio != null && obviVio.routeIds == jalbeNix.routeIds
+    return obviVio != null && obviVio.id == jalbeNix.id
 }

@@ -223,8 +223,9 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     /** The panel frame shows the whole trip panel; there is no collapsed state to expand from. */
     override fun onExpand() = Unit
 
-    /** The service alerts screen (dordenex/DordeNexController) is not in the build yet. */
-    override fun showAlerts(alerts: List<Alert>) = Unit
+    /** The trip panel's alert boxes: the service alerts screen (P5.16), on this router (DordeNexController's back falls back to it). */
+    override fun showAlerts(alerts: List<Alert>) = router.pushController(RouterTransaction.with(dordenex.DordeNexController(
+        Bundle().apply { putString("key.service_alerts", app.nav.DordeNexNavDirection.encodeDordeNex(alerts)) })))
 
     override fun addMarker(markerOptions: MarkerOptions): Marker = requireNotNull(googleMap.addMarker(markerOptions))
 

@@ -1,18 +1,17 @@
 package app.ui6
 
-import Vt.e_2
 import android.app.Application
-import permission.PermissionType
-import permission.check.isLocationEnabled
-import permission.check.isPermissionGranted
-import permission.check.observeLocationServicesEnabled
+import app.permission.PermissionType
+import app.ext.isLocationEnabled
+import app.ext.isPermissionGranted
+import app.ext.observeLocationServicesEnabled
 
 /**
  * Implements ApplicationWrapper by forwarding each call to the permission extension functions on
  * the held Application.
  */
 class PermissionChecker(private val application: Application) : ApplicationWrapper {
-  override fun observeLocationServicesEnabled(): e_2<Boolean> {
+  override fun observeLocationServicesEnabled(): kotlinx.coroutines.flow.Flow<Boolean> {
     return application.observeLocationServicesEnabled()
   }
 

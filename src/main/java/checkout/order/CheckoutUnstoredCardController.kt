@@ -57,18 +57,18 @@ class CheckoutUnstoredCardController : CheckoutBaseFragment, GooglePayController
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
-        Injector.inject(this)
+        if (!::viewModel.isInitialized) Injector.inject(this)
         super.onViewCreated(view, savedViewState)
     }
 
     override fun onPaymentCompleted(orderId: Long, placeOrder: PlaceOrder) {
-        Injector.inject(this)
+        if (!::viewModel.isInitialized) Injector.inject(this)
         Logger.debug("paymentRegistrationSuccess: orderId $orderId and placeOrder $placeOrder")
         orderStateSubject.accept(CheckoutState.Succeeded(orderId, placeOrder))
     }
 
     override fun onPaymentError(orderId: Long, placeOrder: PlaceOrder, errorReason: Int, placeOrderError: PlaceOrderException?) {
-        Injector.inject(this)
+        if (!::viewModel.isInitialized) Injector.inject(this)
         Logger.debug("paymentRegistrationError: orderId $orderId placeOrder $placeOrder errorReason $errorReason, placeOrderError=$placeOrderError")
         // A PlaceOrderException outranks errorReason, and the dialog title and message come from
         // the exception.

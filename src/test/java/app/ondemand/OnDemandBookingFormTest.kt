@@ -57,12 +57,13 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         acceptBooking(activity)
         // P7.6: the ride's acceptance opens its live details.
         waitFor(activity) { "Your On demand is on its way" in AppHarness.texts(activity) }
-        // P7.7 from the details' cancel button: a reason, "Cancel ride", and the backend's booking is cancelled.
+        // P7.7 from the details' cancel button: a reason, "Cancel ride", the backend's booking is cancelled and the confirmation shows.
         activity.findViewById<View>(dk.velrilia.projects.dart.R.id.secondary_fab)!!.performClick()
         waitFor(activity) { "Change of plans" in AppHarness.texts(activity) }
         MoreTabTest.tap(activity, "Change of plans")
         MoreTabTest.tap(activity, "Cancel ride")
         waitFor(activity) { "CANCELLED" in backend.call("GET", "/_admin/ondemand/state", null) }
+        waitFor(activity) { "Your ride is cancelled" in AppHarness.texts(activity) }
     }
 
     /** P7.5: a ride accepted long before it starts (beyond the mode's active-booking threshold) opens its confirmation. */

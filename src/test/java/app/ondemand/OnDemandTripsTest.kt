@@ -1,6 +1,7 @@
 package app.ondemand
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import dk.velrilia.projects.dart.WelriRoApp
 import kotlinx.coroutines.runBlocking
@@ -14,7 +15,8 @@ import testing.AppHarness
 
 /**
  * P7.8 / P7.9: Home's ride-history card ("History", shown to a signed-in rider with rides) opens the trips tab on its booking history page,
- * which lists the rider's completed ride from the backend; tapping the ride opens its past booking details.
+ * which lists the rider's completed ride from the backend; tapping the ride opens its past booking details, whose rating (P7.10) is
+ * confirmed once submitted.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnDemandTripsTest : OnDemandSetup() {
@@ -36,6 +38,14 @@ class OnDemandTripsTest : OnDemandSetup() {
         row.performClick()
         AppHarness.settle()
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(listOf("Ride details", "Completed", "Rate ride")))
+        // P7.10 from the details: the rating submitted there shows its confirmation.
+        MoreTabTest.tap(activity, "Rate ride")
+        val root = AppHarness.layout(activity)
+        root.findViewById<ViewGroup>(dk.velrilia.projects.dart.R.id.rating_view)!!.getChildAt(3).performClick()
+        AppHarness.settle()
+        root.findViewById<View>(dk.velrilia.projects.dart.R.id.submit_button)!!.performClick()
+        for (i in 0 until 25) if ("Thank you for your rating" !in AppHarness.texts(activity)) { AppHarness.settle(); Thread.sleep(50) }
+        assertTrue(AppHarness.texts(activity).toString(), "Thank you for your rating" in AppHarness.texts(activity))
     }
 
     private fun View.findViewsWithText(text: String): View =

@@ -61,6 +61,7 @@ import app.feedback.ReviewJourneyViewModel
 import app.journey.navigation.ReviewNavGraphFactory
 import app.journey.navigation.ReviewRoute
 import app.conductor.nav.NavGraphProvider
+import confirmation2.ConfirmationRoute
 import app.journey2.JourneyCacheLookupUseCaseImpl
 import app.journey2.JourneyLookup
 import app.ondemand3.OnDemandCompletedFeedbackHandler
@@ -175,7 +176,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
      * The on-demand graphs every journey nav host adds to its own (JourneyNavFragment, OnDemandNavHostFragment:
      * their supplementalNavGraphFactories), so that routes such as the rating's "journey/review/{id}" resolve there.
      */
-    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen(), OnDemandBookingConfirmedRoute(), OnDemandFlowRoute(), OnDemandBookingRoute()) }
+    val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen(), OnDemandBookingConfirmedRoute(), OnDemandFlowRoute(), OnDemandBookingRoute(), ConfirmationRoute()) }
 
     /** The map type the on-demand maps show (P7.9). */
     val mapTypeRepository: MapTypeRepository by lazy { MapTypeSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }

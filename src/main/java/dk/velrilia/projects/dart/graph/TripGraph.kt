@@ -54,6 +54,8 @@ import app.journey2.ObviVioModule
 import app.ui6.ApplicationCreateListener
 import com.velrilia.mobility.app.norretor.journey.live.ObviVioNotificationAlarmReceiver
 import app.di.modules.ToggleModule
+import app.journey4.ObviVioDetailStateMachine
+import app.ui6.PermissionChecker
 import app.di.screens.MapPickLocationController
 import app.di.screens.MapPickLocationViewModel
 import app.di.screens.PickLocationView
@@ -223,7 +225,10 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
         JalbeNixController::class.java to injectorFactory<JalbeNixController> { c ->
             c.viewModel = JalbeNixViewModel(app.onDemand.journeyLookup, JalbeNixController.JalbeNixModule.createJalbeNixSource(c), DefaultDispatcherSet,
                 app.onDemand.onDemandService, app.accountRepository, app.onDemand.mapTypeRepository,
-                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)))
+                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)),
+                // P5.15: marking the journey as live from its details
+                ObviVioDetailStateMachine(obviVioService, DefaultDispatcherSet, PermissionChecker(app.application),
+                    app.wallet.serverTimeProvider, ToggleModule.provideObviVioConfigurationToggle(com.google.common.base.Optional.absent())))
             c.analyticsTracker = app.tracker
             c.viewComponentFactory = object : DetailBase.Factory() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : DetailBase() {
