@@ -17,6 +17,12 @@ open class ItemAdapter<T : AdapterItem> : GroupAdapter<GroupieViewHolder>() {
         controller.adapters += this
     }
 
+    /** Registers with [controller] and shows the items it holds now. */
+    fun attach(controller: ModelController) {
+        register(controller)
+        update(controller.items)
+    }
+
     /** Shows [items] in place of the current ones. */
     fun set(items: List<T>) = update(items)
 
@@ -27,6 +33,13 @@ open class ItemAdapter<T : AdapterItem> : GroupAdapter<GroupieViewHolder>() {
 /** Holds a screen's items and hands each new list to the adapters registered with it. */
 class ModelController {
     internal val adapters = mutableListOf<ItemAdapter<*>>()
+    internal var items: List<AdapterItem> = emptyList()
 
-    fun setItems(items: List<AdapterItem>) = adapters.forEach { it.update(items) }
+    fun setItems(items: List<AdapterItem>) {
+        this.items = items
+        adapters.forEach { it.update(items) }
+    }
+
+    /** Appends [item] to the items shown. */
+    fun add(item: AdapterItem) = setItems(items + item)
 }

@@ -19,4 +19,7 @@ public final class AppColors {
     public static int navigationIcon = R.drawable.ic_close_nav;
     /** Route badge of the trip panel (trip/TripDetailViewImpl.kt), tinted in the route colour. */
     public static int routeBadgeBackground = R.drawable.route_badge_background;
+    /** Payment setup options (SetupPaymentOptionsController): add-funds row icon and row divider. */
+    public static int addFundsIcon = R.drawable.payment_logo_store_credit;
+    public static int listDivider = R.drawable.list_divider;
 }

@@ -2,16 +2,14 @@ package paymentoptions
 
 import android.view.View
 import android.widget.ImageView
-import dimens.Dimens
+import dk.velrilia.projects.dart.R
 import app.image.ImageLoadListener
-import image.loadImageWithCallback
-import logging.ErrorLogger
+import app.image.loadImageWithCallback
+import logging.Logger
 import app.ui.binding3.ProgressPanelBinding
-import optionsres.OptionsLayouts
+import app.lifecycle.LayoutIds
 import ui.recycler.binding.ViewBindingItem
 import relay.BaseRelay
-import shared.ClickEvent
-import shared.ImageOptions
 
 /**
  * One payment option row. description and buttonText are string resource ids passed to setText.
@@ -20,11 +18,10 @@ import shared.ImageOptions
 class PaymentOptionsItem(
   private val description: Int,
   private val buttonText: Int,
-  private val clickRelay: BaseRelay<ClickEvent>,
+  private val clickRelay: BaseRelay<Unit>,
   private vararg val icons: Int,
 ) : ViewBindingItem<ProgressPanelBinding>() {
-  override val layoutId: Int
-    get() = OptionsLayouts.payment_options_item
+  override fun getLayout(): Int = LayoutIds.itemPaymentOption
   private val logoUrl: String = ""
   private val placeholderRes: Int = 0
   private val errorRes: Int = 0
@@ -35,8 +32,9 @@ class PaymentOptionsItem(
     return binding
   }
 
-  override fun bindView(binding: ProgressPanelBinding, position: Int, payloads: List<Any>) {
-    val iconPadding = binding.root.context.resources.getDimensionPixelSize(Dimens.icon_padding)
+  override fun ProgressPanelBinding.bindBinding(position: Int, payloads: List<Any>) {
+    val binding = this
+    val iconPadding = binding.root.context.resources.getDimensionPixelSize(R.dimen.icon_padding)
 
     if (icons.isNotEmpty()) {
       binding.contentLayout.visibility = View.VISIBLE
@@ -54,34 +52,34 @@ class PaymentOptionsItem(
 
     if (logoUrl.isNotEmpty()) {
       binding.footerLayout.visibility = View.VISIBLE
-      binding.logo.setPadding(iconPadding,
-        binding.logo.paddingTop,
+      binding.iconView.setPadding(iconPadding,
+        binding.iconView.paddingTop,
         iconPadding,
-        binding.logo.bottom)
+        binding.iconView.bottom)
 
       // The logo stays INVISIBLE until loading finishes. On error the fallback resource is shown
       // instead, and both paths hide the progress bar.
-      binding.logo.visibility = View.INVISIBLE
-      binding.logo.loadImageWithCallback(
+      binding.iconView.visibility = View.INVISIBLE
+      binding.iconView.loadImageWithCallback(
         logoUrl,
-        ImageOptions.create(errorRes, placeholderRes),
-        fitCenter = true,
-        circleCrop = false,
+        centerInside = true,
+        defaultDrawableResId = placeholderRes,
+        errorDrawableResId = errorRes,
         tag = PaymentOptionsItem::class.java,
         listener = object :
           ImageLoadListener {
           override fun onSuccess() {
-            binding.logo.visibility = View.VISIBLE
+            binding.iconView.visibility = View.VISIBLE
             binding.progressBar.visibility = View.GONE
           }
 
           override fun onError(exception: Exception) {
-            ErrorLogger.log(
+            Logger.logError(
               exception,
               "PaymentOptionsBindings loadImageFromServer onError called."
             )
-            binding.logo.setImageResource(fallbackImageRes)
-            binding.logo.visibility = View.VISIBLE
+            binding.iconView.setImageResource(fallbackImageRes)
+            binding.iconView.visibility = View.VISIBLE
             binding.progressBar.visibility = View.GONE
           }
         }
@@ -92,8 +90,8 @@ class PaymentOptionsItem(
 
     binding.titleText.setText(description)
     binding.actionButton.setText(buttonText)
-    // Every row emits the same ClickEvent object, so the event alone does not identify which row
+    // Every row emits the same Unit value, so the event alone does not identify which row
     // was tapped.
-    binding.actionButton.setOnClickListener { clickRelay.accept(ClickEvent) }
+    binding.actionButton.setOnClickListener { clickRelay.accept(Unit) }
   }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P3.1/P3.5/P3.6: the Buy tab's "Add to cart" and the cart link put a catalogue product (and a promo code) in the cart, checked by the backend's order simulation. */
+/** P3.1/P3.5/P3.6/P3.14: the Buy tab's "Add to cart" and the cart link put a catalogue product (and a promo code) in the cart, checked by the backend's order simulation. */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreenTest {
     private static Backend backend;
@@ -52,6 +52,17 @@ public class CartScreenTest {
         click(activity, "Add to cart");
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("Cart") && texts.contains("Single ride \u2014 $2.75"));
+    }
+
+    /** P3.14: the cart's "Set up a payment method" route ("payment/setup_options", shown when no method is usable) lists the ways to add one. */
+    @Test
+    public void paymentSetupRouteListsTheWaysToAddPayment() {
+        WelriRoActivity activity = launch(null);
+        navigation.NavigationSetupKtKt.requireSimpleNavController(activity)
+                .navigateToDestination("payment/setup_options", new android.os.Bundle(), null, null, false, null);
+        AppHarness.settle();
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Add funds to your wallet") && texts.contains("Pay with a new card"));
     }
 
     private static List<String> openCart(String query) {

@@ -36,6 +36,9 @@ public final class LayoutIds {
     /** Checkout terms screen (checkout/terms/CheckoutTermsController) and its rows (items/TermItem). */
     public static int button_list_toolbar = R.layout.button_list_toolbar;
     public static int termItem = R.layout.term_item;
+    /** Payment setup options (SetupPaymentOptionsController) and its rows (paymentoptions/PaymentOptionsItem). */
+    public static int controllerPaymentOptions = R.layout.controller_payment_options;
+    public static int itemPaymentOption = R.layout.item_payment_option;
     /** Frame of the checkout steps (checkout/order/CheckoutBaseFragment). */
     public static int fragment_google_pay = R.layout.fragment_google_pay;
 }

@@ -94,4 +94,7 @@ public final class ScreenIds {
     /** Custom accessibility actions of a home carousel card: mark / unmark favourite (carousel2/CarouselTicketItem). */
     public static int checkAction = R.id.carousel_check_action;
     public static int uncheckAction = R.id.carousel_uncheck_action;
+    /** Payment setup option row (app/ui/binding3/ProgressPanelBinding.java, layout item_payment_option). */
+    public static int progressTitleText = R.id.title_text;
+    public static int progressContentLayout = R.id.contentLayout;
 }

@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  * Hands the stream to a reaction made by UiBinder.uiReaction (cart/toolbar/CartMenuItemToolbarBinder,
  * email/EmailVerificationPresenter).
  */
-fun <T> Observable<T>.applyUi(uiFunc: Function<Observable<T>, Disposable>): Disposable =
+infix fun <T> Observable<T>.applyUi(uiFunc: Function<Observable<T>, Disposable>): Disposable =
     UiBinder.applyUi(this, uiFunc)

@@ -1743,6 +1743,13 @@ public final class ResourceIds {
     public static int ON_DEMAND_ZONE = dk.velrilia.projects.dart.R.string.map_panel_on_demand_zone;
     // add-funds options (P3.15, app/paymentoptions)
     public static int paymentOptionsTitle = dk.velrilia.projects.dart.R.string.a_wallet_i51_add_funds;
+    // payment setup options rows (P3.14, SetupPaymentOptionsController): title, then button text
+    public static int addFundsTitle = dk.velrilia.projects.dart.R.string.payment_methods_add_funds;
+    public static int addFundsDescription = dk.velrilia.projects.dart.R.string.payment_methods_add_funds_select;
+    public static int addCardTitle = dk.velrilia.projects.dart.R.string.payment_methods_add_card_title;
+    public static int addCardDescription = dk.velrilia.projects.dart.R.string.payment_methods_add_card_select;
+    public static int googlePayTitle = dk.velrilia.projects.dart.R.string.google_pay;
+    public static int googlePayDescription = dk.velrilia.projects.dart.R.string.saved_cards_electronic_wallet_message;
     // P2.3 e-mail sign-up, e-mail + password step (login/LoginPresenter)
     public static int loadingTitle = dk.velrilia.projects.dart.R.string.signup_email_loading;
     public static int passwordToggleDescription = dk.velrilia.projects.dart.R.string.password_visibility_toggle;

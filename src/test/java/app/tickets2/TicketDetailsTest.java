@@ -128,6 +128,35 @@ public class TicketDetailsTest {
         assertTrue(backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
     }
 
+    /** P4.6: sliding while offline (no host name resolves) activates the pass on the device, stamped for sending later. */
+    @Test
+    public void slidingOfflineActivatesThePassOnTheDevice() throws Exception {
+        // The device's network (the host's part): offline, the app's new connections fail to resolve.
+        boolean[] offline = {false};
+        java.net.ProxySelector previous = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override public List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.Collections.singletonList(!offline[0] || uri.getPath().startsWith("/_admin") ? java.net.Proxy.NO_PROXY
+                        : new java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress.createUnresolved("offline.invalid", 80)));
+            }
+            @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) { }
+        });
+        try {
+            WelriRoActivity activity = openBoughtPass(false);
+            View[] slider = new View[1];
+            await(() -> (slider[0] = findSlider(activity.getWindow().getDecorView())) != null);
+            offline[0] = true;
+            okhttp3.ConnectionPool pool = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getOkHttpClient().connectionPool();
+            await(() -> { pool.evictAll(); return pool.connectionCount() == 0; });
+            slider[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, slider[0].getWidth(), 1, 0));
+            await(() -> AppHarness.texts(activity).toString().contains("Connect to the internet within"));
+            assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).toString().contains("Connect to the internet within")
+                    && !backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
+        } finally {
+            java.net.ProxySelector.setDefault(previous);
+        }
+    }
+
     /** P4.7: an active pass's details show its validation code (the backend's code, drawn by the app while valid by server time). */
     @Test
     public void anActivePassShowsItsValidationCode() throws Exception {

@@ -16,6 +16,7 @@ import app.time.SystemDeviceClocks
 import app.welriro.service.WelriRoDatabaseService
 import dk.velrilia.projects.dart.legacy.common.data.db.WelriRoDatabase
 import offline.PaymentMethodsRepository
+import dk.velrilia.projects.dart.legacy.feature.payment.options.presentation.SetupPaymentOptionsController
 import payment2.PaymentMethodConfiguration
 import app.catalog.validation.CatalogApi
 import app.checkout2.Cart
@@ -116,7 +117,8 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         get() = mapOf("app://catalog/accordion" to AccordionFragment::class.java, "cart/main" to PaymentOptionsFragment::class.java,
             "checkout/flow" to CheckoutFlowController::class.java, "app://payment/addcard" to PaymentMethodController::class.java,
             "app://paymentmethod" to PaymentMethodsController::class.java, "payment_options" to PaymentOptionsController::class.java,
-            "app://catalog/event/products" to EventProductsFragment::class.java)
+            "app://catalog/event/products" to EventProductsFragment::class.java,
+            "payment/setup_options" to SetupPaymentOptionsController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         AccordionFragment::class.java to injectorFactory<AccordionFragment> {
@@ -178,6 +180,13 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             it.errorModelFactory = ErrorViewMapper(activity)
         },
         PaymentMethodController::class.java to injectorFactory<PaymentMethodController> { it.navigation = activity as NavigationHost },
+        SetupPaymentOptionsController::class.java to injectorFactory<SetupPaymentOptionsController> {
+            it.navigation = activity as NavigationHost
+            it.walletConfiguration = PaymentFeatures.create(supportCashDeposits = false)
+            it.googlePayConfiguration = GooglePayConfiguration(true, CardNetwork.values().toList())
+            it.paymentMethodService = paymentMethodsRepository
+            it.analyticsTracker = app.tracker
+        },
         NewCardController::class.java to injectorFactory<NewCardController> {
             it.paymentMethodNewViewModel = PaymentCardRegistrationUseCase(app.wallet.paymentMethodsService)
             it.navigation = activity as NavigationHost

@@ -10,7 +10,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections
 import dagger.android.AndroidInjector
 import app.ui.binding3.ListToolbarBinding
-import decoration.DividerDecoration
+import app.ui3.DividerItemDecoration as DividerDecoration
 import design.AppColors
 import app.payment.features.PaymentFeatures
 import app.res3.GooglePayConfiguration
@@ -20,11 +20,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import listitems.ItemAdapter
-import listitems.ModelController
+import listadapter.AdapterItem
+import listadapter.ItemAdapter
+import listadapter.ModelController
 import logging.Logger
-import app.mvi.UiBinder.Companion.applyUi
-import app.mvi.UiBinder.Companion.uiReaction
+import app.mvi.UiBinder.uiReaction
+import app.mvi.applyUi
 import navigation.NavigationHost
 import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
@@ -33,10 +34,10 @@ import offline.PaymentMethodsRepository
 import app.paymentmethod.PaymentMethodController
 import paymentoptions.PaymentOptionsItem
 import relay.EventRelay
-import routing.findNavControllerForFragment
+import app.conductor.nav.findNavControllerForFragment
 import app.resources.ResourceIds
 import app.tracking.Tracker
-import res.ids.widgets.setUpNavigation
+import app.ui.setUpNavigation
 import app.lifecycle.LayoutIds
 import walletui.PaymentIcons
 
@@ -89,7 +90,7 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
 
             // Rows are added in display order: add funds (only if credits are supported), card,
             // then Google Pay (only if enabled).
-            val itemAdapter = ItemAdapter()
+            val itemAdapter = ItemAdapter<AdapterItem>()
             val modelController = ModelController()
 
             // If credits disabled, don't show "add funds" button
@@ -115,7 +116,7 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
                 )
             )
             // If GooglePay enabled, add it as another option
-            if (googlePayConfiguration.isGooglePayEnabled) {
+            if (googlePayConfiguration.active) {
                 // The Google Pay row emits into refreshTrigger, so a tap runs the
                 // selectPaymentMethod stream below and then closes this screen.
                 modelController.add(
@@ -171,7 +172,7 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
             ))
     }
 
-    override fun onTargetController(target: Controller?) {
+    override fun onTargetController(target: Controller) {
         super<ControllerNavigator.ControllerResultListener>.onTargetController(target)
     }
 
@@ -210,7 +211,7 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
     }
 
     override fun onCancel() {
-        Logger.logWarning("PaymentOptionsController onError() when adding new payment method.")
+        Logger.warning("PaymentOptionsController onError() when adding new payment method.")
     }
 
     /**
@@ -221,10 +222,10 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
      */
     fun addFundsAction() = uiReaction<Unit> {
         if (walletConfiguration.creditsAccountCashDepositSupported) {
-            requireSimpleNavController(activity!!)
-                .navigate(
+            activity!!.requireSimpleNavController()
+                .navigateToDestination(
                     "payment_options",
-                    navOptions = SimpleNavOptions(ScreenChangeHandler(), ScreenChangeHandler()),
+                    simpleNavOptions = SimpleNavOptions(ScreenChangeHandler(), ScreenChangeHandler()),
                     resultDestination = ControllerNavigator.ResultDestination(
                         this,
                         REQUEST_CODE_ADD_PAYMENT_METHOD,
@@ -233,12 +234,12 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
                 )
         } else {
             analyticsTracker.trackEvent("WalletAddFundsUsingCard")
-            // The bundle goes through TopUpNavDirections before navigate, so the topup route
+            // The bundle goes through TopUpNavDirections before navigating, so the topup route
             // receives the same bundle.
             val bundle = Bundle()
-            TopUpNavDirections.navigate(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, bundle)
-            requireSimpleNavController(activity!!)
-                .navigate(
+            TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, bundle)
+            activity!!.requireSimpleNavController()
+                .navigateToDestination(
                     "topup",
                     bundle,
                     SimpleNavOptions(ScreenChangeHandler(), ScreenChangeHandler()),
@@ -254,8 +255,8 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
     fun addCardAction() = uiReaction<Unit> {
         val paymentMethodController: Controller = PaymentMethodController()
             .also { it.targetController = this }
-        // Nothing is pushed when navigation.router is null.
-        navigation.router?.pushController(
+        // Nothing is pushed when navigation.navController is null.
+        navigation.navController?.pushController(
             RouterTransaction.with(paymentMethodController)
                 .pushChangeHandler(ScreenChangeHandler())
                 .popChangeHandler(ScreenChangeHandler())
