@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import poi.marker.PoiMarkerSpec;
 import testing.AppHarness;
 import testing.Backend;
@@ -26,12 +28,18 @@ public class PoiMapTest {
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
+    /** Picasso hands a finished icon load to the main thread after a delay on its own looper, which runs on Robolectric's clock. */
+    private static void settle() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        AppHarness.settle();
+    }
+
     @Test
     public void travelToolsMapShowsThePoisOfTheArea() {
         GoogleMap[] map = new TravelToolsMap().map;
         Set<String> pois = new TreeSet<>();
         for (int i = 0; i < 30 && pois.size() < 3; i++) {
-            AppHarness.settle(); // the providers, then the POIs of the area arrive; icons load or get their placeholder
+            settle(); // the providers, then the POIs of the area arrive; icons load or get their placeholder
             pois.clear();
             for (Marker m : map[0].getMarkers()) {
                 if (m.getTag() instanceof PoiMarkerSpec && m.isVisible()) pois.add(((PoiMarkerSpec) m.getTag()).getPoi().getId());
@@ -45,7 +53,7 @@ public class PoiMapTest {
         TravelToolsMap tab = new TravelToolsMap();
         Marker station = null;
         for (int i = 0; i < 30 && station == null; i++) {
-            AppHarness.settle();
+            settle();
             for (Marker m : tab.map[0].getMarkers()) {
                 if (m.getTag() instanceof PoiMarkerSpec && m.isVisible() && "bike-1".equals(((PoiMarkerSpec) m.getTag()).getPoi().getId())) station = m;
             }
