@@ -32,6 +32,9 @@ Paths and shapes are read from the app's Retrofit interfaces:
        [{id, availableAmount, creditsUnit, createdAt, expiresAt}]}: the stored cards and store credit of
        the calling app instance (none until a test adds them with POST /_admin/buy/paymentmethods
        {paymentCards?, creditsAccounts?})
+  DELETE /api-gateway/v2/api/app/payment/card/{id} -> 204, the card is gone from the instance's list;
+       404 200404 when it has no such card; 330016 while the card funds the instance's auto-load
+       (the wallet part's state "wallet"/instances/{instance}/wallets/*/autoload/fundingSource)
 
 Promo codes (state "buy"/"promotions", set by tests through POST /_admin/buy/promotions):
   {code: {percent | amount, minQuantity, active, expired, uses (left, or null = unlimited),
@@ -401,6 +404,24 @@ def payment_methods(req):
     state = _buy(req)
     with _LOCK:
         return 200, _payment_methods(req, state)
+
+
+@route("DELETE", r"/api-gateway/v2/api/app/payment/card/(?P<card_id>\d+)")
+def delete_card(req):
+    """Removes a stored card (PaymentMethodsApi.deleteCard), unless it funds the rider's auto-load."""
+    state = _buy(req)
+    card_id = int(req.params["card_id"])
+    account = req.state.get("wallet", {}).get("instances", {}).get(req.instance_id) or {}
+    for wallet in account.get("wallets", {}).values():
+        if ((wallet.get("autoload") or {}).get("fundingSource") or {}).get("id") == card_id:
+            return gateway_error(409, 330016, "The card funds auto-load")
+    with _LOCK:
+        methods = _payment_methods(req, state)
+        cards = [card for card in methods["paymentCards"] if card.get("id") != card_id]
+        if len(cards) == len(methods["paymentCards"]):
+            return gateway_error(404, 200404, "No such card")
+        methods["paymentCards"] = cards
+    return 204, None
 
 
 @route("GET", r"/api-gateway/v2/api/app/payment/card/registration")

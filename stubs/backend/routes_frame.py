@@ -19,6 +19,7 @@ import hashlib
 import json
 import math
 
+import routes_maps
 from server import gateway_error, route
 
 # (id, name, regionId, catalogue node of its products or None)
@@ -28,7 +29,7 @@ _DEFAULT = {"id": None}
 _REGION_CENTRES = {"capital": (55.676, 12.568), "north": (57.048, 9.919)}
 
 
-def _provider(pid, name, region, node):
+def _provider(pid, name, region, node, host=None):
     slug = name.lower().replace(" ", "-")
     return {
         "id": pid, "name": name, "iconUrl": "https://example.invalid/%s.png" % slug, "catalogNodeId": node,
@@ -43,7 +44,7 @@ def _provider(pid, name, region, node):
                     "phone": "+4570%06d" % (10 + pid),
                     "chatBotUrl": "https://example.invalid/%s/chat" % slug if pid == 1 else None},
         "wallets": [{"type": {"name": "Tap Card", "type": "TAPCARD"}, "maxCount": 1}] if pid == 1 else [],
-        "norreTor": {"reportProblemUrl": "https://example.invalid/%s/report" % slug, "systemMaps": []},
+        "norreTor": {"reportProblemUrl": "https://example.invalid/%s/report" % slug, "systemMaps": routes_maps.system_maps(pid, name, host)},
     }
 
 
@@ -58,7 +59,7 @@ def _preferences(req):
 
 @route("GET", r"/api-gateway/v1/api/app/provider")
 def get_providers(req):
-    return 200, {"content": [_provider(*p) for p in _PROVIDERS]}
+    return 200, {"content": [_provider(*p, host=req.header("Host")) for p in _PROVIDERS]}
 
 
 @route("GET", r"/api-gateway/v1/api/app/preference/provider")

@@ -363,3 +363,54 @@ def poi_detail(req):
     return 200, {"content": {"id": req.params["poi"], "providerId": pid, "coordinate": {"lat": plat, "lng": plng},
                              "name": POI_NAMES[req.params["poi"]], "nameShort": None, "text": None, "iconUrl": None, "imageUrl": None,
                              "items": [{"name": "bikes", "count": int(overlay), "iconUrl": None, "unit": None}], "externalUrl": None}}
+
+
+# System maps (P6.7): each provider's agency system maps (norreTor.systemMaps of routes_frame.py's providers) and
+# their images: plain one-colour PNGs (placeholders, no map drawn), computed from the map's size and colour.
+#   GET /systemmaps/{provider slug}/{n}.png        the map image (width x height of SYSTEM_MAPS)
+#   GET /systemmaps/{provider slug}/{n}/icon.png   its icon in the provider picker
+SYSTEM_MAPS = {1: [("Metro", 800, 600, (200, 40, 40)), ("Bus network", 600, 800, (40, 90, 200))],
+               2: [("Ferry routes", 640, 480, (20, 140, 120))]}
+
+
+def system_maps(pid, name, host):
+    """The SystemMapSpecDTOs of provider pid: a 4 x 4 grid, the top-left quarter shown at first."""
+    slug = name.lower().replace(" ", "-")
+    return [{"id": pid * 100 + n, "name": title, "iconUrl": "http://%s/systemmaps/%s/%d/icon.png" % (host, slug, n),
+             "imageUrl": "http://%s/systemmaps/%s/%d.png" % (host, slug, n),
+             "gridSize": {"rows": 4, "columns": 4},
+             "defaultVisibleRect": {"topLeft": {"row": 0, "column": 0}, "bottomRight": {"row": 1, "column": 1}}}
+            for n, (title, _, _, _) in enumerate(SYSTEM_MAPS.get(pid, []), 1)]
+
+
+def _png(width, height, rgb):
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
+    rows = b"".join(b"\x00" + bytes(rgb) * width for _ in range(height))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
+def _system_map(slug, n):
+    import routes_frame
+    for pid, name, _, _ in routes_frame._PROVIDERS:
+        maps = SYSTEM_MAPS.get(pid, [])
+        if name.lower().replace(" ", "-") == slug and 1 <= int(n) <= len(maps):
+            return maps[int(n) - 1]
+    return None
+
+
+@route("GET", r"/systemmaps/(?P<slug>[^/]+)/(?P<n>\d+)\.png", signed=False)
+def system_map_image(req):
+    spec = _system_map(req.params["slug"], req.params["n"])
+    if spec is None:
+        return 404, {"error": "no such system map"}
+    return 200, _png(spec[1], spec[2], spec[3])
+
+
+@route("GET", r"/systemmaps/(?P<slug>[^/]+)/(?P<n>\d+)/icon\.png", signed=False)
+def system_map_icon(req):
+    spec = _system_map(req.params["slug"], req.params["n"])
+    if spec is None:
+        return 404, {"error": "no such system map"}
+    return 200, _png(64, 48, spec[3])

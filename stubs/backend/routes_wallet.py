@@ -70,6 +70,8 @@ Admin (tests; not the app's API):
   POST /_admin/wallet/{walletId}/ride {amount (cents), name?} -> a ride paid from the wallet (balance,
        activity, fare caps); POST /_admin/wallet/{walletId}/topup {amount} -> adds funds
   POST /_admin/wallet/{walletId}/blocked {blocked: bool}
+  POST /_admin/wallet/autoload {instanceId, amount (cents), fundingSourceId} -> the instance's primary wallet has
+       that auto-load (as POST .../autoload would set it)
   POST /_admin/wallet/ticket/{ticketId}/expire -> the ticket was activated one validity period (and a minute) ago
   GET  /_admin/wallet/state
   GET  /_admin/wallet/ntp -> {"server": "127.0.0.1:<port>"}: the time server (SNTP, RFC 4330, over UDP) that
@@ -714,6 +716,21 @@ def admin_ride(req):
         wallet["balanceCents"] -= charged
         _activity(root, wallet, body.get("name") or "Ride", "Ride, %.2f %s" % (charged / 100.0, CURRENCY), -charged)
         return 200, {"charged": charged, "balance": wallet["balanceCents"]}
+
+
+@route("POST", r"/_admin/wallet/autoload", signed=False)
+def admin_autoload(req):
+    """Sets the auto-load of the primary wallet of the instance named by the body's instanceId
+    {instanceId, amount (cents), fundingSourceId} (the wallet is made if the app has not asked yet)."""
+    body = req.json() or {}
+    req.instance_id = body.get("instanceId")
+    root, account = _root(req), _account(req)
+    with _LOCK:
+        wallet = account["wallets"][account["primaryWalletId"]]
+        cents = int(body.get("amount", 2000))
+        wallet["autoload"] = {"amount": _price(cents),
+                              "fundingSource": {"id": int(body["fundingSourceId"]), "type": "PAYMENT_CARD"}}
+        return 200, {"walletId": wallet["id"], "autoload": wallet["autoload"]}
 
 
 @route("POST", r"/_admin/wallet/(?P<wallet_id>\d+)/topup", signed=False)

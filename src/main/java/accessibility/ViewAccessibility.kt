@@ -20,5 +20,5 @@ object ViewAccessibility {
     }
 
     /** The state accessibility services read for [view] (trip/TripDetailViewImpl.kt). */
-    fun setStateText(view: View, text: CharSequence) = ViewCompat.setStateDescription(view, text)
+    fun setStateText(view: View, text: CharSequence?) = ViewCompat.setStateDescription(view, text)
 }

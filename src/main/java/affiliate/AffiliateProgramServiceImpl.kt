@@ -93,7 +93,7 @@ class AffiliateProgramServiceImpl(
         }
     }
 
-    override suspend fun fetchProgram(email: String): ProgramsResult {
+    override suspend fun fetchProgram(email: String?): ProgramsResult {
         return when (val response = api.getParticipationsByEmail(email = email)) {
             is ApiResult.Success -> {
                 // Programs that toAffiliateProgram maps to null are left out of ProgramsSuccess.

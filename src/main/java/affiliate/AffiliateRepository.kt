@@ -34,7 +34,7 @@ interface AffiliateRepository {
 
     suspend fun fetchParticipation(programId: Int): EnrollmentResult
 
-    suspend fun fetchProgram(email: String): ProgramsResult
+    suspend fun fetchProgram(email: String?): ProgramsResult
 
     fun observeParticipations(): Vt.e_2<UiState<List<AffiliateProgramParticipation>>>
 

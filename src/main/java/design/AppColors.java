@@ -22,4 +22,6 @@ public final class AppColors {
     /** Payment setup options (SetupPaymentOptionsController): add-funds row icon and row divider. */
     public static int addFundsIcon = R.drawable.payment_logo_store_credit;
     public static int listDivider = R.drawable.list_divider;
+    /** Profile editing (EmailProfilePresenter): the edit icon of the e-mail row. */
+    public static int editIcon = R.drawable.ic_edit;
 }

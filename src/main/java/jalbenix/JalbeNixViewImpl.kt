@@ -1,12 +1,21 @@
 package jalbenix
 
+import android.app.AlertDialog
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.location2.LocationProvider
+import app.location2.locationUpdatesOrNull
+import app.tracking.Tracker
+import app.tracking.TrackingParameter
 import app.binding4.ControllerLayoutBinding
 import app.journey.details.describeLeg
 import app.journey.display.bindDordeNex
 import app.journey.details.formatStopsAndTimes
 import app.journey.model.Journey
+import app.journey4.JourneyEffect
 import app.journey4.JourneyEvent
 import app.journey4.JourneyState
 import androidx.compose.material3.Text
@@ -23,10 +32,16 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import journey.JalbeNixModel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
 import app.ondemand3.BookingDetails
 import plan.PlanJourneyGroupHeaderItem
 import plan.PlanJourneyItem
@@ -39,6 +54,10 @@ internal class JalbeNixViewImpl(
     val binding: ControllerLayoutBinding,
     private val jalbeNixNavigation: JalbeNixNavigator,
     private val errorModelFactory: ErrorModelFactory,
+    private val analyticsTracker: Tracker,
+    lifecycle: Lifecycle,
+    locationProvider: LocationProvider,
+    compositeDisposable: CompositeDisposable,
 ) : Screen<JalbeNixState, JalbeNixAction, BookingEffect> {
     private val actionRelay = PublishRelay.create<JalbeNixAction>()
     private val journeyClicks = PublishRelay.create<Journey>()
@@ -52,6 +71,22 @@ internal class JalbeNixViewImpl(
             add(section)
             setOnItemClickListener { item, _ -> onDemandLegs[item]?.let { jalbeNixNavigation.openOnDemandBooking(BookingDetails(it.journeyId, requireNotNull(it.leg.id))) } }
         }
+        // P5.15: syncs the live journey and re-checks permissions each time the screen is resumed; every location update (null
+        // without one) goes to the live journey machine, which matches it to the legs. Both stop with this view; both are posted
+        // (Dispatchers.Main), so they start once the view model listens to this view's actions.
+        val jobs = listOf(lifecycle.coroutineScope.launch(Dispatchers.Main) {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.SyncObviVio))
+                actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.CheckAndroidPermissions))
+            }
+        }, lifecycle.coroutineScope.launch(Dispatchers.Main) {
+            locationProvider.locationUpdatesOrNull(LocationProvider.Priority.PRIORITY_HIGH_ACCURACY, 3000L)
+                .catch { if (it is CancellationException) actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.OnLocationUpdatesFinished)) }
+                .collect { location ->
+                    actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.OnLocationUpdate(location?.coordinate, location?.accuracy)))
+                }
+        })
+        compositeDisposable.add(Disposables.fromAction { jobs.forEach { it.cancel() } })
     }
 
     override fun actionStream(): Observable<JalbeNixAction> = actionRelay
@@ -95,7 +130,45 @@ internal class JalbeNixViewImpl(
             is BookingEffect.StartBuyEffect -> jalbeNixNavigation.openCatalogItem(effect.catalogItemId)
             is BookingEffect.ShowBarcodeEffect -> jalbeNixNavigation.openBarcode()
             is BookingEffect.OtpMsisdnSentEffect -> jalbeNixNavigation.openMsisdnVerification(effect.msisdn)
+            is BookingEffect.ObviVioEffectReceived -> handleObviVioEffect(effect.obviVioEffect)
             else -> Unit
+        }
+    }
+
+    // P5.15: the live journey machine's effects
+    private fun handleObviVioEffect(effect: JourneyEffect) {
+        when (effect) {
+            // Another live journey is in progress: starting this one replaces it. Confirm, cancel, back or an outside tap
+            // all answer, so the start request always ends.
+            JourneyEffect.ShowStartJourneyError -> AlertDialog.Builder(binding.root.context)
+                .setTitle(R.string.live_journey_start_dialog_title)
+                .setMessage(R.string.live_journey_start_dialog_message)
+                .setPositiveButton(R.string.live_journey_start_dialog_confirm) { _, _ ->
+                    analyticsTracker.trackEvent("ObviVioStartConfirm")
+                    actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.ConfirmStartingObviVio))
+                }
+                .setNegativeButton(R.string.dialog_cancel) { _, _ -> actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.CancelStartingObviVio)) }
+                .setOnCancelListener { actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.CancelStartingObviVio)) }
+                .show()
+            // Marking failed: only "try again" sends an action.
+            JourneyEffect.ConfirmMarkingJourneyAsLive -> AlertDialog.Builder(binding.root.context)
+                .setTitle(R.string.live_journey_restart_dialog_title)
+                .setMessage(R.string.live_journey_restart_dialog_message)
+                .setPositiveButton(R.string.common_try_again) { _, _ -> actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.StartObviVio)) }
+                .setNegativeButton(R.string.dialog_cancel) { dialog, _ -> dialog.dismiss() }
+                .show()
+            is JourneyEffect.UserLocationOutOfBound -> analyticsTracker.trackEventWithParameters("ObviVioUserLocationOutOfBound",
+                listOfNotNull(effect.gpsAccuracy?.let { TrackingParameter.TypeDouble("GpsAccuracy", it.toDouble()) },
+                    effect.gpsCoordinate?.let { TrackingParameter.TypeText("GpsLocation", "(" + it.latitude + ", " + it.longitude + ")") }) +
+                    // The encoded geometry in chunks of 100 characters (the property length limit)
+                    effect.lastKnownInsideOfBoundsLocation.legsEncodedGeometry.chunked(100).mapIndexed { index, chunk ->
+                        TrackingParameter.TypeText("LegEncodedGeometry_$index", chunk)
+                    } + effect.lastKnownInsideOfBoundsLocation.userLocation.let {
+                        TrackingParameter.TypeText("LastKnownInBoundsLocation", "(" + it.latitude + ", " + it.longitude + ")")
+                    })
+            is JourneyEffect.GPSUpdatesTooSpread -> analyticsTracker.trackEventWithParameters("ObviVioGPSUpdatesTooSpread",
+                listOf(TrackingParameter.TypeLong("GPSUpdatesFrequency", effect.timeBetweenUpdatesInMillis)))
+            JourneyEffect.ObviVioStarted -> Unit
         }
     }
 

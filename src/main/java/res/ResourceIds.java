@@ -27,4 +27,10 @@ public final class ResourceIds {
     public static int swipeRefresh = R.id.swipeRefresh;
     public static int infoBox = R.id.infoBox;
     public static int infoList = R.id.infoList;
+    public static int cancelButton = R.id.cancelButton;
+    public static int confirmButton = R.id.confirmButton;
+    public static int paymentMethodView = R.id.paymentMethodView;
+    public static int titleText = R.id.titleText;
+    public static int subtitleText = R.id.subtitleText;
+    public static int footerText = R.id.footerText;
 }

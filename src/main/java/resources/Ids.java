@@ -26,4 +26,15 @@ public final class Ids {
     public static int tabLayout = R.id.tabLayout;
     public static int toolbar = R.id.toolbar;
     public static int pager = R.id.pager;
+    // app.binding4.ImageViewerBinding (layout image_viewer) and app.binding4.ItemSystemMapBinding (layout item_system_map)
+    public static int contentRoot = R.id.contentRoot;
+    public static int imageViewerAppBar = R.id.imageViewerAppBar;
+    public static int errorView = R.id.errorView;
+    public static int imageViewerTitleText = R.id.imageViewerTitleText;
+    public static int imageViewerFrame = R.id.imageViewerFrame;
+    public static int imageViewer = R.id.imageViewer;
+    public static int imageViewerRecyclerView = R.id.imageViewerRecyclerView;
+    public static int firstButton = R.id.firstButton;
+    public static int secondButton = R.id.secondButton;
+    public static int iconProvider = R.id.iconProvider;
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * format.
  */
 @Serializable
-internal data class OrderMoney(
+data class OrderMoney(
     val amount: Long,
     val currency: String
 )

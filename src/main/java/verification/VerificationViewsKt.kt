@@ -15,7 +15,7 @@ public fun ComplexFormBinding.applyVerifyVisibility(isEnabled: Boolean) {
     // 7 is the END side; a target id of 0 anchors to the parent
     set.connect(ConstraintIds.constrainedViewId, 7, verifyConstraintId(isEnabled), 7, 0)
     set.applyTo(constraintLayout)
-    val container = actionPrompt.verifyContainer
+    val container = actionPrompt.container
     // 0 and 8 are View.VISIBLE and View.GONE, so a hidden container takes no space.
     container.visibility = (if (isEnabled) 0 else 8)
 }
@@ -26,7 +26,7 @@ public fun verifyConstraintId(isEnabled: Boolean): Int =
 
 
 public fun ComplexFormBinding.updateVerifiedState(isVerify: Boolean) {
-    actionPrompt.tvVerified.visibility = (if (isVerify) 0 else 8)
+    actionPrompt.messageText.visibility = (if (isVerify) 0 else 8)
     // The verify action is shown only while the verified label is hidden
-    actionPrompt.verify.visibility = (if (actionPrompt.tvVerified.visibility != 0) 0 else 8)
+    actionPrompt.actionButton.visibility = (if (actionPrompt.messageText.visibility != 0) 0 else 8)
 }

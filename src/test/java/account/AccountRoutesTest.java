@@ -29,7 +29,7 @@ import testing.Backend;
 /** The account part's routes (AccountGraph), each opened from the app's start through the app's navigator. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRoutesTest {
-    private static Backend backend;
+    static Backend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -345,7 +345,7 @@ public class AccountRoutesTest {
         waitFor(activity, () -> backendHas("/_admin/account/accounts", "\"instances\": {}"));
     }
 
-    private static boolean backendHas(String path, String text) {
+    static boolean backendHas(String path, String text) {
         try {
             return backend.call("GET", path, null).contains(text);
         } catch (Exception e) {
@@ -372,7 +372,7 @@ public class AccountRoutesTest {
     }
 
     /** Clicks the visible view whose text is [text] (or its clickable parent row). */
-    private static void click(Activity activity, String text) {
+    static void click(Activity activity, String text) {
         View view = find(AppHarness.layout(activity), text);
         assertNotNull(text, view);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -390,7 +390,7 @@ public class AccountRoutesTest {
     }
 
     /** Opens the e-mail sign-in route and signs in a confirmed user of the identity stand-in. */
-    private static Activity signIn() throws Exception {
+    static Activity signIn() throws Exception {
         Activity activity = open("app://email");
         annSignsUp();
         submitSignIn(activity, "ann@example.com", "Passw0rd1");
@@ -413,9 +413,9 @@ public class AccountRoutesTest {
         return activity;
     }
 
-    private static Activity current;
+    static Activity current;
 
-    private static Activity open(String route) {
+    static Activity open(String route) {
         Activity activity = current != null && !current.isFinishing() ? current : AppHarness.launch(null).get();
         current = activity;
         navigation2.ControllerNavigator navigator = navigator(AppHarness.layout(activity));
@@ -434,11 +434,11 @@ public class AccountRoutesTest {
         return found;
     }
 
-    private static SharedPreferences prefs() {
+    static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
+    static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             AppHarness.settle();
             if (condition.getAsBoolean()) return;

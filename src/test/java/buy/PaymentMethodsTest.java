@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import app.lifecycle.ScreenIds;
 import dk.velrilia.projects.dart.R;
 import more.MoreTabTest;
@@ -40,6 +45,22 @@ public class PaymentMethodsTest {
         waitFor(activity, () -> AppHarness.texts(activity).contains("Add card") && AppHarness.texts(activity).contains("Mastercard 5555"));
     }
 
+    /** P3.11 (the job P3.13 names; PaymentMethodEditController itself has no caller): a card's menu "Remove", confirmed, deletes it. */
+    @Test
+    public void removingACardFromItsMenuDeletesIt() throws Exception {
+        signIn(CARDS);
+        CheckoutTest.backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
+        Activity activity = AppHarness.launch(null).get();
+        MoreTabTest.tap(activity, "More");
+        MoreTabTest.tap(activity, "Payment methods");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Mastercard 5555"));
+        MoreTabTest.tap(activity, "Mastercard 5555"); // the row opens its options menu
+        tapPopupMenuItem("Remove");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Remove card"));
+        MoreTabTest.tap(activity, "Remove");
+        waitFor(activity, () -> !AppHarness.texts(activity).contains("Mastercard 5555") && AppHarness.texts(activity).contains("Visa 4242"));
+    }
+
     /** P3.12: the cart's payment row opens the picker; the card picked there comes back to the cart. */
     @Test
     public void cardPickedFromTheCartsPaymentRowIsShownInTheCart() throws Exception {
@@ -65,6 +86,29 @@ public class PaymentMethodsTest {
         waitFor(activity, () -> activity.findViewById(ScreenIds.webView) != null && shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl() != null);
         String page = shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl();
         if (!page.contains("/hosted/cash")) throw new AssertionError(page);
+    }
+
+    /** Taps the item titled text of the popup menu on screen (its list lives in its own window). */
+    private static void tapPopupMenuItem(String text) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ListView list = listIn(root);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+                if (list.getAdapter().getItem(i) instanceof MenuItem && text.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                    AppHarness.settle();
+                    return;
+                }
+        }
+        throw new AssertionError("no popup menu item " + text);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 
     /** Opens the cart on one single ride and taps its payment row. */

@@ -1,12 +1,16 @@
 package trip;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
@@ -16,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.15 from the app's start: the live journey gets one exact alarm per future step; an alarm posts its step's notification. */
+/** P5.15 from the app's start: the live journey gets one exact alarm per future step; an alarm posts its step's notification; starting another asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJourneyStepsTest {
     private static Backend backend;
@@ -44,6 +49,40 @@ public class LiveJourneyStepsTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         waitFor(home, () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "LIVE_JOURNEY_CHANNEL".equals(n.getChannelId())
                 && n.extras.getString(Notification.EXTRA_TITLE, "").matches("(Board|Get off at) .+")));
+    }
+
+    /** Start on journey details while another journey is live asks to replace it; confirming makes this journey the live one. */
+    @Test
+    public void startWhileAnotherJourneyIsLiveAsksToReplaceIt() throws Exception {
+        backend.call("POST", "/_admin/trip/live", "{\"fromLat\":55.6858,\"fromLng\":12.5773,\"toLat\":55.6726,\"toLng\":12.5646,"
+                + "\"fromAddress\":\"Rosenborg Castle\",\"toAddress\":\"Central Station\"}");
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        WelriRoActivity activity = JourneySteps.openFirstJourney();
+        // The app has the other live journey once its step alarms are set (the details screen syncs it when shown).
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        waitFor(activity, () -> !alarms.getScheduledAlarms().isEmpty());
+        JourneySteps.waitFor(activity, () -> JourneySteps.find(AppHarness.layout(activity),
+                v -> v instanceof TextView && "Start live journey".equals(((TextView) v).getText().toString()))).performClick();
+        AlertDialog dialog = JourneySteps.waitFor(activity, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing() ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        assertEquals("Another journey is live. Follow this journey instead?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).contains("End live journey") ? true : null);
+    }
+
+    /** A start the server refuses (it no longer knows the planned journey) offers to try again. */
+    @Test
+    public void aRefusedStartOffersToTryAgain() throws Exception {
+        backend.call("POST", "/_admin/trip/reset", "{}"); // no live journey
+        WelriRoActivity activity = JourneySteps.openFirstJourney();
+        View start = JourneySteps.waitFor(activity, () -> JourneySteps.find(AppHarness.layout(activity),
+                v -> v instanceof TextView && "Start live journey".equals(((TextView) v).getText().toString())));
+        backend.call("POST", "/_admin/trip/reset", "{}"); // the server forgets the planned journey
+        start.performClick();
+        AlertDialog dialog = JourneySteps.waitFor(activity, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing() ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        assertEquals("The journey could not be marked as live.", shadowOf(dialog).getMessage().toString());
+        assertEquals("Try again", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
     private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {

@@ -44,7 +44,7 @@ public interface AffiliateProgramApi {
      */
     @ApiCall
     @GET("api-gateway/v1/api/affiliate/program/participation")
-    public suspend fun getParticipationsByEmail(@Query("email") email: String): ApiResult<Content<List<AffiliateProgramDTO>>, SsgHttpError>
+    public suspend fun getParticipationsByEmail(@Query("email") email: String?): ApiResult<Content<List<AffiliateProgramDTO>>, SsgHttpError>
 
     /**
      * With no body given, an empty string is posted. The participation comes back in the response.

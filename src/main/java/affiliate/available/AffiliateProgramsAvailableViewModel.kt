@@ -2,18 +2,17 @@ package affiliate.available
 
 import affiliate.AffiliateProgram
 import affiliate.AffiliateRepository
-import affiliate.AffiliateRepository.ConfigurationResult.ConfigurationSuccess
-import affiliate.AffiliateRepository.EnrollResult.EnrollSuccess
-import affiliate.AffiliateRepository.ProgramsResult.ProgramsSuccess
+import affiliate.AffiliateRepository.ConfigurationResult.Success as ConfigurationSuccess
+import affiliate.AffiliateRepository.EnrollResult.Success as EnrollSuccess
+import affiliate.AffiliateRepository.ProgramsResult.Success as ProgramsSuccess
 import affiliate.AlreadyParticipated
+import affiliate.EmailNotAccepted
 import affiliate.InvalidEmail
-import affiliate.Network2
-import affiliate.NoPrograms
+import affiliate.Network
 import affiliate.ProgramNotFound
 import affiliate.RemoteError
-import affiliate.TooManyRequests
 import affiliate.VerificationType
-import affiliate.available.CyteRixItemBinding.RequestOtp
+import affiliate.available.ProgramEnrollmentAction.ProgramClicked
 import app.coroutines.DispatcherSet
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
@@ -24,14 +23,14 @@ internal class AffiliateProgramsAvailableViewModel(
     private val email: String?,
     private val affiliateProgramService: AffiliateRepository,
     private val dispatcherProvider: DispatcherSet
-) : StateMachineViewModel<ProgramListState, CyteRixItemBinding, ProgramEnrollmentEvent>() {
+) : StateMachineViewModel<State, ProgramEnrollmentAction, ProgramEnrollmentEvent>() {
 
     /**
-     * Starts with no programs; positional flags must follow ProgramListState's parameter order.
+     * Starts with no programs; positional flags must follow State's parameter order.
      */
-    private val store = object : ReducerStore<ProgramListState, CyteRixItemBinding>(
+    private val store = object : ReducerStore<State, ProgramEnrollmentAction>(
         {
-            ProgramListState(
+            State(
                 null,
                 false,
                 true,
@@ -42,12 +41,12 @@ internal class AffiliateProgramsAvailableViewModel(
         ::loadProgramsEpic,
         ::affiliateConfigurationEpic,
     ) {
-        // RequestOtp and LoadRequested leave state unchanged; the epics act on them instead.
-        override fun reduce(state: ProgramListState, action: CyteRixItemBinding) = when (action) {
+        // ProgramClicked and LoadRequested leave state unchanged; the epics act on them instead.
+        override fun reducer(state: State, action: ProgramEnrollmentAction) = when (action) {
                 is IsRequestingOtp -> state.copy(isLoadingOtp = action.isLoading)
                 is ProgramsLoaded -> state.copy(isLoadingPrograms = false, availablePrograms = action.programs)
-                is RequestOtp, LoadRequested -> state
-                is JourneyNotifier -> state.copy(canTryWithAnotherEmail = action.configuration.verificationTypes.contains(VerificationType.EMAIL_OTP))
+                is ProgramClicked, LoadRequested -> state
+                is ConfigurationLoaded -> state.copy(canTryWithAnotherEmail = action.configuration.enrollmentVerificationTypes.contains(VerificationType.EMAIL_OTP))
             }
     }
     /**
@@ -55,15 +54,15 @@ internal class AffiliateProgramsAvailableViewModel(
      */
     private val initialAction = LoadRequested
 
-    override val stateFlow get() = store
-    override val resumeAction get() = initialAction
+    override fun stateFlow() = store
+    override fun resumeAction() = initialAction
 
     /**
      * The resulting events are pushed as one-off effects, not reduced into state; switchMap
-     * disposes an in-flight request when a new RequestOtp arrives.
+     * disposes an in-flight request when a new ProgramClicked arrives.
      */
-    private fun requestOtpEpic(actions: Observable<CyteRixItemBinding>, state: () -> ProgramListState): Observable<out CyteRixItemBinding> =
-        actions.ofType(RequestOtp::class.java)
+    private fun requestOtpEpic(actions: Observable<ProgramEnrollmentAction>, state: () -> State): Observable<out ProgramEnrollmentAction> =
+        actions.ofType(ProgramClicked::class.java)
             .switchMapSingle(::requestParticipationOtp)
             .doOnNext { effects.accept(it) }
             .ignoreElements()
@@ -72,7 +71,7 @@ internal class AffiliateProgramsAvailableViewModel(
     /**
      * Emits no actions itself; results reach the store through send.
      */
-    private fun affiliateConfigurationEpic(actions: Observable<CyteRixItemBinding>, state: () -> ProgramListState): Observable<out CyteRixItemBinding> =
+    private fun affiliateConfigurationEpic(actions: Observable<ProgramEnrollmentAction>, state: () -> State): Observable<out ProgramEnrollmentAction> =
         actions.ofType(LoadRequested::class.java)
             .switchMapSingle(::loadAffiliateConfiguration)
             .ignoreElements()
@@ -81,19 +80,19 @@ internal class AffiliateProgramsAvailableViewModel(
     /**
      * Runs alongside the configuration load on the same LoadRequested.
      */
-    private fun loadProgramsEpic(actions: Observable<CyteRixItemBinding>, state: () -> ProgramListState): Observable<out CyteRixItemBinding> =
+    private fun loadProgramsEpic(actions: Observable<ProgramEnrollmentAction>, state: () -> State): Observable<out ProgramEnrollmentAction> =
         actions.ofType(LoadRequested::class.java)
             .switchMapSingle(::loadPrograms)
             .ignoreElements()
             .toObservable()
 
-    private fun loadPrograms(request: LoadRequested) = rxSingle(dispatcherProvider.unconfined()) {
+    private fun loadPrograms(request: LoadRequested) = rxSingle(dispatcherProvider.unconfined) {
         var programs: List<AffiliateProgram>? = null
         when (val result = affiliateProgramService.fetchProgram(email)) {
             // Failures are reported as effects and leave programs null.
-            Network2 -> sendEffect(NetworkError)
-            is RemoteError -> sendEffect(RemoteFailure)
-            NoPrograms -> sendEffect(NoProgramsAvailable)
+            Network -> emitEffect(NetworkError)
+            is RemoteError -> emitEffect(ServerError)
+            InvalidEmail -> emitEffect(affiliate.available.InvalidEmail)
             is ProgramsSuccess -> {
                 programs = result.programs
             }
@@ -102,18 +101,18 @@ internal class AffiliateProgramsAvailableViewModel(
         send(ProgramsLoaded(programs))
     }
 
-    private fun loadAffiliateConfiguration(request: LoadRequested) = rxSingle(dispatcherProvider.unconfined()) {
+    private fun loadAffiliateConfiguration(request: LoadRequested) = rxSingle(dispatcherProvider.unconfined) {
         when (val result = affiliateProgramService.fetchConfiguration()) {
-            Network2 -> sendEffect(NetworkError)
-            is RemoteError -> sendEffect(RemoteFailure)
-            is ConfigurationSuccess -> send(JourneyNotifier(result.configuration))
+            Network -> emitEffect(NetworkError)
+            is RemoteError -> emitEffect(ServerError)
+            is ConfigurationSuccess -> send(ConfigurationLoaded(result.configuration))
         }
     }
 
-    private fun requestParticipationOtp(action: RequestOtp) = rxSingle(dispatcherProvider.unconfined()) {
+    private fun requestParticipationOtp(action: ProgramClicked) = rxSingle(dispatcherProvider.unconfined) {
         // Programs without verification skip the OTP request and open the detail directly.
         if (action.program.enrollmentVerificationType == VerificationType.NONE) {
-            ProgramEnrollmentEvent.NavigateToDetail(action.program)
+            ProgramEnrollmentEvent.NavigateToProgramDetail(action.program)
         } else {
             send(IsRequestingOtp(true))
             // Verified enrolment needs an email; a null one throws and fails this Single.
@@ -123,11 +122,11 @@ internal class AffiliateProgramsAvailableViewModel(
 
             // The event returned here is pushed as an effect by requestOtpEpic.
             when (result) {
-                Network2 -> NetworkError
-                is RemoteError, AlreadyParticipated -> OtpRequestFailed
-                TooManyRequests -> OtpRateLimited
-                InvalidEmail, ProgramNotFound -> RemoteFailure
-                EnrollSuccess -> ProgramEnrollmentEvent.OtpRequested(action.program, safeEmail)
+                Network -> NetworkError
+                is RemoteError, AlreadyParticipated -> GenericError
+                EmailNotAccepted -> EmailNotFound
+                InvalidEmail, ProgramNotFound -> ServerError
+                EnrollSuccess -> ProgramEnrollmentEvent.EnrollmentOtpRequested(action.program, safeEmail)
             }
         }
     }

@@ -1,14 +1,14 @@
 package affiliate.available
 
-import adapter.AdapterItem
-import adapter.ItemAdapter
+import listadapter.AdapterItem
+import listadapter.ItemAdapter
 import affiliate.AffiliateProgram
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.affiliate.ui.AffiliateProgramListItem
 import app.ext.isTablet
 import app.ui3.LoadingView
-import app.loading.obtainLoadingView
+import app.ui3.obtainLoadingView
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.R
@@ -24,18 +24,18 @@ import relay.ActionRelay
 internal class EnrollmentScreenPresenter(
     private val binding: AffiliateAvailableBinding,
     private val navigation: ProgramEnrollmentView,
-) : Screen {
+) : Screen<State, ProgramEnrollmentAction, ProgramEnrollmentEvent> {
 
     private val actions: ActionRelay<ProgramEnrollmentAction> = ActionRelay.create()
 
     private val adapter: ItemAdapter<AdapterItem> = ItemAdapter()
 
     /**
-     * Built once with the presenter; the subtitle is left empty.
+     * Built once with the presenter; the completed announcement is left empty.
      */
     private val statusView: LoadingView = binding.root.obtainLoadingView(
-        title = binding.root.context.getString(R.string.affiliate_programs_loading),
-        subtitle = "",
+        loadingInProgressAnnouncement = binding.root.context.getString(R.string.affiliate_programs_loading),
+        loadingCompletedAnnouncement = "",
     )
 
     init {
@@ -47,7 +47,7 @@ internal class EnrollmentScreenPresenter(
                     root.paddingLeft,
                     root.paddingTop,
                     root.paddingRight,
-                    insets.paddingBottom
+                    insets.insetBottom
                 )
             }
             toolbar.setToolbarTitleRes(R.string.affiliate_programs_available_title)
@@ -136,7 +136,7 @@ internal class EnrollmentScreenPresenter(
                 AffiliateProgramListItem(affiliateProgram) { actions.accept(ProgramEnrollmentAction.ProgramClicked(it)) }
             }
             // Replaces the whole list on every render that is not loading.
-            adapter.setItems(items)
+            adapter.set(items)
         } else {
             rvAvailableProgramList.isVisible = false
             layoutEmptyList.isVisible = true

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import animation.Animation2
 import app.base.BaseBindingFragment
+import app.resources.R
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import databinding.AffiliateAvailableBinding
@@ -20,7 +21,6 @@ import javax.inject.Inject
 import navigation.NavigationHost
 import navigation.requireSimpleNavController
 import navigation2.SimpleNavOptions
-import navigation.transaction.navigateWithDirections
 
 /**
  * Screen listing affiliate programs that can still be joined; rendering goes to
@@ -36,7 +36,7 @@ internal class ProgramEnrollmentController(
     @Inject
     lateinit var navigation: NavigationHost
 
-    override val layoutResId: Int = R.layout.affiliate_available
+    override val layoutId: Int = R.layout.affiliate_available
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
@@ -44,7 +44,7 @@ internal class ProgramEnrollmentController(
         val binding = requireNotNull(binding)
         // Collecting the subscription in disposables ties its lifetime to the fragment's
         // disposables.
-        disposables += viewModel.bind(EnrollmentScreenPresenter(binding, this))
+        getDisposables() += viewModel.bind(EnrollmentScreenPresenter(binding, this))
     }
 
     override fun createBinding(view: View): AffiliateAvailableBinding = AffiliateAvailableBinding.bind(view)
@@ -69,18 +69,18 @@ internal class ProgramEnrollmentController(
 
     override fun navigateBack() {
         // With no nav controller the pop is skipped silently.
-        navigation.navController?.pop(this)
+        navigation.navController?.popController(this)
     }
 
     override fun requestOtp(program: AffiliateProgram, email: String) {
-        requireSimpleNavController(activity).navigateWithDirections(
+        activity!!.requireSimpleNavController().navigateWithDirections(
             AffiliateOtp.newInstance(email = email, program = program),
             SimpleNavOptions(Animation2(), Animation2())
         )
     }
 
     override fun requestProgramDetail(program: AffiliateProgram) {
-        requireSimpleNavController(activity).navigateWithDirections(
+        activity!!.requireSimpleNavController().navigateWithDirections(
             AffiliateProgramDetail.newInstance(program),
             SimpleNavOptions(Animation2(), Animation2())
         )
@@ -95,7 +95,7 @@ internal class ProgramEnrollmentController(
     companion object
 
     object ProgramArgsReader {
-        fun extractEmail(controller: ProgramEnrollmentController): String {
+        fun extractEmail(controller: ProgramEnrollmentController): String? {
             // The email comes from the arguments bundle, read through AffiliateEnrollAvailable.
             return AffiliateEnrollAvailable.getEmail(controller.args)
         }

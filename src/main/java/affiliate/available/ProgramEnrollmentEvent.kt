@@ -14,3 +14,14 @@ internal sealed interface ProgramEnrollmentEvent {
 
     data class NavigateToProgramDetail(val program: AffiliateProgram) : ProgramEnrollmentEvent
 }
+
+/** The failures EnrollmentScreenPresenter shows as dialogs. */
+internal data object GenericError : ProgramEnrollmentEvent
+
+internal data object NetworkError : ProgramEnrollmentEvent
+
+internal data object InvalidEmail : ProgramEnrollmentEvent
+
+internal data object EmailNotFound : ProgramEnrollmentEvent
+
+internal data object ServerError : ProgramEnrollmentEvent

@@ -1,6 +1,6 @@
 package affiliate.otp
 
-import account.R
+import app.resources.R
 import account.affiliate.AffiliateOtp
 import affiliate.AffiliateProgram
 import affiliate.AlertDialogFragment
@@ -70,17 +70,17 @@ class AffiliateProgramsOtpController(args: Bundle? = null) :
 
         // Added to disposables, so the binding is cancelled with the controller's other
         // subscriptions.
-        disposables += viewModel.bind(BookingEffect(binding, this, program, email))
+        getDisposables() += viewModel.bind(BookingEffect(binding, this, program, email))
     }
 
     override fun createBinding(view: View): OtpBinding =
             OtpBinding.bind(view)
 
     override fun navigateBack() {
-        navigation.getNavController()?.popController(this)
+        navigation.navController?.popController(this)
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Must run before onViewCreated. Otherwise the lateinit viewModel throws on access.
         inject(this)
     }
@@ -102,14 +102,14 @@ class AffiliateProgramsOtpController(args: Bundle? = null) :
      * Throws if the controller is not attached to an activity.
      */
     override fun showConfirmation(message: String) {
-        requireSimpleNavController(activity!!).navigateToDestination(
+        activity!!.requireSimpleNavController().navigateToDestination(
             destination = "confirmation",
             args = Bundle().apply {
                 putString("key.Header", message)
             },
-            navOptions = SimpleNavOptions(
-                enterAnimation = None(),
-                exitAnimation = None()
+            simpleNavOptions = SimpleNavOptions(
+                pushChangeHandler = None(),
+                popChangeHandler = None()
             ),
             resultDestination = ResultDestination(this, 1, null)
         )
@@ -120,9 +120,9 @@ class AffiliateProgramsOtpController(args: Bundle? = null) :
         // The bundle's contents are ignored. Every other entry keeps its order.
         val fragmentsToKeep = router.backstack
                 .filter {
-                    it.controller() !is AffiliateProgramsOtpController &&
-                        it.controller() !is EmailFragment &&
-                        it.controller() !is ProgramEnrollmentController
+                    it.controller !is AffiliateProgramsOtpController &&
+                        it.controller !is EmailFragment &&
+                        it.controller !is ProgramEnrollmentController
                 }
 
         router.setBackstack(fragmentsToKeep, null)

@@ -2,15 +2,13 @@ package affiliate.otp
 
 import affiliate.AffiliateProgram
 import affiliate.AffiliateRepository
-import affiliate.AffiliateRepository.EnrollResult.EnrollSuccess
-import affiliate.AffiliateRepository.VerifyOtpResult.OtpSuccess
+import affiliate.AffiliateRepository.EnrollResult.Success as EnrollSuccess
+import affiliate.AffiliateRepository.OtpResult.Success as OtpSuccess
 import affiliate.AlreadyParticipated
-import affiliate.EnrollmentClosed
-import affiliate.EnrollmentLimitReached
+import affiliate.EmailNotAccepted
+import affiliate.InvalidEmail
 import affiliate.Network
-import affiliate.OtpExpired
 import affiliate.OtpInvalid
-import affiliate.OtpLocked
 import affiliate.ProgramNotFound
 import affiliate.RemoteError
 import affiliate.otp.OtpAction.RequestOtp
@@ -35,11 +33,11 @@ class OtpViewModel(
     /**
      * Both handlers start from the store's action stream, and the reducer only tracks loading.
      */
-    override val stateFlow: ReducerStore<State, OtpAction> =
-        object : ReducerStore<State, OtpAction>(::initialState, arrayOf(::handleRequestOtp, ::handleSubmitOtp)) {
+    private val store: ReducerStore<State, OtpAction> =
+        object : ReducerStore<State, OtpAction>(::initialState, ::handleRequestOtp, ::handleSubmitOtp) {
             // SubmitOtp and RequestOtp leave state unchanged. Their work happens in the handlers.
             // Both loading actions write one flag, so whichever arrives last wins.
-            override fun reduce(state: State, action: OtpAction): State =
+            override fun reducer(state: State, action: OtpAction): State =
                 when (action) {
                     is IsVerifyingOtp -> state.withLoading(action.isLoading)
                     is SubmitOtp -> state
@@ -47,6 +45,8 @@ class OtpViewModel(
                     RequestOtp -> state
                 }
         }
+
+    override fun stateFlow() = store
 
     private fun initialState(): State = State(isLoading = false)
 
@@ -69,7 +69,7 @@ class OtpViewModel(
      * itself.
      */
     private fun requestOtp(action: RequestOtp): Single<OtpResult> =
-            rxSingle(dispatcherProvider.unconfined()) {
+            rxSingle(dispatcherProvider.unconfined) {
                 send(IsRequestingOtp(true))
                 val otpResult = affiliateProgramService.enroll(program.id, email)
 
@@ -77,9 +77,9 @@ class OtpViewModel(
 
                 when (otpResult) {
                     EnrollSuccess -> OtpRequestSuccess(program, email)
-                    Network -> EmailVerificationView
-                    is RemoteError, AlreadyParticipated, ProgramNotFound, EnrollmentClosed, EnrollmentLimitReached ->
-                        AlertDialog
+                    Network -> OtpResult.NetworkError
+                    is RemoteError, AlreadyParticipated, ProgramNotFound, InvalidEmail, EmailNotAccepted ->
+                        OtpResult.GenericError
                 }
             }
 
@@ -105,7 +105,7 @@ class OtpViewModel(
      * The code comes from the action, while program and email are fixed for this view model.
      */
     private fun submitOtp(action: SubmitOtp): Single<OtpResult> =
-            rxSingle(dispatcherProvider.unconfined()) {
+            rxSingle(dispatcherProvider.unconfined) {
                 send(IsVerifyingOtp(true))
                 val otpResult = affiliateProgramService.verifyOtp(program.id, email, action.code)
 
@@ -113,10 +113,10 @@ class OtpViewModel(
 
                 when (otpResult) {
                     OtpSuccess -> OtpValidationSuccess(program, email)
-                    Network -> EmailVerificationView
-                    is RemoteError, AlreadyParticipated, ProgramNotFound, OtpExpired, OtpLocked ->
-                        AlertDialog
-                    OtpInvalid -> DebugLog
+                    Network -> OtpResult.NetworkError
+                    is RemoteError, AlreadyParticipated, ProgramNotFound, InvalidEmail, EmailNotAccepted ->
+                        OtpResult.GenericError
+                    OtpInvalid -> OtpResult.InvalidOtp
                 }
             }
 

@@ -18,21 +18,21 @@ import g6.c_2
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import layouts.LayoutIds
 import navigation.requireSimpleNavController
-import navigation2.SimpleNavController
+import navigation2.ControllerNavigator as SimpleNavController
 import navigation2.SimpleNavOptions
+import viewtypes.ItemViewTypes
 
 /**
  * Detail screen for one affiliate program; args must carry that program or construction fails.
  */
-class AffiliateProgramDetailController(args: Bundle? = null) : BaseBindingFragment<AffiliateProgramDetailBinding>(),
+class AffiliateProgramDetailController(args: Bundle? = null) : BaseBindingFragment<AffiliateProgramDetailBinding>(args),
   AffiliateProgramNavigation, SimpleNavController.ControllerResultListener {
 
   @Inject
   lateinit var viewModel: AffiliateProgramDetailViewModel
 
-  override val layoutId: Int = LayoutIds.affiliate_program_detail
+  override val layoutId: Int = ItemViewTypes.affiliateProgramDetail
 
   override fun createBinding(view: View): AffiliateProgramDetailBinding {
     return AffiliateProgramDetailBinding.bind(view)
@@ -45,7 +45,7 @@ class AffiliateProgramDetailController(args: Bundle? = null) : BaseBindingFragme
     val binding = requireNotNull(binding)
     val presenter = AffiliateProgramPresenter(binding, program, this)
     // Tracked in disposables alongside the fragment's other subscriptions.
-    disposables += viewModel.bind2(presenter)
+    getDisposables() += viewModel.bind(presenter)
   }
 
   override fun onBack() {
@@ -71,7 +71,7 @@ class AffiliateProgramDetailController(args: Bundle? = null) : BaseBindingFragme
           putString("key.Header", message)
         },
         SimpleNavOptions(c_2(), c_2()),
-        SimpleNavController.ResultDestination(this))
+        SimpleNavController.ResultDestination(this, null, null))
   }
 
   override fun showInfoDialog(titleResId: Int, messageResId: Int) {
@@ -84,7 +84,7 @@ class AffiliateProgramDetailController(args: Bundle? = null) : BaseBindingFragme
       arguments = dialogBundle
     }
     alertDialogFragment.show(
-        (requireActivity() as AppCompatActivity).supportFragmentManager,
+        (activity as AppCompatActivity).supportFragmentManager,
         "AffiliateProgramDetailDialog"
     )
   }
@@ -100,7 +100,7 @@ class AffiliateProgramDetailController(args: Bundle? = null) : BaseBindingFragme
     abstract class InjectorProviderBase : AndroidInjector.Factory<AffiliateProgramDetailController>
   }
 
-  override fun onContextAttached(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // Injection runs on context attach, before onViewCreated reads viewModel.
     FragmentInjector.inject(this)
   }

@@ -21,7 +21,7 @@ import io.reactivex.functions.Function
  * Binds one program's detail view to the state, action and event contract of Screen.
  */
 class AffiliateProgramPresenter(
-    binding: AffiliateProgramDetailBinding,
+    private val binding: AffiliateProgramDetailBinding,
     private val program: AffiliateProgram,
     private val navigation: AffiliateProgramNavigation
 ) : Screen<State, UserAction, ProgramEvent> {
@@ -31,14 +31,14 @@ class AffiliateProgramPresenter(
    */
   private val loadingView: LoadingView =
       binding.root.obtainConstraintLoadingView(
-          message = binding.root.context.getString(ResourceIds.loading),
-          description = ""
+          loadingInProgressAnnouncement = binding.root.context.getString(ResourceIds.loading),
+          loadingCompletedAnnouncement = ""
       )
 
   init {
     // Bottom padding follows the insets so content is not drawn under the bottom inset.
     binding.root.applyInsets { insets ->
-      binding.root.updatePadding(bottom = insets.bottom)
+      binding.root.updatePadding(bottom = insets.insetBottom)
     }
 
     val toolbar = binding.toolbar
@@ -51,8 +51,8 @@ class AffiliateProgramPresenter(
 
     // Exhaustive over Type, so a new type fails compilation until it is mapped here.
     val type = when (program.type) {
-      AffiliateProgram.Type.SELF_DISCOUNT -> ResourceIds.self_discount
-      AffiliateProgram.Type.SELF_PASS -> ResourceIds.self_pass
+      AffiliateProgram.AffiliateProgramType.SELF_DISCOUNT -> ResourceIds.affiliateProgramTypeSelfDiscount
+      AffiliateProgram.AffiliateProgramType.SELF_PASS -> ResourceIds.affiliateProgramTypeSelfPass
     }
     binding.programType.setText(type)
 
@@ -62,27 +62,26 @@ class AffiliateProgramPresenter(
     }
   }
 
-  private val actionRelay = c_2.e<UserAction>()
+  private val actionRelay = c_2.create<UserAction>()
 
-  override val userActions: Observable<UserAction> = actionRelay
+  override fun actionStream(): Observable<UserAction> = actionRelay
 
   /**
    * Each outcome event maps to one navigation: a success message or an info dialog.
    */
-  override val effectReaction: Function<Observable<ProgramEvent>, Disposable> = UiBinder.uiReaction {
+  override fun effectReaction(): Function<Observable<ProgramEvent>, Disposable> = UiBinder.uiReaction {
     when (it) {
       ProgramEvent.ProgramJoined -> navigation.showMessage(binding.root.context.getString(ResourceIds.program_join_success))
-      GfPresenterContract -> navigation.showInfoDialog(ResourceIds.info, ResourceIds.server_error)
-      RenteRaListResponse -> navigation.showInfoDialog(ResourceIds.info, ResourceIds.program_not_found)
-      DebugLog -> navigation.showInfoDialog(ResourceIds.already_participated_dialog_header, ResourceIds.already_participated)
+      JoinFailed -> navigation.showInfoDialog(ResourceIds.info, ResourceIds.server_error)
+      NetworkError -> navigation.showInfoDialog(ResourceIds.info, ResourceIds.networkError)
+      AlreadyJoined -> navigation.showInfoDialog(ResourceIds.already_participated_dialog_header, ResourceIds.already_participated)
     }
   }
 
   /**
-   * This getter builds a new reaction on every access.
+   * This builds a new reaction on every call.
    */
-  override val disposer: Function<Observable<State>, Disposable>
-    get() = UiBinder.uiReaction<State> { state ->
+  override fun getDisposer(): Function<Observable<State>, Disposable> = UiBinder.uiReaction<State> { state ->
       loadingView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
     }
 }

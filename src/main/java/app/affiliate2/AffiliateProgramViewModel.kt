@@ -3,7 +3,7 @@ package app.affiliate2
 import affiliate.AffiliateProgram
 import affiliate.AffiliateRepository
 import affiliate.AlreadyParticipated
-import affiliate.Network2
+import affiliate.Network
 import affiliate.ProgramNotFound
 import affiliate.RemoteError
 import app.coroutines.DispatcherSet
@@ -31,13 +31,13 @@ class AffiliateProgramDetailViewModel(
               // result.
               send(ShowLoading)
               val result = service.leaveProgram(program.id)
-              send(StateViewBinding)
+              send(HideLoading)
               // Each result becomes exactly one event; ProgramNotFound and RemoteError share one.
               when (result) {
-                AlreadyParticipated -> DebugLog
-                ProgramNotFound, is RemoteError -> GfPresenterContract
-                Network2 -> RenteRaListResponse
-                AffiliateRepository.LeaveResult.LeaveSuccess -> ProgramEvent.ProgramJoined
+                AlreadyParticipated -> AlreadyJoined
+                ProgramNotFound, is RemoteError -> JoinFailed
+                Network -> NetworkError
+                AffiliateRepository.LeaveResult.Success -> ProgramEvent.ProgramJoined
               }
             }
           }
@@ -46,11 +46,13 @@ class AffiliateProgramDetailViewModel(
           .toObservable<UserAction>()
   }
 
-  override val store: ReducerStore<State, UserAction> =
+  private val store: ReducerStore<State, UserAction> =
       AffiliateProgramReducer(
           initialStateSupplier = { State(false) },
           joinProgram
     )
+
+  override fun stateFlow() = store
 
   class AffiliateProgramReducer(
       initialStateSupplier: () -> State,
@@ -61,7 +63,7 @@ class AffiliateProgramDetailViewModel(
         // JoinProgram changes no state; the side effect handles it.
         UserAction.JoinProgram -> state
         ShowLoading -> state.copy(isLoading = true)
-        StateViewBinding -> state.copy(isLoading = false)
+        HideLoading -> state.copy(isLoading = false)
       }
     }
   }

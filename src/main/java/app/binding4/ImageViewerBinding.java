@@ -79,7 +79,7 @@ public final class ImageViewerBinding implements ViewBinding {
     // id rather than taken from the root view. A layout without that id fails even though its root
     // is a ConstraintLayout.
     int id = Ids.contentRoot;
-    ConstraintLayout contentRoot = (ConstraintLayout) ViewBindings.findChildView(view, id);
+    ConstraintLayout contentRoot = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
     if (contentRoot == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -87,25 +87,25 @@ public final class ImageViewerBinding implements ViewBinding {
     // The app bar, title, frame and list use imageViewer-prefixed ids, while the error view and
     // toolbar use the shared Ids.errorView and Ids.toolbar.
     id = Ids.imageViewerAppBar;
-    AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildView(view, id);
+    AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, id);
     if (appBar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.errorView;
-    ErrorView errorView = (ErrorView) ViewBindings.findChildView(view, id);
+    ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(view, id);
     if (errorView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.imageViewerTitleText;
-    TextView titleText = (TextView) ViewBindings.findChildView(view, id);
+    TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
     if (titleText == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.imageViewerFrame;
-    FrameLayout frame = (FrameLayout) ViewBindings.findChildView(view, id);
+    FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(view, id);
     if (frame == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -114,13 +114,13 @@ public final class ImageViewerBinding implements ViewBinding {
     // id throws a ClassCastException.
     id = Ids.imageViewer;
     SubsamplingScaleImageView imageViewer = (SubsamplingScaleImageView)
-        ViewBindings.findChildView(view, id);
+        ViewBindings.findChildViewById(view, id);
     if (imageViewer == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.imageViewerRecyclerView;
-    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildView(view, id);
+    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
     if (recyclerView == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
@@ -128,19 +128,19 @@ public final class ImageViewerBinding implements ViewBinding {
     // Ids.toolbar is also looked up by TabsBinding and ListErrorBinding. It only needs to be
     // unique within the layout passed in.
     id = Ids.toolbar;
-    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildView(view, id);
+    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(view, id);
     if (toolbar == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.firstButton;
-    Button firstButton = (Button) ViewBindings.findChildView(view, id);
+    Button firstButton = (Button) ViewBindings.findChildViewById(view, id);
     if (firstButton == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);
     }
     id = Ids.secondButton;
-    Button secondButton = (Button) ViewBindings.findChildView(view, id);
+    Button secondButton = (Button) ViewBindings.findChildViewById(view, id);
     if (secondButton == null) {
       String missingId = view.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: " + missingId);

@@ -7,14 +7,13 @@ import app.base.BaseBindingFragment
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import databinding.EmailBinding
-import emailsubmitted.EmailSubmittedScreen
+import account.affiliate.AffiliateEnrollAvailable
 import injection.inject
 import io.reactivex.rxkotlin.plusAssign
 import navigation.NavigationHost
 import navigation.requireSimpleNavController
 import navigation2.SimpleNavOptions
-import navigation2.navigate
-import resources.ItemViewTypes
+import viewtypes.ItemViewTypes
 
 class EmailFragment(args:Bundle? = null) : BaseBindingFragment<EmailBinding>(args), EmailFragmentContract {
 
@@ -30,7 +29,7 @@ class EmailFragment(args:Bundle? = null) : BaseBindingFragment<EmailBinding>(arg
             val emailView = EmailVerificationView(this, this@EmailFragment)
             // Added to disposables so the view model binding is released with the fragment's other
             // subscriptions.
-            disposables += viewModel.bind(emailView)
+            getDisposables() += viewModel.bind(emailView)
         }
     }
 
@@ -38,18 +37,18 @@ class EmailFragment(args:Bundle? = null) : BaseBindingFragment<EmailBinding>(arg
 
     override fun close() {
         // Does nothing when navController is null.
-        navigation.navController?.N(this)
+        navigation.navController?.popController(this)
     }
 
-    override fun onAttach(context:Context) {
+    override fun onContextAvailable(context:Context) {
         // Fills the lateinit viewModel and navigation; reading either before this throws
         // UninitializedPropertyAccessException.
         inject(this)
     }
 
     override fun onEmailSubmitted(email:String) {
-        // Opens the submitted screen with the entered email.
-        router.requireSimpleNavController().navigate(EmailSubmittedScreen.create(email),
+        // Opens the programmes open to the entered email.
+        activity!!.requireSimpleNavController().navigateWithDirections(AffiliateEnrollAvailable.newInstance(email),
                                         SimpleNavOptions(g6.c_2(),
                                                                    g6.c_2()))
     }

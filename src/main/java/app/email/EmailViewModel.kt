@@ -21,7 +21,7 @@ class EmailViewModel @Inject constructor(
         )
     }
 
-    override fun provideStore(): ReducerStore<EmailContract.State, EmailContract.Action> = store
+    override fun stateFlow(): ReducerStore<EmailContract.State, EmailContract.Action> = store
 
     /**
      * Inner class so the reducer can reach emailValidator.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
+import app.di.session.SystemMapFragment
 import app.binding4.MapScreenBinding
 import app.search2.SearchPagerController
 import app.journey.display.StopSelection
@@ -63,7 +64,7 @@ import kotlinx.coroutines.launch
  * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2; a tap opens the POI sheet), marker taps (a
  * vehicle opens its trip panel, P5.12, which reports to this controller as its target) and the
  * user's own camera moves, the filter button's map control panel (P6.8), the nearby events of the area in view ([MainBottomSheetPlugin], P6.3; an
- * event opens its details). The other layers that code also wires (on-demand zones) are not built yet.
+ * event opens its details), the system maps button (P6.7). The other layers that code also wires (on-demand zones) are not built yet.
  */
 class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, DordeNexListener, TripDetailHost {
 
@@ -129,6 +130,10 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         }
         // P5.5 (as MapReadyCoroutine wires the search button): opens the search tabs (places, routes, stops).
         requireNotNull(binding).fabPrimary.setOnClickListener { router.pushController(RouterTransaction.with(SearchPagerController())) }
+        // P6.7 (as MapReadyCoroutine wires the systemMaps button): opens the system map viewer.
+        view.findViewById<View>(R.id.system_maps).setOnClickListener {
+            router.pushController(RouterTransaction.with(SystemMapFragment()).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
+        }
         mapView.getMapAsync { googleMap ->
             map = googleMap
             stopsView.attachMap(this)

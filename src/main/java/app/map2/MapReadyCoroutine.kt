@@ -14,7 +14,7 @@ import app.maps.locator.MapStyle
 import app.maps.toMapBounds
 import app.search2.SearchPagerController
 import app.transit5.Stop
-import app.systemmaps.SystemMapsController
+import app.di.session.SystemMapFragment as SystemMapsController
 import app.norretor.sheet.RouterBasedBottomSheetManager
 import app.trip.model.Trip
 import com.bluelinelabs.conductor.RouterTransaction

@@ -33,4 +33,6 @@ public final class StatusColors {
     public static int loadingIndicatorColor = androidx.appcompat.R.attr.colorPrimary;
     /** Stop dot of a route direction row (routedirection/StopItem). */
     public static int ICON_TINT = androidx.appcompat.R.attr.colorPrimary;
+    /** Name text of a system map without an icon (app/di/session/SystemMapAdapter). */
+    public static int labelColor = android.R.attr.textColorPrimary;
 }

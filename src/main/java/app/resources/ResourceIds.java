@@ -1705,6 +1705,11 @@ public final class ResourceIds {
     public static int invalidInputError = dk.velrilia.projects.dart.R.string.err_text_label;
     public static int maxLengthError = dk.velrilia.projects.dart.R.string.signup_max_length_error;
     public static int invalidPhoneNumberError = dk.velrilia.projects.dart.R.string.msisdn_error_invalid;
+    // P2.14 profile editing (EmailProfilePresenter): the e-mail row's click action
+    public static int editEmailAction = dk.velrilia.projects.dart.R.string.profile_edit_email_action;
+    // P2.15 phone verification (MSISDNVerificationViewComponent)
+    public static int msisdnVerificationTitle = dk.velrilia.projects.dart.R.string.msisdn_verification_title;
+    public static int msisdnVerificationDescription = dk.velrilia.projects.dart.R.string.msisdn_verification_description;
     public static int termsOfUse = dk.velrilia.projects.dart.R.string.agreement_terms_link;
     public static int privacyPolicy = dk.velrilia.projects.dart.R.string.signup_privacy_policy_link;
     public static int termsAndPrivacyDescription = dk.velrilia.projects.dart.R.string.signup_terms_and_privacy;
@@ -1760,6 +1765,14 @@ public final class ResourceIds {
     public static int affiliateProgramTypeSelfDiscount = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_discount;
     public static int affiliateProgramTypeSelfPass = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_pass;
     public static int participatedAffiliateProgramClickActionLabel = dk.velrilia.projects.dart.R.string.affiliate_program_click_action;
+    public static int affiliateProgramClickActionLabel = dk.velrilia.projects.dart.R.string.affiliate_program_click_action;
+    // P2.23 a programme's page, joined without verification (app/affiliate2/AffiliateProgramPresenter)
+    public static int loading = dk.velrilia.projects.dart.R.string.affiliate_programs_loading;
+    public static int program_join_success = dk.velrilia.projects.dart.R.string.affiliate_program_join_success;
+    public static int info = dk.velrilia.projects.dart.R.string.affiliate_error_title;
+    public static int server_error = dk.velrilia.projects.dart.R.string.affiliate_error_generic;
+    public static int already_participated_dialog_header = dk.velrilia.projects.dart.R.string.affiliate_already_joined_title;
+    public static int already_participated = dk.velrilia.projects.dart.R.string.affiliate_already_joined;
     public static int selfDiscountLabel = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_discount;
     public static int selfPassLabel = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_pass;
     public static int loadingInProgress = dk.velrilia.projects.dart.R.string.a11y_loading;
@@ -1823,4 +1836,20 @@ public final class ResourceIds {
     // P3.4 event products (app/binding5/CartPresenter)
     public static int eventProductsErrorTitle = dk.velrilia.projects.dart.R.string.event_products_error_title;
     public static int noProductsMessage = dk.velrilia.projects.dart.R.string.event_products_no_products;
+    // P3.17 auto-load overview (app/wallet/autoload)
+    public static int autoload_toolbar_title = dk.velrilia.projects.dart.R.string.autoload_toolbar_title;
+    public static int autoload_loading_text = dk.velrilia.projects.dart.R.string.autoload_loading_text;
+    public static int autoload_removal_error = dk.velrilia.projects.dart.R.string.autoload_removal_error;
+    public static int autoload_threshold_format = dk.velrilia.projects.dart.R.string.autoload_threshold_format;
+    public static int cancel_confirmation_message_sag_autoload = dk.velrilia.projects.dart.R.string.cancel_confirmation_message_sag_autoload;
+    public static int alert_auto_load_dialog_title = dk.velrilia.projects.dart.R.string.alert_auto_load_dialog_title;
+    public static int alert_auto_load_dialog_message = dk.velrilia.projects.dart.R.string.alert_auto_load_dialog_message;
+    public static int alert_auto_load_dialog_button_confirm = dk.velrilia.projects.dart.R.string.alert_auto_load_dialog_button_confirm;
+    public static int alert_auto_load_dialog_button_cancel = dk.velrilia.projects.dart.R.string.alert_auto_load_dialog_button_cancel;
+    // P6.7 system map viewer (app/di/session/SystemMapView, SystemMapAdapter)
+    public static int systemMapTitle = dk.velrilia.projects.dart.R.string.system_map_title;
+    public static int systemMapDescription = dk.velrilia.projects.dart.R.string.system_map_description;
+    public static int selectedProviderTitle = dk.velrilia.projects.dart.R.string.system_map_selected_provider;
+    public static int selectedStateDescription = dk.velrilia.projects.dart.R.string.system_map_selected_state;
+    public static int selectActionLabel = dk.velrilia.projects.dart.R.string.system_map_select_action;
 }

@@ -28,7 +28,7 @@ class AffiliateProgramListItem(
         return ListItemAffiliateProgramBinding.bind(view)
     }
 
-    override fun ListItemAffiliateProgramBinding.bindItem(position: Int, payloads: List<Any>) {
+    override fun ListItemAffiliateProgramBinding.bindBinding(position: Int, payloads: List<Any>) {
         programName.text = program.name
         val productTypeText = root.context.getString(
             when (program.type) {
@@ -52,9 +52,9 @@ class AffiliateProgramListItem(
         )
     }
 
-    override fun getItemId() = program.id
+    override fun getId() = program.id.toLong()
 
-    override fun getViewType() = ItemViewTypes.affiliateProgram
+    override fun getLayout() = ItemViewTypes.affiliateProgram
 
     /**
      * The listener is part of equality, so two items for the same program but different lambdas

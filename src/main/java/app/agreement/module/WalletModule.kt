@@ -19,7 +19,7 @@ import app.wallet2.RenteRaFragment
 import app.wallet.push.WalletPushSource
 import app.wallet2.WalletController
 import app.wallet2.AppComponent2
-import app.wallet2.AutoLoadController
+import app.wallet.autoload.AutoLoadController
 import app.wallet2.AutoLoadTopUpController
 import app.wallet2.WalletFeature
 import app.wallet2.WalletService as WalletRepository

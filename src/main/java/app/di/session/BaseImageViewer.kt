@@ -3,9 +3,9 @@ package app.di.session
 import ui.view.ViewSession
 
 /**
- * Session and attacher both use BookingEffect; subclasses cannot pick another effect type.
+ * Session and attacher both use CheckoutEffect; subclasses cannot pick another effect type.
  */
-abstract class BaseImageViewer : ViewSession<BookingEffect>() {
+abstract class BaseImageViewer : ViewSession<CheckoutEffect>() {
 
-  abstract class BaseImageViewerHolder : ViewSession.ViewAttacher<BookingEffect>()
+  abstract class BaseImageViewerHolder : ViewSession.ViewAttacher<CheckoutEffect>()
 }

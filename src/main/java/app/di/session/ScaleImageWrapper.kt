@@ -1,7 +1,6 @@
 package app.di.session
 
 import android.graphics.Bitmap
-import util.Pair2
 
 /**
  * Keeps a bitmap together with the scale and center it is shown at.
@@ -9,5 +8,5 @@ import util.Pair2
 data class ScaleImageWrapper(
   val bitmap: Bitmap,
   val scale: Float,
-  val centerPoint: Pair2<Float, Float>,
+  val centerPoint: Pair<Float, Float>,
 )

@@ -22,7 +22,7 @@ class SubsamplingScaleImage(
     private val fileService: FileService,
     private val onShowPlaceHolder: () -> Unit,
     private val onShowErrorView: () -> Unit,
-    private val onShowImageView: (imageState: ScaleImageWrapper?) -> Unit,
+    private val onShowImageView: (imageState: ScaleImageWrapper) -> Unit,
     private val dispatchers: DispatcherSet
 ) {
     private val screenWidth = context.resources.displayMetrics.widthPixels
@@ -34,17 +34,17 @@ class SubsamplingScaleImage(
     private val loadedSpecs = HashMap<ImageSpecs, Boolean>()
 
     private fun computeImageState(bitmap: Bitmap, imageSpecs: ImageSpecs): ScaleImageWrapper {
-        val wRatio = bitmap.width.toFloat() / imageSpecs.gridSize.x
-        val hRatio = bitmap.height.toFloat() / imageSpecs.gridSize.y
+        val wRatio = bitmap.width.toFloat() / imageSpecs.gridSize.columns
+        val hRatio = bitmap.height.toFloat() / imageSpecs.gridSize.rows
 
         // The bottom-right cell counts as visible, so adding 1 reaches its far edge. On a 4x4 grid
         // over an 800x800 bitmap, cells (1,1) to (2,2) span 200 to 600 pixels.
         val (endX, endY) = imageSpecs.defaultVisibleRect.bottomRight.let {
-            Pair((it.x + 1) * wRatio, (it.y + 1) * hRatio)
+            Pair((it.column + 1) * wRatio, (it.row + 1) * hRatio)
         }
 
         val (startX, startY) = imageSpecs.defaultVisibleRect.topLeft.let {
-            Pair(it.x * wRatio, it.y * hRatio)
+            Pair(it.column * wRatio, it.row * hRatio)
         }
 
         val targetRect = RectF(startX, startY, endX, endY)

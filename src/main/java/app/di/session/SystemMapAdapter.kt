@@ -7,17 +7,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.a11y.action.AccessibilityAction
-import app.a11y.view.ViewAccessibility
+import nodeinfo.NodeInfo.AccessibilityAction
+import accessibility.ViewAccessibility
 import app.binding4.ItemSystemMapBinding
-import app.ext.getString
+import app.ext.getString3
 import app.ext.resolveColorResourceId
 import app.image.loadUrl
 import app.image.measureTextSize
 import app.provider.ProviderItemModel
 import app.res4.StatusColors
 import app.resources.ResourceIds
-import app.evmetra.DimenIds
+import app.dimens.DimenIds
 import app.ui3.TextDrawable
 
 class SystemMapAdapter(
@@ -119,7 +119,7 @@ class SystemMapAdapter(
 
             val text = item.systemMap.name
 
-            val textSize = item.systemMap.name.measureTextSize(bounds, paint = textPaint)
+            val textSize = item.systemMap.name.measureTextSize(bounds, textPaint = textPaint)
 
             val statusColorResId = context.resolveColorResourceId(StatusColors.labelColor)
 
@@ -127,13 +127,13 @@ class SystemMapAdapter(
                 text = text,
                 width = width,
                 height = height,
-                color = context.getColor(statusColorResId),
+                textColor = context.getColor(statusColorResId),
                 textSize = textSize
             )
 
             binding.iconProvider.run {
                 // If the icon URL fails to load, the map name is drawn in its place.
-                loadUrl(item.systemMap.iconUrl, error = textDrawable)
+                loadUrl(item.systemMap.iconUrl, errorDrawable = textDrawable)
                 isSelected = item.selected
             }
 
@@ -156,17 +156,17 @@ class SystemMapAdapter(
         ) {
             // The state description is set only when selected. Null clears any earlier one on a
             // recycled view.
-            val openActionLabel = if (item.selected) binding.getString(ResourceIds.selectedStateDescription) else null
+            val openActionLabel = if (item.selected) binding.getString3(ResourceIds.selectedStateDescription) else null
 
-            ViewAccessibility.setStateDescription(binding.root, openActionLabel)
+            ViewAccessibility.setStateText(binding.root, openActionLabel)
 
             // The click action is labelled only while unselected; a selected item keeps the
             // unlabelled click action.
-            val openButtonActionLabel = if (item.selected) null else binding.getString(ResourceIds.selectActionLabel)
+            val openButtonActionLabel = if (item.selected) null else binding.getString3(ResourceIds.selectActionLabel)
 
-            ViewAccessibility.replaceAccessibilityAction(
+            ViewAccessibility.setAction(
                 binding.root,
-                AccessibilityAction.Type.CLICK,
+                AccessibilityAction.CLICK,
                 openButtonActionLabel,
                 null
             )

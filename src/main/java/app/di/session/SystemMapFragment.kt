@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import app.inject.FragmentInjector
-import app.style.DividerStyle
+import injection.FragmentInjector
+import dk.velrilia.projects.dart.R
 import app.tracking.Tracker
 import dagger.Provides
 import dagger.Subcomponent
@@ -27,26 +27,26 @@ class SystemMapFragment : BaseViewController() {
         companion object {
             @Provides
             @JvmStatic
-            fun createNavigationAction(controller: SystemMapFragment): () -> Unit = { controller.router.N(controller) }
+            fun createNavigationAction(controller: SystemMapFragment): () -> Unit = { controller.router.popController(controller) }
         }
     }
 
-    override val layoutId: Int = DividerStyle.systemMapLayout
+    override val layoutId: Int = R.layout.image_viewer
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
-        val controller = viewComponentFactory.create(view, disposables)
+        val controller = viewComponentFactory.attach(view, getDisposables())
 
         // The returned binding is added to the fragment's disposables, so it is released together
         // with them rather than outliving the view.
         val disposable = viewModel.bind(controller)
 
-        disposables.add(disposable)
+        getDisposables().add(disposable)
     }
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         analyticsTracker.trackEventOnActivity(
             activity = activityOrThrow,
@@ -54,7 +54,7 @@ class SystemMapFragment : BaseViewController() {
         )
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
 
         // Inject only on the first attach. A re-attach keeps the existing view model and its state
         // instead of replacing every injected field.
@@ -64,7 +64,7 @@ class SystemMapFragment : BaseViewController() {
     }
 
     @Inject
-    lateinit var viewComponentFactory: JalbeNixBinding.ViewComponentFactory
+    lateinit var viewComponentFactory: BaseImageViewer.BaseImageViewerHolder
 
     @Inject
     lateinit var viewModel: SystemMapViewModel

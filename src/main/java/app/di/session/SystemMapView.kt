@@ -3,12 +3,14 @@ package app.di.session
 import Oc.c_2
 import android.graphics.PointF
 import android.view.View
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding4.ImageViewerBinding
 import app.coroutines.DispatcherSet
 import app.ext.isAccessibilityServiceEnabled
 import app.file.FileService
-import app.mvi.UiReactions
+import app.rx.UiReactions
 import app.provider.ProviderItemModel
 import app.resources.ResourceIds
 import app.tracking.Tracker
@@ -28,7 +30,7 @@ import io.reactivex.functions.Function
 internal class SystemMapView (
     viewBinding: ImageViewerBinding,
     fileService: FileService,
-    private val errorModelFactory: ErrorView.Model.Factory,
+    private val errorModelFactory: ErrorView.ErrorModel.ErrorModelFactory,
     private val dispatchers: DispatcherSet,
     private val analyticsTracker: Tracker,
     onDismissed: () -> Unit
@@ -36,12 +38,12 @@ internal class SystemMapView (
     private val binding: ImageViewerBinding = viewBinding
 
     /**
-     * Selections from the adapter are pushed here and exposed through actions().
+     * Selections from the adapter are pushed here and exposed through actionStream().
      */
-    private val stateRelay: c_2<CheckoutEffect.Action> = c_2.e()
+    private val stateRelay: c_2<CheckoutEffect.Action> = c_2.create()
     private val stateObservable: Observable<CheckoutEffect.Action> = stateRelay
 
-    private val adapter = CheckoutAction { selectedSystemMap ->
+    private val adapter = SystemMapAdapter { selectedSystemMap ->
         onMapSelected(selectedSystemMap)
     }
 
@@ -50,12 +52,12 @@ internal class SystemMapView (
 
     private val presenter = SubsamplingScaleImage(
         context = context,
-        activityRefs = w2.j_2.a(requireNotNull(w2.C_2.a(viewBinding.photoView))),
+        lifecycleScope = requireNotNull(viewBinding.imageViewer.findViewTreeLifecycleOwner()).lifecycleScope,
         fileService = fileService,
-        showPlaceHolder = ::showPlaceHolder,
-        showErrorView = ::showErrorView,
-        showImageView = ::showImageView,
-        dispatcherSet = dispatchers
+        onShowPlaceHolder = ::showPlaceHolder,
+        onShowErrorView = ::showErrorView,
+        onShowImageView = ::showImageView,
+        dispatchers = dispatchers
     )
 
     init {
@@ -66,7 +68,7 @@ internal class SystemMapView (
             }
         }
 
-        with(viewBinding.recyclerviewProviders) {
+        with(viewBinding.recyclerView) {
             adapter = this@SystemMapView.adapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
@@ -74,18 +76,18 @@ internal class SystemMapView (
             if (context.isAccessibilityServiceEnabled()) itemAnimator = null
         }
 
-        viewBinding.photoView.contentDescription = resources.getString(ResourceIds.systemMapDescription)
+        viewBinding.imageViewer.contentDescription = resources.getString(ResourceIds.systemMapDescription)
     }
 
-    override fun actions(): Observable<CheckoutEffect.Action> = stateObservable
+    override fun actionStream(): Observable<CheckoutEffect.Action> = stateObservable
 
-    override fun bindStates(): Function<Observable<CheckoutEffect.State>, Disposable> = UiReactions.uiReaction(::renderState)
+    override fun getDisposer(): Function<Observable<CheckoutEffect.State>, Disposable> = UiReactions.uiReaction(::renderState)
 
     private fun onMapSelected(selectedSystemMap: ProviderItemModel) {
         analyticsTracker.trackEventWithParameters(
-            event = "SystemMapView",
+            name = "SystemMapView",
             parameters = listOf(
-                TrackingParameter.FACTORY.create(
+                TrackingParameter.FACTORY.createLongParameter(
                     selectedSystemMap.systemMap.name,
                     selectedSystemMap.systemMap.id
                 )
@@ -101,29 +103,29 @@ internal class SystemMapView (
                 adapter.submitList(state.items)
                 // The picker and header share one rule: one map or none hides both, and two or
                 // more show both.
-                binding.recyclerviewProviders.visibility = if (state.items.size > 1) View.VISIBLE else View.GONE
-                binding.header.visibility = if (state.items.size <= 1) View.GONE else View.VISIBLE
+                binding.recyclerView.visibility = if (state.items.size > 1) View.VISIBLE else View.GONE
+                binding.titleText.visibility = if (state.items.size <= 1) View.GONE else View.VISIBLE
 
                 // The reducer marks the first item selected, so only an empty list skips this; the
                 // header and image then keep their previous content.
                 val selectedMap = state.items.firstOrNull { it.selected }
                 if (selectedMap != null) {
-                    binding.header.text = resources.getString(ResourceIds.selectedProviderTitle, selectedMap.systemMap.name)
+                    binding.titleText.text = resources.getString(ResourceIds.selectedProviderTitle, selectedMap.systemMap.name)
 
                     // Grid and visible-rect cells are copied row by row and column by column into
                     // the presenter's own types.
                     val imageSpecs = with(selectedMap.systemMap) {
                         ImageSpecs(
-                            fileUrl = imageUrl,
-                            mapGridSize = ImageSpecs.GridSize(rows = gridSize.rows, cols = gridSize.columns),
-                            visibleRect = ImageSpecs.Rect2(
-                                leftTop = ImageSpecs.Cell(
-                                    defaultVisibleRect.leftTop.row,
-                                    defaultVisibleRect.leftTop.column
+                            imageUrl = imageUrl,
+                            gridSize = ImageSpecs.GridSize(rows = gridSize.rows, columns = gridSize.columns),
+                            defaultVisibleRect = ImageSpecs.Rect(
+                                topLeft = ImageSpecs.Cell(
+                                    defaultVisibleRect.topLeft.row,
+                                    defaultVisibleRect.topLeft.column
                                 ),
-                                rightBottom = ImageSpecs.Cell(
-                                    defaultVisibleRect.rightBottom.row,
-                                    defaultVisibleRect.rightBottom.column
+                                bottomRight = ImageSpecs.Cell(
+                                    defaultVisibleRect.bottomRight.row,
+                                    defaultVisibleRect.bottomRight.column
                                 )
                             )
                         )
@@ -143,57 +145,57 @@ internal class SystemMapView (
     }
 
     private fun showErrorView() {
-        binding.ivLoadingContainer.visibility = View.GONE
+        binding.frame.visibility = View.GONE
         // INVISIBLE keeps the image view's layout space while it is hidden.
-        binding.photoView.visibility = View.INVISIBLE
+        binding.imageViewer.visibility = View.INVISIBLE
         binding.errorView.showModel(
-            errorModel = errorModelFactory.create(ErrorView.Model.Factory.ErrorType.GENERIC) { retryLoading() }
+            errorModel = errorModelFactory.create(ErrorView.ErrorModel.ErrorModelFactory.ErrorType.GENERIC) { retryLoading() }
         )
     }
 
     private fun showPlaceHolder() {
-        binding.ivLoadingContainer.visibility = View.VISIBLE
-        binding.photoView.visibility = View.INVISIBLE
+        binding.frame.visibility = View.VISIBLE
+        binding.imageViewer.visibility = View.INVISIBLE
         binding.errorView.clear()
     }
 
     private fun showImageView(scaleImageWrapper: ScaleImageWrapper) {
-        binding.ivLoadingContainer.visibility = View.GONE
+        binding.frame.visibility = View.GONE
         binding.errorView.clear()
 
         // The listener is set before setImage so that onImageLoaded applies the stored scale and
         // center to this bitmap.
-        binding.photoView.setOnImageEventListener(object : DefaultImageEventListener() {
+        binding.imageViewer.setOnImageEventListener(object : DefaultImageEventListener() {
             override fun onImageLoadError(e: Exception) = retryLoading()
             override fun onImageLoaded() {
-                binding.photoView.setScaleAndCenter(
+                binding.imageViewer.setScaleAndCenter(
                     scaleImageWrapper.scale,
                     PointF(scaleImageWrapper.centerPoint.first.toFloat(), scaleImageWrapper.centerPoint.second.toFloat())
                 )
             }
         })
 
-        binding.photoView.setImage(ImageSource.bitmap(scaleImageWrapper.bitmap))
-        binding.photoView.visibility = View.VISIBLE
+        binding.imageViewer.setImage(ImageSource.bitmap(scaleImageWrapper.bitmap))
+        binding.imageViewer.visibility = View.VISIBLE
 
-        binding.zoomIn.setOnClickListener { zoomInImage() }
-        binding.zoomOut.setOnClickListener { zoomOutImage() }
+        binding.firstButton.setOnClickListener { zoomInImage() }
+        binding.secondButton.setOnClickListener { zoomOutImage() }
 
         // Zoom buttons appear only when an accessibility service is on.
         val isAccessibilityEnabled = context.isAccessibilityServiceEnabled()
-        binding.zoomIn.visibility = if (isAccessibilityEnabled) View.VISIBLE else View.GONE
-        binding.zoomOut.visibility = if (isAccessibilityEnabled) View.VISIBLE else View.GONE
+        binding.firstButton.visibility = if (isAccessibilityEnabled) View.VISIBLE else View.GONE
+        binding.secondButton.visibility = if (isAccessibilityEnabled) View.VISIBLE else View.GONE
     }
 
     private fun zoomInImage() {
         // Each step adds 0.8 to the current scale, for example 1.0 to 1.8. A null builder means
         // nothing is animated.
-        binding.photoView.animateScale(binding.photoView.scale + 0.8f)?.start()
+        binding.imageViewer.animateScale(binding.imageViewer.scale + 0.8f)?.start()
     }
 
     private fun zoomOutImage() {
         // Each step subtracts 0.8 from the current scale, for example 1.8 to 1.0.
-        binding.photoView.animateScale(binding.photoView.scale - 0.8f)?.start()
+        binding.imageViewer.animateScale(binding.imageViewer.scale - 0.8f)?.start()
     }
 
     companion object

@@ -23,14 +23,16 @@ class SystemMapViewModel(
     /**
      * Emitted at start so that the side effect loads the maps.
      */
-    override val initialAction: CheckoutEffect.Action = CheckoutEffect.Action.RegionAction.Load
+    override fun initialAction(): CheckoutEffect.Action = CheckoutEffect.Action.RegionAction.Load
 
-    override val store: ReducerStore<CheckoutEffect.State, CheckoutEffect.Action> = SystemMapReducer(::idleState, arrayOf(regionProcessor))
+    private val store: ReducerStore<CheckoutEffect.State, CheckoutEffect.Action> = SystemMapReducer(::idleState, arrayOf(regionProcessor))
+
+    override fun stateFlow() = store
 
     class SystemMapReducer(
         initialState: () -> CheckoutEffect.State,
         sideEffects: Array<(Observable<CheckoutEffect.Action>, () -> CheckoutEffect.State) -> Observable<out CheckoutEffect.Action>>
-    ) : ReducerStore<CheckoutEffect.State, CheckoutEffect.Action>(initialState, sideEffects) {
+    ) : ReducerStore<CheckoutEffect.State, CheckoutEffect.Action>(initialState, *sideEffects) {
         override fun reducer(state: CheckoutEffect.State, action: CheckoutEffect.Action): CheckoutEffect.State {
             return when (action) {
                 // Each Load first emits Cleared, which drops any list from an earlier provider.
@@ -73,7 +75,7 @@ class SystemMapViewModel(
             .ofType<CheckoutEffect.Action.RegionAction.Load>()
             .switchMap { loadRegionProviders(it) }
 
-    private fun loadRegionProviders(action: CheckoutEffect.Action.RegionAction.Load) = selectedProviderStream(providerService)
+    private fun loadRegionProviders(action: CheckoutEffect.Action.RegionAction.Load) = providerService.selectedProviderStream()
         .ofType(ProviderState.Found::class.java)
         .map { found -> combineRegionProviders(found) }
         .startWith(CheckoutEffect.Action.RegionAction.Cleared)

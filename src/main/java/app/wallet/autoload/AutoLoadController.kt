@@ -20,7 +20,7 @@ import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import nu.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Hosts the auto-load overview screen. It acts as the AutoLoadView and receives the dialog's
@@ -53,17 +53,17 @@ class AutoLoadController @JvmOverloads constructor(
     ) {
         super.onViewCreated(view, savedViewState)
         // The bind result joins subscriptions, so both are released together.
-        subscriptions += viewModel.bind(
+        getDisposables() += viewModel.bind(
             viewComponentFactory.attach(
                 view,
-                subscriptions
+                getDisposables()
             )
         )
     }
 
     override fun createBinding(view: View): PaymentMethodBinding = PaymentMethodBinding.bind(view)
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only once, so a second attach keeps the existing instances.
         if (!::viewComponentFactory.isInitialized) {
             FragmentInjector.inject(this)
@@ -73,7 +73,7 @@ class AutoLoadController @JvmOverloads constructor(
     override fun handleBack(): Boolean {
         // Returning true marks the back press as handled.
         return if (!blocked) {
-            router.N(this)
+            router.popController(this)
         } else {
             true
         }
@@ -85,9 +85,9 @@ class AutoLoadController @JvmOverloads constructor(
 
     override fun openTopUp() {
         val args = Bundle().also {
-            TopUpNavDirections.route(
+            TopUpNavDirections.toBundle(
                 TopUpNavDirections.TopUpDestination.SCAN_AND_GO_AUTO_LOAD_TOP_UP,
-                bundle = it
+                it
             )
         }
         // Needs a created view. If no controller is found, navigation is silently skipped.
@@ -110,7 +110,7 @@ class AutoLoadController @JvmOverloads constructor(
         activity!!.requireSimpleNavController()
             .navigateToDestination("confirmation", args, transaction)
 
-        router.N(this)
+        router.popController(this)
 
         val logger = LoggerFactory.createLogger {}
 
@@ -152,14 +152,14 @@ class AutoLoadController @JvmOverloads constructor(
         // button callbacks back here.
         DialogController.FACTORY.build(
             requestCode = 1,
-            titleTextRes = ResourceIds.alert_auto_load_dialog_title,
-            messageTextRes = ResourceIds.alert_auto_load_dialog_message,
-            positiveButtonTextRes = ResourceIds.alert_auto_load_dialog_button_confirm,
-            neutralButtonTextRes = ResourceIds.alert_auto_load_dialog_button_cancel
+            titleResId = ResourceIds.alert_auto_load_dialog_title,
+            messageResId = ResourceIds.alert_auto_load_dialog_message,
+            positiveButtonTextResId = ResourceIds.alert_auto_load_dialog_button_confirm,
+            neutralButtonTextResId = ResourceIds.alert_auto_load_dialog_button_cancel
         )
             .also { it.setTargetController(this) }
             .also {
-                it.bindRouter(router)
+                it.show(router)
             }
             .also { this.dialogController = it }
     }
@@ -174,14 +174,14 @@ class AutoLoadController @JvmOverloads constructor(
             )
         }
 
-        dialogController?.dismissInternal()
+        dialogController?.dismiss()
     }
 
     override fun onNegativeClicked(
         requestCode: Int
     ) {
         // Declining only closes the dialog and sends no action.
-        dialogController?.dismissInternal()
+        dialogController?.dismiss()
     }
 
     override fun setBlocked(

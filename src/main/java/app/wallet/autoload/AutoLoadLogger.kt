@@ -1,6 +1,6 @@
 package app.wallet.autoload
 
-import nu.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Package-level logger, used by the view model's error path.

@@ -14,7 +14,7 @@ class AutoLoadReducer(
     sideEffects: Array<(Observable<AutoLoadAction>, () -> AutoloadState) -> Observable<out AutoLoadAction>>
 ) : ReducerStore<AutoloadState, AutoLoadAction>(
     initialState,
-    sideEffects
+    *sideEffects
 ) {
 
     override fun reducer(
@@ -22,18 +22,18 @@ class AutoLoadReducer(
         action: AutoLoadAction
     ): AutoloadState = when (action) {
         is InternalAction.Content -> {
-            // Builds the visible state from the loaded config. inactive is the negation of
-            // isActive, and loading is cleared.
+            // Builds the visible state from the loaded config. showWarning is the negation of
+            // active, and loading is cleared.
             AutoloadState.Content(
                 walletId = action.walletId,
                 paymentCard = action.paymentCard,
-                autoLoadThreshold = action.threshold,
-                autoLoadAmount = Money(
-                    abs = action.autoLoadConfig.loadAmount.amount,
-                    currency = Currency.getInstance(action.autoLoadConfig.loadAmount.currency)
+                threshold = action.threshold,
+                autoLoad = Money(
+                    amount = action.autoLoadConfig.amount.amount,
+                    currency = Currency.getInstance(action.autoLoadConfig.amount.currency)
                 ),
                 loading = false,
-                inactive = !action.autoLoadConfig.isActive
+                showWarning = !action.autoLoadConfig.active
             )
         }
         // Errors keep the current state, because the failure was already sent as an effect.

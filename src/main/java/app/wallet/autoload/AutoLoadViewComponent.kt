@@ -1,6 +1,6 @@
 package app.wallet.autoload
 
-import ui.view.ViewComponent
+import ui.view.ViewSession as ViewComponent
 
 /**
  * View component driven by AutoloadPresenter. The controller attaches its Factory in
@@ -8,5 +8,5 @@ import ui.view.ViewComponent
  */
 abstract class AutoLoadViewComponent : ViewComponent<AutoloadPresenter>() {
 
-    abstract class Factory : ViewComponent.Factory<AutoloadPresenter>()
+    abstract class Factory : ViewComponent.ViewAttacher<AutoloadPresenter>()
 }

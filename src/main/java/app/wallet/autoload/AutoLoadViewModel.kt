@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.ofType
 import javax.inject.Inject
 import offline.PaymentMethodsService
-import payment.PaymentCard
+import payment.Card as PaymentCard
 import payment.PaymentMethods
 import retry2.Option
 
@@ -28,7 +28,7 @@ class AutoLoadViewModel @Inject constructor(
     /**
      * Sent at start, so loading begins without any user input.
      */
-    override val initialAction: AutoLoadAction = InternalAction.LoadContent
+    override fun initialAction(): AutoLoadAction = InternalAction.LoadContent
 
     private val loadContent: (Observable<AutoLoadAction>, () -> AutoloadState) -> Observable<out AutoLoadAction> =
         { actions, _ ->
@@ -88,8 +88,8 @@ class AutoLoadViewModel @Inject constructor(
                             when (result) {
                                 // CardError is reported as a failed removal, CardSuccess as a
                                 // removed auto-load.
-                                WalletService.AddCardResult.CardError -> AutoLoadRemovalResult.Error
-                                WalletService.AddCardResult.CardSuccess -> AutoLoadRemovalResult.AutoLoadRemoved
+                                WalletService.AutoLoadResult.GenericFailure -> AutoLoadRemovalResult.Error
+                                WalletService.AutoLoadResult.Success -> AutoLoadRemovalResult.AutoLoadRemoved
                             }
                         }
                         .doOnSuccess { effects.accept(it) }
@@ -100,7 +100,9 @@ class AutoLoadViewModel @Inject constructor(
     /**
      * The store starts in Loading. Both epics listen to the same action stream.
      */
-    override val stateFlow: ReducerStore<AutoloadState, AutoLoadAction> = AutoLoadReducer(
+    override fun stateFlow(): ReducerStore<AutoloadState, AutoLoadAction> = store
+
+    private val store = AutoLoadReducer(
         { AutoloadState.Loading },
         arrayOf(
             loadContent,

@@ -4,12 +4,13 @@ import app.ext.formatMoney
 import app.ext.getFormattedString
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import app.rx.Relay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
 import app.ui3.LoadingView
-import app.ui.loading.obtainConstraintLoadingView
+import app.ui3.obtainConstraintLoadingView
 import app.ui.binding5.PaymentMethodBinding
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class AutoloadPresenter(
 ) :
     app.mvi.Screen<AutoloadState, AutoLoadAction, AutoLoadRemovalResult> {
 
-    private val stateRelay: Relay<AutoLoadAction> = Relay.create()
+    private val stateRelay: Relay<AutoLoadAction> = PublishRelay.create()
     /**
      * actionStream() exposes this relay, so anything accepted into stateRelay reaches the screen's
      * action stream.
@@ -37,15 +38,15 @@ class AutoloadPresenter(
      * Created once here, so renderState only toggles its visibility and never rebuilds it.
      */
     private val warningView: LoadingView = binding.root.obtainConstraintLoadingView(
-        loadingText = binding.root.context.getString(ResourceIds.autoload_loading_text),
-        errorText = ""
+        loadingInProgressAnnouncement = binding.root.context.getString(ResourceIds.autoload_loading_text),
+        loadingCompletedAnnouncement = ""
     )
 
     init {
         // Keeps the content above the bottom system inset
         binding.root.applyEdgeToEdgeInsets(consume = true) { insets ->
             val lp = layoutParams as ViewGroup.MarginLayoutParams
-            lp.bottomMargin = insets.getAccumulatedMarginBottom()
+            lp.bottomMargin = insets.accumulatedMarginBottom
             // Reassigning layoutParams triggers a relayout, so the new bottom margin is applied.
             layoutParams = lp
         }
@@ -73,14 +74,14 @@ class AutoloadPresenter(
      */
     private fun renderActionEvent(action: AutoLoadRemovalResult) {
         when (action) {
-            AutoLoadRemovalResult.ErrorResult -> {
+            AutoLoadRemovalResult.Error -> {
                 Snackbar.make(
                     binding.root,
                     ResourceIds.autoload_removal_error,
                     Snackbar.LENGTH_LONG
                 ).show()
             }
-            AutoLoadRemovalResult.Removed -> {
+            AutoLoadRemovalResult.AutoLoadRemoved -> {
                 autoloadNavigation.showConfirmation()
             }
         }
@@ -97,16 +98,16 @@ class AutoloadPresenter(
                 autoloadNavigation.setBlocked(state.loading)
                 warningView.visibility = if (state.loading) View.VISIBLE else View.GONE
 
-                binding.summaryInclude.titleText.setText(
+                binding.summaryInclude.message.setText(
                     binding.getFormattedString(
                         ResourceIds.autoload_threshold_format,
                         formatMoney(state.threshold)
                     )
                 )
 
-                binding.tvAutoloadWarning.isVisible = state.showWarning
+                binding.footerText.isVisible = state.showWarning
                 binding.titleText.setText(formatMoney(state.autoLoad))
-                binding.paymentMethodView.bind(state.paymentCard.toPaymentMethod(), onClick = null)
+                binding.paymentMethodView.bind(state.paymentCard.toPaymentMethod(), clickListener = null)
             }
         }
     }

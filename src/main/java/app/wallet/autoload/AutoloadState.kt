@@ -1,7 +1,7 @@
 package app.wallet.autoload
 
 import app.model.Money
-import payment.PaymentCard
+import payment.Card as PaymentCard
 
 sealed class AutoloadState {
     data object Loading : AutoloadState()

@@ -22,6 +22,7 @@ import app.otp4.OtpViewModel
 import app.otp4.VerificationPresenter
 import app.otp5.OtpService
 import app.otp6.OtpServiceImpl
+import app.navigation.verification.MsisdnVerificationRoute
 import app.signup.validation.NonEmptyOtpValidator
 import ui.screen.ScreenController
 import app.pin3.PinViewModel
@@ -116,6 +117,13 @@ import app.affiliate.AffiliateProgramsFragment
 import app.affiliate.AffiliateProgramsViewModel
 import affiliate2.AffiliateParticipationController
 import affiliate2.AffiliateParticipationViewModel
+import app.email.EmailFragment
+import app.email.EmailViewModel
+import affiliate.available.AffiliateProgramsAvailableViewModel
+import affiliate.available.ProgramEnrollmentController
+import affiliate.otp.AffiliateProgramsOtpController
+import app.affiliate2.AffiliateProgramDetailController
+import app.affiliate2.AffiliateProgramDetailViewModel
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import app.cache.network.withCache
 import com.slack.eithernet.ApiResultCallAdapterFactory
@@ -222,9 +230,17 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "app://resetpin" to ScreenController::class.java,
             // Change password (P2.8): the account screen's "Change password" row.
             "email/changepassword" to EmailChangePasswordHost::class.java,
+            // Profile editing (P2.14): the account screen's "Profile" row.
+            "email/profile" to EmailProfileHost::class.java,
             // Affiliate programmes (P2.23): More's affiliate row (signed in).
             "account/affiliate-programs" to AffiliateProgramsFragment::class.java,
             "account/affiliate-programs/participation/detail" to AffiliateParticipationController::class.java,
+            // Enrolment (P2.23): "Request approval" -> the e-mail step.
+            "account/affiliate-programs/enroll/email" to EmailFragment::class.java,
+            "account/affiliate-programs/enroll/available" to ProgramEnrollmentController::class.java,
+            "account/affiliate-programs/enroll/otp" to AffiliateProgramsOtpController::class.java,
+            // A programme without verification, from the available list: its page joins it.
+            "account/affiliate-programs/detail" to AffiliateProgramDetailController::class.java,
             // The confirmation screen (args key.Header ...): after leaving a programme.
             "confirmation" to ConfirmationController::class.java,
         )
@@ -299,6 +315,24 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             it.viewModel = AffiliateParticipationViewModel(AffiliateParticipationController.ProgramParticipationProvider.provide(it),
                 affiliateService, DefaultDispatcherSet)
         },
+        EmailFragment::class.java to injectorFactory<EmailFragment> {
+            it.viewModel = EmailViewModel(EmailValidatorImpl())
+            it.navigation = activity
+        },
+        ProgramEnrollmentController::class.java to injectorFactory<ProgramEnrollmentController> {
+            it.viewModel = AffiliateProgramsAvailableViewModel(ProgramEnrollmentController.ProgramArgsReader.extractEmail(it),
+                affiliateService, DefaultDispatcherSet)
+            it.navigation = activity
+        },
+        AffiliateProgramsOtpController::class.java to injectorFactory<AffiliateProgramsOtpController> {
+            it.viewModel = affiliate.otp.OtpViewModel(AffiliateProgramsOtpController.ArgsMapper.program(it),
+                AffiliateProgramsOtpController.ArgsMapper.email(it), affiliateService, DefaultDispatcherSet)
+            it.navigation = activity
+        },
+        AffiliateProgramDetailController::class.java to injectorFactory<AffiliateProgramDetailController> {
+            it.viewModel = AffiliateProgramDetailViewModel(AffiliateProgramDetailController.ProgramModule.program(it), affiliateService,
+                DefaultDispatcherSet)
+        },
         BlockedAccountController::class.java to injectorFactory<BlockedAccountController> {
             it.contactInfoResolver = app.more.contactInfoResolver
         },
@@ -351,6 +385,37 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<PinScreenPresenter> =
                     object : SignupPinViewComponent() {
                         override val value = PinScreenPresenter(InputFormBinding.bind(view), controller, compositeDisposable)
+                    }
+            }
+        },
+        // P2.14: profile editing (res/xml/email_profile.xml's emailProfile): name, zip and phone saved as account attributes.
+        com.velrilia.mobility.app.email.profile.presentation.ProfileController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.presentation.ProfileController> { controller ->
+            controller.viewModel = com.velrilia.mobility.app.email.profile.presentation.ProfileViewModel(FirstNameValidatorImpl(),
+                LastNameValidatorImpl(), ZipCodeValidatorImpl(), emailConfigurationToggle, app.accountRepository,
+                localization.AndroidLocaleProvider(app.application), MsisdnFormatterImpl(MsisdnValidatorImpl(app.phoneNumberService),
+                app.phoneNumberService), app.phoneNumberService,
+                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)), DefaultDispatcherSet)
+            controller.injector = app.tracker
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.presentation.DebugLog.Attacher() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<com.velrilia.mobility.app.email.profile.presentation.GfPresenterContract> =
+                    object : com.velrilia.mobility.app.email.profile.presentation.DebugLog() {
+                        override val value = com.velrilia.mobility.app.email.profile.presentation.EmailProfilePresenter(
+                            bindings.ComplexFormBinding.bind(view), controller, emailConfigurationToggle, true, app.tracker, compositeDisposable)
+                    }
+            }
+        },
+        // P2.15: phone verification of the profile (res/xml/email_profile.xml's msisdnVerification; args msisdn, navIcon).
+        com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationController> { controller ->
+            val msisdn = MsisdnVerificationRoute.getMsisdn(controller.args)
+            controller.tracker = app.tracker
+            controller.viewModel = com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewModel(msisdn,
+                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)), app.accountRepository, DefaultDispatcherSet)
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent.ViewComponent.ViewFactory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent> =
+                    object : com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent.ViewComponent() {
+                        override val value = com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent(
+                            bindings.ToolbarFormBinding.bind(view), MsisdnVerificationRoute.getNavIcon(controller.args),
+                            controller, msisdn, compositeDisposable)
                     }
             }
         },
@@ -432,3 +497,6 @@ class EmailLoginHost : ConductorNavHostController(R.xml.email_login)
 
 /** P2.8: hosts the change-password navigation graph (res/xml/email_change_password.xml) for the "email/changepassword" route. */
 class EmailChangePasswordHost : ConductorNavHostController(R.xml.email_change_password)
+
+/** P2.14: hosts the profile navigation graph (res/xml/email_profile.xml) for the "email/profile" route. */
+class EmailProfileHost : ConductorNavHostController(R.xml.email_profile)

@@ -79,6 +79,11 @@ import app.checkout.googlepay.GooglePayViewModel
 import app.ui6.BaseActivity
 import checkout.order.CheckoutUnstoredCardController
 import checkout.order.CheckoutViewModel
+import app.wallet.autoload.AutoLoadController
+import app.wallet.autoload.AutoLoadViewBinding
+import app.wallet.autoload.AutoLoadViewComponent
+import app.wallet.autoload.AutoLoadViewModel
+import app.wallet.autoload.AutoloadPresenter
 
 /** Part P3's bindings (see [PartGraph]). */
 class BuyGraph(app: AppGraph) : PartGraph(app) {
@@ -118,7 +123,8 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             "checkout/flow" to CheckoutFlowController::class.java, "app://payment/addcard" to PaymentMethodController::class.java,
             "app://paymentmethod" to PaymentMethodsController::class.java, "payment_options" to PaymentOptionsController::class.java,
             "app://catalog/event/products" to EventProductsFragment::class.java,
-            "payment/setup_options" to SetupPaymentOptionsController::class.java)
+            "payment/setup_options" to SetupPaymentOptionsController::class.java,
+            "wallet/funding/autoload" to AutoLoadController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         AccordionFragment::class.java to injectorFactory<AccordionFragment> {
@@ -233,6 +239,14 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             it.analyticsTracker = app.tracker
             it.settings = app.sharedPreferences
             it.activityResults = BaseActivity.ResultProviders.from(activity)
+        },
+        AutoLoadController::class.java to injectorFactory<AutoLoadController> {
+            it.viewModel = AutoLoadViewModel(app.wallet.walletService, app.wallet.paymentMethodsService)
+            it.viewComponentFactory = object : AutoLoadViewComponent.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : AutoLoadViewComponent() {
+                    override val value = AutoloadPresenter(AutoLoadViewBinding.bindView(view), it)
+                }
+            }
         }
     )
 }

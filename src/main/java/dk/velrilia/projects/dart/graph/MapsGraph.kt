@@ -8,6 +8,13 @@ import app.departures.IxraRexViewComponent
 import app.departures.StopDetailsViewModel
 import app.ixrarex.GetIxraRexUseCaseImpl
 import app.map2.MapController
+import app.di.session.BaseImageViewer
+import app.di.session.SystemMapFragment
+import app.di.session.SystemMapView
+import app.di.session.SystemMapViewModel
+import app.binding4.ImageViewerBinding
+import app.file.FileApi
+import app.file.FileServiceImpl
 import app.maps.locator.PelvoDexMapViewModel
 import app.maps.locator.PelvoDexTopicSubscriptionManager
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
@@ -151,6 +158,17 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.viewComponentFactory = object : EventsViewComponent.Factory() {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : EventsViewComponent() {
                     override val value = EventsScreen(ListItemBinding.bind(view), it, EventAdapterFactory())
+                }
+            }
+        },
+        // The system map viewer (P6.7) the map's system maps button opens: the region providers' maps, the image from its URL
+        SystemMapFragment::class.java to injectorFactory<SystemMapFragment> {
+            it.viewModel = SystemMapViewModel(app.providerRepository)
+            it.analyticsTracker = app.tracker
+            it.viewComponentFactory = object : BaseImageViewer.BaseImageViewerHolder() {
+                override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : BaseImageViewer() {
+                    override val value = SystemMapView(ImageViewerBinding.bind(view), FileServiceImpl(app.retrofit.create(FileApi::class.java)),
+                        ErrorViewMapper(activity), DefaultDispatcherSet, app.tracker, SystemMapFragment.SystemMapFragmentModule.createNavigationAction(it))
                 }
             }
         },

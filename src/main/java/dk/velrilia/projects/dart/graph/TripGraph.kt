@@ -233,7 +233,9 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             c.viewComponentFactory = object : DetailBase.Factory() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : DetailBase() {
                     override val value = JalbeNixViewImpl(ControllerLayoutBinding.bind(view), JalbeNixController.JalbeNixModule.createNavigator(c,
-                        activity, app.bottomNavigationFactory, app.simpleNavigator), ErrorViewMapper(activity))
+                        activity, app.bottomNavigationFactory, app.simpleNavigator), ErrorViewMapper(activity),
+                        // P5.15: the live journey's effects, its sync on resume and the location updates it matches to the legs
+                        app.tracker, JalbeNixController.JalbeNixModule.provideLifecycle(c), app.wallet.locationProvider, compositeDisposable)
                 }
             }
         },

@@ -17,8 +17,8 @@ import dagger.android.AndroidInjector
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import profile.resources.ConstraintIds
-import profile.resources.LayoutIds
+import ids.ConstraintIds
+import ids.LayoutIds
 
 /**
  * Screen that verifies a phone number with a one-time code. The number and toolbar icon come from
@@ -31,7 +31,7 @@ class MSISDNVerificationController(args: Bundle) :
     lateinit var tracker: Tracker
 
     @Inject
-    lateinit var viewModel: MsisdnVerificationViewModel
+    lateinit var viewModel: MSISDNVerificationViewModel
 
     @Inject
     lateinit var viewComponentFactory: MSISDNVerificationViewComponent.ViewComponent.ViewFactory
@@ -69,16 +69,16 @@ class MSISDNVerificationController(args: Bundle) :
      * Read from args on every access, so it always matches the route that opened this screen.
      */
     private val msisdn: String
-        get() = MsisdnVerificationRoute.msisdn(args)
+        get() = MsisdnVerificationRoute.getMsisdn(args)
 
     private val toolbarNavigationIcon: NavIcon
-        get() = MsisdnVerificationRoute.navIcon(args)
+        get() = MsisdnVerificationRoute.getNavIcon(args)
 
     override val layoutId: Int = LayoutIds.controllerMsisdnVerification
 
     // region BaseViewController
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
 
         // onAttach can run more than once. Injecting only the first time keeps the same view model
         // and its state across reattachments.
@@ -92,12 +92,12 @@ class MSISDNVerificationController(args: Bundle) :
 
         // The view component shares the view's disposables, so its subscriptions end when the view
         // is destroyed.
-        val viewFactory = viewComponentFactory.create(view, disposables)
+        val viewFactory = viewComponentFactory.attach(view, getDisposables())
 
-        disposables += viewModel.bind(viewFactory)
-        disposables += viewModel.subscribeEffects(
+        getDisposables() += viewModel.bind(viewFactory)
+        getDisposables() += viewModel.subscribeEffects(
             UiBinder.uiReaction { effect: MSISDNVerificationContract.Effect ->
-                val navigationController = requireNotNull(findNavControllerForFragment(this))
+                val navigationController = requireNotNull(findNavControllerForFragment())
                 // Each Effect subtype maps to exactly one navigation action; a new subtype needs
                 // its own branch here.
                 when(effect) {
@@ -113,12 +113,12 @@ class MSISDNVerificationController(args: Bundle) :
         )
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // The guard avoids touching the lateinit view model if injection never ran.
         if (::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     // endregion
@@ -126,7 +126,7 @@ class MSISDNVerificationController(args: Bundle) :
     // region - ProfileNavigation -
 
     override fun navigateBack() {
-        val navController = findNavControllerForFragment(this)
+        val navController = findNavControllerForFragment()
         // Throws if no navigation controller is found.
         navController!!.popBackStack()
     }

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.email.profile.msisdn
 
 import android.view.View
 import app.ext.hideSoftKeyboard
-import app.ext.isTalkBackEnabled
+import app.ext.isAccessibilityEnabled as isTalkBackEnabled
 import app.ext.orEmptyString
 import app.ext.showSoftKeyboard
 import app.mvi.UiBinder
@@ -24,7 +24,9 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import relay.Relay
-import rx.widget.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
 import ui.view.ViewSession
 
 class MSISDNVerificationViewComponent(
@@ -56,13 +58,13 @@ class MSISDNVerificationViewComponent(
 
     private val context = binding.root.context
 
-    private val eventRelay = Relay.create<MSISDNVerificationContract.Event>()
+    private val eventRelay: Relay<MSISDNVerificationContract.Event> = com.jakewharton.rxrelay2.PublishRelay.create()
     /**
      * Normalized once so the description shows the formatted number.
      */
-    private val msisdn = VelriliaMsisdn.parser.normalize(msisdnRaw)
+    private val msisdn = VelriliaMsisdn.parse(msisdnRaw)
 
-    override val actionStream: Observable<MSISDNVerificationContract.Event> = eventRelay
+    override fun actionStream(): Observable<MSISDNVerificationContract.Event> = eventRelay
 
     private val snackbar: LoadingView
 
@@ -76,11 +78,11 @@ class MSISDNVerificationViewComponent(
             // previous screen.
             when (toolbarNavigationIcon) {
                 NavIcon.BACK_ARROW -> setUpNavigation {
-                    hideSoftKeyboard(binding.otp)
+                    binding.otp.hideSoftKeyboard()
                     navigation.navigateBack()
                 }
                 NavIcon.CROSS -> setCloseNavigation {
-                    hideSoftKeyboard(binding.otp)
+                    binding.otp.hideSoftKeyboard()
                     navigation.navigateBack()
                 }
             }
@@ -91,7 +93,7 @@ class MSISDNVerificationViewComponent(
 
         binding.titleText.text = binding.root.resources.getString(
             ResourceIds.msisdnVerificationDescription,
-            msisdn.toUIFormat(),
+            msisdn.msisdn.toUIFormat(),
         )
         // The keyboard opens automatically only when TalkBack is off.
         if (!context.isTalkBackEnabled()) {
@@ -101,7 +103,7 @@ class MSISDNVerificationViewComponent(
         // This stream never emits. It exists only so that disposing the shared disposables also
         // hides the keyboard.
         compositeDisposable +=
-            Observable.never<MSISDNVerificationContract.Event>().doOnDispose { hideSoftKeyboard(binding.otp) }.subscribe()
+            Observable.never<MSISDNVerificationContract.Event>().doOnDispose { binding.otp.hideSoftKeyboard() }.subscribe()
 
         // Text is mapped to a non-null string, and repeated values are dropped, so the same code
         // is not sent twice.
@@ -109,20 +111,20 @@ class MSISDNVerificationViewComponent(
             binding.otp.textChanges()
                 .map { it.orEmptyString() }
                 .publish()
-                .h()
+                .refCount()
                 .distinctUntilChanged()
                 .subscribe { eventRelay.accept(MSISDNVerificationContract.Event.OnOtpChanged(it)) }
 
         binding.secondaryButton.setOnClickListener { eventRelay.accept(MSISDNVerificationContract.Event.OnSubmitClicked) }
 
         snackbar = binding.root.obtainConstraintLoadingView(
-            message = binding.root.context.getString(ResourceIds.loadingMessage),
-            ids = "",
+            loadingInProgressAnnouncement = binding.root.context.getString(ResourceIds.loadingMessage),
+            loadingCompletedAnnouncement = "",
         )
     }
 
-    override val disposer
-        get() = UiBinder.uiReaction { state: MSISDNVerificationContract.State ->
+    override fun getDisposer(): Function<Observable<MSISDNVerificationContract.State>, Disposable> =
+        UiBinder.uiReaction { state: MSISDNVerificationContract.State ->
             binding.secondaryButton.isEnabled = state.canSubmit
 
             // Writes only when the text differs, so rendering does not fight the user's typing. A
@@ -138,9 +140,12 @@ class MSISDNVerificationViewComponent(
 
             // Hides the keyboard during loading so the loading view stays visible.
             if (state.isLoading) {
-                hideSoftKeyboard(binding.otp)
+                binding.otp.hideSoftKeyboard()
             }
 
-            snackbar.setVisibility(if (state.isLoading) View.VISIBLE else View.GONE)
+            snackbar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
         }
 }
+
+// ToolbarFormBinding's input, as this view reads it.
+private val ToolbarFormBinding.otp get() = inputEdit

@@ -12,7 +12,8 @@ import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxCompletable
 import app.mvi.StateMachineViewModel
 import app.otp4.OtpRepository
-import phone.MsisdnFormat
+import app.payment3.VelriliaMsisdn
+import phone.PhoneNumber
 import app.profile.nav.ProfileModule
 import app.store.ReducerStore
 
@@ -27,7 +28,7 @@ class MSISDNVerificationViewModel(
      * Resend requests use this normalized form, while verification below sends msisdnRaw exactly
      * as given.
      */
-    private val msisdn = MsisdnFormat.parser.normalize(msisdnRaw)
+    private val msisdn = VelriliaMsisdn.parse(msisdnRaw)
 
     /**
      * Pure state updates only; network calls and effects run in the action transformers passed to
@@ -41,7 +42,7 @@ class MSISDNVerificationViewModel(
     ) :
         ReducerStore<MSISDNVerificationContract.State, MSISDNVerificationContract.Event>(
             initialState,
-            actionTransformers,
+            *actionTransformers,
         ) {
         override fun reducer(
             state: MSISDNVerificationContract.State,
@@ -71,8 +72,8 @@ class MSISDNVerificationViewModel(
                 .switchMapCompletable {
                     // switchMapCompletable cancels a pending request if resend is clicked again. A
                     // Completable emits no events, so results reach the UI only as effects.
-                    rxCompletable(dispatcherProvider.unconfined()) {
-                        when (otpService.requestOtp(OtpRepository.Identifier.Msisdn(msisdn, null))) {
+                    rxCompletable(dispatcherProvider.unconfined) {
+                        when (otpService.requestOtp(OtpRepository.Identifier.Msisdn(PhoneNumber(msisdn.msisdn)))) {
                             is OtpRepository.OtpResult.Failure.InvalidIdentifier ->
                                 effects.accept(MSISDNVerificationContract.Effect.ShowError.ExpiredOtp)
                             OtpRepository.OtpResult.Failure.Throttled ->
@@ -124,7 +125,7 @@ class MSISDNVerificationViewModel(
                     } else {
                         // Submitting without an otp is reported, but OnCloseClicked is still
                         // emitted so isLoading returns to false.
-                        ProfileModule.getModule().reportError {
+                        ProfileModule.module.t {
                             ILLEGALSTATE
                         }
                         Single.just(MSISDNVerificationContract.Event.ScreenEvent.OnCloseClicked)
@@ -144,8 +145,7 @@ class MSISDNVerificationViewModel(
             ),
         )
 
-    override val stateFlow: ReducerStore<MSISDNVerificationContract.State, MSISDNVerificationContract.Event>
-        get() = store
+    override fun stateFlow(): ReducerStore<MSISDNVerificationContract.State, MSISDNVerificationContract.Event> = store
 
     companion object {
         private const val ILLEGALSTATE =

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.email.profile.presentation
 
 import app.account2.AccountAttribute
 import app.account2.Identifier
-import com.velrilia.mobility.app.country.api.model.Country
+import app.country.Country
 
 sealed class BookingAdapter {
     data class Content(

@@ -1,6 +1,7 @@
 package com.velrilia.mobility.app.email.profile.presentation
 
-import F2.M_2
+import android.content.res.ColorStateList
+import androidx.navigation.Navigation as M_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -23,30 +24,30 @@ import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
-import com.velrilia.app.user.account.domain.model.Identifier
-import com.velrilia.mobility.app.country.api.model.Country
-import ext.asString
-import ext.colorStateList
-import ext.hasRequestedPermission
-import ext.hideSoftKeyboard
-import ext.isEnterKey
+import app.account2.Identifier
+import app.country.Country
+import bindings.ActionPromptBinding
+import app.ext.orEmptyString as asString
+import app.ext.isAccessibilityEnabled as hasRequestedPermission
+import app.ext.hideSoftKeyboard
+import app.ext.isEnterKey
+import app.ext.resolveColor
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.plusAssign
-import loading.addLoadingView
-import mvi.GfPresenterContract
+import app.ui3.obtainLoadingView
 import app.mvi.UiBinder
-import profile.Navigation
-import profile.logger
 import app.resources.ResourceIds
 import app.signup.validation.EmailConfigurationToggle
-import theme.ThemeAttrs
-import toolbar.setCloseNavigation
-import toolbar.setToolbarTitleRes
+import app.theme.Attr as ThemeAttrs
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleRes
 import app.tracking.Tracker
-import res.ids.widgets.AppColors
+import common.ProfileNavigation
+import design.AppColors
+import emailresources.CommonIds
 import verification.applyVerifyVisibility
 import verification.updateVerifiedState
 
@@ -55,7 +56,7 @@ import verification.updateVerifiedState
  */
 class EmailProfilePresenter(
     private val binding: ComplexFormBinding,
-    private val navigation: Navigation,
+    private val navigation: ProfileNavigation,
     private val emailConfigurationToggle: EmailConfigurationToggle,
     private val emailAuthEnabled: Boolean,
     private val analyticsTracker: Tracker,
@@ -93,9 +94,9 @@ class EmailProfilePresenter(
     /**
      * Added to the root once here; renderState shows or hides it from state.isLoading.
      */
-    private val snackbar = binding.root.addLoadingView(
-        message = context.getString(ResourceIds.loadingMessage, context.getString(ResourceIds.profileTitle)),
-        loadingText = context.getString(ResourceIds.profileTitle)
+    private val snackbar = binding.root.obtainLoadingView(
+        loadingInProgressAnnouncement = context.getString(ResourceIds.loadingMessage, context.getString(ResourceIds.profileTitle)),
+        loadingCompletedAnnouncement = context.getString(ResourceIds.profileTitle)
     )
 
     init {
@@ -135,7 +136,7 @@ class EmailProfilePresenter(
             .map { it.asString() }
             .skip(1) // skip first value change that comes immediately
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
             .filter { !updatingFirstName }
             .subscribe {
@@ -149,7 +150,7 @@ class EmailProfilePresenter(
             .map { it.asString() }
             .skip(1) // skip first value change that comes immediately
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
             .filter { !updatingLastName }
             .subscribe {
@@ -160,14 +161,14 @@ class EmailProfilePresenter(
 
         // The last visible field gets IME_ACTION_DONE and the submit binding, and fields before it
         // get NEXT. For example, msisdn on and zip off gives lastName NEXT and phoneNumber DONE.
-        if (emailConfigurationToggle.msisdnEnabled) {
+        if (emailConfigurationToggle.isMsisdnEnabled) {
             binding.lastName.imeOptions = EditorInfo.IME_ACTION_NEXT
-            if (emailConfigurationToggle.zipCodeEnabled) {
+            if (emailConfigurationToggle.isZipCodeEnabled) {
                 binding.zipcode.imeOptions = EditorInfo.IME_ACTION_NEXT
             }
             binding.phoneNumber.imeOptions = EditorInfo.IME_ACTION_DONE
             bindSubmitButton(binding.phoneNumber, binding.submit)
-        } else if (emailConfigurationToggle.zipCodeEnabled) {
+        } else if (emailConfigurationToggle.isZipCodeEnabled) {
             binding.lastName.imeOptions = EditorInfo.IME_ACTION_NEXT
             binding.zipcode.imeOptions = EditorInfo.IME_ACTION_DONE
             bindSubmitButton(binding.zipcode, binding.submit)
@@ -176,13 +177,13 @@ class EmailProfilePresenter(
             bindSubmitButton(binding.lastName, binding.submit)
         }
 
-        if (emailConfigurationToggle.zipCodeEnabled) {
+        if (emailConfigurationToggle.isZipCodeEnabled) {
             val zipIntentDisposable = binding.zipcode
                 .textChanges()
                 .map { it.asString() }
                 .skip(1) // skip first value change that comes immediately
                 .publish()
-                .h()
+                .refCount()
                 .distinctUntilChanged()
                 .filter { !updatingZipCode }
                 .subscribe {
@@ -196,14 +197,14 @@ class EmailProfilePresenter(
             binding.zipcode.visibility = View.GONE
         }
 
-        if (emailConfigurationToggle.msisdnEnabled) {
+        if (emailConfigurationToggle.isMsisdnEnabled) {
             val countryIntentDisposable = binding.btnCountryCode
                 .clicks()
                 .subscribe {
                     binding.phoneNumber.hideSoftKeyboard()
                     // The tag holds the Country that renderState last set on the button. It is
                     // null until a state has carried a country.
-                    navigation.selectCountry(binding.btnCountryCode.tag as Country?)
+                    (binding.btnCountryCode.tag as Country?)?.let { navigation.onCountryClicked(it) }
                 }
 
             compositeDisposable += countryIntentDisposable
@@ -213,7 +214,7 @@ class EmailProfilePresenter(
                 .map { it.asString() }
                 .skip(1) // skip first value change that comes immediately
                 .publish()
-                .h()
+                .refCount()
                 .distinctUntilChanged()
                 .filter { !updatingMsisdn }
                 .subscribe {
@@ -231,7 +232,7 @@ class EmailProfilePresenter(
             binding.msisdnContainer.visibility = View.GONE
         }
 
-        binding.actionPrompt.nextButton.setOnClickListener {
+        binding.actionPrompt.actionButton.setOnClickListener {
             // The action prompt sends OnStart, while the submit paths send OnRetry.
             intentRelay.accept(ProfileEvent.OnStart)
         }
@@ -241,40 +242,36 @@ class EmailProfilePresenter(
      * Built once and reused by every renderEffect() call. Each effect first passes binding.root to
      * M_2.a.
      */
-    private val effectRenderer: Function<Observable<EmailProfileEffect>, Disposable> =
-        UiBinder.bind { effect: EmailProfileEffect ->
+    private val effectRenderer: Function<Observable<SearchRouteAction>, Disposable> =
+        UiBinder.uiReaction { effect: SearchRouteAction ->
             logger.debug { "effect: $effect" }
 
-            M_2.a(binding.root)
+            val navController = M_2.findNavController(binding.root)
 
+            // Failures open the e-mail screens' error dialogs (ids shared with change password).
             when (effect) {
-                EmailProfileEffect.Navigate.ShowFirstNameError -> {
-                    navigation.showFirstNameError()
+                SearchRouteAction.SearchAction.Error,
+                SearchRouteAction.SearchAction.InvalidIdentifier -> {
+                    navController.navigate(CommonIds.loadingFinished)
                 }
 
-                EmailProfileEffect.Navigate.ShowLastNameError -> {
-                    navigation.showLastNameError()
+                SearchRouteAction.SearchAction.NetworkDown -> {
+                    navController.navigate(CommonIds.loading)
                 }
 
-                EmailProfileEffect.Navigate.ShowZipError -> {
-                    navigation.showZipError()
+                SearchRouteAction.SearchAction.Throttled -> {
+                    navController.navigate(CommonIds.otpRequested)
                 }
 
-                is EmailProfileEffect.ShowPhoneError -> {
-                    // The keyboard is hidden before the phone error is shown.
+                SearchRouteAction.SearchAction.Unauthorized -> {
+                    navigation.onLogoutRequested()
+                }
+
+                is SearchRouteAction.RouteSelectAction -> {
+                    // The keyboard is hidden before the phone verification opens.
                     binding.phoneNumber.hideSoftKeyboard()
 
-                    navigation.showPhoneError(
-                        phoneNumber = effect.phoneNumber
-                    )
-                }
-
-                EmailProfileEffect.Navigate.Finish -> {
-                    navigation.finish()
-                }
-
-                EmailProfileEffect.Navigate.ShowDone -> {
-                    navigation.showDone()
+                    navigation.onMsisdnVerificationRequested(effect.msisdn)
                 }
             }
         }
@@ -293,7 +290,7 @@ class EmailProfilePresenter(
             submitButton.clicks()
         ).subscribe {
             // Every submit path is tracked, whichever field or button triggered it.
-            analyticsTracker.track("MoreNameAndZipCodeStored")
+            analyticsTracker.trackEvent("MoreNameAndZipCodeStored")
 
             intentRelay.accept(ProfileEvent.OnRetry)
         }
@@ -301,20 +298,20 @@ class EmailProfilePresenter(
         compositeDisposable += submitButtonIntentDisposable
     }
 
-    override fun renderEffect(): Function<Observable<EmailProfileEffect>, Disposable> {
+    override fun effectReaction(): Function<Observable<SearchRouteAction>, Disposable> {
         return effectRenderer
     }
 
-    override fun intents(): Observable<ProfileEvent> {
+    override fun actionStream(): Observable<ProfileEvent> {
         return intents
     }
 
-    override fun renderState(): Function<Observable<EmailProfileState>, Disposable> {
-        return UiBinder.bind { state: EmailProfileState ->
+    override fun getDisposer(): Function<Observable<BookingAdapter>, Disposable> {
+        return UiBinder.uiReaction { state: BookingAdapter ->
             logger.debug { "state: $state" }
 
             when (state) {
-                is EmailProfileState.Content -> {
+                is BookingAdapter.Content -> {
                     with(binding) {
                         // 1) FIRST NAME
                         if ((state.firstName.value.length
@@ -358,7 +355,7 @@ class EmailProfilePresenter(
                         }
 
                         // 4) PHONE NUMBER
-                        msisdnContainer.visibility = if (state.isMsisdnVisible) {
+                        msisdnContainer.visibility = if (state.hasPhoneAttribute) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -366,31 +363,31 @@ class EmailProfilePresenter(
 
                         // Unlike the other fields, the caret goes to state.msisdn.selection rather
                         // than to the end.
-                        if ((state.msisdn?.number != null) &&
-                            ((state.msisdn?.number?.length ?: 0) > 0) &&
-                            (phoneNumber.text.toString() != state.msisdn?.number)
+                        if ((state.phoneAttribute?.phoneNumber != null) &&
+                            ((state.phoneAttribute?.phoneNumber?.length ?: 0) > 0) &&
+                            (phoneNumber.text.toString() != state.phoneAttribute?.phoneNumber)
                         ) {
                             updatingPhoneNumber = true
-                            phoneNumber.setText(state.msisdn?.number)
+                            phoneNumber.setText(state.phoneAttribute?.phoneNumber)
                             updatingPhoneNumber = false
 
                             if (phoneNumber.hasFocus()) {
-                                phoneNumber.setSelection(state.msisdn?.selection ?: 0)
+                                phoneNumber.setSelection(state.phoneAttribute?.phoneNumberSelectionIndex ?: 0)
                             }
                         }
 
                         // 5) COUNTRY CODE
-                        if ((state.msisdn?.country != null) &&
-                            (btnCountryCode.text.toString() != state.msisdn?.country?.countryCode)
+                        if ((state.phoneAttribute?.country != null) &&
+                            (btnCountryCode.text.toString() != state.phoneAttribute?.country?.countryCode)
                         ) {
-                            btnCountryCode.setText(state.msisdn?.country?.countryCode)
-                            btnCountryCode.tag = state.msisdn?.country
+                            btnCountryCode.setText(state.phoneAttribute?.country?.countryCode)
+                            btnCountryCode.tag = state.phoneAttribute?.country
                         }
                         // Rows are appended to binding.container in the order of
-                        // state.account.identifiers.
-                        if (!rowsInflated && state.account.identifiers.isNotEmpty()) {
+                        // state.identifiers.identifiers.
+                        if (!rowsInflated && state.identifiers.identifiers.isNotEmpty()) {
                             val inflater = LayoutInflater.from(context)
-                            state.account.identifiers.forEach { identifier ->
+                            state.identifiers.identifiers.forEach { identifier ->
                                 when (identifier) {
                                     is Identifier.MsisdnIdentifier -> {
                                         // The MsisdnIdentifier row is held in primaryEmailBinding,
@@ -419,7 +416,7 @@ class EmailProfilePresenter(
                                                 titleBodyBinding.titleText.setOnClickListener {
                                                     titleBodyBinding.titleText.hideSoftKeyboard()
 
-                                                    navigation.editEmail()
+                                                    navigation.onEmailChangeRequested()
                                                 }
                                             }
                                     }
@@ -432,6 +429,9 @@ class EmailProfilePresenter(
                                                 true
                                             )
                                     }
+
+                                    // Other identifiers get no row.
+                                    else -> Unit
                                 }
                             }
 
@@ -440,13 +440,13 @@ class EmailProfilePresenter(
 
                         primaryEmailBinding?.also { credentialsBinding ->
                             if (
-                                (state.account.phoneNumber != null) &&
-                                ((state.account.phoneNumber?.length ?: 0) > 0) &&
-                                (credentialsBinding.secondInput.text.toString() != state.account.phoneNumber)
+                                (state.identifiers.phoneNumber != null) &&
+                                ((state.identifiers.phoneNumber?.length ?: 0) > 0) &&
+                                (credentialsBinding.secondInput.text.toString() != state.identifiers.phoneNumber)
                             ) {
                                 // This input has no textChanges stream in this class, so no guard
                                 // flag is set around the write.
-                                credentialsBinding.secondInput.setText(state.account.phoneNumber)
+                                credentialsBinding.secondInput.setText(state.identifiers.phoneNumber)
                                 if (credentialsBinding.secondInput.hasFocus()) {
                                     credentialsBinding.secondInput.setSelection(
                                         credentialsBinding.secondInput.text?.length ?: 0
@@ -454,12 +454,12 @@ class EmailProfilePresenter(
                                 }
                             }
 
-                            if ((state.account.country != null) &&
+                            if ((state.identifiers.country != null) &&
                                 (credentialsBinding.firstInput.text.toString() !=
-                                        state.account.country?.countryCode)
+                                        state.identifiers.country?.countryCode)
                             ) {
-                                credentialsBinding.firstInput.setText(state.account.country?.countryCode)
-                                credentialsBinding.firstInput.tag = state.account.country
+                                credentialsBinding.firstInput.setText(state.identifiers.country?.countryCode)
+                                credentialsBinding.firstInput.tag = state.identifiers.country
                             }
                         }
 
@@ -468,12 +468,12 @@ class EmailProfilePresenter(
                         // contain one.
                         emailIdentifierBinding?.also { titleBodyBinding ->
                             val emailIdentifier =
-                                state.account.identifiers.first { it is Identifier.Email } as Identifier.Email
+                                state.identifiers.identifiers.first { it is Identifier.Email } as Identifier.Email
 
-                            if ((emailIdentifier.value.length > 0) &&
-                                (titleBodyBinding.titleText.text.toString() != emailIdentifier.value)
+                            if ((emailIdentifier.email.length > 0) &&
+                                (titleBodyBinding.titleText.text.toString() != emailIdentifier.email)
                             ) {
-                                titleBodyBinding.titleText.setText(emailIdentifier.value)
+                                titleBodyBinding.titleText.setText(emailIdentifier.email)
                                 // Enabled state and the edit icon are applied only when the text
                                 // changes, and the icon is only ever added, never removed.
                                 titleBodyBinding.titleText.isEnabled = emailIdentifier.isEditable
@@ -489,7 +489,7 @@ class EmailProfilePresenter(
                                     val wrappedDrawable = DrawableCompat.wrap(drawable)
                                     DrawableCompat.setTintList(
                                         wrappedDrawable,
-                                        titleBodyBinding.root.colorStateList(ThemeAttrs.iconTint)
+                                        ColorStateList.valueOf(titleBodyBinding.root.resolveColor(ThemeAttrs.iconTint))
                                     )
                                     titleBodyBinding.titleText.setCompoundDrawablesWithIntrinsicBounds(
                                         null,
@@ -505,26 +505,26 @@ class EmailProfilePresenter(
                         // identifier remains. The value is always shown disabled.
                         workEmailBinding?.also { labelValueBinding ->
                             val workEmailIdentifier =
-                                state.account.identifiers.first { it is Identifier.WorkEmail } as Identifier.WorkEmail
+                                state.identifiers.identifiers.first { it is Identifier.WorkEmail } as Identifier.WorkEmail
 
                             if (
-                                (workEmailIdentifier.value.length > 0) &&
-                                (labelValueBinding.valueText.text.toString() != workEmailIdentifier.value)
+                                (workEmailIdentifier.email.length > 0) &&
+                                (labelValueBinding.valueText.text.toString() != workEmailIdentifier.email)
                             ) {
-                                labelValueBinding.valueText.setText(workEmailIdentifier.value)
+                                labelValueBinding.valueText.setText(workEmailIdentifier.email)
                                 labelValueBinding.valueText.isEnabled = false
                             }
                         }
 
                         // The info row is inflated once. Later changes to state.info do not update
                         // its text.
-                        if ((state.info != null) && (infoBinding == null)) {
+                        if ((state.passengerType != null) && (infoBinding == null)) {
                             infoBinding = TitleSubtitleBinding.inflate(
                                 LayoutInflater.from(context),
                                 binding.container,
                                 true
                             ).also { titleSubtitleBinding ->
-                                titleSubtitleBinding.titleText.setText(state.info)
+                                titleSubtitleBinding.titleText.setText(state.passengerType)
                             }
                         }
 
@@ -539,20 +539,20 @@ class EmailProfilePresenter(
                             View.GONE
                         }
 
-                        logger.debug { "state.isSubmitEnabled=${state.isSubmitEnabled}" }
+                        logger.debug { "state.canSubmit()=${state.canSubmit()}" }
 
-                        submit.isEnabled = state.isSubmitEnabled
+                        submit.isEnabled = state.canSubmit()
 
                         // The error maps to a message: Empty gives "required", MaxLengthExceeded
                         // gives "too long" with the limit (for example maxLength 50 gives the
                         // string with "50"), and null clears the error.
-                        firstNameInputLayout.error = when (val error = state.firstName.error) {
-                            EmailProfileState.Content.Field.Text.Error.Empty -> {
-                                context.getString(ResourceIds.fieldRequired)
+                        firstNameInputLayout.error = when (val error = state.firstName.textInputError) {
+                            BookingAdapter.Content.FieldState.Text.TextInputError.Empty -> {
+                                context.getString(ResourceIds.invalidInputError)
                             }
 
-                            is EmailProfileState.Content.Field.Text.Error.MaxLengthExceeded -> {
-                                context.getString(ResourceIds.fieldTooLong, error.maxLength.toString())
+                            is BookingAdapter.Content.FieldState.Text.TextInputError.MaxLengthExceeded -> {
+                                context.getString(ResourceIds.maxLengthError, error.maxLength.toString())
                             }
 
                             null -> {
@@ -560,13 +560,13 @@ class EmailProfilePresenter(
                             }
                         }
 
-                        lastNameInputLayout.error = when (val error = state.lastName.error) {
-                            EmailProfileState.Content.Field.Text.Error.Empty -> {
-                                context.getString(ResourceIds.fieldRequired)
+                        lastNameInputLayout.error = when (val error = state.lastName.textInputError) {
+                            BookingAdapter.Content.FieldState.Text.TextInputError.Empty -> {
+                                context.getString(ResourceIds.invalidInputError)
                             }
 
-                            is EmailProfileState.Content.Field.Text.Error.MaxLengthExceeded -> {
-                                context.getString(ResourceIds.fieldTooLong, error.maxLength.toString())
+                            is BookingAdapter.Content.FieldState.Text.TextInputError.MaxLengthExceeded -> {
+                                context.getString(ResourceIds.maxLengthError, error.maxLength.toString())
                             }
 
                             null -> {
@@ -575,13 +575,13 @@ class EmailProfilePresenter(
                         }
 
                         // A null zipCode gives a null error, which clears any shown error.
-                        zipCodeInputLayout.error = when (val error = state.zipCode?.error) {
-                            EmailProfileState.Content.Field.Text.Error.Empty -> {
-                                context.getString(ResourceIds.fieldRequired)
+                        zipCodeInputLayout.error = when (val error = state.zipCode?.textInputError) {
+                            BookingAdapter.Content.FieldState.Text.TextInputError.Empty -> {
+                                context.getString(ResourceIds.invalidInputError)
                             }
 
-                            is EmailProfileState.Content.Field.Text.Error.MaxLengthExceeded -> {
-                                context.getString(ResourceIds.fieldTooLong, error.maxLength.toString())
+                            is BookingAdapter.Content.FieldState.Text.TextInputError.MaxLengthExceeded -> {
+                                context.getString(ResourceIds.maxLengthError, error.maxLength.toString())
                             }
 
                             null -> {
@@ -591,21 +591,21 @@ class EmailProfilePresenter(
 
                         // A submitted but failed verification hides the verify button and shows
                         // the failure error, whatever the other flags are.
-                        if (state.msisdn?.isVerificationSubmitted == true && !state.msisdn.isVerificationSucceeded) {
-                            applyVerifyVisibility(isVerifyButtonVisible = false)
-                            phoneInputLayout.error = context.getString(ResourceIds.phoneVerificationFailed)
+                        if (state.phoneAttribute?.shouldShowError == true && !state.phoneAttribute.isMsisdnValid) {
+                            applyVerifyVisibility(isEnabled = false)
+                            phoneInputLayout.error = context.getString(ResourceIds.invalidPhoneNumberError)
                         } else {
                             // The button is shown only when all three hold. For example,
                             // verifiable and emailAuthEnabled with isVerified = false shows it,
                             // but isVerified = null hides it.
                             val isVerifyButtonVisible =
-                                (state.msisdn?.isVerifiable == true) &&
+                                (state.phoneAttribute?.shouldShowVerifyState == true) &&
                                         emailAuthEnabled &&
-                                        (state.verification?.isVerified != null)
+                                        (state.msisdndAttribute?.isVerified != null)
                             applyVerifyVisibility(isVerifyButtonVisible)
 
                             // An unknown verification state (null) is shown as not verified.
-                            updateVerifiedState(state.verification?.isVerified ?: false)
+                            updateVerifiedState(state.msisdndAttribute?.isVerified ?: false)
                             phoneInputLayout.error = null
                         }
                     }
@@ -614,3 +614,16 @@ class EmailProfilePresenter(
         }
     }
 }
+
+// ComplexFormBinding's generic view names, as this presenter reads them.
+private val ComplexFormBinding.firstName get() = nameInput
+private val ComplexFormBinding.firstNameInputLayout get() = nameInputLayout
+private val ComplexFormBinding.lastName get() = emailInput
+private val ComplexFormBinding.lastNameInputLayout get() = emailInputLayout
+private val ComplexFormBinding.zipcode get() = cityInput
+private val ComplexFormBinding.zipCodeInputLayout get() = cityInputLayout
+private val ComplexFormBinding.phoneNumber get() = phoneInput
+private val ComplexFormBinding.btnCountryCode get() = backButton
+private val ComplexFormBinding.msisdnContainer get() = contentLayout
+private val ComplexFormBinding.submit get() = nextButton
+private val ComplexFormBinding.container get() = formContainer

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.email.profile.presentation
 
 import android.os.Bundle
 import ids.ConstraintIds
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 
 class ProfileActions {
      /**
@@ -11,7 +11,7 @@ class ProfileActions {
       */
      data class ActionFromProfileToMsisdnVerification(val msisdn: String, val navIcon: String) :
         NavDirections {
-        override val destinationId = ConstraintIds.actionFromProfileToMsisdnVerification
+        override val actionId = ConstraintIds.actionFromProfileToMsisdnVerification
         override val arguments: Bundle
             get() = Bundle().also {
                 it.putString("msisdn", msisdn)

@@ -4,42 +4,38 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import com.velrilia.mobility.app.country.api.model.Country
+import androidx.navigation.AnimBuilder as NavAnimationBuilder
+import androidx.navigation.NavOptionsBuilder as OrderTotal
+import androidx.navigation.Navigation as NavigationHelper
+import androidx.navigation.navOptions
+import app.conductor.nav.findNavControllerOrNull as findNavController
+import app.conductor.nav.popNavigationResult
+import app.country.Country
+import app.country.CountryController
+import com.bluelinelabs.conductor.RouterTransaction
+import common.NavAnimations
 import com.velrilia.mobility.app.email.profile.presentation.ProfileEvent.OnContinue
 import com.velrilia.mobility.app.email.profile.presentation.ProfileEvent.OnCountryChanged
-import common.Logging
 import common.ProfileNavigation
-import country.CountryNavigation
-import country.CountryResultKey
 import dagger.Module
 import dagger.Provides
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
-import app.res3.Injector
-import emailchange.ChangeEmailIds
+import app.tracking.Tracker as Injector
+import ids.ConstraintIds as ChangeEmailIds
 import ids.ConstraintIds
 import ids.LayoutIds
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
-import nav.NavAnim
-import nav.findNavController
-import nav.getAndClearNavigationResult
-import navigation.NavAnimationBuilder
-import navigation.NavOptionsFactory
-import navigation.NavigationHelper
-import navigation.OrderTotal
-import navigationext.NavigationBuilder
 
 /**
  * Serves as its own ProfileNavigation, so every callback navigates from this controller's view.
  * Each requireView() call throws if no view is attached.
  */
 class ProfileController(args: Bundle? = null) :
-    BaseViewController(args), ProfileNavigation {
+    BaseViewController(args), ProfileNavigation, CountryController.CountryListener {
 
-    private val layoutId = LayoutIds.profile
-
-    override fun getLayoutId() = layoutId
+    override val layoutId = LayoutIds.profile
 
     /**
      * The lateinit fields below are only set once injection runs here. Reading them before a
@@ -51,31 +47,33 @@ class ProfileController(args: Bundle? = null) :
 
     lateinit var injector: Injector
 
-    lateinit var viewComponentFactory: ProfileViewComponentImpl.Factory
+    lateinit var viewComponentFactory: DebugLog.Attacher
 
     lateinit var viewModel: ProfileViewModel
 
-    lateinit var countryNavigation: CountryNavigation
-
     override fun onCountryClicked(country: Country) {
 
-        // Opens the country picker for the current country, with the same enter and exit
-        // animations on push and pop.
-        NavigationHelper.navController(requireView()).navigate(countryNavigation.buildCountryItem(country), NavOptionsFactory.build {
-            configureNavOptions(this)
-        })
+        // Opens the country list (app.country.CountryController) for the current country with this
+        // controller as its target; the pick comes back through onCountryPicked.
+        val picker = CountryController(country)
+        picker.targetController = this
+        router.pushController(RouterTransaction.with(picker))
+    }
+
+    override fun onCountryPicked(country: Country) {
+        viewModel.send(OnCountryChanged(country))
     }
 
     override fun onTermsRequested() {
-        NavigationHelper.navController(requireView()).navigate(ConstraintIds.terms)
+        NavigationHelper.findNavController(requireNotNull(view)).navigate(ConstraintIds.terms)
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
         // The view component gets the controller's disposables, so its subscriptions live as long
         // as the binding added next.
-        val viewComponent = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
     // Without a nav controller the router pops this controller instead
@@ -84,49 +82,44 @@ class ProfileController(args: Bundle? = null) :
     }
 
     override fun onEmailChangeRequested() {
-        NavigationHelper.navController(requireView()).navigate(ConstraintIds.changeEmail)
+        NavigationHelper.findNavController(requireNotNull(view)).navigate(ConstraintIds.changeEmail)
     }
 
     override fun onMsisdnVerificationRequested(msisdn: String) {
         // The back stack is cleared, so back from verification does not return to this profile
         // screen.
-        NavigationHelper.navController(requireView()).navigate(ProfileActions.create(msisdn, "CROSS"), NavOptionsFactory.build {
+        NavigationHelper.findNavController(requireNotNull(view)).navigate(ProfileActions.create(msisdn, "CROSS"), navOptions {
             configureClearBackStack(this)
         })
     }
 
     override fun onSupportRequested() {
-        NavigationHelper.navController(requireView()).navigate(ConstraintIds.support)
+        NavigationHelper.findNavController(requireNotNull(view)).navigate(ConstraintIds.support)
     }
 
     override fun onPasswordChangeRequested() {
-        NavigationHelper.navController(requireView()).navigate(ConstraintIds.changePassword)
+        NavigationHelper.findNavController(requireNotNull(view)).navigate(ConstraintIds.changePassword)
     }
 
     override fun onLogoutRequested() {
-        NavigationHelper.navController(requireView()).navigate(ConstraintIds.logout)
+        NavigationHelper.findNavController(requireNotNull(view)).navigate(ConstraintIds.logout)
     }
 
     override fun onDeleteAccountRequested() {
-        NavigationHelper.navController(requireView()).navigate(ConstraintIds.deleteAccount)
+        NavigationHelper.findNavController(requireNotNull(view)).navigate(ConstraintIds.deleteAccount)
 
     }
 
-    // Picks up results left by the country picker and the change-email screen
+    // Picks up the result left by the change-email screen (the country comes through onCountryPicked)
     override fun onAttach(view: View) {
         super.onAttach(view)
         // Each result is read and cleared in one step, so it is handled on a single attach only.
         // Later attaches get null and send nothing.
-        val country = view.getAndClearNavigationResult<Country>(ConstraintIds.countryResult, CountryResultKey.SELECTED_COUNTRY.toString())
-        Logging.logger().debug { describeCountryResult(country) }
-        if (country != null) {
-            viewModel.send(OnCountryChanged(country))
-        }
         val changeEmailResultId = ChangeEmailIds.changeEmail
         // This result is stored under the change-email id, and its key is that same id's string
         // form.
-        val wasChangeEmailSuccessful = view.getAndClearNavigationResult<Boolean>(changeEmailResultId, changeEmailResultId.toString())
-        Logging.logger().debug { describeEmailChangeResult(wasChangeEmailSuccessful) }
+        val wasChangeEmailSuccessful = view.popNavigationResult<Boolean>(changeEmailResultId, changeEmailResultId.toString())
+        logger.debug { describeEmailChangeResult(wasChangeEmailSuccessful) }
         // Only an explicit true continues. A missing result (null) or false does nothing.
         if (wasChangeEmailSuccessful == true) {
             viewModel.send(OnContinue)
@@ -170,10 +163,10 @@ class ProfileController(args: Bundle? = null) :
          * The same pair is used for push and pop, so going back animates like going forward.
          */
         fun configureAnimations(anim: NavAnimationBuilder) {
-            anim.enter(NavAnim.ENTER)
-            anim.exit(NavAnim.EXIT)
-            anim.popEnter(NavAnim.ENTER)
-            anim.popExit(NavAnim.EXIT)
+            anim.enter = NavAnimations.enterAnim
+            anim.exit = NavAnimations.exitAnim
+            anim.popEnter = NavAnimations.enterAnim
+            anim.popExit = NavAnimations.exitAnim
         }
 
         internal fun configureNavOptions(navOptions: OrderTotal) {
@@ -181,7 +174,7 @@ class ProfileController(args: Bundle? = null) :
         }
 
         internal fun configureClearBackStack(navOptions: OrderTotal) {
-            NavigationBuilder.clearBackStack(navOptions)
+            navOptions.popUpTo(ConstraintIds.profile) { inclusive = true }
         }
 
         fun describeCountryResult(country: Country?) =

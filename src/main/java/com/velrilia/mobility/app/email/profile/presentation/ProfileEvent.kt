@@ -2,9 +2,9 @@ package com.velrilia.mobility.app.email.profile.presentation
 
 import app.account2.AccountAttribute
 import app.account2.Identifier
-import com.velrilia.mobility.app.country.api.model.Country
+import app.country.Country
 import app.signup.validation.MsisdnValidator
-import validation.NameValidity
+import app.signup.validation.StateViewBinding
 import app.signup.validation.ZipCodeValidationResult
 
 /**
@@ -42,20 +42,20 @@ sealed class ProfileEvent {
             val msisdn: String?,
             val passengerType: String?,
             val identifiers: List<Identifier>,
-            val msisdndAttribute: AccountAttribute.Msisdn?
+            val msisdnAttribute: AccountAttribute.Msisdn?
         ) : ProfileEvent()
 
-        data class AttemptToSendOtpToMsisdnDone(val effect: ProfileEffect) :
+        data class AttemptToSendOtpToMsisdnDone(val effect: SearchRouteAction) :
             ProfileResult()
 
-        data class FirstNameValidity(val firstName: String, val isValid: NameValidity) : ProfileResult()
+        data class FirstNameValidity(val firstName: String, val isValid: StateViewBinding) : ProfileResult()
 
-        data class LastNameValidity(val lastName: String, val isValid: NameValidity) : ProfileResult()
+        data class LastNameValidity(val lastName: String, val isValid: StateViewBinding) : ProfileResult()
 
 
         data class AccountDetailsLoaded(
             val identifiers: List<Identifier>,
-            val msisdndAttribute: AccountAttribute.Msisdn?
+            val msisdnAttribute: AccountAttribute.Msisdn?
         ) : ProfileEvent()
 
         object Cleared : ProfileEvent()

@@ -8,19 +8,19 @@ import app.otp4.OtpRepository
 import app.payment3.LocaleSource
 import app.payment3.PhoneNumberService
 import app.payment3.VelriliaMsisdn
-import app.profile2.unitProvider
 import app.signup.validation.EmailConfigurationToggle
 import app.signup.validation.EmptyInput
 import app.signup.validation.FirstNameValidator
-import app.signup.validation.InputValidation
+import app.signup.validation.Validator
 import app.signup.validation.Invalid
 import app.signup.validation.LastNameValidator
 import app.signup.validation.MinLengthNotMet
 import app.signup.validation.MsisdnFormatter
 import app.signup.validation.ZipCodeValidator
 import app.store.ReducerStore
-import com.velrilia.mobility.app.country.api.model.Country
-import com.velrilia.mobility.app.email.MsisdnValidator
+import app.country.Country
+import app.signup.validation.MsisdnValidator
+import phone.PhoneNumber
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ import io.reactivex.rxkotlin.ofType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.rxSingle
-import unnamed.mapProfileItems
+import unnamed.toProfileItems
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -43,14 +43,14 @@ open class ProfileViewModel(
     private val phoneNumberUtilWrapper: PhoneNumberService,
     private val otpService: OtpRepository,
     private val dispatcherProvider: DispatcherSet
-) : StateMachineViewModel<ProfileView.State, ProfileEvent, SearchRouteAction>() {
+) : StateMachineViewModel<BookingAdapter, ProfileEvent, SearchRouteAction>() {
 
     /**
      * On OnContinue, reloads the account, and a newer OnContinue cancels a pending fetch. An
      * account without a first or last name is treated as an error: Error goes to the output sink
      * and Reset ends loading.
      */
-    private val accountFetchEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val accountFetchEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { actions, _ ->
             actions.ofType<ProfileEvent.OnContinue>()
                 .switchMapSingle { action ->
@@ -58,13 +58,13 @@ open class ProfileViewModel(
                         .map { state ->
                             when (state) {
                                 is AccountRepository.AccountState.Loaded -> {
-                                    val firstName: String? = state.account.firstName
-                                    val lastName: String? = state.account.lastName
+                                    val firstName: String? = state.account.getFirstName()
+                                    val lastName: String? = state.account.getLastName()
                                     if (firstName != null && lastName != null) {
-                                        val zipCode = state.account.zipCode
-                                        val msisdn = state.account.msisdn
+                                        val zipCode = state.account.getZipCode()
+                                        val msisdn = state.account.getMsisdn()
                                         val passengerType = state.account.passengerType
-                                        val msisdnAttribute = state.account.msisdnAttribute
+                                        val msisdnAttribute = state.account.getMsisdnAttribute()
                                         // Only email, work email and msisdn identifiers go into
                                         // LoadSuccess. submitEffect keeps the full list.
                                         val attributes = state.account.identifiers.filter {
@@ -80,27 +80,27 @@ open class ProfileViewModel(
                                             msisdnAttribute = msisdnAttribute
                                         )
                                     } else {
-                                        outputSink().accept(SearchRouteAction.SearchAction.Error)
+                                        emitEffect(SearchRouteAction.SearchAction.Error)
                                         ProfileEvent.ProfileResult.Reset
                                     }
                                 }
 
-                                is AccountRepository.AccountState.AccountError -> {
-                                    outputSink().accept(
+                                is AccountRepository.AccountState.Failure -> {
+                                    emitEffect(
                                         when (state) {
-                                            AccountRepository.AccountState.AccountError.NotFound -> {
+                                            AccountRepository.AccountState.Failure.ServerError -> {
                                                 SearchRouteAction.SearchAction.Error
                                             }
 
-                                            AccountRepository.AccountState.AccountError.Unauthorized -> {
-                                                SearchRouteAction.SearchAction.Unauthorized
-                                            }
-
-                                            AccountRepository.AccountState.AccountError.NetworkDown -> {
+                                            AccountRepository.AccountState.Failure.Timeout -> {
                                                 SearchRouteAction.SearchAction.NetworkDown
                                             }
 
-                                            AccountRepository.AccountState.AccountError.Unknown -> {
+                                            AccountRepository.AccountState.Failure.NetworkError -> {
+                                                SearchRouteAction.SearchAction.NetworkDown
+                                            }
+
+                                            AccountRepository.AccountState.Failure.Unknown -> {
                                                 SearchRouteAction.SearchAction.Error
                                             }
                                         }
@@ -116,7 +116,7 @@ open class ProfileViewModel(
      * On Idle, fetches the account but takes only the unfiltered identifiers and msisdnAttribute.
      * Names, zip code and phone in state are not touched.
      */
-    private val submitEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val submitEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { actions, state ->
             actions.ofType<ProfileEvent.ProfileResult.Idle>()
                 .switchMapSingle { action ->
@@ -126,23 +126,23 @@ open class ProfileViewModel(
                                 is AccountRepository.AccountState.Loaded -> {
                                     ProfileEvent.ProfileResult.AccountDetailsLoaded(
                                         identifiers = state.account.identifiers,
-                                        msisdnAttribute = state.account.msisdnAttribute
+                                        msisdnAttribute = state.account.getMsisdnAttribute()
                                     )
                                 }
 
-                                is AccountRepository.AccountState.AccountError -> {
-                                    outputSink().accept(
+                                is AccountRepository.AccountState.Failure -> {
+                                    emitEffect(
                                         when (state) {
-                                            AccountRepository.AccountState.AccountError.Unknown,
-                                            AccountRepository.AccountState.AccountError.NotFound -> {
+                                            AccountRepository.AccountState.Failure.Unknown,
+                                            AccountRepository.AccountState.Failure.ServerError -> {
                                                 SearchRouteAction.SearchAction.Error
                                             }
 
-                                            AccountRepository.AccountState.AccountError.Unauthorized -> {
-                                                SearchRouteAction.SearchAction.Unauthorized
+                                            AccountRepository.AccountState.Failure.Timeout -> {
+                                                SearchRouteAction.SearchAction.NetworkDown
                                             }
 
-                                            AccountRepository.AccountState.AccountError.NetworkDown -> {
+                                            AccountRepository.AccountState.Failure.NetworkError -> {
                                                 SearchRouteAction.SearchAction.NetworkDown
                                             }
                                         }
@@ -158,7 +158,7 @@ open class ProfileViewModel(
      * Validates the first name on each OnFirstNameChanged. The reducer ignores the change event
      * itself and stores text and validity from this result.
      */
-    private val formatPhoneEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val formatPhoneEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, _ ->
             allEvents.ofType<ProfileEvent.OnFirstNameChanged>()
                 .map { action ->
@@ -169,7 +169,7 @@ open class ProfileViewModel(
                 }
         }
 
-    private val lastNameEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val lastNameEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, _ ->
             allEvents.ofType<ProfileEvent.OnLastNameChanged>()
                 .map { action ->
@@ -180,7 +180,7 @@ open class ProfileViewModel(
                 }
         }
 
-    private val zipCodeEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val zipCodeEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, _ ->
             allEvents.ofType<ProfileEvent.OnZipCodeChanged>()
                 .map { action ->
@@ -196,7 +196,7 @@ open class ProfileViewModel(
      * loaded value as a change event. Prefilled first name, last name and zip code therefore pass
      * through the same validators as typed input.
      */
-    private val clearErrorEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val clearErrorEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, state ->
             allEvents.ofType<ProfileEvent.ProfileResult.LoadSuccess>()
                 .switchMapSingle { action ->
@@ -205,14 +205,14 @@ open class ProfileViewModel(
         }
 
     private fun clearErrorRequest(
-        state: () -> ProfileView.State,
+        state: () -> BookingAdapter,
         action: ProfileEvent.ProfileResult.LoadSuccess
     ): Single<ProfileEvent> {
         // A when expression must be exhaustive, so this single branch compiles only while Content
         // is the only kind of State. Adding another State breaks this and every other
         // single-branch when and cast to Content here.
         return when (state()) {
-            is ProfileView.State.Content -> {
+            is BookingAdapter.Content -> {
                 Single.just(
                     ProfileEvent.OnFirstNameChanged(action.firstName)
                 )
@@ -220,7 +220,7 @@ open class ProfileViewModel(
         }
     }
 
-    private val navigateEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val navigateEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, state ->
             allEvents.ofType<ProfileEvent.ProfileResult.LoadSuccess>()
                 .switchMapSingle { action ->
@@ -229,22 +229,22 @@ open class ProfileViewModel(
         }
 
     private fun navigateRequest(
-        state: () -> ProfileView.State,
+        state: () -> BookingAdapter,
         action: ProfileEvent.ProfileResult.LoadSuccess
     ): Single<ProfileEvent> {
         return when (state()) {
-            is ProfileView.State.Content -> {
+            is BookingAdapter.Content -> {
                 Single.just(ProfileEvent.OnLastNameChanged(action.lastName))
             }
         }
     }
 
-    private val validateEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val validateEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, state ->
             allEvents.ofType<ProfileEvent.ProfileResult.LoadSuccess>()
                 .switchMapSingle { action ->
                     when (state()) {
-                        is ProfileView.State.Content -> {
+                        is BookingAdapter.Content -> {
                             // With no zip code, Single.never emits nothing. The next LoadSuccess
                             // replaces it in switchMapSingle.
                             action.zipCode?.let {
@@ -261,14 +261,14 @@ open class ProfileViewModel(
      * A country change reformats the stored number for the new country, keeping the cursor
      * position.
      */
-    private val msisdnParseEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val msisdnParseEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, state ->
             allEvents.ofType<ProfileEvent.OnCountryChanged>()
                 .map { action ->
                     when (val st = state()) {
-                        is ProfileView.State.Content -> {
+                        is BookingAdapter.Content -> {
                             val country = action.country
-                            val phone = st.phone
+                            val phone = st.phoneAttribute
                             val phoneNumber = phone?.phoneNumber
                             // With no phone field or no number yet, only the country is recorded,
                             // and validity is Invalid with a null number.
@@ -284,20 +284,20 @@ open class ProfileViewModel(
                                 // formatter's index becomes current.
                                 ProfileEvent.ProfileResult.MsisdnValidity(
                                     previousPhoneNumberSelectionIndex = phone.phoneNumberSelectionIndex,
-                                    phoneNumberSelectionIndex = result.phoneNumberSelectionIndex,
+                                    phoneNumberSelectionIndex = result.newSelectionIndex,
                                     userTypedPhoneNumber = phoneNumber,
                                     country = country,
-                                    phoneNumber = result.phoneNumber,
+                                    phoneNumber = result.formattedPhoneNumber,
                                     validity = result.validity
                                 )
                             } else {
                                 ProfileEvent.ProfileResult.MsisdnValidity(
-                                    previousPhoneNumberSelectionIndex = st.phone?.previousPhoneNumberSelectionIndex,
-                                    phoneNumberSelectionIndex = st.phone?.phoneNumberSelectionIndex,
+                                    previousPhoneNumberSelectionIndex = st.phoneAttribute?.previousPhoneNumberSelectionIndex,
+                                    phoneNumberSelectionIndex = st.phoneAttribute?.phoneNumberSelectionIndex,
                                     userTypedPhoneNumber = phoneNumber,
                                     country = country,
                                     phoneNumber = phoneNumber,
-                                    validity = MsisdnValidator.Validity.Invalid(
+                                    validity = MsisdnValidator.MsisdnValidity.Invalid(
                                         country.countryCode,
                                         phoneNumber
                                     )
@@ -313,7 +313,7 @@ open class ProfileViewModel(
      * number. RxJava's scan with a seed emits the seed itself first, so INITIAL passes through
      * debounce and map once on subscription, before any typing.
      */
-    private val userInputEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val userInputEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, state ->
             allEvents.ofType<ProfileEvent.OnPhoneNumberChanged>()
                 .distinctUntilChanged()
@@ -326,12 +326,12 @@ open class ProfileViewModel(
                             // stored number, then 0. For example, a stored "12345" with no index
                             // gives 5.
                             when (val st = state()) {
-                                is ProfileView.State.Content -> {
+                                is BookingAdapter.Content -> {
                                     st
-                                        .phone
+                                        .phoneAttribute
                                         ?.phoneNumberSelectionIndex
                                         ?: st
-                                            .phone
+                                            .phoneAttribute
                                             ?.phoneNumber
                                             ?.length
                                         ?: 0
@@ -376,8 +376,8 @@ open class ProfileViewModel(
                     // Formatting uses the country already stored in state. A change of country is
                     // handled by msisdnParseEffect.
                     when (val st = state()) {
-                        is ProfileView.State.Content -> {
-                            val country = st.phone?.country
+                        is BookingAdapter.Content -> {
+                            val country = st.phoneAttribute?.country
                             if (country != null) {
                                 formatPhoneNumberOf(
                                     CountryAndPhone(
@@ -396,7 +396,7 @@ open class ProfileViewModel(
                                     userTypedPhoneNumber = phoneNumber,
                                     country = country,
                                     phoneNumber = phoneNumber,
-                                    validity = MsisdnValidator.Validity.Invalid(
+                                    validity = MsisdnValidator.MsisdnValidity.Invalid(
                                         null,
                                         phoneNumber
                                     )
@@ -412,11 +412,11 @@ open class ProfileViewModel(
      * result of an earlier request still running when a new OnStart arrives. The reducer sets
      * isLoading on OnStart and clears it on the Done event.
      */
-    private val verifyEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val verifyEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, state ->
             allEvents.ofType<ProfileEvent.OnStart>()
                 .switchMapSingle { action ->
-                    val msisdnAttr = (state() as ProfileView.State.Content).msisdnAttribute
+                    val msisdnAttr = (state() as BookingAdapter.Content).msisdndAttribute
                     // rxSingle runs the suspending requestOtp on the unconfined dispatcher and
                     // turns its result into a Single. msisdnAttr was read before this, from the
                     // state when the event was handled.
@@ -424,14 +424,14 @@ open class ProfileViewModel(
                         // A missing attribute skips the request but still produces a Done event,
                         // so loading ends and Error reaches the output sink.
                         val effect = if (msisdnAttr == null) {
-                            unitProvider().n {
+                            logger.n {
                                 "VerifyPhoneClicked received but msisdnAttr is null"
                             }
                             SearchRouteAction.SearchAction.Error
                         } else {
                             when (otpService.requestOtp(
                                 OtpRepository.Identifier.Msisdn(
-                                    VelriliaMsisdn.of(msisdnAttr.value)
+                                    PhoneNumber(msisdnAttr.value)
                                 )
                             )) {
                                 OtpRepository.OtpResult.Success -> {
@@ -442,7 +442,7 @@ open class ProfileViewModel(
                                     SearchRouteAction.SearchAction.InvalidIdentifier
                                 }
 
-                                OtpRepository.OtpResult.Failure.NetworkDown -> {
+                                OtpRepository.OtpResult.Failure.Blocked -> {
                                     SearchRouteAction.SearchAction.NetworkDown
                                 }
 
@@ -461,7 +461,7 @@ open class ProfileViewModel(
                     }
                 }
                 .doOnNext {
-                    outputSink().accept(it.effect)
+                    emitEffect(it.effect)
                 }
         }
 
@@ -469,53 +469,53 @@ open class ProfileViewModel(
      * On OnRetry, saves the profile. Every early exit emits Cleared, which only ends the loading
      * that the reducer started on OnRetry.
      */
-    private val verifyOtpEffect: (Observable<ProfileEvent>, () -> ProfileView.State) -> Observable<out ProfileEvent> =
+    private val verifyOtpEffect: (Observable<ProfileEvent>, () -> BookingAdapter) -> Observable<out ProfileEvent> =
         { allEvents, state ->
             allEvents
                 .ofType<ProfileEvent.OnRetry>()
                 .switchMapSingle<ProfileEvent> { action ->
                     when (val st = state()) {
-                        is ProfileView.State.Content -> {
+                        is BookingAdapter.Content -> {
                             if (st.firstName.isValid && st.lastName.isValid) {
                                 // Zip code and phone are required only when their toggles are on.
                                 // When off, those fields are null in state and are not checked.
-                                if (emailConfigurationToggle.zipCodeEnabled) {
+                                if (emailConfigurationToggle.isZipCodeEnabled) {
                                     val zipCode = st.zipCode
                                     if (zipCode == null || !zipCode.isValid) {
                                         return@switchMapSingle Single.just(ProfileEvent.ProfileResult.Cleared)
                                     }
                                 }
-                                if (emailConfigurationToggle.msisdnEnabled) {
-                                    val phone = st.phone
+                                if (emailConfigurationToggle.isMsisdnEnabled) {
+                                    val phone = st.phoneAttribute
                                     if (phone == null || !phone.isValid) {
                                         return@switchMapSingle Single.just(ProfileEvent.ProfileResult.Cleared)
                                     }
                                 }
                                 // Success emits OnContinue, which makes accountFetchEffect reload
                                 // the account and prefill the form again.
-                                accountService.updateIdentifier(mapProfileItems(st))
+                                accountService.fetchAttributes(st.toProfileItems())
                                     .map<ProfileEvent> { result ->
                                         when (result) {
-                                            AccountRepository.UpdateResult.Success -> {
+                                            AccountRepository.AttributeState.Success -> {
                                                 ProfileEvent.OnContinue
                                             }
 
-                                            is AccountRepository.UpdateResult.Failure -> {
-                                                outputSink().accept(
+                                            is AccountRepository.AttributeState.Failure -> {
+                                                emitEffect(
                                                     when (result) {
-                                                        AccountRepository.UpdateResult.Failure.Conflict -> {
+                                                        AccountRepository.AttributeState.Failure.ServerError -> {
                                                             SearchRouteAction.SearchAction.Error
                                                         }
 
-                                                        AccountRepository.UpdateResult.Failure.Unauthorized -> {
+                                                        AccountRepository.AttributeState.Failure.Rejected -> {
                                                             SearchRouteAction.SearchAction.Unauthorized
                                                         }
 
-                                                        AccountRepository.UpdateResult.Failure.NetworkDown -> {
+                                                        AccountRepository.AttributeState.Failure.NetworkError -> {
                                                             SearchRouteAction.SearchAction.NetworkDown
                                                         }
 
-                                                        AccountRepository.UpdateResult.Failure.Unknown -> {
+                                                        AccountRepository.AttributeState.Failure.Unknown -> {
                                                             SearchRouteAction.SearchAction.Error
                                                         }
                                                     }
@@ -525,7 +525,7 @@ open class ProfileViewModel(
                                         }
                                     }
                                     .onErrorReturn { err ->
-                                        outputSink().accept(
+                                        emitEffect(
                                             if (err is IOException) {
                                                 SearchRouteAction.SearchAction.NetworkDown
                                             } else {
@@ -550,8 +550,8 @@ open class ProfileViewModel(
     private val defaultAction: ProfileEvent = ProfileEvent.OnContinue
     private val idleAction: ProfileEvent = ProfileEvent.ProfileResult.Idle
 
-    private val store: ReducerStore<ProfileView.State, ProfileEvent> =
-        object : ReducerStore<ProfileView.State, ProfileEvent>(
+    private val store: ReducerStore<BookingAdapter, ProfileEvent> =
+        object : ReducerStore<BookingAdapter, ProfileEvent>(
             { createInitialState() },
             accountFetchEffect,
             submitEffect,
@@ -569,7 +569,7 @@ open class ProfileViewModel(
             // Change events return state unchanged. Their effects emit the matching validity
             // results, which carry the new text and are what update state. Fields that are null
             // because a toggle is off stay null, since they are updated with ?.copy.
-            override fun reduce(state: ProfileView.State, action: ProfileEvent): ProfileView.State {
+            override fun reducer(state: BookingAdapter, action: ProfileEvent): BookingAdapter {
                 return when (action) {
                     is ProfileEvent.OnPhoneNumberChanged,
                     is ProfileEvent.OnCountryChanged,
@@ -578,130 +578,130 @@ open class ProfileViewModel(
                     is ProfileEvent.OnFirstNameChanged -> state
 
                     ProfileEvent.OnRetry -> when (state) {
-                        is ProfileView.State.Content -> state.copy(
+                        is BookingAdapter.Content -> state.copy(
                             isLoading = true
                         )
                     }
 
                     is ProfileEvent.ProfileResult.FirstNameValidity -> when (state) {
-                        is ProfileView.State.Content -> state.copy(
+                        is BookingAdapter.Content -> state.copy(
                             firstName = state.firstName.copy(
-                                helpText = when (action.isValid) {
+                                textInputError = when (action.isValid) {
                                     // Empty input and too-short input share the Required hint.
                                     // Only Invalid carries a max length for its hint.
                                     EmptyInput -> {
-                                        ProfileView.State.Content.Validation.Text.TextInputHelpText.Required
+                                        BookingAdapter.Content.FieldState.Text.TextInputError.Empty
                                     }
 
                                     is Invalid -> {
-                                        ProfileView.State.Content.Validation.Text.TextInputHelpText.MaxLengthReached(
-                                            action.isValid.maxLength
+                                        BookingAdapter.Content.FieldState.Text.TextInputError.MaxLengthExceeded(
+                                            action.isValid.length
                                         )
                                     }
 
                                     is MinLengthNotMet -> {
-                                        ProfileView.State.Content.Validation.Text.TextInputHelpText.Required
+                                        BookingAdapter.Content.FieldState.Text.TextInputError.Empty
                                     }
 
-                                    InputValidation.Result.Valid -> null
+                                    Validator.ValidationResult.Valid -> null
                                 },
-                                text = action.firstName,
-                                isValid = action.isValid is InputValidation.Result.Valid
+                                value = action.firstName,
+                                isValid = action.isValid is Validator.ValidationResult.Valid
                             )
                         )
                     }
 
                     is ProfileEvent.ProfileResult.LastNameValidity -> when (state) {
-                        is ProfileView.State.Content -> state.copy(
+                        is BookingAdapter.Content -> state.copy(
                             lastName = state.lastName.copy(
-                                helpText = when (action.isValid) {
+                                textInputError = when (action.isValid) {
                                     EmptyInput -> {
-                                        ProfileView.State.Content.Validation.Text.TextInputHelpText.Required
+                                        BookingAdapter.Content.FieldState.Text.TextInputError.Empty
                                     }
 
                                     is Invalid -> {
-                                        ProfileView.State.Content.Validation.Text.TextInputHelpText.MaxLengthReached(
-                                            action.isValid.maxLength
+                                        BookingAdapter.Content.FieldState.Text.TextInputError.MaxLengthExceeded(
+                                            action.isValid.length
                                         )
                                     }
 
                                     is MinLengthNotMet -> {
-                                        ProfileView.State.Content.Validation.Text.TextInputHelpText.Required
+                                        BookingAdapter.Content.FieldState.Text.TextInputError.Empty
                                     }
 
-                                    InputValidation.Result.Valid -> null
+                                    Validator.ValidationResult.Valid -> null
                                 },
-                                text = action.lastName,
-                                isValid = action.isValid is InputValidation.Result.Valid
+                                value = action.lastName,
+                                isValid = action.isValid is Validator.ValidationResult.Valid
                             )
                         )
                     }
 
                     is ProfileEvent.ProfileResult.ZipCodeValidity -> when (state) {
-                        is ProfileView.State.Content -> {
+                        is BookingAdapter.Content -> {
                             // This when has no Invalid case, so the zip code can only show
                             // Required or no hint, never a max-length hint.
                             val helpText = when (action.isValid) {
                                 EmptyInput -> {
-                                    ProfileView.State.Content.Validation.Text.TextInputHelpText.Required
+                                    BookingAdapter.Content.FieldState.Text.TextInputError.Empty
                                 }
 
                                 is MinLengthNotMet -> {
-                                    ProfileView.State.Content.Validation.Text.TextInputHelpText.Required
+                                    BookingAdapter.Content.FieldState.Text.TextInputError.Empty
                                 }
 
-                                InputValidation.Result.Valid -> null
+                                Validator.ValidationResult.Valid -> null
                             }
                             // When the zip code is disabled, state.zipCode is null and this result
                             // is dropped.
                             state.copy(
                                 zipCode = state.zipCode?.copy(
-                                    helpText = helpText,
-                                    text = action.zipCode,
-                                    isValid = action.isValid is InputValidation.Result.Valid
+                                    textInputError = helpText,
+                                    value = action.zipCode,
+                                    isValid = action.isValid is Validator.ValidationResult.Valid
                                 )
                             )
                         }
                     }
 
                     is ProfileEvent.ProfileResult.MsisdnValidity -> when (state) {
-                        is ProfileView.State.Content -> when (val validity = action.validity) {
-                            is MsisdnValidator.Validity.Valid -> state.copy(
-                                phone = state.phone?.copy(
+                        is BookingAdapter.Content -> when (val validity = action.validity) {
+                            is MsisdnValidator.MsisdnValidity.Valid -> state.copy(
+                                phoneAttribute = state.phoneAttribute?.copy(
                                     phoneNumber = action.phoneNumber,
                                     previousPhoneNumberSelectionIndex = action.previousPhoneNumberSelectionIndex,
                                     phoneNumberSelectionIndex = action.phoneNumberSelectionIndex,
                                     userTypedPhoneNumber = action.userTypedPhoneNumber,
                                     country = action.country,
-                                    validatedMsisdn = validity.value,
-                                    isValid = action.isValid,
-                                    showError = false,
-                                    isUnchanged = isMsisdnUnchanged(
+                                    msisdn = validity.msisdn,
+                                    isMsisdnValid = action.isValid,
+                                    shouldShowError = false,
+                                    shouldShowVerifyState = isMsisdnUnchanged(
                                         action.userTypedPhoneNumber ?: "",
                                         action.country?.countryCode ?: "",
-                                        state.msisdnAttribute?.value ?: ""
+                                        state.msisdndAttribute?.value ?: ""
                                     )
                                 )
                             )
 
-                            is MsisdnValidator.Validity.Invalid -> state.copy(
-                                phone = state.phone?.copy(
+                            is MsisdnValidator.MsisdnValidity.Invalid -> state.copy(
+                                phoneAttribute = state.phoneAttribute?.copy(
                                     phoneNumber = action.phoneNumber,
                                     previousPhoneNumberSelectionIndex = action.previousPhoneNumberSelectionIndex,
                                     phoneNumberSelectionIndex = action.phoneNumberSelectionIndex,
                                     userTypedPhoneNumber = action.userTypedPhoneNumber,
                                     country = action.country,
-                                    validatedMsisdn = null,
-                                    isValid = action.isValid,
-                                    showError = true,
-                                    isUnchanged = false
+                                    msisdn = null,
+                                    isMsisdnValid = action.isValid,
+                                    shouldShowError = true,
+                                    shouldShowVerifyState = false
                                 )
                             )
                         }
                     }
 
                     is ProfileEvent.ProfileResult.Cleared -> when (state) {
-                        is ProfileView.State.Content -> state.copy(
+                        is BookingAdapter.Content -> state.copy(
                             isLoading = false
                         )
                     }
@@ -714,20 +714,20 @@ open class ProfileViewModel(
                     // Reset follows a failed account load. It ends loading and keeps the form as
                     // it was.
                     ProfileEvent.ProfileResult.Reset -> when (state) {
-                        is ProfileView.State.Content -> state.copy(
+                        is BookingAdapter.Content -> state.copy(
                             isLoading = false
                         )
                     }
 
-                    is ProfileEvent.ProfileResult.AccountDetailsLoaded -> (state as ProfileView.State.Content).copy(
-                        submission = state.submission.copy(
+                    is ProfileEvent.ProfileResult.AccountDetailsLoaded -> (state as BookingAdapter.Content).copy(
+                        identifiers = state.identifiers.copy(
                             identifiers = action.identifiers
                         ),
-                        msisdnAttribute = action.msisdnAttribute
+                        msisdndAttribute = action.msisdnAttribute
                     )
 
                     is ProfileEvent.ProfileResult.LoadSuccess -> when (state) {
-                        is ProfileView.State.Content -> {
+                        is BookingAdapter.Content -> {
                             // The account msisdn fills the visible phone field. It is formatted
                             // with no selection indices.
                             val accountMsisdn = parseMsisdnAction(action.msisdn)?.let {
@@ -738,7 +738,7 @@ open class ProfileViewModel(
                             val msisdnIdentifier = action.identifiers.firstOrNull {
                                 it is Identifier.MsisdnIdentifier
                             } as Identifier.MsisdnIdentifier?
-                            val identifierMsisdn = parseMsisdnAction(msisdnIdentifier?.value)?.let {
+                            val identifierMsisdn = parseMsisdnAction(msisdnIdentifier?.msisdn)?.let {
                                 formatPhoneNumberOf(it, null, null)
                             }
                             // Prefill sets only initialText. Text and validity come from the
@@ -747,72 +747,72 @@ open class ProfileViewModel(
                             // with msisdnAttribute.
                             state.copy(
                                 firstName = state.firstName.copy(
-                                    initialText = action.firstName
+                                    storedValue = action.firstName
                                 ),
                                 lastName = state.lastName.copy(
-                                    initialText = action.lastName
+                                    storedValue = action.lastName
                                 ),
                                 zipCode = action.zipCode?.let { zipCode ->
-                                    state.zipCode?.copy(initialText = zipCode)
+                                    state.zipCode?.copy(storedValue = zipCode)
                                 } ?: state.zipCode,
-                                phone = state.phone?.copy(
+                                phoneAttribute = state.phoneAttribute?.copy(
                                     phoneNumber = accountMsisdn?.phoneNumber,
                                     previousPhoneNumberSelectionIndex = accountMsisdn?.previousPhoneNumberSelectionIndex,
                                     phoneNumberSelectionIndex = accountMsisdn?.phoneNumberSelectionIndex,
                                     userTypedPhoneNumber = accountMsisdn?.userTypedPhoneNumber,
                                     country = accountMsisdn?.country,
-                                    validatedMsisdn = when (val validity = accountMsisdn?.validity) {
-                                        is MsisdnValidator.Validity.Valid -> validity.value
-                                        is MsisdnValidator.Validity.Invalid, null -> null
+                                    msisdn = when (val validity = accountMsisdn?.validity) {
+                                        is MsisdnValidator.MsisdnValidity.Valid -> validity.msisdn
+                                        is MsisdnValidator.MsisdnValidity.Invalid, null -> null
                                     },
-                                    isValid = accountMsisdn?.isValid ?: false,
-                                    initialMsisdn = action.msisdn,
-                                    isUnchanged = isMsisdnUnchanged(
+                                    isMsisdnValid = accountMsisdn?.isValid ?: false,
+                                    storedMsisdn = action.msisdn,
+                                    shouldShowVerifyState = isMsisdnUnchanged(
                                         accountMsisdn?.phoneNumber ?: "",
                                         accountMsisdn?.country?.countryCode ?: "",
                                         action.msisdnAttribute?.value ?: ""
                                     )
                                 ),
-                                submission = state.submission.copy(
+                                identifiers = state.identifiers.copy(
                                     phoneNumber = identifierMsisdn?.phoneNumber,
                                     country = identifierMsisdn?.country,
-                                    isPhoneNumberValid = identifierMsisdn?.isValid ?: false,
+                                    isMsisdnValid = identifierMsisdn?.isValid ?: false,
                                     identifiers = action.identifiers
                                 ),
                                 passengerType = action.passengerType,
                                 isLoading = false,
-                                msisdnAttribute = action.msisdnAttribute
+                                msisdndAttribute = action.msisdnAttribute
                             )
                         }
                     }
 
                     // OnStart also starts the OTP request in verifyEffect.
-                    ProfileEvent.OnStart -> (state as ProfileView.State.Content).copy(isLoading = true)
+                    ProfileEvent.OnStart -> (state as BookingAdapter.Content).copy(isLoading = true)
 
-                    is ProfileEvent.ProfileResult.AttemptToSendOtpToMsisdnDone -> (state as ProfileView.State.Content).copy(
+                    is ProfileEvent.ProfileResult.AttemptToSendOtpToMsisdnDone -> (state as BookingAdapter.Content).copy(
                         isLoading = false
                     )
                 }
             }
         }.apply {
-            stateListener = unitProvider()::debug
+            stateListener = logger::debug
         }
 
     /**
      * OnContinue starts the account fetch in accountFetchEffect.
      */
-    override fun defaultAction(): ProfileEvent {
+    override fun initialAction(): ProfileEvent {
         return defaultAction
     }
 
     /**
      * Idle starts the account fetch in submitEffect.
      */
-    override fun idleAction(): ProfileEvent {
+    override fun resumeAction(): ProfileEvent {
         return idleAction
     }
 
-    override fun store(): ReducerStore<ProfileView.State, ProfileEvent> {
+    override fun stateFlow(): ReducerStore<BookingAdapter, ProfileEvent> {
         return store
     }
 
@@ -820,54 +820,54 @@ open class ProfileViewModel(
      * isLoading starts true and is cleared by LoadSuccess or Reset. With msisdn disabled the phone
      * field is null, and isPhoneNumberValid starts true because there is no number to check.
      */
-    private fun createInitialState(): ProfileView.State {
-        return ProfileView.State.Content(
-            isMsisdnEnabled = emailConfigurationToggle.msisdnEnabled,
-            isZipCodeEnabled = emailConfigurationToggle.zipCodeEnabled,
-            firstName = ProfileView.State.Content.Validation.Text(
-                helpText = null,
-                text = "",
+    private fun createInitialState(): BookingAdapter {
+        return BookingAdapter.Content(
+            isMsisdnEnabled = emailConfigurationToggle.isMsisdnEnabled,
+            isZipCodeEnabled = emailConfigurationToggle.isZipCodeEnabled,
+            firstName = BookingAdapter.Content.FieldState.Text(
+                textInputError = null,
+                value = "",
                 isValid = false,
-                initialText = ""
+                storedValue = ""
             ),
-            lastName = ProfileView.State.Content.Validation.Text(
-                helpText = null,
-                text = "",
+            lastName = BookingAdapter.Content.FieldState.Text(
+                textInputError = null,
+                value = "",
                 isValid = false,
-                initialText = ""
+                storedValue = ""
             ),
-            zipCode = if (emailConfigurationToggle.zipCodeEnabled) {
-                ProfileView.State.Content.Validation.Text(
-                    helpText = null,
-                    text = "",
+            zipCode = if (emailConfigurationToggle.isZipCodeEnabled) {
+                BookingAdapter.Content.FieldState.Text(
+                    textInputError = null,
+                    value = "",
                     isValid = false,
-                    initialText = ""
+                    storedValue = ""
                 )
             } else null,
-            phone = if (emailConfigurationToggle.msisdnEnabled) {
-                ProfileView.State.Content.Validation.Phone(
+            phoneAttribute = if (emailConfigurationToggle.isMsisdnEnabled) {
+                BookingAdapter.Content.FieldState.Phone(
                     phoneNumber = null,
                     previousPhoneNumberSelectionIndex = null,
                     phoneNumberSelectionIndex = null,
                     userTypedPhoneNumber = null,
                     country = null,
-                    validatedMsisdn = null,
-                    isValid = false,
-                    initialMsisdn = null,
-                    showError = false,
-                    isUnchanged = false
+                    msisdn = null,
+                    isMsisdnValid = false,
+                    storedMsisdn = null,
+                    shouldShowError = false,
+                    shouldShowVerifyState = false
                 )
             } else null,
-            submission = ProfileView.State.Content.Submission(
-                isLtrLayout = false,
+            identifiers = BookingAdapter.Content.Identifiers(
+                shouldShowMsisdnError = false,
                 phoneNumber = null,
                 country = null,
-                isPhoneNumberValid = !emailConfigurationToggle.msisdnEnabled,
+                isMsisdnValid = !emailConfigurationToggle.isMsisdnEnabled,
                 identifiers = listOf()
             ),
             passengerType = null,
             isLoading = true,
-            msisdnAttribute = null
+            msisdndAttribute = null
         )
     }
 
@@ -890,10 +890,10 @@ open class ProfileViewModel(
             // runBlocking blocks the calling thread until the locale source emits its first value.
             // This runs inside the reducer while it handles LoadSuccess.
             runBlocking {
-                country = Country.fromRegion(
+                country = Country.createFromLocale(
                     countryCode,
                     countryIso,
-                    localeObserver.locale.first()
+                    localeObserver.getLocale().first()
                 )
             }
             // Only the national part is kept. The country travels separately as a Country.
@@ -934,13 +934,13 @@ open class ProfileViewModel(
         .let {
             // Only a Valid result is changed. An Invalid result passes through as the formatter
             // returned it.
-            if (it.validity is MsisdnValidator.Validity.Valid) {
-                val validity = it.validity as MsisdnValidator.Validity.Valid
+            if (it.validity is MsisdnValidator.MsisdnValidity.Valid) {
+                val validity = it.validity as MsisdnValidator.MsisdnValidity.Valid
                 // Drop the first character of the validated number.
                 it.copy(
                     validity = validity.copy(
-                        value = validity
-                            .value
+                        msisdn = validity
+                            .msisdn
                             .substring(1)
                     )
                 )
@@ -951,10 +951,10 @@ open class ProfileViewModel(
         .let { result ->
             ProfileEvent.ProfileResult.MsisdnValidity(
                 previousPhoneNumberSelectionIndex = phoneNumberSelectionIndex,
-                phoneNumberSelectionIndex = result.phoneNumberSelectionIndex,
+                phoneNumberSelectionIndex = result.newSelectionIndex,
                 userTypedPhoneNumber = countryAndPhone.phoneNumber,
                 country = countryAndPhone.country,
-                phoneNumber = result.phoneNumber,
+                phoneNumber = result.formattedPhoneNumber,
                 validity = result.validity
             )
         }

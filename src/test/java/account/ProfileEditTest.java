@@ -1,0 +1,88 @@
+package account;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import com.amplifyframework.auth.cognito.CognitoUserPoolStandIn;
+import dk.velrilia.projects.dart.R;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P2.14 profile editing, from the account settings (AccountRoutesTest's start helpers). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.close();
+    }
+
+    @Before
+    public void freshUserWhoHasSeenTheIntroTour() throws Exception {
+        AccountRoutesTest.current = null;
+        backend.call("POST", "/_admin/reset", "{}");
+        CognitoUserPoolStandIn.INSTANCE.reset();
+        AccountRoutesTest.prefs().edit().putBoolean("intro_tour_seen", true).commit();
+    }
+
+    /** Account settings -> Profile: the account's name is shown; a new last name, saved, reaches the account (PUT attribute). */
+    @Test
+    public void editTheLastNameInTheProfile() throws Exception {
+        AccountRoutesTest.signIn();
+        Activity activity = AccountRoutesTest.open("app://more/account");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
+        AccountRoutesTest.click(activity, "Profile");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Save"));
+        AccountRoutesTest.waitFor(activity, () -> "Ann".contentEquals(((EditText) activity.findViewById(R.id.nameInput)).getText()));
+        EditText lastName = activity.findViewById(R.id.emailInput);
+        assertTrue("Berg".contentEquals(lastName.getText()));
+        lastName.setText("Holm");
+        AppHarness.settle();
+        AccountRoutesTest.click(activity, "Save");
+        AccountRoutesTest.waitFor(activity, () -> {
+            try {
+                return backend.call("GET", "/_admin/account/accounts", null).contains("Holm");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** P2.15: "Verify" on the profile's phone field sends a code to the phone; the code verifies the account's phone number. */
+    @Test
+    public void verifyThePhoneNumberFromTheProfile() throws Exception {
+        AccountRoutesTest.signIn();
+        Activity activity = AccountRoutesTest.open("app://more/account");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
+        AccountRoutesTest.click(activity, "Profile");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Verify"));
+        assertTrue(backend.call("GET", "/_admin/account/accounts", null).matches("(?s).*PHONE_NUMBER[^}]*\"verified\": false.*"));
+        AccountRoutesTest.click(activity, "Verify");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Verify phone number"));
+        String sent = backend.call("GET", "/_admin/account/otp?to=12015550123", null);
+        String code = sent.replaceAll("(?s).*\"code\": *\"?([0-9]+).*", "$1");
+        ((EditText) activity.findViewById(R.id.firstInput)).setText(code);
+        AppHarness.settle();
+        activity.findViewById(R.id.confirmButton).performClick();
+        AccountRoutesTest.waitFor(activity, () -> {
+            try {
+                return backend.call("GET", "/_admin/account/accounts", null).matches("(?s).*PHONE_NUMBER[^}]*\"verified\": true.*");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package buy;
+
+import static buy.CheckoutTest.signIn;
+import static buy.CheckoutTest.waitFor;
+
+import android.app.Activity;
+import dk.velrilia.projects.dart.AppGraph;
+import dk.velrilia.projects.dart.R;
+import java.util.Arrays;
+import more.MoreTabTest;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testing.AppHarness;
+import testing.Backend;
+
+/** P3.16/P3.17: adding funds and auto-load, reached from the add-funds options (P3.15). */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpTest {
+    private static final String CARDS = "[{\"id\": 7, \"alias\": \"Visa 4242\", \"integratorAlias\": \"visa-4242\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"},"
+            + " {\"id\": 9, \"alias\": \"Mastercard 5555\", \"integratorAlias\": \"mc-5555\", \"scheme\": {\"name\": \"MASTERCARD\"}, \"expired\": false, \"expires\": \"11/29\"}]";
+
+    @BeforeClass public static void startBackend() throws Exception { CheckoutTest.backend = Backend.start(); }
+
+    @AfterClass public static void stopBackend() { CheckoutTest.backend.close(); }
+
+    /** P3.17: with auto-load set on the wallet, "Set up auto-load" shows its settings; cancelling it (confirmed) removes it on the server. */
+    @Test
+    public void autoLoadShowsItsSettingsAndCancelsThem() throws Exception {
+        AppGraph graph = signIn(CARDS);
+        String instance = graph.getCredentialStore().load().getInstanceId();
+        CheckoutTest.backend.call("POST", "/_admin/wallet/autoload", "{\"instanceId\": \"" + instance + "\", \"amount\": 2000, \"fundingSourceId\": 9}");
+        Activity activity = openAddFundsOptions();
+        MoreTabTest.tap(activity, "Set up auto-load");
+        waitFor(activity, () -> AppHarness.texts(activity).containsAll(Arrays.asList("Auto-load", "When your balance falls below $10.00", "$20.00")));
+        MoreTabTest.tap(activity, "Cancel auto-load");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Cancel auto-load?"));
+        MoreTabTest.tap(activity, "Yes, cancel");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Auto-load is cancelled"));
+        String state = CheckoutTest.backend.call("GET", "/_admin/wallet/state", null);
+        if (state.contains("fundingSource")) throw new AssertionError(state);
+    }
+
+    /** The cart on one single ride, its payment row, the picker's account-credit button: the add-funds options. */
+    private static Activity openAddFundsOptions() throws Exception {
+        Activity activity = AppHarness.launch("app://velrilia/buy/cart?productId=1001&quantity=1").get();
+        waitFor(activity, () -> activity.findViewById(R.id.payment_method) != null && activity.findViewById(R.id.payment_method).isShown());
+        activity.findViewById(R.id.payment_method).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Pay with account credit"));
+        MoreTabTest.tap(activity, "Pay with account credit");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Set up auto-load"));
+        return activity;
+    }
+}
