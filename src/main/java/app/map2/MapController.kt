@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.di.session.SystemMapFragment
+import provider.ProviderRepository
+import provider.ProviderState
+import provider.selectedProviderStream
 import app.binding4.MapScreenBinding
 import app.search2.SearchPagerController
 import app.journey.display.StopSelection
@@ -79,6 +82,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     lateinit var reportProblemPromo: PromoTrigger
     lateinit var nearbyEvents: NearbyEventsPaginatedRepositoryProvider
     lateinit var analyticsTracker: Tracker
+    lateinit var providerRepository: ProviderRepository
 
     internal var stopsMapView: app.map3.MapController? = null
     internal var mapVisualStateSource: MapVisualStateSource? = null
@@ -130,8 +134,13 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         }
         // P5.5 (as MapReadyCoroutine wires the search button): opens the search tabs (places, routes, stops).
         requireNotNull(binding).fabPrimary.setOnClickListener { router.pushController(RouterTransaction.with(SearchPagerController())) }
-        // P6.7 (as MapReadyCoroutine wires the systemMaps button): opens the system map viewer.
-        view.findViewById<View>(R.id.system_maps).setOnClickListener {
+        // P6.7 (as MapReadyCoroutine wires the systemMaps button; app.map2.MapViewModel shows it while a region provider has
+        // system maps): opens the system map viewer.
+        val systemMaps = view.findViewById<View>(R.id.system_maps)
+        getDisposables() += providerRepository.selectedProviderStream()
+            .map { it is ProviderState.Found && it.providers.any { p -> p.norreTor?.systemMaps?.isNotEmpty() == true } }
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { systemMaps.isVisible = it }
+        systemMaps.setOnClickListener {
             router.pushController(RouterTransaction.with(SystemMapFragment()).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
         }
         mapView.getMapAsync { googleMap ->

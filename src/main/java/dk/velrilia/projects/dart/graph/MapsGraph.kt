@@ -151,6 +151,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.reportProblemPromo = app.more.reportProblemPromo
             it.nearbyEvents = nearbyEvents
             it.analyticsTracker = app.tracker
+            it.providerRepository = app.providerRepository
         },
         // The nearby events sheet (P6.3) the map shows when the area has events
         NearbyEventsController::class.java to injectorFactory<NearbyEventsController> {
