@@ -85,4 +85,27 @@ public class ProfileEditTest {
             }
         });
     }
+
+    /** P2.9: the profile's e-mail row -> a new address gets a code -> code + password -> the account's e-mail is the new one. */
+    @Test
+    public void changeTheEmailFromTheProfile() throws Exception {
+        AccountRoutesTest.signIn();
+        Activity activity = AccountRoutesTest.open("app://more/account");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
+        AccountRoutesTest.click(activity, "Profile");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("ann@example.com"));
+        AccountRoutesTest.click(activity, "ann@example.com");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Send code"));
+        ((EditText) activity.findViewById(R.id.inputText)).setText("ann.new@example.com");
+        AppHarness.settle();
+        AccountRoutesTest.click(activity, "Send code");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Confirm new e-mail"));
+        String sent = backend.call("GET", "/_admin/account/otp?to=ann.new@example.com", null);
+        ((EditText) activity.findViewById(R.id.firstInput)).setText(new org.json.JSONObject(sent).getString("code"));
+        ((EditText) activity.findViewById(R.id.secondInput)).setText("Passw0rd1");
+        AppHarness.settle();
+        AccountRoutesTest.click(activity, "Change e-mail");
+        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Your e-mail address has been changed"));
+        assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains("ann.new@example.com"));
+    }
 }

@@ -1852,4 +1852,12 @@ public final class ResourceIds {
     public static int selectedProviderTitle = dk.velrilia.projects.dart.R.string.system_map_selected_provider;
     public static int selectedStateDescription = dk.velrilia.projects.dart.R.string.system_map_selected_state;
     public static int selectActionLabel = dk.velrilia.projects.dart.R.string.system_map_select_action;
+    // change e-mail (P2.9): the code + password step (app.confirmation.ui.ConfirmationPresenter) and its confirmation
+    public static int changeEmailOtpTitle = dk.velrilia.projects.dart.R.string.change_email_otp_title;
+    public static int changeEmailOtpDescription = dk.velrilia.projects.dart.R.string.change_email_otp_description;
+    public static int confirmationProgress = dk.velrilia.projects.dart.R.string.change_email_otp_progress;
+    public static int confirmationHelp = dk.velrilia.projects.dart.R.string.change_email_otp_help;
+    public static int otpError = dk.velrilia.projects.dart.R.string.otp_error_invalid;
+    public static int changeEmailConfirmationTitle = dk.velrilia.projects.dart.R.string.change_email_confirmation_title;
+    public static int confirmationActionText = dk.velrilia.projects.dart.R.string.change_email_confirmation_done;
 }

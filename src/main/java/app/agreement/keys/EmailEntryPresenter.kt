@@ -5,16 +5,22 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import app.ext.hideSoftKeyboard
-import app.ext.isEnterPress
-import app.ext.isPermissionGranted
+import app.ext.isEnterKey
+import app.ext.isAccessibilityEnabled
 import app.ext.showSoftKeyboard
 import app.ext.stripCaretAndNewlines
 import app.mvi.Screen
 import app.mvi.UiBinder
-import app.resources.R
+import dk.velrilia.projects.dart.R
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
-import app.ui3.addLoadingView
+import app.ui3.obtainLoadingView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import bindings.InputFormBinding
 import emailentry.EmailEntryAction
 import emailentry.EmailEntryState
@@ -29,7 +35,7 @@ class EmailEntryPresenter(
         private val binding: InputFormBinding,
         private val navigation: EnterEmailCallbacks,
         private val compositeDisposable: CompositeDisposable,
-) : Screen {
+) : Screen<EmailEntryState, EmailEntryAction, SubmitOutcome> {
 
     /**
      * Set only while a state update writes into the field, so the text change it causes is not
@@ -37,14 +43,14 @@ class EmailEntryPresenter(
      */
     private var isUpdatingText: Boolean = false
 
-    private val actionRelay: Oc.d_2<EmailEntryAction> = Oc.c_2.e()
+    private val actionRelay: Relay<EmailEntryAction> = PublishRelay.create()
     private val actions: Observable<EmailEntryAction> = actionRelay
 
     private val root: FrameLayout = binding.root
     private val context: Context = root.context
-    private val loadingView = root.addLoadingView(
-            contentDescription = context.getString(R.string.email_entry_loading),
-            subtitle = ""
+    private val loadingView = root.obtainLoadingView(
+            loadingInProgressAnnouncement = context.getString(R.string.email_entry_loading),
+            loadingCompletedAnnouncement = ""
     )
 
     // Hides the keyboard once the composite disposable is disposed
@@ -62,7 +68,7 @@ class EmailEntryPresenter(
     }
 
     private fun openKeyboard() {
-        val hasPermission = binding.root.context.isPermissionGranted()
+        val hasPermission = binding.root.context.isAccessibilityEnabled()
         if (!hasPermission) {
             binding.email.showSoftKeyboard()
         }
@@ -78,7 +84,7 @@ class EmailEntryPresenter(
         // publish().autoConnect() connects on the first subscriber. Equal consecutive trimmed
         // values pass once, so "a@b" followed by "a@b\n" emits only "a@b" if the trim drops the
         // newline.
-        val emailTextStream: Observable<String> = Nc.a_2.b(binding.email)
+        val emailTextStream: Observable<String> = binding.email.textChanges()
                 .map { trimText(it) }
                 .publish()
                 .autoConnect()
@@ -88,9 +94,9 @@ class EmailEntryPresenter(
                 .filter { isNotUpdatingText(it) }
                 .subscribe { emitTextChanged(it) }
 
-        val enterPressStream = Kc.a_2.c(binding.email) { it.isEnterPress() }
-        val submitClickStream = Kc.a_2.a(binding.submit)
-        val editorDonePressStream = Nc.a_2.a(binding.email) { it.a() == EditorInfo.IME_ACTION_DONE }
+        val enterPressStream = binding.email.keys { it.isEnterKey() }
+        val submitClickStream = binding.submit.clicks()
+        val editorDonePressStream = binding.email.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE }
 
         // Enter and IME Done only submit while the submit button is enabled. The sources have
         // different element types, so they are merged as Any and mapped to Unit.
@@ -107,13 +113,13 @@ class EmailEntryPresenter(
     }
 
 
-    override fun stateConsumer(): Function<Observable<EmailEntryState>, Disposable> = UiBinder.uiReaction { state ->
+    override fun getDisposer(): Function<Observable<EmailEntryState>, Disposable> = UiBinder.uiReaction { state: EmailEntryState ->
         UiDispatcher.getScheduler().o { "state: $state" }
 
         val setText = setText@ {
             with(binding) {
                 // Throws ClassCastException for any state that is not EmailEntryContent.
-                val content = state as EmailEntryState.EmailEntryContent
+                val content = state as EmailEntryState.Content
                 // An empty email in state never clears the field, and equal text is not rewritten,
                 // which would otherwise move the caret.
                 if (content.email.isNotEmpty() && email.text.toString() != content.email) {
@@ -135,7 +141,7 @@ class EmailEntryPresenter(
                 // A null error clears any error shown on the input layout.
                 inputLayout.error = when (val error = content.emailError) {
                     null -> null
-                    is EmailEntryState.EmailError.MaxLengthExceededError -> {
+                    is EmailEntryState.EmailError.MaxLengthExceeded -> {
                         // maxLength is passed as a string to fill the message format.
                         context.getString(R.string.email_entry_error_max_length, error.maxLength.toString())
                     }
@@ -150,7 +156,7 @@ class EmailEntryPresenter(
         setText()
     }
 
-    private fun trimText(it: CharSequence) = it.stripCaretAndNewlines()
+    private fun trimText(it: CharSequence) = it.toString().stripCaretAndNewlines()
 
     private fun isNotUpdatingText(it: String): Boolean {
         return !isUpdatingText
@@ -169,15 +175,13 @@ class EmailEntryPresenter(
     }
 
 
-    private val effectTransformer: Function<Observable<SubmitOutcome>, Disposable> = UiBinder.uiReaction(
-            onEffect()
-    )
+    private val effectTransformer: Function<Observable<SubmitOutcome>, Disposable> = UiBinder.uiReaction<SubmitOutcome> { onEffect()(it) }
 
     private fun onEffect(): SubmitOutcome.() -> Unit {
         return {
             UiDispatcher.getScheduler().o { "effect: $this" }
             when(this) {
-                is SubmitOutcome.SubmitSuccess -> navigation.onEmailEntered(email)
+                is SubmitOutcome.Success -> navigation.onEmailEntered(email)
                 SubmitOutcome.SubmitError.AlreadyRegisteredError -> navigation.onCancelClicked()
                 SubmitOutcome.SubmitError.GenericError -> navigation.onContinueClicked()
                 SubmitOutcome.SubmitError.LocalInvalidError -> navigation.onBackClicked()
@@ -193,6 +197,10 @@ class EmailEntryPresenter(
     }
 
 
-    override fun effectConsumer() = effectTransformer
-    override fun userActions() = actions
+    override fun effectReaction() = effectTransformer
+    override fun actionStream() = actions
 }
+
+// InputFormBinding's generic view names as this screen uses them.
+private val InputFormBinding.email get() = inputEdit
+private val InputFormBinding.submit get() = submitButton

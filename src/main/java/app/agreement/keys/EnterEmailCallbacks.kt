@@ -3,7 +3,7 @@ package app.agreement.keys
 /**
  * One method for each user interaction on the email entry screen.
  */
-internal interface EnterEmailCallbacks {
+interface EnterEmailCallbacks {
   fun onBackClicked()
   fun onSubmitClicked()
   fun onEmailEntered(email: String)

@@ -33,7 +33,7 @@ internal open class EnterEmailViewModel constructor(
       { actions, _ ->
         actions.ofType<EmailEntryAction.OnEmailChanged>()
             .map {
-              EmailEntryAction.EmailEntryEffect.EmailValidityEffect(it.email,
+              EmailEntryAction.EmailEntryEffect.EmailValidity(it.email,
                   emailValidator.validate(it.email))
             }
       }
@@ -47,15 +47,15 @@ internal open class EnterEmailViewModel constructor(
         actions.ofType<EmailEntryAction.OnSubmit>()
             .switchMapSingle {
               when (val emailEntryState = stateAccessor()) {
-                is EmailEntryState.EmailEntryContent -> {
-                  if (emailEntryState.emailInputValidation is Validator.Result.Valid) {
-                    rxSingle(dispatcherProvider.io()) {
+                is EmailEntryState.Content -> {
+                  if (emailEntryState.emailInputValidation is Validator.ValidationResult.Valid) {
+                    rxSingle(dispatcherProvider.unconfined) {
                       val otpResult = otpService.requestOtp(OtpRepository.Identifier.Email(
                           emailEntryState.email))
 
                       val submitOutcome: SubmitOutcome = when (otpResult) {
                         OtpRepository.OtpResult.Success -> {
-                          SubmitOutcome.SubmitSuccess(emailEntryState.email)
+                          SubmitOutcome.Success(emailEntryState.email)
                         }
                         is OtpRepository.OtpResult.Failure.InvalidIdentifier -> {
                           // Only InvalidIdentifier is logged; the other failures map silently.
@@ -77,17 +77,17 @@ internal open class EnterEmailViewModel constructor(
                       // The specific outcome goes out through currentState. The returned effect
                       // only clears isLoading on success. On any failure it sets the same
                       // EmptyEmailError.
-                      currentState.accept(submitOutcome)
+                      emitEffect(submitOutcome)
 
-                      if (submitOutcome is SubmitOutcome.SubmitSuccess) {
+                      if (submitOutcome is SubmitOutcome.Success) {
                         EmailEntryAction.EmailEntryEffect.NoEffect
                       } else {
-                        EmailEntryAction.EmailEntryEffect.SubmitFailedEffect(
+                        EmailEntryAction.EmailEntryEffect.SubmitFailed(
                             EmailEntryState.EmailError.EmptyEmailError)
                       }
                     }
                   } else {
-                    Single.just(EmailEntryAction.EmailEntryEffect.SubmitFailedEffect(
+                    Single.just(EmailEntryAction.EmailEntryEffect.SubmitFailed(
                         EmailEntryState.EmailError.EmptyEmailError))
                   }
                 }
@@ -95,15 +95,17 @@ internal open class EnterEmailViewModel constructor(
             }
       }
 
-  override val stateFlow: ReducerStore<EmailEntryState, EmailEntryAction> =
+  override fun stateFlow() = store
+
+  private val store: ReducerStore<EmailEntryState, EmailEntryAction> =
       object : ReducerStore<EmailEntryState, EmailEntryAction>(
           {
             // Starts with an empty email marked Valid and no error, so nothing is flagged before
             // the first edit.
-            EmailEntryState.EmailEntryContent(
+            EmailEntryState.Content(
                 emailError = null,
                 email = "",
-                emailInputValidation = Validator.Result.Valid,
+                emailInputValidation = Validator.ValidationResult.Valid,
                 isLoading = false,
             )
           },
@@ -120,33 +122,33 @@ internal open class EnterEmailViewModel constructor(
             is EmailEntryAction.OnEmailChanged -> newState
             EmailEntryAction.OnSubmit -> {
               when (newState) {
-                is EmailEntryState.EmailEntryContent -> newState.copy(isLoading = true)
+                is EmailEntryState.Content -> newState.copy(isLoading = true)
               }
             }
-            is EmailEntryAction.EmailEntryEffect.EmailValidityEffect -> {
+            is EmailEntryAction.EmailEntryEffect.EmailValidity -> {
               when (newState) {
-                is EmailEntryState.EmailEntryContent -> newState.copy(
-                    emailError = when (action.validity) {
+                is EmailEntryState.Content -> newState.copy(
+                    emailError = when (action.isValid) {
                       // Invalid carries its maxLength into the error so the message can show the
                       // limit.
                       EmptyInput -> EmailEntryState.EmailError.EmptyEmailError
-                      is Invalid -> EmailEntryState.EmailError.MaxLengthExceededError(
-                          action.validity.maxLength)
-                      Validator.Result.Valid -> null
+                      is Invalid -> EmailEntryState.EmailError.MaxLengthExceeded(
+                          action.isValid.length)
+                      Validator.ValidationResult.Valid -> null
                     },
                     email = action.email,
-                    emailInputValidation = action.validity,
+                    emailInputValidation = action.isValid,
                     isLoading = false)
               }
             }
             is EmailEntryAction.EmailEntryEffect.NoEffect -> {
               when (newState) {
-                is EmailEntryState.EmailEntryContent -> newState.copy(isLoading = false)
+                is EmailEntryState.Content -> newState.copy(isLoading = false)
               }
             }
-            is EmailEntryAction.EmailEntryEffect.SubmitFailedEffect -> {
+            is EmailEntryAction.EmailEntryEffect.SubmitFailed -> {
               when (newState) {
-                is EmailEntryState.EmailEntryContent -> newState.copy(
+                is EmailEntryState.Content -> newState.copy(
                     emailError = action.emailError,
                     isLoading = false)
               }

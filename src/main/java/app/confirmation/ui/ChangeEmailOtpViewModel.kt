@@ -31,7 +31,7 @@ import kotlinx.coroutines.rx2.rxCompletable
  * fetches the account, signs in with its current email, then sets the new email. Outcomes reach
  * the UI as effects; the returned events only update the state.
  */
-internal class ChangeEmailOtpViewModel(
+internal open class ChangeEmailOtpViewModel(
     private val cognitoWrapper: CognitoWrapper,
     private val otpValidator: OtpValidator,
     private val accountService: AccountRepository,
@@ -52,7 +52,7 @@ internal class ChangeEmailOtpViewModel(
         store.stateListener = appLogger::debug
     }
 
-    override fun getStateFlow(): ReducerStore<LoginState, ConfirmationEvent> {
+    override fun stateFlow(): ReducerStore<LoginState, ConfirmationEvent> {
         return store
     }
 
@@ -111,7 +111,7 @@ internal class ChangeEmailOtpViewModel(
      * Unconfined starts the coroutine on the subscribing thread. Success maps to null, so the safe
      * call below sends no effect for it.
      */
-    private fun requestOtp(action: ResendOtp) = rxCompletable(dispatcherProvider.unconfined()) {
+    private fun requestOtp(action: ResendOtp) = rxCompletable(dispatcherProvider.unconfined) {
         when (val result = otpService.requestOtp(OtpRepository.Identifier.Email(action.email))) {
             OtpRepository.OtpResult.Success -> null
             is OtpRepository.OtpResult.Failure.InvalidIdentifier -> ConfirmationEffect
@@ -148,10 +148,10 @@ internal class ChangeEmailOtpViewModel(
                             when (accountResult) {
                                 is AccountRepository.AccountState.Failure -> {
                                     when (accountResult) {
-                                        AccountRepository.AccountState.Failure.Expired,
+                                        AccountRepository.AccountState.Failure.ServerError,
+                                        AccountRepository.AccountState.Failure.Unknown -> Failure.Unknown
                                         AccountRepository.AccountState.Failure.Timeout,
-                                        AccountRepository.AccountState.Failure.Stale -> Failure.Expired
-                                        AccountRepository.AccountState.Failure.TooManyAttempts -> Failure.TooManyAttempts
+                                        AccountRepository.AccountState.Failure.NetworkError -> Failure.NetworkError
                                     }
                                         .also(effects::accept)
                                     // Both fields are valid here, so this is SubmitFailed(false,
@@ -160,8 +160,8 @@ internal class ChangeEmailOtpViewModel(
                                     Single.just(SubmitFailed(!isOtpValid, !isPasswordValid))
                                 }
 
-                                is AccountRepository.AccountState.Success ->
-                                    accountResult.account.email
+                                is AccountRepository.AccountState.Loaded ->
+                                    accountResult.account.emailIdentifier
                                         ?.let { email ->
                                             cognitoWrapper
                                                 .signInWithPassword(email.email, password)
@@ -169,7 +169,7 @@ internal class ChangeEmailOtpViewModel(
                                                     appLogger.debug { "retrieveToken returned result=$result" }
                                                     // Signing in with the current email checks the
                                                     // password. The token it returns is sent as the
-                                                    // password of SetIdentifier.
+                                                    // token of SetIdentifier.
                                                     when (result) {
                                                         is LoginResult.Failure ->
                                                             Single.just(
@@ -186,7 +186,7 @@ internal class ChangeEmailOtpViewModel(
                                                             accountService.updateIdentifier(
                                                                 SetIdentifier(
                                                                     otp = otp,
-                                                                    password = result.token,
+                                                                    token = result.token,
                                                                     type = IdentifierType.EMAIL,
                                                                     value = action.email
                                                                 )
@@ -200,24 +200,26 @@ internal class ChangeEmailOtpViewModel(
                                                                             .clear()
                                                                             .map(::mapClearResult)
 
-                                                                    AccountRepository.IdentifierState.Failure.Cancelled,
-                                                                    AccountRepository.IdentifierState.Failure.Pending,
-                                                                    AccountRepository.IdentifierState.Failure.InProgress,
-                                                                    AccountRepository.IdentifierState.Failure.Stale,
+                                                                    AccountRepository.IdentifierState.Failure.InvalidOtp,
                                                                     AccountRepository.IdentifierState.Failure.Expired,
                                                                         ->
                                                                         Single.just(Failure.Expired)
 
-                                                                    AccountRepository.IdentifierState.Failure.Unknown ->
+                                                                    AccountRepository.IdentifierState.Failure.NotFound,
+                                                                    AccountRepository.IdentifierState.Failure.InvalidFormat,
+                                                                    AccountRepository.IdentifierState.Failure.ServerError ->
                                                                         Single.just(Failure.Unknown)
 
-                                                                    AccountRepository.IdentifierState.Failure.Resent ->
-                                                                        Single.just(Failure.Resent)
+                                                                    AccountRepository.IdentifierState.Failure.NetworkError ->
+                                                                        Single.just(Failure.NetworkError)
+
+                                                                    AccountRepository.IdentifierState.Failure.RateLimited ->
+                                                                        Single.just(Failure.TooManyAttempts)
 
                                                                     AccountRepository.IdentifierState.Failure.Locked ->
                                                                         Single.just(Failure.Locked)
 
-                                                                    AccountRepository.IdentifierState.Failure.Blocked ->
+                                                                    AccountRepository.IdentifierState.Failure.AlreadyExists ->
                                                                         Single.just(Failure.Blocked)
                                                                 }
                                                             }

@@ -15,6 +15,18 @@ import app.ui.setUpNavigation
 import app.ui3.LoadingView
 import app.ui3.obtainLoadingView
 import bindings.FormBinding
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.navigation.findNavController
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -29,19 +41,19 @@ class ConfirmationPresenter(
     private val navigation: ConfirmationNavigation,
     private val email: String,
     private val compositeDisposable: CompositeDisposable,
-) : Screen {
+) : Screen<LoginState, ConfirmationEvent, ConfirmationEffect> {
 
     /**
      * The only source of presenter events, exposed unchanged as events.
      */
-    private val relay: Oc.d_2<ConfirmationEvent> = Oc.c_2.e()
+    private val relay: Relay<ConfirmationEvent> = PublishRelay.create()
 
     private val root: FrameLayout = binding.root
     private val context = binding.root.context
 
     private val snackbar: LoadingView = root.obtainLoadingView(
-        progressText = context.getString(ResourceIds.confirmationProgress),
-        description = "",
+        loadingInProgressAnnouncement = context.getString(ResourceIds.confirmationProgress),
+        loadingCompletedAnnouncement = "",
     )
 
     /**
@@ -52,19 +64,21 @@ class ConfirmationPresenter(
     private var isPasswordUpdating = false
 
 
-    override val effectReaction = UiBinder.uiReaction(::handleEffect)
+    private val effectReaction = UiBinder.uiReaction(::handleEffect)
+
+    override fun effectReaction(): Function<Observable<ConfirmationEffect>, Disposable> = effectReaction
 
     /**
      * A getter, so every read builds a new reaction.
      */
-    override val disposer get() = UiBinder.uiReaction(::renderState)
+    override fun getDisposer(): Function<Observable<LoginState>, Disposable> = UiBinder.uiReaction(::renderState)
 
-    override val events: Observable<ConfirmationEvent> = relay
+    override fun actionStream(): Observable<ConfirmationEvent> = relay
 
     init {
-        binding.toolbar.setUpNavigation { onToolbarNavigate(it) }
-        binding.toolbar.setTitle(ResourceIds.confirmationTitle)
-        binding.titleText.text = context.getString(ResourceIds.confirmationDescription, email)
+        binding.toolbar.setUpNavigation { onToolbarNavigate(it!!) }
+        binding.toolbar.setTitle(ResourceIds.changeEmailOtpTitle)
+        binding.titleText.text = context.getString(ResourceIds.changeEmailOtpDescription, email)
         binding.otp.requestFocus()
         // never() neither emits nor completes, so this subscription exists only to hide the
         // keyboard when compositeDisposable is disposed.
@@ -73,10 +87,10 @@ class ConfirmationPresenter(
             .subscribe()
 
         // OTP events stream
-        val otp = Nc.a_2.b(binding.otp)
+        val otp = binding.otp.textChanges()
             .map(::trimOtp)
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
 
         // Deduplication runs before the flag filter, so a value dropped during a render still
@@ -86,10 +100,10 @@ class ConfirmationPresenter(
             .subscribe(::emitOtpChanged)
 
         // Password events stream
-        val password = Nc.a_2.b(binding.password)
+        val password = binding.password.textChanges()
             .map(::trimPassword)
             .publish()
-            .h()
+            .refCount()
             .distinctUntilChanged()
 
         compositeDisposable += password
@@ -97,18 +111,18 @@ class ConfirmationPresenter(
             .subscribe(::emitPasswordChanged)
 
         // Blanks the OTP field before asking for a new code for the same email.
-        compositeDisposable += Kc.a_2.a(binding.resendOtp).subscribe { onResendRequested() }
+        compositeDisposable += binding.resendOtp.clicks().subscribe { onResendRequested() }
 
         binding.submitButton.setOnClickListener(::onHelpClicked)
-        S1.X_2.i0(binding.submitButton, T1.j_2.a_2.i, context.getString(ResourceIds.confirmationHelp), null)
+        ViewCompat.replaceAccessibilityAction(binding.submitButton, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, context.getString(ResourceIds.confirmationHelp), null)
 
         // Enter key and IME Done submit only while the submit button is enabled.
-        val passwordDoneKey = Kc.a_2.c(binding.password) { it.isEnterKey() }.filter(::isSubmitEnabledForKey)
-        val passwordDoneEditor = Nc.a_2.a(binding.password) { isDoneAction(it) }
+        val passwordDoneKey = binding.password.keys { it.isEnterKey() }.filter(::isSubmitEnabledForKey)
+        val passwordDoneEditor = binding.password.editorActionEvents { isDoneAction(it) }
             .filter(::isSubmitEnabledForAction)
 
         // Confirm events stream
-        val passwordEditorEvent = Kc.a_2.a(binding.submit)
+        val passwordEditorEvent = binding.submit.clicks()
         // The sources have different types; map {} turns each into Unit so they all count as one
         // submit.
         val confirmButtonEvent = Observable.merge(
@@ -139,11 +153,11 @@ class ConfirmationPresenter(
     private fun onResendRequested() {
         binding.otp.setText("")
         relay.accept(ConfirmationEvent.ResendOtp(email))
-        F2.M_2.a(binding.root).V(ConstraintIds.RESEND)
+        binding.root.findNavController().navigate(ConstraintIds.RESEND)
     }
 
     private fun onHelpClicked(view: View) {
-        F2.M_2.a(view).V(ConstraintIds.HELP)
+        view.findNavController().navigate(ConstraintIds.HELP)
     }
 
     private fun trimOtp(value: CharSequence) = value.orEmptyString()
@@ -226,7 +240,14 @@ class ConfirmationPresenter(
 
     private fun isSubmitEnabledForKey(event: KeyEvent) = binding.submit.isEnabled
 
-    private fun isDoneAction(event: Nc.d_2) = event.a() == EditorInfo.IME_ACTION_DONE
+    private fun isDoneAction(event: TextViewEditorActionEvent) = event.actionId == EditorInfo.IME_ACTION_DONE
 
-    private fun isSubmitEnabledForAction(event: Nc.d_2) = binding.submit.isEnabled
+    private fun isSubmitEnabledForAction(event: TextViewEditorActionEvent) = binding.submit.isEnabled
 }
+
+// FormBinding's generic view names as this screen uses them: code, password, "Send a new code", the submit button
+// (FormBinding.submitButton is the help link).
+private val FormBinding.otp get() = firstInput
+private val FormBinding.password get() = secondInput
+private val FormBinding.resendOtp get() = cancelButton
+private val FormBinding.submit get() = confirmButton

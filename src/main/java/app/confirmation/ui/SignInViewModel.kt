@@ -22,7 +22,7 @@ internal class SignInViewModel(
   cognitoWrapper = cognitoWrapper,
   otpValidator = otpValidator,
   otpService = otpService,
-  accountRepository = accountService,
+  accountService = accountService,
   passwordValidator = passwordValidator,
   dispatcherProvider = dispatcherProvider
 )

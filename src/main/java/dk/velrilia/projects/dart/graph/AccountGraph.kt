@@ -83,6 +83,10 @@ import account2.ChangePasswordPresenter
 import account2.ResetPasswordFeature
 import app.conductor.nav.ConductorNavHostController
 import app.signup.validation.PasswordValidatorImpl
+import app.agreement.keys.DefaultEnterEmailViewModel
+import app.agreement.keys.EmailEntryPresenter
+import app.confirmation.ui.SignInViewModel as ChangeEmailSignInViewModel
+import app.confirmation.ui.ConfirmationPresenter as ChangeEmailOtpPresenter
 import app.ui.binding2.DualInputFormBinding
 import app.otp3.DefaultAuthViewModel
 import app.otp3.OtpPresenter
@@ -401,6 +405,32 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     object : com.velrilia.mobility.app.email.profile.presentation.DebugLog() {
                         override val value = com.velrilia.mobility.app.email.profile.presentation.EmailProfilePresenter(
                             bindings.ComplexFormBinding.bind(view), controller, emailConfigurationToggle, true, app.tracker, compositeDisposable)
+                    }
+            }
+        },
+        // P2.9: change e-mail from the profile (res/xml/email_profile.xml's changeEmailEnter, then changeEmailOtp; arg email).
+        com.velrilia.mobility.app.email.profile.change.EnterEmailController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.change.EnterEmailController> { controller ->
+            controller.tracker = app.tracker
+            controller.viewModel = DefaultEnterEmailViewModel(
+                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)), EmailValidatorImpl(), DefaultDispatcherSet)
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.change.ViewComponentFactory.ViewComponentFactoryBuilder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<EmailEntryPresenter> =
+                    object : com.velrilia.mobility.app.email.profile.change.ViewComponentFactory() {
+                        override val value = EmailEntryPresenter(bindings.InputFormBinding.bind(view),
+                            com.velrilia.mobility.app.email.profile.change.EnterEmailController.EnterEmailControllerModule.provideController(controller), compositeDisposable)
+                    }
+            }
+        },
+        com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpPasswordController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpPasswordController> { controller ->
+            controller.viewModel = ChangeEmailSignInViewModel(identityService, NonEmptyOtpValidator(), app.accountRepository,
+                PasswordValidatorImpl(), OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)), DefaultDispatcherSet)
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpComponent.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<ChangeEmailOtpPresenter> =
+                    object : com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpComponent() {
+                        override val value = ChangeEmailOtpPresenter(bindings.FormBinding.bind(view),
+                            com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpPasswordController.ControllerBindings.provideNavigation(controller),
+                            com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpPasswordController.ControllerBindings.provideEmail(controller), compositeDisposable)
                     }
             }
         },

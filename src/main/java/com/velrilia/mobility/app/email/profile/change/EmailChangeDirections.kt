@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.email.profile.change
 
 import android.os.Bundle
 import emailchange.ConstraintIds
-import nav.NavigationDirections
+import androidx.navigation.NavDirections as NavigationDirections
 
 /**
  * Typed navigation actions for the email-change flow, pairing an action id with its arguments.

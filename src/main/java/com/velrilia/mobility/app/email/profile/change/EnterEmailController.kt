@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import common.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
@@ -33,7 +33,7 @@ class EnterEmailController(
     lateinit var viewComponentFactory: ViewComponentFactory.ViewComponentFactoryBuilder
 
     @Inject
-    lateinit var viewModel: EnterEmailViewModel
+    internal lateinit var viewModel: EnterEmailViewModel
 
     override val layoutId: Int = LayoutIds.screenEnterEmail
 
@@ -58,8 +58,8 @@ class EnterEmailController(
         super.onViewCreated(view, savedViewState)
         // The component shares the controller's disposables, so everything it subscribes to is
         // released together with the binding.
-        val viewComponent = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
     override fun onDestroyView(view: View) {
@@ -91,7 +91,7 @@ class EnterEmailController(
 
     // Leaves the navigation graph when hosted in one, otherwise pops this controller from the router.
     override fun onDismiss() {
-        val navController = view?.let { findNavController(it) }
+        val navController = view?.findNavControllerOrNull()
 
         if (navController != null) {
             navController.popBackStack()

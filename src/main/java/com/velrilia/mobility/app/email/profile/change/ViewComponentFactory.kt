@@ -1,11 +1,11 @@
 package com.velrilia.mobility.app.email.profile.change
 
 import app.agreement.keys.EmailEntryPresenter
-import viewcomponent.ViewComponent
+import ui.view.ViewSession
 
 /**
  * Creates the view component that backs an EmailEntryPresenter for a given view.
  */
-abstract class ViewComponentFactory : ViewComponent<EmailEntryPresenter>() {
-    abstract class ViewComponentFactoryBuilder : ViewComponent.Factory<EmailEntryPresenter>()
+abstract class ViewComponentFactory : ViewSession<EmailEntryPresenter>() {
+    abstract class ViewComponentFactoryBuilder : ViewSession.ViewAttacher<EmailEntryPresenter>()
 }

@@ -7,15 +7,17 @@ import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import androidx.navigation.navOptions
 import app.base.BaseViewController
-import conductor.NavAnimations
-import conductor.findNavController
-import conductor.setResultOnViewDest
+import common.NavAnimations
+import app.conductor.nav.findNavControllerOrNull
+import app.conductor.nav.setNavigationResultX
+import dk.velrilia.projects.dart.R
+import emailchange.LayoutIds
 import app.confirmation.ui.ChangeEmailOtpViewModel
 import app.confirmation.ui.ConfirmationNavigation
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
-import injection.FragmentInjector
+import injection.inject
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import mg.ConfirmationNavigator
@@ -25,13 +27,13 @@ import verification.VerificationDestinations
 class ChangeEmailOtpPasswordController(args: Bundle? = null) : BaseViewController(args),
     ConfirmationNavigation {
     override val layoutId: Int =
-        R.layout.changeEmailOtpPassword
+        LayoutIds.changeEmailOtpPassword
 
     @Inject
     lateinit var viewComponentFactory: ChangeEmailOtpComponent.Factory
 
     @Inject
-    lateinit var viewModel: ChangeEmailOtpViewModel
+    internal lateinit var viewModel: ChangeEmailOtpViewModel
 
     @Inject
     lateinit var confirmationNavigation: ConfirmationNavigator
@@ -42,9 +44,9 @@ class ChangeEmailOtpPasswordController(args: Bundle? = null) : BaseViewControlle
     private val email: String
         get() = args.getString("email")!!
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects here so the lateinit fields are set before onViewCreated uses them.
-        FragmentInjector.inject(this)
+        inject(this)
     }
 
     override fun onViewCreated(
@@ -54,31 +56,30 @@ class ChangeEmailOtpPasswordController(args: Bundle? = null) : BaseViewControlle
         super.onViewCreated(view, savedViewState)
         // The binding joins disposables, so it is disposed together with the view session created
         // from the same set.
-        disposables +=
+        getDisposables() +=
             viewModel.bind(
-                viewComponentFactory.create(view, disposables),
+                viewComponentFactory.attach(view, getDisposables()),
             )
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Guards the lateinit field, which throws on access if injection never ran.
         if (this::viewModel.isInitialized) {
             viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     override fun onDismiss() {
-        // Falls back to the router when there is no view or nav controller, or when h0() returns
-        // null.
-        view?.findNavController()?.h0() ?: run { router.N(this) }
+        // Falls back to the router when there is no view or nav controller.
+        view?.findNavControllerOrNull()?.popBackStack() ?: run { router.popController(this) }
     }
 
     override fun navigateOnSuccess() {
         // The result is stored under this destination before it is popped, so the caller can still
         // read it.
         viewOrThrow
-            .setResultOnViewDest(
+            .setNavigationResultX(
                 VerificationDestinations.changeEmailOtp,
                 true,
                 VerificationDestinations.changeEmailOtp.toString(),
@@ -86,11 +87,11 @@ class ChangeEmailOtpPasswordController(args: Bundle? = null) : BaseViewControlle
 
         val direction =
             confirmationNavigation.navigateToConfirmation(
-                description =
+                header =
                 resourcesOrThrow.getString(
-                    ResourceIds.confirmationDescription,
+                    ResourceIds.changeEmailConfirmationTitle,
                 ),
-                actionText = resourcesOrThrow.getString(ResourceIds.confirmationActionText),
+                nextButtonText = resourcesOrThrow.getString(ResourceIds.confirmationActionText),
             )
 
         Navigation.findNavController(viewOrThrow).navigate(
@@ -105,13 +106,13 @@ class ChangeEmailOtpPasswordController(args: Bundle? = null) : BaseViewControlle
                 }
                 anim {
                     enter =
-                        NavAnimations.enter
+                        NavAnimations.enterAnim
                     exit =
-                        NavAnimations.exit
+                        NavAnimations.exitAnim
                     popEnter =
-                        NavAnimations.popEnter
+                        NavAnimations.popEnterAnim
                     popExit =
-                        NavAnimations.popExit
+                        NavAnimations.popExitAnim
                 }
             },
         )
@@ -153,9 +154,9 @@ class ChangeEmailOtpPasswordController(args: Bundle? = null) : BaseViewControlle
         Navigation.findNavController(viewOrThrow).navigate(R.id.blocked)
     }
 
-    @com.velrilia.mobility.app.email.profile.otp.Subcomponent
+    @dagger.Subcomponent
     interface Subcomponent : AndroidInjector<ChangeEmailOtpPasswordController> {
-        @com.velrilia.mobility.app.email.profile.otp.Subcomponent.Factory
+        @dagger.Subcomponent.Factory
         abstract class Builder : AndroidInjector.Factory<ChangeEmailOtpPasswordController>
     }
 
