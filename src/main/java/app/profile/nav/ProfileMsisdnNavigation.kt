@@ -1,10 +1,10 @@
 package app.profile.nav
 
-import F2.D_2
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
@@ -13,33 +13,33 @@ import com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationControll
 
 class ProfileMsisdnNavigation : NavGraphProvider {
 
-    override fun createRootGraph(navController: l_2): t_2 {
+    override fun createRootGraph(navController: NavController): NavGraph {
         // The start and only destination share this pattern, so the graph opens directly on MSISDN
         // verification.
         val startDestination = MsisdnVerificationRoute.routePattern
-        val graphBuilder = u_2(navController.N(), startDestination, null)
+        val graphBuilder = NavGraphBuilder(navController.navigatorProvider, startDestination, null)
         val route = MsisdnVerificationRoute.routePattern
 
         // The destination comes from the graph's ControllerNavigator and hosts
         // MSISDNVerificationController at this route.
         val destination = ControllerDestination(
-            graphBuilder.i().d(ControllerNavigator::class.java),
+            graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
             route,
             true,
             MSISDNVerificationController::class,
         )
-        destination.f("Profile MSISDN Verification")
+        destination.label = "Profile MSISDN Verification"
 
-        destination.a("msisdn") {
-            d(D_2.q)
+        destination.argument("msisdn") {
+            type = NavType.StringType
         }
 
-        destination.a("navIcon") {
-            d(D_2.q)
+        destination.argument("navIcon") {
+            type = NavType.StringType
         }
 
-        destination.c(q_2.k.a(route))
-        graphBuilder.h(destination)
-        return graphBuilder.b()
+        destination.deepLink(NavDestination.createRoute(route))
+        graphBuilder.destination(destination)
+        return graphBuilder.build()
     }
 }

@@ -64,6 +64,7 @@ import app.di2.ServiceModule
 import app.favorites.FavoriteAddressViewModel
 import app.favorites.PlaceSearchFragment
 import app.journey2.JourneyNavFragment
+import app.profile.nav.ProfileMsisdnNavigation
 import app.journey2.PlanJourneyDeepLinkHandler
 import announcement.AnnouncementsRouteProvider
 import dordenex.DordeNexNavigation
@@ -173,7 +174,9 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             c.suggestionDialogControllerFactory = ServiceModule.providePlanSuggestionRoute()
             // P9.16: the planner's announcements banner opens the announcements screen (route announcements/{key.announcements})
             // P5.16: the journey details' alert box opens the service alerts (route service_alerts/{key.service_alerts})
-            c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider() + DordeNexNavigation()
+            // P2.15: journey details' phone verification (route email/profile/msisdn/verification/{msisdn}/{navIcon})
+            c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider() + DordeNexNavigation() +
+                ProfileMsisdnNavigation()
         },
         AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
             c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)
