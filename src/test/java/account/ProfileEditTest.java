@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import com.amplifyframework.auth.cognito.CognitoUserPoolStandIn;
 import dk.velrilia.projects.dart.R;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,24 +17,19 @@ import testing.Backend;
 /** P2.14 profile editing, from the account settings (AccountRoutesTest's start helpers). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
-    private static Backend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start();
+        AccountRoutesTest.backend = Backend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.close();
+        AccountRoutesTest.backend.close();
     }
 
     @Before
     public void freshUserWhoHasSeenTheIntroTour() throws Exception {
-        AccountRoutesTest.current = null;
-        backend.call("POST", "/_admin/reset", "{}");
-        CognitoUserPoolStandIn.INSTANCE.reset();
-        AccountRoutesTest.prefs().edit().putBoolean("intro_tour_seen", true).commit();
+        new AccountRoutesTest().freshUserWhoHasSeenTheIntroTour();
     }
 
     /** Account settings -> Profile: the account's name is shown; a new last name, saved, reaches the account (PUT attribute). */
@@ -54,7 +48,7 @@ public class ProfileEditTest {
         AccountRoutesTest.click(activity, "Save");
         AccountRoutesTest.waitFor(activity, () -> {
             try {
-                return backend.call("GET", "/_admin/account/accounts", null).contains("Holm");
+                return AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).contains("Holm");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -69,17 +63,17 @@ public class ProfileEditTest {
         AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
         AccountRoutesTest.click(activity, "Profile");
         AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Verify"));
-        assertTrue(backend.call("GET", "/_admin/account/accounts", null).matches("(?s).*PHONE_NUMBER[^}]*\"verified\": false.*"));
+        assertTrue(AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).matches("(?s).*PHONE_NUMBER[^}]*\"verified\": false.*"));
         AccountRoutesTest.click(activity, "Verify");
         AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Verify phone number"));
-        String sent = backend.call("GET", "/_admin/account/otp?to=12015550123", null);
+        String sent = AccountRoutesTest.backend.call("GET", "/_admin/account/otp?to=12015550123", null);
         String code = sent.replaceAll("(?s).*\"code\": *\"?([0-9]+).*", "$1");
         ((EditText) activity.findViewById(R.id.firstInput)).setText(code);
         AppHarness.settle();
         activity.findViewById(R.id.confirmButton).performClick();
         AccountRoutesTest.waitFor(activity, () -> {
             try {
-                return backend.call("GET", "/_admin/account/accounts", null).matches("(?s).*PHONE_NUMBER[^}]*\"verified\": true.*");
+                return AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).matches("(?s).*PHONE_NUMBER[^}]*\"verified\": true.*");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -100,12 +94,12 @@ public class ProfileEditTest {
         AppHarness.settle();
         AccountRoutesTest.click(activity, "Send code");
         AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Confirm new e-mail"));
-        String sent = backend.call("GET", "/_admin/account/otp?to=ann.new@example.com", null);
+        String sent = AccountRoutesTest.backend.call("GET", "/_admin/account/otp?to=ann.new@example.com", null);
         ((EditText) activity.findViewById(R.id.firstInput)).setText(new org.json.JSONObject(sent).getString("code"));
         ((EditText) activity.findViewById(R.id.secondInput)).setText("Passw0rd1");
         AppHarness.settle();
         AccountRoutesTest.click(activity, "Change e-mail");
         AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Your e-mail address has been changed"));
-        assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains("ann.new@example.com"));
+        assertTrue(AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).contains("ann.new@example.com"));
     }
 }

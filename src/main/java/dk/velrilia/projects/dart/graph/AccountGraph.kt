@@ -169,6 +169,9 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     /** AppModule.providePasswordPolicy with e-mail auth on (FeatureDefaultsModule's default); SSO off. */
     val emailConfigurationToggle by lazy { EmailConfigurationToggle(true, true, true, emptyList()) }
 
+    /** The e-mail and SMS one-time codes (sent and checked through the trip-tools API). */
+    val otpService by lazy { OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)) }
+
     /** P2.6: the identity token is exchanged for the app account (app.auth.api.AuthApi). */
     val tokenService by lazy { TokenServiceImpl(app.retrofit.create(AuthApi::class.java), app.userIdStore) }
 
@@ -299,7 +302,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             it.analyticsTracker = app.tracker
         },
         OtpFragment::class.java to injectorFactory<OtpFragment> { controller ->
-            controller.viewModel = OtpViewModel(app.accountRepository, OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)),
+            controller.viewModel = OtpViewModel(app.accountRepository, otpService,
                 NonEmptyOtpValidator())
             controller.analyticsTracker = app.tracker
             controller.viewComponentFactory = object : OtpViewComponent.Factory() {
@@ -398,7 +401,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                 LastNameValidatorImpl(), ZipCodeValidatorImpl(), emailConfigurationToggle, app.accountRepository,
                 localization.AndroidLocaleProvider(app.application), MsisdnFormatterImpl(MsisdnValidatorImpl(app.phoneNumberService),
                 app.phoneNumberService), app.phoneNumberService,
-                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)), DefaultDispatcherSet)
+                otpService, DefaultDispatcherSet)
             controller.injector = app.tracker
             controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.presentation.DebugLog.Attacher() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<com.velrilia.mobility.app.email.profile.presentation.GfPresenterContract> =
@@ -412,7 +415,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         com.velrilia.mobility.app.email.profile.change.EnterEmailController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.change.EnterEmailController> { controller ->
             controller.tracker = app.tracker
             controller.viewModel = DefaultEnterEmailViewModel(
-                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)), EmailValidatorImpl(), DefaultDispatcherSet)
+                otpService, EmailValidatorImpl(), DefaultDispatcherSet)
             controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.change.ViewComponentFactory.ViewComponentFactoryBuilder() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<EmailEntryPresenter> =
                     object : com.velrilia.mobility.app.email.profile.change.ViewComponentFactory() {
@@ -423,7 +426,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         },
         com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpPasswordController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpPasswordController> { controller ->
             controller.viewModel = ChangeEmailSignInViewModel(identityService, NonEmptyOtpValidator(), app.accountRepository,
-                PasswordValidatorImpl(), OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)), DefaultDispatcherSet)
+                PasswordValidatorImpl(), otpService, DefaultDispatcherSet)
             controller.confirmationNavigation = ConfirmationScreenFactory()
             controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.otp.ChangeEmailOtpComponent.Factory() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<ChangeEmailOtpPresenter> =
@@ -439,7 +442,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             val msisdn = MsisdnVerificationRoute.getMsisdn(controller.args)
             controller.tracker = app.tracker
             controller.viewModel = com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewModel(msisdn,
-                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)), app.accountRepository, DefaultDispatcherSet)
+                otpService, app.accountRepository, DefaultDispatcherSet)
             controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent.ViewComponent.ViewFactory() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent> =
                     object : com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent.ViewComponent() {

@@ -37,8 +37,6 @@ import com.velrilia.mobility.app.norretor.planner.data.api.plan.PlanApi
 import dk.velrilia.projects.dart.AppGraph
 import metadata.MetadataApi
 import app.binding4.ControllerLayoutBinding
-import app.otp5.OtpService
-import app.otp6.OtpServiceImpl
 import jalbenix.DetailBase
 import jalbenix.JalbeNixController
 import jalbenix.JalbeNixViewImpl
@@ -228,7 +226,7 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
         JalbeNixController::class.java to injectorFactory<JalbeNixController> { c ->
             c.viewModel = JalbeNixViewModel(app.onDemand.journeyLookup, JalbeNixController.JalbeNixModule.createJalbeNixSource(c), DefaultDispatcherSet,
                 app.onDemand.onDemandService, app.accountRepository, app.onDemand.mapTypeRepository,
-                OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)),
+                app.account.otpService,
                 // P5.15: marking the journey as live from its details
                 ObviVioDetailStateMachine(obviVioService, DefaultDispatcherSet, PermissionChecker(app.application),
                     app.wallet.serverTimeProvider, ToggleModule.provideObviVioConfigurationToggle(com.google.common.base.Optional.absent())))
