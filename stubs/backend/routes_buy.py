@@ -32,6 +32,11 @@ Paths and shapes are read from the app's Retrofit interfaces:
        [{id, availableAmount, creditsUnit, createdAt, expiresAt}]}: the stored cards and store credit of
        the calling app instance (none until a test adds them with POST /_admin/buy/paymentmethods
        {paymentCards?, creditsAccounts?})
+  GET  /api-gateway/v1/api/app/wallet/info -> {content: TopUpConfDTO {unit {currency}, maxTotal, dynamic {min, max},
+       fixed}}: the credits account's top-up limits (P3.16; topup/api/TopUpApi.kt)
+  POST /api-gateway/v3/api/app/order/{orderId}/checkout/topup  TopUpBodyDTO {price, paymentMethod {type, entityRef,
+       attributes}, pin} -> 204; the order COMPLETED and the instance's first credits account's availableAmount
+       raised by the price (a stored card of the instance, or Google Pay, pays; 302008 otherwise)
   DELETE /api-gateway/v2/api/app/payment/card/{id} -> 204, the card is gone from the instance's list;
        404 200404 when it has no such card; 330016 while the card funds the instance's auto-load
        (the wallet part's state "wallet"/instances/{instance}/wallets/*/autoload/fundingSource)
@@ -488,3 +493,41 @@ def admin_order_paid(req):
 @route("GET", r"/_admin/buy/state", signed=False)
 def admin_state(req):
     return 200, {k: v for k, v in _buy(req).items()}
+
+
+# ---- Top-up of the credits account (P3.16)
+
+def _topup_limits():
+    return {"unit": {"currency": CURRENCY}, "maxTotal": 50000, "dynamic": {"min": 500, "max": 20000},
+            "fixed": [1000, 2000, 5000]}
+
+
+@route("GET", r"/api-gateway/v1/api/app/wallet/info")
+def topup_info(req):
+    return 200, {"content": _topup_limits()}
+
+
+@route("POST", r"/api-gateway/v3/api/app/order/(?P<order_id>\d+)/checkout/topup")
+def checkout_topup(req):
+    state = _buy(req)
+    body = req.json() or {}
+    price = body.get("price") or {}
+    method = body.get("paymentMethod") or {}
+    limits = _topup_limits()
+    with _LOCK:
+        order = _order(req, state)
+        if order is None:
+            return gateway_error(404, 200404, "No such order")
+        if order["state"] == "COMPLETED":
+            return gateway_error(400, 302203, "Order already checked out")
+        methods = _payment_methods(req, state)
+        cards = [c["id"] for c in methods["paymentCards"]]
+        cents = price.get("amount")
+        if (not isinstance(cents, int) or price.get("currency") != CURRENCY
+                or not limits["dynamic"]["min"] <= cents <= limits["dynamic"]["max"]
+                or not (method.get("type") == "GOOGLE_PAY" or method.get("entityRef") in cards)
+                or not methods["creditsAccounts"]):
+            return gateway_error(400, 302008, "Invalid payment method or amount")
+        methods["creditsAccounts"][0]["availableAmount"] += cents
+        order.update(state="COMPLETED", price={"currency": CURRENCY, "amount": cents}, payments=[method])
+    return 204, None

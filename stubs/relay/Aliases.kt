@@ -1,5 +1,5 @@
 // Renamed package `relay` of RxRelay 2 (com.jakewharton.rxrelay2), see NAMES.md: Relay, BaseRelay and Relay2 are
-// Relay; PublishRelay, EventRelay, PublishEventRelay, ActionRelay, PublishActionRelay, SimpleRelay are PublishRelay (`.create()`).
+// Relay; PublishRelay, EventRelay, PublishEventRelay, ActionRelay, PublishActionRelay, SimpleRelay, Relay2Subject are PublishRelay (`.create()`).
 package relay
 
 typealias Relay<T> = com.jakewharton.rxrelay2.Relay<T>
@@ -11,3 +11,4 @@ typealias PublishEventRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias ActionRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias PublishActionRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias SimpleRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
+typealias Relay2Subject<T> = com.jakewharton.rxrelay2.PublishRelay<T>

@@ -8,5 +8,5 @@ object ServiceFactory {
     /**
      * The AuthApi interface class is handed to t_2.b.
      */
-    fun createService(retrofit: t_2): AuthApi = retrofit.b(AuthApi::class.java)
+    fun createService(retrofit: t_2): AuthApi = retrofit.create(AuthApi::class.java)
 }

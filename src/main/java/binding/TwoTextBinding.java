@@ -3,7 +3,7 @@ package binding;
 import android.view.View;
 import android.widget.TextView;
 
-import g3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class TwoTextBinding implements ViewBinding {
    public final TextView formAddressText;

@@ -67,6 +67,7 @@ class FirebaseMapPanelAnalytics constructor(
                   firebaseAnalytics.setUserProperty("MapFilterRail", it)
                 is TransitStop.CableCarTramStop ->
                   firebaseAnalytics.setUserProperty("MapFilterLightRail", it)
+                else -> Unit
               }
             }
             .launchIn(applicationScope)

@@ -8,7 +8,7 @@ import app.ext.getAttrColor
 import app.lifecycle.LayoutIds
 import app.resources.ResourceIds
 import app.ui.binding3.IconButtonsBinding
-import host.AccountHost
+import k.c_2 as AccountHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -27,13 +27,13 @@ data class DorronoItem(
 
     override fun createBinding(view: View): IconButtonsBinding = IconButtonsBinding.bind(view)
 
-    override fun bind(
-        w: IconButtonsBinding,
+    override fun IconButtonsBinding.bindBinding(
         position: Int,
         payloads: List<Any>,
         bindScope: CoroutineScope,
     ) {
-        w.secondButton.run {
+        val w = this
+        w.menuButton.run {
             text = w.root.resources.getString(ResourceIds.dorronoEntryButtonLabel, dorronoLaunchUseCase.providerName)
             setOnClickListener(::onEntryButtonClick)
 
@@ -56,7 +56,7 @@ data class DorronoItem(
             }
         }
 
-        w.firstButton.apply {
+        w.closeButton.apply {
             setOnClickListener { view -> onItemClick(bindScope, view) }
         }
 
@@ -66,9 +66,9 @@ data class DorronoItem(
             // Collection lasts as long as bindScope does.
             dorronoLaunchUseCase.fetchCount().collectLatest { count ->
                 if (count > 0) {
-                    w.firstButton.showBadge(null)
+                    w.closeButton.showBadge(null)
                 } else {
-                    w.firstButton.hideBadge()
+                    w.closeButton.hideBadge()
                 }
             }
         }
@@ -101,7 +101,7 @@ data class DorronoItem(
     /**
      * The item id and the view type are the same constant, so all instances share one id.
      */
-    override fun getItemId(): Long = LayoutIds.dorronoItem.toLong()
+    override fun getId(): Long = LayoutIds.dorronoItem.toLong()
 
-    override fun getViewType(): Int = LayoutIds.dorronoItem
+    override fun getLayout(): Int = LayoutIds.dorronoItem
 }

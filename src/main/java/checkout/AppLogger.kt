@@ -4,7 +4,7 @@ import app.wallet2.Funding
 import logging.LoggerFactory
 import topup.TopUpConf
 
-val log = LoggerFactory.getLogger {}
+val log = LoggerFactory.logger {}
 
 /**
  * Both funding kinds map the same limits fields. fixed passes through unchanged and may be null.

@@ -11,7 +11,7 @@ import app.binding.payment.EmptyBinding
 import app.checkout.CheckoutCallbacks
 import app.controller.DialogController
 import app.error.resIdForErrorInfo
-import app.ext.CurrencyFormat
+import app.ext.formatCurrency
 import app.model.CardRegistrationInfo
 import app.resources.ResourceIds
 import app.router.Controller
@@ -38,15 +38,14 @@ class CheckoutController(args: Bundle) :
   ControllerNavigator.ControllerResultListener,
   DialogController.DialogCallbacks {
 
-  @Suppress("PrivatePropertyName")
-  private val layoutId = LayoutIdsMisc.checkout
+  override val layoutId: Int = LayoutIdsMisc.checkout
 
   /**
    * Defaults to 0 when the key is absent, as Bundle.getInt does.
    */
   val requestCode: Int = args.getInt("key.requestCode")
 
-  val log: Logger2 = LoggerFactory.logger { }
+  val log: nu.a_2 = LoggerFactory.logger { }
 
   val navigator: SimpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
 
@@ -59,8 +58,8 @@ class CheckoutController(args: Bundle) :
 
   private val paymentDoneSubject: Relay2<Unit> = Relay2Subject.create()
 
-  override fun onAttach(context: Context) {
-    super.onAttach(context)
+  override fun onContextAvailable(context: Context) {
+    super.onContextAvailable(context)
     // Injection is skipped when the view model is already set, so it runs once per instance even
     // if attach happens again.
     if (!::viewModel.isInitialized) {
@@ -72,31 +71,27 @@ class CheckoutController(args: Bundle) :
     abstract class Builder : AndroidInjector.Factory<CheckoutController>
   }
 
-  override fun getLayoutId(): Int {
-    return layoutId
-  }
-
   override fun onViewCreated(view: View, savedViewState: Bundle?) {
     super.onViewCreated(view, savedViewState)
 
-    val binding = getBinding()!!
+    val binding = this.binding!!
 
     val feature = PaymentCheckoutFeature(
       binding = binding,
-      onDataReceivedEventSource = dataSubject,
-      onPaymentInfoReceivedEventSource = paymentInfoSubject,
-      onPaymentDoneEventSource = paymentDoneSubject,
-      onShowPin = this::pinRequired,
-      onCheckoutDone = this::checkoutDone,
-      onCheckoutStateUnknown = this::checkoutStateUnknown,
-      onCheckoutFailed = this::checkoutFailed,
-      onGooglePayRequired = this::googlePayPaymentRequired,
-      onUnstoredCardRequired = this::unstoredCardPaymentRequired
+      pinRelay = dataSubject,
+      googlePayPaymentInfoRelay = paymentInfoSubject,
+      unstoredCarPaymentDoneRelay = paymentDoneSubject,
+      pinRequired = this::pinRequired,
+      checkoutDone = this::checkoutDone,
+      checkoutStateUnknown = this::checkoutStateUnknown,
+      checkoutFailed = this::checkoutFailed,
+      googlePayPaymentRequired = this::googlePayPaymentRequired,
+      unstoredCardPaymentRequired = this::unstoredCardPaymentRequired
     )
 
     // The binding's subscriptions join disposables, and the three subjects above feed results from
     // child screens into the feature.
-    disposables += viewModel.bind(feature)
+    getDisposables() += viewModel.bind(feature)
   }
 
   override fun createBinding(view: View): EmptyBinding {
@@ -107,7 +102,7 @@ class CheckoutController(args: Bundle) :
     when (requestCode) {
       // 5 is the request code given to the dialog in checkoutStateUnknown.
       5 -> {
-        dialogController?.dismissInternal()
+        dialogController?.dismiss()
         router.popController(this)
       }
     }
@@ -233,7 +228,7 @@ class CheckoutController(args: Bundle) :
 
     this.view!!.findController()?.navigateToUri(
       value,
-      null,
+      Bundle(),
       navigator,
       ControllerNavigator.ResultDestination(
         this,
@@ -266,11 +261,11 @@ class CheckoutController(args: Bundle) :
     log.info { logCheckoutDone(order) }
     val buildString = when (order) {
       is TopUpOrder.TopUpWalletOrder -> {
-        val curr = CurrencyFormat.formatCurrency(order.amount.value, order.amount.currency, true, true)
+        val curr = formatCurrency(order.amount.amount, order.amount.currency, true, true)
         // New total is the credit held when the order was created plus the top-up, e.g. 20 + 10
         // gives 30, in the same currency as the amount.
-        val newTotal = CurrencyFormat.formatCurrency(
-          order.creditWhenCreatingOrder + order.amount.value,
+        val newTotal = formatCurrency(
+          order.creditWhenCreatingOrder + order.amount.amount,
           order.amount.currency,
           true,
           true
@@ -278,9 +273,9 @@ class CheckoutController(args: Bundle) :
         resources!!.getString(ResourceIds.topUpConfirmationHeader, curr, newTotal)
       }
       is TopUpOrder.TopUpCreditsAccountOrder -> {
-        val curr = CurrencyFormat.formatCurrency(order.amount.value, order.amount.currency, true, true)
-        val newTotal = CurrencyFormat.formatCurrency(
-          order.creditWhenCreatingOrder + order.amount.value,
+        val curr = formatCurrency(order.amount.amount, order.amount.currency, true, true)
+        val newTotal = formatCurrency(
+          order.creditWhenCreatingOrder + order.amount.amount,
           order.amount.currency,
           true,
           true
@@ -302,19 +297,19 @@ class CheckoutController(args: Bundle) :
     )
   }
 
-  private fun checkoutFailed(effect: CheckoutOrderView.Effect.CheckoutFailure) {
+  private fun checkoutFailed(effect: CheckoutState2.CheckoutError) {
     log.info { logCheckoutFailed(effect) }
 
     val id = args.getSerializable("key.orderId") as UUID
 
     val resId = when (effect) {
-      CheckoutOrderView.Effect.CheckoutFailure.GenericError -> ResourceIds.checkoutGenericError
-      is CheckoutOrderView.Effect.CheckoutFailure.OrderStateFailed -> {
+      CheckoutState2.CheckoutError.GenericError -> ResourceIds.checkoutGenericError
+      is CheckoutState2.CheckoutError.OrderStateFailed -> {
         // Falls back to the generic message when the order state details map to no resource.
         effect.orderStateDetails.resIdForErrorInfo() ?: ResourceIds.checkoutGenericError
       }
-      CheckoutOrderView.Effect.CheckoutFailure.MaxFailedPaymentsLimitReached -> ResourceIds.maxFailedPaymentsReached
-      CheckoutOrderView.Effect.CheckoutFailure.MaxRegisterCardFailedLimitReached -> ResourceIds.maxRegisterCardFailedReached
+      CheckoutState2.CheckoutError.MaxFailedPaymentsLimitReached -> ResourceIds.maxFailedPaymentsReached
+      CheckoutState2.CheckoutError.MaxRegisterCardFailedLimitReached -> ResourceIds.maxRegisterCardFailedReached
     }
 
     // Resolve the target controller as CheckoutCallbacks, logging why it could not be used
@@ -341,7 +336,7 @@ class CheckoutController(args: Bundle) :
 
     // Request code 5 routes this dialog's positive click to onPositiveClicked, which dismisses it
     // and pops checkout.
-    dialogController = DialogController.FACTORY.newInstance(
+    dialogController = DialogController.FACTORY.createPositiveWithTarget(
       this,
       5,
       ResourceIds.checkoutStateUnknownTitle,
@@ -350,7 +345,7 @@ class CheckoutController(args: Bundle) :
       false
     )
 
-    dialogController!!.bindRouter(router)
+    dialogController!!.show(router)
   }
 
   /**
@@ -367,7 +362,7 @@ class CheckoutController(args: Bundle) :
     return "checkoutDone: order: $order"
   }
 
-  private fun logCheckoutFailed(effect: CheckoutOrderView.Effect.CheckoutFailure): String {
+  private fun logCheckoutFailed(effect: CheckoutState2.CheckoutError): String {
     return "checkoutFailed: effect: $effect"
   }
 

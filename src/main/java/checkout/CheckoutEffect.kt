@@ -12,7 +12,7 @@ sealed class CheckoutEffect {
          * Keeps the wallet's FundsFailure so the handler can react to that specific failure.
          */
         data class Error(
-            val result: WalletService.FundsResult.FundsFailure
+            val result: WalletService.AddFundsResult.FundsFailure
         ): PaymentResultEffect()
     }
 

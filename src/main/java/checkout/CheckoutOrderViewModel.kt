@@ -13,7 +13,7 @@ import logging.LoggerFactory
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import topup.PaymentFlow.PaymentState
-import topup.PaymentFlow.PaymentState.PaymentFinishedState
+import topup.PaymentFlow.PaymentState.FinishedState as PaymentFinishedState
 import app.topup.TopUpOrderService
 
 class CheckoutOrderViewModel(
@@ -25,8 +25,8 @@ class CheckoutOrderViewModel(
     override fun initialAction(): CheckoutState = startAction
 
     private val store = object : ReducerStore<LoadingState, CheckoutState>(
-        defaultState = { LoadingState.Loading },
-        effects = arrayOf(
+        { LoadingState.Loading },
+        *arrayOf<(io.reactivex.Observable<CheckoutState>, () -> LoadingState) -> io.reactivex.Observable<out CheckoutState>>(
             { actions, _ ->
                 actions.ofType(CheckoutState.PlaceOrder::class.java)
                     .switchMap {
@@ -34,7 +34,7 @@ class CheckoutOrderViewModel(
                             val order = topUpOrderService.getOrder(orderId)
                             if (order == null) {
                                 OrderNotFoundException(orderId).apply {
-                                    logger.logError(this) { }
+                                    logger.error(this) { }
                                     send(CheckoutState.Outcome.Error(this))
                                 }
                                 // Ends the observable after the single Error, so no state is
@@ -43,7 +43,7 @@ class CheckoutOrderViewModel(
                             }
                             // Payment state changes are not translated until awaitOutcome()
                             // returns.
-                            order.awaitOutcome()
+                            order.submitOrder()
                             // Translate every payment state change into an outcome action
                             order.state.collect {
                                 when (it) {
@@ -69,7 +69,7 @@ class CheckoutOrderViewModel(
                                     is PaymentFinishedState.UnknownResult -> {
                                         // The reducer sends no event for Unknown, so the UI learns
                                         // of it only through this event.
-                                        eventSink.accept(CheckoutState2.CheckoutStateUnknown)
+                                        emitEffect(CheckoutState2.CheckoutStateUnknown)
                                         send(CheckoutState.Outcome.Unknown)
                                     }
                                     is PaymentState.ActiveState.GooglePayRequiredState -> {
@@ -83,15 +83,15 @@ class CheckoutOrderViewModel(
             { actions, _ ->
                 actions.ofType(CheckoutState.ProvidePin::class.java)
                     .switchMapSingle {
-                        rxSingle {
+                        rxSingle<CheckoutState> {
                             val order = topUpOrderService.getOrder(orderId)
                             if (order == null) {
                                 OrderNotFoundException(orderId).run {
-                                    logger.logError(this) { }
+                                    logger.error(this) { }
                                     CheckoutState.Outcome.Error(this)
                                 }
                             } else {
-                                order.submitPin(it.pin)
+                                order.providePIN(it.pin)
                                 // Loading only acknowledges the submit. Later progress arrives
                                 // through the state collection started by PlaceOrder.
                                 CheckoutState.Outcome.Loading
@@ -105,22 +105,22 @@ class CheckoutOrderViewModel(
                     .doOnNext {
                         // Outcome actions reaching this effect are only forwarded as events.
                         // ignoreElements() keeps it from emitting any action back into the store.
-                        eventSink.accept(CheckoutState2.RequiringPin)
+                        emitEffect(CheckoutState2.RequiringPin)
                     }.ignoreElements()
                     .toObservable()
             },
             { actions, _ ->
                 actions.ofType(CheckoutState.ProvideGooglePayInfo::class.java)
                     .switchMapSingle {
-                        rxSingle {
+                        rxSingle<CheckoutState> {
                             val order = topUpOrderService.getOrder(orderId)
                             if (order == null) {
                                 OrderNotFoundException(orderId).run {
-                                    logger.logError(this) { }
+                                    logger.error(this) { }
                                     CheckoutState.Outcome.Error(this)
                                 }
                             } else {
-                                order.submitPaymentInfo(it.paymentInfo)
+                                order.provideGooglePayPayment(it.paymentInfo)
                                 CheckoutState.Outcome.Loading
                             }
                         }
@@ -130,31 +130,31 @@ class CheckoutOrderViewModel(
             { actions, _ ->
                 actions.ofType(CheckoutState.Outcome.RequireGooglePay::class.java)
                     .doOnNext {
-                        eventSink.accept(CheckoutState2.RequiringGooglePayPayment(it.money))
+                        emitEffect(CheckoutState2.RequiringGooglePayPayment(it.money))
                     }.ignoreElements()
                     .toObservable()
             },
             { actions, _ ->
                 actions.ofType(CheckoutState.Outcome.RequireUnstoredCard::class.java)
                     .doOnNext {
-                        eventSink.accept(CheckoutState2.RequiringUnstoredCardPayment(it.cardRegistrationInfo))
+                        emitEffect(CheckoutState2.RequiringUnstoredCardPayment(it.cardRegistrationInfo))
                     }.ignoreElements()
                     .toObservable()
             },
             { actions, _ ->
                 actions.ofType(CheckoutState.ProvideUnstoredCardDone::class.java)
                     .switchMapSingle {
-                        rxSingle {
+                        rxSingle<CheckoutState> {
                             val order = topUpOrderService.getOrder(orderId)
                             if (order == null) {
                                 OrderNotFoundException(orderId).run {
-                                    logger.logError(this) { }
+                                    logger.error(this) { }
                                     CheckoutState.Outcome.Error(this)
                                 }
                             } else {
                                 // Placing the order again after the card step feeds its progress
                                 // into the same state collection started by PlaceOrder.
-                                order.placeOrder()
+                                order.provideUnstoredCardPaymentDoneNotification()
                                 CheckoutState.Outcome.Loading
                             }
                         }
@@ -165,7 +165,7 @@ class CheckoutOrderViewModel(
     ) {
         // The state only ever becomes Loading. Every other outcome keeps the current state and
         // reaches the UI as a one-off event on eventSink.
-        override fun reduce(state: LoadingState, action: CheckoutState): LoadingState {
+        override fun reducer(state: LoadingState, action: CheckoutState): LoadingState {
             logger.debug { "action received: $action" }
             return when (action) {
                 is CheckoutState.Outcome.Loading -> LoadingState.Loading
@@ -179,7 +179,7 @@ class CheckoutOrderViewModel(
                         is OrderAlreadyCheckedOutException -> CheckoutState2.CheckoutError.GenericError
                         else -> CheckoutState2.CheckoutError.GenericError
                     }
-                    eventSink.accept(errorState)
+                    emitEffect(errorState)
                     state
                 }
                 // The Unknown event was already sent from the effect that produced this action.
@@ -187,7 +187,7 @@ class CheckoutOrderViewModel(
                 is CheckoutState.Outcome.Success -> {
                     // Success is announced from the reducer, unlike Unknown, which is announced
                     // from the effect.
-                    eventSink.accept(CheckoutState2.CheckoutSuccess(action.order))
+                    emitEffect(CheckoutState2.CheckoutSuccess(action.order))
                     state
                 }
                 is CheckoutState.Outcome.RequireGooglePay -> {

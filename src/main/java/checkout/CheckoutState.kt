@@ -12,26 +12,26 @@ sealed class CheckoutState {
      * cases below.
      */
     sealed class Outcome : CheckoutState() {
-        data object ShowLoading : Outcome()
-        data object RequirePIN : Outcome()
-        data class RequireGooglePayPayment(val money: Money) : Outcome()
-        data class RequireUnstoredCardPayment(
+        data object Loading : Outcome()
+        data object RequirePin : Outcome()
+        data class RequireGooglePay(val money: Money) : Outcome()
+        data class RequireUnstoredCard(
             val orderId: UUID,
             val cardRegistrationInfo: CardRegistrationInfo
         ) : Outcome()
 
-        data class PlaceOrderError(val reason: Throwable) : Outcome()
-        data class CheckoutSuccess(val order: TopUpOrder) : Outcome()
-        data object CheckoutStateUnknown : Outcome()
+        data class Error(val reason: Throwable) : Outcome()
+        data class Success(val order: TopUpOrder) : Outcome()
+        data object Unknown : Outcome()
     }
 
     data class PlaceOrder(val orderId: UUID) : CheckoutState()
-    data class ProvideGooglePayPaymentInfo(val paymentInfo: Map<String, String>) : CheckoutState()
+    data class ProvideGooglePayInfo(val paymentInfo: Map<String, String>) : CheckoutState()
 
     /**
      * Carries no data, so one shared object serves every notification.
      */
-    data object ProvideUnstoredCardPaymentDoneNotification : CheckoutState()
+    data object ProvideUnstoredCardDone : CheckoutState()
 
-    data class ProvidePIN(val pin: String) : CheckoutState()
+    data class ProvidePin(val pin: String) : CheckoutState()
 }

@@ -16,8 +16,8 @@ sealed class CheckoutState2 {
 
     sealed class CheckoutError : CheckoutState2() {
         data object GenericError : CheckoutError()
-        data object MaxRegisterCardFailedLimitReachedException : CheckoutError()
-        data object MaxFailedPaymentsLimitReachedException : CheckoutError()
+        data object MaxRegisterCardFailedLimitReached : CheckoutError()
+        data object MaxFailedPaymentsLimitReached : CheckoutError()
         /**
          * Keeps the order and its state details so the failure can be shown against that order.
          */
@@ -34,7 +34,7 @@ sealed class CheckoutState2 {
         val cardRegistrationInfo: CardRegistrationInfo,
     ) : CheckoutState2()
 
-    data object RequiringPIN : CheckoutState2()
+    data object RequiringPin : CheckoutState2()
 
     data class RequiringGooglePayPayment(
         val money: Money

@@ -4,18 +4,18 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
 import app.model.CardRegistrationInfo
-import checkout.CheckoutAction.ProvideGooglePayInfo
-import checkout.CheckoutAction.ProvidePin
-import checkout.CheckoutAction.ProvideUnstoredCardDone
-import checkout.CheckoutState.CheckoutError
-import checkout.CheckoutState.CheckoutStateUnknown
-import checkout.CheckoutState.CheckoutSuccess
-import checkout.CheckoutState.RequiringGooglePayPayment
-import checkout.CheckoutState.RequiringPin
-import checkout.CheckoutState.RequiringUnstoredCardPayment
+import checkout.CheckoutState.ProvideGooglePayInfo
+import checkout.CheckoutState.ProvidePin
+import checkout.CheckoutState.ProvideUnstoredCardDone
+import checkout.CheckoutState2.CheckoutError
+import checkout.CheckoutState2.CheckoutStateUnknown
+import checkout.CheckoutState2.CheckoutSuccess
+import checkout.CheckoutState2.RequiringGooglePayPayment
+import checkout.CheckoutState2.RequiringPin
+import checkout.CheckoutState2.RequiringUnstoredCardPayment
 import checkout.LoadingState.Loading
 import app.binding.payment.EmptyBinding
-import ext.getAttrColor
+import app.ext.getAttrColor
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -27,26 +27,26 @@ import app.resources.ResourceIds
 import app.res4.StatusColors
 import topup.TopUpOrder
 import app.ui3.LoadingView
-import res.ids.widgets.addLoadingView
+import widget.addLoadingView
 
 class PaymentCheckoutFeature(
     private val binding: EmptyBinding,
-    pinRelay: Relay<String>,
-    googlePayPaymentInfoRelay: Relay<Map<String, String>>,
-    unstoredCarPaymentDoneRelay: Relay<Unit>,
+    private val pinRelay: Relay<String>,
+    private val googlePayPaymentInfoRelay: Relay<Map<String, String>>,
+    private val unstoredCarPaymentDoneRelay: Relay<Unit>,
     private val pinRequired: () -> Unit,
     private val checkoutDone: (TopUpOrder) -> Unit,
     private val checkoutStateUnknown: () -> Unit,
     private val checkoutFailed: (CheckoutError) -> Unit,
     private val googlePayPaymentRequired: (amount: Long, currencyCode: String) -> Unit,
     private val unstoredCardPaymentRequired: (cardRegistrationInfo: CardRegistrationInfo) -> Unit
-) : Screen {
+) : Screen<LoadingState, CheckoutState, CheckoutState2> {
 
     private val logger = LoggerFactory.create {}
 
-    override val effectReaction: Function<Observable<CheckoutState>, Disposable> =
-        UiBinder.uiReaction { effect ->
-            logger.log { "effect: $effect" }
+    override fun effectReaction(): Function<Observable<CheckoutState2>, Disposable> =
+        UiBinder.uiReaction<CheckoutState2> { effect ->
+            logger.debug { "effect: $effect" }
 
             when (effect) {
                 is RequiringPin -> pinRequired()
@@ -71,7 +71,7 @@ class PaymentCheckoutFeature(
      * Actions from the three relays interleave in arrival order; each unit emission becomes the
      * same ProvideUnstoredCardDone action.
      */
-    override val actionStream: Observable<CheckoutAction> = Observable.merge(
+    override fun actionStream(): Observable<CheckoutState> = Observable.merge(
         pinRelay.map { ProvidePin(it) },
         googlePayPaymentInfoRelay.map { ProvideGooglePayInfo(it) },
         unstoredCarPaymentDoneRelay.map { ProvideUnstoredCardDone }
@@ -82,8 +82,8 @@ class PaymentCheckoutFeature(
     // Loading overlay stretched over the whole root layout
     private val overlay: LoadingView =
         root.addLoadingView(
-            label = binding.root.context.getString(ResourceIds.loadingLabel),
-            description = ""
+            validText = binding.root.context.getString(ResourceIds.loadingLabel),
+            subText = ""
         )
             .apply {
                 // The cast holds only while the overlay sits directly in the ConstraintLayout
@@ -93,18 +93,18 @@ class PaymentCheckoutFeature(
                     // entirely from the constraints below.
                     width = MATCH_CONSTRAINT
                     height = MATCH_CONSTRAINT
-                    l = root.id
-                    v = root.id
-                    t = root.id
-                    i = root.id
+                    topToTop = root.id
+                    bottomToBottom = root.id
+                    startToStart = root.id
+                    endToEnd = root.id
                 }
                 // Read from a theme attribute, so the overlay color follows the active theme.
-                setBackgroundColor(context.getAttrColor(StatusColors.overlayBackground))
+                setBackgroundColor(context.getAttrColor(StatusColors.backgroundColor))
             }
 
-    override fun loadingDisposer(): Function<Observable<LoadingState>, Disposable> =
-        UiBinder.uiReaction { state ->
-            logger.log { "state received: $state" }
+    override fun getDisposer(): Function<Observable<LoadingState>, Disposable> =
+        UiBinder.uiReaction<LoadingState> { state ->
+            logger.debug { "state received: $state" }
             when (state) {
                 // Only Loading is handled here; other states leave the overlay's visibility
                 // unchanged.

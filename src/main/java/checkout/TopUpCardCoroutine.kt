@@ -1,5 +1,6 @@
 package checkout
 
+import checkout.State.Description
 import app.model.Money
 import app.payment.PaymentMethod
 import retry2.Result
@@ -16,8 +17,8 @@ class TopUpCardCoroutine(
         // ClassCastException, and a null walletId throws IllegalArgumentException.
         return viewModel.topUpOrderService.createTopUpWalletOrder(
                 walletId = requireNotNull((stateProvider() as State.Content).walletId),
-                money = money,
-                targetBalance = balancesDescription.currentBalance.amount.amount,
+                amount = money,
+                currentCredit = balancesDescription.currentBalance.amount.amount,
                 paymentMethod = paymentMethod
         ).run {
             // Failure details are dropped and the caller only sees Submission.Error.

@@ -10,7 +10,8 @@ import app.checkout.CheckoutCallbacks
 import app.checkout.openCheckout
 import mg.ConfirmationNavigator
 import app.controller.DialogController
-import app.injection.inject
+import app.inject.FragmentInjector
+import dk.velrilia.projects.dart.R
 import app.payment.ScreenMode
 import app.payment.nav.PaymentMethodsNavDirectionLegacy
 import app.pin2.PinConfigurationToggle
@@ -29,14 +30,14 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
 
     @Inject lateinit var pinConfigurationToggle: PinConfigurationToggle
 
-    override val layoutId: Int = R.layout.payment_screen
-    @Inject lateinit var viewModel: CheckoutViewModel
+    override val layoutId: Int = R.layout.topup_payment_screen
+    @Inject lateinit var viewModel: TopUpViewModel
 
     /**
      * onResultBundle pushes the selected payment method id here, and the view built in
      * onViewCreated is given this same subject.
      */
-    private val timeSubject: Oc.d_2<Long> = Oc.b_2.e()
+    private val timeSubject: Oc.d_2<Long> = Oc.c_2.create()
 
 
     override fun createBinding(view: View): PaymentScreenBinding = PaymentScreenBinding.bind(view)
@@ -62,12 +63,11 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
      */
     private var pendingAction: Runnable? = null
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
         // Injection runs only while the view model is unset, so a second attach keeps the
         // instances already injected.
         if (!this::viewModel.isInitialized) {
-            inject()
+            FragmentInjector.inject(this)
         }
     }
 
@@ -76,7 +76,7 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         val topUpView = TopUpViewImpl(binding!!, timeSubject, pinConfigurationToggle, this, destination)
 
         view.tag = topUpView
-        disposables += viewModel.bindView(topUpView)
+        getDisposables() += viewModel.bind(topUpView)
 
         // Cleared before running, so an action that queues a new one keeps it, and a throwing
         // action is not retried on the next view.
@@ -91,8 +91,12 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         return if (blocked) {
             true
         } else {
-            router.N(this)
+            router.popController(this)
         }
+    }
+
+    override fun onBackPressed() {
+        handleBack()
     }
 
     override fun showError() {
@@ -105,10 +109,10 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         }
 
         // The selection comes back through onResultBundle with request code 12
-        requireSimpleNavController(activity!!).navigate(
+        activity!!.requireSimpleNavController().navigateWithDirections(
             PaymentMethodsNavDirectionLegacy(cardsToOmit, ScreenMode.Select),
             navOptions,
-            ControllerNavigator.ResultDestination(this, 12)
+            ControllerNavigator.ResultDestination(this, 12, null)
         )
     }
 
@@ -117,7 +121,7 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         bundle.putString("key.Url", resources!!.getString(R.string.SAG_Loadmanually_CheckoutButton_TermsAndConditions_URL))
         bundle.putInt("keyTitleRes", R.string.PA_TermsOfService_Headline)
         val uri = Uri.parse("app://termsconditions")
-        requireSimpleNavController(activity!!).navigate(uri, bundle, navOptions)
+        activity!!.requireSimpleNavController().navigateToUri(uri, bundle, navOptions)
     }
 
     override fun setBlocked(blocked: Boolean) {
@@ -131,9 +135,9 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
     override fun showLoading() {
         val bundle = Bundle()
         bundle.putString("key.Header", resources!!.getString(R.string.SAG_loading_loading_headline))
-        requireSimpleNavController(activity!!).navigate("confirmation", bundle, navOptions)
+        activity!!.requireSimpleNavController().navigateToDestination("confirmation", bundle, navOptions)
 
-        router.N(this)
+        router.popController(this)
         // Report the request code to a listening target, else tell the target that this screen is done
         val resultListener: ControllerNavigator.ControllerResultListener? = run {
             val logger = nu.c_2.a {}
@@ -179,31 +183,31 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         }
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Without this check, reading the lateinit view model before injection would throw
         // UninitializedPropertyAccessException.
         if (this::viewModel.isInitialized) {
-            viewModel.dispose()
+            viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     override fun showPaymentSuccess() {
         DialogController.createPositiveOnly(
             requestCode = 1,
-            titleStringResId = R.string.Err_App_Generic_Title,
-            messageStringResId = R.string.B2B_ToastMsg_success,
-            positiveStringResId = R.string.OK,
-            useContext = true
+            titleResId = R.string.Err_App_Generic_Title,
+            messageResId = R.string.B2B_ToastMsg_success,
+            positiveButtonTextResId = R.string.OK,
+            dismissAllowed = true
         )
-            .bindRouter(router)
+            .show(router)
     }
 
     /**
      * Reports to the target exactly as the end of showLoading does; change both together.
      */
-    override fun onOrderDismissed(orderId: UUID) {
-        router.N(this)
+    override fun onOrderDismissed(orderId: UUID?) {
+        router.popController(this)
         // Report the request code to a listening target, else tell the target that this screen is done
         val resultListener: ControllerNavigator.ControllerResultListener? = run {
             val logger = nu.c_2.a {}
@@ -244,44 +248,44 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         }
     }
 
-    override fun onError(orderId: UUID, localizedMessage: String?) {
-        defaultState.o { "onCheckoutFailure" }
+    override fun onError(orderId: UUID?, localizedMessage: String?) {
+        log.info { "onCheckoutFailure" }
         // The dialog is shown once the view exists, see onViewCreated
         pendingAction = Runnable {
             // The message is resolved when the action runs, and a null message falls back to the
             // generic text.
             val errorMessage = localizedMessage ?: activityOrThrow.getString(R.string.Err_App_Generic_Message)
-            defaultState.o { "launching error dialog" }
-            DialogController.createPositiveOnly(
+            log.info { "launching error dialog" }
+            DialogController.build(
                 requestCode = 1,
-                titleStringResId = R.string.Err_App_Generic_Title,
-                messageString = errorMessage,
-                positiveStringResId = R.string.OK,
-                useContext = true
-            ).bindRouter(router)
+                titleResId = R.string.Err_App_Generic_Title,
+                message = errorMessage,
+                positiveButtonTextResId = R.string.OK,
+                dismissAllowed = true
+            ).show(router)
         }
     }
 
     override fun onClose() {
         DialogController.createPositiveOnly(
             requestCode = 1,
-            titleStringResId = R.string.Err_App_Generic_Title,
-            messageStringResId = R.string.Err_App_Generic_Message,
-            positiveStringResId = R.string.OK,
-            useContext = true
+            titleResId = R.string.Err_App_Generic_Title,
+            messageResId = R.string.Err_App_Generic_Message,
+            positiveButtonTextResId = R.string.OK,
+            dismissAllowed = true
         )
-            .bindRouter(router)
+            .show(router)
     }
 
-    override fun showGenericError() {
+    fun showGenericError() {
         DialogController.createPositiveOnly(
             requestCode = 1,
-            titleStringResId = R.string.Err_App_Generic_Title,
-            messageStringResId = R.string.Err_App_Generic_Message,
-            positiveStringResId = R.string.OK,
-            useContext = true
+            titleResId = R.string.Err_App_Generic_Title,
+            messageResId = R.string.Err_App_Generic_Message,
+            positiveButtonTextResId = R.string.OK,
+            dismissAllowed = true
         )
-            .bindRouter(router)
+            .show(router)
     }
 
     override fun onRetry() {
@@ -289,15 +293,15 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
     }
 
     override fun onTargetController(controller: e6.d_2) {
-        router.N(this)
+        router.popController(this)
     }
 
     override fun onResultBundle(bundle: Bundle) {
         // A bundle without the key reads as 0 and is ignored; only code 12, the one passed in
         // showError, is handled.
         if (bundle.getInt("key.requestCode") == 12) {
-            val selectedId = PaymentMethodsNavDirectionLegacy.fromBundle(bundle).selectedPaymentMethodId
-            defaultState.o { "data received $selectedId" }
+            val selectedId = PaymentMethodsNavDirectionLegacy.getPaymentMethodPickerResult(bundle).paymentMethodId
+            log.info { "data received $selectedId" }
             timeSubject.accept(selectedId)
         }
     }

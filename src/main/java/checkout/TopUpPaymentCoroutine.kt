@@ -1,5 +1,6 @@
 package checkout
 
+import checkout.State.Description
 import app.model.Money
 import app.payment.PaymentMethod
 import retry2.Result
@@ -16,8 +17,8 @@ class TopUpPaymentCoroutine(
      */
     suspend operator fun invoke(): TopUpState.Submission {
         return viewModel.topUpOrderService.createTopUpCreditsAccountOrder(
-                money = money,
-                targetBalance = balancesDescription.currentBalance.amount.amount,
+                amount = money,
+                currentCredit = balancesDescription.currentBalance.amount.amount,
                 paymentMethod = paymentMethod
         ).run {
             when (this) {

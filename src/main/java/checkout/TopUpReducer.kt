@@ -1,5 +1,6 @@
 package checkout
 
+import checkout.State.Description
 import app.store.ReducerStore
 import io.reactivex.Observable
 import java.io.IOException
@@ -14,9 +15,9 @@ import ui.FixedAmountUI
 class TopUpReducer(
         initialState: () -> State,
         sideEffects: Array<(Observable<AmountEvent>, () -> State) -> Observable<out AmountEvent>>
-) : ReducerStore<State, AmountEvent>(initialState, sideEffects) {
+) : ReducerStore<State, AmountEvent>(initialState, *sideEffects) {
 
-    override fun reduce(state: State, action: AmountEvent): State {
+    override fun reducer(state: State, action: AmountEvent): State {
         return when (action) {
             is TopUpState.ContentLoaded -> {
                 // A reload over existing content keeps walletId, amountInserted and loading, and
@@ -33,14 +34,14 @@ class TopUpReducer(
                         }
                     }
                     // Top-up needs a loaded payment method in addition to what
-                    // state.isTopUpEnabled() allows.
-                    val topUpEnabled = action.paymentMethod != null && state.isTopUpEnabled()
+                    // state.topUpEnabled allows.
+                    val topUpEnabled = action.paymentMethod != null && state.topUpEnabled
                     state.copy(
                             fixedAmounts = fixedAmounts,
                             paymentMethod = action.paymentMethod,
                             amountLimits = AmountLimitsUI(action.topUpConf.dynamic.min, action.topUpConf.dynamic.max, action.topUpConf.maxTotal),
                             balanceInfo = balanceInfo,
-                            topUpEnabled2 = topUpEnabled
+                            topUpEnabled = topUpEnabled
                     )
                 } else {
                     val fixedAmounts = action.topUpConf.fixed?.map { amount -> FixedAmountUI(amount) } ?: emptyList()
@@ -57,7 +58,7 @@ class TopUpReducer(
                             paymentMethod = action.paymentMethod,
                             amountLimits = AmountLimitsUI(action.topUpConf.dynamic.min, action.topUpConf.dynamic.max, action.topUpConf.maxTotal),
                             balanceInfo = balanceInfo,
-                            topUpEnabled2 = false,
+                            topUpEnabled = false,
                             loading = false
                     )
                 }
@@ -82,8 +83,8 @@ class TopUpReducer(
                             Pair(
                                     Description.BalancesDescription(
                                             currentBalance,
-                                            currentBalance.withAmount(currentBalance.amount.copy(amount = newTotal)),
-                                            State.Content.EventError.ToppingUpError.takeIf { overLimit }
+                                            currentBalance.copy(amount = currentBalance.amount.copy(amount = newTotal)),
+                                            State.Content.takeIf { overLimit }
                                     ), !overLimit
                             )
                         }
@@ -100,7 +101,7 @@ class TopUpReducer(
                             amountInserted = action.amount,
                             fixedAmounts = newFixed,//If a dynamic value is selected, we want to remove the selection on fixed values
                             balanceInfo = newDescription,
-                            topUpEnabled2 = hasPaymentMethod && hasAmount && !hasError
+                            topUpEnabled = hasPaymentMethod && hasAmount && !hasError
                     )
                 } else {
                     // Amount events that arrive before content exists are dropped.

@@ -6,7 +6,7 @@ import ui.AmountLimitsUI
 import ui.BalanceUI
 import ui.FixedAmountUI
 
-sealed class TopUpState2 {
+sealed class State {
 
     /**
      * Each subtype sets this flag its own way: DisabledTopUp through a constant, the enabled-state
@@ -14,13 +14,13 @@ sealed class TopUpState2 {
      */
     abstract val topUpEnabled: Boolean
 
-    object DisabledTopUp : TopUpState2() {
+    object DisabledTopUp : State() {
         const val TOP_UP_ENABLED = false
         override val topUpEnabled: Boolean
             get() = TOP_UP_ENABLED
     }
 
-    sealed class TopUpEnabledState : TopUpState2() {
+    sealed class TopUpEnabledState : State() {
 
         override val topUpEnabled: Boolean = false
 
@@ -29,7 +29,7 @@ sealed class TopUpState2 {
         object DisabledState : TopUpEnabledState()
     }
 
-    data class Content2(
+    data class Content(
         val walletId: Long?,
         val amountInserted: Money?,
         val fixedAmounts: List<FixedAmountUI>,
@@ -38,11 +38,11 @@ sealed class TopUpState2 {
         val balanceInfo: Description,
         override val topUpEnabled: Boolean,
         val loading: Boolean,
-    ) : TopUpState2() {
+    ) : State() {
         /**
          * Empty companion. Its type is also used as BalancesDescription.newBalanceError.
          */
-        companion object
+        companion object {}
         /**
          * Written by hand, so a new property must be added here too.
          */
@@ -57,7 +57,7 @@ sealed class TopUpState2 {
         data class BalancesDescription(
             val currentBalance: BalanceUI,
             val newBalance: BalanceUI?,
-            val newBalanceError: Content2.Companion?,
+            val newBalanceError: Content.Companion?,
         ) : Description()
 
         data class AutoLoadDescription(

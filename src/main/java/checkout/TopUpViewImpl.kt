@@ -1,5 +1,6 @@
 package checkout
 
+import checkout.State.Description
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
@@ -12,17 +13,16 @@ import androidx.core.view.updatePaddingRelative
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.binding.payment.PaymentScreenBinding
-import app.booking.BookingAdapter
-import app.booking.ModelController
-import app.compat.CompatAttrs
+import com.xwray.groupie.GroupAdapter as BookingAdapter
+import com.xwray.groupie.Section as ModelController
 import app.ext.formatCurrency
 import app.ext.getFormattedString
-import app.ext.getString
+import app.ext.getString3
 import app.ext.hideSoftKeyboard
 import app.ext.isEnterKey
-import app.ext.isTouchExplorationEnabled
+import app.ext.isScreenReaderEnabled
 import app.ext.resolveDimension
-import app.ext.resolveResourceId
+import app.ext.resolveColorResourceId
 import ui.BalanceUI
 import ui.FixedAmountUI
 import app.model.Money
@@ -34,10 +34,10 @@ import app.pin2.PinConfigurationToggle
 import app.resources.ResourceIds
 import app.theme.ThemeAttrs
 import app.theme.ThemeDrawables
-import app.topup.TopUpResult
+import app.wallet2.WalletService
 import app.topup.styles.TopUpStyles
 import app.ui.applyInsets
-import app.ui.ime.findImeVisibilityObserver
+import app.ime.findObserverForView
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
 import app.ui3.LoadingView
@@ -54,7 +54,7 @@ import kotlinx.coroutines.rx2.asObservable
 
 /**
  * Turns button taps, slides, amount edits, fixed amount picks and payment method picks into
- * TopUpIntent. It renders TopUpState and reacts to CheckoutEffect on the payment screen.
+ * AmountEvent. It renders TopUpState and reacts to CheckoutEffect on the payment screen.
  */
 class TopUpViewImpl(
     private val binding: PaymentScreenBinding,
@@ -62,7 +62,7 @@ class TopUpViewImpl(
     private val pinConfigurationToggle: PinConfigurationToggle,
     private val topUpNavigation: CheckoutListener,
     private val topUpDestination: TopUpNavDirections.TopUpDestination
-) : Screen {
+) : Screen<State, AmountEvent, CheckoutEffect> {
 
     /**
      * The amount input takes its currency and limits from the first Content state only. Limits in
@@ -72,14 +72,14 @@ class TopUpViewImpl(
 
     private val amountAdapter: ModelController = ModelController()
     private val loadingIndicator: LoadingView = binding.root.obtainConstraintLoadingView(
-        message = binding.root.context.getString(ResourceIds.loadingTopUp),
-        subtitle = ""
+        loadingInProgressAnnouncement = binding.root.context.getString(ResourceIds.loadingTopUp),
+        loadingCompletedAnnouncement = ""
     )
 
     private fun effectLog(effect: CheckoutEffect) = "effect: $effect"
 
     init {
-        binding.bottomContainer.applyInsets { margin ->
+        binding.contentLayout.applyInsets { margin ->
             updatePaddingRelative(
                 bottom = margin.accumulatedMarginBottom
             )
@@ -93,21 +93,21 @@ class TopUpViewImpl(
                     TopUpNavDirections.TopUpDestination.SCAN_AND_GO_AUTO_LOAD_TOP_UP -> ResourceIds.autoLoadTitle
                 }
             )
-            setUpNavigation { topUpNavigation.close() }
+            setUpNavigation { topUpNavigation.onRetry() }
         }
 
-        binding.headerBinding.title.text = binding.getString(ResourceIds.headerLabel)
+        binding.headerBinding.message.text = binding.getString3(ResourceIds.headerLabel)
 
         binding.list.apply {
-            adapter = BookingAdapter().also {
+            adapter = BookingAdapter<com.xwray.groupie.GroupieViewHolder>().also {
                 it.setHasStableIds(true)
-                it.submitAdapterItems(amountAdapter)
+                it.add(amountAdapter)
             }
         }
 
         // Focus moves to the list only when touch exploration is off. With it on, initial focus
         // stays where the system puts it.
-        if (!binding.root.context.isTouchExplorationEnabled()) {
+        if (!isScreenReaderEnabled(binding.root.context)) {
             binding.root.isFocusable = true
             binding.root.isFocusableInTouchMode = true
             binding.list.requestFocus()
@@ -115,7 +115,7 @@ class TopUpViewImpl(
 
         binding.amountInput.apply {
             setMoneyTextAppearance(TopUpStyles.moneyText)
-            val hintColorRes = context.resolveResourceId(CompatAttrs.hintColor)
+            val hintColorRes = context.resolveColorResourceId(android.R.attr.textColorHint)
             val hintAlpha = context.resolveDimension(ThemeAttrs.hintAlpha)
             // The theme alpha is scaled to a 0..255 channel and truncated, so a hint alpha of 0.38
             // gives (255 * 0.38).toInt() = 96.
@@ -139,7 +139,7 @@ class TopUpViewImpl(
                     view.clearFocus()
                     // Focus goes to the bottom container so it leaves the input instead of staying
                     // on it.
-                    binding.bottomContainer.requestFocus()
+                    binding.contentLayout.requestFocus()
                     return@setOnEditorActionListener true
                 }
                 return@setOnEditorActionListener false
@@ -148,17 +148,17 @@ class TopUpViewImpl(
 
         // INVISIBLE keeps the row's space reserved until balances arrive. showBalances uses GONE
         // once it knows no new balance will be shown.
-        binding.tvNewBalance.text = null
-        binding.newBalanceRow.visibility = View.INVISIBLE
+        binding.label4.text = null
+        binding.secondRow.visibility = View.INVISIBLE
 
         // The button and the slider send the same intent. updatePayButton keeps exactly one of
         // them visible.
-        binding.footerBinding.topUpBtn.setOnClickListener {
-            intentRelay.accept(TopUpIntent.TopUp)
+        binding.footerBinding.button.setOnClickListener {
+            intentRelay.accept(AmountEvent.TopUp)
         }
 
-        binding.footerBinding.slideToUpBtn.setOnSlideCompleteListener {
-            intentRelay.accept(TopUpIntent.TopUp)
+        binding.footerBinding.slider.setOnSlideCompleteListener {
+            intentRelay.accept(AmountEvent.TopUp)
         }
 
         binding.headerBinding.root.apply {
@@ -173,19 +173,19 @@ class TopUpViewImpl(
 
         val footer = binding.footerBinding
         if (topUpDestination == TopUpNavDirections.TopUpDestination.SCAN_AND_GO_AUTO_LOAD_TOP_UP) {
-            footer.topUpBtn.setText(ResourceIds.autoLoadButton)
-            footer.slideToUpBtn.text = footer.getString(ResourceIds.autoLoadSlide)
-            footer.slideToUpBtn.setCompleteIcon(ThemeDrawables.autoLoadCompleteIcon)
+            footer.button.setText(ResourceIds.autoLoadButton)
+            footer.slider.text = footer.getString3(ResourceIds.autoLoadSlide)
+            footer.slider.setCompleteIcon(ThemeDrawables.autoLoadCompleteIcon)
         } else {
-            footer.topUpBtn.setText(ResourceIds.topUpButton)
-            footer.slideToUpBtn.text = footer.getString(ResourceIds.slideToTopUp)
+            footer.button.setText(ResourceIds.topUpButton)
+            footer.slider.text = footer.getString3(ResourceIds.slideToTopUp)
         }
 
         // The !! throws if the root has no lifecycle owner when this view is built. Without an IME
         // observer, the keyboard never hides any section.
         binding.root.findViewTreeLifecycleOwner()!!.lifecycleScope.launch {
-            binding.root.findImeVisibilityObserver()?.visibilityChanges()?.collect { keyboardVisible ->
-                logger.debug { "keyboard visibility change: $keyboardVisible" }
+            binding.root.findObserverForView()?.observeImeVisibility()?.collect { keyboardVisible ->
+                log.debug { "keyboard visibility change: $keyboardVisible" }
                 setKeyboardVisibility(keyboardVisible)
             }
         }
@@ -195,92 +195,92 @@ class TopUpViewImpl(
      * The listeners set up in init read this relay only when they fire, which happens after
      * construction has finished.
      */
-    private val intentRelay: Relay<TopUpIntent> = PublishRelay.create()
-    private val intents: Observable<TopUpIntent> = Observable.merge(
+    private val intentRelay: Relay<AmountEvent> = PublishRelay.create()
+    private val intents: Observable<AmountEvent> = Observable.merge(
         intentRelay,
-        binding.amountInput.amountChanges.asObservable().map {
+        binding.amountInput.getAmountChanges().asObservable().map {
             // Focus and error state are read when each amount change is emitted, not when it is
             // later handled.
-            TopUpIntent.AmountChanged(it, binding.amountInput.hasFocus(), binding.amountInput.hasError)
+            AmountEvent.AmountChanged(it, binding.amountInput.hasFocus(), binding.amountInput.hasError)
         },
-        onPaymentMethodSelected.map { TopUpIntent.PaymentMethodSelected(it) }
+        onPaymentMethodSelected.map { AmountEvent.ChangePaymentMethod(it) }
     )
 
     private val effectConsumer: Function<Observable<CheckoutEffect>, Disposable> =
-        UiBinder.consumer { effect ->
-            logger.debug { effectLog(effect) }
+        UiBinder.uiReaction { effect ->
+            log.debug { effectLog(effect) }
 
             when (effect) {
                 is CheckoutEffect.NavigateToCheckout -> {
                     topUpNavigation.navigateToOrder(effect.orderId)
                 }
-                is CheckoutEffect.PaymentResultEffect.ResultError -> {
+                is CheckoutEffect.PaymentResultEffect.Error -> {
                     // Resets the slider so the user can slide again after a failed payment.
-                    binding.footerBinding.slideToUpBtn.setCompleted(false, false)
+                    binding.footerBinding.slider.setCompleted(false, false)
                     when (effect.result) {
-                        TopUpResult.Failure.FundsFailure.GenericFailure -> topUpNavigation.showError()
-                        TopUpResult.Failure.FundsFailure.InvalidPaymentMethod -> topUpNavigation.onAddCard()
+                        WalletService.AddFundsResult.FundsFailure.GenericFailure -> topUpNavigation.showError()
+                        WalletService.AddFundsResult.FundsFailure.InvalidPaymentMethod -> topUpNavigation.onAddCard()
                     }
                 }
-                CheckoutEffect.PaymentResultEffect.ResultSuccess -> {
+                CheckoutEffect.PaymentResultEffect.Success -> {
                     topUpNavigation.showLoading()
                 }
-                CheckoutEffect.FailureEffect.GenericFailure -> {
+                CheckoutEffect.FailureEffect.GenericError -> {
                     topUpNavigation.showPaymentSuccess()
                 }
             }
         }
 
-    override fun effects(): Function<Observable<CheckoutEffect>, Disposable> {
+    override fun effectReaction(): Function<Observable<CheckoutEffect>, Disposable> {
         return effectConsumer
     }
 
-    override fun intents(): Observable<TopUpIntent> {
+    override fun actionStream(): Observable<AmountEvent> {
         return intents
     }
 
-    override fun render(): Function<Observable<TopUpState>, Disposable> =
-        UiBinder.consumer { state ->
+    override fun getDisposer(): Function<Observable<State>, Disposable> =
+        UiBinder.uiReaction { state ->
             updatePayButton(state)
 
             when (state) {
-                TopUpState.Loading -> {
+                State.DisabledTopUp -> {
                     topUpNavigation.setBlocked(false)
                     loadingIndicator.visibility = View.VISIBLE
                 }
-                is TopUpState.Content -> {
+                is State.Content -> {
                     // Interaction is blocked only while Content is loading. The plain Loading
                     // state leaves it unblocked.
                     topUpNavigation.setBlocked(state.loading)
                     loadingIndicator.isVisible = state.loading
                     if (!initialAmountApplied) {
-                        binding.amountInput.configure(
-                            state.amountLimits.maxAmount.currency,
-                            state.amountLimits.minAmount,
-                            state.amountLimits.maxAmount
+                        binding.amountInput.initialize(
+                            state.amountLimits.maxDynamicAmount.currency,
+                            state.amountLimits.minDynamicAmount,
+                            state.amountLimits.maxDynamicAmount
                         )
                         initialAmountApplied = true
                     }
                     // The inserted amount only fills an empty field, so later states never
                     // overwrite what the user typed.
-                    if (binding.amountInput.inputText().isEmpty() && state.amountInserted != null) {
+                    if (binding.amountInput.getAmountText().isEmpty() && state.amountInserted != null) {
                         binding.amountInput.setAmount(state.amountInserted)
                     }
                     setFixedAmounts(state.fixedAmounts)
                     setPaymentMethod(state.paymentMethod)
                     when (val info = state.balanceInfo) {
-                        is TopUpState.BalanceInfo.AutoLoadDescription -> updateThreshold(info.threshold)
-                        is TopUpState.BalanceInfo.BalancesDescription -> showBalances(info.currentBalance, info.newBalance)
+                        is Description.AutoLoadDescription -> updateThreshold(info.threshold)
+                        is Description.BalancesDescription -> showBalances(info.currentBalance, info.newBalance)
                     }
 
                     updateBalanceMessage(state)
                 }
-                is TopUpState.Error.Generic -> Toast.makeText(
+                is State.TopUpEnabledState.DisabledState -> Toast.makeText(
                     binding.root.context,
                     ResourceIds.topUpGenericError,
                     Toast.LENGTH_LONG
                 ).show()
-                is TopUpState.Error.Unsupported -> Toast.makeText(
+                is State.TopUpEnabledState.EnabledState -> Toast.makeText(
                     binding.root.context,
                     ResourceIds.topUpUnsupportedError,
                     Toast.LENGTH_LONG
@@ -292,15 +292,15 @@ class TopUpViewImpl(
      * This runs for every state, Loading and errors included. The plain button replaces the slider
      * when touch exploration or the PIN is enabled.
      */
-    private fun updatePayButton(state: TopUpState) {
+    private fun updatePayButton(state: State) {
         with(binding.footerBinding) {
-            topUpBtn.isEnabled = state.isTopUpEnabled()
-            slideToUpBtn.setLocked(!state.isTopUpEnabled())
+            button.isEnabled = state.topUpEnabled
+            slider.setLocked(!state.topUpEnabled)
 
-            topUpBtn.isVisible =
-                binding.root.context.isTouchExplorationEnabled() || pinConfigurationToggle.getPinEnabled()
+            button.isVisible =
+                isScreenReaderEnabled(binding.root.context) || pinConfigurationToggle.initialPinEnabled
 
-            slideToUpBtn.visibility = if (topUpBtn.isVisible) View.GONE else View.VISIBLE
+            slider.visibility = if (button.isVisible) View.GONE else View.VISIBLE
         }
     }
 
@@ -309,7 +309,7 @@ class TopUpViewImpl(
      * the input.
      */
     private fun setKeyboardVisibility(isKeyboardVisible: Boolean) {
-        logger.debug { "enableViewCustomTopUp keyboard visible: $isKeyboardVisible" }
+        log.debug { "enableViewCustomTopUp keyboard visible: $isKeyboardVisible" }
 
         binding.headerBinding.root.isVisible = !isKeyboardVisible
         binding.paymentMethod.isVisible = !isKeyboardVisible
@@ -317,41 +317,41 @@ class TopUpViewImpl(
     }
 
     private fun showBalances(currentBalance: BalanceUI, newBalance: BalanceUI?) {
-        binding.currentBalanceContainer.isVisible = true
-        binding.newBalanceContainer.isVisible = true
-        binding.tvThresholdInfo.isVisible = false
-        binding.tvCurrentBalance.text = currentBalance.formatAmount()
-        binding.tvCurrentBalance.isVisible = true
+        binding.firstRow.isVisible = true
+        binding.secondRow.isVisible = true
+        binding.label5.isVisible = false
+        binding.label2.text = currentBalance.formatAmount()
+        binding.label2.isVisible = true
         if (newBalance != null) {
             // The new balance shows only when it is strictly higher than the current one. For
             // example, a current balance of 10 and a new balance of 10 hide the row and clear its
             // text.
             if (newBalance.amount.amount > currentBalance.amount.amount) {
-                binding.newBalanceRow.visibility = View.VISIBLE
-                binding.tvNewBalance.text = newBalance.formatAmount()
+                binding.secondRow.visibility = View.VISIBLE
+                binding.label4.text = newBalance.formatAmount()
             } else {
-                binding.newBalanceRow.visibility = View.GONE
-                binding.tvNewBalance.text = null
+                binding.secondRow.visibility = View.GONE
+                binding.label4.text = null
             }
         } else {
-            binding.newBalanceRow.visibility = View.GONE
+            binding.secondRow.visibility = View.GONE
         }
     }
 
-    private fun updateBalanceMessage(state: TopUpState.Content) {
-        val balances = state.balanceInfo as? TopUpState.BalanceInfo.BalancesDescription
+    private fun updateBalanceMessage(state: State.Content) {
+        val balances = state.balanceInfo as? Description.BalancesDescription
         if (balances?.newBalanceError != null) {
-            binding.tvMaxBalanceInfo.text = state.amountLimits.formatMaxBalanceLabel(binding.root.context)
-            binding.tvMaxBalanceInfo.isVisible = true
+            binding.label6.text = state.amountLimits.formatMaxBalanceLabel(binding.root.context)
+            binding.label6.isVisible = true
         } else {
-            binding.tvMaxBalanceInfo.text = null
-            binding.tvMaxBalanceInfo.isVisible = false
+            binding.label6.text = null
+            binding.label6.isVisible = false
         }
         // The action container's state description mirrors the max balance message, or is empty
         // when there is none, so screen readers announce the limit on the pay action.
         ViewCompat.setStateDescription(
-            binding.footerBinding.actionContainer,
-            binding.tvMaxBalanceInfo.text?.toString() ?: ""
+            binding.footerBinding.buttonContainer,
+            binding.label6.text?.toString() ?: ""
         )
     }
 
@@ -364,7 +364,7 @@ class TopUpViewImpl(
                 onClick = { onFixedAmountSelected(amountUI) }
             }
         }
-        amountAdapter.setItems(items)
+        amountAdapter.update(items)
     }
 
     private fun onFixedAmountSelected(amount: FixedAmountUI) {
@@ -374,25 +374,25 @@ class TopUpViewImpl(
             setAmount(amount.amount)
         }
         // The intent carries only the numeric amount, not the currency.
-        intentRelay.accept(TopUpIntent.FixedAmountSelected(amount.amount.amount))
+        intentRelay.accept(AmountEvent.HighlightFixedAmount(amount.amount.amount))
         binding.list.requestFocus()
     }
 
-    private fun setPaymentMethod(paymentMethod: PaymentMethod) {
+    private fun setPaymentMethod(paymentMethod: PaymentMethod?) {
         binding.paymentMethod.bind(
             paymentMethod,
-            onClick = { topUpNavigation.onRetry() }
+            clickListener = { topUpNavigation.showError() }
         )
     }
 
     private fun updateThreshold(threshold: Money) {
         // In auto-load mode, the threshold text replaces both balance containers.
-        binding.currentBalanceContainer.isVisible = false
-        binding.newBalanceContainer.isVisible = false
+        binding.firstRow.isVisible = false
+        binding.secondRow.isVisible = false
         val currency = threshold.currency.currencyCode
-        binding.tvThresholdInfo.text = binding.getFormattedString(
+        binding.label5.text = binding.getFormattedString(
             ResourceIds.autoLoadThresholdInfo,
-            threshold.amount.formatCurrency(currency, autoTrim = true)
+            formatCurrency(threshold.amount, currency, shouldHideTrailingFractionZeroes = true)
         )
     }
 }

@@ -13,4 +13,7 @@ public final class DividerStyle {
     public static int searchPagerLayout = R.layout.tabs;
     public static int routeChildType = R.layout.item_favorite;
     public static int stop = R.layout.item_favorite;
+    /** The featured vehicles list (app/pelvodex/ui/FeaturedVehicleController) and its rows (app/featured/FeaturedVehicleItem). */
+    public static int featuredVehicleList = R.layout.featured_vehicle_list;
+    public static int featuredVehicleItem = R.layout.icon_text;
 }

@@ -12,4 +12,6 @@ object LayoutResources {
     @JvmField val accountLayout: Int = R.layout.controller_account
     /** Delete account (app/account/delete/DeleteAccountController). */
     @JvmField val controller_delete_account: Int = R.layout.controller_delete_account
+    /** Account QR code (qrcode/AccountQrCodeController). */
+    @JvmField val accountQrCode: Int = R.layout.account_qr_code
 }

@@ -1,5 +1,7 @@
 package markers
 
+import app.poi.api.PoiApi
+
 /**
  * Empty marker extending PoiApi; SourceMarkerA builds on this one.
  */

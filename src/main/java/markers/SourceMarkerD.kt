@@ -1,5 +1,7 @@
 package markers
 
+import app.poi.api.PoiApi
+
 /**
  * Extends PoiApi directly, so it is not a SourceMarkerA or SourceMarkerB.
  */

@@ -1,6 +1,6 @@
 package matrix
 
-import app.opengl.GlUtils
+import app.opengl.setIdentity
 
 /**
  * Exactly 16 floats are required, a 4x4 matrix; any other size throws RuntimeException.
@@ -17,7 +17,7 @@ fun FloatArray.validateMatrix() {
 fun FloatArray.prepareMatrix(): FloatArray {
     // Validation runs first, so a wrongly sized array is rejected before GlUtils receives it.
     validateMatrix()
-    GlUtils.setIdentity(this)
+    setIdentity(this)
     // Returns the same array, not a copy, so calls can be chained.
     return this
 }

@@ -1,7 +1,7 @@
 package metadata
 
 import app.payment3.UrlOpener
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import iv.i_2
@@ -16,7 +16,7 @@ internal class MetadataApiDecorator(private val metadataApi: MetadataApi, privat
     ): ApiResult<MetadataResponseDTO, SsgHttpError> {
         // Only successful responses trigger caching; failures go back untouched.
         val response = metadataApi.fetchMetadata(cacheControlDirectives)
-        if (response is ApiResult.ApiResultSuccess)
+        if (response is ApiResult.Success)
             cacheMedia(response.value)
         return response
     }

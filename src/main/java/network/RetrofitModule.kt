@@ -12,7 +12,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 object RetrofitModule {
-    fun provideApiService(retrofit: Retrofit): MobileDorvoRioApi {
+    internal fun provideApiService(retrofit: Retrofit): MobileDorvoRioApi {
         return retrofit.create(MobileDorvoRioApi::class.java)
     }
     fun provideMoshi(): Moshi {
@@ -41,7 +41,7 @@ object RetrofitModule {
         return Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl(baseEnvironmentUrl)
-            .addCallAdapterFactory(g_2.a())
+            .addCallAdapterFactory(g_2.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
     }

@@ -13,7 +13,7 @@ import com.velrilia.ssg.retrofit2.SsgHttpError
  * on success, or an [SsgHttpError] on failure.
  * @return An [ApiResult] containing the [BookingResponseDTO] on success or an [SsgHttpError] on failure.
  */
-internal suspend fun <T> apiCallJob(
+internal suspend fun <T : Any> apiCallJob(
     apiCall: suspend () -> ApiResult<out T, SsgHttpError>
 ): ApiResult<out T, SsgHttpError> {
     // Returns the lambda's result as is. The out projection accepts lambdas whose success value is

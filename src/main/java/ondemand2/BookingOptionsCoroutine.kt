@@ -8,5 +8,5 @@ import com.velrilia.ssg.retrofit2.SsgHttpError
  * Passes first and second to getBookingOptions in that order and returns its result unchanged.
  */
 suspend fun bookingOptionsCoroutine(onDemandService: OnDemandServiceImpl, first: String, second: String): ApiResult<out BookingOptionsResponseDTO, SsgHttpError> {
-    return onDemandService.bookingApi.getBookingOptions(first, second)
+    return onDemandService.getBookingApi().getBookingOptions(first, second)
 }

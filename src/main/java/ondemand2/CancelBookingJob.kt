@@ -24,8 +24,8 @@ internal suspend fun cancelBookingJob(
 ): ApiResult<Unit, SsgHttpError> {
     // A null note is sent as an empty string, so the request never carries a null note.
     val params = CancelBookingParamsDTO(
-        bookingId = bookingId,
-        note = note.orEmpty(),
+        id = bookingId,
+        comment = note.orEmpty(),
         reason = reason.type
     )
     // Failures come back inside the ApiResult from the API; nothing is caught, mapped or retried

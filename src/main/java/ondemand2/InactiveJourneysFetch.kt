@@ -7,4 +7,4 @@ import com.velrilia.ssg.retrofit2.SsgHttpError
 /**
  * Passes productId unchanged to bookingApi, with no checks or local handling.
  */
-internal suspend fun OnDemandServiceImpl.inactiveJourneysFetch(productId: String): ApiResult<InactiveJourneysResponseDTO, SsgHttpError> = bookingApi.getInactiveJourneys(productId)
+internal suspend fun OnDemandServiceImpl.inactiveJourneysFetch(productId: String): ApiResult<InactiveJourneysResponseDTO, SsgHttpError> = getBookingApi().getInactiveJourneys(productId)

@@ -19,7 +19,7 @@ class AccountQrCodeController(
 
     override val layoutId: Int = LayoutResources.accountQrCode
 
-    override fun onAttach(context: android.content.Context) {
+    override fun onContextAvailable(context: android.content.Context) {
         // Must run before onViewCreated, which reads both lateinit properties.
         FragmentInjector.inject(this)
     }
@@ -32,8 +32,8 @@ class AccountQrCodeController(
         super.onViewCreated(contentView, savedViewState)
         // Attached before binding so the view model has a view to bind; both subscriptions share
         // the fragment's disposables.
-        val v = viewComponentFactory.attach(contentView, disposables)
-        disposables += viewModel.bind(v)
+        val v = viewComponentFactory.attach(contentView, getDisposables())
+        getDisposables() += viewModel.bind(v)
     }
 
     override fun navigateBack() {

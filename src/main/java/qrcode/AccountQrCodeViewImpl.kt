@@ -3,26 +3,26 @@ package qrcode
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import barcode.encodeAsPrettyDrawable
+import app.barcode.encodeAsPrettyDrawable
 import com.google.zxing.BarcodeFormat
 import com.jakewharton.rxrelay2.PublishRelay
 import databinding.JourneyDetailBinding
-import ext.getString
+import app.ext.getString2
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import kotlinx.coroutines.launch
-import loading.obtainConstraintLoadingView
-import mvi.MviView
+import app.ui3.obtainConstraintLoadingView
+import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import res.ids.widgets.setToolbarTitleRes
-import res.ids.widgets.setUpNavigation
+import app.ui.setToolbarTitleRes
+import app.ui.setUpNavigation
 
 class AccountQrCodeViewImpl(
     private val binding: JourneyDetailBinding,
     private val navigation: QrCodeNavigation
-) : MviView<QrCodeViewState, QrCodeAction, ErrorEvent> {
+) : Screen<QrCodeViewState, QrCodeAction, ErrorEvent> {
 
     /**
      * As a PublishRelay, it drops retry actions sent before actionStream is subscribed, and it
@@ -31,7 +31,7 @@ class AccountQrCodeViewImpl(
     private val actionRelay: PublishRelay<QrCodeAction> = PublishRelay.create()
     private val states: Observable<QrCodeAction> = actionRelay
     private val loadingOverlay =
-        binding.root.obtainConstraintLoadingView(text = binding.getString(ResourceIds.loadingInProgress), subtext = "")
+        binding.root.obtainConstraintLoadingView(loadingInProgressAnnouncement = binding.getString2(ResourceIds.loadingInProgress), loadingCompletedAnnouncement = "")
     /**
      * Built once and returned by effectReaction, unlike the state reaction, which is built on each
      * disposer call.
@@ -39,7 +39,7 @@ class AccountQrCodeViewImpl(
     private val stateRenderer = UiBinder.uiReaction<ErrorEvent> { handleError(it) }
 
     init {
-        binding.toolbar.setToolbarTitleRes(ResourceIds.toolbarTitle)
+        binding.toolbar.setToolbarTitleRes(ResourceIds.accountQrTitle)
 
         with(binding.toolbar) {
             this.setUpNavigation {
@@ -156,7 +156,7 @@ class AccountQrCodeViewImpl(
     /**
      * A new reaction is created on every call.
      */
-    override fun disposer(): Function<Observable<QrCodeViewState>, Disposable> {
+    override fun getDisposer(): Function<Observable<QrCodeViewState>, Disposable> {
         return UiBinder.uiReaction<QrCodeViewState> { renderState(it) }
     }
 

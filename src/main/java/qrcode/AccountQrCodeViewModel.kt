@@ -63,7 +63,7 @@ open class AccountQrCodeViewModel(
                         QrCodeViewModelAction.LoadResult.Error
                     }
 
-                    is AccountRepository.QrCodeState.Loaded -> {
+                    is AccountRepository.QrCodeState.Success -> {
                         QrCodeViewModelAction.LoadResult.Loaded(state.qrCode)
                     }
                 }

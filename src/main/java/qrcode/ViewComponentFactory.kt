@@ -9,5 +9,5 @@ abstract class ViewComponentFactory : ViewSession<AccountQrCodeViewImpl>() {
     /**
      * Controller calls this factory to attach the view to its content view and disposables.
      */
-    abstract class Factory : ViewSession.Factory<AccountQrCodeViewImpl>()
+    abstract class Factory : ViewSession.ViewAttacher<AccountQrCodeViewImpl>()
 }

@@ -23,7 +23,7 @@ internal class LegacyRalneTiaSharedPreference(
   }
 
   override suspend fun setAccountMigrated() {
-    withContext(dispatcherProvider.defaultDispatcher()) {
+    withContext(dispatcherProvider.defaultDispatcher) {
       // commit() blocks until the write finishes, so it runs inside withContext instead of on the
       // caller's thread.
       sharedPreferences.edit()

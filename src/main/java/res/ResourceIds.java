@@ -33,4 +33,22 @@ public final class ResourceIds {
     public static int titleText = R.id.titleText;
     public static int subtitleText = R.id.subtitleText;
     public static int footerText = R.id.footerText;
+    /** The list of SimpleListBinding (wallet menu, app/mapper/paymentmethod). */
+    public static int recyclerView = R.id.recyclerView;
+    /** The list of ListWithSummaryBinding (wallet transactions, app/ui/adapter2). */
+    public static int summaryList = R.id.summaryList;
+    /** The child-router container of ContainerBinding (purchase history, wallet/WalletController.kt). */
+    public static int controllerContainer = R.id.controllerContainer;
+    /** LoadingStateBinding (the Scan&Go validation barcode, app/wallet/barcode). */
+    public static int actionButton = R.id.actionButton;
+    public static int primaryContainer = R.id.primaryContainer;
+    public static int primaryText = R.id.primaryText;
+    public static int secondaryContainer = R.id.secondaryContainer;
+    public static int secondaryText = R.id.secondaryText;
+    public static int progressBar = R.id.progressBar;
+    public static int animationView = R.id.animationView;
+    public static int overlayFrame = R.id.overlayFrame;
+    public static int messageText = R.id.messageText;
+    public static int stateInclude = R.id.stateInclude;
+    public static int retryButton = R.id.retryButton;
 }

@@ -1,7 +1,7 @@
 package storage
 
 import app.loader.GarviVioPurgeable
-import reactive.await
+import kotlinx.coroutines.rx2.await
 import provider.ProviderRepository
 
 internal class GarviVioSessionPurger(

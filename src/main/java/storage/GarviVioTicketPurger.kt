@@ -1,7 +1,7 @@
 package storage
 
 import app.loader.Loader
-import reactive.await
+import kotlinx.coroutines.rx2.await
 import provider.ProviderRepository
 
 internal class GarviVioTicketPurger(

@@ -5,6 +5,7 @@ import com.github.michaelbull.retry.context.retryStatus
 import com.github.michaelbull.retry.policy.constantDelay
 import com.github.michaelbull.retry.policy.limitAttempts
 import com.github.michaelbull.retry.policy.plus
+import com.github.michaelbull.retry.policy.RetryPolicy
 import com.github.michaelbull.retry.retry
 import com.velrilia.mobility.app.topup.exceptions.InvalidPasswordException
 import com.velrilia.mobility.app.topup.exceptions.OrderAlreadyCheckedOutException
@@ -12,10 +13,10 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitFirst
-import order.OrderService
-import payment.PaymentMethodsRepository
-import repository.OrderRepository
-import result.Result
+import app.order2.OrderRepository as OrderService
+import offline.PaymentMethodsRepository
+import app.orders2.OrderRepository
+import retry2.Result
 import app.topup.TopUpService
 
 /**
@@ -41,10 +42,10 @@ class CreditAccountSubmittableOrderDecorator(
                 is OrderPaymentMethod.CreditCard -> {
                     when (
                         val orderFetchResult = topUpService.confirmCardPayment(
-                            orderId = orderId,
-                            cvvCode = cvvCode,
+                            orderToken = orderId,
+                            pin = pin,
                             amount = topUpCreditsOrder.amount,
-                            paymentMethod = paymentMethod
+                            card = paymentMethod
                         ).await()
                     ) {
                         is Result.Success -> PaymentFlow.PaymentState.ActiveState.OrderPlacedState
@@ -68,9 +69,9 @@ class CreditAccountSubmittableOrderDecorator(
                 is OrderPaymentMethod.GooglePay ->
                     when (
                         val orderFetchResult = topUpService.confirmGooglePayment(
-                            orderId = orderId,
+                            orderToken = orderId,
                             amount = topUpCreditsOrder.amount,
-                            paymentMethod = paymentMethod
+                            googlePay = paymentMethod
                         ).await()
                     ) {
                         is Result.Success -> PaymentFlow.PaymentState.ActiveState.OrderPlacedState
@@ -115,13 +116,13 @@ class CreditAccountSubmittableOrderDecorator(
     override suspend fun pollTopUpOrder(): PaymentFlow.PaymentState.FinishedState {
         // At most 5 attempts with 5000 ms between them, so about 20 s of waiting plus the remote
         // load times.
-        val retryPolicy = constantDelay(5000L) + limitAttempts(5)
+        val retryPolicy: RetryPolicy<Throwable> = constantDelay(5000L) + limitAttempts(5)
         return try {
             // Retries until the reloaded credit balance is higher than before the order was created
             retry(retryPolicy) {
                 val attempt = coroutineContext.retryStatus.attempt
                 logger.info { "pollTopUpCreditsAccountOrder called with attempt $attempt" }
-                val paymentSettings = paymentMethodService.loadFromRemote().awaitFirst()
+                val paymentSettings = paymentMethodService.getPaymentSettings().awaitFirst()
                 logger.info { "credits received: $paymentSettings" }
                 // Strictly greater: a balance equal to the one before the order means the top-up
                 // has not landed yet.
@@ -132,7 +133,7 @@ class CreditAccountSubmittableOrderDecorator(
                     logger.info { "credits not updated: current credit: ${paymentSettings.updatedCredits}, credit before creating order: ${topUpCreditsOrder.creditWhenCreatingOrder}" }
                     // The settings are synced before the throw, so the next attempt loads fresh
                     // data.
-                    paymentMethodService.syncSettings().await()
+                    paymentMethodService.syncPaymentMethods().await()
                     // This throw is what makes the policy retry.
                     throw Exception()
                 }

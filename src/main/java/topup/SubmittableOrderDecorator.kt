@@ -1,16 +1,22 @@
 package topup
 
 import app.account4.AccountRepository
-import core.Result
+import retry2.Result
+import com.github.michaelbull.retry.context.retryStatus
+import com.github.michaelbull.retry.policy.constantDelay
+import com.github.michaelbull.retry.policy.limitAttempts
+import com.github.michaelbull.retry.policy.plus
+import com.github.michaelbull.retry.retry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import order.OrderRepository
+import app.order2.OrderRepository
 import app.order2.OrderState
-import storage.OrderStorage
+import app.orders2.OrderRepository as OrderStorage
+import topup.PaymentFlow.PaymentState
 import java.util.UUID
 import kotlin.coroutines.coroutineContext
 
@@ -46,7 +52,7 @@ abstract class SubmittableOrderDecorator(
             else -> {
                 val exception: Exception =
                     Exception("Providing unstored card payment information to an order that has payment method: $paymentMethod")
-                defaultState.error(exception) {}
+                LOGGER.error(exception) {}
                 mutableState.emit(PaymentState.ActiveState.ErrorState(exception))
             }
         }
@@ -64,7 +70,7 @@ abstract class SubmittableOrderDecorator(
             else -> {
                 val exception: Exception =
                     Exception("Providing google pay information to an order that has payment method: $paymentMethod")
-                defaultState.error(exception) {}
+                LOGGER.error(exception) {}
                 mutableState.emit(PaymentState.ActiveState.ErrorState(exception))
             }
         }
@@ -85,7 +91,7 @@ abstract class SubmittableOrderDecorator(
         }
         mutableState.emit(PaymentState.ActiveState.PlacingOrderState)
         appScope.launch { resumePlacingOrder() }
-        return BookingListData
+        return PlacementResult.Placed
     }
 
     suspend fun storeTopUpOrder() {
@@ -139,7 +145,7 @@ abstract class SubmittableOrderDecorator(
         }
 
         // Attempt placing the order
-        val placementState = fetchState()
+        val placementState = placeTopUpOrder()
 
         mutableState.emit(placementState)
 
@@ -162,9 +168,9 @@ abstract class SubmittableOrderDecorator(
 
         // Poll until the order reaches a terminal state; fall back to UNKNOWN on failure.
         val orderState = try {
-            P6.e_2.b(R6.c_2.a(R6.a_2.a(5_000L), R6.b_2.a(5))) {
-                val attempt = Q6.b_2.a(coroutineContext).E2()
-                defaultState.debug { "getOrderState called with attempt $attempt" }
+            retry(constantDelay(5_000L) + limitAttempts(5)) {
+                val attempt = coroutineContext.retryStatus.attempt
+                LOGGER.debug { "getOrderState called with attempt $attempt" }
                 // The token is set before pollRemoteState is reached, so this check holds.
                 val orderToken = requireNotNull(topUpOrder.orderToken)
                 val result = orderService.getOrderState(orderToken).await()
@@ -189,14 +195,14 @@ abstract class SubmittableOrderDecorator(
             // errors.
             OrderState.SUBMITTED, OrderState.PROCESSING, OrderState.OPEN -> {
                 val exception = Exception("Order state $orderState should not reach here.")
-                defaultState.error(exception) {}
+                LOGGER.error(exception) {}
                 PaymentState.FinishedState.ErrorResult
             }
 
             // A completed order and a polling run that gave up both defer to fetchRemoteOrderState
             // for the final result. Only definite failure states map straight to ErrorResult.
             OrderState.COMPLETED, OrderState.UNKNOWN -> {
-                fetchRemoteOrderState()
+                pollTopUpOrder()
             }
 
             OrderState.REFUNDED, OrderState.FAILED, OrderState.CANCELLED -> {
@@ -209,7 +215,7 @@ abstract class SubmittableOrderDecorator(
     /**
      * Places the order and returns the resulting state.
      */
-    abstract suspend fun fetchState(): PaymentState
+    abstract suspend fun placeTopUpOrder(): PaymentState
 
     private suspend fun askForPin(): Result<Boolean> {
         // Only CreditCard and Credits payments can require a PIN. Every other method skips the
@@ -224,8 +230,8 @@ abstract class SubmittableOrderDecorator(
             return Result.Success(false)
         }
         val result =
-            accountService.checkPinCondition(requestIfNotLoaded = true).await()
-        val pinCondition = (result as? AccountRepository.PinConditionState.Loaded)
+            accountService.checkPinCondition(force = true).await()
+        val pinCondition = (result as? AccountRepository.PinConditionState.Success)
             ?.pinCondition
             ?: return Result.Failure(Exception("Could not check pin condition: $result"))
         return Result.Success(
@@ -251,7 +257,7 @@ abstract class SubmittableOrderDecorator(
     }
 
 
-    abstract suspend fun fetchRemoteOrderState(): PaymentState.FinishedState
+    abstract suspend fun pollTopUpOrder(): PaymentState.FinishedState
 
     companion object
 }

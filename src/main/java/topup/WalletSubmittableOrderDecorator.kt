@@ -4,6 +4,7 @@ import app.account4.AccountRepository
 import com.github.michaelbull.retry.policy.constantDelay
 import com.github.michaelbull.retry.policy.limitAttempts
 import com.github.michaelbull.retry.policy.plus
+import com.github.michaelbull.retry.policy.RetryPolicy
 import com.github.michaelbull.retry.retry
 import com.velrilia.mobility.app.topup.exceptions.MaxFailedPaymentsLimitReachedException
 import com.velrilia.mobility.app.topup.exceptions.MaxRegisterCardFailedLimitReachedException
@@ -11,14 +12,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitFirst
 import retry2.Option
-import order.OrderService
-import orders.OrderRepository
-import topup.SubmittableOrder.PaymentState
+import app.order2.OrderRepository as OrderService
+import app.orders2.OrderRepository
+import topup.PaymentFlow.PaymentState
 import topup.TopUpOrder.TopUpWalletOrder
 import app.topup.TopUpService
 import app.wallet2.WalletCard
 import app.wallet2.WalletService as WalletRepository
-import wallet.observePaymentMethod
+import app.wallet2.observePaymentMethod
 
 class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletOrder,
                                       private val topUpService: TopUpService,
@@ -148,7 +149,7 @@ class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletO
     override suspend fun pollTopUpOrder(): PaymentState.FinishedState {
 
         // Up to 5 attempts, 5 s apart: about 20 s of waiting before giving up.
-        val retryPolicy = constantDelay(5000L) + limitAttempts(5)
+        val retryPolicy: RetryPolicy<Throwable> = constantDelay(5000L) + limitAttempts(5)
         return try {
             retry(retryPolicy) {
 

@@ -1,7 +1,7 @@
 package ui
 
 import android.content.Context
-import app.ext.CurrencyFormat
+import app.ext.formatCurrency
 import app.model.Money
 import app.resources.ResourceIds
 
@@ -24,6 +24,6 @@ data class AmountLimitsUI(
      */
     fun formatMaxBalance(): String? =
         maxBalance?.let {
-            CurrencyFormat.formatCurrency(it.amount, it.currency.currencyCode, true, true)
+            formatCurrency(it.amount, it.currency.currencyCode, true, true)
         }
 }

@@ -1,6 +1,6 @@
 package ui
 
-import app.ext.CurrencyFormat
+import app.ext.formatCurrency
 import app.model.Money
 
 data class BalanceUI(
@@ -11,5 +11,5 @@ data class BalanceUI(
      * Uses the same formatCurrency flags as the other amount UI models.
      */
     fun formatAmount(): String =
-        CurrencyFormat.formatCurrency(amount.amount, amount.currency.currencyCode, true, true)
+        formatCurrency(amount.amount, amount.currency.currencyCode, true, true)
 }

@@ -1,6 +1,6 @@
 package ui
 
-import app.ext.CurrencyFormat
+import app.ext.formatCurrency
 import app.model.Money
 
 data class FixedAmountUI(
@@ -9,5 +9,5 @@ data class FixedAmountUI(
 ) {
 
     fun formatAmount(): String =
-        CurrencyFormat.formatCurrency(amount.amount, amount.currency.currencyCode, true, true)
+        formatCurrency(amount.amount, amount.currency.currencyCode, true, true)
 }

@@ -11,7 +11,8 @@ import app.ui.binding5.ContainerBinding
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
 import dagger.android.AndroidInjector
-import je.inject
+import injection.inject
+import dk.velrilia.projects.dart.R
 import javax.inject.Inject
 import navigation.NavigationHost
 
@@ -21,7 +22,7 @@ class WalletController : BaseBindingFragment<ContainerBinding>(), OrderSelection
 
     override val layoutId: Int = R.layout.container
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // navigation doubles as the injected-once flag, so reattaching does not inject again.
         if (!::navigation.isInitialized) {
             inject(this)
@@ -42,14 +43,14 @@ class WalletController : BaseBindingFragment<ContainerBinding>(), OrderSelection
             targetController = this@WalletController
         }.let {
             getChildRouter(binding.controllerContainer)
-                .h0(e6.j_2.g.a(it))
+                .setRoot(e6.j_2.with(it))
         }
 
         return binding
     }
 
-    private fun onBackClicked(view: View) {
-        router.N(this)
+    private fun onBackClicked(view: View?) {
+        router.popController(this)
     }
 
     /**
@@ -59,8 +60,8 @@ class WalletController : BaseBindingFragment<ContainerBinding>(), OrderSelection
     override fun onOrderSelected(orderId: Long) {
         analyticsTracker.trackEvent("WalletViewExpiredTicket")
         
-        navigation.navController()?.U(
-            e6.j_2.g.a(OrderDetailsController(orderId)).h(g6.b_2()).f(g6.b_2())
+        navigation.navController?.pushController(
+            e6.j_2.with(OrderDetailsController(orderId)).popChangeHandler(g6.b_2()).pushChangeHandler(g6.b_2())
         )
     }
 

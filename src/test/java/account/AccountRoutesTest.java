@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
+import static testing.AppHarness.find;
 import testing.Backend;
 
 /** The account part's routes (AccountGraph), each opened from the app's start through the app's navigator. */
@@ -345,6 +346,16 @@ public class AccountRoutesTest {
         waitFor(activity, () -> backendHas("/_admin/account/accounts", "\"instances\": {}"));
     }
 
+    /** P2.21: "account/QR" (the account screen's QR row; the app's AccountConfiguration hides the row) shows the account's barcode. */
+    @Test
+    public void accountQrCodeShowsTheAccountsBarcode() throws Exception {
+        signIn();
+        Activity activity = open("account/QR");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Account QR code"));
+        android.widget.ImageView code = activity.findViewById(R.id.imgQrCode);
+        waitFor(activity, () -> code.getDrawable() != null);
+    }
+
     static boolean backendHas(String path, String text) {
         try {
             return backend.call("GET", path, null).contains(text);
@@ -380,14 +391,6 @@ public class AccountRoutesTest {
         AppHarness.settle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Opens the e-mail sign-in route and signs in a confirmed user of the identity stand-in. */
     static Activity signIn() throws Exception {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
+import static testing.AppHarness.find;
 import testing.Backend;
 
 /** P3.1/P3.5/P3.6/P3.14: the Buy tab's "Add to cart" and the cart link put a catalogue product (and a promo code) in the cart, checked by the backend's order simulation. */
@@ -85,12 +86,4 @@ public class CartScreenTest {
         AppHarness.settle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

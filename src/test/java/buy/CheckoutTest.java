@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
+import static testing.AppHarness.find;
 import testing.Backend;
 
 /** P3.7 (P3.8 phone wallet, P3.9 new card, P3.10 add card): from the cart link, a signed-in rider accepts the terms, pays with the stored card and the PIN; the order's ticket is shown. */
@@ -146,14 +147,6 @@ public class CheckoutTest {
         return found;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {

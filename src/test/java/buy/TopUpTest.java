@@ -43,6 +43,31 @@ public class TopUpTest {
         if (state.contains("fundingSource")) throw new AssertionError(state);
     }
 
+    /** P3.16: "Change auto-load" opens the top-up in auto-load mode (threshold, the wallet's fixed amounts, a card); picking $50 and
+     *  confirming sets that auto-load on the server. */
+    @Test
+    public void changeAutoLoadThroughTopUp() throws Exception {
+        AppGraph graph = signIn(CARDS);
+        String instance = graph.getCredentialStore().load().getInstanceId();
+        CheckoutTest.backend.call("POST", "/_admin/wallet/autoload", "{\"instanceId\": \"" + instance + "\", \"amount\": 2000, \"fundingSourceId\": 9}");
+        Activity activity = openAddFundsOptions();
+        MoreTabTest.tap(activity, "Set up auto-load");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Change auto-load"));
+        MoreTabTest.tap(activity, "Change auto-load");
+        waitFor(activity, () -> AppHarness.texts(activity).containsAll(Arrays.asList("Funds are added when your balance falls below $10", "$50")));
+        MoreTabTest.tap(activity, "$50");
+        android.view.View footer = activity.findViewById(R.id.footer);
+        waitFor(activity, () -> footer.findViewById(R.id.button).isEnabled());
+        footer.findViewById(R.id.button).performClick();
+        waitFor(activity, () -> {
+            try {
+                return CheckoutTest.backend.call("GET", "/_admin/wallet/state", null).contains("\"amount\": 5000");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** The cart on one single ride, its payment row, the picker's account-credit button: the add-funds options. */
     private static Activity openAddFundsOptions() throws Exception {
         Activity activity = AppHarness.launch("app://velrilia/buy/cart?productId=1001&quantity=1").get();

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
+import static testing.AppHarness.find;
 import testing.Backend;
 
 /** P9.16: the planner's results carry the alerts in force as announcements; the banner's Close opens the list of them. */
@@ -40,14 +41,6 @@ public class JourneyAnnouncementsTest {
                 && AppHarness.texts(activity).contains("Tram T2 delayed") && find(AppHarness.layout(activity), banner) == null);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 25_000;

@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +22,7 @@ import testing.Backend;
 /**
  * P5.4 from the planner (P5.1): the origin row opens the place search, a typed query lists places, the pick becomes the origin.
  * P5.9 from the place search: its Home shortcut opens the home address search; the place picked there is the home row.
+ * P6.6 from the place search: "Choose on map" opens the map picker; the place under its pin, once selected, becomes the origin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
@@ -62,6 +67,29 @@ public class PlaceSearchTest {
         while (!(AppHarness.texts(activity).contains("Tivoli Gardens") && !AppHarness.texts(activity).contains("Set your home address")
                 && !AppHarness.texts(activity).contains("Home address"))) {
             if (System.currentTimeMillis() > end) throw new AssertionError("The place search shows " + AppHarness.texts(activity));
+            AppHarness.settle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aPlaceChosenOnTheMapBecomesTheOrigin() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6858&fromLng=12.5773"
+                + "&fromAddress=Rosenborg&toLat=55.6818&toLng=12.6009&toAddress=Opera").get();
+        click(waitFor(activity, TextView.class, "Rosenborg"));
+        click(waitFor(activity, TextView.class, "Choose on map"));
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) waitFor(activity, MapView.class, null)).getMapAsync(m -> map[0] = m);
+        AppHarness.settle();
+        map[0].gestureTo(new CameraPosition(new LatLng(55.6737, 12.5681), 16f, 0f, 0f));
+        click(waitFor(activity, TextView.class, "Select this location"));
+        // Back on the planner: the origin row holds the chosen place instead of Rosenborg.
+        long end = System.currentTimeMillis() + 25_000;
+        while (!(AppHarness.texts(activity).contains("Opera") && !AppHarness.texts(activity).contains("Rosenborg")
+                && !AppHarness.texts(activity).contains("Select this location"))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("The planner shows " + AppHarness.texts(activity));
             AppHarness.settle();
             Thread.sleep(50);
         }

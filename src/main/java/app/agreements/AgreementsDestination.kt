@@ -13,11 +13,11 @@ import app.conductor.nav.NavGraphProvider
 class AgreementsDestination : NavGraphProvider {
 
 	override fun createRootGraph(navController: NavController): NavGraph {
-		val rootRoute = AgreementsRoute.route
+		val rootRoute = AgreementsRoute.routeName
 		// The start route matches the only destination's route, so entering the graph opens it
 		// directly.
 		val graphBuilder = NavGraphBuilder(navController.navigatorProvider, rootRoute, null)
-		val route = AgreementsRoute.route
+		val route = AgreementsRoute.routeName
 		// Built through the controller navigator, so the route is shown as AgreementsController.
 		val destination = ControllerDestination(
 			graphBuilder.provider.getNavigator(ControllerNavigator::class.java),

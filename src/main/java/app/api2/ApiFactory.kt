@@ -14,13 +14,13 @@ internal object ApiFactory {
         baseEnvironmentUrl: w,
         cacheDir: File
     ): FileApi {
-        val okHttpClient = appOkHttpClient.A()
-            .d(c_2(File(cacheDir, "http-cache-file"), (1024 * 1024 * 3).toLong()))
-            .c()
-        return t_2.b_2()
-            .g(okHttpClient)
-            .d(baseEnvironmentUrl)
-            .e()
-            .b(FileApi::class.java)
+        val okHttpClient = appOkHttpClient.newBuilder()
+            .cache(c_2(File(cacheDir, "http-cache-file"), (1024 * 1024 * 3).toLong()))
+            .build()
+        return retrofit2.Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(baseEnvironmentUrl)
+            .build()
+            .create(FileApi::class.java)
     }
 }

@@ -6,16 +6,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * Two images and a label under a ConstraintLayout root; bind leaves no field null.
  */
-public final class IconTextBinding implements a_2 {
+public final class IconTextBinding implements ViewBinding {
 
-    public final ImageView startIcon;
+    public final ImageView icon;
 
     public final ImageView endIcon;
 
@@ -23,9 +23,9 @@ public final class IconTextBinding implements a_2 {
 
     public final ConstraintLayout rootView;
 
-    public IconTextBinding(ConstraintLayout rootView, ImageView startIcon, ImageView endIcon, TextView labelText) {
+    public IconTextBinding(ConstraintLayout rootView, ImageView icon, ImageView endIcon, TextView labelText) {
         this.rootView = rootView;
-        this.startIcon = startIcon;
+        this.icon = icon;
         this.endIcon = endIcon;
         this.labelText = labelText;
     }
@@ -36,19 +36,19 @@ public final class IconTextBinding implements a_2 {
     }
 
     public static IconTextBinding bind(View rootView) {
-        // startIcon is the view with the plain icon id; endIcon uses end_icon.
+        // icon is the view with the plain icon id; endIcon uses end_icon.
         int i = Ids.icon;
-        ImageView startIcon = (ImageView) b_2.a(rootView, i);
-        if (startIcon != null) {
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        if (icon != null) {
             i = Ids.end_icon;
-            ImageView endIcon = (ImageView) b_2.a(rootView, i);
+            ImageView endIcon = (ImageView) ViewBindings.findChildViewById(rootView, i);
             if (endIcon != null) {
                 i = Ids.label;
-                TextView labelText = (TextView) b_2.a(rootView, i);
+                TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, i);
                 if (labelText != null) {
                     // The cast comes after all three lookups; a root that is not a
                     // ConstraintLayout throws ClassCastException.
-                    return new IconTextBinding((ConstraintLayout) rootView, startIcon, endIcon, labelText);
+                    return new IconTextBinding((ConstraintLayout) rootView, icon, endIcon, labelText);
                 }
             }
         }

@@ -9,33 +9,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrilia.app.base.ui.widget.TintableToolbar;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * Binds a toolbar, a header icon with title and subtitle, and a RecyclerView under a
  * ConstraintLayout root.
  */
-public final class ToolbarListBinding implements a_2 {
+public final class ToolbarListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final ImageView iconView;
+  public final ImageView cover;
 
   public final TextView titleText;
 
-  public final TextView subtitleText;
+  public final TextView lblEmptyList;
 
   public final TintableToolbar toolbar;
 
   public final RecyclerView recyclerView;
 
-  public ToolbarListBinding(ConstraintLayout rootView, ImageView iconView, TextView titleText,
-      TextView subtitleText, TintableToolbar toolbar, RecyclerView recyclerView) {
+  public ToolbarListBinding(ConstraintLayout rootView, ImageView cover, TextView titleText,
+      TextView lblEmptyList, TintableToolbar toolbar, RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.iconView = iconView;
+    this.cover = cover;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.lblEmptyList = lblEmptyList;
     this.toolbar = toolbar;
     this.recyclerView = recyclerView;
   }
@@ -53,38 +53,38 @@ public final class ToolbarListBinding implements a_2 {
     int id;
     missingId: {
       id = Ids.headerIcon;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
-      if (iconView == null) {
+      ImageView cover = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (cover == null) {
         break missingId;
       }
 
       id = Ids.listTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = Ids.listSubtitle;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
-      if (subtitleText == null) {
+      TextView lblEmptyList = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (lblEmptyList == null) {
         break missingId;
       }
 
       id = Ids.toolbar;
       // The toolbar must be a TintableToolbar. A view of another type under this id throws
       // ClassCastException instead of being reported as missing.
-      TintableToolbar toolbar = (TintableToolbar) b_2.a(rootView, id);
+      TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = Ids.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new ToolbarListBinding((ConstraintLayout) rootView, iconView, titleText, subtitleText,
+      return new ToolbarListBinding((ConstraintLayout) rootView, cover, titleText, lblEmptyList,
           toolbar, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

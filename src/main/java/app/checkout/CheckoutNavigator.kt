@@ -14,16 +14,15 @@ import navigation2.SimpleNavOptions
  */
 fun <T> T.openCheckout(orderId: UUID) where T : Controller, T : CheckoutCallbacks, T : ControllerResultListener {
 	// requireNotNull throws if the controller has no activity, so call this only while attached.
-	requireSimpleNavController(requireNotNull(activity)).navigateToDestination(
+	requireNotNull(activity).requireSimpleNavController().navigateToDestination(
 		destination = "app://checkout",
-		extras = Bundle().apply {
+		args = Bundle().apply {
 			putSerializable("key.orderId", orderId)
 		},
-		options = SimpleNavOptions(
-			enterAnimation = Animation2(),
-			exitAnimation = Animation2(),
+		simpleNavOptions = SimpleNavOptions(
+			pushChangeHandler = Animation2(),
+			popChangeHandler = Animation2(),
 		),
 		resultDestination = ResultDestination(this, null, null),
-		resultRequestKey = "app://checkout",
 	)
 }

@@ -24,7 +24,7 @@ interface AppDependencies {
         /**
          * Exposes the same ServerTimeSync instance through the ServerTimeProvider type.
          */
-        fun provideTimeService(tempoTimeService: ServerTimeSync): ServerTimeProvider =
+        internal fun provideTimeService(tempoTimeService: ServerTimeSync): ServerTimeProvider =
             tempoTimeService
     }
 }

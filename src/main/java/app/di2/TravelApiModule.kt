@@ -8,6 +8,6 @@ object TravelApiModule {
      * Takes the same fv.t_2 type that NetworkModule.provideRetrofit returns.
      */
     fun provideTravelApi(retrofit: fv.t_2): AppApiService {
-        return retrofit.b(AppApiService::class.java)
+        return retrofit.create(AppApiService::class.java)
     }
 }

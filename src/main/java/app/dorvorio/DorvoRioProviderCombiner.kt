@@ -4,7 +4,7 @@ import app.di5.RemoteDataSource
 import dorvorio.EnrichedMobileDorvoRioInfo
 import dorvorio.MobileDorvoRioInfo
 import io.reactivex.Observable
-import io.reactivex.rxkotlin.combineLatest
+import io.reactivex.rxkotlin.Observables
 import provider2.GarviVio
 import provider.ProviderRepository
 import retry2.Option
@@ -16,8 +16,8 @@ class DorvoRioProviderCombiner(private val mobileDorvoRioService: RemoteDataSour
      * Emits again whenever the cappings or the providers change, but only after both have emitted
      * once.
      */
-    fun observeCombinedProvider(providerId: Long): Observable<Option<EnrichedMobileDorvoRioInfo>> = mobileDorvoRioService.fetchItems()
-            .combineLatest(garviVioService.observeProviders()).map { (cappingList, providerList) -> joinProviderAndCapping(providerId, Pair(cappingList, providerList)) }
+    fun observeCombinedProvider(providerId: Long): Observable<Option<EnrichedMobileDorvoRioInfo>> = Observables.combineLatest(mobileDorvoRioService.fetchItems(),
+            garviVioService.observeProviders()).map { (cappingList, providerList) -> joinProviderAndCapping(providerId, Pair(cappingList, providerList)) }
 
     /**
      * Returns None when either list is still None, or when providerId is missing from either list.

@@ -6,4 +6,4 @@ import logging.LoggerFactory
 /**
  * Top-level logger, created once when this file's class initializes.
  */
-val fallback: Logger2 = LoggerFactory.logger {}
+val fallback: nu.a_2 = LoggerFactory.logger {}

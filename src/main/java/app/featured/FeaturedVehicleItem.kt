@@ -5,21 +5,23 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.binding4.IconTextBinding
 import app.image.ImageLoadListener
-import app.image.loadImage
+import app.image.loadUrl
 import app.norretor.model.Vehicle
+import dk.velrilia.projects.dart.R
 import ui.recycler.binding.ViewBindingItem
 
 class FeaturedVehicleItem(
     private val vehicle: Vehicle,
     private val onFeaturedVehiclePressed: () -> Unit
 ) : ViewBindingItem<IconTextBinding>() {
-    override fun bindBinding(binding: IconTextBinding, position: Int, payloads: List<Any>) {
+    override fun IconTextBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         // Joins head sign and short code with an em dash, e.g. "Central — 5A".
         binding.labelText.text = "${vehicle.headSign} \u2014 ${vehicle.shortCode}"
 
         vehicle.iconUrl?.let { url ->
             binding.icon.isVisible = true
-            binding.icon.loadImage(
+            binding.icon.loadUrl(
                 url,
                 listener = object : ImageLoadListener {
                     override fun onSuccess() {}
@@ -42,5 +44,5 @@ class FeaturedVehicleItem(
 
     override fun createBinding(itemView: View) = IconTextBinding.bind(itemView)
 
-    override fun getLayoutRes() = R.layout.icon_text
+    override fun getLayout() = R.layout.icon_text
 }

@@ -1,9 +1,9 @@
 package app.journey2
 
 object DateTimeArgumentConfig {
-    fun configureArgument(argument: F2.g_2) {
-        argument.d(F2.D_2.h)
+    fun configureArgument(argument: androidx.navigation.NavArgumentBuilder) {
+        argument.type = androidx.navigation.NavType.LongType
         // -1L is the value that TravelTimePickerRoute.parseStartDateTime treats as "no date".
-        argument.b(-1L)
+        argument.defaultValue = -1L
     }
 }

@@ -1,9 +1,9 @@
 package app.journey2
 
 object LongArgumentConfig {
-    fun configureArgument(argument: F2.g_2) {
-        argument.d(F2.D_2.h)
+    fun configureArgument(argument: androidx.navigation.NavArgumentBuilder) {
+        argument.type = androidx.navigation.NavType.LongType
         // Same calls as DateTimeArgumentConfig, including the -1L "no value" marker.
-        argument.b(-1L)
+        argument.defaultValue = -1L
     }
 }

@@ -1,8 +1,8 @@
 package app.journey2
 
 object RouteArgumentConfig {
-    fun configureArgument(argument: F2.g_2) {
+    fun configureArgument(argument: androidx.navigation.NavArgumentBuilder) {
         // ScheduledDateTimeArgumentConfig makes this same single call with the same value.
-        argument.d(F2.D_2.q)
+        argument.type = androidx.navigation.NavType.StringType
     }
 }

@@ -22,7 +22,7 @@ object SdkExtensionVersions{
      * On S and S_V2 returns the extension version of the S Extensions.
      * On any other version returns 0.
      */
-    @SuppressLint("NewApi")
+    @get:SuppressLint("NewApi")
     val sdkExtensionVersion: Int
         get() = when (Build.VERSION.SDK_INT) {
             // Only S and S_V2 read the S extension version; every other API level, earlier or
@@ -36,7 +36,7 @@ object SdkExtensionVersions{
      * Only available on T+ (API 33).
      * Below that it returns 0.
      */
-    @SuppressLint("NewApi")
+    @get:SuppressLint("NewApi")
     val adServicesVersion: Int
         get() {
             // The extension is only read on API 33 and above; lower levels return 0 without

@@ -21,6 +21,8 @@ public final class LayoutIds {
     /** Home carousel cards (carousel2/CarouselOfferItem, CarouselCatalogEventItem). */
     public static int carouselOfferItem = R.layout.carousel_offer_item;
     public static int catalogEvent = R.layout.carousel_catalog_event;
+    /** Home transit-security card (carousel2/DorronoItem). */
+    public static int dorronoItem = R.layout.dorrono_item;
     public static int carouselRecyclerItem = R.layout.carousel_recycler_item;
     public static int carouselSpacerItem = R.layout.carousel_spacer_item;
     /** A stop card of the home stops carousel (carousel2/CarouselStopItem). */

@@ -18,6 +18,9 @@ public final class ScreenIds {
     public static int toolbar = R.id.toolbar;
     public static int footerText = R.id.footer_text;
     public static int firstButton = R.id.first_button;
+    /** app.ui.binding3.IconButtonsBinding (layout dorrono_item, home's transit-security card carousel2/DorronoItem). */
+    public static int closeButton = R.id.close_button;
+    public static int menuButton = R.id.menu_button;
     public static int numberPicker = R.id.number_picker;
     public static int pickerSecondButton = R.id.picker_second_button;
     /** Order details (app/ui/binding3/TicketDetailsBinding.java, layout order_details) and its menu. */

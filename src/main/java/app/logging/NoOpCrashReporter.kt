@@ -5,10 +5,10 @@ package app.logging
  */
 internal class NoOpCrashReporter : CrashReporter {
   override fun recordException(throwable: Throwable) {
-    jv.a_2.o(throwable, "Would have tracked throwable.")
+    jv.a_2.d(throwable, "Would have tracked throwable.")
   }
 
   override fun log(priority: Int, tag: String?, message: String?) {
-    jv.a_2.n("Would have logged tag=%s, with message=%s", tag, message)
+    jv.a_2.d("Would have logged tag=%s, with message=%s", tag, message)
   }
 }

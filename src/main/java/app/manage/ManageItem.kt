@@ -13,15 +13,14 @@ data class ManageItem(
   val onClick: () -> Unit,
 ) : ViewBindingItem<TitleBinding>() {
 
-  override val layoutId: Int
-    get() = LayoutResources.item_manage
+  override fun getLayout(): Int = LayoutResources.item_manage
 
-  override fun bindBinding(binding: TitleBinding, position: Int, payloads: List<Any>) {
+  override fun TitleBinding.bindBinding(position: Int, payloads: List<Any>) {
     // Set on every bind, replacing the listener left on a recycled view.
-    binding.root.setOnClickListener {
+    root.setOnClickListener {
       onClick()
     }
-    binding.titleView.text = binding.root.context.getString(title)
+    titleView.text = root.context.getString(title)
   }
 
   override fun createBinding(view: View): TitleBinding = TitleBinding.bind(view)

@@ -33,6 +33,8 @@ import ui.peek.PeekContent
 import kotlin.reflect.KClass
 import mapcontrol.MapControlPanelFragment
 import app.maps.locator.PelvoDexMapViewModel
+import ondemand3.OnDemandZonesMapPresenter
+import ondemand3.OnDemandZonesMapViewModel
 import app.support.model.ReportProblemConfig
 import app.inject.PromoTrigger
 import app.ext.toHexColor
@@ -67,7 +69,7 @@ import kotlinx.coroutines.launch
  * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2; a tap opens the POI sheet), marker taps (a
  * vehicle opens its trip panel, P5.12, which reports to this controller as its target) and the
  * user's own camera moves, the filter button's map control panel (P6.8), the nearby events of the area in view ([MainBottomSheetPlugin], P6.3; an
- * event opens its details), the system maps button (P6.7). The other layers that code also wires (on-demand zones) are not built yet.
+ * event opens its details), the system maps button (P6.7) and the on-demand zones ([OnDemandZonesMapPresenter], P6.9).
  */
 class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, DordeNexListener, TripDetailHost {
 
@@ -77,6 +79,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     lateinit var latLngCalculator: GeoMath
     lateinit var locationProvider: LocationProvider
     lateinit var pelvoDexMapViewModel: PelvoDexMapViewModel
+    internal lateinit var onDemandZonesMapViewModel: OnDemandZonesMapViewModel
+    private var zonesMapView: OnDemandZonesMapPresenter? = null
     internal lateinit var poiMapStore: PoiMapStore
     lateinit var reportProblem: ReportProblemConfig
     lateinit var reportProblemPromo: PromoTrigger
@@ -111,6 +115,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         stopsMapView = stopsView
         val poiView = PoiMapController(mapView, tracker.visualStateStream).also { poiMapView = it }
         poiView.restoreState(savedViewState)
+        // P6.9 (as MapReadyCoroutine binds it): the on-demand zones, shown while the panel's zone toggle is on.
+        val zonesView = OnDemandZonesMapPresenter(mapView, tracker.visualStateStream).also { zonesMapView = it }
         val scope = MainScope().also { scope = it }
         // P6.3 (as MapReadyCoroutine initializes it; auto-shown only when the map opens on nothing selected)
         MainBottomSheetPlugin(tracker.visualStateStream.filterSome(), nearbyEvents, latLngCalculator, analyticsTracker)
@@ -149,6 +155,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
             getDisposables() += stopsMapViewModel.bind(stopsView)
             poiView.attachMap(this)
             getDisposables() += poiMapStore.bind(poiView)
+            zonesView.attachMap(this)
+            getDisposables() += onDemandZonesMapViewModel.bind(zonesView)
             val vehicles = MapVisualStateSource(requireNotNull(activity), googleMap, tracker.visualStateStream, scope)
             mapVisualStateSource = vehicles
             getDisposables() += pelvoDexMapViewModel.bind(vehicles)
@@ -256,6 +264,8 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         stopsMapView = null
         poiMapView?.release()
         poiMapView = null
+        zonesMapView?.onDestroyView()
+        zonesMapView = null
         mapVisualStateSource?.clear()
         mapVisualStateSource = null
         map = null

@@ -1,7 +1,8 @@
 package app.navigation
 
 import app.conductor.nav.ConductorNavHostController
-import st.Ignored
+import dk.velrilia.projects.dart.R
+import st.e_2 as Ignored
 
 /**
  * Hosts navigation inside R.layout.screen_main.

@@ -21,7 +21,7 @@ class LocalizedOrderRepository(
 ) : OrderRepository by delegateService {
 
     override fun <T : Any> getOrderOverviewsPaged(
-        config: o_2.e_2,
+        config: androidx.paging.PagedList.Config,
         notifyScheduler: Scheduler,
         pageTransform: (List<OrderOverview>) -> List<T>
     ): PagedStore<T> = delegateService.getOrderOverviewsPaged(
@@ -48,7 +48,7 @@ class LocalizedOrderRepository(
         // Failures keep their error; only Success values are localized.
         return when (result) {
             is Result.Success -> Result.Success(localizeOrder(localizations, result.value))
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Failure -> Result.Failure(result.exception)
         }
     }
 }

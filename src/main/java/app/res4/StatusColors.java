@@ -35,4 +35,7 @@ public final class StatusColors {
     public static int ICON_TINT = androidx.appcompat.R.attr.colorPrimary;
     /** Name text of a system map without an icon (app/di/session/SystemMapAdapter). */
     public static int labelColor = android.R.attr.textColorPrimary;
+    /** Fare-cap ring's marker and progress colour fallbacks (com/velrilia/mobility/app/mfc/common/widget/MfcCircleProgressBar). */
+    public static int indicatorColor = android.R.attr.colorAccent;
+    public static int progressColor = androidx.appcompat.R.attr.colorPrimary;
 }

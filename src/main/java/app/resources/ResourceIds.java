@@ -1166,6 +1166,8 @@ public final class ResourceIds {
     public static int retry = dk.velrilia.projects.dart.R.string.transit_security_retry;
     public static int transit_security_dorrono_title = dk.velrilia.projects.dart.R.string.transit_security_dorrono_title;
     public static int transit_security_dorrono_description = dk.velrilia.projects.dart.R.string.transit_security_dorrono_description;
+    /** Home transit-security card's report button (carousel2/DorronoItem): the More screen's "Report to %1$s". */
+    public static int dorronoEntryButtonLabel = dk.velrilia.projects.dart.R.string.transit_security_dorrono_title;
     public static int transit_security_web_title = dk.velrilia.projects.dart.R.string.transit_security_web_title;
     public static int transit_security_web_description = dk.velrilia.projects.dart.R.string.transit_security_web_description;
     public static int transit_security_phone_title = dk.velrilia.projects.dart.R.string.transit_security_phone_title;
@@ -1860,4 +1862,59 @@ public final class ResourceIds {
     public static int otpError = dk.velrilia.projects.dart.R.string.otp_error_invalid;
     public static int changeEmailConfirmationTitle = dk.velrilia.projects.dart.R.string.change_email_confirmation_title;
     public static int confirmationActionText = dk.velrilia.projects.dart.R.string.change_email_confirmation_done;
+    /** The wallet menu (app/mapper/paymentmethod/PaymentMenuPresenter.kt): title and rows. */
+    public static int paymentMenuTitle = dk.velrilia.projects.dart.R.string.payment_menu_title;
+    public static int dorvoRioMenuItem = dk.velrilia.projects.dart.R.string.payment_menu_fare_capping;
+    public static int paymentOptionsMenuItem = dk.velrilia.projects.dart.R.string.payment_menu_payment_options;
+    public static int passesMenuItem = dk.velrilia.projects.dart.R.string.payment_menu_passes;
+    public static int orderHistoryMenuItem = dk.velrilia.projects.dart.R.string.payment_menu_order_history;
+    /** Wallet transactions (app/ui/adapter2/TransactionsView.kt, ActivityViewHolder.kt). */
+    public static int transactionsTitle = dk.velrilia.projects.dart.R.string.wallet_transactions_title;
+    public static int transactionsSummary = dk.velrilia.projects.dart.R.string.wallet_transactions_summary;
+    public static int errorUnknown = dk.velrilia.projects.dart.R.string.error_generic;
+    public static int today = dk.velrilia.projects.dart.R.string.wallet_transactions_today;
+    /** Purchase history's toolbar (wallet/WalletController.kt). */
+    public static int wallet_title = dk.velrilia.projects.dart.R.string.purchase_history_title;
+    // E-mail account dialogs (com/velrilia/mobility/app/email/dialog, P2): values/strings_email_dialogs.xml.
+    public static int appleAccountErrorTitle = dk.velrilia.projects.dart.R.string.email_apple_account_error_title;
+    public static int appleAccountErrorMessage = dk.velrilia.projects.dart.R.string.email_apple_account_error_message;
+    public static int learnMoreButton = dk.velrilia.projects.dart.R.string.email_learn_more_button;
+    public static int closeButton = dk.velrilia.projects.dart.R.string.email_close_button;
+    public static int deviceLimitReachedTitle = dk.velrilia.projects.dart.R.string.email_device_limit_reached_title;
+    public static int deviceLimitReachedMessage = dk.velrilia.projects.dart.R.string.email_device_limit_reached_message;
+    public static int otpMsisdnResentTitle = dk.velrilia.projects.dart.R.string.email_otp_msisdn_resent_title;
+    public static int otpMsisdnResentMessage = dk.velrilia.projects.dart.R.string.email_otp_msisdn_resent_message;
+    public static int pinInvalidTitle = dk.velrilia.projects.dart.R.string.email_pin_invalid_title;
+    public static int pinInvalidMessage = dk.velrilia.projects.dart.R.string.email_pin_invalid_message;
+    // P3.16 top-up (ui/AmountLimitsUI, checkout/TopUpViewImpl)
+    public static int maxBalanceLabel = dk.velrilia.projects.dart.R.string.topup_max_balance_label;
+    public static int loadingTopUp = dk.velrilia.projects.dart.R.string.topup_loading;
+    public static int topUpTitle = dk.velrilia.projects.dart.R.string.topup_title;
+    public static int autoLoadTitle = dk.velrilia.projects.dart.R.string.topup_auto_load_title;
+    public static int headerLabel = dk.velrilia.projects.dart.R.string.topup_header_label;
+    public static int headerAction = dk.velrilia.projects.dart.R.string.topup_header_action;
+    public static int autoLoadButton = dk.velrilia.projects.dart.R.string.topup_auto_load_button;
+    public static int autoLoadSlide = dk.velrilia.projects.dart.R.string.topup_auto_load_slide;
+    public static int topUpButton = dk.velrilia.projects.dart.R.string.topup_button;
+    public static int slideToTopUp = dk.velrilia.projects.dart.R.string.topup_slide;
+    public static int topUpGenericError = dk.velrilia.projects.dart.R.string.topup_generic_error;
+    public static int topUpUnsupportedError = dk.velrilia.projects.dart.R.string.topup_unsupported_error;
+    public static int autoLoadThresholdInfo = dk.velrilia.projects.dart.R.string.topup_auto_load_threshold_info;
+    // P3.16 top-up checkout (checkout/CheckoutController, checkout/PaymentCheckoutFeature)
+    public static int loadingLabel = dk.velrilia.projects.dart.R.string.SAG_loading_loading_headline;
+    public static int paymentInfoMissing = dk.velrilia.projects.dart.R.string.topup_payment_info_missing;
+    public static int topUpConfirmationHeader = dk.velrilia.projects.dart.R.string.topup_confirmation_header;
+    public static int confirmationNext = dk.velrilia.projects.dart.R.string.topup_confirmation_next;
+    public static int checkoutGenericError = dk.velrilia.projects.dart.R.string.topup_generic_error;
+    public static int maxFailedPaymentsReached = dk.velrilia.projects.dart.R.string.topup_max_failed_payments;
+    public static int maxRegisterCardFailedReached = dk.velrilia.projects.dart.R.string.topup_max_register_card_failed;
+    public static int checkoutStateUnknownTitle = dk.velrilia.projects.dart.R.string.topup_state_unknown_title;
+    public static int checkoutStateUnknownMessage = dk.velrilia.projects.dart.R.string.topup_state_unknown_message;
+    public static int checkoutStateUnknownButton = dk.velrilia.projects.dart.R.string.OK;
+    // P8.1 fare-capping overview and provider page (app/mfc)
+    public static int navigationDescription = dk.velrilia.projects.dart.R.string.mfc_navigation_description;
+    public static int mfcBucketAmountsFormat = dk.velrilia.projects.dart.R.string.mfc_bucket_amounts_format;
+    public static int mfcPassAwarded = dk.velrilia.projects.dart.R.string.mfc_pass_awarded;
+    // P6.5 featured vehicles list (app/pelvodex/ui/FeaturedVehicleViewImpl)
+    public static int featuredVehicleListTitle = dk.velrilia.projects.dart.R.string.featured_vehicle_list_title;
 }

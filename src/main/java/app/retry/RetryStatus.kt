@@ -2,6 +2,7 @@ package app.retry
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import retry.saturatedAdd
 
 /**
  * Status information for the retry loop
@@ -61,7 +62,7 @@ public class RetryStatus(
         // Zero or negative delays are rejected. Only cumulativeDelay changes here, while
         // previousDelay is left as it is.
         require(delayMillis > 0L) { "delayMillis must be positive: $delayMillis" }
-        cumulativeDelay = P6.a_2.a(cumulativeDelay, delayMillis)
+        cumulativeDelay = cumulativeDelay.saturatedAdd(delayMillis)
     }
 
     override fun toString(): String =

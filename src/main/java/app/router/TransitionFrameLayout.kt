@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 // intercept touch events during transitions
-open class TransitionFrameLayout : FrameLayout, SearchRouteAction.ChangeListener {
+open class TransitionFrameLayout : FrameLayout, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
   constructor(context: Context) : super(context)
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -19,7 +19,7 @@ open class TransitionFrameLayout : FrameLayout, SearchRouteAction.ChangeListener
    */
   protected var transitionCount: Int = 0
 
-  override fun onChangeEnded(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: SearchRouteAction) {
+  override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: SearchRouteAction) {
     transitionCount--
   }
 

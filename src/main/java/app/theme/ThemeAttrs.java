@@ -6,4 +6,6 @@ import dk.velrilia.projects.dart.R;
 public final class ThemeAttrs {
     /** Background behind a cart row swiped away: the theme's error colour. */
     public static int swipeDeleteBackground = R.attr.colorError;
+    /** Alpha of the top-up amount's hint (checkout/TopUpViewImpl): the theme's disabled alpha. */
+    public static int hintAlpha = android.R.attr.disabledAlpha;
 }

@@ -1,6 +1,6 @@
 package app.ticket
 
-import app.agreement.res.SingleSource
+import app.agreement.res.ObserveTicketPassesState
 import app.time.ServerTime
 import app.time.ServerTimeProvider
 import app.ticket.passes.TicketPassesState
@@ -10,7 +10,7 @@ import io.reactivex.ObservableSource
 class TicketsInfoSource(
     val ticketsService: TicketsService,
     val timeService: ServerTimeProvider
-) : SingleSource<TicketPassesState> {
+) : ObserveTicketPassesState {
 
     override fun invoke(): Observable<TicketPassesState> {
         return ticketsService
@@ -37,7 +37,7 @@ class TicketsInfoSource(
     ) = TicketPassesState.TicketPassesContent(
         ticket = ticket,
         serverTime = serverTime,
-        isMany = tickets.size > 1
+        hasMoreTicketPasses = tickets.size > 1
     )
 
 }

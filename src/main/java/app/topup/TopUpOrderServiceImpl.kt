@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap
 class TopUpOrderServiceImpl(
     private val orderRepository: OrderRepository,
     private val topUpService: TopUpService,
-    private val paymentMethodService: app.offline.PaymentMethodsRepository,
-    private val orderService: app.order.OrderService,
+    private val paymentMethodService: offline.PaymentMethodsRepository,
+    private val orderService: app.order2.OrderRepository,
     private val accountService: AccountRepository,
     private val walletService: WalletRepository,
     private val appScope: O_2
@@ -53,7 +53,7 @@ class TopUpOrderServiceImpl(
             val flow: PaymentFlow = when (topUpOrder) {
                 is TopUpOrder.TopUpCreditsAccountOrder -> {
                     CreditAccountSubmittableOrderDecorator(
-                        order = topUpOrder,
+                        topUpCreditsOrder = topUpOrder,
                         topUpService = topUpService,
                         paymentMethodService = paymentMethodService,
                         orderRepository = orderRepository,
@@ -64,7 +64,7 @@ class TopUpOrderServiceImpl(
                 }
                 is TopUpOrder.TopUpWalletOrder -> {
                     WalletSubmittableOrderDecorator(
-                        order = topUpOrder,
+                        topUpWalletOrder = topUpOrder,
                         topUpService = topUpService,
                         walletService = walletService,
                         accountService = accountService,
@@ -111,7 +111,7 @@ class TopUpOrderServiceImpl(
         // On success, getOrder builds and caches the decorator; requireNotNull throws if the
         // just-added order cannot be found.
         return when (result) {
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Failure -> Result.Failure(result.exception)
             is Result.Success -> Result.Success(requireNotNull(getOrder(orderId)))
         }
     }
@@ -142,7 +142,7 @@ class TopUpOrderServiceImpl(
         )
         // Same read-back as for wallet orders, so the returned flow is the cached instance.
         return when (result) {
-            is Result.Failure -> Result.Failure(result.error)
+            is Result.Failure -> Result.Failure(result.exception)
             is Result.Success -> Result.Success(requireNotNull(getOrder(orderId)))
         }
     }

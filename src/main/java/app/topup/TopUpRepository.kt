@@ -5,7 +5,7 @@ import app.error.codes.ErrorCode.ORDER_FAILED_ALREADY_CHECKED_OUT
 import app.error.codes.ErrorCode.ORDER_FAILED_FAILED_PAYMENTS_LIMIT_REACHED
 import app.error.codes.ErrorCode.ORDER_FAILED_INELIGIBLE_PRODUCTS
 import app.error.codes.ErrorCode.ORDER_FAILED_UNSTORED_CARD_FAILED_PAYMENTS_LIMIT_REACHED
-import app.error.codes.ErrorCodeLookup
+import app.error.codes.findByCode
 import app.model.CardRegistrationInfo
 import app.payment3.toRequest
 import com.velrilia.app.base.utils.entity.Content
@@ -62,7 +62,7 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
      * Single carries them as values.
      */
     override fun fetchStatus(): Single<Result<TopUpConf>> {
-        return api.walletInfo
+        return api.getWalletInfo()
             .subscribeOn(Schedulers.io())
             .mapToResults()
             .map(ConfigResultMapper())
@@ -75,8 +75,8 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         card: OrderPaymentMethod.CreditCard,
         walletId: Long
     ): Single<topup.Result> {
-        scope.o { "Topping up wallet for order $orderToken with payment method $card" }
-        val priceDTO = PriceDTO(amount.currency, amount.amount)
+        IoScopes.scope.o { "Topping up wallet for order $orderToken with payment method $card" }
+        val priceDTO = PriceDTO(amount.currency, amount.amount, null)
         val paymentMethodDTO = card.toPaymentMethodDto()
         return api.checkoutTopUpWallet(
             orderToken, TopUpWalletBodyDTO(
@@ -93,15 +93,15 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
                         // Non-null whenever isSsgHttpError is true. If it were null, the throw
                         // inside map would surface as a Single error instead of a Failure value.
                         val error = response.httpError()!!
-                        when (ErrorCodeLookup.findByCode(error.errorCode())) {
+                        when (findByCode(error.errorCode())) {
                             ACCOUNT_INVALID_PASSWORD -> Failure(InvalidPasswordException())
                             ORDER_FAILED_ALREADY_CHECKED_OUT -> OrderCheckedOutError
-                            else -> Failure(RuntimeException(response.response().f()))
+                            else -> Failure(RuntimeException(response.response().message()))
                         }
                     }
                     // Reached only without an HTTP error. A response whose e() is false still
                     // fails, carrying f() as the message.
-                    !response.response().e() -> Failure(RuntimeException(response.response().f()))
+                    !response.response().isSuccessful() -> Failure(RuntimeException(response.response().message()))
                     else -> topup.Result.Success
                 }
             }
@@ -113,9 +113,9 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         googlePay: OrderPaymentMethod.GooglePay,
         walletId: Long
     ): Single<topup.Result> {
-        scope.o { "Topping up wallet for order $orderToken with payment method $googlePay" }
+        IoScopes.scope.o { "Topping up wallet for order $orderToken with payment method $googlePay" }
         val priceDTO =
-            PriceDTO(amount.currency, amount.amount)
+            PriceDTO(amount.currency, amount.amount, null)
         // The attributes built from googlePayPaymentInfo replace whatever toPaymentMethodDto
         // produced.
         val paymentMethodDTO = googlePay.toPaymentMethodDto()
@@ -128,13 +128,13 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
                 when {
                     response.isSsgHttpError -> {
                         val error = response.httpError()!!
-                        when (ErrorCodeLookup.findByCode(error.errorCode())) {
+                        when (findByCode(error.errorCode())) {
                             ACCOUNT_INVALID_PASSWORD -> Failure(InvalidPasswordException())
                             ORDER_FAILED_ALREADY_CHECKED_OUT -> OrderCheckedOutError
-                            else -> Failure(RuntimeException(response.response().f()))
+                            else -> Failure(RuntimeException(response.response().message()))
                         }
                     }
-                    !response.response().e() -> Failure(RuntimeException(response.response().f()))
+                    !response.response().isSuccessful() -> Failure(RuntimeException(response.response().message()))
                     else -> topup.Result.Success
                 }
             }
@@ -148,22 +148,22 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         orderToken: Long,
         amount: OrderMoney
     ): Single<Result<CardRegistrationInfo>> {
-        val priceDTO = PriceDTO(amount.currency, amount.amount)
+        val priceDTO = PriceDTO(amount.currency, amount.amount, null)
         // A card payment method with no details, used for an unstored card.
         val paymentMethodDTO =
             PaymentMethodDTO(
-                PaymentMethodDTO.PaymentMethodType.PAYMENT_CARD, null
+                PaymentMethodDTO.PaymentType.PAYMENT_CARD, null
             )
         return api.checkoutTopUpCardRegistration(orderToken, TopUpBodyDTO(priceDTO, paymentMethodDTO))
             .subscribeOn(Schedulers.io())
             .map { response ->
-                if (!response.isSsgHttpError && response.response().e()) {
-                    Result.Success(response.response().a()!!.toRequest())
+                if (!response.isSsgHttpError && response.response().isSuccessful()) {
+                    Result.Success(response.response().body()!!.toRequest())
                 } else {
                     // Null when the failure came only from e() being false. errorCode is then
                     // null, so the else branch applies and the message may be null.
                     val error = response.httpError()
-                    val errorCode = error?.let { ErrorCodeLookup.findByCode(it.errorCode()) }
+                    val errorCode = error?.let { findByCode(it.errorCode()) }
                     when (errorCode) {
                         ORDER_FAILED_UNSTORED_CARD_FAILED_PAYMENTS_LIMIT_REACHED ->
                             Result.Failure(
@@ -189,7 +189,7 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         amount: OrderMoney,
         card: OrderPaymentMethod.CreditCard
     ): Single<Result<Unit>> {
-        val priceDTO = PriceDTO(amount.currency, amount.amount)
+        val priceDTO = PriceDTO(amount.currency, amount.amount, null)
         val paymentMethodDTO = card.toPaymentMethodDto()
         return api.checkoutTopUp(
             orderToken,
@@ -200,7 +200,7 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
                 when {
                     response.isSsgHttpError -> {
                         val error = response.httpError()!!
-                        when (ErrorCodeLookup.findByCode(error.errorCode())) {
+                        when (findByCode(error.errorCode())) {
                             ACCOUNT_INVALID_PASSWORD ->
                                 Result.Failure(
                                     InvalidPasswordException()
@@ -209,11 +209,11 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
                                 Result.Failure(
                                     OrderAlreadyCheckedOutException()
                                 )
-                            else -> Result.Failure(RuntimeException(response.response().f()))
+                            else -> Result.Failure(RuntimeException(response.response().message()))
                         }
                     }
-                    !response.response().e() -> {
-                        Result.Failure(RuntimeException(response.response().f()))
+                    !response.response().isSuccessful() -> {
+                        Result.Failure(RuntimeException(response.response().message()))
                     }
                     else -> {
                         Result.Success(Unit)
@@ -231,7 +231,7 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         amount: OrderMoney,
         googlePay: OrderPaymentMethod.GooglePay
     ): Single<Result<Unit>> {
-        val priceDTO = PriceDTO(amount.currency, amount.amount)
+        val priceDTO = PriceDTO(amount.currency, amount.amount, null)
         val paymentMethodDTO = googlePay.toPaymentMethodDto()
             .copy(attributes = googlePay.googlePayPaymentInfo.toAttributes())
         return api.checkoutTopUp(
@@ -243,16 +243,16 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
                 when {
                     response.isSsgHttpError -> {
                         val error = response.httpError()!!
-                        when (ErrorCodeLookup.findByCode(error.errorCode())) {
+                        when (findByCode(error.errorCode())) {
                             ORDER_FAILED_ALREADY_CHECKED_OUT ->
                                 Result.Failure(
                                     OrderAlreadyCheckedOutException()
                                 )
-                            else -> Result.Failure(Exception(response.response().f()))
+                            else -> Result.Failure(Exception(response.response().message()))
                         }
                     }
-                    !response.response().e() -> {
-                        Result.Failure(Exception(response.response().f()))
+                    !response.response().isSuccessful() -> {
+                        Result.Failure(Exception(response.response().message()))
                     }
                     else -> {
                         Result.Success(Unit)
@@ -270,19 +270,19 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         amount: OrderMoney,
         walletId: Long
     ): Single<LoadState> {
-        scope.o { "Topping up wallet for order $orderToken with payment method unstored card." }
-        val priceDTO = PriceDTO(amount.currency, amount.amount)
+        IoScopes.scope.o { "Topping up wallet for order $orderToken with payment method unstored card." }
+        val priceDTO = PriceDTO(amount.currency, amount.amount, null)
         val paymentMethodDTO = PaymentMethodDTO(
-            PaymentMethodDTO.PaymentMethodType.PAYMENT_CARD, null
+            PaymentMethodDTO.PaymentType.PAYMENT_CARD, null
         )
         return api.checkoutTopUpWalletRegistration(orderToken, TopUpWalletBodyDTO(priceDTO, paymentMethodDTO, walletId = walletId))
             .subscribeOn(Schedulers.io())
             .map { response ->
-                if (!response.isSsgHttpError && response.response().e()) {
-                    LoadState.Loaded(response.response().a()!!.toRequest())
+                if (!response.isSsgHttpError && response.response().isSuccessful()) {
+                    LoadState.Loaded(response.response().body()!!.toRequest())
                 } else {
                     val error = response.httpError()
-                    val errorCode = error?.let { ErrorCodeLookup.findByCode(it.errorCode()) }
+                    val errorCode = error?.let { findByCode(it.errorCode()) }
                     when (errorCode) {
                         ORDER_FAILED_UNSTORED_CARD_FAILED_PAYMENTS_LIMIT_REACHED ->
                             LoadError(MaxRegisterCardFailedLimitReachedException())
@@ -294,7 +294,7 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
                         // the generic failure.
                         ORDER_FAILED_INELIGIBLE_PRODUCTS ->
                             IneligibleProductsError
-                        else -> LoadError(RuntimeException(response.response().f()))
+                        else -> LoadError(RuntimeException(response.response().message()))
                     }
                 }
             }

@@ -17,8 +17,8 @@ class EndlessScrollListener(
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(view, dx, dy)
-        totalItemCount = layoutManager.a()
-        firstVisibleItem = layoutManager.j2()
+        totalItemCount = layoutManager.itemCount
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
         // With visibleThreshold 5, firstVisibleItem 20 and totalItemCount 25, 25 <= 25 requests
         // more. The loading flag blocks repeat requests until it is cleared.

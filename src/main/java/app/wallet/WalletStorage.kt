@@ -14,7 +14,7 @@ class WalletStorage(
         withContext(Dispatchers.IO) {
             // clearCache starts only after clear completes; await suspends until both finish or
             // either fails.
-            walletService.clear().andThen(
+            walletService.purgeWalletsStore().andThen(
                 walletService.clearCache()
             ).await()
         }

@@ -9,7 +9,7 @@ class OrderHistoryRoute : NavDirections {
         const val ROUTE = "wallet/order/history"
     }
 
-    override val route: String = ROUTE
+    override val destination: String = ROUTE
     /**
      * Always null: the setter is private and never called here.
      */

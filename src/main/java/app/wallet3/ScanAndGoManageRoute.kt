@@ -1,8 +1,12 @@
 package app.wallet3
 
+import android.os.Bundle
 import navigation2.NavDirections
 
 class ScanAndGoManageRoute : NavDirections {
+
+    override val destination: String = ROUTE
+    override val arguments: Bundle? = null
 
     companion object {
         const val ROUTE = "wallet/scanandgo/manage"

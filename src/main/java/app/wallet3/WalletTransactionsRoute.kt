@@ -5,6 +5,9 @@ import navigation2.NavDirections
 
 class WalletTransactionsRoute : NavDirections {
 
+    override val destination: String = ROUTE
+    override val arguments: Bundle? = null
+
     companion object {
         /**
          * {walletId} uses the same name as the WALLET_ID bundle key.

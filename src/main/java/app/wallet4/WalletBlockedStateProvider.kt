@@ -42,7 +42,7 @@ class WalletBlockedStateProvider(private val walletService: WalletRepository) : 
                 when {
                     // An auto-load config wins over a zero balance. AddFunds needs a balance of
                     // exactly 0.
-                    autoLoadConfig != null -> FundingUseCase.FundingState.AutoLoad(!autoLoadConfig.amount)
+                    autoLoadConfig != null -> FundingUseCase.FundingState.AutoLoad(!autoLoadConfig.active)
                     balance != null && balance.amount == 0L -> FundingUseCase.FundingState.AddFunds
                     else -> FundingUseCase.FundingState.None
                 }

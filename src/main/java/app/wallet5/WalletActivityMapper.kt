@@ -12,7 +12,7 @@ fun WalletActivity.toWalletActivityUI(): WalletActivityUI {
   // Only strictly positive amounts get a leading "+"; zero and negatives keep the formatter's
   // output.
   val formattedAmount = this.amount?.let {
-    formatCurrency(it.amount, it.currency, includeCurrencySuffix = true, isRounded = false)
+    formatCurrency(it.amount, it.currency, useFractionDigits = true)
   }?.let { amount ->
     if (walletAmount > 0L) "+$amount" else amount
   }
@@ -28,7 +28,7 @@ fun WalletActivity.toWalletActivityUI(): WalletActivityUI {
 
   // Balance is formatted unrounded like the amount, and stays null when absent.
   val formattedBalance = this.balance?.let {
-    formatCurrency(it.amount, it.currency, includeCurrencySuffix = true, isRounded = false)
+    formatCurrency(it.amount, it.currency, useFractionDigits = true)
   }
 
   return WalletActivityUI(

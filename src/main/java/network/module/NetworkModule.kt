@@ -15,25 +15,25 @@ import java.util.Date
 object NetworkModule {
 
     fun provideMoshi(): sd.t_2 {
-        return sd.t_2.b_2()
-            .b(Date::class.java, d_2().nullSafe()).d()
+        return com.squareup.moshi.Moshi.Builder()
+            .add(Date::class.java, d_2().nullSafe()).build()
     }
 
-    fun provideAlertsService(retrofit: t_2): EvmeTraApi {
-        return retrofit.b(EvmeTraApi::class.java)
+    internal fun provideAlertsService(retrofit: t_2): EvmeTraApi {
+        return retrofit.create(EvmeTraApi::class.java)
     }
 
     fun provideRetrofit(okHttpClient: A_2, baseUrl: w, moshi: sd.t_2): t_2 {
-        return t_2.b_2()
-            .d(baseUrl)
-            .g(okHttpClient)
-            .b(a_2.g(moshi))
-            .a(g_2.a())
-            .e()
+        return retrofit2.Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(a_2.create(moshi))
+            .addCallAdapterFactory(g_2.create())
+            .build()
     }
 
     fun provideCachedOkHttpClient(appOkHttpClient: A_2, cache: c_2): A_2 {
-        return appOkHttpClient.A().d(cache).a(StaleIfErrorInterceptor()).c()
+        return appOkHttpClient.newBuilder().cache(cache).addInterceptor(StaleIfErrorInterceptor()).build()
     }
 
     fun provideHttpCache(cacheDir: File): c_2 {

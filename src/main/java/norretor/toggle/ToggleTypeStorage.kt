@@ -14,9 +14,9 @@ class ToggleTypeStorage(
      * Runs on Dispatchers.IO so preference access stays off the caller's thread.
      */
     override suspend fun purge() = withContext(Dispatchers.IO) {
-        ToggleType.getAll().forEach {
+        ToggleType.all.forEach {
             val pref = it.getEnabledPreference(rxSharedPreferences)
-            pref.a()
+            pref.delete()
         }
     }
 }

@@ -14,7 +14,7 @@ class OrdersStorage(
      * caller.
      */
     override suspend fun purge() {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             ordersService.refreshOrders().await()
         }
     }

@@ -13,6 +13,7 @@ import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.AppResources;
 import com.dorrono.ecsdk.ui.ECMainActivity;
 import com.dorrono.ecsdk.ui.ECUISDK;
+import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
 import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoApp;
@@ -130,6 +131,17 @@ public class TransitSecurityFromMoreTest {
         assertEquals("[201]", SdkWaits.state(backend).getAsJsonObject("clients").getAsJsonObject(token).get("pending").toString());
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(AppResources.ViewIds.not_activated_title_tv).getVisibility());
+    }
+
+    /** P11.3: Home's transit-security card (the preferred provider's) joins the provider's organisation and opens the SDK's report-a-problem. */
+    @Test
+    public void homeCardOpensTheReportForTheProvidersOrganisation() throws Exception {
+        startService();
+        SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
+        SdkWaits.tap(host, "Report to Velrilia Transit");
+        Intent started = SdkWaits.awaitStarted(host);
+        assertEquals(ECReportActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ORGANISATION, ECOrganizationHelper.getActiveOrg(application).id);
     }
 
     // ---- the app's service

@@ -2,6 +2,7 @@ package app.carousel.tickets
 
 import app.mvi.UiBinder
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel.CarouselJourney
@@ -26,6 +27,7 @@ import carousel2.CarouselCatalogEventItem
 import carousel2.CarouselJourneyItem
 import carousel2.CarouselOfferItem
 import carousel2.CarouselTicketItem
+import carousel2.DorronoItem
 import com.gojuno.koptional.Some
 import com.jakewharton.rxrelay2.PublishRelay
 import com.xwray.groupie.GroupAdapter
@@ -87,9 +89,14 @@ internal class HomeViewImpl(
         journeysAdapter.update(journeys)
         offersAdapter.update(offers)
         catalogEventsAdapter.update(events)
+        // The transit-security card (P11.3) shows for a preferred provider with the safety SDK.
+        val dorrono = model.dorronoLaunchUseCase?.let {
+            DorronoItem(it, lifecycle.coroutineScope, it.dorronoConfig.dorronoEntryButtonColorContentOverride, it.dorronoConfig.dorronoEntryButtonIconOverride)
+        }
         // A section without items is left out of the list.
         adapter.update(listOfNotNull(
             row(tickets, ticketsAdapter, TICKETS_ROW_ID),
+            dorrono,
             row(journeys, journeysAdapter, JOURNEYS_ROW_ID),
             row(events, catalogEventsAdapter, EVENTS_ROW_ID),
             row(offers, offersAdapter, OFFERS_ROW_ID),

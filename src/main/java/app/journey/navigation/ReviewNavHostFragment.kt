@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.conductor.nav.ConductorNavHostController
 import app.conductor.nav.NavGraphProvider
-import app.injection.FragmentInjector
+import injection.FragmentInjector
 import dagger.android.AndroidInjector
 import javax.inject.Inject
 import st.e_2
@@ -13,7 +13,7 @@ import st.e_2
  * The navigation host fragment for the Review feature.
  */
 @e_2
-class ReviewNavHostFragment(args: Bundle? = null) : ConductorNavHostController(args) {
+class ReviewNavHostFragment(args: Bundle? = null) : ConductorNavHostController(args ?: Bundle()) {
 
     /**
      * Dagger subcomponent that injects this fragment through FragmentInjector.
@@ -28,11 +28,11 @@ class ReviewNavHostFragment(args: Bundle? = null) : ConductorNavHostController(a
     lateinit var supplementalNavGraphFactories: Set<@JvmSuppressWildcards NavGraphProvider>
 
     /**
-     * Injection follows super.onAttach, so the lateinit set is ready before extraNavGraphs reads
+     * Injection follows super.onContextAvailable, so the lateinit set is ready before extraNavGraphs reads
      * it. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         FragmentInjector.inject(this)
     }
 

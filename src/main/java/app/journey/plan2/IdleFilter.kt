@@ -6,5 +6,5 @@ internal object IdleFilter : (JourneyFilter) -> Boolean {
     /**
      * True for disabled filters, so it can select the filters that are off.
      */
-    override fun invoke(filter: JourneyFilter): Boolean = !filter.isEnabled
+    override fun invoke(filter: JourneyFilter): Boolean = !filter.enabled
 }

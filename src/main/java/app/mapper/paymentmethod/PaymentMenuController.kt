@@ -6,7 +6,7 @@ import android.view.View
 import app.animation.Animation2
 import app.base.BaseViewController
 import app.conductor.nav.findNavControllerForFragment
-import app.injection.inject
+import injection.inject
 import dagger.android.AndroidInjector
 import javax.inject.Inject
 import navigation2.ControllerNavigator.ControllerResultListener
@@ -46,7 +46,7 @@ internal class PaymentMenuController :
      */
     override fun onContextAvailable(context: Context) {
         if (!::viewComponentFactory.isInitialized) {
-            inject()
+            inject(this)
         }
     }
 
@@ -56,7 +56,7 @@ internal class PaymentMenuController :
      */
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
-        viewComponentFactory.attach(view, disposables)
+        viewComponentFactory.attach(view, getDisposables())
     }
 
     /**
@@ -67,14 +67,14 @@ internal class PaymentMenuController :
     override fun openUrl(navigationUrl: String) {
         if (navigationUrl == "payment_options") {
             view!!.findController()?.navigateToDestination(
-                    navigationUrl = navigationUrl,
-                    navOptions = SimpleNavOptions(Animation2(), Animation2()),
-                    resultListener = ResultDestination(this, REQUEST_CODE, null)
+                    destination = navigationUrl,
+                    simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()),
+                    resultDestination = ResultDestination(this, REQUEST_CODE, null)
             )
         } else {
             view!!.findController()?.navigateToDestination(
-                    navigationUrl = navigationUrl,
-                    navOptions = SimpleNavOptions(Animation2(), Animation2())
+                    destination = navigationUrl,
+                    simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
             )
         }
     }
@@ -86,9 +86,9 @@ internal class PaymentMenuController :
     override fun navigateBack() {
         val navController = findNavControllerForFragment()
         if (navController != null) {
-            navController.h0()
+            navController.popBackStack()
         } else {
-            router.N(this)
+            router.popController(this)
         }
     }
 

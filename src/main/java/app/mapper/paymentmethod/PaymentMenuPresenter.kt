@@ -1,6 +1,6 @@
 package app.mapper.paymentmethod
 
-import adapter.ItemAdapter
+import listadapter.ItemAdapter
 import app.manage.ManageItem
 import app.resources.ResourceIds
 import app.ui.binding5.SimpleListBinding
@@ -9,7 +9,7 @@ import app.ui.setUpNavigation
 import app.ui3.DividerItemDecoration
 import app.wallet3.OrderHistoryRoute
 import paymentmenu.LayoutResources
-import theme.AppColors
+import app.theme.AppColors
 
 /**
  * All setup runs in the constructor, so creating the presenter fully wires the screen. Every click
@@ -36,7 +36,7 @@ class PaymentMenuPresenter(
         // Dividers go below each child, but only for items using menuItemLayout.
         binding.recyclerView.addItemDecoration(
             DividerItemDecoration.Builder()
-                .setDivider(context = binding.root.context, drawableResId = AppColors.divider)
+                .setDivider(context = binding.root.context, drawableId = AppColors.divider)
                 .setPosition(DividerItemDecoration.Position.BELOW_EACH_CHILD)
                 .setChildTypes(LayoutResources.menuItemLayout)
                 .build()
@@ -59,7 +59,7 @@ class PaymentMenuPresenter(
 
     private fun openPassOptions() = navigation.openUrl("wallet/passes")
 
-    private fun openOrderHistory() = navigation.openUrl(OrderHistoryRoute().toNavigationUrl())
+    private fun openOrderHistory() = navigation.openUrl(OrderHistoryRoute().destination)
 
     /**
      * List order is display order.

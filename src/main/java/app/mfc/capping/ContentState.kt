@@ -6,12 +6,12 @@ sealed class ContentState {
   object Empty :
     ContentState()
 
-  data class Error(val reason: Throwable) :
+  data class ErrorState(val reason: Throwable) :
     ContentState()
 
   /**
    * Unlike MfcInfoLoaded, Content requires non-null info.
    */
-  data class Content(val mfcInfo: EnrichedMobileDorvoRioInfo) :
+  data class Content2(val mfcInfo: EnrichedMobileDorvoRioInfo) :
     ContentState()
 }

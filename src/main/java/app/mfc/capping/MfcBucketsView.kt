@@ -14,8 +14,8 @@ import app.image.loadUrl
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import com.velrilia.app.base.ui.widget.ErrorView.Model.ErrorModelFactory
-import com.velrilia.app.base.ui.widget.ErrorView.Model.ErrorModelFactory.ErrorType
+import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory
+import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory.ErrorType
 import com.velrilia.mobility.app.mfc.common.widget.MfcCircleProgressBar
 import dorvorio.Bucket
 import io.reactivex.Observable
@@ -31,11 +31,11 @@ import res.ids.widgets.WidgetIds
 class MfcBucketsView(
   private val binding: ProfileScreenBinding,
   private val errorFactory: ErrorModelFactory
-) : Screen {
-  private val intents: Oc.c_2<MfcInfoState> = Oc.c_2.e()
+) : Screen<ContentState, MfcInfoState, ShowInfoState> {
+  private val intents: Oc.c_2<MfcInfoState> = Oc.c_2.create()
 
   init {
-    binding.infoIcon.setOnClickListener {
+    binding.iconImage.setOnClickListener {
       // A tap sends Loading, which the presenter treats as a request to open the info page, not as
       // a reload. The state stays as it is.
       intents.accept(MfcInfoState.Loading)
@@ -44,25 +44,25 @@ class MfcBucketsView(
       override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         // Defaults are filled in first so the flag set next is not overwritten by them.
         super.onInitializeAccessibilityNodeInfo(host, info)
-        info.t0(true)
+        info.isScreenReaderFocusable = true
       }
     })
     ViewCompat.setAccessibilityDelegate(binding.circleProgressTwo, object : AccessibilityDelegateCompat() {
       override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)
-        info.t0(true)
+        info.isScreenReaderFocusable = true
       }
     })
     ViewCompat.setAccessibilityDelegate(binding.circleProgressThree, object : AccessibilityDelegateCompat() {
       override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)
-        info.t0(true)
+        info.isScreenReaderFocusable = true
       }
     })
     ViewCompat.setAccessibilityDelegate(binding.circleProgressFour, object : AccessibilityDelegateCompat() {
       override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)
-        info.t0(true)
+        info.isScreenReaderFocusable = true
       }
     })
   }
@@ -79,9 +79,9 @@ class MfcBucketsView(
   override fun getDisposer(): Function<Observable<ContentState>, Disposable> = UiBinder.uiReaction {
     uiScheduler.o { "State: $it" }
     // Exactly one of the three areas is visible for any state. Empty shows the progress bar.
-    binding.progressBar.isVisible = it is ContentState.Empty
+    binding.loadingBar.isVisible = it is ContentState.Empty
     binding.errorView.isVisible = it is ContentState.ErrorState
-    binding.layoutMfcContent.isVisible = it is ContentState.Content2
+    binding.contentContainer.isVisible = it is ContentState.Content2
 
     when (it) {
       ContentState.Empty -> Unit
@@ -94,22 +94,22 @@ class MfcBucketsView(
 
         val text =
           "${it.mfcInfo.providerName} ${DateFormatSymbols().months[it.mfcInfo.monthOfTheYear - 1]}"
-        ViewCompat.p0(binding.root, text)
+        ViewCompat.setAccessibilityPaneTitle(binding.root, text)
       }
       is ContentState.ErrorState -> binding.errorView.showModel(errorFactory.create(ErrorType.GENERIC))
     }
   }
 
   private fun bindContent(binding: ProfileScreenBinding, state: ContentState.Content2) {
-    binding.imgProviderIcon.loadUrl(state.mfcInfo.providerIconUrl)
+    binding.logoImage.loadUrl(state.mfcInfo.providerIconUrl)
     // The icon is hidden when there is no URL, which matches the presenter sending no effect in
     // that case.
-    binding.infoIcon.isVisible = state.mfcInfo.mfcInfoUrl != null
+    binding.iconImage.isVisible = state.mfcInfo.mfcInfoUrl != null
 
     // Buckets map by position to four fixed slots. Entries past index 3 are never shown.
     val bucketOne = state.mfcInfo.buckets.getOrNull(0)
     // A bucket with zero spent hides its slot, the same as a missing bucket.
-    binding.groupType0.isVisible = bucketOne.hasBucket()
+    binding.headerGroup.isVisible = bucketOne.hasBucket()
     binding.descriptionText.text = bucketOne?.type
     binding.circleProgressOne.setBucketProgress(bucketOne)
 
@@ -121,7 +121,7 @@ class MfcBucketsView(
     }
 
     val bucketTwo = state.mfcInfo.buckets.getOrNull(1)
-    binding.groupType1.isVisible = bucketTwo.hasBucket()
+    binding.formGroup.isVisible = bucketTwo.hasBucket()
     binding.helperText.text = bucketTwo?.type
     binding.circleProgressTwo.setBucketProgress(bucketTwo)
 
@@ -131,7 +131,7 @@ class MfcBucketsView(
     }
 
     val bucketThree = state.mfcInfo.buckets.getOrNull(2)
-    binding.groupType2.isVisible = bucketThree.hasBucket()
+    binding.footerGroup.isVisible = bucketThree.hasBucket()
     binding.errorText.text = bucketThree?.type
     binding.circleProgressThree.setBucketProgress(bucketThree)
 
@@ -141,7 +141,7 @@ class MfcBucketsView(
     }
 
     val bucketFour = state.mfcInfo.buckets.getOrNull(3)
-    binding.groupType3.isVisible = bucketFour.hasBucket()
+    binding.progressGroup.isVisible = bucketFour.hasBucket()
     binding.hintText.text = bucketFour?.type
     binding.circleProgressFour.setBucketProgress(bucketFour)
 
@@ -153,9 +153,9 @@ class MfcBucketsView(
 
   private fun MfcCircleProgressBar.setBucketProgress(bucket: Bucket?) {
     // Scores are divided by 100, so spent 250 gives 2.5f. A null bucket leaves the bar unchanged.
-    bucket?.let { updateProgress(it.score.progress,
-      spentProgress = it.score.spent.toFloat() / 100,
-      limitProgress = it.score.limit.toFloat() / 100,
+    bucket?.let { updateProgress(it.score.percentProgress.toFloat(),
+      currentValue = it.score.awardedValue.toFloat() / 100,
+      breakpointValue = it.score.targetValue.toFloat() / 100,
       animate = true
     ) }
   }
@@ -165,8 +165,8 @@ class MfcBucketsView(
         val bucketString =
           resources.getString(
             ResourceIds.mfcBucketAmountsFormat,
-            formatCurrency(spent, currency),
-            formatCurrency(limit, currency))
+            formatCurrency(awardedValue.toLong(), currencyCode),
+            formatCurrency(targetValue.toLong(), currencyCode))
 
         // The awarded text is appended with no separator, so any spacing must come from the
         // resource.
@@ -179,7 +179,7 @@ class MfcBucketsView(
   /**
    * False for null and for a bucket whose spent is zero.
    */
-  private fun Bucket?.hasBucket(): Boolean = this?.let { it.score.spent != 0 } ?: false
+  private fun Bucket?.hasBucket(): Boolean = this?.let { it.score.awardedValue != 0 } ?: false
 
   private fun openInfo(url: String) {
     uiScheduler.o { "showInfo clicked" }

@@ -11,11 +11,11 @@ import dagger.Provides
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 
-import je.inject
+import injection.inject
 
 import javax.inject.Inject
 
-import res.ids.widgets.R
+import dk.velrilia.projects.dart.R
 
 class ProviderDetailController(
   args: Bundle,
@@ -42,13 +42,13 @@ class ProviderDetailController(
   override fun onViewCreated(view: View, savedViewState: Bundle?) {
     super.onViewCreated(view, savedViewState)
     val providerDetailView = viewComponentFactory
-      .create(view, disposables)
+      .attach(view, getDisposables())
 
     // The binding is added to disposables so it is released along with them.
-    disposables.add(viewModel.bind(providerDetailView))
+    getDisposables().add(viewModel.bind(providerDetailView))
   }
 
-  override fun onAttach(context: Context) {
+  override fun onContextAvailable(context: Context) {
     // This guard makes injection run once, even when onAttach is called again.
     if (!::viewModel.isInitialized) {
       inject(this)

@@ -4,7 +4,7 @@ import app.mvi.Screen
 import dorvorio.MobileDorvoRioInfo
 import retry2.Result
 
-interface MfcOverviewContract : Screen {
+interface MfcOverviewContract : Screen<MfcOverviewContract.ViewState, MfcOverviewContract.Action, Unit> {
 
     sealed class ViewState {
         object Loading : ViewState()

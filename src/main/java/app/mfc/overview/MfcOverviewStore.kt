@@ -14,7 +14,7 @@ import retry2.Result
  */
 class MfcOverviewStore(
         mobileDorvoRioService: RemoteDataSource
-) : StateMachineViewModel<MfcOverviewContract.ViewState, MfcOverviewContract.Action>() {
+) : StateMachineViewModel<MfcOverviewContract.ViewState, MfcOverviewContract.Action, Unit>() {
 
     companion object {
 
@@ -51,7 +51,7 @@ class MfcOverviewStore(
 
         private fun refreshMfc(mobileDorvoRioService: RemoteDataSource, action: MfcOverviewContract.Action.Init) =
                 mobileDorvoRioService.observeResult()
-                .S()
+                .toObservable()
                 .map(::toSyncCompleted)
 
         private fun toSyncCompleted(result: Result<Unit>) =
@@ -81,13 +81,15 @@ class MfcOverviewStore(
 
     override fun initialAction() = MfcOverviewContract.Action.Init
 
-    override val stateFlow: ReducerStore<MfcOverviewContract.ViewState, MfcOverviewContract.Action> =
+    private val store: ReducerStore<MfcOverviewContract.ViewState, MfcOverviewContract.Action> =
             MfcOverviewReducer(loadingState, loadEpic, syncEpic)
+
+    override fun stateFlow() = store
 
     private class MfcOverviewReducer(
             initialState: () -> MfcOverviewContract.ViewState,
             vararg sideEffects: (Observable<MfcOverviewContract.Action>, () -> MfcOverviewContract.ViewState) -> Observable<out MfcOverviewContract.Action>
-    ) : ReducerStore<MfcOverviewContract.ViewState, MfcOverviewContract.Action>(initialState, sideEffects) {
+    ) : ReducerStore<MfcOverviewContract.ViewState, MfcOverviewContract.Action>(initialState, *sideEffects) {
 
         override fun reducer(
                 state: MfcOverviewContract.ViewState,

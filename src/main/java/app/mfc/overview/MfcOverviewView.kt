@@ -33,17 +33,17 @@ class MfcOverviewView(
             with(g.binding) {
                 errorView.isVisible = c is MfcOverviewContract.ViewState.Error
                 progressBar.isVisible = c is MfcOverviewContract.ViewState.Loading
-                viewpagerMfcDetails.isVisible = c is MfcOverviewContract.ViewState.Content
+                viewPager.isVisible = c is MfcOverviewContract.ViewState.Content
 
                 if (c is MfcOverviewContract.ViewState.Content) {
                     // The header month comes from the first entry only and is hidden when the list
                     // is empty or that month is null.
                     val monthOfTheYear = c.mfcInfo.firstOrNull()?.monthOfTheYear
-                            .also { month -> headerText.isVisible = month != null }
-                    headerText.text = monthOfTheYear?.let { g.monthName(it.toInt()) }
+                            .also { month -> titleText.isVisible = month != null }
+                    titleText.text = monthOfTheYear?.let { g.monthName(it.toInt()) }
                     g.pagerAdapter.setProviderIds(c.mfcInfo.map { it.providerId })
                 } else if (c is MfcOverviewContract.ViewState.Error) {
-                    errorView.showModel(g.errorFactory.a(ErrorView.ErrorModel.ErrorModelFactory.ErrorType.GENERIC))
+                    errorView.showModel(g.errorFactory.create(ErrorView.ErrorModel.ErrorModelFactory.ErrorType.GENERIC))
                 }
             }
         }
@@ -55,7 +55,7 @@ class MfcOverviewView(
      */
     fun monthName(month: Int): String = DateFormatSymbols().months[month - 1]
 
-    private val stateSubject: Oc.c_2<MfcOverviewContract.Action> = Oc.c_2.e()
+    private val stateSubject: Oc.c_2<MfcOverviewContract.Action> = Oc.c_2.create()
     private val stateObservable: Observable<MfcOverviewContract.Action> = stateSubject
 
     private val pagerAdapter = ProviderIdsAdapter(pagerController)
@@ -69,14 +69,14 @@ class MfcOverviewView(
 
         // The adapter is set before the mediator is built, because TabLayoutMediator needs the
         // pager to have an adapter when it attaches.
-        binding.viewpagerMfcDetails.adapter = pagerAdapter
+        binding.viewPager.adapter = pagerAdapter
         // Tabs are labelled by 1-based position, so page 0 shows " 1".
         TabLayoutMediator(
                 binding.tabLayout,
-                binding.viewpagerMfcDetails
+                binding.viewPager
         ) { tab, index ->
-            tab.r(" ${index + 1}")
-        }.a()
+            tab.text = " ${index + 1}"
+        }.attach()
     }
 
     override fun actionStream() = stateObservable

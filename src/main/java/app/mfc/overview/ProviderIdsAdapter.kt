@@ -8,10 +8,10 @@ import jg.h_2
 
 class ProviderIdsAdapter(host: d_2) : h_2(host) {
 
-    override fun w(router: i_2, position: Int){
+    override fun configureRouter(router: i_2, position: Int){
         // The detail controller is only pushed when router.v() is false.
-        if (!router.v()) {
-            router.h0(j_2.g.a(ProviderDetailController(providerIds[position])))
+        if (!router.hasRootController()) {
+            router.setRoot(j_2.with(ProviderDetailController(providerIds[position])))
         }
     }
 

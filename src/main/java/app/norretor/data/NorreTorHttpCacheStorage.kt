@@ -15,7 +15,7 @@ internal class NorreTorHttpCacheStorage(
             // Runs on the IO dispatcher. An IOException is only logged, so purge still returns
             // normally.
             try {
-                cache.h()
+                cache.evictAll()
             } catch (e: IOException) {
                 logger.p(e) { "Could not clear NorreTor HTTP cache" }
             }

@@ -14,8 +14,8 @@ internal class NorreTorToggleStorage(
      * On the IO dispatcher, acts on every toggle in ModeToggles.instance.
      */
     override suspend fun purge() = withContext(Dispatchers.IO) {
-        ModeToggles.instance.toggles.forEach {
-            it.observe(rxSharedPreferences).a()
+        ModeToggles.toggles.forEach {
+            it.observe(rxSharedPreferences).delete()
         }
     }
 }

@@ -18,15 +18,15 @@ data class FixedAmountItem(private val fixedAmount: FixedAmountUI) : ViewBinding
     override fun AmountSelectionBinding.bindBinding(position: Int, payloads: List<Any>) {
         selection.tvAmount.text = fixedAmount.formatAmount()
         selection.setOnClickListener(::dispatchClick)
-        selection.isSelected = fixedAmount.isSelected
+        selection.isSelected = fixedAmount.selected
     }
 
     /**
      * Stable id taken from the amount, so the adapter can match items across updates.
      */
-    override fun getItemId(): Long = fixedAmount.amount.id
+    override fun getId(): Long = fixedAmount.amount.amount
 
-    override fun getItemViewType(): Int = LayoutIdsMisc.amount_selection
+    override fun getLayout(): Int = LayoutIdsMisc.amount_selection
 
     private fun dispatchClick(view: View) {
         onClick?.invoke()

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import app.conductor.nav.findNavController
+import app.conductor.nav.findNavControllerOrNull
 import app.tracking.Tracker
 import app.norretor.model.Vehicle
 import app.ui6.BottomNavigationController
@@ -16,7 +16,7 @@ import dagger.android.AndroidInjector
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import layout.DividerStyle
+import divider.DividerStyle
 import navigation.NavigationHost
 
 class FeaturedVehicleController(args: Bundle) :
@@ -44,20 +44,19 @@ class FeaturedVehicleController(args: Bundle) :
         }
     }
 
-    override fun getLayoutId(): Int {
-        return DividerStyle.featuredVehicleList
-    }
+    override val layoutId: Int
+        get() = DividerStyle.featuredVehicleList
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
-        val viewImpl = viewComponentFactory.create(
-            root = view,
-            lifecycleScopeProvider = disposables
+        val viewImpl = viewComponentFactory.attach(
+            view,
+            getDisposables()
         )
 
         // Added to disposables, the same scope given to the view, so both are released together.
-        disposables += viewModel.bind(viewImpl)
+        getDisposables() += viewModel.bind(viewImpl)
     }
 
     override fun openVehicle(vehicle: Vehicle) {
@@ -75,7 +74,7 @@ class FeaturedVehicleController(args: Bundle) :
 
             // Replaces the whole backstack, so back does not return here; nothing happens when the
             // host has no router.
-            this@FeaturedVehicleController.navigation.router?.let { controller ->
+            this@FeaturedVehicleController.navigation.navController?.let { controller ->
                 controller.setBackstack(
                     listOf(RouterTransaction.with(this@controller).tag("BottomNavigationController")),
                     g6.b_2()
@@ -87,25 +86,25 @@ class FeaturedVehicleController(args: Bundle) :
     override fun onDismiss() {
         // Uses the nav controller first and pops this controller only when either call yields
         // null.
-        viewOrThrow.findNavController()?.h0() ?: router.popController(this@FeaturedVehicleController)
+        viewOrThrow.findNavControllerOrNull()?.popBackStack() ?: router.popController(this@FeaturedVehicleController)
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         analyticsTracker.trackEventOnActivity(activityOrThrow, "FeaturedVehicleListView")
     }
 
     class FeaturedVehicleOpenPlanListener(
         private val bottomNavigationController: BottomNavigationController,
         private val vehicle: Vehicle
-    ) : Controller.LifecycleListener() {
+    ) : com.bluelinelabs.conductor.Controller.LifecycleListener() {
         /**
          * Removes itself after the first call, so the plan opens once even if the view is attached
          * again.
          */
-        override fun j(controller: Controller, view: View) {
+        override fun postAttach(controller: Controller, view: View) {
             bottomNavigationController.run {
-                this@run.openFromSharedCode(
+                this@run.openUri(
                     Uri.parse("app://plan"),
                     Bundle().apply {
                         putParcelable("MapController.key.vehicle", vehicle)

@@ -6,7 +6,7 @@ import app.mvi.Screen
 /**
  * MVI view interface. This describes the behaviour of the featured vehicle view
  */
-interface FeaturedVehicleView : Screen {
+interface FeaturedVehicleView : Screen<FeaturedVehicleView.FeaturedVehicleViewState, FeaturedVehicleView.FeaturedVehicleViewEvent, Any> {
     /**
      * MVI state. Represents a complete render state of the featured vehicle screen
      */

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding4.ToolbarListBinding
 import app.featured.FeaturedVehicleItem
-import app.image.loadImage
+import app.image.loadUrl
 import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.norretor.model.Vehicle
@@ -15,7 +15,7 @@ import design.AppColors
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import layout.DividerStyle
+import divider.DividerStyle
 
 /**
  * Concrete implementation of [FeaturedVehicleView]
@@ -25,7 +25,7 @@ class FeaturedVehicleViewImpl(
     private val navigation: FeaturedVehicleListener
 ) : FeaturedVehicleView {
     private val adapter: er.n_2 = er.n_2()
-    private val viewEventRelay: Oc.d_2<FeaturedVehicleView.FeaturedVehicleViewEvent> = Oc.c_2.e()
+    private val viewEventRelay: Oc.d_2<FeaturedVehicleView.FeaturedVehicleViewEvent> = Oc.c_2.create()
     private val viewEvents: Observable<FeaturedVehicleView.FeaturedVehicleViewEvent> = viewEventRelay
 
     init {
@@ -47,24 +47,24 @@ class FeaturedVehicleViewImpl(
 
         // The recycler view gets this wrapper; item updates in render go through the inner
         // adapter.
-        val itemAdapter = er.f_2<FeaturedVehicleItem>().apply {
-            j(adapter)
+        val itemAdapter = er.f_2<er.i_2>().apply {
+            add(adapter)
         }
 
-        adapter.W(true)
+        adapter.setHideWhenEmpty(true)
         binding.recyclerView.apply {
             adapter = itemAdapter
         }
     }
 
-    override val actionStream: Observable<FeaturedVehicleView.FeaturedVehicleViewEvent>
-        get() = viewEvents
+    override fun actionStream(): Observable<FeaturedVehicleView.FeaturedVehicleViewEvent> =
+        viewEvents
 
     /**
      * Each state emitted on the stream is passed to render with this view instance.
      */
-    override val disposer: Function<Observable<FeaturedVehicleView.FeaturedVehicleViewState>, Disposable>
-        get() = UiBinder.uiReaction { state -> render(binding, this@FeaturedVehicleViewImpl, state) }
+    override fun getDisposer(): Function<Observable<FeaturedVehicleView.FeaturedVehicleViewState>, Disposable> =
+        UiBinder.uiReaction { state -> render(binding, this@FeaturedVehicleViewImpl, state) }
 
     companion object {
         private fun render(
@@ -94,7 +94,7 @@ class FeaturedVehicleViewImpl(
                     // image.
                     val imageUrl = metadata.imageUrl
                     if (imageUrl != null) {
-                        binding.cover.loadImage(imageUrl)
+                        binding.cover.loadUrl(imageUrl)
                     } else {
                         binding.cover.visibility = View.GONE
                     }
@@ -102,7 +102,7 @@ class FeaturedVehicleViewImpl(
                     // Non-empty lists replace the items and hide the empty label; an empty list
                     // shows the label instead.
                     if (list.isNotEmpty()) {
-                        viewImpl.adapter.a0(
+                        viewImpl.adapter.update(
                             list.map { vehicle ->
                                 FeaturedVehicleItem(vehicle) {
                                     onVehicleClick(viewImpl, vehicle)
@@ -113,7 +113,7 @@ class FeaturedVehicleViewImpl(
                         binding.lblEmptyList.visibility = View.GONE
                     } else {
 
-                        viewImpl.adapter.C()
+                        viewImpl.adapter.clear()
 
                         binding.lblEmptyList.visibility = View.VISIBLE
                     }

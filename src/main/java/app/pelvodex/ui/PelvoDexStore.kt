@@ -2,36 +2,36 @@ package app.pelvodex.ui
 
 import app.coroutines.DispatcherSet
 import app.taltabex.domain.VehicleRepository
-import app.pelvodex.ui.PelvoDexContract.SearchAction
-import app.pelvodex.ui.PelvoDexContract.State
+import app.pelvodex.ui.FeaturedVehicleView.FeaturedVehicleViewEvent as SearchAction
+import app.pelvodex.ui.FeaturedVehicleView.FeaturedVehicleViewState as State
 import app.mvi.StateMachineViewModel
-import app.rx.toObservable
 import app.state.UiState
 import app.store.ReducerStore
 import io.reactivex.Observable
+import kotlinx.coroutines.rx2.asObservable
 
 class PelvoDexStore(
     private val pelvoDexService: VehicleRepository,
     private val dispatchers: DispatcherSet
-) : StateMachineViewModel<State, SearchAction>() {
+) : StateMachineViewModel<State, SearchAction, Any>() {
 
     private val initialState: SearchAction =
-        SearchAction.ScreenLoaded
+        SearchAction.ScreenLoadedEvent
 
-    private val effects: (actions: Observable<SearchAction>, state: () -> State) -> Observable<out SearchAction> =
+    private val loadEffects: (actions: Observable<SearchAction>, state: () -> State) -> Observable<out SearchAction> =
         ::handleLoadActions
 
     private val store: ReducerStore<State, SearchAction> =
         object : ReducerStore<State, SearchAction>(
             initialState = ::createInitialState,
-            effects = arrayOf(effects)
+            sideEffects = *arrayOf(loadEffects)
         ) {
             override fun reducer(oldState: State, action: SearchAction): State {
                 return when (action) {
                     // ScreenLoaded changes nothing here; the content arrives later as
-                    // FeaturedVehicleContent from the effect.
-                    SearchAction.ScreenLoaded -> oldState
-                    is FeaturedVehicleContent -> State.ContentLoad(action.contentList, action.isInitialized)
+                    // FeatureVehicleContent from the effect.
+                    SearchAction.ScreenLoadedEvent -> oldState
+                    is FeatureVehicleContent -> State.ContentLoad(action.contentList, action.isInitialized)
                 }
             }
         }
@@ -48,20 +48,20 @@ class PelvoDexStore(
 
     // Each ScreenLoaded action switches to a fresh subscription of the vehicle state.
     private fun handleLoadActions(actions: Observable<SearchAction>, unused: () -> State): Observable<out SearchAction> {
-        val searchEffect: (SearchAction.ScreenLoaded) -> Observable<FeaturedVehicleContent> = { loadVehicles(it) }
-        return actions.ofType(SearchAction.ScreenLoaded::class.java).switchMap(searchEffect)
+        val searchEffect: (SearchAction.ScreenLoadedEvent) -> Observable<FeatureVehicleContent> = { loadVehicles(it) }
+        return actions.ofType(SearchAction.ScreenLoadedEvent::class.java).switchMap(searchEffect)
     }
 
-    private fun loadVehicles(it: SearchAction.ScreenLoaded): Observable<FeaturedVehicleContent> =
-        pelvoDexService.observeVehicleState().toObservable(dispatchers.default).map { repo ->
+    private fun loadVehicles(it: SearchAction.ScreenLoadedEvent): Observable<FeatureVehicleContent> =
+        pelvoDexService.observeVehicleState().asObservable(dispatchers.default).map { repo ->
             when (repo) {
                 // Loading yields no content and isInitialized false, the same as the initial
                 // state.
-                UiState.Loading -> FeaturedVehicleContent(null, false)
-                is UiState.Content -> FeaturedVehicleContent(repo.value, true)
+                UiState.Loading -> FeatureVehicleContent(null, false)
+                is UiState.Content -> FeatureVehicleContent(repo.value, true)
                 // Uninitialized also has no content but is flagged initialized, so it differs from
                 // Loading.
-                UiState.Uninitialized -> FeaturedVehicleContent(null, true)
+                UiState.Uninitialized -> FeatureVehicleContent(null, true)
             }
         }
 

@@ -6,7 +6,7 @@ import app.time.ServerTime
 /**
  * Either nothing to show, or a ticket with the server time to judge it against.
  */
-internal sealed interface TicketPassesState {
+sealed interface TicketPassesState {
 
     object TicketPassesEmpty : TicketPassesState
 

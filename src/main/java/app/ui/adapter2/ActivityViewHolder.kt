@@ -2,7 +2,7 @@ package app.ui.adapter2
 
 import app.datetime.formatMonthDay
 import app.datetime.isDateToday
-import app.ext.getString
+import app.ext.getString3 as getString
 import app.loading.BindingViewHolder
 import app.resources.ResourceIds
 import app.ui.binding5.WalletActivityBinding
@@ -19,16 +19,16 @@ sealed class ActivityViewHolder<T : a_2>(
 
     class ActivityItemViewHolder(binding : WalletActivityBinding) :
         ActivityViewHolder<WalletActivityBinding>(binding) {
-        override fun bind(item: TransactionItem, binding: WalletActivityBinding) {
+        override fun bindItem(item: TransactionItem, binding: WalletActivityBinding) {
             val activity = item.activity.toWalletActivityUI()
 
-            binding.root.bind(activity)
+            binding.root.bindItem(activity)
         }
     }
 
     class DateHeaderViewHolder(binding : WalletHeaderBinding) :
         ActivityViewHolder<WalletHeaderBinding>(binding) {
-        override fun bind(item: TransactionItem, binding: WalletHeaderBinding) {
+        override fun bindItem(item: TransactionItem, binding: WalletHeaderBinding) {
             val activity = item.activity.toWalletActivityUI()
 
             // Today's entries get the fixed label; other days get month and day, formatted with
@@ -40,7 +40,7 @@ sealed class ActivityViewHolder<T : a_2>(
             }
             // The header layout also contains the activity itself, so it binds the row under the
             // title.
-            binding.walletView.bind(activity)
+            binding.walletView.bindItem(activity)
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import app.ui.binding5.WalletActivityBinding
 import app.ui.binding5.WalletHeaderBinding
-import app.ui.viewholder.bindTo
 import app.ui.wallet.LayoutResources
 
 class ListItemAdapter :
@@ -15,7 +14,7 @@ class ListItemAdapter :
     override fun getItemViewType(position: Int): Int {
         // A null item gives view type 0. onCreateViewHolder only matches the header type, so type
         // 0 is built as an activity row.
-        return when (j(position)?.isHeader) {
+        return when (getItem(position)?.firstActivityOfTheListByDay) {
             null -> 0
             true -> LayoutResources.wallet_header
             else -> LayoutResources.wallet_activity
@@ -23,7 +22,7 @@ class ListItemAdapter :
     }
 
     override fun onBindViewHolder(holder: ActivityViewHolder<*>, position: Int) {
-        holder.bindTo(j(position))
+        holder.bindTo(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActivityViewHolder<*> {

@@ -2,6 +2,7 @@ package app.ui.adapter2
 
 import app.datetime.isSameLocalDay
 import app.wallet2.WalletActivity
+import java.time.ZoneId
 import nu.c_2
 
 /**
@@ -23,9 +24,8 @@ fun List<WalletActivity>.mapToItems(): List<TransactionItem> {
         } else {
             // Only the previous entry is compared, so the input must be grouped by day. Days 1, 1,
             // 2 give flags true, false, true, but days 1, 2, 1 give true, true, true.
-            val sameDay = isSameLocalDay(
-                result.last().activity.createdAt,
-                stationItem.createdAt
+            val sameDay = result.last().activity.createdAt.atZone(ZoneId.systemDefault()).isSameLocalDay(
+                stationItem.createdAt.atZone(ZoneId.systemDefault())
             )
             result.add(TransactionItem(stationItem, !sameDay))
         }

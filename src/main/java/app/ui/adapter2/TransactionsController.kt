@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
-import app.di.inject
+import injection.inject
 import app.layout.LayoutResources
 import app.ui.binding5.ListWithSummaryBinding
 import app.wallet3.WalletTransactionsRoute
@@ -21,7 +21,7 @@ class TransactionsController(bundle : Bundle) : BaseBindingFragment<ListWithSumm
      */
     private val tripId: Long
         get() {
-            return WalletTransactionsRoute.getWalletId(args)
+            return WalletTransactionsRoute.run { args.getWalletId() }
         }
 
     interface TransactionsComponent : AndroidInjector<TransactionsController> {
@@ -58,9 +58,9 @@ class TransactionsController(bundle : Bundle) : BaseBindingFragment<ListWithSumm
         super.onViewCreated(view, savedViewState)
         // The view component must exist before the view model binds to it. Both live only as long
         // as scope().
-        val viewComponent = viewComponentFactory.attach(view, scope())
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
 
-        scope().plusAssign(viewModel.bind(viewComponent))
+        getDisposables().plusAssign(viewModel.bind(viewComponent))
     }
 
     override fun createBinding(view: View): ListWithSummaryBinding {
@@ -75,7 +75,7 @@ class TransactionsController(bundle : Bundle) : BaseBindingFragment<ListWithSumm
     /**
      * Injects only once, so a reattach keeps the objects injected the first time.
      */
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         if (!this::viewComponentFactory.isInitialized) {
             inject(this)
         }

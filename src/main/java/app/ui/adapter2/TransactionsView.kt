@@ -3,7 +3,7 @@ package app.ui.adapter2
 import Oc.c_2
 import android.view.Gravity
 import android.view.View
-import app.ext.getString
+import app.ext.getString3 as getString
 import app.layout.LayoutResources
 import app.mvi.Screen
 import app.mvi.UiBinder
@@ -12,7 +12,7 @@ import app.theme.AppColors
 import app.ui.binding5.ListWithSummaryBinding
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
-import app.ui3.ListDividerDecoration
+import app.ui3.DividerItemDecoration as ListDividerDecoration
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -29,7 +29,7 @@ class TransactionsView(
 
 ) : Screen<TransactionsState, WalletAction, WalletEffect> {
 
-    private val actionsRelay: c_2<WalletAction> = c_2.e()
+    private val actionsRelay: c_2<WalletAction> = c_2.create()
     /**
      * Exposed as a plain Observable, so callers can read actions but cannot push into the relay.
      */
@@ -53,9 +53,9 @@ class TransactionsView(
                 .setChildTypes(LayoutResources.activityItem)
                 .build()
         )
-        binding.summaryInclude.summaryText.text = binding.getString(ResourceIds.transactionsSummary)
+        binding.summaryInclude.message.text = binding.getString(ResourceIds.transactionsSummary)
         // Summary text sits at the top start, whatever height the summary area takes.
-        binding.summaryInclude.summaryText.gravity = Gravity.TOP or Gravity.START
+        binding.summaryInclude.message.gravity = Gravity.TOP or Gravity.START
     }
 
     /**
@@ -77,7 +77,7 @@ class TransactionsView(
         return UiBinder.uiReaction { renderState(it) }
     }
 
-    private fun navigateBack(view: View) {
+    private fun navigateBack(view: View?) {
         navigation.onBackPressed()
     }
 

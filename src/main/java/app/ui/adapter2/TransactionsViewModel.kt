@@ -1,6 +1,7 @@
 package app.ui.adapter2
 
 import K2.o_2
+import androidx.paging.PagedList
 import app.listing.logUpdate
 import app.mvi.StateMachineViewModel
 import app.paging3.LoadState
@@ -19,7 +20,7 @@ class TransactionsViewModel(
     /**
      * Emitted first, so the initial load starts without user input.
      */
-    override val initialAction: WalletAction = TransactionsAction.RefreshAction
+    override fun initialAction(): WalletAction = TransactionsAction.RefreshAction
 
     /**
      * One store per view model. The main-thread scheduler and the row mapper go into it, so pages
@@ -28,15 +29,15 @@ class TransactionsViewModel(
     private val pagedTransactionsSource : PagedStore<TransactionItem> =
         walletService.getPagedTransactions(
             walletId,
-            o_2.e_2.a_2()
-                .c(11)
-                .b(11)
-                .a(),
+            PagedList.Config.Builder()
+                .setPageSize(11)
+                .setPrefetchDistance(11)
+                .build(),
             AndroidSchedulers.mainThread(),
             { walletActivities -> walletActivities.mapToItems() }
         )
 
-    override val stateFlow: ReducerStore<TransactionsState, WalletAction> =
+    private val store: ReducerStore<TransactionsState, WalletAction> =
         object : ReducerStore<TransactionsState, WalletAction>(
             ::createInitialState,
             ::loadTransactionsTransform,
@@ -55,6 +56,8 @@ class TransactionsViewModel(
                 }
             }
         }
+
+    override fun stateFlow() = store
 
     private fun createInitialState(): TransactionsState {
         return TransactionsState(
@@ -106,7 +109,7 @@ class TransactionsViewModel(
             }
             // Sent through the effect relay rather than the reducer, so an error is shown once and
             // not replayed from state.
-            effectRelay().accept(effect)
+            emitEffect(effect)
         }
     }
 

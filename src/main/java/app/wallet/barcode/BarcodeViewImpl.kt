@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
 import app.barcode.encodeAsPrettyDrawable
-import app.barcode.model.CodeFormat
+import com.google.zxing.BarcodeFormat as CodeFormat
 import app.design.DimenRes
 import app.mvi.Screen
 import app.mvi.UiBinder
@@ -20,27 +20,27 @@ import io.reactivex.functions.Function
 import kotlinx.coroutines.launch
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import w2.C_2
-import w2.j_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Shows exactly one of loading, error or barcode content for each validation state, and turns
  * effects into navigation.
  */
-internal class BarcodeViewImpl(
+class BarcodeViewImpl(
     private val binding: LoadingStateBinding,
     private val onDismiss: () -> Unit
-) : Screen {
+) : Screen<ValidationState, ValidationAction, ValidationEffect> {
 
-    override val actionStream: Observable<ValidationAction> get() = actions
+    override fun actionStream(): Observable<ValidationAction> = actions
 
-    override val disposer: Function<Observable<ValidationState>, Disposable>
-        get() = UiBinder.uiReaction {
+    override fun getDisposer(): Function<Observable<ValidationState>, Disposable> =
+        UiBinder.uiReaction {
             // Each container is tied to one state type, so a state of any other type hides all
             // three.
-            binding.errorContainer.isVisible = it is ValidationState.ErrorState
+            binding.secondaryContainer.isVisible = it is ValidationState.ErrorState
             binding.stateInclude.root.isVisible = it is ValidationState.ContentLoadedState
-            binding.loadingContainer.isVisible = it is ValidationState.LoadingState
+            binding.primaryContainer.isVisible = it is ValidationState.LoadingState
 
             if (it is ValidationState.ContentLoadedState) {
                 // Each ContentLoadedState draws the barcode again, even if the payload has not
@@ -49,18 +49,16 @@ internal class BarcodeViewImpl(
             }
         }
 
-    override val effectReaction: Function<Observable<ValidationEffect>, Disposable> =
+    override fun effectReaction(): Function<Observable<ValidationEffect>, Disposable> =
         UiBinder.uiReaction {
             when (it) {
                 is ValidationEffect.LoginRequiredEffect -> binding.root.findController()?.navigateToUri(
                     Uri.parse("app://msisdnenrollment"),
-                    navOptions = SimpleNavOptions(Animation2(), Animation2()),
-                    singleTop = true
+                    simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
                 )
-                is ValidationEffect.PassesUnavailableEffect -> binding.root.findController()?.navigateToRoute(
+                is ValidationEffect.PassesUnavailableEffect -> binding.root.findController()?.navigateToDestination(
                     "wallet/setup/intro",
-                    navOptions = SimpleNavOptions(EmptyParams(), EmptyParams()),
-                    singleTop = true
+                    simpleNavOptions = SimpleNavOptions(EmptyParams(), EmptyParams())
                 )
             }
         }
@@ -83,7 +81,7 @@ internal class BarcodeViewImpl(
         binding.retryButton.setOnClickListener { actions.accept(ValidationAction.ResetAction) }
     }
 
-    private val actions: d_2<ValidationAction> = c_2.e<ValidationAction>()
+    private val actions: d_2<ValidationAction> = c_2.create<ValidationAction>()
 
     private fun renderQRCodeView(payload: String, barcodeFormat: CodeFormat): Unit =
         with(binding.stateInclude.root) {
@@ -108,9 +106,10 @@ internal class BarcodeViewImpl(
                         v.removeOnLayoutChangeListener(this)
                         // If this lookup gives null, nothing is launched and the previous image
                         // stays.
-                        C_2.a(v)?.let { j_2.a(it) }?.launch {
+                        v.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                             // A null drawable is ignored and leaves the current image in place.
-                            v.resources.encodeAsPrettyDrawable(
+                            encodeAsPrettyDrawable(
+                                v.resources,
                                 payload,
                                 v.width,
                                 v.height,
@@ -122,8 +121,9 @@ internal class BarcodeViewImpl(
                 })
             } else {
                 // The view is already laid out, so its current size can be used directly.
-                C_2.a(this)?.let { j_2.a(it) }?.launch {
-                    this@with.resources.encodeAsPrettyDrawable(
+                findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+                    encodeAsPrettyDrawable(
+                        this@with.resources,
                         payload,
                         this@with.width,
                         this@with.height,

@@ -3,13 +3,12 @@ package app.wallet.barcode
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import barcode.setBrightnessMax
+import app.barcode.setBrightnessMax
 import app.base.BaseViewController
 import dagger.Module
 import dagger.Provides
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
-import host.AccountHost
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
@@ -42,8 +41,8 @@ class ValidationFragment : BaseViewController(null) {
         super.onViewCreated(view, savedViewState)
         // The component must be attached before the view model binds to it. Both subscriptions end
         // with disposables.
-        val viewComponent = viewComponentFactory.attach(view, disposables)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewComponent)
         setScreenSecure(true)
         setFullScreen(true)
     }
@@ -60,7 +59,7 @@ class ValidationFragment : BaseViewController(null) {
     /**
      * Does nothing when the host activity is not an AccountHost.
      */
-    fun setFullScreen(isMax: Boolean) = (activity as? AccountHost)?.setBrightnessMax(isMax)
+    fun setFullScreen(isMax: Boolean) = activity.setBrightnessMax(isMax)
 
     fun setScreenSecure(isEnabled: Boolean) = activity?.let { windowSecurityToggle.setSecure(it, isEnabled) }
 

@@ -1,6 +1,6 @@
 package app.wallet.barcode
 
-import format.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 
 /**
  * LoadingState is initial. ContentLoadedState holds the code and its parsed format, and its

@@ -1,7 +1,7 @@
 package app.wallet.barcode
 
 import app.account4.UserSession
-import barcode.toBarcodeFormatOrNull
+import app.barcode.barcodeFormatOrNull as toBarcodeFormatOrNull
 import app.wallet.barcode.ValidationAction.DismissAction
 import app.wallet.barcode.ValidationAction.ResetAction
 import app.wallet.barcode.ValidationEffect.LoginRequiredEffect
@@ -14,7 +14,7 @@ import app.wallet.barcode.ValidationViewModel.ViewModelAction.ErrorAction
 import app.wallet.barcode.ValidationViewModel.ViewModelAction.GetValidationServiceAction
 import app.wallet.barcode.ValidationViewModel.ViewModelAction.SetUpWalletAction
 import app.wallet.barcode.ValidationViewModel.ViewModelAction.ValidationServiceLoadedAction
-import format.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import retry2.Option
 import retry2.Result
 import io.reactivex.Observable
@@ -22,11 +22,11 @@ import io.reactivex.rxkotlin.ofType
 import app.mvi.StateMachineViewModel
 import app.ticket.passes.TicketPassesState
 import app.store.ReducerStore
-import tickets.NonExpiredTicketUseCase
+import app.agreement.res.ObserveTicketPassesState as NonExpiredTicketUseCase
 import app.validation.CacheAbsenceReason
 import app.validation.CacheState
 import app.validation.ExpiringScan
-import validation.ValidationService
+import app.validation.ValidationStateProvider as ValidationService
 import app.wallet2.WalletService as WalletRepository
 import wallet.observeDefaultPaymentMethod
 
@@ -67,7 +67,7 @@ class ValidationViewModel(
                             is UserSession.SessionState.LoggedOut -> {
                                 // The effect is what tells logged-out apart from other errors,
                                 // because the reducer sees only ErrorAction.
-                                effects.accept(LoginRequiredEffect)
+                                emitEffect(LoginRequiredEffect)
                                 Observable.just(ErrorAction)
                             }
 
@@ -99,7 +99,7 @@ class ValidationViewModel(
                                                         // passes and also no balance. Either one is enough
                                                         // to go on to validation.
                                                         activePasses is TicketPassesState.TicketPassesEmpty && walletValue.balance == null -> {
-                                                            effects.accept(PassesUnavailableEffect)
+                                                            emitEffect(PassesUnavailableEffect)
                                                             SetUpWalletAction
                                                         }
 
@@ -143,9 +143,9 @@ class ValidationViewModel(
                             CacheState.Loading -> DismissAction
                             CacheState.NotApplicable -> ErrorAction
                             is CacheState.Present -> when (val v = value.value) {
-                                is ExpiringScan.ExpiringQr -> createContentLoad(v.code, v.variant)
-                                is ExpiringScan.ExpiringBarcode -> createContentLoad(v.code, v.variant)
-                                is ExpiringScan.ExpiringAlternateBarcode -> createContentLoad(v.code, v.variant)
+                                is ExpiringScan.QR -> createContentLoad(v.code, v.variant)
+                                is ExpiringScan.VixBarcode -> createContentLoad(v.code, v.variant)
+                                is ExpiringScan.NexumBarcode -> createContentLoad(v.code, v.variant)
                             }
                         }
                     }
@@ -178,17 +178,17 @@ class ValidationViewModel(
     init {
         // Logs every state at debug level. ContentLoadedState's toString includes the barcode
         // code.
-        store.setStateListener(logger::debug)
+        store.stateListener = { logger.debug(it) }
     }
 
-    override val stateFlow: ReducerStore<ValidationState, ValidationAction> get() = store
-    override val initialAction: ValidationAction get() = initialState
+    override fun stateFlow(): ReducerStore<ValidationState, ValidationAction> = store
+    override fun initialAction(): ValidationAction = initialState
 
     /**
      * Dropping the service means a later ResetAction reports an error. ValidationFragment calls
      * this from onDestroy.
      */
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         _validationService = null
     }
@@ -231,13 +231,13 @@ class ValidationViewModel(
     class ValidationReducer(
         initialState: () -> ValidationState,
         sideEffects: Array<(Observable<ValidationAction>, () -> ValidationState) -> Observable<out ValidationAction>>
-    ) : ReducerStore<ValidationState, ValidationAction>(initialState, sideEffects) {
+    ) : ReducerStore<ValidationState, ValidationAction>(initialState, *sideEffects) {
         /**
          * ValidationServiceLoadedAction and ResetAction keep the current state, since their work
          * happens in the epics. SetUpWalletAction shares ErrorState with errors, and only
          * PassesUnavailableEffect distinguishes the two.
          */
-        override fun reduce(state: ValidationState, action: ValidationAction): ValidationState = when (action) {
+        override fun reducer(state: ValidationState, action: ValidationAction): ValidationState = when (action) {
             DismissAction -> LoadingState
             ErrorAction,
             SetUpWalletAction -> ErrorState

@@ -35,4 +35,35 @@ public final class WidgetIds {
   public static int widgetUpperA = 2131363603;
   public static int widgetUpperB = 2131363607;
   public static int widgetUpperC = 2131363721;
+
+  /** P8.1 fare-capping screens: screenbinding/TabbedScreenBinding, ProfileScreenBinding (layouts mobile_dorvo_rio_overview, controller_provider_detail). */
+  public static int buttonLayout = dk.velrilia.projects.dart.R.id.buttonLayout;
+  public static int circleProgressFour = dk.velrilia.projects.dart.R.id.circleProgressFour;
+  public static int circleProgressOne = dk.velrilia.projects.dart.R.id.circleProgressOne;
+  public static int circleProgressThree = dk.velrilia.projects.dart.R.id.circleProgressThree;
+  public static int circleProgressTwo = dk.velrilia.projects.dart.R.id.circleProgressTwo;
+  public static int contentContainer = dk.velrilia.projects.dart.R.id.contentContainer;
+  public static int descriptionText = dk.velrilia.projects.dart.R.id.descriptionText;
+  public static int errorText = dk.velrilia.projects.dart.R.id.errorText;
+  public static int errorView = dk.velrilia.projects.dart.R.id.errorView;
+  public static int footerGroup = dk.velrilia.projects.dart.R.id.footerGroup;
+  public static int formGroup = dk.velrilia.projects.dart.R.id.formGroup;
+  public static int guideline = dk.velrilia.projects.dart.R.id.guideline;
+  public static int headerGroup = dk.velrilia.projects.dart.R.id.headerGroup;
+  public static int headlineText = dk.velrilia.projects.dart.R.id.headlineText;
+  public static int helperText = dk.velrilia.projects.dart.R.id.helperText;
+  public static int hintText = dk.velrilia.projects.dart.R.id.hintText;
+  public static int iconImage = dk.velrilia.projects.dart.R.id.iconImage;
+  public static int loadingBar = dk.velrilia.projects.dart.R.id.loadingBar;
+  public static int loadingLayout = dk.velrilia.projects.dart.R.id.loadingLayout;
+  public static int logoImage = dk.velrilia.projects.dart.R.id.logoImage;
+  public static int mfcInfoWebDestination = dk.velrilia.projects.dart.R.id.mfcInfoWebDestination;
+  public static int progressGroup = dk.velrilia.projects.dart.R.id.progressGroup;
+  public static int scrollView = dk.velrilia.projects.dart.R.id.scrollView;
+  public static int tabLayout = dk.velrilia.projects.dart.R.id.tabLayout;
+  public static int tabTitleText = dk.velrilia.projects.dart.R.id.tabTitleText;
+  public static int titleText = dk.velrilia.projects.dart.R.id.titleText;
+  public static int toolbar = dk.velrilia.projects.dart.R.id.toolbar;
+  public static int toolbarLayout = dk.velrilia.projects.dart.R.id.toolbarLayout;
+  public static int viewPager = dk.velrilia.projects.dart.R.id.viewPager;
 }

@@ -243,9 +243,15 @@ class AppGraph(val application: BaseApp<*>) {
     val mobilityAppStorage: MobilityAppStorage by lazy {
         MobilityAppStorage(
             userSession,
-            setOf(account.accountStorage, pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
+            setOf(account.accountStorage, account.identityStorage, pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
                 onDemand.onDemandFlagStorage, onDemand.historicalBookingCache, onDemand.planQueryResultJourneyCache,
-                onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository), more.reportProblemStorage),
+                onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository), more.reportProblemStorage,
+                storage.GarviVioTicketPurger(providerRepository), storage.SsgCredentialStorage(okHttpSigner.credentialInvalidator()),
+                app.wallet.WalletStorage(wallet.walletService), app.tickets5.TicketsStorage(wallet.ticketsService),
+                app.cart2.CartClearAction(buy.cart), orders.storage.OrdersStorage(fare.ordersService),
+                app.paymentmethods4.PaymentStorage(wallet.paymentMethodsService, buy.paymentMethodStorage),
+                app.norretor.toggle.NorreTorToggleStorage(rxSharedPreferences), norretor.toggle.ToggleTypeStorage(rxSharedPreferences),
+                app.storage.AppCacheStoragePurger(application.cacheDir)),
             emptySet()
         )
     }

@@ -26,6 +26,14 @@ class SlideToActView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun isCompleted() = completed
 
+    /** The icon shown on the thumb once the slide is complete (top-up's auto-load mode sets its own). */
+    private var completeIcon: android.graphics.drawable.Drawable? = null
+
+    fun setCompleteIcon(iconRes: Int) {
+        completeIcon = androidx.core.content.ContextCompat.getDrawable(context, iconRes)
+        invalidate()
+    }
+
     fun setCompleted(completed: Boolean, withAnimation: Boolean) {
         this.completed = completed
         thumbX = if (completed) (width - height).toFloat() else 0f
@@ -49,5 +57,6 @@ class SlideToActView @JvmOverloads constructor(context: Context, attrs: Attribut
         canvas.drawText(text.toString(), height.toFloat(), height / 2f + paint.textSize / 3, paint)
         paint.color = if (locked) Color.GRAY else Color.GREEN
         canvas.drawRect(thumbX, 0f, thumbX + height, height.toFloat(), paint)
+        if (completed) completeIcon?.let { it.setBounds(thumbX.toInt(), 0, thumbX.toInt() + height, height); it.draw(canvas) }
     }
 }

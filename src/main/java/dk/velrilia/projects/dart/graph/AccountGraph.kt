@@ -29,6 +29,7 @@ import app.pin3.PinViewModel
 import ticket.pin.CreatePinViewModel
 import app.coroutines.DefaultDispatcherSet
 import app.signout2.DeleteAccountServiceImpl
+import app.aws.storage.CognitoStorage
 import app.signout2.SignOutServiceImpl
 import app.signout2.UserSignOutUseCaseImpl
 import jo.OnDemandAgreementDB
@@ -190,6 +191,9 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     /** P2.20: purges the account on sign-out/delete (AccountRepository cache, stored user id): one of AppGraph.mobilityAppStorage's loaders. */
     val accountStorage: app.loader.Loader by lazy { storage.AccountStorage(app.accountRepository, app.userIdStore) }
 
+    /** P2.20: signs the identity service out on sign-out/delete/wipe: one of AppGraph.mobilityAppStorage's loaders. */
+    val identityStorage: app.loader.Loader by lazy { CognitoStorage(identityService) }
+
     /** P2.19: deletes the account (appinstance/forget) and purges its data. */
     val deleteAccountService by lazy {
         DeleteAccountServiceImpl(app.retrofit.create(AppInstanceService::class.java), app.mobilityAppStorage, DefaultDispatcherSet, app.appScope)
@@ -228,6 +232,9 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "app://email" to EmailLoginHost::class.java,
             // Account settings (P2.13): the More tab's account row.
             "app://more/account" to AccountController::class.java,
+            // Account QR code (P2.21): the account screen's QR row (AccountController.openAccountQr), shown only when
+            // AccountConfiguration.isAccountQrCodeEnabled.
+            "account/QR" to qrcode.AccountQrCodeController::class.java,
             // Agreements (P2.22): the account screen's agreements row (AgreementsRoute).
             "agreements" to AgreementsController::class.java,
             // Change PIN (P2.12) from the account screen; create PIN (P2.10) from it, the cart and payment methods.
@@ -260,6 +267,16 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             it.eventTracker = app.tracker
             it.userSignOutUseCase = signOutFlow
             it.controllerSettings = activity
+        },
+        qrcode.AccountQrCodeController::class.java to injectorFactory<qrcode.AccountQrCodeController> { controller ->
+            controller.viewModel = qrcode.AccountQrCodeViewModelImpl(app.accountRepository)
+            controller.viewComponentFactory = object : qrcode.ViewComponentFactory.Factory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<qrcode.AccountQrCodeViewImpl> =
+                    object : qrcode.ViewComponentFactory() {
+                        override val value = qrcode.AccountQrCodeViewImpl(qrcode.ViewFactoryHolder.provideBinding(view),
+                            qrcode.AccountQrCodeController.ControllerBinder.provideNavigation(controller))
+                    }
+            }
         },
         DeleteAccountController::class.java to injectorFactory<DeleteAccountController> {
             it.ticketNavigator = app.tracker

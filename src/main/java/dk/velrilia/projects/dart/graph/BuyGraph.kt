@@ -84,6 +84,19 @@ import app.wallet.autoload.AutoLoadViewBinding
 import app.wallet.autoload.AutoLoadViewComponent
 import app.wallet.autoload.AutoLoadViewModel
 import app.wallet.autoload.AutoloadPresenter
+import app.pin2.PinConfigurationProvider
+import app.pin2.PinConfigurationToggle
+import app.orders2.OrderRepository as TopUpOrderStore
+import app.topup.TopUpOrderService
+import app.topup.TopUpOrderServiceImpl
+import app.topup.TopUpRepository
+import app.topup.TopUpService
+import checkout.TopUpCheckoutController
+import checkout.CheckoutController
+import checkout.CheckoutOrderViewModel
+import com.velrilia.mobility.app.confirmation.ConfirmationController
+import checkout.TopUpViewModel
+import topup.api.TopUpApi
 
 /** Part P3's bindings (see [PartGraph]). */
 class BuyGraph(app: AppGraph) : PartGraph(app) {
@@ -108,12 +121,26 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
+    /** The favourite and last used payment method, kept on the device. */
+    val paymentMethodStorage by lazy { SharedPreferencesPaymentMethodStorage(app.application.getSharedPreferences("payment_methods", Context.MODE_PRIVATE)) }
+
     /** P3.5/P3.11/P3.12: the server's cards and credits, the unstored card, the favourite and last used one. */
     val paymentMethodsRepository: PaymentMethodsRepository by lazy {
         PaymentMethodsRepository(
             app.wallet.paymentMethodsService, databaseService, SystemDeviceClocks(), GooglePayStandIn(), PaymentFeatures.create(supportCashDeposits = false),
             PaymentMethodConfiguration(splitPaymentsSupport = false),
-            SharedPreferencesPaymentMethodStorage(app.application.getSharedPreferences("payment_methods", Context.MODE_PRIVATE))
+            paymentMethodStorage
+        )
+    }
+
+    /** P3.16: the credits account's top-up configuration and the backend's top-up checkouts (TopUpApi). */
+    val topUpService: TopUpService by lazy { TopUpRepository(app.retrofit.create(TopUpApi::class.java)) }
+
+    /** P3.16: top-up orders, kept on the device (app.orders2.OrderRepository) until placed, then polled. */
+    val topUpOrderService: TopUpOrderService by lazy {
+        TopUpOrderServiceImpl(
+            TopUpOrderStore(app.application.getSharedPreferences("topup_orders", Context.MODE_PRIVATE)), topUpService,
+            paymentMethodsRepository, app.fare.ordersService, app.accountRepository, app.wallet.walletService, app.appScope
         )
     }
 
@@ -124,7 +151,8 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             "app://paymentmethod" to PaymentMethodsController::class.java, "payment_options" to PaymentOptionsController::class.java,
             "app://catalog/event/products" to EventProductsFragment::class.java,
             "payment/setup_options" to SetupPaymentOptionsController::class.java,
-            "wallet/funding/autoload" to AutoLoadController::class.java)
+            "wallet/funding/autoload" to AutoLoadController::class.java, "topup" to TopUpCheckoutController::class.java,
+            "app://checkout" to CheckoutController::class.java, "app://checkout/confirmation" to ConfirmationController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         AccordionFragment::class.java to injectorFactory<AccordionFragment> {
@@ -141,7 +169,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         PaymentOptionsFragment::class.java to injectorFactory<PaymentOptionsFragment> {
             FieldSetters.setViewModel(it, PaymentOptionsFragment.ViewModelModule.provideViewModel(cart, app.userSession,
                 paymentMethodsRepository, app.accountRepository, app.providerRepository,
-                SharedPreferencesPaymentMethodStorage(app.application.getSharedPreferences("payment_methods", Context.MODE_PRIVATE)),
+                paymentMethodStorage,
                 app.tracker, CartProductInserter(CatalogRepositoryImpl(catalogApi, app.localizationService), cart)))
             FieldSetters.setAnalyticsTracker(it, app.tracker)
             FieldSetters.setNavigation(it, activity as NavigationHost)
@@ -239,6 +267,14 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             it.analyticsTracker = app.tracker
             it.settings = app.sharedPreferences
             it.activityResults = BaseActivity.ResultProviders.from(activity)
+        },
+        TopUpCheckoutController::class.java to injectorFactory<TopUpCheckoutController> {
+            it.pinConfigurationToggle = PinConfigurationProvider.resolve(com.google.common.base.Optional.of(PinConfigurationToggle(true)))
+            it.viewModel = TopUpViewModel(topUpOrderService, topUpService, app.wallet.walletService, paymentMethodsRepository,
+                TopUpCheckoutController.DestinationProvider.getDestination(it))
+        },
+        CheckoutController::class.java to injectorFactory<CheckoutController> {
+            it.viewModel = CheckoutOrderViewModel(topUpOrderService, CheckoutController.OrderIdResolver.getOrderId(it))
         },
         AutoLoadController::class.java to injectorFactory<AutoLoadController> {
             it.viewModel = AutoLoadViewModel(app.wallet.walletService, app.wallet.paymentMethodsService)

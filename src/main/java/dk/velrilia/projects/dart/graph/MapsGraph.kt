@@ -12,6 +12,12 @@ import app.di.session.BaseImageViewer
 import app.di.session.SystemMapFragment
 import app.di.session.SystemMapView
 import app.di.session.SystemMapViewModel
+import app.pelvodex.ui.FeaturedVehicleBindings
+import app.pelvodex.ui.FeaturedVehicleController
+import app.pelvodex.ui.FeaturedVehicleViewImpl
+import app.pelvodex.ui.PelvoDexBinder
+import app.pelvodex.ui.PelvoDexDestination
+import app.pelvodex.ui.PelvoDexStore
 import app.binding4.ImageViewerBinding
 import app.file.FileApi
 import app.file.FileServiceImpl
@@ -75,6 +81,7 @@ import trip.TripViewModelBase
 import app.binding4.BottomSheetBinding
 import app.di.modules.ToggleModule
 import app.map5.OnDemandZoneSharedPreference
+import app.di.screens.MapPickLocationController
 import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelViewImpl
 import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelViewModel
 import mapcontrol.MapControlPanelFragment
@@ -109,6 +116,9 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
      * certificate asset ships (app/aws/keystore/AwsCertificateLoader reads one): the key store is empty;
      * the backend stand-in's broker is plain tcp.
      */
+    /** P6.9: the zone toggle (one store, so the panel's switch reaches the maps' zone layers). */
+    val onDemandZoneStore: OnDemandZoneSharedPreference by lazy { OnDemandZoneSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
+
     val vehicleRepository: VehicleRepository by lazy {
         PelvoDexServiceImpl(
             MqttTopicClient({ KeyStore.getInstance("PKCS12").apply { load(null, null) } }, app.apiEnvironment.getBrokerUri(), "vehicles"),
@@ -145,6 +155,9 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.locationProvider = app.wallet.locationProvider
             it.stopsMapViewModel = StopsMapViewModel(app.trip.stopService, app.rxSharedPreferences, ModeToggles.toggles, it.latLngCalculator)
             it.poiMapStore = PoiMapStore(poiRepository, it.latLngCalculator)
+            it.onDemandZonesMapViewModel = MapPickLocationController.ControllerModule.provideOnDemandZonesViewModel(app.onDemand.onDemandService,
+                onDemandZoneStore,
+                ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent()))
             it.pelvoDexMapViewModel = PelvoDexMapViewModel(PelvoDexTopicSubscriptionManager(vehicleRepository, app.appScope),
                 vehicleRepository, ModeToggles.toggles, app.rxSharedPreferences)
             it.reportProblem = app.more.reportProblemConfig
@@ -170,6 +183,18 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : BaseImageViewer() {
                     override val value = SystemMapView(ImageViewerBinding.bind(view), FileServiceImpl(app.retrofit.create(FileApi::class.java)),
                         ErrorViewMapper(activity), DefaultDispatcherSet, app.tracker, SystemMapFragment.SystemMapFragmentModule.createNavigationAction(it))
+                }
+            }
+        },
+        // The featured vehicles list (P6.5): nothing opens it (README); a vehicle tap opens the stops map on it
+        FeaturedVehicleController::class.java to injectorFactory<FeaturedVehicleController> {
+            it.viewModel = PelvoDexStore(vehicleRepository, DefaultDispatcherSet)
+            it.bottomNavigationFactory = app.bottomNavigationFactory
+            it.navigation = activity as NavigationHost
+            it.analyticsTracker = app.tracker
+            it.viewComponentFactory = object : PelvoDexDestination.Builder() {
+                override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : PelvoDexDestination() {
+                    override val value = FeaturedVehicleViewImpl(PelvoDexBinder.bind28(view), FeaturedVehicleBindings.bind(it))
                 }
             }
         },
@@ -216,7 +241,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.navigation = activity as NavigationHost
             val toggle = ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent())
             it.viewModel = MapControlPanelViewModel(app.sharedPreferences, app.onDemand.mapTypeRepository, app.onDemand.onDemandService,
-                OnDemandZoneSharedPreference(app.sharedPreferences, DefaultDispatcherSet), toggle,
+                onDemandZoneStore, toggle,
                 ToggleModule.provideMapControlPanelButtons(toggle), poiRepository, DefaultDispatcherSet)
             it.viewComponentFactory = object : MapControlPanelViewBase.ViewComponentFactory() {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : MapControlPanelViewBase() {

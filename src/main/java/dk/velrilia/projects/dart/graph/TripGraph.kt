@@ -55,6 +55,9 @@ import app.di.modules.ToggleModule
 import app.journey4.ObviVioDetailStateMachine
 import app.ui6.PermissionChecker
 import app.di.screens.MapPickLocationController
+import app.norretor.locationdetail.LocationFragment
+import app.norretor.locationdetail.PickedLocationDetailsViewModel
+import app.norretor.locationdetail.ViewModelBaseHolder
 import app.di.screens.MapPickLocationViewModel
 import app.di.screens.PickLocationView
 import app.di.screens.PickLocationViewComponent
@@ -63,6 +66,7 @@ import app.favorites.FavoriteAddressViewModel
 import app.favorites.PlaceSearchFragment
 import app.journey2.JourneyNavFragment
 import app.profile.nav.ProfileMsisdnNavigation
+import app.agreements.AgreementsPagerDestination
 import app.journey2.PlanJourneyDeepLinkHandler
 import announcement.AnnouncementsRouteProvider
 import dordenex.DordeNexNavigation
@@ -173,8 +177,9 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             // P9.16: the planner's announcements banner opens the announcements screen (route announcements/{key.announcements})
             // P5.16: the journey details' alert box opens the service alerts (route service_alerts/{key.service_alerts})
             // P2.15: journey details' phone verification (route email/profile/msisdn/verification/{msisdn}/{navIcon})
+            // P2.22: journey details' agreements pager (JalbeNixController.openAccountAgreements, route agreements/pager/{key.ids})
             c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider() + DordeNexNavigation() +
-                ProfileMsisdnNavigation()
+                ProfileMsisdnNavigation() + AgreementsPagerDestination()
         },
         AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
             c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)
@@ -192,13 +197,20 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             c.stopsMapViewModel = MapPickLocationController.ControllerModule.provideStopsMapViewModel(stopService, app.rxSharedPreferences, geometry)
             c.pOIMapViewModel = PoiMapStore(app.maps.poiRepository, geometry)
             c.onDemandZonesMapViewModel = MapPickLocationController.ControllerModule.provideOnDemandZonesViewModel(app.onDemand.onDemandService,
-                OnDemandZoneSharedPreference(app.sharedPreferences, DefaultDispatcherSet),
+                app.maps.onDemandZoneStore,
                 ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent()))
             c.mapVisualStateTracker = MapPickLocationController.ControllerModule.provideMapVisualStateTracker(geometry)
             c.viewComponentFactory = PickLocationViewComponent.Factory { view, _ -> PickLocationView(MapBinding.bind(view), c, c) }
             // The fallback position of the app's module (AppModule.provideDefaultLocation).
             c.viewModel = MapPickLocationViewModel(MapPickLocationController.ControllerModule.provideLocationSettingsManager(c.lifecycle, app.wallet.locationProvider,
                 { app.appUpdateFlow(activity) }, { app.playServicesResolver(activity) }), LatLng2(32.7767, -96.797), app.onDemand.mapTypeRepository)
+        },
+        // P6.6: the picker's address sheet (the place under the pin and its "select" button), made on each camera idle
+        LocationFragment::class.java to injectorFactory<LocationFragment> { c ->
+            c.viewComponentFactory = ViewModelBaseHolder(c)
+            c.flowRouter = app.tracker
+            c.viewModel = PickedLocationDetailsViewModel(c.args.getFloat("latitude"), c.args.getFloat("longitude"),
+                GeocoderImpl(android.location.Geocoder(activity)), app.wallet.locationProvider, MapsGeometry(), DefaultDispatcherSet)
         },
         TravelTimeController::class.java to injectorFactory<TravelTimeController> { c ->
             c.viewModel = PlanJourneyViewModel(plannerService,

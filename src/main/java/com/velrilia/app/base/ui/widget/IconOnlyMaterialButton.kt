@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.velrilia.app.base.R
-import ext.dpToPx
+import app.ext.dpToPx
 import logging.scope
 import kotlin.math.abs
 import v9.a_2
@@ -21,7 +21,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
 
     private fun getOrCreateBadge(anchor: View) : a_2 {
         // The badge lives in the view tag, so any other tag value is replaced by a new badge.
-        return (anchor.tag as? a_2) ?: a_2.e(anchor.context).also { anchor.tag = it }
+        return (anchor.tag as? a_2) ?: a_2.create(anchor.context).also { anchor.tag = it }
     }
 
     // Hides badge when view attaches to window. If view is already attached, then hides it immediately.
@@ -49,22 +49,22 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
         val currentBadge = getOrCreateBadge(this)
         if (shouldAdd) {
             currentBadge.run {
-                c0(true)
-                c_2.a(this, this@IconOnlyMaterialButton)
+                setVisible(true)
+                c_2.attachBadgeDrawable(this, this@IconOnlyMaterialButton)
                 with(Rect()) {
                     this@IconOnlyMaterialButton.getDrawingRect(this)
                     // (offsetX,offsetY) will be used to nudge the badge into position.
                     val anchorCenterX = centerX()
                     val anchorCenterY = centerY()
-                    scope.log {
+                    scope.d {
                         describeButtonBounds(this@with)
                     }
                     // Place the badge at the top end corner
-                    S(Gravity.END or Gravity.TOP)
+                    setBadgeGravity(Gravity.END or Gravity.TOP)
                     // Read after the gravity is set, from the badge's current bounds.
                     val destX: Int = bounds.right
                     val destY = bounds.top
-                    scope.log {
+                    scope.d {
                         describeBadgeBounds(this@run)
                     }
 
@@ -75,7 +75,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
                     // Target y is one icon height above the centre, pushed down by 4dp.
                     val iconBoundsHalfWidthAndOffset = iconBounds.width() / 2 + anchorCenterX - context.resources.dpToPx(4f).toInt()
                     val iconBoundsHeightAndOffset = anchorCenterY - iconBounds.height() + context.resources.dpToPx(4f).toInt()
-                    scope.log {
+                    scope.d {
                         describeIconBounds(iconBounds)
                     }
 
@@ -87,56 +87,56 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
                         abs(destX - anchorCenterX) - abs(anchorCenterX - iconBoundsHalfWidthAndOffset)
                     val offsetY =
                         abs(destY - anchorCenterY) - abs(anchorCenterY - iconBoundsHeightAndOffset)
-                    scope.log {
+                    scope.d {
                         describeAnchorCenter(anchorCenterX, anchorCenterY)
                     }
-                    scope.log {
+                    scope.d {
                         describeBadgeCenter(destX, destY)
                     }
-                    scope.log {
+                    scope.d {
                         describeDesiredCenter(iconBoundsHalfWidthAndOffset, iconBoundsHeightAndOffset)
                     }
-                    scope.log {
+                    scope.d {
                         describeOffset(offsetX, offsetY)
                     }
 
-                    U(offsetX)
-                    Z(offsetY)
+                    setHorizontalOffset(offsetX)
+                    setVerticalOffset(offsetY)
 
                     when {
-                        number != null -> { X(2); Y(number) }
-                        else -> d()
+                        number != null -> { setMaxCharacterCount(2); setNumber(number) }
+                        else -> clearNumber()
                     }
                 }
             }
         } else {
-            currentBadge.c0(false)
-            c_2.e(currentBadge, this)
+            currentBadge.setVisible(false)
+            c_2.detachBadgeDrawable(currentBadge, this)
         }
     }
 
     companion object {
         private class HideBadgeListener(private val anchor: IconOnlyMaterialButton) : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
                 // A null view leaves the badge unchanged.
                 v?.let {
                     updateBadgeFromCallback(anchor, false, null)
                 }
             }
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 return
             }
         }
 
         private class ShowBadgeListener(private val anchor: IconOnlyMaterialButton, private val number: Int?) : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
                 v?.let {
                     updateBadgeFromCallback(anchor, true, number)
                 }
             }
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 return
             }
         }

@@ -9,13 +9,13 @@ import com.google.android.material.appbar.AppBarLayout
 class KeepWithinParentBoundsScrollingBehavior(context: Context?, attrs: AttributeSet?) :
     AppBarLayout.ScrollingViewBehavior(context, attrs) {
 
-    override fun h(
+    override fun onDependentViewChanged(
         parent: CoordinatorLayout,
         child: View,
         dependency: View
     ): Boolean {
         // Check whether dependency is relevant for this Behavior
-        if (dependency !is AppBarLayout) return super.h(parent, child, dependency)
+        if (dependency !is AppBarLayout) return super.onDependentViewChanged(parent, child, dependency)
 
         val lp = child.layoutParams as CoordinatorLayout.LayoutParams
         // Example: parent 800 px high with the app bar bottom at 200 gives 600 px, the space left
@@ -25,6 +25,6 @@ class KeepWithinParentBoundsScrollingBehavior(context: Context?, attrs: Attribut
         lp.height = intersectedHeight
         child.layoutParams = lp
 
-        return super.h(parent, child, dependency)
+        return super.onDependentViewChanged(parent, child, dependency)
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import app.conductor.nav.NavHostDialogFragment
 import app.resources.ResourceIds
 
-class AppleAccountErrorDialog : NavHostDialogFragment() {
+internal class AppleAccountErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

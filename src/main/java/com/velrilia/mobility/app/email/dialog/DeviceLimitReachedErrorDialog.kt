@@ -9,7 +9,7 @@ import app.resources.ResourceIds
 /**
  * Informational only: the single Close button dismisses and offers no way to free a device slot.
  */
-class DeviceLimitReachedErrorDialog : NavHostDialogFragment() {
+internal class DeviceLimitReachedErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

@@ -10,7 +10,7 @@ import app.resources.ResourceIds
  * Reuses the incorrect-email-or-password title and message but, unlike
  * IncorrectEmailOrPasswordErrorDialog, ignores any reason argument.
  */
-class NotAuthorizeErrorDialog : NavHostDialogFragment() {
+internal class NotAuthorizeErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

@@ -10,7 +10,7 @@ import app.resources.ResourceIds
  * A confirmation rather than an error, but built the same way, with fixed resource text and a
  * dismiss-only OK button.
  */
-class OtpMsisdnResentConfirmationDialog : NavHostDialogFragment() {
+internal class OtpMsisdnResentConfirmationDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog
             .Builder(requireContext())

@@ -9,7 +9,7 @@ import app.resources.ResourceIds
 /**
  * Shows the invalid PIN error. OK only dismisses it and leaves the PIN entry screen in place.
  */
-class PinInvalidErrorDialog : NavHostDialogFragment() {
+internal class PinInvalidErrorDialog : NavHostDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())

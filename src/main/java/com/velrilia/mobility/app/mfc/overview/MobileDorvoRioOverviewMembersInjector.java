@@ -15,7 +15,7 @@ public final class MobileDorvoRioOverviewMembersInjector {
   }
 
   public static void injectListener(MobileDorvoRioOverviewController instance,
-      MobileDorvoRioOverviewComponent.Builder viewComponentFactory) {
+      MobileDorvoRioOverviewComponent.MobileDorvoRioOverviewComponentBuilder viewComponentFactory) {
     instance.viewComponentFactory = viewComponentFactory;
   }
 

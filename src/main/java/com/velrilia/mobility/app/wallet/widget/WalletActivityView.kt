@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import datetime.formatDateTimeOrPlaceholder
+import app.datetime.formatDateTimeOrPlaceholder
 import designres.DimenRes
-import ext.currentLocale
-import ext.getColorStateList2
+import app.ext.currentLocale
+import app.ext.getColorStateList2
 import app.ui.binding5.StatsBinding
 import app.wallet5.WalletActivityUI
 import walletres.LayoutResources
@@ -29,12 +29,11 @@ class WalletActivityView(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun bindItem(item: WalletActivityUI) {
-        binding.title.text = item.name
-        binding.title.visibility = if (!item.name.isBlank()) View.VISIBLE else View.GONE
-        binding.description.text = item.text
-        binding.description.visibility = if (item.text != null) View.VISIBLE else View.GONE
-        binding.valueView.text = formatDateTimeOrPlaceholder(
-            item.createdAt,
+        binding.titleView.text = item.name
+        binding.titleView.visibility = if (!item.name.isBlank()) View.VISIBLE else View.GONE
+        binding.statusView.text = item.text
+        binding.statusView.visibility = if (item.text != null) View.VISIBLE else View.GONE
+        binding.valueView.text = item.createdAt.formatDateTimeOrPlaceholder(
             binding.root.context,
             binding.root.context.currentLocale()
         )
@@ -47,9 +46,9 @@ class WalletActivityView(context: Context, attributeSet: AttributeSet?) :
         // Hidden views still contribute their text. An empty description produces ", , " between
         // the neighbouring parts.
         binding.root.contentDescription =
-            binding.title.text.toString() +
+            binding.titleView.text.toString() +
                 ", " +
-                binding.description.text.toString() +
+                binding.statusView.text.toString() +
                 ", " +
                 binding.dateView.text.toString() +
                 ", " +

@@ -185,7 +185,7 @@ class MfcCircleProgressBar(context: Context, attrs: AttributeSet) : View(context
         indicatorRect.set(
             cx,
             h - backgroundWidth,
-            cx + dpToPx(context.resources, 2f),
+            cx + context.resources.dpToPx(2f),
             h
         )
 
@@ -208,7 +208,7 @@ class MfcCircleProgressBar(context: Context, attrs: AttributeSet) : View(context
                 cx - (innerBoxSize / 2).toFloat(),
                 canvasInnerSpace / 2f + backgroundWidth,
                 cx + (innerBoxSize / 2).toFloat(),
-                canvasInnerSpace / 2f + backgroundWidth + dpToPx(context.resources, 2f)
+                canvasInnerSpace / 2f + backgroundWidth + context.resources.dpToPx(2f)
             )
 
             // Starting size: half the inscribed square minus the divider's height, so both lines

@@ -10,12 +10,12 @@ import topup.TopUpConf
  */
 internal fun OrderPaymentMethod.toPaymentMethodDto(): PaymentMethodDTO = PaymentMethodDTO(
     type = when (this) {
-      is OrderPaymentMethod.Credits -> PaymentMethodDTO.Type.CREDITS
-      is OrderPaymentMethod.CreditCard -> PaymentMethodDTO.Type.PAYMENT_CARD
-      is OrderPaymentMethod.GooglePay -> PaymentMethodDTO.Type.GOOGLE_PAY
-      is OrderPaymentMethod.UnstoredCard -> PaymentMethodDTO.Type.PAYMENT_NONE
+      is OrderPaymentMethod.Credits -> PaymentMethodDTO.PaymentType.CREDITS
+      is OrderPaymentMethod.CreditCard -> PaymentMethodDTO.PaymentType.PAYMENT_CARD
+      is OrderPaymentMethod.GooglePay -> PaymentMethodDTO.PaymentType.GOOGLE_PAY
+      is OrderPaymentMethod.UnstoredCard -> PaymentMethodDTO.PaymentType.PAYMENT_NONE
     },
-    identifier = if (this is OrderPaymentMethod.CreditCard) identifier else null
+    entityRef = if (this is OrderPaymentMethod.CreditCard) identifier else null
 )
 
 /**
@@ -30,12 +30,12 @@ internal fun TopUpConfDTO.toPriceConfig(): TopUpConf {
   val options = fixed.map { Money(it, Currency.getInstance(unit.currency)) }
   return TopUpConf(
     // Take the maximum amount Users can top up.
-    maximum = Money(
+    maxTotal = Money(
       // If no value was set fall back to the maximum allowed in dynamic range
       maxTotal ?: dynamic.max,
       Currency.getInstance(unit.currency)
     ),
-    dynamicAmount = range,
-    fixedAmount = options
+    dynamic = range,
+    fixed = options
   )
 }

@@ -1,0 +1,4 @@
+// Short names of Play services tasks (com.google.android.gms.tasks; NAMES.md: m9.g_2 = OnSuccessListener).
+package m9
+
+typealias g_2 = com.google.android.gms.tasks.OnSuccessListener<Any?>
