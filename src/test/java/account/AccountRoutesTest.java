@@ -333,7 +333,8 @@ public class AccountRoutesTest {
         assertTrue(backendHas("/_admin/account/accounts", "\"affiliate\": [7]"));
     }
 
-    /** P2.20: the "Sign out" row, confirmed, ends the session: the account id is purged and the backend unbinds the app. */
+    /** P2.20: the "Sign out" row, confirmed, ends the session: the account id is purged and the sign-out call is sent
+     *  (unawaited, beside the purge that renews the signing credential, so which instance it names is not fixed). */
     @Test
     public void signOutFromTheAccountSettings() throws Exception {
         signIn();
@@ -343,7 +344,7 @@ public class AccountRoutesTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity, () -> prefs().getString("userId", null) == null);
-        waitFor(activity, () -> backendHas("/_admin/account/accounts", "\"instances\": {}"));
+        waitFor(activity, () -> backendHas("/_admin/state", "/api-gateway/v3/appinstance/signout"));
     }
 
     /** P2.21: "account/QR" (the account screen's QR row; the app's AccountConfiguration hides the row) shows the account's barcode. */

@@ -469,11 +469,13 @@ class AppGraph(val application: BaseApp<*>) {
 
     // ---- Account (P2): one account component per process (AppModule.provideAccountComponent)
 
+    /** The PIN configuration of the account and checkout screens (PinConfigurationProvider with the app's toggle). */
+    val pinConfiguration: app.pin2.PinConfigurationToggle by lazy {
+        PinConfigurationProvider.resolve(Optional.of(app.pin2.PinConfigurationToggle(true)))
+    }
+
     val accountComponent: AccountComponent by lazy {
-        AccountComponent.create(
-            okHttpClient, baseUrl, UserIdPreferenceStorage(sharedPreferences),
-            PinConfigurationProvider.resolve(Optional.of(app.pin2.PinConfigurationToggle(true))).initialPinEnabled
-        )
+        AccountComponent.create(okHttpClient, baseUrl, UserIdPreferenceStorage(sharedPreferences), pinConfiguration.initialPinEnabled)
     }
 
     /** The signed-in state (AppModule.provideAccountApi). */

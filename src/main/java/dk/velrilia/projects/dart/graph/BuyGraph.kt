@@ -84,8 +84,6 @@ import app.wallet.autoload.AutoLoadViewBinding
 import app.wallet.autoload.AutoLoadViewComponent
 import app.wallet.autoload.AutoLoadViewModel
 import app.wallet.autoload.AutoloadPresenter
-import app.pin2.PinConfigurationProvider
-import app.pin2.PinConfigurationToggle
 import app.orders2.OrderRepository as TopUpOrderStore
 import app.topup.TopUpOrderService
 import app.topup.TopUpOrderServiceImpl
@@ -269,7 +267,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             it.activityResults = BaseActivity.ResultProviders.from(activity)
         },
         TopUpCheckoutController::class.java to injectorFactory<TopUpCheckoutController> {
-            it.pinConfigurationToggle = PinConfigurationProvider.resolve(com.google.common.base.Optional.of(PinConfigurationToggle(true)))
+            it.pinConfigurationToggle = app.pinConfiguration
             it.viewModel = TopUpViewModel(topUpOrderService, topUpService, app.wallet.walletService, paymentMethodsRepository,
                 TopUpCheckoutController.DestinationProvider.getDestination(it))
         },
