@@ -43,7 +43,8 @@ Account of the signed-in instance (account3/AccountApi.kt); 200404 when the inst
         e-mail, removes the PIN and a PASSCODE_BLOCK. Errors 251016 / 251014.
 Admin (tests, start command):
   GET  /_admin/account/otp?to=<msisdn or e-mail>  -> {"to", "code"} the last code sent there (404 if none)
-  GET  /_admin/account/accounts                    -> {"accounts": [...], "instances": {instance: accountId}}
+  GET  /_admin/account/accounts                    -> {"accounts": [...], "instances": {instance: accountId}} (the identity
+        stand-in reads the accounts' sub and e-mail here: the account service sets a changed e-mail in the user pool)
   POST /_admin/account/block   {"value": msisdn}   -> refuse OTPs to that value (251013)
   POST /_admin/account/lock    {"accountId": id}   -> sign-in to that account answers 201523
   POST /_admin/account/blocktype {"accountId": id, "blockType": "ACCOUNT_BLOCK" | "PASSCODE_BLOCK" | null}
@@ -501,7 +502,7 @@ def admin_otp(req):
 @route("GET", r"/_admin/account/accounts", signed=False)
 def admin_accounts(req):
     root = _root(req)
-    return 200, {"accounts": [dict(_account_dto(a), accountId=a["accountId"], pin=a["pin"], locked=a["locked"],
+    return 200, {"accounts": [dict(_account_dto(a), accountId=a["accountId"], sub=a["sub"], pin=a["pin"], locked=a["locked"],
                                affiliate=sorted(a.get("affiliate", {})))
                               for a in root["accounts"].values()],
                  "instances": dict(root["instances"])}

@@ -34,8 +34,8 @@ Paths and shapes are read from the app's Retrofit interfaces:
        {paymentCards?, creditsAccounts?})
   GET  /api-gateway/v1/api/app/wallet/info -> {content: TopUpConfDTO {unit {currency}, maxTotal, dynamic {min, max},
        fixed}}: the credits account's top-up limits (P3.16; topup/api/TopUpApi.kt)
-  POST /api-gateway/v3/api/app/order/{orderId}/checkout/topup  TopUpBodyDTO {price, paymentMethod {type, entityRef,
-       attributes}, pin} -> 204; the order COMPLETED and the instance's first credits account's availableAmount
+  POST /api-gateway/v3/api/app/order/{orderId}/checkout/topup  TopUpBodyDTO {price, payment {type, entityRef,
+       attributes}, password} -> 204; the order COMPLETED and the instance's first credits account's availableAmount
        raised by the price (a stored card of the instance, or Google Pay, pays; 302008 otherwise)
   DELETE /api-gateway/v2/api/app/payment/card/{id} -> 204, the card is gone from the instance's list;
        404 200404 when it has no such card; 330016 while the card funds the instance's auto-load
@@ -512,7 +512,7 @@ def checkout_topup(req):
     state = _buy(req)
     body = req.json() or {}
     price = body.get("price") or {}
-    method = body.get("paymentMethod") or {}
+    method = body.get("payment") or {}
     limits = _topup_limits()
     with _LOCK:
         order = _order(req, state)

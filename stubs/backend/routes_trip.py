@@ -43,6 +43,7 @@ Favourites and recents are kept per app instance (the signing instance id). Test
        journey as the live journey (GET/POST/DELETE api-gateway/v6/api/ttools/journey/live[/{journeyId}] -> {journey};
        POST marks a journey planned before, else 404 errorCode 50005)
   POST /_admin/trip/reset   forgets favourites, recents and added alerts
+  GET  /_admin/trip/favorites  {instanceId: {"stops": {stopId: subscribeForAlerts}, "routes": {routeId: subscribeForAlerts}}}
 """
 
 import json
@@ -854,6 +855,13 @@ def admin_add_alert(req):
                  "effectiveDateDisplayText": body.get("effectiveDateDisplayText", "Until further notice")}
         alerts.append(alert)
     return 200, alert
+
+
+@route("GET", r"/_admin/trip/favorites", signed=False)
+def admin_favorites(req):
+    with _LOCK:
+        users = _trip_state(req)["users"]
+        return 200, {k: {"stops": u["stopFavorites"], "routes": u["routeFavorites"]} for k, u in users.items()}
 
 
 @route("POST", r"/_admin/trip/reset", signed=False)

@@ -1,5 +1,6 @@
 // Renamed package `relay` of RxRelay 2 (com.jakewharton.rxrelay2), see NAMES.md: Relay, BaseRelay and Relay2 are
-// Relay; PublishRelay, EventRelay, PublishEventRelay, ActionRelay, PublishActionRelay, SimpleRelay, Relay2Subject are PublishRelay (`.create()`).
+// Relay; PublishRelay, EventRelay, PublishEventRelay, ActionRelay, PublishActionRelay, SimpleRelay are PublishRelay (`.create()`);
+// Relay2Subject is BehaviorRelay (checkout.CheckoutController: a child screen's result arrives before its view is bound again).
 package relay
 
 typealias Relay<T> = com.jakewharton.rxrelay2.Relay<T>
@@ -11,4 +12,4 @@ typealias PublishEventRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias ActionRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias PublishActionRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
 typealias SimpleRelay<T> = com.jakewharton.rxrelay2.PublishRelay<T>
-typealias Relay2Subject<T> = com.jakewharton.rxrelay2.PublishRelay<T>
+typealias Relay2Subject<T> = com.jakewharton.rxrelay2.BehaviorRelay<T>

@@ -154,8 +154,9 @@ object Tempo {
         emit(if (anySuccess) TempoEvent.SyncSuccess() else TempoEvent.SyncFail())
     }
 
+    /** A cache whose uptime is later than now was taken before the uptime clock restarted (a reboot): it no longer counts. */
     private fun bestCache(): TimeSourceCache? = synchronized(lock) {
-        caches.values.maxByOrNull { it.timeSourcePriority }
+        caches.values.filter { it.requestDeviceUptime <= SystemClock.elapsedRealtime() }.maxByOrNull { it.timeSourcePriority }
     }
 
     private fun emit(event: TempoEvent) {

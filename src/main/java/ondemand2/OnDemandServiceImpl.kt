@@ -82,12 +82,12 @@ class OnDemandServiceImpl(
     }
 
     /**
-     * Built on first use. The fetcher ignores its cache-control key, so every load fetches the
-     * same list of active journeys. observeRefresh and observeJourneys share this store.
+     * Built on first use. The fetcher passes its cache-control key on to the inactive (past)
+     * journeys call. observeRefresh and observeJourneys share this store.
      */
     private val bookingStore: Repository<List<Journey>> by lazy {
-        createRepository(logger) { _: String ->
-            rxSingle(Dispatchers.IO) { activeJourneysResult() }
+        createRepository(logger) { cacheControl: String ->
+            rxSingle(Dispatchers.IO) { inactiveJourneysResult(cacheControl) }
         }
     }
 
@@ -166,11 +166,12 @@ class OnDemandServiceImpl(
         }
     }
 
-    private suspend fun activeJourneysResult(): Result<List<Journey>> =
-        when (val result = fetchJourneys()) {
-            is BookingRepository2.JourneysResult.Success -> Result.Success(result.journeys)
-            is FailureResult.OtherFailure -> Result.Failure(result.throwable ?: RuntimeException("active journeys"))
-            else -> Result.Failure(RuntimeException("active journeys: $result"))
+    private suspend fun inactiveJourneysResult(cacheControl: String): Result<List<Journey>> =
+        when (val result = combineWithMetadata { inactiveJourneysFetch(cacheControl) }.toResult(logger)) {
+            is Result.Success -> Result.Success(result.value.dto.journeys.map {
+                with(planner.PlannerMapper) { it.toJourney(result.value.metadataDTO, latLngCalculator) }
+            })
+            is Result.Failure -> Result.Failure(result.exception)
         }
 
     override suspend fun fetchJourneys(): BookingRepository2.JourneysResult {
@@ -277,7 +278,7 @@ class OnDemandServiceImpl(
     }
 
     /**
-     * Reruns the store's fetcher, which also refills activeJourneyCache through fetchJourneys.
+     * Reruns the store's fetcher (the inactive journeys).
      */
     override fun observeRefresh(): Single<Result<Unit>> = bookingStore.fetchSync()
 

@@ -80,7 +80,7 @@ public class ProfileEditTest {
         });
     }
 
-    /** P2.9: the profile's e-mail row -> a new address gets a code -> code + password -> the account's e-mail is the new one. */
+    /** P2.9: the profile's e-mail row -> a new address gets a code -> code + password -> the account's e-mail is the new one, and signs in. */
     @Test
     public void changeTheEmailFromTheProfile() throws Exception {
         AccountRoutesTest.signIn();
@@ -101,5 +101,7 @@ public class ProfileEditTest {
         AccountRoutesTest.click(activity, "Change e-mail");
         AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Your e-mail address has been changed"));
         assertTrue(AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).contains("ann.new@example.com"));
+        assertTrue(new app.auth2.CognitoAuthWrapper(com.amplifyframework.core.Amplify.Auth)
+                .signInWithPassword("ann.new@example.com", "Passw0rd1").blockingGet() instanceof app.auth2.LoginResult.Success);
     }
 }

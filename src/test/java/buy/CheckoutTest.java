@@ -128,6 +128,7 @@ public class CheckoutTest {
                 + "\", \"paymentCards\": " + storedCards + "}");
         navigator(AppHarness.layout(activity)).navigateToDestination("app://email", new Bundle(), null, null, false, null);
         AppHarness.settle();
+        CognitoUserPoolStandIn.INSTANCE.reset(); // no user left by an earlier test class in this JVM
         CognitoAuthWrapper identity = new CognitoAuthWrapper(Amplify.Auth);
         identity.signUp("ann@example.com", "Passw0rd1", "Ann", "Berg", "2100", "+12015550123").blockingGet();
         identity.confirmSignUp("ann@example.com", CognitoUserPoolStandIn.INSTANCE.codeSentTo("ann@example.com")).blockingGet();

@@ -68,6 +68,34 @@ public class TopUpTest {
         });
     }
 
+    /** P3.16: More -> Payment methods -> "Add funds" opens the credits-account top-up; $20 with the stored card places the order,
+     *  the checkout screen pays it and the stand-in's credits account holds $20 more. */
+    @Test
+    public void addFundsToTheCreditsAccountPaysTheTopUp() throws Exception {
+        AppGraph graph = signIn(CARDS + ", \"creditsAccounts\": [{\"id\": 3, \"availableAmount\": 500, \"creditsUnit\": \"USD\", \"createdAt\": \"2026-01-01T00:00:00Z\"}]"); // synced at sign-in
+        graph.getAccountRepository().changePassword("1357").blockingGet();
+        CheckoutTest.backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
+        Activity activity = AppHarness.launch(null).get();
+        MoreTabTest.tap(activity, "More");
+        MoreTabTest.tap(activity, "Payment methods");
+        waitFor(activity, () -> activity.findViewById(R.id.addFunds) != null && activity.findViewById(R.id.addFunds).isShown());
+        activity.findViewById(R.id.addFunds).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("$20"));
+        MoreTabTest.tap(activity, "$20");
+        android.view.View footer = activity.findViewById(R.id.footer);
+        waitFor(activity, () -> footer.findViewById(R.id.button).isEnabled());
+        footer.findViewById(R.id.button).performClick();
+        waitFor(activity, () -> activity.findViewById(R.id.pin) != null && activity.findViewById(R.id.pin).isShown()); // app://toolbarclosepin
+        ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("1357");
+        waitFor(activity, () -> {
+            try {
+                return CheckoutTest.backend.call("GET", "/_admin/buy/state", null).contains("\"availableAmount\": 2500");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** The cart on one single ride, its payment row, the picker's account-credit button: the add-funds options. */
     private static Activity openAddFundsOptions() throws Exception {
         Activity activity = AppHarness.launch("app://velrilia/buy/cart?productId=1001&quantity=1").get();

@@ -30,7 +30,7 @@ public final class Backend implements AutoCloseable {
         System.arraycopy(extraArgs, 0, command, base.length, extraArgs.length);
         Process process = new ProcessBuilder(command).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 200 && (!portFile.exists() || portFile.length() == 0); i++) Thread.sleep(50);
+        for (int i = 0; i < 1200 && (!portFile.exists() || portFile.length() == 0); i++) Thread.sleep(50);
         String port = new String(Files.readAllBytes(portFile.toPath()), StandardCharsets.UTF_8).trim();
         String url = "http://127.0.0.1:" + port + "/";
         System.setProperty("app.api.url", url);

@@ -3,9 +3,12 @@ package trip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.tabs.TabLayout;
@@ -13,6 +16,7 @@ import dk.velrilia.projects.dart.R;
 import java.util.ArrayList;
 import java.util.List;
 import maps.TravelToolsMap;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +59,51 @@ public class SearchTabsTest {
         AppHarness.layout(tab.activity).findViewsWithText(rows, "Kongens Nytorv", View.FIND_VIEWS_WITH_TEXT);
         ((View) rows.get(0).getParent()).performClick();
         assertMapOn(tab, 55.6796, 12.5857);
+    }
+
+    /** P5.10: a route row's star offers favourite and alerts; "Turn on alerts" saves the route as a favourite with its alerts. */
+    @Test
+    public void starringARouteWithAlertsSavesItAsAFavourite() throws Exception {
+        TravelToolsMap tab = openTab(1, "Search routes", "1A");
+        ArrayList<View> rows = new ArrayList<>();
+        for (int i = 0; i < 30 && rows.isEmpty(); i++) {
+            AppHarness.settle(); // the typing pause, then the search
+            AppHarness.layout(tab.activity).findViewsWithText(rows, "Valby - Osterport", View.FIND_VIEWS_WITH_TEXT);
+        }
+        ((View) rows.get(0).getParent().getParent()).findViewById(R.id.favorite).performClick();
+        AppHarness.settle();
+        tapPopupMenuItem("Turn on alerts");
+        boolean saved = false;
+        for (int i = 0; i < 30 && !saved; i++) {
+            JSONObject users = new JSONObject(backend.call("GET", "/_admin/trip/favorites", null));
+            for (java.util.Iterator<String> user = users.keys(); user.hasNext(); )
+                saved |= users.getJSONObject(user.next()).getJSONObject("routes").optBoolean("1A", false);
+            if (!saved) { AppHarness.settle(); Thread.sleep(50); }
+        }
+        assertTrue(backend.call("GET", "/_admin/trip/favorites", null), saved);
+    }
+
+    /** Taps the item titled text of the popup menu on screen (its list lives in its own window). */
+    private static void tapPopupMenuItem(String text) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ListView list = listIn(root);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+                if (list.getAdapter().getItem(i) instanceof MenuItem && text.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                    AppHarness.settle();
+                    return;
+                }
+        }
+        throw new AssertionError("no popup menu item " + text);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 
     private static TravelToolsMap openTab(int index, String hint, String query) {

@@ -8,4 +8,6 @@ public final class LayoutIds {
     public static int bottomSheetLayoutId = 2131558539;
 
     public static int listItemLayoutId = 2131558557;
+
+    public static int dialog_icon_fragment = dk.velrilia.projects.dart.R.layout.dialog_icon_fragment;
 }

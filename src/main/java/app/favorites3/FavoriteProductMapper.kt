@@ -7,9 +7,9 @@ import favorites2.FavoriteCatalogProduct
  * Flattens the nested product fields; isMarkedFavorite becomes markedAsFavorite.
  */
 fun FavoriteCatalogProduct.toFavoriteProductUiModel() = FavoriteProductUiModel(
-    productId = this.product.id,
-    title = this.product.title,
-    description = this.product.description,
+    id = this.product.id,
+    title = this.product.name,
+    description = this.product.nameShort,
     iconUrl = this.product.iconUrl,
-    markedAsFavorite = this.isMarkedFavorite
+    isMarkedFavorite = this.isMarkedFavorite
 )

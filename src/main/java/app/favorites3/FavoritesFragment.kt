@@ -23,7 +23,7 @@ open class FavoritesFragment(args: Bundle? = null) : BaseBindingFragment<FeedScr
 
     override fun createBinding(view: View) = FeedScreenBinding.bind(view)
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Skips injection if the property was already assigned.
         if (!::viewModel.isInitialized) {
             inject(this)
@@ -32,17 +32,17 @@ open class FavoritesFragment(args: Bundle? = null) : BaseBindingFragment<FeedScr
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
-        disposables += viewModel.bind(FavoritesViewImpl(binding!!))
+        getDisposables() += viewModel.bind(ManageFavoriteProductViewImpl(binding!!))
     }
 
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Reading an unassigned lateinit throws, so clear is guarded. It runs before
         // super.onDestroyView.
         if (::viewModel.isInitialized) {
             viewModel.clear()
         }
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     companion object

@@ -15,7 +15,7 @@ class FavoritesViewModel(
     /**
      * Dispatched first, so the refresh in the initial-load effect starts without any user action.
      */
-    override val initialAction = FavoriteAction.Initialize
+    override fun initialAction() = FavoriteAction.Initialize
 
     private val loadProductsEffect: Observable<FavoriteAction>.(f: () -> FavoritesState) -> Observable<out FavoriteAction> = { loadProducts() }
     private val initialLoadEffect: Observable<FavoriteAction>.(f: () -> FavoritesState) -> Observable<out FavoriteAction> = { buildInitialLoadEffect() }
@@ -23,7 +23,7 @@ class FavoritesViewModel(
 
     private val reducer = object : ReducerStore<FavoritesState, FavoriteAction>(
         initialState = ::initialState,
-        effects = arrayOf(initialLoadEffect, loadProductsEffect, toggleFavoriteEffect)
+        sideEffects = *arrayOf(initialLoadEffect, loadProductsEffect, toggleFavoriteEffect)
     ) {
         override fun reducer(state: FavoritesState, action: FavoriteAction): FavoritesState {
             return when (action) {
@@ -118,7 +118,7 @@ class FavoritesViewModel(
             // GET MARKED AS FAVORITE AND MAP TO UI MODELS
             .map { allProducts ->
                 allProducts
-                    .filter { it.product.isFavorite }
+                    .filter { it.isMarkedFavorite }
                     .map { it.toFavoriteProductUiModel() }
                     .toList()
             }

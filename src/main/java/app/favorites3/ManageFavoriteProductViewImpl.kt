@@ -17,6 +17,7 @@ import app.theme.AppColors
 import app.ui.EdgeToEdge
 import app.ui.setColorSchemeThemeColors
 import app.ui3.DividerItemDecoration
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -31,14 +32,14 @@ import java.util.concurrent.TimeUnit
  */
 class ManageFavoriteProductViewImpl(
     private val binding: FeedScreenBinding,
-) : Screen {
+) : Screen<FavoritesState, FavoriteAction, ViewEffect> {
   private val adapter: er.f_2<er.i_2> = er.f_2<er.i_2>().apply {
     setHasStableIds(true)
     // The lambda reads intentRelay only when a click happens, so it works even though intentRelay
     // is declared below. Clicks on any other item type are logged and dropped.
-    C { item: er.j_2, _ ->
+    setOnItemClickListener { item: er.j_2<*>, _ ->
       when (item) {
-        is FavoriteProductItem -> intentRelay.accept(FavoriteAction.ItemClicked(item.favoriteProduct))
+        is FavoriteProductItem -> intentRelay.accept(FavoriteAction.ItemClicked(item.favoriteProductUiModel))
         else -> FavoriteLogger.logger.n {
           "ManageFavoriteProductViewImpl adapter onClick on unexpected type for item=$item"
         }
@@ -46,9 +47,9 @@ class ManageFavoriteProductViewImpl(
     }
   }
 
-  private val intentRelay: Relay<FavoriteAction> = Oc.c_2.e()
-  override val intents: Observable<FavoriteAction> = intentRelay
-  override val effects: Function<Observable<ViewEffect>, Disposable> = UiBinder.uiReaction(::showEffect)
+  private val intentRelay: Relay<FavoriteAction> = Oc.c_2.create()
+  override fun actionStream(): Observable<FavoriteAction> = intentRelay
+  override fun effectReaction(): Function<Observable<ViewEffect>, Disposable> = UiBinder.uiReaction(::showEffect)
 
   /**
    * One toggle callback instance is shared by every FavoriteProductItem built in showProducts.
@@ -81,7 +82,7 @@ class ManageFavoriteProductViewImpl(
     with(binding.inputLayout.editText!!) {
       // A query is sent only after 400 ms with no further edits. It is emitted on the computation
       // scheduler, not the main thread.
-      Nc.a_2.b(this)
+      textChanges()
           .debounce(400, TimeUnit.MILLISECONDS, Schedulers.computation())
           .map(CharSequence::orEmptyString)
           .subscribe(
@@ -99,7 +100,7 @@ class ManageFavoriteProductViewImpl(
     }
   }
 
-  override fun render(): Function<Observable<FavoritesState>, Disposable> = UiBinder.uiReaction(::renderState)
+  override fun getDisposer(): Function<Observable<FavoritesState>, Disposable> = UiBinder.uiReaction(::renderState)
 
   private fun renderState(state: FavoritesState) {
     when (state) {
@@ -119,7 +120,7 @@ class ManageFavoriteProductViewImpl(
         binding.messageTitle.visibility = View.GONE
         binding.titleText.visibility = View.GONE
       }
-      is FavoritesState.Content2 -> {
+      is FavoritesState.Content -> {
         binding.messageTitle.visibility = View.GONE
         binding.titleText.visibility = View.GONE
         binding.swipeRefresh.isRefreshing = false
@@ -134,15 +135,15 @@ class ManageFavoriteProductViewImpl(
     }
   }
 
-  private fun showProducts(state: FavoritesState.Content2) {
+  private fun showProducts(state: FavoritesState.Content) {
     val items = state.favoriteProductUiModels.map {
-      FavoriteProductItem(favoriteProduct = it, onFavoriteToggle = onFavoriteToggle)
+      FavoriteProductItem(favoriteProductUiModel = it, onFavoriteToggledListener = onFavoriteToggle)
     }
 
     // Saving and restoring the layout state around the update keeps the scroll position when the
     // item list is replaced.
     val viewState: Parcelable? = binding.recyclerView.layoutManager?.onSaveInstanceState()
-    adapter.D(items)
+    adapter.update(items)
     binding.recyclerView.layoutManager?.onRestoreInstanceState(viewState)
   }
 

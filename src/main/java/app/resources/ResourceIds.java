@@ -1314,6 +1314,10 @@ public final class ResourceIds {
     public static int createPinHeader = dk.velrilia.projects.dart.R.string.create_pin_header;
     public static int createPinDescription = dk.velrilia.projects.dart.R.string.create_pin_description;
     public static int callSupportButton = dk.velrilia.projects.dart.R.string.blocked_account_call_support_button;
+    // app/support/CallSupportDialogController
+    public static int call_support_title = dk.velrilia.projects.dart.R.string.call_support_title;
+    public static int call_support_message = dk.velrilia.projects.dart.R.string.call_support_message;
+    public static int call_support_action = dk.velrilia.projects.dart.R.string.call_support_action;
     // Delete account (app/account/delete)
     public static int deleteAccountToolbarTitle = dk.velrilia.projects.dart.R.string.delete_account_toolbar_title;
     public static int deleteAccountDescription = dk.velrilia.projects.dart.R.string.delete_account_description;

@@ -7,7 +7,7 @@ import app.controller.LayoutIds
 import app.ext.createDialIntent
 import app.resources.ResourceIds
 import app.router.Controller
-import app.router.ControllerChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
 import app.router.Router
 import dagger.android.AndroidInjector
 import injection.FragmentInjector
@@ -28,7 +28,7 @@ class CallSupportDialogController :
      * REQUEST_CODE passed here is the value onPositiveClicked checks before acting.
      */
     constructor() : super(
-        DialogController.FACTORY.builder(
+        DialogController.FACTORY.bundleArgs(
             REQUEST_CODE,
             ResourceIds.call_support_title,
             ResourceIds.call_support_message,
@@ -44,7 +44,7 @@ class CallSupportDialogController :
      */
     constructor(args: Bundle) : super(args)
 
-    override fun onControllerAttached(controller: Controller?) {}
+    override fun onAttached(controller: Controller?) {}
 
     /**
      * Convenience method for showing user the CallSupportDialogController.
@@ -54,7 +54,7 @@ class CallSupportDialogController :
      * @param router Router to push the dialog
      * @param transaction transaction that is passed to [Router.pushController]
      */
-    override fun showDialog(router: Router, transaction: ControllerChangeHandler) {
+    override fun showDialog(router: Router, transaction: RouterTransaction) {
         // Popping first keeps at most one controller tagged TAG on the router.
         popExistingDialog(router)
         // The tag is what popExistingDialog looks up on the next call.
@@ -73,14 +73,14 @@ class CallSupportDialogController :
                         override fun onSuccess(contactInfo: ContactInfo) {
                             val phoneNumber = contactInfo.phone
                             startActivity(createDialIntent(phoneNumber))
-                            dismissInternal()
+                            dismiss()
                             dispose()
                         }
 
                         override fun onError(e: Throwable) {
                             // On failure the dialog closes without dialling, and the error is not
                             // shown.
-                            dismissInternal()
+                            dismiss()
                             dispose()
                         }
                     }
@@ -96,8 +96,8 @@ class CallSupportDialogController :
 
     override val layoutId: Int = LayoutIds.dialog_icon_fragment
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onContextAvailable(context: Context) {
+        super.onContextAvailable(context)
         FragmentInjector.inject(this)
     }
 
@@ -109,7 +109,7 @@ class CallSupportDialogController :
 
     var dismissListener: (() -> Unit)? = null
 
-    override fun resolveTargetController(): Controller? {
+    override fun targetControllerOf(): Controller? {
         // Returning itself routes dialog callbacks to this controller's own DialogCallbacks.
         return this
     }

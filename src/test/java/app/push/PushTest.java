@@ -5,10 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.WebView;
+import app.lifecycle.ScreenIds;
+import com.dorrono.ecsdk.ui.activity.ECAppsActivity;
+import dk.velrilia.projects.dart.R;
 import com.dorrono.ecsdk.utils.ECPreferenceManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import testing.AppHarness;
 import testing.Backend;
 
 /**
@@ -167,7 +176,7 @@ public class PushTest {
         assertTrue(tokens, tokens.contains("\"fcm-token-42\""));
     }
 
-    /** P11.15: a message without the app's payload type goes to the transit security SDK, and so does a new token. */
+    /** P11.15: a message without the app's payload type goes to the transit security SDK, and so does a new token; P11.9: its task notification opens the tasks web app. */
     @Test
     public void sdkMessageAndTokenReachTheSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -184,6 +193,45 @@ public class PushTest {
                 .create().startCommand(0, 1);
         for (int i = 0; i < 50 && ECPreferenceManager.getString(app, "registrationId", null) == null; i++) Thread.sleep(100);
         assertEquals("FCM_fcm-token-43", ECPreferenceManager.getString(app, "registrationId", null));
+
+        // P11.9: tapping the task notification opens the SDK's tasks web app
+        posted.get(0).contentIntent.send();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        assertEquals(ECAppsActivity.class.getName(), tapped.getComponent().getClassName());
+        ECAppsActivity tasks = Robolectric.buildActivity(ECAppsActivity.class, tapped).setup().get();
+        String page = shadowOf((WebView) tasks.findViewById(com.dorrono.ecsdk.ui.R.id.task_webView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://task.sdk-vendor.example/?token="));
+    }
+
+    /** P9.8: a new-card checkout whose bank page never redirects completes on the order's OrderCompleted push: the ticket is shown. */
+    @Test
+    public void orderCompletedPushCompletesTheCardPayment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("intro_tour_seen", true).commit();
+        ((WelriRoApp) app).getAppGraph().getUserIdStore().storeUserId("501");   // signed in, no stored card
+        Activity activity = AppHarness.launch("app://velrilia/buy/cart?productId=1001&quantity=1").get();
+        waitUntil(activity, () -> { View slider = activity.findViewById(R.id.buy_slider); return slider != null && slider.isShown() && slider.isEnabled(); });
+        activity.findViewById(R.id.buy_slider).findViewById(R.id.button).performClick();
+        waitUntil(activity, () -> AppHarness.find(AppHarness.layout(activity), "Accept") != null);   // the terms of sale
+        View accept = AppHarness.find(AppHarness.layout(activity), "Accept");
+        while (!accept.isClickable()) accept = (View) accept.getParent();
+        accept.performClick();
+        waitUntil(activity, () -> activity.findViewById(ScreenIds.webView) != null
+                && shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl() != null);   // the bank's card page
+        String url = shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl();
+        String orderId = url.substring(url.lastIndexOf('/') + 1);
+        backend.call("POST", "/_admin/buy/orders/" + orderId + "/paid", "{}");   // the rider pays on the page
+        deliver("OrderCompleted", "{\"orderId\":" + orderId + "}");
+        waitUntil(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
+    }
+
+    private static void waitUntil(Activity activity, java.util.function.BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
+            AppHarness.settle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
     }
 
     private interface Source<T> { List<T> get(); }

@@ -2,6 +2,7 @@
 // that can't be had here): an in-memory user table with the pool's rules for sign-up,
 // confirmation codes, sign-in (incl. the forced new-password challenge), attributes and password
 // reset. Codes it "sends" are kept, so that a run (or a test) can read and enter them.
+// The e-mail is the sign-in name; the account service (backend stand-in) changes it (see takeEmailChanges).
 package com.amplifyframework.auth.cognito
 
 import com.amplifyframework.auth.AuthUserAttribute
@@ -83,7 +84,35 @@ object CognitoUserPoolStandIn {
         return code
     }
 
-    private fun userOrThrow(username: String) = users[key(username)] ?: throw UserNotFoundException("Username/client id combination not found.")
+    private fun userOrThrow(username: String) = lookup(username) ?: throw UserNotFoundException("Username/client id combination not found.")
+
+    private fun lookup(username: String): User? = takeEmailChanges().let { users[key(username)] }
+
+    /**
+     * When an account's e-mail changes (PUT account/identifier), the account service sets it on the pool user, verified
+     * (AdminUpdateUserAttributes), and the new e-mail is the sign-in name from then on. The backend stand-in runs in another
+     * process: the pool reads the accounts' e-mails from it (GET /_admin/account/accounts) before it looks a user up.
+     */
+    private fun takeEmailChanges() {
+        val api = System.getProperty("app.api.url") ?: return
+        val accounts = try {
+            val connection = java.net.URL(api.trimEnd('/') + "/_admin/account/accounts").openConnection()
+            connection.connectTimeout = 2000; connection.readTimeout = 2000
+            org.json.JSONObject(connection.getInputStream().bufferedReader().readText()).getJSONArray("accounts")
+        } catch (e: java.io.IOException) { return }
+        for (i in 0 until accounts.length()) {
+            val account = accounts.getJSONObject(i)
+            val ids = account.getJSONArray("identifiers")
+            val email = (0 until ids.length()).map(ids::getJSONObject).firstOrNull { it.getInt("identifierType") == 8 }
+                ?.getString("identifierValue") ?: continue
+            val old = users.entries.firstOrNull { it.value.sub == account.optString("sub") }?.key ?: continue
+            if (old == key(email) || users.containsKey(key(email))) continue
+            val user = users.remove(old)!!
+            user.attributes["email"] = email
+            user.attributes["email_verified"] = "true"
+            users[key(email)] = user
+        }
+    }
 
     @Synchronized
     internal fun confirmSignUp(username: String, code: String) {
@@ -105,7 +134,7 @@ object CognitoUserPoolStandIn {
     /** Checks the password; returns the user. A wrong password counts towards the lock-out. */
     @Synchronized
     internal fun authenticate(username: String, password: String): User {
-        val user = users[key(username)] ?: throw NotAuthorizedException("Incorrect username or password.")
+        val user = lookup(username) ?: throw NotAuthorizedException("Incorrect username or password.")
         if (user.failedSignIns >= MAX_FAILED_SIGN_INS) throw NotAuthorizedException("Password attempts exceeded")
         if (user.password != password) {
             user.failedSignIns++

@@ -76,6 +76,16 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
    */
   constructor(args: Bundle) : super(args)
 
+  /**
+   * Creates this ConductorNavHostController whose root graph comes from [graphProvider] (a host
+   * with no-argument constructor, recreated with the same provider).
+   */
+  constructor(graphProvider: NavGraphProvider) : this(Bundle()) {
+    this.graphProvider = graphProvider
+  }
+
+  private var graphProvider: NavGraphProvider? = null
+
   private var navHost: ConductorNavHost? = null
   private var savedNavHostState: Bundle? = null
   /**
@@ -115,7 +125,7 @@ open class ConductorNavHostController : BaseBindingFragment<NavHostBinding> {
    * Subclasses constructed without rootGraphId must override this, or createView throws.
    */
   open val rootNavGraph: NavGraphProvider
-    get() = throw IllegalStateException("No rootGraphId was provided and rootNavGraph " +
+    get() = graphProvider ?: throw IllegalStateException("No rootGraphId was provided and rootNavGraph " +
             "was not overridden.")
 
   override fun onContextAvailable(context: Context) {

@@ -3,8 +3,8 @@ package app.route.storage
 import Tt.CoroutineName
 import Tt.CoroutineScope
 import Tt.Job
-import Tt.cancel
-import Tt.launch
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import Vt.FlowCollector
 import agreement.di.AgreementApiProvider
 import agreement.di.RouteEvent
@@ -14,10 +14,9 @@ import app.network6.networkBecomesAvailable
 import app.ui6.ApplicationCreateListener
 import io.reactivex.disposables.Disposable
 import lifecycle.LifecycleCallbacks
-import nu.KotlinLogging
 import retry2.Result
 
-private val logger = KotlinLogging.logger {}
+private val logger = nu.c_2.a {}
 
 /**
  * Syncs favorite and recent routes on each start callback, on later account changes, when the
@@ -47,17 +46,17 @@ class RouteStorageSyncer(
         }
     }
 
-    override fun onStartCallback() {
+    override fun onStart() {
         triggerSyncFavoritesAndRecents()
         // Cancels any leftover job before replacing it, so at most one network watcher runs.
         storageSyncJob?.cancel("unexpected retained job")
         storageSyncJob = applicationScope.launch {
-            networkBecomesAvailable(networkStatusProvider)
+            networkStatusProvider.networkBecomesAvailable()
                 .collect(RouteSyncCollector(this@RouteStorageSyncer))
         }
     }
 
-    override fun onStopCallback() {
+    override fun onStop() {
         // The reference is kept. Cancelling an already cancelled job again on the next start does
         // nothing.
         storageSyncJob?.cancel("onStop")
@@ -70,14 +69,14 @@ class RouteStorageSyncer(
         applicationScope.launch(CoroutineName("sync favorite routes")) {
             val result = routeFavoriteRepository.sync()
             if (result is Result.Failure) {
-                logger.a(result.error) { "Failed syncing favorite routes" }
+                logger.a(result.exception) { "Failed syncing favorite routes" }
             }
         }
 
         applicationScope.launch(CoroutineName("sync recent routes")) {
             val result = recentRouteStorage.sync()
             if (result is Result.Failure) {
-                logger.a(result.error) { "Failed syncing recent routes" }
+                logger.a(result.exception) { "Failed syncing recent routes" }
             }
         }
     }

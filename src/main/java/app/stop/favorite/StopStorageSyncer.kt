@@ -19,7 +19,7 @@ import retry2.Result
 /**
  * Triggers stop favorites/histories synchronization.
  */
-class StopStorageSyncer(
+internal class StopStorageSyncer(
   private val stopFavoriteRepository: StopFavoriteRepository,
   private val stopRecentStorage: StopRecentStorage,
   private val userAccountRepository: UserSession,
@@ -31,12 +31,12 @@ class StopStorageSyncer(
   private var accountChangeSubscription: Disposable? = null
   private var netStatusChangeSignal: Job? = null
 
-  override fun onStopCallback() {
+  override fun onStop() {
     // Stopping the collector means network restores only trigger a sync while the app is started.
     netStatusChangeSignal?.cancel("onStop")
   }
 
-  override fun onStartCallback() {
+  override fun onStart() {
     // Every start syncs once right away, whether or not the network changes afterwards.
     triggerSyncFavoritesAndRecents()
 
@@ -44,7 +44,7 @@ class StopStorageSyncer(
     // collector ever runs.
     netStatusChangeSignal?.cancel("unexpected retained job")
     netStatusChangeSignal = applicationScope.launch {
-      networkBecomesAvailable(networkStatusProvider)
+      networkStatusProvider.networkBecomesAvailable()
         .collect(NetworkRestoreCollector())
     }
   }

@@ -150,7 +150,10 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             "app://catalog/event/products" to EventProductsFragment::class.java,
             "payment/setup_options" to SetupPaymentOptionsController::class.java,
             "wallet/funding/autoload" to AutoLoadController::class.java, "topup" to TopUpCheckoutController::class.java,
-            "app://checkout" to CheckoutController::class.java, "app://checkout/confirmation" to ConfirmationController::class.java)
+            "app://checkout" to CheckoutController::class.java, "app://checkout/confirmation" to ConfirmationController::class.java,
+            // The top-up checkout's steps (CheckoutController: PIN prompt, phone wallet, unstored card; each in its payment-only mode)
+            "app://toolbarclosepin" to PinInfoController::class.java, "app://payment/googlepay" to GooglePayController::class.java,
+            "app://payment/unstoredcard" to UnstoredCardController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         AccordionFragment::class.java to injectorFactory<AccordionFragment> {

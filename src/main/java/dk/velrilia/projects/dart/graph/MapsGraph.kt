@@ -128,11 +128,12 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
 
     /** Favourite routes (server list cached in the app database) and the route service the trip panel (P5.12) marks and reads. */
     private val routeApi by lazy { app.onDemand.ttoolsRetrofit.create(RouteApi::class.java) }
-    private val routeFavorites by lazy {
+    internal val routeFavorites by lazy {
         RouteFavoriteRepository(routeApi, RouteRepository(app.onDemand.appDatabase, app.onDemand.onDemandMoshi, routeApi, DefaultDispatcherSet))
     }
+    internal val routeRecents by lazy { RecentRouteHttpCachedStorage(routeApi) }
     internal val routeService by lazy {
-        RouteServiceImpl(app.trip.metadataApi, routeApi, RecentRouteHttpCachedStorage(routeApi), routeFavorites, RouteDTOMapper(routeFavorites))
+        RouteServiceImpl(app.trip.metadataApi, routeApi, routeRecents, routeFavorites, RouteDTOMapper(routeFavorites))
     }
 
     /** One trip (with its route and the metadata) and its timetable, for the trip panel (P5.12). */

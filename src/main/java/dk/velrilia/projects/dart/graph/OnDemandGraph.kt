@@ -1,6 +1,7 @@
 package dk.velrilia.projects.dart.graph
 
 import app.booking.api.JourneyBookingApi
+import app.cache.network.withCache
 import app.booking.updates.BookingUpdateSource
 import app.booking.updates.PushBookingUpdateSource
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
@@ -153,7 +154,9 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
     val onDemandService: BookingRepository2 by lazy {
         OnDemandServiceImpl(
             ttoolsRetrofit.create(MetadataApi::class.java),
-            ttoolsRetrofit.create(JourneyBookingApi::class.java),
+            // P5.14: the past journeys are read back from the HTTP cache ("only-if-cached"), so this client keeps them (withCache)
+            ttoolsRetrofit.newBuilder().client(app.okHttpClient.withCache(okhttp3.Cache(java.io.File(app.application.cacheDir, "http-cache-ondemand"),
+                5L * 1024 * 1024))).build().create(JourneyBookingApi::class.java),
             ttoolsRetrofit.create(OnDemandZoneApi::class.java),
             BookingObserverFactory(bookingUpdateSource, app.appScope),
             historicalBookingCache,

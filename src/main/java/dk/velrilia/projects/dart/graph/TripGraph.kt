@@ -32,6 +32,12 @@ import app.planner2.ObviVioService2Impl
 import app.stop.StopRepository
 import app.stop.favorite.StopFavoriteRepository
 import app.stop.favorite.StopRecentHttpCachedStorage
+import app.stop.favorite.StopStorageSyncer
+import app.stop.push.StopPushObserver
+import app.route.push.RoutePushObserver
+import app.route.storage.RouteStorageSyncer
+import app.network6.DefaultNetworkStatusProvider
+import lifecycle.LifecycleCallbacks
 import app.travel.stops.StopApi
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.PlanApi
 import dk.velrilia.projects.dart.AppGraph
@@ -128,12 +134,29 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
         ObviVioNotifierImpl(app.application, app.notifier, ObviVioModule.provideNotificationsStore(app.application))
     }
 
+    /**
+     * P5.10: favourite and recent stops / routes synced on each activity start, on account changes, when the network comes
+     * back (while started) and on the FavoriteStopRemoved / FavoriteRouteRemoved pushes.
+     */
+    private val networkStatusProvider by lazy { DefaultNetworkStatusProvider(app.application, app.appScope) }
+    private val stopStorageSyncer by lazy {
+        StopStorageSyncer(stopFavorites, stopRecents, app.userSession, networkStatusProvider,
+            StopPushObserver(app.pushMessageSource, app.moshi, DefaultDispatcherSet), app.appScope)
+    }
+    private val routeStorageSyncer by lazy {
+        RouteStorageSyncer(app.maps.routeFavorites, app.maps.routeRecents, app.userSession, networkStatusProvider,
+            RoutePushObserver(app.pushMessageSource, app.moshi, DefaultDispatcherSet), app.appScope)
+    }
+
     /** P5.15: from the app's start, one exact alarm per future step of the live journey (none once it ends or breaks). */
     override val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
         setOf<ApplicationCreateListener>(ObviVioNotificationManager(obviVioService, ObviVioStepMapper(app.application),
             ObviVioNotificationSchedulerImpl(app.application, ObviVioModule.provideScheduledAlarmsStore(app.application)),
-            obviVioNotifier, app.appScope, app.application))
+            obviVioNotifier, app.appScope, app.application), stopStorageSyncer, routeStorageSyncer)
     }
+
+    override fun activityScopedLifecycles(activity: BaseConductorActivity): Set<LifecycleCallbacks> =
+        setOf(stopStorageSyncer, routeStorageSyncer)
 
     /** P5.15: the step alarm's receiver posts the step through [obviVioNotifier]. */
     fun inject(receiver: JourneyBroadcastReceiver) {

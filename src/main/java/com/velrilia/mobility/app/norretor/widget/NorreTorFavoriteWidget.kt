@@ -163,12 +163,12 @@ class NorreTorFavoriteWidget @JvmOverloads constructor(
     norreTorFavorite = favorite
 
     val state = when {
-      favorite.isSubscribed -> when {
+      favorite.isFavorite -> when {
         favorite.appliedFavoriteOptions?.subscribeForAlerts ?: false -> FavoriteState.SUBSCRIBED_FAVORITE
         else -> FavoriteState.FAVORITE
       }
 
-      favorite.isFavorite -> FavoriteState.NOT_FAVORITE
+      favorite.isSubscribed -> FavoriteState.NOT_FAVORITE
       else -> FavoriteState.GONE
     }
 
@@ -179,11 +179,11 @@ class NorreTorFavoriteWidget @JvmOverloads constructor(
   }
 
   /**
-   * A click on a non-favorite does nothing. With one action the click applies it directly; with
+   * A click does nothing when it can't be a favourite. With one action the click applies it directly; with
    * more it shows a popup.
    */
   private fun onClick(view: View) {
-    if (norreTorFavorite.isFavorite.not()) {
+    if (norreTorFavorite.isSubscribed.not()) {
       return
     }
 
