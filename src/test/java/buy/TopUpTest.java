@@ -72,6 +72,30 @@ public class TopUpTest {
      *  the checkout screen pays it and the stand-in's credits account holds $20 more. */
     @Test
     public void addFundsToTheCreditsAccountPaysTheTopUp() throws Exception {
+        Activity activity = topUpCheckoutAsksForThePin();
+        ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("1357");
+        waitFor(activity, () -> {
+            try {
+                return CheckoutTest.backend.call("GET", "/_admin/buy/state", null).contains("\"availableAmount\": 2500");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Closing the checkout's PIN prompt ends the checkout (both screens, to the checkout's tag) and shows the top-up again. */
+    @Test
+    public void closingThePinPromptLeavesTheCheckout() throws Exception {
+        Activity activity = topUpCheckoutAsksForThePin();
+        java.util.ArrayList<android.view.View> close = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(close, "Close", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(close.size() - 1).performClick();
+        waitFor(activity, () -> (activity.findViewById(R.id.pin) == null || !activity.findViewById(R.id.pin).isShown())
+                && AppHarness.texts(activity).contains("Choose an amount"));
+    }
+
+    /** A signed-in rider with a credits account and PIN 1357: More -> Payment methods -> "Add funds" -> $20 -> the checkout's PIN. */
+    private static Activity topUpCheckoutAsksForThePin() throws Exception {
         AppGraph graph = signIn(CARDS + ", \"creditsAccounts\": [{\"id\": 3, \"availableAmount\": 500, \"creditsUnit\": \"USD\", \"createdAt\": \"2026-01-01T00:00:00Z\"}]"); // synced at sign-in
         graph.getAccountRepository().changePassword("1357").blockingGet();
         CheckoutTest.backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
@@ -86,14 +110,7 @@ public class TopUpTest {
         waitFor(activity, () -> footer.findViewById(R.id.button).isEnabled());
         footer.findViewById(R.id.button).performClick();
         waitFor(activity, () -> activity.findViewById(R.id.pin) != null && activity.findViewById(R.id.pin).isShown()); // app://toolbarclosepin
-        ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("1357");
-        waitFor(activity, () -> {
-            try {
-                return CheckoutTest.backend.call("GET", "/_admin/buy/state", null).contains("\"availableAmount\": 2500");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        return activity;
     }
 
     /** The cart on one single ride, its payment row, the picker's account-credit button: the add-funds options. */

@@ -24,5 +24,6 @@ fun <T> T.openCheckout(orderId: UUID) where T : Controller, T : CheckoutCallback
 			popChangeHandler = Animation2(),
 		),
 		resultDestination = ResultDestination(this, null, null),
+		tag = "app://checkout",
 	)
 }

@@ -46,7 +46,7 @@ class RouteStorageSyncer(
         }
     }
 
-    override fun onStart() {
+    override fun onCreate() {
         triggerSyncFavoritesAndRecents()
         // Cancels any leftover job before replacing it, so at most one network watcher runs.
         storageSyncJob?.cancel("unexpected retained job")

@@ -36,7 +36,7 @@ internal class StopStorageSyncer(
     netStatusChangeSignal?.cancel("onStop")
   }
 
-  override fun onStart() {
+  override fun onCreate() {
     // Every start syncs once right away, whether or not the network changes afterwards.
     triggerSyncFavoritesAndRecents()
 
