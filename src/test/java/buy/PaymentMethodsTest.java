@@ -8,10 +8,6 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.view.MenuItem;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import app.lifecycle.ScreenIds;
 import dk.velrilia.projects.dart.R;
 import more.MoreTabTest;
@@ -55,7 +51,7 @@ public class PaymentMethodsTest {
         MoreTabTest.tap(activity, "Payment methods");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Mastercard 5555"));
         MoreTabTest.tap(activity, "Mastercard 5555"); // the row opens its options menu
-        tapPopupMenuItem("Remove");
+        AppHarness.tapPopupMenuItem("Remove");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Remove card"));
         MoreTabTest.tap(activity, "Remove");
         waitFor(activity, () -> !AppHarness.texts(activity).contains("Mastercard 5555") && AppHarness.texts(activity).contains("Visa 4242"));
@@ -86,29 +82,6 @@ public class PaymentMethodsTest {
         waitFor(activity, () -> activity.findViewById(ScreenIds.webView) != null && shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl() != null);
         String page = shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl();
         if (!page.contains("/hosted/cash")) throw new AssertionError(page);
-    }
-
-    /** Taps the item titled text of the popup menu on screen (its list lives in its own window). */
-    private static void tapPopupMenuItem(String text) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            ListView list = listIn(root);
-            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
-                if (list.getAdapter().getItem(i) instanceof MenuItem && text.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
-                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                    AppHarness.settle();
-                    return;
-                }
-        }
-        throw new AssertionError("no popup menu item " + text);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) return list;
-        }
-        return null;
     }
 
     /** Opens the cart on one single ride and taps its payment row. */

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import dk.velrilia.projects.dart.WelriRoActivity;
@@ -104,5 +107,28 @@ public final class AppHarness {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Taps the item titled text of the popup menu on screen (its list lives in its own window). */
+    public static void tapPopupMenuItem(String text) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ListView list = listIn(root);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+                if (list.getAdapter().getItem(i) instanceof MenuItem && text.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                    settle();
+                    return;
+                }
+        }
+        throw new AssertionError("no popup menu item " + text);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 }

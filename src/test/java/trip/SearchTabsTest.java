@@ -3,12 +3,9 @@ package trip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.tabs.TabLayout;
@@ -72,7 +69,7 @@ public class SearchTabsTest {
         }
         ((View) rows.get(0).getParent().getParent()).findViewById(R.id.favorite).performClick();
         AppHarness.settle();
-        tapPopupMenuItem("Turn on alerts");
+        AppHarness.tapPopupMenuItem("Turn on alerts");
         boolean saved = false;
         for (int i = 0; i < 30 && !saved; i++) {
             JSONObject users = new JSONObject(backend.call("GET", "/_admin/trip/favorites", null));
@@ -81,29 +78,6 @@ public class SearchTabsTest {
             if (!saved) { AppHarness.settle(); Thread.sleep(50); }
         }
         assertTrue(backend.call("GET", "/_admin/trip/favorites", null), saved);
-    }
-
-    /** Taps the item titled text of the popup menu on screen (its list lives in its own window). */
-    private static void tapPopupMenuItem(String text) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            ListView list = listIn(root);
-            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
-                if (list.getAdapter().getItem(i) instanceof MenuItem && text.contentEquals(((MenuItem) list.getAdapter().getItem(i)).getTitle())) {
-                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                    AppHarness.settle();
-                    return;
-                }
-        }
-        throw new AssertionError("no popup menu item " + text);
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) return list;
-        }
-        return null;
     }
 
     private static TravelToolsMap openTab(int index, String hint, String query) {

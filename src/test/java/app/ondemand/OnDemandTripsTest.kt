@@ -3,6 +3,8 @@ package app.ondemand
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import dk.velrilia.projects.dart.WelriRoActivity
 import dk.velrilia.projects.dart.WelriRoApp
 import kotlinx.coroutines.runBlocking
 import more.MoreTabTest
@@ -22,15 +24,7 @@ import testing.AppHarness
 class OnDemandTripsTest : OnDemandSetup() {
     @Test
     fun historyCardListsTheCompletedRideAndOpensItsDetails() = runBlocking {
-        backend.call("POST", "/_admin/ondemand/config", "{\"stepSeconds\": 0}")
-        val activity = launch(null)
-        val onDemand = (RuntimeEnvironment.getApplication() as WelriRoApp).appGraph.onDemand
-        val legId = ride(onDemand, save = false, names = ", \"fromName\": \"Town Hall\", \"toName\": \"Harbour Bath\"").first
-        backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
-
-        onDemand.app.userIdStore.storeUserId("501")
-        for (i in 0 until 100) if ("History" !in AppHarness.texts(activity)) { AppHarness.settle(); Thread.sleep(50) }
-        MoreTabTest.tap(activity, "History")
+        val activity = historyOfAFinishedRide()
         val texts = AppHarness.texts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf("Ride history", "Town Hall", "Harbour Bath", "Completed")))
 
@@ -47,6 +41,35 @@ class OnDemandTripsTest : OnDemandSetup() {
         for (i in 0 until 25) if ("Thank you for your rating" !in AppHarness.texts(activity)) { AppHarness.settle(); Thread.sleep(50) }
         assertTrue(AppHarness.texts(activity).toString(), "Thank you for your rating" in AppHarness.texts(activity))
     }
+
+    /** P5.14 from the same card: the trips tab's "Past journeys" page lists the journey of the rider's finished ride. */
+    @Test
+    fun aFinishedRideIsListedOnThePastJourneysPage() = runBlocking {
+        val activity = historyOfAFinishedRide()
+        MoreTabTest.tap(activity, "Past journeys")
+        for (i in 0 until 30) if (!pastJourneyRow(AppHarness.layout(activity), "Harbour Bath")) { AppHarness.settle(); Thread.sleep(50) }
+        assertTrue(AppHarness.texts(activity).toString(), pastJourneyRow(AppHarness.layout(activity), "Harbour Bath"))
+    }
+
+    /** A signed-in rider whose ride Town Hall -> Harbour Bath is completed taps Home's "History" card. */
+    private suspend fun historyOfAFinishedRide(): WelriRoActivity {
+        backend.call("POST", "/_admin/ondemand/config", "{\"stepSeconds\": 0}")
+        val activity = launch(null)
+        val onDemand = (RuntimeEnvironment.getApplication() as WelriRoApp).appGraph.onDemand
+        val legId = ride(onDemand, save = false, names = ", \"fromName\": \"Town Hall\", \"toName\": \"Harbour Bath\"").first
+        backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
+
+        onDemand.app.userIdStore.storeUserId("501")
+        for (i in 0 until 100) if ("History" !in AppHarness.texts(activity)) { AppHarness.settle(); Thread.sleep(50) }
+        MoreTabTest.tap(activity, "History")
+        return activity
+    }
+
+    /** A list row holding [text] without a booking status: the pager also lays out the booking history page, whose row shows "Completed". */
+    private fun pastJourneyRow(view: View, text: String): Boolean =
+        if (view.visibility != View.VISIBLE) false
+        else if (view is RecyclerView) (0 until view.childCount).any { AppHarness.find(view.getChildAt(it), text) != null && AppHarness.find(view.getChildAt(it), "Completed") == null }
+        else view is ViewGroup && (0 until view.childCount).any { pastJourneyRow(view.getChildAt(it), text) }
 
     private fun View.findViewsWithText(text: String): View =
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it is TextView }
