@@ -86,12 +86,16 @@ object CognitoUserPoolStandIn {
 
     private fun userOrThrow(username: String) = lookup(username) ?: throw UserNotFoundException("Username/client id combination not found.")
 
-    private fun lookup(username: String): User? = takeEmailChanges().let { users[key(username)] }
+    private fun lookup(username: String): User? {
+        users[key(username)]?.let { return it }
+        takeEmailChanges()
+        return users[key(username)]
+    }
 
     /**
      * When an account's e-mail changes (PUT account/identifier), the account service sets it on the pool user, verified
      * (AdminUpdateUserAttributes), and the new e-mail is the sign-in name from then on. The backend stand-in runs in another
-     * process: the pool reads the accounts' e-mails from it (GET /_admin/account/accounts) before it looks a user up.
+     * process: the pool reads the accounts' e-mails from it (GET /_admin/account/accounts) when it does not know a sign-in name.
      */
     private fun takeEmailChanges() {
         val api = System.getProperty("app.api.url") ?: return
