@@ -2,7 +2,8 @@
 // not serve: only the members the app calls (app/time/ServerTimeSync.kt and its time sources), doing
 // the real work. Tempo asks each TimeSource for the time, keeps the answers as caches paired with the
 // device uptime at that moment, answers now() from the best cache (highest priority), re-syncs at the
-// configured interval and reports each step as a TempoEvent to the listeners.
+// configured interval and reports each step as a TempoEvent to the listeners. resetProcess() gives a new process's
+// Tempo (standin.host.FreshProcess calls it at each app start).
 package io.tempo
 
 import android.app.Application
@@ -11,6 +12,7 @@ import io.tempo.timeSources.SlackSntpTimeSource
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -70,6 +72,8 @@ object Tempo {
     private val caches = LinkedHashMap<String, TimeSourceCache>()
     private var sources: List<TimeSource> = emptyList()
     @Volatile private var initialized = false
+    private var generation = 0
+    private var autoSync: Job? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @JvmStatic
@@ -91,7 +95,7 @@ object Tempo {
             initialized = true
         }
         emit(TempoEvent.Initialized())
-        scope.launch {
+        autoSync = scope.launch {
             do {
                 syncNow()
                 val interval = (autoSyncConfig as? AutoSyncConfig.ConstantInterval)?.intervalDurationMs ?: break
@@ -102,6 +106,16 @@ object Tempo {
 
     @JvmStatic
     fun isInitialized(): Boolean = initialized
+
+    /** A new process starts with Tempo unset: no sources, caches or listeners; a sync of the old one still running is dropped. */
+    internal fun resetProcess() = synchronized(lock) {
+        generation++
+        autoSync?.cancel()
+        caches.clear()
+        listeners.clear()
+        sources = emptyList()
+        initialized = false
+    }
 
     /** The current epoch time from the best cache, or null before any source has answered. */
     @JvmStatic
@@ -131,6 +145,7 @@ object Tempo {
     }
 
     private suspend fun syncNow() {
+        val generation = synchronized(lock) { generation }
         emit(TempoEvent.SyncStart())
         var anySuccess = false
         for (source in sources.sortedByDescending { it.config.priority }) {
@@ -143,7 +158,7 @@ object Tempo {
                     requestDeviceUptime = SystemClock.elapsedRealtime(),
                     requestTime = time,
                 )
-                synchronized(lock) { caches[cache.timeSourceId] = cache }
+                synchronized(lock) { if (generation == this.generation) caches[cache.timeSourceId] = cache else return }
                 anySuccess = true
                 emit(TempoEvent.TimeSourceSyncSuccess(source.config.id))
                 emit(TempoEvent.CacheSaved(cache))
@@ -154,10 +169,7 @@ object Tempo {
         emit(if (anySuccess) TempoEvent.SyncSuccess() else TempoEvent.SyncFail())
     }
 
-    /** A cache whose uptime is later than now was taken before the uptime clock restarted (a reboot): it no longer counts. */
-    private fun bestCache(): TimeSourceCache? = synchronized(lock) {
-        caches.values.filter { it.requestDeviceUptime <= SystemClock.elapsedRealtime() }.maxByOrNull { it.timeSourcePriority }
-    }
+    private fun bestCache(): TimeSourceCache? = synchronized(lock) { caches.values.maxByOrNull { it.timeSourcePriority } }
 
     private fun emit(event: TempoEvent) {
         for (listener in listeners) listener.onEvent(event)

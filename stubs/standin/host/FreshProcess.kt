@@ -3,8 +3,10 @@
 // the same JVM. The app's start calls reset() before it sets up its once-per-process singletons:
 // Picasso's (Picasso.setSingletonInstance throws when one is already set) and WorkManager's
 // (WorkManager.initialize throws when it already holds an instance), the transit security SDK's
-// (EventBus's default bus, installed once per process, and the SDK's database loader) and the push
-// library's (its Graph keeps the first push client, with that start's backend address).
+// (EventBus's default bus, installed once per process, the SDK's database loader, and its location helper with
+// the first context it was given) and the push
+// library's (its Graph keeps the first push client, with that start's backend address), and the time
+// library's (Tempo keeps its sources and the times they answered, taken on the last start's uptime clock).
 package standin.host
 
 import com.squareup.picasso.Picasso
@@ -21,10 +23,12 @@ object FreshProcess {
             instance.set(null, null)
         }
         for ((type, name) in listOf("org.greenrobot.eventbus.EventBus" to "defaultInstance",
-                "com.dorrono.ecsdk.database.ECDBLoader" to "instance", "com.velrilia.ssg.push.Graph" to "graph")) {
+                "com.dorrono.ecsdk.database.ECDBLoader" to "instance", "com.velrilia.ssg.push.Graph" to "graph",
+                "com.dorrono.ecsdk.ui.location.ECLocationHelper" to "mInstance", "com.dorrono.ecsdk.ui.location.ECLocationHelper" to "mCtx")) {
             val instance = Class.forName(type).getDeclaredField(name)
             instance.isAccessible = true
             instance.set(null, null)
         }
+        io.tempo.Tempo.resetProcess()
     }
 }
