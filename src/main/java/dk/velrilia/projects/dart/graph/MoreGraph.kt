@@ -19,9 +19,7 @@ import app.internal.ScreenInjector
 import app.launch.ErrorViewMapper
 import app.service.ServiceFactory
 import app.signup.validation.EmailValidatorImpl
-import app.support.CallSupportDialogController
 import app.support.ContactInfoResolver
-import app.support.HandlerBinder
 import app.support.model.ReportProblemConfig
 import app.support.model.ReportProblemUseCaseImpl
 import app.inject.PromoTrigger
@@ -125,10 +123,6 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
                 contactInfoResolver, app.accountRepository, app.userSession, app.wallet.locationProvider,
                 app.providerRepository, app.rxSharedPreferences.getString("appInstance")
             )
-        },
-        // P10.6: the call-support dialog (nothing shows it) dials the number of the same contacts.
-        CallSupportDialogController::class.java to injectorFactory<CallSupportDialogController> {
-            HandlerBinder.bindHandler(it, contactInfoResolver)
         },
         // P10.7: the safety SDK (P11), the web page and the phone number.
         TransitSecurityController::class.java to injectorFactory<TransitSecurityController> {
