@@ -31,6 +31,9 @@ public final class FeedScreenBinding implements ViewBinding {
    public final ConstraintLayout contentLayout;
    public final TextInputLayout inputLayout;
    public final SwipeRefreshLayout swipeRefresh;
+   /** The names app/favorites3/ManageFavoriteProductViewImpl reads: the empty-state title and the search field's clear button. */
+   public final TextView messageTitle;
+   public final ImageView clearSearch;
 
    public FeedScreenBinding(CoordinatorLayout rootLayout, AppBarLayout appBar, CoordinatorLayout coordinatorLayout, ImageView headerImage, TextView titleText, TextView subtitleText, RecyclerView recyclerView, ConstraintLayout contentLayout, TextInputLayout inputLayout, SwipeRefreshLayout swipeRefresh) {
       this.rootLayout = rootLayout;
@@ -43,6 +46,8 @@ public final class FeedScreenBinding implements ViewBinding {
       this.contentLayout = contentLayout;
       this.inputLayout = inputLayout;
       this.swipeRefresh = swipeRefresh;
+      this.messageTitle = subtitleText;
+      this.clearSearch = headerImage;
    }
 
    @Override

@@ -4,21 +4,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import app.ui6.BaseApp;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import testing.AppHarness;
 
-/** P10.10 / P1.27: a first start shows the intro tour; its Done checks location access, then leaves the enrolment screen. */
+/** P10.10 / P1.27: a first start shows the intro tour; its Done checks location access, then leaves the enrolment screen. After an update, the version tour. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTourTest {
 
@@ -38,6 +42,28 @@ public class IntroTourTest {
         assertFalse(texts.toString(), texts.contains("Done"));
         assertTrue(texts.toString(), texts.contains("Create your account"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("intro_tour_seen", false));
+    }
+
+    /** P10.10: the first start of 4.11.0 after 4.4.0 shows the version tours of 4.6 and 4.11; Done ends on the tabs. */
+    @Test
+    public void anUpdateShowsTheVersionTourThenTheTabs() throws Exception {
+        WelriRoApp app = (WelriRoApp) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        // 4.4.0 ran before: the version store of this start finds it (BaseApp's pre-DI step).
+        app.getSharedPreferences("dart_2.0_versioning", Context.MODE_PRIVATE).edit()
+                .putLong("versionCode", 4040000L).putString("versionName", "4.4.0").commit();
+        app.setAppVersionStorage(new BaseApp.AppVersionStorage(app));
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        for (String title : new String[] {"New in 4.6 (1 of 3)", "New in 4.6 (2 of 3)", "New in 4.6 (3 of 3)"}) {
+            assertTrue(title + " in " + AppHarness.texts(activity), AppHarness.texts(activity).contains(title));
+            tap(activity, "Next");
+        }
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("New in 4.11"));
+        tap(activity, "Done");
+        List<String> texts = AppHarness.texts(activity);
+        assertFalse(texts.toString(), texts.contains("New in 4.11"));
+        assertTrue(texts.toString(), texts.contains("More"));
     }
 
     private static void tap(WelriRoActivity activity, String text) throws Exception {

@@ -14,7 +14,7 @@ import app.mvi.UiBinder
 import app.res.ids.StyleIds
 import app.resources.ResourceIds
 import app.theme.AppColors
-import app.ui.EdgeToEdge
+import app.ui.expandTouchTarget
 import app.ui.setColorSchemeThemeColors
 import app.ui3.DividerItemDecoration
 import com.jakewharton.rxbinding3.widget.textChanges
@@ -92,7 +92,7 @@ class ManageFavoriteProductViewImpl(
     }
 
     with(binding.clearSearch) {
-      EdgeToEdge.applyTo(this)
+      expandTouchTarget()
       setOnClickListener {
         // Only the text is cleared here; this listener sends no intent itself.
         binding.inputLayout.editText!!.text.clear()
@@ -110,7 +110,7 @@ class ManageFavoriteProductViewImpl(
         binding.appBar.setExpanded(true, true) // re-expand header
         binding.messageTitle.visibility = View.VISIBLE
         binding.titleText.visibility = View.VISIBLE
-        binding.messageTitle.text = binding.messageTitle.createAlternatingSpannableForView(binding.messageTitle.context.getString(ResourceIds.emptyStateTitle))
+        binding.messageTitle.text = createAlternatingSpannableForView(binding.messageTitle, binding.messageTitle.context.getString(ResourceIds.emptyStateTitle))
         binding.titleText.setText(ResourceIds.emptyStateMessage)
       }
       is FavoritesState.Loading -> {

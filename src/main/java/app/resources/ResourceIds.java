@@ -1088,6 +1088,15 @@ public final class ResourceIds {
     public static int tourNext = dk.velrilia.projects.dart.R.string.tour_next;
     public static int tourDone = dk.velrilia.projects.dart.R.string.tour_done;
     public static int tourSkip = dk.velrilia.projects.dart.R.string.tour_skip;
+    /** Named fields the version tours read (app/di/module/AppModule.provideAnalyticsRules, AppGraph.versionTourRepository). */
+    public static int release46FirstTitle = dk.velrilia.projects.dart.R.string.release_46_first_title;
+    public static int release46FirstMessage = dk.velrilia.projects.dart.R.string.release_46_first_message;
+    public static int release46SecondTitle = dk.velrilia.projects.dart.R.string.release_46_second_title;
+    public static int release46SecondMessage = dk.velrilia.projects.dart.R.string.release_46_second_message;
+    public static int release46ThirdTitle = dk.velrilia.projects.dart.R.string.release_46_third_title;
+    public static int release46ThirdMessage = dk.velrilia.projects.dart.R.string.release_46_third_message;
+    public static int release411Title = dk.velrilia.projects.dart.R.string.release_411_title;
+    public static int release411Message = dk.velrilia.projects.dart.R.string.release_411_message;
     /** Named fields the push notifications read (app/notify/NotifierImpl.kt, app/notification/*, app/norretor/push/NorreTorPushHandler.kt, app/signout/AccountDeletionPushHandler.kt). */
     public static int standardChannelName = dk.velrilia.projects.dart.R.string.push_standard_channel_name;
     public static int standardChannelDescription = dk.velrilia.projects.dart.R.string.push_standard_channel_description;
@@ -1921,4 +1930,7 @@ public final class ResourceIds {
     public static int mfcPassAwarded = dk.velrilia.projects.dart.R.string.mfc_pass_awarded;
     // P6.5 featured vehicles list (app/pelvodex/ui/FeaturedVehicleViewImpl)
     public static int featuredVehicleListTitle = dk.velrilia.projects.dart.R.string.featured_vehicle_list_title;
+    // P3.3 favourite products, empty list (app/favorites3/ManageFavoriteProductViewImpl)
+    public static int emptyStateTitle = dk.velrilia.projects.dart.R.string.favorite_products_empty_title;
+    public static int emptyStateMessage = dk.velrilia.projects.dart.R.string.favorite_products_empty_message;
 }

@@ -63,6 +63,7 @@ import app.otp2.OtpController
 import app.otp2.OtpVerificationPresenter
 import app.payment3.PhoneNumberService
 import app.payment3.PhoneNumberServiceImpl
+import app.resources.ResourceIds
 import app.signup.OtpAuthenticationService
 import app.signup.OtpAuthenticationServiceImpl
 import app.signup.OtpSignupUseCaseImpl
@@ -149,6 +150,7 @@ import app.tour3.LegacyTourVersionStore
 import app.tour3.TourPreferenceSource
 import app.tour3.TourRepository
 import app.tour3.VersionTourPagerInjector
+import app.tour3.VersionTour
 import app.tracking.Tracker
 import app.ui6.AppMembersInjector
 import app.ui6.ApplicationCreateListener
@@ -186,6 +188,7 @@ import mf.AnalyticsModule
 import navigation2.DestinationMapNavigator
 import navigation2.SimpleControllerNavigator
 import strings.AppStrings
+import tour.TourImages
 
 /**
  * The root of the app's dependency graph (the component that the tree's modules, factories and
@@ -517,11 +520,19 @@ class AppGraph(val application: BaseApp<*>) {
         IntroTourCompletionChecker(introTourPages, IntroTourStorage(rxSharedPreferences))
     }
 
-    /**
-     * The version tours (app.di.module.AppModule.provideAnalyticsRules): TODO(start2) their pages'
-     * strings and images are not in res yet, so no version tour is offered after an update.
-     */
-    val versionTourRepository by lazy { TourRepository(LegacyTourVersionStore(sharedPreferences), emptyList()) }
+    /** The version tours, as app.di.module.AppModule.provideAnalyticsRules gives them. */
+    val versionTourRepository by lazy {
+        TourRepository(LegacyTourVersionStore(sharedPreferences), listOf(
+            VersionTour.create("4.6.0", "4.7.0", listOf(
+                IntroTourPage(ResourceIds.release46FirstTitle, ResourceIds.release46FirstMessage, TourImages.release46First),
+                IntroTourPage(ResourceIds.release46SecondTitle, ResourceIds.release46SecondMessage, TourImages.release46Second),
+                IntroTourPage(ResourceIds.release46ThirdTitle, ResourceIds.release46ThirdMessage, TourImages.release46Third)
+            )),
+            VersionTour.create("4.10.3", "4.11.0", listOf(
+                IntroTourPage(ResourceIds.release411Title, ResourceIds.release411Message, TourImages.release411)
+            ))
+        ))
+    }
 
     /** The intro and version tour screens (app.providers.ToursModule). */
     val tourStateProvider: TourPreferenceSource by lazy { ToursModule.provideTourStateProvider() }

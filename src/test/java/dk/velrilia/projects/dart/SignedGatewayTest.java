@@ -60,7 +60,7 @@ public class SignedGatewayTest {
         JSONObject versionCheck = waitForLogEntry("/api-gateway/v1/appversion/validity");
         assertEquals(200, versionCheck.getInt("status"));
         assertEquals(instanceId, versionCheck.getString("instance"));
-        assertEquals("Android-4.4.0", versionCheck.getString("appVersion"));
+        assertEquals("Android-4.11.0", versionCheck.getString("appVersion"));
 
         try (Response response = graph().getOkHttpClient().newCall(new Request.Builder()
                 .url(backend.url + "api-gateway/v2/authentication/securerandom").build()).execute()) {
@@ -115,7 +115,7 @@ public class SignedGatewayTest {
 
     @Test
     public void anOutdatedVersionShowsTheBlockingUpdateDialog() throws Exception {
-        backend.call("POST", "/_admin/appversions", "{\"Android-4.4.0\": \"outdated\"}");
+        backend.call("POST", "/_admin/appversions", "{\"Android-4.11.0\": \"outdated\"}");
         WelriRoActivity activity = AppHarness.launch(null).get();
         String message = activity.getString(R.string.version_outdated_message);
         waitForText(activity, message);

@@ -53,7 +53,7 @@ public class UpgradeMigrationsTest {
         assertFalse(context.getDatabasePath("Tickets.db").exists());
         assertFalse(context.getDatabasePath("Products.db").exists());
         assertFalse(context.getDatabasePath("Order.db").exists());
-        assertEquals(4040000L, context.getSharedPreferences("dart_2.0_versioning", Context.MODE_PRIVATE)
+        assertEquals(4110900L, context.getSharedPreferences("dart_2.0_versioning", Context.MODE_PRIVATE)
                 .getLong("versionCode", -1L));
     }
 
@@ -78,7 +78,7 @@ public class UpgradeMigrationsTest {
 
     @Test
     public void startWithoutUpdateRunsNoMigration() {
-        storeOldState(4040000L);
+        storeOldState(4110900L);
 
         startProcess();
 
