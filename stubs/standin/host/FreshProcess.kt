@@ -4,9 +4,9 @@
 // Picasso's (Picasso.setSingletonInstance throws when one is already set) and WorkManager's
 // (WorkManager.initialize throws when it already holds an instance), the transit security SDK's
 // (EventBus's default bus, installed once per process, the SDK's database loader, and its location helper with
-// the first context it was given) and the push
-// library's (its Graph keeps the first push client, with that start's backend address), and the time
-// library's (Tempo keeps its sources and the times they answered, taken on the last start's uptime clock).
+// the first context it was given), the push library's (its Graph keeps the first push client, with that
+// start's backend address) and the time library's (Tempo keeps its sources and the times they answered,
+// taken on the last start's uptime clock).
 package standin.host
 
 import com.squareup.picasso.Picasso

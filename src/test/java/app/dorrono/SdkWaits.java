@@ -3,6 +3,7 @@ package app.dorrono;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import com.dorrono.ecsdk.ECSDK;
 import com.dorrono.ecsdk.api.model.organization.ECOrganizationData;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
@@ -10,16 +11,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import dk.velrilia.projects.dart.AppGraph;
+import dk.velrilia.projects.dart.WelriRoApp;
+import io.reactivex.disposables.Disposable;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import more.MoreTabTest;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import provider2.GarviVio;
+import retry2.Option;
 import testing.AppHarness;
 import testing.Backend;
 
-/** The SDK tests' waits: on the main looper (where the SDK delivers its answers) and on the backend stand-in's SDK state. */
+/** The SDK tests' start (signed in, provider 1) and waits: on the main looper (where the SDK delivers its answers) and on the backend stand-in's SDK state. */
 final class SdkWaits {
     interface Condition {
         boolean holds() throws Exception;
@@ -54,6 +60,31 @@ final class SdkWaits {
     /** Creates, starts and resumes the activity an intent names, as Android would. */
     static Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The app started and loaded the provider list, then signed in (as the sign-in flow ends) with provider 1 chosen (as the provider picker does); gives the app's screen. */
+    static Activity startSignedIn(Application application) throws Exception {
+        AppGraph graph = ((WelriRoApp) application).getAppGraph();
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true)
+                .putBoolean("tapCardPromoScreenSeen", true).commit();
+        Activity host = AppHarness.launch(null).get();
+        AtomicReference<Object> providers = new AtomicReference<>();
+        graph.getProviderRepository().observeConfig().subscribe(providers::set);
+        await("the provider list", () -> providers.get() != null);
+        graph.getUserIdStore().storeUserId("501");
+        // A choice posted while the sign-in's own provider load still reads its answers back from the HTTP cache can end
+        // with no preferred provider (504 only-if-cached, app/provider repository): the user picks again, as here.
+        AtomicReference<Option<GarviVio>> preferred = new AtomicReference<>();
+        AtomicReference<Disposable> choice = new AtomicReference<>();
+        graph.getProviderRepository().observePreferredProvider().subscribe(preferred::set);
+        await("provider 1 chosen", () -> {
+            if (preferred.get() instanceof Option.Some && ((Option.Some<GarviVio>) preferred.get()).getValue() != null
+                    && ((Option.Some<GarviVio>) preferred.get()).getValue().getId() == 1L) return true;
+            if (choice.get() == null || choice.get().isDisposed()) choice.set(graph.getProviderRepository().observeProvider(1L).subscribe(r -> {}, e -> {}));
+            return false;
+        });
+        return host;
     }
 
     static JsonObject state(Backend backend) throws Exception {

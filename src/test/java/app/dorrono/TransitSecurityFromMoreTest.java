@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.AppResources;
@@ -15,10 +14,6 @@ import com.dorrono.ecsdk.ui.ECMainActivity;
 import com.dorrono.ecsdk.ui.ECUISDK;
 import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
-import dk.velrilia.projects.dart.AppGraph;
-import dk.velrilia.projects.dart.WelriRoApp;
-import io.reactivex.disposables.Disposable;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import provider2.GarviVio;
-import retry2.Option;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -154,28 +147,8 @@ public class TransitSecurityFromMoreTest {
         return SdkWaits.open(SdkWaits.awaitStarted(host));
     }
 
-    /** The app started and loaded the provider list, then signed in (as the sign-in flow ends) with provider 1 chosen (as the provider picker does). */
-    private DorronoServiceImpl startService() throws Exception {
-        AppGraph graph = ((WelriRoApp) application).getAppGraph();
-        PreferenceManager.getDefaultSharedPreferences(application).edit()
-                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true)
-                .putBoolean("tapCardPromoScreenSeen", true).commit();
-        host = AppHarness.launch(null).get();
-        AtomicReference<Object> providers = new AtomicReference<>();
-        graph.getProviderRepository().observeConfig().subscribe(providers::set);
-        SdkWaits.await("the provider list", () -> providers.get() != null);
-        graph.getUserIdStore().storeUserId("501");
-        // A choice posted while the sign-in's own provider load still reads its answers back from the HTTP cache can end
-        // with no preferred provider (504 only-if-cached, app/provider repository): the user picks again, as here.
-        AtomicReference<Option<GarviVio>> preferred = new AtomicReference<>();
-        AtomicReference<Disposable> choice = new AtomicReference<>();
-        graph.getProviderRepository().observePreferredProvider().subscribe(preferred::set);
-        SdkWaits.await("provider 1 chosen", () -> {
-            if (preferred.get() instanceof Option.Some && ((Option.Some<GarviVio>) preferred.get()).getValue() != null
-                    && ((Option.Some<GarviVio>) preferred.get()).getValue().getId() == 1L) return true;
-            if (choice.get() == null || choice.get().isDisposed()) choice.set(graph.getProviderRepository().observeProvider(1L).subscribe(r -> {}, e -> {}));
-            return false;
-        });
-        return graph.getSdk().getDorronoService();
+    /** The app started, signed in with provider 1 chosen. */
+    private void startService() throws Exception {
+        host = SdkWaits.startSignedIn(application);
     }
 }
