@@ -14,7 +14,7 @@ data class CountryItem(
     val country: Country,
     val shouldDisplayFirstChar: Boolean
 ) : ViewBindingItem<CardItemBinding>() {
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
         return LayoutIds.countryItem
     }
 

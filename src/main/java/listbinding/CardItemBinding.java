@@ -19,8 +19,10 @@ public final class CardItemBinding implements ViewBinding {
     public final RelativeLayout contentLayout;
     public final FrameLayout badgeFrame;
     public final ImageView iconView;
+    public final ImageView star;
+    public final TextView category;
 
-    public CardItemBinding(RelativeLayout rootLayout, TextView titleView, TextView subtitleView, TextView captionView, RelativeLayout contentLayout, FrameLayout badgeFrame, ImageView iconView) {
+    public CardItemBinding(RelativeLayout rootLayout, TextView titleView, TextView subtitleView, TextView captionView, RelativeLayout contentLayout, FrameLayout badgeFrame, ImageView iconView, ImageView star, TextView category) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
@@ -28,6 +30,8 @@ public final class CardItemBinding implements ViewBinding {
         this.contentLayout = contentLayout;
         this.badgeFrame = badgeFrame;
         this.iconView = iconView;
+        this.star = star;
+        this.category = category;
     }
 
     /**
@@ -53,8 +57,16 @@ public final class CardItemBinding implements ViewBinding {
                         i = ViewIds.iconView;
                         ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, i);
                         if (iconView != null) {
-                            // The first two arguments are the same instance.
-                            return new CardItemBinding(contentLayout, titleView, subtitleView, captionView, contentLayout, badgeFrame, iconView);
+                            i = ViewIds.star;
+                            ImageView star = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                            if (star != null) {
+                                i = ViewIds.category;
+                                TextView category = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                if (category != null) {
+                                    // The first two arguments are the same instance.
+                                    return new CardItemBinding(contentLayout, titleView, subtitleView, captionView, contentLayout, badgeFrame, iconView, star, category);
+                                }
+                            }
                         }
                     }
                 }

@@ -10,29 +10,29 @@ import dialogs.DialogIds
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import items.AdapterItem
-import items.ItemAdapter
+import listadapter.AdapterItem
+import listadapter.ItemAdapter
 import app.mvi.Screen
 import app.mvi.UiBinder
-import navigation.NavigationHelper
+import androidx.navigation.Navigation as NavigationHelper
 import preselect.Direction
 import relay.BaseRelay
-import relay.Relay
+import relay.PublishRelay
 import res.ids.views.ViewIds
-import results.setResultOnViewDest
-import res.ids.widgets.setCloseNavigation
-import res.ids.widgets.setToolbarTitleRes
+import app.conductor.nav.setNavigationResultX as setResultOnViewDest
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleRes
 
 class CountryCodeView(
     private val binding: ListScreenBinding,
     private val preSelectedCountry: Country?
-) : Screen {
+) : Screen<CountryCodeState, CountryCodeAction, CountryCodeEffect> {
 
     /**
      * Clicks are pushed here. Callers only see the read-only Observable, so they cannot push
      * actions.
      */
-    private val actionRelay: BaseRelay<CountryCodeAction> = Relay.create()
+    private val actionRelay: BaseRelay<CountryCodeAction> = PublishRelay.create()
     private val actions: Observable<CountryCodeAction> = actionRelay
     private val adapter = ItemAdapter<AdapterItem>()
 
@@ -42,7 +42,7 @@ class CountryCodeView(
                 setToolbarTitleRes(ViewIds.title)
                 setCloseNavigation { onToolbarNavigate(toolbar, it) }
             }
-            countryCodeList.apply {
+            recyclerView.apply {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(root.context)
                 this.adapter =  this@CountryCodeView.adapter.apply {
@@ -58,7 +58,7 @@ class CountryCodeView(
         UiBinder.uiReaction { effect: CountryCodeEffect -> renderEffect(effect) }
 
     override fun actionStream() = actions
-    override fun disposer(): Function<Observable<CountryCodeState>, Disposable> =
+    override fun getDisposer(): Function<Observable<CountryCodeState>, Disposable> =
         UiBinder.uiReaction { state: CountryCodeState -> renderState(state) }
 
     private fun renderState(state: CountryCodeState) {
@@ -66,11 +66,11 @@ class CountryCodeView(
         when (state) {
             is CountryCodeState.Content -> {
                 with(binding) {
-                    countryCodeProgressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
-                    countryCodeList.visibility = if (!state.isLoading) View.VISIBLE else View.GONE
+                    progressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+                    recyclerView.visibility = if (!state.isLoading) View.VISIBLE else View.GONE
                     // Every state replaces the whole list instead of diffing it.
                     adapter.clear()
-                    adapter.addAll(CountryItem.from(state.countries))
+                    adapter.addAll(CountryItem.toItems(state.countries))
                     // Skips scrolling during the initial empty loading state.
                     val isPreSelectedCountrySet = preSelectedCountry != null && state.countries.isNotEmpty()
                     if (isPreSelectedCountrySet) {
@@ -78,7 +78,7 @@ class CountryCodeView(
                         // starred copy at the top. A country not in the list yields -1.
                         val adapterItems = state.countries.map { it.countryCode }
                         val index = adapterItems.indexOf(preSelectedCountry!!.countryCode)
-                        countryCodeList.y1(index)
+                        recyclerView.scrollToPosition(index)
                     }
                 }
             }
@@ -86,7 +86,7 @@ class CountryCodeView(
     }
 
     private fun CountryCodeState.stateLogMessage() = "state: $this"
-    override fun effectSubscription(): Function<Observable<CountryCodeEffect>, Disposable> = effectBinder
+    override fun effectReaction(): Function<Observable<CountryCodeEffect>, Disposable> = effectBinder
 
     private fun renderEffect(effect: CountryCodeEffect) {
         getViewLogger().debug { effect.effectLogMessage() }
@@ -94,12 +94,12 @@ class CountryCodeView(
             is CountryCodeEffect.CountryClickSuccess -> {
                 // The result is set before popping, so the previous screen receives the country
                 // under Direction.COUNTRY_CODE.
-                binding.root.setResultOnViewDest(null, effect.country, Direction.COUNTRY_CODE.toString())
-                NavigationHelper.navigator(binding.root).popBackStack()
+                binding.root.setResultOnViewDest(null as String?, effect.country, Direction.COUNTRY_CODE.toString())
+                NavigationHelper.findNavController(binding.root).popBackStack()
             }
             is CountryCodeEffect.ErrorEffect.DefaultErrorEffect -> {
                 // A failed load shows the OK dialog over an empty list.
-                NavigationHelper.navigator(binding.root).navigate(DialogIds.ok)
+                NavigationHelper.findNavController(binding.root).navigate(DialogIds.ok)
             }
         }
     }
@@ -110,8 +110,8 @@ class CountryCodeView(
         /**
          * Closing from the toolbar pops without setting any result.
          */
-        private fun onToolbarNavigate(toolbar: TintableToolbar, view: View) {
-            NavigationHelper.navigator(toolbar).popBackStack()
+        private fun onToolbarNavigate(toolbar: TintableToolbar, view: View?) {
+            NavigationHelper.findNavController(toolbar).popBackStack()
         }
     }
 }

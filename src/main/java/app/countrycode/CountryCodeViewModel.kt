@@ -2,7 +2,7 @@ package app.countrycode
 
 import android.app.Application
 import com.velrilia.mobility.app.country.api.model.Country
-import ext.currentLocale
+import app.ext.currentLocale
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -20,7 +20,7 @@ open class CountryCodeViewModel(
         class CountryCodeReducer(
             initialState: () -> CountryCodeState,
             vararg sideEffects: (Observable<CountryCodeAction>, () -> CountryCodeState) -> Observable<out CountryCodeAction>
-        ) : ReducerStore<CountryCodeState, CountryCodeAction>(initialState, sideEffects) {
+        ) : ReducerStore<CountryCodeState, CountryCodeAction>(initialState, *sideEffects) {
             /**
              * Only CountriesLoaded changes state: it replaces the list and ends loading. Other
              * actions are handled as side effects and leave state unchanged.
@@ -38,7 +38,7 @@ open class CountryCodeViewModel(
         ::initialState,
         loadTransformer, clickTransformer)
         .also {
-            it.setStateListener(logger::debug)
+            it.stateListener = logger::debug
         }
 
     override fun initialAction(): CountryCodeAction = CountryCodeNoOp
@@ -53,11 +53,11 @@ open class CountryCodeViewModel(
     private fun loadCountries(actions: Observable<CountryCodeAction>, state: () -> CountryCodeState) =
         actions.ofType(CountryCodeNoOp::class.java)
             .switchMapSingle {
-                Observable.fromIterable(phoneNumberUtilWrapper.getSupportedRegions())
+                Observable.fromIterable(phoneNumberUtilWrapper.getSupportedRegions2())
                     .map { regionCode -> regionCode.toCountry() }
                     .toSortedList { country1, country2 -> country1.compareTo(country2) }
                     .map { counties -> counties.prioritizeCountries() }
-                    .M(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .onErrorReturn {
                         effects.accept(CountryCodeEffect.ErrorEffect.DefaultErrorEffect)
                         emptyList()
@@ -78,12 +78,12 @@ open class CountryCodeViewModel(
     /**
      * The region's numeric code gets a "+" prefix; for example, 45 becomes "+45".
      */
-    private fun String.toCountry() = Country.create("+${phoneNumberUtilWrapper.getCountryCodeForRegion(this)}", this, application.currentLocale())
+    private fun String.toCountry() = Country.fromRegion("+${phoneNumberUtilWrapper.getCountryCodeForRegion(this)}", this, application.currentLocale())
 
     // Puts starred copies of the prioritized countries in front of the sorted list
     private fun MutableList<Country>.prioritizeCountries() = let { originalCountries ->
         originalCountries.filter { originalCountry -> prioritizedCountries.regionCodes.firstOrNull { it == originalCountry.regionCode } != null }
-            .map { country -> Country.createPrioritized(country.countryCode, country.regionCode, application.currentLocale(), "*") }
+            .map { country -> Country.create(country.countryCode, country.regionCode, application.currentLocale(), "*") }
             .let { prioritizedCountries ->
                 originalCountries.apply { addAll(0, prioritizedCountries) }.toList()
             }

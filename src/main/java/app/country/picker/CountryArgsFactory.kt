@@ -14,10 +14,10 @@ class CountryArgsFactory : CountryPicker {
         return CountryArgs(country)
     }
     private class CountryArgs(val country: Country) : s_2 {
-        override fun b(): Int = R.id.action_country_picker
-        override fun a(): Bundle {
+        override val actionId: Int = R.id.action_country_picker
+        override val arguments: Bundle get() {
             // Anything that reads this bundle must use the same key, "preSelectedCountry".
-            return N1.c_2.b(
+            return androidx.core.os.bundleOf(
                 "preSelectedCountry" to country,
             )
         }

@@ -5,6 +5,8 @@ import com.velrilia.mobility.app.country.api.model.Country
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
 import android.net.Uri
 import android.os.Bundle
 import kotlin.reflect.typeOf

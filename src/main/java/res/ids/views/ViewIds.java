@@ -15,4 +15,15 @@ public final class ViewIds {
   public static int viewIdSeven = 2131363390;
   public static int viewIdEight = 2131363472;
   public static int viewIdNine = 2131363607;
+  public static int title = dk.velrilia.projects.dart.R.string.country_title;
+  public static int toolbar = dk.velrilia.projects.dart.R.id.toolbar;
+  public static int recyclerView = dk.velrilia.projects.dart.R.id.recyclerView;
+  public static int progressBar = dk.velrilia.projects.dart.R.id.progressBar;
+  public static int titleView = dk.velrilia.projects.dart.R.id.titleView;
+  public static int subtitleView = dk.velrilia.projects.dart.R.id.subtitleView;
+  public static int captionView = dk.velrilia.projects.dart.R.id.captionView;
+  public static int badgeFrame = dk.velrilia.projects.dart.R.id.badgeFrame;
+  public static int iconView = dk.velrilia.projects.dart.R.id.iconView;
+  public static int star = dk.velrilia.projects.dart.R.id.star;
+  public static int category = dk.velrilia.projects.dart.R.id.category;
 }

@@ -28,9 +28,9 @@ class CountryCodeController(args: Bundle? = null) : BaseViewController(args) {
 
         // Attaching with the controller's disposables ties the view session's subscriptions to
         // this controller's lifetime.
-        val viewSession = viewComponentFactory.attach(view, disposables)
+        val viewSession = viewComponentFactory.attach(view, getDisposables())
 
-        disposables += viewModel.bind(viewSession)
+        getDisposables() += viewModel.bind(viewSession)
     }
 
     interface Subcomponent : AndroidInjector<CountryCodeController> {
@@ -58,19 +58,19 @@ class CountryCodeController(args: Bundle? = null) : BaseViewController(args) {
         return getArgs().getParcelable(ARG_PRE_SELECTED_COUNTRY)
     }
 
-    override fun onViewDestroyed(view: View) {
-        super.onViewDestroyed(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
     }
 
-    override fun injectDependencies(context: Context) {
+    override fun onContextAvailable(context: Context) {
         FragmentInjector.inject(this)
     }
 
-    override fun onControllerDestroyed() {
+    override fun onDestroy() {
         // Destruction can come before injection has run, and reading an uninitialized lateinit
         // would throw.
-        if (::viewModel.isInitialized) viewModel.onCleared()
-        super.onControllerDestroyed()
+        if (::viewModel.isInitialized) viewModel.clear()
+        super.onDestroy()
     }
 
     companion object {
