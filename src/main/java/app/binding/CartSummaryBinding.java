@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.velrilia.app.base.ui.widget.TintableToolbar;
-import com.velrilia.mobility.app.R;
+import dk.velrilia.projects.dart.R;
 import com.velrilia.mobility.app.cart.presentation.common.widget.BuySliderView;
 import com.velrilia.mobility.app.cart.presentation.common.widget.CartTotalView;
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.velrilia.app.base.ui.widget.MoneyTextInput;
-import com.velrilia.mobility.app.R;
+import dk.velrilia.projects.dart.R;
 import com.velrilia.mobility.app.paymentmethods.ui.widget.PaymentMethodView;
 
 /**

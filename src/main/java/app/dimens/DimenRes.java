@@ -14,4 +14,6 @@ public final class DimenRes {
     public static int edgePadding = R.dimen.edge_padding;
     /** Diameter of a home carousel card's round logo (carousel2/CarouselTicketItem). */
     public static int LOGO = R.dimen.carousel_logo_size;
+    /** Space between the rows of the split payment screen (app/payment2/SplitPaymentViewImpl). */
+    public static int paymentMethodSpacing = R.dimen.payment_method_spacing;
 }

@@ -30,16 +30,16 @@ import java.util.Currency
 internal class SplitPaymentViewImpl(
     private val binding: CartSummaryBinding,
     private val navigation: RenteRaListResponse
-) : Screen<PaymentAction, State2, CheckoutAction> {
+) : Screen<State, PaymentAction, CheckoutAction> {
 
-    private val eventRelay = c_2.e<PaymentAction>()
-    override val events: Observable<PaymentAction> = eventRelay
+    private val eventRelay = c_2.create<PaymentAction>()
+    override fun actionStream(): Observable<PaymentAction> = eventRelay
     private val summaryView: LoadingView = binding.root.obtainConstraintLoadingView(
-        title = binding.getString3(ResourceIds.loadingMessage),
-        message = ""
+        loadingInProgressAnnouncement = binding.getString3(ResourceIds.loadingMessage),
+        loadingCompletedAnnouncement = ""
     )
     private val paymentAdapter = SplitPaymentLinearLayoutAdapter(
-        linearLayout = binding.paymentMethodsContainer,
+        linearLayout = binding.summaryLayout,
         onSelectionChanged = ::onSelectionChanged,
         onAmountChanged = ::onAmountChanged
     )
@@ -47,7 +47,7 @@ internal class SplitPaymentViewImpl(
     init {
         // Bottom padding follows the accumulated system inset so the submit view clears the
         // navigation bar.
-        binding.submit.applyEdgeToEdgeInsets { insets ->
+        binding.sliderView.applyEdgeToEdgeInsets { insets ->
             applyBottomInset(this, insets)
         }
         binding.toolbar.apply {
@@ -55,7 +55,7 @@ internal class SplitPaymentViewImpl(
             setUpNavigation(::onBackClicked)
         }
         binding.payButton.setOnClickListener(::onSubmitClicked)
-        binding.submit.setOnBuyActionListener { onBuyClicked() }
+        binding.sliderView.setOnBuyActionListener { onBuyClicked() }
     }
 
     private fun onSelectionChanged(paymentMethodIdentifier: Long) {
@@ -75,7 +75,7 @@ internal class SplitPaymentViewImpl(
         consumer.updatePadding(bottom = insets.accumulatedPaddingBottom)
     }
 
-    private fun onBackClicked(view: View) {
+    private fun onBackClicked(view: View?) {
         navigation.goBack()
     }
 
@@ -90,30 +90,31 @@ internal class SplitPaymentViewImpl(
         eventRelay.accept(PaymentAction.AttemptToBuy)
     }
 
-    override val effectReaction: Function<Observable<CheckoutAction>, Disposable> = UiBinder.uiReaction { action ->
+    private val effectReaction: Function<Observable<CheckoutAction>, Disposable> = UiBinder.uiReaction { action ->
         when (action) {
             is CheckoutAction.Navigate -> navigation.navigate(action.value)
             CheckoutAction.Close -> navigation.close()
         }
     }
+    override fun effectReaction() = effectReaction
 
     /**
      * Unlike effectReaction, a new reaction is built on each access.
      */
-    override val disposer: Function<Observable<State2>, Disposable>
-        get() = UiBinder.uiReaction { renderState(it) }
+    override fun getDisposer(): Function<Observable<State>, Disposable> =
+        UiBinder.uiReaction { renderState(it) }
 
-    private fun renderState(state: State2) {
+    private fun renderState(state: State) {
         SplitPaymentLog.logger.o { "render: $state" }
         paymentAdapter.update(state.paymentItems, state.currency)
         // The loading overlay shows only while payment methods are being refreshed.
         summaryView.visibility = if (state.isRefreshingPaymentMethods) View.VISIBLE else View.GONE
-        binding.cartTotal.apply {
+        binding.totalView.apply {
             // Total and submit stay hidden until the first state arrives.
             visibility = View.VISIBLE
-            bind(state.cartTotalUiModel, state.ticketsCount)
+            bindTotal(state.cartTotalUiModel, state.ticketsCount)
         }
-        binding.submit.apply {
+        binding.sliderView.apply {
             visibility = View.VISIBLE
             isEnabled = state.canBuy
         }
@@ -149,10 +150,10 @@ internal class SplitPaymentViewImpl(
                     val newView = SplitPaymentMethodView(linearLayout.context)
                     linearLayout.addView(newView)
                     paymentViews[model.paymentMethod.identifier] = newView
-                    newView.initialize2(currency, model.maxAmount)
+                    newView.initialize(currency, model.maxAmount)
                     newView.render(model)
                     coroutineScope.launch {
-                        newView.amountChanges.collectLatest {
+                        newView.getAmountChanges().collectLatest {
                             // The identifier is captured from the model at creation. Focus is
                             // reported as the user-inserting flag, so an amount typed into the row
                             // is told apart from one set by rendering.

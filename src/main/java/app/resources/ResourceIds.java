@@ -1933,4 +1933,10 @@ public final class ResourceIds {
     // P3.3 favourite products, empty list (app/favorites3/ManageFavoriteProductViewImpl)
     public static int emptyStateTitle = dk.velrilia.projects.dart.R.string.favorite_products_empty_title;
     public static int emptyStateMessage = dk.velrilia.projects.dart.R.string.favorite_products_empty_message;
+    // P3.19 split payment (app/payment2/SplitPaymentViewImpl, splitpayment/widget/SplitPaymentMethodView)
+    public static int splitPaymentTitle = dk.velrilia.projects.dart.R.string.split_payment_title;
+    public static int amount_input_label = dk.velrilia.projects.dart.R.string.amount_input_label;
+    public static int state_checked = dk.velrilia.projects.dart.R.string.state_checked;
+    public static int state_unchecked = dk.velrilia.projects.dart.R.string.state_unchecked;
+    public static int payment_method_disabled_hint = dk.velrilia.projects.dart.R.string.payment_method_disabled_hint;
 }

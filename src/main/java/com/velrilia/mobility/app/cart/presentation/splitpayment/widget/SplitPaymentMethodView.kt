@@ -15,7 +15,6 @@ import app.payment.split.SplitPaymentItemModel
 import app.resources.ResourceIds
 import S1.X_2
 import E1.a_2
-import app.res4.c_2
 import com.google.android.material.card.MaterialCardView
 import com.velrilia.app.base.ui.widget.MoneyTextInput
 import kotlinx.coroutines.channels.BufferOverflow
@@ -24,7 +23,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import java.util.Currency
 
 class SplitPaymentMethodView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = c_2.J
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = com.google.android.material.R.attr.materialCardViewStyle
 ) : MaterialCardView(context, attrs, defStyleAttr) {
 
     private val binding: PaymentFormBinding
@@ -59,7 +58,7 @@ class SplitPaymentMethodView @JvmOverloads constructor(
     init {
         binding = PaymentFormBinding.inflate(LayoutInflater.from(context), this)
 
-        val outlineColorStateList = a_2.e(context, AppColors.STROKE)
+        val outlineColorStateList = a_2.getColorStateList(context, AppColors.STROKE)
 
         isCheckable = true
         checkedIcon = null
@@ -68,7 +67,7 @@ class SplitPaymentMethodView @JvmOverloads constructor(
 
         // Reset the card foreground color
         setCardForegroundColor(ColorStateList.valueOf(Color.TRANSPARENT))
-        setCardBackgroundColor(a_2.e(context, AppColors.BACKGROUND))
+        setCardBackgroundColor(a_2.getColorStateList(context, AppColors.BACKGROUND))
 
         setStrokeColor(outlineColorStateList)
         binding.checkBox.buttonTintList = outlineColorStateList
@@ -89,9 +88,9 @@ class SplitPaymentMethodView @JvmOverloads constructor(
         currency: Currency,
         maxAmount: Money
     ) {
-        binding.amountInput.setup(
+        binding.amountInput.initialize(
             currency = currency,
-            maxAmount = maxAmount,
+            max = maxAmount,
         )
 
         initialized = true
@@ -111,12 +110,11 @@ class SplitPaymentMethodView @JvmOverloads constructor(
         // uncheck it.
         applyEnabled(binding, model.isSelected || model.isSelectable)
 
-        binding.amountSection.isGone = !model.isSelected
+        binding.layout.isGone = !model.isSelected
 
         binding.methodView.bind(
             paymentMethod = model.paymentMethod,
-            amount = null,
-            eventCardInfo = null
+            clickListener = null
         )
 
         applyChecked(binding, model.isSelected)
@@ -127,7 +125,7 @@ class SplitPaymentMethodView @JvmOverloads constructor(
         // A11y
         contentDescription = binding.methodView.contentDescription
         // isChecked has just been set from the model by applyChecked.
-        X_2.F0(this, if (isChecked) context.getString(ResourceIds.state_checked) else context.getString(ResourceIds.state_unchecked))
+        X_2.setStateDescription(this, if (isChecked) context.getString(ResourceIds.state_checked) else context.getString(ResourceIds.state_unchecked))
         // isEnabled was set earlier in this render by applyEnabled.
         if (!isEnabled) {
             val invalidHint = context.getString(ResourceIds.payment_method_disabled_hint)
@@ -163,7 +161,7 @@ class SplitPaymentMethodView @JvmOverloads constructor(
      * Amount edits come straight from the input and do not go through render.
      */
     fun getAmountChanges(): SharedFlow<Money> {
-        return binding.amountInput.amountChanges
+        return binding.amountInput.getAmountChanges()
     }
 
 }
