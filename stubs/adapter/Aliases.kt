@@ -6,3 +6,4 @@ typealias AdapterItem = com.xwray.groupie.GroupieViewHolder
 typealias ItemAdapter<VH> = com.xwray.groupie.GroupAdapter<VH>
 typealias ModelController = com.xwray.groupie.Section
 typealias AdapterItem2<VH> = com.xwray.groupie.Item<VH>
+typealias ItemViewHolder = com.xwray.groupie.GroupieViewHolder

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.velrilia.app.base.ui.widget.ErrorView;
 import com.velrilia.app.base.ui.widget.TintableToolbar;
 
 import res.ids.views.ViewIds;
@@ -17,12 +18,14 @@ public final class ListScreenBinding implements ViewBinding {
     public final RecyclerView recyclerView;
     public final ProgressBar progressBar;
     public final TintableToolbar toolbar;
+    public final ErrorView errorView;
 
-    public ListScreenBinding(ConstraintLayout rootLayout, RecyclerView recyclerView, ProgressBar progressBar, TintableToolbar toolbar) {
+    public ListScreenBinding(ConstraintLayout rootLayout, RecyclerView recyclerView, ProgressBar progressBar, TintableToolbar toolbar, ErrorView errorView) {
         this.rootLayout = rootLayout;
         this.recyclerView = recyclerView;
         this.progressBar = progressBar;
         this.toolbar = toolbar;
+        this.errorView = errorView;
     }
 
     /**
@@ -39,7 +42,11 @@ public final class ListScreenBinding implements ViewBinding {
                 i = ViewIds.toolbar;
                 TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, i);
                 if (toolbar != null) {
-                    return new ListScreenBinding((ConstraintLayout) rootView, recyclerView, progressBar, toolbar);
+                    i = ViewIds.errorView;
+                    ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, i);
+                    if (errorView != null) {
+                        return new ListScreenBinding((ConstraintLayout) rootView, recyclerView, progressBar, toolbar, errorView);
+                    }
                 }
             }
         }

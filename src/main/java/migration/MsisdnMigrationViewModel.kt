@@ -7,13 +7,14 @@ import app.mvi.StateMachineViewModel
 import app.otp.Blocked
 import app.otp.Cancelled
 import app.otp.Expired
-import app.otp.Failed
+import app.otp.Loading as Failed
 import app.otp.NetworkError
 import app.otp.OtpVerifier
-import app.otp.Rejected
+import app.otp.Idle as Rejected
 import app.otp.Timeout
 import app.otp4.OtpRepository
-import app.otp4.Msisdn
+import app.payment3.VelriliaMsisdn
+import phone.PhoneNumber
 import app.store.ReducerStore
 import com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationContract.Effect
 import com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationContract.Event
@@ -34,7 +35,7 @@ class MsisdnMigrationViewModel(
     /**
      * Normalized once at construction; both resend and verify use this same value.
      */
-    private val msisdn = Msisdn.parser.normalize(msisdnRaw)
+    private val msisdn = VelriliaMsisdn.parse(msisdnRaw).msisdn
 
     private val resendEffect: (Observable<Event>, stateAccessor: () -> State) -> Observable<out Event> = { actions, _ ->
         actions.ofType(Event.OnResendClicked::class.java).switchMapCompletable {
@@ -44,13 +45,13 @@ class MsisdnMigrationViewModel(
     private val submitEffect: (Observable<Event>, stateAccessor: () -> State) -> Observable<out Event> = { actions, stateAccessor ->
         actions.ofType(Event.OnSubmitClicked::class.java).switchMapSingle {
             cognitoWrapper.getUserId().flatMap { optionalToken ->
-                rxSingle(dispatcherProvider.unconfined()) {
-                    val token = optionalToken.orNull()
+                rxSingle(dispatcherProvider.unconfined) {
+                    val token = optionalToken.toNullable()
                     // Without a user id, show a network error and close, which also clears
                     // loading.
                     if (token == null) {
                         sharedValue.n { "cognito current token is null when trying to migrate." }
-                        output.accept(Effect.ShowError.NetworkError)
+                        effects.accept(Effect.ShowError.NetworkError)
                         return@rxSingle Event.ScreenEvent.OnCloseClicked
                     }
                     val otp = stateAccessor.invoke().otp
@@ -70,7 +71,7 @@ class MsisdnMigrationViewModel(
                         is OtpVerifier.VerifyResult.Success -> Effect.Dismiss
                         Expired -> Effect.ShowError.ExpiredOtp
                     }
-                    output.accept(effect)
+                    effects.accept(effect)
                     // Every path returns close, so the reducer always clears isLoading after a
                     // submit.
                     Event.ScreenEvent.OnCloseClicked
@@ -79,7 +80,9 @@ class MsisdnMigrationViewModel(
         }
     }
 
-    override val machine = MsisdnReducer(
+    override fun stateFlow(): ReducerStore<State, Event> = store
+
+    private val store = MsisdnReducer(
         initialState = { State(null, false) },
         resendEffect,
         submitEffect
@@ -88,15 +91,15 @@ class MsisdnMigrationViewModel(
     /**
      * Publishes one effect per request result and completes without emitting events.
      */
-    private fun resendOtpCompletable(it: Event.OnResendClicked): Completable = rxCompletable(dispatcherProvider.unconfined()) {
-        val effect = when (otpService.requestOtp(OtpRepository.Identifier.Msisdn(msisdn, null))) {
+    private fun resendOtpCompletable(it: Event.OnResendClicked): Completable = rxCompletable(dispatcherProvider.unconfined) {
+        val effect = when (otpService.requestOtp(OtpRepository.Identifier.Msisdn(PhoneNumber(msisdn)))) {
             is OtpRepository.OtpResult.Failure.UnknownFailure -> Effect.ShowError.UnexpectedError
             OtpRepository.OtpResult.Failure.Blocked -> Effect.ShowError.TooManyAttempts
             OtpRepository.OtpResult.Failure.Throttled -> Effect.ShowError.InvalidOtp
             is OtpRepository.OtpResult.Failure.InvalidIdentifier -> Effect.ShowError.NetworkError
             OtpRepository.OtpResult.Success -> Effect.ShowGenericError
         }
-        output.accept(effect)
+        effects.accept(effect)
     }
 
     class MsisdnReducer(

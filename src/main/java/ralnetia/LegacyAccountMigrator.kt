@@ -34,7 +34,7 @@ class LegacyAccountMigrator(
     /**
      * Starts the legacy account migration check if it is still pending.
      */
-    override fun onRouterReady(router: Router) {
+    override fun onRouterAttached(router: Router) {
         if (!emailAuthEnabled) return
         // Returns early when a check already got past the fetch or storage already marks the
         // account migrated.
@@ -42,7 +42,7 @@ class LegacyAccountMigrator(
             return
         }
 
-        migrationJob = applicationScope.launch(dispatcherProvider.main()) {
+        migrationJob = applicationScope.launch(dispatcherProvider.main) {
             checkLegacyRalneTia(router)
         }
     }
@@ -53,10 +53,10 @@ class LegacyAccountMigrator(
     }
 
     suspend fun checkLegacyRalneTia(router: Router) {
-        // Loading returns before the flag is set, so a later onRouterReady retries the check.
+        // A failed fetch returns before the flag is set, so a later onRouterAttached retries the check.
         val accountState = when (val state = accountService.fetchAccount().await()) {
-            is AccountState.Loading -> return
-            is AccountState.PinCheckState -> state
+            is AccountState.Failure -> return
+            is AccountState.Loaded -> state
         }
 
         // Checked again after the suspending fetch, since another launched check may have got here
@@ -64,13 +64,13 @@ class LegacyAccountMigrator(
         if (migrationStarted.get()) return
 
         migrationStarted.set(true)
-        val account = accountState.requireAccount()
+        val account = accountState.account
         when (account.migrationStatus) {
             MigrationStatus.REQUIRED -> {
                 // Avoids pushing a second copy. The flag stays set, so no retry follows.
                 if (isMigrationControllerOnTop(router)) return
 
-                migrationReporter.o { "Pushing LegacyRalneTiaController" }
+                migrationReporter.debug { "Pushing LegacyRalneTiaController" }
                 // Only the first MSISDN identifier is used. Without one, nothing is pushed and the
                 // check is not repeated.
                 val msisdnIdentifier = account.identifiers.filterIsInstance<Identifier.MsisdnIdentifier>().firstOrNull()
@@ -80,10 +80,10 @@ class LegacyAccountMigrator(
                         .with(
                             migrationControllerProvider.createController(
                                 AccountDetails(
-                                    account.firstName.orEmpty(),
-                                    account.lastName.orEmpty(),
-                                    account.zipCode.orEmpty(),
-                                    msisdnIdentifier.requireMsisdn(),
+                                    account.getFirstName().orEmpty(),
+                                    account.getLastName().orEmpty(),
+                                    account.getZipCode().orEmpty(),
+                                    msisdnIdentifier.msisdn,
                                 ),
                             ),
                         )
@@ -92,7 +92,7 @@ class LegacyAccountMigrator(
                         .popChangeHandler(e_2())
                     )
                 } else {
-                    migrationReporter.n { "Identifier.MSISDN could not be found in ${accountState.requireAccount()}" }
+                    migrationReporter.warn { "Identifier.MSISDN could not be found in ${accountState.account}" }
                 }
             }
             MigrationStatus.NOT_REQUIRED -> {

@@ -24,6 +24,10 @@ public final class ResourceIds {
     public static int viewPager = R.id.viewPager;
     public static int refreshList = R.id.refreshList;
     public static int toolbar = R.id.toolbar;
+    /** The Scan&Go wallet (RefreshActionBinding, layout rente_ra). */
+    public static int listButton = R.id.listButton;
+    public static int actionList = R.id.actionList;
+    public static int refreshLayout = R.id.refreshLayout;
     public static int swipeRefresh = R.id.swipeRefresh;
     public static int infoBox = R.id.infoBox;
     public static int infoList = R.id.infoList;

@@ -42,4 +42,11 @@ public final class CommonIds {
     public static final int cancelButton = R.id.cancelButton;
     public static final int passwordLayout = R.id.passwordLayout;
     public static final int passwordInput = R.id.passwordInput;
+    // app.ui.binding2.ProgressFormBinding (layout controller_signup_msisdn_migration, P2.16)
+    public static final int secondaryButton = R.id.secondaryButton;
+    public static final int progressLabel = R.id.progressLabel;
+    public static final int contentContainer = R.id.contentContainer;
+    public static final int progressInput = R.id.progressInput;
+    public static final int progressInputLayout = R.id.progressInputLayout;
+    public static final int progressIndicator = R.id.progressIndicator;
 }

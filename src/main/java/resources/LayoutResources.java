@@ -10,4 +10,6 @@ public final class LayoutResources {
     public static int walletHeader = R.layout.wallet_header;
     /** The Scan&Go validation barcode (app/wallet/barcode/ValidationFragment.kt, app/ui/binding5/LoadingStateBinding). */
     public static int barcodeValidation = R.layout.barcode_validation;
+    /** The Scan&Go wallet's balance card (wallet/balance/BalanceItem.kt). */
+    public static int balance_item = R.layout.balance_item;
 }

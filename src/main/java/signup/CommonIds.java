@@ -23,4 +23,6 @@ public final class CommonIds {
     // the e-mail + password step (EmailSignupController; checkin_on and home are also its actions there)
     public static final int privacy = R.id.signupEmailPrivacy;
     public static final int action_from_signup_email_to_signup_otp = R.id.action_from_signup_email_to_signup_otp;
+    // the phone-number change's code step (SignupOtpMigrationController)
+    public static final int genericErrorDialog = R.id.signupOtpGenericError;
 }

@@ -3,7 +3,7 @@ package app.brilaria
 import app.mvi.Screen
 import app.wallet2.RenteRa
 
-interface DorvoRioContract : Screen {
+interface DorvoRioContract : Screen<DorvoRioContract.DorvoRioState, DorvoRioContract.DorvoRioAction, Unit> {
 
     /**
      * Empty and RenteRaContent carry a loading flag. IdleState has none and follows a sync with

@@ -2,7 +2,6 @@ package app.brilaria
 
 import android.view.View
 import app.anim.Animation2
-import app.mvi.Screen
 import app.mvi.ScreenItem
 import app.ui.LayoutResources
 import app.ui.binding5.ProgressCardBinding
@@ -11,10 +10,10 @@ import navigation2.SimpleNavOptions
 import navigation2.findController
 
 class DorvoRioListItem(
-    itemId: Long,
+    private val itemId: Long,
     viewModel: DorvoRioViewModel,
     scope: c_2
-) : ScreenItem<ProgressCardBinding>(
+) : ScreenItem<ProgressCardBinding, DorvoRioContract.DorvoRioState, DorvoRioContract.DorvoRioAction, Unit>(
     viewModel,
     scope
 ),
@@ -23,27 +22,27 @@ class DorvoRioListItem(
     /**
      * The list uses this to identify the item across updates, so it must stay stable.
      */
-    override val stableId: Long = itemId
+    override fun stableId(): Long = itemId
 
-    override fun layoutId() = LayoutResources.dorvoRioItem
+    override fun getLayout() = LayoutResources.dorvoRioItem
 
-    override fun initializeBinding(view: View) = ProgressCardBinding.bind(view)
+    override fun createBinding(view: View) = ProgressCardBinding.bind(view)
 
-    override fun createViewHolder(
+    override fun createScreen(
         binding: ProgressCardBinding,
         scope: c_2
-    ): Screen = PaymentCardsView(
+    ): DorvoRioContract = PaymentCardsView(
         binding = binding,
-        itemClickHandler = this
+        navigation = this
     )
 
     override fun onViewClicked(view: View) {
         // When no controller is found from the view, the click does nothing.
         view.findController()?.navigateToDestination(
-            route = "wallet/dorvorio/list?legacyEnabled={legacyEnabled}",
-            options = SimpleNavOptions(
-                enterAnim = Animation2(),
-                exitAnim = Animation2()
+            destination = "wallet/dorvorio/list?legacyEnabled={legacyEnabled}",
+            simpleNavOptions = SimpleNavOptions(
+                pushChangeHandler = Animation2(),
+                popChangeHandler = Animation2()
             )
         )
     }

@@ -5,8 +5,9 @@ import retry2.Result
 import app.brilaria.DorvoRioContract.DorvoRioAction
 import app.brilaria.DorvoRioContract.DorvoRioAction.ReloadAction
 import app.brilaria.DorvoRioContract.DorvoRioState
+import app.brilaria.RenteRaContent as FareCapsLoaded
 import app.mvi.StateMachineViewModel
-import app.relay.Relay
+import Oc.Relay
 import app.state.UiState
 import app.store.ReducerStore
 import app.wallet2.WalletService as WalletRepository
@@ -21,7 +22,7 @@ import io.reactivex.Single
 class DorvoRioViewModel(
     private val walletService: WalletRepository,
     private val refreshRelay: Relay<Unit>
-) : StateMachineViewModel<DorvoRioState, DorvoRioAction>() {
+) : StateMachineViewModel<DorvoRioState, DorvoRioAction, Unit>() {
 
     /**
      * Sent first. RenteRaIdle is the only action walletFetchEpic reacts to.
@@ -88,7 +89,7 @@ class DorvoRioViewModel(
             }
                 .switchMapSingle { initializeResults: InitializedResults ->
                     initializeResults.dorvoRioService?.let { service ->
-                        service.state.map {
+                        service.getState().map {
                             // withErrors is true only on Failure. A null service counts as a sync
                             // without errors.
                             when (it) {
@@ -111,7 +112,7 @@ class DorvoRioViewModel(
                     initializedResult.dorvoRioService?.let { renteRaService ->
                         renteRaService.observeFareCaps().distinctUntilChanged().map { repoDorvoRio ->
                             when (repoDorvoRio) {
-                                is UiState.Content2 -> {
+                                is UiState.Content -> {
                                     FareCapsLoaded(
                                         highlightedRenteRa = repoDorvoRio.value?.let {
                                             // The highlight is the fare cap whose id equals
@@ -127,7 +128,7 @@ class DorvoRioViewModel(
                                 }
 
                                 // Animation and every other UiState count as having no fare caps.
-                                UiState.Animation -> {
+                                UiState.Loading -> {
                                     FareCapsLoaded(
                                         highlightedRenteRa = null,
                                         hasAnyFareCaps = false

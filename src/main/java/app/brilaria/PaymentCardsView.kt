@@ -1,12 +1,12 @@
 package app.brilaria
 
-import relay.Relay
+import relay.PublishRelay
 import android.view.View
 import app.ext.getFormattedString
 import app.brilaria.DorvoRioContract.DorvoRioAction
 import app.brilaria.DorvoRioContract.DorvoRioState
-import app.brilaria.DorvoRioContract.DorvoRioState.ContentState
-import app.brilaria.DorvoRioContract.DorvoRioState.EmptyState
+import app.brilaria.DorvoRioContract.DorvoRioState.RenteRaContent as ContentState
+import app.brilaria.DorvoRioContract.DorvoRioState.Empty as EmptyState
 import app.brilaria.DorvoRioContract.DorvoRioState.IdleState
 import app.mvi.UiBinder
 import app.resources.ResourceIds
@@ -24,10 +24,10 @@ internal class PaymentCardsView(
     private val navigation: ItemClickHandler
 ) : DorvoRioContract {
 
-  private val actions = Relay.create<DorvoRioAction>()
+  private val actions = PublishRelay.create<DorvoRioAction>()
 
   init {
-    binding.btnSeeAll.setOnClickListener { navigateToSeeAll(binding.root) }
+    binding.actionButton.setOnClickListener { navigateToSeeAll(binding.root) }
     // The footer text is read once, when the view is created. Later changes to the footer do not
     // update this title.
     binding.detailBinding.titleView.text = binding.detailBinding.getFormattedString(ResourceIds.reloadMessage, binding.footerView.text.toString())
@@ -47,17 +47,17 @@ internal class PaymentCardsView(
     actions.accept(DorvoRioAction.ReloadAction)
   }
 
-  override fun getActionStream() = actions
+  override fun actionStream(): Observable<DorvoRioAction> = actions
 
   override fun getDisposer(): Function<Observable<DorvoRioState>, Disposable> = UiBinder.uiReaction { state ->
     state.run {
 
-      binding.btnSeeAll.visibility = when (this) {
+      binding.actionButton.visibility = when (this) {
         is EmptyState -> View.GONE
         is IdleState -> View.GONE
         is ContentState -> if (showSeeAllFareCapsOption) View.VISIBLE else View.GONE
       }
-      binding.detailedProgressBar.visibility = when (this) {
+      binding.progressBar.visibility = when (this) {
         is EmptyState -> View.GONE
         is IdleState -> View.GONE
         is ContentState -> if (highlightedRenteRa == null) View.GONE else View.VISIBLE
@@ -70,7 +70,7 @@ internal class PaymentCardsView(
 
       // This relies on the two visibilities set just above, so it must run after them. For
       // example, a ContentState with no highlighted cap shows the empty state.
-      binding.emptyState.visibility = if (binding.detailedProgressBar.visibility != View.VISIBLE && binding.detailBinding.root.visibility != View.VISIBLE) {
+      binding.titleView.visibility = if (binding.progressBar.visibility != View.VISIBLE && binding.detailBinding.root.visibility != View.VISIBLE) {
         View.VISIBLE
       } else {
         View.GONE
@@ -78,20 +78,20 @@ internal class PaymentCardsView(
 
       when (state) {
         IdleState -> {
-          binding.progressBar.visibility = View.GONE
+          binding.loadingBar.visibility = View.GONE
         }
         is ContentState -> {
-          binding.progressBar.visibility = when (state.loading) {
+          binding.loadingBar.visibility = when (state.loading) {
             // When not loading, the bar is INVISIBLE rather than GONE, so it keeps its layout
             // space. Only IdleState removes it.
             false -> View.INVISIBLE
             true -> View.VISIBLE
           }
           // A null cap needs no binding, because the bar is already GONE.
-          state.highlightedRenteRa?.let { binding.detailedProgressBar.bindRenteRa(it) }
+          state.highlightedRenteRa?.let { binding.progressBar.bindRenteRa(it) }
         }
         is EmptyState -> {
-          binding.progressBar.visibility = when (state.loading) {
+          binding.loadingBar.visibility = when (state.loading) {
             false -> View.INVISIBLE
             true -> View.VISIBLE
           }

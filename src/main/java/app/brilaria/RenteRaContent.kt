@@ -1,5 +1,7 @@
 package app.brilaria
 
+import app.brilaria.DorvoRioContract.DorvoRioAction
+
 import app.wallet2.RenteRa
 
 /**

@@ -1,5 +1,7 @@
 package app.brilaria
 
+import app.brilaria.DorvoRioContract.DorvoRioAction
+
 /**
  * The sync outcome is only a flag, with no error detail carried.
  */

@@ -6,4 +6,6 @@ import dk.velrilia.projects.dart.R;
 public final class LayoutResources {
     public static int transactionsLayout = R.layout.wallet_transactions;
     public static int activityItem = R.layout.wallet_activity;
+    /** The Scan&Go wallet (app/wallet2/RenteRaFragment.kt). */
+    public static int renteRaLayout = R.layout.rente_ra;
 }

@@ -15,31 +15,31 @@ import app.mapper.paymentmethod.PaymentMenuController
 class WalletNavGraph : NavGraphProvider {
     override fun createRootGraph(navController: l_2): t_2 {
         // Both the builder and the first destination take ScanAndGoRoute.route().
-        val routeId = ScanAndGoRoute.route()
-        val navGraphBuilder = u_2(navController.N(), routeId, null)
-        val scanAndGoRoute = ScanAndGoRoute.route()
-        val walletFragment = ControllerDestination<ControllerNavigator>(
-                navGraphBuilder.i()
-                        .d(ControllerNavigator::class.java),
+        val routeId = ScanAndGoRoute.getRoute()
+        val navGraphBuilder = u_2(navController.navigatorProvider, routeId, null)
+        val scanAndGoRoute = ScanAndGoRoute.getRoute()
+        val walletFragment = ControllerDestination(
+                navGraphBuilder.provider
+                        .getNavigator(ControllerNavigator::class.java),
                 scanAndGoRoute,
                 true,
                 RenteRaFragment::class)
         // Each destination gets its own label and route, and each must be added through h() before
         // b() is called.
-        walletFragment.f("Wallet")
-        walletFragment.c(q_2.k.a(scanAndGoRoute))
-        navGraphBuilder.h(walletFragment)
+        walletFragment.label = "Wallet"
+        walletFragment.deepLink(q_2.createRoute(scanAndGoRoute))
+        navGraphBuilder.destination(walletFragment)
         // The manage screen is a second destination in the same graph, under ScanAndGoManageRoute.
-        val manageRoute = ScanAndGoManageRoute.route()
-        val manageWalletFragment = ControllerDestination<ControllerNavigator>(
-                navGraphBuilder.i()
-                        .d(ControllerNavigator::class.java),
+        val manageRoute = ScanAndGoManageRoute.getRoute()
+        val manageWalletFragment = ControllerDestination(
+                navGraphBuilder.provider
+                        .getNavigator(ControllerNavigator::class.java),
                 manageRoute,
                 true,
                 PaymentMenuController::class)
-        manageWalletFragment.f("ManageWallet")
-        manageWalletFragment.c(q_2.k.a(manageRoute))
-        navGraphBuilder.h(manageWalletFragment)
-        return navGraphBuilder.b()
+        manageWalletFragment.label = "ManageWallet"
+        manageWalletFragment.deepLink(q_2.createRoute(manageRoute))
+        navGraphBuilder.destination(manageWalletFragment)
+        return navGraphBuilder.build()
     }
 }

@@ -13,9 +13,9 @@ class FilteredPaymentMethodsPresenter(
 ) :
     PaymentMethodsPresenter<PaymentMethodIdsProvider>(paymentMethodService, userAccountRepository, accountService) {
 
-    override fun observeUiModel(uiView: PaymentMethodIdsProvider): Observable<PaymentMethodUiModel> =
+    override fun paymentMethodsStream(uiView: PaymentMethodIdsProvider): Observable<PaymentMethodUiModel> =
         super
-            .observeUiModel(uiView)
+            .paymentMethodsStream(uiView)
             .map { filterOutHiddenMethods(uiView, it) }
 
     companion object {

@@ -5,6 +5,6 @@ public final class ModelInjector {
      * The viewModel field receives a FilteredPaymentMethodsPresenter.
      */
     public static void injectViewModel(PaymentMethodPickerController controller, FilteredPaymentMethodsPresenter presenter) {
-        controller.viewModel = presenter;
+        controller.paymentMethodPickerViewModel = presenter;
     }
 }

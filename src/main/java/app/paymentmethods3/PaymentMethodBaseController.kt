@@ -1,8 +1,8 @@
 package app.paymentmethods3
 
-import adapters.AdapterItem2
-import adapters.ItemAdapter
-import adapters.ModelController
+import listadapter.AdapterItem
+import listadapter.ItemAdapter
+import listadapter.ModelController
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -16,14 +16,14 @@ import app.payment.features.PaymentFeatures
 import app.paymentmethod.PaymentMethodController
 import app.paymentmethods.items.PaymentMethodUiModel
 import app.pin.CreatePinController
-import app.router.ControllerTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.setColorSchemeThemeColors
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
 import app.ui6.LoadingFlowController
-import clickevents.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import databinding.PaymentMethodBinding
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -32,11 +32,12 @@ import javax.inject.Inject
 import logging.Logger2
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import refreshevents.refreshes
-import relays.EventRelay
-import relays.PublishEventRelay
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import relay.EventRelay
+import relay.PublishEventRelay
+import resources.R
 import transitions.Animation2
-import wallet.WalletDirections
+import app.wallet.WalletDirections
 
 /***
  * Base controller used to avoid duplication of code on other
@@ -60,13 +61,13 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
   /**
    * These streams exist only after onViewCreated; reading them earlier throws from the !!.
    */
-  override val addPaymentMethodStream: Observable<Unit>
+  override val addStream: Observable<Unit>
     get() = addPaymentMethodClicks!!
 
-  override val addFundsStream: Observable<Unit>
+  override val retryStream: Observable<Unit>
     get() = addFundsClicks!!
 
-  override val refreshStream: Observable<Unit>
+  override val deleteStream: Observable<Unit>
     get() = swipeRefreshes!!
 
   open var adapter: ModelController? = null
@@ -77,11 +78,10 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
 
   abstract val viewModel: T
 
-  override fun getLayoutRes(): Int {
+  override fun getModel() = viewModel
 
-    return R.layout.payment_method
-
-  }
+  override val layoutId: Int
+    get() = R.layout.payment_method
 
   override fun onViewCreated(view: View, savedViewState: Bundle?) {
 
@@ -89,23 +89,23 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
     binding?.also { binding ->
       val root = binding.root
       // Only the bottom padding follows the insets; start, top and end keep their values.
-      root.applyEdgeToEdgeInsets(consumeInsets = true) { insets ->
+      root.applyEdgeToEdgeInsets(consume = true) { insets ->
         setPaddingRelative(paddingStart, paddingTop,
             paddingEnd, insets.accumulatedPaddingBottom)
       }
 
-      setToolbarTitleRes(binding.toolbar, getToolbarTitle())
-      setUpNavigation(binding.toolbar) {
+      binding.toolbar.setToolbarTitleRes(getToolbarTitle())
+      binding.toolbar.setUpNavigation {
         // Toolbar navigation pops this controller from its router.
         router.popController(this@PaymentMethodBaseController)
       }
       //create the final adapter
-      val fastAdapter: ItemAdapter<AdapterItem2<*>> = ItemAdapter()
+      val fastAdapter: ItemAdapter<AdapterItem> = ItemAdapter()
       adapter = ModelController()
-      fastAdapter.addAdapter(adapter!!)
+      fastAdapter.register(adapter!!)
       binding.recycler.adapter = fastAdapter
       binding.recycler.layoutManager = LinearLayoutManager(activity)
-      setColorSchemeThemeColors(binding.swiperefresh)
+      binding.swiperefresh.setColorSchemeThemeColors()
       swipeRefreshes = binding.swiperefresh.refreshes()
 
       with(binding.addFunds) {
@@ -113,26 +113,26 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
         visibility = if (walletConfiguration.creditsAccountSupported) View.VISIBLE else View.GONE
       }
       binding.addFunds.setText(addFundsLabel)
-      binding.addPaymentMethod.setText(addPaymentMethodLabel)
+      binding.addCard.setText(addPaymentMethodLabel)
 
       // Published so subscribers share one click listener on the button.
       addFundsClicks = binding.addFunds.clicks()
           .publish()
-          .h()
+          .refCount()
       // Tracking sits before publish so it runs once per click however many subscribers share the
       // stream.
-      addPaymentMethodClicks = binding.addPaymentMethod.clicks()
+      addPaymentMethodClicks = binding.addCard.clicks()
           .doOnNext { analyticsTracker.trackEvent("MethodsAddNewCard") }
           .publish()
-          .h()
+          .refCount()
 
       // Bound last: the view's stream getters use !! and the adapter must exist before the first
       // model arrives. The binding is released with disposables.
-      disposables.add(viewModel.bindView(this as L))
+      getDisposables().add(viewModel.bindView(this as L))
     }
   }
 
-  override fun bindView(view: View): PaymentMethodBinding {
+  override fun createBinding(view: View): PaymentMethodBinding {
 
     return PaymentMethodBinding.bind(view)
 
@@ -144,7 +144,7 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
    * [PaymentMethodUiModel]
    */
 
-  override fun eventStream(): Function<Observable<PaymentMethodUiModel>, Disposable> {
+  override fun getDisposer(): Function<Observable<PaymentMethodUiModel>, Disposable> {
     return UiBinder.uiReaction<PaymentMethodUiModel> { uiModel ->
       //render the new model
       Logger2.d("uiModel=%s", uiModel)
@@ -185,7 +185,7 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
 
   private fun openDefaultRoute() {
     //open default route
-    router.pushController(WalletDirections.openHome()
+    router.pushController(WalletDirections.create()
         .pushChangeHandler(Animation2())
         .popChangeHandler(Animation2()))
   }
@@ -194,11 +194,11 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
    * Map the elements from the paymentMethods to adapters that will be shown to the user
    */
 
-  abstract fun mapPaymentMethods(paymentMethods: List<PaymentMethod>): List<AdapterItem2<*>>
+  abstract fun mapPaymentMethods(paymentMethods: List<PaymentMethod>): List<AdapterItem>
 
   fun openTopUp() {
-    router.pushController(ControllerTransaction
-        .of(PaymentMethodController())
+    router.pushController(RouterTransaction
+        .with(PaymentMethodController())
         .pushChangeHandler(Animation2())
         .popChangeHandler(Animation2()))
   }
@@ -211,14 +211,14 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
    */
 
   @StringRes open fun getToolbarTitle(): Int {
-    return R.string.methods_title
+    return R.string.payment_methods_screen_title
   }
 
   fun showAddFundsDialog() {
     // Without a nav controller for this view nothing opens.
     view?.findController()?.let { navController ->
-      val destination = CreatePinController.createDestination(true)
-      navController.navigate(destination.uri, destination.args,
+      val destination = CreatePinController.createRequest(true)
+      navController.navigateToUri(destination.uri, destination.args,
           SimpleNavOptions(Animation2(), Animation2()), null, false, null)
     }
   }
@@ -227,13 +227,13 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
    * Clean up the list adapter
    */
 
-  override fun onViewDestroyed(view: View) {
+  override fun onDestroyView(view: View) {
     // Detaching the adapter lets the RecyclerView drop its reference to the adapter and items when
     // the view goes.
     if (binding?.recycler != null) {
       binding?.recycler?.adapter = null
     }
-    super.onViewDestroyed(view)
+    super.onDestroyView(view)
   }
 
   /***

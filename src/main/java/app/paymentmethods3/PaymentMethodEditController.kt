@@ -20,7 +20,8 @@ import navigation.NavigationHost
 import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
-import relays.PublishEventRelay
+import relay.PublishEventRelay
+import resources.R
 import transitions.Animation2
 
 class PaymentMethodEditController : PaymentMethodBaseController<PaymentMethodEditView, PaymentMethodEditPresenter>(null),
@@ -46,7 +47,7 @@ class PaymentMethodEditController : PaymentMethodBaseController<PaymentMethodEdi
     }
   }
 
-  override fun onDialogCreated(controller: Controller?) {
+  override fun onAttached(controller: Controller?) {
     // Keeps the created dialog so dismissDialog can close it from either button callback.
     dialogController = controller as DialogController?
   }
@@ -70,8 +71,8 @@ class PaymentMethodEditController : PaymentMethodBaseController<PaymentMethodEdi
     outState.putParcelable(KEY_PAYMENT_TO_BE_DELETE, paymentToBeDelete)
   }
 
-  override fun onViewBound(view: View) {
-    super.onViewBound(view)
+  override fun onAttach(view: View) {
+    super.onAttach(view)
     analyticsTracker.trackEventOnActivity(activity!!, "nav_payment_methods_edit")
   }
 
@@ -81,16 +82,16 @@ class PaymentMethodEditController : PaymentMethodBaseController<PaymentMethodEdi
         // States 3 and 2 open the same voucher dialog, differing only in the message; its positive
         // button just dismisses.
         3 -> {
-          val dialogController = DialogController.create(this, REQUEST_CODE_VOUCHER,
+          val dialogController = DialogController.createPositiveWithTarget(this, REQUEST_CODE_VOUCHER,
               R.string.methods_move_to_wallet, R.string.methods_move_to_wallet_message, R.string.methods_cta_full_refund_button,
               true)
-          navigation.navController?.let { dialogController.bindRouter(it) }
+          navigation.navController?.let { dialogController.show(it) }
         }
         2 -> {
-          val dialogController = DialogController.create(this, REQUEST_CODE_VOUCHER,
+          val dialogController = DialogController.createPositiveWithTarget(this, REQUEST_CODE_VOUCHER,
               R.string.methods_move_to_wallet, R.string.methods_remove_voucher_message, R.string.methods_cta_full_refund_button,
               true)
-          navigation.navController?.let { dialogController.bindRouter(it) }
+          navigation.navController?.let { dialogController.show(it) }
         }
         1 -> {
           analyticsTracker.trackEvent("MethodsStoredCardRemoved")
@@ -102,12 +103,12 @@ class PaymentMethodEditController : PaymentMethodBaseController<PaymentMethodEdi
   override fun deleteRequestConsumer(): Function<Observable<PaymentMethodEditUiModel>, Disposable> {
     return UiBinder.uiReaction<PaymentMethodEditUiModel> { uiModel ->
       paymentToBeDelete = uiModel.paymentMethod
-      val dialogController = DialogController.createWithNegativeButton(this, REQUEST_CODE_DELETE_PAYMENT_METHOD,
-          R.string.methods_delete_card_title, R.string.methods_delete_card_message,
-          R.string.methods_delete_card_deregister, R.string.dialog_no, false)
+      val dialogController = DialogController.createWithTarget(this, REQUEST_CODE_DELETE_PAYMENT_METHOD,
+          R.string.paymentMethod_controller_remove_payment_method_title, R.string.paymentMethod_controller_remove_payment_method_message,
+          R.string.paymentMethod_controller_remove_payment_method_positive, R.string.paymentMethod_controller_remove_payment_method_negative, false)
       // With no nav controller the dialog is never shown, so the pending method stays set until
       // another dialog is dismissed.
-      navigation.navController?.let { dialogController.bindRouter(it) }
+      navigation.navController?.let { dialogController.show(it) }
     }
   }
 
@@ -134,34 +135,34 @@ class PaymentMethodEditController : PaymentMethodBaseController<PaymentMethodEdi
 
   private fun dismissDialog() {
     // Cleared on every dismissal so a later dialog can never reuse a stale method. Requires
-    // onDialogCreated to have set dialogController; the !! throws otherwise.
+    // onAttached to have set dialogController; the !! throws otherwise.
     paymentToBeDelete = null
-    dialogController!!.dismissInternal()
+    dialogController!!.dismiss()
     dialogController = null
   }
 
   override val addFundsLabel: Int
-    get() = R.string.methods_credit_account_top_up
+    get() = R.string.payment_methods_add_funds
 
   override val addPaymentMethodLabel: Int
-    get() = R.string.methods_register_card_button
+    get() = R.string.payment_methods_add_card_title
 
   override fun mapPaymentMethods(paymentMethods: List<PaymentMethod>): List<PaymentMethodMenuItem> {
-    // menu actions of the items are not forwarded anywhere
-    return PaymentMethodMenuItem.create(paymentMethods) { }
+    // menu actions of the items go to menuActions(), where the presenter reads them
+    return PaymentMethodMenuItem.createList(paymentMethods, menuActionRelay::accept)
   }
 
   override fun openFundsFlow() {
     if (walletConfiguration.creditsAccountCashDepositSupported) {
       analyticsTracker.trackEvent("MethodsFundWalletWithCashOrCard")
-      requireSimpleNavController(activity!!).navigate("payment_options",
-          navOptions = SimpleNavOptions(Animation2(), Animation2()))
+      activity!!.requireSimpleNavController().navigateToDestination("payment_options",
+          simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
     } else {
       analyticsTracker.trackEvent("WalletAddFundsUsingCard")
       val args = Bundle()
       // The same args bundle passed to route is then handed to navigate.
-      TopUpNavDirections.route(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, args)
-      requireSimpleNavController(activity!!).navigate("topup", args, SimpleNavOptions(Animation2(), Animation2()))
+      TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, args)
+      activity!!.requireSimpleNavController().navigateToDestination("topup", args, SimpleNavOptions(Animation2(), Animation2()))
     }
   }
 

@@ -29,13 +29,13 @@ class PaymentMethodEditPresenter(
     override fun onBindView(uiView: PaymentMethodEditView, disposable: CompositeDisposable) {
         // An error from updateFavorite ends this whole stream, so after logFavoriteError runs no
         // later favorite actions are handled.
-        val addFavoritePaymentMethodStream = uiView.menuActionStream.filter(::isFavoriteAction)
+        val addFavoritePaymentMethodStream = uiView.menuActions().filter(::isFavoriteAction)
             .flatMapCompletable { paymentMethodMenuActionModel -> updateFavorite(paymentMethodMenuActionModel) }
 
-        val removePaymentMethodClicks = uiView.menuActionStream.filter(::isRemoveAction)
+        val removePaymentMethodClicks = uiView.menuActions().filter(::isRemoveAction)
             .map(::toPaymentMethodMenu)
 
-        val favoritePaymentMethodMenuStream = uiView.favoriteClicks
+        val favoritePaymentMethodMenuStream = uiView.paymentMethodDeleted()
             .flatMapSingle(::loadFavoriteStream)
 
         // noOp is needed because subscribe on a Completable takes a completion callback alongside
@@ -46,8 +46,8 @@ class PaymentMethodEditPresenter(
                 ::logFavoriteError
             )
         )
-        disposable.add(UiBinder.applyUi(favoritePaymentMethodMenuStream, uiView.favoriteResultConsumer))
-        disposable.add(UiBinder.applyUi(removePaymentMethodClicks, uiView.menuResultConsumer))
+        disposable.add(UiBinder.applyUi(favoritePaymentMethodMenuStream, uiView.menuResultConsumer()))
+        disposable.add(UiBinder.applyUi(removePaymentMethodClicks, uiView.deleteRequestConsumer()))
     }
 
     private fun updateFavorite(paymentMethodMenuActionModel: MenuActionModel) =

@@ -5,8 +5,7 @@ import android.view.View
 import app.mvi.UiBinder
 import app.payment.PaymentMethod
 import app.paymentmethods.items.PaymentMethodSelectItem
-import app.paymentmethods.picker.PaymentMethodPickerArgs
-import app.resources.ResourceIds
+import app.payment.nav.PaymentMethodsNavDirectionLegacy as PaymentMethodPickerArgs
 import cashpayment.CashPaymentController
 import com.bluelinelabs.conductor.RouterTransaction
 import dagger.android.AndroidInjector
@@ -15,7 +14,8 @@ import injection.inject
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import navigation.ControllerResults
+import navigation2.ControllerNavigator as ControllerResults
+import resources.R
 import st.e_2
 
 @e_2
@@ -29,13 +29,12 @@ class PaymentMethodPickerController(bundle: Bundle) :
     override val paymentMethodIds = PaymentMethodPickerArgs.getIgnoredPaymentMethodIds(bundle)
 
     override val addFundsLabel: Int
-        get() = ResourceIds.payment_methods_add_funds
+        get() = R.string.payment_methods_add_funds_select
 
     override val addPaymentMethodLabel: Int
-        get() = ResourceIds.payment_methods_add_payment_method
+        get() = R.string.payment_methods_add_card_select
 
-    override val toolbarTitle: Int
-        get() = ResourceIds.payment_methods_pick_title
+    override fun getToolbarTitle(): Int = R.string.payment_methods_select_screen_title
 
     private val hideWhenEmpty = PaymentMethodPickerArgs.getHideAddFundsOption(bundle)
 
@@ -48,19 +47,19 @@ class PaymentMethodPickerController(bundle: Bundle) :
             // Only the first matching branch applies. If none matches, addFundsView keeps its
             // current visibility.
             when {
-                !walletConfiguration.isEnabled -> addFundsView.visibility = View.GONE
-                0L in paymentMethodIds -> addFundsView.visibility = View.GONE
-                !hideWhenEmpty -> addFundsView.visibility = View.GONE
+                !walletConfiguration.creditsAccountSupported -> addFunds.visibility = View.GONE
+                0L in paymentMethodIds -> addFunds.visibility = View.GONE
+                !hideWhenEmpty -> addFunds.visibility = View.GONE
             }
 
             // Picks from paymentMethodRelay go to selectPaymentMethod, which sends the result and
             // closes this picker.
-            disposables.add(UiBinder.applyUi(paymentMethodRelay, selectionBinder()))
+            getDisposables().add(UiBinder.applyUi(paymentMethodRelay, selectionBinder()))
         }
     }
 
-    override fun onAttachedView(view: View) {
-        super.onAttachedView(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // This throws if no activity is attached when it runs.
         analyticsTracker.trackEventOnActivity(activity!!, "nav_payment_methods_pick")
     }
@@ -71,10 +70,10 @@ class PaymentMethodPickerController(bundle: Bundle) :
         get() = paymentMethodPickerViewModel
 
     fun selectionBinder(): Function<Observable<PaymentMethod>, Disposable> =
-        UiBinder.uiBinding(::selectPaymentMethod)
+        UiBinder.uiReaction(::selectPaymentMethod)
 
     override fun mapPaymentMethods(paymentMethods: List<PaymentMethod>): List<PaymentMethodSelectItem> {
-        return PaymentMethodSelectItem.fromPaymentMethods(paymentMethods, ::consumeSelection)
+        return PaymentMethodSelectItem.createList(paymentMethods, paymentMethodRelay::accept)
     }
 
     override fun openFundsFlow() {
@@ -107,13 +106,5 @@ class PaymentMethodPickerController(bundle: Bundle) :
 
     interface PaymentMethodPickerSubcomponent : AndroidInjector<PaymentMethodPickerController> {
         abstract class Factory : AndroidInjector.Factory<PaymentMethodPickerController>
-    }
-
-    private companion object {
-
-        /**
-         * Item callbacks are discarded, and selection comes only through paymentMethodRelay.
-         */
-        fun consumeSelection(paymentMethod: PaymentMethod) = Unit
     }
 }

@@ -7,7 +7,7 @@ import app.account4.UserSession
 import app.mvi.UiBinder
 import app.mvp.ViewPresenter
 import app.payment.PaymentMethod
-import app.payment3.DelayedModel
+import app.payment3.DelayedLoadingModel
 import app.payment3.DelayedModelTransformer
 import app.paymentmethods.items.PaymentMethodUiModel
 import io.reactivex.Observable
@@ -15,6 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.io.IOException
 import offline.PaymentMethodsRepository2
+import retry2.Result
 
 open class PaymentMethodsPresenter<T : PaymentMethodActionsView>(
     val paymentMethodService: PaymentMethodsRepository2,
@@ -68,7 +69,7 @@ open class PaymentMethodsPresenter<T : PaymentMethodActionsView>(
                     paymentMethodsStream(uiView),
                     deleteFlow
                 ),
-                uiView.render()
+                uiView.disposer
             )
         )
 
@@ -84,7 +85,7 @@ open class PaymentMethodsPresenter<T : PaymentMethodActionsView>(
     }
 
     open fun paymentMethodsStream(uiView: T): Observable<PaymentMethodUiModel> {
-        return paymentMethodService.paymentMethods
+        return paymentMethodService.getPaymentMethods()
             .map { toListState(it) }
     }
 
@@ -158,11 +159,11 @@ open class PaymentMethodsPresenter<T : PaymentMethodActionsView>(
         }
     }
 
-    fun DelayedModel<*>.mapPaymentResultToCode(): Int {
+    fun DelayedLoadingModel<*>.mapPaymentResultToCode(): Int {
         // A null result passes the cast, but a result of any other type throws ClassCastException.
         val paymentResult: PinConditionState? =
-            result as PinConditionState?
-        val loading: Boolean = loading
+            loadedResult as PinConditionState?
+        val loading: Boolean = isStillLoading
         return if (paymentResult == null) {
             // No result yet; the code depends on whether it is still loading.
             if (loading) 10 else 9
@@ -171,24 +172,24 @@ open class PaymentMethodsPresenter<T : PaymentMethodActionsView>(
             noOpAction.o { "addPaymentMethod result=$paymentResult" }
             // Map the result to a state code.
             when (paymentResult) {
-                is PinConditionState.WithPinCondition -> {
+                is PinConditionState.Success -> {
                     when (paymentResult.pinCondition) {
                         PinCondition.HAS_PIN, PinCondition.PIN_NOT_REQUIRED -> 5
                         PinCondition.DOES_NOT_HAVE_PIN -> 3
                     }
                 }
 
-                // These share code 11 with Other. Blocked gives 12, the same code as an
+                // These share code 11 with ServerError. Rejected gives 12, the same code as an
                 // IOException.
                 PinConditionState.Failure.Unknown,
-                PinConditionState.Failure.NoConnection,
+                PinConditionState.Failure.NetworkError,
                     -> 11
 
-                PinConditionState.Failure.Blocked -> {
+                PinConditionState.Failure.Rejected -> {
                     12
                 }
 
-                PinConditionState.Failure.Other -> {
+                PinConditionState.Failure.ServerError -> {
                     11
                 }
             }
@@ -202,7 +203,7 @@ open class PaymentMethodsPresenter<T : PaymentMethodActionsView>(
         // State 0 comes first. State 1 is merged in and can arrive before anything from
         // observeCards. Any error becomes a single state 2 and ends the stream.
         return presenter.paymentMethodService.observeCards()
-            .toObservable()
+            .flatMapObservable { result -> if (result is Result.Failure) Observable.error(result.exception) else Observable.empty<PaymentMethodUiModel>() }
             .mergeWith(
                 Observable.just(
                     PaymentMethodUiModel(

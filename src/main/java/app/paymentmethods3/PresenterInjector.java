@@ -11,6 +11,6 @@ public final class PresenterInjector {
     }
 
     public static void injectPresenter(PaymentMethodEditController controller, PaymentMethodEditPresenter presenter) {
-        controller.presenter = presenter;
+        controller.paymentMethodEditViewModel = presenter;
     }
 }

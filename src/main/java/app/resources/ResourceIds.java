@@ -1327,6 +1327,10 @@ public final class ResourceIds {
     public static int call_support_title = dk.velrilia.projects.dart.R.string.call_support_title;
     public static int call_support_message = dk.velrilia.projects.dart.R.string.call_support_message;
     public static int call_support_action = dk.velrilia.projects.dart.R.string.call_support_action;
+    // ralnetia/SupportCallDialog (P2.17)
+    public static int migration_error_title = dk.velrilia.projects.dart.R.string.migration_error_title;
+    public static int call_support_button = dk.velrilia.projects.dart.R.string.migration_call_support_button;
+    public static int call_support_cancel = dk.velrilia.projects.dart.R.string.migration_call_support_cancel;
     // Delete account (app/account/delete)
     public static int deleteAccountToolbarTitle = dk.velrilia.projects.dart.R.string.delete_account_toolbar_title;
     public static int deleteAccountDescription = dk.velrilia.projects.dart.R.string.delete_account_description;
@@ -1883,6 +1887,9 @@ public final class ResourceIds {
     public static int orderHistoryMenuItem = dk.velrilia.projects.dart.R.string.payment_menu_order_history;
     /** Wallet transactions (app/ui/adapter2/TransactionsView.kt, ActivityViewHolder.kt). */
     public static int transactionsTitle = dk.velrilia.projects.dart.R.string.wallet_transactions_title;
+    /** The Scan&Go wallet's sections that failed to load (app/brilaria/PaymentCardsView.kt, app/wallet/transactions/TransactionsViewHolder.kt). */
+    public static int reloadMessage = dk.velrilia.projects.dart.R.string.wallet_section_load_error;
+    public static int loadErrorFormat = dk.velrilia.projects.dart.R.string.wallet_section_load_error;
     public static int transactionsSummary = dk.velrilia.projects.dart.R.string.wallet_transactions_summary;
     public static int errorUnknown = dk.velrilia.projects.dart.R.string.error_generic;
     public static int today = dk.velrilia.projects.dart.R.string.wallet_transactions_today;
@@ -1939,4 +1946,10 @@ public final class ResourceIds {
     public static int state_checked = dk.velrilia.projects.dart.R.string.state_checked;
     public static int state_unchecked = dk.velrilia.projects.dart.R.string.state_unchecked;
     public static int payment_method_disabled_hint = dk.velrilia.projects.dart.R.string.payment_method_disabled_hint;
+    // P2.16 phone-number change (migration MsisdnView)
+    public static int migration_msisdn_title = dk.velrilia.projects.dart.R.string.migration_msisdn_title;
+    public static int add_credit_submit = dk.velrilia.projects.dart.R.string.add_credit_submit;
+    public static int error_mandatory_field_mobile = dk.velrilia.projects.dart.R.string.error_mandatory_field_mobile;
+    // P3.2 stop picker row (app/valtenor/ValteNorItem)
+    public static int stop_picker_click_label = dk.velrilia.projects.dart.R.string.stop_picker_click_label;
 }

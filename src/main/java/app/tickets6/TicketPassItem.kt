@@ -1,7 +1,6 @@
 package app.tickets6
 
 import android.view.View
-import app.mvi.Screen
 import app.mvi.ScreenItem
 import app.tickets.R
 import app.ui.binding5.ProgressPanelBinding
@@ -14,13 +13,13 @@ class TicketPassItem(
   private val itemId: Long,
   ticketPassesViewModel: TicketsStore,
   scope: c_2,
-) : ScreenItem<ProgressPanelBinding>(ticketPassesViewModel, scope),
+) : ScreenItem<ProgressPanelBinding, TicketPassesContract.State, TicketPassesContract.ViewEvent, Unit>(ticketPassesViewModel, scope),
     TicketPassNavigator {
 
   override fun createScreen(
     binding: ProgressPanelBinding,
     scope: c_2
-  ): Screen {
+  ): TicketPassesContract {
     // The item passes itself as the navigator, so the view's "see all" click reaches
     // openTicketPasses.
     return TicketPassView(binding, navigation = this)
@@ -31,7 +30,7 @@ class TicketPassItem(
    */
   override fun stableId(): Long = itemId
 
-  override fun getLayoutRes(): Int = R.layout.ticket_pass_item
+  override fun getLayout(): Int = R.layout.ticket_pass_item
 
   override fun createBinding(view: View): ProgressPanelBinding {
     return ProgressPanelBinding.bind(view)
@@ -42,14 +41,14 @@ class TicketPassItem(
     val findNavController = view.findController() ?: return
     findNavController.navigateToDestination(
       "wallet/passes",
-      navOptions = SimpleNavOptions(g6.c_2(), g6.c_2())
+      simpleNavOptions = SimpleNavOptions(g6.c_2(), g6.c_2())
     )
   }
 
   /**
    * Always true, so any other item counts as the same item.
    */
-  override fun isSameItem(other: j_2<*>): Boolean = true
+  override fun isSameAs(other: j_2<*>): Boolean = true
 
   companion object
 }

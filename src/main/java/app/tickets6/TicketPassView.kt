@@ -6,11 +6,11 @@ import app.design.R as DesignR
 import app.ext.getAttrColor
 import app.image.loadUrl
 import app.mvi.UiBinder
-import app.ticket.accessibility.TicketA11yInfoShortForm
+import app.ticket.accessibility.TicketA11YInfoShortForm as TicketA11yInfoShortForm
 import app.ticket.passes.TicketPassesState
 import app.ticket.resolveSubState
 import app.ui.binding5.ProgressPanelBinding
-import app.ui.status.getTimeLabel
+import ui.status.getTimeLabel
 import app.wallet.items.accessibilityText
 import app.wallet.items.statusColor
 import app.wallet.items.statusText
@@ -26,14 +26,14 @@ internal class TicketPassView(
   private val navigation: TicketPassNavigator
 ) : TicketPassesContract {
 
-  private val actionRelay: c_2<TicketPassesContract.ViewEvent> = c_2.e()
+  private val actionRelay: c_2<TicketPassesContract.ViewEvent> = c_2.create()
 
   private val actions: Observable<TicketPassesContract.ViewEvent> = actionRelay
 
-  override val actionStream: Observable<out TicketPassesContract.ViewEvent> get() = actions
+  override fun actionStream(): Observable<TicketPassesContract.ViewEvent> = actions
 
-  override val disposer: Function<Observable<TicketPassesContract.State>, Disposable>
-    get() = UiBinder.uiReaction { renderState(it) }
+  override fun getDisposer(): Function<Observable<TicketPassesContract.State>, Disposable> =
+    UiBinder.uiReaction { renderState(it) }
 
   private fun renderState(state: TicketPassesContract.State) {
     val ticketInfo = state.ticketInfo
@@ -54,19 +54,19 @@ internal class TicketPassView(
   private fun clear() {
     binding.progressBar.visibility = View.GONE
     with(binding.detailBinding) {
-      title.text = null
-      summary.text = null
+      row1.text = null
+      row2.text = null
       extra1.text = null
-      status.text = null
-      time.text = null
+      extra2.text = null
+      timeText.text = null
 
       logo.visibility = View.GONE
     }
-    binding.ticketSeeAll.visibility = View.GONE
+    binding.actionButton.visibility = View.GONE
   }
 
   private fun bindTicketPass(ticketPass: TicketPassesState.TicketPassesContent) {
-    val ticketSeeAll = binding.ticketSeeAll
+    val ticketSeeAll = binding.actionButton
     ticketSeeAll.visibility = if (ticketPass.hasMoreTicketPasses) View.VISIBLE else View.GONE
     // setOnClickListener replaces any earlier listener, so binding again never stacks click
     // handlers.
@@ -75,31 +75,29 @@ internal class TicketPassView(
     with(binding.detailBinding) {
       val ticket = ticketPass.ticket
       val serverTime = ticketPass.serverTime
-      title.text = ticketTitle(ticket = ticket)
-      summary.text = summaryText(ticket = ticket)
+      row1.text = ticket.ticketTitle()
+      row2.text = ticket.summaryText()
       // The activation sub-state is worked out once from server time and reused for status, time
       // label and color, so all three agree.
-      val ticketActivateStatus = resolveSubState(ticket, serverTime.currentTime)
-      val extraText = accessibilityText(ticket = ticket, context = root.context)
+      val ticketActivateStatus = ticket.resolveSubState(serverTime.currentTime)
+      val extraText = ticket.accessibilityText(context = root.context)
       extra1.text = extraText
       // The extra line collapses when there is no accessibility text.
       extra1.visibility = if (extraText != null) View.VISIBLE else View.GONE
-      status.text = statusText(ticket, ticketActivateStatus, context = root.context)
-      time.text = getTimeLabel(
-        ticket,
+      extra2.text = ticket.statusText(ticketActivateStatus, context = root.context)
+      timeText.text = ticket.getTimeLabel(
         serverTime,
         ticketActivateStatus,
         context = root.context
       )
-      time.setTextColor(
-        getAttrColor(
-          context = root.context,
-          statusColor(ticket, ticketActivateStatus)
+      timeText.setTextColor(
+        root.context.getAttrColor(
+          ticket.statusColor(ticketActivateStatus)
         )
       )
       ticket.issuedBy.imageUrl?.let { imageUrl ->
         logo.visibility = View.VISIBLE
-        loadUrl(logo, imageUrl)
+        logo.loadUrl(imageUrl)
 
         // The root's layout params must be MarginLayoutParams, or this cast throws.
         val lp = root.layoutParams as ViewGroup.MarginLayoutParams

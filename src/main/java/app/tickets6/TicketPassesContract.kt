@@ -3,7 +3,7 @@ package app.tickets6
 import app.mvi.Screen
 import app.ticket.passes.TicketPassesState
 
-interface TicketPassesContract : Screen {
+interface TicketPassesContract : Screen<TicketPassesContract.State, TicketPassesContract.ViewEvent, Unit> {
 
   /**
    * A null ticketInfo means there is nothing to show, and the view clears itself.
@@ -13,5 +13,5 @@ interface TicketPassesContract : Screen {
     val ticketInfo: TicketPassesState.TicketPassesContent?
   )
 
-  interface ViewEvent
+  sealed interface ViewEvent
 }

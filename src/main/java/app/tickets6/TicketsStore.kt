@@ -1,17 +1,20 @@
 package app.tickets6
 
-import app.agreement.res.TicketPassesUseCase
+import app.agreement.res.ObserveTicketPassesState as TicketPassesUseCase
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import app.ticket.TicketsService
 import app.ticket.passes.TicketPassesState
 import io.reactivex.Observable
+import app.tickets6.TicketPassesContract.State as TicketsState
+import app.tickets6.TicketPassesContract.ViewEvent as TicketsEvent
+import app.tickets6.TicketContent as ShowTicketEvent
 
 class TicketsStore(
     useCase: TicketPassesUseCase,
     private val ticketsService: TicketsService,
     private val refreshRelay: Oc.c_2<Unit>
-) : StateMachineViewModel<TicketsState, TicketsEvent>() {
+) : StateMachineViewModel<TicketsState, TicketsEvent, Unit>() {
 
     /**
      * Each resume dispatches this event, which starts both the ticket load and the tickets refresh
@@ -78,21 +81,21 @@ class TicketsStore(
         return Observable.merge(refreshAction, backAction)
             .switchMap { _: TicketsEvent ->
                 ticketsService.refreshTickets()
-                    .r()
-                    .g(Observable.just(DismissEvent))
+                    .onErrorComplete()
+                    .andThen(Observable.just(DismissEvent))
             }
     }
 
     class TicketsReducer(
         createInitialState: () -> TicketsState,
         effects: Array<(Observable<TicketsEvent>, () -> TicketsState) -> Observable<out TicketsEvent>>
-    ) : ReducerStore<TicketsState, TicketsEvent>(createInitialState, effects) {
+    ) : ReducerStore<TicketsState, TicketsEvent>(createInitialState, *effects) {
 
-        override fun reduce(state: TicketsState, action: TicketsEvent): TicketsState {
+        override fun reducer(state: TicketsState, action: TicketsEvent): TicketsState {
             return when (action) {
                 // loading stays true until DismissEvent; ShowTicketEvent does not change it.
                 BackEvent, RefreshEvent -> state.copy(loading = true)
-                is ShowTicketEvent -> state.copy(ticketInfo = action.ticketPass)
+                is ShowTicketEvent -> state.copy(ticketInfo = action.passTicket)
                 DismissEvent -> state.copy(loading = false)
             }
         }

@@ -1,10 +1,10 @@
 package app.valtenor
 
 import android.view.View
-import app.accessibility.AccessibilityAction
-import app.accessibility.ViewAccessibility
+import accessibility.ViewAccessibility
+import nodeinfo.NodeInfo.AccessibilityAction
 import app.agreement.list.StopItem
-import app.image.loadImage
+import app.image.loadImageWithCallback
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.transit5.Stop
@@ -18,23 +18,23 @@ class ValteNorItem(
 
     override fun createBinding(view: View) = ImagesTextBinding.bind(view)
 
-    override fun bindBinding(
-        binding: ImagesTextBinding,
+    override fun ImagesTextBinding.bindBinding(
         position: Int,
         payloads: List<Any>
     ) {
+        val binding = this
         binding.titleText.text = stopItem.stop.name
-        binding.ivSelected.visibility = if (stopItem.isSelected) View.VISIBLE else View.GONE
-        binding.logo.loadImage(stopItem.stop.iconUrl)
+        binding.secondImage.visibility = if (stopItem.isSelected) View.VISIBLE else View.GONE
+        binding.firstImage.loadImageWithCallback(stopItem.stop.iconUrl)
         // Set on every bind so a recycled view calls back with this item, not an earlier one.
         binding.root.setOnClickListener {
             onItemClicked(stopItem)
         }
 
         // Gives accessibility services a spoken label for the click action.
-        ViewAccessibility.setAccessibilityAction(
+        ViewAccessibility.setAction(
             binding.root,
-            AccessibilityAction.Type.CLICK,
+            AccessibilityAction.CLICK,
             binding.root.resources.getString(ResourceIds.stop_picker_click_label),
             null
         )
@@ -62,9 +62,9 @@ class ValteNorItem(
      * Derived from the stop's unique id string, so it stays the same across rebuilds; two
      * different ids can still share a hash.
      */
-    override fun getItemId(): Long = Stop.UniqueStopId.toIdString(stopItem.stop.uniqueId).hashCode().toLong()
+    override fun getId(): Long = stopItem.stop.uniqueId.toIdString().hashCode().toLong()
 
-    override fun getLayoutRes() = LayoutIds.item_stop_picker
+    override fun getLayout() = LayoutIds.item_stop_picker
 
     override fun toString(): String = "ValteNorItem(stopItem=$stopItem, onItemClicked=$onItemClicked)"
 

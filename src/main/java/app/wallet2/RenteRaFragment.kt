@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
-import app.di.FragmentInjector
+import injection.FragmentInjector
 import app.layout.LayoutResources
-import app.rx.Relay
+import relay.PublishRelay as Relay
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
 
@@ -15,16 +15,16 @@ class RenteRaFragment : BaseViewController(null) {
      * Set by FragmentInjector in onAttach; reading it earlier throws.
      */
     lateinit var viewComponentFactory: ViewComponentBuilder.Builder
-    lateinit var viewModel: WalletSectionsViewModel
+    lateinit var viewModel: SectionsViewModel
     override val layoutId: Int = LayoutResources.renteRaLayout
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
         // attach gets the same disposables, so view subscriptions and the binding end together.
-        disposables += viewModel.bind(viewComponentFactory.attach(view, disposables))
+        getDisposables() += viewModel.bind(viewComponentFactory.attach(view, getDisposables()))
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injection runs only while the dependencies are still unset
         if (!::viewComponentFactory.isInitialized) {
             FragmentInjector.inject(this)

@@ -16,7 +16,7 @@ class SectionsViewModel(
     /**
      * Dispatched on start so ticketEpic subscribes to ticket state without waiting for user input.
      */
-    override val initialAction: WalletEvent = ViewAction.Refresh
+    override fun initialAction(): WalletEvent = ViewAction.Refresh
 
     // Only sends navigation effects; never emits actions back into the store.
     private val walletEpic: (Observable<WalletEvent>, () -> WalletState2) -> Observable<out WalletEvent> =
@@ -44,7 +44,7 @@ class SectionsViewModel(
         { actions, _ ->
             actions.ofType<ViewAction.Refresh>()
                 .switchMap { ticketsService.observeTicketsState()
-                    .ofType<UiState.Content2<out Any>>()
+                    .ofType<UiState.Content<out Any>>()
                     .map {
                         // A null or empty list hides the passes section.
                         val isEmpty = (it.value as List<*>?).isNullOrEmpty()
@@ -56,7 +56,7 @@ class SectionsViewModel(
     /**
      * Starts without the passes section until ticket content arrives.
      */
-    override val store = object : ReducerStore<WalletState2, WalletEvent>(
+    val store = object : ReducerStore<WalletState2, WalletEvent>(
         { WalletState2(buildSections(false)) },
         ticketEpic,
         walletEpic,
@@ -72,6 +72,8 @@ class SectionsViewModel(
             }
         }
     }
+
+    override fun stateFlow() = store
 
     fun buildSections(includeTicketSection: Boolean): List<WalletSection> {
         val list: ArrayList<WalletSection> = arrayListOf(

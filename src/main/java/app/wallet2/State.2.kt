@@ -3,4 +3,4 @@ package app.wallet2
 /**
  * Each section carries its own position, separate from its index here.
  */
-data class State(val sections: List<WalletSection>)
+data class WalletState2(val sections: List<WalletSection>)

@@ -7,15 +7,15 @@ import app.list.ModelController
 import app.mvi.Reactions
 import app.mvi.Screen
 import app.resources.R
-import app.rx.EventRelay
-import app.transitions.DefaultTransition
+import relay.EventRelay
+import transitions.DefaultTransition
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.applyInsets
 import app.ui.setRefreshActionWithMessage
 import app.ui.setToolbarTitleRes
 import app.ui.binding5.RefreshActionBinding
 import app.ui3.VerticalSpacingDecoration
-import app.viewbinding.getString
+import app.ext.getString2 as getString
 import app.wallet.transactions.TransactionsItem
 import app.wallet.transactions.WalletActivityStore
 import app.brilaria.DorvoRioListItem
@@ -61,7 +61,7 @@ class WalletScreen(
 
     private val renteRaAdapter = ModelController().apply { add(renteRaItem) }
 
-    private val passesAdapter = ModelController().apply { add(ticketPassesItem) }.apply { setUseSingleExpansionPolicy(true) }
+    private val passesAdapter = ModelController().apply { add(ticketPassesItem) }
 
     private val transactionsAdapter = ModelController().apply { add(transactionsItem) }
 
@@ -83,30 +83,30 @@ class WalletScreen(
             WalletAction.GoToLogin -> {
                 binding.root.findController()
                     ?.navigateToUri(
-                        uri = Uri.parse("app://msisdnenrollment"),
-                        options = SimpleNavOptions(DefaultTransition(), DefaultTransition())
+                        destination = Uri.parse("app://msisdnenrollment"),
+                        simpleNavOptions = SimpleNavOptions(DefaultTransition(), DefaultTransition())
                     )
             }
             WalletAction.GoToManageWallet -> {
                 binding.root.findController()
-                    ?.navigateToDirection(
-                        directionKey = "wallet/scanandgo/manage",
-                        options = SimpleNavOptions(DefaultTransition(), DefaultTransition())
+                    ?.navigateToDestination(
+                        destination = "wallet/scanandgo/manage",
+                        simpleNavOptions = SimpleNavOptions(DefaultTransition(), DefaultTransition())
                     )
             }
         }
     }
 
     init {
-        binding.rvWallet.applyInsets { insets ->
-            setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom)
+        binding.recyclerView.applyInsets { insets ->
+            setPadding(paddingLeft, paddingTop, paddingRight, insets.insetBottom)
             // With clipToPadding off, rows can scroll into the bottom inset padding instead of
             // being cut off at it.
-            binding.rvWallet.clipToPadding = false
+            binding.recyclerView.clipToPadding = false
         }
         binding.toolbar.setToolbarTitleRes(R.string.title_wallet)
 
-        val recyclerView = binding.rvWallet
+        val recyclerView = binding.recyclerView
         recyclerView.adapter = adapter
         // Item changes never resize the RecyclerView itself, so layout can skip remeasuring it.
         recyclerView.setHasFixedSize(true)
@@ -115,13 +115,13 @@ class WalletScreen(
             VerticalSpacingDecoration(binding.root.resources.getDimensionPixelSize(DesignR.dimen.list_item_spacing))
         )
         recyclerView.applyEdgeToEdgeInsets { insets ->
-            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.bottom)
+            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.insetBottom)
             recyclerView.clipToPadding = false
         }
 
         // The click only emits an event. Navigation happens when GoToManageWallet comes back
         // through effectReaction.
-        binding.manageWalletButton.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             eventRelay.accept(WalletEvent.ManageWalletClicked)
         }
 
@@ -130,9 +130,9 @@ class WalletScreen(
         }
         // The spinner is cleared at once. The refresh sent through refreshRelay is not awaited
         // here.
-        refreshHandle = binding.swipeRefresh.setRefreshActionWithMessage(binding.getString(R.string.a11y_refresh)) {
+        refreshHandle = binding.refreshLayout.setRefreshActionWithMessage(binding.getString(R.string.a11y_refresh)) {
             refreshRelay.accept(Unit)
-            binding.swipeRefresh.isRefreshing = false
+            binding.refreshLayout.isRefreshing = false
         }
     }
 

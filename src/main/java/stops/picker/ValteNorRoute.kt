@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import app.transit5.Stop
 import app.ui4.StopIdName
 import kotlinx.parcelize.Parcelize
-import navigation.Route
+import navigation2.NavRoute as Route
 
 /**
  * Navigation route of the Stop Picker screen.
@@ -27,7 +27,7 @@ class ValteNorRoute : Route {
          * Extract the initial stop ID from the navigation arguments.
          */
         fun extractInitialStopId(bundle: Bundle): Stop.UniqueStopId? =
-            bundle.getString("uniqueStopId")?.let { Stop.UniqueStopId.fromString(it) }
+            bundle.getString("uniqueStopId")?.let { Stop.UniqueStopId.fromAggregateId(it) }
 
         /**
          * Assign the selected stop ID to the navigation arguments.

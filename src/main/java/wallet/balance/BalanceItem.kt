@@ -12,13 +12,13 @@ import navigation2.findController
 import resources.LayoutResources
 
 class BalanceItem internal constructor(
-  override val itemId: Long,
+  private val itemId: Long,
   viewModel: BalanceViewModel,
   scope: c_2
 ) : ScreenItem<FareDetailsBinding, WalletState, Action, Output>
   (viewModel, scope), PaymentOptionsView {
 
-  override fun createPresenter(
+  override fun createScreen(
     binding: FareDetailsBinding,
     scope: c_2
   ): Screen<WalletState, Action, Output> {
@@ -32,22 +32,24 @@ class BalanceItem internal constructor(
     return FareDetailsBinding.bind(view)
   }
 
-  override fun getLayoutId(): Int {
+  override fun stableId() = itemId
+
+  override fun getLayout(): Int {
     return LayoutResources.balance_item
   }
 
   /**
    * Always true, so any other item compared with this one counts as the same item.
    */
-  override fun isSameItem(other: AdapterItem2<*>) = true
+  override fun isSameAs(other: AdapterItem2<*>) = true
 
   override fun showPaymentOptions(view: View) {
     // If no controller is found for the view, nothing happens.
     view.findController()?.navigateToDestination(
       "payment_options",
-      options = SimpleNavOptions(
-        enterAnim = Animation2(),
-        exitAnim = Animation2(),
+      simpleNavOptions = SimpleNavOptions(
+        pushChangeHandler = Animation2(),
+        popChangeHandler = Animation2(),
       ),
     )
   }

@@ -8,10 +8,10 @@ internal class BalanceReducer(
   sideEffects: Array<(Observable<Action>, () -> WalletState) -> Observable<out Action>>
 ) : ReducerStore<WalletState, Action>(
   initialState,
-  sideEffects
+  *sideEffects
 ) {
 
-  override fun reduce(
+  override fun reducer(
     state: WalletState,
     action: Action
   ): WalletState {

@@ -28,7 +28,7 @@ class BalanceViewModel constructor(
    * The state starts as content with no balance and no sync running, until the first load result
    * arrives.
    */
-  override val stateFlow: ReducerStore<WalletState, Action> = BalanceReducer(
+  val store: ReducerStore<WalletState, Action> = BalanceReducer(
     {
       WalletState.BalanceContent(
         null,
@@ -42,6 +42,8 @@ class BalanceViewModel constructor(
       ::syncEffect
     )
   )
+
+  override fun stateFlow() = store
 
   private fun navigateEffect(
     actions: Observable<Action>,
@@ -92,13 +94,13 @@ class BalanceViewModel constructor(
       FundingUseCase.FundingResult.Error -> BalanceAction.Dismiss
       FundingUseCase.FundingResult.NoCachedValue -> BalanceAction.NoWallet
       is FundingUseCase.FundingResult.WalletsReady -> {
-        val amt = state._state
-        val dto = state._balance
+        val amt = state.state
+        val dto = state.balance
         BalanceAction.BalanceLoad(
           WalletState.BalanceAmount(dto?.let {
             Money(
-              it._amount,
-              Currency.getInstance(it._currency)
+              it.amount,
+              Currency.getInstance(it.currency)
             )
           }, amt)
         )
@@ -172,10 +174,10 @@ class BalanceViewModel constructor(
   /**
    * Only success or failure is kept. Any data in the Result is dropped.
    */
-  private fun toSyncState(isSuccess: Result): BalanceAction.WalletSyncState {
+  private fun toSyncState(isSuccess: Result<Unit>): BalanceAction.WalletSyncState {
     return when (isSuccess) {
-      is Result.Failure -> BalanceAction.WalletSyncState(BalanceAction.SyncState.SyncResult(false))
-      is Result.Success -> BalanceAction.WalletSyncState(BalanceAction.SyncState.SyncResult(true))
+      is Result.Failure<*> -> BalanceAction.WalletSyncState(BalanceAction.SyncState.SyncResult(false))
+      is Result.Success<*> -> BalanceAction.WalletSyncState(BalanceAction.SyncState.SyncResult(true))
     }
   }
 

@@ -6,24 +6,25 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import dimens.Dimens
-import ext.formatMoney
-import ext.getFormattedString
-import ext.getString
+import app.ext.formatMoney
+import app.ext.getFormattedString
+import app.ext.getString2 as getString
 import app.wallet2.FundingUseCase
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.o_2
 import io.reactivex.s_2
 import app.mvi.Screen
 import app.mvi.UiBinder
+import relay.PublishRelay
 import relay.Relay
 import navigation2.SimpleNavOptions
-import routing.findController
+import navigation2.findController
 import strings.Strings
 import transitions.DefaultTransition
 import transitions.EmptyParams
 import app.ui.binding5.FareDetailsBinding
 import walletres.WalletIds
-import walletres.WalletLayouts
+import walletres.LayoutResources as WalletLayouts
 
 /**
  * Renders the wallet balance card for each [WalletState]: the balance with its payment
@@ -33,8 +34,8 @@ import walletres.WalletLayouts
 class WalletBalanceView(
   val binding: FareDetailsBinding,
   val navigation: PaymentOptionsView
-) : Screen {
-  val actionRelay: Relay<Action> = Relay.create<Action>()
+) : Screen<WalletState, Action, Output> {
+  val actionRelay: Relay<Action> = PublishRelay.create<Action>()
   val actions: s_2<Action> = actionRelay
   private var actionView: View? = null
 
@@ -65,7 +66,7 @@ class WalletBalanceView(
     // INVISIBLE rather than GONE keeps the bar's space, so the layout does not shift when syncing
     // ends.
     binding.progressBar.visibility = if (showLoading) View.VISIBLE else View.INVISIBLE
-    binding.emptyState.visibility =
+    binding.subtitleView.visibility =
       if (state is WalletState.Empty ||
         state is WalletState.NeedsEnrollment ||
         (state is WalletState.BalanceContent && state.balanceAmount == null) ||
@@ -75,7 +76,7 @@ class WalletBalanceView(
     // actionView stays null until the first Failed render inflates it. Other states hide it but
     // leave it in the layout.
     actionView?.apply { visibility = if (state is WalletState.Failed) View.VISIBLE else View.GONE }
-    binding.balanceAmount.visibility = if (state is WalletState.BalanceContent) View.VISIBLE else View.GONE
+    binding.amountView.visibility = if (state is WalletState.BalanceContent) View.VISIBLE else View.GONE
 
     // Each state rebinds paymentMethod's click listener itself, since setOnClickListener replaces
     // the previous one and would otherwise keep the last state's action.
@@ -95,13 +96,13 @@ class WalletBalanceView(
       WalletState.NeedsEnrollment -> {
         // NeedsEnrollment keeps the payment method button but points its click at the enrollment
         // link.
-        binding.paymentMethod.setOnClickListener { v -> openMsisdnEnrollment(v) }
+        binding.actionButton.setOnClickListener { v -> openMsisdnEnrollment(v) }
       }
     }
   }
 
   private fun onPaymentMethodClick(btnView: View) {
-    actionRelay.accept(Action.FundingClicked)
+    actionRelay.accept(Action.Idle)
   }
 
   private fun onRetryClick(btnView: View) {
@@ -111,20 +112,20 @@ class WalletBalanceView(
   private fun openWalletSetup(btnView: View) {
     // If no controller is found for the view, the click does nothing.
     btnView.findController()?.navigateToDestination(
-      destinationRoute = "wallet/setup/intro",
-      navOptions = SimpleNavOptions(
-        popEnterAnim = EmptyParams(),
-        popExitAnim = EmptyParams()
+      destination = "wallet/setup/intro",
+      simpleNavOptions = SimpleNavOptions(
+        pushChangeHandler = EmptyParams(),
+        popChangeHandler = EmptyParams()
       )
     )
   }
 
   private fun openMsisdnEnrollment(btnView: View) {
     btnView.findController()?.navigateToUri(
-      uri = Uri.parse("app://msisdnenrollment"),
-      navOptions = SimpleNavOptions(
-        popEnterAnim = DefaultTransition(),
-        popExitAnim = DefaultTransition()
+      destination = Uri.parse("app://msisdnenrollment"),
+      simpleNavOptions = SimpleNavOptions(
+        pushChangeHandler = DefaultTransition(),
+        popChangeHandler = DefaultTransition()
       )
     )
   }
@@ -137,17 +138,17 @@ class WalletBalanceView(
       setPaddingRelative(sidePadding, 0, 0, sidePadding)
     }
 
-    binding.balanceAmount.text = balance
+    binding.amountView.text = balance
 
     // When Blocked, the button is hidden without touching its text or listener.
     if (paymentMethodState is FundingUseCase.FundingState.Blocked) {
-      binding.paymentMethodBlocked.visibility = View.VISIBLE
-      binding.paymentMethod.visibility = View.GONE
+      binding.statusView.visibility = View.VISIBLE
+      binding.actionButton.visibility = View.GONE
     } else {
-      binding.paymentMethodBlocked.visibility = View.GONE
-      binding.paymentMethod.visibility = View.VISIBLE
-      binding.paymentMethod.text = binding.getString(Strings.payment_method)
-      binding.paymentMethod.setOnClickListener { v -> onPaymentMethodClick(v) }
+      binding.statusView.visibility = View.GONE
+      binding.actionButton.visibility = View.VISIBLE
+      binding.actionButton.text = binding.getString(Strings.payment_method)
+      binding.actionButton.setOnClickListener { v -> onPaymentMethodClick(v) }
     }
   }
 
@@ -180,7 +181,7 @@ class WalletBalanceView(
     )
     // Left, right and bottom get the same horizontal content padding; top stays zero.
     binding.root.setPadding(padding, 0, padding, padding)
-    binding.paymentMethod.text = binding.getString(Strings.set_up_wallet)
-    binding.paymentMethod.setOnClickListener { v -> openWalletSetup(v) }
+    binding.actionButton.text = binding.getString(Strings.set_up_wallet)
+    binding.actionButton.setOnClickListener { v -> openWalletSetup(v) }
   }
 }

@@ -3,12 +3,12 @@ package app.agreement.list
 import adapter.ItemAdapter
 import adapter.ItemViewHolder
 import androidx.core.view.isVisible
-import app.agreement.R
-import app.agreement.databinding.ListScreenBinding
-import app.ext.getString
+import app.resources.LayoutIds
+import listbinding.ListScreenBinding
+import app.ext.getString2 as getString
 import app.ext.isAccessibilityServiceEnabled
 import app.mvi.Screen
-import app.mvi.UiReaction
+import app.mvi.UiBinder
 import app.valtenor.ValteNorItem
 import app.ui.setCloseNavigation
 import app.ui.setToolbarTitleRes
@@ -18,8 +18,9 @@ import app.ui4.StopIdName
 import com.google.android.material.snackbar.Snackbar
 import com.velrilia.app.base.ui.widget.ErrorView
 import io.reactivex.Observable
+import relay.PublishRelay
 import relay.Relay
-import app.strings.R as StringsR
+import dk.velrilia.projects.dart.R as StringsR
 import app.theme.R as ThemeR
 
 /**
@@ -31,22 +32,22 @@ class ListScreenView(
     private val titleResId: Int,
     private val errorModelFactory: ErrorView.ErrorModel.ErrorModelFactory,
     private val navigation: ValteNorView,
-) : Screen {
-  private val actionRelay: Relay<ValteNorAction> = Relay.create()
+) : Screen<ValteNorState, ValteNorAction, ValteNorEffect> {
+  private val actionRelay: Relay<ValteNorAction> = PublishRelay.create()
 
-  override val actionStream: Observable<ValteNorAction> = actionRelay
+  override fun actionStream(): Observable<ValteNorAction> = actionRelay
 
   private val adapter = ItemAdapter<ItemViewHolder>()
 
   private val loadingOverlay =
       binding.root.obtainConstraintLoadingView(
-          text = binding.getString(StringsR.string.loading),
-          description = "",
+          loadingInProgressAnnouncement = binding.getString(StringsR.string.loading),
+          loadingCompletedAnnouncement = "",
       )
 
   init {
     binding.toolbar.setToolbarTitleRes(titleResId)
-    binding.toolbar.setCloseNavigation { navigation.onCloseClicked() }
+    binding.toolbar.setCloseNavigation { navigation.close() }
 
     binding.recyclerView.run {
       adapter = this@ListScreenView.adapter
@@ -55,7 +56,7 @@ class ListScreenView(
           DividerItemDecoration.Builder().setDivider(context,
               ThemeR.color.divider).setPosition(
               DividerItemDecoration.Position.ABOVE_EACH_CHILD_AND_BELOW_LAST).setChildTypes(
-              R.layout.list_item).build())
+              LayoutIds.item_stop_picker).build())
       // Item animations are skipped while an accessibility service is running
       if (context.isAccessibilityServiceEnabled()) {
         itemAnimator = null
@@ -67,20 +68,20 @@ class ListScreenView(
    * Overlay and error visibility are set on every state before the branch, so a new state always
    * hides the others. The adapter keeps its last items while Loading or Error shows.
    */
-  override fun getDisposer() = UiReaction.create { state: ValteNorState ->
+  override fun getDisposer() = UiBinder.uiReaction { state: ValteNorState ->
     loadingOverlay.isVisible = state is ValteNorState.Loading
     val isError = state is ValteNorState.Error
     binding.errorView.isVisible = isError
 
     when (state) {
       is ValteNorState.Content -> {
-        // Each click passes the stop's id and name with null as the third value.
+        // Each click passes the stop's id and name.
         adapter.update(
             state.stops.map { stopItem ->
               ValteNorItem(
-                  item = stopItem,
-                  onClickAction = { item ->
-                    navigation.onItemClicked(StopIdName(item.stop.id, item.stop.name, null))
+                  stopItem = stopItem,
+                  onItemClicked = { item ->
+                    navigation.onStopSelected(StopIdName(item.stop.uniqueId, item.stop.name))
                   })
             }
         )
@@ -98,13 +99,20 @@ class ListScreenView(
     }
   }
 
-  override val effectReaction = UiReaction.create { effect: ValteNorEffect ->
+  override fun effectReaction() = UiBinder.uiReaction { effect: ValteNorEffect ->
     when (effect) {
       ShowBookingUnavailableMessage -> Snackbar.make(binding.root,
           StringsR.string.booking_unavailable,
           Snackbar.LENGTH_LONG).show()
       ShowNoStopsFoundMessage -> Snackbar.make(binding.root,
           StringsR.string.no_stops_found,
+          Snackbar.LENGTH_LONG).show()
+      // A failed sync while stops are shown keeps the list and says so in a snackbar.
+      NoNetworkErrorEffect -> Snackbar.make(binding.root,
+          StringsR.string.error_server_or_network_title,
+          Snackbar.LENGTH_LONG).show()
+      GenericErrorEffect -> Snackbar.make(binding.root,
+          StringsR.string.error_empty_title,
           Snackbar.LENGTH_LONG).show()
     }
   }

@@ -1,7 +1,7 @@
 package app.agreement.list
 
 import android.view.View
-import databinding.ListScreenBinding
+import listbinding.ListScreenBinding
 
 abstract class ValteNorBinding {
     companion object {

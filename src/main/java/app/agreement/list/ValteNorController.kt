@@ -8,16 +8,15 @@ import dagger.Module
 import dagger.Provides
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
-import databinding.ListScreenBinding
+import listbinding.ListScreenBinding
 import injection.inject
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import mu.KotlinLogging
-import navigation.findNavController
-import navigation.findNavControllerForFragment
-import navigation.setResultOnViewDest
+import app.conductor.nav.findNavControllerOrNull as findNavController
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.setNavigationResultX as setResultOnViewDest
+import navigation2.ControllerNavigator.ControllerResultListener
 import resources.R
-import results.ControllerResult
 import stops.picker.ValteNorRoute
 import app.ui4.StopIdName
 
@@ -40,9 +39,9 @@ class ValteNorController @JvmOverloads constructor(
      * Uses the nav controller when one is found, otherwise the router.
      */
     override fun close() {
-        val navController = findNavControllerForFragment(this)
+        val navController = findNavControllerForFragment()
         if (navController != null) {
-            navController.h0()
+            navController.popBackStack()
         } else {
             router.popController(this)
         }
@@ -51,14 +50,14 @@ class ValteNorController @JvmOverloads constructor(
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
-        val viewComponent = viewComponentFactory.create(view, disposables)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
 
-        disposables += viewModel.attachView(viewComponent)
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
     override fun createBinding(view: View): ListScreenBinding = ListScreenBinding.bind(view)
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only on the first attach. Later attaches keep the already injected fields.
         if (!this::viewComponentFactory.isInitialized) {
             inject(this)
@@ -70,7 +69,7 @@ class ValteNorController @JvmOverloads constructor(
             // The route pattern string keys the result on both delivery paths. The request code
             // falls back to -1 when absent.
             binding!!.root.setResultOnViewDest(
-                null,
+                null as String?,
                 ValteNorRoute.ValteNorResult(
                     stopIdName,
                     args.getInt("key.requestCode", -1)
@@ -79,16 +78,16 @@ class ValteNorController @JvmOverloads constructor(
             )
         } else {
             // Without a nav controller the result goes to the target controller as a bundle
-            val logger = KotlinLogging.logger {}
+            val logger = nu.c_2.a {}
             val target = targetController
-            var resultTarget: ControllerResult.Target? = null
+            var resultTarget: ControllerResultListener? = null
             if (target != null) {
-                // A target that does not implement ControllerResult.Target is logged and treated
+                // A target that does not implement ControllerResultListener is logged and treated
                 // like a missing target, so no result is sent.
-                if (ControllerResult.Target::class.java.isAssignableFrom(target.javaClass)) {
-                    resultTarget = target as ControllerResult.Target
+                if (ControllerResultListener::class.java.isAssignableFrom(target.javaClass)) {
+                    resultTarget = target as ControllerResultListener
                 } else {
-                    logger.n { "$target does not implement interface of type=${ControllerResult.Target::class.java}" }
+                    logger.n { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
                 }
             }
             if (resultTarget == null) {
@@ -100,7 +99,7 @@ class ValteNorController @JvmOverloads constructor(
                     stopIdName
                 )
                 bundle.putInt("key.requestCode", args.getInt("key.requestCode", -1))
-                resultTarget.onResult(bundle)
+                resultTarget.onResultBundle(bundle)
             }
         }
 
@@ -126,7 +125,7 @@ class ValteNorController @JvmOverloads constructor(
 
             @Provides
             fun getStopRequestCode(controller: ValteNorController): Int =
-                ValteNorRoute.readTitleResId(controller.args)
+                ValteNorRoute.extractTitleResId(controller.args)
 
             /**
              * Gives the selected stop as an id string, or null when none was passed. The view
@@ -136,7 +135,7 @@ class ValteNorController @JvmOverloads constructor(
             fun getSelectedStopId(
                 controller: ValteNorController
             ): String? =
-                ValteNorRoute.readSelectedStopId(controller.args)?.toIdString()
+                ValteNorRoute.extractInitialStopId(controller.args)?.toIdString()
         }
     }
 }

@@ -8,7 +8,7 @@ import com.velrilia.app.base.ui.widget.ErrorView
 sealed interface ValteNorState {
     data class Content(val stops: List<StopItem>) : ValteNorState
 
-    data class Error(val errorType: ErrorView.Model.Error.Type) : ValteNorState
+    data class Error(val errorType: ErrorView.ErrorModel.ErrorModelFactory.ErrorType) : ValteNorState
 
     data object Loading : ValteNorState
 }

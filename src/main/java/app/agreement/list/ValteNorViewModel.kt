@@ -6,7 +6,7 @@ import io.reactivex.rxkotlin.ofType
 import java.io.IOException
 import javax.inject.Inject
 import app.mvi.StateMachineViewModel
-import result.Result
+import retry2.Result
 import app.state.UiState
 import app.norretor.stop.StopService
 import app.store.ReducerStore
@@ -19,15 +19,15 @@ import app.transit5.Stop
 class ValteNorViewModel @Inject constructor(
     private val stopService: StopService,
     selectedStopUniqueIdValue: String?
-) : StateMachineViewModel<ValteNorState, ValteNorAction, ValteNorContract>() {
+) : StateMachineViewModel<ValteNorState, ValteNorAction, ValteNorEffect>() {
 
     /**
      * Parsed once at construction so the reducer compares parsed ids on every list emission.
      */
     private val selectedStopId: Stop.UniqueStopId? =
-        selectedStopUniqueIdValue?.let { Stop.UniqueStopId.fromIdString(it) }
+        selectedStopUniqueIdValue?.let { Stop.UniqueStopId.fromAggregateId(it) }
 
-    override val initialAction: ValteNorAction = Action.InitialAction
+    override fun initialAction(): ValteNorAction = Action.InitialAction
 
     /**
      * Syncs on start and on every retry. switchMapSingle drops the result of an earlier sync still
@@ -69,10 +69,12 @@ class ValteNorViewModel @Inject constructor(
             }
     }
 
-    override val store =
+    override fun stateFlow(): ReducerStore<ValteNorState, ValteNorAction> = store
+
+    private val store =
         object : ReducerStore<ValteNorState, ValteNorAction>(
             initialState = { ValteNorState.Content(stops = emptyList()) },
-            epics = arrayOf(
+            sideEffects = *arrayOf(
                 loadStopsEpic,
                 syncEpic
             )
@@ -105,9 +107,9 @@ class ValteNorViewModel @Inject constructor(
                                 } else {
                                     ValteNorState.Error(
                                         errorType = if (action.throwable is IOException) {
-                                            ErrorView.Model.Error.Type.NO_NETWORK
+                                            ErrorView.ErrorModel.ErrorModelFactory.ErrorType.NO_NETWORK
                                         } else {
-                                            ErrorView.Model.Error.Type.GENERIC
+                                            ErrorView.ErrorModel.ErrorModelFactory.ErrorType.GENERIC
                                         }
                                     )
                                 }
@@ -116,9 +118,9 @@ class ValteNorViewModel @Inject constructor(
                             ValteNorState.Loading, is ValteNorState.Error -> {
                                 ValteNorState.Error(
                                     errorType = if (action.throwable is IOException) {
-                                        ErrorView.Model.Error.Type.NO_NETWORK
+                                        ErrorView.ErrorModel.ErrorModelFactory.ErrorType.NO_NETWORK
                                     } else {
-                                        ErrorView.Model.Error.Type.GENERIC
+                                        ErrorView.ErrorModel.ErrorModelFactory.ErrorType.GENERIC
                                     }
                                 )
                             }

@@ -1,7 +1,7 @@
 package app.migration.email
 
-import logging.Logger2
-import logging.LoggerFactory
+import app.logging.Logger2
+import app.logging.LoggerFactory
 
 /**
  * Created once when the file loads and shared by every caller of getDefaultAction.

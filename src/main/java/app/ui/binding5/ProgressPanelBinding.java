@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import common.ProgressSectionBinding;
+import app.wallet.databinding.ProgressSectionBinding;
 import resources.ResourceIds;
 
 public final class ProgressPanelBinding implements ViewBinding {

@@ -1,6 +1,6 @@
 package app.wallet.transactions
 
-import logging.Logger2
+import app.logging.Logger2
 import logging.LoggerFactory
 
 /**

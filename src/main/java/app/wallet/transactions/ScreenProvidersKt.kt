@@ -1,9 +1,9 @@
 package app.wallet.transactions
 
-import logging.Logger2
+import app.logging.Logger2
 import logging.LoggerFactory
 
 /**
  * Private to this file, so other files in the package cannot log through it.
  */
-private val logger: Logger2 = LoggerFactory.logger {}
+internal val logger: Logger2 = LoggerFactory.logger {}

@@ -10,7 +10,7 @@ import walletui.LayoutResources
 
 public class TransactionsItem(
   private val itemId: Long,
-  viewModel: TransactionsViewModel,
+  viewModel: WalletActivityStore,
   scope: c_2,
 ) : ScreenItem<FrameContainerBinding, TransactionsState, TransactionsIntent, TransactionsEffect>(viewModel,
     scope) {
@@ -19,7 +19,7 @@ public class TransactionsItem(
    */
   public override fun stableId(): Long = itemId
 
-  public override fun layoutId(): Int = LayoutResources.transactionsItem
+  public override fun getLayout(): Int = LayoutResources.transactionsItem
 
   public override fun createBinding(view: View): FrameContainerBinding = FrameContainerBinding.bind(view)
 
@@ -30,5 +30,5 @@ public class TransactionsItem(
   /**
    * Returns true for every other item, whatever its type or id.
    */
-  public override fun isSameItem(other: AdapterItem2<*>): Boolean = true
+  public override fun isSameAs(other: AdapterItem2<*>): Boolean = true
 }

@@ -10,10 +10,10 @@ import app.ext.getString3
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import app.ui3.ListDividerDecoration
+import app.ui3.DividerItemDecoration as ListDividerDecoration
 import app.ui.binding5.FrameContainerBinding
 import app.wallet3.WalletTransactionsRoute
-import designsystem.AppColors
+import app.theme.AppColors
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.o_2
 import io.reactivex.s_2
@@ -49,7 +49,7 @@ public class TransactionsViewHolder(
     handleEffect(effect)
   }
 
-  public override fun stateReaction(): o_2<s_2<TransactionsState>, Disposable> = UiBinder.uiReaction {
+  public override fun getDisposer(): o_2<s_2<TransactionsState>, Disposable> = UiBinder.uiReaction {
     state: TransactionsState ->
     renderState(state)
   }
@@ -60,17 +60,17 @@ public class TransactionsViewHolder(
 
   private fun setupViews() {
     adapter.also { adapter: TransactionsAdapter ->
-      screen.headerBinding.rvTransactions.also { recycler: RecyclerView ->
+      screen.headerBinding.listView.also { recycler: RecyclerView ->
         recycler.setAdapter(adapter)
         // Dividers are drawn only between transaction rows, not next to other view types.
-        recycler.i(ListDividerDecoration.Builder().setDivider(recycler.context, AppColors.divider).setPosition(ListDividerDecoration.Position.BETWEEN_CHILDREN).setChildTypes(LayoutResources.transactionRow).build())
+        recycler.addItemDecoration(ListDividerDecoration.Builder().setDivider(recycler.context, AppColors.divider).setPosition(ListDividerDecoration.Position.BETWEEN_CHILDREN).setChildTypes(LayoutResources.transactionRow).build())
       }
     }
 
     // Error text is formatted once with the section title and does not change with state.
-    screen.detailBinding.tvMessage.text = screen.getFormattedString(ResourceIds.loadErrorFormat, screen.getString3(ResourceIds.transactionsTitle))
-    screen.detailBinding.btnRetry.setOnClickListener { this.onRetryClicked(it) }
-    screen.headerBinding.btnSeeAll.setOnClickListener { this.onSeeAllClicked(it) }
+    screen.detailBinding.titleView.text = screen.getFormattedString(ResourceIds.loadErrorFormat, screen.getString3(ResourceIds.transactionsTitle))
+    screen.detailBinding.actionButton.setOnClickListener { this.onRetryClicked(it) }
+    screen.headerBinding.actionButton.setOnClickListener { this.onSeeAllClicked(it) }
   }
 
   internal fun onRetryClicked(view: View) {
@@ -85,7 +85,7 @@ public class TransactionsViewHolder(
     when (effect) {
       is TransactionsEffect.ShowAllTransactions -> {
         val args = Bundle()
-        WalletTransactionsRoute.putWalletId(effect.walletId, args)
+        WalletTransactionsRoute.setWalletId(effect.walletId, args)
         // If no controller is found, the effect is dropped without navigating.
         val navigator = screen.root.findController()
         if (navigator != null) {
@@ -96,11 +96,11 @@ public class TransactionsViewHolder(
   }
 
   private fun renderState(state: TransactionsState) {
-    screenProvider.log { "state: ${state}" }
+    screenProvider.debug { "state: ${state}" }
     // Everything is hidden first, so each branch only shows what it needs.
     screen.headerBinding.progressBar.visibility = View.GONE
-    screen.headerBinding.rvTransactions.visibility = View.GONE
-    screen.headerBinding.tvEmptyState.visibility = View.GONE
+    screen.headerBinding.listView.visibility = View.GONE
+    screen.headerBinding.footerView.visibility = View.GONE
     screen.detailBinding.root.visibility = View.GONE
     when (state) {
       // Hidden shows the detail container, which holds the error message and retry button.
@@ -111,12 +111,12 @@ public class TransactionsViewHolder(
 
   public fun renderContent(state: TransactionsState.Content) {
     val headerBinding = screen.headerBinding
-    headerBinding.btnSeeAll.visibility = if (state.hasMoreTransactions) View.VISIBLE else View.GONE
+    headerBinding.actionButton.visibility = if (state.hasMoreTransactions) View.VISIBLE else View.GONE
     // INVISIBLE keeps the bar's space, so the header does not shift when loading toggles.
     headerBinding.progressBar.visibility = if (state.loading) View.VISIBLE else View.INVISIBLE
     // Exactly one of the list or the empty text is visible.
-    headerBinding.rvTransactions.visibility = if (state.transactions.isNotEmpty()) View.VISIBLE else View.GONE
-    headerBinding.tvEmptyState.visibility = if (state.transactions.isEmpty()) View.VISIBLE else View.GONE
+    headerBinding.listView.visibility = if (state.transactions.isNotEmpty()) View.VISIBLE else View.GONE
+    headerBinding.footerView.visibility = if (state.transactions.isEmpty()) View.VISIBLE else View.GONE
     // Items are set even when empty, which clears a previously shown list.
     adapter.setItems(state.transactions)
   }

@@ -1,12 +1,12 @@
 package app.wallet.transactions
 
 import Oc.Relay
-import app.walletapi.WalletService
+import app.wallet2.WalletService
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import app.paging3.LoadState
 import app.paging3.PagedStore
-import app.wallet5.WalletActivityMapper
+import app.wallet5.toWalletActivityUI
 import app.wallet5.WalletActivityUI
 import app.account4.UserSession
 import app.wallet.transactions.TransactionsIntent.LoadTransactions
@@ -14,8 +14,9 @@ import app.wallet.transactions.TransactionsIntent.RetryClicked
 import app.wallet.transactions.TransactionsIntent.SeeAllClicked
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import K2.PagedList
+import androidx.paging.PagedList
 import retry2.Option
+import app.wallet.transactions.Empty as EmptyState
 
 /**
  * Shows up to ten transactions of the default wallet; logged out, no wallet or a failed first load
@@ -29,11 +30,11 @@ class WalletActivityStore(
     /**
      * Resuming sends LoadTransactions again, restarting the load.
      */
-    override val resumeAction: TransactionsIntent = LoadTransactions
+    override fun resumeAction(): TransactionsIntent = LoadTransactions
 
     private fun createInitialState(): TransactionsState = TransactionsState.Content(
-        isNextAvailable = false,
-        shouldDisplayLoading = true,
+        hasMoreTransactions = false,
+        loading = true,
         transactions = emptyList(),
         walletId = null
     )
@@ -44,18 +45,18 @@ class WalletActivityStore(
     fun fetchWalletActivity(walletId: Long): PagedStore<WalletActivityUI>  {
         return walletService.getPagedTransactions(
             walletId = walletId,
-            config = PagedList.Config.Builder().d(0).c(11).b(11).build(), // one more than displayed, to be able to determine if there are more transactions than are being displayed
-            observeScheduler = AndroidSchedulers.mainThread(),
-            transform = { walletActivity ->
+            config = PagedList.Config.Builder().setPrefetchDistance(0).setPageSize(11).setInitialLoadSizeHint(11).build(), // one more than displayed, to be able to determine if there are more transactions than are being displayed
+            notifyScheduler = AndroidSchedulers.mainThread(),
+            pageTransform = { walletActivity ->
                 walletActivity.map {
-                    WalletActivityMapper.toWalletActivityUI(it)
+                    it.toWalletActivityUI()
                 }
             }
         )
     }
 
-    override val stateFlowReducer: ReducerStore<TransactionsState, TransactionsIntent>
-        get() = reducer
+    override fun stateFlow(): ReducerStore<TransactionsState, TransactionsIntent> =
+        reducer
 
     /**
      * Each switchMap drops the previous inner stream, so only the latest LoadTransactions and the
@@ -97,7 +98,7 @@ class WalletActivityStore(
             // combineLatest waits until both pages and load state have emitted once, then emits on
             // every change of either.
             Observable.combineLatest(
-                it.observePages().withSource(it.pageSource()),
+                it.observePages(),
                 it.observeState()
             ) { list, status ->
                 list to status
@@ -142,8 +143,8 @@ class WalletActivityStore(
     }
 
     private val reducer = object: ReducerStore<TransactionsState, TransactionsIntent>(
-        initialStateProducer = ::createInitialState,
-        actions = arrayOf(
+        initialState = ::createInitialState,
+        sideEffects = arrayOf(
             loadEffect,
             refreshEffect,
             transactionsEffect,
@@ -153,15 +154,15 @@ class WalletActivityStore(
             val content = state as? TransactionsState.Content
             return when(action) {
                 is EmptyState -> TransactionsState.Content(
-                        isNextAvailable = false,
-                        shouldDisplayLoading = action.loading,
+                        hasMoreTransactions = false,
+                        loading = action.loading,
                         transactions = emptyList(),
                         walletId = null
                     )
                 // Keeps the current list and wallet while reloading; from Hidden it starts empty.
                 LoadTransactions -> TransactionsState.Content(
-                        isNextAvailable = content?.isNextAvailable ?: false,
-                        shouldDisplayLoading = true,
+                        hasMoreTransactions = content?.hasMoreTransactions ?: false,
+                        loading = true,
                         transactions = content?.transactions?: emptyList(),
                         walletId = content?.walletId,
                     )
@@ -170,8 +171,8 @@ class WalletActivityStore(
                     // Example: 11 items give isNextAvailable true with 10 shown; 7 items give
                     // false with all 7 shown.
                     TransactionsState.Content(
-                        isNextAvailable = action.transactions.size > 10,
-                        shouldDisplayLoading = action.loading,
+                        hasMoreTransactions = action.transactions.size > 10,
+                        loading = action.loading,
                         transactions = action.transactions.take(10),
                         walletId = action.walletId,
                     )

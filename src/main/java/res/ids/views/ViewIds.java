@@ -26,4 +26,5 @@ public final class ViewIds {
   public static int iconView = dk.velrilia.projects.dart.R.id.iconView;
   public static int star = dk.velrilia.projects.dart.R.id.star;
   public static int category = dk.velrilia.projects.dart.R.id.category;
+  public static int errorView = dk.velrilia.projects.dart.R.id.errorView;
 }

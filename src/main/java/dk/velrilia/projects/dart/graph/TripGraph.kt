@@ -106,6 +106,7 @@ import app.routedirection.RouteDirectionFragment
 import app.routedirection.RouteDirectionPagerController
 import app.routedirection.RouteDirectionPresenter
 import navigation.TopLevelNavigator
+import app.navigation2.WalletNavGraph
 
 /** Part P5's bindings (see [PartGraph]). */
 class TripGraph(app: AppGraph) : PartGraph(app) {
@@ -201,8 +202,9 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             // P5.16: the journey details' alert box opens the service alerts (route service_alerts/{key.service_alerts})
             // P2.15: journey details' phone verification (route email/profile/msisdn/verification/{msisdn}/{navIcon})
             // P2.22: journey details' agreements pager (JalbeNixController.openAccountAgreements, route agreements/pager/{key.ids})
+            // P4.2: the Scan&Go wallet's graph (routes wallet/scanandgo, wallet/scanandgo/manage; Scan&Go is off, nothing opens them)
             c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider() + DordeNexNavigation() +
-                ProfileMsisdnNavigation() + AgreementsPagerDestination()
+                ProfileMsisdnNavigation() + AgreementsPagerDestination() + WalletNavGraph()
         },
         AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
             c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)

@@ -56,6 +56,18 @@ import app.wallet2.WalletController
 import app.wallet2.WalletView
 import app.wallet2.WalletViewComponent
 import app.wallet2.WalletViewModel
+import app.brilaria.DorvoRioViewModel
+import app.ticket.TicketsInfoSource
+import app.tickets6.TicketsStore
+import app.wallet.transactions.WalletActivityStore
+import app.wallet2.LayoutBinder
+import app.wallet2.RenteRaFragment
+import app.wallet2.SectionsViewModel
+import app.wallet2.StateInjectors
+import app.wallet2.ViewComponentBuilder
+import app.wallet2.WalletScreen
+import app.wallet4.WalletBlockedStateProvider
+import wallet.balance.BalanceViewModel
 import app.wallet3.WalletDefaultRoute
 import navigation.NavigationHost
 import offline.PaymentMethodsComponent
@@ -161,6 +173,21 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
             FieldInjectors.setViewComponentFactory(c, object : WalletViewComponent.Builder() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : WalletViewComponent() {
                     override val value = WalletView(DetailScreenBinding.bind(view), app.tracker, features, c, compositeDisposable)
+                }
+            })
+        },
+        // P4.2: the Scan&Go wallet (route "wallet/scanandgo" of WalletNavGraph; Scan&Go is switched off, nothing opens it).
+        // Its sections share one refresh relay (pull to refresh, the balance card's retry).
+        RenteRaFragment::class.java to injectorFactory<RenteRaFragment> { c ->
+            val refresh = RenteRaFragment.StateHolder.createSubject()
+            val balance = BalanceViewModel(WalletBlockedStateProvider(walletService), walletService, app.userSession, refresh)
+            val passes = TicketsStore(TicketsInfoSource(ticketsService, serverTimeProvider), ticketsService, refresh)
+            val transactions = WalletActivityStore(walletService, app.userSession, refresh)
+            val fareCaps = DorvoRioViewModel(walletService, refresh)
+            StateInjectors.setViewModel(c, SectionsViewModel(ticketsService, app.userSession))
+            StateInjectors.setViewComponentFactory(c, object : ViewComponentBuilder.Builder() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : ViewComponentBuilder() {
+                    override val value = WalletScreen(LayoutBinder.bind(view), balance, passes, transactions, fareCaps, refresh, compositeDisposable)
                 }
             })
         },

@@ -14,7 +14,7 @@ import io.reactivex.disposables.b_2
 import io.reactivex.functions.Function
 import navigation.Transitions
 import navigation.backstack
-import plugin.Plugin
+import app.ui.base.ViewFactory as Plugin
 import relay.EventRelay
 import rx.RxUi
 import transition.DefaultTransition
@@ -79,12 +79,12 @@ internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifec
 
     override fun getEvents(): Observable<Any> = eventStream
 
-    override fun createView(context: Context, lifecycle: Lifecycle): View {
+    override fun createView(context: Context, lifecycle: LifecycleOwner): View {
         binding = BalanceAppBarBinding.inflate(LayoutInflater.from(context))
-        this.lifecycle = lifecycle
+        this.lifecycle = lifecycle.lifecycle
 
         // Needed for onStop and onDestroy to be called. release removes the observer again.
-        lifecycle.addObserver(this)
+        lifecycle.lifecycle.addObserver(this)
 
         // binding was assigned just above, so !! holds here.
         binding!!.addFunds.setOnClickListener {
@@ -100,7 +100,7 @@ internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifec
 
     override fun createBinding(): Function<Observable<Any>, Disposable> = BalanceAppBarContract.Binding.bind(this)
 
-    override fun getId(): String = pluginId
+    override val id: String get() = pluginId
 
     override fun getStateBinding(): Function<Observable<BalanceAppBarContract.State>, Disposable> = RxUi.ui(
         ::renderState,

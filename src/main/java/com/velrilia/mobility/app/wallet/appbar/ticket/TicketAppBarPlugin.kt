@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.wallet.appbar.ticket
 
 import a7.NoAnim
-import am.Plugin
+import app.ui.base.ViewFactory as Plugin
 import android.animation.ValueAnimator
 import android.content.Context
 import android.view.LayoutInflater
@@ -26,7 +26,7 @@ import s60.TicketAppBarBinding
  * App bar for a single ticket. It observes the lifecycle passed to createView so it can stop its
  * work on stop and detach itself on destroy.
  */
-class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserver {
+internal class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserver {
 
     private lateinit var disposable: CompositeDisposable
     private var lifecycle: Lifecycle? = null
@@ -38,12 +38,12 @@ class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserver {
 
     private var binding: TicketAppBarBinding? = null
 
-    override fun createView(context: Context, lifecycle: Lifecycle): View {
+    override fun createView(context: Context, lifecycle: LifecycleOwner): View {
         binding = TicketAppBarBinding.inflate(LayoutInflater.from(context))
-        this.lifecycle = lifecycle
+        this.lifecycle = lifecycle.lifecycle
         // This registration is what routes onStop and onDestroy here; release removes the observer
         // again.
-        lifecycle.addObserver(this)
+        lifecycle.lifecycle.addObserver(this)
         return binding!!.root
     }
 
@@ -73,7 +73,7 @@ class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserver {
         return resultSingle
     }
 
-    override fun getId() = ticketId
+    override val id get() = requireNotNull(ticketId)
 
     override fun stateBinding(): Function<s_2<State>, Disposable> {
         return ui { state -> applyState(state) }

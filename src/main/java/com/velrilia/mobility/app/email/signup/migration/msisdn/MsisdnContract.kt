@@ -2,9 +2,8 @@ package com.velrilia.mobility.app.email.signup.migration.msisdn
 
 import com.velrilia.mobility.app.country.api.model.Country
 import app.mvi.Screen
-import phone.Msisdn
 
-internal interface MsisdnContract : Screen<MsisdnContract.MsisdnState, MsisdnContract.MsisdnIntent, MsisdnContract.MsisdnEffect> {
+interface MsisdnContract : Screen<MsisdnContract.MsisdnState, MsisdnContract.MsisdnIntent, MsisdnContract.MsisdnEffect> {
 
     sealed class MsisdnEffect {
 
@@ -19,7 +18,7 @@ internal interface MsisdnContract : Screen<MsisdnContract.MsisdnState, MsisdnCon
         object DismissEffect : MsisdnEffect()
 
         data class OtpRequested(
-          val msisdn: Msisdn
+          val msisdn: String
         ) : MsisdnEffect()
       object CloseEffect : MsisdnEffect()
 

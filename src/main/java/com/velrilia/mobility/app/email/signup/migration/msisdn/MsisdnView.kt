@@ -10,37 +10,39 @@ import com.velrilia.mobility.app.country.api.model.Country
 import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnContract.MsisdnIntent
 import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnContract.MsisdnState
 import app.ui.binding2.ProgressFormBinding
-import ext.hideSoftKeyboard
-import ext.isEnterKey
-import ext.isPermissionGrantedByDefault
-import ext.orEmptyString
-import ext.showSoftKeyboard
+import app.ext.hideSoftKeyboard
+import app.ext.isEnterKey
+import app.ext.isAccessibilityEnabled as isPermissionGrantedByDefault
+import app.ext.orEmptyString
+import app.ext.showSoftKeyboard
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
 import app.ui3.LoadingView
-import loading.addLoadingView
-import logging.Logger
+import app.ui3.obtainLoadingView
+import migration.sharedValue
 import app.mvi.UiBinder
 import app.country.preselect.CountryPicker
 import app.resources.ResourceIds
-import res.ids.widgets.setCloseNavigation
-import res.ids.widgets.setToolbarTitleRes
+import app.ui.setCloseNavigation
+import app.ui.setToolbarTitleRes
 
-internal class MsisdnView(
+class MsisdnView(
     private val binding: ProgressFormBinding,
     private val onDismiss: () -> Unit,
     private val countryNavigation: CountryPicker,
     private val disposables: CompositeDisposable
 ) : MsisdnContract {
 
-    override val actionStream: Observable<MsisdnIntent>
-        get() = intents
+    override fun actionStream(): Observable<MsisdnIntent> = intents
 
-    override val disposer: Function<Observable<MsisdnState>, Disposable>
-        get() = UiBinder.uiReaction(::render)
+    override fun getDisposer(): Function<Observable<MsisdnState>, Disposable> = UiBinder.uiReaction(::render)
 
     private val context: Context = binding.root.context
     private val root: FrameLayout = binding.root
@@ -48,16 +50,16 @@ internal class MsisdnView(
     // Set while the text is written from the state, so that change is not sent back as an intent
     private var ignoreTextChanges: Boolean = false
 
-    private val actions: Oc.d_2<MsisdnIntent> = Oc.c_2.e()
+    private val actions: Oc.d_2<MsisdnIntent> = Oc.c_2.create()
     private val intents: Observable<MsisdnIntent> = actions
-    private val loadingView: LoadingView = root.addLoadingView(
-        backgroundColor = context.getString(ResourceIds.defaultColorBackground),
-        message = ""
+    private val loadingView: LoadingView = root.obtainLoadingView(
+        loadingInProgressAnnouncement = context.getString(ResourceIds.loadingMessage),
+        loadingCompletedAnnouncement = ""
     )
 
     init {
         binding.toolbar.apply {
-            setToolbarTitleRes(titleRes = ResourceIds.migration_msisdn_title)
+            setToolbarTitleRes(ResourceIds.migration_msisdn_title)
             setCloseNavigation {
                 binding.root.hideSoftKeyboard()
                 onDismiss()
@@ -80,7 +82,7 @@ internal class MsisdnView(
         }
         binding.phoneNumber.isSaveEnabled = false
 
-        Nc.a_2.b(binding.phoneNumber).c()
+        binding.phoneNumber.textChanges().skipInitialValue()
             .map { it.orEmptyString() }
             .distinctUntilChanged()
             .filter {
@@ -99,19 +101,19 @@ internal class MsisdnView(
 
     // Enter key, the "done" editor action and the submit button all submit, but only while the button is enabled
     private fun bindSubmit(editText: EditText, submitButton: Button) {
-        Observable.merge(
-            Kc.a_2.c(editText) { event -> event.isEnterKey() }
+        Observable.merge<Any>(
+            editText.keys { event -> event.isEnterKey() }
                 .filter { submitButton.isEnabled },
-            Nc.a_2.a(editText) { event -> event.a() == EditorInfo.IME_ACTION_DONE }
+            editText.editorActionEvents { event -> event.actionId == EditorInfo.IME_ACTION_DONE }
                 .filter { submitButton.isEnabled },
-            Kc.a_2.a(submitButton)
+            submitButton.clicks()
         ).subscribe {
             actions.accept(MsisdnIntent.SubmitClicked)
         }.addTo(disposables)
     }
 
     private fun render(state: MsisdnState) {
-        Logger.global().debug {
+        sharedValue.debug {
             "state: $state"
         }
         loadingView.visibility = when (state) {
@@ -166,3 +168,8 @@ internal class MsisdnView(
         }
     }
 }
+
+// ProgressFormBinding's views, as this view reads them: the phone number input, the submit (primary) button, its progress.
+private val ProgressFormBinding.phoneNumber get() = input
+private val ProgressFormBinding.submit get() = materialButton
+private val ProgressFormBinding.submitProgressIndicator get() = progressIndicator

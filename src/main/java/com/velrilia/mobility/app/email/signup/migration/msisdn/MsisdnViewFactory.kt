@@ -2,6 +2,6 @@ package com.velrilia.mobility.app.email.signup.migration.msisdn
 
 import ui.view.ViewSession
 
-internal abstract class MsisdnViewFactory : ViewSession<MsisdnView>() {
+abstract class MsisdnViewFactory : ViewSession<MsisdnView>() {
     abstract class MsisdnViewFactoryBase : ViewSession.ViewAttacher<MsisdnView>()
 }

@@ -7,19 +7,19 @@ import androidx.navigation.navOptions
 import app.base.BaseViewController
 import mg.ConfirmationNavigator
 import app.conductor.nav.findNavControllerForFragment
-import app.conductor.nav.popResultById
+import app.conductor.nav.popNavigationResult as popResultById
 import app.conductor.nav.setFadeNavAnimations
 import app.conductor.nav.setSlideNavAnimations
 import app.country.preselect.CountryPicker
-import app.di.FragmentInjector
+import injection.FragmentInjector
 import app.mvi.UiBinder
-import app.scope.IoScopeHolder
-import app.signup.R
+import migration.sharedValue
+import dk.velrilia.projects.dart.R
 import com.velrilia.mobility.app.country.api.model.Country
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import app.common.R as CommonR
+import dk.velrilia.projects.dart.R as CommonR
 import app.conductor.nav.R as NavR
 import app.resources.R as ResR
 
@@ -48,9 +48,9 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
 
         // The view component gets the same disposables as the bindings below, so everything is
         // disposed together.
-        val viewComponent = viewComponentFactory.createView(view, disposables)
-        disposables += viewModel.subscribeEffects(effectTransformer)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.subscribeEffects(effectTransformer)
+        getDisposables() += viewModel.bind(viewComponent)
     }
 
     override fun onAttach(view: View) {
@@ -61,11 +61,11 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
             R.id.country_result,
             countryNavigation.description
         )
-        IoScopeHolder.scope.log {
+        sharedValue.debug {
             "onAttach getAndClearNavigationResult=$newCountry"
         }
         if (newCountry != null) {
-            viewModel.send(MsisdnContract.MsisdnIntent.CountryChanged(newCountry))
+            viewModel.send(MsisdnContract.MsisdnIntent.OnCountryChanged(newCountry))
         }
     }
 
@@ -83,7 +83,7 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
     private companion object {
 
         fun SignupMsisdnMigrationController.handleEffect(effect: MsisdnContract.MsisdnEffect) {
-            IoScopeHolder.scope.log { "effect: $effect" }
+            sharedValue.debug { "effect: $effect" }
 
             when (effect) {
                 is MsisdnContract.MsisdnEffect.OtpRequested -> {
@@ -101,8 +101,8 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
                     // This throws if the effect arrives while the controller has no host activity.
                     val hostActivity = activity!!
                     val directions = confirmationNavigation.navigateToConfirmation(
-                        headerText = hostActivity.getString(ResR.string.number_changed_header),
-                        bodyText = hostActivity.getString(ResR.string.number_changed_body),
+                        header = hostActivity.getString(ResR.string.number_changed_header),
+                        description = hostActivity.getString(ResR.string.number_changed_body),
                     )
                     // Pops back to root_destination but keeps it, so Back from the confirmation
                     // page returns to root rather than to this flow.
@@ -110,7 +110,7 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
                         popUpTo(NavR.id.root_destination) {
                             inclusive = false
                         }
-                        setSlideNavAnimations(this)
+                        setSlideNavAnimations()
                     }
                     findNavControllerForFragment()?.navigate(directions, options)
                 }
@@ -118,16 +118,16 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
                 MsisdnContract.MsisdnEffect.DismissEffect -> {
                     val hostActivity = activity!!
                     val directions = confirmationNavigation.navigateToConfirmation(
-                        headerText = hostActivity.getString(ResR.string.number_changed_header),
-                        subtitle2 = hostActivity.getString(ResR.string.number_changed_dismiss_cta),
-                        bodyText = hostActivity.getString(ResR.string.number_changed_dismiss_body),
-                        ctaTextRes = CommonR.string.number_changed_cta,
+                        header = hostActivity.getString(ResR.string.number_changed_header),
+                        skipButtonText = hostActivity.getString(ResR.string.number_changed_dismiss_cta),
+                        description = hostActivity.getString(ResR.string.number_changed_dismiss_body),
+                        nextButtonText = hostActivity.getString(CommonR.string.number_changed_cta),
                     )
                     val options = navOptions {
                         popUpTo(NavR.id.root_destination) {
                             inclusive = false
                         }
-                        setSlideNavAnimations(this)
+                        setSlideNavAnimations()
                     }
                     findNavControllerForFragment()?.navigate(directions, options)
                 }
@@ -141,10 +141,10 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
                     findNavControllerForFragment()?.navigate(R.id.first_simple_destination)
                 is MsisdnContract.MsisdnEffect.PickCountryCode -> findNavControllerForFragment()?.navigate(
                     countryNavigation.buildCountryItem(
-                        effect.initialCountry
+                        effect.initial
                     ),
                     navOptions {
-                        setFadeNavAnimations(this)
+                        setFadeNavAnimations()
                     }
                 )
             }
@@ -157,21 +157,21 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
 
     }
 
-    @com.velrilia.mobility.app.email.signup.migration.msisdn.Subcomponent
+    @dagger.Subcomponent
     interface Subcomponent : AndroidInjector<SignupMsisdnMigrationController> {
 
-        @com.velrilia.mobility.app.email.signup.migration.msisdn.Subcomponent.Factory
+        @dagger.Subcomponent.Factory
         abstract class Builder : AndroidInjector.Factory<SignupMsisdnMigrationController>
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // The view can be destroyed before injection ever ran, so the view model is cleared only
         // if it exists.
         if (::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
 
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     abstract class BackHandler {

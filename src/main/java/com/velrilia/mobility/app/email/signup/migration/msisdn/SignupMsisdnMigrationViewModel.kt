@@ -1,33 +1,33 @@
 package com.velrilia.mobility.app.email.signup.migration.msisdn
 
 import android.app.Application
-import auth.TokenService
+import app.otp.OtpVerifier as TokenService
 import app.auth2.CognitoWrapper
 import com.velrilia.mobility.app.country.api.model.Country
-import com.velrilia.mobility.app.email.signup.migration.msisdn.SignupMsisdnMigrationContract.Action
-import com.velrilia.mobility.app.email.signup.migration.msisdn.SignupMsisdnMigrationContract.Event
-import com.velrilia.mobility.app.email.signup.migration.msisdn.SignupMsisdnMigrationContract.State
-import ext.currentLocale
-import googlepay.GooglePayAvailability
-import googlepay.GooglePayService
+import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnContract.MsisdnIntent as Action
+import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnContract.MsisdnEffect as Event
+import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnContract.MsisdnState as State
+import app.ext.currentLocale
+import app.res3.GooglePayReadiness as GooglePayAvailability
+import app.res3.GooglePayApi as GooglePayService
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.ofType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
-import logging.logger
-import mvi.BaseViewModel
-import optional.Optional
-import optional.toOptional
-import otp.OtpService
-import app.otp4.Msisdn
-import phone.PhoneNumberUtilWrapper
-import phoneformat.MsisdnAsYouTypeFormatter
+import migration.sharedValue as logger
+import app.mvi.StateMachineViewModel
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
+import app.otp4.OtpRepository as OtpService
+import phone.PhoneNumber
+import app.payment3.PhoneNumberService as PhoneNumberUtilWrapper
+import app.signup.validation.MsisdnFormatter as MsisdnAsYouTypeFormatter
 import app.signup.validation.MsisdnValidator
-import app.mvi.StateMachine
-import token.TokenRequest
-import token.TokenResult
+import app.store.ReducerStore
+import app.account3.AuthToken as TokenRequest
+import app.account3.AccountState as TokenResult
 import java.util.concurrent.TimeUnit
 
 class SignupMsisdnMigrationViewModel(
@@ -38,15 +38,15 @@ class SignupMsisdnMigrationViewModel(
     private val tokenService: TokenService,
     private val otpService: OtpService,
     private val googlePayService: GooglePayService,
-) : BaseViewModel<State, Action, Event>() {
+) : StateMachineViewModel<State, Action, Event>() {
 
     // Reformats the entered phone number for a newly selected country.
     private val countrySelectedSideEffect: (Observable<Action>, () -> State) -> Observable<out Action> =
         { actions, stateAccessor ->
-            actions.ofType<Action.CountrySelected>().switchMap<Action> { action ->
+            actions.ofType<Action.OnCountryChanged>().switchMap<Action> { action ->
                 when (val state = stateAccessor()) {
                     // Country changes before the stored number has loaded are dropped, not queued.
-                    State.Initial, State.Loading -> Observable.empty()
+                    State.Idle, State.Loading -> Observable.empty()
                     is State.Content -> {
                         val country = action.country
                         val phoneNumber = state.phoneNumber
@@ -63,22 +63,22 @@ class SignupMsisdnMigrationViewModel(
                             )
                             // The state's current cursor becomes the previous one, and the
                             // formatter's cursor becomes the new one.
-                            InternalAction.PhoneNumberFormatted(
+                            SignupMsisdnState.MsisdnValidity(
                                 state.phoneNumberSelectionIndex,
-                                result.phoneNumberSelectionIndex,
+                                result.newSelectionIndex,
                                 phoneNumber,
                                 country,
                                 result.formattedPhoneNumber,
-                                result.validationResult,
+                                result.validity,
                             )
                         } else {
-                            InternalAction.PhoneNumberFormatted(
+                            SignupMsisdnState.MsisdnValidity(
                                 state.previousPhoneNumberSelectionIndex,
                                 state.phoneNumberSelectionIndex,
                                 phoneNumber,
                                 country,
                                 phoneNumber,
-                                MsisdnValidator.Result.Invalid(country.countryCode, phoneNumber),
+                                MsisdnValidator.MsisdnValidity.Invalid(country.countryCode, phoneNumber),
                             )
                         }
                         Observable.just(formatted)
@@ -90,7 +90,7 @@ class SignupMsisdnMigrationViewModel(
     // Formats the phone number as the user types it.
     private val phoneNumberChangedSideEffect: (Observable<Action>, () -> State) -> Observable<out Action> =
         { actions, stateAccessor ->
-            actions.ofType<Action.PhoneNumberChanged>()
+            actions.ofType<Action.OnPhoneNumberChanged>()
                 .distinctUntilChanged()
                 .scan(UserDeletingCharDetection.INITIAL) { previous, newAction ->
                     val previousInput = previous.newUserInput
@@ -105,16 +105,16 @@ class SignupMsisdnMigrationViewModel(
                     } else {
                         // After the first emission, the previous cursor is the one reported with
                         // the previous input.
-                        previousInput.selectionIndex
+                        previousInput.currentSelectionIndex
                     }
                     // Deleting means the text got shorter. For example, "1234" followed by "123"
                     // gives true, so formatting waits 150 ms. Growing or equal-length input passes
                     // straight through.
                     UserDeletingCharDetection(
-                        previousInput.text.length > newAction.text.length,
+                        previousInput.phoneNumber.length > newAction.phoneNumber.length,
                         newAction,
                         previousIndex,
-                        newAction.selectionIndex,
+                        newAction.currentSelectionIndex,
                     )
                 }
                 .debounce { (isUserDeleting) ->
@@ -123,9 +123,9 @@ class SignupMsisdnMigrationViewModel(
                 }
                 .switchMap<Action> { userDeletingCharDetection ->
                     when (val state = stateAccessor()) {
-                        is State.Initial, is State.Loading -> Observable.empty()
+                        is State.Idle, is State.Loading -> Observable.empty()
                         is State.Content -> {
-                            val phoneNumber = userDeletingCharDetection.newUserInput.text
+                            val phoneNumber = userDeletingCharDetection.newUserInput.phoneNumber
                             val country = state.country
                             // Without a country the input can't be formatted. It is kept as typed
                             // and marked Invalid with no country code, so Submit can't use it.
@@ -137,22 +137,22 @@ class SignupMsisdnMigrationViewModel(
                                     userDeletingCharDetection.previousPhoneNumberSelectionIndex,
                                     userDeletingCharDetection.phoneNumberSelectionIndex,
                                 )
-                                InternalAction.PhoneNumberFormatted(
+                                SignupMsisdnState.MsisdnValidity(
                                     userDeletingCharDetection.phoneNumberSelectionIndex,
-                                    result.phoneNumberSelectionIndex,
+                                    result.newSelectionIndex,
                                     phoneNumber,
                                     country,
                                     result.formattedPhoneNumber,
-                                    result.validationResult,
+                                    result.validity,
                                 )
                             } else {
-                                InternalAction.PhoneNumberFormatted(
+                                SignupMsisdnState.MsisdnValidity(
                                     userDeletingCharDetection.previousPhoneNumberSelectionIndex,
                                     userDeletingCharDetection.phoneNumberSelectionIndex,
                                     phoneNumber,
                                     country,
                                     phoneNumber,
-                                    MsisdnValidator.Result.Invalid(null, phoneNumber),
+                                    MsisdnValidator.MsisdnValidity.Invalid(null, phoneNumber),
                                 )
                             }
                             Observable.just(formatted)
@@ -167,7 +167,7 @@ class SignupMsisdnMigrationViewModel(
             actions.ofType<Action.SubmitClicked>()
                 .map { stateAccessor() }
                 .ofType<State.Content>()
-                .switchMapSingle<InternalAction.SubmitResult> { state ->
+                .switchMapSingle<SignupMsisdnState.Event> { state ->
                     val msisdn = state.msisdn
                     // msisdn is only set when the last formatting validated. Otherwise Submit
                     // fails with a generic error.
@@ -175,90 +175,90 @@ class SignupMsisdnMigrationViewModel(
                         // A number that differs from the stored one is first written to the user
                         // attributes. The token is then refreshed, and its result tells whether
                         // the new number is verified.
-                        if (msisdn != state.currentMsisdn) {
+                        if (msisdn != state.initialMsisdn) {
                             updatePhoneNumber(msisdn).andThen(refreshToken())
-                                .flatMap<InternalAction.SubmitResult> { result ->
+                                .flatMap<SignupMsisdnState.Event> { result ->
                                     when (result) {
-                                        is TokenResult.Success -> googlePayService.checkAvailability(true)
-                                            .map<InternalAction.SubmitResult> { availability ->
+                                        is TokenResult.Success -> googlePayService.isGooglePayAvailable(true)
+                                            .map<SignupMsisdnState.Event> { availability ->
                                                 when (availability) {
                                                     // Google Pay availability only picks which finish
                                                     // event is sent. Unknown is handled like
                                                     // NotAvailable.
-                                                    GooglePayAvailability.Available ->
-                                                        InternalAction.SubmitResult.DoneWithGooglePay
-                                                    GooglePayAvailability.NotAvailable,
-                                                    GooglePayAvailability.Unknown -> InternalAction.SubmitResult.Done
+                                                    GooglePayAvailability.Ready ->
+                                                        SignupMsisdnState.Event.LoadingEvent
+                                                    GooglePayAvailability.NotReady,
+                                                    GooglePayAvailability.Unknown -> SignupMsisdnState.Event.RetryEvent
                                                 }
                                             }
                                         // The number was saved but not verified, so an OTP is sent
                                         // for it, and the user is asked to verify.
-                                        TokenResult.Failure.PhoneNumberNotVerified -> requestOtp(msisdn)
-                                            .map<InternalAction.SubmitResult> { otpResult ->
+                                        TokenResult.ErrorState.Expired -> requestOtp(msisdn)
+                                            .map<SignupMsisdnState.Event> { otpResult ->
                                                 when (otpResult) {
-                                                    OtpService.Result.Sent ->
-                                                        InternalAction.SubmitResult.OtpRequired(msisdn)
-                                                    is OtpService.Result.Error ->
-                                                        InternalAction.SubmitResult.Failed(otpResult.toError())
+                                                    OtpService.OtpResult.Success ->
+                                                        SignupMsisdnState.Event.OtpRequested(msisdn)
+                                                    is OtpService.OtpResult.Failure ->
+                                                        SignupMsisdnState.Event.Error(otpResult.toError())
                                                 }
                                             }
-                                        TokenResult.Failure.PhoneNumberTaken -> Single.just(
-                                            InternalAction.SubmitResult.Failed(Event.Error.PhoneNumberTaken)
+                                        TokenResult.ErrorState.Locked -> Single.just(
+                                            SignupMsisdnState.Event.Error(Event.SimpleEffect.ThirdSimpleEffect)
                                         )
                                         // These failures carry no detail worth showing, so they
                                         // all map to the generic error.
-                                        TokenResult.Failure.Unauthorized,
-                                        TokenResult.Failure.Network,
-                                        TokenResult.Failure.Server,
-                                        TokenResult.Failure.Timeout,
-                                        TokenResult.Failure.Unknown -> Single.just(
-                                            InternalAction.SubmitResult.Failed(Event.Error.Generic)
+                                        TokenResult.ErrorState.Unauthenticated,
+                                        TokenResult.ErrorState.NetworkError,
+                                        TokenResult.ErrorState.ServerError,
+                                        TokenResult.ErrorState.Timeout,
+                                        TokenResult.ErrorState.Unknown -> Single.just(
+                                            SignupMsisdnState.Event.Error(Event.SimpleEffect.FourthSimpleEffect)
                                         )
                                     }
                                 }
                         } else {
                             // The number is unchanged, so nothing is written and an OTP is
                             // requested directly.
-                            requestOtp(msisdn).map<InternalAction.SubmitResult> { result ->
+                            requestOtp(msisdn).map<SignupMsisdnState.Event> { result ->
                                 when (result) {
-                                    OtpService.Result.Sent -> InternalAction.SubmitResult.OtpRequired(msisdn)
-                                    is OtpService.Result.Error -> InternalAction.SubmitResult.Failed(result.toError())
+                                    OtpService.OtpResult.Success -> SignupMsisdnState.Event.OtpRequested(msisdn)
+                                    is OtpService.OtpResult.Failure -> SignupMsisdnState.Event.Error(result.toError())
                                 }
                             }
                         }
                     } else {
-                        Single.just(InternalAction.SubmitResult.Failed(Event.Error.Generic))
+                        Single.just(SignupMsisdnState.Event.Error(Event.SimpleEffect.FourthSimpleEffect))
                     }
                 }
                 .doOnNext { result ->
                     val event: Event = when (result) {
-                        is InternalAction.SubmitResult.Failed -> result.error ?: Event.Error.Generic
-                        is InternalAction.SubmitResult.OtpRequired -> Event.VerifyOtp(Msisdn.from(result.msisdn), null)
+                        is SignupMsisdnState.Event.Error -> result.effect ?: Event.SimpleEffect.FourthSimpleEffect
+                        is SignupMsisdnState.Event.OtpRequested -> Event.OtpRequested(result.msisdn)
                         // Results become one-off events here. The reducer only clears the loading
                         // flag for them.
-                        InternalAction.SubmitResult.Done -> Event.Finished
-                        InternalAction.SubmitResult.DoneWithGooglePay -> Event.FinishedWithGooglePay
+                        SignupMsisdnState.Event.RetryEvent -> Event.CloseEffect
+                        SignupMsisdnState.Event.LoadingEvent -> Event.DismissEffect
                     }
-                    events.accept(event)
+                    effects.accept(event)
                 }
         }
 
     // Loads the phone number currently stored in the user attributes.
     private val loadCurrentMsisdnSideEffect: (Observable<Action>, () -> State) -> Observable<out Action> =
         { actions, stateAccessor ->
-            actions.ofType<InternalAction.Start>().switchMap<Action> { action ->
+            actions.ofType<SignupMsisdnState.InitialState>().switchMap<Action> { action ->
                 val state = stateAccessor()
                 // Start only loads from Initial. A repeated Start in any other state is logged and
                 // ignored.
-                if (state == State.Initial) {
+                if (state == State.Idle) {
                     // Loading is emitted first, so the reducer moves Initial → Loading before
                     // Loaded arrives and builds Content.
                     currentMsisdn()
-                        .map<InternalAction.CurrentMsisdn> { result ->
-                            InternalAction.CurrentMsisdn.Loaded(result.toNullable())
+                        .map<SignupMsisdnState.Results> { result ->
+                            SignupMsisdnState.Results.Result(result.toNullable())
                         }
                         .toObservable()
-                        .startWith(InternalAction.CurrentMsisdn.Loading)
+                        .startWith(SignupMsisdnState.Results.EmptyResult)
                 } else {
                     logger.debug { "Action $action ignored in state: $state" }
                     Observable.empty()
@@ -269,7 +269,7 @@ class SignupMsisdnMigrationViewModel(
     // Splits the loaded phone number into country and national number.
     private val currentMsisdnLoadedSideEffect: (Observable<Action>, () -> State) -> Observable<out Action> =
         { actions, _ ->
-            actions.ofType<InternalAction.CurrentMsisdn.Loaded>().switchMap<Action> { loaded ->
+            actions.ofType<SignupMsisdnState.Results.Result>().switchMap<Action> { loaded ->
                 if (loaded.msisdn == null) {
                     // With no stored number, no country or number is pre-filled, and Content keeps
                     // its empty fields.
@@ -277,10 +277,10 @@ class SignupMsisdnMigrationViewModel(
                 } else {
                     // A stored number that can't be parsed falls back to the country of the
                     // current locale and an empty number.
-                    val parsed = phoneNumberUtilWrapper.parse(loaded.msisdn)
+                    val parsed = phoneNumberUtilWrapper.parseMsisdn(loaded.msisdn)
                     if (parsed != null) {
                         // The country code is prefixed with "+", e.g. 45 becomes "+45".
-                        val country = Country.from(
+                        val country = Country.fromRegion(
                             "+" + parsed.countryCode,
                             parsed.regionCode,
                             application.currentLocale(),
@@ -290,17 +290,17 @@ class SignupMsisdnMigrationViewModel(
                         val nationalNumber = parsed.nationalNumber.toString()
                         // The country goes first. Formatting the number reads the country from
                         // state, and that country is only stored through the formatted action that
-                        // CountrySelected produces.
+                        // OnCountryChanged produces.
                         Observable.just<Action>(
-                            Action.CountrySelected(country),
-                            Action.PhoneNumberChanged(nationalNumber.length, nationalNumber),
+                            Action.OnCountryChanged(country),
+                            Action.OnPhoneNumberChanged(nationalNumber.length, nationalNumber),
                         )
                     } else {
                         Observable.just<Action>(
-                            Action.CountrySelected(
+                            Action.OnCountryChanged(
                                 Country.fromLocale(application.currentLocale(), phoneNumberUtilWrapper)
                             ),
-                            Action.PhoneNumberChanged(0, ""),
+                            Action.OnPhoneNumberChanged(0, ""),
                         )
                     }
                 }
@@ -310,21 +310,23 @@ class SignupMsisdnMigrationViewModel(
     /**
      * Dispatched on start to trigger loading the stored number.
      */
-    override val initialAction: Action = InternalAction.Start
+    override fun initialAction(): Action = SignupMsisdnState.InitialState
 
-    override val stateMachine: StateMachine<State, Action> = object : StateMachine<State, Action>(
-        { State.Initial },
+    override fun stateFlow(): ReducerStore<State, Action> = store
+
+    private val store: ReducerStore<State, Action> = object : ReducerStore<State, Action>(
+        { State.Idle },
         submitSideEffect,
         countrySelectedSideEffect,
         phoneNumberChangedSideEffect,
         loadCurrentMsisdnSideEffect,
         currentMsisdnLoadedSideEffect,
     ) {
-        override fun reduce(state: State, action: Action): State {
+        override fun reducer(state: State, action: Action): State {
             logger.debug { ">>ACTION: $action\n::STATE: $state" }
             val newState = when (state) {
-                State.Initial -> if (action is InternalAction.CurrentMsisdn.Loading) State.Loading else state
-                State.Loading -> if (action is InternalAction.CurrentMsisdn.Loaded) {
+                State.Idle -> if (action is SignupMsisdnState.Results.EmptyResult) State.Loading else state
+                State.Loading -> if (action is SignupMsisdnState.Results.Result) {
                     // Content starts from the loaded number, with every other field unset and not
                     // loading.
                     State.Content(action.msisdn, false, null, null, null, null, null, null, false)
@@ -332,48 +334,48 @@ class SignupMsisdnMigrationViewModel(
                     state
                 }
                 is State.Content -> when (action) {
-                    is Action.CountrySelected, is Action.PhoneNumberChanged -> state
+                    is Action.OnCountryChanged, is Action.OnPhoneNumberChanged -> state
                     // The loading flag is cleared again by any SubmitResult or by the next
                     // formatted number.
-                    Action.SubmitClicked -> state.copy(isLoading = true)
-                    is InternalAction.PhoneNumberFormatted -> when (val validationResult = action.validationResult) {
-                        is MsisdnValidator.Result.Valid -> state.copy(
-                            hasError = false,
-                            phoneNumber = action.formattedPhoneNumber,
+                    Action.SubmitClicked -> state.copy(isSubmitting = true)
+                    is SignupMsisdnState.MsisdnValidity -> when (val validationResult = action.validity) {
+                        is MsisdnValidator.MsisdnValidity.Valid -> state.copy(
+                            shouldShowMsisdnError = false,
+                            phoneNumber = action.phoneNumber,
                             previousPhoneNumberSelectionIndex = action.previousPhoneNumberSelectionIndex,
                             phoneNumberSelectionIndex = action.phoneNumberSelectionIndex,
-                            rawPhoneNumber = action.rawPhoneNumber,
+                            userTypedPhoneNumber = action.userTypedPhoneNumber,
                             country = action.country,
                             msisdn = validationResult.msisdn,
-                            isLoading = false,
+                            isSubmitting = false,
                         )
-                        is MsisdnValidator.Result.Invalid -> state.copy(
-                            hasError = false,
-                            phoneNumber = action.formattedPhoneNumber,
+                        is MsisdnValidator.MsisdnValidity.Invalid -> state.copy(
+                            shouldShowMsisdnError = false,
+                            phoneNumber = action.phoneNumber,
                             previousPhoneNumberSelectionIndex = action.previousPhoneNumberSelectionIndex,
                             phoneNumberSelectionIndex = action.phoneNumberSelectionIndex,
-                            rawPhoneNumber = action.rawPhoneNumber,
+                            userTypedPhoneNumber = action.userTypedPhoneNumber,
                             country = action.country,
                             msisdn = null,
-                            isLoading = false,
+                            isSubmitting = false,
                         )
                     }
                     // A Start arriving in Content changes nothing here. Its side effect also
                     // ignores it outside Initial.
-                    InternalAction.Start -> state
+                    SignupMsisdnState.InitialState -> state
                     // Going back to Loading is only driven by Loading actions, which the load side
                     // effect emits only from Initial.
-                    InternalAction.CurrentMsisdn.Loading -> State.Loading
-                    is InternalAction.CurrentMsisdn.Loaded -> state
-                    is InternalAction.SubmitResult -> state.copy(isLoading = false)
-                    is Action.Navigate -> {
+                    SignupMsisdnState.Results.EmptyResult -> State.Loading
+                    is SignupMsisdnState.Results.Result -> state
+                    is SignupMsisdnState.Event -> state.copy(isSubmitting = false)
+                    is Action.RequestChangeCountry -> {
                         // Navigation does not change state and is forwarded as a one-off event.
-                        events.accept(Event.Navigate(action.destination))
+                        effects.accept(Event.PickCountryCode(action.current))
                         state
                     }
                 }
             }
-            log(logger::debug)
+            logger.debug { "<<STATE: $newState" }
             return newState
         }
     }
@@ -381,9 +383,9 @@ class SignupMsisdnMigrationViewModel(
     /**
      * Runs the suspending OTP request on the IO dispatcher and exposes it as a Single.
      */
-    fun requestOtp(msisdn: String): Single<OtpService.Result> =
+    fun requestOtp(msisdn: String): Single<OtpService.OtpResult> =
         rxSingle(Dispatchers.IO) {
-            otpService.requestOtp(OtpService.Request.PhoneNumber(Msisdn.from(msisdn), null))
+            otpService.requestOtp(OtpService.Identifier.Msisdn(PhoneNumber(msisdn)))
         }
 
     /**
@@ -391,13 +393,13 @@ class SignupMsisdnMigrationViewModel(
      * and the token service's result decides the outcome.
      */
     fun refreshToken(): Single<TokenResult> =
-        cognitoWrapper.getAccessToken().flatMap { result ->
-            tokenService.refreshToken(TokenRequest(result.toNullable() ?: "no-access-token"))
+        cognitoWrapper.getUserId().flatMap { result ->
+            tokenService.observeToken(TokenRequest(result.toNullable() ?: "no-access-token"))
         }
 
     fun updatePhoneNumber(msisdn: String): Completable =
         cognitoWrapper.getUserAttributes().flatMapCompletable { result ->
-            val attributes = result.toNullable()?.copy(phoneNumber = msisdn)
+            val attributes = result.toNullable()?.copy(msisdn = msisdn)
             // Without user attributes nothing is written and the Completable completes. The caller
             // still goes on to refresh the token.
             if (attributes != null) {
@@ -413,23 +415,23 @@ class SignupMsisdnMigrationViewModel(
      */
     fun currentMsisdn(): Single<Optional<String>> =
         cognitoWrapper.getUserAttributes().map<Optional<String>> { result ->
-            result.toNullable()?.phoneNumber?.toOptional()
+            result.toNullable()?.msisdn.toOptional()
         }
 
     /**
      * Maps OTP failures to the errors shown to the user. Any unlisted error ends up generic.
      */
-    fun OtpService.Result.Error.toError(): Event.Error = when (this) {
-        is OtpService.Result.Error.InvalidMsisdn -> Event.Error.InvalidPhoneNumber
-        OtpService.Result.Error.TooManyAttempts -> Event.Error.TooManyAttempts
-        OtpService.Result.Error.MsisdnTaken -> Event.Error.PhoneNumberTaken
-        is OtpService.Result.Error.Other -> Event.Error.Generic
+    fun OtpService.OtpResult.Failure.toError(): Event.SimpleEffect = when (this) {
+        is OtpService.OtpResult.Failure.InvalidIdentifier -> Event.SimpleEffect.FirstSimpleEffect
+        OtpService.OtpResult.Failure.Throttled -> Event.SimpleEffect.SecondSimpleEffect
+        OtpService.OtpResult.Failure.Blocked -> Event.SimpleEffect.ThirdSimpleEffect
+        is OtpService.OtpResult.Failure.UnknownFailure -> Event.SimpleEffect.FourthSimpleEffect
     }
 
     // Tells whether the latest input removed characters, along with the cursor positions before and after.
     data class UserDeletingCharDetection(
         val isUserDeleting: Boolean,
-        val newUserInput: Action.PhoneNumberChanged,
+        val newUserInput: Action.OnPhoneNumberChanged,
         val previousPhoneNumberSelectionIndex: Int?,
         val phoneNumberSelectionIndex: Int?,
     ) {
@@ -439,7 +441,7 @@ class SignupMsisdnMigrationViewModel(
              * instance is not treated as the seed. RxJava also emits the seed itself first, and it
              * yields nothing while state is not Content.
              */
-            val INITIAL = UserDeletingCharDetection(false, Action.PhoneNumberChanged(0, ""), 0, 0)
+            val INITIAL = UserDeletingCharDetection(false, Action.OnPhoneNumberChanged(0, ""), 0, 0)
         }
     }
 }

@@ -7,9 +7,9 @@ import androidx.navigation.navOptions
 import app.base.BaseViewController
 import com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationContract
 import com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent
-import conductornav.TicketUtils
-import conductornav.findNavControllerForFragment
-import conductornav.setSlideNavAnimations
+import app.conductor.nav.TicketUtils
+import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.setSlideNavAnimations
 import mg.ConfirmationNavigator
 import dagger.Provides
 import dagger.Subcomponent
@@ -18,11 +18,11 @@ import injection.inject
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import migration.MsisdnMigrationViewModel
-import profile.ProfileNavigation
-import reactive.UiReaction
+import app.profile.nav.ProfileNavigation
+import app.mvi.UiBinder
 import app.resources.ResourceIds
 import signup.CommonIds
-import signup.LayoutIds
+import ids.LayoutIds
 import app.navigation.verification.NavIcon
 import app.tracking.Tracker
 
@@ -46,19 +46,19 @@ class SignupOtpMigrationController(args: Bundle) : BaseViewController(args), Pro
      */
     private val msisdn: String get() = args.getString("msisdn")!!
 
-    override val layoutId: Int = LayoutIds.signupOtpMigration
+    override val layoutId: Int = LayoutIds.controllerMsisdnVerification
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
         // The view component shares the controller's disposables, so it is released together with
         // the view-model binding.
-        val viewComponent = viewComponentFactory.create(view, disposables)
-        disposables += viewModel.bind(viewComponent)
+        val viewComponent = viewComponentFactory.attach(view, getDisposables())
+        getDisposables() += viewModel.bind(viewComponent)
 
         // The activity and nav controller are looked up when each effect arrives; if either is
         // missing, that effect throws instead of being dropped.
-        disposables += viewModel.observeEffects(UiReaction.create { effect ->
+        getDisposables() += viewModel.subscribeEffects(UiBinder.uiReaction { effect: MSISDNVerificationContract.Effect ->
 
             val activity = activityOrThrow
             val navController = requireNotNull(findNavControllerForFragment())
@@ -71,8 +71,8 @@ class SignupOtpMigrationController(args: Bundle) : BaseViewController(args), Pro
                 MSISDNVerificationContract.Effect.Dismiss ->
                     navController.navigate(
                         confirmationNavigation.navigateToConfirmation(
-                            message = activity.getString(ResourceIds.confirmationMessage),
-                            positiveButtonText = activity.getString(ResourceIds.confirmationButton),
+                            header = activity.getString(ResourceIds.confirmationMessage),
+                            nextButtonText = activity.getString(ResourceIds.confirmationButton),
                         ),
                         navOptions {
                             popUpTo(TicketUtils.popUpToDestinationId) { inclusive = false }
