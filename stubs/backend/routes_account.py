@@ -49,6 +49,8 @@ Admin (tests, start command):
   POST /_admin/account/lock    {"accountId": id}   -> sign-in to that account answers 201523
   POST /_admin/account/blocktype {"accountId": id, "blockType": "ACCOUNT_BLOCK" | "PASSCODE_BLOCK" | null}
         -> sign-in and GET account of a blocked account answer 200403 (ACCOUNT_BLOCK) or 200405 (PASSCODE_BLOCK)
+  POST /_admin/account/legacy  {"accountId": id, "msisdn": msisdn} -> the account is a legacy one of that number
+        (migrationStatus REQUIRED until migrate/awsotp moves it; P2.17)
 On-demand agreements (P2.22, agreement/api/AgreementApi.kt; the on-demand service's terms, per account):
   GET  /api-gateway/v1/api/utils/app/preference/agreements          -> {content: [OnDemandAgreementDTO]}
   POST /api-gateway/v1/api/utils/app/preference/agreements/respond  [{agreementId, response}] -> the same list
@@ -530,6 +532,17 @@ def admin_block_type(req):
     if account is None:
         return 404, {"error": "no such account"}
     account["blockType"] = body.get("blockType")
+    return 200, {"ok": True}
+
+
+@route("POST", r"/_admin/account/legacy", signed=False)
+def admin_legacy(req):
+    body = req.json() or {}
+    account = _root(req)["accounts"].get(str(body.get("accountId")))
+    if account is None:
+        return 404, {"error": "no such account"}
+    account["legacy"] = True
+    account["identifiers"][TYPE_MSISDN] = _normalize(body.get("msisdn"))
     return 200, {"ok": True}
 
 

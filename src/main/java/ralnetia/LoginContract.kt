@@ -4,7 +4,7 @@ import android.app.Activity
 import app.mvi.Screen
 import app.signup.validation.SsoProvider
 
-internal interface LoginContract :
+interface LoginContract :
   Screen<LoginContract.State, LoginContract.Action, LoginContract.LoginEffect> {
 
   data class State(

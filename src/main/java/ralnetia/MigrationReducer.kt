@@ -2,14 +2,13 @@ package ralnetia
 
 import ralnetia.LoginContract.Action
 import ralnetia.LoginContract.Action.EmailChanged
-import ralnetia.LoginContract.Action.OtpSubmitted
+import ralnetia.LoginContract.Action.OnOtpChanged
 import ralnetia.LoginContract.Action.PasswordChanged
-import ralnetia.LoginContract.Action.ResendCode
-import ralnetia.LoginContract.Action.SsoSignIn
-import ralnetia.LoginContract.Action.SubmitDetails
-import ralnetia.LoginContract.Action.SubmitOtp
+import ralnetia.LoginContract.Action.ResendOtp
+import ralnetia.LoginContract.Action.LoginWithSso
+import ralnetia.LoginContract.Action.Submit
 import ralnetia.LoginContract.LoginDetail
-import ralnetia.LoginContract.LoginState
+import ralnetia.LoginContract.State as LoginState
 import ralnetia.MigrationViewModel.MigrationAction
 import app.signup.validation.EmptyInput
 import app.signup.validation.Invalid
@@ -30,26 +29,26 @@ class MigrationReducer(
         return when (action) {
             is EmailChanged -> state
             is PasswordChanged -> state
-            Action.Dismiss -> state
-            is SubmitDetails -> state.copy(loading = true)
-            is SubmitOtp -> state.copy(loading = true)
-            ResendCode -> state
+            Action.Back -> state
+            Action.ForgotPassword -> state
+            Submit -> state.copy(loading = true)
+            ResendOtp -> state
             is MigrationAction.SignUpSucceeded -> state.copy(loginDetail = LoginDetail(action.email, action.password), loading = false)
             is MigrationAction.SignUpFailed -> state.copy(loading = false)
             is MigrationAction.ProceedAction -> state.copy(loading = true)
             MigrationAction.SuccessAction -> state.copy(loading = false)
-            is OtpSubmitted -> state.copy(emailOtp = action.otp)
+            is OnOtpChanged -> state.copy(emailOtp = action.otp)
             is MigrationAction.EmailValidity -> {
                 val error = when (action.isValid) {
-                    is Invalid -> LoginContract.EmailError.Invalid(action.isValid.length)
-                    EmptyInput -> LoginContract.EmailError.Empty
-                    Validator.Result.Valid -> null
+                    is Invalid -> LoginContract.EmailError.MaxLengthExceeded(action.isValid.length)
+                    EmptyInput -> LoginContract.EmailError.Missing
+                    Validator.ValidationResult.Valid -> null
                 }
                 // The email is stored even when invalid, so the field keeps what was typed.
                 state.copy(emailError = error, email = action.email)
             }
             is MigrationAction.PasswordValidity -> state.copy(shouldShowPasswordError = !action.isValid, password = action.password)
-            is SsoSignIn -> state.copy(loading = true)
+            is LoginWithSso -> state.copy(loading = true)
             MigrationAction.ResetAction -> state.copy(loading = false)
             is MigrationAction.SubmittingOTPFailed -> state.copy(loading = false)
         }

@@ -1,18 +1,17 @@
 package ralnetia
 
 import ralnetia.LoginContract.Action
-import ralnetia.LoginContract.Action.Dismiss
+import ralnetia.LoginContract.Action.Back
 import ralnetia.LoginContract.Action.EmailChanged
 import ralnetia.LoginContract.Action.PasswordChanged
-import ralnetia.LoginContract.Action.ResendCode
-import ralnetia.LoginContract.Action.SsoSignIn
-import ralnetia.LoginContract.Action.SubmitDetails
-import ralnetia.LoginContract.Action.SubmitOtp
+import ralnetia.LoginContract.Action.ResendOtp
+import ralnetia.LoginContract.Action.LoginWithSso
+import ralnetia.LoginContract.Action.Submit
 import ralnetia.LoginContract.LoginDetail
 import ralnetia.LoginContract.LoginEffect
-import ralnetia.LoginContract.LoginEffect.AwaitingVerification
+import ralnetia.LoginContract.LoginEffect.ShowEmailVerificationScreen
 import ralnetia.LoginContract.LoginEffect.Failure
-import ralnetia.LoginContract.LoginState
+import ralnetia.LoginContract.State as LoginState
 import app.account4.AccountRepository
 import app.auth2.AuthMethod
 import app.auth2.AuthStateNone
@@ -21,20 +20,20 @@ import app.auth2.CognitoAuthApi
 import app.auth2.CognitoUserAttributes
 import app.auth2.ConfirmSignUpResult
 import app.auth2.EmailMethod
-import app.auth.IdentityProvider
+import app.auth2.MfaChoice
 import app.auth2.PasswordChangeResult
 import app.auth2.PhoneMethod
 import app.auth2.SessionEvent
 import app.auth2.SocialMethod
-import app.auth.SsoSignInResult
-import app.auth.VerifyResult
-import app.common.Optional
+import app.auth2.ChallengeStep
+import app.auth2.VerifyResult
+import T6.b_2
 import app.coroutines.DispatcherSet
 import app.mvi.StateMachineViewModel
 import app.otp.Idle
 import app.otp.Loading
 import app.otp.OtpVerifier
-import app.phone.Msisdn
+import app.payment3.VelriliaMsisdn
 import app.signup.validation.EmailValidationResult
 import app.signup.validation.EmailValidator
 import app.signup.validation.PasswordValidator
@@ -149,7 +148,9 @@ class MigrationViewModel(
             stateAccessor: () -> LoginState
         ): Observable<MigrationAction> {
             return actions
-                .ofType<SubmitDetails>()
+                .ofType<Submit>()
+                // One Submit for both steps: the details step is the one before sign-up stored the details.
+                .filter { stateAccessor().loginDetail == null }
                 .switchMap { signUpRequest(stateAccessor, viewModel, it) }
                 .doOnNext { dispatchEffectsFromAction(viewModel, it) }
         }
@@ -160,7 +161,7 @@ class MigrationViewModel(
             stateAccessor: () -> LoginState
         ): Observable<MigrationAction> {
             return actions
-                .ofType<SsoSignIn>()
+                .ofType<LoginWithSso>()
                 .flatMapSingle { ssoSignInRequest(viewModel, it) }
         }
 
@@ -170,7 +171,7 @@ class MigrationViewModel(
             stateAccessor: () -> LoginState
         ): Observable<MigrationAction> {
             return actions
-                .ofType<ResendCode>()
+                .ofType<ResendOtp>()
                 .switchMapCompletable { resendCodeRequest(stateAccessor, viewModel, it) }
                 .toObservable()
         }
@@ -181,7 +182,7 @@ class MigrationViewModel(
             stateAccessor: () -> LoginState
         ): Observable<MigrationAction> {
             return actions
-                .ofType<SubmitOtp>()
+                .ofType<Submit>()
                 .filter { isSubmitEnabled(stateAccessor, it) }
                 .switchMapSingle { confirmSignUpRequest(stateAccessor, viewModel, it) }
         }
@@ -202,7 +203,7 @@ class MigrationViewModel(
             stateAccessor: () -> LoginState
         ): Observable<MigrationAction> {
             return actions
-                .ofType<Dismiss>()
+                .ofType<Back>()
                 .doOnNext { dismissEffect(viewModel, it) }
                 .ignoreElements()
                 .toObservable()
@@ -232,8 +233,8 @@ class MigrationViewModel(
             }
         }
 
-        private fun dismissEffect(viewModel: MigrationViewModel, it: Dismiss) {
-            emitEffect(viewModel, LoginEffect.Dismissed)
+        private fun dismissEffect(viewModel: MigrationViewModel, it: Back) {
+            emitEffect(viewModel, LoginEffect.Dismiss)
         }
 
         private fun validatePassword(viewModel: MigrationViewModel, it: PasswordChanged): MigrationAction.PasswordValidity {
@@ -245,15 +246,15 @@ class MigrationViewModel(
         }
 
         // The incoming action's contents are not used; only the current state decides.
-        private fun isSubmitEnabled(stateAccessor: () -> LoginState, it: SubmitOtp): Boolean {
-            return stateAccessor().isEmailOtpValid
+        private fun isSubmitEnabled(stateAccessor: () -> LoginState, it: Submit): Boolean {
+            return stateAccessor().loginDetail != null && stateAccessor().emailOtpValid
         }
 
         private fun submitDisabledMessage() = "UI submit should be disabled when submitLoginDetailsEnabled is false"
 
-        private fun signUpRequest(stateAccessor: () -> LoginState, viewModel: MigrationViewModel, it: SubmitDetails): Observable<MigrationAction> {
+        private fun signUpRequest(stateAccessor: () -> LoginState, viewModel: MigrationViewModel, it: Submit): Observable<MigrationAction> {
             val state = stateAccessor()
-            if (state.isLoginEnabled) {
+            if (state.loginEnabled) {
                 // Throws IllegalArgumentException if isLoginEnabled is true while email or
                 // password is still null.
                 val email = requireNotNull(state.email)
@@ -264,7 +265,7 @@ class MigrationViewModel(
                     viewModel.accountDetails.firstName,
                     viewModel.accountDetails.lastName,
                     viewModel.accountDetails.zipCode,
-                    "+" + Msisdn.parser.normalize(viewModel.accountDetails.msisdn),
+                    "+" + VelriliaMsisdn.parse(viewModel.accountDetails.msisdn).msisdn,
                 )
 
                 return verifyResult
@@ -272,32 +273,32 @@ class MigrationViewModel(
                     .toObservable()
                     .switchMapSingle { signUpEffect -> signInAfterSignup(viewModel, email, password, signUpEffect) }
             } else {
-                MigrationLogger.logger.info { submitDisabledMessage() }
+                migrationLogger.info { submitDisabledMessage() }
             }
             // Reached only when login is disabled, because the enabled branch returns above.
             // Emitting SignUpFailed clears the loading flag that SubmitDetails set.
-            return Observable.just(MigrationAction.SignUpFailed(Failure.Generic))
+            return Observable.just(MigrationAction.SignUpFailed(Failure.UnknownError))
         }
 
         private fun mapSignupResult(email: String, signupResult: VerifyResult): LoginEffect {
-            MigrationLogger.logger.debug { signupSubmittedMessage(signupResult) }
+            migrationLogger.debug { signupSubmittedMessage(signupResult) }
             return when (signupResult) {
                 VerifyResult.Verified -> {
                     // Sign-up is expected to need confirmation, so an immediate Verified is logged
                     // and reported as a generic failure.
-                    MigrationLogger.logger.info { signupSuccessUnexpectedMessage(signupResult) }
-                    Failure.Generic
+                    migrationLogger.info { signupSuccessUnexpectedMessage(signupResult) }
+                    Failure.UnknownError
                 }
                 // The email is carried forward so the next screen can ask for the code sent to it.
-                VerifyResult.Pending -> AwaitingVerification(email)
+                VerifyResult.Pending -> ShowEmailVerificationScreen(email)
                 is VerifyResult.Rejected -> {
                     when (signupResult) {
-                        VerifyResult.Rejected.Blocked -> Failure.ContactDetails.NoContact
+                        VerifyResult.Rejected.Blocked -> Failure.Rejected.AccountNotFound
                         VerifyResult.Rejected.TooMany -> Failure.Timeout
-                        VerifyResult.Rejected.Invalid -> Failure.Generic
+                        VerifyResult.Rejected.Invalid -> Failure.UnknownError
                         VerifyResult.Rejected.Expired -> {
-                            MigrationLogger.logger.info { signupErrorMessage(signupResult) }
-                            Failure.Generic
+                            migrationLogger.info { signupErrorMessage(signupResult) }
+                            Failure.UnknownError
                         }
                     }
                 }
@@ -312,34 +313,33 @@ class MigrationViewModel(
 
         private fun signInAfterSignup(viewModel: MigrationViewModel, email: String, password: String, signUpEffect: LoginEffect): Single<MigrationAction> {
             return when (signUpEffect) {
-                is Failure.ContactDetails.NoContact -> viewModel.cognitoWrapper.signIn(email, password).flatMap { signinResult -> handleSignInResult(viewModel, email, password, signinResult) }.map { passThroughAction(it) }
+                is Failure.Rejected.AccountNotFound -> viewModel.cognitoWrapper.signIn(email, password).flatMap { signinResult -> handleSignInResult(viewModel, email, password, signinResult) }.map { passThroughAction(it) }
                 is Failure -> Single.just(MigrationAction.SignUpFailed(signUpEffect))
                 else -> Single.just(MigrationAction.SignUpSucceeded(email, password, signUpEffect))
             }
         }
 
-        private fun resendCodeRequest(stateAccessor: () -> LoginState, viewModel: MigrationViewModel, it: ResendCode): Completable {
+        private fun resendCodeRequest(stateAccessor: () -> LoginState, viewModel: MigrationViewModel, it: ResendOtp): Completable {
             // loginDetail is set only when the reducer handles SignUpSucceeded, so a ResendCode
             // before a successful sign-up throws here.
             val loginDetails = requireNotNull(stateAccessor().loginDetail)
             return viewModel.cognitoWrapper.resendSignUpCode(loginDetails.email)
-                .map { otpResult -> mapOtpResult(otpResult) }
-                .doOnSuccess(viewModel.effects::accept)
+                .doOnSuccess { otpResult -> mapOtpResult(otpResult)?.let(viewModel.effects::accept) }
                 .ignoreElement()
         }
 
-        // Session events are mapped onto OTP outcomes; only Started counts as a code sent.
-        private fun mapOtpResult(otpResult: SessionEvent): LoginEffect {
+        // Session events are mapped onto OTP outcomes; only Started counts as a code sent, which shows nothing.
+        private fun mapOtpResult(otpResult: SessionEvent): LoginEffect? {
             return when (otpResult) {
-                SessionEvent.Started -> LoginEffect.OtpSent
-                SessionEvent.Stopped.Timeout -> Failure.Generic
-                SessionEvent.Stopped.Logout -> Failure.OtpError.LimitExceeded
+                SessionEvent.Started -> null
+                SessionEvent.Stopped.Timeout -> Failure.UnknownError
+                SessionEvent.Stopped.Logout -> Failure.Timeout
                 SessionEvent.Stopped.Expired -> Failure.Timeout
-                SessionEvent.Stopped.Revoked -> Failure.OtpError.Unknown
+                SessionEvent.Stopped.Revoked -> Failure.UnknownError
             }
         }
 
-        private fun confirmSignUpRequest(stateAccessor: () -> LoginState, viewModel: MigrationViewModel, it: SubmitOtp): Single<MigrationAction> {
+        private fun confirmSignUpRequest(stateAccessor: () -> LoginState, viewModel: MigrationViewModel, it: Submit): Single<MigrationAction> {
             val state = stateAccessor()
             // Both values must already be in state: loginDetail from SignUpSucceeded and emailOtp
             // from OtpSubmitted. Otherwise this throws.
@@ -357,13 +357,13 @@ class MigrationViewModel(
                 // account was confirmed.
                 ConfirmSignUpResult.Done, ConfirmSignUpResult.SignUpFailure.SignUpNetwork -> viewModel.cognitoWrapper.signIn(loginDetail.email, loginDetail.password)
                     .map { signInResult -> mapSignInAfterConfirm(confirmSignupResult, signInResult) }
-                ConfirmSignUpResult.SignUpFailure.SignUpGeneric -> Single.just(MigrationAction.SubmittingOTPFailed(Failure.Generic))
+                ConfirmSignUpResult.SignUpFailure.SignUpGeneric -> Single.just(MigrationAction.SubmittingOTPFailed(Failure.UnknownError))
                 ConfirmSignUpResult.SignUpFailure.SignUpLimitReached -> Single.just(MigrationAction.SubmittingOTPFailed(Failure.Timeout))
-                ConfirmSignUpResult.SignUpFailure.SignUpOtpExpired -> Single.just(MigrationAction.SubmittingOTPFailed(Failure.OtpError.Expired))
-                ConfirmSignUpResult.SignUpFailure.SignUpOtpMismatch -> Single.just(MigrationAction.SubmittingOTPFailed(Failure.OtpError.Mismatch))
+                ConfirmSignUpResult.SignUpFailure.SignUpOtpExpired -> Single.just(MigrationAction.SubmittingOTPFailed(Failure.InvalidInput.InvalidOtp))
+                ConfirmSignUpResult.SignUpFailure.SignUpOtpMismatch -> Single.just(MigrationAction.SubmittingOTPFailed(Failure.InvalidInput.InvalidOtp))
                 else -> {
-                    MigrationLogger.logger.info { confirmSignupMigrationMessage(confirmSignupResult) }
-                    Single.just(MigrationAction.SubmittingOTPFailed(Failure.Generic))
+                    migrationLogger.info { confirmSignupMigrationMessage(confirmSignupResult) }
+                    Single.just(MigrationAction.SubmittingOTPFailed(Failure.UnknownError))
                 }
             }
         }
@@ -377,21 +377,21 @@ class MigrationViewModel(
                 PasswordChangeResult.Rejected.Mismatch -> {
                     // Mismatch is logged only when it follows a network failure on confirm.
                     if (confirmSignupResult is ConfirmSignUpResult.SignUpFailure.SignUpNetwork) {
-                        MigrationLogger.logger.info { confirmSignupUnexpectedMessage(confirmSignupResult) }
+                        migrationLogger.info { confirmSignupUnexpectedMessage(confirmSignupResult) }
                     }
-                    MigrationAction.SubmittingOTPFailed(Failure.Generic)
+                    MigrationAction.SubmittingOTPFailed(Failure.UnknownError)
                 }
                 PasswordChangeResult.Rejected.Locked -> MigrationAction.SubmittingOTPFailed(Failure.Timeout)
                 is PasswordChangeResult.Rejected.IncorrectUsernameOrPassword,
                 PasswordChangeResult.Rejected.NotAllowed -> {
-                    MigrationLogger.logger.info { signInVerifyUnexpectedMessage(signInResult) }
-                    MigrationAction.SubmittingOTPFailed(Failure.Generic)
+                    migrationLogger.info { signInVerifyUnexpectedMessage(signInResult) }
+                    MigrationAction.SubmittingOTPFailed(Failure.UnknownError)
                 }
                 PasswordChangeResult.Changed,
                 PasswordChangeResult.Rejected.TooWeak,
                 PasswordChangeResult.Rejected.Expired -> {
-                    MigrationLogger.logger.info { migrationSignInMessage(signInResult) }
-                    MigrationAction.SubmittingOTPFailed(Failure.Generic)
+                    migrationLogger.info { migrationSignInMessage(signInResult) }
+                    MigrationAction.SubmittingOTPFailed(Failure.UnknownError)
                 }
             }
         }
@@ -405,24 +405,24 @@ class MigrationViewModel(
 
         // Always ends in SuccessAction so the reducer clears loading. The outcome reaches the UI
         // only through the emitted effect.
-        private fun migrateWithToken(viewModel: MigrationViewModel, optionalToken: Optional<String>): Single<MigrationAction> = rxSingle(viewModel.dispatcherProvider.unconfined) {
-            val token = optionalToken.value
+        private fun migrateWithToken(viewModel: MigrationViewModel, optionalToken: b_2<String>): Single<MigrationAction> = rxSingle(viewModel.dispatcherProvider.unconfined) {
+            val token = optionalToken.toNullable()
             if (token == null) {
-                MigrationLogger.logger.info { unexpectedTokenMessage() }
-                emitEffect(viewModel, Failure.Generic)
+                migrationLogger.info { unexpectedTokenMessage() }
+                emitEffect(viewModel, Failure.UnknownError)
                 // The missing user id is reported as a failure, but SuccessAction is still
                 // returned so loading ends.
                 MigrationAction.SuccessAction
             } else {
                 val effect = when (viewModel.tokenService.requestToken(AuthToken(token))) {
-                    Idle -> Failure.Generic
+                    Idle -> Failure.UnknownError
                     Loading -> Failure.Timeout
                     is OtpVerifier.TokenResult.Success -> {
                         // Runs only after the token request succeeds. The account repository is
                         // reset before the migration is marked done.
                         viewModel.accountService.reset()
                         viewModel.migrationStorage.setAccountMigrated()
-                        LoginEffect.SignInSucceeded
+                        LoginEffect.Done
                     }
                 }
                 emitEffect(viewModel, effect)
@@ -436,23 +436,23 @@ class MigrationViewModel(
         // loading and, on Started, stores the credentials.
         private fun mapResendResult(email: String, password: String, resendResult: SessionEvent): MigrationAction {
             return when (resendResult) {
-                SessionEvent.Started -> MigrationAction.SignUpSucceeded(email, password, AwaitingVerification(email))
-                SessionEvent.Stopped.Timeout -> MigrationAction.SignUpFailed(Failure.Generic)
-                SessionEvent.Stopped.Logout -> MigrationAction.SignUpFailed(Failure.OtpError.LimitExceeded)
+                SessionEvent.Started -> MigrationAction.SignUpSucceeded(email, password, ShowEmailVerificationScreen(email))
+                SessionEvent.Stopped.Timeout -> MigrationAction.SignUpFailed(Failure.UnknownError)
+                SessionEvent.Stopped.Logout -> MigrationAction.SignUpFailed(Failure.Timeout)
                 SessionEvent.Stopped.Expired -> MigrationAction.SignUpFailed(Failure.Timeout)
-                SessionEvent.Stopped.Revoked -> MigrationAction.SignUpFailed(Failure.OtpError.Unknown)
+                SessionEvent.Stopped.Revoked -> MigrationAction.SignUpFailed(Failure.UnknownError)
             }
         }
 
         private fun contactInfoToAction(contactInfo: ContactInfo): MigrationAction {
-            return MigrationAction.SignUpFailed(Failure.ContactDetails.ContactPhone(contactInfo.phone))
+            return MigrationAction.SignUpFailed(Failure.Rejected.WrongPassword(contactInfo.phone))
         }
 
-        private fun ssoSignInRequest(viewModel: MigrationViewModel, action: SsoSignIn): Single<MigrationAction> {
-            val provider = when (action.provider) {
-                SsoProvider.Apple -> IdentityProvider.Apple
-                SsoProvider.Facebook -> IdentityProvider.Facebook
-                SsoProvider.Google -> IdentityProvider.Google
+        private fun ssoSignInRequest(viewModel: MigrationViewModel, action: LoginWithSso): Single<MigrationAction> {
+            val provider = when (action.ssoProvider) {
+                SsoProvider.Apple -> MfaChoice.Sms
+                SsoProvider.Facebook -> MfaChoice.Authenticator
+                SsoProvider.Google -> MfaChoice.Recovery
             }
             return viewModel.cognitoWrapper.signInWithSso(provider, action.activity)
                 .flatMap { signInResult -> handleSsoSignInResult(viewModel, signInResult) }
@@ -463,7 +463,7 @@ class MigrationViewModel(
             return when (signinResult) {
                 // Unchanged means sign-in succeeded, and migration proceeds.
                 PasswordChangeResult.Unchanged -> Single.just(MigrationAction.ProceedAction)
-                PasswordChangeResult.Rejected.Mismatch -> Single.just(MigrationAction.SignUpFailed(Failure.Generic))
+                PasswordChangeResult.Rejected.Mismatch -> Single.just(MigrationAction.SignUpFailed(Failure.UnknownError))
                 PasswordChangeResult.Rejected.Locked -> Single.just(MigrationAction.SignUpFailed(Failure.Timeout))
                 // NotAllowed triggers a new sign-up code. A Started result moves to code entry
                 // with these credentials stored.
@@ -474,8 +474,8 @@ class MigrationViewModel(
                 PasswordChangeResult.Changed,
                 PasswordChangeResult.Rejected.TooWeak,
                 PasswordChangeResult.Rejected.Expired -> {
-                    MigrationLogger.logger.info { migrationSignInMessage(signinResult) }
-                    Single.just(MigrationAction.SignUpFailed(Failure.Generic))
+                    migrationLogger.info { migrationSignInMessage(signinResult) }
+                    Single.just(MigrationAction.SignUpFailed(Failure.UnknownError))
                 }
             }
         }
@@ -491,11 +491,11 @@ class MigrationViewModel(
             val failureEffect =
                 when (updateResult) {
                     AuthMethod.Passwordless -> null
-                    AuthStateNone -> Failure.Generic
+                    AuthStateNone -> Failure.UnknownError
                     AuthStateUnknown -> Failure.Timeout
                     EmailMethod, PhoneMethod, SocialMethod -> {
-                        MigrationLogger.logger.info { ssoErrorMessage(updateResult) }
-                        Failure.Generic
+                        migrationLogger.info { ssoErrorMessage(updateResult) }
+                        Failure.UnknownError
                     }
                 }
 
@@ -509,29 +509,29 @@ class MigrationViewModel(
 
         // Only Success continues. The other results emit an effect and return SuccessAction so the
         // loading set by SsoSignIn is cleared.
-        private fun handleSsoSignInResult(viewModel: MigrationViewModel, signInResult: SsoSignInResult): Single<MigrationAction> {
+        private fun handleSsoSignInResult(viewModel: MigrationViewModel, signInResult: ChallengeStep): Single<MigrationAction> {
             return when (signInResult) {
-                SsoSignInResult.Failed -> {
-                    viewModel.effects.accept(Failure.Generic)
+                ChallengeStep.SmsCode -> {
+                    viewModel.effects.accept(Failure.UnknownError)
                     Single.just(MigrationAction.SuccessAction)
                 }
-                SsoSignInResult.Success -> {
+                ChallengeStep.Password -> {
                     val attributes = CognitoUserAttributes(
                         "",
                         viewModel.accountDetails.firstName,
                         viewModel.accountDetails.lastName,
                         viewModel.accountDetails.zipCode,
-                        "+" + Msisdn.parser.normalize(viewModel.accountDetails.msisdn),
+                        "+" + VelriliaMsisdn.parse(viewModel.accountDetails.msisdn).msisdn,
                     )
-                    viewModel.cognitoWrapper.updateUserAttributes(attributes)
+                    viewModel.cognitoWrapper.updateAttributes(attributes)
                         .map { updateResult -> mapUpdateResult(viewModel, updateResult) }
                 }
-                SsoSignInResult.Cancelled -> {
-                    viewModel.effects.accept(LoginEffect.SsoCancelled)
+                ChallengeStep.Email -> {
+                    // A cancelled SSO sign-in shows nothing.
                     Single.just(MigrationAction.SuccessAction)
                 }
-                SsoSignInResult.InvalidCredentials -> {
-                    viewModel.effects.accept(Failure.InvalidCredentials)
+                ChallengeStep.Totp -> {
+                    viewModel.effects.accept(Failure.Rejected.AccountNotFound)
                     Single.just(MigrationAction.SuccessAction)
                 }
             }

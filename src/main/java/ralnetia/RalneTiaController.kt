@@ -2,9 +2,9 @@ package ralnetia
 
 import ralnetia.MessageDialog.Companion.KEY_MESSAGE_RES_ID
 import ralnetia.MessageDialog.Companion.KEY_TITLE_RES_ID
-import ralnetia.MigrateLoginContract.MigrateLoginAction
-import ralnetia.MigrateLoginContract.MigrateLoginEffect
-import ralnetia.MigrateLoginContract.MigrateLoginState
+import ralnetia.LoginContract.Action as MigrateLoginAction
+import ralnetia.LoginContract.LoginEffect as MigrateLoginEffect
+import ralnetia.LoginContract.State as MigrateLoginState
 import ralnetia.SupportCallDialog.Companion.KEY_CALL_SUPPORT_NUMBER
 import android.content.Context
 import android.os.Bundle
@@ -14,9 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseViewController
 import mg.ConfirmationListener
 import app.ext.hideSoftKeyboard
-import app.injection.inject
+import injection.inject
 import app.layouts.LayoutIds
-import app.migration.email.LegacyEmailMigrationFragment
 import app.migration.email2.EmailMigrationController
 import app.migration.root.RootController
 import app.resources.ResourceIds
@@ -52,9 +51,9 @@ class RalneTiaController(
     private var binding: ContainerBinding? = null
     private var snackbar: LoadingView? = null
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only on the first attach. Later attaches keep the existing view model.
-        if(!::viewModel.isInitialized) { inject() }
+        if(!::viewModel.isInitialized) { inject(this) }
     }
 
     /**
@@ -82,22 +81,22 @@ class RalneTiaController(
         val binding = ContainerBinding.bind(view)
         // Must be assigned before bind, because render dereferences it with requireNotNull.
         snackbar = binding.root.obtainConstraintLoadingView(
-            message = binding.root.context.getString(ResourceIds.loading_message),
-            description = ""
+            loadingInProgressAnnouncement = binding.root.context.getString(ResourceIds.loading_message),
+            loadingCompletedAnnouncement = ""
         )
         this.binding = binding
-        disposables.add(
+        getDisposables().add(
             viewModel.bind(object : Screen<MigrateLoginState, MigrateLoginAction, MigrateLoginEffect> {
                 // This screen sends no actions. It only renders the loading state.
-                override val actions: Observable<MigrateLoginAction> = Observable.empty()
+                override fun actionStream(): Observable<MigrateLoginAction> = Observable.empty()
 
                 // Shows the loading view while the state is loading
-                override fun render() = UiBinder.uiReaction { state: MigrateLoginState ->
-                    requireNotNull(snackbar).visibility = if (state.isLoading) View.VISIBLE else View.GONE
+                override fun getDisposer() = UiBinder.uiReaction { state: MigrateLoginState ->
+                    requireNotNull(snackbar).visibility = if (state.loading) View.VISIBLE else View.GONE
                 }
             }),
         )
-        disposables.add(
+        getDisposables().add(
             viewModel.subscribeEffects(
                 UiBinder.uiReaction { this.handleViewState(it) }
             )
@@ -119,6 +118,8 @@ class RalneTiaController(
             migrationRouter.popCurrentController()
         }
     }
+
+    override fun onConfirmationShown(confirmationController: Controller) {}
 
     override fun onConfirmationDismissed(confirmationController: Controller) {
         // Dismissing the confirmation removes this whole controller from the parent router.
@@ -152,28 +153,28 @@ class RalneTiaController(
      * All dialogs shown here share MIGRATION_DIALOG_TAG.
      */
     private fun handleViewState(viewState: MigrateLoginEffect) = when(viewState) {
-        MigrateLoginEffect.ErrorEffect.AccountLocked -> {
+        MigrateLoginEffect.Failure.Timeout -> {
             showErrorDialog(ResourceIds.migration_error_title, ResourceIds.account_locked_message)
         }
-        MigrateLoginEffect.ErrorEffect.AppleAccountError -> {
+        MigrateLoginEffect.Failure.Rejected.AccountNotFound -> {
             AppleAccountErrorDialog().show(getSupportActivity().supportFragmentManager, MIGRATION_DIALOG_TAG)
         }
-        is MigrateLoginEffect.ErrorEffect.PhoneError.CallSupport -> {
+        is MigrateLoginEffect.Failure.Rejected.WrongPassword -> {
             val arguments = Bundle().apply { putString(KEY_CALL_SUPPORT_NUMBER, viewState.contactPhone) }
             SupportCallDialog().apply { this.arguments = arguments }.show(getSupportActivity().supportFragmentManager, MIGRATION_DIALOG_TAG)
         }
-        MigrateLoginEffect.ErrorEffect.PhoneError.PhoneInvalid -> {
-            showErrorDialog(ResourceIds.phone_invalid_title, ResourceIds.phone_invalid_message)
+        MigrateLoginEffect.Failure.InvalidInput.InvalidOtp -> {
+            showErrorDialog(ResourceIds.otpMismatchTitle, ResourceIds.otpMismatchMessage)
         }
-        MigrateLoginEffect.OpenConfirmation -> {
+        MigrateLoginEffect.Done -> {
             // Hides the keyboard before the confirmation screen covers the input.
-            hideSoftKeyboard(viewOrThrow)
+            viewOrThrow.hideSoftKeyboard()
             val resources = resourcesOrThrow
             val title = resources.getString(ResourceIds.confirmation_title)
             val positiveButtonText = resources.getString(ResourceIds.confirmation_button)
             val confirmationController = ConfirmationController(
-                title = title,
-                positiveButtonText = positiveButtonText
+                header = title,
+                skipButtonText = positiveButtonText
             ).apply { setTargetController(this@RalneTiaController) }
             migrationRouter.pushController(
                 RouterTransaction.with(confirmationController)
@@ -181,33 +182,16 @@ class RalneTiaController(
                 .popChangeHandler(c_2())
             )
         }
-        MigrateLoginEffect.ErrorEffect.ResetError -> {
-            showErrorDialog(ResourceIds.migration_error_title, ResourceIds.reset_error_message)
-        }
-        MigrateLoginEffect.ErrorEffect.PasswordError.PasswordBlocked -> {
-            showErrorDialog(ResourceIds.password_blocked_title, ResourceIds.password_blocked_message)
-        }
-        MigrateLoginEffect.ErrorEffect.PasswordError.PasswordExpired -> {
-            showErrorDialog(ResourceIds.password_expired_title, ResourceIds.password_expired_message)
-        }
-        MigrateLoginEffect.ErrorEffect.PasswordError.PasswordInvalid -> {
-            showErrorDialog(ResourceIds.password_invalid_title, ResourceIds.password_invalid_message)
-        }
-        MigrateLoginEffect.ErrorEffect.PasswordError.PasswordWeak -> {
-            showErrorDialog(ResourceIds.password_weak_title, ResourceIds.password_weak_message)
-        }
-        MigrateLoginEffect.ShowGenericError -> {
+        MigrateLoginEffect.Failure.NetworkError,
+        MigrateLoginEffect.Failure.UnknownError,
+        MigrateLoginEffect.Failure.InvalidInput.EmptyEmail,
+        MigrateLoginEffect.Failure.InvalidInput.EmptyPassword,
+        MigrateLoginEffect.Failure.InvalidInput.InvalidEmail -> {
             showErrorDialog(ResourceIds.generic_error_title, ResourceIds.generic_error_message)
         }
-        MigrateLoginEffect.NoOp -> {}
-        MigrateLoginEffect.OpenEmailMigration -> {
-            migrationRouter.pushController(
-                RouterTransaction.with(LegacyEmailMigrationFragment())
-                    .pushChangeHandler(c_2())
-                    .popChangeHandler(c_2())
-            )
-        }
-        is MigrateLoginEffect.OpenEmailMigrationController -> {
+        MigrateLoginEffect.Dismiss -> { handleBack() }
+        MigrateLoginEffect.OpenSupport, MigrateLoginEffect.OpenForgotPassword -> {}
+        is MigrateLoginEffect.ShowEmailVerificationScreen -> {
             migrationRouter.pushController(
                 RouterTransaction.with(
                     EmailMigrationController(viewState.email)

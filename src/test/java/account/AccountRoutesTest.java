@@ -392,6 +392,38 @@ public class AccountRoutesTest {
         AppHarness.settle();
     }
 
+    /** P2.17: an account whose migration is REQUIRED (e-mail auth on) gets the legacy-migration screen at the next start (router listener). */
+    @Test
+    public void legacyAccountGetsTheMigrationScreenAtTheNextStart() throws Exception {
+        signIn();
+        backend.call("POST", "/_admin/account/legacy",
+                "{\"accountId\": \"" + prefs().getString("userId", null) + "\", \"msisdn\": \"+12015550123\"}");
+        Activity activity = AppHarness.launch(null).get();
+        current = activity;
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Update your account"));
+        click(activity, "Continue with e-mail");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Add e-mail and password"));
+    }
+
+    /** P2.17, the two steps: e-mail + password on the migration screen, then the code e-mailed there -> account updated. */
+    @Test
+    public void legacyMigrationStepsTakeTheEmailAndItsCode() throws Exception {
+        signIn();
+        backend.call("POST", "/_admin/account/legacy",
+                "{\"accountId\": \"" + prefs().getString("userId", null) + "\", \"msisdn\": \"+12015550123\"}");
+        Activity activity = AppHarness.launch(null).get();
+        current = activity;
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Continue with e-mail"));
+        click(activity, "Continue with e-mail");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Add e-mail and password"));
+        submitSignIn(activity, "dan@example.com", "Passw0rd2");
+        waitFor(activity, () -> AppHarness.texts(activity).contains(
+                "We have sent a code to dan@example.com. Enter it to finish updating your account."));
+        ((EditText) activity.findViewById(R.id.input)).setText(CognitoUserPoolStandIn.INSTANCE.codeSentTo("dan@example.com"));
+        AppHarness.settle();
+        activity.findViewById(R.id.alternateButton).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Your account is updated. You now sign in with your e-mail."));
+    }
 
     /** Opens the e-mail sign-in route and signs in a confirmed user of the identity stand-in. */
     static Activity signIn() throws Exception {

@@ -1331,6 +1331,10 @@ public final class ResourceIds {
     public static int migration_error_title = dk.velrilia.projects.dart.R.string.migration_error_title;
     public static int call_support_button = dk.velrilia.projects.dart.R.string.migration_call_support_button;
     public static int call_support_cancel = dk.velrilia.projects.dart.R.string.migration_call_support_cancel;
+    // ralnetia/RalneTiaController (P2.17)
+    public static int account_locked_message = dk.velrilia.projects.dart.R.string.migration_account_locked_message;
+    public static int confirmation_title = dk.velrilia.projects.dart.R.string.migration_confirmation_title;
+    public static int confirmation_button = dk.velrilia.projects.dart.R.string.migration_confirmation_button;
     // Delete account (app/account/delete)
     public static int deleteAccountToolbarTitle = dk.velrilia.projects.dart.R.string.delete_account_toolbar_title;
     public static int deleteAccountDescription = dk.velrilia.projects.dart.R.string.delete_account_description;
@@ -1780,6 +1784,8 @@ public final class ResourceIds {
     public static int emailRequiredError = dk.velrilia.projects.dart.R.string.email_empty_error;
     public static int emailMaxLengthError = dk.velrilia.projects.dart.R.string.email_too_long_error;
     public static int passwordError = dk.velrilia.projects.dart.R.string.error_password_too_short;
+    // P2.17 legacy migration, e-mail + password step (app/migration/email/LegacyEmailPresenter)
+    public static int emailTitle = dk.velrilia.projects.dart.R.string.migration_email_title;
     // P2.23 affiliate programme rows (app/affiliate/ui)
     public static int affiliateProgramTypeSelfDiscount = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_discount;
     public static int affiliateProgramTypeSelfPass = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_pass;

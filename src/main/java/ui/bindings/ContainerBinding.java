@@ -3,12 +3,14 @@ package ui.bindings;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velrilia.app.conductor.ControllerContainer;
 
 import forms.FormIds;
 
-public final class ContainerBinding implements g3.a_2 {
+public final class ContainerBinding implements ViewBinding {
 
   public final ControllerContainer container;
   public final ConstraintLayout root;
@@ -29,7 +31,7 @@ public final class ContainerBinding implements g3.a_2 {
    */
   public static ContainerBinding bind(View view) {
     int id = FormIds.controllerContainer;
-    ControllerContainer container = (ControllerContainer) g3.b_2.a(view, id);
+    ControllerContainer container = (ControllerContainer) ViewBindings.findChildViewById(view, id);
     if (container != null) {
       return new ContainerBinding((ConstraintLayout) view, container);
     }

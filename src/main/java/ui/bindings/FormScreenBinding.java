@@ -5,13 +5,16 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.velrilia.app.base.ui.widget.TintableToolbar;
 
 import forms.FormIds;
 
-public final class FormScreenBinding implements g3.a_2 {
+public final class FormScreenBinding implements ViewBinding {
 
   public final FrameLayout root;
   public final Button cancelButton;
@@ -43,24 +46,24 @@ public final class FormScreenBinding implements g3.a_2 {
   public static FormScreenBinding bind(View view) {
     // id is reassigned before every lookup, so the final throw reports the child that was missing.
     int id = FormIds.titleText;
-    TextView titleView = (TextView) g3.b_2.a(view, id);
+    TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
     if (titleView != null) {
       id = FormIds.emailInput;
-      TextInputEditText emailInput = (TextInputEditText) g3.b_2.a(view, id);
+      TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(view, id);
       if (emailInput != null) {
         id = FormIds.emailInputLayout;
-        TextInputLayout emailLayout = (TextInputLayout) g3.b_2.a(view, id);
+        TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
         if (emailLayout != null) {
           // submitButton is looked up by FormIds.secondaryButton.
           id = FormIds.secondaryButton;
-          Button submitButton = (Button) g3.b_2.a(view, id);
+          Button submitButton = (Button) ViewBindings.findChildViewById(view, id);
           if (submitButton != null) {
             // cancelButton is looked up by FormIds.primaryButton.
             id = FormIds.primaryButton;
-            Button cancelButton = (Button) g3.b_2.a(view, id);
+            Button cancelButton = (Button) ViewBindings.findChildViewById(view, id);
             if (cancelButton != null) {
               id = FormIds.toolbar;
-              TintableToolbar toolbar = (TintableToolbar) g3.b_2.a(view, id);
+              TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(view, id);
               if (toolbar != null) {
                 return new FormScreenBinding((FrameLayout) view, titleView, emailInput, emailLayout, submitButton, cancelButton, toolbar);
               }

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -16,7 +18,7 @@ import forms.FormIds;
 /**
  * Holds nine views. All of them are required, including the hint text.
  */
-public final class ProfileFormBinding implements g3.a_2 {
+public final class ProfileFormBinding implements ViewBinding {
 
   public final LinearLayout contentLayout;
   public final TextInputEditText firstInput;
@@ -54,37 +56,37 @@ public final class ProfileFormBinding implements g3.a_2 {
     TextInputEditText firstInput;
     // id is overwritten before each lookup, so it always holds the ID of the child that failed.
     int id = FormIds.firstInput;
-    firstInput = (TextInputEditText) g3.b_2.a(view, id);
+    firstInput = (TextInputEditText) ViewBindings.findChildViewById(view, id);
     if (firstInput != null) {
       TextInputLayout firstLayout;
       id = FormIds.firstInputLayout;
-      firstLayout = (TextInputLayout) g3.b_2.a(view, id);
+      firstLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
       if (firstLayout != null) {
         TextInputEditText secondInput;
         id = FormIds.secondInput;
-        secondInput = (TextInputEditText) g3.b_2.a(view, id);
+        secondInput = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (secondInput != null) {
           TextInputLayout secondLayout;
           id = FormIds.secondInputLayout;
-          secondLayout = (TextInputLayout) g3.b_2.a(view, id);
+          secondLayout = (TextInputLayout) ViewBindings.findChildViewById(view, id);
           if (secondLayout != null) {
             LinearLayout contentLayout;
             id = FormIds.contentLayout;
-            contentLayout = (LinearLayout) g3.b_2.a(view, id);
+            contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (contentLayout != null) {
               Button saveButton;
               // saveButton comes from FormIds.primaryButton. FormScreenBinding binds that same ID
               // to its cancelButton.
               id = FormIds.primaryButton;
-              saveButton = (Button) g3.b_2.a(view, id);
+              saveButton = (Button) ViewBindings.findChildViewById(view, id);
               if (saveButton != null) {
                 TintableToolbar toolbar;
                 id = FormIds.toolbar;
-                toolbar = (TintableToolbar) g3.b_2.a(view, id);
+                toolbar = (TintableToolbar) ViewBindings.findChildViewById(view, id);
                 if (toolbar != null) {
                   TextView hintView;
                   id = FormIds.hintText;
-                  hintView = (TextView) g3.b_2.a(view, id);
+                  hintView = (TextView) ViewBindings.findChildViewById(view, id);
                   if (hintView != null) {
                     return new ProfileFormBinding((ConstraintLayout) view, firstInput, firstLayout, secondInput, secondLayout, contentLayout, saveButton, toolbar, hintView);
                   }

@@ -91,23 +91,33 @@ final class SdkWaits {
         return JsonParser.parseString(backend.call("GET", "_admin/sdk/state", null)).getAsJsonObject();
     }
 
-    /** Waits until this device's client has joined the organisation and the SDK keeps it active as the backend listed it (its report form); gives the client, with its token. */
+    /**
+     * Waits until this device's client has joined the organisation and the SDK keeps it active as the backend listed it (its report form),
+     * for 2 s on end (a provider change still on its way leaves and rejoins the organisations); gives the client, with its token.
+     */
     static JsonObject awaitClientJoined(Backend backend, Application application, int organisation) throws Exception {
         AtomicReference<JsonObject> found = new AtomicReference<>();
+        long[] since = {0};
         await("a client joined to " + organisation, () -> {
-            for (Map.Entry<String, JsonElement> client : state(backend).getAsJsonObject("clients").entrySet()) {
-                ECOrganizationData active = ECOrganizationHelper.getActiveOrg(application);
-                if (client.getValue().getAsJsonObject().getAsJsonArray("joined").contains(new JsonPrimitive(organisation))
-                        && client.getKey().equals(ECSDK.getClientToken(application))
-                        && active != null && active.id == organisation && active.report != null) {
-                    JsonObject value = client.getValue().getAsJsonObject().deepCopy();
-                    value.addProperty("token", client.getKey());
-                    found.set(value);
-                    return true;
-                }
-            }
-            return false;
+            if (!joined(backend, application, organisation, found)) since[0] = 0;
+            else if (since[0] == 0) since[0] = System.currentTimeMillis();
+            return since[0] != 0 && System.currentTimeMillis() - since[0] >= 2_000;
         });
         return found.get();
+    }
+
+    private static boolean joined(Backend backend, Application application, int organisation, AtomicReference<JsonObject> found) throws Exception {
+        for (Map.Entry<String, JsonElement> client : state(backend).getAsJsonObject("clients").entrySet()) {
+            ECOrganizationData active = ECOrganizationHelper.getActiveOrg(application);
+            if (client.getValue().getAsJsonObject().getAsJsonArray("joined").contains(new JsonPrimitive(organisation))
+                    && client.getKey().equals(ECSDK.getClientToken(application))
+                    && active != null && active.id == organisation && active.report != null) {
+                JsonObject value = client.getValue().getAsJsonObject().deepCopy();
+                value.addProperty("token", client.getKey());
+                found.set(value);
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,6 +1,6 @@
 package app.migration.email
 
-import ralnetia.LegacyRalneTiaController
+import ralnetia.RalneTiaController as LegacyRalneTiaController
 import ralnetia.MigrationViewModel
 import android.content.Context
 import android.os.Bundle
@@ -16,14 +16,13 @@ import migrationlayouts.LayoutIds
 import ui.bindings.ProfileFormBinding
 
 class LegacyEmailMigrationFragment : BaseViewController() {
-    private val layoutId: Int = LayoutIds.emailMigration
+    override val layoutId: Int = LayoutIds.emailMigration
     /**
      * The parent controller is read on first access, not at construction. With NONE there is no
      * locking, so first access must not race across threads.
      */
     private val presenterLazy: Lazy<MigrationViewModel> = lazy(LazyThreadSafetyMode.NONE) { createPresenter(this) }
     private val presenter: MigrationViewModel by presenterLazy
-    override fun getLayoutId(): Int = layoutId
 
     @Inject
     lateinit var emailConfigurationToggle: EmailConfigurationToggle
@@ -53,14 +52,14 @@ class LegacyEmailMigrationFragment : BaseViewController() {
             migrationController,
             emailConfigurationToggle,
             analyticsTracker,
-            disposables
+            getDisposables()
         )
         // The binding joins the presenter's own subscriptions in disposables, so one clear ends
         // both.
-        disposables.add(presenter.bind(emailView))
+        getDisposables().add(presenter.bind(emailView))
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injection must finish before onViewCreated reads emailConfigurationToggle and
         // analyticsTracker.
         inject(this)

@@ -21,20 +21,20 @@ import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import app.ui.setCloseNavigation
 import app.ui.setToolbarTitleRes
-import dimens.DimenRes
+import app.design.R.dimen as DimenRes
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
-import relay.Relay
-import ssobuttons.LayoutIds
-import textviewevents.TextViewEditorActionEvent
-import textviewevents.editorActionEvents
-import textviewevents.textChanges
+import app.sociallogin.R.layout as LayoutIds
+import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent
+import com.jakewharton.rxbinding3.widget.editorActionEvents
+import com.jakewharton.rxbinding3.widget.textChanges
+import relay.PublishRelay
 import ui.bindings.ProfileFormBinding
-import viewevents.clicks
-import viewevents.keyEvents
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.keys
 
 class LegacyEmailPresenter(
     private val binding: ProfileFormBinding,
@@ -43,7 +43,7 @@ class LegacyEmailPresenter(
     private val analyticsTracker: Tracker,
     private val compositeDisposable: CompositeDisposable
 ) : LoginContract {
-    private val stateRelay = Relay.create<LoginContract.Action>()
+    private val stateRelay = PublishRelay.create<LoginContract.Action>()
     private val states: Observable<LoginContract.Action> = stateRelay
 
     private val root: ConstraintLayout = binding.root
@@ -60,13 +60,13 @@ class LegacyEmailPresenter(
 
     private fun onBackNavigate(
         navigation: BackHandler,
-        view: View
+        view: View?
     ) {
         navigation.onBack()
     }
 
     init {
-        val closeListener: (View) -> Unit = { onBackNavigate(navigation, it) }
+        val closeListener: (View?) -> Unit = { onBackNavigate(navigation, it) }
         with(binding.toolbar) {
             setToolbarTitleRes(ResourceIds.emailTitle)
             setCloseNavigation(closeListener)
@@ -77,7 +77,7 @@ class LegacyEmailPresenter(
         // This stream never emits or completes. Its only job is to hide the keyboard when
         // compositeDisposable is disposed or cleared.
         Observable.never<Any>()
-            .doOnDispose { binding.email.hideSoftKeyboard() }
+            .doOnDispose { binding.firstInput.hideSoftKeyboard() }
             .subscribe()
             .addTo(compositeDisposable)
 
@@ -87,7 +87,7 @@ class LegacyEmailPresenter(
 
             // Repeated values are dropped, and so is text that getDisposer sets while
             // isEmailUpdating is true. Only user edits become NewEmail actions.
-            email.textChanges()
+            firstInput.textChanges()
                 .map { trimEmail(it) }
                 .publish().refCount()
                 .distinctUntilChanged()
@@ -95,7 +95,7 @@ class LegacyEmailPresenter(
                 .subscribe { emitEmailChanged(it) }
                 .addTo(compositeDisposable)
 
-            password.textChanges()
+            secondInput.textChanges()
                 .map { trimPassword(it) }
                 .publish().refCount()
                 .distinctUntilChanged()
@@ -105,12 +105,12 @@ class LegacyEmailPresenter(
 
             // Enter and IME Done submit only while the submit button is enabled. A disabled button
             // delivers no clicks, so all three sources follow the same rule.
-            val keyActionListener = password.keyEvents { isEnterKeyEvent(it) }
+            val keyActionListener = secondInput.keys { isEnterKeyEvent(it) }
                 .filter { isSubmitEnabledForKey(it) }
 
-            val softActionListener = password.editorActionEvents { isEditorActionDone(it) }
+            val softActionListener = secondInput.editorActionEvents { isEditorActionDone(it) }
                 .filter { isEditorEnabled(it) }
-            val saveListener = submit.clicks()
+            val saveListener = saveButton.clicks()
 
             // Every event is mapped to Unit, so the three event types feed one Submit action.
             Observable.merge(keyActionListener, softActionListener, saveListener)
@@ -126,22 +126,22 @@ class LegacyEmailPresenter(
                 when (ssoProvider) {
                     SsoProvider.Apple -> {
                         providerName = "apple"
-                        view = LayoutInflater.from(context).inflate(LayoutIds.apple, socialLoginContainer, false)
+                        view = LayoutInflater.from(context).inflate(LayoutIds.apple, contentLayout, false)
                     }
                     SsoProvider.Facebook -> {
                         providerName = "facebook"
-                        view = LayoutInflater.from(context).inflate(LayoutIds.facebook, socialLoginContainer, false)
+                        view = LayoutInflater.from(context).inflate(LayoutIds.facebook, contentLayout, false)
                     }
                     SsoProvider.Google -> {
                         providerName = "google"
-                        view = LayoutInflater.from(context).inflate(LayoutIds.google, socialLoginContainer, false)
+                        view = LayoutInflater.from(context).inflate(LayoutIds.google, contentLayout, false)
                     }
                 }
-                socialLoginContainer.addView(view)
+                contentLayout.addView(view)
                 (view.layoutParams as LinearLayout.LayoutParams).apply {
-                    marginStart = root.resources.getDimensionPixelSize(DimenRes.socialButtonMargin)
-                    marginEnd = root.resources.getDimensionPixelSize(DimenRes.socialButtonMargin)
-                    bottomMargin = root.resources.getDimensionPixelSize(DimenRes.socialButtonMargin)
+                    marginStart = root.resources.getDimensionPixelSize(DimenRes.socialLoginMargin)
+                    marginEnd = root.resources.getDimensionPixelSize(DimenRes.socialLoginMargin)
+                    bottomMargin = root.resources.getDimensionPixelSize(DimenRes.socialLoginMargin)
                     view.layoutParams = this
                 }
                 view.setOnClickListener {
@@ -155,7 +155,7 @@ class LegacyEmailPresenter(
                     // This cast needs the binding's context to be an Activity. Any other context
                     // throws ClassCastException on click.
                     stateRelay.accept(
-                        LoginContract.Action.SsoLogin(
+                        LoginContract.Action.LoginWithSso(
                             ssoProvider,
                             context as Activity
                         )
@@ -163,23 +163,23 @@ class LegacyEmailPresenter(
                 }
             }
 
-            socialLoginContainer.isVisible = emailConfigurationToggle.ssoProviders.isNotEmpty()
+            contentLayout.isVisible = emailConfigurationToggle.ssoProviders.isNotEmpty()
         }
     }
 
     private fun isPasswordUserChange(it: String) = !isPasswordUpdating
 
     private fun emitPasswordChanged(it: String) =
-        stateRelay.accept(LoginContract.Action.NewPassword(it))
+        stateRelay.accept(LoginContract.Action.PasswordChanged(it))
 
-    private fun isEnterKeyEvent(it: KeyEvent): Boolean = (it.isEnterKey)
+    private fun isEnterKeyEvent(it: KeyEvent): Boolean = (it.isEnterKey())
 
-    private fun isSubmitEnabledForKey(it: KeyEvent) = binding.submit.isEnabled
+    private fun isSubmitEnabledForKey(it: KeyEvent) = binding.saveButton.isEnabled
 
     private fun isEditorActionDone(it: TextViewEditorActionEvent) = it.actionId == EditorInfo.IME_ACTION_DONE
 
     private fun isEditorEnabled(it: TextViewEditorActionEvent) =
-        binding.submit.isEnabled
+        binding.saveButton.isEnabled
 
     private fun toUnit(it: Any) {
     }
@@ -191,49 +191,49 @@ class LegacyEmailPresenter(
     private fun isEmailUserChange(it: String) = !isEmailUpdating
 
     private fun emitEmailChanged(it: String) =
-        stateRelay.accept(LoginContract.Action.NewEmail(it))
+        stateRelay.accept(LoginContract.Action.EmailChanged(it))
 
     private fun trimPassword(it: CharSequence) = it.orEmptyString()
 
     companion object {
-        private fun describeState(state: LoginContract.LoginState): Any {
+        private fun describeState(state: LoginContract.State): Any {
             return "state: $state"
         }
     }
 
-    override fun getDisposer(): Function<Observable<LoginContract.LoginState>, Disposable> =
+    override fun getDisposer(): Function<Observable<LoginContract.State>, Disposable> =
         UiBinder.uiReaction {
-            getDefaultAction().log { describeState(it) }
+            getDefaultAction().o { describeState(it) }
             with(binding) {
 
-                submit.isEnabled = it.loginEnabled
+                saveButton.isEnabled = it.loginEnabled
 
                 // State text is pushed only when it is non-empty and differs from the field. A
                 // null or empty state email never clears what the user typed. The flag brackets
                 // setText so the echo is filtered out.
-                if (!it.email.isNullOrEmpty() && email.text.toString() != it.email) {
+                if (!it.email.isNullOrEmpty() && firstInput.text.toString() != it.email) {
                     isEmailUpdating = true
-                    email.setText(it.email)
+                    firstInput.setText(it.email)
                     isEmailUpdating = false
                     // setText resets the cursor, so a focused field gets its cursor moved to the
                     // end of the text.
-                    if (email.hasFocus()) email.setSelection(email.text?.length ?: 0)
+                    if (firstInput.hasFocus()) firstInput.setSelection(firstInput.text?.length ?: 0)
                 }
 
-                if (!it.password.isNullOrEmpty() && password.text.toString() != it.password) {
+                if (!it.password.isNullOrEmpty() && secondInput.text.toString() != it.password) {
                     isPasswordUpdating = true
-                    password.setText(it.password)
+                    secondInput.setText(it.password)
                     isPasswordUpdating = false
                 }
 
-                if (it.loading) password.hideSoftKeyboard()
+                if (it.loading) secondInput.hideSoftKeyboard()
 
                 // A TooLong error puts maxLength into the message. Null clears any error shown
                 // before.
                 firstLayout.error = when (it.emailError) {
-                    LoginContract.EmailError.Empty -> context.getString(ResourceIds.emailErrorEmpty)
-                    is LoginContract.EmailError.TooLong -> context.getString(
-                        ResourceIds.emailErrorMaxLength,
+                    LoginContract.EmailError.Missing -> context.getString(ResourceIds.emailRequiredError)
+                    is LoginContract.EmailError.MaxLengthExceeded -> context.getString(
+                        ResourceIds.emailMaxLengthError,
                         it.emailError.maxLength.toString()
                     )
                     null -> null

@@ -1,6 +1,6 @@
 package app.migration.email2
 
-import ralnetia.LegacyRalneTiaController
+import ralnetia.RalneTiaController as LegacyRalneTiaController
 import ralnetia.MigrationViewModel
 import android.os.Bundle
 import android.view.View
@@ -56,11 +56,11 @@ class EmailMigrationController(
                         binding = binding,
                         email = email,
                         navigation = controller,
-                        disposables = disposables,
+                        disposables = getDisposables(),
                 )
 
                 // The binding is added to disposables, so it ends when they are cleared.
-                migrator.bind(presenter).also(disposables::b)
+                migrator.bind(presenter).also(getDisposables()::add)
         }
 
         companion object {

@@ -2,12 +2,13 @@ package app.migration.email2
 
 import ralnetia.BackHandler
 import ralnetia.LoginContract
+import ralnetia.LoginContract.Action
+import ralnetia.LoginContract.State
 import android.view.inputmethod.EditorInfo
 import app.ext.hasHardwareKeyboard
 import app.ext.hideSoftKeyboard
 import app.ext.isEnterKey
 import app.ext.showSoftKeyboard
-import app.ext.trimmedString
 import app.mvi.UiBinder
 import app.resources.R
 import app.ui.setCloseNavigation
@@ -35,26 +36,26 @@ class EmailMigrationPresenter(
 
     private val events = PublishRelay.create<Action>()
 
-    override fun getDisposer(): Function<Observable<LoginState>, Disposable> {
+    override fun getDisposer(): Function<Observable<State>, Disposable> {
         return UiBinder.uiReaction { state ->
             binding.apply {
                 // The enter-key and IME-done streams read submit.isEnabled, so they follow
                 // otpValid too.
-                submit.isEnabled = state.otpValid
+                submitButton.isEnabled = state.emailOtpValid
                 if (!state.emailOtp.isNullOrEmpty()) {
                     // Only rewrite the field when the text differs, since setText fires
                     // textChanges again and moves the cursor.
-                    if ("${otp.text}" != state.emailOtp) {
-                        otp.setText(state.emailOtp)
-                        if (otp.hasFocus()) {
+                    if ("${emailInput.text}" != state.emailOtp) {
+                        emailInput.setText(state.emailOtp)
+                        if (emailInput.hasFocus()) {
                             // Keeps the caret at the end after a programmatic set; a null text
                             // gives position 0.
-                            otp.setSelection(otp.text?.length ?: 0)
+                            emailInput.setSelection(emailInput.text?.length ?: 0)
                         }
                     }
                 }
                 if (state.loading) {
-                    otp.hideSoftKeyboard()
+                    emailInput.hideSoftKeyboard()
                 }
             }
         }
@@ -79,50 +80,50 @@ class EmailMigrationPresenter(
             val finalDisposable = Observable
                 .never<Any>()
                 .doOnDispose {
-                    otp.hideSoftKeyboard()
+                    emailInput.hideSoftKeyboard()
                 }.subscribe()
 
             disposables += finalDisposable
 
             // The soft keyboard is only shown when there is no hardware keyboard.
             if (context.hasHardwareKeyboard().not()) {
-                otp.showSoftKeyboard()
+                emailInput.showSoftKeyboard()
             }
 
-            disposables += otp
+            disposables += emailInput
                 .textChanges()
-                .map { it.trimmedString() }
+                .map { it.toString().trim() }
                 .publish()
-                .h()
+                .refCount()
                 .distinctUntilChanged()
                 .subscribe {
                     events.accept(
-                        Action.Otp(otp = it)
+                        Action.OnOtpChanged(otp = it)
                     )
                 }
 
-            disposables += resendOtp.clicks()
+            disposables += cancelButton.clicks()
                 .subscribe {
                     // The field is cleared before ResendCode is emitted, so the old code goes
                     // through textChanges first.
-                    otp.setText("")
-                    events.accept(Action.ResendCode)
+                    emailInput.setText("")
+                    events.accept(Action.ResendOtp)
                 }
 
             // Enter and IME done only submit while the button is enabled, which matches the clicks
             // stream because a disabled view gets no clicks.
-            val enterKeyStream = otp
-                .keys { it.isEnterKey }
-                .filter { submit.isEnabled }
+            val enterKeyStream = emailInput
+                .keys { it.isEnterKey() }
+                .filter { submitButton.isEnabled }
 
-            val imeStream = otp
+            val imeStream = emailInput
                 .editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE }
-                .filter { submit.isEnabled }
+                .filter { submitButton.isEnabled }
 
             disposables += Observable.merge(
                 enterKeyStream,
                 imeStream,
-                submit.clicks(),
+                submitButton.clicks(),
             ).map { Unit }
                 .subscribe { events.accept(Action.Submit) }
         }

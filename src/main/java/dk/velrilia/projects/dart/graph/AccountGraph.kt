@@ -49,7 +49,9 @@ import app.support.ContactInfoResolver
 import io.reactivex.Single
 import lifecycle.RouterListener
 import app.auth.api.AuthApi
+import app.auth2.CognitoAuthImpl
 import app.auth2.CognitoAuthWrapper
+import app.migration.email.LegacyEmailMigrationFragment
 import app.login.DefaultSignInStore
 import app.login.LoginPresenter
 import app.signup.validation.EmailConfigurationToggle
@@ -222,9 +224,18 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             .create(AffiliateProgramApi::class.java))
     }
 
-    /** P2.18: a blocked-account error code from the gateway opens the blocked-account screen. */
+    /** P2.17: whether the account was migrated (LegacyAccountMigrator checks it before fetching the account). */
+    val legacyMigrationStore: ralnetia.LegacyRalneTiaStore by lazy { ralnetia.LegacyRalneTiaSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
+
+    /** P2.17: with e-mail auth on, an account whose migration is REQUIRED gets the legacy-migration screen (once per process). */
+    val legacyAccountMigrator by lazy {
+        ralnetia.LegacyAccountMigrator(app.accountRepository, app.appScope, DefaultDispatcherSet, ralnetia.MigrationControllerFactory(),
+            legacyMigrationStore, emailConfigurationToggle.isEmailSignupEnabled)
+    }
+
+    /** P2.18: a blocked-account error code from the gateway opens the blocked-account screen. P2.17: the legacy-account migrator. */
     override val routerListeners: Set<RouterListener>
-        get() = setOf(BlockedAccountChecker(app.errorCodeInterceptor.errorCodeStream()))
+        get() = setOf(BlockedAccountChecker(app.errorCodeInterceptor.errorCodeStream()), legacyAccountMigrator)
 
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf(
@@ -260,6 +271,16 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         )
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        // P2.17: the legacy-migration host; its steps share its view model.
+        ralnetia.RalneTiaController::class.java to injectorFactory<ralnetia.RalneTiaController> { controller ->
+            controller.viewModel = ralnetia.MigrationViewModel(controller.accountDetails, CognitoAuthImpl(identityService),
+                EmailValidatorImpl(), PasswordValidatorImpl(), tokenService, DefaultDispatcherSet, legacyMigrationStore,
+                app.more.contactInfoResolver, app.accountRepository)
+        },
+        LegacyEmailMigrationFragment::class.java to injectorFactory<LegacyEmailMigrationFragment> {
+            it.emailConfigurationToggle = emailConfigurationToggle
+            it.analyticsTracker = app.tracker
+        },
         AccountController::class.java to injectorFactory<AccountController> {
             it.viewModel = DefaultAccountViewModel(app.userSession, app.accountRepository, agreementService, emailConfigurationToggle,
                 AccountConfiguration(isAccountQrCodeEnabled = false, isAffiliateProgramEnabled = true), DefaultDispatcherSet)

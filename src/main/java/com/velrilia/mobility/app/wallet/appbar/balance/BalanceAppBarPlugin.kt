@@ -12,11 +12,11 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.b_2
 import io.reactivex.functions.Function
-import navigation.Transitions
-import navigation.backstack
+import navigation2.SimpleNavOptions as Transitions
+import navigation2.findController as backstack
 import app.ui.base.ViewFactory as Plugin
 import relay.EventRelay
-import rx.RxUi
+import app.mvi.UiBinder as RxUi
 import transition.DefaultTransition
 
 /**
@@ -36,9 +36,9 @@ internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifec
             // Navigation happens only while the view is bound and attached to a backstack.
             // Otherwise the click is dropped.
             it.root?.backstack()?.let { backstack ->
-                backstack.navigate(
-                    key = "payment_options",
-                    direction = Transitions(
+                backstack.navigateToDestination(
+                    destination = "payment_options",
+                    simpleNavOptions = Transitions(
                         DefaultTransition(),
                         DefaultTransition(),
                     ),
@@ -102,7 +102,7 @@ internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifec
 
     override val id: String get() = pluginId
 
-    override fun getStateBinding(): Function<Observable<BalanceAppBarContract.State>, Disposable> = RxUi.ui(
+    override fun getStateBinding(): Function<Observable<BalanceAppBarContract.State>, Disposable> = RxUi.uiReaction(
         ::renderState,
     )
 
@@ -115,14 +115,14 @@ internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifec
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        disposable.e()
+        disposable.dispose()
     }
 
     private fun release() {
         // Unregisters and drops the binding so nothing keeps the view after destroy.
         lifecycle?.removeObserver(this)
         binding = null
-        disposable.e()
+        disposable.dispose()
 
         throw NullPointerException()
     }

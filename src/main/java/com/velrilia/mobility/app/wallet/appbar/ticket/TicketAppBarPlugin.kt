@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.wallet.appbar.ticket
 
-import a7.NoAnim
+import animation.None as NoAnim
 import app.ui.base.ViewFactory as Plugin
 import android.animation.ValueAnimator
 import android.content.Context
@@ -10,17 +10,19 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import eu.NavOptions
-import eu.Navigation
-import ez.TicketUtils
-import gm.StringRes
-import hz.TicketData
+import navigation2.SimpleNavOptions as NavOptions
+import navigation2.findController
+import app.ticket.isActivatedAt
+import app.resources.ResourceIds as StringRes
+import app.ticket.passes.TicketPassesState as TicketData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.s_2
-import qk.ui
-import s60.TicketAppBarBinding
+import app.mvi.UiBinder.uiReaction as ui
+import databinding.TicketAppBarBinding
+import com.velrilia.mobility.app.wallet.appbar.ticket.TicketAppBar.Actions
+import com.velrilia.mobility.app.wallet.appbar.ticket.TicketAppBar.State
 
 /**
  * App bar for a single ticket. It observes the lifecycle passed to createView so it can stop its
@@ -96,36 +98,36 @@ internal class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserv
         }
     }
 
-    private fun showTicket(ticket: TicketData.TicketItem) {
+    private fun showTicket(ticket: TicketData.TicketPassesContent) {
         val context = requireNotNull(binding).root.context
         val passes = requireNotNull(binding).passesButton
-        passes.isVisible = ticket.isButtonVisible()
+        passes.isVisible = ticket.hasMoreTicketPasses
         // The click listener is replaced on each Content state, so only one handler is ever
         // attached.
         passes.setOnClickListener { openPasses(it) }
 
         // Active tickets run the animator and show the status icon; inactive ones end it and hide
         // the icon, so moving to an inactive item leaves no animation running.
-        if (TicketUtils.isActive(ticket.ticket(), ticket.product().type())) {
+        if (ticket.ticket.isActivatedAt(ticket.serverTime.currentTime)) {
             loadingAnimator.start()
             binding?.statusIcon?.visibility = View.VISIBLE
             requireNotNull(binding).statusTitle.text = context.getString(
-                StringRes.ticket_status_active, ticket.ticket().displayName()
+                StringRes.status_activated, ticket.ticket.name
             )
         } else {
             loadingAnimator.end()
             binding?.statusIcon?.visibility = View.GONE
             requireNotNull(binding).statusTitle.text = context.getString(
-                StringRes.ticket_status_inactive, ticket.ticket().displayName()
+                StringRes.status_not_activated, ticket.ticket.name
             )
         }
     }
 
     private fun openPasses(view: View) {
         // If no navigator is found, the tap does nothing.
-        Navigation.findNavigator(view)?.navigate(
+        view.findController()?.navigateToDestination(
             "wallet/passes",
-            navOptions = NavOptions(NoAnim(), NoAnim())
+            simpleNavOptions = NavOptions(NoAnim(), NoAnim())
         )
     }
 

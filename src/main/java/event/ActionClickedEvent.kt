@@ -1,0 +1,4 @@
+package event
+
+/** The balance app bar's action button was tapped (BalanceAppBarPlugin.getEvents). */
+object ActionClickedEvent
