@@ -3,4 +3,5 @@ package Wu
 
 typealias c_2 = org.greenrobot.eventbus.EventBus
 typealias l_2 = org.greenrobot.eventbus.Subscribe
-typealias k_2 = org.greenrobot.eventbus.MainThreadSupport
+// k_2 is Poster (what MainThreadSupport.createPoster returns, Xu/d_2.java), not MainThreadSupport (= Wu.g_2)
+typealias k_2 = org.greenrobot.eventbus.Poster

@@ -4,3 +4,5 @@ package network
 
 typealias ApiResult<T, E> = com.slack.eithernet.ApiResult<T, E>
 typealias NetworkCall = com.slack.eithernet.DecodeErrorBody
+// `@ApiResultCall` on the account/event API interfaces (AffiliateProgramApi, NotificationPreferencesApi, EventApi; left out): EitherNet DecodeErrorBody too (r1)
+typealias ApiResultCall = com.slack.eithernet.DecodeErrorBody

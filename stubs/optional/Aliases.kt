@@ -12,3 +12,5 @@ fun <T : Any> T?.toOptional(): Optional<T> = com.gojuno.koptional.Optional.toOpt
 // Names read by app/lifecycle/NorreTorRepository.kt (trip): a found location is Some, none is None.
 typealias LocationFound<T> = com.gojuno.koptional.Some<T>
 typealias LocationUnavailable = com.gojuno.koptional.None
+// app/tapcard2/TapCardStore.kt (left out) names the Optional OptionalValue (`toNullable()`).
+typealias OptionalValue<T> = com.gojuno.koptional.Optional<T>

@@ -2,3 +2,5 @@
 package androidx.lifecycle
 
 typealias h_2 = androidx.lifecycle.LifecycleOwner
+// o_2 (com/velrilia/mobility/app/time/TempoTimeService.kt, Tempo mapping): DefaultLifecycleObserver, implemented with no overrides.
+typealias o_2 = androidx.lifecycle.DefaultLifecycleObserver

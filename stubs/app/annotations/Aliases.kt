@@ -24,3 +24,15 @@ typealias ApiResultFailure<E> = com.slack.eithernet.ApiResult.Failure.ApiFailure
 typealias ApiResultNetworkError = com.slack.eithernet.ApiResult.Failure.NetworkFailure
 typealias ApiResultUnexpectedError = com.slack.eithernet.ApiResult.Failure.UnknownFailure
 typealias ApiResultApiError<E> = com.slack.eithernet.ApiResult.Failure.ApiFailure<E>
+// ondemand2/ResolveBookingCoroutine.kt (left out) names the failure cases so: NetworkFailure, UnexpectedFailure = unknown
+// failure (`.throwable` = `.error`), HttpFailure (`.error` body), GenericFailure = API failure.
+typealias ApiNetworkFailure = com.slack.eithernet.ApiResult.Failure.NetworkFailure
+typealias ApiUnexpectedFailure = com.slack.eithernet.ApiResult.Failure.UnknownFailure
+typealias ApiHttpFailure<E> = com.slack.eithernet.ApiResult.Failure.HttpFailure<E>
+typealias ApiGenericFailure<E> = com.slack.eithernet.ApiResult.Failure.ApiFailure<E>
+// EitherNet's call adapter and converter objects under the names app/network3/NetworkModule.kt (CallAdapterFactory,
+// ConverterFactory) and net/ellazo/ApiFactory.kt (GfPresenterContract, RenteRaListResponse) give them (both left out).
+typealias CallAdapterFactory = com.slack.eithernet.ApiResultCallAdapterFactory
+typealias ConverterFactory = com.slack.eithernet.ApiResultConverterFactory
+typealias GfPresenterContract = com.slack.eithernet.ApiResultCallAdapterFactory
+typealias RenteRaListResponse = com.slack.eithernet.ApiResultConverterFactory

@@ -1,15 +1,15 @@
 package Xu;
 
-import Wu.f_2;
-import Wu.g_2;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 public abstract class a_2 {
     // Created only when an Android main looper is present.
     public static final a_2 c = b_2.c() ? b_2.b() : null;
-    public final f_2 a;
-    public final g_2 b;
+    public final Logger a;
+    public final MainThreadSupport b;
 
-    public a_2(f_2 a, g_2 b) {
+    public a_2(Logger a, MainThreadSupport b) {
         this.a = a;
         this.b = b;
     }

@@ -1,15 +1,15 @@
 package Xu;
 
-import Wu.e_2;
-import Wu.g_2;
-import Wu.k_2;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Poster;
 
 import android.os.Looper;
 
-public class d_2 implements g_2 {
+public class d_2 implements MainThreadSupport {
     @Override
-    public k_2 a(Wu.c_2 eventBus) {
-        return new e_2(eventBus, Looper.getMainLooper(), 10);
+    public Poster a(org.greenrobot.eventbus.EventBus eventBus) {
+        return new HandlerPoster(eventBus, Looper.getMainLooper(), 10);
     }
 
     @Override

@@ -2,7 +2,7 @@ package api;
 
 import app.auth.api.AuthApi;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
 import sr.d_2;
 import sr.g_2;
@@ -13,7 +13,7 @@ public final class MappedProviderFactory implements d_2<AuthApi> {
      * Static entry point: builds the service through the shared ServiceFactory.instance and passes
      * the result through g_2.e before returning it.
      */
-    public static AuthApi provide(t_2 service) {
+    public static AuthApi provide(Retrofit service) {
         AuthApi instance = ServiceFactory.instance.createService(service);
         return g_2.e(instance);
     }

@@ -6,19 +6,19 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.io.Closeable;
 import java.util.List;
 
-import api.ClientApi;
+import com.google.android.gms.common.api.OptionalModuleApi;
 import image.InputImage;
 import model.Barcode;
-import observer.LifecycleListener;
-import tasks.ResultTask;
+import androidx.lifecycle.LifecycleObserver;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Closing on ON_DESTROY means an observing lifecycle releases the scanner once it is destroyed.
  */
-public interface BarcodeScanner extends Closeable, LifecycleListener, ClientApi {
+public interface BarcodeScanner extends Closeable, LifecycleObserver, OptionalModuleApi {
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void close();
 
-    ResultTask<List<Barcode>> process(InputImage image);
+    Task<List<Barcode>> process(InputImage image);
 }

@@ -4,7 +4,7 @@ import scanning.BarcodeScanningImpl;
 
 import sdk.DebugLog;
 
-import util.BookingListData;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class BarcodeScanning {
     /**
@@ -12,7 +12,7 @@ public class BarcodeScanning {
      * obtained from DebugLog.
      */
     public static BarcodeScanner getClient(BarcodeScannerOptions options) {
-        BookingListData.checkNotNull(options, "You must provide a valid BarcodeScannerOptions.");
+        Preconditions.checkNotNull(options, "You must provide a valid BarcodeScannerOptions.");
         return DebugLog.getInstance().get(BarcodeScanningImpl.class).create(options);
     }
 }

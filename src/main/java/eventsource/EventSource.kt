@@ -1,6 +1,6 @@
 package eventsource
 
-import http.HttpRequest
+import okhttp3.Request as HttpRequest
 
 interface EventSource {
   /**

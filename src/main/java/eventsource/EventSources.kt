@@ -1,8 +1,8 @@
 package eventsource
 
 import eventstream.RealEventSource
-import http.Call
-import http.HttpRequest
+import okhttp3.Call
+import okhttp3.Request as HttpRequest
 
 /** Creates new event-source connections. */
 object EventSources {

@@ -1,6 +1,6 @@
 package ondemand2
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.norretor.model.CombinedWithMetaData
 import app.norretor.model.combineApiFailures
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
@@ -42,7 +42,7 @@ internal suspend fun combineMetadataAndBooking(
     val bookingResponse = bookingJob.await()
 
     // Both calls must succeed. A single success is discarded, never returned as a partial result.
-    if (metaResponse is ApiResult.ApiResultSuccess && bookingResponse is ApiResult.ApiResultSuccess) {
+    if (metaResponse is ApiResult.Success && bookingResponse is ApiResult.Success) {
         ApiResult.success(
             CombinedWithMetaData(
                 metadataDTO = metaResponse.value,

@@ -1,6 +1,6 @@
 package ondemand2
 
-import app.annotations.ApiResult
+import com.slack.eithernet.ApiResult
 import app.norretor.model.CombinedWithMetaData
 import app.norretor.model.combineApiFailures
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
@@ -33,7 +33,7 @@ suspend fun journeysFetchCoroutine(
         val metadataResult = metadataDeferred.await()
         val journeysResult = journeysDeferred.await()
 
-        if (metadataResult is ApiResult.ApiResultSuccess && journeysResult is ApiResult.ApiResultSuccess) {
+        if (metadataResult is ApiResult.Success && journeysResult is ApiResult.Success) {
             ApiResult.success(
                 CombinedWithMetaData(
                     metadata = metadataResult.value as MetadataResponseDTO,

@@ -14,15 +14,15 @@ import com.velrilia.mobility.app.norretor.journey.widget.OnDemandButton;
 import com.velrilia.mobility.app.norretor.shared_ui.OccupancyInfoBoxView;
 import com.velrilia.mobility.app.norretor.shared_ui.DordeNexInfoBoxView;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 
 /**
  * Holds direct references to the 27 child views of a journey layout plus its ConstraintLayout
  * root. Instances are normally built by bind.
  */
-public final class JourneyBinding implements a_2 {
+public final class JourneyBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final CircularProgressIndicator progressIndicator;
@@ -132,7 +132,7 @@ public final class JourneyBinding implements a_2 {
 
   /**
    * Looks up each required child under rootView in a fixed order and stops at the first one for
-   * which b_2.a returns null. Because id is updated before every lookup, it always holds the
+   * which ViewBindings.a returns null. Because id is updated before every lookup, it always holds the
    * failing id when the labelled block is exited.
    */
   public static JourneyBinding bind(View rootView) {
@@ -145,163 +145,163 @@ public final class JourneyBinding implements a_2 {
       id = Ids.progressIndicator;
       // Each cast assumes the view under this id has the declared type. A different type throws
       // ClassCastException rather than counting as missing.
-      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) b_2.a(rootView, id);
+      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.a(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = Ids.titleText;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = Ids.onDemandButton;
-      OnDemandButton onDemandButton = (OnDemandButton) b_2.a(rootView, id);
+      OnDemandButton onDemandButton = (OnDemandButton) ViewBindings.a(rootView, id);
       if (onDemandButton == null) {
         break missingId;
       }
 
       id = Ids.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = Ids.guideline;
-      Guideline guideline = (Guideline) b_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.a(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = Ids.firstIcon;
-      ImageView firstIcon = (ImageView) b_2.a(rootView, id);
+      ImageView firstIcon = (ImageView) ViewBindings.a(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = Ids.secondIcon;
-      ImageView secondIcon = (ImageView) b_2.a(rootView, id);
+      ImageView secondIcon = (ImageView) ViewBindings.a(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = Ids.thirdIcon;
-      ImageView thirdIcon = (ImageView) b_2.a(rootView, id);
+      ImageView thirdIcon = (ImageView) ViewBindings.a(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
       id = Ids.fourthIcon;
-      ImageView fourthIcon = (ImageView) b_2.a(rootView, id);
+      ImageView fourthIcon = (ImageView) ViewBindings.a(rootView, id);
       if (fourthIcon == null) {
         break missingId;
       }
 
       id = Ids.fifthIcon;
-      ImageView fifthIcon = (ImageView) b_2.a(rootView, id);
+      ImageView fifthIcon = (ImageView) ViewBindings.a(rootView, id);
       if (fifthIcon == null) {
         break missingId;
       }
 
       id = Ids.topBarrier;
-      Barrier topBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier topBarrier = (Barrier) ViewBindings.a(rootView, id);
       if (topBarrier == null) {
         break missingId;
       }
 
       id = Ids.subtitleText;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = Ids.bottomBarrier;
-      Barrier bottomBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier bottomBarrier = (Barrier) ViewBindings.a(rootView, id);
       if (bottomBarrier == null) {
         break missingId;
       }
 
       id = Ids.infoRow;
-      LinearLayout infoRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout infoRow = (LinearLayout) ViewBindings.a(rootView, id);
       if (infoRow == null) {
         break missingId;
       }
 
       id = Ids.infoIcon;
-      ImageView infoIcon = (ImageView) b_2.a(rootView, id);
+      ImageView infoIcon = (ImageView) ViewBindings.a(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = Ids.infoText;
-      TextView infoText = (TextView) b_2.a(rootView, id);
+      TextView infoText = (TextView) ViewBindings.a(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = Ids.infoBarrier;
-      Barrier infoBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier infoBarrier = (Barrier) ViewBindings.a(rootView, id);
       if (infoBarrier == null) {
         break missingId;
       }
 
       id = Ids.occupancyInfoBox;
-      OccupancyInfoBoxView occupancyInfoBox = (OccupancyInfoBoxView) b_2.a(rootView, id);
+      OccupancyInfoBoxView occupancyInfoBox = (OccupancyInfoBoxView) ViewBindings.a(rootView, id);
       if (occupancyInfoBox == null) {
         break missingId;
       }
 
       id = Ids.dordeNexInfoBox;
-      DordeNexInfoBoxView dordeNexInfoBox = (DordeNexInfoBoxView) b_2.a(rootView, id);
+      DordeNexInfoBoxView dordeNexInfoBox = (DordeNexInfoBoxView) ViewBindings.a(rootView, id);
       if (dordeNexInfoBox == null) {
         break missingId;
       }
 
       id = Ids.statusIcon;
-      ImageView statusIcon = (ImageView) b_2.a(rootView, id);
+      ImageView statusIcon = (ImageView) ViewBindings.a(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
       id = Ids.arrowIcon;
-      ImageView arrowIcon = (ImageView) b_2.a(rootView, id);
+      ImageView arrowIcon = (ImageView) ViewBindings.a(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = Ids.chevronIcon;
-      ImageView chevronIcon = (ImageView) b_2.a(rootView, id);
+      ImageView chevronIcon = (ImageView) ViewBindings.a(rootView, id);
       if (chevronIcon == null) {
         break missingId;
       }
 
       id = Ids.durationText;
-      TextView durationText = (TextView) b_2.a(rootView, id);
+      TextView durationText = (TextView) ViewBindings.a(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
       id = Ids.priceText;
-      TextView priceText = (TextView) b_2.a(rootView, id);
+      TextView priceText = (TextView) ViewBindings.a(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = Ids.distanceText;
-      TextView distanceText = (TextView) b_2.a(rootView, id);
+      TextView distanceText = (TextView) ViewBindings.a(rootView, id);
       if (distanceText == null) {
         break missingId;
       }
 
       id = Ids.timeText;
-      TextView timeText = (TextView) b_2.a(rootView, id);
+      TextView timeText = (TextView) ViewBindings.a(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = Ids.dateText;
-      TextView dateText = (TextView) b_2.a(rootView, id);
+      TextView dateText = (TextView) ViewBindings.a(rootView, id);
       if (dateText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.di;
 
-import Tt.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Application;
 
@@ -13,7 +13,7 @@ public final class InterceptorProvider implements d_2<NetworkStatusProvider> {
     /**
      * The caller supplies the scope; application and scope reach ServiceModule unchanged.
      */
-    public static NetworkStatusProvider provide(final Application application, final O_2 scope) {
+    public static NetworkStatusProvider provide(final Application application, final CoroutineScope scope) {
         return g_2.e(ServiceModule.INSTANCE.provideNetworkStatusProvider(application, scope));
     }
 }

@@ -4,8 +4,8 @@ import java.io.File;
 
 import app.file.FileService;
 
-import pu.A_2;
-import pu.w;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 
 import sr.d_2;
 import sr.g_2;
@@ -14,7 +14,7 @@ public final class TokenStoreProvider implements d_2<FileService> {
     /**
      * client, baseUrl and directory pass through unchanged; each call asks ServiceModule again.
      */
-    public static FileService provide(final A_2 client, final w baseUrl, final File directory) {
+    public static FileService provide(final OkHttpClient client, final HttpUrl baseUrl, final File directory) {
         return g_2.e(ServiceModule.INSTANCE.provideFileService(client, baseUrl, directory));
     }
 }

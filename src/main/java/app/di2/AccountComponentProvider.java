@@ -9,7 +9,7 @@ import app.pin2.PinConfigurationToggle;
  * AccountRepository derive from it.
  */
 public final class AccountComponentProvider implements sr.d_2<AccountComponent> {
-  public static AccountComponent provide(pu.A_2 okHttpClient, pu.w baseUrl,
+  public static AccountComponent provide(okhttp3.OkHttpClient okHttpClient, okhttp3.HttpUrl baseUrl,
       UserIdHolder userIdHolder, PinConfigurationToggle toggle) {
     return sr.g_2.e(AppModule.Companion.provideAccountComponent(okHttpClient, baseUrl, userIdHolder, toggle));
   }

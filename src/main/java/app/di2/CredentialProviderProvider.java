@@ -10,7 +10,7 @@ import com.velrilia.ssg.signer.provider.Registration;
  */
 public final class CredentialProviderProvider implements sr.d_2<CredentialProvider> {
   public static CredentialProvider provide(CredentialStore credentialStore,
-      Registration registration, pu.w baseUrl) {
+      Registration registration, okhttp3.HttpUrl baseUrl) {
     return sr.g_2.e(AppModule.Companion.provideCredentialProvider(credentialStore, registration, baseUrl));
   }
 }

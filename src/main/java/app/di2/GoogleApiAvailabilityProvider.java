@@ -1,10 +1,10 @@
 package app.di2;
 
 /**
- * No inputs; PlayServicesResolverProvider takes the resulting r8.e_2 as an argument.
+ * No inputs; PlayServicesResolverProvider takes the resulting GoogleApiAvailability as an argument.
  */
-public final class GoogleApiAvailabilityProvider implements sr.d_2<r8.e_2> {
-  public static r8.e_2 provide() {
+public final class GoogleApiAvailabilityProvider implements sr.d_2<com.google.android.gms.common.GoogleApiAvailability> {
+  public static com.google.android.gms.common.GoogleApiAvailability provide() {
     return sr.g_2.e(AppModule.Companion.provideGoogleApiAvailability());
   }
 }

@@ -8,12 +8,12 @@ import app.network.headers.AcceptLanguageInterceptor;
 import app.network.headers.AppPlatformInterceptor;
 
 /**
- * Combines client config, request signer, cache and three interceptors into one pu.A_2; the signer
+ * Combines client config, request signer, cache and three interceptors into one okhttp3.OkHttpClient; the signer
  * in turn is built from a CredentialProvider.
  */
-public final class HttpClientProvider implements sr.d_2<pu.A_2> {
-  public static pu.A_2 provide(ApiClientConfig clientConfig, OkHttpSigner signer,
-      pu.c_2 cache, AppPlatformInterceptor appPlatformInterceptor,
+public final class HttpClientProvider implements sr.d_2<okhttp3.OkHttpClient> {
+  public static okhttp3.OkHttpClient provide(ApiClientConfig clientConfig, OkHttpSigner signer,
+      okhttp3.Cache cache, AppPlatformInterceptor appPlatformInterceptor,
       AcceptLanguageInterceptor acceptLanguageInterceptor,
       SsgHttpErrorInterceptor ssgHttpErrorInterceptor) {
     return sr.g_2.e(AppModule.Companion.provideOkHttpClient(clientConfig, signer, cache, appPlatformInterceptor, acceptLanguageInterceptor, ssgHttpErrorInterceptor));

@@ -10,7 +10,7 @@ import push.MobilityPushConfig;
  */
 public final class MobilityPushConfigProvider implements sr.d_2<MobilityPushConfig> {
   public static MobilityPushConfig provide(Application app, ApiEnvironment apiEnvironment,
-      pu.A_2 okHttpClient, String tokenAudience) {
+      okhttp3.OkHttpClient okHttpClient, String tokenAudience) {
     return sr.g_2.e(AppModule.Companion.provideMobilityPushConfig(app, apiEnvironment, okHttpClient, tokenAudience));
   }
 }

@@ -10,8 +10,8 @@ import java.util.Date
 object NetworkModule {
 
     fun provideMoshi(): sd.t_2 {
-        return sd.t_2
-            .b_2()
+        return com.squareup.moshi.Moshi
+            .Builder()
             .c(PlaceAdapterFactory())
             .a(HexColorAdapter())
             .b(Date::class.java, td.d_2().nullSafe())
@@ -31,7 +31,7 @@ object NetworkModule {
         baseUrl: pu.w,
         moshi: sd.t_2
     ): fv.t_2 {
-        return fv.t_2.b_2()
+        return retrofit2.Retrofit.Builder()
             .d(baseUrl)
             .g(okHttpClient)
             .b(hv.a_2.g(moshi))

@@ -1,10 +1,10 @@
 package app.di2;
 
 /**
- * A second sd.t_2 source, separate from MoshiProvider, which goes through AppModule.
+ * A second com.squareup.moshi.Moshi source, separate from MoshiProvider, which goes through AppModule.
  */
-public final class NetworkMoshiProvider implements sr.d_2<sd.t_2> {
-  public static sd.t_2 provide() {
+public final class NetworkMoshiProvider implements sr.d_2<com.squareup.moshi.Moshi> {
+  public static com.squareup.moshi.Moshi provide() {
     return sr.g_2.e(NetworkModule.INSTANCE.provideMoshi());
   }
 }

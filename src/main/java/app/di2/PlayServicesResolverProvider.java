@@ -7,12 +7,12 @@ import common.Clock;
 import app.location.PlayServicesResolver;
 
 /**
- * Also requires an Activity; the r8.e_2 argument comes from GoogleApiAvailabilityProvider in this
+ * Also requires an Activity; the GoogleApiAvailability argument comes from GoogleApiAvailabilityProvider in this
  * package.
  */
 public final class PlayServicesResolverProvider implements sr.d_2<PlayServicesResolver> {
   public static PlayServicesResolver provide(Activity activity, ActivityResultProvider provider,
-      r8.e_2 googleApiAvailability, Clock clock) {
+      com.google.android.gms.common.GoogleApiAvailability googleApiAvailability, Clock clock) {
     return sr.g_2.e(ActivityFactories.Companion.providePlayServicesResolver(activity, provider, googleApiAvailability, clock));
   }
 }

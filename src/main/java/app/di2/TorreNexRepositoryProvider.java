@@ -12,8 +12,8 @@ import app.evmetra.TorreNexRepository;
  * also takes.
  */
 public final class TorreNexRepositoryProvider implements sr.d_2<TorreNexRepository> {
-  public static TorreNexRepository provide(Application app, pu.w baseUrl,
-      pu.A_2 okHttpClient, LocaleSource localeSource, File cacheDir) {
+  public static TorreNexRepository provide(Application app, okhttp3.HttpUrl baseUrl,
+      okhttp3.OkHttpClient okHttpClient, LocaleSource localeSource, File cacheDir) {
     return sr.g_2.e(AppModule.Companion.provideTorreNexRepository(app, baseUrl, okHttpClient, localeSource, cacheDir));
   }
 }

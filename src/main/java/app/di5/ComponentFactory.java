@@ -6,7 +6,7 @@ import app.dorvorio.MobileDorvoRioRepository;
 import app.dorvorio.MobileDorvoRioRepositoryFactory;
 import app.mfc.MobileDorvoRioApi;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
 import localization.LocalizationService;
 
@@ -16,8 +16,8 @@ import network.ClientModule;
 import network.ConverterModule;
 import network.RetrofitModule;
 
-import pu.A_2;
-import pu.w;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 
 import sr.e_2;
 import sr.g_2;
@@ -38,17 +38,17 @@ public final class ComponentFactory {
 
     public static final class ComponentImpl extends DataSourceProvider {
 
-        public h_2<A_2> appProvider;
+        public h_2<OkHttpClient> appProvider;
 
         public h_2<File> fileProvider;
 
-        public h_2<pu.c_2> configProvider;
+        public h_2<okhttp3.Cache> configProvider;
 
-        public h_2<A_2> apiProvider;
+        public h_2<OkHttpClient> apiProvider;
 
-        public h_2<w> sessionProvider;
+        public h_2<HttpUrl> sessionProvider;
 
-        public h_2<t_2> clockProvider;
+        public h_2<Retrofit> clockProvider;
 
         public h_2<MobileDorvoRioApi> cacheProvider;
 
@@ -75,7 +75,7 @@ public final class ComponentFactory {
          * unassigned field is still null. Moving a line below one that reads its field would pass
          * null into a module call.
          */
-        public final void initialize(A_2 appClient, w apiUrl, LocalizationService dispatcher, File cacheFile) {
+        public final void initialize(OkHttpClient appClient, HttpUrl apiUrl, LocalizationService dispatcher, File cacheFile) {
             this.appProvider = e_2.a(appClient);
             this.fileProvider = e_2.a(cacheFile);
             this.configProvider = j_2.a(CacheModule.provideCache(this.fileProvider));
@@ -88,7 +88,7 @@ public final class ComponentFactory {
             this.useCaseProvider = sr.c_2.d(LocalizedDorvoRioFactory.create(this.repositoryProvider, this.dispatcherProvider));
         }
 
-        public ComponentImpl(A_2 appClient, w apiUrl, LocalizationService dispatcher, File cacheFile) {
+        public ComponentImpl(OkHttpClient appClient, HttpUrl apiUrl, LocalizationService dispatcher, File cacheFile) {
             initialize(appClient, apiUrl, dispatcher, cacheFile);
         }
     }
@@ -99,7 +99,7 @@ public final class ComponentFactory {
         }
 
         @Override
-        public DataSourceProvider create(A_2 appClient, w apiUrl, LocalizationService dispatcher, File cacheFile) {
+        public DataSourceProvider create(OkHttpClient appClient, HttpUrl apiUrl, LocalizationService dispatcher, File cacheFile) {
             // All four arguments go through g_2.b before any provider is built.
             g_2.b(appClient);
             g_2.b(apiUrl);

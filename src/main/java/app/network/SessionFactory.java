@@ -12,7 +12,7 @@ import sr.g_2;
 public final class SessionFactory {
 
     /**
-     * moshi is fully qualified as sd.t_2 because fv.t_2, the return type, is already imported
+     * moshi is fully qualified as com.squareup.moshi.Moshi because retrofit2.Retrofit, the return type, is already imported
      * under that name.
      */
     public static Retrofit provideSession(

@@ -2,13 +2,13 @@ package app.network2;
 
 import java.io.File;
 
-import pu.c_2;
+import okhttp3.Cache;
 
 import sr.d_2;
 import sr.g_2;
 import sr.h_2;
 
-public final class FileProviderFactory implements d_2<c_2> {
+public final class FileProviderFactory implements d_2<Cache> {
 
     public final h_2<File> fileProvider;
 
@@ -17,7 +17,7 @@ public final class FileProviderFactory implements d_2<c_2> {
     }
 
     @Override
-    public c_2 get() {
+    public Cache get() {
         // The file is fetched and provideHttpCache is called again on every get, so nothing is
         // cached here.
         File file = this.fileProvider.get();
@@ -28,8 +28,8 @@ public final class FileProviderFactory implements d_2<c_2> {
         return new FileProviderFactory(file);
     }
 
-    public static c_2 provide(File file) {
-        c_2 instance = NetworkModule.instance.provideHttpCache(file);
+    public static Cache provide(File file) {
+        Cache instance = NetworkModule.instance.provideHttpCache(file);
         return g_2.e(instance);
     }
 }

@@ -2,7 +2,7 @@ package app.network2;
 
 import app.garvivio.GarviVioApi;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
 import sr.d_2;
 import sr.g_2;
@@ -10,9 +10,9 @@ import sr.h_2;
 
 public final class ServiceProviderFactory implements d_2<GarviVioApi> {
 
-    public final h_2<t_2> serviceProvider;
+    public final h_2<Retrofit> serviceProvider;
 
-    public ServiceProviderFactory(h_2<t_2> service) {
+    public ServiceProviderFactory(h_2<Retrofit> service) {
         this.serviceProvider = service;
     }
 
@@ -20,18 +20,18 @@ public final class ServiceProviderFactory implements d_2<GarviVioApi> {
     public GarviVioApi get() {
         // The service is fetched and provide runs on every get call, so this factory caches
         // nothing itself.
-        t_2 service = this.serviceProvider.get();
+        Retrofit service = this.serviceProvider.get();
         return provide(service);
     }
 
-    public static ServiceProviderFactory create(h_2<t_2> service) {
+    public static ServiceProviderFactory create(h_2<Retrofit> service) {
         return new ServiceProviderFactory(service);
     }
 
     /**
      * Can be called without a factory instance when the service is already at hand.
      */
-    public static GarviVioApi provide(t_2 service) {
+    public static GarviVioApi provide(Retrofit service) {
         GarviVioApi instance = NetworkModule.instance.provideApiService(service);
         return g_2.e(instance);
     }

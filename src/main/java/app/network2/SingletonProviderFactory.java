@@ -1,11 +1,11 @@
 package app.network2;
 
-import app.reflect.t_2;
+import com.squareup.moshi.Moshi;
 
 import sr.d_2;
 import sr.g_2;
 
-public final class SingletonProviderFactory implements d_2<t_2> {
+public final class SingletonProviderFactory implements d_2<Moshi> {
 
     /**
      * INSTANCE is created when Holder is first used, and the JVM initialises Holder once and
@@ -19,7 +19,7 @@ public final class SingletonProviderFactory implements d_2<t_2> {
      * Every call runs provide(), so sharing this factory does not share the provided value.
      */
     @Override
-    public t_2 get() {
+    public Moshi get() {
         return provide();
     }
 
@@ -27,8 +27,8 @@ public final class SingletonProviderFactory implements d_2<t_2> {
         return Holder.INSTANCE;
     }
 
-    public static t_2 provide() {
-        t_2 instance = NetworkModule.instance.provideMoshi();
+    public static Moshi provide() {
+        Moshi instance = NetworkModule.instance.provideMoshi();
         return g_2.e(instance);
     }
 }

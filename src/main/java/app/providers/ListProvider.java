@@ -1,7 +1,7 @@
 package app.providers;
 
 import app.tour2.AppFeatureTour;
-import ha.k_2;
+import com.google.common.base.Optional;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class ListProvider implements d_2<List<AppFeatureTour>> {
     /**
      * Hands the argument to getAppFeatureTours and passes the resulting list through g_2.e.
      */
-    public static List<AppFeatureTour> provide(k_2<List<AppFeatureTour>> optional) {
+    public static List<AppFeatureTour> provide(Optional<List<AppFeatureTour>> optional) {
         return g_2.e(PoiApi.serviceModule.getAppFeatureTours(optional));
     }
 }

@@ -1,7 +1,7 @@
 package app.providers;
 
 import app.tour3.VersionTour;
-import ha.k_2;
+import com.google.common.base.Optional;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class OptionListProvider implements d_2<List<VersionTour>> {
     /**
      * Hands the argument to getVersionTours and passes the resulting list through g_2.e.
      */
-    public static List<VersionTour> provide(k_2<List<VersionTour>> delegateFactory) {
+    public static List<VersionTour> provide(Optional<List<VersionTour>> delegateFactory) {
         return g_2.e(PoiApi.serviceModule.getVersionTours(delegateFactory));
     }
 }

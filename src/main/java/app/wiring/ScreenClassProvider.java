@@ -1,6 +1,6 @@
 package app.wiring;
 
-import app.router.Controller;
+import com.bluelinelabs.conductor.Controller;
 import sr.d_2;
 import sr.g_2;
 

@@ -4,43 +4,43 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import wc.b_2;
+import com.google.zxing.common.BitMatrix;
 
-public final class AztecWriter implements tc.e_2 {
-    @Override // tc.e_2
-    public b_2 a(String contents, tc.a_2 format, int width, int height, Map<tc.c_2, ?> hints) {
+public final class AztecWriter implements com.google.zxing.Writer {
+    @Override // com.google.zxing.Writer
+    public BitMatrix a(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Map<com.google.zxing.EncodeHintType, ?> hints) {
         // Defaults apply when no hint overrides them: ISO-8859-1 text, 33 percent error correction
         // and a layer count of 0.
         Charset charset = StandardCharsets.ISO_8859_1;
         int errorCorrection = 33;
         int layers = 0;
         if (hints != null) {
-            if (hints.containsKey(tc.c_2.CHARACTER_SET)) {
+            if (hints.containsKey(com.google.zxing.EncodeHintType.CHARACTER_SET)) {
                 // Hint values are read through toString(), so both string and numeric values are
                 // accepted.
-                charset = Charset.forName(hints.get(tc.c_2.CHARACTER_SET).toString());
+                charset = Charset.forName(hints.get(com.google.zxing.EncodeHintType.CHARACTER_SET).toString());
             }
-            if (hints.containsKey(tc.c_2.ERROR_CORRECTION)) {
+            if (hints.containsKey(com.google.zxing.EncodeHintType.ERROR_CORRECTION)) {
                 // A non-numeric value here makes parseInt throw NumberFormatException.
-                errorCorrection = Integer.parseInt(hints.get(tc.c_2.ERROR_CORRECTION).toString());
+                errorCorrection = Integer.parseInt(hints.get(com.google.zxing.EncodeHintType.ERROR_CORRECTION).toString());
             }
-            if (hints.containsKey(tc.c_2.AZTEC_LAYERS)) {
-                layers = Integer.parseInt(hints.get(tc.c_2.AZTEC_LAYERS).toString());
+            if (hints.containsKey(com.google.zxing.EncodeHintType.AZTEC_LAYERS)) {
+                layers = Integer.parseInt(hints.get(com.google.zxing.EncodeHintType.AZTEC_LAYERS).toString());
             }
         }
         return encodeAztec(contents, format, width, height, charset, errorCorrection, layers);
     }
 
-    public static b_2 encodeAztec(String contents, tc.a_2 format, int width, int height, Charset charset, int eccPercent, int layers) {
-        if (format == tc.a_2.AZTEC) {
-            return renderMatrix(vc.c_2.d(contents.getBytes(charset), eccPercent, layers), width, height);
+    public static BitMatrix encodeAztec(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Charset charset, int eccPercent, int layers) {
+        if (format == com.google.zxing.BarcodeFormat.AZTEC) {
+            return renderMatrix(com.google.zxing.aztec.encoder.Encoder.d(contents.getBytes(charset), eccPercent, layers), width, height);
         }
         // Any other format is rejected, after the hints have already been parsed.
         throw new IllegalArgumentException("Can only encode AZTEC, but got " + format);
     }
 
-    public static b_2 renderMatrix(vc.a_2 code, int requestedWidth, int requestedHeight) {
-        wc.b_2 input = code.a();
+    public static BitMatrix renderMatrix(com.google.zxing.aztec.encoder.AztecCode code, int requestedWidth, int requestedHeight) {
+        BitMatrix input = code.a();
         if (input != null) {
             int inputWidth = input.f();
             int inputHeight = input.e();
@@ -52,7 +52,7 @@ public final class AztecWriter implements tc.e_2 {
             int multiple = Math.min(xOutput / inputWidth, yOutput / inputHeight);
             int xOffset = (xOutput - (inputWidth * multiple)) / 2;
             int yOffset = (yOutput - (inputHeight * multiple)) / 2;
-            b_2 output = new b_2(xOutput, yOutput);
+            BitMatrix output = new BitMatrix(xOutput, yOutput);
             int yOutputPos = yOffset;
             for (int inputY = 0; inputY < inputHeight; inputY++) {
                 int xOutputPos = xOffset;

@@ -24,14 +24,14 @@ object ApiFactory {
         okHttpClient: A_2,
         baseEnvironmentUrl: w
     ): t_2 {
-        return t_2.b_2()
+        return retrofit2.Retrofit.Builder()
             .g(okHttpClient)
             .a(GfPresenterContract)
             .b(RenteRaListResponse)
             .b(CloseAdapterFactory)
             .b(
                 hv.a_2.g(
-                    sd.t_2.b_2()
+                    com.squareup.moshi.Moshi.Builder()
                         .c(
                             SsgHttpErrorJsonAdapterFactory,
                         )
@@ -46,7 +46,7 @@ object ApiFactory {
      * Matches only when the requested type is exactly Unit; any other type gets null from this
      * factory.
      */
-    object CloseAdapterFactory : f_2.a_2() {
+    object CloseAdapterFactory : retrofit2.Converter.Factory() {
         override fun d(
             type: Type,
             annotations: Array<Annotation>,

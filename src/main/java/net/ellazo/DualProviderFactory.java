@@ -1,31 +1,31 @@
 package net.ellazo;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
-import pu.A_2;
-import pu.w;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 
 import sr.d_2;
 import sr.g_2;
 import sr.h_2;
 
-public final class DualProviderFactory implements d_2<t_2> {
-    public final h_2<A_2> firstProvider;
-    public final h_2<w> secondProvider;
+public final class DualProviderFactory implements d_2<Retrofit> {
+    public final h_2<OkHttpClient> firstProvider;
+    public final h_2<HttpUrl> secondProvider;
 
-    public DualProviderFactory(h_2<A_2> firstProvider, h_2<w> secondProvider) {
+    public DualProviderFactory(h_2<OkHttpClient> firstProvider, h_2<HttpUrl> secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static DualProviderFactory create(h_2<A_2> firstProvider, h_2<w> secondProvider) {
+    public static DualProviderFactory create(h_2<OkHttpClient> firstProvider, h_2<HttpUrl> secondProvider) {
         return new DualProviderFactory(firstProvider, secondProvider);
     }
 
     /**
      * The client and base URL reach buildRetrofit in the same order they arrive here.
      */
-    public static t_2 provide(A_2 okHttpClient, w baseUrl) {
+    public static Retrofit provide(OkHttpClient okHttpClient, HttpUrl baseUrl) {
         return g_2.e(ApiFactory.instance.buildRetrofit(okHttpClient, baseUrl));
     }
 
@@ -34,7 +34,7 @@ public final class DualProviderFactory implements d_2<t_2> {
      * both are read again on every call.
      */
     @Override
-    public t_2 get() {
+    public Retrofit get() {
         return provide(this.firstProvider.get(), this.secondProvider.get());
     }
 }

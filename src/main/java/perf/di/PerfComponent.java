@@ -12,7 +12,7 @@ import rb.e_2;
 import vb.d_2;
 import vb.h_2;
 
-import ya.f_2;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Builds the performance component from a single module. Every provider below is derived from that
@@ -43,15 +43,15 @@ public final class PerfComponent {
     }
 
     public static final class PerfComponentImpl implements ub.b_2 {
-        public rt.a_2<f_2> configProvider;
-        public rt.a_2<ib.g_2> clockProvider;
-        public rt.a_2<rb.e_2> entryProvider;
-        public rt.a_2<RemoteConfigManager> remoteConfigManagerProvider;
-        public rt.a_2<hb.b_2<o_2>> remoteConfigProvider;
-        public rt.a_2<SessionManager> sessionManagerProvider;
-        public rt.a_2<hb.b_2<j_2>> sessionProvider;
+        public javax.inject.Provider<FirebaseApp> configProvider;
+        public javax.inject.Provider<com.google.firebase.installations.FirebaseInstallationsApi> clockProvider;
+        public javax.inject.Provider<rb.e_2> entryProvider;
+        public javax.inject.Provider<RemoteConfigManager> remoteConfigManagerProvider;
+        public javax.inject.Provider<com.google.firebase.inject.Provider<o_2>> remoteConfigProvider;
+        public javax.inject.Provider<SessionManager> sessionManagerProvider;
+        public javax.inject.Provider<com.google.firebase.inject.Provider<j_2>> sessionProvider;
         public final PerfComponentImpl self;
-        public rt.a_2<tb.a_2> gaugeProvider;
+        public javax.inject.Provider<tb.a_2> gaugeProvider;
 
         @Override
         public e_2 a() {

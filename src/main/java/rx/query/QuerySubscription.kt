@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class QuerySubscription<T>(
     private val emitter: ObservableEmitter<Query<T>>,
     private val query: Query<T>
-) : AtomicBoolean(), Query.Listener, Disposable {
+) : AtomicBoolean(), app.cash.sqldelight.Query.Listener, Disposable {
     override fun emit() {
         emitter.onNext(query)
     }

@@ -11,11 +11,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import agreementids.ViewIds;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the agreement detail form. */
-public final class AgreementDetailFormBinding implements a_2 {
+public final class AgreementDetailFormBinding implements ViewBinding {
   public final ScrollView rootView;
 
   public final ConstraintLayout container;
@@ -62,43 +62,43 @@ public final class AgreementDetailFormBinding implements a_2 {
     missingId: {
       // The container is found under android.R.id.content rather than under a ViewIds entry.
       id = android.R.id.content;
-      ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = ViewIds.emailInput;
-      TextInputEditText emailInput = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText emailInput = (TextInputEditText) ViewBindings.a(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = ViewIds.emailLayout;
-      TextInputLayout emailLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.a(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleText;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.phoneInput;
-      TextInputEditText phoneInput = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText phoneInput = (TextInputEditText) ViewBindings.a(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = ViewIds.phoneLayout;
-      TextInputLayout phoneLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.a(rootView, id);
       if (phoneLayout == null) {
         break missingId;
       }

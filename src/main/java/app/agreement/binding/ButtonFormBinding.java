@@ -9,11 +9,11 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import agreementids.ViewIds;
 
-import g3.a_2;
-import g3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the button form. */
-public final class ButtonFormBinding implements a_2 {
+public final class ButtonFormBinding implements ViewBinding {
   public final ScrollView rootView;
 
   public final MaterialButton submitButton;
@@ -44,19 +44,19 @@ public final class ButtonFormBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.submitButton;
-      MaterialButton submitButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton submitButton = (MaterialButton) ViewBindings.a(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = ViewIds.messageText;
-      TextView messageText = (TextView) b_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.a(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = ViewIds.inputText;
-      TextInputEditText inputText = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText inputText = (TextInputEditText) ViewBindings.a(rootView, id);
       if (inputText == null) {
         break missingId;
       }

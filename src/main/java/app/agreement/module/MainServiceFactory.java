@@ -4,7 +4,7 @@ import java.io.File;
 
 import android.app.Application;
 
-import Tt.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.coroutines.DispatcherSet;
 
@@ -12,8 +12,8 @@ import localization.LocalizationService;
 
 import app.media.MediaCacheService;
 
-import pu.A_2;
-import pu.w;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 
 import app.time.ServerTimeProvider;
 
@@ -28,10 +28,10 @@ public final class MainServiceFactory implements d_2<WalletService> {
    * All nine arguments go to createWalletRepository unchanged and in the same order; adding or
    * reordering a parameter means updating this signature and that call together.
    */
-  public static WalletService provideMainService(A_2 client, w baseUrl,
+  public static WalletService provideMainService(OkHttpClient client, HttpUrl baseUrl,
       Application application, LocalizationService localizationService, File file,
       MediaCacheService mediaCacheService, ServerTimeProvider serverTimeProvider,
-      DispatcherSet dispatchers, O_2 scope) {
+      DispatcherSet dispatchers, CoroutineScope scope) {
     return g_2.e(WalletModule.Companion.createWalletRepository(client, baseUrl, application,
         localizationService, file, mediaCacheService, serverTimeProvider, dispatchers, scope));
   }

@@ -24,7 +24,7 @@ import ui.base.AdyenBaseFragment
 class ValteNorFragment(args: Bundle) :
     AdyenBaseFragment<ValteNorBinding>(args),
     StopSelectionListener,
-    Navigator.ResultListener {
+    navigation2.ControllerNavigator.ControllerResultListener {
 
     override val layoutId = R.layout.stop_picker
 
@@ -192,7 +192,7 @@ class ValteNorFragment(args: Bundle) :
                 STOP_PICKER_ROUTE,
                 args,
                 NavigationOptions(HorizontalTransition(), HorizontalTransition()),
-                Navigator.ResultTarget(this, requestCode, null),
+                navigation2.ControllerNavigator.ResultDestination(this, requestCode, null),
                 tag = null
             )
     }

@@ -1,6 +1,6 @@
 package app.compress.parse;
 
-import bits.PoiApi;
+import com.google.zxing.common.BitArray;
 
 /**
  * A command in an encoding chain; each command links to the one before it.
@@ -35,6 +35,6 @@ public abstract class ParseCommand {
     return prev;
   }
 
-  public abstract void writeTo(PoiApi out, byte[] src);
+  public abstract void writeTo(BitArray out, byte[] src);
 
 }

@@ -3,7 +3,7 @@ package app.compress.parse;
 import java.util.Deque;
 import java.util.LinkedList;
 
-import bits.PoiApi;
+import com.google.zxing.common.BitArray;
 
 /**
  * An encoder state: the command chain so far, the current mode, the number of bytes
@@ -176,7 +176,7 @@ public final class ParseState {
     return new ParseState(command, this.mode, 0, bits + bytes + 5);
   }
 
-  public PoiApi encode(byte[] src) {
+  public BitArray encode(byte[] src) {
     Deque<ParseCommand> stack = new LinkedList<>();
     //populate stack
     ParseState truncated = truncate(src.length);
@@ -185,7 +185,7 @@ public final class ParseState {
       // first, starting with START.
       stack.addFirst(command);
     }
-    PoiApi res = new PoiApi();
+    BitArray res = new BitArray();
     for (ParseCommand command : stack) {
       command.writeTo(res, src);
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import app.poi.PoiFilterPreferenceStore;
 
 /**
- * Needs only the Application; no fv.t_2 or pu types are involved.
+ * Needs only the Application; no retrofit2.Retrofit or pu types are involved.
  */
 public final class ApplicationStoreProvider implements sr.d_2<PoiFilterPreferenceStore> {
   public static PoiFilterPreferenceStore provide(Application trailId) {

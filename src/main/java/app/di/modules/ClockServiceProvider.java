@@ -1,10 +1,10 @@
 package app.di.modules;
 
 /**
- * Returns whatever MoshiProvider builds; the fv.t_2 factories here take it as sd.t_2.
+ * Returns whatever MoshiProvider builds; the retrofit2.Retrofit factories here take it as com.squareup.moshi.Moshi.
  */
-public final class ClockServiceProvider implements sr.d_2<sd.t_2> {
-  public static sd.t_2 provide() {
+public final class ClockServiceProvider implements sr.d_2<com.squareup.moshi.Moshi> {
+  public static com.squareup.moshi.Moshi provide() {
     return sr.g_2.e(MoshiProvider.INSTANCE.provideMoshi());
   }
 }

@@ -3,10 +3,10 @@ package app.di.modules;
 import journey3.JourneyPlanService;
 
 /**
- * Builds JourneyPlanService directly from the sd.t_2, pu.A_2 and pu.w, with no fv.t_2 argument.
+ * Builds JourneyPlanService directly from the com.squareup.moshi.Moshi, okhttp3.OkHttpClient and okhttp3.HttpUrl, with no retrofit2.Retrofit argument.
  */
 public final class ScopedStoreProvider implements sr.d_2<JourneyPlanService> {
-  public static JourneyPlanService provide(sd.t_2 moshi, pu.A_2 client, pu.w baseUrl) {
+  public static JourneyPlanService provide(com.squareup.moshi.Moshi moshi, okhttp3.OkHttpClient client, okhttp3.HttpUrl baseUrl) {
     return sr.g_2.e(NetworkModule.INSTANCE.provideRemoteApi(moshi, client, baseUrl));
   }
 }

@@ -1,10 +1,10 @@
 package app.di.modules;
 
 /**
- * Another fv.t_2 factory; its arguments go in order to provideSsgRetrofit.
+ * Another retrofit2.Retrofit factory; its arguments go in order to provideSsgRetrofit.
  */
-public final class SecondarySessionProvider implements sr.d_2<fv.t_2> {
-  public static fv.t_2 provide(pu.A_2 strategy, pu.w action, sd.t_2 attributeExtractor) {
+public final class SecondarySessionProvider implements sr.d_2<retrofit2.Retrofit> {
+  public static retrofit2.Retrofit provide(okhttp3.OkHttpClient strategy, okhttp3.HttpUrl action, com.squareup.moshi.Moshi attributeExtractor) {
     return sr.g_2.e(NetworkModule.INSTANCE.provideSsgRetrofit(strategy, action, attributeExtractor));
   }
 }

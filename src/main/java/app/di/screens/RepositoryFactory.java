@@ -1,6 +1,6 @@
 package app.di.screens;
 
-import L6.e_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import app.map3.StopsMapViewModel;
 import app.map4.GeoMath;
@@ -17,7 +17,7 @@ public final class RepositoryFactory implements d_2<StopsMapViewModel> {
      */
     public static StopsMapViewModel provideRepository(
             StopService stopService,
-            e_2 preferences,
+            RxSharedPreferences preferences,
             GeoMath geoMath
     ) {
         return g_2.e(MapPickLocationController.ControllerModule.Companion.provideStopsMapViewModel(stopService, preferences, geoMath));

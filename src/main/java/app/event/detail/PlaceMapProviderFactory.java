@@ -5,17 +5,17 @@ import com.velrilia.mobility.app.norretor.PlanJourneySelection;
 import sr.d_2;
 import sr.g_2;
 
-import st.F_2;
+import kotlin.Unit;
 
-import Ht.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class PlaceMapProviderFactory implements d_2<l_2<PlanJourneySelection.Place, F_2>> {
+public final class PlaceMapProviderFactory implements d_2<Function1<PlanJourneySelection.Place, Unit>> {
 
     /**
      * Uses providePlaceListener. PlaceMapProviderFactoryAlt has the same type but a different
      * provider.
      */
-    public static l_2<PlanJourneySelection.Place, F_2> create(EventDetailsController instance) {
+    public static Function1<PlanJourneySelection.Place, Unit> create(EventDetailsController instance) {
          // The module result passes through g_2.e before it is returned.
          return g_2.e(EventDetailsController.EventDetailsActions.factory.providePlaceListener(instance));
     }

@@ -3,17 +3,17 @@ package app.event.detail;
 import sr.d_2;
 import sr.g_2;
 
-import st.F_2;
+import kotlin.Unit;
 
-import Ht.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class StringMapProviderFactoryAlt implements d_2<l_2<String, F_2>> {
+public final class StringMapProviderFactoryAlt implements d_2<Function1<String, Unit>> {
 
     /**
      * Same type as StringMapProviderFactory, but sourced from provideAlternateStringListener, a
      * distinct provider.
      */
-    public static l_2<String, F_2> create(EventDetailsController instance) {
+    public static Function1<String, Unit> create(EventDetailsController instance) {
          // The alternate listener passes through g_2.e before it is returned.
          return g_2.e(EventDetailsController.EventDetailsActions.factory.provideAlternateStringListener(instance));
     }

@@ -6,10 +6,10 @@ import app.preferences.favorite.ActivityComponent;
 import app.preferences.favorite.FavoriteProductServiceImpl;
 import app.preferences.favorite.PreferenceProductRepository;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
-import pu.A_2;
-import pu.w;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 
 import sr.c_2;
 import sr.e_2;
@@ -23,7 +23,7 @@ public final class ComponentFactory {
 
     public static final class ComponentBuilderImpl implements ApiProvider.ApiClientFactory {
         @Override // app.inject.components.ApiProvider.ApiClientFactory
-        public ApiProvider create(A_2 client, w baseUrl) {
+        public ApiProvider create(OkHttpClient client, HttpUrl baseUrl) {
             g_2.b(client);
             g_2.b(baseUrl);
             return new ComponentImpl(client, baseUrl);
@@ -32,13 +32,13 @@ public final class ComponentFactory {
 
     public static final class ComponentImpl implements ApiProvider {
         public h_2<FavoriteProductServiceImpl> componentProvider;
-        public h_2<A_2> modelProvider;
+        public h_2<OkHttpClient> modelProvider;
         public h_2<PreferenceProductApi> interceptorProvider;
-        public h_2<t_2> repositoryProvider;
+        public h_2<Retrofit> repositoryProvider;
         public final ComponentImpl self = this;
-        public h_2<w> viewProvider;
+        public h_2<HttpUrl> viewProvider;
 
-        public ComponentImpl(A_2 client, w baseUrl) {
+        public ComponentImpl(OkHttpClient client, HttpUrl baseUrl) {
             initialize(client, baseUrl);
         }
 
@@ -46,7 +46,7 @@ public final class ComponentFactory {
          * Order matters. Each create call captures the field values at that moment, so a provider
          * assigned later would be passed as null.
          */
-        public final void initialize(A_2 client, w baseUrl) {
+        public final void initialize(OkHttpClient client, HttpUrl baseUrl) {
             this.modelProvider = e_2.a(client);
             this.viewProvider = e_2.a(baseUrl);
             // ConfigServiceFactory.create() returns one shared instance, so every component uses

@@ -1,11 +1,11 @@
 package app.inject.components;
 
-import app.reflect.t_2;
+import com.squareup.moshi.Moshi;
 
 import sr.d_2;
 import sr.g_2;
 
-public final class ConfigServiceFactory implements d_2<t_2> {
+public final class ConfigServiceFactory implements d_2<Moshi> {
 
     /**
      * The holder class delays creating the shared factory until create() first loads it.
@@ -18,12 +18,12 @@ public final class ConfigServiceFactory implements d_2<t_2> {
         return ConfigServiceHolder.INSTANCE;
     }
 
-    public static t_2 provideConfigService() {
+    public static Moshi provideConfigService() {
         return g_2.e(NetworkModule.INSTANCE.createMoshi());
     }
 
     @Override
-    public t_2 get() {
+    public Moshi get() {
         return provideConfigService();
     }
 }

@@ -66,7 +66,7 @@ class TravelTimeController(args: Bundle? = null) : BaseViewController(args) {
 
     /**
      * Both result listeners are registered again on every attach. A missing deep-link route, or a
-     * null from w2.C_2.a, makes requireNotNull throw IllegalArgumentException.
+     * null from findViewTreeLifecycleOwner(), makes requireNotNull throw IllegalArgumentException.
      */
     override fun onAttach(view: View) {
         super.onAttach(view)

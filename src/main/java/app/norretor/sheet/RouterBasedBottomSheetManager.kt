@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.coroutines.currentTraceId
 import app.router.d_2
 import app.router.e_2
-import e6.e_2.e_3
+import com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener as e_3
 import app.router.i_2
 import app.router.j_2
 import kotlin.coroutines.resume

@@ -8,7 +8,7 @@ import app.ondemand3.OnDemandNotifier;
 
 import booking.BookingRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import async.TaskScope;
 

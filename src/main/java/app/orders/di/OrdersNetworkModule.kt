@@ -15,7 +15,7 @@ import java.util.Date
 internal object OrdersNetworkModule {
     fun createRetrofit(okHttpClient: A_2, baseUrl: w, moshi: sd.t_2): fv.t_2 {
         // Base URL, HTTP client, Moshi converter and RxJava2 call adapter
-        return fv.t_2.b_2()
+        return retrofit2.Retrofit.Builder()
             .d(baseUrl)
             .g(okHttpClient)
             .b(hv.a_2.g(moshi))
@@ -41,7 +41,7 @@ internal object OrdersNetworkModule {
     }
 
     // Enum adapters fall back to UNKNOWN for values they don't recognize
-    fun createMoshi(): sd.t_2 = sd.t_2.b_2()
+    fun createMoshi(): sd.t_2 = com.squareup.moshi.Moshi.Builder()
         .b(Date::class.java, td.d_2().nullSafe())
         .c(MapAdapterFactory())
         .b(

@@ -2,7 +2,7 @@ package app.search.stop;
 
 import app.ui6.BottomNavigationFactory;
 
-import navigation.NavigatorController;
+import navigation.NavigationHost;
 
 import resources.ResourceHelper;
 
@@ -31,7 +31,7 @@ public final class DependencySetters {
   }
 
   public static void injectNavigatorController(PlanStopsController instance,
-      NavigatorController navigatorController) {
+      NavigationHost navigatorController) {
     instance.navigatorController = navigatorController;
   }
 

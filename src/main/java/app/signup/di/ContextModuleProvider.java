@@ -1,6 +1,6 @@
 package app.signup.di;
 
-import fv.t_2;
+import retrofit2.Retrofit;
 
 import signup.SignupApi;
 
@@ -10,9 +10,9 @@ import sr.g_2;
 public final class ContextModuleProvider implements d_2<SignupApi> {
 
     /**
-     * The t_2 argument goes unchanged to provideSignupApi.
+     * The Retrofit argument goes unchanged to provideSignupApi.
      */
-    public static SignupApi create(t_2 retrofit) {
+    public static SignupApi create(Retrofit retrofit) {
          // The result passes through g_2.e.
          return g_2.e(SignupServicesModule.Companion.provideSignupApi(retrofit));
     }

@@ -2,13 +2,13 @@ package com.google.android.exoplayer2;
 
 import android.os.Bundle;
 
-import f8.U_2;
+import com.google.android.exoplayer2.util.Util;
 
 @Deprecated
 public final class B_2 extends y_2 {
-    public static final String e = U_2.t0(1);
-    public static final String f = U_2.t0(2);
-    public static final f_2.a_2<B_2> g = bundle -> d(bundle);
+    public static final String e = Util.t0(1);
+    public static final String f = Util.t0(2);
+    public static final Bundleable.Creator<B_2> g = bundle -> d(bundle);
 
     public final int c;
 
@@ -19,14 +19,14 @@ public final class B_2 extends y_2 {
     public final float d;
 
     public B_2(int i10) {
-        f8.a_2.b(i10 > 0, "maxStars must be a positive integer");
+        com.google.android.exoplayer2.util.Assertions.b(i10 > 0, "maxStars must be a positive integer");
         this.c = i10;
         this.d = -1.0f;
     }
 
     public B_2(int i10, float f10) {
-        f8.a_2.b(i10 > 0, "maxStars must be a positive integer");
-        f8.a_2.b(f10 >= 0.0f && f10 <= i10, "starRating is out of range [0, maxStars]");
+        com.google.android.exoplayer2.util.Assertions.b(i10 > 0, "maxStars must be a positive integer");
+        com.google.android.exoplayer2.util.Assertions.b(f10 >= 0.0f && f10 <= i10, "starRating is out of range [0, maxStars]");
         this.c = i10;
         this.d = f10;
     }
@@ -36,7 +36,7 @@ public final class B_2 extends y_2 {
      * gives the unrated form. A stored rating outside [0, count] fails the constructor check.
      */
     public static B_2 d(Bundle bundle) {
-        f8.a_2.a(bundle.getInt(y_2.a, -1) == 2);
+        com.google.android.exoplayer2.util.Assertions.a(bundle.getInt(y_2.a, -1) == 2);
         int i10 = bundle.getInt(e, 5);
         float f10 = bundle.getFloat(f, -1.0f);
         return f10 == -1.0f ? new B_2(i10) : new B_2(i10, f10);
@@ -53,6 +53,6 @@ public final class B_2 extends y_2 {
 
     @Override
     public int hashCode() {
-        return ha.j_2.b(this.c, this.d);
+        return com.google.common.base.Objects.b(this.c, this.d);
     }
 }

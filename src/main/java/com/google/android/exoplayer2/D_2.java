@@ -2,13 +2,13 @@ package com.google.android.exoplayer2;
 
 import android.os.Bundle;
 
-import f8.U_2;
+import com.google.android.exoplayer2.util.Util;
 
 @Deprecated
 public final class D_2 extends y_2 {
-    public static final String e = U_2.t0(1);
-    public static final String f = U_2.t0(2);
-    public static final f_2.a_2<D_2> g = bundle -> d(bundle);
+    public static final String e = Util.t0(1);
+    public static final String f = Util.t0(2);
+    public static final Bundleable.Creator<D_2> g = bundle -> d(bundle);
 
     /**
      * c records whether d was supplied. The no-argument form leaves both fields false.
@@ -32,7 +32,7 @@ public final class D_2 extends y_2 {
      * is returned.
      */
     public static D_2 d(Bundle bundle) {
-        f8.a_2.a(bundle.getInt(y_2.a, -1) == 3);
+        com.google.android.exoplayer2.util.Assertions.a(bundle.getInt(y_2.a, -1) == 3);
         return bundle.getBoolean(e, false) ? new D_2(bundle.getBoolean(f, false)) : new D_2();
     }
 
@@ -47,6 +47,6 @@ public final class D_2 extends y_2 {
 
     @Override
     public int hashCode() {
-        return ha.j_2.b(this.c, this.d);
+        return com.google.common.base.Objects.b(this.c, this.d);
     }
 }

@@ -88,17 +88,17 @@ internal class TempoTimeService(application: Application, private val deviceCloc
 
     private object IsSyncEventFilter : (e_2) -> Boolean {
         override fun invoke(event: e_2): Boolean {
-            return event is e_2.a_2 || event is e_2.b_2
+            return event is io.tempo.TempoEvent.CacheRestored || event is io.tempo.TempoEvent.CacheSaved
         }
     }
 
     private fun mapToTime(event: e_2): ServerTime {
         return when (event) {
-            is e_2.b_2 -> {
+            is io.tempo.TempoEvent.CacheSaved -> {
                 val time = event.a()
                 ServerTime(deviceClocks, time.j(), time.i())
             }
-            is e_2.a_2 -> {
+            is io.tempo.TempoEvent.CacheRestored -> {
                 val time = event.a()
                 ServerTime(deviceClocks, time.j(), time.i())
             }

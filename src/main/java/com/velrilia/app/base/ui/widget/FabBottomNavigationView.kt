@@ -91,7 +91,7 @@ open class FabBottomNavigationView @JvmOverloads constructor(
 
     fun buildShapeDrawable(): g_2 {
         return g_2(
-            k_2.b_2()
+            com.google.android.material.shape.ShapeAppearanceModel.Builder()
                 .y(
                     cradleShape ?: throw IllegalArgumentException("Required value was null.")
                 )

@@ -98,7 +98,7 @@ class OnDemandLiveUpdateForegroundService : BaseService() {
 
         lifecycleScope.launch {
             when (val result = onDemandService.observeBooking(bookingId)) {
-                is OnDemandService.BookingResult.Found -> {
+                is ondemand2.BookingRepository2.ValueResult.ValueSuccess -> {
                     try {
                         result.bookings()
                             .toBookingUpdates()
@@ -116,7 +116,7 @@ class OnDemandLiveUpdateForegroundService : BaseService() {
                         stop()
                     }
                 }
-                is OnDemandService.BookingResult.NotFound -> {
+                is ondemand2.BookingRepository2.ValueResult.ValueEmpty.NotFound -> {
                     Logging.logger().debug { "Failed to find on-demand booking with id $bookingId due to $result" }
                     stop()
                 }

@@ -192,7 +192,7 @@ internal class TopUpViewImpl(
         binding.amountInput.editText
 
         // The same click action id is used to label both clickable cards for accessibility.
-        val clickAction = h1.u_2.a_2.i
+        val clickAction = androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.i
         binding.paymentMethod.root.run {
             setOnClickListener { onBackClicked(it) }
             g1.l0_2.m0(this, clickAction, resources.getString(R.string.accessibility_action_payment_start), null)

@@ -1,12 +1,12 @@
 package com.velrilia.mobility.app.email.signup.migration.msisdn;
 
-import st.F_2;
+import kotlin.Unit;
 
-public final class SignupMsisdnMigrationPresenterFactory implements sr.d_2<Ht.a_2<F_2>> {
+public final class SignupMsisdnMigrationPresenterFactory implements sr.d_2<kotlin.jvm.functions.Function0<Unit>> {
     /**
      * The flow comes from the controller's BackHandler companion, not a module, via g_2.e.
      */
-    public static Ht.a_2<F_2> provideFlow(SignupMsisdnMigrationController signupMsisdnMigrationController) {
+    public static kotlin.jvm.functions.Function0<Unit> provideFlow(SignupMsisdnMigrationController signupMsisdnMigrationController) {
         return sr.g_2.e(SignupMsisdnMigrationController.BackHandler.Companion.provideFlow(signupMsisdnMigrationController));
     }
 }

@@ -18,7 +18,7 @@ internal class MetadataApiDecorator(
         @Header("Cache-Control") cacheControlDirectives: String?
     ): b_2<MetadataResponseDTO, SsgHttpError> =
         metadataApi.metadata(cacheControlDirectives).also {
-            (it as? b_2.b_3)?.run { cacheMedia(value) }
+            (it as? com.slack.eithernet.ApiResult.Success)?.run { cacheMedia(value) }
         }
 
     private fun cacheMedia(metadataResponseDTO: MetadataResponseDTO) {
