@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,6 +58,25 @@ public final class AppHarness {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** How long a test waits for what it reads: CI runs on shared, loaded machines. */
+    public static final long DEADLINE_MS = 120_000;
+
+    /** Runs the app until [condition] holds, up to the deadline; fails with the screen's texts. */
+    public static void waitFor(Activity activity, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + DEADLINE_MS;
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out; the screen shows " + texts(activity));
+        }
+    }
+
+    /** Runs the app until a shown text view reads [text], and returns that view. */
+    public static View waitForText(Activity activity, String text) {
+        waitFor(activity, () -> find(layout(activity), text) != null);
+        return find(layout(activity), text);
     }
 
     /** The texts of all visible text views, in layout order. */
