@@ -26,7 +26,8 @@ Errors: {"error": {"code": int, "message": str}}; an unknown or missing token is
   /organization.topic.subscribe / .unsubscribe {topics: [id], orgId} -> {}
   /organization.activation.remove / .resend {id} -> {}
   /event.send        {events: [{type, data}]} -> {"events": [{type, data: request data + id, thread,
-                     status}]} in the same order; each event is kept (received events, per client);
+                     status}]} in the same order; each event is kept (received events, per client)
+                     without the SDK's local-only fields (LOCAL_FIELDS);
                      a reply (data.replyId) continues the thread of the event it answers.
   /event.list        {after: "yyyy-MM-dd'T'HH:mm:ss'Z'" UTC | null, type?: ["alerts", ...]}
                      -> {"events": [{type, data: [events of that type for the client, newer than
@@ -44,7 +45,7 @@ Admin (not signed; for tests and the start command):
   GET  /_admin/sdk/state                 -> clients (token -> deviceId, joined, topics), events
   GET  /_admin/sdk/events[?type=report]  -> {"events": [{token, type, data}]} received events
   POST /_admin/sdk/organizations [{id, name, isPrivate?, accessCode?, ...}] -> adds or replaces
-  POST /_admin/sdk/messages {token, message, organizationId?, replyId?} -> a message to the client
+  POST /_admin/sdk/messages {token, message, organizationId?, replyId?} -> a dispatcher's message to the client (escanner)
   POST /_admin/sdk/outage {on: bool}     while on, every SDK call is answered 503 (the vendor's server down)
   POST /_admin/sdk/reset                 forgets clients, events, media (organisations back to the seed)
 """
@@ -67,9 +68,11 @@ SEED_ORGANIZATIONS = [
      "eventSuccessMessage": "Your report was sent to Metro Transit Police.",
      "eventErrorMessage": "Your report could not be sent.",
      "report": {"video": False, "items": [
-         {"name": "Category", "type": "list", "required": False,
+         {"name": "Category", "type": "reportType", "required": False,
           "list": [{"id": 1, "name": "Harassment"}, {"id": 2, "name": "Suspicious item"},
-                   {"id": 3, "name": "Medical emergency"}]}]}},
+                   {"id": 3, "name": "Medical emergency"}]},
+         {"name": "Location", "type": "reportLocation", "required": False,
+          "list": [{"id": 1, "name": "Platform 1"}, {"id": 2, "name": "Platform 2"}, {"id": 3, "name": "Station hall"}]}]}},
     {"id": 102, "name": "Harbour Ferries Security", "shortCode": "HFS", "state": "Capital Region", "orgType": "transit",
      "isPrivate": False, "allowAnonymous": True, "mediaLimit": 6,
      "report": {"video": False, "items": []}},
@@ -82,6 +85,9 @@ SEED_TOPICS = {101: [{"id": 1, "name": "Service alerts"}, {"id": 2, "name": "Saf
                201: [{"id": 4, "name": "Staff notices"}]}
 
 EVENT_TYPES = ("alert", "chat", "escanner", "message", "report", "trigger")
+# what the server does not keep of a client's event: the SDK's local-only fields (its database's, @ECDBExpose)
+# and the author name the client shows for itself (the SDK names its own reports when they come back without one)
+LOCAL_FIELDS = ("eventType", "sendingStatus", "retryCount", "saved", "viewedTimestamp", "showNotification", "authorName")
 LIST_FILTER = {"alerts": "alert", "reports": "report", "triggers": "trigger"}
 
 
@@ -338,7 +344,7 @@ def event_send(req, sdk, body, client):
     answers = []
     for event in body.get("events") or []:
         event_type = event.get("type") if isinstance(event, dict) else None
-        data = dict(event.get("data") or {}) if isinstance(event, dict) else {}
+        data = {k: v for k, v in (event.get("data") or {}).items() if k not in LOCAL_FIELDS} if isinstance(event, dict) else {}
         if event_type not in EVENT_TYPES:
             answers.append({"type": event_type, "error": "unknown-type"})
             continue
@@ -545,7 +551,7 @@ def admin_message(req):
         data = {"id": sdk["next_event"], "message": body.get("message", ""),
                 "organizationId": body.get("organizationId", 0), "replyId": body.get("replyId", 0),
                 "thread": thread or uuid.uuid4().hex, "timestamp": _date(_now()), "status": 1,
-                "authorName": body.get("authorName", "Dispatcher")}
+                "authorName": body.get("authorName", "Dispatcher"), "escanner": True}
         sdk["events"].append({"token": token, "type": "message", "data": data, "time": _now(),
                               "incoming": True})
     return 200, {"event": data}

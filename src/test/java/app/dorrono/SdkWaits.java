@@ -64,6 +64,11 @@ final class SdkWaits {
 
     /** The app started and loaded the provider list, then signed in (as the sign-in flow ends) with provider 1 chosen (as the provider picker does); gives the app's screen. */
     static Activity startSignedIn(Application application) throws Exception {
+        return startSignedIn(application, 1L);
+    }
+
+    /** As {@link #startSignedIn(Application)}, with the given provider chosen. */
+    static Activity startSignedIn(Application application, long provider) throws Exception {
         AppGraph graph = ((WelriRoApp) application).getAppGraph();
         PreferenceManager.getDefaultSharedPreferences(application).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true)
@@ -78,10 +83,10 @@ final class SdkWaits {
         AtomicReference<Option<GarviVio>> preferred = new AtomicReference<>();
         AtomicReference<Disposable> choice = new AtomicReference<>();
         graph.getProviderRepository().observePreferredProvider().subscribe(preferred::set);
-        await("provider 1 chosen", () -> {
+        await("provider " + provider + " chosen", () -> {
             if (preferred.get() instanceof Option.Some && ((Option.Some<GarviVio>) preferred.get()).getValue() != null
-                    && ((Option.Some<GarviVio>) preferred.get()).getValue().getId() == 1L) return true;
-            if (choice.get() == null || choice.get().isDisposed()) choice.set(graph.getProviderRepository().observeProvider(1L).subscribe(r -> {}, e -> {}));
+                    && ((Option.Some<GarviVio>) preferred.get()).getValue().getId() == provider) return true;
+            if (choice.get() == null || choice.get().isDisposed()) choice.set(graph.getProviderRepository().observeProvider(provider).subscribe(r -> {}, e -> {}));
             return false;
         });
         return host;

@@ -1,6 +1,7 @@
 package app.dorrono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,12 +9,15 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import com.dorrono.ecsdk.ECSDK;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.AppResources;
 import com.dorrono.ecsdk.ui.ECMainActivity;
 import com.dorrono.ecsdk.ui.ECUISDK;
 import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -84,12 +89,14 @@ public class TransitSecurityFromMoreTest {
         String token = SdkWaits.awaitClientJoined(backend, application, ORGANISATION).get("token").getAsString();
         backend.call("POST", "_admin/sdk/messages", "{\"token\": \"" + token + "\", \"message\": \"Platform 2 is closed\", \"organizationId\": 101}");
         Activity threads = openSdkFromMore();
+        SdkWaits.await("the dispatcher's message titled as one", () -> AppHarness.texts(threads).contains("Message")
+                && !AppHarness.texts(threads).contains("My report"));
         SdkWaits.tap(threads, "Metro Transit Police");
         Activity thread = SdkWaits.open(SdkWaits.awaitStarted(threads));
         SdkWaits.await("the message in its thread", () -> AppHarness.texts(thread).contains("Platform 2 is closed"));
     }
 
-    /** P11.4: Up from the SDK's thread list opens the SDK home (ECMainActivity) showing the provider's organisation. */
+    /** P11.4: Up from the SDK's thread list opens the SDK home (ECMainActivity) showing the provider's organisation; its report button opens the report. */
     @Test
     public void threadListUpOpensTheSdkHome() throws Exception {
         startService();
@@ -98,12 +105,14 @@ public class TransitSecurityFromMoreTest {
         Activity home = SdkWaits.open(threads.getParentActivityIntent());   // Up (NavUtils.navigateUpFromSameTask), as Android resolves it
         assertEquals(ECMainActivity.class, home.getClass());
         SdkWaits.await("the organisation on the SDK home", () -> AppHarness.texts(home).contains("Metro Transit Police"));
+        SdkWaits.tap(home, "Send a report");
+        assertEquals(ECReportActivity.class.getName(), SdkWaits.awaitStarted(home).getComponent().getClassName());
     }
 
     /**
      * P11.10: the thread list's first-run prompt (auto-delete) leads to the SDK settings: app settings, then the organisations tab.
      * P11.11: there "Add org" lists the private organisation (category Other); choosing it requests it without a code: the
-     * organisation keeps it pending, and back in the tab the SDK shows it as not activated.
+     * organisation keeps it pending, and back in the tab the SDK lists it as not activated, below the joined ones.
      */
     @Test
     public void threadListPromptOpensTheSdkSettings() throws Exception {
@@ -124,6 +133,8 @@ public class TransitSecurityFromMoreTest {
         assertEquals("[201]", SdkWaits.state(backend).getAsJsonObject("clients").getAsJsonObject(token).get("pending").toString());
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(AppResources.ViewIds.not_activated_title_tv).getVisibility());
+        SdkWaits.await("the joined and the pending organisations listed", () -> AppHarness.texts(settings).containsAll(
+                Arrays.asList("Metro Transit Police", "Waiting for activation", "Depot Staff")));
     }
 
     /** P11.3: Home's transit-security card (the preferred provider's) joins the provider's organisation and opens the SDK's report-a-problem. */
@@ -135,6 +146,32 @@ public class TransitSecurityFromMoreTest {
         Intent started = SdkWaits.awaitStarted(host);
         assertEquals(ECReportActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(ORGANISATION, ECOrganizationHelper.getActiveOrg(application).id);
+        Activity report = SdkWaits.open(started);   // the form's location item, with no location given yet
+        SdkWaits.await("the form's rows", () -> AppHarness.texts(report).containsAll(Arrays.asList("Select Category", "Select Location")));
+    }
+
+    /** P11.3 with provider 3, whose organisation (103) the client could not join: the Home card shows the not-a-member dialog instead of a report. */
+    @Test
+    public void homeCardOfAnOrganisationNotJoinedShowsTheNotAMemberDialog() throws Exception {
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 3}");
+        try {
+            host = SdkWaits.startSignedIn(application, 3L);
+            SdkWaits.await("the client registered", () -> ECSDK.getClientToken(application) != null
+                    && SdkWaits.state(backend).getAsJsonObject("clients").has(ECSDK.getClientToken(application)));
+            SdkWaits.tap(host, "Report to Northern Lines");
+            SdkWaits.await("the not-a-member dialog", () -> ((FragmentActivity) host).getSupportFragmentManager()
+                    .findFragmentByTag("DorronoOrganisationNotJoinedDialog") != null);
+            assertNull(Shadows.shadowOf(host).getNextStartedActivity());
+        } finally {
+            backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
+        }
+    }
+
+    /** P11.2 with provider 2: the client joins the organisations of its region and provider 2's own (102) becomes the active one. */
+    @Test
+    public void provider2sOrganisationBecomesTheActiveOne() throws Exception {
+        host = SdkWaits.startSignedIn(application, 2L);
+        SdkWaits.awaitClientJoined(backend, application, 102);
     }
 
     // ---- the app's service

@@ -14,14 +14,20 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkManager;
+import com.dorrono.ecsdk.api.model.event.ECEventBaseData;
+import com.dorrono.ecsdk.database.ECDatabase;
+import com.dorrono.ecsdk.ui.ECUISDK;
 import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -90,6 +96,8 @@ public class TransitSecuritySdkTest {
         String message = event.get("message").getAsString();
         assertTrue(message, message.startsWith("Broken glass on the stairs"));
         assertTrue(message, message.contains("Reference: REF-7"));
+        assertEquals(1, event.get("type").getAsInt());   // the link's type and location, picked from the organisation's form
+        assertEquals("Platform 2", event.getAsJsonArray("locations").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     /** P11.14: a report the vendor's server refused (outage) stays queued and the offline worker sends it once the server answers. */
@@ -122,6 +130,7 @@ public class TransitSecuritySdkTest {
     /**
      * P11.16: the report screen binds the SDK's location service (the host creates it, as Android does), which keeps the
      * device's GPS on while an SDK screen shows: the device's fix goes with the report; once the screen is gone, GPS is off.
+     * P11.6: the report's thread then offers its place on the map.
      */
     @Test
     public void locationServiceKeepsTheGpsOnWhileTheReportShows() throws Exception {
@@ -148,6 +157,24 @@ public class TransitSecuritySdkTest {
         report.pause().stop().destroy();
         AppHarness.settle();
         assertEquals("GPS off", before, shadowOf(device).getLocationUpdateListeners().size());
+
+        // P11.6: in the SDK inbox the report comes back from the server delivered; its thread's map button opens its place on the map.
+        int id = awaitReport().get("id").getAsInt();
+        Activity threads = SdkWaits.open(new Intent(application, ECUISDK.getMessageListClass()));
+        SdkWaits.await("the server's copy of the report, delivered", () -> {
+            ECEventBaseData kept = ECDatabase.getMessage(application, id, "report");
+            return kept != null && kept.authorName != null && kept.sendingStatus == 2;
+        });
+        SdkWaits.tap(threads, "Metro Transit Police");
+        Activity thread = SdkWaits.open(SdkWaits.awaitStarted(threads));
+        ArrayList<View> map = new ArrayList<>();
+        SdkWaits.await("the map button", () -> {
+            AppHarness.layout(thread).findViewsWithText(map, "Map", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return !map.isEmpty();
+        });
+        map.get(0).performClick();
+        Activity place = SdkWaits.open(SdkWaits.awaitStarted(thread));
+        SdkWaits.await("the report's place and accuracy", () -> ((TextView) place.findViewById(id(place, "map_accuracy_tv"))).length() > 0);
     }
 
     /** P1.17: a link of an organisation the user is not in gets the not-a-member dialog; a link without one, the missing-organisation dialog. */
@@ -166,7 +193,7 @@ public class TransitSecuritySdkTest {
     private ActivityController<ECReportActivity> openReport() throws Exception {
         SdkWaits.startSignedIn(application);
         SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
-        Activity link = AppHarness.launch("app://internal/dorrono?organisationId=" + ORGANISATION + "&loc=Platform%202&ref=REF-7").get();
+        Activity link = AppHarness.launch("app://internal/dorrono?organisationId=" + ORGANISATION + "&type=1&loc=2&ref=REF-7").get();
         Intent started = SdkWaits.awaitStarted(link);
         assertEquals(ECReportActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ECReportActivity> report = Robolectric.buildActivity(ECReportActivity.class, started).setup();

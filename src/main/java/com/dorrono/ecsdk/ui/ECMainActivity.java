@@ -23,6 +23,7 @@ import com.dorrono.ecsdk.api.model.organization.ECOrganizationData;
 import com.dorrono.ecsdk.database.ECDBLoader;
 import com.dorrono.ecsdk.events.ECOrganizationChangedEvent;
 import com.dorrono.ecsdk.ui.activity.ECBaseActivity;
+import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
 import com.dorrono.ecsdk.ui.fragments.ECJumpFragment;
 import com.dorrono.ecsdk.ui.fragments.ECMainListFragment;
@@ -300,7 +301,10 @@ public class ECMainActivity extends ECBaseActivity implements ECMainListFragment
 
     public void reportBtnAction()
     {
-
+        if (hasActiveOrganization())
+        {
+            startActivity(new Intent(this, ECReportActivity.class));
+        }
     }
 
     public void callBtnAction()

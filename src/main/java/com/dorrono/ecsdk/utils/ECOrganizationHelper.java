@@ -88,20 +88,16 @@ public class ECOrganizationHelper {
 
     /**
      * The active organisation: the one chosen with setActiveOrg while it is still joined, else
-     * the first joined one, else null.
+     * null.
      */
     public static ECOrganizationData getActiveOrg(Context context) {
-        List<ECOrganizationData> orgs = getAppOrgs(context);
-        if (orgs.isEmpty()) {
-            return null;
-        }
         int activeId = ECPreferenceManager.getInt(context, KEY_ACTIVE_ORG, 0);
-        for (ECOrganizationData org : orgs) {
+        for (ECOrganizationData org : getAppOrgs(context)) {
             if (org.id == activeId) {
                 return org;
             }
         }
-        return orgs.get(0);
+        return null;
     }
 
     public static void setActiveOrg(Context context, ECOrganizationData organization) {

@@ -10,14 +10,23 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.dorrono.ecsdk.api.model.organization.ECOrganizationData;
+import com.dorrono.ecsdk.ui.R;
 import com.dorrono.ecsdk.ui.activity.ECOrganizationSelectActivity;
+import com.dorrono.ecsdk.ui.adapters.ECOrganizationNotActivatedRecyclerViewAdapter;
+import com.dorrono.ecsdk.ui.adapters.ECOrganizationRecyclerViewAdapter;
 import com.dorrono.ecsdk.ui.databinding.FragmentEcaddOrganizationBinding;
+import com.dorrono.ecsdk.ui.databinding.FragmentOrganizationListBinding;
+import com.dorrono.ecsdk.ui.databinding.FragmentOrganizationNotActivatedListBinding;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 
+import java.util.List;
+
 /**
- * The organisations part of the SDK settings (and of ECAddOrgActivity): a button that opens the
- * organisation chooser, and the title over organisations still waiting for activation. The
- * settings are valid once at least one organisation is joined.
+ * The organisations part of the SDK settings (and of ECAddOrgActivity): the joined organisations
+ * (topics, active one, leave), a button that opens the organisation chooser, and the organisations
+ * still waiting for activation (resend, remove). The settings are valid once at least one
+ * organisation is joined.
  */
 public class ECAddOrganizationFragment extends Fragment {
 
@@ -54,8 +63,12 @@ public class ECAddOrganizationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The chooser may have joined or queued organisations meanwhile.
-        binding.notActivatedTitleTv.setVisibility(
-                ECOrganizationHelper.getNotActivatedOrgs(getContext()).isEmpty() ? View.GONE : View.VISIBLE);
+        List<ECOrganizationData> notActivated = ECOrganizationHelper.getNotActivatedOrgs(getContext());
+        binding.notActivatedTitleTv.setVisibility(notActivated.isEmpty() ? View.GONE : View.VISIBLE);
+        FragmentOrganizationListBinding.bind(binding.getRoot().findViewById(R.id.list)).list.setAdapter(
+                new ECOrganizationRecyclerViewAdapter(ECOrganizationHelper.getAppOrgs(getContext()), getContext()));
+        FragmentOrganizationNotActivatedListBinding.bind(binding.getRoot().findViewById(R.id.not_activated_list)).notActivatedList
+                .setAdapter(new ECOrganizationNotActivatedRecyclerViewAdapter(notActivated, getContext()));
     }
 
     @Override

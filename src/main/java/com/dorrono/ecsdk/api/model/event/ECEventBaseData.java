@@ -55,7 +55,7 @@ public class ECEventBaseData implements Parcelable {
     public List<ECMediaData> media = new ArrayList<>();
 
     @Expose
-    public List<ECLocationData> locations = new ArrayList<>();
+    public List<ECLocationData> locations;
 
     /**
      * Local id that ties an event to its media and locations before the API has given it an id.

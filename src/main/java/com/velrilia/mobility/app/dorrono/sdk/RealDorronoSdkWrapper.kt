@@ -3,7 +3,9 @@ package com.velrilia.mobility.app.dorrono.sdk
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import app.dorrono.DorronoLaunchArgs
+import app.dialog.InfoDialogFragment
 import app.dorrono.OrgId
 import app.organizations.OrganizationService
 import com.dorrono.ecsdk.ECSDK
@@ -71,14 +73,18 @@ class RealDorronoSdkWrapper(
     }
 
     /**
-     * Opens the SDK's report screen for the organisation of [args], with its default type,
-     * location and reference.
+     * Opens the SDK's report screen for the organisation of [args] (else the active one), with its
+     * default type, location and reference; for an organisation the client has not joined it shows
+     * the not-a-member dialog instead, as the deep link's membership check does.
      */
     override fun startAuthentication(activity: Activity, args: DorronoLaunchArgs?) {
         ensureInitialized()
-        args?.let { ECOrganizationHelper.getOrganization(activity, it.organizationId) }?.let {
-            ECOrganizationHelper.setActiveOrg(activity, it)
+        val organization = if (args != null) joined(args.organizationId) else ECOrganizationHelper.getActiveOrg(activity)
+        if (organization == null) {
+            InfoDialogFragment().show((activity as FragmentActivity).supportFragmentManager, "DorronoOrganisationNotJoinedDialog")
+            return
         }
+        if (args != null) ECOrganizationHelper.setActiveOrg(activity, organization)
         val intent = Intent(activity, ECReportActivity::class.java)
             .putExtra(ECReportFragment.ARG_DEFAULT_TYPE, args?.type)
             .putExtra(ECReportFragment.ARG_DEFAULT_LOC, args?.location)
@@ -142,8 +148,11 @@ class RealDorronoSdkWrapper(
         }
     }
 
+    /**
+     * Only a joined organisation becomes the active one.
+     */
     override suspend fun setActiveOrganization(orgId: Int) {
-        ECOrganizationHelper.setActiveOrg(application, organization(orgId))
+        joined(orgId)?.let { ECOrganizationHelper.setActiveOrg(application, it) }
     }
 
     override fun logout() {
@@ -200,12 +209,14 @@ class RealDorronoSdkWrapper(
     }
 
     /**
-     * The active organisation (0 when none is joined).
+     * The active organisation (0 when none is active).
      */
     override suspend fun getProfile(): OrgId = OrgId(ECOrganizationHelper.getActiveOrg(application)?.id ?: 0)
 
     private fun organization(id: Int): ECOrganizationData =
         ECOrganizationHelper.getOrganization(application, id) ?: ECOrganizationData().apply { this.id = id }
+
+    private fun joined(id: Int): ECOrganizationData? = ECOrganizationHelper.getAppOrgs(application).firstOrNull { it.id == id }
 
     private fun ECOrganizationData.toOrganization() = Organization(OrgId(id), name ?: "")
 
