@@ -19,7 +19,7 @@ Each message is a JSON list of VehicleDTO, raw-deflated (no zlib header). A subs
 vehicles at once and then every PUBLISH_SECONDS; clients' own PUBLISH packets go to the subscribers too.
 Points of interest (P6.2; lists come as {"content": [...]}; a filter's id is its provider's id):
   GET api-gateway/v2/api/ttools/poi/provider -> [POIProviderDTO] with the map annotations (icon, size, colours)
-  GET api-gateway/v2/api/ttools/poi/filters  -> [POIFilterDTO {id, iconUrl, title, default}]
+  GET api-gateway/v2/api/ttools/poi/filters  -> [POIFilterDTO {id, iconUrl, title, default}], Cache-Control max-age one day
   GET api-gateway/v2/api/ttools/poi?lat&lng&radius&exclusionFilters -> [POIDTO] within radius metres, minus the
       excluded providers' POIs
   GET api-gateway/v2/api/ttools/poi/detail/{id} -> POIDetailDTO (station name, free bikes as its one item)
@@ -317,9 +317,9 @@ POI_PROVIDERS = {1: ("BIKE_SHARE", "City Bikes", "Bikes", "#1a7f37")}
 POIS = {"bike-1": (1, 55.6768, 12.5702, "12"), "bike-2": (1, 55.6745, 12.5660, "3"), "bike-3": (1, 55.6790, 12.5760, "0")}
 
 
-def _poi_template(pid):
+def _poi_template(pid, host):
     color = POI_PROVIDERS[pid][3]
-    info = {"icon": {"url": "https://example.invalid/poi/%d.png" % pid, "placeHolderColor": color,
+    info = {"icon": {"url": "http://%s/icons/poi/%d.png" % (host, pid), "placeHolderColor": color,
                      "size": {"width": 24, "height": 24}}, "textColor": "#ffffff"}
     return {"default": info, "selected": dict(info, icon=dict(info["icon"], size={"width": 32, "height": 32}))}
 
@@ -327,15 +327,16 @@ def _poi_template(pid):
 @route("GET", r"/api-gateway/v2/api/ttools/poi/provider")
 def poi_providers(req):
     return 200, {"content": [{"id": pid, "type": kind, "name": name, "nameShort": short,
-                              "iconUrl": "https://example.invalid/poi/%d.png" % pid, "imageUrl": "https://example.invalid/poi/%d-image.png" % pid,
-                              "mapAnnotations": [{"radius": 20000, "clickable": True, "zIndex": 1, "template": _poi_template(pid)}],
+                              "iconUrl": "http://%s/icons/poi/%d.png" % (req.header("Host"), pid), "imageUrl": "https://example.invalid/poi/%d-image.png" % pid,
+                              "mapAnnotations": [{"radius": 20000, "clickable": True, "zIndex": 1, "template": _poi_template(pid, req.header("Host"))}],
                               "externalUrl": None} for pid, (kind, name, short, _) in POI_PROVIDERS.items()]}
 
 
 @route("GET", r"/api-gateway/v2/api/ttools/poi/filters")
 def poi_filters(req):
-    return 200, {"content": [{"id": pid, "iconUrl": "https://example.invalid/poi/%d.png" % pid, "title": name, "default": True}
-                             for pid, (_, name, _, _) in POI_PROVIDERS.items()]}
+    # kept fresh for a day: the app reads its answer back from its HTTP cache (only-if-cached)
+    return 200, {"content": [{"id": pid, "iconUrl": "http://%s/icons/poi/%d.png" % (req.header("Host"), pid), "title": name, "default": True}
+                             for pid, (_, name, _, _) in POI_PROVIDERS.items()]}, {"Cache-Control": "max-age=86400"}
 
 
 @route("GET", r"/api-gateway/v2/api/ttools/poi")

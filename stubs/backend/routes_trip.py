@@ -20,7 +20,8 @@ errorCode 1002 = unknown stop (the app then drops it from favourites / recents).
   GET    api-gateway/v6/api/ttools/stops/{feedId}/{id}/departures?from=&limit=
                                                                            -> {nextDepartureAt, departures:[StopDepartureDTO]}
   GET    api-gateway/v1/api/app/catalog/stops                              -> {content:[StopDTO]} (all stops)
-  GET    api-gateway/v7/api/ttools/journey/metadata                        -> MetadataResponseDTO
+  GET    api-gateway/v7/api/ttools/journey/metadata                        -> MetadataResponseDTO (icons at /icons below)
+  GET    /icons/{name}.png                                                 -> a placeholder PNG (the mode's colour, grey else)
   GET    api-gateway/v6/api/ttools/journey/filters                         -> JourneyFilterResponseDTO (one toggle per mode)
   GET    api-gateway/v6/api/ttools/routes/search?q=                        -> {content:[RouteDTO]}
   GET    api-gateway/v6/api/ttools/routes/{feedId}/{routeId}               -> RouteDTO
@@ -252,23 +253,36 @@ def route_dto(req, route_id):
             "alerts": alerts or None, "agency": "Velrilia Transit"}
 
 
-def transit_mode_dto(mode):
+def transit_mode_dto(mode, host):
     name, color, text_color, style, _ = MODES[mode]
     walk = mode == "WALK"
+    # An action marks an individual mode (the leg's label, e.g. "Walk"); collective modes have none.
     return {"type": mode, "name": name, "color": color, "textColor": text_color, "lineStyle": style,
-            "iconUrl": "https://icons.example/modes/%s.png" % mode.lower(), "action": None, "booking": None,
-            "stop": None if walk else {"iconUrl": "https://icons.example/stops/%s.png" % mode.lower(),
+            "iconUrl": icon_url(host, "modes/" + mode.lower()), "action": name if walk else None, "booking": None,
+            "stop": None if walk else {"iconUrl": icon_url(host, "stops/" + mode.lower()),
                                        "canFavorite": True, "canSubscribeForAlerts": True},
             "route": None if walk else {"canFavorite": True, "canSubscribeForAlerts": True},
             "zone": None, "description": None}
 
 
-def metadata_dto():
-    modes = [transit_mode_dto(m) for m in MODES]
+def metadata_dto(host):
+    modes = [transit_mode_dto(m, host) for m in MODES]
     return {"transitModes": modes,
-            "agencies": [{"id": AGENCY, "name": "Velrilia Transit", "iconUrl": "https://icons.example/agency.png",
+            "agencies": [{"id": AGENCY, "name": "Velrilia Transit", "iconUrl": icon_url(host, "agency"),
                           "transitModes": modes, "legProviders": None,
-                          "stopAggregationIconUrl": "https://icons.example/stops/multi.png"}]}
+                          "stopAggregationIconUrl": icon_url(host, "stops/multi")}]}
+
+
+def icon_url(host, name):
+    return "http://%s/icons/%s.png" % (host, name)
+
+
+@route("GET", r"/icons/(?P<name>[a-z0-9/_-]+)\.png", signed=False)
+def icon(req):
+    """The icons the metadata and the POI answers name: plain 32 x 32 placeholders in the mode's colour (grey else)."""
+    from routes_maps import _png
+    color = MODES.get(req.params["name"].rsplit("/", 1)[-1].upper(), (None, "#6d6d6d"))[1]
+    return 200, _png(32, 32, bytes.fromhex(color[1:])), {"Content-Type": "image/png"}
 
 
 def _user(req):
@@ -390,7 +404,7 @@ def stop_departures(req):
 
 @route("GET", r"/api-gateway/v7/api/ttools/journey/metadata")
 def metadata(req):
-    return 200, metadata_dto()
+    return 200, metadata_dto(req.header("Host"))
 
 
 @route("GET", r"/api-gateway/v6/api/ttools/journey/filters")
@@ -791,7 +805,8 @@ def plan_stream(req):
             break
     journeys.sort(key=lambda j: j["startTime"])
     events = []
-    alerts = [a for a in _trip_state(req)["alerts"]]
+    routes = {leg["trip"]["route"]["id"] for j in journeys for leg in j["legs"] if leg["trip"]}
+    alerts = [a for a in _trip_state(req)["alerts"] if a["routeId"] in routes]
     announcements = [{"priority": "MEDIUM", "title": a["header"], "body": a["effectiveDateDisplayText"]}
                      for a in alerts] or None
     events.append({"announcements": announcements, "groups": [{"name": "Public transport", "journeys": journeys}]})

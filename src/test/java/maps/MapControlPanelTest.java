@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.8: the Travel tools map's filter button opens the map control panel; choosing Satellite there selects it. */
+/** P6.8: the Travel tools map's filter button opens the map control panel with its POI filters; choosing Satellite there selects it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapControlPanelTest {
     private static Backend backend;
@@ -38,6 +38,7 @@ public class MapControlPanelTest {
         TravelToolsMap tab = new TravelToolsMap();
         tab.activity.findViewById(dk.velrilia.projects.dart.R.id.fab_tertiary).performClick();
         assertTrue(row(tab, "Transit").isSelected());
+        row(tab, "City Bikes");   // the POI filters (GET poi/filters) are listed
         ((View) row(tab, "Satellite").getParent()).performClick();
         for (int i = 0; i < 20 && !row(tab, "Satellite").isSelected(); i++) AppHarness.settle();
         assertTrue(row(tab, "Satellite").isSelected());

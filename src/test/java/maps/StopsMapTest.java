@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.1: the Travel tools tab shows the stops of the area the user moves the map to. */
+/** P6.1: the Travel tools tab shows the stops of the area the user moves the map to, each with its icon. */
 @RunWith(RobolectricTestRunner.class)
 public class StopsMapTest {
     private static Backend backend;
@@ -25,12 +25,15 @@ public class StopsMapTest {
 
     @Test
     public void travelToolsTabShowsTheStopsOfTheMapArea() {
-        GoogleMap[] map = new TravelToolsMap().map;
+        TravelToolsMap tab = new TravelToolsMap();
+        GoogleMap[] map = tab.map;
         AppHarness.settle();
         List<String> titles = new ArrayList<>();
         for (Marker m : map[0].getMarkers()) {
             titles.add(m.getTitle());
         }
         assertTrue(titles.toString(), titles.contains("City Hall Square") && titles.contains("Central Station"));
+        // a stop's marker shows once its icon (the metadata's stop icon) has loaded
+        AppHarness.waitFor(tab.activity, () -> map[0].getMarkers().stream().anyMatch(m -> "City Hall Square".equals(m.getTitle()) && m.isVisible()));
     }
 }

@@ -1,5 +1,7 @@
 package trip;
 
+import static org.junit.Assert.assertFalse;
+
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import testing.AppHarness;
 import static testing.AppHarness.find;
 import testing.Backend;
 
-/** P9.16: the planner's results carry the alerts in force as announcements; the banner's Close opens the list of them. */
+/** P9.16: the planner's results carry the alerts of the planned journeys' routes as announcements; the banner's Close opens the list of them. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyAnnouncementsTest {
     private static Backend backend;
@@ -27,8 +29,9 @@ public class JourneyAnnouncementsTest {
 
     @Test
     public void bannerOpensTheJourneyAnnouncements() throws Exception {
-        backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"1A\", \"header\": \"Bus 1A diverted\"}");
-        backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"T2\", \"header\": \"Tram T2 delayed\"}");
+        backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"5C\", \"header\": \"Bus 5C diverted\"}");
+        backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"5C\", \"header\": \"Bus 5C stop moved\"}");
+        backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"991\", \"header\": \"Ferry 991 suspended\"}");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"
@@ -37,8 +40,9 @@ public class JourneyAnnouncementsTest {
         waitFor(activity, () -> find(AppHarness.layout(activity), banner) != null);
         ViewGroup column = (ViewGroup) find(AppHarness.layout(activity), banner).getParent();
         column.getChildAt(column.getChildCount() - 1).performClick(); // the banner's Close
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Bus 1A diverted")
-                && AppHarness.texts(activity).contains("Tram T2 delayed") && find(AppHarness.layout(activity), banner) == null);
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Bus 5C diverted")
+                && AppHarness.texts(activity).contains("Bus 5C stop moved") && find(AppHarness.layout(activity), banner) == null);
+        assertFalse(AppHarness.texts(activity).contains("Ferry 991 suspended")); // no journey rides the ferry
     }
 
 
