@@ -146,7 +146,7 @@ def ondemand_mode_dto():
 
 @route("GET", r"/api-gateway/v7/api/ttools/journey/metadata")
 def metadata_with_ondemand(req):
-    dto = _trip().metadata_dto()
+    dto = _trip().metadata_dto(req.header("Host"))
     mode = ondemand_mode_dto()
     dto["transitModes"].append(mode)
     for agency in dto["agencies"]:
@@ -191,15 +191,15 @@ def plan_stream_with_ondemand(req):
     if answer[0] != 200:
         return answer
     coords = [_trip()._float(req, n) for n in ("fromLat", "fromLng", "toLat", "toLng")]
-    if not (_in_zone(coords[0], coords[1]) and _in_zone(coords[2], coords[3])) or \
-            (coords[0], coords[1]) == (coords[2], coords[3]):
+    last = json.loads(answer[1].strip().split("\n\n")[-1][len("data: "):])  # events are cumulative: the plan so far
+    # an error event (origin and destination too close) is answered alone
+    if not (_in_zone(coords[0], coords[1]) and _in_zone(coords[2], coords[3])) or "groups" not in last:
         return answer
     at = _trip().parse_time(_trip()._q(req, "time"))
     start = max(at, _now() + timedelta(minutes=10))
     journey = _new_journey(req, (coords[0], coords[1]), (coords[2], coords[3]),
                            _trip()._q(req, "fromAddress") or "Origin", _trip()._q(req, "toAddress") or "Destination",
                            start)
-    last = json.loads(answer[1].strip().split("\n\n")[-1][len("data: "):])  # events are cumulative: the plan so far
     event = {"announcements": last.get("announcements"), "groups": last.get("groups", []) + [{"name": "On demand", "journeys": [journey]}]}
     body = answer[1] + "data: %s\n\n" % json.dumps(event)
     return (200, body) + tuple(answer[2:])

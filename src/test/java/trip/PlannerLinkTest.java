@@ -38,6 +38,14 @@ public class PlannerLinkTest {
                 && AppHarness.texts(activity).contains("Rosenborg Castle"));
     }
 
+    /** Origin and destination 13 m apart: the backend refuses them (errorCode 1004) and the planner shows its error view to plan again. */
+    @Test
+    public void originNextToTheDestinationShowsTheErrorView() throws Exception {
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"
+                + "&fromAddress=Central%20Station&toLat=55.6727&toLng=12.5647&toAddress=Station%20Square").get();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Something went wrong") && AppHarness.texts(activity).contains("Retry"));
+    }
+
     private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 25_000;
         while (System.currentTimeMillis() < end) {

@@ -30,4 +30,6 @@ sealed class NorreTorAction {
     object OnSwapClicked : NorreTorAction()
 
     object OnTravelTimeClicked : NorreTorAction()
+
+    object Retry : NorreTorAction()
 }

@@ -67,7 +67,7 @@ class PlanJourneyReducer(
                 }
             }
 
-            Retry                             -> ErrorState.OriginDestinationEquals(state.areAnyTransitModeFiltersSet, state.planJourneyDetails)
+            PlanJourneyViewModel.PlanJourneyAction.Retry -> ErrorState.OriginDestinationEquals(state.areAnyTransitModeFiltersSet, state.planJourneyDetails)
 
             // These actions leave the state unchanged
             is OriginDestinationResult,

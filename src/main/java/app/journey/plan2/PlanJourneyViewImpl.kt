@@ -453,12 +453,12 @@ class PlanJourneyViewImpl(
                 // a scroll state change, later Content renders keep the current position.
                 if (!userScrolling) binding.recyclerView.scrollToPosition(0)
             }
-            is PlanJourneyState.ErrorState.Network -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
-            is PlanJourneyState.ErrorState.OriginDestinationEquals -> binding.errorView.showModel(errorModelFactory.create(ErrorModelFactory.ErrorType.REPLAN) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
-            is PlanJourneyState.ErrorState.CurrentLocationNotAvailable -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
-            is PlanJourneyState.ErrorState.LocationNotEnabled -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
-            is PlanJourneyState.ErrorState.LocationPermissionDenied -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
-            is PlanJourneyState.ErrorState.LocationPermissionNotGranted -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(PlanJourneyViewModel.PlanJourneyAction.Retry) })
+            is PlanJourneyState.ErrorState.Network -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(NorreTorAction.Retry) })
+            is PlanJourneyState.ErrorState.OriginDestinationEquals -> binding.errorView.showModel(errorModelFactory.create(ErrorModelFactory.ErrorType.REPLAN) { intentRelay.accept(NorreTorAction.Retry) })
+            is PlanJourneyState.ErrorState.CurrentLocationNotAvailable -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(NorreTorAction.Retry) })
+            is PlanJourneyState.ErrorState.LocationNotEnabled -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(NorreTorAction.Retry) })
+            is PlanJourneyState.ErrorState.LocationPermissionDenied -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(NorreTorAction.Retry) })
+            is PlanJourneyState.ErrorState.LocationPermissionNotGranted -> binding.errorView.showModel(errorModelFactory.create(state.errorType) { intentRelay.accept(NorreTorAction.Retry) })
             is PlanJourneyState.ErrorState.LocationPermissionDeniedWithNeverAskAgain -> binding.errorView.showModel(
                 errorModelFactory.create(
                     type = state.errorType,

@@ -153,7 +153,7 @@ class PlanJourneyViewModel(
 
     private val handleLocationChecks: (Observable<NorreTorAction>, () -> PlanJourneyState) -> Observable<out NorreTorAction> =
         { actions, _ ->
-            actions.ofType(PlanJourneyAction.Retry::class.java)
+            actions.ofType(NorreTorAction.Retry::class.java)
                 .switchMapCompletable {
                     // switchMapCompletable cancels an unfinished resolve when Retry arrives again.
                     // The stream emits no actions. The outcome comes back through
