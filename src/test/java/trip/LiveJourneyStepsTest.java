@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.15 from the app's start: the live journey gets one exact alarm per future step; an alarm posts its step's notification; starting another asks first. */
+/** P5.15 from the app's start: the live journey gets one exact alarm per future step (a walk is a step of its own); an alarm posts its step's notification; starting another asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJourneyStepsTest {
     private static Backend backend;
@@ -45,10 +45,12 @@ public class LiveJourneyStepsTest {
         WelriRoActivity home = AppHarness.launch(null).get();
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
         waitFor(home, () -> !alarms.getScheduledAlarms().isEmpty());
-        alarms.getScheduledAlarms().get(0).operation.send();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) alarm.operation.send();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        // the ride's board/get-off steps, and the walk on to the destination as a step of its own (no ride alarms for walks)
         waitFor(home, () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "LIVE_JOURNEY_CHANNEL".equals(n.getChannelId())
-                && n.extras.getString(Notification.EXTRA_TITLE, "").matches("(Board|Get off at) .+")));
+                && n.extras.getString(Notification.EXTRA_TITLE, "").matches("(Board|Get off at) .+"))
+                && shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> n.extras.getString(Notification.EXTRA_TITLE, "").matches("WALK .+")));
     }
 
     /** Start on journey details while another journey is live asks to replace it; confirming makes this journey the live one. */
