@@ -7,6 +7,9 @@ trips of routes_trip.py's network running now, placed between their stops by the
   GET api-gateway/v3/api/ttools/vehicles/{tripFeedId}/{tripId} -> VehicleDTO {id, transitMode, orientation,
       coordinate{lat,lng}, stop, route, trip ({id, feedId} each), shortCode, symbolCode, headSign, color,
       textColor, iconUrl}; 404 errorCode 1003 unknown trip, 1013 trip not running now (no vehicle)
+  GET api-gateway/v3/api/ttools/vehicles/featured -> {metadata {title, titleColor, titleBackgroundColor, iconUrl, text,
+      imageUrl}, vehicles [VehicleDTO]}: the caller's preferred provider's featured routes (FEATURED) and their vehicles
+      running now (P6.5); 404 errorCode 50025 no preferred provider, 50026 the provider features none
   GET api-gateway/v6/api/ttools/trips/{feedId}/{tripId} -> TripDTO {id, feedId, headSign, occupancy, geometry, route}
   GET api-gateway/v5/api/ttools/trips/{feedId:tripId}/timetable -> {state, entries [{stop {id, name, alerts}, arrival,
       departure ({state, scheduled, real} or null)}]} (trip panel, P5.12); 404 errorCode 1003 unknown trip
@@ -143,6 +146,27 @@ def get_vehicle(req):
         return gateway_error(404, ERR_TRIP_NOT_FOUND, "No trip found")
     v = _vehicle(found[0], found[1], req.params["trip"], found[2], datetime.now(timezone.utc))
     return (200, v) if v else gateway_error(404, ERR_VEHICLE_NOT_FOUND, "No vehicle found for trip")
+
+
+# provider id -> (button title, title colour, button colour, text, featured route ids)
+FEATURED = {1: ("Trams live", "#ffffff", "#0a7d3e", "Follow the T2 trams", ["T2"]),
+            2: ("Harbour ferries live", "#ffffff", "#00a0d2", "Follow the harbour ferries", ["991"])}
+ERR_PROVIDER_ID_NOT_FOUND = 50025
+ERR_FEATURED_VEHICLES_NOT_AVAILABLE = 50026
+
+
+@route("GET", r"/api-gateway/v3/api/ttools/vehicles/featured")
+def get_featured_vehicles(req):
+    frame = sys.modules["routes_frame"]
+    pid = frame._preferences(req).get(frame._owner(req), frame._DEFAULT["id"])
+    if pid is None:
+        return gateway_error(404, ERR_PROVIDER_ID_NOT_FOUND, "No provider chosen")
+    if pid not in FEATURED:
+        return gateway_error(404, ERR_FEATURED_VEHICLES_NOT_AVAILABLE, "No featured vehicles for provider %s" % pid)
+    title, color, background, text, routes = FEATURED[pid]
+    metadata = {"title": title, "titleColor": color, "titleBackgroundColor": background,
+                "iconUrl": "https://example.invalid/featured-%s.png" % pid, "text": text, "imageUrl": None}
+    return 200, {"metadata": metadata, "vehicles": [v for v in vehicles_now() if v["route"]["id"] in routes]}
 
 
 def _time_dto(trip_id, scheduled):

@@ -48,10 +48,10 @@ class CarouselGroup(
             override fun onItemSelected(item: j_2<*>) {
                 if (item is Categorizable) {
                     for (i in 0 until headerAdapter.getItemCount()) {
-                        val headerItem = headerAdapter.r(i)
+                        val headerItem = headerAdapter.getItem(i)
                         if (headerItem is Categorizable) {
-                            if ((headerItem as Categorizable).getCategory() ==
-                                            (item as Categorizable).getCategory()
+                            if ((headerItem as Categorizable).category ==
+                                            (item as Categorizable).category
                             ) {
                                 headerSection.scrollToPositionIfNeeded(i)
                                 break
@@ -75,19 +75,19 @@ class CarouselGroup(
                 itemDecoration, itemAdapter, headerAdapter,
                 initialHeaderSelection, recyclerViewItemId
         )
-        // These indices must match the fixed positions returned by p() and t().
-        m(0, headerSection)
-        m(1, itemSection)
+        // These indices must match the fixed positions returned by getGroup() and getPosition().
+        add(0, headerSection)
+        add(1, itemSection)
         itemAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
-                y(itemSection)
+                this@CarouselGroup.onChanged(itemSection)
                 onAdaptersChanged()
             }
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
                 // Every change is reported as position 1, count 1, so the whole item row is
                 // refreshed as one group.
-                h(itemSection, 1, 1, payload)
+                this@CarouselGroup.onItemRangeChanged(itemSection, 1, 1, payload)
                 onAdaptersChanged()
             }
 
@@ -97,7 +97,7 @@ class CarouselGroup(
                 if (itemsEmpty && !wasEmpty) {
                     // items are now visible. Notify the item section to show.
                     itemsEmpty = false
-                    e(itemSection, 1, 1)
+                    this@CarouselGroup.onItemRangeInserted(itemSection, 1, 1)
                 }
                 onAdaptersChanged()
             }
@@ -106,8 +106,8 @@ class CarouselGroup(
                 val isEmpty = itemAdapter.itemCount == 0
                 if (isEmpty && !itemsEmpty) {
                     // items are now empty. Notifies the item section to hide.
-                    itemsEmpty = false
-                    d(itemSection, 1, 1)
+                    itemsEmpty = true
+                    this@CarouselGroup.onItemRangeRemoved(itemSection, 1, 1)
                 }
                 onAdaptersChanged()
             }
@@ -121,7 +121,7 @@ class CarouselGroup(
             }
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
-                b(itemSection, 1, 1)
+                this@CarouselGroup.onItemRangeChanged(itemSection, 1, 1)
                 onAdaptersChanged()
             }
         })
@@ -132,21 +132,21 @@ class CarouselGroup(
                 val wasEmpty = headerAdapter.itemCount == 0
                 if (headersEmpty && !wasEmpty) {
                     headersEmpty = false
-                    e(headerSection, 0, 1)
+                    this@CarouselGroup.onItemRangeInserted(headerSection, 0, 1)
                 }
             }
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 val isEmpty = headerAdapter.itemCount == 0
                 if (isEmpty && !headersEmpty) {
-                    headersEmpty = false
-                    d(headerSection, 0, 1)
+                    headersEmpty = true
+                    this@CarouselGroup.onItemRangeRemoved(headerSection, 0, 1)
                 }
             }
         })
         headersEmpty = headerAdapter.itemCount == 0
         // A header click scrolls the items to that category and brings the header into view.
-        headerAdapter.C { item: j_2<*>, _ ->
+        headerAdapter.setOnItemClickListener { item: j_2<*>, _ ->
             onItemClicked(
                 headerAdapter,
                 item
@@ -157,7 +157,7 @@ class CarouselGroup(
     private fun onItemClicked(headerAdapter: f_2<i_2>, item: j_2<*>) {
         if (item is Categorizable) {
             val category = item.category
-            itemSection.smoothScrollToSection(category)
+            itemSection.scrollToSection(category!!)
         }
         // indexOfItem gives -1 when the item is not among the headers.
         headerSection.scrollToPositionIfNeeded(indexOfItem(headerAdapter, item))
@@ -166,11 +166,11 @@ class CarouselGroup(
     private fun onAdaptersChanged() {
         // Headers are rebuilt from the current items before the item section reacts.
         updateHeaderSelection()
-        itemSection.onItemsChanged()
+        itemSection.smoothScrollToStart()
     }
 
     // The carousel shows no groups while it has no items
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return if (itemsEmpty) 0 else 2
     }
 
@@ -178,7 +178,7 @@ class CarouselGroup(
      * Throws for every position while empty, and for any position other than 0 or 1; the message
      * then shows size=0 or size=2.
      */
-    public override fun p(position: Int): e_2 {
+    public override fun getGroup(position: Int): e_2 {
         if (!itemsEmpty) {
             when (position) {
                 0 -> return headerSection
@@ -186,21 +186,21 @@ class CarouselGroup(
             }
         }
         throw IndexOutOfBoundsException(
-                "$tag Attempted to get position=$position, in Carousel with size=${a()}"
+                "$tag Attempted to get position=$position, in Carousel with size=${getItemCount()}"
         )
     }
 
     /**
-     * Must agree with a().
+     * Must agree with getItemCount().
      */
-    override fun q(): Int {
+    override fun getGroupCount(): Int {
         return (if (itemsEmpty) 0 else 2)
     }
 
     /**
      * Matches by identity; -1 while empty or for any other group.
      */
-    public override fun t(group: e_2): Int {
+    public override fun getPosition(group: e_2): Int {
         if (!itemsEmpty) {
             if (group === headerSection) {
                 return 0
@@ -213,7 +213,7 @@ class CarouselGroup(
 
     private fun updateHeaderSelection() {
         // The header list is replaced from the full item list on each adapter change.
-        headerSection.setItems(itemSection.items)
+        headerSection.setItems(itemSection.getItems())
     }
 
     private fun indexOfItem(
@@ -222,7 +222,7 @@ class CarouselGroup(
     ): Int {
         for (i in 0 until groupAdapter.itemCount) {
             // First match by equals wins.
-            if (groupAdapter.r(i) == item) {
+            if (groupAdapter.getItem(i) == item) {
                 return i
             }
         }

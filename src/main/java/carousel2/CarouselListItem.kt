@@ -11,8 +11,8 @@ import app.res4.StatusColors
 import app.ui.binding3.ListScreenBinding
 import app.ui3.SpacingDecoration
 import event.model.Event
-import adapter.AdapterItem2
-import dimens.DimenRes
+import app.dimens.DimenRes
+import com.xwray.groupie.Item
 import paged.PagedItems
 import ui.recycler.binding.ViewBindingItem
 
@@ -25,7 +25,8 @@ class CarouselListItem(
 
     override fun createBinding(view: View): ListScreenBinding = ListScreenBinding.bind(view)
 
-    override fun bind(binding: ListScreenBinding, position: Int, payloads: List<Any>) {
+    override fun ListScreenBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         // Drop the decoration added by a previous bind before adding a new one
         if (binding.list.itemDecorationCount == 1) binding.list.removeItemDecorationAt(0)
 
@@ -39,7 +40,7 @@ class CarouselListItem(
 
             // The spacing decoration is given the adapter along with the spacing and the edge
             // padding.
-            recyclerView.addItemDecoration(SpacingDecoration(spacing = space, padding = padding, adapter = listAdapter))
+            recyclerView.addItemDecoration(SpacingDecoration(spaceSizePx = space, spaceStartEndPx = padding, adapter = listAdapter))
         }
 
         binding.emptyText.setTextColor(ColorStateList.valueOf(binding.root.resolveColor(StatusColors.emptyTextColor)))
@@ -49,10 +50,10 @@ class CarouselListItem(
         listAdapter.submitList(pagedEvents)
     }
 
-    override fun getViewType(): Int = LayoutIds.carouselListItem
+    override fun getLayout(): Int = LayoutIds.carouselListItem
     /**
      * Any other item counts as the same item, so this row is always treated as one persistent
      * entry.
      */
-    override fun isItemSame(other: AdapterItem2<*>): Boolean = true
+    override fun isSameAs(other: Item<*>): Boolean = true
 }

@@ -16,4 +16,8 @@ public final class DrawableIds {
     public static int HOME = R.drawable.place_home;
     public static int PLACE = R.drawable.place_place;
     public static int PICK_FROM_MAP = R.drawable.place_pick_from_map;
+    /** Home carousel header chip and home buttons (app/carousel/items/CarouselHeaderItem, app/home/widget/StaticHomeButtonItem). */
+    public static int headerBackground = R.drawable.header_background;
+    public static int staticHomeButtonIcon = R.drawable.ic_transit;
+    public static int homeButtonBackground = R.drawable.home_button_background;
 }

@@ -4,4 +4,6 @@ package palette
 object ColorIds {
     val colorDefault = android.R.color.black
     val colorGreen = android.R.color.holo_green_dark
+    /** Home carousel header chip text (app/carousel/items/CarouselHeaderItem). */
+    val headerTextColors = dk.velrilia.projects.dart.R.color.header_text_colors
 }

@@ -59,6 +59,15 @@ public class HomeTabTest {
         assertEquals("https://offers.invalid/1", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    /** P6.5: the preferred provider's featured-vehicle button on Home (HomeController.onDismissClicked) opens the featured vehicles list. */
+    @Test
+    public void featuredVehicleButtonOpensTheFeaturedVehicles() {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        AppHarness.waitForText(activity, "Harbour ferries live");
+        MoreTabTest.tap(activity, "Harbour ferries live");
+        AppHarness.waitForText(activity, "Follow the harbour ferries");
+    }
+
     /** A signed-in provider-1 user without a tap card gets the tap-card promo (P4.10) over Home; "Not now" goes back to Home. */
     @Test
     public void tapCardPromoNotNowReturnsToHome() throws Exception {

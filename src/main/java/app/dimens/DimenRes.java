@@ -16,4 +16,7 @@ public final class DimenRes {
     public static int LOGO = R.dimen.carousel_logo_size;
     /** Space between the rows of the split payment screen (app/payment2/SplitPaymentViewImpl). */
     public static int paymentMethodSpacing = R.dimen.payment_method_spacing;
+    /** Edge padding and card spacing of the home featured events row (carousel2/CarouselListItem). */
+    public static int carouselEdgePadding = R.dimen.carousel_edge_padding;
+    public static int carouselItemSpacing = R.dimen.carousel_item_spacing;
 }

@@ -25,6 +25,12 @@ public final class LayoutIds {
     public static int dorronoItem = R.layout.dorrono_item;
     public static int carouselRecyclerItem = R.layout.carousel_recycler_item;
     public static int carouselSpacerItem = R.layout.carousel_spacer_item;
+    /** Home carousel headers and cards (app/carousel/items), home buttons (app/home/widget), featured events row (carousel2/CarouselListItem). */
+    public static int carouselHeaderItem = R.layout.carousel_header_item;
+    public static int carouselSignUp = R.layout.carousel_sign_up;
+    public static int headerDescription = R.layout.header_description;
+    public static int home_button = R.layout.home_button;
+    public static int carouselListItem = R.layout.carousel_list_item;
     /** A stop card of the home stops carousel (carousel2/CarouselStopItem). */
     public static int carousel_stop_item = R.layout.carousel_stop_item;
     /** A journey card of the home journeys carousel (carousel2/CarouselJourneyItem). */

@@ -77,6 +77,9 @@ public final class ScreenIds {
     public static int slideView = R.id.slideView;
     public static int appBarLayout = R.id.app_bar_layout;
     public static int itemList = R.id.item_list;
+    /** Home featured events row (app/ui/binding3/ListScreenBinding, layout carousel_list_item). */
+    public static int list = R.id.list;
+    public static int emptyText = R.id.empty_text;
     /** Ticket details sections (app/ui/binding3/SummaryBinding, InfoPanelBinding, HeaderBinding; ticketstatus/*). */
     public static int summaryTitleText = R.id.summaryTitleText;
     public static int summarySubtitleText = R.id.summarySubtitleText;

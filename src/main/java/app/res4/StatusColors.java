@@ -38,4 +38,7 @@ public final class StatusColors {
     /** Fare-cap ring's marker and progress colour fallbacks (com/velrilia/mobility/app/mfc/common/widget/MfcCircleProgressBar). */
     public static int indicatorColor = android.R.attr.colorAccent;
     public static int progressColor = androidx.appcompat.R.attr.colorPrimary;
+    /** A lone home carousel header (app/carousel/items/CarouselHeaderItem), the featured events row's empty text (carousel2/CarouselListItem). */
+    public static int secondaryText = android.R.attr.textColorSecondary;
+    public static int emptyTextColor = android.R.attr.textColorSecondary;
 }

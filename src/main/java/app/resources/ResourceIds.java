@@ -1958,4 +1958,7 @@ public final class ResourceIds {
     public static int error_mandatory_field_mobile = dk.velrilia.projects.dart.R.string.error_mandatory_field_mobile;
     // P3.2 stop picker row (app/valtenor/ValteNorItem)
     public static int stop_picker_click_label = dk.velrilia.projects.dart.R.string.stop_picker_click_label;
+    // P10.1 home list items (app/carousel/items/CarouselSignUpItem, app/home/widget/StaticHomeButtonItem)
+    public static int signUpText = dk.velrilia.projects.dart.R.string.home_sign_up_text;
+    public static int staticHomeButtonTitle = dk.velrilia.projects.dart.R.string.home_plan_journey_button;
 }

@@ -4,13 +4,13 @@ import android.content.res.ColorStateList
 import android.view.View
 import ui.recycler.binding.ViewBindingItem
 import app.ui.binding3.CarouselHeaderBinding
-import ext.removeAccessibilityActions
-import ext.resolveColor
-import ext.setAccessibilityActions
-import ext.toTitleCase
+import app.ext.removeAccessibilityActions
+import app.ext.resolveColor
+import app.ext.setAccessibilityActions
+import app.ext.toTitleCase
 import palette.ColorIds
 import properties.Categorizable
-import res.DrawableIds
+import drawables.DrawableIds
 import app.lifecycle.LayoutIds
 import app.payment3.Switchable
 import app.res4.StatusColors
@@ -21,7 +21,7 @@ import app.res4.StatusColors
  */
 internal class CarouselHeaderItem(
     private val totalItemCount: Int,
-    private val category: String,
+    override val category: String,
     private val headerId: Int,
     private val tag: String
 ) : ViewBindingItem<CarouselHeaderBinding>(),
@@ -30,11 +30,11 @@ internal class CarouselHeaderItem(
 
     private var selected = false
 
-    override fun getViewType() = LayoutIds.carouselHeaderItem
+    override fun getLayout() = LayoutIds.carouselHeaderItem
 
     override fun createBinding(view: View) = CarouselHeaderBinding.bind(view)
 
-    override fun CarouselHeaderBinding.bind(
+    override fun CarouselHeaderBinding.bindBinding(
         index: Int,
         payloads: List<Any>
     ) {
@@ -49,7 +49,7 @@ internal class CarouselHeaderItem(
             else -> ColorStateList.valueOf(root.resolveColor(StatusColors.secondaryText))
         }
         textView.setTextColor(headerTextColor)
-        val headerDrawable = E1.a_2.f(textView.context, DrawableIds.headerBackground)
+        val headerDrawable = E1.a_2.getDrawable(textView.context, DrawableIds.headerBackground)
         textView.background = if (totalItemCount > 1) headerDrawable else null
 
         // Accessibility actions are exposed only while the header is unchecked.
@@ -77,10 +77,6 @@ internal class CarouselHeaderItem(
         return headerId == other.headerId && category == other.category
     }
 
-    override fun getCategory(): String {
-        return category
-    }
-
     /**
      * Uses the same fields as equals, category and headerId.
      */
@@ -88,7 +84,7 @@ internal class CarouselHeaderItem(
         return category.hashCode() * 31 + headerId
     }
 
-    override fun getItemId(): Long {
+    override fun getId(): Long {
         return headerId.toLong()
     }
 

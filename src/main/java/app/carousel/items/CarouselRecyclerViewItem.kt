@@ -82,20 +82,20 @@ internal open class CarouselRecyclerViewItem(
         // To be overridden if needed
     }
 
-    protected open fun getItems(): List<Item<*>> {
+    open fun getItems(): List<Item<*>> {
         return (0 until adapter.itemCount).map { adapter.getItem(it) }
     }
 
     protected open fun shouldNotifyOnSet(): Boolean = false
 
-    protected open fun setItems(newItems: List<Item<*>>) {
+    open fun setItems(newItems: List<Item<*>>) {
         adapter.update(newItems)
         if (shouldNotifyOnSet()) {
             adapter.notifyDataSetChanged()
         }
     }
 
-    protected open fun scrollToSection(section: String) {
+    open fun scrollToSection(section: String) {
         Logger.d(
             "$TAG+$tag " +
                 "scrollToFirstItemWithSection section=$section, recyclerView=$recyclerView"
@@ -122,11 +122,11 @@ internal open class CarouselRecyclerViewItem(
         }
     }
 
-    protected open fun smoothScrollToStart() {
+    open fun smoothScrollToStart() {
         recyclerView?.smoothScrollBy(1, 0)
     }
 
-    protected open fun scrollTo(index: Int) {
+    open fun scrollTo(index: Int) {
         Logger.d(
             "$TAG+$tag " +
                 "scrollTo position=$index, recyclerView=$recyclerView"

@@ -1,9 +1,9 @@
 package app.carousel.items
 
-import category.Categorizable
+import properties.Categorizable
 import relay.Relay2
 import app.lifecycle.LayoutIds
-import spans.createAlternatingSpannableFromResource
+import app.image.createAlternatingSpannableFromResource
 import app.resources.ResourceIds
 import bindings.CarouselSignUpBinding
 import android.view.View
@@ -22,14 +22,13 @@ data class CarouselSignUpItem(
     val adjustedHeight: Int?
 ) : ViewBindingItem<CarouselSignUpBinding>(), Categorizable {
 
-    override val id: Long
-        get() = internalId
+    override fun getId(): Long = internalId
 
-    override val layoutType: Int
-        get() = LayoutIds.carouselSignUp
+    override fun getLayout(): Int = LayoutIds.carouselSignUp
     override fun createBinding(view: View) = CarouselSignUpBinding.bind(view)
 
-    override fun bind(binding: CarouselSignUpBinding, position: Int, payloads: List<Any>) {
+    override fun CarouselSignUpBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         // Null keeps the container's current height rather than resetting it.
         adjustedHeight?.let { newHeight ->
             binding.carouselItemContainer.updateLayoutParams<ViewGroup.LayoutParams> {
@@ -37,7 +36,7 @@ data class CarouselSignUpItem(
             }
         }
 
-        binding.title.text = binding.root.createAlternatingSpannableFromResource(ResourceIds.signUpText)
+        binding.title.text = createAlternatingSpannableFromResource(binding.root, ResourceIds.signUpText)
 
         // Both the card and the button emit the same Unit into one relay, so subscribers cannot
         // tell which was tapped.

@@ -34,13 +34,13 @@ internal class CarouselWithHeadersItem(
 
     private var items: List<CarouselHeaderItem> = emptyList()
 
-    override fun getViewType() = LayoutIds.carouselRecyclerItem
+    override fun getLayout() = LayoutIds.carouselRecyclerItem
 
     override fun getSpanSize() = 1
 
     override fun createBinding(view: View) = CarouselRecyclerBinding.bind(view)
 
-    override fun CarouselRecyclerBinding.bind(
+    override fun CarouselRecyclerBinding.bindBinding(
         index: Int,
         payloads: List<Any>
     ) {
@@ -92,7 +92,7 @@ internal class CarouselWithHeadersItem(
                 sequence.mapIndexed { index, item -> toHeaderItem(sequence, index, item) }
                     .toList()
             }
-        adapter.D(this.items)
+        adapter.update(this.items)
         // Keeps the previous category checked if it still exists; otherwise the first header is
         // checked.
         updateSelection(findSelectedPosition())
@@ -105,7 +105,7 @@ internal class CarouselWithHeadersItem(
     }
 
     private fun findSelectedPosition(): Int {
-        return items.indexOfFirst { it.getCategory() == selectedCategory }
+        return items.indexOfFirst { it.category == selectedCategory }
     }
 
     private fun updateSelection(updatedPosition: Int) {
@@ -131,7 +131,7 @@ internal class CarouselWithHeadersItem(
         }
     }
 
-    private fun scrollToPositionIfNeeded(position: Int) {
+    fun scrollToPositionIfNeeded(position: Int) {
         // -1 means no match, so nothing is selected or scrolled.
         if (position > -1) {
             recyclerView?.apply {
@@ -148,7 +148,7 @@ internal class CarouselWithHeadersItem(
         }
     }
 
-    override fun getItemId(): Long {
+    override fun getId(): Long {
         return id
     }
 
@@ -160,7 +160,7 @@ internal class CarouselWithHeadersItem(
         ): CarouselHeaderItem {
             return CarouselHeaderItem(
                 sequence.count(),
-                (item as Categorizable).category,
+                (item as Categorizable).category!!,
                 index,
                 tag
             )

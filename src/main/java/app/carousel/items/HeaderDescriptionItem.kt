@@ -1,28 +1,30 @@
 package app.carousel.items
 
-import category.Categorizable
+import properties.Categorizable
 import app.lifecycle.LayoutIds
-import spans.createAlternatingSpannableForView
+import app.image.createAlternatingSpannableForView
 import bindings.HeaderDescriptionBinding
 import android.view.View
 import ui.recycler.binding.ViewBindingItem
 
 class HeaderDescriptionItem(
     override val category: String?,
-    override val id: Long,
+    private val id: Long,
     val header: String,
     val description: String
 ) : ViewBindingItem<HeaderDescriptionBinding>(), Categorizable {
 
-    override val layoutType: Int
-        get() = LayoutIds.headerDescription
+    override fun getId(): Long = id
+
+    override fun getLayout(): Int = LayoutIds.headerDescription
 
     override fun createBinding(view: View) = HeaderDescriptionBinding.bind(view)
 
-    override fun bind(binding: HeaderDescriptionBinding, position: Int, payloads: List<Any>) {
+    override fun HeaderDescriptionBinding.bindBinding(position: Int, payloads: List<Any>) {
+        val binding = this
         // Only the header is styled; the description is set as plain text.
-        binding.header.text = binding.root.createAlternatingSpannableForView(header)
-        binding.description.text = description
+        binding.header.text = createAlternatingSpannableForView(binding.root, this@HeaderDescriptionItem.header)
+        binding.description.text = this@HeaderDescriptionItem.description
 
         binding.root.clipToOutline = true
     }

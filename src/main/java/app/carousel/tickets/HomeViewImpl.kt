@@ -12,8 +12,14 @@ import app.carousel.CarouselTicketModel
 import app.carousel.HomeUiModel
 import app.carousel.IxraRexState
 import app.carousel.ResultItem
+import app.carousel.ResultStatus
 import app.carousel.StopType
-import app.carousel.items.CarouselRecyclerViewItem
+import app.carousel.items.CarouselSignUpItem
+import app.carousel.items.HeaderDescriptionItem
+import app.dimens.DimenRes
+import app.ext.isAccessibilityEnabled
+import app.home.widget.StaticHomeButtonItem
+import app.home.widget.TaltaBexHomeButtonItem
 import app.journey.model.Journey
 import app.location.AppUpdateFlow
 import app.location.LocationPrompt
@@ -23,8 +29,10 @@ import app.renlemex.toolbar.EvmeTraToolbarBinder
 import app.tracking.Tracker
 import app.ui.adapter.RecyclerAdapterFactory
 import app.ui.binding3.AppBarListBinding
+import carousel.CarouselGroup
 import carousel2.CarouselCatalogEventItem
 import carousel2.CarouselJourneyItem
+import carousel2.CarouselListItem
 import carousel2.CarouselOfferItem
 import carousel2.CarouselTicketItem
 import carousel2.DorronoItem
@@ -33,6 +41,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
+import dk.velrilia.projects.dart.R
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -41,9 +50,10 @@ import javax.inject.Provider
 
 /**
  * The home screen's view (HomeController builds it; HomeScreenBase binds it): renders each
- * HomeUiModel into the list as one carousel row per section and hands the carousels' events to the
- * controller's HomeListener. Written from HomeController's arguments and HomeEventStreams (no file
- * in the tree held it).
+ * HomeUiModel into the list with the home list items (the plan-journey and featured-vehicle
+ * buttons, a carousel with category headers per section, the featured events row) and hands their
+ * events to the controller's HomeListener. Written from HomeController's arguments and
+ * HomeEventStreams (no file in the tree held it).
  */
 internal class HomeViewImpl(
     private val binding: AppBarListBinding,
@@ -60,51 +70,68 @@ internal class HomeViewImpl(
 ) : HomeEventStreams {
 
     private val adapter = GroupAdapter<GroupieViewHolder>()
-    private val offersAdapter = GroupAdapter<GroupieViewHolder>()
-    private val catalogEventsAdapter = GroupAdapter<GroupieViewHolder>()
-    private val journeysAdapter = GroupAdapter<GroupieViewHolder>()
-    private val ticketsAdapter = GroupAdapter<GroupieViewHolder>()
     private val decoration = object : RecyclerView.ItemDecoration() {}
+    private val tickets = carousel(TICKETS_ROW_ID)
+    private val journeys = carousel(JOURNEYS_ROW_ID)
+    private val catalogEvents = carousel(EVENTS_ROW_ID)
+    private val offers = carousel(OFFERS_ROW_ID)
+    private val resources = binding.root.resources
+    private val featuredEvents = CarouselListItem(
+        factory.createListAdapter(resources.displayMetrics.widthPixels, 2, resources.getDimensionPixelSize(DimenRes.carouselItemSpacing)) {
+            homeControllerEvents.onEventClicked(it.id)
+        }
+    )
     private val offerClicks = PublishRelay.create<ResultItem>()
     private val journeyClicks = PublishRelay.create<CarouselJourney>()
     private val ticketClicks = PublishRelay.create<CarouselTicketModel>()
+    private val planClicks = PublishRelay.create<Unit>()
+    private val taltaBexClicks = PublishRelay.create<Unit>()
+    private val signUpClicks = PublishRelay.create<Unit>()
 
     init {
         binding.itemList.layoutManager = LinearLayoutManager(binding.root.context)
         binding.itemList.adapter = adapter
         disposables.add(binder.bindToolbar(binding.appBarLayout.toolbar))
         disposables.add(offerClicks.subscribe { homeControllerEvents.onOfferClicked(it.offer) })
+        disposables.add(planClicks.subscribe { homeControllerEvents.onSettingsClicked() })
+        disposables.add(taltaBexClicks.subscribe { homeControllerEvents.onDismissClicked() })
+        disposables.add(signUpClicks.subscribe { homeControllerEvents.onRefresh() })
     }
+
+    private fun carousel(id: Long) =
+        CarouselGroup(decoration, decoration, null, id, id + HEADER_ROW_ID, id.toString(), binding.root.context.isAccessibilityEnabled())
 
     override fun getDisposer() = UiBinder.uiReaction<HomeUiModel> { render(it) }
 
     private fun render(model: HomeUiModel) {
-        val offers = CarouselOfferItem.createItems(model.specialOffersCarouselListState.itemModels, OFFERS, offerClicks)
-        val events = model.catalogEventsCarouselListState.itemModels.map {
-            CarouselCatalogEventItem(EVENTS, it.folder) { item -> homeControllerEvents.onCatalogEventClicked(item.folder.id) }
-        }
-        val journeys = CarouselJourneyItem.createItems(model.journeysCarouselListState.itemModels, journeyClicks, binding.root.resources)
-        val tickets = CarouselTicketItem.createItems(model.ticketCarouselListState.flatMap { it.itemModels }, PublishRelay.create(), ticketClicks, disposables, null)
-        ticketsAdapter.update(tickets)
-        journeysAdapter.update(journeys)
-        offersAdapter.update(offers)
-        catalogEventsAdapter.update(events)
+        val ticketStates = model.ticketCarouselListState
+        tickets.setItems(CarouselTicketItem.createItems(ticketStates.flatMap { it.itemModels }, PublishRelay.create(), ticketClicks, disposables, null)
+            .ifEmpty { if (ticketStates.isNotEmpty() && ticketStates.all { it.state == ResultStatus.EMPTY }) emptyTickets() else emptyList() })
+        journeys.setItems(CarouselJourneyItem.createItems(model.journeysCarouselListState.itemModels, journeyClicks, resources))
+        catalogEvents.setItems(model.catalogEventsCarouselListState.itemModels.map {
+            CarouselCatalogEventItem(resources.getString(R.string.home_events_category), it.folder) { item -> homeControllerEvents.onCatalogEventClicked(item.folder.id) }
+        })
+        offers.setItems(CarouselOfferItem.createItems(model.specialOffersCarouselListState.itemModels, resources.getString(R.string.home_offers_category), offerClicks))
+        featuredEvents.submitPagedEvents(model.pagedZenviNo)
         // The transit-security card (P11.3) shows for a preferred provider with the safety SDK.
         val dorrono = model.dorronoLaunchUseCase?.let {
             DorronoItem(it, lifecycle.coroutineScope, it.dorronoConfig.dorronoEntryButtonColorContentOverride, it.dorronoConfig.dorronoEntryButtonIconOverride)
         }
-        // A section without items is left out of the list.
-        adapter.update(listOfNotNull(
-            row(tickets, ticketsAdapter, TICKETS_ROW_ID),
-            dorrono,
-            row(journeys, journeysAdapter, JOURNEYS_ROW_ID),
-            row(events, catalogEventsAdapter, EVENTS_ROW_ID),
-            row(offers, offersAdapter, OFFERS_ROW_ID),
-        ))
+        // The featured-vehicle button (P6.5) shows while the provider has featured vehicles.
+        val taltaBex = model.taltaBex?.let { TaltaBexHomeButtonItem(it.metadata, TALTABEX_BUTTON_ID, taltaBexClicks, disposables) }
+        adapter.update(listOfNotNull(StaticHomeButtonItem(PLAN_BUTTON_ID, planClicks, disposables), taltaBex,
+            tickets, dorrono, journeys, catalogEvents, offers, featuredEvents))
     }
 
-    private fun row(items: List<Item<*>>, rowAdapter: GroupAdapter<*>, id: Long): Item<*>? =
-        if (items.isEmpty()) null else CarouselRecyclerViewItem(decoration, rowAdapter, null, null, id, id.toString())
+    /** Without tickets or cards: the empty-carousel card (where configured) and the sign-up card. */
+    private fun emptyTickets(): List<Item<*>> {
+        val category = resources.getString(R.string.home_tickets_category)
+        return listOfNotNull(
+            HeaderDescriptionItem(category, EMPTY_TICKETS_ID, resources.getString(R.string.home_tickets_empty_header),
+                resources.getString(R.string.home_tickets_empty_description)).takeIf { config.showCarouselEmptyScreen },
+            CarouselSignUpItem(category, SIGN_UP_ID, signUpClicks, null),
+        )
+    }
 
     override fun carouselJourneyRenderer(): Observable<CarouselJourney> = journeyClicks
 
@@ -152,11 +179,14 @@ internal class HomeViewImpl(
     override fun stopTypes(): Observable<StopType> = Observable.never()
 
     private companion object {
-        const val OFFERS = "offers"
-        const val EVENTS = "events"
         const val EVENTS_ROW_ID = 1L
         const val OFFERS_ROW_ID = 2L
         const val JOURNEYS_ROW_ID = 3L
         const val TICKETS_ROW_ID = 4L
+        const val HEADER_ROW_ID = 10L
+        const val PLAN_BUTTON_ID = 21L
+        const val TALTABEX_BUTTON_ID = 22L
+        const val EMPTY_TICKETS_ID = 23L
+        const val SIGN_UP_ID = 24L
     }
 }

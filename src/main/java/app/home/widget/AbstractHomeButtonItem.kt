@@ -1,10 +1,10 @@
 package app.home.widget
 
-import Kc.a_2
 import Oc.d_2
 import android.view.View
 import app.lifecycle.LayoutIds
 import app.ui.binding3.StateViewBinding
+import com.jakewharton.rxbinding3.view.clicks
 import com.google.android.material.button.MaterialButton
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -31,10 +31,10 @@ abstract class AbstractHomeButtonItem(private val clickRelay: d_2<Unit>, disposa
             // Runs on the main dispatcher because it touches views. It is held by the returned
             // disposable, so disposing the binding cancels it.
             this += rxCompletable(Dispatchers.Main) { populateButton(btn) }.subscribe()
-            this += a_2.a(btn)
+            this += btn.clicks()
                 .subscribe { clickRelay.accept(Unit) }
         }
 
 
-    override fun getLayoutRes(): Int = LayoutIds.home_button
+    override fun getLayout(): Int = LayoutIds.home_button
 }

@@ -1,13 +1,12 @@
 package app.home.widget
 
 import Oc.d_2
-import app.ext.resolveColorAttribute
-import app.lifecycle.DrawableIds
+import app.ext.resolveColorResourceId
+import drawables.DrawableIds
 import app.resources.ResourceIds
-import app.theme.StyleIds
+import app.res.ids.StyleIds
 import com.google.android.material.button.MaterialButton
 import io.reactivex.internal.disposables.c_2
-import j.a_2
 
 /**
  * Fixed button whose text, icon and background all come from resources. The caller supplies the
@@ -18,7 +17,7 @@ class StaticHomeButtonItem(private val id: Long, clickRelay: d_2<Unit>, disposab
     override suspend fun populateButton(button: MaterialButton) {
         // The tint is resolved from a colour attribute of the button's context theme, so it
         // follows the current theme.
-        button.setIconTint(l.a_2.a(button.context, button.context.resolveColorAttribute(a_2.B)))
+        button.setIconTint(l.a_2.getColorStateList(button.context, button.context.resolveColorResourceId(androidx.appcompat.R.attr.colorPrimary)))
         button.setTextAppearance(StyleIds.homeButtonText)
         button.setText(ResourceIds.staticHomeButtonTitle)
         button.setIconResource(DrawableIds.staticHomeButtonIcon)

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import app.ext.dpToPx
 import app.taltabex.domain.TaltaBex
-import app.image.loadImage
+import app.image.loadUri
 import com.google.android.material.button.MaterialButton
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -74,6 +74,6 @@ class TaltaBexHomeButtonItem(
 
         // Converts 32dp to pixels for both sides, e.g. 64 px at density 2.0.
         val iconSize = button.resources.dpToPx(32f).toInt()
-        target.loadImage(uri, preferNoStore = true, fixedImageSize = iconSize to iconSize)
+        target.loadUri(uri, dimensionsPx = iconSize to iconSize, useCache = false)
     }
 }

@@ -7,4 +7,6 @@ public final class StyleIds {
      */
     public static int styleDefault = 2131558563;
     public static int styleDialog = 2131558877;
+    /** Home button text (app/home/widget/StaticHomeButtonItem). */
+    public static int homeButtonText = dk.velrilia.projects.dart.R.style.HomeButtonText;
 }

@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.pelvodex.ui.FeaturedVehicleController
 import android.view.View
 import app.carousel.tickets.CarouselTicketsService
 import app.carousel.tickets.DorronoDataSource
@@ -108,7 +109,7 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
 
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf(EventDetailsNavDirections.eventIdKey to EventDetailsController::class.java, "app://home" to HomeController::class.java,
-            "app://preferredprovider" to PreferredProviderFragment::class.java)
+            "app://preferredprovider" to PreferredProviderFragment::class.java, "feature_vehicle" to FeaturedVehicleController::class.java)
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         EventDetailsController::class.java to injectorFactory<EventDetailsController> { c ->

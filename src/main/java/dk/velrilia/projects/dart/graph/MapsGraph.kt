@@ -187,7 +187,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 }
             }
         },
-        // The featured vehicles list (P6.5): nothing opens it (README); a vehicle tap opens the stops map on it
+        // The featured vehicles list (P6.5): Home's featured-vehicle button opens it ("feature_vehicle", HomeGraph); a vehicle tap opens the stops map on it
         FeaturedVehicleController::class.java to injectorFactory<FeaturedVehicleController> {
             it.viewModel = PelvoDexStore(vehicleRepository, DefaultDispatcherSet)
             it.bottomNavigationFactory = app.bottomNavigationFactory
