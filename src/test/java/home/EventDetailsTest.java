@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import java.util.function.BooleanSupplier;
 import navigation2.ControllerNavigator;
@@ -15,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -31,6 +34,7 @@ public class EventDetailsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start();
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
     }
 
     @AfterClass
@@ -38,13 +42,22 @@ public class EventDetailsTest {
         backend.close();
     }
 
+    /** A returning user taps the event in Home's featured events row (HomeController.onEventClicked). */
     @Test
     public void anEventOpensItsDetails() throws Exception {
-        String event = backend.call("POST", "/_admin/home/events", "{\"title\": \"Harbour Lights\", \"text\": \"Lanterns on the water\","
+        backend.call("POST", "/_admin/home/events", "{\"title\": \"Harbour Lights\", \"text\": \"Lanterns on the water\","
                 + " \"lat\": 55.67, \"lng\": 12.57, \"address\": \"Nyhavn 1\", \"productsForSale\": true}");
-        WelriRoActivity activity = openEvent(Long.parseLong(event.replaceAll("(?s).*\"id\": (\\d+).*", "$1")));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        RecyclerView home = activity.findViewById(dk.velrilia.projects.dart.R.id.item_list);
+        AppHarness.waitFor(activity, () -> {   // the row is the list's last: scroll down to it
+            home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+            return AppHarness.find(AppHarness.layout(activity), "Harbour Lights") != null;
+        });
+        more.MoreTabTest.tap(activity, "Harbour Lights");
 
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Harbour Lights"));
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Lanterns on the water"));
         String texts = AppHarness.texts(activity).toString();
         assertTrue(texts, texts.contains("Nyhavn 1"));
         assertTrue(texts, texts.contains("Lanterns on the water"));

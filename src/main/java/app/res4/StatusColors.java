@@ -39,6 +39,6 @@ public final class StatusColors {
     public static int indicatorColor = android.R.attr.colorAccent;
     public static int progressColor = androidx.appcompat.R.attr.colorPrimary;
     /** A lone home carousel header (app/carousel/items/CarouselHeaderItem), the featured events row's empty text (carousel2/CarouselListItem). */
-    public static int secondaryText = android.R.attr.textColorSecondary;
-    public static int emptyTextColor = android.R.attr.textColorSecondary;
+    public static int secondaryText = com.google.android.material.R.attr.colorOnSurface;
+    public static int emptyTextColor = com.google.android.material.R.attr.colorOnSurface;
 }
