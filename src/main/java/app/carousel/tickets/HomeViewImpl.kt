@@ -71,10 +71,6 @@ internal class HomeViewImpl(
 
     private val adapter = GroupAdapter<GroupieViewHolder>()
     private val decoration = object : RecyclerView.ItemDecoration() {}
-    private val tickets = carousel(TICKETS_ROW_ID)
-    private val journeys = carousel(JOURNEYS_ROW_ID)
-    private val catalogEvents = carousel(EVENTS_ROW_ID)
-    private val offers = carousel(OFFERS_ROW_ID)
     private val resources = binding.root.resources
     private val featuredEvents = CarouselListItem(
         factory.createListAdapter(resources.displayMetrics.widthPixels, 2, resources.getDimensionPixelSize(DimenRes.carouselItemSpacing)) {
@@ -98,20 +94,21 @@ internal class HomeViewImpl(
         disposables.add(signUpClicks.subscribe { homeControllerEvents.onRefresh() })
     }
 
-    private fun carousel(id: Long) =
+    /** A section with category headers; made anew at each render, filled before the list observes it. */
+    private fun carousel(id: Long, items: List<Item<*>>) =
         CarouselGroup(decoration, decoration, null, id, id + HEADER_ROW_ID, id.toString(), binding.root.context.isAccessibilityEnabled())
+            .apply { setItems(items) }
 
     override fun getDisposer() = UiBinder.uiReaction<HomeUiModel> { render(it) }
 
     private fun render(model: HomeUiModel) {
         val ticketStates = model.ticketCarouselListState
-        tickets.setItems(CarouselTicketItem.createItems(ticketStates.flatMap { it.itemModels }, PublishRelay.create(), ticketClicks, disposables, null)
-            .ifEmpty { if (ticketStates.isNotEmpty() && ticketStates.all { it.state == ResultStatus.EMPTY }) emptyTickets() else emptyList() })
-        journeys.setItems(CarouselJourneyItem.createItems(model.journeysCarouselListState.itemModels, journeyClicks, resources))
-        catalogEvents.setItems(model.catalogEventsCarouselListState.itemModels.map {
+        val tickets = CarouselTicketItem.createItems(ticketStates.flatMap { it.itemModels }, PublishRelay.create(), ticketClicks, disposables, null)
+            .ifEmpty { if (ticketStates.isNotEmpty() && ticketStates.all { it.state == ResultStatus.EMPTY }) emptyTickets() else emptyList() }
+        val catalogEvents = model.catalogEventsCarouselListState.itemModels.map {
             CarouselCatalogEventItem(resources.getString(R.string.home_events_category), it.folder) { item -> homeControllerEvents.onCatalogEventClicked(item.folder.id) }
-        })
-        offers.setItems(CarouselOfferItem.createItems(model.specialOffersCarouselListState.itemModels, resources.getString(R.string.home_offers_category), offerClicks))
+        }
+        val offers = CarouselOfferItem.createItems(model.specialOffersCarouselListState.itemModels, resources.getString(R.string.home_offers_category), offerClicks)
         featuredEvents.submitPagedEvents(model.pagedZenviNo)
         // The transit-security card (P11.3) shows for a preferred provider with the safety SDK.
         val dorrono = model.dorronoLaunchUseCase?.let {
@@ -120,7 +117,9 @@ internal class HomeViewImpl(
         // The featured-vehicle button (P6.5) shows while the provider has featured vehicles.
         val taltaBex = model.taltaBex?.let { TaltaBexHomeButtonItem(it.metadata, TALTABEX_BUTTON_ID, taltaBexClicks, disposables) }
         adapter.update(listOfNotNull(StaticHomeButtonItem(PLAN_BUTTON_ID, planClicks, disposables), taltaBex,
-            tickets, dorrono, journeys, catalogEvents, offers, featuredEvents))
+            carousel(TICKETS_ROW_ID, tickets), dorrono,
+            carousel(JOURNEYS_ROW_ID, CarouselJourneyItem.createItems(model.journeysCarouselListState.itemModels, journeyClicks, resources)),
+            carousel(EVENTS_ROW_ID, catalogEvents), carousel(OFFERS_ROW_ID, offers), featuredEvents))
     }
 
     /** Without tickets or cards: the empty-carousel card (where configured) and the sign-up card. */
