@@ -12,6 +12,7 @@ import com.velrilia.app.user.account.api.dto.OtpDTO
 import com.velrilia.app.user.account.api.dto.PasswordDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.util.concurrent.atomic.AtomicReference
@@ -19,8 +20,8 @@ import retrofit2.HttpException
 import retry2.Result
 
 /**
- * The account of the signed-in app instance, read from and written to the account API. The last
- * account read is kept until [reset] (sign-out) or a change that alters it.
+ * The account of the signed-in app instance, read from and written to the account API off the main
+ * thread. The last account read is kept until [reset] (sign-out) or a change that alters it.
  */
 class AccountRepositoryImpl(
     private val accountApi: AccountApi,
@@ -31,6 +32,7 @@ class AccountRepositoryImpl(
 
     override fun fetchAccount(): Single<AccountRepository.AccountState> =
         accountApi.getAccount()
+            .subscribeOn(Schedulers.io())
             .map { response ->
                 val error = response.failure()
                 if (error != null) throw error
@@ -76,6 +78,7 @@ class AccountRepositoryImpl(
             return Single.just(DoesNotHavePinEvent)
         }
         return accountApi.verifyMsisdn(OtpDTO(otp))
+            .subscribeOn(Schedulers.io())
             .map { response ->
                 val error = response.failure()
                 if (error != null) throw error
@@ -94,6 +97,7 @@ class AccountRepositoryImpl(
 
     override fun fetchAttributes(attributes: List<AccountAttribute>): Single<AccountRepository.AttributeState> =
         accountApi.updateAttributes(attributes.toAttributeDtos())
+            .subscribeOn(Schedulers.io())
             .map { response ->
                 val error = response.failure()
                 if (error != null) throw error
@@ -111,6 +115,7 @@ class AccountRepositoryImpl(
 
     override fun fetchQrCode(): Single<AccountRepository.QrCodeState> =
         accountApi.getBarcodeData()
+            .subscribeOn(Schedulers.io())
             .map { response ->
                 val error = response.failure()
                 if (error != null) throw error
@@ -126,6 +131,7 @@ class AccountRepositoryImpl(
      */
     override fun changePassword(newPassword: String): Single<AccountRepository.PinCheckState> =
         accountApi.updatePassword(PasswordDTO(newPassword = newPassword, oldPassword = null))
+            .subscribeOn(Schedulers.io())
             .map { response ->
                 val error = response.failure()
                 if (error != null) throw error
@@ -143,6 +149,7 @@ class AccountRepositoryImpl(
 
     override fun updateIdentifier(setIdentifier: SetIdentifier): Single<AccountRepository.IdentifierState> =
         accountApi.setIdentifier(setIdentifier.toSetIdentifierDto())
+            .subscribeOn(Schedulers.io())
             .map { response ->
                 val error = response.failure()
                 if (error != null) throw error
@@ -167,11 +174,13 @@ class AccountRepositoryImpl(
 
     override fun updatePassword(oldPassword: String, newPassword: String): Single<Result<Unit>> =
         accountApi.updatePassword(PasswordDTO(newPassword = newPassword, oldPassword = oldPassword))
+            .subscribeOn(Schedulers.io())
             .map { response -> response.toUnitResult().also { if (it is Result.Success) cachedAccount.set(null) } }
             .onErrorReturn { Result.Failure(it) }
 
     override fun resetPassword(otp: String): Single<Result<Unit>> =
         accountApi.resetPasscode(OtpDTO(otp))
+            .subscribeOn(Schedulers.io())
             .map { response -> response.toUnitResult().also { if (it is Result.Success) cachedAccount.set(null) } }
             .onErrorReturn { Result.Failure(it) }
 
