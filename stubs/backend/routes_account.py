@@ -18,7 +18,8 @@ App-instance session (P2.6, app/auth/api/AuthApi.kt):
   POST /api-gateway/v3/appinstance/signin            {token} -> {accountId}. token = the identity stand-in's access
         token, an unsigned JWT (header.payload.): claims sub, email, given_name, family_name, phone_number,
         custom:zip_code. One account per sub. Errors: 201519 bad/expired token, 201523 account locked.
-  POST /api-gateway/v3/appinstance/migrate/aws       {awsToken} -> {accountId} (binds to the token's account)
+  POST /api-gateway/v3/appinstance/migrate/aws       {awsToken} -> {accountId} (binds to the token's account; a legacy
+        account bound to the instance moves to the token's sub when no account has that sub yet)
   POST /api-gateway/v3/appinstance/migrate/awsotp    {awsToken, otp, msisdn} -> {accountId}: moves the legacy
         account of msisdn to the token's sub after checking the code sent to msisdn. Errors: 251016 wrong code,
         251014 no/expired code, 201519 bad token, 200404 no legacy account of that number.
@@ -288,9 +289,20 @@ def migrate_session(req):
     claims = _claims((req.json() or {}).get("awsToken") or "")
     if claims is None:
         return gateway_error(401, 201519, "Invalid or expired token")
+    _, bound = _bound(req)
+    if bound is not None and bound["legacy"] and all(a["sub"] != claims["sub"] for a in root["accounts"].values()):
+        _migrate(bound, claims)
     account = _account_of_claims(root, claims)
     _bind(root, req.instance_id, account)
     return 200, {"accountId": account["accountId"]}
+
+
+def _migrate(legacy, claims):
+    """The legacy account now signs in with the token's identity."""
+    legacy["sub"] = claims["sub"]
+    legacy["legacy"] = False
+    if claims.get("email"):
+        legacy["identifiers"][TYPE_EMAIL] = claims["email"].lower()
 
 
 @route("POST", r"/api-gateway/v3/appinstance/migrate/awsotp")
@@ -307,10 +319,7 @@ def migrate_account(req):
     legacy = _find_by_identifier(root, TYPE_MSISDN, msisdn)
     if legacy is None:
         return gateway_error(404, 200404, "No account of that number")
-    legacy["sub"] = claims["sub"]
-    legacy["legacy"] = False
-    if claims.get("email"):
-        legacy["identifiers"][TYPE_EMAIL] = claims["email"].lower()
+    _migrate(legacy, claims)
     _bind(root, req.instance_id, legacy)
     return 200, {"accountId": legacy["accountId"]}
 
