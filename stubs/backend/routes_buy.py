@@ -370,13 +370,17 @@ _PAYMENT_NAMES = {"PAYMENT_CARD": "Payment card", "CREDITS": "Credits", "GOOGLE_
 def _order_content(req, order):
     """OrderDTO.content (OrderContentDTO) of one order, as GET v4 order/{id} answers it."""
     products = _products(_buy(req))
+    cards = {str(c["id"]): c["integratorAlias"] for c in _payment_methods(req, _buy(req))["paymentCards"]}
     price = order["price"] or _price(0, 0, 0)
     items = []
     for line in order["items"]:
         product = products.get(line["productId"], {})
         name = product.get("name") or "Product %s" % line["productId"]
+        total, count = line["price"], line["quantity"]  # item.price is the price of one
+        unit = _price(total["amount"] // count, total.get("originalAmount", total["amount"]) // count,
+                      total.get("discountAmount", 0) // count)
         items.append({"count": line["quantity"], "item": {
-            "iconUrl": None, "id": line["productId"], "name": name, "price": line["price"],
+            "iconUrl": None, "id": line["productId"], "name": name, "price": unit,
             "nameShort": name, "externalTicketId": None, "promotions": line.get("promotions"),
             "stops": None}})
     payments = []
@@ -385,8 +389,9 @@ def _order_content(req, order):
         kind = kind if kind in _PAYMENT_NAMES else "PAYMENT_CARD"  # e.g. UNSTORED_PAYMENT_CARD
         amount = payment.get("amount")
         cents = amount.get("amount", 0) if isinstance(amount, dict) else int(amount or 0)
+        ref = payment.get("entityRef")  # a stored card's details: its masked number
         payments.append({"name": _PAYMENT_NAMES[kind], "type": kind,
-                         "details": payment.get("entityRef") and str(payment.get("entityRef")),
+                         "details": cards.get(str(ref)) if kind == "PAYMENT_CARD" else ref and str(ref),
                          "iconUrl": None, "amount": _price(cents)})
     names = [i["item"]["name"] for i in items]
     created = datetime.fromtimestamp(order.get("created") or time.time(), timezone.utc)

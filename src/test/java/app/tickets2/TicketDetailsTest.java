@@ -68,9 +68,13 @@ public class TicketDetailsTest {
         // The signed-in start's own ticket sync ends first (else its late answer may overwrite the bought pass's state).
         String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
         for (int i = 0; i < 40 && !backend.call("GET", "/_admin/state", null).contains(startSync); i++) { AppHarness.settle(); Thread.sleep(50); }
+        // The order's own test buys two passes with a stored card; the others one with store credit.
+        int quantity = order ? 2 : 1;
+        if (order) backend.call("POST", "/_admin/buy/paymentmethods", "{\"instanceId\": \"" + graph.getCredentialStore().load().getInstanceId()
+                + "\", \"paymentCards\": [{\"id\": 7, \"alias\": \"Visa\", \"integratorAlias\": \"visa-4242\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"}]}");
         orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
-        post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout",
-                "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
+        post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout", "{\"items\": [{\"productRef\": \"1004\", \"quantity\": " + quantity + "}], \"payments\": ["
+                + (order ? "{\"type\": \"PAYMENT_CARD\", \"entityRef\": 7, \"amount\": 1600}" : "{\"type\": \"CREDITS\", \"amount\": 800}") + "]}");
         if (activated) {
             graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v2/api/app/ticket/" + orderId + "01/activate")
                     .put(RequestBody.create("{}", MediaType.get("application/json"))).build()).execute().close();
@@ -87,10 +91,10 @@ public class TicketDetailsTest {
         }
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         // The pass shows on the current passes page and, as an order, on the purchase history page.
-        for (int i = 0; i < 40 && java.util.Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (int i = 0; i < 40 && java.util.Collections.frequency(AppHarness.texts(activity), "Day pass") < quantity + 1; i++) { AppHarness.settle(); Thread.sleep(50); }
         List<View> rows = find(activity.getWindow().getDecorView(), "Day pass");
-        assertTrue(AppHarness.texts(activity).toString(), rows.size() == 2);
-        View pass = rows.get(order ? 1 : 0);
+        assertTrue(AppHarness.texts(activity).toString(), rows.size() == quantity + 1);
+        View pass = rows.get(order ? quantity : 0);
         while (!pass.isClickable() && pass.getParent() instanceof View) pass = (View) pass.getParent();
         pass.performClick();
         return activity;
@@ -171,6 +175,10 @@ public class TicketDetailsTest {
     @Test
     public void anOrderOpensItsReceipt() throws Exception {
         WelriRoActivity activity = openBoughtPass(true);
+        // Its line: two passes at the unit price ($16.00 in all, not twice the total); its payment: the card's masked number.
+        await(() -> AppHarness.texts(activity).contains("Payment card \u2022\u2022\u2022\u2022 4242"));
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(List.of("Payment card \u2022\u2022\u2022\u2022 4242", "$16.00"))
+                && !AppHarness.texts(activity).contains("$32.00"));
         // The device's shared storage is mounted (the host's part).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(activity.getExternalFilesDir(null), android.os.Environment.MEDIA_MOUNTED);
         await(() -> AppHarness.layout(activity).findViewById(app.lifecycle.ScreenIds.actionDownload) != null);
