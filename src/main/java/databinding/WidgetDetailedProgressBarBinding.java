@@ -48,7 +48,7 @@ public final class WidgetDetailedProgressBarBinding implements ViewBinding {
       id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText != null) {
-        id = R.id.descriptionText;
+        id = R.id.progressDescriptionText;
         TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
         if (descriptionText != null) {
           id = R.id.progressTextView;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.AppGraph;
+import dk.velrilia.projects.dart.R;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.Collections;
@@ -71,6 +72,11 @@ public class WalletTabTest {
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         for (int i = 0; i < 60 && !AppHarness.texts(activity).contains("See all"); i++) { AppHarness.settle(); Thread.sleep(50); }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("See all"));
+        // The card's cap shows without the no-info line, its bar filled only to its share (the progress layer clipped to the level).
+        assertTrue(AppHarness.texts(activity).toString(), !AppHarness.texts(activity).contains("Fare capping: no rides counted yet this month."));
+        android.widget.ProgressBar bar = activity.findViewById(R.id.detailedProgressBar).findViewById(R.id.progressBar);
+        android.graphics.drawable.Drawable filled = ((android.graphics.drawable.LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
+        assertTrue(filled instanceof android.graphics.drawable.ClipDrawable && filled.getLevel() == bar.getProgress() * 10000 / bar.getMax());
         // P8.2: "See all" opens the fare-cap list, one row per provider's cap.
         MoreTabTest.tap(activity, "See all");
         for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("Velrilia Transit"); i++) { AppHarness.settle(); Thread.sleep(50); }
