@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import dk.velrilia.projects.dart.WelriRoActivity
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -13,6 +14,7 @@ import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService
 import more.MoreTabTest
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertTrue
@@ -72,14 +74,16 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         val activity = openForm("&departure=" + Instant.now().plus(3, ChronoUnit.HOURS))
         acceptBooking(activity)
         waitFor(activity) { "Booking confirmed" in AppHarness.texts(activity) }
+        // P7.4 / P10.17: another ride booked while this one is open is refused (409 480435): the active-booking dialog.
+        val second = openForm()
+        book(second)
+        waitFor(second) { (ShadowDialog.getLatestDialog() as AlertDialog?)?.findViewById<TextView>(android.R.id.message)?.text ==
+            "You already have an active booking. Finish or cancel it before booking another ride." }
     }
 
     /** Pays the driver, books (P7.4 waits for a vehicle) and sends the backend's acceptance and its status push. */
     private fun acceptBooking(activity: WelriRoActivity) {
-        waitFor(activity) { "Pay the driver" in AppHarness.texts(activity) }
-        MoreTabTest.tap(activity, "Pay the driver")
-        waitFor(activity) { find(AppHarness.layout(activity)) { it is Button && it.text == "Book ride" && it.isEnabled } != null }
-        MoreTabTest.tap(activity, "Book ride")
+        book(activity)
         waitFor(activity) { "We are finding a vehicle for you" in AppHarness.texts(activity) }
         val users = JSONObject(backend.call("GET", "/_admin/ondemand/state", null)).getJSONObject("users")
         val legId = users.keys().asSequence().map { users.getJSONObject(it).getJSONObject("bookings") }
@@ -88,6 +92,13 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         Robolectric.buildService(MobilityFirebaseMessagingService::class.java, FirebaseMessagingService.messageIntent(RemoteMessage.Builder("app")
             .addData("payloadType", "OnDemandStatusUpdate").addData("payload", "{\"bookingId\": \"$legId\", \"status\": \"ACCEPTED\"}").build()))
             .create().startCommand(0, 1)
+    }
+
+    private fun book(activity: WelriRoActivity) {
+        waitFor(activity) { "Pay the driver" in AppHarness.texts(activity) }
+        MoreTabTest.tap(activity, "Pay the driver")
+        waitFor(activity) { find(AppHarness.layout(activity)) { it is Button && it.text == "Book ride" && it.isEnabled } != null }
+        MoreTabTest.tap(activity, "Book ride")
     }
 
     private fun openForm(departure: String = ""): WelriRoActivity {
