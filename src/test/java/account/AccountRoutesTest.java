@@ -58,6 +58,13 @@ public class AccountRoutesTest {
         waitFor(activity, () -> find(AppHarness.layout(activity), "Forgot password?") == null);
     }
 
+    /** P2.1's way in: the account screen ("app://more/account") sends a session without a signed-in user to the e-mail sign-in. */
+    @Test
+    public void accountScreenSendsASignedOutSessionToTheEmailSignIn() throws Exception {
+        Activity activity = open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Forgot password?", "Create an account")));
+    }
+
     /** P2.18: a blocked-account code from the gateway opens the blocked-account screen (router listener). */
     @Test
     public void blockedAccountCodeOpensTheBlockedAccountScreen() throws Exception {
@@ -409,8 +416,9 @@ public class AccountRoutesTest {
     @Test
     public void legacyMigrationStepsTakeTheEmailAndItsCode() throws Exception {
         signIn();
+        String accountId = prefs().getString("userId", null);
         backend.call("POST", "/_admin/account/legacy",
-                "{\"accountId\": \"" + prefs().getString("userId", null) + "\", \"msisdn\": \"+12015550123\"}");
+                "{\"accountId\": \"" + accountId + "\", \"msisdn\": \"+12015550123\"}");
         Activity activity = AppHarness.launch(null).get();
         current = activity;
         waitFor(activity, () -> AppHarness.texts(activity).contains("Continue with e-mail"));
@@ -423,6 +431,17 @@ public class AccountRoutesTest {
         AppHarness.settle();
         activity.findViewById(R.id.alternateButton).performClick();
         waitFor(activity, () -> AppHarness.texts(activity).contains("Your account is updated. You now sign in with your e-mail."));
+        // The legacy account itself moved to the e-mail identity: no second account, no migration left.
+        String accounts = backend.call("GET", "/_admin/account/accounts", null);
+        assertTrue(accounts, accounts.indexOf("\"accountId\"") == accounts.lastIndexOf("\"accountId\"")
+                && accounts.contains("\"accountId\": \"" + accountId + "\"") && accounts.contains("dan@example.com") && !accounts.contains("\"REQUIRED\""));
+    }
+
+    /** P2.17's start check (like every account screen) reads the account off the main thread: the GET is not made on the caller's thread. */
+    @Test
+    public void theAccountIsReadOffTheCallersThread() {
+        app.account4.AccountRepository accounts = ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getAccountRepository();
+        assertTrue(accounts.fetchAccount().map(state -> Thread.currentThread()).blockingGet() != Thread.currentThread());
     }
 
     /** Opens the e-mail sign-in route and signs in a confirmed user of the identity stand-in. */
