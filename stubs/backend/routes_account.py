@@ -368,6 +368,30 @@ def _too_simple(pin):
     return steps in ({0}, {1}, {-1})
 
 
+def _wrong_pin(account, pin):
+    """The gateway error when the account has a PIN and [pin] is not it (3 wrong ones block it), else None."""
+    if account["pin"] is None:
+        return None
+    if account["blockType"] == "PASSCODE_BLOCK":
+        return gateway_error(403, 200402, "PIN blocked: reset it")
+    if pin is None or str(pin) != account["pin"]:
+        account["pinWrong"] += 1
+        if account["pinWrong"] >= PIN_MAX_WRONG:
+            account["blockType"] = "PASSCODE_BLOCK"
+            return gateway_error(403, 200402, "Wrong PIN too often")
+        return gateway_error(400, 200401, "Wrong PIN")
+    return None
+
+
+def wrong_pin(req, pin):
+    """Checkout (routes_buy): the PIN check of the account bound to the calling instance; None without one."""
+    _, account = _bound(req)
+    error = None if account is None else _wrong_pin(account, pin)
+    if account is not None and error is None:
+        account["pinWrong"] = 0
+    return error
+
+
 @route("POST", r"/api-gateway/v2/api/app/account/updatepassword")
 def update_password(req):
     _, account = _bound(req)
@@ -376,15 +400,9 @@ def update_password(req):
     body = req.json() or {}
     new_pin = str(body.get("newPassword") or "")
     old_pin = body.get("oldPassword")
-    if account["pin"] is not None:
-        if account["blockType"] == "PASSCODE_BLOCK":
-            return gateway_error(403, 200402, "PIN blocked: reset it")
-        if old_pin is None or str(old_pin) != account["pin"]:
-            account["pinWrong"] += 1
-            if account["pinWrong"] >= PIN_MAX_WRONG:
-                account["blockType"] = "PASSCODE_BLOCK"
-                return gateway_error(403, 200402, "Wrong PIN too often")
-            return gateway_error(400, 200401, "Wrong current PIN")
+    error = _wrong_pin(account, old_pin)
+    if error is not None:
+        return error
     if re.fullmatch(r"\d{4}", new_pin) is None:
         return gateway_error(400, 200400, "The PIN must be 4 digits")
     if _too_simple(new_pin):

@@ -22,11 +22,12 @@ Paths and shapes are read from the app's Retrofit interfaces:
   POST /api-gateway/v2/api/app/order           {String: String} -> {orderId}
   POST /api-gateway/v4/api/app/order/{orderId}/checkout  PlaceOrderDTO {items:[{productRef,
        quantity, productAttributes}], payments:[{entityRef, type, amount, token}], password,
-       location, promotionCodes} -> {state, message, errorCode}
+       location, promotionCodes} -> {state, message, errorCode}; a password that is not the PIN of the instance's
+       account (routes_account) -> 400 200401 (200402 at the third wrong one: the PIN is blocked)
   GET  /api-gateway/v2/api/app/order/{orderId}/state -> OrderStateDetailsDTO {state, message, errorCode}
   GET  /api-gateway/v4/api/app/order/{orderId}     -> OrderDTO {content: {id, name, createdAt, iconUrl,
-       items:[{count, item {id, name, nameShort, price, promotions}}], payments:[{name, type, details,
-       iconUrl, amount: Price}] (none paid yet: one PAYMENT_NONE of the total), price, state, providerId}}
+       items:[{count, item {id, name, nameShort, price (of one), promotions}}], payments:[{name, type, details (a
+       stored card's integratorAlias, its masked number), iconUrl, amount: Price}] (none paid yet: one PAYMENT_NONE of the total), price, state, providerId}}
   GET  /api-gateway/v2/api/app/payment/method -> PaymentMethodsDTO {paymentCards:[CardDTO {id, alias,
        integratorAlias, scheme {name, logoUrl}, expired, expires, attributes}], creditsAccounts:
        [{id, availableAmount, creditsUnit, createdAt, expiresAt}]}: the stored cards and store credit of
@@ -35,7 +36,7 @@ Paths and shapes are read from the app's Retrofit interfaces:
   GET  /api-gateway/v1/api/app/wallet/info -> {content: TopUpConfDTO {unit {currency}, maxTotal, dynamic {min, max},
        fixed}}: the credits account's top-up limits (P3.16; topup/api/TopUpApi.kt)
   POST /api-gateway/v3/api/app/order/{orderId}/checkout/topup  TopUpBodyDTO {price, payment {type, entityRef,
-       attributes}, password} -> 204; the order COMPLETED and the instance's first credits account's availableAmount
+       attributes}, password} -> 204 (the PIN checked as in checkout); the order COMPLETED and the instance's first credits account's availableAmount
        raised by the price (a stored card of the instance, or Google Pay, pays; 302008 otherwise)
   DELETE /api-gateway/v2/api/app/payment/card/{id} -> 204, the card is gone from the instance's list;
        404 200404 when it has no such card; 330016 while the card funds the instance's auto-load
@@ -56,6 +57,7 @@ import threading
 import time
 from datetime import datetime, timezone
 
+import routes_account
 from server import gateway_error, route
 
 CURRENCY = "USD"
@@ -319,6 +321,9 @@ def checkout_order(req):
     if order is None:
         return gateway_error(404, 200404, "No such order")
     body = req.json() or {}
+    error = routes_account.wrong_pin(req, body.get("password"))
+    if error is not None:
+        return error
     codes = body.get("promotionCodes") or []
     status, priced = _simulate(req, state, _lines(body.get("items")), codes)
     if status != 200:
@@ -519,6 +524,9 @@ def checkout_topup(req):
     price = body.get("price") or {}
     method = body.get("payment") or {}
     limits = _topup_limits()
+    error = routes_account.wrong_pin(req, body.get("password"))
+    if error is not None:
+        return error
     with _LOCK:
         order = _order(req, state)
         if order is None:

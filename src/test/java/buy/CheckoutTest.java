@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import testing.AppHarness;
 import static testing.AppHarness.find;
 import testing.Backend;
@@ -45,6 +46,10 @@ public class CheckoutTest {
         AppGraph graph = signIn("[{\"id\": 7, \"alias\": \"Visa 4242\", \"integratorAlias\": \"visa-4242\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"}]");
         graph.getAccountRepository().changePassword("1357").blockingGet();
         Activity activity = startCheckout();
+        waitFor(activity, () -> activity.findViewById(R.id.pin) != null && activity.findViewById(R.id.pin).isShown());
+        // A wrong PIN: the backend refuses the order (200401), the PIN is asked again; the right one buys the ticket.
+        ((EditText) activity.findViewById(R.id.pin)).setText("2468");
+        waitFor(activity, () -> "Enter your PIN to confirm the purchase".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         waitFor(activity, () -> activity.findViewById(R.id.pin) != null && activity.findViewById(R.id.pin).isShown());
         ((EditText) activity.findViewById(R.id.pin)).setText("1357");
         waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
