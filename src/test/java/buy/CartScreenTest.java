@@ -3,6 +3,7 @@ package buy;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import testing.AppHarness;
 import static testing.AppHarness.find;
 import testing.Backend;
@@ -38,6 +40,17 @@ public class CartScreenTest {
     public void expiredPromoCodeIsRefusedByTheOrderSimulation() {
         List<String> texts = openCart("productId=1001&quantity=2&promo=EXPIRED");
         assertTrue(texts.toString(), texts.contains("This promo code has expired."));
+    }
+
+    /** P3.6: a promo code the order simulation accepts is applied to the cart and tracked under the app's promo event key. */
+    @Test
+    public void acceptedPromoCodeIsAppliedAndTracked() {
+        ShadowLog.setLoggable("Logger2", Log.DEBUG);
+        List<String> texts = openCart("productId=1001&quantity=2&promo=WELCOME10");
+        String logged = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Logger2")) logged += item.msg + "\n";
+        assertTrue(texts.toString(), texts.contains("Promotion: WELCOME10") && texts.contains("$4.95")); // 10 % off $5.50
+        assertTrue(logged, logged.contains("FirebaseEventTrackable(event='PromoAdded')"));
     }
 
     @Test

@@ -158,7 +158,7 @@ class CartStore(
                 is CartValidationResult.Success -> {
                     promoCodes = codes
                     publish(entries(), result)
-                    tracker.trackEvent("CartPromoCodeApplied")
+                    tracker.trackEvent("PromoAdded")
                     PromoResult.Success
                 }
                 is CartValidationResult.Failure -> toPromoFailure(result.reason)
