@@ -18,7 +18,8 @@ App-instance session (P2.6, app/auth/api/AuthApi.kt):
   POST /api-gateway/v3/appinstance/signin            {token} -> {accountId}. token = the identity stand-in's access
         token, an unsigned JWT (header.payload.): claims sub, email, given_name, family_name, phone_number,
         custom:zip_code. One account per sub. Errors: 201519 bad/expired token, 201523 account locked.
-  POST /api-gateway/v3/appinstance/migrate/aws       {awsToken} -> {accountId} (binds to the token's account)
+  POST /api-gateway/v3/appinstance/migrate/aws       {awsToken} -> {accountId} (binds to the token's account; a legacy
+        account bound to the instance moves to the token's sub when no account has that sub yet)
   POST /api-gateway/v3/appinstance/migrate/awsotp    {awsToken, otp, msisdn} -> {accountId}: moves the legacy
         account of msisdn to the token's sub after checking the code sent to msisdn. Errors: 251016 wrong code,
         251014 no/expired code, 201519 bad token, 200404 no legacy account of that number.
@@ -288,9 +289,20 @@ def migrate_session(req):
     claims = _claims((req.json() or {}).get("awsToken") or "")
     if claims is None:
         return gateway_error(401, 201519, "Invalid or expired token")
+    _, bound = _bound(req)
+    if bound is not None and bound["legacy"] and all(a["sub"] != claims["sub"] for a in root["accounts"].values()):
+        _migrate(bound, claims)
     account = _account_of_claims(root, claims)
     _bind(root, req.instance_id, account)
     return 200, {"accountId": account["accountId"]}
+
+
+def _migrate(legacy, claims):
+    """The legacy account now signs in with the token's identity."""
+    legacy["sub"] = claims["sub"]
+    legacy["legacy"] = False
+    if claims.get("email"):
+        legacy["identifiers"][TYPE_EMAIL] = claims["email"].lower()
 
 
 @route("POST", r"/api-gateway/v3/appinstance/migrate/awsotp")
@@ -307,10 +319,7 @@ def migrate_account(req):
     legacy = _find_by_identifier(root, TYPE_MSISDN, msisdn)
     if legacy is None:
         return gateway_error(404, 200404, "No account of that number")
-    legacy["sub"] = claims["sub"]
-    legacy["legacy"] = False
-    if claims.get("email"):
-        legacy["identifiers"][TYPE_EMAIL] = claims["email"].lower()
+    _migrate(legacy, claims)
     _bind(root, req.instance_id, legacy)
     return 200, {"accountId": legacy["accountId"]}
 
@@ -359,6 +368,30 @@ def _too_simple(pin):
     return steps in ({0}, {1}, {-1})
 
 
+def _wrong_pin(account, pin):
+    """The gateway error when the account has a PIN and [pin] is not it (3 wrong ones block it), else None."""
+    if account["pin"] is None:
+        return None
+    if account["blockType"] == "PASSCODE_BLOCK":
+        return gateway_error(403, 200402, "PIN blocked: reset it")
+    if pin is None or str(pin) != account["pin"]:
+        account["pinWrong"] += 1
+        if account["pinWrong"] >= PIN_MAX_WRONG:
+            account["blockType"] = "PASSCODE_BLOCK"
+            return gateway_error(403, 200402, "Wrong PIN too often")
+        return gateway_error(400, 200401, "Wrong PIN")
+    return None
+
+
+def wrong_pin(req, pin):
+    """Checkout (routes_buy): the PIN check of the account bound to the calling instance; None without one."""
+    _, account = _bound(req)
+    error = None if account is None else _wrong_pin(account, pin)
+    if account is not None and error is None:
+        account["pinWrong"] = 0
+    return error
+
+
 @route("POST", r"/api-gateway/v2/api/app/account/updatepassword")
 def update_password(req):
     _, account = _bound(req)
@@ -367,15 +400,9 @@ def update_password(req):
     body = req.json() or {}
     new_pin = str(body.get("newPassword") or "")
     old_pin = body.get("oldPassword")
-    if account["pin"] is not None:
-        if account["blockType"] == "PASSCODE_BLOCK":
-            return gateway_error(403, 200402, "PIN blocked: reset it")
-        if old_pin is None or str(old_pin) != account["pin"]:
-            account["pinWrong"] += 1
-            if account["pinWrong"] >= PIN_MAX_WRONG:
-                account["blockType"] = "PASSCODE_BLOCK"
-                return gateway_error(403, 200402, "Wrong PIN too often")
-            return gateway_error(400, 200401, "Wrong current PIN")
+    error = _wrong_pin(account, old_pin)
+    if error is not None:
+        return error
     if re.fullmatch(r"\d{4}", new_pin) is None:
         return gateway_error(400, 200400, "The PIN must be 4 digits")
     if _too_simple(new_pin):
