@@ -16,4 +16,8 @@ class a_2(private val delegate: KLogger) : KLogger by delegate {
     fun c(t: Throwable?, msg: () -> Any?) = delegate.info(t, msg)
     fun b(t: Throwable?, msg: () -> Any?) = delegate.warn(t, msg)
     fun p(t: Throwable?, msg: () -> Any?) = delegate.error(t, msg)
+    fun log(msg: () -> Any?) = delegate.debug(msg)
+    fun logWarning(msg: () -> Any?) = delegate.warn(msg)
+    fun logError(t: Throwable?, msg: () -> Any?) = delegate.error(t, msg)
+    fun logException(t: Throwable?, msg: () -> Any?) = delegate.warn(t, msg)
 }

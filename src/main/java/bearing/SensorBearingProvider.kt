@@ -1,10 +1,11 @@
 package bearing
 
-import Jt.c_2
-import Ut.r_2
 import Ut.t_2
 import Vt.e_2
-import Vt.g_2
+import kotlin.math.roundToInt
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.sample
 import android.app.Application
 import android.content.Context
 import android.hardware.Sensor
@@ -27,16 +28,16 @@ class SensorBearingProvider(
     override fun isReady() = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null
 
     override suspend fun awaitValue(intervalInMillis: Long): e_2<Float> {
-        val channelFlow = g_2.e<Float> {
-            val listener = BearingListener(it)
+        val channelFlow = callbackFlow<Float> {
+            val listener = BearingListener(this)
             sensorManager.registerListener(listener, bearingSensor, SensorManager.SENSOR_DELAY_NORMAL)
             // Keeps the listener registered until the collector goes away
-            r_2.a(it) {
+            awaitClose {
                 sensorManager.unregisterListener(listener)
             }
         }
 
-        return g_2.I(channelFlow, intervalInMillis)
+        return channelFlow.sample(intervalInMillis)
     }
 
     private class BearingListener(private val collector: t_2<Float>) : SensorEventListener {
@@ -54,7 +55,7 @@ class SensorBearingProvider(
                 SensorManager.getOrientation(rotation, orientation)
 
                 // Azimuth in degrees, brought into the range [0, 360)
-                collector.r(c_2.c(Math.toDegrees(orientation[0].toDouble())).toFloat().let { (it + 360) % 360 })
+                collector.trySend(Math.toDegrees(orientation[0].toDouble()).roundToInt().toFloat().let { (it + 360) % 360 })
             }
         }
 

@@ -10,7 +10,7 @@ import app.map4.MapVisualState
 import app.model.Coordinate
 import app.nearby.events.NearbyEventsPaginatedRepositoryProvider
 import app.tracking.Tracker
-import app.map2.MapController
+import app.norretor.sheet.RouterBasedBottomSheetManager
 import kotlinx.coroutines.rx2.asFlow
 import io.reactivex.Observable
 import place.EventSelection
@@ -27,10 +27,10 @@ class MainBottomSheetPlugin(
 ) {
 
     private var allowAutoShowMainBottomSheet = false
-    private var bottomSheetManager: MapController? = null
+    private var bottomSheetManager: RouterBasedBottomSheetManager? = null
 
     fun initialize(
-        bottomSheetManager: MapController,
+        bottomSheetManager: RouterBasedBottomSheetManager,
         coroutineScope: CoroutineScope,
         onEventSelected: (EventSelection) -> Unit,
         allowAutoShowMainBottomSheet: Boolean

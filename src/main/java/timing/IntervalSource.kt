@@ -9,5 +9,5 @@ interface IntervalSource {
      */
     suspend fun awaitValue(intervalInMillis: Long): e_2<Float>
 
-    val isReady: Boolean
+    fun isReady(): Boolean
 }

@@ -3,7 +3,7 @@ package app.map2
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import app.binding4.MapScreenBinding
-import app.res.Ids
+import res.Ids
 import app.ui.applyHandleBarAccessibility
 import app.ui.util.BottomSheetStyles
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -25,7 +25,7 @@ class BottomSheetStateCallback(
                 // Only expanded and collapsed reach here, so a missing style throws
                 // IllegalArgumentException.
                 val style = requireNotNull(BottomSheetStyles.styleForState(newState))
-                bottomSheet.findViewById<BottomSheetHandleBar>(Ids.bottomSheetHandleBar)?.apply {
+                bottomSheet.findViewById<BottomSheetHandleBar>(Ids.handle_bar)?.apply {
                     applyHandleBarAccessibility(style)
                     sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
                     // The listener is set again on each settle, and a click toggles the sheet.

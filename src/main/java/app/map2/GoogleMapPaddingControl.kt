@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.lifecycle.findLifecycleOwner
-import app.ui.addInsetsListener
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import app.ui.applyInsets
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.math.max
@@ -28,10 +28,10 @@ class GoogleMapPaddingControl(
         private set
 
     init {
-        val lifecycleOwner = bottomSheet.findLifecycleOwner()
+        val lifecycleOwner = bottomSheet.findViewTreeLifecycleOwner()
 
         if (lifecycleOwner == null) {
-            Tracer.warn { "No lifecycle owner set for $bottomSheet " }
+            tracer.warn { "No lifecycle owner set for $bottomSheet " }
             // Construction fails without a lifecycle owner, since every observer below is scoped
             // to it.
             throw IllegalArgumentException(Unit.toString())
@@ -45,7 +45,7 @@ class GoogleMapPaddingControl(
         val bottomSheetBehavior: BottomSheetBehavior<View> = try {
             BottomSheetBehavior.from(bottomSheet)
         } catch (e: Exception) {
-            Tracer.warn { "No BottomSheetBehavior associated with the bottom sheet view $bottomSheet" }
+            tracer.warn { "No BottomSheetBehavior associated with the bottom sheet view $bottomSheet" }
             throw e
         }
 
@@ -94,7 +94,7 @@ class GoogleMapPaddingControl(
         // Handle nav bar
         lifecycle.coroutineScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                bottomSheet.addInsetsListener { _, insets ->
+                bottomSheet.applyInsets { insets ->
                     setNavOffset(insets.accumulatedPaddingBottom)
                 }
             }
@@ -122,7 +122,7 @@ class GoogleMapPaddingControl(
     fun View.topChangesFlow(): Flow<Int> = callbackFlow {
         val listener =
             View.OnLayoutChangeListener { v, _, top, _, bottom, _, oldTop, _, oldBottom ->
-                Tracer.debug { "callbackFlow: $v, top: $top, oldTop: $oldTop, bottom: $bottom, oldBottom: $oldBottom" }
+                tracer.debug { "callbackFlow: $v, top: $top, oldTop: $oldTop, bottom: $bottom, oldBottom: $oldBottom" }
                 trySend(oldTop)
             }
         addOnLayoutChangeListener(listener)
@@ -161,7 +161,7 @@ class GoogleMapPaddingControl(
     fun setNavOffset(offset: Int) {
         // Equal values are skipped to avoid redundant setPadding calls on the map.
         if (navOffset != offset) {
-            Tracer.debug { "Updating bottom navigation offset: $offset" }
+            tracer.debug { "Updating bottom navigation offset: $offset" }
             navOffset = offset
             updatePadding()
         }
@@ -169,7 +169,7 @@ class GoogleMapPaddingControl(
 
     fun setSheetOffset(offset: Int) {
         if (sheetOffset != offset) {
-            Tracer.debug { "Updating bottom sheet offset: $offset" }
+            tracer.debug { "Updating bottom sheet offset: $offset" }
             sheetOffset = offset
             updatePadding()
         }
@@ -179,7 +179,7 @@ class GoogleMapPaddingControl(
         // The sheet is drawn over the nav bar, so the larger of the two decides the padding; e.g.
         // sheet 300 and nav 48 give 300, and an expanded sheet (offset 0) gives 48.
         bottomPadding = max(sheetOffset, navOffset)
-        Tracer.debug { "Setting GoogleMap padding. Top: $topPadding, Bottom $bottomPadding" }
+        tracer.debug { "Setting GoogleMap padding. Top: $topPadding, Bottom $bottomPadding" }
         googleMap.setPadding(0, topPadding, 0, bottomPadding)
     }
 }

@@ -4,7 +4,7 @@ import app.location2.Location2
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LocationCollector(
+internal class LocationCollector(
     private val controller: MapController,
 ) : FlowCollector<Location2?> {
     override suspend fun emit(value: Location2?) = applyLocation(value)

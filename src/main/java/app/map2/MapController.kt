@@ -1,102 +1,140 @@
 package app.map2
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import app.base.BaseBindingFragment
-import app.di.session.SystemMapFragment
-import provider.ProviderRepository
-import provider.ProviderState
-import provider.selectedProviderStream
 import app.binding4.MapScreenBinding
-import app.search2.SearchPagerController
-import app.journey.display.StopSelection
+import app.di.modules.MapControlPanelConfigurationToggle
+import app.di.modules.MapFilterConfigurationToggle
+import app.ext.toHexColor
+import app.host.TripDetailHost
+import app.inject.PromoTrigger
+import app.location.AppUpdateFlow
+import app.location.LocationPrompt
+import app.location2.Location2
 import app.location2.LocationProvider
+import app.location2.locationOrNull
+import app.location2.locationUpdatesOrNull
 import app.map.PoiDetailsSheetController
 import app.map.PoiMapController
 import app.map.PoiMapStore
 import app.map3.StopBottomSheet
 import app.map3.StopsMapViewModel
-import app.map4.GeoMath
 import app.map4.LatLng2
+import app.map5.MapTypeRepository
 import app.map5.MapVisualStateTracker
-import mapcontrol.ControlPanelController
-import mapevent.EventDetailsSheet
-import mapevent.MainBottomSheetPlugin
-import app.nearby.events.NearbyEventsController
-import app.nearby.events.NearbyEventsPaginatedRepositoryProvider
-import app.tracking.Tracker
-import com.bluelinelabs.conductor.Controller
-import com.gojuno.koptional.rxjava2.filterSome
-import place.EventSelection
-import ui.peek.PeekContent
-import kotlin.reflect.KClass
-import mapcontrol.MapControlPanelFragment
+import app.map5.ZoomSpec
 import app.maps.locator.PelvoDexMapViewModel
-import ondemand3.OnDemandZonesMapPresenter
-import ondemand3.OnDemandZonesMapViewModel
-import app.support.model.ReportProblemConfig
-import app.inject.PromoTrigger
-import app.ext.toHexColor
-import androidx.core.view.isVisible
-import com.velrilia.mobility.app.webview.VanillaWebViewController
-import io.reactivex.android.schedulers.AndroidSchedulers
 import app.maps.locator.TripDetailPanel
-import app.host.TripDetailHost
+import app.maps.moveCameraToPoint
 import app.nav.DordeNexListener
 import app.norretor.model.Alert
 import app.norretor.model.Vehicle
-import app.maps.moveCameraToPoint
+import app.norretor.sheet.RouterBasedBottomSheetManager
+import app.support.model.ReportProblemUrl
+import app.transit.MapUiModel
 import app.transit.StopMarker
-import poi.marker.PoiMarkerSpec
 import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.velrilia.mobility.app.webview.VanillaWebViewController
 import dk.velrilia.projects.dart.R
 import injection.inject
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.plusAssign
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
+import mapevent.MainBottomSheetPlugin
+import navigation.NavigationHost
+import ondemand3.OnDemandZonesMapPresenter
+import ondemand3.OnDemandZonesMapViewModel
+import place.EventSelection
+import poi.marker.PoiMarkerSpec
+import timing.IntervalSource
+import app.mvi.UiBinder.uiReaction
+
+/** The system maps button of the map layout (the binding has no field for it). */
+internal val MapScreenBinding.systemMaps: View get() = root.findViewById(R.id.system_maps)
 
 /**
- * The Travel tools tab ("app://plan"): the stops map (P6.1). Written from the map code of this package,
- * which receives it as `controllerImpl` (MapReadyCoroutine, TripBundleHelper): the map view of
- * [MapScreenBinding], the stop layer ([app.map3.MapController] bound to [stopsMapViewModel]), the live
- * vehicles ([MapVisualStateSource] bound to [pelvoDexMapViewModel]), the stop handed in under
- * "MapController.key.stop", the points of interest ([PoiMapController] bound to [poiMapStore], P6.2; a tap opens the POI sheet), marker taps (a
- * vehicle opens its trip panel, P5.12, which reports to this controller as its target) and the
- * user's own camera moves, the filter button's map control panel (P6.8), the nearby events of the area in view ([MainBottomSheetPlugin], P6.3; an
- * event opens its details), the system maps button (P6.7) and the on-demand zones ([OnDemandZonesMapPresenter], P6.9).
+ * The Travel tools tab ("app://plan"), the map that [mapReadyCoroutine] sets up as `controllerImpl`: it holds what the
+ * set-up and its lambdas and collectors read and call (the map layers, the bottom-sheet manager, the selections handed in
+ * by the args, the buttons' requests), and it is the [MapEvents] view of [MapViewModel].
  */
-class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, DordeNexListener, TripDetailHost {
+class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, MapEvents, DordeNexListener, TripDetailHost {
 
     constructor() : this(null)
 
+    lateinit var viewModel: MapViewModel
     internal lateinit var stopsMapViewModel: StopsMapViewModel
-    lateinit var latLngCalculator: GeoMath
-    lateinit var locationProvider: LocationProvider
     lateinit var pelvoDexMapViewModel: PelvoDexMapViewModel
+    internal lateinit var poiMapViewModel: PoiMapStore
     internal lateinit var onDemandZonesMapViewModel: OnDemandZonesMapViewModel
-    private var zonesMapView: OnDemandZonesMapPresenter? = null
-    internal lateinit var poiMapStore: PoiMapStore
-    lateinit var reportProblem: ReportProblemConfig
-    lateinit var reportProblemPromo: PromoTrigger
-    lateinit var nearbyEvents: NearbyEventsPaginatedRepositoryProvider
-    lateinit var analyticsTracker: Tracker
-    lateinit var providerRepository: ProviderRepository
+    lateinit var shouldShowReportProblemPromo: PromoTrigger
+    lateinit var navigation: NavigationHost
+    lateinit var mainBottomSheetPlugin: MainBottomSheetPlugin
+    lateinit var mapVisualStateTracker: MapVisualStateTracker
+    lateinit var mapControlPanelConfigurationToggle: MapControlPanelConfigurationToggle
+    lateinit var mapFilterConfigurationToggle: MapFilterConfigurationToggle
+    lateinit var bearingProvider: IntervalSource
+    lateinit var mapTypePreference: MapTypeRepository
+    lateinit var locationProvider: LocationProvider
+    lateinit var appUpdateFlow: AppUpdateFlow
+    lateinit var tripPolyLineHelper: TripPolyLineHelper
 
     internal var stopsMapView: app.map3.MapController? = null
-    internal var mapVisualStateSource: MapVisualStateSource? = null
     internal var poiMapView: PoiMapController? = null
+    internal var zonesMapView: OnDemandZonesMapPresenter? = null
+    internal var mapVisualStateSource: MapVisualStateSource? = null
+    internal var bottomSheetController: RouterBasedBottomSheetManager? = null
+    var bottomSheetCallback: BottomSheetStateCallback? = null
+    var mapPadding: GoogleMapPaddingControl? = null
+    /** The marker of the user's own location, moved and turned by [LocationCollector] and [ZoomLevelCollector]. */
+    var tripPolylines: AnimatedMarker? = null
     var isUserCameraControl = false
+
+    var selectedVehicle: Vehicle? = args?.getParcelable("MapController.key.vehicle")
+    var selectedTrip: MapTripArgs? = args?.getTrip()
+    var eventSelection: EventSelection? = args?.getParcelable("MapController.event.selection")
+    var pickedLocation: LatLng? = null
+    private var pickedLocationMarker: Marker? = null
+
+    val recenterRequests: PublishRelay<Unit> = PublishRelay.create()
+    val compassRequests: PublishRelay<Unit> = PublishRelay.create()
+    val reportProblemRequests: PublishRelay<Unit> = PublishRelay.create()
+    /** True once [mapReadyCoroutine] has set the map up; [googleMapState] hands it to [onGoogleMapRenderState]. */
+    val loadingState: BehaviorRelay<Boolean> = BehaviorRelay.create()
+    val googleMapState: Flow<Boolean> get() = loadingState.asFlow()
+
     private var map: GoogleMap? = null
     private var scope: CoroutineScope? = null
-    private var mainSheet: (() -> PeekContent<Controller>)? = null
 
-    override val googleMap: GoogleMap get() = requireNotNull(map)
+    /** Null until [mapReadyCoroutine] publishes the map (its listeners and style are set by then). */
+    override var googleMap: GoogleMap
+        get() = requireNotNull(map)
+        set(value) { map = value }
+
+    @JvmName("googleMapOrNull")
+    fun getGoogleMap(): GoogleMap? = map
+
     override val layoutId: Int = R.layout.controller_map
 
     override fun createBinding(view: View): MapScreenBinding = MapScreenBinding.bind(view)
@@ -109,147 +147,184 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
         val mapView = requireNotNull(binding).mapView
-        val tracker = MapVisualStateTracker(latLngCalculator)
-        val stopsView = app.map3.MapController(mapView, tracker.visualStateStream)
-        stopsView.onRestoreViewState(savedViewState)
-        stopsMapView = stopsView
-        val poiView = PoiMapController(mapView, tracker.visualStateStream).also { poiMapView = it }
-        poiView.restoreState(savedViewState)
-        // P6.9 (as MapReadyCoroutine binds it): the on-demand zones, shown while the panel's zone toggle is on.
-        val zonesView = OnDemandZonesMapPresenter(mapView, tracker.visualStateStream).also { zonesMapView = it }
-        val scope = MainScope().also { scope = it }
-        // P6.3 (as MapReadyCoroutine initializes it; auto-shown only when the map opens on nothing selected)
-        MainBottomSheetPlugin(tracker.visualStateStream.filterSome(), nearbyEvents, latLngCalculator, analyticsTracker)
-            .initialize(this, scope, ::showEvent, args.isEmpty && stopsView.selectedStop == null)
-        // P10.14 (as app.map2.MapViewModel binds it): the report button shows while the preferred provider has a report page;
-        // a tap opens it with the selected stop.
-        val report = requireNotNull(binding).button
-        getDisposables() += reportProblem.observeUrl().subscribe()
-        getDisposables() += reportProblem.observeEnabled().observeOn(AndroidSchedulers.mainThread()).subscribe { report.isVisible = it }
-        report.setOnClickListener {
-            getDisposables() += reportProblem.observeUrl().take(1).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                val url = it.buildStopUrl(stopsMapView?.selectedStop?.stopId?.toIdString(), report.toHexColor(androidx.appcompat.R.attr.colorPrimary).substring(1, 7))
-                router.pushController(RouterTransaction.with(VanillaWebViewController(android.net.Uri.encode(url), -1, null)))
-            }
+        val visualStates = mapVisualStateTracker.visualStateStream
+        stopsMapView = app.map3.MapController(mapView, visualStates).apply { onRestoreViewState(savedViewState) }
+        poiMapView = PoiMapController(mapView, visualStates).apply { restoreState(savedViewState) }
+        zonesMapView = OnDemandZonesMapPresenter(mapView, visualStates)
+        mapVisualStateSource = MapVisualStateSource(requireNotNull(activity), this, visualStates, MainScope().also { scope = it })
+        getDisposables() += compassRequests.subscribe {
+            map?.let { it.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder(it.cameraPosition).bearing(0f).build())) }
         }
-        // P6.8 (as MapReadyCoroutine wires the filter button): opens the map control panel, a second tap closes it.
-        requireNotNull(binding).fabTertiary.apply { isVisible = true }.setOnClickListener {
-            val panelRouter = getChildRouter(requireNotNull(binding).frame)
-            if (panelRouter.backstack.lastOrNull()?.controller is MapControlPanelFragment) clearStopSheet()
-            else panelRouter.setRoot(RouterTransaction.with(ControlPanelController().createContent().also { c -> c.targetController = this }))
-        }
-        // P5.5 (as MapReadyCoroutine wires the search button): opens the search tabs (places, routes, stops).
-        requireNotNull(binding).fabPrimary.setOnClickListener { router.pushController(RouterTransaction.with(SearchPagerController())) }
-        // P6.7 (as MapReadyCoroutine wires the systemMaps button; app.map2.MapViewModel shows it while a region provider has
-        // system maps): opens the system map viewer.
-        val systemMaps = view.findViewById<View>(R.id.system_maps)
-        getDisposables() += providerRepository.selectedProviderStream()
-            .map { it is ProviderState.Found && it.providers.any { p -> p.norreTor?.systemMaps?.isNotEmpty() == true } }
-            .observeOn(AndroidSchedulers.mainThread()).subscribe { systemMaps.isVisible = it }
-        systemMaps.setOnClickListener {
-            router.pushController(RouterTransaction.with(SystemMapFragment()).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
-        }
-        mapView.getMapAsync { googleMap ->
-            map = googleMap
-            stopsView.attachMap(this)
-            getDisposables() += stopsMapViewModel.bind(stopsView)
-            poiView.attachMap(this)
-            getDisposables() += poiMapStore.bind(poiView)
-            zonesView.attachMap(this)
-            getDisposables() += onDemandZonesMapViewModel.bind(zonesView)
-            val vehicles = MapVisualStateSource(requireNotNull(activity), googleMap, tracker.visualStateStream, scope)
-            mapVisualStateSource = vehicles
-            getDisposables() += pelvoDexMapViewModel.bind(vehicles)
-            getDisposables() += reportProblemPromo.attach(router)
-            googleMap.setOnCameraIdleListener { tracker.onCameraUpdate(googleMap) }
-            googleMap.setOnCameraMoveStartedListener { reason ->
-                if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) isUserCameraControl = true
-            }
-            googleMap.setOnMarkerClickListener { marker ->
-                selectMarker(marker)
-                true
-            }
-            googleMap.setOnMapClickListener { clearStopSheet() }
-            val stopArg = args.getParcelable<StopSelection>("MapController.key.stop")
-            if (stopArg != null) args.remove("MapController.key.stop")
-            // An event link's located event (EventDeepLinkHandler): its details, the map on it
-            val eventArg = args.getParcelable<EventSelection>("MapController.event.selection")?.also { args.remove("MapController.event.selection"); showEvent(it) }
-            val selected = stopsView.selectedStop ?: stopArg
-            if (selected != null) {
-                stopsView.selectedStop = selected
-                googleMap.moveCameraToPoint(LatLng2(selected.lat, selected.lng), resetZoom = true)
-            } else if (eventArg == null) {
-                scope.launch {
-                    val location = (locationProvider.currentLocation(LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY)
-                        as? LocationProvider.LocationResult2.LocationInformation)?.location
-                    if (location != null && !isUserCameraControl) {
-                        googleMap.moveCameraToPoint(LatLng2(location.coordinate.latitude, location.coordinate.longitude), resetZoom = true)
-                    }
-                }
-            }
-            tracker.onCameraUpdate(googleMap)
+        requireNotNull(scope).launch { mapReadyCoroutine(this@MapController) }
+    }
+
+    /** The map set up: the map type applied as chosen, the own-location marker kept moving and turning. */
+    suspend fun onGoogleMapRenderState(isSetUp: Boolean) {
+        val scope = scope ?: return
+        if (isSetUp) {
+            loadMap(scope)
+            scope.launch { renderMapType() }
         }
     }
 
-    fun selectMarker(marker: Marker) {
-        (marker.tag as? Vehicle)?.let {
-            requireNotNull(mapVisualStateSource).selectVehicle(it)
-            val panel = TripDetailPanel.forVehicle(it) { clearStopSheet() }.createContent().also { c -> c.targetController = this }
-            return getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(panel))
-        }
+    suspend fun resumeGetCurrentLocation(): Location2? =
+        locationProvider.currentLocation(LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY).locationOrNull()
+
+    suspend fun resumeObserveLocation() =
+        locationProvider.locationUpdatesOrNull(LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY).collect(LocationCollector(this))
+
+    suspend fun resumeObserveBearing() = bearingProvider.awaitValue(BEARING_INTERVAL_MS).collect(ZoomLevelCollector(this))
+
+    fun panCameraWithFlags(latLng: LatLng2, pan: Boolean, resetZoom: Boolean) {
+        if (pan) map?.moveCameraToPoint(latLng, resetZoom)
+    }
+
+    fun selectMarker(marker: Marker, synthesized: Boolean) {
+        (marker.tag as? Vehicle)?.let { return selectVehicle(it) }
         (marker.tag as? PoiMarkerSpec)?.let {
-            if (requireNotNull(poiMapView).selectMarker(marker)) getChildRouter(requireNotNull(binding).frame)
-                .setRoot(RouterTransaction.with(PoiDetailsSheetController.create(it.poi) { clearStopSheet() }.createContent()))
+            if (requireNotNull(poiMapView).selectMarker(marker)) {
+                bottomSheetController?.showBottomSheet(PoiDetailsSheetController.create(it.poi) { poiMapView?.deselectPoi(it.poi.id) })
+            }
             return
         }
         val stopMarker = marker.tag as? StopMarker ?: return
-        requireNotNull(stopsMapView).selectStopMarker(marker, stopMarker)
-        val sheet = StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { clearStopSheet() }
-        getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(sheet.createContent()))
+        val stops = requireNotNull(stopsMapView)
+        stops.selectStopMarker(marker, stopMarker)
+        bottomSheetController?.showBottomSheet(StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { stops.deselectStop(it) })
     }
 
-    /** A departure tapped in the stop sheet (P5.11's VehicleProvided): its trip panel (P5.12), following the vehicle when one was found. */
-    fun renderTripDetails(vehicle: Vehicle?, tripId: String, stopId: String?) {
-        val panel = vehicle?.let { TripDetailPanel.forVehicle(it) { clearStopSheet() } } ?: TripDetailPanel.forTrip(tripId, stopId) { clearStopSheet() }
-        getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(panel.createContent().also { c -> c.targetController = this }))
+    /** A vehicle (a tapped marker, or P5.11's departure with its vehicle): followed on the map with its trip's line and panel. */
+    fun selectVehicle(vehicle: Vehicle) {
+        selectedVehicle = vehicle
+        mapVisualStateSource?.selectVehicle(vehicle)
+        val context = activity ?: return
+        scope?.launch { map?.let { tripPolyLineHelper.drawVehicleTripPolyline(context, it, vehicle) } }
+        showTripPanel(TripDetailPanel.forVehicle(vehicle) { clearTrip() })
     }
 
-    /** The bottom-sheet manager's part [MainBottomSheetPlugin] calls, on the panel frame: the main sheet fills an empty panel and comes back when the panel is cleared. */
-    fun setMainSheet(type: KClass<out PeekContent<*>>, factory: () -> PeekContent<Controller>) { mainSheet = factory }
-
-    fun autoShowMainSheet(sheet: PeekContent<Controller>) {
-        binding?.let { if (!getChildRouter(it.frame).hasRootController()) getChildRouter(it.frame).setRoot(RouterTransaction.with(sheet.createContent())) }
+    fun selectVehicleFromArgs(vehicle: Vehicle) {
+        selectVehicle(vehicle)
+        panCameraWithFlags(LatLng2(vehicle.coordinate.latitude, vehicle.coordinate.longitude), !isUserCameraControl, true)
     }
 
-    fun resetMainSheet() {
-        mainSheet = null
-        if (binding?.let { getChildRouter(it.frame).backstack.lastOrNull()?.controller } is NearbyEventsController) clearStopSheet()
+    /** A departure of the stop sheet (P5.11): its vehicle when one was found, else its trip. */
+    fun showDeparture(vehicle: Vehicle?, tripId: String, stopId: String) {
+        vehicle?.let { return selectVehicle(it) }
+        scope?.launch { navigateToTripDetails(tripId, stopId) }
     }
 
-    /** An event tapped in the nearby events sheet: its details (P10.4) in the panel, the map moved to it. */
-    private fun showEvent(event: EventSelection) {
-        getChildRouter(requireNotNull(binding).frame).setRoot(RouterTransaction.with(EventDetailsSheet(event.id) { clearStopSheet() }.createContent()))
-        googleMap.moveCameraToPoint(LatLng2(event.lat, event.lng), resetZoom = false)
+    suspend fun renderTripDetails(tripId: String, stopId: String?) {
+        selectedTrip = MapTripArgs(tripId, stopId)
+        val context = activity ?: return
+        map?.let { tripPolyLineHelper.drawTripPolyline(context, it, tripId, ZoomSpec(zoomToFit = true, animate = true)) }
+        showTripPanel(TripDetailPanel.forTrip(tripId, stopId) { clearTrip() })
     }
 
-    private fun clearStopSheet() {
-        binding?.let { getChildRouter(it.frame).setBackstack(listOfNotNull(mainSheet?.invoke()?.let { s -> RouterTransaction.with(s.createContent()) }), null) }
+    private fun showTripPanel(panel: TripDetailPanel) {
+        panel.createContent().targetController = this
+        bottomSheetController?.showBottomSheet(panel)
+    }
+
+    private fun clearTrip() {
+        selectedVehicle = null
+        selectedTrip = null
+        mapVisualStateSource?.selectVehicle(null)
+        tripPolyLineHelper.clear()
+    }
+
+    /** An event (the nearby events sheet, or an event link's located event): its details, the map on it. */
+    fun applyEventSelection(selection: EventSelection) {
+        eventSelection = selection
+        bottomSheetController?.showBottomSheet(mapevent.EventDetailsSheet(selection.id) { eventSelection = null })
+        panCameraWithFlags(LatLng2(selection.lat, selection.lng), true, false)
+    }
+
+    /** A long press on the map: a pin on the picked place. */
+    fun onPickedLocation(latLng: LatLng, restored: Boolean) {
+        pickedLocation = latLng
+        pickedLocationMarker?.remove()
+        pickedLocationMarker = map?.addMarker(MarkerOptions().position(latLng).icon(createPinIcon(requireActivity())))
+        if (!restored) panCameraWithFlags(LatLng2(latLng.latitude, latLng.longitude), true, false)
+    }
+
+    /** Before another screen opens on the map's tab: no selection, sheet, trip line or pin stays. */
+    fun resetMapState() {
+        bottomSheetController?.dismissBottomSheet()
         stopsMapView?.clearSelection()
+        poiMapView?.deselectCurrent()
+        clearTrip()
+        eventSelection = null
+        pickedLocation = null
+        pickedLocationMarker?.remove()
+        pickedLocationMarker = null
     }
+
+    fun toggleBottomSheet() {
+        val sheets = bottomSheetController ?: return
+        sheets.triggerVisualState(if (sheets.visualState == ui.peek.PeekState.EXPANDED) ui.peek.PeekState.MINIMIZED else ui.peek.PeekState.EXPANDED)
+    }
+
+    fun requireActivity() = requireNotNull(activity)
+
+    // MapEvents: the view side of MapViewModel
+
+    /** Renders [MapUiModel]: the system maps button shows while a region provider has system maps. */
+    override fun getDisposer(): Function<Observable<MapUiModel>, Disposable> =
+        uiReaction { model -> binding?.systemMaps?.isVisible = model.systemMapEnabled }
+
+    /** Marks the filter button while a transit mode or a POI category is turned off. */
+    override fun locationPermission(): Function<Observable<Boolean>, Disposable> =
+        uiReaction { anyOff -> binding?.fabTertiary?.isActivated = anyOff }
+
+    override fun hasLocationPermission(): Observable<Boolean> = Observable.fromCallable {
+        ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /** The report-a-problem button shows while the preferred provider has a report page (P10.14). */
+    override fun requestLocationPermission(): Function<Observable<Boolean>, Disposable> =
+        uiReaction { enabled -> binding?.button?.isVisible = enabled }
+
+    override fun retryClicks(): Observable<Unit> = requireNotNull(binding).button.clicks()
+
+    override fun refreshClicks(): Observable<Unit> = recenterRequests
+
+    /** Location resolved: the own-location marker. */
+    override fun selectedStopItems(): Function<Observable<LocationPrompt>, Disposable> =
+        uiReaction { scope?.launch { markCurrentLocation() } }
+
+    override fun locationRequests(shouldPromptForLocation: Boolean): Observable<LocationPrompt> =
+        appUpdateFlow.observeLocationState(shouldPromptForLocation)
+
+    /** Opens the provider's report page for the selected stop. */
+    override fun routeSelections(): Function<Observable<ReportProblemUrl>, Disposable> = uiReaction { url ->
+        val color = requireNotNull(binding).button.toHexColor(androidx.appcompat.R.attr.colorPrimary).substring(1, 7)
+        val page = url.buildStopUrl(stopsMapView?.selectedStop?.stopId?.toIdString(), color)
+        router.pushController(RouterTransaction.with(VanillaWebViewController(android.net.Uri.encode(page), -1, null)))
+    }
+
+    /** The first location (or the default place) once location is allowed. */
+    override fun cameraMoves(): Function<Observable<LatLng2>, Disposable> =
+        uiReaction { latLng -> panCameraWithFlags(latLng, !isUserCameraControl, true) }
+
+    /** The location found after a tap on the location button. */
+    override fun zoomChanges(): Function<Observable<LatLng2>, Disposable> =
+        uiReaction { latLng -> panCameraWithFlags(latLng, true, true) }
+
+    // map.MapController: the layers' marker calls
 
     override fun updateMarker(marker: Marker, center: Boolean) {
-        selectMarker(marker)
-        if (center && !isUserCameraControl) googleMap.moveCameraToPoint(LatLng2(marker.position.latitude, marker.position.longitude), resetZoom = false)
+        selectMarker(marker, true)
+        if (center) panCameraWithFlags(LatLng2(marker.position.latitude, marker.position.longitude), !isUserCameraControl, false)
     }
 
-    /** The panel frame shows the whole trip panel; there is no collapsed state to expand from. */
+    override fun addMarker(markerOptions: MarkerOptions): Marker = requireNotNull(googleMap.addMarker(markerOptions))
+
+    /** The trip panel's sheet shows the whole panel; there is no collapsed state to expand from. */
     override fun onExpand() = Unit
 
-    /** The trip panel's alert boxes: the service alerts screen (P5.16), on this router (DordeNexController's back falls back to it). */
+    /** The trip panel's alert boxes: the service alerts screen (P5.16), on this router. */
     override fun showAlerts(alerts: List<Alert>) = router.pushController(RouterTransaction.with(dordenex.DordeNexController(
         Bundle().apply { putString("key.service_alerts", app.nav.DordeNexNavDirection.encodeDordeNex(alerts)) })))
-
-    override fun addMarker(markerOptions: MarkerOptions): Marker = requireNotNull(googleMap.addMarker(markerOptions))
 
     override fun onSaveViewState(view: View, outState: Bundle) {
         super.onSaveViewState(view, outState)
@@ -268,7 +343,17 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         zonesMapView = null
         mapVisualStateSource?.clear()
         mapVisualStateSource = null
+        bottomSheetController = null
+        bottomSheetCallback = null
+        mapPadding = null
+        tripPolylines = null
+        pickedLocationMarker = null
+        tripPolyLineHelper.clear()
         map = null
         super.onDestroyView(view)
+    }
+
+    private companion object {
+        const val BEARING_INTERVAL_MS = 500L
     }
 }

@@ -35,40 +35,40 @@ import kotlinx.coroutines.launch
  */
 @Suppress("MagicNumber", "LongMethod", "StringLiteralDuplication")
 internal suspend fun CoroutineScope.mapReadyCoroutine(controllerImpl: MapController) {
-    Logger.debug { "MapController Lifecycle State.RESUME (postAttach).." }
+    logger.debug { "MapController Lifecycle State.RESUME (postAttach).." }
     val mapView: MapView = requireNotNull(controllerImpl.binding).mapView
     // -- AWAIT MAP:
-    Logger.debug { "Awaiting GoogleMap..." }
+    logger.debug { "Awaiting GoogleMap..." }
     // getMapAsync reports through a callback, so the coroutine suspends here and resumes once with
     // the map instance.
     val googleMap = suspendCoroutine<GoogleMap> { continuation -> mapView.getMapAsync { continuation.resume(it) } }
     // -- AWAIT LAYOUT:
-    Logger.debug { "Awaiting MapView layout..." }
+    logger.debug { "Awaiting MapView layout..." }
     // Waits only when no layout has happened yet. If the view is already laid out, waiting here
     // would suspend until some later layout pass.
     if (!mapView.isLaidOut) {
         mapView.awaitNextLayout()
     }
-    Logger.info { "GoogleMap is Ready. MapView is laid out. Setting things up..." }
-    Logger.debug { "Binding xxMapViewImpls to xxMapViewModels..." }
+    logger.info { "GoogleMap is Ready. MapView is laid out. Setting things up..." }
+    logger.debug { "Binding xxMapViewImpls to xxMapViewModels..." }
     // The !! calls require these map views to exist by now. Each binding goes into disposables so
     // it ends with the controller.
-    controllerImpl.disposables += controllerImpl.pelvoDexMapViewModel.bindTo(controllerImpl.mapVisualStateSource!!)
-    controllerImpl.disposables += controllerImpl.stopsMapViewModel.bindTo(controllerImpl.stopsMapView!!)
-    controllerImpl.stopsMapView?.map = controllerImpl
-    controllerImpl.disposables += controllerImpl.poiMapViewModel.bindTo(controllerImpl.poiMapView!!)
-    controllerImpl.poiMapView?.map = controllerImpl
-    controllerImpl.disposables += controllerImpl.onDemandZonesMapViewModel.bindTo(controllerImpl.zonesMapView!!)
-    controllerImpl.zonesMapView?.map = controllerImpl
-    controllerImpl.disposables += controllerImpl.viewModel.bindTo(controllerImpl)
-    controllerImpl.disposables += controllerImpl.shouldShowReportProblemPromo.attach(requireNotNull(controllerImpl.navigation.router()))
+    controllerImpl.getDisposables() += controllerImpl.pelvoDexMapViewModel.bind(controllerImpl.mapVisualStateSource!!)
+    controllerImpl.getDisposables() += controllerImpl.stopsMapViewModel.bind(controllerImpl.stopsMapView!!)
+    controllerImpl.stopsMapView?.attachMap(controllerImpl)
+    controllerImpl.getDisposables() += controllerImpl.poiMapViewModel.bind(controllerImpl.poiMapView!!)
+    controllerImpl.poiMapView?.attachMap(controllerImpl)
+    controllerImpl.getDisposables() += controllerImpl.onDemandZonesMapViewModel.bind(controllerImpl.zonesMapView!!)
+    controllerImpl.zonesMapView?.attachMap(controllerImpl)
+    controllerImpl.getDisposables() += controllerImpl.viewModel.bindView(controllerImpl)
+    controllerImpl.getDisposables() += controllerImpl.shouldShowReportProblemPromo.attach(requireNotNull(controllerImpl.navigation.navController))
     val binding = requireNotNull(controllerImpl.binding)
-    binding.bottomSheet.isNestedScrollingEnabled = false
+    binding.frame.isNestedScrollingEnabled = false
     // The sheet manager and its callback are created only once. Without this guard a repeat run
     // would add a second BottomSheetCallback to the same behavior.
     if (controllerImpl.bottomSheetController == null) {
-        controllerImpl.bottomSheetController = RouterBasedBottomSheetManager(sheet = binding.bottomSheet, listener = controllerImpl)
-        controllerImpl.bottomSheetCallback = MapController.BottomSheetStateCallback(binding, controllerImpl)
+        controllerImpl.bottomSheetController = RouterBasedBottomSheetManager(bottomSheetContainer = binding.frame, host = controllerImpl)
+        controllerImpl.bottomSheetCallback = BottomSheetStateCallback(binding, controllerImpl)
         controllerImpl.bottomSheetController!!.sheetBehavior.addBottomSheetCallback(controllerImpl.bottomSheetCallback!!)
     }
     // The last argument is true only when nothing is selected (vehicle, stop, trip, POI, event,
@@ -76,7 +76,7 @@ internal suspend fun CoroutineScope.mapReadyCoroutine(controllerImpl: MapControl
     controllerImpl.mainBottomSheetPlugin.initialize(
         controllerImpl.bottomSheetController!!,
         this,
-        MapController.BottomSheetHandleFunction(controllerImpl),
+        HandleEventSelectionFunction(controllerImpl),
         controllerImpl.selectedVehicle == null &&
             controllerImpl.stopsMapView?.selectedStop == null &&
             controllerImpl.selectedTrip == null &&
@@ -87,20 +87,20 @@ internal suspend fun CoroutineScope.mapReadyCoroutine(controllerImpl: MapControl
     )
     // The padding control is kept across runs, like the sheet manager.
     if (controllerImpl.mapPadding == null) {
-        controllerImpl.mapPadding = GoogleMapPaddingControl(googleMap = googleMap, constraintLayout = binding.constraintLayout, bottomSheet = binding.bottomSheet)
+        controllerImpl.mapPadding = GoogleMapPaddingControl(googleMap = googleMap, topLimitingView = binding.constraintLayout, bottomSheet = binding.frame)
     }
     googleMap.isBuildingsEnabled = true
     googleMap.setOnCameraIdleListener {
         // This reads controllerImpl.googleMap, which is assigned further down. requireNotNull
         // throws if the listener fires while it is still null.
         val zoom = requireNotNull(controllerImpl.googleMap).cameraPosition.zoom
-        Logger.debug {
+        logger.debug {
             val latLngBounds = requireNotNull(controllerImpl.googleMap).projection.visibleRegion.latLngBounds
             "onCameraIdle: zoomLevel: $zoom, visibleRegion: ${latLngBounds.toMapBounds()}"
         }
-        controllerImpl.mapVisualStateTracker.bind(controllerImpl.googleMap)
+        controllerImpl.mapVisualStateTracker.onCameraUpdate(controllerImpl.googleMap)
     }
-    controllerImpl.mapVisualStateTracker.bind(googleMap)
+    controllerImpl.mapVisualStateTracker.onCameraUpdate(googleMap)
     // Only gestures set isUserCameraControl. Programmatic moves leave it alone, so the pans below
     // still follow while the user has not moved the camera.
     googleMap.setOnCameraMoveStartedListener { reason ->
@@ -114,7 +114,7 @@ internal suspend fun CoroutineScope.mapReadyCoroutine(controllerImpl: MapControl
         true
     }
     // A tap on empty map pops the top bottom-sheet entry.
-    googleMap.setOnMapClickListener { controllerImpl.bottomSheetController?.pop() }
+    googleMap.setOnMapClickListener { controllerImpl.bottomSheetController?.dismissBottomSheet() }
     googleMap.setOnMapLongClickListener { latLng -> controllerImpl.onPickedLocation(latLng, false) }
     googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(controllerImpl.requireActivity(), MapStyle.style))
     googleMap.uiSettings.isMyLocationButtonEnabled = false
@@ -125,35 +125,35 @@ internal suspend fun CoroutineScope.mapReadyCoroutine(controllerImpl: MapControl
     controllerImpl.binding?.run {
         fabPrimary.setOnClickListener {
             controllerImpl.resetMapState()
-            controllerImpl.navigation.router()?.pushController(RouterTransaction.with(SearchPagerController()))
+            controllerImpl.navigation.navController?.pushController(RouterTransaction.with(SearchPagerController()))
         }
         fabSecondary.visibility = View.VISIBLE
         fabSecondary.setOnClickListener { controllerImpl.recenterRequests.accept(Unit) }
         materialButton.setOnClickListener { controllerImpl.compassRequests.accept(Unit) }
         // With both toggles off, the filter button is removed from its parent rather than just
         // hidden.
-        if (!controllerImpl.mapControlPanelConfigurationToggle.isEnabled && !controllerImpl.mapFilterConfigurationToggle.isEnabled) {
-            (fabFilter.parent as? ViewGroup)?.removeView(fabFilter)
+        if (!controllerImpl.mapControlPanelConfigurationToggle.anyEnabled && !controllerImpl.mapFilterConfigurationToggle.isMapFilterEnabled) {
+            (fabTertiary.parent as? ViewGroup)?.removeView(fabTertiary)
         } else {
-            fabFilter.visibility = View.VISIBLE
-            fabFilter.setOnClickListener { controllerImpl.reportProblemRequests.accept(Unit) }
-            controllerImpl.disposables += controllerImpl.reportProblemRequests.subscribe {
+            fabTertiary.visibility = View.VISIBLE
+            fabTertiary.setOnClickListener { controllerImpl.reportProblemRequests.accept(Unit) }
+            controllerImpl.getDisposables() += controllerImpl.reportProblemRequests.subscribe {
                 val sheetManager = requireNotNull(controllerImpl.bottomSheetController)
                 // Toggles the control panel: close it when shown, otherwise open it
-                if (sheetManager.currentEntry()?.controllerClass == ControlPanelController::class) {
-                    sheetManager.pop()
+                if (sheetManager.currentContent?.kotlinClass == ControlPanelController::class) {
+                    sheetManager.dismissBottomSheet()
                 } else {
                     val controlPanel = ControlPanelController()
-                    controlPanel.controller.targetController = controllerImpl
-                    sheetManager.push(controlPanel)
+                    controlPanel.createContent().targetController = controllerImpl
+                    sheetManager.showBottomSheet(controlPanel)
                 }
             }
         }
         // Opening system maps first resets the map state, as the primary button does.
-        controllerImpl.disposables += systemMaps.clicks().subscribe {
+        controllerImpl.getDisposables() += systemMaps.clicks().subscribe {
             controllerImpl.resetMapState()
             val systemMapsController = SystemMapsController()
-            controllerImpl.navigation.router()?.pushController(
+            controllerImpl.navigation.navController?.pushController(
                 RouterTransaction.with(systemMapsController).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2())
             )
         }
@@ -169,15 +169,15 @@ internal suspend fun CoroutineScope.mapReadyCoroutine(controllerImpl: MapControl
         controllerImpl.applyEventSelection(selection)
     }
     controllerImpl.selectedTrip?.let { args ->
-        val tripId = requireNotNull(Trip.UniqueTripId.normalize(args.tripId)?.let(Trip.UniqueTripId::of)) {
+        val tripId = requireNotNull(Trip.UniqueTripId.fromAggregateId(args.tripId)) {
             "tripId: ${args.tripId} is not a UniqueTripId"
-        }.value
+        }.uniqueId.value
         val stopId = args.selectedStopId?.let {
-            requireNotNull(Stop.UniqueStopId.validate(it)?.let(Stop.UniqueStopId::of)) {
+            requireNotNull(Stop.UniqueStopId.fromAggregateId(it)) {
                 "stopId: ${args.selectedStopId} is not a UniqueStopId"
-            }.value
+            }.toIdString()
         }
-        controllerImpl.resumeRenderTripDetails(tripId, stopId)
+        controllerImpl.renderTripDetails(tripId, stopId)
     }
     // Reads the stop argument and removes it from the args once found
     val stopClass: KClass<*> = StopSelection::class
@@ -244,9 +244,9 @@ internal suspend fun CoroutineScope.mapReadyCoroutine(controllerImpl: MapControl
     }
     val selectedPoiArg = poiArg as Poi?
     if (controllerImpl.poiMapView?.selectedPoi != null) {
-        controllerImpl.poiMapViewModel.dispatch(PoiMapAction.SelectPoi(controllerImpl.poiMapView!!.selectedPoi!!))
+        controllerImpl.poiMapViewModel.send(PoiMapAction.SelectPOI(controllerImpl.poiMapView!!.selectedPoi!!))
     } else if (selectedPoiArg != null) {
-        controllerImpl.poiMapViewModel.dispatch(PoiMapAction.SelectPoi(selectedPoiArg))
+        controllerImpl.poiMapViewModel.send(PoiMapAction.SelectPOI(selectedPoiArg))
     }
     if (controllerImpl.pickedLocation != null) {
         // Passes true here. The long-press listener passes false for a new pick.

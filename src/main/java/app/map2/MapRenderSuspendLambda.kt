@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * Types arriving before a map exists are skipped; collectLatest cancels any unfinished apply.
  */
-private suspend fun MapController.renderMapType() =
-    mapTypePreference.updates.collectLatest { mapType ->
+internal suspend fun MapController.renderMapType() =
+    mapTypePreference.mapTypeFlow.collectLatest { mapType ->
         getGoogleMap()?.applyMapType(mapType)
     }

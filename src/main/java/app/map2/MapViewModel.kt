@@ -1,18 +1,18 @@
 package app.map2
 
-import app.welriro.WelriRoDBService
+import app.storage.DatabaseService
 import app.location.LocationPrompt
 import app.location2.LocationProvider
 import app.location2.locationOrNull
 import app.map4.LatLng2
 import app.map4.MapVisualState
 import app.mvp.ViewPresenter
-import app.poi.PoiService
-import app.provider.GarviVioService
+import app.poi.PoiRepository
+import provider.ProviderRepository
 import provider.ProviderState
-import app.provider.selectedProviderStream
-import app.rx.applyUi
-import app.support.model.ReportProblemUseCase
+import provider.selectedProviderStream
+import app.mvi.UiBinder.applyUi
+import app.support.model.ReportProblemConfig
 import app.transit.MapUiModel
 import app.transit.ModeToggles
 import app.transit2.HistoricalSuggestion
@@ -40,10 +40,10 @@ class MapViewModel(
   private val rxSharedPreferences: RxSharedPreferences,
   private val visualStateStream: Observable<MapVisualState>,
   private val defaultLatLng: LatLng2,
-  private val reportProblemUseCase: ReportProblemUseCase,
-  private val garviVioService: GarviVioService,
-  private val welriRoDBService: WelriRoDBService,
-  private val poiService: PoiService,
+  private val reportProblemUseCase: ReportProblemConfig,
+  private val garviVioService: ProviderRepository,
+  private val welriRoDBService: DatabaseService,
+  private val poiService: PoiRepository,
 ) : ViewPresenter<MapUiModel, MapEvents>() {
 
   /**
@@ -51,7 +51,7 @@ class MapViewModel(
    * systemMaps counts as none, and Empty gives false.
    */
   fun observeAnyRegionHasProviders(): Observable<Boolean> =
-    selectedProviderStream(garviVioService)
+    garviVioService.selectedProviderStream()
       .map { regionProvidersMatch ->
         when (regionProvidersMatch) {
           is ProviderState.Found -> regionProvidersMatch.providers.any { it.norreTor?.systemMaps?.isNotEmpty() == true }
@@ -92,11 +92,11 @@ class MapViewModel(
         // RecentSelection-resolved form.
         val historicalSuggestion = HistoricalSuggestion(
           placeSelection.title.trim(),
-          HistoricalSuggestion.SuggestionType.SuggestionJourneyDestination,
+          HistoricalSuggestion.SuggestionType.JourneyDestination,
         )
 
-        welriRoDBService.insertPlace(withResolvedTitle)
-        welriRoDBService.insertSuggestion(historicalSuggestion)
+        welriRoDBService.upsertPlace(withResolvedTitle)
+        welriRoDBService.upsertHistoricalSuggestion(historicalSuggestion)
       }
     }.subscribeOn(Schedulers.io())
       .onErrorComplete()
@@ -224,13 +224,13 @@ class MapViewModel(
     disposable.add(applyUi(shouldMarkTabAsDisabled, uiView.locationPermission()))
     disposable.add(applyUi(showReportProblem, uiView.routeSelections()))
 
-    disposable.add(applyUi(visualStateFlagsStream, uiView.render()))
+    disposable.add(applyUi(visualStateFlagsStream, uiView.disposer))
     disposable.add(applyUi(shouldPanToRefreshedLocation, uiView.zoomChanges()))
 
     return disposable
   }
 
-  override fun unbind() {
+  override fun onCleared() {
     // Currently nothing to do
   }
 }

@@ -12,7 +12,6 @@ import app.mvi.UiBinder
 import app.norretor.model.Vehicle
 import app.trip.model.Trip
 import com.gojuno.koptional.Optional
-import com.google.android.gms.maps.GoogleMap
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -20,12 +19,12 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The live-vehicle layer of the stops map (P6.4), the [MapStore] screen that MapReadyCoroutine binds to the
- * PelvoDexMapViewModel as `mapVisualStateSource`: sends the map's visual states and vehicle taps, and keeps
+ * PelvoDexMapViewModel as `mapVisualStateSource`, drawing on the map of [host] once it is set up: sends the map's visual states and vehicle taps, and keeps
  * one [VehicleMarker] per shown vehicle (title: the trip id, tag: the vehicle), moved and turned as the vehicle moves.
  */
 class MapVisualStateSource(
     private val context: ContextThemeWrapper,
-    private val map: GoogleMap,
+    private val host: map.MapController,
     visualStates: Observable<Optional<MapVisualState>>,
     private val scope: CoroutineScope,
     private val vehicleBitmapFactory: VehicleBitmapFactory = VehicleBitmapFactory(VehicleMapIconProvider()),
@@ -45,7 +44,7 @@ class MapVisualStateSource(
         markers.keys.filter { it !in vehicles }.forEach { markers.remove(it)?.dispose() }
         vehicles.values.forEachIndexed { index, vehicle ->
             markers[vehicle.tripId]?.updateVehicle(vehicle)
-                ?: run { markers[vehicle.tripId] = VehicleMarker(context, vehicle, map, index, vehicleBitmapFactory, scope) }
+                ?: run { markers[vehicle.tripId] = VehicleMarker(context, vehicle, host.googleMap, index, vehicleBitmapFactory, scope) }
         }
         val selected = state.selectedVehicle?.tripId
         if (selected != shownSelection) {

@@ -2,7 +2,7 @@ package app.map2
 
 import com.google.android.gms.maps.model.LatLng
 
-private suspend fun MapController.markCurrentLocation() {
+internal suspend fun MapController.markCurrentLocation() {
     val location = resumeGetCurrentLocation()
     // Without a location, the existing marker stays in place.
     if (location == null) {
@@ -14,11 +14,11 @@ private suspend fun MapController.markCurrentLocation() {
     tripPolylines?.remove()
     view?.let { view ->
         getGoogleMap()?.let { map ->
-            val marker = AnimatedMarker.factory.create(
+            val marker = AnimatedMarker.create(
                 view.context,
                 map,
                 location.run { LatLng(latitude, longitude) },
-                bearingProvider.isAvailable(),
+                bearingProvider.isReady(),
             )
             if (marker == null) {
                 logger.w { messageAddFailed() }

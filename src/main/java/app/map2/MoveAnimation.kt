@@ -13,7 +13,7 @@ sealed class MoveAnimation {
 
   data class Animated(val animationDurationInMillis: Long) : MoveAnimation() {
     override fun animate(marker: Marker, position: LatLng) {
-      animatePosition(marker, position, animationDurationInMillis)
+      marker.animatePosition(position, animationDurationInMillis)
     }
   }
 }

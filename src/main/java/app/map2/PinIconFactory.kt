@@ -13,13 +13,13 @@ import pinicons.PinDrawables
 
 fun createPinIcon(context: Context): BitmapDescriptor {
   @Suppress("FoundNullableType") // always successfully loads the drawable passed as in
-  val drawable = a_2.f(context, PinDrawables.pinIcon)!!
+  val drawable = a_2.getDrawable(context, PinDrawables.pinIcon)!!
 
   // mutate() makes the tint below affect only this drawable, not others sharing its constant
   // state.
-  val vectorDrawable = I1.a_2.r(drawable).mutate()
-  I1.a_2.n(vectorDrawable, context.getAttrColor(StatusColors.pinTint))
-  I1.a_2.p(vectorDrawable, PorterDuff.Mode.SRC_IN)
+  val vectorDrawable = I1.a_2.wrap(drawable).mutate()
+  I1.a_2.setTint(vectorDrawable, context.getAttrColor(StatusColors.pinTint))
+  I1.a_2.setTintMode(vectorDrawable, PorterDuff.Mode.SRC_IN)
 
   // The bitmap has the drawable's intrinsic size, and createBitmap throws if either dimension is
   // zero or negative.

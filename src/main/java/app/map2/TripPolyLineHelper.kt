@@ -4,7 +4,6 @@ import android.view.ContextThemeWrapper
 import app.map5.ZoomSpec
 import app.norretor.model.Vehicle
 import app.trip.map.TripMapRenderer
-import app.trip.model.Trip
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Polyline
 
@@ -43,8 +42,8 @@ class TripPolyLineHelper(
     ) {
         val newPolylines = tripMapRenderer.fetchAndRenderTrip(
             context = context,
-            map = map,
-            tripId = Trip.UniqueTripId.unwrapRaw(tripId),
+            googleMap = map,
+            tripId = tripId,
             zoomSpec = zoomSpec,
         )
         // A trip stays selected only if rendering returned polylines. An empty result clears the
@@ -63,11 +62,11 @@ class TripPolyLineHelper(
     ) {
         val newPolylines = tripMapRenderer.fetchAndRenderTrip(
             context = context,
-            map = map,
-            tripId = Trip.UniqueTripId.unwrapRaw(vehicle.tripId),
-            zoomSpec = ZoomSpec(animate = false),
+            googleMap = map,
+            tripId = vehicle.tripId.uniqueId.value,
+            zoomSpec = ZoomSpec(zoomToFit = false, animate = false),
         )
-        selectedTripId = vehicle.tripId.takeIf { newPolylines.isNotEmpty() }
+        selectedTripId = vehicle.tripId.uniqueId.value.takeIf { newPolylines.isNotEmpty() }
         polylines = newPolylines
     }
 }

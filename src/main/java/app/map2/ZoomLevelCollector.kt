@@ -2,7 +2,7 @@ package app.map2
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ZoomLevelCollector(
+internal class ZoomLevelCollector(
     private val controller: MapController,
 ) : FlowCollector<Float> {
     /**

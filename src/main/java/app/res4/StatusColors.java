@@ -5,6 +5,8 @@ import dk.velrilia.projects.dart.R;
 /** Theme colour attributes the code resolves by name (non-final, like the other id holders). */
 public final class StatusColors {
     public static int statusBackground = R.attr.statusBackground;
+    /** The picked location's pin on the Travel tools map (app/map2/PinIconFactory.kt). */
+    public static int pinTint = androidx.appcompat.R.attr.colorPrimary;
     /** Primary colour attribute (com/velrilia/mobility/app/confirmation/ConfirmationController.kt: tint fallback). */
     public static int PRIMARY = androidx.appcompat.R.attr.colorPrimary;
     /** Time text of an expired / refunded / cancelled pass (app/wallet/items/WalletItemMappers.kt). */

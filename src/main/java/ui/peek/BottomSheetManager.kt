@@ -71,7 +71,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
      * Properties initialise in textual order. This must come before the init block that installs
      * it and before visualState, which reads its state.
      */
-    protected val sheetBehavior: BottomSheetBehavior<ViewGroup> = createSheetBehavior()
+    val sheetBehavior: BottomSheetBehavior<ViewGroup> = createSheetBehavior()
 
     init {
         container.updateLayoutParams<CoordinatorLayout.LayoutParams> {
@@ -147,7 +147,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
 
         // Content counts as the same when both type and title match. It is then only re-shown if
         // currently hidden, never replaced.
-        if (activeContent?.type == content.type && activeContent?.title == content.title) {
+        if (activeContent?.kotlinClass == content.kotlinClass && activeContent?.peekTitle == content.peekTitle) {
             // If the sheet is the same no need to change anything
             // Just to be safe make sure it is showing since we are trying to show
             if (visualState == PeekState.GONE) {
@@ -197,17 +197,17 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
 
             val contentHeight: Int = when (val peek = content.peekHeight) {
                 is ViewTagPeekHeight -> {
-                    val peekContentView = container.findViewWithTag<View?>(peek.viewTag)
+                    val peekContentView = container.findViewWithTag<View?>(peek.visibleViewTag)
                     // bottom is in the tagged view's parent coordinates. When no view has the tag,
                     // -1 is used.
                     peekContentView?.bottom
                         ?: let {
-                            logger.logWarning { "Peek strategy was dynamic height, but couldn't find view with tag: ${peek.viewTag}. Did you remember to set the tag in the content layout?" }
+                            logger.logWarning { "Peek strategy was dynamic height, but couldn't find view with tag: ${peek.visibleViewTag}. Did you remember to set the tag in the content layout?" }
                             -1
                         }
                 }
 
-                is FixedPeekHeight -> container.context.resources.run { dpToPx(peek.heightDp).toInt() }
+                is FixedPeekHeight -> container.context.resources.run { dpToPx(peek.heightInDp.toFloat()).toInt() }
             }
 
             var peekHeight = contentHeight
@@ -236,7 +236,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
         }
 
         transition(targetState)
-        sheetBehavior.isHideable = !content.type.isMainSheetType()
+        sheetBehavior.isHideable = !content.kotlinClass.isMainSheetType()
         isSwitchingContent = false
     }
 
@@ -268,7 +268,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
         // resetMainSheet passes, can.
         if (type == null &&
             mainSheetType != null &&
-            activeContent?.type == mainSheetType
+            activeContent?.kotlinClass == mainSheetType
         ) {
             logger.log { "skip dismissing main sheet content" }
             return false
@@ -276,7 +276,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
 
         sheetBehavior.isHideable = true
         val dismissWillExecute = if (type != null) {
-            if (activeContent?.type == type) {
+            if (activeContent?.kotlinClass == type) {
                 transition(PeekState.GONE)
                 true
             } else {
@@ -344,7 +344,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
 
         // When no main sheet is set and nothing was active, both types are null and compare equal,
         // so the sheet is just cleared.
-        if (isSwitchingContent || dismissedSheet?.type == mainSheetType) {
+        if (isSwitchingContent || dismissedSheet?.kotlinClass == mainSheetType) {
             clearSheetContent()
         } else {
             mainContentFactory?.create()
@@ -439,6 +439,13 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
     fun setMainSheet(mainSheetType: KClass<out PeekContent<*>>, mainContentFactory: PeekContent.PeekContentFactory<out T>) {
         this.mainSheetType = mainSheetType
         this.mainContentFactory = mainContentFactory
+    }
+
+    /**
+     * Shows the main sheet only while no other content is shown.
+     */
+    fun autoShowMainSheet(content: PeekContent<out T>) {
+        if (activeContent == null) showBottomSheet(content)
     }
 
     private suspend fun transition(to: PeekState): Boolean {

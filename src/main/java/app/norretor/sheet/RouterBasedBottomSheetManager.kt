@@ -13,17 +13,17 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import ui.peek.BottomSheetManager
 
-internal class RouterBasedBottomSheetManager(
+class RouterBasedBottomSheetManager(
 	private val bottomSheetContainer: ViewGroup,
 	private val host: d_2,
 ) : BottomSheetManager<d_2>(bottomSheetContainer) {
 
 	private val router: i_2 = host.getChildRouter(bottomSheetContainer, "ROUTER_MAP_BOTTOM_SHEET_MANAGER")
 
-	override suspend fun setContentAndAwaitChange(content: d_2) {
+	override suspend fun attachContent(content: d_2) {
 		// If the top of the backstack already holds this content, no change callback would arrive
 		// and the wait would only end at the timeout.
-		val currentRoot = router.i().lastOrNull()?.a()
+		val currentRoot = router.backstack.lastOrNull()?.controller
 		if (currentRoot == content) {
 			logger.o { rootAlreadySetMessage(content) }
 		} else {
@@ -32,13 +32,13 @@ internal class RouterBasedBottomSheetManager(
 				// on.
 				withTimeout(timeMillis = 2000) {
 					suspendCancellableCoroutine { continuation ->
-						val traceId = currentTraceId(continuation.context)
+						val traceId = continuation.context.currentTraceId()
 						// Keeps the continuation from being resumed twice if more than one
 						// completion matches.
 						var isResumed = false
 						val listener = object : e_3 {
 
-							override fun c(
+							override fun onChangeStarted(
 								to: d_2?,
 								from: d_2?,
 								isPush: Boolean,
@@ -50,7 +50,7 @@ internal class RouterBasedBottomSheetManager(
 								}
 							}
 
-							override fun b(
+							override fun onChangeCompleted(
 								to: d_2?,
 								from: d_2?,
 								isPush: Boolean,
@@ -64,7 +64,7 @@ internal class RouterBasedBottomSheetManager(
 										"$traceId:: Route change complete.\n  to: $to (instanceId: ${to?.instanceId}),\n  from: $from (instanceId: ${from?.instanceId})"
 									}
 
-									router.Z(this)
+									router.removeChangeListener(this)
 									continuation.resume(Unit)
 								} else {
 									logger.o {
@@ -76,14 +76,14 @@ internal class RouterBasedBottomSheetManager(
 						// Also runs on timeout, so the listener is removed however the wait ends.
 						continuation.invokeOnCancellation { ex ->
 							logger.a(ex) { "$traceId:: setting router root CANCELLED" }
-							router.Z(listener)
+							router.removeChangeListener(listener)
 						}
 						logger.o { "$traceId:: setting router root: $content" }
 
 						// Registered before the root is set so that a completion reported during
 						// that call is not missed.
-						router.b(listener)
-						router.h0(j_2.a(content))
+						router.addChangeListener(listener)
+						router.setRoot(j_2.with(content))
 					}
 				}
 			} catch (ex: TimeoutCancellationException) {
@@ -100,7 +100,7 @@ internal class RouterBasedBottomSheetManager(
 		logger.o { clearingBackstackMessage() }
 		// Failures, such as the container not being attached, are logged and ignored.
 		try {
-			router.e0(listOf(), h6.e_2())
+			router.setBackstack(listOf(), h6.e_2())
 		} catch (ex: Exception) {
 			logger.b(ex) { notAttachedMessage() }
 		}
@@ -109,7 +109,7 @@ internal class RouterBasedBottomSheetManager(
 	private fun timeoutMessage() = "Awaiting router content change timed out, likely because" +
 		" the requested change was a no-op and change-listener callback wasn't invoked."
 
-	private fun clearingBackstackMessage() = "clearing router backstack size: (${router.i().size})"
+	private fun clearingBackstackMessage() = "clearing router backstack size: (${router.backstack.size})"
 	private fun rootAlreadySetMessage(content: d_2) = "skipping setting router root (already set): $content"
 	private fun notAttachedMessage() = "View container was not attached to router when asked to clear setBackstack"
 

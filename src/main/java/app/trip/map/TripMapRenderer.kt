@@ -26,8 +26,8 @@ class TripMapRenderer(private val tripService: TripDataSource) {
         // Point order from the trip geometry is kept, so the line follows the trip's path.
         val coordinates: List<LatLng> = trip.geometry.map { LatLng(it.latitude, it.longitude) }
         val mapLine = MapLine(coordinates,
-            trip.route.color,
-            trip.route.style.lineType
+            trip.route.routeColor,
+            trip.route.transitMode.lineStyle
                 .toLineStyle(context.resources),
             false)
         return addMapLine(mapLine, context, zoomSpec)
@@ -40,7 +40,7 @@ class TripMapRenderer(private val tripService: TripDataSource) {
         zoomSpec: ZoomSpec
     ): Set<Polyline> {
         // An unparseable ID returns an empty set without fetching.
-        val uniqueTripId = Trip.UniqueTripId.of(tripId) ?: return setOf()
+        val uniqueTripId = Trip.UniqueTripId.fromAggregateId(tripId) ?: return setOf()
         return when (val tripResult = tripService.getTrip(uniqueTripId)) {
             is Result.Success -> {
                 val trip = tripResult.value

@@ -8,6 +8,14 @@ import app.departures.IxraRexViewComponent
 import app.departures.StopDetailsViewModel
 import app.ixrarex.GetIxraRexUseCaseImpl
 import app.map2.MapController
+import app.map2.MapViewModel
+import app.map2.TripPolyLineHelper
+import app.map4.LatLng2
+import app.map5.MapVisualStateTracker
+import app.trip.map.TripMapRenderer
+import bearing.SensorBearingProvider
+import com.gojuno.koptional.rxjava2.filterSome
+import mapevent.MainBottomSheetPlugin
 import app.di.session.BaseImageViewer
 import app.di.session.SystemMapFragment
 import app.di.session.SystemMapView
@@ -152,20 +160,28 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         MapController::class.java to injectorFactory<MapController> {
-            it.latLngCalculator = MapsGeometry()
+            val geometry = MapsGeometry()
+            val tracker = MapVisualStateTracker(geometry)
+            it.mapVisualStateTracker = tracker
             it.locationProvider = app.wallet.locationProvider
-            it.stopsMapViewModel = StopsMapViewModel(app.trip.stopService, app.rxSharedPreferences, ModeToggles.toggles, it.latLngCalculator)
-            it.poiMapStore = PoiMapStore(poiRepository, it.latLngCalculator)
+            it.appUpdateFlow = app.appUpdateFlow(activity)
+            it.viewModel = MapViewModel(app.wallet.locationProvider, app.rxSharedPreferences, tracker.visualStateStream.filterSome(),
+                LatLng2(32.7767, -96.797), app.more.reportProblemConfig, app.providerRepository, app.buy.databaseService, poiRepository)
+            it.stopsMapViewModel = StopsMapViewModel(app.trip.stopService, app.rxSharedPreferences, ModeToggles.toggles, geometry)
+            it.poiMapViewModel = PoiMapStore(poiRepository, geometry)
             it.onDemandZonesMapViewModel = MapPickLocationController.ControllerModule.provideOnDemandZonesViewModel(app.onDemand.onDemandService,
                 onDemandZoneStore,
                 ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent()))
             it.pelvoDexMapViewModel = PelvoDexMapViewModel(PelvoDexTopicSubscriptionManager(vehicleRepository, app.appScope),
                 vehicleRepository, ModeToggles.toggles, app.rxSharedPreferences)
-            it.reportProblem = app.more.reportProblemConfig
-            it.reportProblemPromo = app.more.reportProblemPromo
-            it.nearbyEvents = nearbyEvents
-            it.analyticsTracker = app.tracker
-            it.providerRepository = app.providerRepository
+            it.shouldShowReportProblemPromo = app.more.reportProblemPromo
+            it.navigation = activity as NavigationHost
+            it.mainBottomSheetPlugin = MainBottomSheetPlugin(tracker.visualStateStream.filterSome(), nearbyEvents, geometry, app.tracker)
+            it.mapControlPanelConfigurationToggle = ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent())
+            it.mapFilterConfigurationToggle = ToggleModule.provideMapFilterConfigurationToggle(com.google.common.base.Optional.absent())
+            it.bearingProvider = SensorBearingProvider(app.application)
+            it.mapTypePreference = app.onDemand.mapTypeRepository
+            it.tripPolyLineHelper = TripPolyLineHelper(TripMapRenderer(tripService))
         },
         // The nearby events sheet (P6.3) the map shows when the area has events
         NearbyEventsController::class.java to injectorFactory<NearbyEventsController> {
@@ -205,7 +221,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             InjectionSetter.setToolbarHandler(it, object : IxraRexComponent.Builder() {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable): ViewSession<IxraRexViewComponent> =
                     object : IxraRexComponent() { override val value = IxraRexViewComponent(ServiceListBinding.bind(view)) { e ->
-                        (it.parentController as? MapController)?.renderTripDetails(e.vehicle, "${e.tripId.feedId()}:${e.tripId.tripId()}", e.stopId.toIdString())
+                        (it.parentController as? MapController)?.showDeparture(e.vehicle, "${e.tripId.feedId()}:${e.tripId.tripId()}", e.stopId.toIdString())
                     } }
             })
             InjectionSetter.setViewHandler(it, StopDetailsViewModel(
