@@ -26,6 +26,7 @@ import app.map.PoiMapStore
 import app.map3.StopBottomSheet
 import app.map3.StopsMapViewModel
 import app.map4.LatLng2
+import app.map5.MapLifecycleListener
 import app.map5.MapTypeRepository
 import app.map5.MapVisualStateTracker
 import app.map5.ZoomSpec
@@ -126,6 +127,10 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
 
     private var map: GoogleMap? = null
     private var scope: CoroutineScope? = null
+
+    init {
+        MapLifecycleListener(this, null)
+    }
 
     /** Null until [mapReadyCoroutine] publishes the map (its listeners and style are set by then). */
     override var googleMap: GoogleMap

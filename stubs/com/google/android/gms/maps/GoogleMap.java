@@ -246,6 +246,15 @@ public class GoogleMap {
 
     public final void setOnMapLongClickListener(OnMapLongClickListener listener) { onMapLongClickListener = listener; }
 
+    /** Stand-in: MapView.onDestroy(); the map calls no listener any more. */
+    void destroy() {
+        onCameraIdleListener = null;
+        onCameraMoveStartedListener = null;
+        onMarkerClickListener = null;
+        onMapClickListener = null;
+        onMapLongClickListener = null;
+    }
+
     /**
      * Stand-in: a user taps the marker. As the real map: the listener decides; when it returns false (or there
      * is none) the camera centres on the marker and its info window shows.

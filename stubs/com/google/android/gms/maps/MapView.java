@@ -1,6 +1,7 @@
 // Stand-in for play-services-maps' MapView (see GoogleMap.java in this folder): a plain FrameLayout that owns one
 // stand-in GoogleMap, hands it to getMapAsync callbacks on the main looper, and draws a plain background with the
-// map's polygons, polylines and markers as flat shapes (no tiles, no labels). The lifecycle calls are accepted.
+// map's polygons, polylines and markers as flat shapes (no tiles, no labels). The lifecycle calls are accepted; after
+// onDestroy the map calls no listener any more, as the real one.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -46,7 +47,7 @@ public class MapView extends FrameLayout {
     public void onResume() {}
     public void onPause() {}
     public void onStop() {}
-    public void onDestroy() {}
+    public void onDestroy() { map.destroy(); }
     public void onLowMemory() {}
     public void onSaveInstanceState(Bundle outState) {}
 
