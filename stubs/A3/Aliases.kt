@@ -1,4 +1,4 @@
-// Short package A3 stands for SQLDelight 2's app.cash.sqldelight (see /work/shared/NAMES.md).
+// Short package A3 stands for SQLDelight 2's app.cash.sqldelight (see NAMES.md).
 package A3
 
 typealias c_2<T> = app.cash.sqldelight.Query<T>

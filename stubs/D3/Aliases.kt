@@ -1,4 +1,4 @@
-// Short package D3 stands for SQLDelight 2's app.cash.sqldelight.db (see /work/shared/NAMES.md).
+// Short package D3 stands for SQLDelight 2's app.cash.sqldelight.db (see NAMES.md).
 package D3
 
 typealias d_2 = app.cash.sqldelight.db.SqlDriver

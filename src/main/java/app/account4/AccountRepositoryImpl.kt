@@ -200,7 +200,7 @@ class AccountRepositoryImpl(
     }
 
     private companion object {
-        /** Gateway codes of the account API (see notes/BACKEND.md). */
+        /** Gateway codes of the account API. */
         const val INVALID_IDENTIFIER = 251011
         const val BLOCKED_IDENTIFIER = 251013
         const val OTP_EXPIRED = 251014

@@ -1458,7 +1458,7 @@ public final class ResourceIds {
     public static int empty_carousel_message = dk.velrilia.projects.dart.R.string.empty_carousel_message;
     public static int navigation_to_selection_view_current_location_not_ready_message = dk.velrilia.projects.dart.R.string.navigation_to_selection_view_current_location_not_ready_message;
     public static int navigation_to_selection_view_current_location_not_ready_title = dk.velrilia.projects.dart.R.string.navigation_to_selection_view_current_location_not_ready_title;
-    // s5-home2: featured event card, tap-card promo (tapcard/promo/TapCardPromoTourFragment.kt).
+    // featured event card, tap-card promo (tapcard/promo/TapCardPromoTourFragment.kt).
     public static int products_for_sale_accessibility = dk.velrilia.projects.dart.R.string.products_for_sale_accessibility;
     public static int tapCardPromoHeader = dk.velrilia.projects.dart.R.string.tap_card_promo_header;
     public static int tapCardPromoDescription = dk.velrilia.projects.dart.R.string.tap_card_promo_description;

@@ -563,7 +563,7 @@ class AppGraph(val application: BaseApp<*>) {
     /** Router listeners: the version check (P10.11) shows the update dialog when the version is outdated. */
     val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(VersionCheckPresenter(appVersion), DorvoRioLauncher(mobileDorvoRioFlagStorage)) + parts.flatMap { it.routerListeners } }
 
-    /** The deep links the launch intent may carry (NAV.md section 2); each opens its target once that is routed. */
+    /** The deep links the launch intent may carry; each opens its target once that is routed. */
     val uriLoaders: Set<UriLoader<List<RouterTransaction>>> by lazy {
         setOf<UriLoader<List<RouterTransaction>>>(
             CartDeepLinkHandler(simpleNavigator),   // /buy/cart
