@@ -39,11 +39,7 @@ public class ForcedWipeTest {
                 .putBoolean("intro_tour_seen", true).commit();
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
         graph.getUserIdStore().storeUserId("501");
-        AppHarness.launch(null);
-        for (int i = 0; i < 200 && graph.getUserSession().getState() != UserSession.SessionState.LoggedOut.INSTANCE; i++) {
-            AppHarness.settle();
-            Thread.sleep(100);
-        }
+        AppHarness.waitFor(AppHarness.launch(null).get(), () -> graph.getUserSession().getState() == UserSession.SessionState.LoggedOut.INSTANCE);
         assertEquals(backend.call("GET", "/_admin/state", null), UserSession.SessionState.LoggedOut.INSTANCE, graph.getUserSession().getState());
         assertNull(graph.getSharedPreferences().getString("userId", null));
     }

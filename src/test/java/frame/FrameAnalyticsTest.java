@@ -1,7 +1,5 @@
 package frame;
 
-import static org.junit.Assert.assertTrue;
-
 import android.preference.PreferenceManager;
 import android.util.Log;
 import dk.velrilia.projects.dart.WelriRoActivity;
@@ -41,8 +39,7 @@ public class FrameAnalyticsTest {
         WelriRoActivity activity = AppHarness.launch(null).get();
         MoreTabTest.tap(activity, "More");
         MoreTabTest.tap(activity, "Help and support");
-        String logged = "";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Logger2")) logged += item.msg + "\n";
-        assertTrue(logged, logged.contains("Would have tracked: CompoundTrackable{ trackCommands: FirebaseEventTrackable(event='MoreHelp&Support')}"));
+        AppHarness.waitFor(activity, () -> ShadowLog.getLogsForTag("Logger2").stream().anyMatch(item ->
+                item.msg.contains("Would have tracked: CompoundTrackable{ trackCommands: FirebaseEventTrackable(event='MoreHelp&Support')}")));
     }
 }

@@ -1,7 +1,6 @@
 package frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -56,9 +55,8 @@ public class LaunchFallbackTest {
             WelriRoActivity activity = Robolectric.buildActivity(WelriRoActivity.class, intent).setup().get();
             assertEquals(new ArrayList<String>(), tags(activity));   // the event is still loading (splash)
             clock.advanceTimeBy(35, TimeUnit.SECONDS);
-            for (int i = 0; i < 30 && tags(activity).isEmpty(); i++) AppHarness.settle();
+            AppHarness.waitFor(activity, () -> !tags(activity).isEmpty() && AppHarness.texts(activity).contains("Home"));
             assertEquals(List.of("BottomNavigationController"), tags(activity));
-            assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("Home"));
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }

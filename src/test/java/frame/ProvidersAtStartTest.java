@@ -41,9 +41,9 @@ public class ProvidersAtStartTest {
         backend.call("POST", "/_admin/reset", "{}");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
-        AppHarness.launch(null);
-        for (int i = 0; i < 10; i++) AppHarness.settle();
         ProviderRepository providers = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getProviderRepository();
+        AppHarness.waitFor(AppHarness.launch(null).get(), () -> providers.observeProviders().blockingFirst() instanceof Option.Some
+                && "Some(value=null)".equals(String.valueOf(providers.observePreferredProvider().blockingFirst())));
         Option<List<GarviVio>> list = providers.observeProviders().blockingFirst();
         assertTrue(String.valueOf(list), list instanceof Option.Some && ((Option.Some<List<GarviVio>>) list).getValue().size() == 3);
         // No preferred provider yet: Some(null), not None (not loaded).
@@ -59,7 +59,8 @@ public class ProvidersAtStartTest {
         AppHarness.launch(null);
         String[] synced = {"/api/app/provider\"", "/ticket/non-expired\"", "/api/app/wallet\"", "/payment/method\"", "/consumer/register\""};
         String log = "";
-        for (int i = 0; i < 30 && !containsAll(log = backend.call("GET", "/_admin/state", null), synced); i++) AppHarness.settle();
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !containsAll(log = backend.call("GET", "/_admin/state", null), synced)
+                && System.currentTimeMillis() < end; ) AppHarness.settle();
         assertTrue(log, containsAll(log, synced));
     }
 

@@ -1,8 +1,8 @@
 package frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.WelriRoActivity;
@@ -41,23 +41,22 @@ public class ServerTranslationsTest {
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
         WelriRoActivity activity = AppHarness.launch(null).get();
         LocalizationService translations = ((WelriRoApp) activity.getApplication()).getAppGraph().getLocalizationService();
-        for (int i = 0; i < 30 && translations.forLocale(Locale.ENGLISH) == null; i++) AppHarness.settle();
+        AppHarness.waitFor(activity, () -> translations.forLocale(Locale.ENGLISH) != null);
 
         activity.findViewById(app.resources.R.id.navigation_buy).performClick();
-        for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("Buses and trains"); i++) AppHarness.settle();
-        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("Buses and trains"));
+        AppHarness.waitForText(activity, "Buses and trains");
     }
 
     @Test
     public void aSystemLocaleChangeSwitchesTheTranslations() throws Exception {
-        AppHarness.launch(null);
+        Activity activity = AppHarness.launch(null).get();
         LocalizationService translations = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getLocalizationService();
         RuntimeEnvironment.setQualifiers("da");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         // The locale reaches the translations on the main thread (this one): watch them, never block on them here.
         AtomicReference<Localizations> latest = new AtomicReference<>();
         translations.observe().subscribe(latest::set);
-        for (int i = 0; i < 30 && (latest.get() == null || !"Bus og tog".equals(latest.get().get("Bus and rail"))); i++) AppHarness.settle();
+        AppHarness.waitFor(activity, () -> latest.get() != null && "Bus og tog".equals(latest.get().get("Bus and rail")));
         assertEquals("Bus og tog", latest.get().get("Bus and rail"));
     }
 }

@@ -57,11 +57,10 @@ public class MoreTabTest {
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).putBoolean("tapCardPromoScreenSeen", true).commit();
     }
 
-    /** Clicks the first visible view showing [text] (or its nearest clickable parent). */
+    /** Clicks the first visible view showing [text] (or its nearest clickable parent), once the screen shows it. */
     public static void tap(Activity activity, String text) {
-        AppHarness.layout(activity);
+        AppHarness.waitFor(activity, () -> find(AppHarness.layout(activity), text) != null);
         View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue(text + " in " + AppHarness.texts(activity), view != null);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppHarness.settle();
@@ -83,10 +82,7 @@ public class MoreTabTest {
     public void moreTabShowsTheMenu() {
         WelriRoActivity activity = AppHarness.launch(null).get();
         tap(activity, "More");
-        List<String> texts = AppHarness.texts(activity);
-        for (String row : new String[] {"Your profile", "Payment methods", "Help and support", "Manage favourites"}) {
-            assertTrue(row + " in " + texts, texts.contains(row));
-        }
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Your profile", "Payment methods", "Help and support", "Manage favourites")));
     }
 
     @Test
@@ -94,10 +90,9 @@ public class MoreTabTest {
         WelriRoActivity activity = AppHarness.launch(null).get();
         tap(activity, "More");
         tap(activity, "Help and support");
-        List<String> texts = AppHarness.texts(activity);
-        assertTrue(texts.toString(), texts.contains("Call us") && texts.contains("FAQ"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Call us", "FAQ")));
         tap(activity, "Open-source licences");
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent started = started(activity);
         assertEquals(OssLicensesMenuActivity.class.getName(), started.getComponent().getClassName());
     }
 
@@ -113,13 +108,9 @@ public class MoreTabTest {
         tap(activity, "More");
         tap(activity, "Help and support");
         tap(activity, "Call us");
-        assertEquals("tel:70 00 00 12", Shadows.shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals("tel:70 00 00 12", started(activity).getData().toString());
         tap(activity, "E-mail us");
-        Intent mail = Shadows.shadowOf(activity).getNextStartedActivity();
-        for (long end = System.currentTimeMillis() + 20_000; mail == null && System.currentTimeMillis() < end; mail = Shadows.shadowOf(activity).getNextStartedActivity()) {
-            AppHarness.settle();
-        }
-        assertTrue("no e-mail started", mail != null);
+        Intent mail = started(activity);
         assertEquals("support@harbour-ferries.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("Preferred agency: Harbour Ferries") && body.contains(activity.getPackageName()));
@@ -132,9 +123,7 @@ public class MoreTabTest {
         tap(activity, "More");
         tap(activity, "Help and support");
         tap(activity, "FAQ");
-        WebView webView = activity.findViewById(R.id.web_view);
-        assertTrue(AppHarness.texts(activity).toString(), webView != null);
-        assertEquals("https://example.invalid/harbour-ferries/faq", Shadows.shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://example.invalid/harbour-ferries/faq", loadedUrl(activity));
     }
 
     /** P2.24 + P10.13: a signed-in user of provider 1 registers the employer e-mail from More; the flow ends on the confirmation. */
@@ -143,24 +132,38 @@ public class MoreTabTest {
         WelriRoActivity activity = providerOneUserOnMore();
         tap(activity, "Employer e-mail");
         submit(activity, R.id.email, "ann@gmail.com");
-        assertTrue(AppHarness.texts(activity).contains("This e-mail address cannot be used for an employer agreement."));
+        AppHarness.waitForText(activity, "This e-mail address cannot be used for an employer agreement.");
         submit(activity, R.id.email, "ann@example.com");
-        Matcher code = Pattern.compile("\"otp\": \"(\\d{4})\"").matcher(backend.call("GET", "/_admin/home/email", null));
-        assertTrue(code.find());
+        Matcher code = Pattern.compile("\"otp\": \"(\\d{4})\"").matcher("");
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !code.reset(backend.call("GET", "/_admin/home/email", null)).find()
+                && System.currentTimeMillis() < end; ) AppHarness.settle();
         submit(activity, R.id.verificationCode, code.group(1));
-        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("Your employer e-mail is confirmed."));
+        AppHarness.waitForText(activity, "Your employer e-mail is confirmed.");
     }
 
     /** P10.9: provider 1's chat button first shows the chat bot's feature tour; "Got it" opens the chat in the web view. */
     @Test
     public void chatButtonShowsTheTourThenTheChat() throws Exception {
         WelriRoActivity activity = providerOneUserOnMore();
+        AppHarness.waitFor(activity, () -> activity.findViewById(R.id.more_fab_chat_bot) != null && activity.findViewById(R.id.more_fab_chat_bot).isShown());
         activity.findViewById(R.id.more_fab_chat_bot).performClick();
         AppHarness.settle();
         tap(activity, "Got it");
-        WebView webView = activity.findViewById(R.id.web_view);
-        assertTrue(AppHarness.texts(activity).toString(), webView != null);
-        assertEquals("https://example.invalid/velrilia-transit/chat", Shadows.shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://example.invalid/velrilia-transit/chat", loadedUrl(activity));
+    }
+
+    /** The next activity the app starts, once it has started one. */
+    private static Intent started(Activity activity) {
+        Intent[] started = new Intent[1];
+        AppHarness.waitFor(activity, () -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The URL the in-app web view loads, once it shows and loads one. */
+    private static String loadedUrl(Activity activity) {
+        AppHarness.waitFor(activity, () -> activity.findViewById(R.id.web_view) != null
+                && Shadows.shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl() != null);
+        return Shadows.shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
     private static WelriRoActivity providerOneUserOnMore() {
@@ -177,9 +180,6 @@ public class MoreTabTest {
         EditText field = activity.findViewById(fieldId);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        for (int i = 0; i < 20; i++) {
-            AppHarness.settle();
-            Thread.sleep(50);
-        }
+        AppHarness.settle();
     }
 }

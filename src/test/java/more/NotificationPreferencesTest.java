@@ -1,7 +1,6 @@
 package more;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import com.google.gson.JsonElement;
@@ -44,16 +43,17 @@ public class NotificationPreferencesTest {
         AppHarness.settle();
         MoreTabTest.tap(activity, "More");
         MoreTabTest.tap(activity, "Notification preferences");
-        List<String> texts = AppHarness.texts(activity);
-        assertTrue(texts.toString(), texts.contains("Push notifications") && texts.contains("Offers and news"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Push notifications", "Offers and news")));
 
         MoreTabTest.tap(activity, "Offers and news");
         MoreTabTest.tap(activity, "Save");
 
         String instance = null;
-        for (JsonElement entry : JsonParser.parseString(backend.call("GET", "/_admin/state", null)).getAsJsonObject().getAsJsonArray("log")) {
-            JsonObject request = entry.getAsJsonObject();
-            if (request.toString().contains("PUT") && request.toString().contains("preference/notification")) instance = request.get("instance").getAsString();
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; instance == null && System.currentTimeMillis() < end; AppHarness.settle()) {
+            for (JsonElement entry : JsonParser.parseString(backend.call("GET", "/_admin/state", null)).getAsJsonObject().getAsJsonArray("log")) {
+                JsonObject request = entry.getAsJsonObject();
+                if (request.toString().contains("PUT") && request.toString().contains("preference/notification")) instance = request.get("instance").getAsString();
+            }
         }
         String stored = backend.call("GET", "/_admin/push/preferences?accountId=anonymous:" + instance, null);
         for (JsonElement topic : JsonParser.parseString(stored).getAsJsonObject().getAsJsonArray("topics")) {

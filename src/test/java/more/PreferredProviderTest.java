@@ -42,7 +42,7 @@ public class PreferredProviderTest {
         MoreTabTest.tap(activity, "Confirm");
         ProviderRepository providers = ((WelriRoApp) activity.getApplication()).getAppGraph().getProviderRepository();
         Object stored = null;
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; AppHarness.settle()) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end; AppHarness.settle()) {
             stored = providers.observePreferredProvider().blockingFirst();   // the id the backend now holds, as a provider
             if (stored instanceof Option.Some && ((GarviVio) ((Option.Some<?>) stored).getValue()).getId() == 2L
                     && !AppHarness.texts(activity).contains("Choose your preferred provider")) break;

@@ -48,9 +48,9 @@ public class ReportProblemTest {
                 && url.contains("&language=en") && url.contains("&userId=501"));
     }
 
-    /** Runs the main looper until the condition holds (30 s at most). */
+    /** Runs the main looper until the condition holds (AppHarness.DEADLINE_MS at most). */
     private static void await(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean(); Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !condition.getAsBoolean(); Thread.sleep(50)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             AppHarness.settle();
         }
