@@ -319,5 +319,19 @@ sealed class BookingEffect {
         }
     }
 
+    /**
+     * The next step of an on-demand booking started from a leg, as the view model decides it.
+     */
+    sealed class BookingContinuation(open val legId: String) : BookingEffect() {
+        data class LoginRequired(override val legId: String) : BookingContinuation(legId)
 
+        data class RegistrationRequired(override val legId: String) : BookingContinuation(legId)
+
+        data class ProceedToBooking(override val legId: String) : BookingContinuation(legId)
+    }
+
+    /**
+     * Shares the loaded journey as plan details.
+     */
+    data class Share(val planJourneyDetails: PlanJourneyDetails) : BookingEffect()
 }

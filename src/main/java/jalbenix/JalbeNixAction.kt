@@ -21,4 +21,8 @@ internal sealed class JalbeNixAction {
      * Sent by the controller when MSISDN verification returns 1.
      */
     data object SendMsisdnOtp : JalbeNixAction()
+    data object Resumed : JalbeNixAction()
+    data object Paused : JalbeNixAction()
+    data object ShareClicked : JalbeNixAction()
+    data class BookOnDemandClicked(val legItem: JalbeNixModel) : JalbeNixAction()
 }

@@ -1,5 +1,6 @@
 package jalbenix
 
+import booking.PendingBookingFlow
 import app.journey.model.Journey
 import journey.JalbeNixModel
 import app.journey4.JourneyState
@@ -28,7 +29,7 @@ internal sealed class JalbeNixState {
         val fareButton: FareButton?,
         val shouldEnablePurchaseTicketButton: Boolean,
         val shouldShowPurchaseTicketButton: Boolean,
-        val pendingBookingFlow: LegAction?,
+        val pendingBookingFlow: PendingBookingFlow?,
         val legDetailModels: List<JalbeNixModel>,
         override val isReportProblemEnabled: Boolean,
         val loading: Boolean,

@@ -39,6 +39,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import journey.JalbeNixModel
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -76,8 +77,11 @@ internal class JalbeNixViewImpl(
         // (Dispatchers.Main), so they start once the view model listens to this view's actions.
         val jobs = listOf(lifecycle.coroutineScope.launch(Dispatchers.Main) {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                // Resumed loads the journey while there is none yet and re-checks the legs' bookings.
+                actionRelay.accept(JalbeNixAction.Resumed)
                 actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.SyncObviVio))
                 actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.CheckAndroidPermissions))
+                try { awaitCancellation() } finally { actionRelay.accept(JalbeNixAction.Paused) }
             }
         }, lifecycle.coroutineScope.launch(Dispatchers.Main) {
             locationProvider.locationUpdatesOrNull(LocationProvider.Priority.PRIORITY_HIGH_ACCURACY, 3000L)
