@@ -12,21 +12,21 @@ import app.wallet3.BarcodeRoute
 
 class BarCodeNavGraph : NavGraphProvider {
     override fun createRootGraph(navController: l_2): t_2 {
-        val routeId = BarcodeRoute.route()
-        val builder = u_2(navController.N(), routeId, null)
-        val barCodeRoute = BarcodeRoute.route()
-        val barCodeDestination = ControllerDestination<ControllerNavigator>(
-            builder.i().d(ControllerNavigator::class.java),
+        val routeId = BarcodeRoute.getRoute()
+        val builder = u_2(navController.navigatorProvider, routeId, null)
+        val barCodeRoute = BarcodeRoute.getRoute()
+        val barCodeDestination = ControllerDestination(
+            builder.provider.getNavigator(ControllerNavigator::class.java),
             barCodeRoute,
             true,
             ValidationFragment::class
         )
         // Both the builder and this destination take BarcodeRoute.route(), so the graph holds one
         // destination under that route.
-        barCodeDestination.f("BarCode")
-        barCodeDestination.c(q_2.k.a(barCodeRoute))
+        barCodeDestination.label = "BarCode"
+        barCodeDestination.deepLink(q_2.createRoute(barCodeRoute))
         // The destination is added before b() builds the graph.
-        builder.h(barCodeDestination)
-        return builder.b()
+        builder.destination(barCodeDestination)
+        return builder.build()
     }
 }

@@ -108,6 +108,7 @@ import app.routedirection.RouteDirectionPagerController
 import app.routedirection.RouteDirectionPresenter
 import navigation.TopLevelNavigator
 import app.navigation2.WalletNavGraph
+import app.navigation2.BarCodeNavGraph
 
 /** Part P5's bindings (see [PartGraph]). */
 class TripGraph(app: AppGraph) : PartGraph(app) {
@@ -204,8 +205,9 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             // P2.15: journey details' phone verification (route email/profile/msisdn/verification/{msisdn}/{navIcon})
             // P2.22: journey details' agreements pager (JalbeNixController.openAccountAgreements, route agreements/pager/{key.ids})
             // P4.2: the Scan&Go wallet's graph (routes wallet/scanandgo, wallet/scanandgo/manage; Scan&Go is off, nothing opens them)
+            // P4.8: the validation barcode (route barcode; journey details' ShowBarcode fare button, only with Scan&Go)
             c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider() + DordeNexNavigation() +
-                ProfileMsisdnNavigation() + AgreementsPagerDestination() + WalletNavGraph()
+                ProfileMsisdnNavigation() + AgreementsPagerDestination() + WalletNavGraph() + BarCodeNavGraph()
         },
         AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
             c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)
