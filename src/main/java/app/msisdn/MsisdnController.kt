@@ -25,7 +25,7 @@ import timber.log.Timber
 import app.logging.LoggerFactory
 import msisdn.MsisdnUiModel
 import app.msisdnform.R
-import app.msisdn.databinding.MsisdnFormBinding
+import app.agreement.binding.AgreementDetailFormBinding
 import app.mvi.UiBinder
 import app.payment3.PhoneNumberService
 import app.resources.ResourceIds
@@ -48,7 +48,7 @@ import javax.inject.Inject
  * This controller accepts a [MsisdnController.MsisdnListener] as its `targetController` to pass on the resulting msisdn
  * that the user has entered and validated.
  */
-class MsisdnController : BaseBindingFragment<MsisdnFormBinding>(),
+class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
     MsisdnView,
     CountryController.CountryListener {
 
@@ -191,8 +191,8 @@ class MsisdnController : BaseBindingFragment<MsisdnFormBinding>(),
         }
     }
 
-    override fun createBinding(view: View): MsisdnFormBinding {
-        return MsisdnFormBinding.bind(view)
+    override fun createBinding(view: View): AgreementDetailFormBinding {
+        return AgreementDetailFormBinding.bind(view)
     }
 
     override fun onDestroyView(view: View) {

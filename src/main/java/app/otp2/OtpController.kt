@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import app.base.BaseBindingFragment
 import app.bundle.BundleBuilder
 import app.controller.DialogController
-import app.otp2.databinding.OtpBinding
+import app.agreement.binding.ButtonFormBinding
 import app.ext.disableFocus
 import app.ext.hideSoftKeyboard
 import app.ext.isEnterKey
@@ -43,7 +43,7 @@ import profile.model.UserProfileModel
  */
 class OtpController(
     args: Bundle?
-) : BaseBindingFragment<OtpBinding>(args), OtpView {
+) : BaseBindingFragment<ButtonFormBinding>(args), OtpView {
 
   override lateinit var otpDataModelObservable: Observable<UserSignupData>
 
@@ -73,7 +73,7 @@ class OtpController(
     }
   }
 
-  override fun createBinding(view: View): OtpBinding = OtpBinding.bind(view)
+  override fun createBinding(view: View): ButtonFormBinding = ButtonFormBinding.bind(view)
 
   override val layoutId = LayoutIds.otp
 

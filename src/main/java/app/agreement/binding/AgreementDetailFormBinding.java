@@ -20,15 +20,15 @@ public final class AgreementDetailFormBinding implements ViewBinding {
 
   public final ConstraintLayout container;
 
-  public final TextInputEditText emailInput;
+  public final TextInputEditText countryCode;
 
   public final TextInputLayout emailLayout;
 
-  public final TextView titleText;
+  public final TextView msisdnHeader;
 
   public final TextView subtitleText;
 
-  public final TextInputEditText phoneInput;
+  public final TextInputEditText phoneNumber;
 
   public final TextInputLayout phoneLayout;
 
@@ -39,11 +39,11 @@ public final class AgreementDetailFormBinding implements ViewBinding {
       TextInputLayout phoneLayout) {
     this.rootView = rootView;
     this.container = container;
-    this.emailInput = emailInput;
+    this.countryCode = emailInput;
     this.emailLayout = emailLayout;
-    this.titleText = titleText;
+    this.msisdnHeader = titleText;
     this.subtitleText = subtitleText;
-    this.phoneInput = phoneInput;
+    this.phoneNumber = phoneInput;
     this.phoneLayout = phoneLayout;
   }
 
@@ -62,43 +62,43 @@ public final class AgreementDetailFormBinding implements ViewBinding {
     missingId: {
       // The container is found under android.R.id.content rather than under a ViewIds entry.
       id = android.R.id.content;
-      ConstraintLayout container = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = ViewIds.emailInput;
-      TextInputEditText emailInput = (TextInputEditText) ViewBindings.a(rootView, id);
+      TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = ViewIds.emailLayout;
-      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.a(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView titleText = (TextView) ViewBindings.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleText;
-      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.phoneInput;
-      TextInputEditText phoneInput = (TextInputEditText) ViewBindings.a(rootView, id);
+      TextInputEditText phoneInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = ViewIds.phoneLayout;
-      TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.a(rootView, id);
+      TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneLayout == null) {
         break missingId;
       }

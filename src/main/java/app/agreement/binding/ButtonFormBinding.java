@@ -16,18 +16,18 @@ import androidx.viewbinding.ViewBindings;
 public final class ButtonFormBinding implements ViewBinding {
   public final ScrollView rootView;
 
-  public final MaterialButton submitButton;
+  public final MaterialButton resendActivationCode;
 
-  public final TextView messageText;
+  public final TextView title;
 
-  public final TextInputEditText inputText;
+  public final TextInputEditText verificationCode;
 
   public ButtonFormBinding(ScrollView rootView, MaterialButton submitButton,
       TextView messageText, TextInputEditText inputText) {
     this.rootView = rootView;
-    this.submitButton = submitButton;
-    this.messageText = messageText;
-    this.inputText = inputText;
+    this.resendActivationCode = submitButton;
+    this.title = messageText;
+    this.verificationCode = inputText;
   }
 
   @Override
@@ -44,19 +44,19 @@ public final class ButtonFormBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.submitButton;
-      MaterialButton submitButton = (MaterialButton) ViewBindings.a(rootView, id);
+      MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = ViewIds.messageText;
-      TextView messageText = (TextView) ViewBindings.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = ViewIds.inputText;
-      TextInputEditText inputText = (TextInputEditText) ViewBindings.a(rootView, id);
+      TextInputEditText inputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
