@@ -1,15 +1,15 @@
 package app.planner2
 
-import Vt.g_2
 import app.journey.model.Journey
 import app.state.UiState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 
-fun ObviVioService.obviVio(): Flow<Journey?> =
-	g_2.l(
-		state4.filter {
+fun ObviVioService.obviVioFlow(): Flow<Journey?> =
+	(
+		obviVio.filter {
 			// Uninitialized passes so collectors get null; Loading and refreshing Content are
 			// dropped, so the last published journey stays.
 			when (it) {
@@ -26,4 +26,4 @@ fun ObviVioService.obviVio(): Flow<Journey?> =
 				UiState.Loading, UiState.Uninitialized -> null
 			}
 		}
-	)
+	).distinctUntilChanged()
