@@ -24,7 +24,7 @@ import favorites.FavoriteRepository
 internal class StopFavoriteRepository(
     stopApi: StopApi,
     favoriteStopDB: StopRepository,
-) : FavoriteRepository<StopDTO>(), StopFavoriteDataSource {
+) : FavoriteRepository<StopDTO>(cache), StopFavoriteDataSource {
 
     /**
      * The same store serves as remoteSource and is handed to the adapter, so a 1002 error can
