@@ -10,12 +10,12 @@ internal class LegacyNorreTorStorage(private val welriRoDatabase: WelriRoDatabas
     // Deletions run one after another, and an exception in any deleteAll leaves the tables after
     // it untouched.
     withContext(Dispatchers.IO) {
-      welriRoDatabase.historicalSuggestionDao().deleteAll()
-      welriRoDatabase.stopDao().deleteAll()
-      welriRoDatabase.routeDao().deleteAll()
-      welriRoDatabase.placeDao().deleteAll()
-      welriRoDatabase.favourizedItemDao().deleteAll()
-      welriRoDatabase.mobileDorvoRioDao().deleteAll()
+      welriRoDatabase.historicalSuggestionDao.deleteAll()
+      welriRoDatabase.stopDao.deleteAll()
+      welriRoDatabase.routeDao.deleteAll()
+      welriRoDatabase.placeDao.deleteAll()
+      welriRoDatabase.favourizedItemDao.deleteAll()
+      welriRoDatabase.mobileDorvoRioDao.deleteAll()
     }
   }
 }

@@ -345,6 +345,11 @@ public class AccountRoutesTest {
     @Test
     public void signOutFromTheAccountSettings() throws Exception {
         signIn();
+        app.storage.DatabaseService places = ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getBuy().getDatabaseService();
+        app.transit2.HistoricalSuggestion.SuggestionType stops = app.transit2.HistoricalSuggestion.SuggestionType.Stop.INSTANCE;
+        io.reactivex.Completable.fromAction(() -> places.upsertHistoricalSuggestion(new app.transit2.HistoricalSuggestion("1008", stops, new java.util.Date())))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait(); // Room refuses the main thread
+        org.junit.Assert.assertEquals(1, places.historicalSuggestionsFlow(stops).blockingFirst().size());
         Activity activity = open("app://more/account");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Sign out"));
         click(activity, "Sign out");
@@ -352,6 +357,7 @@ public class AccountRoutesTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity, () -> prefs().getString("userId", null) == null);
         waitFor(activity, () -> backendHas("/_admin/state", "/api-gateway/v3/appinstance/signout"));
+        waitFor(activity, () -> places.historicalSuggestionsFlow(stops).blockingFirst().isEmpty()); // the legacy place data purged
     }
 
     /** P2.21: "account/QR" (the account screen's QR row; the app's AccountConfiguration hides the row) shows the account's barcode. */

@@ -249,7 +249,7 @@ class AppGraph(val application: BaseApp<*>) {
             setOf(account.accountStorage, account.identityStorage, pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
                 onDemand.onDemandFlagStorage, onDemand.historicalBookingCache, onDemand.planQueryResultJourneyCache,
                 onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository), more.reportProblemStorage,
-                storage.GarviVioTicketPurger(providerRepository), storage.SsgCredentialStorage(okHttpSigner.credentialInvalidator()),
+                storage.GarviVioTicketPurger(providerRepository), storage.LegacyNorreTorStorage(buy.welriRoDatabase), storage.SsgCredentialStorage(okHttpSigner.credentialInvalidator()),
                 app.wallet.WalletStorage(wallet.walletService), app.tickets5.TicketsStorage(wallet.ticketsService),
                 app.cart2.CartClearAction(buy.cart), orders.storage.OrdersStorage(fare.ordersService),
                 app.paymentmethods4.PaymentStorage(wallet.paymentMethodsService, buy.paymentMethodStorage),

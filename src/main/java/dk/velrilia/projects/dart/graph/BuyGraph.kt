@@ -112,12 +112,13 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
     /** The one cart of the app, checked by the order simulation of the orders service (P3.5, P8.4). */
     val cart: Cart by lazy { TrackerModule.provideCart(app.fare.ordersService, app.localizationService, app.tracker) }
 
-    /** The app's Room database (favourites, recent places, stops); the favourite payment method lives here. */
-    val databaseService: DatabaseService by lazy {
-        WelriRoDatabaseService(
-            Room.databaseBuilder(app.application, WelriRoDatabase::class.java, "WelriRoDatabase.db").build(), SystemDeviceClocks()
-        )
+    /** The app's Room database (favourites, recent places, stops); purged on sign-out (storage/LegacyNorreTorStorage, P2.20). */
+    val welriRoDatabase: WelriRoDatabase by lazy {
+        Room.databaseBuilder(app.application, WelriRoDatabase::class.java, "WelriRoDatabase.db").build()
     }
+
+    /** The app's Room database service; the favourite payment method lives here. */
+    val databaseService: DatabaseService by lazy { WelriRoDatabaseService(welriRoDatabase, SystemDeviceClocks()) }
 
     /** The favourite and last used payment method, kept on the device. */
     val paymentMethodStorage by lazy { SharedPreferencesPaymentMethodStorage(app.application.getSharedPreferences("payment_methods", Context.MODE_PRIVATE)) }
