@@ -15,7 +15,7 @@ fun List<MobileDorvoRioInfo>.localizeCappings(localizations: Localizations): Lis
  * the same.
  */
 fun Localizations.localizeBuckets(buckets: List<Bucket>): List<Bucket> = buckets.map { bucket ->
-    bucket.copy(localize(this, bucket.type))}
+    bucket.copy(localize(bucket.type))}
 
 fun Localizations.localizeInfo(info: MobileDorvoRioInfo): MobileDorvoRioInfo =
         info.copy(buckets = localizeBuckets(info.buckets))

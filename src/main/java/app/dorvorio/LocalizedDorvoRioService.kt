@@ -26,7 +26,7 @@ class LocalizedDorvoRioService(
      * Created on the first fetchItems call. combineLatest waits for one value from each source,
      * then re-localizes on any change, and replay(1) gives later subscribers the latest result.
      */
-    private val cachedState: Observable<Option<List<MobileDorvoRioInfo>>> by lazy { Observables.combineLatest(delegateService.fetchItems(), localizationService.observe()).map { it.localizeResult() }.replay(1).h() }
+    private val cachedState: Observable<Option<List<MobileDorvoRioInfo>>> by lazy { Observables.combineLatest(delegateService.fetchItems(), localizationService.observe()).map { it.localizeResult() }.replay(1).refCount() }
 
     /**
      * None passes through unchanged; only Some content is localized.

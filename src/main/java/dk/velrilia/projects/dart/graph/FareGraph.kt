@@ -2,6 +2,7 @@ package dk.velrilia.projects.dart.graph
 
 import app.cache.network.withCache
 import app.di5.RemoteDataSource
+import app.dorvorio.LocalizedDorvoRioService
 import app.dorvorio.MobileDorvoRioRepository
 import app.mfc.MobileDorvoRioApi
 import app.order2.OrderRepository
@@ -38,11 +39,12 @@ class FareGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
-    /** P8.1: the monthly fare-cap progress of the user's providers (the wallet screen's fare-cap card, P8.3). */
+    /** P8.1: the monthly fare-cap progress of the user's providers (the wallet screen's fare-cap card, P8.3), localised as app/di5/ComponentFactory builds it. */
     val mobileDorvoRioService: RemoteDataSource by lazy {
         // network.RetrofitModule: the repository reads its answers back from the HTTP cache, so its client keeps them (withCache)
         val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-mfc"), 3L * 1024 * 1024))
-        MobileDorvoRioRepository(app.retrofit.newBuilder().client(client).build().create(MobileDorvoRioApi::class.java))
+        LocalizedDorvoRioService(MobileDorvoRioRepository(app.retrofit.newBuilder().client(client).build().create(MobileDorvoRioApi::class.java)),
+            app.localizationService)
     }
 
     /** P8.2: the fare-cap list, from the Wallet tab's fare-cap card ("See all") and the wallet menu (P4.3). */
