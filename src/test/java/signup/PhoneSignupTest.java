@@ -28,7 +28,7 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * Phone sign-up (P2.4): the enrolment screen of the launch back stack (signup.controller.SignupController)
+ * Phone sign-up (P2.4): the enrolment screen of the launch back stack (app.wallet.SignupFlowHost over signup.controller.SignupController)
  * for a signed-out user: name / zip form, phone number with country, SMS code, signed in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,9 @@ public class PhoneSignupTest {
         String code = field(backend.call("GET", "/_admin/account/otp?to=" + MSISDN, null), "code");
         submit(activity, R.id.verificationCode, code);
         waitFor(activity, () -> prefs().getString("userId", null) != null);
+        // The flow ends: the enrolment closes onto the tabs, whose home asks for the preferred provider.
+        AppHarness.waitFor(activity, () -> !AppHarness.texts(activity).contains("Enter the code we sent you")
+                && AppHarness.texts(activity).contains("Choose your preferred provider"));
 
         String accounts = backend.call("GET", "/_admin/account/accounts", null);
         assertEquals(field(accounts, "accountId"), prefs().getString("userId", null));

@@ -1,6 +1,5 @@
 package app.wallet
 
-import signup.controller.SignupController
 import com.bluelinelabs.conductor.RouterTransaction
 
 /**
@@ -10,7 +9,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 object WalletDirections {
 
     fun create(): RouterTransaction =
-        RouterTransaction.with(SignupController())
+        RouterTransaction.with(SignupFlowHost())
 
     fun transaction(): RouterTransaction = create()
 }

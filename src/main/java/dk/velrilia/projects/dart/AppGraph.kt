@@ -69,7 +69,7 @@ import app.signup.OtpAuthenticationServiceImpl
 import app.signup.OtpSignupUseCaseImpl
 import app.signup.PushProvisioningSignupDecorator
 import signup.SignupApi
-import signup.controller.SignupController
+import app.wallet.SignupFlowHost
 import signup.profile.ProfileFormPresenter
 import signup.profile.SignupProfileController2
 import app.signout.AccountDeletionPushHandler
@@ -575,7 +575,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     val destinations: Map<String, Class<out Controller>> by lazy {
         mapOf<String, Class<out Controller>>(
-            "app://msisdnenrollment" to SignupController::class.java,
+            "app://msisdnenrollment" to SignupFlowHost::class.java,
         ) + parts.flatMap { it.destinations.entries }.associate { it.key to it.value }
     }
 
