@@ -96,7 +96,7 @@ public class AccountRoutesTest {
         click(activity, "Delete account");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Delete"));
         click(activity, "Delete");
-        AppHarness.settle();
+        waitFor(activity, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity, () -> {
@@ -392,8 +392,7 @@ public class AccountRoutesTest {
 
     /** Clicks the visible view whose text is [text] (or its clickable parent row). */
     static void click(Activity activity, String text) {
-        View view = find(AppHarness.layout(activity), text);
-        assertNotNull(text, view);
+        View view = AppHarness.waitForText(activity, text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppHarness.settle();
@@ -473,8 +472,8 @@ public class AccountRoutesTest {
     static Activity open(String route) {
         Activity activity = current != null && !current.isFinishing() ? current : AppHarness.launch(null).get();
         current = activity;
+        AppHarness.waitFor(activity, () -> navigator(AppHarness.layout(activity)) != null);
         navigation2.ControllerNavigator navigator = navigator(AppHarness.layout(activity));
-        assertNotNull(navigator);
         navigator.navigateToDestination(route, new Bundle(), null, null, false, null);
         AppHarness.settle();
         return activity;
@@ -494,11 +493,6 @@ public class AccountRoutesTest {
     }
 
     static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+        AppHarness.waitFor(activity, condition);
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import testing.AppHarness;
-import static testing.AppHarness.find;
 import testing.Backend;
 
 /** P3.1/P3.5/P3.6/P3.14: the Buy tab's "Add to cart" and the cart link put a catalogue product (and a promo code) in the cart, checked by the backend's order simulation. */
@@ -31,14 +30,14 @@ public class CartScreenTest {
 
     @Test
     public void cartLinkShowsTheProductPricedByTheBackend() {
-        List<String> texts = openCart("productId=1001&quantity=2");
+        List<String> texts = openCart("productId=1001&quantity=2", "$5.50");
         assertTrue(texts.toString(), texts.contains("Single ride"));
         assertTrue(texts.toString(), texts.contains("$5.50")); // 2 x 2.75, priced by PUT order/snapshot
     }
 
     @Test
     public void expiredPromoCodeIsRefusedByTheOrderSimulation() {
-        List<String> texts = openCart("productId=1001&quantity=2&promo=EXPIRED");
+        List<String> texts = openCart("productId=1001&quantity=2&promo=EXPIRED", "This promo code has expired.");
         assertTrue(texts.toString(), texts.contains("This promo code has expired."));
     }
 
@@ -46,7 +45,7 @@ public class CartScreenTest {
     @Test
     public void acceptedPromoCodeIsAppliedAndTracked() {
         ShadowLog.setLoggable("Logger2", Log.DEBUG);
-        List<String> texts = openCart("productId=1001&quantity=2&promo=WELCOME10");
+        List<String> texts = openCart("productId=1001&quantity=2&promo=WELCOME10", "$4.95");
         String logged = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Logger2")) logged += item.msg + "\n";
         assertTrue(texts.toString(), texts.contains("Promotion: WELCOME10") && texts.contains("$4.95")); // 10 % off $5.50
@@ -57,13 +56,13 @@ public class CartScreenTest {
     public void productPickedInTheBuyTabShowsInTheCart() {
         WelriRoActivity activity = launch(null);
         activity.findViewById(app.resources.R.id.navigation_buy).performClick();
-        AppHarness.settle();
         click(activity, "Single tickets");
         click(activity, "Adult");
-        View row = find(AppHarness.layout(activity), "Single ride");
+        View row = AppHarness.waitForText(activity, "Single ride");
         while (row.findViewById(dk.velrilia.projects.dart.R.id.add_button) == null) row = (View) row.getParent();
         row.findViewById(dk.velrilia.projects.dart.R.id.add_button).performClick();
         click(activity, "Add to cart");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Single ride \u2014 $2.75"));
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("Cart") && texts.contains("Single ride \u2014 $2.75"));
     }
@@ -74,13 +73,15 @@ public class CartScreenTest {
         WelriRoActivity activity = launch(null);
         navigation.NavigationSetupKtKt.requireSimpleNavController(activity)
                 .navigateToDestination("payment/setup_options", new android.os.Bundle(), null, null, false, null);
-        AppHarness.settle();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Pay with a new card"));
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("Add funds to your wallet") && texts.contains("Pay with a new card"));
     }
 
-    private static List<String> openCart(String query) {
-        return AppHarness.texts(launch("app://velrilia/buy/cart?" + query));
+    private static List<String> openCart(String query, String shown) {
+        WelriRoActivity activity = launch("app://velrilia/buy/cart?" + query);
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains(shown));
+        return AppHarness.texts(activity);
     }
 
     private static WelriRoActivity launch(String link) {
@@ -92,8 +93,7 @@ public class CartScreenTest {
     }
 
     private static void click(WelriRoActivity activity, String text) {
-        View view = find(AppHarness.layout(activity), text);
-        assertTrue(text + " not in " + AppHarness.texts(activity), view != null);
+        View view = AppHarness.waitForText(activity, text);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         AppHarness.settle();

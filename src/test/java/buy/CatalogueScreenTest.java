@@ -29,7 +29,7 @@ public class CatalogueScreenTest {
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
         WelriRoActivity activity = AppHarness.launch(null).get();
         activity.findViewById(app.resources.R.id.navigation_buy).performClick();
-        AppHarness.settle();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Bus and rail"));
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("Buy tickets"));
         assertTrue(texts.toString(), texts.contains("Bus and rail"));

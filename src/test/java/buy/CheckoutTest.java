@@ -132,7 +132,7 @@ public class CheckoutTest {
         backend.call("POST", "/_admin/buy/paymentmethods", "{\"instanceId\": \"" + graph.getCredentialStore().load().getInstanceId()
                 + "\", \"paymentCards\": " + storedCards + "}");
         navigator(AppHarness.layout(activity)).navigateToDestination("app://email", new Bundle(), null, null, false, null);
-        AppHarness.settle();
+        waitFor(activity, () -> activity.findViewById(R.id.input) != null);
         CognitoUserPoolStandIn.INSTANCE.reset(); // no user left by an earlier test class in this JVM
         CognitoAuthWrapper identity = new CognitoAuthWrapper(Amplify.Auth);
         identity.signUp("ann@example.com", "Passw0rd1", "Ann", "Berg", "2100", "+12015550123").blockingGet();
@@ -155,11 +155,6 @@ public class CheckoutTest {
 
 
     static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+        AppHarness.waitFor(activity, condition);
     }
 }

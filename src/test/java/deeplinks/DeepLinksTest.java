@@ -3,14 +3,12 @@ package deeplinks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import dk.velrilia.projects.dart.WelriRoActivity;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,9 +42,9 @@ public class DeepLinksTest {
     public void stopTimetableLinkOpensThePlanTabOnTheStop() throws Exception {
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/stops/timetable?stopId=1008").get();
         GoogleMap[] map = new GoogleMap[1];
-        waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
+        AppHarness.waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
         ((MapView) activity.findViewById(dk.velrilia.projects.dart.R.id.map_view)).getMapAsync(m -> map[0] = m);
-        waitFor(activity, () -> map[0] != null && map[0].getCameraPosition() != null);
+        AppHarness.waitFor(activity, () -> map[0] != null && map[0].getCameraPosition() != null);
         LatLng target = map[0].getCameraPosition().target;
         assertEquals(55.6721, target.latitude, 1e-4);   // Christianshavn (stand-in stop 1008)
         assertEquals(12.5944, target.longitude, 1e-4);
@@ -70,16 +68,7 @@ public class DeepLinksTest {
     }
 
     private static void assertEventShown(WelriRoActivity activity) throws Exception {
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Open Air Concert"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Open Air Concert"));
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("Music in the park"));
-    }
-
-    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
     }
 }

@@ -63,13 +63,13 @@ public final class AppHarness {
     /** How long a test waits for what it reads: CI runs on shared, loaded machines. */
     public static final long DEADLINE_MS = 120_000;
 
-    /** Runs the app until [condition] holds, up to the deadline; fails with the screen's texts. */
+    /** Runs the app until [condition] holds, up to the deadline; fails with the screen's texts (of a null activity: none). */
     public static void waitFor(Activity activity, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + DEADLINE_MS;
         while (true) {
             settle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out; the screen shows " + texts(activity));
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out; the screen shows " + (activity == null ? "nothing" : texts(activity)));
         }
     }
 

@@ -31,9 +31,9 @@ final class SdkWaits {
         boolean holds() throws Exception;
     }
 
-    /** Runs the main looper until the condition holds (30 s at most). */
+    /** Runs the main looper until the condition holds (up to the harness deadline). */
     static void await(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             ShadowLooper.idleMainLooper();

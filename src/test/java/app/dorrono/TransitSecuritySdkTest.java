@@ -140,7 +140,7 @@ public class TransitSecuritySdkTest {
         shadowOf(device).setLocationEnabled(true);
         int before = shadowOf(device).getLocationUpdateListeners().size();
         ActivityController<ECReportActivity> report = openReport();
-        assertTrue("GPS on", shadowOf(device).getLocationUpdateListeners().size() > before);
+        AppHarness.waitFor(report.get(), () -> shadowOf(device).getLocationUpdateListeners().size() > before);   // GPS on
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(55.6867);
@@ -155,8 +155,7 @@ public class TransitSecuritySdkTest {
         assertEquals(12.5701, gps.get("lon").getAsDouble(), 1e-9);
 
         report.pause().stop().destroy();
-        AppHarness.settle();
-        assertEquals("GPS off", before, shadowOf(device).getLocationUpdateListeners().size());
+        AppHarness.waitFor(null, () -> shadowOf(device).getLocationUpdateListeners().size() == before);   // GPS off
 
         // P11.6: in the SDK inbox the report comes back from the server delivered; its thread's map button opens its place on the map.
         int id = awaitReport().get("id").getAsInt();

@@ -134,7 +134,7 @@ public class EmailSignInTest {
         ((EditText) form.findViewById(R.id.secondFieldInput)).setText(password);
         AppHarness.settle();
         form.findViewById(R.id.primaryButton).performClick();
-        for (int i = 0; i < 100 && exits.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && exits.isEmpty(); ) {
             AppHarness.settle();
             Thread.sleep(50);
         }

@@ -127,7 +127,7 @@ class OnDemandBookingFormTest : OnDemandSetup() {
     else if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) } else null
 
     private fun waitFor(activity: WelriRoActivity, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 25_000
+        val end = System.currentTimeMillis() + AppHarness.DEADLINE_MS
         while (!done()) {
             assertTrue("Timed out; the screen shows " + AppHarness.texts(activity), System.currentTimeMillis() < end)
             AppHarness.settle()

@@ -10,7 +10,6 @@ import app.journey.navigation.TripsRoute
 import com.velrilia.mobility.app.ondemand.navigation.PageSelection
 import navigation2.taggedController
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,20 +26,18 @@ class OnDemandErrorDialogTest : OnDemandSetup() {
     @Test
     fun errorRouteShowsTheDialogAndReturnsTheAction() {
         val activity = launch(null)
-        AppHarness.settle()
+        AppHarness.waitFor(activity) { AppHarness.layout(activity).findTagged() != null }
         val args = Bundle().apply { putString("key.startNavRoute", TripsRoute(PageSelection.JOURNEY_HISTORY).destination) }
         AppHarness.layout(activity).findTagged()!!.navigateToDestination("ondemand/trips", args)
-        AppHarness.settle()
-
         val navController = Navigation.findNavController(activity.window.decorView)
+        AppHarness.waitFor(activity) { runCatching { navController.getBackStackEntry(TripsRoute.ROUTE_PATTERN) }.isSuccess }
         navController.navigate(DialogRoute(id = "d1", header = "Booking failed", description = "No vehicle is free",
             positiveButtonText = "Try again", positiveButtonActionId = "retry", returnResultToRoute = TripsRoute.ROUTE_PATTERN).destination)
-        AppHarness.settle()
+        AppHarness.waitFor(activity) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("No vehicle is free", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppHarness.settle()
-        assertFalse(dialog.isShowing)
+        AppHarness.waitFor(activity) { !dialog.isShowing }
         val result = navController.getBackStackEntry(TripsRoute.ROUTE_PATTERN).savedStateHandle.get<DialogRoute.DialogResult>(TripsRoute.ROUTE_PATTERN)
         assertEquals(DialogRoute.DialogResult("retry", "d1"), result)
     }

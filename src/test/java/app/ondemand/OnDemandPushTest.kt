@@ -32,7 +32,8 @@ class OnDemandPushTest : OnDemandSetup() {
 
     private fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T {
         var value = read()
-        for (i in 0 until 50) {
+        val end = System.currentTimeMillis() + AppHarness.DEADLINE_MS
+        while (System.currentTimeMillis() < end) {
             if (done(value)) break
             ShadowLooper.idleMainLooper()
             Thread.sleep(100)

@@ -32,7 +32,7 @@ class OnDemandRatingTest : OnDemandSetup() {
         backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
 
         onDemand.onDemandFlagStorage.pendingFeedbackItineraryId.set(legId)
-        AppHarness.settle()
+        AppHarness.waitForText(activity, "How was your ride?")
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("How was your ride?"))
         assertEquals("", onDemand.onDemandFlagStorage.pendingFeedbackItineraryId.get())
 
@@ -40,7 +40,7 @@ class OnDemandRatingTest : OnDemandSetup() {
         (find(root, RatingView::class.java)!!.getChildAt(3)).performClick()
         AppHarness.settle()
         root.findViewById<View>(dk.velrilia.projects.dart.R.id.submit_button).performClick()
-        AppHarness.settle()
+        AppHarness.waitFor(activity) { backend.call("GET", "/_admin/ondemand/state", null).contains("\"rating\": 4") }
         val state = backend.call("GET", "/_admin/ondemand/state", null)
         assertTrue(state, state.contains("\"rating\": 4.0") || state.contains("\"rating\": 4"))
     }

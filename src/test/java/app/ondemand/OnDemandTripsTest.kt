@@ -25,12 +25,13 @@ class OnDemandTripsTest : OnDemandSetup() {
     @Test
     fun historyCardListsTheCompletedRideAndOpensItsDetails() = runBlocking {
         val activity = historyOfAFinishedRide()
+        AppHarness.waitFor(activity) { AppHarness.texts(activity).containsAll(listOf("Ride history", "Town Hall", "Harbour Bath", "Completed")) }
         val texts = AppHarness.texts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf("Ride history", "Town Hall", "Harbour Bath", "Completed")))
 
         val row = AppHarness.layout(activity).findViewsWithText("Town Hall").parent as View
         row.performClick()
-        AppHarness.settle()
+        AppHarness.waitFor(activity) { AppHarness.texts(activity).containsAll(listOf("Ride details", "Completed", "Rate ride")) }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(listOf("Ride details", "Completed", "Rate ride")))
         // P7.10 from the details: the rating submitted there shows its confirmation.
         MoreTabTest.tap(activity, "Rate ride")
@@ -38,7 +39,7 @@ class OnDemandTripsTest : OnDemandSetup() {
         root.findViewById<ViewGroup>(dk.velrilia.projects.dart.R.id.rating_view)!!.getChildAt(3).performClick()
         AppHarness.settle()
         root.findViewById<View>(dk.velrilia.projects.dart.R.id.submit_button)!!.performClick()
-        for (i in 0 until 25) if ("Thank you for your rating" !in AppHarness.texts(activity)) { AppHarness.settle(); Thread.sleep(50) }
+        AppHarness.waitFor(activity) { "Thank you for your rating" in AppHarness.texts(activity) }
         assertTrue(AppHarness.texts(activity).toString(), "Thank you for your rating" in AppHarness.texts(activity))
     }
 
@@ -46,8 +47,9 @@ class OnDemandTripsTest : OnDemandSetup() {
     @Test
     fun aFinishedRideIsListedOnThePastJourneysPage() = runBlocking {
         val activity = historyOfAFinishedRide()
+        AppHarness.waitForText(activity, "Past journeys")
         MoreTabTest.tap(activity, "Past journeys")
-        for (i in 0 until 30) if (!pastJourneyRow(AppHarness.layout(activity), "Harbour Bath")) { AppHarness.settle(); Thread.sleep(50) }
+        AppHarness.waitFor(activity) { pastJourneyRow(AppHarness.layout(activity), "Harbour Bath") }
         assertTrue(AppHarness.texts(activity).toString(), pastJourneyRow(AppHarness.layout(activity), "Harbour Bath"))
     }
 
@@ -60,7 +62,7 @@ class OnDemandTripsTest : OnDemandSetup() {
         backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
 
         onDemand.app.userIdStore.storeUserId("501")
-        for (i in 0 until 100) if ("History" !in AppHarness.texts(activity)) { AppHarness.settle(); Thread.sleep(50) }
+        AppHarness.waitFor(activity) { "History" in AppHarness.texts(activity) }
         MoreTabTest.tap(activity, "History")
         return activity
     }

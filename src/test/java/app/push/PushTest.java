@@ -114,6 +114,7 @@ public class PushTest {
     public void riderAlertPushRefreshesAlertsAndPostsNotification() throws Exception {
         assertNotified("EvmeTraUpdated", "{\"torreNexProviderId\":1,\"torreNexId\":\"A1\",\"title\":\"Lift out of order\",\"content\":\"Central\"}");
         TorreNexRepository alerts = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getPushes().getTorreNexRepository();
+        AppHarness.waitFor(null, () -> !alerts.getAlertsForProvider(1L).blockingFirst().isEmpty());
         assertEquals("A1", alerts.getAlertsForProvider(1L).blockingFirst().get(0).getId());
     }
 
@@ -135,7 +136,7 @@ public class PushTest {
     private static void assertFetched(String type, String payload, String path) throws Exception {
         int before = requests(path);
         deliver(type, payload);
-        for (int i = 0; i < 250 && requests(path) == before; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && requests(path) == before; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
@@ -167,7 +168,7 @@ public class PushTest {
                 .create().startCommand(0, 1);
 
         String tokens = null;
-        for (int i = 0; i < 50; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             tokens = backend.call("GET", "/_admin/push/tokens", null);
             if (tokens.contains("fcm-token-42")) break;
@@ -191,7 +192,7 @@ public class PushTest {
 
         Robolectric.buildService(MobilityFirebaseMessagingService.class, FirebaseMessagingService.newTokenIntent("fcm-token-43"))
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 50 && ECPreferenceManager.getString(app, "registrationId", null) == null; i++) Thread.sleep(100);
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && ECPreferenceManager.getString(app, "registrationId", null) == null; ) Thread.sleep(100);
         assertEquals("FCM_fcm-token-43", ECPreferenceManager.getString(app, "registrationId", null));
 
         // P11.9: tapping the task notification opens the SDK's tasks web app
@@ -226,19 +227,14 @@ public class PushTest {
     }
 
     private static void waitUntil(Activity activity, java.util.function.BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+        AppHarness.waitFor(activity, condition);
     }
 
     private interface Source<T> { List<T> get(); }
 
     private static <T> List<T> waitFor(Source<T> source) throws InterruptedException {
         List<T> items = source.get();
-        for (int i = 0; i < 250 && items.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && items.isEmpty(); ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
             items = source.get();

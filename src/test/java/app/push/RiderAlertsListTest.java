@@ -43,13 +43,13 @@ public class RiderAlertsListTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
         Activity activity = AppHarness.launch(null).get();
-        AppHarness.settle();
+        AppHarness.waitFor(activity, () -> activity.findViewById(R.id.evmetra_bell_icon) != null);
         ((View) activity.findViewById(R.id.evmetra_bell_icon).getParent()).performClick();
         awaitText(activity, "Lift out of order");
         MoreTabTest.tap(activity, "Lift out of order");
         awaitText(activity, "Use the ramp at exit B");
         TorreNexRepository alerts = ((WelriRoApp) activity.getApplication()).getAppGraph().getPushes().getTorreNexRepository();
-        for (int i = 0; i < 50 && !alerts.getAlertsForProvider(1L).blockingFirst().get(0).isRead(); i++) Thread.sleep(100);
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !alerts.getAlertsForProvider(1L).blockingFirst().get(0).isRead(); ) Thread.sleep(100);
         assertTrue(alerts.getAlertsForProvider(1L).blockingFirst().get(0).isRead());
     }
 
@@ -57,14 +57,13 @@ public class RiderAlertsListTest {
     @Test
     public void alertLinkOpensTheAlertOnTheTabs() throws Exception {
         Activity activity = AppHarness.launch("/evmetra/1?key.torreNexId=A7").get();
-        AppHarness.settle();
         awaitText(activity, "Lift out of order");
         awaitText(activity, "Use the ramp at exit B");
         assertEquals(2, ((WelriRoActivity) activity).getNavController().getBackstackSize());
     }
 
     private static void awaitText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !AppHarness.texts(activity).contains(text); i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !AppHarness.texts(activity).contains(text); ) {
             AppHarness.settle();
             Thread.sleep(50);
         }

@@ -64,10 +64,10 @@ public class TicketDetailsTest {
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
         graph.getUserIdStore().storeUserId("501");
         WelriRoActivity activity = AppHarness.launch(null).get();
-        for (int i = 0; i < 100 && graph.getCredentialStore().load() == null; i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && graph.getCredentialStore().load() == null; ) { AppHarness.settle(); Thread.sleep(50); }
         // The signed-in start's own ticket sync ends first (else its late answer may overwrite the bought pass's state).
         String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
-        for (int i = 0; i < 40 && !backend.call("GET", "/_admin/state", null).contains(startSync); i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !backend.call("GET", "/_admin/state", null).contains(startSync); ) { AppHarness.settle(); Thread.sleep(50); }
         // The order's own test buys two passes with a stored card; the others one with store credit.
         int quantity = order ? 2 : 1;
         if (order) backend.call("POST", "/_admin/buy/paymentmethods", "{\"instanceId\": \"" + graph.getCredentialStore().load().getInstanceId()
@@ -91,7 +91,7 @@ public class TicketDetailsTest {
         }
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         // The pass shows on the current passes page and, as an order, on the purchase history page.
-        for (int i = 0; i < 40 && java.util.Collections.frequency(AppHarness.texts(activity), "Day pass") < quantity + 1; i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && java.util.Collections.frequency(AppHarness.texts(activity), "Day pass") < quantity + 1; ) { AppHarness.settle(); Thread.sleep(50); }
         List<View> rows = find(activity.getWindow().getDecorView(), "Day pass");
         assertTrue(AppHarness.texts(activity).toString(), rows.size() == quantity + 1);
         View pass = rows.get(order ? quantity : 0);
@@ -101,7 +101,7 @@ public class TicketDetailsTest {
     }
 
     private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 60 && !condition.call(); i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !condition.call(); ) { AppHarness.settle(); Thread.sleep(50); }
     }
 
     @Test

@@ -61,7 +61,7 @@ public class PrimaryWalletSyncTest {
         // Signs in as the sign-in flow ends (the app's user id store), after the app has started signed out.
         ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");
         AppHarness.launch(null);
-        for (int i = 0; i < 20 && walletsOnBackend() == 0; i++) AppHarness.settle();
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && walletsOnBackend() == 0; ) AppHarness.settle();
         assertEquals(1, walletsOnBackend());
     }
 
@@ -99,7 +99,7 @@ public class PrimaryWalletSyncTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !done.call(); ) AppHarness.settle();
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !done.call(); ) AppHarness.settle();
         assertTrue(backend.call("GET", "/_admin/state", null), done.call());
     }
 }

@@ -31,7 +31,7 @@ public class TapCardDetailsTest {
     @AfterClass public static void stopBackend() { backend.close(); }
 
     private static void waitFor(WelriRoActivity activity, String text) throws Exception {
-        for (int i = 0; i < 60 && !AppHarness.texts(activity).contains(text); i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !AppHarness.texts(activity).contains(text); ) { AppHarness.settle(); Thread.sleep(50); }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(text));
     }
 
@@ -42,14 +42,14 @@ public class TapCardDetailsTest {
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
         graph.getUserIdStore().storeUserId("502");
         AppHarness.launch(null);
-        for (int i = 0; i < 100 && graph.getCredentialStore().load() == null; i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && graph.getCredentialStore().load() == null; ) { AppHarness.settle(); Thread.sleep(50); }
         graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
         Request link = new Request.Builder().url(backend.url + "api-gateway/v1/api/app/wallet/tapcard")
                 .post(RequestBody.create("{\"number\": \"4111111111111111\", \"providerId\": 1}", MediaType.get("application/json"))).build();
         try (Response response = graph.getOkHttpClient().newCall(link).execute()) { assertTrue(response.toString(), response.code() == 204); }
         boolean[] synced = {false};
         graph.getWallet().getWalletService().syncWallets().subscribe(result -> synced[0] = true);
-        for (int i = 0; i < 100 && !synced[0]; i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !synced[0]; ) { AppHarness.settle(); Thread.sleep(50); }
         WelriRoActivity activity = AppHarness.launch(null).get();   // Home again, now with the card
         waitFor(activity, "Tap card");
         MoreTabTest.tap(activity, "Tap card");

@@ -41,7 +41,7 @@ public class WalletTabTest {
         graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
         graph.getUserIdStore().storeUserId("501");
         WelriRoActivity activity = AppHarness.launch(null).get();
-        for (int i = 0; i < 100 && graph.getCredentialStore().load() == null; i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && graph.getCredentialStore().load() == null; ) { AppHarness.settle(); Thread.sleep(50); }
         return activity;
     }
 
@@ -58,7 +58,7 @@ public class WalletTabTest {
                 + " \"createdAt\": \"2026-01-01T00:00:00Z\"}]}");
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         List<String> texts = AppHarness.texts(activity);
-        for (int i = 0; i < 40 && !texts.contains("$12.50"); i++) { AppHarness.settle(); Thread.sleep(50); texts = AppHarness.texts(activity); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !texts.contains("$12.50"); ) { AppHarness.settle(); Thread.sleep(50); texts = AppHarness.texts(activity); }
         assertTrue(texts.toString(), texts.contains("$12.50"));
     }
 
@@ -70,7 +70,7 @@ public class WalletTabTest {
         post("api-gateway/v4/api/app/order/" + orderId + "/checkout",
                 "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
-        for (int i = 0; i < 60 && !AppHarness.texts(activity).contains("See all"); i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !AppHarness.texts(activity).contains("See all"); ) { AppHarness.settle(); Thread.sleep(50); }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("See all"));
         // The card's cap shows without the no-info line, its bar filled only to its share (the progress layer clipped to the level).
         assertTrue(AppHarness.texts(activity).toString(), !AppHarness.texts(activity).contains("Fare capping: no rides counted yet this month."));
@@ -79,7 +79,7 @@ public class WalletTabTest {
         assertTrue(filled instanceof android.graphics.drawable.ClipDrawable && filled.getLevel() == bar.getProgress() * 10000 / bar.getMax());
         // P8.2: "See all" opens the fare-cap list, one row per provider's cap.
         MoreTabTest.tap(activity, "See all");
-        for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("Velrilia Transit"); i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !AppHarness.texts(activity).contains("Velrilia Transit"); ) { AppHarness.settle(); Thread.sleep(50); }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(List.of("Fare capping", "Velrilia Transit")));
     }
 
@@ -89,7 +89,7 @@ public class WalletTabTest {
         WelriRoActivity activity = signIn();
         // The signed-in start's own ticket sync ends first (it would keep the pass as current).
         String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
-        for (int i = 0; i < 40 && !backend.call("GET", "/_admin/state", null).contains(startSync); i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !backend.call("GET", "/_admin/state", null).contains(startSync); ) { AppHarness.settle(); Thread.sleep(50); }
         long orderId = new JSONObject(post("api-gateway/v2/api/app/order", "{}")).getLong("orderId");
         post("api-gateway/v4/api/app/order/" + orderId + "/checkout",
                 "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
@@ -98,7 +98,7 @@ public class WalletTabTest {
         backend.call("POST", "/_admin/wallet/ticket/" + orderId + "01/expire", "{}");
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
         // The pass on the expired page (the current page lists all tickets it knows, so it may show it too) and its order on the purchase history page.
-        for (int i = 0; i < 60 && Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; i++) { AppHarness.settle(); Thread.sleep(50); }
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; ) { AppHarness.settle(); Thread.sleep(50); }
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), Collections.frequency(texts, "Day pass") >= 2 && !texts.contains("You have no expired passes."));
     }

@@ -19,6 +19,7 @@ public class AppStartTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
         WelriRoActivity activity = AppHarness.launch(null).get();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("More"));
         List<String> texts = AppHarness.texts(activity);
         for (String tab : new String[] {"Home", "Buy", "Wallet", "Travel tools", "More"}) {
             assertTrue(tab + " in " + texts, texts.contains(tab));
@@ -28,6 +29,7 @@ public class AppStartTest {
     @Test
     public void firstStartShowsTheIntroTour() {
         WelriRoActivity activity = AppHarness.launch(null).get();
+        AppHarness.waitForText(activity, "Skip");
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("Plan your journey"));
         assertTrue(texts.toString(), texts.contains("Skip"));

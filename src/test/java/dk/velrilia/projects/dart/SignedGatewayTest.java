@@ -91,7 +91,7 @@ public class SignedGatewayTest {
                 .url(backend.url + "api-gateway/v2/authentication/securerandom").build()).execute()) {
             assertEquals(401, response.code());
         }
-        errorCodes.awaitCount(1, TestObserver.TestWaitStrategy.SLEEP_10MS, 5000);
+        errorCodes.awaitCount(1, TestObserver.TestWaitStrategy.SLEEP_10MS, AppHarness.DEADLINE_MS);
         errorCodes.assertValue(12005);
     }
 
@@ -141,7 +141,7 @@ public class SignedGatewayTest {
 
     /** The instance this app registered (an earlier test's app may still register its own). */
     private static String registeredInstance() throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end; ) {
             JSONObject instances = new JSONObject(backend.call("GET", "/_admin/state", null)).getJSONObject("instances");
             Credential stored = graph().getCredentialStore().load();
             if (stored != null && instances.has(stored.getInstanceId())) {
@@ -154,7 +154,7 @@ public class SignedGatewayTest {
     }
 
     private static JSONObject waitForLogEntry(String path) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end; ) {
             JSONObject entry = lastLogEntry(new JSONObject(backend.call("GET", "/_admin/state", null)), path);
             if (entry != null) return entry;
             AppHarness.settle();
@@ -172,7 +172,7 @@ public class SignedGatewayTest {
     }
 
     private static void waitForText(WelriRoActivity activity, String text) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end; ) {
             AppHarness.settle();
             if (AppHarness.texts(activity).contains(text)) return;
             Thread.sleep(50);

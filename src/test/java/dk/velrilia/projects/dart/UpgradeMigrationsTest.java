@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import testing.AppHarness;
 
 /**
  * WelriRoApp's upgrade migrations (P1.2): the app process starts (WelriRoApp.onCreate) after the
@@ -97,7 +98,7 @@ public class UpgradeMigrationsTest {
 
         startProcess();
 
-        for (int i = 0; i < 300 && (stops.exists() || routes.exists()); i++) Thread.sleep(100);
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && (stops.exists() || routes.exists()); ) Thread.sleep(100);
         assertFalse(stops.exists());
         assertFalse(routes.exists());
     }
