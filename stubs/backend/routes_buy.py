@@ -15,6 +15,8 @@ Paths and shapes are read from the app's Retrofit interfaces:
        this server's placed orders), else the first three products
   GET  /api-gateway/v1/api/app/catalog/event-list       -> Catalog: event products
   GET  /api-gateway/v1/api/app/events/{id}/products     -> EventProductsDTO {eventId, content}
+  GET  /api-gateway/v1/api/utils/app/preferences/product/proxy/catalog -> Catalog: a group of the instance's
+       favourite products (P1.20's sync), which POST .../preferences/product[/delete] {ids} mark and unmark
   PUT  /api-gateway/v3/api/app/order/snapshot  PlaceSimulatedOrderDTO {items:[{productId, quantity,
        productAttributes}], promotionCodes:[..]} -> SimulatedOrderDTO {items:[{productId, quantity,
        price: SnapShotPrice, promotions:[{id, code, discountPrice: Price}], productAttributes}],
@@ -238,6 +240,28 @@ def event_products(req):
     event_id = int(req.params["event_id"])
     return 200, {"eventId": event_id,
                  "content": [_item(3901, 1901, 1, "Event return ticket", 600)["product"]]}
+
+
+@route("GET", r"/api-gateway/v1/api/utils/app/preferences/product/proxy/catalog")
+def favorite_catalog(req):
+    state = _buy(req)
+    products = _products(state)
+    with _LOCK:
+        ids = [pid for pid in state.setdefault("favorites", {}).get(req.instance_id, []) if pid in products]
+    items = [_item(3200 + i, pid, products[pid]["providerId"], products[pid]["name"], products[pid]["cents"])
+             for i, pid in enumerate(ids)]
+    return 200, {"content": {"type": "group", "id": 920, "name": "Favourites", "description": None,
+                             "iconUrl": None, "imageUrl": None, "children": items or None}}
+
+
+@route("POST", r"/api-gateway/v1/api/utils/app/preferences/product(?P<delete>/delete)?")
+def mark_favorites(req):
+    state = _buy(req)
+    ids = (req.json() or {}).get("ids") or []
+    with _LOCK:
+        favorites = state.setdefault("favorites", {}).setdefault(req.instance_id, [])
+        favorites[:] = [pid for pid in favorites if pid not in ids] + ([] if req.params["delete"] else ids)
+    return 204, None
 
 
 def _simulate(req, state, lines, codes):
