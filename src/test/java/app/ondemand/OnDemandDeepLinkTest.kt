@@ -16,8 +16,10 @@ import testing.AppHarness
 class OnDemandDeepLinkTest : OnDemandSetup() {
     @Test
     fun unknownItineraryOpensThePlanTab() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+            .putBoolean("travel_tools_report_problem_promo_seen", true).commit()   // the plan tab's first-visit promo, seen
         val activity = launch("app://internal/plan/journey/ondemand?itineraryId=no-such-leg")
-        AppHarness.settle()
+        AppHarness.waitFor(activity) { activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)?.selectedItemId == R.id.navigation_travel_tools }
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         assertEquals(R.id.navigation_travel_tools, tabs.selectedItemId)
     }
