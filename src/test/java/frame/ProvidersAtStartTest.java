@@ -57,7 +57,7 @@ public class ProvidersAtStartTest {
                 .putBoolean("intro_tour_seen", true).commit();
         ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");
         AppHarness.launch(null);
-        String[] synced = {"/api/app/provider\"", "/ticket/non-expired\"", "/api/app/wallet\"", "/payment/method\"", "/consumer/register\""};
+        String[] synced = {"/api/app/provider\"", "/ticket/non-expired\"", "/api/app/wallet\"", "/payment/method\"", "/consumer/register\"", "/proxy/catalog\", \"query\": \"\", \"status\": 200"};
         String log = "";
         for (int i = 0; i < 30 && !containsAll(log = backend.call("GET", "/_admin/state", null), synced); i++) AppHarness.settle();
         assertTrue(log, containsAll(log, synced));
