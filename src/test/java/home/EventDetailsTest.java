@@ -1,15 +1,11 @@
 package home;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import dk.velrilia.projects.dart.WelriRoActivity;
-import java.util.function.BooleanSupplier;
 import navigation2.ControllerNavigator;
 import navigation2.ViewControllerKt;
 import org.junit.AfterClass;
@@ -57,11 +53,7 @@ public class EventDetailsTest {
         });
         more.MoreTabTest.tap(activity, "Harbour Lights");
 
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Lanterns on the water"));
-        String texts = AppHarness.texts(activity).toString();
-        assertTrue(texts, texts.contains("Nyhavn 1"));
-        assertTrue(texts, texts.contains("Lanterns on the water"));
-        assertTrue(texts, texts.contains("Buy tickets"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Nyhavn 1", "Lanterns on the water", "Buy tickets")));
     }
 
     /** P3.4: "Buy tickets" opens the event's products (the backend's) under the event's name; one added to the cart opens the cart. */
@@ -70,20 +62,19 @@ public class EventDetailsTest {
         String event = backend.call("POST", "/_admin/home/events", "{\"title\": \"Night Market\", \"text\": \"Stalls\","
                 + " \"lat\": 55.67, \"lng\": 12.57, \"address\": \"Torvet 2\", \"productsForSale\": true}");
         WelriRoActivity activity = openEvent(Long.parseLong(event.replaceAll("(?s).*\"id\": (\\d+).*", "$1")));
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Buy tickets"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Buy tickets"));
         more.MoreTabTest.tap(activity, "Buy tickets");
-        waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Night Market", "Event return ticket")));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Night Market", "Event return ticket")));
         activity.getWindow().getDecorView().findViewById(dk.velrilia.projects.dart.R.id.add_button).performClick();
         more.MoreTabTest.tap(activity, "Add to cart");
-        waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Cart", "Event return ticket \u2014 $6.00")));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Cart", "Event return ticket \u2014 $6.00")));
     }
 
     @Test
     public void anUnknownEventShowsTheErrorWithRetry() throws Exception {
         WelriRoActivity activity = openEvent(999999L);
 
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Something went wrong"));
-        assertTrue(AppHarness.texts(activity).contains("Try again"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Something went wrong", "Try again")));
     }
 
     /** Launches the app and opens the event the way the home screen's event cards do. */
@@ -106,14 +97,5 @@ public class EventDetailsTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
     }
 }

@@ -1,7 +1,6 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.AppGraph;
@@ -45,16 +44,10 @@ public class HomeTabTest {
     @Test
     public void homeTabShowsTheOffersAndOpensOne() throws Exception {
         WelriRoActivity activity = AppHarness.launch(null).get();
-        for (int i = 0; i < 100 && !AppHarness.texts(activity).contains("20% off museum tickets"); i++) {
-            AppHarness.settle();
-            Thread.sleep(50);
-        }
-        assertTrue(AppHarness.texts(activity).toString(),
-                AppHarness.texts(activity).contains("20% off museum tickets"));
+        AppHarness.waitForText(activity, "20% off museum tickets");
         // P10.3: the offer card opens the offer's details; "Show more" opens its link.
         MoreTabTest.tap(activity, "20% off museum tickets");
-        List<String> texts = AppHarness.texts(activity);
-        assertTrue(texts.toString(), texts.contains("Show your ticket at the entrance.") && texts.contains("Bus 5A stops at the museum."));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Show your ticket at the entrance.", "Bus 5A stops at the museum.")));
         MoreTabTest.tap(activity, "Show more");
         assertEquals("https://offers.invalid/1", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -75,9 +68,7 @@ public class HomeTabTest {
         graph.getUserIdStore().storeUserId("501");
         WelriRoActivity activity = AppHarness.launch(null).get();
         graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
-        for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("Not now"); i++) { AppHarness.settle(); Thread.sleep(50); }
         MoreTabTest.tap(activity, "Not now");
-        for (int i = 0; i < 30 && !AppHarness.texts(activity).contains("20% off museum tickets"); i++) { AppHarness.settle(); Thread.sleep(50); }
-        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("20% off museum tickets"));
+        AppHarness.waitForText(activity, "20% off museum tickets");
     }
 }

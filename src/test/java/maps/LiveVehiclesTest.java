@@ -1,8 +1,5 @@
 package maps;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import org.junit.AfterClass;
@@ -28,27 +25,23 @@ public class LiveVehiclesTest {
 
     @Test
     public void vehiclesOfTheMapAreaMoveOnTheMap() throws Exception {
-        GoogleMap[] map = new TravelToolsMap().map;
-        for (int i = 0; i < 20 && !backend.call("GET", "/_admin/maps/broker", null).contains("vehicles/JO65"); i++) {
+        TravelToolsMap tab = new TravelToolsMap();
+        GoogleMap[] map = tab.map;
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !backend.call("GET", "/_admin/maps/broker", null).contains("vehicles/JO65")
+                && System.currentTimeMillis() < end; ) {
             AppHarness.settle(); // the app subscribes to the grid squares in view
         }
         for (String lng : new String[] {"12.5690", "12.5700"}) {
             backend.call("POST", "/_admin/maps/vehicles", String.format(VEHICLE, lng));
-            Marker vehicle = null;
-            for (int i = 0; i < 20 && vehicle == null; i++) {
-                AppHarness.settle();
-                for (Marker m : map[0].getMarkers()) {
-                    if ("VT:test-trip".equals(m.getTitle()) && m.isVisible()
-                            && Math.abs(m.getPosition().longitude - Double.parseDouble(lng)) < 1e-6) vehicle = m;
-                }
-            }
-            assertTrue("vehicle at " + lng, vehicle != null);
+            AppHarness.waitFor(tab.activity, () -> map[0].getMarkers().stream().anyMatch(m -> "VT:test-trip".equals(m.getTitle()) && m.isVisible()
+                    && Math.abs(m.getPosition().longitude - Double.parseDouble(lng)) < 1e-6));
         }
-        int base = 0, label = 0; // the vehicle's icons: a flat base disc under its upright short-code label
-        for (Marker m : map[0].getMarkers()) {
-            if (!"VT:test-trip".equals(m.getTitle()) || m.getIcon() == null || m.getIcon().bitmap == null) continue;
-            if (m.isFlat()) base++; else label++;
-        }
-        assertTrue("base " + base + ", label " + label, base > 0 && label > 0);
+        // the vehicle's icons: a flat base disc under its upright short-code label
+        AppHarness.waitFor(tab.activity, () -> map[0].getMarkers().stream().anyMatch(m -> icon(m) && m.isFlat())
+                && map[0].getMarkers().stream().anyMatch(m -> icon(m) && !m.isFlat()));
+    }
+
+    private static boolean icon(Marker m) {
+        return "VT:test-trip".equals(m.getTitle()) && m.getIcon() != null && m.getIcon().bitmap != null;
     }
 }

@@ -1,6 +1,5 @@
 package maps;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,11 +24,10 @@ public class MapControlPanelTest {
 
     private static TextView row(TravelToolsMap tab, String label) {
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 20 && found.isEmpty(); i++) {
-            AppHarness.settle(); // the panel loads its map types, zones and POI filters
+        AppHarness.waitFor(tab.activity, () -> { // the panel loads its map types, zones and POI filters
             AppHarness.layout(tab.activity).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        }
-        assertFalse(AppHarness.texts(tab.activity).toString(), found.isEmpty());
+            return !found.isEmpty();
+        });
         return (TextView) found.get(0);
     }
 
@@ -40,8 +38,6 @@ public class MapControlPanelTest {
         assertTrue(row(tab, "Transit").isSelected());
         row(tab, "City Bikes");   // the POI filters (GET poi/filters) are listed
         ((View) row(tab, "Satellite").getParent()).performClick();
-        for (int i = 0; i < 20 && !row(tab, "Satellite").isSelected(); i++) AppHarness.settle();
-        assertTrue(row(tab, "Satellite").isSelected());
-        assertFalse(row(tab, "Transit").isSelected());
+        AppHarness.waitFor(tab.activity, () -> row(tab, "Satellite").isSelected() && !row(tab, "Transit").isSelected());
     }
 }

@@ -30,20 +30,14 @@ public class NearbyEventsTest {
     public void theMapListsNearbyEventsAndATapOpensOne() {
         TravelToolsMap tab = new TravelToolsMap();
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 30 && found.isEmpty(); i++) {
-            AppHarness.settle(); // the area's first page of events arrives, then the sheet shows it
+        AppHarness.waitFor(tab.activity, () -> { // the area's first page of events arrives, then the sheet shows it
             AppHarness.layout(tab.activity).findViewsWithText(found, "Harbour Jazz Festival", View.FIND_VIEWS_WITH_TEXT);
-        }
-        assertTrue(AppHarness.texts(tab.activity).toString(), !found.isEmpty());
+            return !found.isEmpty();
+        });
         View card = found.get(0);
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
         card.performClick();
-        List<String> texts = AppHarness.texts(tab.activity);
-        for (int i = 0; i < 20 && !texts.contains("Havnegade 1"); i++) {
-            AppHarness.settle(); // the event's details load
-            texts = AppHarness.texts(tab.activity);
-        }
-        assertTrue(texts.toString(), texts.contains("Havnegade 1"));
+        AppHarness.waitForText(tab.activity, "Havnegade 1"); // the event's details load
     }
 
     @Test
@@ -51,12 +45,8 @@ public class NearbyEventsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("intro_tour_seen", true)
                 .putBoolean("skip_signup", true).putBoolean("travel_tools_report_problem_promo_seen", true).commit();
         Activity activity = AppHarness.launch("app://velrilia/events?eventId=1002").get(); // the seeded marathon, located
-        List<String> texts = AppHarness.texts(activity);
-        for (int i = 0; i < 30 && !texts.contains("Town Hall Square"); i++) {
-            AppHarness.settle(); // the event, then the map with its details
-            texts = AppHarness.texts(activity);
-        }
-        assertTrue(texts.toString(), texts.contains("City Marathon") && texts.contains("Town Hall Square"));
+        // the event, then the map with its details
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("City Marathon", "Town Hall Square")));
         assertTrue(activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
     }
 }

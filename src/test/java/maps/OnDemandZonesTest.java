@@ -1,7 +1,5 @@
 package maps;
 
-import static org.junit.Assert.assertFalse;
-
 import android.view.View;
 import java.util.ArrayList;
 import org.junit.AfterClass;
@@ -26,13 +24,12 @@ public class OnDemandZonesTest {
         TravelToolsMap tab = new TravelToolsMap();
         tab.activity.findViewById(dk.velrilia.projects.dart.R.id.fab_tertiary).performClick();
         ArrayList<View> row = new ArrayList<>();
-        for (int i = 0; i < 20 && row.isEmpty(); i++) {
-            AppHarness.settle(); // the panel loads its zone row
+        AppHarness.waitFor(tab.activity, () -> { // the panel loads its zone row
+            row.clear();
             AppHarness.layout(tab.activity).findViewsWithText(row, "On-demand zones", View.FIND_VIEWS_WITH_TEXT);
-        }
-        assertFalse(AppHarness.texts(tab.activity).toString(), row.isEmpty());
+            return !row.isEmpty();
+        });
         ((View) row.get(row.size() - 1).getParent()).performClick();
-        for (int i = 0; i < 40 && tab.map[0].getPolygons().isEmpty(); i++) AppHarness.settle();
-        assertFalse("no zone polygon on the map", tab.map[0].getPolygons().isEmpty());
+        AppHarness.waitFor(tab.activity, () -> !tab.map[0].getPolygons().isEmpty()); // the zone polygon on the map
     }
 }

@@ -1,7 +1,6 @@
 package maps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -38,7 +37,7 @@ public class PoiMapTest {
     public void travelToolsMapShowsThePoisOfTheArea() {
         GoogleMap[] map = new TravelToolsMap().map;
         Set<String> pois = new TreeSet<>();
-        for (int i = 0; i < 30 && pois.size() < 3; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; pois.size() < 3 && System.currentTimeMillis() < end; ) {
             settle(); // the providers, then the POIs of the area arrive; icons load or get their placeholder
             pois.clear();
             for (Marker m : map[0].getMarkers()) {
@@ -52,18 +51,14 @@ public class PoiMapTest {
     public void tappingAPoiMarkerShowsItsDetails() {
         TravelToolsMap tab = new TravelToolsMap();
         Marker station = null;
-        for (int i = 0; i < 30 && station == null; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; station == null && System.currentTimeMillis() < end; ) {
             settle();
             for (Marker m : tab.map[0].getMarkers()) {
                 if (m.getTag() instanceof PoiMarkerSpec && m.isVisible() && "bike-1".equals(((PoiMarkerSpec) m.getTag()).getPoi().getId())) station = m;
             }
         }
         tab.map[0].clickMarker(station);
-        List<String> texts = AppHarness.texts(tab.activity);
-        for (int i = 0; i < 20 && !texts.contains("12 bikes"); i++) {
-            AppHarness.settle(); // the sheet loads the station's details
-            texts = AppHarness.texts(tab.activity);
-        }
-        assertTrue(texts.toString(), texts.contains("Town Hall Square") && texts.contains("12 bikes"));
+        // the sheet loads the station's details
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of("Town Hall Square", "12 bikes")));
     }
 }

@@ -1,7 +1,5 @@
 package maps;
 
-import static org.junit.Assert.assertTrue;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import dk.velrilia.projects.dart.WelriRoActivity;
@@ -42,30 +40,19 @@ public class StopSheetTest {
         String[] ends = ((TextView) rows.get(0)).getText().toString().contains("  1A  ")
             ? new String[] {"Valby", "Osterport"} : new String[] {"Central Station", "Norreport"}; // the route's first and last stops
         rows.get(0).performClick();
-        List<String> texts = AppHarness.texts(tab.activity);
-        for (int i = 0; i < 20 && !(texts.contains(ends[0]) && texts.contains(ends[1])); i++) {
-            AppHarness.settle(); // the vehicle lookup, then the trip and its timetable
-            texts = AppHarness.texts(tab.activity);
-        }
-        assertTrue(texts.toString(), texts.contains(ends[0]) && texts.contains(ends[1]));
+        // the vehicle lookup, then the trip and its timetable
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of(ends)));
     }
 
     private static TravelToolsMap openCityHallSquare() {
         TravelToolsMap tab = new TravelToolsMap();
         WelriRoActivity activity = tab.activity;
         GoogleMap[] map = tab.map;
-        Marker stop = null;
-        for (int i = 0; i < 20 && stop == null; i++) {
-            AppHarness.settle(); // the stops arrive from the backend
-            for (Marker m : map[0].getMarkers()) if ("City Hall Square".equals(m.getTitle())) stop = m;
-        }
-        map[0].clickMarker(stop);
-        List<String> texts = AppHarness.texts(activity);
-        for (int i = 0; i < 20 && !String.join("|", texts).matches(DEPARTURE); i++) {
-            AppHarness.settle(); // the departures arrive after the stop
-            texts = AppHarness.texts(activity);
-        }
-        assertTrue(texts.toString(), String.join("|", texts).matches(DEPARTURE));
+        // the stops arrive from the backend
+        AppHarness.waitFor(activity, () -> map[0].getMarkers().stream().anyMatch(m -> "City Hall Square".equals(m.getTitle())));
+        map[0].clickMarker(map[0].getMarkers().stream().filter(m -> "City Hall Square".equals(m.getTitle())).findFirst().get());
+        // the departures arrive after the stop
+        AppHarness.waitFor(activity, () -> String.join("|", AppHarness.texts(activity)).matches(DEPARTURE));
         return tab;
     }
 }

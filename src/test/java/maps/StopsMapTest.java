@@ -1,11 +1,9 @@
 package maps;
 
-import static org.junit.Assert.assertTrue;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,12 +25,8 @@ public class StopsMapTest {
     public void travelToolsTabShowsTheStopsOfTheMapArea() {
         TravelToolsMap tab = new TravelToolsMap();
         GoogleMap[] map = tab.map;
-        AppHarness.settle();
-        List<String> titles = new ArrayList<>();
-        for (Marker m : map[0].getMarkers()) {
-            titles.add(m.getTitle());
-        }
-        assertTrue(titles.toString(), titles.contains("City Hall Square") && titles.contains("Central Station"));
+        AppHarness.waitFor(tab.activity, () -> map[0].getMarkers().stream().map(Marker::getTitle).collect(Collectors.toList())
+                .containsAll(List.of("City Hall Square", "Central Station")));
         // a stop's marker shows once its icon (the metadata's stop icon) has loaded
         AppHarness.waitFor(tab.activity, () -> map[0].getMarkers().stream().anyMatch(m -> "City Hall Square".equals(m.getTitle()) && m.isVisible()));
     }

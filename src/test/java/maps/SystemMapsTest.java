@@ -26,7 +26,7 @@ public class SystemMapsTest {
     /** Waits until the backend served the image and the viewer shows it. */
     private static View imageShown(TravelToolsMap tab, String path) throws Exception {
         View image = null;
-        for (int i = 0; i < 60; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end; ) {
             AppHarness.settle();
             image = tab.activity.findViewById(dk.velrilia.projects.dart.R.id.imageViewer);
             if (image != null && image.getVisibility() == View.VISIBLE && backend.call("GET", "/_admin/state", null).contains(path)) break;
@@ -43,12 +43,12 @@ public class SystemMapsTest {
         tab.activity.findViewById(dk.velrilia.projects.dart.R.id.system_maps).performClick();
         imageShown(tab, "/systemmaps/velrilia-transit/1.png");
         ViewGroup picker = tab.activity.findViewById(dk.velrilia.projects.dart.R.id.imageViewerRecyclerView);
+        // Metro, Bus network (the preferred provider's), Ferry routes (Harbour Ferries')
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(java.util.List.of("System maps", "Metro")) && picker.getChildCount() == 3);
         ArrayList<View> bus = new ArrayList<>();
         picker.findViewsWithText(bus, "Bus network", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertTrue(AppHarness.texts(tab.activity).toString(), AppHarness.texts(tab.activity).containsAll(java.util.List.of("System maps", "Metro")));
-        assertEquals(3, picker.getChildCount()); // Metro, Bus network (the preferred provider's), Ferry routes (Harbour Ferries')
         bus.get(0).findViewById(dk.velrilia.projects.dart.R.id.iconProvider).performClick();
         imageShown(tab, "/systemmaps/velrilia-transit/2.png");
-        assertTrue(AppHarness.texts(tab.activity).toString(), AppHarness.texts(tab.activity).contains("Bus network"));
+        AppHarness.waitForText(tab.activity, "Bus network");
     }
 }

@@ -20,9 +20,9 @@ public final class TravelToolsMap {
                 .putBoolean("travel_tools_report_problem_promo_seen", true).commit();
         activity = AppHarness.launch(null).get();
         activity.findViewById(app.resources.R.id.navigation_travel_tools).performClick();
-        for (int i = 0; i < 20 && activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) == null; i++) AppHarness.settle();
+        AppHarness.waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
         ((MapView) activity.findViewById(dk.velrilia.projects.dart.R.id.map_view)).getMapAsync(m -> map[0] = m);
-        AppHarness.settle();
+        AppHarness.waitFor(activity, () -> map[0] != null);
         map[0].gestureTo(new CameraPosition(new LatLng(55.6761, 12.5683), 15f, 0f, 0f));
     }
 }

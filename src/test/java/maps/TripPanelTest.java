@@ -1,7 +1,5 @@
 package maps;
 
-import static org.junit.Assert.assertTrue;
-
 import com.google.android.gms.maps.model.Marker;
 import dk.velrilia.projects.dart.R;
 import java.time.LocalDate;
@@ -27,8 +25,8 @@ public class TripPanelTest {
 
     @Test
     public void tappingAVehicleOpensItsTripTimetable() throws Exception {
-        List<String> texts = AppHarness.texts(openTripPanel().activity);
-        assertTrue(texts.toString(), texts.contains("Osterport") && texts.contains("Valby") && texts.contains("Kongens Nytorv"));
+        TravelToolsMap tab = openTripPanel();
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of("Osterport", "Valby", "Kongens Nytorv")));
     }
 
     /** The panel's alert box (the line's alerts) opens the service alerts screen (P5.16). */
@@ -37,9 +35,7 @@ public class TripPanelTest {
         backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"1A\", \"effect\": \"DETOUR\", \"header\": \"Line 1A diverted\"}");
         TravelToolsMap tab = openTripPanel();
         tab.activity.findViewById(R.id.service_alerts_info_box).performClick();
-        AppHarness.settle();
-        List<String> texts = AppHarness.texts(tab.activity);
-        assertTrue(texts.toString(), texts.contains("Customer service") && texts.contains("Line 1A diverted"));
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of("Customer service", "Line 1A diverted")));
     }
 
     private static TravelToolsMap openTripPanel() throws Exception {
@@ -49,17 +45,13 @@ public class TripPanelTest {
                 + " \"lng\": 12.5690}, \"stop\": {\"id\": \"1003\", \"feedId\": \"VT\"}, \"route\": {\"id\": \"1A\", \"feedId\": \"VT\"},"
                 + " \"trip\": {\"id\": \"" + trip + "\", \"feedId\": \"VT\"}, \"shortCode\": \"1A\", \"headSign\": \"Osterport\"}]";
         Marker marker = null;
-        for (int i = 0; i < 30 && marker == null; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; marker == null && System.currentTimeMillis() < end; ) {
             backend.call("POST", "/_admin/maps/vehicles", vehicle); // reaches the app once it subscribes to the square in view
             AppHarness.settle();
             for (Marker m : tab.map[0].getMarkers()) if (("VT:" + trip).equals(m.getTitle()) && m.isVisible()) marker = m;
         }
         tab.map[0].clickMarker(marker);
-        List<String> texts = AppHarness.texts(tab.activity);
-        for (int i = 0; i < 20 && !texts.contains("Valby"); i++) {
-            AppHarness.settle(); // the panel loads the trip, then its timetable
-            texts = AppHarness.texts(tab.activity);
-        }
+        AppHarness.waitForText(tab.activity, "Valby"); // the panel loads the trip, then its timetable
         return tab;
     }
 }

@@ -1,9 +1,7 @@
 package tour;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
@@ -14,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.ui6.BaseApp;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +29,9 @@ public class IntroTourTest {
         for (int page = 0; page < 3; page++) tap(activity, "Next");
         tap(activity, "Done");
         // The location check first finds no Google Play services on the host and says so.
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppHarness.texts(activity).toString(), dialog != null && dialog.isShowing());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppHarness.settle();
-        Thread.sleep(400);
-        AppHarness.settle();
-        List<String> texts = AppHarness.texts(activity);
-        assertFalse(texts.toString(), texts.contains("Done"));
-        assertTrue(texts.toString(), texts.contains("Create your account"));
+        AppHarness.waitFor(activity, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.waitFor(activity, () -> !AppHarness.texts(activity).contains("Done") && AppHarness.texts(activity).contains("Create your account"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("intro_tour_seen", false));
     }
 
@@ -56,22 +47,18 @@ public class IntroTourTest {
         app.setAppVersionStorage(new BaseApp.AppVersionStorage(app));
         WelriRoActivity activity = AppHarness.launch(null).get();
         for (String title : new String[] {"New in 4.6 (1 of 3)", "New in 4.6 (2 of 3)", "New in 4.6 (3 of 3)"}) {
-            assertTrue(title + " in " + AppHarness.texts(activity), AppHarness.texts(activity).contains(title));
+            AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains(title));
             tap(activity, "Next");
         }
-        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains("New in 4.11"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("New in 4.11"));
         tap(activity, "Done");
-        List<String> texts = AppHarness.texts(activity);
-        assertFalse(texts.toString(), texts.contains("New in 4.11"));
-        assertTrue(texts.toString(), texts.contains("More"));
+        AppHarness.waitFor(activity, () -> !AppHarness.texts(activity).contains("New in 4.11") && AppHarness.texts(activity).contains("More"));
     }
 
+    /** Taps the view showing [text], once the screen shows it. */
     private static void tap(WelriRoActivity activity, String text) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue(text + " in " + AppHarness.texts(activity), view != null);
-        view.performClick();
-        AppHarness.settle();
-        Thread.sleep(400);
+        AppHarness.waitFor(activity, () -> find(AppHarness.layout(activity), text) != null);
+        find(activity.getWindow().getDecorView(), text).performClick();
         AppHarness.settle();
     }
 

@@ -36,7 +36,8 @@ class FavoriteSyncTest {
 
         AppHarness.launch(null)
         val favourites = (trip.stopService.getFavoriteStops() as Result.Success).value
-        for (i in 0 until 30) if (favourites.first().none { it.name == "Norreport" }) AppHarness.settle()
+        val end = System.currentTimeMillis() + AppHarness.DEADLINE_MS
+        while (favourites.first().none { it.name == "Norreport" } && System.currentTimeMillis() < end) AppHarness.settle()
         assertTrue(favourites.first().toString(), favourites.first().any { it.name == "Norreport" })
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import dk.velrilia.projects.dart.WelriRoActivity;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,22 +36,11 @@ public class JourneyAnnouncementsTest {
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"
                 + "&fromAddress=Central%20Station&toLat=55.6858&toLng=12.5773&toAddress=Rosenborg%20Castle").get();
         String banner = "There are announcements for this journey";
-        waitFor(activity, () -> find(AppHarness.layout(activity), banner) != null);
+        AppHarness.waitFor(activity, () -> find(AppHarness.layout(activity), banner) != null);
         ViewGroup column = (ViewGroup) find(AppHarness.layout(activity), banner).getParent();
         column.getChildAt(column.getChildCount() - 1).performClick(); // the banner's Close
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Bus 5C diverted")
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Bus 5C diverted")
                 && AppHarness.texts(activity).contains("Bus 5C stop moved") && find(AppHarness.layout(activity), banner) == null);
         assertFalse(AppHarness.texts(activity).contains("Ferry 991 suspended")); // no journey rides the ferry
-    }
-
-
-    private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 25_000;
-        while (System.currentTimeMillis() < end) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
     }
 }

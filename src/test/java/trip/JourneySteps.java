@@ -32,7 +32,7 @@ final class JourneySteps {
     }
 
     static <T> T waitFor(WelriRoActivity activity, Supplier<T> found) throws Exception {
-        long end = System.currentTimeMillis() + 25_000;
+        long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS;
         while (System.currentTimeMillis() < end) {
             AppHarness.settle();
             T value = found.get();

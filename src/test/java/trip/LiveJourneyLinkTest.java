@@ -2,7 +2,6 @@ package trip;
 
 import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.WelriRoActivity;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,20 +29,10 @@ public class LiveJourneyLinkTest {
                 + "\"fromAddress\":\"Central Station\",\"toAddress\":\"Rosenborg Castle\"}");
         // The app is open on Home, whose journeys row syncs and shows the tracked journey, when the notification is tapped.
         WelriRoActivity home = AppHarness.launch(null).get();
-        waitFor(home, () -> AppHarness.texts(home).contains("To Rosenborg Castle"));
+        AppHarness.waitFor(home, () -> AppHarness.texts(home).contains("To Rosenborg Castle"));
         WelriRoActivity activity = AppHarness.launch("app://velrilia/journey/live").get();
         // Its leg rows: the first leaves the origin, the last reaches the destination.
-        waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.contains("From Central Station at"))
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.contains("From Central Station at"))
                 && AppHarness.texts(activity).stream().anyMatch(t -> t.contains(" to Rosenborg Castle at ")));
-    }
-
-    private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 25_000;
-        while (System.currentTimeMillis() < end) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
     }
 }

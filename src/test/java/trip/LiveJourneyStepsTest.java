@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 import dk.velrilia.projects.dart.WelriRoActivity;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,11 +43,11 @@ public class LiveJourneyStepsTest {
                 + "\"fromAddress\":\"Central Station\",\"toAddress\":\"Rosenborg Castle\"}");
         WelriRoActivity home = AppHarness.launch(null).get();
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        waitFor(home, () -> !alarms.getScheduledAlarms().isEmpty());
+        AppHarness.waitFor(home, () -> !alarms.getScheduledAlarms().isEmpty());
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) alarm.operation.send();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         // the ride's board/get-off steps, and the walk on to the destination as a step of its own (no ride alarms for walks)
-        waitFor(home, () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "LIVE_JOURNEY_CHANNEL".equals(n.getChannelId())
+        AppHarness.waitFor(home, () -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "LIVE_JOURNEY_CHANNEL".equals(n.getChannelId())
                 && n.extras.getString(Notification.EXTRA_TITLE, "").matches("(Board|Get off at) .+"))
                 && shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> n.extras.getString(Notification.EXTRA_TITLE, "").matches("WALK .+")));
     }
@@ -62,7 +61,7 @@ public class LiveJourneyStepsTest {
         WelriRoActivity activity = JourneySteps.openFirstJourney();
         // The app has the other live journey once its step alarms are set (the details screen syncs it when shown).
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        waitFor(activity, () -> !alarms.getScheduledAlarms().isEmpty());
+        AppHarness.waitFor(activity, () -> !alarms.getScheduledAlarms().isEmpty());
         JourneySteps.waitFor(activity, () -> JourneySteps.find(AppHarness.layout(activity),
                 v -> v instanceof TextView && "Start live journey".equals(((TextView) v).getText().toString()))).performClick();
         AlertDialog dialog = JourneySteps.waitFor(activity, () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -85,15 +84,5 @@ public class LiveJourneyStepsTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing() ? ShadowAlertDialog.getLatestAlertDialog() : null);
         assertEquals("The journey could not be marked as live.", shadowOf(dialog).getMessage().toString());
         assertEquals("Try again", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-    }
-
-    private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 25_000;
-        while (System.currentTimeMillis() < end) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
     }
 }

@@ -42,7 +42,7 @@ public class PlaceSearchTest {
         ((EditText) waitFor(activity, EditText.class, null)).setText("Tiv");
         click(waitFor(activity, TextView.class, "Tivoli Gardens"));
         // Back on the planner (its destination row): the origin row now holds the pick.
-        long end = System.currentTimeMillis() + 25_000;
+        long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS;
         while (!(AppHarness.texts(activity).contains("Opera") && AppHarness.texts(activity).contains("Tivoli Gardens")
                 && !AppHarness.texts(activity).contains("Rosenborg"))) {
             if (System.currentTimeMillis() > end) throw new AssertionError("The planner shows " + AppHarness.texts(activity));
@@ -63,7 +63,7 @@ public class PlaceSearchTest {
         ((EditText) waitFor(activity, EditText.class, null)).setText("Tiv");
         click(waitFor(activity, TextView.class, "Tivoli Gardens"));
         // Back on the place search: the Home row holds the pick.
-        long end = System.currentTimeMillis() + 25_000;
+        long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS;
         while (!(AppHarness.texts(activity).contains("Tivoli Gardens") && !AppHarness.texts(activity).contains("Set your home address")
                 && !AppHarness.texts(activity).contains("Home address"))) {
             if (System.currentTimeMillis() > end) throw new AssertionError("The place search shows " + AppHarness.texts(activity));
@@ -82,11 +82,11 @@ public class PlaceSearchTest {
         click(waitFor(activity, TextView.class, "Choose on map"));
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) waitFor(activity, MapView.class, null)).getMapAsync(m -> map[0] = m);
-        AppHarness.settle();
+        AppHarness.waitFor(activity, () -> map[0] != null);
         map[0].gestureTo(new CameraPosition(new LatLng(55.6737, 12.5681), 16f, 0f, 0f));
         click(waitFor(activity, TextView.class, "Select this location"));
         // Back on the planner: the origin row holds the chosen place instead of Rosenborg.
-        long end = System.currentTimeMillis() + 25_000;
+        long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS;
         while (!(AppHarness.texts(activity).contains("Opera") && !AppHarness.texts(activity).contains("Rosenborg")
                 && !AppHarness.texts(activity).contains("Select this location"))) {
             if (System.currentTimeMillis() > end) throw new AssertionError("The planner shows " + AppHarness.texts(activity));
@@ -96,7 +96,7 @@ public class PlaceSearchTest {
     }
 
     private static View waitFor(WelriRoActivity activity, Class<?> type, String text) throws Exception {
-        long end = System.currentTimeMillis() + 25_000;
+        long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS;
         while (System.currentTimeMillis() < end) {
             AppHarness.settle();
             View found = find(AppHarness.layout(activity), type, text);

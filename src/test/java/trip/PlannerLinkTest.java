@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.WelriRoActivity;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,7 +33,7 @@ public class PlannerLinkTest {
     public void planLinkOpensThePlannerWithItsOriginAndDestination() throws Exception {
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"
                 + "&fromAddress=Central%20Station&toLat=55.6858&toLng=12.5773&toAddress=Rosenborg%20Castle").get();
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Central Station")
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Central Station")
                 && AppHarness.texts(activity).contains("Rosenborg Castle"));
     }
 
@@ -43,16 +42,6 @@ public class PlannerLinkTest {
     public void originNextToTheDestinationShowsTheErrorView() throws Exception {
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"
                 + "&fromAddress=Central%20Station&toLat=55.6727&toLng=12.5647&toAddress=Station%20Square").get();
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Something went wrong") && AppHarness.texts(activity).contains("Retry"));
-    }
-
-    private static void waitFor(WelriRoActivity activity, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 25_000;
-        while (System.currentTimeMillis() < end) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Something went wrong") && AppHarness.texts(activity).contains("Retry"));
     }
 }

@@ -1,7 +1,5 @@
 package trip;
 
-import static org.junit.Assert.assertFalse;
-
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -46,8 +44,7 @@ public class PlannerOptionsTest {
         WelriRoActivity activity = AppHarness.launch(LINK).get();
         click(waitFor(activity, () -> shown(activity.findViewById(R.id.iconClear))));
         click(waitFor(activity, () -> find(AppHarness.layout(activity), "Bus")));
-        AppHarness.settle();
-        assertFalse(activity.getSharedPreferences("com.velrilia.norretor.journeyfilter", Context.MODE_PRIVATE)
+        AppHarness.waitFor(activity, () -> !activity.getSharedPreferences("com.velrilia.norretor.journeyfilter", Context.MODE_PRIVATE)
                 .getBoolean("journey_filter_BUS", true));
     }
 
@@ -68,7 +65,7 @@ public class PlannerOptionsTest {
     }
 
     private static View waitFor(WelriRoActivity activity, Supplier<View> view) throws Exception {
-        long end = System.currentTimeMillis() + 25_000;
+        long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS;
         while (System.currentTimeMillis() < end) {
             AppHarness.settle();
             View found = view.get();

@@ -46,12 +46,8 @@ public class SearchTabsTest {
     public void pickingARouteListsItsStops() {
         TravelToolsMap tab = openTab(1, "Search routes", "1A");
         clickRow(tab, "Valby - Osterport");
-        List<String> texts = AppHarness.texts(tab.activity);
-        for (int i = 0; i < 20 && !texts.contains("Kongens Nytorv"); i++) {
-            AppHarness.settle(); // the route's stops of direction 0
-            texts = AppHarness.texts(tab.activity);
-        }
-        assertTrue(texts.toString(), texts.containsAll(List.of("Valby", "Frederiksberg", "Kongens Nytorv", "Osterport")));
+        // the route's stops of direction 0
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of("Valby", "Frederiksberg", "Kongens Nytorv", "Osterport")));
         ArrayList<View> rows = new ArrayList<>();
         AppHarness.layout(tab.activity).findViewsWithText(rows, "Kongens Nytorv", View.FIND_VIEWS_WITH_TEXT);
         ((View) rows.get(0).getParent()).performClick();
@@ -62,16 +58,11 @@ public class SearchTabsTest {
     @Test
     public void starringARouteWithAlertsSavesItAsAFavourite() throws Exception {
         TravelToolsMap tab = openTab(1, "Search routes", "1A");
-        ArrayList<View> rows = new ArrayList<>();
-        for (int i = 0; i < 30 && rows.isEmpty(); i++) {
-            AppHarness.settle(); // the typing pause, then the search
-            AppHarness.layout(tab.activity).findViewsWithText(rows, "Valby - Osterport", View.FIND_VIEWS_WITH_TEXT);
-        }
-        ((View) rows.get(0).getParent().getParent()).findViewById(R.id.favorite).performClick();
+        ((View) row(tab, "Valby - Osterport").getParent().getParent()).findViewById(R.id.favorite).performClick();
         AppHarness.settle();
         AppHarness.tapPopupMenuItem("Turn on alerts");
         boolean saved = false;
-        for (int i = 0; i < 30 && !saved; i++) {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !saved && System.currentTimeMillis() < end; ) {
             JSONObject users = new JSONObject(backend.call("GET", "/_admin/trip/favorites", null));
             for (java.util.Iterator<String> user = users.keys(); user.hasNext(); )
                 saved |= users.getJSONObject(user.next()).getJSONObject("routes").optBoolean("1A", false);
@@ -83,30 +74,34 @@ public class SearchTabsTest {
     private static TravelToolsMap openTab(int index, String hint, String query) {
         TravelToolsMap tab = new TravelToolsMap();
         tab.activity.findViewById(R.id.fab_primary).performClick();
-        AppHarness.settle();
-        assertTrue(AppHarness.texts(tab.activity).toString(), AppHarness.texts(tab.activity).containsAll(List.of("Places", "Routes", "Stops")));
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of("Places", "Routes", "Stops")));
         ((TabLayout) tab.activity.findViewById(R.id.tabLayout)).getTabAt(index).select();
-        AppHarness.settle();
+        AppHarness.waitFor(tab.activity, () -> searchField(AppHarness.layout(tab.activity), hint) != null);
         searchField(AppHarness.layout(tab.activity), hint).setText(query);
         return tab;
     }
 
-    private static void clickRow(TravelToolsMap tab, String title) {
+    /** The first view showing [title], once the search lists it (after the typing pause). */
+    private static View row(TravelToolsMap tab, String title) {
         ArrayList<View> rows = new ArrayList<>();
-        for (int i = 0; i < 20 && rows.isEmpty(); i++) {
-            AppHarness.settle(); // the typing pause, then the search
+        AppHarness.waitFor(tab.activity, () -> {
             AppHarness.layout(tab.activity).findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
-        }
-        ((View) rows.get(0).getParent().getParent()).performClick(); // the row of its title
+            return !rows.isEmpty();
+        });
+        return rows.get(0);
+    }
+
+    private static void clickRow(TravelToolsMap tab, String title) {
+        ((View) row(tab, title).getParent().getParent()).performClick(); // the row of its title
     }
 
     private static void assertMapOn(TravelToolsMap tab, double lat, double lng) {
         GoogleMap[] map = new GoogleMap[1];
-        for (int i = 0; i < 20 && (map[0] == null || map[0].getCameraPosition().target.latitude != lat); i++) {
-            AppHarness.settle(); // the stop lookup, then the Travel tools tab opens again on the stop
+        AppHarness.waitFor(tab.activity, () -> { // the stop lookup, then the Travel tools tab opens again on the stop
             MapView view = tab.activity.findViewById(R.id.map_view);
             if (view != null) view.getMapAsync(m -> map[0] = m);
-        }
+            return map[0] != null && map[0].getCameraPosition().target.latitude == lat;
+        });
         assertEquals(lng, map[0].getCameraPosition().target.longitude, 1e-6);
     }
 
