@@ -52,9 +52,9 @@ public class LinkTapCardTest {
         ProviderRepository providers = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getProviderRepository();
         providers.observeProvider(1L).blockingGet();
         providers.observeConfig().subscribe();
-        for (int i = 0; i < 10; i++) AppHarness.settle();
-        NavigationSetupKtKt.requireSimpleNavController(activity).navigateWithDirections(new SelreTorRoute(), null, null, false, null);
         AppHarness.settle();
+        NavigationSetupKtKt.requireSimpleNavController(activity).navigateWithDirections(new SelreTorRoute(), null, null, false, null);
+        AppHarness.waitFor(activity, () -> activity.findViewById(R.id.card_number_input) != null);
         return activity;
     }
 
@@ -62,13 +62,15 @@ public class LinkTapCardTest {
         EditText input = activity.findViewById(R.id.card_number_input);
         input.setText(number);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        for (int i = 0; i < 10; i++) AppHarness.settle();
+        AppHarness.settle();
     }
 
     @Test
     public void aValidNumberLinksTheCard() throws Exception {
         WelriRoActivity activity = openCardForm();
         submit(activity, "4111111111111111");
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !backend.call("GET", "/_admin/wallet/state", null).contains("TAPCARD")
+                && System.currentTimeMillis() < end; ) AppHarness.settle();
         assertTrue(backend.call("GET", "/_admin/wallet/state", null).contains("TAPCARD"));
     }
 
@@ -77,7 +79,7 @@ public class LinkTapCardTest {
         WelriRoActivity activity = openCardForm();
         submit(activity, "4111111111111112");
         EditText input = activity.findViewById(R.id.card_number_input);
-        assertTrue(String.valueOf(input.getError()), String.valueOf(input.getError()).startsWith("No "));
+        AppHarness.waitFor(activity, () -> String.valueOf(input.getError()).startsWith("No "));
         assertTrue(!backend.call("GET", "/_admin/wallet/state", null).contains("TAPCARD"));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import dk.velrilia.projects.dart.R;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.AfterClass;
@@ -62,9 +61,7 @@ public class PhoneSignupTest {
     @Test
     public void signedOutLaunchShowsTheEnrolmentScreen() {
         WelriRoActivity activity = AppHarness.launch(null).get();
-        List<String> texts = AppHarness.texts(activity);
-        assertTrue(texts.toString(), texts.contains("Create your account"));
-        assertTrue(texts.toString(), texts.contains("Skip"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Create your account", "Skip")));
     }
 
     @Test
@@ -72,19 +69,20 @@ public class PhoneSignupTest {
         WelriRoActivity activity = AppHarness.launch(null).get();
         enterProfile(activity);
         enterPhone(activity, PHONE);
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
 
         String code = field(backend.call("GET", "/_admin/account/otp?to=" + MSISDN, null), "code");
         submit(activity, R.id.verificationCode, code);
-        waitFor(activity, () -> prefs().getString("userId", null) != null);
+        AppHarness.waitFor(activity, () -> prefs().getString("userId", null) != null);
 
         String accounts = backend.call("GET", "/_admin/account/accounts", null);
         assertEquals(field(accounts, "accountId"), prefs().getString("userId", null));
         assertTrue(accounts, accounts.contains("\"FIRST_NAME\", \"value\": \"Ann\""));
         assertTrue(accounts, accounts.contains("\"identifierValue\": \"" + MSISDN + "\""));
 
-        // Signed in: the next launch no longer offers the enrolment.
+        // Signed in: the next launch no longer offers the enrolment; Home asks the user, who has no provider yet, for one.
         Activity again = AppHarness.launch(null).get();
+        AppHarness.waitForText(again, "Choose your preferred provider");
         assertFalse(AppHarness.texts(again).contains("Create your account"));
     }
 
@@ -93,12 +91,12 @@ public class PhoneSignupTest {
         WelriRoActivity activity = AppHarness.launch(null).get();
         enterProfile(activity);
         enterPhone(activity, PHONE);
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
 
         String code = field(backend.call("GET", "/_admin/account/otp?to=" + MSISDN, null), "code");
         String wrong = code.equals("1111") ? "2222" : "1111";
         submit(activity, R.id.verificationCode, wrong);
-        waitFor(activity, () -> "The code is not valid.".equals(
+        AppHarness.waitFor(activity, () -> "The code is not valid.".equals(
                 String.valueOf(((EditText) activity.findViewById(R.id.verificationCode)).getError())));
         assertNull(prefs().getString("userId", null));
     }
@@ -108,7 +106,7 @@ public class PhoneSignupTest {
         WelriRoActivity activity = AppHarness.launch(null).get();
         enterProfile(activity);
         enterPhone(activity, "12");
-        waitFor(activity, () -> "Enter a valid phone number.".equals(
+        AppHarness.waitFor(activity, () -> "Enter a valid phone number.".equals(
                 String.valueOf(((EditText) activity.findViewById(R.id.phoneNumber)).getError())));
         assertTrue(backend.call("GET", "/_admin/account/otp?to=12", null).contains("no code"));
         assertFalse(AppHarness.texts(activity).contains("Enter the code we sent you"));
@@ -120,19 +118,19 @@ public class PhoneSignupTest {
         WelriRoActivity activity = AppHarness.launch(null).get();
         enterProfile(activity);
         activity.findViewById(R.id.countryCode).performClick();
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Afghanistan"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Afghanistan"));
         more.MoreTabTest.tap(activity, "Afghanistan");
         enterPhone(activity, "701234567");
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Enter the code we sent you"));
         field(backend.call("GET", "/_admin/account/otp?to=93701234567", null), "code");
     }
 
     private static void enterProfile(WelriRoActivity activity) throws Exception {
-        assertTrue(AppHarness.texts(activity).contains("Create your account"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Create your account"));
         ((EditText) activity.findViewById(R.id.firstName)).setText("Ann");
         ((EditText) activity.findViewById(R.id.lastName)).setText("Berg");
         submit(activity, R.id.zipCode, "2100");
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Enter your phone number"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Enter your phone number"));
     }
 
     private static void enterPhone(WelriRoActivity activity, String phone) throws Exception {
@@ -146,16 +144,6 @@ public class PhoneSignupTest {
         AppHarness.settle();
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppHarness.settle();
-    }
-
-    /** Runs the main looper while background work (HTTP, timers) finishes, until the condition holds. */
-    private static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            AppHarness.settle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("Timed out; the screen shows " + AppHarness.texts(activity));
     }
 
     private static String field(String json, String name) {
