@@ -1,16 +1,15 @@
 package com.dorrono.ecsdk.ui.ui;
 
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * Touch listener for a ListView whose rows can be pushed off sideways. A row dragged past half
- * the list's width, or flung the way it is dragged, slides out and its position goes to
- * DismissCallbacks.onDismiss; a shorter drag puts it back. The row is shown again afterwards
+ * Touch listener for a ListView whose rows can be pushed off sideways. A row let go past half
+ * the list's width slides out and its position goes to DismissCallbacks.onDismiss; a shorter
+ * drag puts it back. The row is shown again afterwards
  * (rows are reused), so the callback removes the item if it should go. Set makeScrollListener()
  * as the list's scroll listener: no drag starts while the list scrolls.
  */
@@ -27,7 +26,6 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
     private final ListView list;
     private final DismissCallbacks callbacks;
     private final int slop;
-    private final int flingSpeed;
     private boolean scrolling;
 
     /** The touched row while it may be dragged, else null. */
@@ -36,14 +34,11 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
     private float startX;
     private float startY;
     private boolean dragging;
-    private VelocityTracker tracker;
 
     public SwipeDismissListViewTouchListener(ListView listView, DismissCallbacks callbacks) {
         this.list = listView;
         this.callbacks = callbacks;
-        ViewConfiguration config = ViewConfiguration.get(listView.getContext());
-        slop = config.getScaledTouchSlop();
-        flingSpeed = config.getScaledMinimumFlingVelocity() * 16;
+        slop = ViewConfiguration.get(listView.getContext()).getScaledTouchSlop();
     }
 
     public AbsListView.OnScrollListener makeScrollListener() {
@@ -72,15 +67,12 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                 startX = event.getRawX();
                 startY = event.getRawY();
                 dragging = false;
-                tracker = VelocityTracker.obtain();
-                tracker.addMovement(event);
             }
             return false;
         }
         if (row == null) return false;
         float dx = event.getRawX() - startX;
         if (action == MotionEvent.ACTION_MOVE) {
-            tracker.addMovement(event);
             if (!dragging && Math.abs(dx) > slop && Math.abs(dx) > 2 * Math.abs(event.getRawY() - startY)) {
                 dragging = true;
                 list.requestDisallowInterceptTouchEvent(true);
@@ -97,14 +89,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
             return dragging;
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            tracker.addMovement(event);
-            tracker.computeCurrentVelocity(1000);
-            float speed = tracker.getXVelocity();
-            boolean away = action == MotionEvent.ACTION_UP && dragging
-                    && (Math.abs(dx) > list.getWidth() / 2f
-                        || Math.abs(speed) >= flingSpeed && Math.abs(speed) > Math.abs(tracker.getYVelocity()) && speed * dx > 0);
-            tracker.recycle();
-            tracker = null;
+            boolean away = action == MotionEvent.ACTION_UP && dragging && Math.abs(dx) > list.getWidth() / 2f;
             release(row, position, away, dx);
             boolean wasDragging = dragging;
             row = null;
