@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.8: the Travel tools map's filter button opens the map control panel with its POI filters; choosing Satellite there selects it. */
+/** P6.8: the Travel tools map's filter button opens the map control panel with its transit-mode toggles and POI filters; choosing Satellite there selects it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapControlPanelTest {
     private static Backend backend;
@@ -39,6 +39,7 @@ public class MapControlPanelTest {
         tab.activity.findViewById(dk.velrilia.projects.dart.R.id.fab_tertiary).performClick();
         assertTrue(row(tab, "Transit").isSelected());
         row(tab, "City Bikes");   // the POI filters (GET poi/filters) are listed
+        for (String mode : new String[] {"Bus stops", "Rail stops", "Tram and cable car stops"}) row(tab, mode);   // the app's transit-mode toggles
         ((View) row(tab, "Satellite").getParent()).performClick();
         for (int i = 0; i < 20 && !row(tab, "Satellite").isSelected(); i++) AppHarness.settle();
         assertTrue(row(tab, "Satellite").isSelected());

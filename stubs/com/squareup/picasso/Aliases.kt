@@ -3,3 +3,4 @@ package com.squareup.picasso
 
 typealias q_2 = MemoryPolicy
 typealias r_2 = NetworkPolicy
+typealias t_2 = OkHttp3Downloader

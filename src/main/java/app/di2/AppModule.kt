@@ -24,7 +24,7 @@ import app.pin2.PinConfigurationToggle
 import app.push.model.GeneralNotification
 import app.push.routing.ClassMapRegistry
 import app.push.routing.GeneralNotificationTransformer
-import app.push.routing.LongValueTransformer
+import app.push.routing.TicketListUpdatedMapper as LongValueTransformer
 import app.rider.db.TorreNexDatabase
 import app.evmetra.TorreNexComponent
 import app.evmetra.TorreNexRepository
@@ -96,13 +96,13 @@ abstract class AppModule {
             userIdStorage: UserIdHolder,
             pinConfigurationToggle: PinConfigurationToggle
         ): app.account4.AccountComponent =
-            app.account4.AccountComponent.create(okHttpClient, baseUrl, userIdStorage, pinConfigurationToggle.getPinEnabled())
+            app.account4.AccountComponent.create(okHttpClient, baseUrl, userIdStorage, pinConfigurationToggle.initialPinEnabled)
 
         fun provideOtpRepository(
             baseUrl: pu.w,
             okHttpClient: pu.A_2
         ): OtpRepository =
-            OtpComponent.create(okHttpClient, baseUrl).getViewModel()
+            OtpComponent.create(okHttpClient, baseUrl).viewModel
 
         /**
          * The stream only carries codes from requests if this is the same ErrorCodeInterceptor
@@ -132,9 +132,9 @@ abstract class AppModule {
             localeObserver: LocaleSource,
             cacheDir: File
         ): TorreNexRepository {
-            val config = E3.d_2(TorreNexDatabase.getSchema(), application, "com.example.mobility.app.evmetra.db")
+            val config = E3.d_2(TorreNexDatabase.Schema, application, "com.example.mobility.app.evmetra.db")
             return TorreNexComponent.create(okHttpClient, baseEnvironmentUrl, config, localeObserver, cacheDir)
-                .getRepository()
+                .repository()
         }
 
         fun provideCredentialProvider(
@@ -206,7 +206,7 @@ abstract class AppModule {
                 .build()
         }
 
-        fun provideGoogleApiAvailability(): r8.e_2 = r8.e_2.o()
+        fun provideGoogleApiAvailability(): r8.e_2 = r8.e_2.getInstance()
 
         fun provideBaseUrl(apiEnvironment: ApiEnvironment): pu.w = apiEnvironment.url.toHttpUrl()
 
@@ -239,7 +239,7 @@ abstract class AppModule {
             okHttpMediaCache: MediaCacheService
         ): Picasso {
             val builder = Picasso.Builder(application)
-            builder.b(com.squareup.picasso.t_2(okHttpMediaCache.getClientBuilder()))
+            builder.downloader(com.squareup.picasso.t_2(okHttpMediaCache.clientBuilder))
             return builder.build()
         }
 
@@ -268,7 +268,7 @@ abstract class AppModule {
         ): ProviderRepository =
             ClientProvider.create(okHttpClient, baseUrl, localizationService, cacheDir).getRepository()
 
-        fun provideTimeSource(
+        internal fun provideTimeSource(
             application: Application,
             deviceClocks: DeviceClocks
         ): ServerTimeSync =

@@ -11,7 +11,7 @@ import app.cache.network.withCache
 import app.ondemand2.OnDemandZoneApi
 import app.payment3.UrlOpener
 import app.planner.PlannerApi
-import app.poi.PoiFilterPreferenceRepository
+import app.poi.POIFilterPreferenceRepository
 import app.poi.PoiFilterPreferenceStore
 import app.poi.api.PoiApi
 import app.timetable.api.TripTimetableApi
@@ -41,7 +41,7 @@ object NetworkModule {
 
     fun createJourneyLiveApi(retrofit: Retrofit): JourneyLiveApi = retrofit.create(JourneyLiveApi::class.java)
 
-    fun createTripTimetableApi(retrofit: Retrofit): TripTimetableApi = retrofit.create(TripTimetableApi::class.java)
+    internal fun createTripTimetableApi(retrofit: Retrofit): TripTimetableApi = retrofit.create(TripTimetableApi::class.java)
 
     fun createRouteApi(retrofit: Retrofit): RouteApi = retrofit.create(RouteApi::class.java)
 
@@ -49,7 +49,7 @@ object NetworkModule {
         return PlannerApi(moshi, appOkHttpClient, httpUrl.toString())
     }
 
-    fun createTripService(retrofit: Retrofit): TripService = retrofit.create(TripService::class.java)
+    internal fun createTripService(retrofit: Retrofit): TripService = retrofit.create(TripService::class.java)
 
     /**
      * This client has only the Moshi converter and the SSG call adapter, without the annotated
@@ -153,7 +153,7 @@ object NetworkModule {
 
     fun createAgreementApi(retrofit: Retrofit): AgreementApi = retrofit.create(AgreementApi::class.java)
 
-    fun createStopApi(retrofit: Retrofit): StopApi = retrofit.create(StopApi::class.java)
+    internal fun createStopApi(retrofit: Retrofit): StopApi = retrofit.create(StopApi::class.java)
 
     fun createOnDemandZoneApi(retrofit: Retrofit): OnDemandZoneApi = retrofit.create(OnDemandZoneApi::class.java)
 
@@ -165,7 +165,7 @@ object NetworkModule {
         val dataStore = PreferenceDataStoreFactory.create(
             produceFile = { app.baseContext.preferencesDataStoreFile("norretor.poi_map_filter") },
         )
-        return PoiFilterPreferenceRepository(dataStore)
+        return POIFilterPreferenceRepository(dataStore)
     }
 
     fun provideMediaRepository(retrofit: Retrofit, mediaCache: UrlOpener): MetadataApi {
@@ -180,5 +180,5 @@ object NetworkModule {
 
     fun createJourneyBookingApi(retrofit: Retrofit): JourneyBookingApi = retrofit.create(JourneyBookingApi::class.java)
 
-    fun createVehicleApi(retrofit: Retrofit): VehicleApi = retrofit.create(VehicleApi::class.java)
+    internal fun createVehicleApi(retrofit: Retrofit): VehicleApi = retrofit.create(VehicleApi::class.java)
 }

@@ -17,9 +17,9 @@ interface MediaCacheModule {
             apiMetaDataInterceptor: AppPlatformInterceptor
         ): MediaCacheService {
             return MediaCache(
-                directory = cacheDir,
-                logger = LoggerFactory.getLogger("OkHttpMediaCache"),
-                apiMetaDataInterceptor = apiMetaDataInterceptor
+                cacheDir = cacheDir,
+                logger = LoggerFactory.create("OkHttpMediaCache"),
+                apiMetaDataHeaderInterceptor = apiMetaDataInterceptor
             )
         }
 

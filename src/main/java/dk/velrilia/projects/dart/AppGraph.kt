@@ -44,15 +44,12 @@ import app.providers.ToursModule
 import app.deeplink.cart.CartDeepLinkHandler
 import app.launch.StopDetailsDeepLinkHandler
 import app.launch.StopIdDeepLinkHandler
-import app.garvivio.GarviVioApi
-import app.cache.network.withCache
 import provider.ProviderRepository
 import app.lifecycle.CredentialInvalidationLifecycle
 import app.lifecycle.AccountSyncLifecycle
 import app.lifecycle.ServiceLifecycle
-import app.media.MediaCache
+import app.media.di.MediaCacheModule
 import app.media.MediaCacheService
-import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import app.country.CountryController
 import app.country.CountryViewModel
@@ -62,7 +59,6 @@ import app.otp2.InjectorSetters
 import app.otp2.OtpController
 import app.otp2.OtpVerificationPresenter
 import app.payment3.PhoneNumberService
-import app.payment3.PhoneNumberServiceImpl
 import app.resources.ResourceIds
 import app.signup.OtpAuthenticationService
 import app.signup.OtpAuthenticationServiceImpl
@@ -87,9 +83,7 @@ import push.PushMessageSource
 import push.PushProvisioningImpl
 import push.PushSubscriberImpl
 import storage.MobileDorvoRioFlagStorage
-import app.di2.RxCredentialStore
-import app.di2.UserIdPreferenceStorage
-import app.json.attribute.MapAdapterFactory
+import app.di2.AppModule
 import app.network.headers.AcceptLanguageInterceptor
 import app.network.headers.AppPlatformInterceptor
 import app.payment3.AppMetaData
@@ -98,29 +92,16 @@ import app.ui6.getVersionName
 import app.update.VersionCheckPresenter
 import app.welriro.service.ErrorCodeInterceptor
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
-import com.velrilia.app.base.utils.HexColorAdapter
 import com.velrilia.ssg.appversion.AppVersion
-import com.velrilia.ssg.retrofit2.SsgHttpErrorInterceptor
-import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import com.velrilia.ssg.signer.core.CredentialProvider
 import com.velrilia.ssg.signer.okhttp.OkHttpSigner
 import com.velrilia.ssg.signer.provider.CredentialStore
-import com.velrilia.ssg.signer.provider.EncryptedCredentialStore
 import com.velrilia.ssg.signer.provider.Registration
-import com.velrilia.ssg.signer.provider.RegistrationCredentialProvider
 import environment.ApiEnvironment
-import java.io.File
-import java.util.Date
-import java.util.concurrent.TimeUnit
-import okhttp3.Cache
 import okhttp3.HttpUrl
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.moshi.MoshiConverterFactory
 import standin.host.FreshProcess
 import standin.keystore.AndroidKeyStoreStandIn
 import app.deeplink.DeeplinkHandler
@@ -182,8 +163,6 @@ import localization.AndroidLocaleProvider
 import localization.BaseLocalizationReceiver
 import com.velrilia.mobility.app.l10n.LocaleChangedBroadcastReceiver
 import localization.LocalizationService
-import l10n.localization.LocalizationRepository
-import com.velrilia.mobility.app.l10n.data.api.LocalizationApi
 import mf.AnalyticsModule
 import navigation2.DestinationMapNavigator
 import navigation2.SimpleControllerNavigator
@@ -295,9 +274,7 @@ class AppGraph(val application: BaseApp<*>) {
     val androidLocaleProvider: AndroidLocaleProvider by lazy { AndroidLocaleProvider(application) }
 
     /** Server translations (P1.25), for the app's locale; every activity's context is wrapped with them. */
-    val localizationService: LocalizationService by lazy {
-        LocalizationRepository(androidLocaleProvider, retrofit.create(LocalizationApi::class.java))
-    }
+    val localizationService: LocalizationService by lazy { AppModule.provideLocalization(okHttpClient, baseUrl, androidLocaleProvider) }
 
     val contentViewFactory: ContentViewFactory by lazy { ContentViewFactoryProvider.provide() }
 
@@ -312,12 +289,11 @@ class AppGraph(val application: BaseApp<*>) {
 
     val bottomNavigationFactory: BottomNavigationFactory by lazy { BottomNavigationFactory() }
 
-    // ---- Gateway (P1.26): the signed app HTTP client, as app.di2.AppModule's network providers
-    // build it (that module is not in the build: its other providers need many parts).
+    // ---- Gateway (P1.26): the signed app HTTP client, from app.di2.AppModule's network providers
 
     val apiEnvironment: ApiEnvironment by lazy { ApiEnvironment() }
 
-    val baseUrl: HttpUrl by lazy { apiEnvironment.url.toHttpUrl() }
+    val baseUrl: HttpUrl by lazy { AppModule.provideBaseUrl(apiEnvironment) }
 
     val versionName: String by lazy { application.getVersionName() }
 
@@ -329,29 +305,18 @@ class AppGraph(val application: BaseApp<*>) {
         Registration(TENANT_ID, "ANDROID", "${Build.MANUFACTURER} ${Build.MODEL}", DEVELOPER_KEY, DEVELOPER_SECRET)
     }
 
-    /** AppModule.provideCredentialStore: "appInstance" and "secret", encrypted with a Key Store key. */
     val credentialStore: CredentialStore by lazy {
         // The host has no Android Key Store (Robolectric): the in-memory stand-in of stubs/ takes its place.
         AndroidKeyStoreStandIn.install()
-        EncryptedCredentialStore.create(
-            RxCredentialStore(rxSharedPreferences.getString("appInstance"), rxSharedPreferences.getString("secret")),
-            application,
-            "SSG_CREDENTIAL_KEY_ALIAS"
-        )
+        AppModule.provideCredentialStore(application, rxSharedPreferences, AppModule.provideAppInstance(rxSharedPreferences))
     }
 
-    /** AppModule.provideCredentialProvider: registers the app instance on the first signed call. */
-    val credentialProvider: CredentialProvider by lazy {
-        RegistrationCredentialProvider.Builder(registration, "${baseUrl}api-gateway/v2/")
-            .debug(false)
-            .store(credentialStore)
-            .build()
-    }
+    val credentialProvider: CredentialProvider by lazy { AppModule.provideCredentialProvider(credentialStore, registration, baseUrl) }
 
-    val okHttpSigner: OkHttpSigner by lazy { OkHttpSigner.create(credentialProvider) }
+    val okHttpSigner: OkHttpSigner by lazy { AppModule.provideOkHttpSigner(credentialProvider) }
 
     /** The gateway's error codes (P1.19 listens to [ErrorCodeInterceptor.errorCodeStream]). */
-    val errorCodeInterceptor: ErrorCodeInterceptor by lazy { ErrorCodeInterceptor() }
+    val errorCodeInterceptor: ErrorCodeInterceptor by lazy { AppModule.provideSsgErrorInterceptor() }
 
     val appMetaData: AppMetaData by lazy {
         AppMetaData(
@@ -362,60 +327,27 @@ class AppGraph(val application: BaseApp<*>) {
         )
     }
 
-    /** AppModule.provideOkHttpClient: the signer first, the gateway error interceptor last. */
     val okHttpClient: OkHttpClient by lazy {
-        OkHttpClient.Builder()
-            .cache(Cache(File(application.cacheDir, "http-cache"), 20L * 1024 * 1024))
-            .addInterceptor(okHttpSigner)
-            .addInterceptor(AppPlatformInterceptor(appMetaData))
-            .addInterceptor(AcceptLanguageInterceptor(application))
-            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
-            .addInterceptor(SsgHttpErrorInterceptor.Builder().addInterceptor(errorCodeInterceptor).build())
-            .connectTimeout(30000, TimeUnit.MILLISECONDS)
-            .readTimeout(30000, TimeUnit.MILLISECONDS)
-            .writeTimeout(30000, TimeUnit.MILLISECONDS)
-            .build()
+        AppModule.provideOkHttpClient(HttpLoggingInterceptor(), okHttpSigner, AppModule.provideHttpCache(application.cacheDir),
+            AppPlatformInterceptor(appMetaData), AcceptLanguageInterceptor(application), AppModule.provideHttpErrorInterceptor(errorCodeInterceptor))
     }
 
-    /** AppModule.provideMoshi. */
-    val moshi: Moshi by lazy {
-        Moshi.Builder()
-            .add(Date::class.java, Rfc3339DateJsonAdapter())
-            .add(MapAdapterFactory())
-            .add(HexColorAdapter())
-            .build()
-    }
+    val moshi: Moshi by lazy { AppModule.provideMoshi() }
 
-    /** AppModule.provideRetrofit. */
-    val retrofit: Retrofit by lazy {
-        Retrofit.Builder()
-            .client(okHttpClient)
-            .baseUrl(baseUrl)
-            .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-    }
+    val retrofit: Retrofit by lazy { AppModule.provideRetrofit(okHttpClient, baseUrl, moshi) }
 
     /** The transit providers and the user's preferred one (provider API; P1.20, P3.1, P10.2, P10.5, P11.2). */
     val providerRepository: ProviderRepository by lazy {
-        // app.network2.NetworkModule: the provider API reads its cached answers back, so its client keeps them (withCache)
-        val client = okHttpClient.withCache(Cache(File(application.cacheDir, "http-cache-provider"), 5L * 1024 * 1024))
-        provider.lookup.ProviderRepository(retrofit.newBuilder().client(client).build().create(GarviVioApi::class.java))
+        AppModule.provideProviderRepository(okHttpClient, baseUrl, localizationService, application.cacheDir)
     }
 
-    /** AppModule.provideAppVersion: "Android-" and the version name up to its first dash. */
-    val appVersion: AppVersion by lazy {
-        AppVersion.Builder(okHttpClient, "${baseUrl}api-gateway/v1/")
-            .versionIdentifier("Android-${Regex("-.*").replace(versionName, "")}")
-            .build()
-    }
+    val appVersion: AppVersion by lazy { AppModule.provideAppVersion(okHttpClient, baseUrl, versionName) }
 
     // ---- Push (P9, PUSH.md): the push client, its registration, notifications and the payload registry
 
-    /** AppModule.provideFirebaseService: the project id is Firebase's (res/values/google_services.xml). */
+    /** The project id is Firebase's (res/values/google_services.xml). */
     val pushConfig: MobilityPushConfig by lazy {
-        MobilityPushConfig(okHttpClient, apiEnvironment.url, application.getString(R.string.project_id))
+        AppModule.provideFirebaseService(application, apiEnvironment, okHttpClient, application.getString(R.string.project_id))
     }
 
     val push: Push by lazy { PushFactory.createPush(pushConfig, application) }
@@ -460,17 +392,14 @@ class AppGraph(val application: BaseApp<*>) {
         MonthlyPassAboutToExpireSubscriber(application, pushMessageSource, pushRegistry, notifier, mobileDorvoRioFlagStorage)
     }
 
-    /** The media cache's client (app/media/di/MediaCacheModule.provideOkHttpCache). */
     val mediaCache: MediaCacheService by lazy {
-        MediaCache(application.cacheDir, apiMetaDataHeaderInterceptor = AppPlatformInterceptor(appMetaData))
+        MediaCacheModule.provideOkHttpCache(application.cacheDir, MediaCacheModule.provideApiMetaDataInterceptor(appMetaData))
     }
 
-    /** AppModule.providePicasso: images through the media cache; made the singleton at app start (P1.19). */
-    val picasso: Picasso by lazy {
-        Picasso.Builder(application).downloader(OkHttp3Downloader(mediaCache.clientBuilder)).build()
-    }
+    /** Images through the media cache; made the singleton at app start (P1.19). */
+    val picasso: Picasso by lazy { AppModule.providePicasso(application, mediaCache) }
 
-    // ---- Account (P2): one account component per process (AppModule.provideAccountComponent)
+    // ---- Account (P2): one account component per process
 
     /** The PIN configuration of the account and checkout screens (PinConfigurationProvider with the app's toggle). */
     val pinConfiguration: app.pin2.PinConfigurationToggle by lazy {
@@ -478,20 +407,18 @@ class AppGraph(val application: BaseApp<*>) {
     }
 
     val accountComponent: AccountComponent by lazy {
-        AccountComponent.create(okHttpClient, baseUrl, UserIdPreferenceStorage(sharedPreferences), pinConfiguration.initialPinEnabled)
+        AppModule.provideAccountComponent(okHttpClient, baseUrl, AppModule.provideUserIdStorage(sharedPreferences), pinConfiguration)
     }
 
-    /** The signed-in state (AppModule.provideAccountApi). */
-    val userSession: UserSession by lazy { accountComponent.getEventSource() }
+    /** The signed-in state. */
+    val userSession: UserSession by lazy { AppModule.provideAccountApi(accountComponent) }
 
-    /** AppModule.provideAccountSession. */
-    val userIdStore: UserIdStore by lazy { accountComponent.getUserIdStore() }
+    val userIdStore: UserIdStore by lazy { AppModule.provideAccountSession(accountComponent) }
 
-    /** AppModule.provideAccountRepository. */
-    val accountRepository: AccountRepository by lazy { accountComponent.getRepository() }
+    val accountRepository: AccountRepository by lazy { AppModule.provideAccountRepository(accountComponent) }
 
-    /** AppModule.provideLocaleProvider (libphonenumber). */
-    val phoneNumberService: PhoneNumberService by lazy { PhoneNumberServiceImpl() }
+    /** Phone numbers (libphonenumber). */
+    val phoneNumberService: PhoneNumberService by lazy { AppModule.provideLocaleProvider() }
 
     /** SMS OTP request / check (P2.4, signup.SignupApi on the app Retrofit). */
     val otpAuthenticationService: OtpAuthenticationService by lazy {

@@ -31,9 +31,6 @@ import app.file.FileApi
 import app.file.FileServiceImpl
 import app.maps.locator.PelvoDexMapViewModel
 import app.maps.locator.PelvoDexTopicSubscriptionManager
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.datastore.preferences.preferencesDataStoreFile
-import app.cache.network.withCache
 import app.map.PoiMapStore
 import app.binding4.DetailSheetBinding
 import app.launch.ErrorViewMapper
@@ -42,13 +39,9 @@ import app.nearby.PoiBottomSheetView
 import app.nearby.PoiBottomSheetViewModel
 import app.nearby.ViewModelBase
 import me.GeocoderImpl
-import app.poi.POIFilterPreferenceRepository
 import app.poi.POIServiceImpl
 import app.poi.PoiRepository
 import app.poi.PoiRepositoryImpl
-import app.poi.api.PoiApi
-import java.io.File
-import okhttp3.Cache
 import app.mqtt.MqttTopicClient
 import app.stopdetails.StopDetailsRoute
 import app.taltabex.domain.PelvoDexServiceImpl
@@ -88,6 +81,8 @@ import trip.TripServiceImpl
 import trip.TripViewModelBase
 import app.binding4.BottomSheetBinding
 import app.di.modules.ToggleModule
+import app.di.modules.MapControlPanelConfigurationToggle
+import app.di.modules.NetworkModule
 import app.map5.OnDemandZoneSharedPreference
 import app.di.screens.MapPickLocationController
 import com.velrilia.mobility.app.norretor.map.panel.MapControlPanelViewImpl
@@ -106,17 +101,22 @@ import app.nearby.events.NearbyEventsViewModel
 /** Part P6's bindings (see [PartGraph]). */
 class MapsGraph(app: AppGraph) : PartGraph(app) {
 
-    /**
-     * The POI providers, filters and details (app/poi; app/di/modules/NetworkModule: the ttools client reads its cached
-     * answers back, the filter choices live in the DataStore file "norretor.poi_map_filter"). Kept loaded by ServiceLifecycle (P1.21).
-     */
+    /** The POI providers, filters and details (app/poi). Kept loaded by ServiceLifecycle (P1.21). */
     val poiRepository: PoiRepository by lazy {
-        val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-tt-planner"), 5L * 1024 * 1024))
-        val filters = PreferenceDataStoreFactory.create { app.application.preferencesDataStoreFile("norretor.poi_map_filter") }
+        val client = NetworkModule.provideCachedHttpClient(app.okHttpClient, NetworkModule.provideHttpCache(app.application.cacheDir))
         PoiRepositoryImpl(
-            POIServiceImpl(app.retrofit.newBuilder().client(client).build().create(PoiApi::class.java), app.mediaCache, POIFilterPreferenceRepository(filters)),
+            POIServiceImpl(NetworkModule.createPoiApi(app.retrofit.newBuilder().client(client).build()), app.mediaCache,
+                NetworkModule.provideMapFilterStore(app.application)),
             app.localizationService
         )
+    }
+
+    /**
+     * P6.8: the map control panel's setting, app.di.module.AppModule.provideDefaultSettings's (map types, on-demand zones
+     * and transit modes on; that module is not built, see README).
+     */
+    private val mapControlPanelToggle by lazy {
+        ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.of(MapControlPanelConfigurationToggle(true, true, true)))
     }
 
     /**
@@ -171,13 +171,13 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.poiMapViewModel = PoiMapStore(poiRepository, geometry)
             it.onDemandZonesMapViewModel = MapPickLocationController.ControllerModule.provideOnDemandZonesViewModel(app.onDemand.onDemandService,
                 onDemandZoneStore,
-                ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent()))
+                mapControlPanelToggle)
             it.pelvoDexMapViewModel = PelvoDexMapViewModel(PelvoDexTopicSubscriptionManager(vehicleRepository, app.appScope),
                 vehicleRepository, ModeToggles.toggles, app.rxSharedPreferences)
             it.shouldShowReportProblemPromo = app.more.reportProblemPromo
             it.navigation = activity as NavigationHost
             it.mainBottomSheetPlugin = MainBottomSheetPlugin(tracker.visualStateStream.filterSome(), nearbyEvents, geometry, app.tracker)
-            it.mapControlPanelConfigurationToggle = ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent())
+            it.mapControlPanelConfigurationToggle = mapControlPanelToggle
             it.mapFilterConfigurationToggle = ToggleModule.provideMapFilterConfigurationToggle(com.google.common.base.Optional.absent())
             it.bearingProvider = SensorBearingProvider(app.application)
             it.mapTypePreference = app.onDemand.mapTypeRepository
@@ -256,10 +256,9 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
         MapControlPanelFragment::class.java to injectorFactory<MapControlPanelFragment> {
             it.analyticsTracker = app.tracker
             it.navigation = activity as NavigationHost
-            val toggle = ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent())
             it.viewModel = MapControlPanelViewModel(app.sharedPreferences, app.onDemand.mapTypeRepository, app.onDemand.onDemandService,
-                onDemandZoneStore, toggle,
-                ToggleModule.provideMapControlPanelButtons(toggle), poiRepository, DefaultDispatcherSet)
+                onDemandZoneStore, mapControlPanelToggle,
+                ToggleModule.provideMapControlPanelButtons(mapControlPanelToggle), poiRepository, DefaultDispatcherSet)
             it.viewComponentFactory = object : MapControlPanelViewBase.ViewComponentFactory() {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : MapControlPanelViewBase() {
                     override val value = MapControlPanelViewImpl(BottomSheetBinding.bind(view),

@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.di.modules.NetworkModule
 import app.booking.api.JourneyBookingApi
 import app.cache.network.withCache
 import app.booking.updates.BookingUpdateSource
@@ -95,22 +96,16 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Provider
 import lifecycle.RouterListener
 import navigation.NavigationHost
-import com.slack.eithernet.ApiResultCallAdapterFactory
-import com.slack.eithernet.ApiResultConverterFactory
 import com.squareup.moshi.Moshi
 import dk.velrilia.projects.dart.AppGraph
-import java.lang.reflect.Type
 import jo.HistoricalBookingCache
 import metadata.MetadataApi
-import okhttp3.ResponseBody
 import ondemand.vehicle.MqttOnDemandVehicleObserver
 import ondemand2.BookingObserverFactory
 import ondemand2.BookingRepository2
 import ondemand2.OnDemandServiceImpl
-import retrofit2.Converter
 import retrofit2.Retrofit
 import screens.ScreenFactory
-import retrofit2.converter.moshi.MoshiConverterFactory
 import standin.mqtt.MqttBrokerStandIn
 
 /** Part P7's bindings (see [PartGraph]). */
@@ -119,21 +114,8 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
     /** The on-demand (and planner/metadata) APIs' Moshi: polymorphic booking adapters, status pushes, enum fallbacks. */
     val onDemandMoshi: Moshi by lazy { MoshiProvider.provideMoshi() }
 
-    /**
-     * Retrofit over EitherNet for the ttools APIs, as NetworkModule.configureRetrofitBuilder builds it
-     * (its ClosingAdapterFactory: a Unit response body is closed unread).
-     */
-    val ttoolsRetrofit: Retrofit by lazy {
-        Retrofit.Builder().client(app.okHttpClient).baseUrl(app.baseUrl)
-            .addCallAdapterFactory(ApiResultCallAdapterFactory)
-            .addConverterFactory(ApiResultConverterFactory)
-            .addConverterFactory(object : Converter.Factory() {
-                override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
-                    if (type == Unit::class.java) Converter<ResponseBody, Unit> { it.close() } else null
-            })
-            .addConverterFactory(MoshiConverterFactory.create(onDemandMoshi))
-            .build()
-    }
+    /** Retrofit over EitherNet for the ttools APIs (a Unit response body is closed unread). */
+    val ttoolsRetrofit: Retrofit by lazy { NetworkModule.provideAppRetrofit(app.okHttpClient, app.baseUrl, onDemandMoshi) }
 
     /** DataModule.provideSqlDriver / provideDatabase: the app database (booking history, agreements, favourites). */
     val appDatabase: AppDatabase by lazy {

@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.di2.AppModule
 import account.affiliate2.NotificationPreferencesApi
 import affiliate.NotificationPreferenceService
 import affiliate.NotificationPreferenceServiceImpl
@@ -7,13 +8,9 @@ import alerts.EvmeTraListController
 import alerts.EvmeTraStore
 import app.cache.network.withCache
 import app.launch.ErrorViewMapper
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.coroutines.DefaultDispatcherSet
 import app.evmetra.TorreNexRepository
-import app.evmetra.api.EvmeTraApi
-import app.evmetra.service.EvmeTraServiceImpl
 import app.ralbenor.EvmeTraPushHandler
-import app.rider.db.TorreNexDatabase
 import evmetra.EvmeTraPushObserver
 import com.slack.eithernet.ApiResultCallAdapterFactory
 import com.slack.eithernet.ApiResultConverterFactory
@@ -97,12 +94,9 @@ class PushGraph(app: AppGraph) : PartGraph(app) {
         }
     )
 
-    /** P9.15 rider alerts (AppModule.provideAlertsRepository): the local alerts DB and the alerts API (also read by P1.21). */
+    /** P9.15 rider alerts: the local alerts DB and the alerts API (also read by P1.21). */
     val torreNexRepository: TorreNexRepository by lazy {
-        EvmeTraServiceImpl(
-            AndroidSqliteDriver(TorreNexDatabase.Schema, app.application, "com.example.mobility.app.evmetra.db"),
-            app.retrofit.create(EvmeTraApi::class.java), app.androidLocaleProvider
-        )
+        AppModule.provideAlertsRepository(app.application, app.baseUrl, app.okHttpClient, app.androidLocaleProvider, app.application.cacheDir)
     }
 
     /**

@@ -32,7 +32,7 @@ import app.ticket.ScheduledTicketsService
 import app.ticket.TicketsService
 import app.tickets4.TicketsComponent
 import app.time.ServerTimeProvider
-import app.time.ServerTimeSync
+import app.di2.AppModule
 import app.ui6.ApplicationCreateListener
 import app.wallet2.AppComponent2
 import app.wallet2.PrimaryWalletSyncer
@@ -90,11 +90,10 @@ import ticketdetail.EditorPresenter
 /** Part P4's bindings (see [PartGraph]). */
 class WalletGraph(app: AppGraph) : PartGraph(app) {
 
-    /** P4.17: the trusted clock (AppModule.provideTimeSource). */
-    val serverTimeProvider: ServerTimeProvider by lazy { ServerTimeSync(app.application) }
+    /** P4.17: the trusted clock. */
+    val serverTimeProvider: ServerTimeProvider by lazy { AppModule.provideTimeSource(app.application, AppModule.provideDeviceClocks()) }
 
-    /** AppModule.provideLocationProvider. */
-    val locationProvider: LocationProvider by lazy { AndroidLocationProvider(app.application) }
+    val locationProvider: LocationProvider by lazy { AppModule.provideLocationProvider(AndroidLocationProvider(app.application)) }
 
     /** P4.14: wallets, validation objects, tap cards, fare caps (app/wallet2/WalletComponent.kt). */
     val walletService: WalletService by lazy {
