@@ -21,7 +21,7 @@ internal abstract class EventsModule {
 
         @Provides
         fun createEventDatabase(application: Application): D3.d_2 {
-            return E3.d_2(FeaturedEventDatabase.Companion.Schema, application, DATABASE_NAME)
+            return E3.d_2(FeaturedEventDatabase.Companion.schema, application, DATABASE_NAME)
         }
 
         /**

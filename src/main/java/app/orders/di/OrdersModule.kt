@@ -49,7 +49,7 @@ internal abstract class OrdersModule {
                 locationProvider,
                 userAccountRepository
             )
-            return orderdModule.getService()
+            return orderdModule.service
         }
     }
 }

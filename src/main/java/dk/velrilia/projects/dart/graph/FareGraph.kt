@@ -5,10 +5,8 @@ import app.di5.RemoteDataSource
 import app.dorvorio.MobileDorvoRioRepository
 import app.mfc.MobileDorvoRioApi
 import app.order2.OrderRepository
-import app.orders.OrdersServiceImpl
-import app.orders.api.OrderApi
+import app.orders.di.OrdersModule
 import dk.velrilia.projects.dart.AppGraph
-import orderhistory.OrderHistoryDatabase
 import app.launch.ErrorViewMapper
 import app.orderdetails.OrderDetailsController
 import app.orderdetails.ReceiptViewModel
@@ -30,12 +28,10 @@ import navigation.NavigationHost
 /** Part P8's bindings (see [PartGraph]). */
 class FareGraph(app: AppGraph) : PartGraph(app) {
 
-    /** P8.4: orders, their state, receipts and the paged history (app/orders/di/OrdersModule.createOrdersService). */
+    /** P8.4: orders, their state, receipts and the paged history. */
     val ordersService: OrderRepository by lazy {
-        OrdersServiceImpl(
-            app.retrofit.create(OrderApi::class.java), app.wallet.locationProvider, app.userSession,
-            E3.d_2(OrderHistoryDatabase.Companion.schema, app.application, "com.velrilia.mobility.app.orders.db")
-        )
+        OrdersModule.createOrdersService(app.application, app.baseUrl, app.okHttpClient, app.wallet.serverTimeProvider, app.localizationService,
+            app.application.cacheDir, app.wallet.locationProvider, app.userSession)
     }
 
     /** P8.1: the monthly fare-cap progress of the user's providers (the wallet screen's fare-cap card, P8.3). */

@@ -36,7 +36,7 @@ import retry2.Option
 import tapcard.promo.TapCardPromoChecker
 import tapcard.promo.TapCardPromoTourFragment
 import app.binding2.BottomSheetBinding
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.events.di.EventsModule
 import app.coroutines.DefaultDispatcherSet
 import app.event.api.EventApi
 import app.event.detail.EventDetailView
@@ -78,10 +78,8 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
         }.build()
     }
 
-    /** Featured events cache (app/events/di/EventsModule's database name). */
-    val featuredEventDatabase: FeaturedEventDatabase by lazy {
-        FeaturedEventDatabase(AndroidSqliteDriver(FeaturedEventDatabase.schema, app.application, "com.velrilia.mobility.app.events.db"))
-    }
+    /** Featured events cache. */
+    val featuredEventDatabase: FeaturedEventDatabase by lazy { FeaturedEventDatabase(EventsModule.createEventDatabase(app.application)) }
 
     val eventService: EventService by lazy {
         EventServiceImpl(apiResultRetrofit.create(EventApi::class.java), app.moshi, featuredEventDatabase, DefaultDispatcherSet)
