@@ -18,7 +18,7 @@ interface DataModule {
         /**
          * Hands back the same repository instance under its StopFavoriteDataSource interface.
          */
-        fun provideRepository(repository: StopFavoriteRepository): StopFavoriteDataSource {
+        internal fun provideRepository(repository: StopFavoriteRepository): StopFavoriteDataSource {
             return repository
         }
 
@@ -38,7 +38,7 @@ interface DataModule {
          * database.
          */
         fun provideSqlDriver(application: Application): SqlDriver = AndroidSqliteDriver(
-            schema = AppDatabase.Schema,
+            schema = AppDatabase.getSchema(),
             context = application,
             name = "com.velrilia.mobility.app.norretor.db"
         )
@@ -46,8 +46,8 @@ interface DataModule {
         fun provideDatabase(sqlDriver: SqlDriver): AppDatabase {
             // Schema creation runs on every call, before the wrapper is built over the same
             // driver.
-            AppDatabase.Schema.create(sqlDriver)
-            return AppDatabase(sqlDriver)
+            AppDatabase.getSchema().create(sqlDriver)
+            return AppDatabase.newDatabase(sqlDriver)
         }
 
     }

@@ -46,7 +46,6 @@ import app.mqtt.MqttTopicClient
 import app.stopdetails.StopDetailsRoute
 import app.taltabex.domain.PelvoDexServiceImpl
 import app.taltabex.domain.VehicleRepository
-import app.vehicles.api.VehicleApi
 import binding.ServiceListBinding
 import io.reactivex.disposables.CompositeDisposable
 import java.security.KeyStore
@@ -63,7 +62,6 @@ import app.binding4.NorreTorBinding
 import app.map.vehicle.VehicleBitmapFactory
 import app.map.vehicle.VehicleMapIconProvider
 import app.nav.DordeNexListener
-import app.norretor.route.RouteApi
 import app.norretor.trip.TripDtoMapper
 import app.review.InAppReviewImpl
 import app.rider.alerts.RouteServiceImpl
@@ -71,8 +69,6 @@ import app.route.storage.RecentRouteHttpCachedStorage
 import app.route.storage.RouteFavoriteRepository
 import app.routemapper.RouteDTOMapper
 import app.timetable.TripTimetableServiceImpl
-import app.timetable.api.TripTimetableApi
-import app.trips.api.TripService
 import route.RouteRepository
 import trip.TripDetailController
 import trip.TripDetailViewImpl
@@ -130,12 +126,12 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
     val vehicleRepository: VehicleRepository by lazy {
         PelvoDexServiceImpl(
             MqttTopicClient({ KeyStore.getInstance("PKCS12").apply { load(null, null) } }, app.apiEnvironment.getBrokerUri(), "vehicles"),
-            app.onDemand.ttoolsRetrofit.create(VehicleApi::class.java), app.onDemand.onDemandMoshi, DefaultDispatcherSet,
+            NetworkModule.createVehicleApi(app.onDemand.ttoolsRetrofit), app.onDemand.onDemandMoshi, DefaultDispatcherSet,
         )
     }
 
     /** Favourite routes (server list cached in the app database) and the route service the trip panel (P5.12) marks and reads. */
-    private val routeApi by lazy { app.onDemand.ttoolsRetrofit.create(RouteApi::class.java) }
+    private val routeApi by lazy { NetworkModule.createRouteApi(app.onDemand.ttoolsRetrofit) }
     internal val routeFavorites by lazy {
         RouteFavoriteRepository(routeApi, RouteRepository(app.onDemand.appDatabase, app.onDemand.onDemandMoshi, routeApi, DefaultDispatcherSet))
     }
@@ -146,10 +142,10 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
 
     /** One trip (with its route and the metadata) and its timetable, for the trip panel (P5.12). */
     private val tripService by lazy {
-        TripServiceImpl(app.trip.metadataApi, app.onDemand.ttoolsRetrofit.create(TripService::class.java),
+        TripServiceImpl(app.trip.metadataApi, NetworkModule.createTripService(app.onDemand.ttoolsRetrofit),
             TripDtoMapper(RouteDTOMapper(routeFavorites), MapsGeometry()))
     }
-    private val tripTimetableService by lazy { TripTimetableServiceImpl(app.onDemand.ttoolsRetrofit.create(TripTimetableApi::class.java)) }
+    private val tripTimetableService by lazy { TripTimetableServiceImpl(NetworkModule.createTripTimetableApi(app.onDemand.ttoolsRetrofit)) }
 
     /** The paged events of the Travel tools map's area (P6.3), shared by the map and its events sheet. */
     private val nearbyEvents by lazy { NearbyEventsPaginatedRepositoryProvider(app.home.eventService) }

@@ -1,11 +1,10 @@
 package dk.velrilia.projects.dart.graph
 
+import app.di.modules.DataModule
 import app.di.modules.NetworkModule
-import app.booking.api.JourneyBookingApi
 import app.cache.network.withCache
 import app.booking.updates.BookingUpdateSource
 import app.booking.updates.PushBookingUpdateSource
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.coroutines.DefaultDispatcherSet
 import app.database.AppDatabase
 import app.di.modules.MoshiProvider
@@ -14,7 +13,6 @@ import app.journey2.ObviVioRepository
 import app.maps.MapsGeometry
 import app.ondemand.OnDemandFlagStorage
 import app.ondemand.push.OnDemandPushHandler
-import app.ondemand2.OnDemandZoneApi
 import app.ondemand3.OnDemandNotifier
 import app.binding6.MiraLioComponent
 import app.binding6.MiraLioController
@@ -119,7 +117,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
 
     /** DataModule.provideSqlDriver / provideDatabase: the app database (booking history, agreements, favourites). */
     val appDatabase: AppDatabase by lazy {
-        AppDatabase.newDatabase(AndroidSqliteDriver(AppDatabase.getSchema(), app.application, "com.velrilia.mobility.app.norretor.db"))
+        AppDatabase.newDatabase(DataModule.provideSqlDriver(app.application))
     }
 
     /** The planner's result cache and the active journey cache (the trip part's planner screens share them). */
@@ -137,9 +135,9 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
         OnDemandServiceImpl(
             ttoolsRetrofit.create(MetadataApi::class.java),
             // P5.14: the past journeys are read back from the HTTP cache ("only-if-cached"), so this client keeps them (withCache)
-            ttoolsRetrofit.newBuilder().client(app.okHttpClient.withCache(okhttp3.Cache(java.io.File(app.application.cacheDir, "http-cache-ondemand"),
-                5L * 1024 * 1024))).build().create(JourneyBookingApi::class.java),
-            ttoolsRetrofit.create(OnDemandZoneApi::class.java),
+            NetworkModule.createJourneyBookingApi(ttoolsRetrofit.newBuilder().client(app.okHttpClient.withCache(okhttp3.Cache(
+                java.io.File(app.application.cacheDir, "http-cache-ondemand"), 5L * 1024 * 1024))).build()),
+            NetworkModule.createOnDemandZoneApi(ttoolsRetrofit),
             BookingObserverFactory(bookingUpdateSource, app.appScope),
             historicalBookingCache,
             planQueryResultJourneyCache,

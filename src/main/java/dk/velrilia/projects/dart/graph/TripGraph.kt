@@ -25,8 +25,8 @@ import app.planner2.ObviVioServiceImpl
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.ObviVioApi
 import app.norretor.stop.StopService
 import app.norretor.stop.StopServiceImpl
-import app.planner.PlannerApi
-import app.planner2.JourneyFilterPreferenceStore
+import app.di.modules.DataModule
+import app.di.modules.NetworkModule
 import app.planner2.ObviVioService2
 import app.planner2.ObviVioService2Impl
 import app.stop.StopRepository
@@ -112,7 +112,7 @@ import app.navigation2.WalletNavGraph
 class TripGraph(app: AppGraph) : PartGraph(app) {
 
     /** The ttools stop API, on the on-demand part's EitherNet Retrofit (its Moshi has the RFC 3339 date and hex colour adapters). */
-    internal val stopApi: StopApi by lazy { app.onDemand.ttoolsRetrofit.create(StopApi::class.java) }
+    internal val stopApi: StopApi by lazy { NetworkModule.createStopApi(app.onDemand.ttoolsRetrofit) }
     val metadataApi: MetadataApi by lazy { app.onDemand.ttoolsRetrofit.create(MetadataApi::class.java) }
 
     /** Favourite stops: the server's list, cached in the app database (favoriteStops table), with local pending changes. */
@@ -167,11 +167,11 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
         }
     }
 
-    /** The journey planner (P5.1, P5.2): transit-mode filters (choices in prefs "com.velrilia.norretor.journeyfilter") and streamed plans. */
+    /** The journey planner (P5.1, P5.2): transit-mode filters and streamed plans. */
     val plannerService: ObviVioService2 by lazy {
         ObviVioService2Impl(app.onDemand.ttoolsRetrofit.create(PlanApi::class.java),
-            PlannerApi(app.onDemand.onDemandMoshi, app.okHttpClient, app.baseUrl.toString()), metadataApi,
-            JourneyFilterPreferenceStore(app.application.getSharedPreferences("com.velrilia.norretor.journeyfilter", 0)), MapsGeometry(),
+            NetworkModule.provideRemoteApi(app.onDemand.onDemandMoshi, app.okHttpClient, app.baseUrl), metadataApi,
+            DataModule.provideJourneyFilterStorage(DataModule.provideSharedPreferences(app.application)), MapsGeometry(),
             app.onDemand.planQueryResultJourneyCache)
     }
 
