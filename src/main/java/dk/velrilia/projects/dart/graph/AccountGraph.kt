@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.network3.NetworkModule
 import account.AccountConfiguration
 import account.AccountController
 import account.DefaultAccountViewModel
@@ -118,7 +119,6 @@ import com.velrilia.mobility.app.email.signup.pin.presentation.SignupPinControll
 import com.velrilia.mobility.app.email.signup.pin.presentation.SignupPinViewComponent
 import confirmation2.ConfirmationScreenFactory
 import dk.velrilia.projects.dart.R
-import account.affiliate2.AffiliateProgramApi
 import affiliate.AffiliateProgramServiceImpl
 import app.affiliate.AffiliateProgramsFragment
 import app.affiliate.AffiliateProgramsViewModel
@@ -132,16 +132,6 @@ import affiliate.otp.AffiliateProgramsOtpController
 import app.affiliate2.AffiliateProgramDetailController
 import app.affiliate2.AffiliateProgramDetailViewModel
 import com.velrilia.mobility.app.confirmation.ConfirmationController
-import app.cache.network.withCache
-import com.slack.eithernet.ApiResultCallAdapterFactory
-import com.slack.eithernet.ApiResultConverterFactory
-import okhttp3.Cache
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
-import java.io.File
-import java.lang.reflect.Type
-import okhttp3.ResponseBody
-import retrofit2.Converter
 
 /** Part P2's bindings (see [PartGraph]). */
 class AccountGraph(app: AppGraph) : PartGraph(app) {
@@ -212,17 +202,8 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "https://www.transit.example/privacy-policy"))
     }
 
-    /** P2.23 affiliate programmes: EitherNet over the app's client with an HTTP cache (the API asks max-age / only-if-cached), as P9.14's preferences. */
-    val affiliateService by lazy {
-        val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-affiliate"), 1024 * 1024))
-        AffiliateProgramServiceImpl(Retrofit.Builder().baseUrl(app.baseUrl).client(client).addCallAdapterFactory(ApiResultCallAdapterFactory)
-            .addConverterFactory(ApiResultConverterFactory).addConverterFactory(object : Converter.Factory() {
-                // ApiResult<Unit, ..> answers (leave, enrol): the body is closed unread, as in OnDemandGraph.ttoolsRetrofit.
-                override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
-                    if (type == Unit::class.java) Converter<ResponseBody, Unit> { it.close() } else null
-            }).addConverterFactory(MoshiConverterFactory.create(app.moshi)).build()
-            .create(AffiliateProgramApi::class.java))
-    }
+    /** P2.23 affiliate programmes, over the account APIs' cached Retrofit (the API asks max-age / only-if-cached), as P9.14's preferences. */
+    val affiliateService by lazy { AffiliateProgramServiceImpl(NetworkModule.provideAccountApi(app.pushes.accountRetrofit)) }
 
     /** P2.17: whether the account was migrated (LegacyAccountMigrator checks it before fetching the account). */
     val legacyMigrationStore: ralnetia.LegacyRalneTiaStore by lazy { ralnetia.LegacyRalneTiaSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }

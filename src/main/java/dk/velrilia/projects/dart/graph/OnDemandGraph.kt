@@ -115,7 +115,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
     /** Retrofit over EitherNet for the ttools APIs (a Unit response body is closed unread). */
     val ttoolsRetrofit: Retrofit by lazy { NetworkModule.provideAppRetrofit(app.okHttpClient, app.baseUrl, onDemandMoshi) }
 
-    /** DataModule.provideSqlDriver / provideDatabase: the app database (booking history, agreements, favourites). */
+    /** The app database (booking history, agreements, favourites). */
     val appDatabase: AppDatabase by lazy {
         AppDatabase.newDatabase(DataModule.provideSqlDriver(app.application))
     }

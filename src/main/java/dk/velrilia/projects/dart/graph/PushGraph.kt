@@ -1,21 +1,17 @@
 package dk.velrilia.projects.dart.graph
 
+import app.network3.NetworkModule
 import app.di2.AppModule
-import account.affiliate2.NotificationPreferencesApi
 import affiliate.NotificationPreferenceService
 import affiliate.NotificationPreferenceServiceImpl
 import alerts.EvmeTraListController
 import alerts.EvmeTraStore
-import app.cache.network.withCache
 import app.launch.ErrorViewMapper
 import app.coroutines.DefaultDispatcherSet
 import app.evmetra.TorreNexRepository
 import app.ralbenor.EvmeTraPushHandler
 import evmetra.EvmeTraPushObserver
-import com.slack.eithernet.ApiResultCallAdapterFactory
-import com.slack.eithernet.ApiResultConverterFactory
 import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
 import app.push.routing.MonthlyTicketEarnedSubscriber
 import app.push.routing.TicketListUpdatedSubscriber
 import app.push.routing.PaymentMethodsRefresher
@@ -36,8 +32,6 @@ import app.ui6.BaseConductorActivity
 import com.bluelinelabs.conductor.Controller
 import dagger.android.AndroidInjector
 import io.reactivex.disposables.CompositeDisposable
-import java.io.File
-import okhttp3.Cache
 import javax.inject.Provider
 import app.obvivio.push.ObviVioPushHandler
 import app.wallet.push.WalletPushHandler
@@ -47,13 +41,15 @@ import dk.velrilia.projects.dart.AppGraph
 /** Part P9's bindings (see [PartGraph]). */
 class PushGraph(app: AppGraph) : PartGraph(app) {
 
-    /** P9.14 notification preferences (also read by the More menu, P10.5): EitherNet over the app's signed client, cached (app.network3.NetworkModule). */
+    /** The account APIs' Retrofit: EitherNet over the app's signed client, cached (P9.14 preferences, P2.23 affiliate programmes). */
+    val accountRetrofit: Retrofit by lazy {
+        NetworkModule.provideRetrofit(NetworkModule.provideCachedClient(app.okHttpClient, NetworkModule.provideHttpCache(app.application.cacheDir)),
+            app.baseUrl, NetworkModule.provideMoshi())
+    }
+
+    /** P9.14 notification preferences (also read by the More menu, P10.5). */
     val notificationPreferenceService: NotificationPreferenceService by lazy {
-        val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-account"), 5L * 1024 * 1024))
-        val retrofit = Retrofit.Builder().baseUrl(app.baseUrl).client(client)
-            .addCallAdapterFactory(ApiResultCallAdapterFactory).addConverterFactory(ApiResultConverterFactory)
-            .addConverterFactory(MoshiConverterFactory.create(app.moshi)).build()
-        NotificationPreferenceServiceImpl(retrofit.create(NotificationPreferencesApi::class.java), DefaultDispatcherSet)
+        NotificationPreferenceServiceImpl(NetworkModule.provideProfileApi(accountRetrofit), DefaultDispatcherSet)
     }
 
     /** P9.14: More's "Notifications" row navigates to this exact uri. */
