@@ -121,7 +121,6 @@ import app.location.LocationAccessManager
 import app.location.PlayServicesResolver
 import app.location.PlayServicesResolverBuilder
 import app.core.Clock2
-import com.google.android.gms.common.GoogleApiAvailability
 import app.prefs.BooleanPreference
 import app.tour3.IntroTourCompletionChecker
 import app.tour3.IntroTourPage
@@ -228,7 +227,7 @@ class AppGraph(val application: BaseApp<*>) {
             setOf(account.accountStorage, account.identityStorage, pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
                 onDemand.onDemandFlagStorage, onDemand.historicalBookingCache, onDemand.planQueryResultJourneyCache,
                 onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository), more.reportProblemStorage,
-                storage.GarviVioTicketPurger(providerRepository), storage.SsgCredentialStorage(okHttpSigner.credentialInvalidator()),
+                storage.GarviVioTicketPurger(providerRepository), storage.SsgCredentialStorage(AppModule.provideCredentialInvalidator(okHttpSigner)),
                 app.wallet.WalletStorage(wallet.walletService), app.tickets5.TicketsStorage(wallet.ticketsService),
                 app.cart2.CartClearAction(buy.cart), orders.storage.OrdersStorage(fare.ordersService),
                 app.paymentmethods4.PaymentStorage(wallet.paymentMethodsService, buy.paymentMethodStorage),
@@ -241,8 +240,8 @@ class AppGraph(val application: BaseApp<*>) {
     /** P1.19: a new credential on gateway error 12005, a wipe on 100005/800102/800110; sets the Picasso singleton. */
     val credentialInvalidationLifecycle: CredentialInvalidationLifecycle by lazy {
         CredentialInvalidationLifecycle(
-            errorCodeInterceptor.errorCodeStream(), mobilityAppStorage, credentialProvider,
-            okHttpSigner.credentialInvalidator(), localizationService, picasso
+            AppModule.provideErrorStream(errorCodeInterceptor), mobilityAppStorage, credentialProvider,
+            AppModule.provideCredentialInvalidator(okHttpSigner), localizationService, picasso
         )
     }
 
@@ -542,7 +541,7 @@ class AppGraph(val application: BaseApp<*>) {
     /** The activity's Play-services check (also the home screen's location carousel, HomeGraph). */
     internal fun playServicesResolver(activity: BaseConductorActivity): PlayServicesResolver =
         PlayServicesResolverBuilder().setActivity(activity).setActivityResultProvider(activity)
-            .setGoogleApiAvailability(GoogleApiAvailability.getInstance()).setUri(Clock2())
+            .setGoogleApiAvailability(AppModule.provideGoogleApiAvailability()).setUri(Clock2())
             .setDialogTexts(
                 activity.getString(R.string.play_services_title), activity.getString(R.string.play_services_update_button),
                 activity.getString(R.string.location_permission_prompt_cancel_button),

@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.di2.AppModule
 import app.coroutines.DefaultDispatcherSet
 import app.departures.InjectionSetter
 import app.departures.IxraRexComponent
@@ -175,7 +176,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.mainBottomSheetPlugin = MainBottomSheetPlugin(tracker.visualStateStream.filterSome(), nearbyEvents, geometry, app.tracker)
             it.mapControlPanelConfigurationToggle = mapControlPanelToggle
             it.mapFilterConfigurationToggle = ToggleModule.provideMapFilterConfigurationToggle(com.google.common.base.Optional.absent())
-            it.bearingProvider = SensorBearingProvider(app.application)
+            it.bearingProvider = AppModule.provideSensorBearingProvider(SensorBearingProvider(app.application))
             it.mapTypePreference = app.onDemand.mapTypeRepository
             it.tripPolyLineHelper = TripPolyLineHelper(TripMapRenderer(tripService))
         },
