@@ -1,10 +1,10 @@
 package dk.velrilia.projects.dart.graph
 
-import app.booking.api.JourneyBookingApi
+import app.di.modules.DataModule
+import app.di.modules.NetworkModule
 import app.cache.network.withCache
 import app.booking.updates.BookingUpdateSource
 import app.booking.updates.PushBookingUpdateSource
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.coroutines.DefaultDispatcherSet
 import app.database.AppDatabase
 import app.di.modules.MoshiProvider
@@ -13,7 +13,6 @@ import app.journey2.ObviVioRepository
 import app.maps.MapsGeometry
 import app.ondemand.OnDemandFlagStorage
 import app.ondemand.push.OnDemandPushHandler
-import app.ondemand2.OnDemandZoneApi
 import app.ondemand3.OnDemandNotifier
 import app.binding6.MiraLioComponent
 import app.binding6.MiraLioController
@@ -95,22 +94,16 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Provider
 import lifecycle.RouterListener
 import navigation.NavigationHost
-import com.slack.eithernet.ApiResultCallAdapterFactory
-import com.slack.eithernet.ApiResultConverterFactory
 import com.squareup.moshi.Moshi
 import dk.velrilia.projects.dart.AppGraph
-import java.lang.reflect.Type
 import jo.HistoricalBookingCache
 import metadata.MetadataApi
-import okhttp3.ResponseBody
 import ondemand.vehicle.MqttOnDemandVehicleObserver
 import ondemand2.BookingObserverFactory
 import ondemand2.BookingRepository2
 import ondemand2.OnDemandServiceImpl
-import retrofit2.Converter
 import retrofit2.Retrofit
 import screens.ScreenFactory
-import retrofit2.converter.moshi.MoshiConverterFactory
 import standin.mqtt.MqttBrokerStandIn
 
 /** Part P7's bindings (see [PartGraph]). */
@@ -119,25 +112,12 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
     /** The on-demand (and planner/metadata) APIs' Moshi: polymorphic booking adapters, status pushes, enum fallbacks. */
     val onDemandMoshi: Moshi by lazy { MoshiProvider.provideMoshi() }
 
-    /**
-     * Retrofit over EitherNet for the ttools APIs, as NetworkModule.configureRetrofitBuilder builds it
-     * (its ClosingAdapterFactory: a Unit response body is closed unread).
-     */
-    val ttoolsRetrofit: Retrofit by lazy {
-        Retrofit.Builder().client(app.okHttpClient).baseUrl(app.baseUrl)
-            .addCallAdapterFactory(ApiResultCallAdapterFactory)
-            .addConverterFactory(ApiResultConverterFactory)
-            .addConverterFactory(object : Converter.Factory() {
-                override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit) =
-                    if (type == Unit::class.java) Converter<ResponseBody, Unit> { it.close() } else null
-            })
-            .addConverterFactory(MoshiConverterFactory.create(onDemandMoshi))
-            .build()
-    }
+    /** Retrofit over EitherNet for the ttools APIs (a Unit response body is closed unread). */
+    val ttoolsRetrofit: Retrofit by lazy { NetworkModule.provideAppRetrofit(app.okHttpClient, app.baseUrl, onDemandMoshi) }
 
-    /** DataModule.provideSqlDriver / provideDatabase: the app database (booking history, agreements, favourites). */
+    /** The app database (booking history, agreements, favourites). */
     val appDatabase: AppDatabase by lazy {
-        AppDatabase.newDatabase(AndroidSqliteDriver(AppDatabase.getSchema(), app.application, "com.velrilia.mobility.app.norretor.db"))
+        AppDatabase.newDatabase(DataModule.provideSqlDriver(app.application))
     }
 
     /** The planner's result cache and the active journey cache (the trip part's planner screens share them). */
@@ -155,9 +135,9 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
         OnDemandServiceImpl(
             ttoolsRetrofit.create(MetadataApi::class.java),
             // P5.14: the past journeys are read back from the HTTP cache ("only-if-cached"), so this client keeps them (withCache)
-            ttoolsRetrofit.newBuilder().client(app.okHttpClient.withCache(okhttp3.Cache(java.io.File(app.application.cacheDir, "http-cache-ondemand"),
-                5L * 1024 * 1024))).build().create(JourneyBookingApi::class.java),
-            ttoolsRetrofit.create(OnDemandZoneApi::class.java),
+            NetworkModule.createJourneyBookingApi(ttoolsRetrofit.newBuilder().client(app.okHttpClient.withCache(okhttp3.Cache(
+                java.io.File(app.application.cacheDir, "http-cache-ondemand"), 5L * 1024 * 1024))).build()),
+            NetworkModule.createOnDemandZoneApi(ttoolsRetrofit),
             BookingObserverFactory(bookingUpdateSource, app.appScope),
             historicalBookingCache,
             planQueryResultJourneyCache,
