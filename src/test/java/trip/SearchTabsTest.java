@@ -58,6 +58,23 @@ public class SearchTabsTest {
         assertMapOn(tab, 55.6796, 12.5857);
     }
 
+    /** P5.4: the Places tab (norretor/suggestion/PlaceSearchFragment) finds a place; a pick opens the planner on a journey to it. */
+    @Test
+    public void aPlacePickedInThePlacesTabIsPlannedTo() throws Exception {
+        TravelToolsMap tab = openTab(0, "Search for a place or address", "Tiv");
+        View row = null;
+        for (int i = 0; i < 30 && row == null; i++) {
+            AppHarness.settle(); // the typing pause, then the search
+            ArrayList<View> rows = new ArrayList<>();
+            AppHarness.layout(tab.activity).findViewsWithText(rows, "Tivoli Gardens", View.FIND_VIEWS_WITH_TEXT);
+            if (!rows.isEmpty()) row = rows.get(0);
+        }
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        row.performClick();
+        AppHarness.waitFor(tab.activity, () -> !AppHarness.texts(tab.activity).contains("Routes")
+                && AppHarness.texts(tab.activity).contains("Tivoli Gardens")); // the planner, its destination the pick
+    }
+
     /** P5.10: a route row's star offers favourite and alerts; "Turn on alerts" saves the route as a favourite with its alerts. */
     @Test
     public void starringARouteWithAlertsSavesItAsAFavourite() throws Exception {

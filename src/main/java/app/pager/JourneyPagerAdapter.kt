@@ -6,7 +6,7 @@ import android.util.SparseArray
 import app.journey.plan.JourneyInputType
 import app.search.stop.PlanStopsController
 import app.search3.SearchController
-import app.norretor.suggestion.AddressShortcutFragment
+import app.norretor.suggestion.PlaceSearchFragment
 import app.ui.favorite.LabelProvider
 import com.bluelinelabs.conductor.Controller
 import app.router.Router
@@ -27,7 +27,7 @@ class JourneyPagerAdapter(
     init {
         dispatcher.o {"params received $pageParams" }
 
-        pages.add(0, AddressShortcutFragment(JourneyInputType.JOURNEY_DESTINATION, false).apply { targetController = host })
+        pages.add(0, PlaceSearchFragment(host, JourneyInputType.JOURNEY_DESTINATION, false))
         pages.add(1, SearchController())
         pages.add(2, PlanStopsController(Bundle().apply {
             putSerializable("key.screenContext", PlanStopsController.ScreenContext.PLAN_SEARCH_STOPS)

@@ -1810,6 +1810,7 @@ public final class ResourceIds {
     // Search tabs (search2/SearchPagerController, search3/SearchRouteViewImpl, search/stop/SearchStopViewImpl, search4/SearchStopItem)
     public static int searchTitle = dk.velrilia.projects.dart.R.string.search_title;
     public static int PLACE_SEARCH_LABEL = dk.velrilia.projects.dart.R.string.search_tab_places;
+    public static int PLACE_SEARCH_HINT = dk.velrilia.projects.dart.R.string.search_place_hint;
     public static int search_label = dk.velrilia.projects.dart.R.string.search_tab_routes;
     public static int searchRouteHint = dk.velrilia.projects.dart.R.string.search_route_hint;
     public static int search_stop_hint = dk.velrilia.projects.dart.R.string.search_stop_hint;

@@ -6,31 +6,29 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import app.analytics.AnalyticsTracker
+import app.tracking.Tracker as AnalyticsTracker
 import app.base.BaseBindingFragment
-import app.di.inject
-import app.favorites.EditFavoritePlaceController
-import app.insets.applyInsets
+import injection.inject
+import app.favorites.PlaceSearchFragment as EditFavoritePlaceController
+import app.ui.applyInsets
 import app.loading.LoadingIndicatorView
 import app.loading.showLoading
-import app.model.Diffable
-import app.navigation.Navigation
+import favourites.Favouritable as Diffable
+import navigation.NavigationHost as Navigation
 import app.places.PlaceSelectionConsumer
-import app.rx.ObservableBinder
-import app.search.BaseSearchUiModel.State
-import app.search.events.SearchEvent
-import app.tracking.EntryPoint
-import app.norretor.R
+import app.mvi.UiBinder as ObservableBinder
+import app.search.SearchUiModel.SearchState as State
+import app.norretor.ui.ItemClickEvent as SearchEvent
+import app.journey.plan.JourneyInputType as EntryPoint
+import dk.velrilia.projects.dart.R
 import app.binding4.SearchBinding
-import app.ui.decoration.DividerDecoration
-import app.ui.extensions.announce
-import app.ui.extensions.getString
-import app.ui.extensions.hideKeyboard
-import app.ui.extensions.isScreenReaderEnabled
-import app.ui.extensions.showKeyboard
-import app.ui.extensions.toSpeakableText
-import app.ui.extensions.trimmedString
-import app.ui.text.asHeading
+import app.ui3.DividerItemDecoration as DividerDecoration
+import divider.DividerStyle
+import app.ext.announce
+import app.ext.hideSoftKeyboard as hideKeyboard
+import app.ext.isAccessibilityEnabled as isScreenReaderEnabled
+import app.ext.showSoftKeyboard as showKeyboard
+import app.ui.text.styledText as asHeading
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.google.common.collect.ImmutableList
@@ -48,14 +46,14 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import mu.KotlinLogging
-import app.design.R as DesignR
-import app.resources.R as ResourcesR
+import dk.velrilia.projects.dart.R as DesignR
+import dk.velrilia.projects.dart.R as ResourcesR
 import com.xwray.groupie.viewbinding.GroupieViewHolder as BindingGroupieViewHolder
 
 private val logger = KotlinLogging.logger {}
 
-abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchUiModel, BaseView : BaseSearchView<Model, UiModel>, ViewModel : BaseSearchViewModel<Model, UiModel, BaseView>, ItemViewBinding : ViewBinding> :
-    BaseBindingFragment<SearchBinding>, LoadingIndicatorView, PlaceSelectionConsumer, BaseSearchView<Model, UiModel> {
+abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : SearchUiModel, BaseView : SelectionView<Model, UiModel>, ViewModel : BaseSearchViewModel<Model, UiModel, BaseView>, ItemViewBinding : ViewBinding> :
+    BaseBindingFragment<SearchBinding>, LoadingIndicatorView, PlaceSelectionConsumer, SelectionView<Model, UiModel> {
 
     lateinit var navigation: Navigation
 
@@ -67,7 +65,7 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
 
     lateinit var section: Section
 
-    private val itemClickRelay: Relay<Model> = PublishRelay.create()
+    val itemClickRelay: Relay<Model> = PublishRelay.create()
 
     val itemActionRelay: Relay<Model> = PublishRelay.create()
 
@@ -98,14 +96,14 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
         inject(this)
     }
 
-    override fun bindView(view: View): SearchBinding = SearchBinding.bind(view)
+    override fun createBinding(view: View): SearchBinding = SearchBinding.bind(view)
 
     /**
      * The adapter and section are created before the binding check so that `section` is never left
      * uninitialized when `render` later calls `section.update`.
      */
-    override fun onViewBound(view: View, savedViewState: Bundle?) {
-        super.onViewBound(view, savedViewState)
+    override fun onViewCreated(view: View, savedViewState: Bundle?) {
+        super.onViewCreated(view, savedViewState)
         groupAdapter = GroupAdapter()
         section = Section()
         groupAdapter.add(section)
@@ -114,7 +112,7 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
         // The bottom inset becomes bottom padding, and `clipToPadding = false` lets the last rows
         // scroll clear of the system bar instead of being cut off at the padding edge.
         binding.recyclerView.applyInsets { insets ->
-            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.bottom)
+            setPaddingRelative(paddingStart, paddingTop, paddingEnd, insets.insetBottom)
             binding.recyclerView.clipToPadding = false
         }
         binding.recyclerView.adapter = groupAdapter
@@ -124,38 +122,38 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
         if (args.getString(KEY_QUERY) != null) {
             // The text is set before `textChanges()` is subscribed, so RxBinding's initial value
             // delivers this pre-filled query as the first query.
-            binding.searchInputLayout.editText!!.setText(args.getString(KEY_QUERY))
+            binding.searchField.editText!!.setText(args.getString(KEY_QUERY))
             args.remove(KEY_QUERY)
         }
-        binding.searchInputLayout.setAutofillHints(autofillHint)
-        binding.searchInputLayout.editText!!.setHint(hintRes)
+        binding.searchField.setAutofillHints(autofillHint)
+        binding.searchField.editText!!.setHint(hintRes)
 
         // Waits for 400 ms of typing pause, then trims the text. `publish().refCount()` shares one
         // text listener among all subscribers. Queries arrive on the computation scheduler, not
         // the main thread.
-        queryObservable = binding.searchInputLayout.editText!!.textChanges()
+        queryObservable = binding.searchField.editText!!.textChanges()
             .debounce(400L, TimeUnit.MILLISECONDS, Schedulers.computation())
-            .map { it.trimmedString() }
+            .map { it.toString().trim() }
             .publish()
             .refCount()
 
         // This must run after `queryObservable` is assigned, because `queries()` reads that
         // lateinit property during binding.
-        disposables.add(viewModel.bindView(searchView))
+        getDisposables().add(viewModel.bindView(searchView))
 
         // Draws a divider above every row except the first, and none for header rows. Groupie uses
         // the item layout id as the view type.
         val divider = DividerDecoration.Builder()
-            .color(binding.recyclerView.context, DesignR.color.divider)
-            .placement(DividerDecoration.Placement.ABOVE_EACH_CHILD_NOT_FIRST)
-            .excludeViewType(R.layout.item_search_header)
+            .setDivider(binding.recyclerView.context, DesignR.color.divider)
+            .setPosition(DividerDecoration.Position.ABOVE_EACH_CHILD_NOT_FIRST)
+            .setChildTypes(DividerStyle.suggestionItem)
             .build()
         binding.recyclerView.addItemDecoration(divider)
 
         // With a screen reader on, the input's container is made non-focusable so focus does not
         // also stop on the container.
         if (binding.root.context.isScreenReaderEnabled()) {
-            (binding.searchInputLayout.parent as View).isFocusable = false
+            (binding.searchField.parent as View).isFocusable = false
         }
     }
 
@@ -165,13 +163,13 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
         // `binding!!` assumes the view is already bound at attach.
         if (showKeyboardOnAttach) {
             if (!view.context.isScreenReaderEnabled()) {
-                binding!!.searchInputLayout.editText!!.showKeyboard()
+                binding!!.searchField.editText!!.showKeyboard()
             }
         }
     }
 
     override fun onDetach(view: View) {
-        binding?.searchInputLayout?.clearFocus()
+        binding?.searchField?.clearFocus()
         super.onDetach(view)
     }
 
@@ -184,8 +182,8 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
      * Only Home, Work and PickFromMap are acted on here. Every other selection type is logged and
      * ignored.
      */
-    override fun placeSelections(): Function<Observable<PlaceSelection>, Disposable> =
-        ObservableBinder.bind { selection ->
+    override val itemClickConsumer: Function<Observable<PlaceSelection>, Disposable> get() =
+        ObservableBinder.uiReaction { selection: PlaceSelection ->
             when (selection.type) {
                 is PlaceSelection.Type.Home -> editHome()
                 is PlaceSelection.Type.Work -> editWork()
@@ -202,41 +200,41 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
      * Each error or empty state hides the list, shows a heading and message, and announces both
      * together. Success does the reverse. `render` does nothing once the view is gone.
      */
-    override fun render(): Function<Observable<UiModel>, Disposable> =
-        ObservableBinder.bind { uiModel ->
+    override fun getDisposer(): Function<Observable<UiModel>, Disposable> =
+        ObservableBinder.uiReaction { uiModel: UiModel ->
             logger.debug { "uiModel=$uiModel" }
-            val binding = this.binding ?: return@bind
+            val binding = this.binding ?: return@uiReaction
             // The loading indicator shows only for Loading. InProgress leaves the screen exactly
             // as it was.
             binding.showLoading(uiModel.state is State.Loading)
             when (val state = uiModel.state) {
-                is State.Error.Connection -> {
+                is State.Retry -> {
                     binding.recyclerView.visibility = View.GONE
                     binding.messageTitle.visibility = View.VISIBLE
-                    binding.message.visibility = View.VISIBLE
-                    val title = binding.getString(ResourcesR.string.search_error_connection_title)
+                    binding.titleText.visibility = View.VISIBLE
+                    val title = binding.root.context.getString(ResourcesR.string.search_error_connection_title)
                     binding.messageTitle.text = binding.messageTitle.asHeading(title)
-                    val message = binding.getString(ResourcesR.string.search_error_connection_message)
-                    binding.message.text = message
-                    binding.root.announce("$title $message".toSpeakableText())
+                    val message = binding.root.context.getString(ResourcesR.string.search_error_connection_message)
+                    binding.titleText.text = message
+                    binding.root.announce("$title $message")
                 }
 
-                is State.Error.Generic -> {
+                is State.Message.Error -> {
                     binding.recyclerView.visibility = View.GONE
                     binding.messageTitle.visibility = View.VISIBLE
-                    binding.message.visibility = View.VISIBLE
-                    val title = binding.getString(ResourcesR.string.search_error_generic_title)
+                    binding.titleText.visibility = View.VISIBLE
+                    val title = binding.root.context.getString(ResourcesR.string.search_error_generic_title)
                     binding.messageTitle.text = binding.messageTitle.asHeading(title)
-                    val message = binding.getString(ResourcesR.string.search_error_generic_message)
-                    binding.message.text = message
-                    binding.root.announce("$title $message".toSpeakableText())
+                    val message = binding.root.context.getString(ResourcesR.string.search_error_generic_message)
+                    binding.titleText.text = message
+                    binding.root.announce("$title $message")
                 }
 
-                is State.Loading, is State.InProgress -> Unit
+                is State.Loading, is State.Refresh -> Unit
 
                 is State.Success<*> -> {
                     binding.messageTitle.visibility = View.GONE
-                    binding.message.visibility = View.GONE
+                    binding.titleText.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
                     // The cast assumes the view model emits items of this fragment's `Model` type.
                     // `Section.update` diffs against the current rows.
@@ -246,47 +244,47 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
                     // The list's accessibility description tells suggestions apart from real
                     // search results.
                     val description = when (state) {
-                        is State.Success.Suggestions -> resources.getString(ResourcesR.string.search_suggestions_description)
-                        is State.Success.SearchResults -> resources.getString(ResourcesR.string.search_results_description)
+                        is State.Success.SuccessEmpty<*> -> resources.getString(ResourcesR.string.search_suggestions_description)
+                        is State.Success.SuccessWithItems<*> -> resources.getString(ResourcesR.string.search_results_description)
                     }
                     binding.recyclerView.contentDescription = description
                 }
 
-                is State.Empty -> {
+                is State.Message.Empty -> {
                     binding.recyclerView.visibility = View.GONE
                     // Expands the app bar so the empty message is not hidden under a collapsed
                     // toolbar.
-                    binding.appBarLayout.setExpanded(true, true)
+                    binding.appBar.setExpanded(true, true)
                     binding.messageTitle.visibility = View.VISIBLE
-                    binding.message.visibility = View.VISIBLE
-                    val title = binding.getString(ResourcesR.string.search_empty_title)
+                    binding.titleText.visibility = View.VISIBLE
+                    val title = binding.root.context.getString(ResourcesR.string.search_empty_title)
                     binding.messageTitle.text = binding.messageTitle.asHeading(title)
-                    val message = binding.getString(ResourcesR.string.search_empty_message)
-                    binding.message.text = message
-                    binding.root.announce("$title $message".toSpeakableText())
+                    val message = binding.root.context.getString(ResourcesR.string.search_empty_message)
+                    binding.titleText.text = message
+                    binding.root.announce("$title $message")
                 }
 
                 is State.Idle -> Unit
 
-                is State.ItemClick.Error.Unavailable ->
+                is State.ItemClick.ItemClickFailure.FailureOffline ->
                     Toast.makeText(applicationContext, ResourcesR.string.search_error_unavailable_message, Toast.LENGTH_LONG).show()
 
-                is State.ItemClick.Error.Generic ->
+                is State.ItemClick.ItemClickFailure.FailureGeneric ->
                     Toast.makeText(applicationContext, ResourcesR.string.search_error_generic_message, Toast.LENGTH_LONG).show()
 
-                is State.ItemClick.Error.ModelNotFound<*> -> {
+                is State.ItemClick.ItemClickFailure.ModelNotFound<*> -> {
                     @Suppress("UNCHECKED_CAST")
                     onModelNotFound(state.model as Model)
                 }
 
-                is State.ItemClick.Success<*> -> {
+                is State.ItemClick.ItemClickSuccess<*> -> {
                     @Suppress("UNCHECKED_CAST")
                     onItemClickSuccess(state.model as Model)
                 }
 
-                State.ItemClick.Home -> editHome()
-                State.ItemClick.Work -> editWork()
-                State.ItemClick.PickFromMap -> onPickFromMapItemClickedSuccessfully()
+                State.ItemClick.HomeClick -> editHome()
+                State.ItemClick.WorkClick -> editWork()
+                State.ItemClick.PickFromMapClick -> onPickFromMapItemClickedSuccessfully()
                 else -> logger.debug { "Ignoring uiModel state: ${uiModel.state}" }
             }
         }
@@ -294,13 +292,13 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
     /**
      * Subclasses push into the public relays. These getters only expose them to the view model.
      */
-    override fun searchEvents(): Observable<SearchEvent> = searchEventRelay
+    val itemClickEvents: Observable<SearchEvent> get() = searchEventRelay
 
     override fun itemClicks(): Observable<Model> = itemClickRelay
 
-    override fun itemActions(): Observable<Model> = itemActionRelay
+    override fun favouriteToggles(): Observable<Model> = itemActionRelay
 
-    override fun queries(): Observable<String> = queryObservable
+    override fun queryChanges(): Observable<String> = queryObservable
 
     /**
      * Subclasses that offer pick-from-map override this. The default ignores it.
@@ -319,7 +317,7 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
     fun editHome() {
         // Nothing happens when the router is null. The editor slides in horizontally and slides
         // back out the same way.
-        navigation.router?.pushController(
+        navigation.navController?.pushController(
             RouterTransaction.with(EditFavoritePlaceController(EntryPoint.MORE_HOME, true))
                 .pushChangeHandler(HorizontalChangeHandler())
                 .popChangeHandler(HorizontalChangeHandler())
@@ -327,7 +325,7 @@ abstract class BaseSearchFragment<Model : Diffable<Model>, UiModel : BaseSearchU
     }
 
     fun editWork() {
-        navigation.router?.pushController(
+        navigation.navController?.pushController(
             RouterTransaction.with(EditFavoritePlaceController(EntryPoint.MORE_WORK, true))
                 .pushChangeHandler(HorizontalChangeHandler())
                 .popChangeHandler(HorizontalChangeHandler())

@@ -3,22 +3,22 @@ package app.norretor.suggestion
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.adapter.AdapterItem
-import app.adapter.viewbinding.Wrapper
+import com.xwray.groupie.Item as AdapterItem
+import com.xwray.groupie.viewbinding.GroupieViewHolder as Wrapper
 import app.binding4.ActionBinding
 import app.bundle.BundleBuilder
-import app.collections.ImmutableList
+import com.google.common.collect.ImmutableList
 import app.di.screens.MapPickLocationController
 import app.ext.hasLocationPermission
 import app.ext.hideSoftKeyboard
 import app.ext.showSoftKeyboard
-import app.injection.injectController
+import injection.inject as injectController
 import app.journey.plan.JourneyInputType
 import app.journey.plan.PlaceSelectionListener
-import app.pick.LocationPickListener
+import app.norretor.selection.PlaceSelectionListener as LocationPickListener
 import app.resources.ResourceIds
 import app.search.BaseSearchFragment
-import app.search.result.ItemClickResult
+import app.norretor.ui.ItemClickResult
 import app.ui.favorite.LabelProvider
 import app.router.Controller
 import com.bluelinelabs.conductor.RouterTransaction
@@ -52,26 +52,26 @@ internal class PlaceSearchFragment : BaseSearchFragment<PlaceSelection, ItemClic
     @Inject
     lateinit var suggestionBaseViewModel: SuggestionBaseViewModel
 
-    override fun onPickFromMapClick() {
+    override fun onPickFromMapItemClickedSuccessfully() {
         analyticsTracker.trackEvent("PlanShowChooseLocationAsOriginDestination")
         // With no router nothing is opened. The picker gets this fragment as its target controller
         // so it can report a picked location back.
-        navigation.router?.U(
+        navigation.navController?.pushController(
             RouterTransaction.with(MapPickLocationController(null).apply { setTargetController(this@PlaceSearchFragment) })
-                .f(e_2())
-                .h(e_2()))
+                .popChangeHandler(e_2())
+                .pushChangeHandler(e_2()))
     }
 
     /**
      * Returns false while the fragment is not attached to an activity.
      */
-    override fun isPermissionGranted(): Boolean = activity?.hasLocationPermission() ?: false
+    override val isPermissionGranted: Boolean get() = activity?.hasLocationPermission() ?: false
 
-    override fun onLocationPicked(place: PlanJourneySelection.Place) {
+    override fun onPlaceSelected(place: PlanJourneySelection.Place) {
         analyticsTracker.trackEvent("PlanShowChooseLocationAsOriginDestination")
         // A place picked on the map is converted to a PlaceSelection and fed into the same stream
         // as list clicks.
-        secondaryModelSubject.accept(place.toPlaceSelection())
+        itemClickRelay.accept(place.toPlaceSelection())
     }
 
     @JvmField
@@ -117,15 +117,15 @@ internal class PlaceSearchFragment : BaseSearchFragment<PlaceSelection, ItemClic
     /**
      * Bundle.getBoolean yields false when the key is absent.
      */
-    override fun isRecentOnly() = args.getBoolean(ARG_RECENT_ONLY)
+    override val isRecentOnly get() = args.getBoolean(ARG_RECENT_ONLY)
 
-    override fun onModelSelected(model: PlaceSelection) {
+    override fun onItemClickSuccess(model: PlaceSelection) {
         // Focus and keyboard are dropped before the listener is told, so the next screen does not
         // inherit the keyboard.
         binding?.searchField?.clearFocus()
         binding?.searchField?.hideSoftKeyboard()
         // This does nothing until onViewCreated has set the listener.
-        itemSelectionListener?.onPlaceSelected(model, getSource())
+        itemSelectionListener?.onPlaceSelected(model, journeyInputType)
     }
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
@@ -135,8 +135,8 @@ internal class PlaceSearchFragment : BaseSearchFragment<PlaceSelection, ItemClic
         super.onViewCreated(view, savedViewState)
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         val context = view.context
         // The keyboard opens automatically only without location permission. Otherwise it stays
         // closed.
@@ -147,16 +147,16 @@ internal class PlaceSearchFragment : BaseSearchFragment<PlaceSelection, ItemClic
         }
     }
 
-    override fun getBaseViewModel() = suggestionBaseViewModel
+    override val viewModel get() = suggestionBaseViewModel
 
-    override fun getBaseViewInterface(): PlaceSearchView = this
+    override val searchView: PlaceSearchView get() = this
 
-    override fun getSource(): JourneyInputType {
+    override val journeyInputType: JourneyInputType get() {
         // Throws IllegalArgumentException if the bundle lacks an input type.
         return requireNotNull(args.getParcelable<JourneyInputType>(ARG_INPUT_TYPE))
     }
 
-    override fun getAutofillHint(): String = View.AUTOFILL_HINT_POSTAL_ADDRESS
+    override val autofillHint: String get() = View.AUTOFILL_HINT_POSTAL_ADDRESS
 
     override fun createItems(items: ImmutableList<PlaceSelection>): List<AdapterItem<Wrapper<ActionBinding>>> {
         /*
@@ -173,9 +173,9 @@ internal class PlaceSearchFragment : BaseSearchFragment<PlaceSelection, ItemClic
                     }
                 }
             else items
-        return PlaceSelectionItem.FACTORY.create(filteredItems, secondaryModelSubject, eventSubject)
+        return PlaceSelectionItem.createItems(filteredItems, itemClickRelay, searchEventRelay)
     }
 
     override fun getLabel(context: Context) = context.getString(ResourceIds.PLACE_SEARCH_LABEL)
-    override fun getHintResId() = ResourceIds.PLACE_SEARCH_HINT
+    override val hintRes get() = ResourceIds.PLACE_SEARCH_HINT
 }

@@ -83,6 +83,7 @@ import app.map5.MapVisualStateTracker
 import app.map5.OnDemandZoneSharedPreference
 import app.norretor.place.PlaceApi
 import app.norretor.suggestion.AddressShortcutFragment
+import app.norretor.suggestion.PlaceSearchFragment as SuggestionPlaceSearchFragment
 import app.norretor.suggestion.SuggestionBaseViewModel
 import app.ui6.UriLoader
 import com.bluelinelabs.conductor.Controller
@@ -207,6 +208,11 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
                 ProfileMsisdnNavigation() + AgreementsPagerDestination() + WalletNavGraph()
         },
         AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
+            c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)
+            c.navigation = activity as NavigationHost
+            c.analyticsTracker = app.tracker
+        },
+        SuggestionPlaceSearchFragment::class.java to injectorFactory<SuggestionPlaceSearchFragment> { c ->
             c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)
             c.navigation = activity as NavigationHost
             c.analyticsTracker = app.tracker
