@@ -39,9 +39,20 @@ public class StopSheetTest {
         AppHarness.layout(tab.activity).findViewsWithText(rows, "  5C  ", View.FIND_VIEWS_WITH_TEXT);
         String[] ends = ((TextView) rows.get(0)).getText().toString().contains("  1A  ")
             ? new String[] {"Valby", "Osterport"} : new String[] {"Central Station", "Norreport"}; // the route's first and last stops
+        String route = ((TextView) rows.get(0)).getText().toString().contains("  1A  ") ? "  1A  " : "  5C  ";
         rows.get(0).performClick();
-        // the vehicle lookup, then the trip and its timetable
-        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of(ends)));
+        // the vehicle lookup, then the trip and its timetable; a tap on a row the sheet rebinds meanwhile is tapped again
+        long[] tapped = {System.currentTimeMillis()};
+        AppHarness.waitFor(tab.activity, () -> {
+            if (AppHarness.texts(tab.activity).containsAll(List.of(ends))) return true;
+            ArrayList<View> again = new ArrayList<>();
+            AppHarness.layout(tab.activity).findViewsWithText(again, route, View.FIND_VIEWS_WITH_TEXT);
+            if (!again.isEmpty() && System.currentTimeMillis() - tapped[0] > 20_000) {
+                again.get(0).performClick();
+                tapped[0] = System.currentTimeMillis();
+            }
+            return false;
+        });
     }
 
     private static TravelToolsMap openCityHallSquare() {
