@@ -14,7 +14,6 @@ import app.auth2.CognitoAuthWrapper;
 import com.amplifyframework.auth.cognito.CognitoUserPoolStandIn;
 import com.amplifyframework.core.Amplify;
 import dk.velrilia.projects.dart.R;
-import java.util.function.BooleanSupplier;
 import navigation2.ViewControllerKt;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import static testing.AppHarness.find;
+import static testing.AppHarness.waitFor;
 import testing.Backend;
 
 /** The account part's routes (AccountGraph), each opened from the app's start through the app's navigator. */
@@ -498,7 +498,4 @@ public class AccountRoutesTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        AppHarness.waitFor(activity, condition);
-    }
 }

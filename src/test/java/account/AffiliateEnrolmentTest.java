@@ -3,7 +3,7 @@ package account;
 import static account.AccountRoutesTest.backendHas;
 import static account.AccountRoutesTest.click;
 import static account.AccountRoutesTest.open;
-import static account.AccountRoutesTest.waitFor;
+import static testing.AppHarness.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

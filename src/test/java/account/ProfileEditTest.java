@@ -37,16 +37,16 @@ public class ProfileEditTest {
     public void editTheLastNameInTheProfile() throws Exception {
         AccountRoutesTest.signIn();
         Activity activity = AccountRoutesTest.open("app://more/account");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
         AccountRoutesTest.click(activity, "Profile");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Save"));
-        AccountRoutesTest.waitFor(activity, () -> "Ann".contentEquals(((EditText) activity.findViewById(R.id.nameInput)).getText()));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Save"));
+        AppHarness.waitFor(activity, () -> "Ann".contentEquals(((EditText) activity.findViewById(R.id.nameInput)).getText()));
         EditText lastName = activity.findViewById(R.id.emailInput);
         assertTrue("Berg".contentEquals(lastName.getText()));
         lastName.setText("Holm");
         AppHarness.settle();
         AccountRoutesTest.click(activity, "Save");
-        AccountRoutesTest.waitFor(activity, () -> {
+        AppHarness.waitFor(activity, () -> {
             try {
                 return AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).contains("Holm");
             } catch (Exception e) {
@@ -60,18 +60,18 @@ public class ProfileEditTest {
     public void verifyThePhoneNumberFromTheProfile() throws Exception {
         AccountRoutesTest.signIn();
         Activity activity = AccountRoutesTest.open("app://more/account");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
         AccountRoutesTest.click(activity, "Profile");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Verify"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Verify"));
         assertTrue(AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).matches("(?s).*PHONE_NUMBER[^}]*\"verified\": false.*"));
         AccountRoutesTest.click(activity, "Verify");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Verify phone number"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Verify phone number"));
         String sent = AccountRoutesTest.backend.call("GET", "/_admin/account/otp?to=12015550123", null);
         String code = sent.replaceAll("(?s).*\"code\": *\"?([0-9]+).*", "$1");
         ((EditText) activity.findViewById(R.id.firstInput)).setText(code);
         AppHarness.settle();
         activity.findViewById(R.id.confirmButton).performClick();
-        AccountRoutesTest.waitFor(activity, () -> {
+        AppHarness.waitFor(activity, () -> {
             try {
                 return AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).matches("(?s).*PHONE_NUMBER[^}]*\"verified\": true.*");
             } catch (Exception e) {
@@ -85,21 +85,21 @@ public class ProfileEditTest {
     public void changeTheEmailFromTheProfile() throws Exception {
         AccountRoutesTest.signIn();
         Activity activity = AccountRoutesTest.open("app://more/account");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
         AccountRoutesTest.click(activity, "Profile");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("ann@example.com"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("ann@example.com"));
         AccountRoutesTest.click(activity, "ann@example.com");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Send code"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Send code"));
         ((EditText) activity.findViewById(R.id.inputText)).setText("ann.new@example.com");
         AppHarness.settle();
         AccountRoutesTest.click(activity, "Send code");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Confirm new e-mail"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Confirm new e-mail"));
         String sent = AccountRoutesTest.backend.call("GET", "/_admin/account/otp?to=ann.new@example.com", null);
         ((EditText) activity.findViewById(R.id.firstInput)).setText(new org.json.JSONObject(sent).getString("code"));
         ((EditText) activity.findViewById(R.id.secondInput)).setText("Passw0rd1");
         AppHarness.settle();
         AccountRoutesTest.click(activity, "Change e-mail");
-        AccountRoutesTest.waitFor(activity, () -> AppHarness.texts(activity).contains("Your e-mail address has been changed"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Your e-mail address has been changed"));
         assertTrue(AccountRoutesTest.backend.call("GET", "/_admin/account/accounts", null).contains("ann.new@example.com"));
         assertTrue(new app.auth2.CognitoAuthWrapper(com.amplifyframework.core.Amplify.Auth)
                 .signInWithPassword("ann.new@example.com", "Passw0rd1").blockingGet() instanceof app.auth2.LoginResult.Success);

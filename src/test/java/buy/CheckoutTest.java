@@ -19,7 +19,6 @@ import com.amplifyframework.core.Amplify;
 import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.R;
 import dk.velrilia.projects.dart.WelriRoApp;
-import java.util.function.BooleanSupplier;
 import navigation2.ViewControllerKt;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import testing.AppHarness;
 import static testing.AppHarness.find;
+import static testing.AppHarness.waitFor;
 import testing.Backend;
 
 /** P3.7 (P3.8 phone wallet, P3.9 new card, P3.10 add card): from the cart link, a signed-in rider accepts the terms, pays with the stored card and the PIN; the order's ticket is shown. */
@@ -154,7 +154,4 @@ public class CheckoutTest {
     }
 
 
-    static void waitFor(Activity activity, BooleanSupplier condition) throws Exception {
-        AppHarness.waitFor(activity, condition);
-    }
 }

@@ -1,7 +1,7 @@
 package buy;
 
 import static buy.CheckoutTest.signIn;
-import static buy.CheckoutTest.waitFor;
+import static testing.AppHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -50,9 +50,6 @@ public class ReportProblemTest {
 
     /** Runs the main looper until the condition holds (AppHarness.DEADLINE_MS at most). */
     private static void await(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !condition.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            AppHarness.settle();
-        }
+        AppHarness.waitFor(null, condition);
     }
 }

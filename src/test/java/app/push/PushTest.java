@@ -211,24 +211,21 @@ public class PushTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("intro_tour_seen", true).commit();
         ((WelriRoApp) app).getAppGraph().getUserIdStore().storeUserId("501");   // signed in, no stored card
         Activity activity = AppHarness.launch("app://velrilia/buy/cart?productId=1001&quantity=1").get();
-        waitUntil(activity, () -> { View slider = activity.findViewById(R.id.buy_slider); return slider != null && slider.isShown() && slider.isEnabled(); });
+        AppHarness.waitFor(activity, () -> { View slider = activity.findViewById(R.id.buy_slider); return slider != null && slider.isShown() && slider.isEnabled(); });
         activity.findViewById(R.id.buy_slider).findViewById(R.id.button).performClick();
-        waitUntil(activity, () -> AppHarness.find(AppHarness.layout(activity), "Accept") != null);   // the terms of sale
+        AppHarness.waitFor(activity, () -> AppHarness.find(AppHarness.layout(activity), "Accept") != null);   // the terms of sale
         View accept = AppHarness.find(AppHarness.layout(activity), "Accept");
         while (!accept.isClickable()) accept = (View) accept.getParent();
         accept.performClick();
-        waitUntil(activity, () -> activity.findViewById(ScreenIds.webView) != null
+        AppHarness.waitFor(activity, () -> activity.findViewById(ScreenIds.webView) != null
                 && shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl() != null);   // the bank's card page
         String url = shadowOf((WebView) activity.findViewById(ScreenIds.webView)).getLastLoadedUrl();
         String orderId = url.substring(url.lastIndexOf('/') + 1);
         backend.call("POST", "/_admin/buy/orders/" + orderId + "/paid", "{}");   // the rider pays on the page
         deliver("OrderCompleted", "{\"orderId\":" + orderId + "}");
-        waitUntil(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
     }
 
-    private static void waitUntil(Activity activity, java.util.function.BooleanSupplier condition) throws Exception {
-        AppHarness.waitFor(activity, condition);
-    }
 
     private interface Source<T> { List<T> get(); }
 

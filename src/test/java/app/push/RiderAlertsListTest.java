@@ -63,10 +63,6 @@ public class RiderAlertsListTest {
     }
 
     private static void awaitText(Activity activity, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !AppHarness.texts(activity).contains(text); ) {
-            AppHarness.settle();
-            Thread.sleep(50);
-        }
-        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(text));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains(text));
     }
 }

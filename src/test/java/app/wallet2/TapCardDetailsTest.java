@@ -31,8 +31,7 @@ public class TapCardDetailsTest {
     @AfterClass public static void stopBackend() { backend.close(); }
 
     private static void waitFor(WelriRoActivity activity, String text) throws Exception {
-        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !AppHarness.texts(activity).contains(text); ) { AppHarness.settle(); Thread.sleep(50); }
-        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(text));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains(text));
     }
 
     @Test
