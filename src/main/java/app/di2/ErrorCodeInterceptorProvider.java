@@ -7,7 +7,12 @@ import app.welriro.service.ErrorCodeInterceptor;
  * type.
  */
 public final class ErrorCodeInterceptorProvider implements sr.d_2<ErrorCodeInterceptor> {
+  @Override
+  public ErrorCodeInterceptor get() {
+    return provide();
+  }
+
   public static ErrorCodeInterceptor provide() {
-    return sr.g_2.e(AppModule.Companion.provideErrorCodeInterceptor());
+    return sr.g_2.e(AppModule.Companion.provideSsgErrorInterceptor());
   }
 }
