@@ -170,7 +170,8 @@ public class MoreTabTest {
         WelriRoActivity activity = AppHarness.launch(null).get();
         AppGraph graph = ((WelriRoApp) activity.getApplication()).getAppGraph();
         graph.getUserIdStore().storeUserId("501");   // as the sign-in flow ends
-        graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
+        io.reactivex.observers.TestObserver<?> picked = graph.getProviderRepository().observeProvider(1L).test();   // as the provider picker does
+        AppHarness.waitFor(activity, () -> picked.valueCount() == 1);   // the main looper runs meanwhile
         graph.getProviderRepository().observeConfig().subscribe();
         tap(activity, "More");
         return activity;

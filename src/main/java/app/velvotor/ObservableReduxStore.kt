@@ -21,7 +21,7 @@ internal class ObservableReduxStore<S, A>(
     override fun subscribeActual(observer: Observer<in S>) {
         val disposables = CompositeDisposable()
         observer.onSubscribe(disposables)
-        val actions = PublishSubject.create<A>()
+        val actions = PublishSubject.create<A>().toSerialized()   // actions reduced on several threads reach the side effects one at a time
         val lock = Any()
         var state = initialState
         var done = false

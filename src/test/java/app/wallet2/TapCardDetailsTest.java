@@ -42,7 +42,8 @@ public class TapCardDetailsTest {
         graph.getUserIdStore().storeUserId("502");
         AppHarness.launch(null);
         for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && graph.getCredentialStore().load() == null; ) { AppHarness.settle(); Thread.sleep(50); }
-        graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
+        io.reactivex.observers.TestObserver<?> picked = graph.getProviderRepository().observeProvider(1L).test();   // as the provider picker does
+        AppHarness.waitFor(null, () -> picked.valueCount() == 1);   // the main looper runs meanwhile
         Request link = new Request.Builder().url(backend.url + "api-gateway/v1/api/app/wallet/tapcard")
                 .post(RequestBody.create("{\"number\": \"4111111111111111\", \"providerId\": 1}", MediaType.get("application/json"))).build();
         try (Response response = graph.getOkHttpClient().newCall(link).execute()) { assertTrue(response.toString(), response.code() == 204); }
