@@ -5,8 +5,9 @@
 // (WorkManager.initialize throws when it already holds an instance), the transit security SDK's
 // (EventBus's default bus, installed once per process, the SDK's database loader, and its location helper with
 // the first context it was given), the push library's (its Graph keeps the first push client, with that
-// start's backend address) and the time library's (Tempo keeps its sources and the times they answered,
-// taken on the last start's uptime clock).
+// start's backend address), the time library's (Tempo keeps its sources and the times they answered,
+// taken on the last start's uptime clock) and Amplify's (configured once per process: adding its plugin or
+// configuring it again throws; its auth plugin keeps the signed-in user).
 package standin.host
 
 import com.squareup.picasso.Picasso
@@ -29,6 +30,12 @@ object FreshProcess {
             instance.isAccessible = true
             instance.set(null, null)
         }
+        val configured = com.amplifyframework.core.Amplify::class.java.getDeclaredField("configured")
+        configured.isAccessible = true
+        configured.setBoolean(null, false)
+        val plugin = com.amplifyframework.auth.AuthCategory::class.java.getDeclaredField("plugin")
+        plugin.isAccessible = true
+        plugin.set(com.amplifyframework.core.Amplify.Auth, null)
         io.tempo.Tempo.resetProcess()
     }
 }

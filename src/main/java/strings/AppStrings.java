@@ -3,7 +3,7 @@ package strings;
 import dk.velrilia.projects.dart.R;
 
 /**
- * String resource ids that app.di.module.AppModule and the DI root (AppGraph) read by name
+ * String resource ids that app.di.module.AppModule reads by name
  * (non-final, like the other id holders). Only the intro tour's strings so far.
  */
 public final class AppStrings {

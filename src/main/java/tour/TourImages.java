@@ -2,7 +2,7 @@ package tour;
 
 import dk.velrilia.projects.dart.R;
 
-/** The feature and version tours' page images (app.di.module.AppModule.provideFeatures / provideAnalyticsRules, MoreGraph, AppGraph). */
+/** The feature and version tours' page images (app.di.module.AppModule.provideFeatures / provideAnalyticsRules). */
 public final class TourImages {
     public static int chatBot = R.drawable.chat_bot_tour;
     public static int release46First = R.drawable.release_46_first;

@@ -1088,7 +1088,7 @@ public final class ResourceIds {
     public static int tourNext = dk.velrilia.projects.dart.R.string.tour_next;
     public static int tourDone = dk.velrilia.projects.dart.R.string.tour_done;
     public static int tourSkip = dk.velrilia.projects.dart.R.string.tour_skip;
-    /** Named fields the version tours read (app/di/module/AppModule.provideAnalyticsRules, AppGraph.versionTourRepository). */
+    /** Named fields the version tours read (app/di/module/AppModule.provideAnalyticsRules). */
     public static int release46FirstTitle = dk.velrilia.projects.dart.R.string.release_46_first_title;
     public static int release46FirstMessage = dk.velrilia.projects.dart.R.string.release_46_first_message;
     public static int release46SecondTitle = dk.velrilia.projects.dart.R.string.release_46_second_title;

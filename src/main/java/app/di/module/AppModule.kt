@@ -14,10 +14,6 @@ import app.map.vehicle.VehicleMapIconProvider
 import app.map4.LatLng2
 import app.payment.features.PaymentFeatures
 import app.resources.ResourceIds
-import app.signup.validation.EmailConfigurationToggle
-import app.signup.validation.SsoProvider
-import app.support.ContactInfo
-import app.support.ContactInfoResolver
 import app.tour2.AppFeatureTour
 import app.tour3.IntroTourPage
 import app.tour3.VersionTour
@@ -34,7 +30,6 @@ import dagger.Provides
 import dagger.Reusable
 import drawables.IntroImages
 import environment.ApiEnvironment
-import io.reactivex.A_2
 import org.json.JSONObject
 import strings.AppStrings
 import tour.TourImages
@@ -46,40 +41,14 @@ import tour.TourImages
 @Module
 object AppModule {
 
-    @Provides
-    fun provideUserProfileSource(
-        application: Application
-    ): ContactInfoResolver = UserProfileProvider(application)
-
-    /**
-     * Only the names come from string resources and follow the locale. Phone, email and privacy
-     * URL are fixed, and companyName is always null.
-     */
-    private class UserProfileProvider(private val application: Application) :
-            ContactInfoResolver {
-        override fun resolve(): A_2<ContactInfo> {
-            val firstName = application.getString(AppStrings.contactFirstName)
-            val lastName = application.getString(AppStrings.contactLastName)
-
-            return A_2.z(ContactInfo(
-                    phoneNumber = "+15555550100",
-                    email = "support@transit.example",
-                    firstName = firstName,
-                    lastName = lastName,
-                    companyName = null,
-                    privacyPolicyUrl = "https://www.transit.example/privacy-policy"
-            ))
-        }
-    }
-
     /**
      * Only the chat bot feature has a tour page.
      */
     @Provides
     fun provideFeatures(): List<AppFeatureTour> = listOf(
             AppFeatureTour(
-                    feature = AppFeature.CHAT_BOT,
-                    pageList = listOf(IntroTourPage(ResourceIds.chatBotTourTitle, ResourceIds.chatBotTourMessage, TourImages.chatBot))
+                    appFeature = AppFeature.CHAT_BOT,
+                    pages = listOf(IntroTourPage(ResourceIds.chatBotTourTitle, ResourceIds.chatBotTourMessage, TourImages.chatBot))
             )
     )
 
@@ -87,36 +56,36 @@ object AppModule {
      * The version ranges 4.6.0–4.7.0 and 4.10.3–4.11.0 do not overlap.
      */
     @Provides
-    fun provideAnalyticsRules(): List<VersionTour> = VersionTour.FACTORY.run {
+    fun provideAnalyticsRules(): List<VersionTour> = VersionTour.Companion.run {
         listOf(
                 create(
-                        minVersion = "4.6.0",
-                        maxVersion = "4.7.0",
-                        pageList = listOf(
+                        fromSemVersion = "4.6.0",
+                        toSemVersion = "4.7.0",
+                        pages = listOf(
                                 IntroTourPage(
-                                        titleRes = ResourceIds.release46FirstTitle,
-                                        messageRes = ResourceIds.release46FirstMessage,
+                                        header = ResourceIds.release46FirstTitle,
+                                        description = ResourceIds.release46FirstMessage,
                                         image = TourImages.release46First
                                 ),
                                 IntroTourPage(
-                                        titleRes = ResourceIds.release46SecondTitle,
-                                        messageRes = ResourceIds.release46SecondMessage,
+                                        header = ResourceIds.release46SecondTitle,
+                                        description = ResourceIds.release46SecondMessage,
                                         image = TourImages.release46Second
                                 ),
                                 IntroTourPage(
-                                        titleRes = ResourceIds.release46ThirdTitle,
-                                        messageRes = ResourceIds.release46ThirdMessage,
+                                        header = ResourceIds.release46ThirdTitle,
+                                        description = ResourceIds.release46ThirdMessage,
                                         image = TourImages.release46Third
                                 )
                         )
                 ),
                 create(
-                        minVersion = "4.10.3",
-                        maxVersion = "4.11.0",
-                        pageList = listOf(
+                        fromSemVersion = "4.10.3",
+                        toSemVersion = "4.11.0",
+                        pages = listOf(
                                 IntroTourPage(
-                                        titleRes = ResourceIds.release411Title,
-                                        messageRes = ResourceIds.release411Message,
+                                        header = ResourceIds.release411Title,
+                                        description = ResourceIds.release411Message,
                                         image = TourImages.release411
                                 )
                         )
@@ -130,28 +99,28 @@ object AppModule {
     @Provides
     fun provideFeatureFlags(): List<IntroTourPage> = listOf(
             IntroTourPage(
-                    titleRes = AppStrings.introFirstTitle,
-                    messageRes = AppStrings.introFirstMessage,
+                    header = AppStrings.introFirstTitle,
+                    description = AppStrings.introFirstMessage,
                     image = IntroImages.introFirst,
-                    navId = AppStrings.introFirstTitle
+                    contentDescription = AppStrings.introFirstTitle
             ),
             IntroTourPage(
-                    titleRes = AppStrings.introSecondTitle,
-                    messageRes = AppStrings.introSecondMessage,
+                    header = AppStrings.introSecondTitle,
+                    description = AppStrings.introSecondMessage,
                     image = IntroImages.introSecond,
-                    navId = AppStrings.introSecondTitle
+                    contentDescription = AppStrings.introSecondTitle
             ),
             IntroTourPage(
-                    titleRes = AppStrings.introThirdTitle,
-                    messageRes = AppStrings.introThirdMessage,
+                    header = AppStrings.introThirdTitle,
+                    description = AppStrings.introThirdMessage,
                     image = IntroImages.introThird,
-                    navId = AppStrings.introThirdTitle
+                    contentDescription = AppStrings.introThirdTitle
             ),
             IntroTourPage(
-                    titleRes = AppStrings.introFourthTitle,
-                    messageRes = AppStrings.introFourthMessage,
+                    header = AppStrings.introFourthTitle,
+                    description = AppStrings.introFourthMessage,
                     image = IntroImages.introFourth,
-                    navId = AppStrings.introFourthTitle
+                    contentDescription = AppStrings.introFourthTitle
             )
     )
 
@@ -227,32 +196,13 @@ object AppModule {
         return Amplify.Auth
     }
 
-    /**
-     * The injected Boolean drives both validation and user-name entry. All three SSO providers
-     * stay disabled whatever its value.
-     */
-    @Provides
-    @Reusable
-    fun providePasswordPolicy(
-            welriroEmailAuthEnabled: Boolean
-    ): EmailConfigurationToggle = EmailConfigurationToggle(
-            validate = welriroEmailAuthEnabled,
-            isPasswordToggleEnabled = true,
-            isUserNameEnabled = welriroEmailAuthEnabled,
-            disabledSsoProviders = listOf(
-                    SsoProvider.Tertiary,
-                    SsoProvider.Secondary,
-                    SsoProvider.Primary
-            )
-    )
-
     @Provides
     @Reusable
     fun provideDefaultSettings(): MapControlPanelConfigurationToggle =
             MapControlPanelConfigurationToggle(
-                    isActiveTrackingModeEnabled = true,
-                    isLayerSettingsEnabled = true,
-                    isPassiveTrackingModeEnabled = true
+                    mapTypesEnabled = true,
+                    onDemandZonesEnabled = true,
+                    transitModesEnabled = true
             )
 
     /**
@@ -282,7 +232,7 @@ object AppModule {
 
     @Provides
     @Reusable
-    fun provideRemoteConfig(): PaymentFeatures = PaymentFeatures.factory.create(
+    fun provideRemoteConfig(): PaymentFeatures = PaymentFeatures.Companion.create(
             true
     )
 
@@ -292,7 +242,7 @@ object AppModule {
 
     @Provides
     fun provideConfig(): AccountConfiguration = AccountConfiguration(
-            isLogoutEnabledEnabled = false,
-            isDeleteAccountEnabled = true
+            isAccountQrCodeEnabled = false,
+            isAffiliateProgramEnabled = true
     )
 }

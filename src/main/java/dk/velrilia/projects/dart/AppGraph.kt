@@ -59,7 +59,6 @@ import app.otp2.InjectorSetters
 import app.otp2.OtpController
 import app.otp2.OtpVerificationPresenter
 import app.payment3.PhoneNumberService
-import app.resources.ResourceIds
 import app.signup.OtpAuthenticationService
 import app.signup.OtpAuthenticationServiceImpl
 import app.signup.OtpSignupUseCaseImpl
@@ -130,7 +129,6 @@ import app.tour3.LegacyTourVersionStore
 import app.tour3.TourPreferenceSource
 import app.tour3.TourRepository
 import app.tour3.VersionTourPagerInjector
-import app.tour3.VersionTour
 import app.tracking.Tracker
 import app.ui6.AppMembersInjector
 import app.ui6.ApplicationCreateListener
@@ -143,13 +141,11 @@ import app.ui6.FragmentMembersInjector
 import app.ui6.IntentBackstackConductorLifecycleListener
 import app.ui6.ListFieldInjector
 import app.ui6.UriLoader
-import app.views.LayoutController
 import com.bluelinelabs.conductor.Controller
 import com.velrilia.mobility.app.tour.intro.IntroTourPagerController
 import com.velrilia.mobility.app.tour.intro.VersionTourPagerController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import drawables.IntroImages
 import com.google.common.base.Optional
 import dagger.Lazy
 import dagger.android.AndroidInjector
@@ -165,8 +161,6 @@ import localization.LocalizationService
 import mf.AnalyticsModule
 import navigation2.DestinationMapNavigator
 import navigation2.SimpleControllerNavigator
-import strings.AppStrings
-import tour.TourImages
 
 /**
  * The root of the app's dependency graph (the component that the tree's modules, factories and
@@ -429,35 +423,14 @@ class AppGraph(val application: BaseApp<*>) {
         PushProvisioningSignupDecorator(OtpSignupUseCaseImpl(otpAuthenticationService, userIdStore), pushProvisioning)
     }
 
-    /**
-     * The intro tour's pages, as app.di.module.AppModule.provideFeatureFlags gives them (that module
-     * is not in the build: it also configures Amplify, maps and payments).
-     */
-    val introTourPages: List<IntroTourPage> by lazy {
-        listOf(
-            IntroTourPage(AppStrings.introFirstTitle, AppStrings.introFirstMessage, IntroImages.introFirst, AppStrings.introFirstTitle),
-            IntroTourPage(AppStrings.introSecondTitle, AppStrings.introSecondMessage, IntroImages.introSecond, AppStrings.introSecondTitle),
-            IntroTourPage(AppStrings.introThirdTitle, AppStrings.introThirdMessage, IntroImages.introThird, AppStrings.introThirdTitle),
-            IntroTourPage(AppStrings.introFourthTitle, AppStrings.introFourthMessage, IntroImages.introFourth, AppStrings.introFourthTitle)
-        )
-    }
+    val introTourPages: List<IntroTourPage> by lazy { app.di.module.AppModule.provideFeatureFlags() }
 
     internal val introTourCompletionChecker by lazy {
         IntroTourCompletionChecker(introTourPages, IntroTourStorage(rxSharedPreferences))
     }
 
-    /** The version tours, as app.di.module.AppModule.provideAnalyticsRules gives them. */
     val versionTourRepository by lazy {
-        TourRepository(LegacyTourVersionStore(sharedPreferences), listOf(
-            VersionTour.create("4.6.0", "4.7.0", listOf(
-                IntroTourPage(ResourceIds.release46FirstTitle, ResourceIds.release46FirstMessage, TourImages.release46First),
-                IntroTourPage(ResourceIds.release46SecondTitle, ResourceIds.release46SecondMessage, TourImages.release46Second),
-                IntroTourPage(ResourceIds.release46ThirdTitle, ResourceIds.release46ThirdMessage, TourImages.release46Third)
-            )),
-            VersionTour.create("4.10.3", "4.11.0", listOf(
-                IntroTourPage(ResourceIds.release411Title, ResourceIds.release411Message, TourImages.release411)
-            ))
-        ))
+        TourRepository(LegacyTourVersionStore(sharedPreferences), app.di.module.AppModule.provideAnalyticsRules())
     }
 
     /** The intro and version tour screens (app.providers.ToursModule). */
@@ -476,8 +449,8 @@ class AppGraph(val application: BaseApp<*>) {
         )
     }
 
-    /** The splash shown while the launch back stack loads (app.di.module.AppModule.provideErrorHandler). */
-    val splashScreen: Optional<ControllerSource> by lazy { Optional.of(ControllerSource { LayoutController() }) }
+    /** The splash shown while the launch back stack loads. */
+    val splashScreen: Optional<ControllerSource> by lazy { Optional.of(app.di.module.AppModule.provideErrorHandler()) }
 
     /** The attribution SDK (P1.18): a tracking link on the app's link domain resolves to one of the app's deep links. */
     private val deepLinkSdkHandler by lazy {

@@ -1,7 +1,7 @@
 package dk.velrilia.projects.dart.graph
 
+import app.di.module.AppModule as AppConfigModule
 import app.network3.NetworkModule
-import account.AccountConfiguration
 import account.AccountController
 import account.DefaultAccountViewModel
 import accountcheck.BlockedAccountChecker
@@ -50,7 +50,6 @@ import app.support.ContactInfoResolver
 import io.reactivex.Single
 import lifecycle.RouterListener
 import app.auth.api.AuthApi
-import app.auth2.CognitoAuthImpl
 import app.auth2.CognitoAuthWrapper
 import app.migration.email.LegacyEmailMigrationFragment
 import app.login.DefaultSignInStore
@@ -61,10 +60,6 @@ import app.token.TokenServiceImpl
 import app.ui.binding2.ExtendedFormBinding
 import app.ui6.BaseConductorActivity
 import auth.signin.CognitoSignInFlow
-import com.amplifyframework.AmplifyException
-import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
-import com.amplifyframework.core.Amplify
-import com.amplifyframework.core.AmplifyConfiguration
 import com.bluelinelabs.conductor.Controller
 import com.velrilia.mobility.app.email.login.presentation.EmailLoginController
 import com.velrilia.mobility.app.email.login.presentation.ViewComponentFactory
@@ -81,7 +76,6 @@ import dagger.android.AndroidInjector
 import dk.velrilia.projects.dart.AppGraph
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Provider
-import org.json.JSONObject
 import ui.view.ViewSession
 import account2.ChangePasswordPresenter
 import account2.ResetPasswordFeature
@@ -136,30 +130,12 @@ import com.velrilia.mobility.app.confirmation.ConfirmationController
 /** Part P2's bindings (see [PartGraph]). */
 class AccountGraph(app: AppGraph) : PartGraph(app) {
 
-    /**
-     * The identity service (P2.5) as app.di.module.AppModule.configureAmplify sets it up: the Cognito
-     * user pool of the API environment. A configuration failure (e.g. Amplify configured once
-     * already in this process) is only logged, as there.
-     */
+    /** The identity service (P2.5): the Cognito user pool of the API environment. */
     val identityService: CognitoAuthWrapper by lazy {
-        val environment = app.apiEnvironment
-        val pool = JSONObject().put("PoolId", environment.cognitoPoolId())
-            .put("AppClientId", environment.cognitoAppClientId())
-            .put("AppClientSecret", environment.cognitoAppClientSecret())
-            .put("Region", environment.awsRegion)
-        val plugin = JSONObject().put("CognitoUserPool", JSONObject().put("Default", pool))
-        try {
-            Amplify.addPlugin(AWSCognitoAuthPlugin())
-            Amplify.configure(AmplifyConfiguration.builder(JSONObject().put("auth",
-                JSONObject().put("plugins", JSONObject().put("awsCognitoAuthPlugin", plugin)))).devMenuEnabled(false).build(),
-                app.application)
-        } catch (error: AmplifyException) {
-            nu.c_2.a { }.n { "Amplify initialization failed. ${error.message}" }
-        }
-        CognitoAuthWrapper(Amplify.Auth)
+        CognitoAuthWrapper(AppConfigModule.configureAmplify(app.application, app.apiEnvironment))
     }
 
-    /** AppModule.providePasswordPolicy with e-mail auth on (FeatureDefaultsModule's default); SSO off. */
+    /** E-mail auth on (FeatureDefaultsModule's default); SSO off. */
     val emailConfigurationToggle by lazy { EmailConfigurationToggle(true, true, true, emptyList()) }
 
     /** The e-mail and SMS one-time codes (sent and checked through the trip-tools API). */
@@ -192,8 +168,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     }
 
     /**
-     * Customer support's contact (app.di.module.AppModule.provideUserProfileSource: fixed number, e-mail and
-     * privacy page): the fallback of the preferred provider's contact (app.more.contactInfoResolver), which the
+     * Customer support's contact (fixed number, e-mail and privacy page): the fallback of the preferred provider's contact (app.more.contactInfoResolver), which the
      * account screens use. FAQ and terms: the backend's pages (P10.6/P10.8 help).
      */
     val contactInfoResolver: ContactInfoResolver = object : ContactInfoResolver {
@@ -210,7 +185,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
 
     /** P2.17: with e-mail auth on, an account whose migration is REQUIRED gets the legacy-migration screen (once per process). */
     val legacyAccountMigrator by lazy {
-        ralnetia.LegacyAccountMigrator(app.accountRepository, app.appScope, DefaultDispatcherSet, ralnetia.MigrationControllerFactory(),
+        ralnetia.LegacyAccountMigrator(app.accountRepository, app.appScope, DefaultDispatcherSet, AppConfigModule.provideRepository(),
             legacyMigrationStore, emailConfigurationToggle.isEmailSignupEnabled)
     }
 
@@ -254,7 +229,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         // P2.17: the legacy-migration host; its steps share its view model.
         ralnetia.RalneTiaController::class.java to injectorFactory<ralnetia.RalneTiaController> { controller ->
-            controller.viewModel = ralnetia.MigrationViewModel(controller.accountDetails, CognitoAuthImpl(identityService),
+            controller.viewModel = ralnetia.MigrationViewModel(controller.accountDetails, AppConfigModule.provideCognitoRepository(identityService),
                 EmailValidatorImpl(), PasswordValidatorImpl(), tokenService, DefaultDispatcherSet, legacyMigrationStore,
                 app.more.contactInfoResolver, app.accountRepository)
         },
@@ -264,7 +239,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         },
         AccountController::class.java to injectorFactory<AccountController> {
             it.viewModel = DefaultAccountViewModel(app.userSession, app.accountRepository, agreementService, emailConfigurationToggle,
-                AccountConfiguration(isAccountQrCodeEnabled = false, isAffiliateProgramEnabled = true), DefaultDispatcherSet)
+                AppConfigModule.provideConfig(), DefaultDispatcherSet)
             it.application = app.application
             it.eventTracker = app.tracker
             it.userSignOutUseCase = signOutFlow

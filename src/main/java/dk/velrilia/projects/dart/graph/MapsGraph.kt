@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.di.module.AppModule as AppConfigModule
 import app.di2.AppModule
 import app.coroutines.DefaultDispatcherSet
 import app.departures.InjectionSetter
@@ -11,7 +12,6 @@ import app.ixrarex.GetIxraRexUseCaseImpl
 import app.map2.MapController
 import app.map2.MapViewModel
 import app.map2.TripPolyLineHelper
-import app.map4.LatLng2
 import app.map5.MapVisualStateTracker
 import app.trip.map.TripMapRenderer
 import bearing.SensorBearingProvider
@@ -78,7 +78,6 @@ import trip.TripServiceImpl
 import trip.TripViewModelBase
 import app.binding4.BottomSheetBinding
 import app.di.modules.ToggleModule
-import app.di.modules.MapControlPanelConfigurationToggle
 import app.di.modules.NetworkModule
 import app.map5.OnDemandZoneSharedPreference
 import app.di.screens.MapPickLocationController
@@ -108,12 +107,9 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
-    /**
-     * P6.8: the map control panel's setting, app.di.module.AppModule.provideDefaultSettings's (map types, on-demand zones
-     * and transit modes on; that module is not built, see README).
-     */
+    /** P6.8: the map control panel's setting. */
     private val mapControlPanelToggle by lazy {
-        ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.of(MapControlPanelConfigurationToggle(true, true, true)))
+        ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.of(AppConfigModule.provideDefaultSettings()))
     }
 
     /**
@@ -163,7 +159,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.locationProvider = app.wallet.locationProvider
             it.appUpdateFlow = app.appUpdateFlow(activity)
             it.viewModel = MapViewModel(app.wallet.locationProvider, app.rxSharedPreferences, tracker.visualStateStream.filterSome(),
-                LatLng2(32.7767, -96.797), app.more.reportProblemConfig, app.providerRepository, app.buy.databaseService, poiRepository)
+                AppConfigModule.provideDefaultLocation(), app.more.reportProblemConfig, app.providerRepository, app.buy.databaseService, poiRepository)
             it.stopsMapViewModel = StopsMapViewModel(app.trip.stopService, app.rxSharedPreferences, ModeToggles.toggles, geometry)
             it.poiMapViewModel = PoiMapStore(poiRepository, geometry)
             it.onDemandZonesMapViewModel = MapPickLocationController.ControllerModule.provideOnDemandZonesViewModel(app.onDemand.onDemandService,

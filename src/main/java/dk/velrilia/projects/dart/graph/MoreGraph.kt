@@ -1,6 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
-import account.AccountConfiguration
+import app.di.module.AppModule as AppConfigModule
 import app.dorrono.DorronoService
 import app.email.api.EmailOtpService
 import app.email.api.EmailOtpServiceImpl
@@ -29,15 +29,10 @@ import app.inject.ServiceSetters
 import report.ReportProblemStorage
 import app.coroutines.DefaultDispatcherSet
 import app.support.DefaultContactInfoResolver
-import app.resources.ResourceIds
-import app.tour2.AppFeatureTour
 import app.tour2.AppFeatureTourFragment
 import app.tour2.AppFeatureTourManager
 import app.tour2.AppFeatureTourManagerImpl
 import app.tour2.SharedPreferencesTourStorage
-import app.tour3.IntroTourPage
-import com.velrilia.mobility.app.tour.feature.AppFeature
-import tour.TourImages
 import app.ui6.BaseConductorActivity
 import com.bluelinelabs.conductor.Controller
 import com.google.common.base.Optional
@@ -65,9 +60,7 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
 
     /** P10.9: the feature tours and which ones were shown. */
     val appFeatureTourManager: AppFeatureTourManager by lazy {
-        // app.di.module.AppModule.provideFeatures: only the chat bot has a tour.
-        AppFeatureTourManagerImpl(SharedPreferencesTourStorage(app.sharedPreferences), listOf(AppFeatureTour(AppFeature.CHAT_BOT,
-            listOf(IntroTourPage(ResourceIds.chatBotTourTitle, ResourceIds.chatBotTourMessage, TourImages.chatBot)))))
+        AppFeatureTourManagerImpl(SharedPreferencesTourStorage(app.sharedPreferences), AppConfigModule.provideFeatures())
     }
 
     /** P2.24 employer e-mail (More's "Employer e-mail" row). */
@@ -104,7 +97,7 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
                 it, MoreViewModel2(
                     app.userSession, app.accountRepository, app.wallet.walletService, app.providerRepository,
                     app.pushes.notificationPreferenceService, moreConfiguration,
-                    AccountConfiguration(isAccountQrCodeEnabled = false, isAffiliateProgramEnabled = true),
+                    AppConfigModule.provideConfig(),
                     appFeatureTourManager
                 )
             )

@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.di.module.AppModule as AppConfigModule
 import app.di.modules.DataModule
 import app.di.modules.NetworkModule
 import app.cache.network.withCache
@@ -43,7 +44,6 @@ import ondemand.booking.presentation.OnDemandBookingViewModel
 import app.ondemand3.OnDemandFlowRoute
 import app.booking.OnDemandDetailController as DetailsController
 import app.booking.OnDemandDetailViewModel
-import app.map4.LatLng2
 import app.booking.OnDemandDetailsView
 import app.booking.ViewComponentBase
 import app.ondemand.binding.BottomSheetBookingBinding
@@ -204,7 +204,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
                     override val value = OnDemandDetailsView(BottomSheetBookingBinding.bind(view), DetailsController.ControllerModule.provideDetailNavigator(c, app.tracker))
                 }
             }
-            c.viewModel = OnDemandDetailViewModel(DetailsController.ControllerModule.provideBookingId(c), LatLng2(32.7767, -96.797), onDemandService,
+            c.viewModel = OnDemandDetailViewModel(DetailsController.ControllerModule.provideBookingId(c), AppConfigModule.provideDefaultLocation(), onDemandService,
                 bookingUpdateSource, app.wallet.serverTimeProvider, app.appUpdateFlow(activity), DefaultDispatcherSet, mapTypeRepository)
             c.navigation = activity as NavigationHost
             c.analyticsTracker = app.tracker

@@ -1,5 +1,6 @@
 package dk.velrilia.projects.dart.graph
 
+import app.di.module.AppModule as AppConfigModule
 import android.view.View
 import app.coroutines.DefaultDispatcherSet
 import app.journey.filter2.JourneyFiltersController
@@ -79,7 +80,6 @@ import announcement.AnnouncementsRouteProvider
 import dordenex.DordeNexNavigation
 import app.lifecycle.NorreTorRepository
 import app.map.PoiMapStore
-import app.map4.LatLng2
 import app.map5.MapVisualStateTracker
 import app.map5.OnDemandZoneSharedPreference
 import app.norretor.place.PlaceApi
@@ -232,12 +232,11 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             c.pOIMapViewModel = PoiMapStore(app.maps.poiRepository, geometry)
             c.onDemandZonesMapViewModel = MapPickLocationController.ControllerModule.provideOnDemandZonesViewModel(app.onDemand.onDemandService,
                 app.maps.onDemandZoneStore,
-                ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.absent()))
+                ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.of(AppConfigModule.provideDefaultSettings())))
             c.mapVisualStateTracker = MapPickLocationController.ControllerModule.provideMapVisualStateTracker(geometry)
             c.viewComponentFactory = PickLocationViewComponent.Factory { view, _ -> PickLocationView(MapBinding.bind(view), c, c) }
-            // The fallback position of the app's module (AppModule.provideDefaultLocation).
             c.viewModel = MapPickLocationViewModel(MapPickLocationController.ControllerModule.provideLocationSettingsManager(c.lifecycle, app.wallet.locationProvider,
-                { app.appUpdateFlow(activity) }, { app.playServicesResolver(activity) }), LatLng2(32.7767, -96.797), app.onDemand.mapTypeRepository)
+                { app.appUpdateFlow(activity) }, { app.playServicesResolver(activity) }), AppConfigModule.provideDefaultLocation(), app.onDemand.mapTypeRepository)
         },
         // P6.6: the picker's address sheet (the place under the pin and its "select" button), made on each camera idle
         LocationFragment::class.java to injectorFactory<LocationFragment> { c ->
