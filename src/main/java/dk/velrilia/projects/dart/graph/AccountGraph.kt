@@ -168,8 +168,9 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     }
 
     /**
-     * Customer support's contact (fixed number, e-mail and privacy page): the fallback of the preferred provider's contact (app.more.contactInfoResolver), which the
-     * account screens use. FAQ and terms: the backend's pages (P10.6/P10.8 help).
+     * Customer support's contact (fixed number, e-mail and privacy page): the fallback of the preferred
+     * provider's contact (app.more.contactInfoResolver), which the account screens use. FAQ and terms: the
+     * backend's pages (P10.6/P10.8 help).
      */
     val contactInfoResolver: ContactInfoResolver = object : ContactInfoResolver {
         override fun resolve(): Single<ContactInfo> = Single.just(ContactInfo(
