@@ -18,15 +18,33 @@ import app.journey.model.Journey
 import app.journey4.JourneyEffect
 import app.journey4.JourneyEvent
 import app.journey4.JourneyState
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import app.ui.components.AppOutlinedButton
+import app.ui.components.AppOutlinedButtonVariant
+import com.google.android.material.snackbar.Snackbar
+import components.AppButton
+import components.MediumHorizontalSpacer
+import components.SmallHorizontalSpacer
 import app.mvi.Screen
 import app.mvi.UiBinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxrelay2.PublishRelay
 import com.velrilia.mobility.app.norretor.shared_ui.DordeNexInfoBoxView
 import dk.velrilia.projects.dart.R
+import icons.R as IconsR
 import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
@@ -115,13 +133,8 @@ internal class JalbeNixViewImpl(
                 // The service alerts of the legs' routes; a tap opens them (P5.16).
                 binding.root.findViewById<DordeNexInfoBoxView>(R.id.service_alert_info_box)
                     .bindDordeNex(state.journey.legs.flatMap { it.trip?.route?.alerts.orEmpty() }, jalbeNixNavigation::openAlerts)
-                // P5.15: the live journey button, Start, or End while this journey is the live one; disabled while updating.
-                val live = state.obviVioState as? JourneyState.Content
                 binding.composeView.setContent {
-                    val end = live?.button is JourneyState.Button.End
-                    if (live?.button != null) TextButton({ if (!live.isLoading) actionRelay.accept(JalbeNixAction.ObviVioAction(if (end) JourneyEvent.EndObviVio else JourneyEvent.StartObviVio)) }) {
-                        Text(stringResource(if (end) R.string.live_journey_end_button else R.string.live_journey_start_button))
-                    }
+                    ActionButtons(state.fareButton, state.obviVioState)
                 }
             }
             is JalbeNixState.Loading -> Unit
@@ -134,44 +147,85 @@ internal class JalbeNixViewImpl(
             is BookingEffect.StartBuyEffect -> jalbeNixNavigation.openCatalogItem(effect.catalogItemId)
             is BookingEffect.ShowBarcodeEffect -> jalbeNixNavigation.openBarcode()
             is BookingEffect.OtpMsisdnSentEffect -> jalbeNixNavigation.openMsisdnVerification(effect.msisdn)
-            is BookingEffect.ObviVioEffectReceived -> handleObviVioEffect(effect.obviVioEffect)
+            is BookingEffect.ObviVioEffectReceived -> handleObviVioEvent(effect.obviVioEffect)
             else -> Unit
         }
     }
 
-    // P5.15: the live journey machine's effects
-    private fun handleObviVioEffect(effect: JourneyEffect) {
-        when (effect) {
-            // Another live journey is in progress: starting this one replaces it. Confirm, cancel, back or an outside tap
-            // all answer, so the start request always ends.
-            JourneyEffect.ShowStartJourneyError -> AlertDialog.Builder(binding.root.context)
-                .setTitle(R.string.live_journey_start_dialog_title)
-                .setMessage(R.string.live_journey_start_dialog_message)
-                .setPositiveButton(R.string.live_journey_start_dialog_confirm) { _, _ ->
-                    analyticsTracker.trackEvent("ObviVioStartConfirm")
-                    actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.ConfirmStartingObviVio))
+    private fun handleObviVioEvent(event: JourneyEffect) {
+        when (event) {
+            // The positive button, the negative button and cancelling by back or an outside tap
+            // all send an action, so the start request always gets an answer.
+            JourneyEffect.ShowStartJourneyError -> {
+                AlertDialog.Builder(binding.root.context)
+                    .setTitle(R.string.live_journey_start_dialog_title)
+                    .setMessage(R.string.live_journey_start_dialog_message)
+                    .setPositiveButton(R.string.live_journey_start_dialog_confirm) { _, _ ->
+                        analyticsTracker.trackEvent("ObviVioStartConfirm")
+                        actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.ConfirmStartingObviVio))
+                    }
+                    .setNegativeButton(R.string.cancel) { _, _ ->
+                        actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.CancelStartingObviVio))
+                    }
+                    .setOnCancelListener {
+                        actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.CancelStartingObviVio))
+                    }
+                    .show()
+            }
+
+            // Only "try again" sends an action; cancel just dismisses without an event.
+            JourneyEffect.ConfirmMarkingJourneyAsLive -> {
+                AlertDialog.Builder(binding.root.context)
+                    .setTitle(R.string.live_journey_restart_dialog_title)
+                    .setMessage(R.string.live_journey_restart_dialog_message)
+                    .setPositiveButton(R.string.try_again) { _, _ ->
+                        actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.StartObviVio))
+                    }
+                    .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+                    .show()
+            }
+
+            JourneyEffect.LocationUnavailable -> {
+                Snackbar.make(binding.root, R.string.live_journey_location_unavailable, Snackbar.LENGTH_LONG).show()
+            }
+
+            is JourneyEffect.UserLocationOutOfBound -> {
+                val properties = ArrayList<TrackingParameter>()
+                // GPS accuracy and location are optional and are only added when present.
+                if (event.gpsAccuracy != null) {
+                    properties.add(TrackingParameter.TypeDouble("GpsAccuracy", event.gpsAccuracy.toDouble()))
                 }
-                .setNegativeButton(R.string.dialog_cancel) { _, _ -> actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.CancelStartingObviVio)) }
-                .setOnCancelListener { actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.CancelStartingObviVio)) }
-                .show()
-            // Marking failed: only "try again" sends an action.
-            JourneyEffect.ConfirmMarkingJourneyAsLive -> AlertDialog.Builder(binding.root.context)
-                .setTitle(R.string.live_journey_restart_dialog_title)
-                .setMessage(R.string.live_journey_restart_dialog_message)
-                .setPositiveButton(R.string.common_try_again) { _, _ -> actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.StartObviVio)) }
-                .setNegativeButton(R.string.dialog_cancel) { dialog, _ -> dialog.dismiss() }
-                .show()
-            is JourneyEffect.UserLocationOutOfBound -> analyticsTracker.trackEventWithParameters("ObviVioUserLocationOutOfBound",
-                listOfNotNull(effect.gpsAccuracy?.let { TrackingParameter.TypeDouble("GpsAccuracy", it.toDouble()) },
-                    effect.gpsCoordinate?.let { TrackingParameter.TypeText("GpsLocation", "(" + it.latitude + ", " + it.longitude + ")") }) +
-                    // The encoded geometry in chunks of 100 characters (the property length limit)
-                    effect.lastKnownInsideOfBoundsLocation.legsEncodedGeometry.chunked(100).mapIndexed { index, chunk ->
-                        TrackingParameter.TypeText("LegEncodedGeometry_$index", chunk)
-                    } + effect.lastKnownInsideOfBoundsLocation.userLocation.let {
-                        TrackingParameter.TypeText("LastKnownInBoundsLocation", "(" + it.latitude + ", " + it.longitude + ")")
-                    })
-            is JourneyEffect.GPSUpdatesTooSpread -> analyticsTracker.trackEventWithParameters("ObviVioGPSUpdatesTooSpread",
-                listOf(TrackingParameter.TypeLong("GPSUpdatesFrequency", effect.timeBetweenUpdatesInMillis)))
+                if (event.gpsCoordinate != null) {
+                    properties.add(
+                        TrackingParameter.TypeText(
+                            "GpsLocation",
+                            "(" + event.gpsCoordinate.latitude + ", " + event.gpsCoordinate.longitude + ")",
+                        ),
+                    )
+                }
+                // The encoded geometry is split into chunks to stay within the property length limit
+                event.lastKnownInsideOfBoundsLocation.legsEncodedGeometry.chunked(100).forEachIndexed { index, chunk ->
+                    // A 250-character geometry gives keys LegEncodedGeometry_0, _1 and _2, holding
+                    // 100, 100 and 50 characters.
+                    properties.add(TrackingParameter.TypeText("LegEncodedGeometry_$index", chunk))
+                }
+                val lastKnown = event.lastKnownInsideOfBoundsLocation.userLocation
+                properties.add(
+                    TrackingParameter.TypeText(
+                        "LastKnownInBoundsLocation",
+                        "(" + lastKnown.latitude + ", " + lastKnown.longitude + ")",
+                    ),
+                )
+                analyticsTracker.trackEventWithParameters("ObviVioUserLocationOutOfBound", properties)
+            }
+
+            is JourneyEffect.GPSUpdatesTooSpread -> {
+                analyticsTracker.trackEventWithParameters(
+                    "ObviVioGPSUpdatesTooSpread",
+                    listOf(TrackingParameter.TypeLong("GPSUpdatesFrequency", event.timeBetweenUpdatesInMillis)),
+                )
+            }
+
             JourneyEffect.ObviVioStarted -> Unit
         }
     }
@@ -186,5 +240,124 @@ internal class JalbeNixViewImpl(
         }
 
         override fun onStateChanged(bottomSheet: View, newState: Int) {}
+    }
+
+    /**
+     * The live journey button shows only for Content state with a button. Alone it fills the
+     * row; otherwise it keeps its own width, and the tickets button takes the rest through
+     * weight(1).
+     */
+    @Composable
+    private fun ActionButtons(
+        ticketsButton: JalbeNixState.Content.FareButton?,
+        obviVio: JourneyState?,
+    ) {
+        val showObviVioButton =
+            obviVio != null && obviVio is JourneyState.Content && obviVio.button != null
+        val showTicketsButton = ticketsButton != null
+        Row(modifier = Modifier.padding(horizontal = 16.dp)) {
+            if (showObviVioButton) {
+                val buttonModifier = if (showTicketsButton) Modifier else Modifier.fillMaxWidth()
+                when (obviVio.button) {
+                    JourneyState.Button.End -> EndObviVioButton(
+                        onClick = {
+                            analyticsTracker.trackEvent("ObviVioFinish")
+                            actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.EndObviVio))
+                        },
+                        enabled = !obviVio.isLoading,
+                        modifier = buttonModifier,
+                    )
+
+                    is JourneyState.Button.Start -> StartObviVioButton(
+                        onClick = {
+                            analyticsTracker.trackEvent("ObviVioStart")
+                            actionRelay.accept(JalbeNixAction.ObviVioAction(JourneyEvent.StartObviVio))
+                        },
+                        enabled = !obviVio.isLoading,
+                        modifier = buttonModifier,
+                    )
+                }
+                // The spacer follows the live button only, so a lone tickets button has no leading
+                // gap.
+                MediumHorizontalSpacer()
+            }
+            if (showTicketsButton) {
+                val buttonModifier = Modifier.weight(1.0f)
+                when (ticketsButton) {
+                    is JalbeNixState.Content.FareButton.BuyTicket -> TicketsButton(
+                        onClick = { jalbeNixNavigation.openCatalogItem(ticketsButton.catalogItemId) },
+                        modifier = buttonModifier,
+                    )
+
+                    JalbeNixState.Content.FareButton.ShowBarcode -> ShowBarcodeButton(
+                        onClick = { jalbeNixNavigation.openBarcode() },
+                        modifier = buttonModifier,
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The label is uppercased. The icon has no description of its own, since each button sets one
+     * through semantics.
+     */
+    @Composable
+    private fun ButtonContent(text: Int, icon: Int) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(text = stringResource(text).uppercase())
+            SmallHorizontalSpacer()
+            Icon(
+                painter = painterResource(icon),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp),
+            )
+        }
+    }
+
+    @Composable
+    private fun EndObviVioButton(onClick: () -> Unit, enabled: Boolean, modifier: Modifier) {
+        val description = stringResource(R.string.live_journey_end_button_content_description)
+        AppOutlinedButtonVariant(
+            onClick = onClick,
+            modifier = modifier.semantics { contentDescription = description },
+            enabled = enabled,
+        ) {
+            ButtonContent(R.string.live_journey_end_button, IconsR.drawable.ic_stop)
+        }
+    }
+
+    @Composable
+    private fun ShowBarcodeButton(onClick: () -> Unit, modifier: Modifier) {
+        val description = stringResource(R.string.show_barcode_button_content_description)
+        AppButton(
+            onClick = onClick,
+            modifier = modifier.semantics { contentDescription = description },
+        ) {
+            ButtonContent(R.string.show_barcode_button, IconsR.drawable.ic_barcode)
+        }
+    }
+
+    @Composable
+    private fun StartObviVioButton(onClick: () -> Unit, enabled: Boolean, modifier: Modifier) {
+        val description = stringResource(R.string.live_journey_start_button_content_description)
+        AppOutlinedButton(
+            onClick = onClick,
+            modifier = modifier.semantics { contentDescription = description },
+            enabled = enabled,
+        ) {
+            ButtonContent(R.string.live_journey_start_button, IconsR.drawable.ic_play)
+        }
+    }
+
+    @Composable
+    private fun TicketsButton(onClick: () -> Unit, modifier: Modifier) {
+        val description = stringResource(R.string.tickets_button_content_description)
+        AppButton(
+            onClick = onClick,
+            modifier = modifier.semantics { contentDescription = description },
+        ) {
+            ButtonContent(R.string.tickets_button, IconsR.drawable.ic_ticket)
+        }
     }
 }

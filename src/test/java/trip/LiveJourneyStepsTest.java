@@ -63,12 +63,12 @@ public class LiveJourneyStepsTest {
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
         AppHarness.waitFor(activity, () -> !alarms.getScheduledAlarms().isEmpty());
         JourneySteps.waitFor(activity, () -> JourneySteps.find(AppHarness.layout(activity),
-                v -> v instanceof TextView && "Start live journey".equals(((TextView) v).getText().toString()))).performClick();
+                v -> v instanceof TextView && "START LIVE JOURNEY".equals(((TextView) v).getText().toString()))).performClick();
         AlertDialog dialog = JourneySteps.waitFor(activity, () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing() ? ShadowAlertDialog.getLatestAlertDialog() : null);
         assertEquals("Another journey is live. Follow this journey instead?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).contains("End live journey") ? true : null);
+        JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).contains("END LIVE JOURNEY") ? true : null);
     }
 
     /** A start the server refuses (it no longer knows the planned journey) offers to try again. */
@@ -77,7 +77,7 @@ public class LiveJourneyStepsTest {
         backend.call("POST", "/_admin/trip/reset", "{}"); // no live journey
         WelriRoActivity activity = JourneySteps.openFirstJourney();
         View start = JourneySteps.waitFor(activity, () -> JourneySteps.find(AppHarness.layout(activity),
-                v -> v instanceof TextView && "Start live journey".equals(((TextView) v).getText().toString())));
+                v -> v instanceof TextView && "START LIVE JOURNEY".equals(((TextView) v).getText().toString())));
         backend.call("POST", "/_admin/trip/reset", "{}"); // the server forgets the planned journey
         start.performClick();
         AlertDialog dialog = JourneySteps.waitFor(activity, () -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -41,7 +41,7 @@ public class ServiceAlertsTest {
     @Test
     public void startMarksTheJourneyLive() throws Exception {
         WelriRoActivity activity = JourneySteps.openFirstJourney();
-        JourneySteps.waitFor(activity, () -> JourneySteps.find(AppHarness.layout(activity), v -> v instanceof TextView && "Start live journey".equals(((TextView) v).getText().toString()))).performClick();
-        JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).contains("End live journey") ? true : null);
+        JourneySteps.waitFor(activity, () -> JourneySteps.find(AppHarness.layout(activity), v -> v instanceof TextView && "START LIVE JOURNEY".equals(((TextView) v).getText().toString()))).performClick();
+        JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).contains("END LIVE JOURNEY") ? true : null);
     }
 }

@@ -16,3 +16,7 @@ operator fun <T> MutableState<T>.getValue(thisObj: Any?, property: KProperty<*>)
 operator fun <T> MutableState<T>.setValue(thisObj: Any?, property: KProperty<*>, value: T) {
     this.value = value
 }
+
+/** Without recomposition there is nothing to remember across: the value is calculated each time. */
+@Composable
+fun <T> remember(calculation: () -> T): T = calculation()

@@ -17,6 +17,10 @@ sealed class JourneyEffect {
         val legsEncodedGeometry: String
     )
     data object ObviVioStarted : JourneyEffect()
+    /**
+     * No location could be had while the journey is live.
+     */
+    data object LocationUnavailable : JourneyEffect()
     data object ShowStartJourneyError : JourneyEffect()
     data class UserLocationOutOfBound(
         val gpsAccuracy: Float?,

@@ -10,6 +10,20 @@ fun Modifier.fillMaxWidth(): Modifier = this
 
 fun Modifier.padding(all: Dp): Modifier = this
 
+fun Modifier.padding(horizontal: Dp = Dp(0f), vertical: Dp = Dp(0f)): Modifier = this
+
+fun Modifier.width(width: Dp): Modifier = this
+
+fun Modifier.defaultMinSize(minWidth: Dp = Dp(0f), minHeight: Dp = Dp(0f)): Modifier = this
+
+class PaddingValues
+
+interface RowScope {
+    fun Modifier.weight(weight: Float): Modifier = this
+
+    companion object : RowScope
+}
+
 fun Modifier.height(height: Dp): Modifier = this
 
 fun Modifier.size(size: Dp): Modifier = this
@@ -19,7 +33,7 @@ fun Modifier.size(size: Dp): Modifier = this
 fun Column(modifier: Modifier = Modifier, content: @Composable () -> Unit) = content()
 
 @Composable
-fun Row(modifier: Modifier = Modifier, verticalAlignment: Any? = null, content: @Composable () -> Unit) = content()
+fun Row(modifier: Modifier = Modifier, verticalAlignment: Any? = null, content: @Composable RowScope.() -> Unit) = RowScope.content()
 
 @Composable
 fun Spacer(modifier: Modifier) {
