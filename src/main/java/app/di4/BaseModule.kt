@@ -34,9 +34,9 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import io.reactivex.h_2
 import io.reactivex.s_2
 import provider2.GarviVio
-import retry2.None
+import com.gojuno.koptional.None
 import optional.Optional
-import retry2.Some
+import com.gojuno.koptional.Some
 import optional.toOptional
 import provider.ProviderRepository
 import push.PushMessageSource
@@ -63,7 +63,7 @@ internal abstract class BaseModule {
                 favoriteCatalogService,
                 accordionCatalogService
             )
-                .preferencesRepository()
+                .catalogStore
         }
 
         fun provideMediaDataSourceFactory(
@@ -132,8 +132,8 @@ internal abstract class BaseModule {
                 when (it) {
                     None -> None
                     is Some -> it.value.firstOrNull { wallet ->
-                        wallet.wallet.kind == WalletKind.TAPCARD
-                    }?.wallet?.name?.toOptional() ?: None
+                        wallet.type.kind == WalletKind.TAPCARD
+                    }?.type?.name?.toOptional() ?: None
                 }
             }
                 .map {
@@ -142,7 +142,7 @@ internal abstract class BaseModule {
                     // the stream never emits null.
                     it.toNullable() ?: run {
                         IllegalStateException("BaseModule GarviVioService provideCardNameStream found no tapcard wallet name.").let { exception ->
-                            instance.e(exception) { "BaseModule GarviVioService provideCardNameStream found no tapcard wallet name." }
+                            instance.error(exception) { "BaseModule GarviVioService provideCardNameStream found no tapcard wallet name." }
                         }
                         application.getString(ResourceIds.Dd)
                     }
@@ -175,7 +175,7 @@ internal abstract class BaseModule {
          */
         private class ShortDateFormatter(private val formatters: Formatters) : (Date) -> String {
             override fun invoke(date: Date): String {
-                return formatters.getShortFormattedDateTimeOrEmpty(date)
+                return formatters.formatLocalizedDate(date)
             }
         }
     }

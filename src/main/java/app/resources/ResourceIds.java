@@ -1962,4 +1962,6 @@ public final class ResourceIds {
     // P10.1 home list items (app/carousel/items/CarouselSignUpItem, app/home/widget/StaticHomeButtonItem)
     public static int signUpText = dk.velrilia.projects.dart.R.string.home_sign_up_text;
     public static int staticHomeButtonTitle = dk.velrilia.projects.dart.R.string.home_plan_journey_button;
+    // the default tap card name (app/di4/BaseModule.provideCardNameStream)
+    public static int Dd = dk.velrilia.projects.dart.R.string.tap_card_default_name;
 }

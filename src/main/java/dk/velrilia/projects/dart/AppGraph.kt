@@ -17,28 +17,11 @@ import app.norretor.stop.StopDatabaseDestroyer
 import app.notify.Notifier
 import app.notify.NotifierImpl
 import app.push.PushFactory
-import app.push.model.EmptyPushPayload
-import app.push.model.GeneralNotification
-import app.push.model.GiftedTicketReceived
-import app.push.model.MobilityStatus
-import app.push.model.MonthlyPassAboutToExpire
-import app.push.model.PushedCreditsAccountUpdate
-import app.push.model.PushedOrderStatus
-import app.push.model.TicketExpireWarning
 import app.push.routing.ClassMapRegistry
-import app.push.routing.CreditsAccountPushTransformer
 import app.push.routing.GeneralNotificationSubscriber
-import app.push.routing.GeneralNotificationTransformer
 import app.push.routing.GiftedTicketNotificationSubscriber
-import app.push.routing.GiftedTicketReceivedTransformer
 import app.push.routing.MonthlyPassAboutToExpireSubscriber
-import app.push.routing.MonthlyPassAboutToExpireTransformer
-import app.push.routing.MonthlyTicketEarnedTransformer
-import app.push.routing.OrderUpdatesTransformer
-import app.push.routing.PaymentMethodsUpdatedTransformer
-import app.push.routing.TicketExpireWarningPushTransformer
 import app.push.routing.TicketExpireWarningSubscriber
-import app.push.routing.TicketListUpdatedMapper
 import app.push2.PushProvisioningStorage
 import app.providers.ToursModule
 import app.deeplink.cart.CartDeepLinkHandler
@@ -110,6 +93,7 @@ import config.JalvatoConfig
 import app.deeplink.event.EventDeepLinkHandler
 import app.di2.ContentViewFactoryProvider
 import app.di2.LaunchModule
+import app.di4.BaseModule
 import app.di4.ItineraryModule
 import app.email.storage.EnrollmentFlagStorage
 import app.journey.display.ProviderEnum
@@ -363,20 +347,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     val mobileDorvoRioFlagStorage: MobileDorvoRioFlagStorage by lazy { MobileDorvoRioFlagStorage(rxSharedPreferences) }
 
-    /** The push payload types and their transformers (app/di4/BaseModule.provideMoshi's chain). */
-    val pushRegistry: ClassMapRegistry by lazy {
-        ClassMapRegistry.Builder()
-            .addMapper(PushedCreditsAccountUpdate::class.java, CreditsAccountPushTransformer(moshi))
-            .addMapper(TicketExpireWarning::class.java, TicketExpireWarningPushTransformer(moshi))
-            .addMapper(EmptyPushPayload::class.java, PaymentMethodsUpdatedTransformer())
-            .addMapper(PushedOrderStatus::class.java, OrderUpdatesTransformer(moshi))
-            .addMapper(Long::class.java, TicketListUpdatedMapper(moshi))
-            .addMapper(MobilityStatus::class.java, MonthlyTicketEarnedTransformer(moshi))
-            .addMapper(MonthlyPassAboutToExpire::class.java, MonthlyPassAboutToExpireTransformer(moshi))
-            .addMapper(GiftedTicketReceived::class.java, GiftedTicketReceivedTransformer(moshi))
-            .addMapper(GeneralNotification::class.java, GeneralNotificationTransformer(moshi))
-            .build()
-    }
+    val pushRegistry: ClassMapRegistry by lazy { BaseModule.provideMoshi(moshi) }
 
     /**
      * The notification subscribers (P9.3-P9.6) subscribe when constructed: made once, at app start.

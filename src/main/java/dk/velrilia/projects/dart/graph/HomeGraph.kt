@@ -14,11 +14,9 @@ import app.carousel.tickets.OffersRepository
 import app.carousel.tickets.StopsCarouselViewModel
 import app.carousel.tickets.TaltaBexRepository
 import app.di2.LaunchModule
+import app.di4.BaseModule
 import app.events.ui.EventAdapterFactory
 import app.factory.PreferencesRepository
-import app.factory.PreferencesRepositoryImpl
-import app.inject.components.NetworkModule
-import app.preferences.favorite.FavoriteProductServiceImpl
 import app.renlemex.domain.UnreadAlertsBadge
 import app.renlemex.toolbar.EvmeTraToolbarBinder
 import app.review.InAppReviewImpl
@@ -29,10 +27,8 @@ import catalog2.CatalogRepository3
 import catalog2.CatalogRepositoryImpl
 import catalog2.CatalogSyncRepository
 import catalog2.SuggestedCatalogRepository
-import com.gojuno.koptional.toOptional
 import mobility.MobilityEligibilityProvider
 import navigation.TopLevelNavigator
-import retry2.Option
 import tapcard.promo.TapCardPromoChecker
 import tapcard.promo.TapCardPromoTourFragment
 import app.binding2.BottomSheetBinding
@@ -87,11 +83,8 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
 
     /** P10.1: the favourite products (favourites catalogue, the favourite calls, the Buy tab's accordion); also the account sync's. */
     val preferencesRepository: PreferencesRepository by lazy {
-        PreferencesRepositoryImpl(
-            FavoriteProductServiceImpl(NetworkModule.createApi(NetworkModule.createRetrofit(app.okHttpClient, app.baseUrl, NetworkModule.createMoshi()))),
-            CatalogSyncRepository(app.buy.catalogApi, app.localizationService),
-            CatalogRepositoryImpl(app.buy.catalogApi, app.localizationService)
-        )
+        BaseModule.provideCatalogService(app.okHttpClient, app.baseUrl, CatalogSyncRepository(app.buy.catalogApi, app.localizationService),
+            CatalogRepositoryImpl(app.buy.catalogApi, app.localizationService))
     }
 
     /** P10.1: the home screen's events catalogue (also read by its events carousel). */
@@ -100,10 +93,7 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
     /** P4.10: whether the tap-card promo was seen (set by the promo tour, and once a tap card is linked). */
     val tapCardPromoSeen by lazy { app.rxSharedPreferences.getBoolean("tapCardPromoScreenSeen", false) }
 
-    /** P4.10: the preferred provider's wallets (app/di4/BaseModule.provideSupportedWalletsStream). */
-    val supportedWallets by lazy {
-        app.providerRepository.observePreferredProvider().map { (it as? Option.Some)?.value?.wallets.toOptional() }.distinctUntilChanged()
-    }
+    val supportedWallets by lazy { BaseModule.provideSupportedWalletsStream(app.providerRepository) }
 
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf(EventDetailsNavDirections.eventIdKey to EventDetailsController::class.java, "app://home" to HomeController::class.java,
