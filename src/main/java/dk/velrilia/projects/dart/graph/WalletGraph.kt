@@ -12,15 +12,12 @@ import app.tapcard.activities.TapCardScreenBase
 import app.tapcard.activities.TapCardView
 import app.tapcard.activities.TapCardViewBindings
 import app.ui6.BaseConductorActivity
-import app.wallet2.WalletKind
 import com.bluelinelabs.conductor.Controller
-import com.gojuno.koptional.toOptional
 import confirmation.ConfirmDialogController
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import retry2.Option
 import selretor.CardInputPresenter
 import selretor.CardLinkViewModel
 import selretor.ManualLinkCardFragment
@@ -33,6 +30,7 @@ import app.ticket.TicketsService
 import app.tickets4.TicketsComponent
 import app.time.ServerTimeProvider
 import app.di2.AppModule
+import app.di4.BaseModule
 import app.ui6.ApplicationCreateListener
 import app.wallet2.AppComponent2
 import app.wallet2.PrimaryWalletSyncer
@@ -135,17 +133,11 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
     override val applicationScopedLifecycles: Set<ApplicationCreateListener>
         get() = setOf(PrimaryWalletSyncer(walletService, app.userSession, app.appScope, DefaultDispatcherSet))
 
-    /** The preferred provider's tap card name (P4.10: the card form's texts), "" when it issues none. */
-    val tapCardName: Observable<String> by lazy {
-        app.providerRepository.observePreferredProvider().map { provider ->
-            ((provider as? Option.Some)?.value?.wallets?.firstOrNull { it.type.kind == WalletKind.TAPCARD }?.type?.name).orEmpty()
-        }
-    }
+    /** The preferred provider's tap card name (P4.10: the card form's texts). */
+    val tapCardName: Observable<String> by lazy { BaseModule.provideCardNameStream(app.home.supportedWallets, app.application) }
 
     /** The preferred provider's id, the issuer a typed card number is linked with (P4.10). */
-    val tapCardProviderId: Observable<com.gojuno.koptional.Optional<Long>> by lazy {
-        app.providerRepository.observePreferredProvider().map { (it as? Option.Some)?.value?.id.toOptional() }
-    }
+    val tapCardProviderId: Observable<com.gojuno.koptional.Optional<Long>> by lazy { BaseModule.provideWalletTypeStream(app.providerRepository) }
 
     /** The stored cards and store credit (offline/PaymentMethodsComponent): the wallet tab's balance (P4.1). */
     val paymentMethodsService: PaymentMethodsService by lazy {
@@ -220,8 +212,7 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
             c.mediaDataSourceFactory = DefaultDataSource.Factory(activity)
         },
         CardDetailsController::class.java to injectorFactory<CardDetailsController> { c ->
-            val dates = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, activity.currentLocale())
-            c.viewModel = TapCardActivitiesViewModel(walletService, CardDetailsController.ControllerModule.provideWalletId(c)) { dates.format(it) }
+            c.viewModel = TapCardActivitiesViewModel(walletService, CardDetailsController.ControllerModule.provideWalletId(c), BaseModule.provideDateFormatter())
             c.viewComponentFactory = object : TapCardScreenBase.Builder() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : TapCardScreenBase() {
                     override val value = TapCardView(TapCardViewBindings.bindView(view), c)
