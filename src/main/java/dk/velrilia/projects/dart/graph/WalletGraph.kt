@@ -82,7 +82,6 @@ import app.tickets2.TicketDetailStore
 import app.tickets2.TicketDetailsController
 import app.welriro.service.TicketDateFormatter
 import app.welriro.service.ZonedContextWrapper
-import com.google.android.exoplayer2.upstream.DefaultDataSource
 import ticketdetail.EditorPresenter
 
 /** Part P4's bindings (see [PartGraph]). */
@@ -138,6 +137,9 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
 
     /** The preferred provider's id, the issuer a typed card number is linked with (P4.10). */
     val tapCardProviderId: Observable<com.gojuno.koptional.Optional<Long>> by lazy { BaseModule.provideWalletTypeStream(app.providerRepository) }
+
+    /** The ticket video's source (P4.5): cached, one per app, as the cache locks its folder. */
+    val mediaDataSourceFactory by lazy { BaseModule.provideMediaDataSourceFactory(app.application.cacheDir, app.mediaCache) }
 
     /** The stored cards and store credit (offline/PaymentMethodsComponent): the wallet tab's balance (P4.1). */
     val paymentMethodsService: PaymentMethodsService by lazy {
@@ -209,7 +211,7 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
                 TicketDetailsController.Module.lifecycle(c), ticketDetails, serverTimeProvider)
             c.analyticsTracker = app.tracker
             c.inAppReview = InAppReviewImpl(app.application)
-            c.mediaDataSourceFactory = DefaultDataSource.Factory(activity)
+            c.mediaDataSourceFactory = mediaDataSourceFactory
         },
         CardDetailsController::class.java to injectorFactory<CardDetailsController> { c ->
             c.viewModel = TapCardActivitiesViewModel(walletService, CardDetailsController.ControllerModule.provideWalletId(c), BaseModule.provideDateFormatter())
