@@ -51,7 +51,7 @@ import app.payment.cardregistration.UnstoredCardController
 import app.payment.cardregistration.NewCardController
 import app.payment.cardregistration.PaymentCardRegistrationUseCase
 import app.paymentmethod.PaymentMethodController
-import app.push.routing.OrderUpdatesTransformer
+import app.di4.BaseModule
 import checkout.order.CheckoutFragment
 import checkout.order.CheckoutOrderPresenter
 import checkout.order.CheckoutUnstoredCardViewModelImpl
@@ -210,7 +210,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         },
         UnstoredCardController::class.java to injectorFactory<UnstoredCardController> {
             it.paymentMethodUnstoredCardViewModel = CardRegistrationProcessor(app.fare.ordersService,
-                app.pushMessageSource.messageStream().compose(OrderUpdatesTransformer(app.moshi)))
+                BaseModule.providePushTransformer(app.pushRegistry, app.pushMessageSource))
             it.navigation = activity as NavigationHost
             it.analyticsTracker = app.tracker
             it.errorModelFactory = ErrorViewMapper(activity)
