@@ -1,6 +1,6 @@
 package common
 
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 
 /**
  * Where the profile screen (email/profile/presentation) leads: ProfileController implements it,

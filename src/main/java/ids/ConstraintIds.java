@@ -13,6 +13,8 @@ public final class ConstraintIds {
     public static final int logout = R.id.actionFromProfileToLogout;
     public static final int deleteAccount = R.id.actionFromProfileToDeleteAccount;
     public static final int actionFromProfileToMsisdnVerification = R.id.actionFromProfileToMsisdnVerification;
+    /** The country picker's destination (CountryCodeController); its pick is read back under this id. */
+    public static final int countryResult = R.id.country_selection;
     /** Phone verification (MSISDNVerificationController): its error dialogs, graph res/xml/email_profile.xml. */
     public static final int actionNetworkError = R.id.actionMsisdnNetworkError;
     public static final int actionInvalidOtp = R.id.actionMsisdnInvalidOtp;

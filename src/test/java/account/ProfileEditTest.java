@@ -104,4 +104,18 @@ public class ProfileEditTest {
         assertTrue(new app.auth2.CognitoAuthWrapper(com.amplifyframework.core.Amplify.Auth)
                 .signInWithPassword("ann.new@example.com", "Passw0rd1").blockingGet() instanceof app.auth2.LoginResult.Success);
     }
+
+    /** P10.12: the profile's country code button -> the country list (CountryCodeController) -> the picked country's code is the phone field's. */
+    @Test
+    public void pickTheCountryCodeInTheProfile() throws Exception {
+        AccountRoutesTest.signIn();
+        Activity activity = AccountRoutesTest.open("app://more/account");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Profile"));
+        AccountRoutesTest.click(activity, "Profile");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("+1"));
+        AccountRoutesTest.click(activity, "+1");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Afghanistan"));
+        more.MoreTabTest.tap(activity, "Afghanistan");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("+93") && !AppHarness.texts(activity).contains("Afghanistan"));
+    }
 }

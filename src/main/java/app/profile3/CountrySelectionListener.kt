@@ -1,6 +1,6 @@
 package app.profile3
 
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 
 /**
  * Implementers receive either a chosen Country or a dismissal via onDismiss.

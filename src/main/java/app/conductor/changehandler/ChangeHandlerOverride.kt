@@ -39,6 +39,10 @@ class ChangeHandlerOverride(
         val done = {
             pending--
             if (pending <= 0) {
+                // The ended animations are cleared first: a view removed while it still holds its
+                // animation stays attached to the window (as a disappearing child) until the next draw
+                from?.clearAnimation()
+                to?.clearAnimation()
                 if (removeFrom) container.removeView(from)
                 changeListener.onChangeCompleted()
             }

@@ -59,11 +59,28 @@ class ListenerNavController(context: Context) : x_2(context) {
   }
 
   override fun popBackStack(destinationId: Int, inclusive: Boolean, saveState: Boolean): Boolean {
+    handResultsToParents(destinationId, inclusive)
     val result = super.popBackStack(destinationId, inclusive, saveState)
     // Notify only on a failed pop that leaves the back queue empty.
     if (!result && getBackQueue().size == 0) {
       backStackListeners.forEach { it.onBackStackChanged() }
     }
     return result
+  }
+
+  /**
+   * Results a destination left on its own entry (setNavigationResultX with no route) are copied to the entry of its
+   * parent graph before the entry is popped: getBackStackEntry answers a popped destination's id with that entry.
+   */
+  private fun handResultsToParents(destinationId: Int, inclusive: Boolean) {
+    val queue = getBackQueue()
+    val index = queue.indexOfLast { it.destination.id == destinationId }
+    if (index == -1) return
+    queue.subList(if (inclusive) index else index + 1, queue.size).forEach { popped ->
+      val parentId = popped.destination.parent?.id ?: return@forEach
+      val parentEntry = queue.findLast { it.destination.id == parentId } ?: return@forEach
+      val results = popped.savedStateHandle
+      results.keys().forEach { key -> parentEntry.savedStateHandle[key] = results.get<Any?>(key) }
+    }
   }
 }

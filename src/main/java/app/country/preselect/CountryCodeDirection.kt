@@ -19,6 +19,10 @@ data class CountryCodeDirection @JvmOverloads constructor(
 
     companion object {
 
+        /** The key the picked country comes back under (the one CountryCodeView writes). */
+        @JvmField
+        val COUNTRY = preselect.Direction.COUNTRY_CODE
+
         @JvmField
         val argumentSerializers = mapOf(
             typeOf<Country?>() to object : NavType<Country?>(isNullableAllowed = true) {

@@ -10,6 +10,6 @@ import com.velrilia.mobility.app.country.api.model.Country
 interface CountryPicker {
 
     val description: String
-    fun buildCountryItem(country: Country): s_2
+    fun buildCountryItem(country: Country?): s_2
 
 }

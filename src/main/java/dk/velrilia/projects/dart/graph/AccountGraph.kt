@@ -1,5 +1,9 @@
 package dk.velrilia.projects.dart.graph
 
+import app.country.picker.CountryArgsFactory
+import app.countrycode.CountryCodeView
+import app.countrycode.PrioritizedCountryCodeViewModel
+import app.ext.currentLocale
 import app.network3.NetworkModule
 import account.AccountConfiguration
 import account.AccountController
@@ -422,6 +426,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                 app.phoneNumberService), app.phoneNumberService,
                 otpService, DefaultDispatcherSet)
             controller.injector = app.tracker
+            controller.countryNavigation = CountryArgsFactory()
             controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.presentation.DebugLog.Attacher() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<com.velrilia.mobility.app.email.profile.presentation.GfPresenterContract> =
                     object : com.velrilia.mobility.app.email.profile.presentation.DebugLog() {
@@ -481,11 +486,27 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                 com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileController.SignupArgs.isSignInAfterProfileDetails(controller))
             controller.confirmationNavigation = ConfirmationScreenFactory()
             controller.navigator = app.tracker
+            controller.countryNavigation = CountryArgsFactory()
             controller.viewComponentFactory = object : com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileSession.Attacher() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileView> =
                     object : com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileSession() {
                         override val value = com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileView(FormScreenBinding.bind(view), controller,
                             emailConfigurationToggle, compositeDisposable)
+                    }
+            }
+        },
+        // P10.12: the second country picker (res/xml/email_profile.xml's and email_login.xml's country_selection; arg
+        // preSelectedCountry), the device's country starred first.
+        com.velrilia.mobility.app.country.presentation.CountryCodeController::class.java to
+            injectorFactory<com.velrilia.mobility.app.country.presentation.CountryCodeController> { controller ->
+            controller.viewModelProvider = app.tracker
+            controller.viewModel = PrioritizedCountryCodeViewModel(app.phoneNumberService, app.application,
+                priority.PrioritizedCountries(listOf(app.application.currentLocale().country)))
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.country.presentation.CountryCodeViewComponents.ViewComponentFactory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<CountryCodeView> =
+                    object : com.velrilia.mobility.app.country.presentation.CountryCodeViewComponents() {
+                        override val value = CountryCodeView(listbinding.ListScreenBinding.bind(view),
+                            com.velrilia.mobility.app.country.presentation.CountryCodeController.ControllerModule.providePreSelectedCountry(controller))
                     }
             }
         },

@@ -25,7 +25,7 @@ import com.jakewharton.rxbinding3.widget.textChanges
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 import app.account2.Identifier
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 import bindings.ActionPromptBinding
 import app.ext.orEmptyString as asString
 import app.ext.isAccessibilityEnabled as hasRequestedPermission

@@ -10,13 +10,13 @@ import androidx.navigation.Navigation as NavigationHelper
 import androidx.navigation.navOptions
 import app.conductor.nav.findNavControllerOrNull as findNavController
 import app.conductor.nav.popNavigationResult
-import app.country.Country
-import app.country.CountryController
-import com.bluelinelabs.conductor.RouterTransaction
+import com.velrilia.mobility.app.country.api.model.Country
 import common.NavAnimations
 import com.velrilia.mobility.app.email.profile.presentation.ProfileEvent.OnContinue
 import com.velrilia.mobility.app.email.profile.presentation.ProfileEvent.OnCountryChanged
 import common.ProfileNavigation
+import country.CountryNavigation
+import country.CountryResultKey
 import dagger.Module
 import dagger.Provides
 import dagger.Subcomponent
@@ -33,7 +33,7 @@ import io.reactivex.rxkotlin.plusAssign
  * Each requireView() call throws if no view is attached.
  */
 class ProfileController(args: Bundle? = null) :
-    BaseViewController(args), ProfileNavigation, CountryController.CountryListener {
+    BaseViewController(args), ProfileNavigation {
 
     override val layoutId = LayoutIds.profile
 
@@ -51,17 +51,15 @@ class ProfileController(args: Bundle? = null) :
 
     lateinit var viewModel: ProfileViewModel
 
+    lateinit var countryNavigation: CountryNavigation
+
     override fun onCountryClicked(country: Country) {
 
-        // Opens the country list (app.country.CountryController) for the current country with this
-        // controller as its target; the pick comes back through onCountryPicked.
-        val picker = CountryController(country)
-        picker.targetController = this
-        router.pushController(RouterTransaction.with(picker))
-    }
-
-    override fun onCountryPicked(country: Country) {
-        viewModel.send(OnCountryChanged(country))
+        // Opens the country picker for the current country, with the same enter and exit
+        // animations on push and pop.
+        NavigationHelper.findNavController(requireNotNull(view)).navigate(countryNavigation.buildCountryItem(country), navOptions {
+            configureNavOptions(this)
+        })
     }
 
     override fun onTermsRequested() {
@@ -110,11 +108,16 @@ class ProfileController(args: Bundle? = null) :
 
     }
 
-    // Picks up the result left by the change-email screen (the country comes through onCountryPicked)
+    // Picks up results left by the country picker and the change-email screen
     override fun onAttach(view: View) {
         super.onAttach(view)
         // Each result is read and cleared in one step, so it is handled on a single attach only.
         // Later attaches get null and send nothing.
+        val country = view.popNavigationResult<Country>(ConstraintIds.countryResult, CountryResultKey.SELECTED_COUNTRY.toString())
+        logger.debug { describeCountryResult(country) }
+        if (country != null) {
+            viewModel.send(OnCountryChanged(country))
+        }
         val changeEmailResultId = ChangeEmailIds.changeEmail
         // This result is stored under the change-email id, and its key is that same id's string
         // form.

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.email.profile.presentation
 
 import app.account2.AccountAttribute
 import app.account2.Identifier
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 import app.signup.validation.MsisdnValidator
 import app.signup.validation.StateViewBinding
 import app.signup.validation.ZipCodeValidationResult

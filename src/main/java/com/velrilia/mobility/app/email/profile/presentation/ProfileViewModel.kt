@@ -18,7 +18,7 @@ import app.signup.validation.MinLengthNotMet
 import app.signup.validation.MsisdnFormatter
 import app.signup.validation.ZipCodeValidator
 import app.store.ReducerStore
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 import app.signup.validation.MsisdnValidator
 import phone.PhoneNumber
 import io.reactivex.Observable
@@ -890,7 +890,7 @@ open class ProfileViewModel(
             // runBlocking blocks the calling thread until the locale source emits its first value.
             // This runs inside the reducer while it handles LoadSuccess.
             runBlocking {
-                country = Country.createFromLocale(
+                country = Country.fromRegion(
                     countryCode,
                     countryIso,
                     localeObserver.getLocale().first()

@@ -5,7 +5,7 @@ import app.signup.validation.MsisdnValidator
 import app.signup.validation.StateViewBinding
 import app.signup.validation.Validator
 import app.signup.validation.ZipCodeValidationResult
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 
 interface SignUpProfileFeature : Screen<SignUpProfileFeature.ProfileState, SignUpProfileFeature.Action, SignUpProfileFeature.ProfileEffect> {
     sealed class ProfileEffect {

@@ -17,7 +17,7 @@ import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 import app.signup.validation.EmailConfigurationToggle
 import app.profile3.CountrySelectionListener
 import app.ui.binding2.FormScreenBinding

@@ -7,10 +7,10 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import androidx.navigation.navOptions
 import app.base.BaseViewController
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 import mg.ConfirmationNavigator
-import app.country.CountryController
-import com.bluelinelabs.conductor.RouterTransaction
+import app.country.preselect.CountryCodeDirection
+import app.country.preselect.CountryPicker
 import dagger.android.AndroidInjector
 import dk.velrilia.projects.dart.R as IconsR
 import injection.inject
@@ -19,6 +19,7 @@ import localization.R as LocalizationR
 import app.mvi.UiBinder as UiReaction
 import dk.velrilia.projects.dart.R as NavigationR
 import app.conductor.nav.findNavControllerForFragment
+import app.conductor.nav.popNavigationResult as popResultById
 import app.conductor.nav.setSlideNavAnimations
 import app.profile3.CountrySelectionListener
 import app.profile3.DefaultProfileData
@@ -27,7 +28,7 @@ import app.tracking.Tracker
 
 class SignupProfileController @JvmOverloads constructor(
     args: Bundle? = null,
-) : BaseViewController(args), CountrySelectionListener, CountryController.CountryListener {
+) : BaseViewController(args), CountrySelectionListener {
     /**
      * Provides the values that the controller's component reads from the controller.
      */
@@ -63,6 +64,8 @@ class SignupProfileController @JvmOverloads constructor(
 
     lateinit var navigator: Tracker
 
+    lateinit var countryNavigation: CountryPicker
+
     lateinit var confirmationNavigation: ConfirmationNavigator
 
     lateinit var viewModel: SignupProfilePresenter
@@ -76,19 +79,10 @@ class SignupProfileController @JvmOverloads constructor(
             AndroidInjector.Factory<SignupProfileController>
     }
 
-    // The country code button opens the country list (app.country.CountryController) with this controller as
-    // its target; the pick comes back through onCountryPicked.
     override fun onCountrySelected(country: Country?) {
-        val picker = if (country != null) CountryController(country) else CountryController()
-        picker.targetController = this
-        router.pushController(RouterTransaction.with(picker))
-    }
-
-    override fun onCountryPicked(country: Country) {
-        viewModel.send(
-            action = SignUpProfileFeature.Action.OnCountryChanged(
-                country = country,
-            ),
+        findNavControllerForFragment()?.navigate(
+            countryNavigation.buildCountryItem(country),
+            navOptions { countryNavOptions() },
         )
     }
 
@@ -107,6 +101,30 @@ class SignupProfileController @JvmOverloads constructor(
                 UiReaction.uiReaction { handleEffect(it) },
             )
         }
+    }
+
+    override fun onAttach(view: View) {
+        super.onAttach(
+            view,
+        )
+        // The country chosen in country_selection returns as a result keyed by
+        // CountryCodeDirection.COUNTRY. It is logged even when absent, and only a non-null country
+        // reaches the presenter.
+        view
+            .popResultById<Country>(
+                destinationId = R.id.country_selection,
+                key = CountryCodeDirection.COUNTRY.toString(),
+            )
+            .also {
+                logger.debug { "onAttach getAndClearNavigationResult=$it" }
+            }
+            ?.also { country ->
+                viewModel.send(
+                    action = SignUpProfileFeature.Action.OnCountryChanged(
+                        country = country,
+                    ),
+                )
+            }
     }
 
     override fun onContextAvailable(context: Context) {
@@ -227,5 +245,11 @@ class SignupProfileController @JvmOverloads constructor(
 
     private fun PopUpToBuilder.dialogPopUpToNotInclusive() {
         inclusive = false
+    }
+
+    private fun NavOptionsBuilder.countryNavOptions() {
+        // Only animations are set and nothing is popped, so this screen stays on the back stack
+        // and can receive the chosen country in onAttach.
+        setSlideNavAnimations()
     }
 }

@@ -29,7 +29,7 @@ import app.store.ReducerStore
 import app.support.ContactInfo
 import app.support.ContactInfoResolver
 import com.gojuno.koptional.Optional
-import app.country.Country
+import com.velrilia.mobility.app.country.api.model.Country
 import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action
 import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.InternalAction
 import com.velrilia.mobility.app.email.signup.profile.presentation.SignUpProfileFeature.Action.OnCountryChanged
@@ -115,7 +115,7 @@ class SignupProfilePresenter(
     val isMsisdnEnabled = emailConfigurationToggle.isMsisdnEnabled
     val isZipCodeEnabled = emailConfigurationToggle.isZipCodeEnabled
     // The default country comes from the device locale.
-    val defaultCountry: Country = Country.fromDeviceLocale(application, phoneNumberUtilWrapper)
+    val defaultCountry: Country = Country.fromLocale(application.currentLocale(), phoneNumberUtilWrapper)
     // When phone entry is disabled, the phone counts as valid from the start.
     return State.Content(
       isZipCodeEnabled = isZipCodeEnabled,
@@ -455,7 +455,7 @@ class SignupProfilePresenter(
         return Observable.empty()
       }
       val country =
-        Country.createFromLocale(
+        Country.fromRegion(
           "+${parsedPhone.countryCode}",
           parsedPhone.regionCode,
           application.currentLocale()
