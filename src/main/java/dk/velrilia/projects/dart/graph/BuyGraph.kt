@@ -8,7 +8,6 @@ import app.binding5.EventProductsFragment
 import app.binding5.FieldBinder as EventFieldBinder
 import android.content.Context
 import androidx.room.Room
-import app.payment.features.PaymentFeatures
 import app.paymentmethods4.SharedPreferencesPaymentMethodStorage
 import app.res3.GooglePayStandIn
 import app.storage.DatabaseService
@@ -126,7 +125,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
     /** P3.5/P3.11/P3.12: the server's cards and credits, the unstored card, the favourite and last used one. */
     val paymentMethodsRepository: PaymentMethodsRepository by lazy {
         PaymentMethodsRepository(
-            app.wallet.paymentMethodsService, databaseService, SystemDeviceClocks(), GooglePayStandIn(), PaymentFeatures.create(supportCashDeposits = false),
+            app.wallet.paymentMethodsService, databaseService, SystemDeviceClocks(), GooglePayStandIn(), app.wallet.paymentFeatures,
             PaymentMethodConfiguration(splitPaymentsSupport = false),
             paymentMethodStorage
         )
@@ -218,7 +217,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         PaymentMethodController::class.java to injectorFactory<PaymentMethodController> { it.navigation = activity as NavigationHost },
         SetupPaymentOptionsController::class.java to injectorFactory<SetupPaymentOptionsController> {
             it.navigation = activity as NavigationHost
-            it.walletConfiguration = PaymentFeatures.create(supportCashDeposits = false)
+            it.walletConfiguration = app.wallet.paymentFeatures
             it.googlePayConfiguration = GooglePayConfiguration(true, CardNetwork.values().toList())
             it.paymentMethodService = paymentMethodsRepository
             it.analyticsTracker = app.tracker
@@ -230,7 +229,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             it.errorModelFactory = ErrorViewMapper(activity)
         },
         PaymentMethodsController::class.java to injectorFactory<PaymentMethodsController> {
-            it.paymentFeatures = PaymentFeatures.create(supportCashDeposits = false)
+            it.paymentFeatures = app.wallet.paymentFeatures
             it.viewModel = PaymentMethodsStore(paymentMethodsRepository, app.userSession, app.accountRepository, it.paymentFeatures,
                 PaymentMethodsController.Module.provideIgnoredPaymentMethodIds(it), PaymentMethodsController.Module.provideScreenMode(it),
                 !PaymentMethodsController.Module.provideIsCashOptionEnabled(it))

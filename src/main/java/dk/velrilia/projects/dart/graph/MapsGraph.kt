@@ -61,7 +61,6 @@ import dk.velrilia.projects.dart.AppGraph
 import javax.inject.Provider
 import app.binding4.NorreTorBinding
 import app.map.vehicle.VehicleBitmapFactory
-import app.map.vehicle.VehicleMapIconProvider
 import app.nav.DordeNexListener
 import app.norretor.trip.TripDtoMapper
 import app.review.InAppReviewImpl
@@ -228,7 +227,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 tripTimetableService, vehicleRepository, app.tracker)
             it.viewComponentFactory = object : TripViewModelBase.Factory() {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable) = object : TripViewModelBase() {
-                    override val value = TripDetailViewImpl(NorreTorBinding.bind(view), it, VehicleBitmapFactory(VehicleMapIconProvider()),
+                    override val value = TripDetailViewImpl(NorreTorBinding.bind(view), it, VehicleBitmapFactory(AppConfigModule.provideNetworkDefaults()),
                         it.targetController as DordeNexListener, InAppReviewImpl(app.application))
                 }
             }

@@ -46,7 +46,6 @@ import metadata.MetadataApi
 import app.binding4.ControllerLayoutBinding
 import jalbenix.DetailBase
 import jalbenix.JalbeNixController
-import app.payment.features.PaymentFeatures
 import jalbenix.JalbeNixViewImpl
 import jalbenix.JalbeNixViewModel
 import journey2.ObviVioDeepLinkHandler
@@ -271,7 +270,7 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
         JalbeNixController::class.java to injectorFactory<JalbeNixController> { c ->
             c.viewModel = JalbeNixViewModel(app.onDemand.journeyLookup, JalbeNixController.JalbeNixModule.createJalbeNixSource(c), DefaultDispatcherSet,
                 app.onDemand.onDemandService, app.userSession, app.accountRepository, app.wallet.serverTimeProvider, app.more.reportProblemConfig,
-                app.account.agreementService, app.onDemand.mapTypeRepository, app.account.otpService, PaymentFeatures.create(supportCashDeposits = false),
+                app.account.agreementService, app.onDemand.mapTypeRepository, app.account.otpService, app.wallet.paymentFeatures,
                 // P5.15: marking the journey as live from its details
                 ObviVioDetailStateMachine(obviVioService, DefaultDispatcherSet, PermissionChecker(app.application),
                     app.wallet.serverTimeProvider, ToggleModule.provideObviVioConfigurationToggle(com.google.common.base.Optional.absent())))

@@ -32,6 +32,7 @@ import app.ticket.ScheduledTicketsService
 import app.ticket.TicketsService
 import app.tickets4.TicketsComponent
 import app.time.ServerTimeProvider
+import app.di.module.AppModule as AppConfigModule
 import app.di2.AppModule
 import app.ui6.ApplicationCreateListener
 import app.wallet2.AppComponent2
@@ -94,6 +95,9 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
     val serverTimeProvider: ServerTimeProvider by lazy { AppModule.provideTimeSource(app.application, AppModule.provideDeviceClocks()) }
 
     val locationProvider: LocationProvider by lazy { AppModule.provideLocationProvider(AndroidLocationProvider(app.application)) }
+
+    /** The payment features (credits account, cash deposits) the wallet, buy and journey screens share. */
+    val paymentFeatures: PaymentFeatures by lazy { AppConfigModule.provideRemoteConfig() }
 
     /** P4.14: wallets, validation objects, tap cards, fare caps (app/wallet2/WalletComponent.kt). */
     val walletService: WalletService by lazy {
@@ -164,14 +168,13 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         WalletController::class.java to injectorFactory<WalletController> { c ->
-            val features = PaymentFeatures.create(supportCashDeposits = false)
             FieldInjectors.setAnalyticsTracker(c, app.tracker)
             FieldInjectors.setNavigation(c, activity as NavigationHost)
             FieldInjectors.setViewModel(c, WalletViewModel(app.fare.mobileDorvoRioService, paymentMethodsService,
-                app.providerRepository, app.userSession, features))
+                app.providerRepository, app.userSession, paymentFeatures))
             FieldInjectors.setViewComponentFactory(c, object : WalletViewComponent.Builder() {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : WalletViewComponent() {
-                    override val value = WalletView(DetailScreenBinding.bind(view), app.tracker, features, c, compositeDisposable)
+                    override val value = WalletView(DetailScreenBinding.bind(view), app.tracker, paymentFeatures, c, compositeDisposable)
                 }
             })
         },
