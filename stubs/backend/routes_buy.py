@@ -40,6 +40,8 @@ Paths and shapes are read from the app's Retrofit interfaces:
   POST /api-gateway/v3/api/app/order/{orderId}/checkout/topup  TopUpBodyDTO {price, payment {type, entityRef,
        attributes}, password} -> 204 (the PIN checked as in checkout); the order COMPLETED and the instance's first credits account's availableAmount
        raised by the price (a stored card of the instance, or Google Pay, pays; 302008 otherwise)
+  POST /api-gateway/v3/api/app/order/{orderId}/checkout/topup/wallet  TopUpWalletBodyDTO {price, payment, password,
+       walletId} -> 204: the same checks; the Scan&Go wallet's balance (the wallet part's state) raised instead
   DELETE /api-gateway/v2/api/app/payment/card/{id} -> 204, the card is gone from the instance's list;
        404 200404 when it has no such card; 330016 while the card funds the instance's auto-load
        (the wallet part's state "wallet"/instances/{instance}/wallets/*/autoload/fundingSource)
@@ -566,5 +568,36 @@ def checkout_topup(req):
                 or not methods["creditsAccounts"]):
             return gateway_error(400, 302008, "Invalid payment method or amount")
         methods["creditsAccounts"][0]["availableAmount"] += cents
+        order.update(state="COMPLETED", price={"currency": CURRENCY, "amount": cents}, payments=[method])
+    return 204, None
+
+
+@route("POST", r"/api-gateway/v3/api/app/order/(?P<order_id>\d+)/checkout/topup/wallet")
+def checkout_topup_wallet(req):
+    """The Scan&Go wallet's top-up (TopUpWalletBodyDTO {price, payment, password, walletId}): as the credits
+    top-up, but the wallet's balance (the wallet part's state) is raised."""
+    state = _buy(req)
+    body = req.json() or {}
+    price = body.get("price") or {}
+    method = body.get("payment") or {}
+    limits = _topup_limits()
+    error = routes_account.wrong_pin(req, body.get("password"))
+    if error is not None:
+        return error
+    account = req.state.get("wallet", {}).get("instances", {}).get(req.instance_id) or {}
+    wallet = account.get("wallets", {}).get(body.get("walletId"))
+    with _LOCK:
+        order = _order(req, state)
+        if order is None or wallet is None:
+            return gateway_error(404, 200404, "No such order or wallet")
+        if order["state"] == "COMPLETED":
+            return gateway_error(400, 302203, "Order already checked out")
+        cards = [c["id"] for c in _payment_methods(req, state)["paymentCards"]]
+        cents = price.get("amount")
+        if (not isinstance(cents, int) or price.get("currency") != CURRENCY
+                or not limits["dynamic"]["min"] <= cents <= limits["dynamic"]["max"]
+                or not (method.get("type") == "GOOGLE_PAY" or method.get("entityRef") in cards)):
+            return gateway_error(400, 302008, "Invalid payment method or amount")
+        wallet["balanceCents"] += cents
         order.update(state="COMPLETED", price={"currency": CURRENCY, "amount": cents}, payments=[method])
     return 204, None

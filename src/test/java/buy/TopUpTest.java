@@ -68,15 +68,15 @@ public class TopUpTest {
         });
     }
 
-    /** P3.16: More -> Payment methods -> "Add funds" opens the credits-account top-up; $20 with the stored card places the order,
-     *  the checkout screen pays it and the stand-in's credits account holds $20 more. */
+    /** P3.16: More -> Payment methods -> "Add funds" -> "Add funds with a card" opens the Scan&Go wallet's top-up; $20 with the
+     *  stored card places the order, the checkout screen pays it and the stand-in's wallet holds $20 more. */
     @Test
-    public void addFundsToTheCreditsAccountPaysTheTopUp() throws Exception {
+    public void addFundsToTheWalletPaysTheTopUp() throws Exception {
         Activity activity = topUpCheckoutAsksForThePin();
         ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("1357");
         waitFor(activity, () -> {
             try {
-                return CheckoutTest.backend.call("GET", "/_admin/buy/state", null).contains("\"availableAmount\": 2500");
+                return CheckoutTest.backend.call("GET", "/_admin/wallet/state", null).contains("\"balanceCents\": 2000");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -94,7 +94,8 @@ public class TopUpTest {
                 && AppHarness.texts(activity).contains("Choose an amount"));
     }
 
-    /** A signed-in rider with a credits account and PIN 1357: More -> Payment methods -> "Add funds" -> $20 -> the checkout's PIN. */
+    /** A signed-in rider with a credits account and PIN 1357: More -> Payment methods -> "Add funds" -> the add-funds options
+     *  -> "Add funds with a card" -> $20 -> the checkout's PIN. */
     private static Activity topUpCheckoutAsksForThePin() throws Exception {
         AppGraph graph = signIn(CARDS + ", \"creditsAccounts\": [{\"id\": 3, \"availableAmount\": 500, \"creditsUnit\": \"USD\", \"createdAt\": \"2026-01-01T00:00:00Z\"}]"); // synced at sign-in
         graph.getAccountRepository().changePassword("1357").blockingGet();
@@ -104,6 +105,8 @@ public class TopUpTest {
         MoreTabTest.tap(activity, "Payment methods");
         waitFor(activity, () -> activity.findViewById(R.id.addFunds) != null && activity.findViewById(R.id.addFunds).isShown());
         activity.findViewById(R.id.addFunds).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Add funds with a card"));
+        MoreTabTest.tap(activity, "Add funds with a card");
         waitFor(activity, () -> AppHarness.texts(activity).contains("$20"));
         MoreTabTest.tap(activity, "$20");
         android.view.View footer = activity.findViewById(R.id.footer);
