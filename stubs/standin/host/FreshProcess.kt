@@ -30,12 +30,7 @@ object FreshProcess {
             instance.isAccessible = true
             instance.set(null, null)
         }
-        val configured = com.amplifyframework.core.Amplify::class.java.getDeclaredField("configured")
-        configured.isAccessible = true
-        configured.setBoolean(null, false)
-        val plugin = com.amplifyframework.auth.AuthCategory::class.java.getDeclaredField("plugin")
-        plugin.isAccessible = true
-        plugin.set(com.amplifyframework.core.Amplify.Auth, null)
+        com.amplifyframework.core.Amplify.resetProcess()
         io.tempo.Tempo.resetProcess()
     }
 }

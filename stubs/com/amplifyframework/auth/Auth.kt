@@ -15,7 +15,7 @@ import org.json.JSONObject
 class AuthCategory {
     private var plugin: AWSCognitoAuthPlugin? = null
 
-    internal fun addPlugin(plugin: AWSCognitoAuthPlugin) {
+    internal fun addPlugin(plugin: AWSCognitoAuthPlugin?) {
         this.plugin = plugin
     }
 

@@ -30,6 +30,12 @@ object Amplify {
         Auth.configure(auth.getJSONObject("plugins"), context)
         configured = true
     }
+
+    /** A new process starts with Amplify unconfigured and no auth plugin (so no signed-in user). */
+    internal fun resetProcess() {
+        configured = false
+        Auth.addPlugin(null)
+    }
 }
 
 class AmplifyConfiguration private constructor(val json: JSONObject) {
