@@ -543,13 +543,28 @@ def topup_info(req):
     return 200, {"content": _topup_limits()}
 
 
+def _topup_error(order, methods, price, method, target):
+    """The answer refusing a top-up of [order] (None when it may be paid): an order checked out already, or an
+    amount outside the limits, a card not among [methods], or no [target] account to credit."""
+    if order["state"] == "COMPLETED":
+        return gateway_error(400, 302203, "Order already checked out")
+    cards = [c["id"] for c in methods["paymentCards"]]
+    limits = _topup_limits()
+    cents = price.get("amount")
+    if (not isinstance(cents, int) or price.get("currency") != CURRENCY
+            or not limits["dynamic"]["min"] <= cents <= limits["dynamic"]["max"]
+            or not (method.get("type") == "GOOGLE_PAY" or method.get("entityRef") in cards)
+            or not target):
+        return gateway_error(400, 302008, "Invalid payment method or amount")
+    return None
+
+
 @route("POST", r"/api-gateway/v3/api/app/order/(?P<order_id>\d+)/checkout/topup")
 def checkout_topup(req):
     state = _buy(req)
     body = req.json() or {}
     price = body.get("price") or {}
     method = body.get("payment") or {}
-    limits = _topup_limits()
     error = routes_account.wrong_pin(req, body.get("password"))
     if error is not None:
         return error
@@ -557,18 +572,12 @@ def checkout_topup(req):
         order = _order(req, state)
         if order is None:
             return gateway_error(404, 200404, "No such order")
-        if order["state"] == "COMPLETED":
-            return gateway_error(400, 302203, "Order already checked out")
         methods = _payment_methods(req, state)
-        cards = [c["id"] for c in methods["paymentCards"]]
-        cents = price.get("amount")
-        if (not isinstance(cents, int) or price.get("currency") != CURRENCY
-                or not limits["dynamic"]["min"] <= cents <= limits["dynamic"]["max"]
-                or not (method.get("type") == "GOOGLE_PAY" or method.get("entityRef") in cards)
-                or not methods["creditsAccounts"]):
-            return gateway_error(400, 302008, "Invalid payment method or amount")
-        methods["creditsAccounts"][0]["availableAmount"] += cents
-        order.update(state="COMPLETED", price={"currency": CURRENCY, "amount": cents}, payments=[method])
+        error = _topup_error(order, methods, price, method, methods["creditsAccounts"])
+        if error is not None:
+            return error
+        methods["creditsAccounts"][0]["availableAmount"] += price["amount"]
+        order.update(state="COMPLETED", price={"currency": CURRENCY, "amount": price["amount"]}, payments=[method])
     return 204, None
 
 
@@ -580,7 +589,6 @@ def checkout_topup_wallet(req):
     body = req.json() or {}
     price = body.get("price") or {}
     method = body.get("payment") or {}
-    limits = _topup_limits()
     error = routes_account.wrong_pin(req, body.get("password"))
     if error is not None:
         return error
@@ -590,14 +598,9 @@ def checkout_topup_wallet(req):
         order = _order(req, state)
         if order is None or wallet is None:
             return gateway_error(404, 200404, "No such order or wallet")
-        if order["state"] == "COMPLETED":
-            return gateway_error(400, 302203, "Order already checked out")
-        cards = [c["id"] for c in _payment_methods(req, state)["paymentCards"]]
-        cents = price.get("amount")
-        if (not isinstance(cents, int) or price.get("currency") != CURRENCY
-                or not limits["dynamic"]["min"] <= cents <= limits["dynamic"]["max"]
-                or not (method.get("type") == "GOOGLE_PAY" or method.get("entityRef") in cards)):
-            return gateway_error(400, 302008, "Invalid payment method or amount")
-        wallet["balanceCents"] += cents
-        order.update(state="COMPLETED", price={"currency": CURRENCY, "amount": cents}, payments=[method])
+        error = _topup_error(order, _payment_methods(req, state), price, method, True)
+        if error is not None:
+            return error
+        wallet["balanceCents"] += price["amount"]
+        order.update(state="COMPLETED", price={"currency": CURRENCY, "amount": price["amount"]}, payments=[method])
     return 204, None
