@@ -1,4 +1,4 @@
-// Short package K2 stands for AndroidX paging 2 (androidx.paging), see /work/shared/NAMES.md.
+// Short package K2 stands for AndroidX paging 2 (androidx.paging) (see NAMES.md).
 package K2
 
 typealias o_2<T> = androidx.paging.PagedList<T>
