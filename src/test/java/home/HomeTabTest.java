@@ -61,6 +61,16 @@ public class HomeTabTest {
         AppHarness.waitForText(activity, "Follow the harbour ferries");
     }
 
+    /** The "Plan a journey" button on Home (HomeController.onSettingsClicked) opens the Travel tools tab's map. */
+    @Test
+    public void planButtonOpensTheTravelToolsMap() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("travel_tools_report_problem_promo_seen", true).commit();
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        MoreTabTest.tap(activity, "Plan a journey");
+        AppHarness.waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
+    }
+
     /** A signed-in provider-1 user without a tap card gets the tap-card promo (P4.10) over Home; "Not now" goes back to Home. */
     @Test
     public void tapCardPromoNotNowReturnsToHome() throws Exception {

@@ -20,6 +20,20 @@ public class LiveJourneyLinkTest {
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
+    /** P5.13 from Home: the live journey's card in the journeys row (HomeController.onJourneyDetailsClicked) opens its details. */
+    @Test
+    public void homesLiveJourneyCardOpensItsDetails() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        backend.call("POST", "/_admin/provider/default", "{\"id\": 2}");
+        backend.call("POST", "/_admin/trip/live", "{\"fromLat\":55.6726,\"fromLng\":12.5646,\"toLat\":55.6858,\"toLng\":12.5773,"
+                + "\"fromAddress\":\"Central Station\",\"toAddress\":\"Rosenborg Castle\"}");
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch("Live journey"::equalsIgnoreCase));   // the pinned card's header
+        more.MoreTabTest.tap(activity, "To Rosenborg Castle");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.contains("From Central Station at")));
+    }
+
     @Test
     public void theLiveLinkShowsTheTrackedJourneysLegs() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
