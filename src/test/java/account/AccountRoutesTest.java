@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -262,6 +263,21 @@ public class AccountRoutesTest {
     /** P2.3: an unconfirmed account signing in at "app://email" is offered a new e-mailed code, which confirms it and signs in; then the PIN. */
     @Test
     public void unconfirmedAccountIsConfirmedByTheEmailedCode() throws Exception {
+        confirmCodeAndSetPin(signInUnconfirmed(), "cy@example.com");
+    }
+
+    /** P2.16: confirming an account whose phone number a confirmed user already has opens the phone-number change. */
+    @Test
+    public void confirmingAnAccountWithATakenPhoneNumberOpensThePhoneNumberChange() throws Exception {
+        CognitoUserPoolStandIn.INSTANCE.adminCreateUser("bo@example.com", "Temp0rary1", java.util.Map.of("phone_number", "+12015550125"));
+        Activity activity = signInUnconfirmed();
+        enterSignupCode(activity, "cy@example.com");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Change phone number"));
+        assertNull(prefs().getString("userId", null));
+    }
+
+    /** Signs up cy@example.com (phone +12015550125), signs in at "app://email" and takes the offered new code; returns the activity. */
+    private static Activity signInUnconfirmed() throws Exception {
         Activity activity = open("app://email");
         new CognitoAuthWrapper(Amplify.Auth).signUp("cy@example.com", "Passw0rd1", "Cy", "Holm", "2100", "+12015550125").blockingGet();
         String first = CognitoUserPoolStandIn.INSTANCE.codeSentTo("cy@example.com");
@@ -270,16 +286,21 @@ public class AccountRoutesTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity, () -> !first.equals(CognitoUserPoolStandIn.INSTANCE.codeSentTo("cy@example.com")));
-        confirmCodeAndSetPin(activity, "cy@example.com");
+        return activity;
     }
 
-    /** Enters the code e-mailed to [email] on the sign-up code step, then a PIN; the account is ready. */
-    private static void confirmCodeAndSetPin(Activity activity, String email) throws Exception {
+    /** Enters the code e-mailed to [email] on the sign-up code step. */
+    private static void enterSignupCode(Activity activity, String email) throws Exception {
         waitFor(activity, () -> find(AppHarness.layout(activity), "Confirm") != null);
         View form = (View) find(AppHarness.layout(activity), "Confirm").getParent();
         ((EditText) form.findViewById(R.id.firstFieldInput)).setText(CognitoUserPoolStandIn.INSTANCE.codeSentTo(email));
         AppHarness.settle();
         form.findViewById(R.id.primaryButton).performClick();
+    }
+
+    /** Enters the code e-mailed to [email] on the sign-up code step, then a PIN; the account is ready. */
+    private static void confirmCodeAndSetPin(Activity activity, String email) throws Exception {
+        enterSignupCode(activity, email);
         waitFor(activity, () -> find(AppHarness.layout(activity), "Save PIN") != null);
         assertNotNull(prefs().getString("userId", null));
         View pinForm = (View) find(AppHarness.layout(activity), "Save PIN").getParent();

@@ -7,6 +7,7 @@ package com.amplifyframework.auth.cognito
 
 import com.amplifyframework.auth.AuthUserAttribute
 import com.amplifyframework.auth.AuthUserAttributeKey
+import com.amplifyframework.auth.cognito.exceptions.service.AliasExistsException
 import com.amplifyframework.auth.cognito.exceptions.service.CodeMismatchException
 import com.amplifyframework.auth.cognito.exceptions.service.InvalidParameterException
 import com.amplifyframework.auth.cognito.exceptions.service.InvalidPasswordException
@@ -123,6 +124,10 @@ object CognitoUserPoolStandIn {
         val user = userOrThrow(username)
         if (user.confirmed) throw NotAuthorizedException("User cannot be confirmed. Current status is CONFIRMED")
         if (signUpCodes[key(username)] != code.trim()) throw CodeMismatchException("Invalid verification code provided, please try again.")
+        // The phone number is an alias: a confirmed user keeps it, another sign-up with it is not confirmed.
+        val phone = user.attributes["phone_number"]
+        if (phone != null && users.values.any { it !== user && it.confirmed && it.attributes["phone_number"] == phone })
+            throw AliasExistsException("An account with the phone number already exists.")
         signUpCodes.remove(key(username))
         user.confirmed = true
     }

@@ -109,6 +109,12 @@ import app.signup.validation.FirstNameValidatorImpl
 import app.signup.validation.LastNameValidatorImpl
 import app.signup.validation.ZipCodeValidatorImpl
 import app.signup.validation.MsisdnFormatterImpl
+import app.ui.binding2.ProgressFormBinding
+import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnView
+import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnViewFactory
+import com.velrilia.mobility.app.email.signup.migration.msisdn.SignupMsisdnMigrationController
+import com.velrilia.mobility.app.email.signup.migration.msisdn.SignupMsisdnMigrationViewModel
+import com.velrilia.mobility.app.email.signup.migration.otp.SignupOtpMigrationController
 import app.signup.validation.MsisdnValidatorImpl
 import app.ui.binding2.FormScreenBinding
 import app.ui.binding2.TwoFieldFormBinding
@@ -379,6 +385,35 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     object : com.velrilia.mobility.app.email.signup.otp.presentation.OtpViewComponentFactory() {
                         override val value = SignupOtpPresenter(TwoButtonFormBinding.bind(view), controller,
                             SignupOtpModule.provideEmail(controller), SignupOtpModule.provideShouldImmediatelyRequestOtp(controller), compositeDisposable)
+                    }
+            }
+        },
+        // P2.16: the phone-number change (res/xml/email_login.xml's signupMsisdnMigration), then its code step (otp_verification).
+        SignupMsisdnMigrationController::class.java to injectorFactory<SignupMsisdnMigrationController> { controller ->
+            controller.viewModel = SignupMsisdnMigrationViewModel(identityService, app.application,
+                MsisdnFormatterImpl(MsisdnValidatorImpl(app.phoneNumberService), app.phoneNumberService), app.phoneNumberService,
+                tokenService, otpService, GooglePayStandIn())
+            controller.countryNavigation = CountryArgsFactory()
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.viewComponentFactory = object : MsisdnViewFactory.MsisdnViewFactoryBase() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<MsisdnView> =
+                    object : MsisdnViewFactory() {
+                        override val value = MsisdnView(ProgressFormBinding.bind(view),
+                            SignupMsisdnMigrationController.BackHandler.asCallback(controller), controller.countryNavigation, compositeDisposable)
+                    }
+            }
+        },
+        SignupOtpMigrationController::class.java to injectorFactory<SignupOtpMigrationController> { controller ->
+            val msisdn = SignupOtpMigrationController.Module.provideMsisdn(controller)
+            controller.viewModel = migration.MsisdnMigrationViewModel(msisdn, identityService, otpService, tokenService, DefaultDispatcherSet)
+            controller.confirmationNavigation = ConfirmationScreenFactory()
+            controller.tracker = app.tracker
+            controller.viewComponentFactory = object : com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent.ViewComponent.ViewFactory() {
+                override fun createSession(view: View, compositeDisposable: CompositeDisposable): ViewSession<com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent> =
+                    object : com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent.ViewComponent() {
+                        override val value = com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationViewComponent(
+                            bindings.ToolbarFormBinding.bind(view), SignupOtpMigrationController.Module.provideNavigationIcon(),
+                            controller, msisdn, compositeDisposable)
                     }
             }
         },
