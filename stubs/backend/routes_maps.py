@@ -351,7 +351,7 @@ def _poi_template(pid, host):
 @route("GET", r"/api-gateway/v2/api/ttools/poi/provider")
 def poi_providers(req):
     return 200, {"content": [{"id": pid, "type": kind, "name": name, "nameShort": short,
-                              "iconUrl": "http://%s/icons/poi/%d.png" % (req.header("Host"), pid), "imageUrl": "https://example.invalid/poi/%d-image.png" % pid,
+                              "iconUrl": "http://%s/icons/poi/%d.png" % (req.header("Host"), pid), "imageUrl": "http://%s/icons/poi/%d-image.png" % (req.header("Host"), pid),
                               "mapAnnotations": [{"radius": 20000, "clickable": True, "zIndex": 1, "template": _poi_template(pid, req.header("Host"))}],
                               "externalUrl": None} for pid, (kind, name, short, _) in POI_PROVIDERS.items()]}
 

@@ -122,22 +122,22 @@ def _in_zone(lat, lng):
 # ----------------------------------------------------------------------------------------------
 # Metadata and zones
 
-def _spec(key, entry):
+def _spec(key, entry, host):
     name, lo, hi, default, _ = entry
     return {"id": key, "name": name, "min": lo, "max": hi, "default": default,
-            "iconUrl": "https://icons.example/ondemand/%s.png" % key.lower(), "description": None}
+            "iconUrl": _trip().icon_url(host, "ondemand/" + key.lower()), "description": None}
 
 
-def ondemand_mode_dto():
+def ondemand_mode_dto(host):
     return {"type": MODE, "name": "On demand", "color": "#8a2be2", "textColor": "#ffffff", "lineStyle": "SOLID",
-            "iconUrl": "https://icons.example/modes/ondemand.png", "action": None,
+            "iconUrl": _trip().icon_url(host, "modes/ondemand"), "action": None,
             "booking": {"openTimeInSeconds": 7 * 24 * 3600,
-                        "cancelReasons": [{"type": t, "iconUrl": "https://icons.example/cancel/%s.png" % t.lower(),
+                        "cancelReasons": [{"type": t, "iconUrl": _trip().icon_url(host, "cancel/" + t.lower()),
                                            "name": n} for t, n in CANCEL_REASONS],
                         "feedbackOptions": [{"id": i, "iconUrl": None, "name": n, "commentRequired": c}
                                             for i, n, c in FEEDBACK_OPTIONS],
-                        "passengerTypes": [_spec(k, v) for k, v in PASSENGERS.items()],
-                        "properties": [_spec(k, v) for k, v in PROPERTIES.items()],
+                        "passengerTypes": [_spec(k, v, host) for k, v in PASSENGERS.items()],
+                        "properties": [_spec(k, v, host) for k, v in PROPERTIES.items()],
                         "type": "INTERNAL", "support": {"phone": SUPPORT_PHONE},
                         "preTerms": "https://terms.example/ondemand", "postTerms": None,
                         "activeBookingThresholdInSeconds": 3600, "hasNote": True},
@@ -147,7 +147,7 @@ def ondemand_mode_dto():
 @route("GET", r"/api-gateway/v7/api/ttools/journey/metadata")
 def metadata_with_ondemand(req):
     dto = _trip().metadata_dto(req.header("Host"))
-    mode = ondemand_mode_dto()
+    mode = ondemand_mode_dto(req.header("Host"))
     dto["transitModes"].append(mode)
     for agency in dto["agencies"]:
         if agency.get("transitModes") is not None and agency["transitModes"] is not dto["transitModes"]:

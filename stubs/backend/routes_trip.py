@@ -279,7 +279,7 @@ def icon_url(host, name):
 
 @route("GET", r"/icons/(?P<name>[a-z0-9/_-]+)\.png", signed=False)
 def icon(req):
-    """The icons the metadata and the POI answers name: plain 32 x 32 placeholders in the mode's colour (grey else)."""
+    """The icons the metadata (the on-demand mode's too) and the POI answers name: plain 32 x 32 placeholders in the mode's colour (grey else)."""
     from routes_maps import _png
     color = MODES.get(req.params["name"].rsplit("/", 1)[-1].upper(), (None, "#6d6d6d"))[1]
     return 200, _png(32, 32, bytes.fromhex(color[1:])), {"Content-Type": "image/png"}
