@@ -6,13 +6,9 @@ import adverts.advertResult
 import analytics.AnalyticsProperty
 import analytics.AnalyticsTracker
 import android.app.AlertDialog
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -55,7 +51,6 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
 import components.AppButton
-import components.AppInfoBox
 import app.ui.components.AppOutlinedButton
 import app.ui.components.AppOutlinedButtonVariant
 import components.MediumHorizontalSpacer
@@ -403,24 +398,6 @@ class JalbeNixViewImpl(
                 }
             }
 
-            is JalbeNixEffect.BuyTickets -> {
-                analyticsTracker.trackEvent("PlanViewTripBuyTickets")
-                jalbeNixNavigation.openTickets(effect.tickets)
-            }
-
-            JalbeNixEffect.ShowBarcode -> jalbeNixNavigation.showBarcode()
-            is JalbeNixEffect.OpenOnDemandApp -> {
-                // If no app handles the URL, the failure is only logged and the user sees nothing.
-                val intent = Intent()
-                intent.action = Intent.ACTION_VIEW
-                intent.data = Uri.parse(effect.url)
-                try {
-                    binding.root.context.startActivity(intent)
-                } catch (e: ActivityNotFoundException) {
-                    logger.error(e) { "Unable to open external on demand activity for url=${effect.url}" }
-                }
-            }
-
             is JalbeNixEffect.ShowVehicle -> jalbeNixNavigation.openVehicle(effect.vehicle)
             is JalbeNixEffect.OnDemand.ShowBooking -> jalbeNixNavigation.openOnDemandBooking(effect.booking)
             is JalbeNixEffect.OnDemand.ShowPayment -> jalbeNixNavigation.openOnDemandPayment()
@@ -432,8 +409,6 @@ class JalbeNixViewImpl(
 
             JalbeNixEffect.ShowNotificationPermissionDenied ->
                 binding.root.findRouter().push(NotificationPermissionDeniedDialog.create())
-
-            is JalbeNixEffect.ObviVio -> handleObviVioEvent(effect.event)
         }
     }
 
@@ -518,15 +493,6 @@ class JalbeNixViewImpl(
                     actionButtons.isVisible = true
                     actionButtons.setContent {
                         ActionButtons(state.ticketsButton, state.obviVio)
-                    }
-                    // The info box shows only when an Available live journey carries a warning.
-                    if (obviVio?.warning != null) {
-                        infoBox.isVisible = true
-                        infoBox.setContent {
-                            obviVio.warning?.let { warning -> ObviVioInfoBox(warning, state.journey) }
-                        }
-                    } else {
-                        infoBox.isVisible = false
                     }
                     bindJourney(state.journey, rowLayout)
                     rowLayout.root.contentDescription = journeyContentDescription(state.journey, root.context, false)
@@ -680,56 +646,5 @@ class JalbeNixViewImpl(
             markers.addAll(stops.map { stop -> StopMarker(stop.name ?: "", stop.position, leg.color) })
         }
         return markers
-    }
-
-    /**
-     * Each warning maps to one corrective action, launched in lifecycle.coroutineScope so it is
-     * cancelled with that lifecycle.
-     */
-    @Composable
-    private fun ObviVioInfoBox(warning: ObviVioState.Warning, journey: Journey) {
-        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-            when (warning) {
-                ObviVioState.Warning.EXACT_ALARM_PERMISSION_NOT_GRANTED -> AppInfoBox(
-                    onClick = {
-                        lifecycle.coroutineScope.launch { jalbeNixNavigation.openExactAlarmSettings() }
-                    },
-                ) {
-                    Text(text = stringResource(R.string.live_journey_warning_exact_alarm_permission))
-                }
-
-                ObviVioState.Warning.LOCATION_SERVICE_OFF -> AppInfoBox(
-                    onClick = {
-                        lifecycle.coroutineScope.launch { locationSettingsManager.requestLocationSettings() }
-                    },
-                ) {
-                    Text(text = stringResource(R.string.live_journey_warning_location_service_off))
-                }
-
-                ObviVioState.Warning.LOCATION_PERMISSIONS_NOT_GRANTED -> AppInfoBox(
-                    onClick = {
-                        lifecycle.coroutineScope.launch { jalbeNixNavigation.requestLocationPermission() }
-                    },
-                ) {
-                    Text(text = stringResource(R.string.live_journey_warning_location_permission))
-                }
-
-                ObviVioState.Warning.NOTIFICATION_PERMISSIONS_NOT_GRANTED -> AppInfoBox(
-                    onClick = {
-                        lifecycle.coroutineScope.launch { jalbeNixNavigation.requestNotificationPermission() }
-                    },
-                ) {
-                    Text(text = stringResource(R.string.live_journey_warning_notification_permission))
-                }
-
-                ObviVioState.Warning.INVALID_JOURNEY -> AppInfoBox(
-                    onClick = {
-                        lifecycle.coroutineScope.launch { jalbeNixNavigation.replanJourney(journey) }
-                    },
-                ) {
-                    Text(text = stringResource(R.string.live_journey_warning_invalid_journey))
-                }
-            }
-        }
     }
 }

@@ -1,6 +1,9 @@
 package jalbenix
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -18,6 +21,7 @@ import app.journey.model.Journey
 import app.journey4.JourneyEffect
 import app.journey4.JourneyEvent
 import app.journey4.JourneyState
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -36,11 +40,13 @@ import app.ui.components.AppOutlinedButton
 import app.ui.components.AppOutlinedButtonVariant
 import com.google.android.material.snackbar.Snackbar
 import components.AppButton
+import components.AppInfoBox
 import components.MediumHorizontalSpacer
 import components.SmallHorizontalSpacer
 import app.mvi.Screen
 import app.mvi.UiBinder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.velrilia.mobility.app.norretor.fromSavedRoute
 import com.jakewharton.rxrelay2.PublishRelay
 import com.velrilia.mobility.app.norretor.shared_ui.DordeNexInfoBoxView
 import dk.velrilia.projects.dart.R
@@ -74,7 +80,7 @@ internal class JalbeNixViewImpl(
     private val jalbeNixNavigation: JalbeNixNavigator,
     private val errorModelFactory: ErrorModelFactory,
     private val analyticsTracker: Tracker,
-    lifecycle: Lifecycle,
+    private val lifecycle: Lifecycle,
     locationProvider: LocationProvider,
     compositeDisposable: CompositeDisposable,
 ) : Screen<JalbeNixState, JalbeNixAction, BookingEffect> {
@@ -136,6 +142,16 @@ internal class JalbeNixViewImpl(
                 binding.composeView.setContent {
                     ActionButtons(state.fareButton, state.obviVioState)
                 }
+                // The info box shows only when a live journey carries a warning.
+                val obviVio = state.obviVioState as? JourneyState.Content
+                if (obviVio?.announcement != null) {
+                    binding.contentComposeView.isVisible = true
+                    binding.contentComposeView.setContent {
+                        obviVio.announcement?.let { warning -> ObviVioInfoBox(warning, state.journey) }
+                    }
+                } else {
+                    binding.contentComposeView.isVisible = false
+                }
             }
             is JalbeNixState.Loading -> Unit
         }
@@ -144,7 +160,23 @@ internal class JalbeNixViewImpl(
     private fun handleEffect(effect: BookingEffect) {
         when (effect) {
             is BookingEffect.StartRePlanEffect -> jalbeNixNavigation.openPlanJourney(effect.planJourneyDetails)
-            is BookingEffect.StartBuyEffect -> jalbeNixNavigation.openCatalogItem(effect.catalogItemId)
+            is BookingEffect.StartBuyEffect -> {
+                analyticsTracker.trackEvent("PlanViewTripBuyTickets")
+                jalbeNixNavigation.openCatalogItem(effect.catalogItemId)
+            }
+
+            is BookingEffect.StartExternalOnDemandEffect -> {
+                // If no app handles the URL, the failure is only logged and the user sees nothing.
+                val intent = Intent()
+                intent.action = Intent.ACTION_VIEW
+                intent.data = Uri.parse(effect.url)
+                try {
+                    binding.root.context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    logger.error(e) { "Unable to open external on demand activity for url=${effect.url}" }
+                }
+            }
+
             is BookingEffect.ShowBarcodeEffect -> jalbeNixNavigation.openBarcode()
             is BookingEffect.OtpMsisdnSentEffect -> jalbeNixNavigation.openMsisdnVerification(effect.msisdn)
             is BookingEffect.ObviVioEffectReceived -> handleObviVioEvent(effect.obviVioEffect)
@@ -358,6 +390,57 @@ internal class JalbeNixViewImpl(
             modifier = modifier.semantics { contentDescription = description },
         ) {
             ButtonContent(R.string.tickets_button, IconsR.drawable.ic_ticket)
+        }
+    }
+
+    /**
+     * Each warning maps to one corrective action, launched in lifecycle.coroutineScope so it is
+     * cancelled with that lifecycle.
+     */
+    @Composable
+    private fun ObviVioInfoBox(warning: JourneyState.Announcement, journey: Journey) {
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            when (warning) {
+                JourneyState.Announcement.EXACT_ALARM_PERMISSION_NOT_GRANTED -> AppInfoBox(
+                    onClick = {
+                        lifecycle.coroutineScope.launch { jalbeNixNavigation.ensureNotificationsEnabled() }
+                    },
+                ) {
+                    Text(text = stringResource(R.string.live_journey_warning_exact_alarm_permission))
+                }
+
+                JourneyState.Announcement.LOCATION_SERVICE_OFF -> AppInfoBox(
+                    onClick = {
+                        lifecycle.coroutineScope.launch { jalbeNixNavigation.showInfoSheet() }
+                    },
+                ) {
+                    Text(text = stringResource(R.string.live_journey_warning_location_service_off))
+                }
+
+                JourneyState.Announcement.LOCATION_PERMISSIONS_NOT_GRANTED -> AppInfoBox(
+                    onClick = {
+                        lifecycle.coroutineScope.launch { jalbeNixNavigation.openAppSettings() }
+                    },
+                ) {
+                    Text(text = stringResource(R.string.live_journey_warning_location_permission))
+                }
+
+                JourneyState.Announcement.NOTIFICATION_PERMISSIONS_NOT_GRANTED -> AppInfoBox(
+                    onClick = {
+                        lifecycle.coroutineScope.launch { jalbeNixNavigation.openAppSettings() }
+                    },
+                ) {
+                    Text(text = stringResource(R.string.live_journey_warning_notification_permission))
+                }
+
+                JourneyState.Announcement.INVALID_JOURNEY -> AppInfoBox(
+                    onClick = {
+                        lifecycle.coroutineScope.launch { jalbeNixNavigation.openPlanJourney(journey.fromSavedRoute()) }
+                    },
+                ) {
+                    Text(text = stringResource(R.string.live_journey_warning_invalid_journey))
+                }
+            }
         }
     }
 }

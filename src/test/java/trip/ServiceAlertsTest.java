@@ -37,11 +37,13 @@ public class ServiceAlertsTest {
                 && AppHarness.texts(activity).stream().anyMatch(t -> t.matches("Line \\w+ diverted")) ? true : null);
     }
 
-    /** P5.15: Start on journey details marks the journey as the live one; its button then ends it. */
+    /** P5.15: Start on journey details marks the journey as the live one; its button then ends it, and its warning box shows. */
     @Test
     public void startMarksTheJourneyLive() throws Exception {
         WelriRoActivity activity = JourneySteps.openFirstJourney();
         JourneySteps.waitFor(activity, () -> JourneySteps.find(AppHarness.layout(activity), v -> v instanceof TextView && "START LIVE JOURNEY".equals(((TextView) v).getText().toString()))).performClick();
         JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).contains("END LIVE JOURNEY") ? true : null);
+        // Without location permission the live journey's warning box asks for it.
+        JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).contains("Allow location access to follow your live journey") ? true : null);
     }
 }

@@ -45,3 +45,8 @@ fun HorizontalDivider() {
     val column = composingView?.getChildAt(0) as? LinearLayout ?: return
     column.addView(android.view.View(column.context).apply { setBackgroundColor(0x1F000000) }, LinearLayout.LayoutParams(-1, 1))
 }
+
+/** A clickable surface: like [TextButton], the [content]'s last view calls [onClick] when tapped. */
+@Composable
+fun Surface(onClick: () -> Unit, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, content: @Composable () -> Unit) =
+    TextButton(onClick, content)

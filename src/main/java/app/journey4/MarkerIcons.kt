@@ -8,7 +8,9 @@ import android.view.ContextThemeWrapper
 import app.ext.dpToPx
 import app.ext.resolveColor
 import app.icons.Drawables
-import app.image.ImageUtils
+import app.image.center
+import app.image.mergeBitmaps
+import app.image.toBitmap
 import app.res4.StatusColors
 
 class MarkerIcons {
@@ -19,22 +21,22 @@ class MarkerIcons {
          */
         fun createCircleBitmap(context: ContextThemeWrapper, innerCircleSize: Float, enabledStyle: Boolean): Bitmap {
 
-            val innerCircleSizeInPx = dpToPx(context.resources, innerCircleSize)
+            val innerCircleSizeInPx = context.resources.dpToPx(innerCircleSize)
 
             val strokeFillColor = if (enabledStyle) {
-                resolveColor(context, StatusColors.enabledMarkerColor)
+                context.resolveColor(StatusColors.enabledMarkerColor)
             } else {
-                H1.a_2.k(Color.BLACK, 200)
+                H1.a_2.setAlphaComponent(Color.BLACK, 200)
             }
 
-            val strokeSize = innerCircleSizeInPx + dpToPx(context.resources, 6f).toInt()
+            val strokeSize = innerCircleSizeInPx + context.resources.dpToPx(6f).toInt()
             // The extra 4dp leaves room around the white disc for its shadow.
-            val size = (strokeSize + dpToPx(context.resources, 4f).toInt()).toInt()
+            val size = (strokeSize + context.resources.dpToPx(4f).toInt()).toInt()
 
             val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
 
             val canvas = Canvas(bitmap)
-            val center = ImageUtils.getCanvasCenter(canvas)
+            val center = canvas.center
 
             // The white shadowed disc is drawn first so the coloured circle covers its middle.
             // That leaves a white ring 3dp wide, half of the 6dp difference.
@@ -62,12 +64,12 @@ class MarkerIcons {
             // mutate() gives this drawable its own state, so setTint does not tint other users of
             // the same resource.
             val directionDrawable = if (rotate180Degrees) {
-                E1.a_2.f(
+                E1.a_2.getDrawable(
                     context,
                     Drawables.DIRECTION_180
                 )!!.mutate()
             } else {
-                E1.a_2.f(
+                E1.a_2.getDrawable(
                     context,
                     Drawables.DIRECTION
                 )!!.mutate()
@@ -77,14 +79,13 @@ class MarkerIcons {
             // The arrow is 8dp smaller than the inner circle, so 22dp gives a 14dp arrow with 4dp
             // clear on each side.
             val arrowSizeInPx =
-                dpToPx(context.resources, innerCircleSize) - dpToPx(context.resources, 8f)
+                context.resources.dpToPx(innerCircleSize) - context.resources.dpToPx(8f)
 
-            val directionBitmap = ImageUtils.drawableToBitmap(
-                directionDrawable,
+            val directionBitmap = directionDrawable.toBitmap(
                 arrowSizeInPx.toInt()
             )
 
-            val image = ImageUtils.overlay(directionBitmap, circle)
+            val image = mergeBitmaps(directionBitmap, circle)
             // Both inputs are recycled here, so only the overlaid image may be used afterwards.
             circle.recycle()
             directionBitmap.recycle()

@@ -22,6 +22,8 @@ public final class StatusColors {
     public static int errorColor = android.R.attr.colorError;
     /** Vehicle marker colour when the vehicle has none (app/map/vehicle/VehicleMapIconProvider.kt). */
     public static int defaultVehicleColor = androidx.appcompat.R.attr.colorPrimary;
+    /** The live-journey marker's circle while it follows the journey (app/journey4/MarkerIcons.kt). */
+    public static int enabledMarkerColor = androidx.appcompat.R.attr.colorPrimary;
     /** Background of the checkout steps' loading overlay. */
     public static int backgroundColor = android.R.attr.colorBackground;
     /** Accent of the place search rows (suggestion/PlaceSelectionItem). */

@@ -38,3 +38,6 @@ fun Row(modifier: Modifier = Modifier, verticalAlignment: Any? = null, content: 
 @Composable
 fun Spacer(modifier: Modifier) {
 }
+
+@Composable
+fun Box(modifier: Modifier = Modifier, content: @Composable () -> Unit) = content()
