@@ -202,9 +202,6 @@ class JalbeNixViewImpl(
         val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.setHasFixedSize(false)
-        // Without an item animator, section updates apply at once without change animations.
-        binding.recyclerView.itemAnimator = null
 
         X_2.D0(binding.rowLayout.root, true)
         X_2.D0(binding.sheetHeader, false)

@@ -96,6 +96,9 @@ internal class JalbeNixViewImpl(
             add(section)
             setOnItemClickListener { item, _ -> onDemandLegs[item]?.let { jalbeNixNavigation.openOnDemandBooking(BookingDetails(it.journeyId, requireNotNull(it.leg.id))) } }
         }
+        binding.recyclerView.setHasFixedSize(false)
+        // Without an item animator, section updates apply at once without change animations.
+        binding.recyclerView.itemAnimator = null
         // P5.15: syncs the live journey and re-checks permissions each time the screen is resumed; every location update (null
         // without one) goes to the live journey machine, which matches it to the legs. Both stop with this view; both are posted
         // (Dispatchers.Main), so they start once the view model listens to this view's actions.
