@@ -41,7 +41,7 @@ public class CartScreenTest {
         assertTrue(texts.toString(), texts.contains("This promo code has expired."));
     }
 
-    /** P3.6: a promo code the order simulation accepts is applied to the cart and tracked under the app's promo event key. */
+    /** P3.6: a promo code the order simulation accepts is applied to the cart and tracked under its registered event key. */
     @Test
     public void acceptedPromoCodeIsAppliedAndTracked() {
         ShadowLog.setLoggable("Logger2", Log.DEBUG);
@@ -49,7 +49,7 @@ public class CartScreenTest {
         String logged = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Logger2")) logged += item.msg + "\n";
         assertTrue(texts.toString(), texts.contains("Promotion: WELCOME10") && texts.contains("$4.95")); // 10 % off $5.50
-        assertTrue(logged, logged.contains("FirebaseEventTrackable(event='PromoAdded')"));
+        assertTrue(logged, logged.contains("FirebaseEventTrackable(event='CartPromoCodeApplied')"));
     }
 
     @Test

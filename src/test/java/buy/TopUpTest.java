@@ -83,6 +83,19 @@ public class TopUpTest {
         });
     }
 
+    /** P3.16: a wrong PIN (2468, the PIN is 1357): the backend refuses the top-up (200401), the top-up says funds were not added and
+     *  the wallet holds nothing more. */
+    @Test
+    public void wrongPinDoesNotPayTheTopUp() throws Exception {
+        Activity activity = topUpCheckoutAsksForThePin();
+        ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("2468");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Funds can not be added right now. Please try again later."));
+        String instance = ((dk.velrilia.projects.dart.WelriRoApp) org.robolectric.RuntimeEnvironment.getApplication()).getAppGraph().getCredentialStore().load().getInstanceId();
+        String wallets = new org.json.JSONObject(CheckoutTest.backend.call("GET", "/_admin/wallet/state", null))
+                .getJSONObject("instances").getJSONObject(instance).getJSONObject("wallets").toString();
+        if (!wallets.contains("\"balanceCents\":0")) throw new AssertionError(wallets);
+    }
+
     /** Closing the checkout's PIN prompt ends the checkout (both screens, to the checkout's tag) and shows the top-up again. */
     @Test
     public void closingThePinPromptLeavesTheCheckout() throws Exception {

@@ -250,6 +250,9 @@ class TrackableRegistry(
         map["PromoFailed"] = CompoundTrackable(
             firebase.eventTrackable("PromoFailed")
         )
+        map["CartPromoCodeApplied"] = CompoundTrackable(
+            firebase.eventTrackable("CartPromoCodeApplied")
+        )
 
 
         // Tab Events

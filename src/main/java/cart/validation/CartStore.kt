@@ -158,7 +158,7 @@ class CartStore(
                 is CartValidationResult.Success -> {
                     promoCodes = codes
                     publish(entries(), result)
-                    tracker.trackEvent("PromoAdded")
+                    tracker.trackEvent("CartPromoCodeApplied")
                     PromoResult.Success
                 }
                 is CartValidationResult.Failure -> toPromoFailure(result.reason)
