@@ -43,8 +43,8 @@ public final class AppHarness {
     }
 
     /**
-     * Runs what is queued on the main looper, including delayed work that is due soon, and gives
-     * background work (Rx schedulers, the backend stand-in) time to post its results back.
+     * One idle step of the app: runs what is queued on the main looper, including delayed work that
+     * is due soon, a few times over. No wait for an answer: a test reads one through waitFor/waitForText.
      */
     public static void settle() {
         for (int i = 0; i < 40; i++) {

@@ -121,8 +121,10 @@ public class PushTest {
     /** P9.7, P9.9, P9.12: the silent pushes refresh from the backend: payment methods (also for credits), the live journey. */
     @Test
     public void silentRefreshPushesFetchFromTheBackend() throws Exception {
+        int wallets = requests("/api-gateway/v2/api/app/wallet");
         ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");   // signed in
-        for (int i = 0; i < 10; i++) {   // the sign-in's own syncs first
+        // the sign-in's own wallet sync first
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && requests("/api-gateway/v2/api/app/wallet") == wallets; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }

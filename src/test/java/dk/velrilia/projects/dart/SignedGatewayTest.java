@@ -9,7 +9,9 @@ import com.velrilia.ssg.signer.core.AuthenticationMethod;
 import com.velrilia.ssg.signer.core.Credential;
 import com.velrilia.ssg.signer.core.CredentialProvider;
 import com.velrilia.ssg.signer.okhttp.OkHttpSigner;
+import app.update.VersionCheckPresenter;
 import io.reactivex.observers.TestObserver;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
@@ -129,8 +131,11 @@ public class SignedGatewayTest {
     @Test
     public void anActiveVersionShowsNoDialog() throws Exception {
         WelriRoActivity activity = AppHarness.launch(null).get();
-        waitForLogEntry("/api-gateway/v1/appversion/validity");
-        Thread.sleep(200);
+        // The check's answer has arrived once the version-check presenter holds it; its route then runs on the main looper.
+        Object presenter = graph().getRouterListeners().stream().filter(l -> l instanceof VersionCheckPresenter).findFirst().get();
+        Field info = VersionCheckPresenter.class.getDeclaredField("versionInfo");
+        info.setAccessible(true);
+        AppHarness.waitFor(activity, () -> { try { return info.get(presenter) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
         AppHarness.settle();
         assertFalse(AppHarness.texts(activity).contains("Update required"));
     }

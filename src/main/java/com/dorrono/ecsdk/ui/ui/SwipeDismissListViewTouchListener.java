@@ -19,8 +19,8 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
     public interface DismissCallbacks {
         boolean canDismiss(int position);
 
-        /** The swiped-away positions, highest first. */
-        void onDismiss(ListView listView, int[] reverseSortedPositions);
+        /** The position of the row swiped away (one per swipe). */
+        void onDismiss(ListView listView, int[] positions);
     }
 
     private final ListView list;
