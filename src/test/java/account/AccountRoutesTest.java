@@ -443,8 +443,9 @@ public class AccountRoutesTest {
     public void legacyMigrationStepsTakeTheEmailAndItsCode() throws Exception {
         signIn();
         String accountId = prefs().getString("userId", null);
+        // A number of its own: the identity pool keeps Ann's +12015550123 as her alias.
         backend.call("POST", "/_admin/account/legacy",
-                "{\"accountId\": \"" + accountId + "\", \"msisdn\": \"+12015550123\"}");
+                "{\"accountId\": \"" + accountId + "\", \"msisdn\": \"+12015550127\"}");
         Activity activity = AppHarness.launch(null).get();
         current = activity;
         waitFor(activity, () -> AppHarness.texts(activity).contains("Continue with e-mail"));
