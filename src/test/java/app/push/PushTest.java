@@ -123,11 +123,7 @@ public class PushTest {
     public void silentRefreshPushesFetchFromTheBackend() throws Exception {
         int wallets = requests("/api-gateway/v2/api/app/wallet");
         ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getUserIdStore().storeUserId("501");   // signed in
-        // the sign-in's own wallet sync first
-        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && requests("/api-gateway/v2/api/app/wallet") == wallets; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        awaitRequest("/api-gateway/v2/api/app/wallet", wallets);   // the sign-in's own wallet sync first
         assertFetched("PaymentMethodsUpdated", "{}", "/api-gateway/v2/api/app/payment/method");
         assertFetched("CreditsAccountUpdated", "{\"creditsAccountId\":7}", "/api-gateway/v2/api/app/payment/method");
         assertFetched("ObviVioUpdated", "{}", "/api-gateway/v6/api/ttools/journey/live");
@@ -138,11 +134,16 @@ public class PushTest {
     private static void assertFetched(String type, String payload, String path) throws Exception {
         int before = requests(path);
         deliver(type, payload);
+        awaitRequest(path, before);
+        assertTrue(type, requests(path) > before);
+    }
+
+    /** Runs the app until the backend has had another request of [path] than the [before] it had, up to the deadline. */
+    private static void awaitRequest(String path, int before) throws Exception {
         for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && requests(path) == before; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        assertTrue(type, requests(path) > before);
     }
 
     private static int requests(String path) throws Exception {
