@@ -87,14 +87,16 @@ internal class JalbeNixViewImpl(
     private val actionRelay = PublishRelay.create<JalbeNixAction>()
     private val journeyClicks = PublishRelay.create<Journey>()
     private val section = Section()
-    // The on-demand legs' rows: a tap opens the booking form (P7.1).
+    // The on-demand legs' rows: a tap asks the view model to book the leg (P7.1).
     private val onDemandLegs = HashMap<Any, JalbeNixModel>()
+    // The shown journey: the booking form of one of its legs names it.
+    private var journeyId: String? = null
 
     init {
         binding.iconImage.setOnClickListener { jalbeNixNavigation.onDismiss() }
         binding.recyclerView.adapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
-            setOnItemClickListener { item, _ -> onDemandLegs[item]?.let { jalbeNixNavigation.openOnDemandBooking(BookingDetails(it.journeyId, requireNotNull(it.leg.id))) } }
+            setOnItemClickListener { item, _ -> onDemandLegs[item]?.let { actionRelay.accept(JalbeNixAction.BookOnDemandClicked(it)) } }
         }
         binding.recyclerView.setHasFixedSize(false)
         // Without an item animator, section updates apply at once without change animations.
@@ -135,6 +137,7 @@ internal class JalbeNixViewImpl(
             is JalbeNixState.ErrorNetwork -> binding.errorView.showModel(errorModelFactory.create(ErrorModelFactory.ErrorType.NO_NETWORK) { actionRelay.accept(JalbeNixAction.OnRetry) })
             is JalbeNixState.Content -> {
                 val context = binding.root.context
+                journeyId = state.journey.id
                 section.update(listOf(PlanJourneyItem(state.journey, journeyClicks)) + state.legDetailModels.map {
                     PlanJourneyGroupHeaderItem(it.leg.describeLeg(context, true, false) + "\n" + it.leg.formatStopsAndTimes(context))
                         .also { item -> if (it.leg.onDemand) onDemandLegs[item] = it }
@@ -183,6 +186,11 @@ internal class JalbeNixViewImpl(
             is BookingEffect.ShowBarcodeEffect -> jalbeNixNavigation.openBarcode()
             is BookingEffect.OtpMsisdnSentEffect -> jalbeNixNavigation.openMsisdnVerification(effect.msisdn)
             is BookingEffect.ObviVioEffectReceived -> handleObviVioEvent(effect.obviVioEffect)
+            is BookingEffect.BookingContinuation.ProceedToBooking ->
+                journeyId?.let { jalbeNixNavigation.openOnDemandBooking(BookingDetails(it, effect.legId)) }
+            // A guest signs in (or enrols) first; the pending booking goes on when the screen resumes.
+            is BookingEffect.BookingContinuation.LoginRequired,
+            is BookingEffect.BookingContinuation.RegistrationRequired -> jalbeNixNavigation.openMsisdnEnrollment()
             else -> Unit
         }
     }

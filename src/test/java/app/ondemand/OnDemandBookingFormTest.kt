@@ -8,12 +8,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import dk.velrilia.projects.dart.WelriRoActivity
+import dk.velrilia.projects.dart.WelriRoApp
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.velrilia.mobility.app.push.MobilityFirebaseMessagingService
 import more.MoreTabTest
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -25,7 +27,7 @@ import testing.AppHarness
 
 /**
  * P7.1-P7.3 from the planner: a trip inside the service zone gets an on-demand journey (the list's last row); in its details the
- * on-demand leg opens the booking form with the leg's places and the default passengers. "Passengers" opens the steppers (P7.2),
+ * on-demand leg's booking opens the booking form for a signed-in user (a guest is sent to sign-in first) with the leg's places and the default passengers. "Passengers" opens the steppers (P7.2),
  * whose confirmed count comes back to the form; the note row opens the note screen (P7.3), whose saved note comes back too.
  * Booking it (P7.1 -> P7.4) waits for a vehicle; once accepted the ride's details follow it (P7.6), whose cancel form cancels it (P7.7);
  * a ride accepted hours before it starts is confirmed instead (P7.5).
@@ -49,6 +51,12 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         find(AppHarness.layout(activity)) { it is EditText }!!.let { (it as EditText).setText("Gate 4") }
         MoreTabTest.tap(activity, "Save")
         waitFor(activity) { "Gate 4" in AppHarness.texts(activity) && "Passengers" in AppHarness.texts(activity) }
+    }
+
+    /** P7.1 for a guest: booking the on-demand leg sends the guest to sign-in (the phone enrolment) first. */
+    @Test
+    fun guestBookingALegIsSentToSignIn() {
+        bookLeg { "Create your account" in AppHarness.texts(it) }
     }
 
     /** P7.1 -> P7.4 -> P7.6 -> P7.7: the form shows the leg; booked and accepted, the details' cancel form cancels the ride. */
@@ -101,7 +109,14 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         MoreTabTest.tap(activity, "Book ride")
     }
 
+    /** The booking form of the planned trip's on-demand leg, opened by a signed-in user. */
     private fun openForm(departure: String = ""): WelriRoActivity {
+        (RuntimeEnvironment.getApplication() as WelriRoApp).appGraph.userIdStore.storeUserId("501")
+        return bookLeg(departure) { "1 x Adult" in AppHarness.texts(it) }
+    }
+
+    /** Opens the details of the trip's on-demand journey and books its on-demand leg until [done]. */
+    private fun bookLeg(departure: String = "", done: (WelriRoActivity) -> Boolean): WelriRoActivity {
         val activity = launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646&fromAddress=Central%20Station" +
             "&toLat=55.6858&toLng=12.5773&toAddress=Rosenborg%20Castle$departure")
         // The on-demand group comes last: its journey is the list's last row with a click listener.
@@ -113,8 +128,8 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         }
         (0 until list!!.childCount).map { list!!.getChildAt(it) }.last { it.hasOnClickListeners() }.performClick()
         waitFor(activity) { leg(activity) != null }
-        leg(activity)!!.performClick()
-        waitFor(activity) { "1 x Adult" in AppHarness.texts(activity) }
+        // Until the leg's booking status is known, a tap only looks it up: the leg is tapped until the booking goes on.
+        waitFor(activity) { done(activity) || leg(activity)?.performClick().let { false } }
         return activity
     }
 
