@@ -25,4 +25,8 @@ internal sealed class JalbeNixAction {
     data object Paused : JalbeNixAction()
     data object ShareClicked : JalbeNixAction()
     data class BookOnDemandClicked(val legItem: JalbeNixModel) : JalbeNixAction()
+    /**
+     * Sent by the view when the screen's advert is closed.
+     */
+    data object AdvertClosed : JalbeNixAction()
 }

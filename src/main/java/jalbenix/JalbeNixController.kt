@@ -359,6 +359,9 @@ internal class JalbeNixController @JvmOverloads constructor(
                         )
                     }
 
+                    // Adverts come from the advert stand-in, which serves none: there is no advert to open.
+                    override fun openAdvert() = Unit
+
                     override fun openBarcode() {
                         controller.viewOrThrow.findController()?.navigateToDestination(
                             "barcode",

@@ -37,4 +37,9 @@ internal interface JalbeNixNavigator {
      * Reuses a plan journey entry already on the back stack, or rebuilds the stack around one.
      */
     fun openPlanJourney(planJourneyDetails: PlanJourneyDetails)
+
+    /**
+     * Opens the screen's advert; the view calls it when the advert reports that it was opened.
+     */
+    fun openAdvert()
 }

@@ -1,14 +1,9 @@
 package jalbenix
 
-import S1.X_2
-import advertplacement.AdvertPlacement
-import adverts.advertResult
 import analytics.AnalyticsProperty
 import analytics.AnalyticsTracker
 import android.app.AlertDialog
 import android.view.ContextThemeWrapper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -23,9 +18,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import androidx.core.view.isVisible
-import androidx.core.view.updateLayoutParams
-import androidx.core.view.updatePaddingRelative
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -34,18 +26,14 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import bearing.BearingProvider
-import bottomsheet.sheetStateOf
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import com.jakewharton.rxrelay2.PublishRelay
-import com.jakewharton.rxrelay2.Relay
-import com.velrilia.app.base.ui.widget.ErrorView
 import com.velrilia.app.conductor.ControllerContainer
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
@@ -56,20 +44,13 @@ import app.ui.components.AppOutlinedButtonVariant
 import components.MediumHorizontalSpacer
 import components.SmallHorizontalSpacer
 import databinding.ControllerJourneyDetailBinding
-import dialogs.GenericErrorDialog
 import dialogs.LocationPermissionDeniedDialog
-import dialogs.NoNetworkDialog
 import dialogs.NotificationPermissionDeniedDialog
 import geo.Coordinates
-import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.plusAssign
 import item.JalbeNixItem
 import itemviews.JourneyItemsFactory
-import java.io.IOException
-import java.net.URLEncoder
 import app.journey.JourneyLeg
 import journeymap.JourneyStopMarkers
 import journeymap.LegPolyline
@@ -82,8 +63,6 @@ import journeymap.bitmapDescriptorFromVector
 import journeymap.drawLegs
 import journeymap.toPolylineStyle
 import app.journey.model.Journey
-import journeyrow.bindJourney
-import journeyrow.journeyContentDescription
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
@@ -97,24 +76,15 @@ import locationsettings.LocationSettingsManager
 import locationsettings.LocationSettingsResult
 import mappadding.MapPaddingHandler
 import mu.KotlinLogging
-import mvi.Binder
 import mvi.MviView
 import navigation.findRouter
 import navigation.push
 import ondemand.OnDemandBookingController
 import ondemandargs.OnDemandBookingArgs
 import permissions.Permission
-import priceformat.formatted
 import translations.R
-import res.ids.widgets.SheetAnchor
-import res.ids.widgets.SheetAnchors
-import res.ids.widgets.applyInsets
-import res.ids.widgets.setUpBottomSheet
 import viewext.findActivity
 import viewext.hasPermission
-import viewext.requestAccessibilityFocus
-import viewext.resolveString
-import app.R as AppR
 import design.R as DesignR
 import icons.R as IconsR
 import mapstyle.R as MapStyleR
@@ -129,7 +99,6 @@ private val logger = KotlinLogging.logger {}
 class JalbeNixViewImpl(
     private val binding: ControllerJourneyDetailBinding,
     private val jalbeNixNavigation: JalbeNixNavigation,
-    private val errorModelFactory: ErrorView.Model.Factory,
     private val vehicleJourneyMapRenderer: VehicleJourneyMapRenderer,
     private val lifecycle: Lifecycle,
     private val locationSettingsManager: LocationSettingsManager,
@@ -139,14 +108,7 @@ class JalbeNixViewImpl(
     private val compositeDisposable: CompositeDisposable,
 ) : MviView<JalbeNixEvent, JalbeNixViewState, JalbeNixEffect>, OnMapReadyCallback {
 
-    companion object {
-        private const val ADVERT_RESULT_OPEN = 12345324
-        private const val ADVERT_RESULT_CLOSED = 12345325
-    }
-
     private val root: ControllerContainer = binding.root
-    private val eventRelay: Relay<JalbeNixEvent> = PublishRelay.create()
-    private val eventStream: Observable<JalbeNixEvent> = eventRelay
     private val itemClicks: PublishRelay<JalbeNixItem> = PublishRelay.create()
     private var legPolylines: List<LegPolyline> = emptyList()
     private val section = Section()
@@ -168,75 +130,17 @@ class JalbeNixViewImpl(
     // Job that follows the device bearing for the "my location" marker
     private var bearingJob: Job? = null
     private var myLocationMarker: MyLocationMarker? = null
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<ViewGroup>
 
     init {
-        binding.icon.applyInsets { insets ->
-            updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = insets.top }
-        }
-        binding.recyclerView.applyInsets { insets ->
-            updatePaddingRelative(bottom = insets.bottom)
-        }
-        // Lets rows scroll under the bottom inset padding instead of being clipped above it.
-        binding.recyclerView.clipToPadding = false
-        binding.icon.setOnClickListener { jalbeNixNavigation.onDismiss() }
-
-        // Throws if sheetStateOf yields no state for either constant.
-        val expandedState = requireNotNull(sheetStateOf(BottomSheetBehavior.STATE_EXPANDED))
-        val collapsedState = requireNotNull(sheetStateOf(BottomSheetBehavior.STATE_COLLAPSED))
-        bottomSheetBehavior = binding.bottomSheet.setUpBottomSheet(
-            handleBar = binding.handle,
-            anchors = SheetAnchors(SheetAnchor.Expanded(expandedState), SheetAnchor.Collapsed(collapsedState), null),
-            peekHeightRes = DesignR.dimen.bottom_sheet_peek_height,
-            logger = logger,
-        )
-
         // Item clicks from the list rows become ItemClicked events; the subscription lives in
         // compositeDisposable.
         compositeDisposable += itemClicks.subscribe { item ->
             eventRelay.accept(JalbeNixEvent.ItemClicked(item))
         }
 
-        binding.handle.requestAccessibilityFocus()
-
         val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
         binding.recyclerView.adapter = adapter
-
-        X_2.D0(binding.rowLayout.root, true)
-        X_2.D0(binding.sheetHeader, false)
-
-        // While collapsed, the list and its rows are hidden from accessibility services, so screen
-        // readers skip content that is mostly off screen.
-        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
-                binding.recyclerView.importantForAccessibility =
-                    if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                        View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
-                    } else {
-                        View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
-                    }
-            }
-
-            override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
-        })
-
-        binding.reportProblemButton.setOnClickListener {
-            eventRelay.accept(JalbeNixEvent.ReportProblemClicked)
-        }
-
-        // Stays hidden until the first content has been rendered
-        binding.bottomSheet.visibility = View.INVISIBLE
-
-        // Only the two result codes act: open navigates to the advert, closed sends AdvertClosed.
-        // Any other value is ignored.
-        binding.root.advertResult(AdvertPlacement.jalbeNix(), AdvertPlacement.jalbeNix())
-            .observe(requireNotNull(binding.root.findViewTreeLifecycleOwner())) { result ->
-                when (result) {
-                    ADVERT_RESULT_OPEN -> jalbeNixNavigation.openAdvert()
-                    ADVERT_RESULT_CLOSED -> eventRelay.accept(JalbeNixEvent.AdvertClosed)
-                }
-            }
 
         binding.mapView.getMapAsync(this)
 
@@ -265,28 +169,6 @@ class JalbeNixViewImpl(
     }
 
     private var legs: List<JourneyLeg> = emptyList()
-    /**
-     * Built once and returned by every bindEffects call, whereas bindStates builds a new binder
-     * each time.
-     */
-    private val effectsBinder: Function<Observable<JalbeNixEffect>, Disposable> =
-        Binder.bind<JalbeNixEffect> { effect -> handleEffect(effect) }
-
-    /**
-     * Only an expanded sheet is collapsed; other states are left alone.
-     */
-    private fun collapseBottomSheet() {
-        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-        }
-    }
-
-    override fun bindEffects(): Function<Observable<JalbeNixEffect>, Disposable> = effectsBinder
-
-    override fun events(): Observable<JalbeNixEvent> = eventStream
-
-    override fun bindStates(): Function<Observable<JalbeNixViewState>, Disposable> =
-        Binder.bind<JalbeNixViewState> { state -> render(state) }
 
     override fun onMapReady(googleMap: GoogleMap) {
         mapSettings?.let { googleMap.applySettings(it) }
@@ -364,17 +246,7 @@ class JalbeNixViewImpl(
     }
 
     private fun handleEffect(effect: JalbeNixEffect) {
-        logger.debug { "effect: $effect" }
         when (effect) {
-            is JalbeNixEffect.ReportProblem -> {
-                // The app name is URL-encoded as UTF-8 before it goes into the URL, so for example
-                // a space becomes "+".
-                val appName = URLEncoder.encode(binding.root.resolveString(AppR.string.app_name), "utf-8")
-                val url = effect.urlBuilder.build(appName).toString()
-                logger.debug { "onReportProblemClickedSuccessfully called with url=$url" }
-                jalbeNixNavigation.openReportProblem(url)
-            }
-
             is JalbeNixEffect.OnDemand.StartBooking -> {
                 analyticsTracker.trackEvent("OnDemandStartBooking")
                 binding.root.findRouter().push(
@@ -386,21 +258,10 @@ class JalbeNixViewImpl(
             is JalbeNixEffect.ShowStop -> jalbeNixNavigation.openStop(effect.stop)
             is JalbeNixEffect.ShowLine -> jalbeNixNavigation.openLine(effect.line)
             is JalbeNixEffect.ShowDepartures -> jalbeNixNavigation.openDepartures(effect.departures)
-            is JalbeNixEffect.Error -> {
-                // IOExceptions show the no-network dialog; any other error shows the generic one.
-                if (effect.error is IOException) {
-                    binding.root.findRouter().push(NoNetworkDialog.create())
-                } else {
-                    binding.root.findRouter().push(GenericErrorDialog.create())
-                }
-            }
-
             is JalbeNixEffect.ShowVehicle -> jalbeNixNavigation.openVehicle(effect.vehicle)
             is JalbeNixEffect.OnDemand.ShowBooking -> jalbeNixNavigation.openOnDemandBooking(effect.booking)
             is JalbeNixEffect.OnDemand.ShowPayment -> jalbeNixNavigation.openOnDemandPayment()
             is JalbeNixEffect.OnDemand.ShowProfile -> jalbeNixNavigation.openOnDemandProfile()
-            is JalbeNixEffect.OnDemand.Error.Generic -> binding.root.findRouter().push(GenericErrorDialog.create())
-            is JalbeNixEffect.OnDemand.Error.NoNetwork -> binding.root.findRouter().push(NoNetworkDialog.create())
             JalbeNixEffect.ShowLocationPermissionDenied ->
                 binding.root.findRouter().push(LocationPermissionDeniedDialog.create())
 
@@ -410,29 +271,13 @@ class JalbeNixViewImpl(
     }
 
     private fun render(state: JalbeNixViewState) {
-        logger.debug { "state: $state" }
         when (state) {
-            is JalbeNixViewState.Loading -> with(binding) {
-                bottomSheet.isVisible = true
-                rowLayout.root.isVisible = false
-                actionButtons.isVisible = false
-                infoBox.isVisible = false
-                progressBar.isVisible = true
-                recyclerView.isVisible = false
-                errorView.hide()
-            }
-
             is JalbeNixViewState.Content -> {
                 // Cached so that onMapReady can apply the settings if the map is not ready yet.
                 mapSettings = state.mapSettings
                 googleMap?.applySettings(state.mapSettings)
                 with(binding) {
-                    rowLayout.root.isVisible = true
-                    progressBar.isVisible = false
-                    recyclerView.isVisible = true
-                    errorView.hide()
                     renderVehicles(state.journey)
-                    reportProblem.isVisible = state.showReportProblem
 
                     val newLegPolylines = state.journey.legs.map { leg ->
                         LegPolyline(
@@ -485,49 +330,10 @@ class JalbeNixViewImpl(
                     // Kept so that onMapReady can place stop markers when content arrives before
                     // the map.
                     legs = state.journey.legs
-                    rowLayout.price.text = state.journey.price?.formatted()
-                    rowLayout.price.isVisible = state.journey.price != null
-                    actionButtons.isVisible = true
-                    actionButtons.setContent {
-                        ActionButtons(state.ticketsButton, state.obviVio)
-                    }
-                    bindJourney(state.journey, rowLayout)
-                    rowLayout.root.contentDescription = journeyContentDescription(state.journey, root.context, false)
-                    // The sheet hidden in init first becomes visible with content here; Loading
-                    // and the error states show it through isVisible.
-                    bottomSheet.visibility = View.VISIBLE
                     section.update(
                         JourneyItemsFactory.create(state.items, itemClicks, jalbeNixNavigation::openStop),
                     )
                 }
-            }
-
-            is JalbeNixViewState.NoNetwork -> with(binding) {
-                rowLayout.root.isVisible = false
-                actionButtons.isVisible = false
-                infoBox.isVisible = false
-                bottomSheet.isVisible = true
-                progressBar.isVisible = false
-                recyclerView.isVisible = false
-                errorView.show(
-                    errorModelFactory.create(ErrorView.Model.Factory.ErrorType.NO_NETWORK) {
-                        eventRelay.accept(JalbeNixEvent.RetryClicked)
-                    },
-                )
-            }
-
-            is JalbeNixViewState.Error -> with(binding) {
-                rowLayout.root.isVisible = false
-                actionButtons.isVisible = false
-                infoBox.isVisible = false
-                bottomSheet.isVisible = true
-                progressBar.isVisible = false
-                recyclerView.isVisible = false
-                errorView.show(
-                    errorModelFactory.create(ErrorView.Model.Factory.ErrorType.GENERIC) {
-                        jalbeNixNavigation.onDismiss()
-                    },
-                )
             }
         }
     }

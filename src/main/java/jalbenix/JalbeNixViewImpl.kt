@@ -5,7 +5,31 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
+import androidx.core.view.updatePaddingRelative
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.Navigation
+import S1.X_2
+import adverts.advertResult
+import advertplacement.AdvertPlacement
+import app.databinding.RowJourneyBinding
+import app.ext.requestAccessibilityFocus
+import app.journey.details.bindJourneyRow
+import app.journey.details.describeJourney
+import app.journey2.formatPrice
+import app.journey3.JourneyDetailsGenericErrorDialog
+import app.journey3.JourneyDetailsNetworkErrorDialog
+import app.journey3.JourneyDetailsOtpDeliveryErrorDialog
+import app.journey3.JourneyDetailsOtpRequestErrorDialog
+import app.ui.BottomSheetA11ySpecs
+import app.ui.BottomSheetCallbackFactory
+import app.ui.applyInsets
+import app.ui.createBottomSheetBehavior
+import app.ui.util.BottomSheetStyles
+import java.io.IOException
+import java.net.URLEncoder
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -69,11 +93,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.ondemand3.BookingDetails
 import plan.PlanJourneyGroupHeaderItem
-import plan.PlanJourneyItem
 
 /**
- * The journey details screen: the journey row and one row per leg in the list, an error view with
- * retry. User input leaves as actions; effects are handled in handleEffect.
+ * The journey details screen: a bottom sheet with the journey row, one row per leg in the list and
+ * an error view. User input leaves as actions; effects are handled in handleEffect.
  */
 internal class JalbeNixViewImpl(
     val binding: ControllerLayoutBinding,
@@ -85,13 +108,44 @@ internal class JalbeNixViewImpl(
     compositeDisposable: CompositeDisposable,
 ) : Screen<JalbeNixState, JalbeNixAction, BookingEffect> {
     private val actionRelay = PublishRelay.create<JalbeNixAction>()
-    private val journeyClicks = PublishRelay.create<Journey>()
     private val section = Section()
     // The on-demand legs' rows: a tap opens the booking form (P7.1).
     private val onDemandLegs = HashMap<Any, JalbeNixModel>()
 
+    companion object {
+        private const val ADVERT_RESULT_OPEN = 12345324
+        private const val ADVERT_RESULT_CLOSED = 12345325
+    }
+
+    // The journey row at the top of the sheet (the planner's journey row, included in the sheet header).
+    private val rowLayout: RowJourneyBinding = RowJourneyBinding.bind(binding.topPanel.findViewById(R.id.row_layout))
+    private val bottomSheetBehavior: BottomSheetBehavior<ViewGroup>
+
     init {
+        binding.iconImage.applyInsets { insets ->
+            updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = insets.insetTop }
+        }
+        binding.recyclerView.applyInsets { insets ->
+            updatePaddingRelative(bottom = insets.insetBottom)
+        }
+        // Lets rows scroll under the bottom inset padding instead of being clipped above it.
+        binding.recyclerView.clipToPadding = false
         binding.iconImage.setOnClickListener { jalbeNixNavigation.onDismiss() }
+
+        // Throws if no style is defined for either state.
+        val expandedState = requireNotNull(BottomSheetStyles.styleForState(BottomSheetBehavior.STATE_EXPANDED))
+        val collapsedState = requireNotNull(BottomSheetStyles.styleForState(BottomSheetBehavior.STATE_COLLAPSED))
+        bottomSheetBehavior = createBottomSheetBehavior(
+            bottomSheetContainer = binding.contentPanel,
+            handleBar = binding.handleBar,
+            bottomSheetA11ySpecs = BottomSheetA11ySpecs(BottomSheetCallbackFactory.ExpandedA11yState(expandedState),
+                BottomSheetCallbackFactory.CollapsedA11yState(collapsedState), null),
+            peekHeightDimenRes = R.dimen.bottom_sheet_peek_height,
+            kLogger = logger,
+        )
+
+        binding.handleBar.requestAccessibilityFocus()
+
         binding.recyclerView.adapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
             setOnItemClickListener { item, _ -> onDemandLegs[item]?.let { jalbeNixNavigation.openOnDemandBooking(BookingDetails(it.journeyId, requireNotNull(it.leg.id))) } }
@@ -99,6 +153,42 @@ internal class JalbeNixViewImpl(
         binding.recyclerView.setHasFixedSize(false)
         // Without an item animator, section updates apply at once without change animations.
         binding.recyclerView.itemAnimator = null
+
+        X_2.setAccessibilityHeading(rowLayout.root, true)
+        X_2.setAccessibilityHeading(binding.topPanel, false)
+
+        // While collapsed, the list and its rows are hidden from accessibility services, so screen
+        // readers skip content that is mostly off screen.
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                binding.recyclerView.importantForAccessibility =
+                    if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                        View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+                    } else {
+                        View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                    }
+            }
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
+        })
+
+        binding.fab.setOnClickListener {
+            actionRelay.accept(JalbeNixAction.OnReportProblemClicked)
+        }
+
+        // Stays hidden until the first content has been rendered
+        binding.contentPanel.visibility = View.INVISIBLE
+
+        // Only the two result codes act: open navigates to the advert, closed sends AdvertClosed.
+        // Any other value is ignored. The view is not attached yet, so the screen's lifecycle owns the observer.
+        binding.root.advertResult(AdvertPlacement.jalbeNix(), AdvertPlacement.jalbeNix())
+            .observe(object : LifecycleOwner { override val lifecycle: Lifecycle get() = this@JalbeNixViewImpl.lifecycle }) { result ->
+                when (result) {
+                    ADVERT_RESULT_OPEN -> jalbeNixNavigation.openAdvert()
+                    ADVERT_RESULT_CLOSED -> actionRelay.accept(JalbeNixAction.AdvertClosed)
+                }
+            }
+
         // P5.15: syncs the live journey and re-checks permissions each time the screen is resumed; every location update (null
         // without one) goes to the live journey machine, which matches it to the legs. Both stop with this view; both are posted
         // (Dispatchers.Main), so they start once the view model listens to this view's actions.
@@ -120,22 +210,86 @@ internal class JalbeNixViewImpl(
         compositeDisposable.add(Disposables.fromAction { jobs.forEach { it.cancel() } })
     }
 
+    /**
+     * Built once and returned by every effectReaction call, whereas getDisposer builds a new binder
+     * each time.
+     */
+    private val effectsBinder: Function<Observable<BookingEffect>, Disposable> = UiBinder.uiReaction(Consumer { handleEffect(it) })
+
+    /**
+     * Only an expanded sheet is collapsed; other states are left alone.
+     */
+    private fun collapseBottomSheet() {
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+    }
+
+    override fun effectReaction(): Function<Observable<BookingEffect>, Disposable> = effectsBinder
+
     override fun actionStream(): Observable<JalbeNixAction> = actionRelay
 
     override fun getDisposer(): Function<Observable<JalbeNixState>, Disposable> = UiBinder.uiReaction(Consumer { render(it) })
 
-    override fun effectReaction(): Function<Observable<BookingEffect>, Disposable> = UiBinder.uiReaction(Consumer { handleEffect(it) })
-
     fun render(state: JalbeNixState) {
-        binding.progressBar.isVisible = state is JalbeNixState.Loading
-        binding.recyclerView.isVisible = state is JalbeNixState.Content
-        binding.errorView.isVisible = state is JalbeNixState.Error || state is JalbeNixState.ErrorNetwork
+        logger.debug { "state: $state" }
         when (state) {
-            is JalbeNixState.Error -> binding.errorView.showModel(errorModelFactory.create(ErrorModelFactory.ErrorType.GENERIC) { actionRelay.accept(JalbeNixAction.OnRetry) })
-            is JalbeNixState.ErrorNetwork -> binding.errorView.showModel(errorModelFactory.create(ErrorModelFactory.ErrorType.NO_NETWORK) { actionRelay.accept(JalbeNixAction.OnRetry) })
+            is JalbeNixState.Loading -> with(binding) {
+                contentPanel.isVisible = true
+                rowLayout.root.isVisible = false
+                composeView.isVisible = false
+                contentComposeView.isVisible = false
+                progressBar.isVisible = true
+                recyclerView.isVisible = false
+                errorView.clear()
+            }
+
+            is JalbeNixState.ErrorNetwork -> with(binding) {
+                rowLayout.root.isVisible = false
+                composeView.isVisible = false
+                contentComposeView.isVisible = false
+                contentPanel.isVisible = true
+                progressBar.isVisible = false
+                recyclerView.isVisible = false
+                errorView.showModel(
+                    errorModelFactory.create(ErrorModelFactory.ErrorType.NO_NETWORK) {
+                        actionRelay.accept(JalbeNixAction.OnRetry)
+                    },
+                )
+            }
+
+            is JalbeNixState.Error -> with(binding) {
+                rowLayout.root.isVisible = false
+                composeView.isVisible = false
+                contentComposeView.isVisible = false
+                contentPanel.isVisible = true
+                progressBar.isVisible = false
+                recyclerView.isVisible = false
+                errorView.showModel(
+                    errorModelFactory.create(ErrorModelFactory.ErrorType.GENERIC) {
+                        jalbeNixNavigation.onDismiss()
+                    },
+                )
+            }
+
             is JalbeNixState.Content -> {
+                with(binding) {
+                    rowLayout.root.isVisible = true
+                    progressBar.isVisible = false
+                    recyclerView.isVisible = true
+                    errorView.clear()
+                    fab.isVisible = state.isReportProblemEnabled
+                    rowLayout.price.text = state.journey.fare?.formatPrice()
+                    rowLayout.price.isVisible = state.journey.fare != null
+                    composeView.isVisible = true
+                    state.journey.bindJourneyRow(rowLayout)
+                    rowLayout.root.contentDescription = state.journey.describeJourney(root.context, false)
+                    // The sheet hidden in init first becomes visible with content here; Loading
+                    // and the error states show it through isVisible.
+                    contentPanel.visibility = View.VISIBLE
+                }
                 val context = binding.root.context
-                section.update(listOf(PlanJourneyItem(state.journey, journeyClicks)) + state.legDetailModels.map {
+                section.update(state.legDetailModels.map {
                     PlanJourneyGroupHeaderItem(it.leg.describeLeg(context, true, false) + "\n" + it.leg.formatStopsAndTimes(context))
                         .also { item -> if (it.leg.onDemand) onDemandLegs[item] = it }
                 })
@@ -156,12 +310,35 @@ internal class JalbeNixViewImpl(
                     binding.contentComposeView.isVisible = false
                 }
             }
-            is JalbeNixState.Loading -> Unit
         }
     }
 
     private fun handleEffect(effect: BookingEffect) {
+        logger.debug { "effect: $effect" }
         when (effect) {
+            is BookingEffect.ReportProblemSuccessEffect -> {
+                // The app name is URL-encoded as UTF-8 before it goes into the URL, so for example
+                // a space becomes "+".
+                val appName = URLEncoder.encode(binding.root.context.getString(R.string.app_name), "utf-8")
+                val url = effect.reportProblemUrl.buildBaseUrl(appName).toString()
+                logger.debug { "onReportProblemClickedSuccessfully called with url=$url" }
+                jalbeNixNavigation.openWebView(url)
+            }
+
+            is BookingEffect.StartOnDemandSchedulingEffect -> jalbeNixNavigation.openTicketDetails(effect.bookingId)
+            is BookingEffect.StartOnDemandDetailsEffect -> jalbeNixNavigation.openBookingReceipt(effect.bookingId)
+            is BookingEffect.StartBookingConfirmedEffect -> jalbeNixNavigation.openBooking(effect.bookingId)
+            is BookingEffect.ErrorEffect -> {
+                // IOExceptions show the no-network dialog; any other error shows the generic one.
+                if (effect.throwable is IOException) {
+                    Navigation.findNavController(binding.root).navigate(JourneyDetailsNetworkErrorDialog.getTag())
+                } else {
+                    Navigation.findNavController(binding.root).navigate(JourneyDetailsGenericErrorDialog.getTag())
+                }
+            }
+
+            BookingEffect.OtpDeliveryFailedEffect -> Navigation.findNavController(binding.root).navigate(JourneyDetailsOtpDeliveryErrorDialog.getTag())
+            BookingEffect.OtpLimitReachedEffect -> Navigation.findNavController(binding.root).navigate(JourneyDetailsOtpRequestErrorDialog.getTag())
             is BookingEffect.StartRePlanEffect -> jalbeNixNavigation.openPlanJourney(effect.planJourneyDetails)
             is BookingEffect.StartBuyEffect -> {
                 analyticsTracker.trackEvent("PlanViewTripBuyTickets")
@@ -183,7 +360,9 @@ internal class JalbeNixViewImpl(
             is BookingEffect.ShowBarcodeEffect -> jalbeNixNavigation.openBarcode()
             is BookingEffect.OtpMsisdnSentEffect -> jalbeNixNavigation.openMsisdnVerification(effect.msisdn)
             is BookingEffect.ObviVioEffectReceived -> handleObviVioEvent(effect.obviVioEffect)
-            else -> Unit
+            // Only a share click or an on-demand booking started from a leg produces these, and nothing
+            // sends those actions; no code here says how the view would show them.
+            is BookingEffect.Share, is BookingEffect.BookingContinuation, is BookingEffect.LegEffect -> Unit
         }
     }
 

@@ -400,6 +400,7 @@ internal class JalbeNixViewModel(
                             JalbeNixAction.OnMapReady,
                             JalbeNixAction.MapNotReady,
                             JalbeNixAction.OnReplan,
+                            JalbeNixAction.AdvertClosed,
                             is JalbeNixAction.OnOnDemandDetailsClicked -> state
                             is InternalAction.IsReportProblemEnabledUpdated -> when (state) {
                                 is JalbeNixState.Content -> state.copy(isReportProblemEnabled = action.isReportProblemFeatureEnabled)

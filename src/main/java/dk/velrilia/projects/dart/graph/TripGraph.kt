@@ -109,6 +109,7 @@ import app.routedirection.RouteDirectionPresenter
 import navigation.TopLevelNavigator
 import app.navigation2.WalletNavGraph
 import app.navigation2.BarCodeNavGraph
+import app.webview.WebViewDestination
 
 /** Part P5's bindings (see [PartGraph]). */
 class TripGraph(app: AppGraph) : PartGraph(app) {
@@ -206,8 +207,9 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             // P2.22: journey details' agreements pager (JalbeNixController.openAccountAgreements, route agreements/pager/{key.ids})
             // P4.2: the Scan&Go wallet's graph (routes wallet/scanandgo, wallet/scanandgo/manage; Scan&Go is off, nothing opens them)
             // P4.8: the validation barcode (route barcode; journey details' ShowBarcode fare button, only with Scan&Go)
+            // P5.13: journey details' report-a-problem page (JalbeNixController.openWebView, route webview/{key.Url})
             c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider() + DordeNexNavigation() +
-                ProfileMsisdnNavigation() + AgreementsPagerDestination() + WalletNavGraph() + BarCodeNavGraph()
+                ProfileMsisdnNavigation() + AgreementsPagerDestination() + WalletNavGraph() + BarCodeNavGraph() + WebViewDestination()
         },
         AddressShortcutFragment::class.java to injectorFactory<AddressShortcutFragment> { c ->
             c.suggestionBaseViewModel = SuggestionBaseViewModel(placeService, app.buy.databaseService)
