@@ -17,11 +17,13 @@ Phone sign-up (P2.4: signup/SignupApi.kt, app/signup/OtpAuthenticationServiceImp
 App-instance session (P2.6, app/auth/api/AuthApi.kt):
   POST /api-gateway/v3/appinstance/signin            {token} -> {accountId}. token = the identity stand-in's access
         token, an unsigned JWT (header.payload.): claims sub, email, given_name, family_name, phone_number,
-        custom:zip_code. One account per sub. Errors: 201519 bad/expired token, 201523 account locked.
+        custom:zip_code. One account per sub. Errors: 201519 bad/expired token, 201523 account locked, 201520 the
+        token's phone number was changed (phone_number_verified false) and the account has not verified it.
   POST /api-gateway/v3/appinstance/migrate/aws       {awsToken} -> {accountId} (binds to the token's account; a legacy
         account bound to the instance moves to the token's sub when no account has that sub yet)
   POST /api-gateway/v3/appinstance/migrate/awsotp    {awsToken, otp, msisdn} -> {accountId}: moves the legacy
-        account of msisdn to the token's sub after checking the code sent to msisdn. Errors: 251016 wrong code,
+        account of msisdn to the token's sub after checking the code sent to msisdn; when msisdn is the token's own
+        phone number and no account has it, that number is verified on the token's account. Errors: 251016 wrong code,
         251014 no/expired code, 201519 bad token, 200404 no legacy account of that number.
   GET  /api-gateway/v3/appinstance/signout           -> 200: unbinds the instance.
   POST /api-gateway/v2/appinstance/forget            -> 200: deletes the bound account, unbinds the instance.
@@ -275,6 +277,10 @@ def sign_in(req):
     if claims is None:
         return gateway_error(401, 201519, "Invalid or expired token")
     account = _account_of_claims(root, claims)
+    phone = account["attributes"].get("PHONE_NUMBER") or {}
+    if claims.get("phone_number_verified") == "false" and not (
+            phone.get("verified") and _normalize(phone.get("value")) == _normalize(claims.get("phone_number"))):
+        return gateway_error(403, 201520, "Phone number not verified")
     if account["locked"]:
         return gateway_error(403, 201523, "Account locked")
     if account["blockType"] in BLOCK_CODES:
@@ -317,6 +323,11 @@ def migrate_account(req):
     if error is not None:
         return gateway_error(400, error, "One-time code not accepted")
     legacy = _find_by_identifier(root, TYPE_MSISDN, msisdn)
+    if legacy is None and msisdn == _normalize(claims.get("phone_number")):
+        account = _account_of_claims(root, claims)
+        _set_attribute(account, "PHONE_NUMBER", claims["phone_number"], verified=True)
+        _bind(root, req.instance_id, account)
+        return 200, {"accountId": account["accountId"]}
     if legacy is None:
         return gateway_error(404, 200404, "No account of that number")
     _migrate(legacy, claims)

@@ -266,14 +266,31 @@ public class AccountRoutesTest {
         confirmCodeAndSetPin(signInUnconfirmed(), "cy@example.com");
     }
 
-    /** P2.16: confirming an account whose phone number a confirmed user already has opens the phone-number change. */
+    /** P2.16: confirming an account whose phone number a confirmed user already has opens the phone-number change; a new
+     *  number (its country from the picker) gets an SMS code, whose right entry finishes the account: confirmed, with that number. */
     @Test
-    public void confirmingAnAccountWithATakenPhoneNumberOpensThePhoneNumberChange() throws Exception {
+    public void confirmingAnAccountWithATakenPhoneNumberChangesTheNumber() throws Exception {
         CognitoUserPoolStandIn.INSTANCE.adminCreateUser("bo@example.com", "Temp0rary1", java.util.Map.of("phone_number", "+12015550125"));
         Activity activity = signInUnconfirmed();
         enterSignupCode(activity, "cy@example.com");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Change phone number"));
         assertNull(prefs().getString("userId", null));
+        click(activity, "+1");
+        more.MoreTabTest.tap(activity, "Afghanistan");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("+93") && !AppHarness.texts(activity).contains("Afghanistan"));
+        ((EditText) activity.findViewById(R.id.progressInput)).setText("701234567");
+        waitFor(activity, () -> find(AppHarness.layout(activity), "Continue") != null && find(AppHarness.layout(activity), "Continue").isEnabled());
+        click(activity, "Continue");
+        waitFor(activity, () -> activity.findViewById(R.id.firstInput) != null);
+        String code = new org.json.JSONObject(backend.call("GET", "/_admin/account/otp?to=93701234567", null)).getString("code");
+        ((EditText) activity.findViewById(R.id.firstInput)).setText(code);
+        waitFor(activity, () -> activity.findViewById(R.id.confirmButton).isEnabled());
+        activity.findViewById(R.id.confirmButton).performClick();
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Your account is ready"));
+        assertNotNull(prefs().getString("userId", null));
+        CognitoAuthWrapper identity = new CognitoAuthWrapper(Amplify.Auth);
+        assertTrue(identity.signInWithPassword("cy@example.com", "Passw0rd1").blockingGet() instanceof app.auth2.LoginResult.Success);
+        assertTrue(identity.getUserAttributes().blockingGet().toNullable().getMsisdn().replaceAll("\\D", "").equals("93701234567"));
     }
 
     /** Signs up cy@example.com (phone +12015550125), signs in at "app://email" and takes the offered new code; returns the activity. */

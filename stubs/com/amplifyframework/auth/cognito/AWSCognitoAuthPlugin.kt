@@ -11,6 +11,7 @@ import com.amplifyframework.auth.AuthProvider
 import com.amplifyframework.auth.AuthSession
 import com.amplifyframework.auth.AuthSignOutResult
 import com.amplifyframework.auth.AuthUserAttribute
+import com.amplifyframework.auth.cognito.exceptions.service.AliasExistsException
 import com.amplifyframework.auth.cognito.exceptions.service.UserCancelledException
 import com.amplifyframework.auth.cognito.result.AWSCognitoAuthSignOutResult
 import com.amplifyframework.auth.exceptions.NotAuthorizedException
@@ -51,8 +52,15 @@ class AWSCognitoAuthPlugin {
         return AuthSignUpResult(false, AuthNextSignUpStep(AuthSignUpStep.CONFIRM_SIGN_UP_STEP, email(user)), user.sub)
     }
 
+    @Synchronized
     internal fun confirmSignUp(username: String, code: String): AuthSignUpResult {
-        pool.confirmSignUp(username, code)
+        try {
+            pool.confirmSignUp(username, code)
+        } catch (e: AliasExistsException) {
+            // Signed in to change the phone number that held the confirmation back.
+            signedIn = pool.heldBy(username)
+            throw e
+        }
         return AuthSignUpResult(true, AuthNextSignUpStep(AuthSignUpStep.DONE, null), null)
     }
 

@@ -30,7 +30,9 @@ object CognitoUserPoolStandIn {
         var confirmed: Boolean,
         /** Set for users an administrator created: the first sign-in must choose a new password. */
         var mustChangePassword: Boolean = false,
-        var failedSignIns: Int = 0
+        var failedSignIns: Int = 0,
+        /** Its sign-up code was right, but a confirmed user has its phone number (see confirmSignUp). */
+        var heldByAlias: Boolean = false
     )
 
     private const val MAX_FAILED_SIGN_INS = 5
@@ -124,13 +126,24 @@ object CognitoUserPoolStandIn {
         val user = userOrThrow(username)
         if (user.confirmed) throw NotAuthorizedException("User cannot be confirmed. Current status is CONFIRMED")
         if (signUpCodes[key(username)] != code.trim()) throw CodeMismatchException("Invalid verification code provided, please try again.")
-        // The phone number is an alias: a confirmed user keeps it, another sign-up with it is not confirmed.
-        val phone = user.attributes["phone_number"]
-        if (phone != null && users.values.any { it !== user && it.confirmed && it.attributes["phone_number"] == phone })
+        // The phone number is an alias: a confirmed user keeps it, another sign-up with it is not confirmed. The user
+        // is let in to change the number (heldBy); the confirmation completes once it has a number of its own.
+        if (phoneTaken(user)) {
+            user.heldByAlias = true
             throw AliasExistsException("An account with the phone number already exists.")
+        }
         signUpCodes.remove(key(username))
         user.confirmed = true
     }
+
+    private fun phoneTaken(user: User): Boolean {
+        val phone = user.attributes["phone_number"] ?: return false
+        return users.values.any { it !== user && it.confirmed && it.attributes["phone_number"] == phone }
+    }
+
+    /** The user whose confirmation waits for a phone number of its own, or null. */
+    @Synchronized
+    internal fun heldBy(username: String): User? = lookup(username)?.takeIf { it.heldByAlias }
 
     @Synchronized
     internal fun resendSignUpCode(username: String): String {
@@ -186,7 +199,15 @@ object CognitoUserPoolStandIn {
 
     @Synchronized
     internal fun updateAttributes(user: User, attributes: List<AuthUserAttribute>) {
+        val phone = user.attributes["phone_number"]
         attributes.forEach { user.attributes[it.key.keyString] = it.value }
+        // Like the pool, a changed phone number is unverified.
+        if (phone != null && user.attributes["phone_number"] != phone) user.attributes["phone_number_verified"] = "false"
+        if (user.heldByAlias && !phoneTaken(user)) {
+            user.heldByAlias = false
+            signUpCodes.remove(key(user.username))
+            user.confirmed = true
+        }
     }
 
     /** An unsigned JWT carrying the user's claims; the backend stand-in reads `sub` from it. */

@@ -10,6 +10,7 @@ import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.popNavigationResult as popResultById
 import app.conductor.nav.setFadeNavAnimations
 import app.conductor.nav.setSlideNavAnimations
+import app.country.preselect.CountryCodeDirection
 import app.country.preselect.CountryPicker
 import injection.FragmentInjector
 import app.mvi.UiBinder
@@ -55,11 +56,11 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
 
     override fun onAttach(view: View) {
         super.onAttach(view)
-        // Reads the country the picker left under R.id.country_result when this screen is shown
+        // Reads the country the picker left under R.id.country_selection when this screen is shown
         // again; null means nothing was picked, and the view model is then left unchanged.
         val newCountry = view.popResultById<Country>(
-            R.id.country_result,
-            countryNavigation.description
+            R.id.country_selection,
+            CountryCodeDirection.COUNTRY.toString()
         )
         sharedValue.debug {
             "onAttach getAndClearNavigationResult=$newCountry"
@@ -164,14 +165,15 @@ class SignupMsisdnMigrationController(bundle: Bundle) : BaseViewController(bundl
         abstract class Builder : AndroidInjector.Factory<SignupMsisdnMigrationController>
     }
 
-    override fun onDestroyView(view: View) {
-        // The view can be destroyed before injection ever ran, so the view model is cleared only
-        // if it exists.
+    override fun onDestroy() {
+        // The controller can be destroyed before injection ever ran, so the view model is cleared
+        // only if it exists. The view is rebuilt on the way back from the country picker and
+        // binds to the same view model.
         if (::viewModel.isInitialized) {
             viewModel.clear()
         }
 
-        super.onDestroyView(view)
+        super.onDestroy()
     }
 
     abstract class BackHandler {
