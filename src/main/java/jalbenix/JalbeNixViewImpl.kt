@@ -70,6 +70,44 @@ import kotlinx.coroutines.launch
 import app.ondemand3.BookingDetails
 import plan.PlanJourneyGroupHeaderItem
 import plan.PlanJourneyItem
+import android.view.ContextThemeWrapper
+import android.view.ViewGroup
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.ext.findActivity
+import app.ext.isPermissionGranted
+import app.journey.JourneyLeg
+import app.journey4.MyLocationInJourneyMarker
+import app.journey4.hasEndButton
+import app.location.AppUpdateFlow
+import app.location.LocationPrompt
+import app.map2.GoogleMapPaddingControl
+import app.map5.CircleMarkerSpecs
+import app.map5.CircleMarkers
+import app.map5.MapLine
+import app.map5.MapType
+import app.map5.ZoomSpec
+import app.map5.addMapLines
+import app.map5.applyMapType
+import app.map5.buildMarkerPair
+import app.map5.createIconDescriptor
+import app.map5.toLineStyle
+import app.model.Coordinate
+import app.norretor.map.VehicleJourneyMapRenderer
+import app.permission.PermissionType
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.velrilia.app.conductor.ControllerContainer
+import io.reactivex.rxkotlin.plusAssign
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import timing.IntervalSource
 
 /**
  * The journey details screen: the journey row and one row per leg in the list, an error view with
@@ -79,11 +117,14 @@ internal class JalbeNixViewImpl(
     val binding: ControllerLayoutBinding,
     private val jalbeNixNavigation: JalbeNixNavigator,
     private val errorModelFactory: ErrorModelFactory,
+    internal val vehicleJourneyMapRenderer: VehicleJourneyMapRenderer,
     private val analyticsTracker: Tracker,
     private val lifecycle: Lifecycle,
-    locationProvider: LocationProvider,
-    compositeDisposable: CompositeDisposable,
-) : Screen<JalbeNixState, JalbeNixAction, BookingEffect> {
+    private val locationSettingsManager: AppUpdateFlow,
+    private val bearingProvider: IntervalSource,
+    private val locationProvider: LocationProvider,
+    private val compositeDisposable: CompositeDisposable,
+) : Screen<JalbeNixState, JalbeNixAction, BookingEffect>, OnMapReadyCallback {
     private val actionRelay = PublishRelay.create<JalbeNixAction>()
     private val journeyClicks = PublishRelay.create<Journey>()
     private val section = Section()
@@ -134,6 +175,7 @@ internal class JalbeNixViewImpl(
             is JalbeNixState.Error -> binding.errorView.showModel(errorModelFactory.create(ErrorModelFactory.ErrorType.GENERIC) { actionRelay.accept(JalbeNixAction.OnRetry) })
             is JalbeNixState.ErrorNetwork -> binding.errorView.showModel(errorModelFactory.create(ErrorModelFactory.ErrorType.NO_NETWORK) { actionRelay.accept(JalbeNixAction.OnRetry) })
             is JalbeNixState.Content -> {
+                renderMap(state)
                 val context = binding.root.context
                 section.update(listOf(PlanJourneyItem(state.journey, journeyClicks)) + state.legDetailModels.map {
                     PlanJourneyGroupHeaderItem(it.leg.describeLeg(context, true, false) + "\n" + it.leg.formatStopsAndTimes(context))
@@ -445,5 +487,318 @@ internal class JalbeNixViewImpl(
                 }
             }
         }
+    }
+
+    // The journey map (P5.13): the legs' polylines, the destination and stop markers and the journey's vehicles; while a
+    // live journey is tracked (P5.15) a marker of the user's position replaces the built-in location dot.
+    private val root: ControllerContainer = binding.root
+    private var legPolylines: List<MapLine> = emptyList()
+    private var polylines: Set<Polyline> = emptySet()
+    /**
+     * The root must already be attached to a view tree with a lifecycle owner when this is
+     * constructed, or this throws.
+     */
+    private val lifecycleOwner: LifecycleOwner = requireNotNull(root.findViewTreeLifecycleOwner())
+
+    internal var googleMap: GoogleMap? = null
+    private var mapPaddingHandler: GoogleMapPaddingControl? = null
+    private var mapSettings: MapType? = null
+    private var stopMarkers: CircleMarkers? = null
+
+    // Job that places the "my location" marker while a live journey is tracked
+    private var myLocationJob: Job? = null
+
+    // Job that follows the device bearing for the "my location" marker
+    private var bearingJob: Job? = null
+    private var myLocationMarker: MyLocationInJourneyMarker? = null
+    private lateinit var bottomSheetBehavior: BottomSheetBehavior<ViewGroup>
+
+    init {
+        binding.mapView.getMapAsync(this)
+
+        val owner = requireNotNull(binding.root.findViewTreeLifecycleOwner())
+        // MapView only gets onResume while the owner is RESUMED. When it drops below RESUMED, the
+        // block is cancelled and the finally calls onPause. awaitCancellation keeps the block
+        // suspended until then, and onResume runs again on every return to RESUMED.
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                binding.mapView.onResume()
+                try {
+                    awaitCancellation()
+                } finally {
+                    binding.mapView.onPause()
+                }
+            }
+        }
+        // On destroy, MapNotReady is sent and the map reference dropped, so any later render
+        // skips map drawing.
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                actionRelay.accept(JalbeNixAction.MapNotReady)
+                googleMap = null
+            }
+        })
+    }
+
+    private var legs: List<JourneyLeg> = emptyList()
+
+    /**
+     * Only an expanded sheet is collapsed; other states are left alone.
+     */
+    private fun collapseBottomSheet() {
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        mapSettings?.let { googleMap.applyMapType(it) }
+
+        // Stop markers are shown by zoom level: minor stops from 15 up, major stops from 13 up. At
+        // zoom 14 only major stops are visible; at 12 neither is.
+        googleMap.setOnCameraIdleListener {
+            val zoom = requireNotNull(googleMap).cameraPosition.zoom
+            logger.debug { "onCameraIdle: zoomLevel: $zoom" }
+            val markers = stopMarkers
+            if (markers != null) {
+                for (marker in markers.markersWithLabel) {
+                    marker.isVisible = zoom >= 15.0f
+                }
+                for (marker in markers.markersWithoutLabel) {
+                    marker.isVisible = 13.0f <= zoom
+                }
+            }
+        }
+
+        // Created once for the first map delivered; later calls keep the existing handler.
+        if (mapPaddingHandler == null) {
+            mapPaddingHandler = GoogleMapPaddingControl(googleMap, binding.iconImage, binding.contentPanel)
+        }
+
+        googleMap.uiSettings.isMyLocationButtonEnabled = false
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(binding.root.context, R.raw.map_style))
+        // Tapping the map or panning it by gesture collapses the sheet; programmatic camera moves
+        // do not.
+        googleMap.setOnMapClickListener { collapseBottomSheet() }
+        googleMap.setOnCameraMoveStartedListener { reason ->
+            if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+                collapseBottomSheet()
+            }
+        }
+        googleMap.isBuildingsEnabled = true
+        // Returning true consumes marker taps, so the map neither centres on the marker nor opens
+        // an info window.
+        googleMap.setOnMarkerClickListener { true }
+
+        // The built-in location dot is only used while no live journey marker is shown
+        compositeDisposable += locationSettingsManager.observeLocationState(true)
+            .filter { myLocationMarker == null }
+            .subscribe { result ->
+                googleMap.isMyLocationEnabled = when (result) {
+                    // Only SUCCESS enables the built-in dot; every other result and null disable
+                    // it.
+                    LocationPrompt.SUCCESS -> true
+                    LocationPrompt.PLAY_SERVICES_OUTDATED,
+                    LocationPrompt.PLAY_SERVICES_NOT_AVAILABLE,
+                    LocationPrompt.LOCATION_PERMISSION_NEVER_REQUESTED,
+                    LocationPrompt.LOCATION_PERMISSION_DENIED,
+                    LocationPrompt.LOCATION_PERMISSION_DENIED_WITH_NEVER_ASK_AGAIN,
+                    LocationPrompt.LOCATION_NOT_ENABLED,
+                    LocationPrompt.UNKNOWN_STATE,
+                    null -> false
+                }
+            }
+
+        // An empty set means content arrived before the map was ready, so the legs and stops
+        // cached by render are drawn now. If no content has been rendered yet, legPolylines and
+        // legs are still empty and nothing is drawn.
+        if (polylines.isEmpty()) {
+            polylines = googleMap.addMapLines(
+                legPolylines,
+                binding.root.context as ContextThemeWrapper,
+                ZoomSpec(true, false),
+            )
+            stopMarkers = googleMap.buildMarkerPair(legs.toStopMarkers(), root)
+        }
+        // googleMap is assigned only after drawing, so render skips all map work until this point.
+        // OnMapReady is sent last, once the map is usable.
+        this.googleMap = googleMap
+        actionRelay.accept(JalbeNixAction.OnMapReady)
+    }
+
+    private fun renderMap(state: JalbeNixState.Content) {
+        // Cached so that onMapReady can apply the settings if the map is not ready yet.
+        mapSettings = state.mapType
+        googleMap?.applyMapType(state.mapType)
+        renderVehicles(state.journey)
+
+        val newLegPolylines = state.journey.legs.map { leg ->
+            MapLine(
+                leg.geometry.map { LatLng(it.latitude, it.longitude) },
+                leg.displayColor,
+                leg.transitMode.lineStyle.toLineStyle(root.resources),
+                leg.individual,
+            )
+        }
+        // Redraw the polylines only when the legs have changed
+        if (legPolylines.hashCode() != newLegPolylines.hashCode()) {
+            legPolylines = newLegPolylines
+            for (polyline in polylines) {
+                polyline.remove()
+            }
+            polylines = emptySet()
+        }
+
+        // Null unless live journey state is Content. That covers the marker handling.
+        val obviVio = state.obviVioState as? JourneyState.Content
+        val map = googleMap
+        if (map != null) {
+            // The polylines, destination marker and stop markers are drawn only when
+            // the set is empty. That happens on the first render with a map, or after
+            // the legs changed.
+            if (polylines.isEmpty()) {
+                polylines = map.addMapLines(
+                    legPolylines,
+                    binding.root.context as ContextThemeWrapper,
+                    ZoomSpec(true, false),
+                )
+                val descriptor = createIconDescriptor(
+                    binding.root.context,
+                    IconsR.drawable.ic_marker_end,
+                    24.0f,
+                )
+                // Content needs at least one leg, and the last leg needs at least one
+                // point. An empty list throws here.
+                val destination = legPolylines.last().geometry.last()
+                val options = MarkerOptions().icon(descriptor).position(destination).anchor(0.5f, 0.5f)
+                map.addMarker(options)
+                stopMarkers = map.buildMarkerPair(state.journey.legs.toStopMarkers(), root)
+            }
+            // The first leg needs at least one coordinate; it is the fallback position
+            // for the live marker.
+            val journeyStart = state.journey.legs.first().geometry.first()
+            handleMyLocationInJourneyMarker(obviVio, journeyStart, requireNotNull(googleMap))
+        }
+
+        // Kept so that onMapReady can place stop markers when content arrives before
+        // the map.
+        legs = state.journey.legs
+    }
+
+    private fun handleMyLocationInJourneyMarker(
+        obviVioContent: JourneyState.Content?,
+        journeyStart: Coordinate,
+        map: GoogleMap,
+    ) {
+        // While tracking, the built-in location dot is replaced by a MyLocationInJourneyMarker.
+        // Otherwise any marker is removed and the dot comes back.
+        if (obviVioContent.hasEndButton()) {
+            val locationJob = myLocationJob
+            // A new location job starts only if none is active. The repeatOnLifecycle inside keeps
+            // the job active until the owner's scope ends, so later renders reuse it instead of
+            // adding markers.
+            if (locationJob == null || !locationJob.isActive) {
+                myLocationJob = lifecycleOwner.lifecycleScope.launch {
+                    val currentLocation = when (
+                        val result = locationProvider.currentLocation(LocationProvider.Priority.PRIORITY_HIGH_ACCURACY)
+                    ) {
+                        is LocationProvider.LocationResult2.LocationInformation -> result.location?.let { location ->
+                            Coordinate(location.latitude, location.longitude)
+                        }
+
+                        is LocationProvider.LocationResult2.LocationFailure -> null
+                    }
+                    // The built-in dot is turned off here, and once myLocationMarker is set, the
+                    // location settings subscription in onMapReady stops toggling it.
+                    map.isMyLocationEnabled = false
+                    // Fall back to the start of the journey when the current location is unknown
+                    val marker = MyLocationInJourneyMarker(
+                        10.0f,
+                        currentLocation ?: journeyStart,
+                        0.0f,
+                        root.context.findActivity()!!,
+                        map,
+                        lifecycleOwner.lifecycleScope,
+                    )
+                    // Without a current fix the marker sits at the journey start and is drawn
+                    // disabled, as an approximate position.
+                    if (currentLocation == null) {
+                        marker.disable()
+                    }
+                    myLocationMarker = marker
+                    // Position updates are collected only while RESUMED and resume automatically
+                    // on return.
+                    lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                        locationProvider.locationUpdatesOrNull(LocationProvider.Priority.PRIORITY_HIGH_ACCURACY)
+                            .filterNotNull()
+                            .collect { location ->
+                                myLocationMarker?.setPosition(LatLng(location.latitude, location.longitude))
+                            }
+                    }
+                }
+            }
+            if (obviVioContent?.markerOrientation == null ||
+                obviVioContent.markerOrientation is JourneyState.MarkerOrientation.CalculatedOrientation
+            ) {
+                bearingJob?.cancel()
+            }
+            when (val heading = obviVioContent?.markerOrientation) {
+                // Device bearing is followed by a single job; repeated renders with Device heading
+                // do not start a second one.
+                JourneyState.MarkerOrientation.DeviceOrientation -> {
+                    val job = bearingJob
+                    if (job == null || !job.isActive) {
+                        bearingJob = lifecycleOwner.lifecycleScope.launch {
+                            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                                // Sampled every 500 ms, as on the stops map.
+                                bearingProvider.awaitValue(500L).collect { bearing ->
+                                    myLocationMarker?.setRotation(bearing)
+                                }
+                            }
+                        }
+                    }
+                }
+
+                is JourneyState.MarkerOrientation.CalculatedOrientation -> {
+                    bearingJob?.cancel()
+                    myLocationMarker?.setRotation(heading.orientation.toFloat())
+                }
+
+                null -> bearingJob?.cancel()
+            }
+        } else {
+            // Cancelling before removal stops position updates from reaching a removed marker;
+            // myLocationMarker is nulled as well.
+            myLocationJob?.cancel()
+            myLocationMarker?.remove()
+            myLocationMarker = null
+            myLocationJob = null
+            // The built-in dot comes back only if fine location permission is granted.
+            map.isMyLocationEnabled = root.context.isPermissionGranted(PermissionType.ACCESS_FINE_LOCATION)
+        }
+    }
+
+    /**
+     * Draws vehicles only once both lifecycles are started and only if the map exists by then.
+     * Without a map nothing is drawn.
+     */
+    private fun renderVehicles(journey: Journey) {
+        lifecycle.coroutineScope.launchWhenStarted {
+            binding.root.findViewTreeLifecycleOwner()?.lifecycle?.coroutineScope?.launchWhenStarted {
+                renderVehiclesContinuation(this@JalbeNixViewImpl, journey)
+            }
+        }
+    }
+
+    // Maps the intermediate stops of every leg to markers drawn in the leg's color
+    private fun List<JourneyLeg>.toStopMarkers(): List<CircleMarkerSpecs> {
+        val markers = ArrayList<CircleMarkerSpecs>()
+        for (leg in this) {
+            // Legs without stops add no markers; only intermediate stops are used, coloured by
+            // their leg.
+            val stops = leg.trip?.intermediateStops ?: emptyList()
+            markers.addAll(stops.map { stop -> CircleMarkerSpecs(stop.name ?: "", stop.location, leg.displayColor) })
+        }
+        return markers
     }
 }

@@ -3,7 +3,7 @@ package app.journey4
 import android.view.ContextThemeWrapper
 import app.map2.MoveAnimation
 import app.map2.RotationAnimation
-import app.map5.removeMarker
+import app.map5.removeQuietly
 import app.model.Coordinate
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -28,8 +28,8 @@ class MyLocationInJourneyMarker(
     private val context: ContextThemeWrapper
     private val marker: Marker?
     private var iconJob: Job?
-    private val positionAnimator = MoveAnimation.AnimatedMove(animationDuration = 150)
-    private val rotationAnimator = RotationAnimation.AnimatedRotation(animationDuration = 150)
+    private val positionAnimator = MoveAnimation.Animated(animationDurationInMillis = 150)
+    private val rotationAnimator = RotationAnimation.Animated(animationDurationInMillis = 150)
     var isEnabled: Boolean
         private set
 
@@ -76,7 +76,7 @@ class MyLocationInJourneyMarker(
      */
     fun remove() {
         iconJob?.cancel()
-        marker?.apply(::removeMarker)
+        marker?.removeQuietly()
     }
 
     /**

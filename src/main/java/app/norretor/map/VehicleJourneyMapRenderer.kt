@@ -38,7 +38,7 @@ class VehicleJourneyMapRenderer(
   ) {
     // Each id is "feedId:tripId"; legs without a trip are skipped, so with no trips nothing is
     // launched and this returns at once.
-    val legIds = journey.legs.mapNotNull { leg -> leg.trip }.map { trip -> "${trip.feedId}:${trip.tripId}" }
+    val legIds = journey.legs.mapNotNull { leg -> leg.trip }.map { trip -> "${trip.feedId}:${trip.id}" }
 
     // Holds keys: tripIds, values: VehicleMarkers
     val vehicleProgressions = mutableMapOf<String, VehicleMarker>()
@@ -80,7 +80,7 @@ class VehicleJourneyMapRenderer(
 
               logger.s { "Drawing vehicle on Map: $vehicle" }
 
-              val key = vehicle.tripId.rawTripId
+              val key = vehicle.tripId.uniqueId.value
               val prog = vehicleProgressions[key]
 
               if (prog != null) {

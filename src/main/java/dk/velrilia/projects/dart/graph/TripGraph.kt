@@ -69,6 +69,10 @@ import app.di.screens.MapPickLocationViewModel
 import app.di.screens.PickLocationView
 import app.di.screens.PickLocationViewComponent
 import app.di2.ServiceModule
+import app.di2.AppModule
+import bearing.SensorBearingProvider
+import app.map.vehicle.VehicleBitmapFactory
+import app.norretor.map.VehicleJourneyMapRenderer
 import app.favorites.FavoriteAddressViewModel
 import app.favorites.PlaceSearchFragment
 import app.journey2.JourneyNavFragment
@@ -279,8 +283,12 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : DetailBase() {
                     override val value = JalbeNixViewImpl(ControllerLayoutBinding.bind(view), JalbeNixController.JalbeNixModule.createNavigator(c,
                         activity, app.bottomNavigationFactory, app.simpleNavigator), ErrorViewMapper(activity),
-                        // P5.15: the live journey's effects, its sync on resume and the location updates it matches to the legs
-                        app.tracker, JalbeNixController.JalbeNixModule.provideLifecycle(c), app.wallet.locationProvider, compositeDisposable)
+                        // P5.13: the map's live vehicles of the journey's trips
+                        VehicleJourneyMapRenderer(VehicleBitmapFactory(AppConfigModule.provideNetworkDefaults()), app.maps.vehicleRepository),
+                        // P5.15: the live journey's effects, its sync on resume and the location updates it matches to the legs;
+                        // the map's location dot and, while the journey is live, the marker of the user's position and bearing
+                        app.tracker, JalbeNixController.JalbeNixModule.provideLifecycle(c), app.appUpdateFlow(activity),
+                        AppModule.provideSensorBearingProvider(SensorBearingProvider(app.application)), app.wallet.locationProvider, compositeDisposable)
                 }
             }
         },
