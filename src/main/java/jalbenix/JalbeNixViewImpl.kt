@@ -93,6 +93,42 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.ondemand3.BookingDetails
 import plan.PlanJourneyGroupHeaderItem
+import android.view.ContextThemeWrapper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.ext.findActivity
+import app.ext.isPermissionGranted
+import app.journey.JourneyLeg
+import app.journey4.MyLocationInJourneyMarker
+import app.journey4.hasEndButton
+import app.location.AppUpdateFlow
+import app.location.LocationPrompt
+import app.map2.GoogleMapPaddingControl
+import app.map5.CircleMarkerSpecs
+import app.map5.CircleMarkers
+import app.map5.MapLine
+import app.map5.MapType
+import app.map5.ZoomSpec
+import app.map5.addMapLines
+import app.map5.applyMapType
+import app.map5.buildMarkerPair
+import app.map5.createIconDescriptor
+import app.map5.toLineStyle
+import app.model.Coordinate
+import app.norretor.map.VehicleJourneyMapRenderer
+import app.permission.PermissionType
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.velrilia.app.conductor.ControllerContainer
+import io.reactivex.rxkotlin.plusAssign
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import timing.IntervalSource
 
 /**
  * The journey details screen: a bottom sheet with the journey row, one row per leg in the list and
