@@ -277,14 +277,14 @@ def sign_in(req):
     if claims is None:
         return gateway_error(401, 201519, "Invalid or expired token")
     account = _account_of_claims(root, claims)
-    phone = account["attributes"].get("PHONE_NUMBER") or {}
-    if claims.get("phone_number_verified") == "false" and not (
-            phone.get("verified") and _normalize(phone.get("value")) == _normalize(claims.get("phone_number"))):
-        return gateway_error(403, 201520, "Phone number not verified")
     if account["locked"]:
         return gateway_error(403, 201523, "Account locked")
     if account["blockType"] in BLOCK_CODES:
         return _blocked(account)
+    phone = account["attributes"].get("PHONE_NUMBER") or {}
+    if claims.get("phone_number_verified") == "false" and not (
+            phone.get("verified") and _normalize(phone.get("value")) == _normalize(claims.get("phone_number"))):
+        return gateway_error(403, 201520, "Phone number not verified")
     _bind(root, req.instance_id, account)
     return 200, {"accountId": account["accountId"]}
 

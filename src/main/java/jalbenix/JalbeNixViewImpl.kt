@@ -221,9 +221,9 @@ internal class JalbeNixViewImpl(
         binding.contentPanel.visibility = View.INVISIBLE
 
         // Only the two result codes act: open navigates to the advert, closed sends AdvertClosed.
-        // Any other value is ignored. The view is not attached yet, so the screen's lifecycle owns the observer.
+        // Any other value is ignored.
         binding.root.advertResult(AdvertPlacement.jalbeNix(), AdvertPlacement.jalbeNix())
-            .observe(object : LifecycleOwner { override val lifecycle: Lifecycle get() = this@JalbeNixViewImpl.lifecycle }) { result ->
+            .observe(requireNotNull(binding.root.findViewTreeLifecycleOwner())) { result ->
                 when (result) {
                     ADVERT_RESULT_OPEN -> jalbeNixNavigation.openAdvert()
                     ADVERT_RESULT_CLOSED -> actionRelay.accept(JalbeNixAction.AdvertClosed)
