@@ -7,6 +7,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.AfterClass;
@@ -21,6 +23,9 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class JourneyMapTest {
     private static Backend backend;
+    /** The stand-in's timetable repeats hourly; at the full hour the first journey is a bus with a stop on the way. */
+    private static final String TOMORROW_AT_TEN =
+            "&departure=" + Instant.now().truncatedTo(ChronoUnit.DAYS).plus(1, ChronoUnit.DAYS).plus(10, ChronoUnit.HOURS);
 
     @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); }
 
@@ -28,7 +33,7 @@ public class JourneyMapTest {
 
     @Test
     public void theJourneysLegsAreDrawnOnTheMap() throws Exception {
-        WelriRoActivity activity = JourneySteps.openFirstJourney();
+        WelriRoActivity activity = JourneySteps.openFirstJourney(TOMORROW_AT_TEN);
         GoogleMap map = detailsMap(activity);
         // each leg a line over its border; the destination (Rosenborg Castle) marked; the stops as hidden markers, twice
         JourneySteps.waitFor(activity, () -> map.getPolylines().size() >= 2 && map.getPolylines().size() % 2 == 0
@@ -39,7 +44,7 @@ public class JourneyMapTest {
 
     @Test
     public void stopNamesShowOnlyWhenZoomedIn() throws Exception {
-        WelriRoActivity activity = JourneySteps.openFirstJourney();
+        WelriRoActivity activity = JourneySteps.openFirstJourney(TOMORROW_AT_TEN);
         GoogleMap map = detailsMap(activity);
         JourneySteps.waitFor(activity, () -> stopMarkers(map).size() >= 2 ? true : null);
         List<Marker> stops = stopMarkers(map);

@@ -16,10 +16,15 @@ final class JourneySteps {
 
     /** Plans Central Station -> Rosenborg Castle from the /plan/journey link and opens the first journey's details. */
     static WelriRoActivity openFirstJourney() throws Exception {
+        return openFirstJourney("");
+    }
+
+    /** As {@link #openFirstJourney()}, with more of the link's query (e.g. "&departure=..."). */
+    static WelriRoActivity openFirstJourney(String query) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"
-                + "&fromAddress=Central%20Station&toLat=55.6858&toLng=12.5773&toAddress=Rosenborg%20Castle").get();
+                + "&fromAddress=Central%20Station&toLat=55.6858&toLng=12.5773&toAddress=Rosenborg%20Castle" + query).get();
         // The first row with a click listener is the first journey (the one before it is its group's header).
         waitFor(activity, () -> {
             RecyclerView list = (RecyclerView) find(AppHarness.layout(activity), v -> v instanceof RecyclerView);
