@@ -332,6 +332,8 @@ internal class JalbeNixViewImpl(
                 renderMap(state)
                 val context = binding.root.context
                 journeyId = state.journey.id
+                // Only the rows shown now are looked up by a tap.
+                onDemandLegs.clear()
                 section.update(state.legDetailModels.map {
                     PlanJourneyGroupHeaderItem(it.leg.describeLeg(context, true, false) + "\n" + it.leg.formatStopsAndTimes(context))
                         .also { item -> if (it.leg.onDemand) onDemandLegs[item] = it }
@@ -725,7 +727,6 @@ internal class JalbeNixViewImpl(
     }
 
     private var legs: List<JourneyLeg> = emptyList()
-
 
     override fun onMapReady(googleMap: GoogleMap) {
         mapSettings?.let { googleMap.applyMapType(it) }
