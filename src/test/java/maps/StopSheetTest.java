@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import static org.junit.Assert.assertTrue;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
@@ -53,6 +55,25 @@ public class StopSheetTest {
             }
             return false;
         });
+    }
+
+    /** P5.11: the stop sheet's star offers favourite and alerts; "Add to favourites" saves the stop as a favourite (StopDetailsViewModel). */
+    @Test
+    public void theStopSheetsStarSavesTheStopAsAFavourite() throws Exception {
+        TravelToolsMap tab = openCityHallSquare();
+        View star = tab.activity.findViewById(dk.velrilia.projects.dart.R.id.favoriteWidget);
+        AppHarness.waitFor(tab.activity, star::isShown); // the star shows once the stop has loaded
+        star.performClick();
+        AppHarness.settle();
+        AppHarness.tapPopupMenuItem("Add to favourites");
+        boolean saved = false;
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !saved && System.currentTimeMillis() < end; ) {
+            JSONObject users = new JSONObject(backend.call("GET", "/_admin/trip/favorites", null));
+            for (java.util.Iterator<String> user = users.keys(); user.hasNext(); )
+                saved |= users.getJSONObject(user.next()).getJSONObject("stops").has("1002");
+            if (!saved) { AppHarness.settle(); Thread.sleep(50); }
+        }
+        assertTrue(backend.call("GET", "/_admin/trip/favorites", null), saved);
     }
 
     private static TravelToolsMap openCityHallSquare() {

@@ -10,9 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvi.Screen
 import app.mvi.UiBinder
+import app.norretor.model.FavoriteState
+import app.resources.ResourceIds
 import app.transit5.StopDeparture
 import binding.ServiceListBinding
+import com.google.android.material.snackbar.Snackbar
 import com.jakewharton.rxrelay2.PublishRelay
+import com.velrilia.mobility.app.norretor.widget.NorreTorFavoriteWidget
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -21,7 +25,7 @@ import kotlin.math.roundToInt
 
 /**
  * The stop sheet's view (P5.11), the [IxraRexComponent] session's value: renders the stop, its
- * distance and its departures by day into [ServiceListBinding] and sends the sheet's actions.
+ * distance, its favourite star and its departures by day into [ServiceListBinding] and sends the sheet's actions.
  */
 class IxraRexViewComponent(private val binding: ServiceListBinding, private val onTrip: (IxraRexEffect.VehicleProvided) -> Unit = {}) : Screen<IxraRexState, IxraRexAction, IxraRexEffect> {
 
@@ -45,18 +49,37 @@ class IxraRexViewComponent(private val binding: ServiceListBinding, private val 
         }
         binding.refreshLayout.setOnRefreshListener { actions.accept(IxraRexAction.LoadIxraRex(true)) }
         binding.actionButton.setOnClickListener { actions.accept(IxraRexAction.LoadIxraRex(false)) }
+        binding.favoriteItem.favoriteWidget.onChangeListener = object : NorreTorFavoriteWidget.OnChangeListener {
+            override fun onChanged(view: NorreTorFavoriteWidget, options: FavoriteState.FavoriteOptions?) =
+                actions.accept(IxraRexAction.UpdateFavoriteState(options))
+        }
     }
 
     override fun actionStream(): Observable<IxraRexAction> = actions
 
-    /** A tapped departure's trip goes to the map hosting the sheet, which opens its trip panel (P5.12). */
-    override fun effectReaction(): Function<Observable<IxraRexEffect>, Disposable> = UiBinder.uiReaction { if (it is IxraRexEffect.VehicleProvided) onTrip(it) }
+    /**
+     * A tapped departure's trip goes to the map hosting the sheet, which opens its trip panel (P5.12); a failed
+     * favourite change puts the star back to the state it had before.
+     */
+    override fun effectReaction(): Function<Observable<IxraRexEffect>, Disposable> = UiBinder.uiReaction {
+        when (it) {
+            is IxraRexEffect.VehicleProvided -> onTrip(it)
+            is IxraRexEffect.ErrorChangingFavoriteState -> {
+                binding.favoriteItem.favoriteWidget.setFavorite(it.from)
+                Snackbar.make(binding.root, ResourceIds.genericError, Snackbar.LENGTH_LONG).show()
+            }
+            else -> Unit
+        }
+    }
 
     override fun getDisposer(): Function<Observable<IxraRexState>, Disposable> = UiBinder.uiReaction(::render)
 
     private fun render(state: IxraRexState) {
         val context = binding.root.context
-        binding.titleText.text = (state.stopState as? StopState.Content)?.stop?.name
+        val stop = (state.stopState as? StopState.Content)?.stop
+        binding.titleText.text = stop?.name
+        binding.favoriteItem.root.isVisible = stop != null
+        stop?.let(binding.favoriteItem.favoriteWidget::setFavorite)
         binding.subtitleText.text = state.distanceToStop?.let { "${it.roundToInt()} m" }
         val departures = state.ixraRexState
         binding.progressIndicator.isVisible = departures is DeparturesState.DeparturesLoading
