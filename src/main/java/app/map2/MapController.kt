@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.base.BaseBindingFragment
 import app.binding4.MapScreenBinding
+import app.di.screens.LocationBottomSheetPresenter
 import app.di.modules.MapControlPanelConfigurationToggle
 import app.di.modules.MapFilterConfigurationToggle
 import app.ext.toHexColor
@@ -34,13 +35,16 @@ import app.maps.locator.PelvoDexMapViewModel
 import app.maps.locator.TripDetailPanel
 import app.maps.moveCameraToPoint
 import app.nav.DordeNexListener
+import app.nav.PlanJourneyNavDirection
 import app.norretor.model.Alert
 import app.norretor.model.Vehicle
+import app.norretor.selection.PlaceSelectionListener
 import app.norretor.sheet.RouterBasedBottomSheetManager
 import app.support.model.ReportProblemUrl
 import app.transit.MapUiModel
 import app.transit.StopMarker
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -50,6 +54,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
+import com.velrilia.mobility.app.norretor.PlanJourneySelection
 import com.velrilia.mobility.app.webview.VanillaWebViewController
 import dk.velrilia.projects.dart.R
 import injection.inject
@@ -65,6 +70,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import mapevent.MainBottomSheetPlugin
 import navigation.NavigationHost
+import navigation2.SimpleNavOptions
+import navigation2.findController
 import ondemand3.OnDemandZonesMapPresenter
 import ondemand3.OnDemandZonesMapViewModel
 import place.EventSelection
@@ -80,7 +87,7 @@ internal val MapScreenBinding.systemMaps: View get() = root.findViewById(R.id.sy
  * set-up and its lambdas and collectors read and call (the map layers, the bottom-sheet manager, the selections handed in
  * by the args, the buttons' requests), and it is the [MapEvents] view of [MapViewModel].
  */
-class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, MapEvents, DordeNexListener, TripDetailHost {
+class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args), map.MapController, MapEvents, DordeNexListener, TripDetailHost, PlaceSelectionListener {
 
     constructor() : this(null)
 
@@ -244,12 +251,31 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         panCameraWithFlags(LatLng2(selection.lat, selection.lng), true, false)
     }
 
-    /** A long press on the map: a pin on the picked place. */
+    /** A long press on the map: a pin on the picked place and its sheet ([LocationBottomSheetPresenter]), gone with the sheet. */
     fun onPickedLocation(latLng: LatLng, restored: Boolean) {
         pickedLocation = latLng
         pickedLocationMarker?.remove()
         pickedLocationMarker = map?.addMarker(MarkerOptions().position(latLng).icon(createPinIcon(requireActivity())))
+        bottomSheetController?.showBottomSheet(LocationBottomSheetPresenter.create(LatLng2(latLng.latitude, latLng.longitude), this) {
+            if (pickedLocation == latLng) clearPickedLocation()
+        })
         if (!restored) panCameraWithFlags(LatLng2(latLng.latitude, latLng.longitude), true, false)
+    }
+
+    private fun clearPickedLocation() {
+        pickedLocation = null
+        pickedLocationMarker?.remove()
+        pickedLocationMarker = null
+    }
+
+    /** The picked place's sheet button: the planner on a journey to it, as a POI's "Plan journey here" (P6.2). */
+    override fun onPlaceSelected(selection: PlanJourneySelection.Place) {
+        view?.findController()?.navigateToDestination(
+            destination = "journey/plan/{planJourneyDetails}",
+            args = Bundle().apply { putString("key.startNavRoute", PlanJourneyNavDirection(selection).destination) },
+            simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
+            tag = "JourneyController"
+        )
     }
 
     /** Before another screen opens on the map's tab: no selection, sheet, trip line or pin stays. */
@@ -259,9 +285,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         poiMapView?.deselectCurrent()
         clearTrip()
         eventSelection = null
-        pickedLocation = null
-        pickedLocationMarker?.remove()
-        pickedLocationMarker = null
+        clearPickedLocation()
     }
 
     fun toggleBottomSheet() {

@@ -1661,6 +1661,7 @@ public final class ResourceIds {
     public static int workPlaceTitle = dk.velrilia.projects.dart.R.string.work_place_title;
     public static int chooseOnMapButton = dk.velrilia.projects.dart.R.string.choose_on_map_button;
     public static int chooseOnMapHeader = dk.velrilia.projects.dart.R.string.choose_on_map_header;
+    public static int locationButton = dk.velrilia.projects.dart.R.string.poi_take_me_there;
     public static int cancelReasonsHeader = dk.velrilia.projects.dart.R.string.cancel_reasons_header;
     public static int loadingMessage = dk.velrilia.projects.dart.R.string.cancel_loading_message;
     public static int errorSnackbarText = dk.velrilia.projects.dart.R.string.cancel_error_text;

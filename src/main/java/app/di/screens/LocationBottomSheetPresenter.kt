@@ -30,7 +30,7 @@ class LocationBottomSheetPresenter(
 
     override val state: PeekState = PeekState.MINIMIZED
 
-    override fun getPeekTitle(): String = latLngText
+    override val peekTitle: String get() = latLngText
 
     companion object LocationBottomSheetFactory {
         /**
