@@ -178,7 +178,7 @@ def _new_journey(req, origin, dest, from_name, to_name, start):
            "to": {"arrival": t.adt(None, end), "name": to_name, "stop": None}, "trip": None}
     journey = t._journey_dto(origin, dest, from_name, to_name, [leg], start, end)
     journey["id"] = str(uuid.uuid5(uuid.NAMESPACE_URL, "J-OD-" + leg_id[4:]))  # a UUID, as the app reads journey ids
-    journey["fares"] = {"journeyFare": {"catalogNodeId": 2001, "price": {"min": {"currency": "USD",
+    journey["fares"] = {"journeyFare": {"catalogNodeId": t.fare_node([leg]), "price": {"min": {"currency": "USD",
                         "amount": PASSENGERS["ADULT"][4], "vat": None}, "max": None}}, "legFares": None}
     with _LOCK:
         _state(req)["journeys"][journey["id"]] = journey
@@ -201,7 +201,7 @@ def plan_stream_with_ondemand(req):
                            _trip()._q(req, "fromAddress") or "Origin", _trip()._q(req, "toAddress") or "Destination",
                            start)
     event = {"announcements": last.get("announcements"), "groups": last.get("groups", []) + [{"name": "On demand", "journeys": [journey]}]}
-    body = answer[1] + "data: %s\n\n" % json.dumps(event)
+    body = (answer[1] if last["groups"] else "") + "data: %s\n\n" % json.dumps(event)   # no empty plan before it
     return (200, body) + tuple(answer[2:])
 
 

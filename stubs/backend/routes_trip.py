@@ -16,7 +16,8 @@ errorCode 1002 = unknown stop (the app then drops it from favourites / recents).
   GET    api-gateway/v6/api/ttools/stops/{feedId}/{id}                     -> StopDTO
   GET    api-gateway/v6/api/ttools/stops/search?q=&lat=&lng=               -> {content:[StopDTO]} (name/code match,
                                                                               nearest first when lat/lng given)
-  GET    api-gateway/v6/api/ttools/stops?lat=&lng=&radius=&filter=MODE..   -> {content:[StopDTO]} within radius (m)
+  GET    api-gateway/v6/api/ttools/stops?lat=&lng=&radius=&filter=MODE..   -> {content:[StopDTO]} within radius (m),
+                                                                              but those all of whose modes are filtered out
   GET    api-gateway/v6/api/ttools/stops/{feedId}/{id}/departures?from=&limit=
                                                                            -> {nextDepartureAt, departures:[StopDepartureDTO]}
   GET    api-gateway/v1/api/app/catalog/stops                              -> {content:[StopDTO]} (all stops)
@@ -35,7 +36,7 @@ errorCode 1002 = unknown stop (the app then drops it from favourites / recents).
   GET    api-gateway/v6/api/ttools/journey/plan/stream?fromLat&fromLng&toLat&toLng&fromAddress&toAddress&time
          &searchMode(EARLIEST_DEPARTURE|LATEST_ARRIVAL)&passengers&properties&exclusionFilters(comma-separated modes)
          -> text/event-stream: one event per group of journeys found, each the whole plan so far (PlannerResponseDTO
-            {announcements, groups}; the app shows the latest), then the stream ends. Journeys: walk to a stop, ride one route or two with one change, walk on; or walk only.
+            {announcements, groups}; the app shows the latest; no journey found: one plan without groups), then the stream ends. Journeys: walk to a stop, ride one route or two with one change, walk on; or walk only.
 
 Favourites and recents are kept per app instance (the signing instance id). Test hooks:
   POST /_admin/trip/alerts  {"routeId": "...", "effect": "REDUCED_SERVICE", "severity": "MEDIUM", "header": "..."}
@@ -43,6 +44,7 @@ Favourites and recents are kept per app instance (the signing instance id). Test
   POST /_admin/trip/live    {"fromLat", "fromLng", "toLat", "toLng", "fromAddress"?, "toAddress"?} plans and marks the first
        journey as the live journey (GET/POST/DELETE api-gateway/v6/api/ttools/journey/live[/{journeyId}] -> {journey};
        POST marks a journey planned before, else 404 errorCode 50005)
+  POST /_admin/trip/delay  {"seconds": n} every trip near now (within an hour) runs n s late (unset: 0-3 min by trip)
   POST /_admin/trip/reset   forgets favourites, recents and added alerts
   GET  /_admin/trip/favorites  {instanceId: {"stops": {stopId: subscribeForAlerts}, "routes": {routeId: subscribeForAlerts}}}
 """
@@ -102,6 +104,8 @@ ROUTES = {
     "5C": ("5C", "Central - Norreport", "BUS", 305, 12, ["1001", "1002", "1004"]),
 }
 LAST_DEPARTURE = 24 * 60 + 30
+# The provider (routes_frame.py) running each mode: the harbour ferries Harbour Ferries' (2), the rest Velrilia Transit's (1)
+OPERATORS = {"FERRY": 2}
 
 # Addresses and points of interest for geocoding: id -> (name, address, lat, lng)
 PLACES = {
@@ -191,12 +195,15 @@ def trips_between(route_id, direction, start, end):
     return result
 
 
+DELAY = {}  # {"seconds": n} set by POST /_admin/trip/delay
+
+
 def delay_of(trip_id, scheduled):
-    """Live delay (s) of a trip near now: computed from the trip id, none for far-off trips."""
+    """Live delay (s) of a trip near now: the one a test set, else computed from the trip id; none for far-off trips."""
     now = datetime.now(timezone.utc)
     if abs((scheduled - now).total_seconds()) > 3600:
         return None
-    return (sum(ord(c) for c in trip_id) % 4) * 60
+    return DELAY.get("seconds", (sum(ord(c) for c in trip_id) % 4) * 60)
 
 
 def adt(trip_id, scheduled):
@@ -336,11 +343,11 @@ def stops_nearby(req):
     if lat is None or lng is None:
         return gateway_error(400, ERR_BAD_REQUEST, "lat and lng are required")
     radius = _float(req, "radius") or 1000.0
-    modes = set(req.query.get("filter", [])) - {""}
+    excluded = set(req.query.get("filter", [])) - {""}   # the modes the map's toggles switched off
     found = []
     for s in STOPS:
         d = distance(lat, lng, *stop_pos(s))
-        if d <= radius and (not modes or modes & {ROUTES[r][2] for r in stop_routes(s)}):
+        if d <= radius and (not excluded or {ROUTES[r][2] for r in stop_routes(s)} - excluded):
             found.append((d, s))
     return 200, {"content": [stop_dto(req, s) for _, s in sorted(found)]}
 
@@ -728,11 +735,20 @@ def _journey(req, origin, dest, from_name, to_name, at, plan):
         leg["from"]["layoverTimeInSeconds"] = max(0, int((datetime.fromisoformat(
             leg["from"]["departure"]["scheduled"].replace("Z", "+00:00")) - previous_arrival).total_seconds()))
         legs.append(leg)
-        previous_arrival = arr
+        previous_arrival = arr + timedelta(seconds=delay_of(ride[0], arr) or 0)   # its expected arrival (delay included)
     last_stop = plan[-1][0]
     leg, end = _walk_leg(req, previous_arrival, stop_pos(last_stop), dest, STOPS[last_stop][0], to_name, a_stop=last_stop)
     legs.append(leg)
     return _journey_dto(origin, dest, from_name, to_name, legs, t, end)
+
+
+def fare_node(legs):
+    """The catalogue node (routes_buy.py) of the journey's ticket: the first product (the single ticket) of the provider
+    running all of its rides, None when they are run by more than one."""
+    import routes_buy
+    providers = {OPERATORS.get(leg["transitMode"], 1) for leg in legs if leg["transitMode"] != "WALK"}
+    return next((node for _, _, folders in routes_buy._TREE for _, groups in folders for _, items in groups
+                 for node, _, provider, _, _ in items if {provider} == providers), None)
 
 
 def _journey_dto(origin, dest, from_name, to_name, legs, start, end):
@@ -743,7 +759,7 @@ def _journey_dto(origin, dest, from_name, to_name, legs, start, end):
     fare = None
     if rides:
         amount = 2400 + 600 * (rides - 1)
-        fare = {"journeyFare": {"catalogNodeId": 1001, "price": {"min": {"currency": "USD", "amount": amount,
+        fare = {"journeyFare": {"catalogNodeId": fare_node(legs), "price": {"min": {"currency": "USD", "amount": amount,
                                 "vat": None}, "max": None}}, "legFares": None}
     return {"id": jid, "origin": {"location": {"lat": origin[0], "lng": origin[1]}, "name": from_name},
             "destination": {"location": {"lat": dest[0], "lng": dest[1]}, "name": to_name},
@@ -804,12 +820,11 @@ def plan_stream(req):
         if len(journeys) == 3:
             break
     journeys.sort(key=lambda j: j["startTime"])
-    events = []
     routes = {leg["trip"]["route"]["id"] for j in journeys for leg in j["legs"] if leg["trip"]}
     alerts = [a for a in _trip_state(req)["alerts"] if a["routeId"] in routes]
     announcements = [{"priority": "MEDIUM", "title": a["header"], "body": a["effectiveDateDisplayText"]}
                      for a in alerts] or None
-    events.append({"announcements": announcements, "groups": [{"name": "Public transport", "journeys": journeys}]})
+    events = [{"announcements": announcements, "groups": [{"name": "Public transport", "journeys": journeys}] if journeys else []}]
     if distance(*origin, *dest) <= MAX_WALK_ONLY and "WALK" not in excluded:
         start = at
         leg, end = _walk_leg(req, start, origin, dest, from_name, to_name)
@@ -819,6 +834,7 @@ def plan_stream(req):
         # each event is the whole plan so far (the app shows the last one it got)
         events.append({"announcements": announcements, "groups": events[0]["groups"] + [{"name": "Walk", "journeys": [
             _journey_dto(origin, dest, from_name, to_name, [leg], start, end)]}]})
+    events = [e for e in events if e["groups"]] or events   # a group only with its journeys; no journey: one empty plan
     with _LOCK:  # the live journey (below) is one of these
         _trip_state(req).setdefault("planned", {}).update((j["id"], j) for g in events[-1]["groups"] for j in g["journeys"])
     return 200, _sse(events), headers
@@ -854,6 +870,12 @@ def admin_mark_live(req):
     journey = json.loads(plan_stream(plan)[1].split("\n\n")[0][len("data: "):])["groups"][0]["journeys"][0]
     _trip_state(req)["live"] = journey
     return 200, journey
+
+
+@route("POST", r"/_admin/trip/delay", signed=False)
+def admin_set_delay(req):
+    DELAY["seconds"] = int((req.json() or {})["seconds"])
+    return 200, DELAY
 
 
 @route("POST", r"/_admin/trip/alerts", signed=False)
