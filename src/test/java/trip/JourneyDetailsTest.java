@@ -6,6 +6,10 @@ import android.view.View;
 import android.webkit.WebView;
 import dk.velrilia.projects.dart.R;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,7 +19,7 @@ import org.robolectric.Shadows;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.13 from the planner (P5.1): tapping the first planned journey opens its details, one row per leg; its report button. */
+/** P5.13 from the planner (P5.1): tapping the first planned journey opens its details, one row per leg, and its ticket; its report button. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyDetailsTest {
     private static Backend backend;
@@ -24,12 +28,27 @@ public class JourneyDetailsTest {
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
+    /** Every trip runs 3 minutes late: the walk after the ride starts when the ride arrives. TICKETS opens the journey's product in the catalogue. */
     @Test
-    public void theFirstPlannedJourneyOpensItsLegs() throws Exception {
+    public void theFirstPlannedJourneyOpensItsLegsAndItsTicket() throws Exception {
+        backend.call("POST", "/_admin/trip/delay", "{\"seconds\": 180}");
         WelriRoActivity activity = JourneySteps.openFirstJourney();
         // Leg rows read "From <place> at <time> to <place> at <time>": the first leaves the origin, the last reaches the destination.
-        JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.contains("From Central Station at"))
-                && AppHarness.texts(activity).stream().anyMatch(t -> t.contains(" to Rosenborg Castle at ")) ? true : null);
+        String last = JourneySteps.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.contains("From Central Station at"))
+                ? AppHarness.texts(activity).stream().filter(t -> t.contains(" to Rosenborg Castle at ")).findFirst().orElse(null) : null);
+        Matcher walk = Pattern.compile("From (.+) at (\\d+:\\d+\\W+[AP]M) to Rosenborg Castle").matcher(last);
+        assertTrue(last, walk.find());
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).stream()
+                .anyMatch(t -> t.contains(" route ") && t.contains(" to " + walk.group(1) + " at " + walk.group(2))));
+        // The stand-in's journeys on its buses, trams and trains name the node of Velrilia Transit's single ride.
+        ArrayList<View> found = new ArrayList<>();
+        View tickets = JourneySteps.waitFor(activity, () -> {
+            AppHarness.layout(activity).findViewsWithText(found, "TICKETS", View.FIND_VIEWS_WITH_TEXT);
+            return found.isEmpty() ? null : found.get(0);
+        });
+        while (!tickets.hasOnClickListeners()) tickets = (View) tickets.getParent();
+        tickets.performClick();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Bus and rail", "Adult", "Single ride", "$2.75")));
     }
 
     /** With a preferred provider that takes reports, the details' report button opens the provider's report page. */

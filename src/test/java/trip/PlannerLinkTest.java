@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +36,14 @@ public class PlannerLinkTest {
                 + "&fromAddress=Central%20Station&toLat=55.6858&toLng=12.5773&toAddress=Rosenborg%20Castle").get();
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Central Station")
                 && AppHarness.texts(activity).contains("Rosenborg Castle"));
+    }
+
+    /** Bridge Stair to Tivoli Gardens, which no public-transport journey serves: the walk and the on-demand ride are listed. */
+    @Test
+    public void aTripWithoutPublicTransportListsTheWalkAndTheOnDemandRide() throws Exception {
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6652&fromLng=12.5391"
+                + "&fromAddress=Bridge%20Stair&toLat=55.6737&toLng=12.5681&toAddress=Tivoli%20Gardens").get();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Walk", "On demand")));
     }
 
     /** Origin and destination 13 m apart: the backend refuses them (errorCode 1004) and the planner shows its error view to plan again. */

@@ -71,21 +71,34 @@ public class SearchTabsTest {
                 && AppHarness.texts(tab.activity).contains("Tivoli Gardens")); // the planner, its destination the pick
     }
 
-    /** P5.10: a route row's star offers favourite and alerts; "Turn on alerts" saves the route as a favourite with its alerts. */
+    /** P5.10: a route row's star offers favourite and alerts; "Turn on alerts" saves the route as a favourite with its alerts; the star's
+     * "Remove from favourites" (its title in the theme's destructive colour) removes it. */
     @Test
     public void starringARouteWithAlertsSavesItAsAFavourite() throws Exception {
         TravelToolsMap tab = openTab(1, "Search routes", "1A");
-        ((View) row(tab, "Valby - Osterport").getParent().getParent()).findViewById(R.id.favorite).performClick();
+        View star = ((View) row(tab, "Valby - Osterport").getParent().getParent()).findViewById(R.id.favorite);
+        star.performClick();
         AppHarness.settle();
         AppHarness.tapPopupMenuItem("Turn on alerts");
-        boolean saved = false;
-        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !saved && System.currentTimeMillis() < end; ) {
+        assertTrue(backend.call("GET", "/_admin/trip/favorites", null), favourite(true));
+        star.performClick();
+        AppHarness.settle();
+        AppHarness.tapPopupMenuItem("Remove from favourites");
+        assertTrue(backend.call("GET", "/_admin/trip/favorites", null), favourite(false));
+    }
+
+    /** Whether route 1A comes to be (or stop being) a favourite with alerts on the backend, within the deadline. */
+    private static boolean favourite(boolean wanted) throws Exception {
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end; ) {
+            boolean saved = false;
             JSONObject users = new JSONObject(backend.call("GET", "/_admin/trip/favorites", null));
             for (java.util.Iterator<String> user = users.keys(); user.hasNext(); )
                 saved |= users.getJSONObject(user.next()).getJSONObject("routes").optBoolean("1A", false);
-            if (!saved) { AppHarness.settle(); Thread.sleep(50); }
+            if (saved == wanted) return true;
+            AppHarness.settle();
+            Thread.sleep(50);
         }
-        assertTrue(backend.call("GET", "/_admin/trip/favorites", null), saved);
+        return false;
     }
 
     private static TravelToolsMap openTab(int index, String hint, String query) {
