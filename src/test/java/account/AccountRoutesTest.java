@@ -66,6 +66,17 @@ public class AccountRoutesTest {
         waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Forgot password?", "Create an account")));
     }
 
+    /** P2.1: signing in to a locked account (the app account answers 201523) opens the blocked-account screen over the sign-in. */
+    @Test
+    public void signInToALockedAccountOpensTheBlockedAccountScreen() throws Exception {
+        Activity activity = signIn();
+        backend.call("POST", "/_admin/account/lock", "{\"accountId\": \"" + prefs().getString("userId", null) + "\"}");
+        open("app://email");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Forgot password?"));
+        submitSignIn(activity, "ann@example.com", "Passw0rd1");
+        waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Your account is blocked", "Call support")));
+    }
+
     /** P2.18: a blocked-account code from the gateway opens the blocked-account screen (router listener). */
     @Test
     public void blockedAccountCodeOpensTheBlockedAccountScreen() throws Exception {
