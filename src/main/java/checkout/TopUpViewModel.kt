@@ -36,7 +36,8 @@ class TopUpViewModel(
     private val destination: TopUpDestination,
 ) : StateMachineViewModel<State, AmountEvent, CheckoutEffect>() {
 
-    override fun initialAction(): AmountEvent = TopUpState.LoadContent
+    /** At every bind: the controller clears the machine with its view (a PIN step, a dialog), so a new view loads the content again. */
+    override fun resumeAction(): AmountEvent = TopUpState.LoadContent
 
     /** Credit can not pay for credit; auto-load omits the same methods as the controller's picker (credit, Google Pay, unstored card). */
     private fun preferredPaymentMethod(): Single<Optional<PaymentMethod>> =

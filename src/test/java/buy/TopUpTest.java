@@ -84,7 +84,7 @@ public class TopUpTest {
     }
 
     /** P3.16: a wrong PIN (2468, the PIN is 1357): the backend refuses the top-up (200401), the top-up says funds were not added and
-     *  the wallet holds nothing more. */
+     *  the wallet holds nothing more; after the error's OK the top-up can be tried again (its amounts, "Add funds"). */
     @Test
     public void wrongPinDoesNotPayTheTopUp() throws Exception {
         Activity activity = topUpCheckoutAsksForThePin();
@@ -94,6 +94,10 @@ public class TopUpTest {
         String wallets = new org.json.JSONObject(CheckoutTest.backend.call("GET", "/_admin/wallet/state", null))
                 .getJSONObject("instances").getJSONObject(instance).getJSONObject("wallets").toString();
         if (!wallets.contains("\"balanceCents\":0")) throw new AssertionError(wallets);
+        MoreTabTest.tap(activity, "OK");
+        waitFor(activity, () -> !AppHarness.texts(activity).contains("Something went wrong"));
+        MoreTabTest.tap(activity, "$20");
+        waitFor(activity, () -> activity.findViewById(R.id.footer).findViewById(R.id.button).isEnabled());
     }
 
     /** Closing the checkout's PIN prompt ends the checkout (both screens, to the checkout's tag) and shows the top-up again. */
