@@ -41,15 +41,21 @@ public class CartScreenTest {
         assertTrue(texts.toString(), texts.contains("This promo code has expired."));
     }
 
-    /** P3.6: a promo code the order simulation accepts is applied to the cart and tracked under its registered event key. */
+    /** P3.6: a promo code the order simulation accepts is applied to the cart and tracked once, as the app's "PromoAdded" (CheckoutStore2). */
     @Test
     public void acceptedPromoCodeIsAppliedAndTracked() {
         ShadowLog.setLoggable("Logger2", Log.DEBUG);
         List<String> texts = openCart("productId=1001&quantity=2&promo=WELCOME10", "$4.95");
+        assertTrue(texts.toString(), texts.contains("Promotion: WELCOME10") && texts.contains("$4.95")); // 10 % off $5.50
+        AppHarness.waitFor(null, () -> logged().contains("FirebaseEventTrackable(event='PromoAdded')"));
+        String logged = logged();
+        assertTrue(logged, logged.split("event='PromoAdded'").length == 2 && !logged.contains("CartPromoCodeApplied"));
+    }
+
+    private static String logged() {
         String logged = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Logger2")) logged += item.msg + "\n";
-        assertTrue(texts.toString(), texts.contains("Promotion: WELCOME10") && texts.contains("$4.95")); // 10 % off $5.50
-        assertTrue(logged, logged.contains("FirebaseEventTrackable(event='CartPromoCodeApplied')"));
+        return logged;
     }
 
     @Test

@@ -250,9 +250,6 @@ class TrackableRegistry(
         map["PromoFailed"] = CompoundTrackable(
             firebase.eventTrackable("PromoFailed")
         )
-        map["CartPromoCodeApplied"] = CompoundTrackable(
-            firebase.eventTrackable("CartPromoCodeApplied")
-        )
 
 
         // Tab Events

@@ -158,7 +158,6 @@ class CartStore(
                 is CartValidationResult.Success -> {
                     promoCodes = codes
                     publish(entries(), result)
-                    tracker.trackEvent("CartPromoCodeApplied")
                     PromoResult.Success
                 }
                 is CartValidationResult.Failure -> toPromoFailure(result.reason)
