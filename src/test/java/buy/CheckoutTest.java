@@ -41,8 +41,10 @@ public class CheckoutTest {
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
+    /** P3.7 with a stored card; after the order the review prompt (P10.18) asks the store's review flow and launches it. */
     @Test
     public void storedCardCheckoutShowsTheTicket() throws Exception {
+        org.robolectric.shadows.ShadowLog.setLoggable("app.review.ReviewLogging", android.util.Log.DEBUG);
         AppGraph graph = signIn("[{\"id\": 7, \"alias\": \"Visa 4242\", \"integratorAlias\": \"visa-4242\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"}]");
         graph.getAccountRepository().changePassword("1357").blockingGet();
         Activity activity = startCheckout();
@@ -53,6 +55,8 @@ public class CheckoutTest {
         waitFor(activity, () -> activity.findViewById(R.id.pin) != null && activity.findViewById(R.id.pin).isShown());
         ((EditText) activity.findViewById(R.id.pin)).setText("1357");
         waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
+        waitFor(activity, () -> org.robolectric.shadows.ShadowLog.getLogsForTag("app.review.ReviewLogging").stream()
+                .anyMatch(line -> line.msg.startsWith("Launching ReviewFlow")));
     }
 
     /** P3.9: without a stored card the cart pays with a new card on the hosted card page; once paid, the ticket is shown. */
