@@ -28,7 +28,7 @@ Paths and shapes are read from the app's Retrofit interfaces:
        account (routes_account) -> 400 200401 (200402 at the third wrong one: the PIN is blocked)
   GET  /api-gateway/v2/api/app/order/{orderId}/state -> OrderStateDetailsDTO {state, message, errorCode}
   GET  /api-gateway/v4/api/app/order/{orderId}     -> OrderDTO {content: {id, name, createdAt, iconUrl,
-       items:[{count, item {id, name, nameShort, price (of one), promotions}}], payments:[{name, type, details (a
+       items:[{count, item {id, name, nameShort, price (of one; its discountAmount the line's), promotions}}], payments:[{name, type, details (a
        stored card's integratorAlias, its masked number), iconUrl, amount: Price}] (none paid yet: one PAYMENT_NONE of the total), price, state, providerId}}
   GET  /api-gateway/v2/api/app/payment/method -> PaymentMethodsDTO {paymentCards:[CardDTO {id, alias,
        integratorAlias, scheme {name, logoUrl}, expired, expires, attributes}], creditsAccounts:
@@ -407,9 +407,9 @@ def _order_content(req, order):
     for line in order["items"]:
         product = products.get(line["productId"], {})
         name = product.get("name") or "Product %s" % line["productId"]
-        total, count = line["price"], line["quantity"]  # item.price is the price of one
+        total, count = line["price"], line["quantity"]  # item.price is the price of one, its discount the line's
         unit = _price(total["amount"] // count, total.get("originalAmount", total["amount"]) // count,
-                      total.get("discountAmount", 0) // count)
+                      total.get("discountAmount", 0))
         items.append({"count": line["quantity"], "item": {
             "iconUrl": None, "id": line["productId"], "name": name, "price": unit,
             "nameShort": name, "externalTicketId": None, "promotions": line.get("promotions"),

@@ -68,12 +68,13 @@ public class TicketDetailsTest {
         // The signed-in start's own ticket sync ends first (else its late answer may overwrite the bought pass's state).
         String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
         for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !backend.call("GET", "/_admin/state", null).contains(startSync); ) { AppHarness.settle(); Thread.sleep(50); }
-        // The order's own test buys two passes with a stored card; the others one with store credit.
+        // The order's own test buys two passes with a stored card and a promo code; the others one with store credit.
         int quantity = order ? 2 : 1;
         if (order) backend.call("POST", "/_admin/buy/paymentmethods", "{\"instanceId\": \"" + graph.getCredentialStore().load().getInstanceId()
                 + "\", \"paymentCards\": [{\"id\": 7, \"alias\": \"Visa\", \"integratorAlias\": \"visa-4242\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"}]}");
         orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
-        post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout", "{\"items\": [{\"productRef\": \"1004\", \"quantity\": " + quantity + "}], \"payments\": ["
+        post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout", "{\"items\": [{\"productRef\": \"1004\", \"quantity\": " + quantity + "}], "
+                + (order ? "\"promotionCodes\": [\"WELCOME10\"], " : "") + "\"payments\": ["
                 + (order ? "{\"type\": \"PAYMENT_CARD\", \"entityRef\": 7, \"amount\": 1600}" : "{\"type\": \"CREDITS\", \"amount\": 800}") + "]}");
         if (activated) {
             graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v2/api/app/ticket/" + orderId + "01/activate")
@@ -175,10 +176,11 @@ public class TicketDetailsTest {
     @Test
     public void anOrderOpensItsReceipt() throws Exception {
         WelriRoActivity activity = openBoughtPass(true);
-        // Its line: two passes at the unit price ($16.00 in all, not twice the total); its payment: the card's masked number.
+        // Its line: two passes at the unit price ($16.00 in all, not twice the total) and the line's promo discount (10 % of $16.00,
+        // as the order's); its payment: the card's masked number.
         await(() -> AppHarness.texts(activity).contains("Payment card \u2022\u2022\u2022\u2022 4242"));
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(List.of("Payment card \u2022\u2022\u2022\u2022 4242", "$16.00"))
-                && !AppHarness.texts(activity).contains("$32.00"));
+                && !AppHarness.texts(activity).contains("$32.00") && java.util.Collections.frequency(AppHarness.texts(activity), "\u2212$1.60") == 2);
         // The device's shared storage is mounted (the host's part).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(activity.getExternalFilesDir(null), android.os.Environment.MEDIA_MOUNTED);
         await(() -> AppHarness.layout(activity).findViewById(app.lifecycle.ScreenIds.actionDownload) != null);
