@@ -16,15 +16,17 @@ Errors: {"error": {"code": int, "message": str}}; an unknown or missing token is
                      (required then: error 400).
   /client.update     {ECUserData fields, platform, deviceInfo} -> the stored user fields
   /organization.list {public: bool} -> {"orgs": [organisations the client can join: the private ones
-                     and, with public, every public one], "joined": [the client's organisations]}
+                     and, with public, every public one], "joined": [the client's organisations]};
+                     each with its accessCode (the SDK shows a private one only to the user who
+                     types its code)
   /organization.join {orgs: [{id, accessCode?, registrationFields?}]} -> {"orgs": [joined org]};
-                     a private organisation is joined with its accessCode (or an activation);
-                     without a code it is only requested (kept pending, not joined; error 404
-                     unknown organisation, 403 wrong access code)
+                     a private organisation not joined yet needs its accessCode and is then only
+                     requested (kept pending: the SDK lists it as waiting for activation; error 404
+                     unknown organisation, 403 missing or wrong access code)
   /organization.leave {orgs: [{id}]} -> {}
   /organization.topic.list {orgIds: [int]} -> {"topics": {"<orgId>": [{id, name, subscribed}]}}
   /organization.topic.subscribe / .unsubscribe {topics: [id], orgId} -> {}
-  /organization.activation.remove / .resend {id} -> {}
+  /organization.activation.remove / .resend {id} -> {}: remove drops the pending request
   /event.send        {events: [{type, data}]} -> {"events": [{type, data: request data + id, thread,
                      status}]} in the same order; each event is kept (received events, per client)
                      without the SDK's local-only fields (LOCAL_FIELDS);
@@ -116,7 +118,7 @@ def _sdk(req):
         state.update({
             "organizations": {o["id"]: copy.deepcopy(o) for o in SEED_ORGANIZATIONS},
             "topics": {k: copy.deepcopy(v) for k, v in SEED_TOPICS.items()},
-            "clients": {},        # token -> {deviceId, user, joined: [orgId], topics: {orgId: [id]}, activations: [orgId]}
+            "clients": {},        # token -> {deviceId, user, joined: [orgId], topics: {orgId: [id]}, pending: [orgId]}
             "events": [],         # {token, type, data, time}
             "media": {},          # id -> {type, eventId, content, contentType}
             "next_event": 1000,
@@ -184,7 +186,7 @@ def client_register(req, sdk, body, _):
         return _error(400, "deviceId is required")
     token = "ec-" + uuid.uuid4().hex
     sdk["clients"][token] = {"deviceId": device_id, "user": {}, "joined": [], "topics": {},
-                             "activations": []}
+                             "pending": []}
     return _ok({"token": token})
 
 
@@ -211,14 +213,8 @@ def organization_list(req, sdk, body, client):
             continue
         if not org["isPrivate"] and not include_public:
             continue
-        view = _org_view(sdk, org_id)
-        view.pop("accessCode", None)
-        available.append(view)
-    joined = []
-    for org_id in client["joined"]:
-        view = _org_view(sdk, org_id)
-        view.pop("accessCode", None)
-        joined.append(view)
+        available.append(_org_view(sdk, org_id))
+    joined = [_org_view(sdk, org_id) for org_id in client["joined"]]
     return _ok({"orgs": available, "joined": joined})
 
 
@@ -242,22 +238,18 @@ def organization_join(req, sdk, body, client):
         org = sdk["organizations"].get(org_id)
         if org is None:
             return _error(404, "Unknown organization %d" % org_id)
-        if org["isPrivate"] and org_id not in client["activations"] \
-                and entry.get("accessCode") not in (None, org.get("accessCode")):
+        if org["isPrivate"] and org_id not in client["joined"] and entry.get("accessCode") != org.get("accessCode"):
             return _error(403, "Wrong access code for organization %d" % org_id)
     joined = []
     for org_id, entry in entries:
-        if sdk["organizations"][org_id]["isPrivate"] and org_id not in client["activations"] \
-                and entry.get("accessCode") is None:
-            if org_id not in client.setdefault("pending", []):
+        if sdk["organizations"][org_id]["isPrivate"] and org_id not in client["joined"]:
+            if org_id not in client["pending"]:
                 client["pending"].append(org_id)
         elif org_id not in client["joined"]:
             client["joined"].append(org_id)
         if entry.get("registrationFields") is not None:
             client.setdefault("registration", {})[str(org_id)] = entry["registrationFields"]
-        view = _org_view(sdk, org_id)
-        view.pop("accessCode", None)
-        joined.append(view)
+        joined.append(_org_view(sdk, org_id))
     return _ok({"orgs": joined})
 
 
@@ -315,8 +307,8 @@ def topic_unsubscribe(req, sdk, body, client):
 @_sdk_route("organization.activation.remove")
 def activation_remove(req, sdk, body, client):
     org_id = body.get("id")
-    if org_id in client["activations"]:
-        client["activations"].remove(org_id)
+    if org_id in client["pending"]:
+        client["pending"].remove(org_id)
     return _ok()
 
 

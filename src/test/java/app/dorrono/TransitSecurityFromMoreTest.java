@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dorrono.ecsdk.ECSDK;
+import com.dorrono.ecsdk.api.model.ECGenericData;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.AppResources;
 import com.dorrono.ecsdk.ui.ECMainActivity;
 import com.dorrono.ecsdk.ui.ECUISDK;
 import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
+import com.dorrono.ecsdk.ui.ui.ReportItemListDialog;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -111,8 +118,9 @@ public class TransitSecurityFromMoreTest {
 
     /**
      * P11.10: the thread list's first-run prompt (auto-delete) leads to the SDK settings: app settings, then the organisations tab.
-     * P11.11: there "Add org" lists the private organisation (category Other); choosing it requests it without a code: the
-     * organisation keeps it pending, and back in the tab the SDK lists it as not activated, below the joined ones.
+     * P11.11: there "Add org" lists no private organisation until its code is typed: a wrong code finds nothing, the right one
+     * finds it; choosing it sends the code: the organisation keeps the request pending, and back in the tab the SDK lists it as
+     * not activated, below the joined ones. P11.10: removing it there drops the request.
      */
     @Test
     public void threadListPromptOpensTheSdkSettings() throws Exception {
@@ -126,18 +134,35 @@ public class TransitSecurityFromMoreTest {
         SdkWaits.tap(settings, "Organizations");
         SdkWaits.tap(settings, "Add org");
         Activity select = SdkWaits.open(SdkWaits.awaitStarted(settings));
-        SdkWaits.tap(select, "Other");
-        Activity picker = SdkWaits.open(SdkWaits.awaitStarted(select));
-        SdkWaits.tap(picker, "Depot Staff");
-        SdkWaits.await("the request answered", picker::isFinishing);
-        assertEquals("[201]", SdkWaits.state(backend).getAsJsonObject("clients").getAsJsonObject(token).get("pending").toString());
+        SearchView search = select.findViewById(AppResources.ViewIds.org_searchView);
+        RecyclerView found = select.findViewById(AppResources.ViewIds.org_picker_list);
+        SdkWaits.await("the organisations listed", () -> search.getVisibility() == View.VISIBLE);
+        assertEquals(0, found.getAdapter().getItemCount());
+        search.setQuery("DEPOT0", false);
+        assertEquals(0, found.getAdapter().getItemCount());
+        search.setQuery("DEPOT1", false);
+        SdkWaits.tap(select, "Depot Staff");
+        SdkWaits.await("the request answered", select::isFinishing);
+        assertEquals("[201]", pending(token));
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(AppResources.ViewIds.not_activated_title_tv).getVisibility());
         SdkWaits.await("the joined and the pending organisations listed", () -> AppHarness.texts(settings).containsAll(
                 Arrays.asList("Metro Transit Police", "Waiting for activation", "Depot Staff")));
+
+        settings.findViewById(AppResources.ViewIds.delete_private_org_btn).performClick();
+        SdkWaits.await("the request removed", () -> pending(token).equals("[]"));
+        controller.pause().resume();
+        SdkWaits.await("no organisation waiting", () -> !AppHarness.texts(settings).contains("Depot Staff"));
     }
 
-    /** P11.3: Home's transit-security card (the preferred provider's) joins the provider's organisation and opens the SDK's report-a-problem. */
+    private static String pending(String token) throws Exception {
+        return SdkWaits.state(backend).getAsJsonObject("clients").getAsJsonObject(token).get("pending").toString();
+    }
+
+    /**
+     * P11.3: Home's transit-security card (the preferred provider's) joins the provider's organisation and opens the SDK's report-a-problem.
+     * P11.5: its Category and Location rows each open their picker; the pick shows in the row.
+     */
     @Test
     public void homeCardOpensTheReportForTheProvidersOrganisation() throws Exception {
         startService();
@@ -148,6 +173,29 @@ public class TransitSecurityFromMoreTest {
         assertEquals(ORGANISATION, ECOrganizationHelper.getActiveOrg(application).id);
         Activity report = SdkWaits.open(started);   // the form's location item, with no location given yet
         SdkWaits.await("the form's rows", () -> AppHarness.texts(report).containsAll(Arrays.asList("Select Category", "Select Location")));
+        pick(report, "Select Category", "Medical emergency");
+        pick(report, "Select Location", "Station hall");
+        SdkWaits.await("the picks in their rows", () -> AppHarness.texts(report).containsAll(Arrays.asList("Medical emergency", "Station hall")));
+    }
+
+    /** Taps the report's row and picks the item from the list it opens. */
+    private static void pick(Activity report, String row, String item) throws Exception {
+        SdkWaits.tap(report, row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(ReportItemListDialog.class, picker.getClass());
+        ListView list = find(picker.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (item.equals(((ECGenericData) list.getAdapter().getItem(i)).name)) list.performItemClick(null, i, i);
+        AppHarness.settle();
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** P11.3 with provider 3, whose organisation (103) the client could not join: the Home card shows the not-a-member dialog instead of a report. */

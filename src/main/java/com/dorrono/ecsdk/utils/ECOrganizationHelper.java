@@ -56,10 +56,11 @@ public class ECOrganizationHelper {
     }
 
     /**
-     * The joined organisations.
+     * The joined organisations; none without a context (the organisation picker's adapter asks
+     * before its first row gives it one).
      */
     public static List<ECOrganizationData> getAppOrgs(Context context) {
-        return load(context, KEY_APP_ORGS);
+        return context == null ? new ArrayList<>() : load(context, KEY_APP_ORGS);
     }
 
     /**
