@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import dk.velrilia.projects.dart.AppGraph;
+import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
 import io.reactivex.disposables.Disposable;
 import java.util.Map;
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import more.MoreTabTest;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import provider2.GarviVio;
 import retry2.Option;
@@ -62,6 +64,9 @@ final class SdkWaits {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
+    /** The app's screen of the last start (the test closes it to send the app to the background). */
+    static ActivityController<WelriRoActivity> launched;
+
     /** The app started and loaded the provider list, then signed in (as the sign-in flow ends) with provider 1 chosen (as the provider picker does); gives the app's screen. */
     static Activity startSignedIn(Application application) throws Exception {
         return startSignedIn(application, 1L);
@@ -73,7 +78,8 @@ final class SdkWaits {
         PreferenceManager.getDefaultSharedPreferences(application).edit()
                 .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true)
                 .putBoolean("tapCardPromoScreenSeen", true).commit();
-        Activity host = AppHarness.launch(null).get();
+        launched = AppHarness.launch(null);
+        Activity host = launched.get();
         AtomicReference<Object> providers = new AtomicReference<>();
         graph.getProviderRepository().observeConfig().subscribe(providers::set);
         await("the provider list", () -> providers.get() != null);

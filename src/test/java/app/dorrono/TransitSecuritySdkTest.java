@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import com.dorrono.ecsdk.api.model.event.ECEventBaseData;
 import com.dorrono.ecsdk.database.ECDatabase;
@@ -27,7 +29,10 @@ import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import dk.velrilia.projects.dart.WelriRoActivity;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -59,6 +64,8 @@ public class TransitSecuritySdkTest {
 
     private static Backend backend;
     private Application application;
+    /** The app's screen the link opened. */
+    private ActivityController<WelriRoActivity> link;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -104,12 +111,7 @@ public class TransitSecuritySdkTest {
     @Config(instrumentedPackages = "androidx.work")   // WorkManager's clock is the host's (looper) clock
     @Test
     public void reportQueuedDuringAnOutageIsSentByTheOfflineWorker() throws Exception {
-        // The device's network is up and validated (the offline sender waits for a connection).
-        ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        networkUp();
         ECReportActivity report = openReport().get();
         backend.call("POST", "_admin/sdk/outage", "{\"on\": true}");
 
@@ -122,6 +124,38 @@ public class TransitSecuritySdkTest {
         backend.call("POST", "_admin/sdk/outage", "{\"on\": false}");
         SdkWaits.await("the offline sender's retry", () -> {             // its linear back-off: 30 s
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            return reports().size() > 0;
+        });
+        assertTrue(awaitReport().get("message").getAsString().startsWith("Lift out of order"));
+    }
+
+    /**
+     * P11.14: a report whose three tries an outage spent stays queued; at the app's next start (back in the foreground) the
+     * SDK puts it back in the queue and sends it.
+     */
+    @Config(instrumentedPackages = "androidx.work")
+    @Test
+    public void reportWhoseTriesAnOutageSpentIsSentAtTheNextStart() throws Exception {
+        // The host creates the app's content providers, as Android does when the process starts (Robolectric does not):
+        // androidx.startup's, whose process lifecycle tells the SDK of the app's start.
+        Robolectric.setupContentProvider(InitializationProvider.class, application.getPackageName() + ".androidx-startup");
+        networkUp();
+        ActivityController<ECReportActivity> report = openReport();
+        backend.call("POST", "_admin/sdk/outage", "{\"on\": true}");
+        send(report.get(), "Lift out of order");
+        SdkWaits.await("the offline sender's tries spent", () -> {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            List<WorkInfo> offline = WorkManager.getInstance(application).getWorkInfosForUniqueWork("send_offline_reports").get();
+            return !offline.isEmpty() && offline.get(0).getState() == WorkInfo.State.SUCCEEDED;
+        });
+        assertEquals(0, reports().size());
+        backend.call("POST", "_admin/sdk/outage", "{\"on\": false}");
+
+        for (ActivityController<?> screen : Arrays.asList(report, link, SdkWaits.launched)) screen.pause().stop();   // the user leaves the app
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppHarness.launch(null);                                                                                   // and opens it again
+        SdkWaits.await("the queued report sent", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return reports().size() > 0;
         });
         assertTrue(awaitReport().get("message").getAsString().startsWith("Lift out of order"));
@@ -188,12 +222,21 @@ public class TransitSecuritySdkTest {
 
     // ---- the app's way in
 
+    /** The device's network is up and validated (the offline sender waits for a connection). */
+    private void networkUp() {
+        ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
     /** Signed in with provider 1, the link for the organisation opens the SDK's report-a-problem. */
     private ActivityController<ECReportActivity> openReport() throws Exception {
         SdkWaits.startSignedIn(application);
         SdkWaits.awaitClientJoined(backend, application, ORGANISATION);
-        Activity link = AppHarness.launch("app://internal/dorrono?organisationId=" + ORGANISATION + "&type=1&loc=2&ref=REF-7").get();
-        Intent started = SdkWaits.awaitStarted(link);
+        link = AppHarness.launch("app://internal/dorrono?organisationId=" + ORGANISATION + "&type=1&loc=2&ref=REF-7");
+        Intent started = SdkWaits.awaitStarted(link.get());
         assertEquals(ECReportActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ECReportActivity> report = Robolectric.buildActivity(ECReportActivity.class, started).setup();
         AppHarness.settle();

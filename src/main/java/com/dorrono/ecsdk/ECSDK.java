@@ -28,6 +28,7 @@ import com.dorrono.ecsdk.api.organization.activation.ECResend;
 import com.dorrono.ecsdk.api.organization.topic.ECSubscribe;
 import com.dorrono.ecsdk.api.organization.topic.ECUnsubscribe;
 import com.dorrono.ecsdk.database.ECDBLoader;
+import com.dorrono.ecsdk.database.ECDatabase;
 import com.dorrono.ecsdk.events.ECAPIEventSendEvent;
 import com.dorrono.ecsdk.utils.ECDebugTree;
 import com.dorrono.ecsdk.utils.ECFileLoggingTree;
@@ -298,10 +299,10 @@ public class ECSDK implements LifecycleObserver {
      * @param context Android Context for your application.
      */
     public void doSendingMessageChecks(Context context) {
-        // The resets run before the counts are read, so the decision to start each worker uses the
-        // state after the reset.
-        ECDBLoader.getInstance(context).resetUnsentMessages();
-        ECDBLoader.getInstance(context).resetUnsentMedia();
+        // The resets run here, before the counts are read, so the decision to start each worker
+        // uses the state after the reset (ECDBLoader's resets would only be queued on its thread).
+        ECDatabase.resetUnsentMessages(context);
+        ECDatabase.resetUnsentMedia(context);
 
         // Each worker is started only when its own count is above zero. The message and media
         // queues are checked independently.
