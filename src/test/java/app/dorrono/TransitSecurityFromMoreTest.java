@@ -2,11 +2,11 @@ package app.dorrono;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -181,9 +181,8 @@ public class TransitSecurityFromMoreTest {
     /** Taps the report's row and picks the item from the list it opens. */
     private static void pick(Activity report, String row, String item) throws Exception {
         SdkWaits.tap(report, row);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        assertEquals(ReportItemListDialog.class, picker.getClass());
-        ListView list = find(picker.getWindow().getDecorView());
+        assertTrue(row + " opens its picker", ShadowDialog.getLatestDialog() instanceof ReportItemListDialog);
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (item.equals(((ECGenericData) list.getAdapter().getItem(i)).name)) list.performItemClick(null, i, i);
         AppHarness.settle();
