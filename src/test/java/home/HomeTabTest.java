@@ -3,11 +3,18 @@ package home;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.List;
 import more.MoreTabTest;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,7 +26,7 @@ import org.robolectric.Shadows;
 import testing.AppHarness;
 import testing.Backend;
 
-/** The Home tab (P10.1, app://home), the first tab at start: its carousels, here the backend's offers (P10.3). */
+/** The Home tab (P10.1, app://home), the first tab at start: its carousels (tickets, product cards, favourite stops), the backend's offers (P10.3). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private static Backend backend;
@@ -80,5 +87,65 @@ public class HomeTabTest {
         graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
         MoreTabTest.tap(activity, "Not now");
         AppHarness.waitForText(activity, "20% off museum tickets");
+    }
+
+    /** Starts the app once (it registers its instance) and gives its graph, whose client signs the test's calls as the app's. */
+    private static AppGraph registeredApp() throws Exception {
+        AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+        AppHarness.launch(null);
+        AppHarness.waitFor(null, () -> graph.getCredentialStore().load() != null);
+        return graph;
+    }
+
+    private static String post(AppGraph graph, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(backend.url + path).post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = graph.getOkHttpClient().newCall(request).execute()) { return response.body().string(); }
+    }
+
+    /** P4.5 from Home: a signed-in user's bought pass shows on the tickets carousel; tapping it opens the ticket pager on it. */
+    @Test
+    public void ticketCardOpensTheTicketPager() throws Exception {
+        AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+        graph.getUserIdStore().storeUserId("501");
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        AppHarness.waitFor(activity, () -> graph.getCredentialStore().load() != null);
+        // The signed-in start's own ticket sync ends first (else its late answer may drop the bought pass).
+        String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
+        AppHarness.waitFor(activity, () -> { try { return backend.call("GET", "/_admin/state", null).contains(startSync); } catch (Exception e) { throw new RuntimeException(e); } });
+        long orderId = new JSONObject(post(graph, "api-gateway/v2/api/app/order", "{}")).getLong("orderId");
+        post(graph, "api-gateway/v4/api/app/order/" + orderId + "/checkout",
+                "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
+        graph.getWallet().getTicketsService().refreshTickets().subscribe();
+        MoreTabTest.tap(activity, "Day pass");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number: T-" + orderId + "01"));
+    }
+
+    /** The user's favourite stops (the backend's, synced at the start) show on Home; tapping one opens the Travel tools map on it. */
+    @Test
+    public void favouriteStopsShowAndOneOpensOnTheMap() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("travel_tools_report_problem_promo_seen", true).commit();
+        AppGraph graph = registeredApp();
+        for (String stop : new String[] {"1009", "1011"}) post(graph, "api-gateway/v6/api/ttools/storage/stops/favorites/VT/" + stop, "{\"subscribeForAlerts\": false}");
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Favourite Stops", "Islands Brygge", "Valby")));
+        MoreTabTest.tap(activity, "Islands Brygge");
+        AppHarness.waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) activity.findViewById(dk.velrilia.projects.dart.R.id.map_view)).getMapAsync(m -> map[0] = m);
+        AppHarness.waitFor(activity, () -> map[0] != null && map[0].getCameraPosition() != null);
+        assertEquals(55.6638, map[0].getCameraPosition().target.latitude, 1e-4);   // Islands Brygge (stand-in stop 1009)
+        assertEquals(12.5851, map[0].getCameraPosition().target.longitude, 1e-4);
+    }
+
+    /** The tickets carousel's product cards: the user's favourite products, then the suggested ones; tapping one opens the cart (onCategoryClicked). */
+    @Test
+    public void productCardsShowAndOneOpensTheCart() throws Exception {
+        post(registeredApp(), "api-gateway/v1/api/utils/app/preferences/product", "{\"ids\": [1002]}");
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Favourites", "Suggested")));
+        MoreTabTest.tap(activity, "Favourites");   // the header scrolls the carousel to its cards
+        MoreTabTest.tap(activity, "90-minute pass");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Cart", "Your cart is empty")));
     }
 }

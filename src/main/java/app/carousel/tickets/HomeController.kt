@@ -23,6 +23,7 @@ import app.offer.OfferDetailController
 import app.review.InAppReviewLauncher
 import app.renlemex.toolbar.EvmeTraToolbarBinder
 import app.tapcard.ActivitiesTapCardRoute
+import app.tickets.select.TicketPagerController
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import app.transit5.Stop
@@ -215,11 +216,11 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
     }
 
     override fun onTicketClicked(ticketId: Long) {
-        // The ticket pager (P4.5) is reached through its link route while its file is not in the build.
-        val args = Bundle().apply { putLong("key.selected_ticket_id", ticketId) }
-        simpleControllerNavigator.navigate("app://home/ticket/details", args)?.let {
-            navigation.navController?.pushController(it.popChangeHandler(g6.b_2()).pushChangeHandler(g6.b_2()))
-        }
+        navigation.navController?.pushController(
+            RouterTransaction.with(TicketPagerController(ticketId))
+                .popChangeHandler(g6.b_2())
+                .pushChangeHandler(g6.b_2())
+        )
     }
 
     override fun onSettingsClicked() {

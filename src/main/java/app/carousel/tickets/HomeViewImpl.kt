@@ -1,6 +1,7 @@
 package app.carousel.tickets
 
 import app.mvi.UiBinder
+import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,6 +35,7 @@ import carousel2.CarouselCatalogEventItem
 import carousel2.CarouselJourneyItem
 import carousel2.CarouselListItem
 import carousel2.CarouselOfferItem
+import carousel2.CarouselStopItem
 import carousel2.CarouselTicketItem
 import carousel2.DorronoItem
 import com.gojuno.koptional.Some
@@ -80,6 +82,13 @@ internal class HomeViewImpl(
     private val offerClicks = PublishRelay.create<ResultItem>()
     private val journeyClicks = PublishRelay.create<CarouselJourney>()
     private val ticketClicks = PublishRelay.create<CarouselTicketModel>()
+    private val ticketFavorites = PublishRelay.create<Pair<CarouselTicketModel, Boolean>>()
+    private val stopClicks = PublishRelay.create<CarouselStopItem.StopDescription>()
+    private val stopFavorites = PublishRelay.create<Pair<String, FavoriteState.FavoriteOptions>>()
+    private val stopLocationPrompts = PublishRelay.create<LocationPrompt>()
+    private val stopRetries = PublishRelay.create<StopType>()
+    private var stops: List<CarouselStop> = emptyList()
+    private var model: HomeUiModel? = null
     private val planClicks = PublishRelay.create<Unit>()
     private val taltaBexClicks = PublishRelay.create<Unit>()
     private val signUpClicks = PublishRelay.create<Unit>()
@@ -92,6 +101,7 @@ internal class HomeViewImpl(
         disposables.add(planClicks.subscribe { homeControllerEvents.onSettingsClicked() })
         disposables.add(taltaBexClicks.subscribe { homeControllerEvents.onDismissClicked() })
         disposables.add(signUpClicks.subscribe { homeControllerEvents.onRefresh() })
+        disposables.add(stopClicks.subscribe(homeControllerEvents::onStopClicked))
     }
 
     /** A section with category headers; made anew at each render, filled before the list observes it. */
@@ -102,9 +112,15 @@ internal class HomeViewImpl(
     override fun getDisposer() = UiBinder.uiReaction<HomeUiModel> { render(it) }
 
     private fun render(model: HomeUiModel) {
-        val ticketStates = model.ticketCarouselListState
-        val tickets = CarouselTicketItem.createItems(ticketStates.flatMap { it.itemModels }, PublishRelay.create(), ticketClicks, disposables, null)
-            .ifEmpty { if (ticketStates.isNotEmpty() && ticketStates.all { it.state == ResultStatus.EMPTY }) emptyTickets() else emptyList() }
+        this.model = model
+        // The first state holds the user's tickets and cards (the empty-carousel and sign-up cards stand in for
+        // none), the next the favourite and suggested product cards.
+        val tickets = model.ticketCarouselListState.flatMapIndexed { index, state ->
+            CarouselTicketItem.createItems(state.itemModels, ticketFavorites, ticketClicks, disposables, null)
+                .ifEmpty { if (index == 0 && state.state == ResultStatus.EMPTY) emptyTickets() else emptyList() }
+        }
+        val stopItems = CarouselStopItem.createItems(ViewGroup.LayoutParams.WRAP_CONTENT, stops, stopClicks, PublishRelay.create(), PublishRelay.create(),
+            stopFavorites, stopLocationPrompts, stopRetries, resources, lifecycle, disposables)
         val catalogEvents = model.catalogEventsCarouselListState.itemModels.map {
             CarouselCatalogEventItem(resources.getString(R.string.home_events_category), it.folder) { item -> homeControllerEvents.onCatalogEventClicked(item.folder.id) }
         }
@@ -117,7 +133,7 @@ internal class HomeViewImpl(
         // The featured-vehicle button (P6.5) shows while the provider has featured vehicles.
         val taltaBex = model.taltaBex?.let { TaltaBexHomeButtonItem(it.metadata, TALTABEX_BUTTON_ID, taltaBexClicks, disposables) }
         adapter.update(listOfNotNull(StaticHomeButtonItem(PLAN_BUTTON_ID, planClicks, disposables), taltaBex,
-            carousel(TICKETS_ROW_ID, tickets), dorrono,
+            carousel(TICKETS_ROW_ID, tickets), carousel(STOPS_ROW_ID, stopItems), dorrono,
             carousel(JOURNEYS_ROW_ID, CarouselJourneyItem.createItems(model.journeysCarouselListState.itemModels, journeyClicks, resources)),
             carousel(EVENTS_ROW_ID, catalogEvents), carousel(OFFERS_ROW_ID, offers), featuredEvents))
     }
@@ -134,15 +150,18 @@ internal class HomeViewImpl(
 
     override fun carouselJourneyRenderer(): Observable<CarouselJourney> = journeyClicks
 
-    override fun locationPrompts(): Observable<LocationPrompt> = Observable.never()
+    override fun locationPrompts(): Observable<LocationPrompt> = stopLocationPrompts
 
     override fun appUpdateFlow(): AppUpdateFlow = journeyState.get()
 
-    override fun carouselStopsRenderer() = Function<Observable<CarouselListState<CarouselStop>>, Disposable> { it.subscribe() }
+    override fun carouselStopsRenderer() = UiBinder.uiReaction<CarouselListState<CarouselStop>> { state ->
+        stops = state.itemModels
+        model?.let(::render)
+    }
 
     override fun carouselTickets(): Observable<CarouselTicketModel> = ticketClicks
 
-    override fun favoriteOptionEvents(): Observable<Pair<String, FavoriteState.FavoriteOptions>> = Observable.never()
+    override fun favoriteOptionEvents(): Observable<Pair<String, FavoriteState.FavoriteOptions>> = stopFavorites
 
     override fun categoryRenderer() = Function<Observable<CarouselTicketModel.Category>, Disposable> { categories ->
         categories.subscribe(homeControllerEvents::onCategoryClicked)
@@ -169,19 +188,20 @@ internal class HomeViewImpl(
 
     override fun alertIds(): Observable<String> = Observable.never()
 
-    override fun ticketToggles(): Observable<Pair<CarouselTicketModel, Boolean>> = Observable.never()
+    override fun ticketToggles(): Observable<Pair<CarouselTicketModel, Boolean>> = ticketFavorites
 
     override fun messageTexts(): Observable<String> = Observable.never()
 
     override fun obviVioRenderer() = Function<Observable<Journey>, Disposable> { it.subscribe(homeControllerEvents::onJourneyDetailsClicked) }
 
-    override fun stopTypes(): Observable<StopType> = Observable.never()
+    override fun stopTypes(): Observable<StopType> = stopRetries
 
     private companion object {
         const val EVENTS_ROW_ID = 1L
         const val OFFERS_ROW_ID = 2L
         const val JOURNEYS_ROW_ID = 3L
         const val TICKETS_ROW_ID = 4L
+        const val STOPS_ROW_ID = 5L
         const val HEADER_ROW_ID = 10L
         const val PLAN_BUTTON_ID = 21L
         const val TALTABEX_BUTTON_ID = 22L

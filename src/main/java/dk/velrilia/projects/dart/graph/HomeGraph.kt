@@ -125,14 +125,15 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
             c.inAppReview = InAppReviewImpl(app.application)
             c.notificationBellToolbarBinder = EvmeTraToolbarBinder(UnreadAlertsBadge(app.pushes.torreNexRepository))
             c.featuredEventItemFactory = EventAdapterFactory()
+            val suggestedProducts = SuggestedCatalogRepository(app.buy.catalogApi, app.localizationService)
             c.viewModel = HomePresenter(
-                CarouselTicketsService(app.wallet.ticketsService, app.wallet.walletService),
+                CarouselTicketsService(app.wallet.ticketsService, app.wallet.walletService, preferencesRepository, suggestedProducts),
                 StopsCarouselViewModel(app.trip.stopService),
                 JourneysCarouselViewModel(app.userSession, app.onDemand.onDemandService, app.onDemand.bookingUpdateSource,
                     app.trip.obviVioService, DefaultDispatcherSet),
                 EventsCatalogDataSource(eventsCatalog),
                 OffersRepository(OffersApiImpl(app.retrofit.create(AppApiService::class.java))),
-                SuggestedCatalogRepository(app.buy.catalogApi, app.localizationService),
+                suggestedProducts,
                 DorronoDataSource(com.google.common.base.Optional.of(app.sdk.dorronoService), app.providerRepository,
                     com.google.common.base.Optional.of(app.sdk.dorronoConfig), app.tracker),
                 eventsCatalog,
