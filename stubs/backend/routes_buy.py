@@ -13,8 +13,11 @@ Paths and shapes are read from the app's Retrofit interfaces:
        stops, the "Point to point" folder holds one single ticket priced by the two stop ids.
   GET  /api-gateway/v1/api/app/catalog/suggested-list   -> Catalog: the products most bought (by
        this server's placed orders), else the first three products
-  GET  /api-gateway/v1/api/app/catalog/event-list       -> Catalog: event products
-  GET  /api-gateway/v1/api/app/events/{id}/products     -> EventProductsDTO {eventId, content}
+  GET  /api-gateway/v1/api/app/catalog/event-list       -> Catalog: a group of one folder per event with products for
+       sale (routes_home's events; id, title, image) holding its ticket (the spec of catalog2/CatalogRepository:
+       group > folder > item); an event's ticket: "<title> return ticket", $6.00, product 10000 + event id
+  GET  /api-gateway/v1/api/app/events/{id}/products     -> EventProductsDTO {eventId, content}: the event's ticket
+       (none for an event without products for sale); 404 / 404001 unknown event
   GET  /api-gateway/v1/api/utils/app/preferences/product/proxy/catalog -> Catalog: a group of the instance's
        favourite products (P1.20's sync), which POST .../preferences/product[/delete] {ids} mark and unmark
   PUT  /api-gateway/v3/api/app/order/snapshot  PlaceSimulatedOrderDTO {items:[{productId, quantity,
@@ -62,6 +65,7 @@ import time
 from datetime import datetime, timezone
 
 import routes_account
+import routes_home
 from server import gateway_error, route
 
 CURRENCY = "USD"
@@ -132,6 +136,7 @@ def _products(state):
                 for item_id, product_id, provider_id, name, cents in items:
                     products[product_id] = {"name": name, "providerId": provider_id, "cents": cents}
     products.update(state.get("p2p", {}))
+    products.update(state.get("eventTickets", {}))
     return products
 
 
@@ -147,6 +152,7 @@ def _buy(req):
         })
         state.setdefault("orders", {})
         state.setdefault("p2p", {})
+        state.setdefault("eventTickets", {})
         state.setdefault("nextOrderId", 5001)
         return state
 
@@ -228,20 +234,35 @@ def suggested_list(req):
                              "iconUrl": None, "imageUrl": None, "children": items}}
 
 
+def _event_ticket(state, event):
+    """The return ticket an event with products for sale sells (an item), kept among the products orders price."""
+    product_id = 10000 + event["id"]
+    name = "%s return ticket" % event["title"]
+    with _LOCK:
+        state["eventTickets"][product_id] = {"name": name, "providerId": 1, "cents": 600}
+    return _item(product_id, product_id, 1, name, 600)
+
+
 @route("GET", r"/api-gateway/v1/api/app/catalog/event-list")
 def event_list(req):
-    _buy(req)
+    state = _buy(req)
+    folders = [{"type": "folder", "id": event["id"], "name": event["title"], "description": None,
+                "iconUrl": None, "imageUrl": event["image"],
+                "children": [_event_ticket(state, event)]}
+               for event in routes_home.events(req) if event["productsForSale"]]
     return 200, {"content": {"type": "group", "id": 950, "name": "Events", "description": None,
-                             "iconUrl": None, "imageUrl": None,
-                             "children": [_item(3901, 1901, 1, "Event return ticket", 600)]}}
+                             "iconUrl": None, "imageUrl": None, "children": folders or None}}
 
 
 @route("GET", r"/api-gateway/v1/api/app/events/(?P<event_id>\d+)/products")
 def event_products(req):
-    _buy(req)
+    state = _buy(req)
     event_id = int(req.params["event_id"])
+    event = next((e for e in routes_home.events(req) if e["id"] == event_id), None)
+    if event is None:
+        return gateway_error(404, 404001, "No event %d" % event_id)
     return 200, {"eventId": event_id,
-                 "content": [_item(3901, 1901, 1, "Event return ticket", 600)["product"]]}
+                 "content": [_event_ticket(state, event)["product"]] if event["productsForSale"] else []}
 
 
 @route("GET", r"/api-gateway/v1/api/utils/app/preferences/product/proxy/catalog")

@@ -24,7 +24,8 @@ Admin (not signed; for tests):
 
 Home screen (P10.1 carousels, P10.3 offers, P10.4 event details). The tenant's events and offers are kept in the
 server state (seeded at first use; tests add more with the admin calls); every answer is computed from them:
-  GET  /api-gateway/v1/api/feed/offers                      -> {"offers": [offer ...]} (app/welriro/service/AppApiService)
+  GET  /api-gateway/v1/api/feed/offers                      -> {"offers": [offer ...]} (app/welriro/service/AppApiService;
+       transitInfo is a text, "" when none: the offer detail reads it as HTML)
   GET  /api-gateway/v1/api/utils/app/events/{id}            -> the event (EventDTO); 404 / 404001 unknown id
   GET  /api-gateway/v1/api/utils/app/events/featured?page&size
        -> {"page": {index, size, offset, pages, items}, "content": [event ...]} of the featured events, soonest
@@ -192,7 +193,7 @@ def _add_offer(home, body):
         "image": "https://images.invalid/offers/%d.png" % offer_id,
         "link": body.get("link") or "https://offers.invalid/%d" % offer_id,
         "title": body.get("title") or "Offer %d" % offer_id,
-        "transitInfo": body.get("transitInfo"),
+        "transitInfo": body.get("transitInfo") or "",
         "uniqueId": offer_id,
     }
     home["offers"].append(offer)
@@ -223,6 +224,12 @@ def _distance_m(lat1, lng1, lat2, lng2):
     dp, dl = p2 - p1, math.radians(lng2 - lng1)
     a = math.sin(dp / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(dl / 2) ** 2
     return 2 * 6371000 * math.asin(math.sqrt(a))
+
+
+def events(req):
+    """The tenant's events (routes_buy's event catalogue and event products read them)."""
+    with _lock:
+        return [dict(e["event"]) for e in _home(req)["events"]]
 
 
 @route("GET", r"/api-gateway/v1/api/feed/offers")

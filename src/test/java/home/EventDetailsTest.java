@@ -49,9 +49,14 @@ public class EventDetailsTest {
         RecyclerView home = activity.findViewById(dk.velrilia.projects.dart.R.id.item_list);
         AppHarness.waitFor(activity, () -> {   // the row is the list's last: scroll down to it
             home.scrollToPosition(home.getAdapter().getItemCount() - 1);
-            return AppHarness.find(AppHarness.layout(activity), "Harbour Lights") != null;
+            return featuredCardTitle(AppHarness.layout(activity), "Harbour Lights") != null;
         });
-        more.MoreTabTest.tap(activity, "Harbour Lights");
+        // The card shows the event's dates above its title, not over it.
+        View card = featuredCardTitle(AppHarness.layout(activity), "Harbour Lights");
+        View dates = ((View) card.getParent()).findViewById(dk.velrilia.projects.dart.R.id.label_text);
+        org.junit.Assert.assertTrue(dates.getBottom() + " > " + card.getTop(), dates.getBottom() <= card.getTop());
+        while (!card.isClickable()) card = (View) card.getParent();
+        card.performClick();
 
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Nyhavn 1", "Lanterns on the water", "Buy tickets")));
     }
@@ -64,10 +69,10 @@ public class EventDetailsTest {
         WelriRoActivity activity = openEvent(Long.parseLong(event.replaceAll("(?s).*\"id\": (\\d+).*", "$1")));
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Buy tickets"));
         more.MoreTabTest.tap(activity, "Buy tickets");
-        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Night Market", "Event return ticket")));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Night Market", "Night Market return ticket")));
         activity.getWindow().getDecorView().findViewById(dk.velrilia.projects.dart.R.id.add_button).performClick();
         more.MoreTabTest.tap(activity, "Add to cart");
-        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Cart", "Event return ticket \u2014 $6.00")));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Cart", "Night Market return ticket \u2014 $6.00")));
     }
 
     @Test
@@ -84,6 +89,17 @@ public class EventDetailsTest {
         args.putLong("eventID", id);
         navigator(AppHarness.layout(activity)).navigateToDestination("event/details/eventID", args, null, null, false, null);
         return activity;
+    }
+
+    /** The title of the featured events row's card of that event (the catalogue events row above shows the title too). */
+    private static View featuredCardTitle(View view, String title) {
+        if (view.getId() == dk.velrilia.projects.dart.R.id.caption_text && view.isShown()
+                && title.contentEquals(((android.widget.TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = featuredCardTitle(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The app's navigator, as a view inside the activity's router container finds it. */

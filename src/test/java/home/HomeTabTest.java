@@ -3,6 +3,8 @@ package home;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
@@ -50,6 +52,32 @@ public class HomeTabTest {
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Show your ticket at the entrance.", "Bus 5A stops at the museum.")));
         MoreTabTest.tap(activity, "Show more");
         assertEquals("https://offers.invalid/1", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        // An offer without details or transit text opens as well.
+        activity.onBackPressed();
+        MoreTabTest.tap(activity, "Free coffee at the station");
+        AppHarness.waitForText(activity, "Offer");
+        MoreTabTest.tap(activity, "Show more");
+        assertEquals("https://offers.invalid/2", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * The catalogue events row: one card per backend event that sells tickets (the event-list catalogue's folders). Home
+     * shows the catalogue that its fetch at an earlier start left in the HTTP cache; that fetch is made here through
+     * the app's catalogue API.
+     */
+    @Test
+    public void catalogueEventsRowShowsTheEventsThatSellTickets() {
+        ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getBuy().getCatalogApi().eventsListCatalog(null).blockingGet();
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        RecyclerView home = activity.findViewById(dk.velrilia.projects.dart.R.id.item_list);
+        AppHarness.waitFor(activity, () -> {
+            for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
+                home.scrollToPosition(i);
+                View card = AppHarness.find(AppHarness.layout(activity), "Harbour Jazz Festival");
+                if (card != null && card.getId() == dk.velrilia.projects.dart.R.id.title) return true;
+            }
+            return false;
+        });
     }
 
     /** P6.5: the preferred provider's featured-vehicle button on Home (HomeController.onDismissClicked) opens the featured vehicles list. */
