@@ -379,23 +379,77 @@ public class AccountRoutesTest {
     }
 
     /** P2.20: the "Sign out" row, confirmed, ends the session: the account id is purged and the sign-out call is sent
-     *  (unawaited, beside the purge that renews the signing credential, so which instance it names is not fixed). */
+     *  (unawaited, beside the purge that renews the signing credential, so which instance it names is not fixed).
+     *  The stop syncer fetches the favourite stops again when the session ends: by then the signed-out app instance's
+     *  credential is gone, so the new instance's (none) are fetched, not the account's. */
     @Test
     public void signOutFromTheAccountSettings() throws Exception {
         signIn();
-        app.storage.DatabaseService places = ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getBuy().getDatabaseService();
+        dk.velrilia.projects.dart.AppGraph graph = ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+        app.storage.DatabaseService places = graph.getBuy().getDatabaseService();
         app.transit2.HistoricalSuggestion.SuggestionType stops = app.transit2.HistoricalSuggestion.SuggestionType.Stop.INSTANCE;
         io.reactivex.Completable.fromAction(() -> places.upsertHistoricalSuggestion(new app.transit2.HistoricalSuggestion("1008", stops, new java.util.Date())))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait(); // Room refuses the main thread
         org.junit.Assert.assertEquals(1, places.historicalSuggestionsFlow(stops).blockingFirst().size());
+        app.norretor.stop.StopService stopService = graph.getTrip().getStopService();
+        blocking(c -> stopService.updateFavorite("VT:1004", new app.norretor.model.FavoriteState.FavoriteOptions(false), c));
+        org.junit.Assert.assertEquals(1, favouriteStops(stopService).size());
+        String signedIn = graph.getCredentialStore().load().getInstanceId();
+        java.util.List<String> signerAtSessionEnd = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.disposables.Disposable sessionEnd = graph.getUserSession().getStream()
+                .filter(state -> state instanceof app.account4.UserSession.SessionState.LoggedOut)
+                .subscribe(state -> {
+                    com.velrilia.ssg.signer.core.Credential credential = graph.getCredentialStore().load();
+                    signerAtSessionEnd.add(credential == null ? "none" : credential.getInstanceId());
+                });
         Activity activity = open("app://more/account");
         waitFor(activity, () -> AppHarness.texts(activity).contains("Sign out"));
         click(activity, "Sign out");
+        // The credential's lock is held until the purge waits on it to drop the credential: the rest of the purge runs
+        // first, the order least kind to the stop syncer (its fetch at the session's end is signed without the lock).
+        java.lang.reflect.Field lock = com.velrilia.ssg.signer.provider.RegistrationCredentialProvider.class.getDeclaredField("credentialStore");
+        lock.setAccessible(true);
+        Object credentials = lock.get(graph.getCredentialProvider());   // the provider's own store, its lock
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (credentials) {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity, () -> Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> thread.getKey().getState() == Thread.State.BLOCKED
+                && java.util.Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getMethodName().equals("invalidateCredentials"))));
+        release.countDown();
         waitFor(activity, () -> prefs().getString("userId", null) == null);
         waitFor(activity, () -> backendHas("/_admin/state", "/api-gateway/v3/appinstance/signout"));
         waitFor(activity, () -> places.historicalSuggestionsFlow(stops).blockingFirst().isEmpty()); // the legacy place data purged
+        waitFor(activity, () -> !signerAtSessionEnd.isEmpty());
+        sessionEnd.dispose();
+        org.junit.Assert.assertNotEquals(signedIn, signerAtSessionEnd.get(0));
+        waitFor(activity, () -> favouriteStops(stopService).isEmpty());
+    }
+
+    /** The app's favourite stops now. */
+    private static java.util.List<?> favouriteStops(app.norretor.stop.StopService stopService) {
+        Object favourites = ((retry2.Result.Success<?>) blocking(stopService::getFavoriteStops)).getValue();
+        return (java.util.List<?>) blocking(c -> kotlinx.coroutines.flow.FlowKt.first((kotlinx.coroutines.flow.Flow<?>) favourites, c));
+    }
+
+    /** Runs one suspending call of the app to its end. */
+    private static Object blocking(java.util.function.Function<kotlin.coroutines.Continuation<? super Object>, Object> call) {
+        try {
+            return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, c) -> call.apply(c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** P2.21: "account/QR" (the account screen's QR row; the app's AccountConfiguration hides the row) shows the account's barcode. */

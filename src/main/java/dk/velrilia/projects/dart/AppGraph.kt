@@ -202,10 +202,10 @@ class AppGraph(val application: BaseApp<*>) {
     val mobilityAppStorage: MobilityAppStorage by lazy {
         MobilityAppStorage(
             userSession,
-            setOf(account.accountStorage, account.identityStorage, pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
+            setOf(credentialThenAccountStorage, account.identityStorage, pushProvisioningStorage, mobileDorvoRioFlagStorage, enrollmentFlagStorage, trip.stopFavorites, trip.stopRecents,
                 onDemand.onDemandFlagStorage, onDemand.historicalBookingCache, onDemand.planQueryResultJourneyCache,
                 onDemand.activeJourneyCache, EvmeTraStorage(pushes.torreNexRepository), more.reportProblemStorage,
-                storage.GarviVioTicketPurger(providerRepository), storage.LegacyNorreTorStorage(buy.welriRoDatabase), storage.SsgCredentialStorage(AppModule.provideCredentialInvalidator(okHttpSigner)),
+                storage.GarviVioTicketPurger(providerRepository), storage.LegacyNorreTorStorage(buy.welriRoDatabase),
                 app.wallet.WalletStorage(wallet.walletService), app.tickets5.TicketsStorage(wallet.ticketsService),
                 app.cart2.CartClearAction(buy.cart), orders.storage.OrdersStorage(fare.ordersService),
                 app.paymentmethods4.PaymentStorage(wallet.paymentMethodsService, buy.paymentMethodStorage),
@@ -213,6 +213,18 @@ class AppGraph(val application: BaseApp<*>) {
                 app.storage.AppCacheStoragePurger(application.cacheDir)),
             emptySet()
         )
+    }
+
+    /**
+     * The account's purge ends the session, on which StopStorageSyncer and RouteStorageSyncer fetch the favourites
+     * again; MobilityAppStorage runs its loaders at once, so the credential is dropped first here: that fetch is then
+     * signed by a new app instance, not the signed-out one (whose favourites it would store again).
+     */
+    private val credentialThenAccountStorage = object : app.loader.Loader {
+        override suspend fun purge() {
+            storage.SsgCredentialStorage(AppModule.provideCredentialInvalidator(okHttpSigner)).purge()
+            account.accountStorage.purge()
+        }
     }
 
     /** P1.19: a new credential on gateway error 12005, a wipe on 100005/800102/800110; sets the Picasso singleton. */
