@@ -151,6 +151,7 @@ public class TransitSecurityFromMoreTest {
 
         settings.findViewById(AppResources.ViewIds.delete_private_org_btn).performClick();
         SdkWaits.await("the request removed", () -> pending(token).equals("[]"));
+        SdkWaits.await("the removal answered", () -> ECOrganizationHelper.getNotActivatedOrgs(application).isEmpty());
         controller.pause().resume();
         SdkWaits.await("no organisation waiting", () -> !AppHarness.texts(settings).contains("Depot Staff"));
     }
