@@ -96,7 +96,9 @@ class CachedStore<T>(
                 .flatMap { command ->
                     val current = state.invoke()
                     // A running load's command comes first; a command first in a Loading state runs one (the last load ended, its data is being read back).
-                    if (current is Loading<*> && current.inflightCommands.firstOrNull() != command.id) Observable.empty<StoreAction<T>>()
+                    // A command reduced before another thread's load began is not in the list yet: sent again, it joins that load.
+                    if (current is Loading<*> && current.inflightCommands.firstOrNull() != command.id)
+                        if (command.id in current.inflightCommands) Observable.empty<StoreAction<T>>() else Observable.just<StoreAction<T>>(command)
                     else provider.load((current as? Content<T>)?.data)
                                 .map { Refreshing<T>(command.id, Outcome.Complete<DataProvider.LoadResult<T>>(it)) as StoreAction<T> }
                                 .toObservable()
@@ -285,11 +287,12 @@ class CachedStore<T>(
     }
 
     // A failed read of persisted data falls back to previous instead of leaving the loading state.
+    // As in reduceFromUninitialized, a read back while a newer load runs keeps that load's commands waiting.
     fun reduceFromContent(state: Loading.FromContent<T>, action: StoreAction<T>): StoreState<T> = when (action) {
         is PersistedDataLoaded -> when(action.result){
             is PersistState.PersistEmpty -> Uninitialized
-            is PersistState.PersistSuccess -> Content(action.result.value)
-            is PersistState.PersistFailure -> Content(state.previous)
+            is PersistState.PersistSuccess -> if(state.inflightCommands.isNotEmpty()) state.copy(previous = action.result.value) else Content(action.result.value)
+            is PersistState.PersistFailure -> if(state.inflightCommands.isNotEmpty()) state else Content(state.previous)
         }
         is DataPersisted -> state
         is RefreshAction.StartRefresh -> state.copy(inflightCommands = state.inflightCommands + action.id)
