@@ -68,13 +68,11 @@ public class HomeTabTest {
     }
 
     /**
-     * The catalogue events row: one card per backend event that sells tickets (the event-list catalogue's folders). Home
-     * shows the catalogue that its fetch at an earlier start left in the HTTP cache; that fetch is made here through
-     * the app's catalogue API.
+     * The catalogue events row: one card per backend event that sells tickets (the event-list catalogue's folders), at the
+     * first start of a fresh install (empty HTTP cache): Home's store fetches the catalogue, then reads it back from the cache.
      */
     @Test
     public void catalogueEventsRowShowsTheEventsThatSellTickets() {
-        ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getBuy().getCatalogApi().eventsListCatalog(null).blockingGet();
         WelriRoActivity activity = AppHarness.launch(null).get();
         RecyclerView home = activity.findViewById(dk.velrilia.projects.dart.R.id.item_list);
         AppHarness.waitFor(activity, () -> {

@@ -44,7 +44,7 @@ public open class HomeScreenBase internal constructor(
 		// These syncs run for their side effects and their results are not read. They are added to
 		// the composite so disposing the returned value cancels them.
 		walletService.syncWallets().subscribe().addTo(compositeDisposable)
-		eventsCatalogService.getEvents().subscribe().addTo(compositeDisposable)
+		eventsCatalogService.sync.subscribe().addTo(compositeDisposable)
 		suggestedCatalogService.observeCatalog.subscribe().addTo(compositeDisposable)
 		
 		// A failed favorites refresh is only logged and does not affect the rendered model.
