@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.velrilia.app.base.ui.widget.CheckableImageView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import dk.velrilia.projects.dart.AppGraph;
@@ -12,6 +15,7 @@ import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.List;
 import more.MoreTabTest;
+import okhttp3.CacheControl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -115,6 +119,44 @@ public class HomeTabTest {
         graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
         MoreTabTest.tap(activity, "Not now");
         AppHarness.waitForText(activity, "20% off museum tickets");
+    }
+
+    /**
+     * A product card's star (HomeEventStreams.ticketToggles): starring a suggested product makes it one of the backend's
+     * favourite products, its card starred among the favourites; unstarring it there removes it.
+     */
+    @Test
+    public void productCardStarAddsAndRemovesTheFavourite() throws Exception {
+        AppGraph graph = registeredApp();
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        MoreTabTest.tap(activity, "Suggested");   // the header scrolls the carousel to its cards
+        CheckableImageView[] star = new CheckableImageView[1];
+        AppHarness.waitFor(activity, () -> (star[0] = star(AppHarness.layout(activity), false, null)) != null);
+        String product = "\"" + ((TextView) ((View) star[0].getParent()).findViewById(dk.velrilia.projects.dart.R.id.carousel_ticket_title)).getText() + "\"";
+        star[0].performClick();
+        AppHarness.waitFor(activity, () -> favourites(graph).contains(product));
+        MoreTabTest.tap(activity, "Favourites");
+        AppHarness.waitFor(activity, () -> (star[0] = star(AppHarness.layout(activity), true, product)) != null);
+        star[0].performClick();
+        AppHarness.waitFor(activity, () -> !favourites(graph).contains(product));
+    }
+
+    /** The visible star of a product card, starred or not, of the given product ("name" in quotes) or of any. */
+    private static CheckableImageView star(View view, boolean starred, String product) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == dk.velrilia.projects.dart.R.id.carousel_ticket_favorite && ((CheckableImageView) view).isChecked() == starred && (product == null
+                || product.equals("\"" + ((TextView) ((View) view.getParent()).findViewById(dk.velrilia.projects.dart.R.id.carousel_ticket_title)).getText() + "\""))) return (CheckableImageView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CheckableImageView found = star(((ViewGroup) view).getChildAt(i), starred, product);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The backend's favourite products catalogue of the app's instance. */
+    private static String favourites(AppGraph graph) {
+        Request request = new Request.Builder().url(backend.url + "api-gateway/v1/api/utils/app/preferences/product/proxy/catalog").cacheControl(CacheControl.FORCE_NETWORK).build();
+        try (Response response = graph.getOkHttpClient().newCall(request).execute()) { return response.body().string(); } catch (Exception e) { throw new RuntimeException(e); }
     }
 
     /** Starts the app once (it registers its instance) and gives its graph, whose client signs the test's calls as the app's. */

@@ -26,12 +26,12 @@ class PreferencesRepositoryImpl(
     override fun refreshFavorites(): b_2 = favoriteCatalogService.syncCompletable
     
     override fun addPreferenceProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult> {
-        return preferencesProductService.loadPreferredProduct(preferenceProduct)
+        return preferencesProductService.savePreferredProduct(preferenceProduct)
             .flatMap(::afterAddPreference)
     }
     
     override fun removePreferenceProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult> {
-        return preferencesProductService.savePreferredProduct(preferenceProduct)
+        return preferencesProductService.loadPreferredProduct(preferenceProduct)
             .flatMap(::afterRemovePreference)
     }
     

@@ -99,9 +99,9 @@ class FavoritesViewModel(
                     productIds = listOf(action.favoriteProductUiModel.id)
                 )
 
-                // isMarkedFavorite is the state before the tap, so true means remove.
-                if (action.isMarkedFavorite) favoriteProductService.removePreferenceProduct(request)
-                else favoriteProductService.addPreferenceProduct(request)
+                // isMarkedFavorite is the state the tap asks for (the heart reports the inverse of its own), so true means add.
+                if (action.isMarkedFavorite) favoriteProductService.addPreferenceProduct(request)
+                else favoriteProductService.removePreferenceProduct(request)
             }
             .ignoreElements()
             .toObservable()

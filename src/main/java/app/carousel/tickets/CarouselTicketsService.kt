@@ -5,6 +5,7 @@ import app.carousel.CarouselListState
 import app.carousel.CarouselTicketModel
 import app.carousel.ResultStatus
 import app.factory.PreferencesRepository
+import app.preferences.favorite.LoadResult
 import app.mvi.applyUi
 import app.state.UiState
 import app.ticket.Ticket
@@ -22,6 +23,7 @@ import io.reactivex.rxkotlin.Observables
 import retry2.Option
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import product.FavoriteRequest
 
 /**
  * The home screen's ticket carousel (HomeScreenBase.bindCarousel): the user's tickets, active ones
@@ -30,7 +32,7 @@ import io.reactivex.disposables.CompositeDisposable
  * details through the view's wallet-id renderer (HomeController.onWalletClicked). A second state holds the product
  * cards (CarouselTicketModel.create): the favourite products (HomeScreenBase refreshes them), then the suggested ones
  * (HomeScreenBase syncs them) that are not favourites; a tapped one gives its category to the view's category
- * renderer (HomeController.onCategoryClicked).
+ * renderer (HomeController.onCategoryClicked); its star (the view's ticket toggles) adds or removes its products as favourites.
  */
 class CarouselTicketsService(
     private val ticketsService: TicketsService,
@@ -51,6 +53,14 @@ class CarouselTicketsService(
         disposables.add(
             view.carouselTickets().filter { it.clickAction == CarouselTicketModel.ClickAction.PRODUCT }
                 .map { it.category }.applyUi(view.categoryRenderer())
+        )
+        // A product card's star adds its products to the favourites or removes them; the refreshed favourites redraw the cards.
+        disposables.add(
+            view.ticketToggles().flatMapSingle { (ticket, favorize) ->
+                val request = FavoriteRequest(ticket.productIds)
+                (if (favorize) favoriteProductService.addPreferenceProduct(request) else favoriteProductService.removePreferenceProduct(request))
+                    .onErrorReturn { LoadResult.Failure(it) }
+            }.subscribe()
         )
         val tapCards = walletService.observeCreditAccounts()
             .map { accounts -> (accounts as? Option.Some)?.value.orEmpty().filterIsInstance<WalletCard.TapCard>().map { it.toCarouselModel() } }
