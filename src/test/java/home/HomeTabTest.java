@@ -2,9 +2,17 @@ package home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import dk.velrilia.projects.dart.AppGraph;
@@ -22,6 +30,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -175,5 +187,39 @@ public class HomeTabTest {
         MoreTabTest.tap(activity, "Favourites");   // the header scrolls the carousel to its cards
         MoreTabTest.tap(activity, "90-minute pass");
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Cart", "Your cart is empty")));
+    }
+
+    /**
+     * Nearest stops: without the location permission the stops carousel shows the permission card, whose button asks
+     * for it; once granted, the stops nearest the device's position (Central Station's) show.
+     */
+    @Test
+    @Config(shadows = PlayServicesInstalled.class)
+    public void nearestStopsShowOnceLocationIsAllowed() {
+        LocationManager device = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Shadows.shadowOf(device).setLocationEnabled(true);
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        MoreTabTest.tap(activity, "Allow location");
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        Shadows.shadowOf(activity).grantPermissions(request.requestedPermissions);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(55.6726);
+        fix.setLongitude(12.5646);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Shadows.shadowOf(device).simulateLocation(fix);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Nearby Stops", "Central Station")));
+    }
+
+    /** A device with Google Play services (the host has none). */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesInstalled {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
     }
 }

@@ -126,9 +126,10 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
             c.notificationBellToolbarBinder = EvmeTraToolbarBinder(UnreadAlertsBadge(app.pushes.torreNexRepository))
             c.featuredEventItemFactory = EventAdapterFactory()
             val suggestedProducts = SuggestedCatalogRepository(app.buy.catalogApi, app.localizationService)
+            val configuration = HomeConfigurationToggle(true, true, emptyList(), 1000.0)
             c.viewModel = HomePresenter(
                 CarouselTicketsService(app.wallet.ticketsService, app.wallet.walletService, preferencesRepository, suggestedProducts),
-                StopsCarouselViewModel(app.trip.stopService),
+                StopsCarouselViewModel(app.trip.stopService, app.wallet.locationProvider, activity.lifecycle, configuration.defaultNearbyRadiusMeters),
                 JourneysCarouselViewModel(app.userSession, app.onDemand.onDemandService, app.onDemand.bookingUpdateSource,
                     app.trip.obviVioService, DefaultDispatcherSet),
                 EventsCatalogDataSource(eventsCatalog),
@@ -140,7 +141,7 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
                 EventFeedRepository(eventService),
                 app.wallet.walletService,
                 preferencesRepository,
-                HomeConfigurationToggle(true, true, emptyList(), 1000.0),
+                configuration,
                 TaltaBexRepository(app.maps.vehicleRepository, DefaultDispatcherSet)
             )
             c.bottomNavigation = TopLevelNavigator(activity as NavigationHost)
