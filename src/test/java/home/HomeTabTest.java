@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -148,8 +149,9 @@ public class HomeTabTest {
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number: T-" + orderId + "01"));
     }
 
-    /** The user's favourite stops (the backend's, synced at the start) show on Home; tapping one opens the Travel tools map on it. */
+    /** The user's favourite stops (the backend's, synced at the start) show on Home with their departures; tapping one opens the Travel tools map on it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // under the legacy graphics mode the cards' departures never show (cause not found)
     public void favouriteStopsShowAndOneOpensOnTheMap() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("travel_tools_report_problem_promo_seen", true).commit();
@@ -157,6 +159,8 @@ public class HomeTabTest {
         for (String stop : new String[] {"1009", "1011"}) post(graph, "api-gateway/v6/api/ttools/storage/stops/favorites/VT/" + stop, "{\"subscribeForAlerts\": false}");
         WelriRoActivity activity = AppHarness.launch(null).get();
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Favourite Stops", "Islands Brygge", "Valby")));
+        // The card's departure rows: route, head sign, time (the Harbour Ferry, route 991, calls at Islands Brygge).
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.startsWith("991  ")));
         MoreTabTest.tap(activity, "Islands Brygge");
         AppHarness.waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
         GoogleMap[] map = new GoogleMap[1];

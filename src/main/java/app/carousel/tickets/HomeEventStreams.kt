@@ -53,6 +53,11 @@ interface HomeEventStreams : SingleBinder<HomeUiModel> {
 
     fun ixraRexStates(): Observable<IxraRexState>
 
+    /** The stop ids whose departures the stop cards ask for; the answers come back through ixraRexRenderer. */
+    fun departureRequests(): Observable<String>
+
+    fun ixraRexRenderer(): Function<Observable<IxraRexState>, Disposable>
+
     fun optionalJourneyRenderer(): Function<Observable<T6.b_2<Journey>>, Disposable>
 
     fun walletIdRenderer(): Function<Observable<Long>, Disposable>

@@ -87,6 +87,8 @@ internal class HomeViewImpl(
     private val stopFavorites = PublishRelay.create<Pair<String, FavoriteState.FavoriteOptions>>()
     private val stopLocationPrompts = PublishRelay.create<LocationPrompt>()
     private val stopRetries = PublishRelay.create<StopType>()
+    private val departureRequests = PublishRelay.create<String>()
+    private val departureUpdates = PublishRelay.create<IxraRexState>()
     private var stops: List<CarouselStop> = emptyList()
     private var model: HomeUiModel? = null
     private val planClicks = PublishRelay.create<Unit>()
@@ -119,7 +121,7 @@ internal class HomeViewImpl(
             CarouselTicketItem.createItems(state.itemModels, ticketFavorites, ticketClicks, disposables, null)
                 .ifEmpty { if (index == 0 && state.state == ResultStatus.EMPTY) emptyTickets() else emptyList() }
         }
-        val stopItems = CarouselStopItem.createItems(ViewGroup.LayoutParams.WRAP_CONTENT, stops, stopClicks, PublishRelay.create(), PublishRelay.create(),
+        val stopItems = CarouselStopItem.createItems(ViewGroup.LayoutParams.WRAP_CONTENT, stops, stopClicks, departureRequests, departureUpdates,
             stopFavorites, stopLocationPrompts, stopRetries, resources, lifecycle, disposables)
         val catalogEvents = model.catalogEventsCarouselListState.itemModels.map {
             CarouselCatalogEventItem(resources.getString(R.string.home_events_category), it.folder) { item -> homeControllerEvents.onCatalogEventClicked(item.folder.id) }
@@ -178,6 +180,10 @@ internal class HomeViewImpl(
     override fun signalRenderer() = Function<Observable<Any>, Disposable> { signals -> signals.subscribe { homeControllerEvents.onRetry() } }
 
     override fun ixraRexStates(): Observable<IxraRexState> = Observable.never()
+
+    override fun departureRequests(): Observable<String> = departureRequests
+
+    override fun ixraRexRenderer() = Function<Observable<IxraRexState>, Disposable> { it.subscribe(departureUpdates) }
 
     // A recent journey opens that journey; the trailing card without one opens the journey list.
     override fun optionalJourneyRenderer() = Function<Observable<T6.b_2<Journey>>, Disposable> { journeys ->
