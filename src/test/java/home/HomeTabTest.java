@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -151,7 +150,6 @@ public class HomeTabTest {
 
     /** The user's favourite stops (the backend's, synced at the start) show on Home with their departures; tapping one opens the Travel tools map on it. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // under the legacy graphics mode the cards' departures never show (cause not found)
     public void favouriteStopsShowAndOneOpensOnTheMap() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("travel_tools_report_problem_promo_seen", true).commit();
@@ -159,6 +157,12 @@ public class HomeTabTest {
         for (String stop : new String[] {"1009", "1011"}) post(graph, "api-gateway/v6/api/ttools/storage/stops/favorites/VT/" + stop, "{\"subscribeForAlerts\": false}");
         WelriRoActivity activity = AppHarness.launch(null).get();
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Favourite Stops", "Islands Brygge", "Valby")));
+        // The user scrolls down to the cards: below the fold of the 320x470 window the list recycles their row at each
+        // frame (AppHarness lays it out at 480x800 between frames), so each answer would reach an already unbound card.
+        RecyclerView home = activity.findViewById(dk.velrilia.projects.dart.R.id.item_list);
+        View row = AppHarness.find(AppHarness.layout(activity), "Islands Brygge");
+        while (row.getParent() != home) row = (View) row.getParent();
+        home.scrollToPosition(home.getChildAdapterPosition(row));
         // The card's departure rows: route, head sign, time (the Harbour Ferry, route 991, calls at Islands Brygge).
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.startsWith("991  ")));
         MoreTabTest.tap(activity, "Islands Brygge");
