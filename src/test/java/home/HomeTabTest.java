@@ -200,7 +200,7 @@ public class HomeTabTest {
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number: T-" + orderId + "01"));
     }
 
-    /** The user's favourite stops (the backend's, synced at the start) show on Home; tapping one opens the Travel tools map on it. */
+    /** The user's favourite stops (the backend's, synced at the start) show on Home with their departures; tapping one opens the Travel tools map on it. */
     @Test
     public void favouriteStopsShowAndOneOpensOnTheMap() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -209,6 +209,14 @@ public class HomeTabTest {
         for (String stop : new String[] {"1009", "1011"}) post(graph, "api-gateway/v6/api/ttools/storage/stops/favorites/VT/" + stop, "{\"subscribeForAlerts\": false}");
         WelriRoActivity activity = AppHarness.launch(null).get();
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Favourite Stops", "Islands Brygge", "Valby")));
+        // The user scrolls down to the cards: below the fold of the 320x470 window the list recycles their row at each
+        // frame (AppHarness lays it out at 480x800 between frames), so each answer would reach an already unbound card.
+        RecyclerView home = activity.findViewById(dk.velrilia.projects.dart.R.id.item_list);
+        View row = AppHarness.find(AppHarness.layout(activity), "Islands Brygge");
+        while (row.getParent() != home) row = (View) row.getParent();
+        home.scrollToPosition(home.getChildAdapterPosition(row));
+        // The card's departure rows: route, head sign, time (the Harbour Ferry, route 991, calls at Islands Brygge).
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.startsWith("991  ")));
         MoreTabTest.tap(activity, "Islands Brygge");
         AppHarness.waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
         GoogleMap[] map = new GoogleMap[1];
