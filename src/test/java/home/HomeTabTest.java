@@ -69,7 +69,7 @@ public class HomeTabTest {
     @Test
     public void homeTabShowsTheOffersAndOpensOne() throws Exception {
         WelriRoActivity activity = AppHarness.launch(null).get();
-        AppHarness.waitForText(activity, "20% off museum tickets");
+        AppHarness.scrollUntil(activity, () -> AppHarness.find(AppHarness.layout(activity), "20% off museum tickets") != null);
         // P10.3: the offer card opens the offer's details; "Show more" opens its link.
         MoreTabTest.tap(activity, "20% off museum tickets");
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Show your ticket at the entrance.", "Bus 5A stops at the museum.")));
@@ -77,6 +77,7 @@ public class HomeTabTest {
         assertEquals("https://offers.invalid/1", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         // An offer without details or transit text opens as well.
         activity.onBackPressed();
+        AppHarness.scrollUntil(activity, () -> AppHarness.find(AppHarness.layout(activity), "Free coffee at the station") != null);
         MoreTabTest.tap(activity, "Free coffee at the station");
         AppHarness.waitForText(activity, "Offer");
         MoreTabTest.tap(activity, "Show more");
@@ -90,14 +91,9 @@ public class HomeTabTest {
     @Test
     public void catalogueEventsRowShowsTheEventsThatSellTickets() {
         WelriRoActivity activity = AppHarness.launch(null).get();
-        RecyclerView home = activity.findViewById(dk.velrilia.projects.dart.R.id.item_list);
-        AppHarness.waitFor(activity, () -> {
-            for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
-                home.scrollToPosition(i);
-                View card = AppHarness.find(AppHarness.layout(activity), "Harbour Jazz Festival");
-                if (card != null && card.getId() == dk.velrilia.projects.dart.R.id.title) return true;
-            }
-            return false;
+        AppHarness.scrollUntil(activity, () -> {
+            View card = AppHarness.find(AppHarness.layout(activity), "Harbour Jazz Festival");
+            return card != null && card.getId() == dk.velrilia.projects.dart.R.id.title;
         });
     }
 
@@ -128,7 +124,7 @@ public class HomeTabTest {
         WelriRoActivity activity = AppHarness.launch(null).get();
         graph.getProviderRepository().observeProvider(1L).blockingGet();   // as the provider picker does
         MoreTabTest.tap(activity, "Not now");
-        AppHarness.waitForText(activity, "20% off museum tickets");
+        AppHarness.scrollUntil(activity, () -> AppHarness.find(AppHarness.layout(activity), "20% off museum tickets") != null);
     }
 
     /**

@@ -73,6 +73,18 @@ public final class AppHarness {
         }
     }
 
+    /** As waitFor, scrolling Home's list (item_list) through its items as a user would, for cards below the screen. */
+    public static void scrollUntil(Activity activity, BooleanSupplier condition) {
+        waitFor(activity, () -> {
+            androidx.recyclerview.widget.RecyclerView list = activity.findViewById(dk.velrilia.projects.dart.R.id.item_list);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                if (condition.getAsBoolean()) return true;
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Runs the app until a shown text view reads [text], and returns that view. */
     public static View waitForText(Activity activity, String text) {
         waitFor(activity, () -> find(layout(activity), text) != null);

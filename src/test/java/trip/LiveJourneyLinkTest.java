@@ -29,7 +29,7 @@ public class LiveJourneyLinkTest {
         backend.call("POST", "/_admin/trip/live", "{\"fromLat\":55.6726,\"fromLng\":12.5646,\"toLat\":55.6858,\"toLng\":12.5773,"
                 + "\"fromAddress\":\"Central Station\",\"toAddress\":\"Rosenborg Castle\"}");
         WelriRoActivity activity = AppHarness.launch(null).get();
-        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch("Live journey"::equalsIgnoreCase));   // the pinned card's header
+        AppHarness.scrollUntil(activity, () -> AppHarness.texts(activity).stream().anyMatch("Live journey"::equalsIgnoreCase));   // the pinned card's header
         more.MoreTabTest.tap(activity, "To Rosenborg Castle");
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.contains("From Central Station at")));
     }
@@ -43,7 +43,7 @@ public class LiveJourneyLinkTest {
                 + "\"fromAddress\":\"Central Station\",\"toAddress\":\"Rosenborg Castle\"}");
         // The app is open on Home, whose journeys row syncs and shows the tracked journey, when the notification is tapped.
         WelriRoActivity home = AppHarness.launch(null).get();
-        AppHarness.waitFor(home, () -> AppHarness.texts(home).contains("To Rosenborg Castle"));
+        AppHarness.scrollUntil(home, () -> AppHarness.texts(home).contains("To Rosenborg Castle"));
         WelriRoActivity activity = AppHarness.launch("app://velrilia/journey/live").get();
         // Its leg rows: the first leaves the origin, the last reaches the destination.
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.contains("From Central Station at"))

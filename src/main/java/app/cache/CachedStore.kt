@@ -208,7 +208,7 @@ class CachedStore<T>(
     val persistCompletable: Completable =
             persister.flushChanges().andThen(Completable.fromAction {
                 // Once the flush completes, PersistEmpty moves Initial, Content and FromContent to
-                // Uninitialized. An in-flight FromUninitialized stays as it is.
+                // Uninitialized; a load in flight keeps its commands (FromUninitialized).
                 actions.accept(PersistedDataLoaded(PersistState.PersistEmpty))
             })
     //endregion
@@ -290,7 +290,7 @@ class CachedStore<T>(
     // As in reduceFromUninitialized, a read back while a newer load runs keeps that load's commands waiting.
     fun reduceFromContent(state: Loading.FromContent<T>, action: StoreAction<T>): StoreState<T> = when (action) {
         is PersistedDataLoaded -> when(action.result){
-            is PersistState.PersistEmpty -> Uninitialized
+            is PersistState.PersistEmpty -> if(state.inflightCommands.isNotEmpty()) Loading.FromUninitialized(state.inflightCommands) else Uninitialized
             is PersistState.PersistSuccess -> if(state.inflightCommands.isNotEmpty()) state.copy(previous = action.result.value) else Content(action.result.value)
             is PersistState.PersistFailure -> if(state.inflightCommands.isNotEmpty()) state else Content(state.previous)
         }

@@ -62,7 +62,7 @@ class OnDemandTripsTest : OnDemandSetup() {
         backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
 
         onDemand.app.userIdStore.storeUserId("501")
-        AppHarness.waitFor(activity) { "History" in AppHarness.texts(activity) }
+        AppHarness.scrollUntil(activity) { "History" in AppHarness.texts(activity) }
         MoreTabTest.tap(activity, "History")
         return activity
     }
