@@ -12,16 +12,25 @@ import androidx.appcompat.app.AlertDialog;
 import app.ui6.BaseApp;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import testing.AppHarness;
+import testing.Backend;
 
 /** P10.10 / P1.27: a first start shows the intro tour; its Done checks location access, then leaves the enrolment screen. After an update, the version tour. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTourTest {
+    // The app gets its backend as at every start; without one its requests would fail and be retried for the rest of the run.
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
 
     @Test
     public void doneChecksLocationAccessAndEndsTheTour() throws Exception {

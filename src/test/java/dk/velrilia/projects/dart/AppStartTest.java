@@ -4,14 +4,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
+import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    // The app gets its backend as at every start; without one its requests would fail and be retried for the rest of the run.
+    private static Backend backend;
+
+    @BeforeClass public static void startBackend() throws Exception { backend = Backend.start(); backend.call("POST", "/_admin/provider/default", "{\"id\": 2}"); }
+
+    @AfterClass public static void stopBackend() { backend.close(); }
 
     @Test
     public void launcherShowsTheFiveTabs() {
