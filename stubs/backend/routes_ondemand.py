@@ -191,7 +191,7 @@ def plan_stream_with_ondemand(req):
     if answer[0] != 200:
         return answer
     coords = [_trip()._float(req, n) for n in ("fromLat", "fromLng", "toLat", "toLng")]
-    last = json.loads(answer[1].strip().split("\n\n")[-1][len("data: "):])  # events are cumulative: the plan so far
+    last = json.loads(answer[1].strip().split("\n\n")[-1][len("data: "):] or '{"groups": []}')  # events are cumulative: the plan so far
     # an error event (origin and destination too close) is answered alone
     if not (_in_zone(coords[0], coords[1]) and _in_zone(coords[2], coords[3])) or "groups" not in last:
         return answer
@@ -201,8 +201,7 @@ def plan_stream_with_ondemand(req):
                            _trip()._q(req, "fromAddress") or "Origin", _trip()._q(req, "toAddress") or "Destination",
                            start)
     event = {"announcements": last.get("announcements"), "groups": last.get("groups", []) + [{"name": "On demand", "journeys": [journey]}]}
-    body = (answer[1] if last["groups"] else "") + "data: %s\n\n" % json.dumps(event)   # no empty plan before it
-    return (200, body) + tuple(answer[2:])
+    return (200, answer[1] + "data: %s\n\n" % json.dumps(event)) + tuple(answer[2:])
 
 
 def _journey_of_leg(req, leg_id):

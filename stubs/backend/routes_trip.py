@@ -36,7 +36,7 @@ errorCode 1002 = unknown stop (the app then drops it from favourites / recents).
   GET    api-gateway/v6/api/ttools/journey/plan/stream?fromLat&fromLng&toLat&toLng&fromAddress&toAddress&time
          &searchMode(EARLIEST_DEPARTURE|LATEST_ARRIVAL)&passengers&properties&exclusionFilters(comma-separated modes)
          -> text/event-stream: one event per group of journeys found, each the whole plan so far (PlannerResponseDTO
-            {announcements, groups}; the app shows the latest; no journey found: one plan without groups), then the stream ends. Journeys: walk to a stop, ride one route or two with one change, walk on; or walk only.
+            {announcements, groups}; the app shows the latest; no journey found: no event), then the stream ends. Journeys: walk to a stop, ride one route or two with one change, walk on; or walk only.
 
 Favourites and recents are kept per app instance (the signing instance id). Test hooks:
   POST /_admin/trip/alerts  {"routeId": "...", "effect": "REDUCED_SERVICE", "severity": "MEDIUM", "header": "..."}
@@ -45,7 +45,7 @@ Favourites and recents are kept per app instance (the signing instance id). Test
        journey as the live journey (GET/POST/DELETE api-gateway/v6/api/ttools/journey/live[/{journeyId}] -> {journey};
        POST marks a journey planned before, else 404 errorCode 50005)
   POST /_admin/trip/delay  {"seconds": n} every trip near now (within an hour) runs n s late (unset: 0-3 min by trip)
-  POST /_admin/trip/reset   forgets favourites, recents and added alerts
+  POST /_admin/trip/reset   forgets favourites, recents, added alerts and the delay
   GET  /_admin/trip/favorites  {instanceId: {"stops": {stopId: subscribeForAlerts}, "routes": {routeId: subscribeForAlerts}}}
 """
 
@@ -195,7 +195,7 @@ def trips_between(route_id, direction, start, end):
     return result
 
 
-DELAY = {}  # {"seconds": n} set by POST /_admin/trip/delay
+DELAY = {}  # {"parts": the server's parts state}, whose trip part keeps the "delay" POST /_admin/trip/delay set (resets clear it)
 
 
 def delay_of(trip_id, scheduled):
@@ -203,7 +203,7 @@ def delay_of(trip_id, scheduled):
     now = datetime.now(timezone.utc)
     if abs((scheduled - now).total_seconds()) > 3600:
         return None
-    return DELAY.get("seconds", (sum(ord(c) for c in trip_id) % 4) * 60)
+    return DELAY.get("parts", {}).get("trip", {}).get("delay", (sum(ord(c) for c in trip_id) % 4) * 60)
 
 
 def adt(trip_id, scheduled):
@@ -834,9 +834,9 @@ def plan_stream(req):
         # each event is the whole plan so far (the app shows the last one it got)
         events.append({"announcements": announcements, "groups": events[0]["groups"] + [{"name": "Walk", "journeys": [
             _journey_dto(origin, dest, from_name, to_name, [leg], start, end)]}]})
-    events = [e for e in events if e["groups"]] or events   # a group only with its journeys; no journey: one empty plan
+    events = [e for e in events if e["groups"]]   # a group only with its journeys; no journey: no plan
     with _LOCK:  # the live journey (below) is one of these
-        _trip_state(req).setdefault("planned", {}).update((j["id"], j) for g in events[-1]["groups"] for j in g["journeys"])
+        _trip_state(req).setdefault("planned", {}).update((j["id"], j) for e in events[-1:] for g in e["groups"] for j in g["journeys"])
     return 200, _sse(events), headers
 
 
@@ -874,8 +874,9 @@ def admin_mark_live(req):
 
 @route("POST", r"/_admin/trip/delay", signed=False)
 def admin_set_delay(req):
-    DELAY["seconds"] = int((req.json() or {})["seconds"])
-    return 200, DELAY
+    DELAY["parts"] = req.state
+    _trip_state(req)["delay"] = int((req.json() or {})["seconds"])
+    return 200, {"seconds": _trip_state(req)["delay"]}
 
 
 @route("POST", r"/_admin/trip/alerts", signed=False)

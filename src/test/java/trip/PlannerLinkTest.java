@@ -46,6 +46,14 @@ public class PlannerLinkTest {
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Walk", "On demand")));
     }
 
+    /** Two points 10 km apart north-west of the network, which nothing serves: the stream ends with no plan and the planner says so. */
+    @Test
+    public void aTripNothingServesShowsNoJourneysFound() throws Exception {
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.76&fromLng=12.40"
+                + "&fromAddress=Field%20Path&toLat=55.83&toLng=12.30&toAddress=Forest%20Lake").get();
+        AppHarness.waitForText(activity, "No journeys found");
+    }
+
     /** Origin and destination 13 m apart: the backend refuses them (errorCode 1004) and the planner shows its error view to plan again. */
     @Test
     public void originNextToTheDestinationShowsTheErrorView() throws Exception {
