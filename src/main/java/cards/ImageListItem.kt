@@ -10,11 +10,11 @@ class ImageListItem(
     private val imageUrl: String?
 ) : ViewBindingItem<ImageBinding>() {
 
-    override fun getItemViewType() = CardViewTypes.IMAGE
+    override fun getLayout() = CardViewTypes.IMAGE
 
     override fun createBinding(view: View) = ImageBinding.bind(view)
 
-    override fun ImageBinding.bindViewHolder(
+    override fun ImageBinding.bindBinding(
         position: Int,
         payloads: List<Any>
     ) {

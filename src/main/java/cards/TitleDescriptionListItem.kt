@@ -10,11 +10,11 @@ class TitleDescriptionListItem(
     private val description: String?
 ) : ViewBindingItem<TwoTextBinding>() {
 
-    override fun getItemViewType() = CardViewTypes.TITLE_DESCRIPTION
+    override fun getLayout() = CardViewTypes.TITLE_DESCRIPTION
 
     override fun createBinding(view: View) = TwoTextBinding.bind(view)
 
-    override fun TwoTextBinding.bindViewHolder(
+    override fun TwoTextBinding.bindBinding(
         position: Int,
         payloads: List<Any>
     ) {

@@ -97,6 +97,26 @@ public class HomeTabTest {
         });
     }
 
+    /**
+     * P3.4 from Home: a catalogue event card (HomeController.onCatalogEventClicked, app://catalog/event/details) opens the
+     * event's products (cart/event/AddToCartController, the event's folder of the catalogue); one picked and added is in the cart.
+     */
+    @Test
+    public void catalogueEventCardOpensItsProductsAndOneGoesIntoTheCart() {
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        AppHarness.scrollUntil(activity, () -> {
+            View card = AppHarness.find(AppHarness.layout(activity), "Harbour Jazz Festival");
+            return card != null && card.getId() == dk.velrilia.projects.dart.R.id.title;
+        });
+        View card = AppHarness.find(AppHarness.layout(activity), "Harbour Jazz Festival");
+        while (!card.isClickable()) card = (View) card.getParent();
+        card.performClick();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Harbour Jazz Festival", "Harbour Jazz Festival return ticket")));
+        activity.getWindow().getDecorView().findViewById(dk.velrilia.projects.dart.R.id.add_button).performClick();
+        activity.getWindow().getDecorView().findViewById(dk.velrilia.projects.dart.R.id.checkout_button).performClick();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Cart", "Harbour Jazz Festival return ticket \u2014 $6.00")));
+    }
+
     /** P6.5: the preferred provider's featured-vehicle button on Home (HomeController.onDismissClicked) opens the featured vehicles list. */
     @Test
     public void featuredVehicleButtonOpensTheFeaturedVehicles() {

@@ -1863,6 +1863,8 @@ public final class ResourceIds {
     // P3.4 event products (app/binding5/CartPresenter)
     public static int eventProductsErrorTitle = dk.velrilia.projects.dart.R.string.event_products_error_title;
     public static int noProductsMessage = dk.velrilia.projects.dart.R.string.event_products_no_products;
+    // P3.4 event products to add to the cart (cart/event/AddToCartRenderer)
+    public static int title_add_to_cart = dk.velrilia.projects.dart.R.string.accordion_add_to_cart;
     // P3.17 auto-load overview (app/wallet/autoload)
     public static int autoload_toolbar_title = dk.velrilia.projects.dart.R.string.autoload_toolbar_title;
     public static int autoload_loading_text = dk.velrilia.projects.dart.R.string.autoload_loading_text;

@@ -12,7 +12,7 @@ import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 
 /**
- * Add-to-cart screen. viewModel and analyticsTracker are set by injection in onAttach.
+ * Add-to-cart screen. viewModel and analyticsTracker are set by injection in onContextAvailable.
  */
 internal class AddToCartController(args: Bundle) :
     BaseBindingFragment<AddToCartBinding>(args) {
@@ -36,28 +36,28 @@ internal class AddToCartController(args: Bundle) :
         // Throws if no binding exists yet. The renderer needs a non-null binding.
         requireNotNull(binding)
 
-        disposables += viewModel
+        getDisposables() += viewModel
             .bind(
                 AddToCartRenderer(
                     binding = binding,
-                    disposableScope = disposables,
+                    disposableScope = getDisposables(),
                     analyticsTracker = analyticsTracker,
                 ) { router.popController(this) }
             )
     }
 
-    override fun onAttach(context: Context) {
+    override fun onContextAvailable(context: Context) {
         // Injects only once, so a re-attach keeps the same view model.
         if (!this::viewModel.isInitialized) FragmentInjector.inject(this)
     }
 
-    override fun onDestroyView() {
+    override fun onDestroyView(view: View) {
         // Reading an uninitialised lateinit property would throw.
         if (::viewModel.isInitialized) {
-            viewModel.onCleared()
+            viewModel.clear()
         }
 
-        super.onDestroyView()
+        super.onDestroyView(view)
     }
 
     companion object

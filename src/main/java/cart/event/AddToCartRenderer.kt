@@ -5,9 +5,6 @@ import app.adapter.ResourceAdapter
 import app.catalog.accordion.AccordionFooterItem
 import app.catalog.accordion.createQuantityItem
 import app.checkout2.CartArgs
-import app.list.ItemAdapter
-import app.list.ModelController
-import app.list.holder.Wrapper
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
@@ -20,6 +17,9 @@ import cart.R
 import catalog2.CatalogItem
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
+import com.xwray.groupie.GroupAdapter as ItemAdapter
+import com.xwray.groupie.Section as ModelController
+import com.xwray.groupie.viewbinding.GroupieViewHolder as Wrapper
 import databinding.AddToCartBinding
 import design.AppColors
 import io.reactivex.Observable
@@ -44,7 +44,7 @@ internal class AddToCartRenderer(
     init {
         with(binding) {
             toolbar.setTitle(ResourceIds.title_add_to_cart)
-            toolbar.setNavigationIcon(AppColors.ic_close)
+            toolbar.setNavigationIcon(AppColors.navigationIcon)
             toolbar.setNavigationOnClickListener { close() }
 
             with(recyclerView) {
@@ -89,8 +89,8 @@ internal class AddToCartRenderer(
     }
 
     private fun renderContent(state: ViewState.Content) {
-        val model = mutableListOf<Any>(
-            ImageListItem(image720Url = state.event.imageUrl),
+        val model = mutableListOf<com.xwray.groupie.Group>(
+            ImageListItem(imageUrl = state.event.imageUrl),
             TitleDescriptionListItem(title = state.event.name, description = state.event.description)
         )
 
@@ -99,20 +99,19 @@ internal class AddToCartRenderer(
             val quantityItems = state.event.children
                 ?.filterIsInstance<CatalogItem>()
                 ?.map {
-                    createQuantityItem(
-                        installedProduct = it,
-                        products = this,
+                    it.createQuantityItem(
+                        quantityListener = this,
                         maxQuantity = state.maxQuantity,
-                        disposables = disposableScope,
+                        disposableScope = disposableScope,
                         analyticsTracker = analyticsTracker,
                     )
                 }
 
             val footer = AccordionFooterItem(
-                cartProductStore = this,
-                currency = state.event.preferredCurrency(),
-                disposables = disposableScope,
-                listener = { addSelectedProducts() }
+                shoppingList = this,
+                defaultCurrency = state.event.preferredCurrency(),
+                disposableScope = disposableScope,
+                onCheckout = { addSelectedProducts() }
             )
 
             // Without a children list there are no quantity items and no footer. An empty list
@@ -123,7 +122,7 @@ internal class AddToCartRenderer(
             }
         }
 
-        adapter.models = model
+        adapter.update(model)
     }
 
     private fun CartProductStore.addSelectedProducts() {

@@ -2,12 +2,12 @@ package cart.event
 
 import app.checkout.mapping.BasketItemMapper
 import app.checkout2.Cart
-import app.mapping.ItemMapper
+import description.ValueDescriber as ItemMapper
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import catalog2.CatalogFolder
 import catalog2.CatalogProductWithQuantity
-import catalog2.CatalogRepository
+import catalog2.CatalogRepository3 as CatalogRepository
 import catalog2.filterCatalog
 import catalog2.findNodeById
 import io.reactivex.Observable
@@ -31,7 +31,7 @@ internal class AddToCartViewModel(
         null
     }
 
-    override val initialAction: CartAction = CartAction.EventLoadAction.LoadEvent
+    override fun initialAction(): CartAction = CartAction.EventLoadAction.LoadEvent
 
     private val loadEvent: (Observable<CartAction>, () -> ViewState) -> Observable<out CartAction> =
         { actions, _ ->
@@ -39,12 +39,12 @@ internal class AddToCartViewModel(
                 .switchMapSingle {
                     // switchMapSingle drops the result of a load still running when a new
                     // LoadEvent arrives.
-                    eventService.load().map<Result<CatalogFolder>> { result ->
+                    eventService.getEvents().map<Result<CatalogFolder>> { result ->
                         when (result) {
                             is Result.Success -> {
                                 // Lookup runs on the filtered catalog, so a node removed by
                                 // filterCatalog counts as not found.
-                                val event = findNodeById(filterCatalog(result.value).content, eventId)
+                                val event = result.value.filterCatalog().content.findNodeById(eventId)
                                 if (event is CatalogFolder) {
                                     Result.Success(event)
                                 } else {
@@ -55,7 +55,7 @@ internal class AddToCartViewModel(
                                     )
                                 }
                             }
-                            is Result.Failure -> Result.Failure(result.error)
+                            is Result.Failure -> Result.Failure(result.exception)
                         }
                     }
                 }
@@ -66,16 +66,16 @@ internal class AddToCartViewModel(
         { actions, _ ->
             actions.ofType<CartAction.AddToCart>()
                 .switchMapSingle { action ->
-                    cart.add(*action.entries.map { productMapper.transform(it) }.toTypedArray())
+                    cart.add(*action.entries.map { productMapper.describe(it) }.toTypedArray())
                 }
                 .doOnNext { effects.accept(ViewEffect.ShowMessage) }
                 .ignoreElements()
                 .toObservable<CartAction>()
         }
 
-    override val store: ReducerStore<ViewState, CartAction> =
+    private val store: ReducerStore<ViewState, CartAction> =
         object : ReducerStore<ViewState, CartAction>({ ViewState.Loading }, loadEvent, addToCart) {
-            override fun reduce(state: ViewState, action: CartAction): ViewState =
+            override fun reducer(state: ViewState, action: CartAction): ViewState =
                 when (action) {
                     is CartAction.AddToCart, CartAction.EventLoadAction.LoadEvent -> state
                     is CartAction.EventLoadAction.EventLoaded -> when (val result = action.result) {
@@ -87,4 +87,6 @@ internal class AddToCartViewModel(
                     }
                 }
         }
+
+    override fun stateFlow() = store
 }

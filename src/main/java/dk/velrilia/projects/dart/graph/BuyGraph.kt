@@ -6,6 +6,8 @@ import accordion.FieldInjector
 import app.binding5.EventCartStore
 import app.binding5.EventProductsFragment
 import app.binding5.FieldBinder as EventFieldBinder
+import cart.event.AddToCartController
+import cart.event.AddToCartViewModel
 import android.content.Context
 import androidx.room.Room
 import app.paymentmethods4.SharedPreferencesPaymentMethodStorage
@@ -148,6 +150,8 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
             "checkout/flow" to CheckoutFlowController::class.java, "app://payment/addcard" to PaymentMethodController::class.java,
             "app://paymentmethod" to PaymentMethodsController::class.java, "payment_options" to PaymentOptionsController::class.java,
             "app://catalog/event/products" to EventProductsFragment::class.java,
+            // Home's catalogue event cards (HomeController.onCatalogEventClicked)
+            "app://catalog/event/details" to AddToCartController::class.java,
             "payment/setup_options" to SetupPaymentOptionsController::class.java,
             "wallet/funding/autoload" to AutoLoadController::class.java, "topup" to TopUpCheckoutController::class.java,
             "app://checkout" to CheckoutController::class.java, "app://checkout/confirmation" to ConfirmationController::class.java,
@@ -166,6 +170,10 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         EventProductsFragment::class.java to injectorFactory<EventProductsFragment> {
             EventFieldBinder.setWindow(it, EventCartStore(EventProductsFragment.EventIdModule.provideEventId(it), cart, catalogApi))
             EventFieldBinder.setTarget(it, app.tracker)
+        },
+        AddToCartController::class.java to injectorFactory<AddToCartController> {
+            it.viewModel = AddToCartViewModel(app.home.eventsCatalog, AddToCartController.EventIdModule.provideEventId(it), cart)
+            it.analyticsTracker = app.tracker
         },
         PaymentOptionsFragment::class.java to injectorFactory<PaymentOptionsFragment> {
             FieldSetters.setViewModel(it, PaymentOptionsFragment.ViewModelModule.provideViewModel(cart, app.userSession,
