@@ -15,10 +15,11 @@ Errors: {"error": {"code": int, "message": str}}; an unknown or missing token is
                      (its device id updated when given), else a new client (token) for deviceId
                      (required then: error 400).
   /client.update     {ECUserData fields, platform, deviceInfo} -> the stored user fields
-  /organization.list {public: bool} -> {"orgs": [organisations the client can join: the private ones
-                     and, with public, every public one], "joined": [the client's organisations]};
-                     each with its accessCode (the SDK shows a private one only to the user who
-                     types its code)
+  /organization.list {public: bool} -> {"orgs": [organisations the client can join: the public and
+                     the private ones], "joined": [the client's organisations]}; each with its
+                     accessCode (the SDK shows a private one only to the user who types its code);
+                     public (the SDK's loadPublicServices) asks for the vendor's public services
+                     too, of which the stand-in has none
   /organization.join {orgs: [{id, accessCode?, registrationFields?}]} -> {"orgs": [joined org]};
                      a private organisation not joined yet needs its accessCode and is then only
                      requested (kept pending: the SDK lists it as waiting for activation; error 404
@@ -78,6 +79,8 @@ SEED_ORGANIZATIONS = [
     {"id": 102, "name": "Harbour Ferries Security", "shortCode": "HFS", "state": "Capital Region", "orgType": "transit",
      "isPrivate": False, "allowAnonymous": True, "mediaLimit": 6,
      "report": {"video": False, "items": []}},
+    {"id": 301, "name": "City Airport Security", "shortCode": "CAS", "state": "Capital Region", "orgType": "airport",
+     "isPrivate": False, "allowAnonymous": True, "mediaLimit": 6, "report": {"video": False, "items": []}},
     {"id": 201, "name": "Depot Staff", "shortCode": "DEP", "state": "Capital Region", "orgType": "private",
      "isPrivate": True, "accessCode": "DEPOT1", "allowAnonymous": False, "mediaLimit": 3},
 ]
@@ -206,12 +209,9 @@ def _org_view(sdk, org_id):
 
 @_sdk_route("organization.list")
 def organization_list(req, sdk, body, client):
-    include_public = bool(body.get("public"))
     available = []
     for org_id, org in sorted(sdk["organizations"].items()):
         if org_id in client["joined"]:
-            continue
-        if not org["isPrivate"] and not include_public:
             continue
         available.append(_org_view(sdk, org_id))
     joined = [_org_view(sdk, org_id) for org_id in client["joined"]]

@@ -24,6 +24,7 @@ import com.dorrono.ecsdk.ui.ECUISDK;
 import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
 import com.dorrono.ecsdk.ui.ui.ReportItemListDialog;
+import com.google.gson.JsonPrimitive;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -118,26 +119,22 @@ public class TransitSecurityFromMoreTest {
 
     /**
      * P11.10: the thread list's first-run prompt (auto-delete) leads to the SDK settings: app settings, then the organisations tab.
-     * P11.11: there "Add org" lists no private organisation until its code is typed: a wrong code finds nothing, the right one
-     * finds it; choosing it sends the code: the organisation keeps the request pending, and back in the tab the SDK lists it as
-     * not activated, below the joined ones. P11.10: removing it there drops the request.
+     * P11.11: there "Add org" lists no private organisation until its code is typed (only the public one's category): a wrong
+     * code finds nothing, the right one finds it; choosing it sends the code: the organisation keeps the request pending, and
+     * back in the tab the SDK lists it as not activated, below the joined ones. P11.10: removing it there drops the request.
      */
     @Test
     public void threadListPromptOpensTheSdkSettings() throws Exception {
         startService();
         String token = SdkWaits.awaitClientJoined(backend, application, ORGANISATION).get("token").getAsString();
-        Activity threads = openSdkFromMore();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ActivityController<ECSettingsActivity> controller = Robolectric.buildActivity(ECSettingsActivity.class, SdkWaits.awaitStarted(threads)).setup();
+        ActivityController<ECSettingsActivity> controller = openOrganisationsTab();
         Activity settings = controller.get();
-        SdkWaits.await("the app settings", () -> AppHarness.texts(settings).contains("Remove all messages"));
-        SdkWaits.tap(settings, "Organizations");
         SdkWaits.tap(settings, "Add org");
         Activity select = SdkWaits.open(SdkWaits.awaitStarted(settings));
         SearchView search = select.findViewById(AppResources.ViewIds.org_searchView);
         RecyclerView found = select.findViewById(AppResources.ViewIds.org_picker_list);
         SdkWaits.await("the organisations listed", () -> search.getVisibility() == View.VISIBLE);
-        assertEquals(0, found.getAdapter().getItemCount());
+        assertEquals(1, found.getAdapter().getItemCount());
         search.setQuery("DEPOT0", false);
         assertEquals(0, found.getAdapter().getItemCount());
         search.setQuery("DEPOT1", false);
@@ -154,6 +151,37 @@ public class TransitSecurityFromMoreTest {
         SdkWaits.await("the removal answered", () -> ECOrganizationHelper.getNotActivatedOrgs(application).isEmpty());
         controller.pause().resume();
         SdkWaits.await("no organisation waiting", () -> !AppHarness.texts(settings).contains("Depot Staff"));
+    }
+
+    /**
+     * P11.11: "Add org" lists the public organisation the client has not joined under its category; found by its name in the
+     * search, it is joined without a code and the organisations tab lists it.
+     */
+    @Test
+    public void addOrgJoinsAPublicOrganisationFoundByName() throws Exception {
+        startService();
+        String token = SdkWaits.awaitClientJoined(backend, application, ORGANISATION).get("token").getAsString();
+        ActivityController<ECSettingsActivity> controller = openOrganisationsTab();
+        Activity settings = controller.get();
+        SdkWaits.tap(settings, "Add org");
+        Activity select = SdkWaits.open(SdkWaits.awaitStarted(settings));
+        SdkWaits.await("the public organisation's category", () -> AppHarness.texts(select).contains("Airport"));
+        ((SearchView) select.findViewById(AppResources.ViewIds.org_searchView)).setQuery("city air", false);
+        SdkWaits.tap(select, "City Airport Security");
+        SdkWaits.await("the join answered", select::isFinishing);
+        assertTrue(SdkWaits.state(backend).getAsJsonObject("clients").getAsJsonObject(token).getAsJsonArray("joined").contains(new JsonPrimitive(301)));
+        controller.pause().resume();
+        SdkWaits.await("the joined organisation listed", () -> AppHarness.texts(settings).contains("City Airport Security"));
+    }
+
+    /** The thread list's first-run prompt -> app settings -> the organisations tab. */
+    private ActivityController<ECSettingsActivity> openOrganisationsTab() throws Exception {
+        Activity threads = openSdkFromMore();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ActivityController<ECSettingsActivity> controller = Robolectric.buildActivity(ECSettingsActivity.class, SdkWaits.awaitStarted(threads)).setup();
+        SdkWaits.await("the app settings", () -> AppHarness.texts(controller.get()).contains("Remove all messages"));
+        SdkWaits.tap(controller.get(), "Organizations");
+        return controller;
     }
 
     private static String pending(String token) throws Exception {

@@ -190,8 +190,8 @@ class RealDorronoSdkWrapper(
     /**
      * Lists organisations with the given client token: the client's organisations ([Organizations.all],
      * which DorronoClient reads as the joined ones; the "orgs" that can still be joined are kept by the
-     * SDK as its available ones, public ones too unless [joinedOnly]), the joined ones and those
-     * waiting for activation.
+     * SDK as its available ones, the vendor's public services too unless [joinedOnly]), the joined
+     * ones and those waiting for activation.
      */
     override suspend fun syncOrganizations(clientToken: String, joinedOnly: Boolean): Result<Organizations> {
         ensureInitialized()
