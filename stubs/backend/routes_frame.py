@@ -4,6 +4,8 @@ app/garvivio/GarviVioApi.kt, read through provider/lookup/ProviderRepository.kt)
   GET  /api-gateway/v1/api/app/provider                 -> {content: [provider]}: the providers the app offers
   GET  /api-gateway/v1/api/app/preference/provider      -> {content: id or null}: the caller's preferred provider
   POST /api-gateway/v1/api/app/preference/provider      {id} -> 200; 400002 for an id that is no provider
+  POST /_admin/provider/hold  {"held": true} holds the answers to GET .../app/provider until {"held": false} or
+        /_admin/reset (at most a minute), so tests can have the providers answer late
   POST /_admin/provider/default  {id}: the preferred provider of callers that chose none (tests of returning users;
         kept across /_admin/reset, as the app-version statuses)
   POST /api-gateway/v1/api/utils/app/provider/resolver  {location: {lat, lng}} -> {content: id} of the
@@ -18,6 +20,7 @@ Server translations (P1.25, com/velrilia/mobility/app/l10n/data/api/Localization
 import hashlib
 import json
 import math
+import time
 
 import routes_maps
 from server import gateway_error, route
@@ -59,12 +62,21 @@ def _preferences(req):
 
 @route("GET", r"/api-gateway/v1/api/app/provider")
 def get_providers(req):
+    held_until = time.time() + 60
+    while req.state.get("providers_held") and time.time() < held_until:
+        time.sleep(0.05)
     return 200, {"content": [_provider(*p, host=req.header("Host")) for p in _PROVIDERS]}
 
 
 @route("GET", r"/api-gateway/v1/api/app/preference/provider")
 def get_preferred_provider(req):
     return 200, {"content": _preferences(req).get(_owner(req), _DEFAULT["id"])}
+
+
+@route("POST", r"/_admin/provider/hold", signed=False)
+def hold_providers(req):
+    req.state["providers_held"] = bool((req.json() or {}).get("held"))
+    return 200, {}
 
 
 @route("POST", r"/_admin/provider/default", signed=False)

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import dk.velrilia.projects.dart.WelriRoApp;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +34,21 @@ public class CartScreenTest {
         List<String> texts = openCart("productId=1001&quantity=2", "$5.50");
         assertTrue(texts.toString(), texts.contains("Single ride"));
         assertTrue(texts.toString(), texts.contains("$5.50")); // 2 x 2.75, priced by PUT order/snapshot
+    }
+
+    /** P1.9: the link's cart state comes before the providers list (its answer held until the Cart holds the product); the entry still shows. */
+    @Test
+    public void cartLinkShowsTheEntryWhenTheProvidersAnswerLate() throws Exception {
+        backend.call("POST", "/_admin/provider/hold", "{\"held\": true}");
+        WelriRoActivity activity;
+        try {
+            activity = launch("app://velrilia/buy/cart?productId=1001&quantity=2");
+            app.checkout2.Cart cart = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getBuy().getCart();
+            AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Cart") && !cart.entries().isEmpty());
+        } finally {
+            backend.call("POST", "/_admin/provider/hold", "{\"held\": false}");
+        }
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Single ride", "$5.50")));
     }
 
     @Test

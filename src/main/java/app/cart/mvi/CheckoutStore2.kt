@@ -23,6 +23,7 @@ import io.reactivex.Observable
 import app.cart.mvi.CartAction as CheckoutAction
 import app.cart.mvi.PaymentState as CheckoutState3
 import io.reactivex.Single
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.ofType
 import offline.PaymentMethodsRepository2
 import retry2.Result
@@ -93,10 +94,10 @@ class CheckoutStore2(
     }
 
     private fun Observable<CheckoutAction>.loadCartEpicStream(withState: () -> CheckoutState3): Observable<CheckoutAction> {
-        // switchMap drops the previous cart subscription on a new Load. Cart states emitted before
-        // mobilityProviders has emitted are dropped by withLatestFrom.
+        // switchMap drops the previous cart subscription on a new Load. A cart state emitted before
+        // mobilityProviders has emitted waits for the providers list.
         return ofType<CheckoutAction.Load>().switchMap {
-            cart.stream().withLatestFrom(mobilityProviders) { cartState, providers ->
+            Observables.combineLatest(cart.stream(), mobilityProviders) { cartState, providers ->
                 cartState.buildCartState(providers)
             }
         }
