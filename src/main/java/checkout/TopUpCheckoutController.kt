@@ -183,13 +183,13 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         }
     }
 
-    override fun onDestroyView(view: View) {
+    override fun onDestroy() {
         // Without this check, reading the lateinit view model before injection would throw
         // UninitializedPropertyAccessException.
         if (this::viewModel.isInitialized) {
             viewModel.clear()
         }
-        super.onDestroyView(view)
+        super.onDestroy()
     }
 
     override fun showPaymentSuccess() {

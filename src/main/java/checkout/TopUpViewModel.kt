@@ -36,7 +36,7 @@ class TopUpViewModel(
     private val destination: TopUpDestination,
 ) : StateMachineViewModel<State, AmountEvent, CheckoutEffect>() {
 
-    /** At every bind: the controller clears the machine with its view (a PIN step, a dialog), so a new view loads the content again. */
+    /** At every bind: a new view (after a PIN step, a dialog) loads the content again; the reload keeps the chosen amount (TopUpReducer). */
     override fun resumeAction(): AmountEvent = TopUpState.LoadContent
 
     /** Credit can not pay for credit; auto-load omits the same methods as the controller's picker (credit, Google Pay, unstored card). */

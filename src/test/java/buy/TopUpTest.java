@@ -100,6 +100,29 @@ public class TopUpTest {
         waitFor(activity, () -> activity.findViewById(R.id.footer).findViewById(R.id.button).isEnabled());
     }
 
+    /** P3.16: after a wrong PIN's OK the rebuilt top-up shows what it holds: the $20 chosen before in the amount field, the new
+     *  balance and "Add funds" on; paying from there with the right PIN adds the $20 to the wallet. */
+    @Test
+    public void topUpAfterAWrongPinKeepsItsAmountAndPays() throws Exception {
+        Activity activity = topUpCheckoutAsksForThePin();
+        ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("2468");
+        waitFor(activity, () -> AppHarness.texts(activity).contains("Funds can not be added right now. Please try again later."));
+        MoreTabTest.tap(activity, "OK");
+        waitFor(activity, () -> activity.findViewById(R.id.amount_input) != null && activity.findViewById(R.id.amount_input).isShown()
+                && AppHarness.texts(activity).containsAll(Arrays.asList("20", "New balance"))
+                && activity.findViewById(R.id.footer).findViewById(R.id.button).isEnabled());
+        activity.findViewById(R.id.footer).findViewById(R.id.button).performClick();
+        waitFor(activity, () -> activity.findViewById(R.id.pin) != null && activity.findViewById(R.id.pin).isShown());
+        ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("1357");
+        waitFor(activity, () -> {
+            try {
+                return CheckoutTest.backend.call("GET", "/_admin/wallet/state", null).contains("\"balanceCents\": 2000");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Closing the checkout's PIN prompt ends the checkout (both screens, to the checkout's tag) and shows the top-up again. */
     @Test
     public void closingThePinPromptLeavesTheCheckout() throws Exception {
