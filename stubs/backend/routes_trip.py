@@ -79,18 +79,18 @@ MODES = {
     "WALK": ("Walk", "#6d6d6d", "#ffffff", "DOTTED", 4.7),
 }
 
-# id -> (name, code, lat, lng, parking places, properties)
+# id -> (name, code, lat, lng, parking places, properties; DEPARTURES_TABLE is added where a route leaves from the stop)
 STOPS = {
-    "1001": ("Central Station", "CS", 55.6726, 12.5646, 120, ["WHEELCHAIR_ACCESSIBLE", "DEPARTURES_TABLE"]),
-    "1002": ("City Hall Square", "CH", 55.6761, 12.5683, None, ["WHEELCHAIR_ACCESSIBLE", "DEPARTURES_TABLE"]),
-    "1003": ("Kongens Nytorv", "KN", 55.6796, 12.5857, None, ["DEPARTURES_TABLE"]),
-    "1004": ("Norreport", "NP", 55.6833, 12.5713, None, ["WHEELCHAIR_ACCESSIBLE", "DEPARTURES_TABLE"]),
-    "1005": ("Osterport", "OP", 55.6927, 12.5874, 40, ["DEPARTURES_TABLE"]),
+    "1001": ("Central Station", "CS", 55.6726, 12.5646, 120, ["WHEELCHAIR_ACCESSIBLE"]),
+    "1002": ("City Hall Square", "CH", 55.6761, 12.5683, None, ["WHEELCHAIR_ACCESSIBLE"]),
+    "1003": ("Kongens Nytorv", "KN", 55.6796, 12.5857, None, []),
+    "1004": ("Norreport", "NP", 55.6833, 12.5713, None, ["WHEELCHAIR_ACCESSIBLE"]),
+    "1005": ("Osterport", "OP", 55.6927, 12.5874, 40, []),
     "1006": ("Vesterport", "VP", 55.6757, 12.5614, None, []),
     "1007": ("Frederiksberg", "FB", 55.6812, 12.5322, None, ["WHEELCHAIR_ACCESSIBLE"]),
-    "1008": ("Christianshavn", "CN", 55.6721, 12.5944, None, ["DEPARTURES_TABLE"]),
+    "1008": ("Christianshavn", "CN", 55.6721, 12.5944, None, []),
     "1009": ("Islands Brygge", "IB", 55.6638, 12.5851, None, []),
-    "1010": ("Airport", "AP", 55.6300, 12.6496, 800, ["WHEELCHAIR_ACCESSIBLE", "DEPARTURES_TABLE"]),
+    "1010": ("Airport", "AP", 55.6300, 12.6496, 800, ["WHEELCHAIR_ACCESSIBLE"]),
     "1011": ("Valby", "VB", 55.6617, 12.5160, 60, []),
     "1012": ("Nyhavn Pier", "NH", 55.6798, 12.5916, None, []),
 }
@@ -245,7 +245,8 @@ def stop_dto(req, stop_id):
     modes = sorted({ROUTES[r][2] for r in stop_routes(stop_id)})
     alerts = [alert_dto(a) for r in stop_routes(stop_id) for a in route_alerts(req, r)]
     return {"id": stop_id, "feedId": FEED, "name": name, "code": code, "description": None,
-            "location": {"lat": lat, "lng": lng}, "parkingPlaces": parking, "properties": props,
+            "location": {"lat": lat, "lng": lng}, "parkingPlaces": parking,
+            "properties": props + (["DEPARTURES_TABLE"] if stop_routes(stop_id) else []),
             "modes": [{"transitMode": m, "agencyId": AGENCY, "providerId": None} for m in modes],
             "agency": "Velrilia Transit", "alerts": alerts or None}
 

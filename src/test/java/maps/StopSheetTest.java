@@ -1,19 +1,24 @@
 package maps;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -57,7 +62,20 @@ public class StopSheetTest {
         });
     }
 
-    /** P5.11: the stop sheet's star offers favourite and alerts; "Add to favourites" saves the stop as a favourite (StopDetailsViewModel). */
+    /** P5.11: a stop whose departures the sheet did not load at once before (Islands Brygge, a ferry stop) shows them at once, never saying "No departures" on the way. */
+    @Test
+    public void aFerryStopShowsItsDeparturesAtOnce() {
+        TravelToolsMap tab = openStop("Islands Brygge", 55.6638, 12.5851);
+        long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS;
+        // the app a step at a time, so that no screen shown on the way goes unseen
+        List<String> texts;
+        while (!String.join("|", texts = AppHarness.texts(tab.activity)).matches("(?s).*Islands Brygge\\|.*  991  .*")) {
+            assertFalse(texts.toString(), texts.contains("No departures") || System.currentTimeMillis() > end);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** P5.11: the stop sheet's star offers favourite and alerts; "Add to favourites" saves the stop as a favourite (StopDetailsViewModel) and closes the sheet. */
     @Test
     public void theStopSheetsStarSavesTheStopAsAFavourite() throws Exception {
         TravelToolsMap tab = openCityHallSquare();
@@ -74,6 +92,16 @@ public class StopSheetTest {
             if (!saved) { AppHarness.settle(); Thread.sleep(50); }
         }
         assertTrue(backend.call("GET", "/_admin/trip/favorites", null), saved);
+        AppHarness.waitFor(tab.activity, () -> !star.isShown() && !String.join("|", AppHarness.texts(tab.activity)).matches(DEPARTURE));
+    }
+
+    /** The map moved onto the stop, and its marker tapped. */
+    private static TravelToolsMap openStop(String name, double lat, double lng) {
+        TravelToolsMap tab = new TravelToolsMap();
+        tab.map[0].gestureTo(new CameraPosition(new LatLng(lat, lng), 15f, 0f, 0f));
+        AppHarness.waitFor(tab.activity, () -> tab.map[0].getMarkers().stream().anyMatch(m -> name.equals(m.getTitle())));
+        tab.map[0].clickMarker(tab.map[0].getMarkers().stream().filter(m -> name.equals(m.getTitle())).findFirst().get());
+        return tab;
     }
 
     private static TravelToolsMap openCityHallSquare() {

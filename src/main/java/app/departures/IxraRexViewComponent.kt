@@ -27,7 +27,7 @@ import kotlin.math.roundToInt
  * The stop sheet's view (P5.11), the [IxraRexComponent] session's value: renders the stop, its
  * distance, its favourite star and its departures by day into [ServiceListBinding] and sends the sheet's actions.
  */
-class IxraRexViewComponent(private val binding: ServiceListBinding, private val onTrip: (IxraRexEffect.VehicleProvided) -> Unit = {}) : Screen<IxraRexState, IxraRexAction, IxraRexEffect> {
+class IxraRexViewComponent(private val binding: ServiceListBinding, private val onTrip: (IxraRexEffect.VehicleProvided) -> Unit = {}, private val onClosed: () -> Unit = {}) : Screen<IxraRexState, IxraRexAction, IxraRexEffect> {
 
     private val actions = PublishRelay.create<IxraRexAction>()
     private val rows = mutableListOf<Any>()
@@ -58,12 +58,13 @@ class IxraRexViewComponent(private val binding: ServiceListBinding, private val 
     override fun actionStream(): Observable<IxraRexAction> = actions
 
     /**
-     * A tapped departure's trip goes to the map hosting the sheet, which opens its trip panel (P5.12); a failed
-     * favourite change puts the star back to the state it had before.
+     * A tapped departure's trip goes to the map hosting the sheet, which opens its trip panel (P5.12); an added
+     * favourite closes the sheet; a failed favourite change puts the star back to the state it had before.
      */
     override fun effectReaction(): Function<Observable<IxraRexEffect>, Disposable> = UiBinder.uiReaction {
         when (it) {
             is IxraRexEffect.VehicleProvided -> onTrip(it)
+            IxraRexEffect.Closed -> onClosed()
             is IxraRexEffect.ErrorChangingFavoriteState -> {
                 binding.favoriteItem.favoriteWidget.setFavorite(it.from)
                 Snackbar.make(binding.root, ResourceIds.genericError, Snackbar.LENGTH_LONG).show()
@@ -96,7 +97,7 @@ class IxraRexViewComponent(private val binding: ServiceListBinding, private val 
             }
             binding.actionButton.isVisible = departures.nextDeparturesAvailable != null
         }
-        binding.emptyView.isVisible = rows.none { it is StopDeparture } && departures is DeparturesState.DeparturesContent
+        binding.emptyView.isVisible = rows.none { it is StopDeparture } && departures is DeparturesState.DeparturesContent && departures.ixraRexByDay.isNotEmpty()
         binding.list.adapter?.notifyDataSetChanged()
     }
 

@@ -51,6 +51,7 @@ import binding.ServiceListBinding
 import io.reactivex.disposables.CompositeDisposable
 import java.security.KeyStore
 import ui.view.ViewSession
+import app.map3.StopBottomSheet
 import app.map3.StopsMapViewModel
 import app.maps.MapsGeometry
 import app.transit.ModeToggles
@@ -212,9 +213,9 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             InjectionSetter.setWindowInsets(it, app.tracker)
             InjectionSetter.setToolbarHandler(it, object : IxraRexComponent.Builder() {
                 override fun createSession(view: android.view.View, compositeDisposable: CompositeDisposable): ViewSession<IxraRexViewComponent> =
-                    object : IxraRexComponent() { override val value = IxraRexViewComponent(ServiceListBinding.bind(view)) { e ->
+                    object : IxraRexComponent() { override val value = IxraRexViewComponent(ServiceListBinding.bind(view), { e ->
                         (it.parentController as? MapController)?.showDeparture(e.vehicle, "${e.tripId.feedId()}:${e.tripId.tripId()}", e.stopId.toIdString())
-                    } }
+                    }) { (it.parentController as? MapController)?.bottomSheetController?.dismissBottomSheet(StopBottomSheet::class) } }
             })
             InjectionSetter.setViewHandler(it, StopDetailsViewModel(
                 StopDetailsRoute.getFeedId(it.args), StopDetailsRoute.getStopId(it.args), GetIxraRexUseCaseImpl(app.trip.stopService),
