@@ -84,7 +84,8 @@ public class TopUpTest {
     }
 
     /** P3.16: a wrong PIN (2468, the PIN is 1357): the backend refuses the top-up (200401), the top-up says funds were not added and
-     *  the wallet holds nothing more; after the error's OK the top-up can be tried again (its amounts, "Add funds"). */
+     *  the wallet holds nothing more; after the error's OK the rebuilt top-up shows what it holds: the $20 chosen before in the
+     *  amount field, the new balance and "Add funds" on; paying from there with the right PIN adds the $20 to the wallet. */
     @Test
     public void wrongPinDoesNotPayTheTopUp() throws Exception {
         Activity activity = topUpCheckoutAsksForThePin();
@@ -95,19 +96,6 @@ public class TopUpTest {
                 .getJSONObject("instances").getJSONObject(instance).getJSONObject("wallets").toString();
         if (!wallets.contains("\"balanceCents\":0")) throw new AssertionError(wallets);
         MoreTabTest.tap(activity, "OK");
-        waitFor(activity, () -> !AppHarness.texts(activity).contains("Something went wrong"));
-        MoreTabTest.tap(activity, "$20");
-        waitFor(activity, () -> activity.findViewById(R.id.footer).findViewById(R.id.button).isEnabled());
-    }
-
-    /** P3.16: after a wrong PIN's OK the rebuilt top-up shows what it holds: the $20 chosen before in the amount field, the new
-     *  balance and "Add funds" on; paying from there with the right PIN adds the $20 to the wallet. */
-    @Test
-    public void topUpAfterAWrongPinKeepsItsAmountAndPays() throws Exception {
-        Activity activity = topUpCheckoutAsksForThePin();
-        ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("2468");
-        waitFor(activity, () -> AppHarness.texts(activity).contains("Funds can not be added right now. Please try again later."));
-        MoreTabTest.tap(activity, "OK");
         waitFor(activity, () -> activity.findViewById(R.id.amount_input) != null && activity.findViewById(R.id.amount_input).isShown()
                 && AppHarness.texts(activity).containsAll(Arrays.asList("20", "New balance"))
                 && activity.findViewById(R.id.footer).findViewById(R.id.button).isEnabled());
@@ -116,7 +104,8 @@ public class TopUpTest {
         ((android.widget.EditText) activity.findViewById(R.id.pin)).setText("1357");
         waitFor(activity, () -> {
             try {
-                return CheckoutTest.backend.call("GET", "/_admin/wallet/state", null).contains("\"balanceCents\": 2000");
+                return new org.json.JSONObject(CheckoutTest.backend.call("GET", "/_admin/wallet/state", null)).getJSONObject("instances")
+                        .getJSONObject(instance).getJSONObject("wallets").toString().contains("\"balanceCents\":2000");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
