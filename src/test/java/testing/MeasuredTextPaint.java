@@ -9,8 +9,8 @@ import org.robolectric.shadows.ShadowPaint;
 
 /**
  * Robolectric's legacy graphics leave text bounds empty. On a device they grow with the text size, and the map's icon text
- * sizing (app.image measureTextSize: size up until the text overflows) only ends on that; tests that show the map near the
- * network's vehicles take this shadow (maps/robolectric.properties, @Config(shadows = MeasuredTextPaint.class)).
+ * sizing (app.image measureTextSize: size up until the text overflows) only ends on that, else it holds a coroutine thread for
+ * the rest of the run; every test takes this shadow (robolectric.properties).
  */
 @Implements(Paint.class)
 public class MeasuredTextPaint extends ShadowPaint {
