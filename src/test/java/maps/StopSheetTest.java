@@ -7,6 +7,8 @@ import com.google.android.gms.maps.model.Marker;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import android.view.View;
 import android.widget.TextView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -78,9 +80,19 @@ public class StopSheetTest {
     /** P5.11: the stop sheet's star offers favourite and alerts; "Add to favourites" saves the stop as a favourite (StopDetailsViewModel) and closes the sheet. */
     @Test
     public void theStopSheetsStarSavesTheStopAsAFavourite() throws Exception {
-        TravelToolsMap tab = openCityHallSquare();
+        addFavouriteCloses(openCityHallSquare(), "1002", DEPARTURE);
+    }
+
+    /** P5.11: a stop reached by moving the map first, whose marker the map selects again after its markers redraw: "Add to favourites" closes its sheet too. */
+    @Test
+    public void aFavouriteClosesTheSheetOfAStopReachedByMovingTheMap() throws Exception {
+        addFavouriteCloses(openStop("Valby", 55.6617, 12.5160), "1011", "(?s).*Valby\\|.*  (1A|R)  .*");
+    }
+
+    private static void addFavouriteCloses(TravelToolsMap tab, String stopId, String departure) throws Exception {
+        AppHarness.waitFor(tab.activity, () -> String.join("|", AppHarness.texts(tab.activity)).matches(departure));
         View star = tab.activity.findViewById(dk.velrilia.projects.dart.R.id.favoriteWidget);
-        AppHarness.waitFor(tab.activity, star::isShown); // the star shows once the stop has loaded
+        AppHarness.waitFor(tab.activity, () -> onScreen(star)); // the star shows once the stop has loaded
         star.performClick();
         AppHarness.settle();
         AppHarness.tapPopupMenuItem("Add to favourites");
@@ -88,11 +100,19 @@ public class StopSheetTest {
         for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !saved && System.currentTimeMillis() < end; ) {
             JSONObject users = new JSONObject(backend.call("GET", "/_admin/trip/favorites", null));
             for (java.util.Iterator<String> user = users.keys(); user.hasNext(); )
-                saved |= users.getJSONObject(user.next()).getJSONObject("stops").has("1002");
+                saved |= users.getJSONObject(user.next()).getJSONObject("stops").has(stopId);
             if (!saved) { AppHarness.settle(); Thread.sleep(50); }
         }
         assertTrue(backend.call("GET", "/_admin/trip/favorites", null), saved);
-        AppHarness.waitFor(tab.activity, () -> !star.isShown() && !String.join("|", AppHarness.texts(tab.activity)).matches(DEPARTURE));
+        AppHarness.waitFor(tab.activity, () -> !onScreen(star)); // the sheet closed
+    }
+
+    /** A view of a sheet the map shows: not once the sheet has another content, nor while it is hidden below the screen. */
+    private static boolean onScreen(View view) {
+        if (!view.isShown()) return false;
+        View sheet = view;
+        while (!(sheet.getParent() instanceof CoordinatorLayout)) sheet = (View) sheet.getParent();
+        return BottomSheetBehavior.from(sheet).getState() != BottomSheetBehavior.STATE_HIDDEN;
     }
 
     /** The map moved onto the stop, and its marker tapped. */
