@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import provider.ProviderRepository;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -105,8 +106,7 @@ public class MoreTabTest {
         mailApp.activityInfo.packageName = "mail.app";
         mailApp.activityInfo.name = "mail.app.Compose";
         Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
-        tap(activity, "More");
-        tap(activity, "Help and support");
+        openProvidersHelp(activity);
         tap(activity, "Call us");
         assertEquals("tel:70 00 00 12", started(activity).getData().toString());
         tap(activity, "E-mail us");
@@ -120,10 +120,17 @@ public class MoreTabTest {
     @Test
     public void faqOpensTheWebView() {
         WelriRoActivity activity = AppHarness.launch(null).get();
-        tap(activity, "More");
-        tap(activity, "Help and support");
+        openProvidersHelp(activity);
         tap(activity, "FAQ");
         assertEquals("https://example.invalid/harbour-ferries/faq", loadedUrl(activity));
+    }
+
+    /** More -> Help and support once the provider list loaded at start names the preferred provider, whose contact help then reads (before, the general one). */
+    private static void openProvidersHelp(WelriRoActivity activity) {
+        ProviderRepository providers = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getProviderRepository();
+        AppHarness.waitFor(activity, () -> String.valueOf(providers.observePreferredProvider().blockingFirst()).contains("Harbour Ferries"));
+        tap(activity, "More");
+        tap(activity, "Help and support");
     }
 
     /** P2.24 + P10.13: a signed-in user of provider 1 registers the employer e-mail from More; the flow ends on the confirmation. */
