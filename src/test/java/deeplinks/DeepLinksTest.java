@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import testing.AppHarness;
 import testing.Backend;
-import testing.MeasuredTextPaint;
 
 /** The launch intent's deep links (P1.10, P1.12, P1.18), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +36,6 @@ public class DeepLinksTest {
     }
 
     @Test
-    @Config(shadows = MeasuredTextPaint.class) // the plan map's vehicle icons size their text by its bounds
     public void stopTimetableLinkOpensThePlanTabOnTheStop() throws Exception {
         WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/stops/timetable?stopId=1008").get();
         GoogleMap[] map = new GoogleMap[1];

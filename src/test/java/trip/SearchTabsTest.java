@@ -19,13 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import testing.AppHarness;
 import testing.Backend;
 
 /** P5.5: the Travel tools map's search button opens the search tabs (places, routes, stops). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = testing.MeasuredTextPaint.class) // as maps/robolectric.properties: the map's vehicle icons
 public class SearchTabsTest {
     private static Backend backend;
 
