@@ -228,9 +228,7 @@ internal class ResetPasswordFeature(
       passwordChangedEpic)
   )
 
-  init {
-    store.stateListener = { accountLogger.o(it) }
-  }
+  // No state listener: the logged states and actions would carry both typed passwords.
 
   override fun stateFlow(): ReducerStore<PasswordChangeState, PasswordEvent> =
     store
