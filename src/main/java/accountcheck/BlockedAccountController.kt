@@ -95,7 +95,9 @@ class BlockedAccountController : BaseBindingFragment<BlockedAccountBinding>, Con
             lifecycleScope.launch {
                 val contactInfo = resolveContactInfo()
                 setTextWithPhoneNumber(binding.description, ResourceIds.blockedAccountDescription, contactInfo)
+                // The web-URL pass drops the phone link set above, so it is added again.
                 Linkify.addLinks(binding.description, Linkify.WEB_URLS)
+                binding.description.linkifyPhoneNumbers()
                 binding.actionButton.setOnClickListener {
                     startActivity(createDialIntent(contactInfo.phone))
                 }
