@@ -114,9 +114,9 @@ internal class AffiliateProgramsAvailableViewModel(
         if (action.program.enrollmentVerificationType == VerificationType.NONE) {
             ProgramEnrollmentEvent.NavigateToProgramDetail(action.program)
         } else {
+            // Verified enrolment needs an email; without one a generic error is returned.
+            val safeEmail = email ?: return@rxSingle GenericError
             send(IsRequestingOtp(true))
-            // Verified enrolment needs an email; a null one throws and fails this Single.
-            val safeEmail = email ?: throw IllegalArgumentException("Requesting OTP for verification while no email address has been provided.")
             val result = affiliateProgramService.enroll(action.program.id, safeEmail)
             send(IsRequestingOtp(false))
 
