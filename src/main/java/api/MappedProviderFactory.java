@@ -6,8 +6,20 @@ import retrofit2.Retrofit;
 
 import sr.d_2;
 import sr.g_2;
+import sr.h_2;
 
 public final class MappedProviderFactory implements d_2<AuthApi> {
+
+    private final h_2<Retrofit> serviceProvider;
+
+    public MappedProviderFactory(h_2<Retrofit> serviceProvider) {
+        this.serviceProvider = serviceProvider;
+    }
+
+    @Override
+    public AuthApi get() {
+        return provide(serviceProvider.get());
+    }
 
     /**
      * Static entry point: builds the service through the shared ServiceFactory.instance and passes
