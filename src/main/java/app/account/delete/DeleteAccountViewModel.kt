@@ -104,7 +104,7 @@ open class DeleteAccountViewModel(
      */
     private fun contactInfoEffectStream(actions: Observable<DeleteAccountAction>) = actions
         .ofType(DeleteAccountAction.ContactInfoRequest::class.java)
-        .switchMapSingle { it.resolveContactInfo() }
+        .switchMapMaybe { it.resolveContactInfo().toMaybe().onErrorComplete() }
         .ignoreElements()
         .toObservable<DeleteAccountAction>()
 
