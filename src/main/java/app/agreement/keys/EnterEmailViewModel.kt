@@ -75,16 +75,10 @@ internal open class EnterEmailViewModel constructor(
                         }
                       }
                       // The specific outcome goes out through currentState. The returned effect
-                      // only clears isLoading on success. On any failure it sets the same
-                      // EmptyEmailError.
+                      // only clears isLoading, on success and on failure alike.
                       emitEffect(submitOutcome)
 
-                      if (submitOutcome is SubmitOutcome.Success) {
-                        EmailEntryAction.EmailEntryEffect.NoEffect
-                      } else {
-                        EmailEntryAction.EmailEntryEffect.SubmitFailed(
-                            EmailEntryState.EmailError.EmptyEmailError)
-                      }
+                      EmailEntryAction.EmailEntryEffect.NoEffect
                     }
                   } else {
                     Single.just(EmailEntryAction.EmailEntryEffect.SubmitFailed(
@@ -100,12 +94,12 @@ internal open class EnterEmailViewModel constructor(
   private val store: ReducerStore<EmailEntryState, EmailEntryAction> =
       object : ReducerStore<EmailEntryState, EmailEntryAction>(
           {
-            // Starts with an empty email marked Valid and no error, so nothing is flagged before
-            // the first edit.
+            // Starts with an empty email marked EmptyInput and no error, so nothing is flagged
+            // before the first edit.
             EmailEntryState.Content(
                 emailError = null,
                 email = "",
-                emailInputValidation = Validator.ValidationResult.Valid,
+                emailInputValidation = EmptyInput,
                 isLoading = false,
             )
           },
