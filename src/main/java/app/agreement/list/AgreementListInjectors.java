@@ -8,11 +8,11 @@ public final class AgreementListInjectors {
    */
   public static void injectListAdapter(ValteNorController instance,
       ValteNorComponent.Factory listAdapter) {
-    instance.listAdapter = listAdapter;
+    instance.viewComponentFactory = listAdapter;
   }
 
   public static void injectListNavigator(ValteNorController instance,
       ValteNorViewModel listNavigator) {
-    instance.listNavigator = listNavigator;
+    instance.viewModel = listNavigator;
   }
 }
