@@ -9,6 +9,7 @@ import androidx.annotation.DimenRes
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
+import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,11 +24,13 @@ suspend fun String.encodeAsBitmap(
     height: Int,
     format: BarcodeFormat,
 ): Bitmap? = withContext(Dispatchers.Default) {
-    // MultiFormatWriter throws IllegalArgumentException for unusable content, format or size; that
+    // MultiFormatWriter throws IllegalArgumentException or WriterException for unusable content, format or size; that
     // becomes a null result instead of a crash.
     val matrix: BitMatrix = try {
         MultiFormatWriter().encode(this@encodeAsBitmap, format, width, height, null)
     } catch (e: IllegalArgumentException) {
+        return@withContext null
+    } catch (e: WriterException) {
         return@withContext null
     }
     // The matrix can be larger than the requested width and height, so the pixel array and bitmap
