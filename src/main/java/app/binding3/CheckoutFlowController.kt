@@ -262,7 +262,6 @@ class CheckoutFlowController(bundle: Bundle) :
         // With a callback, this controller is popped. Without one, the user is sent to bottom
         // navigation.
         if (callback != null) {
-            callback.onResult()
             router.popController(this)
             callback.onResult()
         } else {
