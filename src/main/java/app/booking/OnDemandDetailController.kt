@@ -9,6 +9,7 @@ import app.base.BaseBindingFragment
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.getResultLiveData
 import app.conductor.nav.getRouteFromDeepLink
+import app.conductor.nav.hasBackStackEntryForRoute
 import app.conductor.nav.setDefaultNavAnimations
 import app.conductor.nav.setSlideNavAnimations
 import injection.inject
@@ -62,6 +63,8 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
 
     @Inject lateinit var bottomNavigationFactory: BottomNavigationFactory
 
+    private var resultObserved = false
+
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
@@ -82,8 +85,11 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
         // both keys, matching requestedKey on the dialogs built in cancelBooking, so their results
         // arrive here.
         val route = requireNotNull(getRouteFromDeepLink())
-        view.getResultLiveData<DialogRoute.DialogResult>(route, route)
-            .observe(requireNotNull(view.findViewTreeLifecycleOwner())) { handleBottomAction(it) }
+        if (!resultObserved) {
+            resultObserved = true
+            view.getResultLiveData<DialogRoute.DialogResult>(route, route)
+                .observe(requireNotNull(view.findViewTreeLifecycleOwner())) { handleBottomAction(it) }
+        }
     }
 
     private fun handleBottomAction(result: DialogRoute.DialogResult) {
@@ -92,13 +98,11 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
         when (result.actionId) {
             "replanActionId" -> {
                 val navController = findNavControllerForFragment()
-                // Non-null whenever a current back stack entry exists, whether or not that entry
-                // is the plan destination.
-                val startPlanningJourney = navController?.currentBackStackEntry?.let {
-                    it.destination.route == PlanJourneyNavDirection.route
-                }
+                // True only when the plan destination is on the back stack.
+                val startPlanningJourney =
+                    navController?.hasBackStackEntryForRoute(PlanJourneyNavDirection.route)
 
-                if (startPlanningJourney != null) {
+                if (startPlanningJourney == true) {
                     // Pops back to the plan destination and keeps it on the stack (inclusive =
                     // false).
                     findNavControllerForFragment()?.popBackStack(
@@ -154,6 +158,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
         if (::viewModel.isInitialized) {
             viewModel.clear()
         }
+        resultObserved = false
 
         super.onDestroyView(view)
     }
