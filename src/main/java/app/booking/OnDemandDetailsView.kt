@@ -108,6 +108,10 @@ class OnDemandDetailsView(
     private var pendingMapAction: Runnable? = null
     private var vehicleMarker: Marker? = null
     /**
+     * Aerial image load in flight for the vehicle marker; null when no load is running.
+     */
+    private var pendingVehicleTarget: Target? = null
+    /**
      * Last geometry received before the map was ready; rendered and cleared in onMapReady.
      */
     private var pendingGeometry: MapLine? = null
@@ -370,7 +374,7 @@ class OnDemandDetailsView(
                 binding.errorTextHolder.setText(ResourceIds.genericError)
             }
         }
-        googleMap?.clear()
+        clearMapObjects()
     }
 
     private fun renderBookedLeg(
@@ -424,7 +428,7 @@ class OnDemandDetailsView(
             val aerialImageUrl = bookingDetails.booking.vehicle?.aerialImageURL
 
             // With no aerial image URL, no vehicle marker is shown.
-            if (aerialImageUrl != null) {
+            if (aerialImageUrl != null && pendingVehicleTarget == null) {
                 val width =
                     b.root.resources.getDimensionPixelSize(OnDemandDimens.vehicleMarkerWidth)
                 val height =
@@ -432,6 +436,7 @@ class OnDemandDetailsView(
 
                 val vehicleTarget = object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                        pendingVehicleTarget = null
                         if (bitmap != null) {
                             // The marker is added asynchronously. Until then vehicleMarker stays
                             // null, so the visibility step below does not reach it on this pass.
@@ -448,11 +453,13 @@ class OnDemandDetailsView(
                     // A failed load leaves no marker; a later render tries again while
                     // vehicleMarker is null.
                     override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                        pendingVehicleTarget = null
                         vehicleMarker = null
                     }
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
                 }
+                pendingVehicleTarget = vehicleTarget
                 vehicleTarget.loadUri(
                     Uri.parse(aerialImageUrl),
                     width to height,
