@@ -11,7 +11,7 @@ fun Request.parseMaxAge(): MaxAge? {
     val map = value?.split(',')
         ?.map(String::trim)
         ?.map { it.split("=", ignoreCase = true, limit = 2) }
-        ?.filter { it[0].isNotEmpty() && it[1].isNotEmpty() }
+        ?.filter { it.size == 2 && it[0].isNotEmpty() && it[1].isNotEmpty() }
         ?.associate { (key, value) -> key to value }
     val maxAge = map
         ?.get("max-age")
