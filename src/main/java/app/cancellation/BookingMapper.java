@@ -11,6 +11,6 @@ public final class BookingMapper implements d_2<CancelNavigation> {
    * Reads the navigation through the controller's provider companion, then g_2.e.
    */
   public static CancelNavigation mapBooking(CancelBookingController instance) {
-    return g_2.e(CancelBookingController.CancelControllerProviders.Companion.getNavigation(instance));
+    return g_2.e(CancelBookingController.CancelControllerProviders.Companion.provideNavigation(instance));
   }
 }
