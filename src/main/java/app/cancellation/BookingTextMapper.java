@@ -11,6 +11,6 @@ public final class BookingTextMapper implements d_2<String> {
    * Reads the text through the controller's provider companion, then g_2.e.
    */
   public static String mapBookingText(CancelBookingController instance) {
-    return g_2.e(CancelBookingController.CancelControllerProviders.Companion.getText(instance));
+    return g_2.e(CancelBookingController.CancelControllerProviders.Companion.provideArgsText(instance));
   }
 }
