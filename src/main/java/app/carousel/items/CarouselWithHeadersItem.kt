@@ -73,10 +73,13 @@ internal class CarouselWithHeadersItem(
             pendingHeaderSelection = null
         }
 
+        val restoringState = layoutState != null
         recycler.layoutManager!!.onRestoreInstanceState(layoutState)
         layoutState = null
 
-        scrollToPositionIfNeeded(0)
+        if (!restoringState && selectedCategory == null) {
+            scrollToPositionIfNeeded(0)
+        }
     }
 
     /**
