@@ -388,7 +388,7 @@ class CartView(
                             .let { item ->
                                 if (item is CartEntryItem) {
                                     // Only entry rows can be swiped, and only to the left.
-                                    ItemTouchHelper.LEFT
+                                    ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT)
                                 } else {
                                     0
                                 }
