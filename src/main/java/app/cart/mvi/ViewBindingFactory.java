@@ -10,10 +10,10 @@ import sr.g_2;
 public final class ViewBindingFactory implements d_2<CartBinding> {
 
     /**
-     * Delegates to the shared ViewBinder.binder and passes the binding through g_2.e.
+     * Delegates to ViewBinder.Companion.bind and passes the binding through g_2.e.
      */
     public static CartBinding bind(View view) {
-        CartBinding instance = ViewBinder.binder.bind(view);
+        CartBinding instance = ViewBinder.Companion.bind(view);
         return g_2.e(instance);
     }
 }
