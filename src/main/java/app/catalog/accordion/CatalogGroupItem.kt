@@ -23,8 +23,8 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.internal.disposables.DisposableContainer
 
 /**
- * Expandable group header. The foldout must call registerToggle before the header is clicked or
- * bound.
+ * Expandable group header. A foldout registers itself through registerToggle; a nested group
+ * header that no foldout registers binds without a toggle and ignores clicks.
  */
 class CatalogGroupItem(
     val node: CatalogGroup,
@@ -39,7 +39,7 @@ class CatalogGroupItem(
     private lateinit var expandableContent: ExpandableFoldoutItem
 
     private fun onToggleClicked(view: View) {
-        expandableContent.onToggleExpanded()
+        if (::expandableContent.isInitialized) expandableContent.onToggleExpanded()
     }
 
     private fun getExpandLabel(view: View, isExpanded: Boolean): String
@@ -56,9 +56,9 @@ class CatalogGroupItem(
             intArrayOf(if (isExpanded) android.R.attr.state_checked else -android.R.attr.state_checked),
             true
         )
-        // The state description uses action wording: "collapse" while expanded and "expand" while
+        // The state description uses state wording: "expanded" while expanded and "collapsed" while
         // collapsed.
-        ViewCompat.setStateDescription(binding.expandIcon, getCollapseLabel(binding.expandIcon, isExpanded))
+        ViewCompat.setStateDescription(binding.expandIcon, getExpandLabel(binding.expandIcon, isExpanded))
     }
 
     override fun createBinding(view: View) = CatalogGroupBinding.bind(view)
@@ -71,7 +71,7 @@ class CatalogGroupItem(
         ViewCompat.replaceAccessibilityAction(
             binding.root,
             AccessibilityActionCompat.ACTION_CLICK,
-            getExpandLabel(binding.root, expandableContent.isExpanded),
+            if (::expandableContent.isInitialized) getCollapseLabel(binding.root, expandableContent.isExpanded) else null,
             null
         )
         ViewCompat.setAccessibilityHeading(binding.root, true)
