@@ -329,13 +329,18 @@ class ControllerNavigator(
                         }
                         updatedBackstack[requireNotNull(pendingAction.routerTransaction.tag())] =
                             pendingAction.routerTransaction
-                        router().addChangeListener(
-                            ChangeHandlerListener(
-                                controller = pendingAction.routerTransaction.controller,
-                                entry = pendingAction.navBackStackEntry,
-                                state = state
+                        // Only the last action's controller sees a change; earlier pushes complete now.
+                        if (pendingAction === actions.last()) {
+                            router().addChangeListener(
+                                ChangeHandlerListener(
+                                    controller = pendingAction.routerTransaction.controller,
+                                    entry = pendingAction.navBackStackEntry,
+                                    state = state
+                                )
                             )
-                        )
+                        } else {
+                            state.markTransitionComplete(pendingAction.navBackStackEntry)
+                        }
                         lastChangeHandler = pendingAction.routerTransaction.pushChangeHandler()
                     }
 
