@@ -150,12 +150,12 @@ public fun Controller.findNavControllerForFragment(): NavController? {
     // Lookup order is the controller's own view, then the activity. Any IllegalStateException
     // along the way ends in null.
     return try {
-        val navController = view?.let { Navigation.findNavController(it) }
+        val navController = view?.findNavControllerOrNull()
         navController ?: activity?.run {
             // A view with no parent can't be walked up to a host. The view whose id is router.containerId
             // is tried first, then the whole window.
             if (view?.parent == null) {
-                findViewById<View>(router.containerId)?.let { Navigation.findNavController(it) }
+                findViewById<View>(router.containerId)?.findNavControllerOrNull()
                     ?: Navigation.findNavController(window.decorView)
             } else {
                 // Look in the entire Window
