@@ -48,8 +48,9 @@ internal open class ChangeEmailOtpViewModel(
         ChangeEmailReducer(::initialState, ::submitEpic, ::validateEmailEpic, ::validatePasswordEpic, ::requestOtpEpic)
 
     init {
-        // Every state change is logged at debug level.
-        store.stateListener = appLogger::debug
+        // Every action and state change is logged at debug level, by name only: their fields hold
+        // the OTP and the password.
+        store.stateListener = { message -> appLogger.debug { message().toString().substringBefore('(') } }
     }
 
     override fun stateFlow(): ReducerStore<LoginState, ConfirmationEvent> {
