@@ -233,6 +233,8 @@ class ConfirmationPresenter(
                 } else {
                     binding.secondInputLayout.error = null
                 }
+
+                binding.submit.isEnabled = !state.isLoading && !state.shouldShowOtpError && !state.shouldShowPasswordError
             }
         }
     }
