@@ -116,8 +116,8 @@ class CountryController : BaseBindingFragment<ListBinding>,
 
     fun dispatchCountry(country: Country?) {
         val listener = findTargetController(CountryListener::class.java)
-        // The !! requires a non-null country whenever a target listener is found.
-        listener?.onCountryPicked(country!!)
+        // Nothing is dispatched when there is no country to report.
+        if (country != null) listener?.onCountryPicked(country)
     }
 
     override fun onDestroyView(view: View) {
