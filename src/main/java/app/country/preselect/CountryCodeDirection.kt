@@ -29,10 +29,10 @@ data class CountryCodeDirection @JvmOverloads constructor(
                 // A missing bundle entry gives null rather than a decode attempt.
                 override fun get(bundle: Bundle, key: String): Country? =
                     bundle.getString(key)?.let {
-                        Json.decodeFromString<Country>(it)
+                        Json.decodeFromString<Country?>(it)
                     }
                 // Route values arrive URI-encoded, so decode them before parsing the JSON.
-                override fun parseValue(value: String): Country = Json.decodeFromString<Country>(
+                override fun parseValue(value: String): Country? = Json.decodeFromString<Country?>(
                     Uri.decode(value)
                 )
                 override fun put(bundle: Bundle, key: String, value: Country?) {
