@@ -27,16 +27,19 @@ class JalvatoDeeplinkHandler(
     private val initialized = AtomicBoolean(false)
 
     override suspend fun awaitReady() {
-        // getAndSet makes only the first call run the SDK setup; every later call returns at once.
-        if (initialized.getAndSet(true)) return
+        // The lock lets only one call run the SDK setup at a time; once setup succeeds, every later call returns at once.
+        synchronized(initialized) {
+            if (initialized.get()) return
 
-        val builder = JalvatoOptionBuilder(appName, sdkToken).apply {
-            setTrackingLinkCustomDomains(listOf(linkDomain))
+            val builder = JalvatoOptionBuilder(appName, sdkToken).apply {
+                setTrackingLinkCustomDomains(listOf(linkDomain))
+            }
+            Jalvato.initializeSDK(application, builder.build())
+            // Holds the SDK object so handleIntent can call it. If awaitReady has not run, reading
+            // this throws, and the catch in handleIntent turns that into a Failure.
+            jalvato = Jalvato
+            initialized.set(true)
         }
-        Jalvato.initializeSDK(application, builder.build())
-        // Holds the SDK object so handleIntent can call it. If awaitReady has not run, reading
-        // this throws, and the catch in handleIntent turns that into a Failure.
-        jalvato = Jalvato
     }
 
     override suspend fun handleIntent(intent: Intent): DeeplinkHandler.DeeplinkResult {
