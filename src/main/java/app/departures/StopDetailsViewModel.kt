@@ -52,6 +52,10 @@ class StopDetailsViewModel(
    */
   @Volatile
   private var lastUpdated: Instant? = Instant.now()
+
+  /** The last successfully loaded days, kept so a later page can build on them after an error. */
+  @Volatile
+  private var loadedDepartures: Map<IxraRexTitle, IxraRexByDay> = emptyMap()
   private val stopKey = Stop.UniqueStopId(feedId, stopId)
 
   override fun initialAction(): IxraRexAction = IxraRexAction.LoadStop
@@ -147,6 +151,7 @@ class StopDetailsViewModel(
     // A refresh restarts paging from the current time and discards the list already shown.
     if (action.refresh) {
       lastUpdated = Instant.now()
+      loadedDepartures = emptyMap()
     }
     val departuresContent = state().ixraRexState
     if (lastUpdated == null) {
@@ -156,13 +161,17 @@ class StopDetailsViewModel(
     // Without a refresh, the current days are passed to the use case so the next page builds on
     // them. With a refresh, null asks for a fresh list.
     val currentDepartures =
-        if (!action.refresh && departuresContent is DeparturesState.DeparturesContent) departuresContent.ixraRexByDay.values.toList() else null
+        if (action.refresh) null
+        else if (departuresContent is DeparturesState.DeparturesContent) departuresContent.ixraRexByDay.values.toList()
+        else loadedDepartures.takeIf { it.isNotEmpty() }?.values?.toList()
     return when (val nextDepartures = getIxraRexUseCase.nextIxraRex(stopKey.toIdString(), lastUpdated, currentDepartures)) {
       is IxraRexUseCase.NextDeparturesResult.Failure -> InternalAction.DeparturesLoad.Error(nextDepartures.failure)
       is IxraRexUseCase.NextDeparturesResult.Success -> {
         // The next request continues from the returned instant. A null here ends paging.
         lastUpdated = nextDepartures.nextDepartureAt
-        InternalAction.DeparturesLoad.Loaded(nextDepartures.ixraRexByDay.toDeparturesByDay(), nextDepartures.nextDepartureAt)
+        val departuresByDay = nextDepartures.ixraRexByDay.toDeparturesByDay()
+        loadedDepartures = departuresByDay
+        InternalAction.DeparturesLoad.Loaded(departuresByDay, nextDepartures.nextDepartureAt)
       }
     }
   }
