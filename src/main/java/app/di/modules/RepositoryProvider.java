@@ -5,6 +5,6 @@ package app.di.modules;
  */
 public final class RepositoryProvider implements sr.d_2<ObviVioConfigurationToggle> {
   public static ObviVioConfigurationToggle provide(com.google.common.base.Optional<ObviVioConfigurationToggle> optional) {
-    return sr.g_2.e(ToggleModule.providers.obviVio(optional));
+    return sr.g_2.e(ToggleModule.Companion.provideObviVioConfigurationToggle(optional));
   }
 }
