@@ -70,7 +70,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Map screen for picking a location. The GoogleMap is set up on every resume and released with the
@@ -140,7 +140,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
                 logger.o { "Awaiting GoogleMap..." }
                 // Suspends until getMapAsync delivers the map; the callback fires once, so the
                 // continuation is resumed only once.
-                val googleMap = suspendCoroutine<GoogleMap> { cont ->
+                val googleMap = suspendCancellableCoroutine<GoogleMap> { cont ->
                     mapView.getMapAsync {
                         cont.resume(it)
                     }
