@@ -44,7 +44,7 @@ class SystemMapAdapter(
             ): Any? {
                 // A selection-only change yields a non-null payload, so the holder takes the cheap
                 // updateSelection path instead of reloading the icon.
-                if (oldItem.selected != newItem.selected) {
+                if (oldItem.selected != newItem.selected && oldItem.systemMap == newItem.systemMap) {
                     return true
                 }
 
