@@ -10,9 +10,9 @@ import sr.g_2;
 public final class ViewBindingFactory implements d_2<ImageViewerBinding> {
 
     /**
-     * Binds through the shared ViewBindingHelper.instance, and g_2.e receives the result.
+     * Binds through the shared ViewBindingHelper.Companion, and g_2.e receives the result.
      */
     public static ImageViewerBinding createBinding(View view) {
-        return g_2.e(ViewBindingHelper.instance.bind(view));
+        return g_2.e(ViewBindingHelper.Companion.bind(view));
     }
 }
