@@ -20,7 +20,7 @@ open class EglSurfaceWrapper(
     val width: Int
         get() {
             if (this.cachedWidth < 0) {
-                return this.core.querySurface(this.surface, EglConstants.height)
+                return this.core.querySurface(this.surface, EglConstants.width)
             }
             return this.cachedWidth
         }
@@ -28,7 +28,7 @@ open class EglSurfaceWrapper(
     val height: Int
         get() {
             if (this.cachedHeight < 0) {
-                return this.core.querySurface(this.surface, EglConstants.surfaceType)
+                return this.core.querySurface(this.surface, EglConstants.height)
             }
             return this.cachedHeight
         }
