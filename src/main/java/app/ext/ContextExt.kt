@@ -186,7 +186,7 @@ fun View.toHexColor(
     defaultColorRes: Int? = null,
 ): String =
     resolveColor(attrColor, typedValue, resolveRefs, defaultColorRes)
-        .let(Integer::toHexString)
+        .let { Integer.toHexString(it).padStart(8, '0') }
         .let { "#${it.substring(2)}${it.substring(0, 2)}" }
 
 /** Resolves the resource ID of the [attrColor] color attribute from the current theme. */
