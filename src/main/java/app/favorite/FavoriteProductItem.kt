@@ -22,8 +22,8 @@ class FavoriteProductItem(
 
     override fun HeartItemBinding.bindBinding(position: Int, payloads: List<Any>) {
         thumbnailImage.loadUrl(favoriteProductUiModel.iconUrl)
-        subtitleText.text = favoriteProductUiModel.title
-        titleText.text = favoriteProductUiModel.description
+        titleText.text = favoriteProductUiModel.title
+        subtitleText.text = favoriteProductUiModel.description
         heartButton.isChecked = favoriteProductUiModel.isMarkedFavorite
         // The listener is reassigned on every bind, so a recycled view reports toggles for the
         // item it now shows.
