@@ -89,19 +89,23 @@ class FavoritesViewModel(
     }
 
     /**
-     * A newer toggle disposes the previous in-flight request. Results are discarded and no action
-     * is emitted; the list changes only through observeMergedProducts.
+     * Every toggle's request runs to completion, even when a newer toggle arrives. Results are
+     * discarded and no action is emitted; an error becomes a toast and is then completed. The list
+     * changes only through observeMergedProducts.
      */
     private fun Observable<FavoriteAction>.buildToggleFavoriteEffect(): Observable<FavoriteAction> {
         return ofType<FavoriteAction.FavoriteToggled>()
-            .switchMapSingle { action ->
+            .flatMapMaybe { action ->
                 val request = FavoriteRequest(
                     productIds = listOf(action.favoriteProductUiModel.id)
                 )
 
                 // isMarkedFavorite is the state the tap asks for (the heart reports the inverse of its own), so true means add.
-                if (action.isMarkedFavorite) favoriteProductService.addPreferenceProduct(request)
-                else favoriteProductService.removePreferenceProduct(request)
+                (if (action.isMarkedFavorite) favoriteProductService.addPreferenceProduct(request)
+                else favoriteProductService.removePreferenceProduct(request))
+                    .doOnError { error -> effects.accept(ViewEffect.ToastyError(error)) }
+                    .toMaybe()
+                    .onErrorComplete()
             }
             .ignoreElements()
             .toObservable()
