@@ -19,6 +19,7 @@ class FeaturedVehicleItem(
         // Joins head sign and short code with an em dash, e.g. "Central — 5A".
         binding.labelText.text = "${vehicle.headSign} \u2014 ${vehicle.shortCode}"
 
+        binding.icon.isGone = vehicle.iconUrl == null
         vehicle.iconUrl?.let { url ->
             binding.icon.isVisible = true
             binding.icon.loadUrl(
