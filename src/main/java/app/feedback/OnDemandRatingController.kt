@@ -92,7 +92,7 @@ class OnDemandRatingController : BaseViewController,
 				}
 
 			if (navigateToHome) {
-				if (currentIsJourneyDetails != null) {
+				if (currentIsJourneyDetails == true) {
 					val bottomNavigation = bottomNavigationFactory.create()
 					val router = navigation.navController
 					router?.setBackstack(
@@ -492,15 +492,15 @@ class OnDemandRatingController : BaseViewController,
 					}
 					else {
 						if (journeyDetailsIndex != -1) {
-							// Keeps the entries before the journey details entry and drops it and
-							// everything above it. For example, index 2 keeps entries 0 and 1,
-							// then the confirmation is appended. requireNotNull throws if the
+							// Keeps the entries up to and including the journey details entry and
+							// drops everything above it. For example, index 2 keeps entries 0, 1
+							// and 2, then the confirmation is appended. requireNotNull throws if the
 							// router or its back stack is null.
 							val list = requireNotNull(
 								controller.navigation.navController
 									?.backstack
 									?.subList(
-										0, journeyDetailsIndex
+										0, journeyDetailsIndex + 1
 									)
 							)
 
