@@ -49,6 +49,7 @@ class FileServiceImpl(
                     // This is an exact match on the full Content-Type string, so a parameter such
                     // as a charset, or a missing header, fails the download.
                     if (contentType != mimeType) {
+                        response.close()
                         throw IOException("File mime type does not match with $mimeType")
                     }
                 }
@@ -91,7 +92,10 @@ class FileServiceImpl(
                         }
                     }
                 }
-                copyException?.let { throw it }
+                copyException?.let {
+                    file.delete()
+                    throw it
+                }
 
                 file
             }
