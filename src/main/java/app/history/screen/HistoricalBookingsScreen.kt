@@ -113,9 +113,11 @@ class HistoricalBookingsScreen(
             LoadState.Active.Loading -> {}
         }
 
-        // Runs after the paging branch, so it sets messageView last: the placeholder when loading
-        // has finished with no items, hidden otherwise.
-        if (!state.loadingList && adapter.itemCount == 0) {
+        // Runs after the paging branch; unless paging failed, it sets messageView last: the
+        // placeholder when loading has finished with no items, hidden otherwise.
+        if (state.pagingStatus is LoadState.Error) {
+            // The paging branch has already set messageView for the error.
+        } else if (!state.loadingList && adapter.itemCount == 0) {
             binding.messageView.visibility = View.VISIBLE
             binding.messageView.setText(R.string.trip_history_placeholder)
         } else {
