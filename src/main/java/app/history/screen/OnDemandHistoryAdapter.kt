@@ -118,15 +118,15 @@ internal class OnDemandHistoryAdapter(
     fun isNetworkActive() = networkState != NetworkState.IDLE
 
     /**
-     * Only a switch between LOADING and ERROR redraws the last row. Moving to or from IDLE sends
-     * no notification from here, and setting the same state again does nothing.
+     * Any change of state redraws the last row, so it shows the loading or retry row or the
+     * booking again. Setting the same state again does nothing.
      */
     fun setNetworkState(newNetworkState: NetworkState) {
         val previousState = this.networkState
         val wasLoadingActive = isNetworkActive()
         this.networkState = newNetworkState
         val hasActiveState = isNetworkActive()
-        if (wasLoadingActive == hasActiveState && hasActiveState) {
+        if (wasLoadingActive != hasActiveState || hasActiveState) {
             if (previousState != newNetworkState) {
                 notifyItemChanged(itemCount - 1)
             }
