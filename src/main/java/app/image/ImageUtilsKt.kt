@@ -107,7 +107,7 @@ fun ImageView.loadImageWithCallback(
     // A null url returns before any request, so the view keeps whatever it showed.
     url?:return
     val creator = Picasso.get().load(url)
-    // errorDrawable fills the defaultDrawable slot, so it is also shown as placeholder
+    // errorDrawable fills only the errorDrawable slot; no placeholder drawable is passed
     applyOptions(
             creator,
             dimensionsPx,
@@ -117,6 +117,7 @@ fun ImageView.loadImageWithCallback(
             tag,
             defaultDrawableResId,
             errorDrawableResId,
+            null,
             errorDrawable)
 
     creator.into(this, object : Callback {
