@@ -389,8 +389,9 @@ fun Journey.bindJourneyRow(
 
             rowJourneyBinding.details.apply {
               // The fallback takes the icon's slot so the leg order is kept. If the icon is no
-              // longer a child, the index is -1 and addView appends at the end.
+              // longer a child, the row has been rebound and nothing is swapped.
               val idx = indexOfChild(icon)
+              if (idx == -1) return@apply
               removeView(icon)
               addView(fallbackTextView, idx)
               // The chain is rebuilt because it lists view ids, and the icon's id has just been
