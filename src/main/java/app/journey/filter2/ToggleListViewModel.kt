@@ -57,10 +57,10 @@ class ToggleListViewModel(
         actions: Observable<JourneyFiltersView.JourneyFiltersAction>,
         state: () -> JourneyFiltersView.JourneyFiltersState
     ): Observable<out JourneyFiltersView.JourneyFiltersAction> {
-        // flatMap lets several toggle changes run at once, and each emits its own FilterUpdated
+        // concatMap runs toggle changes one at a time, and each emits its own FilterUpdated
         // when its call finishes.
         return actions.ofType<JourneyFiltersView.JourneyFiltersAction.ChangeFilterPreference>()
-            .flatMap { action ->
+            .concatMap { action ->
                 changeTogglePref(state, action)
             }
     }
@@ -69,9 +69,10 @@ class ToggleListViewModel(
         state: () -> JourneyFiltersView.JourneyFiltersState,
         action: JourneyFiltersView.JourneyFiltersAction.ChangeFilterPreference
     ): ObservableSource<JourneyFiltersView.JourneyFiltersAction> {
-        // Throws unless the state is Content with non-null sections that hold the tapped category
-        // and toggle id.
-        return (state.invoke() as JourneyFiltersView.JourneyFiltersState.Content).let {
+        // Does nothing unless the state is Content, and throws unless its sections are non-null and
+        // hold the tapped category and toggle id.
+        val content = state.invoke() as? JourneyFiltersView.JourneyFiltersState.Content ?: return Observable.empty()
+        return content.let {
             val categoryItem = requireNotNull(requireNotNull(it.sections).find { it.category == action.itemModel.category })
             val item = requireNotNull(categoryItem.items.find { it.id == action.itemModel.id })
             // The new value is the negation of what the current state holds, not of the value
@@ -84,7 +85,8 @@ class ToggleListViewModel(
 
             // FilterUpdated is emitted only after setFilterEnabled returns, so an error there
             // leaves the shown state unchanged.
-            setResult.flatMapObservable { filterUpdatedResult(updated, it) }
+            setResult.flatMapObservable<JourneyFiltersView.JourneyFiltersAction> { filterUpdatedResult(updated, it) }
+                .onErrorResumeNext(Observable.empty())
         }
     }
 
@@ -156,8 +158,8 @@ class ToggleListViewModel(
         ): JourneyFiltersView.JourneyFiltersState = when (action) {
             // Handle results
             is ToggleAction.ResultAction.Success -> JourneyFiltersView.JourneyFiltersState.Content(action.sections)
-            // Retrying discards the loaded sections, so a toggle tap during loading or error fails
-            // its cast.
+            // Retrying discards the loaded sections, so a toggle tap during loading or error is
+            // ignored.
             JourneyFiltersView.JourneyFiltersAction.RetryAction -> JourneyFiltersView.JourneyFiltersState.LoadingState
             ToggleAction.ResultAction.FailureAction -> JourneyFiltersView.JourneyFiltersState.ErrorState
 
