@@ -36,7 +36,7 @@ class BookingEditNoteRoute(note: String) : NavDirections {
         url = Uri.Builder()
             .path(routePattern.normalizeRoute())
             .apply {
-                appendQueryParameter(KEY_NOTE, Uri.decode(note))
+                appendQueryParameter(KEY_NOTE, Uri.encode(note))
             }
             .build()
             .toString()
