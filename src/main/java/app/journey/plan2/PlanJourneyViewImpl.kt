@@ -379,7 +379,7 @@ class PlanJourneyViewImpl(
                         AnnouncementUI(sections)
                     }
 
-                    binding.recyclerView.scrollToPosition(0)
+                    if (!userScrolling) binding.recyclerView.scrollToPosition(0)
                 } else {
                     binding.composeView.visibility = View.GONE
                 }
