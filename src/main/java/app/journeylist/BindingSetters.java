@@ -15,7 +15,7 @@ public final class BindingSetters {
     }
 
     public static void setPresenter(JourneyListFragment instance,
-            JourneyListComponent.Builder presenter) {
+            JourneyListComponent.JourneyListComponentBuilder presenter) {
         instance.viewComponentFactory = presenter;
     }
 
