@@ -104,7 +104,7 @@ open class ErrorAwareWebViewClient(
 
         log { "onReceivedError. url: ${request.method} ${request.url}, isRedirect: ${request.isRedirect}, errorCode: ${error.errorCode}, description: ${error.description}" }
 
-        handleLoadError(error.errorCode)
+        if (request.isForMainFrame) handleLoadError(error.errorCode)
     }
 
     sealed class WebRequest(open val url: String) {
