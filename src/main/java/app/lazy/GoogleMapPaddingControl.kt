@@ -117,6 +117,7 @@ class GoogleMapPaddingControl(
             lifecycle.coroutineScope.launch {
                 lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     topPadding = topLimitingView.bottom
+                    updatePadding()
                     topLimitingView
                         .layoutChangesFlow()
                         .collectLatest {
