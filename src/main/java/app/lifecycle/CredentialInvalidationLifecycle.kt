@@ -37,10 +37,12 @@ class CredentialInvalidationLifecycle(
       .flatMap {
         // Invalidate current credential and fetch new one.
         credentialInvalidator.invalidateCredentials()
-        // fromCallable defers the fetch until subscription; an exception it throws becomes
-        // onError.
+        // fromCallable defers the fetch until subscription; an exception it throws is logged and
+        // dropped here, so later 12005 codes still invalidate and fetch.
         Observable
           .fromCallable { credentialProvider.fetchCredentials() }
+          .doOnError { HistoricalBookingNavigation.logger.p(it) { "WelriRoApplicationScopedLifecycle credential fetch failed." } }
+          .onErrorResumeNext(Observable.empty())
       }
       .subscribe(
         { },
