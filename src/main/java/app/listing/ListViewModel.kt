@@ -119,7 +119,7 @@ public abstract class ListViewModel<CachedType>(private val timeService: ServerT
                     false  -> when (throwable) {
                         is IOException -> PassScreenState.ExpiredState.ExpiredPassState.ExpiredEmpty
                         is UserRequiredException -> PassScreenState.ExpiredState.ExpiredPassState.ExpiredLoading
-                        else -> PassScreenState.ExpiredState.ExpiredPassState.ExpiredEmpty
+                        else -> PassScreenState.ExpiredState.ExpiredPassState.ExpiredDefault
                     }
                 })
             }
