@@ -12,6 +12,8 @@ class PassViewHolder(
     binding: ProgressSectionBinding
 ) : BindingViewHolder<WalletItemModel, ProgressSectionBinding>(binding) {
 
+    private val defaultTimeColors = binding.timeText.textColors
+
     override fun bindItem(item: WalletItemModel, binding: ProgressSectionBinding) {
         // Logo
         if (item.logo != null) {
@@ -37,14 +39,15 @@ class PassViewHolder(
 
         // Time
         val timeColorAttr = item.timeColorAttr
-        // When timeColorAttr is null, the text color is left as it was. On a recycled holder, that
-        // can be the previous item's color.
+        // When timeColorAttr is null, the text color is reset to the layout's default color.
         if (timeColorAttr != null) {
             binding.timeText.setTextColor(
                 binding.root.context.getAttrColor(
                     timeColorAttr
                 )
             )
+        } else {
+            binding.timeText.setTextColor(defaultTimeColors)
         }
         binding.timeText.text = item.timeText
     }
