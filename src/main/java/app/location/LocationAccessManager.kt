@@ -198,7 +198,7 @@ class LocationAccessManager(
                 else -> checkFineLocationPermission(shouldPrompt)
             }
         }
-        .timeout(5L, TimeUnit.MINUTES, Observable.just(UNKNOWN_STATE))
+        .timeout<Long, Long>(Observable.timer(5L, TimeUnit.MINUTES), { Observable.never<Long>() }, Observable.just(UNKNOWN_STATE))
 
     override fun openLocationSettings(shouldPrompt: Boolean): Observable<LocationPrompt> {
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -216,9 +216,11 @@ class LocationAccessManager(
     private fun sharedLocationEnabled(shouldPrompt: Boolean): Observable<LocationPrompt> =
         Observable.create<Boolean> { booleanEmitter ->
             booleanEmitter.setCancellable {
-                // Only the reference is cleared on disposal. Dismissal happens in
-                // checkLocationAndSettings once location turns on.
-                this.dialog = null
+                // On disposal the dialog is dismissed and the reference is cleared.
+                activity.runOnUiThread {
+                    this.dialog?.let { shown -> if (shown.isShowing) shown.dismiss() }
+                    this.dialog = null
+                }
             }
             activity.runOnUiThread {
                 dialog = AlertDialog.Builder(activity)
@@ -242,7 +244,7 @@ class LocationAccessManager(
                 if (askedAndShouldPrompt) {
                     openLocationSettings(shouldPrompt)
                 } else {
-                    Observable.just(LOCATION_PERMISSION_DENIED_WITH_NEVER_ASK_AGAIN)
+                    Observable.just(LOCATION_NOT_ENABLED)
                 }
             }
             .publish()
