@@ -34,9 +34,9 @@ class PermissionProvider(private val activity: Activity) {
         results.filter { it.requestCode == requestCode }
             .take(1)
             .map { result ->
-                result.permissions.indices
+                permissions.indices
                     .firstOrNull { result.grantResults.getOrNull(it) != PackageManager.PERMISSION_GRANTED }
-                    ?.let { statusOf(result.permissions[it]) }
+                    ?.let { statusOf(permissions[it]) }
                     ?: PermissionStatus.GRANTED
             }
             .doOnSubscribe {
