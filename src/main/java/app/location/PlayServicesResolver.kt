@@ -8,6 +8,7 @@ import android.content.Intent
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 open class PlayServicesResolver(
@@ -92,7 +93,7 @@ open class PlayServicesResolver(
 
   /**
    * switchMap drops an earlier re-check when another matching result arrives. If five minutes pass
-   * without an emission, PLAY_SERVICES_OUTDATED is emitted instead.
+   * without a first emission, PLAY_SERVICES_OUTDATED is emitted instead.
    */
   private fun awaitResolution(promptUserIfPossible: Boolean): Observable<LocationPrompt> =
     activityResultProvider.activityResults()
@@ -100,7 +101,11 @@ open class PlayServicesResolver(
       .switchMap {
         checkAvailability(promptUserIfPossible)
       }
-      .timeout(5, TimeUnit.MINUTES, Observable.just(LocationPrompt.PLAY_SERVICES_OUTDATED))
+      .timeout(
+        Observable.timer(5, TimeUnit.MINUTES),
+        Function<LocationPrompt, Observable<Long>> { Observable.never() },
+        Observable.just(LocationPrompt.PLAY_SERVICES_OUTDATED)
+      )
 
   private fun isRequestCodeMatch(result: ActivityResult): Boolean =
     result.requestCode == PLAY_SERVICE_INSTALL_REQUEST_CODE
