@@ -8,8 +8,8 @@ import app.ui.binding2.LabeledInputBinding;
 
 public final class ViewBindingFactory implements d_2<LabeledInputBinding> {
   public static LabeledInputBinding create(View view) {
-    // Builds the binding for the given view through SignInViewBinder.factory and passes it through
+    // Builds the binding for the given view through SignInViewBinder.Factory and passes it through
     // g_2.e.
-    return g_2.e(SignInViewBinder.factory.create(view));
+    return g_2.e(SignInViewBinder.Factory.bind(view));
   }
 }
