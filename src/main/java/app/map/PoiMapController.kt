@@ -247,7 +247,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         val bounds = Rect()
         paint.getTextBounds(overlay, 0, overlay.length, bounds)
         val maxWidth = tintedBitmap.width - bounds.width()
-        val maxHeight = tintedBitmap.height + bounds.height()
+        val maxHeight = tintedBitmap.height - bounds.height()
         // The text size always falls between the min and max dimension resources.
         paint.textSize = textSizer.computeAutoSize(overlay, minTextSize, maxTextSize, paint, maxWidth, maxHeight).toFloat()
         paint.textAlign = Paint.Align.CENTER
@@ -396,7 +396,7 @@ class PoiMapController(mapView: MapView, mapVisualStateChanges: Observable<Optio
         // Removes markers whose POIs left the state and cancels their pending loads.
         markersById.keys.minus(poiMarkers.keys).forEach {
             markersById[it]?.marker?.removeMarker()
-            markersById[it]?.let { cached -> cancelByTag(cached) }
+            markersById[it]?.let { cached -> cancelByTag(cached.marker) }
             markersById.remove(it)
         }
         poiMarkers.values.forEach { c ->
