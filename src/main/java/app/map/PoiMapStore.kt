@@ -114,26 +114,30 @@ class PoiMapStore(
 
     /**
      * Prefers the spec already on screen with the same poi id. Otherwise it builds one at radius
-     * 1.0f, which throws if that poi has no annotation. The result is then resolved at radius
+     * 1.0f, and skips the selection if that poi has no annotation. The result is then resolved at radius
      * 1.0f, keeping the spec when that returns null.
      */
     private val selectPoiEpic: (Observable<PoiMapAction>, () -> ScreenState) -> Observable<out PoiMapAction> = { actions, state ->
         actions.ofType(PoiMapAction.SelectPOI::class.java)
-            .map {
+            .flatMap {
                 // reuse the loaded spec for this poi, if the screen has one
                 when (val stateV = state()) {
                     is ScreenState.InitialState -> null // no content
                     is ScreenState.ContentState -> stateV.poiMarkerSpecs.find { spec -> spec.poi.id == it.poi.id }
                 }.let { specV ->
-                    specV ?: PoiMarkerSpec(
-                        it.poi,
-                        requireNotNull(PoiMarkerSpec.findMapAnnotation(it.poi, 1.0f))
+                    specV ?: PoiMarkerSpec.findMapAnnotation(it.poi, 1.0f)?.let { annotation ->
+                        PoiMarkerSpec(
+                            it.poi,
+                            annotation
+                        )
+                    }
+                }?.let { spec ->
+                    Observable.just(
+                        PoiMapAction.SelectPOIMarker(
+                            spec.resolveForRadius(radius = 1.0f) ?: spec
+                        )
                     )
-                }.let { spec ->
-                    PoiMapAction.SelectPOIMarker(
-                        spec.resolveForRadius(radius = 1.0f) ?: spec
-                    )
-                }
+                } ?: Observable.empty<PoiMapAction.SelectPOIMarker>()
             }
     }
 
