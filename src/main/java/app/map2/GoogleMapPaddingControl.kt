@@ -82,9 +82,9 @@ class GoogleMapPaddingControl(
                 bottomSheet.topChangesFlow().collectLatest { oldTop ->
                     if (BottomSheetBehavior.from(bottomSheet).state == BottomSheetBehavior.STATE_COLLAPSED) {
                         val parent = bottomSheet.parent as View
-                        // This uses the top from before the layout pass, as sent by
-                        // topChangesFlow, not the current top.
-                        val offset = parent.height - oldTop - parent.paddingBottom
+                        // This uses the sheet's current top, not the old top sent by
+                        // topChangesFlow.
+                        val offset = parent.height - bottomSheet.top - parent.paddingBottom
                         setSheetOffset(offset)
                     }
                 }
