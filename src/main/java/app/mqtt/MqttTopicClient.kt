@@ -62,8 +62,8 @@ class MqttTopicClient(
     fun subscribeTopic(subscriptionTopic: String) {
         // Only the first subscriber sends the broker subscription; later ones just raise the
         // count.
-        if (!subscriptionCounts.containsKey(subscriptionTopic)) {
-            subscriptionCounts[subscriptionTopic] = AtomicInteger(1)
+        val existing = subscriptionCounts.putIfAbsent(subscriptionTopic, AtomicInteger(1))
+        if (existing == null) {
             client.subscribeToTopic(
                 subscriptionTopic,
                 AWSIotMqttQos.QOS0,
@@ -74,7 +74,7 @@ class MqttTopicClient(
                 ::publishToSubject
             )
         } else {
-            subscriptionCounts[subscriptionTopic]!!.getAndIncrement()
+            existing.getAndIncrement()
         }
     }
 
