@@ -134,7 +134,7 @@ class PoiBottomSheetViewModel(
     }
 
     private fun navigateToPlace(stateAccessor: StateAccessor<ContentState>, e: PoiEvent.PoiResult.PoiDetailsLoaded) {
-        val currentViewState = stateAccessor() as ContentState.Content2
+        val currentViewState = stateAccessor() as? ContentState.Content2 ?: return
         val poiDetails = e.poiDetails
         effects.accept(
             NavigationEvent.GoTo(
