@@ -8,6 +8,6 @@ import sr.g_2;
  */
 public final class ScreenProvider implements d_2<NearbyEventsListener> {
     public static NearbyEventsListener provide(NearbyEventsController controller) {
-        return g_2.e(NearbyEventsController.ControllerBinder.binder.provide(controller));
+        return g_2.e(NearbyEventsController.ControllerBinder.Binder.bind(controller));
     }
 }
