@@ -50,7 +50,7 @@ public final class CompositeProviderFactory implements d_2<Retrofit> {
     }
 
     public static Retrofit provide(OkHttpClient first, HttpUrl second, com.squareup.moshi.Moshi third) {
-        Retrofit instance = NetworkModule.instance.provideRetrofit(first, second, third);
+        Retrofit instance = NetworkModule.INSTANCE.provideRetrofit(first, second, third);
         return g_2.e(instance);
     }
 }
