@@ -29,7 +29,7 @@ public final class FileProviderFactory implements d_2<Cache> {
     }
 
     public static Cache provide(File file) {
-        Cache instance = NetworkModule.instance.provideHttpCache(file);
+        Cache instance = NetworkModule.INSTANCE.provideHttpCache(file);
         return g_2.e(instance);
     }
 }
