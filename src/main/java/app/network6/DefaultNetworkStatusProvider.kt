@@ -56,7 +56,7 @@ class DefaultNetworkStatusProvider(
             .build()
         val networkCallback = object : NetworkCallback() {
             override fun onAvailable(network: Network) {
-                activeNetworks += network
+                if (network !in activeNetworks) activeNetworks += network
                 channel.emitCurrentStatus()
             }
 
