@@ -168,14 +168,15 @@ class NotifierImpl(
       textStyle.setBigContentTitle(title)
       builder.setStyle(textStyle)
     }
+    val notificationId = nextNotificationId()
     intent?.let {
-      // Request code 123 is fixed, so intents that differ only in extras share one PendingIntent
-      // and FLAG_UPDATE_CURRENT gives it the latest extras.
+      // The request code is the notification id, so intents that differ only in extras get
+      // separate PendingIntents and each notification keeps its own extras.
       val pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-      builder.setContentIntent(PendingIntent.getActivity(application, 123, it, pendingIntentFlags))
+      builder.setContentIntent(PendingIntent.getActivity(application, notificationId, it, pendingIntentFlags))
     }
     // Uses a new counter id each time, so standard notifications do not replace one another.
-    notify(builder.build())
+    notify(builder.build(), notificationId)
   }
 
   private fun permissionDeniedMessage(notification: Notification) =
