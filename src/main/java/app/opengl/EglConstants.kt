@@ -47,4 +47,4 @@ val redSize = EGL14.EGL_RED_SIZE
 
 val blueSize = EGL14.EGL_BLUE_SIZE
 
-val es2Version = 4
+val es2Version = 2
