@@ -53,9 +53,9 @@ public fun PaymentMethodReference.PaymentMethodType.toPaymentMethod(): PaymentMe
 public fun PaymentPart.toPaymentMethodReferenceDTO(): PaymentMethodReferenceDTO {
   // The token is passed on its own and taken out of the attributes
   val token = method.attributes["token"] as? String
-  val attributes = method.attributes
+  val attributes = HashMap(method.attributes)
   // The token must be read above before this removal, or the lookup would give null. The removal
-  // acts on the map that method.attributes returns.
+  // acts on a copy, so method.attributes keeps its token.
   attributes.remove("token")
   return PaymentMethodReferenceDTO(
     entityRef = method.entityRef,
