@@ -158,6 +158,12 @@ open class AuthViewModel(
 
                 return@flatMapCompletable Completable.complete()
             }
+            .doOnError { error ->
+                logger.debug {
+                    "resetPassword failed error=$error"
+                }
+                effects.accept(OtpEffect.NavigationEffect.Done)
+            }
             .onErrorComplete()
             .toObservable<OtpEvent>()
     }
