@@ -103,8 +103,8 @@ class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHol
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<ActivityModel>() {
-            override fun areItemsTheSame(oldItem: ActivityModel, newItem: ActivityModel): Boolean = oldItem == newItem
-            override fun areContentsTheSame(oldItem: ActivityModel, newItem: ActivityModel): Boolean = oldItem.id == newItem.id
+            override fun areItemsTheSame(oldItem: ActivityModel, newItem: ActivityModel): Boolean = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: ActivityModel, newItem: ActivityModel): Boolean = oldItem == newItem
         }
     }
 }
