@@ -52,7 +52,7 @@ internal class InMemoryDataSource<T : Any> : DataSource.Factory<Int, T>(), PageC
   }
 
   fun snapshotItems(): List<T> {
-    return items.toList()
+    return synchronized(items) { items.toList() }
   }
 
   class ListPositionalDataSource<T : Any> internal constructor(list: List<T>) :
