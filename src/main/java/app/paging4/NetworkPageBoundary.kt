@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicInteger
@@ -31,7 +31,7 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
    * nextPageIndex is the page to request, nextItemIndex the cache offset for the next page's
    * items, catchupIndex the item count to reach before follow-up loads stop.
    */
-  private val nextPageIndex = AtomicInteger(0)
+  private val nextPageIndex = AtomicInteger(initialPageNumber)
   private val nextItemIndex = AtomicInteger(0)
   private val catchupIndex = AtomicInteger(0)
   private var endReached = false
@@ -42,7 +42,7 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
   }
 
   /**
-   * BehaviorRelay replays the latest state, so combineLatest gets a state immediately and new
+   * BehaviorRelay replays the latest state, so withLatestFrom has a state for the first command and new
    * subscribers see the current one.
    */
   private val stateSubject: Relay<LoadState> = BehaviorRelay.createDefault(LoadState.Idle(hasCompletedInitialFetch = false))
@@ -58,9 +58,9 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
    */
   init {
     // Load commands only run while no load is active
-    val subscription: Disposable = Observables.combineLatest(
-      commandSubject,
-      stateObservable
+    val subscription: Disposable = commandSubject.withLatestFrom(
+      stateObservable,
+      BiFunction<Completable, LoadState, Pair<Completable, LoadState>> { load, state -> load to state }
     ).flatMapCompletable { (load: Completable, state: LoadState) ->
       when (state) {
         is LoadState.Active -> {
@@ -89,7 +89,7 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
    * subscribe, and the next page is written at item offset 0.
    */
   fun reset() {
-    nextPageIndex.set(0)
+    nextPageIndex.set(initialPageNumber)
     nextItemIndex.set(0)
     catchupIndex.set(0)
     endReached = false
