@@ -57,7 +57,13 @@ abstract class CardRegistrationPresenter<V : CardRegistrationView> : ViewPresent
             .onErrorReturn { mapError(it) }
 
         val rawOutcome = uiView.getUrlRedirects()
-            .map { parseBankMessage(it) }
+            .map {
+                try {
+                    parseBankMessage(it)
+                } catch (e: Exception) {
+                    Optional.toOptional(null as CardRegistrationOutcome?)
+                }
+            }
 
         // Only LocationFound values pass. castOutcome relies on their value being a
         // CardRegistrationOutcome.
