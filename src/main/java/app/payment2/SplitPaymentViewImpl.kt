@@ -24,6 +24,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Currency
 
@@ -136,6 +137,7 @@ internal class SplitPaymentViewImpl(
          * layout.
          */
         private val paymentViews: HashMap<Long, SplitPaymentMethodView> = HashMap()
+        private val paymentJobs: HashMap<Long, List<Job>> = HashMap()
 
         fun update(models: List<SplitPaymentItemModel>, currency: Currency) {
             models.forEach { model ->
@@ -143,6 +145,7 @@ internal class SplitPaymentViewImpl(
                 paymentViews.filterKeys { !models.map { it.paymentMethod.identifier }.contains(it) }.forEach { (identifier, view) ->
                     linearLayout.removeView(view)
                     paymentViews.remove(identifier)
+                    paymentJobs.remove(identifier)?.forEach { it.cancel() }
                 }
                 // An existing row is only re-rendered; currency and maxAmount are applied through
                 // initialize2 once, when the row is created.
@@ -152,7 +155,7 @@ internal class SplitPaymentViewImpl(
                     paymentViews[model.paymentMethod.identifier] = newView
                     newView.initialize(currency, model.maxAmount)
                     newView.render(model)
-                    coroutineScope.launch {
+                    val amountJob = coroutineScope.launch {
                         newView.getAmountChanges().collectLatest {
                             // The identifier is captured from the model at creation. Focus is
                             // reported as the user-inserting flag, so an amount typed into the row
@@ -160,11 +163,12 @@ internal class SplitPaymentViewImpl(
                             onAmountChanged.invoke(model.paymentMethod.identifier, it, newView.hasFocus())
                         }
                     }
-                    coroutineScope.launch {
+                    val selectionJob = coroutineScope.launch {
                         newView.checkedChanges.collectLatest {
                             onSelectionChanged.invoke(model.paymentMethod.identifier)
                         }
                     }
+                    paymentJobs[model.paymentMethod.identifier] = listOf(amountJob, selectionJob)
                     // The cast relies on addView having assigned default LinearLayout params;
                     // before addView the params would be null.
                     val layoutParams = newView.layoutParams as LinearLayout.LayoutParams
