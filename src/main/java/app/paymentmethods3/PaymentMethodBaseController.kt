@@ -150,7 +150,7 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
       Logger2.d("uiModel=%s", uiModel)
       // Models arriving after the view is gone are dropped.
       binding?.also { model ->
-        if (uiModel.paymentMethods.isNullOrEmpty().not()) {
+        if (uiModel.paymentMethods != null) {
           adapter!!.setItems(mapPaymentMethods(uiModel.paymentMethods!!))
         }
 
