@@ -49,7 +49,7 @@ class PaymentMethodPickerController(bundle: Bundle) :
             when {
                 !walletConfiguration.creditsAccountSupported -> addFunds.visibility = View.GONE
                 0L in paymentMethodIds -> addFunds.visibility = View.GONE
-                !hideWhenEmpty -> addFunds.visibility = View.GONE
+                hideWhenEmpty -> addFunds.visibility = View.GONE
             }
 
             // Picks from paymentMethodRelay go to selectPaymentMethod, which sends the result and
