@@ -45,8 +45,8 @@ internal class PaymentOptionItem(private val paymentOption: WalletOption,
         when (paymentOption) {
             is WalletOption.WithCash -> {
                 with(binding.icon) {
-                    // Remote retail logos get a fixed spacing-based height. Auto load sets the
-                    // height back to wrap content.
+                    // Remote retail logos get a fixed spacing-based height. The drawable icons
+                    // set the height back to wrap content.
                     updateLayoutParams {
                         height = (binding.root.resources)
                             .getDimensionPixelSize(res.ids.misc.SpacingIds.spacingOne)
@@ -62,6 +62,9 @@ internal class PaymentOptionItem(private val paymentOption: WalletOption,
 
             is WalletOption.WithCashlessOption -> {
                 with(binding.icon) {
+                    updateLayoutParams {
+                        height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    }
                     setImageResource(res.ids.misc.DrawableIds.drawableTwo)
                 }
             }
@@ -70,6 +73,9 @@ internal class PaymentOptionItem(private val paymentOption: WalletOption,
                 when (val strategy = paymentOption.strategy) {
                     is Funding.ManualFunding -> {
                         with(binding.icon) {
+                            updateLayoutParams {
+                                height = ViewGroup.LayoutParams.WRAP_CONTENT
+                            }
                             setImageResource(res.ids.misc.DrawableIds.drawableTwo)
                         }
                     }
