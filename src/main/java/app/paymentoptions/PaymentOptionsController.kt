@@ -96,7 +96,7 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
                     resultDestination = ResultDestination(this, 1, null))
             }
             is WalletOption.WithCash -> {
-                analyticsTracker.trackEvent("WalletAddFundsUsingCard")
+                analyticsTracker.trackEvent("WalletAddFundsUsingCash")
                 router.pushController(
                     RouterTransaction.with(CashPaymentController())
                         .pushChangeHandler(Animation2())
