@@ -94,6 +94,7 @@ class FeaturedVehicleViewImpl(
                     // image.
                     val imageUrl = metadata.imageUrl
                     if (imageUrl != null) {
+                        binding.cover.visibility = View.VISIBLE
                         binding.cover.loadUrl(imageUrl)
                     } else {
                         binding.cover.visibility = View.GONE
