@@ -40,8 +40,8 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
     }
 
     private fun showConfirmationScreen() {
-        // When the flag is false, a request code 2 result ends here and no further screen is
-        // opened.
+        // onResultBundle calls this only when the flag is set; without it a request code 2 result
+        // ends the flow at once.
         if (shouldShowConfirmationScreen) {
             ConfirmationController(
                 nextButtonText = resources!!.getString(R.string.pin_confirmation_button_first),
@@ -98,7 +98,7 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
                 }
             }
             2 -> {
-                showConfirmationScreen()
+                if (shouldShowConfirmationScreen) showConfirmationScreen() else onTargetController(this)
             }
             else -> logger.t { "unexpected data bundle received." }
         }
