@@ -57,8 +57,8 @@ open class PinEntryViewModel(
         }
 
     /**
-     * Every action passes through the reducer and both epics. Each state change is passed to the
-     * debug logger.
+     * Every action passes through the reducer and both epics. Each action and state change is
+     * passed to the debug logger with the pin masked.
      */
     private val store =
         PinEntryReducer(
@@ -68,10 +68,15 @@ open class PinEntryViewModel(
                 pinChangedEpic
             )
         ).also {
-            it.stateListener = PinEntryLogger.getLogger()::debug
+            it.stateListener = { message -> PinEntryLogger.getLogger().debug { maskPin(message()) } }
         }
 
     override fun stateFlow(): ReducerStore<PinEntryState, PinEntryAction> = store
+
+    /**
+     * The store's messages print actions and states whole, e.g. "State: Content(pin=1234, ...)".
+     */
+    private fun maskPin(message: Any) = message.toString().replace(Regex("pin=[^,)]*"), "pin=****")
 
     private fun toPinValidity(it: OnPinChanged) =
         ViewAction.PinValidity(it.pin, pinFormatValidator.isValid(it.pin))
