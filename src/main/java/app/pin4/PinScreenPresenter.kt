@@ -102,7 +102,7 @@ class PinScreenPresenter(
   }
 
   private fun renderState(state: PinEntryState) {
-    effectLogger.debug { "state: $state" }
+    effectLogger.debug { "state: ${state.javaClass.simpleName}" }
     when (state) {
       is PinEntryState.Content -> {
         // An empty pin in state never clears the field. Writing only differing text keeps the
