@@ -88,11 +88,11 @@ public final class FavouriteItemDao implements FavourizedItemDao {
         this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // The outer match is on id alone, so a row that shares an id with any
-                // non-favourized row of this type is removed too, whatever its own type or flag.
-                // Example: A (type X, not favourized) and A (type Y, favourized) are both deleted
-                // by deleteByType(X).
-                final String _query = "DELETE FROM FavourizedItemDB WHERE id IN (SELECT id FROM FavourizedItemDB WHERE type = ? AND isFavourized = 0)";
+                // Only non-favourized rows of this type are removed; rows of other types that
+                // share an id are left as they are.
+                // Example: of A (type X, not favourized) and A (type Y, favourized), only the
+                // first is deleted by deleteByType(X).
+                final String _query = "DELETE FROM FavourizedItemDB WHERE type = ? AND isFavourized = 0";
                 return _query;
             }
         };
