@@ -43,7 +43,7 @@ class PlannerApi(
         return api.streamResponse(
             client.planStream(
                 fromLat, fromLng, toLat, toLng, fromAddress, toAddress, time,
-                searchMode, passengers, properties, exclusionFilters
+                searchMode, passengers, properties, exclusionFilters, includeUnreachableTrips
             )
         )
     }
