@@ -75,6 +75,8 @@ class PreferredProviderView(
         setOnClick(::onItemClick)
     }
 
+    private var dismissSubscription: Disposable? = null
+
     init {
         binding.root.applyEdgeToEdgeInsets { insets -> applyInsets(this, insets) }
 
@@ -117,7 +119,24 @@ class PreferredProviderView(
         binding.confirmButton.setOnClickListener(::onConfirmClick)
 
         // Close requests from navigation are turned into an event on actionStream.
-        navigation.dismissEvents.subscribe {
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                subscribeDismissEvents()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                dismissSubscription?.dispose()
+                dismissSubscription = null
+            }
+        })
+        if (binding.root.isAttachedToWindow) {
+            subscribeDismissEvents()
+        }
+    }
+
+    private fun subscribeDismissEvents() {
+        dismissSubscription?.dispose()
+        dismissSubscription = navigation.dismissEvents.subscribe {
             emitCloseAction()
         }
     }
