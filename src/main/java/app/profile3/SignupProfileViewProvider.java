@@ -9,6 +9,6 @@ import app.res3.Providers;
 public final class SignupProfileViewProvider implements Provider<FormScreenBinding> {
  public static FormScreenBinding createProfile(View view) {
   // Static, so it can be called without an instance of this provider.
-  return Providers.checkResult(ViewBindingHolder.companion.bind(view));
+  return Providers.checkResult(ViewBindingHolder.Companion.bind(view));
  }
 }
