@@ -33,9 +33,11 @@ class MonthlyTicketEarnedSubscriber(
             .messageStream()
             .compose(pushTransformerFactory.getMapper(MobilityStatus::class.java))
             .observeOn(Schedulers.computation())
-            .switchMap { monthlyTicketNotification ->
+            .concatMap { monthlyTicketNotification ->
                 ticketsService
                     .refreshTickets()
+                    .doOnError { e -> Logger2.logInfo(e, "MonthlyTicketEarnedSubscriber refresh onError.") }
+                    .onErrorComplete()
                     .andThen(Flowable.just(monthlyTicketNotification.ticketId))
             }
             .map { ticketId ->
