@@ -23,7 +23,7 @@ class TicketExpireWarningSubscriber(private val application: Application,
         subscribe(mobilityPush.messageStream(), pushTransformerFactory, notificationCenter)
     }
 
-    // Shows the warning and hands back the push stream, whose items are ignored downstream.
+    // Shows the warning and hands back an empty stream, so nothing reaches downstream.
     private fun recordTicketExpiry(notificationCenter: Notifier,
                                    pushMessage: Flowable<MobilityPushMessage>,
                                    push: TicketExpireWarning
@@ -32,7 +32,7 @@ class TicketExpireWarningSubscriber(private val application: Application,
         // Runs on the io scheduler chosen by subscribeOn in subscribe, since no observeOn is
         // applied.
         notificationCenter.showTemplate(application, TicketExpiryNotification(ticketId))
-        return pushMessage
+        return Flowable.empty<MobilityPushMessage>()
     }
 
     private fun ignoreTicketPush(message: MobilityPushMessage) = Unit
@@ -45,8 +45,8 @@ class TicketExpireWarningSubscriber(private val application: Application,
                   pushTransformerFactory: ClassMapRegistry,
                   notificationCenter: Notifier
     ) {
-        // Each warning subscribes again to the same push stream through recordTicketExpiry, and
-        // those items go to ignoreTicketPush. An error from the mapper or notifier ends the
+        // Each warning is shown through recordTicketExpiry, which emits nothing, so
+        // ignoreTicketPush receives no items. An error from the mapper or notifier ends the
         // subscription, and logTicketError only logs.
         pushMessage
             .compose(pushTransformerFactory.getMapper(TicketExpireWarning::class.java))
