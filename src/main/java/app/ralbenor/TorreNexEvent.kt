@@ -23,7 +23,7 @@ sealed interface TorreNexEvent {
       // /evmetra/42?key.torreNexId=7.
       var builder = Uri.Builder().path("/evmetra")
         .appendPath(torreNexProviderId.toString())
-      builder = builder.appendQueryParameter("key.torreNexId", torreNexId)
+      if (torreNexId != null) builder = builder.appendQueryParameter("key.torreNexId", torreNexId)
       return builder.build()
     }
   }
