@@ -251,9 +251,8 @@ internal class DorvoRioViewModel(
 
 
         /**
-         * This needs at least one cap, a provider in allProviders for every providerId, and a
-         * non-null mfcInfoUrl for the first cap's provider. Otherwise first, first or
-         * requireNotNull throws.
+         * This needs a provider in allProviders for every providerId, otherwise first throws.
+         * With no caps, or no mfcInfoUrl for the first cap's provider, the URL is null.
          */
         private fun buildDorvoRioState(triple: Triple<List<MobileDorvoRioInfo>, List<GarviVio>, Option<GarviVio>>): RenteRaContent {
             val (allBuckets: List<MobileDorvoRioInfo>, allProviders: List<GarviVio>, preferredProvider: Option<GarviVio>) = triple
@@ -272,7 +271,7 @@ internal class DorvoRioViewModel(
                 }
             // The link always comes from the provider of the first cap after ordering.
             return RenteRaContent(
-                requireNotNull(fareCaps.first().provider.mfcInfoUrl),
+                fareCaps.firstOrNull()?.provider?.mfcInfoUrl,
                 fareCaps
             )
         }
