@@ -59,9 +59,9 @@ public class RetryStatus(
      * Adds [delayMillis] to the cumulative delay
      */
     public fun addDelay(delayMillis: Long) {
-        // Zero or negative delays are rejected. Only cumulativeDelay changes here, while
+        // Negative delays are rejected. Only cumulativeDelay changes here, while
         // previousDelay is left as it is.
-        require(delayMillis > 0L) { "delayMillis must be positive: $delayMillis" }
+        require(delayMillis >= 0L) { "delayMillis must be non-negative: $delayMillis" }
         cumulativeDelay = cumulativeDelay.saturatedAdd(delayMillis)
     }
 
