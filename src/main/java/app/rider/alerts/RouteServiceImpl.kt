@@ -56,11 +56,10 @@ class RouteServiceImpl(
                 }
             }
         } catch (e: Throwable) {
-            // Cancellation is still turned into a failure result, but it is not logged as an
-            // error.
-            if (e !is CancellationException) {
-                logger.error("fetchAndCombineWithMetadata", e)
-            }
+            // Cancellation is rethrown rather than turned into a failure result, and it is not
+            // logged as an error.
+            if (e is CancellationException) throw e
+            logger.error("fetchAndCombineWithMetadata", e)
             ApiResult.unknownFailure(e)
         }
 
