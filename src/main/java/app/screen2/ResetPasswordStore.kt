@@ -22,10 +22,9 @@ open class ResetPasswordStore(
 ) : StateMachineViewModel<ResetPasswordState, ResetPasswordAction, ResetPasswordResult>() {
 
     /**
-     * Validation starts as Empty, the same value a passing email gets, so a submit before any edit
-     * goes straight to resetPassword.
+     * Validation starts as Empty, so a submit before any edit is rejected as an invalid email.
      */
-    private fun initialState() = ResetPasswordState.Content(null, "", Validator.ValidationResult.Valid, false)
+    private fun initialState() = ResetPasswordState.Content(null, "", EMPTY_EMAIL, false)
 
     private val store: ReducerStore<ResetPasswordState, ResetPasswordAction>
     init {
@@ -89,9 +88,9 @@ open class ResetPasswordStore(
                 SignUpEvent.Finished.Pending -> ResetPasswordResult.Failure.UnknownFailure
             }
         }
-        // Only Success clears loading through ResetFinished. Every other outcome, including
-        // OtpVerificationRequired, is shown on the form as InvalidEmail.
-        val next: Single<ResetPasswordAction> = if (resetResult == ResetPasswordResult.Success) {
+        // Only InvalidEmailFailure is shown on the form as InvalidEmail. Every other outcome,
+        // including OtpVerificationRequired, clears loading through ResetFinished.
+        val next: Single<ResetPasswordAction> = if (resetResult != ResetPasswordResult.Failure.InvalidEmailFailure) {
             Single.just(ResetPasswordAction.FormResultAction.ResetFinished)
         } else {
             Single.just(ResetPasswordAction.FormResultAction.SubmitFailed(ResetPasswordState.EmailError.InvalidEmail))
