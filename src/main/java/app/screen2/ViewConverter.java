@@ -12,6 +12,6 @@ public final class ViewConverter implements d_2<SingleInputFormBinding> {
      * Binds through ResetPasswordBinding's factory and passes the result to g_2.e.
      */
     public static SingleInputFormBinding fromView(View view) {
-        return g_2.e(ResetPasswordBinding.factory.bind(view));
+        return g_2.e(ResetPasswordBinding.Companion.bind(view));
     }
 }
