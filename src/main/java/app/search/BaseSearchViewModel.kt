@@ -79,7 +79,7 @@ abstract class BaseSearchViewModel<Model : Favouritable<Model>, UiModel : Search
         val persistChangeStream = updateDbStream
                 .subscribeOn(Schedulers.io())
 
-        persistChangeStream
+        disposable.add(persistChangeStream
                 .filter { shouldIncludeModel(it.model) }
                 .flatMapSingle { actionModel ->
                     dbService.observeFavourite(actionModel.model.id, "", createFavouriteAction())
@@ -93,7 +93,7 @@ abstract class BaseSearchViewModel<Model : Favouritable<Model>, UiModel : Search
                     }
                 }, {
                     logger.error(it) { "BaseSearchViewModel updateDBStream:getFavourizedItem onError." }
-                })
+                }))
 
         val stateAfterUpdateStream = updateDbStream
                 .observeOn(Schedulers.computation())
@@ -219,10 +219,9 @@ abstract class BaseSearchViewModel<Model : Favouritable<Model>, UiModel : Search
                             }
                             .flatMap { favourizedItem ->
                                 logger.debug { "$this, favouriteEmptyStream favourizedItem=$favourizedItem" }
-                                // toSingle errors if a favourite id has no model, which fails the
-                                // whole list for this query.
+                                // A favourite id with no model emits nothing and is left out of
+                                // the list for this query.
                                 loadFavouriteItem(favourizedItem.id)
-                                        .toSingle()
                                         .toObservable()
                             }
                             .toList()
