@@ -32,12 +32,12 @@ class SearchStopViewModel(
     override fun initialAction(): PlanStopAction = PlanStopAction.Search(query = "")
 
     /**
-     * switchMapSingle drops a pending favourite change when a newer one arrives. ignoreElements
+     * concatMapSingle applies favourite changes one at a time, in the order they arrive. ignoreElements
      * means this middleware never feeds an action back to the reducer.
      */
     private val favStopsMiddleware:
             (Observable<PlanStopAction>, () -> StopSearchState) -> Observable<out PlanStopAction> = { actions, _ ->
-        actions.ofType<PlanStopAction.UpdateFavoriteState>().switchMapSingle {
+        actions.ofType<PlanStopAction.UpdateFavoriteState>().concatMapSingle {
             addOrRemoveFavStop(it)
         }.ignoreElements().toObservable()
     }
