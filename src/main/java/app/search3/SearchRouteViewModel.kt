@@ -112,7 +112,7 @@ class SearchRouteViewModel(
         { actions, _ ->
             actions
                 .ofType(SearchAction.UpdateFavoriteState::class.java)
-                .switchMapSingle { action ->
+                .concatMapSingle { action ->
                     rxSingle(dispatchers.default) {
                         // A null favoriteOptions removes the route's subscription; any other value
                         // adds or updates it.
