@@ -68,9 +68,10 @@ open class TicketsViewModel(
           .switchMap(this::refreshAndIdle)
 
   private fun refreshAndIdle(@Suppress("UNUSED_PARAMETER") action: ListEvent): Observable<ListEvent.LoadResult> {
-    // RefreshDone is emitted only once the refresh completes.
+    // RefreshDone is emitted only once the refresh completes or fails.
     return ticketsService
         .refreshTickets()
+        .onErrorComplete()
         .toSingle(this::idleAction)
         .toObservable()
   }
