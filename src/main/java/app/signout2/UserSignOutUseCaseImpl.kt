@@ -48,6 +48,9 @@ class UserSignOutUseCaseImpl(
               d.dismiss()
               continuation.resume(SignOutResult.Cancelled, null)
             }
+            setOnCancelListener {
+              continuation.resume(SignOutResult.Cancelled, null)
+            }
           }
         val alert = dialog.create()
         alert.show()
