@@ -36,7 +36,7 @@ class MsisdnValidatorImpl(
     fun parsePhoneNumber(countryCode: String, phoneNumber: String): com.google.i18n.phonenumbers.Phonenumber.PhoneNumber? {
         return try {
             // "+46".toInt() gives 46; a non-numeric code throws NumberFormatException, which is
-            // not caught here.
+            // caught below and becomes null.
             val countryCodeInt = countryCode.toInt()
 
             phoneNumberUtilWrapper.parseNumber(
@@ -45,6 +45,8 @@ class MsisdnValidatorImpl(
             )
         } catch (e: NumberParseException) {
             // Parse failures become null, which validate turns into Invalid.
+            null
+        } catch (e: NumberFormatException) {
             null
         }
     }
