@@ -14,6 +14,7 @@ import eventsource.EventSource
 import eventsource.EventSourceListener
 import eventsource.EventSources
 import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal class ResponseStreamer<T : Any, E : Any>(
     appOkHttpClient: OkHttpClient,
@@ -23,7 +24,7 @@ internal class ResponseStreamer<T : Any, E : Any>(
 ) {
     private val eventSourceFactory = EventSources.createFactory(appOkHttpClient)
 
-    private var eventSources = mutableListOf<EventSource>()
+    private var eventSources: MutableList<EventSource> = CopyOnWriteArrayList()
     private val mutex = Mutex()
 
     /**
