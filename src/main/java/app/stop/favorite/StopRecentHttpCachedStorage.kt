@@ -51,7 +51,9 @@ internal class StopRecentHttpCachedStorage(
             }
             // Published before awaiting so callers arriving during the request can join it.
             syncJob = job
-            job.await().also {
+            try {
+                job.await()
+            } finally {
                 // Cleared once finished so the next sync sends a fresh request.
                 syncJob = null
             }
