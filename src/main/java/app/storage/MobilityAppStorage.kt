@@ -16,9 +16,13 @@ class MobilityAppStorage(
     // The supervisor scope lets one purge fail without cancelling the others, and purge returns
     // only after every launched purge ends.
     supervisorScope {
+      for (storage in unScopedStorages) {
+        launch { purgeInternal(storage) }
+      }
+
       logger.o { "Purging account-scoped data" }
 
-      // Without a logged-in session, nothing is purged.
+      // Without a logged-in session, no account-scoped data is purged.
       if (userAccountRepository.state !is UserSession.SessionState.LoggedIn) return@supervisorScope
 
       for (storage in accountScopedStorages) {
