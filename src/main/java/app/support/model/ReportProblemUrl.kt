@@ -1,6 +1,7 @@
 package app.support.model
 
 import app.model.Coordinate
+import java.net.URLEncoder
 
 data class ReportProblemUrl(
     val baseUrl: String,
@@ -67,15 +68,15 @@ data class ReportProblemUrl(
             appendSeparator()
             if (routeId != null) {
                 appendSeparator()
-                append("routeId=${routeId}")
+                append("routeId=${URLEncoder.encode(routeId, "UTF-8")}")
             }
             if (tripId != null) {
                 appendSeparator()
-                append("tripId=${tripId}")
+                append("tripId=${URLEncoder.encode(tripId, "UTF-8")}")
             }
             if (tripHeadsign != null) {
                 appendSeparator()
-                append("tripHeadsign=${tripHeadsign}")
+                append("tripHeadsign=${URLEncoder.encode(tripHeadsign, "UTF-8")}")
             }
         }.toString()
 }
