@@ -46,7 +46,7 @@ class ReportProblemUseCaseImpl(
      */
     private val reportProblemData = urlState.ofType<d_2<String>>()
         .map { it.value }
-        .flatMap { reportProblemUrl ->
+        .switchMap { reportProblemUrl ->
             val tenantObs = Observable.just(tenantId)
             val userIdObs = userAccountRepository.stream
             val localeObs = localeObserver.getLocale().asObservable(Dispatchers.Main)
