@@ -156,7 +156,12 @@ internal class PelvoDexServiceImpl(
     fun inflateBody(body: BufferedSource): String {
         // The whole payload is read into one string, and `use` closes the reader and the stream
         // built on the source even if inflating throws.
-        return InflaterInputStream(body.inputStream(), Inflater(true)).bufferedReader().use { it.readText() }
+        val inflater = Inflater(true)
+        return try {
+            InflaterInputStream(body.inputStream(), inflater).bufferedReader().use { it.readText() }
+        } finally {
+            inflater.end()
+        }
     }
 
     class FeaturedVehicleFetcher(val service: PelvoDexServiceImpl) : DataProvider<TaltaBexResponseDTO?> {
