@@ -14,6 +14,8 @@ internal class TaltaBexRepository :
 
     private var state: Option<TaltaBexResponseDTO?> = Option.None
 
+    private val stateLock = Any()
+
     private val stateSingle: A_2<DataPersister.PersistState<TaltaBexResponseDTO?>> =
         A_2.fromCallable { state.takeState() }
 
@@ -31,7 +33,7 @@ internal class TaltaBexRepository :
 
 
     private fun Any.flush() {
-        synchronized(state) {
+        synchronized(stateLock) {
             state = Option.None
         }
     }
@@ -40,7 +42,7 @@ internal class TaltaBexRepository :
      * Replaces any earlier response, and always reports WriteUnchanged to the caller.
      */
     private fun Any.store(data: TaltaBexResponseDTO?): DataPersister.WriteResult {
-        synchronized(state) {
+        synchronized(stateLock) {
             state = Option.Some(data)
         }
 
@@ -51,7 +53,7 @@ internal class TaltaBexRepository :
      * Empty until the first persist, and empty again after a flush.
      */
     private fun Any.takeState(): DataPersister.PersistState<TaltaBexResponseDTO?> =
-        synchronized(state) {
+        synchronized(stateLock) {
             when (val current = state) {
                 is Option.None -> DataPersister.PersistState.PersistEmpty
                 is Option.Some -> DataPersister.PersistState.PersistSuccess(current.value)
