@@ -188,9 +188,9 @@ class TapCardActivitiesViewModel(
         // Maps the cache state to QR details. A Present value that is not ExpiringQr is shown as
         // Loading.
         val qrDetailsResult = when (it) {
-            CacheState.NotApplicable -> PaymentMethodModel.ScanGo.QrDetails.Loading
+            CacheState.NotApplicable -> PaymentMethodModel.ScanGo.QrDetails.Unavailable
             is CacheState.Absent -> PaymentMethodModel.ScanGo.QrDetails.Hidden
-            CacheState.Loading -> PaymentMethodModel.ScanGo.QrDetails.Unavailable
+            CacheState.Loading -> PaymentMethodModel.ScanGo.QrDetails.Loading
             is CacheState.Present -> {
                 when (val data = it.value) {
                     is ExpiringScan.QR -> PaymentMethodModel.ScanGo.QrDetails.Present(
