@@ -27,6 +27,7 @@ import app.ui3.DividerItemDecoration
 import app.ui3.LoadingView
 import app.ui3.obtainConstraintLoadingView
 import io.reactivex.Observable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TapCardView(
@@ -51,6 +52,8 @@ class TapCardView(
         .apply { setRetryCallback { actions.accept(WalletEvent.Refresh) } }
 
     private val qrPlaceholder: LoadingView
+
+    private var qrJob: Job? = null
 
     private val effectTransformer =
         UiBinder.uiReaction<CardAction> { effect ->
@@ -150,6 +153,7 @@ class TapCardView(
                                 binding.firstButton.isVisible = false
                                 binding.constraintRoot.isVisible = false
                                 binding.thirdImage.isVisible = true
+                                qrJob?.cancel()
                                 when (val details = model.qrDetails) {
                                     PaymentMethodModel.ScanGo.QrDetails.Unavailable -> {
                                         binding.secondButton.isVisible = false
@@ -207,7 +211,7 @@ class TapCardView(
                                                 // With no lifecycle owner attached, nothing is
                                                 // encoded. The coroutine is cancelled with the
                                                 // owner's lifecycle.
-                                                imgQrCode.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+                                                qrJob = imgQrCode.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                                                     encodeAsPrettyDrawable(
                                                         imgQrCode.resources,
                                                         details.code,
@@ -238,7 +242,7 @@ class TapCardView(
                                                         // Otherwise every later layout pass would re-encode,
                                                         // and listeners from repeated renders would pile up.
                                                         view.removeOnLayoutChangeListener(this)
-                                                        view.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+                                                        qrJob = view.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                                                             encodeAsPrettyDrawable(
                                                                 view.resources,
                                                                 details.code,
@@ -288,6 +292,7 @@ class TapCardView(
                         )
                         binding.sixthText.isVisible = true
                         binding.titleText.isVisible = false
+                        binding.recyclerView.isVisible = false
                     }
 
                     is ActivitiesState.Content -> {
