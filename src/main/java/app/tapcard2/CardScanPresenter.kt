@@ -259,7 +259,7 @@ internal class CardScanPresenter(
   fun showErrorDialog(title: String, message: String) {
     // Every dialog opened here offers a button that re-requests camera permission, so the user can
     // scan again after an error.
-    dialog.show(title = title, message = message, button = ::restartScanner)
+    dialog.show(title = title, message = message, onPositive = ::restartScanner)
   }
 
 }
