@@ -134,7 +134,7 @@ internal class TapCardCameraScanner(
                     ScanLogHolder.log.b(exception) { describeBarcodeFailure() }
                     imageProxy.close()
                 }
-        }
+        } ?: imageProxy.close()
     }
 
     private fun describeBarcodeValue(barcodeValue: String?) = "camera barcode analysis success barcode.rawValue==${barcodeValue}"
