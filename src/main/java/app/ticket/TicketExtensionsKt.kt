@@ -252,7 +252,7 @@ fun Ticket.countdownTimes(
                 // In case the ticket was recently activated
                 if (subState is ActivationStatus.RecentlyActivated) {
                     add(
-                        DateTime(activatedAt)
+                        (if (isOfflineActivated) DateTime(offlineActivatedAt) else DateTime(activatedAt))
                             .plusSeconds(this@countdownTimes.validity.recentlyActivatedInterval)
                             .millis - now
                     )
