@@ -49,4 +49,9 @@ open class TicketsViewModel(
         // The built config is read only through dataSource.
         setInitialLoadSizeHint(40)
     }.build()
+
+    override fun onCleared() {
+        subscription.dispose()
+        super.onCleared()
+    }
 }
