@@ -174,6 +174,10 @@ fun View.observeBottomNavInsets(): StateFlow<BottomNavigationInsets?> {
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 view.addOnLayoutChangeListener(onLayoutChangeListener)
+                onAttachStateChangeListener?.let {
+                    view.removeOnAttachStateChangeListener(it)
+                    view.addOnAttachStateChangeListener(it)
+                }
             }
 
             override fun onViewDetachedFromWindow(v: View) {
