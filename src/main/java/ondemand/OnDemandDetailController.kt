@@ -48,6 +48,9 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
     internal lateinit var viewModel: OnDemandSchedulingViewModel
     override val layoutId: Int = LayoutIds.onDemandDetail
 
+    // The dialog results are observed once per view: each attach would add another observer.
+    private var resultObserved = false
+
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
@@ -62,6 +65,8 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
         // The deep-link route is both the result key given to the dialogs below and the key read
         // here. A controller opened without one fails on attach.
         val route = getRouteFromDeepLink() ?: throw IllegalArgumentException("Required value was null.")
+        if (resultObserved) return
+        resultObserved = true
         val resultLiveData = view.getResultLiveData<DialogRoute.DialogResult>(route, route)
         // Results are delivered only while the view tree's lifecycle owner is active.
         val lifecycleOwner = view.findViewTreeLifecycleOwner() ?: throw IllegalArgumentException("Required value was null.")
@@ -73,6 +78,11 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
         // and its bindings are never replaced.
         if (!::viewModel.isInitialized) inject(this)
         super.onContextAvailable(context)
+    }
+
+    override fun onDestroyView(view: View) {
+        resultObserved = false
+        super.onDestroyView(view)
     }
 
     override fun onDestroy() {
