@@ -203,10 +203,7 @@ internal open class SignInStore(
             signInEffects,
         )
 
-    init {
-        // Every state change is logged at debug level.
-        store.stateListener = { log.debug(it) }
-    }
+    // No state listener: the logged states and actions would carry the typed password.
 
     /**
      * The email is passed so that the OTP verification outcome can carry it.
