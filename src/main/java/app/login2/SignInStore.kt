@@ -173,8 +173,8 @@ open class SignInStore(
 
         this.store = SignInReducer(initialState, sideEffects)
 
-        // Logs every state; Content.toString hides the password.
-        store.stateListener = logger::debug
+        // No state listener: Content.toString hides the password, but the logged actions would
+        // carry it.
     }
 
     class SignInReducer(
