@@ -42,10 +42,7 @@ open class SignUpViewModel(
     sideEffects = arrayOf(submitMiddleware, emailMiddleware, passwordMiddleware)
   )
 
-  init {
-    // Every state change is written to the debug log.
-    store.stateListener = { logger.debug(it) }
-  }
+  // No state listener: the logged states and actions would carry the typed password.
 
   override fun stateFlow(): ReducerStore<LoginUiState, SignUpAction> {
     return store
