@@ -88,6 +88,33 @@ public class AccountRoutesTest {
         assertTrue(AppHarness.texts(activity).contains("Call support"));
     }
 
+    /** P2.18: the blocked-account text links the support phone number (the web-link pass keeps it). */
+    @Test
+    public void blockedAccountTextLinksTheSupportPhoneNumber() throws Exception {
+        Activity activity = signIn();
+        backend.call("POST", "/_admin/account/blocktype",
+                "{\"accountId\": \"" + prefs().getString("userId", null) + "\", \"blockType\": \"ACCOUNT_BLOCK\"}");
+        open("app://more/account");
+        waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.startsWith("Call customer support at")));
+        waitFor(activity, () -> hasTelLink(AppHarness.layout(activity), "Call customer support at"));
+    }
+
+    /** Whether a text view under [view] whose text starts with [prefix] holds a tel: link. */
+    private static boolean hasTelLink(View view, String prefix) {
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text instanceof android.text.Spanned && text.toString().startsWith(prefix)) {
+                for (android.text.style.URLSpan span : ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.URLSpan.class)) {
+                    if (span.getURL().startsWith("tel:")) return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasTelLink(((ViewGroup) view).getChildAt(i), prefix)) return true;
+        }
+        return false;
+    }
+
     /** P2.13: the More tab's "app://more/account" lists the account rows of a signed-in user. */
     @Test
     public void accountSettingsListTheAccountRows() throws Exception {
