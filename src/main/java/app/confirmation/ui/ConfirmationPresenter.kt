@@ -169,7 +169,8 @@ class ConfirmationPresenter(
     }
 
     private fun effectMessage(effect: ConfirmationEffect) = "effect: $effect"
-    private fun stateMessage(state: LoginState) = "state: $state"
+    // By name only: the state holds the OTP and the password.
+    private fun stateMessage(state: LoginState) = "state: ${state::class.simpleName}"
 
     /**
      * Lists every ConfirmationEffect subtype; a new subtype needs its own branch here.
