@@ -5,6 +5,6 @@ package app.di.modules;
  */
 public final class ApiServiceProvider implements sr.d_2<MapFilterConfigurationToggle> {
   public static MapFilterConfigurationToggle provide(com.google.common.base.Optional<MapFilterConfigurationToggle> optional) {
-    return sr.g_2.e(ToggleModule.providers.mapFilter(optional));
+    return sr.g_2.e(ToggleModule.Companion.provideMapFilterConfigurationToggle(optional));
   }
 }
