@@ -5,6 +5,6 @@ package app.di.modules;
  */
 public final class ApiClientProvider implements sr.d_2<MapControlPanelConfigurationToggle> {
   public static MapControlPanelConfigurationToggle provide(com.google.common.base.Optional<MapControlPanelConfigurationToggle> optional) {
-    return sr.g_2.e(ToggleModule.providers.mapControlPanel(optional));
+    return sr.g_2.e(ToggleModule.Companion.provideMapControlPanelConfigurationToggle(optional));
   }
 }
