@@ -8,6 +8,6 @@ import java.util.List;
  */
 public final class ItemListProvider implements sr.d_2<List<FeatureToggle>> {
   public static List<FeatureToggle> provide(MapControlPanelConfigurationToggle toggle) {
-    return sr.g_2.e(ToggleModule.providers.featureToggles(toggle));
+    return sr.g_2.e(ToggleModule.Companion.provideMapControlPanelButtons(toggle));
   }
 }
