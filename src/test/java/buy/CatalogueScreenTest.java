@@ -1,9 +1,14 @@
 package buy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import dk.velrilia.projects.dart.WelriRoActivity;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,5 +38,37 @@ public class CatalogueScreenTest {
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), texts.contains("Buy tickets"));
         assertTrue(texts.toString(), texts.contains("Bus and rail"));
+    }
+
+    /** P3.1: a group header tells a screen reader its state ("Collapsed"/"Expanded") and labels its tap with the action. */
+    @Test
+    public void groupHeadersAnnounceTheirStateAndTheirAction() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        WelriRoActivity activity = AppHarness.launch(null).get();
+        activity.findViewById(app.resources.R.id.navigation_buy).performClick();
+        List<View> icons = new ArrayList<>();
+        AppHarness.waitFor(activity, () -> {
+            icons.clear();
+            collect(activity.getWindow().getDecorView(), dk.velrilia.projects.dart.R.id.expand_icon, icons);
+            return !icons.isEmpty() && icons.get(0).getStateDescription() != null;
+        });
+        for (View icon : icons) {
+            String state = String.valueOf(icon.getStateDescription());
+            View header = (View) icon.getParent();
+            String action = null;
+            for (AccessibilityNodeInfo.AccessibilityAction a : header.createAccessibilityNodeInfo().getActionList()) {
+                if (a.getId() == AccessibilityNodeInfo.ACTION_CLICK) action = String.valueOf(a.getLabel());
+            }
+            assertTrue(state, state.equals("Collapsed") || state.equals("Expanded"));
+            assertEquals(state.equals("Collapsed") ? "Expand" : "Collapse", action);
+        }
+    }
+
+    private static void collect(View view, int id, List<View> into) {
+        if (view.getId() == id) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, into);
+        }
     }
 }
