@@ -104,8 +104,8 @@ class GoogleMapPaddingControl(
         if (topLimitingView != null) {
             lifecycle.coroutineScope.launch {
                 lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    // This reaches the map only on the next updatePadding call.
                     topPadding = topLimitingView.bottom
+                    updatePadding()
                     topLimitingView.layoutChangesFlow().collectLatest { view ->
                         topPadding = view.bottom
                         updatePadding()
