@@ -53,6 +53,20 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         waitFor(activity) { "Gate 4" in AppHarness.texts(activity) && "Passengers" in AppHarness.texts(activity) }
     }
 
+    /** P7.3: a saved note with a per cent sign opens the note screen again as it was typed. */
+    @Test
+    fun savedNoteOpensTheNoteScreenUnchanged() {
+        val activity = openForm()
+        MoreTabTest.tap(activity, "Add a note to the driver")
+        waitFor(activity) { "Save" in AppHarness.texts(activity) }
+        find(AppHarness.layout(activity)) { it is EditText }!!.let { (it as EditText).setText("Gate 4, 50% off") }
+        MoreTabTest.tap(activity, "Save")
+        waitFor(activity) { "Gate 4, 50% off" in AppHarness.texts(activity) && "Passengers" in AppHarness.texts(activity) }
+        MoreTabTest.tap(activity, "Gate 4, 50% off")
+        waitFor(activity) { "Save" in AppHarness.texts(activity) }
+        waitFor(activity) { (find(AppHarness.layout(activity)) { it is EditText } as EditText?)?.text.toString() == "Gate 4, 50% off" }
+    }
+
     /** P7.1 for a guest: booking the on-demand leg sends the guest to sign-in (the phone enrolment) first. */
     @Test
     fun guestBookingALegIsSentToSignIn() {
