@@ -32,7 +32,7 @@ public final class ServiceProviderFactory implements d_2<GarviVioApi> {
      * Can be called without a factory instance when the service is already at hand.
      */
     public static GarviVioApi provide(Retrofit service) {
-        GarviVioApi instance = NetworkModule.instance.provideApiService(service);
+        GarviVioApi instance = NetworkModule.INSTANCE.provideApiService(service);
         return g_2.e(instance);
     }
 }
