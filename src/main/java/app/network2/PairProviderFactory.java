@@ -32,7 +32,7 @@ public final class PairProviderFactory implements d_2<OkHttpClient> {
     }
 
     public static OkHttpClient provide(OkHttpClient first, Cache second) {
-        OkHttpClient instance = NetworkModule.instance.provideOkHttpClient(first, second);
+        OkHttpClient instance = NetworkModule.INSTANCE.provideOkHttpClient(first, second);
         return g_2.e(instance);
     }
 }
