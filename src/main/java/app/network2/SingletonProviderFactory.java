@@ -28,7 +28,7 @@ public final class SingletonProviderFactory implements d_2<Moshi> {
     }
 
     public static Moshi provide() {
-        Moshi instance = NetworkModule.instance.provideMoshi();
+        Moshi instance = NetworkModule.INSTANCE.provideMoshi();
         return g_2.e(instance);
     }
 }
