@@ -1,8 +1,13 @@
 package trip
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.network6.NetworkStatus
+import app.network6.NetworkStatusProvider
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.common.data.api.dto.NorreTorFavoriteOptionsDTO
 import dk.velrilia.projects.dart.WelriRoApp
+import dk.velrilia.projects.dart.graph.TripGraph
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -12,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import retry2.Result
 import testing.AppHarness
 import testing.Backend
@@ -40,4 +47,52 @@ class FavoriteSyncTest {
         while (favourites.first().none { it.name == "Norreport" } && System.currentTimeMillis() < end) AppHarness.settle()
         assertTrue(favourites.first().toString(), favourites.first().any { it.name == "Norreport" })
     }
+
+    /**
+     * P5.10: the network back after a loss syncs again (StopStorageSyncer over DefaultNetworkStatusProvider): a favourite
+     * the backend got while the device was offline reaches the app.
+     */
+    @Test
+    fun aFavouriteStopOnTheBackendReachesTheAppWhenTheNetworkIsBack() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as WelriRoApp
+        val trip = app.appGraph.trip
+        // The device is online at the start (the host's part): its network has internet and is validated.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, online)
+
+        AppHarness.launch(null)
+        val end = System.currentTimeMillis() + AppHarness.DEADLINE_MS
+        // The start's own sync asks the backend first, and the status provider registers its network callback.
+        while ((syncs() == 0 || callbacks(connectivity).none { it.javaClass.name.startsWith("app.network6.") })
+            && System.currentTimeMillis() < end) AppHarness.settle()
+        // Android calls a new callback's onAvailable for each network already up (Robolectric does not: the host's part).
+        callbacks(connectivity).forEach { it.onAvailable(network) }
+
+        val added = trip.stopApi.updateFavoriteStop("VT", "1004", NorreTorFavoriteOptionsDTO(false))
+        assertTrue(added.toString(), added is ApiResult.Success)
+        // The network is lost, then back.
+        callbacks(connectivity).forEach { it.onLost(network) }
+        val status = networkStatus(trip)
+        while (status.networkStatus.replayCache.lastOrNull() != NetworkStatus.Unavailable && System.currentTimeMillis() < end) AppHarness.settle()
+        callbacks(connectivity).forEach { it.onAvailable(network) }
+
+        val favourites = (trip.stopService.getFavoriteStops() as Result.Success).value
+        while (favourites.first().none { it.name == "Norreport" } && System.currentTimeMillis() < end) AppHarness.settle()
+        assertTrue(favourites.first().toString(), favourites.first().any { it.name == "Norreport" })
+    }
+
+    private fun callbacks(connectivity: ConnectivityManager) = shadowOf(connectivity).networkCallbacks.toList()
+
+    private fun syncs() = backend.call("GET", "/_admin/state", null).split("storage/stops/favorites").size - 1
+
+    /** TripGraph's provider, which both favourites syncers share (a private lazy of the graph). */
+    private fun networkStatus(trip: TripGraph): NetworkStatusProvider =
+        TripGraph::class.java.getDeclaredField("networkStatusProvider\$delegate").let { field ->
+            field.isAccessible = true
+            (field.get(trip) as Lazy<*>).value as NetworkStatusProvider
+        }
 }
