@@ -10,6 +10,10 @@ data class PinUiModel(
     val isSuccess: Boolean = false
 ) {
 
+    // PinFragment and UpdatePinController log every model; the PIN stays out of the text.
+    override fun toString() = "PinUiModel(pin=${pin?.let { "****" }}, passwordError=$passwordError, " +
+        "isLoading=$isLoading, isSuccess=$isSuccess)"
+
     /**
      * Each error carries the string resource shown for it; NETWORK and GENERIC reuse shared error
      * strings.
