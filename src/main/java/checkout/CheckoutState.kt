@@ -33,5 +33,8 @@ sealed class CheckoutState {
      */
     data object ProvideUnstoredCardDone : CheckoutState()
 
-    data class ProvidePin(val pin: String) : CheckoutState()
+    data class ProvidePin(val pin: String) : CheckoutState() {
+        // CheckoutOrderViewModel logs every action; the PIN stays out of the text.
+        override fun toString() = "ProvidePin(pin=****)"
+    }
 }
