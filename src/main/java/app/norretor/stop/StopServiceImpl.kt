@@ -122,10 +122,9 @@ internal class StopServiceImpl(
                 }
             }
         } catch (error: Throwable) {
-            // Cancellation is turned into a failure as well, but is not logged.
-            if (error !is CancellationException) {
-                logger.error("fetchAndCombineWithMetadata", error)
-            }
+            // Cancellation is rethrown rather than turned into a failure, and is not logged.
+            if (error is CancellationException) throw error
+            logger.error("fetchAndCombineWithMetadata", error)
             ApiResult.unknownFailure(error)
         }
         // The failure is rebuilt so its success type changes from the combined response to the
