@@ -49,10 +49,9 @@ internal class TripServiceImpl(
                 }
             }
         } catch (e: Throwable) {
-            // Cancellation is not logged as an error but is still wrapped as a failed result.
-            if (e !is CancellationException) {
-                logger.error("fetchAndCombineWithMetadata", e)
-            }
+            // Cancellation is rethrown rather than wrapped as a failed result, and is not logged.
+            if (e is CancellationException) throw e
+            logger.error("fetchAndCombineWithMetadata", e)
             ApiResult.unknownFailure(e)
         }
 
