@@ -25,11 +25,10 @@ internal suspend fun fetchAndCombineInactiveJourneys(
             }
         }
     } catch (e: Throwable) {
-        // Cancellation is not logged, but is still turned into a failure result.
-        if (e !is CancellationException) {
-            // The tag is shared and does not say which of the two calls threw.
-            logger.error("fetchAndCombineWithMetadata", e)
-        }
+        // Cancellation is rethrown rather than turned into a failure result, and is not logged.
+        if (e is CancellationException) throw e
+        // The tag is shared and does not say which of the two calls threw.
+        logger.error("fetchAndCombineWithMetadata", e)
         ApiResult.fromThrowable(e)
     }
 }
