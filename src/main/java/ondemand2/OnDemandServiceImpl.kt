@@ -97,11 +97,10 @@ class OnDemandServiceImpl(
     ): ApiResult<CombinedWithMetaData<T>, SsgHttpError> = try {
         fetchAndCombineWithMetadata(logger, metadataApi, apiCall)
     } catch (e: Throwable) {
-        // Cancellation is kept out of the error log, but it is still turned into an ApiResult
-        // below rather than rethrown.
-        if (e !is CancellationException) {
-            logger.error("fetchAndCombineWithMetadata", e)
-        }
+        // Cancellation is rethrown rather than turned into an ApiResult, and is kept out of the
+        // error log.
+        if (e is CancellationException) throw e
+        logger.error("fetchAndCombineWithMetadata", e)
         ApiResult.unknownFailure(e)
     }
 
