@@ -82,10 +82,11 @@ public final class HistoricalSuggestionDaoImpl implements HistoricalSuggestionDa
         this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // Removes only the rows whose id equals the id of the single least recently used
-                // row of this type, plus rows of any type that share that id. When the type has no
-                // rows, nothing is deleted. Ties on lastUsed pick an undefined row.
-                final String _query = "DELETE FROM HistoricalSuggestionDB WHERE id IN (SELECT id FROM HistoricalSuggestionDB WHERE type = ? ORDER BY lastUsed ASC LIMIT 1)";
+                // Removes only the rows of this type whose id equals the id of its single least
+                // recently used row; rows of other types that share that id are left as they are.
+                // When the type has no rows, nothing is deleted. Ties on lastUsed pick an undefined
+                // row.
+                final String _query = "DELETE FROM HistoricalSuggestionDB WHERE type = ?1 AND id IN (SELECT id FROM HistoricalSuggestionDB WHERE type = ?1 ORDER BY lastUsed ASC LIMIT 1)";
                 return _query;
             }
         };
