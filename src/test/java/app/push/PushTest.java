@@ -118,6 +118,15 @@ public class PushTest {
         assertEquals("A1", alerts.getAlertsForProvider(1L).blockingFirst().get(0).getId());
     }
 
+    /** P9.10: a rider-alert push about the provider's list (no alert id) links to the provider's alerts, not to an alert "null". */
+    @Test
+    public void riderAlertPushWithoutAnAlertIdLinksToTheProvidersAlerts() throws Exception {
+        assertNotified("EvmeTraUpdated", "{\"torreNexProviderId\":1,\"title\":\"Alerts changed\",\"content\":\"Central\"}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("/evmetra/1", shadowOf(posted.contentIntent).getSavedIntent().getData().toString());
+    }
+
     /** P9.7, P9.9, P9.12: the silent pushes refresh from the backend: payment methods (also for credits), the live journey. */
     @Test
     public void silentRefreshPushesFetchFromTheBackend() throws Exception {
