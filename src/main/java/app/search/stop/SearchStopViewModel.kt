@@ -68,8 +68,8 @@ class SearchStopViewModel(
 
     private val removeSuggestionMiddleware:
             (Observable<PlanStopAction>, () -> StopSearchState) -> Observable<out PlanStopAction> = { actions, _ ->
-        actions.ofType<PlanStopAction.RemoveStopFromSuggestion>().switchMap {
-            // A newer removal disposes this one if it is still running. No action reaches the
+        actions.ofType<PlanStopAction.RemoveStopFromSuggestion>().concatMap {
+            // Removals run one at a time, in the order they arrive. No action reaches the
             // reducer.
             removeSuggestion(it).ignoreElement().toObservable()
         }
