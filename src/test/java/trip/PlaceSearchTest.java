@@ -51,6 +51,24 @@ public class PlaceSearchTest {
         }
     }
 
+    /** A favourite place whose stored place is gone is left out: the search still lists its rows and finds places. */
+    @Test
+    public void aFavouriteWithoutItsPlaceLeavesTheSearchWorking() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        app.storage.DatabaseService places = ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication())
+                .getAppGraph().getBuy().getDatabaseService();
+        io.reactivex.Completable.fromAction(() -> places.upsertFavourite(new app.transit2.FavourizedItem("gone-place", "Gone place",
+                        app.transit2.FavourizedItem.ItemType.ItemJourneyDestination.INSTANCE, true)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait(); // Room refuses the main thread
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6858&fromLng=12.5773"
+                + "&fromAddress=Rosenborg&toLat=55.6818&toLng=12.6009&toAddress=Opera").get();
+        click(waitFor(activity, TextView.class, "Rosenborg"));
+        waitFor(activity, TextView.class, "Set your home address");
+        ((EditText) waitFor(activity, EditText.class, null)).setText("Tiv");
+        waitFor(activity, TextView.class, "Tivoli Gardens");
+    }
+
     @Test
     public void aPlacePickedForHomeIsShownAsHome() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
