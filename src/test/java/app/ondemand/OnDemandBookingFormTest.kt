@@ -45,26 +45,27 @@ class OnDemandBookingFormTest : OnDemandSetup() {
 
     @Test
     fun noteComesBackToTheForm() {
-        val activity = openForm()
-        MoreTabTest.tap(activity, "Add a note to the driver")
-        waitFor(activity) { "Save" in AppHarness.texts(activity) }
-        find(AppHarness.layout(activity)) { it is EditText }!!.let { (it as EditText).setText("Gate 4") }
-        MoreTabTest.tap(activity, "Save")
-        waitFor(activity) { "Gate 4" in AppHarness.texts(activity) && "Passengers" in AppHarness.texts(activity) }
+        saveNote("Gate 4")
     }
 
     /** P7.3: a saved note with a per cent sign opens the note screen again as it was typed. */
     @Test
     fun savedNoteOpensTheNoteScreenUnchanged() {
-        val activity = openForm()
-        MoreTabTest.tap(activity, "Add a note to the driver")
-        waitFor(activity) { "Save" in AppHarness.texts(activity) }
-        find(AppHarness.layout(activity)) { it is EditText }!!.let { (it as EditText).setText("Gate 4, 50% off") }
-        MoreTabTest.tap(activity, "Save")
-        waitFor(activity) { "Gate 4, 50% off" in AppHarness.texts(activity) && "Passengers" in AppHarness.texts(activity) }
+        val activity = saveNote("Gate 4, 50% off")
         MoreTabTest.tap(activity, "Gate 4, 50% off")
         waitFor(activity) { "Save" in AppHarness.texts(activity) }
         waitFor(activity) { (find(AppHarness.layout(activity)) { it is EditText } as EditText?)?.text.toString() == "Gate 4, 50% off" }
+    }
+
+    /** Opens the form, saves [note] on the note screen and waits for the form to show it. */
+    private fun saveNote(note: String): WelriRoActivity {
+        val activity = openForm()
+        MoreTabTest.tap(activity, "Add a note to the driver")
+        waitFor(activity) { "Save" in AppHarness.texts(activity) }
+        find(AppHarness.layout(activity)) { it is EditText }!!.let { (it as EditText).setText(note) }
+        MoreTabTest.tap(activity, "Save")
+        waitFor(activity) { note in AppHarness.texts(activity) && "Passengers" in AppHarness.texts(activity) }
+        return activity
     }
 
     /** P7.1 for a guest: booking the on-demand leg sends the guest to sign-in (the phone enrolment) first. */
