@@ -22,6 +22,7 @@ internal class ErrorDialogFragment : NavHostDialogFragment() {
           val id = dialogRouteParser.getId(this@bundle)
           // Back-press cancel and outside-touch cancel both follow the same dismissible flag.
           setCancelable(isDismissible)
+          this@ErrorDialogFragment.isCancelable = isDismissible
 
           setTitle(dialogRouteParser.getHeader(this@bundle))
 
