@@ -10,6 +10,7 @@ import app.binding4.ItemFavoriteBinding
 import app.resources.R as ResourcesR
 import app.norretor.R
 import app.norretor.model.FavoriteState
+import java.util.WeakHashMap
 import com.velrilia.mobility.app.norretor.widget.NorreTorFavoriteWidget
 import com.xwray.groupie.Item
 import ui.recycler.binding.ViewBindingItem
@@ -125,7 +126,7 @@ internal abstract class FavoriteItem<T : FavoriteState>(
 
         // The previous action is removed before a new one is added, so rebinding the same view
         // does not stack actions.
-        accessibilityActionId?.let { existingId ->
+        accessibilityActionIds.remove(binding.root)?.let { existingId ->
             if (existingId != View.NO_ID) {
                 ViewCompat.removeAccessibilityAction(binding.root, existingId)
             }
@@ -139,7 +140,7 @@ internal abstract class FavoriteItem<T : FavoriteState>(
                 favAccessibilityActionLabel,
             ) { _, _ ->
                 binding.favorite.performClick()
-            }
+            }.also { accessibilityActionIds[binding.root] = it }
             binding.root.sendAccessibilityEvent(0)
         }
     }
@@ -178,6 +179,10 @@ internal abstract class FavoriteItem<T : FavoriteState>(
     )
 
     companion object {
+        // Action id currently added to each bound root view, kept per view so recycled views
+        // drop the action of the item they showed before.
+        private val accessibilityActionIds = WeakHashMap<View, Int>()
+
         fun stableIdOf(id: String): Long {
             // The Int hashCode is widened to Long, so ids stay within the Int range.
             return id.hashCode().toLong()
