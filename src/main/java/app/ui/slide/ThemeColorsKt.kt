@@ -11,5 +11,5 @@ fun Context.resolveThemeColor(
     // Values in attrs take precedence over defStyle, which takes precedence over the default
     // style.
     val theme = this.theme.obtainStyledAttributes(attrs, SlideToActAttrs.attributes, defStyle, SlideToActStyles.defaultStyle)
-    return theme.getColor(index, defaultColor)
+    return theme.getColor(index, defaultColor).also { theme.recycle() }
 }
