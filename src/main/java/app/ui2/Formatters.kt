@@ -52,7 +52,7 @@ object Formatters {
     * The shared format keeps the locale read when Formatters was first initialized, so later
     * locale changes are not picked up, unlike formatLocalizedDate.
     */
-   fun formatShortDate(date: Date?): String = shortDateFormat.format(date)
+   fun formatShortDate(date: Date?): String = date?.let { shortDateFormat.format(it) } ?: ""
 
    fun formatLocalizedDate(date: Date): String {
       val context = AppContextHolder.get()
