@@ -61,7 +61,8 @@ class DividerItemDecoration private constructor(
         } else {
             val right = layoutManager.getDecoratedRight(child) + child.translationX.toInt()
             val left = layoutManager.getDecoratedLeft(child) + child.translationX.toInt()
-            val top = layoutManager.getDecoratedBottom(child) + params.bottomMargin + child.translationY.toInt()
+            val top = layoutManager.getDecoratedBottom(child) + params.bottomMargin + child.translationY.toInt() -
+                divider.intrinsicHeight
             val bottom = top + divider.intrinsicHeight
             Rect(left, top, right, bottom)
         }
@@ -182,6 +183,11 @@ class DividerItemDecoration private constructor(
         var previousIsChildType = false
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (i == 0) {
+                // The first attached child's run is read from the adapter, as getItemOffsets does.
+                val position = parent.getChildAdapterPosition(child)
+                previousIsChildType = position > 0 && isChildType(parent.adapter!!.getItemViewType(position - 1))
+            }
             val isChildType = isChildType(parent.getChildViewHolder(child).itemViewType)
             if (!isChildType) {
                 previousIsChildType = false
@@ -196,7 +202,7 @@ class DividerItemDecoration private constructor(
                     divider.draw(c)
                 }
                 Position.ABOVE_EACH_CHILD_NOT_FIRST -> {
-                    if (i != 0) {
+                    if (parent.getChildAdapterPosition(child) != 0) {
                         divider.bounds = getDividerBounds(divider, true, child, parent)
                         divider.draw(c)
                     }
@@ -210,9 +216,8 @@ class DividerItemDecoration private constructor(
                 Position.BETWEEN_CHILDREN_AND_AT_END -> {
                     divider.bounds = getDividerBounds(divider, false, child, parent)
                     divider.draw(c)
-                    // A divider is drawn above the first child of a run, unless it is the first
-                    // attached child.
-                    if (!previousIsChildType && i > 0) {
+                    // A divider is drawn above the first child of a run.
+                    if (!previousIsChildType) {
                         divider.bounds = getDividerBounds(divider, true, child, parent)
                         divider.draw(c)
                     }
@@ -233,7 +238,7 @@ class DividerItemDecoration private constructor(
                 }
                 Position.GRID_BETWEEN_ROW -> {
                     val gridLayoutManager = (parent.layoutManager as GridLayoutManager)
-                    if (!isFirstRow(i, gridLayoutManager)) {
+                    if (!isFirstRow(parent.getChildAdapterPosition(child), gridLayoutManager)) {
                         divider.bounds = getDividerBounds(divider, true, child, parent)
                         divider.draw(c)
                     }
