@@ -33,7 +33,7 @@ class LoadingView(
 
       // This also fires when an ancestor's visibility changes, since changedView may be a parent.
       when (visibility) {
-         View.VISIBLE -> {
+         View.VISIBLE -> if (this.visibility == View.VISIBLE) {
             // Posted, so it runs on a later frame; hiding first lets removeCallbacks cancel it.
             val announcementRunnable = AccessibilityAnnouncer.FlaggedAnnouncer(this, loadingInProgressAnnouncement)
             post(announcementRunnable)
