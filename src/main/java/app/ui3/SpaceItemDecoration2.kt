@@ -41,9 +41,9 @@ class SpaceItemDecoration2(
             outRect.left = spaceBetweenItemsPx
             outRect.right = spaceBetweenItemsPx
         }
-        // Example: a count of 3 and 6 items make index 3 last (6 >= 6) and index 2 not last (5 <
-        // 6).
-        val isLastRow = index + itemsHorizontallyDisplayedCount >= adapter.itemCount
+        // Example: a count of 3 and 6 items make index 3 last (row 1 of 1) and index 2 not last
+        // (row 0 of 1).
+        val isLastRow = index / itemsHorizontallyDisplayedCount >= (adapter.itemCount - 1) / itemsHorizontallyDisplayedCount
         // Apply the spacing between items and the side spacing on bottom as well.
         outRect.bottom = if (isLastRow) spaceSidesPx else spaceBetweenItemsPx
     }
