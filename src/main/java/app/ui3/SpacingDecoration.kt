@@ -17,11 +17,11 @@ class SpacingDecoration(
     ) {
         logger.o { "item-count: ${adapter.itemCount}" }
         when {
-            // With a single item, position 0 matches here first, so its right edge gets
-            // spaceSizePx, not spaceStartEndPx.
+            // With a single item, position 0 matches here first, so its right edge also
+            // gets spaceStartEndPx.
             parent.getChildAdapterPosition(view) == 0 -> {
                 outRect.left = spaceStartEndPx
-                outRect.right = spaceSizePx
+                outRect.right = if (adapter.itemCount == 1) spaceStartEndPx else spaceSizePx
             }
 
             // Counts come from the constructor's adapter, not parent.adapter. NO_POSITION (-1)
