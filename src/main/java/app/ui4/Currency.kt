@@ -9,5 +9,9 @@ fun CatalogNode.preferredCurrency(fallback: Currency = Currency.getInstance("USD
     val node = findNodeOfType(CatalogItem::class.java)
     // Any missing link from node to currency code returns fallback, USD by default.
     val currency = node?.product?.price?.currency ?: return fallback
-    return Currency.getInstance(currency) ?: fallback
+    return try {
+        Currency.getInstance(currency)
+    } catch (e: IllegalArgumentException) {
+        fallback
+    }
 }
