@@ -46,7 +46,7 @@ abstract class BaseBindingFragment<VB : ViewBinding>(
     override fun onDestroyView() {
         // Subscriptions are disposed before the binding is cleared, so they stop before the views
         // go away.
-        disposables.dispose()
+        disposables.clear()
         binding = null
         super.onDestroyView()
     }
