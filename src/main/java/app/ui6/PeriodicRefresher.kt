@@ -30,9 +30,9 @@ class PeriodicRefresher<T>(
     // An initial delay of 0 refreshes at once; the interval is read here, so later changes to
     // refreshIntervalSeconds don't affect this schedule.
     val repositoryRefresh = Observable.interval(0, refreshIntervalSeconds, TimeUnit.SECONDS)
-      .switchMapSingle {
+      .switchMap {
         logger.o { "$this calling refresh" }
-        refresh()
+        refresh().toObservable().onErrorResumeNext(Observable.empty<T>())
       }
       .bindLifecycle(Lifecycle.State.RESUMED, lifecycle)
       .subscribe()
