@@ -92,13 +92,14 @@ internal class VixBarcodeValidation(
 
     private val ValidationObjectDTO.VixBarcode.clusterUserClientSecret: RenteRaListResponse
         get() {
-            // An undecodable client secret falls back to EMPTY, so signing still runs.
-            return clientSecret.decodeBase64() ?: run {
+            // An undecodable or empty client secret falls back to a single zero byte, which HMAC
+            // pads to the same key as an empty one, so signing still runs.
+            return (clientSecret.decodeBase64() ?: run {
                 logger.warn {
                     "Vix Barcode client-secret bytes cannot be Base64 decoded"
                 }
                 RenteRaListResponse.EMPTY
-            }
+            }).takeIf { it.size > 0 } ?: RenteRaListResponse.of(0.toByte())
         }
 
     fun buildResult(dto: ValidationObjectDTO.VixBarcode): ExpiringScan.VixBarcode {
