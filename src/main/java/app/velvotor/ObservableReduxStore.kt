@@ -57,6 +57,7 @@ internal class ObservableReduxStore<S, A>(
             synchronized(lock) {
                 if (!done) {
                     done = true
+                    disposables.dispose()
                     observer.onComplete()
                 }
             }
