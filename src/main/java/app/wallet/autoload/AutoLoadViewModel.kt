@@ -94,6 +94,11 @@ class AutoLoadViewModel @Inject constructor(
                         }
                         .doOnSuccess { effects.accept(it) }
                         .map { InternalAction.CancelAutoloadFinished }
+                        .onErrorReturn { error ->
+                            logger.error(error) { "" }
+                            effects.accept(AutoLoadRemovalResult.Error)
+                            InternalAction.CancelAutoloadFinished
+                        }
                 }
         }
 
