@@ -176,9 +176,9 @@ class ValidationViewModel(
         ValidationReducer(::loadingState, arrayOf(scanEpic, validationEpic, contentEpic))
 
     init {
-        // Logs every state at debug level. ContentLoadedState's toString includes the barcode
-        // code.
-        store.stateListener = { logger.debug(it) }
+        // Logs the type of every state at debug level. ContentLoadedState's toString includes the
+        // barcode code, so only the type name is logged.
+        store.stateListener = { logger.debug(it.javaClass.simpleName) }
     }
 
     override fun stateFlow(): ReducerStore<ValidationState, ValidationAction> = store
