@@ -2,6 +2,7 @@ package app.wallet.push
 
 import app.ui6.ApplicationCreateListener
 import app.wallet2.WalletService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -25,11 +26,19 @@ class WalletPushHandler(
         /**
          * Unchecked cast; it holds because messages() only yields WalletPushEvent.
          */
-        override suspend fun emit(value: T) { handleEvent(value as WalletPushEvent) }
+        override suspend fun emit(value: T) {
+            try {
+                handleEvent(value as WalletPushEvent)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // A failed sync is dropped so later events are still handled.
+            }
+        }
 
         private suspend fun handleEvent(event: WalletPushEvent) = when (event) {
-            // Awaiting means events are handled one at a time, and a failed sync throws here and
-            // ends collection.
+            // Awaiting means events are handled one at a time; a failed sync throws here and is
+            // caught in emit, so collection goes on.
             WalletPushEvent.WalletUpdated -> walletService.syncWallets().await()
         }
     }
