@@ -28,7 +28,7 @@ public class TransactionsItem(
   public companion object Companion
 
   /**
-   * Returns true for every other item, whatever its type or id.
+   * Returns true only for another TransactionsItem with the same itemId.
    */
-  public override fun isSameAs(other: AdapterItem2<*>): Boolean = true
+  public override fun isSameAs(other: AdapterItem2<*>): Boolean = other is TransactionsItem && other.itemId == itemId
 }
