@@ -78,11 +78,11 @@ class WalletActivityStore(
     /**
      * No default wallet, or one without an id, hides the section through Initial.
      */
-    private fun loadWalletState() : Observable<TransactionsIntent> = walletService.observeDefaultWallet().concatMap { walletValue ->
+    private fun loadWalletState() : Observable<TransactionsIntent> = walletService.observeDefaultWallet().switchMap { walletValue ->
         when(walletValue) {
             is Option.Some -> {
                 val transactionsId = walletValue.value?.id
-                return@concatMap transactionsId?.let { loadWalletValueStream(transactionsId) } ?: Observable.just(Initial)
+                return@switchMap transactionsId?.let { loadWalletValueStream(transactionsId) } ?: Observable.just(Initial)
             }
             Option.None -> Observable.just(Initial)
         }
