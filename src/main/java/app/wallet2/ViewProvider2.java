@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
 public final class ViewProvider2 implements Factory<DetailScreenBinding> {
     public static DetailScreenBinding provideView(View view) {
         // Throws instead of returning null when the binder gives no binding.
-        return Preconditions.checkNotNullFromProvides(WalletBinding.binder.provideBinding(view));
+        return Preconditions.checkNotNullFromProvides(WalletBinding.Binder.invoke(view));
     }
 }
