@@ -92,7 +92,6 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
             }
         }
 
-        analyticsTracker.trackEvent("WalletViewCurrentTicket")
         navigation.navController?.pushController(RouterTransaction.with(pagerController).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
     }
 
