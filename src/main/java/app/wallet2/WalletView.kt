@@ -135,13 +135,16 @@ class WalletView(
 
     fun renderCreditAccounts(creditAccountsState: CreditAccountsState) {
         val value: String
+        // Clickable with its click label unless the empty state below removes them.
+        binding.headerContainer.isClickable = true
+        ViewAccessibility.setAction(binding.headerContainer, AccessibilityAction.CLICK, resources.getString(R.string.a_wallet_i51_add_funds), null)
         // Each branch sets header and progress visibility and the value; the result is the
         // appearance applied to the whole value.
         val textAppearance = when (creditAccountsState) {
             CreditAccountsState.CreditAccountsEmpty -> {
                 binding.headerContainer.isGone = true
                 binding.footerProgressBar.isGone = true
-                // Only the empty state removes clickability and the click label set in init.
+                // Only the empty state removes clickability and the click label set above.
                 binding.headerContainer.isClickable = false
                 ViewAccessibility.setAction(binding.headerContainer, AccessibilityAction.CLICK, null, null)
                 value = ""
