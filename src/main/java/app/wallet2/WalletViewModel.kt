@@ -152,16 +152,16 @@ class WalletViewModel(
                                             .firstOrError()
                                             .map { providersValue ->
                                                 when (providersValue) {
-                                                    is Option.Some -> MfcState.Content(
-                                                        provider = providersValue.value.first {
-                                                            // first throws NoSuchElementException if the
-                                                            // provider list has no entry with this providerId.
+                                                    is Option.Some -> providersValue.value.firstOrNull {
+                                                            // A provider list with no entry for this
+                                                            // providerId gives MfcState.Empty.
                                                             it.id == newPrimary.providerId
-                                                        },
+                                                        }?.let { provider -> MfcState.Content(
+                                                        provider = provider,
                                                         bucket = newPrimary.buckets.first(),
                                                         monthOfTheYear = newPrimary.monthOfTheYear,
                                                         loading = false
-                                                    )
+                                                    ) } ?: MfcState.Empty
 
                                                     Option.None -> MfcState.Empty
                                                 }
