@@ -132,7 +132,7 @@ class WalletServiceImpl(
             .andThen(rxCompletable {
                 validationServices?.purgeValidationServices()
             }).andThen(Completable.fromCallable {
-                walletCache.clear()
+                synchronized(walletCache) { walletCache.clear() }
             }.onErrorComplete()).andThen(rxCompletable(Dispatchers.IO) {
                 walletValidationObjectCacheFactory.clearAll()
             })
