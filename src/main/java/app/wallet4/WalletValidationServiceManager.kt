@@ -80,6 +80,7 @@ class WalletValidationServiceManager(
         validationJobs.values.forEach { it.cancel("purging validation services") }
         validationServices.values.forEach { it.observeSyncCompletable().await() }
         validationServices.clear()
+        validationJobs.values.removeAll { it.isCancelled }
     }
 
     /**
