@@ -158,8 +158,8 @@ class WelriRoDatabaseService(
                 // Each pass removes one place and its journey destination suggestion. The fallback
                 // skips the id being saved, so it never picks the new place.
                 while (placeDao.countByType(placeType) > placeDbTypeMaxCount) {
-                    // Prefer the place linked to a journey destination suggestion, else any other place of this type
-                    val toDelete = historicalSuggestionDao.getByIdAndType(
+                    // Prefer the place of the oldest other journey destination suggestion, else any other place of this type
+                    val toDelete = historicalSuggestionDao.getOldestOther(
                         placeSelection.id,
                         SuggestionType.JOURNEY_DESTINATION
                     )?.let {
