@@ -15,9 +15,10 @@ class AppWorkerFactory(private val workerFactories: Map<Class<out ListenableWork
     ): ListenableWorker? {
         // First factory whose worker class is a subtype of the requested class
         val factory = workerFactories.entries.find {
-            // Class.forName throws when the name cannot be loaded. If several keys match, the
-            // map's iteration order decides.
-            Class.forName(workerClassName).isAssignableFrom(it.key)
+            // A name that cannot be loaded matches no key. If several keys match, the map's
+            // iteration order decides.
+            (try { Class.forName(workerClassName) } catch (e: ClassNotFoundException) { null })
+                ?.isAssignableFrom(it.key) == true
         }?.value
 
         if (factory == null) {
