@@ -106,7 +106,7 @@ class CarouselGroup(
                 val isEmpty = itemAdapter.itemCount == 0
                 if (isEmpty && !itemsEmpty) {
                     // items are now empty. Notifies the item section to hide.
-                    itemsEmpty = false
+                    itemsEmpty = true
                     this@CarouselGroup.onItemRangeRemoved(itemSection, 1, 1)
                 }
                 onAdaptersChanged()
@@ -139,7 +139,7 @@ class CarouselGroup(
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 val isEmpty = headerAdapter.itemCount == 0
                 if (isEmpty && !headersEmpty) {
-                    headersEmpty = false
+                    headersEmpty = true
                     this@CarouselGroup.onItemRangeRemoved(headerSection, 0, 1)
                 }
             }
