@@ -49,7 +49,7 @@ fun CatalogNode.toTreeString(level: Int = 0): String {
         append(""""${this@toTreeString.nodeName()}" ${this@toTreeString.id} ${this@toTreeString.javaClass.simpleName}""")
 
         if (!children.isNullOrEmpty()) {
-            append(children?.joinToString(separator = "\n") { it.toTreeString(level + 1) }.toString())
+            append(children?.joinToString(separator = "") { it.toTreeString(level + 1) }.toString())
         }
     }
 }
