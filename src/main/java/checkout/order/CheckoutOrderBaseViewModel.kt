@@ -324,7 +324,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                 .doOnSubscribe {
                     logOrderSettledSubscribe(it)
                 }
-                .switchMap { createSettledSwitchStream(created, placeOrder) }
+                .switchMap<CheckoutState.Created> { if (it is CheckoutState.Succeeded) createSettledSwitchStream(created, placeOrder) else Observable.just(it) }
 
         // Whichever source emits first wins, and take(1) drops the other. The 30 s timeout covers
         // the whole wait, ticket watch included, and ends in an Unavailable state.
