@@ -78,6 +78,7 @@ public class ECSDK implements LifecycleObserver {
 
     private static ECSDK instance;
     private Application mApplication;
+    private DefaultLifecycleObserver mLifecycleObserver;
 
     public static final String apiHost = "https://service.vendor.example/";
     public static final String apiDevHost = "https://service-dev.vendor.example/";
@@ -120,9 +121,9 @@ public class ECSDK implements LifecycleObserver {
             }
         };
 
-        // The observer is never removed here, so each ECSDK that is built adds one more, and older
-        // instances keep reacting to start and stop.
+        // The observer is kept so initialize can remove it when this instance is replaced.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
+        mLifecycleObserver = observer;
     }
 
     /**
@@ -144,15 +145,25 @@ public class ECSDK implements LifecycleObserver {
      * @param application Application class of client application.
      */
     public static void initialize(String apiKey, String tokenPrefix, Application application) {
-        // The instance is replaced on every call, even though earlier instances stay registered as
-        // lifecycle observers.
+        // The instance is replaced on every call, and the earlier instance's lifecycle observer and
+        // event bus registration are removed first.
+        if (instance != null && instance.mLifecycleObserver != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(instance.mLifecycleObserver);
+        }
+        if (instance != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(instance)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(instance);
+        }
         instance = new ECSDK(application);
         setApiKey(apiKey);
         // This runs before any preference read below, since the tokenPrefix doc says stored keys
         // depend on it.
         ECSDKConfig.setProduct(tokenPrefix);
 
-        org.greenrobot.eventbus.EventBus.builder().logNoSubscriberMessages(false).installDefaultEventBus();
+        try {
+            org.greenrobot.eventbus.EventBus.builder().logNoSubscriberMessages(false).installDefaultEventBus();
+        } catch (org.greenrobot.eventbus.EventBusException e) {
+            // The default bus already exists, so it is used as it is.
+        }
         // A null default means no stored override, and enableDebugAPI and enableDebugTask then
         // keep their current dev URL.
         String prefDevApiUrl = ECPreferenceManager.getString(application.getApplicationContext(), "DEV_API_URL", null);
