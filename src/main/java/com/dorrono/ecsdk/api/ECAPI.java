@@ -2,6 +2,7 @@ package com.dorrono.ecsdk.api;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -74,11 +75,19 @@ public class ECAPI {
             // A prompt with neither a title nor a message sends no intent.
             if (prompt.has("title") || prompt.has("message")) {
                 Intent intent = new Intent("api-prompt");
-                intent.putExtra("message", prompt.get("message").toString());
-                intent.putExtra("title", prompt.get("title").toString());
+                intent.putExtra("message", promptText(prompt, "message"));
+                intent.putExtra("title", promptText(prompt, "title"));
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
         }
+    }
+
+    private static String promptText(JsonObject prompt, String key) {
+        JsonElement value = prompt.get(key);
+        if (value == null || value.isJsonNull()) {
+            return null;
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     private void broadcastTestMode(JsonObject json) {
@@ -269,6 +278,17 @@ public class ECAPI {
             final Context context,
             final ECAPIListener<Object> listener)
     {
+        return sendRequest(url, clientData, params, context, listener, true);
+    }
+
+    private Call sendRequest(
+            final String url,
+            final ECClientData clientData,
+            JsonObject params,
+            final Context context,
+            final ECAPIListener<Object> listener,
+            final boolean allowRetry)
+    {
         mContext = context;
         final JsonObject requestParams = setDefaultParams(context, clientData, params);
         // Parameters carry the token and API key, so only the URL is logged
@@ -312,14 +332,14 @@ public class ECAPI {
                         // the listener must inspect them with checkForError.
                         if (jsonResult != null && jsonResult.has("error") && jsonResult.get("error").isJsonPrimitive()) {
                             final String errorCode = jsonResult.getAsJsonPrimitive("error").getAsString();
-                            if (errorCode != null && (errorCode.equalsIgnoreCase("invalid-token") || errorCode.equalsIgnoreCase("invalid_token"))) {
+                            if (allowRetry && errorCode != null && (errorCode.equalsIgnoreCase("invalid-token") || errorCode.equalsIgnoreCase("invalid_token"))) {
                                 // The caller's ECClientData object is updated in place, so the
                                 // caller also sees the new token.
                                 final ECClientData finalFailedClientData = clientData;
                                 ECUserData userData = new ECUserData();
-                                userData.deviceId = ECUtils.getDeviceId(mContext);
-                                // mContext may already belong to a later call on this instance.
-                                ECSDK.register(mContext, new ECAPIListener<ECClientData>() {
+                                userData.deviceId = ECUtils.getDeviceId(context);
+                                // The context of this call is used, not the shared mContext.
+                                ECSDK.register(context, new ECAPIListener<ECClientData>() {
                                     @Override
                                     public void onAPIProgress(long current, long max) {
                                         // Do nothing...
@@ -330,12 +350,15 @@ public class ECAPI {
                                         // A null registration result still retries, with the
                                         // unchanged token.
                                         if (response != null) {
-                                            ECPreferenceManager.putString(mContext, PREF_API_TOKEN, response.token);
-                                            finalFailedClientData.token = response.token;
+                                            ECPreferenceManager.putString(context, PREF_API_TOKEN, response.token);
+                                            requestParams.addProperty("token", response.token);
+                                            if (finalFailedClientData != null) {
+                                                finalFailedClientData.token = response.token;
+                                            }
                                         }
-                                        // The retry goes through sendRequest again, so another
-                                        // invalid-token reply starts another registration.
-                                        sendRequest(url, finalFailedClientData, requestParams, context, listener);
+                                        // The retry goes through sendRequest once more, and a
+                                        // further invalid-token reply is passed to the listener.
+                                        sendRequest(url, finalFailedClientData, requestParams, context, listener, false);
                                     }
 
                                     @Override
