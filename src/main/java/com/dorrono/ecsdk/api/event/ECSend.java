@@ -135,7 +135,7 @@ public class ECSend {
 
         try {
             JsonElement eventsElement = anObj.get("events");
-            if (eventsElement.isJsonNull()) {
+            if (eventsElement != null && eventsElement.isJsonNull()) {
                 mListener.onAPIError(new ECError("Null Events Returned"));
                 return;
             }
