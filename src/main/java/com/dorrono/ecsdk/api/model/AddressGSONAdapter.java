@@ -26,7 +26,7 @@ public class AddressGSONAdapter implements JsonSerializer<Address>, JsonDeserial
 
         // locale is the only key read without a presence check; every other key is optional on
         // input.
-        Locale locale = new Locale(obj.get("locale").getAsString());
+        Locale locale = parseLocale(obj.get("locale").getAsString());
 
         Address a = new Address(locale);
 
@@ -106,6 +106,11 @@ public class AddressGSONAdapter implements JsonSerializer<Address>, JsonDeserial
         result.addProperty("country", src.getCountryName());
 
         return result;
+    }
+
+    private static Locale parseLocale(String s) {
+        String[] parts = s.split("_", 3);
+        return new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
     }
 
 }
