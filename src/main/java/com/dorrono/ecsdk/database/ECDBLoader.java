@@ -52,10 +52,10 @@ public class ECDBLoader {
     private static final String KEY_MESSAGES = "messages";
     private static final String KEY_TYPE = "eventType";
     /**
-     * The no-argument Handler constructor binds to the current thread's Looper. The first
-     * getInstance call must therefore come from a thread that has one, or construction throws.
+     * Bound to the main Looper, so construction does not depend on the thread that makes the
+     * first getInstance call.
      */
-    private Handler mHandler = new Handler();
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Set while a posted task is inside ECDatabase. Each posted task waits for it to clear before
      * it starts its own call.
@@ -84,7 +84,7 @@ public class ECDBLoader {
      * ECDBLoaderServiceEvent(true). Later calls ignore the context and return the existing
      * instance.
      */
-    public static ECDBLoader getInstance(Context applicationContext) {
+    public static synchronized ECDBLoader getInstance(Context applicationContext) {
         if (instance != null) return instance;
         instance = new ECDBLoader();
         // Keeps the application context rather than the caller's, so the singleton does not hold
