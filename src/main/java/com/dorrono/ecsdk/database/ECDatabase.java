@@ -346,7 +346,7 @@ public class ECDatabase {
                     // A threaded alert is dropped when the message table already holds an outgoing
                     // reply with the same id and text. The continue skips both saving it and
                     // adding it to the result.
-                    if(event.eventType.equals("alert") && event.thread != null) {
+                    if(event.eventType.equals("alert") && event.thread != null && event.message != null) {
                         if(getDispatcherReply(context, event.id, event.message) != null) {
                             continue;
                         }
@@ -579,6 +579,9 @@ public class ECDatabase {
             // The thread list comes back ascending, so the last entry is the newest message. A
             // thread is marked for removal only when even its newest message predates the date.
             List<ECEventBaseData> threadEvents = getThreadMessages(context, 0, oldEvent.thread);
+            if (threadEvents.isEmpty()) {
+                continue;
+            }
             ECEventBaseData lastThreadEvent = threadEvents.get(threadEvents.size() - 1);
             if (lastThreadEvent.timestamp.before(date)) {
                 removeThreads.add(lastThreadEvent.thread);
@@ -615,11 +618,13 @@ public class ECDatabase {
 
     public static void starThread(Context context, String thread, Boolean star) {
         List<ECEventBaseData> eventArray = getThreadMessages(context, 0, thread);
+        SQLiteDatabase db = ECDatabaseHelper.getHelper(context).getWritableDatabase();
         for (ECEventBaseData dbEvent : eventArray) {
             dbEvent.saved = star;
+            saveMessageToDb(dbEvent, db, tableNameForType(dbEvent.eventType));
         }
-        // The flag is written to every message of the thread in one batch. Notifications stay off
-        // because each id is already stored.
+        // The flag is first written to every message of the thread, so no message still holds the
+        // old flag when the batch is saved. Notifications stay off because each id is already stored.
         saveMessages(context, eventArray);
     }
 
@@ -677,7 +682,7 @@ public class ECDatabase {
 
     /**
      * The count adds up the rows of all four tables that have never been viewed, where
-     * viewedTimestamp is null or 0.
+     * viewedTimestamp is null or 0; with isEscanner only the escanner rows.
      */
     public static int getUnreadMessageCount(Context context, int organizationId, boolean isEscanner) {
         SQLiteDatabase db = ECDatabaseHelper.getHelper(context).getReadableDatabase();
@@ -708,7 +713,7 @@ public class ECDatabase {
         Logger2.debug("Load Unread MessageCount for: " + eventType);
 
         String[] args = {};
-        sql = "SELECT COUNT(id) AS count FROM " + eventTableName + " WHERE viewedTimestamp IS NULL OR viewedTimestamp = 0";
+        sql = "SELECT COUNT(id) AS count FROM " + eventTableName + " WHERE " + (isEscanner ? "escanner=1 AND " : "") + "(viewedTimestamp IS NULL OR viewedTimestamp = 0)";
 
         Cursor cursor = db.rawQuery(sql, args);
         if (cursor != null) {
@@ -1143,10 +1148,12 @@ public class ECDatabase {
                 if (gps != null) {
                     media.gps = gps;
                 }
+                cursor.close();
                 return media;
             }
         }
 
+        cursor.close();
         return null;
     }
 
@@ -1171,6 +1178,11 @@ public class ECDatabase {
 
             // Get the Chat Type
             chatType = chatItem.eventType;
+            // An event without an id is removed by its echoId, so other events without an id stay.
+            if (chatItem.id == 0 && chatItem.echoId != null && !"events".equals(tableNameForType(chatType))) {
+                deleteMessageByEchoId(db, chatItem);
+                continue;
+            }
             switch (chatType) {
                 case "trigger":
 
@@ -1224,7 +1236,7 @@ public class ECDatabase {
         Cursor cursor;
         cursor = db.rawQuery("SELECT * FROM " + tableName + " WHERE id IN (" + ids + ")", null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            while (cursor.moveToNext()) {
                 deleteMessageFromCursor(cursor, db, tableName);
             }
             cursor.close();
@@ -1233,6 +1245,19 @@ public class ECDatabase {
         // The child rows are removed before the event rows, because the echoId and gpsKey needed
         // to find them are read from the event row.
         db.delete(tableName, "id IN (" + ids + ")", null);
+    }
+
+    private static void deleteMessageByEchoId(SQLiteDatabase db, ECEventBaseData event) {
+        String tableName = tableNameForType(event.eventType);
+        String[] args = {event.echoId};
+        Cursor cursor = db.rawQuery("SELECT * FROM " + tableName + " WHERE id=0 AND echoId=?", args);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                deleteMessageFromCursor(cursor, db, tableName);
+            }
+            cursor.close();
+        }
+        db.delete(tableName, "id=0 AND echoId=?", args);
     }
 
     private static void deleteMessageFromCursor(Cursor cursor, SQLiteDatabase db, String tablename) {
