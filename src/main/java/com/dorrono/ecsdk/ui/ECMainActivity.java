@@ -147,7 +147,11 @@ public class ECMainActivity extends ECBaseActivity implements ECMainListFragment
     @Override
     public void onMainListFragmentAttach(int id)
     {
-        mTitle = ECOrganizationHelper.getActiveOrg(this).name;
+        ECOrganizationData org = ECOrganizationHelper.getActiveOrg(this);
+        if (org != null)
+        {
+            mTitle = org.name;
+        }
     }
 
     @Override
