@@ -163,8 +163,10 @@ public class ECUISDK {
             public void onReceive(Context context, Intent intent) {
                 // Get extra data included in the Intent
                 if (intent.hasExtra("states") && intent.getIntExtra("states", 0) > 0) {
+                    appRunning = true;
                     inSafetyAlert = true;
                 } else {
+                    appRunning = false;
                     inSafetyAlert = false;
                 }
             }
