@@ -33,12 +33,13 @@ public class ECAddOrgActivity extends ECBaseActivity
      * Activity. An error leaves it open.
      */
     public static void updateJoinedOrgs(final Context displayContext, final Boolean showLoading, final Boolean finishActivity) {
-        // The callbacks read this shared field when they run, not when they are created. A newer
-        // call's dialog is therefore the one they check and dismiss.
-        loadingDialog = new SpotsDialog.Builder()
+        // The callbacks use the dialog this call built, not the shared field, so a newer call's
+        // dialog is not the one they check and dismiss.
+        final AlertDialog dialog = new SpotsDialog.Builder()
                 .setContext(displayContext)
                 .setMessage(" ")
                 .build();
+        loadingDialog = dialog;
         if(showLoading && !finishActivity) {
             loadingDialog.show();
         }
@@ -54,8 +55,8 @@ public class ECAddOrgActivity extends ECBaseActivity
                     @Override
                     public void onAPICompleted(final Object response) {
                         // Dismisses only when this call could have shown the dialog.
-                        if(showLoading && loadingDialog.isShowing() && !finishActivity) {
-                            loadingDialog.dismiss();
+                        if(showLoading && dialog.isShowing() && !finishActivity) {
+                            dialog.dismiss();
                         }
 
                         if(displayContext != null && Activity.class.isInstance(displayContext) && finishActivity) {
@@ -67,8 +68,8 @@ public class ECAddOrgActivity extends ECBaseActivity
                     public void onAPIError(final ECError error) {
                         // The isShowing check covers the finishActivity case, where the dialog was
                         // never shown.
-                        if(showLoading &&  loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
+                        if(showLoading &&  dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     }
                 }, // callback
