@@ -152,7 +152,7 @@ public class ECMessageDetailActivity extends ECBaseActivity implements ECChatBar
         Bundle extras = intent.getExtras();
         // A new intent without extras leaves the current message on screen.
         if (extras != null) {
-            ECMessageDetailFragment fragment = (ECMessageDetailFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.content_fragment);
+            ECMessageDetailFragment fragment = (ECMessageDetailFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.ecitem_detail_container);
             fragment.loadMessageFor(extras);
         }
     }
