@@ -63,6 +63,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
     var mThread: String? = null
     var mEvent: ECEventBaseData? = null
     private var mCanReply: Boolean = true
+    private var mListRetried: Boolean = false
 
     override fun onChatBarFragmentInteraction(code: Int) {
     }
@@ -74,13 +75,13 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
             // Only the first message's thread is compared, so a batch is applied in full when its
             // first entry belongs to this thread.
             if (event.messages.first().thread == mThread) {
-                val adapter = mRecyclerview?.adapter as ECMessageThreadAdapter
+                val adapter = mRecyclerview?.adapter as? ECMessageThreadAdapter ?: return
                 adapter.update(event.messages)
                 mRecyclerview?.scrollToPosition(Math.max(adapter.itemCount - 1, 0))
             }
             // This runs even when the batch is for another thread: whenever the adapter holds
             // exactly one item, the header is rebuilt from that item.
-            val adapter = mRecyclerview?.adapter as ECMessageThreadAdapter
+            val adapter = mRecyclerview?.adapter as? ECMessageThreadAdapter ?: return
             if (adapter.itemCount == 1) {
                 displayMessageInfo((mRecyclerview?.adapter as ECMessageThreadAdapter).getItem(0))
             }
@@ -266,7 +267,7 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
             val container = findViewById<FrameLayout>(R.id.chat_bar_fragment)
             container.visibility = View.VISIBLE
             fTransaction.replace(R.id.chat_bar_fragment, frag)
-            fTransaction.commit()
+            fTransaction.commitAllowingStateLoss()
         } else {
             val frag = findViewById<View>(R.id.chat_bar_fragment)
             frag.visibility = View.GONE
@@ -480,11 +481,16 @@ class ECMessageThreadActivity : ECBaseActivity(), ECChatBarFragment.OnFragmentIn
     fun onEvent(event: ECAPIEventListEvent?) {
         if (event?.error != null) {
             Logger2.log(Log.ERROR, event.error.errorMessage)
-            // Only a 400 error triggers a new list request.
-            if (event.error.errorCode == 400) {
+            // Only a 400 error triggers one new list request.
+            if (event.error.errorCode == 400 && !mListRetried) {
+                mListRetried = true
                 initiateRefresh()
+            } else {
+                mListRetried = false
+                onRefreshComplete(null)
             }
         } else {
+            mListRetried = false
             onRefreshComplete(null)
         }
     }
