@@ -74,9 +74,11 @@ public class ECOrganizationPickerActivity extends ECBaseActivity implements ECOr
             args.putSerializable(ARG_ORGS_TO_SHOW, (ArrayList<ECOrganizationData>)orgsToShowNewOrM);
         }
         ecOrganizationPickerFragment.setArguments(args);
-        FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-        fr.add(R.id.org_picker_container, ecOrganizationPickerFragment);
-        fr.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
+            fr.add(R.id.org_picker_container, ecOrganizationPickerFragment);
+            fr.commit();
+        }
 
     }
 
