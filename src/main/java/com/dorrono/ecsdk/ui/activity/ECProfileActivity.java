@@ -46,6 +46,8 @@ public class ECProfileActivity extends ECBaseActivity implements ECProfileFragme
         // restores the earlier one.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, profileFragment).commit();
+        } else {
+            profileFragment = (ECProfileFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
