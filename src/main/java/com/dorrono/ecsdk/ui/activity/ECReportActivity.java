@@ -110,11 +110,13 @@ public class ECReportActivity extends ECBaseActivity implements ECReportFragment
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         FragmentManager fm = getSupportFragmentManager();
         // After recreation the manager restores the fragment by tag, so a second one is not added.
-        // In that case reportFragment stays null until onReportSent looks it up.
+        // In that case reportFragment is taken from the restored fragment.
         if (fm.findFragmentByTag(tag) == null) {
             reportFragment = new ECReportFragment();
             reportFragment.setArguments(getIntent().getExtras());
             fm.beginTransaction().add(R.id.container, reportFragment, tag).commit();
+        } else {
+            reportFragment = (ECReportFragment) fm.findFragmentByTag(tag);
         }
         ECDBLoader.getInstance(this);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
