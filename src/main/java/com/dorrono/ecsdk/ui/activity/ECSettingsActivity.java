@@ -194,6 +194,7 @@ public class ECSettingsActivity extends ECBaseActivity implements ECAddOrganizat
 	 * for both.
 	 */
 	public void sendSettingsToServer(){
+		canLeave = false;
 		updateJoinedOrgs();
 		updateClientInfo();
 	}
@@ -292,15 +293,15 @@ public class ECSettingsActivity extends ECBaseActivity implements ECAddOrganizat
 				Dialog loadingDialog = getLoadingDialog(ECSettingsActivity.this);
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					getLoadingDialog(ECSettingsActivity.this).dismiss();
-					// Matched case-insensitively. The alert is shown only while the loading dialog
-					// was still up, and it uses that dialog's context.
-					if(error.errorMessage.equalsIgnoreCase("invalid-group-code")){
-						final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getLoadingDialog(ECSettingsActivity.this).getContext());
-						alert.setMessage(getString(R.string.invalid_group_code));
-						alert.setPositiveButton(getString(R.string.text_close), (dialog, whichButton) -> dialog.dismiss());
+				}
+				// Matched case-insensitively. The alert uses the loading dialog's context, and is not
+				// shown once the activity is destroyed.
+				if(!isDestroyed() && error.errorMessage.equalsIgnoreCase("invalid-group-code")){
+					final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getLoadingDialog(ECSettingsActivity.this).getContext());
+					alert.setMessage(getString(R.string.invalid_group_code));
+					alert.setPositiveButton(getString(R.string.text_close), (dialog, whichButton) -> dialog.dismiss());
 
-						alert.show();
-					}
+					alert.show();
 				}
 				canLeave = false;
 			}
