@@ -128,6 +128,8 @@ public class ECSoundPrefsActivity extends ListActivity {
 			soundIDList[i] = sar.getInt(i, 0);
 			soundImageList[i] = ar.getDrawable(i);
 		}
+		ar.recycle();
+		sar.recycle();
 
 		setListAdapter(new ECSoundListAdapter(this, R.layout.row_sound_settings, soundList, soundImageList));
 	}
