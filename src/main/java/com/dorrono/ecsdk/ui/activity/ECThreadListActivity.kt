@@ -46,6 +46,7 @@ class ECThreadListActivity : ECBaseActivity() {
     private val MENU_ITEM_DELETE = 3
     private val MENU_ITEM_SETTINGS = 4
     private var editMode: Boolean = false
+    private var mRetriedOnError: Boolean = false
     private val mSelectedMessages: MutableList<ECEventBaseData?> = ArrayList()
 
     private val parentActivityIntentImpl: Intent
@@ -233,10 +234,12 @@ class ECThreadListActivity : ECBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ECAPIEventListEvent?) {
+        if (event?.error == null) mRetriedOnError = false
         event?.error?.let {
             Timber.log(Log.ERROR, it.errorMessage)
-            // Request the list again on a 400 error
-            if (it.errorCode == 400) {
+            // Request the list again once on a 400 error
+            if (it.errorCode == 400 && !mRetriedOnError) {
+                mRetriedOnError = true
                 initiateRefresh()
             }
         }
@@ -283,6 +286,13 @@ class ECThreadListActivity : ECBaseActivity() {
                 (mRecyclerview?.adapter as ECThreadListAdapter).clearSelectedItems()
                 loadMessagesFromDB(mListTypeLoaded)
                 this.invalidateOptionsMenu()
+                true
+            }
+            MENU_ITEM_SETTINGS -> {
+                val intent = Intent()
+                intent.setClass(this@ECThreadListActivity, ECSettingsActivity::class.java)
+                intent.putExtra("open_settings", true)
+                startActivity(intent)
                 true
             }
             else -> super.onOptionsItemSelected(item)
