@@ -75,7 +75,7 @@ public class ECCameraActivity extends ECBaseActivity {
         } else if (exifOrientation == 8) {
             return 270;
         } else if (exifOrientation == 1) {
-            return 90;
+            return 0;
         }
         return 0;
     }
@@ -140,12 +140,13 @@ public class ECCameraActivity extends ECBaseActivity {
     private File mediaDirectory = null;
 
     /**
-     * Falls back to the external storage root when no app-specific DCIM directory is available.
+     * Falls back to the app's external files directory when no app-specific DCIM directory is
+     * available, and to the external storage root when neither is.
      */
     private void initMediaDirectory() {
         mediaDirectory = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
         if (mediaDirectory == null) {
-            getApplicationContext().getExternalFilesDir(null);
+            mediaDirectory = getApplicationContext().getExternalFilesDir(null);
         }
         if (mediaDirectory == null) {
             mediaDirectory = Environment.getExternalStorageDirectory();
@@ -350,7 +351,7 @@ public class ECCameraActivity extends ECBaseActivity {
                         Handler handler = new Handler(Looper.getMainLooper());
                         executor.execute(() -> {
                             WeakReference<ECCameraActivity> weakActivity = new WeakReference<>(activ);
-                            savePhotoToDisk(imagePath, bitmap);
+                            boolean saved = savePhotoToDisk(imagePath, bitmap);
                             handler.post(() -> {
                                 Logger2.d("ECCamera Save Photo Post Execute");
                                 ECCameraActivity activity = weakActivity.get();
@@ -366,7 +367,7 @@ public class ECCameraActivity extends ECBaseActivity {
                                     // This is the same file as imagePath, because mediaName is
                                     // already fixed.
                                     mIntent.setData(Uri.fromFile(activ.getMediaFile()));
-                                    activ.setResult(Activity.RESULT_OK, mIntent);
+                                    activ.setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, saved ? mIntent : null);
                                     activ.finish();
                                 }
                             });
