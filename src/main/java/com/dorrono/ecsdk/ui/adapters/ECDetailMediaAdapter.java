@@ -117,6 +117,8 @@ public class ECDetailMediaAdapter extends ArrayAdapter<ECMediaData> {
 			});
 		// With no url, the row shows the launcher icon and returns early.
 		if (holder.hMedia.url == null) {
+			Picasso.get().cancelRequest(holder.hMediaIcon);
+			holder.hMediaTypeIcon.setVisibility(View.GONE);
 			holder.hMediaIcon.setImageResource(AppResources.drawable.ic_launcher);
 			return hLayout;
 		}
