@@ -192,6 +192,7 @@ public class ECMessageListAdapter extends BaseAdapter {
                 Picasso.get().load(media.url).placeholder(AppResources.drawable.image_placeholder)
                         .resize(size, size).centerCrop().into(binding.rowIconIv);
             } else {
+                Picasso.get().cancelRequest(binding.rowIconIv);
                 binding.rowIconIv.setImageResource(AppResources.drawable.image_placeholder);
             }
         }
@@ -217,6 +218,8 @@ public class ECMessageListAdapter extends BaseAdapter {
                         ECUtils.getGMTDateTime().getTime(),
                         DateUtils.SECOND_IN_MILLIS,
                         DateUtils.FORMAT_ABBREV_RELATIVE));
+            } else {
+                binding.rowDateTv.setText("");
             }
         }
     }
