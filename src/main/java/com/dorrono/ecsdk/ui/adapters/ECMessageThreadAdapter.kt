@@ -57,9 +57,9 @@ class ECMessageThreadAdapter(private var mList: ArrayList<ECEventBaseData>, val 
             var found = false
             for ((index, value) in mList.withIndex()) {
                 println("Value at Index $index is: $value")
-                // An entry matches by id, or by echoId when echoId is non-null. The loop does not
+                // An entry matches by a non-zero id, or by echoId when echoId is non-null. The loop does not
                 // break, so every matching entry in mList is replaced by the same data.
-                if (data.id == value.id || (data.echoId != null && data.echoId == value.echoId)) {
+                if ((data.id != 0 && data.id == value.id) || (data.echoId != null && data.echoId == value.echoId)) {
                     mList[index] = data
                     found = true
                 }
@@ -220,6 +220,7 @@ class ECMessageThreadAdapter(private var mList: ArrayList<ECEventBaseData>, val 
 
             // Event Header
             headerTV.visibility = View.VISIBLE
+            headerTV.text = ""
             // Event Footer
             footerCard.visibility = View.GONE
             // Incoming Sender Icon
@@ -276,9 +277,10 @@ class ECMessageThreadAdapter(private var mList: ArrayList<ECEventBaseData>, val 
                     messageTV.setLinkTextColor(messageTV.currentTextColor)
                 }
                 // Add Not Sent Warning if valid
+                var errorFieldAdded = ""
                 if ((eventReportData.id == 0)) {
                     // ID is 0, suggesting event was not sent, add Not sent field
-                    var errorFieldAdded = context.getString(R.string.event_not_sent)
+                    errorFieldAdded = context.getString(R.string.event_not_sent)
                     if (ECSDKConfig.getIsDebug()) {
                         errorFieldAdded += " " + eventData!!.retryCount
                     }
@@ -290,6 +292,7 @@ class ECMessageThreadAdapter(private var mList: ArrayList<ECEventBaseData>, val 
                 } else {
                     context.getString(R.string.event_my_report_title)
                 }
+                headerTV.text = errorFieldAdded + headerText
                 // Incoming or Outgoing
                 if(eventData!!.escanner){
                     senderContainer.visibility = View.VISIBLE
@@ -404,6 +407,9 @@ class ECMessageThreadAdapter(private var mList: ArrayList<ECEventBaseData>, val 
 
                 mImageRV.visibility = View.VISIBLE
 
+                while (mImageRV.itemDecorationCount > 0) {
+                    mImageRV.removeItemDecorationAt(0)
+                }
                 if(eventData!!.media.size > 1){
                     val circlePageIndicatorDecoration = CirclePageIndicatorDecoration()
                     mImageRV.addItemDecoration(circlePageIndicatorDecoration)
