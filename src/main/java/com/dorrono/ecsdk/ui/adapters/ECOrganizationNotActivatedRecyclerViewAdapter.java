@@ -190,14 +190,22 @@ public class ECOrganizationNotActivatedRecyclerViewAdapter extends RecyclerView.
                 ECClientData clientData = new ECClientData (mContext);
 
                 // Remove from API
+                final ECOrganizationData org = mItem;
                 ECSDK.removeActivation(mContext, new ECAPIListener() {
                     // The org is dropped from the stored not-activated list only on success. This
-                    // adapter's own list and rows are not updated in this callback.
+                    // adapter's own list and rows are also updated in this callback.
                     @Override
                     public void onAPICompleted(Object o) {
 
                         // Remove from not-activated list
-                        ECOrganizationHelper.removeNotActivatedOrg(mContext, mItem);
+                        ECOrganizationHelper.removeNotActivatedOrg(mContext, org);
+
+                        // Remove from adapter list
+                        int index = mValues.indexOf(org);
+                        if(index >= 0) {
+                            mValues.remove(index);
+                            ECOrganizationNotActivatedRecyclerViewAdapter.this.notifyItemRemoved(index);
+                        }
 
                         // Close loading dialog
                         loadingDialog.dismiss();
