@@ -305,6 +305,7 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
             loadingDialog.show();
 
             final ECClientData clientData = new ECClientData(mContext);
+            final ECOrganizationData item = mItem;
             ECSDK.leaveOrganizations(mContext, new ECAPIListener() {
                 @Override
                 public void onAPIProgress(long current, long max) {
@@ -315,7 +316,7 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
                 public void onAPICompleted(Object data) {
                     // Only the helper's stored organizations change here. mValues is not touched
                     // and no refresh is requested.
-                    ECOrganizationHelper.removeOrganization(mContext, mItem);
+                    ECOrganizationHelper.removeOrganization(mContext, item);
                     // The dialog is dismissed only while it is still showing and finishViewAdapter
                     // has not been called.
                     if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing)  loadingDialog.dismiss();
@@ -326,7 +327,7 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
                 public void onAPIError(ECError error) {
                     if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing) loadingDialog.dismiss();
                 }
-            }, clientData, new ArrayList<>(Arrays.asList(mItem)));
+            }, clientData, new ArrayList<>(Arrays.asList(item)));
 
         }
 
@@ -359,10 +360,12 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
                 }
             }
 
+            final List<ECTopicData> originallySubscribed = new ArrayList<>(subscribedTopics);
+
             // checked topics get subscribed, unchecked ones unsubscribed once OK is pressed
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(mContext);
             // Checking or unchecking changes topic.subscribed on the cached object right away,
-            // before any request is sent. Closing with Cancel does not restore the old flags.
+            // before any request is sent. Closing with Cancel or Back restores the old flags.
             androidx.appcompat.app.AlertDialog dialog = builder.setMultiChoiceItems(topicsCursor, "subscribed", "name", (dialog1, which, isChecked) -> {
                     ECTopicData topic = (ECTopicData) org_topics.get(which);
                     if (isChecked) {
@@ -450,7 +453,12 @@ public class ECOrganizationRecyclerViewAdapter extends RecyclerView.Adapter<ECOr
                         }
                     }
                 })
-                .setNegativeButton("Cancel", (dialog1, whichButton) -> dialog1.dismiss()).create();
+                .setNegativeButton("Cancel", (dialog1, whichButton) -> dialog1.cancel())
+                .setOnCancelListener(dialog1 -> {
+                    for (Object t : org_topics) {
+                        ((ECTopicData) t).subscribed = originallySubscribed.contains(t);
+                    }
+                }).create();
 
             dialog.show();
         }
