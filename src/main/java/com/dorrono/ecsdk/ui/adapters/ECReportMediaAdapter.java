@@ -66,8 +66,8 @@ public class ECReportMediaAdapter extends RecyclerView.Adapter<ECReportMediaAdap
         // Sizes come from the media column dimensions, and the clear button is always shown.
         return new ECReportMediaAdapter(
                 context, resId, data,
-                (int) context.getResources().getDimension(AppResources.dimen.media_column_width),
-                (int) context.getResources().getDimension(AppResources.dimen.media_column_height),
+                (int) (context.getResources().getDimension(AppResources.dimen.media_column_width) / context.getResources().getDisplayMetrics().density),
+                (int) (context.getResources().getDimension(AppResources.dimen.media_column_height) / context.getResources().getDisplayMetrics().density),
                 true
         );
     }
@@ -107,6 +107,7 @@ public class ECReportMediaAdapter extends RecyclerView.Adapter<ECReportMediaAdap
         lp.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, targetHeight, context.getResources().getDisplayMetrics());
 
         holder.hMediaIcon.setLayoutParams(lp);
+        ImageViewCompat.setImageTintList(holder.hMediaIcon, null);
 
         // Rebinds this row with its media as the payload. The position is read at click time
         // because the row may have moved since binding.
