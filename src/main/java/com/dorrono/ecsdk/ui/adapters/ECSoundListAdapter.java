@@ -89,6 +89,8 @@ public class ECSoundListAdapter extends ArrayAdapter<String>{
         // order of textItems. A stored value missing from the array gives -1 and marks no row.
         if(position == Arrays.asList(fileArray).indexOf(sPref)){
             checkedImage(view);
+        } else {
+            unCheckedImage(view);
         }
 
         String textItem = getItem(position);
