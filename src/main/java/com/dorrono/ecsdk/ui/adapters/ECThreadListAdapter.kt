@@ -226,7 +226,7 @@ class ECThreadListAdapter(
         // Deletes only this one event from the database and the list, then refreshes the whole
         // list.
         holder.deleteOption.setOnClickListener {
-            val viewHolder = it.tag as ECMessageListAdapter.MessageHolder
+            val viewHolder = it.tag as ECThreadListAdapter.ViewHolder
             if (viewHolder.eventData != null) {
                 val deleteList = ArrayList<ECEventBaseData>()
                 deleteList.add(viewHolder.eventData!!)
@@ -353,6 +353,9 @@ class ECThreadListAdapter(
                     detailLabel.text = ""
                     detailLabel.visibility = View.GONE
                 }
+            } else {
+                detailLabel.text = ""
+                detailLabel.visibility = View.GONE
             }
             // </editor-fold>
 
@@ -502,6 +505,7 @@ class ECThreadListAdapter(
             // A filter value of 0 clears the placeholder tint that an earlier binding may have
             // applied.
             imgIcon.setColorFilter(0)
+            ImageViewCompat.setImageTintList(imgIcon, null)
 
             // Media / Images
             if (eventData!!.media != null && eventData!!.media.isNotEmpty()) {
@@ -618,7 +622,7 @@ class ECThreadListAdapter(
             replyOption.isEnabled = false
             replyOption.isClickable = false
             replyOption.setOnClickListener {
-                val viewHolder = it.tag as ECMessageListAdapter.MessageHolder
+                val viewHolder = it.tag as ECThreadListAdapter.ViewHolder
                 if (viewHolder.eventData != null) {
                     EventBus.getDefault().post(ECReplyMessageEvent(viewHolder.eventData as ECEventData))
                 }
@@ -630,7 +634,7 @@ class ECThreadListAdapter(
             shareOption.isClickable = false
             shareOption.setOnClickListener {
                 // Sharing only reads the event and does nothing with it
-                val viewHolder = it.tag as ECMessageListAdapter.MessageHolder
+                val viewHolder = it.tag as ECThreadListAdapter.ViewHolder
                 val sharedEvent = viewHolder.eventData
             }
         }
