@@ -229,6 +229,7 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
                     androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, AppResources.color.ec_c_media_upload)
             );
         } else if (holder.hMedia.sendingStatus == 2 && holder.hMedia.localUrl != null) {
+            holder.hMediaStatusIcon.setVisibility(View.VISIBLE);
             holder.hMediaStatusIcon.setImageDrawable(
                     androidx.appcompat.content.res.AppCompatResources.getDrawable(context, AppResources.drawable.ic_media_success)
             );
@@ -237,14 +238,15 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
             );
             // The success icon stays for 3000 ms. Afterwards the status becomes 4 and is saved, so
             // later binds hide the icon.
+            final ECMediaData sentMedia = holder.hMedia;
             holder.hMediaStatusIcon.animate().alpha(1.0f).setDuration(3000).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (holder != null) {
-                        holder.hMedia.sendingStatus = 4;
-                        ECDBLoader.getInstance(context).saveMedia(holder.hMedia);
-                        if (holder.hMediaStatusIcon != null) holder.hMediaStatusIcon.setVisibility(View.GONE);
+                        sentMedia.sendingStatus = 4;
+                        ECDBLoader.getInstance(context).saveMedia(sentMedia);
+                        if (holder.hMedia == sentMedia && holder.hMediaStatusIcon != null) holder.hMediaStatusIcon.setVisibility(View.GONE);
                     }
                 }
             });
@@ -259,6 +261,9 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
         } else {
             holder.hMediaIcon.setAlpha(0.5f);
         }
+
+        Picasso.get().cancelRequest(holder.hMediaIcon);
+        ImageViewCompat.setImageTintList(holder.hMediaIcon, null);
 
         // Without a local path or url, the placeholder is shown and type is never read.
         if (holder.hMedia.localUrl == null && holder.hMedia.url == null) {
