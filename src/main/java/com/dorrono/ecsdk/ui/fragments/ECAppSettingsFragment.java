@@ -128,6 +128,9 @@ public class ECAppSettingsFragment extends Fragment
 		// Drops the view references once the view is gone. The fragment instance can outlive its
 		// view.
 		binding = null;
+		autoRemoveMessagesSwitch = null;
+		autoRemoveMyMessagesSwitch = null;
+		removeMessagesAfterBtn = null;
 	}
 
 	@Override
