@@ -58,6 +58,7 @@ import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import logging.Logger2;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -271,6 +272,11 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
         return false;
     }
 
+    private int getMediaLimit() {
+        ECOrganizationData org = ECOrganizationHelper.getActiveOrg(getActivity());
+        return org != null ? org.mediaLimit : 6;
+    }
+
     public void addMedia(ECMediaData m) {
         if (mMessageEvent == null) {
             Logger2.log(Log.ERROR, "Problem saving media. messageEvent is null");
@@ -282,7 +288,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
 
         // When the list is already at the limit the media is dropped and the user is told. Items
         // that are accepted start with sendingStatus 1 and no retries.
-        if (mMessageEvent.media.size() < ECOrganizationHelper.getActiveOrg(getActivity()).mediaLimit) {
+        if (mMessageEvent.media.size() < getMediaLimit()) {
             m.sendingStatus = 1;
             m.retryCount = 0;
             mMessageEvent.media.add(m);
@@ -558,13 +564,15 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
      * Save file from URI to external storage
      *
      * @param uri Content URI to save
-     * @return null if the URI could not be opened, otherwise the File object it was saved to
+     * @return null if the URI could not be opened or copied, otherwise the File object it was saved to
      */
     public File saveFileFromUri(@NonNull Uri uri) {
         File file = null;
+        InputStream input = null;
+        FileOutputStream fos = null;
         try {
             ContentResolver ctx = getContext().getContentResolver();
-            InputStream input = ctx.openInputStream(uri);
+            input = ctx.openInputStream(uri);
             if (input == null) {
                 return file;
             }
@@ -587,7 +595,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
             // The copy goes into the app's own external DCIM directory, not the shared gallery.
             File externalFilesDir = getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
             file = new File(externalFilesDir, filePrefix);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int read;
             byte[] bytes = new byte[1024];
             // The loop stops on the first read that returns 0 or -1.
@@ -600,7 +608,23 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
         } catch (final Exception e) {
             e.printStackTrace();
             Logger2.e(e);
-            return file;
+            closeQuietly(fos);
+            if (file != null) {
+                file.delete();
+            }
+            return null;
+        } finally {
+            closeQuietly(input);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -712,7 +736,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
     }
 
     public void showSelectMediaPrompt(boolean sendingMessages) {
-        if (mMessageEvent.media.size() >= ECOrganizationHelper.getActiveOrg(getActivity()).mediaLimit) {
+        if (mMessageEvent.media.size() >= getMediaLimit()) {
             showMediaLimitPrompt();
             return;
         }
