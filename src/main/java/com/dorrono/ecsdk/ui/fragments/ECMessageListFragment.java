@@ -70,6 +70,7 @@ public class ECMessageListFragment extends SwipeRefreshListFragment {
     private        boolean                mEscanner          = false;
     private        boolean                editMode           = false;
     private        List<ECEventBaseData>  mSelectedMessages  = new ArrayList<>();
+    private        boolean                mRetriedAfterError = false;
     private static Callbacks              sDummyCallbacks    = new Callbacks() {
         @Override
         public void onItemSelected(final ECEventBaseData message)
@@ -516,15 +517,20 @@ public class ECMessageListFragment extends SwipeRefreshListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ECAPIEventListEvent event)
     {
-        // Errors are logged. A 400 error starts another API request.
+        // Errors are logged. A 400 error starts one more API request, until a request succeeds.
         if (event != null && event.error != null)
         {
             Logger2.log(Log.ERROR, event.error.errorMessage);
 
-            if (event.error.errorCode == 400)
+            if (event.error.errorCode == 400 && !mRetriedAfterError)
             {
+                mRetriedAfterError = true;
                 initiateRefresh();
             }
+        }
+        else
+        {
+            mRetriedAfterError = false;
         }
 
         // Runs on success and on error alike, so stored messages still show and the spinner stops.
