@@ -97,11 +97,16 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
 
     /**
      * Asks the API for fresh events first, then reads the local database right away. The API
-     * result arrives later as an ECAPIEventListEvent, whose handler calls this method again.
+     * result arrives later as an ECAPIEventListEvent, whose handler reads the database again.
      */
     private void loadMessagesFromDB(){
+        if (getView() == null) return;
 
         initiateRefresh(); // pulls latest msgs
+        readMessagesFromDB();
+    }
+    private void readMessagesFromDB(){
+        if (getView() == null) return;
         List<ECEventBaseData> list = ECDBLoader.getInstance(getContext())
                 .loadThreadMessages(customer_id, thread);
 
@@ -145,7 +150,7 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
 
     private void onRefreshComplete(List<String> errors) {
         ECMessageListAdapter adapter = (ECMessageListAdapter)getListAdapter();
-        adapter.mIsThread = true;
+        if (adapter != null) adapter.mIsThread = true;
 
         setRefreshing(false);
     }
@@ -227,7 +232,7 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
                 initiateRefresh();
             }
         }
-        loadMessagesFromDB();
+        readMessagesFromDB();
     }
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id) {
@@ -317,6 +322,9 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
             // we don't look for swipes.
         mListView.setOnScrollListener(touchListener.makeScrollListener());
 
+        if (thread != null) {
+            loadMessagesFromDB();
+        }
     }
     /**
      * Turns on activate-on-click mode. When this mode is on, list items will be
