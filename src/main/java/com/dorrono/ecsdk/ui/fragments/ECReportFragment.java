@@ -290,11 +290,10 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
             try {
                 if (mediaEvent.type.equalsIgnoreCase("photo")) {
                     byte[] bytes = null;
-                    try {
+                    try (InputStream inputStream = new FileInputStream(new File(mediaEvent.localUrl))) {
                         // An IOException leaves bytes null, and that null is still passed to the
                         // decoder. The callback sets the image only for a non-null bitmap and a
                         // still-present button.
-                        InputStream inputStream = new FileInputStream(new File(mediaEvent.localUrl));
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] buffer = new byte[8192];
                         int bytesRead;
@@ -452,20 +451,23 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
             }
 
             // The reference from the field takes precedence. The argument is used only when the
-            // field is null, and the reference is appended to the message text before the confirm
-            // dialog appears.
+            // field is null, and the reference is appended to the message text when the send is
+            // confirmed.
             Bundle bun = getArguments();
+            String messageText = mMessageEvent.message;
             if (mReference != null) {
-                mMessageEvent.message = mMessageEvent.message + "\n\n"  + "Reference: " + mReference;
+                messageText = mMessageEvent.message + "\n\n"  + "Reference: " + mReference;
             } else if (bun != null && bun.getString(ARG_DEFAULT_REF) != null) {
-                mMessageEvent.message = mMessageEvent.message + "\n\n"  + "Reference: " + bun.getString(ARG_DEFAULT_REF);
+                messageText = mMessageEvent.message + "\n\n"  + "Reference: " + bun.getString(ARG_DEFAULT_REF);
             }
+            final String fMessageText = messageText;
             // activeOrg must be non-null here, because its name is formatted into the title.
             builder.setMessage(reportText)
                     .setTitle(String.format(getString(AppResources.string.report_send_title), activeOrg.name))
                     .setPositiveButton(AppResources.string.text_send, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
+                            mMessageEvent.message = fMessageText;
                             sendMessage();
                             dialog.dismiss();
                         }
@@ -1035,13 +1037,13 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                     });
 
             final AlertDialog dialog = builder.create();
-            dialog.show();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dlg) {
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColorStateList(getContext(), AppResources.color.ec_c_error).getDefaultColor());
                 }
             });
+            dialog.show();
             return true;
         }
 
@@ -1053,6 +1055,11 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
                     mReportConfig = org.report;
                     initializeReport(null);
                     createMessage();
+                    RecyclerView.Adapter mediaAdapter = ECReportMediaAdapter.initialize(getActivity(), AppResources.layout.adapter_ecreport_media, mMessageEvent.media);
+                    mImageRV.getAdapter().unregisterAdapterDataObserver(mAdapterDataObserver);
+                    mediaAdapter.registerAdapterDataObserver(mAdapterDataObserver);
+                    mImageRV.setAdapter(mediaAdapter);
+                    updateMediaAdapter();
                     setupReportOptions(getActivity().getLayoutInflater());
                     break;
                 }
@@ -1077,7 +1084,7 @@ public class ECReportFragment extends ECCreateMessageFragment implements Adapter
         binding.reportSend.setOnClickListener(view -> finishMessage());
 
         // The adapter is built from the event's media list at view creation. After an org switch
-        // replaces the event, changes to the new event's media are not tied to this adapter.
+        // replaces the event, a new adapter is built from the new event's media list.
         RecyclerView.Adapter adapter = ECReportMediaAdapter.initialize(getActivity(), AppResources.layout.adapter_ecreport_media, mMessageEvent.media);
         mAdapterDataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
