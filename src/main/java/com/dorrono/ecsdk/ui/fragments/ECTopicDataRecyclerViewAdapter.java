@@ -89,6 +89,7 @@ public class ECTopicDataRecyclerViewAdapter extends RecyclerView.Adapter<ECTopic
          * unsubscribed.
          */
         public void subscribe(Integer position) {
+            final ECTopicData item = mItem;
             ECOrganizationData org = ECOrganizationHelper.getActiveOrg(mView.getContext());
             AlertDialog dialog = new SpotsDialog.Builder()
                     .setContext(mView.getContext())
@@ -108,19 +109,23 @@ public class ECTopicDataRecyclerViewAdapter extends RecyclerView.Adapter<ECTopic
                     if (null != dialog) {
                         dialog.dismiss();
                     }
-                    mCheckMark.setVisibility(View.INVISIBLE);
-                    mItem.subscribed = false;
+                    if (mItem == item) {
+                        mCheckMark.setVisibility(View.INVISIBLE);
+                    }
+                    item.subscribed = false;
                     // The item is written back at its position so that a later rebind shows the
                     // outcome. No notify call is made, so only this row's checkmark is updated
                     // directly.
-                    getOuterAdapter().mValues.set(position, mItem);
+                    getOuterAdapter().mValues.set(position, item);
                 }
 
                 @Override
                 public void onAPICompleted(Object result) {
-                    mCheckMark.setVisibility(View.VISIBLE);
-                    mItem.subscribed = true;
-                    getOuterAdapter().mValues.set(position, mItem);
+                    if (mItem == item) {
+                        mCheckMark.setVisibility(View.VISIBLE);
+                    }
+                    item.subscribed = true;
+                    getOuterAdapter().mValues.set(position, item);
                     if (null != dialog) {
                         dialog.dismiss();
                     }
@@ -133,6 +138,7 @@ public class ECTopicDataRecyclerViewAdapter extends RecyclerView.Adapter<ECTopic
          * and the visible checkmark.
          */
         public void unsubscribe(Integer position) {
+            final ECTopicData item = mItem;
             ECOrganizationData org = ECOrganizationHelper.getActiveOrg(mView.getContext());
             AlertDialog dialog = new SpotsDialog.Builder()
                     .setContext(mView.getContext())
@@ -152,16 +158,20 @@ public class ECTopicDataRecyclerViewAdapter extends RecyclerView.Adapter<ECTopic
                     if (null != dialog) {
                         dialog.dismiss();
                     }
-                    mCheckMark.setVisibility(View.VISIBLE);
-                    mItem.subscribed = true;
-                    getOuterAdapter().mValues.set(position, mItem);
+                    if (mItem == item) {
+                        mCheckMark.setVisibility(View.VISIBLE);
+                    }
+                    item.subscribed = true;
+                    getOuterAdapter().mValues.set(position, item);
                 }
 
                 @Override
                 public void onAPICompleted(Object result) {
-                    mCheckMark.setVisibility(View.INVISIBLE);
-                    mItem.subscribed = false;
-                    getOuterAdapter().mValues.set(position, mItem);
+                    if (mItem == item) {
+                        mCheckMark.setVisibility(View.INVISIBLE);
+                    }
+                    item.subscribed = false;
+                    getOuterAdapter().mValues.set(position, item);
                     if (null != dialog) {
                         dialog.dismiss();
                     }
