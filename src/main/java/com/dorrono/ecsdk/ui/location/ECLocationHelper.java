@@ -27,6 +27,7 @@ import com.google.android.gms.location.LocationResult;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import timber.log.Timber;
@@ -263,7 +264,7 @@ public class ECLocationHelper {
                 || mLocationAddress.getLatitude() != location.getLatitude()
                 || mLocationAddress.getLongitude() != location.getLongitude())) {
 
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
 
             // Geocode off the main thread, store the result on the main thread
@@ -273,6 +274,7 @@ public class ECLocationHelper {
                 // mLocationAddress is only ever written on the main thread.
                 handler.post(() -> mLocationAddress = address);
             });
+            executor.shutdown();
         }
     }
 
@@ -380,7 +382,7 @@ public class ECLocationHelper {
                 mFusedLocationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
-                        if (mLocation != null) {
+                        if (location == null || mLocation != null) {
                             // A one-shot fix is used only when it is non-null and newer than the
                             // current one.
                             if (location == null || (location.getTime() <= mLocation.getTime())) {
