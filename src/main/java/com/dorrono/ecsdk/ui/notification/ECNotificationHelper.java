@@ -310,7 +310,7 @@ public class ECNotificationHelper {
                     Intent intent = new Intent(context, ECNotificationBroadcastReceiver.class);
                     intent.putExtra("notification_id", baseData.id);
                     intent.setAction("notification_cancelled");
-                    PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent,
+                    PendingIntent contentIntent = PendingIntent.getBroadcast(context, baseData.id, intent,
                             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     notificationBuilder.setDeleteIntent(contentIntent);
 
@@ -485,7 +485,7 @@ public class ECNotificationHelper {
         Intent intent = new Intent(context, ECNotificationBroadcastReceiver.class);
         intent.putExtra("notification_id", taskId);
         intent.setAction("notification_cancelled");
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent,
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, taskId, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setDeleteIntent(contentIntent);
 
