@@ -61,12 +61,15 @@ public class ECFileLoggingTree extends Timber.DebugTree {
                 // true opens in append mode, so all entries of the same day accumulate in one
                 // file.
                 FileWriter writer = new FileWriter(logFile, true);
-                writer.append("<p style=\"background:lightgray;\">")
-                        .append("<strong style=\"background:lightblue;\">&nbsp&nbsp").append(now).append(" :&nbsp&nbsp</strong>")
-                        .append("<strong>&nbsp&nbsp").append(tag).append("</strong>").append(" - ").append(message)
-                        .append("</p>");
-                writer.flush();
-                writer.close();
+                try {
+                    writer.append("<p style=\"background:lightgray;\">")
+                            .append("<strong style=\"background:lightblue;\">&nbsp&nbsp").append(now).append(" :&nbsp&nbsp</strong>")
+                            .append("<strong>&nbsp&nbsp").append(tag).append("</strong>").append(" - ").append(message)
+                            .append("</p>");
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             }
 
         } catch (final Exception e) {
