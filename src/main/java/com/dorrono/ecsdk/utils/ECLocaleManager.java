@@ -117,7 +117,7 @@ public class ECLocaleManager {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private Context updateResources(Context context, String language) {
-        Locale locale = new Locale(language);
+        Locale locale = Locale.forLanguageTag(language);
         // This also changes the process-wide default locale, which affects all later
         // locale-dependent formatting.
         Locale.setDefault(locale);
