@@ -42,8 +42,8 @@ public class ECSDKHelper {
     }
 
     /**
-     * afterDate is stamped only after a non-empty list is saved, so the next apiEventList asks
-     * only for events after this moment.
+     * afterDate is stamped only after a non-empty list is saved; apiEventList then sets it to the
+     * time its request was made, so the next apiEventList asks only for events after that moment.
      */
     private void saveMessagesToDB(Context context, List<ECEventBaseData> messages, boolean unread) {
         ECDBLoader.getInstance(context).saveMessages(messages, false, unread,
@@ -76,6 +76,7 @@ public class ECSDKHelper {
             if (jwtToken != null) {
                 ECClientData clientData = new ECClientData(ECPreferenceManager.getString(ctx, "token",
                         ""));
+                final long requestTime = new Date().getTime();
                 ECSDK.listEvents(applicationContext, new ECAPIListener<List<ECEventBaseData>>() {
                     @Override
                     public void onAPICompleted(List<ECEventBaseData> result) {
@@ -86,6 +87,7 @@ public class ECSDKHelper {
                                     null));
                         } else {
                             saveMessagesToDB(ctx, result, true);
+                            ECPreferenceManager.putLong(ctx, "afterDate", requestTime);
                         }
                         if (apiListener != null)
                             apiListener.onAPICompleted(result);
@@ -140,7 +142,11 @@ public class ECSDKHelper {
         // not null.
         if (sendMessages != null && !sendMessages.isEmpty()) {
             ECNotificationUtils.getInstance().createMessageSendingNotification(applicationContext);
-            apiEventSend(applicationContext, sendMessages, apiListener);
+            if (!apiEventSend(applicationContext, sendMessages, apiListener)) {
+                ECNotificationUtils.getInstance().endMessageSendingNotification(applicationContext,
+                        false);
+                ECSDK.endMessageSenderService();
+            }
         } else {
             ECSDK.endMessageSenderService();
             if (apiListener != null) {
