@@ -253,8 +253,9 @@ public class ECUtils {
                     // number such as 1.5 makes nextInt throw.
                     return in.nextInt() != 0;
                 case STRING:
-                    // Only "1" is true. The strings "true" and "0" both read as false.
-                    return in.nextString().equalsIgnoreCase("1");
+                    // "1" and "true" (any case) are true. Other strings, such as "0", read as false.
+                    String text = in.nextString();
+                    return text.equals("1") || text.equalsIgnoreCase("true");
                 default:
                     // Arrays and objects end up here. The message names only BOOLEAN and NUMBER,
                     // but STRING and NULL are handled above.
