@@ -15,7 +15,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 public class ECMediaSendOfflineWorker extends ListenableWorker {
 
     /**
-     * Counts errors reported to this instance. It starts at zero and is never reset.
+     * Holds the attempt number of the last error reported to this instance. It starts at zero and is never reset.
      */
     private int retryCount = 0;
 
@@ -40,7 +40,7 @@ public class ECMediaSendOfflineWorker extends ListenableWorker {
                     timber.log.Timber.e("Send Offline Media: %s", e.errorMessage);
                     // Errors one to three take the retry branch. The fourth and any later error
                     // end the work, passing on the error's exception when it has one.
-                    int tries = retryCount+1;
+                    int tries = getRunAttemptCount()+1;
                     retryCount = tries;
                     // Give up after more than three attempts, otherwise ask for a retry
                     if (tries > 3) {
