@@ -17,7 +17,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 public class ECMessageListWorker extends ListenableWorker {
 
     /**
-     * Counts errors reported to this instance. It starts at zero and is never reset.
+     * Holds the attempt number of the last error reported to this instance. It starts at zero.
      */
     private int retryCount = 0;
 
@@ -42,7 +42,7 @@ public class ECMessageListWorker extends ListenableWorker {
                     // There is no log here because e may be null. The first three errors never
                     // read e. On the fourth or a later error, a null e ends the work the same way
                     // as an error without an exception.
-                    int tries = retryCount+1;
+                    int tries = getRunAttemptCount()+1;
                     retryCount = tries;
                     // Give up after more than three attempts, otherwise ask for a retry
                     if (tries > 3) {
