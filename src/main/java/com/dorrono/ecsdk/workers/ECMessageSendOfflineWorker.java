@@ -17,7 +17,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 public class ECMessageSendOfflineWorker extends ListenableWorker {
 
     /**
-     * Counts errors reported to this instance. It starts at zero and is never reset.
+     * Holds the attempt number of the last error reported to this instance. It starts at zero.
      */
     private int retryCount = 0;
 
@@ -43,7 +43,7 @@ public class ECMessageSendOfflineWorker extends ListenableWorker {
                     timber.log.Timber.e("Send Offline Message: %s", e.errorMessage);
                     // Errors one to three take the retry branch. The fourth and any later error
                     // end the work, passing on the exception when one is attached.
-                    int tries = retryCount+1;
+                    int tries = getRunAttemptCount()+1;
                     retryCount = tries;
                     // Give up after more than three attempts, otherwise ask for a retry
                     if (tries > 3) {
