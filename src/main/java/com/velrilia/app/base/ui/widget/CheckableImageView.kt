@@ -61,7 +61,7 @@ open class CheckableImageView @JvmOverloads constructor(
     }
 
     override fun toggle() {
-        checked = !checked
+        setChecked(!checked)
     }
 
     private val clickHandler = View.OnClickListener {
