@@ -118,10 +118,10 @@ open class FabBottomNavigationView @JvmOverloads constructor(
         val menu = menu
         // Runs only for 1 to 4 items and a non-zero fabSize. The order is half the count, so 4
         // items give order 2.
-        if (menu.size() > 4 || menu.size() == 0 || fabSize == 0f) return
+        if (menu.size() > 4 || menu.size() == 0 || fabSize == 0f || menu.findItem(Int.MAX_VALUE) != null) return
         val newItems = menu.size() / 2
         // Int.MAX_VALUE as id and an empty title mark the slot reserved for the FAB.
-        menu.add(Menu.NONE, Int.MAX_VALUE, newItems, "").isEnabled = true
+        menu.add(Menu.NONE, Int.MAX_VALUE, newItems, "").isEnabled = false
     }
 
     fun updateCradle() {
@@ -139,7 +139,7 @@ open class FabBottomNavigationView @JvmOverloads constructor(
     override fun getOrCreateBadge(menuItemId: Int): a_2 {
         val badgeDrawable = super.getOrCreateBadge(menuItemId)
         badgeDrawable.R(badgeBackgroundColor)
-        badgeDrawable.T(badgeDrawable.i())
+        badgeDrawable.T(badgeTextColor)
         return badgeDrawable
     }
 
