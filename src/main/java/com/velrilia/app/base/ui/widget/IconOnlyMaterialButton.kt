@@ -29,7 +29,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
         if (this@IconOnlyMaterialButton.isAttachedToWindow) {
             applyBadge(false, null)
         } else {
-            // The listener is never removed, so the badge is hidden again on every later attach.
+            // The listener removes itself after hiding the badge on the next attach.
             this.addOnAttachStateChangeListener(HideBadgeListener(this))
         }
     }
@@ -39,7 +39,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
         if (this@IconOnlyMaterialButton.isAttachedToWindow) {
             applyBadge(true, number)
         } else {
-            // The listener is never removed, so this number is reapplied on every later attach.
+            // The listener removes itself after showing this number on the next attach.
             this.addOnAttachStateChangeListener(ShowBadgeListener(this, number))
         }
     }
@@ -120,6 +120,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
             override fun onViewAttachedToWindow(v: View) {
                 // A null view leaves the badge unchanged.
                 v?.let {
+                    it.removeOnAttachStateChangeListener(this)
                     updateBadgeFromCallback(anchor, false, null)
                 }
             }
@@ -132,6 +133,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
         private class ShowBadgeListener(private val anchor: IconOnlyMaterialButton, private val number: Int?) : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 v?.let {
+                    it.removeOnAttachStateChangeListener(this)
                     updateBadgeFromCallback(anchor, true, number)
                 }
             }
