@@ -71,9 +71,9 @@ class TagChipGroup(context: Context, attrs: AttributeSet?) : ScrollView(context,
         constraintLayout.addView(flow)
 
         val params = flow.layoutParams as ConstraintLayout.LayoutParams
-        params.topToTop = id
-        params.startToStart = id
-        params.endToEnd = id
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
 
         flow.layoutParams = params
 
