@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import logging.AppLogger
 
 /**
- * Must be initialized before it is attached; onAttachedToWindow throws IllegalStateException while
- * initialized is false.
+ * Becomes initialized once its layout is inflated and bound; onAttachedToWindow throws
+ * IllegalStateException while initialized is false.
  */
 class CustomBottomNavigationView(context: Context, attrs: AttributeSet?) :
     CoordinatorLayout(context, attrs) {
@@ -33,6 +33,7 @@ class CustomBottomNavigationView(context: Context, attrs: AttributeSet?) :
     init {
         View.inflate(context, R.layout.custom_bottom_navigation_view, this)
         binding = CustomBottomNavigationViewBinding.bind(this)
+        initialized = true
     }
 
     override fun onAttachedToWindow() {
