@@ -39,7 +39,7 @@ class HexColorAdapter {
     @ToJson
     fun toJson(@HexColor color: Int): String {
         // Writes all 32 bits in lowercase, e.g. -65536 becomes "#ffff0000".
-        return "#${Integer.toHexString(color)}"
+        return "#${Integer.toHexString(color).padStart(8, '0')}"
     }
 
     @ToJson
