@@ -96,8 +96,6 @@ class ControllerContainer @JvmOverloads constructor(
             }
         }
 
-        changeListener?.onChangeStarted(to, from, isPush, container, handler).let { }
-            .also { }
         changeListener?.onChangeCompleted(to, from, isPush, container, handler)
     }
 
