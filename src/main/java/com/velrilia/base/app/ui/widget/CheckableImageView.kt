@@ -76,7 +76,7 @@ open class CheckableImageView @JvmOverloads constructor(context: Context, attrs:
    * <p>Changes the checked state of this view.</p>
    */
   override fun toggle() {
-    checked = !checked
+    isChecked = !checked
   }
 
   companion object {
