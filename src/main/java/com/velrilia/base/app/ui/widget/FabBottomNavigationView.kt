@@ -41,6 +41,7 @@ open class FabBottomNavigationView @JvmOverloads constructor(
         // The placeholder is added only when the menu has 1 to 4 items and fabSize is non-zero.
         if (menu.size() > 4) return
         if (menu.size() == 0) return
+        if (menu.findItem(Int.MAX_VALUE) != null) return
         if (fabSize == 0f) return
         // The placeholder's order is half the current size, e.g. 4 items give order 2. Its id is
         // Int.MAX_VALUE.
@@ -111,7 +112,7 @@ open class FabBottomNavigationView @JvmOverloads constructor(
     override fun getOrCreateBadge(menuItemId: Int): BadgeDrawable {
         val badgeDrawable = super.getOrCreateBadge(menuItemId)
         badgeDrawable.B(badgeBackgroundColor)
-        badgeDrawable.D(badgeDrawable.h())
+        badgeDrawable.D(badgeTextColor)
         return badgeDrawable
     }
 
