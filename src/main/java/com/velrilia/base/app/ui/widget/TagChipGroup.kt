@@ -122,11 +122,11 @@ class TagChipGroup(
             flow = it
         })
 
-        // Constrain the flow to the id of this group
+        // Constrain the flow to its parent ConstraintLayout
         (flow.layoutParams as ConstraintLayout.LayoutParams).let {
-            it.startToStart = id
-            it.topToTop = id
-            it.endToEnd = id
+            it.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            it.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            it.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             flow.layoutParams = it
         }
 
