@@ -14,6 +14,8 @@ import yk.RouterProvider
  * Cancelling or dismissing the dialog navigates to the exit destination.
  */
 class InterceptedErrorDialog : BaseDialogFragment() {
+    private var cancelRouted = false
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog
             .Builder(requireContext())
@@ -27,6 +29,7 @@ class InterceptedErrorDialog : BaseDialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
+        cancelRouted = true
         RouterProvider.routerFor(this).N(Ids.interceptedExitDestination)
     }
 
@@ -36,6 +39,7 @@ class InterceptedErrorDialog : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        RouterProvider.routerFor(this).N(Ids.interceptedExitDestination)
+        if (!cancelRouted) RouterProvider.routerFor(this).N(Ids.interceptedExitDestination)
+        cancelRouted = false
     }
 }
