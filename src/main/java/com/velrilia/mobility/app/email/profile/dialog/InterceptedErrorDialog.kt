@@ -11,6 +11,8 @@ import app.resources.ResourceIds
 
 class InterceptedErrorDialog : NavHostDialogFragment() {
 
+    private var navigatedOnCancel = false
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
             .n(ResourceIds.errorTitle)
@@ -26,11 +28,13 @@ class InterceptedErrorDialog : NavHostDialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         // The base handling runs before navigating away.
         super.onCancel(dialog)
+        navigatedOnCancel = true
         getNavControllerFromDialog().navigate(ConstraintIds.dismissDestination)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (navigatedOnCancel) return
         getNavControllerFromDialog().navigate(ConstraintIds.dismissDestination)
     }
 }
