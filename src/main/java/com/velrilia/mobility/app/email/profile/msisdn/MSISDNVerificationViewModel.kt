@@ -83,7 +83,7 @@ class MSISDNVerificationViewModel(
                             is OtpRepository.OtpResult.Failure.UnknownFailure ->
                                 effects.accept(MSISDNVerificationContract.Effect.ShowError.NetworkError)
                             OtpRepository.OtpResult.Success ->
-                                effects.accept(MSISDNVerificationContract.Effect.ShowGenericError)
+                                Unit
                         }
                     }
                 }
