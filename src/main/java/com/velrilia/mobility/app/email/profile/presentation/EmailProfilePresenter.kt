@@ -216,7 +216,7 @@ class EmailProfilePresenter(
                 .publish()
                 .refCount()
                 .distinctUntilChanged()
-                .filter { !updatingMsisdn }
+                .filter { !updatingPhoneNumber }
                 .subscribe {
                     // The caret position is sent with the text so that renderState can put it back
                     // from state.msisdn.selection after any reformatting.
