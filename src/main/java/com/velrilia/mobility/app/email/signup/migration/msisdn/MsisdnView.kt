@@ -161,7 +161,7 @@ class MsisdnView(
                     binding.inputLayout.editText!!.error =
                         context.getString(ResourceIds.error_mandatory_field_mobile)
                 } else {
-                    binding.inputLayout.error = null
+                    binding.inputLayout.editText!!.error = null
                 }
             }
 
