@@ -90,7 +90,7 @@ class SignupProfileReducer(
       is State.Content -> {
         // Empty and too short both show the same zip error.
         val zipCodeInputError = when (action.isValid) {
-          EmptyInput, is MinLengthNotMet -> State.ZipCodeInputError.InvalidZipCode
+          EmptyInput, is MinLengthNotMet, is Invalid -> State.ZipCodeInputError.InvalidZipCode
           Validator.ValidationResult.Valid -> null
         }
         state.copy(
