@@ -21,7 +21,7 @@ object FileUtils {
         // getExternalFilesDir returns null when shared storage is unavailable, so the mounted
         // check must run before the file is built.
         val location = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-        if (Environment.getExternalStorageState(location) != Environment.MEDIA_MOUNTED) {
+        if (location == null || Environment.getExternalStorageState(location) != Environment.MEDIA_MOUNTED) {
             throw StorageException("External (shared) media at ${location?.absolutePath} not mounted. Cannot save file there.")
         }
         val file = File(location, filename)
