@@ -309,6 +309,8 @@ class MfcCircleProgressBar(context: Context, attrs: AttributeSet) : View(context
         }
         // This overwrites any value given through setCompleted.
         completed = currentValue >= breakpointValue
+        requestLayout()
+        invalidate()
     }
 
     fun animateProgress(progress: Float, duration: Int) {
