@@ -107,7 +107,7 @@ data class PlaceSelection(
       }
     }
 
-    @com.squareup.moshi.Json(name = "Home")
+    @com.squareup.moshi.Json(name = "PickFromMap")
     @app.reflect.JsonClass(generateAdapter = true)
     class PickFromMap : Type(order = 2) {
       override fun describeContents(): Int = 0
