@@ -75,9 +75,9 @@ class MapControlPanelViewModel(
                 // cleared.
                 state.copy(mapTypeItems = map { it.copy(selected = it.mapType == action.type) })
             }
-            is ControlPanelAction.LoadedState -> state.copy(mapTypeItems = action.mapTypeItems,
-                    onDemandZoneItems = action.onDemandZoneItems,
-                    transitModeItems = action.transitModeItems,
+            is ControlPanelAction.LoadedState -> state.copy(mapTypeItems = state.mapTypeItems ?: action.mapTypeItems,
+                    onDemandZoneItems = state.onDemandZoneItems ?: action.onDemandZoneItems,
+                    transitModeItems = state.transitModeItems ?: action.transitModeItems,
                     poiFilterItems = action.poiFilterItems
             )
             // No state change here. Loading and POI saving are done by the effects.
@@ -124,10 +124,10 @@ class MapControlPanelViewModel(
     private fun savePoiFilterEffect(actionStream: Observable<Action>,
                                     stateStream: () -> State2) =
             actionStream.ofType(Action.PoiFilterClicked::class.java)
-                    .switchMap { action -> savePoiFilter(action) }
+                    .concatMap { action -> savePoiFilter(action) }
 
     /**
-     * Emits no action. Because of switchMap, a newer click cancels a save that has not finished.
+     * Emits no action. Because of concatMap, saves run one after another in click order.
      */
     private fun savePoiFilter(action: Action.PoiFilterClicked): ObservableSource<Action> = rxObservable(dispatcherProvider.default) {
         poiService.setPoiFilterEnabled(action.poiFilterId, action.isEnabled)
