@@ -9,7 +9,7 @@ import com.velrilia.ssg.retrofit2.SsgHttpError
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-interface TripTimetableApi {
+internal interface TripTimetableApi {
 
     /**
      * This path takes only tripId, with no feedId segment, unlike the stop and trip lookups.
