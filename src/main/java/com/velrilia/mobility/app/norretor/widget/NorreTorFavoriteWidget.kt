@@ -157,7 +157,7 @@ class NorreTorFavoriteWidget @JvmOverloads constructor(
 
   /**
    * External updates never animate. When the state is unchanged, setState is skipped, so the icon
-   * and accessibility info are not refreshed.
+   * is not refreshed; only the accessibility info is updated.
    */
   public fun setFavorite(favorite: NorreTorFavorite): Unit {
     norreTorFavorite = favorite
@@ -175,6 +175,8 @@ class NorreTorFavoriteWidget @JvmOverloads constructor(
     // Comparing with this.state avoids restarting work when the same favorite is rebound.
     if (state != this.state) {
       setState(state, animate = false)
+    } else {
+      updateAccessibility()
     }
   }
 
