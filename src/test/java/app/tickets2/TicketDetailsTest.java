@@ -128,7 +128,7 @@ public class TicketDetailsTest {
         View[] slider = new View[1];
         await(() -> (slider[0] = findSlider(activity.getWindow().getDecorView())) != null);
         assertTrue(AppHarness.texts(activity).toString(), slider[0] != null);
-        slider[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, slider[0].getWidth(), 1, 0));
+        slide(slider[0]);
         await(() -> backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
         assertTrue(backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
     }
@@ -153,7 +153,7 @@ public class TicketDetailsTest {
             offline[0] = true;
             okhttp3.ConnectionPool pool = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getOkHttpClient().connectionPool();
             await(() -> { pool.evictAll(); return pool.connectionCount() == 0; });
-            slider[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, slider[0].getWidth(), 1, 0));
+            slide(slider[0]);
             await(() -> AppHarness.texts(activity).toString().contains("Connect to the internet within"));
             assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).toString().contains("Connect to the internet within")
                     && !backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
@@ -190,6 +190,14 @@ public class TicketDetailsTest {
         assertTrue(AppHarness.texts(activity).toString(), viewer[0] != null && "application/pdf".equals(viewer[0].getType()));
         java.io.File receipt = new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), viewer[0].getData().getLastPathSegment());
         assertTrue(new String(java.nio.file.Files.readAllBytes(receipt.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** Drags the slider's thumb from its start to the end, as a user slides it. */
+    private static void slide(View slider) {
+        int w = slider.getWidth();
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, w, 1, 0));
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, w, 1, 0));
     }
 
     private static View findSlider(View v) {

@@ -17,6 +17,7 @@ class SlideToActView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var locked = false
     private var completed = false
     private var thumbX = 0f
+    private var dragging = false
     private var listener: ((SlideToActView) -> Unit)? = null
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 40f }
 
@@ -42,8 +43,11 @@ class SlideToActView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (locked || completed || !isEnabled) return false
+        if (event.action == MotionEvent.ACTION_DOWN) dragging = event.x >= thumbX && event.x <= thumbX + height
+        if (!dragging) return false
         thumbX = (event.x - height / 2f).coerceIn(0f, (width - height).toFloat().coerceAtLeast(0f))
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+            dragging = false
             if (thumbX >= width - height) { completed = true; listener?.invoke(this) } else thumbX = 0f
         }
         invalidate()
