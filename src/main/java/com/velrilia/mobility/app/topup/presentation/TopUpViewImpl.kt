@@ -371,6 +371,7 @@ internal class TopUpViewImpl(
             }
         } else {
             binding.balanceArrow.isVisible = false
+            binding.newBalance.text = null
         }
     }
 
@@ -456,6 +457,7 @@ internal class TopUpViewImpl(
                     R.string.top_up_credit_account_top_up_option_activity_card_connection_message,
                     threshold.amount.asMonetaryAmount(threshold.currency.currencyCode, true),
                 )
+            isVisible = true
         }
     }
 
