@@ -25,7 +25,7 @@ class CurrencyTextInputLayout @JvmOverloads constructor(
      */
     override fun setErrorEnabled(enabled: Boolean) {
         super.setErrorEnabled(enabled)
-        if (isEnabled) {
+        if (enabled) {
             val errorView = findViewById<TextView>(ViewIds.errorText)
             errorView?.textAlignment = TEXT_ALIGNMENT_CENTER
         }
