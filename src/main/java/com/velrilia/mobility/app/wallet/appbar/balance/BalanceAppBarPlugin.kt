@@ -115,16 +115,14 @@ internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifec
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        disposable.dispose()
+        if (::disposable.isInitialized) disposable.dispose()
     }
 
     private fun release() {
         // Unregisters and drops the binding so nothing keeps the view after destroy.
         lifecycle?.removeObserver(this)
         binding = null
-        disposable.dispose()
-
-        throw NullPointerException()
+        if (::disposable.isInitialized) disposable.dispose()
     }
 
     private fun bindLoaded(loaded: BalanceAppBarContract.State.Loaded) {
