@@ -30,7 +30,7 @@ import com.velrilia.mobility.app.wallet.appbar.ticket.TicketAppBar.State
  */
 internal class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserver {
 
-    private lateinit var disposable: CompositeDisposable
+    private var disposable: CompositeDisposable = CompositeDisposable()
     private var lifecycle: Lifecycle? = null
     private var resultSingle: s_2<Any>? = null
     private lateinit var loadingAnimator: ValueAnimator
@@ -56,8 +56,10 @@ internal class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserv
     override fun onStop(owner: LifecycleOwner) {
         disposable.clear()
         // Listeners are removed before end() so that ending the animator fires no end callbacks.
-        loadingAnimator.removeAllListeners()
-        loadingAnimator.end()
+        if (::loadingAnimator.isInitialized) {
+            loadingAnimator.removeAllListeners()
+            loadingAnimator.end()
+        }
 
         // Content stays hidden until the next Content state makes it visible again in applyState.
         binding?.ticketContent?.visibility = View.GONE
@@ -135,6 +137,5 @@ internal class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserv
         lifecycle?.removeObserver(this)
         binding = null
         disposable.clear()
-        throw NullPointerException()
     }
 }
