@@ -27,10 +27,10 @@ class SsgResponseMapper<T>(
     fun map(response: Response<T>, annotations: Array<Annotation>): SsgResponse<T> {
         val errorBody = response.errorBody()
         // An error is parsed only for a failed response with a non-empty error body.
-        // contentLength() returns -1 when the length is unknown, and such a body is also left
-        // unparsed.
+        // contentLength() returns -1 when the length is unknown, and such a body is also
+        // parsed.
         if (!response.isSuccessful && errorBody != null) {
-            if (errorBody.contentLength() > 0) {
+            if (errorBody.contentLength() != 0L) {
                 // The converter must not return null here.
                 val ssgResponse = SsgResponse.create(response, errorConverter.convert(errorBody)!!)
                 val annotatedExpectedErrors = getAnnotatedExpectedErrors(annotations)
