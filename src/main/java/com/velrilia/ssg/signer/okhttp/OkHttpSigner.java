@@ -11,6 +11,7 @@ import com.velrilia.ssg.signer.provider.RegistrationCredentialProvider;
 import com.velrilia.ssg.signer.provider.RotatingCredentialProvider;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -100,7 +101,13 @@ public final class OkHttpSigner extends RequestSigner<Request> implements Interc
         final Request request = chain.request();
         // Every outgoing request is signed first; only the signed copy goes down the chain, never
         // the original.
-        final Request signedRequest = sign(request);
+        final Request signedRequest;
+        try {
+            signedRequest = sign(request);
+        } catch (UncheckedIOException e) {
+            // A credential fetch that failed fails the call, as OkHttp expects of an interceptor.
+            throw e.getCause();
+        }
         return chain.proceed(signedRequest);
     }
 

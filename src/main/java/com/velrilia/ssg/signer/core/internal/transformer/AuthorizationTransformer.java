@@ -8,6 +8,7 @@ import com.velrilia.ssg.signer.core.CredentialProvider;
 import com.velrilia.ssg.signer.core.Request;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.InvalidKeyException;
 
 /**
@@ -46,13 +47,15 @@ public class AuthorizationTransformer extends UNWHeaderTransformer {
     @Override
     public Request.Builder transform(Request.Builder builder) {
 
-        // Stays null if the fetch throws. The request then leaves unsigned.
+        // Stays null if the provider returns none. The request then leaves unsigned.
         Credential credential = null;
 
         try {
             credential = credentialProvider.fetchCredentials();
         } catch (IOException e) {
-            e.printStackTrace();
+            // Unchecked, as transform declares no IOException; OkHttpSigner rethrows the cause,
+            // so the call fails with it.
+            throw new UncheckedIOException(e);
         }
 
         if (credential == null) {
