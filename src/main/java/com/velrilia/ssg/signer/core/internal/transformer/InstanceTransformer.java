@@ -7,6 +7,7 @@ import com.velrilia.ssg.signer.core.CredentialProvider;
 import com.velrilia.ssg.signer.core.Request;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.GeneralSecurityException;
 
 /**
@@ -46,11 +47,11 @@ public class InstanceTransformer extends UNWHeaderTransformer {
 
         String signature = null;
         try {
-            // The key is imported on every call. On GeneralSecurityException, null is returned and
-            // the header value becomes "instanceId:null".
+            // The key is imported on every call. On GeneralSecurityException, an unchecked
+            // exception is thrown and no header is added.
             signature = RSA.importPrivateKey(key).encrypt(request);
         } catch (GeneralSecurityException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return signature;
@@ -87,7 +88,7 @@ public class InstanceTransformer extends UNWHeaderTransformer {
         try {
             credential = credentialProvider.fetchCredentials();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         // No credential: the builder is returned without an SSG-Instance-Signature header.
