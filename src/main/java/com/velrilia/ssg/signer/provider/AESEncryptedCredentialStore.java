@@ -144,7 +144,8 @@ class AESEncryptedCredentialStore extends EncryptedCredentialStore {
                     try {
                         initDoneSignal.await();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw new OperationFailedException(e);
                     }
                     if (decCipher != null) {
                         final byte[] ivBytes = Base642.decode(iv);
@@ -185,7 +186,8 @@ class AESEncryptedCredentialStore extends EncryptedCredentialStore {
             // Waits for key setup before taking the write lock.
             initDoneSignal.await();
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new OperationFailedException(e);
         }
         try {
             lock.writeLock().lock();
