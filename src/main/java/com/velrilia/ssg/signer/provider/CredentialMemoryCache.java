@@ -15,7 +15,7 @@ class CredentialMemoryCache implements CredentialStore {
     }
 
     @Override
-    public Credential load() {
+    public synchronized Credential load() {
         Credential credential = cached;
         if (credential == null) {
             credential = delegate.load();
@@ -36,7 +36,7 @@ class CredentialMemoryCache implements CredentialStore {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         cached = null;
         delegate.clear();
     }

@@ -120,7 +120,8 @@ public class RegistrationCredentialProvider implements CredentialProvider {
     public Credential fetchCredentials() throws IOException {
         Credential cached;
         try {
-            // First try to retrieve from cache without synchronizing
+            // First try the store outside the registration block (CredentialMemoryCache.load
+            // holds the store's monitor only while it reads)
             cached = credentialStore.load();
         } catch (Throwable error) {
             throw new IOException("Unable to load credentials", error);

@@ -135,8 +135,8 @@ public class RotatingCredentialProvider implements CredentialProvider {
     @Override
     public Credential fetchCredentials() throws IOException {
         Credential credential = credentialStore.load();
-        // Lock-free fast path: a stored credential that is not near expiry is returned without
-        // synchronizing.
+        // Fast path: a stored credential that is not near expiry is returned without the rotation
+        // block (CredentialMemoryCache.load holds the store's monitor only while it reads).
         if (credential == null || shouldRotate(credential)) {
             // This is the same lock invalidateCredentials takes, so a clear cannot interleave with
             // a load, rotate and save.
