@@ -169,7 +169,8 @@ class RSAEncryptedCredentialStore extends EncryptedCredentialStore {
                     try {
                         initDoneSignal.await();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw new OperationFailedException(e);
                     }
                     byte[] decryptedBytes = rsaDecrypt(Base642.decode(encryptedBase64Secret));
                     if (decryptedBytes != null) {
@@ -195,7 +196,8 @@ class RSAEncryptedCredentialStore extends EncryptedCredentialStore {
                 // for that time too.
                 initDoneSignal.await();
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new OperationFailedException(e);
             }
 
             if (pairingInfo == null) {
