@@ -57,7 +57,7 @@ object CountdownFormatter {
         // An earlier timeout only shortens the stream, and values still count down from total.
         // With total 100 and timeout 30, the stream ends at 70.
         val timeoutSeconds = if (timeoutTime != null && timeoutTime < expiresAt) {
-            timeUnit.toSeconds(timeoutTime) - currentSeconds
+            (timeUnit.toSeconds(timeoutTime) - currentSeconds).coerceAtLeast(-1L)
         } else {
             total
         }
