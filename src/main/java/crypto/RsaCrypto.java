@@ -90,6 +90,9 @@ public class RsaCrypto {
     public String decryptString(Key key, String encrypted) {
         byte[] encryptedBytes = Base642.decode(encrypted);
         byte[] decryptedBytes = crypt(Cipher.DECRYPT_MODE, key, encryptedBytes);
+        if (decryptedBytes == null) {
+            return null;
+        }
 
         // The plaintext bytes are read as UTF-8.
         return new String(decryptedBytes, CHARSET);
