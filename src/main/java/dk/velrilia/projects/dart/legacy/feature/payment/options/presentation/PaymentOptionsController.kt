@@ -152,6 +152,8 @@ class PaymentOptionsController(args: Bundle? = null) : BindingController<Payment
                                 .pay(PaymentRequest.create(true))
                                 .subscribeOn(Schedulers.io())
                                 .andThen(Observable.just(Unit))
+                                .doOnError { throwable -> Timber.e(throwable, "PaymentOptionsController isGooglePayAvailable fav stream onError.") }
+                                .onErrorResumeNext(Observable.empty<Unit>())
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
