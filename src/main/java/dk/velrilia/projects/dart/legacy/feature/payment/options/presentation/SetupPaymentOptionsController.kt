@@ -152,6 +152,13 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
                     .selectPaymentMethod(-3L)
                     .subscribeOn(Schedulers.io())
                     .andThen(Observable.just(Unit))
+                    .doOnError { error ->
+                        Logger.logError(
+                            error,
+                            "PaymentOptionsController isGooglePayAvailable fav stream onError."
+                        )
+                    }
+                    .onErrorResumeNext(Observable.empty<Unit>())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
