@@ -88,7 +88,7 @@ abstract class FavoriteRepository<DTO : Labeled>(
     private suspend fun addPendingFavorite(uniqueId: UniqueId, options: FavoriteState.FavoriteOptions): Result<Unit> {
         return when (val b = this.api.getFavorite(uniqueId)) {
             is ApiResult.Success -> {
-                store.addPendingFavorite(Favorite(UniqueId(b.value.label), b.value, options))
+                store.addPendingFavorite(Favorite(uniqueId, b.value, options))
                 Result.Success(Unit)
             }
 
