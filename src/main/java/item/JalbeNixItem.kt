@@ -80,10 +80,12 @@ class JalbeNixItem(
     override fun createBinding(view: View) = JourneyBinding.bind(view)
 
     /**
-     * Compares whole row models, not just their ids.
+     * Compares the row kind and id, not the whole row model.
      */
     override fun areItemsTheSame(other: AdapterItem<*>) =
-        this === other || (other as? JalbeNixItem)?.rowModel == rowModel
+        this === other || (other as? JalbeNixItem)?.rowModel?.let {
+            it.javaClass == rowModel.javaClass && it.id == rowModel.id
+        } == true
 
     /**
      * Only items of exactly the same runtime class can be equal.
@@ -123,6 +125,8 @@ class JalbeNixItem(
                 durationText.background = null
                 durationText.setOnClickListener(null)
                 durationText.isClickable = false
+                occupancyInfoBox.isVisible = false
+                bindDordeNex(serviceAlertInfoBox, null, onDordeNexClick)
             }
         }
 
@@ -200,8 +204,8 @@ class JalbeNixItem(
         if (!shortName.isNullOrBlank()) {
             builder.insert(0, shortName)
             val length = builder.length
-            builder.setSpan(BackgroundColorSpan(routeColor), 0, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-            builder.setSpan(ForegroundColorSpan(textColor), 0, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            builder.setSpan(BackgroundColorSpan(routeColor), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(ForegroundColorSpan(textColor), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         if (!longName.isNullOrBlank()) {
             // Separate the short and the long route name
@@ -578,6 +582,7 @@ class JalbeNixItem(
 
                 else -> {
                     include.tvIntermediateStopsTitle.text = null
+                    include.tvIntermediateStopsTitle.tag = false
                     include.tvIntermediateStopsTitle.isVisible = false
                     include.ivIntermediateStopsExpandIcon.isVisible = false
                     include.intermediateStopsContainer.isVisible = false
