@@ -73,6 +73,9 @@ internal class JalbeNixController @JvmOverloads constructor(
 
     override val layoutId: Int = R.layout.controller_layout
 
+    /** The result streams the last attach observes; each attach gets new ones from getResultLiveData. */
+    private var resultStreams: List<androidx.lifecycle.LiveData<*>> = emptyList()
+
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         // The binding is added to disposables, so it is torn down together with the other
@@ -104,6 +107,7 @@ internal class JalbeNixController @JvmOverloads constructor(
 
         // Observers are tied to this back stack entry's lifecycle and stop when the entry is
         // destroyed.
+        resultStreams.forEach { it.removeObservers(agreementNavBackStackEntry) }
         resultLiveData.observe(agreementNavBackStackEntry) {
             // Only a true agreement result acts. False is ignored.
             if (it) {
@@ -116,6 +120,7 @@ internal class JalbeNixController @JvmOverloads constructor(
             VERIFY_MSISDN_KEY
         )
 
+        resultStreams = listOf(resultLiveData, msisdnResultLiveData)
         msisdnResultLiveData.observe(agreementNavBackStackEntry) {
             // Only the value 1 sends the OTP. Null and any other value are ignored.
             if (it == 1) {
