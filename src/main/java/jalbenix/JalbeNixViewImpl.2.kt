@@ -64,6 +64,7 @@ class JalbeNixViewImpl(
     private val compositeDisposable: CompositeDisposable,
 ) : MviView<JalbeNixEvent, JalbeNixViewState, JalbeNixEffect>, OnMapReadyCallback {
 
+    private val eventRelay: PublishRelay<JalbeNixEvent> = PublishRelay.create()
     private val itemClicks: PublishRelay<JalbeNixItem> = PublishRelay.create()
     private val section = Section()
 
