@@ -122,6 +122,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.velrilia.app.conductor.ControllerContainer
@@ -691,6 +692,7 @@ internal class JalbeNixViewImpl(
     private var mapPaddingHandler: GoogleMapPaddingControl? = null
     private var mapSettings: MapType? = null
     private var stopMarkers: CircleMarkers? = null
+    private var destinationMarker: Marker? = null
 
     // Job that places the "my location" marker while a live journey is tracked
     private var myLocationJob: Job? = null
@@ -787,14 +789,18 @@ internal class JalbeNixViewImpl(
             }
 
         // An empty set means content arrived before the map was ready, so the legs and stops
-        // cached by render are drawn now. If no content has been rendered yet, legPolylines and
-        // legs are still empty and nothing is drawn.
+        // cached by render are drawn now, the destination before the stops as render does. If no
+        // content has been rendered yet, legPolylines and legs are still empty and nothing is drawn.
         if (polylines.isEmpty()) {
             polylines = googleMap.addMapLines(
                 legPolylines,
                 binding.root.context as ContextThemeWrapper,
                 ZoomSpec(true, false),
             )
+            legPolylines.lastOrNull()?.geometry?.lastOrNull()?.let { destination ->
+                val descriptor = createIconDescriptor(binding.root.context, IconsR.drawable.ic_marker_end, 24.0f)
+                destinationMarker = googleMap.addMarker(MarkerOptions().icon(descriptor).position(destination).anchor(0.5f, 0.5f))
+            }
             stopMarkers = googleMap.buildMarkerPair(legs.toStopMarkers(), root)
         }
         // googleMap is assigned only after drawing, so render skips all map work until this point.
@@ -824,6 +830,17 @@ internal class JalbeNixViewImpl(
                 polyline.remove()
             }
             polylines = emptySet()
+            destinationMarker?.remove()
+            destinationMarker = null
+            stopMarkers?.let { markers ->
+                for (marker in markers.markersWithLabel) {
+                    marker.remove()
+                }
+                for (marker in markers.markersWithoutLabel) {
+                    marker.remove()
+                }
+            }
+            stopMarkers = null
         }
 
         // Null unless live journey state is Content. That covers the marker handling.
@@ -848,7 +865,7 @@ internal class JalbeNixViewImpl(
                 // point. An empty list throws here.
                 val destination = legPolylines.last().geometry.last()
                 val options = MarkerOptions().icon(descriptor).position(destination).anchor(0.5f, 0.5f)
-                map.addMarker(options)
+                destinationMarker = map.addMarker(options)
                 stopMarkers = map.buildMarkerPair(state.journey.legs.toStopMarkers(), root)
             }
             // The first leg needs at least one coordinate; it is the fallback position
