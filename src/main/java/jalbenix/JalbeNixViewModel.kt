@@ -708,7 +708,8 @@ internal class JalbeNixViewModel(
                             (Seconds.secondsBetween(time, DateTime(date)).seconds + 2).toLong(),
                             TimeUnit.SECONDS,
                             Schedulers.computation()
-                    ).map {
+                    ).flatMap { timeService.getServerTimes().take(1L) }.map { latestServerTime ->
+                        val now = DateTime(latestServerTime.currentTime)
                         val bookingWindow = leg.transitMode.bookingOptions?.openTimeInSeconds
                         val bookableFrom = if (bookingWindow != null) {
                             DateTime(leg.departureTime.toEpochMilli()).minusSeconds(bookingWindow.toLong().toInt()).toDate()
@@ -716,8 +717,8 @@ internal class JalbeNixViewModel(
                             null
                         }
                         InternalAction.OnDemandStatusUpdated(
-                                if (bookableFrom != null && time.toDate().before(bookableFrom)) {
-                                    LegStatus.LegIdStatus.BookingTooAhead(legId, bookableFrom, bookableFrom.dayOfWeek() == time.dayOfWeek)
+                                if (bookableFrom != null && now.toDate().before(bookableFrom)) {
+                                    LegStatus.LegIdStatus.BookingTooAhead(legId, bookableFrom, bookableFrom.dayOfWeek() == now.dayOfWeek)
                                 } else {
                                     LegStatus.StartBooking(legId)
                                 }
