@@ -9,6 +9,7 @@ import app.resources.ResourceIds
 import app.journey2.JourneyCache
 import app.ui6.ApplicationCreateListener
 import com.velrilia.mobility.app.norretor.journey.live.ObviVioUpdater
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -50,6 +51,8 @@ public class ObviVioNotificationManager(
                         // Failures are logged per update, so one bad journey does not end the
                         // collection for later updates.
                         handleUpdatedObviVio(journey = journey, oldJourney = oldJourney)
+                    } catch (exception: CancellationException) {
+                        throw exception
                     } catch (exception: Exception) {
                         logger.p(exception) { describeJourneyError(journey) }
                     }
