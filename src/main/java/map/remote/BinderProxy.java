@@ -43,7 +43,7 @@ public class BinderProxy implements IInterface {
     try {
       binder.transact(method, request, reply, 0);
       reply.readException();
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | RemoteException e) {
       reply.recycle();
       throw e;
     } finally {
