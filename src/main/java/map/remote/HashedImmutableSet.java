@@ -35,8 +35,8 @@ public final class HashedImmutableSet extends ImmutableSetBase {
 
     @Override
   public int copyIntoArray(Object[] dst, int offset) {
-    System.arraycopy(elements, 0, dst, 0, size);
-    return size;
+    System.arraycopy(elements, 0, dst, offset, size);
+    return offset + size;
   }
 
   @Override
