@@ -23,7 +23,7 @@ public abstract class TileOverlayDelegateStub extends map.remote.RemoteStubBase 
     }
 
     protected TileOverlayDelegateStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.ITileOverlayDelegate");
     }
 
 }
