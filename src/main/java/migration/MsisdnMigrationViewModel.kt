@@ -64,11 +64,12 @@ class MsisdnMigrationViewModel(
                     val effect = when (tokenService.verifyOtp(AuthToken(token), otp, msisdn)) {
                         Rejected -> Effect.ShowError.InvalidOtp
                         NetworkError,
-                        Blocked,
                         Cancelled -> Effect.ShowError.NetworkError
                         Failed -> Effect.ShowError.NetworkError
-                        Timeout -> Effect.ShowError.TooManyAttempts
+                        Blocked -> Effect.ShowError.TooManyAttempts
                         is OtpVerifier.VerifyResult.Success -> Effect.Dismiss
+                        // Timeout is the backend's expired code (251014)
+                        Timeout,
                         Expired -> Effect.ShowError.ExpiredOtp
                     }
                     effects.accept(effect)
@@ -95,7 +96,7 @@ class MsisdnMigrationViewModel(
         val effect = when (otpService.requestOtp(OtpRepository.Identifier.Msisdn(PhoneNumber(msisdn)))) {
             is OtpRepository.OtpResult.Failure.UnknownFailure -> Effect.ShowError.UnexpectedError
             OtpRepository.OtpResult.Failure.Blocked -> Effect.ShowError.TooManyAttempts
-            OtpRepository.OtpResult.Failure.Throttled -> Effect.ShowError.InvalidOtp
+            OtpRepository.OtpResult.Failure.Throttled -> Effect.ShowError.TooManyAttempts
             is OtpRepository.OtpResult.Failure.InvalidIdentifier -> Effect.ShowError.NetworkError
             OtpRepository.OtpResult.Success -> Effect.ShowGenericError
         }
