@@ -14,7 +14,7 @@ class PaymentMethodSelector(
 
     /**
      * Choice order: a favourite, then the last-used id, then credit with a positive balance, then
-     * Google Pay, else the first entry. first() throws NoSuchElementException if filtering leaves
+     * Google Pay, else the first entry. An empty optional is emitted if filtering leaves
      * the list empty.
      */
     fun preferredPaymentMethods(): Observable<T6.b_2<PaymentMethod>> {
@@ -29,7 +29,7 @@ class PaymentMethodSelector(
                 if(lastUsed != null) it.forEach { if (lastUsed == it.identifier) return@map it.toOptional() }
                 it.forEach { if (it is PaymentMethod.CreditPaymentMethod && it.balance.amount > 0) return@map it.toOptional() }
                 it.forEach { if (it is PaymentMethod.GooglePayPaymentMethod) return@map it.toOptional() }
-                it.first().toOptional()
+                it.firstOrNull().toOptional()
             }
     }
 
