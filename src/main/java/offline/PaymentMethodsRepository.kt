@@ -67,13 +67,12 @@ class PaymentMethodsRepository(
         .map(this::buildPaymentMethodItems)
 
     /**
-     * distinct drops any credit method equal to one already seen on this subscription, not only
-     * back-to-back repeats.
+     * distinctUntilChanged drops a credit method only when it equals the one emitted just before.
      */
     private val selectionState = paymentMethods
         .flatMapIterable { it }
         .ofType(CreditPaymentMethod::class.java)
-        .distinct()
+        .distinctUntilChanged()
         .map {
             // A balance that is not from Content state becomes EMPTY and is filtered out, so only
             // synced balances reach scan.
