@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navOptions
@@ -50,6 +51,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import navigation.NavigationHost
@@ -86,6 +88,10 @@ class OnDemandBookingController(args: Bundle?) :
     lateinit var analyticsTracker: Tracker
     lateinit var googlePayService: GooglePayApi
     lateinit var bottomNavigationFactory: BottomNavigationFactory
+
+    private var entriesJob: Job? = null
+    private var noteJob: Job? = null
+    private var removeResultObserver: (() -> Unit)? = null
 
     override val layoutId: Int = LayoutIds.bookingForm
 
@@ -124,13 +130,13 @@ class OnDemandBookingController(args: Bundle?) :
         activity?.let { analyticsTracker.trackEventOnActivity(it, "nav_ondemand_booking") }
 
         // Throws if the view has no lifecycle owner in its tree. The collectors below are tied to
-        // that owner's lifecycle, not to onDetach.
+        // that owner's lifecycle and are also stopped in onDetach.
         val activityRef = requireNotNull(view.findViewTreeLifecycleOwner())
 
         // Each observer gets its own coroutine because observeSavedStateHandleFor never returns
         // while collecting. Run one after the other in a single launch, the second would never
         // start.
-        activityRef.lifecycleScope.launch {
+        entriesJob = activityRef.lifecycleScope.launch {
             // Each entry becomes its own quantity event, in list order. An empty list sends
             // nothing.
             observeSavedStateHandleFor<List<MiraLioEntry>>("key.booking_input_entries") {
@@ -140,7 +146,7 @@ class OnDemandBookingController(args: Bundle?) :
             }
         }
 
-        activityRef.lifecycleScope.launch {
+        noteJob = activityRef.lifecycleScope.launch {
             observeSavedStateHandleFor<String>("key.note") {
                 viewModel.send(BookingEvent.DriverNoteUpdatedEvent(it))
             }
@@ -150,7 +156,8 @@ class OnDemandBookingController(args: Bundle?) :
         // as navigationEventStack and one of the REQUEST_CODE_ strings as requestCode. Those
         // strings are what actionId is matched against here.
         val route = requireNotNull(getRouteFromDeepLink())
-        view.getResultLiveData<DialogRoute.DialogResult>(route, route).observe(activityRef) {
+        val resultLiveData = view.getResultLiveData<DialogRoute.DialogResult>(route, route)
+        val resultObserver = Observer<DialogRoute.DialogResult> {
             when (it.actionId) {
                 REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN -> {
                     val controller = findNavControllerForFragment()
@@ -187,6 +194,19 @@ class OnDemandBookingController(args: Bundle?) :
                 REQUEST_CODE_ERROR_NETWORK_BOOKING -> viewModel.send(BookingEvent.TryBookTripEvent)
             }
         }
+        resultLiveData.observe(activityRef, resultObserver)
+        removeResultObserver = { resultLiveData.removeObserver(resultObserver) }
+    }
+
+    override fun onDetach(view: View) {
+        entriesJob?.cancel()
+        entriesJob = null
+        noteJob?.cancel()
+        noteJob = null
+        removeResultObserver?.invoke()
+        removeResultObserver = null
+
+        super.onDetach(view)
     }
 
     override fun updatePassengers(passengerInputEntries: List<PassengerInputEntry>) {
@@ -378,7 +398,7 @@ class OnDemandBookingController(args: Bundle?) :
                     DialogRoute(
                         header = resourcesOrThrow.getString(R.string.ondemand_booking_failed_title),
                         description = resourcesOrThrow.getString(R.string.ondemand_booking_failed_message),
-                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_unavailable),
+                        positiveButtonText = resourcesOrThrow.getString(R.string.ondemand_booking_replan_button),
                         positiveButtonActionId = REQUEST_CODE_ERROR_COULD_NOT_BOOK_MUST_REPLAN,
                         returnResultToRoute = getRouteFromDeepLink(),
                         isDismissible = false
