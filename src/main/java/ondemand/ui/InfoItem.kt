@@ -43,6 +43,9 @@ internal class InfoItem(
         if (description.isNullOrBlank().not()) {
             // Announce the description as the label of the click action
             X_2.replaceAccessibilityAction(binding.root, AccessibilityActionCompat.ACTION_CLICK, description, null)
+        } else {
+            // Drop any label left on a reused view so the default click action is announced
+            X_2.replaceAccessibilityAction(binding.root, AccessibilityActionCompat.ACTION_CLICK, null, null)
         }
         binding.titleText.text = title
         binding.root.contentDescription = title.toSentenceCase()
