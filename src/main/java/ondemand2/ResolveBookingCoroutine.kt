@@ -9,12 +9,13 @@ import app.booking.api.JourneyBookingApi
 import booking.BookingMapper
 import booking2.Booking
 import bookingerrors.BookingErrorCode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 /**
- * Maps the resolve result to a BookingMethodResult. Any Exception thrown while resolving or
- * mapping is returned as OtherFailure rather than propagated.
+ * Maps the resolve result to a BookingMethodResult. Any Exception other than cancellation thrown
+ * while resolving or mapping is returned as OtherFailure rather than propagated.
  */
 suspend fun resolveBookingCoroutine(
     journeyId: String,
@@ -71,6 +72,8 @@ suspend fun resolveBookingCoroutine(
             is ApiGenericFailure -> BookingRepository2.FailureResult.GeneralFailure
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Exception) {
         BookingRepository2.FailureResult.OtherFailure(t)
     }
