@@ -61,6 +61,7 @@ internal class OnDemandZonesMapPresenter(
                         BorderSize.DEFAULT ->
                             mapView.resources.getDimensionPixelSize(R.dimen.on_demand_zone_border_default).toFloat()
                     }
+                    clearPolygons()
                     onDemandZones.zones.forEach { zone ->
                         // Translucent fill in the zone's own colour
                         val colorTransparency = a_2.setAlphaComponent(zone.polygonColor, 76)
