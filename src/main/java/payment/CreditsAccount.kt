@@ -13,12 +13,14 @@ data class CreditsAccount(
 
         companion object {
         /**
-         * If either side lacks an expiry the two compare equal; only two set dates are ordered,
-         * earlier first.
+         * An account without an expiry sorts after one with an expiry, and two without compare equal;
+         * two set dates are ordered, earlier first.
          */
         @JvmField
         val expiresAtComparator = Comparator<CreditsAccount> { lhs, rhs ->
-            if (lhs.expiresAt == null || rhs.expiresAt == null) return@Comparator 0
+            if (lhs.expiresAt == null && rhs.expiresAt == null) return@Comparator 0
+            if (lhs.expiresAt == null) return@Comparator 1
+            if (rhs.expiresAt == null) return@Comparator -1
             lhs.expiresAt.compareTo(rhs.expiresAt)
         }
 
