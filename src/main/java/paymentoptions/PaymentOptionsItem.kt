@@ -38,6 +38,7 @@ class PaymentOptionsItem(
 
     if (icons.isNotEmpty()) {
       binding.contentLayout.visibility = View.VISIBLE
+      binding.contentLayout.removeAllViews()
       icons.forEach { iconRes ->
         val imageView = ImageView(binding.root.context).apply {
           setImageResource(iconRes)
