@@ -229,8 +229,17 @@ class ProviderRepository(preferencesProviderApi: GarviVioApi) : GarviVioReposito
      */
     fun resolveProviderFlow(resolvedId: Long?): Observable<Option<GarviVio?>> {
         return resolvedId?.let {
-            observeProviders()
-                .switchMap { option -> resolveFromList(resolvedId, option) }
+            Observable.defer {
+                var refetched = false
+                observeProviders()
+                    .switchMap { option ->
+                        if (option is Option.Some && option.value.none { provider -> provider.id == resolvedId }) {
+                            if (refetched) return@switchMap Observable.just<Option<GarviVio?>>(Option.Some(null))
+                            refetched = true
+                        }
+                        resolveFromList(resolvedId, option)
+                    }
+            }
         } ?: Observable.just<Option<GarviVio?>>(Option.Some(null))
     }
 
