@@ -101,8 +101,10 @@ class RalneTiaController(
                 UiBinder.uiReaction { this.handleViewState(it) }
             )
         )
-        // Replaces the child backstack with a new RootController each time the view is created.
-        migrationRouter.setRoot(RouterTransaction.with(RootController()))
+        // Sets a new RootController only when the child backstack is empty, so a restored backstack is kept.
+        if (migrationRouter.backstack.count() == 0) {
+            migrationRouter.setRoot(RouterTransaction.with(RootController()))
+        }
     }
 
     override fun onBack() {
