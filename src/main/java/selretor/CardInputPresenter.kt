@@ -86,11 +86,11 @@ internal class CardInputPresenter(
 
     override fun effectReaction(): io.reactivex.functions.Function<Observable<AddCardResult>, io.reactivex.disposables.Disposable> = UiBinder.uiReaction<AddCardResult> { h ->
             logger.o { effectMessage(h) }
-            val idle = h is AddCardResult.Idle
-            // The loading notice is visible only while the result is Idle.
+            val idle = h == AddCardResult.Processing
+            // The loading notice is visible only while the result is Processing.
             notice.visibility = if (idle) View.VISIBLE else View.GONE
 
-            // The keyboard is hidden while Idle and shown for every other result except Unknown,
+            // The keyboard is hidden while Processing and shown for every other result except Unknown,
             // which leaves it as is.
             when {
                 idle -> binding.editText.hideSoftKeyboard()
@@ -105,9 +105,11 @@ internal class CardInputPresenter(
                     else -> showErrorMessage(ResourceIds.error_generic)
                 }
                 AddCardResult.Idle -> Unit
+                // Unknown is the added card (WalletServiceImpl.selreTor answers LoadingState)
                 AddCardResult.Unknown -> navigation.onSuccess()
                 // After a cancel, the keyboard is shown again so the number can be edited.
                 AddCardResult.Cancelled -> binding.editText.showSoftKeyboard()
+                // Success is the backend's refusal 580060 (SucceededState): the provider does not issue the card
                 AddCardResult.Success -> showErrorMessage(ResourceIds.error_generic)
                 is AddCardResult.Expired -> showErrorText(context.getString(ResourceIds.card_expired, h.cardName))
                 is AddCardResult.ClosedOff -> showErrorText(context.getString(ResourceIds.card_closed, h.cardName))
@@ -115,7 +117,7 @@ internal class CardInputPresenter(
                 is AddCardResult.AddAttemptLimitExceeded -> showErrorText(context.getString(ResourceIds.card_add_limit_exceeded, h.cardName))
                 is AddCardResult.AlreadyExists -> showErrorText(context.getString(ResourceIds.card_already_added, h.cardName))
                 is AddCardResult.BelongsToOtherUser -> showErrorText(context.getString(ResourceIds.card_belongs_to_other_user, h.cardName))
-                AddCardResult.Processing -> showErrorMessage(ResourceIds.error_generic)
+                AddCardResult.Processing -> Unit
             }
         }
 
