@@ -241,6 +241,7 @@ public class ECOrganizationNotActivatedRecyclerViewAdapter extends RecyclerView.
                 ECClientData clientData = new ECClientData (mContext);
 
                 // Resend activation
+                final ECOrganizationData org = mItem;
                 ECSDK.resendActivation(mContext, new ECAPIListener() {
                     // On success this also drops the org from the stored not-activated list, the
                     // same as removeOrganizationActivation does.
@@ -248,7 +249,7 @@ public class ECOrganizationNotActivatedRecyclerViewAdapter extends RecyclerView.
                     public void onAPICompleted(Object o) {
 
                         // Remove from not-activated list
-                        ECOrganizationHelper.removeNotActivatedOrg(mContext, mItem);
+                        ECOrganizationHelper.removeNotActivatedOrg(mContext, org);
 
                         // Close loading dialog
                         loadingDialog.dismiss();
