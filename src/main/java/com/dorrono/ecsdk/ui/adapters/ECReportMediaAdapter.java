@@ -107,6 +107,7 @@ public class ECReportMediaAdapter extends RecyclerView.Adapter<ECReportMediaAdap
         lp.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, targetHeight, context.getResources().getDisplayMetrics());
 
         holder.hMediaIcon.setLayoutParams(lp);
+        Picasso.get().cancelRequest(holder.hMediaIcon);
         ImageViewCompat.setImageTintList(holder.hMediaIcon, null);
 
         // Rebinds this row with its media as the payload. The position is read at click time
