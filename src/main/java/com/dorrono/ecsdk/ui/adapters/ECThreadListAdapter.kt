@@ -506,6 +506,7 @@ class ECThreadListAdapter(
             // applied.
             imgIcon.setColorFilter(0)
             ImageViewCompat.setImageTintList(imgIcon, null)
+            Picasso.get().cancelRequest(imgIcon)
 
             // Media / Images
             if (eventData!!.media != null && eventData!!.media.isNotEmpty()) {
