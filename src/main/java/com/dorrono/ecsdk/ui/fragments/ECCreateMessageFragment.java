@@ -196,12 +196,10 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
 
         try {
 
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-
             //create a new dis DataInputStream
-            DataInputStream dis = new DataInputStream(bis);
-
-            dis.readFully(byteArray); //read into byte array
+            try (DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+                dis.readFully(byteArray); //read into byte array
+            }
 
             LayoutInflater inflater = getLayoutInflater();
             // The spinner cannot be cancelled; it closes only after the photo has been saved and
