@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -217,7 +217,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
 
                     // The bitmap is written to disk off the main thread. The media entry and the
                     // dialog are then handled back on the main looper, because they touch the UI.
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     executor.execute(() -> {
@@ -240,6 +240,7 @@ public class ECCreateMessageFragment extends Fragment implements EasyPermissions
                             }
                         });
                     });
+                    executor.shutdown();
 
                 }
             });
