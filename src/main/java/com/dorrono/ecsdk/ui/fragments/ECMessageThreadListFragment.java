@@ -74,6 +74,7 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
      * change it in place and only notify the adapter.
      */
     private List<ECEventBaseData> mMessages;
+    private boolean mRetriedAfterError = false;
     /**
      * A callback interface that all activities containing this fragment must
      * implement. This mechanism allows activities to be notified of item
@@ -221,16 +222,19 @@ public class ECMessageThreadListFragment extends SwipeRefreshListFragment {
     public void onEventMainThread(ECDBThreadMessagesLoadEvent event) {
     }
     /**
-     * An error code of 400 sends another API request. Whatever the outcome, the local database is
+     * An error code of 400 sends one more API request, until a request succeeds. Whatever the outcome, the local database is
      * read again, so cached messages still show after a failed fetch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ECAPIEventListEvent event) {
         if(event != null && event.error != null) {
             Timber.log(Log.ERROR, event.error.errorMessage);
-            if (event.error.errorCode == 400) {
+            if (event.error.errorCode == 400 && !mRetriedAfterError) {
+                mRetriedAfterError = true;
                 initiateRefresh();
             }
+        } else {
+            mRetriedAfterError = false;
         }
         readMessagesFromDB();
     }
