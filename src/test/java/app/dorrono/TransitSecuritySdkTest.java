@@ -107,6 +107,19 @@ public class TransitSecuritySdkTest {
         assertEquals("Platform 2", event.getAsJsonArray("locations").get(0).getAsJsonObject().get("name").getAsString());
     }
 
+    /** P11.5: Send, Cancel, then Send again and confirm: the report carries the link's reference once. */
+    @Test
+    public void reportSentAfterACancelCarriesTheReferenceOnce() throws Exception {
+        ECReportActivity report = openReport().get();
+        ((EditText) report.findViewById(id(report, "report_details"))).setText("Broken glass on the stairs");
+        report.findViewById(id(report, "report_send")).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        report.findViewById(id(report, "report_send")).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String message = awaitReport().get("message").getAsString();
+        assertEquals(message, message.indexOf("Reference: REF-7"), message.lastIndexOf("Reference: REF-7"));
+    }
+
     /** P11.14: a report the vendor's server refused (outage) stays queued and the offline worker sends it once the server answers. */
     @Config(instrumentedPackages = "androidx.work")   // WorkManager's clock is the host's (looper) clock
     @Test
