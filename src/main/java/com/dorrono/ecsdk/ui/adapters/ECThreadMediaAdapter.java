@@ -79,8 +79,8 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
     public static ECThreadMediaAdapter initialize(final Context context, final int resId, final List<ECMediaData> data) {
         return new ECThreadMediaAdapter(
                 context, resId, data,
-                (int) context.getResources().getDimension(AppResources.dimen.media_column_width),
-                (int) context.getResources().getDimension(AppResources.dimen.media_column_height),
+                (int) (context.getResources().getDimension(AppResources.dimen.media_column_width) / context.getResources().getDisplayMetrics().density),
+                (int) (context.getResources().getDimension(AppResources.dimen.media_column_height) / context.getResources().getDisplayMetrics().density),
                 true
         );
     }
