@@ -121,13 +121,18 @@ public class TicketDetailsTest {
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).toString().contains("Ticket number"));
     }
 
-    /** P4.6: sliding "activate" on the details activates the ticket at the backend. */
+    /** P4.6: sliding "activate" on the details activates the ticket at the backend; a tap does not. */
     @Test
     public void slidingActivatesThePass() throws Exception {
         WelriRoActivity activity = openBoughtPass(false);
         View[] slider = new View[1];
         await(() -> (slider[0] = findSlider(activity.getWindow().getDecorView())) != null);
         assertTrue(AppHarness.texts(activity).toString(), slider[0] != null);
+        // A tap at the far end is no slide: it must not activate.
+        int w = slider[0].getWidth();
+        slider[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, w - 1, 1, 0));
+        slider[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, w - 1, 1, 0));
+        assertTrue(!((com.velrilia.mobility.app.slidetoactivate.SlideToActView) slider[0]).isCompleted());
         slide(slider[0]);
         await(() -> backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
         assertTrue(backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
