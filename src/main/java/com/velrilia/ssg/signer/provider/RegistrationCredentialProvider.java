@@ -106,6 +106,9 @@ public class RegistrationCredentialProvider implements CredentialProvider {
                 // the matching private key.
                 final String decryptedSecret = encryptionHelper.decryptString(privateKey,
                         encryptedSecret);
+                if (decryptedSecret == null) {
+                    throw new IOException("Could not decrypt the app instance secret");
+                }
                 return new Credential(instance.getAppInstanceId(), decryptedSecret);
 
             } else {
