@@ -83,6 +83,8 @@ fun View.storeInsetsOnView(
     insetBottom: Int,
 ): InsetsAccumulator {
     return run {
+        // Start and end follow the layout direction: in RTL the start is the right edge.
+        val rtl = layoutDirection == View.LAYOUT_DIRECTION_RTL
         // Layout params without margins count as zero.
         val designMarginTop = getOrSetIntTag(R.id.design_system_insets_margin_top, (layoutParams as? MarginLayoutParams)?.topMargin ?: 0)
         val designMarginBottom = getOrSetIntTag(R.id.design_system_insets_margin_bottom, (layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0)
@@ -102,10 +104,10 @@ fun View.storeInsetsOnView(
                     insetTop = insetTop,
                     initialMarginStart = designMarginStart,
                     initialPaddingStart = designPaddingStart,
-                    insetStart = insetLeft,
+                    insetStart = if (rtl) insetRight else insetLeft,
                     initialMarginEnd = designMarginEnd,
                     initialPaddingEnd = designPaddingEnd,
-                    insetEnd = insetRight,
+                    insetEnd = if (rtl) insetLeft else insetRight,
                     initialMarginBottom = designMarginBottom,
                     initialPaddingBottom = designPaddingBottom,
                     insetBottom = insetBottom,
@@ -120,10 +122,10 @@ fun View.storeInsetsOnView(
                     insetTop = insetTop,
                     initialMarginStart = designMarginStart,
                     initialPaddingStart = designPaddingStart,
-                    insetStart = insetLeft,
+                    insetStart = if (rtl) insetRight else insetLeft,
                     initialMarginEnd = designMarginEnd,
                     initialPaddingEnd = designPaddingEnd,
-                    insetEnd = insetRight,
+                    insetEnd = if (rtl) insetLeft else insetRight,
                     initialMarginBottom = designMarginBottom,
                     initialPaddingBottom = designPaddingBottom,
                     insetBottom = insetBottom,
