@@ -269,6 +269,9 @@ class PlaceSelectionItem private constructor(
 
     override fun unbind(viewHolder: fr.a_2<ActionBinding>) {
         super.unbind(viewHolder)
+        // The recycled row may next show an item without these actions, so they go with this one.
+        firstActionId?.let { X_2.removeAccessibilityAction(viewHolder.binding.root, it) }
+        secondActionId?.let { X_2.removeAccessibilityAction(viewHolder.binding.root, it) }
 
         // Releases the menu so it does not outlive this binding.
         popupMenu?.run {
