@@ -4,7 +4,7 @@ import logging.LoggerFactory
 
 internal object NexumBarcodeLog {
     /**
-     * Shared by NexumBarcodeValidation for decode warnings and debug dumps.
+     * Shared by NexumBarcodeValidation for decode warnings.
      */
     internal val logger = LoggerFactory.logger { }
 }

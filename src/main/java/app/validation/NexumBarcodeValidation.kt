@@ -124,18 +124,9 @@ internal class NexumBarcodeValidation(
 
         // The signature covers exactly the serialized data bytes, so it must follow toBytes().
         val signature = data.hmacSha256(dto.clusterUserClientSecret)
-        logger.debug {
-            "client_signed_data_base64: ${data.base64()}"
-        }
-        logger.debug {
-            "client_signature_base64: ${signature.base64()}"
-        }
         val barcode = Barcode(data, signature)
                 .encodeByteString()
                 .base64()
-        logger.debug {
-            "barcode_base64: $barcode"
-        }
         // expiresAt is passed through unchanged on every refresh.
         return ExpiringScan.NexumBarcode(dto.variant, barcode, dto.expiresAt)
     }

@@ -4,7 +4,7 @@ import logging.LoggerFactory
 
 internal object VixBarcodeLog {
     /**
-     * Shared by VixBarcodeValidation for decode warnings and debug dumps.
+     * Shared by VixBarcodeValidation for decode warnings.
      */
     internal val logger = LoggerFactory.logger { }
 }

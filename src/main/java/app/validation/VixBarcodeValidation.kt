@@ -120,18 +120,9 @@ internal class VixBarcodeValidation(
                 ).build()
         // The signature covers exactly the built data bytes, so it must be computed after build().
         val signature = data.hmacSha256(dto.clusterUserClientSecret)
-        logger.debug {
-            "client_signed_data_base64: ${data.base64()}"
-        }
-        logger.debug {
-            "client_signature_base64: ${signature.base64()}"
-        }
         val barcode = VixBarcodeBuilder(data, signature)
                 .build()
                 .base64()
-        logger.debug {
-            "barcode_base64: $barcode"
-        }
 
         // expiresAt is passed through unchanged and is not recomputed per refresh.
         return ExpiringScan.VixBarcode(dto.variant, barcode, dto.expiresAt)
