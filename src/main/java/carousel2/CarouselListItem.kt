@@ -52,8 +52,8 @@ class CarouselListItem(
 
     override fun getLayout(): Int = LayoutIds.carouselListItem
     /**
-     * Any other item counts as the same item, so this row is always treated as one persistent
-     * entry.
+     * Only another carousel list row counts as the same item, so this row is treated as one
+     * persistent entry.
      */
-    override fun isSameAs(other: Item<*>): Boolean = true
+    override fun isSameAs(other: Item<*>): Boolean = other is CarouselListItem
 }

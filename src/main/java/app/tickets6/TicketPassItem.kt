@@ -46,9 +46,9 @@ class TicketPassItem(
   }
 
   /**
-   * Always true, so any other item counts as the same item.
+   * True only for another TicketPassItem with the same itemId.
    */
-  override fun isSameAs(other: j_2<*>): Boolean = true
+  override fun isSameAs(other: j_2<*>): Boolean = other is TicketPassItem && other.itemId == itemId
 
   companion object
 }

@@ -39,9 +39,9 @@ class BalanceItem internal constructor(
   }
 
   /**
-   * Always true, so any other item compared with this one counts as the same item.
+   * True only for another BalanceItem with the same itemId.
    */
-  override fun isSameAs(other: AdapterItem2<*>) = true
+  override fun isSameAs(other: AdapterItem2<*>) = other is BalanceItem && other.itemId == itemId
 
   override fun showPaymentOptions(view: View) {
     // If no controller is found for the view, nothing happens.
