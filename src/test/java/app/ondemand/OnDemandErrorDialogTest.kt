@@ -10,6 +10,7 @@ import app.journey.navigation.TripsRoute
 import com.velrilia.mobility.app.ondemand.navigation.PageSelection
 import navigation2.taggedController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +27,7 @@ class OnDemandErrorDialogTest : OnDemandSetup() {
     @Test
     fun errorRouteShowsTheDialogAndReturnsTheAction() {
         val activity = launch(null)
-        AppHarness.waitFor(activity) { AppHarness.layout(activity).findTagged() != null }
-        val args = Bundle().apply { putString("key.startNavRoute", TripsRoute(PageSelection.JOURNEY_HISTORY).destination) }
-        AppHarness.layout(activity).findTagged()!!.navigateToDestination("ondemand/trips", args)
-        val navController = Navigation.findNavController(activity.window.decorView)
-        AppHarness.waitFor(activity) { runCatching { navController.getBackStackEntry(TripsRoute.ROUTE_PATTERN) }.isSuccess }
+        val navController = openTrips(activity)
         navController.navigate(DialogRoute(id = "d1", header = "Booking failed", description = "No vehicle is free",
             positiveButtonText = "Try again", positiveButtonActionId = "retry", returnResultToRoute = TripsRoute.ROUTE_PATTERN).destination)
         AppHarness.waitFor(activity) { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -40,6 +37,29 @@ class OnDemandErrorDialogTest : OnDemandSetup() {
         AppHarness.waitFor(activity) { !dialog.isShowing }
         val result = navController.getBackStackEntry(TripsRoute.ROUTE_PATTERN).savedStateHandle.get<DialogRoute.DialogResult>(TripsRoute.ROUTE_PATTERN)
         assertEquals(DialogRoute.DialogResult("retry", "d1"), result)
+    }
+
+    /** A dialog the booking screens make non-dismissible (its button replans) is not cancelled by the back key. */
+    @Test
+    fun aNonDismissibleErrorDialogStaysOnBack() {
+        val activity = launch(null)
+        openTrips(activity).navigate(DialogRoute(id = "d2", header = "Booking failed", description = "No vehicle is free",
+            positiveButtonText = "Replan", positiveButtonActionId = "replan", returnResultToRoute = TripsRoute.ROUTE_PATTERN,
+            isDismissible = false).destination)
+        AppHarness.waitFor(activity) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.onBackPressed()
+        AppHarness.settle()
+        assertTrue("the back key cancelled the dialog", dialog.isShowing)
+    }
+
+    private fun openTrips(activity: android.app.Activity): androidx.navigation.NavController {
+        AppHarness.waitFor(activity) { AppHarness.layout(activity).findTagged() != null }
+        val args = Bundle().apply { putString("key.startNavRoute", TripsRoute(PageSelection.JOURNEY_HISTORY).destination) }
+        AppHarness.layout(activity).findTagged()!!.navigateToDestination("ondemand/trips", args)
+        val navController = Navigation.findNavController(activity.window.decorView)
+        AppHarness.waitFor(activity) { runCatching { navController.getBackStackEntry(TripsRoute.ROUTE_PATTERN) }.isSuccess }
+        return navController
     }
 
     private fun android.view.View.findTagged(): navigation2.ControllerNavigator? = taggedController()
