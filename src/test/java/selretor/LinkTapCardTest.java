@@ -75,6 +75,13 @@ public class LinkTapCardTest {
     }
 
     @Test
+    public void aLinkedCardShowsItsConfirmation() {
+        WelriRoActivity activity = openCardForm();
+        submit(activity, "4111111111111111");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).stream().anyMatch(t -> t.endsWith(" is linked")));
+    }
+
+    @Test
     public void anUnknownNumberShowsTheCardError() throws Exception {
         WelriRoActivity activity = openCardForm();
         submit(activity, "4111111111111112");
