@@ -145,7 +145,7 @@ class LoginPresenter(
     override fun actionStream(): Observable<SignUpAction> = events
 
     override fun getDisposer(): Function<Observable<LoginUiState>, Disposable> = UiBinder.uiReaction {
-            dispatcher.debug { "state: $it" }
+            dispatcher.debug { "state: ${(it as? LoginUiState.Content)?.copy(password = "") ?: it}" }
             val uiState = it
             when (uiState) {
                 is LoginUiState.Content -> binding.run {
