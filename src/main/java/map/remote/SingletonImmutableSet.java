@@ -13,8 +13,8 @@ public final class SingletonImmutableSet extends ImmutableSetBase {
 
     @Override
     public int copyIntoArray(Object[] dst, int offset) {
-      dst[0] = value;
-      return 1;
+      dst[offset] = value;
+      return offset + 1;
     }
 
     @Override
