@@ -18,6 +18,6 @@ public abstract class FeatureLayerDelegateStub extends RemoteStubBase implements
     }
 
     protected FeatureLayerDelegateStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IFeatureLayerDelegate");
     }
 }

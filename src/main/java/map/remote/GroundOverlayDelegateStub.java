@@ -22,7 +22,7 @@ public abstract class GroundOverlayDelegateStub extends RemoteStubBase implement
     }
 
     protected GroundOverlayDelegateStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
     }
 
 }

@@ -17,6 +17,6 @@ public abstract class IndoorLevelDelegateStub extends RemoteStubBase implements 
     }
 
     protected IndoorLevelDelegateStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IIndoorLevelDelegate");
     }
 }

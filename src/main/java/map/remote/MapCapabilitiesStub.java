@@ -17,6 +17,6 @@ public abstract class MapCapabilitiesStub extends RemoteStubBase implements MapC
     }
 
     protected MapCapabilitiesStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IMapCapabilitiesDelegate");
     }
 }

@@ -17,6 +17,6 @@ public abstract class MarkerStub extends RemoteStubBase implements MarkerDelegat
     }
 
     protected MarkerStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IMarkerDelegate");
     }
 }
