@@ -324,7 +324,7 @@ public class ECOrganizationPickerRecyclerViewAdapter extends RecyclerView.Adapte
 
 
         // Check if item is selected
-        if(ECOrganizationHelper.getAppOrgs(mContext).contains(holder.mItem) || (mContext != null && mSelectActive && ECOrganizationHelper.getActiveOrg(mContext).equals(holder.mItem))) {
+        if(ECOrganizationHelper.getAppOrgs(mContext).contains(holder.mItem) || (mContext != null && mSelectActive && holder.mItem.equals(ECOrganizationHelper.getActiveOrg(mContext)))) {
 
             // Get drawable ID
             TypedValue typedValue = new TypedValue();
