@@ -17,12 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorrono.ecsdk.ECSDK;
 import com.dorrono.ecsdk.api.model.ECGenericData;
+import com.dorrono.ecsdk.database.ECDatabase;
 import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.AppResources;
 import com.dorrono.ecsdk.ui.ECMainActivity;
 import com.dorrono.ecsdk.ui.ECUISDK;
 import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
+import com.dorrono.ecsdk.ui.adapters.ECThreadListAdapter;
 import com.dorrono.ecsdk.ui.ui.ReportItemListDialog;
 import com.google.gson.JsonPrimitive;
 import java.util.Arrays;
@@ -102,6 +104,23 @@ public class TransitSecurityFromMoreTest {
         SdkWaits.tap(threads, "Metro Transit Police");
         Activity thread = SdkWaits.open(SdkWaits.awaitStarted(threads));
         SdkWaits.await("the message in its thread", () -> AppHarness.texts(thread).contains("Platform 2 is closed"));
+    }
+
+    /** P11.7: a thread starred from its row's menu (long press) and unstarred again is no longer saved. */
+    @Test
+    public void aStarredThreadIsUnstarredAgain() throws Exception {
+        startService();
+        String token = SdkWaits.awaitClientJoined(backend, application, ORGANISATION).get("token").getAsString();
+        backend.call("POST", "_admin/sdk/messages", "{\"token\": \"" + token + "\", \"message\": \"Platform 2 is closed\", \"organizationId\": 101}");
+        Activity threads = openSdkFromMore();
+        RecyclerView list = threads.findViewById(AppResources.ViewIds.recyclerview);
+        SdkWaits.await("the message listed", () -> list.findViewHolderForAdapterPosition(0) != null);
+        ECThreadListAdapter.ViewHolder row = (ECThreadListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        String thread = row.getEventData().thread;
+        row.toggleSaved(threads);
+        SdkWaits.await("the thread saved", () -> ECDatabase.getThreadMessages(application, 0, thread).get(0).saved);
+        row.toggleSaved(threads);
+        SdkWaits.await("the thread no longer saved", () -> !ECDatabase.getThreadMessages(application, 0, thread).get(0).saved);
     }
 
     /** P11.4: Up from the SDK's thread list opens the SDK home (ECMainActivity) showing the provider's organisation; its report button opens the report. */
