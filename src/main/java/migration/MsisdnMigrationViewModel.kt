@@ -90,7 +90,8 @@ class MsisdnMigrationViewModel(
     )
 
     /**
-     * Publishes one effect per request result and completes without emitting events.
+     * Publishes one effect per failed request (none once the code is sent) and completes without
+     * emitting events.
      */
     private fun resendOtpCompletable(it: Event.OnResendClicked): Completable = rxCompletable(dispatcherProvider.unconfined) {
         val effect = when (otpService.requestOtp(OtpRepository.Identifier.Msisdn(PhoneNumber(msisdn)))) {
@@ -98,9 +99,9 @@ class MsisdnMigrationViewModel(
             OtpRepository.OtpResult.Failure.Blocked -> Effect.ShowError.TooManyAttempts
             OtpRepository.OtpResult.Failure.Throttled -> Effect.ShowError.TooManyAttempts
             is OtpRepository.OtpResult.Failure.InvalidIdentifier -> Effect.ShowError.NetworkError
-            OtpRepository.OtpResult.Success -> Effect.ShowGenericError
+            OtpRepository.OtpResult.Success -> null
         }
-        effects.accept(effect)
+        effect?.let { effects.accept(it) }
     }
 
     class MsisdnReducer(
