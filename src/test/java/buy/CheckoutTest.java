@@ -89,6 +89,17 @@ public class CheckoutTest {
     /** P3.8: with a phone wallet and no stored card the cart pays with the wallet's token; once the order is paid, the ticket is shown. */
     @Test
     public void phoneWalletCheckoutShowsTheTicket() throws Exception {
+        phoneWalletCheckout("{}", "Ticket number");
+    }
+
+    /** P3.8: a phone-wallet order the payment provider fails shows "Payment failed" (the order's settled state), not the 30 s unconfirmed-order error. */
+    @Test
+    public void phoneWalletOrderThatFailsShowsPaymentFailed() throws Exception {
+        phoneWalletCheckout("{\"paid\": false}", "Payment failed");
+    }
+
+    /** Pays the cart with the phone wallet, the backend settles the order with [paidBody], and waits for [shown]. */
+    private static void phoneWalletCheckout(String paidBody, String shown) throws Exception {
         GooglePayStandIn.readiness = GooglePayReadiness.Ready.INSTANCE;
         GooglePayStandIn.paymentResult = new GooglePayApi.PaymentResult.Success("{\"signature\": \"sig-1\", \"signedMessage\": \"msg-1\", \"protocolVersion\": \"ECv2\"}",
                 new GooglePayApi.PaymentResult.Success.BillingInfo("Ann Berg", "1 Main St", "Newark", "07102", "US", "NJ"));
@@ -105,9 +116,9 @@ public class CheckoutTest {
             org.json.JSONObject orders = new org.json.JSONObject(backend.call("GET", "/_admin/buy/state", null)).getJSONObject("orders");
             for (java.util.Iterator<String> ids = orders.keys(); ids.hasNext(); ) {
                 String id = ids.next();
-                if (orders.getJSONObject(id).toString().contains("GOOGLE_PAY")) backend.call("POST", "/_admin/buy/orders/" + id + "/paid", "{}");
+                if (orders.getJSONObject(id).toString().contains("GOOGLE_PAY")) backend.call("POST", "/_admin/buy/orders/" + id + "/paid", paidBody);
             }
-            waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
+            waitFor(activity, () -> AppHarness.texts(activity).toString().contains(shown));
         } finally {
             GooglePayStandIn.readiness = GooglePayReadiness.NotReady.INSTANCE;
             GooglePayStandIn.paymentResult = new GooglePayApi.PaymentResult.Failure("No phone wallet on this device");
