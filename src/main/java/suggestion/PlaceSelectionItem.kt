@@ -159,7 +159,7 @@ class PlaceSelectionItem private constructor(
                 moreOptions.isVisible = false
                 root.contentDescription = description.text.toString()
                 // Only root gets true here; every other view that f0_2.a returns gets false.
-                for (view in root.children) {
+                for (view in root.children + root) {
                     X_2.setScreenReaderFocusable(view, view == root)
                 }
                 X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
@@ -179,8 +179,10 @@ class PlaceSelectionItem private constructor(
         res: Resources,
         placeHolder: String,
     ) {
-        // The returned ids are stored so a later bind of an unset Home or Work can pass them to
-        // X_2.g0. Each action emits its event and returns true.
+        // Actions of an earlier bind are removed first. The returned ids are stored so a later
+        // bind or unbind can pass them to X_2.g0. Each action emits its event and returns true.
+        firstActionId?.let { X_2.removeAccessibilityAction(root, it) }
+        secondActionId?.let { X_2.removeAccessibilityAction(root, it) }
         firstActionId = X_2.addAccessibilityAction(root, res.getString(ResourceIds.editPlaceFormat, placeHolder)) { _, _ ->
             moreOptionsClickRelay.accept(ItemClickEvent(placeSelection, ItemClickEvent.Type.Other))
             true
@@ -272,6 +274,8 @@ class PlaceSelectionItem private constructor(
         // The recycled row may next show an item without these actions, so they go with this one.
         firstActionId?.let { X_2.removeAccessibilityAction(viewHolder.binding.root, it) }
         secondActionId?.let { X_2.removeAccessibilityAction(viewHolder.binding.root, it) }
+        firstActionId = null
+        secondActionId = null
 
         // Releases the menu so it does not outlive this binding.
         popupMenu?.run {
