@@ -56,9 +56,9 @@ internal class TicketPagerAdapter(host: d_2) : h_2(host) {
     fun isTicketListEmpty() = ticketIds.isEmpty()
 
     fun setTicketIds(newTicketIds: List<Long>) {
-        // Order is ignored: [1,2] replaced by [2,1] keeps the list as it was and sends no
+        // Order counts: [1,2] replaced by [2,1] replaces the list and sends a
         // notification.
-        val areIdsTheSame = ticketIds.containsAll(newTicketIds)
+        val areIdsTheSame = ticketIds == newTicketIds
         val didSizeChange = newTicketIds.size != ticketIds.size
         log.o { "TicketPagerAdapter setTicketIds areIdsTheSame=$areIdsTheSame, didSizeChange=$didSizeChange, newticketIds=$newTicketIds, existing=$ticketIds" }
         if (!areIdsTheSame || didSizeChange) {
