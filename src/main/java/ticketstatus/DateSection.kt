@@ -43,6 +43,9 @@ class DateSection(
                 // is set.
                 if (dateSectionModel.isLogoClickable) {
                     logoView.setOnClickListener { onLogoClicked(dateSectionModel, dateSection, it) }
+                } else {
+                    logoView.setOnClickListener(null)
+                    logoView.isClickable = false
                 }
                 activatedTitleView.text = dateSectionModel.activatedTitle
                 activatedDateView.text = dateSectionModel.activatedDate
@@ -73,7 +76,7 @@ class DateSection(
     private val expirationDateView: TextView = binding.detailText
 
     /**
-     * Every emitted model rebinds all views and, when clickable, replaces the click listener.
+     * Every emitted model rebinds all views and replaces the click listener, or clears it when not clickable.
      */
     fun createBinder() = UiBinder.uiReaction<TicketDetailsModel.DateSection> { bind(this@DateSection, it) }
 }
