@@ -404,10 +404,10 @@ class StatusSection(
                     MotionEvent.ACTION_CANCEL -> {
                         interactionColors.default
                     }
-                    else -> 0
+                    else -> null
                 }
 
-                if (targetColor != 0) {
+                if (targetColor != null) {
                     val colorAnimation = ValueAnimator.ofObject(ArgbEvaluator(), currentColor, targetColor)
                     // Each press or release eases between the two colours over 200 ms.
                     colorAnimation.duration = 200L
@@ -517,12 +517,13 @@ class StatusSection(
             // Cleared so the next ensurePlayer builds a fresh player instead of reusing a released
             // one.
             player = null
+            currentVideo = null
         }
 
         fun resumePlayback() {
             val player = ensurePlayer()
-            // When hasNoMediaItem holds, the last video passed to prepareVideo is set again, so
-            // resuming after a release or stop can restore it.
+            // When hasNoMediaItem holds, the last video passed to prepareVideo since the last
+            // release is set again, so resuming after a stop can restore it.
             val hasNoMediaItem = player.mediaItemCount == 0
             if (hasNoMediaItem) {
                 currentVideo?.let(::prepareVideo)
