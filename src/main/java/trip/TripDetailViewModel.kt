@@ -292,9 +292,10 @@ class TripDetailViewModel(private val input: TripRequest,
                     state
                 }
                 is TripDetailEvent.FavoriteUpdated.Success -> {
-                    (state as ViewState.Content).run {
+                    (state as? ViewState.Content)?.run {
                         // Only the route's applied favorite options change. Success is emitted
-                        // only after the trip was read from a Content state.
+                        // only after the trip was read from a Content state; if a reload or a
+                        // failed fetch has left Content meanwhile, the state is kept.
                         copy(
                                 trip = trip.copy(
                                         route = trip.route.copy(
@@ -302,7 +303,7 @@ class TripDetailViewModel(private val input: TripRequest,
                                         )
                                 )
                         )
-                    }
+                    } ?: state
                 }
                 // Reloading throws away any shown content until TripLoaded or TripLoadFailed
                 // arrives.
