@@ -220,7 +220,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
                 val wrappedHeight = inflatedContainerContent.height
 
                 logger.log { "height of WRAP_CONTENT content: $wrappedHeight" }
-                logger.log { "contentHeight: $inflatedContainerContent.height, resolvedPeekHeight: $containerHeight" }
+                logger.log { "contentHeight: ${inflatedContainerContent.height}, resolvedPeekHeight: $containerHeight" }
                 peekHeight = min(inflatedContainerContent.height, containerHeight)
             }
 
@@ -228,10 +228,10 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
             logger.log { "peekHeight: $loggedPeekHeight" }
             // Set without insets first. applyInsets then adds the accumulated bottom padding each
             // time insets are applied.
-            sheetBehavior.peekHeight = contentHeight
+            sheetBehavior.peekHeight = loggedPeekHeight
 
             container.applyInsets { insets ->
-                sheetBehavior.peekHeight = contentHeight + insets.accumulatedPaddingBottom
+                sheetBehavior.peekHeight = loggedPeekHeight + insets.accumulatedPaddingBottom
             }
         }
 
