@@ -133,10 +133,10 @@ class WalletActivityDataSource(
     }
 
     private fun insertInTransaction(offset: Int, activityEntries: List<WalletActivity>, transaction: k_2) {
-        // An insert at offset 0 restarts the list. clear() runs first, inside the same transaction
-        // as the inserts.
+        // An insert at offset 0 restarts the list. This wallet's rows are deleted first, inside the
+        // same transaction as the inserts.
         if (offset == 0) {
-            walletActivityQueries.clear()
+            walletActivityQueries.deleteByWalletId(walletId)
         }
 
         for ((index, entry) in activityEntries.withIndex()) {
