@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.view.ViewCompat;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -67,6 +68,24 @@ public class PlaceSearchTest {
         waitFor(activity, TextView.class, "Set your home address");
         ((EditText) waitFor(activity, EditText.class, null)).setText("Tiv");
         waitFor(activity, TextView.class, "Tivoli Gardens");
+    }
+
+    /** A searched place's row takes the screen reader's focus as one, not its text and icon apart. */
+    @Test
+    public void aSearchedPlacesRowIsFocusedByTheScreenReader() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        WelriRoActivity activity = AppHarness.launch("app://velrilia/plan/journey?fromLat=55.6858&fromLng=12.5773"
+                + "&fromAddress=Rosenborg&toLat=55.6818&toLng=12.6009&toAddress=Opera").get();
+        click(waitFor(activity, TextView.class, "Rosenborg"));
+        ((EditText) waitFor(activity, EditText.class, null)).setText("Tiv");
+        View name = waitFor(activity, TextView.class, "Tivoli Gardens");
+        View row = name;
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        if (!ViewCompat.isScreenReaderFocusable(row) || ViewCompat.isScreenReaderFocusable(name)) {
+            throw new AssertionError("Screen reader focusable: row " + ViewCompat.isScreenReaderFocusable(row)
+                    + ", its name " + ViewCompat.isScreenReaderFocusable(name));
+        }
     }
 
     @Test
