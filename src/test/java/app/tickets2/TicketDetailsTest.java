@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
+import app.order.TicketDetailsModel;
 import dk.velrilia.projects.dart.AppGraph;
 import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
@@ -195,6 +196,23 @@ public class TicketDetailsTest {
         assertTrue(AppHarness.texts(activity).toString(), viewer[0] != null && "application/pdf".equals(viewer[0].getType()));
         java.io.File receipt = new java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), viewer[0].getData().getLastPathSegment());
         assertTrue(new String(java.nio.file.Files.readAllBytes(receipt.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** P4.5: a logo that an update makes unclickable no longer opens the profile image of the earlier logo. */
+    @Test
+    public void aLogoMadeUnclickableNoLongerOpens() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        app.ui.binding3.SummaryBinding binding = app.ui.binding3.SummaryBinding.inflate(android.view.LayoutInflater.from(context), new android.widget.FrameLayout(context), true);
+        List<String> opened = new ArrayList<>();
+        ticketstatus.DateSection section = new ticketstatus.DateSection(binding, url -> { opened.add(url); return kotlin.Unit.INSTANCE; });
+        ticketstatus.DateSection.Companion.bind(section, dateSection(true));
+        ticketstatus.DateSection.Companion.bind(section, dateSection(false));
+        binding.iconView.performClick();
+        assertTrue("opened " + opened.size() + " times", opened.isEmpty());
+    }
+
+    private static TicketDetailsModel.DateSection dateSection(boolean logoClickable) {
+        return new TicketDetailsModel.DateSection("Activated", "1 Jan", "Expires", new TicketDetailsModel.TextAndColor("2 Jan", android.graphics.Color.BLACK), null, logoClickable);
     }
 
     /** Drags the slider's thumb from its start to the end, as a user slides it. */
