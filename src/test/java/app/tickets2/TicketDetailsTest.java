@@ -211,8 +211,49 @@ public class TicketDetailsTest {
         assertTrue("opened " + opened.size() + " times", opened.isEmpty());
     }
 
+    /** P4.5: after a status with video gives way to one without (the pass expired), leaving the pass and coming back plays no video. */
+    @Test
+    public void aStatusWithoutVideoPlaysNoVideoAfterReturning() throws Exception {
+        WelriRoActivity activity = openBoughtPass(false);
+        app.ticket.accessibility.TicketA11yInfoLongForm a11yInfo = a11yInfo();
+        app.ui.binding3.TicketStatusBinding binding = app.ui.binding3.TicketStatusBinding.inflate(activity.getLayoutInflater(), new android.widget.FrameLayout(activity), true);
+        ticketstatus.StatusSection section = new ticketstatus.StatusSection(binding, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE,
+                com.google.android.exoplayer2.upstream.FileDataSource::new, null, null, null);
+        io.reactivex.subjects.BehaviorSubject<com.gojuno.koptional.Optional<TicketDetailsModel.StatusOrientationSection>> statuses = io.reactivex.subjects.BehaviorSubject.create();
+        io.reactivex.disposables.Disposable rendering = section.createStatusTransformer().apply(statuses);
+        section.onStart();
+        statuses.onNext(new com.gojuno.koptional.Some<>(status("Active", new TicketDetailsModel.VideoDetails(true, "file:///ticket.mp4"), null, a11yInfo)));
+        await(() -> binding.videoView.getPlayer() != null && binding.videoView.getPlayer().getMediaItemCount() == 1);
+        statuses.onNext(new com.gojuno.koptional.Some<>(status("Expired", null, null, a11yInfo)));
+        await(() -> "Expired".contentEquals(binding.subText.getText()));
+        section.onStop();
+        section.onStart();
+        int mediaItems = binding.videoView.getPlayer().getMediaItemCount();
+        rendering.dispose();
+        assertTrue("media items " + mediaItems, mediaItems == 0);
+    }
+
     private static TicketDetailsModel.DateSection dateSection(boolean logoClickable) {
         return new TicketDetailsModel.DateSection("Activated", "1 Jan", "Expires", new TicketDetailsModel.TextAndColor("2 Jan", android.graphics.Color.BLACK), null, logoClickable);
+    }
+
+    /** The accessibility info of the app's bought pass (the one openBoughtPass opened). */
+    private static app.ticket.accessibility.TicketA11yInfoLongForm a11yInfo() throws Exception {
+        app.ticket.Ticket[] ticket = new app.ticket.Ticket[1];
+        io.reactivex.disposables.Disposable tickets = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getWallet().getTicketsService()
+                .observeTickets().subscribe(list -> { if (!list.isEmpty()) ticket[0] = list.get(0); });
+        await(() -> ticket[0] != null);
+        tickets.dispose();
+        return new app.ticket.accessibility.TicketA11yInfoLongForm(ticket[0], new app.time.ServerTime(new app.time.SystemDeviceClocks(), null, null));
+    }
+
+    /** A status with this sub text, video and interaction colours (white without an interactive colour when null), no QR code. */
+    private static TicketDetailsModel.StatusOrientationSection status(String subText, TicketDetailsModel.VideoDetails video,
+            TicketDetailsModel.InteractionColors colors, app.ticket.accessibility.TicketA11yInfoLongForm a11yInfo) {
+        return new TicketDetailsModel.StatusOrientationSection(io.reactivex.Observable.just(new TicketDetailsModel.TextAndColor("Day pass", android.graphics.Color.BLACK)),
+                null, null, new TicketDetailsModel.TextAndColor(subText, android.graphics.Color.BLACK), null, null, video, null,
+                colors != null ? colors : new TicketDetailsModel.InteractionColors(android.graphics.Color.WHITE, null), false,
+                io.reactivex.Observable.just(TicketDetailsModel.QrDetailsState.NotApplicable.INSTANCE), null, a11yInfo);
     }
 
     /** Drags the slider's thumb from its start to the end, as a user slides it. */
