@@ -233,6 +233,27 @@ public class TicketDetailsTest {
         assertTrue("media items " + mediaItems, mediaItems == 0);
     }
 
+    /** P4.5: pressing the status overlay and letting go eases it back to its default colour, a transparent one too. */
+    @Test
+    public void releasingTheOverlayRestoresATransparentDefault() throws Exception {
+        WelriRoActivity activity = openBoughtPass(false);
+        app.ticket.accessibility.TicketA11yInfoLongForm a11yInfo = a11yInfo();
+        app.ui.binding3.TicketStatusBinding binding = app.ui.binding3.TicketStatusBinding.inflate(activity.getLayoutInflater(), new android.widget.FrameLayout(activity), true);
+        ticketstatus.StatusSection section = new ticketstatus.StatusSection(binding, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE,
+                com.google.android.exoplayer2.upstream.FileDataSource::new, null, null, null);
+        io.reactivex.disposables.Disposable rendering = section.createStatusTransformer().apply(io.reactivex.Observable.just(new com.gojuno.koptional.Some<>(
+                status("Active", null, new TicketDetailsModel.InteractionColors(android.graphics.Color.TRANSPARENT, android.graphics.Color.BLUE), a11yInfo))));
+        await(() -> "Active".contentEquals(binding.subText.getText()));
+        View overlay = binding.videoImageOverlay;
+        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        await(() -> ((android.graphics.drawable.ColorDrawable) overlay.getBackground()).getColor() == android.graphics.Color.BLUE);
+        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> ((android.graphics.drawable.ColorDrawable) overlay.getBackground()).getColor() == android.graphics.Color.TRANSPARENT);
+        int color = ((android.graphics.drawable.ColorDrawable) overlay.getBackground()).getColor();
+        rendering.dispose();
+        assertTrue(Integer.toHexString(color), color == android.graphics.Color.TRANSPARENT);
+    }
+
     private static TicketDetailsModel.DateSection dateSection(boolean logoClickable) {
         return new TicketDetailsModel.DateSection("Activated", "1 Jan", "Expires", new TicketDetailsModel.TextAndColor("2 Jan", android.graphics.Color.BLACK), null, logoClickable);
     }
