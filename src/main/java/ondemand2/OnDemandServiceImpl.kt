@@ -241,6 +241,7 @@ class OnDemandServiceImpl(
                 is ApiResult.Failure -> commonFailure(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             FailureResult.OtherFailure(e)
         }
     }
@@ -272,6 +273,7 @@ class OnDemandServiceImpl(
                 is ApiResult.Failure -> commonFailure(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             FailureResult.OtherFailure(e)
         }
     }
@@ -311,6 +313,7 @@ class OnDemandServiceImpl(
                 is ApiResult.Failure -> commonFailure(result)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             FailureResult.OtherFailure(e)
         }
     }
