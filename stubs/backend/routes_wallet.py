@@ -2,7 +2,7 @@
 Stands in for the wallet, ticket and order-history services behind the gateway.
 
 Paths and shapes are read from the app's Retrofit interfaces and DTOs:
-  src/main/kotlin/wallet/api/WalletApi.kt, WalletDorvoRioApi.kt (DTOs in
+  wallet/api/WalletApi.kt, WalletDorvoRioApi.kt (DTOs in
   com/velrilia/mobility/app/wallet/api/dto), app/tickets/api/TicketsApi.kt (DTOs in
   com/velrilia/tickets/data/api/dto, com/velrilia/mobility/app/validation/dto), app/orders/api/OrderApi.kt
   (DTOs in com/velrilia/mobility/app/orders/data/api/dto). Bodies are bare JSON (SsgResponse is only
