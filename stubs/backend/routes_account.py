@@ -4,7 +4,7 @@ Stands in for the platform's account service behind the gateway. State is kept i
 req.state["account"]: accounts (by id), the app instance each one is bound to, and the one-time codes
 that were "sent" (kept so that a test or a person at the start command can read and enter them).
 
-Phone sign-up (P2.4: signup/SignupApi.kt, app/signup/OtpAuthenticationServiceImpl.kt):
+Phone sign-up (signup/SignupApi.kt, app/signup/OtpAuthenticationServiceImpl.kt):
   POST /api-gateway/v2/api/app/authentication/otp   {identifierType: "1" (MSISDN) | "8" (EMAIL), identifierValue}
         -> 200, no body: a new 4-digit code is sent to that number/address (valid 10 minutes, 5 tries); without
            identifierValue, to the signed-in account's identifier of that type (reset PIN).
@@ -14,7 +14,7 @@ Phone sign-up (P2.4: signup/SignupApi.kt, app/signup/OtpAuthenticationServiceImp
            signs the calling app instance in to the account of that value (created on first use, with the
            attributes; PHONE_NUMBER verified). Errors: 422011 wrong/expired code (the code is void after 5 wrong
            tries), 201519 the account is already bound to MAX_DEVICES other app instances.
-App-instance session (P2.6, app/auth/api/AuthApi.kt):
+App-instance session (app/auth/api/AuthApi.kt):
   POST /api-gateway/v3/appinstance/signin            {token} -> {accountId}. token = the identity stand-in's access
         token, an unsigned JWT (header.payload.): claims sub, email, given_name, family_name, phone_number,
         custom:zip_code. One account per sub. Errors: 201519 bad/expired token, 201523 account locked, 201520 the
@@ -53,8 +53,8 @@ Admin (tests, start command):
   POST /_admin/account/blocktype {"accountId": id, "blockType": "ACCOUNT_BLOCK" | "PASSCODE_BLOCK" | null}
         -> sign-in and GET account of a blocked account answer 200403 (ACCOUNT_BLOCK) or 200405 (PASSCODE_BLOCK)
   POST /_admin/account/legacy  {"accountId": id, "msisdn": msisdn} -> the account is a legacy one of that number
-        (migrationStatus REQUIRED until migrate/awsotp moves it; P2.17)
-On-demand agreements (P2.22, agreement/api/AgreementApi.kt; the on-demand service's terms, per account):
+        (migrationStatus REQUIRED until migrate/awsotp moves it)
+On-demand agreements (agreement/api/AgreementApi.kt; the on-demand service's terms, per account):
   GET  /api-gateway/v1/api/utils/app/preference/agreements          -> {content: [OnDemandAgreementDTO]}
   POST /api-gateway/v1/api/utils/app/preference/agreements/respond  [{agreementId, response}] -> the same list
 """
@@ -490,7 +490,7 @@ def reset_passcode(req):
     return _ok()
 
 
-# ---- on-demand agreements (P2.22, agreement/api/AgreementApi.kt)
+# ---- on-demand agreements (agreement/api/AgreementApi.kt)
 
 # The terms of the on-demand service (routes_ondemand.py: agency "VT", transit mode ONDEMAND).
 AGREEMENTS = [{"id": 1, "agencyDisplayName": "Velrilia Transit", "providerDisplayName": "Velrilia Transit",
@@ -584,7 +584,7 @@ def admin_legacy(req):
     return 200, {"ok": True}
 
 
-# ---- affiliate programmes (P2.23, account/affiliate2/AffiliateProgramApi.kt), per signed-in account:
+# ---- affiliate programmes (account/affiliate2/AffiliateProgramApi.kt), per signed-in account:
 #  GET    /api-gateway/v1/api/affiliate/program                      -> {content: [programme + participation]} joined ones
 #  GET    /api-gateway/v1/api/affiliate/program/config               -> {content: {enrollmentTypes: ["EMAIL_OTP"]}}
 #  GET    /api-gateway/v1/api/affiliate/program/participation?email= -> {content: [programme]} open to that e-mail's domain

@@ -19,7 +19,7 @@ Paths and shapes are read from the app's Retrofit interfaces:
   GET  /api-gateway/v1/api/app/events/{id}/products     -> EventProductsDTO {eventId, content}: the event's ticket
        (none for an event without products for sale); 404 / 404001 unknown event
   GET  /api-gateway/v1/api/utils/app/preferences/product/proxy/catalog -> Catalog: a group of the instance's
-       favourite products (P1.20's sync), which POST .../preferences/product[/delete] {ids} mark and unmark
+       favourite products (the account data sync's sync), which POST .../preferences/product[/delete] {ids} mark and unmark
   PUT  /api-gateway/v3/api/app/order/snapshot  PlaceSimulatedOrderDTO {items:[{productId, quantity,
        productAttributes}], promotionCodes:[..]} -> SimulatedOrderDTO {items:[{productId, quantity,
        price: SnapShotPrice, promotions:[{id, code, discountPrice: Price}], productAttributes}],
@@ -39,7 +39,7 @@ Paths and shapes are read from the app's Retrofit interfaces:
        the calling app instance (none until a test adds them with POST /_admin/buy/paymentmethods
        {paymentCards?, creditsAccounts?})
   GET  /api-gateway/v1/api/app/wallet/info -> {content: TopUpConfDTO {unit {currency}, maxTotal, dynamic {min, max},
-       fixed}}: the credits account's top-up limits (P3.16; topup/api/TopUpApi.kt)
+       fixed}}: the credits account's top-up limits (topup/api/TopUpApi.kt)
   POST /api-gateway/v3/api/app/order/{orderId}/checkout/topup  TopUpBodyDTO {price, payment {type, entityRef,
        attributes}, password} -> 204 (the PIN checked as in checkout); the order COMPLETED and the instance's first credits account's availableAmount
        raised by the price (a stored card of the instance, or Google Pay, pays; 302008 otherwise)
@@ -552,7 +552,7 @@ def admin_state(req):
     return 200, {k: v for k, v in _buy(req).items()}
 
 
-# ---- Top-up of the credits account (P3.16)
+# ---- Top-up of the credits account
 
 def _topup_limits():
     return {"unit": {"currency": CURRENCY}, "maxTotal": 50000, "dynamic": {"min": 500, "max": 20000},

@@ -12,7 +12,7 @@ app/garvivio/GarviVioApi.kt, read through provider/lookup/ProviderRepository.kt)
         provider whose region centre is nearest; 400003 without a location
 The preference belongs to the signed-in account of the calling instance, else to the instance.
 
-Server translations (P1.25, com/velrilia/mobility/app/l10n/data/api/LocalizationApi.kt):
+Server translations (com/velrilia/mobility/app/l10n/data/api/LocalizationApi.kt):
   GET  /api-gateway/v1/api/app/localization?hash=  -> {hash, content: [{id: locale, translations: [{key, text}]}]};
         304 when hash is the current one
   POST /_admin/localization  {id: locale, translations: {key: text}} adds or replaces those texts (not signed)
@@ -108,7 +108,7 @@ def resolve_provider(req):
 
 @route("GET", r"/api-gateway/v6/api/ttools/stops/legacy/(?P<id>[^/]+)")
 def get_legacy_stop(req):
-    """Stop timetable deep links (P1.12) name a stop by its legacy id (feed "legacy"): the network's stop of that id."""
+    """Stop timetable deep links name a stop by its legacy id (feed "legacy"): the network's stop of that id."""
     import routes_trip
     req.params["feed"] = routes_trip.FEED
     return routes_trip.get_stop(req)

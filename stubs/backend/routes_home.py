@@ -1,4 +1,4 @@
-"""Home/More part (P2.24 employer e-mail, More -> "employer e-mail" row) of the backend stand-in.
+"""Home/More part (employer e-mail, More -> "employer e-mail" row) of the backend stand-in.
 Stands in for the gateway's employer e-mail registration (app/email/api/EmailOtpApi.kt; flow
 app/email2/EmailFlowController -> email/RegisterEmployerEmailFragment -> app/employer/otp/EmailOtpController).
 State is kept per signed-in account (req.state["account"]["instances"][instance_id]), else per app instance.
@@ -22,7 +22,7 @@ Admin (not signed; for tests):
   GET  /_admin/home/email                -> {"pending": {email: {"owner", "otp", "requests", "wrongAttempts"}},
                                              "registered": {email: owner}}
 
-Home screen (P10.1 carousels, P10.3 offers, P10.4 event details). The tenant's events and offers are kept in the
+Home screen (carousels, offers, event details). The tenant's events and offers are kept in the
 server state (seeded at first use; tests add more with the admin calls); every answer is computed from them:
   GET  /api-gateway/v1/api/feed/offers                      -> {"offers": [offer ...]} (app/welriro/service/AppApiService;
        transitInfo is a text, "" when none: the offer detail reads it as HTML)
@@ -282,7 +282,7 @@ def admin_add_offer(req):
 
 # ---------------------------------------------------------------------------------------------- help pages
 # The tenant's help pages the app's fallback support contact names (AccountGraph.contactInfoResolver), opened by
-# Help -> FAQ / Terms in the in-app web view (P10.6, P10.8).  GET /pages/{faq|terms} -> the page's text; 404 others.
+# Help -> FAQ / Terms in the in-app web view.  GET /pages/{faq|terms} -> the page's text; 404 others.
 _PAGES = {"faq": "Frequently asked questions", "terms": "Terms and conditions"}
 
 

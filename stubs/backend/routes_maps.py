@@ -1,4 +1,4 @@
-"""Maps part (P6.4 live vehicles) of the backend stand-in: the vehicle API and an MQTT broker.
+"""Maps part (live vehicles) of the backend stand-in: the vehicle API and an MQTT broker.
 
 Stands in for the vehicle service behind the gateway and the outside MQTT broker (AWS IoT) that the app
 reaches through app/mqtt/MqttTopicClient.kt (stubs/com/amazonaws/mobileconnectors/iot). Vehicles are the
@@ -9,10 +9,10 @@ trips of routes_trip.py's network running now, placed between their stops by the
       textColor, iconUrl}; 404 errorCode 1003 unknown trip, 1013 trip not running now (no vehicle)
   GET api-gateway/v3/api/ttools/vehicles/featured -> {metadata {title, titleColor, titleBackgroundColor, iconUrl, text,
       imageUrl}, vehicles [VehicleDTO]}: the caller's preferred provider's featured routes (FEATURED) and their vehicles
-      running now (P6.5); 404 errorCode 50025 no preferred provider, 50026 the provider features none
+      running now; 404 errorCode 50025 no preferred provider, 50026 the provider features none
   GET api-gateway/v6/api/ttools/trips/{feedId}/{tripId} -> TripDTO {id, feedId, headSign, occupancy, geometry, route}
   GET api-gateway/v5/api/ttools/trips/{feedId:tripId}/timetable -> {state, entries [{stop {id, name, alerts}, arrival,
-      departure ({state, scheduled, real} or null)}]} (trip panel, P5.12); 404 errorCode 1003 unknown trip
+      departure ({state, scheduled, real} or null)}]} (trip panel); 404 errorCode 1003 unknown trip
 
 Broker: MQTT 3.1.1 over TCP on 127.0.0.1 (free port, started with the server; QoS 0: CONNECT, SUBSCRIBE,
 UNSUBSCRIBE, PUBLISH, PINGREQ, DISCONNECT; exact topic names). Topics (the app's topic path is "vehicles"):
@@ -20,7 +20,7 @@ UNSUBSCRIBE, PUBLISH, PINGREQ, DISCONNECT; exact topic names). Topics (the app's
   vehicles/<feedId>:<tripId>                     the vehicle of that trip
 Each message is a JSON list of VehicleDTO, raw-deflated (no zlib header). A subscriber gets its topic's
 vehicles at once and then every PUBLISH_SECONDS; clients' own PUBLISH packets go to the subscribers too.
-Points of interest (P6.2; lists come as {"content": [...]}; a filter's id is its provider's id):
+Points of interest (lists come as {"content": [...]}; a filter's id is its provider's id):
   GET api-gateway/v2/api/ttools/poi/provider -> [POIProviderDTO] with the map annotations (icon, size, colours)
   GET api-gateway/v2/api/ttools/poi/filters  -> [POIFilterDTO {id, iconUrl, title, default}], Cache-Control max-age one day
   GET api-gateway/v2/api/ttools/poi?lat&lng&radius&exclusionFilters -> [POIDTO] within radius metres, minus the
@@ -390,7 +390,7 @@ def poi_detail(req):
                              "items": [{"name": "bikes", "count": int(overlay), "iconUrl": None, "unit": None}], "externalUrl": None}}
 
 
-# System maps (P6.7): each provider's agency system maps (norreTor.systemMaps of routes_frame.py's providers) and
+# System maps: each provider's agency system maps (norreTor.systemMaps of routes_frame.py's providers) and
 # their images: plain one-colour PNGs (placeholders, no map drawn), computed from the map's size and colour.
 #   GET /systemmaps/{provider slug}/{n}.png        the map image (width x height of SYSTEM_MAPS)
 #   GET /systemmaps/{provider slug}/{n}/icon.png   its icon in the provider picker

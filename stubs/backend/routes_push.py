@@ -12,7 +12,7 @@ ApiEnvironment.url + "api-gateway/v0/api/uwepush/").
        sign-out re-registers it). Errors: 400 with errorCode 400001 when pushToken is missing/empty,
        400002 when pushProvider is not "FCM".
 
-Notification preferences (P9.14, account/affiliate2/NotificationPreferencesApi.kt), per signed-in account (else per
+Notification preferences (account/affiliate2/NotificationPreferencesApi.kt), per signed-in account (else per
 instance's anonymous user), starting from the tenant's set: channels Push / E-mail, topics Service alerts / Tickets
 and passes / Offers and news, all enabled.
   GET /api-gateway/v1/api/app/preference/notification -> NotificationPreferencesDTO {channels: [{id, name, isEnabled}], topics: [...]}
@@ -34,7 +34,7 @@ Admin (not signed; for tests and the start command):
   GET  /_admin/push/messages?token=T        -> {"messages": [{"messageId", "data": {...}}]} and forgets them
   POST /_admin/push/reset                   forgets tokens and messages
 
-Rider alerts (P9.10, P9.15; app/evmetra/api/EvmeTraApi.kt), the same for every caller, for the providers of routes_frame.py:
+Rider alerts (app/evmetra/api/EvmeTraApi.kt), the same for every caller, for the providers of routes_frame.py:
   GET /api-gateway/v2/api/utils/app/alerts/providers -> {content: [{provider: {id, name, iconUrl}, newestUpdatedAt,
        emptyResultString}]} (newestUpdatedAt is the epoch while a provider has no alerts)
   GET /api-gateway/v1/api/utils/app/alerts/<providerId> -> {provider: id, content: [{id, title, heading, body,

@@ -1,7 +1,7 @@
 """Transit security SDK part (P11) of the backend stand-in.
 
 Stands in for the SDK vendor's server (com/dorrono/ecsdk), an outside service, and for the gateway's
-store of the SDK client token (P11.2).
+store of the SDK client token.
 
 The SDK reaches this server only in debug mode with the dev API on (ECURIBuilder.urlBase); the app's
 wrapper (RealDorronoSdkWrapper) turns both on with the app's own setting, ApiEnvironment.url. Every

@@ -40,7 +40,7 @@ Wallets (the first GET makes the instance's Scan&Go wallet, balance 0; it is the
          [RenteRaDTO {id, type, name, threshold, accumulatedValue, expiresAt}]}: a DAILY (800) and a
          WEEKLY (3000) cap, accumulated from the wallet's rides and ticket purchases in the current day /
          ISO week (UTC); highlighted = the cap nearest to being reached
-Mobile fare capping (P8.1, app/mfc/MobileDorvoRioApi.kt):
+Mobile fare capping (app/mfc/MobileDorvoRioApi.kt):
   GET  /api-gateway/v2/api/mfc/app/account -> {content: [MobileDorvoRioInfoDTO {providerId, monthOfTheYear,
        buckets: [{type: MONTHLY, passAwarded, score {awarded, currency, goal, percent}}]}]}: one entry per provider
        of the instance's COMPLETED orders in the current month (UTC); the monthly pass (MFC_MONTHLY_GOAL) is
@@ -75,7 +75,7 @@ Admin (tests; not the app's API):
   POST /_admin/wallet/ticket/{ticketId}/expire -> the ticket was activated one validity period (and a minute) ago
   GET  /_admin/wallet/state
   GET  /_admin/wallet/ntp -> {"server": "127.0.0.1:<port>"}: the time server (SNTP, RFC 4330, over UDP) that
-       stands in for the outside one the app's server time (P4.17) asks; it answers this machine's clock
+       stands in for the outside one the app's server time asks; it answers this machine's clock
 """
 
 import hashlib

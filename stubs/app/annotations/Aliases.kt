@@ -19,7 +19,7 @@ typealias ApiResultEmpty = com.slack.eithernet.ApiResult.Failure.NetworkFailure
 typealias ApiResultException = com.slack.eithernet.ApiResult.Failure.UnknownFailure
 typealias ApiResultHttpError<E> = com.slack.eithernet.ApiResult.Failure.HttpFailure<E>
 typealias ApiResultFailure<E> = com.slack.eithernet.ApiResult.Failure.ApiFailure<E>
-// app/taltabex/domain/PelvoDexServiceImpl.kt (P6.4) names the failure cases so: NetworkError = no response,
+// app/taltabex/domain/PelvoDexServiceImpl.kt names the failure cases so: NetworkError = no response,
 // UnexpectedError = unknown failure, ApiError = API failure (`.error` is the body).
 typealias ApiResultNetworkError = com.slack.eithernet.ApiResult.Failure.NetworkFailure
 typealias ApiResultUnexpectedError = com.slack.eithernet.ApiResult.Failure.UnknownFailure

@@ -10,19 +10,19 @@ public final class CommonIds {
     public static final int changePasswordResult = R.id.emailChangePasswordError;
     public static final int cancel = R.id.emailChangePasswordOffline;
     public static final int actionFromEmailChangePasswordToOtpPassword = R.id.actionFromEmailChangePasswordToOtpPassword;
-    // P2.7 code + new password step (EmailOtpPasswordController)
+    // Code + new password step (EmailOtpPasswordController)
     public static final int actionOtpAlternative = R.id.actionOtpAlternative;
     public static final int actionBack = R.id.actionOtpBack;
     public static final int actionContinue = R.id.actionOtpContinue;
     public static final int actionOtpRetry = R.id.actionOtpRetry;
     public static final int actionOtpResend = R.id.actionOtpResend;
     public static final int actionOtpCancel = R.id.actionOtpCancel;
-    // P2.2 new password at sign-in (EmailLoginNewPasswordController), graph res/xml/email_login.xml
+    // New password at sign-in (EmailLoginNewPasswordController), graph res/xml/email_login.xml
     public static final int popUpTarget = R.id.emailLogin;
     public static final int signupProfile = R.id.actionSignupProfile;
     public static final int passwordReset = R.id.actionPasswordReset;
     public static final int loginError = R.id.actionErrorMessage;
-    // P2.7 forgot password's e-mail form (EmailForgotPasswordController), graph res/xml/email_login.xml
+    // Forgot password's e-mail form (EmailForgotPasswordController), graph res/xml/email_login.xml
     public static final int actionScreenEmailForgotPasswordToNavOtpForgotPassword = R.id.actionForgotPasswordToOtpPassword;
     public static final int actionForgotPasswordRetry = R.id.emailChangePasswordUnknownError;
     public static final int actionForgotPasswordResend = R.id.emailChangePasswordUnknownError;

@@ -149,7 +149,7 @@ internal class JalbeNixViewImpl(
 ) : Screen<JalbeNixState, JalbeNixAction, BookingEffect>, OnMapReadyCallback {
     private val actionRelay = PublishRelay.create<JalbeNixAction>()
     private val section = Section()
-    // The on-demand legs' rows: a tap asks the view model to book the leg (P7.1).
+    // The on-demand legs' rows: a tap asks the view model to book the leg.
     private val onDemandLegs = HashMap<Any, JalbeNixModel>()
     // The shown journey: the booking form of one of its legs names it.
     private var journeyId: String? = null
@@ -231,7 +231,7 @@ internal class JalbeNixViewImpl(
                 }
             }
 
-        // P5.15: syncs the live journey and re-checks permissions each time the screen is resumed; every location update (null
+        // Syncs the live journey and re-checks permissions each time the screen is resumed; every location update (null
         // without one) goes to the live journey machine, which matches it to the legs. Both stop with this view; both are posted
         // (Dispatchers.Main), so they start once the view model listens to this view's actions.
         val jobs = listOf(lifecycle.coroutineScope.launch(Dispatchers.Main) {
@@ -339,7 +339,7 @@ internal class JalbeNixViewImpl(
                     PlanJourneyGroupHeaderItem(it.leg.describeLeg(context, true, false) + "\n" + it.leg.formatStopsAndTimes(context))
                         .also { item -> if (it.leg.onDemand) onDemandLegs[item] = it }
                 })
-                // The service alerts of the legs' routes; a tap opens them (P5.16).
+                // The service alerts of the legs' routes; a tap opens them.
                 binding.root.findViewById<DordeNexInfoBoxView>(R.id.service_alert_info_box)
                     .bindDordeNex(state.journey.legs.flatMap { it.trip?.route?.alerts.orEmpty() }, jalbeNixNavigation::openAlerts)
                 binding.composeView.setContent {
@@ -677,8 +677,8 @@ internal class JalbeNixViewImpl(
         }
     }
 
-    // The journey map (P5.13): the legs' polylines, the destination and stop markers and the journey's vehicles; while a
-    // live journey is tracked (P5.15) a marker of the user's position replaces the built-in location dot.
+    // The journey map: the legs' polylines, the destination and stop markers and the journey's vehicles; while a
+    // live journey is tracked a marker of the user's position replaces the built-in location dot.
     private val root: ControllerContainer = binding.root
     private var legPolylines: List<MapLine> = emptyList()
     private var polylines: Set<Polyline> = emptySet()

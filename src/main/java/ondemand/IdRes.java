@@ -36,7 +36,7 @@ public final class IdRes {
     public static int loading_animation = R.id.loading_animation;
     public static int loading_title_text = R.id.loading_title_text;
     public static int loading_message_text = R.id.loading_message_text;
-    // Booking details sheet (app/ondemand/binding/BottomSheetBookingBinding.java, P7.6).
+    // Booking details sheet (app/ondemand/binding/BottomSheetBookingBinding.java).
     public static int barrier = R.id.barrier;
     public static int header_layout = R.id.header_layout;
     public static int sheet_content_layout = R.id.sheet_content_layout;

@@ -38,7 +38,7 @@ public final class ConstraintIds {
     public static final int firstInput = R.id.firstInput;
     public static final int firstInputLayout = R.id.firstInputLayout;
     public static final int cancelButton = R.id.cancelButton;
-    // change e-mail (P2.9): new address (bindings.InputFormBinding), code + password (bindings.FormBinding)
+    // change e-mail: new address (bindings.InputFormBinding), code + password (bindings.FormBinding)
     public static final int inputLayout = R.id.inputLayout;
     public static final int submitButton = R.id.submitButton;
     public static final int secondInput = R.id.secondInput;

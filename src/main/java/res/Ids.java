@@ -92,12 +92,12 @@ public final class Ids {
     public static int chevronIcon = R.id.chevronIcon;
     public static int durationText = R.id.durationText;
     public static int trailingIcon = R.id.trailingIcon;
-    // the map control panel (P6.8: app/binding4/BottomSheetBinding, layout bottom_sheet; rows databinding/ListItemBinding)
+    // the map control panel (app/binding4/BottomSheetBinding, layout bottom_sheet; rows databinding/ListItemBinding)
     public static int mapTypeHeader = R.id.mapTypeHeader, nestedScrollView = R.id.nestedScrollView, ondemandZonesHeader = R.id.ondemandZonesHeader;
     public static int transitModeHeader = R.id.transitModeHeader, poiModeHeader = R.id.poiModeHeader, rvPoiMode = R.id.rvPoiMode;
     public static int firstList = R.id.firstList, secondList = R.id.secondList, fourthList = R.id.fourthList;
     // app.binding4.SwipeRefreshListBinding (layout swipe_refresh_list), app.binding4.IconRowBinding (layout stop_item): route direction stops (app/routedirection)
     public static int swipe_refresh = R.id.swipe_refresh, message = R.id.message, rowIcon = R.id.rowIcon;
-    // featured vehicles (P6.5: app/binding4/ToolbarListBinding, layout featured_vehicle_list; rows app/binding4/IconTextBinding, layout icon_text)
+    // featured vehicles (app/binding4/ToolbarListBinding, layout featured_vehicle_list; rows app/binding4/IconTextBinding, layout icon_text)
     public static int headerIcon = R.id.header_icon, listTitle = R.id.list_title, listSubtitle = R.id.list_subtitle, end_icon = R.id.end_icon, label = R.id.label;
 }

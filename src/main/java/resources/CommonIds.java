@@ -42,7 +42,7 @@ public final class CommonIds {
     public static final int cancelButton = R.id.cancelButton;
     public static final int passwordLayout = R.id.passwordLayout;
     public static final int passwordInput = R.id.passwordInput;
-    // app.ui.binding2.ProgressFormBinding (layout controller_signup_msisdn_migration, P2.16)
+    // app.ui.binding2.ProgressFormBinding (layout controller_signup_msisdn_migration)
     public static final int secondaryButton = R.id.secondaryButton;
     public static final int progressLabel = R.id.progressLabel;
     public static final int contentContainer = R.id.contentContainer;

@@ -51,7 +51,7 @@ public class AccountRoutesTest {
         prefs().edit().putBoolean("intro_tour_seen", true).commit();
     }
 
-    /** P2.1: "app://email" opens the e-mail sign-in; a confirmed user signs in and gets the app account. */
+    /** "app://email" opens the e-mail sign-in; a confirmed user signs in and gets the app account. */
     @Test
     public void emailSignInRouteSignsIn() throws Exception {
         Activity activity = signIn();
@@ -59,14 +59,14 @@ public class AccountRoutesTest {
         waitFor(activity, () -> find(AppHarness.layout(activity), "Forgot password?") == null);
     }
 
-    /** P2.1's way in: the account screen ("app://more/account") sends a session without a signed-in user to the e-mail sign-in. */
+    /** the e-mail sign-in's way in: the account screen ("app://more/account") sends a session without a signed-in user to the e-mail sign-in. */
     @Test
     public void accountScreenSendsASignedOutSessionToTheEmailSignIn() throws Exception {
         Activity activity = open("app://more/account");
         waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Forgot password?", "Create an account")));
     }
 
-    /** P2.1: signing in to a locked account (the app account answers 201523) opens the blocked-account screen over the sign-in. */
+    /** Signing in to a locked account (the app account answers 201523) opens the blocked-account screen over the sign-in. */
     @Test
     public void signInToALockedAccountOpensTheBlockedAccountScreen() throws Exception {
         Activity activity = signIn();
@@ -77,7 +77,7 @@ public class AccountRoutesTest {
         waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Your account is blocked", "Call support")));
     }
 
-    /** P2.18: a blocked-account code from the gateway opens the blocked-account screen (router listener). */
+    /** A blocked-account code from the gateway opens the blocked-account screen (router listener). */
     @Test
     public void blockedAccountCodeOpensTheBlockedAccountScreen() throws Exception {
         Activity activity = signIn();
@@ -88,7 +88,7 @@ public class AccountRoutesTest {
         assertTrue(AppHarness.texts(activity).contains("Call support"));
     }
 
-    /** P2.18: the blocked-account text links the support phone number (the web-link pass keeps it). */
+    /** The blocked-account text links the support phone number (the web-link pass keeps it). */
     @Test
     public void blockedAccountTextLinksTheSupportPhoneNumber() throws Exception {
         Activity activity = signIn();
@@ -115,7 +115,7 @@ public class AccountRoutesTest {
         return false;
     }
 
-    /** P2.13: the More tab's "app://more/account" lists the account rows of a signed-in user. */
+    /** The More tab's "app://more/account" lists the account rows of a signed-in user. */
     @Test
     public void accountSettingsListTheAccountRows() throws Exception {
         signIn();
@@ -125,7 +125,7 @@ public class AccountRoutesTest {
                 AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Profile", "Delete account")));
     }
 
-    /** P2.19: delete account from the account settings: confirmed, the backend forgets the account. */
+    /** Delete account from the account settings: confirmed, the backend forgets the account. */
     @Test
     public void deleteAccountForgetsTheAccount() throws Exception {
         signIn();
@@ -147,7 +147,7 @@ public class AccountRoutesTest {
         });
     }
 
-    /** P2.22: the account row "Agreements" lists the on-demand terms from the backend; accepting them on the pager is saved. */
+    /** The account row "Agreements" lists the on-demand terms from the backend; accepting them on the pager is saved. */
     @Test
     public void agreementsAreListedAndAccepted() throws Exception {
         signIn();
@@ -161,7 +161,7 @@ public class AccountRoutesTest {
         waitFor(activity, () -> AppHarness.texts(activity).contains("Accepted"));
     }
 
-    /** P2.12: the account row "PIN code" of a user with a PIN runs change PIN (current, new, repeated); the backend keeps the new PIN. */
+    /** The account row "PIN code" of a user with a PIN runs change PIN (current, new, repeated); the backend keeps the new PIN. */
     @Test
     public void changePinFromTheAccountSettings() throws Exception {
         Activity activity = openPinCode("1357");
@@ -172,7 +172,7 @@ public class AccountRoutesTest {
         assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains("\"pin\": \"2468\""));
     }
 
-    /** P2.10: the "PIN code" row of a user without a PIN creates one (entered twice); the backend keeps it. */
+    /** The "PIN code" row of a user without a PIN creates one (entered twice); the backend keeps it. */
     @Test
     public void createPinFromTheAccountSettings() throws Exception {
         Activity activity = openPinCode(null);
@@ -182,7 +182,7 @@ public class AccountRoutesTest {
         assertTrue(backend.call("GET", "/_admin/account/accounts", null).contains("\"pin\": \"2580\""));
     }
 
-    /** P2.11: "Forgot PIN?" on change PIN sends a code to the account's e-mail; the code, then a new PIN entered twice, resets the PIN. */
+    /** "Forgot PIN?" on change PIN sends a code to the account's e-mail; the code, then a new PIN entered twice, resets the PIN. */
     @Test
     public void forgotPinResetsThePinByOneTimeCode() throws Exception {
         Activity activity = openPinCode("1357");
@@ -198,7 +198,7 @@ public class AccountRoutesTest {
         waitFor(activity, () -> backendHas("/_admin/account/accounts", "\"pin\": \"2580\""));
     }
 
-    /** P2.8: the account row "Change password" takes the current and a new password, confirms, and the identity service then takes the new one. */
+    /** The account row "Change password" takes the current and a new password, confirms, and the identity service then takes the new one. */
     @Test
     public void changePasswordFromTheAccountSettings() throws Exception {
         Activity activity = changePassword("Passw0rd1", "N3wPassw0rd");
@@ -207,7 +207,7 @@ public class AccountRoutesTest {
                 instanceof app.auth2.LoginResult.Success);
     }
 
-    /** P2.8: a wrong current password is reported in the change-password graph's error dialog; the password stays. */
+    /** A wrong current password is reported in the change-password graph's error dialog; the password stays. */
     @Test
     public void changePasswordWithAWrongCurrentPasswordIsRefused() throws Exception {
         Activity activity = changePassword("Wr0ngPassword", "N3wPassw0rd");
@@ -217,7 +217,7 @@ public class AccountRoutesTest {
                 instanceof app.auth2.LoginResult.Success);
     }
 
-    /** P2.7: "Forgot password?" on change password sends a code to the account's e-mail; the code and a new password reset it. */
+    /** "Forgot password?" on change password sends a code to the account's e-mail; the code and a new password reset it. */
     @Test
     public void forgotPasswordResetsItByTheEmailedCode() throws Exception {
         View form = forgotPasswordCodeStep();
@@ -227,7 +227,7 @@ public class AccountRoutesTest {
                 instanceof app.auth2.LoginResult.Success);
     }
 
-    /** P2.7 from the sign-in: "Forgot password?" e-mails a code; a wrong one is refused ("Wrong code"); "Send a new code" sends another that works. */
+    /** Forgot password from the sign-in: "Forgot password?" e-mails a code; a wrong one is refused ("Wrong code"); "Send a new code" sends another that works. */
     @Test
     public void forgotPasswordRefusesAWrongCodeAndSendsANewOne() throws Exception {
         Activity activity = open("app://email");
@@ -276,7 +276,7 @@ public class AccountRoutesTest {
         return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
     }
 
-    /** P2.3: "Create an account" on the e-mail sign-in: name form -> e-mail + password -> the e-mailed code -> PIN -> confirmation. */
+    /** "Create an account" on the e-mail sign-in: name form -> e-mail + password -> the e-mailed code -> PIN -> confirmation. */
     @Test
     public void createAnAccountFromTheEmailSignInSignsUp() throws Exception {
         Activity activity = open("app://email");
@@ -298,13 +298,13 @@ public class AccountRoutesTest {
         confirmCodeAndSetPin(activity, "dan@example.com");
     }
 
-    /** P2.3: an unconfirmed account signing in at "app://email" is offered a new e-mailed code, which confirms it and signs in; then the PIN. */
+    /** An unconfirmed account signing in at "app://email" is offered a new e-mailed code, which confirms it and signs in; then the PIN. */
     @Test
     public void unconfirmedAccountIsConfirmedByTheEmailedCode() throws Exception {
         confirmCodeAndSetPin(signInUnconfirmed(), "cy@example.com");
     }
 
-    /** P2.16: confirming an account whose phone number a confirmed user already has opens the phone-number change; a new
+    /** Confirming an account whose phone number a confirmed user already has opens the phone-number change; a new
      *  number (its country from the picker) gets an SMS code, whose right entry finishes the account: confirmed, with that number. */
     @Test
     public void confirmingAnAccountWithATakenPhoneNumberChangesTheNumber() throws Exception {
@@ -365,7 +365,7 @@ public class AccountRoutesTest {
         waitFor(activity, () -> AppHarness.texts(activity).contains("Your account is ready"));
     }
 
-    /** P2.2: a user made with a temporary password signs in at "app://email", must choose a new one, and then signs in with it. */
+    /** A user made with a temporary password signs in at "app://email", must choose a new one, and then signs in with it. */
     @Test
     public void newPasswordAtSignInReplacesTheTemporaryOne() throws Exception {
         CognitoUserPoolStandIn.INSTANCE.adminCreateUser("bo@example.com", "Temp0rary1", java.util.Map.of("given_name", "Bo",
@@ -397,7 +397,7 @@ public class AccountRoutesTest {
         return activity;
     }
 
-    /** P2.23: More's "Affiliate programmes" row (signed in) lists the joined programmes; one opens, and "Leave programme", confirmed, leaves it. */
+    /** More's "Affiliate programmes" row (signed in) lists the joined programmes; one opens, and "Leave programme", confirmed, leaves it. */
     @Test
     public void affiliateProgrammesListTheJoinedOnesAndLeaveOne() throws Exception {
         signIn();
@@ -416,7 +416,7 @@ public class AccountRoutesTest {
         assertTrue(backendHas("/_admin/account/accounts", "\"affiliate\": [7]"));
     }
 
-    /** P2.20: the "Sign out" row, confirmed, ends the session: the account id is purged and the sign-out call is sent
+    /** The "Sign out" row, confirmed, ends the session: the account id is purged and the sign-out call is sent
      *  (unawaited, beside the purge that renews the signing credential, so which instance it names is not fixed).
      *  The stop syncer fetches the favourite stops again when the session ends: by then the signed-out app instance's
      *  credential is gone, so the new instance's (none) are fetched, not the account's. */
@@ -490,7 +490,7 @@ public class AccountRoutesTest {
         }
     }
 
-    /** P2.21: "account/QR" (the account screen's QR row; the app's AccountConfiguration hides the row) shows the account's barcode. */
+    /** "account/QR" (the account screen's QR row; the app's AccountConfiguration hides the row) shows the account's barcode. */
     @Test
     public void accountQrCodeShowsTheAccountsBarcode() throws Exception {
         signIn();
@@ -534,7 +534,7 @@ public class AccountRoutesTest {
         AppHarness.settle();
     }
 
-    /** P2.17: an account whose migration is REQUIRED (e-mail auth on) gets the legacy-migration screen at the next start (router listener). */
+    /** An account whose migration is REQUIRED (e-mail auth on) gets the legacy-migration screen at the next start (router listener). */
     @Test
     public void legacyAccountGetsTheMigrationScreenAtTheNextStart() throws Exception {
         signIn();
@@ -573,7 +573,7 @@ public class AccountRoutesTest {
                 && accounts.contains("\"accountId\": \"" + accountId + "\"") && accounts.contains("dan@example.com") && !accounts.contains("\"REQUIRED\""));
     }
 
-    /** P2.17's start check (like every account screen) reads the account off the main thread: the GET is not made on the caller's thread. */
+    /** the legacy account migration's start check (like every account screen) reads the account off the main thread: the GET is not made on the caller's thread. */
     @Test
     public void theAccountIsReadOffTheCallersThread() {
         app.account4.AccountRepository accounts = ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getAccountRepository();

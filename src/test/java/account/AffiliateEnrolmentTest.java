@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P2.23 enrolment (AccountGraph's account/affiliate-programs/enroll/*), through AccountRoutesTest's start helpers. */
+/** Enrolment (AccountGraph's account/affiliate-programs/enroll/*), through AccountRoutesTest's start helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateEnrolmentTest {
     @BeforeClass

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P2.14 profile editing, from the account settings (AccountRoutesTest's start helpers). */
+/** Profile editing, from the account settings (AccountRoutesTest's start helpers). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @BeforeClass
@@ -55,7 +55,7 @@ public class ProfileEditTest {
         });
     }
 
-    /** P2.15: "Verify" on the profile's phone field sends a code to the phone; the code verifies the account's phone number. */
+    /** "Verify" on the profile's phone field sends a code to the phone; the code verifies the account's phone number. */
     @Test
     public void verifyThePhoneNumberFromTheProfile() throws Exception {
         AccountRoutesTest.signIn();
@@ -80,7 +80,7 @@ public class ProfileEditTest {
         });
     }
 
-    /** P2.9: the profile's e-mail row -> a new address gets a code -> code + password -> the account's e-mail is the new one, and signs in. */
+    /** The profile's e-mail row -> a new address gets a code -> code + password -> the account's e-mail is the new one, and signs in. */
     @Test
     public void changeTheEmailFromTheProfile() throws Exception {
         AccountRoutesTest.signIn();
@@ -105,7 +105,7 @@ public class ProfileEditTest {
                 .signInWithPassword("ann.new@example.com", "Passw0rd1").blockingGet() instanceof app.auth2.LoginResult.Success);
     }
 
-    /** P10.12: the profile's country code button -> the country list (CountryCodeController) -> the picked country's code is the phone field's. */
+    /** The profile's country code button -> the country list (CountryCodeController) -> the picked country's code is the phone field's. */
     @Test
     public void pickTheCountryCodeInTheProfile() throws Exception {
         AccountRoutesTest.signIn();

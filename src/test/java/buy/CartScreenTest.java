@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P3.1/P3.5/P3.6/P3.14: the Buy tab's "Add to cart" and the cart link put a catalogue product (and a promo code) in the cart, checked by the backend's order simulation. */
+/** The Buy tab's "Add to cart" and the cart link put a catalogue product (and a promo code) in the cart, checked by the backend's order simulation. */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreenTest {
     private static Backend backend;
@@ -36,7 +36,7 @@ public class CartScreenTest {
         assertTrue(texts.toString(), texts.contains("$5.50")); // 2 x 2.75, priced by PUT order/snapshot
     }
 
-    /** P1.9: the link's cart state comes before the providers list (its answer held until the Cart holds the product); the entry still shows. */
+    /** The link's cart state comes before the providers list (its answer held until the Cart holds the product); the entry still shows. */
     @Test
     public void cartLinkShowsTheEntryWhenTheProvidersAnswerLate() throws Exception {
         backend.call("POST", "/_admin/provider/hold", "{\"held\": true}");
@@ -57,7 +57,7 @@ public class CartScreenTest {
         assertTrue(texts.toString(), texts.contains("This promo code has expired."));
     }
 
-    /** P3.6: a promo code the order simulation accepts is applied to the cart and tracked once, as the app's "PromoAdded" (CheckoutStore2). */
+    /** A promo code the order simulation accepts is applied to the cart and tracked once, as the app's "PromoAdded" (CheckoutStore2). */
     @Test
     public void acceptedPromoCodeIsAppliedAndTracked() {
         ShadowLog.setLoggable("Logger2", Log.DEBUG);
@@ -89,7 +89,7 @@ public class CartScreenTest {
         assertTrue(texts.toString(), texts.contains("Cart") && texts.contains("Single ride \u2014 $2.75"));
     }
 
-    /** P3.14: the cart's "Set up a payment method" route ("payment/setup_options", shown when no method is usable) lists the ways to add one. */
+    /** The cart's "Set up a payment method" route ("payment/setup_options", shown when no method is usable) lists the ways to add one. */
     @Test
     public void paymentSetupRouteListsTheWaysToAddPayment() {
         WelriRoActivity activity = launch(null);

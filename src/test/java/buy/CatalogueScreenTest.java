@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P3.1: the Buy tab shows the ticket catalogue that the backend serves. */
+/** The Buy tab shows the ticket catalogue that the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueScreenTest {
     private static Backend backend;
@@ -40,7 +40,7 @@ public class CatalogueScreenTest {
         assertTrue(texts.toString(), texts.contains("Bus and rail"));
     }
 
-    /** P3.1: a group header tells a screen reader its state ("Collapsed"/"Expanded") and labels its tap with the action. */
+    /** A group header tells a screen reader its state ("Collapsed"/"Expanded") and labels its tap with the action. */
     @Test
     public void groupHeadersAnnounceTheirStateAndTheirAction() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -32,7 +32,7 @@ import static testing.AppHarness.find;
 import static testing.AppHarness.waitFor;
 import testing.Backend;
 
-/** P3.7 (P3.8 phone wallet, P3.9 new card, P3.10 add card): from the cart link, a signed-in rider accepts the terms, pays with the stored card and the PIN; the order's ticket is shown. */
+/** (phone wallet, new card, add card): from the cart link, a signed-in rider accepts the terms, pays with the stored card and the PIN; the order's ticket is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     static Backend backend;
@@ -41,7 +41,7 @@ public class CheckoutTest {
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
-    /** P3.7 with a stored card; after the order the review prompt (P10.18) asks the store's review flow and launches it. */
+    /** With a stored card; after the order the review prompt asks the store's review flow and launches it. */
     @Test
     public void storedCardCheckoutShowsTheTicket() throws Exception {
         org.robolectric.shadows.ShadowLog.setLoggable("app.review.ReviewLogging", android.util.Log.DEBUG);
@@ -59,7 +59,7 @@ public class CheckoutTest {
                 .anyMatch(line -> line.msg.startsWith("Launching ReviewFlow")));
     }
 
-    /** P3.9: without a stored card the cart pays with a new card on the hosted card page; once paid, the ticket is shown. */
+    /** Without a stored card the cart pays with a new card on the hosted card page; once paid, the ticket is shown. */
     @Test
     public void newCardCheckoutShowsTheTicket() throws Exception {
         signIn("[]");
@@ -72,7 +72,7 @@ public class CheckoutTest {
         waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Ticket number"));
     }
 
-    /** P3.10: the add-card route shows the hosted card form; once the bank approves and the new card syncs, "Card added" is shown. */
+    /** The add-card route shows the hosted card form; once the bank approves and the new card syncs, "Card added" is shown. */
     @Test
     public void addCardOnTheHostedPageConfirmsTheNewCard() throws Exception {
         AppGraph graph = signIn("[]");
@@ -86,13 +86,13 @@ public class CheckoutTest {
         waitFor(activity, () -> AppHarness.texts(activity).toString().contains("Card added"));
     }
 
-    /** P3.8: with a phone wallet and no stored card the cart pays with the wallet's token; once the order is paid, the ticket is shown. */
+    /** With a phone wallet and no stored card the cart pays with the wallet's token; once the order is paid, the ticket is shown. */
     @Test
     public void phoneWalletCheckoutShowsTheTicket() throws Exception {
         phoneWalletCheckout("{}", "Ticket number");
     }
 
-    /** P3.8: a phone-wallet order the payment provider fails shows "Payment failed" (the order's settled state), not the 30 s unconfirmed-order error. */
+    /** A phone-wallet order the payment provider fails shows "Payment failed" (the order's settled state), not the 30 s unconfirmed-order error. */
     @Test
     public void phoneWalletOrderThatFailsShowsPaymentFailed() throws Exception {
         phoneWalletCheckout("{\"paid\": false}", "Payment failed");

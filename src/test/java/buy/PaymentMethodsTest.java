@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P3.11/P3.12/P3.15/P3.18: the signed-in rider's payment methods, from More and from the cart's payment row. */
+/** The signed-in rider's payment methods, from More and from the cart's payment row. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {
     private static final String CARDS = "[{\"id\": 7, \"alias\": \"Visa 4242\", \"integratorAlias\": \"visa-4242\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"},"
@@ -30,7 +30,7 @@ public class PaymentMethodsTest {
 
     @AfterClass public static void stopBackend() { CheckoutTest.backend.close(); }
 
-    /** P3.11: More's "Payment methods" row lists the stored cards. */
+    /** More's "Payment methods" row lists the stored cards. */
     @Test
     public void morePaymentMethodsRowListsTheStoredCards() throws Exception {
         signIn(CARDS);
@@ -41,7 +41,7 @@ public class PaymentMethodsTest {
         waitFor(activity, () -> AppHarness.texts(activity).contains("Add card") && AppHarness.texts(activity).contains("Mastercard 5555"));
     }
 
-    /** P3.11 (the job P3.13 names; PaymentMethodEditController itself has no caller): a card's menu "Remove", confirmed, deletes it. */
+    /** (the job P3.13 names; PaymentMethodEditController itself has no caller): a card's menu "Remove", confirmed, deletes it. */
     @Test
     public void removingACardFromItsMenuDeletesIt() throws Exception {
         signIn(CARDS);
@@ -57,7 +57,7 @@ public class PaymentMethodsTest {
         waitFor(activity, () -> !AppHarness.texts(activity).contains("Mastercard 5555") && AppHarness.texts(activity).contains("Visa 4242"));
     }
 
-    /** P3.12: the cart's payment row opens the picker; the card picked there comes back to the cart. */
+    /** The cart's payment row opens the picker; the card picked there comes back to the cart. */
     @Test
     public void cardPickedFromTheCartsPaymentRowIsShownInTheCart() throws Exception {
         Activity activity = openPicker(true);
@@ -66,7 +66,7 @@ public class PaymentMethodsTest {
                 && !AppHarness.texts(activity).contains("Visa 4242"));
     }
 
-    /** P3.15: the picker's account-credit button opens the add-funds options of the rider's wallet (its funding strategies). */
+    /** The picker's account-credit button opens the add-funds options of the rider's wallet (its funding strategies). */
     @Test
     public void accountCreditOpensTheWalletsAddFundsOptions() throws Exception {
         Activity activity = openPicker(true);
@@ -74,7 +74,7 @@ public class PaymentMethodsTest {
         waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.Arrays.asList("Add funds to your wallet", "Add funds with a card", "Set up auto-load")));
     }
 
-    /** P3.18: signed out, the picker's account-credit button opens the cash provider's page near the rider. */
+    /** Signed out, the picker's account-credit button opens the cash provider's page near the rider. */
     @Test
     public void signedOutAccountCreditShowsTheCashProvidersPage() throws Exception {
         Activity activity = openPicker(false);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P3.16/P3.17: adding funds and auto-load, reached from the add-funds options (P3.15). */
+/** Adding funds and auto-load, reached from the add-funds options. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
     private static final String CARDS = "[{\"id\": 7, \"alias\": \"Visa 4242\", \"integratorAlias\": \"visa-4242\", \"scheme\": {\"name\": \"VISA\"}, \"expired\": false, \"expires\": \"12/30\"},"
@@ -26,7 +26,7 @@ public class TopUpTest {
 
     @AfterClass public static void stopBackend() { CheckoutTest.backend.close(); }
 
-    /** P3.17: with auto-load set on the wallet, "Set up auto-load" shows its settings; cancelling it (confirmed) removes it on the server. */
+    /** With auto-load set on the wallet, "Set up auto-load" shows its settings; cancelling it (confirmed) removes it on the server. */
     @Test
     public void autoLoadShowsItsSettingsAndCancelsThem() throws Exception {
         AppGraph graph = signIn(CARDS);
@@ -43,7 +43,7 @@ public class TopUpTest {
         if (state.contains("fundingSource")) throw new AssertionError(state);
     }
 
-    /** P3.16: "Change auto-load" opens the top-up in auto-load mode (threshold, the wallet's fixed amounts, a card); picking $50 and
+    /** "Change auto-load" opens the top-up in auto-load mode (threshold, the wallet's fixed amounts, a card); picking $50 and
      *  confirming sets that auto-load on the server. */
     @Test
     public void changeAutoLoadThroughTopUp() throws Exception {
@@ -68,7 +68,7 @@ public class TopUpTest {
         });
     }
 
-    /** P3.16: More -> Payment methods -> "Add funds" -> "Add funds with a card" opens the Scan&Go wallet's top-up; $20 with the
+    /** More -> Payment methods -> "Add funds" -> "Add funds with a card" opens the Scan&Go wallet's top-up; $20 with the
      *  stored card places the order, the checkout screen pays it and the stand-in's wallet holds $20 more. */
     @Test
     public void addFundsToTheWalletPaysTheTopUp() throws Exception {
@@ -83,7 +83,7 @@ public class TopUpTest {
         });
     }
 
-    /** P3.16: a wrong PIN (2468, the PIN is 1357): the backend refuses the top-up (200401), the top-up says funds were not added and
+    /** A wrong PIN (2468, the PIN is 1357): the backend refuses the top-up (200401), the top-up says funds were not added and
      *  the wallet holds nothing more; after the error's OK the rebuilt top-up shows what it holds: the $20 chosen before in the
      *  amount field, the new balance and "Add funds" on; paying from there with the right PIN adds the $20 to the wallet. */
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** The launch intent's deep links (P1.10, P1.12, P1.18), from the app's start. */
+/** The launch intent's deep links, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinksTest {
     private static Backend backend;
@@ -52,7 +52,7 @@ public class DeepLinksTest {
         assertEventShown(AppHarness.launch("app://velrilia/events?eventId=" + postEvent()).get());
     }
 
-    /** P1.18: the attribution SDK resolves its tracking link to the app's link, which opens. */
+    /** The attribution SDK resolves its tracking link to the app's link, which opens. */
     @Test
     public void trackingLinkOpensTheLinkItCarries() throws Exception {
         String link = "app://velrilia/events?eventId=" + postEvent();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P1.19: a gateway error 800102 on a signed-in start wipes the app's data (the user is signed out). */
+/** A gateway error 800102 on a signed-in start wipes the app's data (the user is signed out). */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedWipeTest {
     private static Backend backend;

@@ -14,7 +14,7 @@ import more.MoreTabTest;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P1.24: a screen's event reaches AppGraph's tracker, which (analytics off) logs what it would have sent. */
+/** A screen's event reaches AppGraph's tracker, which (analytics off) logs what it would have sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameAnalyticsTest {
     private static Backend backend;

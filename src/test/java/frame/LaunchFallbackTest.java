@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 
-/** P1.6: the launch back stack falls back to the tabs when its link has not loaded after 35 s. */
+/** The launch back stack falls back to the tabs when its link has not loaded after 35 s. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFallbackTest {
     private static ServerSocket silentBackend;

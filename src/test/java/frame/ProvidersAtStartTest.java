@@ -19,8 +19,8 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * P1.21: the started app keeps the provider list loaded (ServiceLifecycle), read back through the provider caches.
- * P1.20: a signed-in start syncs the account's data (AccountSyncLifecycle).
+ * The started app keeps the provider list loaded (ServiceLifecycle), read back through the provider caches.
+ * A signed-in start syncs the account's data (AccountSyncLifecycle).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersAtStartTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P1.25: the translations the server serves at start replace the server's own texts (the Buy tab's catalogue), in the system's language. */
+/** The translations the server serves at start replace the server's own texts (the Buy tab's catalogue), in the system's language. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTranslationsTest {
     private static Backend backend;

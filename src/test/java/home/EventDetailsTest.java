@@ -18,7 +18,7 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * Event details (P10.4): the route "event/details/eventID" that the home screen's event cards open
+ * Event details: the route "event/details/eventID" that the home screen's event cards open
  * (HomeController.onEventClicked: the view's ControllerNavigator, the event id under "eventID"), loaded from the
  * backend stand-in's events.
  */
@@ -61,7 +61,7 @@ public class EventDetailsTest {
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Nyhavn 1", "Lanterns on the water", "Buy tickets")));
     }
 
-    /** P3.4: "Buy tickets" opens the event's products (the backend's) under the event's name; one added to the cart opens the cart. */
+    /** "Buy tickets" opens the event's products (the backend's) under the event's name; one added to the cart opens the cart. */
     @Test
     public void buyTicketsListsTheEventsProducts() throws Exception {
         String event = backend.call("POST", "/_admin/home/events", "{\"title\": \"Night Market\", \"text\": \"Stalls\","

@@ -44,7 +44,7 @@ import org.robolectric.Shadows;
 import testing.AppHarness;
 import testing.Backend;
 
-/** The Home tab (P10.1, app://home), the first tab at start: its carousels (tickets, product cards, favourite stops), the backend's offers (P10.3). */
+/** The Home tab (app://home), the first tab at start: its carousels (tickets, product cards, favourite stops), the backend's offers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private static Backend backend;
@@ -70,7 +70,7 @@ public class HomeTabTest {
     public void homeTabShowsTheOffersAndOpensOne() throws Exception {
         WelriRoActivity activity = AppHarness.launch(null).get();
         AppHarness.scrollUntil(activity, () -> AppHarness.find(AppHarness.layout(activity), "20% off museum tickets") != null);
-        // P10.3: the offer card opens the offer's details; "Show more" opens its link.
+        // The offer card opens the offer's details; "Show more" opens its link.
         MoreTabTest.tap(activity, "20% off museum tickets");
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Show your ticket at the entrance.", "Bus 5A stops at the museum.")));
         MoreTabTest.tap(activity, "Show more");
@@ -98,7 +98,7 @@ public class HomeTabTest {
     }
 
     /**
-     * P3.4 from Home: a catalogue event card (HomeController.onCatalogEventClicked, app://catalog/event/details) opens the
+     * Event tickets from Home: a catalogue event card (HomeController.onCatalogEventClicked, app://catalog/event/details) opens the
      * event's products (cart/event/AddToCartController, the event's folder of the catalogue); one picked and added is in the cart.
      */
     @Test
@@ -117,7 +117,7 @@ public class HomeTabTest {
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(List.of("Cart", "Harbour Jazz Festival return ticket \u2014 $6.00")));
     }
 
-    /** P6.5: the preferred provider's featured-vehicle button on Home (HomeController.onDismissClicked) opens the featured vehicles list. */
+    /** The preferred provider's featured-vehicle button on Home (HomeController.onDismissClicked) opens the featured vehicles list. */
     @Test
     public void featuredVehicleButtonOpensTheFeaturedVehicles() {
         WelriRoActivity activity = AppHarness.launch(null).get();
@@ -136,7 +136,7 @@ public class HomeTabTest {
         AppHarness.waitFor(activity, () -> activity.findViewById(dk.velrilia.projects.dart.R.id.map_view) != null);
     }
 
-    /** A signed-in provider-1 user without a tap card gets the tap-card promo (P4.10) over Home; "Not now" goes back to Home. */
+    /** A signed-in provider-1 user without a tap card gets the tap-card promo over Home; "Not now" goes back to Home. */
     @Test
     public void tapCardPromoNotNowReturnsToHome() throws Exception {
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
@@ -198,7 +198,7 @@ public class HomeTabTest {
         try (Response response = graph.getOkHttpClient().newCall(request).execute()) { return response.body().string(); }
     }
 
-    /** P4.5 from Home: a signed-in user's bought pass shows on the tickets carousel; tapping it opens the ticket pager on it. */
+    /** Ticket pager and details from Home: a signed-in user's bought pass shows on the tickets carousel; tapping it opens the ticket pager on it. */
     @Test
     public void ticketCardOpensTheTicketPager() throws Exception {
         AppGraph graph = ((WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();

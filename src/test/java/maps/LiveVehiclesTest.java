@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.4: a vehicle the MQTT broker sends for a grid square in view appears with its icons, and moves, on the Travel tools map. */
+/** A vehicle the MQTT broker sends for a grid square in view appears with its icons, and moves, on the Travel tools map. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVehiclesTest {
     private static final String VEHICLE = "[{\"id\": \"bus-7\", \"transitMode\": \"BUS\", \"orientation\": 90,"

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.8: the Travel tools map's filter button opens the map control panel with its transit-mode toggles (switching one off hides the stops
+/** The Travel tools map's filter button opens the map control panel with its transit-mode toggles (switching one off hides the stops
  * only its modes serve) and POI filters; choosing Satellite there selects it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapControlPanelTest {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.3: the Travel tools map opens with the events near the area in view (the stand-in's seeded festival at the centre); a tap opens its details. */
+/** The Travel tools map opens with the events near the area in view (the stand-in's seeded festival at the centre); a tap opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyEventsTest {
     private static Backend backend;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.9: the map control panel's zone switch (P6.8) makes the Travel tools map draw the on-demand service zone (the stand-in's, around the centre). */
+/** The map control panel's zone switch makes the Travel tools map draw the on-demand service zone (the stand-in's, around the centre). */
 @RunWith(RobolectricTestRunner.class)
 public class OnDemandZonesTest {
     private static Backend backend;

@@ -18,7 +18,7 @@ import poi.marker.PoiMarkerSpec;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.2: the Travel tools map shows the points of interest (bike-share stations) of the area in view; a tap opens a POI's sheet. */
+/** The Travel tools map shows the points of interest (bike-share stations) of the area in view; a tap opens a POI's sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiMapTest {
     private static Backend backend;

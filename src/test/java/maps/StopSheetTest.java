@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.1/P5.11: a tap on a stop marker of the Travel tools map opens the stop sheet with the stop's departures. */
+/** A tap on a stop marker of the Travel tools map opens the stop sheet with the stop's departures. */
 @RunWith(RobolectricTestRunner.class)
 public class StopSheetTest {
     private static final String DEPARTURE = "(?s).*City Hall Square\\|.*  (1A|5C)  .*"; // a row: time, route, head sign
@@ -39,7 +39,7 @@ public class StopSheetTest {
         openCityHallSquare();
     }
 
-    /** P5.12: a tap on a departure row of the stop sheet opens that trip's panel with its stops. */
+    /** A tap on a departure row of the stop sheet opens that trip's panel with its stops. */
     @Test
     public void tappingADepartureOpensItsTrip() {
         TravelToolsMap tab = openCityHallSquare();
@@ -64,7 +64,7 @@ public class StopSheetTest {
         });
     }
 
-    /** P5.11: a stop whose departures the sheet did not load at once before (Islands Brygge, a ferry stop) shows them at once, never saying "No departures" on the way. */
+    /** A stop whose departures the sheet did not load at once before (Islands Brygge, a ferry stop) shows them at once, never saying "No departures" on the way. */
     @Test
     public void aFerryStopShowsItsDeparturesAtOnce() {
         TravelToolsMap tab = openStop("Islands Brygge", 55.6638, 12.5851);
@@ -77,13 +77,13 @@ public class StopSheetTest {
         }
     }
 
-    /** P5.11: the stop sheet's star offers favourite and alerts; "Add to favourites" saves the stop as a favourite (StopDetailsViewModel) and closes the sheet. */
+    /** The stop sheet's star offers favourite and alerts; "Add to favourites" saves the stop as a favourite (StopDetailsViewModel) and closes the sheet. */
     @Test
     public void theStopSheetsStarSavesTheStopAsAFavourite() throws Exception {
         addFavouriteCloses(openCityHallSquare(), "1002", DEPARTURE);
     }
 
-    /** P5.11: a stop reached by moving the map first, whose marker the map selects again after its markers redraw: "Add to favourites" closes its sheet too. */
+    /** A stop reached by moving the map first, whose marker the map selects again after its markers redraw: "Add to favourites" closes its sheet too. */
     @Test
     public void aFavouriteClosesTheSheetOfAStopReachedByMovingTheMap() throws Exception {
         addFavouriteCloses(openStop("Valby", 55.6617, 12.5160), "1011", "(?s).*Valby\\|.*  (1A|R)  .*");

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.1: the Travel tools tab shows the stops of the area the user moves the map to, each with its icon. */
+/** The Travel tools tab shows the stops of the area the user moves the map to, each with its icon. */
 @RunWith(RobolectricTestRunner.class)
 public class StopsMapTest {
     private static Backend backend;
@@ -32,7 +32,7 @@ public class StopsMapTest {
         AppHarness.waitFor(tab.activity, () -> map[0].getMarkers().stream().anyMatch(m -> "City Hall Square".equals(m.getTitle()) && m.isVisible()));
     }
 
-    /** P6.6 on the Travel tools map: a long press drops a pin and opens the picked place's sheet, whose button plans a journey there. */
+    /** On the Travel tools map: a long press drops a pin and opens the picked place's sheet, whose button plans a journey there. */
     @Test
     public void aLongPressOpensThePickedPlacesSheetThatPlansAJourneyThere() {
         TravelToolsMap tab = new TravelToolsMap();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P6.7: the Travel tools map's system maps button opens the viewer on the region's maps; picking another map shows its image. */
+/** The Travel tools map's system maps button opens the viewer on the region's maps; picking another map shows its image. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMapsTest {
     private static Backend backend;

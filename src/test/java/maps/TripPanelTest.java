@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.12 from P6.4: a tap on a live vehicle of the Travel tools map opens its trip panel, the trip's stops with their times. */
+/** Trip timetable from P6.4: a tap on a live vehicle of the Travel tools map opens its trip panel, the trip's stops with their times. */
 @RunWith(RobolectricTestRunner.class)
 public class TripPanelTest {
     private static Backend backend;
@@ -29,7 +29,7 @@ public class TripPanelTest {
         AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of("Osterport", "Valby", "Kongens Nytorv")));
     }
 
-    /** The panel's alert box (the line's alerts) opens the service alerts screen (P5.16). */
+    /** The panel's alert box (the line's alerts) opens the service alerts screen. */
     @Test
     public void theTripPanelsAlertBoxOpensTheAlerts() throws Exception {
         backend.call("POST", "/_admin/trip/alerts", "{\"routeId\": \"1A\", \"effect\": \"DETOUR\", \"header\": \"Line 1A diverted\"}");

@@ -35,7 +35,7 @@ import provider.ProviderRepository;
 import testing.AppHarness;
 import testing.Backend;
 
-/** The More tab (P10.5) and the screens its rows open, from the app's start. */
+/** The More tab and the screens its rows open, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
     private static Backend backend;
@@ -97,7 +97,7 @@ public class MoreTabTest {
         assertEquals(OssLicensesMenuActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** P10.6: Help's "Call us" dials the provider's support number; "E-mail us" writes to its support address with the diagnostics. */
+    /** Help's "Call us" dials the provider's support number; "E-mail us" writes to its support address with the diagnostics. */
     @Test
     public void helpCallsAndMailsTheProvidersSupport() {
         WelriRoActivity activity = AppHarness.launch(null).get();
@@ -116,7 +116,7 @@ public class MoreTabTest {
         assertTrue(body, body.contains("Preferred agency: Harbour Ferries") && body.contains(activity.getPackageName()));
     }
 
-    /** P10.8: Help -> FAQ opens the in-app web view on the preferred provider's FAQ page (its support contact). */
+    /** Help -> FAQ opens the in-app web view on the preferred provider's FAQ page (its support contact). */
     @Test
     public void faqOpensTheWebView() {
         WelriRoActivity activity = AppHarness.launch(null).get();
@@ -133,7 +133,7 @@ public class MoreTabTest {
         tap(activity, "Help and support");
     }
 
-    /** P2.24 + P10.13: a signed-in user of provider 1 registers the employer e-mail from More; the flow ends on the confirmation. */
+    /** A signed-in user of provider 1 registers the employer e-mail from More; the flow ends on the confirmation. */
     @Test
     public void employerEmailEndsOnTheConfirmation() throws Exception {
         WelriRoActivity activity = providerOneUserOnMore();
@@ -148,7 +148,7 @@ public class MoreTabTest {
         AppHarness.waitForText(activity, "Your employer e-mail is confirmed.");
     }
 
-    /** P10.9: provider 1's chat button first shows the chat bot's feature tour; "Got it" opens the chat in the web view. */
+    /** Provider 1's chat button first shows the chat bot's feature tour; "Got it" opens the chat in the web view. */
     @Test
     public void chatButtonShowsTheTourThenTheChat() throws Exception {
         WelriRoActivity activity = providerOneUserOnMore();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P9.14: More -> Notification preferences loads the account's preferences, changes one and saves it. */
+/** More -> Notification preferences loads the account's preferences, changes one and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferencesTest {
     private static Backend backend;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P10.16: tapping a cart entry's quantity opens the number picker on its quantity; the picked number goes back to the cart, which the backend prices again. */
+/** Tapping a cart entry's quantity opens the number picker on its quantity; the picked number goes back to the cart, which the backend prices again. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberPickerTest {
     private static Backend backend;

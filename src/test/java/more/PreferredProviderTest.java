@@ -17,7 +17,7 @@ import retry2.Option;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P10.2: a user without a preferred provider is asked for one on Home; choosing one stores it and closes the list. */
+/** A user without a preferred provider is asked for one on Home; choosing one stores it and closes the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferredProviderTest {
     private static Backend backend;

@@ -20,7 +20,7 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * P10.14: the stops map first shows the one-time report-a-problem promo; after it the map's "Report a problem" opens the
+ * The stops map first shows the one-time report-a-problem promo; after it the map's "Report a problem" opens the
  * preferred provider's report page with tenant, user and locale.
  */
 @RunWith(RobolectricTestRunner.class)

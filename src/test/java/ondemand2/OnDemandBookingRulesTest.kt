@@ -29,7 +29,7 @@ import testing.AppHarness
 import testing.Backend
 
 /**
- * The on-demand data rules (P7.13) the booking screens rest on, against the backend stand-in through
+ * The on-demand data rules the booking screens rest on, against the backend stand-in through
  * the app's signed client: the booking check prices the passengers and refuses invalid input; a booking
  * is made once, one open booking at a time, never for children alone; it is cancelled only while open;
  * active journeys follow the open bookings; unknown bookings are told apart. The service is the DI root's

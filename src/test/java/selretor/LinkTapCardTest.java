@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** Link a tap card by its number (P4.10): route tapcard/add (More tab's card row), typed number, linked on the backend. */
+/** Link a tap card by its number: route tapcard/add (More tab's card row), typed number, linked on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTapCardTest {
     private static Backend backend;

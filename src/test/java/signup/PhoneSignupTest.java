@@ -27,7 +27,7 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * Phone sign-up (P2.4): the enrolment screen of the launch back stack (app.wallet.SignupFlowHost over signup.controller.SignupController)
+ * Phone sign-up: the enrolment screen of the launch back stack (app.wallet.SignupFlowHost over signup.controller.SignupController)
  * for a signed-out user: name / zip form, phone number with country, SMS code, signed in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class PhoneSignupTest {
         assertFalse(AppHarness.texts(activity).contains("Enter the code we sent you"));
     }
 
-    /** P10.12: the country picker sets the number's country code; the code goes to that country's number. */
+    /** The country picker sets the number's country code; the code goes to that country's number. */
     @Test
     public void pickedCountryPrefixesTheNumber() throws Exception {
         WelriRoActivity activity = AppHarness.launch(null).get();

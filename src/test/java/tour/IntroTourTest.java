@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P10.10 / P1.27: a first start shows the intro tour; its Done checks location access, then leaves the enrolment screen. After an update, the version tour. */
+/** A first start shows the intro tour; its Done checks location access, then leaves the enrolment screen. After an update, the version tour. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTourTest {
     // The app gets its backend as at every start; without one its requests would fail and be retried for the rest of the run.
@@ -44,7 +44,7 @@ public class IntroTourTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("intro_tour_seen", false));
     }
 
-    /** P10.10: the first start of 4.11.0 after 4.4.0 shows the version tours of 4.6 and 4.11; Done ends on the tabs. */
+    /** The first start of 4.11.0 after 4.4.0 shows the version tours of 4.6 and 4.11; Done ends on the tabs. */
     @Test
     public void anUpdateShowsTheVersionTourThenTheTabs() throws Exception {
         WelriRoApp app = (WelriRoApp) RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import retry2.Result
 import testing.AppHarness
 import testing.Backend
 
-/** P5.10: TripGraph's StopStorageSyncer syncs at the activity's start: a favourite the backend holds for the app instance reaches the app's favourite stops. */
+/** TripGraph's StopStorageSyncer syncs at the activity's start: a favourite the backend holds for the app instance reaches the app's favourite stops. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteSyncTest {
     companion object {
@@ -49,7 +49,7 @@ class FavoriteSyncTest {
     }
 
     /**
-     * P5.10: the network back after a loss syncs again (StopStorageSyncer over DefaultNetworkStatusProvider): a favourite
+     * The network back after a loss syncs again (StopStorageSyncer over DefaultNetworkStatusProvider): a favourite
      * the backend got while the device was offline reaches the app.
      */
     @Test

@@ -17,7 +17,7 @@ import testing.AppHarness;
 import static testing.AppHarness.find;
 import testing.Backend;
 
-/** P9.16: the planner's results carry the alerts of the planned journeys' routes as announcements; the banner's Close opens the list of them. */
+/** The planner's results carry the alerts of the planned journeys' routes as announcements; the banner's Close opens the list of them. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyAnnouncementsTest {
     private static Backend backend;

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.13 from the planner (P5.1): tapping the first planned journey opens its details, one row per leg, and its ticket; its report button. */
+/** Journey details from the planner: tapping the first planned journey opens its details, one row per leg, and its ticket; its report button. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyDetailsTest {
     private static Backend backend;

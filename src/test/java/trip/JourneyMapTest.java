@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.13: the journey's details draw its legs on their map, with its destination and the rides' intermediate stops. */
+/** The journey's details draw its legs on their map, with its destination and the rides' intermediate stops. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyMapTest {
     private static Backend backend;

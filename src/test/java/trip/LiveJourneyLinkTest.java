@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P1.15: the live-journey link (/journey/live, the live-journey notifications) opens the details of the tracked journey. */
+/** The live-journey link (/journey/live, the live-journey notifications) opens the details of the tracked journey. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJourneyLinkTest {
     private static Backend backend;
@@ -20,7 +20,7 @@ public class LiveJourneyLinkTest {
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
-    /** P5.13 from Home: the live journey's card in the journeys row (HomeController.onJourneyDetailsClicked) opens its details. */
+    /** Journey details from Home: the live journey's card in the journeys row (HomeController.onJourneyDetailsClicked) opens its details. */
     @Test
     public void homesLiveJourneyCardOpensItsDetails() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.15 from the app's start: the live journey gets one exact alarm per future step (a walk is a step of its own); an alarm posts its step's notification; starting another asks first. */
+/** Live journey from the app's start: the live journey gets one exact alarm per future step (a walk is a step of its own); an alarm posts its step's notification; starting another asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJourneyStepsTest {
     private static Backend backend;

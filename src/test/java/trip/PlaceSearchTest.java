@@ -21,9 +21,9 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * P5.4 from the planner (P5.1): the origin row opens the place search, a typed query lists places, the pick becomes the origin.
- * P5.9 from the place search: its Home shortcut opens the home address search; the place picked there is the home row.
- * P6.6 from the place search: "Choose on map" opens the map picker; the place under its pin, once selected, becomes the origin.
+ * Place search and suggestions from the planner: the origin row opens the place search, a typed query lists places, the pick becomes the origin.
+ * Home and work addresses from the place search: its Home shortcut opens the home address search; the place picked there is the home row.
+ * Pick a location on the map from the place search: "Choose on map" opens the map picker; the place under its pin, once selected, becomes the origin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {

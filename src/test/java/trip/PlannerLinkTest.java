@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.1 planner from the /plan/journey deep link (P1.11): the link's origin and destination are planned. */
+/** Planner from the /plan/journey deep link: the link's origin and destination are planned. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerLinkTest {
     private static Backend backend;

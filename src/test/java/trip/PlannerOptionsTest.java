@@ -22,7 +22,7 @@ import testing.AppHarness;
 import static testing.AppHarness.find;
 import testing.Backend;
 
-/** The planner's options (P5.1): its filter icon opens the journey filters (P5.2), its time row the time and date pickers (P5.3). */
+/** The planner's options: its filter icon opens the journey filters, its time row the time and date pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerOptionsTest {
     private static final String LINK = "app://velrilia/plan/journey?fromLat=55.6726&fromLng=12.5646"

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.5: the Travel tools map's search button opens the search tabs (places, routes, stops). */
+/** The Travel tools map's search button opens the search tabs (places, routes, stops). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabsTest {
     private static Backend backend;
@@ -31,7 +31,7 @@ public class SearchTabsTest {
 
     @AfterClass public static void stopBackend() { backend.close(); }
 
-    /** P5.8: the Stops tab finds a stop; a pick opens the map on it. */
+    /** The Stops tab finds a stop; a pick opens the map on it. */
     @Test
     public void pickingAStopOpensTheMapOnIt() {
         TravelToolsMap tab = openTab(2, "Search stops", "Norre");
@@ -39,7 +39,7 @@ public class SearchTabsTest {
         assertMapOn(tab, 55.6833, 12.5713);
     }
 
-    /** P5.6/P5.7: the Routes tab finds a route; a pick lists its stops by direction; a stop opens the map on it. */
+    /** The Routes tab finds a route; a pick lists its stops by direction; a stop opens the map on it. */
     @Test
     public void pickingARouteListsItsStops() {
         TravelToolsMap tab = openTab(1, "Search routes", "1A");
@@ -52,7 +52,7 @@ public class SearchTabsTest {
         assertMapOn(tab, 55.6796, 12.5857);
     }
 
-    /** P5.4: the Places tab (norretor/suggestion/PlaceSearchFragment) finds a place; a pick opens the planner on a journey to it. */
+    /** The Places tab (norretor/suggestion/PlaceSearchFragment) finds a place; a pick opens the planner on a journey to it. */
     @Test
     public void aPlacePickedInThePlacesTabIsPlannedTo() throws Exception {
         TravelToolsMap tab = openTab(0, "Search for a place or address", "Tiv");
@@ -69,7 +69,7 @@ public class SearchTabsTest {
                 && AppHarness.texts(tab.activity).contains("Tivoli Gardens")); // the planner, its destination the pick
     }
 
-    /** P5.10: a route row's star offers favourite and alerts; "Turn on alerts" saves the route as a favourite with its alerts; the star's
+    /** A route row's star offers favourite and alerts; "Turn on alerts" saves the route as a favourite with its alerts; the star's
      * "Remove from favourites" (its title in the theme's destructive colour) removes it. */
     @Test
     public void starringARouteWithAlertsSavesItAsAFavourite() throws Exception {

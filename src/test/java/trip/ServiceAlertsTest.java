@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P5.16 from journey details (P5.13): the alert box of a journey whose line has an alert opens the list of its alerts. */
+/** Service alerts from journey details: the alert box of a journey whose line has an alert opens the list of its alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAlertsTest {
     private static Backend backend;
@@ -37,7 +37,7 @@ public class ServiceAlertsTest {
                 && AppHarness.texts(activity).stream().anyMatch(t -> t.matches("Line \\w+ diverted")) ? true : null);
     }
 
-    /** P5.15: Start on journey details marks the journey as the live one; its button then ends it, and its warning box shows. */
+    /** Start on journey details marks the journey as the live one; its button then ends it, and its warning box shows. */
     @Test
     public void startMarksTheJourneyLive() throws Exception {
         WelriRoActivity activity = JourneySteps.openFirstJourney();

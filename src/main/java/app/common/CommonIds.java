@@ -18,7 +18,7 @@ public final class CommonIds {
     public static final int actionSignupProfile = R.id.actionSignupProfile;
     public static final int actionErrorMessage = R.id.actionErrorMessage;
     public static final int actionToErrorOtpVerificationRequired = R.id.actionToErrorOtpVerificationRequired;
-    // P2.7 code + new password step (app.otp3.OtpPresenter)
+    // Code + new password step (app.otp3.OtpPresenter)
     public static final int loadingText = R.string.loading_description;
     public static final int otpTitle = R.string.reset_password_otp_title;
     public static final int authOtpLabel = R.string.reset_password_otp_label;

@@ -24,7 +24,7 @@ import java.util.Date
 import kotlin.math.roundToInt
 
 /**
- * The stop sheet's view (P5.11), the [IxraRexComponent] session's value: renders the stop, its
+ * The stop sheet's view, the [IxraRexComponent] session's value: renders the stop, its
  * distance, its favourite star and its departures by day into [ServiceListBinding] and sends the sheet's actions.
  */
 class IxraRexViewComponent(private val binding: ServiceListBinding, private val onTrip: (IxraRexEffect.VehicleProvided) -> Unit = {}, private val onClosed: () -> Unit = {}) : Screen<IxraRexState, IxraRexAction, IxraRexEffect> {
@@ -58,7 +58,7 @@ class IxraRexViewComponent(private val binding: ServiceListBinding, private val 
     override fun actionStream(): Observable<IxraRexAction> = actions
 
     /**
-     * A tapped departure's trip goes to the map hosting the sheet, which opens its trip panel (P5.12); an added
+     * A tapped departure's trip goes to the map hosting the sheet, which opens its trip panel; an added
      * favourite closes the sheet; a failed favourite change puts the star back to the state it had before.
      */
     override fun effectReaction(): Function<Observable<IxraRexEffect>, Disposable> = UiBinder.uiReaction {

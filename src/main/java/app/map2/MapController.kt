@@ -205,7 +205,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         bottomSheetController?.showBottomSheet(StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { stops.deselectStop(it) })
     }
 
-    /** A vehicle (a tapped marker, or P5.11's departure with its vehicle): followed on the map with its trip's line and panel. */
+    /** A vehicle (a tapped marker, or the stop departures's departure with its vehicle): followed on the map with its trip's line and panel. */
     fun selectVehicle(vehicle: Vehicle) {
         selectedVehicle = vehicle
         mapVisualStateSource?.selectVehicle(vehicle)
@@ -219,7 +219,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         panCameraWithFlags(LatLng2(vehicle.coordinate.latitude, vehicle.coordinate.longitude), !isUserCameraControl, true)
     }
 
-    /** A departure of the stop sheet (P5.11): its vehicle when one was found, else its trip. */
+    /** A departure of the stop sheet: its vehicle when one was found, else its trip. */
     fun showDeparture(vehicle: Vehicle?, tripId: String, stopId: String) {
         vehicle?.let { return selectVehicle(it) }
         scope?.launch { navigateToTripDetails(tripId, stopId) }
@@ -268,7 +268,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         pickedLocationMarker = null
     }
 
-    /** The picked place's sheet button: the planner on a journey to it, as a POI's "Plan journey here" (P6.2). */
+    /** The picked place's sheet button: the planner on a journey to it, as a POI's "Plan journey here". */
     override fun onPlaceSelected(selection: PlanJourneySelection.Place) {
         view?.findController()?.navigateToDestination(
             destination = "journey/plan/{planJourneyDetails}",
@@ -309,7 +309,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
     }
 
-    /** The report-a-problem button shows while the preferred provider has a report page (P10.14). */
+    /** The report-a-problem button shows while the preferred provider has a report page. */
     override fun requestLocationPermission(): Function<Observable<Boolean>, Disposable> =
         uiReaction { enabled -> binding?.button?.isVisible = enabled }
 
@@ -351,7 +351,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
     /** The trip panel's sheet shows the whole panel; there is no collapsed state to expand from. */
     override fun onExpand() = Unit
 
-    /** The trip panel's alert boxes: the service alerts screen (P5.16), on this router. */
+    /** The trip panel's alert boxes: the service alerts screen, on this router. */
     override fun showAlerts(alerts: List<Alert>) = router.pushController(RouterTransaction.with(dordenex.DordeNexController(
         Bundle().apply { putString("key.service_alerts", app.nav.DordeNexNavDirection.encodeDordeNex(alerts)) })))
 

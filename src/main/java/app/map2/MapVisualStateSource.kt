@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The live-vehicle layer of the stops map (P6.4), the [MapStore] screen that MapReadyCoroutine binds to the
+ * The live-vehicle layer of the stops map, the [MapStore] screen that MapReadyCoroutine binds to the
  * PelvoDexMapViewModel as `mapVisualStateSource`, drawing on the map of [host] once it is set up: sends the map's visual states and vehicle taps, and keeps
  * one [VehicleMarker] per shown vehicle (title: the trip id, tag: the vehicle), moved and turned as the vehicle moves.
  */

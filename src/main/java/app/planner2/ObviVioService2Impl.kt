@@ -71,7 +71,7 @@ internal class ObviVioService2Impl(
                         is Result.Failure -> throw fetched.exception
                     }
                     val plan = PlannerMapper.toPlannerResult(result.value, meta, geoMath)
-                    // Journey details (P5.13) look the planned journeys up by id in this cache.
+                    // Journey details look the planned journeys up by id in this cache.
                     plan.groups.forEach { group -> group.journeys.forEach { journeyCache.saveJourney(it) } }
                     ObviVioService2.JourneyPlanResult.Success(plan)
                 }

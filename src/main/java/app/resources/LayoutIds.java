@@ -6,6 +6,6 @@ import dk.velrilia.projects.dart.R;
 public final class LayoutIds {
     /** More -> Transit security (app/hooks/TransitSecurityController). */
     public static int transit_security = R.layout.transit_security;
-    /** P3.2 stop picker row (app/valtenor/ValteNorItem). */
+    /** Stop picker row (app/valtenor/ValteNorItem). */
     public static int item_stop_picker = R.layout.item_stop_picker;
 }

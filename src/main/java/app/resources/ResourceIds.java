@@ -1029,14 +1029,14 @@ public final class ResourceIds {
     public static int account_logout_d_confirmation_dialog_cancel_action_title = dk.velrilia.projects.dart.R.string.account_logout_d_confirmation_dialog_cancel_action_title;
     /** Named fields the More screen reads (app/internal/ChatListScreenImpl.kt, menu/MenuItem2.kt, menu/MoreListItem.kt, menu/Section.kt). */
     public static int chatListTitle = dk.velrilia.projects.dart.R.string.more_title;
-    /** Order details (P8.5: app/orderdetails/OrderDetailsController.kt, app/orders/ui/OrderDetailsItem.kt). */
+    /** Order details (app/orderdetails/OrderDetailsController.kt, app/orders/ui/OrderDetailsItem.kt). */
     public static int pdfReaderMissingTitle = dk.velrilia.projects.dart.R.string.pdf_reader_missing_title;
     public static int pdfReaderMissingMessage = dk.velrilia.projects.dart.R.string.pdf_reader_missing_message;
     public static int pdfReaderMissingAction = dk.velrilia.projects.dart.R.string.pdf_reader_missing_action;
     public static int marketUnavailable = dk.velrilia.projects.dart.R.string.market_unavailable;
     public static int order_promo_codes_format = dk.velrilia.projects.dart.R.string.order_promo_codes_format;
     public static int order_stops_a11y_format = dk.velrilia.projects.dart.R.string.order_stops_a11y_format;
-    /** Linking a tap card by its number (P4.10: selretor/CardInputPresenter.kt). */
+    /** Linking a tap card by its number (selretor/CardInputPresenter.kt). */
     public static int error_network = dk.velrilia.projects.dart.R.string.error_network;
     public static int error_generic = dk.velrilia.projects.dart.R.string.error_generic;
     public static int card_expired = dk.velrilia.projects.dart.R.string.card_expired;
@@ -1142,7 +1142,7 @@ public final class ResourceIds {
     public static int dialog_title = dk.velrilia.projects.dart.R.string.dialog_title;
     public static int confirm_dialog_message = dk.velrilia.projects.dart.R.string.confirm_dialog_message;
     public static int info_dialog_message = dk.velrilia.projects.dart.R.string.info_dialog_message;
-    /** Phone sign-up (P2.4: signup/profile/SignupProfileController2, app/msisdn/MsisdnController, app/otp2/OtpController). */
+    /** Phone sign-up (signup/profile/SignupProfileController2, app/msisdn/MsisdnController, app/otp2/OtpController). */
     public static int signupProfileTitle = dk.velrilia.projects.dart.R.string.signup_profile_title;
     public static int msisdn_error_invalid = dk.velrilia.projects.dart.R.string.msisdn_error_invalid;
     public static int msisdn_error_server = dk.velrilia.projects.dart.R.string.msisdn_error_server;
@@ -1157,10 +1157,10 @@ public final class ResourceIds {
     /** The OK button of affiliate/AlertDialogFragment (notification preferences' error dialog). */
     public static int ok = dk.velrilia.projects.dart.R.string.dialog_positive_button;
     public static int renteRaProgressLabel = dk.velrilia.projects.dart.R.string.rentera_progress_label;
-    /** The fare-cap list (P8.2, app/rentera/RenteRaPresenter): title and info box. */
+    /** The fare-cap list (app/rentera/RenteRaPresenter): title and info box. */
     public static int renteRaTitle = dk.velrilia.projects.dart.R.string.rentera_title;
     public static int renteRaInfo = dk.velrilia.projects.dart.R.string.rentera_info;
-    /** Employer e-mail flow (P2.24: email/RegisterEmployerEmailFragment, app/email2/EmailFlowController). */
+    /** Employer e-mail flow (email/RegisterEmployerEmailFragment, app/email2/EmailFlowController). */
     public static int regular_error_message = dk.velrilia.projects.dart.R.string.regular_error_message;
     public static int internet_error_message = dk.velrilia.projects.dart.R.string.internet_error_message;
     public static int invalid_email_entered_error = dk.velrilia.projects.dart.R.string.invalid_email_entered_error;
@@ -1169,7 +1169,7 @@ public final class ResourceIds {
     public static int email_already_registered_with_current_user = dk.velrilia.projects.dart.R.string.email_already_registered_with_current_user;
     public static int too_many_otp_requested = dk.velrilia.projects.dart.R.string.too_many_otp_requested;
     public static int need_help_with_invoices_title = dk.velrilia.projects.dart.R.string.need_help_with_invoices_title;
-    /** More -> Transit security (P10.7: app/hooks/*). */
+    /** More -> Transit security (app/hooks/*). */
     public static int toolbarTitle = dk.velrilia.projects.dart.R.string.transit_security_toolbar_title;
     public static int errorMessage = dk.velrilia.projects.dart.R.string.transit_security_error;
     public static int retry = dk.velrilia.projects.dart.R.string.transit_security_retry;
@@ -1217,7 +1217,7 @@ public final class ResourceIds {
     public static int remainingTime = dk.velrilia.projects.dart.R.string.ticket_a11y_remaining;
     public static int activeFor = dk.velrilia.projects.dart.R.string.ticket_a11y_active_for;
     public static int notActivatedExpiresAt = dk.velrilia.projects.dart.R.string.ticket_a11y_not_activated_expires;
-    /** Ticket details (ticketdetail/EditorPresenter.kt, P4.5). */
+    /** Ticket details (ticketdetail/EditorPresenter.kt). */
     public static int activationDateRangeInfo = dk.velrilia.projects.dart.R.string.ticket_activation_date_range_info;
     public static int activationTimeOfDayInfo = dk.velrilia.projects.dart.R.string.ticket_activation_time_of_day_info;
     public static int eventActivationAction = dk.velrilia.projects.dart.R.string.ticket_event_activation_action;
@@ -1240,9 +1240,9 @@ public final class ResourceIds {
     public static int syncInProgressMessage = dk.velrilia.projects.dart.R.string.ticket_sync_in_progress;
     public static int retryLabel = dk.velrilia.projects.dart.R.string.ticket_retry;
     public static int qrCodeActionLabel = dk.velrilia.projects.dart.R.string.app_ticket_qr_expand_action;
-    /** app/offer/OfferDetailController.kt (P10.3). */
+    /** app/offer/OfferDetailController.kt. */
     public static int offerDetailTitle = dk.velrilia.projects.dart.R.string.offer_detail_title;
-    /** app/ondemand3/OnDemandNotifier.kt (P7.11). */
+    /** app/ondemand3/OnDemandNotifier.kt. */
     public static int onDemandChannelName = dk.velrilia.projects.dart.R.string.on_demand_channel_name;
     public static int onDemandChannelDescription = dk.velrilia.projects.dart.R.string.on_demand_channel_description;
     public static int acceptedTitle = dk.velrilia.projects.dart.R.string.on_demand_accepted_title;
@@ -1296,7 +1296,7 @@ public final class ResourceIds {
     public static int airplane = dk.velrilia.projects.dart.R.string.transit_mode_airplane;
     public static int light_rail = dk.velrilia.projects.dart.R.string.transit_mode_light_rail;
     public static int no_modes_label = dk.velrilia.projects.dart.R.string.transit_mode_no_modes_label;
-    /** app/events/ui/EventDateFormatKt.kt: an event's date range read aloud (P10.4). */
+    /** app/events/ui/EventDateFormatKt.kt: an event's date range read aloud. */
     public static int event_date_range_accessibility = dk.velrilia.projects.dart.R.string.event_date_range_accessibility;
     // Blocked account (accountcheck/BlockedAccountController)
     public static int blockedAccountTitle = dk.velrilia.projects.dart.R.string.blocked_account_title;
@@ -1327,11 +1327,11 @@ public final class ResourceIds {
     public static int call_support_title = dk.velrilia.projects.dart.R.string.call_support_title;
     public static int call_support_message = dk.velrilia.projects.dart.R.string.call_support_message;
     public static int call_support_action = dk.velrilia.projects.dart.R.string.call_support_action;
-    // ralnetia/SupportCallDialog (P2.17)
+    // ralnetia/SupportCallDialog
     public static int migration_error_title = dk.velrilia.projects.dart.R.string.migration_error_title;
     public static int call_support_button = dk.velrilia.projects.dart.R.string.migration_call_support_button;
     public static int call_support_cancel = dk.velrilia.projects.dart.R.string.migration_call_support_cancel;
-    // ralnetia/RalneTiaController (P2.17)
+    // ralnetia/RalneTiaController
     public static int account_locked_message = dk.velrilia.projects.dart.R.string.migration_account_locked_message;
     public static int confirmation_title = dk.velrilia.projects.dart.R.string.migration_confirmation_title;
     public static int confirmation_button = dk.velrilia.projects.dart.R.string.migration_confirmation_button;
@@ -1389,7 +1389,7 @@ public final class ResourceIds {
     public static int alert_high = dk.velrilia.projects.dart.R.string.alert_high;
     public static int alert_medium = dk.velrilia.projects.dart.R.string.alert_medium;
     public static int alert_low = dk.velrilia.projects.dart.R.string.alert_low;
-    // P5.15 live journey steps and notifications (journey2)
+    // Live journey steps and notifications (journey2)
     public static int live_journey_board_title = dk.velrilia.projects.dart.R.string.live_journey_board_title;
     public static int live_journey_collective_pickup_description = dk.velrilia.projects.dart.R.string.live_journey_collective_pickup_description;
     public static int live_journey_dropoff_title = dk.velrilia.projects.dart.R.string.live_journey_dropoff_title;
@@ -1434,10 +1434,10 @@ public final class ResourceIds {
     public static int quantityContentDescription = dk.velrilia.projects.dart.R.string.cart_quantity_description;
     public static int quantity_picker_title = dk.velrilia.projects.dart.R.string.quantity_picker_title;
     public static int sales_terms_title = dk.velrilia.projects.dart.R.string.sales_terms_title;
-    // home (P10.1): rider-alerts bell of the home toolbar (EvmeTraBellMenu)
+    // home: rider-alerts bell of the home toolbar (EvmeTraBellMenu)
     public static int bellDescription = dk.velrilia.projects.dart.R.string.evmetra_bell_description;
     public static int unreadBellDescription = dk.velrilia.projects.dart.R.string.evmetra_bell_unread_description;
-    // home (P10.1): stop cards of the home stops carousel (carousel2/CarouselStopItem)
+    // home: stop cards of the home stops carousel (carousel2/CarouselStopItem)
     public static int carousel_action_location_error_give_permission = dk.velrilia.projects.dart.R.string.carousel_action_location_error_give_permission;
     public static int carousel_departures_error_title = dk.velrilia.projects.dart.R.string.carousel_departures_error_title;
     public static int carousel_error_title = dk.velrilia.projects.dart.R.string.carousel_error_title;
@@ -1479,7 +1479,7 @@ public final class ResourceIds {
     public static int verify_msisdn_message = dk.velrilia.projects.dart.R.string.verify_msisdn_message;
     public static int verify_msisdn_confirm = dk.velrilia.projects.dart.R.string.verify_msisdn_confirm;
     public static int journeyClickActionLabel = dk.velrilia.projects.dart.R.string.journey_click_action_label;
-    // On-demand trips tab and booking history (P7.8).
+    // On-demand trips tab and booking history.
     public static int pageSelectionTitle = dk.velrilia.projects.dart.R.string.page_selection_title;
     public static int historyTitle = dk.velrilia.projects.dart.R.string.history_title;
     public static int openDetailsLabel = dk.velrilia.projects.dart.R.string.history_open_details;
@@ -1493,7 +1493,7 @@ public final class ResourceIds {
     public static int journey_list_title = dk.velrilia.projects.dart.R.string.journey_list_title;
     public static int journey_list_sync_error = dk.velrilia.projects.dart.R.string.journey_list_sync_error;
     public static int journey_list_empty = dk.velrilia.projects.dart.R.string.journey_list_empty;
-    // push (P9.15): rider alerts list (alerts/EvmeTraView, pelnemex/list)
+    // push: rider alerts list (alerts/EvmeTraView, pelnemex/list)
     public static int riderAlertsTitle = dk.velrilia.projects.dart.R.string.evmetra_list_title;
     public static int refreshMessage = dk.velrilia.projects.dart.R.string.evmetra_list_refresh;
     public static int snackbarMessage = dk.velrilia.projects.dart.R.string.evmetra_list_refresh_failed;
@@ -1525,17 +1525,17 @@ public final class ResourceIds {
     public static int pinnedJourneyCategory = dk.velrilia.projects.dart.R.string.home_pinned_journey_category;
     public static int checkout_terms_title = dk.velrilia.projects.dart.R.string.checkout_terms_title;
     public static int loading_message = dk.velrilia.projects.dart.R.string.checkout_loading_message;
-    // P2.8 change password (account2.ChangePasswordPresenter / ValidationError, EmailChangePasswordController)
+    // Change password (account2.ChangePasswordPresenter / ValidationError, EmailChangePasswordController)
     public static int LOADING_ANNOUNCEMENT = dk.velrilia.projects.dart.R.string.loading_description;
     public static int CHANGE_PASSWORD_TITLE = dk.velrilia.projects.dart.R.string.account_change_password_title;
     public static int error_field_required = dk.velrilia.projects.dart.R.string.error_field_required;
     public static int error_password_too_short = dk.velrilia.projects.dart.R.string.error_password_too_short;
     public static int changePasswordConfirmationTitle = dk.velrilia.projects.dart.R.string.change_password_confirmation_title;
     public static int changePasswordConfirmationComplete = dk.velrilia.projects.dart.R.string.change_password_confirmation_complete;
-    // P2.7 forgot password (EmailOtpPasswordController)
+    // Forgot password (EmailOtpPasswordController)
     public static int confirmationTitle = dk.velrilia.projects.dart.R.string.reset_password_confirmation_title;
     public static int confirmationDescription = dk.velrilia.projects.dart.R.string.reset_password_confirmation_description;
-    // P2.8 change password's error dialogs (com/velrilia/mobility/app/email/dialog)
+    // Change password's error dialogs (com/velrilia/mobility/app/email/dialog)
     public static int networkErrorMessage = dk.velrilia.projects.dart.R.string.network_error_message;
     public static int genericErrorMessage = dk.velrilia.projects.dart.R.string.generic_error_message;
     public static int okButton = dk.velrilia.projects.dart.R.string.dialog_positive_button;
@@ -1620,7 +1620,7 @@ public final class ResourceIds {
     public static int TITLE_ERROR = dk.velrilia.projects.dart.R.string.error_title;
     public static int STRING_MODIFY_PAYMENT_METHOD_CARD_ORDER_ERROR = dk.velrilia.projects.dart.R.string.payment_method_card_order_error;
     public static int STRING_CARD_DECLINED_ERROR = dk.velrilia.projects.dart.R.string.card_error_reason_fallback_description;
-    /** P2.7 the code step's dialogs (com/velrilia/mobility/app/email/dialog). */
+    /** The code step's dialogs (com/velrilia/mobility/app/email/dialog). */
     public static int otpResentTitle = dk.velrilia.projects.dart.R.string.otp_resent_title;
     public static int otpResentMessage = dk.velrilia.projects.dart.R.string.otp_resent_message;
     public static int otpMismatchTitle = dk.velrilia.projects.dart.R.string.otp_mismatch_title;
@@ -1669,7 +1669,7 @@ public final class ResourceIds {
     public static int cancelConfirmationMessage = dk.velrilia.projects.dart.R.string.cancel_confirmation_message;
     public static int external_button_label = dk.velrilia.projects.dart.R.string.poi_external_button_label;
     public static int default_title = dk.velrilia.projects.dart.R.string.poi_default_title;
-    /** P2.2 new password at sign-in (app/login2/LoginView, EmailLoginNewPasswordController) and P2.1's wrong-password dialog. */
+    /** New password at sign-in (app/login2/LoginView, EmailLoginNewPasswordController) and the e-mail sign-in's wrong-password dialog. */
     public static int login_title = dk.velrilia.projects.dart.R.string.login_title;
     public static int login_loading_message = dk.velrilia.projects.dart.R.string.login_loading;
     public static int login_password_error = dk.velrilia.projects.dart.R.string.password_invalid_error;
@@ -1701,11 +1701,11 @@ public final class ResourceIds {
     public static int user_tickets_category_favorite = dk.velrilia.projects.dart.R.string.user_tickets_category_favorite;
     public static int user_tickets_category_suggested = dk.velrilia.projects.dart.R.string.user_tickets_category_suggested;
     public static int user_tickets_card_category = dk.velrilia.projects.dart.R.string.user_tickets_card_category;
-    /** P2.7 forgot password's e-mail form (app/screen2/EmailPresenter). */
+    /** Forgot password's e-mail form (app/screen2/EmailPresenter). */
     public static int resetPasswordTitle = dk.velrilia.projects.dart.R.string.reset_password_otp_title;
     public static int emailTooLongError = dk.velrilia.projects.dart.R.string.email_too_long_error;
     public static int invalidEmailError = dk.velrilia.projects.dart.R.string.invalid_email_entered_error;
-    // On-demand booking details (P7.6).
+    // On-demand booking details.
     public static int callPhoneAction = dk.velrilia.projects.dart.R.string.on_demand_details_call;
     public static int cancelBookingAction = dk.velrilia.projects.dart.R.string.on_demand_details_cancel;
     public static int hoursShort = dk.velrilia.projects.dart.R.string.on_demand_details_hours_short;
@@ -1729,9 +1729,9 @@ public final class ResourceIds {
     public static int invalidInputError = dk.velrilia.projects.dart.R.string.err_text_label;
     public static int maxLengthError = dk.velrilia.projects.dart.R.string.signup_max_length_error;
     public static int invalidPhoneNumberError = dk.velrilia.projects.dart.R.string.msisdn_error_invalid;
-    // P2.14 profile editing (EmailProfilePresenter): the e-mail row's click action
+    // Profile editing (EmailProfilePresenter): the e-mail row's click action
     public static int editEmailAction = dk.velrilia.projects.dart.R.string.profile_edit_email_action;
-    // P2.15 phone verification (MSISDNVerificationViewComponent)
+    // Phone verification (MSISDNVerificationViewComponent)
     public static int msisdnVerificationTitle = dk.velrilia.projects.dart.R.string.msisdn_verification_title;
     public static int msisdnVerificationDescription = dk.velrilia.projects.dart.R.string.msisdn_verification_description;
     public static int termsOfUse = dk.velrilia.projects.dart.R.string.agreement_terms_link;
@@ -1767,32 +1767,32 @@ public final class ResourceIds {
     public static int bookingCountMinimumHint = dk.velrilia.projects.dart.R.string.booking_count_minimum_hint;
     public static int bookingCountMaximumHint = dk.velrilia.projects.dart.R.string.booking_count_maximum_hint;
     public static int announcementsTitle = dk.velrilia.projects.dart.R.string.announcementTitle;
-    // map control panel rows (P6.8, panelitems/*)
+    // map control panel rows (panelitems/*)
     public static int MAP_TYPE_TRANSIT = dk.velrilia.projects.dart.R.string.map_type_transit, MAP_TYPE_SATELLITE = dk.velrilia.projects.dart.R.string.map_type_satellite;
     public static int ON_DEMAND_ZONE = dk.velrilia.projects.dart.R.string.map_panel_on_demand_zone;
-    // add-funds options (P3.15, app/paymentoptions)
+    // add-funds options (app/paymentoptions)
     public static int paymentOptionsTitle = dk.velrilia.projects.dart.R.string.a_wallet_i51_add_funds;
-    // payment setup options rows (P3.14, SetupPaymentOptionsController): title, then button text
+    // payment setup options rows (SetupPaymentOptionsController): title, then button text
     public static int addFundsTitle = dk.velrilia.projects.dart.R.string.payment_methods_add_funds;
     public static int addFundsDescription = dk.velrilia.projects.dart.R.string.payment_methods_add_funds_select;
     public static int addCardTitle = dk.velrilia.projects.dart.R.string.payment_methods_add_card_title;
     public static int addCardDescription = dk.velrilia.projects.dart.R.string.payment_methods_add_card_select;
     public static int googlePayTitle = dk.velrilia.projects.dart.R.string.google_pay;
     public static int googlePayDescription = dk.velrilia.projects.dart.R.string.saved_cards_electronic_wallet_message;
-    // P2.3 e-mail sign-up, e-mail + password step (login/LoginPresenter)
+    // E-mail sign-up, e-mail + password step (login/LoginPresenter)
     public static int loadingTitle = dk.velrilia.projects.dart.R.string.signup_email_loading;
     public static int passwordToggleDescription = dk.velrilia.projects.dart.R.string.password_visibility_toggle;
     public static int emailRequiredError = dk.velrilia.projects.dart.R.string.email_empty_error;
     public static int emailMaxLengthError = dk.velrilia.projects.dart.R.string.email_too_long_error;
     public static int passwordError = dk.velrilia.projects.dart.R.string.error_password_too_short;
-    // P2.17 legacy migration, e-mail + password step (app/migration/email/LegacyEmailPresenter)
+    // Legacy migration, e-mail + password step (app/migration/email/LegacyEmailPresenter)
     public static int emailTitle = dk.velrilia.projects.dart.R.string.migration_email_title;
-    // P2.23 affiliate programme rows (app/affiliate/ui)
+    // Affiliate programme rows (app/affiliate/ui)
     public static int affiliateProgramTypeSelfDiscount = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_discount;
     public static int affiliateProgramTypeSelfPass = dk.velrilia.projects.dart.R.string.affiliate_program_type_self_pass;
     public static int participatedAffiliateProgramClickActionLabel = dk.velrilia.projects.dart.R.string.affiliate_program_click_action;
     public static int affiliateProgramClickActionLabel = dk.velrilia.projects.dart.R.string.affiliate_program_click_action;
-    // P2.23 a programme's page, joined without verification (app/affiliate2/AffiliateProgramPresenter)
+    // A programme's page, joined without verification (app/affiliate2/AffiliateProgramPresenter)
     public static int loading = dk.velrilia.projects.dart.R.string.affiliate_programs_loading;
     public static int program_join_success = dk.velrilia.projects.dart.R.string.affiliate_program_join_success;
     public static int info = dk.velrilia.projects.dart.R.string.affiliate_error_title;
@@ -1831,7 +1831,7 @@ public final class ResourceIds {
     public static int stop_code_description = dk.velrilia.projects.dart.R.string.stop_code_description;
     public static int routeDirectionTabTitle = dk.velrilia.projects.dart.R.string.route_direction_tab_title;
     public static int stopDescription = dk.velrilia.projects.dart.R.string.stop_description;
-    /** The booking form (P7.1). */
+    /** The booking form. */
     public static int booking_book_button = dk.velrilia.projects.dart.R.string.booking_book_button;
     public static int booking_error_action = dk.velrilia.projects.dart.R.string.booking_error_action;
     public static int booking_error_description = dk.velrilia.projects.dart.R.string.booking_error_description;
@@ -1860,12 +1860,12 @@ public final class ResourceIds {
     public static int ticket_confirmation_message = dk.velrilia.projects.dart.R.string.ticket_confirmation_message;
     public static int ticket_confirmation_button = dk.velrilia.projects.dart.R.string.ticket_confirmation_button;
     public static int viewInactiveTickets = dk.velrilia.projects.dart.R.string.viewInactiveTickets;
-    // P3.4 event products (app/binding5/CartPresenter)
+    // Event products (app/binding5/CartPresenter)
     public static int eventProductsErrorTitle = dk.velrilia.projects.dart.R.string.event_products_error_title;
     public static int noProductsMessage = dk.velrilia.projects.dart.R.string.event_products_no_products;
-    // P3.4 event products to add to the cart (cart/event/AddToCartRenderer)
+    // Event products to add to the cart (cart/event/AddToCartRenderer)
     public static int title_add_to_cart = dk.velrilia.projects.dart.R.string.accordion_add_to_cart;
-    // P3.17 auto-load overview (app/wallet/autoload)
+    // Auto-load overview (app/wallet/autoload)
     public static int autoload_toolbar_title = dk.velrilia.projects.dart.R.string.autoload_toolbar_title;
     public static int autoload_loading_text = dk.velrilia.projects.dart.R.string.autoload_loading_text;
     public static int autoload_removal_error = dk.velrilia.projects.dart.R.string.autoload_removal_error;
@@ -1875,13 +1875,13 @@ public final class ResourceIds {
     public static int alert_auto_load_dialog_message = dk.velrilia.projects.dart.R.string.alert_auto_load_dialog_message;
     public static int alert_auto_load_dialog_button_confirm = dk.velrilia.projects.dart.R.string.alert_auto_load_dialog_button_confirm;
     public static int alert_auto_load_dialog_button_cancel = dk.velrilia.projects.dart.R.string.alert_auto_load_dialog_button_cancel;
-    // P6.7 system map viewer (app/di/session/SystemMapView, SystemMapAdapter)
+    // System map viewer (app/di/session/SystemMapView, SystemMapAdapter)
     public static int systemMapTitle = dk.velrilia.projects.dart.R.string.system_map_title;
     public static int systemMapDescription = dk.velrilia.projects.dart.R.string.system_map_description;
     public static int selectedProviderTitle = dk.velrilia.projects.dart.R.string.system_map_selected_provider;
     public static int selectedStateDescription = dk.velrilia.projects.dart.R.string.system_map_selected_state;
     public static int selectActionLabel = dk.velrilia.projects.dart.R.string.system_map_select_action;
-    // change e-mail (P2.9): the code + password step (app.confirmation.ui.ConfirmationPresenter) and its confirmation
+    // change e-mail: the code + password step (app.confirmation.ui.ConfirmationPresenter) and its confirmation
     public static int changeEmailOtpTitle = dk.velrilia.projects.dart.R.string.change_email_otp_title;
     public static int changeEmailOtpDescription = dk.velrilia.projects.dart.R.string.change_email_otp_description;
     public static int confirmationProgress = dk.velrilia.projects.dart.R.string.change_email_otp_progress;
@@ -1916,7 +1916,7 @@ public final class ResourceIds {
     public static int otpMsisdnResentMessage = dk.velrilia.projects.dart.R.string.email_otp_msisdn_resent_message;
     public static int pinInvalidTitle = dk.velrilia.projects.dart.R.string.email_pin_invalid_title;
     public static int pinInvalidMessage = dk.velrilia.projects.dart.R.string.email_pin_invalid_message;
-    // P3.16 top-up (ui/AmountLimitsUI, checkout/TopUpViewImpl)
+    // Top-up (ui/AmountLimitsUI, checkout/TopUpViewImpl)
     public static int maxBalanceLabel = dk.velrilia.projects.dart.R.string.topup_max_balance_label;
     public static int loadingTopUp = dk.velrilia.projects.dart.R.string.topup_loading;
     public static int topUpTitle = dk.velrilia.projects.dart.R.string.topup_title;
@@ -1930,7 +1930,7 @@ public final class ResourceIds {
     public static int topUpGenericError = dk.velrilia.projects.dart.R.string.topup_generic_error;
     public static int topUpUnsupportedError = dk.velrilia.projects.dart.R.string.topup_unsupported_error;
     public static int autoLoadThresholdInfo = dk.velrilia.projects.dart.R.string.topup_auto_load_threshold_info;
-    // P3.16 top-up checkout (checkout/CheckoutController, checkout/PaymentCheckoutFeature)
+    // Top-up checkout (checkout/CheckoutController, checkout/PaymentCheckoutFeature)
     public static int loadingLabel = dk.velrilia.projects.dart.R.string.SAG_loading_loading_headline;
     public static int paymentInfoMissing = dk.velrilia.projects.dart.R.string.topup_payment_info_missing;
     public static int topUpConfirmationHeader = dk.velrilia.projects.dart.R.string.topup_confirmation_header;
@@ -1941,28 +1941,28 @@ public final class ResourceIds {
     public static int checkoutStateUnknownTitle = dk.velrilia.projects.dart.R.string.topup_state_unknown_title;
     public static int checkoutStateUnknownMessage = dk.velrilia.projects.dart.R.string.topup_state_unknown_message;
     public static int checkoutStateUnknownButton = dk.velrilia.projects.dart.R.string.OK;
-    // P8.1 fare-capping overview and provider page (app/mfc)
+    // Fare-capping overview and provider page (app/mfc)
     public static int navigationDescription = dk.velrilia.projects.dart.R.string.mfc_navigation_description;
     public static int mfcBucketAmountsFormat = dk.velrilia.projects.dart.R.string.mfc_bucket_amounts_format;
     public static int mfcPassAwarded = dk.velrilia.projects.dart.R.string.mfc_pass_awarded;
-    // P6.5 featured vehicles list (app/pelvodex/ui/FeaturedVehicleViewImpl)
+    // Featured vehicles list (app/pelvodex/ui/FeaturedVehicleViewImpl)
     public static int featuredVehicleListTitle = dk.velrilia.projects.dart.R.string.featured_vehicle_list_title;
-    // P3.3 favourite products, empty list (app/favorites3/ManageFavoriteProductViewImpl)
+    // Favourite products, empty list (app/favorites3/ManageFavoriteProductViewImpl)
     public static int emptyStateTitle = dk.velrilia.projects.dart.R.string.favorite_products_empty_title;
     public static int emptyStateMessage = dk.velrilia.projects.dart.R.string.favorite_products_empty_message;
-    // P3.19 split payment (app/payment2/SplitPaymentViewImpl, splitpayment/widget/SplitPaymentMethodView)
+    // Split payment (app/payment2/SplitPaymentViewImpl, splitpayment/widget/SplitPaymentMethodView)
     public static int splitPaymentTitle = dk.velrilia.projects.dart.R.string.split_payment_title;
     public static int amount_input_label = dk.velrilia.projects.dart.R.string.amount_input_label;
     public static int state_checked = dk.velrilia.projects.dart.R.string.state_checked;
     public static int state_unchecked = dk.velrilia.projects.dart.R.string.state_unchecked;
     public static int payment_method_disabled_hint = dk.velrilia.projects.dart.R.string.payment_method_disabled_hint;
-    // P2.16 phone-number change (migration MsisdnView)
+    // Phone-number change (migration MsisdnView)
     public static int migration_msisdn_title = dk.velrilia.projects.dart.R.string.migration_msisdn_title;
     public static int add_credit_submit = dk.velrilia.projects.dart.R.string.add_credit_submit;
     public static int error_mandatory_field_mobile = dk.velrilia.projects.dart.R.string.error_mandatory_field_mobile;
-    // P3.2 stop picker row (app/valtenor/ValteNorItem)
+    // Stop picker row (app/valtenor/ValteNorItem)
     public static int stop_picker_click_label = dk.velrilia.projects.dart.R.string.stop_picker_click_label;
-    // P10.1 home list items (app/carousel/items/CarouselSignUpItem, app/home/widget/StaticHomeButtonItem)
+    // Home list items (app/carousel/items/CarouselSignUpItem, app/home/widget/StaticHomeButtonItem)
     public static int signUpText = dk.velrilia.projects.dart.R.string.home_sign_up_text;
     public static int staticHomeButtonTitle = dk.velrilia.projects.dart.R.string.home_plan_journey_button;
     // the default tap card name (app/di4/BaseModule.provideCardNameStream)

@@ -25,7 +25,7 @@ import java.time.ZonedDateTime
 /**
  * The travel time picker (route TravelTimePickerRoute): "Depart at" / "Arrive by" and the time of the start day. Done returns a
  * TravelTimePickerRoute.TravelTimeResult under "TravelTimeResult" to returnResultToRoute; back, close and cancel return nothing.
- * The title shows the day; a tap on it opens the date picker (DatePickerRoute, P5.3), whose day returns under "DateTimeResult".
+ * The title shows the day; a tap on it opens the date picker (DatePickerRoute), whose day returns under "DateTimeResult".
  */
 class TravelTimeFragment(args: Bundle) : BaseBindingFragment<TimePickerDialogBinding>(args) {
 

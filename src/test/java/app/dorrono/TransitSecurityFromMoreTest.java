@@ -44,7 +44,7 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * P10.7 -> P11: More -> Transit security reaches the safety SDK through the app's own wrapper service
+ * -> P11: More -> Transit security reaches the safety SDK through the app's own wrapper service
  * (SdkGraph), started with the app against the backend stand-in, signed in, with provider 1 (organisation 101) chosen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class TransitSecurityFromMoreTest {
         backend.call("POST", "_admin/sdk/reset", "{}");
     }
 
-    /** P10.7: More -> Transit security -> the provider's report row opens the safety SDK's inbox with the provider's organisation active. */
+    /** More -> Transit security -> the provider's report row opens the safety SDK's inbox with the provider's organisation active. */
     @Test
     public void moreSecurityOpensTheSdkForTheProvidersOrganisation() throws Exception {
         startService();
@@ -92,7 +92,7 @@ public class TransitSecurityFromMoreTest {
         assertEquals(ORGANISATION, ECOrganizationHelper.getActiveOrg(application).id);
     }
 
-    /** P11.7: the SDK's inbox is the thread list (USE_THREAD_ACTIVITIES): a dispatcher's message to this client shows there and opens as its thread. */
+    /** The SDK's inbox is the thread list (USE_THREAD_ACTIVITIES): a dispatcher's message to this client shows there and opens as its thread. */
     @Test
     public void sdkThreadsShowAMessageToTheClient() throws Exception {
         startService();
@@ -106,7 +106,7 @@ public class TransitSecurityFromMoreTest {
         SdkWaits.await("the message in its thread", () -> AppHarness.texts(thread).contains("Platform 2 is closed"));
     }
 
-    /** P11.7: a thread starred from its row's menu (long press) and unstarred again is no longer saved. */
+    /** A thread starred from its row's menu (long press) and unstarred again is no longer saved. */
     @Test
     public void aStarredThreadIsUnstarredAgain() throws Exception {
         startService();
@@ -123,7 +123,7 @@ public class TransitSecurityFromMoreTest {
         SdkWaits.await("the thread no longer saved", () -> !ECDatabase.getThreadMessages(application, 0, thread).get(0).saved);
     }
 
-    /** P11.4: Up from the SDK's thread list opens the SDK home (ECMainActivity) showing the provider's organisation; its report button opens the report. */
+    /** Up from the SDK's thread list opens the SDK home (ECMainActivity) showing the provider's organisation; its report button opens the report. */
     @Test
     public void threadListUpOpensTheSdkHome() throws Exception {
         startService();
@@ -137,10 +137,10 @@ public class TransitSecurityFromMoreTest {
     }
 
     /**
-     * P11.10: the thread list's first-run prompt (auto-delete) leads to the SDK settings: app settings, then the organisations tab.
-     * P11.11: there "Add org" lists no private organisation until its code is typed (only the public one's category): a wrong
+     * The thread list's first-run prompt (auto-delete) leads to the SDK settings: app settings, then the organisations tab.
+     * There "Add org" lists no private organisation until its code is typed (only the public one's category): a wrong
      * code finds nothing, the right one finds it; choosing it sends the code: the organisation keeps the request pending, and
-     * back in the tab the SDK lists it as not activated, below the joined ones. P11.10: removing it there drops the request.
+     * back in the tab the SDK lists it as not activated, below the joined ones. Removing it there drops the request.
      */
     @Test
     public void threadListPromptOpensTheSdkSettings() throws Exception {
@@ -173,7 +173,7 @@ public class TransitSecurityFromMoreTest {
     }
 
     /**
-     * P11.11: "Add org" lists the public organisation the client has not joined under its category; found by its name in the
+     * "Add org" lists the public organisation the client has not joined under its category; found by its name in the
      * search, it is joined without a code and the organisations tab lists it.
      */
     @Test
@@ -208,8 +208,8 @@ public class TransitSecurityFromMoreTest {
     }
 
     /**
-     * P11.3: Home's transit-security card (the preferred provider's) joins the provider's organisation and opens the SDK's report-a-problem.
-     * P11.5: its Category and Location rows each open their picker; the pick shows in the row.
+     * Home's transit-security card (the preferred provider's) joins the provider's organisation and opens the SDK's report-a-problem.
+     * Its Category and Location rows each open their picker; the pick shows in the row.
      */
     @Test
     public void homeCardOpensTheReportForTheProvidersOrganisation() throws Exception {
@@ -245,7 +245,7 @@ public class TransitSecurityFromMoreTest {
         return null;
     }
 
-    /** P11.3 with provider 3, whose organisation (103) the client could not join: the Home card shows the not-a-member dialog instead of a report. */
+    /** With provider 3, whose organisation (103) the client could not join: the Home card shows the not-a-member dialog instead of a report. */
     @Test
     public void homeCardOfAnOrganisationNotJoinedShowsTheNotAMemberDialog() throws Exception {
         backend.call("POST", "/_admin/provider/default", "{\"id\": 3}");
@@ -262,7 +262,7 @@ public class TransitSecurityFromMoreTest {
         }
     }
 
-    /** P11.2 with provider 2: the client joins the organisations of its region and provider 2's own (102) becomes the active one. */
+    /** With provider 2: the client joins the organisations of its region and provider 2's own (102) becomes the active one. */
     @Test
     public void provider2sOrganisationBecomesTheActiveOne() throws Exception {
         host = SdkWaits.startSignedIn(application, 2L);

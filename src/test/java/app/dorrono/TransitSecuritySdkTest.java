@@ -53,8 +53,8 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * The transit security SDK's report (P11.5), its senders (P11.14) and its location service (P11.16), opened by the
- * /dorrono deep link (P1.17) through the app's own wiring (SdkGraph): the app started against the backend stand-in,
+ * The transit security SDK's report, its senders and its location service, opened by the
+ * /dorrono deep link through the app's own wiring (SdkGraph): the app started against the backend stand-in,
  * signed in with provider 1 (organisation 101) chosen, then the link app://internal/dorrono.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class TransitSecuritySdkTest {
         backend.call("POST", "_admin/sdk/reset", "{}");
     }
 
-    /** P11.5 / P1.17: the link of a joined organisation opens its report; the typed report is sent to it with the link's reference. */
+    /** The link of a joined organisation opens its report; the typed report is sent to it with the link's reference. */
     @Test
     public void deepLinkReportIsSentToTheOrganisation() throws Exception {
         send(openReport().get(), "Broken glass on the stairs");
@@ -107,7 +107,7 @@ public class TransitSecuritySdkTest {
         assertEquals("Platform 2", event.getAsJsonArray("locations").get(0).getAsJsonObject().get("name").getAsString());
     }
 
-    /** P11.5: Send, Cancel, then Send again and confirm: the report carries the link's reference once. */
+    /** Send, Cancel, then Send again and confirm: the report carries the link's reference once. */
     @Test
     public void reportSentAfterACancelCarriesTheReferenceOnce() throws Exception {
         ECReportActivity report = openReport().get();
@@ -120,7 +120,7 @@ public class TransitSecuritySdkTest {
         assertEquals(message, message.indexOf("Reference: REF-7"), message.lastIndexOf("Reference: REF-7"));
     }
 
-    /** P11.14: a report the vendor's server refused (outage) stays queued and the offline worker sends it once the server answers. */
+    /** A report the vendor's server refused (outage) stays queued and the offline worker sends it once the server answers. */
     @Config(instrumentedPackages = "androidx.work")   // WorkManager's clock is the host's (looper) clock
     @Test
     public void reportQueuedDuringAnOutageIsSentByTheOfflineWorker() throws Exception {
@@ -143,7 +143,7 @@ public class TransitSecuritySdkTest {
     }
 
     /**
-     * P11.14: a report whose three tries an outage spent stays queued; at the app's next start (back in the foreground) the
+     * A report whose three tries an outage spent stays queued; at the app's next start (back in the foreground) the
      * SDK puts it back in the queue and sends it.
      */
     @Config(instrumentedPackages = "androidx.work")
@@ -175,9 +175,9 @@ public class TransitSecuritySdkTest {
     }
 
     /**
-     * P11.16: the report screen binds the SDK's location service (the host creates it, as Android does), which keeps the
+     * The report screen binds the SDK's location service (the host creates it, as Android does), which keeps the
      * device's GPS on while an SDK screen shows: the device's fix goes with the report; once the screen is gone, GPS is off.
-     * P11.6: the report's thread then offers its place on the map.
+     * The report's thread then offers its place on the map.
      */
     @Test
     public void locationServiceKeepsTheGpsOnWhileTheReportShows() throws Exception {
@@ -204,7 +204,7 @@ public class TransitSecuritySdkTest {
         report.pause().stop().destroy();
         AppHarness.waitFor(null, () -> shadowOf(device).getLocationUpdateListeners().size() == before);   // GPS off
 
-        // P11.6: in the SDK inbox the report comes back from the server delivered; its thread's map button opens its place on the map.
+        // In the SDK inbox the report comes back from the server delivered; its thread's map button opens its place on the map.
         int id = awaitReport().get("id").getAsInt();
         Activity threads = SdkWaits.open(new Intent(application, ECUISDK.getMessageListClass()));
         SdkWaits.await("the server's copy of the report, delivered", () -> {
@@ -223,7 +223,7 @@ public class TransitSecuritySdkTest {
         SdkWaits.await("the report's place and accuracy", () -> ((TextView) place.findViewById(id(place, "map_accuracy_tv"))).length() > 0);
     }
 
-    /** P1.17: a link of an organisation the user is not in gets the not-a-member dialog; a link without one, the missing-organisation dialog. */
+    /** A link of an organisation the user is not in gets the not-a-member dialog; a link without one, the missing-organisation dialog. */
     @Test
     public void deepLinkChecksMembershipBeforeOpeningTheReport() throws Exception {
         SdkWaits.startSignedIn(application);

@@ -41,7 +41,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import testing.AppHarness;
 
 /**
- * E-mail sign-in (P2.1): the sign-in form (app/login/LoginPresenter on layout controller_email_login) bound to the
+ * E-mail sign-in: the sign-in form (app/login/LoginPresenter on layout controller_email_login) bound to the
  * sign-in store (DefaultSignInStore over the identity service CognitoAuthWrapper). The screen's host,
  * EmailLoginController, is a destination of a navigation graph that is not in the tree, so its exits are recorded
  * here through LoginNavigation, the interface the controller implements.

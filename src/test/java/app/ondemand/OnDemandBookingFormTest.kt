@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner
 import testing.AppHarness
 
 /**
- * P7.1-P7.3 from the planner: a trip inside the service zone gets an on-demand journey (the list's last row); in its details the
- * on-demand leg's booking opens the booking form for a signed-in user (a guest is sent to sign-in first) with the leg's places and the default passengers. "Passengers" opens the steppers (P7.2),
- * whose confirmed count comes back to the form; the note row opens the note screen (P7.3), whose saved note comes back too.
- * Booking it (P7.1 -> P7.4) waits for a vehicle; once accepted the ride's details follow it (P7.6), whose cancel form cancels it (P7.7);
- * a ride accepted hours before it starts is confirmed instead (P7.5).
+ * From the planner: a trip inside the service zone gets an on-demand journey (the list's last row); in its details the
+ * on-demand leg's booking opens the booking form for a signed-in user (a guest is sent to sign-in first) with the leg's places and the default passengers. "Passengers" opens the steppers,
+ * whose confirmed count comes back to the form; the note row opens the note screen, whose saved note comes back too.
+ * Booking it (P7.1 -> P7.4) waits for a vehicle; once accepted the ride's details follow it, whose cancel form cancels it;
+ * a ride accepted hours before it starts is confirmed instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnDemandBookingFormTest : OnDemandSetup() {
@@ -48,7 +48,7 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         saveNote("Gate 4")
     }
 
-    /** P7.3: a saved note with a per cent sign opens the note screen again as it was typed. */
+    /** A saved note with a per cent sign opens the note screen again as it was typed. */
     @Test
     fun savedNoteOpensTheNoteScreenUnchanged() {
         val activity = saveNote("Gate 4, 50% off")
@@ -68,21 +68,21 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         return activity
     }
 
-    /** P7.1 for a guest: booking the on-demand leg sends the guest to sign-in (the phone enrolment) first. */
+    /** For a guest: booking the on-demand leg sends the guest to sign-in (the phone enrolment) first. */
     @Test
     fun guestBookingALegIsSentToSignIn() {
         bookLeg { "Create your account" in AppHarness.texts(it) }
     }
 
-    /** P7.1 -> P7.4 -> P7.6 -> P7.7: the form shows the leg; booked and accepted, the details' cancel form cancels the ride. */
+    /** -> P7.4 -> P7.6 -> P7.7: the form shows the leg; booked and accepted, the details' cancel form cancels the ride. */
     @Test
     fun bookedRideIsScheduledFollowedAndCancelled() {
         val activity = openForm()
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(listOf("Central Station", "Rosenborg Castle")))
         acceptBooking(activity)
-        // P7.6: the ride's acceptance opens its live details.
+        // The ride's acceptance opens its live details.
         waitFor(activity) { "Your On demand is on its way" in AppHarness.texts(activity) }
-        // P7.7 from the details' cancel button: a reason, "Cancel ride", the backend's booking is cancelled and the confirmation shows.
+        // Cancel booking from the details' cancel button: a reason, "Cancel ride", the backend's booking is cancelled and the confirmation shows.
         activity.findViewById<View>(dk.velrilia.projects.dart.R.id.secondary_fab)!!.performClick()
         waitFor(activity) { "Change of plans" in AppHarness.texts(activity) }
         MoreTabTest.tap(activity, "Change of plans")
@@ -91,20 +91,20 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         waitFor(activity) { "Your ride is cancelled" in AppHarness.texts(activity) }
     }
 
-    /** P7.5: a ride accepted long before it starts (beyond the mode's active-booking threshold) opens its confirmation. */
+    /** A ride accepted long before it starts (beyond the mode's active-booking threshold) opens its confirmation. */
     @Test
     fun rideAcceptedLongBeforeItStartsIsConfirmed() {
         val activity = openForm("&departure=" + Instant.now().plus(3, ChronoUnit.HOURS))
         acceptBooking(activity)
         waitFor(activity) { "Booking confirmed" in AppHarness.texts(activity) }
-        // P7.4 / P10.17: another ride booked while this one is open is refused (409 480435): the active-booking dialog.
+        // Another ride booked while this one is open is refused (409 480435): the active-booking dialog.
         val second = openForm()
         book(second)
         waitFor(second) { (ShadowDialog.getLatestDialog() as AlertDialog?)?.findViewById<TextView>(android.R.id.message)?.text ==
             "You already have an active booking. Finish or cancel it before booking another ride." }
     }
 
-    /** Pays the driver, books (P7.4 waits for a vehicle) and sends the backend's acceptance and its status push. */
+    /** Pays the driver, books (waits for a vehicle) and sends the backend's acceptance and its status push. */
     private fun acceptBooking(activity: WelriRoActivity) {
         book(activity)
         waitFor(activity) { "We are finding a vehicle for you" in AppHarness.texts(activity) }

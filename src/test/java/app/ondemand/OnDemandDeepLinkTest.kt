@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import testing.AppHarness
 
 /**
- * P1.14: the on-demand link of the status notifications (/plan/journey/ondemand?itineraryId) goes through
+ * The on-demand link of the status notifications (/plan/journey/ondemand?itineraryId) goes through
  * OnDemandDeepLinkHandler; a leg that neither the backend nor the journey caches know opens the plan tab.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.AppHarness
 
 /**
- * P10.17: the on-demand nav hosts carry the error dialog graph (OnDemandGraph.navGraphProviders). From the start the trips tab is
+ * The on-demand nav hosts carry the error dialog graph (OnDemandGraph.navGraphProviders). From the start the trips tab is
  * opened as Home's History card does; an error DialogRoute (as the on-demand booking screens send on a failed call) shows the
  * dialog, and its button hands the action back to the route that asked.
  */

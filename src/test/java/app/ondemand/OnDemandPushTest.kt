@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.AppHarness
 
 /**
- * P7.11: a booking's status push (as the backend stand-in sends it when the booking moves on) reaches the
+ * A booking's status push (as the backend stand-in sends it when the booking moves on) reaches the
  * app's messaging service; the app-start handler re-fetches the booking and posts its status notification,
  * which opens the booking's deep link.
  */
@@ -63,7 +63,7 @@ class OnDemandPushTest : OnDemandSetup() {
         assertEquals("app://internal/plan/journey/ondemand?itineraryId=$legId",
             shadowOf(posted[0].contentIntent).savedIntent.data.toString())
 
-        // A completed ride leaves its id for the rating screen (P7.10), whose handler may clear it at once.
+        // A completed ride leaves its id for the rating screen, whose handler may clear it at once.
         val stored = mutableListOf<String>()
         onDemand.onDemandFlagStorage.pendingFeedbackItineraryId.asObservable().subscribe { stored.add(it) }
         backend.call("POST", "/_admin/ondemand/bookings/$legId/status", "{\"status\": \"COMPLETED\"}")
@@ -75,7 +75,7 @@ class OnDemandPushTest : OnDemandSetup() {
         assertTrue("$stored", waitFor({ stored.toList() }) { legId in it }.contains(legId))
     }
 
-    /** Account deletion (P9.13) purges the account's on-demand data with the rest of the app's storages. */
+    /** Account deletion purges the account's on-demand data with the rest of the app's storages. */
     @Test
     fun accountDeletedPushPurgesTheOnDemandCaches() = runBlocking {
         AppHarness.launch(null)

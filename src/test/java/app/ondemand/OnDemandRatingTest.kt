@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import testing.AppHarness
 
 /**
- * P7.10: a completed ride's id left for feedback opens the rating screen on the app's router; the rating
+ * A completed ride's id left for feedback opens the rating screen on the app's router; the rating
  * submitted there reaches the backend.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import testing.AppHarness
 
 /**
- * P7.8 / P7.9: Home's ride-history card ("History", shown to a signed-in rider with rides) opens the trips tab on its booking history page,
- * which lists the rider's completed ride from the backend; tapping the ride opens its past booking details, whose rating (P7.10) is
+ * Home's ride-history card ("History", shown to a signed-in rider with rides) opens the trips tab on its booking history page,
+ * which lists the rider's completed ride from the backend; tapping the ride opens its past booking details, whose rating is
  * confirmed once submitted.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +33,7 @@ class OnDemandTripsTest : OnDemandSetup() {
         row.performClick()
         AppHarness.waitFor(activity) { AppHarness.texts(activity).containsAll(listOf("Ride details", "Completed", "Rate ride")) }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(listOf("Ride details", "Completed", "Rate ride")))
-        // P7.10 from the details: the rating submitted there shows its confirmation.
+        // Ride rating from the details: the rating submitted there shows its confirmation.
         MoreTabTest.tap(activity, "Rate ride")
         val root = AppHarness.layout(activity)
         root.findViewById<ViewGroup>(dk.velrilia.projects.dart.R.id.rating_view)!!.getChildAt(3).performClick()
@@ -43,7 +43,7 @@ class OnDemandTripsTest : OnDemandSetup() {
         assertTrue(AppHarness.texts(activity).toString(), "Thank you for your rating" in AppHarness.texts(activity))
     }
 
-    /** P5.14 from the same card: the trips tab's "Past journeys" page lists the journey of the rider's finished ride. */
+    /** Past journeys from the same card: the trips tab's "Past journeys" page lists the journey of the rider's finished ride. */
     @Test
     fun aFinishedRideIsListedOnThePastJourneysPage() = runBlocking {
         val activity = historyOfAFinishedRide()

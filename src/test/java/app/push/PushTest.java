@@ -36,7 +36,7 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * P9.1 / P9.3: push messages and new tokens reach the app's own messaging service (the manifest's
+ * Push messages and new tokens reach the app's own messaging service (the manifest's
  * MobilityFirebaseMessagingService) in the app as it starts (WelriRoApp, wired by AppGraph).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class PushTest {
         assertEquals("Line 5 runs every 20 minutes", shadowOf(posted.get(0)).getContentText().toString());
     }
 
-    /** P9.4, P9.5, P9.6, P9.11, P9.13: each push type reaches its handler, which posts its notification. */
+    /** Each push type reaches its handler, which posts its notification. */
     @Test
     public void giftedTicketPushPostsNotification() throws Exception {
         assertNotified("GiftedTicketReceived", "{\"quantity\":2,\"sender\":\"Anna\"}");
@@ -109,7 +109,7 @@ public class PushTest {
         assertNotified("AccountDeleted", "{}");
     }
 
-    /** P9.10: a rider-alert push refreshes the stored alerts (the app's repository) and posts the alert. */
+    /** A rider-alert push refreshes the stored alerts (the app's repository) and posts the alert. */
     @Test
     public void riderAlertPushRefreshesAlertsAndPostsNotification() throws Exception {
         assertNotified("EvmeTraUpdated", "{\"torreNexProviderId\":1,\"torreNexId\":\"A1\",\"title\":\"Lift out of order\",\"content\":\"Central\"}");
@@ -118,7 +118,7 @@ public class PushTest {
         assertEquals("A1", alerts.getAlertsForProvider(1L).blockingFirst().get(0).getId());
     }
 
-    /** P9.10: a rider-alert push about the provider's list (no alert id) links to the provider's alerts, not to an alert "null". */
+    /** A rider-alert push about the provider's list (no alert id) links to the provider's alerts, not to an alert "null". */
     @Test
     public void riderAlertPushWithoutAnAlertIdLinksToTheProvidersAlerts() throws Exception {
         assertNotified("EvmeTraUpdated", "{\"torreNexProviderId\":1,\"title\":\"Alerts changed\",\"content\":\"Central\"}");
@@ -127,7 +127,7 @@ public class PushTest {
         assertEquals("/evmetra/1", shadowOf(posted.contentIntent).getSavedIntent().getData().toString());
     }
 
-    /** P9.7, P9.9, P9.12: the silent pushes refresh from the backend: payment methods (also for credits), the live journey. */
+    /** The silent pushes refresh from the backend: payment methods (also for credits), the live journey. */
     @Test
     public void silentRefreshPushesFetchFromTheBackend() throws Exception {
         int wallets = requests("/api-gateway/v2/api/app/wallet");
@@ -189,7 +189,7 @@ public class PushTest {
         assertTrue(tokens, tokens.contains("\"fcm-token-42\""));
     }
 
-    /** P11.15: a message without the app's payload type goes to the transit security SDK, and so does a new token; P11.9: its task notification opens the tasks web app. */
+    /** A message without the app's payload type goes to the transit security SDK, and so does a new token; its task notification opens the tasks web app. */
     @Test
     public void sdkMessageAndTokenReachTheSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -207,7 +207,7 @@ public class PushTest {
         for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && ECPreferenceManager.getString(app, "registrationId", null) == null; ) Thread.sleep(100);
         assertEquals("FCM_fcm-token-43", ECPreferenceManager.getString(app, "registrationId", null));
 
-        // P11.9: tapping the task notification opens the SDK's tasks web app
+        // Tapping the task notification opens the SDK's tasks web app
         posted.get(0).contentIntent.send();
         Intent tapped = shadowOf(app).getNextStartedActivity();
         assertEquals(ECAppsActivity.class.getName(), tapped.getComponent().getClassName());
@@ -216,7 +216,7 @@ public class PushTest {
         assertTrue(page, page.startsWith("https://task.sdk-vendor.example/?token="));
     }
 
-    /** P9.8: a new-card checkout whose bank page never redirects completes on the order's OrderCompleted push: the ticket is shown. */
+    /** A new-card checkout whose bank page never redirects completes on the order's OrderCompleted push: the ticket is shown. */
     @Test
     public void orderCompletedPushCompletesTheCardPayment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

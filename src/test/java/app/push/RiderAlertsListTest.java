@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P9.15: the rider alerts list, opened from the bell on the home screen (P10.1). */
+/** The rider alerts list, opened from the bell on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RiderAlertsListTest {
     private static Backend backend;
@@ -53,7 +53,7 @@ public class RiderAlertsListTest {
         assertTrue(alerts.getAlertsForProvider(1L).blockingFirst().get(0).isRead());
     }
 
-    /** P1.16: the rider-alert notification's link opens that provider's alerts, the linked one open, on the tabs. */
+    /** The rider-alert notification's link opens that provider's alerts, the linked one open, on the tabs. */
     @Test
     public void alertLinkOpensTheAlertOnTheTabs() throws Exception {
         Activity activity = AppHarness.launch("/evmetra/1?key.torreNexId=A7").get();

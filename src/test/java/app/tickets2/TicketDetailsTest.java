@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P4.5-P4.7: a pass on the Wallet tab opens its details; activation there; an active pass shows its validation code. */
+/** A pass on the Wallet tab opens its details; activation there; an active pass shows its validation code. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketDetailsTest {
     private static Backend backend;
@@ -113,7 +113,7 @@ public class TicketDetailsTest {
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).toString().contains("Ticket number"));
     }
 
-    /** P1.13: a ticket notification's link opens the ticket pager on top of the tabs. */
+    /** A ticket notification's link opens the ticket pager on top of the tabs. */
     @Test
     public void aTicketLinkOpensItsDetails() throws Exception {
         openBoughtPass(false);
@@ -122,7 +122,7 @@ public class TicketDetailsTest {
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).toString().contains("Ticket number"));
     }
 
-    /** P4.6: sliding "activate" on the details activates the ticket at the backend; a tap does not. */
+    /** Sliding "activate" on the details activates the ticket at the backend; a tap does not. */
     @Test
     public void slidingActivatesThePass() throws Exception {
         WelriRoActivity activity = openBoughtPass(false);
@@ -139,7 +139,7 @@ public class TicketDetailsTest {
         assertTrue(backend.call("GET", "/_admin/wallet/state", null).contains("\"activatedAt\": \"20"));
     }
 
-    /** P4.6: sliding while offline (no host name resolves) activates the pass on the device, stamped for sending later. */
+    /** Sliding while offline (no host name resolves) activates the pass on the device, stamped for sending later. */
     @Test
     public void slidingOfflineActivatesThePassOnTheDevice() throws Exception {
         // The device's network (the host's part): offline, the app's new connections fail to resolve.
@@ -168,7 +168,7 @@ public class TicketDetailsTest {
         }
     }
 
-    /** P4.7: an active pass's details show its validation code (the backend's code, drawn by the app while valid by server time). */
+    /** An active pass's details show its validation code (the backend's code, drawn by the app while valid by server time). */
     @Test
     public void anActivePassShowsItsValidationCode() throws Exception {
         WelriRoActivity activity = openBoughtPass(false, true);
@@ -178,7 +178,7 @@ public class TicketDetailsTest {
         assertTrue(AppHarness.texts(activity).toString(), code[0] != null && code[0].isShown() && code[0].getDrawable() != null);
     }
 
-    /** P8.6, P8.5: the pass's order in the purchase history opens its details; "download" saves the backend's PDF and opens a viewer. */
+    /** The pass's order in the purchase history opens its details; "download" saves the backend's PDF and opens a viewer. */
     @Test
     public void anOrderOpensItsReceipt() throws Exception {
         WelriRoActivity activity = openBoughtPass(true);
@@ -198,7 +198,7 @@ public class TicketDetailsTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(receipt.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
-    /** P4.5: a logo that an update makes unclickable no longer opens the profile image of the earlier logo. */
+    /** A logo that an update makes unclickable no longer opens the profile image of the earlier logo. */
     @Test
     public void aLogoMadeUnclickableNoLongerOpens() {
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -211,7 +211,7 @@ public class TicketDetailsTest {
         assertTrue("opened " + opened.size() + " times", opened.isEmpty());
     }
 
-    /** P4.5: after a status with video gives way to one without (the pass expired), leaving the pass and coming back plays no video. */
+    /** After a status with video gives way to one without (the pass expired), leaving the pass and coming back plays no video. */
     @Test
     public void aStatusWithoutVideoPlaysNoVideoAfterReturning() throws Exception {
         WelriRoActivity activity = openBoughtPass(false);
@@ -233,7 +233,7 @@ public class TicketDetailsTest {
         assertTrue("media items " + mediaItems, mediaItems == 0);
     }
 
-    /** P4.5: pressing the status overlay and letting go eases it back to its default colour, a transparent one too. */
+    /** Pressing the status overlay and letting go eases it back to its default colour, a transparent one too. */
     @Test
     public void releasingTheOverlayRestoresATransparentDefault() throws Exception {
         WelriRoActivity activity = openBoughtPass(false);

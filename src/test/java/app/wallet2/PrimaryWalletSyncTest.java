@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** Primary wallet sync (P4.13): an app-start listener that, while signed in, syncs the wallets from the backend; the background ticket sync (P4.16). */
+/** Primary wallet sync: an app-start listener that, while signed in, syncs the wallets from the backend; the background ticket sync. */
 @RunWith(RobolectricTestRunner.class)
 public class PrimaryWalletSyncTest {
     private static Backend backend;
@@ -72,7 +72,7 @@ public class PrimaryWalletSyncTest {
         assertTrue(walletsOnBackend() == 0);
     }
 
-    /** P4.16: a signed-in start schedules the periodic ticket sync (WorkManager); on a validated network its worker syncs the tickets. */
+    /** A signed-in start schedules the periodic ticket sync (WorkManager); on a validated network its worker syncs the tickets. */
     @Test
     public void signedInStartSyncsTheTicketsInTheBackground() throws Exception {
         WelriRoApp app = (WelriRoApp) RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import retry2.Option;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P4.11: a linked tap card shows on Home's tickets carousel; tapping it opens the card's details with its activity. */
+/** A linked tap card shows on Home's tickets carousel; tapping it opens the card's details with its activity. */
 @RunWith(RobolectricTestRunner.class)
 public class TapCardDetailsTest {
     private static Backend backend;
@@ -67,7 +67,7 @@ public class TapCardDetailsTest {
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(List.of("Tap card", "Unlink")));
     }
 
-    /** P4.14: a wallet's first activity page replaces only that wallet's cached rows; another wallet's cached activity stays. */
+    /** A wallet's first activity page replaces only that wallet's cached rows; another wallet's cached activity stays. */
     @Test
     public void loadingACardsActivityKeepsTheOtherWalletsCachedActivity() throws Exception {
         WalletService wallets = signInWithALinkedCard("5555555555554444").getWallet().getWalletService();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppHarness;
 import testing.Backend;
 
-/** P4.1: the Wallet tab shows the signed-in account's balance (store credit) that the backend holds, and its fare-cap card (P8.3). */
+/** The Wallet tab shows the signed-in account's balance (store credit) that the backend holds, and its fare-cap card. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTabTest {
     private static Backend backend;
@@ -62,7 +62,7 @@ public class WalletTabTest {
         assertTrue(texts.toString(), texts.contains("$12.50"));
     }
 
-    /** P8.3 in P4.1: after a purchase the backend counts toward the monthly fare cap, the tab shows the fare-cap card; "See all" opens the list (P8.2). */
+    /** In P4.1: after a purchase the backend counts toward the monthly fare cap, the tab shows the fare-cap card; "See all" opens the list. */
     @Test
     public void walletTabShowsTheFareCapAfterAPurchase() throws Exception {
         WelriRoActivity activity = signIn();
@@ -77,13 +77,13 @@ public class WalletTabTest {
         android.widget.ProgressBar bar = activity.findViewById(R.id.detailedProgressBar).findViewById(R.id.progressBar);
         android.graphics.drawable.Drawable filled = ((android.graphics.drawable.LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
         assertTrue(filled instanceof android.graphics.drawable.ClipDrawable && filled.getLevel() == bar.getProgress() * 10000 / bar.getMax());
-        // P8.2: "See all" opens the fare-cap list, one row per provider's cap.
+        // "See all" opens the fare-cap list, one row per provider's cap.
         MoreTabTest.tap(activity, "See all");
         for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !AppHarness.texts(activity).contains("Velrilia Transit"); ) { AppHarness.settle(); Thread.sleep(50); }
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(List.of("Fare capping", "Velrilia Transit")));
     }
 
-    /** P4.4 in P4.1: a pass whose validity has run out is listed on the expired passes page (the backend's expired tickets). */
+    /** In P4.1: a pass whose validity has run out is listed on the expired passes page (the backend's expired tickets). */
     @Test
     public void walletTabListsAnExpiredPass() throws Exception {
         WelriRoActivity activity = signIn();

@@ -117,7 +117,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
             factory = featuredEventItemFactory,
             disposables = getDisposables()
         )
-        // The home configuration's app-bar plugins (P4.12) go into the app bar's plugin container.
+        // The home configuration's app-bar plugins go into the app bar's plugin container.
         viewModel.homeConfigurationToggle.appBarPlugins.forEach { requireNotNull(binding).appBarLayout.addPlugin(it) }
 
         // Both view-model bindings go into disposables, so they end together with this view's

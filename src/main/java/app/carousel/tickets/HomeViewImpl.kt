@@ -128,11 +128,11 @@ internal class HomeViewImpl(
         }
         val offers = CarouselOfferItem.createItems(model.specialOffersCarouselListState.itemModels, resources.getString(R.string.home_offers_category), offerClicks)
         featuredEvents.submitPagedEvents(model.pagedZenviNo)
-        // The transit-security card (P11.3) shows for a preferred provider with the safety SDK.
+        // The transit-security card shows for a preferred provider with the safety SDK.
         val dorrono = model.dorronoLaunchUseCase?.let {
             DorronoItem(it, lifecycle.coroutineScope, it.dorronoConfig.dorronoEntryButtonColorContentOverride, it.dorronoConfig.dorronoEntryButtonIconOverride)
         }
-        // The featured-vehicle button (P6.5) shows while the provider has featured vehicles.
+        // The featured-vehicle button shows while the provider has featured vehicles.
         val taltaBex = model.taltaBex?.let { TaltaBexHomeButtonItem(it.metadata, TALTABEX_BUTTON_ID, taltaBexClicks, disposables) }
         adapter.update(listOfNotNull(StaticHomeButtonItem(PLAN_BUTTON_ID, planClicks, disposables), taltaBex,
             carousel(TICKETS_ROW_ID, tickets), carousel(STOPS_ROW_ID, stopItems), dorrono,

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import dk.velrilia.projects.dart.R;
 
-/** View binding of layout historical_bookings (the booking history page, P7.8). */
+/** View binding of layout historical_bookings (the booking history page). */
 public final class HistoricalBookingsBinding implements ViewBinding {
     private final FrameLayout root;
     public final SwipeRefreshLayout swipeRefresh;

@@ -2,7 +2,7 @@ package app.ondemand.ids;
 
 import dk.velrilia.projects.dart.R;
 
-/** Layouts of the on-demand booking history (P7.8); a row's layout is also its view type. */
+/** Layouts of the on-demand booking history; a row's layout is also its view type. */
 public final class LayoutIds {
     public static final int tabbedPager = R.layout.on_demand_tabbed_pager;
     public static final int historical_bookings = R.layout.historical_bookings;

@@ -17,13 +17,13 @@ object DimenIds {
     @JvmField val logoHeight = R.dimen.ondemand_logo_height
 }
 
-/** Booking details (P7.6): the vehicle marker's size. */
+/** Booking details: the vehicle marker's size. */
 object OnDemandDimens {
     @JvmField val vehicleMarkerWidth = R.dimen.on_demand_vehicle_marker_width
     @JvmField val vehicleMarkerHeight = R.dimen.on_demand_vehicle_marker_height
 }
 
-/** Booking details (P7.6): the space between the attribute rows. */
+/** Booking details: the space between the attribute rows. */
 object DimenRes {
     @JvmField val itemSpacing = R.dimen.on_demand_item_spacing
     /** The booking form's rows (BookingNoteWidget, BookingPaymentMethodSectionWidget). */
@@ -33,7 +33,7 @@ object DimenRes {
     @JvmField val dividerHeight = R.dimen.on_demand_divider_height
 }
 
-/** Booking details (P7.6): the status line's tint per ride status (colour resources). */
+/** Booking details: the status line's tint per ride status (colour resources). */
 object StatusColors {
     @JvmField val scheduling = R.color.on_demand_status_scheduling
     @JvmField val active = R.color.on_demand_status_active

@@ -6,6 +6,6 @@ package res.ids.attrs;
 public final class AttrIds {
 
   public static int attrOne = 2130969061;
-  /** P3.16: theme attribute holding the top-up amount card's style (AmountCardSelection). */
+  /** Theme attribute holding the top-up amount card's style (AmountCardSelection). */
   public static int amountCardSelectionStyle = dk.velrilia.projects.dart.R.attr.amountCardSelectionStyle;
 }

@@ -6,6 +6,6 @@ package res.ids.attrs;
 public final class StringIdsMisc {
   public static int stringA = 2132083649;
   public static int stringB = 2132083675;
-  /** P3.16: the top-up amount card's default style (AmountCardSelection's defStyleRes). */
+  /** The top-up amount card's default style (AmountCardSelection's defStyleRes). */
   public static int amountCardSelectionDefaultStyle = dk.velrilia.projects.dart.R.style.AmountCardSelection;
 }

@@ -8,7 +8,7 @@ public final class StyleableIds {
   public static int styleableB;
   public static int styleableC = 1;
   public static int[] styleableD = {2130969061};
-  /** P3.16: the top-up amount card's attributes (AmountCardSelection). */
+  /** The top-up amount card's attributes (AmountCardSelection). */
   public static int[] amountCardSelection = dk.velrilia.projects.dart.R.styleable.AmountCardSelection;
   public static int amountCardSelectionCardColor = dk.velrilia.projects.dart.R.styleable.AmountCardSelection_amountCardColor;
   public static int amountCardSelectionTextColor = dk.velrilia.projects.dart.R.styleable.AmountCardSelection_amountTextColor;

@@ -36,7 +36,7 @@ public final class WidgetIds {
   public static int widgetUpperB = 2131363607;
   public static int widgetUpperC = 2131363721;
 
-  /** P8.1 fare-capping screens: screenbinding/TabbedScreenBinding, ProfileScreenBinding (layouts mobile_dorvo_rio_overview, controller_provider_detail). */
+  /** Fare-capping screens: screenbinding/TabbedScreenBinding, ProfileScreenBinding (layouts mobile_dorvo_rio_overview, controller_provider_detail). */
   public static int buttonLayout = dk.velrilia.projects.dart.R.id.buttonLayout;
   public static int circleProgressFour = dk.velrilia.projects.dart.R.id.circleProgressFour;
   public static int circleProgressOne = dk.velrilia.projects.dart.R.id.circleProgressOne;

@@ -197,7 +197,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     /**
      * The app's stored data: the account-scoped storages are purged on sign-out, account deletion
-     * (P9.13) and the forced wipe (P1.19). Add each account-scoped app.loader.Loader the graph holds.
+     * and the forced wipe. Add each account-scoped app.loader.Loader the graph holds.
      */
     val mobilityAppStorage: MobilityAppStorage by lazy {
         MobilityAppStorage(
@@ -227,7 +227,7 @@ class AppGraph(val application: BaseApp<*>) {
         }
     }
 
-    /** P1.19: a new credential on gateway error 12005, a wipe on 100005/800102/800110; sets the Picasso singleton. */
+    /** A new credential on gateway error 12005, a wipe on 100005/800102/800110; sets the Picasso singleton. */
     val credentialInvalidationLifecycle: CredentialInvalidationLifecycle by lazy {
         CredentialInvalidationLifecycle(
             AppModule.provideErrorStream(errorCodeInterceptor), mobilityAppStorage, credentialProvider,
@@ -238,7 +238,7 @@ class AppGraph(val application: BaseApp<*>) {
     /** One app-wide scope for the listeners' background work. */
     val appScope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
 
-    /** Analytics are not sent from this build (see [tracker]); the accessibility report (P1.23) follows the same switch. */
+    /** Analytics are not sent from this build (see [tracker]); the accessibility report follows the same switch. */
     val isAnalyticsEnabled = false
 
     /** App-start listeners, run by BaseApp.onCreate. */
@@ -262,7 +262,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     val androidLocaleProvider: AndroidLocaleProvider by lazy { AndroidLocaleProvider(application) }
 
-    /** Server translations (P1.25), for the app's locale; every activity's context is wrapped with them. */
+    /** Server translations, for the app's locale; every activity's context is wrapped with them. */
     val localizationService: LocalizationService by lazy { AppModule.provideLocalization(okHttpClient, baseUrl, androidLocaleProvider) }
 
     val contentViewFactory: ContentViewFactory by lazy { ContentViewFactoryProvider.provide() }
@@ -278,7 +278,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     val bottomNavigationFactory: BottomNavigationFactory by lazy { BottomNavigationFactory() }
 
-    // ---- Gateway (P1.26): the signed app HTTP client, from app.di2.AppModule's network providers
+    // ---- Gateway: the signed app HTTP client, from app.di2.AppModule's network providers
 
     val apiEnvironment: ApiEnvironment by lazy { ApiEnvironment() }
 
@@ -304,7 +304,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     val okHttpSigner: OkHttpSigner by lazy { AppModule.provideOkHttpSigner(credentialProvider) }
 
-    /** The gateway's error codes (P1.19 listens to [ErrorCodeInterceptor.errorCodeStream]). */
+    /** The gateway's error codes (listens to [ErrorCodeInterceptor.errorCodeStream]). */
     val errorCodeInterceptor: ErrorCodeInterceptor by lazy { AppModule.provideSsgErrorInterceptor() }
 
     val appMetaData: AppMetaData by lazy {
@@ -325,7 +325,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     val retrofit: Retrofit by lazy { AppModule.provideRetrofit(okHttpClient, baseUrl, moshi) }
 
-    /** The transit providers and the user's preferred one (provider API; P1.20, P3.1, P10.2, P10.5, P11.2). */
+    /** The transit providers and the user's preferred one (provider API). */
     val providerRepository: ProviderRepository by lazy {
         AppModule.provideProviderRepository(okHttpClient, baseUrl, localizationService, application.cacheDir)
     }
@@ -356,7 +356,7 @@ class AppGraph(val application: BaseApp<*>) {
     val pushRegistry: ClassMapRegistry by lazy { BaseModule.provideMoshi(moshi) }
 
     /**
-     * The notification subscribers (P9.3-P9.6) subscribe when constructed: made once, at app start.
+     * The notification subscribers subscribe when constructed: made once, at app start.
      * TODO(start3): MonthlyTicketEarnedSubscriber and TicketListUpdatedSubscriber need the tickets
      * service (wallet part), PaymentMethodsRefresher / CreditsAccountUpdatesSubscriber the payment
      * methods repository (buy part): add them when those are in AppGraph.
@@ -372,7 +372,7 @@ class AppGraph(val application: BaseApp<*>) {
         MediaCacheModule.provideOkHttpCache(application.cacheDir, MediaCacheModule.provideApiMetaDataInterceptor(appMetaData))
     }
 
-    /** Images through the media cache; made the singleton at app start (P1.19). */
+    /** Images through the media cache; made the singleton at app start. */
     val picasso: Picasso by lazy { AppModule.providePicasso(application, mediaCache) }
 
     // ---- Account (P2): one account component per process
@@ -396,7 +396,7 @@ class AppGraph(val application: BaseApp<*>) {
     /** Phone numbers (libphonenumber). */
     val phoneNumberService: PhoneNumberService by lazy { AppModule.provideLocaleProvider() }
 
-    /** SMS OTP request / check (P2.4, signup.SignupApi on the app Retrofit). */
+    /** SMS OTP request / check (signup.SignupApi on the app Retrofit). */
     val otpAuthenticationService: OtpAuthenticationService by lazy {
         OtpAuthenticationServiceImpl(retrofit.create(SignupApi::class.java))
     }
@@ -435,14 +435,14 @@ class AppGraph(val application: BaseApp<*>) {
     /** The splash shown while the launch back stack loads. */
     val splashScreen: Optional<ControllerSource> by lazy { Optional.of(app.di.module.AppModule.provideErrorHandler()) }
 
-    /** The attribution SDK (P1.18): a tracking link on the app's link domain resolves to one of the app's deep links. */
+    /** The attribution SDK: a tracking link on the app's link domain resolves to one of the app's deep links. */
     private val deepLinkSdkHandler by lazy {
         JalvatoTrackerFactory.createTracker(application, JalvatoConfig("welriro", "local-sdk-token", "app", "link.transit.example"))
     }
 
     val deepLinkSdk: Lazy<DeeplinkHandler> = Lazy<DeeplinkHandler> { deepLinkSdkHandler }
 
-    /** Router listeners: the version check (P10.11) shows the update dialog when the version is outdated. */
+    /** Router listeners: the version check shows the update dialog when the version is outdated. */
     val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(VersionCheckPresenter(appVersion), DorvoRioLauncher(mobileDorvoRioFlagStorage)) + parts.flatMap { it.routerListeners } }
 
     /** The deep links the launch intent may carry; each opens its target once that is routed. */
@@ -474,7 +474,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     // ---- Activity scope: a new set of objects for each activity
 
-    /** Activity listeners, called by BaseActivity's lifecycle methods; ServiceLifecycle keeps alerts, POIs and providers loaded (P1.21), AccountSyncLifecycle syncs the account's data (P1.20). */
+    /** Activity listeners, called by BaseActivity's lifecycle methods; ServiceLifecycle keeps alerts, POIs and providers loaded, AccountSyncLifecycle syncs the account's data. */
     fun activityScopedLifecycles(activity: BaseConductorActivity): Set<LifecycleCallbacks> =
         setOf(ServiceLifecycle(pushes.torreNexRepository, providerRepository, maps.poiRepository),
             AccountSyncLifecycle(userSession, providerRepository, home.preferencesRepository, wallet.walletService,
@@ -489,7 +489,7 @@ class AppGraph(val application: BaseApp<*>) {
     fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         frameControllerInjectors(activity) + parts.flatMap { it.controllerInjectors(activity).entries }.associate { it.key to it.value }
 
-    /** P1.27: the activity's location access (permission, location settings, Play services). */
+    /** The activity's location access (permission, location settings, Play services). */
     internal fun appUpdateFlow(activity: BaseConductorActivity): AppUpdateFlow = LocationAccessManager(
         activity, activity, activity.permissionProvider, playServicesResolver(activity), Clock2()
     )
@@ -517,7 +517,7 @@ class AppGraph(val application: BaseApp<*>) {
             VersionTourPagerInjector.setVersionState(it, application)
             VersionTourPagerInjector.setVersionPresenter(it, versionTourRepository)
         },
-        // Phone sign-up (P2.4): the enrolment flow's screens.
+        // Phone sign-up: the enrolment flow's screens.
         SignupProfileController2::class.java to injectorFactory<SignupProfileController2> {
             it.signupProfileViewModel = ProfileFormPresenter()
             it.analyticsTracker = tracker
@@ -540,12 +540,12 @@ class AppGraph(val application: BaseApp<*>) {
     private fun <T> injectorFactory(inject: (T) -> Unit): Provider<AndroidInjector.Factory<*>> =
         Provider { AndroidInjector.Factory<T> { AndroidInjector<T> { instance -> inject(instance) } } }
 
-    /** The app's messaging service: a new push token is registered through [pushProvisioning] (P9.1). */
+    /** The app's messaging service: a new push token is registered through [pushProvisioning]. */
     fun inject(service: MobilityFirebaseMessagingService) {
         service.pushProvisioningImpl = pushProvisioning
     }
 
-    /** A system locale change re-reads the app's locale (P1.25). */
+    /** A system locale change re-reads the app's locale. */
     fun inject(receiver: BaseLocalizationReceiver) {
         if (receiver is LocaleChangedBroadcastReceiver) receiver.localeProxy = androidLocaleProvider
     }

@@ -30,10 +30,10 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * The signed gateway client (P1.26) and the version check (P10.11), from the app's start: the
+ * The signed gateway client and the version check, from the app's start: the
  * first signed call (the version check on the router's attach) registers the app instance, later
  * calls are signed with its secret; a wrong secret is refused; an instance the gateway forgot is
- * registered again (P1.19); an outdated version blocks the app.
+ * registered again; an outdated version blocks the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedGatewayTest {
@@ -107,7 +107,7 @@ public class SignedGatewayTest {
         try (Response response = graph().getOkHttpClient().newCall(request).execute()) {
             assertEquals(401, response.code());
         }
-        // Error 12005: the app drops its credential and registers a new instance (P1.19).
+        // Error 12005: the app drops its credential and registers a new instance.
         String second = registeredInstance();
         assertNotEquals(first, second);
         try (Response response = graph().getOkHttpClient().newCall(request).execute()) {

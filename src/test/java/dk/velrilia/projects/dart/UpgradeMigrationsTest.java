@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import testing.AppHarness;
 
 /**
- * WelriRoApp's upgrade migrations (P1.2): the app process starts (WelriRoApp.onCreate) after the
+ * WelriRoApp's upgrade migrations: the app process starts (WelriRoApp.onCreate) after the
  * version store "dart_2.0_versioning" has kept an older version; each migration runs only under its
  * own version condition.
  */
@@ -89,7 +89,7 @@ public class UpgradeMigrationsTest {
         assertTrue(context.getDatabasePath("Tickets.db").exists());
     }
 
-    /** P1.22: a start deletes the old stop and route databases. */
+    /** A start deletes the old stop and route databases. */
     @Test
     public void startDeletesTheOldStopAndRouteDatabases() throws Exception {
         File stops = context.getDatabasePath("com.velrilia.mobility.app.norretor.stop.db");

@@ -35,7 +35,7 @@ class MobilityFirebaseMessagingService : PushMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         logger.debug { ">>> onMessageReceived: $message" }
         super.onMessageReceived(message)
-        // P11.15: a message without the app's payload type (PushSubscriberImpl) is the transit security SDK's
+        // A message without the app's payload type (PushSubscriberImpl) is the transit security SDK's
         if (!message.data.containsKey("payloadType")) ECNotificationHelper.remoteMessageReceived(this, message.data)
     }
 

@@ -140,7 +140,7 @@ import com.velrilia.mobility.app.confirmation.ConfirmationController
 /** Part P2's bindings (see [PartGraph]). */
 class AccountGraph(app: AppGraph) : PartGraph(app) {
 
-    /** The identity service (P2.5): the Cognito user pool of the API environment. */
+    /** The identity service: the Cognito user pool of the API environment. */
     val identityService: CognitoAuthWrapper by lazy {
         CognitoAuthWrapper(AppConfigModule.configureAmplify(app.application, app.apiEnvironment))
     }
@@ -151,28 +151,28 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     /** The e-mail and SMS one-time codes (sent and checked through the trip-tools API). */
     val otpService by lazy { OtpServiceImpl(app.onDemand.ttoolsRetrofit.create(OtpService::class.java)) }
 
-    /** P2.6: the identity token is exchanged for the app account (app.auth.api.AuthApi). */
+    /** The identity token is exchanged for the app account (app.auth.api.AuthApi). */
     val tokenService by lazy { TokenServiceImpl(app.retrofit.create(AuthApi::class.java), app.userIdStore) }
 
-    /** P2.22 data: the on-demand agreements (AgreementApi, kept in the app database). */
+    /** Data: the on-demand agreements (AgreementApi, kept in the app database). */
     val agreementService: BookingApi by lazy {
         OnDemandAgreementServiceImpl(OnDemandAgreementRepositoryImpl(app.home.apiResultRetrofit.create(AgreementApi::class.java),
             OnDemandAgreementDB(app.onDemand.appDatabase, app.onDemand.onDemandMoshi)))
     }
 
-    /** P2.20: sign-out asks, signs the app instance out and purges the account's data. */
+    /** Sign-out asks, signs the app instance out and purges the account's data. */
     val signOutFlow by lazy {
         UserSignOutUseCaseImpl(SignOutServiceImpl(app.retrofit.create(SignOutService::class.java), app.mobilityAppStorage, app.appScope),
             DefaultDispatcherSet)
     }
 
-    /** P2.20: purges the account on sign-out/delete (AccountRepository cache, stored user id): one of AppGraph.mobilityAppStorage's loaders. */
+    /** Purges the account on sign-out/delete (AccountRepository cache, stored user id): one of AppGraph.mobilityAppStorage's loaders. */
     val accountStorage: app.loader.Loader by lazy { storage.AccountStorage(app.accountRepository, app.userIdStore) }
 
-    /** P2.20: signs the identity service out on sign-out/delete/wipe: one of AppGraph.mobilityAppStorage's loaders. */
+    /** Signs the identity service out on sign-out/delete/wipe: one of AppGraph.mobilityAppStorage's loaders. */
     val identityStorage: app.loader.Loader by lazy { CognitoStorage(identityService) }
 
-    /** P2.19: deletes the account (appinstance/forget) and purges its data. */
+    /** Deletes the account (appinstance/forget) and purges its data. */
     val deleteAccountService by lazy {
         DeleteAccountServiceImpl(app.retrofit.create(AppInstanceService::class.java), app.mobilityAppStorage, DefaultDispatcherSet, app.appScope)
     }
@@ -180,7 +180,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     /**
      * Customer support's contact (fixed number, e-mail and privacy page): the fallback of the preferred
      * provider's contact (app.more.contactInfoResolver), which the account screens use. FAQ and terms: the
-     * backend's pages (P10.6/P10.8 help).
+     * backend's pages (help).
      */
     val contactInfoResolver: ContactInfoResolver = object : ContactInfoResolver {
         override fun resolve(): Single<ContactInfo> = Single.just(ContactInfo(
@@ -188,46 +188,46 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "https://www.transit.example/privacy-policy"))
     }
 
-    /** P2.23 affiliate programmes, over the account APIs' cached Retrofit (the API asks max-age / only-if-cached), as P9.14's preferences. */
+    /** Affiliate programmes, over the account APIs' cached Retrofit (the API asks max-age / only-if-cached), as the notification preferences's preferences. */
     val affiliateService by lazy { AffiliateProgramServiceImpl(NetworkModule.provideAccountApi(app.pushes.accountRetrofit)) }
 
-    /** P2.17: whether the account was migrated (LegacyAccountMigrator checks it before fetching the account). */
+    /** Whether the account was migrated (LegacyAccountMigrator checks it before fetching the account). */
     val legacyMigrationStore: ralnetia.LegacyRalneTiaStore by lazy { ralnetia.LegacyRalneTiaSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
 
-    /** P2.17: with e-mail auth on, an account whose migration is REQUIRED gets the legacy-migration screen (once per process). */
+    /** With e-mail auth on, an account whose migration is REQUIRED gets the legacy-migration screen (once per process). */
     val legacyAccountMigrator by lazy {
         ralnetia.LegacyAccountMigrator(app.accountRepository, app.appScope, DefaultDispatcherSet, AppConfigModule.provideRepository(),
             legacyMigrationStore, emailConfigurationToggle.isEmailSignupEnabled)
     }
 
-    /** P2.18: a blocked-account error code from the gateway opens the blocked-account screen. P2.17: the legacy-account migrator. */
+    /** A blocked-account error code from the gateway opens the blocked-account screen. The legacy-account migrator. */
     override val routerListeners: Set<RouterListener>
         get() = setOf(BlockedAccountChecker(app.errorCodeInterceptor.errorCodeStream()), legacyAccountMigrator)
 
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf(
-            // E-mail sign-in (P2.1): where the account screen sends a session without a user.
+            // E-mail sign-in: where the account screen sends a session without a user.
             "app://email" to EmailLoginHost::class.java,
-            // Account settings (P2.13): the More tab's account row.
+            // Account settings: the More tab's account row.
             "app://more/account" to AccountController::class.java,
-            // Account QR code (P2.21): the account screen's QR row (AccountController.openAccountQr), shown only when
+            // Account QR code: the account screen's QR row (AccountController.openAccountQr), shown only when
             // AccountConfiguration.isAccountQrCodeEnabled.
             "account/QR" to qrcode.AccountQrCodeController::class.java,
-            // Agreements (P2.22): the account screen's agreements row (AgreementsRoute).
+            // Agreements: the account screen's agreements row (AgreementsRoute).
             "agreements" to AgreementsController::class.java,
-            // Change PIN (P2.12) from the account screen; create PIN (P2.10) from it, the cart and payment methods.
+            // Change PIN from the account screen; create PIN from it, the cart and payment methods.
             "app://updatepin" to ChangePinController::class.java,
             "app://createsimplepin" to CreatePinController::class.java,
-            // Reset PIN (P2.11): "Forgot PIN?" on the PIN screens and the blocked-account screen.
+            // Reset PIN: "Forgot PIN?" on the PIN screens and the blocked-account screen.
             "app://resetpin" to ScreenController::class.java,
-            // Change password (P2.8): the account screen's "Change password" row.
+            // Change password: the account screen's "Change password" row.
             "email/changepassword" to EmailChangePasswordHost::class.java,
-            // Profile editing (P2.14): the account screen's "Profile" row.
+            // Profile editing: the account screen's "Profile" row.
             "email/profile" to EmailProfileHost::class.java,
-            // Affiliate programmes (P2.23): More's affiliate row (signed in).
+            // Affiliate programmes: More's affiliate row (signed in).
             "account/affiliate-programs" to AffiliateProgramsFragment::class.java,
             "account/affiliate-programs/participation/detail" to AffiliateParticipationController::class.java,
-            // Enrolment (P2.23): "Request approval" -> the e-mail step.
+            // Enrolment: "Request approval" -> the e-mail step.
             "account/affiliate-programs/enroll/email" to EmailFragment::class.java,
             "account/affiliate-programs/enroll/available" to ProgramEnrollmentController::class.java,
             "account/affiliate-programs/enroll/otp" to AffiliateProgramsOtpController::class.java,
@@ -238,7 +238,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
         )
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
-        // P2.17: the legacy-migration host; its steps share its view model.
+        // The legacy-migration host; its steps share its view model.
         ralnetia.RalneTiaController::class.java to injectorFactory<ralnetia.RalneTiaController> { controller ->
             controller.viewModel = ralnetia.MigrationViewModel(controller.accountDetails, AppConfigModule.provideCognitoRepository(identityService),
                 EmailValidatorImpl(), PasswordValidatorImpl(), tokenService, DefaultDispatcherSet, legacyMigrationStore,
@@ -359,7 +359,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.7: the code + new password step of forgot password (res/xml/email_change_password.xml's emailOtpPassword).
+        // The code + new password step of forgot password (res/xml/email_change_password.xml's emailOtpPassword).
         EmailOtpPasswordController::class.java to injectorFactory<EmailOtpPasswordController> { controller ->
             controller.viewModel = DefaultAuthViewModel(identityService, NonEmptyOtpValidator(), PasswordValidatorImpl())
             controller.confirmationNavigation = ConfirmationScreenFactory()
@@ -373,7 +373,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.3: the sign-up code step (res/xml/email_login.xml's signupOtp) and the unconfirmed sign-in's dialog that opens it.
+        // The sign-up code step (res/xml/email_login.xml's signupOtp) and the unconfirmed sign-in's dialog that opens it.
         com.velrilia.mobility.app.email.signup.otp.presentation.SignupOtpController::class.java to
             injectorFactory<com.velrilia.mobility.app.email.signup.otp.presentation.SignupOtpController> { controller ->
             controller.viewModel = SignupOtpViewModel(identityService, NonEmptyOtpValidator(), app.accountRepository,
@@ -388,7 +388,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.16: the phone-number change (res/xml/email_login.xml's signupMsisdnMigration), then its code step (otp_verification).
+        // The phone-number change (res/xml/email_login.xml's signupMsisdnMigration), then its code step (otp_verification).
         SignupMsisdnMigrationController::class.java to injectorFactory<SignupMsisdnMigrationController> { controller ->
             controller.viewModel = SignupMsisdnMigrationViewModel(identityService, app.application,
                 MsisdnFormatterImpl(MsisdnValidatorImpl(app.phoneNumberService), app.phoneNumberService), app.phoneNumberService,
@@ -417,7 +417,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.3: the sign-up PIN step (res/xml/email_login.xml's signupPin).
+        // The sign-up PIN step (res/xml/email_login.xml's signupPin).
         SignupPinController::class.java to injectorFactory<SignupPinController> { controller ->
             controller.viewModel = PinEntryViewModelImpl(app.accountRepository, FourDigitPinValidator(), GooglePayStandIn())
             controller.confirmationNavigation = ConfirmationScreenFactory()
@@ -429,7 +429,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.14: profile editing (res/xml/email_profile.xml's emailProfile): name, zip and phone saved as account attributes.
+        // Profile editing (res/xml/email_profile.xml's emailProfile): name, zip and phone saved as account attributes.
         com.velrilia.mobility.app.email.profile.presentation.ProfileController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.presentation.ProfileController> { controller ->
             controller.viewModel = com.velrilia.mobility.app.email.profile.presentation.ProfileViewModel(FirstNameValidatorImpl(),
                 LastNameValidatorImpl(), ZipCodeValidatorImpl(), emailConfigurationToggle, app.accountRepository,
@@ -446,7 +446,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.9: change e-mail from the profile (res/xml/email_profile.xml's changeEmailEnter, then changeEmailOtp; arg email).
+        // Change e-mail from the profile (res/xml/email_profile.xml's changeEmailEnter, then changeEmailOtp; arg email).
         com.velrilia.mobility.app.email.profile.change.EnterEmailController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.change.EnterEmailController> { controller ->
             controller.tracker = app.tracker
             controller.viewModel = DefaultEnterEmailViewModel(
@@ -472,7 +472,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.15: phone verification of the profile (res/xml/email_profile.xml's msisdnVerification; args msisdn, navIcon).
+        // Phone verification of the profile (res/xml/email_profile.xml's msisdnVerification; args msisdn, navIcon).
         com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationController::class.java to injectorFactory<com.velrilia.mobility.app.email.profile.msisdn.MSISDNVerificationController> { controller ->
             val msisdn = MsisdnVerificationRoute.getMsisdn(controller.args)
             controller.tracker = app.tracker
@@ -487,7 +487,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.3: the e-mail sign-up's profile form ("Create an account": res/xml/email_login.xml's signupProfile).
+        // The e-mail sign-up's profile form ("Create an account": res/xml/email_login.xml's signupProfile).
         com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileController::class.java to injectorFactory<com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfileController> { controller ->
             controller.viewModel = com.velrilia.mobility.app.email.signup.profile.presentation.SignupProfilePresenter(FirstNameValidatorImpl(),
                 LastNameValidatorImpl(), ZipCodeValidatorImpl(), emailConfigurationToggle,
@@ -506,7 +506,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P10.12: the second country picker (res/xml/email_profile.xml's and email_login.xml's country_selection; arg
+        // The second country picker (res/xml/email_profile.xml's and email_login.xml's country_selection; arg
         // preSelectedCountry), the device's country starred first.
         com.velrilia.mobility.app.country.presentation.CountryCodeController::class.java to
             injectorFactory<com.velrilia.mobility.app.country.presentation.CountryCodeController> { controller ->
@@ -521,7 +521,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.3: the e-mail sign-up's e-mail + password step (res/xml/email_login.xml's signupEmail).
+        // The e-mail sign-up's e-mail + password step (res/xml/email_login.xml's signupEmail).
         com.velrilia.mobility.app.email.signup.presentation.EmailSignupController::class.java to
             injectorFactory<com.velrilia.mobility.app.email.signup.presentation.EmailSignupController> { controller ->
             controller.viewModel = login.DefaultSignUpViewModel(identityService, EmailValidatorImpl(), PasswordValidatorImpl())
@@ -538,7 +538,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             injectorFactory<com.velrilia.mobility.app.email.dialog.OtpVerificationRequiredErrorDialog> {
             it.emailSignupNavigation = OtpScreenFactoryImpl()
         },
-        // P2.7: forgot password's e-mail form (res/xml/email_login.xml's emailForgotPassword).
+        // Forgot password's e-mail form (res/xml/email_login.xml's emailForgotPassword).
         EmailForgotPasswordController::class.java to injectorFactory<EmailForgotPasswordController> { controller ->
             controller.viewModel = ResetPasswordStoreImpl(identityService, EmailValidatorImpl())
             controller.tracker = app.tracker
@@ -549,7 +549,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
                     }
             }
         },
-        // P2.2: the new password at sign-in (res/xml/email_login.xml's emailLoginNewPassword).
+        // The new password at sign-in (res/xml/email_login.xml's emailLoginNewPassword).
         EmailLoginNewPasswordController::class.java to injectorFactory<EmailLoginNewPasswordController> { controller ->
             controller.viewModel = NewPasswordSignInStore(identityService, CognitoSignInFlow(tokenService, identityService, emailConfigurationToggle))
             controller.confirmationNavigation = ConfirmationScreenFactory()
@@ -576,11 +576,11 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
     )
 }
 
-/** P2.1: hosts the e-mail sign-in navigation graph (res/xml/email_login.xml) for the "app://email" route. */
+/** Hosts the e-mail sign-in navigation graph (res/xml/email_login.xml) for the "app://email" route. */
 class EmailLoginHost : ConductorNavHostController(R.xml.email_login)
 
-/** P2.8: hosts the change-password navigation graph (res/xml/email_change_password.xml) for the "email/changepassword" route. */
+/** Hosts the change-password navigation graph (res/xml/email_change_password.xml) for the "email/changepassword" route. */
 class EmailChangePasswordHost : ConductorNavHostController(R.xml.email_change_password)
 
-/** P2.14: hosts the profile navigation graph (res/xml/email_profile.xml) for the "email/profile" route. */
+/** Hosts the profile navigation graph (res/xml/email_profile.xml) for the "email/profile" route. */
 class EmailProfileHost : ConductorNavHostController(R.xml.email_profile)

@@ -100,7 +100,7 @@ import topup.api.TopUpApi
 /** Part P3's bindings (see [PartGraph]). */
 class BuyGraph(app: AppGraph) : PartGraph(app) {
 
-    /** P3.1: the catalogue service, with its own cache and JSON (catalog/CatalogNetworkModule). */
+    /** The catalogue service, with its own cache and JSON (catalog/CatalogNetworkModule). */
     val catalogApi: CatalogApi by lazy {
         CatalogNetworkModule.createCatalogApi(
             CatalogNetworkModule.createRetrofit(
@@ -110,10 +110,10 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
-    /** The one cart of the app, checked by the order simulation of the orders service (P3.5, P8.4). */
+    /** The one cart of the app, checked by the order simulation of the orders service. */
     val cart: Cart by lazy { TrackerModule.provideCart(app.fare.ordersService, app.localizationService, app.tracker) }
 
-    /** The app's Room database (favourites, recent places, stops); purged on sign-out (storage/LegacyNorreTorStorage, P2.20). */
+    /** The app's Room database (favourites, recent places, stops); purged on sign-out (storage/LegacyNorreTorStorage). */
     val welriRoDatabase: WelriRoDatabase by lazy {
         Room.databaseBuilder(app.application, WelriRoDatabase::class.java, "WelriRoDatabase.db").build()
     }
@@ -124,7 +124,7 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
     /** The favourite and last used payment method, kept on the device. */
     val paymentMethodStorage by lazy { SharedPreferencesPaymentMethodStorage(app.application.getSharedPreferences("payment_methods", Context.MODE_PRIVATE)) }
 
-    /** P3.5/P3.11/P3.12: the server's cards and credits, the unstored card, the favourite and last used one. */
+    /** The server's cards and credits, the unstored card, the favourite and last used one. */
     val paymentMethodsRepository: PaymentMethodsRepository by lazy {
         PaymentMethodsRepository(
             app.wallet.paymentMethodsService, databaseService, SystemDeviceClocks(), GooglePayStandIn(), app.wallet.paymentFeatures,
@@ -133,10 +133,10 @@ class BuyGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
-    /** P3.16: the credits account's top-up configuration and the backend's top-up checkouts (TopUpApi). */
+    /** The credits account's top-up configuration and the backend's top-up checkouts (TopUpApi). */
     val topUpService: TopUpService by lazy { TopUpRepository(app.retrofit.create(TopUpApi::class.java)) }
 
-    /** P3.16: top-up orders, kept on the device (app.orders2.OrderRepository) until placed, then polled. */
+    /** Top-up orders, kept on the device (app.orders2.OrderRepository) until placed, then polled. */
     val topUpOrderService: TopUpOrderService by lazy {
         TopUpOrderServiceImpl(
             TopUpOrderStore(app.application.getSharedPreferences("topup_orders", Context.MODE_PRIVATE)), topUpService,

@@ -29,13 +29,13 @@ import navigation.NavigationHost
 /** Part P8's bindings (see [PartGraph]). */
 class FareGraph(app: AppGraph) : PartGraph(app) {
 
-    /** P8.4: orders, their state, receipts and the paged history. */
+    /** Orders, their state, receipts and the paged history. */
     val ordersService: OrderRepository by lazy {
         OrdersModule.createOrdersService(app.application, app.baseUrl, app.okHttpClient, app.wallet.serverTimeProvider, app.localizationService,
             app.application.cacheDir, app.wallet.locationProvider, app.userSession)
     }
 
-    /** P8.1: the monthly fare-cap progress of the user's providers (the wallet screen's fare-cap card, P8.3), localised as app/di5/ComponentFactory builds it. */
+    /** The monthly fare-cap progress of the user's providers (the wallet screen's fare-cap card), localised as app/di5/ComponentFactory builds it. */
     val mobileDorvoRioService: RemoteDataSource by lazy {
         // network.RetrofitModule: the repository reads its answers back from the HTTP cache, so its client keeps them (withCache)
         val client = app.okHttpClient.withCache(Cache(File(app.application.cacheDir, "http-cache-mfc"), 3L * 1024 * 1024))
@@ -43,11 +43,11 @@ class FareGraph(app: AppGraph) : PartGraph(app) {
             app.localizationService)
     }
 
-    /** P8.2: the fare-cap list, from the Wallet tab's fare-cap card ("See all") and the wallet menu (P4.3). */
+    /** The fare-cap list, from the Wallet tab's fare-cap card ("See all") and the wallet menu. */
     override val destinations: Map<String, Class<out com.bluelinelabs.conductor.Controller>>
         get() = mapOf(DorvoRioRoute.ROUTE to DorvoRioController::class.java)
 
-    /** P8.5: order details and receipt, opened from the wallet's purchase history (P8.6) with OrderDetailsController(orderId). */
+    /** Order details and receipt, opened from the wallet's purchase history with OrderDetailsController(orderId). */
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         OrderDetailsController::class.java to injectorFactory<OrderDetailsController> { c ->
             c.navigation = activity as NavigationHost

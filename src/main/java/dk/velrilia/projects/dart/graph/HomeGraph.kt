@@ -81,16 +81,16 @@ class HomeGraph(app: AppGraph) : PartGraph(app) {
         EventServiceImpl(apiResultRetrofit.create(EventApi::class.java), app.moshi, featuredEventDatabase, DefaultDispatcherSet)
     }
 
-    /** P10.1: the favourite products (favourites catalogue, the favourite calls, the Buy tab's accordion); also the account sync's. */
+    /** The favourite products (favourites catalogue, the favourite calls, the Buy tab's accordion); also the account sync's. */
     val preferencesRepository: PreferencesRepository by lazy {
         BaseModule.provideCatalogService(app.okHttpClient, app.baseUrl, CatalogSyncRepository(app.buy.catalogApi, app.localizationService),
             CatalogRepositoryImpl(app.buy.catalogApi, app.localizationService))
     }
 
-    /** P10.1: the home screen's events catalogue (also read by its events carousel). */
+    /** The home screen's events catalogue (also read by its events carousel). */
     val eventsCatalog: CatalogRepository3 by lazy { CatalogRepository(app.buy.catalogApi, app.localizationService) }
 
-    /** P4.10: whether the tap-card promo was seen (set by the promo tour, and once a tap card is linked). */
+    /** Whether the tap-card promo was seen (set by the promo tour, and once a tap card is linked). */
     val tapCardPromoSeen by lazy { app.rxSharedPreferences.getBoolean("tapCardPromoScreenSeen", false) }
 
     val supportedWallets by lazy { BaseModule.provideSupportedWalletsStream(app.providerRepository) }

@@ -97,7 +97,7 @@ import app.nearby.events.NearbyEventsViewModel
 /** Part P6's bindings (see [PartGraph]). */
 class MapsGraph(app: AppGraph) : PartGraph(app) {
 
-    /** The POI providers, filters and details (app/poi). Kept loaded by ServiceLifecycle (P1.21). */
+    /** The POI providers, filters and details (app/poi). Kept loaded by ServiceLifecycle. */
     val poiRepository: PoiRepository by lazy {
         val client = NetworkModule.provideCachedHttpClient(app.okHttpClient, NetworkModule.provideHttpCache(app.application.cacheDir))
         PoiRepositoryImpl(
@@ -107,17 +107,17 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
-    /** P6.8: the map control panel's setting. */
+    /** The map control panel's setting. */
     private val mapControlPanelToggle by lazy {
         ToggleModule.provideMapControlPanelConfigurationToggle(com.google.common.base.Optional.of(AppConfigModule.provideDefaultSettings()))
     }
 
     /**
-     * Live vehicles (P6.4) over MQTT, topics under "vehicles/" at ApiEnvironment.getBrokerUri(). No client
+     * Live vehicles over MQTT, topics under "vehicles/" at ApiEnvironment.getBrokerUri(). No client
      * certificate asset ships (app/aws/keystore/AwsCertificateLoader reads one): the key store is empty;
      * the backend stand-in's broker is plain tcp.
      */
-    /** P6.9: the zone toggle (one store, so the panel's switch reaches the maps' zone layers). */
+    /** The zone toggle (one store, so the panel's switch reaches the maps' zone layers). */
     val onDemandZoneStore: OnDemandZoneSharedPreference by lazy { OnDemandZoneSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
 
     val vehicleRepository: VehicleRepository by lazy {
@@ -127,7 +127,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
         )
     }
 
-    /** Favourite routes (server list cached in the app database) and the route service the trip panel (P5.12) marks and reads. */
+    /** Favourite routes (server list cached in the app database) and the route service the trip panel marks and reads. */
     private val routeApi by lazy { NetworkModule.createRouteApi(app.onDemand.ttoolsRetrofit) }
     internal val routeFavorites by lazy {
         RouteFavoriteRepository(routeApi, RouteRepository(app.onDemand.appDatabase, app.onDemand.onDemandMoshi, routeApi, DefaultDispatcherSet))
@@ -137,17 +137,17 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
         RouteServiceImpl(app.trip.metadataApi, routeApi, routeRecents, routeFavorites, RouteDTOMapper(routeFavorites))
     }
 
-    /** One trip (with its route and the metadata) and its timetable, for the trip panel (P5.12). */
+    /** One trip (with its route and the metadata) and its timetable, for the trip panel. */
     private val tripService by lazy {
         TripServiceImpl(app.trip.metadataApi, NetworkModule.createTripService(app.onDemand.ttoolsRetrofit),
             TripDtoMapper(RouteDTOMapper(routeFavorites), MapsGeometry()))
     }
     private val tripTimetableService by lazy { TripTimetableServiceImpl(NetworkModule.createTripTimetableApi(app.onDemand.ttoolsRetrofit)) }
 
-    /** The paged events of the Travel tools map's area (P6.3), shared by the map and its events sheet. */
+    /** The paged events of the Travel tools map's area, shared by the map and its events sheet. */
     private val nearbyEvents by lazy { NearbyEventsPaginatedRepositoryProvider(app.home.eventService) }
 
-    /** The Travel tools tab (NavItem.TRAVEL_TOOLS) and the stop/trip callers open "app://plan": the stops map (P6.1). */
+    /** The Travel tools tab (NavItem.TRAVEL_TOOLS) and the stop/trip callers open "app://plan": the stops map. */
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf("app://plan" to MapController::class.java)
 
@@ -176,7 +176,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
             it.mapTypePreference = app.onDemand.mapTypeRepository
             it.tripPolyLineHelper = TripPolyLineHelper(TripMapRenderer(tripService))
         },
-        // The nearby events sheet (P6.3) the map shows when the area has events
+        // The nearby events sheet the map shows when the area has events
         NearbyEventsController::class.java to injectorFactory<NearbyEventsController> {
             it.viewModel = NearbyEventsViewModel(nearbyEvents)
             it.viewComponentFactory = object : EventsViewComponent.Factory() {
@@ -185,7 +185,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 }
             }
         },
-        // The system map viewer (P6.7) the map's system maps button opens: the region providers' maps, the image from its URL
+        // The system map viewer the map's system maps button opens: the region providers' maps, the image from its URL
         SystemMapFragment::class.java to injectorFactory<SystemMapFragment> {
             it.viewModel = SystemMapViewModel(app.providerRepository)
             it.analyticsTracker = app.tracker
@@ -196,7 +196,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 }
             }
         },
-        // The featured vehicles list (P6.5): Home's featured-vehicle button opens it ("feature_vehicle", HomeGraph); a vehicle tap opens the stops map on it
+        // The featured vehicles list: Home's featured-vehicle button opens it ("feature_vehicle", HomeGraph); a vehicle tap opens the stops map on it
         FeaturedVehicleController::class.java to injectorFactory<FeaturedVehicleController> {
             it.viewModel = PelvoDexStore(vehicleRepository, DefaultDispatcherSet)
             it.bottomNavigationFactory = app.bottomNavigationFactory
@@ -208,7 +208,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 }
             }
         },
-        // The stop sheet (P5.11) the map hosts when a stop marker is tapped
+        // The stop sheet the map hosts when a stop marker is tapped
         IxraRexFragment::class.java to injectorFactory<IxraRexFragment> {
             InjectionSetter.setWindowInsets(it, app.tracker)
             InjectionSetter.setToolbarHandler(it, object : IxraRexComponent.Builder() {
@@ -221,7 +221,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 StopDetailsRoute.getFeedId(it.args), StopDetailsRoute.getStopId(it.args), GetIxraRexUseCaseImpl(app.trip.stopService),
                 app.trip.stopService, app.wallet.locationProvider, MapsGeometry(), app.tracker, vehicleRepository, DefaultDispatcherSet))
         },
-        // The trip panel (P5.12) the map hosts when a vehicle marker is tapped; the map is its target (listener and host)
+        // The trip panel the map hosts when a vehicle marker is tapped; the map is its target (listener and host)
         TripDetailController::class.java to injectorFactory<TripDetailController> {
             it.analyticsTracker = app.tracker
             it.viewModel = TripDetailViewModel(TripDetailController.TripDetailModule.provideTripDetailArgs(it), tripService, routeService,
@@ -233,7 +233,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 }
             }
         },
-        // The POI details sheet (P6.2) the map hosts when a POI marker is tapped
+        // The POI details sheet the map hosts when a POI marker is tapped
         PoiBottomSheetController::class.java to injectorFactory<PoiBottomSheetController> {
             it.analyticsTracker = app.tracker
             it.viewModel = PoiBottomSheetViewModel(app.wallet.locationProvider, GeocoderImpl(android.location.Geocoder(activity)),
@@ -245,7 +245,7 @@ class MapsGraph(app: AppGraph) : PartGraph(app) {
                 }
             }
         },
-        // The map control panel (P6.8) the Travel tools map's filter button opens
+        // The map control panel the Travel tools map's filter button opens
         MapControlPanelFragment::class.java to injectorFactory<MapControlPanelFragment> {
             it.analyticsTracker = app.tracker
             it.navigation = activity as NavigationHost

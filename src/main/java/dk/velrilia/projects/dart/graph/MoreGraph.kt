@@ -58,33 +58,33 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
         )
     )
 
-    /** P10.9: the feature tours and which ones were shown. */
+    /** The feature tours and which ones were shown. */
     val appFeatureTourManager: AppFeatureTourManager by lazy {
         AppFeatureTourManagerImpl(SharedPreferencesTourStorage(app.sharedPreferences), AppConfigModule.provideFeatures())
     }
 
-    /** P2.24 employer e-mail (More's "Employer e-mail" row). */
+    /** Employer e-mail (More's "Employer e-mail" row). */
     val emailOtpService: EmailOtpService by lazy { EmailOtpServiceImpl(ServiceFactory.createService(app.retrofit)) }
 
-    /** Support contacts (P10.6): the preferred provider's, else the app's (AccountGraph). */
+    /** Support contacts: the preferred provider's, else the app's (AccountGraph). */
     val contactInfoResolver: ContactInfoResolver by lazy {
         DefaultContactInfoResolver(app.providerRepository, app.account.contactInfoResolver, app.phoneNumberService)
     }
 
-    /** P10.14: the preferred provider's report-a-problem page with tenant, user, locale and location (the stops map's button). */
+    /** The preferred provider's report-a-problem page with tenant, user, locale and location (the stops map's button). */
     val reportProblemConfig: ReportProblemConfig by lazy {
         ReportProblemUseCaseImpl(app.wallet.locationProvider, app.providerRepository, app.registration.tenantIdentifier, app.userSession,
             app.androidLocaleProvider, DefaultDispatcherSet)
     }
 
-    /** P10.14's one-time promo, pushed over the stops map while unseen and the preferred provider has a report page. */
+    /** the report a problem's one-time promo, pushed over the stops map while unseen and the preferred provider has a report page. */
     val reportProblemStorage by lazy { ReportProblemStorage(app.rxSharedPreferences) }
     val reportProblemPromo: PromoTrigger by lazy { PromoTriggerImpl(reportProblemStorage, app.providerRepository) }
 
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf(
             "app://more" to MoreFragment::class.java,
-            // P10.9: More's chat-bot row opens its feature tour first (ToursModule's class).
+            // More's chat-bot row opens its feature tour first (ToursModule's class).
             "tour/feature/{appFeature}/{redirect}" to AppFeatureTourFragment::class.java,
         )
 
@@ -105,7 +105,7 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
         AppFeatureTourFragment::class.java to injectorFactory<AppFeatureTourFragment> {
             it.appFeatureTourManager = appFeatureTourManager
         },
-        // P10.6 help and support: the preferred provider's support contacts over the app's defaults.
+        // Help and support: the preferred provider's support contacts over the app's defaults.
         HelpSupportController::class.java to injectorFactory<HelpSupportController> {
             it.analyticsTracker = app.tracker
             it.appConfig = activity as NavigationHost
@@ -117,7 +117,7 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
                 app.providerRepository, app.rxSharedPreferences.getString("appInstance")
             )
         },
-        // P10.7: the safety SDK (P11), the web page and the phone number.
+        // The safety SDK (P11), the web page and the phone number.
         TransitSecurityController::class.java to injectorFactory<TransitSecurityController> {
             ContextBinder.setClient(it, app.tracker)
             ContextBinder.setPreferences(it, activity as NavigationHost)
@@ -126,7 +126,7 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
                 it, DefaultTransitSecurityViewModel(app.providerRepository, ExtractTransitSecurityInfoUsecase(app.application, Optional.of<DorronoService>(app.sdk.dorronoService)))
             )
         },
-        // P10.8: the in-app web view (help pages, transit security's web page, the chat bot).
+        // The in-app web view (help pages, transit security's web page, the chat bot).
         ReportProblemPromoTourPagerController::class.java to injectorFactory<ReportProblemPromoTourPagerController> {
             ServiceSetters.setReportProblemStorage(it, reportProblemStorage)
             ServiceSetters.setPresenter(it, app.tracker)

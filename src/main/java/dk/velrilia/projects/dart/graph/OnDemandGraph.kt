@@ -124,17 +124,17 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
     val planQueryResultJourneyCache by lazy { JourneyRepository() }
     val activeJourneyCache by lazy { ObviVioRepository() }
 
-    /** Booking status and ETA updates from push (P7.11). */
+    /** Booking status and ETA updates from push. */
     val bookingUpdateSource: BookingUpdateSource by lazy { PushBookingUpdateSource(app.pushMessageSource, onDemandMoshi) }
 
-    /** Finished bookings (P7.8), in the app database. */
+    /** Finished bookings, in the app database. */
     val historicalBookingCache by lazy { HistoricalBookingCache(appDatabase, onDemandMoshi) }
 
     /** The on-demand service (OnDemandService = BookingRepository2). */
     val onDemandService: BookingRepository2 by lazy {
         OnDemandServiceImpl(
             ttoolsRetrofit.create(MetadataApi::class.java),
-            // P5.14: the past journeys are read back from the HTTP cache ("only-if-cached"), so this client keeps them (withCache)
+            // The past journeys are read back from the HTTP cache ("only-if-cached"), so this client keeps them (withCache)
             NetworkModule.createJourneyBookingApi(ttoolsRetrofit.newBuilder().client(app.okHttpClient.withCache(okhttp3.Cache(
                 java.io.File(app.application.cacheDir, "http-cache-ondemand"), 5L * 1024 * 1024))).build()),
             NetworkModule.createOnDemandZoneApi(ttoolsRetrofit),
@@ -150,7 +150,7 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
 
     val onDemandFlagStorage by lazy { OnDemandFlagStorage(app.rxSharedPreferences) }
 
-    /** Finds a journey in the live journey, the on-demand journeys and the planner's results (P7.10). */
+    /** Finds a journey in the live journey, the on-demand journeys and the planner's results. */
     val journeyLookup: JourneyLookup by lazy {
         JourneyCacheLookupUseCaseImpl(app.trip.obviVioService, planQueryResultJourneyCache, activeJourneyCache, onDemandService)
     }
@@ -161,18 +161,18 @@ class OnDemandGraph(app: AppGraph) : PartGraph(app) {
      */
     val navGraphProviders: Set<NavGraphProvider> by lazy { setOf<NavGraphProvider>(ReviewNavGraphFactory(), ScreenFactory.createScreen(), OnDemandBookingConfirmedRoute(), OnDemandFlowRoute(), OnDemandBookingRoute(), ConfirmationRoute()) }
 
-    /** The map type the on-demand maps show (P7.9). */
+    /** The map type the on-demand maps show. */
     val mapTypeRepository: MapTypeRepository by lazy { MapTypeSharedPreference(app.sharedPreferences, DefaultDispatcherSet) }
 
-    /** P7.8: the trips tab (booking history, past journeys), opened by Home's journey carousel (HomeController.openTrips). */
+    /** The trips tab (booking history, past journeys), opened by Home's journey carousel (HomeController.openTrips). */
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf("ondemand/trips" to OnDemandNavHostFragment::class.java)
 
-    /** P1.14: /plan/journey/ondemand?itineraryId (the status notifications' link) opens the leg's booking. */
+    /** /plan/journey/ondemand?itineraryId (the status notifications' link) opens the leg's booking. */
     override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
         get() = setOf(OnDemandDeepLinkHandler(journeyLookup, app.bottomNavigationFactory, app.simpleNavigator, DefaultDispatcherSet, onDemandService))
 
-    /** P7.10: a completed ride left for feedback opens the rating screen. */
+    /** A completed ride left for feedback opens the rating screen. */
     override val routerListeners: Set<RouterListener> by lazy { setOf<RouterListener>(OnDemandCompletedFeedbackHandler(onDemandFlagStorage)) }
 
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(

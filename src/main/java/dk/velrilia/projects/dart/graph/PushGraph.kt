@@ -41,26 +41,26 @@ import dk.velrilia.projects.dart.AppGraph
 /** Part P9's bindings (see [PartGraph]). */
 class PushGraph(app: AppGraph) : PartGraph(app) {
 
-    /** The account APIs' Retrofit: EitherNet over the app's signed client, cached (P9.14 preferences, P2.23 affiliate programmes). */
+    /** The account APIs' Retrofit: EitherNet over the app's signed client, cached (preferences, affiliate programmes). */
     val accountRetrofit: Retrofit by lazy {
         NetworkModule.provideRetrofit(NetworkModule.provideCachedClient(app.okHttpClient, NetworkModule.provideHttpCache(app.application.cacheDir)),
             app.baseUrl, NetworkModule.provideMoshi())
     }
 
-    /** P9.14 notification preferences (also read by the More menu, P10.5). */
+    /** Notification preferences (also read by the More menu). */
     val notificationPreferenceService: NotificationPreferenceService by lazy {
         NotificationPreferenceServiceImpl(NetworkModule.provideProfileApi(accountRetrofit), DefaultDispatcherSet)
     }
 
-    /** P9.14: More's "Notifications" row navigates to this exact uri. */
+    /** More's "Notifications" row navigates to this exact uri. */
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf(
             "notification-preferences" to NotificationPreferencesController::class.java,
-            // P9.15: the bell on home (EvmeTraBellMenu) navigates to this exact uri
+            // The bell on home (EvmeTraBellMenu) navigates to this exact uri
             "app://evmetra/list" to EvmeTraListController::class.java
         )
 
-    /** P1.16: the rider-alert link /evmetra/{providerId}?key.torreNexId opens the list (DeepLinkBackstackProvider puts it on the tabs). */
+    /** The rider-alert link /evmetra/{providerId}?key.torreNexId opens the list (DeepLinkBackstackProvider puts it on the tabs). */
     override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
         get() = setOf(object : UriLoader<List<RouterTransaction>> {
             override fun load(uri: Uri) = if (uri.pathSegments.firstOrNull() != "evmetra") null else UriLoader.Source {
@@ -90,14 +90,14 @@ class PushGraph(app: AppGraph) : PartGraph(app) {
         }
     )
 
-    /** P9.15 rider alerts: the local alerts DB and the alerts API (also read by P1.21). */
+    /** Rider alerts: the local alerts DB and the alerts API (also read by P1.21). */
     val torreNexRepository: TorreNexRepository by lazy {
         AppModule.provideAlertsRepository(app.application, app.baseUrl, app.okHttpClient, app.androidLocaleProvider, app.application.cacheDir)
     }
 
     /**
-     * The push handlers that need the wallet, buy and trip parts' services: the subscribers (P9.6, P9.7) subscribe
-     * when constructed, so they are made once, at app start, with the app-start listeners (P9.9).
+     * The push handlers that need the wallet, buy and trip parts' services: the subscribers subscribe
+     * when constructed, so they are made once, at app start, with the app-start listeners.
      */
     override val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
         MonthlyTicketEarnedSubscriber(
@@ -108,9 +108,9 @@ class PushGraph(app: AppGraph) : PartGraph(app) {
         CreditsAccountUpdatesSubscriber(app.pushMessageSource, app.buy.paymentMethodsRepository, app.pushRegistry)
         setOf<ApplicationCreateListener>(
             WalletPushHandler(WalletFeature(app.pushMessageSource, DefaultDispatcherSet).router, app.wallet.walletService, app.appScope),
-            // P9.10: a rider-alert push refreshes the alerts, then posts the alert's notification
+            // A rider-alert push refreshes the alerts, then posts the alert's notification
             EvmeTraPushHandler(app.application, torreNexRepository, EvmeTraPushObserver(app.pushMessageSource, DefaultDispatcherSet), app.notifier, app.appScope),
-            // P9.12: a live-journey push refreshes the tracked journey
+            // A live-journey push refreshes the tracked journey
             ObviVioPushHandler(app.pushMessageSource, app.trip.obviVioService, app.appScope)
         )
     }

@@ -28,7 +28,7 @@ class SdkGraph(app: AppGraph) : PartGraph(app) {
     /** No app config exists: the holder's built-in keys. */
     val dorronoConfig: DorronoConfig by lazy { DorronoConfigHolder.resolveConfig(Optional.absent()) }
 
-    /** P11.2: the app's wrapper of the transit security SDK, whose senders run in the app's WorkManager (set up first). */
+    /** The app's wrapper of the transit security SDK, whose senders run in the app's WorkManager (set up first). */
     val dorronoSdk: OrganizationService by lazy {
         app.wallet.workManager
         DorronoModule.createSdk(app.application, dorronoConfig)
@@ -56,7 +56,7 @@ class SdkGraph(app: AppGraph) : PartGraph(app) {
     override fun activityScopedLifecycles(activity: BaseConductorActivity): Set<LifecycleCallbacks> =
         setOf(DorronoDataSyncer(dorronoSdk, dorronoService))
 
-    /** P1.17: /dorrono opens report-a-problem for a joined organisation. */
+    /** /dorrono opens report-a-problem for a joined organisation. */
     override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
         get() = setOf(DorronoDeepLinkHandler(app.bottomNavigationFactory, dorronoService, DefaultDispatcherSet))
 }

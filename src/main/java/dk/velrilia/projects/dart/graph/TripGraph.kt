@@ -128,22 +128,22 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
     }
     internal val stopRecents by lazy { StopRecentHttpCachedStorage(stopApi) }
 
-    /** Stops, departures, favourites and recents (P5.17): the stops map, stop departures and stop search read it. */
+    /** Stops, departures, favourites and recents: the stops map, stop departures and stop search read it. */
     val stopService: StopService by lazy { StopServiceImpl(stopApi, metadataApi, stopFavorites, stopRecents) }
 
-    /** The live journey (P5.15; its cache file is under the app's cache dir), also read by the on-demand journey lookup. */
+    /** The live journey (its cache file is under the app's cache dir), also read by the on-demand journey lookup. */
     val obviVioService: ObviVioService by lazy {
         ObviVioServiceImpl(app.onDemand.ttoolsRetrofit.create(ObviVioApi::class.java), metadataApi, MapsGeometry(),
             app.onDemand.onDemandMoshi, app.application.cacheDir, app.appScope, DefaultDispatcherSet)
     }
 
-    /** P5.15: posts the live journey's step notifications (the posted steps kept in "norretor.live_journey_notifications"). */
+    /** Posts the live journey's step notifications (the posted steps kept in "norretor.live_journey_notifications"). */
     val obviVioNotifier: ObviVioNotifier by lazy {
         ObviVioNotifierImpl(app.application, app.notifier, ObviVioModule.provideNotificationsStore(app.application))
     }
 
     /**
-     * P5.10: favourite and recent stops / routes synced on each activity start, on account changes, when the network comes
+     * Favourite and recent stops / routes synced on each activity start, on account changes, when the network comes
      * back (while started) and on the FavoriteStopRemoved / FavoriteRouteRemoved pushes.
      */
     private val networkStatusProvider by lazy { DefaultNetworkStatusProvider(app.application, app.appScope) }
@@ -156,7 +156,7 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             RoutePushObserver(app.pushMessageSource, app.moshi, DefaultDispatcherSet), app.appScope)
     }
 
-    /** P5.15: from the app's start, one exact alarm per future step of the live journey (none once it ends or breaks). */
+    /** From the app's start, one exact alarm per future step of the live journey (none once it ends or breaks). */
     override val applicationScopedLifecycles: Set<ApplicationCreateListener> by lazy {
         setOf<ApplicationCreateListener>(ObviVioNotificationManager(obviVioService, ObviVioStepMapper(app.application),
             ObviVioNotificationSchedulerImpl(app.application, ObviVioModule.provideScheduledAlarmsStore(app.application)),
@@ -166,7 +166,7 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
     override fun activityScopedLifecycles(activity: BaseConductorActivity): Set<LifecycleCallbacks> =
         setOf(stopStorageSyncer, routeStorageSyncer)
 
-    /** P5.15: the step alarm's receiver posts the step through [obviVioNotifier]. */
+    /** The step alarm's receiver posts the step through [obviVioNotifier]. */
     fun inject(receiver: JourneyBroadcastReceiver) {
         if (receiver is ObviVioNotificationAlarmReceiver) {
             receiver.obviVioNotifier = obviVioNotifier
@@ -174,7 +174,7 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
         }
     }
 
-    /** The journey planner (P5.1, P5.2): transit-mode filters and streamed plans. */
+    /** The journey planner: transit-mode filters and streamed plans. */
     val plannerService: ObviVioService2 by lazy {
         ObviVioService2Impl(app.onDemand.ttoolsRetrofit.create(PlanApi::class.java),
             NetworkModule.provideRemoteApi(app.onDemand.onDemandMoshi, app.okHttpClient, app.baseUrl), metadataApi,
@@ -182,36 +182,36 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             app.onDemand.planQueryResultJourneyCache)
     }
 
-    /** P5.4: place search (geocode on the app's Retrofit) with the recent and favourite places of the app database. */
+    /** Place search (geocode on the app's Retrofit) with the recent and favourite places of the app database. */
     val placeService by lazy {
         ServiceModule.provideNorreTorService(NorreTorRepository(app.retrofit.create(PlaceApi::class.java), app.wallet.locationProvider),
             app.buy.databaseService)
     }
 
-    /** P5.1: the journey host (planner, filters, pickers, details, place search) from its routes and from /plan/journey (P1.11). */
+    /** The journey host (planner, filters, pickers, details, place search) from its routes and from /plan/journey. */
     override val destinations: Map<String, Class<out Controller>>
         get() = mapOf("journey/plan/{planJourneyDetails}" to JourneyNavFragment::class.java)
 
     override val uriLoaders: Set<UriLoader<List<RouterTransaction>>>
         get() = setOf(PlanJourneyDeepLinkHandler(app.simpleNavigator, app.bottomNavigationFactory, DefaultDispatcherSet,
             GeocoderImpl(android.location.Geocoder(app.application))),
-            // P1.15: /journey/live (the live-journey notifications) opens the tracked journey's details.
+            // /journey/live (the live-journey notifications) opens the tracked journey's details.
             ObviVioDeepLinkHandler(app.simpleNavigator, app.bottomNavigationFactory, obviVioService, DefaultDispatcherSet, app.tracker))
 
     /**
-     * P5.1: the planner screen (first destination of the journey nav graph, JourneyNavFragment); P5.2: the journey filters,
+     * The planner screen (first destination of the journey nav graph, JourneyNavFragment); the journey filters,
      * the planner's filter icon opens them (route JourneyFiltersScreen.routeKey of the same graph).
      */
     override fun controllerInjectors(activity: BaseConductorActivity): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
         JourneyNavFragment::class.java to injectorFactory<JourneyNavFragment> { c ->
             c.suggestionDialogControllerFactory = ServiceModule.providePlanSuggestionRoute()
-            // P9.16: the planner's announcements banner opens the announcements screen (route announcements/{key.announcements})
-            // P5.16: the journey details' alert box opens the service alerts (route service_alerts/{key.service_alerts})
-            // P2.15: journey details' phone verification (route email/profile/msisdn/verification/{msisdn}/{navIcon})
-            // P2.22: journey details' agreements pager (JalbeNixController.openAccountAgreements, route agreements/pager/{key.ids})
-            // P4.2: the Scan&Go wallet's graph (routes wallet/scanandgo, wallet/scanandgo/manage; Scan&Go is off, nothing opens them)
-            // P4.8: the validation barcode (route barcode; journey details' ShowBarcode fare button, only with Scan&Go)
-            // P5.13: journey details' report-a-problem page (JalbeNixController.openWebView, route webview/{key.Url})
+            // The planner's announcements banner opens the announcements screen (route announcements/{key.announcements})
+            // The journey details' alert box opens the service alerts (route service_alerts/{key.service_alerts})
+            // Journey details' phone verification (route email/profile/msisdn/verification/{msisdn}/{navIcon})
+            // Journey details' agreements pager (JalbeNixController.openAccountAgreements, route agreements/pager/{key.ids})
+            // The Scan&Go wallet's graph (routes wallet/scanandgo, wallet/scanandgo/manage; Scan&Go is off, nothing opens them)
+            // The validation barcode (route barcode; journey details' ShowBarcode fare button, only with Scan&Go)
+            // Journey details' report-a-problem page (JalbeNixController.openWebView, route webview/{key.Url})
             c.supplementalNavGraphFactories = app.onDemand.navGraphProviders + AnnouncementsRouteProvider() + DordeNexNavigation() +
                 ProfileMsisdnNavigation() + AgreementsPagerDestination() + WalletNavGraph() + BarCodeNavGraph() + WebViewDestination()
         },
@@ -243,7 +243,7 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             c.viewModel = MapPickLocationViewModel(MapPickLocationController.ControllerModule.provideLocationSettingsManager(c.lifecycle, app.wallet.locationProvider,
                 { app.appUpdateFlow(activity) }, { app.playServicesResolver(activity) }), AppConfigModule.provideDefaultLocation(), app.onDemand.mapTypeRepository)
         },
-        // P6.6: the picker's address sheet (the place under the pin and its "select" button), made on each camera idle
+        // The picker's address sheet (the place under the pin and its "select" button), made on each camera idle
         LocationFragment::class.java to injectorFactory<LocationFragment> { c ->
             c.viewComponentFactory = ViewModelBaseHolder(c)
             c.flowRouter = app.tracker
@@ -277,7 +277,7 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
             c.viewModel = JalbeNixViewModel(app.onDemand.journeyLookup, JalbeNixController.JalbeNixModule.createJalbeNixSource(c), DefaultDispatcherSet,
                 app.onDemand.onDemandService, app.userSession, app.accountRepository, app.wallet.serverTimeProvider, app.more.reportProblemConfig,
                 app.account.agreementService, app.onDemand.mapTypeRepository, app.account.otpService, app.wallet.paymentFeatures,
-                // P5.15: marking the journey as live from its details
+                // Marking the journey as live from its details
                 ObviVioDetailStateMachine(obviVioService, DefaultDispatcherSet, PermissionChecker(app.application),
                     app.wallet.serverTimeProvider, ToggleModule.provideObviVioConfigurationToggle(com.google.common.base.Optional.absent())))
             c.analyticsTracker = app.tracker
@@ -285,16 +285,16 @@ class TripGraph(app: AppGraph) : PartGraph(app) {
                 override fun createSession(view: View, compositeDisposable: CompositeDisposable) = object : DetailBase() {
                     override val value = JalbeNixViewImpl(ControllerLayoutBinding.bind(view), JalbeNixController.JalbeNixModule.createNavigator(c,
                         activity, app.bottomNavigationFactory, app.simpleNavigator), ErrorViewMapper(activity),
-                        // P5.13: the map's live vehicles of the journey's trips
+                        // The map's live vehicles of the journey's trips
                         VehicleJourneyMapRenderer(VehicleBitmapFactory(AppConfigModule.provideNetworkDefaults()), app.maps.vehicleRepository),
-                        // P5.15: the live journey's effects, its sync on resume and the location updates it matches to the legs;
+                        // The live journey's effects, its sync on resume and the location updates it matches to the legs;
                         // the map's location dot and, while the journey is live, the marker of the user's position and bearing
                         app.tracker, JalbeNixController.JalbeNixModule.provideLifecycle(c), app.appUpdateFlow(activity),
                         AppModule.provideSensorBearingProvider(SensorBearingProvider(app.application)), app.wallet.locationProvider, compositeDisposable)
                 }
             }
         },
-        // P5.5: the search tabs (places / routes / stops), from the Travel tools map's search button; P5.6 routes, P5.7 route stops, P5.8 stops
+        // The search tabs (places / routes / stops), from the Travel tools map's search button; routes, route stops, stops
         SearchPagerController::class.java to injectorFactory<SearchPagerController> { c -> c.analyticsTracker = app.tracker },
         SearchController::class.java to injectorFactory<SearchController> { c ->
             c.viewModel = SearchRouteViewModel(SuggestedRoutesUseCaseImpl(app.maps.routeService), app.maps.routeService, app.tracker, DefaultDispatcherSet)

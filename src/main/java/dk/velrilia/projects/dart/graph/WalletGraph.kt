@@ -88,7 +88,7 @@ import ticketdetail.EditorPresenter
 /** Part P4's bindings (see [PartGraph]). */
 class WalletGraph(app: AppGraph) : PartGraph(app) {
 
-    /** P4.17: the trusted clock. */
+    /** The trusted clock. */
     val serverTimeProvider: ServerTimeProvider by lazy { AppModule.provideTimeSource(app.application, AppModule.provideDeviceClocks()) }
 
     val locationProvider: LocationProvider by lazy { AppModule.provideLocationProvider(AndroidLocationProvider(app.application)) }
@@ -96,7 +96,7 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
     /** The payment features (credits account, cash deposits) the wallet, buy and journey screens share. */
     val paymentFeatures: PaymentFeatures by lazy { AppConfigModule.provideRemoteConfig() }
 
-    /** P4.14: wallets, validation objects, tap cards, fare caps (app/wallet2/WalletComponent.kt). */
+    /** Wallets, validation objects, tap cards, fare caps (app/wallet2/WalletComponent.kt). */
     val walletService: WalletService by lazy {
         AppComponent2.create(
             app.okHttpClient, app.baseUrl,
@@ -107,8 +107,8 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
     }
 
     /**
-     * P4.15: the tickets (app/tickets4/TicketsComponent.kt); built, the service schedules the periodic
-     * ticket sync (P4.16) and sends offline activations (P4.6) through WorkManager.
+     * The tickets (app/tickets4/TicketsComponent.kt); built, the service schedules the periodic
+     * ticket sync and sends offline activations through WorkManager.
      */
     val ticketsService: TicketsService by lazy {
         ScheduledTicketsService(
@@ -132,29 +132,29 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
         WorkManager.getInstance(app.application)
     }
 
-    /** P4.13: while signed in, syncs the wallets and the default wallet's validation. */
+    /** While signed in, syncs the wallets and the default wallet's validation. */
     override val applicationScopedLifecycles: Set<ApplicationCreateListener>
         get() = setOf(PrimaryWalletSyncer(walletService, app.userSession, app.appScope, DefaultDispatcherSet))
 
-    /** The preferred provider's tap card name (P4.10: the card form's texts). */
+    /** The preferred provider's tap card name (the card form's texts). */
     val tapCardName: Observable<String> by lazy { BaseModule.provideCardNameStream(app.home.supportedWallets, app.application) }
 
-    /** The preferred provider's id, the issuer a typed card number is linked with (P4.10). */
+    /** The preferred provider's id, the issuer a typed card number is linked with. */
     val tapCardProviderId: Observable<com.gojuno.koptional.Optional<Long>> by lazy { BaseModule.provideWalletTypeStream(app.providerRepository) }
 
-    /** The ticket video's source (P4.5): cached, one per app, as the cache locks its folder. */
+    /** The ticket video's source: cached, one per app, as the cache locks its folder. */
     val mediaDataSourceFactory by lazy { BaseModule.provideMediaDataSourceFactory(app.application.cacheDir, app.mediaCache) }
 
-    /** The stored cards and store credit (offline/PaymentMethodsComponent): the wallet tab's balance (P4.1). */
+    /** The stored cards and store credit (offline/PaymentMethodsComponent): the wallet tab's balance. */
     val paymentMethodsService: PaymentMethodsService by lazy {
         PaymentMethodsComponent.create(app.okHttpClient, app.baseUrl, app.mediaCache, app.userSession, app.application.cacheDir)
             .createPaymentMethodsService()
     }
 
     /**
-     * P4.10: "tapcard/add" (SelreTorRoute: More tab's card row, on-demand booking, tap-card promo) is the card form's host.
-     * P4.1: "wallet/default" (WalletDefaultRoute: the Wallet tab) is the wallet screen.
-     * P4.11: "tapcard/activities" (ActivitiesTapCardRoute: Home's tap-card card, on-demand booking) is the tap-card details.
+     * "tapcard/add" (SelreTorRoute: More tab's card row, on-demand booking, tap-card promo) is the card form's host.
+     * "wallet/default" (WalletDefaultRoute: the Wallet tab) is the wallet screen.
+     * "tapcard/activities" (ActivitiesTapCardRoute: Home's tap-card card, on-demand booking) is the tap-card details.
      */
     override val destinations: Map<String, Class<out com.bluelinelabs.conductor.Controller>>
         get() = mapOf(SelreTorRoute().destination to ConfirmDialogController::class.java,
@@ -172,7 +172,7 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
                 }
             })
         },
-        // P4.2: the Scan&Go wallet (route "wallet/scanandgo" of WalletNavGraph; Scan&Go is switched off, nothing opens it).
+        // The Scan&Go wallet (route "wallet/scanandgo" of WalletNavGraph; Scan&Go is switched off, nothing opens it).
         // Its sections share one refresh relay (pull to refresh, the balance card's retry).
         RenteRaFragment::class.java to injectorFactory<RenteRaFragment> { c ->
             val refresh = RenteRaFragment.StateHolder.createSubject()
@@ -187,7 +187,7 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
                 }
             })
         },
-        // The wallet's pages (P4.4 current / expired passes, P8.6 purchase history).
+        // The wallet's pages (current / expired passes, purchase history).
         CurrentPassesFragment::class.java to injectorFactory<CurrentPassesFragment> {
             SettingsFieldInjector.setCurrentUser(it, app.tracker)
             SettingsFieldInjector.setSession(it, activity as NavigationHost)
@@ -198,7 +198,7 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
             it.analytics = app.tracker
             it.imageLoader = activity as NavigationHost
         },
-        // P4.5: the ticket pager (a pass of the wallet, home, checkout success) and its pages.
+        // The ticket pager (a pass of the wallet, home, checkout success) and its pages.
         TicketPagerController::class.java to injectorFactory<TicketPagerController> { c ->
             c.viewModel = TicketPagerController.Providers.provideViewModel(OrderTicketsPresenter(ticketsService, serverTimeProvider,
                 TicketPagerController.Providers.provideSelectedTicketIds(c), TicketPagerController.Providers.provideOrderId(c),

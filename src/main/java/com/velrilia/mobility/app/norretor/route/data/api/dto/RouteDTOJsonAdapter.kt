@@ -10,7 +10,7 @@ import com.velrilia.mobility.app.norretor.common.data.api.dto.AlertDTO
 
 /**
  * The adapter Moshi's code generator makes for [RouteDTO] (@JsonClass(generateAdapter = true)), missing from the tree:
- * without it no trip (P5.12) or route can be read. color and textColor carry @HexColor and go through HexColorAdapter.
+ * without it no trip or route can be read. color and textColor carry @HexColor and go through HexColorAdapter.
  */
 class RouteDTOJsonAdapter(moshi: Moshi) : JsonAdapter<RouteDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
