@@ -19,7 +19,7 @@ Paths and shapes are read from the app's Retrofit interfaces:
   GET  /api-gateway/v1/api/app/events/{id}/products     -> EventProductsDTO {eventId, content}: the event's ticket
        (none for an event without products for sale); 404 / 404001 unknown event
   GET  /api-gateway/v1/api/utils/app/preferences/product/proxy/catalog -> Catalog: a group of the instance's
-       favourite products (the account data sync's sync), which POST .../preferences/product[/delete] {ids} mark and unmark
+       favourite products (the account data sync), which POST .../preferences/product[/delete] {ids} mark and unmark
   PUT  /api-gateway/v3/api/app/order/snapshot  PlaceSimulatedOrderDTO {items:[{productId, quantity,
        productAttributes}], promotionCodes:[..]} -> SimulatedOrderDTO {items:[{productId, quantity,
        price: SnapShotPrice, promotions:[{id, code, discountPrice: Price}], productAttributes}],

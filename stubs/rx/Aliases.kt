@@ -1,4 +1,4 @@
-// Renamed `rx.RxUi` = app.mvi.UiBinder (`ui {}` = uiReaction, as joined for the P4.12 app-bar plugins);
+// Renamed `rx.RxUi` = app.mvi.UiBinder (`ui {}` = uiReaction, as joined for the app-bar plugins);
 // OnDemandHistoryDetailViewImpl.kt (left out).
 package rx
 

@@ -31,7 +31,7 @@ public final class Ids {
     public static int timePicker = R.id.timePicker;
     public static int separator = R.id.separator;
     public static int datePicker = R.id.datePicker;
-    /** Journey filters P5.2 (app.binding4 ListErrorBinding, SwitchRowBinding, TitleBinding). */
+    /** Journey filters (app.binding4 ListErrorBinding, SwitchRowBinding, TitleBinding). */
     public static int errorView = R.id.error_view;
     public static int recyclerView = R.id.recycler_view;
     public static int toolbar = R.id.toolbar;
@@ -49,7 +49,7 @@ public final class Ids {
     public static int frame_container = R.id.frame_container;
     public static int progress_bar = R.id.progress_bar;
     public static int header = R.id.header;
-    // Place search P5.4 (SearchFormBinding, ActionBinding, menu place_options)
+    // Place search (SearchFormBinding, ActionBinding, menu place_options)
     public static int header_icon = R.id.header_icon;
     public static int title = R.id.title;
     public static int subtitle = R.id.subtitle;
@@ -67,7 +67,7 @@ public final class Ids {
     public static int detailFirstImage = R.id.detailFirstImage, detailSecondImage = R.id.detailSecondImage, contentList = R.id.contentList;
     public static int detailContentScroll = R.id.detailContentScroll, detailTitleText = R.id.detailTitleText, detailSubtitleText = R.id.detailSubtitleText;
     public static int secondaryButton = R.id.secondaryButton, detailFooterText = R.id.detailFooterText;
-    // Map pick location P6.6 (app.binding4.MapBinding, layout controller_map_pick_location)
+    // Map pick location (app.binding4.MapBinding, layout controller_map_pick_location)
     public static int frame = R.id.frame;
     public static int fab = R.id.fab;
     public static int firstImage = R.id.firstImage;

@@ -59,7 +59,7 @@ public class AccountRoutesTest {
         waitFor(activity, () -> find(AppHarness.layout(activity), "Forgot password?") == null);
     }
 
-    /** the e-mail sign-in's way in: the account screen ("app://more/account") sends a session without a signed-in user to the e-mail sign-in. */
+    /** The e-mail sign-in's way in: the account screen ("app://more/account") sends a session without a signed-in user to the e-mail sign-in. */
     @Test
     public void accountScreenSendsASignedOutSessionToTheEmailSignIn() throws Exception {
         Activity activity = open("app://more/account");
@@ -547,7 +547,7 @@ public class AccountRoutesTest {
         waitFor(activity, () -> AppHarness.texts(activity).contains("Add e-mail and password"));
     }
 
-    /** P2.17, the two steps: e-mail + password on the migration screen, then the code e-mailed there -> account updated. */
+    /** Legacy account migration, the two steps: e-mail + password on the migration screen, then the code e-mailed there -> account updated. */
     @Test
     public void legacyMigrationStepsTakeTheEmailAndItsCode() throws Exception {
         signIn();
@@ -573,7 +573,7 @@ public class AccountRoutesTest {
                 && accounts.contains("\"accountId\": \"" + accountId + "\"") && accounts.contains("dan@example.com") && !accounts.contains("\"REQUIRED\""));
     }
 
-    /** the legacy account migration's start check (like every account screen) reads the account off the main thread: the GET is not made on the caller's thread. */
+    /** The legacy account migration's start check (like every account screen) reads the account off the main thread: the GET is not made on the caller's thread. */
     @Test
     public void theAccountIsReadOffTheCallersThread() {
         app.account4.AccountRepository accounts = ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph().getAccountRepository();

@@ -41,7 +41,7 @@ public class PaymentMethodsTest {
         waitFor(activity, () -> AppHarness.texts(activity).contains("Add card") && AppHarness.texts(activity).contains("Mastercard 5555"));
     }
 
-    /** (the job P3.13 names; PaymentMethodEditController itself has no caller): a card's menu "Remove", confirmed, deletes it. */
+    /** Editing payment methods (PaymentMethodEditController itself has no caller): a card's menu "Remove", confirmed, deletes it. */
     @Test
     public void removingACardFromItsMenuDeletesIt() throws Exception {
         signIn(CARDS);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.AppHarness;
 import testing.Backend;
 
-/** Trip timetable from P6.4: a tap on a live vehicle of the Travel tools map opens its trip panel, the trip's stops with their times. */
+/** The trip panel from the live vehicles: a tap on a live vehicle of the Travel tools map opens its trip panel, the trip's stops with their times. */
 @RunWith(RobolectricTestRunner.class)
 public class TripPanelTest {
     private static Backend backend;

@@ -205,7 +205,7 @@ class MapController(args: Bundle?) : BaseBindingFragment<MapScreenBinding>(args)
         bottomSheetController?.showBottomSheet(StopBottomSheet(stopMarker.stop.id, stopMarker.stop.hasIxraRex) { stops.deselectStop(it) })
     }
 
-    /** A vehicle (a tapped marker, or the stop departures's departure with its vehicle): followed on the map with its trip's line and panel. */
+    /** A vehicle (a tapped marker, or a stop sheet departure with its vehicle): followed on the map with its trip's line and panel. */
     fun selectVehicle(vehicle: Vehicle) {
         selectedVehicle = vehicle
         mapVisualStateSource?.selectVehicle(vehicle)

@@ -1632,7 +1632,7 @@ public final class ResourceIds {
     public static int qrUnavailableMessage = dk.velrilia.projects.dart.R.string.tapcard_qr_unavailable;
     public static int noActivitiesMessage = dk.velrilia.projects.dart.R.string.tapcard_no_activities;
     public static int loadingDescription = dk.velrilia.projects.dart.R.string.loading_description;
-    // Place search P5.4 (PlaceSuggestionController, suggestion/PlaceSelectionItem)
+    // Place search (PlaceSuggestionController, suggestion/PlaceSelectionItem)
     public static int searchHint = dk.velrilia.projects.dart.R.string.search_place_hint;
     public static int emptyResultTitle = dk.velrilia.projects.dart.R.string.search_empty_title;
     public static int genericFailureMessage = dk.velrilia.projects.dart.R.string.search_generic_failure;

@@ -44,7 +44,7 @@ import testing.AppHarness;
 import testing.Backend;
 
 /**
- * -> P11: More -> Transit security reaches the safety SDK through the app's own wrapper service
+ * More -> Transit security reaches the safety SDK through the app's own wrapper service
  * (SdkGraph), started with the app against the backend stand-in, signed in, with provider 1 (organisation 101) chosen.
  */
 @RunWith(RobolectricTestRunner.class)

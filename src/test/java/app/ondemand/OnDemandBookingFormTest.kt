@@ -26,10 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import testing.AppHarness
 
 /**
- * From the planner: a trip inside the service zone gets an on-demand journey (the list's last row); in its details the
+ * The booking form from the planner: a trip inside the service zone gets an on-demand journey (the list's last row); in its details the
  * on-demand leg's booking opens the booking form for a signed-in user (a guest is sent to sign-in first) with the leg's places and the default passengers. "Passengers" opens the steppers,
  * whose confirmed count comes back to the form; the note row opens the note screen, whose saved note comes back too.
- * Booking it (P7.1 -> P7.4) waits for a vehicle; once accepted the ride's details follow it, whose cancel form cancels it;
+ * Booking it waits for a vehicle; once accepted the ride's details follow it, whose cancel form cancels it;
  * a ride accepted hours before it starts is confirmed instead.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +74,7 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         bookLeg { "Create your account" in AppHarness.texts(it) }
     }
 
-    /** -> P7.4 -> P7.6 -> P7.7: the form shows the leg; booked and accepted, the details' cancel form cancels the ride. */
+    /** Form, scheduling, details and cancellation: the form shows the leg; booked and accepted, the details' cancel form cancels the ride. */
     @Test
     fun bookedRideIsScheduledFollowedAndCancelled() {
         val activity = openForm()

@@ -62,7 +62,7 @@ public class WalletTabTest {
         assertTrue(texts.toString(), texts.contains("$12.50"));
     }
 
-    /** In P4.1: after a purchase the backend counts toward the monthly fare cap, the tab shows the fare-cap card; "See all" opens the list. */
+    /** In the Wallet tab: after a purchase the backend counts toward the monthly fare cap, the tab shows the fare-cap card; "See all" opens the list. */
     @Test
     public void walletTabShowsTheFareCapAfterAPurchase() throws Exception {
         WelriRoActivity activity = signIn();
@@ -83,7 +83,7 @@ public class WalletTabTest {
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(List.of("Fare capping", "Velrilia Transit")));
     }
 
-    /** In P4.1: a pass whose validity has run out is listed on the expired passes page (the backend's expired tickets). */
+    /** In the Wallet tab: a pass whose validity has run out is listed on the expired passes page (the backend's expired tickets). */
     @Test
     public void walletTabListsAnExpiredPass() throws Exception {
         WelriRoActivity activity = signIn();

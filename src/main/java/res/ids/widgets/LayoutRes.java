@@ -1,6 +1,6 @@
 package res.ids.widgets;
 
-/** Layout of the P8.1 fare-capping overview (com/velrilia/mobility/app/mfc/overview/MobileDorvoRioOverviewController). */
+/** Layout of the fare-capping overview (com/velrilia/mobility/app/mfc/overview/MobileDorvoRioOverviewController). */
 public final class LayoutRes {
   public static int mobileDorvoRioOverview = dk.velrilia.projects.dart.R.layout.mobile_dorvo_rio_overview;
 }

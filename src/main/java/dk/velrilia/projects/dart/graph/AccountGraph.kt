@@ -188,7 +188,7 @@ class AccountGraph(app: AppGraph) : PartGraph(app) {
             "https://www.transit.example/privacy-policy"))
     }
 
-    /** Affiliate programmes, over the account APIs' cached Retrofit (the API asks max-age / only-if-cached), as the notification preferences's preferences. */
+    /** Affiliate programmes, over the account APIs' cached Retrofit (the API asks max-age / only-if-cached), as the notification preferences. */
     val affiliateService by lazy { AffiliateProgramServiceImpl(NetworkModule.provideAccountApi(app.pushes.accountRetrofit)) }
 
     /** Whether the account was migrated (LegacyAccountMigrator checks it before fetching the account). */

@@ -77,7 +77,7 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
             app.androidLocaleProvider, DefaultDispatcherSet)
     }
 
-    /** the report a problem's one-time promo, pushed over the stops map while unseen and the preferred provider has a report page. */
+    /** The report-a-problem one-time promo, pushed over the stops map while unseen and the preferred provider has a report page. */
     val reportProblemStorage by lazy { ReportProblemStorage(app.rxSharedPreferences) }
     val reportProblemPromo: PromoTrigger by lazy { PromoTriggerImpl(reportProblemStorage, app.providerRepository) }
 
@@ -117,7 +117,7 @@ class MoreGraph(app: AppGraph) : PartGraph(app) {
                 app.providerRepository, app.rxSharedPreferences.getString("appInstance")
             )
         },
-        // The safety SDK (P11), the web page and the phone number.
+        // The safety SDK, the web page and the phone number.
         TransitSecurityController::class.java to injectorFactory<TransitSecurityController> {
             ContextBinder.setClient(it, app.tracker)
             ContextBinder.setPreferences(it, activity as NavigationHost)

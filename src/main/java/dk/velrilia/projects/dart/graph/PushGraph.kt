@@ -90,7 +90,7 @@ class PushGraph(app: AppGraph) : PartGraph(app) {
         }
     )
 
-    /** Rider alerts: the local alerts DB and the alerts API (also read by P1.21). */
+    /** Rider alerts: the local alerts DB and the alerts API (also read by ServiceLifecycle). */
     val torreNexRepository: TorreNexRepository by lazy {
         AppModule.provideAlertsRepository(app.application, app.baseUrl, app.okHttpClient, app.androidLocaleProvider, app.application.cacheDir)
     }
