@@ -1,4 +1,4 @@
-"""Account endpoints of the backend stand-in (part P2: sign-up, sign-in session, account, PIN, delete).
+"""Account endpoints of the backend stand-in (sign-up, sign-in session, account, PIN, delete).
 
 Stands in for the platform's account service behind the gateway. State is kept in memory in
 req.state["account"]: accounts (by id), the app instance each one is bound to, and the one-time codes

@@ -1,4 +1,4 @@
-"""Buy part (P3) of the backend stand-in: the ticket catalogue, order simulation with promo codes,
+"""Buy part of the backend stand-in: the ticket catalogue, order simulation with promo codes,
 placing orders and their state. Stands in for the catalogue and order services behind the gateway.
 
 Paths and shapes are read from the app's Retrofit interfaces:

@@ -1,4 +1,4 @@
-"""On-demand part (P7 on-demand rides, zones) of the backend stand-in: booking options, booking
+"""On-demand part (on-demand rides, zones) of the backend stand-in: booking options, booking
 check (resolve), create / get / cancel / rate bookings, booking status progression with the status
 pushes, active / inactive journeys, booking history and the service zones. Stands in for the
 "ttools" journey-booking services behind the gateway.

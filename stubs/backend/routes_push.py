@@ -1,4 +1,4 @@
-"""Push part (P9 push registration) of the backend stand-in.
+"""Push part (push registration) of the backend stand-in.
 Stands in for the gateway's push-consumer service, with which the app registers its Firebase token
 (com/velrilia/ssg/push: SsgPushService, RegistrationTask; base url built in app/push/PushFactory.kt as
 ApiEnvironment.url + "api-gateway/v0/api/uwepush/").

@@ -1,4 +1,4 @@
-"""Transit security SDK part (P11) of the backend stand-in.
+"""Transit security SDK part of the backend stand-in.
 
 Stands in for the SDK vendor's server (com/dorrono/ecsdk), an outside service, and for the gateway's
 store of the SDK client token.

@@ -1,4 +1,4 @@
-"""Trip part (P5 transit data and planner, P6 stops map) of the backend stand-in: stops, departures,
+"""Trip part (transit data and planner, stops map) of the backend stand-in: stops, departures,
 routes, places/geocoding, favourites and recents, the transit metadata and the journey planner.
 Stands in for the "ttools" services behind the gateway.
 

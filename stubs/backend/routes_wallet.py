@@ -1,4 +1,4 @@
-"""Wallet part (P4 wallet and tickets, P8 fare capping and order history) of the backend stand-in.
+"""Wallet part (wallet and tickets, fare capping and order history) of the backend stand-in.
 Stands in for the wallet, ticket and order-history services behind the gateway.
 
 Paths and shapes are read from the app's Retrofit interfaces and DTOs:

@@ -1905,7 +1905,7 @@ public final class ResourceIds {
     public static int today = dk.velrilia.projects.dart.R.string.wallet_transactions_today;
     /** Purchase history's toolbar (wallet/WalletController.kt). */
     public static int wallet_title = dk.velrilia.projects.dart.R.string.purchase_history_title;
-    // E-mail account dialogs (com/velrilia/mobility/app/email/dialog, P2): values/strings_email_dialogs.xml.
+    // E-mail account dialogs (com/velrilia/mobility/app/email/dialog): values/strings_email_dialogs.xml.
     public static int appleAccountErrorTitle = dk.velrilia.projects.dart.R.string.email_apple_account_error_title;
     public static int appleAccountErrorMessage = dk.velrilia.projects.dart.R.string.email_apple_account_error_message;
     public static int learnMoreButton = dk.velrilia.projects.dart.R.string.email_learn_more_button;

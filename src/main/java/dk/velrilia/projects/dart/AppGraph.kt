@@ -332,7 +332,7 @@ class AppGraph(val application: BaseApp<*>) {
 
     val appVersion: AppVersion by lazy { AppModule.provideAppVersion(okHttpClient, baseUrl, versionName) }
 
-    // ---- Push (P9, PUSH.md): the push client, its registration, notifications and the payload registry
+    // ---- Push: the push client, its registration, notifications and the payload registry
 
     /** The project id is Firebase's (res/values/google_services.xml). */
     val pushConfig: MobilityPushConfig by lazy {
@@ -375,7 +375,7 @@ class AppGraph(val application: BaseApp<*>) {
     /** Images through the media cache; made the singleton at app start. */
     val picasso: Picasso by lazy { AppModule.providePicasso(application, mediaCache) }
 
-    // ---- Account (P2): one account component per process
+    // ---- Account: one account component per process
 
     /** The PIN configuration of the account and checkout screens (PinConfigurationProvider with the app's toggle). */
     val pinConfiguration: app.pin2.PinConfigurationToggle by lazy {

@@ -137,7 +137,7 @@ import app.affiliate2.AffiliateProgramDetailController
 import app.affiliate2.AffiliateProgramDetailViewModel
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 
-/** Part P2's bindings (see [PartGraph]). */
+/** The account part's bindings (see [PartGraph]). */
 class AccountGraph(app: AppGraph) : PartGraph(app) {
 
     /** The identity service: the Cognito user pool of the API environment. */

@@ -97,7 +97,7 @@ import com.velrilia.mobility.app.confirmation.ConfirmationController
 import checkout.TopUpViewModel
 import topup.api.TopUpApi
 
-/** Part P3's bindings (see [PartGraph]). */
+/** The buy part's bindings (see [PartGraph]). */
 class BuyGraph(app: AppGraph) : PartGraph(app) {
 
     /** The catalogue service, with its own cache and JSON (catalog/CatalogNetworkModule). */

@@ -26,7 +26,7 @@ import javax.inject.Provider
 import okhttp3.Cache
 import navigation.NavigationHost
 
-/** Part P8's bindings (see [PartGraph]). */
+/** The fare capping, orders and history part's bindings (see [PartGraph]). */
 class FareGraph(app: AppGraph) : PartGraph(app) {
 
     /** Orders, their state, receipts and the paged history. */

@@ -63,7 +63,7 @@ import javax.inject.Provider
 import navigation.NavigationHost
 import retrofit2.Retrofit
 
-/** Part P10's bindings (see [PartGraph]): the home screen and what it opens (event details). */
+/** The home part's bindings (see [PartGraph]): the home screen and what it opens (event details). */
 class HomeGraph(app: AppGraph) : PartGraph(app) {
 
     /** The gateway's Retrofit with EitherNet's ApiResult adapters in front (APIs declared `ApiResult<T, SsgHttpError>`, @ApiCall). */

@@ -94,7 +94,7 @@ import app.nearby.events.NearbyEventsController
 import app.nearby.events.NearbyEventsPaginatedRepositoryProvider
 import app.nearby.events.NearbyEventsViewModel
 
-/** Part P6's bindings (see [PartGraph]). */
+/** The maps part's bindings (see [PartGraph]). */
 class MapsGraph(app: AppGraph) : PartGraph(app) {
 
     /** The POI providers, filters and details (app/poi). Kept loaded by ServiceLifecycle. */

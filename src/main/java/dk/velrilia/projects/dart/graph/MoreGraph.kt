@@ -45,7 +45,7 @@ import javax.inject.Provider
 import menu.MenuItem2
 import navigation.NavigationHost
 
-/** Part P10's More tab and shared screens (More menu, help, web view, update, dialogs ...; see [PartGraph]). */
+/** The More tab and shared screens (More menu, help, web view, update, dialogs ...; see [PartGraph]). */
 class MoreGraph(app: AppGraph) : PartGraph(app) {
 
     /** The rows the More menu shows (menu.MenuItem2 classes). */

@@ -106,7 +106,7 @@ import retrofit2.Retrofit
 import screens.ScreenFactory
 import standin.mqtt.MqttBrokerStandIn
 
-/** Part P7's bindings (see [PartGraph]). */
+/** The on-demand rides part's bindings (see [PartGraph]). */
 class OnDemandGraph(app: AppGraph) : PartGraph(app) {
 
     /** The on-demand (and planner/metadata) APIs' Moshi: polymorphic booking adapters, status pushes, enum fallbacks. */

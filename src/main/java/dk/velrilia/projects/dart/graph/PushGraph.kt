@@ -38,7 +38,7 @@ import app.wallet.push.WalletPushHandler
 import app.wallet2.WalletFeature
 import dk.velrilia.projects.dart.AppGraph
 
-/** Part P9's bindings (see [PartGraph]). */
+/** The alerts, push and notifications part's bindings (see [PartGraph]). */
 class PushGraph(app: AppGraph) : PartGraph(app) {
 
     /** The account APIs' Retrofit: EitherNet over the app's signed client, cached (preferences, affiliate programmes). */

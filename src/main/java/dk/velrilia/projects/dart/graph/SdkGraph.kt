@@ -22,7 +22,7 @@ import lifecycle.LifecycleCallbacks
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-/** Part P11's bindings (see [PartGraph]). */
+/** The transit security SDK part's bindings (see [PartGraph]). */
 class SdkGraph(app: AppGraph) : PartGraph(app) {
 
     /** No app config exists: the holder's built-in keys. */

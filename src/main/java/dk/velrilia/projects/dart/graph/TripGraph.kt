@@ -115,7 +115,7 @@ import app.navigation2.WalletNavGraph
 import app.navigation2.BarCodeNavGraph
 import app.webview.WebViewDestination
 
-/** Part P5's bindings (see [PartGraph]). */
+/** The trip planning part's bindings (see [PartGraph]). */
 class TripGraph(app: AppGraph) : PartGraph(app) {
 
     /** The ttools stop API, on the on-demand part's EitherNet Retrofit (its Moshi has the RFC 3339 date and hex colour adapters). */

@@ -85,7 +85,7 @@ import app.welriro.service.TicketDateFormatter
 import app.welriro.service.ZonedContextWrapper
 import ticketdetail.EditorPresenter
 
-/** Part P4's bindings (see [PartGraph]). */
+/** The wallet and tickets part's bindings (see [PartGraph]). */
 class WalletGraph(app: AppGraph) : PartGraph(app) {
 
     /** The trusted clock. */
