@@ -30,15 +30,15 @@ class DialogRoute(
         appendPath(id)
         appendPath(Uri.encode(header))
         // Null optional values are left out, so their getters return null.
-        if (description != null) appendQueryParameter("key.description", Uri.encode(description))
-        if (positiveButtonText != null) appendQueryParameter("key.positiveButton", Uri.encode(positiveButtonText))
-        if (positiveButtonActionId != null) appendQueryParameter("key.positiveButtonActionId", positiveButtonActionId)
-        if (negativeButtonText != null) appendQueryParameter("key.negativeButton", Uri.encode(negativeButtonText))
-        if (negativeButtonActionId != null) appendQueryParameter("key.negativeButtonActionId", negativeButtonActionId)
+        if (description != null) appendQueryParameter(ARG_KEY_DESCRIPTION, Uri.encode(description))
+        if (positiveButtonText != null) appendQueryParameter(ARG_KEY_POSITIVE_BUTTON, Uri.encode(positiveButtonText))
+        if (positiveButtonActionId != null) appendQueryParameter(ARG_KEY_POSITIVE_BUTTON_ACTION_ID, positiveButtonActionId)
+        if (negativeButtonText != null) appendQueryParameter(ARG_KEY_NEGATIVE_BUTTON, Uri.encode(negativeButtonText))
+        if (negativeButtonActionId != null) appendQueryParameter(ARG_KEY_NEGATIVE_BUTTON_ACTION_ID, negativeButtonActionId)
         // Always appended, so the argument is always present; the getter's default of true applies
         // only when the key is absent.
-        appendQueryParameter("key.isDismissible", isDismissible.toString())
-        if (returnResultToRoute != null) appendQueryParameter("returnResultToRoute", Uri.encode(returnResultToRoute))
+        appendQueryParameter(ARG_KEY_IS_DISMISSIBLE, isDismissible.toString())
+        if (returnResultToRoute != null) appendQueryParameter(RETURN_RESULT_TO_ROUTE, Uri.encode(returnResultToRoute))
     }.build()
         .toString()
 
@@ -104,25 +104,25 @@ class DialogRoute(
             "key.isDismissible={key.isDismissible}&" +
             "returnResultToRoute={returnResultToRoute}"
 
-        fun getDescription(args: Bundle): String? = args.getString("key.description")?.let { Uri.decode(it) }
+        fun getDescription(args: Bundle): String? = args.getString(ARG_KEY_DESCRIPTION)?.let { Uri.decode(it) }
 
-        fun getHeader(args: Bundle): String = Uri.decode(args.getString("key.header"))
+        fun getHeader(args: Bundle): String = Uri.decode(args.getString(ARG_KEY_HEADER))
 
         /**
          * Throws IllegalArgumentException when the id argument is missing.
          */
-        fun getId(args: Bundle): String = requireNotNull(args.getString("key.id"))
+        fun getId(args: Bundle): String = requireNotNull(args.getString(ARG_KEY_ID))
 
-        fun getIsDismissible(args: Bundle): Boolean = args.getBoolean("key.isDismissible", true)
+        fun getIsDismissible(args: Bundle): Boolean = args.getBoolean(ARG_KEY_IS_DISMISSIBLE, true)
 
-        fun getNegativeButtonActionId(args: Bundle): String? = args.getString("key.negativeButtonActionId")
+        fun getNegativeButtonActionId(args: Bundle): String? = args.getString(ARG_KEY_NEGATIVE_BUTTON_ACTION_ID)
 
-        fun getNegativeButton(args: Bundle): String? = args.getString("key.negativeButton")?.let { Uri.decode(it) }
+        fun getNegativeButton(args: Bundle): String? = args.getString(ARG_KEY_NEGATIVE_BUTTON)?.let { Uri.decode(it) }
 
-        fun getPositiveButtonActionId(args: Bundle): String? = args.getString("key.positiveButtonActionId")
+        fun getPositiveButtonActionId(args: Bundle): String? = args.getString(ARG_KEY_POSITIVE_BUTTON_ACTION_ID)
 
-        fun getPositiveButton(args: Bundle): String? = args.getString("key.positiveButton")?.let { Uri.decode(it) }
+        fun getPositiveButton(args: Bundle): String? = args.getString(ARG_KEY_POSITIVE_BUTTON)?.let { Uri.decode(it) }
 
-        fun getReturnResultToRoute(bundle: Bundle): String? = bundle.getString("returnResultToRoute")?.let { Uri.decode(it) }
+        fun getReturnResultToRoute(bundle: Bundle): String? = bundle.getString(RETURN_RESULT_TO_ROUTE)?.let { Uri.decode(it) }
     }
 }

@@ -52,7 +52,7 @@ class VehicleMarker(
             .title(vehicle.tripId.uniqueId.value)
             .flat(true)
             .zIndex(zIndex)
-            .anchor(0.5f, 0.5f)
+            .anchor(anchor, anchor)
             .icon(getBaseIcon(context, vehicle))
             .visible(false) // Is shown by setVisible()
             .position(position)
@@ -62,7 +62,7 @@ class VehicleMarker(
         val secondaryMarkerOptions = MarkerOptions().title(vehicle.tripId.uniqueId.value)
             // Slightly higher Z-Index so icons are on top of the base circle markers
             .zIndex(zIndex + 1 / 1000f)
-            .anchor(0.5f, 0.5f)
+            .anchor(anchor, anchor)
             .visible(false) // Is shown by setVisible()
             .position(position)
 
@@ -110,7 +110,7 @@ class VehicleMarker(
             .rotation(0f)
             .flat(true)
             .zIndex(0f)
-            .anchor(0.5f, 0.5f)
+            .anchor(anchor, anchor)
             .icon(descriptor)
             .position(LatLng(vehicle.coordinate.latitude, vehicle.coordinate.longitude))
         return requireNotNull(map.addMarker(selectionMarkerOptions))

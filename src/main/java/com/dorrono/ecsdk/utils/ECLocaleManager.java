@@ -74,7 +74,7 @@ public class ECLocaleManager {
         String useLanguage;
         // The organization restriction wins over the device language and forces English.
         if(shouldRestrictLanguageIfNeeded(activeOrg)) {
-            return ECSDK.localeManager.setNewLocale(context, "en");
+            return ECSDK.localeManager.setNewLocale(context, LANGUAGE_ENGLISH);
         }
 
         //Initialize Right locale
