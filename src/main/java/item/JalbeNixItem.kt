@@ -721,8 +721,7 @@ class JalbeNixItem(
      */
     fun JalbeNixModel?.getMarkerColor(context: ContextThemeWrapper): Int {
         val colorFallback = context.resolveColor(StatusColors.colorRouteDefault)
-        val color = getRouteColor(colorFallback)
-        return color
+        return getRouteColor(colorFallback)
     }
 
     private fun JalbeNixModel?.getMarkerStrokeWidth(context: Context): Float =

@@ -28,8 +28,7 @@ class PaymentOptionsItem(
   private val fallbackImageRes: Int = 0
 
   override fun createBinding(view: View): ProgressPanelBinding {
-    val binding = ProgressPanelBinding.bind(view)
-    return binding
+    return ProgressPanelBinding.bind(view)
   }
 
   override fun ProgressPanelBinding.bindBinding(position: Int, payloads: List<Any>) {

@@ -11,8 +11,7 @@ abstract class ViewBinders {
      * anything.
      */
     fun bind(root: View): ProgressFormBinding {
-      val binding = ProgressFormBinding.bind(root)
-      return binding
+      return ProgressFormBinding.bind(root)
     }
   }
 }

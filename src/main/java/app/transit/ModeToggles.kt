@@ -20,8 +20,7 @@ object ModeToggles {
     fun getDisabledKeys(rxSharedPreferences: e_2): List<String> {
         val advancedToggles = toggles.filter { !it.isEnabled(rxSharedPreferences) }
 
-        val disabledKeys = advancedToggles.map { it.keys }.flatten()
-        return disabledKeys
+        return advancedToggles.map { it.keys }.flatten()
     }
 
     fun toVehicleToggle(toggle: TransitStop): VehicleToggle? {

@@ -73,8 +73,7 @@ internal class GooglePayViewModel(
             logger.o { googlePayOrderMessage(googlePayOrder) }
 
             if (googlePayOrder.errorState != null) {
-                val errorState = googlePayOrder.errorState
-                return errorState
+                return googlePayOrder.errorState
             }
 
             // Currency.getInstance throws IllegalArgumentException for a code that isn't ISO 4217,

@@ -11,8 +11,7 @@ abstract class PaymentMenuViewBinder {
          * Binds an already inflated root, which must contain the SimpleListBinding layout.
          */
         fun bind(root: View): SimpleListBinding {
-            val binding = SimpleListBinding.bind(root)
-            return binding
+            return SimpleListBinding.bind(root)
         }
     }
 }

@@ -264,8 +264,7 @@ public class ECAPI {
                 }
             }
         });
-        Call call = http.upload(ECURIBuilder.buildURL(url), requestParams, mediaData);
-        return call;
+        return http.upload(ECURIBuilder.buildURL(url), requestParams, mediaData);
     }
 
     /**
@@ -391,7 +390,6 @@ public class ECAPI {
             }
         });
 
-        Call call = http.post(ECURIBuilder.buildURL(url), requestParams);
-        return call;
+        return http.post(ECURIBuilder.buildURL(url), requestParams);
     }
 }

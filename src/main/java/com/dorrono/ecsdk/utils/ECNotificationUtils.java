@@ -275,8 +275,7 @@ public class ECNotificationUtils {
     public static String getNotificationSoundName(Context context) {
 
         final SharedPreferences sharedPreferences = context.getSharedPreferences("SOUND_PREF", Context.MODE_PRIVATE);
-        String nSound = sharedPreferences.getString("SOUND_PREF_STRING", "notification");
-        return nSound;
+        return sharedPreferences.getString("SOUND_PREF_STRING", "notification");
     }
 
     /**

@@ -43,8 +43,7 @@ public class ECSoundPrefsActivity extends ListActivity {
 
 	public String getSoundPrefs(){
 		SharedPreferences prefs = getSharedPreferences("SOUND_PREF", 0);
-		String sound = prefs.getString("SOUND_PREF_STRING", "notification");
-		return sound;
+		return prefs.getString("SOUND_PREF_STRING", "notification");
 	}
 
 	/** Called when the activity is first created. */

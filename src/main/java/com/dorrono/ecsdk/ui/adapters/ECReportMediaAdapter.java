@@ -208,8 +208,7 @@ public class ECReportMediaAdapter extends RecyclerView.Adapter<ECReportMediaAdap
         View view = mInflater.inflate(layoutResourceId, parent, false);
 
         // The holder starts with no media; onBindViewHolder fills hMedia.
-        MediaHolder holder = new MediaHolder(view, null);
-        return holder;
+        return new MediaHolder(view, null);
     }
 
     public static class MediaHolder extends RecyclerView.ViewHolder {

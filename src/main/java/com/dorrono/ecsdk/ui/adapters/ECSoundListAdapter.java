@@ -69,8 +69,7 @@ public class ECSoundListAdapter extends ArrayAdapter<String>{
     public String getSoundPrefs(){
         SharedPreferences settings = getContext().getSharedPreferences(ECSoundListAdapter.PREFS_NAME, Context.MODE_PRIVATE);
         // Falls back to "notification" when no choice has been stored.
-        String soundPref = settings.getString(PREFS_KEY, "notification");
-        return soundPref;
+        return settings.getString(PREFS_KEY, "notification");
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {

@@ -330,8 +330,7 @@ public class ECThreadMediaAdapter extends RecyclerView.Adapter<ECThreadMediaAdap
         View view = mInflater.inflate(layoutResourceId, parent, false);
 
         // hMedia stays null until onBindViewHolder sets it.
-        MediaHolder holder = new MediaHolder(view, null);
-        return holder;
+        return new MediaHolder(view, null);
     }
 
     public static class MediaHolder extends RecyclerView.ViewHolder {

@@ -171,8 +171,7 @@ public class ECCameraActivity extends ECBaseActivity {
         if (mediaName == null) {
             mediaName = getPhotoFilename();
         }
-        File imagePath = new File(directory, mediaName);
-        return imagePath;
+        return new File(directory, mediaName);
     }
 
     /**
