@@ -20,12 +20,12 @@ public final class GroundOverlayDelegateProxy extends BinderProxy implements Gro
     }
 
     @Override
-    public final void setDimensions(float f, float f2) throws RemoteException {
+    public final void setDimensions(float width, float height) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
         // Width is written before height. Both are floats, so swapping them would still send valid
         // data and would not raise an error.
-        obtainAndWriteInterfaceToken.writeFloat(f);
-        obtainAndWriteInterfaceToken.writeFloat(f2);
+        obtainAndWriteInterfaceToken.writeFloat(width);
+        obtainAndWriteInterfaceToken.writeFloat(height);
         transactVoid(6, obtainAndWriteInterfaceToken);
     }
 
@@ -46,9 +46,9 @@ public final class GroundOverlayDelegateProxy extends BinderProxy implements Gro
     }
 
     @Override
-    public final void setBearing(float f) throws RemoteException {
+    public final void setBearing(float bearing) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(f);
+        obtainAndWriteInterfaceToken.writeFloat(bearing);
         transactVoid(11, obtainAndWriteInterfaceToken);
     }
 
@@ -74,11 +74,11 @@ public final class GroundOverlayDelegateProxy extends BinderProxy implements Gro
     }
 
     @Override
-    public final void setVisible(boolean z) throws RemoteException {
+    public final void setVisible(boolean visible) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
         ClassLoader classLoader = ParcelUtils.classLoader;
         // true is sent as 1 and false as 0.
-        obtainAndWriteInterfaceToken.writeInt(z ? 1 : 0);
+        obtainAndWriteInterfaceToken.writeInt(visible ? 1 : 0);
         transactVoid(22, obtainAndWriteInterfaceToken);
     }
 
@@ -99,9 +99,9 @@ public final class GroundOverlayDelegateProxy extends BinderProxy implements Gro
     }
 
     @Override
-    public final void setZIndex(float f) throws RemoteException {
+    public final void setZIndex(float zIndex) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(f);
+        obtainAndWriteInterfaceToken.writeFloat(zIndex);
         transactVoid(17, obtainAndWriteInterfaceToken);
     }
 
@@ -123,10 +123,10 @@ public final class GroundOverlayDelegateProxy extends BinderProxy implements Gro
     }
 
     @Override
-    public final void setTappable(boolean z) throws RemoteException {
+    public final void setTappable(boolean tappable) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
         ClassLoader classLoader = ParcelUtils.classLoader;
-        obtainAndWriteInterfaceToken.writeInt(z ? 1 : 0);
+        obtainAndWriteInterfaceToken.writeInt(tappable ? 1 : 0);
         transactVoid(15, obtainAndWriteInterfaceToken);
     }
 
@@ -140,9 +140,9 @@ public final class GroundOverlayDelegateProxy extends BinderProxy implements Gro
     }
 
     @Override
-    public final void setTransparency(float f) throws RemoteException {
+    public final void setTransparency(float transparency) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(f);
+        obtainAndWriteInterfaceToken.writeFloat(transparency);
         transactVoid(13, obtainAndWriteInterfaceToken);
     }
 
@@ -155,9 +155,9 @@ public final class GroundOverlayDelegateProxy extends BinderProxy implements Gro
     }
 
     @Override
-    public final void setHeight(float f) throws RemoteException {
+    public final void setHeight(float height) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(f);
+        obtainAndWriteInterfaceToken.writeFloat(height);
         transactVoid(5, obtainAndWriteInterfaceToken);
     }
 

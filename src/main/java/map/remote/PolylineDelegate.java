@@ -14,7 +14,7 @@ import wrapper.ObjectWrapper;
  * RemoteException. The lists are raw types, so nothing here checks what type their elements are.
  */
 public interface PolylineDelegate extends IInterface {
-    void setPoints(List list) throws RemoteException;
+    void setPoints(List points) throws RemoteException;
 
     void setStartCap(Cap cap) throws RemoteException;
 
@@ -41,13 +41,13 @@ public interface PolylineDelegate extends IInterface {
 
     Cap getCap() throws RemoteException;
 
-    void setFillColor(int i) throws RemoteException;
+    void setFillColor(int fillColor) throws RemoteException;
 
-    void setClickable(boolean z) throws RemoteException;
+    void setClickable(boolean clickable) throws RemoteException;
 
-    void setStrokeWidth(float f) throws RemoteException;
+    void setStrokeWidth(float strokeWidth) throws RemoteException;
 
-    void setGeodesic(boolean z) throws RemoteException;
+    void setGeodesic(boolean geodesic) throws RemoteException;
 
     Cap getStartCap() throws RemoteException;
 
@@ -55,11 +55,11 @@ public interface PolylineDelegate extends IInterface {
 
     void setCap(Cap cap) throws RemoteException;
 
-    void setStrokeColor(int i) throws RemoteException;
+    void setStrokeColor(int strokeColor) throws RemoteException;
 
-    void setZIndex(float f) throws RemoteException;
+    void setZIndex(float zIndex) throws RemoteException;
 
-    void setPattern(List list) throws RemoteException;
+    void setPattern(List pattern) throws RemoteException;
 
     ObjectWrapper getTag() throws RemoteException;
 
@@ -67,11 +67,11 @@ public interface PolylineDelegate extends IInterface {
 
     void remove() throws RemoteException;
 
-    void setVisible(boolean z) throws RemoteException;
+    void setVisible(boolean visible) throws RemoteException;
 
     boolean isVisible() throws RemoteException;
 
-    void setHoles(List list) throws RemoteException;
+    void setHoles(List holes) throws RemoteException;
 
     boolean isClickable() throws RemoteException;
 

@@ -9,9 +9,9 @@ import android.os.RemoteException;
  */
 public interface TileOverlayDelegate extends IInterface {
 
-    void setFadeIn(boolean z) throws RemoteException;
+    void setFadeIn(boolean fadeIn) throws RemoteException;
 
-    void setTransparency(float f) throws RemoteException;
+    void setTransparency(float transparency) throws RemoteException;
 
     boolean equalsDelegate(TileOverlayDelegate tileOverlayDelegate) throws RemoteException;
 
@@ -27,9 +27,9 @@ public interface TileOverlayDelegate extends IInterface {
 
     boolean isFadeIn() throws RemoteException;
 
-    void setVisible(boolean z) throws RemoteException;
+    void setVisible(boolean visible) throws RemoteException;
 
-    void setZIndex(float f) throws RemoteException;
+    void setZIndex(float zIndex) throws RemoteException;
 
     float getZIndex() throws RemoteException;
 

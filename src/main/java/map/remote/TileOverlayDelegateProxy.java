@@ -15,18 +15,18 @@ public final class TileOverlayDelegateProxy extends BinderProxy implements TileO
     }
 
     @Override
-    public final void setFadeIn(boolean z) throws RemoteException {
+    public final void setFadeIn(boolean fadeIn) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
         ClassLoader classLoader = ParcelUtils.classLoader;
         // Booleans are sent as an int: 1 for true, 0 for false.
-        obtainAndWriteInterfaceToken.writeInt(z ? 1 : 0);
+        obtainAndWriteInterfaceToken.writeInt(fadeIn ? 1 : 0);
         transactVoid(10, obtainAndWriteInterfaceToken);
     }
 
     @Override
-    public final void setTransparency(float f) throws RemoteException {
+    public final void setTransparency(float transparency) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(f);
+        obtainAndWriteInterfaceToken.writeFloat(transparency);
         transactVoid(12, obtainAndWriteInterfaceToken);
     }
 
@@ -89,17 +89,17 @@ public final class TileOverlayDelegateProxy extends BinderProxy implements TileO
     }
 
     @Override
-    public final void setVisible(boolean z) throws RemoteException {
+    public final void setVisible(boolean visible) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
         ClassLoader classLoader = ParcelUtils.classLoader;
-        obtainAndWriteInterfaceToken.writeInt(z ? 1 : 0);
+        obtainAndWriteInterfaceToken.writeInt(visible ? 1 : 0);
         transactVoid(6, obtainAndWriteInterfaceToken);
     }
 
     @Override
-    public final void setZIndex(float f) throws RemoteException {
+    public final void setZIndex(float zIndex) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = obtainParcel();
-        obtainAndWriteInterfaceToken.writeFloat(f);
+        obtainAndWriteInterfaceToken.writeFloat(zIndex);
         transactVoid(4, obtainAndWriteInterfaceToken);
     }
 

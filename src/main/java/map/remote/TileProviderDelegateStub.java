@@ -27,20 +27,20 @@ public abstract class TileProviderDelegateStub extends RemoteStubBase implements
      * Only code 1 is served. Any other code returns false, which reports it as not handled.
      */
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i != 1) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code != 1) {
             return false;
         }
         // x, y and zoom are read in the same order the proxy writes them.
-        int readInt = parcel.readInt();
-        int readInt2 = parcel.readInt();
-        int readInt3 = parcel.readInt();
-        ParcelUtils.checkNoDataAvail(parcel);
-        Tile tile = getTile(readInt, readInt2, readInt3);
+        int x = data.readInt();
+        int y = data.readInt();
+        int zoom = data.readInt();
+        ParcelUtils.checkNoDataAvail(data);
+        Tile tile = getTile(x, y, zoom);
         // The no-exception header goes before the tile. The tile is written as a nullable
         // parcelable.
-        parcel2.writeNoException();
-        ParcelUtils.writeNullableParcelable(parcel2, tile);
+        reply.writeNoException();
+        ParcelUtils.writeNullableParcelable(reply, tile);
         return true;
     }
 }
