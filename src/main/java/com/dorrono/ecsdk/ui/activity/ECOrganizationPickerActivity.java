@@ -100,17 +100,17 @@ public class ECOrganizationPickerActivity extends ECBaseActivity implements ECOr
                     this;
             ECSDK.joinOrganizations(this, new ECAPIListener() {
                 @Override
-                public void onAPIProgress(long p0, long p1) {}
+                public void onAPIProgress(long bytesCompleted, long bytesTotal) {}
 
                 @Override
-                public void onAPICompleted(Object p0) {
+                public void onAPICompleted(Object result) {
                     // A public org is added as joined, after copying any registration fields the
                     // server returned. A private org is stored as not activated instead.
                     if(!fOrganizationData.isPrivate) {
-                        if (p0 != null) {
+                        if (result != null) {
                             // Only the first entry of the response is read, matching the single
                             // organization sent.
-                            JsonObject cs = ((JsonArray) p0).get(0).getAsJsonObject();
+                            JsonObject cs = ((JsonArray) result).get(0).getAsJsonObject();
                             if(cs != null) {
                                 fOrganizationData.updateRegistrationFields(cs);
                             }
@@ -128,7 +128,7 @@ public class ECOrganizationPickerActivity extends ECBaseActivity implements ECOr
                 }
 
                 @Override
-                public void onAPIError(ECError p0) {
+                public void onAPIError(ECError error) {
                     // On error no result is set and the screen stays open, so the user can pick
                     // again.
                     loadingDialog.dismiss();

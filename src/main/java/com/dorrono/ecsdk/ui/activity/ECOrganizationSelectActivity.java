@@ -72,15 +72,15 @@ public class ECOrganizationSelectActivity extends ECBaseActivity implements ECOr
             final ECOrganizationSelectActivity activity = this;
             ECSDK.joinOrganizations(this, new ECAPIListener() {
                 @Override
-                public void onAPIProgress(long p0, long p1) {
+                public void onAPIProgress(long bytesCompleted, long bytesTotal) {
 
                 }
 
                 @Override
-                public void onAPICompleted(Object p0) {
+                public void onAPICompleted(Object result) {
                     if(!fOrganizationData.isPrivate) {
-                        if (p0 != null) {
-                            JsonObject cs = ((JsonArray) p0).get(0).getAsJsonObject();
+                        if (result != null) {
+                            JsonObject cs = ((JsonArray) result).get(0).getAsJsonObject();
                             if (cs != null) {
                                 fOrganizationData.updateRegistrationFields(cs);
                             }
@@ -100,7 +100,7 @@ public class ECOrganizationSelectActivity extends ECBaseActivity implements ECOr
                 }
 
                 @Override
-                public void onAPIError(ECError p0) {
+                public void onAPIError(ECError error) {
 
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();

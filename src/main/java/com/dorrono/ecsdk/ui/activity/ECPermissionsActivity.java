@@ -173,16 +173,16 @@ public class ECPermissionsActivity extends ECBaseActivity implements pub.devrel.
     }
 
     @Override
-    public void onPermissionsDenied(int i, @NonNull List<String> list){
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list){
 
-        if (i == FINE_LOCATION_CODE) {
+        if (requestCode == FINE_LOCATION_CODE) {
             // Unchecking fires the toggle listener, which also stops GPS.
             locationToggleBtn.setChecked(false);
             locationToggleBtn.setEnabled(!locationToggleBtn.isChecked());
             ECPreferenceManager.putBoolean(this, "location_accepted", false);
         }
 
-        if (i == POST_NOTIFICATION_CODE) {
+        if (requestCode == POST_NOTIFICATION_CODE) {
             pushToggleBtn.setChecked(false);
             pushToggleBtn.setEnabled(!pushToggleBtn.isChecked());
             ECPreferenceManager.putBoolean(this, "push_accepted", false);

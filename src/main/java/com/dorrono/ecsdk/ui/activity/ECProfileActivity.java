@@ -101,10 +101,10 @@ public class ECProfileActivity extends ECBaseActivity implements ECProfileFragme
         final ECProfileActivity activity = ECProfileActivity.this;
         ECSDK.clientUpdate(ECProfileActivity.this, new ECAPIListener() {
             @Override
-            public void onAPIProgress(long p0, long p1) {}
+            public void onAPIProgress(long bytesCompleted, long bytesTotal) {}
 
             @Override
-            public void onAPICompleted(Object p0) {
+            public void onAPICompleted(Object result) {
                 // Organizations are rejoined only when org selection is hidden and the employee
                 // toggle is shown. Otherwise the screen just closes.
                 if(getResources().getBoolean(R.bool.SHOW_ORG_SELECTION) || !getResources().getBoolean(R.bool.SHOW_EMPLOYEE_TOGGLE)){
@@ -141,9 +141,9 @@ public class ECProfileActivity extends ECBaseActivity implements ECProfileFragme
                     ECSDK.joinOrganizations(activity,
                             new ECAPIListener() {
                                 @Override
-                                public void onAPIProgress(long p0, long p1) {}
+                                public void onAPIProgress(long bytesCompleted, long bytesTotal) {}
                                 @Override
-                                public void onAPICompleted(Object p0) {
+                                public void onAPICompleted(Object result) {
                                     if (loadingDialog != null && loadingDialog.isShowing()) {
                                         loadingDialog.dismiss();
                                     }
@@ -153,14 +153,14 @@ public class ECProfileActivity extends ECBaseActivity implements ECProfileFragme
                                     finish();
                                 }
                                 @Override
-                                public void onAPIError(ECError p0) {
+                                public void onAPIError(ECError error) {
                                     // The error dialog is built only while the loading dialog is
                                     // still showing, and it uses that dialog's context.
                                     if (loadingDialog != null && loadingDialog.isShowing()) {
                                         loadingDialog.dismiss();
                                         // Only invalid-group-code gets a message. Other errors
                                         // just close the loading dialog and keep the screen open.
-                                        if(p0.errorMessage.equalsIgnoreCase("invalid-group-code")){
+                                        if(error.errorMessage.equalsIgnoreCase("invalid-group-code")){
                                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(loadingDialog.getContext());
                                             builder.setMessage(getString(R.string.invalid_group_code));
                                             builder.setPositiveButton(getString(R.string.text_close), new DialogInterface.OnClickListener() {
@@ -181,7 +181,7 @@ public class ECProfileActivity extends ECBaseActivity implements ECProfileFragme
             }
 
             @Override
-            public void onAPIError(ECError p0) {
+            public void onAPIError(ECError error) {
                 // A failed client update keeps the screen open and skips the join.
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
