@@ -18,17 +18,17 @@ public final class B_2 extends y_2 {
      */
     public final float d;
 
-    public B_2(int i10) {
-        com.google.android.exoplayer2.util.Assertions.b(i10 > 0, "maxStars must be a positive integer");
-        this.c = i10;
+    public B_2(int maxStars) {
+        com.google.android.exoplayer2.util.Assertions.b(maxStars > 0, "maxStars must be a positive integer");
+        this.c = maxStars;
         this.d = -1.0f;
     }
 
-    public B_2(int i10, float f10) {
-        com.google.android.exoplayer2.util.Assertions.b(i10 > 0, "maxStars must be a positive integer");
-        com.google.android.exoplayer2.util.Assertions.b(f10 >= 0.0f && f10 <= i10, "starRating is out of range [0, maxStars]");
-        this.c = i10;
-        this.d = f10;
+    public B_2(int maxStars, float starRating) {
+        com.google.android.exoplayer2.util.Assertions.b(maxStars > 0, "maxStars must be a positive integer");
+        com.google.android.exoplayer2.util.Assertions.b(starRating >= 0.0f && starRating <= maxStars, "starRating is out of range [0, maxStars]");
+        this.c = maxStars;
+        this.d = starRating;
     }
 
     /**
@@ -37,9 +37,9 @@ public final class B_2 extends y_2 {
      */
     public static B_2 d(Bundle bundle) {
         com.google.android.exoplayer2.util.Assertions.a(bundle.getInt(y_2.a, -1) == 2);
-        int i10 = bundle.getInt(e, 5);
-        float f10 = bundle.getFloat(f, -1.0f);
-        return f10 == -1.0f ? new B_2(i10) : new B_2(i10, f10);
+        int maxStars = bundle.getInt(e, 5);
+        float starRating = bundle.getFloat(f, -1.0f);
+        return starRating == -1.0f ? new B_2(maxStars) : new B_2(maxStars, starRating);
     }
 
     @Override
