@@ -61,13 +61,13 @@ public class BarcodeScannerOptions {
         public int formats = 0;
 
         // Combines the first format with all further ones into a single bit mask.
-        public Builder setFormats(int i, int... iArr) {
+        public Builder setFormats(int format, int... moreFormats) {
             // The first value replaces any earlier mask rather than adding to it, e.g.
             // setFormats(1, 4, 16) gives 21. A null varargs array leaves only the first value.
-            this.formats = i;
-            if (iArr != null) {
-                for (int i2 = 0; i2 < iArr.length; i2++) {
-                    this.formats = iArr[i2] | this.formats;
+            this.formats = format;
+            if (moreFormats != null) {
+                for (int index = 0; index < moreFormats.length; index++) {
+                    this.formats = moreFormats[index] | this.formats;
                 }
             }
 

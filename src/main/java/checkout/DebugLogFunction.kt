@@ -7,7 +7,7 @@ import logging.Logger2
  * lambda is handed on as is.
  */
 class DebugLogFunction(private val logger: Logger2) : Function1<Function0<Any>, Unit> {
-    override fun invoke(p1: Function0<Any>) {
-        logger.debug(p1)
+    override fun invoke(message: Function0<Any>) {
+        logger.debug(message)
     }
 }

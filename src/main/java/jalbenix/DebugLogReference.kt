@@ -2,8 +2,8 @@ package jalbenix
 
 private class DebugLogReference(private val logger: nu.a_2) : (() -> Any?) -> Unit {
 
-    override fun invoke(p0: () -> Any?) {
+    override fun invoke(message: () -> Any?) {
         // The message lambda is passed on without being called here.
-        logger.debug(p0)
+        logger.debug(message)
     }
 }

@@ -30,9 +30,9 @@ public class AndroidLocaleProvider(application: Application) : LocaleSource {
         val count = list.size()
         for (i in 0 until count) {
             // Null entries are skipped, so the result may be shorter than count.
-            val obj = list.get(i)
-            if (obj != null) {
-                result.add(obj)
+            val locale = list.get(i)
+            if (locale != null) {
+                result.add(locale)
             }
         }
         return result

@@ -8,6 +8,6 @@ import booking2.Booking
 internal class BookingLookupRefAlt(
     private val receiver: OnDemandServiceImpl
 ) : suspend (String) -> BookingRepository2.ValueResult<Booking> {
-    override suspend operator fun invoke(p1: String): BookingRepository2.ValueResult<Booking> =
-        OnDemandServiceImpl.delegateGetBooking(receiver, p1)
+    override suspend operator fun invoke(bookingId: String): BookingRepository2.ValueResult<Booking> =
+        OnDemandServiceImpl.delegateGetBooking(receiver, bookingId)
 }

@@ -23,8 +23,8 @@ data class CarouselJourney(val type: CarouselItem) : Comparable<CarouselJourney>
              * Arguments are reversed for descending order: History (4), then Pinned (2), then
              * journey items (1). Null arguments throw.
              */
-            override fun compare(p0: CarouselItem?, p1: CarouselItem?): Int =
-                p1!!.order.compareTo(p0!!.order)
+            override fun compare(first: CarouselItem?, second: CarouselItem?): Int =
+                second!!.order.compareTo(first!!.order)
         }
 
         class PinnedJourneyItem(uniqueListId: Long, val journey: Journey) :

@@ -4,8 +4,8 @@ import android.credentials.CreateCredentialRequest;
 import android.os.Bundle;
 
 public final class CreateRequests {
-        public static CreateCredentialRequest.Builder newCreateBuilder(String str, Bundle bundle, Bundle bundle1) {
+        public static CreateCredentialRequest.Builder newCreateBuilder(String type, Bundle credentialData, Bundle candidateQueryData) {
             // Only wraps the platform builder, which exists from Android API level 34.
-            return new CreateCredentialRequest.Builder(str, bundle, bundle1);
+            return new CreateCredentialRequest.Builder(type, credentialData, candidateQueryData);
         }
 }

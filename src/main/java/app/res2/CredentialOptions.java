@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 public final class CredentialOptions {
 
-    public static CredentialOption.Builder newOption(String str, Bundle bundle, Bundle bundle1) {
+    public static CredentialOption.Builder newOption(String type, Bundle requestData, Bundle candidateQueryData) {
         // Only wraps the platform builder, which exists from Android API level 34.
-        return new CredentialOption.Builder(str, bundle, bundle1);
+        return new CredentialOption.Builder(type, requestData, candidateQueryData);
 
     }
 

@@ -34,12 +34,12 @@ public final class WalletActivityBinding implements ViewBinding {
 
     /**
      * Inflating against the parent with attachToRoot false lets the parent supply layout params,
-     * while attachment stays under the control of z. When z is true, viewGroup must be non-null or
-     * addView throws.
+     * while attachment stays under the control of attachToParent. When attachToParent is true,
+     * viewGroup must be non-null or addView throws.
      */
-    public static WalletActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static WalletActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(LayoutResources.walletActivity, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -52,13 +52,13 @@ public final class WalletHeaderBinding implements ViewBinding {
     }
 
     /**
-     * The view is inflated against viewGroup for its layout params and added only when z is true,
-     * which requires a non-null viewGroup. bind runs after the add, so a missing child throws with
-     * the view already attached.
+     * The view is inflated against viewGroup for its layout params and added only when
+     * attachToParent is true, which requires a non-null viewGroup. bind runs after the add, so a
+     * missing child throws with the view already attached.
      */
-    public static WalletHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static WalletHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(LayoutResources.walletHeader, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
