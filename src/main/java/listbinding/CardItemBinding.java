@@ -39,29 +39,29 @@ public final class CardItemBinding implements ViewBinding {
      * is cast to RelativeLayout before the badge and icon lookups.
      */
     public static CardItemBinding bind(View rootView) {
-        int i = ViewIds.titleView;
-        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, i);
+        int id = ViewIds.titleView;
+        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
-            i = ViewIds.subtitleView;
-            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, i);
+            id = ViewIds.subtitleView;
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView != null) {
-                i = ViewIds.captionView;
-                TextView captionView = (TextView) ViewBindings.findChildViewById(rootView, i);
+                id = ViewIds.captionView;
+                TextView captionView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (captionView != null) {
                     // The root view is the content layout itself, so it is passed as both
                     // rootLayout and contentLayout.
                     RelativeLayout contentLayout = (RelativeLayout) rootView;
-                    i = ViewIds.badgeFrame;
-                    FrameLayout badgeFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
+                    id = ViewIds.badgeFrame;
+                    FrameLayout badgeFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (badgeFrame != null) {
-                        i = ViewIds.iconView;
-                        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                        id = ViewIds.iconView;
+                        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (iconView != null) {
-                            i = ViewIds.star;
-                            ImageView star = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                            id = ViewIds.star;
+                            ImageView star = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (star != null) {
-                                i = ViewIds.category;
-                                TextView category = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                id = ViewIds.category;
+                                TextView category = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (category != null) {
                                     // The first two arguments are the same instance.
                                     return new CardItemBinding(contentLayout, titleView, subtitleView, captionView, contentLayout, badgeFrame, iconView, star, category);
@@ -72,8 +72,8 @@ public final class CardItemBinding implements ViewBinding {
                 }
             }
         }
-        // i holds the id of the lookup that failed.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        // id holds the id of the lookup that failed.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override

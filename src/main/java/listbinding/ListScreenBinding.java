@@ -29,21 +29,21 @@ public final class ListScreenBinding implements ViewBinding {
     }
 
     /**
-     * Children are looked up in a fixed order. The first one missing throws, and i still holds its
+     * Children are looked up in a fixed order. The first one missing throws, and id still holds its
      * id for the message. The root is cast to ConstraintLayout only after all children are found.
      */
     public static ListScreenBinding bind(View rootView) {
-        int i = ViewIds.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+        int id = ViewIds.recyclerView;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
-            i = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+            id = ViewIds.progressBar;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
-                i = ViewIds.toolbar;
-                TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, i);
+                id = ViewIds.toolbar;
+                TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, id);
                 if (toolbar != null) {
-                    i = ViewIds.errorView;
-                    ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, i);
+                    id = ViewIds.errorView;
+                    ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
                     if (errorView != null) {
                         return new ListScreenBinding((ConstraintLayout) rootView, recyclerView, progressBar, toolbar, errorView);
                     }
@@ -51,7 +51,7 @@ public final class ListScreenBinding implements ViewBinding {
             }
         }
         // getResourceName throws Resources.NotFoundException if the id has no resource name.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override

@@ -92,81 +92,81 @@ public final class ProfileScreenBinding implements ViewBinding {
         // The root is cast before any lookup, so a root that is not a ConstraintLayout throws
         // ClassCastException even when every child exists.
         ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-        int i = WidgetIds.errorView;
-        ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, i);
+        int id = WidgetIds.errorView;
+        ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
         if (errorView != null) {
-            i = WidgetIds.headerGroup;
-            Group headerGroup = (Group) ViewBindings.findChildViewById(rootView, i);
+            id = WidgetIds.headerGroup;
+            Group headerGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (headerGroup != null) {
-                i = WidgetIds.formGroup;
-                Group formGroup = (Group) ViewBindings.findChildViewById(rootView, i);
+                id = WidgetIds.formGroup;
+                Group formGroup = (Group) ViewBindings.findChildViewById(rootView, id);
                 if (formGroup != null) {
-                    i = WidgetIds.footerGroup;
-                    Group footerGroup = (Group) ViewBindings.findChildViewById(rootView, i);
+                    id = WidgetIds.footerGroup;
+                    Group footerGroup = (Group) ViewBindings.findChildViewById(rootView, id);
                     if (footerGroup != null) {
-                        i = WidgetIds.progressGroup;
-                        Group progressGroup = (Group) ViewBindings.findChildViewById(rootView, i);
+                        id = WidgetIds.progressGroup;
+                        Group progressGroup = (Group) ViewBindings.findChildViewById(rootView, id);
                         if (progressGroup != null) {
-                            i = WidgetIds.guideline;
+                            id = WidgetIds.guideline;
                             // Group and Guideline are ConstraintLayout helper views and are found
                             // by id like the other children.
-                            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, i);
+                            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
                             if (guideline != null) {
-                                i = WidgetIds.logoImage;
-                                ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                                id = WidgetIds.logoImage;
+                                ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (logoImage != null) {
-                                    i = WidgetIds.iconImage;
-                                    ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                                    id = WidgetIds.iconImage;
+                                    ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (iconImage != null) {
-                                        i = WidgetIds.scrollView;
-                                        NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, i);
+                                        id = WidgetIds.scrollView;
+                                        NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                                         if (scrollView != null) {
-                                            i = WidgetIds.titleText;
-                                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                            id = WidgetIds.titleText;
+                                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (titleText != null) {
-                                                i = WidgetIds.toolbarLayout;
-                                                RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, i);
+                                                id = WidgetIds.toolbarLayout;
+                                                RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (toolbarLayout != null) {
-                                                    i = WidgetIds.contentContainer;
-                                                    ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
+                                                    id = WidgetIds.contentContainer;
+                                                    ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (contentContainer != null) {
-                                                        i = WidgetIds.headlineText;
-                                                        TextView headlineText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                        id = WidgetIds.headlineText;
+                                                        TextView headlineText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (headlineText != null) {
-                                                            i = WidgetIds.descriptionText;
-                                                            TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                            id = WidgetIds.descriptionText;
+                                                            TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (descriptionText != null) {
-                                                                i = WidgetIds.helperText;
-                                                                TextView helperText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                                id = WidgetIds.helperText;
+                                                                TextView helperText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (helperText != null) {
-                                                                    i = WidgetIds.errorText;
-                                                                    TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                                    id = WidgetIds.errorText;
+                                                                    TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (errorText != null) {
-                                                                        i = WidgetIds.hintText;
-                                                                        TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                                        id = WidgetIds.hintText;
+                                                                        TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (hintText != null) {
-                                                                            i = WidgetIds.loadingLayout;
-                                                                            ConstraintLayout loadingLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
+                                                                            id = WidgetIds.loadingLayout;
+                                                                            ConstraintLayout loadingLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (loadingLayout != null) {
-                                                                                i = WidgetIds.loadingBar;
-                                                                                ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+                                                                                id = WidgetIds.loadingBar;
+                                                                                ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (loadingBar != null) {
-                                                                                    i = WidgetIds.circleProgressOne;
+                                                                                    id = WidgetIds.circleProgressOne;
                                                                                     // Each of the four circle progress bars needs its
                                                                                     // own id, and any one missing fails the whole bind.
-                                                                                    MfcCircleProgressBar circleProgressOne = (MfcCircleProgressBar) ViewBindings.findChildViewById(rootView, i);
+                                                                                    MfcCircleProgressBar circleProgressOne = (MfcCircleProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (circleProgressOne != null) {
-                                                                                        i = WidgetIds.circleProgressTwo;
-                                                                                        MfcCircleProgressBar circleProgressTwo = (MfcCircleProgressBar) ViewBindings.findChildViewById(rootView, i);
+                                                                                        id = WidgetIds.circleProgressTwo;
+                                                                                        MfcCircleProgressBar circleProgressTwo = (MfcCircleProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (circleProgressTwo != null) {
-                                                                                            i = WidgetIds.circleProgressThree;
-                                                                                            MfcCircleProgressBar circleProgressThree = (MfcCircleProgressBar) ViewBindings.findChildViewById(rootView, i);
+                                                                                            id = WidgetIds.circleProgressThree;
+                                                                                            MfcCircleProgressBar circleProgressThree = (MfcCircleProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (circleProgressThree != null) {
-                                                                                                i = WidgetIds.circleProgressFour;
-                                                                                                MfcCircleProgressBar circleProgressFour = (MfcCircleProgressBar) ViewBindings.findChildViewById(rootView, i);
+                                                                                                id = WidgetIds.circleProgressFour;
+                                                                                                MfcCircleProgressBar circleProgressFour = (MfcCircleProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (circleProgressFour != null) {
-                                                                                                    i = WidgetIds.buttonLayout;
-                                                                                                    LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                                                                                                    id = WidgetIds.buttonLayout;
+                                                                                                    LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (buttonLayout != null) {
                                                                                                         // contentLayout is the root view, so it fills both
                                                                                                         // the first and second arguments.
@@ -195,9 +195,9 @@ public final class ProfileScreenBinding implements ViewBinding {
                 }
             }
         }
-        // i holds the id of the lookup that failed. getResourceName throws
+        // id holds the id of the lookup that failed. getResourceName throws
         // Resources.NotFoundException if that id has no name.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override

@@ -43,26 +43,26 @@ public final class TabbedScreenBinding implements ViewBinding {
      * id name.
      */
     public static TabbedScreenBinding bind(View rootView) {
-        int i = WidgetIds.errorView;
-        ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, i);
+        int id = WidgetIds.errorView;
+        ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
         if (errorView != null) {
-            i = WidgetIds.tabTitleText;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, i);
+            id = WidgetIds.tabTitleText;
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
-                i = WidgetIds.contentContainer;
-                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
+                id = WidgetIds.contentContainer;
+                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (contentLayout != null) {
-                    i = WidgetIds.loadingBar;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+                    id = WidgetIds.loadingBar;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
-                        i = WidgetIds.tabLayout;
-                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, i);
+                        id = WidgetIds.tabLayout;
+                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabLayout != null) {
-                            i = WidgetIds.toolbar;
-                            TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, i);
+                            id = WidgetIds.toolbar;
+                            TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, id);
                             if (toolbar != null) {
-                                i = WidgetIds.viewPager;
-                                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, i);
+                                id = WidgetIds.viewPager;
+                                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                                 if (viewPager != null) {
                                     // The root is cast to LinearLayout only after all seven
                                     // children are found, so a wrong root type surfaces here as
@@ -75,8 +75,8 @@ public final class TabbedScreenBinding implements ViewBinding {
                 }
             }
         }
-        // i holds the id of the lookup that failed.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        // id holds the id of the lookup that failed.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override

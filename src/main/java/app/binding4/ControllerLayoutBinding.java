@@ -102,66 +102,66 @@ public final class ControllerLayoutBinding implements ViewBinding {
      * is absent, so no partly filled binding is ever returned.
      */
     public static ControllerLayoutBinding bind(View rootView) {
-        // i always holds the id of the lookup about to run, so when a lookup yields null the code
+        // id always holds the id of the lookup about to run, so when a lookup yields null the code
         // falls through with that id for the error message.
-        int i = Ids.compose_view;
-        ThemedComposeView composeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, i);
+        int id = Ids.compose_view;
+        ThemedComposeView composeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, id);
         if (composeView != null) {
             // topPanel is read from the container id, not from a panel id.
-            i = Ids.container;
-            LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+            id = Ids.container;
+            LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topPanel != null) {
-                i = Ids.coordinator;
-                CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, i);
+                id = Ids.coordinator;
+                CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
                 if (coordinator != null) {
-                    i = Ids.panel;
-                    LinearLayout contentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                    id = Ids.panel;
+                    LinearLayout contentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (contentPanel != null) {
-                        i = Ids.error_view;
-                        ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, i);
+                        id = Ids.error_view;
+                        ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
                         if (errorView != null) {
                             // fab is the view with the fab_tertiary id.
-                            i = Ids.fab_tertiary;
-                            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, i);
+                            id = Ids.fab_tertiary;
+                            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                             if (fab != null) {
-                                i = Ids.overlay;
-                                View overlay = ViewBindings.findChildViewById(rootView, i);
+                                id = Ids.overlay;
+                                View overlay = ViewBindings.findChildViewById(rootView, id);
                                 if (overlay != null) {
-                                    i = Ids.handle_bar;
-                                    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildViewById(rootView, i);
+                                    id = Ids.handle_bar;
+                                    BottomSheetHandleBar handleBar = (BottomSheetHandleBar) ViewBindings.findChildViewById(rootView, id);
                                     if (handleBar != null) {
-                                        i = Ids.icon;
-                                        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                                        id = Ids.icon;
+                                        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (iconImage != null) {
-                                            i = Ids.content_compose_view;
-                                            ThemedComposeView contentComposeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, i);
+                                            id = Ids.content_compose_view;
+                                            ThemedComposeView contentComposeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, id);
                                             if (contentComposeView != null) {
                                                 // The map id comes from MapIds rather than Ids.
-                                                i = MapIds.map_view;
-                                                MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, i);
+                                                id = MapIds.map_view;
+                                                MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
                                                 if (mapView != null) {
-                                                    i = Ids.frame_container;
-                                                    FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
+                                                    id = Ids.frame_container;
+                                                    FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (frameContainer != null) {
-                                                        i = Ids.progress_bar;
-                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+                                                        id = Ids.progress_bar;
+                                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                         if (progressBar != null) {
-                                                            i = Ids.recycler_view;
-                                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+                                                            id = Ids.recycler_view;
+                                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                             if (recyclerView != null) {
-                                                                i = Ids.bottom_panel;
-                                                                LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                                                                id = Ids.bottom_panel;
+                                                                LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (bottomPanel != null) {
-                                                                    i = Ids.header;
-                                                                    View header = ViewBindings.findChildViewById(rootView, i);
+                                                                    id = Ids.header;
+                                                                    View header = ViewBindings.findChildViewById(rootView, id);
                                                                     if (header != null) {
                                                                         // Header children are bound here, before the
                                                                         // separator check, so anything HeaderBinding.bind
                                                                         // throws surfaces ahead of a missing separator.
                                                                         HeaderBinding headerBinding = HeaderBinding.bind(header);
                                                                         // footer is the view with the separator id.
-                                                                        i = Ids.separator;
-                                                                        View footer = ViewBindings.findChildViewById(rootView, i);
+                                                                        id = Ids.separator;
+                                                                        View footer = ViewBindings.findChildViewById(rootView, id);
                                                                         if (footer != null) {
                                                                             // The root cast runs only after every lookup
                                                                             // succeeded; a root of another type throws
@@ -186,9 +186,9 @@ public final class ControllerLayoutBinding implements ViewBinding {
             }
         }
         // Reached only when a lookup yielded null. With several views absent, the first one in the
-        // order above is the one named. getResourceName throws Resources.NotFoundException if i
+        // order above is the one named. getResourceName throws Resources.NotFoundException if id
         // has no resource entry.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -29,13 +29,13 @@ public final class FrameTextBinding implements ViewBinding {
 
     public static FrameTextBinding bind(View rootView) {
         // labelText is the view with the text id.
-        int i = Ids.text;
-        TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, i);
+        int id = Ids.text;
+        TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (labelText != null) {
             return new FrameTextBinding((FrameLayout) rootView, labelText);
         }
         // Reached only when that single lookup yields null.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -37,14 +37,14 @@ public final class IconTextBinding implements ViewBinding {
 
     public static IconTextBinding bind(View rootView) {
         // icon is the view with the plain icon id; endIcon uses end_icon.
-        int i = Ids.icon;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        int id = Ids.icon;
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
-            i = Ids.end_icon;
-            ImageView endIcon = (ImageView) ViewBindings.findChildViewById(rootView, i);
+            id = Ids.end_icon;
+            ImageView endIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (endIcon != null) {
-                i = Ids.label;
-                TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                id = Ids.label;
+                TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (labelText != null) {
                     // The cast comes after all three lookups; a root that is not a
                     // ConstraintLayout throws ClassCastException.
@@ -53,7 +53,7 @@ public final class IconTextBinding implements ViewBinding {
             }
         }
         // Names the first absent id, checked in the order icon, end_icon, then label.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

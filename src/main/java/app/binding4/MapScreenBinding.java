@@ -68,46 +68,46 @@ public final class MapScreenBinding implements ViewBinding {
     }
 
     /**
-     * Looks up children in a fixed order. i tracks the id being looked up, so the error names the
+     * Looks up children in a fixed order. id tracks the id being looked up, so the error names the
      * first absent view.
      */
     public static MapScreenBinding bind(View rootView) {
-        int i = Ids.divider;
-        View divider = ViewBindings.findChildViewById(rootView, i);
+        int id = Ids.divider;
+        View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider != null) {
             // frame is read from the container id.
-            i = Ids.container;
-            FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
+            id = Ids.container;
+            FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frame != null) {
                 // button is read from the action_button id.
-                i = Ids.action_button;
-                Button button = (Button) ViewBindings.findChildViewById(rootView, i);
+                id = Ids.action_button;
+                Button button = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (button != null) {
                     // The root is cast here, midway through the lookups. A root of another type
                     // throws ClassCastException once the three views above are found, even if a
                     // later view is also missing.
                     CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
-                    i = Ids.fab_primary;
-                    FloatingActionButton fabPrimary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, i);
+                    id = Ids.fab_primary;
+                    FloatingActionButton fabPrimary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                     if (fabPrimary != null) {
-                        i = Ids.fab_secondary;
-                        FloatingActionButton fabSecondary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, i);
+                        id = Ids.fab_secondary;
+                        FloatingActionButton fabSecondary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                         if (fabSecondary != null) {
-                            i = Ids.fab_tertiary;
-                            FloatingActionButton fabTertiary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, i);
+                            id = Ids.fab_tertiary;
+                            FloatingActionButton fabTertiary = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                             if (fabTertiary != null) {
                                 // The map id comes from MapIds rather than Ids.
-                                i = MapIds.map_view;
-                                MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, i);
+                                id = MapIds.map_view;
+                                MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
                                 if (mapView != null) {
-                                    i = Ids.bottom_panel;
-                                    LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                                    id = Ids.bottom_panel;
+                                    LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (bottomPanel != null) {
-                                        i = Ids.material_button;
-                                        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, i);
+                                        id = Ids.material_button;
+                                        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                                         if (materialButton != null) {
-                                            i = Ids.constraint_container;
-                                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
+                                            id = Ids.constraint_container;
+                                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (constraintLayout != null) {
                                                 // coordinator is passed twice, so rootView and
                                                 // coordinator are the same object.
@@ -124,7 +124,7 @@ public final class MapScreenBinding implements ViewBinding {
         }
         // Names the first missing id in lookup order. getResourceName throws
         // Resources.NotFoundException for an id without a resource entry.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

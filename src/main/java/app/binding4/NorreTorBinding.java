@@ -88,64 +88,64 @@ public final class NorreTorBinding implements ViewBinding {
     }
 
     /**
-     * Checks each child in the order below and throws on the first absent one. i is reassigned
+     * Checks each child in the order below and throws on the first absent one. id is reassigned
      * before each lookup so the error names it.
      */
     public static NorreTorBinding bind(View rootView) {
         // The Barrier is required like any other child, so a layout without it fails here even
         // though a Barrier only positions other views.
-        int i = Ids.barrier;
-        Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, i);
+        int id = Ids.barrier;
+        Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
         if (barrier != null) {
             // logoImage (logo id) and icon (icon id) are separate views.
-            i = Ids.logo;
-            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, i);
+            id = Ids.logo;
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage != null) {
-                i = Ids.favorite_widget;
-                NorreTorFavoriteWidget favoriteWidget = (NorreTorFavoriteWidget) ViewBindings.findChildViewById(rootView, i);
+                id = Ids.favorite_widget;
+                NorreTorFavoriteWidget favoriteWidget = (NorreTorFavoriteWidget) ViewBindings.findChildViewById(rootView, id);
                 if (favoriteWidget != null) {
-                    i = Ids.info_box;
-                    InfoBoxView infoBox = (InfoBoxView) ViewBindings.findChildViewById(rootView, i);
+                    id = Ids.info_box;
+                    InfoBoxView infoBox = (InfoBoxView) ViewBindings.findChildViewById(rootView, id);
                     if (infoBox != null) {
-                        i = Ids.handle_bar;
-                        BottomSheetHandleBar handle = (BottomSheetHandleBar) ViewBindings.findChildViewById(rootView, i);
+                        id = Ids.handle_bar;
+                        BottomSheetHandleBar handle = (BottomSheetHandleBar) ViewBindings.findChildViewById(rootView, id);
                         if (handle != null) {
-                            i = Ids.details_layout;
-                            ConstraintLayout detailsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
+                            id = Ids.details_layout;
+                            ConstraintLayout detailsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                             if (detailsLayout != null) {
-                                i = Ids.icon;
-                                ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, i);
+                                id = Ids.icon;
+                                ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (icon != null) {
-                                    i = Ids.name;
-                                    TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                    id = Ids.name;
+                                    TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (nameText != null) {
-                                        i = Ids.occupancy_info_box;
-                                        OccupancyInfoBoxView occupancyInfoBox = (OccupancyInfoBoxView) ViewBindings.findChildViewById(rootView, i);
+                                        id = Ids.occupancy_info_box;
+                                        OccupancyInfoBoxView occupancyInfoBox = (OccupancyInfoBoxView) ViewBindings.findChildViewById(rootView, id);
                                         if (occupancyInfoBox != null) {
-                                            i = Ids.progress_bar;
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+                                            id = Ids.progress_bar;
+                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                             if (progressBar != null) {
-                                                i = Ids.recycler_view;
-                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+                                                id = Ids.recycler_view;
+                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                 if (recyclerView != null) {
                                                     // divider is the view with the separator id.
-                                                    i = Ids.separator;
-                                                    View divider = ViewBindings.findChildViewById(rootView, i);
+                                                    id = Ids.separator;
+                                                    View divider = ViewBindings.findChildViewById(rootView, id);
                                                     if (divider != null) {
-                                                        i = Ids.service_alerts_info_box;
-                                                        DordeNexInfoBoxView serviceAlertInfoBox = (DordeNexInfoBoxView) ViewBindings.findChildViewById(rootView, i);
+                                                        id = Ids.service_alerts_info_box;
+                                                        DordeNexInfoBoxView serviceAlertInfoBox = (DordeNexInfoBoxView) ViewBindings.findChildViewById(rootView, id);
                                                         if (serviceAlertInfoBox != null) {
-                                                            i = Ids.description;
-                                                            TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                            id = Ids.description;
+                                                            TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (thirdText != null) {
                                                                 // messageText and secondText come from different ids:
                                                                 // empty_text and text.
-                                                                i = Ids.empty_text;
-                                                                TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                                id = Ids.empty_text;
+                                                                TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (messageText != null) {
                                                                     // secondText is the view with the text id.
-                                                                    i = Ids.text;
-                                                                    TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                                                    id = Ids.text;
+                                                                    TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (secondText != null) {
                                                                         // The root is cast only after every lookup has
                                                                         // succeeded; a root of another type throws
@@ -168,8 +168,8 @@ public final class NorreTorBinding implements ViewBinding {
             }
         }
         // With several children absent, only the first in lookup order is named. getResourceName
-        // throws Resources.NotFoundException if i has no resource entry.
-        String missingId = rootView.getResources().getResourceName(i);
+        // throws Resources.NotFoundException if id has no resource entry.
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

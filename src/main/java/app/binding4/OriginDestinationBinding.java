@@ -54,32 +54,32 @@ public final class OriginDestinationBinding implements ViewBinding {
     }
 
     /**
-     * Looks up each child in order and stops at the first absent one; i keeps that id for the
+     * Looks up each child in order and stops at the first absent one; id keeps that id for the
      * error message.
      */
     public static OriginDestinationBinding bind(View rootView) {
         // composeView is read from compose_container, not from compose_view.
-        int i = Ids.compose_container;
-        ThemedComposeView composeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, i);
+        int id = Ids.compose_container;
+        ThemedComposeView composeView = (ThemedComposeView) ViewBindings.findChildViewById(rootView, id);
         if (composeView != null) {
-            i = Ids.app_bar;
-            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, i);
+            id = Ids.app_bar;
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar != null) {
-                i = Ids.error_view;
-                ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, i);
+                id = Ids.error_view;
+                ErrorView errorView = (ErrorView) ViewBindings.findChildViewById(rootView, id);
                 if (errorView != null) {
                     // titleText is the view with the heading id.
-                    i = Ids.heading;
-                    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                    id = Ids.heading;
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (titleText != null) {
-                        i = Ids.progress_indicator;
-                        LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, i);
+                        id = Ids.progress_indicator;
+                        LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
                         if (progressIndicator != null) {
-                            i = Ids.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+                            id = Ids.recycler_view;
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (recyclerView != null) {
-                                i = Ids.origin_destination_selector;
-                                OriginDestinationSelector selector = (OriginDestinationSelector) ViewBindings.findChildViewById(rootView, i);
+                                id = Ids.origin_destination_selector;
+                                OriginDestinationSelector selector = (OriginDestinationSelector) ViewBindings.findChildViewById(rootView, id);
                                 if (selector != null) {
                                     // The root cast happens only after every child was found. A
                                     // wrong root type therefore shows as ClassCastException, never
@@ -93,7 +93,7 @@ public final class OriginDestinationBinding implements ViewBinding {
             }
         }
         // Reports only the first absent view in lookup order, even if others are absent too.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

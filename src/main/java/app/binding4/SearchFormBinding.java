@@ -65,31 +65,31 @@ public final class SearchFormBinding implements ViewBinding {
      */
     public static SearchFormBinding bind(View rootView) {
         ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-        // i tracks the id of each lookup so the error names the first absent view.
-        int i = Ids.header_icon;
-        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        // id tracks the id of each lookup so the error names the first absent view.
+        int id = Ids.header_icon;
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconImage != null) {
-            i = Ids.title;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, i);
+            id = Ids.title;
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
-                i = Ids.subtitle;
-                TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                id = Ids.subtitle;
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (subtitleText != null) {
-                    i = Ids.progress_bar;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+                    id = Ids.progress_bar;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
-                        i = Ids.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+                        id = Ids.recycler_view;
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
                             // footerLayout is a nested ConstraintLayout, distinct from the root.
-                            i = Ids.footer_layout;
-                            ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
+                            id = Ids.footer_layout;
+                            ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                             if (footerLayout != null) {
-                                i = Ids.search_input;
-                                TextInputLayout searchInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, i);
+                                id = Ids.search_input;
+                                TextInputLayout searchInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (searchInput != null) {
-                                    i = Ids.toolbar;
-                                    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, i);
+                                    id = Ids.toolbar;
+                                    TintableToolbar toolbar = (TintableToolbar) ViewBindings.findChildViewById(rootView, id);
                                     if (toolbar != null) {
                                         // rootLayout is passed twice, as rootView and as
                                         // contentLayout.
@@ -103,7 +103,7 @@ public final class SearchFormBinding implements ViewBinding {
             }
         }
         // Only the first absent id in lookup order is named.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -44,25 +44,25 @@ public final class SwipeRefreshListBinding implements ViewBinding {
     }
 
     /**
-     * Stops at the first absent child, and i then holds its id. The order here decides which id is
+     * Stops at the first absent child, and id then holds its id. The order here decides which id is
      * reported when several are missing.
      */
     public static SwipeRefreshListBinding bind(View rootView) {
-        int i = Ids.progress_bar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+        int id = Ids.progress_bar;
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar != null) {
-            i = Ids.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+            id = Ids.recycler_view;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
-                i = Ids.swipe_refresh;
-                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, i);
+                id = Ids.swipe_refresh;
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                 if (swipeRefresh != null) {
-                    i = Ids.empty_text;
-                    TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                    id = Ids.empty_text;
+                    TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (emptyText != null) {
                         // messageText is the view with the message id, separate from emptyText.
-                        i = Ids.message;
-                        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                        id = Ids.message;
+                        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (messageText != null) {
                             // The root cast follows all lookups; another root type throws
                             // ClassCastException.
@@ -74,7 +74,7 @@ public final class SwipeRefreshListBinding implements ViewBinding {
         }
         // An id without a resource entry makes getResourceName throw Resources.NotFoundException
         // instead of this exception.
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

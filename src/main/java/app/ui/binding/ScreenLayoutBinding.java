@@ -37,21 +37,21 @@ public final class ScreenLayoutBinding implements ViewBinding {
     }
 
     /**
-     * Looks up title, scroll, subtitle and image in that order and stops at the first null. i
+     * Looks up title, scroll, subtitle and image in that order and stops at the first null. id
      * keeps the last ID tried, so a missing scroll view reports scrollId.
      */
     public static ScreenLayoutBinding bind(View view) {
-        int i = BindingIds.titleId;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        int id = BindingIds.titleId;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            i = BindingIds.scrollId;
-            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, i);
+            id = BindingIds.scrollId;
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
             if (scrollView != null) {
-                i = BindingIds.subtitleId;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                id = BindingIds.subtitleId;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
-                    i = BindingIds.imageId;
-                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                    id = BindingIds.imageId;
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (imageView != null) {
                         // The root is cast unchecked, so a root that is not a FrameLayout throws
                         // ClassCastException.
@@ -62,8 +62,8 @@ public final class ScreenLayoutBinding implements ViewBinding {
                 }
             }
         }
-        // Only reached when a lookup returned null, and i then names that view.
-        String name = view.getResources().getResourceName(i);
+        // Only reached when a lookup returned null, and id then names that view.
+        String name = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: "
                 .concat(name));
     }

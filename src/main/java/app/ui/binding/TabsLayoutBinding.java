@@ -49,24 +49,24 @@ public final class TabsLayoutBinding implements ViewBinding {
 
     /**
      * Checks banner image, primary button, secondary button, tab layout and then view pager, and
-     * stops at the first null. i always holds the ID just tried. If both buttons are present but
+     * stops at the first null. id always holds the ID just tried. If both buttons are present but
      * the tab layout is missing, the error names tabLayoutId.
      */
     public static TabsLayoutBinding bind(View view) {
-        int i = BindingIds.bannerImageId;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        int id = BindingIds.bannerImageId;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            i = BindingIds.primaryButtonId;
-            MaterialButton mb = (MaterialButton) ViewBindings.findChildViewById(view, i);
+            id = BindingIds.primaryButtonId;
+            MaterialButton mb = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (mb != null) {
-                i = BindingIds.secondaryButtonId;
-                MaterialButton mb2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
+                id = BindingIds.secondaryButtonId;
+                MaterialButton mb2 = (MaterialButton) ViewBindings.findChildViewById(view, id);
                 if (mb2 != null) {
-                    i = BindingIds.tabLayoutId;
-                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, i);
+                    id = BindingIds.tabLayoutId;
+                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
                     if (tabLayout != null) {
-                        i = BindingIds.viewPagerId;
-                        ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, i);
+                        id = BindingIds.viewPagerId;
+                        ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, id);
                         if (viewPager != null) {
                             // Unchecked cast, so a root that is not a ConstraintLayout throws
                             // ClassCastException.
@@ -83,7 +83,7 @@ public final class TabsLayoutBinding implements ViewBinding {
                 }
             }
         }
-        String name = view.getResources().getResourceName(i);
+        String name = view.getResources().getResourceName(id);
         throw new NullPointerException(
                 "Missing required view with ID: ".concat(name)
         );

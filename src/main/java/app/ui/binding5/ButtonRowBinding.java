@@ -37,15 +37,15 @@ public final class ButtonRowBinding implements ViewBinding {
      * rowButton. The root must be a ConstraintLayout.
      */
     public static ButtonRowBinding bind(View view) {
-        int i = ResourceIds.rowButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.rowButton;
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
-            i = ResourceIds.rowTitle;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+            id = ResourceIds.rowTitle;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new ButtonRowBinding((ConstraintLayout) view, button, textView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

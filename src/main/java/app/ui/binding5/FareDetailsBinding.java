@@ -55,26 +55,26 @@ public final class FareDetailsBinding implements ViewBinding {
      * The root must be a ConstraintLayout, or the cast throws ClassCastException.
      */
     public static FareDetailsBinding bind(View view) {
-        // i always holds the id of the most recent lookup, so the exception names exactly the
+        // id always holds the id of the most recent lookup, so the exception names exactly the
         // child that was missing.
-        int i = ResourceIds.title;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.title;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            i = ResourceIds.subtitle;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+            id = ResourceIds.subtitle;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 // The view found under the label id becomes amountView.
-                i = ResourceIds.label;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                id = ResourceIds.label;
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView3 != null) {
-                    i = ResourceIds.primaryButton;
-                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
+                    id = ResourceIds.primaryButton;
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
                     if (materialButton != null) {
-                        i = ResourceIds.status;
-                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
+                        id = ResourceIds.status;
+                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView4 != null) {
-                            i = ResourceIds.progress;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
+                            id = ResourceIds.progress;
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                             if (progressBar != null) {
                                 return new FareDetailsBinding((ConstraintLayout) view, textView, textView2, textView3, materialButton, textView4, progressBar);
                             }
@@ -84,6 +84,6 @@ public final class FareDetailsBinding implements ViewBinding {
             }
         }
         // Reached only when one of the lookups returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

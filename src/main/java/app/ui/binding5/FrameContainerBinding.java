@@ -32,17 +32,17 @@ public final class FrameContainerBinding implements ViewBinding {
      * and names its own id.
      */
     public static FrameContainerBinding bind(View view) {
-        int i = ResourceIds.listScreen;
-        View headerView = ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.listScreen;
+        View headerView = ViewBindings.findChildViewById(view, id);
         if (headerView != null) {
             ListScreenBinding bind = ListScreenBinding.bind(headerView);
-            i = ResourceIds.bottomRow;
-            View rowView = ViewBindings.findChildViewById(view, i);
+            id = ResourceIds.bottomRow;
+            View rowView = ViewBindings.findChildViewById(view, id);
             if (rowView != null) {
                 // The root must be a FrameLayout.
                 return new FrameContainerBinding((FrameLayout) view, bind, ButtonRowBinding.bind(rowView));
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -43,31 +43,31 @@ public final class ListScreenBinding implements ViewBinding {
     }
 
     /**
-     * Checks six required children in order. Since i is set before each lookup, the exception
+     * Checks six required children in order. Since id is set before each lookup, the exception
      * names the first one missing. The root must be a ConstraintLayout.
      */
     public static ListScreenBinding bind(View view) {
-        int i = ResourceIds.actionButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.actionButton;
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
-            i = ResourceIds.progress;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
+            id = ResourceIds.progress;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
             if (progressBar != null) {
-                i = ResourceIds.list;
+                id = ResourceIds.list;
                 // Must be a RecyclerView instance. A different view type with this id fails the
                 // cast rather than the null check.
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
-                    i = ResourceIds.listTitle;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                    id = ResourceIds.listTitle;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
-                        i = ResourceIds.listSubtitle;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                        id = ResourceIds.listSubtitle;
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             // footerView is bound to the caption id, the same id TitleBinding
                             // requires.
-                            i = ResourceIds.caption;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                            id = ResourceIds.caption;
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textView3 != null) {
                                 return new ListScreenBinding((ConstraintLayout) view, button, progressBar, recyclerView, textView, textView2, textView3);
                             }
@@ -76,6 +76,6 @@ public final class ListScreenBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

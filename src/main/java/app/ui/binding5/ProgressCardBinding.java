@@ -49,25 +49,25 @@ public final class ProgressCardBinding implements ViewBinding {
      */
     public static ProgressCardBinding bind(View view) {
         View rowView;
-        int i = ResourceIds.actionButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.actionButton;
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
-            i = ResourceIds.detailedProgress;
-            DetailedProgressBar detailedProgressBar = (DetailedProgressBar) ViewBindings.findChildViewById(view, i);
+            id = ResourceIds.detailedProgress;
+            DetailedProgressBar detailedProgressBar = (DetailedProgressBar) ViewBindings.findChildViewById(view, id);
             if (detailedProgressBar != null) {
-                i = ResourceIds.label;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-                // The id is assigned inside the condition, so if label is missing, i still names
+                id = ResourceIds.label;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                // The id is assigned inside the condition, so if label is missing, id still names
                 // label rather than buttonRow. Keep this order if the condition is rewritten.
-                if (textView != null && (rowView = ViewBindings.findChildViewById(view, (i = ResourceIds.buttonRow))) != null) {
+                if (textView != null && (rowView = ViewBindings.findChildViewById(view, (id = ResourceIds.buttonRow))) != null) {
                     // The nested row is bound before the remaining lookups. A missing child inside
                     // it throws from ButtonRowBinding.bind with that row's own id.
                     ButtonRowBinding bind = ButtonRowBinding.bind(rowView);
-                    i = ResourceIds.progress;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
+                    id = ResourceIds.progress;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                     if (progressBar != null) {
-                        i = ResourceIds.footnote;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                        id = ResourceIds.footnote;
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             return new ProgressCardBinding((ConstraintLayout) view, button, detailedProgressBar, textView, bind, progressBar, textView2);
                         }
@@ -75,7 +75,7 @@ public final class ProgressCardBinding implements ViewBinding {
                 }
             }
         }
-        // i names the last id looked up, which is the one found missing.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // id names the last id looked up, which is the one found missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -41,21 +41,21 @@ public final class ProgressPanelBinding implements ViewBinding {
      * panelStatus. The first missing one is named in the thrown exception.
      */
     public static ProgressPanelBinding bind(View view) {
-        int i = ResourceIds.progress;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.progress;
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
-            i = ResourceIds.progressSection;
+            id = ResourceIds.progressSection;
             // Looked up as a plain View because it becomes the root of its own binding below.
-            View sectionView = ViewBindings.findChildViewById(view, i);
+            View sectionView = ViewBindings.findChildViewById(view, id);
             if (sectionView != null) {
                 // Binding the section can throw on its own missing children before panelButton is
                 // checked.
                 ProgressSectionBinding bind = ProgressSectionBinding.bind(sectionView);
-                i = ResourceIds.panelButton;
-                Button button = (Button) ViewBindings.findChildViewById(view, i);
+                id = ResourceIds.panelButton;
+                Button button = (Button) ViewBindings.findChildViewById(view, id);
                 if (button != null) {
-                    i = ResourceIds.panelStatus;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                    id = ResourceIds.panelStatus;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                         // The root cast requires a ConstraintLayout.
                         return new ProgressPanelBinding((ConstraintLayout) view, progressBar, bind, button, textView);
@@ -63,6 +63,6 @@ public final class ProgressPanelBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -43,22 +43,22 @@ public final class StatsBinding implements ViewBinding {
      * footnote. The first one absent is named in the thrown exception.
      */
     public static StatsBinding bind(View view) {
-        int i = ResourceIds.statTitle;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.statTitle;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            i = ResourceIds.statValue;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+            id = ResourceIds.statValue;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
-                i = ResourceIds.statAmount;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
+                id = ResourceIds.statAmount;
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView3 != null) {
-                    i = ResourceIds.statDate;
-                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
+                    id = ResourceIds.statDate;
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView4 != null) {
                         // The view under the footnote id fills statusView, the last constructor
                         // argument.
-                        i = ResourceIds.footnote;
-                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
+                        id = ResourceIds.footnote;
+                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView5 != null) {
                             // root is passed without a cast, unlike the bindings rooted on
                             // ConstraintLayout.
@@ -68,6 +68,6 @@ public final class StatsBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

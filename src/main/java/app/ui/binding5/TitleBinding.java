@@ -29,11 +29,11 @@ public final class TitleBinding implements ViewBinding {
      * root must be a ConstraintLayout or the cast fails.
      */
     public static TitleBinding bind(View view) {
-        int i = ResourceIds.caption;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.caption;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             return new TitleBinding((ConstraintLayout) view, textView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

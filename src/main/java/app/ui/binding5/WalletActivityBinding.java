@@ -38,10 +38,10 @@ public final class WalletActivityBinding implements ViewBinding {
      * viewGroup must be non-null or addView throws.
      */
     public static WalletActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(LayoutResources.walletActivity, viewGroup, false);
+        View root = layoutInflater.inflate(LayoutResources.walletActivity, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -37,18 +37,18 @@ public final class WalletHeaderBinding implements ViewBinding {
      * exception. The root must be a ConstraintLayout.
      */
     public static WalletHeaderBinding bind(View view) {
-        int i = ResourceIds.headerTitle;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        int id = ResourceIds.headerTitle;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            i = ResourceIds.walletActivity;
+            id = ResourceIds.walletActivity;
             // The child must be a WalletActivityView instance; otherwise the cast throws
             // ClassCastException instead of failing the null check.
-            WalletActivityView walletActivityView = (WalletActivityView) ViewBindings.findChildViewById(view, i);
+            WalletActivityView walletActivityView = (WalletActivityView) ViewBindings.findChildViewById(view, id);
             if (walletActivityView != null) {
                 return new WalletHeaderBinding((ConstraintLayout) view, textView, walletActivityView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -57,10 +57,10 @@ public final class WalletHeaderBinding implements ViewBinding {
      * missing child throws with the view already attached.
      */
     public static WalletHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(LayoutResources.walletHeader, viewGroup, false);
+        View root = layoutInflater.inflate(LayoutResources.walletHeader, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
