@@ -50,7 +50,7 @@ public class ECGenericDataAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		v = convertView;
 		LayoutInflater vi = (LayoutInflater) mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ECGenericData data = (ECGenericData) mListData.get(position);
+		ECGenericData data = mListData.get(position);
 		if (v == null)
 			v = vi.inflate(AppResources.layout.multiline_spinner_dropdown_item, null);
 		TextView tv_name = (TextView) v.findViewById(android.R.id.text1);
