@@ -38,12 +38,12 @@ public final class ButtonRowBinding implements ViewBinding {
      */
     public static ButtonRowBinding bind(View view) {
         int id = ResourceIds.rowButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, id);
-        if (button != null) {
+        Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
+        if (actionButton != null) {
             id = ResourceIds.rowTitle;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
-                return new ButtonRowBinding((ConstraintLayout) view, button, textView);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
+            if (titleView != null) {
+                return new ButtonRowBinding((ConstraintLayout) view, actionButton, titleView);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

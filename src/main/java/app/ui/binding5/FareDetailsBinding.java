@@ -58,25 +58,25 @@ public final class FareDetailsBinding implements ViewBinding {
         // id always holds the id of the most recent lookup, so the exception names exactly the
         // child that was missing.
         int id = ResourceIds.title;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (titleView != null) {
             id = ResourceIds.subtitle;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView2 != null) {
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, id);
+            if (subtitleView != null) {
                 // The view found under the label id becomes amountView.
                 id = ResourceIds.label;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
-                if (textView3 != null) {
+                TextView amountView = (TextView) ViewBindings.findChildViewById(view, id);
+                if (amountView != null) {
                     id = ResourceIds.primaryButton;
-                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
-                    if (materialButton != null) {
+                    MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
+                    if (actionButton != null) {
                         id = ResourceIds.status;
-                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
-                        if (textView4 != null) {
+                        TextView statusView = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (statusView != null) {
                             id = ResourceIds.progress;
                             ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                             if (progressBar != null) {
-                                return new FareDetailsBinding((ConstraintLayout) view, textView, textView2, textView3, materialButton, textView4, progressBar);
+                                return new FareDetailsBinding((ConstraintLayout) view, titleView, subtitleView, amountView, actionButton, statusView, progressBar);
                             }
                         }
                     }

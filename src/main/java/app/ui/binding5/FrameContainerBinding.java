@@ -35,12 +35,12 @@ public final class FrameContainerBinding implements ViewBinding {
         int id = ResourceIds.listScreen;
         View headerView = ViewBindings.findChildViewById(view, id);
         if (headerView != null) {
-            ListScreenBinding bind = ListScreenBinding.bind(headerView);
+            ListScreenBinding headerBinding = ListScreenBinding.bind(headerView);
             id = ResourceIds.bottomRow;
             View rowView = ViewBindings.findChildViewById(view, id);
             if (rowView != null) {
                 // The root must be a FrameLayout.
-                return new FrameContainerBinding((FrameLayout) view, bind, ButtonRowBinding.bind(rowView));
+                return new FrameContainerBinding((FrameLayout) view, headerBinding, ButtonRowBinding.bind(rowView));
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

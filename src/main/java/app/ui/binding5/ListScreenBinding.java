@@ -56,20 +56,20 @@ public final class ListScreenBinding implements ViewBinding {
                 id = ResourceIds.list;
                 // Must be a RecyclerView instance. A different view type with this id fails the
                 // cast rather than the null check.
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
-                if (recyclerView != null) {
+                RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                if (listView != null) {
                     id = ResourceIds.listTitle;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-                    if (textView != null) {
+                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (titleView != null) {
                         id = ResourceIds.listSubtitle;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-                        if (textView2 != null) {
+                        TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (subtitleView != null) {
                             // footerView is bound to the caption id, the same id TitleBinding
                             // requires.
                             id = ResourceIds.caption;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
-                            if (textView3 != null) {
-                                return new ListScreenBinding((ConstraintLayout) view, button, progressBar, recyclerView, textView, textView2, textView3);
+                            TextView footerView = (TextView) ViewBindings.findChildViewById(view, id);
+                            if (footerView != null) {
+                                return new ListScreenBinding((ConstraintLayout) view, button, progressBar, listView, titleView, subtitleView, footerView);
                             }
                         }
                     }

@@ -53,23 +53,23 @@ public final class ProgressCardBinding implements ViewBinding {
         Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = ResourceIds.detailedProgress;
-            DetailedProgressBar detailedProgressBar = (DetailedProgressBar) ViewBindings.findChildViewById(view, id);
-            if (detailedProgressBar != null) {
+            DetailedProgressBar progressBar = (DetailedProgressBar) ViewBindings.findChildViewById(view, id);
+            if (progressBar != null) {
                 id = ResourceIds.label;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
                 // The id is assigned inside the condition, so if label is missing, id still names
                 // label rather than buttonRow. Keep this order if the condition is rewritten.
-                if (textView != null && (rowView = ViewBindings.findChildViewById(view, (id = ResourceIds.buttonRow))) != null) {
+                if (titleView != null && (rowView = ViewBindings.findChildViewById(view, (id = ResourceIds.buttonRow))) != null) {
                     // The nested row is bound before the remaining lookups. A missing child inside
                     // it throws from ButtonRowBinding.bind with that row's own id.
-                    ButtonRowBinding bind = ButtonRowBinding.bind(rowView);
+                    ButtonRowBinding detailBinding = ButtonRowBinding.bind(rowView);
                     id = ResourceIds.progress;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
-                    if (progressBar != null) {
+                    ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
+                    if (loadingBar != null) {
                         id = ResourceIds.footnote;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-                        if (textView2 != null) {
-                            return new ProgressCardBinding((ConstraintLayout) view, button, detailedProgressBar, textView, bind, progressBar, textView2);
+                        TextView footerView = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (footerView != null) {
+                            return new ProgressCardBinding((ConstraintLayout) view, button, progressBar, titleView, detailBinding, loadingBar, footerView);
                         }
                     }
                 }

@@ -50,15 +50,15 @@ public final class ProgressPanelBinding implements ViewBinding {
             if (sectionView != null) {
                 // Binding the section can throw on its own missing children before panelButton is
                 // checked.
-                ProgressSectionBinding bind = ProgressSectionBinding.bind(sectionView);
+                ProgressSectionBinding detailBinding = ProgressSectionBinding.bind(sectionView);
                 id = ResourceIds.panelButton;
-                Button button = (Button) ViewBindings.findChildViewById(view, id);
-                if (button != null) {
+                Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
+                if (actionButton != null) {
                     id = ResourceIds.panelStatus;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-                    if (textView != null) {
+                    TextView statusView = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (statusView != null) {
                         // The root cast requires a ConstraintLayout.
-                        return new ProgressPanelBinding((ConstraintLayout) view, progressBar, bind, button, textView);
+                        return new ProgressPanelBinding((ConstraintLayout) view, progressBar, detailBinding, actionButton, statusView);
                     }
                 }
             }

@@ -44,25 +44,25 @@ public final class StatsBinding implements ViewBinding {
      */
     public static StatsBinding bind(View view) {
         int id = ResourceIds.statTitle;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (titleView != null) {
             id = ResourceIds.statValue;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView2 != null) {
+            TextView valueView = (TextView) ViewBindings.findChildViewById(view, id);
+            if (valueView != null) {
                 id = ResourceIds.statAmount;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
-                if (textView3 != null) {
+                TextView amountView = (TextView) ViewBindings.findChildViewById(view, id);
+                if (amountView != null) {
                     id = ResourceIds.statDate;
-                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
-                    if (textView4 != null) {
+                    TextView dateView = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (dateView != null) {
                         // The view under the footnote id fills statusView, the last constructor
                         // argument.
                         id = ResourceIds.footnote;
-                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
-                        if (textView5 != null) {
+                        TextView statusView = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (statusView != null) {
                             // root is passed without a cast, unlike the bindings rooted on
                             // ConstraintLayout.
-                            return new StatsBinding(view, textView, textView2, textView3, textView4, textView5);
+                            return new StatsBinding(view, titleView, valueView, amountView, dateView, statusView);
                         }
                     }
                 }

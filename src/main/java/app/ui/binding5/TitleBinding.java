@@ -30,9 +30,9 @@ public final class TitleBinding implements ViewBinding {
      */
     public static TitleBinding bind(View view) {
         int id = ResourceIds.caption;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
-            return new TitleBinding((ConstraintLayout) view, textView);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (titleView != null) {
+            return new TitleBinding((ConstraintLayout) view, titleView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }

@@ -38,14 +38,14 @@ public final class WalletHeaderBinding implements ViewBinding {
      */
     public static WalletHeaderBinding bind(View view) {
         int id = ResourceIds.headerTitle;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (titleView != null) {
             id = ResourceIds.walletActivity;
             // The child must be a WalletActivityView instance; otherwise the cast throws
             // ClassCastException instead of failing the null check.
-            WalletActivityView walletActivityView = (WalletActivityView) ViewBindings.findChildViewById(view, id);
-            if (walletActivityView != null) {
-                return new WalletHeaderBinding((ConstraintLayout) view, textView, walletActivityView);
+            WalletActivityView walletView = (WalletActivityView) ViewBindings.findChildViewById(view, id);
+            if (walletView != null) {
+                return new WalletHeaderBinding((ConstraintLayout) view, titleView, walletView);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
