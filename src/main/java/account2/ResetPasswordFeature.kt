@@ -187,8 +187,7 @@ internal class ResetPasswordFeature(
   // Content are filtered out before the cast, so the cast cannot fail.
   private val passwordChangedEpic = { actions: Observable<PasswordEvent>, state: () -> PasswordChangeState ->
     actions.ofType(PasswordEvent.Retry::class.java).map {
-      val currentState = state()
-      currentState
+      state()
     }
       .filter {
         it is PasswordChangeState.Content
@@ -203,8 +202,7 @@ internal class ResetPasswordFeature(
   // filter.
   private val verifyEpic = { actions: Observable<PasswordEvent>, state: () -> PasswordChangeState ->
     actions.ofType(PasswordEvent.Cancel::class.java).map {
-      val currentState = state()
-      currentState
+      state()
     }
       .filter {
         it is PasswordChangeState.Content

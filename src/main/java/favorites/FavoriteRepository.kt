@@ -59,8 +59,7 @@ abstract class FavoriteRepository<DTO : Labeled>(
 
         val result = when (res) {
             is ApiResult.Success -> {
-                val result = pushRemoteFavorites(res.value)
-                result
+                pushRemoteFavorites(res.value)
             }
 
             is ApiResultNetworkError -> {

@@ -24,8 +24,7 @@ data class HistoricalSuggestion(
          * Default lastUsed is Date(0), earlier than any real usage time.
          */
         val epoch: Date = let {
-            val main: Date = Date(0.toLong())
-            main
+            Date(0.toLong())
         }
     }
 }

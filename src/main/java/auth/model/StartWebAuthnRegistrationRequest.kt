@@ -13,8 +13,7 @@ public class StartWebAuthnRegistrationRequest private constructor(builder: Build
 
     override fun hashCode(): Int {
         // A null token hashes to 0, so all requests without a token share one hash.
-        var result = accessToken.hashCode()
-        return result
+        return accessToken.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {

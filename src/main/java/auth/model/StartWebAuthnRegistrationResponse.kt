@@ -19,8 +19,7 @@ public class StartWebAuthnRegistrationResponse private constructor(builder: Buil
     override fun hashCode(): Int {
         // Null options hash to 0. Otherwise the hash and equality follow PoiApi's own hashCode and
         // equals.
-        var result = credentialCreationOptions.hashCode()
-        return result
+        return credentialCreationOptions.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {

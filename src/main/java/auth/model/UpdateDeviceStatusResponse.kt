@@ -8,8 +8,7 @@ public class UpdateDeviceStatusResponse private constructor(builder: Builder) {
 
     override fun hashCode(): Int {
         // The hash comes from the class object, so it is the same for every instance.
-        var result = this::class.hashCode()
-        return result
+        return this::class.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
