@@ -38,8 +38,7 @@ class NotificationPreferenceServiceImpl(
             rxSingle(context = Dispatchers.Unconfined) {
                 when (val out = notificationPreferencesApi.getNotificationPreferences(key).toResult(log)) {
                     is Result.Success -> {
-                        val domain = out.value.toDomainPreferences()
-                        Result.Success(domain)
+                        Result.Success(out.value.toDomainPreferences())
                     }
 
                     is Result.Failure -> {

@@ -58,8 +58,7 @@ interface BaseDialogController {
     // Every implementer shares this one tag, so a second dialog of any kind is dropped, not only a
     // repeat of this one.
     if (router.getControllerWithTag("BaseDialogController") == null) {
-      val routerTransaction = routerTransaction.tag("BaseDialogController")
-      router.pushController(routerTransaction)
+      router.pushController(routerTransaction.tag("BaseDialogController"))
     } else {
       dialogLogger.t { alreadyShownMessage }
     }

@@ -48,8 +48,7 @@ class JourneyPagerAdapter(
         // instead of receiving a second instance.
         if (!router.hasRootController()) {
             // Every page must also be a Controller, or this cast throws.
-            val handler = RouterTransaction.with(pages[position] as Controller)
-            router.setRoot(handler)
+            router.setRoot(RouterTransaction.with(pages[position] as Controller))
         }
     }
 

@@ -230,8 +230,7 @@ internal open class ChangeEmailOtpViewModel(
                                         } ?: Failure.Expired.also(effects::accept).run {
                                         // An account with no email gives an Expired effect and
                                         // stops loading, the same as an account failure.
-                                        val event = SubmitFailed(!isOtpValid, !isPasswordValid)
-                                        Single.just(event)
+                                        Single.just(SubmitFailed(!isOtpValid, !isPasswordValid))
                                     }
                             }
                         }

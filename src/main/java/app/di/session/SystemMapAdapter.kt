@@ -84,8 +84,7 @@ class SystemMapAdapter(
             // Full bind
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            val item = getItem(position)
-            holder.updateSelection(item)
+            holder.updateSelection(getItem(position))
         }
     }
 

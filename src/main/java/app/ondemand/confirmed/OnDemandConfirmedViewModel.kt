@@ -46,8 +46,7 @@ class OnDemandConfirmedViewModel(
                     is VResult.ValueSuccess ->{
                      // Takes only the first emitted booking, suspending until one arrives; later
                      // updates are not observed.
-                     val booking = bookingResult.value.first()
-                       ConfirmedResult.Success(booking)
+                     ConfirmedResult.Success(bookingResult.value.first())
                     }
                     is VResult.ValueEmpty -> {
                         ConfirmedResult.Error(bookingResult)

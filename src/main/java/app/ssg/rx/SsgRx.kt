@@ -15,8 +15,7 @@ fun <T : Any> Single<SsgResponse<T>>.resultSingle(
         when {
             it.isSsgHttpError -> {
                 val e = it.httpError()!!
-                val item = ssgErrorMapper(e)
-                Result.Failure(item)
+                Result.Failure(ssgErrorMapper(e))
             }
             else -> {
                 val response = it.response()!!
@@ -43,8 +42,7 @@ fun <T : Any> Observable<SsgResponse<T>>.resultObservable(
         when {
             it.isSsgHttpError -> {
                 val e = it.httpError()!!
-                val item = ssgErrorMapper(e)
-                Result.Failure(item)
+                Result.Failure(ssgErrorMapper(e))
             }
             else -> {
                 val response = it.response()!!
