@@ -1,17 +1,19 @@
-// Stand-in for the retry builder the app names retry.RetryUpTo: rxjava2-extras' RetryWhen (not served; stand-in
-// stubs/O6/c_2.kt) under the member names app/payment/cardregistration/CardRegistrationProcessor calls.
+// Stand-in for the retry builder the app names retry.RetryUpTo, as app/payment/cardregistration/CardRegistrationProcessor
+// calls it (its library is not identified: withDelay and maxDelay are not members of rxjava2-extras' RetryWhen). It hands
+// on to the RetryWhen stand-in (stubs/com/github/davidmoten/rx2/RetryWhen.kt).
 package retry
 
+import com.github.davidmoten.rx2.RetryWhen
 import java.util.concurrent.TimeUnit
 
 object RetryUpTo {
-    fun withDelay(delay: Long, unit: TimeUnit) = Builder(O6.c_2.h(delay, unit), unit.toMillis(delay))
+    fun withDelay(delay: Long, unit: TimeUnit) = Builder(RetryWhen.delay(delay, unit), unit.toMillis(delay))
 
-    class Builder(private val builder: O6.c_2.Builder, private val delayMs: Long) {
+    class Builder(private val builder: RetryWhen.Builder, private val delayMs: Long) {
         /** Caps the (fixed) delay between tries. */
-        fun maxDelay(max: Long, unit: TimeUnit) = apply { builder.e(minOf(delayMs, unit.toMillis(max)), TimeUnit.MILLISECONDS) }
-        fun retryIf(predicate: (Throwable) -> Boolean) = apply { builder.h(predicate) }
-        fun maxRetries(max: Int) = apply { builder.g(max.toLong()) }
-        fun build() = builder.b()
+        fun maxDelay(max: Long, unit: TimeUnit) = apply { builder.delay(minOf(delayMs, unit.toMillis(max)), TimeUnit.MILLISECONDS) }
+        fun retryIf(predicate: (Throwable) -> Boolean) = apply { builder.retryIf(predicate) }
+        fun maxRetries(max: Int) = apply { builder.maxRetries(max) }
+        fun build() = builder.build()
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import agreementpage.AgreementPageView;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for {@link AgreementPageView}. */
-public final class AgreementPageViewFactory implements d_2<AgreementPageView> {
+public final class AgreementPageViewFactory implements Factory<AgreementPageView> {
   /**
    * Delegates to ValteNorPageViewModule with the given view, then passes the result through
-   * g_2.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static AgreementPageView provideAgreementPageView(View valteNorPageView) {
-    return g_2.e(ValteNorPageViewModule.Companion.provideAgreementPageView(valteNorPageView));
+    return Preconditions.checkNotNullFromProvides(ValteNorPageViewModule.Companion.provideAgreementPageView(valteNorPageView));
   }
 }

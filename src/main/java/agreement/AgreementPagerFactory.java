@@ -1,15 +1,15 @@
 package agreement;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for {@link AgreementsNavigator}. */
-public final class AgreementPagerFactory implements d_2<AgreementsNavigator> {
+public final class AgreementPagerFactory implements Factory<AgreementsNavigator> {
   /**
    * Reads the pager from the given controller through ControllerHelpers, then passes it through
-   * g_2.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static AgreementsNavigator provideAgreementPager(AgreementsDialogController tabsViewController) {
-    return g_2.e(AgreementsDialogController.ControllerHelpers.Companion.getAgreementPager(tabsViewController));
+    return Preconditions.checkNotNullFromProvides(AgreementsDialogController.ControllerHelpers.Companion.getAgreementPager(tabsViewController));
   }
 }

@@ -1,15 +1,15 @@
 package agreement;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for {@link AgreementPagerState}. */
-public final class AgreementPagerStateFactory implements d_2<AgreementPagerState> {
+public final class AgreementPagerStateFactory implements Factory<AgreementPagerState> {
   /**
    * Reads the pager state from the controller through ControllerHelpers, then passes it through
-   * g_2.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static AgreementPagerState provideAgreementPagerState(AgreementsDialogController tabsViewController) {
-    return g_2.e(AgreementsDialogController.ControllerHelpers.Companion.getAgreementPagerState(tabsViewController));
+    return Preconditions.checkNotNullFromProvides(AgreementsDialogController.ControllerHelpers.Companion.getAgreementPagerState(tabsViewController));
   }
 }

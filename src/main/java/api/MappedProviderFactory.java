@@ -4,15 +4,15 @@ import app.auth.api.AuthApi;
 
 import retrofit2.Retrofit;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class MappedProviderFactory implements d_2<AuthApi> {
+public final class MappedProviderFactory implements Factory<AuthApi> {
 
-    private final h_2<Retrofit> serviceProvider;
+    private final Provider<Retrofit> serviceProvider;
 
-    public MappedProviderFactory(h_2<Retrofit> serviceProvider) {
+    public MappedProviderFactory(Provider<Retrofit> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
@@ -23,10 +23,10 @@ public final class MappedProviderFactory implements d_2<AuthApi> {
 
     /**
      * Static entry point: builds the service through the shared ServiceFactory.instance and passes
-     * the result through g_2.e before returning it.
+     * the result through Preconditions.checkNotNullFromProvides before returning it.
      */
     public static AuthApi provide(Retrofit service) {
         AuthApi instance = ServiceFactory.instance.createService(service);
-        return g_2.e(instance);
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 }

@@ -2,10 +2,10 @@ package api2;
 
 import com.squareup.moshi.Moshi;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MoshiFactory implements d_2<Moshi> {
+public final class MoshiFactory implements Factory<Moshi> {
 
     /**
      * The holder class delays creating the shared instance until create() first touches it.
@@ -19,7 +19,7 @@ public final class MoshiFactory implements d_2<Moshi> {
     }
 
     public static Moshi provideMoshi() {
-        return g_2.e(ApiModule.INSTANCE.provideMoshi());
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.provideMoshi());
     }
 
     @Override

@@ -4,18 +4,18 @@ import account3.AccountApi;
 
 import retrofit2.Retrofit;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ProviderFactory implements d_2<AccountApi> {
-    public final h_2<Retrofit> provider;
+public final class ProviderFactory implements Factory<AccountApi> {
+    public final Provider<Retrofit> provider;
 
-    public ProviderFactory(h_2<Retrofit> provider) {
+    public ProviderFactory(Provider<Retrofit> provider) {
         this.provider = provider;
     }
 
-    public static ProviderFactory create(h_2<Retrofit> provider) {
+    public static ProviderFactory create(Provider<Retrofit> provider) {
         return new ProviderFactory(provider);
     }
 
@@ -23,7 +23,7 @@ public final class ProviderFactory implements d_2<AccountApi> {
      * Static, so the service can be built without a factory instance.
      */
     public static AccountApi provideService(Retrofit retrofit) {
-        return g_2.e(ApiModule.INSTANCE.createService(retrofit));
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.createService(retrofit));
     }
 
     @Override

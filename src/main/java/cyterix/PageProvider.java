@@ -1,13 +1,13 @@
 package cyterix;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PageProvider implements d_2<AgreementsNavigation> {
+public final class PageProvider implements Factory<AgreementsNavigation> {
     /**
      * Keeps no state; each call hands the controller to AgreementsModule.instance.provide.
      */
     public static AgreementsNavigation provide(AgreementsController controller) {
-        return g_2.e(AgreementsController.AgreementsModule.instance.provide(controller));
+        return Preconditions.checkNotNullFromProvides(AgreementsController.AgreementsModule.instance.provide(controller));
     }
 }

@@ -2,16 +2,16 @@ package cyterix;
 
 import android.view.View;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.agreements.databinding.AccountAgreementsBinding;
 
-public final class ViewPageProvider implements d_2<AccountAgreementsBinding> {
+public final class ViewPageProvider implements Factory<AccountAgreementsBinding> {
     /**
      * Keeps no state; each call asks FragmentComponent.instance for a page for the given view.
      */
     public static AccountAgreementsBinding provide(View view) {
-        return g_2.e(FragmentComponent.instance.createPage(view));
+        return Preconditions.checkNotNullFromProvides(FragmentComponent.instance.createPage(view));
     }
 }

@@ -3,13 +3,15 @@ package login;
 import android.view.View;
 
 import app.ui.binding2.TwoFieldFormBinding;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewMetricsProvider implements sr.d_2<TwoFieldFormBinding> {
+public final class ViewMetricsProvider implements Factory<TwoFieldFormBinding> {
 
   /**
-   * Binds the view through SignUpBinding.Companion.bind and returns it via sr.g_2.e.
+   * Binds the view through SignUpBinding.Companion.bind and returns it via Preconditions.checkNotNullFromProvides.
    */
   public static TwoFieldFormBinding provideMetrics(View view) {
-    return sr.g_2.e(SignUpBinding.Companion.bind(view));
+    return Preconditions.checkNotNullFromProvides(SignUpBinding.Companion.bind(view));
   }
 }

@@ -14,10 +14,10 @@ import java.io.File;
 import okhttp3.Cache;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import sr.e_2;
-import sr.g_2;
-import sr.h_2;
-import sr.j_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
 
 public final class OfflineModule {
    /**
@@ -32,10 +32,10 @@ public final class OfflineModule {
        * Points at this same component; assigned first in the constructor, before initialize runs.
        */
       public final OfflineModule.Component self;
-      public h_2<OkHttpClient> configProvider;
-      public h_2<File> fileProvider;
-      public h_2<Cache> cacheProvider;
-      public h_2<OkHttpClient> clientProvider;
+      public Provider<OkHttpClient> configProvider;
+      public Provider<File> fileProvider;
+      public Provider<Cache> cacheProvider;
+      public Provider<OkHttpClient> clientProvider;
       public final UserSession dependencies;
       public final HttpUrl settings;
 
@@ -69,12 +69,12 @@ public final class OfflineModule {
 
       // The client provider is built on a single cache backed by the given directory.
       public void initialize(OkHttpClient client, HttpUrl settings, UrlOpener urlOpener, UserSession dependencies, File directory) {
-         this.configProvider = e_2.a(client);
-         this.fileProvider = e_2.a(directory);
+         this.configProvider = InstanceFactory.create(client);
+         this.fileProvider = InstanceFactory.create(directory);
          // Depends on fileProvider, so fileProvider must be assigned first.
-         this.cacheProvider = j_2.a(FileStoreFactory.create(this.fileProvider));
+         this.cacheProvider = SingleCheck.provider(FileStoreFactory.create(this.fileProvider));
          // Needs both the config and cache providers, so it is assigned last.
-         this.clientProvider = j_2.a(ServiceFactory.create(this.configProvider, this.cacheProvider));
+         this.clientProvider = SingleCheck.provider(ServiceFactory.create(this.configProvider, this.cacheProvider));
       }
    }
 
@@ -84,13 +84,13 @@ public final class OfflineModule {
 
       @Override
       public PaymentMethodsComponent create(OkHttpClient client, HttpUrl settings, UrlOpener urlOpener, UserSession session, File directory) {
-         // Every argument, urlOpener included, goes through g_2.b before construction; the
+         // Every argument, urlOpener included, goes through Preconditions.checkNotNull before construction; the
          // component itself does no null checks.
-         g_2.b(client);
-         g_2.b(settings);
-         g_2.b(urlOpener);
-         g_2.b(session);
-         g_2.b(directory);
+         Preconditions.checkNotNull(client);
+         Preconditions.checkNotNull(settings);
+         Preconditions.checkNotNull(urlOpener);
+         Preconditions.checkNotNull(session);
+         Preconditions.checkNotNull(directory);
          return new OfflineModule.Component(client, settings, urlOpener, session, directory);
       }
    }

@@ -1,11 +1,11 @@
 package app.booking;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class StringProvider implements d_2<String> {
+public final class StringProvider implements Factory<String> {
    public static String provideString(OnDemandDetailController instance) {
       // The string is derived from the controller instance by its controller module.
-      return g_2.e(OnDemandDetailController.ControllerModule.providers.string(instance));
+      return Preconditions.checkNotNullFromProvides(OnDemandDetailController.ControllerModule.providers.string(instance));
    }
 }

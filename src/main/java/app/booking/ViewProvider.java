@@ -3,12 +3,12 @@ package app.booking;
 import android.view.View;
 
 import app.ondemand.binding.BottomSheetBookingBinding;
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewProvider implements d_2<BottomSheetBookingBinding> {
+public final class ViewProvider implements Factory<BottomSheetBookingBinding> {
    public static BottomSheetBookingBinding provideView(View view) {
       // The binding is created from the given view by the on-demand bindings factory.
-      return g_2.e(OnDemandBindings.factory.createBinding(view));
+      return Preconditions.checkNotNullFromProvides(OnDemandBindings.factory.createBinding(view));
    }
 }

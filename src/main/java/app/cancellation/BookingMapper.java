@@ -1,16 +1,16 @@
 package app.cancellation;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes a static lookup for the cancel screen navigation.
  */
-public final class BookingMapper implements d_2<CancelNavigation> {
+public final class BookingMapper implements Factory<CancelNavigation> {
   /**
-   * Reads the navigation through the controller's provider companion, then g_2.e.
+   * Reads the navigation through the controller's provider companion, then Preconditions.checkNotNullFromProvides.
    */
   public static CancelNavigation mapBooking(CancelBookingController instance) {
-    return g_2.e(CancelBookingController.CancelControllerProviders.Companion.provideNavigation(instance));
+    return Preconditions.checkNotNullFromProvides(CancelBookingController.CancelControllerProviders.Companion.provideNavigation(instance));
   }
 }

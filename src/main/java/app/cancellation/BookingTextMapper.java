@@ -1,16 +1,16 @@
 package app.cancellation;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes a static lookup for the cancel controller's text.
  */
-public final class BookingTextMapper implements d_2<String> {
+public final class BookingTextMapper implements Factory<String> {
   /**
-   * Reads the text through the controller's provider companion, then g_2.e.
+   * Reads the text through the controller's provider companion, then Preconditions.checkNotNullFromProvides.
    */
   public static String mapBookingText(CancelBookingController instance) {
-    return g_2.e(CancelBookingController.CancelControllerProviders.Companion.provideArgsText(instance));
+    return Preconditions.checkNotNullFromProvides(CancelBookingController.CancelControllerProviders.Companion.provideArgsText(instance));
   }
 }

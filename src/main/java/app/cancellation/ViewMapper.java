@@ -4,17 +4,17 @@ import android.view.View;
 
 import app.ondemand.binding.TagInputFormBinding;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes a static lookup for the tag input form binding.
  */
-public final class ViewMapper implements d_2<TagInputFormBinding> {
+public final class ViewMapper implements Factory<TagInputFormBinding> {
   /**
-   * Wraps BindingHolder.Companion.bind(view) in g_2.e before returning it.
+   * Wraps BindingHolder.Companion.bind(view) in Preconditions.checkNotNullFromProvides before returning it.
    */
   public static TagInputFormBinding mapView(View view) {
-    return g_2.e(BindingHolder.Companion.bind(view));
+    return Preconditions.checkNotNullFromProvides(BindingHolder.Companion.bind(view));
   }
 }

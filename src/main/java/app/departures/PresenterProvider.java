@@ -1,13 +1,15 @@
 package app.departures;
 
 import ui.peek.PeekListener;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PresenterProvider implements sr.d_2<PeekListener> {
+public final class PresenterProvider implements Factory<PeekListener> {
 
   /**
-   * Gets the fragment's peek listener from TargetControllers and returns it via sr.g_2.e.
+   * Gets the fragment's peek listener from TargetControllers and returns it via Preconditions.checkNotNullFromProvides.
    */
   public static PeekListener providePresenter(IxraRexFragment fragment) {
-    return sr.g_2.e(IxraRexFragment.TargetControllers.Companion.findPeekListener(fragment));
+    return Preconditions.checkNotNullFromProvides(IxraRexFragment.TargetControllers.Companion.findPeekListener(fragment));
   }
 }

@@ -1,11 +1,14 @@
 package app.departures;
 
-public final class SubtitleProvider implements sr.d_2<String> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SubtitleProvider implements Factory<String> {
 
   /**
-   * Gets the fragment's subtitle from TargetControllers and returns it via sr.g_2.e.
+   * Gets the fragment's subtitle from TargetControllers and returns it via Preconditions.checkNotNullFromProvides.
    */
   public static String provideSubtitle(IxraRexFragment fragment) {
-    return sr.g_2.e(IxraRexFragment.TargetControllers.Companion.provideSubtitle(fragment));
+    return Preconditions.checkNotNullFromProvides(IxraRexFragment.TargetControllers.Companion.provideSubtitle(fragment));
   }
 }

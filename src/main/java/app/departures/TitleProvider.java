@@ -1,11 +1,14 @@
 package app.departures;
 
-public final class TitleProvider implements sr.d_2<String> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class TitleProvider implements Factory<String> {
 
   /**
-   * Gets the fragment's title from TargetControllers and returns it via sr.g_2.e.
+   * Gets the fragment's title from TargetControllers and returns it via Preconditions.checkNotNullFromProvides.
    */
   public static String provideTitle(IxraRexFragment fragment) {
-    return sr.g_2.e(IxraRexFragment.TargetControllers.Companion.provideTitle(fragment));
+    return Preconditions.checkNotNullFromProvides(IxraRexFragment.TargetControllers.Companion.provideTitle(fragment));
   }
 }

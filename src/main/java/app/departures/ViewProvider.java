@@ -3,12 +3,14 @@ package app.departures;
 import android.view.View;
 
 import binding.ServiceListBinding;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewProvider implements sr.d_2<ServiceListBinding> {
+public final class ViewProvider implements Factory<ServiceListBinding> {
   /**
-   * Binds the view through IxraRexBindings and returns it via sr.g_2.e.
+   * Binds the view through IxraRexBindings and returns it via Preconditions.checkNotNullFromProvides.
    */
   public static ServiceListBinding provideBinding(View view) {
-    return sr.g_2.e(IxraRexBindings.Companion.bind(view));
+    return Preconditions.checkNotNullFromProvides(IxraRexBindings.Companion.bind(view));
   }
 }

@@ -4,14 +4,14 @@ import android.app.Application;
 
 import java.io.File;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Nothing is cached here; each call reaches ServiceModule through g_2.e.
+ * Nothing is cached here; each call reaches ServiceModule through Preconditions.checkNotNullFromProvides.
  */
-public final class FileProvider implements d_2<File> {
+public final class FileProvider implements Factory<File> {
     public static File provide(final Application application) {
-        return g_2.e(ServiceModule.INSTANCE.provideFile(application));
+        return Preconditions.checkNotNullFromProvides(ServiceModule.INSTANCE.provideFile(application));
     }
 }

@@ -6,14 +6,14 @@ import android.app.Application;
 
 import app.network6.NetworkStatusProvider;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InterceptorProvider implements d_2<NetworkStatusProvider> {
+public final class InterceptorProvider implements Factory<NetworkStatusProvider> {
     /**
      * The caller supplies the scope; application and scope reach ServiceModule unchanged.
      */
     public static NetworkStatusProvider provide(final Application application, final CoroutineScope scope) {
-        return g_2.e(ServiceModule.INSTANCE.provideNetworkStatusProvider(application, scope));
+        return Preconditions.checkNotNullFromProvides(ServiceModule.INSTANCE.provideNetworkStatusProvider(application, scope));
     }
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import app.coroutines.DispatcherSet;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class NetworkProvider implements d_2<DispatcherSet> {
+public final class NetworkProvider implements Factory<DispatcherSet> {
     /**
      * Delegates to ModuleFactory rather than ServiceModule; nothing is cached here.
      */
     public static DispatcherSet provide() {
-        return g_2.e(ModuleFactory.INSTANCE.provideDispatcherSet());
+        return Preconditions.checkNotNullFromProvides(ModuleFactory.INSTANCE.provideDispatcherSet());
     }
 }

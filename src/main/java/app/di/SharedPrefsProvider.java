@@ -3,14 +3,14 @@ package app.di;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SharedPrefsProvider implements d_2<SharedPreferences> {
+public final class SharedPrefsProvider implements Factory<SharedPreferences> {
     /**
      * Each call asks ServiceModule again; nothing is cached in this class.
      */
     public static SharedPreferences provide(final Application application) {
-        return g_2.e(ServiceModule.INSTANCE.provideSharedPreferences(application));
+        return Preconditions.checkNotNullFromProvides(ServiceModule.INSTANCE.provideSharedPreferences(application));
     }
 }

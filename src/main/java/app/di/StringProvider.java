@@ -2,14 +2,14 @@ package app.di;
 
 import android.app.Application;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class StringProvider implements d_2<String> {
+public final class StringProvider implements Factory<String> {
     /**
      * Each call derives the string from application through ServiceModule again.
      */
     public static String provide(final Application application) {
-        return g_2.e(ServiceModule.INSTANCE.provideString(application));
+        return Preconditions.checkNotNullFromProvides(ServiceModule.INSTANCE.provideString(application));
     }
 }

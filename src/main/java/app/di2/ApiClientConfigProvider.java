@@ -1,12 +1,14 @@
 package app.di2;
 
 import apiclient.ApiClientConfig;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no ApiEnvironment; AppDependencies supplies the config on its own.
  */
-public final class ApiClientConfigProvider implements sr.d_2<ApiClientConfig> {
+public final class ApiClientConfigProvider implements Factory<ApiClientConfig> {
   public static ApiClientConfig provide() {
-    return sr.g_2.e(AppDependencies.INSTANCE.provideClientConfig());
+    return Preconditions.checkNotNullFromProvides(AppDependencies.INSTANCE.provideClientConfig());
   }
 }

@@ -1,12 +1,14 @@
 package app.di2;
 
 import environment.ApiEnvironment;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Input and output share the ApiEnvironment type; AppDependencies maps one to the other.
  */
-public final class ApiEnvironmentProvider implements sr.d_2<ApiEnvironment> {
+public final class ApiEnvironmentProvider implements Factory<ApiEnvironment> {
   public static ApiEnvironment provide(ApiEnvironment apiEnvironment) {
-    return sr.g_2.e(AppDependencies.INSTANCE.provideApiEnvironment(apiEnvironment));
+    return Preconditions.checkNotNullFromProvides(AppDependencies.INSTANCE.provideApiEnvironment(apiEnvironment));
   }
 }

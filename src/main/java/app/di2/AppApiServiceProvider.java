@@ -1,12 +1,14 @@
 package app.di2;
 
 import app.welriro.service.AppApiService;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns AppApiService through TravelApiModule's provideTravelApi, built on the given retrofit2.Retrofit.
  */
-public final class AppApiServiceProvider implements sr.d_2<AppApiService> {
+public final class AppApiServiceProvider implements Factory<AppApiService> {
   public static AppApiService provide(retrofit2.Retrofit retrofit) {
-    return sr.g_2.e(TravelApiModule.INSTANCE.provideTravelApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(TravelApiModule.INSTANCE.provideTravelApi(retrofit));
   }
 }

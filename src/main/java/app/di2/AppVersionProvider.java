@@ -1,12 +1,14 @@
 package app.di2;
 
 import com.velrilia.ssg.appversion.AppVersion;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The appService string is forwarded unchanged, along with the client and base URL.
  */
-public final class AppVersionProvider implements sr.d_2<AppVersion> {
+public final class AppVersionProvider implements Factory<AppVersion> {
   public static AppVersion provide(okhttp3.OkHttpClient okHttpClient, okhttp3.HttpUrl baseUrl, String appService) {
-    return sr.g_2.e(AppModule.Companion.provideAppVersion(okHttpClient, baseUrl, appService));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideAppVersion(okHttpClient, baseUrl, appService));
   }
 }

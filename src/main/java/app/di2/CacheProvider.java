@@ -1,12 +1,14 @@
 package app.di2;
 
 import java.io.File;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the okhttp3.Cache that HttpClientProvider takes, from the given cache directory.
  */
-public final class CacheProvider implements sr.d_2<okhttp3.Cache> {
+public final class CacheProvider implements Factory<okhttp3.Cache> {
   public static okhttp3.Cache provide(File cacheDir) {
-    return sr.g_2.e(AppModule.Companion.provideHttpCache(cacheDir));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideHttpCache(cacheDir));
   }
 }

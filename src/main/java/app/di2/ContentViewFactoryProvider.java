@@ -1,17 +1,19 @@
 package app.di2;
 
 import app.ui6.ContentViewFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * No inputs; SettingsModule builds the factory entirely by itself.
  */
-public final class ContentViewFactoryProvider implements sr.d_2<ContentViewFactory> {
+public final class ContentViewFactoryProvider implements Factory<ContentViewFactory> {
   @Override
   public ContentViewFactory get() {
     return provide();
   }
 
   public static ContentViewFactory provide() {
-    return sr.g_2.e(SettingsModule.Companion.provideSettings());
+    return Preconditions.checkNotNullFromProvides(SettingsModule.Companion.provideSettings());
   }
 }

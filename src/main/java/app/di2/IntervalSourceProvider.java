@@ -2,12 +2,14 @@ package app.di2;
 
 import bearing.SensorBearingProvider;
 import timing.IntervalSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Derived only from SensorBearingProvider; no other inputs are involved.
  */
-public final class IntervalSourceProvider implements sr.d_2<IntervalSource> {
+public final class IntervalSourceProvider implements Factory<IntervalSource> {
   public static IntervalSource provide(SensorBearingProvider sensorBearingProvider) {
-    return sr.g_2.e(AppModule.Companion.provideIntervalSource(sensorBearingProvider));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideIntervalSource(sensorBearingProvider));
   }
 }

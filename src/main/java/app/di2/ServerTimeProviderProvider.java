@@ -2,12 +2,14 @@ package app.di2;
 
 import app.time.ServerTimeProvider;
 import app.time.ServerTimeSync;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Derived from ServerTimeSync, through AppDependencies rather than AppModule.
  */
-public final class ServerTimeProviderProvider implements sr.d_2<ServerTimeProvider> {
+public final class ServerTimeProviderProvider implements Factory<ServerTimeProvider> {
   public static ServerTimeProvider provide(ServerTimeSync serverTimeSync) {
-    return sr.g_2.e(AppDependencies.INSTANCE.provideServerTimeProvider(serverTimeSync));
+    return Preconditions.checkNotNullFromProvides(AppDependencies.INSTANCE.provideServerTimeProvider(serverTimeSync));
   }
 }

@@ -3,12 +3,14 @@ package app.di2;
 import android.app.Application;
 
 import dk.velrilia.projects.dart.legacy.common.data.db.WelriRoDatabase;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Needs only the Application; DatabaseServiceProvider takes the resulting database.
  */
-public final class WelriRoDatabaseProvider implements sr.d_2<WelriRoDatabase> {
+public final class WelriRoDatabaseProvider implements Factory<WelriRoDatabase> {
   public static WelriRoDatabase provide(Application application) {
-    return sr.g_2.e(ServiceModule.Companion.provideWelriRoDatabase(application));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.Companion.provideWelriRoDatabase(application));
   }
 }

@@ -46,6 +46,7 @@ import pu.w
 import app.reflect.t_2
 import java.io.File
 import java.util.Date
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
 
 internal abstract class BaseModule {
 
@@ -76,8 +77,8 @@ internal abstract class BaseModule {
                 File(cacheDir, "exoplayer-cache"),
                 e8.l_2(5L * 1024 * 1024 * 6)
             )
-            val upstreamFactory = r7.a_2.b_2(okHttpMediaCache.clientBuilder)
-                .c("ExoPlayer")
+            val upstreamFactory = OkHttpDataSource.Factory(okHttpMediaCache.clientBuilder)
+                .setUserAgent("ExoPlayer")
             return CacheDataSource.Factory()
                 .setCache(cache)
                 .setUpstreamDataSourceFactory(upstreamFactory)

@@ -19,10 +19,11 @@ import network.RetrofitModule;
 import okhttp3.OkHttpClient;
 import okhttp3.HttpUrl;
 
-import sr.e_2;
-import sr.g_2;
-import sr.h_2;
-import sr.j_2;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
+import dagger.internal.DoubleCheck;
 
 import java.io.File;
 
@@ -38,25 +39,25 @@ public final class ComponentFactory {
 
     public static final class ComponentImpl extends DataSourceProvider {
 
-        public h_2<OkHttpClient> appProvider;
+        public Provider<OkHttpClient> appProvider;
 
-        public h_2<File> fileProvider;
+        public Provider<File> fileProvider;
 
-        public h_2<okhttp3.Cache> configProvider;
+        public Provider<okhttp3.Cache> configProvider;
 
-        public h_2<OkHttpClient> apiProvider;
+        public Provider<OkHttpClient> apiProvider;
 
-        public h_2<HttpUrl> sessionProvider;
+        public Provider<HttpUrl> sessionProvider;
 
-        public h_2<Retrofit> clockProvider;
+        public Provider<Retrofit> clockProvider;
 
-        public h_2<MobileDorvoRioApi> cacheProvider;
+        public Provider<MobileDorvoRioApi> cacheProvider;
 
-        public h_2<MobileDorvoRioRepository> repositoryProvider;
+        public Provider<MobileDorvoRioRepository> repositoryProvider;
 
-        public h_2<LocalizationService> dispatcherProvider;
+        public Provider<LocalizationService> dispatcherProvider;
 
-        public h_2<LocalizedDorvoRioService> useCaseProvider;
+        public Provider<LocalizedDorvoRioService> useCaseProvider;
 
         /**
          * Self-reference; it always points at this same object.
@@ -76,16 +77,16 @@ public final class ComponentFactory {
          * null into a module call.
          */
         public final void initialize(OkHttpClient appClient, HttpUrl apiUrl, LocalizationService dispatcher, File cacheFile) {
-            this.appProvider = e_2.a(appClient);
-            this.fileProvider = e_2.a(cacheFile);
-            this.configProvider = j_2.a(CacheModule.provideCache(this.fileProvider));
-            this.apiProvider = j_2.a(ClientModule.provideClient(this.appProvider, this.configProvider));
-            this.sessionProvider = e_2.a(apiUrl);
+            this.appProvider = InstanceFactory.create(appClient);
+            this.fileProvider = InstanceFactory.create(cacheFile);
+            this.configProvider = SingleCheck.provider(CacheModule.provideCache(this.fileProvider));
+            this.apiProvider = SingleCheck.provider(ClientModule.provideClient(this.appProvider, this.configProvider));
+            this.sessionProvider = InstanceFactory.create(apiUrl);
             this.clockProvider = RetrofitModule.provideRetrofit(this.apiProvider, this.sessionProvider, ConverterModule.provideConverter());
             this.cacheProvider = ApiModule.provideApi(this.clockProvider);
-            this.repositoryProvider = sr.c_2.d(MobileDorvoRioRepositoryFactory.create(this.cacheProvider));
-            this.dispatcherProvider = e_2.a(dispatcher);
-            this.useCaseProvider = sr.c_2.d(LocalizedDorvoRioFactory.create(this.repositoryProvider, this.dispatcherProvider));
+            this.repositoryProvider = DoubleCheck.provider(MobileDorvoRioRepositoryFactory.create(this.cacheProvider));
+            this.dispatcherProvider = InstanceFactory.create(dispatcher);
+            this.useCaseProvider = DoubleCheck.provider(LocalizedDorvoRioFactory.create(this.repositoryProvider, this.dispatcherProvider));
         }
 
         public ComponentImpl(OkHttpClient appClient, HttpUrl apiUrl, LocalizationService dispatcher, File cacheFile) {
@@ -100,11 +101,11 @@ public final class ComponentFactory {
 
         @Override
         public DataSourceProvider create(OkHttpClient appClient, HttpUrl apiUrl, LocalizationService dispatcher, File cacheFile) {
-            // All four arguments go through g_2.b before any provider is built.
-            g_2.b(appClient);
-            g_2.b(apiUrl);
-            g_2.b(dispatcher);
-            g_2.b(cacheFile);
+            // All four arguments go through Preconditions.checkNotNull before any provider is built.
+            Preconditions.checkNotNull(appClient);
+            Preconditions.checkNotNull(apiUrl);
+            Preconditions.checkNotNull(dispatcher);
+            Preconditions.checkNotNull(cacheFile);
             return new ComponentImpl(appClient, apiUrl, dispatcher, cacheFile);
         }
     }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import app.ondemand.binding.HistoricalBookingsBinding;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewProviderFactoryAlt implements d_2<HistoricalBookingsBinding> {
+public final class ViewProviderFactoryAlt implements Factory<HistoricalBookingsBinding> {
 
     /**
      * The binding comes only from JourneyListBinderFactory.factory, so no instance state is
      * involved.
      */
     public static HistoricalBookingsBinding createFromView(View view) {
-         // The provided binding passes through g_2.e before it is returned.
-         return g_2.e(JourneyListBinderFactory.factory.provideBinding(view));
+         // The provided binding passes through Preconditions.checkNotNullFromProvides before it is returned.
+         return Preconditions.checkNotNullFromProvides(JourneyListBinderFactory.factory.provideBinding(view));
     }
 }

@@ -2,14 +2,14 @@ package app.login2;
 
 import android.view.View;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.ui.binding2.LabeledInputBinding;
 
-public final class ViewBindingFactory implements d_2<LabeledInputBinding> {
+public final class ViewBindingFactory implements Factory<LabeledInputBinding> {
   public static LabeledInputBinding create(View view) {
     // Builds the binding for the given view through SignInViewBinder.Factory and passes it through
-    // g_2.e.
-    return g_2.e(SignInViewBinder.Factory.bind(view));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(SignInViewBinder.Factory.bind(view));
   }
 }

@@ -4,15 +4,15 @@ import app.paymentmethods.api.PaymentMethodsApi;
 
 import retrofit2.Retrofit;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class AuthClientFactory {
 
     /**
-     * NetworkModule builds the API from the given t_2 instance, and g_2.e receives the result.
+     * NetworkModule builds the API from the given t_2 instance, and Preconditions.checkNotNullFromProvides receives the result.
      */
     public static PaymentMethodsApi provideClient(Retrofit retrofit) {
-        return g_2.e(PaymentNetworkModule.INSTANCE.provideApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(PaymentNetworkModule.INSTANCE.provideApi(retrofit));
     }
 }

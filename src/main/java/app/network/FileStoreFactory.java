@@ -4,15 +4,15 @@ import java.io.File;
 
 import okhttp3.Cache;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class FileStoreFactory implements d_2<Cache> {
+public final class FileStoreFactory implements Factory<Cache> {
 
-    public final h_2<File> fileProvider;
+    public final Provider<File> fileProvider;
 
-    public FileStoreFactory(h_2<File> fileProvider) {
+    public FileStoreFactory(Provider<File> fileProvider) {
         this.fileProvider = fileProvider;
     }
 
@@ -25,11 +25,11 @@ public final class FileStoreFactory implements d_2<Cache> {
         return provideStore(this.fileProvider.get());
     }
 
-    public static FileStoreFactory create(h_2<File> fileProvider) {
+    public static FileStoreFactory create(Provider<File> fileProvider) {
         return new FileStoreFactory(fileProvider);
     }
 
     public static Cache provideStore(File file) {
-        return g_2.e(PaymentNetworkModule.INSTANCE.provideHttpCache(file));
+        return Preconditions.checkNotNullFromProvides(PaymentNetworkModule.INSTANCE.provideHttpCache(file));
     }
 }

@@ -3,16 +3,16 @@ package app.network;
 import okhttp3.OkHttpClient;
 import okhttp3.Cache;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ServiceFactory implements d_2<OkHttpClient> {
+public final class ServiceFactory implements Factory<OkHttpClient> {
 
-    public final h_2<OkHttpClient> serviceProvider;
-    public final h_2<Cache> configProvider;
+    public final Provider<OkHttpClient> serviceProvider;
+    public final Provider<Cache> configProvider;
 
-    public ServiceFactory(h_2<OkHttpClient> serviceProvider, h_2<Cache> configProvider) {
+    public ServiceFactory(Provider<OkHttpClient> serviceProvider, Provider<Cache> configProvider) {
         this.serviceProvider = serviceProvider;
         this.configProvider = configProvider;
     }
@@ -26,11 +26,11 @@ public final class ServiceFactory implements d_2<OkHttpClient> {
         return provideService(this.serviceProvider.get(), this.configProvider.get());
     }
 
-    public static ServiceFactory create(h_2<OkHttpClient> serviceProvider, h_2<Cache> configProvider) {
+    public static ServiceFactory create(Provider<OkHttpClient> serviceProvider, Provider<Cache> configProvider) {
         return new ServiceFactory(serviceProvider, configProvider);
     }
 
     public static OkHttpClient provideService(OkHttpClient okHttpClient, Cache httpCache) {
-        return g_2.e(PaymentNetworkModule.INSTANCE.provideCachingClient(okHttpClient, httpCache));
+        return Preconditions.checkNotNullFromProvides(PaymentNetworkModule.INSTANCE.provideCachingClient(okHttpClient, httpCache));
     }
 }

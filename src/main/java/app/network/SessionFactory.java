@@ -6,8 +6,8 @@ import com.squareup.moshi.Moshi;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class SessionFactory {
 
@@ -20,7 +20,7 @@ public final class SessionFactory {
             HttpUrl baseUrl,
             Moshi moshi
     ) {
-        return g_2.e(PaymentNetworkModule.INSTANCE.provideRetrofit(
+        return Preconditions.checkNotNullFromProvides(PaymentNetworkModule.INSTANCE.provideRetrofit(
                 okHttpClient,
                 baseUrl,
                 moshi

@@ -5,26 +5,26 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 import okhttp3.HttpUrl;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class CompositeProviderFactory implements d_2<Retrofit> {
+public final class CompositeProviderFactory implements Factory<Retrofit> {
 
-    public final h_2<OkHttpClient> firstProvider;
+    public final Provider<OkHttpClient> firstProvider;
 
-    public final h_2<HttpUrl> secondProvider;
+    public final Provider<HttpUrl> secondProvider;
 
     /**
      * Written fully qualified because retrofit2.Retrofit is already imported under the same simple name. The
      * return type Retrofit and this third input are different classes.
      */
-    public final h_2<com.squareup.moshi.Moshi> thirdProvider;
+    public final Provider<com.squareup.moshi.Moshi> thirdProvider;
 
     public CompositeProviderFactory(
-            h_2<OkHttpClient> first,
-            h_2<HttpUrl> second,
-            h_2<com.squareup.moshi.Moshi> third
+            Provider<OkHttpClient> first,
+            Provider<HttpUrl> second,
+            Provider<com.squareup.moshi.Moshi> third
     ) {
         this.firstProvider = first;
         this.secondProvider = second;
@@ -42,15 +42,15 @@ public final class CompositeProviderFactory implements d_2<Retrofit> {
     }
 
     public static CompositeProviderFactory create(
-            h_2<OkHttpClient> first,
-            h_2<HttpUrl> second,
-            h_2<com.squareup.moshi.Moshi> third
+            Provider<OkHttpClient> first,
+            Provider<HttpUrl> second,
+            Provider<com.squareup.moshi.Moshi> third
     ) {
         return new CompositeProviderFactory(first, second, third);
     }
 
     public static Retrofit provide(OkHttpClient first, HttpUrl second, com.squareup.moshi.Moshi third) {
         Retrofit instance = NetworkModule.INSTANCE.provideRetrofit(first, second, third);
-        return g_2.e(instance);
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 }

@@ -4,15 +4,15 @@ import java.io.File;
 
 import okhttp3.Cache;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class FileProviderFactory implements d_2<Cache> {
+public final class FileProviderFactory implements Factory<Cache> {
 
-    public final h_2<File> fileProvider;
+    public final Provider<File> fileProvider;
 
-    public FileProviderFactory(h_2<File> file) {
+    public FileProviderFactory(Provider<File> file) {
         this.fileProvider = file;
     }
 
@@ -24,12 +24,12 @@ public final class FileProviderFactory implements d_2<Cache> {
         return provide(file);
     }
 
-    public static FileProviderFactory create(h_2<File> file) {
+    public static FileProviderFactory create(Provider<File> file) {
         return new FileProviderFactory(file);
     }
 
     public static Cache provide(File file) {
         Cache instance = NetworkModule.INSTANCE.provideHttpCache(file);
-        return g_2.e(instance);
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 }

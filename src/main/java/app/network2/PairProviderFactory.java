@@ -3,17 +3,17 @@ package app.network2;
 import okhttp3.OkHttpClient;
 import okhttp3.Cache;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class PairProviderFactory implements d_2<OkHttpClient> {
+public final class PairProviderFactory implements Factory<OkHttpClient> {
 
-    public final h_2<OkHttpClient> firstProvider;
+    public final Provider<OkHttpClient> firstProvider;
 
-    public final h_2<Cache> secondProvider;
+    public final Provider<Cache> secondProvider;
 
-    public PairProviderFactory(h_2<OkHttpClient> first, h_2<Cache> second) {
+    public PairProviderFactory(Provider<OkHttpClient> first, Provider<Cache> second) {
         this.firstProvider = first;
         this.secondProvider = second;
     }
@@ -27,12 +27,12 @@ public final class PairProviderFactory implements d_2<OkHttpClient> {
         return provide(first, second);
     }
 
-    public static PairProviderFactory create(h_2<OkHttpClient> first, h_2<Cache> second) {
+    public static PairProviderFactory create(Provider<OkHttpClient> first, Provider<Cache> second) {
         return new PairProviderFactory(first, second);
     }
 
     public static OkHttpClient provide(OkHttpClient first, Cache second) {
         OkHttpClient instance = NetworkModule.INSTANCE.provideOkHttpClient(first, second);
-        return g_2.e(instance);
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 }

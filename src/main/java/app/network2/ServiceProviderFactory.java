@@ -4,15 +4,15 @@ import app.garvivio.GarviVioApi;
 
 import retrofit2.Retrofit;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ServiceProviderFactory implements d_2<GarviVioApi> {
+public final class ServiceProviderFactory implements Factory<GarviVioApi> {
 
-    public final h_2<Retrofit> serviceProvider;
+    public final Provider<Retrofit> serviceProvider;
 
-    public ServiceProviderFactory(h_2<Retrofit> service) {
+    public ServiceProviderFactory(Provider<Retrofit> service) {
         this.serviceProvider = service;
     }
 
@@ -24,7 +24,7 @@ public final class ServiceProviderFactory implements d_2<GarviVioApi> {
         return provide(service);
     }
 
-    public static ServiceProviderFactory create(h_2<Retrofit> service) {
+    public static ServiceProviderFactory create(Provider<Retrofit> service) {
         return new ServiceProviderFactory(service);
     }
 
@@ -33,6 +33,6 @@ public final class ServiceProviderFactory implements d_2<GarviVioApi> {
      */
     public static GarviVioApi provide(Retrofit service) {
         GarviVioApi instance = NetworkModule.INSTANCE.provideApiService(service);
-        return g_2.e(instance);
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 }

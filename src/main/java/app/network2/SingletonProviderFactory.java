@@ -2,10 +2,10 @@ package app.network2;
 
 import com.squareup.moshi.Moshi;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SingletonProviderFactory implements d_2<Moshi> {
+public final class SingletonProviderFactory implements Factory<Moshi> {
 
     /**
      * INSTANCE is created when Holder is first used, and the JVM initialises Holder once and
@@ -29,6 +29,6 @@ public final class SingletonProviderFactory implements d_2<Moshi> {
 
     public static Moshi provide() {
         Moshi instance = NetworkModule.INSTANCE.provideMoshi();
-        return g_2.e(instance);
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 }

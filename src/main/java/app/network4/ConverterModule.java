@@ -2,11 +2,11 @@ package app.network4;
 
 import com.squareup.moshi.Moshi;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for the tickets' Moshi (NetworkModule.provideMoshi); one shared instance of the factory. */
-public final class ConverterModule implements d_2<Moshi> {
+public final class ConverterModule implements Factory<Moshi> {
   private static final ConverterModule INSTANCE = new ConverterModule();
 
   @Override
@@ -19,6 +19,6 @@ public final class ConverterModule implements d_2<Moshi> {
   }
 
   public static Moshi provideMoshi() {
-    return g_2.e(NetworkModule.INSTANCE.provideMoshi());
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideMoshi());
   }
 }

@@ -4,15 +4,15 @@ import java.io.File;
 
 import okhttp3.Cache;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /** Factory for the tickets' HTTP {@link Cache} (NetworkModule.provideHttpCache), as the tickets component calls it. */
-public final class HttpCacheModule implements d_2<Cache> {
-  public final h_2<File> cacheDirProvider;
+public final class HttpCacheModule implements Factory<Cache> {
+  public final Provider<File> cacheDirProvider;
 
-  public HttpCacheModule(h_2<File> cacheDirProvider) {
+  public HttpCacheModule(Provider<File> cacheDirProvider) {
     this.cacheDirProvider = cacheDirProvider;
   }
 
@@ -21,11 +21,11 @@ public final class HttpCacheModule implements d_2<Cache> {
     return provideHttpCache(cacheDirProvider.get());
   }
 
-  public static HttpCacheModule httpCache(h_2<File> cacheDirProvider) {
+  public static HttpCacheModule httpCache(Provider<File> cacheDirProvider) {
     return new HttpCacheModule(cacheDirProvider);
   }
 
   public static Cache provideHttpCache(File cacheDir) {
-    return g_2.e(NetworkModule.INSTANCE.provideHttpCache(cacheDir));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideHttpCache(cacheDir));
   }
 }

@@ -4,15 +4,15 @@ import app.tickets.api.TicketsApi;
 
 import retrofit2.Retrofit;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /** Factory for {@link TicketsApi} (NetworkModule.provideApi). */
-public final class TicketsApiFactory implements d_2<TicketsApi> {
-  public final h_2<Retrofit> retrofitProvider;
+public final class TicketsApiFactory implements Factory<TicketsApi> {
+  public final Provider<Retrofit> retrofitProvider;
 
-  public TicketsApiFactory(h_2<Retrofit> retrofitProvider) {
+  public TicketsApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -21,11 +21,11 @@ public final class TicketsApiFactory implements d_2<TicketsApi> {
     return provideApi(retrofitProvider.get());
   }
 
-  public static TicketsApiFactory ticketsApi(h_2<Retrofit> retrofitProvider) {
+  public static TicketsApiFactory ticketsApi(Provider<Retrofit> retrofitProvider) {
     return new TicketsApiFactory(retrofitProvider);
   }
 
   public static TicketsApi provideApi(Retrofit retrofit) {
-    return g_2.e(NetworkModule.INSTANCE.provideApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideApi(retrofit));
   }
 }

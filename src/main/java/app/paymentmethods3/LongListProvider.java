@@ -2,14 +2,14 @@ package app.paymentmethods3;
 
 import java.util.List;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LongListProvider implements d_2<List<Long>> {
+public final class LongListProvider implements Factory<List<Long>> {
     /**
-     * Reads the payment method ids from the controller arguments and passes them through g_2.e.
+     * Reads the payment method ids from the controller arguments and passes them through Preconditions.checkNotNullFromProvides.
      */
     public static List<Long> provide(PaymentMethodsController controller) {
-        return g_2.e(PaymentMethodsController.ControllerArgs.args.getPaymentMethodIds(controller));
+        return Preconditions.checkNotNullFromProvides(PaymentMethodsController.ControllerArgs.args.getPaymentMethodIds(controller));
     }
 }

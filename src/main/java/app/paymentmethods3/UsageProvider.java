@@ -1,12 +1,12 @@
 package app.paymentmethods3;
 
 import app.payment.ScreenMode;
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class UsageProvider implements d_2<ScreenMode> {
+public final class UsageProvider implements Factory<ScreenMode> {
     public static ScreenMode provide(PaymentMethodsController controller) {
-        // Reads the screen mode from the controller arguments and passes it through g_2.e.
-        return g_2.e(PaymentMethodsController.ControllerArgs.args.getScreenMode(controller));
+        // Reads the screen mode from the controller arguments and passes it through Preconditions.checkNotNullFromProvides.
+        return Preconditions.checkNotNullFromProvides(PaymentMethodsController.ControllerArgs.args.getScreenMode(controller));
     }
 }

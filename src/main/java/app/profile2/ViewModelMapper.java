@@ -4,15 +4,15 @@ import android.view.View;
 
 import bindings.ComplexFormBinding;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewModelMapper implements d_2<ComplexFormBinding> {
+public final class ViewModelMapper implements Factory<ComplexFormBinding> {
 
     /**
-     * Static, so it uses no instance state; the bound result passes through g_2.e before return.
+     * Static, so it uses no instance state; the bound result passes through Preconditions.checkNotNullFromProvides before return.
      */
     public static ComplexFormBinding map(View view) {
-        return g_2.e(ProfileBindings.factory.bind(view));
+        return Preconditions.checkNotNullFromProvides(ProfileBindings.factory.bind(view));
     }
 }

@@ -1,14 +1,14 @@
 package app.providers;
 
 import com.bluelinelabs.conductor.Controller;
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ClassProvider implements d_2<Class<? extends Controller>> {
+public final class ClassProvider implements Factory<Class<? extends Controller>> {
     /**
-     * Takes the controller class from PoiApi.serviceModule and passes it through g_2.e.
+     * Takes the controller class from PoiApi.serviceModule and passes it through Preconditions.checkNotNullFromProvides.
      */
     public static Class<? extends Controller> provide() {
-        return g_2.e(PoiApi.serviceModule.getControllerClass());
+        return Preconditions.checkNotNullFromProvides(PoiApi.serviceModule.getControllerClass());
     }
 }

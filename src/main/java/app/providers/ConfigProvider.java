@@ -1,14 +1,14 @@
 package app.providers;
 
 import app.tour3.TourPreferenceSource;
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConfigProvider implements d_2<TourPreferenceSource> {
+public final class ConfigProvider implements Factory<TourPreferenceSource> {
     /**
-     * Takes the primary preference from PoiApi.serviceModule and passes it through g_2.e.
+     * Takes the primary preference from PoiApi.serviceModule and passes it through Preconditions.checkNotNullFromProvides.
      */
     public static TourPreferenceSource provide() {
-        return g_2.e(PoiApi.serviceModule.getPrimaryPreference());
+        return Preconditions.checkNotNullFromProvides(PoiApi.serviceModule.getPrimaryPreference());
     }
 }

@@ -5,14 +5,14 @@ import com.google.common.base.Optional;
 
 import java.util.List;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ListProvider implements d_2<List<AppFeatureTour>> {
+public final class ListProvider implements Factory<List<AppFeatureTour>> {
     /**
-     * Hands the argument to getAppFeatureTours and passes the resulting list through g_2.e.
+     * Hands the argument to getAppFeatureTours and passes the resulting list through Preconditions.checkNotNullFromProvides.
      */
     public static List<AppFeatureTour> provide(Optional<List<AppFeatureTour>> optional) {
-        return g_2.e(PoiApi.serviceModule.getAppFeatureTours(optional));
+        return Preconditions.checkNotNullFromProvides(PoiApi.serviceModule.getAppFeatureTours(optional));
     }
 }

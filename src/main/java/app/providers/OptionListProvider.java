@@ -5,14 +5,14 @@ import com.google.common.base.Optional;
 
 import java.util.List;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class OptionListProvider implements d_2<List<VersionTour>> {
+public final class OptionListProvider implements Factory<List<VersionTour>> {
     /**
-     * Hands the argument to getVersionTours and passes the resulting list through g_2.e.
+     * Hands the argument to getVersionTours and passes the resulting list through Preconditions.checkNotNullFromProvides.
      */
     public static List<VersionTour> provide(Optional<List<VersionTour>> delegateFactory) {
-        return g_2.e(PoiApi.serviceModule.getVersionTours(delegateFactory));
+        return Preconditions.checkNotNullFromProvides(PoiApi.serviceModule.getVersionTours(delegateFactory));
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import app.ui.binding2.SingleInputFormBinding;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewConverter implements d_2<SingleInputFormBinding> {
+public final class ViewConverter implements Factory<SingleInputFormBinding> {
     /**
-     * Binds through ResetPasswordBinding's factory and passes the result to g_2.e.
+     * Binds through ResetPasswordBinding's factory and passes the result to Preconditions.checkNotNullFromProvides.
      */
     public static SingleInputFormBinding fromView(View view) {
-        return g_2.e(ResetPasswordBinding.Companion.bind(view));
+        return Preconditions.checkNotNullFromProvides(ResetPasswordBinding.Companion.bind(view));
     }
 }

@@ -4,14 +4,14 @@ import navigation.NavigationHost;
 
 import android.app.Activity;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ActivityContextFactory implements d_2<NavigationHost> {
+public final class ActivityContextFactory implements Factory<NavigationHost> {
     /**
      * Adapts the activity to a NavigationHost through the companion, once per call.
      */
     public static NavigationHost provideActivityContext(Activity activity) {
-        return g_2.e(BaseConductorActivity.Companion.INSTANCE.toNavigationHost(activity));
+        return Preconditions.checkNotNullFromProvides(BaseConductorActivity.Companion.INSTANCE.toNavigationHost(activity));
     }
 }

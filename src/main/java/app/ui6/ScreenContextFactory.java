@@ -4,14 +4,14 @@ import activityresult.ActivityResultProvider;
 
 import android.app.Activity;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ScreenContextFactory implements d_2<ActivityResultProvider> {
+public final class ScreenContextFactory implements Factory<ActivityResultProvider> {
     /**
      * Derives the result provider from the activity through BaseActivity's companion on each call.
      */
     public static ActivityResultProvider provideScreenContext(Activity activity) {
-        return g_2.e(BaseActivity.Companion.instance.from(activity));
+        return Preconditions.checkNotNullFromProvides(BaseActivity.Companion.instance.from(activity));
     }
 }

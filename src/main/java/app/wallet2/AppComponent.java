@@ -34,9 +34,7 @@ import app.cash.sqldelight.db.SqlDriver;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import sr.e_2;
-import sr.h_2;
-import sr.j_2;
+import dagger.internal.SingleCheck;
 
 import wallet.api.WalletApi;
 import wallet.api.WalletDorvoRioApi;
@@ -58,17 +56,17 @@ public final class AppComponent {
      * after that.
      */
     public static final class ComponentImpl extends AppComponent2 {
-        public h_2<OkHttpClient> okHttpClientInstance;
+        public Provider<OkHttpClient> okHttpClientInstance;
 
-        public h_2<File> fileProvider;
+        public Provider<File> fileProvider;
 
-        public h_2<Cache> httpCacheProvider;
+        public Provider<Cache> httpCacheProvider;
 
-        public h_2<OkHttpClient> okHttpClientProvider;
+        public Provider<OkHttpClient> okHttpClientProvider;
 
-        public h_2<HttpUrl> baseUrlProvider;
+        public Provider<HttpUrl> baseUrlProvider;
 
-        public h_2<Retrofit> retrofitProvider;
+        public Provider<Retrofit> retrofitProvider;
 
         public Provider<WalletApi> walletApiProvider;
 
@@ -113,13 +111,13 @@ public final class AppComponent {
          * walletServiceProvider needs six earlier providers.
          */
         public final void initialize(final OkHttpClient okHttpClientParam, final HttpUrl baseUrlParam, final SqlDriver sqlDriverParam, final LocalizationService localizationServiceParam, final File fileParam, final ServerTimeProvider serverTimeProviderParam, final UrlOpener urlOpenerParam, final DispatcherSet dispatcherSetParam, final CoroutineScope coroutineScopeParam) {
-            this.okHttpClientInstance = e_2.a(okHttpClientParam);
-            this.fileProvider = e_2.a(fileParam);
+            this.okHttpClientInstance = InstanceFactory.create(okHttpClientParam);
+            this.fileProvider = InstanceFactory.create(fileParam);
             // SingleCheck caches without locking, so two threads calling first at the same time
             // may each build an object.
-            this.httpCacheProvider = j_2.a(FileStorageFactory.create(fileProvider));
-            this.okHttpClientProvider = j_2.a(ClientFactory.create(okHttpClientInstance, httpCacheProvider));
-            this.baseUrlProvider = e_2.a(baseUrlParam);
+            this.httpCacheProvider = SingleCheck.provider(FileStorageFactory.create(fileProvider));
+            this.okHttpClientProvider = SingleCheck.provider(ClientFactory.create(okHttpClientInstance, httpCacheProvider));
+            this.baseUrlProvider = InstanceFactory.create(baseUrlParam);
             // Not wrapped in SingleCheck or DoubleCheck; both walletApiProvider and
             // dorvoRioApiProvider read this provider.
             this.retrofitProvider = SessionFactory.create(okHttpClientProvider, baseUrlProvider, ConfigFactory.create());

@@ -6,7 +6,7 @@ import app.wallet.data.WalletValidationObjectsDBCache;
 
 import dagger.internal.Provider;
 
-import sr.d_2;
+import dagger.internal.Factory;
 
 import wallet.api.WalletApi;
 import wallet.api.WalletDorvoRioApi;
@@ -15,7 +15,7 @@ import wallet.api.WalletDorvoRioApi;
  * Factory for {@link WalletServiceImpl}, as AppComponent's graph calls it (the graph scopes it with
  * DoubleCheck). Each get() builds a new service from the current provider values.
  */
-public final class WalletServiceImplFactory implements d_2<WalletServiceImpl> {
+public final class WalletServiceImplFactory implements Factory<WalletServiceImpl> {
   public final Provider<WalletApi> walletApiProvider;
 
   public final Provider<SqlDriver> driverProvider;

@@ -30,6 +30,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import offline.PaymentMethodsRepository2
+import com.github.davidmoten.rx2.RetryWhen
 
 abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContract>(
     protected val shoppingCart: Cart,
@@ -230,14 +231,14 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                     jv.a_2.e(it, "welriRoOrderService.createOrder() onError.")
                 }
                 .retryWhen(
-                        O6.c_2.k {
+                        RetryWhen.retryIf {
                             it is IOException
-                        }.e(5, TimeUnit.SECONDS)
-                                .a {
+                        }.delay(5, TimeUnit.SECONDS)
+                                .action {
                                     jv.a_2.d("RetryWhen createOrder called with action o=%s", it)
                                 }
-                                .g(3)
-                                .b()
+                                .maxRetries(3)
+                                .build()
                 )
                 .subscribeOn(Schedulers.io())
                 .toObservable()
@@ -305,13 +306,13 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
 
         val settled = orderStateSingle
                 .map { toSettledState(created, placeOrder, it) }
-                .retryWhen(O6.c_2.h(5, TimeUnit.SECONDS)
-                        .h {
+                .retryWhen(RetryWhen.delay(5, TimeUnit.SECONDS)
+                        .retryIf {
                             isRetryableStateError(it)
                         }
-                        .a { logRetryGetState(it) }
-                        .g(5)
-                        .b())
+                        .action { logRetryGetState(it) }
+                        .maxRetries(5)
+                        .build())
                 .toObservable()
                 .timeout(30, TimeUnit.SECONDS, Schedulers.computation())
                 .onErrorReturn {
@@ -395,19 +396,19 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                 .andThen(ticketsService.observeTickets().firstOrError().map { filterMatchingTickets(it, created) })
                 .toFlowable()
                 .map { checkTicketsSynced(it) }
-                .retryWhen(O6.c_2.h(5, TimeUnit.SECONDS)
-                        .h {
+                .retryWhen(RetryWhen.delay(5, TimeUnit.SECONDS)
+                        .retryIf {
                             isRetryableTicketError(it)
                         }
-                        .a { logRetryPollOrder(it) }
-                        .g(5)
-                        .b())
+                        .action { logRetryPollOrder(it) }
+                        .maxRetries(5)
+                        .build())
                 .onErrorResumeNext { _: Throwable -> Flowable.empty() }
                 .toObservable()
                 .takeUntil(settledStream)
     }
 
-    private fun logRetryGetState(g: O6.c_2.g_2) {
+    private fun logRetryGetState(g: RetryWhen.ErrorAndDuration) {
         jv.a_2.d("RetryWhen getOrderState called with action o=%s", g)
     }
 
@@ -461,7 +462,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
         }
     }
 
-    private fun logRetryPollOrder(g: O6.c_2.g_2) {
+    private fun logRetryPollOrder(g: RetryWhen.ErrorAndDuration) {
         jv.a_2.d("RetryWhen pollOrderContentSync called with action o=%s", g)
     }
 

@@ -5,20 +5,20 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 import okhttp3.HttpUrl;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class DualProviderFactory implements d_2<Retrofit> {
-    public final h_2<OkHttpClient> firstProvider;
-    public final h_2<HttpUrl> secondProvider;
+public final class DualProviderFactory implements Factory<Retrofit> {
+    public final Provider<OkHttpClient> firstProvider;
+    public final Provider<HttpUrl> secondProvider;
 
-    public DualProviderFactory(h_2<OkHttpClient> firstProvider, h_2<HttpUrl> secondProvider) {
+    public DualProviderFactory(Provider<OkHttpClient> firstProvider, Provider<HttpUrl> secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static DualProviderFactory create(h_2<OkHttpClient> firstProvider, h_2<HttpUrl> secondProvider) {
+    public static DualProviderFactory create(Provider<OkHttpClient> firstProvider, Provider<HttpUrl> secondProvider) {
         return new DualProviderFactory(firstProvider, secondProvider);
     }
 
@@ -26,7 +26,7 @@ public final class DualProviderFactory implements d_2<Retrofit> {
      * The client and base URL reach buildRetrofit in the same order they arrive here.
      */
     public static Retrofit provide(OkHttpClient okHttpClient, HttpUrl baseUrl) {
-        return g_2.e(ApiFactory.instance.buildRetrofit(okHttpClient, baseUrl));
+        return Preconditions.checkNotNullFromProvides(ApiFactory.instance.buildRetrofit(okHttpClient, baseUrl));
     }
 
     /**

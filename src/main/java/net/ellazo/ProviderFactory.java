@@ -4,23 +4,23 @@ import app.otp5.OtpService;
 
 import retrofit2.Retrofit;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ProviderFactory implements d_2<OtpService> {
-    public final h_2<Retrofit> provider;
+public final class ProviderFactory implements Factory<OtpService> {
+    public final Provider<Retrofit> provider;
 
-    public ProviderFactory(h_2<Retrofit> provider) {
+    public ProviderFactory(Provider<Retrofit> provider) {
         this.provider = provider;
     }
 
-    public static ProviderFactory create(h_2<Retrofit> provider) {
+    public static ProviderFactory create(Provider<Retrofit> provider) {
         return new ProviderFactory(provider);
     }
 
     public static OtpService provide(Retrofit retrofit) {
-        return g_2.e(ApiFactory.instance.createService(retrofit));
+        return Preconditions.checkNotNullFromProvides(ApiFactory.instance.createService(retrofit));
     }
 
     /**

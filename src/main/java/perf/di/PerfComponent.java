@@ -13,6 +13,8 @@ import vb.d_2;
 import vb.h_2;
 
 import com.google.firebase.FirebaseApp;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the performance component from a single module. Every provider below is derived from that
@@ -28,16 +30,16 @@ public final class PerfComponent {
         public vb.a_2 module;
 
         /**
-         * The module must have been set before build; it is passed with its class to sr.g_2.a
+         * The module must have been set before build; it is passed with its class to Preconditions.checkBuilderRequirement
          * ahead of construction.
          */
         public ub.b_2 build() {
-            sr.g_2.a(module, vb.a_2.class);
+            Preconditions.checkBuilderRequirement(module, vb.a_2.class);
             return new PerfComponentImpl(module);
         }
 
         public Builder setModule(vb.a_2 module) {
-            this.module = sr.g_2.b(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -72,8 +74,8 @@ public final class PerfComponent {
             // The cast only succeeds if vb.g_2.a returns a vb.g_2; any other provider type throws
             // ClassCastException.
             vb.g_2 sessionManagerFactory = (vb.g_2) (sessionManagerProvider = vb.g_2.a(module));
-            // a() returns whatever this sr.c_2.c wrapper yields on each call.
-            entryProvider = sr.c_2.c(rb.g_2.a(configProvider, remoteConfigProvider, clockProvider, sessionProvider, remoteConfigManagerProvider, gaugeProvider, sessionManagerFactory));
+            // a() returns whatever this DoubleCheck.provider wrapper yields on each call.
+            entryProvider = DoubleCheck.provider(rb.g_2.a(configProvider, remoteConfigProvider, clockProvider, sessionProvider, remoteConfigManagerProvider, gaugeProvider, sessionManagerFactory));
         }
 
         public PerfComponentImpl(vb.a_2 module) {

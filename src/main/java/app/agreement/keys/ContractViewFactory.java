@@ -4,15 +4,15 @@ import android.view.View;
 
 import contractview.ContractView;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for {@link ContractView}. */
-public final class ContractViewFactory implements d_2<ContractView> {
+public final class ContractViewFactory implements Factory<ContractView> {
   /**
-   * Delegates to EnterEmailViewBinder with the given view; the result passes through g_2.e.
+   * Delegates to EnterEmailViewBinder with the given view; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static ContractView provideContractView(View searchBinding) {
-    return g_2.e(EnterEmailViewBinder.Companion.provideContractView(searchBinding));
+    return Preconditions.checkNotNullFromProvides(EnterEmailViewBinder.Companion.provideContractView(searchBinding));
   }
 }

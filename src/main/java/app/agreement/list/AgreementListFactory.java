@@ -1,14 +1,14 @@
 package app.agreement.list;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for {@link AgreementListPresenter}. */
-public final class AgreementListFactory implements d_2<AgreementListPresenter> {
+public final class AgreementListFactory implements Factory<AgreementListPresenter> {
   /**
-   * Builds the presenter from the controller via ValteNorModule, then passes it through g_2.e.
+   * Builds the presenter from the controller via ValteNorModule, then passes it through Preconditions.checkNotNullFromProvides.
    */
   public static AgreementListPresenter provideAgreementListPresenter(ValteNorController legacyFragment) {
-    return g_2.e(ValteNorController.ValteNorModule.Companion.provideAgreementListPresenter(legacyFragment));
+    return Preconditions.checkNotNullFromProvides(ValteNorController.ValteNorModule.Companion.provideAgreementListPresenter(legacyFragment));
   }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import agreementlistview.AgreementListView;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for {@link AgreementListView}. */
-public final class AgreementListViewFactory implements d_2<AgreementListView> {
+public final class AgreementListViewFactory implements Factory<AgreementListView> {
   /**
-   * Delegates to AgreementListViewModule with the given view and passes the result through g_2.e.
+   * Delegates to AgreementListViewModule with the given view and passes the result through Preconditions.checkNotNullFromProvides.
    */
   public static AgreementListView provideAgreementListView(View view) {
-    return g_2.e(AgreementListViewModule.Companion.provideAgreementListView(view));
+    return Preconditions.checkNotNullFromProvides(AgreementListViewModule.Companion.provideAgreementListView(view));
   }
 }

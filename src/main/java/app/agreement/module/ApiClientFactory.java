@@ -2,16 +2,16 @@ package app.agreement.module;
 
 import retrofit2.Retrofit;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import wallet.api.WalletDorvoRioApi;
 
-public final class ApiClientFactory implements d_2<WalletDorvoRioApi> {
-  public final h_2<Retrofit> retrofitProvider;
+public final class ApiClientFactory implements Factory<WalletDorvoRioApi> {
+  public final Provider<Retrofit> retrofitProvider;
 
-  public ApiClientFactory(h_2<Retrofit> retrofitProvider) {
+  public ApiClientFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ApiClientFactory implements d_2<WalletDorvoRioApi> {
     return provideApi(retrofitProvider.get());
   }
 
-  public static ApiClientFactory create(h_2<Retrofit> retrofitProvider) {
+  public static ApiClientFactory create(Provider<Retrofit> retrofitProvider) {
     return new ApiClientFactory(retrofitProvider);
   }
 
@@ -30,6 +30,6 @@ public final class ApiClientFactory implements d_2<WalletDorvoRioApi> {
    * Static form for callers that already hold a resolved Retrofit.
    */
   public static WalletDorvoRioApi provideApi(Retrofit retrofit) {
-    return g_2.e(WalletNetworkModule.Companion.createWalletApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(WalletNetworkModule.Companion.createWalletApi(retrofit));
   }
 }

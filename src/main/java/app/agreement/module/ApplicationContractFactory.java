@@ -4,18 +4,18 @@ import applications.ApplicationRepository;
 
 import app.coroutines.DispatcherSet;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.wallet.push.WalletPushSource;
 
-public final class ApplicationContractFactory implements d_2<ApplicationRepository> {
+public final class ApplicationContractFactory implements Factory<ApplicationRepository> {
   /**
    * Forwards the push source and dispatchers unchanged to WalletModule.getContract; the result
-   * passes through g_2.e.
+   * passes through Preconditions.checkNotNullFromProvides.
    */
   public static ApplicationRepository provideContract(WalletPushSource push,
       DispatcherSet coroutines) {
-    return g_2.e(WalletModule.Companion.getContract(push, coroutines));
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getContract(push, coroutines));
   }
 }

@@ -3,17 +3,17 @@ package app.agreement.module;
 import okhttp3.OkHttpClient;
 import okhttp3.Cache;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ClientFactory implements d_2<OkHttpClient> {
-  public final h_2<OkHttpClient> serviceProvider;
+public final class ClientFactory implements Factory<OkHttpClient> {
+  public final Provider<OkHttpClient> serviceProvider;
 
-  public final h_2<Cache> storageProvider;
+  public final Provider<Cache> storageProvider;
 
-  public ClientFactory(h_2<OkHttpClient> serviceProvider,
-      h_2<Cache> storageProvider) {
+  public ClientFactory(Provider<OkHttpClient> serviceProvider,
+      Provider<Cache> storageProvider) {
     this.serviceProvider = serviceProvider;
     this.storageProvider = storageProvider;
   }
@@ -25,12 +25,12 @@ public final class ClientFactory implements d_2<OkHttpClient> {
     return provideClient(serviceProvider.get(), storageProvider.get());
   }
 
-  public static ClientFactory create(h_2<OkHttpClient> serviceProvider,
-      h_2<Cache> storageProvider) {
+  public static ClientFactory create(Provider<OkHttpClient> serviceProvider,
+      Provider<Cache> storageProvider) {
     return new ClientFactory(serviceProvider, storageProvider);
   }
 
   public static OkHttpClient provideClient(OkHttpClient service, Cache storage) {
-    return g_2.e(WalletNetworkModule.Companion.createOkHttpClient(service, storage));
+    return Preconditions.checkNotNullFromProvides(WalletNetworkModule.Companion.createOkHttpClient(service, storage));
   }
 }

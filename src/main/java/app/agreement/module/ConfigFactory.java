@@ -2,10 +2,10 @@ package app.agreement.module;
 
 import com.squareup.moshi.Moshi;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConfigFactory implements d_2<Moshi> {
+public final class ConfigFactory implements Factory<Moshi> {
   @Override
   public Moshi get() {
     return provideConfig();
@@ -18,7 +18,7 @@ public final class ConfigFactory implements d_2<Moshi> {
   }
 
   public static Moshi provideConfig() {
-    return g_2.e(WalletNetworkModule.Companion.createWalletMoshi());
+    return Preconditions.checkNotNullFromProvides(WalletNetworkModule.Companion.createWalletMoshi());
   }
 
   /** Holds the shared factory instance. */

@@ -1,13 +1,14 @@
 package app.agreement.module;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /** Accessor for the detail activity class. */
-public final class DetailActivityClassFactory implements sr.d_2<Class<? extends com.bluelinelabs.conductor.Controller>> {
+public final class DetailActivityClassFactory implements Factory<Class<? extends com.bluelinelabs.conductor.Controller>> {
   /**
-   * Returns the detail activity class, not an instance; the result passes through g_2.e.
+   * Returns the detail activity class, not an instance; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Class<? extends com.bluelinelabs.conductor.Controller> provideDetailActivityClass() {
-    return g_2.e(WalletModule.Companion.getDetailActivityClass());
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getDetailActivityClass());
   }
 }

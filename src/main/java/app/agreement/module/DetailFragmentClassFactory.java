@@ -1,13 +1,14 @@
 package app.agreement.module;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /** Accessor for the detail fragment class. */
-public final class DetailFragmentClassFactory implements sr.d_2<Class<? extends com.bluelinelabs.conductor.Controller>> {
+public final class DetailFragmentClassFactory implements Factory<Class<? extends com.bluelinelabs.conductor.Controller>> {
   /**
-   * Returns a class object from WalletModule, not an instance; the result passes through g_2.e.
+   * Returns a class object from WalletModule, not an instance; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Class<? extends com.bluelinelabs.conductor.Controller> provideDetailFragmentClass() {
-    return g_2.e(WalletModule.Companion.getDetailFragmentClass());
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getDetailFragmentClass());
   }
 }

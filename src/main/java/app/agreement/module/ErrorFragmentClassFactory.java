@@ -1,13 +1,14 @@
 package app.agreement.module;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /** Accessor for the error fragment class. */
-public final class ErrorFragmentClassFactory implements sr.d_2<Class<? extends com.bluelinelabs.conductor.Controller>> {
+public final class ErrorFragmentClassFactory implements Factory<Class<? extends com.bluelinelabs.conductor.Controller>> {
   /**
-   * Returns the error fragment class, not an instance; the result passes through g_2.e.
+   * Returns the error fragment class, not an instance; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Class<? extends com.bluelinelabs.conductor.Controller> provideErrorFragmentClass() {
-    return g_2.e(WalletModule.Companion.getErrorFragmentClass());
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getErrorFragmentClass());
   }
 }

@@ -4,14 +4,14 @@ import java.io.File;
 
 import okhttp3.Cache;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class FileStorageFactory implements d_2<Cache> {
-  public final h_2<File> cacheDirProvider;
+public final class FileStorageFactory implements Factory<Cache> {
+  public final Provider<File> cacheDirProvider;
 
-  public FileStorageFactory(h_2<File> cacheDirProvider) {
+  public FileStorageFactory(Provider<File> cacheDirProvider) {
     this.cacheDirProvider = cacheDirProvider;
   }
 
@@ -22,11 +22,11 @@ public final class FileStorageFactory implements d_2<Cache> {
     return provideStorage(cacheDirProvider.get());
   }
 
-  public static FileStorageFactory create(h_2<File> cacheDirProvider) {
+  public static FileStorageFactory create(Provider<File> cacheDirProvider) {
     return new FileStorageFactory(cacheDirProvider);
   }
 
   public static Cache provideStorage(File cacheDir) {
-    return g_2.e(WalletNetworkModule.Companion.createHttpCache(cacheDir));
+    return Preconditions.checkNotNullFromProvides(WalletNetworkModule.Companion.createHttpCache(cacheDir));
   }
 }

@@ -1,13 +1,14 @@
 package app.agreement.module;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /** Accessor for the list fragment class. */
-public final class ListFragmentClassFactory implements sr.d_2<Class<? extends com.bluelinelabs.conductor.Controller>> {
+public final class ListFragmentClassFactory implements Factory<Class<? extends com.bluelinelabs.conductor.Controller>> {
   /**
-   * Returns the list fragment class, not an instance; the result passes through g_2.e.
+   * Returns the list fragment class, not an instance; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Class<? extends com.bluelinelabs.conductor.Controller> provideListFragmentClass() {
-    return g_2.e(WalletModule.Companion.getListFragmentClass());
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getListFragmentClass());
   }
 }

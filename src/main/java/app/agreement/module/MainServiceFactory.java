@@ -17,13 +17,13 @@ import okhttp3.HttpUrl;
 
 import app.time.ServerTimeProvider;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.wallet2.WalletService;
 
 /** Factory for {@link WalletRepository}. */
-public final class MainServiceFactory implements d_2<WalletService> {
+public final class MainServiceFactory implements Factory<WalletService> {
   /**
    * All nine arguments go to createWalletRepository unchanged and in the same order; adding or
    * reordering a parameter means updating this signature and that call together.
@@ -32,7 +32,7 @@ public final class MainServiceFactory implements d_2<WalletService> {
       Application application, LocalizationService localizationService, File file,
       MediaCacheService mediaCacheService, ServerTimeProvider serverTimeProvider,
       DispatcherSet dispatchers, CoroutineScope scope) {
-    return g_2.e(WalletModule.Companion.createWalletRepository(client, baseUrl, application,
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.createWalletRepository(client, baseUrl, application,
         localizationService, file, mediaCacheService, serverTimeProvider, dispatchers, scope));
   }
 }

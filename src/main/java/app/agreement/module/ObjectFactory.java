@@ -4,14 +4,14 @@ import retrofit2.Retrofit;
 
 import wallet.api.WalletApi;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ObjectFactory implements d_2<WalletApi> {
-  public final h_2<Retrofit> dataSourceProvider;
+public final class ObjectFactory implements Factory<WalletApi> {
+  public final Provider<Retrofit> dataSourceProvider;
 
-  public ObjectFactory(h_2<Retrofit> dataSourceProvider) {
+  public ObjectFactory(Provider<Retrofit> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -22,11 +22,11 @@ public final class ObjectFactory implements d_2<WalletApi> {
     return provideObjects(dataSourceProvider.get());
   }
 
-  public static ObjectFactory create(h_2<Retrofit> dataSourceProvider) {
+  public static ObjectFactory create(Provider<Retrofit> dataSourceProvider) {
     return new ObjectFactory(dataSourceProvider);
   }
 
   public static WalletApi provideObjects(Retrofit dataSource) {
-    return g_2.e(WalletNetworkModule.Companion.createWalletLegacyApi(dataSource));
+    return Preconditions.checkNotNullFromProvides(WalletNetworkModule.Companion.createWalletLegacyApi(dataSource));
   }
 }

@@ -2,14 +2,14 @@ package app.agreement.module;
 
 import navigationparams.NavigationParams;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PreferencesFactory implements d_2<NavigationParams> {
+public final class PreferencesFactory implements Factory<NavigationParams> {
   /**
-   * Takes no input; reads NavigationParams from getPreferences and passes them through g_2.e.
+   * Takes no input; reads NavigationParams from getPreferences and passes them through Preconditions.checkNotNullFromProvides.
    */
   public static NavigationParams providePreferences() {
-    return g_2.e(WalletModule.Companion.getPreferences());
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getPreferences());
   }
 }

@@ -1,13 +1,14 @@
 package app.agreement.module;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /** Accessor for the profile fragment class. */
-public final class ProfileFragmentClassFactory implements sr.d_2<Class<? extends com.bluelinelabs.conductor.Controller>> {
+public final class ProfileFragmentClassFactory implements Factory<Class<? extends com.bluelinelabs.conductor.Controller>> {
   /**
-   * Returns the profile fragment class, not an instance; the result passes through g_2.e.
+   * Returns the profile fragment class, not an instance; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Class<? extends com.bluelinelabs.conductor.Controller> provideProfileFragmentClass() {
-    return g_2.e(WalletModule.Companion.getProfileFragmentClass());
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getProfileFragmentClass());
   }
 }

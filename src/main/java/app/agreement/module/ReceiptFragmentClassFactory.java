@@ -1,13 +1,14 @@
 package app.agreement.module;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /** Accessor for the receipt fragment class. */
-public final class ReceiptFragmentClassFactory implements sr.d_2<Class<? extends com.bluelinelabs.conductor.Controller>> {
+public final class ReceiptFragmentClassFactory implements Factory<Class<? extends com.bluelinelabs.conductor.Controller>> {
   /**
-   * Returns the receipt fragment class, not an instance; the result passes through g_2.e.
+   * Returns the receipt fragment class, not an instance; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Class<? extends com.bluelinelabs.conductor.Controller> provideReceiptFragmentClass() {
-    return g_2.e(WalletModule.Companion.getReceiptFragmentClass());
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getReceiptFragmentClass());
   }
 }

@@ -2,16 +2,16 @@ package app.agreement.module;
 
 import com.google.common.base.Optional;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import walletroute.WalletRouteProvider;
 
-public final class RouteProviderModule implements d_2<WalletRouteProvider> {
+public final class RouteProviderModule implements Factory<WalletRouteProvider> {
   /**
-   * Forwards the Optional route provider to WalletModule and passes the result through g_2.e.
+   * Forwards the Optional route provider to WalletModule and passes the result through Preconditions.checkNotNullFromProvides.
    */
   public static WalletRouteProvider provideRouteProvider(Optional<WalletRouteProvider> routeProvider) {
-    return g_2.e(WalletModule.Companion.provideRouteProvider(routeProvider));
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.provideRouteProvider(routeProvider));
   }
 }

@@ -5,19 +5,19 @@ import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 import com.squareup.moshi.Moshi;
 
-import sr.d_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class SessionFactory implements d_2<Retrofit> {
-  public final h_2<OkHttpClient> serviceProvider;
+public final class SessionFactory implements Factory<Retrofit> {
+  public final Provider<OkHttpClient> serviceProvider;
 
-  public final h_2<HttpUrl> walletProvider;
+  public final Provider<HttpUrl> walletProvider;
 
-  public final h_2<Moshi> clockProvider;
+  public final Provider<Moshi> clockProvider;
 
-  public SessionFactory(h_2<OkHttpClient> serviceProvider,
-      h_2<HttpUrl> walletProvider, h_2<Moshi> clockProvider) {
+  public SessionFactory(Provider<OkHttpClient> serviceProvider,
+      Provider<HttpUrl> walletProvider, Provider<Moshi> clockProvider) {
     this.serviceProvider = serviceProvider;
     this.walletProvider = walletProvider;
     this.clockProvider = clockProvider;
@@ -30,8 +30,8 @@ public final class SessionFactory implements d_2<Retrofit> {
     return provideSession(serviceProvider.get(), walletProvider.get(), clockProvider.get());
   }
 
-  public static SessionFactory create(h_2<OkHttpClient> serviceProvider,
-      h_2<HttpUrl> walletProvider, h_2<Moshi> clockProvider) {
+  public static SessionFactory create(Provider<OkHttpClient> serviceProvider,
+      Provider<HttpUrl> walletProvider, Provider<Moshi> clockProvider) {
     return new SessionFactory(serviceProvider, walletProvider, clockProvider);
   }
 
@@ -40,6 +40,6 @@ public final class SessionFactory implements d_2<Retrofit> {
    */
   public static Retrofit provideSession(OkHttpClient service, HttpUrl wallet,
       Moshi clock) {
-    return g_2.e(WalletNetworkModule.Companion.createRetrofit(service, wallet, clock));
+    return Preconditions.checkNotNullFromProvides(WalletNetworkModule.Companion.createRetrofit(service, wallet, clock));
   }
 }

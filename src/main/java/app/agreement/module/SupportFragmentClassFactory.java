@@ -1,13 +1,14 @@
 package app.agreement.module;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /** Accessor for the support fragment class. */
-public final class SupportFragmentClassFactory implements sr.d_2<Class<? extends com.bluelinelabs.conductor.Controller>> {
+public final class SupportFragmentClassFactory implements Factory<Class<? extends com.bluelinelabs.conductor.Controller>> {
   /**
-   * Returns the support fragment class, not an instance; the result passes through g_2.e.
+   * Returns the support fragment class, not an instance; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static Class<? extends com.bluelinelabs.conductor.Controller> provideSupportFragmentClass() {
-    return g_2.e(WalletModule.Companion.getSupportFragmentClass());
+    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.getSupportFragmentClass());
   }
 }

@@ -47,6 +47,7 @@ import navigation2.findController
 import com.bluelinelabs.conductor.RouterTransaction
 import dk.velrilia.projects.dart.R
 import routing.RouterAttacher
+import javax.inject.Provider
 
 class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
 
@@ -59,8 +60,8 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
     @Inject lateinit var navigation: NavigationHost
     @Inject lateinit var preferredProviderPromptChecker: MobilityEligibility
     @Inject lateinit var shouldShowTapCardPromo: RouterAttacher
-    @Inject var journeyStateSource: rt.a_2<AppUpdateFlow>? = null
-    @Inject var tripStateSource: rt.a_2<PlayServicesResolver>? = null
+    @Inject var journeyStateSource: Provider<AppUpdateFlow>? = null
+    @Inject var tripStateSource: Provider<PlayServicesResolver>? = null
     @Inject lateinit var analyticsTracker: Tracker
     @Inject lateinit var inAppReview: InAppReviewLauncher
     @Inject lateinit var notificationBellToolbarBinder: EvmeTraToolbarBinder

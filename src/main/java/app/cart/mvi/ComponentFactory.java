@@ -10,14 +10,14 @@ import offline.PaymentMethodsRepository2;
 
 import provider.ProviderRepository;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ComponentFactory implements d_2<CheckoutStore2> {
+public final class ComponentFactory implements Factory<CheckoutStore2> {
 
     /**
      * Builds the store through the shared ViewModelFactory.instance rather than a constructor.
-     * Arguments are forwarded in the order they arrive, and the result goes through g_2.e.
+     * Arguments are forwarded in the order they arrive, and the result goes through Preconditions.checkNotNullFromProvides.
      */
     public static CheckoutStore2 provide(
             Cart cart,
@@ -39,6 +39,6 @@ public final class ComponentFactory implements d_2<CheckoutStore2> {
                 tracker,
                 inserter
         );
-        return g_2.e(instance);
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 }

@@ -4,16 +4,16 @@ import app.binding.CartBinding;
 
 import android.view.View;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewBindingFactory implements d_2<CartBinding> {
+public final class ViewBindingFactory implements Factory<CartBinding> {
 
     /**
-     * Delegates to ViewBinder.Companion.bind and passes the binding through g_2.e.
+     * Delegates to ViewBinder.Companion.bind and passes the binding through Preconditions.checkNotNullFromProvides.
      */
     public static CartBinding bind(View view) {
         CartBinding instance = ViewBinder.Companion.bind(view);
-        return g_2.e(instance);
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 }

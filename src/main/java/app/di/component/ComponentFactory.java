@@ -13,6 +13,11 @@ import app.tickets.api.TicketsApi;
 import app.time.ServerTimeProvider;
 import java.io.File;
 import localization.LocalizationService;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
 
 public final class ComponentFactory {
   /**
@@ -29,22 +34,22 @@ public final class ComponentFactory {
     public ComponentBuilder() {}
 
     /**
-     * All nine arguments pass through sr.g_2.b before anything is constructed. They are then
+     * All nine arguments pass through Preconditions.checkNotNull before anything is constructed. They are then
      * handed to ComponentImpl in the same order.
      */
     @Override
     public TicketsComponent create(okhttp3.OkHttpClient interceptor, okhttp3.HttpUrl resolver, app.cash.sqldelight.db.SqlDriver monitor,
         ServerTimeProvider eventBus, LocalizationService manager, UrlOpener replacement,
         UserSession transformIdProvider, LocationProvider extractor, java.io.File cacheFile) {
-      sr.g_2.b(interceptor);
-      sr.g_2.b(resolver);
-      sr.g_2.b(monitor);
-      sr.g_2.b(eventBus);
-      sr.g_2.b(manager);
-      sr.g_2.b(replacement);
-      sr.g_2.b(transformIdProvider);
-      sr.g_2.b(extractor);
-      sr.g_2.b(cacheFile);
+      Preconditions.checkNotNull(interceptor);
+      Preconditions.checkNotNull(resolver);
+      Preconditions.checkNotNull(monitor);
+      Preconditions.checkNotNull(eventBus);
+      Preconditions.checkNotNull(manager);
+      Preconditions.checkNotNull(replacement);
+      Preconditions.checkNotNull(transformIdProvider);
+      Preconditions.checkNotNull(extractor);
+      Preconditions.checkNotNull(cacheFile);
       return new ComponentImpl(interceptor, resolver, monitor, eventBus, manager, replacement, transformIdProvider, extractor, cacheFile);
     }
   }
@@ -54,31 +59,31 @@ public final class ComponentFactory {
    * constructor calls, assigns it.
    */
   public static final class ComponentImpl extends TicketsComponent {
-    public sr.h_2<okhttp3.OkHttpClient> okHttpClientSlot;
+    public Provider<okhttp3.OkHttpClient> okHttpClientSlot;
 
-    public sr.h_2<File> cacheFileSlot;
+    public Provider<File> cacheFileSlot;
 
-    public sr.h_2<okhttp3.Cache> httpCacheSlot;
+    public Provider<okhttp3.Cache> httpCacheSlot;
 
-    public sr.h_2<okhttp3.OkHttpClient> interceptedClientSlot;
+    public Provider<okhttp3.OkHttpClient> interceptedClientSlot;
 
-    public sr.h_2<okhttp3.HttpUrl> baseUrlSlot;
+    public Provider<okhttp3.HttpUrl> baseUrlSlot;
 
-    public sr.h_2<retrofit2.Retrofit> retrofitSlot;
+    public Provider<retrofit2.Retrofit> retrofitSlot;
 
-    public sr.h_2<TicketsApi> ticketsApiSlot;
+    public Provider<TicketsApi> ticketsApiSlot;
 
-    public sr.h_2<app.cash.sqldelight.db.SqlDriver> sqlDriverSlot;
+    public Provider<app.cash.sqldelight.db.SqlDriver> sqlDriverSlot;
 
-    public sr.h_2<ServerTimeProvider> serverTimeSlot;
+    public Provider<ServerTimeProvider> serverTimeSlot;
 
-    public sr.h_2<UrlOpener> urlOpenerSlot;
+    public Provider<UrlOpener> urlOpenerSlot;
 
-    public sr.h_2<UserSession> userSessionSlot;
+    public Provider<UserSession> userSessionSlot;
 
-    public sr.h_2<LocationProvider> locationProviderSlot;
+    public Provider<LocationProvider> locationProviderSlot;
 
-    public sr.h_2<TicketServiceImpl> ticketServiceSlot;
+    public Provider<TicketServiceImpl> ticketServiceSlot;
 
     public final ComponentImpl self = this;
 
@@ -114,23 +119,23 @@ public final class ComponentFactory {
         UserSession transformIdProvider, LocationProvider extractor, java.io.File cacheFile) {
       // The interceptor argument fills okHttpClientSlot and resolver fills baseUrlSlot further
       // down.
-      this.okHttpClientSlot = sr.e_2.a(interceptor);
-      this.cacheFileSlot = sr.e_2.a(cacheFile);
-      this.httpCacheSlot = sr.j_2.a(HttpCacheModule.httpCache(cacheFileSlot));
-      this.interceptedClientSlot = sr.j_2.a(InterceptedClientFactory.interceptedClient(okHttpClientSlot, httpCacheSlot));
-      this.baseUrlSlot = sr.e_2.a(resolver);
+      this.okHttpClientSlot = InstanceFactory.create(interceptor);
+      this.cacheFileSlot = InstanceFactory.create(cacheFile);
+      this.httpCacheSlot = SingleCheck.provider(HttpCacheModule.httpCache(cacheFileSlot));
+      this.interceptedClientSlot = SingleCheck.provider(InterceptedClientFactory.interceptedClient(okHttpClientSlot, httpCacheSlot));
+      this.baseUrlSlot = InstanceFactory.create(resolver);
       this.retrofitSlot = RetrofitFactory.retrofit(interceptedClientSlot, baseUrlSlot, ConverterModule.moshi());
       this.ticketsApiSlot = TicketsApiFactory.ticketsApi(retrofitSlot);
       // monitor, eventBus, replacement, transformIdProvider and extractor fill the SQL driver,
       // server time, URL opener, user session and location slots respectively.
-      this.sqlDriverSlot = sr.e_2.a(monitor);
-      this.serverTimeSlot = sr.e_2.a(eventBus);
-      this.urlOpenerSlot = sr.e_2.a(replacement);
-      this.userSessionSlot = sr.e_2.a(transformIdProvider);
-      this.locationProviderSlot = sr.e_2.a(extractor);
+      this.sqlDriverSlot = InstanceFactory.create(monitor);
+      this.serverTimeSlot = InstanceFactory.create(eventBus);
+      this.urlOpenerSlot = InstanceFactory.create(replacement);
+      this.userSessionSlot = InstanceFactory.create(transformIdProvider);
+      this.locationProviderSlot = InstanceFactory.create(extractor);
       // Must come last because ComponentStoreFactory reads six earlier slots; the manager argument
       // is not among them.
-      this.ticketServiceSlot = sr.c_2.d(ComponentStoreFactory.of(ticketsApiSlot, sqlDriverSlot, serverTimeSlot, urlOpenerSlot, userSessionSlot, locationProviderSlot));
+      this.ticketServiceSlot = DoubleCheck.provider(ComponentStoreFactory.of(ticketsApiSlot, sqlDriverSlot, serverTimeSlot, urlOpenerSlot, userSessionSlot, locationProviderSlot));
     }
 
     /**

@@ -5,26 +5,28 @@ import app.location2.LocationProvider;
 import app.payment3.UrlOpener;
 import app.tickets.api.TicketsApi;
 import app.time.ServerTimeProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Holds slots rather than values, so nothing is resolved until get() is called.
  */
-public final class ComponentStoreFactory implements sr.d_2<TicketServiceImpl> {
-  public final sr.h_2<TicketsApi> ticketsApi;
+public final class ComponentStoreFactory implements Factory<TicketServiceImpl> {
+  public final Provider<TicketsApi> ticketsApi;
 
-  public final sr.h_2<app.cash.sqldelight.db.SqlDriver> sqlDriver;
+  public final Provider<app.cash.sqldelight.db.SqlDriver> sqlDriver;
 
-  public final sr.h_2<ServerTimeProvider> serverTime;
+  public final Provider<ServerTimeProvider> serverTime;
 
-  public final sr.h_2<UrlOpener> urlOpener;
+  public final Provider<UrlOpener> urlOpener;
 
-  public final sr.h_2<UserSession> userSession;
+  public final Provider<UserSession> userSession;
 
-  public final sr.h_2<LocationProvider> location;
+  public final Provider<LocationProvider> location;
 
-  public ComponentStoreFactory(sr.h_2<TicketsApi> ticketsApi, sr.h_2<app.cash.sqldelight.db.SqlDriver> sqlDriver,
-      sr.h_2<ServerTimeProvider> serverTime, sr.h_2<UrlOpener> urlOpener,
-      sr.h_2<UserSession> userSession, sr.h_2<LocationProvider> location) {
+  public ComponentStoreFactory(Provider<TicketsApi> ticketsApi, Provider<app.cash.sqldelight.db.SqlDriver> sqlDriver,
+      Provider<ServerTimeProvider> serverTime, Provider<UrlOpener> urlOpener,
+      Provider<UserSession> userSession, Provider<LocationProvider> location) {
     this.ticketsApi = ticketsApi;
     this.sqlDriver = sqlDriver;
     this.serverTime = serverTime;
@@ -33,9 +35,9 @@ public final class ComponentStoreFactory implements sr.d_2<TicketServiceImpl> {
     this.location = location;
   }
 
-  public static ComponentStoreFactory of(sr.h_2<TicketsApi> ticketsApi, sr.h_2<app.cash.sqldelight.db.SqlDriver> sqlDriver,
-      sr.h_2<ServerTimeProvider> serverTime, sr.h_2<UrlOpener> urlOpener,
-      sr.h_2<UserSession> userSession, sr.h_2<LocationProvider> location) {
+  public static ComponentStoreFactory of(Provider<TicketsApi> ticketsApi, Provider<app.cash.sqldelight.db.SqlDriver> sqlDriver,
+      Provider<ServerTimeProvider> serverTime, Provider<UrlOpener> urlOpener,
+      Provider<UserSession> userSession, Provider<LocationProvider> location) {
     return new ComponentStoreFactory(ticketsApi, sqlDriver, serverTime, urlOpener, userSession, location);
   }
 

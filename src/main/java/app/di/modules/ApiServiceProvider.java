@@ -1,10 +1,13 @@
 package app.di.modules;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Same shape as ApiClientProvider, but for the map filter toggle.
  */
-public final class ApiServiceProvider implements sr.d_2<MapFilterConfigurationToggle> {
+public final class ApiServiceProvider implements Factory<MapFilterConfigurationToggle> {
   public static MapFilterConfigurationToggle provide(com.google.common.base.Optional<MapFilterConfigurationToggle> optional) {
-    return sr.g_2.e(ToggleModule.Companion.provideMapFilterConfigurationToggle(optional));
+    return Preconditions.checkNotNullFromProvides(ToggleModule.Companion.provideMapFilterConfigurationToggle(optional));
   }
 }

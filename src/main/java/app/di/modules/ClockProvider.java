@@ -1,17 +1,19 @@
 package app.di.modules;
 
 import app.map4.GeoMath;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no inputs; DataModule builds GeoMath on its own.
  */
-public final class ClockProvider implements sr.d_2<GeoMath> {
+public final class ClockProvider implements Factory<GeoMath> {
   @Override
   public GeoMath get() {
     return provide();
   }
 
   public static GeoMath provide() {
-    return sr.g_2.e(DataModule.Companion.provideSearchHistory());
+    return Preconditions.checkNotNullFromProvides(DataModule.Companion.provideSearchHistory());
   }
 }

@@ -1,10 +1,13 @@
 package app.di.modules;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Returns whatever MoshiProvider builds; the retrofit2.Retrofit factories here take it as com.squareup.moshi.Moshi.
  */
-public final class ClockServiceProvider implements sr.d_2<com.squareup.moshi.Moshi> {
+public final class ClockServiceProvider implements Factory<com.squareup.moshi.Moshi> {
   public static com.squareup.moshi.Moshi provide() {
-    return sr.g_2.e(MoshiProvider.INSTANCE.provideMoshi());
+    return Preconditions.checkNotNullFromProvides(MoshiProvider.INSTANCE.provideMoshi());
   }
 }

@@ -1,12 +1,14 @@
 package app.di.modules;
 
 import android.app.Application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the app.cash.sqldelight.db.SqlDriver from the Application; CacheProvider takes that same type.
  */
-public final class DatabaseProvider implements sr.d_2<app.cash.sqldelight.db.SqlDriver> {
+public final class DatabaseProvider implements Factory<app.cash.sqldelight.db.SqlDriver> {
   public static app.cash.sqldelight.db.SqlDriver provide(Application application) {
-    return sr.g_2.e(DataModule.providers.sqlDriver(application));
+    return Preconditions.checkNotNullFromProvides(DataModule.providers.sqlDriver(application));
   }
 }

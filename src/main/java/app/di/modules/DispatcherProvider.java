@@ -1,12 +1,14 @@
 package app.di.modules;
 
 import app.conductor.nav.NavGraphProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * One of three NavGraphProvider factories here; each calls a different FragmentBindings method.
  */
-public final class DispatcherProvider implements sr.d_2<NavGraphProvider> {
+public final class DispatcherProvider implements Factory<NavGraphProvider> {
   public static NavGraphProvider provide() {
-    return sr.g_2.e(FragmentBindings.FACTORY.navGraph());
+    return Preconditions.checkNotNullFromProvides(FragmentBindings.FACTORY.navGraph());
   }
 }

@@ -2,12 +2,14 @@ package app.di.modules;
 
 import app.transit.FeatureToggle;
 import java.util.List;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The feature toggle list is built from the map control panel toggle alone.
  */
-public final class ItemListProvider implements sr.d_2<List<FeatureToggle>> {
+public final class ItemListProvider implements Factory<List<FeatureToggle>> {
   public static List<FeatureToggle> provide(MapControlPanelConfigurationToggle toggle) {
-    return sr.g_2.e(ToggleModule.Companion.provideMapControlPanelButtons(toggle));
+    return Preconditions.checkNotNullFromProvides(ToggleModule.Companion.provideMapControlPanelButtons(toggle));
   }
 }

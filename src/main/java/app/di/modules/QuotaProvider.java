@@ -1,12 +1,14 @@
 package app.di.modules;
 
 import app.norretor.route.RouteApi;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * RouteApi depends only on the retrofit2.Retrofit passed in.
  */
-public final class QuotaProvider implements sr.d_2<RouteApi> {
+public final class QuotaProvider implements Factory<RouteApi> {
   public static RouteApi provide(retrofit2.Retrofit token) {
-    return sr.g_2.e(NetworkModule.INSTANCE.createRouteApi(token));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRouteApi(token));
   }
 }

@@ -1,10 +1,13 @@
 package app.di.modules;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Same return type as SchedulerClassProvider; only the FragmentBindings method differs.
  */
-public final class ReporterClassProvider implements sr.d_2<Class<? extends com.bluelinelabs.conductor.Controller>> {
+public final class ReporterClassProvider implements Factory<Class<? extends com.bluelinelabs.conductor.Controller>> {
   public static Class<? extends com.bluelinelabs.conductor.Controller> provide() {
-    return sr.g_2.e(FragmentBindings.FACTORY.reporterClass());
+    return Preconditions.checkNotNullFromProvides(FragmentBindings.FACTORY.reporterClass());
   }
 }

@@ -1,10 +1,13 @@
 package app.di.modules;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Same shape again, for the live journey toggle through ToggleModule.
  */
-public final class RepositoryProvider implements sr.d_2<ObviVioConfigurationToggle> {
+public final class RepositoryProvider implements Factory<ObviVioConfigurationToggle> {
   public static ObviVioConfigurationToggle provide(com.google.common.base.Optional<ObviVioConfigurationToggle> optional) {
-    return sr.g_2.e(ToggleModule.Companion.provideObviVioConfigurationToggle(optional));
+    return Preconditions.checkNotNullFromProvides(ToggleModule.Companion.provideObviVioConfigurationToggle(optional));
   }
 }

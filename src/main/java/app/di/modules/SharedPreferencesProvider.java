@@ -2,12 +2,14 @@ package app.di.modules;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The SharedPreferences is obtained from the Application argument through DataModule.
  */
-public final class SharedPreferencesProvider implements sr.d_2<SharedPreferences> {
+public final class SharedPreferencesProvider implements Factory<SharedPreferences> {
   public static SharedPreferences provide(Application application) {
-    return sr.g_2.e(DataModule.providers.sharedPreferences(application));
+    return Preconditions.checkNotNullFromProvides(DataModule.providers.sharedPreferences(application));
   }
 }

@@ -2,17 +2,17 @@ package app.di.providers;
 
 import com.google.common.base.Optional;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import walletdata.WalletDataSource;
 
 /** Factory for {@link WalletDataSource}. */
-public final class DataSourceProviders implements d_2<WalletDataSource> {
+public final class DataSourceProviders implements Factory<WalletDataSource> {
   /**
-   * Forwards the Optional source to PaymentProviders.providers and passes the result through g_2.e.
+   * Forwards the Optional source to PaymentProviders.providers and passes the result through Preconditions.checkNotNullFromProvides.
    */
   public static WalletDataSource provideDataSource(Optional<WalletDataSource> source) {
-    return g_2.e(PaymentProviders.providers.provideDataSource(source));
+    return Preconditions.checkNotNullFromProvides(PaymentProviders.providers.provideDataSource(source));
   }
 }

@@ -4,15 +4,15 @@ import android.app.Application;
 
 import n9.m_2;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class DatabaseProviders implements d_2<m_2> {
+public final class DatabaseProviders implements Factory<m_2> {
   /**
    * Passes application and i unchanged to PaymentProviders.providers; the result goes through
-   * g_2.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static m_2 provideDatabase(Application application, int i) {
-    return g_2.e(PaymentProviders.providers.provideDatabase(application, i));
+    return Preconditions.checkNotNullFromProvides(PaymentProviders.providers.provideDatabase(application, i));
   }
 }

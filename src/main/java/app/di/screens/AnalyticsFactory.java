@@ -3,15 +3,15 @@ package app.di.screens;
 import app.map4.GeoMath;
 import app.map5.MapVisualStateTracker;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AnalyticsFactory implements d_2<MapVisualStateTracker> {
+public final class AnalyticsFactory implements Factory<MapVisualStateTracker> {
 
     /**
      * Only GeoMath is needed, and the tracker never receives the controller.
      */
     public static MapVisualStateTracker provideAnalytics(GeoMath geoMath) {
-        return g_2.e(MapPickLocationController.ControllerModule.Companion.provideMapVisualStateTracker(geoMath));
+        return Preconditions.checkNotNullFromProvides(MapPickLocationController.ControllerModule.Companion.provideMapVisualStateTracker(geoMath));
     }
 }

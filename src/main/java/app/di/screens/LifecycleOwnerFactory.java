@@ -2,15 +2,15 @@ package app.di.screens;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LifecycleOwnerFactory implements d_2<LifecycleOwner> {
+public final class LifecycleOwnerFactory implements Factory<LifecycleOwner> {
 
     /**
      * The controller's module derives the lifecycle owner from the controller.
      */
     public static LifecycleOwner provideLifecycleOwner(MapPickLocationController controller) {
-        return g_2.e(MapPickLocationController.ControllerModule.Companion.provideLifecycleOwner(controller));
+        return Preconditions.checkNotNullFromProvides(MapPickLocationController.ControllerModule.Companion.provideLifecycleOwner(controller));
     }
 }

@@ -2,10 +2,10 @@ package app.di.screens;
 
 import app.di.screens.DismissListener;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PreferencesFactory implements d_2<DismissListener> {
+public final class PreferencesFactory implements Factory<DismissListener> {
 
     /**
      * The dismiss listener is derived from the controller, and nothing else feeds it.
@@ -13,6 +13,6 @@ public final class PreferencesFactory implements d_2<DismissListener> {
     public static DismissListener providePreferences(
             MapPickLocationController controller
     ) {
-        return g_2.e(MapPickLocationController.ControllerModule.Companion.provideDismissListener(controller));
+        return Preconditions.checkNotNullFromProvides(MapPickLocationController.ControllerModule.Companion.provideDismissListener(controller));
     }
 }

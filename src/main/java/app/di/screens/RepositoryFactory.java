@@ -6,10 +6,10 @@ import app.map3.StopsMapViewModel;
 import app.map4.GeoMath;
 import app.norretor.stop.StopService;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class RepositoryFactory implements d_2<StopsMapViewModel> {
+public final class RepositoryFactory implements Factory<StopsMapViewModel> {
 
     /**
      * Forwards the stop service, preferences and GeoMath unchanged, in that order, to the
@@ -20,6 +20,6 @@ public final class RepositoryFactory implements d_2<StopsMapViewModel> {
             RxSharedPreferences preferences,
             GeoMath geoMath
     ) {
-        return g_2.e(MapPickLocationController.ControllerModule.Companion.provideStopsMapViewModel(stopService, preferences, geoMath));
+        return Preconditions.checkNotNullFromProvides(MapPickLocationController.ControllerModule.Companion.provideStopsMapViewModel(stopService, preferences, geoMath));
     }
 }

@@ -9,10 +9,10 @@ import app.location2.LocationProvider;
 
 import javax.inject.Provider;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ScreenPresenterFactory implements d_2<LocationSettingsChecker> {
+public final class ScreenPresenterFactory implements Factory<LocationSettingsChecker> {
 
     /**
      * The two Provider arguments are handed on as they are. Nothing here reads them, so any use of what
@@ -24,6 +24,6 @@ public final class ScreenPresenterFactory implements d_2<LocationSettingsChecker
             Provider<AppUpdateFlow> locationResolver,
             Provider<PlayServicesResolver> stopService
     ) {
-        return g_2.e(MapPickLocationController.ControllerModule.Companion.providePresenter(lifecycleOwner, locationProvider, locationResolver, stopService));
+        return Preconditions.checkNotNullFromProvides(MapPickLocationController.ControllerModule.Companion.providePresenter(lifecycleOwner, locationProvider, locationResolver, stopService));
     }
 }

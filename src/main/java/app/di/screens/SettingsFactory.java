@@ -2,16 +2,16 @@ package app.di.screens;
 
 import app.di.screens.MapListener;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SettingsFactory implements d_2<MapListener> {
+public final class SettingsFactory implements Factory<MapListener> {
 
     /**
      * The map listener is obtained from the controller through its module, then passed through
-     * g_2.e.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static MapListener provideSettings(MapPickLocationController mapPickLocationController) {
-        return g_2.e(MapPickLocationController.ControllerModule.Companion.provideMapListener(mapPickLocationController));
+        return Preconditions.checkNotNullFromProvides(MapPickLocationController.ControllerModule.Companion.provideMapListener(mapPickLocationController));
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.binding4.MapBinding;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ToolbarFactory implements d_2<MapBinding> {
+public final class ToolbarFactory implements Factory<MapBinding> {
 
     /**
-     * Binds the view through MapBinder.companion, and g_2.e receives the result.
+     * Binds the view through MapBinder.companion, and Preconditions.checkNotNullFromProvides receives the result.
      */
     public static MapBinding provideToolbar(View view) {
-        return g_2.e(MapBinder.companion.bind(view));
+        return Preconditions.checkNotNullFromProvides(MapBinder.companion.bind(view));
     }
 }

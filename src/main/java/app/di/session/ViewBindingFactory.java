@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.binding4.ImageViewerBinding;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewBindingFactory implements d_2<ImageViewerBinding> {
+public final class ViewBindingFactory implements Factory<ImageViewerBinding> {
 
     /**
-     * Binds through the shared ViewBindingHelper.Companion, and g_2.e receives the result.
+     * Binds through the shared ViewBindingHelper.Companion, and Preconditions.checkNotNullFromProvides receives the result.
      */
     public static ImageViewerBinding createBinding(View view) {
-        return g_2.e(ViewBindingHelper.Companion.bind(view));
+        return Preconditions.checkNotNullFromProvides(ViewBindingHelper.Companion.bind(view));
     }
 }

@@ -2,16 +2,16 @@ package app.event.detail;
 
 import com.velrilia.mobility.app.event.api.nav.EventDetailsNavDirections;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TopBarProviderFactory implements d_2<EventDetailsNavDirections.TopBar> {
+public final class TopBarProviderFactory implements Factory<EventDetailsNavDirections.TopBar> {
 
     /**
      * Derives the TopBar from the controller instance through the EventDetailsActions factory.
      */
     public static EventDetailsNavDirections.TopBar create(EventDetailsController instance) {
-         // The module result passes through g_2.e before it is returned.
-         return g_2.e(EventDetailsController.EventDetailsActions.factory.provideTopBar(instance));
+         // The module result passes through Preconditions.checkNotNullFromProvides before it is returned.
+         return Preconditions.checkNotNullFromProvides(EventDetailsController.EventDetailsActions.factory.provideTopBar(instance));
     }
 }

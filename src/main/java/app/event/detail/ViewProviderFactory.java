@@ -4,16 +4,16 @@ import android.view.View;
 
 import app.binding2.BottomSheetBinding;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * The binding comes only from ValidationObjectHandler.INSTANCE, so no instance state is involved.
  */
-public final class ViewProviderFactory implements d_2<BottomSheetBinding> {
+public final class ViewProviderFactory implements Factory<BottomSheetBinding> {
 
     public static BottomSheetBinding createFromView(View view) {
-         // The provided binding passes through g_2.e before it is returned.
-         return g_2.e(ValidationObjectHandler.INSTANCE.provideBinding(view));
+         // The provided binding passes through Preconditions.checkNotNullFromProvides before it is returned.
+         return Preconditions.checkNotNullFromProvides(ValidationObjectHandler.INSTANCE.provideBinding(view));
     }
 }

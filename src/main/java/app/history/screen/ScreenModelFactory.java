@@ -1,14 +1,14 @@
 package app.history.screen;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ScreenModelFactory implements d_2<OnDemandHistoryListener> {
+public final class ScreenModelFactory implements Factory<OnDemandHistoryListener> {
 
     /**
      * The listener comes from the controller's own module, which is given the controller itself.
      */
     public static OnDemandHistoryListener provideScreenModel(OnDemandHistoryListController onDemandHistoryListController) {
-        return g_2.e(OnDemandHistoryListController.ControllerModule.instance.provideListener(onDemandHistoryListController));
+        return Preconditions.checkNotNullFromProvides(OnDemandHistoryListController.ControllerModule.instance.provideListener(onDemandHistoryListController));
     }
 }

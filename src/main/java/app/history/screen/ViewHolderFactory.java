@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.ondemand.binding.HistoricalBookingsBinding;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewHolderFactory implements d_2<HistoricalBookingsBinding> {
+public final class ViewHolderFactory implements Factory<HistoricalBookingsBinding> {
 
     /**
-     * Binds the given view through HistoryListBinder, and g_2.e receives the result.
+     * Binds the given view through HistoryListBinder, and Preconditions.checkNotNullFromProvides receives the result.
      */
     public static HistoricalBookingsBinding createHolder(View view) {
-        return g_2.e(HistoryListBinder.Companion.bind(view));
+        return Preconditions.checkNotNullFromProvides(HistoryListBinder.Companion.bind(view));
     }
 }

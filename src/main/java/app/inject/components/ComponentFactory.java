@@ -11,10 +11,10 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 import okhttp3.HttpUrl;
 
-import sr.c_2;
-import sr.e_2;
-import sr.g_2;
-import sr.h_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ComponentFactory {
     public static ApiProvider.ApiClientFactory builder() {
@@ -24,19 +24,19 @@ public final class ComponentFactory {
     public static final class ComponentBuilderImpl implements ApiProvider.ApiClientFactory {
         @Override // app.inject.components.ApiProvider.ApiClientFactory
         public ApiProvider create(OkHttpClient client, HttpUrl baseUrl) {
-            g_2.b(client);
-            g_2.b(baseUrl);
+            Preconditions.checkNotNull(client);
+            Preconditions.checkNotNull(baseUrl);
             return new ComponentImpl(client, baseUrl);
         }
     }
 
     public static final class ComponentImpl implements ApiProvider {
-        public h_2<FavoriteProductServiceImpl> componentProvider;
-        public h_2<OkHttpClient> modelProvider;
-        public h_2<PreferenceProductApi> interceptorProvider;
-        public h_2<Retrofit> repositoryProvider;
+        public Provider<FavoriteProductServiceImpl> componentProvider;
+        public Provider<OkHttpClient> modelProvider;
+        public Provider<PreferenceProductApi> interceptorProvider;
+        public Provider<Retrofit> repositoryProvider;
         public final ComponentImpl self = this;
-        public h_2<HttpUrl> viewProvider;
+        public Provider<HttpUrl> viewProvider;
 
         public ComponentImpl(OkHttpClient client, HttpUrl baseUrl) {
             initialize(client, baseUrl);
@@ -47,13 +47,13 @@ public final class ComponentFactory {
          * assigned later would be passed as null.
          */
         public final void initialize(OkHttpClient client, HttpUrl baseUrl) {
-            this.modelProvider = e_2.a(client);
-            this.viewProvider = e_2.a(baseUrl);
+            this.modelProvider = InstanceFactory.create(client);
+            this.viewProvider = InstanceFactory.create(baseUrl);
             // ConfigServiceFactory.create() returns one shared instance, so every component uses
             // the same config factory.
             this.repositoryProvider = ThreeDepServiceFactory.create(this.modelProvider, this.viewProvider, ConfigServiceFactory.create());
             this.interceptorProvider = PreferenceProductApiFactory.create(this.repositoryProvider);
-            this.componentProvider = c_2.d(ActivityComponent.scoped(this.interceptorProvider));
+            this.componentProvider = DoubleCheck.provider(ActivityComponent.scoped(this.interceptorProvider));
         }
 
         @Override // app.inject.components.ApiProvider

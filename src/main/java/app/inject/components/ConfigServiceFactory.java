@@ -2,10 +2,10 @@ package app.inject.components;
 
 import com.squareup.moshi.Moshi;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConfigServiceFactory implements d_2<Moshi> {
+public final class ConfigServiceFactory implements Factory<Moshi> {
 
     /**
      * The holder class delays creating the shared factory until create() first loads it.
@@ -19,7 +19,7 @@ public final class ConfigServiceFactory implements d_2<Moshi> {
     }
 
     public static Moshi provideConfigService() {
-        return g_2.e(NetworkModule.INSTANCE.createMoshi());
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createMoshi());
     }
 
     @Override

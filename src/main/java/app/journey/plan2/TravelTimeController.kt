@@ -36,6 +36,7 @@ import javax.inject.Inject
 import androidx.navigation.AnimBuilder
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.navOptions
+import javax.inject.Provider
 
 /**
  * Screen controller for journey planning. It binds the view to PlanJourneyViewModel and turns
@@ -153,8 +154,8 @@ class TravelTimeController(args: Bundle? = null) : BaseViewController(args) {
             fun provideLocationSettingsCoordinator(
                 lifecycle: Lifecycle,
                 locationProvider: LocationProvider,
-                locationSettingsManagerProvider: rt.a_2<AppUpdateFlow>,
-                playServiceManagerProvider: rt.a_2<PlayServicesResolver>
+                locationSettingsManagerProvider: Provider<AppUpdateFlow>,
+                playServiceManagerProvider: Provider<PlayServicesResolver>
             ): LocationSettingsChecker =
                 LocationSettingsCoordinator(lifecycle, locationProvider, locationSettingsManagerProvider,
                     playServiceManagerProvider)

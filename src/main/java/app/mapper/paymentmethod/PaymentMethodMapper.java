@@ -1,16 +1,16 @@
 package app.mapper.paymentmethod;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes a static lookup for the payment menu navigation.
  */
-public final class PaymentMethodMapper implements d_2<PaymentNavigation> {
+public final class PaymentMethodMapper implements Factory<PaymentNavigation> {
   /**
-   * Uses the given provider on the controller, then g_2.e.
+   * Uses the given provider on the controller, then Preconditions.checkNotNullFromProvides.
    */
   public static PaymentNavigation mapPaymentMethod(PaymentMenuController.NavigationProvider navigationProvider, PaymentMenuController instance) {
-    return g_2.e(navigationProvider.asNavigation(instance));
+    return Preconditions.checkNotNullFromProvides(navigationProvider.asNavigation(instance));
   }
 }

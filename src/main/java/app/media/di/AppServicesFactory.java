@@ -4,16 +4,16 @@ import android.app.Application;
 
 import app.network.headers.AcceptLanguageInterceptor;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppServicesFactory implements d_2<AcceptLanguageInterceptor> {
+public final class AppServicesFactory implements Factory<AcceptLanguageInterceptor> {
 
     /**
-     * The Accept-Language interceptor is built from the Application alone, and g_2.e receives the
+     * The Accept-Language interceptor is built from the Application alone, and Preconditions.checkNotNullFromProvides receives the
      * result.
      */
     public static AcceptLanguageInterceptor provideAppServices(Application application) {
-        return g_2.e(MediaCacheModule.Companion.provideAcceptLanguageInterceptor(application));
+        return Preconditions.checkNotNullFromProvides(MediaCacheModule.Companion.provideAcceptLanguageInterceptor(application));
     }
 }

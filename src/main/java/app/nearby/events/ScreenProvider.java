@@ -1,13 +1,13 @@
 package app.nearby.events;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Builds the listener from the controller binder, passed through g_2.e before returning.
+ * Builds the listener from the controller binder, passed through Preconditions.checkNotNullFromProvides before returning.
  */
-public final class ScreenProvider implements d_2<NearbyEventsListener> {
+public final class ScreenProvider implements Factory<NearbyEventsListener> {
     public static NearbyEventsListener provide(NearbyEventsController controller) {
-        return g_2.e(NearbyEventsController.ControllerBinder.Binder.bind(controller));
+        return Preconditions.checkNotNullFromProvides(NearbyEventsController.ControllerBinder.Binder.bind(controller));
     }
 }

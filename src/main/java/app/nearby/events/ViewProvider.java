@@ -3,14 +3,14 @@ package app.nearby.events;
 import android.view.View;
 
 import app.binding2.ListItemBinding;
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Builds the ListItemBinding from EventsBinder.factory for the given view, passed through g_2.e.
+ * Builds the ListItemBinding from EventsBinder.factory for the given view, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ViewProvider implements d_2<ListItemBinding> {
+public final class ViewProvider implements Factory<ListItemBinding> {
     public static ListItemBinding provide(View view) {
-        return g_2.e(EventsBinder.factory.provide(view));
+        return Preconditions.checkNotNullFromProvides(EventsBinder.factory.provide(view));
     }
 }

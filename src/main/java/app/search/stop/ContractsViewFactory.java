@@ -4,15 +4,15 @@ import android.view.View;
 
 import contractsview.ContractsView;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for {@link ContractsView}. */
-public final class ContractsViewFactory implements d_2<ContractsView> {
+public final class ContractsViewFactory implements Factory<ContractsView> {
   /**
-   * Delegates to ContractsViewBinder with the given view; the result passes through g_2.e.
+   * Delegates to ContractsViewBinder with the given view; the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static ContractsView provideContractsView(View binding) {
-    return g_2.e(ContractsViewBinder.Companion.provideContractsView(binding));
+    return Preconditions.checkNotNullFromProvides(ContractsViewBinder.Companion.provideContractsView(binding));
   }
 }

@@ -1,13 +1,14 @@
 package app.search.stop;
 
-import sr.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /** Factory for {@link PlanStopsState}. */
-public final class StateFactory implements d_2<PlanStopsState> {
+public final class StateFactory implements Factory<PlanStopsState> {
   /**
-   * Reads PlanStopsState from the controller via ControllerAccess and passes it through sr.g_2.e.
+   * Reads PlanStopsState from the controller via ControllerAccess and passes it through Preconditions.checkNotNullFromProvides.
    */
   public static PlanStopsState provideState(PlanStopsController planStopsController) {
-    return sr.g_2.e(PlanStopsController.ControllerAccess.Companion.provideState(planStopsController));
+    return Preconditions.checkNotNullFromProvides(PlanStopsController.ControllerAccess.Companion.provideState(planStopsController));
   }
 }

@@ -2,16 +2,17 @@ package app.search.stop;
 
 import io.reactivex.Observable;
 
-import sr.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.transit5.Stop;
 
-public final class UpdatesObservableFactory implements d_2<Observable<Stop.UniqueStopId>> {
+public final class UpdatesObservableFactory implements Factory<Observable<Stop.UniqueStopId>> {
   /**
    * Reads the Stop.UniqueStopId stream from the controller via ControllerAccess, then passes it
-   * through sr.g_2.e.
+   * through Preconditions.checkNotNullFromProvides.
    */
   public static Observable<Stop.UniqueStopId> provideUpdatesObservable(PlanStopsController planStopsController) {
-    return sr.g_2.e(PlanStopsController.ControllerAccess.Companion.provideUpdatesObservable(planStopsController));
+    return Preconditions.checkNotNullFromProvides(PlanStopsController.ControllerAccess.Companion.provideUpdatesObservable(planStopsController));
   }
 }

@@ -6,17 +6,17 @@ import app.country.HistoricalBookingNavigation;
 
 import app.payment3.PhoneNumberService;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApplicationModuleProvider implements d_2<HistoricalBookingNavigation> {
+public final class ApplicationModuleProvider implements Factory<HistoricalBookingNavigation> {
 
     /**
      * Both arguments go to the Companion provider in this order, unchanged.
      */
     public static HistoricalBookingNavigation create(PhoneNumberService phoneNumberService,
             Application application) {
-         // The provided navigation passes through g_2.e before it is returned.
-         return g_2.e(SignupServicesModule.Companion.provideHistoricalBookingNavigation(phoneNumberService, application));
+         // The provided navigation passes through Preconditions.checkNotNullFromProvides before it is returned.
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.provideHistoricalBookingNavigation(phoneNumberService, application));
     }
 }

@@ -4,16 +4,16 @@ import retrofit2.Retrofit;
 
 import signup.SignupApi;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContextModuleProvider implements d_2<SignupApi> {
+public final class ContextModuleProvider implements Factory<SignupApi> {
 
     /**
      * The Retrofit argument goes unchanged to provideSignupApi.
      */
     public static SignupApi create(Retrofit retrofit) {
-         // The result passes through g_2.e.
-         return g_2.e(SignupServicesModule.Companion.provideSignupApi(retrofit));
+         // The result passes through Preconditions.checkNotNullFromProvides.
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.provideSignupApi(retrofit));
     }
 }

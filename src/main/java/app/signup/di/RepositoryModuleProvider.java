@@ -6,17 +6,17 @@ import app.otp2.OtpVerificationPresenter;
 
 import app.signup.PushProvisioningSignupDecorator;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class RepositoryModuleProvider implements d_2<OtpVerificationPresenter> {
+public final class RepositoryModuleProvider implements Factory<OtpVerificationPresenter> {
 
     /**
      * The account repository and decorator are handed on in this order.
      */
     public static OtpVerificationPresenter create(AccountRepository accountRepository,
             PushProvisioningSignupDecorator pushProvisioningSignupDecorator) {
-         // The provided presenter passes through g_2.e before it is returned.
-         return g_2.e(SignupServicesModule.Companion.provideOtpVerificationPresenter(accountRepository, pushProvisioningSignupDecorator));
+         // The provided presenter passes through Preconditions.checkNotNullFromProvides before it is returned.
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.provideOtpVerificationPresenter(accountRepository, pushProvisioningSignupDecorator));
     }
 }

@@ -6,17 +6,17 @@ import app.signup.PushProvisioningSignupDecorator;
 
 import push.PushProvisioning;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ServiceModuleProvider implements d_2<PushProvisioningSignupDecorator> {
+public final class ServiceModuleProvider implements Factory<PushProvisioningSignupDecorator> {
 
     /**
      * The push provisioning and use case are handed on in this order.
      */
     public static PushProvisioningSignupDecorator create(PushProvisioning pushProvisioning,
             OtpSignupUseCaseImpl signupUseCase) {
-         // The provided decorator passes through g_2.e before it is returned.
-         return g_2.e(SignupServicesModule.Companion.providePushProvisioningSignupDecorator(pushProvisioning, signupUseCase));
+         // The provided decorator passes through Preconditions.checkNotNullFromProvides before it is returned.
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.providePushProvisioningSignupDecorator(pushProvisioning, signupUseCase));
     }
 }

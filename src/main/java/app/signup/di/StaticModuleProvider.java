@@ -2,16 +2,16 @@ package app.signup.di;
 
 import signup.profile.ProfileFormPresenter;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class StaticModuleProvider implements d_2<ProfileFormPresenter> {
+public final class StaticModuleProvider implements Factory<ProfileFormPresenter> {
 
     /**
      * Takes no arguments, so callers can supply nothing that affects the presenter.
      */
     public static ProfileFormPresenter create() {
-         // The result passes through g_2.e.
-         return g_2.e(SignupServicesModule.Companion.provideProfileFormPresenter());
+         // The result passes through Preconditions.checkNotNullFromProvides.
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.provideProfileFormPresenter());
     }
 }

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function0;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory. Each get() resolves the fragment and asks ValidationFragmentModule for the
@@ -24,6 +25,6 @@ public final class SessionProvider implements Factory<Function0<Unit>> {
     }
 
     public static Function0<Unit> provideSession(ValidationFragment fragment) {
-        return sr.g_2.e(ValidationFragment.ValidationFragmentModule.Companion.provideSession(fragment));
+        return Preconditions.checkNotNullFromProvides(ValidationFragment.ValidationFragmentModule.Companion.provideSession(fragment));
     }
 }

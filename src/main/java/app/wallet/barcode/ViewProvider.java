@@ -7,6 +7,7 @@ import app.ui.binding5.LoadingStateBinding;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory. Each get() takes a fresh View from the provider and binds it. No binding is
@@ -28,6 +29,6 @@ public final class ViewProvider implements Factory<LoadingStateBinding> {
      * Static, so generated code can build the binding without a factory instance.
      */
     public static LoadingStateBinding provideView(View view) {
-        return sr.g_2.e(ViewBinder.Companion.bind(view));
+        return Preconditions.checkNotNullFromProvides(ViewBinder.Companion.bind(view));
     }
 }

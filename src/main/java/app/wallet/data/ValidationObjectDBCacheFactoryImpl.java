@@ -7,14 +7,14 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Provider;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for {@link WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory}, as AppComponent's
  * graph calls it. Unscoped: each get() builds a new cache factory from the current provider values.
  */
-public final class ValidationObjectDBCacheFactoryImpl implements d_2<WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory> {
+public final class ValidationObjectDBCacheFactoryImpl implements Factory<WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory> {
   public final Provider<SqlDriver> driverProvider;
 
   public final Provider<Moshi> moshiProvider;
@@ -40,6 +40,6 @@ public final class ValidationObjectDBCacheFactoryImpl implements d_2<WalletValid
 
   public static WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory newInstance(SqlDriver driver,
       Moshi moshi, DispatcherSet dispatchers) {
-    return g_2.e(new WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory(driver, moshi, dispatchers));
+    return Preconditions.checkNotNullFromProvides(new WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory(driver, moshi, dispatchers));
   }
 }

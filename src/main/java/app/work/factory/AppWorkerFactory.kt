@@ -4,8 +4,9 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import javax.inject.Provider
 
-class AppWorkerFactory(private val workerFactories: Map<Class<out ListenableWorker>, rt.a_2<ChildWorkerFactory>>) :
+class AppWorkerFactory(private val workerFactories: Map<Class<out ListenableWorker>, Provider<ChildWorkerFactory>>) :
     WorkerFactory() {
 
     override fun createWorker(

@@ -5,7 +5,7 @@ import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 internal class LocationDTOJsonAdapter(moshi:Moshi) : JsonAdapter<LocationDTO>() {
     /**
@@ -28,11 +28,11 @@ internal class LocationDTOJsonAdapter(moshi:Moshi) : JsonAdapter<LocationDTO>() 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> coordinate = coordinateDTOAdapter.fromJson(reader)
-                    ?: throw Util.x(
+                    ?: throw Util.unexpectedNull(
                         "coordinate", "coordinate", reader
                     )
                 1 -> accuracy = intAdapter.fromJson(reader)
-                    ?: throw Util.x(
+                    ?: throw Util.unexpectedNull(
                         "accuracy", "accuracy", reader
                     )
                 -1 -> {
@@ -45,10 +45,10 @@ internal class LocationDTOJsonAdapter(moshi:Moshi) : JsonAdapter<LocationDTO>() 
         // Presence is checked only after the whole object is read, so a missing key is reported
         // once all names are seen.
         if (coordinate == null) {
-            throw Util.o("coordinate", "coordinate", reader)
+            throw Util.missingProperty("coordinate", "coordinate", reader)
         }
         if (accuracy == null) {
-            throw Util.o("accuracy", "accuracy", reader)
+            throw Util.missingProperty("accuracy", "accuracy", reader)
         }
         return LocationDTO(coordinate = coordinate, accuracy = accuracy)
     }

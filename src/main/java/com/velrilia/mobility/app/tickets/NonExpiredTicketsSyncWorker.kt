@@ -9,7 +9,7 @@ import app.ticket.logger
 import app.ticket.TicketsService
 import app.work.factory.ChildWorkerFactory
 import io.reactivex.Single
-import rt.a_2
+import javax.inject.Provider
 
 /**
  * Background worker that synchronizes the non-expired tickets.
@@ -45,7 +45,7 @@ internal class NonExpiredTicketsSyncWorker(
      * the factory is built.
      */
     internal class TicketsSyncWorkerFactory(
-        private val ticketsServiceProvider: a_2<TicketsService>
+        private val ticketsServiceProvider: Provider<TicketsService>
     ) : ChildWorkerFactory {
 
         override fun createWorker(appContext: Context, params: WorkerParameters): ListenableWorker =

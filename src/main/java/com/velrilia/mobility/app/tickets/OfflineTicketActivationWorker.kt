@@ -13,7 +13,7 @@ import app.work.factory.ChildWorkerFactory
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.rxkotlin.flatMapIterable
-import rt.a_2
+import javax.inject.Provider
 
 /**
  * Background worker for handling offline ticket activations.
@@ -123,7 +123,7 @@ internal class OfflineTicketActivationWorker(
      * the worker is created.
      */
     internal class OfflineTicketActivationWorkerFactory(
-        private val ticketsServiceProvider: a_2<TicketsService>
+        private val ticketsServiceProvider: Provider<TicketsService>
     ) : ChildWorkerFactory {
 
         override fun createWorker(appContext: Context, params: WorkerParameters): ListenableWorker =

@@ -51,6 +51,7 @@ import topupservice.TopUpService
 
 import wallets.WalletService
 import wallets.observeWallet
+import com.github.davidmoten.rx2.RetryWhen
 
 class OrderManagerImpl(
     private val topUpService: TopUpService,
@@ -262,12 +263,12 @@ class OrderManagerImpl(
                 return@A orderOut.value
             }
             .I(
-                F5.c_2.h(5L, TimeUnit.SECONDS)
-                    .a { action ->
+                RetryWhen.delay(5L, TimeUnit.SECONDS)
+                    .action { action ->
                         logger.b { "RetryWhen pollOrder.getOrder called with action $action" }
                     }
-                    .g(5)
-                    .b()
+                    .maxRetries(5)
+                    .build()
             )
             .G(OrderStateDetails(OrderState.UNKNOWN))
             .A { stateDetails -> toPollState(order, stateDetails) }
@@ -326,15 +327,15 @@ class OrderManagerImpl(
                                     }
                             }
                             .I(
-                                F5.c_2.h(5L, TimeUnit.SECONDS)
-                                    .h { it is CreditNotUpdatedException }
-                                    .a { action ->
+                                RetryWhen.delay(5L, TimeUnit.SECONDS)
+                                    .retryIf { it is CreditNotUpdatedException }
+                                    .action { action ->
                                         logger.b {
                                             "RetryWhen pollOrder.credits called with action $action"
                                         }
                                     }
-                                    .g(5)
-                                    .b()
+                                    .maxRetries(5)
+                                    .build()
                             )
                             .m {
                                 // the error is replaced by the fallback item below
@@ -395,15 +396,15 @@ class OrderManagerImpl(
                                 }
                             }
                             .I(
-                                F5.c_2.h(5L, TimeUnit.SECONDS)
-                                    .h { it is CreditNotUpdatedException }
-                                    .a { action ->
+                                RetryWhen.delay(5L, TimeUnit.SECONDS)
+                                    .retryIf { it is CreditNotUpdatedException }
+                                    .action { action ->
                                         logger.b {
                                             "RetryWhen pollOrder.wallet top up called with action $action"
                                         }
                                     }
-                                    .g(5)
-                                    .b()
+                                    .maxRetries(5)
+                                    .build()
                             )
                             .G(PollOrderState.Pending(order, OrderStateDetails(OrderState.UNKNOWN)))
                     }

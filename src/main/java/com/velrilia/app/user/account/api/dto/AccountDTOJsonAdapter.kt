@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import app.passcode.LockRequirement
 import app.passcode.LockState
 
@@ -71,13 +71,13 @@ internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
                     // missing-key check after the loop.
                     hasPassword = booleanAdapter.fromJson(reader)
                     if (hasPassword == null) {
-                        throw Util.x("hasPassword", "hasPassword", reader)
+                        throw Util.unexpectedNull("hasPassword", "hasPassword", reader)
                     }
                 }
                 1 -> {
                     isBlocked = booleanAdapter.fromJson(reader)
                     if (isBlocked == null) {
-                        throw Util.x("isBlocked", "isBlocked", reader)
+                        throw Util.unexpectedNull("isBlocked", "isBlocked", reader)
                     }
                 }
                 2 -> {
@@ -88,13 +88,13 @@ internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
                 3 -> {
                     identifierDTOs = listOfIdentifierDTOAdapter.fromJson(reader)
                     if (identifierDTOs == null) {
-                        throw Util.x("identifiers", "identifiers", reader)
+                        throw Util.unexpectedNull("identifiers", "identifiers", reader)
                     }
                 }
                 4 -> {
                     accountAttributeDTOs = listOfAttributeDTOAdapter.fromJson(reader)
                     if (accountAttributeDTOs == null) {
-                        throw Util.x("accountAttributes", "accountAttributes", reader)
+                        throw Util.unexpectedNull("accountAttributes", "accountAttributes", reader)
                     }
                 }
                 5 -> {
@@ -114,16 +114,16 @@ internal class AccountDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AccountDTO>() {
         // isFederated may be absent.
         reader.endObject()
         if (hasPassword == null) {
-            throw Util.o("hasPassword", "hasPassword", reader)
+            throw Util.missingProperty("hasPassword", "hasPassword", reader)
         }
         if (isBlocked == null) {
-            throw Util.o("isBlocked", "isBlocked", reader)
+            throw Util.missingProperty("isBlocked", "isBlocked", reader)
         }
         if (identifierDTOs == null) {
-            throw Util.o("identifiers", "identifiers", reader)
+            throw Util.missingProperty("identifiers", "identifiers", reader)
         }
         if (accountAttributeDTOs == null) {
-            throw Util.o("accountAttributes", "accountAttributes", reader)
+            throw Util.missingProperty("accountAttributes", "accountAttributes", reader)
         }
 
         return AccountDTO(

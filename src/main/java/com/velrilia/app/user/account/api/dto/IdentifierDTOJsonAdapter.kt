@@ -4,7 +4,7 @@ import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 internal class IdentifierDTOJsonAdapter (moshi: Moshi) : JsonAdapter<IdentifierDTO>() {
     /**
@@ -38,7 +38,7 @@ internal class IdentifierDTOJsonAdapter (moshi: Moshi) : JsonAdapter<IdentifierD
                 0 -> {
                     identifierType = intAdapter.fromJson(reader)
                     if (identifierType == null) {
-                        throw Util.x("key", "identifierType", reader)
+                        throw Util.unexpectedNull("key", "identifierType", reader)
                     }
                 }
                 1 -> {
@@ -48,7 +48,7 @@ internal class IdentifierDTOJsonAdapter (moshi: Moshi) : JsonAdapter<IdentifierD
                 2 -> {
                     isEditable = booleanAdapter.fromJson(reader)
                     if (isEditable == null) {
-                        throw Util.x("editable", "editable", reader)
+                        throw Util.unexpectedNull("editable", "editable", reader)
                     }
                 }
                 -1 -> {
@@ -62,10 +62,10 @@ internal class IdentifierDTOJsonAdapter (moshi: Moshi) : JsonAdapter<IdentifierD
 
         // Missing required keys are checked once the object is fully read.
         if (identifierType == null) {
-            throw Util.o("key", "identifierType", reader)
+            throw Util.missingProperty("key", "identifierType", reader)
         }
         if (isEditable == null) {
-            throw Util.o("editable", "editable", reader)
+            throw Util.missingProperty("editable", "editable", reader)
         }
 
         return IdentifierDTO(

@@ -4,7 +4,7 @@ import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class OtpDTOJsonAdapter(moshi: Moshi) : JsonAdapter<OtpDTO>() {
     private val options: JsonReader.Options =
@@ -20,7 +20,7 @@ class OtpDTOJsonAdapter(moshi: Moshi) : JsonAdapter<OtpDTO>() {
             when (reader.selectName(options)) {
                 // A null otp value throws, and a repeated key overwrites the earlier one.
                 0 -> otp = stringAdapter.fromJson(reader)
-                    ?: throw Util.x("otp", "otp", reader)
+                    ?: throw Util.unexpectedNull("otp", "otp", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -30,7 +30,7 @@ class OtpDTOJsonAdapter(moshi: Moshi) : JsonAdapter<OtpDTO>() {
         reader.endObject()
         // A missing otp key throws once the object has been read.
         if (otp == null) {
-            throw Util.o("otp", "otp", reader)
+            throw Util.missingProperty("otp", "otp", reader)
         }
         return OtpDTO(otp = otp)
     }

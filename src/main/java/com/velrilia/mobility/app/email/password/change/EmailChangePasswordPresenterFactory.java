@@ -2,10 +2,11 @@ package com.velrilia.mobility.app.email.password.change;
 
 import account2.PasswordActions;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class EmailChangePasswordPresenterFactory implements sr.d_2<PasswordActions> {
+public final class EmailChangePasswordPresenterFactory implements Factory<PasswordActions> {
     public static PasswordActions providePresenter(EmailChangePasswordController emailChangePasswordController) {
-        return g_2.e(EmailChangePasswordController.BindingModule.Companion.provideView(emailChangePasswordController));
+        return Preconditions.checkNotNullFromProvides(EmailChangePasswordController.BindingModule.Companion.provideView(emailChangePasswordController));
     }
 }

@@ -1,10 +1,13 @@
 package com.velrilia.mobility.app.email.profile.msisdn;
 
-public final class MsisdnVerificationCodeFactory implements sr.d_2<String> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class MsisdnVerificationCodeFactory implements Factory<String> {
     /**
      * Reads the code from ControllerProviders, not from a ControllerModule.
      */
     public static String provideCode(MSISDNVerificationController mSISDNVerificationController) {
-        return sr.g_2.e(MSISDNVerificationController.ControllerProviders.Companion.provideCode(mSISDNVerificationController));
+        return Preconditions.checkNotNullFromProvides(MSISDNVerificationController.ControllerProviders.Companion.provideCode(mSISDNVerificationController));
     }
 }

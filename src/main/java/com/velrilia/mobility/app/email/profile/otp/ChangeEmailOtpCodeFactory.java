@@ -1,12 +1,13 @@
 package com.velrilia.mobility.app.email.profile.otp;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ChangeEmailOtpCodeFactory implements sr.d_2<String> {
+public final class ChangeEmailOtpCodeFactory implements Factory<String> {
     /**
-     * The code string is taken from the controller's ControllerBindings companion through g_2.e.
+     * The code string is taken from the controller's ControllerBindings companion through Preconditions.checkNotNullFromProvides.
      */
     public static String provideCode(ChangeEmailOtpPasswordController changeEmailOtpPasswordController) {
-        return g_2.e(ChangeEmailOtpPasswordController.ControllerBindings.Companion.provideCode(changeEmailOtpPasswordController));
+        return Preconditions.checkNotNullFromProvides(ChangeEmailOtpPasswordController.ControllerBindings.Companion.provideCode(changeEmailOtpPasswordController));
     }
 }

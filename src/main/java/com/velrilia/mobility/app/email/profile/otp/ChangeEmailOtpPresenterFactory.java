@@ -2,14 +2,15 @@ package com.velrilia.mobility.app.email.profile.otp;
 
 import app.confirmation.ui.ConfirmationNavigation;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ChangeEmailOtpPresenterFactory implements sr.d_2<ConfirmationNavigation> {
+public final class ChangeEmailOtpPresenterFactory implements Factory<ConfirmationNavigation> {
     /**
      * Hands out a ConfirmationNavigation from ControllerBindings' provideNavigation rather than a
      * presenter type.
      */
     public static ConfirmationNavigation providePresenter(ChangeEmailOtpPasswordController changeEmailOtpPasswordController) {
-        return g_2.e(ChangeEmailOtpPasswordController.ControllerBindings.Companion.provideNavigation(changeEmailOtpPasswordController));
+        return Preconditions.checkNotNullFromProvides(ChangeEmailOtpPasswordController.ControllerBindings.Companion.provideNavigation(changeEmailOtpPasswordController));
     }
 }

@@ -4,7 +4,7 @@ import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
-import json.adapters.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class ProviderDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderDTO>() {
     /**
@@ -31,22 +31,22 @@ class ProviderDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderDTO>() {
                     reader.skipValue()
                 }
                 0 -> {
-                    id = longAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                    id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
-                    name = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("name", "name", reader)
+                    name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 }
                 2 -> {
-                    iconUrl = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("iconUrl", "iconUrl", reader)
+                    iconUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("iconUrl", "iconUrl", reader)
                 }
             }
         }
         reader.endObject()
         // Presence is checked only after the whole object is read. If several keys are absent, the
         // first one in this order is reported.
-        id ?: throw JsonUtil.missingProperty("id", "id", reader)
-        name ?: throw JsonUtil.missingProperty("name", "name", reader)
-        iconUrl ?: throw JsonUtil.missingProperty("iconUrl", "iconUrl", reader)
+        id ?: throw Util.missingProperty("id", "id", reader)
+        name ?: throw Util.missingProperty("name", "name", reader)
+        iconUrl ?: throw Util.missingProperty("iconUrl", "iconUrl", reader)
         return ProviderDTO(
             id = id.toLong(),
             name = name,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
 import app.reflect.Types
-import json.adapters.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class ProviderResponseDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderResponseDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of("content")
@@ -30,13 +30,13 @@ class ProviderResponseDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderRespons
                 0 -> {
                     // An explicit null for content throws. An empty array is accepted as an empty
                     // list.
-                    content = listAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("content", "content", reader)
+                    content = listAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content", "content", reader)
                 }
             }
         }
         reader.endObject()
         // A body without a content key fails, even if the object is otherwise empty.
-        content ?: throw JsonUtil.missingProperty("content", "content", reader)
+        content ?: throw Util.missingProperty("content", "content", reader)
         return ProviderResponseDTO(
             content = content
         )

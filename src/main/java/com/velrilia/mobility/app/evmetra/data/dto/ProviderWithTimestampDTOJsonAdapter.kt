@@ -4,7 +4,7 @@ import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
-import json.adapters.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.util.Date
 
 class ProviderWithTimestampDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderWithTimestampDTO>() {
@@ -35,11 +35,11 @@ class ProviderWithTimestampDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderWi
                     reader.skipValue()
                 }
                 0 -> {
-                    provider = providerDTOAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("provider", "provider", reader)
+                    provider = providerDTOAdapter.fromJson(reader) ?: throw Util.unexpectedNull("provider", "provider", reader)
                 }
                 1 -> {
                     newestUpdatedAt = dateAdapter.fromJson(reader) ?:
-                            throw JsonUtil.unexpectedNull("newestUpdatedAt", "newestUpdatedAt", reader)
+                            throw Util.unexpectedNull("newestUpdatedAt", "newestUpdatedAt", reader)
                 }
                 2 -> {
                     // Unlike the other fields, a null value is kept. A missing key also leaves
@@ -51,8 +51,8 @@ class ProviderWithTimestampDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ProviderWi
         reader.endObject()
         // Only provider and newestUpdatedAt are checked here. emptyResultString passes through as
         // null when absent.
-        provider ?: throw JsonUtil.missingProperty("provider", "provider", reader)
-        newestUpdatedAt ?: throw JsonUtil.missingProperty("newestUpdatedAt", "newestUpdatedAt", reader)
+        provider ?: throw Util.missingProperty("provider", "provider", reader)
+        newestUpdatedAt ?: throw Util.missingProperty("newestUpdatedAt", "newestUpdatedAt", reader)
         return ProviderWithTimestampDTO(
             provider = provider,
             newestUpdatedAt = newestUpdatedAt,

@@ -4,7 +4,7 @@ import app.reflect.JsonAdapter
 import com.squareup.moshi.JsonReader
 import app.reflect.JsonWriter
 import app.reflect.Moshi
-import json.adapters.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.util.Date
 
 class TorreNexDTOJsonAdapter(moshi: Moshi) : JsonAdapter<TorreNexDTO>() {
@@ -45,40 +45,40 @@ class TorreNexDTOJsonAdapter(moshi: Moshi) : JsonAdapter<TorreNexDTO>() {
                     reader.skipValue()
                 }
                 0 -> {
-                    id = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
-                    title = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("title", "title", reader)
+                    title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title", reader)
                 }
                 2 -> {
-                    heading = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("heading", "heading", reader)
+                    heading = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("heading", "heading", reader)
                 }
                 3 -> {
-                    body = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("body", "body", reader)
+                    body = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("body", "body", reader)
                 }
                 4 -> {
                     dateEffectiveDisplayText = stringAdapter.fromJson(reader) ?:
-                            throw JsonUtil.unexpectedNull("dateEffectiveDisplayText", "dateEffectiveDisplayText", reader)
+                            throw Util.unexpectedNull("dateEffectiveDisplayText", "dateEffectiveDisplayText", reader)
                 }
                 5 -> {
-                    updatedAt = dateAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("updatedAt", "updatedAt", reader)
+                    updatedAt = dateAdapter.fromJson(reader) ?: throw Util.unexpectedNull("updatedAt", "updatedAt", reader)
                 }
                 6 -> {
-                    featured = booleanAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("featured", "featured", reader)
+                    featured = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("featured", "featured", reader)
                 }
             }
         }
         // Presence is checked only after endObject, so keys may arrive in any order. The first
         // missing one in this order is reported.
         reader.endObject()
-        id ?: throw JsonUtil.missingProperty("id", "id", reader)
-        title ?: throw JsonUtil.missingProperty("title", "title", reader)
-        heading ?: throw JsonUtil.missingProperty("heading", "heading", reader)
-        body ?: throw JsonUtil.missingProperty("body", "body", reader)
-        dateEffectiveDisplayText ?: throw JsonUtil.missingProperty("dateEffectiveDisplayText", "dateEffectiveDisplayText", reader)
-        updatedAt ?: throw JsonUtil.missingProperty("updatedAt", "updatedAt", reader)
+        id ?: throw Util.missingProperty("id", "id", reader)
+        title ?: throw Util.missingProperty("title", "title", reader)
+        heading ?: throw Util.missingProperty("heading", "heading", reader)
+        body ?: throw Util.missingProperty("body", "body", reader)
+        dateEffectiveDisplayText ?: throw Util.missingProperty("dateEffectiveDisplayText", "dateEffectiveDisplayText", reader)
+        updatedAt ?: throw Util.missingProperty("updatedAt", "updatedAt", reader)
         // featured has no fallback. A payload without it fails instead of becoming false.
-        featured ?: throw JsonUtil.missingProperty("featured", "featured", reader)
+        featured ?: throw Util.missingProperty("featured", "featured", reader)
         return TorreNexDTO(
             id = id,
             title = title,

@@ -2,16 +2,16 @@ package com.velrilia.mobility.app.email.login.presentation.newpassword;
 
 import app.login2.SignInView;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SignInView for the new-password screen from the controller's BindingModule.
  */
-public final class EmailLoginNewPasswordPresenterFactory implements d_2<SignInView> {
+public final class EmailLoginNewPasswordPresenterFactory implements Factory<SignInView> {
     public static SignInView providePresenter(EmailLoginNewPasswordController emailLoginNewPasswordController) {
-        // Each call asks BindingModule again and returns what g_2.e yields; no instance is kept
+        // Each call asks BindingModule again and returns what Preconditions.checkNotNullFromProvides yields; no instance is kept
         // here.
-        return g_2.e(EmailLoginNewPasswordController.BindingModule.Companion.provideView(emailLoginNewPasswordController));
+        return Preconditions.checkNotNullFromProvides(EmailLoginNewPasswordController.BindingModule.Companion.provideView(emailLoginNewPasswordController));
     }
 }

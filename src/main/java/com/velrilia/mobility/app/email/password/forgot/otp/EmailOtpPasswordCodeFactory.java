@@ -1,12 +1,13 @@
 package com.velrilia.mobility.app.email.password.forgot.otp;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class EmailOtpPasswordCodeFactory implements sr.d_2<String> {
+public final class EmailOtpPasswordCodeFactory implements Factory<String> {
     /**
-     * The code string comes from the controller's ControllerModule, passed through g_2.e.
+     * The code string comes from the controller's ControllerModule, passed through Preconditions.checkNotNullFromProvides.
      */
     public static String provideCode(EmailOtpPasswordController emailOtpPasswordController) {
-        return g_2.e(EmailOtpPasswordController.ControllerModule.Companion.provideCode(emailOtpPasswordController));
+        return Preconditions.checkNotNullFromProvides(EmailOtpPasswordController.ControllerModule.Companion.provideCode(emailOtpPasswordController));
     }
 }

@@ -1,13 +1,13 @@
 package com.velrilia.mobility.app.email.signup.migration.otp;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SignupOtpMigrationCodeFactory implements d_2<String> {
+public final class SignupOtpMigrationCodeFactory implements Factory<String> {
     /**
-     * The code comes from Module's provideCode for this controller, via g_2.e.
+     * The code comes from Module's provideCode for this controller, via Preconditions.checkNotNullFromProvides.
      */
     public static String provideCode(SignupOtpMigrationController signupOtpMigrationController) {
-        return g_2.e(SignupOtpMigrationController.Module.Companion.provideCode(signupOtpMigrationController));
+        return Preconditions.checkNotNullFromProvides(SignupOtpMigrationController.Module.Companion.provideCode(signupOtpMigrationController));
     }
 }

@@ -2,15 +2,15 @@ package com.velrilia.mobility.app.email.signup.migration.otp;
 
 import verification.ProfileNavPresenter;
 
-import sr.d_2;
-import sr.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SignupOtpMigrationPresenterFactory implements d_2<ProfileNavPresenter> {
+public final class SignupOtpMigrationPresenterFactory implements Factory<ProfileNavPresenter> {
     /**
      * Same ProfileNavPresenter type as MSISDN verification, but sourced from this controller's
      * Module companion.
      */
     public static ProfileNavPresenter providePresenter(SignupOtpMigrationController signupOtpMigrationController) {
-        return g_2.e(SignupOtpMigrationController.Module.Companion.providePresenter(signupOtpMigrationController));
+        return Preconditions.checkNotNullFromProvides(SignupOtpMigrationController.Module.Companion.providePresenter(signupOtpMigrationController));
     }
 }

@@ -1,12 +1,13 @@
 package com.velrilia.mobility.app.email.signup.otp.presentation;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SignupOtpCodeFactory implements sr.d_2<String> {
+public final class SignupOtpCodeFactory implements Factory<String> {
     /**
-     * The code string for this controller comes from Module's provideCode, via g_2.e.
+     * The code string for this controller comes from Module's provideCode, via Preconditions.checkNotNullFromProvides.
      */
     public static String provideCode(SignupOtpController signupOtpController) {
-        return g_2.e(SignupOtpController.Module.Companion.provideCode(signupOtpController));
+        return Preconditions.checkNotNullFromProvides(SignupOtpController.Module.Companion.provideCode(signupOtpController));
     }
 }

@@ -2,13 +2,14 @@ package com.velrilia.mobility.app.email.signup.otp.presentation;
 
 import signupotp.SignupOtpNavigation;
 
-import sr.g_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class SignupOtpPresenterFactory implements sr.d_2<SignupOtpNavigation> {
+public final class SignupOtpPresenterFactory implements Factory<SignupOtpNavigation> {
     /**
-     * Returns the Module's SignupOtpNavigation for this controller, passed through g_2.e.
+     * Returns the Module's SignupOtpNavigation for this controller, passed through Preconditions.checkNotNullFromProvides.
      */
     public static SignupOtpNavigation providePresenter(SignupOtpController signupOtpController) {
-        return g_2.e(SignupOtpController.Module.Companion.provideNavigation(signupOtpController));
+        return Preconditions.checkNotNullFromProvides(SignupOtpController.Module.Companion.provideNavigation(signupOtpController));
     }
 }

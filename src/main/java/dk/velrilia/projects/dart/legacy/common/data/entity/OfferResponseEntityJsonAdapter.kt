@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import app.reflect.q_2
 import app.reflect.t_2
 import app.reflect.x_2
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
   private val options: JsonReader.Options = JsonReader.Options.of("offers")
@@ -25,7 +25,7 @@ class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
       when (reader.selectName(options)) {
         // A present "offers" that yields null throws here. A missing "offers" key throws after the
         // loop instead.
-        0 -> offers = listOfOfferEntityAdapter.fromJson(reader) ?: throw c_2.x("offers",
+        0 -> offers = listOfOfferEntityAdapter.fromJson(reader) ?: throw Util.unexpectedNull("offers",
             "offers", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -37,7 +37,7 @@ class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
     reader.endObject()
     // An empty offers array is accepted. Only an absent or null one fails.
     return OfferResponseEntity(
-        offers = offers ?: throw c_2.o("offers", "offers", reader)
+        offers = offers ?: throw Util.missingProperty("offers", "offers", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import app.reflect.k_2
 import com.squareup.moshi.JsonReader
 import app.reflect.q_2
 import app.reflect.t_2
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
     h_2<OfferResponseEntity.OfferEntity>() {
@@ -49,16 +49,16 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
       when (reader.selectName(options)) {
         // If a key appears twice, the later value overwrites the earlier one.
         0 -> agency = nullableStringAdapter.fromJson(reader)
-        1 -> dateInfo = stringAdapter.fromJson(reader) ?: throw c_2.x("dateInfo", "dateInfo",
+        1 -> dateInfo = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dateInfo", "dateInfo",
             reader)
         2 -> details = nullableStringAdapter.fromJson(reader)
-        3 -> image = stringAdapter.fromJson(reader) ?: throw c_2.x("image", "image",
+        3 -> image = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("image", "image",
             reader)
-        4 -> link = stringAdapter.fromJson(reader) ?: throw c_2.x("link", "link", reader)
-        5 -> title = stringAdapter.fromJson(reader) ?: throw c_2.x("title", "title",
+        4 -> link = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("link", "link", reader)
+        5 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title",
             reader)
         6 -> transitInfo = nullableStringAdapter.fromJson(reader)
-        7 -> uniqueId = longAdapter.fromJson(reader) ?: throw c_2.x("uniqueId", "uniqueId",
+        7 -> uniqueId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uniqueId", "uniqueId",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -70,13 +70,13 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
     reader.endObject()
     return OfferResponseEntity.OfferEntity(
         agency = agency,
-        dateInfo = dateInfo ?: throw c_2.o("dateInfo", "dateInfo", reader),
+        dateInfo = dateInfo ?: throw Util.missingProperty("dateInfo", "dateInfo", reader),
         details = details,
-        image = image ?: throw c_2.o("image", "image", reader),
-        link = link ?: throw c_2.o("link", "link", reader),
-        title = title ?: throw c_2.o("title", "title", reader),
+        image = image ?: throw Util.missingProperty("image", "image", reader),
+        link = link ?: throw Util.missingProperty("link", "link", reader),
+        title = title ?: throw Util.missingProperty("title", "title", reader),
         transitInfo = transitInfo,
-        uniqueId = uniqueId ?: throw c_2.o("uniqueId", "uniqueId", reader)
+        uniqueId = uniqueId ?: throw Util.missingProperty("uniqueId", "uniqueId", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
 import com.squareup.moshi.JsonReader
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 class CreditsAccountIdJsonJsonAdapter(moshi: t_2) : h_2<CreditsAccountIdJson>() {
     /**
@@ -28,7 +28,7 @@ class CreditsAccountIdJsonJsonAdapter(moshi: t_2) : h_2<CreditsAccountIdJson>() 
                 0 -> {
                     // An explicit null value throws here instead of leaving the field unset.
                     creditsAccountId =
-                        longAdapter.fromJson(reader) ?: throw c_2.x(
+                        longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "creditsAccountId", "creditsAccountId", reader
                         )
                 }
@@ -43,7 +43,7 @@ class CreditsAccountIdJsonJsonAdapter(moshi: t_2) : h_2<CreditsAccountIdJson>() 
         // A missing key leaves the field null and throws here. If the key repeats, the last value
         // wins.
         return CreditsAccountIdJson(
-            creditsAccountId = (creditsAccountId) ?: throw c_2.o("creditsAccountId", "creditsAccountId", reader)
+            creditsAccountId = (creditsAccountId) ?: throw Util.missingProperty("creditsAccountId", "creditsAccountId", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
 import com.squareup.moshi.JsonReader
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJson>() {
     /**
@@ -30,11 +30,11 @@ class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJs
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    title = stringAdapter.fromJson(reader) ?: throw c_2.x("title", "title", reader)
+                    title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title", reader)
                 }
                 1 -> {
                     // An explicit null throws here instead of being treated as absent.
-                    content = stringAdapter.fromJson(reader) ?: throw c_2.x("content", "content", reader)
+                    content = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content", "content", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -46,8 +46,8 @@ class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJs
         reader.endObject()
         // A missing key throws here. If a key repeats, its last value wins.
         return GeneralNotificationJson(
-            title = (title) ?: throw c_2.o("title", "title", reader),
-            content = (content) ?: throw c_2.o("content", "content", reader)
+            title = (title) ?: throw Util.missingProperty("title", "title", reader),
+            content = (content) ?: throw Util.missingProperty("content", "content", reader)
         )
     }
 

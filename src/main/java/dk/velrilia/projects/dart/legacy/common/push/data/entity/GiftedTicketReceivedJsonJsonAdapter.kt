@@ -5,7 +5,7 @@ import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
 import com.squareup.moshi.JsonReader
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceivedJson>() {
     /**
@@ -31,11 +31,11 @@ class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceived
             when (reader.selectName(options)) {
                 0 -> {
                     quantity =
-                        intAdapter.fromJson(reader) ?: throw c_2.x("quantity", "quantity", reader)
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("quantity", "quantity", reader)
                 }
                 1 -> {
                     // An explicit null sender throws here as well.
-                    sender = stringAdapter.fromJson(reader) ?: throw c_2.x("sender", "sender", reader)
+                    sender = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sender", "sender", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -48,8 +48,8 @@ class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceived
         // Either key missing throws here, with quantity checked before sender. If a key repeats,
         // its last value wins.
         return GiftedTicketReceivedJson(
-            quantity = (quantity) ?: throw c_2.o("quantity", "quantity", reader),
-            sender = (sender) ?: throw c_2.o("sender", "sender", reader)
+            quantity = (quantity) ?: throw Util.missingProperty("quantity", "quantity", reader),
+            sender = (sender) ?: throw Util.missingProperty("sender", "sender", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import app.reflect.k_2
 import app.reflect.q_2
 import app.reflect.t_2
 import com.squareup.moshi.JsonReader
-import json.adapters.c_2
+import com.squareup.moshi.internal.Util
 
 class MonthlyPassAboutToExpireJsonJsonAdapter(moshi: t_2) : h_2<MonthlyPassAboutToExpireJson>() {
     /**
@@ -27,7 +27,7 @@ class MonthlyPassAboutToExpireJsonJsonAdapter(moshi: t_2) : h_2<MonthlyPassAbout
             when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null value throws here instead of leaving ticketId unset.
-                    ticketId = longAdapter.fromJson(reader) ?: throw c_2.x("ticketId", "ticketId", reader)
+                    ticketId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ticketId", "ticketId", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -39,7 +39,7 @@ class MonthlyPassAboutToExpireJsonJsonAdapter(moshi: t_2) : h_2<MonthlyPassAbout
         reader.endObject()
         // A missing ticketId throws here. If the key repeats, its last value wins.
         return MonthlyPassAboutToExpireJson(
-            ticketId = (ticketId) ?: throw c_2.o("ticketId", "ticketId", reader)
+            ticketId = (ticketId) ?: throw Util.missingProperty("ticketId", "ticketId", reader)
         )
     }
 

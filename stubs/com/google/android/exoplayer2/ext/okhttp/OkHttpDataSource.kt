@@ -1,8 +1,7 @@
-// Stand-in under the short name r7.a_2 for ExoPlayer's OkHttp extension
-// (com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource; the artifact is not served), as app/di4/BaseModule
-// calls it: b_2 = its Factory over an OkHttp Call.Factory, c = setUserAgent. A source reads the asked range of a URI
-// through that call factory.
-package r7
+// Stand-in for ExoPlayer's OkHttp extension com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource (the artifact
+// is not served), as app/di4/BaseModule calls it: its Factory over an OkHttp Call.Factory, with setUserAgent. A source
+// reads the asked range of a URI through that call factory.
+package com.google.android.exoplayer2.ext.okhttp
 
 import android.net.Uri
 import com.google.android.exoplayer2.C
@@ -15,14 +14,14 @@ import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
 
-class a_2 private constructor(private val callFactory: Call.Factory, private val userAgent: String?) : BaseDataSource(true) {
+class OkHttpDataSource private constructor(private val callFactory: Call.Factory, private val userAgent: String?) : BaseDataSource(true) {
 
-    class b_2(private val callFactory: Call.Factory) : DataSource.Factory {
+    class Factory(private val callFactory: Call.Factory) : DataSource.Factory {
         private var userAgent: String? = null
 
-        fun c(userAgent: String?): b_2 = apply { this.userAgent = userAgent }
+        fun setUserAgent(userAgent: String?): Factory = apply { this.userAgent = userAgent }
 
-        override fun createDataSource(): DataSource = a_2(callFactory, userAgent)
+        override fun createDataSource(): DataSource = OkHttpDataSource(callFactory, userAgent)
     }
 
     private var uri: Uri? = null
