@@ -10,6 +10,7 @@ import app.checkout2.CartArgs
 import app.tracking.Tracker
 import cart.toolbar.CartMenuItemToolbarBinder
 import catalog2.CatalogRepository2
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import com.velrilia.app.base.ui.widget.ErrorView
 import dagger.android.AndroidInjector
 import itembinding.AccordionBinding
@@ -101,7 +102,7 @@ class AccordionFragment(args: Bundle) : BaseBindingFragment<AccordionBinding>(ar
         binding?.root?.findController()
             ?.navigateWithDirections(
                 CartArgs(),
-                SimpleNavOptions(g6.e_2(), g6.e_2())
+                SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
             )
     }
 

@@ -2,6 +2,7 @@ package accordion
 
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.accordion.AccordionFooterItem
 import app.catalog.accordion.CatalogFolderItem
@@ -17,8 +18,13 @@ import app.ui.setColorSchemeThemeColors
 import app.ui3.DividerItemDecoration
 import app.ui4.CartProductStore
 import catalog2.CatalogNode
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import com.velrilia.app.base.ui.widget.ErrorView
 import com.velrilia.mobility.app.catalog.presentation.accordion.VariableScrollSpeedLinearLayoutManager
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import itembinding.AccordionBinding
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -39,7 +45,7 @@ class AccordionPresenter(
     private var accordion: Accordion? = null
     private var title: String? = null
 
-    private val adapter: er.f_2<fr.a_2<*>> = er.f_2<fr.a_2<*>>().apply {
+    private val adapter: GroupAdapter<GroupieViewHolder<*>> = GroupAdapter<GroupieViewHolder<*>>().apply {
         setHasStableIds(true)
         setOnItemClickListener { item, _ ->
             when (item) {
@@ -62,7 +68,7 @@ class AccordionPresenter(
         }
     }
 
-    private val actionSubject: Oc.d_2<CartAction> = Oc.c_2.create()
+    private val actionSubject: Relay<CartAction> = PublishRelay.create()
     override fun actionStream(): Observable<CartAction> = actionSubject
 
     override fun effectReaction(): Function<Observable<LoadError>, Disposable> =
@@ -207,15 +213,15 @@ class AccordionPresenter(
         }
     }
 
-    private fun er.f_2<*>.lastItem() =
+    private fun GroupAdapter<*>.lastItem() =
         if (itemCount > 0) getItem(itemCount - 1) else null
 
-    private fun er.f_2<*>.visibleItems(): Sequence<er.j_2<*>> =
+    private fun GroupAdapter<*>.visibleItems(): Sequence<Item<*>> =
         (0 until itemCount).asSequence().map { position ->
             getItem(position)
         }
 
-    private fun er.f_2<*>.reversedItems(): Sequence<er.j_2<*>> =
+    private fun GroupAdapter<*>.reversedItems(): Sequence<Item<*>> =
         (itemCount - 1 downTo 0).asSequence().map { position ->
             getItem(position)
         }
@@ -238,7 +244,7 @@ class AccordionPresenter(
                         title = state.catalog.name
                         binding.toolbar.title = title
 
-                        S1.X_2.setAccessibilityPaneTitle(binding.root, title)
+                        ViewCompat.setAccessibilityPaneTitle(binding.root, title)
                     }
                 }.sections
                 ?.flatMap { section ->
@@ -314,7 +320,7 @@ class AccordionPresenter(
     }
 
     private fun scrollToSelected(
-        nodeAdapter: er.f_2<fr.a_2<*>>,
+        nodeAdapter: GroupAdapter<GroupieViewHolder<*>>,
         recyclerView: RecyclerView,
     ) {
         // Searching from the end scrolls to the last flat group or expanded foldout. Collapsed
@@ -335,7 +341,7 @@ class AccordionPresenter(
 
     private fun requestAccessibilityFocus(
         selected: CatalogNode?,
-        adapter: er.f_2<fr.a_2<*>>,
+        adapter: GroupAdapter<GroupieViewHolder<*>>,
         recyclerView: RecyclerView,
     ) {
         recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {

@@ -9,12 +9,12 @@ import app.account.delete.DeleteAccountController
 import app.account.databinding.AccountBinding
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.router.transition.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.base.BaseBindingFragment
 import injection.inject
 import layout.LayoutResources
 import app.mvi.UiBinder
-import app.router.ControllerEntryRequest
+import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
@@ -64,7 +64,7 @@ class AccountController :
                     val controller = view.findController()
                     controller?.navigateToDestination(
                         "email/profile",
-                        simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+                        simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                     )
                 }
 
@@ -72,7 +72,7 @@ class AccountController :
                     val controller2 = view.findController()
                     controller2?.navigateToDestination(
                         "email/changepassword",
-                        simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+                        simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                     )
                 }
 
@@ -95,10 +95,10 @@ class AccountController :
                     // Delete account is pushed through the router rather than the nav controller
                     // used by the other effects.
                     router.pushController(
-                        ControllerEntryRequest
+                        RouterTransaction
                             .with(DeleteAccountController())
-                            .pushChangeHandler(Animation2())
-                            .popChangeHandler(Animation2())
+                            .pushChangeHandler(HorizontalChangeHandler())
+                            .popChangeHandler(HorizontalChangeHandler())
                     )
                 }
 
@@ -110,7 +110,7 @@ class AccountController :
                             val controller3 = view.findController()
                             controller3?.navigateToUri(
                                 Uri.parse("app://createsimplepin"),
-                                simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+                                simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                             )
                         }
 
@@ -118,7 +118,7 @@ class AccountController :
                             val controller3 = view.findController()
                             controller3?.navigateToUri(
                                 Uri.parse("app://updatepin"),
-                                simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+                                simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                             )
                         }
                     }
@@ -129,7 +129,7 @@ class AccountController :
                     val controller4 = view.findController()
                     controller4?.navigateToDestination(
                         "agreements",
-                        simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+                        simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                     )
                 }
             }
@@ -161,7 +161,7 @@ class AccountController :
         val view = viewOrThrow
         view.findController()?.navigateToDestination(
             "account/QR",
-            simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+            simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 

@@ -7,7 +7,7 @@ import app.account.databinding.AccountBinding
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.theme.AppColors
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
@@ -37,7 +37,7 @@ class AccountPresenter(
     /**
      * Row clicks are pushed here, and actionStream exposes the same relay.
      */
-    private val actions = EventRelay.create<AccountAction>()
+    private val actions = PublishRelay.create<AccountAction>()
     private val controller = ModelController()
     /**
      * The adapter is tied to the model controller once. Rendering only swaps controller.items.

@@ -1,7 +1,7 @@
 package account2
 
-import Oc.c_2
-import Oc.d_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -40,7 +40,7 @@ internal class ChangePasswordPresenter(
 	/**
 	 * Every UI event goes through this relay, which is exposed unchanged as actionStream.
 	 */
-	private val effectRelay: d_2<PasswordEvent> = c_2.create()
+	private val effectRelay: Relay<PasswordEvent> = PublishRelay.create()
 
 	override fun actionStream(): Observable<PasswordEvent> = effectRelay
 

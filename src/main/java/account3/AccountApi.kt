@@ -7,7 +7,7 @@ import com.velrilia.app.user.account.api.dto.SetIdentifierDTO
 import com.velrilia.mobility.app.attribute.AttributeDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
 import io.reactivex.Single
-import pu.F_2
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -22,7 +22,7 @@ interface AccountApi {
     fun getAccount(): Single<SsgResponse<AccountDTO>>
 
     @GET("api-gateway/v2/api/app/account/barcode-data")
-    fun getBarcodeData(): Single<SsgResponse<F_2>>
+    fun getBarcodeData(): Single<SsgResponse<ResponseBody>>
 
     @POST("api-gateway/v2/api/app/account/updatepassword")
     fun updatePassword(@Body data: PasswordDTO): Single<SsgResponse<Unit>>

@@ -1,5 +1,8 @@
 package accountcheck
 
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -14,7 +17,7 @@ class BlockedAccountChecker(
 ) : RouterListener {
     private val disposables = CompositeDisposable()
 
-    override fun onRouterAttached(router: e6.i_2) {
+    override fun onRouterAttached(router: Router) {
         // Results are moved to the main thread before navigating. An error on the stream is logged
         // and ends this subscription until the next attach.
         errorCodeStream
@@ -32,12 +35,12 @@ class BlockedAccountChecker(
             }
     }
 
-    override fun onRouterDetached(router: e6.i_2) {
+    override fun onRouterDetached(router: Router) {
         // clear() keeps the composite usable, so a later attach can subscribe again.
         disposables.clear()
     }
 
-    private fun onErrorCode(router: e6.i_2, errorCode: Int) {
+    private fun onErrorCode(router: Router, errorCode: Int) {
         // Codes 200406 and 200405 offer a PIN reset. The other blocking codes get the call-support
         // variant.
         val showResetPin = errorCode in listOf(200406, 200405)
@@ -46,10 +49,10 @@ class BlockedAccountChecker(
         if(!isBlockedControllerOnTop(router)) {
             reactLogger.o { "Intercepted error: $errorCode, Launching BlockedAccountController.." }
             router.pushController(
-                e6.j_2
+                RouterTransaction
                     .with(BlockedAccountController(showResetPin))
-                    .pushChangeHandler(g6.e_2())
-                    .popChangeHandler(g6.e_2())
+                    .pushChangeHandler(VerticalChangeHandler())
+                    .popChangeHandler(VerticalChangeHandler())
                     .tag(BlockedAccountController.TAG)
             )
         }
@@ -59,7 +62,7 @@ class BlockedAccountChecker(
         reactLogger.p(throwable) { "BlockedAccountChecker show blocked account stream onError." }
     }
 
-    private fun isBlockedControllerOnTop(contentRouter: e6.i_2): Boolean {
+    private fun isBlockedControllerOnTop(contentRouter: Router): Boolean {
         // A null or empty i() counts as not on top. Otherwise the last entry's l() is compared
         // with TAG.
         return !contentRouter.backstack.isNullOrEmpty()

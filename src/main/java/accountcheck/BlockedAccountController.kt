@@ -12,6 +12,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseBindingFragment
 import app.bundle.BundleBuilder
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import dagger.android.AndroidInjector
 import app.ext.createDialIntent
 import app.ext.linkifyPhoneNumbers
@@ -82,7 +83,7 @@ class BlockedAccountController : BaseBindingFragment<BlockedAccountBinding>, Con
                 if (navigator != null) {
                     navigator.navigateToUri(
                         Uri.parse("app://resetpin"),
-                        simpleNavOptions = SimpleNavOptions(g6.c_2(), g6.c_2()),
+                        simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
                         resultDestination = ControllerNavigator.ResultDestination(this@BlockedAccountController, null, null)
                     )
                 }

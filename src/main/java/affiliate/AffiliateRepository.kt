@@ -1,6 +1,7 @@
 package affiliate
 
 import app.state.UiState
+import kotlinx.coroutines.flow.Flow
 
 interface AffiliateRepository {
     /**
@@ -36,7 +37,7 @@ interface AffiliateRepository {
 
     suspend fun fetchProgram(email: String?): ProgramsResult
 
-    fun observeParticipations(): Vt.e_2<UiState<List<AffiliateProgramParticipation>>>
+    fun observeParticipations(): Flow<UiState<List<AffiliateProgramParticipation>>>
 
     suspend fun enroll(programId: Int, email: String): EnrollResult
 

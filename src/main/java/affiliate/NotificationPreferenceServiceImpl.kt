@@ -1,10 +1,6 @@
 package affiliate
 
 import com.slack.eithernet.ApiResult
-import app.annotations.ApiResultFailure
-import app.annotations.ApiResultHttpError
-import app.annotations.ApiResultEmpty
-import app.annotations.ApiResultException
 import app.cache.Repository
 import app.coroutines.DispatcherSet
 import app.loader.Loader
@@ -65,12 +61,12 @@ class NotificationPreferenceServiceImpl(
                     return@withContext NotificationPreferenceService.SetPreferencesResult.Success
                 }
 
-                is ApiResultEmpty -> return@withContext Network
-                is ApiResultException -> return@withContext RemoteError(
+                is ApiResult.Failure.NetworkFailure -> return@withContext Network
+                is ApiResult.Failure.UnknownFailure -> return@withContext RemoteError(
                     resp.error.message
                 )
 
-                is ApiResultHttpError -> {
+                is ApiResult.Failure.HttpFailure -> {
                     // Known error codes get their own results; any other code, or a missing error
                     // body, falls through to RemoteError.
                     return@withContext when (resp.error?.errorCode) {
@@ -81,7 +77,7 @@ class NotificationPreferenceServiceImpl(
                     }
                 }
 
-                is ApiResultFailure -> {
+                is ApiResult.Failure.ApiFailure -> {
                     val errorCode =  resp.error?.errorCode
                     // Logged only when an error body exists; the returned RemoteError is the same
                     // either way.

@@ -7,7 +7,7 @@ import app.affiliate.AffiliateProgramsFragment
 import app.email.EmailFragment
 import affiliate.otp.AffiliateProgramsOtpController
 import app.notification2.NotificationPreferencesController
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 /**
  * Hands out Class objects rather than instances, so callers can refer to these screens' types

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseBindingFragment
 import app.controller.DialogController
 import app.resources.ResourceIds
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import dagger.android.AndroidInjector
 import databinding.AffiliateParticipationBinding
 import injection.FragmentInjector
@@ -87,7 +88,7 @@ class AffiliateParticipationController(args: Bundle? = null) : BaseBindingFragme
     // Routes the confirmation screen's result back to onResultBundle.
     val resultDestination = ControllerNavigator.ResultDestination(this, null, null)
 
-    navController.navigateToDestination("confirmation", arguments, SimpleNavOptions(g6.c_2(), g6.c_2()), resultDestination)
+    navController.navigateToDestination("confirmation", arguments, SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()), resultDestination)
   }
 
   override fun confirmLeave(onConfirmed: () -> Unit) {

@@ -1,6 +1,5 @@
 package affiliate2
 
-import Oc.c_2
 import affiliate.AffiliateProgram.AffiliateProgramType
 import affiliate.AffiliateProgramParticipation
 import affiliate2.ParticipationAction.LeaveProgramAction

@@ -2,19 +2,23 @@ package agreement
 
 import android.os.Bundle
 import app.agreement.OnDemandAgreementUi
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 
 /** Adapter for the agreement pager, one page per agreement. */
 class AgreementPagerAdapter(
-  private val host: e6.d_2,
+  private val host: Controller,
   private val agreements: List<OnDemandAgreementUi>,
-) : i6.RouterPagerAdapter(host) {
+) : RouterPagerAdapter(host) {
 
   /**
    * The page count always equals the number of agreements.
    */
   override fun getCount() = agreements.size
 
-  override fun configureRouter(router: e6.i_2, position: Int) {
+  override fun configureRouter(router: Router, position: Int) {
     // A page is built only when router.v() returns false. Otherwise the router is left as it is.
     if (!router.hasRootController()) {
       val agreement = agreements[position]
@@ -24,7 +28,7 @@ class AgreementPagerAdapter(
             Bundle().apply { putParcelable("key.agreement", agreement) }
           )
       agreementController.setTargetController(host)
-      router.setRoot(e6.j_2.with(agreementController))
+      router.setRoot(RouterTransaction.with(agreementController))
     }
   }
 }

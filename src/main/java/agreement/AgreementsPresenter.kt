@@ -14,6 +14,7 @@ import app.ui.setCloseNavigation
 import app.ui.setToolbarTitleAndAnnounce
 import app.ui3.obtainConstraintLoadingView
 import com.google.android.material.snackbar.Snackbar
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 
 class AgreementsPresenter(
@@ -22,7 +23,7 @@ class AgreementsPresenter(
     private val agreementIds: AgreementIds
 ) : Screen<AgreementsState, AgreementAction, AgreementsEvent> {
 
-	private val intentRelay: Oc.c_2<AgreementAction> = Oc.c_2.create()
+	private val intentRelay: PublishRelay<AgreementAction> = PublishRelay.create()
 
 	override fun actionStream(): Observable<AgreementAction> = intentRelay
 

@@ -2,7 +2,7 @@ package agreements2
 
 import agreement.api.AgreementApi
 import com.slack.eithernet.ApiResult.Success as ApiResultSuccess
-import apiresult.ApiResultHttpError
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.ondemand.data.api.agreement.dto.OnDemandAgreementDTO
 import jo.OnDemandAgreementDB
 import errors.ErrorCode
@@ -60,7 +60,7 @@ internal class OnDemandAgreementRepositoryImpl(
             // Only a successful submit writes the server's returned agreements locally.
             return onDemandAgreementDB.insertOrReplace(*submit.value.content.toTypedArray())
         }
-        if (submit is ApiResultHttpError) {
+        if (submit is ApiResult.Failure.HttpFailure) {
             // a failed bulk update triggers a full resync before the error is returned
             if (submit.error?.errorCode() == ErrorCode.UPDATE_AGREEMENT_BULK_OPERATION_FAILED.code) {
                 // The sync result is ignored, and the original HTTP error is still returned.

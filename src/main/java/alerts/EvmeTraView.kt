@@ -1,16 +1,16 @@
 package alerts
 
-import Oc.BehaviorRelay
-import Oc.PublishRelay
-import Oc.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import androidx.core.view.MenuItemCompat
 import androidx.core.view.ViewCompat
 import com.gojuno.koptional.None
 import com.gojuno.koptional.Optional
 import com.gojuno.koptional.toOptional
-import adapter.AdapterItem
-import adapter.ItemAdapter
-import adapter.ModelController
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Section
 import android.annotation.SuppressLint
 import android.view.MenuItem
 import android.view.ViewGroup
@@ -26,7 +26,7 @@ import app.ui.binding4.AppBarBinding
 import app.ui3.DividerItemDecoration
 import app.ext.getString2 as getString
 import ext.isReduceMotionEnabled
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import pelnemex.list.AlertItem
 import pelnemex.list.AlertSection
 import pelnemex.list.AlertSectionHeaderItem
@@ -52,7 +52,7 @@ import app.ui.setUpNavigation
 
 internal class EvmeTraView(
   private val binding: AppBarBinding,
-  private val disposableScope: c_2,
+  private val disposableScope: DisposableContainer,
   analyticsTracker: Tracker,
   private val errorModelFactory: ErrorModelFactory,
   toolbarNavClose: (() -> Unit)?
@@ -61,9 +61,9 @@ internal class EvmeTraView(
   // Providers list
   // ------------------------------------------------------------------------
 
-  private val providersSection = ModelController()
+  private val providersSection = Section()
 
-  private val providersAdapter = ItemAdapter<AdapterItem>().apply {
+  private val providersAdapter = GroupAdapter<GroupieViewHolder>().apply {
     add(providersSection)
     setHasStableIds(true)
   }
@@ -72,18 +72,18 @@ internal class EvmeTraView(
   // Alerts list
   // ------------------------------------------------------------------------
 
-  private val featuredSection = ModelController()
-  private val currentSection = ModelController()
+  private val featuredSection = Section()
+  private val currentSection = Section()
 
   /**
    * Featured is added before current, so featured alerts always appear above current ones.
    */
-  private val alertsSection = ModelController().apply {
+  private val alertsSection = Section().apply {
     add(featuredSection)
     add(currentSection)
   }
 
-  private val alertsAdapter = ItemAdapter<AdapterItem>().apply {
+  private val alertsAdapter = GroupAdapter<GroupieViewHolder>().apply {
     add(alertsSection)
     setHasStableIds(true)
   }

@@ -1,12 +1,12 @@
 package api
 
 import app.auth.api.AuthApi
-import fv.t_2
+import retrofit2.Retrofit
 
 object ServiceFactory {
 
     /**
      * The AuthApi interface class is handed to t_2.b.
      */
-    fun createService(retrofit: t_2): AuthApi = retrofit.create(AuthApi::class.java)
+    fun createService(retrofit: Retrofit): AuthApi = retrofit.create(AuthApi::class.java)
 }

@@ -4,11 +4,11 @@ import account3.AccountApi
 import app.passcode.LockState
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import retrofit2.Retrofit
-import hv.MoshiConverterFactory
-import pu.HttpUrl
-import pu.OkHttpClient
+import retrofit2.converter.moshi.MoshiConverterFactory
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 import com.squareup.moshi.Moshi
-import td.EnumJsonAdapter
+import com.squareup.moshi.adapters.EnumJsonAdapter
 
 object ApiModule {
 

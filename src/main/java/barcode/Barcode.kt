@@ -1,12 +1,12 @@
 package barcode
 
-import protocol.FieldEncoding
+import com.squareup.wire.FieldEncoding
 import protocol.Message
-import protocol.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax as ProtocolVersion
 import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoAdapter
-import bytes.ByteString
+import okio.ByteString
 
 /**
  * Message carrying a signed payload and its signature as raw bytes. Both default to empty, which
@@ -79,7 +79,7 @@ class Barcode(
             // Unknown fields are written first, then field 2 before field 1. Proto3 decoders
             // accept any field order, but changing this order changes the encoded bytes. Empty
             // fields are skipped, so they decode as their default.
-            override fun encode(writer: ProtoWriter, value: Barcode) {
+            override fun encode(writer: ReverseProtoWriter, value: Barcode) {
                 writer.writeBytes(value.unknownFields)
                 if (value.clientSignature != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.clientSignature)
                 if (value.clientSignedData != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 1, value.clientSignedData)

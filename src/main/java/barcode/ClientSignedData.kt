@@ -1,13 +1,13 @@
 package barcode
 
 import app.escape.EscapeFacade
-import protocol.FieldEncoding
+import com.squareup.wire.FieldEncoding
 import protocol.Message
-import protocol.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax as ProtocolVersion
 import com.squareup.wire.ProtoReader
 import com.squareup.wire.ProtoAdapter
-import bytes.ByteString
+import okio.ByteString
 
 /**
  * Payload that Barcode carries as clientSignedData. Every default equals the proto3 default, so a
@@ -97,7 +97,7 @@ class ClientSignedData(
                 // Fields are written from tag 4 down to tag 1, after the unknown fields. A zero or
                 // empty value is never written, so 0 and "" cannot be told apart from an unset
                 // field once decoded.
-                override fun encode(writer: ProtoWriter, value: ClientSignedData) {
+                override fun encode(writer: ReverseProtoWriter, value: ClientSignedData) {
                     writer.writeBytes(value.unknownFields)
                     if (value.serverData != ByteString.EMPTY) ProtoAdapter.BYTES.encodeWithTag(writer, 4, value.serverData)
                     if (value.signatureDateTimeUtc != 0L) ProtoAdapter.INT64.encodeWithTag(writer, 3, value.signatureDateTimeUtc)

@@ -1,7 +1,7 @@
 package bearing
 
-import Ut.t_2
-import Vt.e_2
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
 import kotlin.math.roundToInt
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -27,7 +27,7 @@ class SensorBearingProvider(
      */
     override fun isReady() = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null
 
-    override suspend fun awaitValue(intervalInMillis: Long): e_2<Float> {
+    override suspend fun awaitValue(intervalInMillis: Long): Flow<Float> {
         val channelFlow = callbackFlow<Float> {
             val listener = BearingListener(this)
             sensorManager.registerListener(listener, bearingSensor, SensorManager.SENSOR_DELAY_NORMAL)
@@ -40,7 +40,7 @@ class SensorBearingProvider(
         return channelFlow.sample(intervalInMillis)
     }
 
-    private class BearingListener(private val collector: t_2<Float>) : SensorEventListener {
+    private class BearingListener(private val collector: ProducerScope<Float>) : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent?) {
             // Null events and events from any other sensor are dropped without emitting a value.
             if (event != null && event.sensor?.type == Sensor.TYPE_ROTATION_VECTOR) {

@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.carousel.items.CarouselRecyclerViewItem
 import app.carousel.items.CarouselSectionItem
 import app.carousel.items.CarouselWithHeadersItem
-import er.e_2
-import er.f_2
-import er.i_2
-import er.j_2
-import er.k_2
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.NestedGroup
 import properties.Categorizable
 
 /**
@@ -23,15 +23,15 @@ class CarouselGroup(
         recyclerViewHeaderId: Long,
         private val tag: String,
         private val accessibilityEnabled: Boolean
-) : k_2() {
+) : NestedGroup() {
     private val itemSection: CarouselRecyclerViewItem
     private val headerSection: CarouselWithHeadersItem
     private var itemsEmpty: Boolean
     private var headersEmpty: Boolean
     private fun createItemSection(
             itemDecoration: RecyclerView.ItemDecoration,
-            itemAdapter: f_2<i_2>,
-            headerAdapter: f_2<i_2>,
+            itemAdapter: GroupAdapter<GroupieViewHolder>,
+            headerAdapter: GroupAdapter<GroupieViewHolder>,
             initialHeaderSelection: String?,
             recyclerViewItemId: Long
     ): CarouselRecyclerViewItem {
@@ -45,7 +45,7 @@ class CarouselGroup(
         ) else CarouselRecyclerViewItem(itemDecoration, itemAdapter, object : CarouselRecyclerViewItem.OnItemSelectedListener {
             // Scrolls the header row to the first header whose category equals the selected
             // item's; if none matches, it stays put.
-            override fun onItemSelected(item: j_2<*>) {
+            override fun onItemSelected(item: Item<*>) {
                 if (item is Categorizable) {
                     for (i in 0 until headerAdapter.getItemCount()) {
                         val headerItem = headerAdapter.getItem(i)
@@ -64,8 +64,8 @@ class CarouselGroup(
     }
 
     init {
-        val headerAdapter = f_2<i_2>()
-        val itemAdapter = f_2<i_2>()
+        val headerAdapter = GroupAdapter<GroupieViewHolder>()
+        val itemAdapter = GroupAdapter<GroupieViewHolder>()
         // Built before the item section, whose listener reads headerSection.
         headerSection = CarouselWithHeadersItem(
                 headerDecoration, headerAdapter, initialHeaderSelection,
@@ -146,7 +146,7 @@ class CarouselGroup(
         })
         headersEmpty = headerAdapter.itemCount == 0
         // A header click scrolls the items to that category and brings the header into view.
-        headerAdapter.setOnItemClickListener { item: j_2<*>, _ ->
+        headerAdapter.setOnItemClickListener { item: Item<*>, _ ->
             onItemClicked(
                 headerAdapter,
                 item
@@ -154,7 +154,7 @@ class CarouselGroup(
         }
     }
 
-    private fun onItemClicked(headerAdapter: f_2<i_2>, item: j_2<*>) {
+    private fun onItemClicked(headerAdapter: GroupAdapter<GroupieViewHolder>, item: Item<*>) {
         if (item is Categorizable) {
             val category = item.category
             itemSection.scrollToSection(category!!)
@@ -178,7 +178,7 @@ class CarouselGroup(
      * Throws for every position while empty, and for any position other than 0 or 1; the message
      * then shows size=0 or size=2.
      */
-    public override fun getGroup(position: Int): e_2 {
+    public override fun getGroup(position: Int): Group {
         if (!itemsEmpty) {
             when (position) {
                 0 -> return headerSection
@@ -200,7 +200,7 @@ class CarouselGroup(
     /**
      * Matches by identity; -1 while empty or for any other group.
      */
-    public override fun getPosition(group: e_2): Int {
+    public override fun getPosition(group: Group): Int {
         if (!itemsEmpty) {
             if (group === headerSection) {
                 return 0
@@ -217,8 +217,8 @@ class CarouselGroup(
     }
 
     private fun indexOfItem(
-            groupAdapter: f_2<*>,
-            item: j_2<*>
+            groupAdapter: GroupAdapter<*>,
+            item: Item<*>
     ): Int {
         for (i in 0 until groupAdapter.itemCount) {
             // First match by equals wins.
@@ -233,11 +233,11 @@ class CarouselGroup(
         itemSection.scrollTo(0)
     }
 
-    fun setItems(newItems: List<j_2<*>>) {
+    fun setItems(newItems: List<Item<*>>) {
         itemSection.setItems(newItems)
     }
 
-    fun setItemsArray(vararg items: j_2<*>) {
+    fun setItemsArray(vararg items: Item<*>) {
         setItems(listOf(*items))
     }
 

@@ -11,12 +11,12 @@ import app.resources.ResourceIds
 import app.ui.binding3.CyteRixItemBinding
 import java.util.Date
 import properties.Categorizable
-import relay.Relay2
+import com.jakewharton.rxrelay2.Relay
 import ui.recycler.binding.ViewBindingItem
 
 class CarouselJourneyItem(
     val carouselJourney: CarouselJourney,
-    private val journeyClickedRelay: Relay2<CarouselJourney>,
+    private val journeyClickedRelay: Relay<CarouselJourney>,
     private val resources: Resources,
 ) : ViewBindingItem<CyteRixItemBinding>(), Categorizable {
 
@@ -116,7 +116,7 @@ class CarouselJourneyItem(
     companion object Factory {
         fun createItems(
             carouselOffers: List<CarouselJourney>,
-            journeyClickedRelay: Relay2<CarouselJourney>,
+            journeyClickedRelay: Relay<CarouselJourney>,
             resources: Resources,
         ): List<CarouselJourneyItem> {
             // One item per journey, in input order. An empty list gives an empty result.

@@ -13,7 +13,7 @@ import app.ui3.SpacingDecoration
 import event.model.Event
 import app.dimens.DimenRes
 import com.xwray.groupie.Item
-import paged.PagedItems
+import androidx.paging.PagedList
 import ui.recycler.binding.ViewBindingItem
 
 /**
@@ -46,7 +46,7 @@ class CarouselListItem(
         binding.emptyText.setTextColor(ColorStateList.valueOf(binding.root.resolveColor(StatusColors.emptyTextColor)))
     }
 
-    fun submitPagedEvents(pagedEvents: PagedItems<Event>) {
+    fun submitPagedEvents(pagedEvents: PagedList<Event>) {
         listAdapter.submitList(pagedEvents)
     }
 

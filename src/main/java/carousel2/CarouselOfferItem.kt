@@ -6,7 +6,7 @@ import app.image.loadScaledToHeight
 import app.lifecycle.LayoutIds
 import app.ui.binding3.CarouselOfferBinding
 import properties.Categorizable
-import relay.Relay2
+import com.jakewharton.rxrelay2.Relay
 import ui.recycler.binding.ViewBindingItem
 
 /**
@@ -15,7 +15,7 @@ import ui.recycler.binding.ViewBindingItem
 class CarouselOfferItem(
     private val carouselOffer: ResultItem,
     override val category: String,
-    private val carouselOfferClickRelay: Relay2<ResultItem>,
+    private val carouselOfferClickRelay: Relay<ResultItem>,
 ) : ViewBindingItem<CarouselOfferBinding>(), Categorizable {
 
     override fun createBinding(view: View): CarouselOfferBinding = CarouselOfferBinding.bind(view)
@@ -69,7 +69,7 @@ class CarouselOfferItem(
          * Every item gets the same category and relay. Input order is kept, and an empty list
          * gives an empty result.
          */
-        fun createItems(carouselOffers: List<ResultItem>, category: String, eventBehaviorRelay: Relay2<ResultItem>): List<CarouselOfferItem> {
+        fun createItems(carouselOffers: List<ResultItem>, category: String, eventBehaviorRelay: Relay<ResultItem>): List<CarouselOfferItem> {
             return carouselOffers.mapTo(ArrayList(carouselOffers.size)) {
                 CarouselOfferItem(carouselOffer = it, category = category, carouselOfferClickRelay = eventBehaviorRelay)
             }

@@ -33,10 +33,10 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import io.reactivex.rxkotlin.addTo
 import logging.Logger2
-import relay.Relay2
+import com.jakewharton.rxrelay2.Relay
 import com.jakewharton.rxbinding3.view.clicks
 import ui.recycler.binding.DisposableBindingItem
 import ui.recycler.binding.DisposableViewHolder
@@ -49,14 +49,14 @@ class CarouselStopItem private constructor(
         private val itemHeight: Int,
         val carouselStop: CarouselStop,
         override val category: String,
-        private val requestDeparturesRelay: Relay2<String>,
+        private val requestDeparturesRelay: Relay<String>,
         private val departureUpdatesStream: Observable<IxraRexState>,
-        private val favorizeRelay: Relay2<Pair<String, FavoriteOptions>>,
-        private val promptLocationUpdateRelay: Relay2<LocationPrompt>,
-        private val carouselStopRetryRelay: Relay2<StopType>,
-        private val onClickRelay: Relay2<StopDescription>,
+        private val favorizeRelay: Relay<Pair<String, FavoriteOptions>>,
+        private val promptLocationUpdateRelay: Relay<LocationPrompt>,
+        private val carouselStopRetryRelay: Relay<StopType>,
+        private val onClickRelay: Relay<StopDescription>,
         private val lifecycle: Lifecycle,
-        disposableScope: c_2
+        disposableScope: DisposableContainer
 ) : DisposableBindingItem<CarouselStopItemBinding>(disposableScope), Categorizable {
 
     /**
@@ -76,15 +76,15 @@ class CarouselStopItem private constructor(
         fun createItems(
                 carouselItemHeight: Int,
                 carouselStops: List<CarouselStop>,
-                onClickRelay: Relay2<StopDescription>,
-                requestDeparturesRelay: Relay2<String>,
-                departureUpdatesRelay: Relay2<IxraRexState>,
-                stopFavorizeRelay: Relay2<Pair<String, FavoriteOptions>>,
-                promptLocationUpdate: Relay2<LocationPrompt>,
-                carouselStopRetryRelay: Relay2<StopType>,
+                onClickRelay: Relay<StopDescription>,
+                requestDeparturesRelay: Relay<String>,
+                departureUpdatesRelay: Relay<IxraRexState>,
+                stopFavorizeRelay: Relay<Pair<String, FavoriteOptions>>,
+                promptLocationUpdate: Relay<LocationPrompt>,
+                carouselStopRetryRelay: Relay<StopType>,
                 resources: Resources,
                 lifecycle: Lifecycle,
-                disposableScope: c_2
+                disposableScope: DisposableContainer
             ): List<CarouselStopItem> {
 
             val result = mutableListOf<CarouselStopItem>()
@@ -220,7 +220,7 @@ class CarouselStopItem private constructor(
         return compositeDisposable
     }
 
-    private fun showCarouselState(viewBinding: CarouselStopItemBinding, carouselStopItemState: CarouselStopItemState, promptLocationUpdateRelay: Relay2<LocationPrompt>, carouselStop: CarouselStop) {
+    private fun showCarouselState(viewBinding: CarouselStopItemBinding, carouselStopItemState: CarouselStopItemState, promptLocationUpdateRelay: Relay<LocationPrompt>, carouselStop: CarouselStop) {
         val stopType = carouselStop.type
         // The holder may last have shown a stop or another state, so every view is reset before
         // the matching branch turns its own views back on. The divider becomes INVISIBLE, not

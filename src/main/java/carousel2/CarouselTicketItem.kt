@@ -3,6 +3,8 @@ package carousel2
 import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
+import androidx.core.content.ContextCompat
+import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.view.updateLayoutParams
 import com.jakewharton.rxbinding3.view.clicks
@@ -15,6 +17,7 @@ import app.image.loadUrl
 import app.lifecycle.LayoutIds
 import app.lifecycle.ScreenIds
 import app.ui.binding3.CarouselTicketBinding
+import io.reactivex.internal.disposables.DisposableContainer
 import properties.Categorizable
 import com.velrilia.app.base.ui.widget.CheckableImageView
 import app.dimens.DimenRes
@@ -25,11 +28,12 @@ import io.reactivex.rxkotlin.plusAssign
 import app.carousel.CarouselTicketModel
 import app.carousel.CarouselTicketModel.A11yInfo
 import app.carousel.CarouselTicketModel.Category
-import Oc.d_2
+import com.jakewharton.rxrelay2.Relay
 import app.resources.ResourceIds
 import app.ui2.ResourceStrings
-import S1.X_2
-import T1.j_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import timber.log.Timber
 import ui.recycler.binding.DisposableBindingItem
 import ui.recycler.binding.DisposableViewHolder
 
@@ -39,9 +43,9 @@ import ui.recycler.binding.DisposableViewHolder
  */
 class CarouselTicketItem private constructor(
   private val ticket: CarouselTicketModel,
-  onFavourizedRelay: d_2<Pair<CarouselTicketModel, Boolean>>,
-  private val clickRelay: d_2<CarouselTicketModel>,
-  disposable: io.reactivex.internal.disposables.c_2,
+  onFavourizedRelay: Relay<Pair<CarouselTicketModel, Boolean>>,
+  private val clickRelay: Relay<CarouselTicketModel>,
+  disposable: DisposableContainer,
   private val adjustedHeight: Int?
 ) : DisposableBindingItem<CarouselTicketBinding>(disposable), Categorizable {
 
@@ -91,11 +95,11 @@ class CarouselTicketItem private constructor(
       }
     }
 
-    val textColor = E1.a_2.getColor(root.context, root.context.resolveColorResourceId(ticket.textColor))
+    val textColor = ContextCompat.getColor(root.context, root.context.resolveColorResourceId(ticket.textColor))
     title.setTextColor(textColor)
     description.setTextColor(textColor)
     stopInfo.setTextColor(textColor)
-    footer.setTextColor(E1.a_2.getColor(root.context, root.context.resolveColorResourceId(ticket.footerTextColor)))
+    footer.setTextColor(ContextCompat.getColor(root.context, root.context.resolveColorResourceId(ticket.footerTextColor)))
     description.text = ticket.description
 
     // Both branches set visibility because a reused view may still be hidden or showing from
@@ -118,13 +122,13 @@ class CarouselTicketItem private constructor(
     // value.
     disposable += ticket.titleStream
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe({ title.text = it }, { e -> jv.a_2.e(e) })
+      .subscribe({ title.text = it }, { e -> Timber.e(e) })
 
     if (ticket.warningInfoStream != null) {
       warning.visibility = View.VISIBLE
       disposable += ticket.warningInfoStream
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ warning.text = it }, { e -> jv.a_2.e(e, "CarouselTicketItem disposableTicketNotActivatedOnlineMap onError.") })
+        .subscribe({ warning.text = it }, { e -> Timber.e(e, "CarouselTicketItem disposableTicketNotActivatedOnlineMap onError.") })
     } else {
       warning.visibility = View.GONE
     }
@@ -195,11 +199,11 @@ class CarouselTicketItem private constructor(
     disposable.addAll(
       root.clicks().subscribe(
         { clickRelay.accept(ticket) },
-        { t -> jv.a_2.e(t, "CarouselTicketItem Item Click stream onError.") }
+        { t -> Timber.e(t, "CarouselTicketItem Item Click stream onError.") }
       ),
       buttonText.clicks().subscribe(
         { clickRelay.accept(ticket) },
-        { t -> jv.a_2.e(t, "CarouselTicketItem Item Click stream onError.") }
+        { t -> Timber.e(t, "CarouselTicketItem Item Click stream onError.") }
       )
     )
 
@@ -219,9 +223,9 @@ class CarouselTicketItem private constructor(
     // separator, e.g. "desc, action, ".
     val fullDescription = "$description, $action, ${favorite ?: ""}"
     // Offers favourite / unfavourite as custom accessibility actions depending on the current state
-    X_2.setAccessibilityDelegate(root, object : S1.a_2() {
+    ViewCompat.setAccessibilityDelegate(root, object : AccessibilityDelegateCompat() {
 
-      override fun onInitializeAccessibilityNodeInfo(host: View, info: j_2) {
+      override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)
         val customAction = AccessibilityActionCompat(
           ScreenIds.checkAction,
@@ -277,7 +281,7 @@ class CarouselTicketItem private constructor(
     }
     )
     root.contentDescription = fullDescription
-    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, buttonText.text, null)
+    ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, buttonText.text, null)
   }
 
   /**
@@ -307,7 +311,7 @@ class CarouselTicketItem private constructor(
 
     binding.logo.cancelForView()
     binding.logo.setImageDrawable(null)
-    scrollOffset?.let { X_2.offsetLeftAndRight(viewHolder.binding.root, it) }
+    scrollOffset?.let { ViewCompat.offsetLeftAndRight(viewHolder.binding.root, it) }
   }
 
   override fun getId(): Long {
@@ -333,8 +337,8 @@ class CarouselTicketItem private constructor(
   }
 
   companion object {
-    fun createItems(carouselTicketModels: List<CarouselTicketModel>, onFavourizedRelay: d_2<Pair<CarouselTicketModel, Boolean>>,
-                    ticketRelay: d_2<CarouselTicketModel>, scopedDisposable: io.reactivex.internal.disposables.c_2, adjustedHeight: Int?): List<CarouselTicketItem> {
+    fun createItems(carouselTicketModels: List<CarouselTicketModel>, onFavourizedRelay: Relay<Pair<CarouselTicketModel, Boolean>>,
+                    ticketRelay: Relay<CarouselTicketModel>, scopedDisposable: DisposableContainer, adjustedHeight: Int?): List<CarouselTicketItem> {
       // Pre-sized to the input. Output keeps input order, and empty input gives an empty list.
       val list: MutableList<CarouselTicketItem> = ArrayList(carouselTicketModels.size)
       for (ticket in carouselTicketModels) {

@@ -8,7 +8,7 @@ import app.ext.getAttrColor
 import app.lifecycle.LayoutIds
 import app.resources.ResourceIds
 import app.ui.binding3.IconButtonsBinding
-import k.c_2 as AccountHost
+import androidx.appcompat.app.AppCompatActivity as AccountHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -12,9 +12,9 @@ import app.lifecycle.LayoutIds
 import app.location2.LocationProvider
 import app.mvi.UiBinder
 import app.resources.AppColors
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
-import app.router.animation.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import dk.velrilia.projects.dart.R
 import app.payment3.TimingConfig
 import app.tracking.Tracker
@@ -161,6 +161,6 @@ class CashPaymentController : BaseViewController(), IfPresenterFactory, Confirma
     confirmationController.targetController = this
     confirmationId = confirmationController.instanceId
     // The same animation type is used for both push and pop.
-    router.pushController(RouterTransaction.with(confirmationController).pushChangeHandler(Animation2()).popChangeHandler(Animation2()))
+    router.pushController(RouterTransaction.with(confirmationController).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
   }
 }

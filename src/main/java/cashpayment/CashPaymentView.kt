@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 
 /**
  * The cash provider's hosted payment page in a web view with JavaScript on, or a retry error when

@@ -2,7 +2,7 @@ package catalog
 
 import accordion.AccordionFragment
 import app.agreement.list.ValteNorController
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.routes.RouteProvider
 import catalog2.CatalogRepository2
 

@@ -16,7 +16,7 @@ import retry2.Result
 import retry2.mapToResult
 import app.state.UiState
 import app.state.valueOrNull
-import optional.Optional
+import com.gojuno.koptional.Optional
 import optional.toOptional
 
 /**

@@ -2,7 +2,7 @@ package catalog2
 
 import io.reactivex.Completable
 import io.reactivex.Observable
-import optional.Optional
+import com.gojuno.koptional.Optional
 
 /**
  * Lets callers trigger a sync and watch the latest catalogue value.

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import animation.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.base.BaseBindingFragment
 import app.binding.payment.EmptyBinding
 import app.checkout.CheckoutCallbacks
@@ -14,7 +14,7 @@ import app.error.resIdForErrorInfo
 import app.ext.formatCurrency
 import app.model.CardRegistrationInfo
 import app.resources.ResourceIds
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import dagger.android.AndroidInjector
 import design.AppDrawables
 import injection.FragmentInjector
@@ -24,8 +24,8 @@ import logging.LoggerFactory
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import relay.Relay2
-import relay.Relay2Subject
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay
 import res.ids.attrs.LayoutIdsMisc
 import topup.TopUpOrder
 import ui.ParcelableCardRegistrationInfo
@@ -47,16 +47,16 @@ class CheckoutController(args: Bundle) :
 
   val log: nu.a_2 = LoggerFactory.logger { }
 
-  val navigator: SimpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+  val navigator: SimpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
 
   @Inject
   lateinit var viewModel: CheckoutOrderViewModel
 
-  private val dataSubject: Relay2<String> = Relay2Subject.create()
+  private val dataSubject: Relay<String> = BehaviorRelay.create()
 
-  private val paymentInfoSubject: Relay2<Map<String, String>> = Relay2Subject.create()
+  private val paymentInfoSubject: Relay<Map<String, String>> = BehaviorRelay.create()
 
-  private val paymentDoneSubject: Relay2<Unit> = Relay2Subject.create()
+  private val paymentDoneSubject: Relay<Unit> = BehaviorRelay.create()
 
   override fun onContextAvailable(context: Context) {
     super.onContextAvailable(context)

@@ -22,7 +22,7 @@ import io.reactivex.functions.Function
 import logging.LoggerFactory
 import app.mvi.Screen
 import app.mvi.UiBinder
-import relay.Relay
+import com.jakewharton.rxrelay2.Relay
 import app.resources.ResourceIds
 import app.res4.StatusColors
 import topup.TopUpOrder

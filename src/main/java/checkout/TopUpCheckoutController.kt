@@ -8,9 +8,13 @@ import app.base.BaseBindingFragment
 import app.binding.payment.PaymentScreenBinding
 import app.checkout.CheckoutCallbacks
 import app.checkout.openCheckout
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import mg.ConfirmationNavigator
 import app.controller.DialogController
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import dk.velrilia.projects.dart.R
 import app.payment.ScreenMode
 import app.payment.nav.PaymentMethodsNavDirectionLegacy
@@ -37,7 +41,7 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
      * onResultBundle pushes the selected payment method id here, and the view built in
      * onViewCreated is given this same subject.
      */
-    private val timeSubject: Oc.d_2<Long> = Oc.c_2.create()
+    private val timeSubject: Relay<Long> = PublishRelay.create()
 
 
     override fun createBinding(view: View): PaymentScreenBinding = PaymentScreenBinding.bind(view)
@@ -46,7 +50,7 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         fun onTargetFinished()
     }
 
-    private val navOptions = SimpleNavOptions(g6.c_2(), g6.c_2())
+    private val navOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
     /**
      * Read once from the constructor args; showError and DestinationProvider both use this value.
      */
@@ -292,7 +296,7 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         handleBack()
     }
 
-    override fun onTargetController(controller: e6.d_2) {
+    override fun onTargetController(controller: Controller) {
         router.popController(this)
     }
 

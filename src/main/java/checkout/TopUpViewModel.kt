@@ -16,7 +16,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.ofType
 import kotlinx.coroutines.rx2.rxSingle
 import offline.PaymentMethodsRepository
-import optional.Optional
+import com.gojuno.koptional.Optional
 import retry2.Option
 import retry2.Result
 

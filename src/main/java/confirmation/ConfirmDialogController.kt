@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import selretor.ManualLinkCardFragment
 import app.resources.ResourceIds
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
-import app.router.Router
-import app.router.animation.Animation2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.ui6.BaseFlowController
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import dagger.Module
@@ -19,7 +19,7 @@ import injection.HasControllerInjector
 import injection.inject
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
-import io.reactivex.s_2
+import io.reactivex.Observable
 
 /**
  * Hosts ManualLinkCardFragment in a child router. Success pushes a confirmation naming the card,
@@ -69,7 +69,7 @@ class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundl
         return requireNotNull(childInjector)
     }
 
-    lateinit var cardNameStream: s_2<String>
+    lateinit var cardNameStream: Observable<String>
 
     var cardName: String get() = cardName_
         set(value) {
@@ -111,8 +111,8 @@ class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundl
         obtainChildRouter()
                 ?.setRoot(
                         RouterTransaction.with(child)
-                                .pushChangeHandler(Animation2())
-                                .popChangeHandler(Animation2())
+                                .pushChangeHandler(HorizontalChangeHandler())
+                                .popChangeHandler(HorizontalChangeHandler())
                 )
     }
 
@@ -132,8 +132,8 @@ class ConfirmDialogController(bundle: Bundle? = null) : BaseFlowController(bundl
         )
         router.pushController(
                 RouterTransaction.with(confirmation)
-                        .popChangeHandler(Animation2())
-                        .pushChangeHandler(Animation2())
+                        .popChangeHandler(HorizontalChangeHandler())
+                        .pushChangeHandler(HorizontalChangeHandler())
         )
     }
 }

@@ -1,11 +1,11 @@
 package confirmation2
 
 import androidx.navigation.NavType
-import F2.g_2
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
@@ -17,9 +17,9 @@ import mg.ConfirmationRoute as ConfirmationScreen
  * ConfirmationController.
  */
 class ConfirmationRoute : NavGraphProvider {
-    override fun createRootGraph(navController: l_2): t_2 {
+    override fun createRootGraph(navController: NavController): NavGraph {
         val route = ConfirmationScreen.ROUTE_PATTERN
-        val builder = u_2(navController.navigatorProvider, route, null)
+        val builder = NavGraphBuilder(navController.navigatorProvider, route, null)
         val destination = ControllerDestination(
             builder.provider.getNavigator(ControllerNavigator::class.java),
             ConfirmationScreen.ROUTE_PATTERN,
@@ -39,7 +39,7 @@ class ConfirmationRoute : NavGraphProvider {
             argument("key.headerDrawable", HeaderDrawableArgument)
             argument("key.headerIconUrl", HeaderIconUrlArgument)
             argument("returnResultToRoute", ReturnResultArgument)
-            deepLink(q_2.createRoute(route))
+            deepLink(NavDestination.createRoute(route))
         }
         // The destination is fully configured in the block above before it is passed to the
         // builder.
@@ -51,30 +51,30 @@ class ConfirmationRoute : NavGraphProvider {
      * Header is the factory's only non-null String; unlike the other text arguments it is neither
      * nullable nor given a default.
      */
-    object HeaderArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
+    object HeaderArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
             argument.type = NavType.StringType
         }
     }
 
-    object DescriptionArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
-            argument.type = NavType.StringType
-            argument.nullable = true
-            argument.defaultValue = null
-        }
-    }
-
-    object SkipArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
+    object DescriptionArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
             argument.type = NavType.StringType
             argument.nullable = true
             argument.defaultValue = null
         }
     }
 
-    object NextArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
+    object SkipArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
+            argument.type = NavType.StringType
+            argument.nullable = true
+            argument.defaultValue = null
+        }
+    }
+
+    object NextArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
             argument.type = NavType.StringType
             argument.nullable = true
             argument.defaultValue = null
@@ -84,37 +84,37 @@ class ConfirmationRoute : NavGraphProvider {
     /**
      * The three Int keys share this setup with -1, matching the Int values the factory supplies.
      */
-    object SkipActionIdArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
+    object SkipActionIdArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
             argument.type = NavType.IntType
             argument.defaultValue = -1
         }
     }
 
-    object NextActionIdArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
+    object NextActionIdArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
             argument.type = NavType.IntType
             argument.defaultValue = -1
         }
     }
 
-    object HeaderDrawableArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
+    object HeaderDrawableArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
             argument.type = NavType.IntType
             argument.defaultValue = -1
         }
     }
 
-    object HeaderIconUrlArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
+    object HeaderIconUrlArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
             argument.type = NavType.StringType
             argument.nullable = true
             argument.defaultValue = null
         }
     }
 
-    object ReturnResultArgument : Function1<g_2, Unit> {
-        override fun invoke(argument: g_2) {
+    object ReturnResultArgument : Function1<NavArgumentBuilder, Unit> {
+        override fun invoke(argument: NavArgumentBuilder) {
             argument.type = NavType.StringType
             argument.nullable = true
             argument.defaultValue = null

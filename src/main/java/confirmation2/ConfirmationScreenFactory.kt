@@ -1,6 +1,6 @@
 package confirmation2
 
-import F2.s_2
+import androidx.navigation.NavDirections
 import androidx.core.os.bundleOf
 import android.os.Bundle
 import mg.ConfirmationNavigator
@@ -15,9 +15,9 @@ class ConfirmationScreenFactory : ConfirmationNavigator {
         skipButtonActionId: Int,
         nextButtonActionId: Int,
         headerImageRes: Int
-    ): s_2 {
+    ): NavDirections {
         // A new object per call captures the arguments; every read of arguments builds the bundle again.
-        return object : s_2 {
+        return object : NavDirections {
             val destination: Int = DestinationType.CONFIRMATION
 
             override val actionId: Int get() = destination

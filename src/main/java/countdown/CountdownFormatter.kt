@@ -2,7 +2,7 @@ package countdown
 
 import android.content.Context
 import app.resources.ResourceIds
-import io.reactivex.s_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.joda.time.Duration
@@ -38,7 +38,7 @@ object CountdownFormatter {
         timeUnit: TimeUnit,
         timeoutTime: Long?,
         periodFormatter: PeriodFormatter = formatter
-    ): s_2<String> {
+    ): Observable<String> {
         return subscribe(currentTime, expiresAt, timeUnit, timeoutTime).map { remainingSeconds ->
             formatRemaining(remainingSeconds, context, periodFormatter)
         }
@@ -49,7 +49,7 @@ object CountdownFormatter {
         expiresAt: Long,
         timeUnit: TimeUnit,
         timeoutTime: Long?
-    ): s_2<Long> {
+    ): Observable<Long> {
         val currentSeconds = timeUnit.toSeconds(currentTime)
         val expirationSeconds = timeUnit.toSeconds(expiresAt)
         // Gives zero when expiresAt is already past, so the countdown never starts below zero.
@@ -63,7 +63,7 @@ object CountdownFormatter {
         }
         // Emits timeoutSeconds + 1 values, the first one immediately, so both the starting value
         // and the last value are included.
-        return s_2.intervalRange(
+        return Observable.intervalRange(
             0L,
             timeoutSeconds + 1L,
             0L,

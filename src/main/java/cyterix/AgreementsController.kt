@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.view.View
 import app.agreements.AgreementsResources
 import app.base.BaseViewController
-import app.inject.FragmentInjector
-import app.router.RouterTransaction
+import injection.FragmentInjector
+import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
-import app.transition.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
@@ -70,8 +70,8 @@ class AgreementsController(args: Bundle? = null) : BaseViewController(args), Agr
         val dialog = AgreementsDialogController(args)
         router.pushController(
             RouterTransaction.with(dialog)
-                .pushChangeHandler(Animation2())
-                .popChangeHandler(Animation2())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 

@@ -8,7 +8,7 @@ import app.ext.isTablet
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
-import relay.PublishRelay as Relay
+import com.jakewharton.rxrelay2.PublishRelay as Relay
 import app.theme.AppColors
 import app.ui.applyInsets
 import app.ui.setColorSchemeThemeColors
@@ -19,8 +19,8 @@ import com.google.android.material.snackbar.Snackbar
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import ui.adapter.ItemAdapter
-import ui.adapter.item.Wrapper
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 class AgreementsPresenter(
     val binding: AccountAgreementsBinding,
@@ -37,7 +37,7 @@ class AgreementsPresenter(
     override fun getDisposer(): Function<Observable<State>, Disposable> = UiBinder.uiReaction { render(it) }
 
     private val context = binding.root.context
-    private val adapter = ItemAdapter<Wrapper<*>>()
+    private val adapter = GroupAdapter<GroupieViewHolder<*>>()
 
     init {
         binding.toolbar.setToolbarTitleRes(ResourceIds.agreementsTitle)

@@ -1,10 +1,10 @@
 package database
 
-import A3.TransacterImpl
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
-import D3.AfterVersion
-import D3.SqlDriver
-import D3.SqlSchema
+import app.cash.sqldelight.db.AfterVersion
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import app.database.AppDatabase
 import app.database2.BookingHistoryQueries
 import app.database2.OnDemandAgreementsQueries

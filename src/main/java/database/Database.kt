@@ -1,8 +1,8 @@
 package database
 
 import app.cash.sqldelight.db.QueryResult
-import D3.SqlDriver
-import D3.SqlSchema
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import app.database.AppDatabase
 import kotlin.reflect.KClass
 

@@ -19,7 +19,7 @@ import app.ui.setUpNavigation
 import app.ui6.LoadingFlowController
 import dagger.android.AndroidInjector
 import databinding.RegisterEmployerEmailBinding
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 import melrivex.MelriVexModel
 import melrivex.MelriVexModel.EnterEmailState.*
 import injection.inject
@@ -136,7 +136,7 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
     companion object
 
     interface EmailCallbacks {
-        fun onBack(controller: d_2)
+        fun onBack(controller: Controller)
 
         fun onEmailSubmitted(email: String)
     }

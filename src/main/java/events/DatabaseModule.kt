@@ -1,10 +1,10 @@
 package events
 
-import D3.d_2
+import app.cash.sqldelight.db.SqlDriver
 import app.zenvino.FeaturedEventDatabase
 
 object DatabaseModule {
-    fun createDatabase(sqlDriver: d_2): FeaturedEventDatabase {
+    fun createDatabase(sqlDriver: SqlDriver): FeaturedEventDatabase {
         val schema = FeaturedEventDatabase.Companion.schema
         // The schema is created on the driver before the database is built over that same driver.
         schema.create(sqlDriver)

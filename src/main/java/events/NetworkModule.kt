@@ -7,9 +7,9 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import retrofitsupport.RxCallAdapterFactory
-import retrofitsupport.ScalarConverterFactory
-import td.d_2
+import com.slack.eithernet.ApiResultCallAdapterFactory
+import com.slack.eithernet.ApiResultConverterFactory
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import unnamed.HttpErrorJsonAdapterFactory
 import java.io.File
 import java.util.Date
@@ -34,15 +34,15 @@ object NetworkModule {
         return Retrofit.Builder()
             .client(cacheClient)
             .baseUrl(baseEnvironmentUrl)
-            .addCallAdapterFactory(RxCallAdapterFactory)
-            .addConverterFactory(ScalarConverterFactory)
+            .addCallAdapterFactory(ApiResultCallAdapterFactory)
+            .addConverterFactory(ApiResultConverterFactory)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
     }
 
     fun createMoshi(): Moshi {
         return Moshi.Builder()
-            .add(Date::class.java, d_2().nullSafe())
+            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
             .add(HttpErrorJsonAdapterFactory)
             .build()
     }

@@ -1,6 +1,6 @@
 package evmetra
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.evmetra.push.data.EvmeTraUpdatedDTO
 import app.coroutines.DispatcherSet

@@ -1,10 +1,6 @@
 package favorites
 
 import com.slack.eithernet.ApiResult
-import apiresult.ApiResultHttpError
-import apiresult.ApiResultNetworkError
-import apiresult.ApiResultSsgError
-import apiresult.ApiResultUnknownError
 import app.favorites2.AbstractFavoriteDb
 import app.favorites2.PendingFavoriteStorage
 import app.loader.Loader
@@ -62,12 +58,12 @@ abstract class FavoriteRepository<DTO : Labeled>(
                 pushRemoteFavorites(res.value)
             }
 
-            is ApiResultNetworkError -> {
+            is ApiResult.Failure.NetworkFailure -> {
                 logger.debug { "Network Failure $res" }
                 Result.Failure(res.error)
             }
 
-            is ApiResultHttpError<*>, is ApiResultSsgError<*>, is ApiResultUnknownError -> {
+            is ApiResult.Failure.HttpFailure<*>, is ApiResult.Failure.ApiFailure<*>, is ApiResult.Failure.UnknownFailure -> {
                 // Non-network remote errors fall back to a full sync, so this returns the sync's
                 // result and can succeed even though the delete did not.
                 this.sync()
@@ -91,19 +87,19 @@ abstract class FavoriteRepository<DTO : Labeled>(
                 Result.Success(Unit)
             }
 
-            is ApiResultSsgError<*> -> {
+            is ApiResult.Failure.ApiFailure<*> -> {
                 Result.Failure(RuntimeException("Error getting favorite with ID $uniqueId. SSG error: ${b.error}"))
             }
 
-            is ApiResultUnknownError -> {
+            is ApiResult.Failure.UnknownFailure -> {
                 Result.Failure(RuntimeException("Error getting favorite with ID $uniqueId. SSG error: ${b.error}"))
             }
 
-            is ApiResultHttpError<*> -> {
+            is ApiResult.Failure.HttpFailure<*> -> {
                 Result.Failure(HttpFailureException(b.code, b.error as? SsgHttpError))
             }
 
-            is ApiResultNetworkError -> {
+            is ApiResult.Failure.NetworkFailure -> {
                 Result.Failure(b.error)
             }
         }
@@ -164,12 +160,12 @@ abstract class FavoriteRepository<DTO : Labeled>(
                 pushRemoteFavorites(remoteResult.value)
             }
 
-            is ApiResultNetworkError -> {
+            is ApiResult.Failure.NetworkFailure -> {
                 logger.debug { "Network Failure $remoteResult" }
                 Result.Failure(remoteResult.error)
             }
 
-            is ApiResultHttpError<*>, is ApiResultSsgError<*>, is ApiResultUnknownError -> {
+            is ApiResult.Failure.HttpFailure<*>, is ApiResult.Failure.ApiFailure<*>, is ApiResult.Failure.UnknownFailure -> {
                 // The result here is the sync's, not the create's.
                 sync()
             }

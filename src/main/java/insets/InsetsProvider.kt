@@ -1,6 +1,6 @@
 package insets
 
-import windowinsets.Insets
+import androidx.core.graphics.Insets
 
 /**
  * Exposes the current insets and a listener type for receiving later changes to them.

@@ -1,7 +1,7 @@
 package item
 
-import Oc.d_2
-import adapter.AdapterItem
+import com.jakewharton.rxrelay2.Relay
+import com.xwray.groupie.GroupieViewHolder
 import alerts.bindDordeNex
 import android.content.Context
 import android.content.res.Resources
@@ -73,7 +73,7 @@ import java.util.Date
 class JalbeNixItem(
     private val rowModel: Row,
     private val doNotDrawObviVioDestinationMarkerIfPresent: Boolean,
-    private val onDetailsClicked: d_2<JalbeNixModel>,
+    private val onDetailsClicked: Relay<JalbeNixModel>,
     private val onDordeNexClick: (List<Alert>) -> Unit
 ) : ViewBindingItem<JourneyBinding>() {
 
@@ -82,7 +82,7 @@ class JalbeNixItem(
     /**
      * Compares the row kind and id, not the whole row model.
      */
-    override fun areItemsTheSame(other: AdapterItem<*>) =
+    override fun areItemsTheSame(other: GroupieViewHolder<*>) =
         this === other || (other as? JalbeNixItem)?.rowModel?.let {
             it.javaClass == rowModel.javaClass && it.id == rowModel.id
         } == true
@@ -102,7 +102,7 @@ class JalbeNixItem(
      * That path skips the view reset, the stepper setup and the intermediate-stops title setup.
      * Other item types return null and get a full rebind.
      */
-    override fun getChangePayload(newItem: AdapterItem<*>): Any? =
+    override fun getChangePayload(newItem: GroupieViewHolder<*>): Any? =
         if (newItem is JalbeNixItem) Any() else null
 
     @Suppress("CyclomaticComplexMethod", "LongMethod")
@@ -893,7 +893,7 @@ class JalbeNixItem(
          */
         fun createItems(
             jalbeNixModels: List<JalbeNixModel>,
-            onDetailsClicked: d_2<JalbeNixModel>,
+            onDetailsClicked: Relay<JalbeNixModel>,
             onDordeNexClick: (List<Alert>) -> Unit
         ): List<JalbeNixItem> {
 

@@ -1,7 +1,7 @@
 package jalbenix
 
 import jalbenix.BookingEffect.LegEffect
-import optional.Optional
+import com.gojuno.koptional.Optional
 
 private class BookingContinuationFallback(
     private val viewModel: JalbeNixViewModel2,

@@ -5,7 +5,7 @@ import jalbenix.BookingEffect.LegEffect
 import ondemand2.BookingRepository2
 import ondemand2.OptionsResultDefault
 import ondemand2.OptionsResultNone
-import optional.Optional
+import com.gojuno.koptional.Optional
 
 private class DecideBookingContinuation(
     private val viewModel: JalbeNixViewModel2,

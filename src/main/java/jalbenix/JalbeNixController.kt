@@ -18,6 +18,8 @@ import app.conductor.nav.setFadeNavAnimations
 import app.conductor.nav.setSlideNavAnimations
 import app.ext.openAppSettings
 import app.ext.openLocationSettings
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import injection.inject
 import app.journey.navigation.BookingConfirmedRoute
 import app.journey.navigation.BookingRoute
@@ -38,7 +40,7 @@ import app.tracking.Tracker
 import app.norretor.model.Alert
 import app.ui6.BottomNavigationFactory
 import app.webview.WebViewRoute
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.norretor.PlanJourneyDetails
 import dagger.Module
@@ -275,13 +277,13 @@ internal class JalbeNixController @JvmOverloads constructor(
                             ).tag(
                                 "BottomNavigationController"
                             )
-                                    .pushChangeHandler(g6.b_2())
-                                .popChangeHandler(g6.b_2())
+                                    .pushChangeHandler(FadeChangeHandler())
+                                .popChangeHandler(FadeChangeHandler())
                         )
                     }
 
                     override fun openMsisdnEnrollment() {
-                        val options = SimpleNavOptions(g6.b_2(), g6.b_2())
+                        val options = SimpleNavOptions(FadeChangeHandler(), FadeChangeHandler())
                         // Does nothing if no controller is found for the view.
                         controller.viewOrThrow.findController()?.navigateToUri(
                             Uri.parse("app://msisdnenrollment"),
@@ -314,7 +316,7 @@ internal class JalbeNixController @JvmOverloads constructor(
                                 simpleControllerNavigator.navigate(
                                     "journey/plan/{planJourneyDetails}",
                                     bundle,
-                                    SimpleNavOptions(g6.b_2(), g6.b_2()),
+                                    SimpleNavOptions(FadeChangeHandler(), FadeChangeHandler()),
                                     tag = "JourneyController"
                                 )
                             )
@@ -323,7 +325,7 @@ internal class JalbeNixController @JvmOverloads constructor(
                             // journey lands on bottom navigation.
                             controller.router.setBackstack(
                                 listOf(bottomNavigationRoute, planJourneyRoute),
-                                g6.b_2()
+                                FadeChangeHandler()
                             )
                         }
                     }
@@ -360,7 +362,7 @@ internal class JalbeNixController @JvmOverloads constructor(
                         controller.viewOrThrow.findController()?.navigateToUri(
                             Uri.parse("app://catalog/accordion"),
                             params,
-                            SimpleNavOptions(g6.e_2(), g6.e_2())
+                            SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
                         )
                     }
 
@@ -370,7 +372,7 @@ internal class JalbeNixController @JvmOverloads constructor(
                     override fun openBarcode() {
                         controller.viewOrThrow.findController()?.navigateToDestination(
                             "barcode",
-                            simpleNavOptions = SimpleNavOptions(g6.b_2(), g6.b_2())
+                            simpleNavOptions = SimpleNavOptions(FadeChangeHandler(), FadeChangeHandler())
                         )
                     }
                 }

@@ -11,7 +11,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePaddingRelative
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.Navigation
-import S1.X_2
+import androidx.core.view.ViewCompat
 import adverts.advertResult
 import advertplacement.AdvertPlacement
 import app.databinding.RowJourneyBinding
@@ -196,8 +196,8 @@ internal class JalbeNixViewImpl(
         // Without an item animator, section updates apply at once without change animations.
         binding.recyclerView.itemAnimator = null
 
-        X_2.setAccessibilityHeading(rowLayout.root, true)
-        X_2.setAccessibilityHeading(binding.topPanel, false)
+        ViewCompat.setAccessibilityHeading(rowLayout.root, true)
+        ViewCompat.setAccessibilityHeading(binding.topPanel, false)
 
         // While collapsed, the list and its rows are hidden from accessibility services, so screen
         // readers skip content that is mostly off screen.

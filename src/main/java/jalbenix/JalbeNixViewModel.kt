@@ -1,6 +1,6 @@
 package jalbenix
 
-import Tt.f0_2
+import kotlinx.coroutines.Dispatchers
 import app.account4.AccountRepository
 import app.account4.UserSession
 import booking.PendingBookingFlow
@@ -253,7 +253,7 @@ internal class JalbeNixViewModel(
                                 // link when present and its web URL otherwise. Any other result
                                 // shows a generic failure.
                                 EnrichedTransitMode.BookingOptions.BookingType.EXTERNAL ->
-                                    rxSingle(f0_2.IO) { onDemandService.getOptions(action.legItem.journeyId, requireNotNull(leg.id)) }
+                                    rxSingle(Dispatchers.IO) { onDemandService.getOptions(action.legItem.journeyId, requireNotNull(leg.id)) }
                                             .map { result ->
                                                 when (result) {
                                                     is BookingRepository2.OptionsResult.Success -> when (val bookingResult = result.options) {

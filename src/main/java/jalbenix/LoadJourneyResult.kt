@@ -2,7 +2,7 @@ package jalbenix
 
 import app.journey2.JourneyLookup
 import app.journey.model.Journey
-import optional.Optional
+import com.gojuno.koptional.Optional
 
 private class LoadJourneyResult(
     private val viewModel: JalbeNixViewModel2,

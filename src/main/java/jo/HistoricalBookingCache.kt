@@ -2,7 +2,7 @@ package jo
 
 import androidx.paging.DataSource
 import app.bookinghistory.BookingHistoryCache
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.HistoricalBookingDTO
 import app.database.AppDatabase
 import io.reactivex.Completable

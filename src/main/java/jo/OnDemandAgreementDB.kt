@@ -2,7 +2,7 @@ package jo
 
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.norretor.ondemand.data.api.agreement.dto.OnDemandAgreementDTO
 import app.database.AppDatabase
 import kotlinx.coroutines.Dispatchers

@@ -18,8 +18,9 @@ import app.ui6.BottomNavigationController
 import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
 import com.bluelinelabs.conductor.asTransaction
-import app.router.d_2
-import app.router.j_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import io.reactivex.Single
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxSingle
@@ -31,14 +32,14 @@ class ObviVioDeepLinkHandler(
     private val obviVioService: ObviVioService,
     private val dispatchers: DispatcherSet,
     private val analyticsTracker: Tracker,
-) : UriLoader<List<j_2>> {
+) : UriLoader<List<RouterTransaction>> {
 
-    override fun load(uri: Uri): UriLoader.Source<List<j_2>>? {
+    override fun load(uri: Uri): UriLoader.Source<List<RouterTransaction>>? {
         // Only the exact path "/journey/live" matches; any other path returns null.
         return if (uri.path == "/journey/live") UriLoader.Source { observeObviVio() } else null
     }
 
-    private fun observeObviVio(): Single<List<j_2>> {
+    private fun observeObviVio(): Single<List<RouterTransaction>> {
         return rxSingle(dispatchers.defaultDispatcher) {
             // Only the current value of the flow is taken. Later emissions do not change the
             // result. Null means no live journey.
@@ -57,12 +58,12 @@ class ObviVioDeepLinkHandler(
     fun createBottomNavTransaction(
         transactionTag: String,
         onPostViewCreateAction: (BottomNavigationController, Context) -> Unit,
-    ): j_2 {
+    ): RouterTransaction {
         val bottomNavigationController = bottomNavigationFactory.create()
         // The listener removes itself after its first call, so the action runs once per
         // controller.
         bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-            override fun postAttach(controller: d_2, view: View) {
+            override fun postAttach(controller: Controller, view: View) {
                 val context = view.context
 
                 onPostViewCreateAction(bottomNavigationController, context)
@@ -75,7 +76,7 @@ class ObviVioDeepLinkHandler(
         }
     }
 
-    private fun buildBottomNavigation(): List<j_2> {
+    private fun buildBottomNavigation(): List<RouterTransaction> {
         return listOf(createBottomNavTransaction("BottomNavigationController") { controller, context ->
             val activityOverride =
                 requireNotNull(
@@ -86,12 +87,12 @@ class ObviVioDeepLinkHandler(
         })
     }
 
-    private fun buildJourneyPlanNavigation(journey: Journey): List<j_2> {
+    private fun buildJourneyPlanNavigation(journey: Journey): List<RouterTransaction> {
         // Tracked only when a live journey exists.
         analyticsTracker.trackEvent("ObviVioPushOpen")
         val bottomNavController = bottomNavigationFactory.create().also {
             it.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-                override fun postAttach(controller: d_2, view: View) {
+                override fun postAttach(controller: Controller, view: View) {
                     // Home is opened once the view is created, then the listener detaches so it
                     // never fires again.
                     it.openUri("app://home".toUri(), null, null, false)
@@ -113,8 +114,8 @@ class ObviVioDeepLinkHandler(
         return listOf(
             handlerFactory.with(bottomNavController).tag("BottomNavigationController"),
             handlerFactory.with(requireNotNull(nextJourneyDetailsDirection).controller).apply {
-                pushChangeHandler(g6.b_2())
-                popChangeHandler(g6.b_2())
+                pushChangeHandler(FadeChangeHandler())
+                popChangeHandler(FadeChangeHandler())
             },
         )
     }

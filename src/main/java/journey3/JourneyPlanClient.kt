@@ -1,8 +1,7 @@
 package journey3
 
-import pu.C_2
 import okhttp3.Request
-import pu.w
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 public class JourneyPlanClient(public val url: String) {
@@ -22,7 +21,7 @@ public class JourneyPlanClient(public val url: String) {
         properties: String? = null,
         exclusionFilters: String? = null,
         includeUnreachableTrips: Boolean? = null,
-    ): C_2 {
+    ): Request {
         // url is joined by plain concatenation, so it must end with "/"; without it the path runs
         // straight into "api-gateway".
         val urlBuilder = (url + "api-gateway/v6/api/ttools/journey/plan/stream").toHttpUrl().newBuilder()

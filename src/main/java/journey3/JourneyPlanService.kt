@@ -1,6 +1,6 @@
 package journey3
 
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.PlannerResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -24,5 +24,5 @@ public interface JourneyPlanService {
         properties: String?,
         exclusionFilters: String?,
         includeUnreachableTrips: Boolean?,
-    ): e_2<ApiResult<PlannerResponseDTO, SsgHttpError>>
+    ): Flow<ApiResult<PlannerResponseDTO, SsgHttpError>>
 }

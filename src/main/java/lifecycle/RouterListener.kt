@@ -1,6 +1,6 @@
 package lifecycle
 
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 
 interface RouterListener {
     fun onRouterAttached(router: Router) {}

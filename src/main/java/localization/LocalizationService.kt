@@ -1,10 +1,10 @@
 package localization
 
-import io.reactivex.s_2
+import io.reactivex.Observable
 import java.util.Locale
 
 public interface LocalizationService {
-    public abstract fun observe(): s_2<Localizations>
+    public abstract fun observe(): Observable<Localizations>
 
     /**
      * Synchronous lookup, used by LocalizedContextWrapper for its fixed locale.

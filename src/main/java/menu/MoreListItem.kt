@@ -1,6 +1,6 @@
 package menu
 
-import S1.X_2
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.view.View
 import androidx.annotation.DrawableRes
@@ -66,22 +66,22 @@ data class MoreListItem(
                 is MenuItem2.PaymentItem,
                 is MenuItem2.SecurityItem,
                 -> {
-                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, descriptionText, null)
+                    ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, descriptionText, null)
                     titleText.text
                 }
                 is MenuItem2.CardItem -> {
-                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, title, null)
+                    ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, title, null)
                     title
                 }
                 is MenuItem2.ImageItem.ProviderItem -> {
                     val provider = getString(ResourceIds.providerItemActionLabel)
-                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, provider, null)
+                    ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, provider, null)
                     // Title plus provider name when known, otherwise title alone.
                     if (type.providerName != null) "$title ${type.providerName}" else title
                 }
             }
         }
-        X_2.setImportantForAccessibility(root, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        ViewCompat.setImportantForAccessibility(root, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
     }
 
 }

@@ -4,7 +4,7 @@ import app.payment3.UrlOpener
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import iv.i_2
+import retrofit2.http.Header
 
 /**
  * Passes every call through to the wrapped api and returns its result unchanged; the only addition
@@ -12,7 +12,7 @@ import iv.i_2
  */
 internal class MetadataApiDecorator(private val metadataApi: MetadataApi, private val mediaCache: UrlOpener) : MetadataApi {
     override suspend fun fetchMetadata(
-        @i_2("Cache-Control") cacheControlDirectives: String?,
+        @Header("Cache-Control") cacheControlDirectives: String?,
     ): ApiResult<MetadataResponseDTO, SsgHttpError> {
         // Only successful responses trigger caching; failures go back untouched.
         val response = metadataApi.fetchMetadata(cacheControlDirectives)

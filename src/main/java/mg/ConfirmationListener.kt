@@ -1,6 +1,6 @@
 package mg
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 /**
  * Only onConfirmationShown must be implemented; the other two have defaults.

@@ -1,6 +1,6 @@
 package mg
 
-import F2.s_2
+import androidx.navigation.NavDirections
 import st.e_2
 
 @e_2
@@ -16,5 +16,5 @@ interface ConfirmationNavigator {
         skipButtonActionId: Int = -1,
         nextButtonActionId: Int = -1,
         headerImageRes: Int = -1
-    ): s_2
+    ): NavDirections
 }

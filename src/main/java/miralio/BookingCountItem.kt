@@ -5,7 +5,7 @@ import app.ondemand3.MiraLioEntry
 import app.ondemand3.PassengerInputEntry
 import app.ondemand3.TraitInputEntry
 import app.resources.ResourceIds
-import adapter.AdapterItem2
+import com.xwray.groupie.Item
 import app.ondemand.resources.LayoutIds
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
@@ -47,7 +47,7 @@ internal class BookingCountItem(
             )
     }
 
-    override fun hasSameContentAs(o: AdapterItem2<*>): Boolean =
+    override fun hasSameContentAs(o: Item<*>): Boolean =
         this === o ||
             this::class == o::class &&
             entry == (o as BookingCountItem).entry &&
@@ -153,7 +153,7 @@ internal class BookingCountItem(
     private fun hasOnlyQuantityChanged(o: BookingCountItem, c: BookingCountItem) =
         o.isSameEntry(c) && o.quantity != c.quantity
 
-    override fun getChangePayload(newItem: AdapterItem2<*>): Any? {
+    override fun getChangePayload(newItem: Item<*>): Any? {
         return when (newItem) {
             is BookingCountItem -> {
                 // A payload is produced only when the entries match and just the quantity differs;

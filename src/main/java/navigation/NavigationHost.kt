@@ -1,6 +1,6 @@
 package navigation
 
-import app.router.i_2
+import com.bluelinelabs.conductor.Router
 
 /**
  * Implemented by hosts that expose the router they manage.
@@ -10,5 +10,5 @@ interface NavigationHost {
   /**
    * The router managed by this host, if any.
    */
-  val navController: i_2?
+  val navController: Router?
 }

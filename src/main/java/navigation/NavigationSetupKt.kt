@@ -6,10 +6,10 @@ import android.net.Uri
 import android.view.View
 import app.ui6.BottomNavigationFactory
 import app.ui6.ViewIds
-import app.router.d_2
-import app.router.j_2
-import g6.c_2
-import g6.e_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import navigation2.ControllerNavigator
 import navigation2.findController
 
@@ -25,7 +25,7 @@ fun NavigationHost.setUpRootDestination(rootDestination: Uri, bottomNavigationFa
 
   // Open the root destination once the controller's view exists, then stop listening.
   bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-    override fun postAttach(controller: d_2, view: View) {
+    override fun postAttach(controller: Controller, view: View) {
       bottomNavigationController.openUri(rootDestination, null, null, false)
       // Removing itself here keeps the root destination from reopening on later view callbacks.
       bottomNavigationController.removeLifecycleListener(this)
@@ -33,8 +33,8 @@ fun NavigationHost.setUpRootDestination(rootDestination: Uri, bottomNavigationFa
   })
 
   // This tag is what findBottomNavigation looks up; with no router, nothing is installed.
-  navController?.setBackstack(listOf(j_2.with(bottomNavigationController)
+  navController?.setBackstack(listOf(RouterTransaction.with(bottomNavigationController)
     .tag("BottomNavigationController")
-    .pushChangeHandler(c_2())
-    .popChangeHandler(e_2())), null)
+    .pushChangeHandler(HorizontalChangeHandler())
+    .popChangeHandler(VerticalChangeHandler())), null)
 }

@@ -3,7 +3,7 @@ package navigation
 import android.net.Uri
 import android.os.Bundle
 import app.ui6.BottomNavigationController
-import app.router.j_2
+import com.bluelinelabs.conductor.RouterTransaction
 
 class TopLevelNavigator(navigation: NavigationHost) {
   val navigationHost: NavigationHost = navigation
@@ -18,7 +18,7 @@ class TopLevelNavigator(navigation: NavigationHost) {
   fun navigateToTopLevel(
     topLevelDestination: Uri,
     args: Bundle? = null,
-    backstack: List<j_2>? = null,
+    backstack: List<RouterTransaction>? = null,
     shouldOverrideBackstack: Boolean = false
   ) {
     // With no bottom navigation found, the request is dropped without error.

@@ -1,11 +1,11 @@
 package navigation2
 
-import F2.B_2
+import androidx.navigation.NavOptionsBuilder
 
 /**
  * e and g use the start style, while f and h use the end style.
  */
-fun B_2.configureAnimations() {
+fun NavOptionsBuilder.configureAnimations() {
     a {
         e(TransitionStyles.styleStart)
         f(TransitionStyles.styleEnd)

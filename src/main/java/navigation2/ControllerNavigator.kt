@@ -3,7 +3,7 @@ package navigation2
 import android.net.Uri
 import android.os.Bundle
 import com.bluelinelabs.conductor.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import st.e_2
 
 @e_2

@@ -1,6 +1,6 @@
 package navigation2
 
-import app.router.ControllerChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeHandler
 
 /**
  * Either handler may be null, and DestinationMapNavigator then leaves that direction unset.

@@ -3,7 +3,7 @@ package network
 import app.cache.network.withCache
 import app.mfc.MobileDorvoRioApi
 import com.squareup.moshi.Moshi
-import gv.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.File
 import okhttp3.Cache
 import okhttp3.HttpUrl
@@ -41,7 +41,7 @@ object RetrofitModule {
         return Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl(baseEnvironmentUrl)
-            .addCallAdapterFactory(g_2.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
     }

@@ -2,6 +2,7 @@ package offline
 
 import app.payment.PaymentMethod
 import app.paymentmethods4.PaymentMethodStorage
+import com.gojuno.koptional.Optional
 import com.gojuno.koptional.toOptional
 import io.reactivex.Observable
 import kotlin.reflect.KClass
@@ -17,7 +18,7 @@ class PaymentMethodSelector(
      * Google Pay, else the first entry. An empty optional is emitted if filtering leaves
      * the list empty.
      */
-    fun preferredPaymentMethods(): Observable<T6.b_2<PaymentMethod>> {
+    fun preferredPaymentMethods(): Observable<Optional<PaymentMethod>> {
         return paymentMethodsStream
             .map { it.filterNot { isFiltered(it) } }
             .map {

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import app.storage.DatabaseService
 import payment.PaymentMethods
 import payment2.PaymentMethodConfiguration
-import optional.Optional
+import com.gojuno.koptional.Optional
 import optional.toOptional
 import java.util.Currency
 import kotlin.reflect.KClass

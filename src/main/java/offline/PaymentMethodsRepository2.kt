@@ -2,6 +2,7 @@ package offline
 
 import app.payment.PaymentMethod
 import app.payment.UpdatedCredits
+import com.gojuno.koptional.Optional
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -16,10 +17,10 @@ interface PaymentMethodsRepository2 : PaymentMethodsService {
      */
     fun findPreferredPaymentMethod(
         filters: List<KClass<out PaymentMethod>> = emptyList()
-    ): Observable<T6.b_2<PaymentMethod>>
+    ): Observable<Optional<PaymentMethod>>
 
     fun getPaymentMethods(): Observable<List<PaymentMethod>>
 
     fun selectPaymentMethod(paymentMethodIdentifier: Long): Completable
-    fun getPaymentMethod(paymentMethodId: Long): Single<T6.b_2<PaymentMethod>>
+    fun getPaymentMethod(paymentMethodId: Long): Single<Optional<PaymentMethod>>
 }

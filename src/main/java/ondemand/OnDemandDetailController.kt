@@ -29,9 +29,9 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import dagger.Provides
 import dagger.android.AndroidInjector
-import g6.b_2
-import g6.c_2
-import g6.e_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import io.reactivex.rxkotlin.plusAssign
 import navigation.NavigationHost
 
@@ -243,7 +243,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
                                         .with(bottomNavigation)
                                         .tag("BottomNavigationController")
                                 ),
-                                b_2()
+                                FadeChangeHandler()
                             )
                         }
                 }
@@ -273,8 +273,8 @@ class OnDemandDetailController(args: Bundle? = null) : BaseViewController(args) 
                                 RouterTransaction
                                     .with(bottomNavigation)
                                     .tag("BottomNavigationController")
-                                    .pushChangeHandler(c_2())
-                                    .popChangeHandler(e_2())
+                                    .pushChangeHandler(HorizontalChangeHandler())
+                                    .popChangeHandler(VerticalChangeHandler())
                             ),
                             null
                         )

@@ -1,6 +1,6 @@
 package ondemand
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.view.View
 import androidx.core.view.isVisible
 import app.booking.bind.bind
@@ -18,7 +18,7 @@ import io.reactivex.Observable
  */
 class OnDemandDetailPresenter(private val binding: BookingLoadingBinding, private val navigation: OnDemandDetailScreenNavigation) : Screen<ViewState, ViewEvent, Effect> {
 
-    private val viewEvents = c_2.create<ViewEvent>()
+    private val viewEvents = PublishRelay.create<ViewEvent>()
     override fun actionStream(): Observable<ViewEvent> = viewEvents
     override fun effectReaction() = UiBinder.uiReaction(::handleEffect)
     override fun getDisposer() = UiBinder.uiReaction(::render)

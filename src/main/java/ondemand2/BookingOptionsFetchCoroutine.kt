@@ -6,7 +6,7 @@ import app.norretor.model.combineApiFailures
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingOptionsResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import failures.FailureCombiner
+import mu.KLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ import metadata.MetadataApi
  * Fetches metadata and booking options together and succeeds only when both calls succeed.
  */
 suspend fun bookingOptionsFetchCoroutine(
-    failureCombiner: FailureCombiner,
+    failureCombiner: KLogger,
     metadataApi: MetadataApi,
     bookingOptionsCall: suspend () -> ApiResult<out BookingOptionsResponseDTO, SsgHttpError>
 ): ApiResult<CombinedWithMetaData<BookingOptionsResponseDTO>, SsgHttpError> {

@@ -2,7 +2,7 @@ package ondemand2
 
 import app.norretor.model.CombinedWithMetaData
 import app.norretor.model.combineApiFailures
-import errorhandling.ErrorHandler
+import mu.KLogger
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
 import metadata.MetadataApi
 
 suspend fun combineMetadataCoroutine(
-    errorHandler: ErrorHandler,
+    errorHandler: KLogger,
     metadataApi: MetadataApi,
     bookingApiCall: suspend () -> ApiResult<BookingResponseDTO, SsgHttpError>
 ): ApiResult<CombinedWithMetaData<BookingResponseDTO>, SsgHttpError> = coroutineScope {

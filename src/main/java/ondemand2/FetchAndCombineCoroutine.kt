@@ -1,7 +1,7 @@
 package ondemand2
 
 import app.norretor.model.CombinedWithMetaData
-import errorhandling.ErrorHandler
+import mu.KLogger
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -14,7 +14,7 @@ import metadata.MetadataApi
  * together, or their combined failure.
  */
 suspend fun fetchAndCombineCoroutine(
-    errorHandler: ErrorHandler,
+    errorHandler: KLogger,
     metadataApi: MetadataApi,
     bookingApiCall: suspend () -> ApiResult<BookingResponseDTO, SsgHttpError>
 ): ApiResult<CombinedWithMetaData<BookingResponseDTO>, SsgHttpError> =

@@ -2,7 +2,7 @@ package ondemand2
 
 import app.norretor.model.CombinedWithMetaData
 import app.norretor.model.combineApiFailures
-import errorhandling.ErrorHandler
+import mu.KLogger
 import com.slack.eithernet.ApiResult
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.ondemand.data.api.zones.dto.OnDemandZoneDTO
@@ -16,7 +16,7 @@ import metadata.MetadataApi
  * dispatcher, so it runs in the caller's context.
  */
 internal suspend fun fetchZonesAndMetadataCoroutine(
-    errorHandler: ErrorHandler,
+    errorHandler: KLogger,
     metaDataApi: MetadataApi,
     zonesCall: suspend () -> ApiResult<Content<List<OnDemandZoneDTO>>, SsgHttpError>
 ): ApiResult<CombinedWithMetaData<Content<List<OnDemandZoneDTO>>>, SsgHttpError> =

@@ -1,10 +1,6 @@
 package ondemand2
 
-import app.annotations.ApiGenericFailure
-import app.annotations.ApiHttpFailure
-import app.annotations.ApiNetworkFailure
 import com.slack.eithernet.ApiResult
-import app.annotations.ApiUnexpectedFailure
 import app.booking.api.JourneyBookingApi
 import booking.BookingMapper
 import booking2.Booking
@@ -46,9 +42,9 @@ suspend fun resolveBookingCoroutine(
                 BookingMapper.toBookingResolution(result.value)
             }
 
-            is ApiNetworkFailure -> BookingRepository2.FailureResult.NetworkFailure
+            is ApiResult.Failure.NetworkFailure -> BookingRepository2.FailureResult.NetworkFailure
 
-            is ApiUnexpectedFailure -> {
+            is ApiResult.Failure.UnknownFailure -> {
                 val throwable: Throwable = result.throwable
                 // Logs the full stack trace before wrapping the throwable.
                 Logging.logger().log {
@@ -57,7 +53,7 @@ suspend fun resolveBookingCoroutine(
                 BookingRepository2.FailureResult.OtherFailure(throwable)
             }
 
-            is ApiHttpFailure -> {
+            is ApiResult.Failure.HttpFailure -> {
                 // A null error body gives null and falls to GeneralFailure, as does any error code
                 // not listed below.
                 when (result.error?.let { BookingErrorCode.fromErrorCode(it.errorCode()) }) {
@@ -69,7 +65,7 @@ suspend fun resolveBookingCoroutine(
                 }
             }
 
-            is ApiGenericFailure -> BookingRepository2.FailureResult.GeneralFailure
+            is ApiResult.Failure.ApiFailure -> BookingRepository2.FailureResult.GeneralFailure
         }
 
     } catch (e: CancellationException) {

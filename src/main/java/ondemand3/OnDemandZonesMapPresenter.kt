@@ -14,9 +14,9 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 
-import T6.b_2
+import com.gojuno.koptional.Optional
 
-import H1.a_2
+import androidx.core.graphics.ColorUtils
 
 import app.map4.MapVisualState
 import app.maps.MapsGeometry
@@ -27,7 +27,7 @@ import map.MapPresenter
 
 internal class OnDemandZonesMapPresenter(
     private val mapView: MapView,
-    mapVisualStateChanges: Observable<b_2<MapVisualState>>,
+    mapVisualStateChanges: Observable<Optional<MapVisualState>>,
 ) : MapPresenter<OnDemandState, MapAction, Any>() {
     /**
      * Each map visual-state change becomes an action, and its map may be null.
@@ -64,7 +64,7 @@ internal class OnDemandZonesMapPresenter(
                     clearPolygons()
                     onDemandZones.zones.forEach { zone ->
                         // Translucent fill in the zone's own colour
-                        val colorTransparency = a_2.setAlphaComponent(zone.polygonColor, 76)
+                        val colorTransparency = ColorUtils.setAlphaComponent(zone.polygonColor, 76)
                         // Without a map or GoogleMap no polygon is created, so nothing is tracked.
                         map?.googleMap?.createPolygon(
                             coordinates = zone.coordinates,

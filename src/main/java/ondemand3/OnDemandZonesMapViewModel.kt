@@ -1,6 +1,6 @@
 package ondemand3
 
-import Tt.f0_2
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.rx2.rxObservable
@@ -56,7 +56,7 @@ internal class OnDemandZonesMapViewModel(
                         val borderSize = toBorderSize(mapVisualState)
                         // A failed fetch still sends an empty zone list, so zones becomes non-null
                         // and no further load is attempted.
-                        rxObservable<MapAction>(f0_2.Default) {
+                        rxObservable<MapAction>(Dispatchers.Default) {
                             send(
                                 ViewAction.OnDemandZonesLoaded(
                                     OnDemandZones(
@@ -85,7 +85,7 @@ internal class OnDemandZonesMapViewModel(
             actions.ofType(ViewAction.OnDemandZonesLoaded::class.java)
                 .switchMap { action ->
                     onDemandZonesPreference.observeSelected()
-                        .asObservable(f0_2.Default)
+                        .asObservable(Dispatchers.Default)
                         .map { onDemandSelected ->
                             ViewAction.OnDemandZonesToggled(enabled = onDemandSelected)
                         }

@@ -9,7 +9,7 @@ import logging.Logger
 import app.ui.binding3.ProgressPanelBinding
 import app.lifecycle.LayoutIds
 import ui.recycler.binding.ViewBindingItem
-import relay.BaseRelay
+import com.jakewharton.rxrelay2.Relay
 
 /**
  * One payment option row. description and buttonText are string resource ids passed to setText.
@@ -18,7 +18,7 @@ import relay.BaseRelay
 class PaymentOptionsItem(
   private val description: Int,
   private val buttonText: Int,
-  private val clickRelay: BaseRelay<Unit>,
+  private val clickRelay: Relay<Unit>,
   private vararg val icons: Int,
 ) : ViewBindingItem<ProgressPanelBinding>() {
   override fun getLayout(): Int = LayoutIds.itemPaymentOption

@@ -13,7 +13,7 @@ import app.journey.model.mostSignificantBits
 import nodeinfo.NodeInfo.AccessibilityAction
 import app.journey2.formatPrice
 import ui.recycler.binding.ViewBindingItem
-import relay.Relay2
+import com.jakewharton.rxrelay2.Relay
 import app.resources.ResourceIds
 
 /**
@@ -22,7 +22,7 @@ import app.resources.ResourceIds
  */
 class PlanJourneyItem(
         private val journey: Journey,
-        private val itemClickRelay: Relay2<Journey>
+        private val itemClickRelay: Relay<Journey>
 ) : ViewBindingItem<RowJourneyBinding>(journey.mostSignificantBits) {
 
     override fun getLayout(): Int = LayoutIds.rowJourney

@@ -1,12 +1,12 @@
 package push
 
-import pu.A_2
+import okhttp3.OkHttpClient
 
 /**
  * Data-class equality compares the client, base URL and project ID together.
  */
 data class MobilityPushConfig(
-    val okHttpClient: A_2,
+    val okHttpClient: OkHttpClient,
     val baseUrl: String,
     val firebaseProjectId: String
 )

@@ -1,6 +1,6 @@
 package push
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.velrilia.ssg.push.Message
@@ -13,7 +13,7 @@ internal class PushSubscriberImpl(
         push: Push
 ) : PushSubscriber, PushMessageSource {
 
-    private val messageSubject = c_2.create<Message>().toSerialized()
+    private val messageSubject = PublishRelay.create<Message>().toSerialized()
     /**
      * LATEST keeps only the newest undelivered message when a subscriber falls behind.
      */

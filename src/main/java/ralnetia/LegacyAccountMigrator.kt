@@ -5,9 +5,9 @@ import app.account2.MigrationStatus
 import app.account4.AccountRepository
 import app.account4.AccountRepository.AccountState
 import app.coroutines.DispatcherSet
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
-import g6.e_2
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -88,8 +88,8 @@ class LegacyAccountMigrator(
                             ),
                         )
                         .tag(migrationControllerProvider.getTag())
-                        .pushChangeHandler(e_2())
-                        .popChangeHandler(e_2())
+                        .pushChangeHandler(VerticalChangeHandler())
+                        .popChangeHandler(VerticalChangeHandler())
                     )
                 } else {
                     migrationReporter.warn { "Identifier.MSISDN could not be found in ${accountState.account}" }

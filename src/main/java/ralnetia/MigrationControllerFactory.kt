@@ -1,6 +1,6 @@
 package ralnetia
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 class MigrationControllerFactory : MigrationControllerProvider {
     override fun createController(accountDetails: AccountDetails): Controller =

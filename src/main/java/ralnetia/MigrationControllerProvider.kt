@@ -1,6 +1,6 @@
 package ralnetia
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 /**
  * Lets the migrator build the migration controller and recognise it by tag.

@@ -27,7 +27,7 @@ import app.auth2.SessionEvent
 import app.auth2.SocialMethod
 import app.auth2.ChallengeStep
 import app.auth2.VerifyResult
-import T6.b_2
+import com.gojuno.koptional.Optional
 import app.coroutines.DispatcherSet
 import app.mvi.StateMachineViewModel
 import app.otp.Idle
@@ -405,7 +405,7 @@ class MigrationViewModel(
 
         // Always ends in SuccessAction so the reducer clears loading. The outcome reaches the UI
         // only through the emitted effect.
-        private fun migrateWithToken(viewModel: MigrationViewModel, optionalToken: b_2<String>): Single<MigrationAction> = rxSingle(viewModel.dispatcherProvider.unconfined) {
+        private fun migrateWithToken(viewModel: MigrationViewModel, optionalToken: Optional<String>): Single<MigrationAction> = rxSingle(viewModel.dispatcherProvider.unconfined) {
             val token = optionalToken.toNullable()
             if (token == null) {
                 migrationLogger.info { unexpectedTokenMessage() }

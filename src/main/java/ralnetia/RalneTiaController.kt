@@ -23,15 +23,15 @@ import app.mvi.Screen
 import app.mvi.UiBinder
 import app.ui3.LoadingView
 import app.ui3.obtainConstraintLoadingView
-import app.router.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import com.velrilia.mobility.app.email.dialog.AppleAccountErrorDialog
 import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjector
-import g6.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import io.reactivex.Observable
 import javax.inject.Inject
 import ui.bindings.ContainerBinding
@@ -180,8 +180,8 @@ class RalneTiaController(
             ).apply { setTargetController(this@RalneTiaController) }
             migrationRouter.pushController(
                 RouterTransaction.with(confirmationController)
-                .pushChangeHandler(c_2())
-                .popChangeHandler(c_2())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
             )
         }
         MigrateLoginEffect.Failure.NetworkError,
@@ -198,8 +198,8 @@ class RalneTiaController(
                 RouterTransaction.with(
                     EmailMigrationController(viewState.email)
                 )
-                    .pushChangeHandler(c_2())
-                    .popChangeHandler(c_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler())
             )
         }
     }

@@ -1,15 +1,15 @@
 package report
 
-import L6.c_2
-import L6.e_2
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.loader.Loader
 
 class ReportProblemStorage(
-    private val rxSharedPreferences: e_2
+    private val rxSharedPreferences: RxSharedPreferences
 ) : Loader {
-    fun isReportProblemPromoSeen(): c_2<Boolean> {
+    fun isReportProblemPromoSeen(): Preference<Boolean> {
         return rxSharedPreferences.getBoolean(KEY_REPORT_PROBLEM_PROMO_SEEN, false)
     }
 

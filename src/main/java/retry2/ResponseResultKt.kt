@@ -1,10 +1,9 @@
 package retry2
 
-import gv.d_2
-import io.reactivex.A_2
+import io.reactivex.Single
 import retrofit2.HttpException
 
-fun <T> A_2<d_2<T>>.mapToResult(): A_2<Result<T>> = this.map { result: d_2<T> ->
+fun <T> Single<retrofit2.adapter.rxjava2.Result<T>>.mapToResult(): Single<Result<T>> = this.map { result: retrofit2.adapter.rxjava2.Result<T> ->
 	val response = result.response()
 	if (response != null) {
 		val body = response.body()

@@ -1,11 +1,12 @@
 package retry2
 
-import io.reactivex.A_2
+import io.reactivex.Single
 import io.reactivex.Flowable
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.pow
+import org.reactivestreams.Publisher
 
 /**
  * JvmField lets Java callers read this as a plain static field, with no getter.
@@ -14,12 +15,12 @@ import kotlin.math.pow
 val backoffDelay = { i: Int -> delayForAttempt(i) }
 
 // Resubscribes to the source while it emits retriable failures, waiting before each new attempt.
-fun <T> A_2<Result<T>>.retryWithBackoff(
+fun <T> Single<Result<T>>.retryWithBackoff(
     logger: (String) -> Unit = {},
     maxRetries: Int = 2,
     delaySelector: (Int) -> Pair<Long, TimeUnit> = backoffDelay,
     shouldRetry: (Throwable) -> Boolean  // Predicate for retry condition.
-): A_2<Result<T>> = A_2.defer {
+): Single<Result<T>> = Single.defer {
 
 	// Written for every emitted result and read when deciding to retry, so it always reflects the
 	// latest result.
@@ -27,7 +28,7 @@ fun <T> A_2<Result<T>>.retryWithBackoff(
 
 	val logRetrySignal = {
 		retry: Flowable<Any> ->
-		fun retryAfterDelay(retryAttempt: Int): Zu.a_2<Long> =
+		fun retryAfterDelay(retryAttempt: Int): Publisher<Long> =
 			(if (retryAttempt <= maxRetries) {
 				val (time, timeUnit) = delaySelector(retryAttempt)
 				val retryMessage = "Time: ${Date(System.currentTimeMillis())}. Retrying in $time $timeUnit.."

@@ -1,6 +1,6 @@
 package route
 
-import Tt.K_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.slack.eithernet.ApiResult
 import app.coroutines.DispatcherSet
 import app.database.AppDatabase
@@ -9,7 +9,7 @@ import app.favorites2.DataCache
 import app.norretor.model.UniqueId
 import app.norretor.route.RouteApi
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
-import app.reflect.t_2
+import com.squareup.moshi.Moshi
 
 /**
  * Favourite routes backed by the local favoriteRoutes queries, with fetcher loading a single route
@@ -17,7 +17,7 @@ import app.reflect.t_2
  */
 class RouteRepository(
     norreTorDatabase: AppDatabase,
-    moshi: t_2,
+    moshi: Moshi,
     private val routeApi: RouteApi,
     dispatchers: DispatcherSet,
 ) : AbstractFavoriteDb<RouteDTO>() {
@@ -30,7 +30,7 @@ class RouteRepository(
         RouteStorage(norreTorDatabase.getStopQueries(), moshi.adapter(RouteDTO::class.java))
     }
 
-    override val dispatcher: K_2 = dispatchers.defaultDispatcher
+    override val dispatcher: CoroutineDispatcher = dispatchers.defaultDispatcher
 
     override fun getUpsertOperation(): suspend (UniqueId) -> ApiResult<RouteDTO, *> = { routeApi.getRoute(it.feedId, it.localId) }
 }

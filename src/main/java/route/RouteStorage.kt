@@ -1,7 +1,7 @@
 package route
 
-import A3.c_2
-import A3.k_2
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransactionWithoutReturn
 import app.favorites2.DataCache
 import favorites3.FavoriteRoutesQueries
 import app.norretor.model.FavoriteState
@@ -9,32 +9,32 @@ import app.norretor.model.UniqueId
 import com.squareup.moshi.JsonDataException
 import favorites.Favorite
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
-import app.reflect.h_2
+import com.squareup.moshi.JsonAdapter
 
 class RouteStorage(
     private val real: FavoriteRoutesQueries,
-    private val jsonAdapter: h_2<RouteDTO>,
+    private val jsonAdapter: JsonAdapter<RouteDTO>,
 ) : DataCache<RouteDTO> {
 
     override fun clear() {
         real.clear()
     }
 
-    override fun observeIds(): c_2<String> {
+    override fun observeIds(): Query<String> {
         return real.getAllIds()
     }
 
     @Throws(JsonDataException::class)
-    override fun getAll(): c_2<Favorite<RouteDTO>> {
+    override fun getAll(): Query<Favorite<RouteDTO>> {
         return real.getAll(::adapt)
     }
 
     @Throws(JsonDataException::class)
-    override fun observeById(uniqueId: String): c_2<Favorite<RouteDTO>> {
+    override fun observeById(uniqueId: String): Query<Favorite<RouteDTO>> {
         return real.getById(uniqueId, ::adapt)
     }
 
-    override fun transaction(noEnclosing: Boolean, body: k_2.() -> Unit) {
+    override fun transaction(noEnclosing: Boolean, body: TransactionWithoutReturn.() -> Unit) {
         real.transaction(noEnclosing, body)
     }
 

@@ -1,6 +1,6 @@
 package routing
 
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import io.reactivex.disposables.Disposable
 
 interface RouterAttacher {

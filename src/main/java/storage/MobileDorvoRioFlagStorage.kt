@@ -1,8 +1,8 @@
 package storage
 
 import app.loader.Loader
-import preferences.Preference
-import preferences.RxSharedPreferences
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,9 +1,9 @@
 package suggestion
 
-import Oc.d_2
-import S1.X_2
+import com.jakewharton.rxrelay2.Relay
+import androidx.core.view.ViewCompat
 import androidx.core.view.children
-import T1.j_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.view.Gravity
@@ -18,6 +18,7 @@ import app.norretor.suggestion.SuggestionLogHolder.suggestionLogger as NOP
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import app.ext.getAttrColor
 import app.ext.isAccessibilityServiceEnabled
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import ui.recycler.binding.ViewBindingItem
 import app.res4.StatusColors
 import divider.DividerStyle
@@ -33,8 +34,8 @@ import com.velrilia.mobility.app.norretor.PlaceSelection
  */
 class PlaceSelectionItem private constructor(
     val placeSelection: PlaceSelection,
-    val itemClickedRelay: d_2<PlaceSelection>,
-    val moreOptionsClickRelay: d_2<ItemClickEvent>,
+    val itemClickedRelay: Relay<PlaceSelection>,
+    val moreOptionsClickRelay: Relay<ItemClickEvent>,
 ) : ViewBindingItem<ActionBinding>() {
 
     /**
@@ -66,8 +67,8 @@ class PlaceSelectionItem private constructor(
                 moreOptions.isVisible = false
                 root.contentDescription = title.text.toString()
 
-                X_2.setScreenReaderFocusable(root, true)
-                X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectPlaceAction), null)
+                ViewCompat.setScreenReaderFocusable(root, true)
+                ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectPlaceAction), null)
             }
 
             is PlaceSelection.Type.PickFromMap -> {
@@ -79,8 +80,8 @@ class PlaceSelectionItem private constructor(
 
                 root.contentDescription = title.text.toString()
 
-                X_2.setScreenReaderFocusable(root, true)
-                X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectPlaceAction), null)
+                ViewCompat.setScreenReaderFocusable(root, true)
+                ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectPlaceAction), null)
             }
 
             is PlaceSelection.Type.Home -> {
@@ -97,24 +98,24 @@ class PlaceSelectionItem private constructor(
                         dismiss()
                         popupMenu = null
                     }
-                    firstActionId?.let { X_2.removeAccessibilityAction(root, it) }
-                    secondActionId?.let { X_2.removeAccessibilityAction(root, it) }
+                    firstActionId?.let { ViewCompat.removeAccessibilityAction(root, it) }
+                    secondActionId?.let { ViewCompat.removeAccessibilityAction(root, it) }
                     description.text = resources.getString(ResourceIds.homeNotSet)
-                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
+                    ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
                     descriptionText = description.text.toString()
                 } else {
                     setupMoreOptionsMenu(moreOptions, resources.getString(ResourceIds.homePlaceholder))
                     if (root.context.isAccessibilityServiceEnabled()) {
                         showUndoSnackbar(root, resources, resources.getString(ResourceIds.homePlaceholder))
                     }
-                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectHomeAction), null)
+                    ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectHomeAction), null)
                     description.text = placeSelection.name
                     descriptionText = description.text.toString()
                 }
                 // Title and description are read together, e.g. "Home" and a place name become
                 // "Home\n<name>".
                 root.contentDescription = "${title.text}\n$descriptionText"
-                X_2.setScreenReaderFocusable(root, true)
+                ViewCompat.setScreenReaderFocusable(root, true)
             }
 
             is PlaceSelection.Type.Work -> {
@@ -132,9 +133,9 @@ class PlaceSelectionItem private constructor(
                         dismiss()
                         popupMenu = null
                     }
-                    firstActionId?.let { X_2.removeAccessibilityAction(root, it) }
-                    secondActionId?.let { X_2.removeAccessibilityAction(root, it) }
-                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
+                    firstActionId?.let { ViewCompat.removeAccessibilityAction(root, it) }
+                    secondActionId?.let { ViewCompat.removeAccessibilityAction(root, it) }
+                    ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
                     description.text = resources.getString(ResourceIds.workNotSet)
                     descriptionText = description.text.toString()
                 } else {
@@ -142,13 +143,13 @@ class PlaceSelectionItem private constructor(
                     if (root.context.isAccessibilityServiceEnabled()) {
                         showUndoSnackbar(root, resources, resources.getString(ResourceIds.workPlaceholder))
                     }
-                    X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectWorkAction), null)
+                    ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, resources.getString(ResourceIds.selectWorkAction), null)
                     description.text = placeSelection.name
                     descriptionText = description.text.toString()
                 }
 
                 root.contentDescription = "${title.text}\n$descriptionText"
-                X_2.setScreenReaderFocusable(root, true)
+                ViewCompat.setScreenReaderFocusable(root, true)
             }
 
             is PlaceSelection.Type.Place, is PlaceSelection.Type.RecentSelection -> {
@@ -160,9 +161,9 @@ class PlaceSelectionItem private constructor(
                 root.contentDescription = description.text.toString()
                 // Only root gets true here; every other view that f0_2.a returns gets false.
                 for (view in root.children + root) {
-                    X_2.setScreenReaderFocusable(view, view == root)
+                    ViewCompat.setScreenReaderFocusable(view, view == root)
                 }
-                X_2.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
+                ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
             }
 
             else -> NOP.p(IllegalAccessException("Unable to map PlaceSelection type=${placeSelection.type}")) {
@@ -181,13 +182,13 @@ class PlaceSelectionItem private constructor(
     ) {
         // Actions of an earlier bind are removed first. The returned ids are stored so a later
         // bind or unbind can pass them to X_2.g0. Each action emits its event and returns true.
-        firstActionId?.let { X_2.removeAccessibilityAction(root, it) }
-        secondActionId?.let { X_2.removeAccessibilityAction(root, it) }
-        firstActionId = X_2.addAccessibilityAction(root, res.getString(ResourceIds.editPlaceFormat, placeHolder)) { _, _ ->
+        firstActionId?.let { ViewCompat.removeAccessibilityAction(root, it) }
+        secondActionId?.let { ViewCompat.removeAccessibilityAction(root, it) }
+        firstActionId = ViewCompat.addAccessibilityAction(root, res.getString(ResourceIds.editPlaceFormat, placeHolder)) { _, _ ->
             moreOptionsClickRelay.accept(ItemClickEvent(placeSelection, ItemClickEvent.Type.Other))
             true
         }
-        secondActionId = X_2.addAccessibilityAction(root, res.getString(ResourceIds.removePlaceFormat, placeHolder)) { _, _ ->
+        secondActionId = ViewCompat.addAccessibilityAction(root, res.getString(ResourceIds.removePlaceFormat, placeHolder)) { _, _ ->
             moreOptionsClickRelay.accept(ItemClickEvent(placeSelection, ItemClickEvent.Type.Remove))
             true
         }
@@ -259,8 +260,8 @@ class PlaceSelectionItem private constructor(
 
         fun createItems(
             placeSelections: List<PlaceSelection>,
-            itemClickedRelay: d_2<PlaceSelection>,
-            moreOptionsClickRelay: d_2<ItemClickEvent>,
+            itemClickedRelay: Relay<PlaceSelection>,
+            moreOptionsClickRelay: Relay<ItemClickEvent>,
         ): List<PlaceSelectionItem> {
             // One item per selection, in input order; an empty list gives an empty list.
             return placeSelections.map { placeSelection ->
@@ -269,11 +270,11 @@ class PlaceSelectionItem private constructor(
         }
     }
 
-    override fun unbind(viewHolder: fr.a_2<ActionBinding>) {
+    override fun unbind(viewHolder: GroupieViewHolder<ActionBinding>) {
         super.unbind(viewHolder)
         // The recycled row may next show an item without these actions, so they go with this one.
-        firstActionId?.let { X_2.removeAccessibilityAction(viewHolder.binding.root, it) }
-        secondActionId?.let { X_2.removeAccessibilityAction(viewHolder.binding.root, it) }
+        firstActionId?.let { ViewCompat.removeAccessibilityAction(viewHolder.binding.root, it) }
+        secondActionId?.let { ViewCompat.removeAccessibilityAction(viewHolder.binding.root, it) }
         firstActionId = null
         secondActionId = null
 

@@ -1,9 +1,7 @@
 package ticket
 
-import app.router.d_2
-import app.router.i_2
-import app.router.j_2
-import jg.h_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import app.tickets2.TicketDetailsController
 import app.pager.PagerPage as TicketPageController
 import com.bluelinelabs.conductor.RouterTransaction
@@ -12,14 +10,14 @@ import com.bluelinelabs.conductor.viewpager2.RouterStateAdapter
 /**
  * One router per page; the item id of each page is its ticket id.
  */
-internal class TicketPagerAdapter(host: d_2) : h_2(host) {
+internal class TicketPagerAdapter(host: Controller) : RouterStateAdapter(host) {
 
     private val ticketIds = mutableListOf<Long>()
     private val controllerTagPrefix = "ticketDetailsController_"
     init {
 
         setPageChangeListener(object : RouterStateAdapter.PageChangeListener {
-            override fun onPageChanged(previousPosition: Int?, previousRouter: i_2?, currentPosition: Int, currentRouter: i_2) {
+            override fun onPageChanged(previousPosition: Int?, previousRouter: Router?, currentPosition: Int, currentRouter: Router) {
 
                 // Only the top controller of the previous page's router is asked to close.
                 val prevController = previousRouter?.backstack?.lastOrNull()?.controller
@@ -39,7 +37,7 @@ internal class TicketPagerAdapter(host: d_2) : h_2(host) {
         })
     }
 
-    private fun announceTitle(controller: d_2, position: Int, title: String) {
+    private fun announceTitle(controller: Controller, position: Int, title: String) {
         // Nothing is logged or announced while the host has no view.
         controller.view?.apply {
             log.o { "Ticket title for position $position: $title" }
@@ -71,7 +69,7 @@ internal class TicketPagerAdapter(host: d_2) : h_2(host) {
         }
     }
 
-    override fun configureRouter(router: i_2, position: Int) {
+    override fun configureRouter(router: Router, position: Int) {
         if (!router.hasRootController()) {
             log.o { "Create TicketDetailsController for position $position (ticket id: ${ticketIds[position]}" }
             // Tag joins prefix and position, e.g. "ticketDetailsController_3".

@@ -1,9 +1,9 @@
 package ticketstatus
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import S1.X_2
-import S1.a_2
-import T1.j_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.graphics.Color
@@ -104,7 +104,7 @@ class StatusSection(
             updatePadding(bottom = insets.accumulatedPaddingBottom)
         }
         binding.qrContainer?.let { qrContainer ->
-            X_2.replaceAccessibilityAction(qrContainer, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, qrContainer.resources.getString(ResourceIds.qrCodeActionLabel), null)
+            ViewCompat.replaceAccessibilityAction(qrContainer, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, qrContainer.resources.getString(ResourceIds.qrCodeActionLabel), null)
         }
         headerText.applyTextShadow()
         descriptionRow1.applyTextShadow()
@@ -192,7 +192,7 @@ class StatusSection(
                         // Ensures the date is also read out when visiting the row
                         contentLayout.contentDescription =
                             status.a11yInfo.describeExpiry(contentLayout.context)
-                        X_2.setAccessibilityDelegate(
+                        ViewCompat.setAccessibilityDelegate(
                             contentLayout,
                             ContentDescriptionDelegate(status, contentLayout)
                         )
@@ -235,7 +235,7 @@ class StatusSection(
                                 // Runs 3000 ms later, after the controls have been laid out and
                                 // shown.
                                 activationButton?.postDelayed({
-                                    X_2.setImportantForAccessibility(activationButton, ACTIVATE_INFO_FOCUS_TYPE)
+                                    ViewCompat.setImportantForAccessibility(activationButton, ACTIVATE_INFO_FOCUS_TYPE)
                                 }, 3000L)
                             } else {
                                 slideToActView.setOnSlideCompleteListener {
@@ -253,7 +253,7 @@ class StatusSection(
                             secondaryControls?.isVisible = activationControlDetails.noActivationLabel != null
                             retryLabel?.text = activationControlDetails.noActivationLabel
                             retryLabel?.postDelayed({
-                                X_2.setImportantForAccessibility(retryLabel, SECONDARY_INFO_FOCUS_TYPE)
+                                ViewCompat.setImportantForAccessibility(retryLabel, SECONDARY_INFO_FOCUS_TYPE)
                             }, 3000L)
                         }
                     }
@@ -549,7 +549,7 @@ class StatusSection(
     class ContentDescriptionDelegate(
         val statusSection: TicketDetailsModel.StatusOrientationSection,
         val layout: ConstraintLayout
-    ) : a_2() {
+    ) : AccessibilityDelegateCompat() {
 
         /**
          * The countdown text changes over time, so the description is rebuilt on every

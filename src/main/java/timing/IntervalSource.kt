@@ -1,13 +1,13 @@
 package timing
 
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 
 interface IntervalSource {
 
     /**
      * Suspends the caller; the interval is given in milliseconds.
      */
-    suspend fun awaitValue(intervalInMillis: Long): e_2<Float>
+    suspend fun awaitValue(intervalInMillis: Long): Flow<Float>
 
     fun isReady(): Boolean
 }

@@ -1,10 +1,7 @@
 package trip
 
 import com.slack.eithernet.ApiResult
-import app.annotations.ApiResultException
-import apiresult.ApiResultHttpError
-import apiresult.ApiResultSsgError
-import apiresult.ApiResultNetworkError as ApiResultUnexpected
+import com.slack.eithernet.ApiResult.Failure.NetworkFailure as ApiResultUnexpected
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -62,13 +59,13 @@ internal class TripServiceImpl(
                 val tripDTO = tripDTOResult.unwrapPayload()
                 return tripDTOMapper.hydrateTripDTO(metadata, tripDTO)
             }
-            is ApiResultSsgError<*> -> {
+            is ApiResult.Failure.ApiFailure<*> -> {
                 return Result.Failure(RuntimeException("Error getting trip with id $tripId. SSG error: ${tripDTOResult.error}"))
             }
-            is ApiResultHttpError<*> -> {
+            is ApiResult.Failure.HttpFailure<*> -> {
                 return Result.Failure(RuntimeException("Error getting trip with id $tripId. SSG error: ${tripDTOResult.error}"))
             }
-            is ApiResultException -> {
+            is ApiResult.Failure.UnknownFailure -> {
                 return Result.Failure(tripDTOResult.error)
             }
             is ApiResultUnexpected -> {

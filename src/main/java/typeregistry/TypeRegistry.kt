@@ -1,7 +1,7 @@
 package typeregistry
 
 import app.paymentoptions.PaymentOptionsController
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 abstract class TypeRegistry {
 

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.squareup.moshi.JsonAdapter
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import com.velrilia.ssg.retrofit2.SsgHttpErrorJsonAdapter

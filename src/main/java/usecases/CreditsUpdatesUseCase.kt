@@ -1,11 +1,11 @@
 package usecases
 
-import io.reactivex.s_2
+import io.reactivex.Observable
 import cashresults.CreditsResult
 
 interface CreditsUpdatesUseCase {
     /**
      * In the shown implementation, only credit increases inside the timing window are emitted.
      */
-    operator fun invoke(): s_2<CreditsResult>
+    operator fun invoke(): Observable<CreditsResult>
 }

@@ -1,7 +1,7 @@
 package usecases
 
 import app.payment3.TimingConfig
-import io.reactivex.s_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import offline.PaymentMethodsRepository2
 import app.payment.UpdatedCredits
@@ -13,7 +13,7 @@ class CreditsUpdatesUseCaseImpl(
     private val paymentMethodService: PaymentMethodsRepository2,
     private val deviceClocks: TimingConfig,
 ) : CreditsUpdatesUseCase {
-    override fun invoke(): s_2<CreditsResult> {
+    override fun invoke(): Observable<CreditsResult> {
         // onErrorReturn turns an upstream error into one Failure item, after which the stream
         // completes.
         return paymentMethodService.getPaymentSettings()

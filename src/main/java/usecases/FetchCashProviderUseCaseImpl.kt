@@ -5,14 +5,14 @@ import kotlinx.coroutines.rx2.rxSingle
 import com.velrilia.ssg.retrofit2.SsgResponse
 import app.coroutines.DispatcherSet
 import dk.velrilia.projects.dart.legacy.feature.payment.paynearme.data.dto.CashPaymentProviderDTO
-import io.reactivex.A_2
-import io.reactivex.E_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import io.reactivex.schedulers.Schedulers
 import app.location2.Location2 as Location
 import app.location2.LocationProvider
 import app.location2.LocationProvider.Priority
 import app.location2.locationOrNull
-import optional.Optional
+import com.gojuno.koptional.Optional
 import cashresults.CashProviderResult
 
 class FetchCashProviderUseCaseImpl(
@@ -25,7 +25,7 @@ class FetchCashProviderUseCaseImpl(
      * A missing location does not stop the lookup; the provider is still requested, without
      * coordinates.
      */
-    override fun invoke(): A_2<CashProviderResult> {
+    override fun invoke(): Single<CashProviderResult> {
         return fetchLocation()
             .flatMap { fetchCashProvider(it) }
     }
@@ -34,7 +34,7 @@ class FetchCashProviderUseCaseImpl(
      * Any result without a location becomes an empty Optional, so the chain continues instead of
      * failing.
      */
-    fun fetchLocation(): A_2<Optional<Location>> = rxSingle(dispatchers.default) {
+    fun fetchLocation(): Single<Optional<Location>> = rxSingle(dispatchers.default) {
         val result = locationProvider.currentLocation(Priority.PRIORITY_HIGH_ACCURACY)
         val location: Location? = result.locationOrNull()
         Optional.toOptional(location)
@@ -43,7 +43,7 @@ class FetchCashProviderUseCaseImpl(
     /**
      * Latitude and longitude are passed as null when no location was found.
      */
-    private fun fetchCashProvider(it: Optional<Location>): E_2<CashProviderResult> {
+    private fun fetchCashProvider(it: Optional<Location>): SingleSource<CashProviderResult> {
         val location: Location? = it.toNullable()
         return cashPaymentProviderApi
             .cashPaymentProviderUrl(

@@ -10,6 +10,8 @@ import app.tracking.Tracker
 import app.ui.binding5.ContainerBinding
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import dagger.android.AndroidInjector
 import injection.inject
 import dk.velrilia.projects.dart.R
@@ -43,7 +45,7 @@ class WalletController : BaseBindingFragment<ContainerBinding>(), OrderSelection
             targetController = this@WalletController
         }.let {
             getChildRouter(binding.controllerContainer)
-                .setRoot(e6.j_2.with(it))
+                .setRoot(RouterTransaction.with(it))
         }
 
         return binding
@@ -61,7 +63,7 @@ class WalletController : BaseBindingFragment<ContainerBinding>(), OrderSelection
         analyticsTracker.trackEvent("WalletViewExpiredTicket")
         
         navigation.navController?.pushController(
-            e6.j_2.with(OrderDetailsController(orderId)).popChangeHandler(g6.b_2()).pushChangeHandler(g6.b_2())
+            RouterTransaction.with(OrderDetailsController(orderId)).popChangeHandler(FadeChangeHandler()).pushChangeHandler(FadeChangeHandler())
         )
     }
 

@@ -1,8 +1,8 @@
 package wallet2
 
-import A3.c_2
-import A3.k_2
-import K2.e_2
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransactionWithoutReturn
+import androidx.paging.DataSource
 import app.paging.QueryDataSourceFactory as f_2
 import app.paging3.PageCache
 import app.wallet.mapping.toWalletActivityDTO
@@ -12,7 +12,7 @@ import com.velrilia.mobility.app.wallet.api.dto.WalletActivityDTO
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import app.reflect.h_2
+import com.squareup.moshi.JsonAdapter
 import wallet.db.WalletActivity as WalletActivityDb
 import wallet.db.WalletActivityQueries
 
@@ -23,7 +23,7 @@ import wallet.db.WalletActivityQueries
 class WalletActivityDataSource(
     id: Long,
     private val walletActivityQueries: WalletActivityQueries,
-    private val adapter: h_2<WalletActivityDTO>
+    private val adapter: JsonAdapter<WalletActivityDTO>
 ) : PageCache<WalletActivity> {
 
     /**
@@ -37,7 +37,7 @@ class WalletActivityDataSource(
         walletActivityQueries
     )
 
-    private fun queryPage(limit: Long, offset: Long): c_2<WalletActivityDb> {
+    private fun queryPage(limit: Long, offset: Long): Query<WalletActivityDb> {
         logger.o {
             "Instance: " + System.identityHashCode(this) + " Query activities. walletId: " + walletId + ", limit: " + limit + ", offset:" + offset
         }
@@ -132,7 +132,7 @@ class WalletActivityDataSource(
         }
     }
 
-    private fun insertInTransaction(offset: Int, activityEntries: List<WalletActivity>, transaction: k_2) {
+    private fun insertInTransaction(offset: Int, activityEntries: List<WalletActivity>, transaction: TransactionWithoutReturn) {
         // An insert at offset 0 restarts the list. This wallet's rows are deleted first, inside the
         // same transaction as the inserts.
         if (offset == 0) {

@@ -1,16 +1,17 @@
 package wallet2
 
-import D3.d_2
+import app.cash.sqldelight.db.SqlDriver
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.velrilia.mobility.app.wallet.api.dto.WalletActivityDTO
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import app.reflect.h_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import wallet.db.WalletActivityQueries
 import wallet.db.WalletDatabase
 
-class WalletRepositoryFactory(driver: d_2) {
+class WalletRepositoryFactory(driver: SqlDriver) {
 
     /**
      * Each dependency is built on first use. The schema and the database are only touched when
@@ -20,21 +21,21 @@ class WalletRepositoryFactory(driver: d_2) {
         return@lazy createWalletQueries(driver)
     }
 
-    private val moshiLazy: Lazy<t_2> = lazy {
+    private val moshiLazy: Lazy<Moshi> = lazy {
         return@lazy createMoshi()
     }
 
-    private val adapterLazy: Lazy<h_2<WalletActivityDTO>> = lazy {
+    private val adapterLazy: Lazy<JsonAdapter<WalletActivityDTO>> = lazy {
         return@lazy createAdapter()
     }
 
     private val walletQueries: WalletActivityQueries
         get() = walletQueriesLazy.value
 
-    private val adapter: h_2<WalletActivityDTO>
+    private val adapter: JsonAdapter<WalletActivityDTO>
         get() = adapterLazy.value
 
-    private val moshi: t_2
+    private val moshi: Moshi
         get() = moshiLazy.value
 
     /**
@@ -45,20 +46,20 @@ class WalletRepositoryFactory(driver: d_2) {
         clearStorage()
     }.subscribeOn(Schedulers.io())
 
-    private fun createWalletQueries(driver: d_2): WalletActivityQueries {
+    private fun createWalletQueries(driver: SqlDriver): WalletActivityQueries {
         // Creates the schema on the driver before opening the database
         WalletDatabase.Schema.create(driver)
         val walletDatabase: WalletDatabase = WalletDatabase(driver)
         return walletDatabase.walletActivityQueries
     }
 
-    private fun createMoshi(): t_2 {
+    private fun createMoshi(): Moshi {
         return com.squareup.moshi.Moshi.Builder()
-            .add(Date::class.java, td.d_2().nullSafe())
+            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
             .build()
     }
 
-    private fun createAdapter(): h_2<WalletActivityDTO> {
+    private fun createAdapter(): JsonAdapter<WalletActivityDTO> {
         return moshi.adapter(WalletActivityDTO::class.java)
     }
 

@@ -1,8 +1,10 @@
 package zendano
 
+import kotlinx.coroutines.flow.Flow
+
 interface ZendaNo {
     /**
      * Fare updates are published to subscribers through this property.
      */
-    val fares: Vt.e_2<StopPushEvent>
+    val fares: Flow<StopPushEvent>
 }

@@ -1,6 +1,6 @@
 package account.affiliate
 
-import N1.b_2
+import androidx.core.os.BundleCompat
 import affiliate.AffiliateProgram
 import android.os.Bundle
 import navigation2.NavDirections
@@ -24,7 +24,7 @@ class AffiliateOtp(override val arguments: Bundle) : NavDirections {
          * Throws IllegalArgumentException when the lookup yields null.
          */
         fun getProgram(bundle: Bundle): AffiliateProgram {
-            return requireNotNull(b_2.getParcelable(bundle, "affiliate.program", AffiliateProgramParcel::class.java)?.program)
+            return requireNotNull(BundleCompat.getParcelable(bundle, "affiliate.program", AffiliateProgramParcel::class.java)?.program)
         }
 
         /**

@@ -1,6 +1,6 @@
 package account.affiliate
 
-import N1.b_2
+import androidx.core.os.BundleCompat
 import affiliate.AffiliateProgramParticipation
 import android.os.Bundle
 import navigation2.NavDirections
@@ -26,7 +26,7 @@ class AffiliateParticipationDetail(override val arguments: Bundle) : NavDirectio
         fun getProgram(bundle: Bundle): AffiliateProgramParticipation {
             // Throws IllegalArgumentException when the lookup yields null, so the bundle must come
             // from newInstance.
-            return requireNotNull(b_2.getParcelable(bundle, "affiliate.program", AffiliateParticipationParcel::class.java)?.program)
+            return requireNotNull(BundleCompat.getParcelable(bundle, "affiliate.program", AffiliateParticipationParcel::class.java)?.program)
         }
     }
 }

@@ -1,6 +1,6 @@
 package account.affiliate
 
-import N1.b_2
+import androidx.core.os.BundleCompat
 import affiliate.AffiliateProgram
 import android.os.Bundle
 import navigation2.NavDirections
@@ -23,7 +23,7 @@ class AffiliateProgramDetail(override val arguments: Bundle) : NavDirections {
         fun getProgram(bundle: Bundle): AffiliateProgram {
             // Throws IllegalArgumentException when the lookup yields null, e.g. a bundle not built
             // by newInstance.
-            return requireNotNull(b_2.getParcelable(bundle, "affiliate.program", AffiliateProgramParcel::class.java)?.program)
+            return requireNotNull(BundleCompat.getParcelable(bundle, "affiliate.program", AffiliateProgramParcel::class.java)?.program)
         }
     }
 }

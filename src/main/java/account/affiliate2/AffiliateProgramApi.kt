@@ -1,6 +1,6 @@
 package account.affiliate2
 
-import app.annotations.ApiCall
+import com.slack.eithernet.DecodeErrorBody
 import com.slack.eithernet.ApiResult
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramDTO
@@ -26,14 +26,14 @@ public interface AffiliateProgramApi {
      */
     @Headers("Fake-Cache-Control: max-age=31536000")
     @GET("api-gateway/v1/api/affiliate/program")
-    @ApiCall
+    @DecodeErrorBody
     public suspend fun getAffiliatePrograms(@Header("Cache-Control") maxAge: String): ApiResult<Content<List<AffiliateProgramParticipationDTO>>, SsgHttpError>
 
     @GET("api-gateway/v1/api/affiliate/program/config")
-    @ApiCall
+    @DecodeErrorBody
     public suspend fun getProgramConfig(): ApiResult<Content<ProgramConfigurationDTO>, SsgHttpError>
 
-    @ApiCall
+    @DecodeErrorBody
     @DELETE("api-gateway/v1/api/affiliate/program/{program_id}/participation")
     public suspend fun deleteParticipation(
         @Path("program_id") programId: Int,
@@ -42,14 +42,14 @@ public interface AffiliateProgramApi {
     /**
      * Retrofit URL-encodes the email, so characters like "+" and "@" are safe in the query.
      */
-    @ApiCall
+    @DecodeErrorBody
     @GET("api-gateway/v1/api/affiliate/program/participation")
     public suspend fun getParticipationsByEmail(@Query("email") email: String?): ApiResult<Content<List<AffiliateProgramDTO>>, SsgHttpError>
 
     /**
      * With no body given, an empty string is posted. The participation comes back in the response.
      */
-    @ApiCall
+    @DecodeErrorBody
     @POST("api-gateway/v1/api/affiliate/program/{program_id}/participation")
     public suspend fun participateInProgram(
         @Path("program_id") programId: Int,
@@ -60,7 +60,7 @@ public interface AffiliateProgramApi {
      * Only asks for a code to be sent. Success carries no body, so the result is only success or
      * error.
      */
-    @ApiCall
+    @DecodeErrorBody
     @POST("api-gateway/v1/api/affiliate/program/{program_id}/participation/otp")
     public suspend fun requestParticipationOtp(
         @Path("program_id") programId: Int,
@@ -70,7 +70,7 @@ public interface AffiliateProgramApi {
     /**
      * Verifies the code for the same programId used when requesting it.
      */
-    @ApiCall
+    @DecodeErrorBody
     @POST("api-gateway/v1/api/affiliate/program/{program_id}/participation/verify")
     public suspend fun verifyParticipationOtp(
         @Path("program_id") programId: Int,

@@ -1,6 +1,6 @@
 package account.affiliate2
 
-import app.annotations.ApiCall
+import com.slack.eithernet.DecodeErrorBody
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.account.data.api.dto.NotificationPreferencesDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -17,7 +17,7 @@ interface NotificationPreferencesApi {
      */
     @Headers("Fake-Cache-Control: max-age=31536000")
     @GET("api-gateway/v1/api/app/preference/notification")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun getNotificationPreferences(
         @Header("Cache-Control") maxAge: String,
     ): ApiResult<NotificationPreferencesDTO, SsgHttpError>
@@ -27,7 +27,7 @@ interface NotificationPreferencesApi {
      * stored.
      */
     @PUT("api-gateway/v1/api/app/preference/notification")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun updateNotificationPreferences(
         @Body body: NotificationPreferencesDTO,
     ): ApiResult<NotificationPreferencesDTO, SsgHttpError>

@@ -19,14 +19,14 @@ import databinding.AffiliateAvailableBinding
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import relay.ActionRelay
+import com.jakewharton.rxrelay2.PublishRelay
 
 internal class EnrollmentScreenPresenter(
     private val binding: AffiliateAvailableBinding,
     private val navigation: ProgramEnrollmentView,
 ) : Screen<State, ProgramEnrollmentAction, ProgramEnrollmentEvent> {
 
-    private val actions: ActionRelay<ProgramEnrollmentAction> = ActionRelay.create()
+    private val actions: PublishRelay<ProgramEnrollmentAction> = PublishRelay.create()
 
     private val adapter: ItemAdapter<AdapterItem> = ItemAdapter()
 

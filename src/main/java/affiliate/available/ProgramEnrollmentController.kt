@@ -9,7 +9,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import animation.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.base.BaseBindingFragment
 import app.resources.R
 import dagger.Subcomponent
@@ -75,14 +75,14 @@ internal class ProgramEnrollmentController(
     override fun requestOtp(program: AffiliateProgram, email: String) {
         activity!!.requireSimpleNavController().navigateWithDirections(
             AffiliateOtp.newInstance(email = email, program = program),
-            SimpleNavOptions(Animation2(), Animation2())
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 
     override fun requestProgramDetail(program: AffiliateProgram) {
         activity!!.requireSimpleNavController().navigateWithDirections(
             AffiliateProgramDetail.newInstance(program),
-            SimpleNavOptions(Animation2(), Animation2())
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
-import animation.None
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import app.base.BaseBindingFragment
 import app.email.EmailFragment
 import dagger.Subcomponent
@@ -108,8 +108,8 @@ class AffiliateProgramsOtpController(args: Bundle? = null) :
                 putString("key.Header", message)
             },
             simpleNavOptions = SimpleNavOptions(
-                pushChangeHandler = None(),
-                popChangeHandler = None()
+                pushChangeHandler = SimpleSwapChangeHandler(),
+                popChangeHandler = SimpleSwapChangeHandler()
             ),
             resultDestination = ResultDestination(this, 1, null)
         )

@@ -4,8 +4,8 @@ import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.ondemand.data.api.agreement.dto.AgreementUserResponse
 import com.velrilia.mobility.app.norretor.ondemand.data.api.agreement.dto.OnDemandAgreementDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import app.annotations.b_2
-import app.annotations.i_2
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -17,10 +17,10 @@ interface AgreementApi {
    * Sends the user's answers and gets the agreement list back in the same response.
    */
   @POST("api-gateway/v1/api/utils/app/preference/agreements/respond")
-  @i_2
+  @DecodeErrorBody
   suspend fun submitAgreementResponses(
     @Body userResponse: List<AgreementUserResponse>
-  ): b_2<Content<List<OnDemandAgreementDTO>>, SsgHttpError>
+  ): ApiResult<Content<List<OnDemandAgreementDTO>>, SsgHttpError>
 
   /**
    * The caller picks the caching behaviour of each fetch through the Cache-Control value.
@@ -28,5 +28,5 @@ interface AgreementApi {
   @GET("api-gateway/v1/api/utils/app/preference/agreements")
   suspend fun getAgreements(
     @Header("Cache-Control") cacheControlDirectives: String
-  ): b_2<Content<List<OnDemandAgreementDTO>>, SsgHttpError>
+  ): ApiResult<Content<List<OnDemandAgreementDTO>>, SsgHttpError>
 }

@@ -1,10 +1,10 @@
 package agreement.di
 
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The agreement service is exposed as an e_2 rather than as a bare instance.
  */
 interface AgreementApiProvider {
-    fun getAgreementApi(): e_2<RouteEvent>
+    fun getAgreementApi(): Flow<RouteEvent>
 }

@@ -1,5 +1,6 @@
 package androidx.room
 
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -8,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
  */
 internal class TransactionElement : CoroutineContext.Element {
     /** The dispatcher that is used inside the transaction. */
-    lateinit var transactionDispatcher: xt.f_2
+    lateinit var transactionDispatcher: ContinuationInterceptor
 
     /**
      * The key is the companion object, so a context holds at most one TransactionElement.

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import account.affiliate.AffiliateEnrollAvailable
 import account.affiliate.AffiliateEnrollEmail
 import account.affiliate.AffiliateParticipationDetail
-import animation.TransitionHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.base.BaseBindingFragment
 import dagger.android.AndroidInjector
 import databinding.AffiliateProgramFragmentBinding as AccountAgreementItemBinding
@@ -83,14 +83,14 @@ class AffiliateProgramsFragment(
             navDirections = AffiliateParticipationDetail.newInstance(
                 affiliateProgramParticipation
             ),
-            SimpleNavOptions(TransitionHandler(), TransitionHandler())
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 
     override fun navigateToEnrollment() {
         activity!!.requireSimpleNavController().navigateWithDirections(
             navDirections = AffiliateEnrollEmail(),
-            SimpleNavOptions(TransitionHandler(), TransitionHandler())
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 
@@ -103,7 +103,7 @@ class AffiliateProgramsFragment(
     override fun navigateToProgramsList() {
         activity!!.requireSimpleNavController().navigateWithDirections(
             navDirections = AffiliateEnrollAvailable.newInstance(null),
-            SimpleNavOptions(TransitionHandler(), TransitionHandler())
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 

@@ -1,7 +1,7 @@
 package app.affiliate
 
-import Oc.c_2
-import S1.X_2
+import com.jakewharton.rxrelay2.PublishRelay
+import androidx.core.view.ViewCompat
 import affiliate.AffiliateProgramParticipation
 import app.affiliate.ui.ParticipatedAffiliateProgramListItem
 import android.view.View
@@ -135,7 +135,7 @@ class ParticipatedProgramsScreen(
         }
 
         // The loading text is passed only while loading and null otherwise.
-        X_2.setStateDescription(
+        ViewCompat.setStateDescription(
             binding.loadingAnnouncement,
             if (state.isLoading) binding.root.context.getString(R.string.a11y_loading) else null
         )

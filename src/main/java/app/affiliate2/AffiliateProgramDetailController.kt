@@ -14,7 +14,7 @@ import dagger.Provides
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import databinding.AffiliateProgramDetailBinding
-import g6.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
@@ -70,7 +70,7 @@ class AffiliateProgramDetailController(args: Bundle? = null) : BaseBindingFragme
           // The confirmation screen is handed the already resolved message text as its header.
           putString("key.Header", message)
         },
-        SimpleNavOptions(c_2(), c_2()),
+        SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
         SimpleNavController.ResultDestination(this, null, null))
   }
 

@@ -1,6 +1,6 @@
 package app.affiliate2
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import affiliate.AffiliateProgram
 import android.view.View
 import androidx.core.view.updatePadding
@@ -62,7 +62,7 @@ class AffiliateProgramPresenter(
     }
   }
 
-  private val actionRelay = c_2.create<UserAction>()
+  private val actionRelay = PublishRelay.create<UserAction>()
 
   override fun actionStream(): Observable<UserAction> = actionRelay
 

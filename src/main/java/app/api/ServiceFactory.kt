@@ -2,7 +2,7 @@ package app.api
 
 import api3.AppInstanceService
 import api3.SignOutService
-import fv.Retrofit
+import retrofit2.Retrofit
 
 object ServiceFactory {
     /**

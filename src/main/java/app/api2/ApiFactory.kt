@@ -1,21 +1,21 @@
 package app.api2
 
 import app.file.FileApi
-import fv.t_2
-import pu.A_2
-import pu.c_2
-import pu.w
+import retrofit2.Retrofit
+import okhttp3.OkHttpClient
+import okhttp3.Cache
+import okhttp3.HttpUrl
 import java.io.File
 
 internal object ApiFactory {
 
     fun createApi(
-        appOkHttpClient: A_2,
-        baseEnvironmentUrl: w,
+        appOkHttpClient: OkHttpClient,
+        baseEnvironmentUrl: HttpUrl,
         cacheDir: File
     ): FileApi {
         val okHttpClient = appOkHttpClient.newBuilder()
-            .cache(c_2(File(cacheDir, "http-cache-file"), (1024 * 1024 * 3).toLong()))
+            .cache(Cache(File(cacheDir, "http-cache-file"), (1024 * 1024 * 3).toLong()))
             .build()
         return retrofit2.Retrofit.Builder()
             .client(okHttpClient)

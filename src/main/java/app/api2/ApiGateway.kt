@@ -1,16 +1,16 @@
 package app.api2
 
 import app.file.FileService
-import pu.A_2
-import pu.w
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
 import java.io.File
 
 internal abstract class ApiGateway {
 
     interface Factory{
         fun create(
-            appOkHttpClient: A_2,
-            baseEnvironmentUrl: w,
+            appOkHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
             cacheDir: File
         ): ApiGateway
     }
@@ -19,8 +19,8 @@ internal abstract class ApiGateway {
 
     companion object {
         fun create(
-            appOkHttpClient: A_2,
-            baseEnvironmentUrl: w,
+            appOkHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
             cacheDir: File
         ): ApiGateway{
             // Passes the three arguments to DaggerApiGateway's factory in the same order as

@@ -1,6 +1,6 @@
 package app.auth2
 
-import T6.b_2
+import com.gojuno.koptional.Optional
 import android.app.Activity
 import io.reactivex.Single
 
@@ -21,7 +21,7 @@ interface CognitoAuthApi {
         msisdn: String?
     ): Single<VerifyResult>
 
-    fun getUserId(): Single<b_2<String>>
+    fun getUserId(): Single<Optional<String>>
     fun confirmSignUp(
         email: String,
         otp: String

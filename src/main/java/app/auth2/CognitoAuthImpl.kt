@@ -1,11 +1,12 @@
 package app.auth2
 
-import T6.b_2
+import com.gojuno.koptional.Optional
 import android.app.Activity
 import com.amplifyframework.auth.result.AuthSignInResult
 import com.amplifyframework.auth.result.AuthSignUpResult
 import com.amplifyframework.auth.result.step.AuthSignUpStep
 import com.amplifyframework.rx.RxAmplify
+import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 import io.reactivex.Single
 
 /**
@@ -32,7 +33,7 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
         )
     }
 
-    override fun getUserId(): Single<b_2<String>> {
+    override fun getUserId(): Single<Optional<String>> {
         return cognitoWrapper.getUserId()
     }
 
@@ -42,7 +43,7 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
     ): Single<ConfirmSignUpResult> {
         // onErrorReturn turns Amplify errors into ConfirmSignUpResult values, so callers receive
         // failures as items rather than error signals.
-        return Zs.b_2.toV2Single(RxAmplify.Auth.confirmSignUp(email, otp))
+        return RxJavaBridge.toV2Single(RxAmplify.Auth.confirmSignUp(email, otp))
             .map(::mapSignUpResult)
             .onErrorReturn(::mapSignUpError)
     }
@@ -58,7 +59,7 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
     override fun signIn(email: String, password: String): Single<PasswordChangeResult> {
         // Failures come back as PasswordChangeResult values through onErrorReturn, as in
         // confirmSignUp.
-        return Zs.b_2.toV2Single(RxAmplify.Auth.signIn(email, password))
+        return RxJavaBridge.toV2Single(RxAmplify.Auth.signIn(email, password))
             .map(::mapSignInResult)
             .onErrorReturn(::mapSignInError)
     }

@@ -1,6 +1,6 @@
 package app.auth2
 
-import Zs.b_2
+import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 
 import android.app.Activity
 
@@ -27,9 +27,9 @@ import io.reactivex.Single
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-import optional.Absent
-import optional.Optional
-import optional.Present
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.Some
 import optional.toOptional
 
 import java.util.concurrent.TimeUnit
@@ -76,7 +76,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
     }
 
   override fun resendSignUpCode(email: String): Single<SessionEvent> =
-      b_2.toV2Single(
+      RxJavaBridge.toV2Single(
           RxAmplify.Auth.resendSignUpCode(normalizeEmail(email))
               .map(ResendCodeMapper)
               .onErrorReturn { cx ->
@@ -96,7 +96,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
       )
 
   override fun resetPassword(email: String): Single<SignUpEvent> =
-      b_2.toV2Single(
+      RxJavaBridge.toV2Single(
           RxAmplify.Auth.resetPassword(normalizeEmail(email))
               .map(ResetPasswordResultMapper)
               .onErrorReturn { cx ->
@@ -184,7 +184,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                 Single.just(Unit)
             }
         }.flatMap {
-            val rxSignIn = b_2.toV2Single(RxAmplify.Auth.signIn(email, password))
+            val rxSignIn = RxJavaBridge.toV2Single(RxAmplify.Auth.signIn(email, password))
             rxSignIn.mapSignInStepResult(password)
         }
   }
@@ -235,12 +235,12 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
   override fun confirmSignIn(password: String): Single<PasswordChangeResult> {
     // The confirmed password becomes the cache candidate if this attempt fails with
     // UserNotConfirmed.
-    val confirmSignIn = b_2.toV2Single(RxAmplify.Auth.confirmSignIn(password))
+    val confirmSignIn = RxJavaBridge.toV2Single(RxAmplify.Auth.confirmSignIn(password))
     return confirmSignIn.mapSignInStepResult(password)
   }
 
   override fun updateUserAttributes(attrs: CognitoUserAttributes): Single<AuthMethod> =
-      b_2.toV2Single(RxAmplify.Auth.updateUserAttributes(toAuthUserAttributes(attrs)))
+      RxJavaBridge.toV2Single(RxAmplify.Auth.updateUserAttributes(toAuthUserAttributes(attrs)))
           .map<AuthMethod> {
             // Any successful update maps to Passwordless.
             AuthMethod.Passwordless
@@ -294,7 +294,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
             .build()
     logger.o { "CognitoWrapper Cognito impl signup with email=${email}, password=***, email=$email, givenName=$givenName, familyName=$familyName, zipCode=$zipCode, attributes=$options"
     }
-    return b_2.toV2Single(
+    return RxJavaBridge.toV2Single(
         RxAmplify.Auth.signUp(normalizeEmail(email), password, options)
             .map(
                 object : Function<AuthSignUpResult, VerifyResult> {
@@ -329,19 +329,19 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
   override fun getUserId(): Single<Optional<String>> {
     // A session that is not an AWSCognitoAuthSession, or one without user pool tokens, also yields
     // Absent.
-    val userId = b_2.toV2Single(RxAmplify.Auth.fetchAuthSession())
+    val userId = RxJavaBridge.toV2Single(RxAmplify.Auth.fetchAuthSession())
         .map { authSession ->
           (authSession as? AWSCognitoAuthSession)?.userPoolTokensResult
               ?.value?.accessToken.toOptional()
         }
-        .onErrorReturn { Absent }
+        .onErrorReturn { None }
         .subscribeOn(Schedulers.io())
     return userId
   }
 
   override fun clear(): Single<ConfirmResult> {
     cachedPassword = null
-    val rxSignOut = b_2.toV2Single(RxAmplify.Auth.signOut())
+    val rxSignOut = RxJavaBridge.toV2Single(RxAmplify.Auth.signOut())
     return rxSignOut.map {
         // clear() maps no errors, so a failed sign-out call or a failed cast reaches the caller's
         // stream.
@@ -358,7 +358,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
 
 
   override fun confirmResetPassword(email: String, newPassword: String, otp: String): Single<ConfirmResetPasswordResult> {
-    return b_2.toV2Completable(RxAmplify.Auth.confirmResetPassword(normalizeEmail(email), newPassword, otp))
+    return RxJavaBridge.toV2Completable(RxAmplify.Auth.confirmResetPassword(normalizeEmail(email), newPassword, otp))
         .toSingle { ConfirmResetPasswordResult.Complete as ConfirmResetPasswordResult }
         .onErrorReturn { cx ->
           when (cx.mapError()) {
@@ -380,7 +380,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
    * After a confirmation (or a NotAuthorized failure) signs in with the password cached at sign up.
    */
   override fun confirmSignUp(email: String, otp: String): Single<ConfirmSignUpResult> {
-    return b_2.toV2Single(RxAmplify.Auth.confirmSignUp(normalizeEmail(email), otp))
+    return RxJavaBridge.toV2Single(RxAmplify.Auth.confirmSignUp(normalizeEmail(email), otp))
         .map<ConfirmSignUpResult> {
           // mapSignUpStep only returns Verified, Pending or Rejected.Invalid. The other branches
           // exist only so the when covers every case.
@@ -461,12 +461,12 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
     val rxAuth: RxAuthCategoryBehavior = RxAmplify.Auth
     // The sign-out result is ignored. Only its completion gates the sign-in with the old password,
     // and the password update needs that signed-in session.
-    return b_2.toV2Completable(rxAuth.signOut().ignoreElement())
-        .andThen(b_2.toV2Single(rxAuth.signIn(normalizeEmail(email), oldPassword)))
+    return RxJavaBridge.toV2Completable(rxAuth.signOut().ignoreElement())
+        .andThen(RxJavaBridge.toV2Single(rxAuth.signIn(normalizeEmail(email), oldPassword)))
         .flatMap<PasswordUpdateResult> { authSigninResult ->
           logger.o { "CognitoImpl.updatePassword.signin() authSigninResult=$authSigninResult" }
           if (authSigninResult.isSignedIn) {
-            b_2.toV2Completable(RxAmplify.Auth.updatePassword(oldPassword, newPassword))
+            RxJavaBridge.toV2Completable(RxAmplify.Auth.updatePassword(oldPassword, newPassword))
                 .andThen(
                     clear()
                 )
@@ -530,8 +530,8 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
    */
   override fun signInWithPassword(email: String, password: String): Single<LoginResult> {
     val rxAuth: RxAuthCategoryBehavior = RxAmplify.Auth
-    return b_2.toV2Completable(rxAuth.signOut().ignoreElement())
-        .andThen(b_2.toV2Single(rxAuth.signIn(normalizeEmail(email), password)))
+    return RxJavaBridge.toV2Completable(rxAuth.signOut().ignoreElement())
+        .andThen(RxJavaBridge.toV2Single(rxAuth.signIn(normalizeEmail(email), password)))
         .flatMap<LoginResult> { authSigninResult ->
           logger.o { "CognitoImpl.signin() retrieveToken authSigninResult=$authSigninResult" }
           if (authSigninResult.isSignedIn) {
@@ -539,8 +539,8 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
             // reaching the error mapping below.
             getUserId().map<LoginResult> { token ->
               when (token) {
-                is Present -> LoginResult.Success(token.value)
-                is Absent -> LoginResult.Failure.Unspecified
+                is Some -> LoginResult.Success(token.value)
+                is None -> LoginResult.Failure.Unspecified
               }
             }
           } else {
@@ -583,7 +583,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                             MfaChoice.Authenticator -> AuthProvider.facebook()
                             MfaChoice.Recovery -> AuthProvider.google()
                         }
-                val rxSignIn = b_2.toV2Single(RxAmplify.Auth.signInWithSocialWebUI(provider, activity))
+                val rxSignIn = RxJavaBridge.toV2Single(RxAmplify.Auth.signInWithSocialWebUI(provider, activity))
 
                 rxSignIn.map<ChallengeStep> { socialSignInResult ->
                     logger.o { "signInWithSocialWebUI result: $socialSignInResult" }
@@ -608,8 +608,8 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
             }
 
     override fun getUserAttributes(): Single<Optional<CognitoUserAttributes>> {
-        return b_2.toV2Single(RxAmplify.Auth.fetchUserAttributes())
+        return RxJavaBridge.toV2Single(RxAmplify.Auth.fetchUserAttributes())
                 .map { attributes -> fromAuthUserAttributes(attributes).toOptional() }
-                .onErrorReturn { Absent }
+                .onErrorReturn { None }
     }
 }

@@ -1,6 +1,6 @@
 package app.auth2
 
-import T6.b_2
+import com.gojuno.koptional.Optional
 import android.app.Activity
 import io.reactivex.Single
 import st.e_2
@@ -25,12 +25,12 @@ interface CognitoWrapper {
         msisdn: String?
     ): Single<VerifyResult>
 
-    fun getUserId(): Single<b_2<String>>
+    fun getUserId(): Single<Optional<String>>
 
     /**
      * An empty wrapped value is a possible result, so callers must handle it.
      */
-    fun getUserAttributes(): Single<b_2<CognitoUserAttributes>>
+    fun getUserAttributes(): Single<Optional<CognitoUserAttributes>>
     fun confirmSignUp(email: String, otp: String): Single<ConfirmSignUpResult>
 
     @e_2

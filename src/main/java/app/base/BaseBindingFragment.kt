@@ -2,9 +2,9 @@ package app.base
 
 import android.os.Bundle
 import android.view.View
-import g3.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingFragment<VB : a_2>(
+abstract class BaseBindingFragment<VB : ViewBinding>(
     args: Bundle? = null,
 ) : BaseViewController(args) {
 

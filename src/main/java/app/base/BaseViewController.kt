@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Controller.LifecycleListener
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.reflect.Field

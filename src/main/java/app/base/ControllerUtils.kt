@@ -1,7 +1,7 @@
 package app.base
 
-import app.router.Controller
-import app.router.RouterTransaction
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
 import logging.LoggerFactory
 
 internal val logger = LoggerFactory.logger { }

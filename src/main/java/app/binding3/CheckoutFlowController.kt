@@ -4,12 +4,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.account4.AccountRepository
 import app.account4.AccountRepository.PinCondition
 import app.account4.AccountRepository.PinConditionState
 import app.booking.BookingController
 import app.bundle.BundleBuilder
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import mg.ConfirmationListener
 import app.controller.DialogController
 import app.controller.DialogController.DialogCallbacks
@@ -33,8 +37,8 @@ import checkout.order.CheckoutFragment
 import checkout.order.CheckoutProcessingController
 import checkout.order.CheckoutUnstoredCardController
 import checkout.terms.CheckoutTermsController
-import app.router.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
@@ -124,8 +128,8 @@ class CheckoutFlowController(bundle: Bundle) :
         }
         obtainChildRouter()?.pushController(
             RouterTransaction.with(c)
-                .pushChangeHandler(g6.c_2())
-                .popChangeHandler(g6.c_2())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -144,7 +148,7 @@ class CheckoutFlowController(bundle: Bundle) :
 
     override fun showOrderPlaced(orderId: Long) {
         activity?.let { currentActivity ->
-            (currentActivity as? k.c_2)?.lifecycleScope?.launch {
+            (currentActivity as? AppCompatActivity)?.lifecycleScope?.launch {
                 inAppReview.requestLaunchReviewFlow(currentActivity)
             }
         }
@@ -316,8 +320,8 @@ class CheckoutFlowController(bundle: Bundle) :
             router.setRoot(
                 RouterTransaction
                     .with(root)
-                    .pushChangeHandler(g6.c_2())
-                    .popChangeHandler(g6.c_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler())
             )
         } else {
             continueWithCheckoutFlow()
@@ -394,8 +398,8 @@ class CheckoutFlowController(bundle: Bundle) :
         // Pushes onto the child router. If there is no child router yet, nothing is pushed.
         obtainChildRouter()?.replaceTopController(
             RouterTransaction.with(placeOrderController)
-                .pushChangeHandler(g6.c_2())
-                .popChangeHandler(g6.c_2())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -409,8 +413,8 @@ class CheckoutFlowController(bundle: Bundle) :
 
         val homeRoot = RouterTransaction.with(bottomNavigationFactory.create())
             .tag("BottomNavigationController")
-            .pushChangeHandler(g6.e_2())
-            .popChangeHandler(g6.e_2())
+            .pushChangeHandler(VerticalChangeHandler())
+            .popChangeHandler(VerticalChangeHandler())
 
         val backStack = ArrayList<RouterTransaction>(router.backstack.size)
         backStack.add(homeRoot)
@@ -434,14 +438,14 @@ class CheckoutFlowController(bundle: Bundle) :
         when (bookingFound) {
             true -> {
                 backStack.add(RouterTransaction.with(orderTicketsController)
-                    .pushChangeHandler(g6.c_2())
-                    .popChangeHandler(g6.c_2()))
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler()))
                 backStack.forEach { rt ->
                     FlowDefaults.noOpAction.debug { "CheckoutFlowController navigateToOrderTickets called and setting " +
                             "backstack" +
                     " routerTransaction.controller=${rt.controller}, tag=${rt.tag()}" }
                 }
-                router.setBackstack(backStack, g6.b_2())
+                router.setBackstack(backStack, FadeChangeHandler())
             }
             // With no booking entry, the whole current backstack, including this controller, is
             // replaced by just home and the tickets screen.
@@ -449,9 +453,9 @@ class CheckoutFlowController(bundle: Bundle) :
                 backStack.clear()
                 backStack.add(homeRoot)
                 backStack.add(RouterTransaction.with(orderTicketsController)
-                    .pushChangeHandler(g6.c_2())
-                    .popChangeHandler(g6.c_2()))
-                router.setBackstack(backStack, g6.e_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler()))
+                router.setBackstack(backStack, VerticalChangeHandler())
             }
         }
     }

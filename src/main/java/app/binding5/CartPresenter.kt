@@ -16,22 +16,22 @@ import app.ui4.CartProductStore
 import com.xwray.groupie.GroupAdapter as ItemAdapter
 import com.xwray.groupie.Section as ModelController
 import com.xwray.groupie.viewbinding.GroupieViewHolder as Wrapper
-import g6.e_2 as EmptyParams
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler as EmptyParams
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import navigation2.SimpleNavOptions
 import navigation2.findController
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.Currency
-import relay.PublishRelay
-import relay.Relay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 
 internal class CartPresenter(
         private val binding: EventProductsBinding,
-        private val disposableScope: c_2,
+        private val disposableScope: DisposableContainer,
         private val analyticsTracker: Tracker,
         private val eventName: String,
         private val onDismiss: () -> Unit

@@ -15,7 +15,7 @@ import app.ondemand.binding.MiraLioBinding
 import app.ondemand3.MiraLioEntry
 import app.ui.InsetsAccumulator
 import app.ui.adapter.ItemAdapter
-import app.ui.adapter.ModelController
+import com.xwray.groupie.Section
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.setToolbarTitle
 import app.ui.setUpNavigation
@@ -33,7 +33,7 @@ class MiraLioView(
   /**
    * Adapter setup runs at construction, so the list is ready before the first render.
    */
-  private val entriesAdapter = ModelController()
+  private val entriesAdapter = Section()
       .apply {
         val itemAdapter = ItemAdapter()
         itemAdapter.add(this)

@@ -3,11 +3,11 @@ package app.booking
 import kotlin.jvm.internal.FunctionAdapter
 import nu.a_2
 import nu.c_2
-import w2.r_2
+import androidx.lifecycle.Observer
 
 val logger: a_2 = c_2.a { }
 
-class FunctionObserver<T>(private val function: (T) -> Unit) : r_2<T>, FunctionAdapter {
+class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) = function(value)
 
     override fun getFunctionDelegate(): Function<*> = function
@@ -16,7 +16,7 @@ class FunctionObserver<T>(private val function: (T) -> Unit) : r_2<T>, FunctionA
      * Equality and hash follow the wrapped function, so two wrappers of the same function count as
      * one observer.
      */
-    override fun equals(other: Any?) = other is r_2<*> && other is FunctionAdapter &&
+    override fun equals(other: Any?) = other is Observer<*> && other is FunctionAdapter &&
             getFunctionDelegate() == other.getFunctionDelegate()
 
     override fun hashCode() = getFunctionDelegate().hashCode()

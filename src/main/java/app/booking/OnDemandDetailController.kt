@@ -22,10 +22,10 @@ import app.nav.PlanJourneyNavDirection
 import app.ondemand.R
 import app.ondemand.binding.BottomSheetBookingBinding
 import com.bluelinelabs.conductor.Controller
-import app.router.RouterTransaction
-import app.router.changehandler.Animation1
-import app.router.changehandler.Animation2
-import app.router.changehandler.EmptyParams
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import app.tracking.Tracker
 import app.transit4.EnrichedTransitMode
 import app.ui6.BottomNavigationFactory
@@ -125,8 +125,8 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
                         listOf(
                             RouterTransaction.with(bottomNavigationController)
                                 .tag("BottomNavigationController")
-                                .pushChangeHandler(Animation2())
-                                .popChangeHandler(EmptyParams())
+                                .pushChangeHandler(HorizontalChangeHandler())
+                                .popChangeHandler(VerticalChangeHandler())
                         ),
                         null
                     )
@@ -139,7 +139,7 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
                 navigation.navController?.setBackstack(
                     listOf(
                         RouterTransaction.with(bottomNavigationController).tag("BottomNavigationController")),
-                    Animation1())
+                    FadeChangeHandler())
             }
         }
     }

@@ -15,6 +15,7 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
+import com.jakewharton.rxrelay2.PublishRelay
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.Section
 import com.xwray.groupie.viewbinding.GroupieViewHolder
@@ -92,7 +93,7 @@ class OnDemandDetailsView(
 ) : Screen<BookingMapState, BookingRequest, BookingEvent>, OnMapReadyCallback {
 
     private val navigation = onDemandDetailScreenNavigation
-    private val actionRelay = Oc.c_2.create<BookingRequest>()
+    private val actionRelay = PublishRelay.create<BookingRequest>()
     override fun actionStream(): Observable<BookingRequest> = actionRelay
     private val infoAdapter = Section()
     private val adapter = GroupAdapter<GroupieViewHolder<*>>()

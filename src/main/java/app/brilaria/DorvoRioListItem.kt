@@ -1,18 +1,18 @@
 package app.brilaria
 
 import android.view.View
-import app.anim.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.mvi.ScreenItem
 import app.ui.LayoutResources
 import app.ui.binding5.ProgressCardBinding
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import navigation2.SimpleNavOptions
 import navigation2.findController
 
 class DorvoRioListItem(
     private val itemId: Long,
     viewModel: DorvoRioViewModel,
-    scope: c_2
+    scope: DisposableContainer
 ) : ScreenItem<ProgressCardBinding, DorvoRioContract.DorvoRioState, DorvoRioContract.DorvoRioAction, Unit>(
     viewModel,
     scope
@@ -30,7 +30,7 @@ class DorvoRioListItem(
 
     override fun createScreen(
         binding: ProgressCardBinding,
-        scope: c_2
+        scope: DisposableContainer
     ): DorvoRioContract = PaymentCardsView(
         binding = binding,
         navigation = this
@@ -41,8 +41,8 @@ class DorvoRioListItem(
         view.findController()?.navigateToDestination(
             destination = "wallet/dorvorio/list?legacyEnabled={legacyEnabled}",
             simpleNavOptions = SimpleNavOptions(
-                pushChangeHandler = Animation2(),
-                popChangeHandler = Animation2()
+                pushChangeHandler = HorizontalChangeHandler(),
+                popChangeHandler = HorizontalChangeHandler()
             )
         )
     }

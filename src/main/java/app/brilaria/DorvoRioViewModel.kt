@@ -7,7 +7,7 @@ import app.brilaria.DorvoRioContract.DorvoRioAction.ReloadAction
 import app.brilaria.DorvoRioContract.DorvoRioState
 import app.brilaria.RenteRaContent as FareCapsLoaded
 import app.mvi.StateMachineViewModel
-import Oc.Relay
+import com.jakewharton.rxrelay2.Relay
 import app.state.UiState
 import app.store.ReducerStore
 import app.wallet2.WalletService as WalletRepository

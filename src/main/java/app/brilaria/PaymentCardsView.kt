@@ -1,6 +1,6 @@
 package app.brilaria
 
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import android.view.View
 import app.ext.getFormattedString
 import app.brilaria.DorvoRioContract.DorvoRioAction

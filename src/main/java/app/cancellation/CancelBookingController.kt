@@ -11,7 +11,7 @@ import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import com.bluelinelabs.conductor.RouterTransaction
 import androidx.navigation.navOptions
-import g6.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import injection.inject
 import javax.inject.Inject
 import app.journey.navigation.BookingCancelRoute
@@ -97,7 +97,7 @@ class CancelBookingController(
             // The confirmation gets this controller's target controller.
             confirmation.targetController = targetController
             // Nothing is shown when the host has no nav controller.
-            navigation.navController?.pushController(RouterTransaction.with(confirmation).pushChangeHandler(c_2()).popChangeHandler(c_2()))
+            navigation.navController?.pushController(RouterTransaction.with(confirmation).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
         }
     }
 

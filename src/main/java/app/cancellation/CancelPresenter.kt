@@ -1,8 +1,8 @@
 package app.cancellation
 
 import com.jakewharton.rxbinding3.widget.textChanges
-import Oc.c_2
-import S1.X_2
+import com.jakewharton.rxrelay2.PublishRelay
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePaddingRelative
 import cancellation.CancellationReasonItemModel
@@ -38,7 +38,7 @@ class CancelPresenter(
     private val analyticsTracker: Tracker,
 ) : Screen<State, CancelEvent, CancelEffect>, TagChipGroup.TagSelectionListener {
 
-    private val intents: c_2<CancelEvent> = c_2.create()
+    private val intents: PublishRelay<CancelEvent> = PublishRelay.create()
     override fun actionStream(): Observable<CancelEvent> = intents
 
     private val context = binding.root.context
@@ -64,11 +64,11 @@ class CancelPresenter(
             val title = resources.getString(ResourceIds.cancelReasonsHeader)
             text = createAlternatingSpannableForView(binding.errorText, title)
             contentDescription = title.normalizeTitle()
-            X_2.setAccessibilityHeading(this, true)
+            ViewCompat.setAccessibilityHeading(this, true)
         }
         binding.root.refocusEditTexts(binding.errorText)
 
-        X_2.setImportantForAccessibility(binding.captionText, 2)
+        ViewCompat.setImportantForAccessibility(binding.captionText, 2)
         binding.tagGroup.isVisible = true
         // With single selection there is at most one reason; onTagsSelected forwards only the
         // first id.

@@ -2,7 +2,7 @@ package app.carousel
 
 import android.content.Context
 import app.agreement.res.AgreementResourceIds
-import io.reactivex.s_2
+import io.reactivex.Observable
 
 /**
  * Display model for one carousel ticket card. Its natural ordering looks only at category, so two
@@ -11,8 +11,8 @@ import io.reactivex.s_2
  */
 class CarouselTicketModel(
     val id: Long,
-    val warningInfoStream: s_2<String>?,
-    val titleStream: s_2<String>,
+    val warningInfoStream: Observable<String>?,
+    val titleStream: Observable<String>,
     val agency: String = "",
     val description: String,
     val footerText: String?,
@@ -63,7 +63,7 @@ class CarouselTicketModel(
          */
         fun create(
                 id: Long,
-                titleStream: s_2<String>,
+                titleStream: Observable<String>,
                 agency: String = "",
                 description: String,
                 footerText: String?,

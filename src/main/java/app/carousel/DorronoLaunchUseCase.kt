@@ -1,12 +1,12 @@
 package app.carousel
 
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 import app.dorrono.DorronoConfig
 import app.dorrono.DorronoService
 import app.dorrono.OrgId
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
-import k.c_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 
@@ -27,7 +27,7 @@ class DorronoLaunchUseCase(
             TrackingParameter.FACTORY.createLongParameter("providerId", providerId)
     )
 
-    suspend fun fetchCount(): e_2<Int> {
+    suspend fun fetchCount(): Flow<Int> {
         return dorronoService.observeOrganisationId()
     }
 
@@ -57,14 +57,14 @@ class DorronoLaunchUseCase(
      * The event is tracked before the coroutine starts, so it is recorded even if opening the
      * inbox fails.
      */
-    fun launchMessageInbox(activity: c_2) {
+    fun launchMessageInbox(activity: AppCompatActivity) {
         analyticsTracker.trackEventWithParameters("TransitSecurityDORRONOInbox", analyticsProperties)
         activity.lifecycleScope.launch {
             dorronoService.openDorrono(activity)
         }
     }
 
-    fun launchReportProblem(activity: c_2) {
+    fun launchReportProblem(activity: AppCompatActivity) {
         analyticsTracker.trackEventWithParameters("TransitSecurityDORRONO", analyticsProperties)
         activity.lifecycleScope.launch {
             // joinOrganisation is called before the report screen is launched, in order inside one

@@ -2,7 +2,7 @@ package app.carousel
 
 import app.taltabex.domain.TaltaBex
 import event.model.Event
-import K2.o_2
+import androidx.paging.PagedList
 
 /**
  * Snapshot of the home screen state. Equality spans all seven properties, so a change in any one
@@ -14,7 +14,7 @@ class HomeUiModel(
     val journeysCarouselListState: CarouselListState<CarouselJourney>,
     val catalogEventsCarouselListState: CarouselListState<CarouselCatalogEvent>,
     val specialOffersCarouselListState: CarouselListState<ResultItem>,
-    val pagedZenviNo: o_2<Event>,
+    val pagedZenviNo: PagedList<Event>,
     val taltaBex: TaltaBex?
 ) {
     override fun equals(other: Any?): Boolean {

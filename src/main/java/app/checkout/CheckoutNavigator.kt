@@ -1,8 +1,8 @@
 package app.checkout
 
 import android.os.Bundle
-import animation.Animation2
-import app.router.Controller
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.Controller
 import java.util.UUID
 import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator.ControllerResultListener
@@ -20,8 +20,8 @@ fun <T> T.openCheckout(orderId: UUID) where T : Controller, T : CheckoutCallback
 			putSerializable("key.orderId", orderId)
 		},
 		simpleNavOptions = SimpleNavOptions(
-			pushChangeHandler = Animation2(),
-			popChangeHandler = Animation2(),
+			pushChangeHandler = HorizontalChangeHandler(),
+			popChangeHandler = HorizontalChangeHandler(),
 		),
 		resultDestination = ResultDestination(this, null, null),
 		tag = "app://checkout",

@@ -3,7 +3,7 @@ package app.config
 import account.AccountConfiguration
 import qrcode.AccountQrCodeController
 import app.internal.BookingAdapter
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.google.common.base.Optional
 import menu.MenuItem2
 

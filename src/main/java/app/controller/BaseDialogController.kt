@@ -1,9 +1,9 @@
 package app.controller
 
-import app.router.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
-import g6.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 /**
  * Interface that simplifies use of a Conductor [Controller] as a dialog.
@@ -34,8 +34,8 @@ interface BaseDialogController {
    */
   fun show(router: Router) {
     val routerTransaction = RouterTransaction.with(dialogController)
-      .pushChangeHandler(b_2(false))
-      .popChangeHandler(b_2())
+      .pushChangeHandler(FadeChangeHandler(false))
+      .popChangeHandler(FadeChangeHandler())
 
     showDialog(router, routerTransaction)
   }

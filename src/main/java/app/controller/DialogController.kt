@@ -5,13 +5,14 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.ext.requestAccessibilityFocus
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.bundle.BundleBuilder
+import com.bluelinelabs.conductor.Router
 import dagger.android.AndroidInjector
 import databinding.DialogBinding
 import io.reactivex.Observable
 import logging.LoggerFactory
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 
 private val logger = LoggerFactory.logger {}
 
@@ -220,7 +221,7 @@ open class DialogController(args: Bundle) : BaseBindingFragment<DialogBinding>(a
 
     override val dialogController: Controller get() = this
 
-    override fun showDialog(router: app.router.Router, routerTransaction: com.bluelinelabs.conductor.RouterTransaction) =
+    override fun showDialog(router: Router, routerTransaction: com.bluelinelabs.conductor.RouterTransaction) =
         addDialogIfAbsent(router, routerTransaction)
 
     override fun handleBack(): Boolean {
@@ -236,7 +237,7 @@ open class DialogController(args: Bundle) : BaseBindingFragment<DialogBinding>(a
     /**
      * Every button click and every dismiss is emitted here, independently of callbacks.
      */
-    private val actionRelay = EventRelay.create<Action>()
+    private val actionRelay = PublishRelay.create<Action>()
     val actions: Observable<Action> = actionRelay
 
     sealed class Action(open val dialogController: app.controller.DialogController) {

@@ -1,6 +1,6 @@
 package app.controller
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 /**
  * An interface that allows [Controller] dialogs to hook into the [Controller]

@@ -1,6 +1,6 @@
 package app.controller
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 /**
  * Listener to hook a parent controller into parent - child controller restoration.

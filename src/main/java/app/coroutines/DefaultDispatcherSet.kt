@@ -1,24 +1,24 @@
 package app.coroutines
 
-import Tt.K_2
-import Tt.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Single process-wide set; each dispatcher is obtained once, when the object is first used.
  */
 object DefaultDispatcherSet : DispatcherSet {
-    private val mainDispatcher: K_2 = f0_2.Main
-    private val ioDispatcher: K_2 = f0_2.IO
-    private val unconfinedDispatcher: K_2 = f0_2.Unconfined
+    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    private val unconfinedDispatcher: CoroutineDispatcher = Dispatchers.Unconfined
 
-    override val unconfined: K_2
+    override val unconfined: CoroutineDispatcher
         get() = unconfinedDispatcher
 
-    override val main: K_2
+    override val main: CoroutineDispatcher
         get() = mainDispatcher
 
-    override val defaultDispatcher: K_2 = f0_2.Default
+    override val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 
-    override val default: K_2
+    override val default: CoroutineDispatcher
         get() = ioDispatcher
 }

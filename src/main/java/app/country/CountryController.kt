@@ -11,12 +11,12 @@ import app.country2.CountryItem
 import app.country.model.CountryUiModel
 import app.countrypicker.R
 import app.agreement.binding.ListBinding
-import app.mvi.Reactions
+import app.mvi.UiBinder
 import app.resources.R as ResourcesR
 import app.tracking.Tracker
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
-import app.util.BundleBuilder
+import app.bundle.BundleBuilder
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import dagger.android.AndroidInjector
@@ -126,7 +126,7 @@ class CountryController : BaseBindingFragment<ListBinding>,
         super.onDestroyView(view)
     }
 
-    override fun uiReactions(): Function<Observable<CountryUiModel>, Disposable> = Reactions.uiReaction(::renderUi)
+    override fun uiReactions(): Function<Observable<CountryUiModel>, Disposable> = UiBinder.uiReaction(::renderUi)
 
     private fun renderUi(uiModel: CountryUiModel) {
         val c = requireNotNull(binding)

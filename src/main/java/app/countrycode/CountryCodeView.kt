@@ -16,8 +16,8 @@ import app.mvi.Screen
 import app.mvi.UiBinder
 import androidx.navigation.Navigation as NavigationHelper
 import preselect.Direction
-import relay.BaseRelay
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.PublishRelay
 import res.ids.views.ViewIds
 import app.conductor.nav.setNavigationResultX as setResultOnViewDest
 import app.ui.setCloseNavigation
@@ -32,7 +32,7 @@ class CountryCodeView(
      * Clicks are pushed here. Callers only see the read-only Observable, so they cannot push
      * actions.
      */
-    private val actionRelay: BaseRelay<CountryCodeAction> = PublishRelay.create()
+    private val actionRelay: Relay<CountryCodeAction> = PublishRelay.create()
     private val actions: Observable<CountryCodeAction> = actionRelay
     private val adapter = ItemAdapter<AdapterItem>()
 

@@ -6,7 +6,7 @@ import app.logging.FirebaseCrashReporter
 import app.logging.NoOpCrashReporter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import flags.Bools
-import provider.KeyStoreProvider
+import dagger.Lazy
 
 interface CrashReporting {
     companion object CrashReportingFactory {
@@ -23,7 +23,7 @@ interface CrashReporting {
          * obtains a FirebaseCrashlytics instance and gets a reporter that does nothing.
          */
         fun createCrashReporter(
-            crashlyticsLazy: KeyStoreProvider<FirebaseCrashlytics>,
+            crashlyticsLazy: Lazy<FirebaseCrashlytics>,
             isCrashLyticsEnabled: Boolean
         ): CrashReporter {
             return if (!isCrashLyticsEnabled) {

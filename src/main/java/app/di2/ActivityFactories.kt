@@ -10,6 +10,7 @@ import app.location.UpdateStrings
 import app.platform.ActivityResultProvider
 import app.platform.Clock2
 import app.resources.ResourceIds
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * Every dialog string is read from the activity's resources when the flow is built and handed over
@@ -49,7 +50,7 @@ abstract class ActivityFactories {
         fun createPlayServicesManager(
             activity: Activity,
             activityResultProvider: ActivityResultProvider,
-            googleApiAvailability: r8.e_2,
+            googleApiAvailability: GoogleApiAvailability,
             uri: Clock2
         ): PlayServicesResolver {
             val resources = activity.resources

@@ -3,6 +3,7 @@ package app.di2
 import app.time.ServerTimeProvider
 import app.time.ServerTimeSync
 import environment.ApiEnvironment
+import okhttp3.logging.HttpLoggingInterceptor
 
 interface AppDependencies {
 
@@ -15,8 +16,8 @@ interface AppDependencies {
         /**
          * Returns a new instance on each call.
          */
-        fun provideDefaultMode(): Gu.a_2 {
-            return Gu.a_2().apply {
+        fun provideDefaultMode(): HttpLoggingInterceptor {
+            return HttpLoggingInterceptor().apply {
                 level = okhttp3.logging.HttpLoggingInterceptor.Level.NONE
             }
         }

@@ -7,6 +7,7 @@ import app.account4.AccountRepository
 import app.account4.UserIdHolder
 import app.account4.UserIdStore
 import app.account4.UserSession
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.environment.ApiEnvironment
 import app.json.attribute.MapAdapterFactory
 import app.location2.LocationProvider
@@ -32,6 +33,12 @@ import app.time.DeviceClocks
 import app.time.ServerTimeSync
 import app.time.SystemDeviceClocks
 import bearing.SensorBearingProvider
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.google.android.gms.common.GoogleApiAvailability
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import com.velrilia.app.base.utils.HexColorAdapter
 import com.velrilia.ssg.appversion.AppVersion
@@ -45,15 +52,23 @@ import com.velrilia.ssg.signer.provider.CredentialStore
 import com.velrilia.ssg.signer.provider.EncryptedCredentialStore
 import com.velrilia.ssg.signer.provider.Registration
 import com.velrilia.ssg.signer.provider.RegistrationCredentialProvider
+import io.reactivex.Observable
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import localization.LocalizationService
+import okhttp3.Cache
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import localization.LocalizationServiceFactory
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import provider.ClientProvider
 import provider.ProviderRepository
 import push.MobilityPushConfig
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import timing.IntervalSource
 
 /**
@@ -74,7 +89,7 @@ abstract class AppModule {
          * java.lang.Long.TYPE is the primitive long class, not the boxed java.lang.Long, so this
          * mapper is registered under the primitive type.
          */
-        fun provideJsonCodec(moshi: sd.t_2): ClassMapRegistry {
+        fun provideJsonCodec(moshi: Moshi): ClassMapRegistry {
             return ClassMapRegistry.Builder()
                 .addMapper(java.lang.Long.TYPE, LongValueTransformer(moshi))
                 .addMapper(GeneralNotification::class.java, GeneralNotificationTransformer(moshi))
@@ -91,16 +106,16 @@ abstract class AppModule {
          * The pin flag is read once here, when the component is created, and passed in as a value.
          */
         fun provideAccountComponent(
-            okHttpClient: pu.A_2,
-            baseUrl: pu.w,
+            okHttpClient: OkHttpClient,
+            baseUrl: HttpUrl,
             userIdStorage: UserIdHolder,
             pinConfigurationToggle: PinConfigurationToggle
         ): app.account4.AccountComponent =
             app.account4.AccountComponent.create(okHttpClient, baseUrl, userIdStorage, pinConfigurationToggle.initialPinEnabled)
 
         fun provideOtpRepository(
-            baseUrl: pu.w,
-            okHttpClient: pu.A_2
+            baseUrl: HttpUrl,
+            okHttpClient: OkHttpClient
         ): OtpRepository =
             OtpComponent.create(okHttpClient, baseUrl).viewModel
 
@@ -108,7 +123,7 @@ abstract class AppModule {
          * The stream only carries codes from requests if this is the same ErrorCodeInterceptor
          * instance that provideHttpErrorInterceptor wraps.
          */
-        fun provideErrorStream(ssgErrorInterceptor: ErrorCodeInterceptor): io.reactivex.s_2<Int> =
+        fun provideErrorStream(ssgErrorInterceptor: ErrorCodeInterceptor): Observable<Int> =
             ssgErrorInterceptor.errorCodeStream()
 
         fun provideSsgErrorInterceptor(): ErrorCodeInterceptor = ErrorCodeInterceptor()
@@ -122,17 +137,17 @@ abstract class AppModule {
          * The same "appInstance" entry is written and cleared by RxCredentialStore, so both see
          * one value.
          */
-        fun provideAppInstance(rxSharedPreferences: L6.e_2): L6.c_2<String> =
+        fun provideAppInstance(rxSharedPreferences: RxSharedPreferences): Preference<String> =
             rxSharedPreferences.getString("appInstance")
 
         fun provideAlertsRepository(
             application: Application,
-            baseEnvironmentUrl: pu.w,
-            okHttpClient: pu.A_2,
+            baseEnvironmentUrl: HttpUrl,
+            okHttpClient: OkHttpClient,
             localeObserver: LocaleSource,
             cacheDir: File
         ): TorreNexRepository {
-            val config = E3.d_2(TorreNexDatabase.Schema, application, "com.example.mobility.app.evmetra.db")
+            val config = AndroidSqliteDriver(TorreNexDatabase.Schema, application, "com.example.mobility.app.evmetra.db")
             return TorreNexComponent.create(okHttpClient, baseEnvironmentUrl, config, localeObserver, cacheDir)
                 .repository()
         }
@@ -140,7 +155,7 @@ abstract class AppModule {
         fun provideCredentialProvider(
             credentialStore: CredentialStore,
             registration: Registration,
-            baseUrl: pu.w
+            baseUrl: HttpUrl
         ): CredentialProvider =
             RegistrationCredentialProvider.Builder(registration, "${baseUrl.toString()}api-gateway/v2/")
                 .debug(false)
@@ -153,8 +168,8 @@ abstract class AppModule {
          */
         fun provideCredentialStore(
             application: Application,
-            rxSharedPreferences: L6.e_2,
-            appInstance: L6.c_2<String>
+            rxSharedPreferences: RxSharedPreferences,
+            appInstance: Preference<String>
         ): CredentialStore =
             EncryptedCredentialStore.create(
                 RxCredentialStore(appInstance, rxSharedPreferences.getString("secret")),
@@ -168,29 +183,29 @@ abstract class AppModule {
         fun provideCredentialInvalidator(okHttpSigner: OkHttpSigner): CredentialInvalidator =
             okHttpSigner.credentialInvalidator()
 
-        fun provideMoshi(): sd.t_2 {
+        fun provideMoshi(): Moshi {
             return com.squareup.moshi.Moshi.Builder()
-                .add(Date::class.java, td.d_2())
+                .add(Date::class.java, Rfc3339DateJsonAdapter())
                 .add(MapAdapterFactory())
                 .add(HexColorAdapter())
                 .build()
         }
 
-        fun provideHttpCache(cacheDir: File): pu.c_2 {
+        fun provideHttpCache(cacheDir: File): Cache {
             // 20 * 1024 * 1024 = 20,971,520 bytes (20 MiB). The product fits in Int before it is
             // widened to Long.
             val cacheSize: Long = 20 * 1024 * 1024
-            return pu.c_2(File(cacheDir, "http-cache"), cacheSize)
+            return Cache(File(cacheDir, "http-cache"), cacheSize)
         }
 
         fun provideOkHttpClient(
-            httpLoggingInterceptor: Gu.a_2,
+            httpLoggingInterceptor: HttpLoggingInterceptor,
             signer: OkHttpSigner,
-            cache: pu.c_2,
+            cache: Cache,
             apiMetaDataInterceptor: AppPlatformInterceptor,
             acceptLanguageHeaderInterceptor: AcceptLanguageInterceptor,
             ssgHttpErrorInterceptor: SsgHttpErrorInterceptor
-        ): pu.A_2 {
+        ): OkHttpClient {
             // Interceptors are passed in this order, with the signer first and the HTTP error
             // interceptor last. Each of the three 30000 ms values is 30 seconds.
             return okhttp3.OkHttpClient.Builder()
@@ -206,13 +221,13 @@ abstract class AppModule {
                 .build()
         }
 
-        fun provideGoogleApiAvailability(): r8.e_2 = r8.e_2.getInstance()
+        fun provideGoogleApiAvailability(): GoogleApiAvailability = GoogleApiAvailability.getInstance()
 
-        fun provideBaseUrl(apiEnvironment: ApiEnvironment): pu.w = apiEnvironment.url.toHttpUrl()
+        fun provideBaseUrl(apiEnvironment: ApiEnvironment): HttpUrl = apiEnvironment.url.toHttpUrl()
 
         fun provideLocalization(
-            okHttpClient: pu.A_2,
-            baseUrl: pu.w,
+            okHttpClient: OkHttpClient,
+            baseUrl: HttpUrl,
             localeObserver: LocaleSource
         ): LocalizationService =
             LocalizationServiceFactory.create(okHttpClient, baseUrl, localeObserver).getService()
@@ -229,7 +244,7 @@ abstract class AppModule {
         fun provideFirebaseService(
             application: Application,
             apiEnvironment: ApiEnvironment,
-            okHttpClient: pu.A_2,
+            okHttpClient: OkHttpClient,
             firebaseProjectId: String
         ): MobilityPushConfig =
             MobilityPushConfig(okHttpClient, apiEnvironment.url, firebaseProjectId)
@@ -239,15 +254,15 @@ abstract class AppModule {
             okHttpMediaCache: MediaCacheService
         ): Picasso {
             val builder = Picasso.Builder(application)
-            builder.downloader(com.squareup.picasso.t_2(okHttpMediaCache.clientBuilder))
+            builder.downloader(OkHttp3Downloader(okHttpMediaCache.clientBuilder))
             return builder.build()
         }
 
         fun provideLocaleProvider(): PhoneNumberService = PhoneNumberServiceImpl()
 
         fun provideAppVersion(
-            okHttpClient: pu.A_2,
-            baseEnvironmentUrl: pu.w,
+            okHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
             versionName: String
         ): AppVersion {
             // Everything from the first dash of the version name on is dropped
@@ -261,8 +276,8 @@ abstract class AppModule {
         }
 
         fun provideProviderRepository(
-            okHttpClient: pu.A_2,
-            baseUrl: pu.w,
+            okHttpClient: OkHttpClient,
+            baseUrl: HttpUrl,
             localizationService: LocalizationService,
             cacheDir: File
         ): ProviderRepository =
@@ -275,16 +290,16 @@ abstract class AppModule {
             ServerTimeSync(application, deviceClocks)
 
         fun provideRetrofit(
-            okHttpClient: pu.A_2,
-            baseEnvironmentUrl: pu.w,
-            moshi: sd.t_2
-        ): fv.t_2 {
+            okHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
+            moshi: Moshi
+        ): Retrofit {
             return retrofit2.Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(baseEnvironmentUrl)
-                .addConverterFactory(hv.a_2.create(moshi))
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(SsgRxJava2CallAdapterFactory.create())
-                .addCallAdapterFactory(gv.g_2.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
         }
     }

@@ -2,13 +2,13 @@ package app.di2
 
 import app.carousel.tickets.HomeConfiguration
 import app.launch.AppLaunchConfiguration
-import ha.k_2
+import com.google.common.base.Optional
 
 abstract class LaunchModule {
 
     companion object {
 
-        fun provideLaunchConfiguration(appProvidedAppLaunchConfiguration: k_2<AppLaunchConfiguration>): AppLaunchConfiguration {
+        fun provideLaunchConfiguration(appProvidedAppLaunchConfiguration: Optional<AppLaunchConfiguration>): AppLaunchConfiguration {
             // The default passed here has bus tickets enabled.
             return appProvidedAppLaunchConfiguration.or(
                 AppLaunchConfiguration(
@@ -17,7 +17,7 @@ abstract class LaunchModule {
             )
         }
 
-        fun provideFeatureToggle(appProvidedToggle: k_2<HomeConfiguration>): HomeConfiguration {
+        fun provideFeatureToggle(appProvidedToggle: Optional<HomeConfiguration>): HomeConfiguration {
             // The default passed here lists no carousel types and sets maxProductRemoveDistance to
             // 1000.0.
             return appProvidedToggle.or(

@@ -1,15 +1,17 @@
 package app.di2
 
+import com.f2prateek.rx.preferences2.Preference
 import com.velrilia.ssg.signer.core.Credential
 import com.velrilia.ssg.signer.provider.CredentialStore
+import timber.log.Timber
 
 /**
  * The gateway credential's two preference entries, "appInstance" and "secret" (AppModule.
  * provideCredentialStore wraps it in the encrypted store).
  */
 internal class RxCredentialStore(
-    private val appInstance: L6.c_2<String>,
-    private val secret: L6.c_2<String>
+    private val appInstance: Preference<String>,
+    private val secret: Preference<String>
 ) : CredentialStore {
 
     /**
@@ -23,10 +25,10 @@ internal class RxCredentialStore(
      */
     override fun load(): Credential? =
         if (appInstance.get().isNotEmpty() && secret.get().isNotEmpty()) {
-            jv.a_2.d("BaseModule CredentialStore save called with appInstance=%s and secret=%s", appInstance.get(), "***")
+            Timber.d("BaseModule CredentialStore save called with appInstance=%s and secret=%s", appInstance.get(), "***")
             Credential(appInstance.get(), secret.get())
         } else {
-            jv.a_2.d("BaseModule CredentialStore load called returning null.")
+            Timber.d("BaseModule CredentialStore load called returning null.")
             null
         }
 
@@ -34,13 +36,13 @@ internal class RxCredentialStore(
      * The id and key are written as two separate entries, one after the other.
      */
     override fun save(credential: Credential) {
-        jv.a_2.d("BaseModule CredentialStore save called with credential=%s", credential)
+        Timber.d("BaseModule CredentialStore save called with credential=%s", credential)
         appInstance.set(credential.instanceId)
         secret.set(credential.key)
     }
 
     override fun clear() {
-        jv.a_2.i("BaseModule CredentialStore clear called.")
+        Timber.i("BaseModule CredentialStore clear called.")
         appInstance.delete()
         secret.delete()
     }

@@ -1,6 +1,14 @@
 package app.di2
 
 import android.app.Application
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.welriro.service.WelriRoDatabaseService
@@ -14,7 +22,7 @@ import app.time.DeviceClocks
 import androidx.room.Room
 import app.norretor.suggestion.AddressShortcutFragment
 import dk.velrilia.projects.dart.legacy.common.data.db.WelriRoDatabase
-import ha.k_2
+import com.google.common.base.Optional
 import app.storage.DatabaseService
 import app.welriro.WelriRoNorreTorService
 
@@ -23,7 +31,7 @@ abstract class ServiceModule {
     companion object {
 
         // Falls back to the built-in icon provider when the app supplies none.
-        fun provideVehicleIconResolver(appProvidedVehicleIconResolver: k_2<VehicleIconResolver>): VehicleIconResolver {
+        fun provideVehicleIconResolver(appProvidedVehicleIconResolver: Optional<VehicleIconResolver>): VehicleIconResolver {
             return appProvidedVehicleIconResolver.or(VehicleMapIconProvider())
         }
 
@@ -62,12 +70,12 @@ abstract class ServiceModule {
         fun providePlanSuggestionRoute(): PlanSuggestionTarget = PlanSuggestionRoute()
 
 
-        class Migration1To2 : T2.b_2(1, 2) {
+        class Migration1To2 : Migration(1, 2) {
 
             // SQLite cannot change a column's type in place, so the table is rebuilt with lat and
             // lng cast to REAL. Old ids are not copied, so every row gets a fresh AUTOINCREMENT
             // id.
-            override fun migrate(database: Y2.g_2) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL(
                     "CREATE TABLE StoredSuggestion_new (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, placeId TEXT NOT NULL, type INTEGER NOT NULL, name TEXT NOT NULL, lat REAL NOT NULL, lng REAL NOT NULL)"
                 )
@@ -79,8 +87,8 @@ abstract class ServiceModule {
             }
         }
 
-        class Migration2To3 : T2.b_2(2, 3) {
-            override fun migrate(database: Y2.g_2) {
+        class Migration2To3 : Migration(2, 3) {
+            override fun migrate(database: SupportSQLiteDatabase) {
 
                 // SQLite needs a DEFAULT for a NOT NULL column added to an existing table, so
                 // every existing favorite stop gets coordinates 0, 0.
@@ -120,8 +128,8 @@ abstract class ServiceModule {
             }
         }
 
-        class Migration3To4 : T2.b_2(3, 4) {
-            override fun migrate(database: Y2.g_2) {
+        class Migration3To4 : Migration(3, 4) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // StopDB is rebuilt to rename its columns: the old id becomes internalId, stopId
                 // becomes id, and type is not carried over.
                 database.execSQL(
@@ -156,8 +164,8 @@ abstract class ServiceModule {
             }
         }
 
-        class Migration4To5 : T2.b_2(4, 5) {
-            override fun migrate(database: Y2.g_2) {
+        class Migration4To5 : Migration(4, 5) {
+            override fun migrate(database: SupportSQLiteDatabase) {
 
                 database.execSQL(
                     "CREATE TABLE MobileDorvoRio (id INTEGER PRIMARY KEY NOT NULL, passengerType TEXT NOT NULL, awardedScore REAL NOT NULL, scoreGoal REAL NOT NULL, scorePercent INTEGER NOT NULL, scoreCurrency TEXT NOT NULL, monthOfTheYear INTEGER NOT NULL)"
@@ -165,8 +173,8 @@ abstract class ServiceModule {
             }
         }
 
-        class Migration5To6 : T2.b_2(5, 6) {
-            override fun migrate(database: Y2.g_2) {
+        class Migration5To6 : Migration(5, 6) {
+            override fun migrate(database: SupportSQLiteDatabase) {
 
                 database.execSQL(
                     "CREATE TABLE PayNearMeActivityDB (id INTEGER PRIMARY KEY NOT NULL, accountRef INTEGER NOT NULL, createdAt INTEGER NOT NULL, totalPrice INTEGER NOT NULL, totalPriceCurrency TEXT NOT NULL, priceVat INTEGER NOT NULL, state TEXT NOT NULL, sequenceNumber INTEGER NOT NULL, accountId INTEGER NOT NULL, orderTrackingUrl TEXT NOT NULL, paymentId INTEGER NOT NULL)"
@@ -175,8 +183,8 @@ abstract class ServiceModule {
             }
         }
 
-        class Migration6To7 : T2.b_2(6, 7) {
-            override fun migrate(database: Y2.g_2) {
+        class Migration6To7 : Migration(6, 7) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // Existing stops get type 'PUBLIC'.
                 database.execSQL(
                     """ALTER TABLE StopDB ADD COLUMN type TEXT NOT NULL DEFAULT 'PUBLIC'""".trimIndent()
@@ -184,8 +192,8 @@ abstract class ServiceModule {
             }
         }
 
-        class Migration7To8 : T2.b_2(7, 8) {
-            override fun migrate(database: Y2.g_2) {
+        class Migration7To8 : Migration(7, 8) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // Both tables are dropped with all their rows.
                 database.execSQL(
                     """DROP TABLE PayNearMeActivityDB""".trimIndent()
@@ -197,8 +205,8 @@ abstract class ServiceModule {
             }
         }
 
-        class Migration8To9 : T2.b_2(8, 9) {
-            override fun migrate(database: Y2.g_2) {
+        class Migration8To9 : Migration(8, 9) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // The column is nullable, so existing stops get NULL.
                 database.execSQL(
                     "ALTER TABLE StopDB ADD COLUMN parkingPlaces INTEGER DEFAULT NULL"
@@ -212,9 +220,9 @@ abstract class ServiceModule {
             /**
              * The same routePattern is used to build the graph and as the destination route.
              */
-            override fun createRootGraph(navController: F2.l_2): F2.t_2 {
+            override fun createRootGraph(navController: NavController): NavGraph {
                 val builder =
-                    F2.u_2(
+                    NavGraphBuilder(
                         navController.navigatorProvider,
                         PlanSuggestionScreen.getRoutePattern(),
                         null
@@ -233,44 +241,44 @@ abstract class ServiceModule {
                         argument("key.inputType", InputTypeArgument)
                         argument("returnResultToRoute", ReturnResultArgument)
                         argument("key.defaultRecentOnly", DefaultRecentOnlyArgument)
-                        deepLink(F2.q_2.createRoute(destinationRoute))
+                        deepLink(NavDestination.createRoute(destinationRoute))
                     }
                 )
 
                 return builder.build()
             }
 
-            object InputTypeArgument : (F2.g_2) -> Unit {
+            object InputTypeArgument : (NavArgumentBuilder) -> Unit {
 
-                fun configureInputType(argument: F2.g_2) {
-                    argument.type = F2.D_2.StringType
+                fun configureInputType(argument: NavArgumentBuilder) {
+                    argument.type = NavType.StringType
                 }
 
-                override fun invoke(argument: F2.g_2) {
+                override fun invoke(argument: NavArgumentBuilder) {
                     configureInputType(argument)
                 }
             }
 
-            object ReturnResultArgument : (F2.g_2) -> Unit {
+            object ReturnResultArgument : (NavArgumentBuilder) -> Unit {
 
-                fun configureReturnResult(argument: F2.g_2) {
-                    argument.type = F2.D_2.StringType
+                fun configureReturnResult(argument: NavArgumentBuilder) {
+                    argument.type = NavType.StringType
                 }
 
-                override fun invoke(argument: F2.g_2) {
+                override fun invoke(argument: NavArgumentBuilder) {
                     configureReturnResult(argument)
                 }
             }
 
             // Boolean argument that defaults to false.
-            object DefaultRecentOnlyArgument : (F2.g_2) -> Unit {
+            object DefaultRecentOnlyArgument : (NavArgumentBuilder) -> Unit {
 
-                fun configureDefaultRecentOnly(argument: F2.g_2) {
-                    argument.type = F2.D_2.BoolType
+                fun configureDefaultRecentOnly(argument: NavArgumentBuilder) {
+                    argument.type = NavType.BoolType
                     argument.defaultValue = false
                 }
 
-                override fun invoke(argument: F2.g_2) {
+                override fun invoke(argument: NavArgumentBuilder) {
                     configureDefaultRecentOnly(argument)
                 }
             }

@@ -1,13 +1,14 @@
 package app.di2
 
 import app.welriro.service.AppApiService
+import retrofit2.Retrofit
 
 object TravelApiModule {
 
     /**
      * Takes the same fv.t_2 type that NetworkModule.provideRetrofit returns.
      */
-    fun provideTravelApi(retrofit: fv.t_2): AppApiService {
+    fun provideTravelApi(retrofit: Retrofit): AppApiService {
         return retrofit.create(AppApiService::class.java)
     }
 }

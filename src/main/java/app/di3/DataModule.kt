@@ -11,7 +11,7 @@ import checkout.order.CheckoutOrderPresenter
 import checkout.order.CheckoutUnstoredCardViewModelImpl
 import checkout.order.CheckoutViewModel
 import checkout.terms.CheckoutTermsViewModel
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import io.reactivex.Flowable
 import offline.PaymentMethodsRepository2
 import push.PushMessageSource

@@ -30,20 +30,21 @@ import catalog2.CatalogRepository2
 import catalog2.CatalogSyncSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
-import io.reactivex.h_2
-import io.reactivex.s_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import provider2.GarviVio
 import com.gojuno.koptional.None
-import optional.Optional
+import com.gojuno.koptional.Optional
 import com.gojuno.koptional.Some
 import optional.toOptional
 import provider.ProviderRepository
 import push.PushMessageSource
 import retry2.Option
-import pu.A_2
-import pu.w
-import app.reflect.t_2
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
+import com.squareup.moshi.Moshi
 import java.io.File
 import java.util.Date
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
@@ -53,8 +54,8 @@ internal abstract class BaseModule {
     companion object {
 
         fun provideCatalogService(
-            okHttpClient: A_2,
-            baseUrl: w,
+            okHttpClient: OkHttpClient,
+            baseUrl: HttpUrl,
             favoriteCatalogService: CatalogSyncSource,
             accordionCatalogService: CatalogRepository2
         ): PreferencesRepository {
@@ -75,7 +76,7 @@ internal abstract class BaseModule {
             // cache is still open fails. The size argument is 5 * 1024 * 1024 * 6 = 31,457,280.
             val cache = SimpleCache(
                 File(cacheDir, "exoplayer-cache"),
-                e8.l_2(5L * 1024 * 1024 * 6)
+                LeastRecentlyUsedCacheEvictor(5L * 1024 * 1024 * 6)
             )
             val upstreamFactory = OkHttpDataSource.Factory(okHttpMediaCache.clientBuilder)
                 .setUserAgent("ExoPlayer")
@@ -87,7 +88,7 @@ internal abstract class BaseModule {
         fun providePushTransformer(
             pushTransformerFactory: ClassMapRegistry,
             mobilityPush: PushMessageSource
-        ): h_2<PushedOrderStatus> {
+        ): Flowable<PushedOrderStatus> {
 
             // This depends on provideMoshi registering a mapper under
             // PushedOrderStatus::class.java.
@@ -95,7 +96,7 @@ internal abstract class BaseModule {
                 .compose(pushTransformerFactory.getMapper(PushedOrderStatus::class.java))
         }
 
-        fun provideMoshi(moshi: t_2): ClassMapRegistry {
+        fun provideMoshi(moshi: Moshi): ClassMapRegistry {
 
             // Mappers are keyed by payload class. Long::class.java is the primitive long class, so
             // lookups for the ticket-list mapper must use the same key, not the boxed type.
@@ -113,7 +114,7 @@ internal abstract class BaseModule {
                 .build()
         }
 
-        fun provideWalletTypeStream(garviVio: ProviderRepository): s_2<Optional<Long>> =
+        fun provideWalletTypeStream(garviVio: ProviderRepository): Observable<Optional<Long>> =
             garviVio.observePreferredProvider().map { provider: Option<GarviVio> ->
                 when (provider) {
                     // A missing provider, a null provider value and a null id all collapse to
@@ -124,9 +125,9 @@ internal abstract class BaseModule {
             }
 
         fun provideCardNameStream(
-            supportedWallets: s_2<Optional<List<ProviderWalletDetails>>>,
+            supportedWallets: Observable<Optional<List<ProviderWalletDetails>>>,
             application: Application
-        ): s_2<String> {
+        ): Observable<String> {
 
             // Picks the name of the tapcard wallet, falling back to the default card name.
             return supportedWallets.map {
@@ -150,7 +151,7 @@ internal abstract class BaseModule {
                 }
         }
 
-        fun provideSupportedWalletsStream(garviVio: ProviderRepository): s_2<Optional<List<ProviderWalletDetails>>> {
+        fun provideSupportedWalletsStream(garviVio: ProviderRepository): Observable<Optional<List<ProviderWalletDetails>>> {
             return garviVio
                 .observePreferredProvider()
                 .map { provider: Option<GarviVio> ->

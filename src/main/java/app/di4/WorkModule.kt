@@ -2,14 +2,14 @@ package app.di4
 
 import android.app.Application
 import androidx.work.Configuration
-import n3.Q_2
-import n3.U_2
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
 
 abstract class WorkModule {
 
     companion object {
 
-        fun provideWorkConfiguration(factory: U_2): Configuration {
+        fun provideWorkConfiguration(factory: WorkerFactory): Configuration {
             return Configuration
                 .Builder()
                 .u(factory)
@@ -19,11 +19,11 @@ abstract class WorkModule {
         fun provideWorkManager(
             context: Application,
             configuration: Configuration
-        ): Q_2 {
+        ): WorkManager {
             // Order matters here: the configuration goes to Q_2.a.b before Q_2.a.a returns the
             // instance.
-            Q_2.a.b(context, configuration)
-            return Q_2.a.a(context)
+            WorkManager.a.b(context, configuration)
+            return WorkManager.a.a(context)
         }
     }
 }

@@ -2,8 +2,8 @@ package app.di5
 
 import java.io.File
 import localization.LocalizationService
-import pu.A_2
-import pu.w
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
 
 abstract class DataSourceProvider {
     abstract fun createDataSource(): RemoteDataSource
@@ -14,8 +14,8 @@ abstract class DataSourceProvider {
          * construction is left to ComponentFactory's builder.
          */
         fun create(
-            okHttpClient: A_2,
-            baseEnvironmentUrl: w,
+            okHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
             localizationService: LocalizationService,
             cacheDir: File
         ): DataSourceProvider {
@@ -28,8 +28,8 @@ abstract class DataSourceProvider {
      */
     interface Factory {
         fun create(
-            okHttpClient: A_2,
-            baseEnvironmentUrl: w,
+            okHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
             localizationService: LocalizationService,
             cacheDir: File
         ): DataSourceProvider

@@ -1,8 +1,8 @@
 package app.di5
 
 import dorvorio.MobileDorvoRioInfo
-import io.reactivex.A_2
-import io.reactivex.s_2
+import io.reactivex.Single
+import io.reactivex.Observable
 import retry2.Option
 import retry2.Result
 
@@ -10,6 +10,6 @@ interface RemoteDataSource {
     /**
      * Option separates "no list" from an empty list of fare capping entries.
      */
-    fun fetchItems(): s_2<Option<List<MobileDorvoRioInfo>>>
-    fun observeResult(): A_2<Result<Unit>>
+    fun fetchItems(): Observable<Option<List<MobileDorvoRioInfo>>>
+    fun observeResult(): Single<Result<Unit>>
 }

@@ -2,12 +2,12 @@ package app.di6
 
 import app.account4.UserSession
 import app.media.MediaCacheService
-import ha.k_2
+import com.google.common.base.Optional
 import offline.PaymentMethodsComponent
 import offline.PaymentMethodsService
 import payment2.PaymentMethodConfiguration
-import pu.A_2
-import pu.w
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
 import java.io.File
 
 abstract class NetworkModule {
@@ -18,12 +18,12 @@ abstract class NetworkModule {
          * PaymentMethodConfiguration(false) is the fallback handed to or when the app provides no
          * configuration.
          */
-        fun resolveToggle(appProvidedToggle: k_2<PaymentMethodConfiguration>): PaymentMethodConfiguration =
+        fun resolveToggle(appProvidedToggle: Optional<PaymentMethodConfiguration>): PaymentMethodConfiguration =
             appProvidedToggle.or(PaymentMethodConfiguration(false))
 
         fun createApiService(
-            baseEnvironmentUrl: w,
-            okHttpClient: A_2,
+            baseEnvironmentUrl: HttpUrl,
+            okHttpClient: OkHttpClient,
             okHttpMediaCache: MediaCacheService,
             userAccountRepository: UserSession,
             cacheDir: File

@@ -2,7 +2,7 @@ package app.di6
 
 import app.paymentmethod.PaymentMethodController
 import app.paymentmethods3.PaymentMethodsController
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 /**
  * Only classes are returned; no Controller is created here.

@@ -2,18 +2,18 @@ package app.di7
 
 import checkout.CheckoutController
 import checkout.TopUpCheckoutController
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 
 /**
  * Each getter returns a class object, not an instance, of a d_2 subtype.
  */
 object FeatureClassProvider {
 
-    fun getVehicleListClass(): Class<out d_2> {
+    fun getVehicleListClass(): Class<out Controller> {
         return CheckoutController::class.java
     }
 
-    fun getVehicleDetailClass(): Class<out d_2> {
+    fun getVehicleDetailClass(): Class<out Controller> {
         return TopUpCheckoutController::class.java
     }
 }

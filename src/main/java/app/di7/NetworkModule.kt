@@ -7,13 +7,13 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import td.d_2
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import topup.api.TopUpApi
 
 object NetworkModule {
     fun createMoshi(): Moshi {
         return Moshi.Builder()
-            .add(Date::class.java, d_2().nullSafe())
+            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
             .build()
     }
 

@@ -1,7 +1,7 @@
 package app.dorrono
 
 import android.app.Activity
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 
 interface DorronoService {
     fun openDorrono(activity: Activity)
@@ -18,7 +18,7 @@ interface DorronoService {
      * Resolves the Dorrono organization identifier to the corresponding organizationId
      * for the user
      */
-    suspend fun observeOrganisationId(): e_2<Int>
+    suspend fun observeOrganisationId(): Flow<Int>
 
     /**
      * Get the possible locations to report a problem to

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import databinding.EmailBinding
@@ -49,8 +50,8 @@ class EmailFragment(args:Bundle? = null) : BaseBindingFragment<EmailBinding>(arg
     override fun onEmailSubmitted(email:String) {
         // Opens the programmes open to the entered email.
         activity!!.requireSimpleNavController().navigateWithDirections(AffiliateEnrollAvailable.newInstance(email),
-                                        SimpleNavOptions(g6.c_2(),
-                                                                   g6.c_2()))
+                                        SimpleNavOptions(HorizontalChangeHandler(),
+                                                                   HorizontalChangeHandler()))
     }
 
     companion object

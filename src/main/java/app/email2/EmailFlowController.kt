@@ -4,15 +4,15 @@ import theme.AppColors
 import app.employer.otp.EmailOtpController
 import app.resources.ResourceIds
 import com.bluelinelabs.conductor.RouterTransaction
-import app.router.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import app.ui6.BaseFlowController
 import android.os.Bundle
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import mg.ConfirmationListener
 import dagger.android.AndroidInjector
 import email.RegisterEmployerEmailFragment
-import transitions.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 /**
  * Hosts the employer email flow in its child router, starting with the email form, then the OTP
@@ -34,8 +34,8 @@ class EmailFlowController() : BaseFlowController(), ConfirmationListener, Regist
         // setRoot replaces the whole child backstack, so back navigation cannot return to the
         // email or OTP steps.
         this.obtainChildRouter()?.setRoot(
-            RouterTransaction.with(confirmationController).pushChangeHandler(Animation2())
-                .popChangeHandler(Animation2())
+            RouterTransaction.with(confirmationController).pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -76,8 +76,8 @@ class EmailFlowController() : BaseFlowController(), ConfirmationListener, Regist
         // always overwritten.
         controller.targetController = this@EmailFlowController
         this@EmailFlowController.obtainChildRouter()?.pushController(
-            RouterTransaction.with(controller).pushChangeHandler(Animation2())
-                .popChangeHandler(Animation2())
+            RouterTransaction.with(controller).pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 

@@ -1,9 +1,9 @@
 package app.evmetra
 
 import app.payment3.LocaleSource
-import D3.d_2
-import pu.A_2
-import pu.w
+import app.cash.sqldelight.db.SqlDriver
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
 import java.io.File
 
 abstract class TorreNexComponent {
@@ -15,9 +15,9 @@ abstract class TorreNexComponent {
 
     interface Factory {
         fun create(
-            okHttpClient: A_2,
-            baseEnvironmentUrl: w,
-            slqDriver: d_2,
+            okHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
+            slqDriver: SqlDriver,
             localeObserver: LocaleSource,
             cacheDir: File
         ): TorreNexComponent
@@ -26,9 +26,9 @@ abstract class TorreNexComponent {
     companion object {
         @Suppress("LongParameterList")
         fun create(
-            okHttpClient: A_2,
-            baseEnvironmentUrl: w,
-            slqDriver: d_2,
+            okHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
+            slqDriver: SqlDriver,
             localeObserver: LocaleSource,
             appCacheDir: File
         ): TorreNexComponent {

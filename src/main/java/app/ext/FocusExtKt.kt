@@ -1,11 +1,11 @@
 package app.ext
 
-import S1.X_2
-import S1.a_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.children
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
-import T1.j_2
-import T1.m_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,8 +14,8 @@ import androidx.annotation.StringRes
 /**
  * Replaces the view's click action with one labelled by the string [hintResId].
  */
-fun View.setAccessibilityActionLabel(@StringRes hintResId: Int, command: m_2? = null) {
-    X_2.replaceAccessibilityAction(
+fun View.setAccessibilityActionLabel(@StringRes hintResId: Int, command: AccessibilityViewCommand? = null) {
+    ViewCompat.replaceAccessibilityAction(
             this,
             AccessibilityActionCompat.ACTION_CLICK,
             resources.getString(hintResId),
@@ -25,11 +25,11 @@ fun View.setAccessibilityActionLabel(@StringRes hintResId: Int, command: m_2? = 
 
 fun View.setAccessibilityActions(clickActionLabel: String? = null, selectActionLabel: String? = null) {
     // Each label is applied only when it is non-null.
-    clickActionLabel?.let { X_2.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_CLICK, it, null) }
-    selectActionLabel?.let { X_2.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_SELECT, it, null) }
+    clickActionLabel?.let { ViewCompat.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_CLICK, it, null) }
+    selectActionLabel?.let { ViewCompat.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_SELECT, it, null) }
     // The delegate adds both actions to the node info even when their labels were null.
-    X_2.setAccessibilityDelegate(this, object : a_2() {
-        override fun onInitializeAccessibilityNodeInfo(host: View, info: j_2) {
+    ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             info.addAction(AccessibilityActionCompat.ACTION_CLICK)
             info.addAction(AccessibilityActionCompat.ACTION_SELECT)
@@ -65,7 +65,7 @@ fun EditText.disableFocus() {
             // Runs only when an accessibility service is enabled.
             isFocusable = false
             isFocusableInTouchMode = false
-            X_2.setImportantForAccessibility(this@disableFocus, View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+            ViewCompat.setImportantForAccessibility(this@disableFocus, View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         }
     }
 }
@@ -85,19 +85,19 @@ private fun refocusEditText(editText: EditText) {
     with(editText) {
         // Importance stays NO while touch focusability is restored and focus is cleared, then
         // switches to YES.
-        X_2.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+        ViewCompat.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         isFocusableInTouchMode = true
         clearFocus()
-        X_2.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+        ViewCompat.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
     }
 }
 
 fun View.removeAccessibilityActions() {
-    X_2.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_CLICK, null, null)
-    X_2.setAccessibilityDelegate(
+    ViewCompat.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_CLICK, null, null)
+    ViewCompat.setAccessibilityDelegate(
             this,
-            object : a_2() {
-                override fun onInitializeAccessibilityNodeInfo(host: View, info: j_2) {
+            object : AccessibilityDelegateCompat() {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info.removeAction(AccessibilityActionCompat.ACTION_CLICK)
                     info.removeAction(AccessibilityActionCompat.ACTION_SELECT)
@@ -118,5 +118,5 @@ fun View.setImportance(importance: Int) {
 }
 
 fun View.setAccessibilityDescription(@StringRes descriptionResId: Int) {
-    X_2.setStateDescription(this, resources.getString(descriptionResId))
+    ViewCompat.setStateDescription(this, resources.getString(descriptionResId))
 }

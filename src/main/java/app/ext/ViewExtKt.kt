@@ -19,7 +19,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import nu.c_2
-import or.j_2
+import android.content.ContextWrapper
 
 val log = c_2.a.a {}
 
@@ -84,7 +84,7 @@ val View.contextThemeWrapper: ContextThemeWrapper
             viewContext is ContextThemeWrapper -> viewContext
             // The base context of a j_2 is cast. A ClassCastException results if it is not a
             // ContextThemeWrapper.
-            viewContext is j_2 -> viewContext.baseContext as ContextThemeWrapper
+            viewContext is ContextWrapper -> viewContext.baseContext as ContextThemeWrapper
             else -> throw IllegalStateException("Failed to cast view context to ContextThemeWrapper")
         }
     }

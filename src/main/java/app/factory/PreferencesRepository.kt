@@ -3,10 +3,10 @@ package app.factory
 import app.preferences.favorite.LoadResult
 import catalog2.CatalogModel
 import favorites2.FavoriteCatalogProduct
-import io.reactivex.A_2
-import io.reactivex.b_2
-import io.reactivex.s_2
-import optional.Optional
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import com.gojuno.koptional.Optional
 import product.FavoriteRequest
 
 interface PreferencesRepository {
@@ -14,16 +14,16 @@ interface PreferencesRepository {
     /**
      * Re-syncs the favorite catalog that observeFavoriteCatalog emits.
      */
-    fun refreshFavorites(): b_2
+    fun refreshFavorites(): Completable
     
-    fun addPreferenceProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult>
+    fun addPreferenceProduct(preferenceProduct: FavoriteRequest): Single<LoadResult>
     
-    fun removePreferenceProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult>
+    fun removePreferenceProduct(preferenceProduct: FavoriteRequest): Single<LoadResult>
     
     /**
      * A favorite replaces an accordion product with the same id.
      */
-    fun observeMergedProducts(): s_2<List<FavoriteCatalogProduct>>
+    fun observeMergedProducts(): Observable<List<FavoriteCatalogProduct>>
     
-    fun observeFavoriteCatalog(): s_2<Optional<CatalogModel>>
+    fun observeFavoriteCatalog(): Observable<Optional<CatalogModel>>
 }

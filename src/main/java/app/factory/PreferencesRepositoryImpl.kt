@@ -9,11 +9,11 @@ import catalog2.CatalogRepository2
 import catalog2.CatalogSyncSource
 import catalog2.indexItemsById
 import favorites2.FavoriteCatalogProduct
-import io.reactivex.A_2
-import io.reactivex.E_2
-import io.reactivex.b_2
-import io.reactivex.s_2
-import optional.Optional
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.Completable
+import io.reactivex.Observable
+import com.gojuno.koptional.Optional
 import optional.toOptional
 import product.FavoriteRequest
 
@@ -23,30 +23,30 @@ class PreferencesRepositoryImpl(
     private val buyAccordionCatalogService: CatalogRepository2
 ) : PreferencesRepository {
     
-    override fun refreshFavorites(): b_2 = favoriteCatalogService.syncCompletable
+    override fun refreshFavorites(): Completable = favoriteCatalogService.syncCompletable
     
-    override fun addPreferenceProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult> {
+    override fun addPreferenceProduct(preferenceProduct: FavoriteRequest): Single<LoadResult> {
         return preferencesProductService.savePreferredProduct(preferenceProduct)
             .flatMap(::afterAddPreference)
     }
     
-    override fun removePreferenceProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult> {
+    override fun removePreferenceProduct(preferenceProduct: FavoriteRequest): Single<LoadResult> {
         return preferencesProductService.loadPreferredProduct(preferenceProduct)
             .flatMap(::afterRemovePreference)
     }
     
-    override fun observeMergedProducts(): s_2<List<FavoriteCatalogProduct>> {
-        val favoriteCatalogProductMapStream: s_2<Optional<Map<Long, CatalogProduct>>> =
+    override fun observeMergedProducts(): Observable<List<FavoriteCatalogProduct>> {
+        val favoriteCatalogProductMapStream: Observable<Optional<Map<Long, CatalogProduct>>> =
             observeFavoriteCatalog()
                 .map(::extractProductMap)
         
-        val buyAccordionProductMapStream: s_2<Map<Long, CatalogProduct>> =
+        val buyAccordionProductMapStream: Observable<Map<Long, CatalogProduct>> =
             buyAccordionCatalogService.observeState()
                 .map(::toAccordionProductMap)
         
         // Emits nothing until both streams have emitted once, then emits again whenever either one
         // does.
-        return s_2.combineLatest(
+        return Observable.combineLatest(
             favoriteCatalogProductMapStream,
             buyAccordionProductMapStream
         ) { favoriteCatalogProductMap: Optional<Map<Long, CatalogProduct>>,
@@ -65,7 +65,7 @@ class PreferencesRepositoryImpl(
         }
     }
     
-    override fun observeFavoriteCatalog(): s_2<Optional<CatalogModel>> {
+    override fun observeFavoriteCatalog(): Observable<Optional<CatalogModel>> {
         return favoriteCatalogService.stateStream
     }
     
@@ -88,11 +88,11 @@ class PreferencesRepositoryImpl(
     }
     
     // Refreshes the favorite catalog before emitting an Idle result.
-    private fun afterAddPreference(result: LoadResult): E_2<LoadResult> {
+    private fun afterAddPreference(result: LoadResult): SingleSource<LoadResult> {
         return if (result == LoadResult.Idle) {
-            refreshFavorites().andThen(A_2.just(result))
+            refreshFavorites().andThen(Single.just(result))
         } else {
-            A_2.just(result)
+            Single.just(result)
         }
     }
     
@@ -100,11 +100,11 @@ class PreferencesRepositoryImpl(
      * Works like afterAddPreference: only Idle triggers a refresh, and any other result is passed
      * on without one.
      */
-    private fun afterRemovePreference(result: LoadResult): E_2<LoadResult> {
+    private fun afterRemovePreference(result: LoadResult): SingleSource<LoadResult> {
         return if (result == LoadResult.Idle) {
-            refreshFavorites().andThen(A_2.just(result))
+            refreshFavorites().andThen(Single.just(result))
         } else {
-            A_2.just(result)
+            Single.just(result)
         }
     }
     

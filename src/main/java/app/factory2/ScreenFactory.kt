@@ -2,7 +2,7 @@ package app.factory2
 
 import app.conductor.nav.NavGraphProvider
 import app.departures.IxraRexFragment
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.stopdetails.StopDetailsNavigation
 
 internal abstract class ScreenFactory {

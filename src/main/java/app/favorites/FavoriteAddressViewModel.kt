@@ -8,9 +8,9 @@ import app.journey.plan.JourneyInputType
 import app.location2.Location2
 import app.location2.LocationProvider
 import app.location2.locationOrNull
-import optional.LocationFound
-import optional.LocationUnavailable
-import optional.Optional
+import com.gojuno.koptional.Some
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
 import retry2.Result
 import app.search.SearchUiModel.SearchState
 import app.search.SearchUiModel.SearchState.ItemClick.ItemClickFailure
@@ -129,7 +129,7 @@ internal class FavoriteAddressViewModel @Inject constructor(
     ): Single<SearchState> {
         // A missing location is reported as offline rather than geocoded.
         return when (optionalLocation) {
-            is LocationFound -> optionalLocation.value.let { location ->
+            is Some -> optionalLocation.value.let { location ->
                 rxSingle(viewModel.dispatcherProvider.default) {
                     viewModel.geoCoder.geocode(
                         location.latitude,
@@ -138,7 +138,7 @@ internal class FavoriteAddressViewModel @Inject constructor(
                 }
                     .map { addressOut -> mapAddressResult(uiView, location, addressOut) }
             }
-            is LocationUnavailable -> Single.just(ItemClickFailure.FailureOffline)
+            is None -> Single.just(ItemClickFailure.FailureOffline)
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import app.binding4.ActionBinding
 import app.ext.isMapUnsupported
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import injection.inject
 import app.journey.plan.JourneyInputType
 import app.resources.ResourceIds
@@ -49,7 +51,7 @@ internal class PlaceSearchFragment : app.norretor.suggestion.AddressShortcutFrag
     /**
      * Map-unsupported devices still see every other entry.
      */
-    override fun buildSections(items: ImmutableList<PlaceSelection>): List<er.j_2<fr.a_2<ActionBinding>>> {
+    override fun buildSections(items: ImmutableList<PlaceSelection>): List<Item<GroupieViewHolder<ActionBinding>>> {
         // Pick-from-map entries are left out when maps are unsupported
         return if (activityOrThrow.isMapUnsupported()) {
             items.filterNot { it.type is PlaceSelection.Type.PickFromMap }

@@ -1,10 +1,6 @@
 package app.favorites2
 
 import com.slack.eithernet.ApiResult
-import app.annotations.ApiResultException
-import app.annotations.ApiResultFailure
-import app.annotations.ApiResultHttpError
-import app.annotations.ApiResultEmpty
 import app.norretor.model.UniqueId
 import com.squareup.moshi.JsonDataException
 import kotlinx.coroutines.Dispatchers
@@ -34,10 +30,10 @@ abstract class SafeJsonDB<T : Any> {
                         is ApiResult.Success -> {
                             putEntry(identifier, result.value)
                         }
-                        is ApiResultException -> logger.p(result.error) { "Failed updating json" }
-                        is ApiResultEmpty -> logger.p(result.error) { "Failed updating json" }
-                        is ApiResultHttpError<*> -> logger.n { "Failed updating json. Error ${result.code}: ${result.error}" }
-                        is ApiResultFailure<*> -> logger.n { "Failed updating json. Error: ${result.error}" }
+                        is ApiResult.Failure.UnknownFailure -> logger.p(result.error) { "Failed updating json" }
+                        is ApiResult.Failure.NetworkFailure -> logger.p(result.error) { "Failed updating json" }
+                        is ApiResult.Failure.HttpFailure<*> -> logger.n { "Failed updating json. Error ${result.code}: ${result.error}" }
+                        is ApiResult.Failure.ApiFailure<*> -> logger.n { "Failed updating json. Error: ${result.error}" }
                     }
                 }
             }.awaitAll()

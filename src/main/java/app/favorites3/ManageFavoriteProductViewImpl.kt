@@ -4,6 +4,10 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.jakewharton.rxrelay2.PublishRelay
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
 import feedbinding.FeedScreenBinding
 import app.ext.orEmptyString
 import app.favorite.FavoriteProductItem
@@ -33,11 +37,11 @@ import java.util.concurrent.TimeUnit
 class ManageFavoriteProductViewImpl(
     private val binding: FeedScreenBinding,
 ) : Screen<FavoritesState, FavoriteAction, ViewEffect> {
-  private val adapter: er.f_2<er.i_2> = er.f_2<er.i_2>().apply {
+  private val adapter: GroupAdapter<GroupieViewHolder> = GroupAdapter<GroupieViewHolder>().apply {
     setHasStableIds(true)
     // The lambda reads intentRelay only when a click happens, so it works even though intentRelay
     // is declared below. Clicks on any other item type are logged and dropped.
-    setOnItemClickListener { item: er.j_2<*>, _ ->
+    setOnItemClickListener { item: Item<*>, _ ->
       when (item) {
         is FavoriteProductItem -> intentRelay.accept(FavoriteAction.ItemClicked(item.favoriteProductUiModel))
         else -> FavoriteLogger.logger.n {
@@ -47,7 +51,7 @@ class ManageFavoriteProductViewImpl(
     }
   }
 
-  private val intentRelay: Relay<FavoriteAction> = Oc.c_2.create()
+  private val intentRelay: Relay<FavoriteAction> = PublishRelay.create()
   override fun actionStream(): Observable<FavoriteAction> = intentRelay
   override fun effectReaction(): Function<Observable<ViewEffect>, Disposable> = UiBinder.uiReaction(::showEffect)
 

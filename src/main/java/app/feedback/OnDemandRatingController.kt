@@ -1,9 +1,9 @@
 package app.feedback
 
-import F2.B_2
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.navOptions
-import app.router.RouterTransaction
-import F2.J_2
+import com.bluelinelabs.conductor.RouterTransaction
+import androidx.navigation.PopUpToBuilder
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -13,6 +13,9 @@ import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.getRouteFromDeepLink
 import app.conductor.nav.setNavigationResultX
 import app.conductor.nav.setSlideNavAnimations
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import injection.inject
 import app.ext.hideSoftKeyboard
 import app.journey.navigation.Review
@@ -104,10 +107,10 @@ class OnDemandRatingController : BaseViewController,
 									"BottomNavigationController"
 								)
 								.pushChangeHandler(
-									g6.c_2()
+									HorizontalChangeHandler()
 								)
 								.popChangeHandler(
-									g6.e_2()
+									VerticalChangeHandler()
 								)
 						),
 						null
@@ -145,13 +148,13 @@ class OnDemandRatingController : BaseViewController,
 									"BottomNavigationController"
 								)
 								.pushChangeHandler(
-									g6.c_2()
+									HorizontalChangeHandler()
 								)
 								.popChangeHandler(
-									g6.e_2()
+									VerticalChangeHandler()
 								)
 						),
-						g6.b_2()
+						FadeChangeHandler()
 
 					)
 				}
@@ -327,10 +330,10 @@ class OnDemandRatingController : BaseViewController,
 											)
 										)
 											.pushChangeHandler(
-												g6.c_2()
+												HorizontalChangeHandler()
 											)
 											.popChangeHandler(
-												g6.e_2()
+												VerticalChangeHandler()
 											)
 									),
 									null
@@ -463,13 +466,13 @@ class OnDemandRatingController : BaseViewController,
 										)
 									)
 										.pushChangeHandler(
-											g6.c_2()
+											HorizontalChangeHandler()
 										)
 										.popChangeHandler(
-											g6.e_2()
+											VerticalChangeHandler()
 										)
 								),
-								g6.b_2()
+								FadeChangeHandler()
 							)
 						}
 						else {
@@ -482,10 +485,10 @@ class OnDemandRatingController : BaseViewController,
 									)
 								)
 									.pushChangeHandler(
-										g6.c_2()
+										HorizontalChangeHandler()
 									)
 									.popChangeHandler(
-										g6.e_2()
+										VerticalChangeHandler()
 									)
 							)
 						}
@@ -514,17 +517,17 @@ class OnDemandRatingController : BaseViewController,
 										)
 									)
 										.pushChangeHandler(
-											g6.c_2()
+											HorizontalChangeHandler()
 										)
 										.popChangeHandler(
-											g6.e_2()
+											VerticalChangeHandler()
 										)
 								)
 
 							val backstackRouter = controller.navigation.navController
 							backstackRouter?.setBackstack(
 								list,
-								g6.b_2()
+								FadeChangeHandler()
 
 							)
 						}
@@ -538,10 +541,10 @@ class OnDemandRatingController : BaseViewController,
 									)
 								)
 									.pushChangeHandler(
-										g6.c_2()
+										HorizontalChangeHandler()
 									)
 									.popChangeHandler(
-										g6.e_2()
+										VerticalChangeHandler()
 									)
 							)
 						}
@@ -558,7 +561,7 @@ class OnDemandRatingController : BaseViewController,
 		}
 
 		private fun bookingPopUpOptions(
-			controller: OnDemandRatingController, navOptions: B_2
+			controller: OnDemandRatingController, navOptions: NavOptionsBuilder
 		) {
 			val s: String = requireNotNull(
 				controller
@@ -576,14 +579,14 @@ class OnDemandRatingController : BaseViewController,
 
 		private fun popUpToInclusive(
 			popUpTo:
-			J_2
+			PopUpToBuilder
 		) {
 			// Passes true. popUpToExclusive passes false.
 			popUpTo.inclusive = true
 		}
 
 		private fun homePopUpOptions(
-			navOptions: B_2
+			navOptions: NavOptionsBuilder
 		) {
 			navOptions.popUpTo(
 				JourneyDetailsNavDirection.route
@@ -596,7 +599,7 @@ class OnDemandRatingController : BaseViewController,
 		}
 
 		private fun popUpToExclusive(
-			popUpTo: J_2
+			popUpTo: PopUpToBuilder
 		) {
 			popUpTo.inclusive = false
 		}
@@ -605,7 +608,7 @@ class OnDemandRatingController : BaseViewController,
 		// and no journey details entry exists.
 		private fun bookingPopUpOptionsFallback(
 			controller: OnDemandRatingController,
-			navOptions: B_2
+			navOptions: NavOptionsBuilder
 		) {
 			val s: String = requireNotNull(
 				controller
@@ -622,7 +625,7 @@ class OnDemandRatingController : BaseViewController,
 		}
 
 		private fun popUpToInclusiveFallback(
-			popUpTo: J_2
+			popUpTo: PopUpToBuilder
 		) {
 			popUpTo.inclusive = true
 		}

@@ -1,7 +1,7 @@
 package app.feedback
 
-import Oc.c_2
-import S1.X_2
+import com.jakewharton.rxrelay2.PublishRelay
+import androidx.core.view.ViewCompat
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.widget.Toast
@@ -39,7 +39,7 @@ internal class ReviewJourneyPresenter(
 ) : Screen<FeedbackState, FeedbackEvent, FeedbackEffect>,
     TagChipGroup.TagSelectionListener {
 
-    private val events = c_2.create<FeedbackEvent>()
+    private val events = PublishRelay.create<FeedbackEvent>()
     override fun actionStream(): Observable<FeedbackEvent> = events
     private val context = binding.root.context
     private val resources = binding.root.resources
@@ -76,7 +76,7 @@ internal class ReviewJourneyPresenter(
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
         binding.root.refocusEditTexts(binding.hintText)
-        X_2.setAccessibilityLiveRegion(binding.label, View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE)
+        ViewCompat.setAccessibilityLiveRegion(binding.label, View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE)
 
         // editText!! throws if the layout has no edit text. Text is debounced by DEBOUNCE_MS (250
         // ms), so fast typing sends one CommentsUpdated carrying the latest text. The subscription
@@ -100,7 +100,7 @@ internal class ReviewJourneyPresenter(
                 1 -> ResourceIds.rating_star_label
                 else -> ResourceIds.rating_stars_label
             }?.also {
-                binding.ratingView.run { X_2.setStateDescription(this, resources.getString(it, this@getRatingLabelResId)) }
+                binding.ratingView.run { ViewCompat.setStateDescription(this, resources.getString(it, this@getRatingLabelResId)) }
             }
 
             override fun onRatingChanged(ratingValue: Int) {

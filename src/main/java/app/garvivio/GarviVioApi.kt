@@ -6,13 +6,13 @@ import com.velrilia.mobility.app.mobility.provider.data.api.dto.GarviVioIdDTO
 import com.velrilia.mobility.app.mobility.provider.data.api.dto.OptionalGarviVioDTO
 import com.velrilia.mobility.app.mobility.provider.data.api.dto.SuggestedOptionsDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
-import gv.d_2
-import io.reactivex.A_2
-import iv.a_2
-import iv.f_2
-import iv.i_2
-import iv.k_2
-import iv.o_2
+import retrofit2.adapter.rxjava2.Result
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface GarviVioApi {
 
@@ -20,24 +20,24 @@ interface GarviVioApi {
      * max-age=31536000 is 365 days in seconds (365 × 86,400). The caller sets the real
      * Cache-Control value on each call.
      */
-    @f_2("/api-gateway/v1/api/app/provider")
-    @k_2("Fake-Cache-Control: max-age=31536000")
-    fun getProviders(@i_2("Cache-Control") cacheControlHeader: String): A_2<d_2<Content<List<GarviVioDTO>>>>
+    @GET("/api-gateway/v1/api/app/provider")
+    @Headers("Fake-Cache-Control: max-age=31536000")
+    fun getProviders(@Header("Cache-Control") cacheControlHeader: String): Single<Result<Content<List<GarviVioDTO>>>>
 
-    @o_2("/api-gateway/v1/api/app/preference/provider")
-    fun setPreferredProvider(@a_2 garviVioId: GarviVioIdDTO): A_2<SsgResponse<Unit>>
+    @POST("/api-gateway/v1/api/app/preference/provider")
+    fun setPreferredProvider(@Body garviVioId: GarviVioIdDTO): Single<SsgResponse<Unit>>
 
     /**
      * Uses the same path as setPreferredProvider; the two differ only in their annotation.
      */
-    @f_2("/api-gateway/v1/api/app/preference/provider")
-    @k_2("Fake-Cache-Control: max-age=31536000")
-    fun getPreferredProvider(@i_2("Cache-Control") cacheControlHeader: String): A_2<d_2<OptionalGarviVioDTO>>
+    @GET("/api-gateway/v1/api/app/preference/provider")
+    @Headers("Fake-Cache-Control: max-age=31536000")
+    fun getPreferredProvider(@Header("Cache-Control") cacheControlHeader: String): Single<Result<OptionalGarviVioDTO>>
 
     /**
      * The answer is a single Long wrapped in Content.
      */
-    @o_2("/api-gateway/v1/api/utils/app/provider/resolver")
-    fun resolveProvider(@a_2 suggestedOptions: SuggestedOptionsDTO): A_2<d_2<Content<Long>>>
+    @POST("/api-gateway/v1/api/utils/app/provider/resolver")
+    fun resolveProvider(@Body suggestedOptions: SuggestedOptionsDTO): Single<Result<Content<Long>>>
 
 }

@@ -4,14 +4,14 @@ import android.app.Application
 import app.dorrono.DorronoService
 import app.resources.AppColors
 import app.resources.ResourceIds
-import ha.k_2
+import com.google.common.base.Optional
 import provider2.GarviVio
 import security.SecurityItemData
 import security.SecurityItemData.SecurityItemType
 
 class ExtractTransitSecurityInfoUsecase(
     private val application: Application,
-    optionalDorronoService: k_2<DorronoService>
+    optionalDorronoService: Optional<DorronoService>
 ) {
     /**
      * Read once at construction, so later calls reuse this value.

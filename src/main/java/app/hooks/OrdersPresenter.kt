@@ -1,6 +1,6 @@
 package app.hooks
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.view.View
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
@@ -8,7 +8,7 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.hooks.OrdersContract.Action
 import app.hooks.OrdersContract.ViewState
-import app.mvi.Reactions
+import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.ui.InsetsAccumulator
 import app.ui.applyEdgeToEdgeInsets
@@ -31,7 +31,7 @@ class OrdersPresenter(
 ) : OrdersContract {
 
     private var snackbar: Snackbar? = null
-    private val actionRelay = c_2.create<Action>()
+    private val actionRelay = PublishRelay.create<Action>()
     private val actions: Observable<Action> = actionRelay
 
     private val itemAdapter = Section()
@@ -131,5 +131,5 @@ class OrdersPresenter(
     /**
      * Ну и это рендер экрану с состоянием
      */
-    override fun getDisposer(): Function<Observable<ViewState>, Disposable> = Reactions.uiReaction { render(it) }
+    override fun getDisposer(): Function<Observable<ViewState>, Disposable> = UiBinder.uiReaction { render(it) }
 }

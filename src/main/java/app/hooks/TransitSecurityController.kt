@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.animation.Animation
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.base.BaseBindingFragment
 import databinding.OrdersBinding as TransitSecurityBinding
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.dorrono.DorronoService
 import app.dorrono.OrgId
 import app.ext.createDialIntent
@@ -21,7 +21,7 @@ import app.tracking.TrackingParameter
 import com.velrilia.mobility.app.webview.VanillaWebViewController
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
-import ha.k_2
+import com.google.common.base.Optional
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class TransitSecurityController :
     lateinit var navigation: NavigationHost
 
     @Inject
-    lateinit var optionalDorronoService: k_2<DorronoService>
+    lateinit var optionalDorronoService: Optional<DorronoService>
 
     @Inject
     lateinit var viewModel: TransitSecurityViewModel
@@ -134,8 +134,8 @@ class TransitSecurityController :
                 navigation.navController?.pushController(
                     RouterTransaction
                         .with(controller)
-                        .pushChangeHandler(Animation())
-                        .popChangeHandler(Animation())
+                        .pushChangeHandler(HorizontalChangeHandler())
+                        .popChangeHandler(HorizontalChangeHandler())
                 )
             }
         }

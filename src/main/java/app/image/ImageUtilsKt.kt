@@ -9,14 +9,16 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.Gravity
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.toBitmap
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import com.squareup.picasso.Target
 import com.squareup.picasso.Transformation
-import com.squareup.picasso.q_2
-import com.squareup.picasso.r_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.NetworkPolicy
 
 val logger: nu.a_2 = nu.c_2.a.a { }
 
@@ -26,7 +28,7 @@ fun Bitmap.addBorder(borderSize: Int, borderColor: Int, resources: Resources): B
     val canvas = Canvas(newBitmap)
     // The whole canvas is filled first; the source drawn next covers all but the borderSize
     // margin, which keeps this color.
-    canvas.drawColor(H1.a_2.setAlphaComponent(borderColor, 76))
+    canvas.drawColor(ColorUtils.setAlphaComponent(borderColor, 76))
     canvas.drawBitmap(this, borderSize.toFloat(), borderSize.toFloat(), null)
     return androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(resources, newBitmap).apply {
         setAntiAlias(true)
@@ -54,7 +56,7 @@ fun Context.getTintedDrawable(resId: Int, tintColor: Int? = null, alphaInt: Int 
     // Get alpha as a clamped value
     val alphaClamped = alphaInt.coerceIn(0, 255)
     // Throws NullPointerException when E1.a_2.f yields null for resId.
-    val drawable = E1.a_2.getDrawable(this, resId)!!
+    val drawable = ContextCompat.getDrawable(this, resId)!!
     // mutate() gives this drawable its own state, so the tint and alpha below don't reach other
     // drawables from the same resource.
     val tintedOutDrawable = drawable.mutate()
@@ -155,8 +157,8 @@ fun applyOptions(
     // Both policy sets get skip-read and skip-store flags only when caching is off; by default
     // neither is touched.
     if (!useCache) {
-        requestCreator.networkPolicy(r_2.NO_CACHE, r_2.NO_STORE)
-        requestCreator.memoryPolicy(q_2.NO_CACHE, q_2.NO_STORE)
+        requestCreator.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
     }
 
     tag?.let { requestCreator.tag(it) }
@@ -202,7 +204,7 @@ fun Target.loadUri(
 
 fun ImageView.setResourceImage(imageResource: ImageResource, listener: ImageLoadListener? = null) {
     // The fallback is resolved even when a url exists, since it then serves as the error drawable.
-    val drawable = E1.a_2.getDrawable(context, imageResource.fallback)
+    val drawable = ContextCompat.getDrawable(context, imageResource.fallback)
     when {
         imageResource.url != null -> {
             loadUrl(imageResource.url, errorDrawable = drawable, listener = listener)

@@ -1,6 +1,6 @@
 package app.inject
 
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import io.reactivex.disposables.Disposable
 
 /**

@@ -2,9 +2,9 @@ package app.inject
 
 import app.conductor.nav.isTagOnTopOfBackstack
 import report.ReportProblemStorage
-import app.router.RouterTransaction
-import app.router.Router
-import app.router.transition.TransitionChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -41,8 +41,8 @@ class PromoTriggerImpl(
             if (hasSeenPromo && !isPromoAlreadyShowing) {
                 router.pushController(
                     RouterTransaction.with(ReportProblemPromoTourPagerController())
-                        .pushChangeHandler(TransitionChangeHandler())
-                        .popChangeHandler(TransitionChangeHandler())
+                        .pushChangeHandler(HorizontalChangeHandler())
+                        .popChangeHandler(HorizontalChangeHandler())
                         .tag("ReportProblemPromoTourPagerController"),
                 )
             }

@@ -23,8 +23,8 @@ import app.ui.applyEdgeToEdgeInsets
 import app.ui.setToolbarTitleFromRoot
 import app.ui3.DividerItemDecoration
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.o_2
-import io.reactivex.s_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 import menu.MenuItem2
 import menu.MoreListItem
 
@@ -34,7 +34,7 @@ internal class ChatListScreenImpl(
     private val versionName: String,
 ) : ChatListScreen {
 
-    private val state = s_2.empty<LoadResult>()
+    private val state = Observable.empty<LoadResult>()
     private val adapter: GroupAdapter<GroupieViewHolder> = GroupAdapter()
     private val context = binding.root.context
 
@@ -70,12 +70,12 @@ internal class ChatListScreenImpl(
         )
     }
 
-    override fun actionStream(): s_2<LoadResult> = state
+    override fun actionStream(): Observable<LoadResult> = state
 
     /**
      * The getter builds a new reaction each time this property is read.
      */
-    override fun getDisposer(): o_2<s_2<State>, Disposable> =
+    override fun getDisposer(): Function<Observable<State>, Disposable> =
         UiBinder.uiReaction(::render)
 
     /**

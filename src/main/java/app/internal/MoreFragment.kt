@@ -8,10 +8,10 @@ import app.base.BaseBindingFragment
 import app.databinding.MoreBinding
 import app.payment.ScreenMode
 import app.payment.nav.PaymentMethodsNavDirectionLegacy
-import app.router.ControllerEntryRequest
-import app.router.transition.Animation2
-import app.router.transition.AnimatedTransitionOptions
-import app.router.transition.TransitionOptions
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeHandler
 import app.email2.EmailFlowController
 import app.help.presentation.HelpSupportController
 import app.hooks.TransitSecurityController
@@ -67,72 +67,72 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
     override fun onMoreItemSelected(moreItemData: MenuItem2, isUserSignedIn: Boolean) {
         // These are the default transitions for controller pushes; only the security item replaces
         // them.
-        var pushTransition: TransitionOptions = Animation2()
-        var popTransition: TransitionOptions = Animation2()
+        var pushTransition: ControllerChangeHandler = HorizontalChangeHandler()
+        var popTransition: ControllerChangeHandler = HorizontalChangeHandler()
 
         // Only the branches that push a legacy controller set this. The other branches navigate
         // directly and leave it null, so nothing is pushed below.
-        var controller: ControllerEntryRequest? = null
+        var controller: RouterTransaction? = null
 
         when (moreItemData) {
             is MenuItem2.NotificationItem -> {
-                view!!.findController()?.navigateToUri(Uri.parse("notification-preferences"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                view!!.findController()?.navigateToUri(Uri.parse("notification-preferences"), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
             }
             is MenuItem2.AccountItem -> {
                 analyticsTracker.trackEvent("MoreYourProfile")
                 // Signed-out users are sent to enrollment instead of the target screen; several
                 // items below follow the same rule.
                 if (isUserSignedIn) {
-                    view!!.findController()?.navigateToUri(Uri.parse("app://more/account"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://more/account"), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
                 } else {
-                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
                 }
             }
             is MenuItem2.LanguageItem -> {
                 analyticsTracker.trackEvent("MorePaymentMethods")
                 if (isUserSignedIn) {
-                    view!!.findController()?.navigateWithDirections(PaymentMethodsNavDirectionLegacy(screenMode = ScreenMode.Edit), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateWithDirections(PaymentMethodsNavDirectionLegacy(screenMode = ScreenMode.Edit), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
                 } else {
-                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
                 }
             }
             is MenuItem2.ImageItem.ProviderItem -> {
                 analyticsTracker.trackEvent("PreferredProviderSelectorChange")
-                view!!.findController()?.navigateToUri(Uri.parse("app://preferredprovider"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                view!!.findController()?.navigateToUri(Uri.parse("app://preferredprovider"), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
             }
             is MenuItem2.CardItem -> {
                 val selreTorRoute = SelreTorRoute()
                 // Uses the activity's nav controller, not the view's. Nothing happens when the
                 // fragment has no activity.
-                activity?.requireSimpleNavController()?.navigateWithDirections(selreTorRoute, simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                activity?.requireSimpleNavController()?.navigateWithDirections(selreTorRoute, simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
             }
             is MenuItem2.PrivacyItem -> {
                 analyticsTracker.trackEvent("MoreManageFavorites")
-                view!!.findController()?.navigateToUri(Uri.parse("app://managefavoritepager"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                view!!.findController()?.navigateToUri(Uri.parse("app://managefavoritepager"), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
             }
             is MenuItem2.ProfileItem -> {
                 analyticsTracker.trackEvent("RegisterEmployerEmail")
                 if (isUserSignedIn) {
-                    controller = ControllerEntryRequest.with(EmailFlowController())
+                    controller = RouterTransaction.with(EmailFlowController())
                 } else {
-                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
                 }
             }
             is MenuItem2.HelpItem -> {
                 analyticsTracker.trackEvent("MoreHelp&Support")
-                controller = ControllerEntryRequest.with(HelpSupportController())
+                controller = RouterTransaction.with(HelpSupportController())
             }
             is MenuItem2.SecurityItem -> {
                 analyticsTracker.trackEvent("TransitSecurity")
-                popTransition = AnimatedTransitionOptions()
-                pushTransition = AnimatedTransitionOptions()
-                controller = ControllerEntryRequest.with(TransitSecurityController())
+                popTransition = VerticalChangeHandler()
+                pushTransition = VerticalChangeHandler()
+                controller = RouterTransaction.with(TransitSecurityController())
             }
             is MenuItem2.PaymentItem -> {
                 if (isUserSignedIn) {
-                    viewOrThrow.findController()?.navigateToDestination("account/affiliate-programs", simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                    viewOrThrow.findController()?.navigateToDestination("account/affiliate-programs", simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
                 } else {
-                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+                    view!!.findController()?.navigateToUri(Uri.parse("app://msisdnenrollment"), simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
                 }
             }
             else -> {
@@ -177,9 +177,9 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
 
     override fun openChatBot(chatBotUrl: String) {
         navigation.navController?.pushController(
-            ControllerEntryRequest.with(VanillaWebViewController(chatBotUrl, R.string.chat_bot_title, null, true))
-                .popChangeHandler(Animation2())
-                .pushChangeHandler(Animation2())
+            RouterTransaction.with(VanillaWebViewController(chatBotUrl, R.string.chat_bot_title, null, true))
+                .popChangeHandler(HorizontalChangeHandler())
+                .pushChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -196,7 +196,7 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
         requireNotNull(binding).root.findController()?.navigateToUri(
             Uri.parse("tour/feature/{appFeature}/{redirect}"),
             featureRoute,
-            SimpleNavOptions(Animation2(), Animation2())
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 

@@ -10,8 +10,10 @@ import app.controller.BaseDialogController
 import app.bundle.BundleBuilder
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import dk.velrilia.projects.dart.R
 import org.joda.time.DateTime
 
@@ -37,7 +39,7 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
         /**
          * T must also be a DatePickerListener, and newInstance sets no returnResultToRoute.
          */
-        fun <T> newInstance(targetController: T, dateTime: DateTime?): DatePickerFragment where T : e6.d_2, T : DatePickerListener {
+        fun <T> newInstance(targetController: T, dateTime: DateTime?): DatePickerFragment where T : Controller, T : DatePickerListener {
             val bundle = BundleBuilder(Bundle())
             // A null dateTime stores no key, so init falls back to now.
             dateTime?.let {
@@ -103,7 +105,7 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
 
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
-        val targetRouter: e6.d_2? = targetController
+        val targetRouter: Controller? = targetController
         listener = targetRouter as? DatePickerListener
         binding?.let { v ->
             val res = v.container.resources
@@ -142,19 +144,19 @@ class DatePickerFragment(bundle: Bundle) : BaseBindingFragment<DatePickerDialogB
         return DatePickerDialogBinding.bind(view)
     }
 
-    override val dialogController: e6.d_2
+    override val dialogController: Controller
         get() = this
 
     override fun showDialog(router: Router, routerTransaction: RouterTransaction) = addDialogIfAbsent(router, routerTransaction)
 
     override fun onDismiss() {}
 
-    fun showOn(router: e6.i_2) {
+    fun showOn(router: Router) {
         router.pushController(
             RouterTransaction
                 .with(this)
-                .pushChangeHandler(g6.b_2())
-                .popChangeHandler(g6.b_2(false))
+                .pushChangeHandler(FadeChangeHandler())
+                .popChangeHandler(FadeChangeHandler(false))
         )
     }
 

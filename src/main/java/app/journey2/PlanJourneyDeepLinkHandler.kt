@@ -9,6 +9,7 @@ import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.velrilia.mobility.app.norretor.PlaceSearchSet
 import com.velrilia.mobility.app.norretor.PlaceSelection
 import com.velrilia.mobility.app.norretor.TravelCriteria
@@ -124,8 +125,8 @@ internal class PlanJourneyDeepLinkHandler(
         return mutableListOf(
             bottomNavigationTransaction,
             RouterTransaction.with(journeyTransaction.controller).tag("JourneyController").pushChangeHandler(
-                g6.b_2()
-            ).popChangeHandler(g6.b_2())
+                FadeChangeHandler()
+            ).popChangeHandler(FadeChangeHandler())
         )
     }
 

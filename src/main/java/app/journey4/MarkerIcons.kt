@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.ContextThemeWrapper
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import app.ext.dpToPx
 import app.ext.resolveColor
 import app.icons.Drawables
@@ -26,7 +28,7 @@ class MarkerIcons {
             val strokeFillColor = if (enabledStyle) {
                 context.resolveColor(StatusColors.enabledMarkerColor)
             } else {
-                H1.a_2.setAlphaComponent(Color.BLACK, 200)
+                ColorUtils.setAlphaComponent(Color.BLACK, 200)
             }
 
             val strokeSize = innerCircleSizeInPx + context.resources.dpToPx(6f).toInt()
@@ -64,12 +66,12 @@ class MarkerIcons {
             // mutate() gives this drawable its own state, so setTint does not tint other users of
             // the same resource.
             val directionDrawable = if (rotate180Degrees) {
-                E1.a_2.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     Drawables.DIRECTION_180
                 )!!.mutate()
             } else {
-                E1.a_2.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     Drawables.DIRECTION
                 )!!.mutate()

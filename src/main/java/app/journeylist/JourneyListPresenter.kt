@@ -1,6 +1,6 @@
 package app.journeylist
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import app.journey.model.Journey
@@ -11,9 +11,9 @@ import app.mvi.UiBinder
 import app.ondemand.binding.HistoricalBookingsBinding
 import app.resources.ResourceIds
 import app.ui.setColorSchemeThemeColors
-import er.f_2
-import er.i_2
-import er.n_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -39,14 +39,14 @@ class JourneyListPresenter(
   // region Internal fields
 
   private val actionRelay =
-    c_2.create<JourneyListAction>()
+    PublishRelay.create<JourneyListAction>()
 
   private val events: Observable<JourneyListAction> =
     actionRelay
 
-  private val adapter = n_2()
+  private val adapter = Section()
 
-  private val groupAdapter = f_2<i_2>().apply {
+  private val groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
     add(adapter)
   }
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.ui6.BackstackProvider
 import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
-import app.router.j_2
+import com.bluelinelabs.conductor.RouterTransaction
 
 /**
  * Provides the backstack for deep links to the cart and to rider alerts: the backstack of the first
@@ -14,10 +14,10 @@ import app.router.j_2
  * content is placed on.
  */
 class DeepLinkBackstackProvider(
-        private val deepLinkHandlers: Set<@JvmSuppressWildcards UriLoader<List<j_2>>>,
+        private val deepLinkHandlers: Set<@JvmSuppressWildcards UriLoader<List<RouterTransaction>>>,
         private val bottomNavigationFactory: BottomNavigationFactory,
-) : BackstackProvider<List<j_2>> {
-    override fun createSource(uri: Uri): UriLoader.Source<List<j_2>>? {
+) : BackstackProvider<List<RouterTransaction>> {
+    override fun createSource(uri: Uri): UriLoader.Source<List<RouterTransaction>>? {
         // Any other path returns null, as does a supported path that no handler loads.
         when {
             uri.path == "/buy/cart" -> {
@@ -41,12 +41,12 @@ class DeepLinkBackstackProvider(
         }
     }
 
-    private fun prependTabsForCart(cartTab: List<j_2>): List<j_2> {
+    private fun prependTabsForCart(cartTab: List<RouterTransaction>): List<RouterTransaction> {
         // The bottom navigation goes first, so the deep-linked screens sit on top of it.
-        return listOf(j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController")) + cartTab
+        return listOf(RouterTransaction.with(bottomNavigationFactory.create()).tag("BottomNavigationController")) + cartTab
     }
 
-    private fun prependTabsForEvmeTra(evmeTraTab: List<j_2>): List<j_2> {
-        return listOf(j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController")) + evmeTraTab
+    private fun prependTabsForEvmeTra(evmeTraTab: List<RouterTransaction>): List<RouterTransaction> {
+        return listOf(RouterTransaction.with(bottomNavigationFactory.create()).tag("BottomNavigationController")) + evmeTraTab
     }
 }

@@ -2,7 +2,7 @@ package app.launch
 
 import app.controller.DialogController
 import app.resources.ResourceIds
-import app.router.i_2
+import com.bluelinelabs.conductor.Router
 import lifecycle.RouterListener
 import storage.MobileDorvoRioFlagStorage
 
@@ -11,7 +11,7 @@ import storage.MobileDorvoRioFlagStorage
  */
 class DorvoRioLauncher(private val mobileDorvoRioFlagStorage: MobileDorvoRioFlagStorage) : RouterListener {
 
-    override fun onRouterAttached(router: i_2) {
+    override fun onRouterAttached(router: Router) {
         // A set flag means the notice was skipped earlier. It is cleared right after the dialog is
         // bound, so it shows only on the first attach after being set.
         val isSkipped = mobileDorvoRioFlagStorage.monthlyTicketEarnedNotifSkipped
@@ -44,7 +44,7 @@ class DorvoRioLauncher(private val mobileDorvoRioFlagStorage: MobileDorvoRioFlag
         }
     }
 
-    override fun onRouterDetached(router: i_2) {}
+    override fun onRouterDetached(router: Router) {}
 
     companion object
 }

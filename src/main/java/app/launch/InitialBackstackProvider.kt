@@ -10,8 +10,8 @@ import app.ui6.AppVersionTracker
 import app.ui6.BottomNavigationFactory
 import app.ui6.ItemListSource
 import app.wallet.WalletDirections
-import app.router.j_2
-import g6.e_2
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import io.reactivex.Single
 import kotlinx.coroutines.runBlocking
 
@@ -30,37 +30,37 @@ internal class InitialBackstackProvider(
         private val appLaunchConfiguration: AppLaunchConfiguration,
 ) : ItemListSource {
 
-    override fun get(): Single<List<j_2>> {
+    override fun get(): Single<List<RouterTransaction>> {
         // Only the first session state is used. An error, or a stream that completes empty, falls
         // back to the bottom navigation alone.
         return userAccountRepository.stream.firstOrError()
                 .map { buildTabs(it) }
                 .onErrorReturn {
                     // We never expect to end up here, but if we do, just show the bottomNavigation.
-                    listOf(j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController"))
+                    listOf(RouterTransaction.with(bottomNavigationFactory.create()).tag("BottomNavigationController"))
                 }
     }
 
-    private fun buildTabs(userState: SessionState): List<j_2> {
+    private fun buildTabs(userState: SessionState): List<RouterTransaction> {
         val isLoggedIn = userState is SessionState.LoggedIn
         // Two is only an initial capacity. The list holds up to three entries.
-        val tabs = ArrayList<j_2>(/*expectedArraySize = */2)
+        val tabs = ArrayList<RouterTransaction>(/*expectedArraySize = */2)
         // runBlocking blocks whichever thread runs this map until the intro tour status is read.
         val hasRunIntroTour = runBlocking { introTour.getHasRunIntroTour() }
 
         // The bottom navigation is always the first entry, so every later screen is stacked above
         // it.
-        tabs.add(j_2.with(bottomNavigationFactory.create()).tag("BottomNavigationController"))
+        tabs.add(RouterTransaction.with(bottomNavigationFactory.create()).tag("BottomNavigationController"))
 
         // Enrollment and the intro tour are added only for logged-out users who have not skipped
         // signup.
         if (!isLoggedIn && !enrollmentFlagStorage.observeSkipSignup().get()) {
             // Enrollment is added before the intro tour, so the intro tour ends up on top of it.
             if (appLaunchConfiguration.enrollAfterIntroTour) {
-                tabs.add(WalletDirections.create().popChangeHandler(e_2()).pushChangeHandler(e_2()))
+                tabs.add(WalletDirections.create().popChangeHandler(VerticalChangeHandler()).pushChangeHandler(VerticalChangeHandler()))
             }
             if (!hasRunIntroTour) {
-                tabs.add(j_2.with(legacyIntroTour.getPrimaryPreference()).popChangeHandler(e_2()))
+                tabs.add(RouterTransaction.with(legacyIntroTour.getPrimaryPreference()).popChangeHandler(VerticalChangeHandler()))
             }
         }
 
@@ -73,7 +73,7 @@ internal class InitialBackstackProvider(
             if (lastLaunchedVersion != null) {
                 val currentTour = versionTourManager.findTour(lastLaunchedVersion, appVersionTracker.currentVersion())
                 if (currentTour != null) {
-                    tabs.add(j_2.with(legacyIntroTour.getSecondaryPreference()).popChangeHandler(e_2()))
+                    tabs.add(RouterTransaction.with(legacyIntroTour.getSecondaryPreference()).popChangeHandler(VerticalChangeHandler()))
                 }
             }
         }

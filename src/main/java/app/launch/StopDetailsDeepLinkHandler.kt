@@ -10,8 +10,8 @@ import app.transit5.Stop
 import app.ui6.BottomNavigationFactory
 import app.ui6.UriLoader
 import kotlinx.coroutines.rx2.rxObservable
-import app.router.d_2
-import app.router.j_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
@@ -22,17 +22,17 @@ import java.io.IOException
 class StopDetailsDeepLinkHandler(
         private val bottomNavigationFactory: BottomNavigationFactory,
         private val stopService: StopService
-) : UriLoader<List<j_2>> {
+) : UriLoader<List<RouterTransaction>> {
 
     /**
      * Returns null when the uri has no stop id, so no loading is started.
      */
-    override fun load(uri: Uri): UriLoader.Source<List<j_2>>? {
+    override fun load(uri: Uri): UriLoader.Source<List<RouterTransaction>>? {
         val stopId = parseStopId(uri)
         return stopId?.let { id -> UriLoader.Source { loadStopDetails(id) } }
     }
 
-    private fun loadStopDetails(stopId: String): Single<List<j_2>> {
+    private fun loadStopDetails(stopId: String): Single<List<RouterTransaction>> {
         // Every failing stop result becomes a thrown exception, so all failures reach
         // onErrorReturn below.
         return rxObservable(Dispatchers.Unconfined) {
@@ -54,7 +54,7 @@ class StopDetailsDeepLinkHandler(
                     // the plan screen with no stop selected.
                     val bottomNavigationController = bottomNavigationFactory.create()
                     bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-                        override fun postAttach(controller: d_2, view: View) {
+                        override fun postAttach(controller: Controller, view: View) {
                             val uri = Uri.parse("app://plan")
                             bottomNavigationController.openUri(uri, null, null, false)
                             // The listener removes itself on its first callback, so the plan uri
@@ -62,7 +62,7 @@ class StopDetailsDeepLinkHandler(
                             bottomNavigationController.removeLifecycleListener(this)
                         }
                     })
-                    listOf(j_2.with(bottomNavigationController).tag("BottomNavigationController"))
+                    listOf(RouterTransaction.with(bottomNavigationController).tag("BottomNavigationController"))
                 }
     }
 
@@ -70,10 +70,10 @@ class StopDetailsDeepLinkHandler(
      * The stop is handed to the plan screen as a StopSelection bundle argument. It is sent through
      * the listener, not opened here.
      */
-    private fun buildBackstack(stop: Stop) : List<j_2> {
+    private fun buildBackstack(stop: Stop) : List<RouterTransaction> {
         val bottomNavigationController = bottomNavigationFactory.create()
         bottomNavigationController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-            override fun postAttach(controller: d_2, view: View) {
+            override fun postAttach(controller: Controller, view: View) {
                 val uri = Uri.parse("app://plan")
                 val args = Bundle()
                 args.putParcelable("MapController.key.stop", StopSelection(stop.uniqueId, stop.location.latitude, stop.location.longitude))
@@ -81,7 +81,7 @@ class StopDetailsDeepLinkHandler(
                 bottomNavigationController.removeLifecycleListener(this)
             }
         })
-        val list = ArrayList<j_2>()
+        val list = ArrayList<RouterTransaction>()
         val transactionFactory = com.bluelinelabs.conductor.RouterTransaction.Companion
         val transaction = transactionFactory.with(bottomNavigationController)
         val newEntry = transaction.tag("BottomNavigationController")

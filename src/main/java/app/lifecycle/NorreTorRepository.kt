@@ -12,9 +12,9 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
-import optional.LocationFound
-import optional.LocationUnavailable
-import optional.Optional
+import com.gojuno.koptional.Some
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
 import retry2.Result
 
 /**
@@ -49,11 +49,11 @@ class NorreTorRepository(
       when (locationResult) {
         // Without a location only the query is sent; with one, latitude and longitude go as
         // Double.toString() text, e.g. 55.68 becomes "55.68".
-        is LocationUnavailable -> norreTorApiService.getSuggestions(
+        is None -> norreTorApiService.getSuggestions(
           query = query,
         ).resultSingle().toObservable()
 
-        is LocationFound -> norreTorApiService.getSuggestions(
+        is Some -> norreTorApiService.getSuggestions(
           query = query,
           lat = locationResult.value.latitude.toString(),
           lon = locationResult.value.longitude.toString(),

@@ -3,6 +3,7 @@ package app.listing
 import android.view.View
 import android.widget.Toast
 import app.ui3.DividerItemDecoration
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -29,7 +30,7 @@ class ItemListView constructor(
 ) : Screen<PassContentState, PagedListState, PassScreenState> {
     private val adapter = PassesAdapter()
 
-    private val actions: Oc.c_2<PagedListState> = Oc.c_2.create()
+    private val actions: PublishRelay<PagedListState> = PublishRelay.create()
     override fun actionStream(): Observable<PagedListState> = actions
 
     override fun getDisposer(): Function<Observable<PassContentState>, Disposable> =

@@ -1,6 +1,6 @@
 package app.listing
 
-import K2.o_2
+import androidx.paging.PagedList
 import nu.a_2
 import nu.c_2
 
@@ -9,7 +9,7 @@ public val logger: a_2 = c_2.a.a {}
 /**
  * Called for each page update before it reaches the reducer.
  */
-public fun o_2<*>.logUpdate(klogger: a_2): Unit {
+public fun PagedList<*>.logUpdate(klogger: a_2): Unit {
     klogger.o {
     "Updated PagedList " + "loadedCount: " + this.loadedCount + ", " + "size (incl. placeholders): " + this.size + " positionOffset: " + this.positionOffset + ", lastKey: ${lastKey} "
 }

@@ -1,12 +1,12 @@
 package app.listing
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.view.View
 import app.ui.binding5.RefreshListBinding
 import com.google.android.material.snackbar.Snackbar
-import er.f_2
-import er.i_2
-import er.n_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -31,13 +31,13 @@ public class ListView2(
     emptyStateText: CharSequence,
 ) : Screen<State, ListEvent, ListError> {
 
-    private val placeholderAdapter = n_2()
+    private val placeholderAdapter = Section()
 
     /**
      * Clicks reach itemClickListener only for WalletListItem rows. With a null listener no click
      * handler is installed.
      */
-    private val adapter = f_2<i_2>().apply {
+    private val adapter = GroupAdapter<GroupieViewHolder>().apply {
         add(placeholderAdapter)
         if (itemClickListener != null) {
             setOnItemClickListener { item, _ ->
@@ -51,7 +51,7 @@ public class ListView2(
     /**
      * Custom Refresh event relay that we can forward to if a reload is requested.
      */
-    private val refreshRelay = c_2.create<ListEvent>()
+    private val refreshRelay = PublishRelay.create<ListEvent>()
 
     override fun actionStream(): Observable<ListEvent> = refreshRelay
 

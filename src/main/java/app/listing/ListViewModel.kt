@@ -1,6 +1,6 @@
 package app.listing
 
-import K2.o_2
+import androidx.paging.PagedList
 import com.velrilia.app.user.account.UserRequiredException
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -87,7 +87,7 @@ public abstract class ListViewModel<CachedType>(private val timeService: ServerT
         return dataSource.retry()
     }
 
-    private fun toPagedListUpdated(pages: o_2<WalletItemModel>): PagedListState.PagedListUpdate.PagedListUpdated {
+    private fun toPagedListUpdated(pages: PagedList<WalletItemModel>): PagedListState.PagedListUpdate.PagedListUpdated {
         pages.logUpdate(logger)
         return PagedListState.PagedListUpdate.PagedListUpdated(pages)
     }

@@ -1,6 +1,6 @@
 package app.listing
 
-import K2.o_2
+import androidx.paging.PagedList
 import app.wallet.items.WalletItemModel
 
 /**
@@ -15,7 +15,7 @@ sealed class PagedListState {
     sealed class PagedListUpdate : PagedListState() {
 
         data class PagedListUpdated(
-            val pagedList: o_2<WalletItemModel>
+            val pagedList: PagedList<WalletItemModel>
         ) : PagedListUpdate()
     }
 }

@@ -1,6 +1,6 @@
 package app.listing
 
-import K2.o_2
+import androidx.paging.PagedList
 import app.wallet.items.WalletItemModel
 
 /**
@@ -9,7 +9,7 @@ import app.wallet.items.WalletItemModel
 sealed class PassContentState {
 
     data class Content(
-        val models: o_2<WalletItemModel>
+        val models: PagedList<WalletItemModel>
     ) : PassContentState()
 
     object Placeholder : PassContentState()

@@ -1,7 +1,7 @@
 package app.listing
 
-import K2.o_2
-import K2.p_2
+import androidx.paging.PagedList
+import androidx.paging.PagedListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ import app.wallet.databinding.ProgressSectionBinding
 import app.wallet.items.WalletItemModel
 import app.wallet.types.PassViewTypes
 
-class PassesAdapter : p_2<WalletItemModel, RecyclerView.ViewHolder>(diffCallback) {
+class PassesAdapter : PagedListAdapter<WalletItemModel, RecyclerView.ViewHolder>(diffCallback) {
 
     var retryListener: (() -> Unit)? = null
 
@@ -83,7 +83,7 @@ class PassesAdapter : p_2<WalletItemModel, RecyclerView.ViewHolder>(diffCallback
         }
     }
 
-    override fun submitList(pagedList: o_2<WalletItemModel>?) {
+    override fun submitList(pagedList: PagedList<WalletItemModel>?) {
         // When either list is absent, its size is logged as null.
         pagedListLogger.o { describeSubmitList(this, pagedList) }
         super.submitList(pagedList)
@@ -91,7 +91,7 @@ class PassesAdapter : p_2<WalletItemModel, RecyclerView.ViewHolder>(diffCallback
 
     private fun describeSubmitList(
         adapter: PassesAdapter,
-        pagedList: o_2<WalletItemModel>?
+        pagedList: PagedList<WalletItemModel>?
     ): String {
         val previousListSize = adapter.currentList?.size
         val newListSize = pagedList?.size

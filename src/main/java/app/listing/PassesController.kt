@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.annotation.LayoutRes
 import app.base.BaseBindingFragment
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.tracking.Tracker
 import app.ui.InsetsAccumulator
 import app.ui.applyEdgeToEdgeInsets

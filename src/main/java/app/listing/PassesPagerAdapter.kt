@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.SparseArray
 import app.settings.TicketsFragment
 import com.bluelinelabs.conductor.Controller
-import app.router.i_2
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 
@@ -30,7 +30,7 @@ internal class PassesPagerAdapter(host: Controller, private val context: Context
 
     override fun getPageTitle(position: Int) = pageControllers[position].getLabel(context)
 
-    override fun configureRouter(router: i_2, position: Int) {
+    override fun configureRouter(router: Router, position: Int) {
         // Only set the page controller once per router
         if (!router.hasRootController()) {
             // The cast requires every stored PassLabelProvider to also be a Controller.

@@ -2,9 +2,9 @@ package app.loading
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import g3.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BindingViewHolder<Item, Binding : a_2>(val binding: Binding) :
+abstract class BindingViewHolder<Item, Binding : ViewBinding>(val binding: Binding) :
     RecyclerView.ViewHolder(binding.root) {
 
     abstract fun bindItem(item: Item, binding: Binding)

@@ -4,7 +4,7 @@ import app.logging.AppLoggerFactory
 import org.slf4j.ILoggerFactory
 import org.slf4j.IMarkerFactory
 import org.slf4j.helpers.BasicMarkerFactory
-import org.slf4j.helpers.k_2
+import org.slf4j.helpers.NOPMDCAdapter
 import org.slf4j.spi.MDCAdapter
 import org.slf4j.spi.SLF4JServiceProvider
 
@@ -30,7 +30,7 @@ internal class LoggingServiceProvider : SLF4JServiceProvider {
         // Nothing to initialize.
     }
 
-    override fun getMDCAdapter(): MDCAdapter = k_2()
+    override fun getMDCAdapter(): MDCAdapter = NOPMDCAdapter()
 
     companion object
 }

@@ -1,7 +1,7 @@
 package app.login
 
-import S1.X_2
-import T1.j_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.design.R as DesignR
 import app.ext.findActivity
 import app.ext.hideSoftKeyboard
@@ -27,6 +27,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -166,7 +168,7 @@ class LoginPresenter(
    * Initialized before init runs. The state reaction reads it only when a state arrives.
    */
   private val context = binding.root.context
-  private val intentRelay: Oc.d_2<LoginEvent> = Oc.c_2.create()
+  private val intentRelay: Relay<LoginEvent> = PublishRelay.create()
 
   override fun actionStream(): Observable<LoginEvent> = intentRelay
 
@@ -196,11 +198,11 @@ class LoginPresenter(
 
     // The same type is applied to both the sign-up and forgot-password buttons.
     val type = androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK
-    X_2.replaceAccessibilityAction(binding.firstButton, type, context.getString(R.string.signup_click_action), null)
+    ViewCompat.replaceAccessibilityAction(binding.firstButton, type, context.getString(R.string.signup_click_action), null)
 
     binding.secondButton.setOnClickListener { onForgotPasswordClicked() }
 
-    X_2.replaceAccessibilityAction(binding.secondButton, type, context.getString(R.string.forgot_password_click_action), null)
+    ViewCompat.replaceAccessibilityAction(binding.secondButton, type, context.getString(R.string.forgot_password_click_action), null)
 
     // Never completes. It exists only so disposing compositeDisposable also hides the keyboard.
     compositeDisposable += Observable.never<Unit>()

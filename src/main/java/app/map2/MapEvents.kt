@@ -6,34 +6,34 @@ import app.mvp.SingleBinder
 import app.support.model.ReportProblemUrl
 import app.transit.MapUiModel
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.o_2
-import io.reactivex.s_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 /**
  * These are the event sources of the map screen, alongside binding MapUiModel through
  * SingleBinder.
  */
 interface MapEvents : SingleBinder<MapUiModel> {
-  fun locationPermission(): o_2<s_2<Boolean>, Disposable>
+  fun locationPermission(): Function<Observable<Boolean>, Disposable>
 
   /**
    * This reports the current state only, whereas requestLocationPermission asks for it.
    */
-  fun hasLocationPermission(): s_2<Boolean>
+  fun hasLocationPermission(): Observable<Boolean>
 
-  fun requestLocationPermission(): o_2<s_2<Boolean>, Disposable>
+  fun requestLocationPermission(): Function<Observable<Boolean>, Disposable>
 
-  fun retryClicks(): s_2<Unit>
+  fun retryClicks(): Observable<Unit>
 
-  fun refreshClicks(): s_2<Unit>
+  fun refreshClicks(): Observable<Unit>
 
-  fun selectedStopItems(): o_2<s_2<LocationPrompt>, Disposable>
+  fun selectedStopItems(): Function<Observable<LocationPrompt>, Disposable>
 
-  fun locationRequests(shouldPromptForLocation: Boolean): s_2<LocationPrompt>
+  fun locationRequests(shouldPromptForLocation: Boolean): Observable<LocationPrompt>
 
-  fun routeSelections(): o_2<s_2<ReportProblemUrl>, Disposable>
+  fun routeSelections(): Function<Observable<ReportProblemUrl>, Disposable>
 
-  fun cameraMoves(): o_2<s_2<LatLng2>, Disposable>
+  fun cameraMoves(): Function<Observable<LatLng2>, Disposable>
 
-  fun zoomChanges(): o_2<s_2<LatLng2>, Disposable>
+  fun zoomChanges(): Function<Observable<LatLng2>, Disposable>
 }

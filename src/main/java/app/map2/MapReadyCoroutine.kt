@@ -8,6 +8,7 @@ import app.ext.awaitNextLayout
 import app.journey.display.StopSelection
 import app.map.PoiMapAction
 import app.map4.LatLng2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import mapcontrol.ControlPanelController
 import app.mapmodels.Poi
 import app.maps.locator.MapStyle
@@ -154,7 +155,7 @@ internal suspend fun CoroutineScope.mapReadyCoroutine(controllerImpl: MapControl
             controllerImpl.resetMapState()
             val systemMapsController = SystemMapsController()
             controllerImpl.navigation.navController?.pushController(
-                RouterTransaction.with(systemMapsController).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2())
+                RouterTransaction.with(systemMapsController).pushChangeHandler(FadeChangeHandler()).popChangeHandler(FadeChangeHandler())
             )
         }
     }

@@ -1,10 +1,11 @@
 package app.map2
 
-import E1.a_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PorterDuff
+import androidx.core.graphics.drawable.DrawableCompat
 import app.ext.getAttrColor
 import app.res4.StatusColors
 import com.google.android.gms.maps.model.BitmapDescriptor
@@ -13,13 +14,13 @@ import pinicons.PinDrawables
 
 fun createPinIcon(context: Context): BitmapDescriptor {
   @Suppress("FoundNullableType") // always successfully loads the drawable passed as in
-  val drawable = a_2.getDrawable(context, PinDrawables.pinIcon)!!
+  val drawable = ContextCompat.getDrawable(context, PinDrawables.pinIcon)!!
 
   // mutate() makes the tint below affect only this drawable, not others sharing its constant
   // state.
-  val vectorDrawable = I1.a_2.wrap(drawable).mutate()
-  I1.a_2.setTint(vectorDrawable, context.getAttrColor(StatusColors.pinTint))
-  I1.a_2.setTintMode(vectorDrawable, PorterDuff.Mode.SRC_IN)
+  val vectorDrawable = DrawableCompat.wrap(drawable).mutate()
+  DrawableCompat.setTint(vectorDrawable, context.getAttrColor(StatusColors.pinTint))
+  DrawableCompat.setTintMode(vectorDrawable, PorterDuff.Mode.SRC_IN)
 
   // The bitmap has the drawable's intrinsic size, and createBitmap throws if either dimension is
   // zero or negative.

@@ -28,16 +28,16 @@ import com.google.android.gms.maps.model.MarkerOptions
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import E1.a_2
-import Oc.c_2
-import T6.b_2
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxrelay2.PublishRelay
+import com.gojuno.koptional.Optional
 
 /**
  * Keeps one Marker per StopId on the map and reuses icon descriptors across redraws.
  */
 internal class MapController(
     private val mapView: MapView,
-    mapVisualStateChanges: Observable<b_2<MapVisualState>>,
+    mapVisualStateChanges: Observable<Optional<MapVisualState>>,
     private val bitmapDescriptorCache: MutableMap<BitmapDescriptorCacheKey, BitmapDescriptor> =
         HashMap(50),
 ) : MapPresenter<MapState, MapAction, Any>() {
@@ -67,7 +67,7 @@ internal class MapController(
      */
     private val stopMarkers: MutableMap<StopId, Marker> = LinkedHashMap(300)
 
-    private val actions: c_2<MapAction> = c_2.create()
+    private val actions: PublishRelay<MapAction> = PublishRelay.create()
 
     /**
      * User actions and visual-state changes reach the presenter as one stream.
@@ -195,7 +195,7 @@ internal class MapController(
         return UiBinder.uiReaction { state -> setStopsOnMap(state.visibleStops) }
     }
 
-    private fun toMapVisualStateAction(it: b_2<MapVisualState>): MapAction {
+    private fun toMapVisualStateAction(it: Optional<MapVisualState>): MapAction {
         return MapAction.UpdateMapVisualState(it.b())
     }
 
@@ -290,7 +290,7 @@ internal class MapController(
 
             when (iconSource) {
                 is MapIconSource.ResourceId -> {
-                    val image = a_2.getDrawable(mapView.context, iconSource.resId)!!
+                    val image = ContextCompat.getDrawable(mapView.context, iconSource.resId)!!
                     // The drawable is stretched to fill the whole square.
                     image.setBounds(0, 0, canvas.width, canvas.height)
                     image.draw(canvas)

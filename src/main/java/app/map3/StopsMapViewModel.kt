@@ -1,6 +1,6 @@
 package app.map3
 
-import L6.RxSharedPreferences
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.map2.StopMap
 import app.map2.toStopMap
 import app.map4.GeoMath

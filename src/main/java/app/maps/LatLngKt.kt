@@ -2,7 +2,7 @@ package app.maps
 
 import app.map4.LatLng2
 import com.google.android.gms.maps.model.LatLng
-import ec.SphericalUtil
+import com.google.maps.android.SphericalUtil
 
 fun LatLng2.distanceTo(other: LatLng2) =
     SphericalUtil.computeHeading(toLatLng(), other.toLatLng())

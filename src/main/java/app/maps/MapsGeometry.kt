@@ -5,7 +5,7 @@ import app.map4.GeoMath
 import app.map4.LatLng2
 import app.map4.LatLngBounds as LatLngBounds2
 import com.google.android.gms.maps.model.LatLngBounds
-import ec.PolyUtil
+import com.google.maps.android.PolyUtil
 
 class MapsGeometry : GeoMath {
 

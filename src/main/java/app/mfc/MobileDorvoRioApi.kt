@@ -2,8 +2,8 @@ package app.mfc
 
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.mfc.data.api.dto.MobileDorvoRioInfoDTO
-import gv.d_2
-import io.reactivex.A_2
+import retrofit2.adapter.rxjava2.Result
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -20,5 +20,5 @@ internal interface MobileDorvoRioApi {
      */
     @Headers("Fake-Cache-Control: max-age=31536000")
     @GET("/api-gateway/v2/api/mfc/app/account")
-    fun fetchMobileDorvoRioInfo(@Header("Cache-Control") cacheControlHeader: String): A_2<d_2<Content<List<MobileDorvoRioInfoDTO>>>>
+    fun fetchMobileDorvoRioInfo(@Header("Cache-Control") cacheControlHeader: String): Single<Result<Content<List<MobileDorvoRioInfoDTO>>>>
 }

@@ -1,6 +1,6 @@
 package app.mqtt
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.amazonaws.AmazonClientException
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected
@@ -9,7 +9,7 @@ import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback.AWSIotM
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Reconnecting
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos
-import gr.a_2
+import dagger.Lazy
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.lang.reflect.Method
@@ -27,7 +27,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
 import payload.MqttPayload
 
 class MqttTopicClient(
-    private val keyStore: a_2<KeyStore>,
+    private val keyStore: Lazy<KeyStore>,
     private val serverUri: String,
     private val topicPath: String,
 ) : TopicFeed, TopicSubscriber {
@@ -43,7 +43,7 @@ class MqttTopicClient(
 
     private lateinit var client: AWSIotMqttManager
     private lateinit var reflectedMethodIsReadyToPublish: Method
-    private val subject: c_2<TopicEvent> = c_2.create()
+    private val subject: PublishRelay<TopicEvent> = PublishRelay.create()
 
     // Number of active subscribers per topic; the MQTT subscription lives while the count is positive
     private val subscriptionCounts: ConcurrentHashMap<String, AtomicInteger> = ConcurrentHashMap()

@@ -20,7 +20,8 @@ import app.ext.refocusEditTextDelayed
 import app.ext.sendFocusEventDelayed
 import app.ext.showSoftKeyboard
 import app.image.createAlternatingSpannableForView
-import app.inject.FragmentInjector
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+import injection.FragmentInjector
 import timber.log.Timber
 import app.logging.LoggerFactory
 import msisdn.MsisdnUiModel
@@ -31,7 +32,7 @@ import app.payment3.PhoneNumberService
 import app.resources.ResourceIds
 import app.tracking.Tracker
 import app.ui6.LoadingFlowController
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.keys
@@ -130,7 +131,7 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
                     router.pushController(
                         RouterTransaction.with(
                             countryController
-                        ).pushChangeHandler(g6.e_2()).popChangeHandler(g6.e_2())
+                        ).pushChangeHandler(VerticalChangeHandler()).popChangeHandler(VerticalChangeHandler())
                     )
                 }, { throwable ->
                     Timber.e(throwable, "MsisdnController countryCode click stream onError.")

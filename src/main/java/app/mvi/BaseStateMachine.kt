@@ -1,7 +1,7 @@
 package app.mvi
 
-import Oc.c_2
-import Oc.d_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -12,12 +12,12 @@ import app.store.ReducerStore
 import app.store.StateStore
 
 abstract class BaseStateMachine<State : Any, Action : Any, Effect : Any> : StateMachine<State, Action, Effect> {
-    private val actions = c_2.create<Action>()
+    private val actions = PublishRelay.create<Action>()
     /**
      * Actions pass through the flow's actionTransformer before they reach the state store.
      */
     private val state = StateStore<State> { actions.compose(stateFlow().actionTransformer) }
-    val effects: d_2<Effect> = c_2.create<Effect>()
+    val effects: Relay<Effect> = PublishRelay.create<Effect>()
 
     @Volatile
     private var stateActive = false
@@ -66,7 +66,7 @@ abstract class BaseStateMachine<State : Any, Action : Any, Effect : Any> : State
             private val onEffect: (Effect) -> EffectOut,
             private val parentStateMachine: BaseStateMachine<*, ActionOut, EffectOut>
     ) : Screen<State, Action, Effect> {
-        private val actionRelay = c_2.create<Action>()
+        private val actionRelay = PublishRelay.create<Action>()
 
         /**
          * Each child state becomes a parent action, so child changes pass through the parent's

@@ -1,11 +1,12 @@
 package app.mvi
 
+import androidx.viewbinding.ViewBinding
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableContainer
 import ui.recycler.binding.DisposableBindingItem
 
-abstract class ScreenItem<T : g3.a_2, State : Any, Action : Any, Effect : Any>(
+abstract class ScreenItem<T : ViewBinding, State : Any, Action : Any, Effect : Any>(
         val viewModel: StateMachineViewModel<State, Action, Effect>,
         scope: DisposableContainer) : DisposableBindingItem<T>(scope) {
 

@@ -4,13 +4,13 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import app.store.ReducerStore
-import w2.z_2
+import androidx.lifecycle.ViewModel
 
 /**
  * Delegates all machine work to an inner BaseStateMachine whose hooks read this view model's
  * overrides.
  */
-abstract class StateMachineViewModel<State : Any, Action : Any, Effect : Any> : z_2(), StateMachine<State, Action, Effect> {
+abstract class StateMachineViewModel<State : Any, Action : Any, Effect : Any> : ViewModel(), StateMachine<State, Action, Effect> {
     val effects get() = machine.effects
     /**
      * Built on first access, not during construction, so overrides that use subclass fields see

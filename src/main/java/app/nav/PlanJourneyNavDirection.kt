@@ -2,9 +2,9 @@ package app.nav
 
 import android.net.Uri
 import android.os.Bundle
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.velrilia.mobility.app.norretor.PlanJourneyDetails

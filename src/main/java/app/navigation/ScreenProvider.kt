@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 interface ScreenProvider {
 

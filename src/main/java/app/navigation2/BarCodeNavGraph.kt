@@ -1,9 +1,9 @@
 package app.navigation2
 
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
@@ -11,9 +11,9 @@ import app.wallet.barcode.ValidationFragment
 import app.wallet3.BarcodeRoute
 
 class BarCodeNavGraph : NavGraphProvider {
-    override fun createRootGraph(navController: l_2): t_2 {
+    override fun createRootGraph(navController: NavController): NavGraph {
         val routeId = BarcodeRoute.getRoute()
-        val builder = u_2(navController.navigatorProvider, routeId, null)
+        val builder = NavGraphBuilder(navController.navigatorProvider, routeId, null)
         val barCodeRoute = BarcodeRoute.getRoute()
         val barCodeDestination = ControllerDestination(
             builder.provider.getNavigator(ControllerNavigator::class.java),
@@ -24,7 +24,7 @@ class BarCodeNavGraph : NavGraphProvider {
         // Both the builder and this destination take BarcodeRoute.route(), so the graph holds one
         // destination under that route.
         barCodeDestination.label = "BarCode"
-        barCodeDestination.deepLink(q_2.createRoute(barCodeRoute))
+        barCodeDestination.deepLink(NavDestination.createRoute(barCodeRoute))
         // The destination is added before b() builds the graph.
         builder.destination(barCodeDestination)
         return builder.build()

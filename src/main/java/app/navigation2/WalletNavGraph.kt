@@ -1,9 +1,9 @@
 package app.navigation2
 
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
@@ -13,10 +13,10 @@ import app.wallet3.ScanAndGoRoute
 import app.mapper.paymentmethod.PaymentMenuController
 
 class WalletNavGraph : NavGraphProvider {
-    override fun createRootGraph(navController: l_2): t_2 {
+    override fun createRootGraph(navController: NavController): NavGraph {
         // Both the builder and the first destination take ScanAndGoRoute.route().
         val routeId = ScanAndGoRoute.getRoute()
-        val navGraphBuilder = u_2(navController.navigatorProvider, routeId, null)
+        val navGraphBuilder = NavGraphBuilder(navController.navigatorProvider, routeId, null)
         val scanAndGoRoute = ScanAndGoRoute.getRoute()
         val walletFragment = ControllerDestination(
                 navGraphBuilder.provider
@@ -27,7 +27,7 @@ class WalletNavGraph : NavGraphProvider {
         // Each destination gets its own label and route, and each must be added through h() before
         // b() is called.
         walletFragment.label = "Wallet"
-        walletFragment.deepLink(q_2.createRoute(scanAndGoRoute))
+        walletFragment.deepLink(NavDestination.createRoute(scanAndGoRoute))
         navGraphBuilder.destination(walletFragment)
         // The manage screen is a second destination in the same graph, under ScanAndGoManageRoute.
         val manageRoute = ScanAndGoManageRoute.getRoute()
@@ -38,7 +38,7 @@ class WalletNavGraph : NavGraphProvider {
                 true,
                 PaymentMenuController::class)
         manageWalletFragment.label = "ManageWallet"
-        manageWalletFragment.deepLink(q_2.createRoute(manageRoute))
+        manageWalletFragment.deepLink(NavDestination.createRoute(manageRoute))
         navGraphBuilder.destination(manageWalletFragment)
         return navGraphBuilder.build()
     }

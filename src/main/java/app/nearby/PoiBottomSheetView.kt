@@ -1,7 +1,7 @@
 package app.nearby
 
-import Oc.c_2
-import Oc.d_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
@@ -23,9 +23,9 @@ import app.ui.applyInsets
 import app.ui.util.formatDistance
 import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory
 import com.velrilia.app.base.ui.widget.ErrorView.ErrorModel.ErrorModelFactory.ErrorType
-import er.f_2
-import er.i_2
-import er.n_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -45,7 +45,7 @@ class PoiBottomSheetView(
 
   // region Members
 
-  private val actionRelay: d_2<PoiEvent> = c_2.create()
+  private val actionRelay: Relay<PoiEvent> = PublishRelay.create()
 
   /**
    * Clicks, retries and the Initialize request all leave the view through this relay.
@@ -57,9 +57,9 @@ class PoiBottomSheetView(
   // region Members
   private val context = binding.root.context
 
-  private val adapter: n_2 = n_2()
+  private val adapter: Section = Section()
 
-  private val delegatingAdapter = f_2<i_2>().apply { add(adapter) }
+  private val delegatingAdapter = GroupAdapter<GroupieViewHolder>().apply { add(adapter) }
 
   /**
    * The container is found on first use and cached. If it is first read before the root is

@@ -2,11 +2,11 @@ package app.network3
 
 import account.affiliate2.AffiliateProgramApi
 import account.affiliate2.NotificationPreferencesApi
-import app.annotations.CallAdapterFactory
-import app.annotations.ConverterFactory
+import com.slack.eithernet.ApiResultCallAdapterFactory
+import com.slack.eithernet.ApiResultConverterFactory
 import app.cache.network.withCache
 import auth.otp.MoshiProvider
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import okhttp3.Cache
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -46,8 +46,8 @@ object NetworkModule {
         // Moshi converter.
         return Retrofit.Builder().baseUrl(baseUrl)
             .client(okHttpClient)
-            .addCallAdapterFactory(CallAdapterFactory)
-            .addConverterFactory(ConverterFactory)
+            .addCallAdapterFactory(ApiResultCallAdapterFactory)
+            .addConverterFactory(ApiResultConverterFactory)
             .addConverterFactory(CloseBodyConverterFactory)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()

@@ -2,7 +2,7 @@ package app.network4
 
 import app.cache.network.withCache
 import app.tickets.api.TicketsApi
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import okhttp3.Cache
 import okhttp3.HttpUrl

@@ -21,7 +21,7 @@ import app.design.AppColors
 import app.dimens.DimenRes
 import injection.FragmentInjector
 import dk.velrilia.projects.dart.legacy.common.data.entity.OfferResponseEntity
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 /**
@@ -30,7 +30,7 @@ import timber.log.Timber
 internal class OfferDetailController(bundle: Bundle) :
     BaseBindingFragment<ProgressDetailBinding>() {
 
-    private val disposables: b_2
+    private val disposables: CompositeDisposable
     private var imageHeight: Int = 0
     private var imageWidth: Int = 0
     override val layoutId: Int
@@ -40,7 +40,7 @@ internal class OfferDetailController(bundle: Bundle) :
     init {
         // The bundle must carry "key.offer", because onViewCreated dereferences the offer with !!.
         this.offer = bundle.getParcelable("key.offer")
-        this.disposables = b_2()
+        this.disposables = CompositeDisposable()
         // -1 marks the image size as not yet measured.
         this.imageWidth = -1
         this.imageHeight = -1

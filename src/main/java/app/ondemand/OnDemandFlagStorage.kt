@@ -1,8 +1,8 @@
 package app.ondemand
 
 import app.loader.Loader
-import app.prefs.Preference
-import app.prefs.RxSharedPreferences
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

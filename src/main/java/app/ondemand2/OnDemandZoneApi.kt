@@ -4,12 +4,12 @@ import com.slack.eithernet.ApiResult
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.ondemand.data.api.zones.dto.OnDemandZoneDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import iv.f_2
+import retrofit2.http.GET
 
 /**
  * A suspend call: the zone list comes wrapped in Content, and errors come as SsgHttpError.
  */
 interface OnDemandZoneApi {
-    @f_2("api-gateway/v6/api/ttools/journey/ondemand/zones")
+    @GET("api-gateway/v6/api/ttools/journey/ondemand/zones")
     suspend fun fetchOnDemandZones(): ApiResult<Content<List<OnDemandZoneDTO>>, SsgHttpError>
 }

@@ -1,10 +1,10 @@
 package app.ondemand3
 
 import androidx.navigation.NavType
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import app.ondemand.confirmed.OnDemandBookingController as OnDemandBookingConfirmedController
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
@@ -16,10 +16,10 @@ import app.journey.navigation.BookingConfirmedRoute
  * screen stay keyed to one pattern.
  */
 internal class OnDemandBookingConfirmedRoute : NavGraphProvider {
-  override fun createRootGraph(navController: l_2): t_2 {
+  override fun createRootGraph(navController: NavController): NavGraph {
     val route = BookingConfirmedRoute.routePattern
 
-    val graphBuilder = u_2(navController.navigatorProvider, route, null)
+    val graphBuilder = NavGraphBuilder(navController.navigatorProvider, route, null)
     val bookingConfirmedDest = ControllerDestination(
         graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route,
@@ -35,7 +35,7 @@ internal class OnDemandBookingConfirmedRoute : NavGraphProvider {
       type = NavType.StringType
     }
 
-    val pattern = q_2.createRoute(route)
+    val pattern = NavDestination.createRoute(route)
     bookingConfirmedDest.deepLink(pattern)
 
     graphBuilder.destination(bookingConfirmedDest)

@@ -1,10 +1,10 @@
 package app.ondemand3
 
 import androidx.navigation.NavType
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import ondemand.booking.presentation.OnDemandBookingController
 import app.binding6.MiraLioController
 import app.conductor.nav.ControllerDestination
@@ -30,10 +30,10 @@ class OnDemandBookingRoute : NavGraphProvider {
    * The graph holds three destinations. Only the booking screen uses baseRoute, which is also the
    * route handed to graphBuilder.
    */
-  override fun createRootGraph(navController: l_2): t_2 {
+  override fun createRootGraph(navController: NavController): NavGraph {
     val baseRoute = BookingRoute.routePattern
 
-    val graphBuilder = u_2(navController.navigatorProvider, baseRoute, null)
+    val graphBuilder = NavGraphBuilder(navController.navigatorProvider, baseRoute, null)
     val bookingMapDestination = ControllerDestination(
         navigator = graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route = baseRoute,
@@ -54,7 +54,7 @@ class OnDemandBookingRoute : NavGraphProvider {
 
     // Each destination gets its label, arguments and pattern before it is passed to
     // graphBuilder.h.
-    bookingMapDestination.deepLink(q_2.createRoute(baseRoute))
+    bookingMapDestination.deepLink(NavDestination.createRoute(baseRoute))
     graphBuilder.destination(bookingMapDestination)
 
 
@@ -69,7 +69,7 @@ class OnDemandBookingRoute : NavGraphProvider {
 
     // q_2 is the same factory used for baseRoute above. It is reused for the input and note
     // patterns.
-    val routeFactory = q_2
+    val routeFactory = NavDestination
     miraLioDestination.deepLink(routeFactory.createRoute(MiraLioRoute.routePattern))
 
     miraLioDestination.argument("key.screen_title") {

@@ -3,13 +3,13 @@ package app.ondemand3
 import androidx.navigation.navOptions
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.setFadeNavAnimations
-import app.router.i_2
-import app.router.j_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import app.feedback.OnDemandRatingController
 import app.ondemand.OnDemandFlagStorage
-import g6.e_2
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.CompositeDisposable
 import lifecycle.RouterListener
 import app.journey.navigation.ReviewRoute
 
@@ -26,9 +26,9 @@ class OnDemandCompletedFeedbackHandler(
   /**
    * Holds the subscription made in onRouterAttached. onRouterDetached acts on this container.
    */
-  private val disposables = b_2()
+  private val disposables = CompositeDisposable()
 
-  override fun onRouterAttached(router: i_2) {
+  override fun onRouterAttached(router: Router) {
     val pendingFeedbackPref = onDemandFlagStorage.pendingFeedbackItineraryId
 
     // Blank ids are dropped, so an empty or whitespace-only value never opens a rating screen.
@@ -55,9 +55,9 @@ class OnDemandCompletedFeedbackHandler(
             val navOptions = navOptions { setFadeNavAnimations() }
             controllerNavController.navigate(route, navOptions)
           } else {
-            val op = j_2.with(OnDemandRatingController(id))
-                .pushChangeHandler(e_2())
-                .popChangeHandler(e_2())
+            val op = RouterTransaction.with(OnDemandRatingController(id))
+                .pushChangeHandler(VerticalChangeHandler())
+                .popChangeHandler(VerticalChangeHandler())
 
             router.pushController(op)
           }
@@ -65,7 +65,7 @@ class OnDemandCompletedFeedbackHandler(
     disposables.add(disposable)
   }
 
-  override fun onRouterDetached(router: i_2) {
+  override fun onRouterDetached(router: Router) {
     disposables.clear()
   }
 

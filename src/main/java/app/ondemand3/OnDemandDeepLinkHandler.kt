@@ -9,10 +9,10 @@ import app.coroutines.DispatcherSet
 import app.nav.JourneyDetailsNavDirection
 import app.nav.JourneyDetailsNavDirection.JourneyDetailsId.Leg
 import app.nav.PlanJourneyNavDirection
-import app.router.d_2
-import app.router.j_2
-import g6.b_2
-import io.reactivex.A_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import io.reactivex.Single
 import app.journey2.JourneyLookup
 import app.journey2.JourneyLookup.LookupResult
 import app.journey.model.Journey
@@ -41,13 +41,13 @@ class OnDemandDeepLinkHandler(
   private val simpleControllerNavigator: SimpleControllerNavigator,
   private val dispatchers: DispatcherSet,
   private val onDemandService: BookingRepository2
-) : UriLoader<List<j_2>> {
+) : UriLoader<List<RouterTransaction>> {
 
   /**
    * Both the path and the itineraryId parameter are required. A link with "?itineraryId=" still
    * matches, because only a null parameter is rejected.
    */
-  override fun load(uri: Uri): UriLoader.Source<List<j_2>>? {
+  override fun load(uri: Uri): UriLoader.Source<List<RouterTransaction>>? {
     val onDemandLegId = uri.getQueryParameter("itineraryId")
     return if (uri.path == "/plan/journey/ondemand" && onDemandLegId != null) {
       OnDemandJourneyProvider(onDemandLegId, this)
@@ -59,9 +59,9 @@ class OnDemandDeepLinkHandler(
   private class OnDemandJourneyProvider(
     private val onDemandLegId: String,
     private val handler: OnDemandDeepLinkHandler,
-  ) : UriLoader.Source<List<j_2>> {
+  ) : UriLoader.Source<List<RouterTransaction>> {
 
-    override fun get(): A_2<List<j_2>> {
+    override fun get(): Single<List<RouterTransaction>> {
       // This runs on the default dispatcher and produces the list of j_2 entries for the link.
       return rxSingle(handler.dispatchers.defaultDispatcher) {
         // First, try to download the leg, then fall back to the cache if that fails.
@@ -85,7 +85,7 @@ class OnDemandDeepLinkHandler(
 
           // Once attached, open the plan tab and stop listening
           bottomNavController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-            override fun postAttach(controller: d_2, view: View) {
+            override fun postAttach(controller: Controller, view: View) {
               val uri: Uri = Uri.parse("app://plan")
               bottomNavController.openUri(uri, null, null, false)
               bottomNavController.removeLifecycleListener(this)
@@ -114,12 +114,12 @@ class OnDemandDeepLinkHandler(
           )
           // The bottom navigation entry comes first and the journey entry second.
           listOf(
-              j_2.with(bottomNavController)
+              RouterTransaction.with(bottomNavController)
                   .tag("BottomNavigationController"),
-              j_2.with(requireNotNull(journeyNavigation).controller)
+              RouterTransaction.with(requireNotNull(journeyNavigation).controller)
                   .tag("JourneyController")
-                  .pushChangeHandler(b_2())
-                  .popChangeHandler(b_2())
+                  .pushChangeHandler(FadeChangeHandler())
+                  .popChangeHandler(FadeChangeHandler())
           )
         } else {
           // With no journey, only the bottom navigation is returned, and it still opens the plan
@@ -129,13 +129,13 @@ class OnDemandDeepLinkHandler(
 
           // Once attached, open the plan tab and stop listening
           bottomNavController.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-            override fun postAttach(controller: d_2, view: View) {
+            override fun postAttach(controller: Controller, view: View) {
               val uri: Uri = Uri.parse("app://plan")
               bottomNavController.openUri(uri, null, null, false)
               bottomNavController.removeLifecycleListener(this)
             }
           })
-          val changeHandler = j_2.with(bottomNavController)
+          val changeHandler = RouterTransaction.with(bottomNavController)
               .tag("BottomNavigationController")
           listOf(changeHandler)
         }

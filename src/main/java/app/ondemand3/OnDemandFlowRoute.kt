@@ -1,10 +1,10 @@
 package app.ondemand3
 
 import androidx.navigation.NavType
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import app.cancellation.CancelBookingController
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
@@ -29,10 +29,10 @@ internal class OnDemandFlowRoute : NavGraphProvider {
    * All three destinations take "key.bookingId". Only the details screen uses the base route
    * passed to graphBuilder.
    */
-  override fun createRootGraph(navController: l_2): t_2 {
+  override fun createRootGraph(navController: NavController): NavGraph {
     val baseRoute = BookingDetailsRoute.routePattern
 
-    val graphBuilder = u_2(navController.navigatorProvider, baseRoute, null)
+    val graphBuilder = NavGraphBuilder(navController.navigatorProvider, baseRoute, null)
     val detailsDest = ControllerDestination(
         navigator = graphBuilder.provider.getNavigator(ControllerNavigator::class.java),
         route = baseRoute,
@@ -43,7 +43,7 @@ internal class OnDemandFlowRoute : NavGraphProvider {
     detailsDest.argument("key.bookingId") {
       type = NavType.StringType
     }
-    detailsDest.deepLink(q_2.createRoute(baseRoute))
+    detailsDest.deepLink(NavDestination.createRoute(baseRoute))
 
     graphBuilder.destination(detailsDest)
 
@@ -58,7 +58,7 @@ internal class OnDemandFlowRoute : NavGraphProvider {
     schedulingDest.argument("key.bookingId") {
       type = NavType.StringType
     }
-    schedulingDest.deepLink(q_2.createRoute(BookingSchedulingRoute.routePattern))
+    schedulingDest.deepLink(NavDestination.createRoute(BookingSchedulingRoute.routePattern))
 
     graphBuilder.destination(schedulingDest)
 
@@ -85,7 +85,7 @@ internal class OnDemandFlowRoute : NavGraphProvider {
       type = NavType.BoolType
       defaultValue = false
     }
-    cancelDest.deepLink(q_2.createRoute(BookingCancelRoute.routePattern))
+    cancelDest.deepLink(NavDestination.createRoute(BookingCancelRoute.routePattern))
 
     graphBuilder.destination(cancelDest)
     return graphBuilder.build()

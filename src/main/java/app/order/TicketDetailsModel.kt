@@ -1,7 +1,7 @@
 package app.order
 
 import app.ticket.accessibility.TicketA11yInfoLongForm
-import io.reactivex.s_2
+import io.reactivex.Observable
 
 data class TicketDetailsModel(
     val offlineSection: OfflineSection?,
@@ -12,11 +12,11 @@ data class TicketDetailsModel(
 ) {
     data class OfflineSection(
         val isDisabled: Boolean,
-        val countdownStream: s_2<CharSequence>?
+        val countdownStream: Observable<CharSequence>?
     )
 
     data class InfoSection(
-        val headerStream: s_2<TextAndColor>,
+        val headerStream: Observable<TextAndColor>,
         val descriptionRow1: TextAndColor,
         val descriptionRow2: TextAndColor?,
         val descriptionRow3: TextAndColor?,
@@ -53,7 +53,7 @@ data class TicketDetailsModel(
     }
 
     data class StatusOrientationSection(
-        val headerStream: s_2<TextAndColor>,
+        val headerStream: Observable<TextAndColor>,
         val descriptionRow1: String?,
         val descriptionRow2: String?,
         val subText: TextAndColor,
@@ -63,8 +63,8 @@ data class TicketDetailsModel(
         val backgroundImage: String?,
         val interactionColors: InteractionColors,
         val isDisabled: Boolean,
-        val qrDetails: s_2<QrDetailsState>,
-        val suspendCountdownStream: s_2<TextAndColor>?,
+        val qrDetails: Observable<QrDetailsState>,
+        val suspendCountdownStream: Observable<TextAndColor>?,
         val a11yInfo: TicketA11yInfoLongForm
     )
 

@@ -1,10 +1,13 @@
 package app.order2
 
 import app.account4.UserSession
+import app.cash.sqldelight.db.SqlDriver
 import app.location2.LocationProvider
 import app.time.ServerTimeProvider
 import localization.LocalizationService
 import java.io.File
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 /**
  * Entry point for the order feature; get an instance through create rather than subclassing.
@@ -16,9 +19,9 @@ abstract class OrderModule {
          * Factory.create; appCacheDir arrives there as cacheDir.
          */
         fun create(
-            okHttpClient: pu.A_2,
-            baseEnvironmentUrl: pu.w,
-            slqDriver: D3.d_2,
+            okHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
+            slqDriver: SqlDriver,
             timeService: ServerTimeProvider,
             localizationService: LocalizationService,
             appCacheDir: File,
@@ -39,9 +42,9 @@ abstract class OrderModule {
      */
     interface Factory {
         fun create(
-            okHttpClient: pu.A_2,
-            baseEnvironmentUrl: pu.w,
-            slqDriver: D3.d_2,
+            okHttpClient: OkHttpClient,
+            baseEnvironmentUrl: HttpUrl,
+            slqDriver: SqlDriver,
             timeService: ServerTimeProvider,
             localizationService: LocalizationService,
             cacheDir: File,

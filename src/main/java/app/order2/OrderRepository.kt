@@ -2,6 +2,10 @@ package app.order2
 
 import app.model.CardRegistrationInfo
 import app.paging3.PagedStore
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import retry2.Result
 
 /**
@@ -14,26 +18,26 @@ interface OrderRepository {
     /**
      * Get the latest order id for user
      */
-    fun getLatestOrderId(): io.reactivex.A_2<Result<Long>>
+    fun getLatestOrderId(): Single<Result<Long>>
 
     /**
      * Get order details where order id equals [id].
      */
-    fun getOrderDetails(id: Long): io.reactivex.s_2<Result<Order>>
+    fun getOrderDetails(id: Long): Observable<Result<Order>>
 
     /**
      * Get a list of orders overview
      */
     fun <T : Any> getOrderOverviewsPaged(
         config: androidx.paging.PagedList.Config,
-        notifyScheduler: io.reactivex.z_2,
+        notifyScheduler: Scheduler,
         pageTransform: (List<OrderOverview>) -> List<T>
     ): PagedStore<T>
 
     /**
      * Fetch latest orders
      */
-    fun refreshOrders(): io.reactivex.b_2
+    fun refreshOrders(): Completable
 
     /**
      * Place a simulated order
@@ -41,7 +45,7 @@ interface OrderRepository {
      * @param placeSimulatedOrder Place order input information
      * @return Simulated order if successful, or an error.
      */
-    fun placeSimulatedOrder(placeSimulatedOrder: PlaceSimulatedOrder): io.reactivex.A_2<Result<SimulatedOrder>>
+    fun placeSimulatedOrder(placeSimulatedOrder: PlaceSimulatedOrder): Single<Result<SimulatedOrder>>
 
     /**
      * Register a payment for an order
@@ -50,7 +54,7 @@ interface OrderRepository {
      * @param placeOrder Payment details
      * @return Card registration info if payment registration was successful, or an error.
      */
-    fun createPayment(orderId: Long, placeOrder: PlaceOrder): io.reactivex.A_2<Result<CardRegistrationInfo>>
+    fun createPayment(orderId: Long, placeOrder: PlaceOrder): Single<Result<CardRegistrationInfo>>
 
     /**
      * Retry payment for an existing order.
@@ -59,7 +63,7 @@ interface OrderRepository {
      * @param placeOrder Payment details containing new payment and user information.
      * @return Unit if successfully submitted for payment.
      */
-    fun retryPayment(orderId: Long, placeOrder: PlaceOrder): io.reactivex.A_2<Result<Unit>>
+    fun retryPayment(orderId: Long, placeOrder: PlaceOrder): Single<Result<Unit>>
 
     /**
      * Place an order on an existing order.
@@ -68,15 +72,15 @@ interface OrderRepository {
      * @param placeOrder Payment details
      * @return Unit if successfully submitted for payment.
      */
-    fun payOrder(orderId: Long, placeOrder: PlaceOrder): io.reactivex.A_2<Result<Unit>>
+    fun payOrder(orderId: Long, placeOrder: PlaceOrder): Single<Result<Unit>>
 
     /**
      * @param id The id of the order to fetch
      */
-    fun downloadInvoice(id: Long): io.reactivex.A_2<Result<ByteArray>>
+    fun downloadInvoice(id: Long): Single<Result<ByteArray>>
 
     /**
      * @param orderId The id of the order to fetch the state for
      */
-    fun getOrderState(orderId: Long): io.reactivex.A_2<Result<OrderStateDetails>>
+    fun getOrderState(orderId: Long): Single<Result<OrderStateDetails>>
 }

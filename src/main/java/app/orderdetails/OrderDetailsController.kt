@@ -14,7 +14,7 @@ import injection.FragmentInjector
 import app.lifecycle.LayoutIds
 import app.location.PermissionProvider
 import app.resources.ResourceIds
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.tracking.Tracker
 import app.ui.binding3.TicketDetailsBinding
 import app.ui2.Intents

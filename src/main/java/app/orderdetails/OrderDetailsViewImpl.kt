@@ -13,6 +13,8 @@ import app.ext.getAttrColor
 import app.lifecycle.LayoutIds
 import app.lifecycle.ScreenIds
 import app.lifecycle.ToolbarNavigation
+import com.jakewharton.rxrelay2.PublishRelay
+import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import app.model.Money
 import app.model.minus
@@ -42,7 +44,7 @@ internal class OrderDetailsViewImpl(
     private val errorModelFactory: ErrorView.ErrorModel.ErrorModelFactory,
 ) : Screen<State, ReceiptIntent, ReceiptEffect> {
 
-    private val actionSubject: Oc.c_2<ReceiptIntent> = Oc.c_2.create()
+    private val actionSubject: PublishRelay<ReceiptIntent> = PublishRelay.create()
     override fun actionStream(): Observable<ReceiptIntent> = actionSubject
     /**
      * A getter, so each read builds a new reaction bound to the state stream.
@@ -65,8 +67,8 @@ internal class OrderDetailsViewImpl(
 
     private var toolbarMenuItem: MenuItem? = null
 
-    private val itemsAdapter = er.f_2<GroupieViewHolder>()
-    private val summaryAdapter = er.f_2<GroupieViewHolder>()
+    private val itemsAdapter = GroupAdapter<GroupieViewHolder>()
+    private val summaryAdapter = GroupAdapter<GroupieViewHolder>()
 
     init {
         binding.footerLayout.applyEdgeToEdgeInsets { insets ->

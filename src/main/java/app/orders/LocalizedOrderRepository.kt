@@ -1,6 +1,6 @@
 package app.orders
 
-import K2.o_2
+import androidx.paging.PagedList
 import app.order2.Order
 import app.order2.OrderOverview
 import app.order2.OrderRepository

@@ -1,7 +1,7 @@
 package app.orders
 
-import D3.d_2
-import K2.o_2
+import app.cash.sqldelight.db.SqlDriver
+import androidx.paging.PagedList
 import app.account4.UserSession
 import app.error.codes.ErrorCode
 import app.error.codes.findByCode
@@ -53,7 +53,7 @@ class OrdersServiceImpl(
     private val ordersApiService: OrderApi,
     private val locationProvider: LocationProvider,
     private val userAccountRepository: UserSession,
-    driver: d_2
+    driver: SqlDriver
 ) : OrderRepository {
 
     private val dataSourceLazy = lazy { createOrderDataSource(driver) }
@@ -337,6 +337,6 @@ class OrdersServiceImpl(
 /**
  * Kept outside the class so the lazy initializer depends only on the driver, not on other members.
  */
-private fun createOrderDataSource(driver: d_2): OrderOverviewCacheImpl {
+private fun createOrderDataSource(driver: SqlDriver): OrderOverviewCacheImpl {
     return OrderOverviewCacheImpl(driver)
 }

@@ -2,7 +2,7 @@ package app.otp
 
 import app.account3.AccountState
 import app.account3.AuthToken
-import io.reactivex.A_2
+import io.reactivex.Single
 
 /**
  * Both result types are sealed, and the state objects in this package also implement them.
@@ -23,5 +23,5 @@ interface OtpVerifier {
 
     suspend fun verifyOtp(token: AuthToken, otp: String, msisdn: String): VerifyResult
 
-    fun observeToken(token: AuthToken): A_2<AccountState>
+    fun observeToken(token: AuthToken): Single<AccountState>
 }

@@ -17,7 +17,7 @@ import app.ext.orEmptyString
 import app.ext.refocusEditTexts
 import app.ext.showSoftKeyboard
 import app.image.createAlternatingSpannableForView
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.layouts.LayoutIds
 import app.mvi.UiBinder
 import app.otp.model.OtpUiModel

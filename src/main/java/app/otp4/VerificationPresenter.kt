@@ -23,6 +23,8 @@ import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
@@ -38,7 +40,7 @@ internal class VerificationPresenter(
   /**
    * This relay is the only source of actionStream; every UI event is pushed into it.
    */
-  private val actionRelay: Oc.d_2<UserInput> = Oc.c_2.create()
+  private val actionRelay: Relay<UserInput> = PublishRelay.create()
   private val actions: Observable<UserInput> = actionRelay
   private val context = binding.root.context
 

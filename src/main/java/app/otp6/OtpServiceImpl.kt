@@ -1,6 +1,6 @@
 package app.otp6
 
-import app.annotations.ApiResultHttpError
+import com.slack.eithernet.ApiResult
 import com.slack.eithernet.ApiResult.Failure.ApiFailure as ApiResultInvalidBody
 import com.slack.eithernet.ApiResult.Failure.NetworkFailure as ApiResultNetworkError
 import com.slack.eithernet.ApiResult.Success as ApiResultSuccess
@@ -24,7 +24,7 @@ class OtpServiceImpl(
         return when (val response = otpApi.requestOtp(requestBody)) {
             is ApiResultSuccess -> OtpRepository.OtpResult.Success
             // SSG error codes: 251011 for an invalid identifier, 251013 for a blocked one
-            is ApiResultHttpError -> when ((response.error as SsgHttpError?)?.errorCode) {
+            is ApiResult.Failure.HttpFailure -> when ((response.error as SsgHttpError?)?.errorCode) {
                 // The cast expects error to be null or an SsgHttpError; a null error or code falls
                 // to the else branch.
                 251011 -> OtpRepository.OtpResult.Failure.InvalidIdentifier(

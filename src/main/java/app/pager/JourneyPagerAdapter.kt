@@ -9,7 +9,7 @@ import app.search3.SearchController
 import app.norretor.suggestion.PlaceSearchFragment
 import app.ui.favorite.LabelProvider
 import com.bluelinelabs.conductor.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 

@@ -1,20 +1,20 @@
 package app.paging
 
-import A3.c_2
-import A3.h_2
-import K2.y_2
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.Transacter
+import androidx.paging.PositionalDataSource
 
 /**
  * A positional data source over SQLDelight queries: [countQuery] gives the size, [queryProvider]
  * one page (limit, offset). It invalidates itself when the rows under either query change.
  */
 internal class QueryPagingSource<RowType : Any>(
-    private val queryProvider: (limit: Long, offset: Long) -> c_2<RowType>,
-    private val countQuery: c_2<Long>,
-    private val transacter: h_2,
-) : y_2<RowType>(), app.cash.sqldelight.Query.Listener {
+    private val queryProvider: (limit: Long, offset: Long) -> Query<RowType>,
+    private val countQuery: Query<Long>,
+    private val transacter: Transacter,
+) : PositionalDataSource<RowType>(), app.cash.sqldelight.Query.Listener {
 
-    private var pageQuery: c_2<RowType>? = null
+    private var pageQuery: Query<RowType>? = null
 
     init {
         countQuery.addListener(this)

@@ -1,6 +1,6 @@
 package app.paging3
 
-import K2.e_2
+import androidx.paging.DataSource
 
 interface PageCache<T : Any> : PageStorage<T> {
     fun dataSourceFactory(): androidx.paging.DataSource.Factory<Int, T>

@@ -4,7 +4,7 @@ import app.paging4.CachedPageSource
 import com.velrilia.app.base.utils.entity.PaginatedResponse
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import K2.o_2
+import androidx.paging.PagedList
 import retry2.Result
 
 object PagingFactory {

@@ -1,7 +1,7 @@
 package app.paging3
 
-import K2.e_2
-import K2.o_2
+import androidx.paging.DataSource
+import androidx.paging.PagedList
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import nu.a_2
@@ -14,7 +14,7 @@ fun <Key : Any, Value : Any> androidx.paging.DataSource.Factory<Key, Value>.toPa
     fetchScheduler: Scheduler,
     notifyScheduler: Scheduler,
     boundaryCallback: androidx.paging.PagedList.BoundaryCallback<Value>?
-): Observable<o_2<Value>> {
+): Observable<PagedList<Value>> {
     // notifyScheduler is passed before fetchScheduler, the reverse of this function's parameter
     // order.
     val p = OrderService(this, config, notifyScheduler, fetchScheduler)

@@ -1,6 +1,6 @@
 package app.paging4
 
-import K2.o_2
+import androidx.paging.PagedList
 import app.paging3.LoadState
 import app.paging3.PageCache
 import app.paging3.PagedStore
@@ -28,12 +28,12 @@ internal class CachedPageSource<CachedType : Any, T : Any>(
     val dataSource = NetworkPageBoundary<CachedType, T>(getData, cache, 0, config.pageSize)
 
     // Pages are fetched on the io scheduler and delivered on notifyScheduler
-    private val pages: Observable<o_2<T>> =
+    private val pages: Observable<PagedList<T>> =
             cache.dataSourceFactory()
                     .mapByPage(pageTransform)
                     .toPagedObservable(config, 0, Schedulers.io(), notifyScheduler, dataSource)
 
-    override fun observePages(): Observable<o_2<T>> = pages
+    override fun observePages(): Observable<PagedList<T>> = pages
 
     override fun observeState(): Observable<LoadState> = dataSource.stateObservable
 

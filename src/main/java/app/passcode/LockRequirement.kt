@@ -1,6 +1,6 @@
 package app.passcode
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
 enum class LockRequirement {

@@ -1,6 +1,6 @@
 package app.payment2
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.updatePadding
@@ -33,7 +33,7 @@ internal class SplitPaymentViewImpl(
     private val navigation: RenteRaListResponse
 ) : Screen<State, PaymentAction, CheckoutAction> {
 
-    private val eventRelay = c_2.create<PaymentAction>()
+    private val eventRelay = PublishRelay.create<PaymentAction>()
     override fun actionStream(): Observable<PaymentAction> = eventRelay
     private val summaryView: LoadingView = binding.root.obtainConstraintLoadingView(
         loadingInProgressAnnouncement = binding.getString3(ResourceIds.loadingMessage),

@@ -4,7 +4,7 @@ import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
-import phoneformat.AsYouTypeFormatter
+import com.google.i18n.phonenumbers.AsYouTypeFormatter
 
 class PhoneNumberServiceImpl: PhoneNumberService {
     /**

@@ -2,18 +2,19 @@ package app.paymentmethod
 
 import app.controller.DialogController
 import app.ui6.BaseFlowController
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import mg.ConfirmationListener
 import app.error.createErrorDialog
 import app.error.resIdForErrorInfo
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import navigation.NavigationHost
 import app.payment.cardregistration.CardRegistrationError
 import app.payment.cardregistration.NewCardController
 import app.resources.ResourceIds
 import android.os.Bundle
 import android.view.View
-import app.router.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import dagger.Subcomponent
@@ -91,8 +92,8 @@ class PaymentMethodController : BaseFlowController(), NewCardController.NewCardL
         // If there is no child router, nothing is shown and neither listener callback fires.
         obtainChildRouter()?.pushController(
                 RouterTransaction.with(confirmationController)
-                        .popChangeHandler(g6.c_2())
-                        .pushChangeHandler(g6.c_2())
+                        .popChangeHandler(HorizontalChangeHandler())
+                        .pushChangeHandler(HorizontalChangeHandler())
         )
     }
 

@@ -1,6 +1,6 @@
 package app.paymentmethods3
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.payment.PaymentMethod
@@ -41,7 +41,7 @@ class AddFundsPresenter(
     /**
      * UI listeners push events here, and callers see it only as an Observable.
      */
-    private val actionsRelay = c_2.create<PaymentMethodsEvent>()
+    private val actionsRelay = PublishRelay.create<PaymentMethodsEvent>()
     private val actionStream: Observable<PaymentMethodsEvent> = actionsRelay
 
     override fun actionStream(): Observable<PaymentMethodsEvent> = actionStream

@@ -33,10 +33,9 @@ import logging.Logger2
 import navigation2.SimpleNavOptions
 import navigation2.findController
 import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
-import relay.EventRelay
-import relay.PublishEventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import resources.R
-import transitions.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.wallet.WalletDirections
 
 /***
@@ -186,8 +185,8 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
   private fun openDefaultRoute() {
     //open default route
     router.pushController(WalletDirections.create()
-        .pushChangeHandler(Animation2())
-        .popChangeHandler(Animation2()))
+        .pushChangeHandler(HorizontalChangeHandler())
+        .popChangeHandler(HorizontalChangeHandler()))
   }
 
   /***
@@ -199,8 +198,8 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
   fun openTopUp() {
     router.pushController(RouterTransaction
         .with(PaymentMethodController())
-        .pushChangeHandler(Animation2())
-        .popChangeHandler(Animation2()))
+        .pushChangeHandler(HorizontalChangeHandler())
+        .popChangeHandler(HorizontalChangeHandler()))
   }
 
   /***
@@ -219,7 +218,7 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
     view?.findController()?.let { navController ->
       val destination = CreatePinController.createRequest(true)
       navController.navigateToUri(destination.uri, destination.args,
-          SimpleNavOptions(Animation2(), Animation2()), null, false, null)
+          SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()), null, false, null)
     }
   }
 
@@ -253,6 +252,6 @@ abstract class PaymentMethodBaseController<L : PaymentMethodActionsView, T : Pay
    */
   abstract fun openFundsFlow()
 
-  val paymentMethodRelay: EventRelay<PaymentMethod> = PublishEventRelay.create()
+  val paymentMethodRelay: PublishRelay<PaymentMethod> = PublishRelay.create()
 
 }

@@ -8,7 +8,7 @@ import app.payment.PaymentMethod
 import app.paymentmethods.items.MenuActionModel
 import app.paymentmethods.items.PaymentMethodEditUiModel
 import app.paymentmethods.items.PaymentMethodMenuItem
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections
 import dagger.android.AndroidInjector
 import injection.FragmentInjector
@@ -20,17 +20,17 @@ import navigation.NavigationHost
 import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
-import relay.PublishEventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import resources.R
-import transitions.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 class PaymentMethodEditController : PaymentMethodBaseController<PaymentMethodEditView, PaymentMethodEditPresenter>(null),
     PaymentMethodEditView,
     DialogController.DialogCallbacks,
     ControllerNavigator.ControllerResultListener {
 
-  private val deleteRelay = PublishEventRelay.create<PaymentMethod>()
-  private val menuActionRelay = PublishEventRelay.create<MenuActionModel>()
+  private val deleteRelay = PublishRelay.create<PaymentMethod>()
+  private val menuActionRelay = PublishRelay.create<MenuActionModel>()
   private var paymentToBeDelete: PaymentMethod? = null
   private var dialogController: DialogController? = null
 
@@ -156,13 +156,13 @@ class PaymentMethodEditController : PaymentMethodBaseController<PaymentMethodEdi
     if (walletConfiguration.creditsAccountCashDepositSupported) {
       analyticsTracker.trackEvent("MethodsFundWalletWithCashOrCard")
       activity!!.requireSimpleNavController().navigateToDestination("payment_options",
-          simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()))
+          simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
     } else {
       analyticsTracker.trackEvent("WalletAddFundsUsingCard")
       val args = Bundle()
       // The same args bundle passed to route is then handed to navigate.
       TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, args)
-      activity!!.requireSimpleNavController().navigateToDestination("topup", args, SimpleNavOptions(Animation2(), Animation2()))
+      activity!!.requireSimpleNavController().navigateToDestination("topup", args, SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
     }
   }
 

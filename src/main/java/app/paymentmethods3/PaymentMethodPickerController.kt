@@ -9,7 +9,7 @@ import app.payment.nav.PaymentMethodsNavDirectionLegacy as PaymentMethodPickerAr
 import cashpayment.CashPaymentController
 import com.bluelinelabs.conductor.RouterTransaction
 import dagger.android.AndroidInjector
-import g6.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import injection.inject
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -79,8 +79,8 @@ class PaymentMethodPickerController(bundle: Bundle) :
     override fun openFundsFlow() {
         router.pushController(
             RouterTransaction.with(CashPaymentController())
-                .pushChangeHandler(c_2())
-                .popChangeHandler(c_2())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 

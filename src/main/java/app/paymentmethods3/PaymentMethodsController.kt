@@ -4,14 +4,14 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
-import animation.Animation
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.base.BaseBindingFragment
 import cashpayment.CashPaymentController
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections
 import dagger.android.AndroidInjector
 import databinding.PaymentMethodBinding
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.controller.DialogController
 import app.payment.features.PaymentFeatures
 import io.reactivex.rxkotlin.plusAssign
@@ -80,7 +80,7 @@ class PaymentMethodsController(
     override fun showPaymentOptions() {
         activity!!.requireSimpleNavController().navigateToDestination(
             "payment_options",
-            simpleNavOptions = SimpleNavOptions(Animation(), Animation())
+            simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 
@@ -141,15 +141,15 @@ class PaymentMethodsController(
         activity!!.requireSimpleNavController().navigateToDestination(
             "topup",
             args,
-            SimpleNavOptions(Animation(), Animation())
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 
     override fun navigateToAddPaymentMethod() {
         router.pushController(
             RouterTransaction.with(PaymentMethodController())
-                .pushChangeHandler(Animation())
-                .popChangeHandler(Animation())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -157,8 +157,8 @@ class PaymentMethodsController(
         router.pushController(
             WalletDirections
                 .addFunds()
-                .pushChangeHandler(Animation())
-                .popChangeHandler(Animation())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -207,15 +207,15 @@ class PaymentMethodsController(
 
         // checkPinIsSet = true is passed so the PIN flow first checks whether a PIN exists.
         CreatePinController.createRequest().let {
-            controller.navigateToUri(it.uri, it.args, SimpleNavOptions(Animation(), Animation()), null, false, null)
+            controller.navigateToUri(it.uri, it.args, SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()), null, false, null)
         }
     }
 
     override fun navigateToSignUp() {
         router.pushController(
             RouterTransaction.with(CashPaymentController())
-                .pushChangeHandler(Animation())
-                .popChangeHandler(Animation())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 

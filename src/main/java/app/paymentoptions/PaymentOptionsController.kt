@@ -3,13 +3,13 @@ package app.paymentoptions
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.animation.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.base.BaseBindingFragment
 import app.binding.feed.FeedListBinding
 import app.conductor.nav.findNavControllerOrNull
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.logging.LoggerFactory
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
 import app.wallet2.Funding
@@ -91,16 +91,16 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
                         TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, it)
                     },
                     simpleNavOptions = SimpleNavOptions(
-                        pushChangeHandler = Animation2(),
-                        popChangeHandler = Animation2()),
+                        pushChangeHandler = HorizontalChangeHandler(),
+                        popChangeHandler = HorizontalChangeHandler()),
                     resultDestination = ResultDestination(this, 1, null))
             }
             is WalletOption.WithCash -> {
                 analyticsTracker.trackEvent("WalletAddFundsUsingCash")
                 router.pushController(
                     RouterTransaction.with(CashPaymentController())
-                        .pushChangeHandler(Animation2())
-                        .popChangeHandler(Animation2())
+                        .pushChangeHandler(HorizontalChangeHandler())
+                        .popChangeHandler(HorizontalChangeHandler())
                 )
             }
             is WalletOption.WithFundingStrategy -> {
@@ -117,16 +117,16 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
                                     TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.SCAN_AND_GO_AUTO_LOAD_TOP_UP, it)
                                 },
                                 simpleNavOptions = SimpleNavOptions(
-                                    pushChangeHandler = Animation2(),
-                                    popChangeHandler = Animation2()),
+                                    pushChangeHandler = HorizontalChangeHandler(),
+                                    popChangeHandler = HorizontalChangeHandler()),
                                 resultDestination = ResultDestination(this, 1, null))
                         } else {
                             // We can go straight to auto load (external navigation)
                             view!!.findController()?.navigateToDestination(
                                 destination = "wallet/funding/autoload",
                                 simpleNavOptions = SimpleNavOptions(
-                                    pushChangeHandler = Animation2(),
-                                    popChangeHandler = Animation2()),
+                                    pushChangeHandler = HorizontalChangeHandler(),
+                                    popChangeHandler = HorizontalChangeHandler()),
                                 resultDestination = ResultDestination(this, 2, null))
                         }
                     }
@@ -137,15 +137,15 @@ public class PaymentOptionsController(containingScreen: Bundle? = null) :
                                 TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.SCAN_AND_GO_MANUAL_TOP_UP, it)
                             },
                             simpleNavOptions = SimpleNavOptions(
-                                pushChangeHandler = Animation2(),
-                                popChangeHandler = Animation2()),
+                                pushChangeHandler = HorizontalChangeHandler(),
+                                popChangeHandler = HorizontalChangeHandler()),
                             resultDestination = ResultDestination(this, 1, null))
                     }
                     is Funding.Cash -> {
                         router.pushController(
                             RouterTransaction.with(CashPaymentController())
-                                .pushChangeHandler(Animation2())
-                                .popChangeHandler(Animation2())
+                                .pushChangeHandler(HorizontalChangeHandler())
+                                .popChangeHandler(HorizontalChangeHandler())
                         )
                     }
                 }

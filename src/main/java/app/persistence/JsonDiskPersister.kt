@@ -1,6 +1,6 @@
 package app.persistence
 
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineDispatcher
 import java.io.File
 

@@ -1,7 +1,7 @@
 package app.persistence
 
-import app.reflect.JsonAdapter
-import app.reflect.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import java.io.IOException
 import kotlin.LazyThreadSafetyMode
 

@@ -11,11 +11,11 @@ import app.resources.R
 import app.ui6.BaseFlowController
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import dagger.android.AndroidInjector
-import app.router.d_2
-import app.router.i_2
-import app.router.j_2
-import g6.c_2
-import io.reactivex.disposables.b_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import io.reactivex.disposables.CompositeDisposable
 import navigation2.ControllerNavigator
 
 /**
@@ -31,7 +31,7 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
     /**
      * Request code 1 in the args matches the first branch of onResultBundle.
      */
-    internal fun createPinRequestController(): d_2 = PinFragment(
+    internal fun createPinRequestController(): Controller = PinFragment(
         firstPinHeader,
         firstPinDescription,
         args = BundleBuilder(Bundle()).putInt("key.requestCode", 1).build()
@@ -51,7 +51,7 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
             }.also {
                 obtainChildRouter()?.apply {
                     replaceTopController(
-                        j_2.with(it).pushChangeHandler(c_2()).popChangeHandler(c_2())
+                        RouterTransaction.with(it).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler())
                     )
                 }
             }
@@ -71,22 +71,22 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
         ).apply {
             targetController = this@CreatePinController
         }.also {
-            obtainChildRouter()?.pushController(j_2.with(it).popChangeHandler(c_2()).pushChangeHandler(c_2()))
+            obtainChildRouter()?.pushController(RouterTransaction.with(it).popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler()))
         }
     }
 
     /**
      * A fresh child router always starts at the first PIN entry.
      */
-    override fun onInitChildRouter(childRouter: i_2) {
-        childRouter.setRoot(j_2.with(createPinRequestController()))
+    override fun onInitChildRouter(childRouter: Router) {
+        childRouter.setRoot(RouterTransaction.with(createPinRequestController()))
     }
 
     /**
      * A reused router also starts again from the first entry, not from the re-entry step.
      */
-    override fun onReuseChildRouter(childRouter: i_2) {
-        childRouter.setRoot(j_2.with(createPinRequestController()))
+    override fun onReuseChildRouter(childRouter: Router) {
+        childRouter.setRoot(RouterTransaction.with(createPinRequestController()))
     }
 
     override fun onResultBundle(bundle: Bundle) {
@@ -104,11 +104,11 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
         }
     }
 
-    override fun onConfirmationShown(confirmationController: d_2) {
+    override fun onConfirmationShown(confirmationController: Controller) {
         router.popController(confirmationController)
     }
 
-    override fun onConfirmationDismissed(confirmationController: d_2) {
+    override fun onConfirmationDismissed(confirmationController: Controller) {
         // Target must be a result listener; otherwise a warning and an error are logged.
         val targetLogger = nu.c_2.a {}
         val target = targetController?.let {
@@ -134,7 +134,7 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
      * Same hand-off as a dismissed confirmation: this controller is passed up to its own target,
      * then router.N is called on it.
      */
-    override fun onTargetController(controller: d_2) {
+    override fun onTargetController(controller: Controller) {
         // Target must be a result listener; otherwise a warning and an error are logged.
         val targetLogger = nu.c_2.a {}
         val target = targetController?.let {
@@ -161,7 +161,7 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
         disposables.clear()
     }
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Each lazy value falls back to the default_* strings when its key is absent from args.
      */

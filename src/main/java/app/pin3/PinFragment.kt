@@ -1,7 +1,8 @@
 package app.pin3
 
-import S1.X_2
-import T1.j_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import app.base.BaseBindingFragment
 import app.controller.DialogController
@@ -26,9 +27,10 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.LinearLayout
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import dagger.android.AndroidInjector
 import databinding.PinBinding
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 import injection.FragmentInjector
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -112,7 +114,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
     )
     constructor(args: Bundle?): super(args)
 
-    override fun onAttached(controller: d_2?) {
+    override fun onAttached(controller: Controller?) {
         pinController = controller as DialogController?
     }
 
@@ -159,7 +161,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
                         pin.focusView()
                     }
             )
-            X_2.replaceAccessibilityAction(pinIndicator, AccessibilityActionCompat.ACTION_CLICK, header.contentDescription, null)
+            ViewCompat.replaceAccessibilityAction(pinIndicator, AccessibilityActionCompat.ACTION_CLICK, header.contentDescription, null)
             // The forgot-pin button is shown and wired only when a button text was passed.
             if (buttonRes != -1) {
                 forgotPin.setText(buttonRes)
@@ -171,7 +173,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
                         val navigator = view.findController()
                         if (navigator != null) {
                             val uri = Uri.parse("app://resetpin")
-                            val navOptions = SimpleNavOptions(g6.c_2(), g6.c_2())
+                            val navOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                             // A result target is passed only when the target controller can take
                             // results; otherwise the reset flow runs without one.
                             val target = targetController
@@ -188,10 +190,10 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
             // 4 matches the pin length the view model accepts.
             getDisposables().add(pinTextObservable!!.subscribe { updatePinIndicator(pinIndicator, it.length, 4) })
 
-            X_2.setScreenReaderFocusable(pinIndicator, true)
-            X_2.setImportantForAccessibility(pinIndicator, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-            X_2.setAccessibilityDelegate(pinIndicator, object : S1.a_2() {
-                override fun onInitializeAccessibilityNodeInfo(host: View, info: j_2) {
+            ViewCompat.setScreenReaderFocusable(pinIndicator, true)
+            ViewCompat.setImportantForAccessibility(pinIndicator, View.IMPORTANT_FOR_ACCESSIBILITY_YES)
+            ViewCompat.setAccessibilityDelegate(pinIndicator, object : AccessibilityDelegateCompat() {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     info.removeAction(AccessibilityActionCompat.ACTION_CLICK)
                     info.isClickable = false
@@ -310,7 +312,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
         viewGroup.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED)
     }
 
-    override fun onTargetController(controller: d_2) {
+    override fun onTargetController(controller: Controller) {
         val logger = c_2.a { }
         val target = targetController
         var listener: ControllerResultListener? = null

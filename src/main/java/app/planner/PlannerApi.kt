@@ -1,18 +1,18 @@
 package app.planner
 
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 import com.slack.eithernet.ApiResult
 import app.sse.ResponseStreamer
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.PlannerResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import journey3.JourneyPlanClient
 import journey3.JourneyPlanService
-import pu.A_2
-import app.reflect.t_2
+import okhttp3.OkHttpClient
+import com.squareup.moshi.Moshi
 
 class PlannerApi(
-    private val moshi: t_2,
-    private val appOkHttpClient: A_2,
+    private val moshi: Moshi,
+    private val appOkHttpClient: OkHttpClient,
     private val url: String
 ) : JourneyPlanService {
 
@@ -35,7 +35,7 @@ class PlannerApi(
         properties: String?,
         exclusionFilters: String?,
         includeUnreachableTrips: Boolean?
-    ): e_2<ApiResult<PlannerResponseDTO, SsgHttpError>> {
+    ): Flow<ApiResult<PlannerResponseDTO, SsgHttpError>> {
         // A new client is built for each call from the configured url. The streamer and its
         // converters are shared across calls.
         val client = JourneyPlanClient(url)

@@ -16,7 +16,7 @@ import app.map4.GeoMath
 import app.network6.toResult
 import app.persistence.JsonDiskPersister
 import app.state.UiState
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyDTO
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.ObviVioResponseDTO
 import io.reactivex.Single

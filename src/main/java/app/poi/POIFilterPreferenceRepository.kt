@@ -1,23 +1,24 @@
 package app.poi
 
-import Vt.e_2
-import Vt.f_2
-import g2.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 class POIFilterPreferenceRepository(
-    private val poiDataStore: g_2<k2.f_2>
+    private val poiDataStore: DataStore<Preferences>
 ) : PoiFilterPreferenceStore {
 
-    private class FilterPreferenceFlow(private val flow: e_2<k2.f_2>) : e_2<List<POIFilterPreference>> {
-        override suspend fun collect(collector: f_2<List<POIFilterPreference>>) =
+    private class FilterPreferenceFlow(private val flow: Flow<Preferences>) : Flow<List<POIFilterPreference>> {
+        override suspend fun collect(collector: FlowCollector<List<POIFilterPreference>>) =
             flow.collect(FilterMappingCollector(collector))
 
         private class FilterMappingCollector(
-            private val collector: f_2<List<POIFilterPreference>>
-        ) : f_2<k2.f_2> {
-            override suspend fun emit(value: k2.f_2) {
+            private val collector: FlowCollector<List<POIFilterPreference>>
+        ) : FlowCollector<Preferences> {
+            override suspend fun emit(value: Preferences) {
                 // Every upstream value re-emits the full list of preferences, not just the changed
                 // entry.
                 collector.emit(value.asMap().let { preferences ->
@@ -36,7 +37,7 @@ class POIFilterPreferenceRepository(
         poiDataStore.edit { it.clear() }
     }
 
-    override fun getPOIFilterPreference(): e_2<List<POIFilterPreference>> =
+    override fun getPOIFilterPreference(): Flow<List<POIFilterPreference>> =
         FilterPreferenceFlow(poiDataStore.data)
 
     override suspend fun savePOIFilterPreference(poiFilterPreference: POIFilterPreference) {

@@ -1,6 +1,6 @@
 package app.poi
 
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 import app.loader.Loader
 
 /**
@@ -8,7 +8,7 @@ import app.loader.Loader
  */
 interface PoiFilterPreferenceStore : Loader {
 
-    fun getPOIFilterPreference(): e_2<List<POIFilterPreference>>
+    fun getPOIFilterPreference(): Flow<List<POIFilterPreference>>
 
     suspend fun savePOIFilterPreference(poiFilterPreference: POIFilterPreference)
 

@@ -1,6 +1,6 @@
 package app.poi
 
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 import app.mapmodels.PoiDetail
 import app.mapmodels.Poi
 import app.mapmodels.PoiFilter
@@ -21,5 +21,5 @@ interface PoiRepository {
     fun getPoiDetail(id: String): Single<Result<PoiDetail>>
     suspend fun setPoiFilterEnabled(id: Long, isEnabled: Boolean)
     suspend fun refreshPoiData(): Result<Unit>
-    fun observeCategories(): e_2<List<PoiFilter>>
+    fun observeCategories(): Flow<List<PoiFilter>>
 }

@@ -1,14 +1,14 @@
 package app.poi
 
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 import app.mapmodels.Poi
 import app.mapmodels.PoiDetail
 import app.mapmodels.PoiFilter
 import app.mapmodels.PoiFilterId
 import app.mapmodels.PoiProvider
 import io.reactivex.Single
-import io.reactivex.rxkotlin.c_2
-import io.reactivex.s_2
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.Observable
 import localization.LocalizationService
 import localization.Localizations
 import retry2.Option
@@ -23,10 +23,10 @@ class PoiRepositoryImpl(
      * Built on first access; Kotlin's default lazy is synchronized, so only one shared stream is
      * created.
      */
-    private val stateFlow: Lazy<s_2<Option<List<PoiProvider>>>> = lazy(::createSharedState)
+    private val stateFlow: Lazy<Observable<Option<List<PoiProvider>>>> = lazy(::createSharedState)
 
-    private fun createSharedState(): s_2<Option<List<PoiProvider>>> {
-        val combined = c_2.combineLatest(
+    private fun createSharedState(): Observable<Option<List<PoiProvider>>> {
+        val combined = Observables.combineLatest(
             delegateService.providerStates,
             localizationService.observe()
         )
@@ -115,7 +115,7 @@ class PoiRepositoryImpl(
         return delegateService.getPoiSummary()
     }
 
-    override fun observeCategories(): e_2<List<PoiFilter>> {
+    override fun observeCategories(): Flow<List<PoiFilter>> {
         return delegateService.observeCategories()
     }
 }

@@ -18,7 +18,7 @@ import app.ext.orEmptyString
 import app.ext.refocusEditTexts
 import app.ext.showSoftKeyboard
 import app.image.createAlternatingSpannableForView
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.mvi.UiBinder
 import app.profile.databinding.NameZipBinding
 import app.ui6.LoadingFlowController

@@ -6,8 +6,8 @@ import app.tour2.AppFeatureTour
 import app.tour2.AppFeatureTourFragment
 import app.tour3.TourPreferenceSource
 import app.tour3.VersionTour
-import app.router.d_2
-import ha.k_2
+import com.bluelinelabs.conductor.Controller
+import com.google.common.base.Optional
 
 interface ToursModule {
   companion object {
@@ -18,24 +18,24 @@ interface ToursModule {
     fun provideTourStateProvider(): TourPreferenceSource = TourStateFactory()
 
     /** The controller class that shows the feature tour. */
-    fun provideTourViewModelClass(): Class<out d_2> = AppFeatureTourFragment::class.java
+    fun provideTourViewModelClass(): Class<out Controller> = AppFeatureTourFragment::class.java
 
     /**
      * The two preferences differ only in the navigation direction. Each call builds a new
      * controller.
      */
     private class TourStateFactory: TourPreferenceSource {
-      override fun getPrimaryPreference() : d_2 = ConductorNavHostController(ConductorNavDirections.TOUR_PRIMARY)
-      override fun getSecondaryPreference() : d_2 = ConductorNavHostController(ConductorNavDirections.TOUR_SECONDARY)
+      override fun getPrimaryPreference() : Controller = ConductorNavHostController(ConductorNavDirections.TOUR_PRIMARY)
+      override fun getSecondaryPreference() : Controller = ConductorNavHostController(ConductorNavDirections.TOUR_SECONDARY)
     }
 
     /** Unwraps the optional tour bindings, falling back to an empty list. */
-    fun orEmptyTours(tours: k_2<List<AppFeatureTour>>): List<AppFeatureTour> = tours.or(listOf())
+    fun orEmptyTours(tours: Optional<List<AppFeatureTour>>): List<AppFeatureTour> = tours.or(listOf())
 
     /**
      * Same unwrapping as orEmptyTours, applied to version tours.
      */
-    fun orEmptyTourItems(tours: k_2<List<VersionTour>>): List<VersionTour> = tours.or(listOf())
+    fun orEmptyTourItems(tours: Optional<List<VersionTour>>): List<VersionTour> = tours.or(listOf())
   }
 
 }

@@ -8,7 +8,7 @@ import com.velrilia.mobility.app.webview.VanillaWebViewController
 
 import com.bluelinelabs.conductor.RouterTransaction
 
-import g6.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 import app.base.BaseBindingFragment
 
@@ -77,8 +77,8 @@ internal class DorvoRioController(args: Bundle? = null) :
                 // The URL opens in a web view controller pushed onto the router.
                 router.pushController(
                     RouterTransaction.with(VanillaWebViewController(url, -1, null))
-                        .pushChangeHandler(c_2())
-                        .popChangeHandler(c_2())
+                        .pushChangeHandler(HorizontalChangeHandler())
+                        .popChangeHandler(HorizontalChangeHandler())
                 )
             }
 

@@ -22,7 +22,7 @@ import io.reactivex.functions.Function
 import listadapter.AdapterItem
 import listadapter.ItemAdapter
 import listadapter.ModelController
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 
 class RenteRaPresenter(
     internal val binding: InfoListBinding,

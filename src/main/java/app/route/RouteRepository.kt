@@ -1,5 +1,6 @@
 package app.route
 
+import kotlinx.coroutines.flow.Flow
 import retry2.Result
 import route2.Route
 
@@ -7,7 +8,7 @@ public interface RouteRepository {
     /**
      * Both members suspend, so they must be called from a coroutine or another suspend function.
      */
-    public suspend fun searchRoutes(query: String): Result<Vt.e_2<List<Route>>>
+    public suspend fun searchRoutes(query: String): Result<Flow<List<Route>>>
 
     @st.e_2
     public suspend fun saveRoute(route: Route)

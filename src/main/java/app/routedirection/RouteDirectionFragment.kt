@@ -24,8 +24,7 @@ import app.ui.favorite.LabelProvider
 import app.mvp.ModelHolder
 import navigation.TopLevelNavigator
 import refresh.ViewRefresh
-import relay.BaseRelay
-import relay.Relay
+import com.jakewharton.rxrelay2.Relay
 import dk.velrilia.projects.dart.R
 import app.route.ui.RouteDirectionUI
 import app.image.createAlternatingSpannableFromResource
@@ -52,7 +51,7 @@ class RouteDirectionFragment : BaseBindingFragment<SwipeRefreshListBinding>, Lab
     override lateinit var onSwipeToRefresh: Observable<Unit>
     private lateinit var stopsSection: ModelController
 
-    private val itemClickRelay: BaseRelay<Stop> = PublishRelay.create()
+    private val itemClickRelay: Relay<Stop> = PublishRelay.create()
     private val disposables = CompositeDisposable()
 
     constructor() : super()

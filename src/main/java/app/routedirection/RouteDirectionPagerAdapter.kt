@@ -2,7 +2,7 @@ package app.routedirection
 
 import android.content.Context
 import com.bluelinelabs.conductor.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import app.ui.favorite.LabelProvider

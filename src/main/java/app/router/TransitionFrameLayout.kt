@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
 
 // intercept touch events during transitions
 open class TransitionFrameLayout : FrameLayout, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
@@ -19,11 +21,11 @@ open class TransitionFrameLayout : FrameLayout, com.bluelinelabs.conductor.Contr
    */
   protected var transitionCount: Int = 0
 
-  override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: SearchRouteAction) {
+  override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
     transitionCount--
   }
 
-  override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: SearchRouteAction) {
+  override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
     transitionCount++
   }
 

@@ -1,7 +1,7 @@
 package app.rx2
 
-import optional.Optional
-import optional.Some
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.Some
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.ofType
 

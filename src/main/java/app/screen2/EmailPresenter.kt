@@ -5,8 +5,8 @@ import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
-import relay.PublishRelay
-import relay.Relay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import app.ext.hideSoftKeyboard

@@ -25,7 +25,7 @@ import javax.inject.Inject
 import divider.DividerStyle
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import app.conductor.transition.TransitionChangeHandler as AnimatedTransitionOptions
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler as AnimatedTransitionOptions
 
 /**
  * [Controller] which displays the tab layout with tabs to select either place, route, or stop.

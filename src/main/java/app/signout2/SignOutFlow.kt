@@ -1,5 +1,7 @@
 package app.signout2
 
+import androidx.appcompat.app.AppCompatActivity
+
 interface SignOutFlow {
 
     /**
@@ -9,7 +11,7 @@ interface SignOutFlow {
      *
      * @return A [SignOutResult] indicating whether sign out was successful.
      */
-    suspend fun runSignOut(activity: k.c_2): SignOutResult
+    suspend fun runSignOut(activity: AppCompatActivity): SignOutResult
 
     /**
      * Possible sign-out flow results

@@ -1,6 +1,7 @@
 package app.signout2
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.coroutines.DispatcherSet
 import app.resources.ResourceIds
@@ -15,7 +16,7 @@ class UserSignOutUseCaseImpl(
   private val dispatchers: DispatcherSet
 ) : SignOutFlow {
 
-  override suspend fun runSignOut(activity: k.c_2): SignOutResult =
+  override suspend fun runSignOut(activity: AppCompatActivity): SignOutResult =
     withContext(dispatchers.main) {
       // Suspends until a dialog button resumes the continuation with its result.
       return@withContext suspendCancellableCoroutine { continuation ->

@@ -1,7 +1,7 @@
 package app.sse
 
 import com.slack.eithernet.ApiResult
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
@@ -10,9 +10,9 @@ import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import eventsource.EventSource
-import eventsource.EventSourceListener
-import eventsource.EventSources
+import okhttp3.sse.EventSource
+import okhttp3.sse.EventSourceListener
+import okhttp3.sse.EventSources
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 

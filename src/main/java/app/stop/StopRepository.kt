@@ -7,7 +7,7 @@ import app.favorites2.AbstractFavoriteDb
 import app.favorites2.DataCache
 import app.travel.stops.StopApi
 import app.norretor.model.UniqueId
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDTO
 import kotlinx.coroutines.CoroutineDispatcher
 

@@ -1,13 +1,13 @@
 package app.stop
 
-import A3.c_2
-import A3.k_2
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransactionWithoutReturn
 import favorites.Favorite
 import app.favorites.db.FavoriteStopsQueries
 import app.favorites2.DataCache
 import app.norretor.model.FavoriteState
 import app.norretor.model.UniqueId
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDTO
 
@@ -20,21 +20,21 @@ class StopStorage(
         real.clear()
     }
 
-    override fun observeIds(): c_2<String> {
+    override fun observeIds(): Query<String> {
         return real.getAllIds()
     }
 
     @Throws(JsonDataException::class)
-    override fun getAll(): c_2<Favorite<StopDTO>> {
+    override fun getAll(): Query<Favorite<StopDTO>> {
         return real.getAll(::adapt)
     }
 
     @Throws(JsonDataException::class)
-    override fun observeById(uniqueId: String): c_2<Favorite<StopDTO>> {
+    override fun observeById(uniqueId: String): Query<Favorite<StopDTO>> {
         return real.getById(uniqueId, ::adapt)
     }
 
-    override fun transaction(noEnclosing: Boolean, body: k_2.() -> Unit) {
+    override fun transaction(noEnclosing: Boolean, body: TransactionWithoutReturn.() -> Unit) {
         real.transaction(noEnclosing, body)
     }
 

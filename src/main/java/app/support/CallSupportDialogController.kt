@@ -6,9 +6,9 @@ import app.controller.DialogController
 import app.controller.LayoutIds
 import app.ext.createDialIntent
 import app.resources.ResourceIds
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import dagger.android.AndroidInjector
 import injection.FragmentInjector
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -9,7 +9,7 @@ import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.tapcard2.TapCardCameraScanner.ScannerState
 import app.ui3.obtainConstraintLoadingView
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import confirmation.DialogListener
 import confirmation.Dialogs
 import playerbinding.CameraScreenBinding
@@ -19,8 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
-import relay.Relay
-import relay.Relay2
+import com.jakewharton.rxrelay2.Relay
 import java.io.IOException
 
 /**
@@ -44,7 +43,7 @@ internal class CardScanPresenter(
    * This relay is the only source of actionStream. Each Scanned scanner state pushes exactly one
    * CameraScan onto it.
    */
-  private val intentSubject: Relay2<CameraScanResult> = Relay.create()
+  private val intentSubject: Relay<CameraScanResult> = Relay.create()
   override val actionStream: Observable<CameraScanResult> = intentSubject
   private val context = binding.root.context
   private val snackbar =
@@ -61,7 +60,7 @@ internal class CardScanPresenter(
 
       compositeDisposable += cameraScannerDisposable
       binding.toolbar
-        .setTitleTextColor(ContextColors.getColor(context, ColorIds.toolbarTitle))
+        .setTitleTextColor(ContextCompat.getColor(context, ColorIds.toolbarTitle))
       binding.toolbar
         .setNavigationIcon(AppColors.navigationIcon)
       binding.toolbar

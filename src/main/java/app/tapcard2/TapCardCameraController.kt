@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 import layouts.LayoutIds
 import app.location.PermissionProvider
 import app.resources.ResourceIds
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.tracking.Tracker
 
 class TapCardCameraController constructor(args: Bundle) : BaseViewController(args), ParentControllerListener {

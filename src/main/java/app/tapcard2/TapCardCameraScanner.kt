@@ -1,6 +1,9 @@
 package app.tapcard2
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -28,7 +31,7 @@ internal class TapCardCameraScanner(
 
     private val permissionPrompt = promptCameraPermission
 
-    private val stateRelay = Oc.b_2.f<ScannerState>(ScannerState.Starting)
+    private val stateRelay = BehaviorRelay.f<ScannerState>(ScannerState.Starting)
 
     /**
      * Equal states in a row are dropped, so a repeated identical Scanned is emitted only once.
@@ -88,7 +91,7 @@ internal class TapCardCameraScanner(
         stateRelay.accept(ScannerState.Starting)
         // bindCamera runs once the provider future completes, on the executor taken from the
         // view's context.
-        cameraProviderFuture.a(Runnable { bindCamera() }, E1.a_2.i(viewFinder.context))
+        cameraProviderFuture.a(Runnable { bindCamera() }, ContextCompat.i(viewFinder.context))
     }
 
     private fun bindCamera() {
@@ -103,7 +106,7 @@ internal class TapCardCameraScanner(
             cameraProvider!!.e()
             // If the context is another type, !! throws here and the catch below reports it as
             // CameraInitError.
-            cameraProvider!!.b((viewFinder.context as? k.c_2)!!, cameraSelector, preview, analysisUseCase)
+            cameraProvider!!.b((viewFinder.context as? AppCompatActivity)!!, cameraSelector, preview, analysisUseCase)
             preview.K(viewFinder.e())
         } catch (initError: Exception) {
             ScanLogHolder.log.p(initError) { describeCameraInitFailure() }

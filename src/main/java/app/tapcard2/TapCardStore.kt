@@ -8,7 +8,7 @@ import app.wallet2.WalletService as WalletRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.IOException
-import optional.OptionalValue
+import com.gojuno.koptional.Optional
 
 /**
  * Submits scanned tap card numbers to the wallet and publishes the outcome as effects.
@@ -16,7 +16,7 @@ import optional.OptionalValue
 class TapCardStore(
   private val walletService: WalletRepository,
   private val cardName: Observable<String>,
-  private val providerId: Observable<OptionalValue<Long>>
+  private val providerId: Observable<Optional<Long>>
 ) : StateMachineViewModel<CardContentState, CameraScanResult, AddCardResult>() {
   /**
    * Declared before store: property initializers run in order, so these must exist when store is

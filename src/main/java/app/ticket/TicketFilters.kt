@@ -1,12 +1,12 @@
 package app.ticket
 
-import io.reactivex.s_2
+import io.reactivex.Observable
 import nu.a_2
 import nu.c_2
 
 private val filtersLogger: a_2 = c_2.a { }
 
-internal fun s_2<List<Ticket>>.filterActiveTickets(): s_2<List<Ticket>> {
+internal fun Observable<List<Ticket>>.filterActiveTickets(): Observable<List<Ticket>> {
     return map(::keepActiveTickets)
 }
 

@@ -1,6 +1,6 @@
 package app.tickets
 
-import K2.o_2
+import androidx.paging.PagedList
 import android.app.Application
 import app.listing.ListViewModel
 import app.paging3.PagedStore

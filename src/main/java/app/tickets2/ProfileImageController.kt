@@ -2,14 +2,15 @@ package app.tickets2
 
 import android.os.Bundle
 import android.view.View
+import com.bluelinelabs.conductor.Router
 import dk.velrilia.projects.dart.R
 import app.base.BaseBindingFragment
 import app.controller.BaseDialogController
 import app.ui.binding3.ImageFrameBinding
 import app.image.loadUrl
 import androidx.core.content.ContextCompat
-import app.util.BundleBuilder
-import app.router.Controller
+import app.bundle.BundleBuilder
+import com.bluelinelabs.conductor.Controller
 import dagger.android.AndroidInjector
 
 internal class ProfileImageController : BaseBindingFragment<ImageFrameBinding>, BaseDialogController {
@@ -40,7 +41,7 @@ internal class ProfileImageController : BaseBindingFragment<ImageFrameBinding>, 
 
     override val dialogController: Controller get() = this
 
-    override fun showDialog(router: app.router.Router, routerTransaction: com.bluelinelabs.conductor.RouterTransaction) =
+    override fun showDialog(router: Router, routerTransaction: com.bluelinelabs.conductor.RouterTransaction) =
         addDialogIfAbsent(router, routerTransaction)
 
     /**

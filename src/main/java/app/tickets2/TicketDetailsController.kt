@@ -13,10 +13,9 @@ import injection.FragmentInjector
 import navigation.NavigationHost
 import app.pager.PagerPage
 import app.review.InAppReviewLauncher
-import relay.EventRelay
-import relay.PublishEventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.tracking.Tracker
-import app.util.BundleBuilder
+import app.bundle.BundleBuilder
 import app.barcode.setBrightnessMax
 import com.bluelinelabs.conductor.Controller
 import com.google.android.exoplayer2.upstream.DataSource
@@ -48,7 +47,7 @@ internal class TicketDetailsController(args: Bundle) : BaseBindingFragment<Immer
      */
     private val ticketId by lazy { this.args.getLong("key.ticket_id") }
 
-    private val eventRelay: EventRelay<Event> = PublishEventRelay.create()
+    private val eventRelay: PublishRelay<Event> = PublishRelay.create()
 
     /**
      * Both constructors end up here, so a missing or zero ticket id always fails with

@@ -1,9 +1,9 @@
 package app.tickets2
 
-import Oc.c_2
-import Oc.d_2
-import S1.X_2
-import S1.a_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import androidx.core.view.ViewCompat
+import androidx.core.view.AccessibilityDelegateCompat
 import android.content.Context
 import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import android.view.LayoutInflater
@@ -45,7 +45,7 @@ internal class TicketDetailsPresenter(
     profileImageClickListener: (String) -> Unit,
     private val analyticsTracker: Tracker,
     mediaDataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory,
-    private val pageChangeRelay: d_2<TicketDetailsController.Event>,
+    private val pageChangeRelay: Relay<TicketDetailsController.Event>,
     private val launchInAppReview: () -> Unit,
     private val parentView: View?,
     private val lockOrientation: (Boolean) -> Unit,
@@ -55,7 +55,7 @@ internal class TicketDetailsPresenter(
     // Whether the app bar was fully expanded when entering immersive mode
     private var orientationLocked: Boolean? = null
 
-    private val effectsRelay = c_2.create<TicketAction>()
+    private val effectsRelay = PublishRelay.create<TicketAction>()
 
     /**
      * The action stream is the relay itself, so every action the ticket section accepts reaches
@@ -243,7 +243,7 @@ internal class TicketDetailsPresenter(
 
         val description = "$title, ${a11yInfo.buildSummary(ticketDetailsView.context)}"
 
-        X_2.setAccessibilityDelegate(ticketDetailsView, object : a_2() {
+        ViewCompat.setAccessibilityDelegate(ticketDetailsView, object : AccessibilityDelegateCompat() {
             override fun onPopulateAccessibilityEvent(host: View, event: AccessibilityEvent) {
                 super.onPopulateAccessibilityEvent(host, event)
                 // The summary is rebuilt on each accessibility focus, so it reflects the model at

@@ -1,6 +1,6 @@
 package app.tickets3
 
-import D3.d_2
+import app.cash.sqldelight.db.SqlDriver
 import app.cache.DataPersister
 import app.cache.DataPersister.WriteResult as PersistResult
 import app.cache.DataPersister.PersistState
@@ -13,7 +13,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.time.Instant
-import app.reflect.h_2
+import com.squareup.moshi.JsonAdapter
 import wallet.model.MoshiProvider
 
 /**
@@ -22,7 +22,7 @@ import wallet.model.MoshiProvider
  */
 internal class TicketsDataPersister(
     private val timeService: ServerTimeProvider,
-    sqlDriver: d_2
+    sqlDriver: SqlDriver
 ) : DataPersister<KeyValue<String, List<TicketDTO>>> {
 
     private val moshi by lazy { MoshiProvider.get() }
@@ -34,7 +34,7 @@ internal class TicketsDataPersister(
 
     private val metaQueries by lazy {  TicketDatabase(sqlDriver).ticketQueries }
 
-    private val jsonAdapter: h_2<TicketDTO> by lazy {
+    private val jsonAdapter: JsonAdapter<TicketDTO> by lazy {
         moshi.adapter(TicketDTO::class.java)
     }
 

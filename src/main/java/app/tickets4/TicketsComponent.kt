@@ -9,9 +9,9 @@ import app.media.MediaCacheService
 import app.ticket.TicketsService
 import app.ticket.db.TicketDatabase
 import app.time.ServerTimeProvider
-import E3.d_2
-import pu.A_2
-import pu.w
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
 import java.io.File
 
 abstract class TicketsComponent {
@@ -20,8 +20,8 @@ abstract class TicketsComponent {
         @Suppress("LongParameterList")
         fun createTicketsFeature(
             application: Application,
-            baseEnvironmentUrl: w,
-            okHttpClient: A_2,
+            baseEnvironmentUrl: HttpUrl,
+            okHttpClient: OkHttpClient,
             timeService: ServerTimeProvider,
             localizationService: LocalizationService,
             okHttpMediaCache: MediaCacheService,
@@ -31,7 +31,7 @@ abstract class TicketsComponent {
         ): TicketsService {
             // Keep this database name stable; a different name would not find ticket data stored
             // under the old one.
-            val driver = d_2(TicketDatabase.Schema, application, "com.example.mobility.app.tickets.db")
+            val driver = AndroidSqliteDriver(TicketDatabase.Schema, application, "com.example.mobility.app.tickets.db")
             // Arguments are positional, so their order must match DiTicketsComponent.create; the
             // driver built above goes third.
             val ticketsComponent = DiTicketsComponent.create(

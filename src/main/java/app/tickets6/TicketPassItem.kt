@@ -4,21 +4,22 @@ import android.view.View
 import app.mvi.ScreenItem
 import app.tickets.R
 import app.ui.binding5.ProgressPanelBinding
-import er.j_2
-import io.reactivex.internal.disposables.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.xwray.groupie.Item
+import io.reactivex.internal.disposables.DisposableContainer
 import navigation2.SimpleNavOptions
 import navigation2.findController
 
 class TicketPassItem(
   private val itemId: Long,
   ticketPassesViewModel: TicketsStore,
-  scope: c_2,
+  scope: DisposableContainer,
 ) : ScreenItem<ProgressPanelBinding, TicketPassesContract.State, TicketPassesContract.ViewEvent, Unit>(ticketPassesViewModel, scope),
     TicketPassNavigator {
 
   override fun createScreen(
     binding: ProgressPanelBinding,
-    scope: c_2
+    scope: DisposableContainer
   ): TicketPassesContract {
     // The item passes itself as the navigator, so the view's "see all" click reaches
     // openTicketPasses.
@@ -41,14 +42,14 @@ class TicketPassItem(
     val findNavController = view.findController() ?: return
     findNavController.navigateToDestination(
       "wallet/passes",
-      simpleNavOptions = SimpleNavOptions(g6.c_2(), g6.c_2())
+      simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
     )
   }
 
   /**
    * True only for another TicketPassItem with the same itemId.
    */
-  override fun isSameAs(other: j_2<*>): Boolean = other is TicketPassItem && other.itemId == itemId
+  override fun isSameAs(other: Item<*>): Boolean = other is TicketPassItem && other.itemId == itemId
 
   companion object
 }

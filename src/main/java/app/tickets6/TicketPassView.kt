@@ -19,14 +19,14 @@ import app.wallet.items.ticketTitle
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 
 internal class TicketPassView(
   private val binding: ProgressPanelBinding,
   private val navigation: TicketPassNavigator
 ) : TicketPassesContract {
 
-  private val actionRelay: c_2<TicketPassesContract.ViewEvent> = c_2.create()
+  private val actionRelay: PublishRelay<TicketPassesContract.ViewEvent> = PublishRelay.create()
 
   private val actions: Observable<TicketPassesContract.ViewEvent> = actionRelay
 

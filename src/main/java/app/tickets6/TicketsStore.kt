@@ -5,6 +5,7 @@ import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
 import app.ticket.TicketsService
 import app.ticket.passes.TicketPassesState
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import app.tickets6.TicketPassesContract.State as TicketsState
 import app.tickets6.TicketPassesContract.ViewEvent as TicketsEvent
@@ -13,7 +14,7 @@ import app.tickets6.TicketContent as ShowTicketEvent
 class TicketsStore(
     useCase: TicketPassesUseCase,
     private val ticketsService: TicketsService,
-    private val refreshRelay: Oc.c_2<Unit>
+    private val refreshRelay: PublishRelay<Unit>
 ) : StateMachineViewModel<TicketsState, TicketsEvent, Unit>() {
 
     /**

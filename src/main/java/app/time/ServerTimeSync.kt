@@ -1,6 +1,7 @@
 package app.time
 
 import android.app.Application
+import androidx.lifecycle.LifecycleObserver
 import app.time.TimeModule.module
 import app.time.sync.GnssTimeSource
 import app.time.sync.SyncEventLogger
@@ -8,15 +9,16 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.tempo.TimeSource
 import io.tempo.timeSources.SlackSntpTimeSource
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
-import kt.b_2
-import kt.e_2
-import kt.f_2
-import kt.g_2
-import Zu.a_2
+import io.tempo.AutoSyncConfig
+import io.tempo.Tempo
+import io.tempo.TempoEvent
+import io.tempo.TempoEventsListener
+import org.reactivestreams.Publisher
 
 /**
  * ServerTimeSync is responsible for providing a stream of server time. It initializes Tempo with its time sources
@@ -28,23 +30,23 @@ internal class ServerTimeSync(
     application: Application,
     private val deviceClocks: DeviceClocks = SystemDeviceClocks(),
     private val syncIntervalDuration: Duration = 2.minutes,
-) : ServerTimeProvider, w2.h_2 {
+) : ServerTimeProvider, LifecycleObserver {
 
-    private val tempo = e_2
+    private val tempo = Tempo
 
     /**
      * SNTP is listed first and GNSS second, and this order is passed to Tempo.
      */
-    private val timeSources = mutableListOf<kt.h_2>(SlackSntpTimeSource()).apply { add(GnssTimeSource()) }
+    private val timeSources = mutableListOf<TimeSource>(SlackSntpTimeSource()).apply { add(GnssTimeSource()) }
 
     init {
         // The listener is added on every construction, even when Tempo is already initialized.
-        e_2.addEventsListener(SyncEventLogger())
+        Tempo.addEventsListener(SyncEventLogger())
         // Tempo is initialized only once, so later instances reuse its existing sources and
         // interval.
-        if (e_2.isInitialized().not()) {
+        if (Tempo.isInitialized().not()) {
             module.o { "Initializing Tempo..." }
-            e_2.initialize(
+            Tempo.initialize(
                 application,
                 timeSources,
                 io.tempo.AutoSyncConfig.ConstantInterval().copy(syncIntervalDuration.inWholeMilliseconds),
@@ -72,8 +74,8 @@ internal class ServerTimeSync(
      * LATEST keeps only the newest event if the consumer lags behind.
      */
     private val eventStream = Flowable
-        .create<f_2>({ emitter ->
-            val tempoListener = g_2 { emitter.onNext(it) }
+        .create<TempoEvent>({ emitter ->
+            val tempoListener = TempoEventsListener { emitter.onNext(it) }
             tempo.addEventsListener(tempoListener)
             // Removing the listener on cancel stops Tempo from holding the emitter after
             // unsubscription.
@@ -121,7 +123,7 @@ internal class ServerTimeSync(
         return publish(::withSyncTimeout)
     }
 
-    private fun withSyncTimeout(source: Flowable<ServerTime>): a_2<ServerTime> {
+    private fun withSyncTimeout(source: Flowable<ServerTime>): Publisher<ServerTime> {
         // An unsynchronized value must persist for 10 seconds before it is reported.
         val synchronizationTimeout = 10L
         val synchronizationTimeUnit = TimeUnit.SECONDS

@@ -14,7 +14,7 @@ import topup.TopUpOrder
 import topup.WalletSubmittableOrderDecorator
 import topup.toPaymentMethodDto
 import topup.toPriceDto
-import Tt.O_2
+import kotlinx.coroutines.CoroutineScope
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -25,7 +25,7 @@ class TopUpOrderServiceImpl(
     private val orderService: app.order2.OrderRepository,
     private val accountService: AccountRepository,
     private val walletService: WalletRepository,
-    private val appScope: O_2
+    private val appScope: CoroutineScope
 ) : TopUpOrderService {
 
     /**

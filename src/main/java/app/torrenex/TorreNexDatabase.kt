@@ -1,6 +1,6 @@
 package app.torrenex
 
-import A3.j_2
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
@@ -9,7 +9,7 @@ import app.rider.db.TorreNexDatabase
 import app.rider.db.TorreNexProviderQueries
 import app.rider.db.TorreNexQueries
 
-internal class TorreNexDatabaseImpl(driver: SqlDriver) : j_2(driver), TorreNexDatabase {
+internal class TorreNexDatabaseImpl(driver: SqlDriver) : TransacterImpl(driver), TorreNexDatabase {
   override val alertQueries: TorreNexQueries = TorreNexQueries(driver)
 
   override val providerQueries: TorreNexProviderQueries = TorreNexProviderQueries(driver)

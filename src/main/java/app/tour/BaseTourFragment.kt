@@ -16,11 +16,11 @@ import app.ui.applyEdgeToEdgeInsets
 import app.ui.binding.TabsLayoutBinding
 import app.ui6.PATTERN as pattern
 import com.jakewharton.rxbinding3.view.clicks
-import Oc.c_2
-import app.router.Controller
-import app.router.Router
-import app.router.RouterTransaction
-import i6.RouterPagerAdapter
+import com.jakewharton.rxrelay2.PublishRelay
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -231,7 +231,7 @@ abstract class BaseTourFragment(args: Bundle? = null) : BaseBindingFragment<Tabs
 	/** Subject that relays currently visible pages. */
 	private inner class PageChangeListener : ViewPager.OnPageChangeListener {
 		
-		private val pageSubject = c_2.create<Int>()
+		private val pageSubject = PublishRelay.create<Int>()
 		
 		override fun onPageSelected(position: Int) = pageSubject.accept(position)
 		

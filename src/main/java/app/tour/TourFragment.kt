@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.annotation.LayoutRes
-import Q1.HtmlCompat
+import androidx.core.text.HtmlCompat
 import app.base.BaseBindingFragment
 import app.bundle.BundleBuilder
 import app.ext.getString3

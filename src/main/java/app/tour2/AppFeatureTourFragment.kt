@@ -10,7 +10,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.tour.feature.AppFeature
 import com.velrilia.mobility.app.webview.VanillaWebViewController
 import dagger.android.AndroidInjector
-import g6.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import javax.inject.Inject
 import tour.navigation.TourFeatureRoute
 
@@ -56,8 +56,8 @@ class AppFeatureTourFragment(bundle: Bundle) : BaseTourFragment(bundle), TourNav
       is Redirect.Url -> {
         router.pushController(
             RouterTransaction.with(VanillaWebViewController(redirect.value, redirect.screenTitleResId, null, true)).apply {
-              pushChangeHandler(c_2())
-              popChangeHandler(c_2())
+              pushChangeHandler(HorizontalChangeHandler())
+              popChangeHandler(HorizontalChangeHandler())
             })
       }
     }

@@ -1,12 +1,12 @@
 package app.tour3
 
-import L6.c_2
-import L6.e_2
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.loader.Loader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class IntroTourStorage(private val rxSharedPreferences: e_2) : Loader {
+class IntroTourStorage(private val rxSharedPreferences: RxSharedPreferences) : Loader {
 
     /**
      * Runs on the IO dispatcher to keep the preference read off the calling thread.
@@ -23,7 +23,7 @@ class IntroTourStorage(private val rxSharedPreferences: e_2) : Loader {
         getHasSeenIntroPreference().delete()
     }
 
-    private fun getHasSeenIntroPreference(): c_2<Boolean> {
+    private fun getHasSeenIntroPreference(): Preference<Boolean> {
         // Uses the same key for read, write and purge. An unset key reads as false.
         return rxSharedPreferences.getBoolean("intro_tour_seen", false)
     }

@@ -1,6 +1,6 @@
 package app.tour3
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import st.e_2
 
 /**

@@ -1,8 +1,8 @@
 package app.transit
 
 import android.os.Parcelable
-import L6.c_2
-import L6.e_2
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 sealed interface FeatureToggle : Parcelable {
     val id: String
@@ -13,7 +13,7 @@ sealed interface FeatureToggle : Parcelable {
     val type: ToggleType
 
     // Toggles are on unless they have been switched off.
-    fun isEnabled(rxSharedPreferences: e_2): Boolean {
+    fun isEnabled(rxSharedPreferences: RxSharedPreferences): Boolean {
         // The id is the preference key, so a toggle that was never stored reads as enabled.
         return rxSharedPreferences.getBoolean(id, true).get()
     }
@@ -21,7 +21,7 @@ sealed interface FeatureToggle : Parcelable {
     /**
      * Same key and default as isEnabled, so both report the same state.
      */
-    fun observe(rxSharedPreferences: e_2): c_2<Boolean> {
+    fun observe(rxSharedPreferences: RxSharedPreferences): Preference<Boolean> {
         return rxSharedPreferences.getBoolean(id, true)
     }
 }

@@ -1,6 +1,6 @@
 package app.transit
 
-import L6.e_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.journey.display.TransitMode
 
 object ModeToggles {
@@ -17,7 +17,7 @@ object ModeToggles {
      * Vehicle toggles contribute nothing here because their keys lists are empty, so only stop
      * toggles add keys.
      */
-    fun getDisabledKeys(rxSharedPreferences: e_2): List<String> {
+    fun getDisabledKeys(rxSharedPreferences: RxSharedPreferences): List<String> {
         val advancedToggles = toggles.filter { !it.isEnabled(rxSharedPreferences) }
 
         return advancedToggles.map { it.keys }.flatten()

@@ -1,8 +1,8 @@
 package app.transition
 
-import app.router.Controller
-import app.router.ControllerChangeHandler
-import app.router.ControllerChangeType
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeType
 
 /**
  * Listeners fire in the order their controllers first registered, since LinkedHashMap keeps

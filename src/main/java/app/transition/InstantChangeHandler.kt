@@ -2,7 +2,7 @@ package app.transition
 
 import android.view.View
 import android.view.ViewGroup
-import app.router.ControllerChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeHandler
 
 /**
  * A [ControllerChangeHandler] that does no work (and thus makes any change between two [Controller]s appear

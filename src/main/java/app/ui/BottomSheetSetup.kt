@@ -1,7 +1,7 @@
 package app.ui
 
 import dk.velrilia.projects.dart.R
-import S1.X_2
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.view.View
 import android.view.ViewGroup
@@ -135,7 +135,7 @@ fun <T : ViewGroup> createBottomSheetBehavior(
  */
 fun BottomSheetHandleBar.applyHandleBarAccessibility(handleBarAccessibilityContent: HandleBarAccessibilityContent) {
     contentDescription = resources.getString(handleBarAccessibilityContent.handleLabelResId) + " " + resources.getString(handleBarAccessibilityContent.handleStatedResId)
-    X_2.replaceAccessibilityAction(
+    ViewCompat.replaceAccessibilityAction(
         this,
         AccessibilityActionCompat.ACTION_CLICK,
         resources.getString(handleBarAccessibilityContent.handleHintResId),

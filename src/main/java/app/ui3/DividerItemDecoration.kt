@@ -1,6 +1,6 @@
 package app.ui3
 
-import E1.a_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -270,7 +270,7 @@ class DividerItemDecoration private constructor(
         fun setDivider(context: Context, @DrawableRes drawableId: Int): Builder {
             // The !! makes this throw on a null result, so build's check only fails when
             // setDivider was never called.
-            this.divider = a_2.getDrawable(context, drawableId)!!
+            this.divider = ContextCompat.getDrawable(context, drawableId)!!
             return this
         }
 

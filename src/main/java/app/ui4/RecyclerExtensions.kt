@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.accordion.FoldoutFlatGroupItem
 import app.catalog.accordion.FoldoutGroupItem
 import catalog2.CatalogNode
-import er.e_2
-import er.f_2
-import er.j_2
-import fr.a_2
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 /**
  * Lazy: r is called only for the items the caller consumes, in index order.
  */
-fun f_2<*>.items(): Sequence<j_2<*>> {
+fun GroupAdapter<*>.items(): Sequence<Item<*>> {
     return (0 until itemCount)
         .asSequence()
         .map { this.r(it) }
@@ -23,20 +23,20 @@ fun f_2<*>.items(): Sequence<j_2<*>> {
 /**
  * Walks from the last index down to 0; yields nothing when itemCount is 0.
  */
-fun f_2<*>.reversedItems(): Sequence<j_2<*>> {
+fun GroupAdapter<*>.reversedItems(): Sequence<Item<*>> {
     return (0 until itemCount)
         .reversed()
         .asSequence()
         .map { this.r(it) }
 }
 
-fun f_2<*>.lastItem(): e_2? {
+fun GroupAdapter<*>.lastItem(): Group? {
     // Guard keeps an empty adapter from calling r with -1.
     return if (itemCount > 0) r(itemCount - 1) else null
 }
 
 // Scrolls to the last flat group or expanded group in the adapter.
-fun focusFirstNode(nodeAdapter: f_2<a_2<*>>, recyclerView: RecyclerView) {
+fun focusFirstNode(nodeAdapter: GroupAdapter<GroupieViewHolder<*>>, recyclerView: RecyclerView) {
     // Because the walk is reversed, the match nearest the end wins.
     val node = nodeAdapter.reversedItems().map { nodeAdapter.p(it) }.firstOrNull { node ->
         node is FoldoutFlatGroupItem || (node is FoldoutGroupItem && node.isExpanded())
@@ -52,7 +52,7 @@ fun focusFirstNode(nodeAdapter: f_2<a_2<*>>, recyclerView: RecyclerView) {
 // After the next layout pass, moves focus to the item whose id matches the given node.
 fun restoreAccessibilityFocus(
     node: CatalogNode?,
-    nodeAdapter: f_2<a_2<*>>,
+    nodeAdapter: GroupAdapter<GroupieViewHolder<*>>,
     recyclerView: RecyclerView,
     logger: nu.a_2? = null
 ) = recyclerView.doOnNextLayout {

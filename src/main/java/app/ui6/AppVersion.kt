@@ -2,7 +2,7 @@ package app.ui6
 
 import android.app.Application
 import android.content.pm.PackageManager
-import jv.a_2
+import timber.log.Timber
 
 fun Application.version(): MobilityAppVersion {
     return MobilityAppVersion(
@@ -16,7 +16,7 @@ fun Application.version(): MobilityAppVersion {
 fun Application.versionCode(): Long = try {
     packageManager.getPackageInfo(packageName, 0).longVersionCode
 } catch (e: PackageManager.NameNotFoundException) {
-    a_2.i(e, "Utils exception finding versionCode.")
+    Timber.i(e, "Utils exception finding versionCode.")
     -1L
 }
 
@@ -26,6 +26,6 @@ fun Application.versionCode(): Long = try {
 fun Application.versionName(): String= try {
     packageManager.getPackageInfo(packageName, 0).versionName ?: "INVALID"
 } catch (e: PackageManager.NameNotFoundException) {
-    a_2.i(e, "Extension exception finding versionName.")
+    Timber.i(e, "Extension exception finding versionName.")
     "INVALID"
 }

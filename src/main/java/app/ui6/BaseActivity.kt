@@ -1,10 +1,11 @@
 package app.ui6
 
-import Oc.c_2
-import Oc.d_2
+import androidx.appcompat.app.AppCompatActivity
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import app.result.ActivityResult
 import app.result.ActivityResultProvider
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 import app.ime.ImeVisibilityObserver
 import app.location.PermissionProvider
 import app.payment3.LowMemoryEvent
@@ -14,14 +15,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
-import io.reactivex.s_2
+import io.reactivex.Observable
 import javax.inject.Inject
 import lifecycle.LifecycleCallbacks
 import localization.AndroidLocaleProvider
 import localization.LocalizationService
 import localization.LocalizedContextWrapper
 
-abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeVisibilityObserver {
+abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, ModelSource, ImeVisibilityObserver {
     lateinit var localizationWrapper: LocalizedContextWrapper
     @Inject lateinit var permissionProvider: PermissionProvider
     @Inject lateinit var activityScopedLifecycles: Set<@JvmSuppressWildcards LifecycleCallbacks>
@@ -37,8 +38,8 @@ abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeV
      * Created at construction, so models() and activityResults() can be subscribed to before
      * onCreate.
      */
-    protected val lowMemorySubject: d_2<LowMemoryEvent> = c_2.create<LowMemoryEvent>().toSerialized()
-    protected val activityResultSubject: d_2<ActivityResult> = c_2.create<ActivityResult>().toSerialized()
+    protected val lowMemorySubject: Relay<LowMemoryEvent> = PublishRelay.create<LowMemoryEvent>().toSerialized()
+    protected val activityResultSubject: Relay<ActivityResult> = PublishRelay.create<ActivityResult>().toSerialized()
 
     /**
      * Throws if the layout has no view with this id, because the return type is non-null.
@@ -54,7 +55,7 @@ abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeV
         localizationWrapper.attachService(localizationService)
     }
 
-    override fun observeImeVisibility(): e_2<Boolean> = windowInsetsObserver.observeImeVisibility()
+    override fun observeImeVisibility(): Flow<Boolean> = windowInsetsObserver.observeImeVisibility()
 
     /**
      * Runs before onCreate, so localizationWrapper exists before any other method here can read
@@ -67,9 +68,9 @@ abstract class BaseActivity : k.c_2(), ActivityResultProvider, ModelSource, ImeV
 
     abstract fun installContent(appContainer: ContentViewFactory)
 
-    override fun models(): s_2<LowMemoryEvent> = lowMemorySubject
+    override fun models(): Observable<LowMemoryEvent> = lowMemorySubject
 
-    override fun activityResults(): s_2<ActivityResult> = activityResultSubject
+    override fun activityResults(): Observable<ActivityResult> = activityResultSubject
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         activityScope.o { "onActivityResult called with requestCode=$requestCode, resultCode=$resultCode, data=$data extras=${data?.extras} for $this" }

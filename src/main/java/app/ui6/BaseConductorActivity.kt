@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.internal.LifecycleHandler
 import dagger.android.DispatchingAndroidInjector
 import injection.ControllerBindable
 import injection.HasControllerInjector
@@ -24,17 +28,17 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
   lateinit var intentBackstackConductorScopedLifecycle: IntentBackstackConductorLifecycleListener
 
   @Inject
-  lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<e6.d_2>
+  lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Controller>
 
 
   /**
    * The active router, if one is installed.
    */
-  override var navController: e6.i_2? = null
+  override var navController: Router? = null
 
   override fun controllerInjector() = dispatchingAndroidInjector
 
-  override fun bindController(controller: e6.d_2): ControllerBindable = this
+  override fun bindController(controller: Controller): ControllerBindable = this
 
   override fun installContent(appContainer: ContentViewFactory) {
     installSplashScreen()
@@ -43,7 +47,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val installer = h6.d_2.install(this)
+    val installer = LifecycleHandler.install(this)
     // The listener gets the launch intent before the router is installed and attached.
     intentBackstackConductorScopedLifecycle.intent = intent
     contentView().let {
@@ -73,7 +77,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
   /**
    * Called from [onPause] when the activity detaches from its router.
    */
-  fun handleRouterPause(router: e6.i_2) {
+  fun handleRouterPause(router: Router) {
     conductorLogger.o { "onRouterPaused called with router=${router}" }
     // This guard lets onPause run before injection has set the field, logging instead of throwing
     // UninitializedPropertyAccessException.
@@ -87,7 +91,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
   /**
    * Called from [onResume] when the router becomes active.
    */
-  fun handleRouterReady(router: e6.i_2) {
+  fun handleRouterReady(router: Router) {
     conductorLogger.o { "onRouterReady called with router=${router}" }
     intentBackstackConductorScopedLifecycle.onRouterAttached(router)
 
@@ -139,11 +143,11 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
   class RouterChangeListener : com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     override fun onChangeCompleted(
-      to: e6.d_2?,
-      from: e6.d_2?,
+      to: Controller?,
+      from: Controller?,
       isPush: Boolean,
       container: ViewGroup,
-      handler: e6.e_2
+      handler: ControllerChangeHandler
     ) {
       // Either controller may be null; the router comes from whichever exists and is used for
       // logging only.
@@ -154,11 +158,11 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
     }
 
     override fun onChangeStarted(
-      to: e6.d_2?,
-      from: e6.d_2?,
+      to: Controller?,
+      from: Controller?,
       isPush: Boolean,
       container: ViewGroup,
-      handler: e6.e_2
+      handler: ControllerChangeHandler
     ) {
       val router = to?.router ?: from?.router
       conductorLogger.s {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.ui6.databinding.FlowBinding
-import app.router.i_2
+import com.bluelinelabs.conductor.Router
 
 /**
  * Base class for flow controllers, which host their sub controllers in a child router.
@@ -27,7 +27,7 @@ abstract class BaseFlowController : BaseBindingFragment<FlowBinding> {
 
     override fun createBinding(view: View) = FlowBinding.bind(view)
 
-    fun obtainChildRouter(): i_2? {
+    fun obtainChildRouter(): Router? {
         /** child router hosted in the binding's container view */
         val containerView = binding?.container ?: return null
         // Every call passes the same fixed tag.
@@ -52,9 +52,9 @@ abstract class BaseFlowController : BaseBindingFragment<FlowBinding> {
         }
     }
 
-    abstract fun onInitChildRouter(childRouter: i_2)
+    abstract fun onInitChildRouter(childRouter: Router)
 
-    open fun onReuseChildRouter(childRouter: i_2) {}
+    open fun onReuseChildRouter(childRouter: Router) {}
 
     companion object
 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseViewController
 import app.nav2.NavItem
-import app.router.Router
-import app.router.RouterTransaction
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dk.velrilia.projects.dart.R
 import navigation2.ControllerNavigator

@@ -1,6 +1,6 @@
 package app.ui6
 
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 
 /**
  * Source of a controller.
@@ -9,5 +9,5 @@ fun interface ControllerSource {
   /**
    * Implementations decide whether each call returns a new or shared controller.
    */
-  fun controller(): d_2
+  fun controller(): Controller
 }

@@ -3,7 +3,7 @@ package app.ui6
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.gojuno.koptional.None
 import com.gojuno.koptional.Optional
@@ -11,6 +11,7 @@ import com.gojuno.koptional.Some
 import com.gojuno.koptional.toOptional
 import app.deeplink.DeeplinkHandler
 import app.deeplink.DeeplinkHandler.DeeplinkResult
+import dagger.Lazy
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -29,8 +30,8 @@ class IntentBackstackConductorLifecycleListener(
     private val conductorLifecycleListeners: Set<RouterListener>,
     private val initialAppBackstackProvider: ItemListSource,
     private val bottomNavigationFactory: BottomNavigationFactory,
-    private val splashScreenFactory: ha.k_2<ControllerSource>,
-    private val deepLinkSdk: gr.a_2<DeeplinkHandler>,
+    private val splashScreenFactory: com.google.common.base.Optional<ControllerSource>,
+    private val deepLinkSdk: Lazy<DeeplinkHandler>,
     private val analyticsTracker: Tracker,
     private val appDeepLinkHandler: BackstackProvider<List<RouterTransaction>>,
     private val deepLinkHandlers: Set<UriLoader<List<RouterTransaction>>>

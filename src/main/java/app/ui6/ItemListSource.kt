@@ -1,8 +1,8 @@
 package app.ui6
 
-import app.router.j_2
+import com.bluelinelabs.conductor.RouterTransaction
 
 /**
  * A Source whose get() yields a list of j_2 entries.
  */
-interface ItemListSource : UriLoader.Source<List<j_2>>
+interface ItemListSource : UriLoader.Source<List<RouterTransaction>>

@@ -1,17 +1,16 @@
 package app.ui6
 
-import H1.b_2
-import S1.A0_2
-import S1.H_2
-import S1.X_2
-import S1.m0_2
-import Vt.e_2
-import Vt.y_2
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.graphics.Rect
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
 import app.ime.ImeVisibilityObserver
-import k.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Determines keyboard visibility from the window insets of the activity's content view,
@@ -19,7 +18,7 @@ import k.c_2
  */
 
 class KeyboardVisibilityTracker(
-        val activity: c_2
+        val activity: AppCompatActivity
 ) : ImeVisibilityObserver {
 
     /**
@@ -27,21 +26,21 @@ class KeyboardVisibilityTracker(
      */
     val contentView: View = activity.findViewById(android.R.id.content)
 
-    val insetsListener = H_2(this::onApplyInsets)
+    val insetsListener = OnApplyWindowInsetsListener(this::onApplyInsets)
 
     init {
         /** the content view gets its bottom padding from [insetsListener] */
-        m0_2.setDecorFitsSystemWindows(activity.window, false)
+        WindowCompat.setDecorFitsSystemWindows(activity.window, false)
 
-        X_2.setOnApplyWindowInsetsListener(contentView, insetsListener)
-        X_2.requestApplyInsets(contentView)
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener)
+        ViewCompat.requestApplyInsets(contentView)
     }
 
     /**
      * PUBLICATION may run the initializer more than once under contention, but only one result is
      * kept.
      */
-    val imeVisibleSource: y_2<Boolean> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+    val imeVisibleSource: MutableStateFlow<Boolean> by lazy(LazyThreadSafetyMode.PUBLICATION) {
 
         kotlinx.coroutines.flow.MutableStateFlow(isImeVisible()) // initial value
     }
@@ -50,13 +49,13 @@ class KeyboardVisibilityTracker(
      * Reading imeVisibleSource here forces the lazy value during construction, after the init
      * block. The seed therefore comes from isImeVisible() at creation time, not at first use.
      */
-    val imeVisibilitySubject: e_2<Boolean> = imeVisibleSource
+    val imeVisibilitySubject: Flow<Boolean> = imeVisibleSource
 
-    override fun observeImeVisibility(): e_2<Boolean> = imeVisibilitySubject
+    override fun observeImeVisibility(): Flow<Boolean> = imeVisibilitySubject
 
     /** returns false when the content view is not attached */
     fun isImeVisible(): Boolean {
-        val windowInsets = X_2.getRootWindowInsets(contentView)
+        val windowInsets = ViewCompat.getRootWindowInsets(contentView)
                 ?: return false.also {
                     getLogger().s { "isImeVisible() cannot determine keyboard visibility; $this is not attached." }
                 }
@@ -67,7 +66,7 @@ class KeyboardVisibilityTracker(
     /**
      * Pads the view at the bottom by the keyboard and system bar insets while the keyboard is visible
      */
-    fun applyImePadding(decorView: View, insets: A0_2): A0_2 {
+    fun applyImePadding(decorView: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Example: a combined bottom inset of 800 px becomes 800 px of bottom padding. The
         // returned insets keep left, top and right for these types, with bottom set to 0.
         val systemInsets = insets.getInsets(WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.systemBars())
@@ -87,7 +86,7 @@ class KeyboardVisibilityTracker(
                 /** The bottom inset is applied as padding, therefore consume it */
 
                 WindowInsetsCompat.Builder(insets)
-                        .setInsets(WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.systemBars(), b_2.of(Rect(systemInsets.left, systemInsets.top, systemInsets.right, 0)))
+                        .setInsets(WindowInsetsCompat.Type.ime() or WindowInsetsCompat.Type.systemBars(), Insets.of(Rect(systemInsets.left, systemInsets.top, systemInsets.right, 0)))
                         .build()!!
             }
 
@@ -112,7 +111,7 @@ class KeyboardVisibilityTracker(
     }
 
     /** Tracks keyboard visibility on each insets change and applies the bottom padding */
-    private fun onApplyInsets(appWindow: View, insets: A0_2): A0_2 {
+    private fun onApplyInsets(appWindow: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val visible = insets.isVisible(WindowInsetsCompat.Type.ime())
 
         getLogger().s { "OnApplyWindowInsetsListener. keyboard visible: $visible. (insets: $insets)" }

@@ -1,13 +1,13 @@
 package app.ui6
 
-import Oc.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
-import w2.i_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Binds an upstream observable to a [Lifecycle]: the upstream is only subscribed to while
@@ -25,7 +25,7 @@ class LifecycleBoundTransformer<T>(
 ) : LifecycleEventObserver, ObservableTransformer<T, T> {
 
     /** State start to never; received event will enable/disable emission flow */
-    val visibilitySubject: b_2<Boolean> = b_2.createDefault(/** @initial */false)
+    val visibilitySubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(/** @initial */false)
 
     /**
      * The first source completes without emitting, so the switchMap is subscribed only after
@@ -61,7 +61,7 @@ class LifecycleBoundTransformer<T>(
     /**
      * Enables or disables emission on each lifecycle event
      */
-    override fun onStateChanged(source: i_2, event: Lifecycle.Event) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Decides by the event's target state. With boundedState STARTED, ON_PAUSE targets STARTED
         // and stays enabled, while ON_STOP targets CREATED and disables.
         when {

@@ -1,12 +1,12 @@
 package app.ui6
 
-import S1.X_2
+import androidx.core.view.ViewCompat
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
-import app.router.i_2
-import app.router.j_2
-import g6.b_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import st.e_2
 import res.ids.widgets.UiLayoutIds
 import res.ids.widgets.UiStrings
@@ -26,7 +26,7 @@ class LoadingFlowController() : BaseBindingFragment<LoadingBinding>() {
         super.onViewCreated(view, savedViewState)
         // binding!! and resources!! throw if either is null at this point.
         with(binding!!.root) {
-            X_2.setAccessibilityPaneTitle(
+            ViewCompat.setAccessibilityPaneTitle(
                     this, this@LoadingFlowController.resources!!.getString(UiStrings.loadingDescription)
             )
         }
@@ -44,12 +44,12 @@ class LoadingFlowController() : BaseBindingFragment<LoadingBinding>() {
         // updateLoading. These must stay in step.
         private const val TAG = "LoadingController"
 
-        fun createController() = j_2.with(LoadingFlowController())
+        fun createController() = RouterTransaction.with(LoadingFlowController())
                 .tag(TAG)
-                .popChangeHandler(b_2())
-                .pushChangeHandler(b_2(false))
+                .popChangeHandler(FadeChangeHandler())
+                .pushChangeHandler(FadeChangeHandler(false))
 
-        fun popLoadingController(router: i_2) {
+        fun popLoadingController(router: Router) {
             // N is called only when m returns non-null.
             router.getControllerWithTag(TAG)?.let(router::popController)
         }
@@ -57,7 +57,7 @@ class LoadingFlowController() : BaseBindingFragment<LoadingBinding>() {
         /**
          * Update loading controller when new [shouldShow] value is received
          */
-        fun updateLoading(shouldShow: Boolean, router: i_2) {
+        fun updateLoading(shouldShow: Boolean, router: Router) {
             val loadingController = router.getControllerWithTag(TAG)
             // If the wanted state already matches, for example showing while a controller is
             // found, neither U nor N is called.

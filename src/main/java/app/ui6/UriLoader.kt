@@ -1,14 +1,14 @@
 package app.ui6
 
 import android.net.Uri
-import io.reactivex.A_2
+import io.reactivex.Single
 
 /**
  * Two steps: load() maps a Uri to a Source, and get() yields its A_2.
  */
 interface UriLoader<T> {
     fun interface Source<T> {
-        fun get(): A_2<T>
+        fun get(): Single<T>
     }
 
     fun load(uri: Uri): Source<T>?

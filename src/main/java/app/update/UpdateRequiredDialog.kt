@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.controller.DialogController
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.ui2.Intents
 import dagger.android.AndroidInjector
 

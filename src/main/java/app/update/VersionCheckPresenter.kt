@@ -1,15 +1,15 @@
 package app.update
 
 import app.resources.ResourceIds
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import com.velrilia.ssg.appversion.AppVersion
 import com.velrilia.ssg.appversion.VersionInfo
 import com.velrilia.ssg.retrofit2.SsgHttpException
-import io.reactivex.A_2
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.b_2
-import io.reactivex.l_2
-import io.reactivex.s_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import timber.log.Timber as Logger
@@ -23,7 +23,7 @@ class VersionCheckPresenter(
     private val appVersion: AppVersion
 ) : RouterListener {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Set only after a successful fetch, so a failed check leaves it null and the next attach
      * calls the network again.
@@ -33,7 +33,7 @@ class VersionCheckPresenter(
     override fun onRouterAttached(router: Router) {
         // The cached result wins; the network check only runs when nothing is cached yet.
         disposables.add(
-            s_2.concat(cachedVersionInfo().toObservable(), fetchVersionInfoSingle().toObservable())
+            Observable.concat(cachedVersionInfo().toObservable(), fetchVersionInfoSingle().toObservable())
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -93,20 +93,20 @@ class VersionCheckPresenter(
         disposables.clear()
     }
 
-    private fun cachedVersionInfo(): l_2<VersionInfo> {
+    private fun cachedVersionInfo(): Maybe<VersionInfo> {
         val cached = versionInfo
         return if (cached == null) {
-            l_2.empty()
+            Maybe.empty()
         } else {
-            l_2.just(cached)
+            Maybe.just(cached)
         }
     }
 
     /**
      * Storing the result here is what lets a later attach skip the network call.
      */
-    private fun fetchVersionInfoSingle(): A_2<VersionInfo> {
-        return A_2
+    private fun fetchVersionInfoSingle(): Single<VersionInfo> {
+        return Single
             .fromCallable(::fetchVersionInfo)
             .subscribeOn(Schedulers.io())
             .doOnSuccess({ versionInfo = it })

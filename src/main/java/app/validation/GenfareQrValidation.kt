@@ -4,9 +4,9 @@ import app.coroutines.DispatcherSet
 import app.time.ServerTime
 import app.time.ServerTimeProvider
 import com.velrilia.mobility.app.validation.dto.ValidationObjectDTO
-import io.reactivex.l_2
-import io.reactivex.p_2
-import io.reactivex.s_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import validation.ValidationType
 
@@ -33,29 +33,29 @@ class GenfareQrValidation(
     /**
      * A non-QR DTO yields empty rather than a cast failure.
      */
-    override fun queryPersisted(dto: ValidationObjectDTO): s_2<ExpiringScan.QR> =
+    override fun queryPersisted(dto: ValidationObjectDTO): Observable<ExpiringScan.QR> =
         when (val qr = dto as? ValidationObjectDTO.QR) {
-            null -> s_2.empty()
-            else -> s_2.just(ExpiringScan.QR(qr.variant, qr.code, qr.expiresAt))
+            null -> Observable.empty()
+            else -> Observable.just(ExpiringScan.QR(qr.variant, qr.code, qr.expiresAt))
         }
 
     /**
      * take(1) reads server time once; singleOrError fails if timeStream completes without
      * emitting.
      */
-    override fun saveToCache(validationObjectDTO: ValidationObjectDTO): l_2<Unit> =
+    override fun saveToCache(validationObjectDTO: ValidationObjectDTO): Maybe<Unit> =
         when (validationObjectDTO) {
             is ValidationObjectDTO.QR -> timeStream.take(1).singleOrError().flatMapMaybe { expiryTimer(validationObjectDTO, it) }
-            else -> l_2.empty()
+            else -> Maybe.empty()
         }
 
     /**
      * Deletion is timed by nextAvailableAt, not expiresAt; server time is read once, as above.
      */
-    override fun deleteFromCache(validationObjectDTO: ValidationObjectDTO): l_2<Unit> =
+    override fun deleteFromCache(validationObjectDTO: ValidationObjectDTO): Maybe<Unit> =
         when (validationObjectDTO) {
             is ValidationObjectDTO.QR -> timeStream.take(1).singleOrError().flatMapMaybe { activationTimer(validationObjectDTO, it) }
-            else -> l_2.empty()
+            else -> Maybe.empty()
         }
 
 
@@ -63,7 +63,7 @@ class GenfareQrValidation(
         /**
          * Emits once the expiration date of the QR, measured against server time, is reached.
          */
-        private fun expiryTimer(dto: ValidationObjectDTO, serverTime: ServerTime): p_2<Unit> {
+        private fun expiryTimer(dto: ValidationObjectDTO, serverTime: ServerTime): MaybeSource<Unit> {
             // Callers must pass a QR DTO; otherwise this cast throws ClassCastException.
             dto as ValidationObjectDTO.QR
 
@@ -72,9 +72,9 @@ class GenfareQrValidation(
 
             // Zero or already past takes the no-timer branch.
             return if (durationTilExpiration <= 0) {
-                l_2.just(Unit)
+                Maybe.just(Unit)
             } else {
-                l_2.timer(durationTilExpiration.coerceAtLeast(0), TimeUnit.MILLISECONDS)
+                Maybe.timer(durationTilExpiration.coerceAtLeast(0), TimeUnit.MILLISECONDS)
                     .map { Unit }
             }
         }
@@ -82,7 +82,7 @@ class GenfareQrValidation(
         /**
          * Emits once the `nextAvailableAt` date of the QR, measured against server time, has passed.
          */
-        private fun activationTimer(dto: ValidationObjectDTO, serverTime: ServerTime): p_2<Unit> {
+        private fun activationTimer(dto: ValidationObjectDTO, serverTime: ServerTime): MaybeSource<Unit> {
             dto as ValidationObjectDTO.QR
 
             // One extra second is added on top of the remaining time.
@@ -91,10 +91,10 @@ class GenfareQrValidation(
             // e.g. 5_000 ms ahead waits 6_000; under 1_000 ms past still waits briefly; beyond
             // that, no timer.
             return if (nextActivationCalculated > 0) {
-                l_2.timer(nextActivationCalculated, TimeUnit.MILLISECONDS)
+                Maybe.timer(nextActivationCalculated, TimeUnit.MILLISECONDS)
                     .map { Unit }
             } else {
-                l_2.just(Unit)
+                Maybe.just(Unit)
             }
         }
     }

@@ -1,15 +1,15 @@
 package app.validation
 
 import io.reactivex.Single
-import io.reactivex.b_2
-import io.reactivex.s_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import retry2.Result
 
 /**
  * Cache state, a resync trigger and sync results are separate streams.
  */
 interface ValidationStateProvider {
-    val state: s_2<CacheState>
-    fun observeSyncCompletable(): b_2
+    val state: Observable<CacheState>
+    fun observeSyncCompletable(): Completable
     fun observeSyncResults(): Single<Result<Unit>>
 }

@@ -2,7 +2,7 @@ package app.validation
 
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.s_2
+import io.reactivex.Observable
 import retry2.Result
 
 public class ValidationStore(
@@ -13,7 +13,7 @@ public class ValidationStore(
      * These are fixed values: state is always NotApplicable, sync always succeeds immediately, and
      * validationId is never read.
      */
-    override val state: s_2<CacheState> = s_2.just<CacheState>(CacheState.NotApplicable)
+    override val state: Observable<CacheState> = Observable.just<CacheState>(CacheState.NotApplicable)
 
     override fun observeSyncResults(): Single<Result<Unit>> = Single.just(Result.Success(Unit))
 

@@ -1,7 +1,7 @@
 package app.velvotor
 
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.s_2
+import io.reactivex.Observable
 
 /**
  * Creates a [s_2] given an [initialState], a set of [sideEffects] to materialize and
@@ -12,11 +12,11 @@ import io.reactivex.s_2
  * @param reducer the folding function that generates the next state given the prev state and the
  * action emitted by the side effects (if any).
  */
-public fun <S, A> s_2<A>.createStore(
+public fun <S, A> Observable<A>.createStore(
     initialState: S,
-    sideEffects: List<(s_2<A>, () -> S) -> s_2<out A>>,
+    sideEffects: List<(Observable<A>, () -> S) -> Observable<out A>>,
     reducer: (S, A) -> S,
-): s_2<S> = RxJavaPlugins.onAssembly(
+): Observable<S> = RxJavaPlugins.onAssembly(
     ObservableReduxStore(
         initialState,
         this,

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.lifecycle.LayoutIds
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 
-class LayoutController : d_2() {
+class LayoutController : Controller() {
 
     override fun onCreateView(
             inflater: LayoutInflater,

@@ -1,7 +1,7 @@
 package app.wallet2
 
 import com.velrilia.app.base.utils.entity.PriceDTO
-import io.reactivex.s_2
+import io.reactivex.Observable
 
 interface FundingUseCase {
     sealed class FundingState {
@@ -33,5 +33,5 @@ interface FundingUseCase {
         data object Error : FundingResult
     }
 
-    operator fun invoke(): s_2<FundingResult>
+    operator fun invoke(): Observable<FundingResult>
 }

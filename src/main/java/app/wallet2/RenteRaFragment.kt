@@ -6,7 +6,7 @@ import android.view.View
 import app.base.BaseViewController
 import injection.FragmentInjector
 import app.layout.LayoutResources
-import relay.PublishRelay as Relay
+import com.jakewharton.rxrelay2.PublishRelay as Relay
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
 

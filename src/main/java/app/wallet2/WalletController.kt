@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseBindingFragment
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import injection.FragmentInjector
 import app.listing.OrderSelectionListener
 import app.listing.PassActionListener
@@ -92,7 +95,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
             }
         }
 
-        navigation.navController?.pushController(RouterTransaction.with(pagerController).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
+        navigation.navController?.pushController(RouterTransaction.with(pagerController).pushChangeHandler(FadeChangeHandler()).popChangeHandler(FadeChangeHandler()))
     }
 
     override fun onRetry() {
@@ -125,7 +128,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
 
     override fun onOrderSelected(orderId: Long) {
         analyticsTracker.trackEvent("WalletViewExpiredTicket")
-        navigation.navController?.pushController(RouterTransaction.with(OrderDetailsController(orderId)).pushChangeHandler(g6.b_2()).popChangeHandler(g6.b_2()))
+        navigation.navController?.pushController(RouterTransaction.with(OrderDetailsController(orderId)).pushChangeHandler(FadeChangeHandler()).popChangeHandler(FadeChangeHandler()))
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -158,7 +161,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
         // without navigating.
         val findController = viewOrThrow.findController()
         if (findController != null) {
-            findController.navigateToDestination("payment_options", simpleNavOptions = SimpleNavOptions(g6.c_2(), g6.c_2()))
+            findController.navigateToDestination("payment_options", simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
         }
 
     }
@@ -170,7 +173,7 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
         bundle.setLegacyEnabled()
         val findController = viewOrThrow.findController()
         if (findController != null) {
-            findController.navigateToDestination("wallet/dorvorio/list?legacyEnabled={legacyEnabled}", bundle, SimpleNavOptions(g6.c_2(), g6.c_2()))
+            findController.navigateToDestination("wallet/dorvorio/list?legacyEnabled={legacyEnabled}", bundle, SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
         }
     }
 
@@ -180,12 +183,12 @@ class WalletController : BaseBindingFragment<DetailScreenBinding>(), PassActionL
         TopUpNavDirections.toBundle(TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS, mBundle)
         val findController = viewOrThrow.findController()
         if (findController != null) {
-            findController.navigateToDestination("topup", mBundle, SimpleNavOptions(g6.c_2(), g6.c_2()))
+            findController.navigateToDestination("topup", mBundle, SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
         }
     }
 
     override fun openPurchaseTicket() {
-        navigation.navController?.pushController(RouterTransaction.with(AccordionFragment()).pushChangeHandler(g6.e_2()).popChangeHandler(g6.e_2()))
+        navigation.navController?.pushController(RouterTransaction.with(AccordionFragment()).pushChangeHandler(VerticalChangeHandler()).popChangeHandler(VerticalChangeHandler()))
     }
 
     @Subcomponent

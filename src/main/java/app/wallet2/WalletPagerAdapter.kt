@@ -5,7 +5,7 @@ import android.util.SparseArray
 import app.listing.PassLabelProvider
 import app.settings.TicketsFragment
 import wallet.WalletItemsController
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 

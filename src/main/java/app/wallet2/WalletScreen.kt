@@ -1,14 +1,14 @@
 package app.wallet2
 
 import app.design.R as DesignR
-import app.list.AdapterItem
-import app.list.ItemAdapter
-import app.list.ModelController
-import app.mvi.Reactions
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Section
+import app.mvi.UiBinder
 import app.mvi.Screen
 import app.resources.R
-import relay.EventRelay
-import transitions.DefaultTransition
+import com.jakewharton.rxrelay2.PublishRelay
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.applyInsets
 import app.ui.setRefreshActionWithMessage
@@ -44,10 +44,10 @@ class WalletScreen(
     ticketPassesViewModel: TicketsStore,
     transactionSectionViewModel: WalletActivityStore,
     renteRaViewModel: DorvoRioViewModel,
-    private val refreshRelay: EventRelay<Unit>,
+    private val refreshRelay: PublishRelay<Unit>,
     private val compositeDisposable: CompositeDisposable
 ) : Screen<WalletState2, WalletEvent, WalletAction> {
-    private val eventRelay: EventRelay<WalletEvent> = EventRelay.create()
+    private val eventRelay: PublishRelay<WalletEvent> = PublishRelay.create()
     private val events: Observable<WalletEvent> = eventRelay
 
     private val balanceItem = BalanceItem(1, balanceItemViewModel, compositeDisposable)
@@ -57,19 +57,19 @@ class WalletScreen(
 
     private val transactionsItem = TransactionsItem(3, transactionSectionViewModel, compositeDisposable)
 
-    private val balanceAdapter = ModelController().apply { add(balanceItem) }
+    private val balanceAdapter = Section().apply { add(balanceItem) }
 
-    private val renteRaAdapter = ModelController().apply { add(renteRaItem) }
+    private val renteRaAdapter = Section().apply { add(renteRaItem) }
 
-    private val passesAdapter = ModelController().apply { add(ticketPassesItem) }
+    private val passesAdapter = Section().apply { add(ticketPassesItem) }
 
-    private val transactionsAdapter = ModelController().apply { add(transactionsItem) }
+    private val transactionsAdapter = Section().apply { add(transactionsItem) }
 
     /**
      * Stable ids are set here, before init attaches the adapter, because RecyclerView rejects
      * changing this once the adapter has observers.
      */
-    private var adapter = ItemAdapter<AdapterItem>().apply {
+    private var adapter = GroupAdapter<GroupieViewHolder>().apply {
         setHasStableIds(true)
     }
 
@@ -78,20 +78,20 @@ class WalletScreen(
      * Navigation side effects. If no controller is found from the root view, the action is dropped
      * without navigating.
      */
-    private val stateDisposer = Reactions.uiReaction<WalletAction> { action ->
+    private val stateDisposer = UiBinder.uiReaction<WalletAction> { action ->
         when (action) {
             WalletAction.GoToLogin -> {
                 binding.root.findController()
                     ?.navigateToUri(
                         destination = Uri.parse("app://msisdnenrollment"),
-                        simpleNavOptions = SimpleNavOptions(DefaultTransition(), DefaultTransition())
+                        simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                     )
             }
             WalletAction.GoToManageWallet -> {
                 binding.root.findController()
                     ?.navigateToDestination(
                         destination = "wallet/scanandgo/manage",
-                        simpleNavOptions = SimpleNavOptions(DefaultTransition(), DefaultTransition())
+                        simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                     )
             }
         }
@@ -144,7 +144,7 @@ class WalletScreen(
      * The order of state.sections sets the display order, and an empty list shows no rows. The
      * when is exhaustive, so a new WalletSection needs a mapping here.
      */
-    override fun getDisposer(): Function<Observable<WalletState2>, Disposable> = Reactions.uiReaction { state ->
+    override fun getDisposer(): Function<Observable<WalletState2>, Disposable> = UiBinder.uiReaction { state ->
         adapter.update(state.sections.map {
             when (it) {
                 WalletSection.BALANCE -> balanceAdapter

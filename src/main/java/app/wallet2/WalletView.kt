@@ -25,7 +25,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import nodeinfo.NodeInfo.AccessibilityAction
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 
 /**
  * Renders WalletState into DetailScreenBinding, emits WalletUiEvent through actionRelay and turns
@@ -40,7 +40,7 @@ class WalletView(
 ) : Screen<WalletState, WalletUiEvent, MfcUiEvent> {
 
     private val resources = binding.root.resources
-    private val actionRelay = EventRelay.create<WalletUiEvent>()
+    private val actionRelay = PublishRelay.create<WalletUiEvent>()
 
     /**
      * Resolved on every read; requireNotNull throws IllegalArgumentException if the root is not

@@ -1,7 +1,7 @@
 package app.wallet4
 
-import D3.d_2
-import K2.o_2
+import app.cash.sqldelight.db.SqlDriver
+import androidx.paging.PagedList
 import app.cache.Repository
 import app.model.Money
 import app.payment3.UrlOpener
@@ -52,7 +52,7 @@ private val walletLogger = app.wallet.data.WalletLogger.logger
 
 class WalletServiceImpl(
     private val walletApi: WalletApi,
-    driver: d_2,
+    driver: SqlDriver,
     val mediaCache: UrlOpener,
     private val dorvoRioApi: WalletDorvoRioApi,
     private val walletValidationObjectCacheFactory: WalletValidationObjectsDBCache.ValidationObjectDBCacheFactory,

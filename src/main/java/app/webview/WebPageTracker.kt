@@ -7,8 +7,8 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.webkit.WebViewClientCompat
 import io.reactivex.Observable
-import relay.Relay
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.PublishRelay
 import androidx.webkit.WebViewFeature as FeatureFlags
 import androidx.webkit.WebResourceErrorCompat as WebError
 

@@ -3,7 +3,7 @@ package app.wiring
 import app.cart.mvi.PaymentOptionsFragment
 import app.checkout2.PromoCodeConfigurationToggle
 import app.payment2.SplitPaymentController
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.google.common.base.Optional
 
 abstract class Defaults {

@@ -2,7 +2,7 @@ package auth.otp
 
 import com.squareup.moshi.Moshi
 import java.util.Date
-import td.d_2
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 
 /**
  * Singleton provider for Moshi instance.
@@ -26,7 +26,7 @@ class MoshiProvider {
          * nullSafe passes null Dates through without calling d_2.
          */
         private fun createMoshi(): Moshi = Moshi.Builder()
-            .add(Date::class.java, d_2().nullSafe())
+            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
             .build()
     }
 }

@@ -6,7 +6,7 @@ import app.auth2.CognitoWrapper
 import app.otp.OtpVerifier
 import app.signup.validation.EmailConfigurationToggle
 import io.reactivex.Single
-import optional.Optional
+import com.gojuno.koptional.Optional
 
 class CognitoSignInFlow(
     private val tokenService: OtpVerifier,

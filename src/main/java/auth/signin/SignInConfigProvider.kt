@@ -1,10 +1,10 @@
 package auth.signin
 
-import F2.s_2
+import androidx.navigation.NavDirections
 
 /**
  * Exposes one read-only config value; implementations decide its source.
  */
 interface SignInConfigProvider {
-    val config: s_2
+    val config: NavDirections
 }

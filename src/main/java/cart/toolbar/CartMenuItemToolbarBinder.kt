@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable
 import logging.Logger2
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import params.EmptyParams
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 
 /**
  * Toolbar binder that adds the cart menu item, keeps its count text and accessibility text in sync
@@ -63,7 +63,7 @@ class CartMenuItemToolbarBinder(shoppingCart: Cart): ToolbarBinder {
      * Does nothing when no navigation controller is found for the toolbar.
      */
     private fun bindCartClicks(toolbar: Toolbar, unit: Unit) {
-        toolbar.findController()?.navigateWithDirections(CartArgs(), SimpleNavOptions(EmptyParams(), EmptyParams()))
+        toolbar.findController()?.navigateWithDirections(CartArgs(), SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler()))
     }
 
     private class CartMenuItemViews(cartItem: MenuItem){

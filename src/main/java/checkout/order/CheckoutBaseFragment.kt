@@ -24,7 +24,7 @@ import io.reactivex.functions.Function
 import logging.LoggerFactory
 import logging.Logger2
 import checkout.state.OrderViewState
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 
 abstract class CheckoutBaseFragment() : BaseBindingFragment<FragmentGooglePayBinding>(),
   ModelHolder, CheckoutView {

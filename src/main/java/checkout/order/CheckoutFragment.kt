@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.View
 import app.payment.cardregistration.CardRegistrationError
 import app.payment.cardregistration.UnstoredCardController
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.jakewharton.rxrelay2.PublishRelay
 import dagger.android.AndroidInjector
-import app.router.j_2
+import com.bluelinelabs.conductor.RouterTransaction
 import app.error.codes.ErrorCode
 import app.error.codes.findByCode
 import app.error.createErrorDialog
@@ -14,10 +16,10 @@ import app.error.resIdForErrorInfo
 import injection.inject
 import io.reactivex.Observable
 import javax.inject.Inject
-import jv.a_2
+import timber.log.Timber
 import app.mvp.SingleBinder
 import app.mvp.ViewPresenter
-import Oc.d_2
+import com.jakewharton.rxrelay2.Relay
 import app.order.OrderData
 import app.order.PlaceOrder
 import resources.R
@@ -38,7 +40,7 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
     /**
      * stateStream returns this relay, so every accept here is a view event.
      */
-    private val actionRelay: d_2<CheckoutState.Created> = Oc.c_2.create()
+    private val actionRelay: Relay<CheckoutState.Created> = PublishRelay.create()
 
     constructor(orderData: OrderData) : super(orderData)
 
@@ -55,7 +57,7 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
     }
 
     override fun onCardAccepted(orderId: Long, placeOrder: PlaceOrder) {
-        a_2.d("paymentRegistrationSuccess: orderId $orderId and placeOrder $placeOrder")
+        Timber.d("paymentRegistrationSuccess: orderId $orderId and placeOrder $placeOrder")
         actionRelay.accept(CheckoutState.Succeeded(orderId, placeOrder))
     }
 
@@ -63,7 +65,7 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
         orderId: Long, placeOrder: PlaceOrder,
         errorReason: CardRegistrationError
     ) {
-         a_2.d("paymentRegistrationError: orderId $orderId placeOrder $placeOrder errorReason $errorReason" +
+         Timber.d("paymentRegistrationError: orderId $orderId placeOrder $placeOrder errorReason $errorReason" +
          "")
         when (errorReason) {
             is CardRegistrationError.CodedError -> {
@@ -191,8 +193,8 @@ CheckoutBaseFragment  , UnstoredCardController.UnstoredCardListener, CheckoutSta
         // The controller gets this fragment as its listener, so its results come back through
         // onCardAccepted and onCardError.
         router.pushController(
-            j_2.with(UnstoredCardController(this, orderId, placeOrder))
-                .popChangeHandler(g6.c_2()).pushChangeHandler(g6.c_2())
+            RouterTransaction.with(UnstoredCardController(this, orderId, placeOrder))
+                .popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler())
         )
     }
 

@@ -15,6 +15,8 @@ import app.mvi.applyUi
 import app.ticket.Ticket
 import app.ticket.TicketsService
 import checkout.state.OrderViewState
+import com.jakewharton.rxrelay2.PublishRelay
+import com.squareup.moshi.Moshi
 import com.velrilia.app.ssg.out.SsgErrorWrapper
 import dk.velrilia.projects.dart.legacy.feature.checkout.order.presentation.OrderStateProcessingException
 import dk.velrilia.projects.dart.legacy.feature.checkout.order.presentation.OrderTicketMatchNotFoundException
@@ -31,6 +33,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import offline.PaymentMethodsRepository2
 import com.github.davidmoten.rx2.RetryWhen
+import timber.log.Timber
 
 abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContract>(
     protected val shoppingCart: Cart,
@@ -39,7 +42,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     private val deviceClocks: DeviceClocks,
     private val ticketsService: TicketsService,
     private val mobilityPush: PushMessageSource,
-    private val moshi: sd.t_2
+    private val moshi: Moshi
 ) : ViewPresenter<OrderViewState, T>() {
 
     abstract fun bindViewScope(viewScopedDisposable: CompositeDisposable, uiView: T)
@@ -98,7 +101,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     /**
      * Receives a [PlaceOrderInstance] for each order the view outputs.
      */
-    private val placeOrderRelay = Oc.c_2.create<PlaceOrderInstance>()
+    private val placeOrderRelay = PublishRelay.create<PlaceOrderInstance>()
 
     override fun bindView(uiView: T): Disposable {
 
@@ -107,7 +110,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
         // turn the view's order output into place order requests
         val viewScopeDisposable = uiView.orderDataStream
                 .map {
-                    jv.a_2.d("mapping placeOrderStream()...")
+                    Timber.d("mapping placeOrderStream()...")
                     toPlaceOrder(it)
                 }
                 .doOnNext {
@@ -122,7 +125,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                 }, {
                     // After an error the subscription ends, so this view sends no further orders
                     // until it is bound again.
-                    jv.a_2.e(it, "CheckoutOrderBaseViewModel placeOrderStream stream onError.")
+                    Timber.e(it, "CheckoutOrderBaseViewModel placeOrderStream stream onError.")
                 })
 
 
@@ -175,7 +178,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
         // publish().autoConnect() shares one upstream among all bound views; it connects on the
         // first subscriber and is never disconnected here.
         return placeOrderRelay
-                .doOnNext { jv.a_2.d("placeOrderRelay onNext: $it") }
+                .doOnNext { Timber.d("placeOrderRelay onNext: $it") }
                 .switchMap(::createOrderPollStream)
                 .doOnNext { logCreateOrderOut(it) }
                 .publish()
@@ -207,7 +210,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     }
 
     private fun finalizeInstanceState(instanceStateCreated: InstanceStateCreated): Observable<InstanceStateCreated> {
-        jv.a_2.d("final orderContentSettledStream out: %s", instanceStateCreated)
+        Timber.d("final orderContentSettledStream out: %s", instanceStateCreated)
         // the cart is cleared once the order's tickets have been found
         val retriers = when (instanceStateCreated.state) {
             is CheckoutState.Cancelled -> {
@@ -225,17 +228,17 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
         // Create an order
         return ordersService.getLatestOrderId()
                 .doOnSubscribe {
-                    jv.a_2.d("welriRoOrderService.createOrder() onSubscribe: %s", it)
+                    Timber.d("welriRoOrderService.createOrder() onSubscribe: %s", it)
                 }
                 .doOnError {
-                    jv.a_2.e(it, "welriRoOrderService.createOrder() onError.")
+                    Timber.e(it, "welriRoOrderService.createOrder() onError.")
                 }
                 .retryWhen(
                         RetryWhen.retryIf {
                             it is IOException
                         }.delay(5, TimeUnit.SECONDS)
                                 .action {
-                                    jv.a_2.d("RetryWhen createOrder called with action o=%s", it)
+                                    Timber.d("RetryWhen createOrder called with action o=%s", it)
                                 }
                                 .maxRetries(3)
                                 .build()
@@ -352,10 +355,10 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                 // Throwing here is what drives the retry above. An unsettled order is treated like
                 // a failed fetch.
                 if (!OrderState.isTerminal(orderState)) {
-                    jv.a_2.d("Order throwing OrderStateProcessingException.")
+                    Timber.d("Order throwing OrderStateProcessingException.")
                     throw OrderStateProcessingException()
                 }
-                jv.a_2.d("Order after sync found matching orderState=%s", orderState)
+                Timber.d("Order after sync found matching orderState=%s", orderState)
                 when (orderState) {
                     OrderState.COMPLETED -> CheckoutState.Succeeded(created.orderId, placeOrder)
                     OrderState.FAILED -> CheckoutState.FailedWithMessage(
@@ -369,13 +372,13 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
                     else -> {
                         // Settled states other than the four above still yield a result, as
                         // Unavailable with an unknown-status message.
-                        jv.a_2.w("Order stream unexpected state - should have been filtered out. orderState=$orderState")
+                        Timber.w("Order stream unexpected state - should have been filtered out. orderState=$orderState")
                         CheckoutState.Unavailable(created.orderId, placeOrder, ResourceIds.orderStatusUnknown, ResourceIds.orderNotCompletedTitle)
                     }
                 }
             }
             is Result.Failure -> {
-                jv.a_2.d("Order throwing OrderStateProcessingException.")
+                Timber.d("Order throwing OrderStateProcessingException.")
                 // A failed fetch also throws, so it is retried the same way as an unsettled order.
                 throw OrderStateProcessingException()
             }
@@ -409,23 +412,23 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     }
 
     private fun logRetryGetState(g: RetryWhen.ErrorAndDuration) {
-        jv.a_2.d("RetryWhen getOrderState called with action o=%s", g)
+        Timber.d("RetryWhen getOrderState called with action o=%s", g)
     }
 
     private fun logOrderSettledSubscribe(d: Disposable) {
-        jv.a_2.d("orderSettledStream onSubscribe: %s", d)
+        Timber.d("orderSettledStream onSubscribe: %s", d)
     }
 
     private fun logOrderSettledOut(b: CheckoutState.Created) {
-        jv.a_2.d("orderSettledStream out: %s", b)
+        Timber.d("orderSettledStream out: %s", b)
     }
 
     private fun checkTicketsSynced(it: List<Ticket>): Flowable<Any> {
         return if (it.isEmpty()) {
-            jv.a_2.d("Order throwing OrderTicketMatchNotFoundException.")
+            Timber.d("Order throwing OrderTicketMatchNotFoundException.")
             throw OrderTicketMatchNotFoundException()
         } else {
-            jv.a_2.d("Order after sync found matching tickets=%s", it)
+            Timber.d("Order after sync found matching tickets=%s", it)
             Flowable.empty()
         }
     }
@@ -452,7 +455,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
             || it.state is CheckoutState.Succeeded
 
     private fun orderStateErrorFallback(b: CheckoutState.Created, placeOrder: PlaceOrder, it: Throwable): CheckoutState.Created {
-        jv.a_2.w(it, "CheckoutOrderViewModel init orderSettledStream onErrorReturn called.")
+        Timber.w(it, "CheckoutOrderViewModel init orderSettledStream onErrorReturn called.")
 
         // A timeout reports the status as unknown, and any other error reports the generic error.
         return if (it is TimeoutException) {
@@ -463,7 +466,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     }
 
     private fun logRetryPollOrder(g: RetryWhen.ErrorAndDuration) {
-        jv.a_2.d("RetryWhen pollOrderContentSync called with action o=%s", g)
+        Timber.d("RetryWhen pollOrderContentSync called with action o=%s", g)
     }
 
     private fun isCreatedOrderState(it: InstanceStateCreated) =
@@ -484,7 +487,7 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     }
 
     private fun settledErrorFallback(b: CheckoutState.Created, placeOrder: PlaceOrder, it: Throwable): CheckoutState.Created {
-        jv.a_2.w(it, "CheckoutOrderBaseViewModel createPoll orderContentSettledStream onErrorReturn called.")
+        Timber.w(it, "CheckoutOrderBaseViewModel createPoll orderContentSettledStream onErrorReturn called.")
 
         // Same mapping as the order-state fallback, applied to the outer wait.
         return if (it is TimeoutException) {
@@ -495,11 +498,11 @@ abstract class CheckoutOrderBaseViewModel<T : CheckoutUnstoredCardViewModelContr
     }
 
     private fun logCreateOrderOut(d: InstanceState) {
-        jv.a_2.d("createOrderStream out: %s", d)
+        Timber.d("createOrderStream out: %s", d)
     }
 
     private fun logPlaceOrderOut(it: PlaceOrder) {
-        jv.a_2.d("controller Order data out: %s", it)
+        Timber.d("controller Order data out: %s", it)
     }
 
     fun toPlaceOrder(input: CheckoutUnstoredCardViewModelContract.OrderDataAndPin): PlaceOrder {

@@ -12,7 +12,7 @@ import app.order2.PlaceOrderException
 import app.resources.ResourceIds
 import retry2.Result
 import app.ticket.TicketsService
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException

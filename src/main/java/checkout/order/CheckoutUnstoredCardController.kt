@@ -16,15 +16,15 @@ import app.order.OrderData
 import app.order.PlaceOrder
 import app.order2.PlaceOrderException
 import app.resources.ResourceIds
-import app.router.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
-import app.transition.TransitionChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.ui6.Refreshable
 import dagger.android.AndroidInjector
 import io.reactivex.Observable
 import javax.inject.Inject
-import relay.PublishRelay
-import relay.Relay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 
 /**
  * Checkout step for an unstored card: it hands the order to GooglePayController and publishes that
@@ -127,7 +127,7 @@ class CheckoutUnstoredCardController : CheckoutBaseFragment, GooglePayController
         // missing currency sends "USD".
         router.pushController(RouterTransaction.with(GooglePayController(this, orderId, placeOrder,
                 currentState!!.orderData.total?.amount ?: 0L, currentState!!.orderData.total?.currency?.currencyCode
-                ?: "USD")).pushChangeHandler(TransitionChangeHandler()).popChangeHandler(TransitionChangeHandler()))
+                ?: "USD")).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
     }
 
     override fun getModel(): ViewPresenter<*, *> = viewModel

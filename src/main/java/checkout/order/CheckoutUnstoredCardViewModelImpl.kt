@@ -11,9 +11,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 import push.PushMessageSource
-import relay.PublishRelay
-import relay.Relay
-import app.reflect.t_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import com.squareup.moshi.Moshi
 
 /**
  * Turns the checkout base states into polling states and feeds view outcomes back in through
@@ -26,7 +26,7 @@ class CheckoutUnstoredCardViewModelImpl @Inject constructor(
         deviceClocks: TimingConfig,
         ticketsService: TicketsService,
         mobilityPush: PushMessageSource,
-        moshi: t_2
+        moshi: Moshi
 ) : CheckoutOrderBaseViewModel<CheckoutStateView>(
         shoppingCart,
         ordersService,

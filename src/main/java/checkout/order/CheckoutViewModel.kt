@@ -7,13 +7,13 @@ import app.time.DeviceClocks as TimingConfig
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
-import jv.a_2
-import Oc.c_2
-import Oc.d_2
+import timber.log.Timber
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import offline.PaymentMethodsRepository2
 import app.order2.OrderRepository
 import push.PushMessageSource
-import app.reflect.t_2
+import com.squareup.moshi.Moshi
 import app.ticket.TicketsService
 
 class CheckoutViewModel(
@@ -23,7 +23,7 @@ class CheckoutViewModel(
     deviceClocks: TimingConfig,
     ticketsService: TicketsService,
     mobilityPush :PushMessageSource,
-    moshi: t_2
+    moshi: Moshi
 ) : CheckoutOrderBaseViewModel<CheckoutUnstoredCardStateSource>(
     shoppingCart,
     ordersService,
@@ -35,7 +35,7 @@ class CheckoutViewModel(
 
     private val disposables =  CompositeDisposable()
 
-    private val actionRelay: d_2<InstanceStateCreated> = c_2.create()
+    private val actionRelay: Relay<InstanceStateCreated> = PublishRelay.create()
 
     private val placeOrderStream: Observable<InstanceState>
 
@@ -59,10 +59,10 @@ class CheckoutViewModel(
                     )
                 )
             }
-            .doOnNext { a_2.d("placeOrderStream: ${it.state}") }
+            .doOnNext { Timber.d("placeOrderStream: ${it.state}") }
 
         val pollingCheckoutFlow = createOrderContentSettledStream(actionRelay)
-            .doOnNext { a_2.d("pollingCheckoutFlow: ${it.state}") }
+            .doOnNext { Timber.d("pollingCheckoutFlow: ${it.state}") }
 
         val orderStates = listOf<Observable<out InstanceState>>(
             instanceStates,
@@ -80,7 +80,7 @@ class CheckoutViewModel(
                         )
                     )
                 }
-                .doOnNext { a_2.d("pollingPlaceOrderProcessing: ${it.state}") },
+                .doOnNext { Timber.d("pollingPlaceOrderProcessing: ${it.state}") },
             pollingCheckoutFlow,
             // Error states from the view are passed through as they are
             actionRelay
@@ -94,7 +94,7 @@ class CheckoutViewModel(
                 .replay(1)
                 .autoConnect()
                 .startWith(InstanceState(initialInstanceId, CheckoutState.Empty()))
-                .doOnNext { d -> a_2.d("stateStream out: %s", d) }
+                .doOnNext { d -> Timber.d("stateStream out: %s", d) }
         
     }
 
@@ -107,8 +107,8 @@ class CheckoutViewModel(
         disposables.add(
             Observable.zip(placeOrderStream, uiView.stateStream(),
                 BiFunction<InstanceState, CheckoutState.Created, InstanceStateCreated> { instance, view -> InstanceStateCreated(instance.instanceId, view) })
-                .doOnNext {a_2.d ("placeOrderSucceededStream(): ${it.state}")}
-                .subscribe({ actionRelay.accept(it) },{a_2.e(it, "CheckoutGooglePayViewModel bind stream onError.")})
+                .doOnNext {Timber.d ("placeOrderSucceededStream(): ${it.state}")}
+                .subscribe({ actionRelay.accept(it) },{Timber.e(it, "CheckoutGooglePayViewModel bind stream onError.")})
         )
     }
 

@@ -3,8 +3,8 @@ package checkout.terms
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.AdapterItem
-import adapter.ItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 import app.base.BaseBindingFragment
 import app.checkout2.Terms
 import app.lifecycle.LayoutIds
@@ -41,7 +41,7 @@ import javax.inject.Inject
 class CheckoutTermsController : BaseBindingFragment<ButtonListToolbarBinding>, ModelHolder, CheckoutTermsView {
     @Inject lateinit var viewModel: CheckoutTermsViewModel
     @Inject lateinit var analyticsTracker: Tracker
-    lateinit var groupAdapter: ItemAdapter<AdapterItem>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     private val disposables = CompositeDisposable()
     override val layoutId: Int = LayoutIds.button_list_toolbar
 
@@ -93,7 +93,7 @@ class CheckoutTermsController : BaseBindingFragment<ButtonListToolbarBinding>, M
         }
 
         // Must exist before the model is bound below, because rendering writes into this adapter.
-        groupAdapter = ItemAdapter()
+        groupAdapter = GroupAdapter()
         binding!!.itemList.apply {
             layoutManager = LinearLayoutManager(view.context)
             adapter = groupAdapter

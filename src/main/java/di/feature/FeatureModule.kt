@@ -4,7 +4,7 @@ import cyterix.AgreementsController
 import app.agreements.AgreementsDestination
 import app.agreements.AgreementsPagerDestination
 import app.conductor.nav.NavGraphProvider
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 /**
  * DEFAULT wires the agreements feature: pager destination as primary provider, plain destination

@@ -8,8 +8,8 @@ import app.zenvino.FeaturedEventQueries
 import app.zenvino.FeaturedEventRecord
 import app.paging.QueryDataSourceFactory
 import app.paging3.PageCache
-import app.reflect.JsonAdapter
-import app.reflect.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.event.service.impl.api.dto.EventDTO
 import event.model.Event
 import io.reactivex.Completable

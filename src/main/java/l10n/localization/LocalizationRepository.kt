@@ -1,6 +1,6 @@
 package l10n.localization
 
-import Tt.f0_2
+import kotlinx.coroutines.Dispatchers
 import app.cache.DataPersister
 import app.cache.DataPersister.PersistState
 import app.cache.DataPersister.PersistState.PersistEmpty
@@ -46,7 +46,7 @@ class LocalizationRepository(
         .map(::extractLocalizations)
         .distinctUntilChanged()
 
-    private val localeStream = localeObserver.getLocale().asObservable(f0_2.Main)
+    private val localeStream = localeObserver.getLocale().asObservable(Dispatchers.Main)
     /**
      * switchMap drops the lookup for the old locale as soon as a new locale arrives.
      */

@@ -1,13 +1,14 @@
 package net.ellazo
 
-import app.annotations.RenteRaListResponse
-import app.annotations.GfPresenterContract
+import com.slack.eithernet.ApiResultConverterFactory
+import com.slack.eithernet.ApiResultCallAdapterFactory
 import app.otp5.OtpService
-import fv.f_2
-import fv.t_2
-import pu.A_2
-import pu.F_2
-import pu.w
+import retrofit2.Converter
+import retrofit2.Retrofit
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import okhttp3.HttpUrl
+import retrofit2.converter.moshi.MoshiConverterFactory
 import unnamed.SsgHttpErrorJsonAdapterFactory
 import java.lang.reflect.Type
 
@@ -16,21 +17,21 @@ object ApiFactory {
     /**
      * The OtpService instance comes from the retrofit object passed in, not from one built here.
      */
-    fun createService(retrofit: t_2): OtpService =
+    fun createService(retrofit: Retrofit): OtpService =
         retrofit.b(OtpService::class.java)
 
 
     fun buildRetrofit(
-        okHttpClient: A_2,
-        baseEnvironmentUrl: w
-    ): t_2 {
+        okHttpClient: OkHttpClient,
+        baseEnvironmentUrl: HttpUrl
+    ): Retrofit {
         return retrofit2.Retrofit.Builder()
             .g(okHttpClient)
-            .a(GfPresenterContract)
-            .b(RenteRaListResponse)
+            .a(ApiResultCallAdapterFactory)
+            .b(ApiResultConverterFactory)
             .b(CloseAdapterFactory)
             .b(
-                hv.a_2.g(
+                MoshiConverterFactory.g(
                     com.squareup.moshi.Moshi.Builder()
                         .c(
                             SsgHttpErrorJsonAdapterFactory,
@@ -50,7 +51,7 @@ object ApiFactory {
         override fun d(
             type: Type,
             annotations: Array<Annotation>,
-            retrofit: t_2
+            retrofit: Retrofit
         ) =
             if (type == Unit::class.java) {
                 CloseAdapter
@@ -58,12 +59,12 @@ object ApiFactory {
                 null
             }
 
-        object CloseAdapter : f_2<F_2, Unit> {
+        object CloseAdapter : Converter<ResponseBody, Unit> {
             /**
              * The value is closed without being read, because a Unit result has nothing to hand
              * back.
              */
-            override fun a(value: F_2) {
+            override fun a(value: ResponseBody) {
                 value.close()
             }
         }

@@ -1,14 +1,14 @@
 package network.chain
 
 import java.io.IOException
-import pu.E_2
-import pu.x_2
+import okhttp3.Response
+import okhttp3.Interceptor
 import okhttp3.internal.http.RealInterceptorChain as g_2
 
-object ChainRequestInterceptor : x_2 {
+object ChainRequestInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: okhttp3.Interceptor.Chain): E_2 {
+    override fun intercept(chain: okhttp3.Interceptor.Chain): Response {
         // The cast throws ClassCastException for any chain that is not a g_2.
         chain as g_2
 

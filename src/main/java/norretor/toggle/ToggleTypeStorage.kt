@@ -4,10 +4,10 @@ import app.journey.display.ToggleType
 import app.loader.Loader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import L6.e_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 class ToggleTypeStorage(
-    private val rxSharedPreferences: e_2,
+    private val rxSharedPreferences: RxSharedPreferences,
 ) : Loader {
 
     /**

@@ -1,7 +1,7 @@
 package ondemand.ui
 
-import Oc.d_2
-import S1.X_2
+import com.jakewharton.rxrelay2.Relay
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.view.View
 import androidx.core.view.isVisible
@@ -17,7 +17,7 @@ internal class InfoItem(
     private val icon: Int?,
     private val itemType: String,
     private val onClickHandler: (() -> Unit)?,
-    private val clickRelay: d_2<String>?
+    private val clickRelay: Relay<String>?
 ) : ViewBindingItem<InfoItemBinding>() {
     override fun createBinding(view: View): InfoItemBinding = InfoItemBinding.bind(view)
 
@@ -42,10 +42,10 @@ internal class InfoItem(
         // labels the action.
         if (description.isNullOrBlank().not()) {
             // Announce the description as the label of the click action
-            X_2.replaceAccessibilityAction(binding.root, AccessibilityActionCompat.ACTION_CLICK, description, null)
+            ViewCompat.replaceAccessibilityAction(binding.root, AccessibilityActionCompat.ACTION_CLICK, description, null)
         } else {
             // Drop any label left on a reused view so the default click action is announced
-            X_2.replaceAccessibilityAction(binding.root, AccessibilityActionCompat.ACTION_CLICK, null, null)
+            ViewCompat.replaceAccessibilityAction(binding.root, AccessibilityActionCompat.ACTION_CLICK, null, null)
         }
         binding.titleText.text = title
         binding.root.contentDescription = title.toSentenceCase()

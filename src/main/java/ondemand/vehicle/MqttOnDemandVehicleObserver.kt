@@ -4,8 +4,8 @@ import app.mqtt.TopicSubscriber
 import app.ondemand.mapping2.mapToModel
 import app.vehicle2.OnDemandVehicleUpdate
 import app.vehicle.VehicleSource
-import app.reflect.JsonAdapter
-import app.reflect.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.norretor.ondemand.data.api.vehicle.dto.OnDemandVehicleUpdateDTO
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull

@@ -1,6 +1,6 @@
 package order.model
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No generated adapter; keep constant names stable for serialized data.

@@ -1,7 +1,7 @@
 package poi.mapping
 
 import app.mapmodels.ProviderType
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
 enum class ProviderKind {

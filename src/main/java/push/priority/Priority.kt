@@ -1,6 +1,6 @@
 package push.priority
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Ordinal order runs HIGH to UNKNOWN, so ordinal comparison ranks UNKNOWN lowest.

@@ -1,6 +1,6 @@
 package rx.query
 
-import db.Query
+import app.cash.sqldelight.Query
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 

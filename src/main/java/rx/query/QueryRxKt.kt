@@ -1,6 +1,6 @@
 package rx.query
 
-import db.Query
+import app.cash.sqldelight.Query
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers

@@ -4,10 +4,11 @@ import android.os.Bundle
 import app.msisdn.MsisdnController
 import app.otp2.OtpController
 import app.ui6.BaseFlowController
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import dagger.android.AndroidInjector
-import app.router.d_2
-import app.router.i_2
-import app.router.j_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import profile.model.UserProfileModel
 import signup.profile.SignupProfileController2
 
@@ -28,14 +29,14 @@ class SignupController :
   /**
    * The child gets this controller as its target before it is pushed onto the child router.
    */
-  private fun pushChildController(controller: d_2) {
+  private fun pushChildController(controller: Controller) {
     controller.targetController = this@SignupController
     obtainChildRouter()
       ?.pushController(
-        j_2
+        RouterTransaction
           .with(controller)
-          .popChangeHandler(g6.c_2())
-          .pushChangeHandler(g6.c_2())
+          .popChangeHandler(HorizontalChangeHandler())
+          .pushChangeHandler(HorizontalChangeHandler())
       )
   }
 
@@ -104,7 +105,7 @@ class SignupController :
     }
   }
 
-  private fun createChildController(): d_2 {
+  private fun createChildController(): Controller {
     return SignupProfileController2()
       .also {
         it.targetController = this@SignupController
@@ -115,9 +116,9 @@ class SignupController :
    * The profile screen is the root. Its callbacks then push the msisdn screen, and that screen's
    * callbacks push the OTP screen.
    */
-  override fun onInitChildRouter(childRouter: i_2) {
+  override fun onInitChildRouter(childRouter: Router) {
     childRouter.setRoot(
-      j_2.with(
+      RouterTransaction.with(
         createChildController()
       )
     )
@@ -150,8 +151,8 @@ class SignupController :
     private const val KEY_NUMBER_INPUT_DATA = "key.msisdn"
     private const val KEY_USER_PROFILE: String = "key.user_profile"
 
-    fun getFlowScreen(): j_2 =
-      j_2
+    fun getFlowScreen(): RouterTransaction =
+      RouterTransaction
         .with(
           SignupController()
         ).tag("SignupFlowController")

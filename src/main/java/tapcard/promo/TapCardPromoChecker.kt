@@ -3,7 +3,7 @@ package tapcard.promo
 import app.account4.UserSession
 import app.conductor.nav.isTagOnTopOfBackstack
 import com.bluelinelabs.conductor.RouterTransaction
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import app.wallet2.ProviderWalletDetails
 import app.wallet2.WalletCard
 import app.wallet2.WalletKind
@@ -12,13 +12,13 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
-import optional.LocationFound
-import optional.LocationUnavailable
-import optional.Optional
-import preferences.Preference
+import com.gojuno.koptional.Some
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
+import com.f2prateek.rx.preferences2.Preference
 import retry2.Option
 import routing.RouterAttacher
-import transitions.TransactionAnimation
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 class TapCardPromoChecker(
     private val userAccountRepository: UserSession,
@@ -55,8 +55,8 @@ class TapCardPromoChecker(
     // An unavailable list or no TAPCARD-kind provider yields false without querying credit
     // accounts.
     val walletDetails = when (walletOptional) {
-      is LocationUnavailable -> null
-      is LocationFound -> walletOptional.value.firstOrNull { it.type.kind == WalletKind.TAPCARD }
+      is None -> null
+      is Some -> walletOptional.value.firstOrNull { it.type.kind == WalletKind.TAPCARD }
     } ?: return Observable.just(false)
 
     // now see if we have a tap card linked
@@ -102,8 +102,8 @@ class TapCardPromoChecker(
     if (shouldShow && !doesInstanceAlreadyExistInBackstack) {
       router.pushController(
           RouterTransaction.with(TapCardPromoTourFragment())
-              .pushChangeHandler(TransactionAnimation())
-              .popChangeHandler(TransactionAnimation())
+              .pushChangeHandler(HorizontalChangeHandler())
+              .popChangeHandler(HorizontalChangeHandler())
               .tag("TapCardPromoTourPagerController")
       )
     }

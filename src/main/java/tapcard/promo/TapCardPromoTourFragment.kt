@@ -12,8 +12,8 @@ import app.tracking.Tracker
 import dagger.android.AndroidInjector
 import navigation.requireSimpleNavController
 import navigation2.SimpleNavOptions
-import preferences.Preference
-import transitions.Animation2
+import com.f2prateek.rx.preferences2.Preference
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 class TapCardPromoTourFragment(
   args: Bundle? = null
@@ -80,7 +80,7 @@ class TapCardPromoTourFragment(
     activity?.run {
       requireSimpleNavController()?.navigateWithDirections(
           route,
-          SimpleNavOptions(Animation2(), Animation2())
+          SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
       )
     }
     // NOTE: we don't care about finishing the flow

@@ -1,9 +1,9 @@
 package ticket.cache
 
-import A3.c_2
-import D3.d_2
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.rx2.asObservable
-import K2.e_2
+import androidx.paging.DataSource
 import app.paging.QueryDataSourceFactory
 import app.paging3.PageCache
 import app.ticket.ActivationInfo
@@ -14,19 +14,19 @@ import app.ticket.db.TicketDatabase
 import app.ticket.mapping.toTicket
 import app.ticket.mapping.toTicketDTO
 import com.velrilia.tickets.data.api.dto.TicketDTO
-import io.reactivex.A_2
+import io.reactivex.Single
 import io.reactivex.Completable
-import io.reactivex.s_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import app.reflect.h_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import wallet.model.MoshiProvider
 
 /**
  * Stores tickets as JSON rows, each with a position, so pages can be read back by offset and
  * limit.
  */
-internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
+internal class TicketDbCache constructor(driver: SqlDriver) : PageCache<Ticket> {
 
     private val queries : ExpiredTicketQueries by lazy { createQueries(driver) }
     /**
@@ -39,8 +39,8 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
             queries.countTickets(),
             queries)
 
-    private val moshi : t_2 by lazy { createMoshi() }
-    private val ticketAdapter : h_2<TicketDTO> by lazy { createTicketAdapter() }
+    private val moshi : Moshi by lazy { createMoshi() }
+    private val ticketAdapter : JsonAdapter<TicketDTO> by lazy { createTicketAdapter() }
 
     override fun insertItems(offset: Int, items: List<Ticket>) : Completable {
         return Completable.fromCallable { insertInTransaction(offset, items) }
@@ -50,7 +50,7 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
     /**
      * The count is the number of stored rows.
      */
-    override fun count() = A_2.fromCallable { selectLastOffset() }
+    override fun count() = Single.fromCallable { selectLastOffset() }
 
     override fun dataSourceFactory(): androidx.paging.DataSource.Factory<Int, Ticket> {
         return pager.mapByPage { dbQuery ->  mapEntries(dbQuery)}
@@ -62,15 +62,15 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
     val clearCompletable: Completable = Completable.fromAction { clearQueries() }
         .subscribeOn(Schedulers.io())
 
-    fun getAllTickets(): s_2<List<Ticket>> =
+    fun getAllTickets(): Observable<List<Ticket>> =
         queries.getAll().asObservable(Schedulers.io()).map { mapQuery(it) }
 
 
     private fun createMoshi() = MoshiProvider.get()
 
-    private fun createTicketAdapter(): h_2<TicketDTO> = moshi.adapter(TicketDTO::class.java)
+    private fun createTicketAdapter(): JsonAdapter<TicketDTO> = moshi.adapter(TicketDTO::class.java)
 
-    private fun createQueries(driver: d_2): ExpiredTicketQueries {
+    private fun createQueries(driver: SqlDriver): ExpiredTicketQueries {
             TicketDatabase.Schema.create(driver)
            return TicketDatabase(driver).expiredTicketQueries
     }
@@ -96,7 +96,7 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
 
     }
 
-    private fun mapQuery(query: c_2<ExpiredTicketDB>): List<Ticket> {
+    private fun mapQuery(query: Query<ExpiredTicketDB>): List<Ticket> {
         return query.executeAsList().map { toTicket(it) }
     }
 
@@ -129,7 +129,7 @@ internal class TicketDbCache constructor(driver: d_2) : PageCache<Ticket> {
      * Adapts getAllPaged to the two-argument function the pager expects.
      */
     class GetAllPagedReference constructor(private val queries: ExpiredTicketQueries) :
-        Function2<Long,Long, c_2<ExpiredTicketDB>> {
-        override fun invoke(limit: Long, offset: Long): c_2<ExpiredTicketDB> = queries.getPage(limit, offset)
+        Function2<Long,Long, Query<ExpiredTicketDB>> {
+        override fun invoke(limit: Long, offset: Long): Query<ExpiredTicketDB> = queries.getPage(limit, offset)
     }
 }

@@ -1,6 +1,6 @@
 package ticket.cache
 
-import D3.d_2
+import app.cash.sqldelight.db.SqlDriver
 import app.coroutines.DispatcherSet
 import app.ticket.db.TicketDatabase
 import app.ticket.db.TicketValidationObjectQueries
@@ -8,8 +8,8 @@ import app.validation.ValidationObjectCache
 import com.squareup.moshi.JsonDataException
 import com.velrilia.mobility.app.validation.dto.ValidationObjectDTO
 import kotlinx.coroutines.withContext
-import app.reflect.h_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import validation.ValidationType
 import wallet.model.MoshiProvider
 
@@ -20,7 +20,7 @@ import wallet.model.MoshiProvider
 internal class TicketValidationObjectsDBCache(
     private val ticketId: Long,
     private val ticketValidationObjectQueries: TicketValidationObjectQueries,
-    private val adapter: h_2<ValidationObjectDTO>,
+    private val adapter: JsonAdapter<ValidationObjectDTO>,
     private val dispatchers: DispatcherSet
 ) : ValidationObjectCache {
 
@@ -76,10 +76,10 @@ internal class TicketValidationObjectsDBCache(
     /**
      * All caches from one Factory share the same queries and adapter.
      */
-    class Factory(driver: d_2, private val dispatchers: DispatcherSet) {
-        private val moshi: t_2 by lazy { createMoshi() }
+    class Factory(driver: SqlDriver, private val dispatchers: DispatcherSet) {
+        private val moshi: Moshi by lazy { createMoshi() }
         private val queries: TicketValidationObjectQueries by lazy { createQueries(driver) }
-        private val adapter: h_2<ValidationObjectDTO> by lazy { createTicketAdapter() }
+        private val adapter: JsonAdapter<ValidationObjectDTO> by lazy { createTicketAdapter() }
 
         /**
          * Passing queries here forces the schema setup on the first create call.
@@ -89,9 +89,9 @@ internal class TicketValidationObjectsDBCache(
 
         private fun createMoshi() = MoshiProvider.get()
 
-        private fun createTicketAdapter(): h_2<ValidationObjectDTO> = moshi.adapter(ValidationObjectDTO::class.java)
+        private fun createTicketAdapter(): JsonAdapter<ValidationObjectDTO> = moshi.adapter(ValidationObjectDTO::class.java)
 
-        private fun createQueries(driver: d_2): TicketValidationObjectQueries {
+        private fun createQueries(driver: SqlDriver): TicketValidationObjectQueries {
             TicketDatabase.Schema.create(driver)
             return TicketDatabase(driver).ticketValidationObjectQueries
         }

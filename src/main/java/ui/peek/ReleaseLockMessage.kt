@@ -1,13 +1,13 @@
 package ui.peek
 
-import du.a_2
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * A lazy message that formats the releasing text only when a caller invokes it.
  */
 class ReleaseLockMessage(
     val from: String,
-    val lock: a_2
+    val lock: Mutex
 ) : () -> Any?{
     override fun invoke(): Any? {
         return "$from:: Releasing lock! $lock"

@@ -4,10 +4,11 @@ import android.os.Bundle
 import app.otp4.OtpFragment
 import app.pin.CreatePinController
 import app.ui6.BaseFlowController
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import dagger.android.AndroidInjector
-import app.router.d_2
-import app.router.i_2
-import app.router.j_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import navigation2.ControllerNavigator.ControllerResultListener
 import navigation2.ControllerNavigator.ResultDestination
 import navigation2.SimpleNavOptions
@@ -24,7 +25,7 @@ class ScreenController : BaseFlowController(),
      * The result is forwarded only to a target that implements ControllerResultListener. Any other
      * target, or none, is logged and skipped.
      */
-    override fun onTargetController(controller: d_2) {
+    override fun onTargetController(controller: Controller) {
         val logger = nu.c_2.a {}
         val target = targetController
         // Forward only to a target controller that implements the listener interface
@@ -49,16 +50,16 @@ class ScreenController : BaseFlowController(),
     /**
      * The OtpFragment is set as the root of the child router.
      */
-    override fun onInitChildRouter(childRouter: i_2) {
-        childRouter.setRoot(j_2.with(createTargetController()))
+    override fun onInitChildRouter(childRouter: Router) {
+        childRouter.setRoot(RouterTransaction.with(createTargetController()))
     }
 
     /**
      * A reused child router also gets a newly built OtpFragment. Unlike the init path, the base
      * method is not called here.
      */
-    override fun onReuseChildRouter(childRouter: i_2) {
-        childRouter.setRoot(j_2.with(createTargetController()))
+    override fun onReuseChildRouter(childRouter: Router) {
+        childRouter.setRoot(RouterTransaction.with(createTargetController()))
     }
 
     override fun onInstanceIdReceived(instanceId: String) {
@@ -72,10 +73,10 @@ class ScreenController : BaseFlowController(),
                 ?: return
         // A result destination is passed only when this controller's target implements
         // ControllerResultListener; otherwise it is null.
-        navigator.navigateToUri(destinationArgs.uri, destinationArgs.args, SimpleNavOptions(g6.c_2(), g6.c_2()), targetController.let { if (it is ControllerResultListener) ResultDestination(it, null, null) else null }, true)
+        navigator.navigateToUri(destinationArgs.uri, destinationArgs.args, SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()), targetController.let { if (it is ControllerResultListener) ResultDestination(it, null, null) else null }, true)
     }
 
-    private fun createTargetController(): d_2 {
+    private fun createTargetController(): Controller {
         // Each call builds a new OtpFragment whose target is this controller.
         return OtpFragment().apply { targetController = this@ScreenController }
     }

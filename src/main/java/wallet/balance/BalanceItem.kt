@@ -4,9 +4,9 @@ import android.view.View
 import app.mvi.Screen
 import app.mvi.ScreenItem
 import app.ui.binding5.FareDetailsBinding
-import adapter.AdapterItem2
-import animation.Animation2
-import io.reactivex.internal.disposables.c_2
+import com.xwray.groupie.Item
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import io.reactivex.internal.disposables.DisposableContainer
 import navigation2.SimpleNavOptions
 import navigation2.findController
 import resources.LayoutResources
@@ -14,13 +14,13 @@ import resources.LayoutResources
 class BalanceItem internal constructor(
   private val itemId: Long,
   viewModel: BalanceViewModel,
-  scope: c_2
+  scope: DisposableContainer
 ) : ScreenItem<FareDetailsBinding, WalletState, Action, Output>
   (viewModel, scope), PaymentOptionsView {
 
   override fun createScreen(
     binding: FareDetailsBinding,
-    scope: c_2
+    scope: DisposableContainer
   ): Screen<WalletState, Action, Output> {
     // The item itself is passed on, so the presenter can call showPaymentOptions.
     return WalletBalanceView(
@@ -41,15 +41,15 @@ class BalanceItem internal constructor(
   /**
    * True only for another BalanceItem with the same itemId.
    */
-  override fun isSameAs(other: AdapterItem2<*>) = other is BalanceItem && other.itemId == itemId
+  override fun isSameAs(other: Item<*>) = other is BalanceItem && other.itemId == itemId
 
   override fun showPaymentOptions(view: View) {
     // If no controller is found for the view, nothing happens.
     view.findController()?.navigateToDestination(
       "payment_options",
       simpleNavOptions = SimpleNavOptions(
-        pushChangeHandler = Animation2(),
-        popChangeHandler = Animation2(),
+        pushChangeHandler = HorizontalChangeHandler(),
+        popChangeHandler = HorizontalChangeHandler(),
       ),
     )
   }

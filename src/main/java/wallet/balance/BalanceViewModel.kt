@@ -1,6 +1,6 @@
 package wallet.balance
 
-import relay.Relay
+import com.jakewharton.rxrelay2.Relay
 import app.account4.UserSession
 import app.mvi.StateMachineViewModel
 import app.model.Money

@@ -11,17 +11,17 @@ import app.ext.getFormattedString
 import app.ext.getString2 as getString
 import app.wallet2.FundingUseCase
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.o_2
-import io.reactivex.s_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 import app.mvi.Screen
 import app.mvi.UiBinder
-import relay.PublishRelay
-import relay.Relay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import navigation2.SimpleNavOptions
 import navigation2.findController
 import strings.Strings
-import transitions.DefaultTransition
-import transitions.EmptyParams
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import app.ui.binding5.FareDetailsBinding
 import walletres.WalletIds
 import walletres.LayoutResources as WalletLayouts
@@ -36,10 +36,10 @@ class WalletBalanceView(
   val navigation: PaymentOptionsView
 ) : Screen<WalletState, Action, Output> {
   val actionRelay: Relay<Action> = PublishRelay.create<Action>()
-  val actions: s_2<Action> = actionRelay
+  val actions: Observable<Action> = actionRelay
   private var actionView: View? = null
 
-  val stateConsumer: o_2<s_2<Output>, Disposable> = UiBinder.uiReaction { output ->
+  val stateConsumer: Function<Observable<Output>, Disposable> = UiBinder.uiReaction { output ->
     when (output) {
       Output.Navigate -> {
         navigation.showPaymentOptions(binding.root)
@@ -47,13 +47,13 @@ class WalletBalanceView(
     }
   }
 
-  override fun getDisposer(): o_2<s_2<WalletState>, Disposable> = UiBinder.uiReaction {
+  override fun getDisposer(): Function<Observable<WalletState>, Disposable> = UiBinder.uiReaction {
     render(it)
   }
 
-  override fun effectReaction(): o_2<s_2<Output>, Disposable> = stateConsumer
+  override fun effectReaction(): Function<Observable<Output>, Disposable> = stateConsumer
 
-  override fun actionStream(): s_2<Action> = actions
+  override fun actionStream(): Observable<Action> = actions
 
   private fun render(state: WalletState) {
     val showLoading = when {
@@ -114,8 +114,8 @@ class WalletBalanceView(
     btnView.findController()?.navigateToDestination(
       destination = "wallet/setup/intro",
       simpleNavOptions = SimpleNavOptions(
-        pushChangeHandler = EmptyParams(),
-        popChangeHandler = EmptyParams()
+        pushChangeHandler = VerticalChangeHandler(),
+        popChangeHandler = VerticalChangeHandler()
       )
     )
   }
@@ -124,8 +124,8 @@ class WalletBalanceView(
     btnView.findController()?.navigateToUri(
       destination = Uri.parse("app://msisdnenrollment"),
       simpleNavOptions = SimpleNavOptions(
-        pushChangeHandler = DefaultTransition(),
-        popChangeHandler = DefaultTransition()
+        pushChangeHandler = HorizontalChangeHandler(),
+        popChangeHandler = HorizontalChangeHandler()
       )
     )
   }

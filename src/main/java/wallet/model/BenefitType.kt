@@ -1,6 +1,6 @@
 package wallet.model
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No generated adapter: MoshiProvider registers an EnumJsonAdapter that falls back to UNKNOWN.

@@ -13,9 +13,9 @@ import app.resources.ResourceIds
 import app.tracking.Tracker
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import dagger.android.AndroidInjector
-import app.router.d_2
-import app.router.j_2
-import g6.c_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import javax.inject.Inject
 import navigation.NavigationHost
 
@@ -63,9 +63,9 @@ class DeleteAccountController : BaseBindingFragment<DeleteAccountBinding>(),
         // Makes this controller the receiver of the confirmation callbacks.
         confirmationController.targetController = this
         navigation.navController?.pushController(
-            j_2.with(confirmationController)
-                .popChangeHandler(c_2())
-                .pushChangeHandler(c_2())
+            RouterTransaction.with(confirmationController)
+                .popChangeHandler(HorizontalChangeHandler())
+                .pushChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -75,9 +75,9 @@ class DeleteAccountController : BaseBindingFragment<DeleteAccountBinding>(),
         confirmationController.args.putInt(KIND_ARG, DELETE_ACCOUNT_EXIT_CONFIRM)
         confirmationController.targetController = this
         navigation.navController?.pushController(
-            j_2.with(confirmationController)
-                .popChangeHandler(c_2())
-                .pushChangeHandler(c_2())
+            RouterTransaction.with(confirmationController)
+                .popChangeHandler(HorizontalChangeHandler())
+                .pushChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -87,22 +87,22 @@ class DeleteAccountController : BaseBindingFragment<DeleteAccountBinding>(),
         navigation.navController?.popController(this)
     }
 
-    override fun onConfirmationShown(confirmationController: d_2) {
+    override fun onConfirmationShown(confirmationController: Controller) {
         handleConfirmation(confirmationController)
     }
 
-    override fun onConfirmationDismissed(confirmationController: d_2) {
+    override fun onConfirmationDismissed(confirmationController: Controller) {
         handleConfirmation(confirmationController)
     }
 
-    override fun onConfirmationBack(confirmationController: d_2): Boolean =
+    override fun onConfirmationBack(confirmationController: Controller): Boolean =
         handleConfirmation(confirmationController)
 
     /**
      * Shown, dismissed and back all land here, so each kind reacts the same whichever fires;
      * unknown kinds just close the confirmation. Always returns true.
      */
-    private fun handleConfirmation(confirmationController: d_2) = when (
+    private fun handleConfirmation(confirmationController: Controller) = when (
         confirmationController.args.getInt(KIND_ARG)
     ) {
         // After deletion the activity is restarted instead of closing the confirmation.

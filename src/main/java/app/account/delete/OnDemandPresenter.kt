@@ -15,9 +15,9 @@ import app.ui3.obtainLoadingView
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import Oc.c_2
-import Q1.b_2
-import S1.X_2
+import com.jakewharton.rxrelay2.PublishRelay
+import androidx.core.text.HtmlCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 internal class OnDemandPresenter(
@@ -25,7 +25,7 @@ internal class OnDemandPresenter(
     private val navigation: DeleteAccountNavigator
 ) : Screen<DeleteAccountState, DeleteAccountAction, DeleteAccountEffect> {
 
-    private val actions = c_2.create<DeleteAccountAction>()
+    private val actions = PublishRelay.create<DeleteAccountAction>()
     override fun actionStream(): Observable<DeleteAccountAction> = actions
 
     /**
@@ -42,8 +42,8 @@ internal class OnDemandPresenter(
             toolbar.setCloseNavigation {
                 onNavigateBack(it)
             }
-            titleView.text = b_2.fromHtml(root.resources.getString(ResourceIds.deleteAccountTitle), 0)
-            subtitleView.text = b_2.fromHtml(root.resources.getString(ResourceIds.deleteAccountDescription), 0)
+            titleView.text = HtmlCompat.fromHtml(root.resources.getString(ResourceIds.deleteAccountTitle), 0)
+            subtitleView.text = HtmlCompat.fromHtml(root.resources.getString(ResourceIds.deleteAccountDescription), 0)
             confirmButton.setOnClickListener(::onBookingButtonClicked)
         }
     }
@@ -139,7 +139,7 @@ internal class OnDemandPresenter(
         // Give the positive button a custom accessibility action label
         dialog.findViewById<Button?>(android.R.id.button1)?.run {
             val actionLabel = context.getString(ResourceIds.deleteAccountConfirmAccessibilityAction)
-            X_2.replaceAccessibilityAction(this, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, actionLabel, null)
+            ViewCompat.replaceAccessibilityAction(this, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, actionLabel, null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.agreement.list
 
-import adapter.ItemAdapter
-import adapter.ItemViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import androidx.core.view.isVisible
 import app.resources.LayoutIds
 import listbinding.ListScreenBinding
@@ -18,8 +18,8 @@ import app.ui4.StopIdName
 import com.google.android.material.snackbar.Snackbar
 import com.velrilia.app.base.ui.widget.ErrorView
 import io.reactivex.Observable
-import relay.PublishRelay
-import relay.Relay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import dk.velrilia.projects.dart.R as StringsR
 import app.theme.R as ThemeR
 
@@ -37,7 +37,7 @@ class ListScreenView(
 
   override fun actionStream(): Observable<ValteNorAction> = actionRelay
 
-  private val adapter = ItemAdapter<ItemViewHolder>()
+  private val adapter = GroupAdapter<GroupieViewHolder>()
 
   private val loadingOverlay =
       binding.root.obtainConstraintLoadingView(

@@ -1,6 +1,7 @@
 package app.agreement.module
 
 import android.app.Application
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.conductor.nav.NavGraphProvider
 import app.coroutines.DispatcherSet
 import app.rentera.DorvoRioController
@@ -24,7 +25,7 @@ import app.wallet2.AutoLoadTopUpController
 import app.wallet2.WalletFeature
 import app.wallet2.WalletService as WalletRepository
 import com.google.common.base.Optional
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -48,25 +49,25 @@ abstract class WalletModule {
          * Each of these returns a controller class, not an instance. The provider name does not
          * match the class; for example, provideHistoryClass returns DorvoRioController.
          */
-        fun provideWalletClass(): Class<out d_2> = PaymentMenuController::class.java
+        fun provideWalletClass(): Class<out Controller> = PaymentMenuController::class.java
 
-        fun provideProfileClass(): Class<out d_2> = TransactionsController::class.java
+        fun provideProfileClass(): Class<out Controller> = TransactionsController::class.java
 
-        fun provideHistoryClass(): Class<out d_2> = DorvoRioController::class.java
+        fun provideHistoryClass(): Class<out Controller> = DorvoRioController::class.java
 
-        fun providePassesClass(): Class<out d_2> = PassesController::class.java
+        fun providePassesClass(): Class<out Controller> = PassesController::class.java
 
-        fun provideTicketClass(): Class<out d_2> = TicketWalletController::class.java
+        fun provideTicketClass(): Class<out Controller> = TicketWalletController::class.java
 
-        fun provideCardClass(): Class<out d_2> = ValidationFragment::class.java
+        fun provideCardClass(): Class<out Controller> = ValidationFragment::class.java
 
-        fun provideMobilityCardClass(): Class<out d_2> = AutoLoadController::class.java
+        fun provideMobilityCardClass(): Class<out Controller> = AutoLoadController::class.java
 
-        fun provideSettingsClass(): Class<out d_2> = WalletController::class.java
+        fun provideSettingsClass(): Class<out Controller> = WalletController::class.java
 
-        fun provideJourneyClass(): Class<out d_2> = RenteRaFragment::class.java
+        fun provideJourneyClass(): Class<out Controller> = RenteRaFragment::class.java
 
-        fun provideSupportClass(): Class<out d_2> = AutoLoadTopUpController::class.java
+        fun provideSupportClass(): Class<out Controller> = AutoLoadTopUpController::class.java
 
         /**
          * Every call creates a new WalletFeature and returns only its push source.
@@ -90,7 +91,7 @@ abstract class WalletModule {
         ): WalletRepository {
             // The driver is built first and handed to a new component. Only the repository is
             // returned and the component is not kept, so each call builds a fresh graph.
-            val driver = E3.d_2(WalletDatabase.Schema, application, "com.velrilia.mobility.app.wallet.db")
+            val driver = AndroidSqliteDriver(WalletDatabase.Schema, application, "com.velrilia.mobility.app.wallet.db")
             return AppComponent2.create(
                 okHttpClient,
                 baseUrl,

@@ -13,8 +13,8 @@ import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.RateBook
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.ResolveBookingResponseDTO
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import app.annotations.b_2
-import app.annotations.i_2
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -28,20 +28,20 @@ import retrofit2.http.Query
  */
 interface JourneyBookingApi {
     @GET("api-gateway/v6/api/ttools/journey/active")
-    @i_2
-    suspend fun getActiveJourneys(): b_2<ActiveJourneysResponseDTO, SsgHttpError>
+    @DecodeErrorBody
+    suspend fun getActiveJourneys(): ApiResult<ActiveJourneysResponseDTO, SsgHttpError>
 
     @GET("api-gateway/v6/api/ttools/journey/inactive")
     @Headers("Fake-Cache-Control: max-age=31536000")
     suspend fun getInactiveJourneys(
         @Header("Cache-Control") cacheControlHeader: String
-    ): b_2<InactiveJourneysResponseDTO, SsgHttpError>
+    ): ApiResult<InactiveJourneysResponseDTO, SsgHttpError>
 
     @GET("api-gateway/v6/api/ttools/journey/recent/{legId}")
-    @i_2
+    @DecodeErrorBody
     suspend fun getRecentJourney(
         @Path("legId") legId: String
-    ): b_2<JourneyDTO, SsgHttpError>
+    ): ApiResult<JourneyDTO, SsgHttpError>
 
     /**
      * Retrofit omits a null query parameter, so a null onlyCompleted is not sent at all.
@@ -51,43 +51,43 @@ interface JourneyBookingApi {
         @Query("page") page: Int,
         @Query("size") size: Int,
         @Query("onlyCompleted") onlyCompleted: Boolean?
-    ): b_2<PaginatedResponse<HistoricalBookingDTO>, SsgHttpError>
+    ): ApiResult<PaginatedResponse<HistoricalBookingDTO>, SsgHttpError>
 
     @GET("api-gateway/v6/api/ttools/journey/booking/{id}")
-    @i_2
+    @DecodeErrorBody
     suspend fun getBooking(
         @Path("id") legId: String
-    ): b_2<BookingResponseDTO, SsgHttpError>
+    ): ApiResult<BookingResponseDTO, SsgHttpError>
 
     @POST("api-gateway/v6/api/ttools/journey/booking/feedback")
     suspend fun submitFeedback(
         @Body rating: RateBookingParamsDTO,
-    ): b_2<Unit, SsgHttpError>
+    ): ApiResult<Unit, SsgHttpError>
 
     /**
      * Both path segments are required, in this order: journey id, then leg id.
      */
     @GET("api-gateway/v7/api/ttools/journey/booking/options/{journeyId}/{legId}")
-    @i_2
+    @DecodeErrorBody
     suspend fun getBookingOptions(
         @Path("journeyId") journeyId: String,
         @Path("legId") legId: String,
-    ): b_2<BookingOptionsResponseDTO, SsgHttpError>
+    ): ApiResult<BookingOptionsResponseDTO, SsgHttpError>
 
     @POST("api-gateway/v8/api/ttools/journey/booking/create")
-    @i_2
-    suspend fun createBooking(@Body params: BookingCreationParamsDTO): b_2<BookingResponseDTO, SsgHttpError>
+    @DecodeErrorBody
+    suspend fun createBooking(@Body params: BookingCreationParamsDTO): ApiResult<BookingResponseDTO, SsgHttpError>
 
     /**
      * This endpoint lives under the ondemand app path, not the ttools journey path used by the
      * other calls.
      */
     @POST("api-gateway/v1/api/ondemand/app/booking/cancel")
-    suspend fun cancelBooking(@Body cancelBookingParamsDTO: CancelBookingParamsDTO): b_2<Unit, SsgHttpError>
+    suspend fun cancelBooking(@Body cancelBookingParamsDTO: CancelBookingParamsDTO): ApiResult<Unit, SsgHttpError>
 
     @POST("api-gateway/v8/api/ttools/journey/booking/resolve")
-    @i_2
+    @DecodeErrorBody
     suspend fun resolveBooking(
         @Body params: BookingResolveParamsDTO,
-    ): b_2<ResolveBookingResponseDTO, SsgHttpError>
+    ): ApiResult<ResolveBookingResponseDTO, SsgHttpError>
 }

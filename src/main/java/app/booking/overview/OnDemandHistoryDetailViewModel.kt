@@ -15,7 +15,7 @@ import com.velrilia.mobility.app.norretor.PlanJourneyDetails
 import com.velrilia.mobility.app.norretor.PlanJourneySelection
 import com.velrilia.mobility.app.norretor.TravelCriteria
 import io.reactivex.rxkotlin.ofType
-import io.reactivex.s_2
+import io.reactivex.Observable
 import kotlinx.coroutines.runBlocking
 import java.time.ZonedDateTime
 
@@ -28,7 +28,7 @@ open class OnDemandHistoryDetailViewModel(
      * Turns a click into a plan from this booking's origin to its destination, departing now. The
      * time is taken when the click is handled. It produces only an effect and emits no action.
      */
-    private val planJourneyEpic = { actions: s_2<OnDemandHistoryDetailAction>, state: () -> OnDemandHistoryDetailState ->
+    private val planJourneyEpic = { actions: Observable<OnDemandHistoryDetailAction>, state: () -> OnDemandHistoryDetailState ->
 
         actions.ofType<PlanAgainClicked>()
             .map {
@@ -57,7 +57,7 @@ open class OnDemandHistoryDetailViewModel(
      * OnDemandHistoryDetailState is read at click time. While the booking is not reviewable, the click does nothing
      * here.
      */
-    private val closeEpic = { actions: s_2<OnDemandHistoryDetailAction>, state: () -> OnDemandHistoryDetailState ->
+    private val closeEpic = { actions: Observable<OnDemandHistoryDetailAction>, state: () -> OnDemandHistoryDetailState ->
         actions.ofType<CloseClicked>().filter { state().isReviewable }.doOnNext { effects.accept(Close) }.ignoreElements().toObservable<OnDemandHistoryDetailAction>()
     }
 

@@ -1,6 +1,6 @@
 package app.booking.updates
 
-import Vt.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface BookingUpdateSource {
     /**

@@ -2,6 +2,7 @@ package app.carousel.items
 
 import android.content.res.ColorStateList
 import android.view.View
+import androidx.core.content.ContextCompat
 import ui.recycler.binding.ViewBindingItem
 import app.ui.binding3.CarouselHeaderBinding
 import app.ext.removeAccessibilityActions
@@ -49,7 +50,7 @@ internal class CarouselHeaderItem(
             else -> ColorStateList.valueOf(root.resolveColor(StatusColors.secondaryText))
         }
         textView.setTextColor(headerTextColor)
-        val headerDrawable = E1.a_2.getDrawable(textView.context, DrawableIds.headerBackground)
+        val headerDrawable = ContextCompat.getDrawable(textView.context, DrawableIds.headerBackground)
         textView.background = if (totalItemCount > 1) headerDrawable else null
 
         // Accessibility actions are exposed only while the header is unchecked.

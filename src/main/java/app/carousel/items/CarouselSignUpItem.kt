@@ -1,7 +1,7 @@
 package app.carousel.items
 
 import properties.Categorizable
-import relay.Relay2
+import com.jakewharton.rxrelay2.Relay
 import app.lifecycle.LayoutIds
 import app.image.createAlternatingSpannableFromResource
 import app.resources.ResourceIds
@@ -18,7 +18,7 @@ import ui.recycler.binding.ViewBindingItem
 data class CarouselSignUpItem(
     override val category: String,
     val internalId: Long,
-    val signUpRelay: Relay2<Unit>,
+    val signUpRelay: Relay<Unit>,
     val adjustedHeight: Int?
 ) : ViewBindingItem<CarouselSignUpBinding>(), Categorizable {
 

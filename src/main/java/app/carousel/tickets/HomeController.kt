@@ -11,6 +11,10 @@ import app.carousel.CarouselTicketModel.Category
 import carousel2.CarouselStopItem.StopDescription
 import app.checkout2.CartArgs
 import app.conductor.nav.isTagOnTopOfBackstack
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import injection.FragmentInjector
 import app.journey.display.StopSelection
 import app.journey.model.Journey
@@ -156,7 +160,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         val route = ActivitiesTapCardRoute(arguments)
         activity?.requireSimpleNavController()?.navigateWithDirections(
             route,
-            SimpleNavOptions(g6.b_2(), g6.b_2())
+            SimpleNavOptions(FadeChangeHandler(), FadeChangeHandler())
         )
     }
 
@@ -174,7 +178,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         val args = Bundle()
         // The receiving screen must read the id under this same key string.
         args.putLong("catalog_event_id", catalogEventId)
-        val options = SimpleNavOptions(g6.e_2(), g6.e_2())
+        val options = SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
 
         activity?.requireSimpleNavController()
             ?.navigateToUri("app://catalog/event/details".toUri(), args, options)
@@ -184,8 +188,8 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
     override fun onRefresh() {
         navigation.navController?.pushController(
             WalletDirections.transaction()
-                .popChangeHandler(g6.e_2())
-                .pushChangeHandler(g6.e_2())
+                .popChangeHandler(VerticalChangeHandler())
+                .pushChangeHandler(VerticalChangeHandler())
         )
     }
 
@@ -204,23 +208,23 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         )
         navigation.navController?.pushController(
             RouterTransaction.with(OfferDetailController(offerEntity))
-                .popChangeHandler(g6.e_2())
-                .pushChangeHandler(g6.e_2())
+                .popChangeHandler(VerticalChangeHandler())
+                .pushChangeHandler(VerticalChangeHandler())
         )
     }
 
     override fun onDismissClicked() {
         view?.findController()?.navigateToDestination(
             destination = "feature_vehicle",
-            simpleNavOptions = SimpleNavOptions(g6.e_2(), g6.e_2())
+            simpleNavOptions = SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
         )
     }
 
     override fun onTicketClicked(ticketId: Long) {
         navigation.navController?.pushController(
             RouterTransaction.with(TicketPagerController(ticketId))
-                .popChangeHandler(g6.b_2())
-                .pushChangeHandler(g6.b_2())
+                .popChangeHandler(FadeChangeHandler())
+                .pushChangeHandler(FadeChangeHandler())
         )
     }
 
@@ -253,7 +257,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         // runs at most once per controller.
         bottomNavigationController.addLifecycleListener(
             object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-                override fun postAttach(controller: e6.d_2, view: View) {
+                override fun postAttach(controller: Controller, view: View) {
                     val args = Bundle()
                     args.putParcelable(
                         "MapController.key.stop",
@@ -293,7 +297,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         }
         view?.findController()?.navigateWithDirections(
             CartArgs(),
-            SimpleNavOptions(g6.b_2(), g6.b_2())
+            SimpleNavOptions(FadeChangeHandler(), FadeChangeHandler())
         )
     }
 
@@ -317,7 +321,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
             navController.navigateToDestination(
                 "event/details/eventID",
                 args,
-                SimpleNavOptions(g6.e_2(), g6.e_2())
+                SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
             )
         }
     }
@@ -351,7 +355,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         viewOrThrow.findController()?.navigateToDestination(
             "ondemand/trips",
             args,
-            SimpleNavOptions(g6.b_2(), g6.b_2())
+            SimpleNavOptions(FadeChangeHandler(), FadeChangeHandler())
         )
     }
 
@@ -364,7 +368,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
         val bottomNavigationController = bottomNavigationFactory.create()
         bottomNavigationController.addLifecycleListener(
             object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-                override fun postAttach(controller: e6.d_2, view: View) {
+                override fun postAttach(controller: Controller, view: View) {
                     bottomNavigationController.openUri("app://home".toUri(), null, null, false)
                     bottomNavigationController.removeLifecycleListener(this)
                 }
@@ -395,17 +399,17 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
                 listOf(
                     bottomNavigationTransaction,
                     RouterTransaction.with(navControllerSelection.controller)
-                        .popChangeHandler(g6.b_2())
-                        .pushChangeHandler(g6.b_2())
+                        .popChangeHandler(FadeChangeHandler())
+                        .pushChangeHandler(FadeChangeHandler())
                 ),
-                g6.b_2()
+                FadeChangeHandler()
             )
         }
     }
 
     companion object {
         private fun showPreferredProviderPrompt(
-            router: e6.i_2,
+            router: Router,
             screen: HomeController,
             shouldShowPreferredProviderPrompt: Boolean
         ) {

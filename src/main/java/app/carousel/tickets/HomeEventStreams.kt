@@ -13,6 +13,7 @@ import app.location.LocationPrompt
 import app.location.PlayServicesResolver
 import app.mvp.SingleBinder
 import app.norretor.model.FavoriteState
+import com.gojuno.koptional.Optional
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -58,7 +59,7 @@ interface HomeEventStreams : SingleBinder<HomeUiModel> {
 
     fun ixraRexRenderer(): Function<Observable<IxraRexState>, Disposable>
 
-    fun optionalJourneyRenderer(): Function<Observable<T6.b_2<Journey>>, Disposable>
+    fun optionalJourneyRenderer(): Function<Observable<Optional<Journey>>, Disposable>
 
     fun walletIdRenderer(): Function<Observable<Long>, Disposable>
 

@@ -38,6 +38,7 @@ import carousel2.CarouselOfferItem
 import carousel2.CarouselStopItem
 import carousel2.CarouselTicketItem
 import carousel2.DorronoItem
+import com.gojuno.koptional.Optional
 import com.gojuno.koptional.Some
 import com.jakewharton.rxrelay2.PublishRelay
 import com.xwray.groupie.GroupAdapter
@@ -186,7 +187,7 @@ internal class HomeViewImpl(
     override fun ixraRexRenderer() = Function<Observable<IxraRexState>, Disposable> { it.subscribe(departureUpdates) }
 
     // A recent journey opens that journey; the trailing card without one opens the journey list.
-    override fun optionalJourneyRenderer() = Function<Observable<T6.b_2<Journey>>, Disposable> { journeys ->
+    override fun optionalJourneyRenderer() = Function<Observable<Optional<Journey>>, Disposable> { journeys ->
         journeys.subscribe { if (it is Some) homeControllerEvents.onJourneyDismissed(it.value) else homeControllerEvents.onMoreClicked() }
     }
 

@@ -19,13 +19,13 @@ import app.planner2.ObviVioService
 import app.planner2.obviVioFlow
 import app.mvi.applyUi
 import app.state.UiState
-import optional.LocationFound
-import optional.LocationUnavailable
-import optional.Optional
+import com.gojuno.koptional.Some
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
 import optional.toOptional
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -74,7 +74,7 @@ internal class JourneysCarouselViewModel(
 
     fun bindJourneysCarousel(
         view: HomeEventStreams,
-        disposableScope: c_2
+        disposableScope: DisposableContainer
     ): Observable<CarouselListState<CarouselJourney>> {
 
         disposableScope.add(
@@ -190,8 +190,8 @@ internal class JourneysCarouselViewModel(
 
     private fun obviVioToCarouselState(obviVio: Optional<Journey>): CarouselListState<CarouselJourney> {
         return when (obviVio) {
-            is LocationUnavailable -> CarouselListState(ResultStatus.EMPTY)
-            is LocationFound -> {
+            is None -> CarouselListState(ResultStatus.EMPTY)
+            is Some -> {
                 // A journey is pinned only while its live status is VALID; any other status reads
                 // as EMPTY, the same as LocationUnavailable.
                 when (obviVio.value.obviVioStatus) {

@@ -26,13 +26,13 @@ import app.ext.resolveThemeColor
 import app.res3.GooglePayConfiguration
 import app.lifecycle.MenuIds
 import app.lifecycle.ScreenIds
-import app.list.AdapterItem
-import app.list.ItemAdapter
-import app.list.ModelController
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Section
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.payment.PaymentMethod
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.resources.ResourceIds
 import app.theme.ThemeAttrs
 import app.tracking.Tracker
@@ -45,8 +45,8 @@ import com.google.android.material.snackbar.Snackbar
 import app.cart.PromoResult
 import com.velrilia.mobility.app.paymentmethods.ui.widget.PaymentMethodView
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.o_2
-import io.reactivex.s_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class CartView(
     private val binding: CartBinding,
@@ -73,23 +73,23 @@ class CartView(
      * EmptyCartItem is not a CartEntryItem, so getMovementFlags returns 0 for it and it can never
      * be swiped away.
      */
-    private val concatAdapter = ModelController().apply { setPlaceholder(EmptyCartItem()) }
-    private val itemsAdapter = ItemAdapter<AdapterItem>().apply {
+    private val concatAdapter = Section().apply { setPlaceholder(EmptyCartItem()) }
+    private val itemsAdapter = GroupAdapter<GroupieViewHolder>().apply {
         setHasStableIds(true)
         add(concatAdapter)
     }
 
-    private val actionRelay = EventRelay.create<CartAction>()
+    private val actionRelay = PublishRelay.create<CartAction>()
 
-    override fun actionStream(): s_2<CartAction> = actionRelay
+    override fun actionStream(): Observable<CartAction> = actionRelay
 
-    private val effectReaction: o_2<s_2<CartEffect>, Disposable> = UiBinder.uiReaction(this::handleEffect)
+    private val effectReaction: Function<Observable<CartEffect>, Disposable> = UiBinder.uiReaction(this::handleEffect)
 
     override fun effectReaction() = effectReaction
     /**
      * Unlike effectReaction, this getter builds a new reaction on every access.
      */
-    override fun getDisposer(): o_2<s_2<PaymentState>, Disposable> = UiBinder.uiReaction(this::onViewState)
+    override fun getDisposer(): Function<Observable<PaymentState>, Disposable> = UiBinder.uiReaction(this::onViewState)
 
     init {
         // The bottom inset goes into the root's bottom padding so the buttons stay above the
@@ -133,11 +133,11 @@ class CartView(
      * Initializers run in declaration order, so this relay does not exist yet while init runs.
      * Init only registers listeners, which fire after construction.
      */
-    private val navigationRelay = EventRelay.create<CheckoutStore.CheckoutAction>()
+    private val navigationRelay = PublishRelay.create<CheckoutStore.CheckoutAction>()
 
-    override fun state(): s_2<CheckoutStore.CheckoutAction> = navigationRelay
+    override fun state(): Observable<CheckoutStore.CheckoutAction> = navigationRelay
 
-    private val reducer: o_2<s_2<CheckoutStore.CheckoutEvent>, Disposable> = UiBinder.uiReaction(this::handleInput)
+    private val reducer: Function<Observable<CheckoutStore.CheckoutEvent>, Disposable> = UiBinder.uiReaction(this::handleInput)
 
     override fun reducer() = reducer
 
@@ -370,7 +370,7 @@ class CartView(
                     // Swiping sends the same DeleteEntry as the item's own remove callback.
                     // Non-entry rows send nothing.
                     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                        (viewHolder as AdapterItem)
+                        (viewHolder as GroupieViewHolder)
                             .getItem()
                             .`let` {
                                 if (it is CartEntryItem) {
@@ -383,7 +383,7 @@ class CartView(
                         recyclerView: RecyclerView,
                         viewHolder: RecyclerView.ViewHolder
                     ): Int {
-                        return (viewHolder as AdapterItem)
+                        return (viewHolder as GroupieViewHolder)
                             .getItem()
                             .let { item ->
                                 if (item is CartEntryItem) {

@@ -6,7 +6,7 @@ import app.order.OrderData
 import app.payment.PaymentMethod.SplitPaymentMethod
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import io.reactivex.s_2
+import io.reactivex.Observable
 
 interface CheckoutStore {
 
@@ -53,7 +53,7 @@ interface CheckoutStore {
         ) : CheckoutAction()
     }
 
-    fun state(): s_2<CheckoutAction>
+    fun state(): Observable<CheckoutAction>
 
     sealed class CheckoutEvent {
         data class EntryQuantityUpdated(
@@ -76,5 +76,5 @@ interface CheckoutStore {
     /**
      * The caller owns the returned Disposable for the event stream it passes in.
      */
-    fun reducer(): Function<s_2<CheckoutEvent>, Disposable>
+    fun reducer(): Function<Observable<CheckoutEvent>, Disposable>
 }

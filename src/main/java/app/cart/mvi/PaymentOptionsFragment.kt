@@ -42,10 +42,10 @@ import app.paymentmethods4.PaymentMethodStorage
 import app.pin.CreatePinController
 import app.relay.EventRelay
 import app.resources.ResourceIds
-import app.router.Controller
-import app.router.RouterTransaction
-import app.router.changehandler.AlternateChangeHandler
-import app.router.changehandler.DefaultChangeHandler
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.rx.UiReactions
 import app.rx.connect
 import app.tracking.Tracker
@@ -146,7 +146,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 // method come back through onResultBundle.
                 activity!!.requireSimpleNavController().navigateWithDirections(
                     navDirections = PaymentMethodsNavDirectionLegacy(screenMode = ScreenMode.Select),
-                    simpleNavOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler()),
+                    simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
                     resultDestination = ControllerNavigator.ResultDestination(
                         this@PaymentOptionsFragment,
                         PAYMENT_SELECTION_REQUEST_CODE,
@@ -162,7 +162,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
                         view.findController()?.navigateToUri(
                             destination = request.uri,
                             args = request.args,
-                            simpleNavOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler()),
+                            simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
                         )
                     }
                 }
@@ -170,8 +170,8 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
             StartSignup -> {
                 router.pushController(
-                    WalletDirections.transaction().pushChangeHandler(AlternateChangeHandler())
-                        .popChangeHandler(AlternateChangeHandler())
+                    WalletDirections.transaction().pushChangeHandler(VerticalChangeHandler())
+                        .popChangeHandler(VerticalChangeHandler())
                 )
             }
 
@@ -212,7 +212,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
                 // Through the route table ("checkout/flow" -> app.binding3.CheckoutFlowController, whose bundle key this is).
                 activity!!.requireSimpleNavController().navigateToDestination(
                     "checkout/flow", Bundle().apply { putParcelable("order_data", orderData) },
-                    SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler())
+                    SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                 )
             }
 
@@ -231,7 +231,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
             is StartSplitPayment -> {
                 activity!!.requireSimpleNavController().navigateWithDirections(
                     navDirections = SplitPaymentDestination.create(paymentMethod),
-                    simpleNavOptions = SimpleNavOptions(DefaultChangeHandler(), DefaultChangeHandler())
+                    simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                 )
             }
             is ShowClearDialog -> {
@@ -256,7 +256,7 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
 
                 // Through the route table ("payment/setup_options" -> SetupPaymentOptionsController).
                 activity!!.requireSimpleNavController().navigateToDestination(
-                    "payment/setup_options", Bundle(), SimpleNavOptions(AlternateChangeHandler(), AlternateChangeHandler())
+                    "payment/setup_options", Bundle(), SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
                 )
             }
             is ShowSalesTerms -> {
@@ -268,8 +268,8 @@ class PaymentOptionsFragment @JvmOverloads constructor(args: Bundle? = null) :
                             READ_SALES_TERMS_REQUEST_CODE
                         )
                     )
-                        .pushChangeHandler(DefaultChangeHandler())
-                        .popChangeHandler(DefaultChangeHandler())
+                        .pushChangeHandler(HorizontalChangeHandler())
+                        .popChangeHandler(HorizontalChangeHandler())
                 )
             }
 

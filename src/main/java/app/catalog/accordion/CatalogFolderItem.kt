@@ -5,7 +5,7 @@ import app.image.cancelForView
 import app.image.loadUrl
 import catalog2.CatalogFolder
 import resources.R
-import viewholder.Wrapper
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import ui.recycler.binding.ViewBindingItem
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -60,7 +60,7 @@ class CatalogFolderItem(
         binding.checked.contentDescription = binding.checked.context.getString(R.string.content_description_catalog_node_selected)
     }
 
-    override fun unbind(viewHolder: Wrapper<CatalogFolderBinding>) {
+    override fun unbind(viewHolder: GroupieViewHolder<CatalogFolderBinding>) {
         // Stops any pending image load before the view is reused.
         viewHolder.binding.icon.cancelForView()
         super.unbind(viewHolder)

@@ -1,30 +1,30 @@
 package app.catalog.accordion
 
-import Oc.b_2
-import er.c_2
-import er.d_2
-import er.e_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.ExpandableItem
+import com.xwray.groupie.Group
 import io.reactivex.Observable
 
 open class ExpandableFoldoutItem(
     expandableItem: Owner,
     expanded: Boolean
-) : c_2(
+) : ExpandableGroup(
     expandableItem,
     expanded
 ) {
 
-    interface Owner : e_2, d_2 {
+    interface Owner : Group, ExpandableItem {
         fun registerToggle(onToggleListener: ExpandableFoldoutItem)
 
         // No-op; the group registers itself through registerToggle.
-        override fun setExpandableGroup(onToggleListener: c_2) {}
+        override fun setExpandableGroup(onToggleListener: ExpandableGroup) {}
     }
 
     /**
      * Seeded with C() so expandedStream has an initial value.
      */
-    private val expandedSubject = b_2.createDefault(isExpanded())
+    private val expandedSubject = BehaviorRelay.createDefault(isExpanded())
 
     init {
         // Runs during construction, before subclass initializers.

@@ -6,17 +6,17 @@ import catalog2.CatalogFolder
 import catalog2.CatalogGroup
 import catalog2.CatalogItem
 import catalog2.CatalogNode
-import er.n_2
-import io.reactivex.internal.disposables.c_2
+import com.xwray.groupie.Section
+import io.reactivex.internal.disposables.DisposableContainer
 
 internal class FoldoutFlatGroupItem(
     nodes: List<CatalogNode>,
     private val itemQuantityListener: CartWriter,
     nodeSelectionListener: NodeSelectionListener,
     private val maxQuantity: Int? = null,
-    disposableScope: c_2,
+    disposableScope: DisposableContainer,
     analyticsTracker: Tracker
-) : n_2() {
+) : Section() {
 
     /**
      * Only folder rows use this. Groups and quantity items do not report selection.

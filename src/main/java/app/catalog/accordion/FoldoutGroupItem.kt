@@ -7,7 +7,7 @@ import catalog2.CatalogFolder
 import catalog2.CatalogGroup
 import catalog2.CatalogItem
 import catalog2.CatalogNode
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 
 /**
  * Starts collapsed. The header group item owns the toggle and shows the foldout's selected child.
@@ -17,7 +17,7 @@ internal class FoldoutGroupItem(
     private val itemQuantityListener: CartWriter,
     nodeSelectionListener: NodeSelectionListener,
     private val maxQuantity: Int?,
-    private val disposableScope: c_2,
+    private val disposableScope: DisposableContainer,
     analyticsTracker: Tracker
 ) : ExpandableFoldoutItem(
     expanded = false,

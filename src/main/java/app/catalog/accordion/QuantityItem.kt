@@ -1,7 +1,7 @@
 package app.catalog.accordion
 
-import Oc.b_2
-import S1.X_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import android.view.View
 import app.ext.formatCurrency
@@ -13,7 +13,7 @@ import catalog2.CatalogProduct
 import catalogui.CatalogLayouts
 import catalogui.databinding.AccountAgreementItemBinding
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import kotlin.math.max
 import kotlin.math.min
 import ui.recycler.binding.DisposableBindingItem
@@ -21,11 +21,11 @@ import ui.recycler.binding.DisposableBindingItem
 internal class QuantityItem(
     private val headerText: String,
     val product: CatalogProduct,
-    private val disposableScope: c_2,
+    private val disposableScope: DisposableContainer,
     private val analyticsTracker: Tracker
 ) : DisposableBindingItem<AccountAgreementItemBinding>(disposableScope) {
 
-    private val quantitySubject: b_2<Int> = b_2.createDefault(0)
+    private val quantitySubject: BehaviorRelay<Int> = BehaviorRelay.createDefault(0)
     lateinit var quantityListener: CartWriter
 
     /**
@@ -77,20 +77,20 @@ internal class QuantityItem(
         }
 
         val clickAction = AccessibilityActionCompat.ACTION_CLICK
-        X_2.replaceAccessibilityAction(
+        ViewCompat.replaceAccessibilityAction(
             binding.addButton,
             clickAction,
             binding.root.context.getString(ResourceIds.addItemAction),
             null
         )
-        X_2.replaceAccessibilityAction(
+        ViewCompat.replaceAccessibilityAction(
             binding.removeButton,
             clickAction,
             binding.root.context.getString(ResourceIds.removeItemAction),
             null
         )
 
-        X_2.setScreenReaderFocusable(binding.root, true)
+        ViewCompat.setScreenReaderFocusable(binding.root, true)
 
         // Only changed counts reach here. Each change updates the text, the cart, the remove
         // button and accessibility.

@@ -4,12 +4,12 @@ import app.tracking.Tracker
 import app.ui4.CartWriter
 import catalog2.CatalogItem
 import catalog2.CatalogProduct
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 
 internal fun CatalogItem.createQuantityItem(
     quantityListener: CartWriter,
     maxQuantity: Int?,
-    disposableScope: c_2,
+    disposableScope: DisposableContainer,
     analyticsTracker: Tracker
 ): QuantityItem {
     val quantityItem = QuantityItem(
@@ -31,7 +31,7 @@ internal fun CatalogItem.createQuantityItem(
  */
 internal fun CatalogProduct.createQuantityItemForProduct(
     quantityListener: CartWriter,
-    disposableScope: c_2,
+    disposableScope: DisposableContainer,
     analyticsTracker: Tracker
 ): QuantityItem {
     val quantityItem = QuantityItem(

@@ -28,7 +28,7 @@ import app.image.createAlternatingSpannableForView
 import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.R
-import app.rx.Relay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.tracking.Tracker
 import app.ui.BottomSheetA11ySpecs
 import app.ui.BottomSheetCallbackFactory
@@ -348,7 +348,7 @@ internal class CatalogScreen(
     /**
      * All user actions go through this relay. actionStream exposes it as an Observable.
      */
-    private val actions = Relay.create<CatalogAction>()
+    private val actions = PublishRelay.create<CatalogAction>()
     private val actionObservable: Observable<CatalogAction> = actions
 
     private val adapter = ItemAdapter<Wrapper<*>>().apply {

@@ -13,16 +13,16 @@ import dagger.android.AndroidInjector
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import navigation.NavigationOptions
-import navigation.Navigator
+import navigation2.SimpleNavOptions
+import navigation2.ControllerNavigator
 import navigation.findController
-import transition.HorizontalTransition
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.resources.ResourceIds
 import app.ui4.StopIdName
-import ui.base.AdyenBaseFragment
+import app.base.BaseBindingFragment
 
 class ValteNorFragment(args: Bundle) :
-    AdyenBaseFragment<ValteNorBinding>(args),
+    BaseBindingFragment<ValteNorBinding>(args),
     StopSelectionListener,
     navigation2.ControllerNavigator.ControllerResultListener {
 
@@ -191,7 +191,7 @@ class ValteNorFragment(args: Bundle) :
             ?.navigate(
                 STOP_PICKER_ROUTE,
                 args,
-                NavigationOptions(HorizontalTransition(), HorizontalTransition()),
+                SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
                 navigation2.ControllerNavigator.ResultDestination(this, requestCode, null),
                 tag = null
             )
@@ -255,7 +255,7 @@ class ValteNorFragment(args: Bundle) :
     override fun onRetry() {
         viewOrThrow.findController()?.navigateWithDirections(
             CartArgs(),
-            NavigationOptions(HorizontalTransition(), HorizontalTransition())
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
         )
     }
 

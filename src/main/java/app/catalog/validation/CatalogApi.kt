@@ -2,8 +2,8 @@ package app.catalog.validation
 
 import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
 import com.velrilia.mobility.app.catalog.data.api.dto.EventProductsDTO
-import gv.d_2
-import io.reactivex.A_2
+import retrofit2.adapter.rxjava2.Result
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -18,7 +18,7 @@ interface CatalogApi {
 
     @GET("/api-gateway/v1/api/app/catalog/suggested-list")
     @Headers("Fake-Cache-Control: max-age=31536000")
-    fun suggestedListCatalog(@Header(value = "Cache-Control") cacheControlDirectives: String? = null): A_2<d_2<Catalog>>
+    fun suggestedListCatalog(@Header(value = "Cache-Control") cacheControlDirectives: String? = null): Single<Result<Catalog>>
 
     @GET("/api-gateway/v1/api/app/catalog/buy-accordion")
     @Headers("Fake-Cache-Control: max-age=31536000")
@@ -28,7 +28,7 @@ interface CatalogApi {
         @Query(value = "destinationStopId") destinationStopId: String? = null,
         @Query(value = "originStopFeedId") originStopFeedId: String? = null,
         @Query(value = "originStopId") originStopId: String? = null,
-    ): A_2<d_2<Catalog>>
+    ): Single<Result<Catalog>>
 
     /**
      * Unlike the other catalog calls, there is no default here, so callers must pass the
@@ -36,7 +36,7 @@ interface CatalogApi {
      */
     @GET("/api-gateway/v1/api/utils/app/preferences/product/proxy/catalog")
     @Headers("Fake-Cache-Control: max-age=31536000")
-    fun fetchProxyCatalog(@Header(value = "Cache-Control") cacheControlDirectives: String?): A_2<d_2<Catalog>>
+    fun fetchProxyCatalog(@Header(value = "Cache-Control") cacheControlDirectives: String?): Single<Result<Catalog>>
 
     /**
      * This call sends neither the fixed cache header nor caller cache directives.
@@ -44,9 +44,9 @@ interface CatalogApi {
     @GET("/api-gateway/v1/api/app/events/{event_id}/products")
     fun fetchEventProducts(
         @Path("event_id") eventId: Long,
-    ): A_2<d_2<EventProductsDTO>>
+    ): Single<Result<EventProductsDTO>>
 
     @GET("/api-gateway/v1/api/app/catalog/event-list")
     @Headers("Fake-Cache-Control: max-age=31536000")
-    fun eventsListCatalog(@Header(value = "Cache-Control") cacheControlDirectives: String? = null): A_2<d_2<Catalog>>
+    fun eventsListCatalog(@Header(value = "Cache-Control") cacheControlDirectives: String? = null): Single<Result<Catalog>>
 }

@@ -3,7 +3,7 @@ package app.catalog.validation
 import com.velrilia.mobility.app.catalog.data.api.CatalogNodeValidationException
 import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
 import com.velrilia.mobility.app.catalog.data.api.dto.CatalogNodeDTO
-import io.reactivex.A_2
+import io.reactivex.Single
 import kotlin.reflect.KClass
 import nu.a_2
 import nu.c_2
@@ -111,10 +111,10 @@ private fun validateChildren(tree: CatalogNodeDTO, specs: List<RelationsShipSpec
         ?.firstOrNull { it is ValidationResult.Failure }
         ?: ValidationResult.Success
 
-fun A_2<Result<Catalog>>.validateCatalog(
+fun Single<Result<Catalog>>.validateCatalog(
     isLenient: Boolean,
     relationsShipSpecs: List<RelationsShipSpec>
-): A_2<Result<Catalog>> {
+): Single<Result<Catalog>> {
     val validate: (Result<Catalog>) -> Result<Catalog> = {
         when (it) {
             is Result.Success -> {

@@ -12,7 +12,7 @@ import app.mvp.ModelHolder
 import app.order.PlaceOrder
 import app.order2.PlaceOrderException
 import app.res3.GooglePayApi
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.tracking.Tracker
 import app.ui.binding3.FragmentGooglePayBinding
 import app.result.ActivityResultProvider
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import logging.Logger2 as AppLog
 import logging.LoggerFactory
 import payment.PaymentFlow.GooglePayResultListener
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import android.content.SharedPreferences as Settings2
 
 /**
@@ -44,7 +44,7 @@ internal class GooglePayController : BaseBindingFragment<FragmentGooglePayBindin
      * Payment results from the Google Pay sheet are pushed here. The view model reads them through
      * paymentTokenResults once bind(this) has subscribed.
      */
-    private val resultRelay = EventRelay.create<GooglePayApi.PaymentResult.Success>()
+    private val resultRelay = PublishRelay.create<GooglePayApi.PaymentResult.Success>()
 
     @Inject
     lateinit var viewModel: GooglePayViewModel

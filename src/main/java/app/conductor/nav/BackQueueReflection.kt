@@ -1,7 +1,7 @@
 package app.conductor.nav
 
-import F2.NavBackStackEntry
-import F2.NavController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 
 /**
  * The back queue is a private field of [NavController], so it is read through reflection.

@@ -1,15 +1,15 @@
 package app.conductor.nav
 
-import F2.NavController
-import F2.NavGraph
-import F2.Navigation
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.Navigation
 import androidx.navigation.contains
 import androidx.navigation.fragment.DialogFragmentNavigator
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.router.Router
-import app.transition.d_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.internal.LifecycleHandler
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -22,7 +22,7 @@ class ConductorNavHost internal constructor(
     container: ViewGroup,
     private val router: () -> Router = {
         lazy(LazyThreadSafetyMode.NONE) {
-            d_2.install(activity).getRouter(container, null)
+            LifecycleHandler.install(activity).getRouter(container, null)
         }.value
     },
     private var startDestinationArgs: Bundle? = null,
@@ -86,7 +86,7 @@ class ConductorNavHost internal constructor(
         container: ViewGroup,
         router: () -> Router = {
             lazy(LazyThreadSafetyMode.NONE) {
-                d_2.install(activity).getRouter(container, null)
+                LifecycleHandler.install(activity).getRouter(container, null)
             }.value
         },
         startDestinationArgs: Bundle = Bundle().apply {

@@ -7,17 +7,17 @@ import androidx.fragment.app.FragmentOnAttachListener
 import app.base.BaseBindingFragment
 import app.base.describeTransactions
 import com.bluelinelabs.conductor.ControllerChangeHandler as ChangeHandler
-import app.router.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import databinding.NavHostBinding
 import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.navigation.fragment.DialogFragmentNavigator.Destination as DialogDestination
 import androidx.navigation.NavController
-import F2.NavGraph
+import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
-import F2.NavDestination
-import F2.Navigation
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigation
 import dk.velrilia.projects.dart.R
 import android.content.Context
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package app.conductor.nav
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import androidx.navigation.NavDestinationBuilder
 import kotlin.reflect.KClass
 

@@ -15,6 +15,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.NavigatorState
 import app.base.describeTransactions
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler
 import dk.velrilia.projects.dart.R
 import app.conductor.changehandler.ChangeHandlerOverride
 import com.bluelinelabs.conductor.Controller
@@ -140,7 +141,7 @@ class ControllerNavigator(
                     PendingAction.RestoreAction(
                         isSingleTop = isSingleTop,
                         routerTransactions = restoredRouters,
-                        changeHandler = g6.d_2(),
+                        changeHandler = SimpleSwapChangeHandler(),
                         navBackStackEntry = entry
                     )
                 )
@@ -194,7 +195,7 @@ class ControllerNavigator(
                 !enterAnim.isValidAnimRes() && !exitAnim.isValidAnimRes() -> // Default animation
                     when (destination.isRetainViewMode) {
                         true -> null
-                        false -> g6.d_2(destination.isRetainViewMode)
+                        false -> SimpleSwapChangeHandler(destination.isRetainViewMode)
                     }
                 else ->
                     ChangeHandlerOverride(

@@ -1,6 +1,6 @@
 package app.conductor.nav
 
-import F2.NavController
+import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.fragment.app.DialogFragment
 

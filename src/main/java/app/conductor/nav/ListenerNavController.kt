@@ -1,14 +1,14 @@
 package app.conductor.nav
 
-import F2.A_2
-import F2.i_2
-import F2.x_2
+import androidx.navigation.NavOptions
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import androidx.navigation.Navigator
 import android.content.Context
 import android.os.Bundle
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ListenerNavController(context: Context) : x_2(context) {
+class ListenerNavController(context: Context) : NavHostController(context) {
 
   fun interface BackStackListener {
     fun onBackStackChanged()
@@ -19,7 +19,7 @@ class ListenerNavController(context: Context) : x_2(context) {
    */
   val backStackListeners = CopyOnWriteArrayList<BackStackListener>()
 
-  override fun getBackStackEntry(destinationId: Int): i_2 {
+  override fun getBackStackEntry(destinationId: Int): NavBackStackEntry {
     val list = getBackQueue()
     // If the destination itself is not on the back stack, fall back to the entry of its parent
     if (list.findLast { it.destination.id == destinationId } == null) {
@@ -38,7 +38,7 @@ class ListenerNavController(context: Context) : x_2(context) {
   override fun navigate(
     resId: Int,
     args: Bundle?,
-    navOptions: A_2?,
+    navOptions: NavOptions?,
     navigatorExtras: Navigator.Extras?
   ) {
     // last() would throw on an empty back queue, so the graph is used instead.

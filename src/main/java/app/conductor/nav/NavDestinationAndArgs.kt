@@ -1,7 +1,7 @@
 package app.conductor.nav
 
 import android.os.Bundle
-import F2.NavDestination
+import androidx.navigation.NavDestination
 
 /**
  * Pairs a destination route with the argument bundle to pass along to it.

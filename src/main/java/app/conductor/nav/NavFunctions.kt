@@ -1,27 +1,27 @@
 package app.conductor.nav
 
-import F2.AnimBuilder
-import F2.NavController
-import F2.NavDeepLinkRequest
-import F2.NavDestination
-import F2.NavGraph
-import F2.NavOptions
-import F2.NavOptionsBuilder
-import F2.Navigation
-import F2.Navigator
+import androidx.navigation.AnimBuilder
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.Navigation
+import androidx.navigation.Navigator
 import androidx.navigation.findNavController
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import app.router.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import navigation2.NavDirections
 import navigation2.normalizeRoute
 import dk.velrilia.projects.dart.R
 import logging.LoggerFactory
-import w2.MediatorLiveData
-import w2.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Null results are ignored. For a non-null result, null is passed to the source before the

@@ -1,7 +1,7 @@
 package app.conductor.nav
 
-import F2.NavController
-import F2.NavGraph
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 
 /**
  * Builds the root graph in code for hosts that supply no rootGraphId resource.

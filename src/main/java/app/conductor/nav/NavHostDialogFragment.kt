@@ -1,6 +1,6 @@
 package app.conductor.nav
 
-import F2.Navigation
+import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater

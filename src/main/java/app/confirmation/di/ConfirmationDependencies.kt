@@ -2,7 +2,7 @@ package app.confirmation.di
 
 import app.conductor.nav.NavGraphProvider
 import mg.ConfirmationNavigator
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import confirmation2.ConfirmationRoute
 import confirmation2.ConfirmationScreenFactory

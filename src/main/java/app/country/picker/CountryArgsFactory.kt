@@ -1,6 +1,6 @@
 package app.country.picker
 
-import F2.s_2
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 
@@ -10,10 +10,10 @@ import app.country.preselect.CountryPicker
 import app.country.preselect.R
 
 class CountryArgsFactory : CountryPicker {
-    override fun buildCountryItem(country: Country?) : s_2  {
+    override fun buildCountryItem(country: Country?) : NavDirections  {
         return CountryArgs(country)
     }
-    private class CountryArgs(val country: Country?) : s_2 {
+    private class CountryArgs(val country: Country?) : NavDirections {
         override val actionId: Int = R.id.action_country_picker
         override val arguments: Bundle get() {
             // Anything that reads this bundle must use the same key, "preSelectedCountry".

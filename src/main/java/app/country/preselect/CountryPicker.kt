@@ -1,6 +1,6 @@
 package app.country.preselect
 
-import F2.s_2
+import androidx.navigation.NavDirections
 import com.velrilia.mobility.app.country.api.model.Country
 
 /**
@@ -10,6 +10,6 @@ import com.velrilia.mobility.app.country.api.model.Country
 interface CountryPicker {
 
     val description: String
-    fun buildCountryItem(country: Country?): s_2
+    fun buildCountryItem(country: Country?): NavDirections
 
 }

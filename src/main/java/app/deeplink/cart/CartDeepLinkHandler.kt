@@ -1,11 +1,11 @@
 package app.deeplink.cart
 
 import android.net.Uri
-import changehandler.DefaultChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.checkout2.CartArgs
 import io.reactivex.Single
 import navigation2.SimpleControllerNavigator
-import app.router.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import app.ui6.UriLoader
 
 class CartDeepLinkHandler(private val navigator: SimpleControllerNavigator) : UriLoader<List<RouterTransaction>> {
@@ -46,8 +46,8 @@ class CartDeepLinkHandler(private val navigator: SimpleControllerNavigator) : Ur
                             Single.just(
                                 listOf(
                                     RouterTransaction.with(destination.controller)
-                                        .pushChangeHandler(DefaultChangeHandler())
-                                        .popChangeHandler(DefaultChangeHandler())
+                                        .pushChangeHandler(HorizontalChangeHandler())
+                                        .popChangeHandler(HorizontalChangeHandler())
                                 )
                             )
                         }

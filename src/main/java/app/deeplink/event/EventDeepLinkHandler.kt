@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.rx2.rxSingle
-import changehandler.DefaultChangeHandler
-import changehandler.EmptyParams
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import com.velrilia.mobility.app.event.service.api.EventService
 import app.coroutines.DispatcherSet
 import event.model.Empty
@@ -22,7 +22,7 @@ import navigation2.SimpleNavOptions
 import place.toPlace
 import app.resources.ResourceIds
 import com.bluelinelabs.conductor.Controller
-import app.router.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import app.ui6.BottomNavigationFactory
@@ -106,7 +106,7 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                         val destination = navigator.navigate(
                                 "event/details/eventID",
                                 params,
-                                SimpleNavOptions(EmptyParams(), EmptyParams())
+                                SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
                         )
 
                         // Order matters: the bottom navigation entry comes first and event details
@@ -116,8 +116,8 @@ internal class EventDeepLinkHandler(private val navigator: SimpleControllerNavig
                                         .tag("BottomNavigationController"),
                                 RouterTransaction.with(requireNotNull(destination).controller)
                                         .tag("EventDetailsSuccess")
-                                        .pushChangeHandler(DefaultChangeHandler())
-                                        .popChangeHandler(DefaultChangeHandler())
+                                        .pushChangeHandler(HorizontalChangeHandler())
+                                        .popChangeHandler(HorizontalChangeHandler())
                         )
                     }
 

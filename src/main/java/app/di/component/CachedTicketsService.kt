@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Observables
-import K2.o_2
+import androidx.paging.PagedList
 import localization.LocalizationService
 import app.state.UiState
 

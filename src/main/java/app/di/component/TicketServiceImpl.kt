@@ -5,6 +5,7 @@ import app.cache.DataProvider
 import app.cache.KeyValue
 import app.cache.Repository
 import app.cache.RepositoryFactory
+import app.cash.sqldelight.db.SqlDriver
 import app.coroutines.DefaultDispatcherSet
 import app.location2.LocationProvider
 import app.paging3.PagedStore
@@ -55,7 +56,7 @@ import org.joda.time.DateTimeZone
 
 class TicketServiceImpl(
     private val ticketsApiService: TicketsApi,
-    driver: D3.d_2,
+    driver: SqlDriver,
     private val timeService: ServerTimeProvider,
     private val mediaCache: UrlOpener,
     private val userAccountRepository: UserSession,
@@ -472,12 +473,12 @@ class TicketServiceImpl(
 
     private fun createTimePatternResolver() = DatePatternResolver()
 
-    private fun createOfflineActivationStore(driver: D3.d_2) =
+    private fun createOfflineActivationStore(driver: SqlDriver) =
         OfflineActivationRepository(driver)
 
-    private fun createTicketDatabase(driver: D3.d_2) = TicketDbCache(driver)
+    private fun createTicketDatabase(driver: SqlDriver) = TicketDbCache(driver)
 
-    private fun createTicketSynchronizer(driver: D3.d_2) =
+    private fun createTicketSynchronizer(driver: SqlDriver) =
         TicketValidator(
             this,
             ticketsApiService,

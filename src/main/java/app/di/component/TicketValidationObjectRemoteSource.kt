@@ -11,7 +11,7 @@ import app.tickets.api.TicketsApi
 import app.time.ServerTimeProvider
 import kotlinx.coroutines.rx2.await
 import io.reactivex.Single
-import io.reactivex.rxkotlin.d_2
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import validation.ValidationType
 import com.gojuno.koptional.toOptional
@@ -30,7 +30,7 @@ internal class TicketValidationObjectRemoteSource private constructor(
    * Only the first combined emission is used. Later ticket updates are not seen until fetch is
    * called again, and a stream that completes without emitting ends in an error.
    */
-  override suspend fun fetch(validationType: ValidationType): ValidationObjectSource.LookupResult = d_2.combineLatest(
+  override suspend fun fetch(validationType: ValidationType): ValidationObjectSource.LookupResult = Observables.combineLatest(
     ticketsService.observeTickets(),
     timeService.getServerTimes()
   )

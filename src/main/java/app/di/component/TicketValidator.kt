@@ -11,7 +11,7 @@ import app.validation.ValidationStore
 import app.validation.VixBarcodeValidation
 import app.coroutines.DispatcherSet
 import ticket.cache.TicketValidationObjectsDBCache as ValidationObjectDbCache
-import D3.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 
 /**
  * The remote and local factories are built once and shared by every validator this class creates.

@@ -6,9 +6,9 @@ import app.time.ServerTimeProvider
 import app.account4.UserSession
 import localization.LocalizationService
 import app.location2.LocationProvider
-import pu.HttpUrl
-import pu.OkHttpClient
-import D3.SqlDriver
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import app.cash.sqldelight.db.SqlDriver
 import java.io.File
 
 abstract class TicketsComponent {

@@ -6,7 +6,7 @@ import app.journey2.JourneyNavFragment
 import app.journey2.JourneyNavGraphFactory
 import announcement.AnnouncementsRouteProvider
 import app.pelvodex.ui.FeaturedVehicleController
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import dordenex.DordeNexController
 import dordenex.DordeNexNavigation
 

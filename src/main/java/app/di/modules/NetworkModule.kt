@@ -3,8 +3,8 @@ package app.di.modules
 import android.app.Application
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
-import app.annotations.AnnotatedCallAdapterFactory
-import app.annotations.AnnotatedConverterFactory
+import com.slack.eithernet.ApiResultCallAdapterFactory
+import com.slack.eithernet.ApiResultConverterFactory
 import app.booking.api.JourneyBookingApi
 import app.cache.network.StaleIfErrorInterceptor
 import app.cache.network.withCache
@@ -20,7 +20,7 @@ import app.norretor.route.RouteApi
 import app.trips.api.TripService
 import app.vehicles.api.VehicleApi
 import agreement.api.AgreementApi
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import journey.live.api.JourneyFilterApi
 import journey.live.api.JourneyLiveApi
@@ -97,8 +97,8 @@ object NetworkModule {
      */
     fun configureRetrofitBuilder(builder: Retrofit.Builder, moshi: Moshi, baseEnvironmentUrl: HttpUrl): Retrofit.Builder {
         return builder
-            .addCallAdapterFactory(AnnotatedCallAdapterFactory)
-            .addConverterFactory(AnnotatedConverterFactory)
+            .addCallAdapterFactory(ApiResultCallAdapterFactory)
+            .addConverterFactory(ApiResultConverterFactory)
             .addConverterFactory(ClosingAdapterFactory)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .baseUrl(baseEnvironmentUrl)

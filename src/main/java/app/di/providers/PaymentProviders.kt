@@ -4,6 +4,7 @@ import android.app.Application
 import app.config.ApiEnvironment
 import app.res3.CardNetwork
 import app.res3.GooglePayConfiguration
+import com.google.common.base.Optional
 
 /**
  * Provides payments related dependencies
@@ -36,7 +37,7 @@ internal interface PaymentProviders {
          * and Visa.
          */
         fun provideCardNetworksToggle(
-                appProvidedToggle: ha.k_2<GooglePayConfiguration>,
+                appProvidedToggle: Optional<GooglePayConfiguration>,
         ): GooglePayConfiguration =
                 appProvidedToggle.f(
                         GooglePayConfiguration(

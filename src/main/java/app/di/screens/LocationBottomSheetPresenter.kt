@@ -6,7 +6,7 @@ import app.map4.LatLng2
 import app.resources.ResourceIds
 import app.norretor.locationdetail.LocationFragment
 import app.norretor.selection.PlaceSelectionListener
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import ui.peek.PeekContent
 import ui.peek.PeekState
 

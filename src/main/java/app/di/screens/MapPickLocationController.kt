@@ -13,6 +13,7 @@ import app.binding4.MapBinding
 import app.map.choose.ChooseOnMapCameraListener
 import app.di.modules.MapControlPanelConfigurationToggle
 import app.ext.awaitNextLayout
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import injection.inject
 import app.journey.display.MapTapListener
 import app.location.LocationSettingsChecker
@@ -48,8 +49,8 @@ import app.transit.TransitStop
 import app.norretor.selection.PlaceSelectionListener
 import app.norretor.stop.StopService
 import ui.peek.PeekListener
-import app.router.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -260,7 +261,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
             @Provides
             internal fun provideStopsMapViewModel(
                 stopService: StopService,
-                rxSharedPreferences: L6.e_2,
+                rxSharedPreferences: RxSharedPreferences,
                 latLngCalculator: GeoMath
             ): StopsMapViewModel {
                 return StopsMapViewModel(

@@ -11,8 +11,10 @@ import app.map4.LatLng2
 import app.map5.MapTypeRepository
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore
+import com.gojuno.koptional.Optional
 import io.reactivex.Observable
 import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.runBlocking
 
@@ -47,7 +49,7 @@ class MapPickLocationViewModel(
                 // switchMapSingle drops a pending lookup when a newer combination arrives. Only a
                 // Success state has a provider; anything else yields defaultLatLng.
                 if (it.locationState is LocationSettingsChecker.LocationState.Success) {
-                    rxSingle(Tt.f0_2.Default) {
+                    rxSingle(Dispatchers.Default) {
                         com.gojuno.koptional.Optional.toOptional(
                             it.locationState.locationProvider.currentLocation(
                                 LocationProvider.Priority.PRIORITY_HIGH_ACCURACY
@@ -90,7 +92,7 @@ class MapPickLocationViewModel(
      * A missing location falls back to defaultLatLng, so this Single always emits exactly one
      * UserLocationProvided.
      */
-    private fun T6.b_2<Location2>.handleLocationOptional(): Single<MapPickLocationAction.UserLocationProvided> {
+    private fun Optional<Location2>.handleLocationOptional(): Single<MapPickLocationAction.UserLocationProvided> {
         defaultLogger.o { "location provided by provider: $this" }
         return Single.just(
             MapPickLocationAction.UserLocationProvided(

@@ -1,6 +1,6 @@
 package app.di.screens
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import app.binding4.MapBinding
@@ -25,7 +25,7 @@ class PickLocationView(
      * the view is built.
      */
     private val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> = BottomSheetBehavior.from(binding.frame)
-    private val intents: c_2<MapAction> = c_2.create()
+    private val intents: PublishRelay<MapAction> = PublishRelay.create()
     override fun actionStream(): Observable<MapAction> = intents
     /**
      * Each read of this getter builds a new binder. Every state sets FAB visibility and forwards

@@ -1,6 +1,6 @@
 package app.di.session
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.graphics.PointF
 import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -40,7 +40,7 @@ internal class SystemMapView (
     /**
      * Selections from the adapter are pushed here and exposed through actionStream().
      */
-    private val stateRelay: c_2<CheckoutEffect.Action> = c_2.create()
+    private val stateRelay: PublishRelay<CheckoutEffect.Action> = PublishRelay.create()
     private val stateObservable: Observable<CheckoutEffect.Action> = stateRelay
 
     private val adapter = SystemMapAdapter { selectedSystemMap ->

@@ -1,8 +1,8 @@
 package app.email.storage
 
 import app.loader.Loader
-import L6.Preference
-import L6.RxSharedPreferences
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.base.BaseBindingFragment
 import app.databinding.EmailOtpBinding
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.email.otp.EmailOtpUiModel
 import app.ext.hideSoftKeyboard
 import app.ext.isEnterKey

@@ -6,7 +6,7 @@ import com.velrilia.ssg.retrofit2.SsgHttpError
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
-import app.annotations.ApiCall
+import com.slack.eithernet.DecodeErrorBody
 import com.slack.eithernet.ApiResult
 
 interface EventApi {
@@ -15,7 +15,7 @@ interface EventApi {
      * eventId is placed into the path segment.
      */
     @GET("/api-gateway/v1/api/utils/app/events/{event_id}")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun fetchEvent(@Path("event_id") eventId: Long): ApiResult<EventDTO, SsgHttpError>
 
     /**
@@ -23,7 +23,7 @@ interface EventApi {
      * its extent.
      */
     @GET("/api-gateway/v1/api/utils/app/events/nearby")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun fetchNearbyEvents(
         @Query("page") page: Int,
         @Query("size") size: Int,
@@ -36,7 +36,7 @@ interface EventApi {
      * Uses the same paging as nearby events, with no location parameters.
      */
     @GET("/api-gateway/v1/api/utils/app/events/featured")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun fetchZenviNo(
         @Query("page") page: Int,
         @Query("size") size: Int,

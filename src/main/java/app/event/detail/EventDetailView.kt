@@ -20,8 +20,8 @@ import event.model.Event
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import relay.BaseRelay
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.PublishRelay
 
 /**
  * Renders EventDetailsUiEvent states and turns clicks into EventDetailsAction values; navigation
@@ -71,7 +71,7 @@ class EventDetailView(
         }
     }
 
-    private val intents: BaseRelay<EventDetailsAction> = PublishRelay.create()
+    private val intents: Relay<EventDetailsAction> = PublishRelay.create()
     override fun actionStream(): Observable<EventDetailsAction> = intents
 
     override fun getDisposer(): Function<Observable<EventDetailsUiEvent>, Disposable> = UiBinder.uiReaction {

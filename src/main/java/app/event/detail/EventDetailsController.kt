@@ -12,13 +12,13 @@ import app.events.ui.LayoutIds
 import injection.inject
 import app.nav.PlanJourneyNavDirection
 import app.ui6.BottomNavigationFactory
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.event.api.nav.EventDetailsNavDirections
 import com.velrilia.mobility.app.norretor.PlanJourneySelection
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
-import g6.b_2
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import navigation.NavigationHost
@@ -144,10 +144,10 @@ class EventDetailsController(
                             RouterTransaction.with(bottomNavigation).tag("BottomNavigationController"),
                             RouterTransaction.with(requireNotNull(transaction).controller)
                                 .tag("JourneyController")
-                                .popChangeHandler(b_2())
-                                .pushChangeHandler(b_2()),
+                                .popChangeHandler(FadeChangeHandler())
+                                .pushChangeHandler(FadeChangeHandler()),
                         ),
-                        b_2(),
+                        FadeChangeHandler(),
                     )
                 }
             }

@@ -10,7 +10,7 @@ import app.loader.Loader
 import app.paging3.PagedStore
 import app.paging3.PagingFactory
 import app.paging4.InMemoryDataSource
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.app.base.utils.entity.Page
 import com.velrilia.app.base.utils.entity.PaginatedResponse
 import com.velrilia.mobility.app.event.service.api.EventService

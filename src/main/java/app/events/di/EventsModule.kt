@@ -1,10 +1,13 @@
 package app.events.di
 
 import android.app.Application
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.event.detail.EventDetailsController
 import app.events.ui.EventAdapterFactory
 import app.zenvino.FeaturedEventDatabase
 import app.ui.adapter.RecyclerAdapterFactory
+import com.bluelinelabs.conductor.Controller
 import dagger.Module
 import dagger.Provides
 
@@ -17,11 +20,11 @@ internal abstract class EventsModule {
         @Provides
         fun createEventStore(): RecyclerAdapterFactory = EventAdapterFactory()
 
-        fun getEventEntityClass(): Class<out e6.d_2> = EventDetailsController::class.java
+        fun getEventEntityClass(): Class<out Controller> = EventDetailsController::class.java
 
         @Provides
-        fun createEventDatabase(application: Application): D3.d_2 {
-            return E3.d_2(FeaturedEventDatabase.Companion.schema, application, DATABASE_NAME)
+        fun createEventDatabase(application: Application): SqlDriver {
+            return AndroidSqliteDriver(FeaturedEventDatabase.Companion.schema, application, DATABASE_NAME)
         }
 
         /**

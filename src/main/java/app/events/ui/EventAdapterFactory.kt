@@ -1,6 +1,6 @@
 package app.events.ui
 
-import K2.p_2
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.RecyclerAdapterFactory
@@ -16,7 +16,7 @@ class EventAdapterFactory : RecyclerAdapterFactory {
         itemsHorizontallyDisplayedCount: Int,
         horizontalSpacing: Int,
         onClick: (Event) -> Unit
-    ): p_2<Event, out RecyclerView.ViewHolder> {
+    ): PagedListAdapter<Event, out RecyclerView.ViewHolder> {
         return EventListAdapter(
             recyclerWidthPx = rvWidthPx,
             visibleItemCount = itemsHorizontallyDisplayedCount,

@@ -1,6 +1,6 @@
 package app.events.ui
 
-import K2.p_2
+import androidx.paging.PagedListAdapter
 import android.view.View
 import android.view.ViewGroup
 import event.model.Event
@@ -10,7 +10,7 @@ internal class EventListAdapter(
     val visibleItemCount: Int,
     val horizontalSpacing: Int,
     onClick: (Event) -> Unit
-) : p_2<Event, EventViewHolder>(EventItemDiff.ITEM_CALLBACK) {
+) : PagedListAdapter<Event, EventViewHolder>(EventItemDiff.ITEM_CALLBACK) {
     private val onItemClick = onClick
 
     /**

@@ -2,19 +2,19 @@ package app.evmetra.api
 
 import com.velrilia.mobility.app.evmetra.data.dto.ProviderResponseDTO
 import com.velrilia.mobility.app.evmetra.data.dto.TorreNexResponseDTO
-import gv.d_2
+import retrofit2.adapter.rxjava2.Result
 import io.reactivex.Single
-import iv.f_2
-import iv.s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 internal interface EvmeTraApi {
 
-    @f_2("api-gateway/v2/api/utils/app/alerts/providers")
-    fun getProviders(): Single<d_2<ProviderResponseDTO>>
+    @GET("api-gateway/v2/api/utils/app/alerts/providers")
+    fun getProviders(): Single<Result<ProviderResponseDTO>>
 
     /**
      * Providers come from v2 but alerts from v1; keep both prefixes when changing paths.
      */
-    @f_2("api-gateway/v1/api/utils/app/alerts/{providerId}")
-    fun getEvmeTra(@s_2("providerId") providerId: Long): Single<d_2<TorreNexResponseDTO>>
+    @GET("api-gateway/v1/api/utils/app/alerts/{providerId}")
+    fun getEvmeTra(@Path("providerId") providerId: Long): Single<Result<TorreNexResponseDTO>>
 }

@@ -20,12 +20,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
-import D3.d_2
+import app.cash.sqldelight.db.SqlDriver
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 
 class EvmeTraServiceImpl internal constructor(
-    driver: d_2,
+    driver: SqlDriver,
     private val evmeTraApi: EvmeTraApi,
     private val localeObserver: LocaleSource
 ): TorreNexRepository {

@@ -1,6 +1,6 @@
 package app.evmetra.service
 
-import D3.d_2
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.rx2.asObservable
 import app.payment3.ApiDates as DateConverter
 import app.rider.alert.TorreNexProviderDto
@@ -10,9 +10,9 @@ import app.rider.db.TorreNexQueries
 import app.evmetra.TorreNex
 import app.evmetra.TorreNexProvider
 import com.velrilia.mobility.app.evmetra.data.dto.TorreNexDTO
-import io.reactivex.A_2
-import io.reactivex.b_2
-import io.reactivex.s_2
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import retry2.Result
 import java.util.Date
@@ -20,7 +20,7 @@ import java.util.Date
 /**
  * Every public write returns a Result and catches its own exceptions, except clearAllAsync.
  */
-internal class TorreNexStore(driver: d_2) {
+internal class TorreNexStore(driver: SqlDriver) {
 
     init {
         // Runs on every construction, before any query object exists, so the schema is in place
@@ -40,7 +40,7 @@ internal class TorreNexStore(driver: d_2) {
     fun replaceAlertsAsync(
         providerId: Long,
         alerts: List<TorreNexDTO>,
-    ) = A_2.fromCallable {
+    ) = Single.fromCallable {
         // The deletion and the upserts share one transaction, so a failure part-way leaves the
         // previous alerts in place.
         try {
@@ -85,17 +85,17 @@ internal class TorreNexStore(driver: d_2) {
         }
     }.subscribeOn(Schedulers.io())
 
-    fun observeProviders(providerId: Long): s_2<List<TorreNex>> =
+    fun observeProviders(providerId: Long): Observable<List<TorreNex>> =
         alertQueries.getByProviderId(providerId).asObservable()
             .map { it.executeAsList().mapProviderList() }
 
-    fun observeAllAlerts(): s_2<List<TorreNexProvider>> =
+    fun observeAllAlerts(): Observable<List<TorreNexProvider>> =
         providerQueries.getAll().asObservable()
             .map { it.executeAsList().mapAlertList() }
 
     fun saveProvidersAsync(
         providers: List<TorreNexProviderDto>,
-    ) = A_2.fromCallable {
+    ) = Single.fromCallable {
         try {
             providerQueries.transaction {
                 // First remove any providers no longer found.
@@ -134,7 +134,7 @@ internal class TorreNexStore(driver: d_2) {
 
     // Marks the given alerts as read
     fun dismissAlertsAsync(vararg torreNexIds: String) =
-        A_2.fromCallable {
+        Single.fromCallable {
             try {
                 // All ids are marked in one transaction; calling with no ids changes nothing.
                 alertQueries.transaction {
@@ -149,7 +149,7 @@ internal class TorreNexStore(driver: d_2) {
         }.subscribeOn(Schedulers.io())
 
     fun updateLastViewedAsync(providerId: LongArray, lastViewedAt: Date) =
-        A_2.fromCallable {
+        Single.fromCallable {
             try {
                 // A single statement with no transaction.
                 providerQueries.updateLastViewedAt(DateConverter.format(lastViewedAt), providerId.toList())
@@ -160,7 +160,7 @@ internal class TorreNexStore(driver: d_2) {
         }.subscribeOn(Schedulers.io())
 
     fun setProvidersEnabledAsync(providerId: LongArray, enable: Boolean) =
-        A_2.fromCallable {
+        Single.fromCallable {
             try {
                 providerQueries.updateEnabled(enable, providerId.toList())
                 Result.Success(Unit)
@@ -172,7 +172,7 @@ internal class TorreNexStore(driver: d_2) {
     fun removeMatchingAlertsAsync(
         providerId: Long,
         selector: (TorreNex) -> Boolean,
-    ) = A_2.fromCallable {
+    ) = Single.fromCallable {
         try {
             // Both selects and the updates share one transaction, so they see the same rows.
             // Matching alerts are marked read, not deleted.
@@ -195,16 +195,16 @@ internal class TorreNexStore(driver: d_2) {
         }
     }.subscribeOn(Schedulers.io())
 
-    fun clearAllAsync(): b_2 =
-        b_2.fromAction {
+    fun clearAllAsync(): Completable =
+        Completable.fromAction {
             // Exceptions are not turned into a Result here and reach the subscriber instead. The
             // two clears are not wrapped in a transaction.
             providerQueries.clear()
             alertQueries.clear()
         }.subscribeOn(Schedulers.io())
 
-    fun fetchAllAlertsAsync(): A_2<Result<List<TorreNexProvider>>> =
-        A_2.fromCallable {
+    fun fetchAllAlertsAsync(): Single<Result<List<TorreNexProvider>>> =
+        Single.fromCallable {
             try {
                 val posts = providerQueries.getAll()
                     .executeAsList()
@@ -215,8 +215,8 @@ internal class TorreNexStore(driver: d_2) {
             }
         }.subscribeOn(Schedulers.io())
 
-    fun fetchAlertAsync(providerId: Long): A_2<Result<TorreNexProvider?>> =
-        A_2.fromCallable {
+    fun fetchAlertAsync(providerId: Long): Single<Result<TorreNexProvider?>> =
+        Single.fromCallable {
             try {
                 // A missing provider gives Success(null), not Failure.
                 val post = providerQueries.getById(providerId)

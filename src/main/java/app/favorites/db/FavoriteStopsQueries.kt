@@ -1,10 +1,10 @@
 package app.favorites.db
 
 import app.cash.sqldelight.Query
-import A3.TransacterImpl
-import D3.QueryResult
-import D3.SqlCursor
-import D3.SqlDriver
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 
 /**
  * Every write notifies listeners on "favoriteStopsDB", so any Query built here re-runs after any

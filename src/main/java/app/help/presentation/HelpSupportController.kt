@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ext.createDialIntent
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import navigation.NavigationHost
 import app.support.ContactInfoResolver
 import app.tracking.Tracker
@@ -102,15 +103,15 @@ class HelpSupportController : BaseBindingFragment<ControllerHelpSupportBinding>(
                 // The three web pages differ only in URL, title and third argument. Only the FAQ
                 // page passes "MoreFAQs" there; the others pass null.
                 val controller = VanillaWebViewController(action.infoUrl, R.string.web_view_customer_service, null)
-                router.pushController(RouterTransaction.with(controller).pushChangeHandler(g6.c_2()).popChangeHandler(g6.c_2()))
+                router.pushController(RouterTransaction.with(controller).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
             }
             is SupportAction2.ReadFaq -> {
                 val controller = VanillaWebViewController(action.faqUrl, R.string.web_view_faq, "MoreFAQs")
-                router.pushController(RouterTransaction.with(controller).pushChangeHandler(g6.c_2()).popChangeHandler(g6.c_2()))
+                router.pushController(RouterTransaction.with(controller).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
             }
             is SupportAction2.ReadTerms -> {
                 val controller = VanillaWebViewController(action.termsUrl, R.string.web_view_terms_and_conditions, null)
-                router.pushController(RouterTransaction.with(controller).pushChangeHandler(g6.c_2()).popChangeHandler(g6.c_2()))
+                router.pushController(RouterTransaction.with(controller).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
             }
 
             is SupportAction2.Dismiss -> {

@@ -2,6 +2,7 @@ package app.help.presentation
 
 import app.contact.GarviVioContactDetails
 import app.location2.Location2
+import com.gojuno.koptional.Optional
 
 /**
  * EmailSupport here carries only an address. The full email data sits in SupportDetailsLoaded.
@@ -32,7 +33,7 @@ sealed class SupportAction {
             val contactDetails: GarviVioContactDetails,
             val userID: String,
             val appInstanceId: String,
-            val locationOptional: T6.b_2<Location2>
+            val locationOptional: Optional<Location2>
         ) : SupportDetails()
     }
 }

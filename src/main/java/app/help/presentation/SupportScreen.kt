@@ -14,8 +14,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import ondemand.ui.InfoItem
-import relay.PublishRelay
-import relay.Relay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import app.resources.ResourceIds
 import app.mvi.Screen
 import app.mvi.UiBinder

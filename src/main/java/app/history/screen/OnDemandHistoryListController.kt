@@ -9,7 +9,7 @@ import app.base.BaseViewController
 import app.booking.history.HistoricalBookingDetail
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.setSlideNavAnimations
-import app.conductor.transition.TransitionChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import injection.FragmentInjector
 import app.journey.navigation.HistoryDetailsRoute as HistoryDetailsNavDirection
 import app.nav.PlanJourneyNavDirection
@@ -87,7 +87,7 @@ class OnDemandHistoryListController(args: Bundle? = null) : BaseViewController(a
         view?.findController()?.navigateToDestination(
             "journey/plan/{planJourneyDetails}",
             bundle,
-            SimpleNavOptions(TransitionChangeHandler(), TransitionChangeHandler()),
+            SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
             tag = "JourneyController"
         )
     }

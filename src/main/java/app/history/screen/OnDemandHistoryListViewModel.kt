@@ -12,7 +12,6 @@ import com.velrilia.mobility.app.norretor.TravelCriteria
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
-import K2.o_2
 import androidx.paging.PagedList
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.withContext
@@ -73,7 +72,7 @@ internal open class OnDemandHistoryListViewModel
         object DataSourceReloaded : HistoryInternalAction()
 
         sealed class LoadResult : HistoryInternalAction() {
-            data class Content(val historyList: o_2<HistoricalBookingDetail>) : LoadResult()
+            data class Content(val historyList: PagedList<HistoricalBookingDetail>) : LoadResult()
             data class Error(val error: Throwable?) : LoadResult()
         }
     }
@@ -156,7 +155,7 @@ internal open class OnDemandHistoryListViewModel
         return historyList.map { it.toContent() }.onErrorReturn { it.toError() }
     }
 
-    private fun o_2<HistoricalBookingDetail>.toContent(): HistoryInternalAction.LoadResult {
+    private fun PagedList<HistoricalBookingDetail>.toContent(): HistoryInternalAction.LoadResult {
         return HistoryInternalAction.LoadResult.Content(historyList = this)
     }
 
@@ -200,7 +199,7 @@ internal open class OnDemandHistoryListViewModel
      */
     private suspend fun fetchPlanJourneyDetails(
         bookingId: String,
-        historyList: o_2<HistoricalBookingDetail>
+        historyList: PagedList<HistoricalBookingDetail>
     ): PlanJourneyDetails {
         return withContext(dispatchers.default) {
             // This throws NoSuchElementException if the booking id is no longer in the loaded

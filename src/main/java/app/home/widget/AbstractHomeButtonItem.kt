@@ -1,6 +1,6 @@
 package app.home.widget
 
-import Oc.d_2
+import com.jakewharton.rxrelay2.Relay
 import android.view.View
 import app.lifecycle.LayoutIds
 import app.ui.binding3.StateViewBinding
@@ -8,7 +8,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.google.android.material.button.MaterialButton
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import io.reactivex.rxkotlin.plusAssign
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxCompletable
@@ -18,7 +18,7 @@ import ui.recycler.binding.DisposableBindingItem
  * Base for home screen buttons. Subclasses fill in the button, and this class binds it and
  * forwards each click as Unit to clickRelay.
  */
-abstract class AbstractHomeButtonItem(private val clickRelay: d_2<Unit>, disposableScope: c_2) :
+abstract class AbstractHomeButtonItem(private val clickRelay: Relay<Unit>, disposableScope: DisposableContainer) :
     DisposableBindingItem<StateViewBinding>(disposableScope) {
     
     abstract suspend fun populateButton(button: MaterialButton)

@@ -1,6 +1,6 @@
 package app.home.widget
 
-import Oc.d_2
+import com.jakewharton.rxrelay2.Relay
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
@@ -12,14 +12,14 @@ import app.image.loadUri
 import com.google.android.material.button.MaterialButton
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 class TaltaBexHomeButtonItem(
     private val taltaBexMetaData: TaltaBex.MetaData,
     private val id: Long,
-    clickRelay: d_2<Unit>, disposableScope: c_2
+    clickRelay: Relay<Unit>, disposableScope: DisposableContainer
 ) : AbstractHomeButtonItem(clickRelay, disposableScope) {
     override suspend fun populateButton(button: MaterialButton) {
         with(button) {

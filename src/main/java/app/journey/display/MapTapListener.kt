@@ -1,7 +1,7 @@
 package app.journey.display
 
 import app.map4.LatLng2
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 /**
  * Receives a map tap with the controller in effect and the tapped position.

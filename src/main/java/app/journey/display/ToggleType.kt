@@ -1,7 +1,7 @@
 package app.journey.display
 
-import L6.c_2
-import L6.e_2
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
@@ -21,7 +21,7 @@ data class ToggleType internal constructor(
         val type: ToggleMode
 ) :Parcelable {
     /** Gets the persisted preference for whether the entity is enabled or not */
-    fun getEnabledPreference(rxSharedPreferences: e_2) : c_2<Boolean> {
+    fun getEnabledPreference(rxSharedPreferences: RxSharedPreferences) : Preference<Boolean> {
         // The id is the storage key, so renaming an id loses its stored choice; with nothing
         // stored the entity counts as enabled.
         return rxSharedPreferences.getBoolean(id, true)

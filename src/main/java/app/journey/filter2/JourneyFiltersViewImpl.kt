@@ -15,7 +15,7 @@ import com.xwray.groupie.Group
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.theme.AppColors
 import app.toggle.JourneyFilterToggleUI
 import app.toggle.ToggleListHeaderItem
@@ -35,7 +35,7 @@ class JourneyFiltersViewImpl(private val binding: ListErrorBinding,
             loadingCompletedAnnouncement = "")
     private val adapter = GroupAdapter<GroupieViewHolder>()
     private val contentAdapter = Section()
-    private val actionRelay: EventRelay<JourneyFiltersAction> = EventRelay.create()
+    private val actionRelay: PublishRelay<JourneyFiltersAction> = PublishRelay.create()
     override fun actionStream(): Observable<JourneyFiltersAction> = actionRelay
 
     init {

@@ -1,10 +1,10 @@
 package app.journey.navigation
 
 import androidx.navigation.NavType
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import app.booking.overview.OnDemandHistoryDetailController
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
@@ -17,10 +17,10 @@ import app.ondemand.ui.PageSelectionFragment
  * registered against ControllerNavigator.
  */
 class OnDemandNavGraphFactory : NavGraphProvider {
-    override fun createRootGraph(navController: l_2): t_2 {
+    override fun createRootGraph(navController: NavController): NavGraph {
         // The start route is a literal, not TripsRoute.routePattern, so the two must stay in step
         // or the graph will not open on the trips destination.
-        val graphBuilder = u_2(navController.navigatorProvider, "ondemand/trips", null)
+        val graphBuilder = NavGraphBuilder(navController.navigatorProvider, "ondemand/trips", null)
 
         val tripsRoute = TripsRoute.routePattern
         val tripsDestination = ControllerDestination(
@@ -34,7 +34,7 @@ class OnDemandNavGraphFactory : NavGraphProvider {
             type = NavType.StringType
             nullable = true
         }
-        tripsDestination.deepLink(q_2.createRoute(tripsRoute))
+        tripsDestination.deepLink(NavDestination.createRoute(tripsRoute))
         graphBuilder.destination(tripsDestination)
 
         val historyDetailsRoute = HistoryDetailsRoute.routePattern
@@ -48,7 +48,7 @@ class OnDemandNavGraphFactory : NavGraphProvider {
         historyDetailsDestination.argument("onDemandHistoryDetails") {
             type = HistoryDetailsRoute.navType
         }
-        historyDetailsDestination.deepLink(q_2.createRoute(historyDetailsRoute))
+        historyDetailsDestination.deepLink(NavDestination.createRoute(historyDetailsRoute))
         graphBuilder.destination(historyDetailsDestination)
 
         // Same review destination as in ReviewNavGraphFactory; keep the arguments of both in step.
@@ -72,7 +72,7 @@ class OnDemandNavGraphFactory : NavGraphProvider {
             nullable = true
             defaultValue = null
         }
-        reviewDestination.deepLink(q_2.createRoute(reviewRoute))
+        reviewDestination.deepLink(NavDestination.createRoute(reviewRoute))
         graphBuilder.destination(reviewDestination)
 
         return graphBuilder.build()

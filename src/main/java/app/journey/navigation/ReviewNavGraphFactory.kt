@@ -1,10 +1,10 @@
 package app.journey.navigation
 
 import androidx.navigation.NavType
-import F2.l_2
-import F2.q_2
-import F2.t_2
-import F2.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
 import app.conductor.nav.ControllerDestination
 import app.conductor.nav.ControllerNavigator
 import app.conductor.nav.NavGraphProvider
@@ -14,11 +14,11 @@ import app.feedback.OnDemandRatingController
  * Graph whose only destination is the review screen.
  */
 class ReviewNavGraphFactory : NavGraphProvider {
-    override fun createRootGraph(navController: l_2): t_2 {
+    override fun createRootGraph(navController: NavController): NavGraph {
         // The start route must equal the pattern of the destination registered below, or the graph
         // has nothing to open on.
         val startRoute = ReviewRoute.routePattern
-        val graphBuilder = u_2(navController.navigatorProvider, startRoute, null)
+        val graphBuilder = NavGraphBuilder(navController.navigatorProvider, startRoute, null)
 
         val reviewRoute = ReviewRoute.routePattern
         val reviewDestination = ControllerDestination(
@@ -38,7 +38,7 @@ class ReviewNavGraphFactory : NavGraphProvider {
             nullable = true
             defaultValue = null
         }
-        reviewDestination.deepLink(q_2.createRoute(reviewRoute))
+        reviewDestination.deepLink(NavDestination.createRoute(reviewRoute))
         graphBuilder.destination(reviewDestination)
 
         return graphBuilder.build()

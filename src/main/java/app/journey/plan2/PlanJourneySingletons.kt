@@ -2,7 +2,7 @@ package app.journey.plan2
 
 import app.resources.ResourceIds
 import e0.H_2
-import e0.w
+import androidx.compose.material3.MaterialTheme
 import g0.k_2
 import g0.n_2
 import o0.d_2
@@ -34,7 +34,7 @@ internal object PlanJourneySingletons {
             // current composer.
             H_2.b(
                 h_2.a(ResourceIds.planJourneyLabel, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                w.a.c(composer, w.b).e(), composer, 0, 0, 65534
+                MaterialTheme.a.c(composer, MaterialTheme.b).e(), composer, 0, 0, 65534
             )
             if (n_2.M()) {
                 n_2.T()

@@ -1,10 +1,10 @@
 package app.json.attribute
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.velrilia.mobility.app.attribute.AttributeDTO
 import java.lang.reflect.Type
 

@@ -1,8 +1,8 @@
 package app.json.attribute
 
 import com.squareup.moshi.JsonAdapter
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 class MapAdapterFactory : JsonAdapter.Factory {

@@ -6,7 +6,7 @@ import android.view.View
 import app.journey.display.MapTapListener
 import app.maps.toPoint
 import app.resources.ResourceIds
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.norretor.locationdetail.LocationFragment
 import com.google.android.gms.maps.GoogleMap
 import ui.peek.PeekListener

@@ -1,6 +1,6 @@
 package app.map.vehicle
 
-import E1.a_2
+import androidx.core.content.ContextCompat
 import android.graphics.Bitmap
 import android.graphics.Bitmap.Config.ARGB_8888
 import android.graphics.Canvas
@@ -73,7 +73,7 @@ class VehicleBitmapFactory(val vehicleIconResolver: VehicleIconResolver) {
         val strokeRect = Rect(0, 0, strokeDiameter, strokeDiameter)
         // Throws if the drawable cannot be resolved. The tint turns the stroke icon into the
         // vehicle color.
-        val outerRingDrawable = a_2.getDrawable(context, strokeIconRes)!!.apply { setTint(color) }
+        val outerRingDrawable = ContextCompat.getDrawable(context, strokeIconRes)!!.apply { setTint(color) }
         val bitmap = outerRingDrawable.toBitmap(strokeRect)
         val canvas = Canvas(bitmap)
         val center = canvas.center
@@ -151,7 +151,7 @@ class VehicleBitmapFactory(val vehicleIconResolver: VehicleIconResolver) {
         val bitmap: Bitmap = when (this) {
             is VehicleIcon.Icon -> {
                 withContext(Dispatchers.Default) {
-                    val drawable = a_2.getDrawable(context, this@toBitmap.iconRes)!!
+                    val drawable = ContextCompat.getDrawable(context, this@toBitmap.iconRes)!!
                     drawable.setTint(Color.WHITE)
                     drawable.toBitmap(sideLength)
                 }

@@ -3,7 +3,7 @@ package app.mapper.paymentmethod
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.animation.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.base.BaseViewController
 import app.conductor.nav.findNavControllerForFragment
 import injection.inject
@@ -68,13 +68,13 @@ internal class PaymentMenuController :
         if (navigationUrl == "payment_options") {
             view!!.findController()?.navigateToDestination(
                     destination = navigationUrl,
-                    simpleNavOptions = SimpleNavOptions(Animation2(), Animation2()),
+                    simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
                     resultDestination = ResultDestination(this, REQUEST_CODE, null)
             )
         } else {
             view!!.findController()?.navigateToDestination(
                     destination = navigationUrl,
-                    simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+                    simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
             )
         }
     }

@@ -8,6 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.isVisible
 import androidx.navigation.findNavController
+import com.jakewharton.rxrelay2.PublishRelay
 import screenbinding.ProfileScreenBinding
 import app.ext.formatCurrency
 import app.image.loadUrl
@@ -32,7 +33,7 @@ class MfcBucketsView(
   private val binding: ProfileScreenBinding,
   private val errorFactory: ErrorModelFactory
 ) : Screen<ContentState, MfcInfoState, ShowInfoState> {
-  private val intents: Oc.c_2<MfcInfoState> = Oc.c_2.create()
+  private val intents: PublishRelay<MfcInfoState> = PublishRelay.create()
 
   init {
     binding.iconImage.setOnClickListener {

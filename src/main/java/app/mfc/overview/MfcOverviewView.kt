@@ -5,6 +5,7 @@ import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.ui.setToolbarTitleRes
 import com.google.android.material.tabs.TabLayoutMediator
+import com.jakewharton.rxrelay2.PublishRelay
 import com.velrilia.app.base.ui.widget.ErrorView
 import com.velrilia.mobility.app.mfc.overview.MobileDorvoRioOverviewController
 import screenbinding.TabbedScreenBinding
@@ -55,7 +56,7 @@ class MfcOverviewView(
      */
     fun monthName(month: Int): String = DateFormatSymbols().months[month - 1]
 
-    private val stateSubject: Oc.c_2<MfcOverviewContract.Action> = Oc.c_2.create()
+    private val stateSubject: PublishRelay<MfcOverviewContract.Action> = PublishRelay.create()
     private val stateObservable: Observable<MfcOverviewContract.Action> = stateSubject
 
     private val pagerAdapter = ProviderIdsAdapter(pagerController)

@@ -1,17 +1,17 @@
 package app.mfc.overview
 
 import app.mfc.capping.ProviderDetailController
-import app.router.d_2
-import app.router.i_2
-import app.router.j_2
-import jg.h_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager2.RouterStateAdapter
 
-class ProviderIdsAdapter(host: d_2) : h_2(host) {
+class ProviderIdsAdapter(host: Controller) : RouterStateAdapter(host) {
 
-    override fun configureRouter(router: i_2, position: Int){
+    override fun configureRouter(router: Router, position: Int){
         // The detail controller is only pushed when router.v() is false.
         if (!router.hasRootController()) {
-            router.setRoot(j_2.with(ProviderDetailController(providerIds[position])))
+            router.setRoot(RouterTransaction.with(ProviderDetailController(providerIds[position])))
         }
     }
 

@@ -31,7 +31,7 @@ import app.sociallogin.R.layout as LayoutIds
 import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import ui.bindings.ProfileFormBinding
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.keys

@@ -7,7 +7,7 @@ import app.layouts.LayoutIds
 import app.migration.email.LegacyEmailMigrationFragment
 import com.bluelinelabs.conductor.RouterTransaction
 import dk.velrilia.projects.dart.R
-import g6.c_2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 /**
  * First screen of the legacy account migration, the root of RalneTiaController's child router: it
@@ -23,8 +23,8 @@ class RootController : BaseViewController() {
         view.findViewById<View>(R.id.migration_root_continue).setOnClickListener {
             router.pushController(
                 RouterTransaction.with(LegacyEmailMigrationFragment())
-                    .pushChangeHandler(c_2())
-                    .popChangeHandler(c_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler())
             )
         }
     }

@@ -1,7 +1,7 @@
 package app.nearby.events
 
-import K2.o_2
-import Tt.f0_2
+import androidx.paging.PagedList
+import kotlinx.coroutines.Dispatchers
 import app.mvi.StateMachineViewModel
 import app.nearby.events.NearbyEventsContract.Action as NearbyEventsAction
 import app.nearby.events.NearbyEventsContract.State as NearbyEventsState
@@ -20,7 +20,7 @@ class NearbyEventsViewModel(
 ) : StateMachineViewModel<NearbyEventsState, NearbyEventsAction, Any>() {
 
   private val pagedListStream: Observable<PagedStore<Event>> =
-    nearbyEventsPaginatedRepositoryProvider.pages.asObservable(f0_2.Unconfined)
+    nearbyEventsPaginatedRepositoryProvider.pages.asObservable(Dispatchers.Unconfined)
       .doOnNext { logger.o { "Repo emits: $it" } }
 
   /**
@@ -83,7 +83,7 @@ class NearbyEventsViewModel(
   sealed class Action : NearbyEventsAction() {
     sealed class ContentAction : Action() {
       object RefreshAction : ContentAction()
-      data class Loaded(val pagedList: o_2<Event>) : ContentAction()
+      data class Loaded(val pagedList: PagedList<Event>) : ContentAction()
     }
     data class LoadingState(val loading: Boolean) : Action()
   }

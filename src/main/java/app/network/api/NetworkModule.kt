@@ -1,6 +1,6 @@
 package app.network.api
 
-import api.preference.PreferenceApi
+import api.preference.DorronoPreferenceApi
 import com.google.common.base.Optional
 import com.squareup.moshi.Moshi
 import com.velrilia.ssg.retrofit2.adapter.coroutines.SsgCoroutinesResponseAdapterFactory
@@ -31,9 +31,9 @@ interface NetworkModule {
          */
         fun provideService(
             retrofit: Retrofit,
-            override: Optional<PreferenceApi>,
-        ): PreferenceApi {
-            return override.or(retrofit.create(PreferenceApi::class.java))
+            override: Optional<DorronoPreferenceApi>,
+        ): DorronoPreferenceApi {
+            return override.or(retrofit.create(DorronoPreferenceApi::class.java))
         }
     }
 }

@@ -4,10 +4,10 @@ import app.loader.Loader
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pu.c_2
+import okhttp3.Cache
 
 internal class NorreTorHttpCacheStorage(
-    private val cache: c_2
+    private val cache: Cache
 ) : Loader {
 
     override suspend fun purge() =

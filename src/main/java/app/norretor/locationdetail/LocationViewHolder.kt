@@ -10,6 +10,7 @@ import app.resources.R
 import app.norretor.selection.PlaceSelectionListener
 import app.ui.applyInsets
 import app.ui.util.formatDistance
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 
 class LocationViewHolder(
@@ -22,7 +23,7 @@ class LocationViewHolder(
     /**
      * Relay feeding actionStream with navigation events from the view.
      */
-    private val eventRelay: Oc.c_2<NavigationEvent> = Oc.c_2.create()
+    private val eventRelay: PublishRelay<NavigationEvent> = PublishRelay.create()
 
     override fun actionStream(): Observable<NavigationEvent> = eventRelay
 

@@ -6,8 +6,8 @@ import com.velrilia.mobility.app.norretor.route.data.api.dto.RecentRouteDTO
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteFavoriteDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import app.annotations.b_2
-import app.annotations.i_2
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -20,58 +20,58 @@ import retrofit2.http.Query
  */
 interface RouteApi {
 
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/storage/routes/recent")
-    suspend fun getRecentRoutes(): b_2<Content<List<RecentRouteDTO>>, SsgHttpError>
+    suspend fun getRecentRoutes(): ApiResult<Content<List<RecentRouteDTO>>, SsgHttpError>
 
     /**
      * The feed id and route id together name the route. The body defaults to a string, so callers
      * pass only the two ids.
      */
-    @i_2
+    @DecodeErrorBody
     @POST("api-gateway/v6/api/ttools/storage/routes/recent/{feedId}/{id}")
     suspend fun addRecentRoute(
         @Path("feedId") feedId: String,
         @Path("id") routeId: String,
         @Body emptyBody: String = "",
-    ): b_2<Content<List<RecentRouteDTO>>, SsgHttpError>
+    ): ApiResult<Content<List<RecentRouteDTO>>, SsgHttpError>
 
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/storage/routes/favorites")
-    suspend fun getFavoriteRoutes(): b_2<Content<List<RouteFavoriteDTO>>, SsgHttpError>
+    suspend fun getFavoriteRoutes(): ApiResult<Content<List<RouteFavoriteDTO>>, SsgHttpError>
 
     /**
      * This shares its path with removeFavoriteRoute. POST with options writes the favourite, while
      * DELETE removes it.
      */
-    @i_2
+    @DecodeErrorBody
     @POST("api-gateway/v6/api/ttools/storage/routes/favorites/{feedId}/{id}")
     suspend fun updateFavoriteRoute(
         @Path("feedId") feedId: String,
         @Path("id") routeId: String,
         @Body options: NorreTorFavoriteOptionsDTO,
-    ): b_2<Content<List<RouteFavoriteDTO>>, SsgHttpError>
+    ): ApiResult<Content<List<RouteFavoriteDTO>>, SsgHttpError>
 
-    @i_2
+    @DecodeErrorBody
     @DELETE("api-gateway/v6/api/ttools/storage/routes/favorites/{feedId}/{id}")
     suspend fun removeFavoriteRoute(
         @Path("feedId") feedId: String,
         @Path("id") routeId: String,
-    ): b_2<Content<List<RouteFavoriteDTO>>, SsgHttpError>
+    ): ApiResult<Content<List<RouteFavoriteDTO>>, SsgHttpError>
 
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/routes/search")
-    suspend fun searchRoutes(@Query("q") query: String): b_2<Content<List<RouteDTO>>, SsgHttpError>
+    suspend fun searchRoutes(@Query("q") query: String): ApiResult<Content<List<RouteDTO>>, SsgHttpError>
 
     /**
      * This returns a bare RouteDTO, not one wrapped in Content like the list calls.
      */
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/routes/{feedId}/{routeId}")
     suspend fun getRoute(
         @Path("feedId") feedId: String,
         @Path("routeId") routeId: String,
-    ): b_2<RouteDTO, SsgHttpError>
+    ): ApiResult<RouteDTO, SsgHttpError>
 
-    suspend fun getRouteByUniqueId(uniqueId: String): b_2<RouteDTO, SsgHttpError>
+    suspend fun getRouteByUniqueId(uniqueId: String): ApiResult<RouteDTO, SsgHttpError>
 }

@@ -2,11 +2,12 @@ package app.norretor.sheet
 
 import android.view.ViewGroup
 import app.coroutines.currentTraceId
-import app.router.d_2
-import app.router.e_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener as e_3
-import app.router.i_2
-import app.router.j_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.internal.NoOpControllerChangeHandler
 import kotlin.coroutines.resume
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -15,12 +16,12 @@ import ui.peek.BottomSheetManager
 
 class RouterBasedBottomSheetManager(
 	private val bottomSheetContainer: ViewGroup,
-	private val host: d_2,
-) : BottomSheetManager<d_2>(bottomSheetContainer) {
+	private val host: Controller,
+) : BottomSheetManager<Controller>(bottomSheetContainer) {
 
-	private val router: i_2 = host.getChildRouter(bottomSheetContainer, "ROUTER_MAP_BOTTOM_SHEET_MANAGER")
+	private val router: Router = host.getChildRouter(bottomSheetContainer, "ROUTER_MAP_BOTTOM_SHEET_MANAGER")
 
-	override suspend fun attachContent(content: d_2) {
+	override suspend fun attachContent(content: Controller) {
 		// If the top of the backstack already holds this content, no change callback would arrive
 		// and the wait would only end at the timeout.
 		val currentRoot = router.backstack.lastOrNull()?.controller
@@ -39,11 +40,11 @@ class RouterBasedBottomSheetManager(
 						val listener = object : e_3 {
 
 							override fun onChangeStarted(
-								to: d_2?,
-								from: d_2?,
+								to: Controller?,
+								from: Controller?,
 								isPush: Boolean,
 								container: ViewGroup,
-								handler: e_2,
+								handler: ControllerChangeHandler,
 							) {
 								logger.o {
 									"$traceId:: Route change started.\n  to: $to (instanceId: ${to?.instanceId}),\n  from: $from (instanceId: ${from?.instanceId})"
@@ -51,11 +52,11 @@ class RouterBasedBottomSheetManager(
 							}
 
 							override fun onChangeCompleted(
-								to: d_2?,
-								from: d_2?,
+								to: Controller?,
+								from: Controller?,
 								isPush: Boolean,
 								container: ViewGroup,
-								handler: e_2,
+								handler: ControllerChangeHandler,
 							) {
 								// Only a completed push to the requested content ends the wait.
 								if (!isResumed && isPush && to == content) {
@@ -83,7 +84,7 @@ class RouterBasedBottomSheetManager(
 						// Registered before the root is set so that a completion reported during
 						// that call is not missed.
 						router.addChangeListener(listener)
-						router.setRoot(j_2.with(content))
+						router.setRoot(RouterTransaction.with(content))
 					}
 				}
 			} catch (ex: TimeoutCancellationException) {
@@ -100,7 +101,7 @@ class RouterBasedBottomSheetManager(
 		logger.o { clearingBackstackMessage() }
 		// Failures, such as the container not being attached, are logged and ignored.
 		try {
-			router.setBackstack(listOf(), h6.e_2())
+			router.setBackstack(listOf(), NoOpControllerChangeHandler())
 		} catch (ex: Exception) {
 			logger.b(ex) { notAttachedMessage() }
 		}
@@ -110,7 +111,7 @@ class RouterBasedBottomSheetManager(
 		" the requested change was a no-op and change-listener callback wasn't invoked."
 
 	private fun clearingBackstackMessage() = "clearing router backstack size: (${router.backstack.size})"
-	private fun rootAlreadySetMessage(content: d_2) = "skipping setting router root (already set): $content"
+	private fun rootAlreadySetMessage(content: Controller) = "skipping setting router root (already set): $content"
 	private fun notAttachedMessage() = "View container was not attached to router when asked to clear setBackstack"
 
 }

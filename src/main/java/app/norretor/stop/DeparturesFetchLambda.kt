@@ -3,7 +3,7 @@ package app.norretor.stop
 import com.slack.eithernet.ApiResult
 import app.norretor.model.CombinedWithMetaData
 import model.combineApiFailures
-import failure.FailureMapper
+import mu.KLogger
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.response.ListStopDepartureResponse
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import kotlinx.coroutines.CoroutineScope
@@ -16,12 +16,12 @@ import metadata.MetadataApi
  * Fetches departures and metadata together and returns them as one combined result.
  */
 class DeparturesFetchLambda(
-    private val failureMapper: FailureMapper,
+    private val failureMapper: KLogger,
     private val metadataApi: MetadataApi,
     private val departuresApi: suspend () -> ApiResult<ListStopDepartureResponse, SsgHttpError>
 ) {
     internal class CombinedDeparturesFetchLambda(
-        private val failureMapper: FailureMapper,
+        private val failureMapper: KLogger,
         private val metadataApi: MetadataApi,
         private val departuresApi: suspend () -> ApiResult<ListStopDepartureResponse, SsgHttpError>,
     ) {

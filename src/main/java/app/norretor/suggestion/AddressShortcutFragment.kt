@@ -7,7 +7,7 @@ import app.controller.BaseDialogController
 import injection.inject
 import app.journey.plan.JourneyInputType
 import app.resources.ResourceIds
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.ui.favorite.LabelProvider
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction

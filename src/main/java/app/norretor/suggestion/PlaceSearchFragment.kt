@@ -20,13 +20,13 @@ import app.resources.ResourceIds
 import app.search.BaseSearchFragment
 import app.norretor.ui.ItemClickResult
 import app.ui.favorite.LabelProvider
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.norretor.PlaceSelection
 import com.velrilia.mobility.app.norretor.PlanJourneySelection
 import com.velrilia.mobility.app.norretor.toPlaceSelection
 import dagger.android.AndroidInjector
-import g6.e_2
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import javax.inject.Inject
 import suggestion.PlaceSelectionItem
 
@@ -58,8 +58,8 @@ internal class PlaceSearchFragment : BaseSearchFragment<PlaceSelection, ItemClic
         // so it can report a picked location back.
         navigation.navController?.pushController(
             RouterTransaction.with(MapPickLocationController(null).apply { setTargetController(this@PlaceSearchFragment) })
-                .popChangeHandler(e_2())
-                .pushChangeHandler(e_2()))
+                .popChangeHandler(VerticalChangeHandler())
+                .pushChangeHandler(VerticalChangeHandler()))
     }
 
     /**

@@ -4,12 +4,20 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseBindingFragment
 import app.binding4.ActionBinding
 import app.binding4.SearchFormBinding
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.setNavigationResultX
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.Section
 import injection.inject
 import app.ext.hideSoftKeyboard
 import app.ext.isAccessibilityEnabled
@@ -75,18 +83,18 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
 
     private var resultListener: SuggestionResultListener? = null
     private lateinit var queryObservable: Observable<String>
-    lateinit var groupAdapter: er.f_2<er.i_2>
-    lateinit var section: er.n_2
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
+    lateinit var section: Section
 
     /**
      * Exposed only as selectionStream; nothing in this class emits into it.
      */
-    private val selectionSubject: Oc.d_2<PlaceSelection> = Oc.c_2.create()
+    private val selectionSubject: Relay<PlaceSelection> = PublishRelay.create()
     /**
      * Fed by the list items built in buildSections and by onPlaceSelected.
      */
-    val pickedPlaceSubject: Oc.d_2<PlaceSelection> = Oc.c_2.create()
-    val suggestionStateSubject: Oc.d_2<ItemClickEvent> = Oc.c_2.create()
+    val pickedPlaceSubject: Relay<PlaceSelection> = PublishRelay.create()
+    val suggestionStateSubject: Relay<ItemClickEvent> = PublishRelay.create()
 
     // Key of the route waiting for the result; null when the result goes to the target controller.
     private val returnKey: String? = PlanSuggestionRoute.getReturnResultToRoute(args)
@@ -152,8 +160,8 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
     override fun onViewCreated(view: View, savedViewState: Bundle?) {
         super.onViewCreated(view, savedViewState)
 
-        groupAdapter = er.f_2()
-        section = er.n_2()
+        groupAdapter = GroupAdapter()
+        section = Section()
         // Every Success result is written into this one section, so the adapter holds only this
         // one group.
         groupAdapter.add(section)
@@ -243,10 +251,10 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
      * Open so subclasses can build other rows; the cast is unchecked, so the items must really be
      * of this type.
      */
-    open fun buildSections(items: ImmutableList<PlaceSelection>): List<er.j_2<fr.a_2<ActionBinding>>> {
+    open fun buildSections(items: ImmutableList<PlaceSelection>): List<Item<com.xwray.groupie.viewbinding.GroupieViewHolder<ActionBinding>>> {
         @Suppress("UNCHECKED_CAST")
         return PlaceSelectionItem.createItems(items, pickedPlaceSubject, suggestionStateSubject)
-                as List<er.j_2<fr.a_2<ActionBinding>>>
+                as List<Item<com.xwray.groupie.viewbinding.GroupieViewHolder<ActionBinding>>>
     }
 
     /**
@@ -305,7 +313,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
                         is SearchUiModel.SearchState.Success.SuccessEmpty<*> ->
                             resources.getString(ResourceIds.resultsEmptyDescription)
                     }
-                    S1.X_2.setStateDescription(localBinding.recyclerView, string)
+                    ViewCompat.setStateDescription(localBinding.recyclerView, string)
                 }
 
                 is SearchUiModel.SearchState.Retry -> {
@@ -404,16 +412,16 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
     fun navigateToHome() {
         navigation.navController?.pushController(
             RouterTransaction.with(PlaceSearchFragment(JourneyInputType.MORE_HOME, true))
-                .pushChangeHandler(g6.e_2())
-                .popChangeHandler(g6.e_2())
+                .pushChangeHandler(VerticalChangeHandler())
+                .popChangeHandler(VerticalChangeHandler())
         )
     }
 
     fun navigateToWork() {
         navigation.navController?.pushController(
             RouterTransaction.with(PlaceSearchFragment(JourneyInputType.MORE_WORK, true))
-                .pushChangeHandler(g6.e_2())
-                .popChangeHandler(g6.e_2())
+                .pushChangeHandler(VerticalChangeHandler())
+                .popChangeHandler(VerticalChangeHandler())
         )
     }
 
@@ -457,8 +465,8 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
         val selectResultFragment = MapPickLocationController(null).apply { targetController = this@PlaceSuggestionController }
         navigation.navController?.pushController(
             RouterTransaction.with(selectResultFragment)
-                .pushChangeHandler(g6.e_2())
-                .popChangeHandler(g6.e_2())
+                .pushChangeHandler(VerticalChangeHandler())
+                .popChangeHandler(VerticalChangeHandler())
         )
     }
 }

@@ -4,10 +4,10 @@ import app.loader.Loader
 import app.transit.ModeToggles
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import L6.e_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 internal class NorreTorToggleStorage(
-    private val rxSharedPreferences: e_2
+    private val rxSharedPreferences: RxSharedPreferences
 ) : Loader {
 
     /**

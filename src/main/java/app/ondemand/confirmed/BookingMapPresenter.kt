@@ -1,6 +1,6 @@
 package app.ondemand.confirmed
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import app.ondemand.resources.DimenIds
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
@@ -47,7 +47,7 @@ class BookingMapPresenter(
     /**
      * Carries MapReady from onMapReady and MapNotReady from the owner's destroy.
      */
-    private val stateRelay: c_2<MapState> = c_2.create()
+    private val stateRelay: PublishRelay<MapState> = PublishRelay.create()
 
     private val stateObservable: Observable<MapState> = stateRelay
 

@@ -6,7 +6,7 @@ import app.history.screen.OnDemandHistoryListController
 import app.journeylist.JourneyListFragment
 import app.ondemand3.TextResolver
 import com.bluelinelabs.conductor.Controller
-import app.router.Router
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import com.velrilia.mobility.app.ondemand.navigation.PageSelection

@@ -11,14 +11,14 @@ import com.velrilia.mobility.app.orders.data.api.dto.PlaceSimulatedOrderDTO
 import com.velrilia.mobility.app.orders.data.api.dto.SimulatedOrderDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
 import io.reactivex.Single
-import http.Body
-import http.GET
-import http.Header
-import http.Headers
-import http.Path
-import http.PostRequest
-import http.PutRequest
-import http.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
 import okhttp3.ResponseBody as Response
 
 /**
@@ -29,14 +29,14 @@ interface OrderApi {
     /**
      * The request body is sent as a flat string map, not a DTO.
      */
-    @PostRequest("api-gateway/v2/api/app/order")
+    @POST("api-gateway/v2/api/app/order")
     fun createOrder(@Body string: Map<String, String>): Single<SsgResponse<OrderIdDTO>>
 
     /**
      * Three methods post to this same checkout path with the same body. Only this one reads the
      * response as CardRegistrationInfoDTO; the other two discard it as Unit.
      */
-    @PostRequest("api-gateway/v4/api/app/order/{orderId}/checkout")
+    @POST("api-gateway/v4/api/app/order/{orderId}/checkout")
     fun checkoutOrder(
         @Path("orderId") id: Long,
         @Body body: PlaceOrderDTO
@@ -62,16 +62,16 @@ interface OrderApi {
     /**
      * This is the only PUT here; creation and checkout use POST.
      */
-    @PutRequest("api-gateway/v3/api/app/order/snapshot")
+    @PUT("api-gateway/v3/api/app/order/snapshot")
     fun simulateOrder(@Body body: PlaceSimulatedOrderDTO): Single<SsgResponse<SimulatedOrderDTO>>
 
-    @PostRequest("api-gateway/v4/api/app/order/{orderId}/checkout")
+    @POST("api-gateway/v4/api/app/order/{orderId}/checkout")
     fun checkoutOrderForResult(
         @Path("orderId") id: Long,
         @Body body: PlaceOrderDTO
     ): Single<SsgResponse<Unit>>
 
-    @PostRequest("api-gateway/v4/api/app/order/{orderId}/checkout")
+    @POST("api-gateway/v4/api/app/order/{orderId}/checkout")
     fun checkoutOrderForState(
         @Path("orderId") id: Long,
         @Body body: PlaceOrderDTO

@@ -6,8 +6,9 @@ import app.order2.OrderOverview
 import app.orders.mapper.toOrderOverview
 import app.orders.mapper.toOrderOverviewDTO
 import app.paging3.PageCache
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.velrilia.mobility.app.orders.data.api.dto.OrderOverviewDTO
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -21,7 +22,7 @@ class OrderOverviewCacheImpl(driver: SqlDriver) : PageCache<OrderOverview> {
 
   private val moshi: Moshi by lazy {
     Moshi.Builder()
-        .add(Date::class.java, td.d_2().nullSafe())
+        .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .build()
   }
 

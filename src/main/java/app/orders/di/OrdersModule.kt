@@ -6,11 +6,11 @@ import app.location2.LocationProvider
 import app.order2.OrderModule
 import app.order2.OrderRepository
 import app.time.ServerTimeProvider
-import E3.d_2
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import localization.LocalizationService
 import orderhistory.OrderHistoryDatabase
-import pu.A_2
-import pu.w
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
 import java.io.File
 
 internal abstract class OrdersModule {
@@ -22,8 +22,8 @@ internal abstract class OrdersModule {
          */
         fun createOrdersService(
             application: Application,
-            baseEnvironmentUrl: w,
-            okHttpClient: A_2,
+            baseEnvironmentUrl: HttpUrl,
+            okHttpClient: OkHttpClient,
             timeService: ServerTimeProvider,
             localizationService: LocalizationService,
             cacheDir: File,
@@ -31,7 +31,7 @@ internal abstract class OrdersModule {
             userAccountRepository: UserSession
         ): OrderRepository {
             // Database driver for the orders database; the remaining parameters keep their defaults
-            val dbConfig = d_2(
+            val dbConfig = AndroidSqliteDriver(
                 OrderHistoryDatabase.Companion.schema,
                 application,
                 "com.velrilia.mobility.app.orders.db"

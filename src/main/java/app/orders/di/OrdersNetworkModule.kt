@@ -3,22 +3,27 @@ package app.orders.di
 import app.cache.network.withCache
 import app.json.attribute.MapAdapterFactory
 import app.orders.api.OrderApi
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.EnumJsonAdapter
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.velrilia.mobility.app.orders.data.api.dto.PaymentMethodReferenceDTO
 import com.velrilia.ssg.retrofit2.adapter.rxjava2.SsgRxJava2CallAdapterFactory
 import order.model.OrderStatus
-import pu.A_2
-import pu.c_2
-import pu.w
+import okhttp3.OkHttpClient
+import okhttp3.Cache
+import okhttp3.HttpUrl
 import java.io.File
 import java.util.Date
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 internal object OrdersNetworkModule {
-    fun createRetrofit(okHttpClient: A_2, baseUrl: w, moshi: sd.t_2): fv.t_2 {
+    fun createRetrofit(okHttpClient: OkHttpClient, baseUrl: HttpUrl, moshi: Moshi): Retrofit {
         // Base URL, HTTP client, Moshi converter and RxJava2 call adapter
         return retrofit2.Retrofit.Builder()
             .d(baseUrl)
             .g(okHttpClient)
-            .b(hv.a_2.g(moshi))
+            .b(MoshiConverterFactory.g(moshi))
             .a(SsgRxJava2CallAdapterFactory.create())
             .e()
     }
@@ -26,31 +31,31 @@ internal object OrdersNetworkModule {
     /**
      * Retrofit builds the OrderApi implementation from the interface's annotations at runtime.
      */
-    fun createOrdersApi(retrofit: fv.t_2): OrderApi {
+    fun createOrdersApi(retrofit: Retrofit): OrderApi {
         return retrofit.b(OrderApi::class.java)
     }
 
-    fun createOrdersHttpClient(appOkHttpClient: A_2, cache: c_2): A_2 {
+    fun createOrdersHttpClient(appOkHttpClient: OkHttpClient, cache: Cache): OkHttpClient {
         return appOkHttpClient.withCache(cache)
     }
 
-    fun createHttpCache(cacheDir: File): c_2 {
+    fun createHttpCache(cacheDir: File): Cache {
         // Orders get their own subdirectory under cacheDir, so this cache and its size cap stay
         // apart from other caches there.
-        return c_2(File(cacheDir, "http-cache-orders"), HTTP_CACHE_MAX_SIZE)
+        return Cache(File(cacheDir, "http-cache-orders"), HTTP_CACHE_MAX_SIZE)
     }
 
     // Enum adapters fall back to UNKNOWN for values they don't recognize
-    fun createMoshi(): sd.t_2 = com.squareup.moshi.Moshi.Builder()
-        .b(Date::class.java, td.d_2().nullSafe())
+    fun createMoshi(): Moshi = com.squareup.moshi.Moshi.Builder()
+        .b(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .c(MapAdapterFactory())
         .b(
             OrderStatus::class.java,
-            td.a_2.a(OrderStatus::class.java).d(OrderStatus.UNKNOWN)
+            EnumJsonAdapter.a(OrderStatus::class.java).d(OrderStatus.UNKNOWN)
         )
         .b(
             PaymentMethodReferenceDTO.PaymentMethodType::class.java,
-            td.a_2.a(PaymentMethodReferenceDTO.PaymentMethodType::class.java)
+            EnumJsonAdapter.a(PaymentMethodReferenceDTO.PaymentMethodType::class.java)
                 .d(PaymentMethodReferenceDTO.PaymentMethodType.UNKNOWN)
         )
         .d()

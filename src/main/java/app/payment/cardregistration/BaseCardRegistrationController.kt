@@ -17,8 +17,8 @@ import logging.Logger
 import app.mvi.UiBinder
 import app.mvp.ModelHolder
 import navigation.NavigationHost
-import relay.Relay
-import relay.SimpleRelay
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.PublishRelay
 import resources.R
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
@@ -40,7 +40,7 @@ abstract class BaseCardRegistrationController<V : CardRegistrationView, VM : Car
     lateinit var errorModelFactory: ErrorView.ErrorModel.ErrorModelFactory
 
     private var webViewClient: CardWebViewClient? = null
-    private val urlRedirectRelay: Relay<String> = SimpleRelay.create()
+    private val urlRedirectRelay: Relay<String> = PublishRelay.create()
 
     constructor() : super()
 

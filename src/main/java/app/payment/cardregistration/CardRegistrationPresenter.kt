@@ -9,8 +9,8 @@ import io.reactivex.disposables.Disposable
 import app.model.CardRegistrationInfo
 import app.mvi.UiBinder
 import app.mvp.ViewPresenter
-import optional.LocationFound
-import optional.Optional
+import com.gojuno.koptional.Some
+import com.gojuno.koptional.Optional
 import app.order2.PlaceOrderException
 import retry2.Result
 import uimodel.CardRegistrationUiModel
@@ -68,7 +68,7 @@ abstract class CardRegistrationPresenter<V : CardRegistrationView> : ViewPresent
         // Only LocationFound values pass. castOutcome relies on their value being a
         // CardRegistrationOutcome.
         val cardRegistrationOutcome = rawOutcome
-            .ofType(LocationFound::class.java)
+            .ofType(Some::class.java)
             .map { castOutcome(it) }
 
         val bankPayment: Observable<CardRegistrationUiModel>
@@ -147,7 +147,7 @@ abstract class CardRegistrationPresenter<V : CardRegistrationView> : ViewPresent
             })
         }
 
-        private fun castOutcome(locationFound: LocationFound<*>): CardRegistrationOutcome {
+        private fun castOutcome(locationFound: Some<*>): CardRegistrationOutcome {
             return locationFound.value as CardRegistrationOutcome
         }
 

@@ -13,6 +13,7 @@ import retry.RetryUpTo
 import retry2.Result
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import timber.log.Timber
 import uimodel.CardRegistrationUiModel
 
 class CardRegistrationProcessor @Inject constructor(private val ordersService: OrderRepository,
@@ -81,10 +82,10 @@ class CardRegistrationProcessor @Inject constructor(private val ordersService: O
                 else -> CardRegistrationUiModel.failure(CardRegistrationError.UnexpectedError(RuntimeException("Don't know what to do with $rawUrl")))
             }
         } catch (e: IndexOutOfBoundsException) {
-            jv.a_2.i(e, "Unable to parse payment card webview url message")
+            Timber.i(e, "Unable to parse payment card webview url message")
             CardRegistrationUiModel.failure(CardRegistrationError.UnexpectedError(e))
         } catch (e: UnsupportedOperationException) {
-            jv.a_2.i(e, "Unable to parse payment card webview url message")
+            Timber.i(e, "Unable to parse payment card webview url message")
             CardRegistrationUiModel.failure(CardRegistrationError.UnexpectedError(e))
         }
     }

@@ -5,9 +5,10 @@ import app.bundle.BundleBuilder
 import app.model.CardRegistrationInfo
 import app.order.PlaceOrder
 import app.resources.ResourceIds
+import timber.log.Timber
 import ui.ParcelableCardRegistrationInfo
 import dagger.android.AndroidInjector
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 import javax.inject.Inject
 import navigation2.ControllerNavigator.ControllerResultListener
 import nu.c_2
@@ -70,7 +71,7 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
     }
 
     override fun onPaymentCompleted() {
-        jv.a_2.d("cardAccepted for order=%s", orderId)
+        Timber.d("cardAccepted for order=%s", orderId)
         val logger = c_2.a { }
         // Resolve the target controller as a result listener, logging why it is unavailable
         val targetController = this.targetController
@@ -114,7 +115,7 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
      * A null placeOrder throws before the bundle is built. No card registration is stored, so the
      * processor creates a payment.
      */
-    constructor(targetController: d_2?, orderId: Long, placeOrder: PlaceOrder?) : this(BundleBuilder(Bundle())
+    constructor(targetController: Controller?, orderId: Long, placeOrder: PlaceOrder?) : this(BundleBuilder(Bundle())
             .putParcelable(KEY_PLACE_ORDER, placeOrder!!)
             .putLong(KEY_ORDER_ID, orderId)
             .build()) {

@@ -7,8 +7,8 @@ import app.res3.GooglePayConfiguration
 import app.res3.GooglePayJsonFactory
 import app.res3.GooglePayReadiness
 import app.resources.ResourceIds
-import f.ComponentActivity
-import h.ActivityResultLauncher
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import io.reactivex.Single
 import kg.ApiEnvironment
 import kotlin.coroutines.resume
@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.suspendCancellableCoroutine
-import m9.Task
-import m9.Tasks
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import n9.IsReadyToPayRequest
 import n9.PaymentData
 import n9.PaymentDataRequest

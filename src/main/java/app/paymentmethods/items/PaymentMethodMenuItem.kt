@@ -1,6 +1,6 @@
 package app.paymentmethods.items
 
-import S1.X_2
+import androidx.core.view.ViewCompat
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
@@ -12,7 +12,7 @@ import resources.R as PaymentMethodViewR
 import app.theme.AppColors
 import com.google.android.material.button.MaterialButton
 import ui.recycler.binding.ViewBindingItem
-import viewholder.Wrapper
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 /**
  * List item whose options button opens a popup to favourite or delete the payment method.
@@ -103,13 +103,13 @@ class PaymentMethodMenuItem(
         )
     }
 
-    override fun unbind(viewHolder: Wrapper<PaymentMethodItemBinding>) {
+    override fun unbind(viewHolder: GroupieViewHolder<PaymentMethodItemBinding>) {
         // Dismiss first so a popup is never left showing over a recycled view.
         popupMenu?.dismiss()
 
-        marginTopRes?.let { X_2.offsetTopAndBottom(viewHolder.root.rootView, it) }
-        marginBottomRes?.let { X_2.offsetTopAndBottom(viewHolder.root.rootView, it) }
-        marginEndRes?.let { X_2.offsetTopAndBottom(viewHolder.root.rootView, it) }
+        marginTopRes?.let { ViewCompat.offsetTopAndBottom(viewHolder.root.rootView, it) }
+        marginBottomRes?.let { ViewCompat.offsetTopAndBottom(viewHolder.root.rootView, it) }
+        marginEndRes?.let { ViewCompat.offsetTopAndBottom(viewHolder.root.rootView, it) }
 
         // The superclass unbind runs last, after this item's own cleanup.
         super.unbind(viewHolder)

@@ -1,6 +1,6 @@
 package app.paymentmethods.items
 
-import S1.X_2
+import androidx.core.view.ViewCompat
 import android.view.View
 import app.payment.PaymentMethod
 import resources.R
@@ -49,6 +49,6 @@ open class PaymentMethodSelectItem(
             paymentMethod
         ) { itemClicked(paymentMethod) }
 
-        X_2.setScreenReaderFocusable(binding.root, true)
+        ViewCompat.setScreenReaderFocusable(binding.root, true)
     }
 }

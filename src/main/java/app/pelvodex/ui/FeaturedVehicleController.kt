@@ -10,8 +10,9 @@ import app.tracking.Tracker
 import app.norretor.model.Vehicle
 import app.ui6.BottomNavigationController
 import app.ui6.BottomNavigationFactory
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import dagger.android.AndroidInjector
 import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
@@ -77,7 +78,7 @@ class FeaturedVehicleController(args: Bundle) :
             this@FeaturedVehicleController.navigation.navController?.let { controller ->
                 controller.setBackstack(
                     listOf(RouterTransaction.with(this@controller).tag("BottomNavigationController")),
-                    g6.b_2()
+                    FadeChangeHandler()
                 )
             }
         }

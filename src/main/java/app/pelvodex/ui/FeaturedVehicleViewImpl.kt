@@ -11,6 +11,11 @@ import app.norretor.model.Vehicle
 import app.ui.setToolbarTitleRes
 import app.ui.setUpNavigation
 import app.ui3.DividerItemDecoration
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import design.AppColors
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -24,8 +29,8 @@ class FeaturedVehicleViewImpl(
     private val binding: ToolbarListBinding,
     private val navigation: FeaturedVehicleListener
 ) : FeaturedVehicleView {
-    private val adapter: er.n_2 = er.n_2()
-    private val viewEventRelay: Oc.d_2<FeaturedVehicleView.FeaturedVehicleViewEvent> = Oc.c_2.create()
+    private val adapter: Section = Section()
+    private val viewEventRelay: Relay<FeaturedVehicleView.FeaturedVehicleViewEvent> = PublishRelay.create()
     private val viewEvents: Observable<FeaturedVehicleView.FeaturedVehicleViewEvent> = viewEventRelay
 
     init {
@@ -47,7 +52,7 @@ class FeaturedVehicleViewImpl(
 
         // The recycler view gets this wrapper; item updates in render go through the inner
         // adapter.
-        val itemAdapter = er.f_2<er.i_2>().apply {
+        val itemAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(adapter)
         }
 

@@ -1,5 +1,9 @@
 package app.pin.change
 
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import pin.ui.PinUiModel.PasswordError
 import account.pin.update.UpdatePinController
 import android.os.Bundle
@@ -50,15 +54,15 @@ class ChangePinController :
      * Initial setup and reuse both start at the entry screen, so a reused router restarts the
      * flow.
      */
-    override fun onInitChildRouter(childRouter: e6.i_2) {
-        childRouter.setRoot(e6.j_2.with(newPinController()))
+    override fun onInitChildRouter(childRouter: Router) {
+        childRouter.setRoot(RouterTransaction.with(newPinController()))
     }
 
-    override fun onReuseChildRouter(childRouter: e6.i_2) {
-        childRouter.setRoot(e6.j_2.with(newPinController()))
+    override fun onReuseChildRouter(childRouter: Router) {
+        childRouter.setRoot(RouterTransaction.with(newPinController()))
     }
 
-    override fun onTargetController(controller: e6.d_2) {
+    override fun onTargetController(controller: Controller) {
         val logger = nu.c_2.a {}
         // A target that does not implement ControllerResultListener is logged and treated like
         // null. router.popController(this) runs either way.
@@ -77,9 +81,9 @@ class ChangePinController :
         router.popController(this)
     }
 
-    override fun onConfirmationShown(confirmationController: e6.d_2) {}
+    override fun onConfirmationShown(confirmationController: Controller) {}
 
-    override fun onConfirmationDismissed(confirmationController: e6.d_2) {
+    override fun onConfirmationDismissed(confirmationController: Controller) {
         router.popController(this)
     }
 
@@ -89,14 +93,14 @@ class ChangePinController :
             PasswordError.SIMPLE, PasswordError.MISMATCH -> {
                 obtainChildRouter()?.popCurrentController()
                 newConfirmPinController().also { controller ->
-                    obtainChildRouter()?.setRoot(e6.j_2.with(controller))
+                    obtainChildRouter()?.setRoot(RouterTransaction.with(controller))
                     (controller as PinFragment).showError(resources!!.getString(passwordError.description))
                 }
             }
             // These errors restart at the entry screen with the error shown.
             PasswordError.INVALID, PasswordError.GENERIC, PasswordError.NETWORK -> {
                 newPinController().also { controller ->
-                    obtainChildRouter()?.setRoot(e6.j_2.with(controller))
+                    obtainChildRouter()?.setRoot(RouterTransaction.with(controller))
                     (controller as PinFragment).showError(resources!!.getString(passwordError.description))
                 }
             }
@@ -104,14 +108,14 @@ class ChangePinController :
         }
     }
 
-    fun newConfirmPinController(): e6.d_2 = PinFragment(
+    fun newConfirmPinController(): Controller = PinFragment(
         header = ResourceIds.pin_confirm_title,
         description = ResourceIds.pin_confirm_placeholder,
         buttonText = -1,
         args = BundleBuilder(Bundle()).putInt(KEY_REQUEST_CODE, 2).build()
     ).also { it.targetController = this }
 
-    private fun newPinController(): e6.d_2 = PinFragment(
+    private fun newPinController(): Controller = PinFragment(
         header = ResourceIds.pin_entry_title,
         description = ResourceIds.pin_entry_placeholder,
         buttonText = ResourceIds.pin_entry_button,
@@ -120,12 +124,12 @@ class ChangePinController :
 
     override fun onUpdateFinished() {
         analyticsTracker.trackEvent("MorePINChangedOK")
-        val controller: e6.d_2 = ConfirmationController(header = resources!!.getString(ResourceIds.pin_changed_message))
+        val controller: Controller = ConfirmationController(header = resources!!.getString(ResourceIds.pin_changed_message))
             .also { it.targetController = this }
         obtainChildRouter()?.setRoot(
-            e6.j_2.with(controller)
-                .popChangeHandler(g6.c_2())
-                .pushChangeHandler(g6.c_2())
+            RouterTransaction.with(controller)
+                .popChangeHandler(HorizontalChangeHandler())
+                .pushChangeHandler(HorizontalChangeHandler())
         )
     }
 
@@ -143,7 +147,7 @@ class ChangePinController :
 
                 newConfirmPinController().also {
                     obtainChildRouter()?.pushController(
-                        e6.j_2.with(it).popChangeHandler(g6.c_2()).pushChangeHandler(g6.c_2())
+                        RouterTransaction.with(it).popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler())
                     )
                 }
             } ?: logger.t { pinNotProvidedMessage() }
@@ -158,7 +162,7 @@ class ChangePinController :
                 }
 
                 obtainChildRouter()?.pushController(
-                    e6.j_2.with(updatePin).popChangeHandler(g6.c_2()).pushChangeHandler(g6.c_2())
+                    RouterTransaction.with(updatePin).popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler())
                 )
                 // Keeps the let result non-null even if the router is null, so the missing-PIN log
                 // runs only when no PIN came back.
@@ -175,11 +179,11 @@ class ChangePinController :
         val pinNotProvidedMessageAfterEntry: () -> String = { "pin not provided." }
         val unexpectedBundleMessage: () -> String = { "unexpected data bundle received." }
 
-        class UnsupportedTargetMessage(private val controller: e6.d_2) : () -> String {
+        class UnsupportedTargetMessage(private val controller: Controller) : () -> String {
             override fun invoke(): String = "$controller does not implement interface of type=${ControllerResultListener::class.java}"
         }
 
-        class NullTargetMessage(private val controller: e6.d_2) : () -> String {
+        class NullTargetMessage(private val controller: Controller) : () -> String {
             override fun invoke(): String = "$controller targetController was null"
         }
     }

@@ -7,9 +7,9 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
-import Oc.b_2
-import Oc.c_2
-import Oc.d_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import product.FavoriteRequest
 import product.toPreferenceProduct
 import app.factory.logger
@@ -39,8 +39,8 @@ class FavoriteProductServiceImpl(
     /**
      * All commands run through the single subscription made in init.
      */
-    private val commands: d_2<FavoriteCommand> = c_2.create<FavoriteCommand>().toSerialized()
-    private val results: d_2<InternalCommandResult> = b_2.create()
+    private val commands: Relay<FavoriteCommand> = PublishRelay.create<FavoriteCommand>().toSerialized()
+    private val results: Relay<InternalCommandResult> = BehaviorRelay.create()
 
     init {
         commands

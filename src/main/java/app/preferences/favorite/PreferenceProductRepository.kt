@@ -1,6 +1,6 @@
 package app.preferences.favorite
 
-import io.reactivex.A_2
+import io.reactivex.Single
 import product.FavoriteRequest
 
 /**
@@ -13,12 +13,12 @@ interface PreferenceProductRepository {
      * @param preferenceProduct The favorite request to load
      * @return Stream that emits the load result state
      */
-    fun loadPreferredProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult>
+    fun loadPreferredProduct(preferenceProduct: FavoriteRequest): Single<LoadResult>
     
     /**
      * Save a preferred product.
      * @param preferenceProduct The favorite request to save
      * @return Stream that emits the save result state
      */
-    fun savePreferredProduct(preferenceProduct: FavoriteRequest): A_2<LoadResult>
+    fun savePreferredProduct(preferenceProduct: FavoriteRequest): Single<LoadResult>
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
+import com.jakewharton.rxrelay2.PublishRelay
 import injection.inject
 import databinding.PreferredProviderBinding
 import app.res.dialogids.DialogLayouts
@@ -21,7 +22,7 @@ class PreferredProviderFragment(
   @Inject lateinit var analyticsTracker: Tracker
   @Inject lateinit var viewComponentFactory: ProviderSelectorViewComponent.ProviderSelectorViewComponentFactory
 
-  private val backSubject: Oc.c_2<Unit> = com.jakewharton.rxrelay2.PublishRelay.create()
+  private val backSubject: PublishRelay<Unit> = com.jakewharton.rxrelay2.PublishRelay.create()
 
   override val dismissEvents: Observable<Unit>
     get() = backSubject

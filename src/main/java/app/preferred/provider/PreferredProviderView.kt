@@ -27,8 +27,7 @@ import app.mvi.Screen
 import app.mvi.UiBinder
 import preferredproviderres.Layouts
 import app.preferred.PreferredProviderItem
-import relay.ActionRelay
-import relay.PublishActionRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.image.createAlternatingSpannableForView
 import strings.Strings
 import app.ui.InsetsAccumulator
@@ -47,7 +46,7 @@ class PreferredProviderView(
     private val navigation: PreferredProviderScreen
 ) :
     Screen<UiState, Event, SideEffect> {
-    private val actionRelay: ActionRelay<Event> = PublishActionRelay.create<Event>()
+    private val actionRelay: PublishRelay<Event> = PublishRelay.create<Event>()
     /**
      * Every UI event reaches the screen's consumer through this relay.
      */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 import provider2.GarviVio
 import provider2.SuggestedOptions
-import optional.Optional
+import com.gojuno.koptional.Optional
 import provider.ProviderRepository
 import provider.ProviderResult
 import retry2.Option

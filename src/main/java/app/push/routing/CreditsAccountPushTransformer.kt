@@ -1,7 +1,7 @@
 package app.push.routing
 
 import app.push.model.PushedCreditsAccountUpdate
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import dk.velrilia.projects.dart.legacy.common.push.data.entity.CreditsAccountIdJson
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer

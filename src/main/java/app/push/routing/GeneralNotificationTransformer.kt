@@ -1,5 +1,6 @@
 package app.push.routing
 
+import com.squareup.moshi.Moshi
 import dk.velrilia.projects.dart.legacy.common.push.data.entity.GeneralNotificationJson
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -13,7 +14,7 @@ import java.io.IOException
  * Handles pushes whose typeName is exactly "GeneralNotification"; the comparison is
  * case-sensitive.
  */
-class GeneralNotificationTransformer(private val moshi: sd.t_2) :
+class GeneralNotificationTransformer(private val moshi: Moshi) :
   FlowableTransformer<MobilityPushMessage, GeneralNotification> {
 
   companion object {}

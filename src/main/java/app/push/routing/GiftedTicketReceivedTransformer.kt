@@ -1,5 +1,6 @@
 package app.push.routing
 
+import com.squareup.moshi.Moshi
 import dk.velrilia.projects.dart.legacy.common.push.data.entity.GiftedTicketReceivedJson
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -10,7 +11,7 @@ import app.push.model.toDomain
 import push.MobilityPushMessage
 import java.io.IOException
 
-class GiftedTicketReceivedTransformer(private val moshi: sd.t_2) :
+class GiftedTicketReceivedTransformer(private val moshi: Moshi) :
   FlowableTransformer<MobilityPushMessage, GiftedTicketReceived> {
 
   companion object {}

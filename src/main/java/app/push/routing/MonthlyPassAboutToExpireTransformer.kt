@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import org.reactivestreams.Publisher
 import push.MobilityPushMessage
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import java.io.IOException
 
 class MonthlyPassAboutToExpireTransformer(private val moshi: Moshi) :

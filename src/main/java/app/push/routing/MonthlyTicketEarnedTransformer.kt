@@ -1,5 +1,6 @@
 package app.push.routing
 
+import com.squareup.moshi.Moshi
 import dk.velrilia.projects.dart.legacy.common.push.data.entity.MonthlyTicketEarnedJson
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
@@ -12,7 +13,7 @@ import java.io.IOException
 /**
  * Handles pushes whose typeName is exactly "MFCPassIssued"; the comparison is case-sensitive.
  */
-class MonthlyTicketEarnedTransformer(private val moshi: sd.t_2) :
+class MonthlyTicketEarnedTransformer(private val moshi: Moshi) :
   FlowableTransformer<MobilityPushMessage, MobilityStatus> {
 
   companion object {}

@@ -2,7 +2,7 @@ package app.push.routing
 
 import app.order2.OrderState
 import app.push.model.PushedOrderStatus
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import dk.velrilia.projects.dart.legacy.common.push.data.entity.OrderCompletedJson
 import dk.velrilia.projects.dart.legacy.common.push.data.entity.OrderFailedJson
 import dk.velrilia.projects.dart.legacy.common.push.data.entity.OrderRefundedJson

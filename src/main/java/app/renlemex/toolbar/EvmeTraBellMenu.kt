@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
-import app.mvi.UiReactions
+import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.renlemex.domain.BadgeStateProvider
 import app.evmetra.EvmeTraIds
@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import navparams.EmptyParams
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 
 class EvmeTraBellMenu(toolbar: Toolbar) {
 
@@ -65,13 +65,13 @@ class EvmeTraBellMenu(toolbar: Toolbar) {
         // Menu item clicks are not delivered for a custom action view, so the view handles taps
         // itself.
         bellItem.actionView?.setOnClickListener {
-            val options = SimpleNavOptions(EmptyParams(), EmptyParams())
+            val options = SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
             // With no navigation controller found from the view, the tap does nothing.
             it.findController()?.navigateToUri(Uri.parse("app://evmetra/list"), simpleNavOptions = options)
         }
     }
 
     fun createBinding(): Function<Observable<BadgeStateProvider.BadgeState>, Disposable> {
-        return UiReactions.uiReaction { bellHolder.bind(it) }
+        return UiBinder.uiReaction { bellHolder.bind(it) }
     }
 }

@@ -6,9 +6,9 @@ import app.coroutines.DispatcherSet
 import kotlinx.coroutines.reactive.asFlow as toFlow
 import push.MobilityPushMessage
 import push.PushMessageSource
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.norretor.route.data.push.dto.FavoriteRouteRemovedPayload
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

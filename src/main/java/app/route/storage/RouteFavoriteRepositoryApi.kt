@@ -1,6 +1,6 @@
 package app.route.storage
 
-import Vt.Flow
+import kotlinx.coroutines.flow.Flow
 import app.loader.Loader
 import app.norretor.model.FavoriteState
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO

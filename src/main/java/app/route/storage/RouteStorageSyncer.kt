@@ -1,11 +1,11 @@
 package app.route.storage
 
-import Tt.CoroutineName
-import Tt.CoroutineScope
-import Tt.Job
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import Vt.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import agreement.di.AgreementApiProvider
 import agreement.di.RouteEvent
 import app.account4.UserSession

@@ -17,10 +17,10 @@ import app.tracking.Tracker
 import app.transit5.Stop
 import app.transit5.Stop.UniqueStopId
 import app.ui.favorite.LabelProvider
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import dagger.android.AndroidInjector
-import app.router.d_2
-import app.router.j_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
 import dk.velrilia.projects.dart.R
 import io.reactivex.Observable
 import javax.inject.Inject
@@ -39,7 +39,7 @@ class PlanStopsController(args: Bundle? = null) : BaseViewController(args), Labe
    * Emits a stop id each time its remove prompt is dismissed. Read through
    * ControllerAccess.stopsStream.
    */
-  private val stopSubject: c_2<UniqueStopId> = c_2.create()
+  private val stopSubject: PublishRelay<UniqueStopId> = PublishRelay.create()
 
   override val layoutId = R.layout.controller_stop
 
@@ -119,7 +119,7 @@ class PlanStopsController(args: Bundle? = null) : BaseViewController(args), Labe
 
     // Registered before the push below, so it is in place when the callback runs.
     bottomNavigation.addLifecycleListener(object : com.bluelinelabs.conductor.Controller.LifecycleListener() {
-      override fun postAttach(controller: d_2, view: View) {
+      override fun postAttach(controller: Controller, view: View) {
         // Opens the plan deep link for the selected stop once, then stops listening
         val deepLink = Uri.parse("app://plan")
         val stopSelection = StopSelection(stop.uniqueId, stop.location.latitude, stop.location.longitude)
@@ -132,7 +132,7 @@ class PlanStopsController(args: Bundle? = null) : BaseViewController(args), Labe
     })
 
     // Nothing is pushed when navController is null.
-    navigation.navController?.setBackstack(listOf(j_2.with(bottomNavigation).tag("BottomNavigationController")), null)
+    navigation.navController?.setBackstack(listOf(RouterTransaction.with(bottomNavigation).tag("BottomNavigationController")), null)
   }
 
   interface Subcomponent : AndroidInjector<PlanStopsController> {

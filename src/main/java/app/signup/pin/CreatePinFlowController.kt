@@ -10,11 +10,11 @@ import app.pin3.PinFragment
 import app.res3.GooglePayReadiness
 import app.res3.GooglePayService
 import app.resources.ResourceIds
-import app.router.Controller
-import app.router.Router
-import app.router.RouterTransaction
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker
-import app.transition.Animation
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.ui6.BaseFlowController
 import com.velrilia.mobility.app.confirmation.ConfirmationController
 import dagger.android.AndroidInjector
@@ -119,8 +119,8 @@ class CreatePinFlowController(args: Bundle) : BaseFlowController(args), CreatePi
             targetController = this@CreatePinFlowController
         }
         val transaction = RouterTransaction.with(createPinController)
-            .pushChangeHandler(Animation())
-            .popChangeHandler(Animation())
+            .pushChangeHandler(HorizontalChangeHandler())
+            .popChangeHandler(HorizontalChangeHandler())
         // If no child router is available, the push is skipped without any error.
         obtainChildRouter()?.pushController(transaction)
     }
@@ -143,8 +143,8 @@ class CreatePinFlowController(args: Bundle) : BaseFlowController(args), CreatePi
         controller.targetController = this
 
         val transaction = RouterTransaction.with(controller)
-            .pushChangeHandler(Animation())
-            .popChangeHandler(Animation())
+            .pushChangeHandler(HorizontalChangeHandler())
+            .popChangeHandler(HorizontalChangeHandler())
         obtainChildRouter()?.setRoot(transaction)
     }
 
@@ -154,8 +154,8 @@ class CreatePinFlowController(args: Bundle) : BaseFlowController(args), CreatePi
         paymentOptionsController.targetController = this
 
         val transaction = RouterTransaction.with(paymentOptionsController)
-            .popChangeHandler(Animation())
-            .pushChangeHandler(Animation())
+            .popChangeHandler(HorizontalChangeHandler())
+            .pushChangeHandler(HorizontalChangeHandler())
 
         // Payment options replace this flow on the parent router, so going back does not return
         // here.
@@ -203,8 +203,8 @@ class CreatePinFlowController(args: Bundle) : BaseFlowController(args), CreatePi
                                 targetController = this@CreatePinFlowController
                             }
                             val transaction = RouterTransaction.with(confirmationController)
-                                .pushChangeHandler(Animation())
-                                .popChangeHandler(Animation())
+                                .pushChangeHandler(HorizontalChangeHandler())
+                                .popChangeHandler(HorizontalChangeHandler())
                             obtainChildRouter()?.setRoot(transaction)
                         }
 

@@ -5,7 +5,7 @@ import app.otp7.OtpScreenFactoryImpl
 import app.payment3.PhoneNumberService
 import app.screen.ScreenStateFactory
 import auth.signin.SignInConfigProvider
-import ha.k_2
+import com.google.common.base.Optional
 
 interface FeatureModule {
 
@@ -15,7 +15,7 @@ interface FeatureModule {
          * Builds a config with every flag true and three providers in this order, then returns
          * whatever appProvidedToggle.f gives back for it.
          */
-        fun provideEmailConfigurationToggle(appProvidedToggle: k_2<EmailConfigurationToggle>): EmailConfigurationToggle {
+        fun provideEmailConfigurationToggle(appProvidedToggle: Optional<EmailConfigurationToggle>): EmailConfigurationToggle {
             return appProvidedToggle.f(
                 EmailConfigurationToggle(
                     isEmailSignupEnabled = true,

@@ -4,7 +4,7 @@ import app.conductor.nav.ConductorNavHostController
 import app.signup.nav.SignupNavDestinations
 import app.signup.screens.SignupScreenFactory
 import app.ui6.BaseFlowController
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 import nu.c_2
 import st.e_2
 
@@ -23,7 +23,7 @@ class SignupFragment : ConductorNavHostController(
         super.popBackstackOrExit()
 
         val logger = c_2.a { }
-        val targetController: d_2? = getTargetController()
+        val targetController: Controller? = getTargetController()
         // Only a target that is a BaseFlowController gets popFromRouter; a non-null target of
         // another type is logged and skipped.
         val baseFlowController = if (targetController != null) {

@@ -1,9 +1,9 @@
 package app.stop.push
 
 import app.coroutines.DispatcherSet
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import com.velrilia.mobility.app.norretor.stop.data.push.dto.FavoriteStopRemovedPayload
 import zendano.ZendaNo
 import zendano.StopPushEvent

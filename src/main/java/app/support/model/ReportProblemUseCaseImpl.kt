@@ -16,8 +16,8 @@ import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.rx2.rxObservable
 import provider.ProviderRepository
 import retry2.Option
-import T6.b_2
-import T6.d_2
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.Some
 import com.gojuno.koptional.toOptional
 
 class ReportProblemUseCaseImpl(
@@ -44,7 +44,7 @@ class ReportProblemUseCaseImpl(
      * Only d_2 states reach this stream, so without a URL observeUrl emits nothing while
      * observeEnabled emits false.
      */
-    private val reportProblemData = urlState.ofType<d_2<String>>()
+    private val reportProblemData = urlState.ofType<Some<String>>()
         .map { it.value }
         .switchMap { reportProblemUrl ->
             val tenantObs = Observable.just(tenantId)
@@ -54,7 +54,7 @@ class ReportProblemUseCaseImpl(
                 // Stream the user's location updates
                 locationProvider.locationUpdatesOrNull(
                     priority = LocationProvider.Priority.PRIORITY_BALANCED_POWER_ACCURACY
-                ).collect { send(b_2.toOptional(it)) }
+                ).collect { send(Optional.toOptional(it)) }
             }
 
             // Emits nothing until every source has emitted once; tenantObs emits only once, so the
@@ -64,7 +64,7 @@ class ReportProblemUseCaseImpl(
                 userIdObs,
                 localeObs,
                 locationObs
-            ) { tenant: Int, userSessionState: UserSession.SessionState, locale: Locale, location: b_2<Location2> ->
+            ) { tenant: Int, userSessionState: UserSession.SessionState, locale: Locale, location: Optional<Location2> ->
                 val language: String = locale.language
                 // userId may be null and is passed to ReportProblemUrl unchanged.
                 val userId: String? = userIdOf(userSessionState)
@@ -84,7 +84,7 @@ class ReportProblemUseCaseImpl(
             logger.o { "reportProblemDataStream called with reportProblemUrl=$it" }
         }
 
-    private val reportProblemAvailable = urlState.map { it is d_2 }.replay(1).refCount()
+    private val reportProblemAvailable = urlState.map { it is Some }.replay(1).refCount()
 
     override fun observeUrl(): Observable<ReportProblemUrl> {
         return reportProblemData

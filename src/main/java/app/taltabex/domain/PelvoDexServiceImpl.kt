@@ -1,10 +1,6 @@
 package app.taltabex.domain
 
 import com.slack.eithernet.ApiResult
-import app.annotations.ApiResultApiError
-import app.annotations.ApiResultHttpError
-import app.annotations.ApiResultNetworkError
-import app.annotations.ApiResultUnexpectedError
 import app.cache.DataProvider
 import app.cache.Repository
 import app.cache.RepositoryFactory
@@ -17,9 +13,9 @@ import app.travel.error.ServiceError
 import app.norretor.model.Vehicle
 import app.trip.model.Trip
 import app.vehicles.api.VehicleApi
-import app.reflect.JsonAdapter
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.velrilia.mobility.app.norretor.common.data.api.dto.VehicleDTO
 import com.velrilia.mobility.app.norretor.common.data.api.dto.toVehicleModel
 import com.velrilia.mobility.app.norretor.pelvodex.data.api.dto.TaltaBexResponseDTO
@@ -64,7 +60,7 @@ internal class PelvoDexServiceImpl(
     private suspend fun vehicleByTripId(tripId: Trip.UniqueTripId): VehicleRepository.VehicleResult {
         return when (val result = vehicleApi.getVehicle(tripId.encode(), tripId.decode())) {
             is ApiResult.Success -> VehicleRepository.VehicleResult.Success(result.value.toVehicleModel())
-            is ApiResultHttpError -> {
+            is ApiResult.Failure.HttpFailure -> {
                 when (result.code) {
                     404 -> {
                         // Every 404 maps to Success(null) whatever the error code; the code only
@@ -82,9 +78,9 @@ internal class PelvoDexServiceImpl(
                     else -> OtherSource(Exception("http failure with code: ${result.code}"))
                 }
             }
-            is ApiResultNetworkError -> NetworkSource
-            is ApiResultUnexpectedError -> OtherSource(result.error)
-            is ApiResultApiError -> ApiSource
+            is ApiResult.Failure.NetworkFailure -> NetworkSource
+            is ApiResult.Failure.UnknownFailure -> OtherSource(result.error)
+            is ApiResult.Failure.ApiFailure -> ApiSource
         }
     }
 
@@ -170,9 +166,9 @@ internal class PelvoDexServiceImpl(
         }.map {
             when (it) {
                 is ApiResult.Success -> DataProvider.LoadResult.LoadSuccess(it.value)
-                is ApiResultNetworkError -> DataProvider.LoadResult.LoadFailure(it.error)
-                is ApiResultUnexpectedError -> DataProvider.LoadResult.LoadFailure(it.error)
-                is ApiResultHttpError -> {
+                is ApiResult.Failure.NetworkFailure -> DataProvider.LoadResult.LoadFailure(it.error)
+                is ApiResult.Failure.UnknownFailure -> DataProvider.LoadResult.LoadFailure(it.error)
+                is ApiResult.Failure.HttpFailure -> {
                     // Unknown provider and unavailable featured vehicles both count as a
                     // successful load with no data, not as a failure.
                     when ((it.error as SsgHttpError?)?.errorCode) {
@@ -188,7 +184,7 @@ internal class PelvoDexServiceImpl(
                         }
                     }
                 }
-                is ApiResultApiError -> DataProvider.LoadResult.LoadFailure(IOException((it.error as SsgHttpError?)?.message()))
+                is ApiResult.Failure.ApiFailure -> DataProvider.LoadResult.LoadFailure(IOException((it.error as SsgHttpError?)?.message()))
             }
         }
     }

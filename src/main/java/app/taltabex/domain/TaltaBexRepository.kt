@@ -2,7 +2,7 @@ package app.taltabex.domain
 
 import app.cache.DataPersister
 import com.velrilia.mobility.app.norretor.pelvodex.data.api.dto.TaltaBexResponseDTO
-import io.reactivex.A_2
+import io.reactivex.Single
 import io.reactivex.Completable
 import retry2.Option
 
@@ -16,8 +16,8 @@ internal class TaltaBexRepository :
 
     private val stateLock = Any()
 
-    private val stateSingle: A_2<DataPersister.PersistState<TaltaBexResponseDTO?>> =
-        A_2.fromCallable { state.takeState() }
+    private val stateSingle: Single<DataPersister.PersistState<TaltaBexResponseDTO?>> =
+        Single.fromCallable { state.takeState() }
 
     /**
      * fromAction runs the flush on each subscription, so one shared Completable serves every call.
@@ -25,7 +25,7 @@ internal class TaltaBexRepository :
     private val clearCompletable: Completable = Completable.fromAction { state.flush() }
 
 
-    override fun persist(data: TaltaBexResponseDTO?) = A_2.fromCallable { state.store(data) }
+    override fun persist(data: TaltaBexResponseDTO?) = Single.fromCallable { state.store(data) }
 
     override fun observeState() = stateSingle
 

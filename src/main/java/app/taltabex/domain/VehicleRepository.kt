@@ -3,7 +3,7 @@ package app.taltabex.domain
 import app.state.UiState
 import app.norretor.model.Vehicle
 import retry2.Result
-import Vt.e_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * A VehicleResult is either Success, whose vehicle may be null, or one of ApiSource, NetworkSource
@@ -14,7 +14,7 @@ interface VehicleRepository {
     /**
      * Observe a vehicle with a specific tripId.
      */
-    fun observeTrip(tripId : String): e_2<VehicleResult>
+    fun observeTrip(tripId : String): Flow<VehicleResult>
 
     /**
      * Suspending equivalent to [observeTrip]
@@ -29,12 +29,12 @@ interface VehicleRepository {
     /**
      * Emits the state of featured vehicles.
      */
-    fun observeVehicleState(): e_2<UiState<TaltaBex?>>
+    fun observeVehicleState(): Flow<UiState<TaltaBex?>>
 
     /**
      * Emits the vehicle(s) of the given topic.
      */
-    fun observeVehiclesByTopic(topic: String): e_2<List<Vehicle>>
+    fun observeVehiclesByTopic(topic: String): Flow<List<Vehicle>>
 
     /**
      * The result of loading a vehicle

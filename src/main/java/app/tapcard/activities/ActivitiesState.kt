@@ -1,6 +1,6 @@
 package app.tapcard.activities
 
-import K2.o_2
+import androidx.paging.PagedList
 import app.activity.model.ActivityModel
 
 sealed class ActivitiesState {
@@ -9,5 +9,5 @@ sealed class ActivitiesState {
    */
   data class NoContent(val cardName: String) : ActivitiesState()
 
-  data class Content(val activities: o_2<ActivityModel>) : ActivitiesState()
+  data class Content(val activities: PagedList<ActivityModel>) : ActivitiesState()
 }

@@ -17,7 +17,7 @@ import dagger.Provides
 import dagger.Subcomponent
 import dk.velrilia.projects.dart.R
 import dagger.android.AndroidInjector
-import app.router.d_2
+import com.bluelinelabs.conductor.Controller
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
@@ -50,18 +50,18 @@ class CardDetailsController(
 
   @Inject lateinit var analyticsTracker: Tracker
 
-  private var childController: d_2? = null
+  private var childController: Controller? = null
 
-  override fun setChildController(childController: d_2?) { this.childController = childController }
+  override fun setChildController(childController: Controller?) { this.childController = childController }
 
-  override fun getChildController(): d_2 = childController ?: this
+  override fun getChildController(): Controller = childController ?: this
 
   /**
    * The controller is its own parent, so getParent returns this.
    */
   private val parentController = this
 
-  override val parent: d_2 get() = parentController
+  override val parent: Controller get() = parentController
 
   private var dialogSubscription: Disposable? = null
 

@@ -12,6 +12,8 @@ import app.paging2.PagingFooterAdapter as ActivitiesAdapter
 import app.barcode.encodeAsPrettyDrawable
 import app.barcode.setBrightnessMax
 import app.barcode.barcodeFormatOrNull
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import playerbinding.PlayerScreenBinding
 import app.ext.findActivity
 import app.image.loadUrl
@@ -42,7 +44,7 @@ class TapCardView(
     /**
      * Every click and retry callback writes here, and actionStream exposes the same instance.
      */
-    private val actions: Oc.d_2<WalletEvent> = Oc.c_2.create()
+    private val actions: Relay<WalletEvent> = PublishRelay.create()
 
     /**
      * Retry taps inside the list emit Refresh, which is distinct from the Retry sent by the reload

@@ -1,6 +1,6 @@
 package app.tapcard.activities
 
-import K2.o_2
+import androidx.paging.PagedList
 import app.activity.model.ActivityModel
 import app.activity.model.PaymentMethodModel
 import app.validation.ValidationStateProvider
@@ -27,7 +27,7 @@ sealed class WalletEvent {
 
     data class ScanGoWalletLoadedInitial(val walletState: WalletState) : WalletLoadedEvent()
 
-    data class ActivitiesPagedListUpdated(val activities: o_2<ActivityModel>) :
+    data class ActivitiesPagedListUpdated(val activities: PagedList<ActivityModel>) :
         WalletLoadedEvent()
   }
 

@@ -6,8 +6,8 @@ import com.velrilia.mobility.app.validation.dto.ValidationObjectDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
 import com.velrilia.tickets.data.api.dto.ActivateTicketDTO
 import com.velrilia.tickets.data.api.dto.TicketDTO
-import io.reactivex.A_2
-import iv.p_2
+import io.reactivex.Single
+import retrofit2.http.PUT
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -19,13 +19,13 @@ interface TicketsApi {
     fun fetchValidation(
         @Path("ticketId") ticketId: Long,
         @Path("type") validationType: String?
-    ): A_2<SsgResponse<ValidationObjectDTO>>
+    ): Single<SsgResponse<ValidationObjectDTO>>
 
-    @p_2("api-gateway/v2/api/app/ticket/{ticketId}/activate")
+    @PUT("api-gateway/v2/api/app/ticket/{ticketId}/activate")
     fun activateTicket(
         @Path("ticketId") ticketId: Long,
         @Body activateTicket: ActivateTicketDTO
-    ): A_2<SsgResponse<Unit>>
+    ): Single<SsgResponse<Unit>>
 
     /**
      * Expired tickets are fetched page by page, with page and size passed as query parameters.
@@ -34,7 +34,7 @@ interface TicketsApi {
     fun fetchExpiredTickets(
         @Query("page") page: Int,
         @Query("size") size: Int
-    ): A_2<SsgResponse<PaginatedResponse<TicketDTO>>>
+    ): Single<SsgResponse<PaginatedResponse<TicketDTO>>>
 
     /**
      * A null hash omits the query parameter from the request.
@@ -42,5 +42,5 @@ interface TicketsApi {
     @GET("api-gateway/v4/api/app/ticket/non-expired")
     fun fetchNonExpiredTickets(
         @Query("hash") hash: String?
-    ): A_2<SsgResponse<HashedResponse<TicketDTO>>>
+    ): Single<SsgResponse<HashedResponse<TicketDTO>>>
 }

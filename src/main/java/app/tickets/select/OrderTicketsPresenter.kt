@@ -9,7 +9,7 @@ import app.ticket.resolveSubState
 import app.time.ServerTimeProvider
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.c_2
+import io.reactivex.rxkotlin.Observables
 
 class OrderTicketsPresenter(
     private val ticketsService: TicketsService,
@@ -27,7 +27,7 @@ class OrderTicketsPresenter(
         StateMachineViewModel<TicketPager.UiModel, TicketPager.TicketsLoaded, Unit>() {
         private val ticketIdsSource: Observable<List<Long>> = when (listType) {
             TicketPager.ListType.ALL_TICKETS_FROM_ORDER ->
-                c_2.combineLatest(presenter.ticketsService.observeTickets(), presenter.ticketsService.observeActiveTickets())
+                Observables.combineLatest(presenter.ticketsService.observeTickets(), presenter.ticketsService.observeActiveTickets())
                     .map { (allTickets, orderTickets) ->
                         val orderTicketsIds = orderTickets.filter { it.order?.id == presenter.orderId }.map { it.id }
                         // Both lists are narrowed to this order. IDs from allTickets come first,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseBindingFragment
 import app.dimens.DimenRes
-import app.inject.FragmentInjector
+import injection.FragmentInjector
 import app.lifecycle.LayoutIds
 import app.logging.Logger2
 import app.mvi.UiBinder

@@ -1,8 +1,8 @@
 package app.time.sync
 
 import android.os.SystemClock
-import timesync.TimeSource
-import timesync.TimeSourceConfig
+import io.tempo.TimeSource
+import io.tempo.TimeSourceConfig
 
 /**
  * TimeSource implementation based on the SystemClock.currentGnssTimeClock()

@@ -2,13 +2,13 @@ package app.time.sync
 
 import logging.LoggerFactory
 import io.tempo.TempoEvent as SyncEvent
-import timesync.SyncEventListener
+import io.tempo.TempoEventsListener
 
 /**
  * Writes every sync lifecycle event to the "Tempo" logger. The shared ".-." prefix lets these
  * lines be picked out of the log.
  */
-class SyncEventLogger : SyncEventListener {
+class SyncEventLogger : TempoEventsListener {
     private val logger = LoggerFactory.create("Tempo")
 
     override fun onEvent(event: SyncEvent) {

@@ -1,6 +1,6 @@
 package app.timetable.api
 
-import app.annotations.ApiCall
+import com.slack.eithernet.DecodeErrorBody
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.timetable.data.api.dto.TripTimetableDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -12,7 +12,7 @@ internal interface TripTimetableApi {
     /**
      * Fetches the timetable for one trip; the result carries either the DTO or an SsgHttpError.
      */
-    @ApiCall
+    @DecodeErrorBody
     @GET("api-gateway/v5/api/ttools/trips/{tripId}/timetable")
     suspend fun getTripTimetable(
         @Path("tripId") tripId: String,

@@ -1,7 +1,7 @@
 package app.transport.mode
 
 import app.journey.display.TransitMode
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
 enum class TransportMode(val value: Int) {

@@ -1,6 +1,6 @@
 package app.travel.stops
 
-import app.annotations.ApiCall
+import com.slack.eithernet.DecodeErrorBody
 import com.slack.eithernet.ApiResult
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.common.data.api.dto.NorreTorFavoriteOptionsDTO
@@ -25,7 +25,7 @@ import retrofit2.http.Query
 internal interface StopApi {
 
     //region Stops
-    @ApiCall
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/stops/{feedId}/{id}")
     suspend fun getStop(
         @Path("feedId") feedId: String,
@@ -51,7 +51,7 @@ internal interface StopApi {
      * from and limit are left out of the URL when null.
      */
     @GET("api-gateway/v6/api/ttools/stops/{feedId}/{stopId}/departures")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun getIxraRex(
         @Path("feedId") feedId: String,
         @Path("stopId") stopId: String,
@@ -62,11 +62,11 @@ internal interface StopApi {
 
     //region Favorites
     @GET("api-gateway/v6/api/ttools/storage/stops/favorites")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun getFavoriteStops(): ApiResult<Content<List<StopFavoriteDTO>>, SsgHttpError>
 
     @DELETE("api-gateway/v6/api/ttools/storage/stops/favorites/{feedId}/{id}")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun getFavoriteStop(
         @Path("feedId") feedId: String,
         @Path("id") stopId: String
@@ -77,7 +77,7 @@ internal interface StopApi {
      * path.
      */
     @POST("api-gateway/v6/api/ttools/storage/stops/favorites/{feedId}/{id}")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun updateFavoriteStop(
         @Path("feedId") feedId: String,
         @Path("id") stopId: String,
@@ -87,11 +87,11 @@ internal interface StopApi {
 
     //region Recent
     @GET("api-gateway/v6/api/ttools/storage/stops/recent")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun getRecentStops(): ApiResult<Content<List<StopRecentDTO>>, SsgHttpError>
 
     @POST("api-gateway/v6/api/ttools/storage/stops/recent/{feedId}/{id}")
-    @ApiCall
+    @DecodeErrorBody
     @Suppress("MagicNumber")
     suspend fun addRecent(
         @Path("feedId") feedId: String,

@@ -1,6 +1,6 @@
 package app.trips.api
 
-import app.annotations.ApiCall
+import com.slack.eithernet.DecodeErrorBody
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.trip.data.api.dto.TripDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -12,7 +12,7 @@ internal interface TripService {
      * Fetches one trip. Both ids fill path segments of this gateway route.
      */
     @GET("api-gateway/v6/api/ttools/trips/{feedId}/{tripId}")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun getTrip(
         @Path("feedId") feedId: String,
         @Path("tripId") tripId: String

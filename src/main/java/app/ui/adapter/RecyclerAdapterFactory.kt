@@ -1,6 +1,6 @@
 package app.ui.adapter
 
-import K2.p_2
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import event.model.Event
@@ -15,7 +15,7 @@ interface RecyclerAdapterFactory {
         itemsHorizontallyDisplayedCount: Int,
         horizontalSpacing: Int,
         onClick: (Event) -> Unit
-    ): p_2<Event, out RecyclerView.ViewHolder>
+    ): PagedListAdapter<Event, out RecyclerView.ViewHolder>
 
     fun createListAdapter(
         rvWidthPx: Int,

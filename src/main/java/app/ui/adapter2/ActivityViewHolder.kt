@@ -8,12 +8,12 @@ import app.resources.ResourceIds
 import app.ui.binding5.WalletActivityBinding
 import app.ui.binding5.WalletHeaderBinding
 import app.wallet5.toWalletActivityUI
-import g3.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Sealed, so the row and the date-header holders are the only kinds that bind a TransactionItem.
  */
-sealed class ActivityViewHolder<T : a_2>(
+sealed class ActivityViewHolder<T : ViewBinding>(
     binding: T
 ) : BindingViewHolder<TransactionItem, T>(binding) {
 

@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import K2.p_2
+import androidx.paging.PagedListAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -9,7 +9,7 @@ import app.ui.binding5.WalletHeaderBinding
 import app.ui.wallet.LayoutResources
 
 class ListItemAdapter :
-    p_2<TransactionItem, ActivityViewHolder<*>>(DIFF_CALLBACK) {
+    PagedListAdapter<TransactionItem, ActivityViewHolder<*>>(DIFF_CALLBACK) {
 
     override fun getItemViewType(position: Int): Int {
         // A null item gives view type 0. onCreateViewHolder only matches the header type, so type

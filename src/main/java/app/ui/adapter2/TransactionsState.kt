@@ -1,11 +1,11 @@
 package app.ui.adapter2
 
-import K2.o_2
+import androidx.paging.PagedList
 
 /**
  * Null until the first page arrives from the paged store.
  */
-data class TransactionsState(val pagedTransactions: o_2<TransactionItem>?) {
+data class TransactionsState(val pagedTransactions: PagedList<TransactionItem>?) {
 
     override fun toString(): String = "State(pagedTransactions=$pagedTransactions)"
 }

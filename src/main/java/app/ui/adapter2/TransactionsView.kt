@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.view.Gravity
 import android.view.View
 import app.ext.getString3 as getString
@@ -29,7 +29,7 @@ class TransactionsView(
 
 ) : Screen<TransactionsState, WalletAction, WalletEffect> {
 
-    private val actionsRelay: c_2<WalletAction> = c_2.create()
+    private val actionsRelay: PublishRelay<WalletAction> = PublishRelay.create()
     /**
      * Exposed as a plain Observable, so callers can read actions but cannot push into the relay.
      */

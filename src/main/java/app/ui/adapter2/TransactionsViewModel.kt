@@ -1,6 +1,5 @@
 package app.ui.adapter2
 
-import K2.o_2
 import androidx.paging.PagedList
 import app.listing.logUpdate
 import app.mvi.StateMachineViewModel
@@ -80,7 +79,7 @@ class TransactionsViewModel(
             .map(::toPagedLoaded)
     }
 
-    private fun toPagedLoaded(pagedList: o_2<TransactionItem>): TransactionsAction.PagedTransactionsLoaded {
+    private fun toPagedLoaded(pagedList: PagedList<TransactionItem>): TransactionsAction.PagedTransactionsLoaded {
         // Every page update is logged before it reaches the reducer.
         pagedList.logUpdate(logger)
         return TransactionsAction.PagedTransactionsLoaded(pagedList)
@@ -115,7 +114,7 @@ class TransactionsViewModel(
 
     sealed class TransactionsAction : WalletAction() {
         object RefreshAction : TransactionsAction()
-        data class PagedTransactionsLoaded(val pagedList: o_2<TransactionItem>) :
+        data class PagedTransactionsLoaded(val pagedList: PagedList<TransactionItem>) :
             TransactionsAction()
     }
 }

@@ -2,7 +2,7 @@ package app.ui.base
 
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.h_2
+import androidx.lifecycle.LifecycleOwner
 
 internal interface ViewFactory {
     val id: String
@@ -12,6 +12,6 @@ internal interface ViewFactory {
      */
     fun createView(
         context: Context,
-        lifecycle: h_2,
+        lifecycle: LifecycleOwner,
     ): View
 }

@@ -11,8 +11,8 @@ import app.ext.hideSoftKeyboard
 import dk.velrilia.projects.dart.R
 import app.ui.binding3.PickerButtonBinding
 import dagger.android.AndroidInjector
-import app.router.d_2
-import app.router.Router
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 
 class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding>(args), BaseDialogController {
@@ -96,7 +96,7 @@ class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding
 
     override fun createBinding(view: View): PickerButtonBinding = PickerButtonBinding.bind(view)
 
-    override val dialogController: d_2 get() = this
+    override val dialogController: Controller get() = this
 
     override fun showDialog(router: Router, routerTransaction: RouterTransaction) = addDialogIfAbsent(router, routerTransaction)
 
@@ -112,7 +112,7 @@ class NumberPickerDialog(args: Bundle) : BaseBindingFragment<PickerButtonBinding
 
     companion object {
         fun create(
-            targetController: d_2,
+            targetController: Controller,
             requestCode: Long,
             initialValue: Int,
             extraParamsToReturn: Bundle?,

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.graphics.drawable.Drawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.velrilia.mobility.app.slidetoactivate.SlideToActView
 
 object SlideAnimations {
@@ -51,14 +52,14 @@ object SlideAnimations {
     fun startIcon(icon: Drawable) {
         when (icon) {
             is AnimatedVectorDrawable -> icon.start()
-            is e3.c_2 -> icon.start()
+            is AnimatedVectorDrawableCompat -> icon.start()
         }
     }
 
     fun stopIcon(icon: Drawable) {
         when (icon) {
             is AnimatedVectorDrawable -> icon.stop()
-            is e3.c_2 -> icon.stop()
+            is AnimatedVectorDrawableCompat -> icon.stop()
         }
     }
 

@@ -3,7 +3,7 @@ package app.vehicles.api
 import com.velrilia.mobility.app.norretor.common.data.api.dto.VehicleDTO
 import com.velrilia.mobility.app.norretor.pelvodex.data.api.dto.TaltaBexResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import app.annotations.ApiCall
+import com.slack.eithernet.DecodeErrorBody
 import com.slack.eithernet.ApiResult
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -18,13 +18,13 @@ internal interface VehicleApi {
      * tripFeedId and tripId fill the two path segments in that order.
      */
     @GET("api-gateway/v3/api/ttools/vehicles/{tripFeedId}/{tripId}")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun getVehicle(
         @Path("tripFeedId") tripFeedId: String,
         @Path("tripId") tripId: String,
     ): ApiResult<VehicleDTO, SsgHttpError>
 
     @GET("api-gateway/v3/api/ttools/vehicles/featured")
-    @ApiCall
+    @DecodeErrorBody
     suspend fun getTaltaBex(): ApiResult<TaltaBexResponseDTO, SsgHttpError>
 }

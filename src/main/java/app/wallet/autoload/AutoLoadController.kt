@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseBindingFragment
 import app.controller.DialogController
-import app.inject.FragmentInjector
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import injection.FragmentInjector
 import app.resources.ResourceIds
 import app.ui.binding5.PaymentMethodBinding
 import app.wallet.resources.LayoutResources
@@ -92,10 +93,10 @@ class AutoLoadController @JvmOverloads constructor(
         }
         // Needs a created view. If no controller is found, navigation is silently skipped.
         view!!.findController()
-            ?.navigateToDestination("topup", args, SimpleNavOptions(g6.c_2(), g6.c_2()))
+            ?.navigateToDestination("topup", args, SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
     }
 
-    private val transaction = SimpleNavOptions(g6.c_2(), g6.c_2())
+    private val transaction = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
 
     override fun showConfirmation() {
         val args = Bundle().apply {

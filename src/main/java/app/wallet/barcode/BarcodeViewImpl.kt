@@ -1,7 +1,7 @@
 package app.wallet.barcode
 
-import Oc.c_2
-import Oc.d_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
@@ -10,8 +10,8 @@ import com.google.zxing.BarcodeFormat as CodeFormat
 import app.design.DimenRes
 import app.mvi.Screen
 import app.mvi.UiBinder
-import app.transition.Animation2
-import app.transition.EmptyParams
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.binding5.LoadingStateBinding
 import io.reactivex.Observable
@@ -54,11 +54,11 @@ class BarcodeViewImpl(
             when (it) {
                 is ValidationEffect.LoginRequiredEffect -> binding.root.findController()?.navigateToUri(
                     Uri.parse("app://msisdnenrollment"),
-                    simpleNavOptions = SimpleNavOptions(Animation2(), Animation2())
+                    simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
                 )
                 is ValidationEffect.PassesUnavailableEffect -> binding.root.findController()?.navigateToDestination(
                     "wallet/setup/intro",
-                    simpleNavOptions = SimpleNavOptions(EmptyParams(), EmptyParams())
+                    simpleNavOptions = SimpleNavOptions(VerticalChangeHandler(), VerticalChangeHandler())
                 )
             }
         }
@@ -81,7 +81,7 @@ class BarcodeViewImpl(
         binding.retryButton.setOnClickListener { actions.accept(ValidationAction.ResetAction) }
     }
 
-    private val actions: d_2<ValidationAction> = c_2.create<ValidationAction>()
+    private val actions: Relay<ValidationAction> = PublishRelay.create<ValidationAction>()
 
     private fun renderQRCodeView(payload: String, barcodeFormat: CodeFormat): Unit =
         with(binding.stateInclude.root) {

@@ -2,9 +2,9 @@ package app.wallet.data
 
 import app.coroutines.DispatcherSet
 import app.validation.ValidationObjectCache
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
-import app.reflect.Moshi
+import com.squareup.moshi.Moshi
 import app.cash.sqldelight.db.SqlDriver
 import com.velrilia.mobility.app.validation.dto.ValidationObjectDTO
 import kotlinx.coroutines.withContext

@@ -1,9 +1,11 @@
 package app.wallet.items
 
+import androidx.core.content.ContextCompat
 import app.design.AppColors
 import app.design.Attr
 import app.wallet.ViewTypes
 import app.wallet.databinding.ProgressSectionBinding
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import ui.recycler.binding.ViewBindingItem
 import android.view.View
 import androidx.core.view.isGone
@@ -32,7 +34,7 @@ data class WalletListItem(
             // Mutated before tinting so the tint does not reach other drawables that share its
             // state.
             val placeholder =
-                E1.a_2.getDrawable(binding.root.context, AppColors.logoPlaceholder)!!.mutate()
+                ContextCompat.getDrawable(binding.root.context, AppColors.logoPlaceholder)!!.mutate()
                     .apply { setTint(binding.root.resolveColor(Attr.iconTint)) }
             binding.logo.loadUrl(itemModel.logo, defaultDrawable = placeholder)
         } else {
@@ -70,7 +72,7 @@ data class WalletListItem(
         bindContent(this)
     }
 
-    override fun unbind(holder: fr.a_2<ProgressSectionBinding>) {
+    override fun unbind(holder: GroupieViewHolder<ProgressSectionBinding>) {
         super.unbind(holder)
         // Cancels any pending image load so a late result cannot land in a view reused for another
         // entry.

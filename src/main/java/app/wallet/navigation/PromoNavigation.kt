@@ -1,6 +1,6 @@
 package app.wallet.navigation
 
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import app.tapcard.activities.CardDetailsController
 import confirmation.ConfirmDialogController
 import com.f2prateek.rx.preferences2.Preference

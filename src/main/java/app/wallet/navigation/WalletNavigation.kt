@@ -8,7 +8,7 @@ import app.journey.navigation.ReviewNavHostFragment
 import app.ondemand3.OnDemandBookingConfirmedRoute
 import app.ondemand3.OnDemandBookingRoute
 import app.ondemand3.OnDemandFlowRoute
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 
 abstract class WalletNavigation {
 

@@ -1,17 +1,17 @@
 package app.wallet.transactions
 
-import adapter.AdapterItem2
+import com.xwray.groupie.Item
 import android.view.View
 import app.mvi.Screen
 import app.mvi.ScreenItem
 import app.ui.binding5.FrameContainerBinding
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 import walletui.LayoutResources
 
 public class TransactionsItem(
   private val itemId: Long,
   viewModel: WalletActivityStore,
-  scope: c_2,
+  scope: DisposableContainer,
 ) : ScreenItem<FrameContainerBinding, TransactionsState, TransactionsIntent, TransactionsEffect>(viewModel,
     scope) {
   /**
@@ -23,12 +23,12 @@ public class TransactionsItem(
 
   public override fun createBinding(view: View): FrameContainerBinding = FrameContainerBinding.bind(view)
 
-  public override fun createScreen(binding: FrameContainerBinding, itemDisposer: c_2): Screen<TransactionsState, TransactionsIntent, TransactionsEffect> = TransactionsViewHolder(binding)
+  public override fun createScreen(binding: FrameContainerBinding, itemDisposer: DisposableContainer): Screen<TransactionsState, TransactionsIntent, TransactionsEffect> = TransactionsViewHolder(binding)
 
   public companion object Companion
 
   /**
    * Returns true only for another TransactionsItem with the same itemId.
    */
-  public override fun isSameAs(other: AdapterItem2<*>): Boolean = other is TransactionsItem && other.itemId == itemId
+  public override fun isSameAs(other: Item<*>): Boolean = other is TransactionsItem && other.itemId == itemId
 }

@@ -1,10 +1,10 @@
 package app.wallet.transactions
 
-import Oc.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import animation.Animation2
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.ext.getFormattedString
 import app.ext.getString3
 import app.mvi.Screen
@@ -15,8 +15,8 @@ import app.ui.binding5.FrameContainerBinding
 import app.wallet3.WalletTransactionsRoute
 import app.theme.AppColors
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.o_2
-import io.reactivex.s_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 import navigation2.SimpleNavOptions
 import navigation2.findController
 import transactionlist.TransactionsAdapter
@@ -28,7 +28,7 @@ public class TransactionsViewHolder(
   /**
    * Receives click intents and is returned unchanged as the action stream.
    */
-  private val intentRelay: c_2<TransactionsIntent> = c_2.create()
+  private val intentRelay: PublishRelay<TransactionsIntent> = PublishRelay.create()
 
   private val adapter: TransactionsAdapter = TransactionsAdapter()
 
@@ -44,19 +44,19 @@ public class TransactionsViewHolder(
    * Built once and returned by every effectReaction call, while stateReaction builds a new
    * reaction per call.
    */
-  private val effect: o_2<s_2<TransactionsEffect>, Disposable> = UiBinder.uiReaction {
+  private val effect: Function<Observable<TransactionsEffect>, Disposable> = UiBinder.uiReaction {
     effect: TransactionsEffect ->
     handleEffect(effect)
   }
 
-  public override fun getDisposer(): o_2<s_2<TransactionsState>, Disposable> = UiBinder.uiReaction {
+  public override fun getDisposer(): Function<Observable<TransactionsState>, Disposable> = UiBinder.uiReaction {
     state: TransactionsState ->
     renderState(state)
   }
 
-  public override fun effectReaction(): o_2<s_2<TransactionsEffect>, Disposable> = effect
+  public override fun effectReaction(): Function<Observable<TransactionsEffect>, Disposable> = effect
 
-  public override fun actionStream(): s_2<TransactionsIntent> = intentRelay
+  public override fun actionStream(): Observable<TransactionsIntent> = intentRelay
 
   private fun setupViews() {
     adapter.also { adapter: TransactionsAdapter ->
@@ -89,7 +89,7 @@ public class TransactionsViewHolder(
         // If no controller is found, the effect is dropped without navigating.
         val navigator = screen.root.findController()
         if (navigator != null) {
-          navigator.navigateToDestination("wallet/{walletId}/transactions", args, SimpleNavOptions(Animation2(), Animation2()))
+          navigator.navigateToDestination("wallet/{walletId}/transactions", args, SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()))
         }
       }
     }

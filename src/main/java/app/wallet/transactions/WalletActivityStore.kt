@@ -1,6 +1,6 @@
 package app.wallet.transactions
 
-import Oc.Relay
+import com.jakewharton.rxrelay2.Relay
 import app.wallet2.WalletService
 import app.mvi.StateMachineViewModel
 import app.store.ReducerStore

@@ -1,7 +1,7 @@
 package app.welriro.service
 
-import Oc.c_2
-import Oc.d_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import com.velrilia.ssg.retrofit2.SsgHttpErrorInterceptor
 import io.reactivex.Observable
@@ -14,7 +14,7 @@ class ErrorCodeInterceptor : SsgHttpErrorInterceptor.Interceptor {
     /**
      * Serialized so that intercept calls on different threads emit one at a time.
      */
-    private val errorCodeSubject: d_2<Int> = c_2.create<Int>().toSerialized()
+    private val errorCodeSubject: Relay<Int> = PublishRelay.create<Int>().toSerialized()
     fun errorCodeStream(): Observable<Int> = errorCodeSubject
     override fun intercept(error: SsgHttpError): Boolean {
         // A null error is never consumed.

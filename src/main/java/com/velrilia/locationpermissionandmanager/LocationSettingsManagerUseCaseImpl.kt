@@ -4,10 +4,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
+import javax.inject.Provider
 import location.LocationProvider
 
 import locationsettings.LocationAndSettingsState
@@ -27,15 +29,15 @@ import locationsettings.PlayServiceManager
 class LocationSettingsManagerUseCaseImpl(
     private val lifecycle: Lifecycle,
     private val locationProvider: LocationProvider,
-    private val locationSettingsManagerProvider: qc0.a_2<LocationSettingsManager>,
-    private val playServiceManagerProvider: qc0.a_2<PlayServiceManager>
+    private val locationSettingsManagerProvider: Provider<LocationSettingsManager>,
+    private val playServiceManagerProvider: Provider<PlayServiceManager>
 ) : LocationSettingsManagerUseCase, LifecycleEventObserver {
 
     /**
      * Statuses from the initial check and from retry() are pushed here. observeState() maps each
      * one to a State.
      */
-    private val statusSubject: ri.b_2<LocationAndSettingsState> = ri.b_2.e()
+    private val statusSubject: BehaviorRelay<LocationAndSettingsState> = BehaviorRelay.e()
     private var locationSettingsManager: LocationSettingsManager? = null
     private var playServiceManager: PlayServiceManager? = null
 

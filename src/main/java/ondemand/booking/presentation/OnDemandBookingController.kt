@@ -11,6 +11,9 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navOptions
 import app.base.BaseBindingFragment
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import ondemand2.BookingRepository2.BookingResult.BookingError
 import ondemand2.BookingRepository2.BookingMethodResult.BookingMethodEmpty
 import ondemand2.BookingRepository2.FailureResult
@@ -46,7 +49,7 @@ import app.tapcard.ActivitiesTapCardRoute
 import app.tapcard.SelreTorRoute
 import app.tracking.Tracker
 import app.transit4.EnrichedTransitMode
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
@@ -183,8 +186,8 @@ class OnDemandBookingController(args: Bundle?) :
                             listOf(
                                 RouterTransaction.with(bottomNavigationController)
                                     .tag("BottomNavigationController")
-                                    .pushChangeHandler(g6.c_2())
-                                    .popChangeHandler(g6.e_2())
+                                    .pushChangeHandler(HorizontalChangeHandler())
+                                    .popChangeHandler(VerticalChangeHandler())
                             ),
                             null
                         )
@@ -459,8 +462,8 @@ class OnDemandBookingController(args: Bundle?) :
         (activity?.requireSimpleNavController())?.navigateWithDirections(
             navDirections = ActivitiesTapCardRoute(ActivitiesTapCardRoute.Builder().setWalletId(tapCardId).arguments),
             simpleNavOptions = SimpleNavOptions(
-                pushChangeHandler = g6.b_2(),
-                popChangeHandler = g6.b_2()
+                pushChangeHandler = FadeChangeHandler(),
+                popChangeHandler = FadeChangeHandler()
             )
         )
     }
@@ -481,8 +484,8 @@ class OnDemandBookingController(args: Bundle?) :
             Uri.parse("app://catalog/accordion"),
             catalogNodeAccordionNavDirection,
             SimpleNavOptions(
-                pushChangeHandler = g6.e_2(),
-                popChangeHandler = g6.e_2()
+                pushChangeHandler = VerticalChangeHandler(),
+                popChangeHandler = VerticalChangeHandler()
             )
         )
     }
@@ -515,8 +518,8 @@ class OnDemandBookingController(args: Bundle?) :
         activity?.requireSimpleNavController()?.navigateWithDirections(
             navDirections = tapCardsActivityNavDirection,
             simpleNavOptions = SimpleNavOptions(
-                pushChangeHandler = g6.c_2(),
-                popChangeHandler = g6.c_2()
+                pushChangeHandler = HorizontalChangeHandler(),
+                popChangeHandler = HorizontalChangeHandler()
             )
         )
     }
@@ -526,8 +529,8 @@ class OnDemandBookingController(args: Bundle?) :
         activity!!.requireSimpleNavController().navigateWithDirections(
             navDirections = PaymentMethodsNavDirectionLegacy(ignoredPaymentMethodIdentifiers, ScreenMode.Select, true),
             simpleNavOptions = SimpleNavOptions(
-                pushChangeHandler = g6.c_2(),
-                popChangeHandler = g6.c_2()
+                pushChangeHandler = HorizontalChangeHandler(),
+                popChangeHandler = HorizontalChangeHandler()
             ),
             resultDestination = ControllerNavigator.ResultDestination(this, REQUEST_CODE_PAYMENT_METHODS, null)
         )
@@ -558,8 +561,8 @@ class OnDemandBookingController(args: Bundle?) :
             putInt(KEY_LIST_TYPE, LIST_TYPE_VIEW_PAGER)
         }
         val direction = SimpleNavOptions(
-            pushChangeHandler = g6.e_2(),
-            popChangeHandler = g6.e_2()
+            pushChangeHandler = VerticalChangeHandler(),
+            popChangeHandler = VerticalChangeHandler()
         )
 
         (activity?.requireSimpleNavController())?.navigateToUri(Uri.parse("app://tickets"), arguments, direction)

@@ -6,8 +6,8 @@ import app.controller.DialogController
 import app.controller.LayoutIds
 import injection.inject
 import app.resources.ResourceIds
-import app.router.i_2
-import app.router.j_2
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import nu.c_2
 
 private val logger = c_2.a {}
@@ -39,8 +39,8 @@ class TicketConfirmationDialogController : DialogController {
     }
 
     override fun showDialog(
-        router: i_2,
-        routerTransaction: j_2
+        router: Router,
+        routerTransaction: RouterTransaction
     ) {
         // Any dialog with this tag is dismissed first, so at most one is shown.
         dismissExisting(router)
@@ -48,7 +48,7 @@ class TicketConfirmationDialogController : DialogController {
     }
 
     companion object {
-        fun dismissExisting(router: i_2?) {
+        fun dismissExisting(router: Router?) {
             // A null router leaves nothing to dismiss.
             val existingDialog = router?.getControllerWithTag("TicketConfirmationDialogController")
 

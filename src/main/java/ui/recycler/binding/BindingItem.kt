@@ -1,13 +1,15 @@
 package ui.recycler.binding
 
 import android.view.View
-import er.j_2
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.Item
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 /**
  * Extension to [j_2], that gives user the ability to implement items using view bindings.
  * Provide the appropriate [BindingItemFactory], that allows to do additional work in an implementation-specific way.
  */
-abstract class BindingItem<T : g3.a_2, U : fr.a_2<T>> : j_2<U> {
+abstract class BindingItem<T : ViewBinding, U : GroupieViewHolder<T>> : Item<U> {
     /**
      * Both constructors must assign factory; the id variant also forwards the id to the super
      * constructor.
@@ -35,7 +37,7 @@ abstract class BindingItem<T : g3.a_2, U : fr.a_2<T>> : j_2<U> {
 
     abstract fun createBinding(view: View): T
 
-    interface BindingItemFactory<T : g3.a_2, U : fr.a_2<T>> {
+    interface BindingItemFactory<T : ViewBinding, U : GroupieViewHolder<T>> {
         fun create(binding: T): U
     }
 }

@@ -1,12 +1,13 @@
 package ui.recycler.binding
 
+import androidx.viewbinding.ViewBinding
 import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.c_2
+import io.reactivex.internal.disposables.DisposableContainer
 
 /**
  * Every holder created by this item registers its own container with disposableScope.
  */
-abstract class DisposableBindingItem<T : g3.a_2>(disposableScope: c_2) :
+abstract class DisposableBindingItem<T : ViewBinding>(disposableScope: DisposableContainer) :
     BindingItem<T, DisposableViewHolder<T>>(DisposableBindingFactory(disposableScope)) {
     override fun bind(
         holder: DisposableViewHolder<T>,
@@ -31,7 +32,7 @@ abstract class DisposableBindingItem<T : g3.a_2>(disposableScope: c_2) :
         payloads: List<Any>
     ): Disposable
 
-    private class DisposableBindingFactory<T : g3.a_2>(private val disposableScope: c_2) :
+    private class DisposableBindingFactory<T : ViewBinding>(private val disposableScope: DisposableContainer) :
         BindingItemFactory<T, DisposableViewHolder<T>> {
         override fun create(binding: T): DisposableViewHolder<T> =
             DisposableViewHolder.create(binding, disposableScope)

@@ -1,15 +1,17 @@
 package ui.recycler.binding
 
-import er.j_2
-import er.l_2
-import er.m_2
-import io.reactivex.disposables.b_2
-import io.reactivex.internal.disposables.c_2
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
+import com.xwray.groupie.OnItemLongClickListener
+import com.xwray.groupie.viewbinding.GroupieViewHolder
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.disposables.DisposableContainer
 
-class DisposableViewHolder<T : g3.a_2> private constructor(binding: T, disposableScope: c_2) :
-    fr.a_2<T>(binding) {
+class DisposableViewHolder<T : ViewBinding> private constructor(binding: T, disposableScope: DisposableContainer) :
+    GroupieViewHolder<T>(binding) {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Registered once at construction; the same container is reused across binds.
@@ -19,9 +21,9 @@ class DisposableViewHolder<T : g3.a_2> private constructor(binding: T, disposabl
     }
 
     override fun bind(
-        item: j_2<*>,
-        itemClickListener: l_2?,
-        itemLongClickListener: m_2?
+        item: Item<*>,
+        itemClickListener: OnItemClickListener?,
+        itemLongClickListener: OnItemLongClickListener?
     ) {
         if (getItem() != null) {
             // A non-null d() means an earlier bind left disposables, which are released before the
@@ -36,12 +38,12 @@ class DisposableViewHolder<T : g3.a_2> private constructor(binding: T, disposabl
         disposables.clear()
     }
     
-    fun getDisposables(): b_2 {
+    fun getDisposables(): CompositeDisposable {
         return disposables
     }
 
     companion object {
-        fun <T: g3.a_2> create(binding: T, disposableScope: c_2) =
+        fun <T: ViewBinding> create(binding: T, disposableScope: DisposableContainer) =
             DisposableViewHolder(binding, disposableScope)
     }
 }

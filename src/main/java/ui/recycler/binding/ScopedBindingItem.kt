@@ -1,11 +1,12 @@
 package ui.recycler.binding
 
+import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Every holder made by this item's factory uses the given scope as the parent of its bind scopes.
  */
-abstract class ScopedBindingItem<T : g3.a_2>(scope: CoroutineScope) :
+abstract class ScopedBindingItem<T : ViewBinding>(scope: CoroutineScope) :
     BindingItem<T, ScopedViewHolder<T>>(ScopedBindingFactory(scope)) {
     override fun bind(
         holder: ScopedViewHolder<T>,
@@ -26,7 +27,7 @@ abstract class ScopedBindingItem<T : g3.a_2>(scope: CoroutineScope) :
         bindScope: CoroutineScope,
     )
 
-    class ScopedBindingFactory<T : g3.a_2>(private val scope: CoroutineScope) :
+    class ScopedBindingFactory<T : ViewBinding>(private val scope: CoroutineScope) :
         BindingItemFactory<T, ScopedViewHolder<T>> {
         override fun create(binding: T): ScopedViewHolder<T> = ScopedViewHolder.create(binding, scope)
     }

@@ -1,22 +1,24 @@
 package ui.recycler.binding
 
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.job
-import er.j_2
-import er.l_2
-import er.m_2
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
+import com.xwray.groupie.OnItemLongClickListener
 
-class ScopedViewHolder<T : g3.a_2> private constructor(binding: T, private val parentScope: CoroutineScope) :
-    fr.a_2<T>(binding) {
+class ScopedViewHolder<T : ViewBinding> private constructor(binding: T, private val parentScope: CoroutineScope) :
+    GroupieViewHolder<T>(binding) {
     private var _bindScope: CoroutineScope? = null
 
     override fun bind(
-        item: j_2<*>,
-        itemClickListener: l_2?,
-        itemLongClickListener: m_2?
+        item: Item<*>,
+        itemClickListener: OnItemClickListener?,
+        itemLongClickListener: OnItemLongClickListener?
     ) {
         // A non-null d() means an item was bound before; its coroutines are cancelled before the
         // new item is attached.
@@ -43,7 +45,7 @@ class ScopedViewHolder<T : g3.a_2> private constructor(binding: T, private val p
             .also { _bindScope = it }
 
     companion object {
-        fun <T: g3.a_2> create(binding: T, parentScope: CoroutineScope) =
+        fun <T: ViewBinding> create(binding: T, parentScope: CoroutineScope) =
             ScopedViewHolder(binding, parentScope)
     }
 }

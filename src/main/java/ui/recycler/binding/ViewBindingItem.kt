@@ -1,18 +1,21 @@
 package ui.recycler.binding
 
-abstract class ViewBindingItem<T : g3.a_2> : BindingItem<T, fr.a_2<T>> {
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.viewbinding.GroupieViewHolder
+
+abstract class ViewBindingItem<T : ViewBinding> : BindingItem<T, GroupieViewHolder<T>> {
     constructor() : super(ViewBindingFactory())
     constructor(id: Long) : super(id, ViewBindingFactory())
 
     /**
      * Binding goes through the payload overload n; reaching m throws.
      */
-    override fun bind(holder: fr.a_2<T>, position: Int) {
+    override fun bind(holder: GroupieViewHolder<T>, position: Int) {
         throw RuntimeException("Doesn't get called")
     }
 
     override fun bind(
-        holder: fr.a_2<T>,
+        holder: GroupieViewHolder<T>,
         position: Int,
         payloads: List<Any>
     ) {
@@ -25,7 +28,7 @@ abstract class ViewBindingItem<T : g3.a_2> : BindingItem<T, fr.a_2<T>> {
         payloads: List<Any>
     )
 
-    class ViewBindingFactory<T : g3.a_2> : BindingItemFactory<T, fr.a_2<T>> {
-        override fun create(binding: T): fr.a_2<T> = fr.a_2(binding)
+    class ViewBindingFactory<T : ViewBinding> : BindingItemFactory<T, GroupieViewHolder<T>> {
+        override fun create(binding: T): GroupieViewHolder<T> = GroupieViewHolder(binding)
     }
 }

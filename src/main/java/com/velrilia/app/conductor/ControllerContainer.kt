@@ -1,12 +1,12 @@
 package com.velrilia.app.conductor
 
-import S1.X_2
+import androidx.core.view.ViewCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import com.bluelinelabs.conductor.ChangeHandlerFrameLayout
-import app.router.Controller
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 
 /**
@@ -102,12 +102,12 @@ class ControllerContainer @JvmOverloads constructor(
     // Keeps focus out of the descendants of a view covered by a pushed controller.
     private fun ViewGroup.blockDescendantFocus() {
         this.descendantFocusability = FOCUS_BLOCK_DESCENDANTS
-        X_2.setImportantForAccessibility(this, 4)
+        ViewCompat.setImportantForAccessibility(this, 4)
     }
 
     // Lets a view that is shown again hand focus to its descendants.
     private fun ViewGroup.beforeDescendantFocus() {
         this.descendantFocusability = FOCUS_BEFORE_DESCENDANTS
-        X_2.setImportantForAccessibility(this, 0)
+        ViewCompat.setImportantForAccessibility(this, 0)
     }
 }

@@ -1,6 +1,6 @@
 package com.velrilia.ssg.retrofit2
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Represents an ssg specific structural error.

@@ -16,7 +16,7 @@ import app.location2.locationOrNull
 import app.location2.toLocationDto
 import app.tickets3.OfflineActivation
 import app.tickets3.OfflineActivationRepository
-import optional.Optional
+import com.gojuno.koptional.Optional
 import retry2.Result
 import app.ticket.Ticket
 import app.ticket.isOfflineActivated

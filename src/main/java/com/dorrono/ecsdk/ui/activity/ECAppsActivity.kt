@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
@@ -90,16 +91,16 @@ class ECAppsActivity : ECBaseActivity() {
             menu.add(0, MENU_ITEM_STOP, 0, "X")
 
             val reloginItem: MenuItem = menu.findItem(MENU_ITEM_STOP)
-            val reloginIcon: Drawable? = l.a_2.getDrawable(this, R.drawable.more_stop_icon)
-            reloginIcon?.setTint(l.a_2.getColorStateList(this, R.color.ec_c_icon).defaultColor)
+            val reloginIcon: Drawable? = AppCompatResources.getDrawable(this, R.drawable.more_stop_icon)
+            reloginIcon?.setTint(AppCompatResources.getColorStateList(this, R.color.ec_c_icon).defaultColor)
             reloginItem.setIcon(reloginIcon)
             reloginItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
         } else {
             menu.add(0, MENU_ITEM_RELOAD, 0, getString(R.string.text_retry))
 
             val reloginItem: MenuItem = menu.findItem(MENU_ITEM_RELOAD)
-            val reloginIcon: Drawable? = l.a_2.getDrawable(this, R.drawable.more_reload_icon)
-            reloginIcon?.setTint(l.a_2.getColorStateList(this, R.color.ec_c_icon).defaultColor)
+            val reloginIcon: Drawable? = AppCompatResources.getDrawable(this, R.drawable.more_reload_icon)
+            reloginIcon?.setTint(AppCompatResources.getColorStateList(this, R.color.ec_c_icon).defaultColor)
             reloginItem.setIcon(reloginIcon)
             reloginItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }

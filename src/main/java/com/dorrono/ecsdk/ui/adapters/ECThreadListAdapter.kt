@@ -1,5 +1,6 @@
 package com.dorrono.ecsdk.ui.adapters
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
@@ -558,7 +559,7 @@ class ECThreadListAdapter(
 
                         if (!set) {
                             imgIcon.setImageDrawable(context.getDrawable(R.drawable.ic_main_action_profile))
-                            imgIcon.setColorFilter(l.a_2.getColorStateList(
+                            imgIcon.setColorFilter(AppCompatResources.getColorStateList(
                                     context, R.color.ec_c_list_image_placeholder)
                                     .defaultColor)
                         }
@@ -596,7 +597,7 @@ class ECThreadListAdapter(
                         } else {
                             if (!set) {
                                 imgIcon.setImageDrawable(context.getDrawable(R.drawable.ic_main_action_profile))
-                                imgIcon.setColorFilter(l.a_2.getColorStateList(
+                                imgIcon.setColorFilter(AppCompatResources.getColorStateList(
                                         context, R.color.ec_c_list_image_placeholder)
                                         .defaultColor)
                             }
@@ -607,7 +608,7 @@ class ECThreadListAdapter(
                 }
             } else {
                 imgIcon.setImageDrawable(context.getDrawable(R.drawable.ic_main_action_profile))
-                imgIcon.setColorFilter(l.a_2.getColorStateList(
+                imgIcon.setColorFilter(AppCompatResources.getColorStateList(
                         context, R.color.ec_c_list_image_placeholder)
                         .defaultColor)
             }

@@ -1,7 +1,7 @@
 package com.velrilia.app.location.dto
 
 import com.velrilia.app.base.utils.entity.CoordinateDTO
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required, so JSON missing either one fails to parse.

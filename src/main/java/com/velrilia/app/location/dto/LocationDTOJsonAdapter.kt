@@ -1,10 +1,10 @@
 package com.velrilia.app.location.dto
 
 import com.velrilia.app.base.utils.entity.CoordinateDTO
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 internal class LocationDTOJsonAdapter(moshi:Moshi) : JsonAdapter<LocationDTO>() {

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.attribute
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * name and value must be present in the JSON; privacyLevel and verified may be absent or null.

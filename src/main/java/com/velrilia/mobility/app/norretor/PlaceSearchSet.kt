@@ -2,10 +2,11 @@ package com.velrilia.mobility.app.norretor
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.squareup.moshi.JsonClass
 import st.e_2
 import java.time.ZonedDateTime
 
-@app.reflect.JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @e_2
 data class PlaceSearchSet(
   val origin: PlaceSelection,

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.core.content.ContextCompat
+import com.squareup.moshi.JsonClass
 import com.velrilia.mobility.app.norretor.PlaceSelection.Type.Home
 import com.velrilia.mobility.app.norretor.PlaceSelection.Type.MyLocation
 import com.velrilia.mobility.app.norretor.PlaceSelection.Type.PickFromMap
@@ -19,7 +21,7 @@ import st.e_2
  * Parcel layout is id, type, name, then for lat and lng an int flag (0 = null) followed by the
  * double only when present. For example, lat=55.6 and lng=null write 1, 55.6, 0.
  */
-@app.reflect.JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @e_2
 data class PlaceSelection(
     override val id: String,
@@ -84,7 +86,7 @@ data class PlaceSelection(
   sealed class Type(val order: Int) : Parcelable {
 
     @com.squareup.moshi.Json(name = "MyLocation")
-    @app.reflect.JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class MyLocation : Type(order = 1) {
       override fun describeContents(): Int = 0
       override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -108,7 +110,7 @@ data class PlaceSelection(
     }
 
     @com.squareup.moshi.Json(name = "PickFromMap")
-    @app.reflect.JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class PickFromMap : Type(order = 2) {
       override fun describeContents(): Int = 0
       override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -130,7 +132,7 @@ data class PlaceSelection(
     }
 
     @com.squareup.moshi.Json(name = "Home")
-    @app.reflect.JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class Home : Type(order = 3) {
       override fun describeContents(): Int = 0
       override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -152,7 +154,7 @@ data class PlaceSelection(
     }
 
     @com.squareup.moshi.Json(name = "Work")
-    @app.reflect.JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class Work : Type(order = 4) {
       override fun describeContents(): Int = 0
       override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -174,7 +176,7 @@ data class PlaceSelection(
     }
 
     @com.squareup.moshi.Json(name = "RecentSelection")
-    @app.reflect.JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class RecentSelection : Type(order = 5) {
       override fun describeContents(): Int = 0
       override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -196,7 +198,7 @@ data class PlaceSelection(
     }
 
     @com.squareup.moshi.Json(name = "Stop")
-    @app.reflect.JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class Stop : Type(order = 6) {
       override fun describeContents(): Int = 0
       override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -218,7 +220,7 @@ data class PlaceSelection(
     }
 
     @com.squareup.moshi.Json(name = "Place")
-    @app.reflect.JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class Place : Type(order = 7) {
       override fun describeContents(): Int = 0
       override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -240,7 +242,7 @@ data class PlaceSelection(
     }
 
     @com.squareup.moshi.Json(name = "Unknown")
-    @app.reflect.JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     class Unknown : Type(order = 100) {
       override fun describeContents(): Int = 0
       override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -296,7 +298,7 @@ data class PlaceSelection(
         }
 
     // A null result here throws NullPointerException.
-    return E1.a_2.getDrawable(context, id)!!
+    return ContextCompat.getDrawable(context, id)!!
   }
 
   val typeOrder: Int

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.norretor
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import java.time.ZonedDateTime
 
 /**

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor
 
 import android.os.Parcelable
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,44 +1,44 @@
 package com.velrilia.mobility.app.time
 
 import android.app.Application
-import androidx.lifecycle.o_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import clock.DeviceClocks
 import clock.ServerTime
 import clock.TimeLogging
 import clock.TimeService
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import io.reactivex.a0_2
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.s_2
+import io.reactivex.Observable
 import io.tempo.timeSources.SlackSntpTimeSource
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import kc0.d_2
-import kc0.e_2
-import kc0.f_2
-import kc0.g_2
+import io.tempo.Tempo
+import io.tempo.TempoEvent
+import io.tempo.TempoEventsListener
+import io.tempo.TimeSource
 import org.reactivestreams.Publisher
 
 /**
  * A [TimeService] implementation backed by Tempo and its SNTP time source.
  */
-internal class TempoTimeService(application: Application, private val deviceClocks: DeviceClocks) : TimeService, o_2 {
+internal class TempoTimeService(application: Application, private val deviceClocks: DeviceClocks) : TimeService, DefaultLifecycleObserver {
 
-    private val tempo: d_2
-    private val timeSources: List<g_2>
+    private val tempo: Tempo
+    private val timeSources: List<TimeSource>
     private val initialized: AtomicBoolean = AtomicBoolean(false)
-    private val initialTime: a0_2<ServerTime>
-    private val events: Flowable<e_2>
+    private val initialTime: Single<ServerTime>
+    private val events: Flowable<TempoEvent>
 
-    private val syncEvents: Flowable<e_2>
+    private val syncEvents: Flowable<TempoEvent>
     private val synchronizedTime: Flowable<ServerTime>
-    private val timeStream: s_2<ServerTime>
+    private val timeStream: Observable<ServerTime>
 
-    override fun getTimeStream(): s_2<ServerTime> = timeStream
+    override fun getTimeStream(): Observable<ServerTime> = timeStream
 
     init {
-        tempo = d_2
+        tempo = Tempo
         timeSources = listOf(
             SlackSntpTimeSource()
         )
@@ -47,13 +47,13 @@ internal class TempoTimeService(application: Application, private val deviceCloc
             tempo.c(application, timeSources)
         }
 
-        initialTime = a0_2.fromCallable {
+        initialTime = Single.fromCallable {
             getInitialTime()
         }
 
         // Forwards Tempo events while subscribed and removes the listener on cancellation
-        events = Flowable.create<e_2>({ emitter ->
-            val listener = f_2 { event -> emitter.onNext(event) }
+        events = Flowable.create<TempoEvent>({ emitter ->
+            val listener = TempoEventsListener { event -> emitter.onNext(event) }
             tempo.a(listener)
             emitter.setCancellable { tempo.f(listener) }
         }, BackpressureStrategy.LATEST).observeOn(AndroidSchedulers.mainThread())
@@ -86,13 +86,13 @@ internal class TempoTimeService(application: Application, private val deviceCloc
         }
     }
 
-    private object IsSyncEventFilter : (e_2) -> Boolean {
-        override fun invoke(event: e_2): Boolean {
+    private object IsSyncEventFilter : (TempoEvent) -> Boolean {
+        override fun invoke(event: TempoEvent): Boolean {
             return event is io.tempo.TempoEvent.CacheRestored || event is io.tempo.TempoEvent.CacheSaved
         }
     }
 
-    private fun mapToTime(event: e_2): ServerTime {
+    private fun mapToTime(event: TempoEvent): ServerTime {
         return when (event) {
             is io.tempo.TempoEvent.CacheSaved -> {
                 val time = event.a()

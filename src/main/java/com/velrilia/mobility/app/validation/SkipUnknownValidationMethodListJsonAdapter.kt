@@ -1,9 +1,9 @@
 package com.velrilia.mobility.app.validation
 
 import com.squareup.moshi.FromJson
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
 import com.velrilia.mobility.app.validation.dto.ValidationMethodDTO
 

@@ -1,6 +1,5 @@
 package com.velrilia.tickets.data.api
 
-import response.EmptyResponse
 
 import com.velrilia.app.base.utils.entity.HashedResponse
 import com.velrilia.app.base.utils.entity.PaginatedResponse
@@ -9,7 +8,7 @@ import com.velrilia.ssg.retrofit2.SsgResponse
 import com.velrilia.tickets.data.api.dto.ActivateTicketDTO
 import com.velrilia.tickets.data.api.dto.TicketDTO
 
-import io.reactivex.A_2
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -26,7 +25,7 @@ interface TicketsApiService {
     fun activateTicket(
         @Path("ticketId") ticketId: Long,
         @Body activateTicket: ActivateTicketDTO
-    ): A_2<SsgResponse<EmptyResponse>>
+    ): Single<SsgResponse<Unit>>
 
 
     /**
@@ -34,14 +33,14 @@ interface TicketsApiService {
      */
     @GET("api-gateway/v4/api/app/ticket/expired")
     fun getExpired(@Query("page") page: Int, @Query("size") size: Int):
-            A_2<SsgResponse<PaginatedResponse<TicketDTO>>>
+            Single<SsgResponse<PaginatedResponse<TicketDTO>>>
 
 
     /**
      * A null hash drops the "hash" parameter from the request.
      */
     @GET("api-gateway/v4/api/app/ticket/non-expired")
-    fun getNonExpired(@Query("hash") hash: String?): A_2<SsgResponse<HashedResponse<TicketDTO>>>
+    fun getNonExpired(@Query("hash") hash: String?): Single<SsgResponse<HashedResponse<TicketDTO>>>
 
 
     /**
@@ -52,5 +51,5 @@ interface TicketsApiService {
     fun getValidationObject(
         @Path("ticketId") ticketId: Long,
         @Path("type") validationType: String
-    ): A_2<SsgResponse<ValidationObjectDTO>>
+    ): Single<SsgResponse<ValidationObjectDTO>>
 }

@@ -3,6 +3,7 @@ package dk.velrilia.projects.dart.graph
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import android.view.View
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.coroutines.DefaultDispatcherSet
 import app.tapcard.SelreTorRoute
 import app.tapcard.ActivitiesTapCardRoute
@@ -100,7 +101,7 @@ class WalletGraph(app: AppGraph) : PartGraph(app) {
     val walletService: WalletService by lazy {
         AppComponent2.create(
             app.okHttpClient, app.baseUrl,
-            E3.d_2(WalletDatabase.Schema, app.application, "com.velrilia.mobility.app.wallet.db"),
+            AndroidSqliteDriver(WalletDatabase.Schema, app.application, "com.velrilia.mobility.app.wallet.db"),
             app.localizationService, app.application.cacheDir, serverTimeProvider, app.mediaCache,
             DefaultDispatcherSet, app.appScope
         ).getComponent()

@@ -7,10 +7,10 @@ import android.util.AttributeSet
 import android.view.Menu
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velrilia.app.base.R
-import U9.g_2
-import U9.k_2
-import v9.a_2
-import w9.b_2
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.bottomappbar.BottomAppBarTopEdgeTreatment
 
 open class FabBottomNavigationView @JvmOverloads constructor(
     context: Context,
@@ -53,8 +53,8 @@ open class FabBottomNavigationView @JvmOverloads constructor(
         }
 
     var shapeTint: Int? = null
-    private var cradleShape: b_2? = null
-    private var shapeDrawable: g_2? = null
+    private var cradleShape: BottomAppBarTopEdgeTreatment? = null
+    private var shapeDrawable: MaterialShapeDrawable? = null
 
     init {
         val a = context.theme.obtainStyledAttributes(
@@ -89,8 +89,8 @@ open class FabBottomNavigationView @JvmOverloads constructor(
         labelVisibilityMode = LABEL_VISIBILITY_LABELED
     }
 
-    fun buildShapeDrawable(): g_2 {
-        return g_2(
+    fun buildShapeDrawable(): MaterialShapeDrawable {
+        return MaterialShapeDrawable(
             com.google.android.material.shape.ShapeAppearanceModel.Builder()
                 .y(
                     cradleShape ?: throw IllegalArgumentException("Required value was null.")
@@ -103,8 +103,8 @@ open class FabBottomNavigationView @JvmOverloads constructor(
             }
     }
 
-    fun createCradleShape(): b_2 {
-        return b_2(
+    fun createCradleShape(): BottomAppBarTopEdgeTreatment {
+        return BottomAppBarTopEdgeTreatment(
             fabCradleMargin,
             fabCradleRoundedCornerRadius,
             cradleVerticalOffset
@@ -136,7 +136,7 @@ open class FabBottomNavigationView @JvmOverloads constructor(
      */
     val fabTopOffset get() = ((fabSize / 2f) - cradleVerticalOffset).toInt()
 
-    override fun getOrCreateBadge(menuItemId: Int): a_2 {
+    override fun getOrCreateBadge(menuItemId: Int): BadgeDrawable {
         val badgeDrawable = super.getOrCreateBadge(menuItemId)
         badgeDrawable.R(badgeBackgroundColor)
         badgeDrawable.T(badgeTextColor)

@@ -10,8 +10,8 @@ import com.velrilia.app.base.R
 import app.ext.dpToPx
 import logging.scope
 import kotlin.math.abs
-import v9.a_2
-import v9.c_2
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 
 /**
  *  [MaterialButton] that can show a badge drawable on top of its [icon].
@@ -19,9 +19,9 @@ import v9.c_2
 class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
     MaterialButton(context, attrs, R.attr.buttonStyle) {
 
-    private fun getOrCreateBadge(anchor: View) : a_2 {
+    private fun getOrCreateBadge(anchor: View) : BadgeDrawable {
         // The badge lives in the view tag, so any other tag value is replaced by a new badge.
-        return (anchor.tag as? a_2) ?: a_2.create(anchor.context).also { anchor.tag = it }
+        return (anchor.tag as? BadgeDrawable) ?: BadgeDrawable.create(anchor.context).also { anchor.tag = it }
     }
 
     // Hides badge when view attaches to window. If view is already attached, then hides it immediately.
@@ -50,7 +50,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
         if (shouldAdd) {
             currentBadge.run {
                 setVisible(true)
-                c_2.attachBadgeDrawable(this, this@IconOnlyMaterialButton)
+                BadgeUtils.attachBadgeDrawable(this, this@IconOnlyMaterialButton)
                 with(Rect()) {
                     this@IconOnlyMaterialButton.getDrawingRect(this)
                     // (offsetX,offsetY) will be used to nudge the badge into position.
@@ -111,7 +111,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
             }
         } else {
             currentBadge.setVisible(false)
-            c_2.detachBadgeDrawable(currentBadge, this)
+            BadgeUtils.detachBadgeDrawable(currentBadge, this)
         }
     }
 
@@ -144,7 +144,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
         }
 
         private fun describeButtonBounds(bounds: Rect) = "button bounds : $bounds"
-        private fun describeBadgeBounds(badgeDrawable: a_2) = "badgeDrawable bounds : ${badgeDrawable.bounds}"
+        private fun describeBadgeBounds(badgeDrawable: BadgeDrawable) = "badgeDrawable bounds : ${badgeDrawable.bounds}"
         private fun describeIconBounds(bounds: Rect) = "iconDrawable bounds : $bounds"
         private fun describeAnchorCenter(x: Int, y: Int) = "anchor center : ($x , $y)"
         private fun describeBadgeCenter(x: Int, y: Int) = "badge center : ($x , $y)"

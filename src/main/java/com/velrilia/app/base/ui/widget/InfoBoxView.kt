@@ -11,7 +11,7 @@ import android.widget.Button
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velrilia.app.base.R
-import Q1.b_2
+import androidx.core.text.HtmlCompat
 import databinding.InfoBoxViewBinding
 
 /**
@@ -28,7 +28,7 @@ open class InfoBoxView(context: Context, attrs: AttributeSet?) : ConstraintLayou
             field = value
             when (value) {
                 is Description.HtmlContent -> {
-                    binding.description.text = b_2.fromHtml(value.content, 63)
+                    binding.description.text = HtmlCompat.fromHtml(value.content, 63)
                     binding.description.movementMethod = LinkMovementMethod.getInstance()
                 }
                 is Description.Text -> binding.description.text = value.content

@@ -2,8 +2,8 @@ package com.velrilia.app.base.ui.widget
 
 import ui.binding.MoneyTextInputBinding
 import design.R
-import S1.X_2
-import Vt.C_2
+import androidx.core.view.ViewCompat
+import kotlinx.coroutines.flow.SharedFlow
 import app.ext.formatMoney
 import app.ext.parseCurrency
 import app.ext.isAccessibilityEnabled
@@ -99,7 +99,7 @@ class MoneyTextInput @JvmOverloads constructor(
     private fun setErrorMessage(errorMessage: String?) {
         ctvTvAmountError.text = errorMessage
 
-        X_2.setStateDescription(ctvEditTextAmount, errorMessage)
+        ViewCompat.setStateDescription(ctvEditTextAmount, errorMessage)
 
         if (errorMessage.isNullOrEmpty()) {
             ctvTvAmountError.isVisible = false
@@ -159,7 +159,7 @@ class MoneyTextInput @JvmOverloads constructor(
 
         val decimal = DecimalFormatSymbols(locale).decimalSeparator.toString()
         val zeroMoney = formatMoney(Money(0, currency), shouldHideTrailingFractionZeroes = true, locale = locale)
-        X_2.setStateDescription(this, zeroMoney)
+        ViewCompat.setStateDescription(this, zeroMoney)
 
         // A leading digit means the symbol follows the amount
         currencyInfo = when {
@@ -234,7 +234,7 @@ class MoneyTextInput @JvmOverloads constructor(
         // Repopulate text view
         ctvTvCurrency.text = currencyInfoNotNull.currencySymbol
         ctvEditTextAmount.setText(amountWithWithoutSymbol)
-        X_2.setStateDescription(this, amountString)
+        ViewCompat.setStateDescription(this, amountString)
     }
 
     fun applySymbolPosition(position: SymbolPosition) {
@@ -280,7 +280,7 @@ class MoneyTextInput @JvmOverloads constructor(
         currentAmount = amount
         val formattedMoney = formatMoney(amount = amount, shouldHideTrailingFractionZeroes = true, locale = locale)
 
-        X_2.setStateDescription(this, formattedMoney)
+        ViewCompat.setStateDescription(this, formattedMoney)
 
         amountFlow.tryEmit(amount)
     }
@@ -351,7 +351,7 @@ class MoneyTextInput @JvmOverloads constructor(
         ctvEditTextAmount.setTextAppearance(resId)
     }
 
-    fun getAmountChanges(): C_2<Money> = amountFlow
+    fun getAmountChanges(): SharedFlow<Money> = amountFlow
 
     fun setOnEditorActionListener(l: TextView.OnEditorActionListener) {
         ctvEditTextAmount.setOnEditorActionListener(l)

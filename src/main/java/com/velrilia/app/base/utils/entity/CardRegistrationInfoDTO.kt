@@ -1,6 +1,6 @@
 package com.velrilia.app.base.utils.entity
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The gateway's answer when a card must be registered on a hosted payment page (order checkout,

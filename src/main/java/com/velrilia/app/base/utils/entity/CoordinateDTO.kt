@@ -1,6 +1,6 @@
 package com.velrilia.app.base.utils.entity
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A coordinate as the API sends it: {"lat": .., "lng": ..} (read by CoordinateDTOJsonAdapter).

@@ -1,6 +1,6 @@
 package com.velrilia.app.base.utils.entity
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A hash plus a list. Both must be present when parsing.

@@ -1,6 +1,6 @@
 package com.velrilia.app.base.utils.entity
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Paging counters as plain ints. No relation between them is enforced here.

@@ -1,6 +1,6 @@
 package com.velrilia.app.base.utils.entity
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The adapter must be given exactly one type argument, the element type of content.

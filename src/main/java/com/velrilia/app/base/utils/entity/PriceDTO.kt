@@ -1,7 +1,7 @@
 package com.velrilia.app.base.utils.entity
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * vat may be null or absent, while currency and amount are required.

@@ -1,7 +1,7 @@
 package com.velrilia.app.base.utils.entity
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * percent is optional, while exclVat and amount are required whole numbers.

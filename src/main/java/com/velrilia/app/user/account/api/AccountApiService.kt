@@ -1,6 +1,5 @@
 package com.velrilia.app.user.account.api
 
-import response.EmptyResponse
 import com.velrilia.app.user.account.api.dto.AccountDTO
 import com.velrilia.app.user.account.api.dto.OtpDTO
 import com.velrilia.app.user.account.api.dto.PasswordDTO
@@ -8,7 +7,7 @@ import com.velrilia.app.user.account.api.dto.RequestOtpDTO
 import com.velrilia.app.user.account.api.dto.SetIdentifierDTO
 import com.velrilia.mobility.app.attribute.AttributeDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
-import io.reactivex.A_2
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -24,32 +23,32 @@ interface AccountApiService {
      * replace that path instead.
      */
     @GET("api-gateway/v2/api/app/account")
-    fun getAccount(): A_2<SsgResponse<AccountDTO>>
+    fun getAccount(): Single<SsgResponse<AccountDTO>>
 
     @POST("/api-gateway/v2/api/app/authentication/otp")
-    fun requestOtp(@Body requestOtpDto: RequestOtpDTO): A_2<SsgResponse<EmptyResponse>>
+    fun requestOtp(@Body requestOtpDto: RequestOtpDTO): Single<SsgResponse<Unit>>
 
     @POST("api-gateway/v2/api/app/account/otp/request")
-    fun requestMsisdnOtp(@Body body: Any): A_2<SsgResponse<EmptyResponse>>
+    fun requestMsisdnOtp(@Body body: Any): Single<SsgResponse<Unit>>
 
     @POST("api-gateway/v2/api/app/account/verify/attribute/msisdn")
-    fun verifyMsisdn(@Body body: OtpDTO): A_2<SsgResponse<EmptyResponse>>
+    fun verifyMsisdn(@Body body: OtpDTO): Single<SsgResponse<Unit>>
 
     @POST("api-gateway/v2/api/app/account/passcode/reset")
-    fun resetPassword(@Body body: OtpDTO): A_2<SsgResponse<EmptyResponse>>
+    fun resetPassword(@Body body: OtpDTO): Single<SsgResponse<Unit>>
 
     @POST("api-gateway/v2/api/app/account/updatepassword")
-    fun setPassword(@Body body: PasswordDTO): A_2<SsgResponse<EmptyResponse>>
+    fun setPassword(@Body body: PasswordDTO): Single<SsgResponse<Unit>>
 
     /**
      * The attributes are sent as a JSON array, so several can be updated in one request.
      */
     @PUT("api-gateway/v2/api/app/account/attribute")
-    fun setAccountAttributes(@Body body: Array<AttributeDTO>): A_2<SsgResponse<EmptyResponse>>
+    fun setAccountAttributes(@Body body: Array<AttributeDTO>): Single<SsgResponse<Unit>>
 
     @PUT("api-gateway/v2/api/app/account/identifier")
-    fun setAccountIdentifier(@Body body: SetIdentifierDTO): A_2<SsgResponse<EmptyResponse>>
+    fun setAccountIdentifier(@Body body: SetIdentifierDTO): Single<SsgResponse<Unit>>
 
     @GET("api-gateway/v2/api/app/account/barcode-data")
-    fun getQrCode(): A_2<SsgResponse<ResponseBody>>
+    fun getQrCode(): Single<SsgResponse<ResponseBody>>
 }

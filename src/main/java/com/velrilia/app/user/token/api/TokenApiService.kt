@@ -5,7 +5,7 @@ import com.velrilia.app.user.token.api.dto.WelriRoMigrateAccountDTO
 import com.velrilia.app.user.token.api.dto.WelriRoMigrateExistingSessionDTO
 import com.velrilia.app.user.token.api.dto.TokenDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
-import io.reactivex.A_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -19,12 +19,12 @@ interface TokenApiService {
      * to it.
      */
     @POST("/api-gateway/v3/appinstance/signin")
-    fun signin(@Body body: TokenDTO): A_2<SsgResponse<AccountDTO>>
+    fun signin(@Body body: TokenDTO): Single<SsgResponse<AccountDTO>>
 
     @POST("/api-gateway/v3/appinstance/migrate/aws")
-    fun migrateWelriRoLegacyExistingSession(@Body body: WelriRoMigrateExistingSessionDTO): A_2<SsgResponse<AccountDTO>>
+    fun migrateWelriRoLegacyExistingSession(@Body body: WelriRoMigrateExistingSessionDTO): Single<SsgResponse<AccountDTO>>
 
     @POST("/api-gateway/v3/appinstance/migrate/awsotp")
-    fun migrateWelriRoLegacyAccountAndSignUp(@Body body: WelriRoMigrateAccountDTO): A_2<SsgResponse<AccountDTO>>
+    fun migrateWelriRoLegacyAccountAndSignUp(@Body body: WelriRoMigrateAccountDTO): Single<SsgResponse<AccountDTO>>
 
 }

@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
-import am.Plugin
+import app.ui.base.ViewFactory
 import am.PluginRegistry
 import xm.LayoutRes
-import ym.DynamicAppBarLayoutBinding
+import databinding.ViewDynamicAppBarLayoutBinding
 
 /**
  * a dynamic version of [AppBarLayout]
@@ -20,15 +20,15 @@ class DynamicAppBarLayout @JvmOverloads constructor(
   attrs: AttributeSet?
 ) : AppBarLayout(context, attrs) {
 
-  private val binding: DynamicAppBarLayoutBinding
+  private val binding: ViewDynamicAppBarLayoutBinding
   /**
    * Looked up on the first addPlugin, not in init. It throws if neither this view nor an ancestor
    * has a ViewTreeLifecycleOwner by then.
    */
   private lateinit var lifecycleOwner: LifecycleOwner
-  private val plugins: MutableSet<Plugin> = mutableSetOf()
+  private val plugins: MutableSet<ViewFactory> = mutableSetOf()
 
-  fun addPlugin(plugin: Plugin) {
+  fun addPlugin(plugin: ViewFactory) {
     if (!::lifecycleOwner.isInitialized) {
       lifecycleOwner = requireNotNull(ViewTreeLifecycleOwner.get(this))
     }
@@ -51,6 +51,6 @@ class DynamicAppBarLayout @JvmOverloads constructor(
     // Inflates into this layout, so bind(this) finds the toolbar and plugin container among its
     // children.
     inflate(context, LayoutRes.dynamicAppBar, this)
-    binding = DynamicAppBarLayoutBinding.bind(this)
+    binding = ViewDynamicAppBarLayoutBinding.bind(this)
   }
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import v0.a_2
+import androidx.core.content.ContextCompat
 import xm.ColorRes
 import xm.LayoutRes
-import ym.DetailedProgressBarBinding
+import databinding.WidgetDetailedProgressBarBinding
 
 class DetailedProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-  private val binding: DetailedProgressBarBinding
+  private val binding: WidgetDetailedProgressBarBinding
 
   fun updateProgress(progress: Int, title: String, leftText: String?, rightText: String?) {
     binding.progressBar.progress = progress
@@ -21,10 +21,10 @@ class DetailedProgressBar @JvmOverloads constructor(context: Context, attrs: Att
 
     // Compares the raw argument, so progress 150 with max 100 also counts as complete.
     if (progress >= binding.progressBar.max) {
-      binding.progressBar.progressDrawable = a_2.e(context, ColorRes.progressComplete)
+      binding.progressBar.progressDrawable = ContextCompat.e(context, ColorRes.progressComplete)
       binding.completeView.visibility = View.VISIBLE
     } else {
-      binding.progressBar.progressDrawable = a_2.e(context, ColorRes.progressIncomplete)
+      binding.progressBar.progressDrawable = ContextCompat.e(context, ColorRes.progressIncomplete)
       // INVISIBLE keeps its layout space, so showing the complete view later does not shift the
       // other views.
       binding.completeView.visibility = View.INVISIBLE
@@ -33,6 +33,6 @@ class DetailedProgressBar @JvmOverloads constructor(context: Context, attrs: Att
 
   init {
     View.inflate(context, LayoutRes.detailedProgressBar, this)
-    binding = DetailedProgressBarBinding.bind(this)
+    binding = WidgetDetailedProgressBarBinding.bind(this)
   }
 }

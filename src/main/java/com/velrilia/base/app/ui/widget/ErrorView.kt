@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import g1.l0_2
+import androidx.core.view.ViewCompat
 import sk.LabelText
 import sk.ViewLabels
 import xm.DimenRes
@@ -93,8 +93,8 @@ class ErrorView @JvmOverloads constructor(
     val errorPadding = resources.getDimension(DimenRes.errorPadding).toInt()
     setPadding(errorPadding, errorPadding, errorPadding, errorPadding)
 
-    l0_2.B0(this, 1)
-    l0_2.H0(this, true)
+    ViewCompat.B0(this, 1)
+    ViewCompat.H0(this, true)
   }
 
 }

@@ -7,7 +7,7 @@ import android.view.View
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.android.material.button.MaterialButton
-import g1.l0_2
+import androidx.core.view.ViewCompat
 import logging.Logger
 import res.R
 import util.DimensionUtils
@@ -29,7 +29,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
     }
 
     fun hideBadge() {
-        if (l0_2.T(this)) {
+        if (ViewCompat.T(this)) {
             updateBadge(false, null)
         } else {
             // Otherwise the update waits for the next attach. The listener removes itself so it
@@ -46,7 +46,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
     }
 
     fun showBadge(badgeNumber: Int?) {
-        if (l0_2.T(this)) {
+        if (ViewCompat.T(this)) {
             updateBadge(true, badgeNumber)
         } else {
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

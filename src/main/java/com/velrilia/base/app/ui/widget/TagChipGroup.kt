@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import databinding.TagChipBinding
 
-import res.DimenRes
+import app.dimens.DimenRes
 
 /**
  * Scrolling container that holds one ConstraintLayout. setTags() builds the chips inside it, and a

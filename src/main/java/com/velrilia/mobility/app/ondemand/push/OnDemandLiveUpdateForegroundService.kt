@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import api.OnDemandService
+import ondemand2.BookingRepository2
 import core.BaseService
 import core.Logging
 import javax.inject.Inject
@@ -36,7 +36,7 @@ class OnDemandLiveUpdateForegroundService : BaseService() {
     /**
      * Handles checking ongoing on-demand bookings.
      */
-    @Inject lateinit var onDemandService: OnDemandService
+    @Inject lateinit var onDemandService: BookingRepository2
 
     /**
      * Handles notifications about on-demand booking updates.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.signup.data
 
 import androidx.annotation.Keep
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * When privacyLevel is absent from JSON, "PASSWORD" applies. value accepts null.

@@ -4,7 +4,7 @@ import account.AccountService
 import account.AccountService.PinResult
 import account.AccountService.PinStatus
 
-import cb.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 import com.velrilia.mobility.app.topup.domain.OrderManager.CheckoutOrder
 import com.velrilia.mobility.app.topup.domain.OrderManager.PlaceOrderState
@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 
 import model.Money
 
+import mu.KotlinLogging
 import orders.OrderService
 import orders.OrderState
 import orders.OrderStateDetails
@@ -61,7 +62,7 @@ class OrderManagerImpl(
     private val walletService: WalletService,
 ) : OrderManager {
 
-    private val logger = bs.c_2.b {}
+    private val logger = KotlinLogging.b {}
     /**
      * Entries are added by the create methods and looked up by the local orderId. When an order
      * finishes, its relay is set to null but the entry stays, so the `!!` lookups elsewhere in
@@ -169,7 +170,7 @@ class OrderManagerImpl(
             "Order with order id: $orderId has not been created. Create an order before placing one."
         }
         check(pair.relay == null) { "order with id $orderId already placed in the order manager" }
-        pair.relay = b_2.e()
+        pair.relay = BehaviorRelay.e()
         val pinOutput = accountService.checkPin(true)
             .A<Outcome<Boolean>> { pinResult ->
                 return@A when (pinResult) {
@@ -698,7 +699,7 @@ class OrderManagerImpl(
      */
     data class CheckoutOrderPair(
         val order: TopUpOrder,
-        var relay: b_2<CheckoutOrder>? = null,
+        var relay: BehaviorRelay<CheckoutOrder>? = null,
     )
 
     /**

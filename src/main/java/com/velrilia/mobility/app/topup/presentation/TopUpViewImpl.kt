@@ -8,18 +8,23 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import com.velrilia.mobility.app.slidetoactivate.SlideToActView
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections.TopUpDestination
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections.TopUpDestination.CREDIT_ACCOUNTS
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections.TopUpDestination.SCAN_AND_GO_AUTO_LOAD_TOP_UP
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections.TopUpDestination.SCAN_AND_GO_MANUAL_TOP_UP
 import design.R as DesignR
-import f80.f_2
-import f80.n_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Section
 import imageloading.bindUrl
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -70,7 +75,7 @@ internal class TopUpViewImpl(
 
     private var maxAmountReached = false
 
-    private val adapter = n_2()
+    private val adapter = Section()
     private val amountEditText = binding.amountInput.editText!!
 
     /**
@@ -98,7 +103,7 @@ internal class TopUpViewImpl(
                 }
             }
 
-    private val actionRelay: ri.d_2<TopUpAction> = ri.c_2.e()
+    private val actionRelay: Relay<TopUpAction> = PublishRelay.e()
     /**
      * Text changes count only while the field has focus. The programmatic setText calls made while
      * unfocused (initial value, clearing) therefore emit no CustomAmountChanged. A blank field is
@@ -138,7 +143,7 @@ internal class TopUpViewImpl(
         binding.noCoveringCard.buttonNoCoveringCard.text = binding.string(R.string.auto_load_add_new_card_button_text)
 
         binding.presetAmounts.run {
-            val groupAdapter: f_2<*> = f_2()
+            val groupAdapter: GroupAdapter<*> = GroupAdapter()
             groupAdapter.setHasStableIds(true)
             groupAdapter.h(this@TopUpViewImpl.adapter)
             adapter = groupAdapter
@@ -181,7 +186,7 @@ internal class TopUpViewImpl(
         val hintAlpha = context.resolveFloat(DesignR.attr.custom_alphaTextViewSubtitle)
         // The alpha fraction is scaled to 0–255 and truncated, e.g. 0.6 → 153.
         amountEditText.setHintTextColor(
-            x0.a_2.k(v0.a_2.c(context, hintColorRes), (255 * hintAlpha).toInt()),
+            ColorUtils.k(ContextCompat.c(context, hintColorRes), (255 * hintAlpha).toInt()),
         )
 
         amountEditText.filters = arrayOf(AmountInputFilter(decimalSeparator))
@@ -195,7 +200,7 @@ internal class TopUpViewImpl(
         val clickAction = androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.i
         binding.paymentMethod.root.run {
             setOnClickListener { onBackClicked(it) }
-            g1.l0_2.m0(this, clickAction, resources.getString(R.string.accessibility_action_payment_start), null)
+            ViewCompat.m0(this, clickAction, resources.getString(R.string.accessibility_action_payment_start), null)
         }
         binding.newBalance.text = null
         binding.balanceArrow.visibility = View.INVISIBLE
@@ -204,7 +209,7 @@ internal class TopUpViewImpl(
         binding.sliderLayout.slideToUpBtn.setOnSlideCompleteListener { onSlideCompleted(it) }
         binding.noCoveringCard.root.run {
             setOnClickListener { onInfoClicked(it) }
-            g1.l0_2.m0(this, clickAction, resources.getString(R.string.accessibility_action_payment_more_info), null)
+            ViewCompat.m0(this, clickAction, resources.getString(R.string.accessibility_action_payment_more_info), null)
         }
 
         binding.sliderLayout.apply {
@@ -407,7 +412,7 @@ internal class TopUpViewImpl(
         // The warning alone is used when there is no amount error.
         val errorText = binding.error.text?.toString().orEmpty()
         val amountError = binding.amountInput.error
-        g1.l0_2.J0(
+        ViewCompat.J0(
             binding.sliderLayout.btnPayContainer,
             if (amountError != null) "$errorText $amountError" else errorText,
         )

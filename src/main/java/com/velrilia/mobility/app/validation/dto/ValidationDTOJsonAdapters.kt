@@ -2,10 +2,10 @@ package com.velrilia.mobility.app.validation.dto
 
 // The Moshi adapters that codegen makes for the @JsonClass(generateAdapter = true) validation DTOs the
 // tree has none for (Moshi looks them up by these names). Absent optional fields take the class defaults.
-import app.reflect.JsonAdapter
-import app.reflect.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util.missingProperty
 import java.util.Date
 

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.validation.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import validation.ValidationType
 
 /**

@@ -1,9 +1,9 @@
 package com.velrilia.mobility.app.validation.dto
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /** [JsonAdapter] implementation for [ValidationObjectDTO.Unknown]. */
 class ValidationObjectDTO_UnknownJsonAdapter(moshi: Moshi) :

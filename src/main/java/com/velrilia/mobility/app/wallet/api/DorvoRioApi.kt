@@ -3,7 +3,7 @@ package com.velrilia.mobility.app.wallet.api
 import com.velrilia.mobility.app.wallet.api.dto.DorvoRioDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
 
-import io.reactivex.A_2
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -21,5 +21,5 @@ interface DorvoRioApi {
     fun dorvoRio(
         @Path("id") walletId: Long,
         @Header("Cache-Control") cacheControlHeader: String
-    ): A_2<SsgResponse<DorvoRioDTO>>
+    ): Single<SsgResponse<DorvoRioDTO>>
 }

@@ -1,6 +1,5 @@
 package com.velrilia.mobility.app.wallet.api
 
-import response.EmptyResponse
 
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.app.base.utils.entity.PaginatedResponse
@@ -11,7 +10,7 @@ import com.velrilia.mobility.app.wallet.api.dto.WalletActivityDTO
 import com.velrilia.mobility.app.wallet.api.dto.WalletResultDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
 
-import io.reactivex.A_2
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -28,7 +27,7 @@ interface WalletApi {
     fun getValidationObject(
         @Path("walletId") walletId: Long,
         @Path("type") validationType: String
-    ): A_2<SsgResponse<ValidationObjectDTO>>
+    ): Single<SsgResponse<ValidationObjectDTO>>
 
     /**
      * The leading "/" makes Retrofit resolve this path from the host root and ignore any path in
@@ -37,24 +36,24 @@ interface WalletApi {
      */
     @GET("/api-gateway/v2/api/app/wallet")
     @Headers("Fake-Cache-Control: max-age=3600")
-    fun getAvailableWallets(@Header("Cache-Control") cacheControlHeader: String): A_2<SsgResponse<Content<WalletResultDTO>>>
+    fun getAvailableWallets(@Header("Cache-Control") cacheControlHeader: String): Single<SsgResponse<Content<WalletResultDTO>>>
 
     @POST("/api-gateway/v2/api/app/wallet/{id}/autoload")
-    fun autoLoad(@Path("id") walletId: Long, @Body body: AutoLoadBodyDTO): A_2<SsgResponse<EmptyResponse>>
+    fun autoLoad(@Path("id") walletId: Long, @Body body: AutoLoadBodyDTO): Single<SsgResponse<Unit>>
 
     @DELETE("/api-gateway/v1/api/app/wallet/{id}")
-    fun removeWallet(@Path("id") id: Long): A_2<SsgResponse<EmptyResponse>>
+    fun removeWallet(@Path("id") id: Long): Single<SsgResponse<Unit>>
 
     @DELETE("/api-gateway/v2/api/app/wallet/{id}/autoload")
-    fun removeAutoLoad(@Path("id") walletId: Long): A_2<SsgResponse<EmptyResponse>>
+    fun removeAutoLoad(@Path("id") walletId: Long): Single<SsgResponse<Unit>>
 
     /**
      * page and size are always sent, so the caller must pick both on every call.
      */
     @GET("/api-gateway/v1/api/app/wallet/{id}/activities")
     fun getActivities(@Path("id") id: Long, @Query("page") page: Int, @Query("size") size: Int):
-            A_2<SsgResponse<PaginatedResponse<WalletActivityDTO>>>
+            Single<SsgResponse<PaginatedResponse<WalletActivityDTO>>>
 
     @POST("/api-gateway/v1/api/app/wallet/tapcard")
-    fun selreTor(@Body selreTorDTO: SelreTorDTO): A_2<SsgResponse<EmptyResponse>>
+    fun selreTor(@Body selreTorDTO: SelreTorDTO): Single<SsgResponse<Unit>>
 }

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.wallet.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required. Parsing throws if either is absent or null.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.wallet.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import wallettype.WalletType
 
 /**

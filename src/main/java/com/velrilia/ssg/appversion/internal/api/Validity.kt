@@ -1,6 +1,6 @@
 package com.velrilia.ssg.appversion.internal.api
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import java.util.Date
 
 /**

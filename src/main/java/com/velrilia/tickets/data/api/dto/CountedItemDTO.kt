@@ -1,6 +1,6 @@
 package com.velrilia.tickets.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required. The adapter throws if either is absent or null.

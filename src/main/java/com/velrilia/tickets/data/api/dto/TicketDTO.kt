@@ -1,6 +1,6 @@
 package com.velrilia.tickets.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.app.base.utils.entity.PriceDTO
 import com.velrilia.mobility.app.validation.dto.ValidationMethodDTO
 import java.util.Date

@@ -1,6 +1,6 @@
 package com.velrilia.tickets.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are required; the adapter rejects a null or absent key.

@@ -1,6 +1,6 @@
 package com.velrilia.tickets.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both strings are required, and the adapter passes pattern through without parsing it.

@@ -1,6 +1,6 @@
 package com.velrilia.tickets.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both intervals are plain Ints, and this type fixes no unit for them.

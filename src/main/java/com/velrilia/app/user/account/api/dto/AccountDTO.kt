@@ -2,7 +2,7 @@ package com.velrilia.app.user.account.api.dto
 
 import com.velrilia.mobility.app.attribute.AttributeDTO
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import app.passcode.LockRequirement
 import app.passcode.LockState
 

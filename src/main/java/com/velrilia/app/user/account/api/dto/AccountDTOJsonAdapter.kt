@@ -1,11 +1,11 @@
 package com.velrilia.app.user.account.api.dto
 
 import com.velrilia.mobility.app.attribute.AttributeDTO
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import app.passcode.LockRequirement
 import app.passcode.LockState

@@ -1,7 +1,7 @@
 package com.velrilia.app.user.account.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Represents an account identifier.

@@ -1,6 +1,6 @@
 package com.velrilia.app.user.account.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The one-time code the user entered; sent as {"otp": "..."}.

@@ -1,6 +1,6 @@
 package com.velrilia.app.user.account.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * oldPassword may be absent or null; newPassword must always be present.

@@ -1,7 +1,7 @@
 package com.velrilia.app.user.account.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON keys identifierType and identifierValue map to type and value.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.account.data.api
 
-import network.ApiResult
-import network.ApiResultCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramDTO
 import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramParticipationDTO
@@ -17,7 +17,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 interface AffiliateProgramApi {
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v1/api/affiliate/program/participation")
     suspend fun getAvailablePrograms(
         @Query("email") email: String,
@@ -27,7 +27,7 @@ interface AffiliateProgramApi {
      * The caller's maxAge goes out as Cache-Control, next to a fixed Fake-Cache-Control of
      * 31536000 s (365 × 86400, one year).
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v1/api/affiliate/program")
     @Headers("Fake-Cache-Control: max-age=31536000")
     suspend fun getParticipatedPrograms(
@@ -38,7 +38,7 @@ interface AffiliateProgramApi {
      * programId fills the {program_id} segment. A successful call has no body (Unit), and failures
      * come back as SsgHttpError in ApiResult.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @POST("api-gateway/v1/api/affiliate/program/{program_id}/participation/otp")
     suspend fun requestParticipationOtp(
         @Path("program_id") programId: Int,
@@ -48,7 +48,7 @@ interface AffiliateProgramApi {
     /**
      * The same programId as the OTP request fills the path here.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @POST("api-gateway/v1/api/affiliate/program/{program_id}/participation/verify")
     suspend fun verifyParticipationOtp(
         @Path("program_id") programId: Int,

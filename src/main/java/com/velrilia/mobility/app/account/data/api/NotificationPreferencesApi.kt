@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.account.data.api
 
-import network.ApiResult
-import network.ApiResultCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.mobility.app.account.data.api.dto.NotificationPreferencesDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import retrofit2.http.Body
@@ -15,7 +15,7 @@ interface NotificationPreferencesApi {
     /**
      * maxAge is sent as Cache-Control, and Fake-Cache-Control is fixed at 31536000 s, one year.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v1/api/app/preference/notification")
     @Headers("Fake-Cache-Control: max-age=31536000")
     suspend fun notificationPreferences(
@@ -25,7 +25,7 @@ interface NotificationPreferencesApi {
     /**
      * The whole DTO is sent, and the response decodes into the same type.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @PUT("api-gateway/v1/api/app/preference/notification")
     suspend fun updateNotificationPreferences(
         @Body body: NotificationPreferencesDTO,

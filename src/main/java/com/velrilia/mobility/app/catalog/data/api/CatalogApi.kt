@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.catalog.data.api
 
 import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
 import com.velrilia.mobility.app.catalog.data.api.dto.EventProductsDTO
-import io.reactivex.A_2
+import io.reactivex.Single
 import retrofit2.adapter.rxjava2.Result
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -21,7 +21,7 @@ interface CatalogApi {
         @Query("destinationStopId") destinationStopId: String? = null, // id of destination stop
         @Query("originStopFeedId") originStopFeedId: String? = null, // feed_id of origin stop
         @Query("originStopId") originStopId: String? = null, // id of origin stop
-    ): A_2<Result<Catalog>>
+    ): Single<Result<Catalog>>
 
     /**
      * Result wraps both HTTP and network errors as values instead of stream errors.
@@ -31,7 +31,7 @@ interface CatalogApi {
     fun eventsListCatalog(
         @Header("Cache-Control")
         cacheControlDirectives: String? = null,
-    ): A_2<Result<Catalog>>
+    ): Single<Result<Catalog>>
 
     /**
      * This has no cache headers, unlike the catalog calls.
@@ -40,14 +40,14 @@ interface CatalogApi {
     fun eventProducts(
         @Path("event_id")
         eventId: Long,
-    ): A_2<Result<EventProductsDTO>>
+    ): Single<Result<EventProductsDTO>>
 
     @GET("/api-gateway/v1/api/app/catalog/suggested-list")
     @Headers("Fake-Cache-Control: max-age=31536000")
     fun suggestedListCatalog(
         @Header("Cache-Control")
         cacheControlDirectives: String? = null,
-    ): A_2<Result<Catalog>>
+    ): Single<Result<Catalog>>
 
     /**
      * cacheControlDirectives is non-null here, so Cache-Control is always sent.
@@ -57,5 +57,5 @@ interface CatalogApi {
     fun favoriteListCatalog(
         @Header("Cache-Control")
         cacheControlDirectives: String,
-    ): A_2<Result<Catalog>>
+    ): Single<Result<Catalog>>
 }

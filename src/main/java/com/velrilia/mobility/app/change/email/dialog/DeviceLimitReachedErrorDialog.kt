@@ -3,13 +3,13 @@ package com.velrilia.mobility.app.change.email.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Dialog displayed when the device limit for email change has been reached.
  */
-class DeviceLimitReachedErrorDialog : BaseDialogFragment() {
+class DeviceLimitReachedErrorDialog : NavHostDialogFragment() {
     /**
      * Uses its own button label instead of the shared OK label. It reads no arguments, and the
      * button only dismisses.
@@ -17,8 +17,8 @@ class DeviceLimitReachedErrorDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog
             .Builder(requireContext())
-            .setTitle(StringRes.deviceLimitReachedTitle)
-            .setMessage(StringRes.deviceLimitReachedMessage)
-            .setPositiveButton(StringRes.deviceLimitReachedButton) { _, _ -> dismiss() }
+            .setTitle(ResourceIds.deviceLimitReachedTitle)
+            .setMessage(ResourceIds.deviceLimitReachedMessage)
+            .setPositiveButton(ResourceIds.deviceLimitReachedButton) { _, _ -> dismiss() }
             .create()
 }

@@ -3,13 +3,13 @@ package com.velrilia.mobility.app.change.email.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Dialog displayed when the new email address is already in use.
  */
-class IdentifierAlreadyInUseErrorDialog : BaseDialogFragment() {
+class IdentifierAlreadyInUseErrorDialog : NavHostDialogFragment() {
     /**
      * The text is the same whichever address clashed, since the address is not passed in. OK only
      * dismisses.
@@ -17,8 +17,8 @@ class IdentifierAlreadyInUseErrorDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog
             .Builder(requireContext())
-            .setTitle(StringRes.identifierAlreadyInUseTitle)
-            .setMessage(StringRes.identifierAlreadyInUseMessage)
-            .setPositiveButton(StringRes.okButton) { _, _ -> dismiss() }
+            .setTitle(ResourceIds.identifierAlreadyInUseTitle)
+            .setMessage(ResourceIds.identifierAlreadyInUseMessage)
+            .setPositiveButton(ResourceIds.okButton) { _, _ -> dismiss() }
             .create()
 }

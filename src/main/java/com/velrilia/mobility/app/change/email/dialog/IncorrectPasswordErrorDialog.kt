@@ -3,9 +3,9 @@ package com.velrilia.mobility.app.change.email.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
+import app.resources.ResourceIds
 import ls.ErrorMessages
-import yk.BaseDialogFragment
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Error dialog shown when the authentication password is incorrect.
@@ -13,7 +13,7 @@ import yk.BaseDialogFragment
  *
  * **Arguments** `reason` (optional, drives a more descriptive message via [ErrorMessages.forReason]).
  */
-class IncorrectPasswordErrorDialog : BaseDialogFragment() {
+class IncorrectPasswordErrorDialog : NavHostDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A missing reason argument leaves this null, which selects the default message below.
         val reason = arguments?.getString("reason")
@@ -24,16 +24,16 @@ class IncorrectPasswordErrorDialog : BaseDialogFragment() {
 
         return AlertDialog
             .Builder(requireContext())
-            .setTitle(StringRes.incorrectPasswordTitle)
+            .setTitle(ResourceIds.incorrectPasswordTitle)
             .apply {
                 // A reason-derived message takes priority over the default, and the title is the
                 // same either way.
                 if (reasonMessage != null) {
                     setMessage(reasonMessage)
                 } else {
-                    setMessage(StringRes.incorrectPasswordMessage)
+                    setMessage(ResourceIds.incorrectPasswordMessage)
                 }
-            }.setPositiveButton(StringRes.okButton) { _, _ -> dismiss() }
+            }.setPositiveButton(ResourceIds.okButton) { _, _ -> dismiss() }
             .create()
     }
 }

@@ -4,24 +4,24 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import fo.Ids
-import gm.StringRes
-import yk.BaseDialogFragment
+import emailchange.ConstraintIds
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 import yk.RouterProvider
 
 /**
  * Dialog displayed when the email change is intercepted.
  * Cancelling or dismissing the dialog navigates to the exit destination.
  */
-class InterceptedErrorDialog : BaseDialogFragment() {
+class InterceptedErrorDialog : NavHostDialogFragment() {
     private var cancelRouted = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog
             .Builder(requireContext())
-            .setTitle(StringRes.genericErrorTitle)
-            .setMessage(StringRes.interceptedErrorMessage)
-            .setPositiveButton(StringRes.okButton) { _, _ -> dismiss() }
+            .setTitle(ResourceIds.genericErrorTitle)
+            .setMessage(ResourceIds.interceptedErrorMessage)
+            .setPositiveButton(ResourceIds.okButton) { _, _ -> dismiss() }
             .create()
 
     /**
@@ -30,7 +30,7 @@ class InterceptedErrorDialog : BaseDialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         cancelRouted = true
-        RouterProvider.routerFor(this).N(Ids.interceptedExitDestination)
+        RouterProvider.routerFor(this).N(ConstraintIds.interceptedExitDestination)
     }
 
     /**
@@ -39,7 +39,7 @@ class InterceptedErrorDialog : BaseDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (!cancelRouted) RouterProvider.routerFor(this).N(Ids.interceptedExitDestination)
+        if (!cancelRouted) RouterProvider.routerFor(this).N(ConstraintIds.interceptedExitDestination)
         cancelRouted = false
     }
 }

@@ -3,13 +3,13 @@ package com.velrilia.mobility.app.change.email.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Dialog displayed when a network connectivity error occurs during the email change flow.
  */
-class NetworkErrorDialog : BaseDialogFragment() {
+class NetworkErrorDialog : NavHostDialogFragment() {
     /**
      * Shares the generic title and differs only in its message. No retry is offered, and OK only
      * dismisses.
@@ -17,8 +17,8 @@ class NetworkErrorDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog
             .Builder(requireContext())
-            .setTitle(StringRes.genericErrorTitle)
-            .setMessage(StringRes.networkErrorMessage)
-            .setPositiveButton(StringRes.okButton) { _, _ -> dismiss() }
+            .setTitle(ResourceIds.genericErrorTitle)
+            .setMessage(ResourceIds.networkErrorMessage)
+            .setPositiveButton(ResourceIds.okButton) { _, _ -> dismiss() }
             .create()
 }

@@ -3,13 +3,13 @@ package com.velrilia.mobility.app.change.email.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Dialog displayed when the OTP code has been successfully resent.
  */
-class OtpResentConfirmationDialog : BaseDialogFragment() {
+class OtpResentConfirmationDialog : NavHostDialogFragment() {
     /**
      * A confirmation rather than an error, but built the same way, with fixed text and a
      * dismiss-only OK.
@@ -17,8 +17,8 @@ class OtpResentConfirmationDialog : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog
             .Builder(requireContext())
-            .setTitle(StringRes.otpResentTitle)
-            .setMessage(StringRes.otpResentMessage)
-            .setPositiveButton(StringRes.okButton) { _, _ -> dismiss() }
+            .setTitle(ResourceIds.otpResentTitle)
+            .setMessage(ResourceIds.otpResentMessage)
+            .setPositiveButton(ResourceIds.okButton) { _, _ -> dismiss() }
             .create()
 }

@@ -5,24 +5,24 @@ import android.os.Bundle
 import android.view.View
 import cl.inject
 import dagger.android.AndroidInjector
-import fo.LayoutRes
-import io.EnterEmailViewModel
+import emailchange.LayoutIds
+import app.agreement.keys.EnterEmailViewModel
 import io.reactivex.rxkotlin.plusAssign
-import pm.Presenter
-import xk.BaseController
+import app.tracking.Tracker
+import app.base.BaseViewController
 import yk.lookupRouter
 
 class EnterEmailController(
     args: Bundle? = null,
-) : BaseController(
+) : BaseViewController(
     args = args,
 ) {
 
     lateinit var viewComponentFactory: ComponentFactory.ViewComponentFactory
     lateinit var viewModel: EnterEmailViewModel
-    lateinit var presenter: Presenter
+    lateinit var presenter: Tracker
 
-    override val layoutId: Int = LayoutRes.controllerEnterEmail
+    override val layoutId: Int = LayoutIds.controllerEnterEmail
 
     companion object
 

@@ -23,7 +23,7 @@ import dagger.Subcomponent
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
-import relay.Relay
+import com.jakewharton.rxrelay2.Relay
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function

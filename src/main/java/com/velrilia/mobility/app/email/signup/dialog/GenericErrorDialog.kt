@@ -4,14 +4,14 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Signup-side copy of the login GenericErrorDialog, with the same title, text and button. It reads
  * no arguments.
  */
-class GenericErrorDialog : BaseDialogFragment() {
+class GenericErrorDialog : NavHostDialogFragment() {
 
     private fun onDismissClicked(di: DialogInterface, i: Int) {
         dismiss()
@@ -19,9 +19,9 @@ class GenericErrorDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.generic_error_title)
-            .setMessage(StringRes.generic_error_desc)
-            .setPositiveButton(StringRes.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
+            .setTitle(ResourceIds.generic_error_title)
+            .setMessage(ResourceIds.generic_error_desc)
+            .setPositiveButton(ResourceIds.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
             .create()
     }
 }

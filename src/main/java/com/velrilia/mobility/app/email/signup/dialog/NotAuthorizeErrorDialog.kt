@@ -4,14 +4,14 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Shows the same authentication title and description as the login fallback, with no
  * reason-specific message and no arguments.
  */
-class NotAuthorizeErrorDialog : BaseDialogFragment() {
+class NotAuthorizeErrorDialog : NavHostDialogFragment() {
 
     private fun onDismissClicked(di: DialogInterface, i: Int) {
         dismiss()
@@ -19,9 +19,9 @@ class NotAuthorizeErrorDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.authentication_error_title)
-            .setMessage(StringRes.authentication_error_desc)
-            .setPositiveButton(StringRes.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
+            .setTitle(ResourceIds.authentication_error_title)
+            .setMessage(ResourceIds.authentication_error_desc)
+            .setPositiveButton(ResourceIds.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
             .create()
     }
 }

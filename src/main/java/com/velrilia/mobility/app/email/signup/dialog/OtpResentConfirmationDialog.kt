@@ -4,10 +4,10 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
-class OtpResentConfirmationDialog : BaseDialogFragment() {
+class OtpResentConfirmationDialog : NavHostDialogFragment() {
 
     private fun onDismissClicked(di: DialogInterface, i: Int) {
         dismiss()
@@ -17,9 +17,9 @@ class OtpResentConfirmationDialog : BaseDialogFragment() {
         // Borrows the msisdn resent title, so editing that string changes both confirmation
         // dialogs. Only the message differs.
         return AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.otp_msisdn_resent_confirmation_title)
-            .setMessage(StringRes.otp_resent_confirmation_desc)
-            .setPositiveButton(StringRes.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
+            .setTitle(ResourceIds.otp_msisdn_resent_confirmation_title)
+            .setMessage(ResourceIds.otp_resent_confirmation_desc)
+            .setPositiveButton(ResourceIds.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
             .create()
     }
 }

@@ -4,14 +4,14 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Uses the generic error title with a PIN-specific message. It is dismiss-only and reads no
  * arguments.
  */
-class PinInvalidErrorDialog : BaseDialogFragment() {
+class PinInvalidErrorDialog : NavHostDialogFragment() {
 
     private fun onDismissClicked(di: DialogInterface, i: Int) {
         dismiss()
@@ -19,9 +19,9 @@ class PinInvalidErrorDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.generic_error_title)
-            .setMessage(StringRes.pin_invalid_error_desc)
-            .setPositiveButton(StringRes.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
+            .setTitle(ResourceIds.generic_error_title)
+            .setMessage(ResourceIds.pin_invalid_error_desc)
+            .setPositiveButton(ResourceIds.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
             .create()
     }
 }

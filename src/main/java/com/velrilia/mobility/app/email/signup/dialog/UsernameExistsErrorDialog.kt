@@ -6,18 +6,18 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import bq.LoginNavigation
-import gm.StringRes
+import auth.signin.SignInConfigProvider
+import app.resources.ResourceIds
 import javax.inject.Inject
-import uq.BaseLoginDialog
-import yk.AnimRes
+import app.dialog.OtpErrorDialog
+import app.conductor.nav.TicketUtils
 
 /**
  * The negative button leads to login and the positive button only closes. These roles are the
  * reverse of OtpVerificationRequiredErrorDialog, where the positive button navigates.
  */
-class UsernameExistsErrorDialog : BaseLoginDialog() {
-    @Inject lateinit var loginNavigation: LoginNavigation
+class UsernameExistsErrorDialog : OtpErrorDialog() {
+    @Inject lateinit var loginNavigation: SignInConfigProvider
 
     private fun navigateToLogin(di: DialogInterface, i: Int) {
         val options = navOptions {
@@ -29,10 +29,10 @@ class UsernameExistsErrorDialog : BaseLoginDialog() {
             // Uses enter_replace and pop_exit_replace, unlike the plain enter and pop_exit used
             // for the OTP navigation.
             anim {
-                enter = AnimRes.enter_replace
-                exit = AnimRes.exit
-                popEnter = AnimRes.pop_enter
-                popExit = AnimRes.pop_exit_replace
+                enter = TicketUtils.enter_replace
+                exit = TicketUtils.exit
+                popEnter = TicketUtils.pop_enter
+                popExit = TicketUtils.pop_exit_replace
             }
         }
         findNavController().navigate(
@@ -50,10 +50,10 @@ class UsernameExistsErrorDialog : BaseLoginDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.username_exists_error_title)
-            .setMessage(StringRes.username_exists_error_desc)
-            .setNegativeButton(StringRes.username_exists_error_negative) { di, i -> navigateToLogin(di, i) }
-            .setPositiveButton(StringRes.username_exists_error_positive) { di, i -> onDismissClicked(di, i) }
+            .setTitle(ResourceIds.username_exists_error_title)
+            .setMessage(ResourceIds.username_exists_error_desc)
+            .setNegativeButton(ResourceIds.username_exists_error_negative) { di, i -> navigateToLogin(di, i) }
+            .setPositiveButton(ResourceIds.username_exists_error_positive) { di, i -> onDismissClicked(di, i) }
             .create()
     }
 }

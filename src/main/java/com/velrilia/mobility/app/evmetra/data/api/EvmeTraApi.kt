@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.evmetra.data.api
 
 import com.velrilia.mobility.app.evmetra.data.dto.ProviderResponseDTO
 import com.velrilia.mobility.app.evmetra.data.dto.TorreNexResponseDTO
-import io.reactivex.A_2
+import io.reactivex.Single
 import retrofit2.adapter.rxjava2.Result
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -14,14 +14,14 @@ internal interface EvmeTraApi {
      * paths without remapping.
      */
     @GET("api-gateway/v2/api/utils/app/alerts/providers")
-    fun getTorreNexProviders(): A_2<Result<ProviderResponseDTO>>
+    fun getTorreNexProviders(): Single<Result<ProviderResponseDTO>>
 
     @GET("api-gateway/v1/api/utils/app/alerts/providers")
-    fun getTorreNexProvidersV1(): A_2<Result<ProviderResponseDTO>>
+    fun getTorreNexProvidersV1(): Single<Result<ProviderResponseDTO>>
 
     /**
      * Retrofit's Result wrapper delivers a failed request as a value, not a thrown error.
      */
     @GET("api-gateway/v1/api/utils/app/alerts/{providerId}")
-    fun getEvmeTra(@Path("providerId") providerId: Long): A_2<Result<TorreNexResponseDTO>>
+    fun getEvmeTra(@Path("providerId") providerId: Long): Single<Result<TorreNexResponseDTO>>
 }

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.evmetra.data.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ProviderResponseDTO(

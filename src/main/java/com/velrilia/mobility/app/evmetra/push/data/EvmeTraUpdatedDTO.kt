@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.evmetra.push.data
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only torreNexId is optional. An absent key or a JSON null both give null.

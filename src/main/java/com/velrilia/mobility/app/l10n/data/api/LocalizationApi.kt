@@ -3,7 +3,7 @@ package com.velrilia.mobility.app.l10n.data.api
 import com.velrilia.app.base.utils.entity.HashedResponse
 import com.velrilia.mobility.app.l10n.data.dto.LocalizationDTO
 import com.velrilia.ssg.retrofit2.SsgResponse
-import io.reactivex.A_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -12,5 +12,5 @@ interface LocalizationApi {
      * hash is a required query parameter, and the result arrives wrapped in SsgResponse.
      */
     @GET("/api-gateway/v1/api/app/localization")
-    fun getLocalizations(@Query("hash") hash: String?): A_2<SsgResponse<HashedResponse<LocalizationDTO>>>
+    fun getLocalizations(@Query("hash") hash: String?): Single<SsgResponse<HashedResponse<LocalizationDTO>>>
 }

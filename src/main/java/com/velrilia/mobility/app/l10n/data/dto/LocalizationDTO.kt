@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.l10n.data.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; parsing throws if "translations" or "id" is missing or null.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.l10n.data.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both "content" and "hash" are required; parsing throws if either is missing or null.

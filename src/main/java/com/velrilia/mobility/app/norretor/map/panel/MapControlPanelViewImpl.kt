@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.map.panel
 
-import adapter.AdapterItem
-import adapter.ItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
 import androidx.core.view.isVisible
@@ -23,7 +23,7 @@ import panelitems.TransitModeListItem
 import app.map5.MapType
 import app.mvi.UiBinder
 import app.mapmodels.PoiFilter
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.transit.FeatureToggle
 import app.transit.TransitStop
 
@@ -36,10 +36,10 @@ class MapControlPanelViewImpl(
     private val actionRelay: PublishRelay<Action> = PublishRelay.create()
     override fun actionStream(): Observable<Action> = actionRelay
 
-    private val mapTypeAdapter = ItemAdapter<AdapterItem>()
-    private val onDemandZoneAdapter = ItemAdapter<AdapterItem>()
-    private val transitModeAdapter = ItemAdapter<AdapterItem>()
-    private val poiModeAdapter = ItemAdapter<AdapterItem>()
+    private val mapTypeAdapter = GroupAdapter<GroupieViewHolder>()
+    private val onDemandZoneAdapter = GroupAdapter<GroupieViewHolder>()
+    private val transitModeAdapter = GroupAdapter<GroupieViewHolder>()
+    private val poiModeAdapter = GroupAdapter<GroupieViewHolder>()
 
     init {
         // Bottom padding is the sum of both accumulated insets. For example, 24 top plus 48 bottom

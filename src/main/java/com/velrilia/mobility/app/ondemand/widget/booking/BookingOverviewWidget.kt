@@ -10,8 +10,8 @@ import bindings.DeviceClocks
 import localization.R
 import booking.items.BookingAttributeTextItem
 import booking2.Booking
-import adapters.ItemAdapter
-import listitems.Wrapper
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 import android.content.Context
 import android.content.res.ColorStateList
 import android.text.SpannableStringBuilder
@@ -31,7 +31,7 @@ class BookingOverviewWidget(context: Context, attrs: AttributeSet? = null, defSt
      */
     private val binding = DeviceClocks.inflate(LayoutInflater.from(getContext()), this, true)
 
-    private val adapter = ItemAdapter<Wrapper<*>>()
+    private val adapter = GroupAdapter<GroupieViewHolder<*>>()
 
     /**
      * Both formatters take the system time zone once, at construction. A later zone change is not

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.topup.data.api
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * One name/value attribute of a payment method in a top-up order (PaymentMethodDTO.attributes); written from

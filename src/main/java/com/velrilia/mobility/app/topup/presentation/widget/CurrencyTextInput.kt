@@ -18,6 +18,7 @@ import androidx.core.graphics.ColorUtils
 
 import com.google.android.material.textfield.TextInputEditText
 
+import com.jakewharton.rxrelay2.PublishRelay
 import databinding.CurrencyTextInputBinding
 
 import designsystem.R
@@ -35,7 +36,7 @@ import io.reactivex.Observable
 import java.text.DecimalFormatSymbols
 import java.util.Currency
 
-import k0.Y_2
+import androidx.core.view.ViewCompat
 
 import logging.logger
 
@@ -55,7 +56,7 @@ class CurrencyTextInput @JvmOverloads constructor(
      * reassignments of currencyInfo are not picked up here.
      */
     private val currencyInfoNotNull: CurrencyInfo by lazy(LazyThreadSafetyMode.NONE) { currencyInfoOrThrow() }
-    private val amountRelay: s9.c_2<Money> = s9.c_2.e()
+    private val amountRelay: PublishRelay<Money> = PublishRelay.e()
     val amountChanges: Observable<Money> = amountRelay
 
     private val binding = CurrencyTextInputBinding.inflate(LayoutInflater.from(context), this)
@@ -94,7 +95,7 @@ class CurrencyTextInput @JvmOverloads constructor(
         // only digits plus this character.
         val decimalSeparator = DecimalFormatSymbols(requireNotNull(locale)).decimalSeparator.toString()
         val amount = formatMoney(Money(0L, currency), true, true)
-        Y_2.K0(this, amount)
+        ViewCompat.K0(this, amount)
         // Relies on the formatted zero being one digit beside the symbol: "0kr" gives symbol "kr"
         // placed right, "$0" gives "$" placed left.
         val currencyInfo = if (Character.isDigit(amount.first())) {
@@ -198,7 +199,7 @@ class CurrencyTextInput @JvmOverloads constructor(
                 binding.ctvTvCurrency.setText(currencyInfoNotNull.currencySymbol)
                 binding.ctvEditTextAmount.setText(onlyAmount)
             }
-            Y_2.K0(this@CurrencyTextInput, formattedAmount)
+            ViewCompat.K0(this@CurrencyTextInput, formattedAmount)
         }
     }
 
@@ -209,7 +210,7 @@ class CurrencyTextInput @JvmOverloads constructor(
 
     fun setErrorMessage(errorMessage: String?) {
         binding.ctvTvError.text = errorMessage
-        Y_2.K0(editTextAmount, errorMessage)
+        ViewCompat.K0(editTextAmount, errorMessage)
         if (errorMessage != null) {
             editTextAmount.announceForAccessibility(errorMessage)
         }

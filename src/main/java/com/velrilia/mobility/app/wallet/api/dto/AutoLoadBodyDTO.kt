@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.wallet.api.dto
 
 import androidx.annotation.Keep
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.app.base.utils.entity.PriceDTO
 
 @JsonClass(generateAdapter = true)

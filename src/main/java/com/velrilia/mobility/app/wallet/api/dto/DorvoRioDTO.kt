@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.wallet.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * highlightedRenteRaId may be null or absent, while fareCaps is required but may be empty.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.wallet.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so a missing or null value fails parsing.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.wallet.api.dto
 
 import com.velrilia.app.base.utils.entity.PriceDTO
-import app.reflect.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * isBlocked is the only defaulted parameter, so each adapter tracks a single mask bit.
@@ -10,7 +10,7 @@ public sealed class WalletDTO {
 
     public companion object
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     public data class ScanGo(
         val id: Long,
         val balance: PriceDTO?,
@@ -22,7 +22,7 @@ public sealed class WalletDTO {
         val fundingStrategies: List<FundingStrategyDTO>?
     ) : WalletDTO()
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     public data class TapCard(
         val id: Long,
         val name: String,
@@ -40,6 +40,6 @@ public sealed class WalletDTO {
     /**
      * Not a data class, so two instances are equal only if they are the same object.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     public class Unknown() : WalletDTO()
 }

@@ -2,11 +2,9 @@ package com.velrilia.mobility.app.wallet.api.dto
 
 import com.velrilia.app.base.utils.entity.PriceDTO
 import java.lang.reflect.Constructor
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
-import app.reflect.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
@@ -15,8 +13,8 @@ import com.squareup.moshi.Types
     "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection",
     "LocalVariableName", "RedundantSuppression", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 internal class `WalletDTO_ScanGoJsonAdapter`(
-    moshi: t_2
-) : h_2<WalletDTO.ScanGo>() {
+    moshi: Moshi
+) : JsonAdapter<WalletDTO.ScanGo>() {
 
     /**
      * Indices in this list are the branch numbers in fromJson; reorder both together.
@@ -24,20 +22,20 @@ internal class `WalletDTO_ScanGoJsonAdapter`(
     private val options: JsonReader.Options = JsonReader.Options.of("id", "balance", "isBlocked",
         "passengerType", "validationType", "fundingStrategies")
 
-    private val idAdapter: h_2<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType,
+    private val idAdapter: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType,
         emptySet(), "id")
 
-    private val `balanceAdapter`: h_2<PriceDTO?> =
+    private val `balanceAdapter`: JsonAdapter<PriceDTO?> =
         moshi.adapter<PriceDTO?>(PriceDTO::class.java, emptySet(), "balance")
 
-    private val `isBlockedAdapter`: h_2<Boolean?> =
+    private val `isBlockedAdapter`: JsonAdapter<Boolean?> =
         moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isBlocked")
 
-    private val `passengerTypeAdapter`: h_2<String> =
+    private val `passengerTypeAdapter`: JsonAdapter<String> =
         moshi.adapter<String>(String::class.java, emptySet(), "passengerType")
 
     private val nullableListOfFundingStrategyDTOAdapter:
-            h_2<List<FundingStrategyDTO>?> = moshi.adapter<List<FundingStrategyDTO>?>(Types.newParameterizedType(List::class.java,
+            JsonAdapter<List<FundingStrategyDTO>?> = moshi.adapter<List<FundingStrategyDTO>?>(Types.newParameterizedType(List::class.java,
         FundingStrategyDTO::class.java), emptySet(), "fundingStrategies")
 
     /**
@@ -46,7 +44,7 @@ internal class `WalletDTO_ScanGoJsonAdapter`(
     @Volatile
     private var constructorRef: Constructor<WalletDTO.ScanGo>? = null
 
-    override fun fromJson(reader: k_2): WalletDTO.ScanGo {
+    override fun fromJson(reader: JsonReader): WalletDTO.ScanGo {
         // A set bit in mask0 marks a parameter left to its default; -1 starts with every bit set.
         var mask0 = -1
         var `id`: Long? = null
@@ -133,7 +131,7 @@ internal class `WalletDTO_ScanGoJsonAdapter`(
         }
     }
 
-    override fun toJson(writer: q_2, value_: WalletDTO.ScanGo?) {
+    override fun toJson(writer: JsonWriter, value_: WalletDTO.ScanGo?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -2,10 +2,9 @@ package com.velrilia.mobility.app.wallet.api.dto
 
 import com.velrilia.app.base.utils.entity.PriceDTO
 import java.lang.reflect.Constructor
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
@@ -14,8 +13,8 @@ import com.squareup.moshi.Types
     "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection",
     "LocalVariableName", "RedundantSuppression", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 internal class `WalletDTO_TapCardJsonAdapter`(
-    moshi: t_2
-) : h_2<WalletDTO.TapCard>() {
+    moshi: Moshi
+) : JsonAdapter<WalletDTO.TapCard>() {
 
     /**
      * Positions here are the fromJson branch numbers; change both together or values land in the
@@ -24,22 +23,22 @@ internal class `WalletDTO_TapCardJsonAdapter`(
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "text",
         "description", "isBlocked", "iconUrl", "imageUrl", "logoUrl", "balance")
 
-    private val idAdapter: h_2<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType,
+    private val idAdapter: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType,
         emptySet(), "id")
 
     /**
      * One non-null String adapter serves name, text, iconUrl, imageUrl and logoUrl.
      */
-    private val stringAdapter: h_2<String> = moshi.adapter<String>(String::class.java,
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
         emptySet(), "name")
 
-    private val nullableStringAdapter: h_2<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter<String?>(String::class.java, emptySet(), "description")
 
-    private val nullableBooleanAdapter: h_2<Boolean?> =
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
         moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isBlocked")
 
-    private val nullablePriceDTOAdapter: h_2<PriceDTO?> =
+    private val nullablePriceDTOAdapter: JsonAdapter<PriceDTO?> =
         moshi.adapter<PriceDTO?>(PriceDTO::class.java, emptySet(), "balance")
 
     /**
@@ -48,7 +47,7 @@ internal class `WalletDTO_TapCardJsonAdapter`(
     @Volatile
     private var constructorRef: Constructor<WalletDTO.TapCard>? = null
 
-    override fun fromJson(reader: k_2): WalletDTO.TapCard {
+    override fun fromJson(reader: JsonReader): WalletDTO.TapCard {
         // A set bit in mask0 means that parameter falls back to its default; -1 starts with every
         // bit set.
         var mask0 = -1
@@ -158,7 +157,7 @@ internal class `WalletDTO_TapCardJsonAdapter`(
     /**
      * A null value always throws, so null handling must happen before this adapter.
      */
-    override fun toJson(writer: q_2, value_: WalletDTO.TapCard?) {
+    override fun toJson(writer: JsonWriter, value_: WalletDTO.TapCard?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,24 +1,23 @@
 package com.velrilia.mobility.app.wallet.api.dto
 
 import com.squareup.moshi.JsonReader
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 @Suppress("DEPRECATION", "unused", "ClassName", "REDUNDANT_PROJECTION",
     "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SpellCheckingInspection",
     "LocalVariableName", "UNUSED_PARAMETER")
 internal class `WalletDTO_UnknownJsonAdapter`(
-    moshi: t_2
-) : h_2<WalletDTO.Unknown>() {
+    moshi: Moshi
+) : JsonAdapter<WalletDTO.Unknown>() {
 
     /**
      * No names are listed, so every key goes to the -1 branch and is skipped.
      */
     private val options: JsonReader.Options = JsonReader.Options.of()
 
-    override fun fromJson(reader: k_2): WalletDTO.Unknown {
+    override fun fromJson(reader: JsonReader): WalletDTO.Unknown {
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -34,7 +33,7 @@ internal class `WalletDTO_UnknownJsonAdapter`(
         return WalletDTO.Unknown()
     }
 
-    override fun toJson(writer: q_2, value_: WalletDTO.Unknown?) {
+    override fun toJson(writer: JsonWriter, value_: WalletDTO.Unknown?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

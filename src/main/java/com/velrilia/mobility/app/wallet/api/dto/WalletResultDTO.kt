@@ -1,11 +1,11 @@
 package com.velrilia.mobility.app.wallet.api.dto
 
-import app.reflect.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * primaryWalletId may be null; wallets is non-null but may be empty.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public data class WalletResultDTO(
     val primaryWalletId: Long?,
     val wallets: List<WalletDTO>

@@ -10,14 +10,14 @@ import databinding.BalanceAppBarBinding
 import event.ActionClickedEvent
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import navigation2.SimpleNavOptions as Transitions
 import navigation2.findController as backstack
 import app.ui.base.ViewFactory as Plugin
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.mvi.UiBinder as RxUi
-import transition.DefaultTransition
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 /**
  * App bar plugin showing the wallet balance. It registers itself as an observer of the lifecycle
@@ -25,9 +25,9 @@ import transition.DefaultTransition
  */
 internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifecycleObserver {
     private lateinit var pluginId: String
-    private lateinit var eventConsumer: EventRelay<Any>
+    private lateinit var eventConsumer: PublishRelay<Any>
     private lateinit var eventStream: Observable<Any>
-    private lateinit var disposable: b_2
+    private lateinit var disposable: CompositeDisposable
     private var binding: BalanceAppBarBinding? = null
     private var lifecycle: Lifecycle? = null
 
@@ -39,8 +39,8 @@ internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifec
                 backstack.navigateToDestination(
                     destination = "payment_options",
                     simpleNavOptions = Transitions(
-                        DefaultTransition(),
-                        DefaultTransition(),
+                        HorizontalChangeHandler(),
+                        HorizontalChangeHandler(),
                     ),
                 )
             }

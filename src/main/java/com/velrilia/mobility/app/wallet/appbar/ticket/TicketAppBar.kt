@@ -3,15 +3,15 @@ package com.velrilia.mobility.app.wallet.appbar.ticket
 import app.ticket.passes.TicketPassesState
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import io.reactivex.s_2
+import io.reactivex.Observable
 
 /** The ticket app bar's view side (TicketAppBarPlugin): the states it renders. Written from its caller. */
 interface TicketAppBar {
-    fun actionBinding(): Function<s_2<*>, Disposable>
+    fun actionBinding(): Function<Observable<*>, Disposable>
 
-    fun resultStream(): s_2<Any>?
+    fun resultStream(): Observable<Any>?
 
-    fun stateBinding(): Function<s_2<State>, Disposable>
+    fun stateBinding(): Function<Observable<State>, Disposable>
 
     sealed class State {
         object Loading : State()
@@ -21,7 +21,7 @@ interface TicketAppBar {
 
     object Actions {
         /** Hands the states among [upstream]'s items to the view's state binding. */
-        fun bind(view: TicketAppBar): Function<s_2<*>, Disposable> = Function { upstream ->
+        fun bind(view: TicketAppBar): Function<Observable<*>, Disposable> = Function { upstream ->
             view.stateBinding().apply(upstream.ofType(State::class.java))
         }
     }

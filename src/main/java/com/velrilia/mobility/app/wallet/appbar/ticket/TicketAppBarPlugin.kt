@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.wallet.appbar.ticket
 
-import animation.None as NoAnim
+import com.bluelinelabs.conductor.changehandler.SimpleSwapChangeHandler as NoAnim
 import app.ui.base.ViewFactory as Plugin
 import android.animation.ValueAnimator
 import android.content.Context
@@ -18,7 +18,7 @@ import app.ticket.passes.TicketPassesState as TicketData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import io.reactivex.s_2
+import io.reactivex.Observable
 import app.mvi.UiBinder.uiReaction as ui
 import databinding.TicketAppBarBinding
 import com.velrilia.mobility.app.wallet.appbar.ticket.TicketAppBar.Actions
@@ -32,7 +32,7 @@ internal class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserv
 
     private var disposable: CompositeDisposable = CompositeDisposable()
     private var lifecycle: Lifecycle? = null
-    private var resultSingle: s_2<Any>? = null
+    private var resultSingle: Observable<Any>? = null
     private lateinit var loadingAnimator: ValueAnimator
     private var ticketId: String? = null
 
@@ -69,17 +69,17 @@ internal class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserv
         release()
     }
 
-    override fun actionBinding(): Function<s_2<*>, Disposable> {
+    override fun actionBinding(): Function<Observable<*>, Disposable> {
         return Actions.bind(this)
     }
 
-    override fun resultStream(): s_2<Any>? {
+    override fun resultStream(): Observable<Any>? {
         return resultSingle
     }
 
     override val id get() = requireNotNull(ticketId)
 
-    override fun stateBinding(): Function<s_2<State>, Disposable> {
+    override fun stateBinding(): Function<Observable<State>, Disposable> {
         return ui { state -> applyState(state) }
     }
 

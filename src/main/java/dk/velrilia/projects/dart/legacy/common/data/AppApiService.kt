@@ -4,7 +4,7 @@ import com.velrilia.ssg.retrofit2.SsgResponse
 
 import dk.velrilia.projects.dart.legacy.common.data.entity.OfferResponseEntity
 
-import io.reactivex.A_2
+import io.reactivex.Single
 
 import retrofit2.http.GET
 
@@ -14,5 +14,5 @@ interface AppApiService {
      * The leading "/" resolves this path from the host root, not below the base URL path.
      */
     @GET("/api-gateway/v1/api/feed/offers")
-    fun getOffers(): A_2<SsgResponse<OfferResponseEntity>>
+    fun getOffers(): Single<SsgResponse<OfferResponseEntity>>
 }

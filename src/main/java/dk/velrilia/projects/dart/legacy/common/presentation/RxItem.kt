@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import f80.BaseItem
-import f80.ItemViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.GroupieViewHolder
 import f90.Logger
 import io.reactivex.disposables.CompositeDisposable
 import qk.DisposableOwner
@@ -15,11 +15,11 @@ import qk.DisposableOwner
  * Gives each bound view holder its own CompositeDisposable, cleared on unbind or when the hosting
  * activity is destroyed.
  */
-abstract class RxItem : BaseItem<ItemViewHolder>(), DisposableOwner, LifecycleObserver {
+abstract class RxItem : Item<GroupieViewHolder>(), DisposableOwner, LifecycleObserver {
 
-    private val disposables = HashMap<ItemViewHolder, CompositeDisposable>(2)
+    private val disposables = HashMap<GroupieViewHolder, CompositeDisposable>(2)
 
-    override fun onBindPayloads(viewHolder: ItemViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindPayloads(viewHolder: GroupieViewHolder, position: Int, payloads: MutableList<Any>) {
         val context = viewHolder.itemView.context
         // Only AppCompatActivity contexts are observed; for any other context, subscriptions are
         // released only through onUnbind.
@@ -37,10 +37,10 @@ abstract class RxItem : BaseItem<ItemViewHolder>(), DisposableOwner, LifecycleOb
         bindItemWithPayloads(viewHolder, position, disposable, payloads)
     }
 
-    override fun onBind(viewHolder: ItemViewHolder, position: Int) {
+    override fun onBind(viewHolder: GroupieViewHolder, position: Int) {
     }
 
-    override fun onUnbind(viewHolder: ItemViewHolder) {
+    override fun onUnbind(viewHolder: GroupieViewHolder) {
         val disposable = disposables[viewHolder]
         disposable?.let {
             // The entry is dropped so the map does not keep unbound holders.
@@ -56,10 +56,10 @@ abstract class RxItem : BaseItem<ItemViewHolder>(), DisposableOwner, LifecycleOb
         super.onUnbind(viewHolder)
     }
 
-    open fun bindItem(viewHolder: ItemViewHolder, position: Int, compositeDisposable: CompositeDisposable) {
+    open fun bindItem(viewHolder: GroupieViewHolder, position: Int, compositeDisposable: CompositeDisposable) {
     }
 
-    open fun bindItemWithPayloads(viewHolder: ItemViewHolder, position: Int, compositeDisposable: CompositeDisposable, payloads: MutableList<Any>) {
+    open fun bindItemWithPayloads(viewHolder: GroupieViewHolder, position: Int, compositeDisposable: CompositeDisposable, payloads: MutableList<Any>) {
         bindItem(viewHolder, position, compositeDisposable)
     }
 

@@ -6,7 +6,7 @@ import dk.velrilia.projects.dart.legacy.data.dto.SuggestionDTO
 import dk.velrilia.projects.dart.legacy.data.dto.TripPatternDTO
 import dk.velrilia.projects.dart.legacy.norretor.data.dto.PlaceDTO
 
-import io.reactivex.s_2
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -19,7 +19,7 @@ interface NorreTorApiService {
      * omitted from the request.
      */
     @GET("api-gateway/v2/api/ttools/geocode")
-    fun getSuggestions(@Query("query") query : String, @Query("lat") lat : String? = null, @Query("lng") lon : String? = null) : s_2<SsgResponse<List<SuggestionDTO>>>
+    fun getSuggestions(@Query("query") query : String, @Query("lat") lat : String? = null, @Query("lng") lon : String? = null) : Observable<SsgResponse<List<SuggestionDTO>>>
 
 
     /**
@@ -30,9 +30,9 @@ interface NorreTorApiService {
     fun getStopsFromRouteAndDirection(
             @Path("routeId") routeId: String,
             @Path("directionId") directionId: String
-    ) : s_2<SsgResponse<TripPatternDTO>>
+    ) : Observable<SsgResponse<TripPatternDTO>>
 
     @GET("api-gateway/v2/api/ttools/geocode/{placeId}")
-    fun getPlace(@Path("placeId") placeId : String) : s_2<SsgResponse<PlaceDTO>>
+    fun getPlace(@Path("placeId") placeId : String) : Observable<SsgResponse<PlaceDTO>>
 
 }

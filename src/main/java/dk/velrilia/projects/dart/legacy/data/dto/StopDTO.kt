@@ -1,7 +1,7 @@
 package dk.velrilia.projects.dart.legacy.data.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.app.base.utils.entity.CoordinateDTO
 import app.transport.mode.TransportMode
 

@@ -1,9 +1,10 @@
 package dk.velrilia.projects.dart.legacy.data.dto
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.`internal`.Util
 import com.velrilia.app.base.utils.entity.CoordinateDTO
 import app.transport.mode.TransportMode
@@ -106,7 +107,7 @@ internal class StopDTOJsonAdapter(
    * The null values of number and parkingPlaces are passed on as they are. The writer's null
    * handling decides whether they appear in the output.
    */
-  override fun toJson(writer: app.reflect.JsonWriter, value_: StopDTO?) {
+  override fun toJson(writer: JsonWriter, value_: StopDTO?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

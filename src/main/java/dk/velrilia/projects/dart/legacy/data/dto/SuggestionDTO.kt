@@ -1,6 +1,6 @@
 package dk.velrilia.projects.dart.legacy.data.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A geocoding suggestion: read and written by SuggestionDTOJsonAdapter (keys "id" and "name").

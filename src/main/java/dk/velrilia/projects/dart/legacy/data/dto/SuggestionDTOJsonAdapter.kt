@@ -1,8 +1,9 @@
 package dk.velrilia.projects.dart.legacy.data.dto
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
 /**
@@ -51,7 +52,7 @@ internal class SuggestionDTOJsonAdapter(
       )
   }
 
-  override fun toJson(writer: app.reflect.JsonWriter, value_: SuggestionDTO?) {
+  override fun toJson(writer: JsonWriter, value_: SuggestionDTO?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

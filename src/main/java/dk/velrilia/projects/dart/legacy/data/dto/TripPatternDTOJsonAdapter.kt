@@ -1,9 +1,10 @@
 package dk.velrilia.projects.dart.legacy.data.dto
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.`internal`.Util
 import app.transport.mode.TransportMode
 
@@ -70,7 +71,7 @@ internal class TripPatternDTOJsonAdapter(
       )
   }
 
-  override fun toJson(writer: app.reflect.JsonWriter, value_: TripPatternDTO?) {
+  override fun toJson(writer: JsonWriter, value_: TripPatternDTO?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

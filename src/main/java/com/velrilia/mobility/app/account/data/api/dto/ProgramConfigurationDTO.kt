@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.account.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import auth.otp.OtpChannel
 
 /** The affiliate programmes' configuration: how enrolment is verified (ProgramConfigurationDTOJsonAdapter). */

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.account.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both email and otp are required, and neither may be null or absent.

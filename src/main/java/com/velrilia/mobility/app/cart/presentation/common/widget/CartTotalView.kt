@@ -14,7 +14,7 @@ import app.ext.formatMoney
 import app.model.Money
 import app.model.minus
 import app.resources.ResourceIds
-import S1.X_2
+import androidx.core.view.ViewCompat
 
 class CartTotalView @JvmOverloads constructor(
     context: Context,
@@ -27,8 +27,8 @@ class CartTotalView @JvmOverloads constructor(
 
     init {
         binding = PaymentScreenBinding.inflate(LayoutInflater.from(context), this)
-        X_2.setAccessibilityHeading(this, true)
-        X_2.setScreenReaderFocusable(this, true)
+        ViewCompat.setAccessibilityHeading(this, true)
+        ViewCompat.setScreenReaderFocusable(this, true)
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
     }
 

@@ -13,8 +13,8 @@ import cartresources.AppColors
 import app.model.Money
 import app.payment.split.SplitPaymentItemModel
 import app.resources.ResourceIds
-import S1.X_2
-import E1.a_2
+import androidx.core.view.ViewCompat
+import androidx.core.content.ContextCompat
 import com.google.android.material.card.MaterialCardView
 import com.velrilia.app.base.ui.widget.MoneyTextInput
 import kotlinx.coroutines.channels.BufferOverflow
@@ -58,7 +58,7 @@ class SplitPaymentMethodView @JvmOverloads constructor(
     init {
         binding = PaymentFormBinding.inflate(LayoutInflater.from(context), this)
 
-        val outlineColorStateList = a_2.getColorStateList(context, AppColors.STROKE)
+        val outlineColorStateList = ContextCompat.getColorStateList(context, AppColors.STROKE)
 
         isCheckable = true
         checkedIcon = null
@@ -67,7 +67,7 @@ class SplitPaymentMethodView @JvmOverloads constructor(
 
         // Reset the card foreground color
         setCardForegroundColor(ColorStateList.valueOf(Color.TRANSPARENT))
-        setCardBackgroundColor(a_2.getColorStateList(context, AppColors.BACKGROUND))
+        setCardBackgroundColor(ContextCompat.getColorStateList(context, AppColors.BACKGROUND))
 
         setStrokeColor(outlineColorStateList)
         binding.checkBox.buttonTintList = outlineColorStateList
@@ -125,7 +125,7 @@ class SplitPaymentMethodView @JvmOverloads constructor(
         // A11y
         contentDescription = binding.methodView.contentDescription
         // isChecked has just been set from the model by applyChecked.
-        X_2.setStateDescription(this, if (isChecked) context.getString(ResourceIds.state_checked) else context.getString(ResourceIds.state_unchecked))
+        ViewCompat.setStateDescription(this, if (isChecked) context.getString(ResourceIds.state_checked) else context.getString(ResourceIds.state_unchecked))
         // isEnabled was set earlier in this render by applyEnabled.
         if (!isEnabled) {
             val invalidHint = context.getString(ResourceIds.payment_method_disabled_hint)

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.catalog.data.api.dto
 
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Root of the response. Its content is always a group, never a folder.

@@ -3,7 +3,7 @@ package com.velrilia.mobility.app.catalog.data.api.dto
 import androidx.annotation.Keep
 import app.catalog.model.CatalogNodeType
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Folder node. Its type is fixed to FOLDER by the superclass constructor and is never read from

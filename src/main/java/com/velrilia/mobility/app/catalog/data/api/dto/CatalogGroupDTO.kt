@@ -3,7 +3,7 @@ package com.velrilia.mobility.app.catalog.data.api.dto
 import androidx.annotation.Keep
 import app.catalog.model.CatalogNodeType
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Group node. Its type is fixed to GROUP by the superclass constructor, and no type key is read

@@ -3,7 +3,7 @@ package com.velrilia.mobility.app.catalog.data.api.dto
 import androidx.annotation.Keep
 import app.catalog.model.CatalogNodeType
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The type is always ITEM. A missing "children" key falls back to the null default, which is

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.catalog.data.api.dto
 
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * id, title and text are required when parsing; only url may be null.

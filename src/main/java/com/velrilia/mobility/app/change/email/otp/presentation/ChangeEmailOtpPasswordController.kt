@@ -3,14 +3,14 @@ package com.velrilia.mobility.app.change.email.otp.presentation
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import cl.ControllerInjector
+import injection.FragmentInjector
 import dagger.android.AndroidInjector
-import fo.Layouts
-import ho.ChangeEmailOtpViewModel
+import emailchange.LayoutIds
+import app.confirmation.ui.ChangeEmailOtpViewModel
 import io.reactivex.rxkotlin.plusAssign
-import pm.Presenter
-import xk.BaseController
-import yk.ControllerLookup
+import app.tracking.Tracker
+import app.base.BaseViewController
+import nav.NavigationLookup
 
 /**
  * Controller for the change-email OTP password screen.
@@ -20,18 +20,18 @@ import yk.ControllerLookup
  */
 class ChangeEmailOtpPasswordController(
     args: Bundle? = null,
-) : BaseController(args) {
+) : BaseViewController(args) {
     /**
      * These lateinit fields are set by ControllerInjector.inject in onContextAvailable, and
      * reading them before then throws.
      */
-    lateinit var viewModelFactory: Presenter
+    lateinit var viewModelFactory: Tracker
 
     lateinit var viewComponentFactory: ChangeEmailOtpPasswordViewComponent.ViewComponentFactory
 
     lateinit var viewModel: ChangeEmailOtpViewModel
 
-    override val layoutId: Int = Layouts.changeEmailOtpPassword
+    override val layoutId: Int = LayoutIds.changeEmailOtpPassword
 
     override fun onViewCreated(
         view: View,
@@ -57,7 +57,7 @@ class ChangeEmailOtpPasswordController(
     // Injects dependencies once a context is available.
     override fun onContextAvailable(context: Context) {
         // Must run before onViewCreated, which uses the injected factory and view model.
-        ControllerInjector.inject(this)
+        FragmentInjector.inject(this)
     }
 
     override fun onDestroy() {
@@ -82,7 +82,7 @@ class ChangeEmailOtpPasswordController(
             // Pops via the view's router when one is found, otherwise via the controller's own router.
             fun provideDismissAction(controller: ChangeEmailOtpPasswordController): () -> Unit =
                 {
-                    val viewRouter = controller.view?.let { ControllerLookup.routerFor(it) }
+                    val viewRouter = controller.view?.let { NavigationLookup.routerFor(it) }
                     if (viewRouter != null) {
                         viewRouter.a0()
                     } else {

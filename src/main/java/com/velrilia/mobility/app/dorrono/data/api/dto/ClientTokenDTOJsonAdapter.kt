@@ -1,9 +1,9 @@
 package com.velrilia.mobility.app.dorrono.data.api.dto
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ClientTokenDTOJsonAdapter(
     moshi: Moshi

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.dorrono.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * content is required; its adapter throws if it is null or absent.

@@ -4,11 +4,11 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
+import app.resources.ResourceIds
 import ls.ErrorMessages
-import yk.BaseDialogFragment
+import app.conductor.nav.NavHostDialogFragment
 
-class InvalidCurrentPasswordErrorDialog : BaseDialogFragment() {
+class InvalidCurrentPasswordErrorDialog : NavHostDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The "reason" argument is optional. When it is missing or gives no localized text, the
@@ -17,16 +17,16 @@ class InvalidCurrentPasswordErrorDialog : BaseDialogFragment() {
         val localizedMessage = reason?.let { ErrorMessages.forReason(requireContext(), it) }
 
         val builder = AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.invalidCurrentPasswordTitle)
+            .setTitle(ResourceIds.invalidCurrentPasswordTitle)
 
         if (localizedMessage != null) {
             builder.setMessage(localizedMessage)
         } else {
-            builder.setMessage(StringRes.invalidCurrentPasswordMessage)
+            builder.setMessage(ResourceIds.invalidCurrentPasswordMessage)
         }
 
         return builder
-            .setPositiveButton(StringRes.ok) { di, i -> onPositiveClick(di, i) }
+            .setPositiveButton(ResourceIds.ok) { di, i -> onPositiveClick(di, i) }
             .create()
     }
 

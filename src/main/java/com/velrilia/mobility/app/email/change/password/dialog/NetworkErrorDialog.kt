@@ -4,19 +4,19 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Single-button network error dialog. Pressing OK only dismisses it and reports nothing back to
  * whoever showed it.
  */
-class NetworkErrorDialog : BaseDialogFragment() {
+class NetworkErrorDialog : NavHostDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
-        .setTitle(StringRes.errorTitle)
-        .setMessage(StringRes.networkErrorMessage)
-        .setPositiveButton(StringRes.ok) { di, i -> onPositiveClick(di, i) }
+        .setTitle(ResourceIds.errorTitle)
+        .setMessage(ResourceIds.networkErrorMessage)
+        .setPositiveButton(ResourceIds.ok) { di, i -> onPositiveClick(di, i) }
         .create()
 
     private fun onPositiveClick(di: DialogInterface, i: Int) {

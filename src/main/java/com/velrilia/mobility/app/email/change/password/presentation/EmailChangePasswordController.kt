@@ -6,23 +6,23 @@ import android.view.View
 import cl.inject
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
-import pm.Presenter
-import rp.LayoutRes
-import tp.EmailChangePasswordViewModel
-import xk.BaseController
+import app.tracking.Tracker
+import emailresources.LayoutIds
+import account2.ResetPasswordFeature
+import app.base.BaseViewController
 import yk.lookupRouter
 
 class EmailChangePasswordController(
     args: Bundle? = null,
-) : BaseController(
+) : BaseViewController(
     args = args,
 ) {
 
     lateinit var viewComponentFactory: ComponentFactory.ViewComponentFactory
-    lateinit var viewModel: EmailChangePasswordViewModel
-    lateinit var presenter: Presenter
+    lateinit var viewModel: ResetPasswordFeature
+    lateinit var presenter: Tracker
 
-    override val layoutId: Int = LayoutRes.controllerEmailChangePassword
+    override val layoutId: Int = LayoutIds.controllerEmailChangePassword
 
     companion object
 

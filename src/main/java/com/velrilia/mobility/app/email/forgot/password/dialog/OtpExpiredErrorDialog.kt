@@ -3,10 +3,10 @@ package com.velrilia.mobility.app.email.forgot.password.dialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
-class OtpExpiredErrorDialog : BaseDialogFragment() {
+class OtpExpiredErrorDialog : NavHostDialogFragment() {
 
     /**
      * Built only from fixed string resources, ignoring savedInstanceState, so a recreated dialog
@@ -14,9 +14,9 @@ class OtpExpiredErrorDialog : BaseDialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-                .n(StringRes.otpExpiredErrorTitle)
-                .f(StringRes.otpExpiredErrorMessage)
-                .setPositiveButton(StringRes.dismissButton) { _, _ -> dismiss() }
+                .n(ResourceIds.otpExpiredErrorTitle)
+                .f(ResourceIds.otpExpiredErrorMessage)
+                .setPositiveButton(ResourceIds.dismissButton) { _, _ -> dismiss() }
                 .create()
     }
 }

@@ -6,14 +6,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
-import yk.BaseDialogFragment
+import app.resources.ResourceIds
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Two exits: the positive button hands HELP_APPLE_LINK to whatever activity handles ACTION_VIEW,
  * and the negative button only closes the dialog.
  */
-class AppleAccountErrorDialog : BaseDialogFragment() {
+class AppleAccountErrorDialog : NavHostDialogFragment() {
 
     private fun openAppleSupport(di: DialogInterface, i: Int) {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(HELP_APPLE_LINK)))
@@ -29,10 +29,10 @@ class AppleAccountErrorDialog : BaseDialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.apple_account_error_title)
-            .setMessage(StringRes.apple_account_error_desc)
-            .setPositiveButton(StringRes.certificate_verification_error_positive) { di, i -> openAppleSupport(di, i) }
-            .setNegativeButton(StringRes.dialog_close) { di, i -> onDismissClicked(di, i) }
+            .setTitle(ResourceIds.apple_account_error_title)
+            .setMessage(ResourceIds.apple_account_error_desc)
+            .setPositiveButton(ResourceIds.certificate_verification_error_positive) { di, i -> openAppleSupport(di, i) }
+            .setNegativeButton(ResourceIds.dialog_close) { di, i -> onDismissClicked(di, i) }
             .create()
     }
 

@@ -4,15 +4,15 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import gm.StringRes
+import app.resources.ResourceIds
 import ls.ErrorMessages
-import yk.BaseDialogFragment
+import app.conductor.nav.NavHostDialogFragment
 
 /**
  * Unlike the other dialogs here, this one treats its arguments as optional and never throws when
  * they are missing.
  */
-class IncorrectEmailOrPasswordErrorDialog : BaseDialogFragment() {
+class IncorrectEmailOrPasswordErrorDialog : NavHostDialogFragment() {
 
     private fun onDismissClicked(di: DialogInterface, i: Int) {
         dismiss()
@@ -24,9 +24,9 @@ class IncorrectEmailOrPasswordErrorDialog : BaseDialogFragment() {
         val message = arguments?.getString("reason")?.let { ErrorMessages.forReason(requireContext(), it) }
         // Falls back to the default description when no reason-specific message is available.
         return AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.authentication_error_title)
-            .apply { if (message != null) setMessage(message) else setMessage(StringRes.authentication_error_desc) }
-            .setPositiveButton(StringRes.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
+            .setTitle(ResourceIds.authentication_error_title)
+            .apply { if (message != null) setMessage(message) else setMessage(ResourceIds.authentication_error_desc) }
+            .setPositiveButton(ResourceIds.dialog_dismiss) { di, i -> onDismissClicked(di, i) }
             .create()
     }
 }

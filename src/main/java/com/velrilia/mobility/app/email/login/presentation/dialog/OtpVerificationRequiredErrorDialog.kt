@@ -6,18 +6,18 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import gm.StringRes
-import gq.BaseEmailSignupDialog
+import app.resources.ResourceIds
+import app.dialog.OtpErrorDialog
 import javax.inject.Inject
-import sq.EmailSignupNavigation
-import yk.AnimRes
+import app.otp7.OtpScreenFactory
+import app.conductor.nav.TicketUtils
 
-class OtpVerificationRequiredErrorDialog : BaseEmailSignupDialog() {
+class OtpVerificationRequiredErrorDialog : OtpErrorDialog() {
     /**
      * Field-injected. The positive button reads this, so it must be set before that click or the
      * lateinit access throws.
      */
-    @Inject lateinit var emailSignupNavigation: EmailSignupNavigation
+    @Inject lateinit var emailSignupNavigation: OtpScreenFactory
 
     /**
      * Passes the email and a fixed true to otpDirections. The navigation runs on this dialog's nav
@@ -28,10 +28,10 @@ class OtpVerificationRequiredErrorDialog : BaseEmailSignupDialog() {
             emailSignupNavigation.otpDirections(email, true),
             navOptions {
                 anim {
-                    enter = AnimRes.enter
-                    exit = AnimRes.exit
-                    popEnter = AnimRes.pop_enter
-                    popExit = AnimRes.pop_exit
+                    enter = TicketUtils.enter
+                    exit = TicketUtils.exit
+                    popEnter = TicketUtils.pop_enter
+                    popExit = TicketUtils.pop_exit
                 }
             },
         )
@@ -46,10 +46,10 @@ class OtpVerificationRequiredErrorDialog : BaseEmailSignupDialog() {
         // !! throws when the key is absent.
         val email = requireArguments().getString("email")!!
         return AlertDialog.Builder(requireContext())
-            .setTitle(StringRes.otp_verification_required_title)
-            .setMessage(StringRes.otp_verification_required_desc)
-            .setPositiveButton(StringRes.otp_verification_required_positive) { di, i -> navigateToEmailSignupOtp(email, di, i) }
-            .setNegativeButton(StringRes.dialog_cancel) { di, i -> onDismissClicked(di, i) }
+            .setTitle(ResourceIds.otp_verification_required_title)
+            .setMessage(ResourceIds.otp_verification_required_desc)
+            .setPositiveButton(ResourceIds.otp_verification_required_positive) { di, i -> navigateToEmailSignupOtp(email, di, i) }
+            .setNegativeButton(ResourceIds.dialog_cancel) { di, i -> onDismissClicked(di, i) }
             .create()
     }
 }

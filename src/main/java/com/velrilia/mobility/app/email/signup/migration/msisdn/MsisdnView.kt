@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import com.velrilia.mobility.app.country.api.model.Country
 import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnContract.MsisdnIntent
 import com.velrilia.mobility.app.email.signup.migration.msisdn.MsisdnContract.MsisdnState
@@ -50,7 +52,7 @@ class MsisdnView(
     // Set while the text is written from the state, so that change is not sent back as an intent
     private var ignoreTextChanges: Boolean = false
 
-    private val actions: Oc.d_2<MsisdnIntent> = Oc.c_2.create()
+    private val actions: Relay<MsisdnIntent> = PublishRelay.create()
     private val intents: Observable<MsisdnIntent> = actions
     private val loadingView: LoadingView = root.obtainLoadingView(
         loadingInProgressAnnouncement = context.getString(ResourceIds.loadingMessage),

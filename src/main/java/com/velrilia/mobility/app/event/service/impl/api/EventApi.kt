@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.event.service.impl.api
 
-import network.ApiResult
-import network.ApiResultCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.app.base.utils.entity.PaginatedResponse
 import com.velrilia.mobility.app.event.service.impl.api.dto.EventDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -10,7 +10,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 interface EventApi {
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("/api-gateway/v1/api/utils/app/events/{event_id}")
     suspend fun getEvent(
         @Path("event_id")
@@ -21,7 +21,7 @@ interface EventApi {
      * page and size are both required and are sent as query parameters; the response holds one
      * page.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("/api-gateway/v1/api/utils/app/events/featured")
     suspend fun getZenviNo(
         @Query("page")
@@ -34,7 +34,7 @@ interface EventApi {
      * All five parameters are non-null, so lat, lng and radius are always sent together with the
      * paging.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("/api-gateway/v1/api/utils/app/events/nearby")
     suspend fun getNearbyEvents(
         @Query("page")

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.mfc.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required; parsing throws if any is missing or null.

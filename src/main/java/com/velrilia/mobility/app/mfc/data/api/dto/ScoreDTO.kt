@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.mfc.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four keys are required and non-null; currency and goal map to differently named properties.

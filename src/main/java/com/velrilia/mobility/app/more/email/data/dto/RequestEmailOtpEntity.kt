@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.more.email.data.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Body of the employer e-mail OTP request (EmailOtpApi.requestOtp); "email" is required

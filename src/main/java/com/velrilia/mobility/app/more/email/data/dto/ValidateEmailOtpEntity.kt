@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.more.email.data.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so the adapter rejects a missing or null "email" or "otp".

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.metadata.data.api
 
-import ad.b_2
-import ad.i_2
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import retrofit2.http.GET
@@ -11,9 +11,9 @@ internal interface MetadataApi {
     /**
      * A null value leaves out the header entirely, so default caching rules apply.
      */
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v7/api/ttools/journey/metadata")
     suspend fun metadata(
         @Header("Cache-Control") cacheControlDirectives: String? = null
-    ): b_2<MetadataResponseDTO, SsgHttpError>
+    ): ApiResult<MetadataResponseDTO, SsgHttpError>
 }

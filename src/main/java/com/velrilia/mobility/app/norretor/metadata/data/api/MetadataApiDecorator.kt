@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.metadata.data.api
 
-import ad.b_2
+import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.metadata.data.api.dto.MetadataResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import media.MediaCache
@@ -16,7 +16,7 @@ internal class MetadataApiDecorator(
 
     override suspend fun metadata(
         @Header("Cache-Control") cacheControlDirectives: String?
-    ): b_2<MetadataResponseDTO, SsgHttpError> =
+    ): ApiResult<MetadataResponseDTO, SsgHttpError> =
         metadataApi.metadata(cacheControlDirectives).also {
             (it as? com.slack.eithernet.ApiResult.Success)?.run { cacheMedia(value) }
         }

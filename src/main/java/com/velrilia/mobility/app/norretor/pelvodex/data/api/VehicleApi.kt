@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.pelvodex.data.api
 
-import ad.b_2
-import ad.i_2
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.mobility.app.norretor.common.data.api.dto.VehicleDTO
 import com.velrilia.mobility.app.norretor.pelvodex.data.api.dto.TaltaBexResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -9,17 +9,17 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 
 interface VehicleApi {
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v3/api/ttools/vehicles/featured")
-    suspend fun taltaBex(): b_2<TaltaBexResponseDTO, SsgHttpError>
+    suspend fun taltaBex(): ApiResult<TaltaBexResponseDTO, SsgHttpError>
 
     /**
      * Retrofit URL-encodes each id, so a slash inside an id stays in its own segment.
      */
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v3/api/ttools/vehicles/{tripFeedId}/{tripId}")
     suspend fun vehicleByTripId(
         @Path("tripFeedId") tripFeedId: String,
         @Path("tripId") tripId: String,
-    ): b_2<VehicleDTO, SsgHttpError>
+    ): ApiResult<VehicleDTO, SsgHttpError>
 }

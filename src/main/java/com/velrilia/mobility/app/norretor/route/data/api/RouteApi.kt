@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.route.data.api
 
-import network.ApiResult
-import network.NetworkCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.common.data.api.dto.NorreTorFavoriteOptionsDTO
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RecentRouteDTO
@@ -18,11 +18,11 @@ import retrofit2.http.Query
 internal interface RouteApi {
 
     @GET("api-gateway/v6/api/ttools/storage/routes/favorites")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun favoriteRoutes(): ApiResult<Content<List<RouteFavoriteDTO>>, SsgHttpError>
 
     @GET("api-gateway/v6/api/ttools/storage/routes/recent")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun recentRoutes(): ApiResult<Content<List<RecentRouteDTO>>, SsgHttpError>
 
     suspend fun routeByUniqueId(uniqueId: String): ApiResult<RouteDTO, SsgHttpError>
@@ -31,7 +31,7 @@ internal interface RouteApi {
      * A route is identified by its feed id and route id together.
      */
     @GET("api-gateway/v6/api/ttools/routes/{feedId}/{routeId}")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun route(
         @Path("feedId") feedId: String,
         @Path("routeId") routeId: String
@@ -41,7 +41,7 @@ internal interface RouteApi {
      * Retrofit URL-encodes the free-text query as q.
      */
     @GET("api-gateway/v6/api/ttools/routes/search")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun search(@Query("q") query: String): ApiResult<Content<List<RouteDTO>>, SsgHttpError>
 
     /**
@@ -49,7 +49,7 @@ internal interface RouteApi {
      * recent-routes list.
      */
     @POST("api-gateway/v6/api/ttools/storage/routes/recent/{feedId}/{id}")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun addRecentRoute(
         @Path("feedId") feedId: String,
         @Path("id") routeId: String,
@@ -60,7 +60,7 @@ internal interface RouteApi {
      * Returns the whole favourites list rather than the single entry that was marked.
      */
     @POST("api-gateway/v6/api/ttools/storage/routes/favorites/{feedId}/{id}")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun markFavorite(
         @Path("feedId") feedId: String,
         @Path("id") routeId: String,
@@ -71,7 +71,7 @@ internal interface RouteApi {
      * Same path as markFavorite, but with DELETE and no body.
      */
     @DELETE("api-gateway/v6/api/ttools/storage/routes/favorites/{feedId}/{id}")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun deleteFavorite(
         @Path("feedId") feedId: String,
         @Path("id") routeId: String,

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.stop.data.api
 
-import result.ApiResult
-import result.ApiResultCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.common.data.api.dto.NorreTorFavoriteOptionsDTO
@@ -60,7 +60,7 @@ interface StopApi {
      * Retrofit percent-encodes path values, so a "/" inside feedId or stopId stays inside its own
      * segment.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/stops/{feedId}/{id}")
     suspend fun stop(
         @Path("feedId") feedId: String,
@@ -70,7 +70,7 @@ interface StopApi {
     /**
      * A null limit drops that parameter, while from is always sent as given.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/stops/{feedId}/{stopId}/departures")
     suspend fun ixraRex(
         @Path("feedId") feedId: String,
@@ -79,15 +79,15 @@ interface StopApi {
         @Query("limit") limit: Int?
     ): ApiResult<ListStopDepartureResponse, SsgHttpError>
 
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/storage/stops/recent")
     suspend fun recentStops(): ApiResult<Content<List<StopRecentDTO>>, SsgHttpError>
 
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/storage/stops/favorites")
     suspend fun favoriteStops(): ApiResult<Content<List<StopFavoriteDTO>>, SsgHttpError>
 
-    @ApiResultCall
+    @DecodeErrorBody
     @POST("api-gateway/v6/api/ttools/storage/stops/recent/{feedId}/{id}")
     suspend fun addRecent(
         @Path("feedId") feedId: String,
@@ -99,7 +99,7 @@ interface StopApi {
      * The options go in the request body, and the reply carries the favorites list, as it does for
      * deleteFavorite.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @POST("api-gateway/v6/api/ttools/storage/stops/favorites/{feedId}/{id}")
     suspend fun markFavorite(
         @Path("feedId") feedId: String,
@@ -107,7 +107,7 @@ interface StopApi {
         @Body options: NorreTorFavoriteOptionsDTO
     ): ApiResult<Content<List<StopFavoriteDTO>>, SsgHttpError>
 
-    @ApiResultCall
+    @DecodeErrorBody
     @DELETE("api-gateway/v6/api/ttools/storage/stops/favorites/{feedId}/{id}")
     suspend fun deleteFavorite(
         @Path("feedId") feedId: String,

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.timetable.data.api
 
-import result.ApiResult
-import result.ApiResultCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 
 import com.velrilia.mobility.app.norretor.timetable.data.api.dto.TripTimetableDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -14,7 +14,7 @@ internal interface TripTimetableApi {
     /**
      * This path takes only tripId, with no feedId segment, unlike the stop and trip lookups.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v5/api/ttools/trips/{tripId}/timetable")
     suspend fun getTripTimetable(
         @Path("tripId") tripId: String

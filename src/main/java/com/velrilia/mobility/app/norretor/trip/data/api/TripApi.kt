@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.trip.data.api
 
-import result.ApiResult
-import result.ApiResultCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 
 import com.velrilia.mobility.app.norretor.trip.data.api.dto.TripDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -15,7 +15,7 @@ interface TripApi {
      * Both ids are required path segments, and Retrofit percent-encodes each one, so a "/" cannot
      * split them.
      */
-    @ApiResultCall
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/trips/{feedId}/{tripId}")
     suspend fun trip(
         @Path("feedId") feedId: String,

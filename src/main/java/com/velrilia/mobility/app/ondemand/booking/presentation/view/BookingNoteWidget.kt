@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ondemand.binding.BookingNoteBinding
 import app.ondemand.resources.AppColors
 import app.ondemand.resources.DimenRes
-import l.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import app.resources.ResourceIds
 import styles.BookingStyleables
 
@@ -22,7 +22,7 @@ public class BookingNoteWidget @JvmOverloads constructor(
     init {
         // These run after the superclass has applied the XML attributes, so this background and
         // padding override any given in the layout.
-        background = a_2.getDrawable(context, AppColors.widgetBackground)
+        background = AppCompatResources.getDrawable(context, AppColors.widgetBackground)
 
         val padding = context.resources.getDimensionPixelSize(DimenRes.widgetPadding)
         setPadding(padding, padding, padding, padding)

@@ -18,8 +18,8 @@ import app.wallet.items.WalletItemType
 import booking3.BookingPaymentMethodItem
 import com.google.android.material.button.MaterialButton
 import com.velrilia.mobility.app.paymentmethods.ui.widget.PaymentMethodView
-import adapters.AdapterItem
-import adapters.ItemAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 import ondemand.booking.presentation.BookingEvent
 import ondemand.booking.presentation.BookingPaymentMethodSection
 import ondemand.booking.presentation.PaymentMethod
@@ -39,7 +39,7 @@ class BookingPaymentMethodSectionWidget @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val adapter = ItemAdapter<AdapterItem>()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
     var currentSection: BookingPaymentMethodSection? = null
     var currentOnClick: ((BookingEvent) -> Unit)? = null
 

@@ -17,7 +17,7 @@ import com.xwray.groupie.viewbinding.GroupieViewHolder
 import databinding.OnDemandHistoryDetailBinding
 import datetime.dateTimeFormat
 import datetime.formatDateTime
-import geo.MapPoint
+import app.model.Coordinate
 import historydetail.OnDemandHistoryDetailNavigation
 import historydetail.OnDemandHistoryDetailState
 import imageloading.loadUrl
@@ -27,16 +27,16 @@ import localization.R as LocalizationR
 import maps.CameraBounds
 import maps.applyCameraBounds
 import maps.drawRoute
-import mvi.TopUpView
+import app.mvi.Screen
 import ondemandhistory.R
-import rx.RxUi
+import app.mvi.UiBinder
 import toolbar.applyTitle
 import toolbar.onNavigationClick
 
 class OnDemandHistoryDetailViewImpl(
     val binding: OnDemandHistoryDetailBinding,
     private val navigation: OnDemandHistoryDetailNavigation
-) : TopUpView<OnDemandHistoryDetailState, OnDemandHistoryDetailEvent, OnDemandHistoryDetailAction>, OnMapReadyCallback {
+) : Screen<OnDemandHistoryDetailState, OnDemandHistoryDetailEvent, OnDemandHistoryDetailAction>, OnMapReadyCallback {
     private val context: Context = binding.root.context
 
     private val eventRelay = PublishRelay.create<OnDemandHistoryDetailEvent>()
@@ -47,11 +47,11 @@ class OnDemandHistoryDetailViewImpl(
 
     private var googleMap: GoogleMap? = null
     private var cameraBounds: CameraBounds? = null
-    private var coordinates: List<MapPoint> = emptyList()
+    private var coordinates: List<Coordinate> = emptyList()
 
     private val adapter = GroupAdapter<GroupieViewHolder<*>>()
 
-    override val actions = RxUi.ui<OnDemandHistoryDetailAction> {
+    override val actions = UiBinder.ui<OnDemandHistoryDetailAction> {
         when (it) {
             is OnDemandHistoryDetailAction.ShowReceipt -> navigation.showReceipt(it.value)
             is OnDemandHistoryDetailAction.Close -> navigation.close()
@@ -107,7 +107,7 @@ class OnDemandHistoryDetailViewImpl(
         })
     }
 
-    override fun stateHandler() = RxUi.ui<OnDemandHistoryDetailState> {
+    override fun stateHandler() = UiBinder.ui<OnDemandHistoryDetailState> {
         // Kept so onMapReady can apply it when the map arrives after this state.
         cameraBounds = it.cameraBounds
 
@@ -172,12 +172,12 @@ class OnDemandHistoryDetailViewImpl(
 
         googleMap?.apply {
             // Only redraw the route when the geometry has changed
-            val points = booking.geometry.map { MapPoint(it.latitude, it.longitude) }
+            val points = booking.geometry.map { Coordinate(it.latitude, it.longitude) }
             // Plain list equality. With an empty geometry on the first state, this matches the
             // initial empty list, so no route is drawn.
             if (coordinates != points) {
                 drawRoute(
-                    booking.geometry.map { MapPoint(it.latitude, it.longitude) },
+                    booking.geometry.map { Coordinate(it.latitude, it.longitude) },
                     booking.journeyLineColor,
                     context as ContextThemeWrapper,
                     false,

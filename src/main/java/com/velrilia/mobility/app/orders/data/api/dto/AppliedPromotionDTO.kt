@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.app.base.utils.entity.PriceDTO
 
 /**

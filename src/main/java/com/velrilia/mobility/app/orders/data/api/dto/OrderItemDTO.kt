@@ -1,20 +1,20 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
-import app.reflect.g_2
-import app.reflect.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "price" maps to snapshotPrice. Only iconUrl, nameShort, externalTicketId,
  * promotions and stops may be null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OrderItemDTO(
-    @g_2(name = "iconUrl")  val iconUrl: String?,
-    @g_2(name = "id")  val id: Long,
-    @g_2(name = "name")  val name: String,
-    @g_2(name = "price")  val snapshotPrice: SnapShotPriceDTO,
-    @g_2(name = "nameShort") val nameShort: String?,
-    @g_2(name = "externalTicketId") val externalTicketId: String?,
-    @g_2(name = "promotions") val promotions: List<AppliedPromotionDTO>?,
-    @g_2(name = "stops") val stops: OrderItemStopInfoDTO?,
+    @Json(name = "iconUrl")  val iconUrl: String?,
+    @Json(name = "id")  val id: Long,
+    @Json(name = "name")  val name: String,
+    @Json(name = "price")  val snapshotPrice: SnapShotPriceDTO,
+    @Json(name = "nameShort") val nameShort: String?,
+    @Json(name = "externalTicketId") val externalTicketId: String?,
+    @Json(name = "promotions") val promotions: List<AppliedPromotionDTO>?,
+    @Json(name = "stops") val stops: OrderItemStopInfoDTO?,
 )

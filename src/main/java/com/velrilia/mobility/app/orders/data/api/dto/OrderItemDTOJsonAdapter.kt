@@ -2,16 +2,14 @@ package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
-import app.reflect.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
 internal class OrderItemDTOJsonAdapter(
-    moshi: t_2,
-) : h_2<OrderItemDTO>() {
+    moshi: Moshi,
+) : JsonAdapter<OrderItemDTO>() {
     /**
      * The index of each key here is the case number in fromJson, so reordering this list without
      * renumbering the cases would read values into the wrong fields.
@@ -22,29 +20,29 @@ internal class OrderItemDTOJsonAdapter(
     /**
      * One adapter serves all three optional strings: iconUrl, nameShort and externalTicketId.
      */
-    private val nullableStringAdapter: h_2<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "iconUrl")
 
-    private val longAdapter: h_2<Long> = moshi.adapter(Long::class.javaPrimitiveType,
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
         emptySet(), "id")
 
-    private val stringAdapter: h_2<String> = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "name")
 
-    private val snapshotPriceAdapter: h_2<SnapShotPriceDTO> =
+    private val snapshotPriceAdapter: JsonAdapter<SnapShotPriceDTO> =
         moshi.adapter(SnapShotPriceDTO::class.java, emptySet(), "snapshotPrice")
 
-    private val promotionsAdapter: h_2<List<AppliedPromotionDTO>?> =
+    private val promotionsAdapter: JsonAdapter<List<AppliedPromotionDTO>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, AppliedPromotionDTO::class.java), emptySet(), "promotions")
 
-    private val stopsAdapter: h_2<OrderItemStopInfoDTO?> =
+    private val stopsAdapter: JsonAdapter<OrderItemStopInfoDTO?> =
         moshi.adapter(OrderItemStopInfoDTO::class.java, emptySet(), "stops")
 
     /**
      * Each required field (id, name, price) fails in two ways. An explicit null fails at its key.
      * A key that is never seen fails only after the whole object has been read.
      */
-    override fun fromJson(reader: k_2): OrderItemDTO {
+    override fun fromJson(reader: JsonReader): OrderItemDTO {
         // These start as null so a required key that never appears can be told apart after the
         // loop.
         var iconUrl: String? = null
@@ -95,7 +93,7 @@ internal class OrderItemDTOJsonAdapter(
     /**
      * A null value is rejected instead of being written as JSON null.
      */
-    override fun toJson(writer: q_2, value: OrderItemDTO?) {
+    override fun toJson(writer: JsonWriter, value: OrderItemDTO?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -2,27 +2,26 @@ package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
 internal class OrderItemQuantityDTOJsonAdapter(
-    moshi: t_2,
-) : h_2<OrderItemQuantityDTO>() {
+    moshi: Moshi,
+) : JsonAdapter<OrderItemQuantityDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of("count", "item")
 
     /**
      * This adapter is built for the primitive int type, matching the non-null Int property.
      */
-    private val quantityAdapter: h_2<Int> = moshi.adapter(Int::class.javaPrimitiveType,
+    private val quantityAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
         emptySet(), "quantity")
 
-    private val itemAdapter: h_2<OrderItemDTO> =
+    private val itemAdapter: JsonAdapter<OrderItemDTO> =
         moshi.adapter(OrderItemDTO::class.java, emptySet(), "item")
 
-    override fun fromJson(reader: k_2): OrderItemQuantityDTO {
+    override fun fromJson(reader: JsonReader): OrderItemQuantityDTO {
         var quantity: Int? = null
         var item: OrderItemDTO? = null
 
@@ -51,7 +50,7 @@ internal class OrderItemQuantityDTOJsonAdapter(
     /**
      * A null value is rejected instead of being written as JSON null.
      */
-    override fun toJson(writer: q_2, value: OrderItemQuantityDTO?) {
+    override fun toJson(writer: JsonWriter, value: OrderItemQuantityDTO?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

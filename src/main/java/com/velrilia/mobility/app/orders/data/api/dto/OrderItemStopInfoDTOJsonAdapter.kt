@@ -2,24 +2,23 @@ package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
 internal class OrderItemStopInfoDTOJsonAdapter(
-    moshi: t_2,
-) : h_2<OrderItemStopInfoDTO>() {
+    moshi: Moshi,
+) : JsonAdapter<OrderItemStopInfoDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of("origin", "destination")
 
     /**
      * Both ends have the same type, so this one adapter reads and writes destination as well.
      */
-    private val originAdapter: h_2<OrderStopDTO> =
+    private val originAdapter: JsonAdapter<OrderStopDTO> =
         moshi.adapter(OrderStopDTO::class.java, emptySet(), "origin")
 
-    override fun fromJson(reader: k_2): OrderItemStopInfoDTO {
+    override fun fromJson(reader: JsonReader): OrderItemStopInfoDTO {
         var origin: OrderStopDTO? = null
         var destination: OrderStopDTO? = null
 
@@ -47,7 +46,7 @@ internal class OrderItemStopInfoDTOJsonAdapter(
     /**
      * A null value is rejected instead of being written as JSON null.
      */
-    override fun toJson(writer: q_2, value: OrderItemStopInfoDTO?) {
+    override fun toJson(writer: JsonWriter, value: OrderItemStopInfoDTO?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -2,18 +2,18 @@ package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.velrilia.app.base.utils.entity.PriceDTO
 import java.util.Date
-import app.reflect.g_2
-import app.reflect.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "items" maps to itemsWithQuantity. iconUrl is the only nullable field.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OrderOverviewDTO(
-    @g_2(name = "createdAt") val createdAt: Date,
-    @g_2(name = "iconUrl") val iconUrl: String?,
-    @g_2(name = "id") val id: Long,
-    @g_2(name = "items") val itemsWithQuantity: List<OrderOverviewItemQuantityDTO>,
-    @g_2(name = "name") val name: String,
-    @g_2(name = "price") val price: PriceDTO,
+    @Json(name = "createdAt") val createdAt: Date,
+    @Json(name = "iconUrl") val iconUrl: String?,
+    @Json(name = "id") val id: Long,
+    @Json(name = "items") val itemsWithQuantity: List<OrderOverviewItemQuantityDTO>,
+    @Json(name = "name") val name: String,
+    @Json(name = "price") val price: PriceDTO,
 )

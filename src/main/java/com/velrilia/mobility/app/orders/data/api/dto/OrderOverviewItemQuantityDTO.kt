@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "count" is read into the property quantity. Both fields are required.

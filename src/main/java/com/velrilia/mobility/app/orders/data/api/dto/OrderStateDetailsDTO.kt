@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import order.model.OrderStatus
 
 @JsonClass(generateAdapter = true)

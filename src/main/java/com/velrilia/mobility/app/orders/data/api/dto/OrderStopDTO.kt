@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A stop on an order item's origin/destination: {"name": ".."}.

@@ -4,16 +4,15 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
 import com.velrilia.app.base.utils.entity.PriceDTO
 import order.model.PaymentMethod
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
 /**
  * Required keys are name, type and amount. details and iconUrl may be absent or null.
  */
-public class PaymentDTOJsonAdapter(moshi: t_2) : h_2<PaymentDTO>() {
+public class PaymentDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentDTO>() {
     /**
      * The position of each key in this list is the index matched in fromJson, so reordering it
      * means reordering those branches too.
@@ -21,21 +20,21 @@ public class PaymentDTOJsonAdapter(moshi: t_2) : h_2<PaymentDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of("name", "type", "details",
             "iconUrl", "amount")
 
-    private val nameAdapter: h_2<String> = moshi.adapter(String::class.java, emptySet(), "name")
+    private val nameAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
-    private val typeAdapter: h_2<PaymentMethod> =
+    private val typeAdapter: JsonAdapter<PaymentMethod> =
             moshi.adapter(PaymentMethod::class.java, emptySet(), "type")
 
     /**
      * details and iconUrl share this adapter because both are nullable strings.
      */
-    private val stringAdapter: h_2<String?> = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
             "details")
 
-    private val amountAdapter: h_2<PriceDTO> =
+    private val amountAdapter: JsonAdapter<PriceDTO> =
             moshi.adapter(PriceDTO::class.java, emptySet(), "amount")
 
-    override fun fromJson(reader: k_2): PaymentDTO {
+    override fun fromJson(reader: JsonReader): PaymentDTO {
         var name: String? = null
         var type: PaymentMethod? = null
         var details: String? = null
@@ -71,7 +70,7 @@ public class PaymentDTOJsonAdapter(moshi: t_2) : h_2<PaymentDTO>() {
         )
     }
 
-    override fun toJson(writer: q_2, value_: PaymentDTO?) {
+    override fun toJson(writer: JsonWriter, value_: PaymentDTO?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,13 +1,13 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.velrilia.app.base.utils.entity.PriceDTO
-import app.reflect.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * attributes defaults to an empty map when its key is absent. It must stay the third parameter to
  * match the adapter's mask bit.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PaymentMethodReferenceDTO(
     val entityRef: Long?,
     val type: PaymentMethodType,
@@ -15,7 +15,7 @@ data class PaymentMethodReferenceDTO(
     val amount: PriceDTO,
     val token: String?,
 ) {
-    @i_2(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class PaymentMethodType {
         APPLE_PAY,
         GOOGLE_PAY,

@@ -4,15 +4,13 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
 import com.velrilia.app.base.utils.entity.PriceDTO
 import java.lang.reflect.Constructor
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
-import app.reflect.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
-public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
-        h_2<PaymentMethodReferenceDTO>() {
+public class PaymentMethodReferenceDTOJsonAdapter(moshi: Moshi) :
+        JsonAdapter<PaymentMethodReferenceDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
             "entityRef", "type",
             "attributes", "amount", "token"
@@ -21,28 +19,28 @@ public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
     /**
      * This is a boxed Long so a JSON null can be held, since entityRef is optional.
      */
-    private val entityRefAdapter: h_2<Long?> =
+    private val entityRefAdapter: JsonAdapter<Long?> =
             moshi.adapter(Long::class.javaObjectType, emptySet(),
                     "entityRef")
 
-    private val typeAdapter: h_2<PaymentMethodReferenceDTO.PaymentMethodType> =
+    private val typeAdapter: JsonAdapter<PaymentMethodReferenceDTO.PaymentMethodType> =
             moshi.adapter(PaymentMethodReferenceDTO.PaymentMethodType::class.java,
                     emptySet(), "type")
 
-    private val attributesAdapter: h_2<HashMap<String, String>> =
+    private val attributesAdapter: JsonAdapter<HashMap<String, String>> =
             moshi.adapter(Types.newParameterizedType(HashMap::class.java, String::class.java,
                     String::class.java), emptySet(), "attributes")
 
-    private val amountAdapter: h_2<PriceDTO> =
+    private val amountAdapter: JsonAdapter<PriceDTO> =
             moshi.adapter(PriceDTO::class.java, emptySet(), "amount")
 
-    private val tokenAdapter: h_2<String?> = moshi.adapter(String::class.java, emptySet(),
+    private val tokenAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
             "token")
 
     @Volatile
     private var constructorCache: Constructor<PaymentMethodReferenceDTO>? = null
 
-    override fun fromJson(reader: k_2): PaymentMethodReferenceDTO {
+    override fun fromJson(reader: JsonReader): PaymentMethodReferenceDTO {
         var entityRef: Long? = null
         var type: PaymentMethodReferenceDTO.PaymentMethodType? = null
         var attributes: HashMap<String, String>? = null
@@ -109,7 +107,7 @@ public class PaymentMethodReferenceDTOJsonAdapter(moshi: t_2) :
         }
     }
 
-    override fun toJson(writer: q_2, value_: PaymentMethodReferenceDTO?) {
+    override fun toJson(writer: JsonWriter, value_: PaymentMethodReferenceDTO?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

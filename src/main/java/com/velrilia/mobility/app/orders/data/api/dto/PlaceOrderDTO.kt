@@ -1,12 +1,12 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.velrilia.app.location.dto.LocationDTO
-import app.reflect.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * password and location may be absent, but all three lists are required.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PlaceOrderDTO(
     val items: List<ProductConfigurationDTO>,
     val payments: List<PaymentMethodReferenceDTO>,

@@ -3,42 +3,40 @@ package com.velrilia.mobility.app.orders.data.api.dto
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
 import com.velrilia.app.location.dto.LocationDTO
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
-import app.reflect.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
 /**
  * items, payments and promotionCodes must be present and non-null. An empty list is accepted.
  */
-public class PlaceOrderDTOJsonAdapter(moshi: t_2) : h_2<PlaceOrderDTO>() {
+public class PlaceOrderDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PlaceOrderDTO>() {
     /**
      * The order of these keys matches the index branches in fromJson.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("items", "payments",
             "password", "location", "promotionCodes")
 
-    private val itemsAdapter: h_2<List<ProductConfigurationDTO>> =
+    private val itemsAdapter: JsonAdapter<List<ProductConfigurationDTO>> =
             moshi.adapter(Types.newParameterizedType(List::class.java,
                     ProductConfigurationDTO::class.java), emptySet(), "items")
 
-    private val paymentsAdapter: h_2<List<PaymentMethodReferenceDTO>> =
+    private val paymentsAdapter: JsonAdapter<List<PaymentMethodReferenceDTO>> =
             moshi.adapter(Types.newParameterizedType(List::class.java,
                     PaymentMethodReferenceDTO::class.java), emptySet(), "payments")
 
-    private val passwordAdapter: h_2<String?> = moshi.adapter(
+    private val passwordAdapter: JsonAdapter<String?> = moshi.adapter(
             String::class.java, emptySet(),
             "password")
 
-    private val locationAdapter: h_2<LocationDTO?> =
+    private val locationAdapter: JsonAdapter<LocationDTO?> =
             moshi.adapter(LocationDTO::class.java, emptySet(), "location")
 
-    private val promotionCodesAdapter: h_2<List<String>> =
+    private val promotionCodesAdapter: JsonAdapter<List<String>> =
             moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "promotionCodes")
 
-    override fun fromJson(reader: k_2): PlaceOrderDTO {
+    override fun fromJson(reader: JsonReader): PlaceOrderDTO {
         var items: List<ProductConfigurationDTO>? = null
         var payments: List<PaymentMethodReferenceDTO>? = null
         var password: String? = null
@@ -78,7 +76,7 @@ public class PlaceOrderDTOJsonAdapter(moshi: t_2) : h_2<PlaceOrderDTO>() {
     /**
      * Every key name is written, even when password or location is null.
      */
-    override fun toJson(writer: q_2, value_: PlaceOrderDTO?) {
+    override fun toJson(writer: JsonWriter, value_: PlaceOrderDTO?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

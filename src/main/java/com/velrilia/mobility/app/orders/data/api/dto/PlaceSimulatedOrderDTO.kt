@@ -1,11 +1,11 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
-import app.reflect.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists are required. Unlike PlaceOrderDTO, items use ProductConfigurationDTO2.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PlaceSimulatedOrderDTO(
     val items: List<ProductConfigurationDTO2>,
     val promotionCodes: List<String>,

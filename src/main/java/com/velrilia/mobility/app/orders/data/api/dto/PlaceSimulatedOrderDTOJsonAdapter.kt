@@ -2,30 +2,28 @@ package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
-import app.reflect.x_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 
-public class PlaceSimulatedOrderDTOJsonAdapter(moshi: t_2) :
-        h_2<PlaceSimulatedOrderDTO>() {
+public class PlaceSimulatedOrderDTOJsonAdapter(moshi: Moshi) :
+        JsonAdapter<PlaceSimulatedOrderDTO>() {
     /**
      * Index 0 is items and index 1 is promotionCodes in fromJson.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("items",
             "promotionCodes")
 
-    private val itemsAdapter: h_2<List<ProductConfigurationDTO2>> =
+    private val itemsAdapter: JsonAdapter<List<ProductConfigurationDTO2>> =
             moshi.adapter(Types.newParameterizedType(List::class.java,
                     ProductConfigurationDTO2::class.java), emptySet(), "items")
 
-    private val promotionCodesAdapter: h_2<List<String>> =
+    private val promotionCodesAdapter: JsonAdapter<List<String>> =
             moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
                     "promotionCodes")
 
-    override fun fromJson(reader: k_2): PlaceSimulatedOrderDTO {
+    override fun fromJson(reader: JsonReader): PlaceSimulatedOrderDTO {
         var items: List<ProductConfigurationDTO2>? = null
         var promotionCodes: List<String>? = null
         reader.beginObject()
@@ -51,7 +49,7 @@ public class PlaceSimulatedOrderDTOJsonAdapter(moshi: t_2) :
         )
     }
 
-    override fun toJson(writer: q_2, value_: PlaceSimulatedOrderDTO?) {
+    override fun toJson(writer: JsonWriter, value_: PlaceSimulatedOrderDTO?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

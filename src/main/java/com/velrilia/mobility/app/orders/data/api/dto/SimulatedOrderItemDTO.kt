@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.orders.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * snapshotPrice maps to the JSON key price; only productAttributes may be null or absent.

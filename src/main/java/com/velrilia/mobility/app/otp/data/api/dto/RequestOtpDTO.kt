@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.otp.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * identifierType is required; identifierValue may be null or absent.

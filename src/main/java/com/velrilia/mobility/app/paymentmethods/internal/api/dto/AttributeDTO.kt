@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.paymentmethods.internal.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /** One card attribute as the API sends it; AttributeListHashMapJsonAdapter turns the list into a map. */
 @JsonClass(generateAdapter = true)

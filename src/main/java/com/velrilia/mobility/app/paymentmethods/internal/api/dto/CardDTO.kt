@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.paymentmethods.internal.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The DTO for a payment card.

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.paymentmethods.internal.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists are nullable, so a response may omit either key or send null.

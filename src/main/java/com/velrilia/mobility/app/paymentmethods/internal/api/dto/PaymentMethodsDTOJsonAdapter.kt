@@ -1,10 +1,10 @@
 package com.velrilia.mobility.app.paymentmethods.internal.api.dto
 
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class PaymentMethodsDTOJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentMethodsDTO>() {
   private val options: JsonReader.Options = JsonReader.Options.of("paymentCards",

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.paymentmethods.internal.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only name is required. logoUrl may be missing or null.

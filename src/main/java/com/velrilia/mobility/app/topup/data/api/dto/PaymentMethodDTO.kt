@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.topup.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.mobility.app.topup.data.api.Attribute
 
 /**

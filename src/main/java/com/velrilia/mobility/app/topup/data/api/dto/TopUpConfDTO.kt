@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.topup.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field except maxTotal is required. No field has a default, so the adapter needs no mask or

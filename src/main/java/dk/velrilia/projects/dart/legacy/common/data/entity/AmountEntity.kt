@@ -1,7 +1,7 @@
 package dk.velrilia.projects.dart.legacy.common.data.entity
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Represents a monetary amount

@@ -3,7 +3,7 @@ package dk.velrilia.projects.dart.legacy.common.data.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class MobileDorvoRioResponseEntity(

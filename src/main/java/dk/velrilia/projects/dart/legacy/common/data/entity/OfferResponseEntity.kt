@@ -2,12 +2,12 @@ package dk.velrilia.projects.dart.legacy.common.data.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.reflect.g_2
-import app.reflect.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OfferResponseEntity(
-        @g_2(name = "offers") val offers: List<OfferEntity>
+        @Json(name = "offers") val offers: List<OfferEntity>
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -39,16 +39,16 @@ data class OfferResponseEntity(
         }
     }
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class OfferEntity(
-            @g_2(name = "agency") val agency: String?,
-            @g_2(name = "dateInfo") val dateInfo: String,
-            @g_2(name = "details") val details: String?,
-            @g_2(name = "image") val image: String,
-            @g_2(name = "link") val link: String,
-            @g_2(name = "title") val title: String,
-            @g_2(name = "transitInfo") val transitInfo: String?,
-            @g_2(name = "uniqueId") val uniqueId: Long
+            @Json(name = "agency") val agency: String?,
+            @Json(name = "dateInfo") val dateInfo: String,
+            @Json(name = "details") val details: String?,
+            @Json(name = "image") val image: String,
+            @Json(name = "link") val link: String,
+            @Json(name = "title") val title: String,
+            @Json(name = "transitInfo") val transitInfo: String?,
+            @Json(name = "uniqueId") val uniqueId: Long
     ) : Parcelable {
 
         override fun describeContents(): Int = 0

@@ -1,24 +1,23 @@
 package dk.velrilia.projects.dart.legacy.common.data.entity
 
-import app.reflect.h_2
-import app.reflect.k_2
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.q_2
-import app.reflect.t_2
-import app.reflect.x_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
+class OfferResponseEntityJsonAdapter(moshi: Moshi) : JsonAdapter<OfferResponseEntity>() {
   private val options: JsonReader.Options = JsonReader.Options.of("offers")
 
-  private val listOfOfferEntityAdapter: h_2<List<OfferResponseEntity.OfferEntity>> =
-      moshi.adapter(x_2.newParameterizedType(List::class.java, OfferResponseEntity.OfferEntity::class.java), emptySet(),
+  private val listOfOfferEntityAdapter: JsonAdapter<List<OfferResponseEntity.OfferEntity>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, OfferResponseEntity.OfferEntity::class.java), emptySet(),
       "offers")
 
   override fun toString(): String = buildString(41) {
       append("GeneratedJsonAdapter(").append("OfferResponseEntity").append(')') }
 
-  override fun fromJson(reader: k_2): OfferResponseEntity {
+  override fun fromJson(reader: JsonReader): OfferResponseEntity {
     var offers: List<OfferResponseEntity.OfferEntity>? = null
     reader.beginObject()
     while (reader.hasNext()) {
@@ -41,7 +40,7 @@ class OfferResponseEntityJsonAdapter(moshi: t_2) : h_2<OfferResponseEntity>() {
     )
   }
 
-  override fun toJson(writer: q_2, value_: OfferResponseEntity?) {
+  override fun toJson(writer: JsonWriter, value_: OfferResponseEntity?) {
     // Null is rejected here rather than written out.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

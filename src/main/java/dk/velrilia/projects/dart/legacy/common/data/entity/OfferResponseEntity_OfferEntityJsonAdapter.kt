@@ -1,14 +1,13 @@
 package dk.velrilia.projects.dart.legacy.common.data.entity
 
-import app.reflect.h_2
-import app.reflect.k_2
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
-    h_2<OfferResponseEntity.OfferEntity>() {
+class OfferResponseEntity_OfferEntityJsonAdapter(moshi: Moshi) :
+    JsonAdapter<OfferResponseEntity.OfferEntity>() {
   /**
    * The branches 0 to 7 in fromJson follow this order of names. Keep both in step when adding or
    * moving a field.
@@ -20,19 +19,19 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
    * One nullable adapter serves agency, details and transitInfo. The non-null stringAdapter below
    * serves the four required strings.
    */
-  private val nullableStringAdapter: h_2<String?> =
+  private val nullableStringAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "agency")
 
-  private val stringAdapter: h_2<String> =
+  private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "dateInfo")
 
-  private val longAdapter: h_2<Long> =
+  private val longAdapter: JsonAdapter<Long> =
       moshi.adapter(Long::class.java, emptySet(), "uniqueId")
 
   override fun toString(): String = buildString(53) {
       append("GeneratedJsonAdapter(").append("OfferResponseEntity.OfferEntity").append(')') }
 
-  override fun fromJson(reader: k_2): OfferResponseEntity.OfferEntity {
+  override fun fromJson(reader: JsonReader): OfferResponseEntity.OfferEntity {
     var agency: String? = null
     // Every field starts null so an absent key can be detected after the loop. Required fields
     // then throw, while the three nullable strings simply stay null.
@@ -80,7 +79,7 @@ class OfferResponseEntity_OfferEntityJsonAdapter(moshi: t_2) :
     )
   }
 
-  override fun toJson(writer: q_2, value_: OfferResponseEntity.OfferEntity?) {
+  override fun toJson(writer: JsonWriter, value_: OfferResponseEntity.OfferEntity?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,6 +1,6 @@
 package dk.velrilia.projects.dart.legacy.norretor.data.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.app.base.utils.entity.CoordinateDTO
 
 /**

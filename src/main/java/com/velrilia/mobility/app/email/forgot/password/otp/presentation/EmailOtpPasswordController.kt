@@ -3,29 +3,29 @@ package com.velrilia.mobility.app.email.forgot.password.otp.presentation
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import cl.ControllerInjector
+import injection.FragmentInjector
 import com.velrilia.mobility.app.email.forgot.password.otp.presentation.EmailOtpPasswordViewComponent.ViewComponentFactory
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
-import pm.Presenter
-import wp.LayoutIds
-import xk.BaseController
-import yk.ControllerLookup
-import yp.OtpPasswordViewModel
+import app.tracking.Tracker
+import emailresources.LayoutIds
+import app.base.BaseViewController
+import nav.NavigationLookup
+import app.otp3.AuthViewModel
 
-class EmailOtpPasswordController(args: Bundle? = null) : BaseController(args) {
+class EmailOtpPasswordController(args: Bundle? = null) : BaseViewController(args) {
 
     companion object
 
     @Inject
-    lateinit var eventTracker: Presenter
+    lateinit var eventTracker: Tracker
 
     @Inject
     lateinit var viewComponentFactory: ViewComponentFactory
 
     @Inject
-    lateinit var viewModel: OtpPasswordViewModel
+    lateinit var viewModel: AuthViewModel
 
     override fun getLayoutId(): Int {
         return LayoutIds.emailOtpPasswordController
@@ -46,7 +46,7 @@ class EmailOtpPasswordController(args: Bundle? = null) : BaseController(args) {
     override fun onAttach(context: Context) {
         // Injection happens on attach so the lateinit fields are set before onViewCreated reads
         // them.
-        ControllerInjector.inject(this)
+        FragmentInjector.inject(this)
     }
 
     override fun onDestroyView() {
@@ -82,7 +82,7 @@ class EmailOtpPasswordController(args: Bundle? = null) : BaseController(args) {
 
         override fun invoke() {
             val parent =
-                controller.view?.let { ControllerLookup.findParent(it) }
+                controller.view?.let { NavigationLookup.findParent(it) }
 
             // With no view, or no parent found, the router pops this controller instead.
             if (parent != null) {

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.event.service.impl.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three properties are required; the adapter throws when any is missing or null.

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.mobility.provider.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A valid IdDTO would be on the form:

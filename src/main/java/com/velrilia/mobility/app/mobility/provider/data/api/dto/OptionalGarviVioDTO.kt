@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.mobility.provider.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * content is nullable, so a missing key, an explicit null, and {} all produce content = null.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.mobility.provider.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class SupportDTO(

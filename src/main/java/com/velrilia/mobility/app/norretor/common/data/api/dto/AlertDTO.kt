@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.common.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Alert as returned by the API. Every field is required by the generated adapter.

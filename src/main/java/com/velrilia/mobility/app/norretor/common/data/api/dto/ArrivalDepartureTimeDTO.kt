@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.common.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import app.model.status.DepartureStatus
 import java.util.Date
 

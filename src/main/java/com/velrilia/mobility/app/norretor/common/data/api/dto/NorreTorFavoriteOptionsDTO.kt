@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.common.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * subscribeForAlerts is required and has no default, so an absent key fails parsing.

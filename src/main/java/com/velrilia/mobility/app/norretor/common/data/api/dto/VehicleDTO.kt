@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.common.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.app.base.utils.HexColor
 import com.velrilia.app.base.utils.entity.CoordinateDTO
 

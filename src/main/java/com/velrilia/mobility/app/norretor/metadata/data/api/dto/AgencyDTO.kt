@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.metadata.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * transitModes and legProviders may be absent or null; the other four fields are required.

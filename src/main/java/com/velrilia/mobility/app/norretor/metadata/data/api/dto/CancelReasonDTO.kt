@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.metadata.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A reason a rider can pick when cancelling a booking (BookingDTO.cancelReasons).

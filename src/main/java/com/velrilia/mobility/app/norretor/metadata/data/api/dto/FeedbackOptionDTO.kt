@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.metadata.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only iconUrl may be null or absent in JSON. The adapter rejects the rest.

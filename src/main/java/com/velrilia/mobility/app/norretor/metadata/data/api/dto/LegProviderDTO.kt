@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.metadata.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * transitModes is null when the key is absent or null, which is distinct from an empty list.

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.metadata.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists are required. An empty list parses, but a missing or null list fails.

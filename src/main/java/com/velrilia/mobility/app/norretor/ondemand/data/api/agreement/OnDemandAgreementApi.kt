@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.agreement
 
-import ad.b_2
-import ad.i_2
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.ondemand.data.api.agreement.dto.AgreementUserResponse
 import com.velrilia.mobility.app.norretor.ondemand.data.api.agreement.dto.OnDemandAgreementDTO
@@ -19,14 +19,14 @@ internal interface OnDemandAgreementApi {
     @GET("api-gateway/v1/api/utils/app/preference/agreements")
     suspend fun agreements(
         @Header("Cache-Control") cacheControlDirectives: String
-    ): b_2<Content<List<OnDemandAgreementDTO>>, SsgHttpError>
+    ): ApiResult<Content<List<OnDemandAgreementDTO>>, SsgHttpError>
 
     /**
      * The POST returns the same list type as agreements(), so one mapper serves both.
      */
-    @i_2
+    @DecodeErrorBody
     @POST("api-gateway/v1/api/utils/app/preference/agreements/respond")
     suspend fun updateUserResponse(
         @Body userResponse: List<AgreementUserResponse>
-    ): b_2<Content<List<OnDemandAgreementDTO>>, SsgHttpError>
+    ): ApiResult<Content<List<OnDemandAgreementDTO>>, SsgHttpError>
 }

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.booking
 
-import ad.b_2
-import ad.i_2
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.app.base.utils.entity.PaginatedResponse
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.ActiveJourneysResponseDTO
 import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.BookingCreationParamsDTO
@@ -28,32 +28,32 @@ import retrofit2.http.Query
  * Endpoint versions differ per call (v1, v6, v7, v8); changing one path leaves the others alone.
  */
 internal interface BookingApi {
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/journey/recent/{legId}")
     suspend fun getRecentJourneyByLegId(
         @Path(value = "legId") legId: String,
-    ): b_2<JourneyDTO, SsgHttpError>
+    ): ApiResult<JourneyDTO, SsgHttpError>
 
-    @i_2
+    @DecodeErrorBody
     @POST("api-gateway/v8/api/ttools/journey/booking/create")
     suspend fun createBooking(
         @Body params: BookingCreationParamsDTO,
-    ): b_2<BookingResponseDTO, SsgHttpError>
+    ): ApiResult<BookingResponseDTO, SsgHttpError>
 
-    @i_2
+    @DecodeErrorBody
     @POST("api-gateway/v8/api/ttools/journey/booking/resolve")
     suspend fun resolveBookingMethod(
         @Body params: BookingResolveParamsDTO,
-    ): b_2<ResolveBookingResponseDTO, SsgHttpError>
+    ): ApiResult<ResolveBookingResponseDTO, SsgHttpError>
 
     /**
      * The {id} segment is filled from legId.
      */
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/journey/booking/{id}")
     suspend fun getBooking(
         @Path("id") legId: String,
-    ): b_2<BookingResponseDTO, SsgHttpError>
+    ): ApiResult<BookingResponseDTO, SsgHttpError>
 
     /**
      * Cancel uses the v1 on-demand route, not the ttools journey routes; a success carries no
@@ -62,7 +62,7 @@ internal interface BookingApi {
     @POST("api-gateway/v1/api/ondemand/app/booking/cancel")
     suspend fun cancelBooking(
         @Body cancelBookingParamsDTO: CancelBookingParamsDTO,
-    ): b_2<Unit, SsgHttpError>
+    ): ApiResult<Unit, SsgHttpError>
 
     /**
      * Retrofit leaves out a null query value, so null onlyCompleted sends no filter; page and size
@@ -73,11 +73,11 @@ internal interface BookingApi {
         @Query("page") page: Int,
         @Query("size") size: Int,
         @Query("onlyCompleted") onlyCompleted: Boolean?,
-    ): b_2<PaginatedResponse<HistoricalBookingDTO>, SsgHttpError>
+    ): ApiResult<PaginatedResponse<HistoricalBookingDTO>, SsgHttpError>
 
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v6/api/ttools/journey/active")
-    suspend fun getActiveJourneys(): b_2<ActiveJourneysResponseDTO, SsgHttpError>
+    suspend fun getActiveJourneys(): ApiResult<ActiveJourneysResponseDTO, SsgHttpError>
 
     /**
      * The fixed Fake-Cache-Control header holds a one-year max-age (31536000 s = 365 × 86400); the
@@ -87,7 +87,7 @@ internal interface BookingApi {
     @GET("api-gateway/v6/api/ttools/journey/inactive")
     suspend fun inactiveJourneys(
         @Header("Cache-Control") cacheControlHeader: String
-    ): b_2<InactiveJourneysResponseDTO, SsgHttpError>
+    ): ApiResult<InactiveJourneysResponseDTO, SsgHttpError>
 
     /**
      * The v1 on-demand rating takes the legacy body; rateBooking posts a different body to the v6
@@ -97,20 +97,20 @@ internal interface BookingApi {
     @POST("api-gateway/v1/api/ondemand/app/booking/rate")
     suspend fun rateBookingLegacy(
         @Body rating: RateBookingParamsDTOLegacy
-    ): b_2<Unit, SsgHttpError>
+    ): ApiResult<Unit, SsgHttpError>
 
     @POST("api-gateway/v6/api/ttools/journey/booking/feedback")
     suspend fun rateBooking(
         @Body rating: RateBookingParamsDTO
-    ): b_2<Unit, SsgHttpError>
+    ): ApiResult<Unit, SsgHttpError>
 
     /**
      * The ids fill two path segments, journey first, then leg.
      */
-    @i_2
+    @DecodeErrorBody
     @GET("api-gateway/v7/api/ttools/journey/booking/options/{journeyId}/{legId}")
     suspend fun getBookingOptions(
         @Path("journeyId") journeyId: String,
         @Path("legId") legId: String
-    ): b_2<BookingOptionsResponseDTO, SsgHttpError>
+    ): ApiResult<BookingOptionsResponseDTO, SsgHttpError>
 }

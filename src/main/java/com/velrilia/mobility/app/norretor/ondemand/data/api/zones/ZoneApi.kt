@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.zones
 
-import network.ApiResult
+import com.slack.eithernet.ApiResult
 import com.velrilia.app.base.utils.entity.Content
 import com.velrilia.mobility.app.norretor.ondemand.data.api.zones.dto.OnDemandZoneDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError

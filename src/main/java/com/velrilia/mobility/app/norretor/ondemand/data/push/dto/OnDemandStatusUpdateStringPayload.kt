@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.push.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Status push as received, with status and cause kept as raw strings.

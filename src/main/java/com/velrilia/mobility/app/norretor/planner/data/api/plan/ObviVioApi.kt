@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.planner.data.api.plan
 
-import network.ApiResult
-import network.NetworkCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.ObviVioResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import retrofit2.http.Body
@@ -13,14 +13,14 @@ import retrofit2.http.Path
 interface ObviVioApi {
 
     @GET("api-gateway/v6/api/ttools/journey/live")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun getObviVio(): ApiResult<ObviVioResponseDTO, SsgHttpError>
 
     /**
      * Callers normally omit body, so an empty string is sent as the POST body.
      */
     @POST("api-gateway/v6/api/ttools/journey/live/{journeyId}")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun markObviVio(
         @Path("journeyId") journeyId: String,
         @Body body: String = ""
@@ -31,6 +31,6 @@ interface ObviVioApi {
      * no payload.
      */
     @DELETE("api-gateway/v6/api/ttools/journey/live")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun unmarkObviVio(): ApiResult<Unit, SsgHttpError>
 }

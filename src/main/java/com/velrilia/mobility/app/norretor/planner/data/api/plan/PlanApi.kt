@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.planner.data.api.plan
 
-import network.ApiResult
-import network.NetworkCall
+import com.slack.eithernet.ApiResult
+import com.slack.eithernet.DecodeErrorBody
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyFilterResponseDTO
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response.PlannerResponseDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
@@ -11,7 +11,7 @@ import retrofit2.http.Query
 internal interface PlanApi {
 
     @GET("api-gateway/v6/api/ttools/journey/plan")
-    @NetworkCall
+    @DecodeErrorBody
     suspend fun plan(
         @Query("fromLat") fromLat: Double,
         @Query("fromLng") fromLng: Double,

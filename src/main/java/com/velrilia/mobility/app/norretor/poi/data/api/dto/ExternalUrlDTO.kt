@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.poi.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both platform entries are required. Reading fails if either is absent or null.

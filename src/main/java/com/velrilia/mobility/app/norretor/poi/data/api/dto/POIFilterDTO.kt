@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.poi.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class POIFilterDTO(

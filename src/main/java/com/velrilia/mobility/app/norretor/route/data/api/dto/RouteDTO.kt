@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.route.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import app.norretor.model.Labeled
 import app.norretor.model.UniqueId
 import com.velrilia.app.base.utils.HexColor

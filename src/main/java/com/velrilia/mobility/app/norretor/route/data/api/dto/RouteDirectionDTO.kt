@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.route.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both id and name are required strings; a null or missing one fails parsing.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.stop.data.api.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only the stop is kept, taken from the JSON key "object".

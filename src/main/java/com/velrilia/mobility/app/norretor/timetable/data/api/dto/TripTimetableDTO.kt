@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.timetable.data.api.dto
 
 import app.rider.status.ScheduleStatus
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both state and entries are required; a missing or null value fails parsing.

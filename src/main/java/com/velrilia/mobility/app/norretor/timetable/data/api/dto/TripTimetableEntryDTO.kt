@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.timetable.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only stop is required; arrival and departure may each be null.

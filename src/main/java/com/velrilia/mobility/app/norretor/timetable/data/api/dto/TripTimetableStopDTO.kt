@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.timetable.data.api.dto
 
 import com.velrilia.mobility.app.norretor.common.data.api.dto.AlertDTO
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * id and name are required; an absent alerts stays null, not empty.

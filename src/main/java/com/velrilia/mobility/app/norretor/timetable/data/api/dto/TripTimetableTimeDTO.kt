@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.norretor.timetable.data.api.dto
 
 import app.rider.status.ScheduleStatus
 import java.util.Date
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * state and scheduled are non-null; real is the only nullable field.

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.trip.data.api.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
 import app.model.status.SeatAvailability
 import app.norretor.model.Labeled

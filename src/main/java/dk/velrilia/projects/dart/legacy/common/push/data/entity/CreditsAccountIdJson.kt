@@ -1,11 +1,11 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * creditsAccountId must be present and non-null, or reading throws.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CreditsAccountIdJson(
     val creditsAccountId: Long
 )

@@ -1,25 +1,24 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 
-class CreditsAccountIdJsonJsonAdapter(moshi: t_2) : h_2<CreditsAccountIdJson>() {
+class CreditsAccountIdJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CreditsAccountIdJson>() {
     /**
      * Index 0 is creditsAccountId, and any other name gives -1.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("creditsAccountId")
 
-    private val longAdapter: h_2<kotlin.Long> =
+    private val longAdapter: JsonAdapter<kotlin.Long> =
         moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "creditsAccountId")
 
     @kotlin.Suppress("DEPRECATION")
     override fun toString(): kotlin.String = "GeneratedJsonAdapter(${"CreditsAccountIdJson"})"
 
-    override fun fromJson(reader: k_2): CreditsAccountIdJson {
+    override fun fromJson(reader: JsonReader): CreditsAccountIdJson {
         var creditsAccountId: kotlin.Long? = null
         reader.beginObject()
 
@@ -47,7 +46,7 @@ class CreditsAccountIdJsonJsonAdapter(moshi: t_2) : h_2<CreditsAccountIdJson>() 
         )
     }
 
-    override fun toJson(writer: q_2, value_: CreditsAccountIdJson?) {
+    override fun toJson(writer: JsonWriter, value_: CreditsAccountIdJson?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,11 +1,11 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both title and content are required, and null values are rejected.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GeneralNotificationJson(
     val title: String,
     val content: String

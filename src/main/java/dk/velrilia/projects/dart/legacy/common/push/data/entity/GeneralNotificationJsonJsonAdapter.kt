@@ -1,13 +1,12 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 
-class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJson>() {
+class GeneralNotificationJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GeneralNotificationJson>() {
     /**
      * The indices follow this order: 0 is title, 1 is content, and unknown names give -1.
      */
@@ -16,13 +15,13 @@ class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJs
     /**
      * One adapter serves both string fields.
      */
-    private val stringAdapter: h_2<String> =
+    private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "title")
 
     @kotlin.Suppress("DEPRECATION")
     override fun toString(): kotlin.String = "GeneratedJsonAdapter(${"GeneralNotificationJson"})"
 
-    override fun fromJson(reader: k_2): GeneralNotificationJson {
+    override fun fromJson(reader: JsonReader): GeneralNotificationJson {
         var title: kotlin.String? = null
         var content: kotlin.String? = null
         reader.beginObject()
@@ -51,7 +50,7 @@ class GeneralNotificationJsonJsonAdapter(moshi: t_2) : h_2<GeneralNotificationJs
         )
     }
 
-    override fun toJson(writer: q_2, value_: GeneralNotificationJson?) {
+    override fun toJson(writer: JsonWriter, value_: GeneralNotificationJson?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

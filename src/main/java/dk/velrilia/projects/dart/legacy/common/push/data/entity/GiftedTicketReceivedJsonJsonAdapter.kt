@@ -1,28 +1,27 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 
-class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceivedJson>() {
+class GiftedTicketReceivedJsonJsonAdapter(moshi: Moshi) : JsonAdapter<GiftedTicketReceivedJson>() {
     /**
      * The indices follow this order: 0 is quantity, 1 is sender, and unknown names give -1.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("quantity", "sender")
 
-    private val intAdapter: h_2<kotlin.Int> =
+    private val intAdapter: JsonAdapter<kotlin.Int> =
         moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "quantity")
 
-    private val stringAdapter: h_2<kotlin.String> =
+    private val stringAdapter: JsonAdapter<kotlin.String> =
         moshi.adapter(String::class.java, emptySet(), "sender")
 
     @kotlin.Suppress("DEPRECATION")
     override fun toString(): kotlin.String = "GeneratedJsonAdapter(${"GiftedTicketReceivedJson"})"
 
-    override fun fromJson(reader: k_2): GiftedTicketReceivedJson {
+    override fun fromJson(reader: JsonReader): GiftedTicketReceivedJson {
         var quantity: kotlin.Int? = null
         var sender: kotlin.String? = null
         reader.beginObject()
@@ -53,7 +52,7 @@ class GiftedTicketReceivedJsonJsonAdapter(moshi: t_2) : h_2<GiftedTicketReceived
         )
     }
 
-    override fun toJson(writer: q_2, value_: GiftedTicketReceivedJson?) {
+    override fun toJson(writer: JsonWriter, value_: GiftedTicketReceivedJson?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,10 +1,10 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * ticketId is required, and a null value is rejected when reading.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class MonthlyPassAboutToExpireJson(
     val ticketId: Long)

@@ -1,25 +1,24 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.h_2
-import app.reflect.k_2
-import app.reflect.q_2
-import app.reflect.t_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.internal.Util
 
-class MonthlyPassAboutToExpireJsonJsonAdapter(moshi: t_2) : h_2<MonthlyPassAboutToExpireJson>() {
+class MonthlyPassAboutToExpireJsonJsonAdapter(moshi: Moshi) : JsonAdapter<MonthlyPassAboutToExpireJson>() {
     /**
      * Index 0 is ticketId, and any other name gives -1.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("ticketId")
 
-    private val longAdapter: h_2<kotlin.Long> =
+    private val longAdapter: JsonAdapter<kotlin.Long> =
         moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "ticketId")
 
     @kotlin.Suppress("DEPRECATION")
     override fun toString(): kotlin.String = "GeneratedJsonAdapter(${"MonthlyPassAboutToExpireJson"})"
 
-    override fun fromJson(reader: k_2): MonthlyPassAboutToExpireJson {
+    override fun fromJson(reader: JsonReader): MonthlyPassAboutToExpireJson {
         var ticketId: kotlin.Long? = null
         reader.beginObject()
 
@@ -43,7 +42,7 @@ class MonthlyPassAboutToExpireJsonJsonAdapter(moshi: t_2) : h_2<MonthlyPassAbout
         )
     }
 
-    override fun toJson(writer: q_2, value_: MonthlyPassAboutToExpireJson?) {
+    override fun toJson(writer: JsonWriter, value_: MonthlyPassAboutToExpireJson?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,6 +1,6 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only orderId is required. Both error fields may be absent or null.

@@ -1,6 +1,6 @@
 package dk.velrilia.projects.dart.legacy.common.push.data.entity
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * ticketSequence is non-null, so a payload without it fails to parse.

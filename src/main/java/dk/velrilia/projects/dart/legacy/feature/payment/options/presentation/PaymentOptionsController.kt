@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BindingController
 import bindings.bind
 import bindings.ui
-import changehandler.ChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import clicks.onClick
-import conductor.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import databinding.PaymentOptionsBinding
 import decoration.SpacingDecoration
 import design.ColorRes
@@ -28,10 +28,10 @@ import items.ItemAdapter
 import items.ItemList
 import javax.inject.Inject
 import lookup.ControllerLookup
-import ok.Navigation
+import navigation.NavigationHost
 import paymentoption.PaymentOptionItem
 import paynearme.PayNearMeToggle
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import request.PaymentRequest
 import resources.IconRes
 import resources.R
@@ -64,7 +64,7 @@ class PaymentOptionsController(args: Bundle? = null) : BindingController<Payment
     lateinit var analyticsTracker: Presenter
 
     @Inject
-    lateinit var navigation: Navigation
+    lateinit var navigation: NavigationHost
 
     /**
      * Item taps go into these relays. They are subscribed in onViewCreated and unsubscribed in
@@ -192,15 +192,15 @@ class PaymentOptionsController(args: Bundle? = null) : BindingController<Payment
         if (payNearMeConfigurationToggle.isEnabled) {
             val controller = AddPaymentCardController().apply { targetController = this@PaymentOptionsController }
             navigation.router?.pushController(RouterTransaction.with(controller)
-                    .pushChangeHandler(ChangeHandler())
-                    .popChangeHandler(ChangeHandler()))
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler()))
         } else {
             analyticsTracker.track("WalletAddFundsUsingCard")
             val controller = AddFundsController().apply { targetController = this@PaymentOptionsController }
 
             navigation.router?.pushController(RouterTransaction.with(controller)
-                    .pushChangeHandler(ChangeHandler())
-                    .popChangeHandler(ChangeHandler()))
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler()))
         }
     }
 
@@ -211,7 +211,7 @@ class PaymentOptionsController(args: Bundle? = null) : BindingController<Payment
     fun AddCardItem(): Function<Observable<Unit>, Disposable> = ui { _: Unit ->
         val controller = AddCardController().apply { targetController = this@PaymentOptionsController }
         navigation.router?.pushController(RouterTransaction.with(controller)
-                .pushChangeHandler(ChangeHandler())
-                .popChangeHandler(ChangeHandler()))
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler()))
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseBindingFragment
-import changehandler.ScreenChangeHandler
-import app.router.Controller
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections
 import dagger.android.AndroidInjector
@@ -33,7 +33,7 @@ import navigation2.SimpleNavOptions
 import offline.PaymentMethodsRepository
 import app.paymentmethod.PaymentMethodController
 import paymentoptions.PaymentOptionsItem
-import relay.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.conductor.nav.findNavControllerForFragment
 import app.resources.ResourceIds
 import app.tracking.Tracker
@@ -64,9 +64,9 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
     @Inject
     lateinit var analyticsTracker: Tracker
 
-    private val addFundsClicks = EventRelay.create<Unit>()
-    private val addCardClicks = EventRelay.create<Unit>()
-    private val refreshTrigger = EventRelay.create<Unit>()
+    private val addFundsClicks = PublishRelay.create<Unit>()
+    private val addCardClicks = PublishRelay.create<Unit>()
+    private val refreshTrigger = PublishRelay.create<Unit>()
     private val disposables = CompositeDisposable()
 
     override val layoutId: Int = LayoutIds.controllerPaymentOptions
@@ -232,7 +232,7 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
             activity!!.requireSimpleNavController()
                 .navigateToDestination(
                     "payment_options",
-                    simpleNavOptions = SimpleNavOptions(ScreenChangeHandler(), ScreenChangeHandler()),
+                    simpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
                     resultDestination = ControllerNavigator.ResultDestination(
                         this,
                         REQUEST_CODE_ADD_PAYMENT_METHOD,
@@ -249,7 +249,7 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
                 .navigateToDestination(
                     "topup",
                     bundle,
-                    SimpleNavOptions(ScreenChangeHandler(), ScreenChangeHandler()),
+                    SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler()),
                     ControllerNavigator.ResultDestination(
                         this,
                         REQUEST_CODE_ADD_PAYMENT_METHOD,
@@ -265,8 +265,8 @@ class SetupPaymentOptionsController(args: Bundle? = null) :
         // Nothing is pushed when navigation.navController is null.
         navigation.navController?.pushController(
             RouterTransaction.with(paymentMethodController)
-                .pushChangeHandler(ScreenChangeHandler())
-                .popChangeHandler(ScreenChangeHandler())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 

@@ -13,8 +13,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import navbar.NavVisibility
-import ok.Navigation
-import relay.PublishRelay
+import navigation.NavigationHost
+import com.jakewharton.rxrelay2.PublishRelay
 import strings.StringRes
 import topup.TopUpView
 
@@ -24,7 +24,7 @@ import topup.TopUpView
  */
 internal class PayNearMeViewImpl(
         private val binding: PayNearMeBinding,
-        private val navigation: Navigation,
+        private val navigation: NavigationHost,
         private val backPressedListener: BackPressedListener,
         private var errorModelFactory: ErrorView.ErrorModel.Factory
 ) : TopUpView {

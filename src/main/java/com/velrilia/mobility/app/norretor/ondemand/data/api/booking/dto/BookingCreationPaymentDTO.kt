@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Data class that represents driver for the ride.

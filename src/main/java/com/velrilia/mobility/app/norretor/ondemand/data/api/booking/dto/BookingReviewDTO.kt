@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * rating is required and non-null. comment may be absent or null.

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so an empty object parses to a vehicle with all fields null.

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
 import androidx.annotation.Keep
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required on read; a missing or null one throws.

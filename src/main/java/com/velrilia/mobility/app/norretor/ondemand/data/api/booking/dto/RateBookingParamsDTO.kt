@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
 import androidx.annotation.Keep
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * bookingId and score are required on read; comment and feedbackOptions may be absent or null.

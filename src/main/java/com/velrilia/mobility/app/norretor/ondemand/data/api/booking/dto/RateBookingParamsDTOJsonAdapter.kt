@@ -1,11 +1,11 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
 import androidx.annotation.Keep
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 @Keep

@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto
 
 import androidx.annotation.Keep
 import com.velrilia.app.base.utils.entity.PriceDTO
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * missingAgreements defaults to null when omitted; price has no default, so callers must pass it

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.ondemand.data.api.vehicle.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.app.base.utils.entity.CoordinateDTO
 import java.util.Date
 

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.planner.data.api.plan.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Priority and title are required, while body may be null.

@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.planner.data.api.plan.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only price is required. catalogNodeId may be null or absent.

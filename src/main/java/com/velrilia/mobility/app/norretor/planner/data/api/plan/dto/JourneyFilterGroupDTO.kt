@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.planner.data.api.plan.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Wire shape of a named group of filter toggles; both fields are required.

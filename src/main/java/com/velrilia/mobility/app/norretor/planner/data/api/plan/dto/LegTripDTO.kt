@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.planner.data.api.plan.dto
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.mobility.app.norretor.common.data.api.dto.AlertDTO
 import app.model.status.SeatAvailability
 

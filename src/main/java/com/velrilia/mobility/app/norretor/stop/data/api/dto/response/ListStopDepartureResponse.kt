@@ -2,7 +2,7 @@ package com.velrilia.mobility.app.norretor.stop.data.api.dto.response
 
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDepartureDTO
 import java.util.Date
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * nextDepartureAt may be absent or null; departures must be present and non-null.

@@ -1,11 +1,11 @@
 package com.velrilia.mobility.app.norretor.stop.data.api.dto.response
 
 import com.velrilia.mobility.app.norretor.stop.data.api.dto.StopDTO
-import app.reflect.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import app.reflect.JsonWriter
-import app.reflect.Moshi
-import app.reflect.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 internal class ListStopResponseJsonAdapter(

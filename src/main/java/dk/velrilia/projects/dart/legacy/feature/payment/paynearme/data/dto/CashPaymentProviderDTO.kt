@@ -1,7 +1,7 @@
 package dk.velrilia.projects.dart.legacy.feature.payment.paynearme.data.dto
 
 import com.squareup.moshi.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * hostedPaymentUrl is required. The adapter throws when it is absent or null.

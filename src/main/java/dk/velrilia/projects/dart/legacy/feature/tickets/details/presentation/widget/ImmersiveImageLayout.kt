@@ -18,8 +18,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import S1.X_2
-import T1.j_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import dk.velrilia.projects.dart.R
 
 open class ImmersiveImageLayout(
@@ -53,7 +53,7 @@ open class ImmersiveImageLayout(
         isFocusable = false
         visibility = View.INVISIBLE
 
-        X_2.replaceAccessibilityAction(
+        ViewCompat.replaceAccessibilityAction(
             imageView,
             androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
             resources.getString(R.string.custodian_nfc_unlock_accessibility_announcement),
@@ -124,7 +124,7 @@ open class ImmersiveImageLayout(
 
         // Applied only if a title was set before showing.
         a11yPaneTitle?.let {
-            X_2.setAccessibilityPaneTitle(imageView, it)
+            ViewCompat.setAccessibilityPaneTitle(imageView, it)
         }
 
         onDismiss = startEnterAnimation(sourceView, imageView, this, animator, animDurationMs)

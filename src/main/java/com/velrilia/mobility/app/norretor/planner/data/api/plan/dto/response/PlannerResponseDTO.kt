@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.response
 
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.AnnouncementDTO
 import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.PlannerGroupDTO
 
