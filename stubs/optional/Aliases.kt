@@ -7,7 +7,7 @@ typealias Present<T> = com.gojuno.koptional.Some<T>
 typealias Some<T> = com.gojuno.koptional.Some<T>
 typealias Absent = com.gojuno.koptional.None
 
-fun <T : Any> T?.toOptional(): Optional<T> = com.gojuno.koptional.Optional.toOptional(this)
+fun <T : Any> T?.toOptional(): com.gojuno.koptional.Optional<T> = com.gojuno.koptional.Optional.toOptional(this)
 
 // Names read by app/lifecycle/NorreTorRepository.kt (trip): a found location is Some, none is None.
 typealias LocationFound<T> = com.gojuno.koptional.Some<T>
