@@ -1,7 +1,5 @@
-// Short names of Play services tasks (com.google.android.gms.tasks; NAMES.md: m9.g_2 = OnSuccessListener).
+// Short name of Play services tasks' OnSuccessListener (com.google.android.gms.tasks) with its type argument Any?,
+// as app/location3/OnSuccessAdapter.kt implements it.
 package m9
 
 typealias g_2 = com.google.android.gms.tasks.OnSuccessListener<Any?>
-// Task / Tasks under their real names: app/payment/googlepay/GooglePayServiceImpl.kt (left out)
-typealias Task<T> = com.google.android.gms.tasks.Task<T>
-typealias Tasks = com.google.android.gms.tasks.Tasks

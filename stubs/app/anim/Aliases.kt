@@ -1,6 +1,0 @@
-// Conductor change handlers (com.bluelinelabs.conductor.changehandler) under made-up names in package app.anim.
-// Callers only construct them with no arguments and pass them as push/pop change handlers; the
-// handler behind each name was chosen from how the screens use it (most slide in horizontally): a guess.
-package app.anim
-
-typealias Animation2 = com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler

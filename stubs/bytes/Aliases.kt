@@ -1,4 +1,0 @@
-// Renamed package bytes = okio (the byte strings Wire messages carry).
-package bytes
-
-typealias ByteString = okio.ByteString

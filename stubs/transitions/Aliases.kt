@@ -1,9 +1,0 @@
-// Conductor change handlers (com.bluelinelabs.conductor.changehandler) under made-up names in package transitions.
-// Callers only construct them with no arguments and pass them as push/pop change handlers; the
-// handler behind each name was chosen from how the screens use it (most slide in horizontally): a guess.
-package transitions
-
-typealias Animation2 = com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
-typealias DefaultTransition = com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
-typealias EmptyParams = com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
-typealias TransactionAnimation = com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
