@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 object ServiceFactory {
 
     /**
-     * The AuthApi interface class is handed to t_2.b.
+     * The AuthApi interface class is handed to Retrofit.create.
      */
     fun createService(retrofit: Retrofit): AuthApi = retrofit.create(AuthApi::class.java)
 }

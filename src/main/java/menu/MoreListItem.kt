@@ -47,7 +47,7 @@ data class MoreListItem(
             icon.setImageResource(it)
         }
 
-        // descriptionText is not shown here; most item types pass it to X_2.i0 below.
+        // descriptionText is not shown here; most item types pass it to ViewCompat.replaceAccessibilityAction below.
         description.isVisible = false
 
         titleText.text = title

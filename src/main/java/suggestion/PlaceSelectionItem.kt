@@ -181,7 +181,7 @@ class PlaceSelectionItem private constructor(
         placeHolder: String,
     ) {
         // Actions of an earlier bind are removed first. The returned ids are stored so a later
-        // bind or unbind can pass them to X_2.g0. Each action emits its event and returns true.
+        // bind or unbind can pass them to ViewCompat.removeAccessibilityAction. Each action emits its event and returns true.
         firstActionId?.let { ViewCompat.removeAccessibilityAction(root, it) }
         secondActionId?.let { ViewCompat.removeAccessibilityAction(root, it) }
         firstActionId = ViewCompat.addAccessibilityAction(root, res.getString(ResourceIds.editPlaceFormat, placeHolder)) { _, _ ->

@@ -78,7 +78,7 @@ class AffiliateProgramsFragment(
     override fun navigateToProgramDetails(
         affiliateProgramParticipation: AffiliateProgramParticipation
     ) {
-        // Every navigation here uses SimpleNavOptions built from two TransitionHandler instances.
+        // Every navigation here uses SimpleNavOptions built from two HorizontalChangeHandler instances.
         activity!!.requireSimpleNavController().navigateWithDirections(
             navDirections = AffiliateParticipationDetail.newInstance(
                 affiliateProgramParticipation

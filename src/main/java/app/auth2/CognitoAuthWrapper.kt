@@ -156,7 +156,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
     // If a key repeats, the last value wins.
     val map = attributes.associate { it.key to it.value }
     // Throws IllegalArgumentException when the email is missing. In getUserAttributes() that error
-    // becomes Absent.
+    // becomes None.
     val email = requireNotNull(map[AuthUserAttributeKey.email()])
     val givenName = map[AuthUserAttributeKey.givenName()]
     val familyName = map[AuthUserAttributeKey.familyName()]
@@ -328,7 +328,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
    */
   override fun getUserId(): Single<Optional<String>> {
     // A session that is not an AWSCognitoAuthSession, or one without user pool tokens, also yields
-    // Absent.
+    // None.
     val userId = RxJavaBridge.toV2Single(RxAmplify.Auth.fetchAuthSession())
         .map { authSession ->
           (authSession as? AWSCognitoAuthSession)?.userPoolTokensResult

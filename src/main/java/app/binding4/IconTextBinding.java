@@ -30,7 +30,7 @@ public final class IconTextBinding implements ViewBinding {
         this.labelText = labelText;
     }
 
-    @Override // g3.a_2
+    @Override // ViewBinding
     public ConstraintLayout getRoot() {
         return rootView;
     }

@@ -38,7 +38,7 @@ public final class SwipeRefreshListBinding implements ViewBinding {
         this.messageText = messageText;
     }
 
-    @Override // g3.a_2
+    @Override // ViewBinding
     public ConstraintLayout getRoot() {
         return rootView;
     }

@@ -237,7 +237,7 @@ abstract class ServiceModule {
                     ).apply {
                         label = "Plan Suggestion"
                         // inputType and returnResultToRoute are set up the same way, both with
-                        // F2.D_2.q.
+                        // NavType.StringType.
                         argument("key.inputType", InputTypeArgument)
                         argument("returnResultToRoute", ReturnResultArgument)
                         argument("key.defaultRecentOnly", DefaultRecentOnlyArgument)

@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 object TravelApiModule {
 
     /**
-     * Takes the same fv.t_2 type that NetworkModule.provideRetrofit returns.
+     * Takes the same Retrofit type that NetworkModule.provideRetrofit returns.
      */
     fun provideTravelApi(retrofit: Retrofit): AppApiService {
         return retrofit.create(AppApiService::class.java)

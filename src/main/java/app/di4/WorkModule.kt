@@ -20,7 +20,7 @@ abstract class WorkModule {
             context: Application,
             configuration: Configuration
         ): WorkManager {
-            // Order matters here: the configuration goes to Q_2.a.b before Q_2.a.a returns the
+            // Order matters here: the configuration goes to WorkManager.a.b before WorkManager.a.a returns the
             // instance.
             WorkManager.a.b(context, configuration)
             return WorkManager.a.a(context)

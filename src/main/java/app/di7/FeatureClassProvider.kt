@@ -5,7 +5,7 @@ import checkout.TopUpCheckoutController
 import com.bluelinelabs.conductor.Controller
 
 /**
- * Each getter returns a class object, not an instance, of a d_2 subtype.
+ * Each getter returns a class object, not an instance, of a Controller subtype.
  */
 object FeatureClassProvider {
 

@@ -82,7 +82,7 @@ val View.contextThemeWrapper: ContextThemeWrapper
         // Any context other than these two throws IllegalStateException.
         return when  {
             viewContext is ContextThemeWrapper -> viewContext
-            // The base context of a j_2 is cast. A ClassCastException results if it is not a
+            // The base context of a ContextWrapper is cast. A ClassCastException results if it is not a
             // ContextThemeWrapper.
             viewContext is ContextWrapper -> viewContext.baseContext as ContextThemeWrapper
             else -> throw IllegalStateException("Failed to cast view context to ContextThemeWrapper")

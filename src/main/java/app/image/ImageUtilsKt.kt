@@ -55,7 +55,7 @@ fun ImageView.cancelForView() {
 fun Context.getTintedDrawable(resId: Int, tintColor: Int? = null, alphaInt: Int = 255): Drawable {
     // Get alpha as a clamped value
     val alphaClamped = alphaInt.coerceIn(0, 255)
-    // Throws NullPointerException when E1.a_2.f yields null for resId.
+    // Throws NullPointerException when ContextCompat.getDrawable yields null for resId.
     val drawable = ContextCompat.getDrawable(this, resId)!!
     // mutate() gives this drawable its own state, so the tint and alpha below don't reach other
     // drawables from the same resource.

@@ -67,7 +67,7 @@ class OnDemandBookingRoute : NavGraphProvider {
 
     miraLioDestination.label = "On-demand Booking Input"
 
-    // q_2 is the same factory used for baseRoute above. It is reused for the input and note
+    // NavDestination is the same factory used for baseRoute above. It is reused for the input and note
     // patterns.
     val routeFactory = NavDestination
     miraLioDestination.deepLink(routeFactory.createRoute(MiraLioRoute.routePattern))

@@ -62,7 +62,7 @@ class OnDemandDeepLinkHandler(
   ) : UriLoader.Source<List<RouterTransaction>> {
 
     override fun get(): Single<List<RouterTransaction>> {
-      // This runs on the default dispatcher and produces the list of j_2 entries for the link.
+      // This runs on the default dispatcher and produces the list of RouterTransaction entries for the link.
       return rxSingle(handler.dispatchers.defaultDispatcher) {
         // First, try to download the leg, then fall back to the cache if that fails.
         val journey: Journey? = when (val result = handler.onDemandService.getLeg(onDemandLegId)) {

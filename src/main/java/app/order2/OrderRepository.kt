@@ -10,7 +10,7 @@ import retry2.Result
 
 /**
  * Most single-shot calls return their outcome inside a Result, so callers check for success or
- * error in the emitted value. refreshOrders is the exception and returns a bare io.reactivex.b_2
+ * error in the emitted value. refreshOrders is the exception and returns a bare Completable
  * with no Result. getOrderOverviewsPaged passes each page of OrderOverview through pageTransform
  * before the PagedStore gets it, so callers can page any item type T.
  */

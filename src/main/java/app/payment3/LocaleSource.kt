@@ -5,7 +5,7 @@ import java.util.Locale
 
 interface LocaleSource {
     /**
-     * getLocales yields a list, getLocale one Locale, each wrapped in e_2.
+     * getLocales yields a list, getLocale one Locale, each wrapped in Flow.
      */
     fun getLocales(): Flow<List<Locale>>
     fun getLocale(): Flow<Locale>

@@ -4,7 +4,7 @@ import android.net.Uri
 import io.reactivex.Single
 
 /**
- * Two steps: load() maps a Uri to a Source, and get() yields its A_2.
+ * Two steps: load() maps a Uri to a Source, and get() yields its Single.
  */
 interface UriLoader<T> {
     fun interface Source<T> {

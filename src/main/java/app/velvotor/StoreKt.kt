@@ -4,7 +4,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.Observable
 
 /**
- * Creates a [s_2] given an [initialState], a set of [sideEffects] to materialize and
+ * Creates an [Observable] given an [initialState], a set of [sideEffects] to materialize and
  * the [reducer] function.
  *
  * @param initialState the state used to bootstrap the store.

@@ -35,7 +35,7 @@ import wallet.balance.BalanceItem
 import wallet.balance.BalanceViewModel
 
 /**
- * Renders the wallet as one RecyclerView. Each section is a ModelController holding a single item,
+ * Renders the wallet as one RecyclerView. Each section is a Section holding a single item,
  * and the state decides which sections appear and in what order.
  */
 class WalletScreen(

@@ -23,7 +23,7 @@ class MoshiProvider {
         val moshi: Moshi by moshiLazy
 
         /**
-         * nullSafe passes null Dates through without calling d_2.
+         * nullSafe passes null Dates through without calling Rfc3339DateJsonAdapter.
          */
         private fun createMoshi(): Moshi = Moshi.Builder()
             .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())

@@ -1,6 +1,6 @@
 // Stand-in for Conductor's ViewPager2 adapter (com.bluelinelabs:conductor-viewpager2, not served by the
 // registry): RouterStateAdapter, the members the app calls (ticket/TicketPagerAdapter.kt,
-// app/mfc/overview/ProviderIdsAdapter.kt; short name jg.h_2). Each page is a container view holding a child
+// app/mfc/overview/ProviderIdsAdapter.kt). Each page is a container view holding a child
 // router of the host controller; configureRouter() sets the page's root controller once; the routers of
 // pages that leave the adapter are removed from the host. A PageChangeListener hears which page's router
 // became the selected one (the previous page's router with it).

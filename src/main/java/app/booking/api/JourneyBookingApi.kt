@@ -24,7 +24,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Every call returns b_2 with SsgHttpError as its error type, rather than throwing on HTTP errors.
+ * Every call returns ApiResult with SsgHttpError as its error type, rather than throwing on HTTP errors.
  */
 interface JourneyBookingApi {
     @GET("api-gateway/v6/api/ttools/journey/active")

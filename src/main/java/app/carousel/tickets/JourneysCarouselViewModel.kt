@@ -193,7 +193,7 @@ internal class JourneysCarouselViewModel(
             is None -> CarouselListState(ResultStatus.EMPTY)
             is Some -> {
                 // A journey is pinned only while its live status is VALID; any other status reads
-                // as EMPTY, the same as LocationUnavailable.
+                // as EMPTY, the same as None.
                 when (obviVio.value.obviVioStatus) {
                     ObviVioStatus.VALID -> CarouselListState(
                         ResultStatus.SUCCESS,

@@ -191,7 +191,7 @@ class ControllerNavigator(
         val pushChangeHandler: ControllerChangeHandler? =
             when {
                 // With no push animations set, retain-view destinations get no push handler. Other
-                // destinations get g6.d_2(false).
+                // destinations get SimpleSwapChangeHandler(false).
                 !enterAnim.isValidAnimRes() && !exitAnim.isValidAnimRes() -> // Default animation
                     when (destination.isRetainViewMode) {
                         true -> null

@@ -27,7 +27,7 @@ sealed class SupportAction {
      */
     sealed class SupportDetails : SupportAction() {
         /**
-         * The location is optional and wrapped in T6.b_2.
+         * The location is optional and wrapped in Optional.
          */
         data class SupportDetailsLoaded(
             val contactDetails: GarviVioContactDetails,

@@ -61,7 +61,7 @@ internal object OrdersNetworkModule {
         .d()
 
     /**
-     * 5 × 1024 × 1024 = 5,242,880, the size cap passed to c_2 for the orders cache.
+     * 5 × 1024 × 1024 = 5,242,880, the size cap passed to Cache for the orders cache.
      */
     private const val HTTP_CACHE_MAX_SIZE = 5L * 1024L * 1024L
 }

@@ -65,7 +65,7 @@ abstract class CardRegistrationPresenter<V : CardRegistrationView> : ViewPresent
                 }
             }
 
-        // Only LocationFound values pass. castOutcome relies on their value being a
+        // Only Some values pass. castOutcome relies on their value being a
         // CardRegistrationOutcome.
         val cardRegistrationOutcome = rawOutcome
             .ofType(Some::class.java)

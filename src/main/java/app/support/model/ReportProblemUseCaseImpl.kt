@@ -41,7 +41,7 @@ class ReportProblemUseCaseImpl(
     }.replay(1).refCount()
 
     /**
-     * Only d_2 states reach this stream, so without a URL observeUrl emits nothing while
+     * Only Some states reach this stream, so without a URL observeUrl emits nothing while
      * observeEnabled emits false.
      */
     private val reportProblemData = urlState.ofType<Some<String>>()

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import event.model.Event
 
 /**
- * Both methods take the same sizing inputs and click callback. One returns p_2, the other a
+ * Both methods take the same sizing inputs and click callback. One returns PagedListAdapter, the other a
  * ListAdapter.
  */
 interface RecyclerAdapterFactory {

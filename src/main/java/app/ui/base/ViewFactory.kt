@@ -8,7 +8,7 @@ internal interface ViewFactory {
     val id: String
 
     /**
-     * Called with an Android context and an h_2 lifecycle to produce one View.
+     * Called with an Android context and a LifecycleOwner to produce one View.
      */
     fun createView(
         context: Context,

@@ -6,7 +6,7 @@ import com.xwray.groupie.Item
 import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 /**
- * Extension to [j_2], that gives user the ability to implement items using view bindings.
+ * Extension to [Item], that gives user the ability to implement items using view bindings.
  * Provide the appropriate [BindingItemFactory], that allows to do additional work in an implementation-specific way.
  */
 abstract class BindingItem<T : ViewBinding, U : GroupieViewHolder<T>> : Item<U> {

@@ -22,7 +22,7 @@ class ChangeEmailOtpPasswordController(
     args: Bundle? = null,
 ) : BaseViewController(args) {
     /**
-     * These lateinit fields are set by ControllerInjector.inject in onContextAvailable, and
+     * These lateinit fields are set by FragmentInjector.inject in onContextAvailable, and
      * reading them before then throws.
      */
     lateinit var viewModelFactory: Tracker
