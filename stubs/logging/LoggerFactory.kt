@@ -3,16 +3,19 @@
 // hands on to the library through nu.c_2, so the loggers are nu.a_2 (a mu.KLogger).
 package logging
 
+import mu.KLogger
+import mu.KotlinLogging
+
 object LoggerFactory {
     /** KotlinLogging.logger {}: named after the class that declares the lambda. */
-    fun logger(func: () -> Unit): nu.a_2 = nu.c_2.a(func)
+    fun logger(func: () -> Unit): KLogger = KotlinLogging.logger(func)
 
-    fun of(func: () -> Unit): nu.a_2 = nu.c_2.a(func)
+    fun of(func: () -> Unit): KLogger = KotlinLogging.logger(func)
 
-    fun create(func: () -> Unit): nu.a_2 = nu.c_2.a(func)
+    fun create(func: () -> Unit): KLogger = KotlinLogging.logger(func)
 
-    fun createLogger(func: () -> Unit): nu.a_2 = nu.c_2.a(func)
+    fun createLogger(func: () -> Unit): KLogger = KotlinLogging.logger(func)
 
     /** KotlinLogging.logger(name). */
-    fun create(name: String): nu.a_2 = nu.c_2.b(name)
+    fun create(name: String): KLogger = KotlinLogging.logger(name)
 }

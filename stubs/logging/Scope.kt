@@ -2,4 +2,7 @@
 // import as `logging.scope` (`scope.i { }` = info): a kotlin-logging logger in nu.a_2's shape.
 package logging
 
-val scope: nu.a_2 = nu.c_2.b("scope")
+import mu.KLogger
+import mu.KotlinLogging
+
+val scope: KLogger = KotlinLogging.logger("scope")

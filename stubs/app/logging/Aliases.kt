@@ -2,6 +2,8 @@
 // LoggerFactory = mu.KotlinLogging, Logger2 used as a type = mu.KLogger (nu.a_2).
 package app.logging
 
+import mu.KLogger
+
 typealias LoggerFactory = logging.LoggerFactory
-typealias Logger2 = nu.a_2
-typealias Logger = nu.a_2
+typealias Logger2 = KLogger
+typealias Logger = KLogger

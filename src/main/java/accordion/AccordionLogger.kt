@@ -1,6 +1,8 @@
 package accordion
 
+import mu.KotlinLogging
+
 /**
  * One logger shared by every file in this package, including all presenter logging.
  */
-val logger = nu.c_2.a { }
+val logger = KotlinLogging.logger { }

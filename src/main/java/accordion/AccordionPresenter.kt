@@ -50,17 +50,17 @@ class AccordionPresenter(
         setOnItemClickListener { item, _ ->
             when (item) {
                 is CatalogGroupItem -> {
-                    logger.o {
+                    logger.debug {
                         "Group clicked: ID ${item.node.id}, Name: ${item.node.name}"
                     }
                 }
                 is CatalogFolderItem -> {
-                    logger.o {
+                    logger.debug {
                         "Folder clicked: ID ${item.node.id}, Name: ${item.node.name}"
                     }
                 }
                 is QuantityItem -> {
-                    logger.o {
+                    logger.debug {
                         "Item clicked: ID ${item.product.id}, Name: ${item.product.name}"
                     }
                 }
@@ -73,7 +73,7 @@ class AccordionPresenter(
 
     override fun effectReaction(): Function<Observable<LoadError>, Disposable> =
         UiBinder.uiReaction {
-            logger.o {
+            logger.debug {
                 "effect: $it"
             }
             when (it) {
@@ -81,13 +81,13 @@ class AccordionPresenter(
                 // generic errors to showInfoMessage.
                 LoadError.Idle -> navigation.clearMessages()
                 is LoadError.RequestError.Network -> {
-                    logger.n {
+                    logger.warn {
                         it.message
                     }
                     navigation.showErrorMessage(it.message.orEmpty())
                 }
                 is LoadError.RequestError.Generic -> {
-                    logger.n {
+                    logger.warn {
                         it.message
                     }
                     navigation.showInfoMessage(it.message.orEmpty())
@@ -100,7 +100,7 @@ class AccordionPresenter(
      */
     override fun getDisposer(): Function<Observable<CartViewState>, Disposable>
         = UiBinder.uiReaction { state ->
-            logger.o {
+            logger.debug {
                 "state: $state"
             }
 
@@ -130,7 +130,7 @@ class AccordionPresenter(
                             actionSubject.accept(CartAction.Dismiss)
                         }
                     )
-                    logger.n {
+                    logger.warn {
                         state.message
                     }
                 }
@@ -367,7 +367,7 @@ class AccordionPresenter(
                         // If this lookup returns null, nothing is focused.
                         recyclerView.findViewHolderForAdapterPosition(adapter.getAdapterPosition(this@adapterItem))
                             ?.apply viewHolder@{
-                                logger.o {
+                                logger.debug {
                                     "Accessibility focus on ${this@adapterItem}"
                                 }
                                 itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)

@@ -1,6 +1,6 @@
 package accordion
 
-import nu.c_2
+import mu.KotlinLogging
 
-val store = c_2.a {
+val store = KotlinLogging.logger {
 }

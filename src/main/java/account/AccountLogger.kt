@@ -1,8 +1,10 @@
 package account
 
+import mu.KotlinLogging
+
 /**
  * Shared by the account view model for state changes and load failures.
  */
 object AccountLogger {
-  val logger = nu.c_2.a { }
+  val logger = KotlinLogging.logger { }
 }

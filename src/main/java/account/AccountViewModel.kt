@@ -56,7 +56,7 @@ open class AccountViewModel(
                 AccountState.Failure.Unknown,
                 AccountState.Failure.NetworkError,
                 AccountState.Failure.ServerError -> {
-                  AccountLogger.logger.o { "Error while trying to get account information" }
+                  AccountLogger.logger.debug { "Error while trying to get account information" }
                   false
                 }
               }
@@ -85,7 +85,7 @@ open class AccountViewModel(
                 .map { pinResult ->
                   when (pinResult) {
                     is PinConditionState.Failure -> {
-                      AccountLogger.logger.o { "checkPinCondition returned error $pinResult" }
+                      AccountLogger.logger.debug { "checkPinCondition returned error $pinResult" }
                       None
                     }
                     is PinConditionState.Success -> pinResult.pinCondition.toOptional()
@@ -192,7 +192,7 @@ open class AccountViewModel(
             showAccountQrCodeItem = accountConfiguration.isAccountQrCodeEnabled
           )
         }
-      }.also { stateListener = AccountLogger.logger::o }
+      }.also { stateListener = AccountLogger.logger::debug }
     }
 
   override fun stateFlow(): ReducerStore<AccountViewState, AccountAction> = store

@@ -1,9 +1,9 @@
 package account2
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * ChangePasswordPresenter uses this to trace every state and effect.
  */
-val changePasswordLogger: a_2 = c_2.a {}
+val changePasswordLogger: KLogger = KotlinLogging.logger {}

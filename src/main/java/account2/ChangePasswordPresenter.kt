@@ -159,7 +159,7 @@ internal class ChangePasswordPresenter(
 	 */
 	@get:JvmName("stateReaction")
 	private val disposer get() = UiBinder.uiReaction<PasswordChangeState> { state ->
-		changePasswordLogger.o { "state: ${state.javaClass.simpleName}" }
+		changePasswordLogger.debug { "state: ${state.javaClass.simpleName}" }
 
 		when (state) {
 			is PasswordChangeState.Content -> {
@@ -229,7 +229,7 @@ internal class ChangePasswordPresenter(
 		binding.secondButton.isEnabled
 
 	private val effectsSubscription = UiBinder.uiReaction<PasswordEffect> { effect ->
-		changePasswordLogger.o { "effect: $effect" }
+		changePasswordLogger.debug { "effect: $effect" }
 		when (effect) {
 			is PasswordEffect.OTPSent ->
 				navigation.sendOtp(effect.email)

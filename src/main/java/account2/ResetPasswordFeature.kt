@@ -120,7 +120,7 @@ internal class ResetPasswordFeature(
           // account fetch and no password change call.
           if (currentState.isCurrentPasswordValid && currentState.isNewPasswordValid) {
             accountService.fetchAccount().flatMap {
-              accountLogger.o { "accountService.accountState returned result=$it" }
+              accountLogger.debug { "accountService.accountState returned result=$it" }
               // Only a Loaded account yields a login. Every Unloaded state ends in a NetworkError
               // effect and a SubmitFailed result.
               val login = when (it) {
@@ -133,7 +133,7 @@ internal class ResetPasswordFeature(
                   oldPassword = currentState.currentPassword,
                   newPassword = currentState.newPassword
                 ).flatMap {
-                  accountLogger.o { "updatePassword returned result=$it" }
+                  accountLogger.debug { "updatePassword returned result=$it" }
                   val effect = when (it) {
                     PasswordUpdateResult.Updated -> PasswordEffect.Completed
                     is PasswordUpdateResult.Failed -> when (it) {

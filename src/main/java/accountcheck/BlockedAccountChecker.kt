@@ -47,7 +47,7 @@ class BlockedAccountChecker(
         // Skipping the push when the screen is already on top keeps repeated codes from stacking
         // copies.
         if(!isBlockedControllerOnTop(router)) {
-            reactLogger.o { "Intercepted error: $errorCode, Launching BlockedAccountController.." }
+            reactLogger.debug { "Intercepted error: $errorCode, Launching BlockedAccountController.." }
             router.pushController(
                 RouterTransaction
                     .with(BlockedAccountController(showResetPin))
@@ -59,7 +59,7 @@ class BlockedAccountChecker(
     }
 
     private fun onStreamError(throwable: Throwable) {
-        reactLogger.p(throwable) { "BlockedAccountChecker show blocked account stream onError." }
+        reactLogger.error(throwable) { "BlockedAccountChecker show blocked account stream onError." }
     }
 
     private fun isBlockedControllerOnTop(contentRouter: Router): Boolean {

@@ -1,6 +1,8 @@
 package accountcheck
 
+import mu.KotlinLogging
+
 /**
  * Shared by BlockedAccountChecker for its launch and stream-error messages.
  */
-internal val reactLogger = nu.c_2.a {}
+internal val reactLogger = KotlinLogging.logger {}

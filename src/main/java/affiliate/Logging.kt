@@ -1,8 +1,8 @@
 package affiliate
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-wide logger, used by the preference repository and the service.
  */
-val log = c_2.a.a { }
+val log = KotlinLogging.logger { }

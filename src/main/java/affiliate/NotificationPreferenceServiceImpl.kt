@@ -82,7 +82,7 @@ class NotificationPreferenceServiceImpl(
                     // Logged only when an error body exists; the returned RemoteError is the same
                     // either way.
                     if (resp.error != null) {
-                        log.o { "Failure result with $resp . and error code${errorCode}" }
+                        log.debug { "Failure result with $resp . and error code${errorCode}" }
                     }
                     return@withContext RemoteError("Error $resp with code  ${errorCode}")
                 }

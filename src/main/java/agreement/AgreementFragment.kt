@@ -6,6 +6,7 @@ import app.agreement.OnDemandAgreementUi
 import app.agreements.R
 import app.agreements.databinding.AgreementItemBinding
 import app.base.BaseBindingFragment
+import mu.KotlinLogging
 
 class AgreementFragment(bundle: Bundle) : BaseBindingFragment<AgreementItemBinding>(bundle),
 		AgreementResultListener {
@@ -48,21 +49,21 @@ class AgreementFragment(bundle: Bundle) : BaseBindingFragment<AgreementItemBindi
 	}
 
 	override fun onAgreementResult(agreementId: Long, accepted: Boolean) {
-		val logger = nu.c_2.a.a(NoOpAction)
+		val logger = KotlinLogging.logger(NoOpAction)
 		// The target controller must implement the toggle listener; otherwise it is logged and the call fails
 		val target = targetController
 		val listener: AgreementToggleListener? = if (target != null) {
 			if (AgreementToggleListener::class.java.isAssignableFrom(target.javaClass)) {
 				target as AgreementToggleListener
 			} else {
-				logger.n { "$target does not implement interface of type=${AgreementToggleListener::class.java}" }
+				logger.warn { "$target does not implement interface of type=${AgreementToggleListener::class.java}" }
 				null
 			}
 		} else {
 			null
 		}
 		if (listener == null) {
-			logger.o { "$this targetController was null" }
+			logger.debug { "$this targetController was null" }
 		}
 		listener!!.onAgreementChanged(getAgreement().id, accepted)
 	}

@@ -38,7 +38,7 @@ internal class OnDemandAgreementRepositoryImpl(
             is Result.Failure -> Result.Failure(apiResult.exception)
         }
         if (result is Result.Failure) {
-            logger.p(result.exception) { "insertOrReplace" }
+            logger.error(result.exception) { "insertOrReplace" }
         }
         return result
     }

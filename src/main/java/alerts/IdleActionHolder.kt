@@ -1,8 +1,8 @@
 package alerts
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * This action is private to this file and is built from an empty lambda.
  */
-private val action = c_2.a {}
+private val action = KotlinLogging.logger {}

@@ -1,10 +1,10 @@
 package catalog2
 
-import nu.c_2
+import mu.KotlinLogging
 
 object LazyHolder {
     /**
      * One value shared by the store of every CatalogRepositoryImpl.
      */
-    val lazyValue = c_2.a { Unit }
+    val lazyValue = KotlinLogging.logger { Unit }
 }

@@ -21,6 +21,7 @@ import injection.FragmentInjector
 import io.reactivex.rxkotlin.plusAssign
 import logging.Logger2
 import logging.LoggerFactory
+import mu.KLogger
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
 import navigation2.findController
@@ -45,7 +46,7 @@ class CheckoutController(args: Bundle) :
    */
   val requestCode: Int = args.getInt("key.requestCode")
 
-  val log: nu.a_2 = LoggerFactory.logger { }
+  val log: KLogger = LoggerFactory.logger { }
 
   val navigator: SimpleNavOptions = SimpleNavOptions(HorizontalChangeHandler(), HorizontalChangeHandler())
 

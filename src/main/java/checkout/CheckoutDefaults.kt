@@ -1,6 +1,6 @@
 package checkout
 
-import nu.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * defaultState is built once, when this object is first accessed.

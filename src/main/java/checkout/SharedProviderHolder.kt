@@ -1,7 +1,7 @@
 package checkout
 
-import nu.Logger2
-import nu.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 import st.Unit
 
@@ -9,7 +9,7 @@ object SharedProviderHolder {
     /**
      * Built once, on first access to this object, and shared by every caller.
      */
-    val provider: Logger2 = LoggerFactory.create { createDefaultValue() }
+    val provider: KLogger = LoggerFactory.create { createDefaultValue() }
 
     fun createDefaultValue(): Unit {
         return Unit

@@ -22,6 +22,7 @@ import app.pin2.PinConfigurationToggle
 import com.velrilia.mobility.app.topup.nav.TopUpNavDirections
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
+import mu.KotlinLogging
 import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
 import navigation2.SimpleNavOptions
@@ -144,7 +145,7 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         router.popController(this)
         // Report the request code to a listening target, else tell the target that this screen is done
         val resultListener: ControllerNavigator.ControllerResultListener? = run {
-            val logger = nu.c_2.a {}
+            val logger = KotlinLogging.logger {}
             val target = targetController
             if (target != null) {
                 // The runtime class is checked before the cast, so a target without the interface
@@ -152,13 +153,13 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
                 val listener = if (ControllerNavigator.ControllerResultListener::class.java.isAssignableFrom(target.javaClass)) {
                     target as ControllerNavigator.ControllerResultListener
                 } else {
-                    logger.n { "$target does not implement interface of type=${ControllerNavigator.ControllerResultListener::class.java}" }
+                    logger.warn { "$target does not implement interface of type=${ControllerNavigator.ControllerResultListener::class.java}" }
                     null
                 }
                 if (listener != null) return@run listener
             }
             // Also reached when the target exists but lacks the interface.
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
             null
         }
         if (resultListener != null) {
@@ -169,18 +170,18 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
             resultListener.onResultBundle(result)
         } else {
             val targetCallback: TargetCallback? = run {
-                val logger = nu.c_2.a {}
+                val logger = KotlinLogging.logger {}
                 val target = targetController
                 if (target != null) {
                     val callback = if (TargetCallback::class.java.isAssignableFrom(target.javaClass)) {
                         target as TargetCallback
                     } else {
-                        logger.n { "$target does not implement interface of type=${TargetCallback::class.java}" }
+                        logger.warn { "$target does not implement interface of type=${TargetCallback::class.java}" }
                         null
                     }
                     if (callback != null) return@run callback
                 }
-                logger.o { "$this targetController was null" }
+                logger.debug { "$this targetController was null" }
                 null
             }
             targetCallback?.onTargetFinished()
@@ -214,18 +215,18 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
         router.popController(this)
         // Report the request code to a listening target, else tell the target that this screen is done
         val resultListener: ControllerNavigator.ControllerResultListener? = run {
-            val logger = nu.c_2.a {}
+            val logger = KotlinLogging.logger {}
             val target = targetController
             if (target != null) {
                 val listener = if (ControllerNavigator.ControllerResultListener::class.java.isAssignableFrom(target.javaClass)) {
                     target as ControllerNavigator.ControllerResultListener
                 } else {
-                    logger.n { "$target does not implement interface of type=${ControllerNavigator.ControllerResultListener::class.java}" }
+                    logger.warn { "$target does not implement interface of type=${ControllerNavigator.ControllerResultListener::class.java}" }
                     null
                 }
                 if (listener != null) return@run listener
             }
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
             null
         }
         if (resultListener != null) {
@@ -234,18 +235,18 @@ class TopUpCheckoutController(args: Bundle? = null) : BaseBindingFragment<Paymen
             resultListener.onResultBundle(result)
         } else {
             val targetCallback: TargetCallback? = run {
-                val logger = nu.c_2.a {}
+                val logger = KotlinLogging.logger {}
                 val target = targetController
                 if (target != null) {
                     val callback = if (TargetCallback::class.java.isAssignableFrom(target.javaClass)) {
                         target as TargetCallback
                     } else {
-                        logger.n { "$target does not implement interface of type=${TargetCallback::class.java}" }
+                        logger.warn { "$target does not implement interface of type=${TargetCallback::class.java}" }
                         null
                     }
                     if (callback != null) return@run callback
                 }
-                logger.o { "$this targetController was null" }
+                logger.debug { "$this targetController was null" }
                 null
             }
             targetCallback?.onTargetFinished()

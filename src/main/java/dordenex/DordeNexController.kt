@@ -32,7 +32,7 @@ internal class DordeNexController(args: Bundle) : BaseBindingFragment<ComposeHea
                     DordeNexContent(alerts)
                 }
             } else {
-                logger.n { "Failed to retrieve service alerts from the bundle" }
+                logger.warn { "Failed to retrieve service alerts from the bundle" }
             }
         }
     }

@@ -1,8 +1,8 @@
 package dordenex
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-level logger shared by the service alerts files.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

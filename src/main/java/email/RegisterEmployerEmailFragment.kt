@@ -26,6 +26,7 @@ import injection.inject
 import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
+import mu.KotlinLogging
 import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -63,18 +64,18 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
                     email.hideSoftKeyboard()
                     // Back is passed on only if the target controller implements EmailCallbacks.
                     // Otherwise it is logged and the tap does nothing more.
-                    val logger = nu.c_2.a {}
+                    val logger = KotlinLogging.logger {}
                     val target = targetController
                     var callbacks: EmailCallbacks? = null
                     if (target != null) {
                         if (EmailCallbacks::class.java.isAssignableFrom(target.javaClass)) {
                             callbacks = target as EmailCallbacks
                         } else {
-                            logger.n { "$target does not implement interface of type=${EmailCallbacks::class.java}" }
+                            logger.warn { "$target does not implement interface of type=${EmailCallbacks::class.java}" }
                         }
                     }
                     if (callbacks == null) {
-                        logger.o { "${this@RegisterEmployerEmailFragment} targetController was null" }
+                        logger.debug { "${this@RegisterEmployerEmailFragment} targetController was null" }
                     }
                     callbacks?.onBack(this@RegisterEmployerEmailFragment)
                 }
@@ -146,18 +147,18 @@ class RegisterEmployerEmailFragment : BaseBindingFragment<RegisterEmployerEmailB
      * when no target implements EmailCallbacks.
      */
     private fun notifyEmailSubmitted(email: String) {
-        val logger = nu.c_2.a {}
+        val logger = KotlinLogging.logger {}
         val target = targetController
         var callbacks: EmailCallbacks? = null
         if (target != null) {
             if (EmailCallbacks::class.java.isAssignableFrom(target.javaClass)) {
                 callbacks = target as EmailCallbacks
             } else {
-                logger.n { "$target does not implement interface of type=${EmailCallbacks::class.java}" }
+                logger.warn { "$target does not implement interface of type=${EmailCallbacks::class.java}" }
             }
         }
         if (callbacks == null) {
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
         }
         callbacks?.onEmailSubmitted(email)
     }

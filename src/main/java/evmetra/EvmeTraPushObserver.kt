@@ -61,7 +61,7 @@ class EvmeTraPushObserver(
       try {
         fromJson(json)
       } catch (e: IOException) {
-        unitLazy.p(e) { "Failed to parse rider alerts push payload: $json" }
+        unitLazy.error(e) { "Failed to parse rider alerts push payload: $json" }
         null
       }
     }

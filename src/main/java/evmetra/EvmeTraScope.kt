@@ -1,7 +1,7 @@
 package evmetra
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 // Logger shared by the rider alerts push code.
-internal val unitLazy: a_2 = c_2.a {}
+internal val unitLazy: KLogger = KotlinLogging.logger {}

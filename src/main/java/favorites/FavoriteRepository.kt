@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
-import nu.a_2 as Logger
+import mu.KLogger as Logger
 import logging.LoggerFactory
 import retry2.Result
 import retry2.narrowFailure

@@ -1,6 +1,8 @@
 package jalbenix
 
-private class DebugLogReference(private val logger: nu.a_2) : (() -> Any?) -> Unit {
+import mu.KLogger
+
+private class DebugLogReference(private val logger: KLogger) : (() -> Any?) -> Unit {
 
     override fun invoke(message: () -> Any?) {
         // The message lambda is passed on without being called here.

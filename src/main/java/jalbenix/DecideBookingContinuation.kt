@@ -45,7 +45,7 @@ private class DecideBookingContinuation(
                         }
                     }
                 } else {
-                    logger.n { "Configuration options not supported ${getOptionsResult.options}" }
+                    logger.warn { "Configuration options not supported ${getOptionsResult.options}" }
                     // Any options type other than internal falls back to starting the leg.
                     LegEffect.LegStatusEffect.LegStartEffect(leg.bookableLegId)
                 }

@@ -1,8 +1,8 @@
 package jalbenix
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-wide logger. JalbeNixController hands it to its lifecycle logger.
  */
-internal val logger = c_2.a.a {}
+internal val logger = KotlinLogging.logger {}

@@ -1,9 +1,9 @@
 package jalbenix
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * One shared top-level value, built from an empty lambda.
  */
-val noOp: a_2 = c_2.a.a {}
+val noOp: KLogger = KotlinLogging.logger {}

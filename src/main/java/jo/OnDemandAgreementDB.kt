@@ -47,7 +47,7 @@ class OnDemandAgreementDB(
             }
             Result.Success(Unit)
         } catch (throwable: Throwable) {
-            logger.p(throwable) { "insertOrReplace" }
+            logger.error(throwable) { "insertOrReplace" }
             Result.Failure(throwable)
         }
     }
@@ -62,14 +62,14 @@ class OnDemandAgreementDB(
             .asFlow()
             .mapToList(Dispatchers.IO)
             .map {
-                logger.o { "items: $it" }
+                logger.debug { "items: $it" }
                 // A null or unparsable row is skipped with a warning instead of failing the whole
                 // list.
                 it.mapNotNull { item ->
                     try {
                         requireNotNull(adapter.fromJson(item.agreementJson))
                     } catch (throwable: Throwable) {
-                        logger.n { "item: ${item.agreementJson} could not be parsed" }
+                        logger.warn { "item: ${item.agreementJson} could not be parsed" }
                         null
                     }
                 }

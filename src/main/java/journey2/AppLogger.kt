@@ -1,6 +1,8 @@
 package journey2
 
+import mu.KotlinLogging
+
 /**
  * Shared top-level instance used by the step mapper in this package.
  */
-val appLogger = nu.c_2.a { }
+val appLogger = KotlinLogging.logger { }

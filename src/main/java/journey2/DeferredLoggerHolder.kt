@@ -1,11 +1,11 @@
 package journey2
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * The logger is built once, on first access to this object.
  */
 object DeferredLoggerHolder {
-    val logger: a_2 = c_2.a {}
+    val logger: KLogger = KotlinLogging.logger {}
 }

@@ -1,11 +1,11 @@
 package journey2
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * A separate holder, used by the test receiver; built once, on first access.
  */
 object DeferredLoggerHolderAlt {
-    val logger: a_2 = c_2.a {}
+    val logger: KLogger = KotlinLogging.logger {}
 }

@@ -1,8 +1,8 @@
 package journey2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-level logger used for journey status and error messages.
  */
-internal val logger = c_2.a { }
+internal val logger = KotlinLogging.logger { }

@@ -1,6 +1,8 @@
 package journey2
 
+import mu.KotlinLogging
+
 /**
  * Logger for the notification code in this package.
  */
-internal val notifierLogger = nu.c_2.a {}
+internal val notifierLogger = KotlinLogging.logger {}

@@ -54,7 +54,7 @@ public class ObviVioNotificationManager(
                     } catch (exception: CancellationException) {
                         throw exception
                     } catch (exception: Exception) {
-                        logger.p(exception) { describeJourneyError(journey) }
+                        logger.error(exception) { describeJourneyError(journey) }
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class ObviVioNotificationManager(
             return
         }
 
-        logger.o { describeStatusChange(journey, oldJourney) }
+        logger.debug { describeStatusChange(journey, oldJourney) }
 
         when (journey.obviVioStatus) {
             ObviVioStatus.VALID -> {

@@ -37,12 +37,12 @@ class ObviVioNotificationSchedulerImpl(
      * Cancels all scheduled live journey alarms.
      */
     override suspend fun cancelAllScheduledStepNotifications() {
-        schedulerLogger.o { "Clearing all scheduled alarms.." }
+        schedulerLogger.debug { "Clearing all scheduled alarms.." }
         schedulerStorage
             .loadSteps()
             .forEach { step ->
                 val pendingIntent = createPendingIntent(step)
-                schedulerLogger.o { "Cancel alarm $step" }
+                schedulerLogger.debug { "Cancel alarm $step" }
                 // The rebuilt intent carries the same identifier and request code, so it matches
                 // the alarm set earlier. Extras are not part of that match.
                 alarmManager.cancel(pendingIntent)
@@ -56,7 +56,7 @@ class ObviVioNotificationSchedulerImpl(
      * Schedules an exact alarm for every step that lies in the future.
      */
     override suspend fun scheduleFutureNotificationForSteps(obviVioSteps: ObviVioSteps): Boolean {
-        schedulerLogger.o { "Scheduling alarms for ${obviVioSteps.steps.size} steps.." }
+        schedulerLogger.debug { "Scheduling alarms for ${obviVioSteps.steps.size} steps.." }
         // Cancel all existing alarms
         schedulerStorage.dump(schedulerLogger, "DELETING OLD ALARMS")
         // Old alarms are removed first, so steps missing from the new journey never fire. This
@@ -73,7 +73,7 @@ class ObviVioNotificationSchedulerImpl(
             .forEach { step ->
                 val pendingIntent = createPendingIntent(step)
                 try {
-                    schedulerLogger.o {
+                    schedulerLogger.debug {
                         "Scheduling alarm for ${step.title} at local time: ${step.stepTime.atZone(ZoneId.systemDefault())}"
                     }
                     // Storing comes before the alarm, so every alarm that is set can later be
@@ -86,10 +86,10 @@ class ObviVioNotificationSchedulerImpl(
                             pendingIntent
                         )
                     } else {
-                        schedulerLogger.t { "Failed to store scheduled alarm for step $step" }
+                        schedulerLogger.error { "Failed to store scheduled alarm for step $step" }
                     }
                 } catch (ex: Throwable) {
-                    schedulerLogger.b(ex) { "Unable to set exact alarm" }
+                    schedulerLogger.warn(ex) { "Unable to set exact alarm" }
                 }
             }
 

@@ -31,7 +31,7 @@ class ObviVioNotifierImpl(
     init {
         val createChannelResult = notificationCenter.createOrUpdateChannel(createNotificationChannel())
         if (createChannelResult.not()) {
-            notifierLogger.t { "Unable to create notification channel for Live trips" }
+            notifierLogger.error { "Unable to create notification channel for Live trips" }
         }
     }
 
@@ -39,7 +39,7 @@ class ObviVioNotifierImpl(
         val title = step.title
         val text = step.description
         val notificationId = step.notificationId()
-        notifierLogger.o { "Posting notification for step: ${step.id}" }
+        notifierLogger.debug { "Posting notification for step: ${step.id}" }
         val postNotificationResult = postNotification(title, text, notificationId)
         // Only steps whose notification was posted are stored.
         if (postNotificationResult is Notifier.NotifyResult.Success) {
@@ -55,10 +55,10 @@ class ObviVioNotifierImpl(
     }
 
     override suspend fun clearAllStepNotifications() {
-        notifierLogger.o { "Clearing all posted live journey notifications" }
+        notifierLogger.debug { "Clearing all posted live journey notifications" }
         notifierStorage.loadSteps()
             .forEach { step ->
-                notifierLogger.o { "Clearing notification for $step" }
+                notifierLogger.debug { "Clearing notification for $step" }
                 val notificationId = step.notificationId()
                 notificationCenter.cancel(notificationId)
             }
@@ -111,7 +111,7 @@ class ObviVioNotifierImpl(
             launchIntent?.run {
                 // The deep link is carried as the intent data of the launched activity.
                 data = Uri.parse(intentUrl)
-                notifierLogger.o { "Data set on the intent: $data" }
+                notifierLogger.debug { "Data set on the intent: $data" }
             }
             setContentIntent(
                 PendingIntent.getActivity(

@@ -52,8 +52,8 @@ class ObviVioStepMapper(
         }.flatten()
         // Logging runs after the result is built and does not change it.
         return ObviVioSteps(journey.id, steps).also {
-            appLogger.o { parsedStepsLabel() }
-            appLogger.o { describeSteps(it) }
+            appLogger.debug { parsedStepsLabel() }
+            appLogger.debug { describeSteps(it) }
         }
     }
 

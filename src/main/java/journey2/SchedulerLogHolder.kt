@@ -1,6 +1,8 @@
 package journey2
 
+import mu.KotlinLogging
+
 /**
  * Logger for the scheduling code in this package.
  */
-internal val schedulerLogger = nu.c_2.a {}
+internal val schedulerLogger = KotlinLogging.logger {}

@@ -32,13 +32,13 @@ class TestObviVioSyncReceiver(
         // Extract the command from the intent
         val command = intent?.getStringExtra("command")
         val journey = intent?.getStringExtra("journey")
-        DeferredLoggerHolderAlt.logger.o { "Received command: $command" }
+        DeferredLoggerHolderAlt.logger.debug { "Received command: $command" }
 
         // Each action is launched without being awaited, so onReceive returns before the work
         // ends. A null intent or a missing command falls to the else branch and is only logged.
         when (command) {
             "sync" -> {
-                DeferredLoggerHolderAlt.logger.o { "Received sync command via broadcast" }
+                DeferredLoggerHolderAlt.logger.debug { "Received sync command via broadcast" }
                 GlobalScope.launch { obviVioService.refresh() }
             }
             "clear-notifications" -> {
@@ -60,7 +60,7 @@ class TestObviVioSyncReceiver(
             "unmark" -> {
                 GlobalScope.launch { obviVioService.unmarkObviVio() }
             }
-            else -> DeferredLoggerHolderAlt.logger.o { "Unknown intent: $intent" }
+            else -> DeferredLoggerHolderAlt.logger.debug { "Unknown intent: $intent" }
         }
     }
 }

@@ -1,7 +1,7 @@
 package localization
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Does nothing; it exists only to be passed as the initializer.
@@ -11,4 +11,4 @@ private fun onInit() = Unit
 /**
  * Module-wide instance created from an empty initializer lambda.
  */
-public val initSignal: a_2 = c_2.a(::onInit)
+public val initSignal: KLogger = KotlinLogging.logger(::onInit)

@@ -45,7 +45,7 @@ class ControlPanelController(
     }
 
     override fun onStateChanged(from: PeekState, to: PeekState) {
-        logger.o { "onVisualStateChange: $from -> $to" }
+        logger.debug { "onVisualStateChange: $from -> $to" }
 
         if (to == PeekState.GONE) {
             onDismiss?.invoke()

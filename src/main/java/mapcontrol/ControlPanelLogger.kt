@@ -1,9 +1,11 @@
 package mapcontrol
 
+import mu.KotlinLogging
+
 /**
  * The lambda only calls createLogTarget, which does nothing.
  */
-val logger = nu.c_2.a  { createLogTarget() }
+val logger = KotlinLogging.logger  { createLogTarget() }
 
 private fun createLogTarget() {
 }

@@ -1,8 +1,8 @@
 package mapevent
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared logger for MainBottomSheetPlugin setup and main sheet updates.
  */
-internal val bottomSheetLogger = c_2.a {}
+internal val bottomSheetLogger = KotlinLogging.logger {}

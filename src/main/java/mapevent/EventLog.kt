@@ -1,8 +1,8 @@
 package mapevent
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared logger; NearbyEventsSheet logs its peek state changes here.
  */
-internal val eventLogger = c_2.a {}
+internal val eventLogger = KotlinLogging.logger {}

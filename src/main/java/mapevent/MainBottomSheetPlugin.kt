@@ -35,7 +35,7 @@ class MainBottomSheetPlugin(
         onEventSelected: (EventSelection) -> Unit,
         allowAutoShowMainBottomSheet: Boolean
     ) {
-        bottomSheetLogger.o { "initialize" }
+        bottomSheetLogger.debug { "initialize" }
 
         // One sheet instance is shared by every setMainSheet and autoShowMainSheet call below.
         val nearbyEventsSheet = NearbyEventsSheet(onEventSelected, analyticsTracker)
@@ -46,7 +46,7 @@ class MainBottomSheetPlugin(
             // collectLatest cancels the previous handler when a newer map state arrives, so only
             // the latest viewport updates the area.
             mapVisualStream.asFlow().collectLatest { mapVisualState ->
-                bottomSheetLogger.o { "Got new MapVisualState: $mapVisualState" }
+                bottomSheetLogger.debug { "Got new MapVisualState: $mapVisualState" }
                 val zoomLevel = latLngCalculator.zoomFor(mapVisualState.latLngBounds)
                 // Center of the visible bounds; its lng value becomes Coordinate's lon.
                 val location = mapVisualState.latLngBounds.let {
@@ -65,21 +65,21 @@ class MainBottomSheetPlugin(
         }
 
         coroutineScope.launch {
-            bottomSheetLogger.o { "collecting nearby events..." }
+            bottomSheetLogger.debug { "collecting nearby events..." }
             nearbyEventsPaginatedRepositoryProvider.status.distinctUntilChanged().conflate()
                 .collectLatest {
                     // When events do not apply to the area, the main sheet is reset; auto-show
                     // runs only while the flag is set.
                     if (it.eventsInAreaApplicable) {
-                        bottomSheetLogger.o { "Setting up main sheet.." }
+                        bottomSheetLogger.debug { "Setting up main sheet.." }
                         bottomSheetManager
                             .setMainSheet(NearbyEventsSheet::class) { nearbyEventsSheet }
                         if (isAutoShowAllowed()) {
-                            bottomSheetLogger.o { "Auto-Showing main sheet.." }
+                            bottomSheetLogger.debug { "Auto-Showing main sheet.." }
                             bottomSheetManager.autoShowMainSheet(nearbyEventsSheet)
                         }
                     } else {
-                        bottomSheetLogger.o { "Removing main sheet support.." }
+                        bottomSheetLogger.debug { "Removing main sheet support.." }
                         bottomSheetManager.resetMainSheet()
                     }
                 }

@@ -56,7 +56,7 @@ internal class NearbyEventsSheet(
     }
 
     override fun onStateChanged(from: PeekState, to: PeekState) {
-        eventLogger.o { "onVisualStateChange: $from -> $to" }
+        eventLogger.debug { "onVisualStateChange: $from -> $to" }
         if (to == PeekState.GONE) {
             // Drop the cache when the sheet is gone so the next createContent() builds a new
             // controller.

@@ -17,7 +17,7 @@ class GeocoderImpl(private val androidGeocoder: Geocoder): Geocoder2 {
             val internalAddresses: List<Address> = androidGeocoder.getFromLocation(latitude, longitude, 1) ?: emptyList()
             if (internalAddresses.isNotEmpty()) {
                 val internalAddress: Address = internalAddresses[0]
-                geocoderProvider.o { "GeoCoderImpl found internalAddress=$internalAddress" }
+                geocoderProvider.debug { "GeoCoderImpl found internalAddress=$internalAddress" }
                 // Missing fields become empty strings.
                 internalResult = Address2(
                     feature = internalAddress.featureName ?: "",

@@ -50,7 +50,7 @@ class MsisdnMigrationViewModel(
                     // Without a user id, show a network error and close, which also clears
                     // loading.
                     if (token == null) {
-                        sharedValue.n { "cognito current token is null when trying to migrate." }
+                        sharedValue.warn { "cognito current token is null when trying to migrate." }
                         effects.accept(Effect.ShowError.NetworkError)
                         return@rxSingle Event.ScreenEvent.OnCloseClicked
                     }

@@ -1,8 +1,8 @@
 package migration
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-wide instance; the view model passes lazy message lambdas to n.
  */
-val sharedValue = c_2.a {}
+val sharedValue = KotlinLogging.logger {}

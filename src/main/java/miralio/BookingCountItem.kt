@@ -159,10 +159,10 @@ internal class BookingCountItem(
                 // A payload is produced only when the entries match and just the quantity differs;
                 // otherwise null.
                 if (hasOnlyQuantityChanged(this, newItem)) {
-                    logger.o { "Booking Input entry ${getId()} getChangePayload. quantity $quantity -> ${newItem.quantity}" }
+                    logger.debug { "Booking Input entry ${getId()} getChangePayload. quantity $quantity -> ${newItem.quantity}" }
                     QuantityChangedPayload(newItem.quantity)
                 } else {
-                    logger.o { "Booking Input entry ${getId()} getChangePayload null " }
+                    logger.debug { "Booking Input entry ${getId()} getChangePayload null " }
                     null
                 }
             }

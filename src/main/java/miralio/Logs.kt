@@ -1,8 +1,8 @@
 package miralio
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Internal, so every file in this module shares one logger.
  */
-internal val logger = c_2.a { }
+internal val logger = KotlinLogging.logger { }

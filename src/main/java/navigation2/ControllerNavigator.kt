@@ -56,7 +56,7 @@ class ControllerNavigator(
         replaceTop: Boolean = false,
         tag: String? = null
     ) {
-        logger.o {
+        logger.debug {
             "navigate to: " + destination + ", args: " + args.formatArgs()
         }
         // At most one of targetController and uri may be set, and a null resultDestination passes.
@@ -90,7 +90,7 @@ class ControllerNavigator(
                 router.pushController(change)
             }
         } else {
-            logger.t { "No target controller found for Uri: " + destination }
+            logger.error { "No target controller found for Uri: " + destination }
         }
     }
 

@@ -1,8 +1,8 @@
 package navigation2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger shared at package level by the navigation code here.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

@@ -29,7 +29,7 @@ class OnDemandDetailPresenter(private val binding: BookingLoadingBinding, privat
     }
 
     private fun render(state: ViewState) {
-        logger.o { "$this render() called with state=$state" }
+        logger.debug { "$this render() called with state=$state" }
         when (state) {
             is ViewState.Content -> {
                 binding.run {
@@ -53,7 +53,7 @@ class OnDemandDetailPresenter(private val binding: BookingLoadingBinding, privat
     }
 
     private fun handleEffect(effect: Effect) {
-        logger.o { "react called with effect=$effect" }
+        logger.debug { "react called with effect=$effect" }
         when (effect) {
             is Effect.VehicleScheduled -> {
                 // Future trips open the confirmed screen and current trips open the details. Both

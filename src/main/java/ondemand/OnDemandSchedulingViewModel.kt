@@ -33,7 +33,7 @@ internal class OnDemandSchedulingViewModel(
                             is BookingRepository.FailureResult, BookingRepository.ValueResult.ValueEmpty.NotFound -> {
                                 // There is no retry. The reducer resets booking to null, and the
                                 // view gets BookingNotFoundEffect.
-                                logger.n { "Could not find booking with ID: $bookingId" }
+                                logger.warn { "Could not find booking with ID: $bookingId" }
                                 send(SchedulingAction.InitialBookingLoadFailure(result))
                                 effects.accept(Effect.BookingNotFound)
                             }
@@ -110,7 +110,7 @@ internal class OnDemandSchedulingViewModel(
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
-        }.apply { stateListener = logger::o }
+        }.apply { stateListener = logger::debug }
 
     override fun stateFlow() = reducer
 

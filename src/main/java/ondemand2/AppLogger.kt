@@ -1,10 +1,10 @@
 package ondemand2
 
-import nu.c_2
+import mu.KotlinLogging
 
 internal object AppLogger {
     /**
      * One logger shared by the repository and its state factory.
      */
-    val logger = c_2.a {}
+    val logger = KotlinLogging.logger {}
 }

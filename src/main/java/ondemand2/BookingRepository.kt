@@ -59,7 +59,7 @@ internal class BookingRepository(
             pushObserver.updates
                 .filter { it.bookingId == bookingId }
                 .collectLatest {
-                    AppLogger.logger.o { "Got OnDemand Push $it. Triggering refresh.." }
+                    AppLogger.logger.debug { "Got OnDemand Push $it. Triggering refresh.." }
                     stateStore.refresh()
                 }
         }

@@ -48,11 +48,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
 import metadata.MetadataApi
+import mu.KotlinLogging
 import ondemand2.BookingRepository2.FailureResult
 import retry2.Result
 import java.util.concurrent.CancellationException
 
-private val logger = nu.c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * On-demand service handling bookings, zones, active journeys and vehicle updates.
@@ -128,7 +129,7 @@ class OnDemandServiceImpl(
             } catch (e: Exception) {
                 // A mapping failure after a successful response is logged and reported as Unknown
                 // instead of being thrown.
-                logger.p(e) { getBookingLogMessage(id) }
+                logger.error(e) { getBookingLogMessage(id) }
                 FailureResult.FailureFirst
             }
             // Only BOOKING_NOT_FOUND is told apart. A missing error body or any other code
@@ -157,7 +158,7 @@ class OnDemandServiceImpl(
                         },
                     )
                 } catch (e: Exception) {
-                    logger.p(e) { fetchZonesLogMessage() }
+                    logger.error(e) { fetchZonesLogMessage() }
                     Result.Failure(e)
                 }
             }
@@ -360,7 +361,7 @@ class OnDemandServiceImpl(
                 is ApiResult.Failure.UnknownFailure -> {
                     // This is the only branch that logs the full stack trace of an unexpected
                     // error.
-                    logger.n { "get booking configuration options unknown failure: ${optionsResponse.error.stackTraceToString()}" }
+                    logger.warn { "get booking configuration options unknown failure: ${optionsResponse.error.stackTraceToString()}" }
                     FailureResult.OtherFailure(optionsResponse.error)
                 }
                 is ApiResult.Failure.HttpFailure -> when (optionsResponse.bookingErrorCode()) {
@@ -419,7 +420,7 @@ class OnDemandServiceImpl(
                     bookingObserverFactory.getOrCreate(booking.id, booking, ::internalGetBooking)
                     BookingRepository2.BookingResult.Success(booking)
                 } catch (e: Exception) {
-                    logger.p(e) { createBookingLogMessage(dto) }
+                    logger.error(e) { createBookingLogMessage(dto) }
                     FailureResult.FailureFirst
                 }
             }

@@ -3,9 +3,9 @@ package order
 import app.booking.history.HistoricalBookingDetail
 import booking2.Booking
 import booking2.HistoricalBooking
-import nu.c_2
+import mu.KotlinLogging
 
-private val reporter = c_2.a {}
+private val reporter = KotlinLogging.logger {}
 
 fun HistoricalBooking.toOrderModel(): HistoricalBookingDetail? {
   // Mapped outside the try, so an exception here reaches the caller instead of returning null.
@@ -33,7 +33,7 @@ fun HistoricalBooking.toOrderModel(): HistoricalBookingDetail? {
           Booking.Status.IN_PROGRESS -> {
             IllegalStateException("Status: $status is not compatible with the current model")
                 .also {
-                  reporter.p(it) {}
+                  reporter.error(it) {}
                 }
                 .let { throw it }
           }

@@ -1,11 +1,11 @@
 package push
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Built once at file load and returned by the getter.
  */
-private val logger = c_2.a { }
+private val logger = KotlinLogging.logger { }
 
-internal val mobilityLogger: a_2 get() = logger
+internal val mobilityLogger: KLogger get() = logger

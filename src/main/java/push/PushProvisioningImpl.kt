@@ -19,7 +19,7 @@ class PushProvisioningImpl(
     override fun clearProvisioning(): Single<Result<Unit>> {
         return Single.fromCallable<Result<Unit>> {
             if (storage.clearRegistration()) {
-                pushProvisioningLogger.o { "Cleared push provisioning storage" }
+                pushProvisioningLogger.debug { "Cleared push provisioning storage" }
                 Result.Success(Unit)
             } else {
                 Result.Failure(RuntimeException("Could not clear push provisioning storage"))
@@ -38,17 +38,17 @@ class PushProvisioningImpl(
                 // Reuses the saved token when the account ID is unchanged, so repeat calls for one
                 // account skip registration.
                 if (accountIdentifier != storage.registeredAccountId) {
-                    pushProvisioningLogger.o { "Provisioning push for account ID: $accountIdentifier" }
+                    pushProvisioningLogger.debug { "Provisioning push for account ID: $accountIdentifier" }
                     try {
                         // Get a new one every time we change the account ID.
                         val token = push.register().execute()
-                        pushProvisioningLogger.o { "Push registration success. account ID $accountIdentifier, token: $token" }
+                        pushProvisioningLogger.debug { "Push registration success. account ID $accountIdentifier, token: $token" }
                         // Account and token are saved together, so later calls for this account
                         // take the skip branch.
                         storage.saveFcmRegistration(accountIdentifier, token)
                         subscriber.onSuccess(Result.Success(token))
                     } catch (t: Throwable) {
-                        pushProvisioningLogger.p(t) { "Push registration failed for account ID $accountIdentifier" }
+                        pushProvisioningLogger.error(t) { "Push registration failed for account ID $accountIdentifier" }
                         // Only failures caused by IOException become Result.Failure; any other
                         // throwable errors the Single.
                         if (t.cause is IOException) {
@@ -58,7 +58,7 @@ class PushProvisioningImpl(
                         }
                     }
                 } else {
-                    pushProvisioningLogger.o { "Skipped push provisioning. Already provisioned with token ${storage.registeredFcmToken} for account ID $accountIdentifier" }
+                    pushProvisioningLogger.debug { "Skipped push provisioning. Already provisioned with token ${storage.registeredFcmToken} for account ID $accountIdentifier" }
                     // Uses a placeholder when an account ID is stored but no token is.
                     subscriber.onSuccess(Result.Success(storage.registeredFcmToken ?: "<unknown>"))
                 }
@@ -75,20 +75,20 @@ class PushProvisioningImpl(
     fun storeToken(token: String) {
         // Let the multiple store-token requests run sequentially
         synchronized(storage) {
-            pushProvisioningLogger.o { "Got new push token: $token" }
-            pushProvisioningLogger.o { "Previously registered token: ${storage.registeredFcmToken}" }
+            pushProvisioningLogger.debug { "Got new push token: $token" }
+            pushProvisioningLogger.debug { "Previously registered token: ${storage.registeredFcmToken}" }
             // Registers only when the incoming token differs from the stored one; a failure is
             // logged and storage is left as it was.
             if (token != storage.registeredFcmToken) {
-                pushProvisioningLogger.o { "Provisioning new push token for account ID: ${storage.registeredAccountId}" }
+                pushProvisioningLogger.debug { "Provisioning new push token for account ID: ${storage.registeredAccountId}" }
                 try {
                     val newToken = push.register().execute()
                     storage.saveFcmToken(newToken)
                 } catch (e: Exception) {
-                    pushProvisioningLogger.p(e) { "Push registration failed with token $token for account ID: ${storage.registeredAccountId}" }
+                    pushProvisioningLogger.error(e) { "Push registration failed with token $token for account ID: ${storage.registeredAccountId}" }
                 }
             } else {
-                pushProvisioningLogger.o { "Skipped push provisioning. Already provisioned with token $token for account ID: ${storage.registeredAccountId}" }
+                pushProvisioningLogger.debug { "Skipped push provisioning. Already provisioned with token $token for account ID: ${storage.registeredAccountId}" }
             }
         }
     }

@@ -1,11 +1,11 @@
 package push
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Created once for this file; the getter returns this single instance.
  */
-private val logger = c_2.a { }
+private val logger = KotlinLogging.logger { }
 
-internal val pushProvisioningLogger: a_2 get() = logger
+internal val pushProvisioningLogger: KLogger get() = logger

@@ -40,16 +40,16 @@ internal class PushSubscriberImpl(
     init {
         FirebaseInstallations.getInstance().id.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                pushSubscriberLogger.o { ">>> FCM Installation ID (prev. InstanceID): ${task.result}" }
+                pushSubscriberLogger.debug { ">>> FCM Installation ID (prev. InstanceID): ${task.result}" }
             } else {
-                pushSubscriberLogger.b(task.exception) { ">> get Installation ID (prev. InstanceId) failed" }
+                pushSubscriberLogger.warn(task.exception) { ">> get Installation ID (prev. InstanceId) failed" }
             }
         }
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                pushSubscriberLogger.o { ">>> FCM token: ${task.result}" }
+                pushSubscriberLogger.debug { ">>> FCM token: ${task.result}" }
             } else {
-                pushSubscriberLogger.b(task.exception) { ">> get FCM token failed" }
+                pushSubscriberLogger.warn(task.exception) { ">> get FCM token failed" }
             }
         }
         // Runs last in construction, so an immediate onMessage callback finds messageSubject and
@@ -58,7 +58,7 @@ internal class PushSubscriberImpl(
     }
 
     override fun onMessage(message: Message) {
-        pushSubscriberLogger.o { "PushSubscriberImpl onMessage called with message=$message" }
+        pushSubscriberLogger.debug { "PushSubscriberImpl onMessage called with message=$message" }
         messageSubject.accept(message)
     }
 

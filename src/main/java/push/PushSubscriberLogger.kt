@@ -1,11 +1,11 @@
 package push
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * One instance per file, shared through the internal getter.
  */
-private val logger = c_2.a { }
+private val logger = KotlinLogging.logger { }
 
-internal val pushSubscriberLogger: a_2 get() = logger
+internal val pushSubscriberLogger: KLogger get() = logger

@@ -12,6 +12,7 @@ import app.mvi.Screen
 import app.mvi.UiBinder
 import app.resources.ResourceIds
 import app.theme.AppColors
+import mu.KotlinLogging
 import playerbinding.ScrollFormBinding
 import app.ui3.obtainLoadingView
 import com.jakewharton.rxbinding3.view.keys
@@ -31,7 +32,7 @@ internal class CardInputPresenter(
     private val compositeDisposable: CompositeDisposable
 ) : Screen<SelreTorState, CardDetailsState, AddCardResult> {
 
-    private val logger = nu.c_2.a {}
+    private val logger = KotlinLogging.logger {}
 
     private val actionRelay: Relay<CardDetailsState> = PublishRelay.create<CardDetailsState>()
     override fun actionStream(): Observable<CardDetailsState> = actionRelay
@@ -85,7 +86,7 @@ internal class CardInputPresenter(
     }
 
     override fun effectReaction(): io.reactivex.functions.Function<Observable<AddCardResult>, io.reactivex.disposables.Disposable> = UiBinder.uiReaction<AddCardResult> { h ->
-            logger.o { effectMessage(h) }
+            logger.debug { effectMessage(h) }
             val idle = h == AddCardResult.Processing
             // The loading notice is visible only while the result is Processing.
             notice.visibility = if (idle) View.VISIBLE else View.GONE
@@ -135,7 +136,7 @@ internal class CardInputPresenter(
      * This is a getter, so each read builds a new reaction.
      */
     override fun getDisposer(): io.reactivex.functions.Function<Observable<SelreTorState>, io.reactivex.disposables.Disposable> = UiBinder.uiReaction<SelreTorState> { i ->
-        logger.o { stateMessage(i) }
+        logger.debug { stateMessage(i) }
 
         when (i) {
             SelreTorState.Initial -> Unit

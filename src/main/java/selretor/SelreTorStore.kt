@@ -12,7 +12,7 @@ import app.wallet2.SelreTor
 import app.wallet2.LoadState
 import app.wallet2.WalletService as WalletRepository
 
-private val logger = nu.c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 internal open class SelreTorStore(
     private val walletService: WalletRepository,
@@ -42,7 +42,7 @@ internal open class SelreTorStore(
                   providerId.firstOrError().flatMap {
                     val m = it.toNullable()
                     if (m == null) {
-                      logger.n {
+                      logger.warn {
                         "Unexpected null preferredProviderId found for manual tapcard setup."
                       }
                       effects.accept(AddCardResult.Error(null))
@@ -52,7 +52,7 @@ internal open class SelreTorStore(
                       walletService
                           .selreTor(reqModel)
                           .doOnError {
-                            logger.t { "selreTor onError=$it" }
+                            logger.error { "selreTor onError=$it" }
                             effects.accept(AddCardResult.Error(it))
                           }
                           .flatMap { this.resultToAction(it) }
@@ -62,9 +62,9 @@ internal open class SelreTorStore(
                     }
                   }.onErrorReturn {
                     if (it is IOException) {
-                      logger.b(it) { "Unexpected tap card manual error occurred." }
+                      logger.warn(it) { "Unexpected tap card manual error occurred." }
                     } else {
-                      logger.p(it) { "Unexpected tap card manual error occurred." }
+                      logger.error(it) { "Unexpected tap card manual error occurred." }
                     }
                   }
                 } else {
@@ -129,7 +129,7 @@ internal open class SelreTorStore(
       }
 
   init {
-    store.stateListener = { logger.o(it) }
+    store.stateListener = { logger.debug(it) }
   }
 
   override fun stateFlow(): ReducerStore<SelreTorState, CardDetailsState> = store

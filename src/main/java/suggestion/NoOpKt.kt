@@ -1,9 +1,9 @@
 package suggestion
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Created once, when this file's top-level values are first initialised, and shared by every
  * caller.
  */
-val NOP = run { c_2.a {} }
+val NOP = run { KotlinLogging.logger {} }

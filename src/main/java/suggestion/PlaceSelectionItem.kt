@@ -166,7 +166,7 @@ class PlaceSelectionItem private constructor(
                 ViewCompat.replaceAccessibilityAction(root, AccessibilityActionCompat.ACTION_CLICK, null) { view, _ -> view.performClick() }
             }
 
-            else -> NOP.p(IllegalAccessException("Unable to map PlaceSelection type=${placeSelection.type}")) {
+            else -> NOP.error(IllegalAccessException("Unable to map PlaceSelection type=${placeSelection.type}")) {
                 "Unable to map PlaceSelection type"
             }
         }
@@ -227,7 +227,7 @@ class PlaceSelectionItem private constructor(
             Ids.editPlace -> ItemClickEvent(placeSelection, ItemClickEvent.Type.Other)
             Ids.removePlace -> ItemClickEvent(placeSelection, ItemClickEvent.Type.Remove)
             else -> {
-                NOP.n { "Unsupported menuItem=$menuItem clicked for edit home/work." }
+                NOP.warn { "Unsupported menuItem=$menuItem clicked for edit home/work." }
                 null
             }
         }

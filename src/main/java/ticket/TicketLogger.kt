@@ -1,9 +1,9 @@
 package ticket
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * File-level logger shared with TicketPagerAdapter for its log.o calls.
  */
-val log: a_2 = c_2.a {}
+val log: KLogger = KotlinLogging.logger {}

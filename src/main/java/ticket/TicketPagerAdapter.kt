@@ -40,7 +40,7 @@ internal class TicketPagerAdapter(host: Controller) : RouterStateAdapter(host) {
     private fun announceTitle(controller: Controller, position: Int, title: String) {
         // Nothing is logged or announced while the host has no view.
         controller.view?.apply {
-            log.o { "Ticket title for position $position: $title" }
+            log.debug { "Ticket title for position $position: $title" }
             announceForAccessibility(title)
         }
     }
@@ -58,7 +58,7 @@ internal class TicketPagerAdapter(host: Controller) : RouterStateAdapter(host) {
         // notification.
         val areIdsTheSame = ticketIds == newTicketIds
         val didSizeChange = newTicketIds.size != ticketIds.size
-        log.o { "TicketPagerAdapter setTicketIds areIdsTheSame=$areIdsTheSame, didSizeChange=$didSizeChange, newticketIds=$newTicketIds, existing=$ticketIds" }
+        log.debug { "TicketPagerAdapter setTicketIds areIdsTheSame=$areIdsTheSame, didSizeChange=$didSizeChange, newticketIds=$newTicketIds, existing=$ticketIds" }
         if (!areIdsTheSame || didSizeChange) {
             synchronized(ticketIds) {
                 ticketIds.clear()
@@ -71,7 +71,7 @@ internal class TicketPagerAdapter(host: Controller) : RouterStateAdapter(host) {
 
     override fun configureRouter(router: Router, position: Int) {
         if (!router.hasRootController()) {
-            log.o { "Create TicketDetailsController for position $position (ticket id: ${ticketIds[position]}" }
+            log.debug { "Create TicketDetailsController for position $position (ticket id: ${ticketIds[position]}" }
             // Tag joins prefix and position, e.g. "ticketDetailsController_3".
             router.setRoot(
                 RouterTransaction.with(TicketDetailsController(ticketIds[position]))

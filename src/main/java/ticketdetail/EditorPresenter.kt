@@ -570,7 +570,7 @@ class EditorPresenter(
     val ticket = ticketTime.ticket
     val serverTime = ticketTime.serverTime
     if (!serverTime.isSynchronized) {
-      dataLazy.p(IllegalStateException(
+      dataLazy.error(IllegalStateException(
           "Unsynced ServerTime used to render ticket." + " Ticket ID: " + ticket.ticketId +
               ", activationinfo: " + ticket.activationInfo)) { "ServerTime is unsynced" }
     } else {
@@ -582,7 +582,7 @@ class EditorPresenter(
       val errorThreshold = TimeUnit.MILLISECONDS.convert(10L, TimeUnit.MINUTES)
       if (absDrift > errorThreshold) {
         val direction = if (drift > 0L) "behind" else "ahead"
-        dataLazy.p(RuntimeException(
+        dataLazy.error(RuntimeException(
             "Wall-clock drifted more than 10 minutes away " + "from ServerTime." + " Wall clock is $absDrift ms $direction")) {
           "Wall-clock drifted (but it is okay, serverTime is synced (at " +
               serverTime.syncedEpoch?.let { Instant.ofEpochMilli(it) } + ")"

@@ -1,8 +1,8 @@
 package topup
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level value, so every file in package topup uses it without import.
  */
-val LOGGER = c_2.a { }
+val LOGGER = KotlinLogging.logger { }

@@ -1,8 +1,8 @@
 package topup
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level public val, so one instance is shared by everything importing topup.logger.
  */
-val logger = c_2.a.a {}
+val logger = KotlinLogging.logger {}

@@ -76,7 +76,7 @@ class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletO
                         WalletTopUpSuccess -> {
 
                             Exception("Invalid response: $result").let { e ->
-                                LOGGER.p(e) { }
+                                LOGGER.error(e) { }
                                 PaymentState.ActiveState.ErrorState(e)
                             }
                         }
@@ -141,7 +141,7 @@ class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletO
             }
 
         } catch (e: Exception) {
-            LOGGER.p(e) { }
+            LOGGER.error(e) { }
             PaymentState.ActiveState.ErrorState(e)
         }
     }
@@ -160,7 +160,7 @@ class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletO
                 {
                     // Returns at once; only a thrown exception makes the policy retry.
                     Option.None -> {
-                        LOGGER.n { "Wallet repository not initialized." }
+                        LOGGER.warn { "Wallet repository not initialized." }
                         PaymentState.FinishedState.UnknownResult
                     }
                     is Option.Some -> {
@@ -168,7 +168,7 @@ class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletO
                         // UnknownResult.
                         when (val scanGo = option.value as WalletCard.ScanGo?) {
                             null -> {
-                                LOGGER.n { "Wallet with id ${topUpWalletOrder.walletId} not found." }
+                                LOGGER.warn { "Wallet with id ${topUpWalletOrder.walletId} not found." }
                                 PaymentState.FinishedState.ErrorResult
                             }
                             else -> {
@@ -178,10 +178,10 @@ class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletO
                                 // Strictly greater: an unchanged balance means the top-up has not
                                 // landed yet.
                                 if (balance > topUpWalletOrder.creditWhenCreatingOrder) {
-                                    LOGGER.o { "credits updated" }
+                                    LOGGER.debug { "credits updated" }
                                     PaymentState.FinishedState.SuccessResult(topUpWalletOrder)
                                 } else {
-                                    LOGGER.o {
+                                    LOGGER.debug {
                                         "credits not updated: current credit: $balance, credit before creating order: " +
                                             "${topUpWalletOrder.creditWhenCreatingOrder}"
                                     }
@@ -203,7 +203,7 @@ class WalletSubmittableOrderDecorator(private val topUpWalletOrder: TopUpWalletO
         } catch (e: Exception) {
             // Reached once all attempts fail or any call throws; the outcome stays unknown, not
             // failed.
-            LOGGER.o { "Credits for order: $topUpWalletOrder could not be verified" }
+            LOGGER.debug { "Credits for order: $topUpWalletOrder could not be verified" }
             PaymentState.FinishedState.UnknownResult
         }
     }

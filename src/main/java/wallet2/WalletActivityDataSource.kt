@@ -38,7 +38,7 @@ class WalletActivityDataSource(
     )
 
     private fun queryPage(limit: Long, offset: Long): Query<WalletActivityDb> {
-        logger.o {
+        logger.debug {
             "Instance: " + System.identityHashCode(this) + " Query activities. walletId: " + walletId + ", limit: " + limit + ", offset:" + offset
         }
         return walletActivityQueries.getByWalletId(walletId, limit, offset)
@@ -111,7 +111,7 @@ class WalletActivityDataSource(
         offset: Int,
         activityEntries: List<WalletActivity>
     ) {
-        logger.o {
+        logger.debug {
             insertMessage(offset, activityEntries)
         }
         // Failures are only logged and swallowed, so the returned Completable still completes
@@ -126,7 +126,7 @@ class WalletActivityDataSource(
                 )
             }
         } catch (exception: Exception) {
-            logger.p(exception) {
+            logger.error(exception) {
                 insertErrorMessage(activityEntries, offset)
             }
         }

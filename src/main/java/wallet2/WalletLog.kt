@@ -1,8 +1,8 @@
 package wallet2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-level logger shared by the wallet2 files.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

@@ -13,9 +13,9 @@ import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramDTO
 import com.velrilia.mobility.app.account.data.api.dto.AffiliateProgramParticipationDTO
 import com.velrilia.mobility.app.account.data.api.dto.NotificationPreferencesDTO
 import com.velrilia.mobility.app.account.data.api.dto.NotificationPreferencesDTO.NotificationPreferenceDTO
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a { }
+private val logger = KotlinLogging.logger { }
 
 /**
  * Returns null when type matches no AffiliateProgramType name exactly (case-sensitive). Unknown
@@ -31,7 +31,7 @@ public fun AffiliateProgramParticipationDTO.toAffiliateParticipation(): Affiliat
     }
 
     if (affiliateProgramType == null) {
-        logger.n { "Unknown affiliate program type in DTO: $type" }
+        logger.warn { "Unknown affiliate program type in DTO: $type" }
     }
 
     // Participation dates and email are null when the DTO has no participation. Validity is null
@@ -66,7 +66,7 @@ public fun AffiliateProgramDTO.toAffiliateProgram(): AffiliateProgram? {
     }
 
     if (affiliateProgramType == null) {
-        logger.n { "Unknown affiliate program type in DTO: $type" }
+        logger.warn { "Unknown affiliate program type in DTO: $type" }
     }
 
     return affiliateProgramType?.let {

@@ -13,9 +13,9 @@ import com.velrilia.app.user.account.api.dto.AccountDTO
 import com.velrilia.app.user.account.api.dto.IdentifierDTO
 import com.velrilia.app.user.account.api.dto.SetIdentifierDTO
 import com.velrilia.mobility.app.attribute.AttributeDTO
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * Every attribute is sent with "PASSWORD" protection. Only Msisdn carries a verified flag; the
@@ -97,7 +97,7 @@ private fun LockState.toBlockStatus(): BlockedType {
  */
 private fun IdentifierDTO.toIdentifier(): Identifier = when {
     value == null -> {
-        logger.n { "null value encountered in Identifier - ignoring." }
+        logger.warn { "null value encountered in Identifier - ignoring." }
         Identifier.EmptyIdentifier
     }
     key == IdentifierType.MSISDN.type -> Identifier.MsisdnIdentifier(value, editable)

@@ -1,8 +1,8 @@
 package app.account
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-level logger; AccountMapper.kt declares its own private one instead of this.
  */
-val accountLogger = c_2.a {}
+val accountLogger = KotlinLogging.logger {}

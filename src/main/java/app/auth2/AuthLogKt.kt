@@ -1,10 +1,10 @@
 package app.auth2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * A package-level logger, used by the mapping functions in CognitoAuthImpl's companion.
  */
-val logger = c_2.a { createLogger() }
+val logger = KotlinLogging.logger { createLogger() }
 
 private fun createLogger() = Unit

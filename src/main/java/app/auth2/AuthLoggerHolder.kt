@@ -1,8 +1,8 @@
 package app.auth2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level value, created once and shared across this package file.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

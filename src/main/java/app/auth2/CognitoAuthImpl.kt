@@ -76,12 +76,12 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
                     AuthSignUpStep.CONFIRM_SIGN_UP_STEP ->
                         ConfirmSignUpResult.SignUpFailure.SignUpGeneric
                     else -> {
-                        logger.n { "CognitoWrapper signUp don't know what to do with nextStep result=$authSignUpResult" }
+                        logger.warn { "CognitoWrapper signUp don't know what to do with nextStep result=$authSignUpResult" }
                         ConfirmSignUpResult.SignUpFailure.SignUpGeneric
                     }
                 }
                 else -> {
-                    logger.n { "CognitoWrapper signUp don't know what to do with result=$authSignUpResult" }
+                    logger.warn { "CognitoWrapper signUp don't know what to do with result=$authSignUpResult" }
                     ConfirmSignUpResult.SignUpFailure.SignUpGeneric
                 }
             }
@@ -105,14 +105,14 @@ class CognitoAuthImpl(private val cognitoWrapper: CognitoWrapper) : CognitoAuthA
         }
 
         private fun mapSignInResult(authSignInResult: AuthSignInResult): PasswordChangeResult {
-            logger.o { "CognitoImpl.signin() authSigninResult=$authSignInResult" }
+            logger.debug { "CognitoImpl.signin() authSigninResult=$authSignInResult" }
             // A result that is not signed in means a further step this code does not handle. It is
             // logged with an exception and reported as Mismatch.
             return when (authSignInResult.isSignedIn) {
                 true -> PasswordChangeResult.Unchanged
                 else -> {
                     "CognitoWrapper signIn don't know what to do with nextStep result=$authSignInResult".let {
-                        logger.p(IllegalStateException(it)) { it }
+                        logger.error(IllegalStateException(it)) { it }
                     }
                     PasswordChangeResult.Rejected.Mismatch
                 }

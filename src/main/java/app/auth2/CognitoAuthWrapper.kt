@@ -60,7 +60,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
           AuthResetPasswordStep.DONE ->
             if (result.isPasswordReset) SignUpEvent.Started
             else {
-              logger.n { "CognitoWrapper resetPassword don't know what to do with result=$result" }
+              logger.warn { "CognitoWrapper resetPassword don't know what to do with result=$result" }
               SignUpEvent.Finished.Confirmed
             }
           AuthResetPasswordStep.CONFIRM_RESET_PASSWORD_WITH_CODE -> SignUpEvent.Reset
@@ -121,7 +121,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
       // Any step other than these two is logged and treated as Rejected.Invalid.
       AuthSignUpStep.DONE -> VerifyResult.Verified
       else -> {
-        logger.n { "CognitoWrapper signUp don't know what to do with nextStep result=$authSignupResult" }
+        logger.warn { "CognitoWrapper signUp don't know what to do with nextStep result=$authSignupResult" }
         VerifyResult.Rejected.Invalid
       }
     }
@@ -174,7 +174,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
     return clear()
         .flatMap {
             result ->
-            logger.o { "Result from clear() $result" }
+            logger.debug { "Result from clear() $result" }
             // ConfirmResult.Failed here means a partial sign-out, which gets a 1500 ms pause
             // before signing in again.
             if (result is ConfirmResult.Failed) {
@@ -192,7 +192,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
   fun Single<AuthSignInResult>.mapSignInStepResult(cacheablePassword: String): Single<PasswordChangeResult> =
       this.map<PasswordChangeResult> {
             authSigninResult ->
-            logger.o { "CognitoImpl.signin() authSigninResult=$authSigninResult" }
+            logger.debug { "CognitoImpl.signin() authSigninResult=$authSigninResult" }
             // A signed-in result counts as Unchanged whatever its next step is.
             if (authSigninResult.isSignedIn) {
               PasswordChangeResult.Unchanged
@@ -203,7 +203,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                   val message = "CognitoWrapper signIn don't know what to do with nextStep result=$authSigninResult"
                   // Steps other than a required new password are logged as errors and reported as
                   // Mismatch.
-                  logger.p(IllegalStateException(message)) { message }
+                  logger.error(IllegalStateException(message)) { message }
                   PasswordChangeResult.Rejected.Mismatch
                 }
               }
@@ -251,7 +251,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
               is AuthFailure.UserNotFound,
               is AuthFailure.UserNotConfirmed -> {
                 // Only the authorization-type failures are logged before mapping.
-                logger.p(cx) {}
+                logger.error(cx) {}
                 EmailMethod
               }
               is AuthFailure.Network2 -> AuthStateUnknown
@@ -292,7 +292,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
         AuthSignUpOptions.builder()
             .userAttributes(attributes)
             .build()
-    logger.o { "CognitoWrapper Cognito impl signup with email=${email}, password=***, email=$email, givenName=$givenName, familyName=$familyName, zipCode=$zipCode, attributes=$options"
+    logger.debug { "CognitoWrapper Cognito impl signup with email=${email}, password=***, email=$email, givenName=$givenName, familyName=$familyName, zipCode=$zipCode, attributes=$options"
     }
     return RxJavaBridge.toV2Single(
         RxAmplify.Auth.signUp(normalizeEmail(email), password, options)
@@ -427,7 +427,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                           PasswordChangeResult.Changed -> {
                             // A new-password request at this point is reported as a generic
                             // sign-up failure.
-                            logger.n { "Cognito requests new password after signup and attempted login. Makes no sense." }
+                            logger.warn { "Cognito requests new password after signup and attempted login. Makes no sense." }
                             ConfirmSignUpResult.SignUpFailure.SignUpGeneric
                           }
                           PasswordChangeResult.Rejected.TooWeak -> ConfirmSignUpResult.SignUpFailure.SignUpInvalidParameter
@@ -447,7 +447,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
             } else {
               // Happens when signUp did not return Pending, or when a clear() ran between sign up
               // and confirmation.
-              logger.n { "confirmSignUp no password cached - cannot signin/login." }
+              logger.warn { "confirmSignUp no password cached - cannot signin/login." }
               Single.just(ConfirmSignUpResult.SignUpFailure.SignUpGeneric)
             }
           }
@@ -464,7 +464,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
     return RxJavaBridge.toV2Completable(rxAuth.signOut().ignoreElement())
         .andThen(RxJavaBridge.toV2Single(rxAuth.signIn(normalizeEmail(email), oldPassword)))
         .flatMap<PasswordUpdateResult> { authSigninResult ->
-          logger.o { "CognitoImpl.updatePassword.signin() authSigninResult=$authSigninResult" }
+          logger.debug { "CognitoImpl.updatePassword.signin() authSigninResult=$authSigninResult" }
           if (authSigninResult.isSignedIn) {
             RxJavaBridge.toV2Completable(RxAmplify.Auth.updatePassword(oldPassword, newPassword))
                 .andThen(
@@ -503,7 +503,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                 }
           } else {
             val message = "CognitoWrapper updatePassword.signIn don't know what to do with result=$authSigninResult"
-            logger.p(IllegalStateException(message)) { message }
+            logger.error(IllegalStateException(message)) { message }
             Single.just(PasswordUpdateResult.Failed.Unauthorized)
           }
         }
@@ -533,7 +533,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
     return RxJavaBridge.toV2Completable(rxAuth.signOut().ignoreElement())
         .andThen(RxJavaBridge.toV2Single(rxAuth.signIn(normalizeEmail(email), password)))
         .flatMap<LoginResult> { authSigninResult ->
-          logger.o { "CognitoImpl.signin() retrieveToken authSigninResult=$authSigninResult" }
+          logger.debug { "CognitoImpl.signin() retrieveToken authSigninResult=$authSigninResult" }
           if (authSigninResult.isSignedIn) {
             // getUserId() never fails, so a missing token ends as Failure.Generic rather than
             // reaching the error mapping below.
@@ -545,7 +545,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
             }
           } else {
             val message = "CognitoWrapper retrieveToken signIn don't know what to do with nextStep result=$authSigninResult"
-            logger.p(IllegalStateException(message)) { message }
+            logger.error(IllegalStateException(message)) { message }
             Single.just(LoginResult.Failure.Unspecified)
           }
         }
@@ -568,7 +568,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
 
     override fun signInWithSso(ssoProvider: MfaChoice, activity: Activity): Single<ChallengeStep> = clear()
             .flatMap {
-                logger.o { "Result from clear() $it" }
+                logger.debug { "Result from clear() $it" }
                 // Same partial sign-out pause as in signIn().
                 if (it is ConfirmResult.Failed) {
                     // Wait a moment after a partial sign-out.
@@ -586,7 +586,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                 val rxSignIn = RxJavaBridge.toV2Single(RxAmplify.Auth.signInWithSocialWebUI(provider, activity))
 
                 rxSignIn.map<ChallengeStep> { socialSignInResult ->
-                    logger.o { "signInWithSocialWebUI result: $socialSignInResult" }
+                    logger.debug { "signInWithSocialWebUI result: $socialSignInResult" }
                     // A signed-in result maps to SmsCode. Any other result, and any unexpected
                     // error, maps to Email.
                     if (socialSignInResult.isSignedIn) {
@@ -600,7 +600,7 @@ class CognitoAuthWrapper(awsMobileClient: AuthCategory) : CognitoWrapper {
                     } else if (throwable is CodeValidationException && ssoProvider == MfaChoice.Sms) {
                         ChallengeStep.Totp
                     } else {
-                        logger.p(throwable) { "SSO error with provider: $ssoProvider" }
+                        logger.error(throwable) { "SSO error with provider: $ssoProvider" }
                         ChallengeStep.SmsCode
                     }
 

@@ -26,9 +26,9 @@ import com.amplifyframework.auth.exceptions.UnknownException
 
 import java.io.IOException
 
-import nu.c_2
+import mu.KotlinLogging
 
-private val log = c_2.a {}
+private val log = KotlinLogging.logger {}
 
 /**
  * Turns any thrown value, null included, into an AuthFailure without throwing. Types not listed
@@ -91,7 +91,7 @@ internal fun Throwable?.mapError(): AuthFailure {
   // The RuntimeException carries this call site's stack trace, with the original throwable, which
   // may be null, as its cause.
   val message = "Mapped exception to CognitoError=$failure"
-  log.b(
+  log.warn(
     RuntimeException(
       message,
       throwable,

@@ -68,7 +68,7 @@ internal class CartPresenter(
         effectBinder
 
     private fun onEffect(effect: EventCartEffect) {
-        logger.o { "effect: $effect" }
+        logger.debug { "effect: $effect" }
         when (effect) {
             EventCartEffect.NavigateToCart -> {
                 analyticsTracker.trackEvent("BuyAddProductToCart")

@@ -1,6 +1,8 @@
 package app.binding6
 
+import mu.KotlinLogging
+
 /**
  * Receives every new state through the view model's state listener.
  */
-val logger = nu.c_2.a { }
+val logger = KotlinLogging.logger { }

@@ -60,7 +60,7 @@ class MiraLioViewModel(miraLioEntries: List<MiraLioEntry>) :
               }
             }
         }
-          .apply { stateListener = { logger.o(it) } }
+          .apply { stateListener = { logger.debug(it) } }
   }
 
   override fun stateFlow(): ReducerStore<State, Action> = store

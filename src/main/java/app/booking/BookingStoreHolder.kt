@@ -1,11 +1,11 @@
 package app.booking
 
 import kotlin.jvm.internal.FunctionAdapter
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 import androidx.lifecycle.Observer
 
-val logger: a_2 = c_2.a { }
+val logger: KLogger = KotlinLogging.logger { }
 
 class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) = function(value)

@@ -243,7 +243,7 @@ class OnDemandDetailViewModel(
                     }
                     is BookingMapState.MapFailure -> state
                 }
-        }.also { it.stateListener = logger::o }
+        }.also { it.stateListener = logger::debug }
 
     override fun stateFlow() = stateMachine
 

@@ -526,7 +526,7 @@ class OnDemandDetailsView(
             val peekHeight = height + b.recyclerView.top + 100
             // Set only on change, to avoid needless sheet relayouts.
             if (detailsView.bottomSheetBehavior.peekHeight != peekHeight) {
-                logger.w(PeekHeightLogMessage(detailsView, peekHeight))
+                logger.trace(PeekHeightLogMessage(detailsView, peekHeight))
                 detailsView.bottomSheetBehavior.peekHeight = peekHeight
             }
 
@@ -542,7 +542,7 @@ class OnDemandDetailsView(
                 ((b.handle.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
             val peekHeight = height + b.recyclerView.top + 100
             if (bottomSheetBehavior.peekHeight != peekHeight) {
-                logger.w(PeekHeightLogMessage(this, peekHeight))
+                logger.trace(PeekHeightLogMessage(this, peekHeight))
                 bottomSheetBehavior.peekHeight = peekHeight
             }
         } else {

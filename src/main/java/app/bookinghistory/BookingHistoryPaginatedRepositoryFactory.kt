@@ -92,7 +92,7 @@ class BookingHistoryPaginatedRepositoryFactory(
                         limit,
                         onlyCompletedBookings
                     )
-                    .toResult(nu.a_2(logger))
+                    .toResult(logger)
             }
 
         override fun observePages(): Observable<PagedList<T>> = pages

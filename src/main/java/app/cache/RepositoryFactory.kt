@@ -1,8 +1,8 @@
 package app.cache
 
-import nu.a_2
+import mu.KLogger
 
-class RepositoryFactory(private val logger: a_2?) {
+class RepositoryFactory(private val logger: KLogger?) {
 
     /**
      * Same wiring as createSimpleRepository, with the element type fixed to KeyValue. Each call

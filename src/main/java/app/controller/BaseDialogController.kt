@@ -19,9 +19,9 @@ interface BaseDialogController {
   fun dismiss() {
     getRouter()?.also {
       val success = it.popController(dialogController)
-      dialogLogger.o { dismissMessage(success) }
+      dialogLogger.debug { dismissMessage(success) }
       onDismiss()
-    } ?: dialogLogger.t { dismissFailedMessage() }
+    } ?: dialogLogger.error { dismissFailedMessage() }
   }
 
   /**
@@ -60,7 +60,7 @@ interface BaseDialogController {
     if (router.getControllerWithTag("BaseDialogController") == null) {
       router.pushController(routerTransaction.tag("BaseDialogController"))
     } else {
-      dialogLogger.t { alreadyShownMessage }
+      dialogLogger.error { alreadyShownMessage }
     }
   }
 

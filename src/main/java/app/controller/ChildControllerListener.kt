@@ -20,7 +20,7 @@ interface ChildControllerListener {
    * The child's target is taken from the parent property, not from the argument.
    */
   fun saveParentInstance(parentController: Controller) {
-    restorationLogger.s { saveParentMessage(parentController) }
+    restorationLogger.info { saveParentMessage(parentController) }
 
     setParentController(parentController)
 
@@ -39,7 +39,7 @@ interface ChildControllerListener {
     setParentController(parent)
 
     // Logged after restoring, so the message shows the parent just set.
-    restorationLogger.s { restoreParentMessage() }
+    restorationLogger.info { restoreParentMessage() }
   }
 
   // region: LOGGING MESSAGES

@@ -1,8 +1,8 @@
 package app.controller
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * File-level logger for dialog controllers; internal keeps it module-private.
  */
-internal val dialogLogger = c_2.a {}
+internal val dialogLogger = KotlinLogging.logger {}

@@ -17,7 +17,7 @@ interface ParentControllerListener {
   fun getChildController(): Controller
 
   fun onChildChanged(childController: Controller) {
-    restorationLogger.s { saveChildMessage(childController) }
+    restorationLogger.info { saveChildMessage(childController) }
 
     setChildController(childController)
 
@@ -34,7 +34,7 @@ interface ParentControllerListener {
 
     setChildController(childController)
 
-    restorationLogger.s { restoreChildMessage() }
+    restorationLogger.info { restoreChildMessage() }
   }
 
   /**

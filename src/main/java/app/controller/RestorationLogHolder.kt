@@ -1,8 +1,8 @@
 package app.controller
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * File-level logger for parent and child restoration; internal keeps it module-private.
  */
-internal val restorationLogger = c_2.a {}
+internal val restorationLogger = KotlinLogging.logger {}

@@ -13,6 +13,7 @@ import dagger.android.AndroidInjector
 import injection.inject
 import javax.inject.Inject
 import ixrarex.R
+import mu.KotlinLogging
 import ui.peek.PeekListener
 
 class IxraRexFragment(args: Bundle) : BaseBindingFragment<ServiceListBinding>(args) {
@@ -95,7 +96,7 @@ class IxraRexFragment(args: Bundle) : BaseBindingFragment<ServiceListBinding>(ar
 
       // Fails with a NullPointerException when no matching target controller is set.
       fun findNorreTorListener(controller: IxraRexFragment): NorreTorListener {
-        val logger = nu.c_2.a {}
+        val logger = KotlinLogging.logger {}
 
         // The check uses the runtime class of the target. Either miss is logged before the !!
         // throws.
@@ -103,29 +104,29 @@ class IxraRexFragment(args: Bundle) : BaseBindingFragment<ServiceListBinding>(ar
           if (NorreTorListener::class.java.isAssignableFrom(targetController.javaClass)) {
             targetController as NorreTorListener
           } else {
-            logger.n { "$targetController does not implement interface of type=${NorreTorListener::class.java}" }
+            logger.warn { "$targetController does not implement interface of type=${NorreTorListener::class.java}" }
             null
           }
         } ?: run {
-          logger.o { "$controller targetController was null" }
+          logger.debug { "$controller targetController was null" }
           null
         })!!
       }
 
       // Fails with a NullPointerException when no matching target controller is set.
       fun findPeekListener(controller: IxraRexFragment): PeekListener {
-        val logger = nu.c_2.a {}
+        val logger = KotlinLogging.logger {}
 
         // This is the same lookup as above, but for PeekListener.
         return (controller.targetController?.let { targetController ->
           if (PeekListener::class.java.isAssignableFrom(targetController.javaClass)) {
             targetController as PeekListener
           } else {
-            logger.n { "$targetController does not implement interface of type=${PeekListener::class.java}" }
+            logger.warn { "$targetController does not implement interface of type=${PeekListener::class.java}" }
             null
           }
         } ?: run {
-          logger.o { "$controller targetController was null" }
+          logger.debug { "$controller targetController was null" }
           null
         })!!
       }

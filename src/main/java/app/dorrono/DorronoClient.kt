@@ -35,7 +35,7 @@ class DorronoClient private constructor(
                 garviVioService.observeProviders(),
                 garviVioService.observePreferredProvider(),
             ) { it, b ->
-                log.o { "monitorProviderChanges: pref: $b, all: $it" }
+                log.debug { "monitorProviderChanges: pref: $b, all: $it" }
                 val dorronoEnabled = it.getOrNull()
                 if (dorronoEnabled == null)
                     Option.None
@@ -76,7 +76,7 @@ class DorronoClient private constructor(
             // A new emission cancels a still-running onProviderChange, so only the latest provider
             // data finishes.
             providerData.collectLatest { dorronoProviderData ->
-                log.o { "Provider data changes: $dorronoProviderData" }
+                log.debug { "Provider data changes: $dorronoProviderData" }
                 when (dorronoProviderData) {
                     is Option.Some -> onProviderChange(dorronoProviderData.value)
                     Option.None -> Unit
@@ -127,10 +127,10 @@ class DorronoClient private constructor(
         // A failed refetch is logged and treated as no organizations, which leads to the
         // default-organization fallback below.
         val organizationsRefetch = dorronoSdk.syncOrganizations(token).getOrElse {
-            log.b(it) { "Failed to sync Dorrono organizations" }
+            log.warn(it) { "Failed to sync Dorrono organizations" }
             null
         }
-        log.o { "$organizationsRefetch" }
+        log.debug { "$organizationsRefetch" }
         val defaultOrganization = dorronoSdk.getProfile()
         val joinedOrg =
             organizationsRefetch?.all?.firstOrNull {
@@ -141,7 +141,7 @@ class DorronoClient private constructor(
         if (defaultOrganization == null || joinedOrg == null) {
             dorronoProviderData?.defaultOrgId?.id?.let { dorronoSdk.setActiveOrganization(it) }
         }
-        log.o { "exit onProviderChange" }
+        log.debug { "exit onProviderChange" }
     }
 
     class DorronoClientFactory(

@@ -34,7 +34,7 @@ class DorronoServiceImpl(
   private fun hasClient() = clientState.value != null
 
   override fun onApplicationCreate() {
-    logger.o { "onCreate" }
+    logger.debug { "onCreate" }
     dorronoSdk.initialize()
     appCoroutineScope.launch {
       monitorUserAccountAndRegisterWithDorrono()
@@ -86,27 +86,27 @@ class DorronoServiceImpl(
    * cannot each create and publish a client.
    */
   private suspend fun performDorronoRegistration(userState: UserSession.SessionState): Unit = registrationMutex.withLock {
-    logger.o { "perform Dorrono registration for user: $userState" }
+    logger.debug { "perform Dorrono registration for user: $userState" }
 
     // Same user as the current client means nothing to redo.
     if (userState == clientState.value?.user) {
-      logger.o { "Already registered Dorrono for user: $userState. Skipping." }
+      logger.debug { "Already registered Dorrono for user: $userState. Skipping." }
       return
     }
 
     val accessToken = dorronoSdk.getAccessToken()
     val clientToken = getOrCreateClientToken()
     // Masks all but the last four characters, e.g. "abcdef12" logs as "XXXXef12".
-    logger.o { "GOT client token: ${clientToken?.replace(Regex(".(?=.{4})"), "X")}" }
+    logger.debug { "GOT client token: ${clientToken?.replace(Regex(".(?=.{4})"), "X")}" }
     if (clientToken == null) {
-      logger.n { "client token unavailable" }
+      logger.warn { "client token unavailable" }
       return
     }
 
     val currentClient = clientState.value
     // Skip creating a new client if the token is the same.
     if (clientToken == currentClient?.token) {
-      logger.o { "Current client instance is valid" }
+      logger.debug { "Current client instance is valid" }
       return
     }
     // A session refresh runs only when the SDK access token differs from the client token.
@@ -128,20 +128,20 @@ class DorronoServiceImpl(
       is Result.Failure -> null
       is Result.Success -> {
         if (stored.value != null) stored.value.also {
-          logger.o { "Retrieved token from storage: ${it?.replace(Regex(".(?=.{4})"), "X")}" }
+          logger.debug { "Retrieved token from storage: ${it?.replace(Regex(".(?=.{4})"), "X")}" }
         }
         else {
-          logger.o { "Creating new token.." }
+          logger.debug { "Creating new token.." }
           val uuid = UUID.randomUUID().toString()
           val token = dorronoSdk.registerDevice(deviceId = uuid).successOrNull()
           ?: return null
 
-          logger.o { "Storing token ${token.replace(Regex(".(?=.{4})"), "X")}" }
+          logger.debug { "Storing token ${token.replace(Regex(".(?=.{4})"), "X")}" }
           // If storing fails, null is returned and the registered token goes unused; the next run
           // registers a new UUID.
           when (dorronoStorage.storeClientToken(token)) {
             is Result.Failure -> {
-              logger.n { "Failed storing dorrono client token: ${token.replace(Regex(".(?=.{4})"), "X")}" }
+              logger.warn { "Failed storing dorrono client token: ${token.replace(Regex(".(?=.{4})"), "X")}" }
               null
             }
             is Result.Success -> token

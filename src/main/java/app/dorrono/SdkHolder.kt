@@ -1,8 +1,8 @@
 package app.dorrono
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level value built once, when this file's declarations first load.
  */
-internal val sdk = c_2.a {}
+internal val sdk = KotlinLogging.logger {}

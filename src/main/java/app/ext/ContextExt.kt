@@ -30,8 +30,9 @@ import app.permission.PermissionType
 import java.util.Locale
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
+import mu.KotlinLogging
 
-private val logger = nu.c_2.a.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * POST_NOTIFICATIONS became a runtime permission only on Android 13 (TIRAMISU), so on older
@@ -72,7 +73,7 @@ fun Context.isAccessibilityServiceEnabled(serviceFlags: Int? = null): Boolean {
         )
     val accessibilityManager = getSystemService(AccessibilityManager::class.java)
     val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(flags)
-    logger.o { ("Enabled A11Y services:\n" + enabledServices.joinToString("\n  ") { it.describe() }) }
+    logger.debug { ("Enabled A11Y services:\n" + enabledServices.joinToString("\n  ") { it.describe() }) }
     // True when at least one enabled service matches any of the flags.
     return enabledServices.isNotEmpty()
 }
@@ -168,7 +169,7 @@ fun ContextThemeWrapper.resolveColor(
         val ex = IllegalArgumentException(
             "Could not resolve attribute color int $attrColor"
         )
-        logger.p(ex) {
+        logger.error(ex) {
             "Could not resolve attribute. " +
                 "Did you use the right context?"
         }
@@ -200,7 +201,7 @@ fun Context.resolveColorResourceId(
         val ex = IllegalArgumentException(
             "Could not resolve attribute color resource $attrColor"
         )
-        logger.p(ex) {
+        logger.error(ex) {
             "Could not resolve attribute. " +
                 "Did you use the right context?"
         }
@@ -213,7 +214,7 @@ fun Context.getColorStateList2(@AttrRes attrColor: Int): ColorStateList {
         val ex = IllegalArgumentException(
             "Could not resolve attribute color resource $attrColor"
         )
-        logger.p(ex) {
+        logger.error(ex) {
             "Could not resolve attribute. " +
                 "Did you use the right context?"
         }
@@ -230,7 +231,7 @@ fun Context.getColorStateList2(@AttrRes attrColor: Int): ColorStateList {
             val ex = IllegalArgumentException(
                 "$attrColor is neither a color int nor a resource ID"
             )
-            logger.p(ex) { "Could not resolve color state list." }
+            logger.error(ex) { "Could not resolve color state list." }
             throw ex
         }
         return AppCompatResources.getColorStateList(this, colorResourceId)
@@ -255,7 +256,7 @@ fun Context.resolveDimension(
         val ex = IllegalArgumentException(
             "Could not resolve attribute $attr"
         )
-        logger.p(ex) {
+        logger.error(ex) {
             "Could not resolve attribute. " +
                 "Did you use the right context?"
         }

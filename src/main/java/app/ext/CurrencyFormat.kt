@@ -6,7 +6,7 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import kotlin.math.pow
-import nu.a_2
+import mu.KLogger
 
 /**
  * value is in minor units of the currency.
@@ -51,7 +51,7 @@ fun formatMoney(
 fun parseCurrency(
   value: String,
   currency: Currency,
-  logger: a_2? = null,
+  logger: KLogger? = null,
   locale: Locale = requireNotNull(Resources.getSystem().configuration.locales[0])
 ): Long {
   val format: NumberFormat = NumberFormat.getCurrencyInstance(locale)
@@ -63,11 +63,11 @@ fun parseCurrency(
   return Math.round(realValue * 10.0.pow(exponent))
 }
 
-fun NumberFormat.parseNumber(value: String, logger: a_2?): Number? {
+fun NumberFormat.parseNumber(value: String, logger: KLogger?): Number? {
   return try {
     parse(value)
   } catch (ex: Exception) {
-    logger?.p(ex) {}
+    logger?.error(ex) {}
     null
   }
 }

@@ -18,10 +18,10 @@ import androidx.annotation.ColorRes
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import nu.c_2
+import mu.KotlinLogging
 import android.content.ContextWrapper
 
-val log = c_2.a.a {}
+val log = KotlinLogging.logger {}
 
 private const val TIMEOUT_MILLIS = 2000L
 
@@ -65,7 +65,7 @@ suspend fun View.awaitNextLayout() {
             }
         }
     } catch (e: TimeoutCancellationException) {
-        log.b(e) {"Awaiting next layout timed out for view: $this"}
+        log.warn(e) {"Awaiting next layout timed out for view: $this"}
     }
 }
 
@@ -98,7 +98,7 @@ fun View?.hideSoftKeyboard() {
         imm?.hideSoftInputFromWindow(this.windowToken, 0)
         clearFocus()
     } else {
-        log.o { "Attempted to hideSoftKeyboard with null view." }
+        log.debug { "Attempted to hideSoftKeyboard with null view." }
     }
 }
 
@@ -154,6 +154,6 @@ fun View?.showSoftKeyboard(flags: Int = 0) {
             })
         }
     } else {
-        log.o { "Attempted to showSoftKeyboard with null view." }
+        log.debug { "Attempted to showSoftKeyboard with null view." }
     }
 }

@@ -2,8 +2,9 @@ package app.fallback
 
 import logging.Logger2
 import logging.LoggerFactory
+import mu.KLogger
 
 /**
  * Top-level logger, created once when this file's class initializes.
  */
-val fallback: nu.a_2 = LoggerFactory.logger {}
+val fallback: KLogger = LoggerFactory.logger {}

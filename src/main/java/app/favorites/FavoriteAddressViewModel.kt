@@ -103,7 +103,7 @@ internal class FavoriteAddressViewModel @Inject constructor(
                     JourneyInputType.MORE_HOME -> PlaceSelection.Type.Home()
                     JourneyInputType.MORE_WORK -> PlaceSelection.Type.Work()
                     JourneyInputType.JOURNEY_ORIGIN, JourneyInputType.JOURNEY_DESTINATION -> {
-                        suggestionLogger.t { "Unsupported source=${uiView.journeyInputType}" }
+                        suggestionLogger.error { "Unsupported source=${uiView.journeyInputType}" }
                         null
                     }
                 }
@@ -151,7 +151,7 @@ internal class FavoriteAddressViewModel @Inject constructor(
             JourneyInputType.MORE_HOME -> PlaceSelection.Type.Home()
             JourneyInputType.MORE_WORK -> PlaceSelection.Type.Work()
             JourneyInputType.JOURNEY_ORIGIN, JourneyInputType.JOURNEY_DESTINATION -> {
-                suggestionLogger.t { "Unsupported source=${uiView.journeyInputType}" }
+                suggestionLogger.error { "Unsupported source=${uiView.journeyInputType}" }
                 null
             }
         }
@@ -178,7 +178,7 @@ internal class FavoriteAddressViewModel @Inject constructor(
      * Logs the cause and maps every location error to FailureOffline.
      */
     private fun onLocationError(it: Throwable) = run {
-        suggestionLogger.b(it) { " current location not available " }
+        suggestionLogger.warn(it) { " current location not available " }
         ItemClickFailure.FailureOffline
     }
 

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flatMapLatest
-import nu.a_2
+import mu.KLogger
 
 /**
  * Stores pending items for quick results. They will be notified through the flows as soon as they are changed.
  */
 class PendingFavoriteStorage<DTO : Labeled>(
-    private val logger: a_2,
+    private val logger: KLogger,
 ) {
 
     //pending changes to the flows
@@ -56,12 +56,12 @@ class PendingFavoriteStorage<DTO : Labeled>(
      * one buffered signal.
      */
     private fun notifyPendingChanged() {
-        logger.o { "Pending lists updated:" }
-        logger.o { "pending additions: ${pendingAdditions.values.joinToString()}" }
-        logger.o { "pending removals: ${pendingRemovals.joinToString()}" }
+        logger.debug { "Pending lists updated:" }
+        logger.debug { "pending additions: ${pendingAdditions.values.joinToString()}" }
+        logger.debug { "pending removals: ${pendingRemovals.joinToString()}" }
         val success = emissionFlow.tryEmit(Unit)
         if (!success) {
-            logger.t { "Failed to emit on _triggerPendingEmission" }
+            logger.error { "Failed to emit on _triggerPendingEmission" }
         }
     }
 

@@ -30,10 +30,10 @@ abstract class SafeJsonDB<T : Any> {
                         is ApiResult.Success -> {
                             putEntry(identifier, result.value)
                         }
-                        is ApiResult.Failure.UnknownFailure -> logger.p(result.error) { "Failed updating json" }
-                        is ApiResult.Failure.NetworkFailure -> logger.p(result.error) { "Failed updating json" }
-                        is ApiResult.Failure.HttpFailure<*> -> logger.n { "Failed updating json. Error ${result.code}: ${result.error}" }
-                        is ApiResult.Failure.ApiFailure<*> -> logger.n { "Failed updating json. Error: ${result.error}" }
+                        is ApiResult.Failure.UnknownFailure -> logger.error(result.error) { "Failed updating json" }
+                        is ApiResult.Failure.NetworkFailure -> logger.error(result.error) { "Failed updating json" }
+                        is ApiResult.Failure.HttpFailure<*> -> logger.warn { "Failed updating json. Error ${result.code}: ${result.error}" }
+                        is ApiResult.Failure.ApiFailure<*> -> logger.warn { "Failed updating json. Error: ${result.error}" }
                     }
                 }
             }.awaitAll()

@@ -1,8 +1,8 @@
 package app.favorites2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * One file-level logger shared by the classes in this package.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

@@ -1,11 +1,11 @@
 package app.favorites3
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 internal object FavoriteLogger {
   /**
    * The lambda passed here has an empty body.
    */
-  val logger: a_2 = c_2.a { /* noOp */ }
+  val logger: KLogger = KotlinLogging.logger { /* noOp */ }
 }

@@ -44,7 +44,7 @@ class ManageFavoriteProductViewImpl(
     setOnItemClickListener { item: Item<*>, _ ->
       when (item) {
         is FavoriteProductItem -> intentRelay.accept(FavoriteAction.ItemClicked(item.favoriteProductUiModel))
-        else -> FavoriteLogger.logger.n {
+        else -> FavoriteLogger.logger.warn {
           "ManageFavoriteProductViewImpl adapter onClick on unexpected type for item=$item"
         }
       }
@@ -91,7 +91,7 @@ class ManageFavoriteProductViewImpl(
           .map(CharSequence::orEmptyString)
           .subscribe(
               { intentRelay.accept(FavoriteAction.SearchQueryChanged(it)) },
-              { FavoriteLogger.logger.n { "searchView textChange stream onError=$it" } }
+              { FavoriteLogger.logger.warn { "searchView textChange stream onError=$it" } }
           )
     }
 
@@ -152,7 +152,7 @@ class ManageFavoriteProductViewImpl(
   }
 
   private fun showEffect(effect: ViewEffect) {
-    FavoriteLogger.logger.o { "effect: $effect" }
+    FavoriteLogger.logger.debug { "effect: $effect" }
     when (effect) {
       is ViewEffect.ToastyError -> {
         // IOException and its subclasses get the network message; any other throwable gets the

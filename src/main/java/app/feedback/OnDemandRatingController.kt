@@ -31,6 +31,7 @@ import com.velrilia.mobility.app.confirmation.ConfirmationController
 import mg.ConfirmationRoute
 import dagger.android.AndroidInjector
 import io.reactivex.rxkotlin.plusAssign
+import mu.KotlinLogging
 import navigation.NavigationHost
 import st.e_2
 
@@ -401,7 +402,7 @@ class OnDemandRatingController : BaseViewController,
 					}
 
 					val logger =
-						nu.c_2.a {}
+						KotlinLogging.logger {}
 
 					val target = controller
 						.targetController
@@ -418,7 +419,7 @@ class OnDemandRatingController : BaseViewController,
 					}
 					else {
 						logger
-							.n {
+							.warn {
 								"$target does not implement interface of type=${RatingListener::class.java}"
 							}
 						listener = null
@@ -426,7 +427,7 @@ class OnDemandRatingController : BaseViewController,
 
 					if (listener == null) {
 						logger
-							.o {
+							.debug {
 								"$controller targetController was null"
 							}
 					}

@@ -1,9 +1,9 @@
 package app.feedback
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * The block is empty, so this module declares nothing.
  */
-val ratingModule: a_2 = c_2.a {}
+val ratingModule: KLogger = KotlinLogging.logger {}

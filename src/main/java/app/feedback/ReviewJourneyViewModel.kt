@@ -161,7 +161,7 @@ internal class ReviewJourneyViewModel(
         }
     }.also {
         // Every state transition is written to the debug log.
-        it.stateListener = { message -> ratingModule.o(message) }
+        it.stateListener = { message -> ratingModule.debug(message) }
     }
 
     /**

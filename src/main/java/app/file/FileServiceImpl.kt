@@ -85,7 +85,7 @@ class FileServiceImpl(
                                 totalRead += readCount
                                 // fileSize is -1 when no length is known, giving "file download:
                                 // 16384 of -1".
-                                UnitHolder.unitLogger.o { "file download: $totalRead of $fileSize" }
+                                UnitHolder.unitLogger.debug { "file download: $totalRead of $fileSize" }
                             }
                         } catch (e: IOException) {
                             copyException = e

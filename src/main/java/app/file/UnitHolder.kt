@@ -1,10 +1,10 @@
 package app.file
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared logger for the download progress lines in this package.
  */
 internal object UnitHolder {
-    val unitLogger = c_2.a { }
+    val unitLogger = KotlinLogging.logger { }
 }

@@ -81,7 +81,7 @@ open class TransitSecurityViewModel(
             }
         }.also {
             // Set after every reduction; also returns the reduced state unchanged.
-            stateListener = logger::o
+            stateListener = logger::debug
         }
     }
 

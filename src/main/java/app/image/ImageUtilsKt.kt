@@ -19,8 +19,10 @@ import com.squareup.picasso.Target
 import com.squareup.picasso.Transformation
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
+import mu.KLogger
+import mu.KotlinLogging
 
-val logger: nu.a_2 = nu.c_2.a.a { }
+val logger: KLogger = KotlinLogging.logger { }
 
 fun Bitmap.addBorder(borderSize: Int, borderColor: Int, resources: Resources): Bitmap {
     // The new bitmap is borderSize larger on every side: 100x80 with borderSize 4 gives 108x88.

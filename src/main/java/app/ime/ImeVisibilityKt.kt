@@ -3,9 +3,9 @@ package app.ime
 import android.app.Activity
 import android.view.View
 import app.ext.findActivity
-import nu.c_2
+import mu.KotlinLogging
 
-private val fallbackProvider = c_2.a {}
+private val fallbackProvider = KotlinLogging.logger {}
 
 /**
  * Locates [ImeVisibilityObserver] for a given [Activity].
@@ -20,7 +20,7 @@ fun Activity.findObserverForActivity(): ImeVisibilityObserver? =
     (this as? ImeVisibilityObserver).also {
         // The message is passed as a lambda, so it is built only if the callee evaluates it. The
         // null result is still returned to the caller.
-        if (it == null) fallbackProvider.t { activityNotImplementedMessage(this) }
+        if (it == null) fallbackProvider.error { activityNotImplementedMessage(this) }
     }
 
 /**
@@ -38,7 +38,7 @@ fun View.findObserverForView(): ImeVisibilityObserver? =
         // With no Activity reachable from the view's context, this reports the view-specific
         // message and never reaches the Activity lookup.
         null -> {
-            fallbackProvider.t { viewNotResolvableMessage(this) }
+            fallbackProvider.error { viewNotResolvableMessage(this) }
             null
         }
         else -> activity.findObserverForActivity()

@@ -1,5 +1,7 @@
 package app.internal
 
-internal val defaultAction = nu.c_2.a {
+import mu.KotlinLogging
+
+internal val defaultAction = KotlinLogging.logger {
 
 }

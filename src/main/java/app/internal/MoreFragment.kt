@@ -137,7 +137,7 @@ class MoreFragment : BaseBindingFragment<MoreBinding>(), MoreActions {
             }
             else -> {
                 // Unknown item types are only logged and cause no navigation.
-                logger.n { unexpectedItemMessage(moreItemData) }
+                logger.warn { unexpectedItemMessage(moreItemData) }
             }
         }
 

@@ -1,8 +1,8 @@
 package app.internal
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-level logger; MoreFragment uses it for unexpected menu items.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

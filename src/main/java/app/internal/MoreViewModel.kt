@@ -55,7 +55,7 @@ open class MoreViewModel(
         // Each session change refetches the account, and switchMapSingle drops a fetch still in
         // flight for the previous session.
         userAccount.stream.switchMapSingle { userState ->
-          logger.o { "user state: $userState" }
+          logger.debug { "user state: $userState" }
           val userId =
             when (userState) {
               UserSession.SessionState.LoggedOut -> null
@@ -155,7 +155,7 @@ open class MoreViewModel(
                           if (tapCards.size < tapCardLimit.maxCount) {
                             MenuItem2.CardItem(tapCardLimit.type.name).toOptional()
                           } else {
-                            logger.o { "More not adding tapcard due to maxCount already reached." }
+                            logger.debug { "More not adding tapcard due to maxCount already reached." }
                             None
                           }
                         }

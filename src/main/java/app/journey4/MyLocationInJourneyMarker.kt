@@ -44,9 +44,9 @@ class MyLocationInJourneyMarker(
             .position(position)
         marker = googleMap.addMarker(options)
         if (marker != null) {
-            logger.o { "marker initialized" }
+            logger.debug { "marker initialized" }
         } else {
-            logger.n { "marker not initialized" }
+            logger.warn { "marker not initialized" }
         }
 
         this.context = context
@@ -87,7 +87,7 @@ class MyLocationInJourneyMarker(
             val icon = BitmapDescriptorFactory.fromBitmap(
                 MarkerIcons.createDirectionBitmap(context, 22f, enabledStyle = enabled)
             )
-            logger.o { "setting marker icon" }
+            logger.debug { "setting marker icon" }
             marker?.setIcon(icon)
             marker?.isVisible = true
         }

@@ -11,7 +11,7 @@ import app.model.distanceMeters
 import app.ui6.ApplicationWrapper
 import java.time.Duration
 import java.time.Instant
-import nu.a_2
+import mu.KLogger
 import app.permission.PermissionType
 
 /**
@@ -77,7 +77,7 @@ private fun JourneyLeg.isLegFinished(currentTime: Instant) = currentTime.isAfter
 fun JourneyLeg.isNearLeg(
     coordinate: Coordinate,
     maxDistanceInMeters: Int,
-    kLogger: a_2?,
+    kLogger: KLogger?,
 ): Boolean {
     geometry.forEachIndexed { index, startCoordinate ->
         if (index < geometry.lastIndex) {
@@ -100,7 +100,7 @@ private fun distanceToSegment(
     point: Coordinate,
     segmentStart: Coordinate,
     segmentEnd: Coordinate,
-    kLogger: a_2?,
+    kLogger: KLogger?,
 ): Double {
     val x = point.longitude
     val y = point.latitude
@@ -118,15 +118,15 @@ private fun distanceToSegment(
             // end point is used instead.
             t < 0.0 ->
                 segmentStart.also {
-                    kLogger?.o { "#LJ The closest point to $point is the start of the segment $segmentStart" }
+                    kLogger?.debug { "#LJ The closest point to $point is the start of the segment $segmentStart" }
                 }
             t > 1.0 ->
                 segmentEnd.also {
-                    kLogger?.o { "#LJ The closest point to $point is the end of the segment $segmentEnd" }
+                    kLogger?.debug { "#LJ The closest point to $point is the end of the segment $segmentEnd" }
                 }
             else -> {
                 val result = Coordinate(latitude = y1 + t * dy, longitude = x1 + t * dx)
-                kLogger?.o { "#LJ The closest point to $point is in the segment $result" }
+                kLogger?.debug { "#LJ The closest point to $point is in the segment $result" }
                 result
             }
         }
@@ -136,7 +136,7 @@ private fun distanceToSegment(
 fun JourneyLeg.findClosestLegEndpoint(
     coordinate: Coordinate,
     maxDistanceInMeters: Int = Integer.MAX_VALUE,
-    kLogger: a_2? = null,
+    kLogger: KLogger? = null,
 ): DistanceResult {
     val closestStop = findClosestStop(coordinate, maxDistanceInMeters, kLogger) ?: NoElementFoundResult
     val closestOriginOrDestination = findClosestOriginOrDestination(coordinate, maxDistanceInMeters, kLogger) ?: NoElementFoundResult
@@ -152,7 +152,7 @@ fun JourneyLeg.findClosestLegEndpoint(
 fun JourneyLeg.findClosestOriginOrDestination(
     coordinate: Coordinate,
     maxDistanceInMeters: Int,
-    kLogger: a_2?,
+    kLogger: KLogger?,
 ): ClosestExtremeResult? {
     // first() and last() throw on empty geometry.
     val distanceOrigin = geometry.first().distanceMeters(coordinate)
@@ -166,14 +166,14 @@ fun JourneyLeg.findClosestOriginOrDestination(
             isOrigin = true,
             distanceInMeters = distanceOrigin
         ).also {
-            kLogger?.o { "#LJ Closest origin to $coordinate found with distance $distanceOrigin" }
+            kLogger?.debug { "#LJ Closest origin to $coordinate found with distance $distanceOrigin" }
         }
     } else {
         ClosestExtremeResult(
             isOrigin = false,
             distanceInMeters = distanceDestination
         ).also {
-            kLogger?.o { "#LJ Closest destination to $coordinate found with distance $distanceDestination" }
+            kLogger?.debug { "#LJ Closest destination to $coordinate found with distance $distanceDestination" }
         }
     }
 }
@@ -181,7 +181,7 @@ fun JourneyLeg.findClosestOriginOrDestination(
 fun JourneyLeg.findClosestStop(
     coordinate: Coordinate,
     maxDistanceInMeters: Int,
-    kLogger: a_2?,
+    kLogger: KLogger?,
 ): ClosestStopResult? {
     // Seeding with the limit means only stops within maxDistanceInMeters can match. Because of <=,
     // a later stop at equal distance replaces an earlier one.
@@ -196,7 +196,7 @@ fun JourneyLeg.findClosestStop(
         }
     }
     return stopResult?.let { intermediateStop ->
-        kLogger?.o { "#LJ Closest stop to $coordinate found: $intermediateStop with distance $shortestDistance" }
+        kLogger?.debug { "#LJ Closest stop to $coordinate found: $intermediateStop with distance $shortestDistance" }
         ClosestStopResult(
             stop = intermediateStop,
             distanceInMeters = shortestDistance
@@ -214,7 +214,7 @@ fun List<JourneyLeg>.findLegForLocation(
     userLocation: Coordinate,
     maxDistanceInMeters: Int,
     currentTime: Instant,
-    kLogger: a_2?,
+    kLogger: KLogger?,
 ): JourneyLeg? {
 
     fun JourneyLeg.isCandidateForCurrentLeg(userLocation: Coordinate): Boolean =
@@ -223,22 +223,22 @@ fun List<JourneyLeg>.findLegForLocation(
     fun JourneyLeg.isCandidateForPreviousLeg(
         userLocation: Coordinate,
         currentTime: Instant,
-        logger: a_2?,
+        logger: KLogger?,
     ): Boolean {
         // This decision depends on time alone. The leg stays current until 60 seconds after its
         // final stop's departure.
         if (!isLegFinished(currentTime)) {
-            logger?.o { "#LJ first leg candidate is not finished yet. Picking first leg" }
+            logger?.debug { "#LJ first leg candidate is not finished yet. Picking first leg" }
             return true
         }
-        logger?.o { "#LJ first leg candidate finished. Picking second leg" }
+        logger?.debug { "#LJ first leg candidate finished. Picking second leg" }
         return false
     }
 
     fun findCandidates(): Pair<Int, JourneyLeg>? {
         return this.withIndex().firstOrNull { indexedLeg ->
             indexedLeg.value.isCandidateForCurrentLeg(userLocation).also { isCandidate ->
-                if (isCandidate) kLogger?.o { "#LJ first leg candidate found in index ${indexedLeg.index}" }
+                if (isCandidate) kLogger?.debug { "#LJ first leg candidate found in index ${indexedLeg.index}" }
             }
         }?.let { indexedLeg -> Pair(indexedLeg.index, indexedLeg.value) }
     }
@@ -249,7 +249,7 @@ fun List<JourneyLeg>.findLegForLocation(
     ): JourneyLeg {
         // The last leg has no successor to compare, so it is returned as is.
         if (candidateIndex == this.size - 1) {
-            kLogger?.o { "#LJ picking leg at index $candidateIndex" }
+            kLogger?.debug { "#LJ picking leg at index $candidateIndex" }
             return candidateLeg
         }
 
@@ -258,7 +258,7 @@ fun List<JourneyLeg>.findLegForLocation(
         return if (!nextLeg.isCandidateForCurrentLeg(userLocation)) {
             candidateLeg
         } else {
-            kLogger?.o { "#LJ second leg candidate found in index ${candidateIndex + 1}" }
+            kLogger?.debug { "#LJ second leg candidate found in index ${candidateIndex + 1}" }
             if (candidateLeg.isCandidateForPreviousLeg(
                     userLocation = userLocation,
                     currentTime = currentTime,
@@ -273,7 +273,7 @@ fun List<JourneyLeg>.findLegForLocation(
     }
 
     val timeStarted = Instant.now()
-    kLogger?.o { "#LJ Finding leg started at $timeStarted" }
+    kLogger?.debug { "#LJ Finding leg started at $timeStarted" }
     val candidates = findCandidates()
     val legFound = candidates?.let {
         findBestCandidate(
@@ -283,17 +283,17 @@ fun List<JourneyLeg>.findLegForLocation(
     }
 
     if (legFound == null) {
-        kLogger?.o { "#LJ no leg found" }
+        kLogger?.debug { "#LJ no leg found" }
     }
     val timeEnded = Instant.now()
     val duration = Duration.between(timeStarted, timeEnded).toMillis()
-    kLogger?.o { "#LJ Finding leg ended at $timeEnded with duration $duration ms leg: $legFound" }
+    kLogger?.debug { "#LJ Finding leg ended at $timeEnded with duration $duration ms leg: $legFound" }
     return legFound
 }
 
 fun JourneyLeg.findClosestLegPoint(
     coordinate: Coordinate,
-    kLogger: a_2? = null,
+    kLogger: KLogger? = null,
 ): ShortestDistanceResult {
     // With empty geometry these sentinels are returned unchanged. Because of the strict <, the
     // first of several equally close points is kept.
@@ -302,7 +302,7 @@ fun JourneyLeg.findClosestLegPoint(
     geometry.forEachIndexed { i, legPoint ->
         val remainderDistance = legPoint.distanceMeters(coordinate)
         if (remainderDistance < currentResult) {
-            kLogger?.o {
+            kLogger?.debug {
                 "#LJ Replacing distance $currentResult with a better result $remainderDistance for leg: ${this.id}"
             }
             currentResult = remainderDistance
@@ -327,25 +327,25 @@ private fun Journey.isAllLegsFinished(obviVioConfigurationToggle: ObviVioConfigu
  * one, and at the last point it comes from the previous one.
  */
 @Suppress("ReturnCount")
-fun JourneyLeg.calculateBearing(coordinate: Coordinate, kLogger: a_2? = null): Double {
+fun JourneyLeg.calculateBearing(coordinate: Coordinate, kLogger: KLogger? = null): Double {
     val closestLegPoint: ShortestDistanceResult = findClosestLegPoint(coordinate = coordinate)
     val closestPoint = closestLegPoint.let { result -> result.comparablePoints[result.index] }
     val closestIndex = closestLegPoint.index
-    kLogger?.o { "#LJ bearing calculation: first coordinate $closestPoint from index: $closestIndex" }
+    kLogger?.debug { "#LJ bearing calculation: first coordinate $closestPoint from index: $closestIndex" }
     if (closestIndex == 0) {
-        kLogger?.o { "#LJ using second coordinate from index 1" }
+        kLogger?.debug { "#LJ using second coordinate from index 1" }
         return closestPoint.bearingDegrees(
             coordinate2 = closestLegPoint.comparablePoints[1],
             kLogger = kLogger
-        ).also { kLogger?.o { "#LJ bearing calculated $it for coordinate" } }
+        ).also { kLogger?.debug { "#LJ bearing calculated $it for coordinate" } }
     }
 
     if (closestIndex == closestLegPoint.comparablePoints.size - 1) {
-        kLogger?.o { "#LJ using second coordinate from index ${closestIndex - 1}" }
+        kLogger?.debug { "#LJ using second coordinate from index ${closestIndex - 1}" }
         return closestLegPoint.comparablePoints[closestIndex - 1].bearingDegrees(
             coordinate2 = closestPoint,
             kLogger = kLogger
-        ).also { kLogger?.o { "#LJ bearing calculated $it for coordinate" } }
+        ).also { kLogger?.debug { "#LJ bearing calculated $it for coordinate" } }
     }
 
     val distanceToPreviousPoint = coordinate.distanceMeters(
@@ -358,18 +358,18 @@ fun JourneyLeg.calculateBearing(coordinate: Coordinate, kLogger: a_2? = null): D
     // In the middle of the leg, the neighbour nearer to the coordinate sets the direction. On a
     // tie, the previous point is used.
     val bearing = if (distanceToPreviousPoint <= distanceToNextPoint) {
-        kLogger?.o { "#LJ using second coordinate from index ${closestIndex - 1}" }
+        kLogger?.debug { "#LJ using second coordinate from index ${closestIndex - 1}" }
         closestLegPoint.comparablePoints[closestIndex - 1].bearingDegrees(
             coordinate2 = closestPoint,
             kLogger = kLogger
         )
     } else {
-        kLogger?.o { "#LJ using second coordinate from index ${closestIndex + 1}" }
+        kLogger?.debug { "#LJ using second coordinate from index ${closestIndex + 1}" }
         closestPoint.bearingDegrees(
             coordinate2 = closestLegPoint.comparablePoints[closestIndex + 1],
             kLogger = kLogger
         )
     }
-    kLogger?.o { "#LJ bearing calculated $bearing for coordinate" }
+    kLogger?.debug { "#LJ bearing calculated $bearing for coordinate" }
     return bearing
 }

@@ -1,8 +1,8 @@
 package app.journey4
 
-import nu.c_2
+import mu.KotlinLogging
 
-val provider = c_2.a { }
+val provider = KotlinLogging.logger { }
 
 
 fun ObviVioDetailStateMachine.ObviVioAction.ObviVioUpdated.matchesCurrentRoute(): Boolean {

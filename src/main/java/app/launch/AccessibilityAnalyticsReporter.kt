@@ -21,7 +21,7 @@ internal class AccessibilityAnalyticsReporter(
             // User properties are strings, so the value is sent as "true" or "false".
             val screenReaderEnabled = isScreenReaderEnabled(context).toString()
             firebaseAnalytics.setUserProperty("a11yScreenReader", screenReaderEnabled)
-            logger.o { "a11yScreenReader user property set to: $screenReaderEnabled" }
+            logger.debug { "a11yScreenReader user property set to: $screenReaderEnabled" }
 
             val fontScale = context.resources.configuration.fontScale
             // For example, 0.85 gives "small", exactly 1.0 gives "regular", 1.15 gives "large",
@@ -34,7 +34,7 @@ internal class AccessibilityAnalyticsReporter(
             }
 
             firebaseAnalytics.setUserProperty("a11yTextSize", textSize)
-            logger.o { "a11yTextSize user property set to: $textSize" }
+            logger.debug { "a11yTextSize user property set to: $textSize" }
         }
     }
 }

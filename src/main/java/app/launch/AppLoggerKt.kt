@@ -1,9 +1,9 @@
 package app.launch
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * One logger shared by this package, used as logger.o with a lazily built message.
  */
-val logger: a_2 = c_2.a {}
+val logger: KLogger = KotlinLogging.logger {}

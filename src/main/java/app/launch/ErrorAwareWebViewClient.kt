@@ -43,7 +43,7 @@ open class ErrorAwareWebViewClient(
      */
     fun log(msg: () -> Any?) {
         if (debug) {
-            WebLoggerHolder.getLogger().o(msg)
+            WebLoggerHolder.getLogger().debug(msg)
         }
     }
 

@@ -1,15 +1,15 @@
 package app.launch
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * One logger, created when the object is first used and shared by all callers.
  */
 object ErrorLoggerHolder {
-    private val logger: a_2 = c_2.a {}
+    private val logger: KLogger = KotlinLogging.logger {}
 
-    fun getLogger(): a_2 {
+    fun getLogger(): KLogger {
         return logger
     }
 }

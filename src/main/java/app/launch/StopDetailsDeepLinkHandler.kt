@@ -49,7 +49,7 @@ class StopDetailsDeepLinkHandler(
                 .subscribeOn(Schedulers.io())
                 .map { buildBackstack(it) }
                 .onErrorReturn { error ->
-                    ErrorLoggerHolder.getLogger().p(error) { "StopDetailsDeepLinkHandler error occurred while trying to create backstack for stopId=$stopId"  }
+                    ErrorLoggerHolder.getLogger().error(error) { "StopDetailsDeepLinkHandler error occurred while trying to create backstack for stopId=$stopId"  }
                     // On any error, including an empty result from firstOrError, the user lands on
                     // the plan screen with no stop selected.
                     val bottomNavigationController = bottomNavigationFactory.create()

@@ -1,16 +1,16 @@
 package app.launch
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * One logger for web view events, created once and shared.
  */
 object WebLoggerHolder {
 
-    private val logger: a_2 = c_2.a {}
+    private val logger: KLogger = KotlinLogging.logger {}
 
-    fun getLogger(): a_2 {
+    fun getLogger(): KLogger {
         return logger
     }
 }

@@ -29,7 +29,7 @@ class GoogleMapPaddingControl(
     private var bottomSheetOffset = 0
         set(value) {
             if (field != value) {
-                instance.o { "Updating bottom sheet offset: $value" }
+                instance.debug { "Updating bottom sheet offset: $value" }
                 field = value
                 updatePadding()
             }
@@ -38,7 +38,7 @@ class GoogleMapPaddingControl(
     private var bottomNavOffset = 0
         set(value) {
             if (field != value) {
-                instance.o { "Updating bottom navigation offset: $value" }
+                instance.debug { "Updating bottom navigation offset: $value" }
                 field = value
                 updatePadding()
             }
@@ -56,7 +56,7 @@ class GoogleMapPaddingControl(
         // Construction fails with IllegalArgumentException when no lifecycle owner is found for
         // the sheet.
         val lifecycleOwner = requireNotNull(bottomSheet.activityRefOf()) {
-            instance.n { "No lifecycle owner set for $bottomSheet " }
+            instance.warn { "No lifecycle owner set for $bottomSheet " }
         }
         val lifecycle = lifecycleOwner.lifecycle
 
@@ -67,7 +67,7 @@ class GoogleMapPaddingControl(
         val bottomSheetBehavior = try {
             BottomSheetBehavior.from(bottomSheet)
         } catch (e: Exception) {
-            instance.n { "No BottomSheetBehavior associated with the bottom sheet view $bottomSheet" }
+            instance.warn { "No BottomSheetBehavior associated with the bottom sheet view $bottomSheet" }
             throw e
         }
 
@@ -188,7 +188,7 @@ class GoogleMapPaddingControl(
         // The larger cover wins, so a 252 px collapsed sheet over 48 px of navigation insets gives
         // 252.
         bottomPadding = max(bottomSheetOffset, bottomNavOffset)
-        instance.o { "Setting GoogleMap padding. Top: $topPadding, Bottom $bottomPadding" }
+        instance.debug { "Setting GoogleMap padding. Top: $topPadding, Bottom $bottomPadding" }
         map.setPadding(
             0,
             topPadding,

@@ -1,9 +1,9 @@
 package app.lazy
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * A top-level property, created once on first access to this file's properties and shared by every
  * caller.
  */
-val instance = c_2.a {}
+val instance = KotlinLogging.logger {}

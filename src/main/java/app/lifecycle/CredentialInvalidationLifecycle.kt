@@ -41,12 +41,12 @@ class CredentialInvalidationLifecycle(
         // dropped here, so later 12005 codes still invalidate and fetch.
         Observable
           .fromCallable { credentialProvider.fetchCredentials() }
-          .doOnError { HistoricalBookingNavigation.logger.p(it) { "WelriRoApplicationScopedLifecycle credential fetch failed." } }
+          .doOnError { HistoricalBookingNavigation.logger.error(it) { "WelriRoApplicationScopedLifecycle credential fetch failed." } }
           .onErrorResumeNext(Observable.empty())
       }
       .subscribe(
         { },
-        { HistoricalBookingNavigation.logger.p(it) { "WelriRoApplicationScopedLifecycle identifierRemotelyClearedStream stream onError." } },
+        { HistoricalBookingNavigation.logger.error(it) { "WelriRoApplicationScopedLifecycle identifierRemotelyClearedStream stream onError." } },
       )
 
     disposables += interceptedErrorCodeRelay.observeOn(Schedulers.io())

@@ -83,7 +83,7 @@ class ItemListView constructor(
         binding.titleText.text = emptyStateText
     }
 
-    private fun render(state: PassContentState) = reactLogger.o { "render() state: $state" }.run {
+    private fun render(state: PassContentState) = reactLogger.debug { "render() state: $state" }.run {
         when (state) {
             // Only the description is shown here, and the list's visibility is left as it was.
             PassContentState.Placeholder -> {
@@ -102,7 +102,7 @@ class ItemListView constructor(
         }
     }
 
-    private fun react(c: PassScreenState) = reactLogger.o { "react() effect: $c" }.run {
+    private fun react(c: PassScreenState) = reactLogger.debug { "react() effect: $c" }.run {
         when (c) {
             is PassScreenState.ExpiredState.ExpiredPassState -> {
                 // Every ExpiredPassState stops the spinner, including ExpiredLoading, which shows

@@ -1,16 +1,16 @@
 package app.listing
 
 import androidx.paging.PagedList
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
-public val logger: a_2 = c_2.a.a {}
+public val logger: KLogger = KotlinLogging.logger {}
 
 /**
  * Called for each page update before it reaches the reducer.
  */
-public fun PagedList<*>.logUpdate(klogger: a_2): Unit {
-    klogger.o {
+public fun PagedList<*>.logUpdate(klogger: KLogger): Unit {
+    klogger.debug {
     "Updated PagedList " + "loadedCount: " + this.loadedCount + ", " + "size (incl. placeholders): " + this.size + " positionOffset: " + this.positionOffset + ", lastKey: ${lastKey} "
 }
 }

@@ -40,7 +40,7 @@ public abstract class ListViewModel<CachedType>(private val timeService: ServerT
      * State stays Placeholder until the first PagedListUpdated arrives.
      */
     private val store: ReducerStore<PassContentState, PagedListState> = ListReducer({ PassContentState.Placeholder }, arrayOf<(Observable<PagedListState>, () -> PassContentState) -> Observable<out PagedListState>>(itemsStream, loadStream, refreshStream, retryStream)).apply {
-        stateListener = logger::o
+        stateListener = logger::debug
     }
 
     public abstract val dataSource: PagedStore<WalletItemModel>

@@ -85,7 +85,7 @@ class PassesAdapter : PagedListAdapter<WalletItemModel, RecyclerView.ViewHolder>
 
     override fun submitList(pagedList: PagedList<WalletItemModel>?) {
         // When either list is absent, its size is logged as null.
-        pagedListLogger.o { describeSubmitList(this, pagedList) }
+        pagedListLogger.debug { describeSubmitList(this, pagedList) }
         super.submitList(pagedList)
     }
 

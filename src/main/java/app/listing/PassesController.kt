@@ -101,7 +101,7 @@ class PassesController : BaseBindingFragment<TabbedPagerBinding>() {
     }
 
     private fun logPageSelectionError(error: Throwable) =
-        logger.p(error) { pageSelectionErrorMessage() }
+        logger.error(error) { pageSelectionErrorMessage() }
 
     private fun pageSelectionErrorMessage() = "PassesPagerController pageSelections stream onError."
 

@@ -1,9 +1,9 @@
 package app.listing
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Package logger, used by PassesController for page-selection stream errors.
  */
-internal val logger: a_2 = c_2.a {}
+internal val logger: KLogger = KotlinLogging.logger {}

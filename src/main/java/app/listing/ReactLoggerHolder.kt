@@ -1,6 +1,8 @@
 package app.listing
 
+import mu.KotlinLogging
+
 /**
  * Shared by render() and react() in ItemListView.
  */
-internal val reactLogger = nu.c_2.a {}
+internal val reactLogger = KotlinLogging.logger {}

@@ -4,9 +4,9 @@ import android.location.Location
 import app.location2.Location2
 import app.location2.LocationProvider
 import app.model.Coordinate
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * Only latitude, longitude and accuracy are kept; other Location fields are dropped.

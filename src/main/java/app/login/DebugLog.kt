@@ -1,9 +1,9 @@
 package app.login
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Top-level, so every file in package app.login shares this one logger.
  */
-val logger: a_2 = c_2.a {}
+val logger: KLogger = KotlinLogging.logger {}

@@ -49,7 +49,7 @@ class LoginPresenter(
    * A getter, so each access builds a new reaction.
    */
   override fun getDisposer() = UiBinder.uiReaction<LoginState> { state ->
-    logger.o { "state: " + state::class.simpleName }
+    logger.debug { "state: " + state::class.simpleName }
 
     when (state) {
       is LoginState.Content -> {
@@ -100,7 +100,7 @@ class LoginPresenter(
   }
 
   override fun effectReaction() = UiBinder.uiReaction<LoginOutcome> { effect ->
-    logger.o { "effect: $effect" }
+    logger.debug { "effect: $effect" }
 
     // Wrong credentials keep the field errors. Every other outcome, including Cancelled, clears
     // them first.
@@ -155,7 +155,7 @@ class LoginPresenter(
       }
 
       LoginOutcome.NotRegistered -> {
-        logger.o { "User must set new password" }
+        logger.debug { "User must set new password" }
         navigation.onLoginComplete()
       }
 

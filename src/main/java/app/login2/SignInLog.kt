@@ -1,8 +1,8 @@
 package app.login2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * One logger shared by every file in this package.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

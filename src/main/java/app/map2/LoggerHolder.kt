@@ -1,8 +1,8 @@
 package app.map2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * This is a package-internal logger, created once when this file's class loads.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

@@ -6,7 +6,7 @@ internal suspend fun MapController.markCurrentLocation() {
     val location = resumeGetCurrentLocation()
     // Without a location, the existing marker stays in place.
     if (location == null) {
-        logger.w { messageLocationFailed() }
+        logger.trace { messageLocationFailed() }
         return
     }
     // The old marker is removed before anything else, even when there is no view or map to add a
@@ -21,9 +21,9 @@ internal suspend fun MapController.markCurrentLocation() {
                 bearingProvider.isReady(),
             )
             if (marker == null) {
-                logger.w { messageAddFailed() }
+                logger.trace { messageAddFailed() }
             } else {
-                logger.d { messageAdded() }
+                logger.debug { messageAdded() }
                 tripPolylines = marker
             }
         }

@@ -10,8 +10,9 @@ import com.google.android.gms.maps.model.Marker
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import com.squareup.picasso.Transformation
+import mu.KotlinLogging
 
-private val loggerProvider = nu.c_2.a {}
+private val loggerProvider = KotlinLogging.logger {}
 
 /**
  * Picasso keeps only a weak reference to a Target, so the caller must hold the returned object or
@@ -46,7 +47,7 @@ fun Marker.createIconTarget(
         this@createIconTarget.setIcon(bitmapDescriptor)
         this@createIconTarget.isVisible = true
       } catch (npe: Exception) {
-        loggerProvider.b(npe) {
+        loggerProvider.warn(npe) {
           "Marker could not be modified.. probably because it was already removed?"
         }
       }

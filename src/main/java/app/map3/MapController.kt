@@ -51,7 +51,7 @@ internal class MapController(
          */
         set(value) {
             if (value != field) {
-                logger.o { "setting selectedStop to value=$value, was field=$field" }
+                logger.debug { "setting selectedStop to value=$value, was field=$field" }
             }
             field = value
         }
@@ -92,8 +92,8 @@ internal class MapController(
 
             stopMarkerMod
         }.toMap()
-        logger.o { "setStopsOnMap ENTER: size: ${newStopMarkers.size}, ${newStopMarkers.keys}" }
-        logger.o { "setStopsOnMap current stopMarkers: ${stopMarkers.size}, ${stopMarkers.values.map { it.id }}" }
+        logger.debug { "setStopsOnMap ENTER: size: ${newStopMarkers.size}, ${newStopMarkers.keys}" }
+        logger.debug { "setStopsOnMap current stopMarkers: ${stopMarkers.size}, ${stopMarkers.values.map { it.id }}" }
 
         (stopMarkers.keys - newStopMarkers.keys).forEach { removedStopId ->
             if (removedStopId != selectedStop?.stopId) { // do not remove selected
@@ -150,14 +150,14 @@ internal class MapController(
             val stopMarker: Marker? = stopMarkers[stopIdToReSelect]
 
             if (stopMarker != null) {
-                logger.o { "Synthesizing clicking marker: $stopMarker" }
+                logger.debug { "Synthesizing clicking marker: $stopMarker" }
                 requireNotNull(map).updateMarker(stopMarker, center = true)
             } else {
                 actions.accept(MapAction.SelectStop(stopIdToReSelect))
             }
         }
 
-        logger.o { "setStopsOnMap EXIT: this.stopMarkers: ${stopMarkers.size}, ${stopMarkers.values.mapNotNull { it.getStopOfMarker() }}" }
+        logger.debug { "setStopsOnMap EXIT: this.stopMarkers: ${stopMarkers.size}, ${stopMarkers.values.mapNotNull { it.getStopOfMarker() }}" }
     }
 
     private fun Marker.getStopOfMarker(): StopMarker? {
@@ -168,7 +168,7 @@ internal class MapController(
 
         // Clicking the already selected marker changes nothing and returns false.
         if (selectedMarker == clickedMarker) {
-            logger.o { "selectedStopMarker is already ${stopMarkerInfo}" }
+            logger.debug { "selectedStopMarker is already ${stopMarkerInfo}" }
             return false
         }
 
@@ -201,7 +201,7 @@ internal class MapController(
 
     override fun onDestroyView() {
 
-        logger.o { "onDestroyView(), restored: $selectedStop" }
+        logger.debug { "onDestroyView(), restored: $selectedStop" }
 
         // Markers belong to this view's map, so they are removed and forgotten with it.
         this.selectedStop = null
@@ -218,13 +218,13 @@ internal class MapController(
     override fun onRestoreViewState(savedViewState: Bundle?) {
         savedViewState?.let { bundle ->
             this.selectedStop = bundle.getParcelable<StopSelection>("MapController.key.stop")
-            logger.o { "onRestoreViewState(), restored: $selectedStop" }
+            logger.debug { "onRestoreViewState(), restored: $selectedStop" }
         }
     }
 
     override fun onSaveViewState(outState: Bundle) {
         outState.putParcelable("MapController.key.stop", selectedStop)
-        logger.o { "onSaveViewState(), saved: $selectedStop" }
+        logger.debug { "onSaveViewState(), saved: $selectedStop" }
     }
 
     /**
@@ -232,7 +232,7 @@ internal class MapController(
      */
     fun clearSelection(): Boolean {
 
-        logger.o { "clearSelection()" }
+        logger.debug { "clearSelection()" }
 
         // Falls back to the selected marker's tag when no StopSelection is stored.
         val prevStopId: StopId? = selectedStop?.stopId
@@ -248,7 +248,7 @@ internal class MapController(
 
     fun deselectStop(stopId: StopId) {
 
-        logger.o { "de-select stop ID: $stopId" }
+        logger.debug { "de-select stop ID: $stopId" }
 
         val stopIdOfMarker: StopId? = selectedMarker?.getStopOfMarker()?.stop?.id
 

@@ -1,8 +1,8 @@
 package app.map3
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared by this package; MapController also hands it to icon loading.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

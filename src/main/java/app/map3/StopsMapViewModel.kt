@@ -85,7 +85,7 @@ internal class StopsMapViewModel(
                             // shown stay on the map.
                             when (this) {
                                 is Result.Success -> send(LoadedAction.StopsLoaded(value, it, action))
-                                is Result.Failure -> logger.s { "Failed loading stops for area with center: $center and radius: $zoom" }
+                                is Result.Failure -> logger.info { "Failed loading stops for area with center: $center and radius: $zoom" }
                             }
                         }
                     }
@@ -109,7 +109,7 @@ internal class StopsMapViewModel(
                                     when (this) {
                                         is StopService.StopResult.Success -> stop
                                         else -> {
-                                            logger.s { "Failed stop with ID ${stopId.toIdString()}: $this" }
+                                            logger.info { "Failed stop with ID ${stopId.toIdString()}: $this" }
                                             null
                                         }
                                     }

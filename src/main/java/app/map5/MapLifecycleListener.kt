@@ -71,7 +71,7 @@ class MapLifecycleListener(controller: Controller, private val logger: Logger2?)
     try {
       findMapView(view)?.onDestroy()
     } catch (e: Exception) {
-      logger?.p(e) {}
+      logger?.error(e) {}
     }
     findMapView(view)?.removeAllViews()
   }

@@ -1,7 +1,7 @@
 package app.map5
 
 import app.logging.LoggerFactory
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger shared by every file in this package.
@@ -12,5 +12,5 @@ object MapLog {
   /**
    * Shared logger for the map classes.
    */
-  val logger = c_2.a {}
+  val logger = KotlinLogging.logger {}
 }

@@ -52,7 +52,7 @@ class MapTypeSharedPreference(
     return try {
       MapType.valueOf(mapTypeKey)
     } catch (e: Exception) {
-      MapLog.logger.p(e) {
+      MapLog.logger.error(e) {
         "Value $mapTypeKey can not be mapped to a MapType"
       }
       MapType.TRANSIT

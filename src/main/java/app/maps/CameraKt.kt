@@ -5,9 +5,9 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a { defaultLogger() }
+private val logger = KotlinLogging.logger { defaultLogger() }
 
 private fun defaultLogger() = Unit
 

@@ -6,7 +6,7 @@ import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
-import nu.a_2
+import mu.KLogger
 
 /**
  * The default is the cheap flat approximation, which is accurate enough over short distances.
@@ -43,8 +43,8 @@ fun Coordinate.distanceMeters(other: Coordinate, method: DistanceMethod = Distan
     }
 }
 
-fun Coordinate.bearingDegrees(coordinate2: Coordinate, kLogger: a_2?): Double {
-    kLogger?.o { "calculating bearing between $this and $coordinate2" }
+fun Coordinate.bearingDegrees(coordinate2: Coordinate, kLogger: KLogger?): Double {
+    kLogger?.debug { "calculating bearing between $this and $coordinate2" }
     val latitude1 = Math.toRadians(latitude)
     val latitude2 = Math.toRadians(coordinate2.latitude)
 

@@ -299,14 +299,14 @@ class MsisdnController : BaseBindingFragment<AgreementDetailFormBinding>(),
             if (MsisdnListener::class.java.isAssignableFrom(target.javaClass)) {
                 target as MsisdnListener
             } else {
-                targetLogger.n(ControllerTypeMessage(target))
+                targetLogger.warn(ControllerTypeMessage(target))
                 null
             }
         } else {
             null
         }
         if (parent == null) {
-            targetLogger.t(NullControllerMessage(this))
+            targetLogger.error(NullControllerMessage(this))
         }
 
         // With no listener the msisdn is dropped after logging.

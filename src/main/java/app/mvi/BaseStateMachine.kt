@@ -127,7 +127,7 @@ abstract class BaseStateMachine<State : Any, Action : Any, Effect : Any> : State
     }
 
     override fun clear() {
-        stateMachineLogger.o { "$this clear()" }
+        stateMachineLogger.debug { "$this clear()" }
 
         // Children are cleared after this machine's state, each through its own clear().
         state.reset()

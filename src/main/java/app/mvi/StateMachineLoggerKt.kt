@@ -1,8 +1,8 @@
 package app.mvi
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared by state machines in this package to log lifecycle calls such as clear().
  */
-internal val stateMachineLogger = c_2.a {}
+internal val stateMachineLogger = KotlinLogging.logger {}

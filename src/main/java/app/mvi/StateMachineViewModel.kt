@@ -27,7 +27,7 @@ abstract class StateMachineViewModel<State : Any, Action : Any, Effect : Any> : 
      * Clears the machine and, through it, every child machine.
      */
     override fun onCleared() {
-        viewModelLogger.o { "$this onCleared()" }
+        viewModelLogger.debug { "$this onCleared()" }
 
         machine.clear()
     }

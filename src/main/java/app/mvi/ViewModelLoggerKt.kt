@@ -1,8 +1,8 @@
 package app.mvi
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared by view models in this package to log their teardown.
  */
-internal val viewModelLogger = c_2.a {}
+internal val viewModelLogger = KotlinLogging.logger {}

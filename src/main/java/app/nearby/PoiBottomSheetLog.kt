@@ -1,8 +1,8 @@
 package app.nearby
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-level logger shared by the files of app.nearby, including the view model.
  */
-val logger = c_2.a.a {}
+val logger = KotlinLogging.logger {}

@@ -1,8 +1,8 @@
 package app.nearby
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Private to this file, so it is not visible elsewhere in the package.
  */
-private val logger = c_2.a.a {}
+private val logger = KotlinLogging.logger {}

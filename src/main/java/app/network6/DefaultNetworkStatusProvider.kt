@@ -85,7 +85,7 @@ class DefaultNetworkStatusProvider(
     override val networkStatus: SharedFlow<NetworkStatus> = networkStatusFlow
         .distinctUntilChanged()
         .onEach { network ->
-            logger.o { "Network status updated: $network" }
+            logger.debug { "Network status updated: $network" }
         }
         .shareIn(statusMonitoringScope, SharingStarted.WhileSubscribed(1_000, 0), 1)
 

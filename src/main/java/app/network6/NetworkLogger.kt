@@ -1,8 +1,8 @@
 package app.network6
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger used in this package to record each network status change.
  */
-val logger = c_2.a { }
+val logger = KotlinLogging.logger { }

@@ -4,13 +4,13 @@ import com.slack.eithernet.ApiException
 import com.slack.eithernet.ApiResult
 import com.velrilia.mobility.app.norretor.common.HttpFailureException
 import com.velrilia.ssg.retrofit2.SsgHttpError
-import nu.a_2
+import mu.KLogger
 import retry2.Result
 
 /**
  * HTTP failures keep their status code and error body inside HttpFailureException.
  */
-fun <T : Any> ApiResult<out T, SsgHttpError>.toResult(klogger: a_2? = null): Result<T> = when (this) {
+fun <T : Any> ApiResult<out T, SsgHttpError>.toResult(klogger: KLogger? = null): Result<T> = when (this) {
     is ApiResult.Success -> Result.Success(value)
     is ApiResult.Failure.NetworkFailure -> Result.Failure(error)
     is ApiResult.Failure.UnknownFailure -> Result.Failure(error)
@@ -19,7 +19,7 @@ fun <T : Any> ApiResult<out T, SsgHttpError>.toResult(klogger: a_2? = null): Res
         // A local copy lets the null check smart-cast.
         val error = error
         if (error != null) {
-            klogger?.o { describeFailure(this) }
+            klogger?.debug { describeFailure(this) }
         }
         // The API error body is only logged, never passed on. Callers always get an ApiException
         // built with null.

@@ -1,10 +1,10 @@
 package app.notification2
 
-import nu.c_2
+import mu.KotlinLogging
 
 object NotificationLog {
     /**
      * The one logger shared by this package; preference load failures are logged here.
      */
-    val logger = c_2.a.a {}
+    val logger = KotlinLogging.logger {}
 }

@@ -88,7 +88,7 @@ class NotificationPreferencesViewModel(
     }
 
     private fun onLoadError(it: Throwable): Action {
-        NotificationLog.logger.p(it) {}
+        NotificationLog.logger.error(it) {}
         return Action.Error
     }
 

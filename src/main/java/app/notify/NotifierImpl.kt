@@ -111,11 +111,11 @@ class NotifierImpl(
         notificationManager.notify(notificationId, notification)
         Notifier.NotifyResult.Success(notificationId)
       } else {
-        notifyLogger.s { permissionDeniedMessage(notification) }
+        notifyLogger.info { permissionDeniedMessage(notification) }
         Notifier.NotifyResult.PermissionDenied
       }
     } else {
-      notifyLogger.s { notificationsDisabledMessage(notification) }
+      notifyLogger.info { notificationsDisabledMessage(notification) }
       Notifier.NotifyResult.NotificationsDisabled
     }
   }

@@ -1,8 +1,8 @@
 package app.notify
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger shared by the notify package; internal keeps it module-private.
  */
-internal val notifyLogger = c_2.a {}
+internal val notifyLogger = KotlinLogging.logger {}

@@ -1,10 +1,10 @@
 package app.ondemand3
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 private val noOpLog: () -> Unit = {}
 /**
  * A package-internal logger for the feedback checker, built from an empty lambda.
  */
-internal val checkerLogger: a_2 = c_2.a.a(noOpLog)
+internal val checkerLogger: KLogger = KotlinLogging.logger(noOpLog)

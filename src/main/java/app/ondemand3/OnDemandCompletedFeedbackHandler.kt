@@ -37,7 +37,7 @@ class OnDemandCompletedFeedbackHandler(
         .filter { isNotBlank(it) }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { id ->
-          checkerLogger.o {
+          checkerLogger.debug {
             "OnDemandCompletedRatingChecker onDemandCompletedPendingFeedback onNext called " +
                 "with it=$id"
           }

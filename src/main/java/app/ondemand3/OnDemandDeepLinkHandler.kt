@@ -80,7 +80,7 @@ class OnDemandDeepLinkHandler(
         }
 
         if (journey != null) {
-          deepLinkLogger.o { "OnDemandDeepLinkHandler on-demand leg ID=$onDemandLegId found journey=$journey" }
+          deepLinkLogger.debug { "OnDemandDeepLinkHandler on-demand leg ID=$onDemandLegId found journey=$journey" }
           val bottomNavController = handler.bottomNavigationFactory.create()
 
           // Once attached, open the plan tab and stop listening
@@ -124,7 +124,7 @@ class OnDemandDeepLinkHandler(
         } else {
           // With no journey, only the bottom navigation is returned, and it still opens the plan
           // tab.
-          deepLinkLogger.t { "OnDemandDeepLinkHandler found no journey with on-demand leg ID ${onDemandLegId}" }
+          deepLinkLogger.error { "OnDemandDeepLinkHandler found no journey with on-demand leg ID ${onDemandLegId}" }
           val bottomNavController = handler.bottomNavigationFactory.create()
 
           // Once attached, open the plan tab and stop listening

@@ -1,10 +1,10 @@
 package app.ondemand3
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 private val noOpLog: () -> Unit = {}
 /**
  * A package-internal logger for the deep-link handler, built from an empty lambda.
  */
-internal val deepLinkLogger: a_2 = c_2.a.a(noOpLog)
+internal val deepLinkLogger: KLogger = KotlinLogging.logger(noOpLog)

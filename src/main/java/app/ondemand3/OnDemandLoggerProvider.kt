@@ -1,10 +1,10 @@
 package app.ondemand3
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * A single logger shared across the package; the receiver logs through it.
  */
 internal object OnDemandLoggerProvider {
-  val logger = c_2.a { }
+  val logger = KotlinLogging.logger { }
 }

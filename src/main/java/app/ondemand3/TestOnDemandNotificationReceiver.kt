@@ -22,7 +22,7 @@ class TestOnDemandNotificationReceiver(
   }
 
   fun register() {
-    OnDemandLoggerProvider.logger.o { skippedRegistrationMessage() }
+    OnDemandLoggerProvider.logger.debug { skippedRegistrationMessage() }
   }
 
   override fun onReceive(
@@ -35,7 +35,7 @@ class TestOnDemandNotificationReceiver(
     // Status is the only required extra; without a valid one nothing is logged at level o and no
     // notification fires.
     if (status == null) {
-      OnDemandLoggerProvider.logger.t { ignoredStatusMessage(intent) }
+      OnDemandLoggerProvider.logger.error { ignoredStatusMessage(intent) }
       return
     }
     val cancellationCause = parseCancellationCause(intent.getStringExtra(EXTRA_CANCELLATION_CAUSE))
@@ -51,7 +51,7 @@ class TestOnDemandNotificationReceiver(
     // Both a missing and an empty booking id fall back to "test-booking".
     val fallbackBookingId =
       bookingId.ifEmpty { TEST_BOOKING_ID }
-    OnDemandLoggerProvider.logger.o {
+    OnDemandLoggerProvider.logger.debug {
       triggeredMessage(
         status = status,
         cancellationCause = cancellationCause,

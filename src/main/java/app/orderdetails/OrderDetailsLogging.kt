@@ -1,6 +1,8 @@
 package app.orderdetails
 
+import mu.KotlinLogging
+
 /**
  * File-level logger for this screen, used for unknown order states.
  */
-val logger = nu.c_2.a {}
+val logger = KotlinLogging.logger {}

@@ -224,7 +224,7 @@ internal class OrderDetailsViewImpl(
             // Sets neither text nor color, so the label keeps whatever it showed before; the case
             // is only logged.
             OrderState.UNKNOWN -> {
-                logger.n { "Unknown OrderState encountered in OrderDetailsViewImpl" }
+                logger.warn { "Unknown OrderState encountered in OrderDetailsViewImpl" }
                 null
             }
         }

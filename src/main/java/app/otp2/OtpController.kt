@@ -31,6 +31,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
+import mu.KotlinLogging
 import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -176,19 +177,19 @@ class OtpController(
     binding?.verificationCode?.disableFocus()
     binding?.verificationCode?.hideSoftKeyboard()
     // Resolve the target controller as an OtpListener, logging when it is missing or of another type.
-    val logger = nu.c_2.a {}
+    val logger = KotlinLogging.logger {}
     val target = targetController
     var listener: OtpListener? = null
     if (target != null) {
       listener = if (OtpListener::class.java.isAssignableFrom(target.javaClass)) {
         target as OtpListener
       } else {
-        logger.n { "$target does not implement interface of type=${OtpListener::class.java}" }
+        logger.warn { "$target does not implement interface of type=${OtpListener::class.java}" }
         null
       }
     }
     if (listener == null) {
-      logger.o { "${this@OtpController} targetController was null" }
+      logger.debug { "${this@OtpController} targetController was null" }
     }
     listener?.navigateAfterPasswordCheck(accountHasPassword)
   }
@@ -196,19 +197,19 @@ class OtpController(
   private fun onResendClicked() {
     Timber.d("resendCodeClickedSuccessfully")
     // Resolve the target controller as an OtpListener, logging when it is missing or of another type.
-    val logger = nu.c_2.a {}
+    val logger = KotlinLogging.logger {}
     val target = targetController
     var listener: OtpListener? = null
     if (target != null) {
       listener = if (OtpListener::class.java.isAssignableFrom(target.javaClass)) {
         target as OtpListener
       } else {
-        logger.n { "$target does not implement interface of type=${OtpListener::class.java}" }
+        logger.warn { "$target does not implement interface of type=${OtpListener::class.java}" }
         null
       }
     }
     if (listener == null) {
-      logger.o { "${this@OtpController} targetController was null" }
+      logger.debug { "${this@OtpController} targetController was null" }
     }
     listener?.onResendSucceeded()
   }

@@ -1,10 +1,10 @@
 package app.otp3
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * The one logger for this package; OtpPresenter logs every state and effect here.
  */
 object LogHolder {
-  val logger = c_2.a {}
+  val logger = KotlinLogging.logger {}
 }

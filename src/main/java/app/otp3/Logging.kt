@@ -1,8 +1,8 @@
 package app.otp3
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * One package-level logger shared by the view model and its effects.
  */
-val logger = c_2.a { }
+val logger = KotlinLogging.logger { }

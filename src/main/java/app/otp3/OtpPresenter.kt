@@ -161,7 +161,7 @@ class OtpPresenter(
   }
 
   private fun renderEffect(effect: OtpEffect) {
-    LogHolder.logger.o { "effect: $effect" }
+    LogHolder.logger.debug { "effect: $effect" }
     when (effect) {
       OtpEffect.Dismissed -> navigation.onDismissed()
       is OtpEffect.NavigationEffect -> when (effect) {
@@ -179,7 +179,7 @@ class OtpPresenter(
    * Any state other than AuthState.Content throws ClassCastException here.
    */
   private fun renderState(state: AuthState) {
-    LogHolder.logger.o { "state: $state" }
+    LogHolder.logger.debug { "state: $state" }
     val views = binding
     val s = state as AuthState.Content
     // Empty state values never overwrite the field, so typed text survives an empty state. Equal

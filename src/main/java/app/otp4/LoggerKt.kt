@@ -1,7 +1,9 @@
 package app.otp4
 
+import mu.KotlinLogging
+
 /**
  * Package-wide logger; internal keeps it within this module.
  */
-internal val logger = nu.c_2.a {
+internal val logger = KotlinLogging.logger {
 }

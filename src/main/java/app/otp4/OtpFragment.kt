@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseViewController
 import injection.inject
+import mu.KotlinLogging
 import navigation2.ControllerNavigator.ControllerResultListener
 import app.tracking.Tracker
 import app.ui6.LoadingFlowController
@@ -60,7 +61,7 @@ class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
 
     // Hands this controller to the target controller, or pops it when there is no fitting target.
     private fun routeToTarget(controller: OtpFragment) {
-      val logger = nu.c_2.a {}
+      val logger = KotlinLogging.logger {}
       val targetController = controller.targetController
 
       val listener = if (targetController != null) {
@@ -69,7 +70,7 @@ class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
         if (ControllerResultListener::class.java.isAssignableFrom(targetController.javaClass)) {
           targetController as ControllerResultListener
         } else {
-          logger.n {
+          logger.warn {
             "$targetController does not implement interface of type=${ControllerResultListener::class.java}"
           }
           null
@@ -104,7 +105,7 @@ class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
 
     class TargetInstanceListener(private val controller: OtpFragment) : InstanceIdNotifier {
       override fun notifyTarget() {
-        val logger = nu.c_2.a {}
+        val logger = KotlinLogging.logger {}
         val targetController = controller.targetController
 
         // Same lookup as routeToTarget.
@@ -112,7 +113,7 @@ class OtpFragment(args: Bundle? = null) : BaseViewController(args) {
           if (InstanceIdListener::class.java.isAssignableFrom(targetController.javaClass)) {
             targetController as InstanceIdListener
           } else {
-            logger.n {
+            logger.warn {
               "$targetController does not implement interface of type=${InstanceIdListener::class.java}"
             }
             null

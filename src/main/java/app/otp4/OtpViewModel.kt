@@ -141,7 +141,7 @@ internal class OtpViewModel(
       is OtpRepository.OtpResult.Failure.InvalidIdentifier  -> {
         // The extra log is written only when the fallback identifier was sent.
         effects.accept(OtpStatus.RequestOtpFailed(null))
-        if (accountIdentifier == null) logger.n { "Cannot request OTP. Account identifier is null and the backend doesn't accept a default email identifier." }
+        if (accountIdentifier == null) logger.warn { "Cannot request OTP. Account identifier is null and the backend doesn't accept a default email identifier." }
       }
       is OtpRepository.OtpResult.Failure.Throttled          -> effects.accept(OtpStatus.RequestOtpFailed(IOException()))
     }

@@ -46,7 +46,7 @@ internal class VerificationPresenter(
 
   override fun actionStream() = actions
   override fun effectReaction() = UiBinder.uiReaction<OtpStatus> {
-    logger.o {
+    logger.debug {
       "effect: $it"
     }
 
@@ -104,7 +104,7 @@ internal class VerificationPresenter(
    * An empty code sends Confirm without user action; any content waits for the user.
    */
   override fun getDisposer() = UiBinder.uiReaction<OtpMessage> { state ->
-    logger.o {
+    logger.debug {
       "state: $state"
     }
 

@@ -1,6 +1,9 @@
 package app.otp8
 
+import mu.KLogger
+import mu.KotlinLogging
+
 /**
  * Shared by OtpPresenter to log every effect and screen state it receives.
  */
-val logger: nu.a_2 = nu.c_2.a {}
+val logger: KLogger = KotlinLogging.logger {}

@@ -125,7 +125,7 @@ class OtpPresenter(
     }
 
     override fun effectReaction(): Function<Observable<ProfileResult>, Disposable> = UiBinder.uiReaction { effect ->
-        logger.o { "effect: $effect" }
+        logger.debug { "effect: $effect" }
         // The trailing let makes this when an expression, so a new ProfileResult subtype fails
         // compilation until it is handled.
         when (effect) {
@@ -145,7 +145,7 @@ class OtpPresenter(
                     // NotFoundError is matched by equality rather than is; it only logs and
                     // triggers no navigation.
                     NotFoundError ->
-                        logger.n { "User must migrate existing Ridefare MSISDN" }
+                        logger.warn { "User must migrate existing Ridefare MSISDN" }
                 }
             is MissingProfileAttributes ->
                 navigation.navigateToSignupProfile(
@@ -166,7 +166,7 @@ class OtpPresenter(
      */
     override fun getDisposer(): Function<Observable<OtpScreenState>, Disposable> =
         UiBinder.uiReaction { state ->
-            logger.o { "state: $state" }
+            logger.debug { "state: $state" }
             when (state) {
                 OtpInitial -> {
                     binding.secondButton.isEnabled = false

@@ -1,8 +1,8 @@
 package app.otp8
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared by this package. The view model logs state changes and Cognito results through it.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

@@ -71,7 +71,7 @@ open class SignUpViewModel(
                 is OtpAction.ResendOtp -> state
             }
         }.apply {
-            stateListener = logger::o
+            stateListener = logger::debug
         }
 
     override fun stateFlow(): ReducerStore<OtpScreenState, OtpAction> = store
@@ -109,7 +109,7 @@ open class SignUpViewModel(
      * reach the screen only as effects, and Started produces nothing.
      */
     private fun resendResultToEffect(event: SessionEvent): Single<Unit> {
-        logger.o { "resendSignUpCode returned result=$event" }
+        logger.debug { "resendSignUpCode returned result=$event" }
         when (event) {
             SessionEvent.Stopped.Logout -> effects.accept(ProfileResult.ProfileError.OfflineError)
             SessionEvent.Stopped.Expired -> effects.accept(ProfileResult.ProfileError.UnauthorizedError)
@@ -124,7 +124,7 @@ open class SignUpViewModel(
      * Only DOES_NOT_HAVE_PIN gives ProfileRetry. Every pending state is treated like a found PIN.
      */
     private fun hasPasswordToEffect(pinState: PinConditionState): ProfileResult {
-        logger.o { "hasPassword returned result=$pinState" }
+        logger.debug { "hasPassword returned result=$pinState" }
         return when (pinState) {
             is PinConditionState.Success -> when (pinState.pinCondition) {
                 PinCondition.HAS_PIN, PinCondition.PIN_NOT_REQUIRED -> ProfileResult.ProfileLoading
@@ -220,7 +220,7 @@ open class SignUpViewModel(
      * then the PIN check.
      */
     private fun handleSignUpResult(signupResult: ConfirmSignUpResult): Single<ProfileResult> {
-        logger.o { "confirmSignUp returned result=$signupResult" }
+        logger.debug { "confirmSignUp returned result=$signupResult" }
         return when (signupResult) {
             is ConfirmSignUpResult.SignUpFailure -> when (signupResult) {
                 SignUpFailure.SignUpGeneric -> ProfileResult.ProfileError.TimeoutError
@@ -251,7 +251,7 @@ open class SignUpViewModel(
             // Logged at the n level because this case is not expected after a signup.
             SignInFailure.NoCognitoProfile -> {
                 // This is just a safety check - this error should never happen after a signup
-                logger.n { "error unexpected: $backendResult" }
+                logger.warn { "error unexpected: $backendResult" }
                 ProfileResult.ProfileError.TimeoutError
             }
 

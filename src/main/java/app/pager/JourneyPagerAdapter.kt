@@ -25,7 +25,7 @@ class JourneyPagerAdapter(
     private val pages = ArrayList<LabelProvider>(3)
 
     init {
-        dispatcher.o {"params received $pageParams" }
+        dispatcher.debug {"params received $pageParams" }
 
         pages.add(0, PlaceSearchFragment(host, JourneyInputType.JOURNEY_DESTINATION, false))
         pages.add(1, SearchController())

@@ -1,8 +1,8 @@
 package app.pager
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-wide value, used in JourneyPagerAdapter's init block.
  */
-internal val dispatcher = c_2.a {}
+internal val dispatcher = KotlinLogging.logger {}

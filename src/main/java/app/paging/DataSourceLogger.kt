@@ -1,9 +1,9 @@
 package app.paging
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Module-wide logger created once, under the tag QueryDataSource.
  */
-internal val logger: a_2 = c_2.b("QueryDataSource")
+internal val logger: KLogger = KotlinLogging.logger("QueryDataSource")

@@ -4,10 +4,10 @@ import androidx.paging.DataSource
 import androidx.paging.PagedList
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
-val logger: a_2 = c_2.b("PagingObservableOnSubscribe")
+val logger: KLogger = KotlinLogging.logger("PagingObservableOnSubscribe")
 fun <Key : Any, Value : Any> androidx.paging.DataSource.Factory<Key, Value>.toPagedObservable(
     config: androidx.paging.PagedList.Config,
     initialLoadKey: Key,

@@ -1,8 +1,8 @@
 package app.paging4
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Used by InMemoryDataSource to log inserts and snapshots.
  */
-internal val cacheLogger = c_2.a {}
+internal val cacheLogger = KotlinLogging.logger {}

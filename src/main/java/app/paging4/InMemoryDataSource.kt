@@ -22,7 +22,7 @@ internal class InMemoryDataSource<T : Any> : DataSource.Factory<Int, T>(), PageC
 
   override fun insertItems(offset: Int, items: List<T>): Completable = Completable.fromCallable {
     synchronized(this.items) {
-      cacheLogger.o { logInsertItems(offset, items) }
+      cacheLogger.debug { logInsertItems(offset, items) }
       // Offset 0 means a first page, so earlier items are dropped.
       if (offset == 0) {
         this@InMemoryDataSource.items.clear()
@@ -39,7 +39,7 @@ internal class InMemoryDataSource<T : Any> : DataSource.Factory<Int, T>(), PageC
 
 
   override fun create(): DataSource<Int, T> {
-    cacheLogger.o { logCurrentData() }
+    cacheLogger.debug { logCurrentData() }
     // The source gets a copy, so later inserts do not change pages it is serving.
     val dataSource = ListPositionalDataSource(snapshotItems())
     positionalSource = dataSource

@@ -99,7 +99,7 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
 
   /** Called when the last item of the list has been loaded and more data should be fetched */
   override fun onItemAtEndLoaded(itemAtEnd: T) {
-    pagingLogger.o { logItemAtEndLoaded(this, itemAtEnd) }
+    pagingLogger.debug { logItemAtEndLoaded(this, itemAtEnd) }
     commandSubject.accept(createLoadCompletable(LoadCommand.FROM_END))
   }
 
@@ -110,7 +110,7 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
 
   /** Called when no data is returned initially and new data needs to be retrieved */
   override fun onZeroItemsLoaded() {
-    pagingLogger.o { logZeroItemsLoaded(this) }
+    pagingLogger.debug { logZeroItemsLoaded(this) }
     // With catchupIndex at 0, catchUpIfNeeded always finds nextItemIndex >= 0 and sends no
     // follow-up load.
     catchupIndex.set(0)
@@ -121,7 +121,7 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
     val loadCompletable: Completable
     // Past the last page no request is made and state is left unchanged.
     if (boundary.endReached) {
-      pagingLogger.o { logNoMorePagesToFetch(boundary) }
+      pagingLogger.debug { logNoMorePagesToFetch(boundary) }
       loadCompletable = Completable.complete()
     } else {
       val request: Single<Result<PaginatedResponse<CachedType>>> =
@@ -152,11 +152,11 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
         // page.number is 0-indexed when the initial page number is 0, so 1 is added
         val offset: Int = if (boundary.initialPageNumber == 0) 1 else 0
         val totalPagesDownloadedIncludingThisNewPage: Int = offset + pageNumber
-        pagingLogger.o {
+        pagingLogger.debug {
           logNetworkPageLoaded(boundary, pageNumber, totalPagesDownloadedIncludingThisNewPage, totalNumberOfPages, result)
         }
         if (totalPagesDownloadedIncludingThisNewPage >= totalNumberOfPages) {
-          pagingLogger.o { logNoMoreNetworkPages(boundary) }
+          pagingLogger.debug { logNoMoreNetworkPages(boundary) }
           boundary.endReached = true
         } else {
           // The next request follows the page the server returned, not the one asked for.
@@ -243,10 +243,10 @@ internal class NetworkPageBoundary<CachedType : Any, T : Any>(
     when {
       this.endReached -> {}
       this.nextItemIndex.get() >= this.catchupIndex.get() -> {
-        pagingLogger.o { logCaughtUp(boundary = this) }
+        pagingLogger.debug { logCaughtUp(boundary = this) }
       }
       else -> {
-        pagingLogger.o { logCatchUpNeeded(boundary = this) }
+        pagingLogger.debug { logCatchUpNeeded(boundary = this) }
         // Goes through commandSubject, so it gets the same Active gating as other commands.
         this.commandSubject.accept(this.createLoadCompletable(LoadCommand.FROM_END))
       }

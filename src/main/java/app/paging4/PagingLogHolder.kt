@@ -1,8 +1,8 @@
 package app.paging4
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger shared by the paging classes; internal keeps it module-private.
  */
-internal val pagingLogger = c_2.a {}
+internal val pagingLogger = KotlinLogging.logger {}

@@ -1,15 +1,15 @@
 package app.payment2
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 object SplitPaymentLog {
 
     /**
      * Created once; the logger getter returns this same instance.
      */
-    private val LOG = c_2.a {}
+    private val LOG = KotlinLogging.logger {}
 
-    val logger: a_2
+    val logger: KLogger
         get() = LOG
 }

@@ -60,12 +60,12 @@ internal class SplitPaymentViewImpl(
     }
 
     private fun onSelectionChanged(paymentMethodIdentifier: Long) {
-        SplitPaymentLog.logger.o { "Toggle checkbox for card identifier $paymentMethodIdentifier" }
+        SplitPaymentLog.logger.debug { "Toggle checkbox for card identifier $paymentMethodIdentifier" }
         eventRelay.accept(PaymentAction.ToggleSelection(paymentMethodIdentifier))
     }
 
     private fun onAmountChanged(paymentMethodIdentifier: Long, amount: Money, isUserInsertingAmount: Boolean) {
-        SplitPaymentLog.logger.o { "Amount changed to $amount for card identifier $paymentMethodIdentifier" }
+        SplitPaymentLog.logger.debug { "Amount changed to $amount for card identifier $paymentMethodIdentifier" }
         eventRelay.accept(PaymentAction.AmountChanged(paymentMethodIdentifier, amount, isUserInsertingAmount))
     }
 
@@ -106,7 +106,7 @@ internal class SplitPaymentViewImpl(
         UiBinder.uiReaction { renderState(it) }
 
     private fun renderState(state: State) {
-        SplitPaymentLog.logger.o { "render: $state" }
+        SplitPaymentLog.logger.debug { "render: $state" }
         paymentAdapter.update(state.paymentItems, state.currency)
         // The loading overlay shows only while payment methods are being refreshed.
         summaryView.visibility = if (state.isRefreshingPaymentMethods) View.VISIBLE else View.GONE

@@ -1,10 +1,10 @@
 package app.paymentmethods
 
-import nu.c_2
+import mu.KotlinLogging
 
 internal object PaymentMethodsModule {
     /**
      * Shared logger for the payment-methods code; the repository passes it to its store.
      */
-    val logger = c_2.a.a {}
+    val logger = KotlinLogging.logger {}
 }

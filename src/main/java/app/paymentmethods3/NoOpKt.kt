@@ -1,8 +1,8 @@
 package app.paymentmethods3
 
-import nu.c_2
+import mu.KotlinLogging
 
-val noOpAction = c_2.a { noOp() }
+val noOpAction = KotlinLogging.logger { noOp() }
 
 /**
  * Does nothing and returns Unit, so the wrapped lambda has no side effect.

@@ -169,7 +169,7 @@ open class PaymentMethodsPresenter<T : PaymentMethodActionsView>(
             if (loading) 10 else 9
         } else {
             // Logging happens only once a result is present.
-            noOpAction.o { "addPaymentMethod result=$paymentResult" }
+            noOpAction.debug { "addPaymentMethod result=$paymentResult" }
             // Map the result to a state code.
             when (paymentResult) {
                 is PinConditionState.Success -> {

@@ -6,6 +6,7 @@ import android.view.View
 import app.bundle.BundleBuilder
 import mg.ConfirmationListener
 import app.pin3.PinFragment
+import mu.KotlinLogging
 import ticket.pin.CreatePinController as CreatePinPinConfirmationController
 import app.resources.R
 import app.ui6.BaseFlowController
@@ -94,13 +95,13 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
             1 -> {
                 // A missing or null pin is only logged, and no re-entry screen is opened.
                 bundle.getString("key.dataReturned")?.let { openPinConfirmation(it) } ?: run {
-                    logger.t { "pin not provided." }
+                    logger.error { "pin not provided." }
                 }
             }
             2 -> {
                 if (shouldShowConfirmationScreen) showConfirmationScreen() else onTargetController(this)
             }
-            else -> logger.t { "unexpected data bundle received." }
+            else -> logger.error { "unexpected data bundle received." }
         }
     }
 
@@ -110,19 +111,19 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
 
     override fun onConfirmationDismissed(confirmationController: Controller) {
         // Target must be a result listener; otherwise a warning and an error are logged.
-        val targetLogger = nu.c_2.a {}
+        val targetLogger = KotlinLogging.logger {}
         val target = targetController?.let {
             if (ControllerNavigator.ControllerResultListener::class.java.isAssignableFrom(it.javaClass)) {
                 it as ControllerNavigator.ControllerResultListener
             } else {
-                targetLogger.n {
+                targetLogger.warn {
                     "$it does not implement interface of type=${ControllerNavigator.ControllerResultListener::class.java}"
                 }
                 null
             }
         }
         if (target == null) {
-            targetLogger.o { "$this targetController was null" }
+            targetLogger.debug { "$this targetController was null" }
         }
         target?.onTargetController(this)
 
@@ -136,19 +137,19 @@ class CreatePinController : BaseFlowController, ConfirmationListener, Controller
      */
     override fun onTargetController(controller: Controller) {
         // Target must be a result listener; otherwise a warning and an error are logged.
-        val targetLogger = nu.c_2.a {}
+        val targetLogger = KotlinLogging.logger {}
         val target = targetController?.let {
             if (ControllerNavigator.ControllerResultListener::class.java.isAssignableFrom(it.javaClass)) {
                 it as ControllerNavigator.ControllerResultListener
             } else {
-                targetLogger.n {
+                targetLogger.warn {
                     "$it does not implement interface of type=${ControllerNavigator.ControllerResultListener::class.java}"
                 }
                 null
             }
         }
         if (target == null) {
-            targetLogger.o { "$this targetController was null" }
+            targetLogger.debug { "$this targetController was null" }
         }
         target?.onTargetController(this)
 

@@ -9,7 +9,7 @@ import app.ui.setCloseNavigation
 import app.ui6.Refreshable
 import dagger.android.AndroidInjector
 import navigation2.ControllerNavigator
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Close handling notifies the target, either as a result listener or by refreshing it.
@@ -28,17 +28,17 @@ class PinInfoController(args: Bundle) : PinFragment(R.string.pin_info_header, R.
                     is ControllerNavigator.ControllerResultListener -> target.onTargetController(this)
                     else -> {
                         // Falls back to refreshing the target; logs when it is missing or of another type.
-                        val targetLogger = c_2.a {}
+                        val targetLogger = KotlinLogging.logger {}
                         val refreshable = targetController?.let {
                             if (Refreshable::class.java.isAssignableFrom(it.javaClass)) {
                                 it as Refreshable
                             } else {
-                                targetLogger.n { "$it does not implement interface of type=${Refreshable::class.java}" }
+                                targetLogger.warn { "$it does not implement interface of type=${Refreshable::class.java}" }
                                 null
                             }
                         }
                         if (refreshable == null) {
-                            targetLogger.o { "$this targetController was null" }
+                            targetLogger.debug { "$this targetController was null" }
                         }
                         refreshable?.onRefresh()
                     }

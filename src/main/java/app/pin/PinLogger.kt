@@ -1,8 +1,8 @@
 package app.pin
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-wide logger that CreatePinController uses for missing or unexpected results.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

@@ -42,7 +42,7 @@ import navigation2.ControllerNavigator
 import navigation2.ControllerNavigator.ControllerResultListener
 import navigation2.SimpleNavOptions
 import navigation2.findController
-import nu.c_2
+import mu.KotlinLogging
 import pin.ui.PinUiModel
 import st.e_2
 import app.resources.ResourceIds
@@ -222,7 +222,7 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
     }
 
     override fun getDisposer(): Function<Observable<PinUiModel>, Disposable> = UiBinder.uiReaction { uiModel ->
-        PinExecutor.executor.o { "updating ui uiModel=$uiModel" }
+        PinExecutor.executor.debug { "updating ui uiModel=$uiModel" }
         LoadingFlowController.updateLoading(uiModel.isLoading, router)
         uiModel.passwordError?.let {
             showError(resources!!.getString(it.description))
@@ -242,16 +242,16 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
 
                 router.popController(this)
             } else {
-                val logger = c_2.a { }
+                val logger = KotlinLogging.logger { }
                 val listenerTarget = targetController
                 var listener: ResultListener? = null
                 if (listenerTarget != null && ResultListener::class.java.isAssignableFrom(listenerTarget.javaClass)) {
                     listener = listenerTarget as ResultListener
                 } else {
                     if (listenerTarget != null) {
-                        logger.n { "$listenerTarget does not implement interface of type=${ResultListener::class.java}" }
+                        logger.warn { "$listenerTarget does not implement interface of type=${ResultListener::class.java}" }
                     }
-                    logger.o { "$this targetController was null" }
+                    logger.debug { "$this targetController was null" }
                 }
                 // Assumes a success model always carries a pin.
                 listener?.onPinSubmitted(uiModel.pin!!, instanceId)
@@ -313,16 +313,16 @@ open class PinFragment: BaseBindingFragment<PinBinding>, ModelHolder, PinView, D
     }
 
     override fun onTargetController(controller: Controller) {
-        val logger = c_2.a { }
+        val logger = KotlinLogging.logger { }
         val target = targetController
         var listener: ControllerResultListener? = null
         if (target != null && ControllerResultListener::class.java.isAssignableFrom(target.javaClass)) {
             listener = target as ControllerResultListener
         } else {
             if (target != null) {
-                logger.n { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
+                logger.warn { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
             }
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
         }
         listener?.onTargetController(this)
 

@@ -1,10 +1,10 @@
 package app.pin3
 
-import nu.c_2
+import mu.KotlinLogging
 
 internal object PinMainThread {
     /**
      * Singleton; PinViewModel passes this executor a message for every pin text change.
      */
-    val executor = c_2.a { }
+    val executor = KotlinLogging.logger { }
 }

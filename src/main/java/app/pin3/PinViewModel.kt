@@ -23,7 +23,7 @@ open class PinViewModel : ViewPresenter<PinUiModel, PinView>() {
             add(
                 UiBinder.applyUi(
                     view.pinTextStream
-                        .doOnNext { PinMainThread.executor.o { "pinTextChanged length=${it.length}" } }
+                        .doOnNext { PinMainThread.executor.debug { "pinTextChanged length=${it.length}" } }
                         .filter { isValidPinLength(it) }
                         .compose(pinTransformer(view)),
                     view.disposer

@@ -1,10 +1,9 @@
 package app.planner2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Evaluated once, when this file's top-level declarations are first initialised.
  */
-private val readyFlag = c_2
-	.a
-	.a {}
+private val readyFlag = KotlinLogging
+	.logger {}

@@ -1,4 +1,7 @@
 package app.planner2
 
+import mu.KLogger
+import mu.KotlinLogging
+
 // Shared instance passed to result conversion and to the live journey repository
-val cachedUnit: nu.a_2 = nu.c_2.a { }
+val cachedUnit: KLogger = KotlinLogging.logger { }

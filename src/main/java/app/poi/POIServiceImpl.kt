@@ -85,9 +85,9 @@ class POIServiceImpl(
      */
     override fun getPoiSummary() = providers.fetchSync().doOnEvent { result, throwable ->
         if (result is Result.Failure) {
-            poiState.t { "syncProviders called with t1=$result, t2=$throwable" }
+            poiState.error { "syncProviders called with t1=$result, t2=$throwable" }
         } else {
-            poiState.o { "syncProviders called with t1=$result, t2=$throwable" }
+            poiState.debug { "syncProviders called with t1=$result, t2=$throwable" }
         }
     }
 
@@ -165,7 +165,7 @@ class POIServiceImpl(
         return getPoiSummary().map {
             val message = "POIServiceImpl could not map provider id in content=$contentForLogging, to provider."
             val error = ProviderNotFound(message, null)
-            poiState.b(error) { message }
+            poiState.warn(error) { message }
             Result.Failure<List<Poi>>(error)
         }
     }
@@ -184,7 +184,7 @@ class POIServiceImpl(
                     if (provider != null) {
                         poi.toDomain(provider).toOptional()
                     } else {
-                        poiState.n { "POIServiceImpl could not map provider id in poi=$poi, to provider." }
+                        poiState.warn { "POIServiceImpl could not map provider id in poi=$poi, to provider." }
                         None
                     }
                 }
@@ -255,7 +255,7 @@ class POIServiceImpl(
                                     val message =
                                         "POIServiceImpl could not map provider id in poiDetail=$poiDetail, to provider."
                                     val error = ProviderNotFound(message, null)
-                                    poiState.p(error) { message }
+                                    poiState.error(error) { message }
                                     Result.Failure(error)
                                 }
                             }

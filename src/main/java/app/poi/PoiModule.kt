@@ -1,9 +1,9 @@
 package app.poi
 
 import io.reactivex.functions.Function
-import nu.c_2
+import mu.KotlinLogging
 
-val poiState = c_2.a.a {
+val poiState = KotlinLogging.logger {
     createPoiState()
 }
 

@@ -28,6 +28,7 @@ import com.jakewharton.rxbinding3.view.focusChanges
 import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
+import mu.KotlinLogging
 import profile.model.ProfileUiModel
 import profile.model.ProfileUiModel.ProfileState
 import profile.model.UserProfileModel
@@ -108,14 +109,14 @@ abstract class NameZipController :
             binding.submitButton.clicks().subscribe(
                 {
                     view.hideSoftKeyboard()
-                    val logger = nu.c_2.a {}
+                    val logger = KotlinLogging.logger {}
                     val target = targetController
                     // The target controller is only notified when it implements ProcessingListener
                     val listener = if (target != null) {
                         if (ProcessingListener::class.java.isAssignableFrom(target.javaClass)) {
                             target as ProcessingListener
                         } else {
-                            logger.n { "$target does not implement interface of type=${ProcessingListener::class.java}" }
+                            logger.warn { "$target does not implement interface of type=${ProcessingListener::class.java}" }
                             null
                         }
                     } else {
@@ -123,7 +124,7 @@ abstract class NameZipController :
                     }
                     // This logs for a null target and also for a target without the interface.
                     if (listener == null) {
-                        logger.o { "${this@NameZipController} targetController was null" }
+                        logger.debug { "${this@NameZipController} targetController was null" }
                     }
                     listener?.onProcessingDone()
                 },

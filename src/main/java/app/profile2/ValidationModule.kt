@@ -1,8 +1,8 @@
 package app.profile2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * File-private logger; each file creates its own and none are shared.
  */
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}

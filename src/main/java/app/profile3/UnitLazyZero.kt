@@ -1,8 +1,8 @@
 package app.profile3
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * File-private logger, visible only within this file's declarations.
  */
-private val logger = c_2.a.a {}
+private val logger = KotlinLogging.logger {}

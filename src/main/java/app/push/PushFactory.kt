@@ -6,14 +6,14 @@ import android.content.SharedPreferences
 import com.google.firebase.FirebaseApp
 import com.velrilia.ssg.push.Push
 import com.velrilia.ssg.push.PushBuilder
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 import push.MobilityPushConfig
 
 object PushFactory {
 
     fun createPush(pushConfig: MobilityPushConfig, application: Application): Push {
-        val logger = c_2.b("SsgPush")
+        val logger = KotlinLogging.logger("SsgPush")
         // The default FirebaseApp from the google-services values in res (what FirebaseInitProvider does before
         // Application.onCreate; a no-op when it already ran): the push subscriber reads FirebaseInstallations.
         FirebaseApp.initializeApp(application)
@@ -26,8 +26,8 @@ object PushFactory {
             .build()
     }
 
-    private fun logMessage(logger: a_2, message: String) {
-        logger.o {
+    private fun logMessage(logger: KLogger, message: String) {
+        logger.debug {
             "message=${message}"
         }
     }

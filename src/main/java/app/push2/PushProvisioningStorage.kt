@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import app.loader.Loader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 class PushProvisioningStorage(private val sharedPreferences: SharedPreferences) : Loader {
 
@@ -27,7 +27,7 @@ class PushProvisioningStorage(private val sharedPreferences: SharedPreferences) 
         .edit()
         .apply { putString(NEW_IDENTIFIER_KEY, token) }
         .commit()
-        .also { logger.o { "Updated sharedpreferences from provisionPushBasedOnNewToken, successful: $it" } }
+        .also { logger.debug { "Updated sharedpreferences from provisionPushBasedOnNewToken, successful: $it" } }
 
     fun saveFcmRegistration(userId: String, token: String): Boolean = sharedPreferences
         .edit()
@@ -38,7 +38,7 @@ class PushProvisioningStorage(private val sharedPreferences: SharedPreferences) 
             putString(ACCOUNT_ID_KEY, userId)
         }
         .commit()
-        .also { logger.o { "Updated sharedpreferences from provisionPush, successful: $it" } }
+        .also { logger.debug { "Updated sharedpreferences from provisionPush, successful: $it" } }
 
     /**
      * Clears every key in this preferences file, not only the two registration keys.

@@ -1,8 +1,8 @@
 package app.routedirection
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger for fragment render traces and item-click errors.
  */
-internal val controllerLogger = c_2.a { }
+internal val controllerLogger = KotlinLogging.logger { }

@@ -1,8 +1,8 @@
 package app.routedirection
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger for this package.
  */
-val logger = c_2.a { }
+val logger = KotlinLogging.logger { }

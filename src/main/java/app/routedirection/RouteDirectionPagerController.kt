@@ -141,7 +141,7 @@ class RouteDirectionPagerController : BaseBindingFragment<TabsBinding> {
             1 -> analyticsTracker.trackEventOnActivity(activity!!,
                 "nav_travel_tools_route_direction_1")
             else -> {
-                logger.p(IllegalStateException("Unexpected pageIndex=$pageIndex, " +
+                logger.error(IllegalStateException("Unexpected pageIndex=$pageIndex, " +
                     "found in RouteDirectionPagerController for analytics.")) {
                     "Unexpected page index: $pageIndex" }
             }
@@ -149,7 +149,7 @@ class RouteDirectionPagerController : BaseBindingFragment<TabsBinding> {
     }
 
     private fun handleSelectionError(throwable: Throwable) {
-        logger.p(throwable) { SELECTION_ERROR_MESSAGE }
+        logger.error(throwable) { SELECTION_ERROR_MESSAGE }
     }
 
     // Interfaces

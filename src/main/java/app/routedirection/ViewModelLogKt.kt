@@ -1,8 +1,8 @@
 package app.routedirection
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger the presenter uses to report failed stop loads.
  */
-internal val viewModelLogger = c_2.a { }
+internal val viewModelLogger = KotlinLogging.logger { }

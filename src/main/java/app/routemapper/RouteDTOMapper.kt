@@ -23,7 +23,7 @@ public class RouteDTOMapper(private val routeFavoriteStorage: RouteFavoriteRepos
             val hydratedRoute = try {
                 mapRoute(routeDTO, metadataResponseDTO, appliedFavoriteOptions)
             } catch (e: IllegalArgumentException) {
-                RouteMapperLogger.logger.n { e }
+                RouteMapperLogger.logger.warn { e }
                 errors += e
                 null
             }

@@ -1,10 +1,10 @@
 package app.routemapper
 
-import nu.c_2
+import mu.KotlinLogging
 
 internal object RouteMapperLogger {
     /**
      * A single logger shared by the route mapping code in this package.
      */
-    val logger = c_2.a { }
+    val logger = KotlinLogging.logger { }
 }

@@ -1,8 +1,8 @@
 package app.scope
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level value, created once when first used and then shared.
  */
-val mainScopeLogger = c_2.a {}
+val mainScopeLogger = KotlinLogging.logger {}

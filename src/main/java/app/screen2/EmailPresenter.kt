@@ -92,7 +92,7 @@ class EmailPresenter(
     }
 
     private fun onEffect(effect: ResetPasswordResult) {
-        logger.o {
+        logger.debug {
             "effect: $effect"
         }
         when (effect) {
@@ -123,7 +123,7 @@ class EmailPresenter(
     override fun getDisposer(): Function<Observable<ResetPasswordState>, Disposable> = UiBinder.uiReaction { onStateEmitted(it) }
 
     private fun onStateEmitted(contentState: ResetPasswordState) {
-        logger.o {
+        logger.debug {
             "state: $contentState"
         }
         when (contentState) {

@@ -1,8 +1,8 @@
 package app.screen2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger for this package, used by EmailPresenter for state and effect traces.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

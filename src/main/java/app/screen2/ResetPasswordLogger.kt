@@ -1,10 +1,10 @@
 package app.screen2
 
-import nu.c_2
+import mu.KotlinLogging
 
 object ResetPasswordLogger {
     /**
      * Shared by the store for state changes and reset results.
      */
-    internal val logger = c_2.a { }
+    internal val logger = KotlinLogging.logger { }
 }

@@ -7,7 +7,7 @@ import app.route.RouteRepository
 import app.store.ReducerStore
 import app.tracking.Tracker
 import app.tracking.TrackingParameter
-import nu.c_2
+import mu.KotlinLogging
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -210,6 +210,6 @@ class SearchRouteViewModel(
     }
 
     private companion object {
-        val logger = c_2.a {}
+        val logger = KotlinLogging.logger {}
     }
 }

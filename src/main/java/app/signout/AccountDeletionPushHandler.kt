@@ -50,7 +50,7 @@ public class AccountDeletionPushHandler(
                     try {
                         handleAccountDeletedPushMessage()
                     } catch (e: Throwable) {
-                        AppLoggingModule.logger.p(
+                        AppLoggingModule.logger.error(
                             e,
                         ) { "Handling on-demand pushes throws" }
                     }
@@ -78,7 +78,7 @@ public class AccountDeletionPushHandler(
             // With no started activity nothing is relaunched; the notification and purge have
             // already happened.
             if (activity != null) {
-                AppLoggingModule.logger.o { "Re-launching app task, if possible" }
+                AppLoggingModule.logger.debug { "Re-launching app task, if possible" }
                 val activityManager = ContextCompat.getSystemService(activity, ActivityManager::class.java)
                 if (activityManager != null) {
                     try {
@@ -88,13 +88,13 @@ public class AccountDeletionPushHandler(
                             // Both values are read before finishAndRemoveTask removes the task.
                             val baseIntent = appTask.taskInfo.baseIntent
                             // Finish the task, then start it again from its base intent
-                            AppLoggingModule.logger.o { "Finishing task with base activity: $baseActivity" }
+                            AppLoggingModule.logger.debug { "Finishing task with base activity: $baseActivity" }
                             appTask.finishAndRemoveTask()
-                            AppLoggingModule.logger.o { "Starting task with intent: $baseIntent" }
+                            AppLoggingModule.logger.debug { "Starting task with intent: $baseIntent" }
                             appTask.startActivity(activity, baseIntent, null)
                         }
                     } catch (e: Exception) {
-                        AppLoggingModule.logger.a(e) { "Could not get App Tasks" }
+                        AppLoggingModule.logger.debug(e) { "Could not get App Tasks" }
                     }
                 }
             }

@@ -1,10 +1,10 @@
 package app.signout
 
-import nu.c_2
+import mu.KotlinLogging
 
 internal object AppLoggingModule {
     /**
      * Shared logger for the sign-out code and ActivityTaskRelauncher.
      */
-    val logger = c_2.a.a {}
+    val logger = KotlinLogging.logger {}
 }

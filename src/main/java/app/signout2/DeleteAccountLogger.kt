@@ -1,6 +1,8 @@
 package app.signout2
 
+import mu.KotlinLogging
+
 /**
  * Module-internal logger, used when the delete-account API call throws.
  */
-internal val logger = nu.c_2.a { }
+internal val logger = KotlinLogging.logger { }

@@ -62,7 +62,7 @@ class DeleteAccountServiceImpl(
                 // result.
                 throw cancellationException
             } catch (e: Exception) {
-                logger.b(e) { "Failed to delete account out via API" }
+                logger.warn(e) { "Failed to delete account out via API" }
                 // IOException maps to Network. Any other Exception is wrapped with its cause in
                 // Other.
                 when (e) {

@@ -1,6 +1,8 @@
 package app.signout2
 
+import mu.KotlinLogging
+
 /**
  * Module-internal logger, used when the sign-out API call throws.
  */
-internal val signOutLogger = nu.c_2.a { }
+internal val signOutLogger = KotlinLogging.logger { }

@@ -25,7 +25,7 @@ class SignOutServiceImpl(
             } catch (cancellationException: CancellationException) {
                 throw cancellationException
             } catch (e: Exception) {
-                signOutLogger.t { "Failed to sign out via API" }
+                signOutLogger.error { "Failed to sign out via API" }
             }
         }
 

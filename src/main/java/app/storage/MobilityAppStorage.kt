@@ -20,7 +20,7 @@ class MobilityAppStorage(
         launch { purgeInternal(storage) }
       }
 
-      logger.o { "Purging account-scoped data" }
+      logger.debug { "Purging account-scoped data" }
 
       // Without a logged-in session, no account-scoped data is purged.
       if (userAccountRepository.state !is UserSession.SessionState.LoggedIn) return@supervisorScope
@@ -32,14 +32,14 @@ class MobilityAppStorage(
   }
 
   private suspend fun purgeInternal(purgeable: BaseLoader) {
-    logger.o { purgingMessage(purgeable) }
+    logger.debug { purgingMessage(purgeable) }
 
     // A failure is logged and swallowed so the remaining purges carry on.
     try {
       purgeable.purge()
-      logger.o { purgedMessage(purgeable) }
+      logger.debug { purgedMessage(purgeable) }
     } catch (e: Exception) {
-      logger.b(e) { failedMessage(purgeable) }
+      logger.warn(e) { failedMessage(purgeable) }
     }
   }
 }

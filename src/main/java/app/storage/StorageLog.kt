@@ -1,9 +1,9 @@
 package app.storage
 
 import app.loader.BaseLoader
-import nu.c_2
+import mu.KotlinLogging
 
-val logger = c_2.a { }
+val logger = KotlinLogging.logger { }
 
 /**
  * Anonymous classes have no simple name, so the template yields "null".

@@ -1,12 +1,12 @@
 package app.tapcard2
 
-import nu.c_2
+import mu.KotlinLogging
 
 object ScanLogHolder {
 
     /**
      * Used by TapCardCameraScanner to log permission, camera and barcode events.
      */
-    val log = c_2.a.a { }
+    val log = KotlinLogging.logger { }
 
 }

@@ -75,7 +75,7 @@ internal class TapCardCameraScanner(
     }
 
     private fun onPermissionResult(promptResult: Boolean) {
-        ScanLogHolder.log.o { describePermissionResult(promptResult) }
+        ScanLogHolder.log.debug { describePermissionResult(promptResult) }
         if (promptResult) {
             stateRelay.accept(ScannerState.PermissionGranted)
             startCamera()
@@ -109,7 +109,7 @@ internal class TapCardCameraScanner(
             cameraProvider!!.b((viewFinder.context as? AppCompatActivity)!!, cameraSelector, preview, analysisUseCase)
             preview.K(viewFinder.e())
         } catch (initError: Exception) {
-            ScanLogHolder.log.p(initError) { describeCameraInitFailure() }
+            ScanLogHolder.log.error(initError) { describeCameraInitFailure() }
             stateRelay.accept(ScannerState.CameraInitError(initError))
             releaseCamera()
         }
@@ -119,12 +119,12 @@ internal class TapCardCameraScanner(
         imageProxy.G()?.let { mediaImage ->
             val inputImage = qc.a_2.a(mediaImage, imageProxy.f2().c())
             val success: (List<nc.a_2>) -> Unit = { barcodes ->
-                ScanLogHolder.log.o { describeBarcodeResult(barcodes) }
+                ScanLogHolder.log.debug { describeBarcodeResult(barcodes) }
                 if (barcodes.isNotEmpty()) {
                     // Only the first barcode counts. The camera is released right after Scanned is
                     // emitted.
                     barcodes[0].c().also { barcodeValue ->
-                        ScanLogHolder.log.o { describeBarcodeValue(barcodeValue) }
+                        ScanLogHolder.log.debug { describeBarcodeValue(barcodeValue) }
                         stateRelay.accept(ScannerState.Scanned(barcodeValue))
                         releaseCamera()
                     }
@@ -134,7 +134,7 @@ internal class TapCardCameraScanner(
             scanner.Q0(inputImage)
                 .h { barcodes -> success(barcodes) }
                 .f { exception ->
-                    ScanLogHolder.log.b(exception) { describeBarcodeFailure() }
+                    ScanLogHolder.log.warn(exception) { describeBarcodeFailure() }
                     imageProxy.close()
                 }
         } ?: imageProxy.close()

@@ -1,6 +1,9 @@
 package app.ticket
 
+import mu.KLogger
+import mu.KotlinLogging
+
 /**
  * Top-level logger, shared across this package, including ScheduledTicketsService.
  */
-val logger: nu.a_2 = nu.c_2.a {}
+val logger: KLogger = KotlinLogging.logger {}

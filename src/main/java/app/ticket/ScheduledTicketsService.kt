@@ -108,7 +108,7 @@ class ScheduledTicketsService(
      * tickets to activate on its own.
      */
     private fun enqueueOfflineActivation(activatedTickets: List<Ticket>) {
-        logger.o {
+        logger.debug {
             "Enqueuing activation work " +
                 "for ${activatedTickets.size} offline-activated tickets: " +
                 activatedTickets.joinToString { it.ticketId.toString() }

@@ -1,10 +1,10 @@
 package app.ticket
 
 import io.reactivex.Observable
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
-private val filtersLogger: a_2 = c_2.a { }
+private val filtersLogger: KLogger = KotlinLogging.logger { }
 
 internal fun Observable<List<Ticket>>.filterActiveTickets(): Observable<List<Ticket>> {
     return map(::keepActiveTickets)

@@ -131,7 +131,7 @@ internal class TicketDetailStore(
                 }
             }
             // The changed flag uses equals, so an equal new instance counts as unchanged.
-            logger.o(StateChangeLog(action, state != newState, state, newState))
+            logger.debug(StateChangeLog(action, state != newState, state, newState))
             return newState
         }
     }
@@ -197,7 +197,7 @@ internal class TicketDetailStore(
                     TicketAction.StreamEvent.TicketsDetailModelUpdated(model)
                 }
                 .onErrorReturn { throwable ->
-                    logger.p(throwable) { "Error streaming ticket with ID: $ticketId" }
+                    logger.error(throwable) { "Error streaming ticket with ID: $ticketId" }
                     TicketAction.StreamEvent.TicketStreamError(throwable)
                 }
         }

@@ -1,8 +1,8 @@
 package app.tickets2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared by TicketDetailsPresenter for its React and Rendering log lines.
  */
-internal val logger = c_2.a { }
+internal val logger = KotlinLogging.logger { }

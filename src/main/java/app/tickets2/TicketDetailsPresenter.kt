@@ -119,7 +119,7 @@ internal class TicketDetailsPresenter(
     }
 
     private val effectsStream = UiBinder.uiReaction<ActivationState> { effect ->
-        logger.o { "React. TicketId: $ticketId, effect: $effect" }
+        logger.debug { "React. TicketId: $ticketId, effect: $effect" }
         when (effect) {
             is ActivationState.TicketActivated -> {
                 // Only the event name differs between offline and online activation. item_id is
@@ -140,7 +140,7 @@ internal class TicketDetailsPresenter(
             ActivationState.Loading -> Toast.makeText(binding.root.context, R.string.app_generic_error_title, Toast.LENGTH_SHORT)
                     .show()
             ActivationState.Failed ->
-                logger.o { "Sync of QR validation for ticket $ticketId failed." }
+                logger.debug { "Sync of QR validation for ticket $ticketId failed." }
         }
     }
 
@@ -221,7 +221,7 @@ internal class TicketDetailsPresenter(
         }
 
     private fun bindState(): Function<Observable<DetailsState>, Disposable> = UiBinder.uiReaction { state ->
-        logger.o { "Rendering TicketId: $ticketId, state: $state" }
+        logger.debug { "Rendering TicketId: $ticketId, state: $state" }
         // Content and title are never shown together. Empty shows the title without changing its
         // text.
         binding.contentLayout?.isVisible = state is DetailsState.Content

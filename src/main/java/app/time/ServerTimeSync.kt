@@ -45,13 +45,13 @@ internal class ServerTimeSync(
         // Tempo is initialized only once, so later instances reuse its existing sources and
         // interval.
         if (Tempo.isInitialized().not()) {
-            module.o { "Initializing Tempo..." }
+            module.debug { "Initializing Tempo..." }
             Tempo.initialize(
                 application,
                 timeSources,
                 io.tempo.AutoSyncConfig.ConstantInterval().copy(syncIntervalDuration.inWholeMilliseconds),
             )
-            module.o { "Initializing Tempo... DONE!" }
+            module.debug { "Initializing Tempo... DONE!" }
         }
     }
 
@@ -93,7 +93,7 @@ internal class ServerTimeSync(
                 if (activeId != null) activeId == cacheEvent.cache.timeSourceId else true
             }
             .map {
-                module.o { "Evaluate if needing to update ServerTime based on ${it.cache}" }
+                module.debug { "Evaluate if needing to update ServerTime based on ${it.cache}" }
                 ServerTime(
                     deviceClocks,
                     syncedEpoch = it.cache.requestTime,
@@ -103,12 +103,12 @@ internal class ServerTimeSync(
         // Keeps a newly synchronized value, else the one with the later synced epoch
         .scan { old, candidate -> if (candidate.isSynchronized && old.isSynchronized.not()) candidate else if ((candidate.syncedEpoch ?: 0L) > (old.syncedEpoch ?: 0L)) candidate else old }
         .distinctUntilChanged()
-        .doOnNext { module.o { "timeStream emits $it" } }
+        .doOnNext { module.debug { "timeStream emits $it" } }
         .publishServerTime()
         .replay(1)
         .refCount()
         .toObservable()
-        .doOnError { module.p(it) { "TimeStream error" } }
+        .doOnError { module.error(it) { "TimeStream error" } }
 
     /**
      * @return An [io.reactivex.Observable] that provides current [ServerTime]
@@ -136,7 +136,7 @@ internal class ServerTimeSync(
                         "TimeStream emits a unsynchronized ServerTime " +
                             "and it stayed that way for $synchronizationTimeout seconds: $it",
                     )
-                    module.p(error) { "ServerTime not synchronized" }
+                    module.error(error) { "ServerTime not synchronized" }
                 }
             }
             .ignoreElements()

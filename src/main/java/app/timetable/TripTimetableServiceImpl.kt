@@ -5,10 +5,10 @@ import app.timetable.api.TripTimetableApi
 import app.timetable2.toTripTimetable
 import app.trip.id.TripIdConverter
 import app.trip.timetable.TripTimetable
-import nu.c_2
+import mu.KotlinLogging
 import retry2.Result as RequestResult
 
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 internal class TripTimetableServiceImpl(private val tripTimetableApi: TripTimetableApi) : TripTimetableService {
 

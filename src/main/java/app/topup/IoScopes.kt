@@ -1,11 +1,11 @@
 package app.topup
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Single shared instance, created on first access to this object.
  */
 object IoScopes {
-    val scope: a_2 = c_2.a {}
+    val scope: KLogger = KotlinLogging.logger {}
 }

@@ -92,7 +92,7 @@ class TopUpOrderServiceImpl(
             error("Top up wallet order can not be created using credit as payment method. Payment method type: $paymentMethod")
         }
         
-        IoScopes.scope.o { "ORDER: creating top up wallet order with amount: $amount and paymentMethod: $paymentMethod" }
+        IoScopes.scope.debug { "ORDER: creating top up wallet order with amount: $amount and paymentMethod: $paymentMethod" }
         
         val priceDto = amount.toPriceDto()
         // The id is generated locally so the stored order can be looked up right after adding it.
@@ -126,7 +126,7 @@ class TopUpOrderServiceImpl(
             error("Top up credits account order can not be created using credits as payment method.")
         }
 
-        IoScopes.scope.o { "ORDER: creating top up credits accounts order with amount: $amount and paymentMethod: $paymentMethod" }
+        IoScopes.scope.debug { "ORDER: creating top up credits accounts order with amount: $amount and paymentMethod: $paymentMethod" }
         
         val priceDto = amount.toPriceDto()
         val orderId = UUID.randomUUID()

@@ -75,7 +75,7 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         card: OrderPaymentMethod.CreditCard,
         walletId: Long
     ): Single<topup.Result> {
-        IoScopes.scope.o { "Topping up wallet for order $orderToken with payment method $card" }
+        IoScopes.scope.debug { "Topping up wallet for order $orderToken with payment method $card" }
         val priceDTO = PriceDTO(amount.currency, amount.amount, null)
         val paymentMethodDTO = card.toPaymentMethodDto()
         return api.checkoutTopUpWallet(
@@ -113,7 +113,7 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         googlePay: OrderPaymentMethod.GooglePay,
         walletId: Long
     ): Single<topup.Result> {
-        IoScopes.scope.o { "Topping up wallet for order $orderToken with payment method $googlePay" }
+        IoScopes.scope.debug { "Topping up wallet for order $orderToken with payment method $googlePay" }
         val priceDTO =
             PriceDTO(amount.currency, amount.amount, null)
         // The attributes built from googlePayPaymentInfo replace whatever toPaymentMethodDto
@@ -270,7 +270,7 @@ class TopUpRepository(private val api: TopUpApi) : TopUpService {
         amount: OrderMoney,
         walletId: Long
     ): Single<LoadState> {
-        IoScopes.scope.o { "Topping up wallet for order $orderToken with payment method unstored card." }
+        IoScopes.scope.debug { "Topping up wallet for order $orderToken with payment method unstored card." }
         val priceDTO = PriceDTO(amount.currency, amount.amount, null)
         val paymentMethodDTO = PaymentMethodDTO(
             PaymentMethodDTO.PaymentType.PAYMENT_CARD, null

@@ -193,7 +193,7 @@ abstract class BaseTourFragment(args: Bundle? = null) : BaseBindingFragment<Tabs
 	
 	
 	private fun logPageError(throwable: Throwable) {
-		logger.p(throwable) { "currentPage stream onError." }
+		logger.error(throwable) { "currentPage stream onError." }
 	}
 	
 	

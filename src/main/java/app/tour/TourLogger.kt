@@ -1,6 +1,6 @@
 package app.tour
 
-import nu.c_2
+import mu.KotlinLogging
 
 /** Logger for [BaseTourFragment] events. */
-val logger = c_2.a { }
+val logger = KotlinLogging.logger { }

@@ -46,7 +46,7 @@ class AppFeatureTourFragment(bundle: Bundle) : BaseTourFragment(bundle), TourNav
   override fun onTourFinished() {
     // Marked first, so getTour returns null next time wherever the redirect leads.
     appFeatureTourManager.markTourShown(appFeature)
-    defaultTourPrefs.o { "Tour completed. Redirecting: $redirect" }
+    defaultTourPrefs.debug { "Tour completed. Redirecting: $redirect" }
     // The local val shadows the property, which re-reads args on every access, so the subclass
     // smart casts work.
     when (val redirect = redirect) {

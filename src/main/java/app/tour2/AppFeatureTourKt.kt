@@ -1,9 +1,9 @@
 package app.tour2
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Package-level value that AppFeatureTourFragment uses when a tour finishes.
  */
-val defaultTourPrefs: a_2 = c_2.a {}
+val defaultTourPrefs: KLogger = KotlinLogging.logger {}

@@ -1,8 +1,8 @@
 package app.tour3
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level public value that any file importing it can use.
  */
-val introTourLogger = c_2.a.a {}
+val introTourLogger = KotlinLogging.logger {}

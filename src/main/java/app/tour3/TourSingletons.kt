@@ -1,15 +1,15 @@
 package app.tour3
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 @JvmField
-val versionTourLogger = c_2.a.a { createScheduler() }
+val versionTourLogger = KotlinLogging.logger { createScheduler() }
 
 /**
  * The getter returns the same shared defaultScheduler on every access.
  */
-val defaultScheduler2: a_2
+val defaultScheduler2: KLogger
     get() = versionTourLogger
 
 fun createScheduler()

@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a { }
+private val logger = KotlinLogging.logger { }
 
 fun View.doOnBottomNavInsetUpdate(
     action: (bottomNavInsets: BottomNavigationInsets?, new: InsetsAccumulator) -> Unit,
@@ -60,7 +60,7 @@ fun View.findBottomNavigationView(): CustomBottomNavigationView? = context
                     }
                     else -> null
                 }
-                logger.p(it) { message }
+                logger.error(it) { message }
             }
             .getOrNull()
     }
@@ -73,7 +73,7 @@ fun View.findCoordinatorLayout(): CoordinatorLayout? = context
     ?.let { it.findViewById<View?>(R.id.coordinator) }
     ?.runCatching { this as CoordinatorLayout }
     ?.onFailure {
-        logger.p(it) { }
+        logger.error(it) { }
     }
     ?.getOrNull()
 

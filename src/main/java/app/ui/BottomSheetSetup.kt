@@ -10,7 +10,7 @@ import androidx.annotation.DimenRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.velrilia.app.base.ui.widget.BottomSheetHandleBar
-import nu.a_2
+import mu.KLogger
 
 /**
  * Sets up a [BottomSheetBehavior].
@@ -24,7 +24,7 @@ fun <T : ViewGroup> createBottomSheetBehavior(
     isCollapsable: Boolean = true,
     skipCollapsed: Boolean = false,
     @DimenRes peekHeightDimenRes: Int = R.dimen.bottom_sheet_peek_height,
-    kLogger: a_2? = null,
+    kLogger: KLogger? = null,
     onStateChanged: ((newState: Int) -> Unit)? = null,
 ): BottomSheetBehavior<T> {
     // Throws IllegalArgumentException otherwise. The layout params are cast to
@@ -96,7 +96,7 @@ fun <T : ViewGroup> createBottomSheetBehavior(
                     behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 } else {
                     // A sheet that cannot collapse is left as it is and this is only logged.
-                    kLogger?.n { "bottom sheet is not collapsable but it reached 4" }
+                    kLogger?.warn { "bottom sheet is not collapsable but it reached 4" }
                 }
             }
 

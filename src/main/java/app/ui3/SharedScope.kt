@@ -1,9 +1,9 @@
 package app.ui3
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * File-private, so only code in this file can reach this scope.
  */
-private val scope: a_2 = c_2.a {}
+private val scope: KLogger = KotlinLogging.logger {}

@@ -15,7 +15,7 @@ class SpacingDecoration(
         parent: RecyclerView,
         state: RecyclerView.State,
     ) {
-        logger.o { "item-count: ${adapter.itemCount}" }
+        logger.debug { "item-count: ${adapter.itemCount}" }
         when {
             // With a single item, position 0 matches here first, so its right edge also
             // gets spaceStartEndPx.

@@ -10,6 +10,7 @@ import com.xwray.groupie.Group
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.Item
 import com.xwray.groupie.viewbinding.GroupieViewHolder
+import mu.KLogger
 
 /**
  * Lazy: r is called only for the items the caller consumes, in index order.
@@ -54,7 +55,7 @@ fun restoreAccessibilityFocus(
     node: CatalogNode?,
     nodeAdapter: GroupAdapter<GroupieViewHolder<*>>,
     recyclerView: RecyclerView,
-    logger: nu.a_2? = null
+    logger: KLogger? = null
 ) = recyclerView.doOnNextLayout {
     // With a null node, node?.id is null, so only an item whose r() returns null matches.
     val item = nodeAdapter.items().find { item ->
@@ -70,7 +71,7 @@ fun restoreAccessibilityFocus(
 
     // Runs after layout so holders are bound; when e0 returns null, nothing is focused.
     if (viewHolder != null) {
-        logger?.o { "Accessibility focus on $item" }
+        logger?.debug { "Accessibility focus on $item" }
         viewHolder.itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         viewHolder.itemView.requestFocus()
     }

@@ -1,8 +1,8 @@
 package app.ui6
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * A single top-level instance shared by every activity in this module.
  */
-internal val activityScope = c_2.a {}
+internal val activityScope = KotlinLogging.logger {}

@@ -1,8 +1,8 @@
 package app.ui6
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level and internal to the module; it is initialized once, on first access.
  */
-internal val applicationScope = c_2.a {}
+internal val applicationScope = KotlinLogging.logger {}

@@ -73,7 +73,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, Model
     override fun activityResults(): Observable<ActivityResult> = activityResultSubject
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        activityScope.o { "onActivityResult called with requestCode=$requestCode, resultCode=$resultCode, data=$data extras=${data?.extras} for $this" }
+        activityScope.debug { "onActivityResult called with requestCode=$requestCode, resultCode=$resultCode, data=$data extras=${data?.extras} for $this" }
 
         // Subscribers get the result before the framework's own handling in super.
         activityResultSubject.accept(ActivityResult(requestCode, resultCode, data))
@@ -82,19 +82,19 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, Model
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        activityScope.o { "onCreate called while savedInstanceState=$savedInstanceState for $this" }
+        activityScope.debug { "onCreate called while savedInstanceState=$savedInstanceState for $this" }
 
         super.onCreate(savedInstanceState)
         installContent(appContainer)
         windowInsetsObserver = KeyboardVisibilityTracker(this)
 
-        activityScope.o(LifecycleNotifier(this))
+        activityScope.debug(LifecycleNotifier(this))
         activityScopedLifecycles.forEach { it.onPause() }
     }
 
     override fun onDestroy() {
-        activityScope.o { ">> onDestroy() $this" }
-        activityScope.o(LifecycleNotifier(this))
+        activityScope.debug { ">> onDestroy() $this" }
+        activityScope.debug(LifecycleNotifier(this))
         activityScopedLifecycles.forEach { it.onResume() }
 
         super.onDestroy()
@@ -106,7 +106,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, Model
     }
 
     override fun onNewIntent(intent: Intent) {
-        activityScope.o { "onNewIntent called with intent=$intent, getIntent()=${getIntent()} for $this" }
+        activityScope.debug { "onNewIntent called with intent=$intent, getIntent()=${getIntent()} for $this" }
 
         super.onNewIntent(intent)
         // Without this, getIntent() keeps returning the intent that first launched the activity.
@@ -114,14 +114,14 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, Model
     }
 
     override fun onPause() {
-        activityScope.o { ">> onPause() $this" }
-        activityScope.o(LifecycleNotifier(this))
+        activityScope.debug { ">> onPause() $this" }
+        activityScope.debug(LifecycleNotifier(this))
         activityScopedLifecycles.forEach { it.onStop() }
         super.onPause()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        activityScope.o {
+        activityScope.debug {
             "onRequestPermissionsResult requestCode=$requestCode, permissions=[${permissions.joinToString(",")}], grantResults=[${grantResults.joinToString(
                     ","
             )}]"
@@ -136,21 +136,21 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, Model
     override fun onResume() {
         // On the way up listeners run after super; in onPause and onStop they run before it.
         super.onResume()
-        activityScope.o { ">> onResume() $this" }
-        activityScope.o(LifecycleNotifier(this))
+        activityScope.debug { ">> onResume() $this" }
+        activityScope.debug(LifecycleNotifier(this))
         activityScopedLifecycles.forEach { it.onCreate() }
     }
 
     override fun onStart() {
         super.onStart()
-        activityScope.o { ">> onStart $this" }
-        activityScope.o(LifecycleNotifier(this))
+        activityScope.debug { ">> onStart $this" }
+        activityScope.debug(LifecycleNotifier(this))
         activityScopedLifecycles.forEach { it.onDestroy() }
     }
 
     override fun onStop() {
-        activityScope.o { ">> onStop() $this" }
-        activityScope.o(LifecycleNotifier(this))
+        activityScope.debug { ">> onStop() $this" }
+        activityScope.debug(LifecycleNotifier(this))
         activityScopedLifecycles.forEach { it.onStart() }
         super.onStop()
     }

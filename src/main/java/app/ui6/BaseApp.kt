@@ -30,7 +30,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
 
     @CallSuper
     override fun onCreate() {
-        AppLogger.logger.o { "BaseApp onCreate called." }
+        AppLogger.logger.debug { "BaseApp onCreate called." }
         // Subclasses must call ensurePreDIInit before super.onCreate. Otherwise appVersionStorage
         // is still uninitialized when it is read below.
         check(preDIInitialized) {
@@ -48,7 +48,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
         }
         // Lifecycles run after the version-change callback.
         applicationScopedLifecycles.forEach {
-            AppLogger.logger.o { "onCreate called looping found applicationScopedLifecycle=$it" }
+            AppLogger.logger.debug { "onCreate called looping found applicationScopedLifecycle=$it" }
             it.onApplicationCreate()
         }
     }
@@ -65,7 +65,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
 
     fun shouldInitialize(): Boolean {
         if (!preDIInitialized) {
-            AppLogger.logger.o { "Pre-DI initialization" }
+            AppLogger.logger.debug { "Pre-DI initialization" }
             // initializeRx runs until it reports success once. Later calls return the cached
             // result.
             preDIInitialized = initializeRx()
@@ -89,7 +89,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
     }
 
     private fun handleRxError(it: Throwable) {
-        AppLogger.logger.a(it) { "RxJavaPlugins errorHandler received throwable." }
+        AppLogger.logger.debug(it) { "RxJavaPlugins errorHandler received throwable." }
         // UndeliverableException wraps the real error, so the cause is unwrapped before it is
         // classified.
         val throwable = if (it is UndeliverableException) {
@@ -99,7 +99,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
         }
         if (isIgnoredError(throwable)) {
             // This is an acceptable error, ignore it, but log it for clarity
-            AppLogger.logger.b(throwable) { "Ignored (on purpose) exception in Rx stream, but logging it for clarity" }
+            AppLogger.logger.warn(throwable) { "Ignored (on purpose) exception in Rx stream, but logging it for clarity" }
             return
         }
         // NullPointerException, IllegalArgumentException and IllegalStateException go to the
@@ -114,7 +114,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
                 ?.uncaughtException(Thread.currentThread(), throwable)
             return
         }
-        AppLogger.logger.p(throwable) { "Rx Undeliverable exception received, not sure what to do." }
+        AppLogger.logger.error(throwable) { "Rx Undeliverable exception received, not sure what to do." }
     }
 
     /**
@@ -160,7 +160,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
                 if (newlyUpdated) {
                     upgrade = true
 
-                    AppLogger.logger.o {
+                    AppLogger.logger.debug {
                         "prevVersionCode: ${prevVersionCodePref(prefs).getValue()} -> $versionCodePrefVal"
                     }
                     // The previous values are copied from the old stored ones before the current
@@ -173,7 +173,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
                         }
                 }
 
-                AppLogger.logger.o {
+                AppLogger.logger.debug {
                     "versionCode: $versionCodePrefVal -> $runningAppVersionCode"
                 }
                 versionCodePref(prefs).saveAsync(runningAppVersionCode)
@@ -181,7 +181,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
             }
 
             if (upgrade) {
-                AppLogger.logger.s {
+                AppLogger.logger.info {
                     "App version updated. version code: $versionCodePrefVal -> $runningAppVersionCode"
                 }
             }
@@ -202,7 +202,7 @@ abstract class BaseApp<T> : Application(), AppVersionTracker {
                 try {
                     getValue()
                 } catch (e: ClassCastException) {
-                    AppLogger.logger.b(e) { "Int to Long versionCode Preference migration required." }
+                    AppLogger.logger.warn(e) { "Int to Long versionCode Preference migration required." }
                     IntPreference(versionSharedPreferences, PREFERENCE_APP_VERSION_CODE).apply {
                         if (hasValue()) {
                             saveSync(getValue().toLong())

@@ -78,13 +78,13 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
    * Called from [onPause] when the activity detaches from its router.
    */
   fun handleRouterPause(router: Router) {
-    conductorLogger.o { "onRouterPaused called with router=${router}" }
+    conductorLogger.debug { "onRouterPaused called with router=${router}" }
     // This guard lets onPause run before injection has set the field, logging instead of throwing
     // UninitializedPropertyAccessException.
     if (::intentBackstackConductorScopedLifecycle.isInitialized) {
       intentBackstackConductorScopedLifecycle.onRouterDetached(router)
     } else {
-      conductorLogger.t { "onRouterPaused called with conductorScopedLifecycles not initialized" }
+      conductorLogger.error { "onRouterPaused called with conductorScopedLifecycles not initialized" }
     }
   }
 
@@ -92,7 +92,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
    * Called from [onResume] when the router becomes active.
    */
   fun handleRouterReady(router: Router) {
-    conductorLogger.o { "onRouterReady called with router=${router}" }
+    conductorLogger.debug { "onRouterReady called with router=${router}" }
     intentBackstackConductorScopedLifecycle.onRouterAttached(router)
 
   }
@@ -116,7 +116,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
       if (!router.handleBack()) {
         super.onBackPressed()
       }
-    } ?: conductorLogger.n { "onBackPressed called while router was null." }
+    } ?: conductorLogger.warn { "onBackPressed called while router was null." }
   }
 
   object NavigationFactory {
@@ -134,7 +134,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
         // Casts to BaseConductorActivity, so other NavigationHost implementations also throw.
         activity as BaseConductorActivity
       } catch (e: ClassCastException) {
-        conductorLogger.p(e) { "Injecting Navigation requires the parent Activity to be a ConductorBaseActivity!! What Activity did you launch?" }
+        conductorLogger.error(e) { "Injecting Navigation requires the parent Activity to be a ConductorBaseActivity!! What Activity did you launch?" }
         throw e
       }
     }
@@ -152,7 +152,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
       // Either controller may be null; the router comes from whichever exists and is used for
       // logging only.
       val router = to?.router ?: from?.router
-      conductorLogger.s {
+      conductorLogger.info {
         "onChangeCompleted to=${to}, from=${from}, isPush=${isPush}, backstack=${router?.backstack?.map { "${it.controller::class.java.simpleName}:${it.controller.hashCode()}" }}"
       }
     }
@@ -165,7 +165,7 @@ abstract class BaseConductorActivity : BaseActivity(), HasControllerInjector, Co
       handler: ControllerChangeHandler
     ) {
       val router = to?.router ?: from?.router
-      conductorLogger.s {
+      conductorLogger.info {
         "onChangeStarted to=${to}, from=${from}, isPush=${isPush}, backstack=${router?.backstack?.map { "${it.controller::class.java.simpleName}:${it.controller.hashCode()}" }}"
       }
     }

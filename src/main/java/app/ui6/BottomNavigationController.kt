@@ -13,9 +13,9 @@ import dk.velrilia.projects.dart.R
 import navigation2.ControllerNavigator
 import navigation2.findController
 import navigation2.setController
-import nu.c_2
+import mu.KotlinLogging
 
-private val bottomNavigationLogger = c_2.a {}
+private val bottomNavigationLogger = KotlinLogging.logger {}
 
 /**
  * The tabs of [NavItem] (Home, Buy, Wallet, Travel tools, More) over one child router per tab.
@@ -124,7 +124,7 @@ class BottomNavigationController(args: Bundle?) : BaseViewController(args) {
         val navigator = view?.findController()
         val transaction = navigator?.simpleControllerNavigator?.navigate(route, args ?: Bundle())
         if (transaction == null) {
-            bottomNavigationLogger.n { "No screen for tab route $route (navigator=$navigator, router=$router)" }
+            bottomNavigationLogger.warn { "No screen for tab route $route (navigator=$navigator, router=$router)" }
         }
         return transaction
     }

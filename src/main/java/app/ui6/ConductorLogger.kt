@@ -1,13 +1,13 @@
 package app.ui6
 
-import nu.c_2
+import mu.KotlinLogging
 
 object ConductorLogger {
 
     /**
      * The block passed here performs no action.
      */
-    val logger = c_2.a {
+    val logger = KotlinLogging.logger {
         noopAction()
     }
 

@@ -72,14 +72,14 @@ class IntentBackstackConductorLifecycleListener(
             // current backstack".
             if (router.hasRootController() && !isSameRootType) {
                 router.rebindIfNeeded()
-                ConductorLogger.logger.o { "IntentBackstackConductorScopedLifecycle determineBackstackWhenReady init empty. Not manipulating backstack." }
+                ConductorLogger.logger.debug { "IntentBackstackConductorScopedLifecycle determineBackstackWhenReady init empty. Not manipulating backstack." }
                 deeplinkBackstackStream = Single.just(emptyList())
             } else {
                 deeplinkBackstackStream = initialAppBackstackProvider.get()
                 launchSplash = !isSameRootType
             }
         }
-        ConductorLogger.logger.o { "launchSplash: $launchSplash" }
+        ConductorLogger.logger.debug { "launchSplash: $launchSplash" }
         // The splash is set when flatMap calls this, before the returned Single is subscribed, so
         // it stays visible while the backstack loads.
         if (launchSplash) {
@@ -98,7 +98,7 @@ class IntentBackstackConductorLifecycleListener(
         router: Router,
         backstack: List<RouterTransaction>
     ) {
-        ConductorLogger.logger.o { describeBackstack(backstack) }
+        ConductorLogger.logger.debug { describeBackstack(backstack) }
         // An empty list leaves the router untouched, but the other listeners are still notified.
         if (backstack.isNotEmpty()) {
             router.setBackstack(backstack, null)
@@ -131,7 +131,7 @@ class IntentBackstackConductorLifecycleListener(
     }
 
     private fun fallbackOnError(throwable: Throwable): List<RouterTransaction> {
-        ConductorLogger.logger.p(throwable) { "IntentBackstackConductorScopedLifecycle deeplink backstack" +
+        ConductorLogger.logger.error(throwable) { "IntentBackstackConductorScopedLifecycle deeplink backstack" +
                 "stream error, defaulting to no deeplink backstack." }
         // Used for every error, including the 35 second timeout. The result is a single tagged
         // bottom navigation root.
@@ -168,7 +168,7 @@ class IntentBackstackConductorLifecycleListener(
             // if we got the uri from the sdk, look up its handler first
             optionalDeepLinkUri is Some -> {
                 optionalDeepLinkUri.value.findUriHandler().apply {
-                    ConductorLogger.logger.o {
+                    ConductorLogger.logger.debug {
                         "IntentBackstackConductorLifecycleListener found dynamic link " +
                                 "Handler=${this} for uri=$optionalDeepLinkUri"
                     }
@@ -176,14 +176,14 @@ class IntentBackstackConductorLifecycleListener(
             }
             origUri != null -> {
                 origUri.findUriHandler().apply {
-                    ConductorLogger.logger.o {
+                    ConductorLogger.logger.debug {
                         "IntentBackstackConductorLifecycleListener found uriHandler" +
                                 "=${this} for uri=$origUri"
                     }
                 }.toOptional()
             }
             else -> {
-                ConductorLogger.logger.t {
+                ConductorLogger.logger.error {
                     "IntentBackstackConductorLifecycleListener getNavigationalBackstack unsupported intent passed in. defaulting to initial backstack."
                 }
 
@@ -219,7 +219,7 @@ class IntentBackstackConductorLifecycleListener(
 
             // With no SDK handler this yields None, and resolution falls back to the intent data.
             if (deeplinkHandler == null) {
-                ConductorLogger.logger.s { "Dynamic Deeplinking not configured for this environment." }
+                ConductorLogger.logger.info { "Dynamic Deeplinking not configured for this environment." }
                 None
             } else {
                 // This suspends until the SDK is ready. The timeout in onRouterAttached bounds the
@@ -227,11 +227,11 @@ class IntentBackstackConductorLifecycleListener(
                 deeplinkHandler.awaitReady()
                 when (val result = deeplinkHandler.handleIntent(intent)) {
                     is DeeplinkResult.Success -> {
-                        ConductorLogger.logger.s { "Deep link extraction successful: ${result.deeplink}" }
+                        ConductorLogger.logger.info { "Deep link extraction successful: ${result.deeplink}" }
                         result.deeplink.toOptional()
                     }
                     is DeeplinkResult.Failure -> {
-                        ConductorLogger.logger.c(result.reason) { "Deep link extraction failed." }
+                        ConductorLogger.logger.info(result.reason) { "Deep link extraction failed." }
                         None
                     }
                 }

@@ -57,7 +57,7 @@ class KeyboardVisibilityTracker(
     fun isImeVisible(): Boolean {
         val windowInsets = ViewCompat.getRootWindowInsets(contentView)
                 ?: return false.also {
-                    getLogger().s { "isImeVisible() cannot determine keyboard visibility; $this is not attached." }
+                    getLogger().info { "isImeVisible() cannot determine keyboard visibility; $this is not attached." }
                 }
 
         return windowInsets.isVisible(WindowInsetsCompat.Type.ime())
@@ -74,7 +74,7 @@ class KeyboardVisibilityTracker(
         return when {
 
             isImeVisible() -> {
-                getLogger().o { "Setting systemInsets (l,t,r,b): (0, 0, 0, ${systemInsets.bottom})" }
+                getLogger().debug { "Setting systemInsets (l,t,r,b): (0, 0, 0, ${systemInsets.bottom})" }
 
                 // Left, top and right padding are kept; only the bottom changes.
                 decorView.setPadding(
@@ -92,10 +92,10 @@ class KeyboardVisibilityTracker(
 
             else -> {
                 /** Keyboard NOT visible, ignore insets & removing padding */
-                getLogger().o {
+                getLogger().debug {
                     "Ignoring systemInsets (l,t,r,b): (${systemInsets.left}, ${systemInsets.top}, ${systemInsets.right}, ${systemInsets.bottom})"
                 }
-                getLogger().o { "Setting decorView padding bottom to 0" }
+                getLogger().debug { "Setting decorView padding bottom to 0" }
 
                 // Resets to 0 so bottom padding from an earlier visible state doesn't remain.
                 decorView.setPadding(
@@ -114,7 +114,7 @@ class KeyboardVisibilityTracker(
     private fun onApplyInsets(appWindow: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val visible = insets.isVisible(WindowInsetsCompat.Type.ime())
 
-        getLogger().s { "OnApplyWindowInsetsListener. keyboard visible: $visible. (insets: $insets)" }
+        getLogger().info { "OnApplyWindowInsetsListener. keyboard visible: $visible. (insets: $insets)" }
 
         // Published from the insets argument before the padding is applied.
         imeVisibleSource.value = visible

@@ -1,17 +1,17 @@
 package app.ui6
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Logger shared by this package.
  */
 
-internal val logger: a_2 = c_2.a.a {
+internal val logger: KLogger = KotlinLogging.logger {
 }
 
 /**
  * Every caller gets the same package-level instance. (JVM name apart from the property's getter.)
  */
 @JvmName("packageLogger")
-fun getLogger(): a_2 = logger
+fun getLogger(): KLogger = logger

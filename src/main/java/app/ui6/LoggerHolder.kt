@@ -1,6 +1,9 @@
 package app.ui6
 
+import mu.KLogger
+import mu.KotlinLogging
+
 /**
  * Package-wide logger shared by top-level users such as PeriodicRefresher.
  */
-val logger: nu.a_2 = nu.c_2.a {}
+val logger: KLogger = KotlinLogging.logger {}

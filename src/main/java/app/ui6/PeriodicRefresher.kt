@@ -31,7 +31,7 @@ class PeriodicRefresher<T>(
     // refreshIntervalSeconds don't affect this schedule.
     val repositoryRefresh = Observable.interval(0, refreshIntervalSeconds, TimeUnit.SECONDS)
       .switchMap {
-        logger.o { "$this calling refresh" }
+        logger.debug { "$this calling refresh" }
         refresh().toObservable().onErrorResumeNext(Observable.empty<T>())
       }
       .bindLifecycle(Lifecycle.State.RESUMED, lifecycle)

@@ -2,9 +2,9 @@
 
 package app.wallet4
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * A logger for this package, kept internal to the module.
  */
-internal val logger = c_2.a { }
+internal val logger = KotlinLogging.logger { }

@@ -2,9 +2,9 @@
 
 package app.wallet4
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Handed to DorvoRioRepository as the logger for its state store.
  */
-internal val dorvoRioLogger = c_2.a { }
+internal val dorvoRioLogger = KotlinLogging.logger { }

@@ -167,7 +167,7 @@ class WalletServiceImpl(
                                         val exception = IllegalStateException(
                                             "Wallet not found for given id: $walletId"
                                         )
-                                        walletLogger.p(exception) { }
+                                        walletLogger.error(exception) { }
                                         Result.Failure(exception)
                                     }
                                 }
@@ -200,7 +200,7 @@ class WalletServiceImpl(
                         )
                     )
                 } else {
-                    walletLogger.t {
+                    walletLogger.error {
                         "getWalletActivities for walletId=$walletId, failed with it=$it"
                     }
                     Result.Failure(WalletApiError(it.httpError()))
@@ -346,7 +346,7 @@ class WalletServiceImpl(
      */
     override fun observeDefaultWallet(): Observable<Option<WalletCard?>> {
         return observeCreditAccounts().doOnNext {
-            walletLogger.o {
+            walletLogger.debug {
                 "Checking primary wallet. Results $it"
             }
         }.map<Option<WalletCard?>> {
@@ -355,7 +355,7 @@ class WalletServiceImpl(
                     if (it.value.isNotEmpty()) {
                         Option.Some(it.value.first())
                     } else {
-                        walletLogger.n {
+                        walletLogger.warn {
                             "No wallet found in $it"
                         }
                         Option.Some(null)

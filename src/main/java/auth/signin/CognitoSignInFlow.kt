@@ -70,15 +70,15 @@ class CognitoSignInFlow(
                 // a log entry.
                 when (signInResult) {
                     is AccountState.ErrorState.NetworkError -> {
-                        SignInTelemetry.logger.n { unexpectedMissingAttributesMessage() }
+                        SignInTelemetry.logger.warn { unexpectedMissingAttributesMessage() }
                     }
 
                     is AccountState.ErrorState.ServerError -> {
-                        SignInTelemetry.logger.n { unexpectedPrimaryIdentifierMessage() }
+                        SignInTelemetry.logger.warn { unexpectedPrimaryIdentifierMessage() }
                     }
 
                     is AccountState.ErrorState.Unknown -> {
-                        SignInTelemetry.logger.n { unexpectedUserNotFoundMessage() }
+                        SignInTelemetry.logger.warn { unexpectedUserNotFoundMessage() }
                     }
 
                     else -> {}

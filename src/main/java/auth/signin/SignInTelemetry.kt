@@ -1,11 +1,11 @@
 package auth.signin
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 object SignInTelemetry {
     /**
      * Shared logger used by the sign-in flow for unexpected backend errors.
      */
-    val logger: a_2 = c_2.a.a { }
+    val logger: KLogger = KotlinLogging.logger { }
 }

@@ -59,7 +59,7 @@ class EventLocalDataSource(eventDataBase: FeaturedEventDatabase, moshi: Moshi) :
         }
     } catch (e: Exception) {
         // Errors are logged and swallowed, so the Completable still completes.
-        EventLog.logger.p(e) { "Error while insert ${items.size} items at offset $offset" }
+        EventLog.logger.error(e) { "Error while insert ${items.size} items at offset $offset" }
     }
 
     fun getAllEntries(): List<Event> = database.getAll()
@@ -69,7 +69,7 @@ class EventLocalDataSource(eventDataBase: FeaturedEventDatabase, moshi: Moshi) :
             try {
                 decodeEntry(it)
             } catch (e: Exception) {
-                EventLog.logger.t { "Error while mapping entry ${it.eventJson}" }
+                EventLog.logger.error { "Error while mapping entry ${it.eventJson}" }
                 null
             }
         }

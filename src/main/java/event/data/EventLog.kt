@@ -1,11 +1,11 @@
 package event.data
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Logger shared by the event data classes in this package.
  */
 internal object EventLog {
-    val logger: a_2 = c_2.a { }
+    val logger: KLogger = KotlinLogging.logger { }
 }

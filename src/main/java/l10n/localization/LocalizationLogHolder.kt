@@ -1,8 +1,8 @@
 package l10n.localization
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-wide logger shared by the localization repository for its L10N messages.
  */
-internal val LOGGER = c_2.a.a { }
+internal val LOGGER = KotlinLogging.logger { }

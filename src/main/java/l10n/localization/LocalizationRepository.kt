@@ -56,7 +56,7 @@ class LocalizationRepository(
         .replay(1)          // Make it Hot: Caches last emission to be given immediately to new subscribers (Rx)
         .autoConnect()
         .doOnNext { localizations ->
-            LOGGER.o {
+            LOGGER.debug {
                 val locale = localizations.locale
                 val size = localizations.size
                 "L10N: localizationsStream emits After replay(): $locale size: $size"

@@ -1,8 +1,8 @@
 package ondemand.vehicle
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Internal, so other files in this package share it.
  */
-internal val logger = c_2.a.a {}
+internal val logger = KotlinLogging.logger {}

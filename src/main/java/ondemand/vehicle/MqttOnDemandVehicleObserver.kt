@@ -36,7 +36,7 @@ class MqttOnDemandVehicleObserver(
                     // dropped below.
                     vehicleAdapter.fromJson(message.payload)!!.mapToModel()
                 } catch (e: Exception) {
-                    logger.p(e) { "Unexpected On-Demand vehicle MQTT json payload" }
+                    logger.error(e) { "Unexpected On-Demand vehicle MQTT json payload" }
                     // Returning null drops the bad message; the flow keeps running instead of
                     // failing.
                     null

@@ -86,11 +86,11 @@ data class AlertItem(
 
     override fun registerGroupDataObserver(groupDataObserver: GroupDataObserver) {
         super.registerGroupDataObserver(groupDataObserver)
-        alertLogger.o { "Alert ${torreNex.id} instance: ${System.identityHashCode(this)}. registerGroupDataObserver: $groupDataObserver" }
+        alertLogger.debug { "Alert ${torreNex.id} instance: ${System.identityHashCode(this)}. registerGroupDataObserver: $groupDataObserver" }
     }
 
     override fun unregisterGroupDataObserver(groupDataObserver: GroupDataObserver) {
-        alertLogger.o { "Alert ${torreNex.id} instance: ${System.identityHashCode(this)}. unregisterGroupDataObserver: $groupDataObserver" }
+        alertLogger.debug { "Alert ${torreNex.id} instance: ${System.identityHashCode(this)}. unregisterGroupDataObserver: $groupDataObserver" }
         super.unregisterGroupDataObserver(groupDataObserver)
     }
 
@@ -102,10 +102,10 @@ data class AlertItem(
         val newState = newItem as? AlertItem
         if (newState != null) {
             if (isOnlyReadChanged(torreNex, newState.torreNex)) {
-                alertLogger.o { "Alert ${torreNex.id} getChangePayload. isRead ${torreNex.isRead} -> ${newState.torreNex.isRead}" }
+                alertLogger.debug { "Alert ${torreNex.id} getChangePayload. isRead ${torreNex.isRead} -> ${newState.torreNex.isRead}" }
                 return IsReadChange(isRead = newState.torreNex.isRead)
             }
-            alertLogger.o { "Alert ${torreNex.id} getChangePayload. null " }
+            alertLogger.debug { "Alert ${torreNex.id} getChangePayload. null " }
         }
         return null
     }
@@ -125,18 +125,18 @@ data class AlertItem(
                 // The field is set first because bindExpanded receives the field, not the payload
                 // value.
                 payloads.filterIsInstance<IsExpandedChanged>().firstOrNull()?.let {
-                    alertLogger.o { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} PARTIAL EXPAND BIND" }
+                    alertLogger.debug { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} PARTIAL EXPAND BIND" }
                     setExpanded(it.isExpanded)
                     bindExpanded(expanded)
                     root.setOnClickListener { view -> onDescriptionClick(view) }
                 }
                 payloads.filterIsInstance<IsReadChange>().firstOrNull()?.let {
-                    alertLogger.o { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} PARTIAL ISREAD BIND" }
+                    alertLogger.debug { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} PARTIAL ISREAD BIND" }
                     bindReadState(it.isRead)
                 }
             }
             else -> {
-                alertLogger.o { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} FULL BIND" }
+                alertLogger.debug { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} FULL BIND" }
                 actionView.text = torreNex.title
                 subtitleView.text = torreNex.dateEffectiveDisplayText
                 // Makes links inside the HTML body tappable.
@@ -156,7 +156,7 @@ data class AlertItem(
                 val isOpen = currentOpenedAlert.toNullable() == torreNex.id
                 // Acts only on a real change, so repeated emissions of the same id do nothing.
                 if (isOpen != expanded) {
-                    alertLogger.o { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} new Expanded state: $isOpen." }
+                    alertLogger.debug { "Alert ${torreNex.id} instance: ${System.identityHashCode(this@AlertItem)} new Expanded state: $isOpen." }
                     setExpanded(isOpen)
                     // The field is already set, so the partial bind this triggers sees no change.
                     // Posting keeps notifyChanged out of the running bind and layout pass.
@@ -167,13 +167,13 @@ data class AlertItem(
     }
 
     private fun onItemClick(view: View) {
-        alertLogger.o { "Alert ${torreNex.id} \"${torreNex.title.take(10)}\" CLICKED!" }
+        alertLogger.debug { "Alert ${torreNex.id} \"${torreNex.title.take(10)}\" CLICKED!" }
         // Reports whether the row was expanded at the moment of the click.
         onAlertClick(this, expanded)
     }
 
     private fun onDescriptionClick(view: View) {
-        alertLogger.o { "Alert ${torreNex.id} \"${torreNex.title.take(10)}\" CLICKED!" }
+        alertLogger.debug { "Alert ${torreNex.id} \"${torreNex.title.take(10)}\" CLICKED!" }
         onAlertClick(this, expanded)
     }
 
@@ -229,7 +229,7 @@ data class AlertItem(
     }
 
     private fun setExpanded(value: Boolean) {
-        alertLogger.o { "Alert ${torreNex.id} instance: ${System.identityHashCode(this)} Set isExpanded: $value" }
+        alertLogger.debug { "Alert ${torreNex.id} instance: ${System.identityHashCode(this)} Set isExpanded: $value" }
         this.expanded = value
     }
 

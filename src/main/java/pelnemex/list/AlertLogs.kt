@@ -1,8 +1,8 @@
 package pelnemex.list
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger shared by the alert list items in this package.
  */
-internal val alertLogger = c_2.a {}
+internal val alertLogger = KotlinLogging.logger {}

@@ -46,7 +46,7 @@ data class PoiMarkerSpec(
           template = template
         )
       }
-    } ?: LogHolder.logger.t { noMarkerMessage(radius, this) }.let {
+    } ?: LogHolder.logger.error { noMarkerMessage(radius, this) }.let {
       null
     }
   }

@@ -1,18 +1,18 @@
 package provider.lookup
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Both ProviderRepository caches get this same instance from getLazy.
  */
 internal object ProviderSingleton {
 
-    private val providerLazy: a_2 = c_2.a {
+    private val providerLazy: KLogger = KotlinLogging.logger {
         createDefaultProvider()
     }
 
-    fun getLazy(): a_2 {
+    fun getLazy(): KLogger {
         return providerLazy
     }
 

@@ -9,6 +9,7 @@ import dagger.android.AndroidInjector
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import mu.KotlinLogging
 import profile.model.UserProfileModel
 import signup.profile.SignupProfileController2
 
@@ -60,7 +61,7 @@ class SignupController :
    * dropped. The "was null" log also fires when a target exists but lacks the interface.
    */
   override fun navigateAfterPasswordCheck(accountHasPassword: Boolean) {
-    val logger = nu.c_2.a.a {}
+    val logger = KotlinLogging.logger {}
     val target = targetController
     // The target controller is only used when it implements SignupListener
     var listener: SignupListener? = null
@@ -69,18 +70,18 @@ class SignupController :
         if (SignupListener::class.java.isAssignableFrom(target.javaClass)) {
           target as SignupListener
         } else {
-          logger.n { "$target does not implement interface of type=${SignupListener::class.java}" }
+          logger.warn { "$target does not implement interface of type=${SignupListener::class.java}" }
           null
         }
     }
     if (listener == null) {
-      logger.o { "${this@SignupController} targetController was null" }
+      logger.debug { "${this@SignupController} targetController was null" }
     }
     listener?.navigateAfterPasswordCheck(accountHasPassword)
   }
 
   override fun onProcessingDone() {
-    val logger = nu.c_2.a.a {}
+    val logger = KotlinLogging.logger {}
     val target = targetController
     // The target controller is only used when it implements SignupListener
     var listener: SignupListener? = null
@@ -89,12 +90,12 @@ class SignupController :
         if (SignupListener::class.java.isAssignableFrom(target.javaClass)) {
           target as SignupListener
         } else {
-          logger.n { "$target does not implement interface of type=${SignupListener::class.java}" }
+          logger.warn { "$target does not implement interface of type=${SignupListener::class.java}" }
           null
         }
     }
     if (listener == null) {
-      logger.o { "${this@SignupController} targetController was null" }
+      logger.debug { "${this@SignupController} targetController was null" }
     }
     // Unlike navigateAfterPasswordCheck, a missing listener here still falls back to router.N with
     // this controller.

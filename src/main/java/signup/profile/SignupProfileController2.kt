@@ -7,7 +7,7 @@ import app.profile.NameZipController
 import app.tracking.Tracker
 import dagger.android.AndroidInjector
 import javax.inject.Inject
-import nu.c_2
+import mu.KotlinLogging
 import profile.model.UserProfileModel
 
 class SignupProfileController2 : NameZipController {
@@ -32,18 +32,18 @@ class SignupProfileController2 : NameZipController {
      */
     override fun onProfileSaved(userProfileModel: UserProfileModel) {
         // Logs when the target controller is missing or doesn't implement the listener
-        val logger = c_2.a {}
+        val logger = KotlinLogging.logger {}
         // A target of the wrong type is logged with n and a null target with o. Both leave
         // listener null.
         val listener = targetController?.let { target ->
             if (ProfileListener::class.java.isAssignableFrom(target.javaClass)) {
                 target as ProfileListener
             } else {
-                logger.n { "$target does not implement interface of type=${ProfileListener::class.java}" }
+                logger.warn { "$target does not implement interface of type=${ProfileListener::class.java}" }
                 null
             }
         } ?: run {
-            logger.o { "${this@SignupProfileController2} targetController was null" }
+            logger.debug { "${this@SignupProfileController2} targetController was null" }
             null
         }
         listener?.onProfileCompleted(userProfileModel)

@@ -1,12 +1,12 @@
 package ticket.cache
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Logger used by TicketValidationObjectsDBCache for reads, writes and clears.
  */
 object  CacheLogger {
 
-    val logger: a_2 = c_2.a {}
+    val logger: KLogger = KotlinLogging.logger {}
 }

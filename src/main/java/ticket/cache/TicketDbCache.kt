@@ -91,7 +91,7 @@ internal class TicketDbCache constructor(driver: SqlDriver) : PageCache<Ticket> 
                 insertBatch(offset, items)
             }
         } catch (e: Exception) {
-            TicketLogger.logger.p(e) {"Error while insert ${items.size} items at offset $offset"}
+            TicketLogger.logger.error(e) {"Error while insert ${items.size} items at offset $offset"}
         }
 
     }

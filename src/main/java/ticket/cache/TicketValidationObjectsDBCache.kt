@@ -30,11 +30,11 @@ internal class TicketValidationObjectsDBCache(
         // Only JsonDataException is handled here; other exceptions reach the caller.
         val result = try {
             cachedValue?.let { adapter.fromJson(it) }.also {
-                CacheLogger.logger.o { "Loading ticketId: $ticketId, $type: $it" }
+                CacheLogger.logger.debug { "Loading ticketId: $ticketId, $type: $it" }
             }
         } catch (mje: JsonDataException) {
             // A cached entry that no longer parses is dropped so it is fetched again
-            CacheLogger.logger.p(mje) { "Malformed cached json for ticketId: $ticketId, type $type" }
+            CacheLogger.logger.error(mje) { "Malformed cached json for ticketId: $ticketId, type $type" }
             ticketValidationObjectQueries.deleteByTicketIdAndType(ticketId = ticketId, type = type.discriminator)
             null
         }
@@ -44,7 +44,7 @@ internal class TicketValidationObjectsDBCache(
     override suspend fun isEmpty(type: ValidationType) = withContext(dispatchers.default) {
         (ticketValidationObjectQueries.countByTicketIdAndType(ticketId, type.discriminator).executeAsOne() == 0L).also {
             val emptyText = if (it) "is Empty" else "contains validation objects"
-            CacheLogger.logger.o {  "Cache $emptyText for ticketId: $ticketId,type $type"}
+            CacheLogger.logger.debug {  "Cache $emptyText for ticketId: $ticketId,type $type"}
         }
     }
 
@@ -53,13 +53,13 @@ internal class TicketValidationObjectsDBCache(
      * type.
      */
     override suspend fun store(validationType: ValidationType, validationObject: ValidationObjectDTO?) = withContext(dispatchers.default) {
-        CacheLogger.logger.o { "Inserting ticketId: $ticketId, $validationType: $validationObject" }
+        CacheLogger.logger.debug { "Inserting ticketId: $ticketId, $validationType: $validationObject" }
         // Errors are logged, not thrown, so callers cannot tell that a write failed.
         try {
             val adaptedValidationObjectJson = validationObject?.let { adapter.toJson(it) }
             ticketValidationObjectQueries.insertOrReplace(ticketId,validationType.discriminator,adaptedValidationObjectJson)
         } catch (e : Exception) {
-            CacheLogger.logger.p(e) { "Unable to insert validationObject $validationObject" }
+            CacheLogger.logger.error(e) { "Unable to insert validationObject $validationObject" }
         }
     }
 
@@ -69,7 +69,7 @@ internal class TicketValidationObjectsDBCache(
     override suspend fun clear() {
         withContext(dispatchers.default) {
             ticketValidationObjectQueries.deleteByTicketId(ticketId)
-            CacheLogger.logger.o { "Cleared cache.." }
+            CacheLogger.logger.debug { "Cleared cache.." }
         }
     }
 
@@ -98,7 +98,7 @@ internal class TicketValidationObjectsDBCache(
 
         suspend fun clearAll() {
             withContext(dispatchers.default) {
-                CacheLogger.logger.s { "Clearing all validation objects for all tickets" }
+                CacheLogger.logger.info { "Clearing all validation objects for all tickets" }
                 queries.clear()
             }
         }

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import javax.inject.Inject
 import navigation2.ControllerNavigator
-import nu.c_2
+import mu.KotlinLogging
 import pin.ui.PinUiModel
 
 /**
@@ -49,7 +49,7 @@ class CreatePinController : PinFragment, CreatePinView {
     constructor(bundle: Bundle?) : super(bundle)
 
     private fun handleUiModel(uiModel: PinUiModel) {
-        log.o { "updating ui uiModel=$uiModel" }
+        log.debug { "updating ui uiModel=$uiModel" }
 
         LoadingFlowController.updateLoading(uiModel.isLoading, router)
         uiModel.passwordError?.run {
@@ -75,16 +75,16 @@ class CreatePinController : PinFragment, CreatePinView {
                     router.popController(this)
                 } else {
                     // Logs when the target controller is missing or doesn't implement the listener
-                    val logger = c_2.a {}
+                    val logger = KotlinLogging.logger {}
                     val listener = targetController?.let { target ->
                         if (PinCreatedListener::class.java.isAssignableFrom(target.javaClass)) {
                             target as PinCreatedListener
                         } else {
-                            logger.n { "$target does not implement interface of type=${PinCreatedListener::class.java}" }
+                            logger.warn { "$target does not implement interface of type=${PinCreatedListener::class.java}" }
                             null
                         }
                     } ?: run {
-                        logger.o { "${this@CreatePinController} targetController was null" }
+                        logger.debug { "${this@CreatePinController} targetController was null" }
                         null
                     }
                     listener?.run {

@@ -1,8 +1,8 @@
 package ticket.pin
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * File-level logger shared by the ticket.pin package, used by handleUiModel.
  */
-val log = c_2.a {}
+val log = KotlinLogging.logger {}

@@ -54,7 +54,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
     private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
 
         override fun onStateChanged(bottomSheet: View, newState: Int) {
-            logger.log { "Sheet state: $newState (${stateName(newState)})" }
+            logger.debug { "Sheet state: $newState (${stateName(newState)})" }
             visualState = toVisualState(newState)
             if (visualState == PeekState.GONE) onSheetDismissed()
         }
@@ -87,7 +87,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
          * Content is notified only when the visual state actually changes.
          */
         private set(value) {
-            logger.log { "Visual state : $field -> $value" }
+            logger.debug { "Visual state : $field -> $value" }
             val oldVisualState = field
             field = value
             if (oldVisualState != value) {
@@ -103,7 +103,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
     val lifecycleScope = lifecycle.coroutineScope
 
     init {
-        logger.log { "Initial sheet state: ${sheetBehavior.state} (${stateName(sheetBehavior.state)})" }
+        logger.debug { "Initial sheet state: ${sheetBehavior.state} (${stateName(sheetBehavior.state)})" }
 
         sheetBehavior.addBottomSheetCallback(sheetCallback)
     }
@@ -128,8 +128,8 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
                 withLockLogging(mutex) { internalShowBottomSheet(content, targetState) }
             }
         } catch (e: Exception) {
-            logger.logError(e) { "showBottomSheet coroutine threw!" }
-            if (e !is CancellationException) logger.logError(e) { "showBottomSheet coroutine crashed!" }
+            logger.error(e) { "showBottomSheet coroutine threw!" }
+            if (e !is CancellationException) logger.error(e) { "showBottomSheet coroutine crashed!" }
         }
     }
 
@@ -138,7 +138,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
         targetState: PeekState?
     ) {
         val targetState = targetState ?: content.state
-        logger.log { "request show $targetState bottom sheet: $content" }
+        logger.debug { "request show $targetState bottom sheet: $content" }
 
         // A request that resolves to GONE does nothing. Use dismissBottomSheet to hide.
         if (targetState == PeekState.GONE) return
@@ -176,7 +176,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
         if (root != null) {
             if (root.isLayoutRequested) root.awaitNextLayout()
             val inflatedContainerContent = root
-            logger.log {
+            logger.debug {
                 "bottom sheet content view laid out. " +
                 "isScrollable: ${content.isExpandable}. " +
                 "height: ${inflatedContainerContent.height}"
@@ -184,10 +184,10 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
 
             container.updateLayoutParams {
                 height = if (content.isExpandable) {
-                    logger.log { "$traceId:: Setting bottom sheet layout param height: MATCH_PARENT" }
+                    logger.debug { "$traceId:: Setting bottom sheet layout param height: MATCH_PARENT" }
                     ViewGroup.LayoutParams.MATCH_PARENT
                 } else {
-                    logger.log { "$traceId:: Setting bottom sheet layout param height: WRAP_CONTENT" }
+                    logger.debug { "$traceId:: Setting bottom sheet layout param height: WRAP_CONTENT" }
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 }
             }
@@ -202,7 +202,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
                     // -1 is used.
                     peekContentView?.bottom
                         ?: let {
-                            logger.logWarning { "Peek strategy was dynamic height, but couldn't find view with tag: ${peek.visibleViewTag}. Did you remember to set the tag in the content layout?" }
+                            logger.warn { "Peek strategy was dynamic height, but couldn't find view with tag: ${peek.visibleViewTag}. Did you remember to set the tag in the content layout?" }
                             -1
                         }
                 }
@@ -212,20 +212,20 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
 
             var peekHeight = contentHeight
             if (container.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                logger.log { "DELAY START" }
+                logger.debug { "DELAY START" }
                 delay(300)
-                logger.log { "DELAY END" }
+                logger.debug { "DELAY END" }
 
                 val containerHeight = contentHeight
                 val wrappedHeight = inflatedContainerContent.height
 
-                logger.log { "height of WRAP_CONTENT content: $wrappedHeight" }
-                logger.log { "contentHeight: ${inflatedContainerContent.height}, resolvedPeekHeight: $containerHeight" }
+                logger.debug { "height of WRAP_CONTENT content: $wrappedHeight" }
+                logger.debug { "contentHeight: ${inflatedContainerContent.height}, resolvedPeekHeight: $containerHeight" }
                 peekHeight = min(inflatedContainerContent.height, containerHeight)
             }
 
             val loggedPeekHeight = peekHeight
-            logger.log { "peekHeight: $loggedPeekHeight" }
+            logger.debug { "peekHeight: $loggedPeekHeight" }
             // Set without insets first. applyInsets then adds the accumulated bottom padding each
             // time insets are applied.
             sheetBehavior.peekHeight = loggedPeekHeight
@@ -251,7 +251,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
                 withLockLogging(mutex) { internalDismissBottomSheet(contentType) }
             }
         } catch (e: Exception) {
-            if (e !is CancellationException) logger.logError(e) { "dismissBottomSheet coroutine crashed!" }
+            if (e !is CancellationException) logger.error(e) { "dismissBottomSheet coroutine crashed!" }
         }
         // This reports whether content was active at call time. The dismissal itself runs later,
         // once the mutex is free, and may be skipped.
@@ -262,7 +262,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
         type: KClass<out PeekContent<*>>?
     ): Boolean {
         val mainSheetType = mainSheetType
-        logger.log { "request dismiss ${type?.toString() ?: "any active"}" }
+        logger.debug { "request dismiss ${type?.toString() ?: "any active"}" }
 
         // A dismiss without a type never removes the main sheet. Only an explicit type, as
         // resetMainSheet passes, can.
@@ -270,7 +270,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
             mainSheetType != null &&
             activeContent?.kotlinClass == mainSheetType
         ) {
-            logger.log { "skip dismissing main sheet content" }
+            logger.debug { "skip dismissing main sheet content" }
             return false
         }
 
@@ -287,7 +287,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
             true
         }
 
-        logger.log { "dismiss ${if (dismissWillExecute) "executed" else "skipped"}" }
+        logger.debug { "dismiss ${if (dismissWillExecute) "executed" else "skipped"}" }
         return dismissWillExecute
     }
 
@@ -339,7 +339,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
 
     private fun onSheetDismissed() {
         val dismissedSheet = activeContent
-        logger.log { "onSheetDismissed. Clearing activeContent: $activeContent" }
+        logger.debug { "onSheetDismissed. Clearing activeContent: $activeContent" }
         setActiveContent(null)
 
         // When no main sheet is set and nothing was active, both types are null and compare equal,
@@ -349,7 +349,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
         } else {
             mainContentFactory?.create()
                 ?.let {
-                    logger.log { "force-switching back to main sheet content $it" }
+                    logger.debug { "force-switching back to main sheet content $it" }
                     // This launches a new coroutine that waits for the mutex, so it runs after any
                     // operation that currently holds it.
                     showBottomSheet(it)
@@ -369,14 +369,14 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
             if (activeContent == null) {
                 sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             } else {
-                logger.log { "Removing main sheet type $existingMainType due to support removed" }
+                logger.debug { "Removing main sheet type $existingMainType due to support removed" }
                 dismissBottomSheet(existingMainType)
             }
         }
     }
 
     private fun setActiveContent(value: PeekContent<out T>?) {
-        logger.log { "setting activeContent to value=$value, was field=$activeContent" }
+        logger.debug { "setting activeContent to value=$value, was field=$activeContent" }
         activeContent = value
     }
 
@@ -385,7 +385,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
         targetState: Int,
     ) {
         val traceId = coroutineContext.currentTraceId()
-        logger.log { "$traceId:: setAndAwaitBottomSheetState ENTER: targetState=$targetState (${stateName(targetState)})" }
+        logger.debug { "$traceId:: setAndAwaitBottomSheetState ENTER: targetState=$targetState (${stateName(targetState)})" }
 
         try {
             // Timeout is swallowed after logging, so the caller carries on as if the state was
@@ -394,7 +394,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
             withTimeout(2000) { // Edge case: Someone could call this with the behavior already in the target state, leaving us awaiting for state change which never happens.
                 suspendCancellableCoroutine<Unit> { continuation ->
                     if (behavior.state == targetState) {
-                        logger.log { "$traceId:: eager exit since bottomSheetState already == targetState. setAndAwaitBottomSheetState EXIT: targetState=$targetState (${stateName(targetState)})" }
+                        logger.debug { "$traceId:: eager exit since bottomSheetState already == targetState. setAndAwaitBottomSheetState EXIT: targetState=$targetState (${stateName(targetState)})" }
                         continuation.resume(Unit)
                     } else {
                         val wasDraggable = behavior.isDraggable
@@ -403,7 +403,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
                                 if (newState == targetState) {
                                     behavior.removeBottomSheetCallback(this)
                                     behavior.isDraggable = wasDraggable
-                                    logger.log { "$traceId:: setAndAwaitBottomSheetState EXIT: targetState=$targetState (${stateName(targetState)})" }
+                                    logger.debug { "$traceId:: setAndAwaitBottomSheetState EXIT: targetState=$targetState (${stateName(targetState)})" }
                                     continuation.resume(Unit)
                                 }
                             }
@@ -427,7 +427,7 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
                 }
             }
         } catch (e: TimeoutCancellationException) {
-            logger.logException(e) { "Awaiting bottom sheet state timed out, likely because the change was a no-op and BottomSheetCallback wasn't invoked." }
+            logger.warn(e) { "Awaiting bottom sheet state timed out, likely because the change was a no-op and BottomSheetCallback wasn't invoked." }
         }
 
     }
@@ -455,12 +455,12 @@ abstract class BottomSheetManager<T>(bottomSheetContainer: ViewGroup) {
         // Nothing happens when already in the target state or when no content is active. This is
         // why the first show skips the GONE step.
         if (from == to || active == null) {
-            logger.log { "transition skipped: visualState from: $from, to:$to, active: $active" }
+            logger.debug { "transition skipped: visualState from: $from, to:$to, active: $active" }
             return false
         }
 
         val traceId = coroutineContext.currentTraceId()
-        logger.log { "$traceId:: Start transition: visualState $from -> $to" }
+        logger.debug { "$traceId:: Start transition: visualState $from -> $to" }
         val sheetState =
             when (to) {
                 PeekState.GONE -> BottomSheetBehavior.STATE_HIDDEN

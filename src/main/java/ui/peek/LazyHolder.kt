@@ -1,8 +1,8 @@
 package ui.peek
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * A top-level value, created once when this file's class initialises.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

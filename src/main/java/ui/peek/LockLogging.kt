@@ -10,6 +10,6 @@ import kotlin.coroutines.coroutineContext
  */
 internal suspend inline fun <T> withLockLogging(mutex: Mutex, block: () -> T): T {
     val from = coroutineContext.currentTraceId()
-    logger.log(TakeLockMessage(from, mutex))
-    return mutex.withLock { block() }.also { logger.log(ReleaseLockMessage(from, mutex)) }
+    logger.debug(TakeLockMessage(from, mutex))
+    return mutex.withLock { block() }.also { logger.debug(ReleaseLockMessage(from, mutex)) }
 }

@@ -9,6 +9,7 @@ import dagger.android.AndroidInjector
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import mu.KotlinLogging
 import navigation2.ControllerNavigator.ControllerResultListener
 import navigation2.ControllerNavigator.ResultDestination
 import navigation2.SimpleNavOptions
@@ -26,16 +27,16 @@ class ScreenController : BaseFlowController(),
      * target, or none, is logged and skipped.
      */
     override fun onTargetController(controller: Controller) {
-        val logger = nu.c_2.a {}
+        val logger = KotlinLogging.logger {}
         val target = targetController
         // Forward only to a target controller that implements the listener interface
         val listener = if (target != null && ControllerResultListener::class.java.isAssignableFrom(target.javaClass)) {
             target as ControllerResultListener
         } else {
             if (target != null) {
-                logger.n { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
+                logger.warn { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
             }
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
             null
         }
         listener?.onTargetController(this)

@@ -10,11 +10,11 @@ import app.ticket.Blockable
 import app.ticket.Ticket
 import app.time.ServerTime
 import countdown.CountdownFormatter
-import nu.c_2
+import mu.KotlinLogging
 import org.joda.time.Duration
 import java.util.concurrent.TimeUnit
 
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * The blocked check comes first, so a blocked Blockable status shows the blocked text whatever its
@@ -34,7 +34,7 @@ fun ActivationStatus.getStatusText(context: Context): String =
             is ActivationStatus.Cancelled -> context.getString(ResourceIds.status_cancelled)
             is ActivationStatus.Refunded -> context.getString(ResourceIds.status_refunded)
             is ActivationStatus.Unknown -> {
-                logger.n { unexpectedStateMessage(this) }
+                logger.warn { unexpectedStateMessage(this) }
                 ""
             }
         }

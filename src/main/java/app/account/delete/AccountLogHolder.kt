@@ -1,6 +1,6 @@
 package app.account.delete
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Holds account logger
@@ -9,5 +9,5 @@ internal object AccountLogHolder {
     /**
      * Logger for view model state changes and contact info resolve errors.
      */
-    val logger = c_2.a { }
+    val logger = KotlinLogging.logger { }
 }

@@ -1,6 +1,6 @@
 package app.account.delete
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Holds account confirmation logger
@@ -9,5 +9,5 @@ internal object ConfirmationLogHolder {
     /**
      * Logger used when restarting the activity after account deletion.
      */
-    val logger = c_2.a { }
+    val logger = KotlinLogging.logger { }
 }

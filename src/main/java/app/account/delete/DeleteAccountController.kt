@@ -116,7 +116,7 @@ class DeleteAccountController : BaseBindingFragment<DeleteAccountBinding>(),
     }.let { true }
 
     private fun restartActivity() {
-        ConfirmationLogHolder.logger.o { getRestartMessage() }
+        ConfirmationLogHolder.logger.debug { getRestartMessage() }
         activity?.run {
             finish()
             // Restarts with the intent the activity currently holds.

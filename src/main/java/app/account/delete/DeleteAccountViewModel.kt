@@ -70,7 +70,7 @@ open class DeleteAccountViewModel(
                 }
                 DeleteAccountState.IdleState
             }
-        }.also { stateListener = AccountLogHolder.logger::o }
+        }.also { stateListener = AccountLogHolder.logger::debug }
     }
 
     override fun stateFlow(): ReducerStore<DeleteAccountState, DeleteAccountAction> = store
@@ -117,7 +117,7 @@ open class DeleteAccountViewModel(
         .accept(DeleteAccountEffect.DialSupportPhoneNumber(contactInfo.phone))
 
     private fun logResolveError(error: Throwable) =
-        AccountLogHolder.logger.p(error) { "Unable to resolve contact info for provider" }
+        AccountLogHolder.logger.error(error) { "Unable to resolve contact info for provider" }
 
     /**
      * Messages produced by the deletion stream, not by the view.

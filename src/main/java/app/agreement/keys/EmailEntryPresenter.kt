@@ -114,7 +114,7 @@ class EmailEntryPresenter(
 
 
     override fun getDisposer(): Function<Observable<EmailEntryState>, Disposable> = UiBinder.uiReaction { state: EmailEntryState ->
-        UiDispatcher.getScheduler().o { "state: $state" }
+        UiDispatcher.getScheduler().debug { "state: $state" }
 
         val setText = setText@ {
             with(binding) {
@@ -179,7 +179,7 @@ class EmailEntryPresenter(
 
     private fun onEffect(): SubmitOutcome.() -> Unit {
         return {
-            UiDispatcher.getScheduler().o { "effect: $this" }
+            UiDispatcher.getScheduler().debug { "effect: $this" }
             when(this) {
                 is SubmitOutcome.Success -> navigation.onEmailEntered(email)
                 SubmitOutcome.SubmitError.AlreadyRegisteredError -> navigation.onCancelClicked()

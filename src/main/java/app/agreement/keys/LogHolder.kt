@@ -1,9 +1,9 @@
 package app.agreement.keys
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * One logger shared by all files in this package.
  */
-internal val logger: a_2 = c_2.a {}
+internal val logger: KLogger = KotlinLogging.logger {}

@@ -15,6 +15,7 @@ import javax.inject.Inject
 import app.conductor.nav.findNavControllerOrNull as findNavController
 import app.conductor.nav.findNavControllerForFragment
 import app.conductor.nav.setNavigationResultX as setResultOnViewDest
+import mu.KotlinLogging
 import navigation2.ControllerNavigator.ControllerResultListener
 import resources.R
 import stops.picker.ValteNorRoute
@@ -78,7 +79,7 @@ class ValteNorController @JvmOverloads constructor(
             )
         } else {
             // Without a nav controller the result goes to the target controller as a bundle
-            val logger = nu.c_2.a {}
+            val logger = KotlinLogging.logger {}
             val target = targetController
             var resultTarget: ControllerResultListener? = null
             if (target != null) {
@@ -87,11 +88,11 @@ class ValteNorController @JvmOverloads constructor(
                 if (ControllerResultListener::class.java.isAssignableFrom(target.javaClass)) {
                     resultTarget = target as ControllerResultListener
                 } else {
-                    logger.n { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
+                    logger.warn { "$target does not implement interface of type=${ControllerResultListener::class.java}" }
                 }
             }
             if (resultTarget == null) {
-                logger.o { "$this targetController was null" }
+                logger.debug { "$this targetController was null" }
             } else {
                 val bundle = Bundle()
                 bundle.putParcelable(

@@ -1,8 +1,8 @@
 package app.booking.overview
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Created once with an empty block.
  */
-internal val signal = c_2.a { }
+internal val signal = KotlinLogging.logger { }

@@ -413,7 +413,7 @@ class HomeController : BaseBindingFragment<AppBarListBinding>(), HomeListener {
             screen: HomeController,
             shouldShowPreferredProviderPrompt: Boolean
         ) {
-            lazyLogger.o {
+            lazyLogger.debug {
                 "PreferredProviderChecker shouldShowPreferredProviderPrompt=$shouldShowPreferredProviderPrompt"
             }
             // Eligibility can emit true more than once, so a prompt already on top of the

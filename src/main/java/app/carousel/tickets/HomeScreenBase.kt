@@ -49,9 +49,9 @@ public open class HomeScreenBase internal constructor(
 		
 		// A failed favorites refresh is only logged and does not affect the rendered model.
 		compositeDisposable.add(favoriteProductService.refreshFavorites().subscribe({
-			HomeLog.d { syncCompleteMessage() }
+			HomeLog.debug { syncCompleteMessage() }
 		}, { e ->
-			HomeLog.p(e) { syncErrorMessage() }
+			HomeLog.error(e) { syncErrorMessage() }
 		}))
 		
 		// A ticket stream must exist either way, because combineLatest emits nothing until every

@@ -1,8 +1,8 @@
 package app.carousel.tickets
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * The companion of HomeController logs through this package-level logger.
  */
-val lazyLogger = c_2.a {}
+val lazyLogger = KotlinLogging.logger {}

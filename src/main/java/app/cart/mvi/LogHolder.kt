@@ -1,8 +1,8 @@
 package app.cart.mvi
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * File-level logger for this package; internal keeps it out of other modules.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

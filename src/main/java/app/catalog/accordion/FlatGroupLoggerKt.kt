@@ -1,9 +1,9 @@
 package app.catalog.accordion
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Logs node clicks in FoldoutFlatGroupItem.
  */
-internal val clickLogger: a_2 = c_2.a.a { }
+internal val clickLogger: KLogger = KotlinLogging.logger { }

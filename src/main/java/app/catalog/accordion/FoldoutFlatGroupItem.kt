@@ -22,7 +22,7 @@ internal class FoldoutFlatGroupItem(
      * Only folder rows use this. Groups and quantity items do not report selection.
      */
     private val onNodeSelected: (CatalogNode) -> Unit = { node ->
-        clickLogger.o { "Child${node.id} clicked in foldout flat group" }
+        clickLogger.debug { "Child${node.id} clicked in foldout flat group" }
         nodeSelectionListener.select(node)
     }
 

@@ -31,7 +31,7 @@ internal class FoldoutGroupItem(
      * The foldout is passed with the node so the listener knows where the click came from.
      */
     private val onChildSelected: (CatalogNode) -> Unit = { node ->
-        foldoutLogger.o { "Child${node.id} clicked in foldout group: ${accordionFoldout.header.name}" }
+        foldoutLogger.debug { "Child${node.id} clicked in foldout group: ${accordionFoldout.header.name}" }
         nodeSelectionListener.select(node, accordionFoldout)
     }
 

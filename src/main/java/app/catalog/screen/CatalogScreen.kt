@@ -533,17 +533,17 @@ internal class CatalogScreen(
     private fun onItemClick(view: AdapterItem2, clickView: View) {
         when (view) {
             is CatalogGroupItem -> {
-                logger.log(
+                logger.debug(
                     format = { "Group clicked: ID ${view.node.id}, Name: ${view.node.name}" }
                 )
             }
             is CatalogFolderItem -> {
-                logger.log(
+                logger.debug(
                     format = { "Folder clicked: ID ${view.node.id}, Name: ${view.node.name}" }
                 )
             }
             is QuantityItem -> {
-                logger.log(
+                logger.debug(
                     format = { "Item clicked: ID ${view.product.id}, Name: ${view.product.name}" }
                 )
             }

@@ -5,11 +5,11 @@ import com.velrilia.mobility.app.catalog.data.api.dto.Catalog
 import com.velrilia.mobility.app.catalog.data.api.dto.CatalogNodeDTO
 import io.reactivex.Single
 import kotlin.reflect.KClass
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 import retry2.Result
 
-val logger: a_2 = c_2.a {}
+val logger: KLogger = KotlinLogging.logger {}
 
 /**
  * Runs the continuation only after a Success. A Failure is returned unchanged and stops the chain.
@@ -130,7 +130,7 @@ fun Single<Result<Catalog>>.validateCatalog(
                         if (!isLenient) {
                             Result.Failure(validationException)
                         } else {
-                            logger.c(validationException) { "Validation error" }
+                            logger.info(validationException) { "Validation error" }
                             Result.Success(it.value)
                         }
                     }

@@ -1,8 +1,8 @@
 package app.checkout.googlepay
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * File-private logger; nothing outside this file can reach it.
  */
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}

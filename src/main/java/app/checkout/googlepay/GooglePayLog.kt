@@ -1,8 +1,8 @@
 package app.checkout.googlepay
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Module-visible logger; GooglePayViewModel logs through this one.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

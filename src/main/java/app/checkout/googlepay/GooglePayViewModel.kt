@@ -70,7 +70,7 @@ internal class GooglePayViewModel(
         }
 
         private fun toOrderState(googlePayOrder: GooglePayOrder): GooglePayState {
-            logger.o { googlePayOrderMessage(googlePayOrder) }
+            logger.debug { googlePayOrderMessage(googlePayOrder) }
 
             if (googlePayOrder.errorState != null) {
                 return googlePayOrder.errorState
@@ -131,7 +131,7 @@ internal class GooglePayViewModel(
             val tokenJson = try {
                 JSONObject(paymentResult.token)
             } catch (jsonException: JSONException) {
-                logger.p(jsonException) { "Could not parse Google Pay token json into an object" }
+                logger.error(jsonException) { "Could not parse Google Pay token json into an object" }
                 null
             }
 
@@ -140,7 +140,7 @@ internal class GooglePayViewModel(
                 return just(GooglePayState.GooglePayDataTokenNotFound)
             }
 
-            logger.o { tokenJsonMessage() }
+            logger.debug { tokenJsonMessage() }
 
             val paymentInfo = HashMap<String, String>()
             paymentInfo["signature"] = tokenJson.getString("signature")

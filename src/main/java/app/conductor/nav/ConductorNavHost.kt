@@ -105,7 +105,7 @@ class ConductorNavHost internal constructor(
         // controller state is restored before B0.
         savedInstanceState?.restoreState()
         if (!this::rootGraph.isInitialized) {
-            NavDefaults.lazyDefault.o {
+            NavDefaults.lazyDefault.debug {
                 "initializeRootGraph called where supplementalGraphIds " +
                     "size=${supplementalGraphIds.size}"
             }
@@ -170,7 +170,7 @@ class ConductorNavHost internal constructor(
             }.toString()
 
     internal fun Bundle.restoreState() {
-        NavDefaults.lazyDefault.o { "ConductorNavHost Restoring savedInstanceState: $this" }
+        NavDefaults.lazyDefault.debug { "ConductorNavHost Restoring savedInstanceState: $this" }
         // Keys must match those written in saveState.
         startDestinationArgs = getBundle("android-support-nav:conductor:startDestinationArgs")
         overriddenStartDestRoute = getString("android-support-nav:conductor:overriddenStartDestRoute")
@@ -188,7 +188,7 @@ class ConductorNavHost internal constructor(
             getIntegerArrayList("android-support-nav:conductor:supplementalGraphIds")
                 ?.toList()
                 ?: emptyList()
-        NavDefaults.lazyDefault.o {
+        NavDefaults.lazyDefault.debug {
             "ConductorNavHost Restoring savedInstanceState graphId: $rootGraphId, " +
                 "supplementalGraphIds=$supplementalGraphIds"
         }
@@ -197,7 +197,7 @@ class ConductorNavHost internal constructor(
 
     // Null fields are skipped; restoreState reads their absence as null.
     internal fun saveState(outState: Bundle) {
-        NavDefaults.lazyDefault.o { "ConductorNavHost onSaveInstanceState." }
+        NavDefaults.lazyDefault.debug { "ConductorNavHost onSaveInstanceState." }
         startDestinationArgs?.apply {
             outState.putBundle("android-support-nav:conductor:startDestinationArgs", this)
         }

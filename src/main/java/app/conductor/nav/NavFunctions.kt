@@ -247,7 +247,7 @@ public fun <T> NavController.setNavigationResultX(
             val navBackStackEntry = getBackStackEntry(route)
             navBackStackEntry.savedStateHandle.set(key, result)
         } catch (e: IllegalArgumentException) {
-            defaultLazy.p(e, resultErrorMessageByRoute(route, result, key))
+            defaultLazy.error(e, resultErrorMessageByRoute(route, result, key))
         }
     }
 }
@@ -274,7 +274,7 @@ public fun <T> View.setNavigationResultX(
             val navBackStackEntry = findNavController().getBackStackEntry(destinationId)
             navBackStackEntry.savedStateHandle.set(key, result)
         } catch (e: IllegalArgumentException) {
-            defaultLazy.p(e, resultErrorMessageById(destinationId, result, key))
+            defaultLazy.error(e, resultErrorMessageById(destinationId, result, key))
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.confirmation.ui
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared logger. The view model sends state changes here at debug level.
  */
-internal val appLogger = c_2.a { }
+internal val appLogger = KotlinLogging.logger { }

@@ -118,7 +118,7 @@ internal open class ChangeEmailOtpViewModel(
             is OtpRepository.OtpResult.Failure.InvalidIdentifier -> ConfirmationEffect
                 .Failure.Resent
                 .also {
-                    appLogger.n { "Error not expected: $result with reason: ${result.reason}" }
+                    appLogger.warn { "Error not expected: $result with reason: ${result.reason}" }
                 }
             OtpRepository.OtpResult.Failure.Throttled -> ConfirmationEffect.Failure.TooManyAttempts
             OtpRepository.OtpResult.Failure.Blocked -> ConfirmationEffect.Failure.NetworkError

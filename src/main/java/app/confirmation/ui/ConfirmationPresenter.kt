@@ -176,7 +176,7 @@ class ConfirmationPresenter(
      * Lists every ConfirmationEffect subtype; a new subtype needs its own branch here.
      */
     private fun handleEffect(effect: ConfirmationEffect) {
-        logger.o { effectMessage(effect) }
+        logger.debug { effectMessage(effect) }
         when (effect) {
             ConfirmationEffect.Success -> navigation.navigateOnSuccess()
             ConfirmationEffect.Failure.Locked -> navigation.showLocked()
@@ -191,7 +191,7 @@ class ConfirmationPresenter(
     }
 
     private fun renderState(state: LoginState) {
-        logger.o { stateMessage(state) }
+        logger.debug { stateMessage(state) }
         // Only LoginContent states change the view.
         when (state) {
             is LoginState.LoginContent -> {

@@ -1,10 +1,10 @@
 package app.di.component
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Private, so only code in this file can use this logger.
  */
-private val logger: a_2 = c_2.a {
+private val logger: KLogger = KotlinLogging.logger {
 }

@@ -45,7 +45,7 @@ internal class TicketValidationObjectRemoteSource private constructor(
       }.toOptional()
     })
     .flatMap({ ticket ->
-      logger.o { "Ticket stream emits: Ticket ${ticket.toNullable()}" }
+      logger.debug { "Ticket stream emits: Ticket ${ticket.toNullable()}" }
       // Not supported when the ticket is missing or lacks the requested validation type
       ticket.toNullable()?.validation
         ?.firstOrNull { validation ->

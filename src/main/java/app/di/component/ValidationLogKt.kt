@@ -1,10 +1,10 @@
 package app.di.component
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Visible across the package, so other files here, such as the remote source, can log through it.
  */
-internal val logger: a_2 = c_2.a {
+internal val logger: KLogger = KotlinLogging.logger {
 }

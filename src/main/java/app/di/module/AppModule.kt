@@ -190,7 +190,7 @@ object AppModule {
         try {
             Amplify.configure(amplifyConfig, application)
         } catch (error: AmplifyException) {
-            getLogger().p(error) { AMPLIFY_ERROR_MESSAGE }
+            getLogger().error(error) { AMPLIFY_ERROR_MESSAGE }
         }
 
         return Amplify.Auth

@@ -1,11 +1,11 @@
 package app.di.module
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Shared logger for this package, kept internal to the module.
  */
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
-internal fun getLogger(): a_2 = logger
+internal fun getLogger(): KLogger = logger

@@ -1,6 +1,9 @@
 package app.di.screens
 
+import mu.KLogger
+import mu.KotlinLogging
+
 /**
  * Logger for the location results in MapPickLocationViewModel.
  */
-val defaultLogger: nu.a_2 = nu.c_2.a {}
+val defaultLogger: KLogger = KotlinLogging.logger {}

@@ -23,7 +23,7 @@ class LocationBottomSheetPresenter(
     override val viewTag: String = controller.instanceId
     override val isExpandable: Boolean = false
     override fun onStateChanged(from: PeekState, to: PeekState) {
-        pickLocationLogger.o { "onVisualStateChange: $from -> $to" }
+        pickLocationLogger.debug { "onVisualStateChange: $from -> $to" }
         // Reaching GONE counts as dismissal; every other transition is only logged.
         if (to == PeekState.GONE) onDismiss()
     }

@@ -41,6 +41,7 @@ import app.maps.moveCamera
 import app.maps.toLatLng
 import app.maps.toMapBounds
 import app.mvi.UiBinder
+import mu.KotlinLogging
 import ondemand3.OnDemandZonesMapPresenter
 import ondemand3.OnDemandZonesMapViewModel
 import ondemand2.BookingRepository2 as OnDemandService
@@ -135,10 +136,10 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
         // Sets up the GoogleMap every time the controller reaches the resumed state.
         lifecycle.coroutineScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                logger.o { "Lifecycle State.RESUME (postAttach).." }
+                logger.debug { "Lifecycle State.RESUME (postAttach).." }
                 val mapView = requireNotNull(binding).mapView
 
-                logger.o { "Awaiting GoogleMap..." }
+                logger.debug { "Awaiting GoogleMap..." }
                 // Suspends until getMapAsync delivers the map; the callback fires once, so the
                 // continuation is resumed only once.
                 val googleMap = suspendCancellableCoroutine<GoogleMap> { cont ->
@@ -147,16 +148,16 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
                     }
                 }
 
-                logger.o { "Awaiting MapView layout..." }
+                logger.debug { "Awaiting MapView layout..." }
                 // The projection and visible region read by the camera listeners need a laid-out
                 // view, so setup waits for layout unless it already happened.
                 if (!mapView.isLaidOut) {
                     mapView.awaitNextLayout()
                 }
 
-                logger.s { "GoogleMap is Ready. MapView is laid out. Setting things up..." }
+                logger.info { "GoogleMap is Ready. MapView is laid out. Setting things up..." }
 
-                logger.o { "Binding xxMapViewImpls to xxMapViewModels..." }
+                logger.debug { "Binding xxMapViewImpls to xxMapViewModels..." }
                 // The !! rely on onViewCreated having built all three renderers before the first
                 // resume. Bindings go into mapRenderScope so they last only while resumed and are
                 // rebound on the next resume.
@@ -175,7 +176,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
 
                     val zoomLevel: Float =
                         requireNotNull(this@MapPickLocationController.readyMap).cameraPosition.zoom
-                    logger.o {
+                    logger.debug {
                         "onCameraIdle: zoomLevel: $zoomLevel, visibleRegion: ${
                             requireNotNull(this@MapPickLocationController.readyMap)
                                 .projection.visibleRegion.latLngBounds.toMapBounds()
@@ -211,7 +212,7 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
 
         // Drops the map bindings when the controller leaves the resumed state.
         doOnLeave(this, Lifecycle.State.RESUMED) {
-            logger.o { "clearing mapRenderScope..." }
+            logger.debug { "clearing mapRenderScope..." }
             // clear, not dispose: the CompositeDisposable stays usable, so the next resume can add
             // new bindings to it.
             mapRenderScope.clear()
@@ -435,19 +436,19 @@ class MapPickLocationController(args: Bundle?) : BaseBindingFragment<MapBinding>
      */
     override fun onPlaceSelected(place: PlanJourneySelection.Place) {
         onDismiss()
-        val logger = nu.c_2.a(EmptyAction.INSTANCE)
+        val logger = KotlinLogging.logger(EmptyAction.INSTANCE)
         val target = targetController
         var listener: PlaceSelectionListener? = null
         if (target != null) {
             listener = if (PlaceSelectionListener::class.java.isAssignableFrom(target.javaClass)) {
                 target as PlaceSelectionListener
             } else {
-                logger.n(NonCallbackTargetMessage(target))
+                logger.warn(NonCallbackTargetMessage(target))
                 null
             }
         }
         if (listener == null) {
-            logger.o(NullTargetMessage(this))
+            logger.debug(NullTargetMessage(this))
         }
         listener?.onPlaceSelected(place)
     }

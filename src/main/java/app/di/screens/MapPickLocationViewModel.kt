@@ -93,7 +93,7 @@ class MapPickLocationViewModel(
      * UserLocationProvided.
      */
     private fun Optional<Location2>.handleLocationOptional(): Single<MapPickLocationAction.UserLocationProvided> {
-        defaultLogger.o { "location provided by provider: $this" }
+        defaultLogger.debug { "location provided by provider: $this" }
         return Single.just(
             MapPickLocationAction.UserLocationProvided(
                 toNullable()?.let { LatLng2(it.latitude, it.longitude) }

@@ -1,6 +1,9 @@
 package app.di.screens
 
+import mu.KLogger
+import mu.KotlinLogging
+
 /**
  * Logger for peek state transitions of the location bottom sheet.
  */
-val pickLocationLogger: nu.a_2 = nu.c_2.a {}
+val pickLocationLogger: KLogger = KotlinLogging.logger {}

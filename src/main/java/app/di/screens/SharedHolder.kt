@@ -1,9 +1,9 @@
 package app.di.screens
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Top-level logger shared by this package, created once when the file's class initializes.
  */
-public val logger: a_2 = c_2.a { }
+public val logger: KLogger = KotlinLogging.logger { }

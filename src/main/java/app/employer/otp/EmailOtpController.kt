@@ -30,6 +30,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.keys
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
+import mu.KotlinLogging
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -93,7 +94,7 @@ class EmailOtpController constructor(
                     {
                         Timber.d("resendCodeClickedSuccessfully")
                         // Resolves the target controller as OtpListener, logging when it is missing or of another type
-                        val logger = nu.c_2.a {}
+                        val logger = KotlinLogging.logger {}
                         val target = targetController
                         // A missing target and a target that is not an OtpListener both give null.
                         // In either case the "was null" message below is also logged.
@@ -101,12 +102,12 @@ class EmailOtpController constructor(
                             if (OtpListener::class.java.isAssignableFrom(controller.javaClass)) {
                                 controller as OtpListener
                             } else {
-                                logger.n { "$controller does not implement interface of type=${OtpListener::class.java}" }
+                                logger.warn { "$controller does not implement interface of type=${OtpListener::class.java}" }
                                 null
                             }
                         }
                         if (listener == null) {
-                            logger.o { "$this targetController was null" }
+                            logger.debug { "$this targetController was null" }
                         }
                         listener?.onResendOtpClicked()
                     },
@@ -150,7 +151,7 @@ class EmailOtpController constructor(
         }
         analyticsTracker.trackEvent("RegisterEmployerSuccess")
         // Resolves the target controller as OtpListener, logging when it is missing or of another type
-        val logger = nu.c_2.a {}
+        val logger = KotlinLogging.logger {}
         val target = targetController
         // This uses the same resolution as the resend handler, so a wrong-type target logs twice
         // and gets no callback.
@@ -158,12 +159,12 @@ class EmailOtpController constructor(
             if (OtpListener::class.java.isAssignableFrom(controller.javaClass)) {
                 controller as OtpListener
             } else {
-                logger.n { "$controller does not implement interface of type=${OtpListener::class.java}" }
+                logger.warn { "$controller does not implement interface of type=${OtpListener::class.java}" }
                 null
             }
         }
         if (listener == null) {
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
         }
         listener?.onEmailOtpVerified()
     }

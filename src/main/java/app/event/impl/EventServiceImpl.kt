@@ -69,7 +69,7 @@ internal class EventServiceImpl(
             }
             is ApiResult.Failure.UnknownFailure -> {
                 // Unlike NetworkFailure, this branch logs before failing.
-                getScheduler().p(response.error) { }
+                getScheduler().error(response.error) { }
                 Result.Failure(response.error)
             }
             is ApiResult.Failure.HttpFailure -> {
@@ -83,7 +83,7 @@ internal class EventServiceImpl(
                         ),
                     )
                 } else {
-                    getScheduler().n {
+                    getScheduler().warn {
                         "Failure result with ${response.error} and ssg error code ${response.error?.errorCode}"
                     }
                     // The message carries the HTTP code, not the SSG error code.
@@ -95,7 +95,7 @@ internal class EventServiceImpl(
             is ApiResult.Failure.ApiFailure -> {
                 // Logs only when an error body is present; the result is a failure either way.
                 response.error?.let {
-                    getScheduler().n {
+                    getScheduler().warn {
                         "Failure result with $response . and error code${it.errorCode}"
                     }
                 }
@@ -134,7 +134,7 @@ internal class EventServiceImpl(
                 Result.Failure(response.error)
             }
             is ApiResult.Failure.UnknownFailure -> {
-                getScheduler().p(response.error) { }
+                getScheduler().error(response.error) { }
                 Result.Failure(response.error)
             }
             is ApiResult.Failure.HttpFailure -> {
@@ -144,7 +144,7 @@ internal class EventServiceImpl(
                     nearbyEventCache.clearItems()
                     Result.Failure(EventService.NoNearbyEventsInRegionException)
                 } else {
-                    getScheduler().n {
+                    getScheduler().warn {
                         ssgErrorMessage(response.error)
                     }
                     Result.Failure(
@@ -154,7 +154,7 @@ internal class EventServiceImpl(
             }
             is ApiResult.Failure.ApiFailure -> {
                 response.error?.let {
-                    getScheduler().n {
+                    getScheduler().warn {
                         emptyResultMessage(response)
                     }
                 }

@@ -1,6 +1,6 @@
 package app.event.impl
 
-import nu.a_2
+import mu.KLogger
 import logging.LoggerFactory
 
 /**
@@ -11,4 +11,4 @@ private val scheduler = LoggerFactory.logger(::emptyUnit)
 private fun emptyUnit() {
 }
 
-fun getScheduler(): a_2 = scheduler
+fun getScheduler(): KLogger = scheduler

@@ -1,6 +1,8 @@
 package app.history.screen
 
+import mu.KotlinLogging
+
 /**
  * Package-level, so every file in this package uses one instance.
  */
-val logger = nu.c_2.a {}
+val logger = KotlinLogging.logger {}

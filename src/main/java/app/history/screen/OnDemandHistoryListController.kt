@@ -64,7 +64,7 @@ class OnDemandHistoryListController(args: Bundle? = null) : BaseViewController(a
     override fun onItemClicked(item: HistoricalBookingDetail, view: View) {
         analyticsTracker.trackEvent("OnDemandHistoryItemViewed")
 
-        logger.o { "OnDemandHistoryListController onItemClickedSuccessfully() called with it=$item" }
+        logger.debug { "OnDemandHistoryListController onItemClickedSuccessfully() called with it=$item" }
 
         val direction = HistoryDetailsNavDirection(item)
         // The !! throws if no nav controller is found for this controller.
@@ -77,7 +77,7 @@ class OnDemandHistoryListController(args: Bundle? = null) : BaseViewController(a
     override fun onPlanAgain(planJourneyDetails: PlanJourneyDetails) {
         analyticsTracker.trackEvent("OnDemandHistoryItemPlanAgain")
 
-        logger.o { "OnDemandHistoryListController onPlanAgainClickedSuccessfully() called with it=$planJourneyDetails" }
+        logger.debug { "OnDemandHistoryListController onPlanAgainClickedSuccessfully() called with it=$planJourneyDetails" }
 
         val bundle = Bundle()
         // The start route goes in the bundle under key.startNavRoute. The route passed to navigate

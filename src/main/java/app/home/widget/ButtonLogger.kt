@@ -1,8 +1,8 @@
 package app.home.widget
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-internal logger for the home button items.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

@@ -44,7 +44,7 @@ class TaltaBexHomeButtonItem(
             }
 
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
-                logger.t { "Failed to load bitmap from $url" }
+                logger.error { "Failed to load bitmap from $url" }
                 // Resuming with null lets populateButton finish without an icon instead of staying
                 // suspended.
                 cont.resume(null)

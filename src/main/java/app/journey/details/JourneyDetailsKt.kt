@@ -58,10 +58,11 @@ import java.text.SimpleDateFormat
 import java.time.ZoneId
 import java.util.Date
 import kotlin.math.ceil
+import mu.KotlinLogging
 import org.joda.time.Duration
 import org.joda.time.format.PeriodFormatterBuilder
 
-private val logger = nu.c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 fun JourneyLeg.formatStopsAndTimes(context: Context): String = context.resources
   .getString(

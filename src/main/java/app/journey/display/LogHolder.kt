@@ -1,11 +1,11 @@
 package app.journey.display
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * One logger shared by this package, created when the object is first used.
  */
 object LogHolder {
-    val logger: a_2 = c_2.a {}
+    val logger: KLogger = KotlinLogging.logger {}
 }

@@ -17,7 +17,7 @@ enum class ProviderEnum(val providerName: String) {
             return when (provider) {
                 GO_LINK -> GO_LINK_INFO_URL
                 else -> {
-                    LogHolder.logger.n {
+                    LogHolder.logger.warn {
                         "Itinerary.ProviderEnum.getDetailsUrl unsupported provider=$provider, defaulting to $GO_LINK"
                     }
                     GO_LINK_INFO_URL

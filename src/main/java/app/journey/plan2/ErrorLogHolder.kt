@@ -1,12 +1,12 @@
 package app.journey.plan2
 
-import nu.c_2
+import mu.KotlinLogging
 
 /** NorreTor feature error logger */
 internal object ErrorLogHolder {
     /**
      * Created once, on first access of the object.
      */
-    val errorLogger = c_2.a.a {
+    val errorLogger = KotlinLogging.logger {
     }
 }

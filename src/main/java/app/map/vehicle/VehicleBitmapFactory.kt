@@ -163,7 +163,7 @@ class VehicleBitmapFactory(val vehicleIconResolver: VehicleIconResolver) {
                     val bitmapResult = try {
                         Picasso.get().load(url).get()
                     } catch (exception: IOException) {
-                        logger.p(exception) { "An error occurred while loading vehicle icon with url $url. Using an empty text icon instead as fallback." }
+                        logger.error(exception) { "An error occurred while loading vehicle icon with url $url. Using an empty text icon instead as fallback." }
                         // Color 0 with an empty label yields a blank transparent square, which is
                         // then scaled like any download.
                         VehicleIcon.Text("", 0).toBitmap(sideLength, context)

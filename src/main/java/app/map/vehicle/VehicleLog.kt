@@ -1,9 +1,9 @@
 package app.map.vehicle
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Shared by the vehicle map code in this package. Being internal, it stays out of other modules.
  */
-internal val logger: a_2 = c_2.a {}
+internal val logger: KLogger = KotlinLogging.logger {}

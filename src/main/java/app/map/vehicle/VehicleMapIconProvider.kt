@@ -24,7 +24,7 @@ internal class VehicleMapIconProvider : VehicleIconResolver {
             symbolCode != null -> VehicleIcon.Text(symbolCode, vehicle.textColor ?: Color.WHITE)
             iconUrl != null -> VehicleIcon.RemoteIcon(iconUrl)
             shortName != null -> VehicleIcon.Text(shortName, vehicle.textColor ?: Color.WHITE)
-            else -> VehicleMapLogger.logger.n {
+            else -> VehicleMapLogger.logger.warn {
                 "VehicleMapIconForeground could not be found for vehicle with id: ${vehicle.id}"
             }.run { VehicleIcon.Text("", Color.TRANSPARENT) }
         }

@@ -1,10 +1,10 @@
 package app.map.vehicle
 
-import nu.c_2
+import mu.KotlinLogging
 
 internal object VehicleMapLogger {
     /**
      * A single logger shared by the vehicle map icon code.
      */
-    val logger = c_2.a { }
+    val logger = KotlinLogging.logger { }
 }

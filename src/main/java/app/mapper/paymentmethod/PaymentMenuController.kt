@@ -34,7 +34,7 @@ internal class PaymentMenuController :
      * missing, so such bundles are ignored.
      */
     override fun onResultBundle(bundle: Bundle) {
-        getDefaultPresenter().o { "data received: $bundle" }
+        getDefaultPresenter().debug { "data received: $bundle" }
         when (bundle.getInt("key.requestCode")) {
             REQUEST_CODE -> navigateBack()
         }

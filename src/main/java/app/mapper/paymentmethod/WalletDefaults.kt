@@ -1,11 +1,11 @@
 package app.mapper.paymentmethod
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * One file-level instance that every caller of getDefaultPresenter shares.
  */
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
-fun getDefaultPresenter(): a_2 = logger
+fun getDefaultPresenter(): KLogger = logger

@@ -1,6 +1,8 @@
 package app.maps.locator
 
+import mu.KotlinLogging
+
 /**
  * Package-wide logger that PelvoDexTopicSubscriptionManager uses for its subscription logs.
  */
-val logger = nu.c_2.a {}
+val logger = KotlinLogging.logger {}

@@ -1,6 +1,8 @@
 package app.maps.locator
 
+import mu.KotlinLogging
+
 /**
  * Private to this file, unlike the package-wide logger in AppLoggerKt.
  */
-private val logger = nu.c_2.a {}
+private val logger = KotlinLogging.logger {}

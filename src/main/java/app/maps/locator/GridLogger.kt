@@ -1,11 +1,11 @@
 package app.maps.locator
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * This is the logger that MaidenheadLocators imports. It is created on first access.
  */
 object GridLogger {
-    val logger: a_2 = c_2.a { }
+    val logger: KLogger = KotlinLogging.logger { }
 }

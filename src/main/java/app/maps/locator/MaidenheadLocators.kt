@@ -70,19 +70,19 @@ object MaidenheadLocators {
             )
         }
         if (!sameColumn) {
-            logger.t {
+            logger.error {
                 "discoverAllMaidenheadSubSquaresBetween points too far from each other, cannot reasonably expect to subscribe to so many grids. firstGrid=$firstLocator, lastGrid=$lastLocator, between first=$first, and last=$last"
             }
         }
         // The count includes first and last. The loop can leave up to 21 entries before last is
         // added, and any such list is rejected here.
         if (allPoints.size >= 20) {
-            logger.t {
+            logger.error {
                 "discoverAllMaidenheadSubSquaresBetween zoomed too far out. Discovered more grids than max(20) so giving up and return emptyList."
             }
             return emptyList()
         }
-        logger.o {
+        logger.debug {
             "discoverAllMaidenheadSubSquaresBetween discovered grids=$allPoints, with firstGrid=$firstLocator, lastGrid=$lastLocator, between first=$first, and last=$last"
         }
         return allPoints
@@ -109,7 +109,7 @@ object MaidenheadLocators {
         // skipped. If either edge came back empty, the result is empty.
         topLocators.forEachIndexed { topIndex, topLocator ->
             if (topIndex >= bottomLocators.size) {
-                logger.t {
+                logger.error {
                     "grid uneven grid lengths detected for topSize=${topLocators.size}, bottomSize=${bottomLocators.size}. Abandoning further detection. Perhaps map was skewed?"
                 }
                 return@forEachIndexed
@@ -129,7 +129,7 @@ object MaidenheadLocators {
             allLocatorCodes.map {
                 MaidenHeadLocator(it.locatorCode)
             }.toSet()
-        logger.o {
+        logger.debug {
             "calculateMaidenHeadLocators: $output"
         }
         return output

@@ -64,7 +64,7 @@ class PelvoDexMapViewModel(
                     is VehicleFiltersUpdated -> state.copy(vehicleFilters = action.filters)
                 }
 
-                logger.o { ">> $action\n ::>> ${newState.describeState()}" }
+                logger.debug { ">> $action\n ::>> ${newState.describeState()}" }
 
                 return newState
             }
@@ -81,7 +81,7 @@ class PelvoDexMapViewModel(
             val locatorsInBound =
                 action.map?.let { MaidenheadLocators.discoverLocatorsInBounds(it.latLngBounds) }
                     ?: setOf()
-            logger.o { "Active MaidenHead Locator count: ${locatorsInBound.size}" }
+            logger.debug { "Active MaidenHead Locator count: ${locatorsInBound.size}" }
             // With no map, the set is empty, so every topic subscription is cleared rather than
             // left running.
             pelvoDexTopicSubscriptionManager.setTopics(locatorsInBound.map { it.code }.toSet())
@@ -112,7 +112,7 @@ class PelvoDexMapViewModel(
                     // latest selection keeps sending updates.
                     when (val vehicle = action.vehicle) {
                         null -> {
-                            logger.o { "De-selected a live vehicle" }
+                            logger.debug { "De-selected a live vehicle" }
                             send(SelectedVehicleUpdated(null))
                         }
                         else -> {
@@ -121,7 +121,7 @@ class PelvoDexMapViewModel(
                                 .collectLatest {
                                     when (it) {
                                         is VehicleResult.VehicleFailure -> {
-                                            logger.t { "Failure when receiving updates for selected vehicle with trip ID: $tripId" }
+                                            logger.error { "Failure when receiving updates for selected vehicle with trip ID: $tripId" }
                                             // A failure clears the selection but the collection
                                             // keeps running, so a later Success can select the
                                             // vehicle again.
@@ -152,7 +152,7 @@ class PelvoDexMapViewModel(
             toggleEmissions.toTypedArray()
         ) { uncastFilters -> uncastFilters.map { it as Pair<FeatureToggle, Boolean> } }
             .doOnNext {
-                logger.o { "vehicleFilterChanges. emits: $it " }
+                logger.debug { "vehicleFilterChanges. emits: $it " }
             }
             .map { travelToolToggles ->
                 // The first toggle listing a mode decides that mode's filter value

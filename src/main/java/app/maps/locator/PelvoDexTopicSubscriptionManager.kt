@@ -74,7 +74,7 @@ class PelvoDexTopicSubscriptionManager(
                 val job = scope.launch(CoroutineName("topic subscription: $topic")) {
                     pelvoDexService.observeVehiclesByTopic(topic)
                         .onCompletion { e ->
-                            logger.o {
+                            logger.debug {
                                 describeCompletion(topic, e)
                             }
                         }
@@ -121,7 +121,7 @@ class PelvoDexTopicSubscriptionManager(
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // Only logs the failure. Other subscriptions in the supervised scope continue.
-            logger.p(exception) { "Caught an exception in coroutineContext: $context" }
+            logger.error(exception) { "Caught an exception in coroutineContext: $context" }
         }
     }
 }

@@ -43,7 +43,7 @@ class TripDetailPanel private constructor(
     }
 
     override fun onStateChanged(from: PeekState, to: PeekState) {
-        logger.o {
+        logger.debug {
             "onVisualStateChange: $from -> $to"
         }
         // Only a change to GONE dismisses the panel; every other change is only logged.

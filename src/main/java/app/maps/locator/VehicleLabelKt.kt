@@ -1,8 +1,9 @@
 package app.maps.locator
 
 import app.norretor.model.Vehicle
+import mu.KotlinLogging
 
-private val labelLogger = nu.c_2.a {}
+private val labelLogger = KotlinLogging.logger {}
 
 /**
  * Joins tripId and transitMode with " - ". MapState.describeState uses it to keep logs short.

@@ -78,7 +78,7 @@ class MfcBucketsView(
   override fun actionStream(): Observable<MfcInfoState> = intents
 
   override fun getDisposer(): Function<Observable<ContentState>, Disposable> = UiBinder.uiReaction {
-    uiScheduler.o { "State: $it" }
+    uiScheduler.debug { "State: $it" }
     // Exactly one of the three areas is visible for any state. Empty shows the progress bar.
     binding.loadingBar.isVisible = it is ContentState.Empty
     binding.errorView.isVisible = it is ContentState.ErrorState
@@ -89,7 +89,7 @@ class MfcBucketsView(
       is ContentState.Content2 -> {
         val msg = "Provider ${it.mfcInfo.providerId}" +
           " \n  ${it.mfcInfo.buckets.joinToString(",") { b -> b.type }}"
-        uiScheduler.o { "Context text: $msg" }
+        uiScheduler.debug { "Context text: $msg" }
 
         bindContent(binding, it)
 
@@ -183,7 +183,7 @@ class MfcBucketsView(
   private fun Bucket?.hasBucket(): Boolean = this?.let { it.score.awardedValue != 0 } ?: false
 
   private fun openInfo(url: String) {
-    uiScheduler.o { "showInfo clicked" }
+    uiScheduler.debug { "showInfo clicked" }
     binding.root
       .findNavController()
       .navigate(WidgetIds.mfcInfoWebDestination,

@@ -29,7 +29,7 @@ class MfcOverviewView(
             fun describeState(c: MfcOverviewContract.ViewState): String {
                 return "State: $c"
             }
-            logger.o { describeState(c) }
+            logger.debug { describeState(c) }
 
             with(g.binding) {
                 errorView.isVisible = c is MfcOverviewContract.ViewState.Error

@@ -1,6 +1,8 @@
 package app.mfc.overview
 
+import mu.KotlinLogging
+
 /**
  * Shared logger for this module; MfcOverviewView logs every rendered state through it.
  */
-internal val logger = nu.c_2.a.a {}
+internal val logger = KotlinLogging.logger {}

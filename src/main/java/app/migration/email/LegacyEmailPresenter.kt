@@ -203,7 +203,7 @@ class LegacyEmailPresenter(
 
     override fun getDisposer(): Function<Observable<LoginContract.State>, Disposable> =
         UiBinder.uiReaction {
-            getDefaultAction().o { describeState(it) }
+            getDefaultAction().debug { describeState(it) }
             with(binding) {
 
                 saveButton.isEnabled = it.loginEnabled

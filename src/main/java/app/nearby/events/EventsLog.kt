@@ -1,8 +1,8 @@
 package app.nearby.events
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-level logger; EventsScreen uses it to log each state.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

@@ -63,7 +63,7 @@ class EventsScreen(
     }
 
     override fun getDisposer() = UiBinder.uiReaction<State> {
-        logger.o { "state: $it" }
+        logger.debug { "state: $it" }
 
         with(binding) {
             // Hide the list only when loading finished with an empty result

@@ -1,8 +1,8 @@
 package app.nearby.events
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package logger used for repository and state logs.
  */
-internal val logger = c_2.a.a {}
+internal val logger = KotlinLogging.logger {}

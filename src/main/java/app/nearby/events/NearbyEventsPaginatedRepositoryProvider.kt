@@ -44,7 +44,7 @@ class NearbyEventsPaginatedRepositoryProvider(
             .subscriptionCount
             .onEach { count ->
                 if (count == 0) {
-                    logger.o { "subscription count 0, CLEARING REPLAY CACHE" }
+                    logger.debug { "subscription count 0, CLEARING REPLAY CACHE" }
                     mutablePages.resetReplayCache()
                 }
             }
@@ -64,10 +64,10 @@ class NearbyEventsPaginatedRepositoryProvider(
             mapped?.eventsInAreaApplicable != false
         }
         .filterNotNull()
-        .onEach { logger.o { "status emits: $it" } }
+        .onEach { logger.debug { "status emits: $it" } }
 
     internal suspend fun updateArea(coordinate: Coordinate, radius: Float) {
-        logger.o { "Updating area: $coordinate, radius = $radius" }
+        logger.debug { "Updating area: $coordinate, radius = $radius" }
         // Every call builds and refreshes a new store, even when the area is equal to the previous
         // one.
         val areaKey = Area(coordinate, radius)
@@ -99,7 +99,7 @@ class NearbyEventsPaginatedRepositoryProvider(
      * which ends the status flow.
      */
     private fun statusMapper(status: LoadState): Status? {
-        logger.o { "DataSourceStatus:: $status" }
+        logger.debug { "DataSourceStatus:: $status" }
         return when (status) {
             is LoadState.Idle -> {
                 val isInitialFetchCompletedSuccessfully = status.hasCompletedInitialFetch

@@ -21,7 +21,7 @@ class NearbyEventsViewModel(
 
   private val pagedListStream: Observable<PagedStore<Event>> =
     nearbyEventsPaginatedRepositoryProvider.pages.asObservable(Dispatchers.Unconfined)
-      .doOnNext { logger.o { "Repo emits: $it" } }
+      .doOnNext { logger.debug { "Repo emits: $it" } }
 
   /**
    * switchMap drops the previous refresh and its page subscription on each RefreshAction. The
@@ -60,7 +60,7 @@ class NearbyEventsViewModel(
   ) {
 
     init {
-      stateListener = { logger.o(it) }
+      stateListener = { logger.debug(it) }
     }
 
     override fun reducer(state: NearbyEventsState, action: NearbyEventsAction): NearbyEventsState =

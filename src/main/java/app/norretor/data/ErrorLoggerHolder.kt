@@ -1,8 +1,8 @@
 package app.norretor.data
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger shared by this package's internal classes, such as NorreTorHttpCacheStorage.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

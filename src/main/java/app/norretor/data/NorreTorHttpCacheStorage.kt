@@ -17,7 +17,7 @@ internal class NorreTorHttpCacheStorage(
             try {
                 cache.evictAll()
             } catch (e: IOException) {
-                logger.p(e) { "Could not clear NorreTor HTTP cache" }
+                logger.error(e) { "Could not clear NorreTor HTTP cache" }
             }
         }
 }

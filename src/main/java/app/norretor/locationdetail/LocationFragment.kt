@@ -11,6 +11,7 @@ import app.norretor.selection.PlaceSelectionListener
 import dagger.Subcomponent
 import dagger.android.AndroidInjector
 import javax.inject.Inject
+import mu.KotlinLogging
 
 /**
  * All screen inputs are read from args on each access, so they hold across recreation.
@@ -89,21 +90,21 @@ class LocationFragment(args: Bundle) : app.base.BaseBindingFragment<BottomSheetA
              * PlaceSelectionListener; each case is logged.
              */
             fun targetController(controller: LocationFragment): PlaceSelectionListener? {
-                val logger = nu.c_2.a {}
+                val logger = KotlinLogging.logger {}
                 val targetController = controller.targetController
                 if (targetController != null) {
                     // Checked first so the cast below cannot throw.
                     val listener = if (PlaceSelectionListener::class.java.isAssignableFrom(targetController.javaClass)) {
                         targetController as PlaceSelectionListener
                     } else {
-                        logger.n { "$targetController does not implement interface of type=${PlaceSelectionListener::class.java}" }
+                        logger.warn { "$targetController does not implement interface of type=${PlaceSelectionListener::class.java}" }
                         null
                     }
                     if (listener != null) {
                         return listener
                     }
                 }
-                logger.o { "$controller targetController was null" }
+                logger.debug { "$controller targetController was null" }
                 return null
             }
 

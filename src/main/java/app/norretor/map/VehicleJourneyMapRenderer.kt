@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * Logic for fetching and rendering vehicles based on a travel journey.
@@ -42,7 +42,7 @@ class VehicleJourneyMapRenderer(
 
     // Holds keys: tripIds, values: VehicleMarkers
     val vehicleProgressions = mutableMapOf<String, VehicleMarker>()
-    logger.o { "Streaming vehicles for tripIds : $legIds" }
+    logger.debug { "Streaming vehicles for tripIds : $legIds" }
 
     // When rendering falls behind, only the newest pending result is kept, so stale positions are
     // dropped instead of suspending the source.
@@ -78,7 +78,7 @@ class VehicleJourneyMapRenderer(
             }.mapNotNull { (_, vehicle) -> vehicle }
             .collect { vehicle ->
 
-              logger.s { "Drawing vehicle on Map: $vehicle" }
+              logger.info { "Drawing vehicle on Map: $vehicle" }
 
               val key = vehicle.tripId.uniqueId.value
               val prog = vehicleProgressions[key]

@@ -1,8 +1,8 @@
 package app.norretor.push
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Package-internal logger for the push handling code.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

@@ -38,7 +38,7 @@ class NorreTorPushHandler(
                         }
                     }
                 } catch (t: Throwable) {
-                    logger.p(t) { "Handling stop pushes throws" }
+                    logger.error(t) { "Handling stop pushes throws" }
                 }
             }
         }
@@ -55,7 +55,7 @@ class NorreTorPushHandler(
                         }
                     }
                 } catch (t: Throwable) {
-                    logger.p(t) { "Handling route pushes throws" }
+                    logger.error(t) { "Handling route pushes throws" }
                 }
             }
         }

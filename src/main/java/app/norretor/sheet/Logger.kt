@@ -1,8 +1,8 @@
 package app.norretor.sheet
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared logger for this package, used by the router-based bottom sheet manager.
  */
-val logger = c_2.a { }
+val logger = KotlinLogging.logger { }

@@ -26,7 +26,7 @@ class RouterBasedBottomSheetManager(
 		// and the wait would only end at the timeout.
 		val currentRoot = router.backstack.lastOrNull()?.controller
 		if (currentRoot == content) {
-			logger.o { rootAlreadySetMessage(content) }
+			logger.debug { rootAlreadySetMessage(content) }
 		} else {
 			try {
 				// Caps the wait at two seconds. The timeout is caught below so the caller carries
@@ -46,7 +46,7 @@ class RouterBasedBottomSheetManager(
 								container: ViewGroup,
 								handler: ControllerChangeHandler,
 							) {
-								logger.o {
+								logger.debug {
 									"$traceId:: Route change started.\n  to: $to (instanceId: ${to?.instanceId}),\n  from: $from (instanceId: ${from?.instanceId})"
 								}
 							}
@@ -61,14 +61,14 @@ class RouterBasedBottomSheetManager(
 								// Only a completed push to the requested content ends the wait.
 								if (!isResumed && isPush && to == content) {
 									isResumed = true
-									logger.o {
+									logger.debug {
 										"$traceId:: Route change complete.\n  to: $to (instanceId: ${to?.instanceId}),\n  from: $from (instanceId: ${from?.instanceId})"
 									}
 
 									router.removeChangeListener(this)
 									continuation.resume(Unit)
 								} else {
-									logger.o {
+									logger.debug {
 										"Route change complete disregarded. isResumed=$isResumed, isPush=$isPush, to: $to (instanceId: ${to?.instanceId}),\n  from: $from (instanceId: ${from?.instanceId})"
 									}
 								}
@@ -76,10 +76,10 @@ class RouterBasedBottomSheetManager(
 						}
 						// Also runs on timeout, so the listener is removed however the wait ends.
 						continuation.invokeOnCancellation { ex ->
-							logger.a(ex) { "$traceId:: setting router root CANCELLED" }
+							logger.debug(ex) { "$traceId:: setting router root CANCELLED" }
 							router.removeChangeListener(listener)
 						}
-						logger.o { "$traceId:: setting router root: $content" }
+						logger.debug { "$traceId:: setting router root: $content" }
 
 						// Registered before the root is set so that a completion reported during
 						// that call is not missed.
@@ -89,7 +89,7 @@ class RouterBasedBottomSheetManager(
 				}
 			} catch (ex: TimeoutCancellationException) {
 				// We can recover from this by continuing. This was most likely caused by a no-op router root change operation.
-				logger.a(ex) { timeoutMessage() }
+				logger.debug(ex) { timeoutMessage() }
 			}
 		}
 	}
@@ -98,12 +98,12 @@ class RouterBasedBottomSheetManager(
 	 * Clears the router's backstack.
 	 */
 	override fun clearSheetContent() {
-		logger.o { clearingBackstackMessage() }
+		logger.debug { clearingBackstackMessage() }
 		// Failures, such as the container not being attached, are logged and ignored.
 		try {
 			router.setBackstack(listOf(), NoOpControllerChangeHandler())
 		} catch (ex: Exception) {
-			logger.b(ex) { notAttachedMessage() }
+			logger.warn(ex) { notAttachedMessage() }
 		}
 	}
 

@@ -36,10 +36,10 @@ import kotlinx.coroutines.rx2.rxSingle
 import metadata.MetadataApi
 import java.time.Instant
 import io.reactivex.Observable
-import nu.c_2
+import mu.KotlinLogging
 
 /** Named after this file's class. */
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 internal class StopServiceImpl(
     private val stopApi: StopApi,

@@ -196,7 +196,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
                         searchInput.editText!!.text.clear()
                     },
                     { e: Throwable ->
-                        UiLogHolder.uiLogger.p(e) { "SuggestionBaseController clearSearch Click stream onError." }
+                        UiLogHolder.uiLogger.error(e) { "SuggestionBaseController clearSearch Click stream onError." }
                     }
                 )
             )
@@ -266,7 +266,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
 
     override fun getDisposer(): Function<Observable<ItemClickResult>, Disposable> {
         return UiBinder.uiReaction { uiModel: ItemClickResult ->
-            UiLogHolder.uiLogger.o { "uiModel=$uiModel" }
+            UiLogHolder.uiLogger.debug { "uiModel=$uiModel" }
             // Events that arrive after the view is gone are dropped.
             val localBinding = binding ?: return@uiReaction
             // The progress bar shows only in Loading; every other state hides it.
@@ -378,7 +378,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
 
                 is SearchUiModel.SearchState.ItemClick.ItemClickFailure.FailureIgnored -> Unit
 
-                else -> UiLogHolder.uiLogger.o {
+                else -> UiLogHolder.uiLogger.debug {
                     "Ignoring uiModel state: " + uiModel.state
                 }
             }
@@ -398,7 +398,7 @@ open class PlaceSuggestionController : BaseBindingFragment<SearchFormBinding>,
                 is PlaceSelection.Type.RecentSelection,
                 is PlaceSelection.Type.Stop,
                 is PlaceSelection.Type.Unknown ->
-                    UiLogHolder.uiLogger.n { "editHomeWork called with unsupported type=$selection" }
+                    UiLogHolder.uiLogger.warn { "editHomeWork called with unsupported type=$selection" }
 
                 is PlaceSelection.Type.PickFromMap -> throw NotImplementedError()
             }

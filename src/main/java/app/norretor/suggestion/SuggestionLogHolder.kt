@@ -1,10 +1,10 @@
 package app.norretor.suggestion
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * One logger shared by the suggestion package.
  */
 object SuggestionLogHolder {
-    val suggestionLogger = c_2.a { }
+    val suggestionLogger = KotlinLogging.logger { }
 }

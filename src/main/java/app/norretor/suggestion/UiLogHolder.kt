@@ -1,10 +1,10 @@
 package app.norretor.suggestion
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger for this controller's UI streams and reactions.
  */
 object UiLogHolder {
-    val uiLogger = c_2.a { }
+    val uiLogger = KotlinLogging.logger { }
 }

@@ -1,8 +1,8 @@
 package app.obvivio.push
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * One logger for this file set; internal keeps it out of other modules.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

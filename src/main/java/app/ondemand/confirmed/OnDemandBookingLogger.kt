@@ -5,4 +5,4 @@ import mu.KotlinLogging
 /**
  * Package-level logger that the controller passes to MapLifecycleListener.
  */
-val logger = nu.a_2(KotlinLogging.logger { })
+val logger = KotlinLogging.logger { }

@@ -34,14 +34,14 @@ internal class OnDemandPushHandler(
                 try {
                     handleOnDemandPushMessages(message)
                 } catch (e: Throwable) {
-                    PushLogger.logger.p(e) { "Handling on-demand pushes throws" }
+                    PushLogger.logger.error(e) { "Handling on-demand pushes throws" }
                 }
             }
         }
     }
 
     private suspend fun handleOnDemandPushMessages(message: BookingUpdate) {
-        PushLogger.logger.o { "<< Push message: $message" }
+        PushLogger.logger.debug { "<< Push message: $message" }
         // Only status updates produce a notification; other update kinds are logged and dropped.
         if (message !is StatusUpdate) { return }
 
@@ -52,7 +52,7 @@ internal class OnDemandPushHandler(
         val bookingLookupResult = onDemandService.observeBooking(message.bookingId)
 
         if (bookingLookupResult !is BookingRepository.ValueResult.ValueSuccess) {
-            PushLogger.logger.t { "OnDemandPushHandler lookup failed. bookingLookupResult=$bookingLookupResult" }
+            PushLogger.logger.error { "OnDemandPushHandler lookup failed. bookingLookupResult=$bookingLookupResult" }
             notifyLookupFailed(message)
             return
         }
@@ -64,10 +64,10 @@ internal class OnDemandPushHandler(
                 .firstOrNull()
         }
         if (booking != null) {
-            PushLogger.logger.o { "<< booking found: $booking" }
+            PushLogger.logger.debug { "<< booking found: $booking" }
             notifyBookingFound(booking)
         } else {
-            PushLogger.logger.t {
+            PushLogger.logger.error {
                 "OnDemandPushHandler lookup flow failed. " +
                     "Booking with state atLeast ${message.status} " +
                     "could not be found."

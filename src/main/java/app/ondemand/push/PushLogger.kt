@@ -1,13 +1,13 @@
 package app.ondemand.push
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Single shared logger for all on-demand push handling.
  */
 internal object PushLogger {
 
-    val logger: a_2 = c_2.a.a {}
+    val logger: KLogger = KotlinLogging.logger {}
 
 }

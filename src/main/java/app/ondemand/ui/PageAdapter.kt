@@ -35,11 +35,11 @@ class PageAdapter(private val host: Controller, private val resources: Resources
    */
   override fun configureRouter(router: Router, position: Int) {
     if (!router.hasRootController()) {
-      logger.o { "<< setting root controller for position $position" }
+      logger.debug { "<< setting root controller for position $position" }
       router.setRoot(RouterTransaction.with(controllers[position] as Controller))
     } else {
       val controller = router.backstack.last().controller
-      logger.o { "<< controller in route for $position is attached: ${controller.isAttached}" }
+      logger.debug { "<< controller in route for $position is attached: ${controller.isAttached}" }
 
       if (!controller.isAttached) {
         router.setRoot(RouterTransaction.with(controllers[position] as Controller))

@@ -1,8 +1,8 @@
 package app.ondemand.ui
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared logger for this package, used by PageAdapter's routing messages.
  */
-internal val logger = c_2.a { }
+internal val logger = KotlinLogging.logger { }

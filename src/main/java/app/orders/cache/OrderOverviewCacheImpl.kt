@@ -69,7 +69,7 @@ class OrderOverviewCacheImpl(driver: SqlDriver) : PageCache<OrderOverview> {
         }
       } catch (e: Exception) {
         // Any failure is logged and swallowed, so the returned Completable still completes.
-        OrdersLogger.logger.p(e) { "Error while insert ${items.size} items at offset $offset" }
+        OrdersLogger.logger.error(e) { "Error while insert ${items.size} items at offset $offset" }
       }
     }.subscribeOn(Schedulers.io())
   }

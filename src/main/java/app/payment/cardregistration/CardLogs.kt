@@ -1,8 +1,8 @@
 package app.payment.cardregistration
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level logger visible to every file in this package.
  */
-val logger = c_2.a { }
+val logger = KotlinLogging.logger { }

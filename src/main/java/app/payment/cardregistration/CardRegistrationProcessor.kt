@@ -74,7 +74,7 @@ class CardRegistrationProcessor @Inject constructor(private val ordersService: O
      * exceptions become failures instead of escaping.
      */
     override fun mapRawUrl(rawUrl: String): CardRegistrationUiModel {
-        logger.o { "Processing form URL redirect: $rawUrl" }
+        logger.debug { "Processing form URL redirect: $rawUrl" }
         return try {
             when (UrlUtils.getQueryParameter(rawUrl, "BANK_MESSAGE", false)) {
                 "APPROVED", "DECLINED" -> CardRegistrationUiModel.bankResponded()

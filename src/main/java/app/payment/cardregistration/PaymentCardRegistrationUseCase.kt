@@ -43,7 +43,7 @@ class PaymentCardRegistrationUseCase(private val remotePaymentMethodsService: Pa
    * UnexpectedError.
    */
   override fun mapRawUrl(rawUrl: String): CardRegistrationResult {
-    logger.o { "Processing form URL redirect: $rawUrl" }
+    logger.debug { "Processing form URL redirect: $rawUrl" }
     return try {
       when (UrlQueryParser.getQueryParameter(rawUrl, "BANK_MESSAGE", false)) {
         "APPROVED" -> CardRegistrationResult.bankResponded()
@@ -143,7 +143,7 @@ class PaymentCardRegistrationUseCase(private val remotePaymentMethodsService: Pa
   private fun List<PaymentCard>.findNewCardResult(initialCards: List<PaymentCard>): CardRegistrationResult {
     // Cards are matched by equality. If no card differs, the scheme falls back to "UNKNOWN".
     val newCard = find { it !in initialCards }
-    logger.o { "Card added $newCard" }
+    logger.debug { "Card added $newCard" }
     return CardRegistrationResult(4, paymentType = newCard?.scheme?.name ?: "UNKNOWN")
   }
 

@@ -11,7 +11,7 @@ import dagger.android.AndroidInjector
 import com.bluelinelabs.conductor.Controller
 import javax.inject.Inject
 import navigation2.ControllerNavigator.ControllerResultListener
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Controller for paying an order with an unstored card. The bundle carries the order id, the place
@@ -35,7 +35,7 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
      * target is null or not a ControllerResultListener.
      */
     override fun onBeforeNavigate() {
-        val logger = c_2.a { }
+        val logger = KotlinLogging.logger { }
         // Resolve the target controller as a result listener, logging why it is unavailable
         val targetController = this.targetController
         var target: ControllerResultListener? = null
@@ -43,11 +43,11 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
             if (ControllerResultListener::class.java.isAssignableFrom(targetController.javaClass)) {
                 target = targetController as ControllerResultListener
             } else {
-                logger.n { "$targetController does not implement interface of type=${ControllerResultListener::class.java}" }
+                logger.warn { "$targetController does not implement interface of type=${ControllerResultListener::class.java}" }
             }
         }
         if (target == null) {
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
         }
 
         // Controllers built by the secondary constructor never put a request code, so they report
@@ -72,7 +72,7 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
 
     override fun onPaymentCompleted() {
         Timber.d("cardAccepted for order=%s", orderId)
-        val logger = c_2.a { }
+        val logger = KotlinLogging.logger { }
         // Resolve the target controller as a result listener, logging why it is unavailable
         val targetController = this.targetController
         var target: ControllerResultListener? = null
@@ -80,11 +80,11 @@ class UnstoredCardController(bundle: Bundle) : BaseCardRegistrationController<Un
             if (ControllerResultListener::class.java.isAssignableFrom(targetController.javaClass)) {
                 target = targetController as ControllerResultListener
             } else {
-                logger.n { "$targetController does not implement interface of type=${ControllerResultListener::class.java}" }
+                logger.warn { "$targetController does not implement interface of type=${ControllerResultListener::class.java}" }
             }
         }
         if (target == null) {
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
         }
 
         // A ControllerResultListener target gets the bundle result. Otherwise the target is cast

@@ -1,6 +1,6 @@
 package app.payment.googlepay
 
-import nu.KotlinLogging
+import mu.KotlinLogging
 
 /**
  * A single logger shared by the internal Google Pay code in this package.

@@ -1,9 +1,9 @@
 package app.paymentmethods.items
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level logger shared by this package; PaymentMethodMenuItem reports unsupported menu clicks
  * through it.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

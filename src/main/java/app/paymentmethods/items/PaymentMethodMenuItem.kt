@@ -136,7 +136,7 @@ class PaymentMethodMenuItem(
             }
             else -> {
                 // Unknown ids are logged and mapped to null, so the callback is skipped.
-                logger.n { "Unsupported menuItem=$menuItemId clicked for edit payment method." }
+                logger.warn { "Unsupported menuItem=$menuItemId clicked for edit payment method." }
                 null
             }
         }

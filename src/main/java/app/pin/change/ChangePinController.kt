@@ -4,6 +4,7 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import mu.KotlinLogging
 import pin.ui.PinUiModel.PasswordError
 import account.pin.update.UpdatePinController
 import android.os.Bundle
@@ -63,17 +64,17 @@ class ChangePinController :
     }
 
     override fun onTargetController(controller: Controller) {
-        val logger = nu.c_2.a {}
+        val logger = KotlinLogging.logger {}
         // A target that does not implement ControllerResultListener is logged and treated like
         // null. router.popController(this) runs either way.
         val maybeListener = when (val target = targetController) {
             null -> null
             is ControllerResultListener -> target
-            else -> logger.n(UnsupportedTargetMessage(target)).let { null }
+            else -> logger.warn(UnsupportedTargetMessage(target)).let { null }
         }
 
         if (null == maybeListener) {
-            logger.o(NullTargetMessage(this))
+            logger.debug(NullTargetMessage(this))
         }
 
         maybeListener?.onTargetController(this)
@@ -150,7 +151,7 @@ class ChangePinController :
                         RouterTransaction.with(it).popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler())
                     )
                 }
-            } ?: logger.t { pinNotProvidedMessage() }
+            } ?: logger.error { pinNotProvidedMessage() }
             2 -> bundle.getString(KEY_DATA_RETURNED)?.let {
                 val updatePin = UpdatePinController(
                     oldPin = pin!!,
@@ -167,9 +168,9 @@ class ChangePinController :
                 // Keeps the let result non-null even if the router is null, so the missing-PIN log
                 // runs only when no PIN came back.
                 updatePin
-            } ?: logger.t { pinNotProvidedMessageAfterEntry() }
+            } ?: logger.error { pinNotProvidedMessageAfterEntry() }
             3 -> onUpdateFinished()
-            else -> logger.t { unexpectedBundleMessage() }
+            else -> logger.error { unexpectedBundleMessage() }
         }
     }
 

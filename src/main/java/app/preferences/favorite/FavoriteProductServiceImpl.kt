@@ -130,7 +130,7 @@ class FavoriteProductServiceImpl(
     ) = InternalCommandResult(command.id, result)
 
     private fun logError(throwable: Throwable) {
-        logger.n { "FavoriteProductServiceImpl command stream onError with throwable=$throwable" }
+        logger.warn { "FavoriteProductServiceImpl command stream onError with throwable=$throwable" }
     }
 
     /**

@@ -161,7 +161,7 @@ class PreferredProviderViewModel(
                         else -> {
                             // Outside ContentState there is no list to read a provider from, so
                             // this reports ErrorResult(null).
-                            logger.n { "Unexpected state found for action=$action, state=$rState " }
+                            logger.warn { "Unexpected state found for action=$action, state=$rState " }
                             Single.just(ProviderSelectorEvent.Internal.ProviderSelectorFailure.ErrorResult(null))
                         }
                     }
@@ -211,7 +211,7 @@ class PreferredProviderViewModel(
                                                 dismissable = state.dismissable)
                                     }
                                     is ProviderSelectorUiState.NoContentState -> state.apply {
-                                        logger.n { "Unexpected state found for action=$action, state=$state " }
+                                        logger.warn { "Unexpected state found for action=$action, state=$state " }
                                     }
                                 }
                                 else -> state
@@ -221,7 +221,7 @@ class PreferredProviderViewModel(
                                 when (state) {
                                     is ProviderSelectorUiState.LoadingState,
                                     is ProviderSelectorUiState.NoContentState -> state.apply {
-                                        logger.n { "Unexpected state found for action=$action, state=$state " }
+                                        logger.warn { "Unexpected state found for action=$action, state=$state " }
                                     }
                                     is ProviderSelectorUiState.ContentState -> {
                                         // Moves the single preferred mark to the clicked id. Only
@@ -285,7 +285,7 @@ class PreferredProviderViewModel(
                         val garviVio = when (it) {
                             is Result.Success -> it.value
                             is Result.Failure -> {
-                                logger.t { "PreferredProviderViewModel resolvedProvider error=$it" }
+                                logger.error { "PreferredProviderViewModel resolvedProvider error=$it" }
                                 null
                             }
                         }

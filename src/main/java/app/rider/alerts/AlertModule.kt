@@ -1,10 +1,10 @@
 package app.rider.alerts
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * The empty lambda names this shared logger after the file's class.
  */
 object AlertModule {
-    val logger = c_2.a {}
+    val logger = KotlinLogging.logger {}
 }

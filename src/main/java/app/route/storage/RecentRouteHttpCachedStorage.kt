@@ -2,7 +2,7 @@ package app.route.storage
 
 import app.network6.toResult
 import app.norretor.model.UniqueId
-import nu.c_2
+import mu.KotlinLogging
 import app.norretor.route.RouteApi
 import com.velrilia.mobility.app.norretor.route.data.api.dto.RouteDTO
 import kotlinx.coroutines.Deferred
@@ -16,7 +16,7 @@ import retry2.Option
 import retry2.Result
 
 /** Named after this file's class. */
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 class RecentRouteHttpCachedStorage(
     private val routeApi: RouteApi,
@@ -66,7 +66,7 @@ class RecentRouteHttpCachedStorage(
     override suspend fun streamAll(): Flow<List<RouteDTO>> {
         return routesFlow.map { (it as? Option.Some<List<RouteDTO>>)?.value ?: listOf() }
             .onEach {
-                logger.d { "streamAll() emits: \n" + it.joinToString("\n") }
+                logger.debug { "streamAll() emits: \n" + it.joinToString("\n") }
             }
 
     }

@@ -14,9 +14,10 @@ import app.network6.networkBecomesAvailable
 import app.ui6.ApplicationCreateListener
 import io.reactivex.disposables.Disposable
 import lifecycle.LifecycleCallbacks
+import mu.KotlinLogging
 import retry2.Result
 
-private val logger = nu.c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * Syncs favorite and recent routes on each start callback, on later account changes, when the
@@ -63,27 +64,27 @@ class RouteStorageSyncer(
     }
 
     private fun triggerSyncFavoritesAndRecents() {
-        logger.o { routeStorageMessage() }
+        logger.debug { routeStorageMessage() }
         // Both syncs run as separate coroutines, so one failing does not stop the other. Failures
         // are only logged.
         applicationScope.launch(CoroutineName("sync favorite routes")) {
             val result = routeFavoriteRepository.sync()
             if (result is Result.Failure) {
-                logger.a(result.exception) { "Failed syncing favorite routes" }
+                logger.debug(result.exception) { "Failed syncing favorite routes" }
             }
         }
 
         applicationScope.launch(CoroutineName("sync recent routes")) {
             val result = recentRouteStorage.sync()
             if (result is Result.Failure) {
-                logger.a(result.exception) { "Failed syncing recent routes" }
+                logger.debug(result.exception) { "Failed syncing recent routes" }
             }
         }
     }
     private fun routeStorageMessage() = "Syncing route storage..."
 
     private fun onAccountChanged(accountChange: UserSession.SessionState) {
-        logger.o { accountChangedMessage(accountChange) }
+        logger.debug { accountChangedMessage(accountChange) }
         triggerSyncFavoritesAndRecents()
     }
     private fun accountChangedMessage(accountChange: UserSession.SessionState) =
@@ -102,11 +103,11 @@ class RouteStorageSyncer(
                 // Only FavoriteRouteRemoved triggers a sync. Other event types are ignored.
                 when (event) {
                     is RouteEvent.FavoriteRouteRemoved -> {
-                        logger.o { favoriteRemovedMessage(event) }
+                        logger.debug { favoriteRemovedMessage(event) }
                         routeStorageSyncer.triggerSyncFavoritesAndRecents()
                     }
                 }
-            } catch (t: Throwable) { logger.p(t) { routePushFailedMessage() } }
+            } catch (t: Throwable) { logger.error(t) { routePushFailedMessage() } }
         }
         private fun favoriteRemovedMessage(event: RouteEvent) = "Syncing b/c FavoriteRouteRemoved push: $event"
         private fun routePushFailedMessage() = "Handling route pushes throws"

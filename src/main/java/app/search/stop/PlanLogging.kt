@@ -1,8 +1,8 @@
 package app.search.stop
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Logger of this package.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}

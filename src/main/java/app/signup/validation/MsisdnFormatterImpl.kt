@@ -38,7 +38,7 @@ class MsisdnFormatterImpl(
                 formattedValue.substring(countryCode.length, formattedValue.length).trim()
             }
             ?: let {
-                logger.t {
+                logger.error {
                     "No formatter found for phoneNumber=$phoneNumber and countryCode=$countryCode, regionCode=$regionCode"
                 }
 

@@ -5,7 +5,7 @@ import app.signup.nav.SignupNavDestinations
 import app.signup.screens.SignupScreenFactory
 import app.ui6.BaseFlowController
 import com.bluelinelabs.conductor.Controller
-import nu.c_2
+import mu.KotlinLogging
 import st.e_2
 
 @e_2
@@ -22,7 +22,7 @@ class SignupFragment : ConductorNavHostController(
         // The parent pop runs first, then the target controller's router is popped.
         super.popBackstackOrExit()
 
-        val logger = c_2.a { }
+        val logger = KotlinLogging.logger { }
         val targetController: Controller? = getTargetController()
         // Only a target that is a BaseFlowController gets popFromRouter; a non-null target of
         // another type is logged and skipped.
@@ -30,7 +30,7 @@ class SignupFragment : ConductorNavHostController(
             if (targetController is BaseFlowController) {
                 targetController
             } else {
-                logger.n {
+                logger.warn {
                     "$targetController does not implement interface of type=${BaseFlowController::class.java}"
                 }
                 null
@@ -41,7 +41,7 @@ class SignupFragment : ConductorNavHostController(
 
         // Reached both when there is no target and when the target has the wrong type.
         if (baseFlowController == null) {
-            logger.o { "$this targetController was null" }
+            logger.debug { "$this targetController was null" }
         }
 
         baseFlowController?.popFromRouter()

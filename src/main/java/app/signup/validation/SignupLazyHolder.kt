@@ -1,8 +1,8 @@
 package app.signup.validation
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared logger for this package; MsisdnFormatterImpl uses it when no formatter exists.
  */
-internal val logger = c_2.a { }
+internal val logger = KotlinLogging.logger { }

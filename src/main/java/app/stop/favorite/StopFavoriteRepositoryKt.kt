@@ -1,9 +1,9 @@
 package app.stop.favorite
 
-import nu.Logger2
+import mu.KLogger
 import logging.LoggerFactory
 
 /**
  * Passed as the cache argument of the FavoriteRepository superclass.
  */
-val cache: Logger2 = LoggerFactory.create { Unit }
+val cache: KLogger = LoggerFactory.create { Unit }

@@ -63,7 +63,7 @@ internal class StopRecentHttpCachedStorage(
     override suspend fun streamAll(): Flow<List<StopDTO>> {
         // None and an empty server list both emit an empty list.
         return recentStops.map { list -> if (list is Option.Some) list.value else emptyList() }.onEach {
-            logger().o { "streamAll() emits: \n${it.joinToString("\n")}" }
+            logger().debug { "streamAll() emits: \n${it.joinToString("\n")}" }
         }
     }
 

@@ -63,13 +63,13 @@ internal class StopStorageSyncer(
   }
 
   private fun onAccountChanged(state: UserSession.SessionState) {
-    AppLogger.logger.o { "Syncing b/c user account changed: $state" }
+    AppLogger.logger.debug { "Syncing b/c user account changed: $state" }
 
     triggerSyncFavoritesAndRecents()
   }
 
   private fun triggerSyncFavoritesAndRecents() {
-    AppLogger.logger.o { "Syncing stop storage..." }
+    AppLogger.logger.debug { "Syncing stop storage..." }
 
     // Favorites and recents run in separate coroutines, so a slow or failing sync of one never
     // holds up the other. A Failure is logged and not rethrown, and it does not stop later syncs.
@@ -80,7 +80,7 @@ internal class StopStorageSyncer(
         }
 
         is Result.Failure ->
-          AppLogger.logger.a(result.exception) { "Failed syncing favorite stops" }
+          AppLogger.logger.debug(result.exception) { "Failed syncing favorite stops" }
       }
     }
 
@@ -91,7 +91,7 @@ internal class StopStorageSyncer(
         }
 
         is Result.Failure ->
-          AppLogger.logger.a(result.exception) { "Failed syncing recent stops" }
+          AppLogger.logger.debug(result.exception) { "Failed syncing recent stops" }
       }
     }
   }
@@ -105,13 +105,13 @@ internal class StopStorageSyncer(
       try {
         when (message) {
           is PushMessage.FavoriteStopRemoved -> {
-            AppLogger.logger.o { "Syncing b/c FavoriteStopRemoved push: $message" }
+            AppLogger.logger.debug { "Syncing b/c FavoriteStopRemoved push: $message" }
 
             triggerSyncFavoritesAndRecents()
           }
         }
       } catch (e: Throwable) {
-        AppLogger.logger.p(e) { "Handling stop pushes throws" }
+        AppLogger.logger.error(e) { "Handling stop pushes throws" }
       }
     }
   }

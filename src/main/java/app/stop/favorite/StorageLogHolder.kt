@@ -1,10 +1,10 @@
 package app.stop.favorite
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * One instance shared by every caller of logger() in this module.
  */
-private val storageLogger = c_2.a {}
+private val storageLogger = KotlinLogging.logger {}
 
 fun logger() = storageLogger

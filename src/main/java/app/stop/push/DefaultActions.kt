@@ -1,6 +1,8 @@
 package app.stop.push
 
+import mu.KotlinLogging
+
 /**
  * Built from an empty lambda and used on the payload parse error path.
  */
-val noOpAction = nu.c_2.a.a { }
+val noOpAction = KotlinLogging.logger { }

@@ -61,7 +61,7 @@ internal class StopPushObserver(
             try {
                 fromJson(it)
             } catch (ex: JsonDataException) {
-                noOpAction.p(ex) { "Failed to parse push payload" }
+                noOpAction.error(ex) { "Failed to parse push payload" }
                 null
             }
         }

@@ -1,8 +1,8 @@
 package app.support.model
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level, so one logger serves every file in app.support.model.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}

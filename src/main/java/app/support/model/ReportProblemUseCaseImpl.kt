@@ -81,7 +81,7 @@ class ReportProblemUseCaseImpl(
         }.replay(1).refCount().doOnNext {
             // This follows refCount, so it runs once per subscriber and one emission can be logged
             // several times.
-            logger.o { "reportProblemDataStream called with reportProblemUrl=$it" }
+            logger.debug { "reportProblemDataStream called with reportProblemUrl=$it" }
         }
 
     private val reportProblemAvailable = urlState.map { it is Some }.replay(1).refCount()

@@ -1,9 +1,9 @@
 package app.taltabex.domain
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
-val cachedFeature: a_2 = c_2.a { defaultFeature() }
+val cachedFeature: KLogger = KotlinLogging.logger { defaultFeature() }
 
 /**
  * Empty body, so the lambda given to c_2.a yields Unit.

@@ -118,7 +118,7 @@ class CardDetailsController(
 
     dialogSubscription = dialogController.actions
         .subscribe {
-          logger.o { "dialogController.streamCallbacks called with it=$it" }
+          logger.debug { "dialogController.streamCallbacks called with it=$it" }
           when (it) {
             is Action.OnNeutralButtonClicked -> {
               it.dialogController.dismiss()

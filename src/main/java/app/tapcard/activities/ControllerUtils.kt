@@ -1,9 +1,9 @@
 package app.tapcard.activities
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * One internal logger shared by every file in this package.
  */
-internal val logger = c_2.a {}
+internal val logger = KotlinLogging.logger {}
 internal val <T> T.exhaustive: T get() = this

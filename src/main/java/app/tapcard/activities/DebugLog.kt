@@ -1,9 +1,11 @@
 package app.tapcard.activities
 
+import mu.KotlinLogging
+
 /**
  * A Kotlin object, so its logger is created once on first access.
  */
 object DebugLog {
 
-    val logger = nu.c_2.a {}
+    val logger = KotlinLogging.logger {}
 }

@@ -44,7 +44,7 @@ class TapCardActivitiesViewModel(
             walletService
                 .observeCreditAccounts()
                 .map { walletState ->
-                    logger.o { "TapCardActivitiesViewModel walletStream called with it=$walletState" }
+                    logger.debug { "TapCardActivitiesViewModel walletStream called with it=$walletState" }
                     if (walletState is Option.Some) {
                         walletState.value.find { wallet -> wallet.id == walletId }?.let { wallet ->
                             when (wallet) {
@@ -160,7 +160,7 @@ class TapCardActivitiesViewModel(
             actions.ofType<WalletEvent.WalletLoadedEvent.ScanGoWalletLoadedInitial>()
                 .distinctUntilChanged()
                 .map {
-                    logger.o { "TapCardActivitiesViewModel createValidationService called with it=$it" }
+                    logger.debug { "TapCardActivitiesViewModel createValidationService called with it=$it" }
                     when (val walletState = it.walletState) {
                         // The incoming event is emitted again unchanged; reduce treats
                         // ScanGoWalletLoadedInitial as a no-op, so state stays as it is.
@@ -184,7 +184,7 @@ class TapCardActivitiesViewModel(
         created: WalletEvent.WalletLoadedEvent.ScanGoWalletValidationServiceCreated,
         it: CacheState
     ): WalletEvent.WalletLoadedEvent.ScanGoWalletLoaded {
-        logger.o { "TapCardActivitiesViewModel loadScanGo called with it=$it" }
+        logger.debug { "TapCardActivitiesViewModel loadScanGo called with it=$it" }
         // Maps the cache state to QR details. A Present value that is not ExpiringQr is shown as
         // Loading.
         val qrDetailsResult = when (it) {
@@ -274,7 +274,7 @@ class TapCardActivitiesViewModel(
                 walletService.observeCreditAccounts().map { result ->
                     if (result is Option.Some) {
                         val cardName = result.value.find { it.id == walletId }
-                        logger.t { "unlinkCardIntent cardName result=$cardName" }
+                        logger.error { "unlinkCardIntent cardName result=$cardName" }
                         if (cardName is WalletCard.TapCard) {
                             sendEffects(CardAction.UnlinkAction.UnlinkPrompt(cardName.kind))
                         }
@@ -371,7 +371,7 @@ class TapCardActivitiesViewModel(
                     WalletEvent.Reset,
                     is WalletEvent.WalletLoadedEvent.ScanGoWalletLoadedInitial -> state
                 }
-        }.also { it.stateListener = logger::o }
+        }.also { it.stateListener = logger::debug }
 
     override fun stateFlow() = store
 

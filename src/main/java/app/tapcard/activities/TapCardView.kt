@@ -59,7 +59,7 @@ class TapCardView(
 
     private val effectTransformer =
         UiBinder.uiReaction<CardAction> { effect ->
-            logger.o { "effect: $effect" }
+            logger.debug { "effect: $effect" }
             // Only UnlinkStarted shows the placeholder. Every other effect hides it, overriding
             // whatever the last state render chose.
             qrPlaceholder.isVisible = effect is CardAction.UnlinkAction.UnlinkStarted
@@ -130,7 +130,7 @@ class TapCardView(
      * created once.
      */
     override fun getDisposer() = UiBinder.uiReaction<CardDetailsState> { state ->
-        logger.o { "state: $state" }
+        logger.debug { "state: $state" }
         when (state) {
             // Leaves every view as the previous render set it.
             CardDetailsState.CardDetailsLoading -> Unit
@@ -262,7 +262,7 @@ class TapCardView(
                                             }
                                         } else {
                                             // Only logged; the view gets no new image.
-                                            logger.n { "barcode format ${details.variant} is not supported" }
+                                            logger.warn { "barcode format ${details.variant} is not supported" }
                                         }
                                     }
                                 }.exhaustive

@@ -76,7 +76,7 @@ class OrderTicketsPresenter(
                 )
             }
         }.also { store ->
-            store.stateListener = { logger.o(it) }
+            store.stateListener = { logger.debug(it) }
         }
     }
 }

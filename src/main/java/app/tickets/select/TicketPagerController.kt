@@ -158,7 +158,7 @@ class TicketPagerController(args: Bundle? = null) :
             binding.closeButton.clicks()
                 .subscribe(
                     { router.popController(this) },
-                    { logger.p(it) { "TicketPagerController onCloseClicked stream onError." } },
+                    { logger.error(it) { "TicketPagerController onCloseClicked stream onError." } },
                 ),
         )
 
@@ -175,7 +175,7 @@ class TicketPagerController(args: Bundle? = null) :
                         analyticsTracker.trackEventOnActivity(activity!!, "nav_ticket_details")
                     },
                     {
-                        logger.p(it) { "TicketPagerController pageSelections stream onError." }
+                        logger.error(it) { "TicketPagerController pageSelections stream onError." }
                     },
                 ),
         )
@@ -188,7 +188,7 @@ class TicketPagerController(args: Bundle? = null) :
 
     override fun getDisposer(): Function<Observable<TicketPager.UiModel>, Disposable> {
         return UiBinder.uiReaction { uiModel ->
-            logger.o { "TicketPager uiModel=$uiModel" }
+            logger.debug { "TicketPager uiModel=$uiModel" }
 
             val binding = requireNotNull(binding)
             val errorText = binding.errorTextHolder

@@ -1,8 +1,8 @@
 package app.tickets.select
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Shared within this package; the ticket store sends each state change here at debug level.
  */
-internal val logger = c_2.a { }
+internal val logger = KotlinLogging.logger { }

@@ -3,12 +3,12 @@ package app.ui.adapter2
 import app.datetime.isSameLocalDay
 import app.wallet2.WalletActivity
 import java.time.ZoneId
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Top-level and public, so TransactionsViewModel logs page updates through this logger too.
  */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}
 
 /**
  * Maps plain [WalletActivity] entries into [TransactionItem] entries.

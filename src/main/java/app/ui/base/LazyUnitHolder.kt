@@ -1,6 +1,9 @@
 package app.ui.base
 
+import mu.KLogger
+import mu.KotlinLogging
+
 /**
  * Instance created from an empty block.
  */
-internal val unitLazy: nu.a_2 = nu.c_2.a { }
+internal val unitLazy: KLogger = KotlinLogging.logger { }

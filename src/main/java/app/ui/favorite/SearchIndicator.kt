@@ -8,10 +8,10 @@ import app.design.R as DesignR
 import app.ext.dpToPx
 import app.ext.resolveColor
 import app.res4.StatusColors
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
-val logger: a_2 = c_2.a {}
+val logger: KLogger = KotlinLogging.logger {}
 
 /**
  * Shows a progress indicator as the start icon of the search view while searching,
@@ -21,7 +21,7 @@ internal fun SearchBinding.updateSearchLoading(isSearching: Boolean) {
     val existingTag = searchField.tag as? SearchTag
     // A tag of another type is logged here and then replaced by a SearchTag below.
     if (existingTag == null && searchField.tag != null) {
-        logger.t { "An unknown tag was already set for the ControllerSearchBinding.searchField. This means the search loading indicator won't work." }
+        logger.error { "An unknown tag was already set for the ControllerSearchBinding.searchField. This means the search loading indicator won't work." }
     }
     val existingTagAvailable = existingTag != null
 

@@ -1,8 +1,9 @@
 package app.wallet.barcode
 
 import logging.LoggerFactory
+import mu.KLogger
 
 /**
  * Package-wide logger, used as the validation store's state listener.
  */
-val logger: nu.a_2 = LoggerFactory.create {}
+val logger: KLogger = LoggerFactory.create {}

@@ -1,10 +1,10 @@
 package app.wallet.data
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * Single logger shared by the wallet cache code in this package.
  */
 object WalletLogger {
-    val logger = c_2.a { }
+    val logger = KotlinLogging.logger { }
 }

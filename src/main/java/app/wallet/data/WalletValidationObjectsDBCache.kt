@@ -30,10 +30,10 @@ class WalletValidationObjectsDBCache(
 
         try {
             json?.let { adapter.fromJson(it) }.also {
-                WalletLogger.logger.o { "Loading $type: $it" }
+                WalletLogger.logger.debug { "Loading $type: $it" }
             }
         } catch (e: JsonDataException) {
-            WalletLogger.logger.p(e) { "Malformed cached json for type $type" }
+            WalletLogger.logger.error(e) { "Malformed cached json for type $type" }
             // The malformed row is deleted so later fetches return null instead of failing again.
             walletValidationObjectQueries.deleteByWalletIdAndType(id, type.discriminator)
             null
@@ -43,7 +43,7 @@ class WalletValidationObjectsDBCache(
     override suspend fun clear() {
         withContext(dispatchers.default) {
             walletValidationObjectQueries.deleteByWalletId(id)
-            WalletLogger.logger.o { "Cleared cache.." }
+            WalletLogger.logger.debug { "Cleared cache.." }
         }
     }
 
@@ -54,7 +54,7 @@ class WalletValidationObjectsDBCache(
         walletValidationObjectQueries.countByWalletIdAndType(id, type.discriminator)
             .executeAsOne()
             .let { it == 0L }
-            .also { isEmpty -> WalletLogger.logger.o { "Cache ${if (isEmpty) "is Empty" else "contains validation objects"} for type $type" } }
+            .also { isEmpty -> WalletLogger.logger.debug { "Cache ${if (isEmpty) "is Empty" else "contains validation objects"} for type $type" } }
     }
 
     /**
@@ -63,13 +63,13 @@ class WalletValidationObjectsDBCache(
      */
     override suspend fun store(type: ValidationType, validationObject: ValidationObjectDTO?) {
         withContext(dispatchers.default) {
-            WalletLogger.logger.o { "Inserting $type: $validationObject" }
+            WalletLogger.logger.debug { "Inserting $type: $validationObject" }
 
             try {
                 val json = validationObject?.let { adapter.toJson(it) }
                 walletValidationObjectQueries.insertOrReplace(id, type.discriminator, json)
             } catch (e: Exception) {
-                WalletLogger.logger.p(e) { "Unable to insert validationObject $validationObject" }
+                WalletLogger.logger.error(e) { "Unable to insert validationObject $validationObject" }
             }
         }
     }
@@ -104,7 +104,7 @@ class WalletValidationObjectsDBCache(
          */
         suspend fun clearAll() {
             withContext(dispatchers.default) {
-                WalletLogger.logger.s { "Clearing all validation objects" }
+                WalletLogger.logger.info { "Clearing all validation objects" }
                 queries.clear()
             }
         }

@@ -23,7 +23,7 @@ class AppWorkerFactory(private val workerFactories: Map<Class<out ListenableWork
         }?.value
 
         if (factory == null) {
-            logger.n { "Unable to find factory for worker class: $workerClassName" }
+            logger.warn { "Unable to find factory for worker class: $workerClassName" }
         }
 
         // A null return lets WorkManager fall back to its default factory.

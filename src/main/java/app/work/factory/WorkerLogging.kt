@@ -1,9 +1,9 @@
 package app.work.factory
 
-import nu.a_2
-import nu.c_2
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * Module-wide logger; AppWorkerFactory uses it to report unmatched worker classes.
  */
-internal val logger: a_2 = c_2.a {}
+internal val logger: KLogger = KotlinLogging.logger {}

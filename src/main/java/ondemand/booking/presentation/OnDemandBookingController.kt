@@ -62,9 +62,9 @@ import navigation.requireSimpleNavController
 import navigation2.ControllerNavigator
 import navigation2.ControllerNavigator.ControllerResultListener
 import navigation2.SimpleNavOptions
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * Booking screen controller. It turns BookingCallbacks from the view into navigation and dialogs,
@@ -472,7 +472,7 @@ class OnDemandBookingController(args: Bundle?) :
         analyticsTracker.trackEvent("OnDemandBuyTicket")
         // With a null id the bundle is empty and the catalog opens without a preselected node.
         val catalogNodeAccordionNavDirection: Bundle = if (catalogItemId != null) {
-            logger.o { "Navigate to catalog with ID $catalogItemId" }
+            logger.debug { "Navigate to catalog with ID $catalogItemId" }
             Bundle().apply {
                 putLong("catalog_node_id", catalogItemId)
             }
@@ -497,7 +497,7 @@ class OnDemandBookingController(args: Bundle?) :
         // Unlike updateNote, which throws when there is no nav controller, a missing activity here
         // is logged and the navigation is skipped.
         val context = activity ?: run {
-            logger.n { "Failed to get the required context to navigate to booking input screen" }
+            logger.warn { "Failed to get the required context to navigate to booking input screen" }
             return
         }
 

@@ -8,9 +8,9 @@ import injection.inject
 import app.resources.ResourceIds
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
-import nu.c_2
+import mu.KotlinLogging
 
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * This dialog is built from fixed resource ids. The Bundle constructor restores it from saved
@@ -53,7 +53,7 @@ class TicketConfirmationDialogController : DialogController {
             val existingDialog = router?.getControllerWithTag("TicketConfirmationDialogController")
 
             if (existingDialog != null) {
-                logger.s { "Popping existing BaseDialogController to show TicketConfirmationDialogController." }
+                logger.info { "Popping existing BaseDialogController to show TicketConfirmationDialogController." }
                 router?.popController(existingDialog)
             }
         }

@@ -1,8 +1,8 @@
 package ondemand.booking.presentation
 
-import nu.c_2
+import mu.KotlinLogging
 
 /**
  * File-private logger, shared by all declarations in this file only.
  */
-private val logger = c_2.a {}
+private val logger = KotlinLogging.logger {}

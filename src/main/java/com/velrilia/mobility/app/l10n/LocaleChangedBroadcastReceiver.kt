@@ -18,7 +18,7 @@ class LocaleChangedBroadcastReceiver: BaseLocalizationReceiver() {
         if (intent?.action == Intent.ACTION_LOCALE_CHANGED && context != null) {
             // The message is built lazily and records whether localeProxy was set when the
             // broadcast arrived.
-            initSignal.o { mkLog }
+            initSignal.debug { mkLog }
             if (::localeProxy.isInitialized) {
                 // localeProxy may not have been set yet
                 localeProxy.refreshLocales()

@@ -15,6 +15,7 @@ import com.velrilia.mobility.app.norretor.PlaceSelection.Type.Work
 import drawables.DrawableIds
 import favourites.Favouritable
 import icons.AppColors
+import mu.KotlinLogging
 import st.e_2
 
 /**
@@ -288,7 +289,7 @@ data class PlaceSelection(
           is Place -> DrawableIds.PLACE
           else -> {
             // Reports the unexpected type and continues, so any type still gets an icon.
-            defaultSelection.p(
+            defaultSelection.error(
                 IllegalArgumentException(
                     "Unknown type supplied for PlaceSelection=$type",
                 ),
@@ -336,7 +337,7 @@ data class PlaceSelection(
 /**
  * Same text as the exception raised in getIcon.
  */
-private val defaultSelection = nu.c_2.a {}
+private val defaultSelection = KotlinLogging.logger {}
 
 private fun unknownTypeMessage(placeSelection: PlaceSelection): Any =
   "Unknown type supplied for PlaceSelection=${placeSelection.type}"

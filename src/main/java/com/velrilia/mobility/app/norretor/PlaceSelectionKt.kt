@@ -1,8 +1,8 @@
 package com.velrilia.mobility.app.norretor
 
-import nu.c_2
+import mu.KotlinLogging
 
-val logger = c_2.a.a {}
+val logger = KotlinLogging.logger {}
 
 fun PlaceSelection.hasSameIdAndTitle(): Boolean = id == title.trim().toString()
 

@@ -30,7 +30,7 @@ internal class NonExpiredTicketsSyncWorker(
     private companion object {
         internal fun logSyncCompleted() {
             logger
-                .o { syncCompletedMessage() }
+                .debug { syncCompletedMessage() }
         }
 
         internal fun syncCompletedMessage(): String {

@@ -57,7 +57,7 @@ internal class OfflineTicketActivationWorker(
          * failure. The outcome is logged before it is mapped.
          */
         internal fun ActivationResult.mapActivationResult(ticket: Ticket): Result {
-            activationLogger.o { activationCompletedMessage(ticket, this@mapActivationResult) }
+            activationLogger.debug { activationCompletedMessage(ticket, this@mapActivationResult) }
 
             return when (this) {
                 ActivationResult.Success ->
@@ -92,7 +92,7 @@ internal class OfflineTicketActivationWorker(
         }
 
         internal fun Throwable.onActivationError(ticket: Ticket) {
-            activationLogger.p(this) { activationErrorMessage(ticket) }
+            activationLogger.error(this) { activationErrorMessage(ticket) }
         }
 
         internal fun activationErrorMessage(ticket: Ticket) =
@@ -104,14 +104,14 @@ internal class OfflineTicketActivationWorker(
         internal fun OfflineTicketActivationWorker.activateOfflineTicket(
             ticket: Ticket
         ): SingleSource<Result> {
-            activationLogger.o { ticket.activatingMessage() }
+            activationLogger.debug { ticket.activatingMessage() }
             return ticketsService.activateTicket(ticket)
                 .toWorkerResult(ticket)
         }
 
         internal fun Result.logAggregatedResult() {
             val result = this
-            activationLogger.o { aggregatedMessage(result) }
+            activationLogger.debug { aggregatedMessage(result) }
         }
 
         internal fun aggregatedMessage(result: Result) =

@@ -161,14 +161,14 @@ class VanillaWebViewController(
             // The chooser intent is held until the permission result arrives, and is launched from
             // onRequestPermissionsResult.
             mustRequestCameraPermission -> {
-                TraceLogHolder.log.o { "Manifest.permission.CAMERA not granted. Requesting permission.." }
+                TraceLogHolder.log.debug { "Manifest.permission.CAMERA not granted. Requesting permission.." }
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), 2)
                 pendingIntent = chooserIntent
             }
             else -> {
                 // Clearing this keeps a later permission result from relaunching an old chooser.
                 pendingIntent = null
-                TraceLogHolder.log.o { "onShowFileChooser: StartActivityForResult intent: ${chooserIntent.toUri(0)}" }
+                TraceLogHolder.log.debug { "onShowFileChooser: StartActivityForResult intent: ${chooserIntent.toUri(0)}" }
                 startActivityForResult(chooserIntent, 1)
             }
         }
@@ -176,7 +176,7 @@ class VanillaWebViewController(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        TraceLogHolder.log.o { "onActivityResult: requestCode=$requestCode, resultCode=$resultCode, data=${data?.toUri(0) ?: "null"}" }
+        TraceLogHolder.log.debug { "onActivityResult: requestCode=$requestCode, resultCode=$resultCode, data=${data?.toUri(0) ?: "null"}" }
 
         // Every path through this branch hands the callback a value exactly once and then drops
         // it. Cancel and unknown result codes deliver null.
@@ -212,7 +212,7 @@ class VanillaWebViewController(
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == 2) {
-            TraceLogHolder.log.o { "onRequestPermissionsResult. permissions=[${permissions.joinToString(",")}] grantResults=[${grantResults.joinToString(",")}]" }
+            TraceLogHolder.log.debug { "onRequestPermissionsResult. permissions=[${permissions.joinToString(",")}] grantResults=[${grantResults.joinToString(",")}]" }
             // An empty result array, as from an interrupted request, is treated like a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pendingIntent?.let { startActivityForResult(it, 1) }

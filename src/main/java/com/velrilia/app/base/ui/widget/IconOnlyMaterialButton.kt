@@ -56,7 +56,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
                     // (offsetX,offsetY) will be used to nudge the badge into position.
                     val anchorCenterX = centerX()
                     val anchorCenterY = centerY()
-                    scope.d {
+                    scope.debug {
                         describeButtonBounds(this@with)
                     }
                     // Place the badge at the top end corner
@@ -64,7 +64,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
                     // Read after the gravity is set, from the badge's current bounds.
                     val destX: Int = bounds.right
                     val destY = bounds.top
-                    scope.d {
+                    scope.debug {
                         describeBadgeBounds(this@run)
                     }
 
@@ -75,7 +75,7 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
                     // Target y is one icon height above the centre, pushed down by 4dp.
                     val iconBoundsHalfWidthAndOffset = iconBounds.width() / 2 + anchorCenterX - context.resources.dpToPx(4f).toInt()
                     val iconBoundsHeightAndOffset = anchorCenterY - iconBounds.height() + context.resources.dpToPx(4f).toInt()
-                    scope.d {
+                    scope.debug {
                         describeIconBounds(iconBounds)
                     }
 
@@ -87,16 +87,16 @@ class IconOnlyMaterialButton(context: Context, attrs: AttributeSet?) :
                         abs(destX - anchorCenterX) - abs(anchorCenterX - iconBoundsHalfWidthAndOffset)
                     val offsetY =
                         abs(destY - anchorCenterY) - abs(anchorCenterY - iconBoundsHeightAndOffset)
-                    scope.d {
+                    scope.debug {
                         describeAnchorCenter(anchorCenterX, anchorCenterY)
                     }
-                    scope.d {
+                    scope.debug {
                         describeBadgeCenter(destX, destY)
                     }
-                    scope.d {
+                    scope.debug {
                         describeDesiredCenter(iconBoundsHalfWidthAndOffset, iconBoundsHeightAndOffset)
                     }
-                    scope.d {
+                    scope.debug {
                         describeOffset(offsetX, offsetY)
                     }
 

@@ -220,7 +220,7 @@ class MoneyTextInput @JvmOverloads constructor(
         if (amount == currentAmount) return
 
         val amountString = formatMoney(amount, shouldHideTrailingFractionZeroes = true, locale = locale)
-        scope.i { "insert($amount), current: $currentAmount" }
+        scope.info { "insert($amount), current: $currentAmount" }
 
         // Grab first amount
         val amountWithWithoutSymbol = amountString

@@ -18,8 +18,8 @@ class MoneyTextInputFilter(
         dStart: Int,
         dEnd: Int
     ): CharSequence? {
-        scope.i { "filter: with values source:$source, start:$start, end:$end, dest:$dest, dStart:$dStart, dEnd$dEnd" }
-        scope.i { "preventInputs: ${input.preventInput}" }
+        scope.info { "filter: with values source:$source, start:$start, end:$end, dest:$dest, dStart:$dStart, dEnd$dEnd" }
+        scope.info { "preventInputs: ${input.preventInput}" }
 
         val course = source.toString()
         val amountSplit = dest.split(separator)

@@ -125,7 +125,7 @@ class MSISDNVerificationViewModel(
                     } else {
                         // Submitting without an otp is reported, but OnCloseClicked is still
                         // emitted so isLoading returns to false.
-                        ProfileModule.module.t {
+                        ProfileModule.module.error {
                             ILLEGALSTATE
                         }
                         Single.just(MSISDNVerificationContract.Event.ScreenEvent.OnCloseClicked)

@@ -424,7 +424,7 @@ open class ProfileViewModel(
                         // A missing attribute skips the request but still produces a Done event,
                         // so loading ends and Error reaches the output sink.
                         val effect = if (msisdnAttr == null) {
-                            logger.n {
+                            logger.warn {
                                 "VerifyPhoneClicked received but msisdnAttr is null"
                             }
                             SearchRouteAction.SearchAction.Error

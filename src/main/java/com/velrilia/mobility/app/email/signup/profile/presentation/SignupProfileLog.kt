@@ -1,6 +1,6 @@
 package com.velrilia.mobility.app.email.signup.profile.presentation
 
-import nu.c_2
+import mu.KotlinLogging
 
 /** One logger shared by the files of this package. */
-val logger = c_2.a {}
+val logger = KotlinLogging.logger {}
