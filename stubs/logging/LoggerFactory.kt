@@ -1,6 +1,6 @@
 // Stand-in under the renamed package `logging` for kotlin-logging's mu.KotlinLogging as the app
 // names it (LoggerFactory.logger {} / of {} / create {} / createLogger {} / create("name")): each
-// hands on to the library through nu.c_2, so the loggers are nu.a_2 (a mu.KLogger).
+// hands on to the library, so the loggers are mu.KLogger.
 package logging
 
 import mu.KLogger

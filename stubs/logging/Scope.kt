@@ -1,5 +1,5 @@
 // Stand-in under the renamed package `logging` for the shared kotlin-logging logger the widgets
-// import as `logging.scope` (`scope.i { }` = info): a kotlin-logging logger in nu.a_2's shape.
+// import as `logging.scope` (`scope.info { }`): a kotlin-logging logger (mu.KLogger).
 package logging
 
 import mu.KLogger

@@ -1,5 +1,5 @@
 // Renamed package app.logging = kotlin-logging as the app names it (see stubs/logging/LoggerFactory.kt):
-// LoggerFactory = mu.KotlinLogging, Logger2 used as a type = mu.KLogger (nu.a_2).
+// LoggerFactory = mu.KotlinLogging, Logger2 used as a type = mu.KLogger.
 package app.logging
 
 import mu.KLogger

@@ -4,7 +4,8 @@ import mu.KotlinLogging
 import st.F_2
 
 /**
- * createDefault is passed as a lambda, so it runs only when c_2.a.a invokes it.
+ * createDefault is passed as a lambda, so it runs only when KotlinLogging.logger invokes it (it does not:
+ * the lambda only gives the logger its name).
  */
 object NavDefaults {
     val lazyDefault = KotlinLogging.logger { createDefault() }

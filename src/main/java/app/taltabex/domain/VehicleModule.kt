@@ -6,7 +6,7 @@ import mu.KotlinLogging
 val cachedFeature: KLogger = KotlinLogging.logger { defaultFeature() }
 
 /**
- * Empty body, so the lambda given to c_2.a yields Unit.
+ * Empty body, so the lambda given to KotlinLogging.logger yields Unit.
  */
 fun defaultFeature() {
 }
