@@ -1,4 +1,4 @@
-// Stand-in for the unidentified item-adapter library behind package listadapter (NAMES.md: FastAdapter-like, no
+// Stand-in for the unidentified item-adapter library behind package listadapter (FastAdapter-like, no
 // registry serves it): only the members the code calls, handing the items on to Groupie's GroupAdapter.
 package listadapter
 

@@ -1,5 +1,5 @@
 // Stand-in under the renamed package `logging` for the app's static logger facade `Logger`
-// (Timber-style static calls, like Logger2 here; NAMES.md: logging.* = kotlin-logging / Timber).
+// (Timber-style static calls, like Logger2 here).
 // Members as the callers name them; each hands on to kotlin-logging (mu.KotlinLogging). Add
 // members as more callers come into the build.
 package logging

@@ -1,5 +1,5 @@
 // Stand-in under the renamed package `logging` for the app's static logger facade (Timber-style
-// static calls, NAMES.md: Logger2 = timber.log.Timber-like). Members as the callers name them; each
+// static calls, timber.log.Timber-like). Members as the callers name them; each
 // hands on to kotlin-logging (mu.KotlinLogging). Add members as more callers come into the build.
 package logging
 

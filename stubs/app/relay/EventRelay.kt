@@ -1,4 +1,4 @@
-// Stand-in for EventRelay of the relay library behind app.relay (NAMES.md; no registry serves it): a subject for one-off
+// Stand-in for EventRelay of the relay library behind app.relay (no registry serves it): a subject for one-off
 // events that keeps up to bufferSize of them while nobody observes and hands them to the next observer (the cart's result
 // events arrive while the picker on top has taken its view away).
 package app.relay
