@@ -14,7 +14,8 @@ import io.reactivex.functions.Consumer
 import app.ondemand.binding.MiraLioBinding
 import app.ondemand3.MiraLioEntry
 import app.ui.InsetsAccumulator
-import app.ui.adapter.ItemAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
 import app.ui.applyEdgeToEdgeInsets
 import app.ui.setToolbarTitle
@@ -35,7 +36,7 @@ class MiraLioView(
    */
   private val entriesAdapter = Section()
       .apply {
-        val itemAdapter = ItemAdapter()
+        val itemAdapter = GroupAdapter<GroupieViewHolder>()
         itemAdapter.add(this)
         binding
             .miraLioList

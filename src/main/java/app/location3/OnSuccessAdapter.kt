@@ -1,11 +1,11 @@
 package app.location3
 
-import m9.g_2
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
- * Lets a Kotlin lambda act as a g_2 listener; the result, possibly null, is passed on unchanged.
+ * Lets a Kotlin lambda act as an OnSuccessListener; the result, possibly null, is passed on unchanged.
  */
-class OnSuccessAdapter(private val function: Function1<Any?, Unit>) : g_2 {
+class OnSuccessAdapter(private val function: Function1<Any?, Unit>) : OnSuccessListener<Any?> {
     override fun onSuccess(result: Any?) {
         function.invoke(result)
     }
