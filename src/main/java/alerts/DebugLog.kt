@@ -1,10 +1,10 @@
 package alerts
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /** One logger shared by the rider alerts list's classes in this package (EvmeTraView). */
 internal object DebugLog {
 
-    val logger: Logger2 = LoggerFactory.logger {}
+    val logger: KLogger = LoggerFactory.logger {}
 }

@@ -1,12 +1,12 @@
 package catalog2
 
 import logging.LoggerFactory
-import app.logging.Logger2
+import mu.KLogger
 
 /**
  * Being an object, this config is shared by every CatalogSyncRepository store.
  */
 object SyncStoreHolder {
-    val config: Logger2 = LoggerFactory.create {
+    val config: KLogger = LoggerFactory.create {
     }
 }

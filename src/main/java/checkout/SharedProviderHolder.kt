@@ -3,7 +3,6 @@ package checkout
 import mu.KLogger
 import logging.LoggerFactory
 
-import st.Unit
 
 object SharedProviderHolder {
     /**

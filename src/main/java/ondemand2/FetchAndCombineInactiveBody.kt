@@ -7,11 +7,11 @@ import com.velrilia.mobility.app.norretor.ondemand.data.api.booking.dto.Inactive
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import logging.DebugLog
+import mu.KLogger
 import metadata.MetadataApi
 
 internal suspend fun CoroutineScope.fetchAndCombineInactiveBody(
-    logger: DebugLog,
+    logger: KLogger,
     metadataApi: MetadataApi,
     apiCall: suspend () -> ApiResult<InactiveJourneysResponseDTO, SsgHttpError>,
 ): ApiResult<CombinedWithMetaData<InactiveJourneysResponseDTO>, SsgHttpError> {

@@ -8,11 +8,11 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
-import logging.DebugLog
+import mu.KLogger
 import metadata.MetadataApi
 
 internal suspend fun fetchAndCombineInactiveJourneys(
-    logger: DebugLog,
+    logger: KLogger,
     metadataApi: MetadataApi,
     apiCall: suspend () -> ApiResult<InactiveJourneysResponseDTO, SsgHttpError>
 ): ApiResult<CombinedWithMetaData<InactiveJourneysResponseDTO>, SsgHttpError> {

@@ -7,11 +7,11 @@ import com.velrilia.mobility.app.norretor.planner.data.api.plan.dto.JourneyDTO
 import com.velrilia.ssg.retrofit2.SsgHttpError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import logging.DebugLog
+import mu.KLogger
 import metadata.MetadataApi
 
 internal suspend fun CoroutineScope.fetchAndCombineJourneysBody(
-    logger: DebugLog,
+    logger: KLogger,
     metadataApi: MetadataApi,
     apiCall: suspend () -> ApiResult<JourneyDTO, SsgHttpError>,
 ): ApiResult<CombinedWithMetaData<JourneyDTO>, SsgHttpError> {

@@ -8,7 +8,7 @@ import app.base.BaseBindingFragment
 import app.binding4.NorreTorBinding
 import injection.inject
 import app.host.TripDetailHost
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 import app.nav.DordeNexListener
 import app.res.R
 import com.jakewharton.rxbinding3.view.clicks

@@ -1,6 +1,6 @@
 package app.brilaria
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Package-wide logger shared by the view model, its epics and store.

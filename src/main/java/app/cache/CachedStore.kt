@@ -10,7 +10,7 @@ import app.cache.CachedStore.StoreState.Initial
 import app.cache.CachedStore.StoreState.Loading
 import app.cache.CachedStore.StoreState.Uninitialized
 import app.cache.DataPersister.PersistState
-import app.logging.Logger2
+import mu.KLogger
 import app.store.ReducerStore
 import app.store.StateStore
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -35,7 +35,7 @@ typealias Effect<T> = (Observable<CachedStore.StoreAction<T>>, () -> CachedStore
 class CachedStore<T>(
         val provider: DataProvider<T>,
         val persister: DataPersister<T>,
-        val logger: Logger2? = null
+        val logger: KLogger? = null
 ) {
 
     //region Data classes

@@ -1,9 +1,9 @@
 package app.dorvorio
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * File-level logger passed to createRepository in MobileDorvoRioRepository.
  */
-val default: Logger2 = LoggerFactory.logger {}
+val default: KLogger = LoggerFactory.logger {}

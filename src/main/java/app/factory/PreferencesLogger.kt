@@ -1,9 +1,9 @@
 package app.factory
 
-import app.logging.Logger2
+import mu.KLogger
 import logging.LoggerFactory
 
 /**
  * One logger shared at file level across the app.factory package.
  */
-val logger: Logger2 = LoggerFactory.create({  })
+val logger: KLogger = LoggerFactory.create({  })

@@ -1,12 +1,12 @@
 package app.map
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * One logger shared by the map classes in this package.
  */
 internal object DebugLog {
 
-    val logger: Logger2 = LoggerFactory.logger {}
+    val logger: KLogger = LoggerFactory.logger {}
 }

@@ -3,7 +3,7 @@ package app.map5
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.logging.Logger2
+import mu.KLogger
 import maps.MapIds
 import app.payment3.ModelSource
 import com.bluelinelabs.conductor.Controller
@@ -15,7 +15,7 @@ import io.reactivex.rxkotlin.addTo
 /**
  * Forwards a controller's lifecycle to the [MapView] in its view.
  */
-class MapLifecycleListener(controller: Controller, private val logger: Logger2?) :
+class MapLifecycleListener(controller: Controller, private val logger: KLogger?) :
   Controller.LifecycleListener() {
 
   override fun onRestoreViewState(controller: Controller, savedViewState: Bundle) {

@@ -1,6 +1,6 @@
 package app.map5
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 import mu.KotlinLogging
 
 /**

@@ -2,7 +2,7 @@ package app.media
 
 import app.cache.network.LoggingInterceptor
 import app.cache.network.StaleIfErrorInterceptor
-import app.logging.Logger
+import mu.KLogger
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.File
 import java.io.IOException
@@ -30,7 +30,7 @@ import okio.Buffer
 class MediaCache(
   private val cacheDir: File,
   private val maxCacheSizeBytes: Long = 40L * 1024 * 1024,
-  private val logger: Logger? = null,
+  private val logger: KLogger? = null,
   private val apiMetaDataHeaderInterceptor: Interceptor? = null
 ) : MediaCacheService {
 
@@ -75,7 +75,7 @@ class MediaCache(
     })
   }
 
-  private class MediaCacheLogger(private val logger: Logger) : HttpLoggingInterceptor.Logger {
+  private class MediaCacheLogger(private val logger: KLogger) : HttpLoggingInterceptor.Logger {
 
     override fun log(message: String) {
       logger.debug(message)
@@ -87,7 +87,7 @@ class MediaCache(
    * If the media type is not supported, it returns 415.
    */
   @Suppress("UnusedPrivateMember")
-  private class ContentTypeInterceptor(private val logger: Logger?) : Interceptor {
+  private class ContentTypeInterceptor(private val logger: KLogger?) : Interceptor {
     /**
      * Zero-length body shared by every 415 response built here.
      */

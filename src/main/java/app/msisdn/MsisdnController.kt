@@ -23,7 +23,7 @@ import app.image.createAlternatingSpannableForView
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import injection.FragmentInjector
 import timber.log.Timber
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 import msisdn.MsisdnUiModel
 import app.msisdnform.R
 import app.agreement.binding.AgreementDetailFormBinding

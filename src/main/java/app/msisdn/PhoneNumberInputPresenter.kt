@@ -2,7 +2,7 @@ package app.msisdn
 
 import android.app.Application
 import app.country.Country as Country2
-import app.logging.Logger2
+import mu.KLogger
 import msisdn.MsisdnUiModel
 import msisdn.MsisdnUiModel.Status.Rejected as CancelledState
 import msisdn.MsisdnUiModel.Status.ServerError as EmptyState

@@ -1,11 +1,11 @@
 package app.organizations
 
-import app.logging.Logger
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * One logger, created once when this file is loaded and returned by every getGlobalState call.
  */
 private val globalState = LoggerFactory.create { }
 
-internal fun getGlobalState(): Logger = globalState
+internal fun getGlobalState(): KLogger = globalState

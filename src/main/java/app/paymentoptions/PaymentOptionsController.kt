@@ -8,7 +8,7 @@ import app.base.BaseBindingFragment
 import app.binding.feed.FeedListBinding
 import app.conductor.nav.findNavControllerOrNull
 import injection.FragmentInjector
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import app.tracking.Tracker

@@ -1,6 +1,6 @@
 package app.paymentoptions
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Holder class for caching logger instance.

@@ -1,6 +1,6 @@
 package app.ralbenor
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Logger shared by every file in this package.

@@ -1,11 +1,11 @@
 package app.search
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
-private val lazyTask: Logger2 = LoggerFactory.create { }
+private val lazyTask: KLogger = LoggerFactory.create { }
 
-fun getLazyTask(): Logger2 = lazyTask
+fun getLazyTask(): KLogger = lazyTask
 
 /** Two-character queries must be all digits; otherwise at least three characters are needed. */
 fun String?.isNumericQuery(): Boolean {

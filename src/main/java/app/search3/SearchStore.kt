@@ -1,6 +1,6 @@
 package app.search3
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 import app.model.Unit
 
 /**

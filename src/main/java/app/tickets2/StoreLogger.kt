@@ -1,9 +1,9 @@
 package app.tickets2
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * Shared by every store and log call in this package.
  */
-val logger: Logger2 = LoggerFactory.create { }
+val logger: KLogger = LoggerFactory.create { }

@@ -8,7 +8,7 @@ import androidx.annotation.IdRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.design.R
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * The default mask covers system bars and display cutout. The insets are stored on the view as an

@@ -1,9 +1,9 @@
 package app.wallet2
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * Package-level logger. Being internal limits it to this module.
  */
-internal val provider: Logger2 = LoggerFactory.logger { Unit }
+internal val provider: KLogger = LoggerFactory.logger { Unit }

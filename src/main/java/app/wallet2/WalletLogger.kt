@@ -1,6 +1,6 @@
 package app.wallet2
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * File-level logger for this package, used by PrimaryWalletSyncer.

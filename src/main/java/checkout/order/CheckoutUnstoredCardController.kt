@@ -8,7 +8,7 @@ import app.error.createErrorDialog
 import app.error.isTerminalState
 import injection.FragmentInjector as Injector
 import logging.Logger2 as Logger
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 import app.mvp.SingleBinder
 import app.mvp.ViewPresenter
 import navigation.NavigationHost

@@ -4,14 +4,14 @@ import app.cache.Repository
 import app.cache.RepositoryFactory
 import io.reactivex.Completable
 import io.reactivex.Single
-import app.logging.Logger2
+import mu.KLogger
 import retry2.Result
 
 /**
  * Creates and configures an application-specific repository
  */
 fun <T> createRepository(
-    logger: Logger2? = null,
+    logger: KLogger? = null,
     clearCache: (() -> Completable)? = null,
     apiGetData: (cacheControl: String) -> Single<Result<T>>
 ): Repository<T> {

@@ -1,13 +1,13 @@
 package app.aws.keystore
 
-import app.logging.Logger
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * Created once when the file loads; every call returns this instance.
  */
 private val logger = LoggerFactory.logger {}
 
-fun getLogger(): Logger {
+fun getLogger(): KLogger {
     return logger
 }

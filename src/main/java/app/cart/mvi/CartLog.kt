@@ -1,6 +1,6 @@
 package app.cart.mvi
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * One shared logger for the cart screen's debug and error output.

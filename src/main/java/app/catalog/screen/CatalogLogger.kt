@@ -1,9 +1,9 @@
 package app.catalog.screen
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * One file-level logger, shared by every screen in this package.
  */
-val logger: Logger2 = LoggerFactory.create {}
+val logger: KLogger = LoggerFactory.create {}

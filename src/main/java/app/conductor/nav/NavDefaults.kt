@@ -1,7 +1,6 @@
 package app.conductor.nav
 
 import mu.KotlinLogging
-import st.F_2
 
 /**
  * createDefault is passed as a lambda, so it runs only when KotlinLogging.logger invokes it (it does not:
@@ -11,6 +10,6 @@ object NavDefaults {
     val lazyDefault = KotlinLogging.logger { createDefault() }
 }
 
-fun createDefault(): F_2 {
+fun createDefault(): Unit {
   return Unit
 }

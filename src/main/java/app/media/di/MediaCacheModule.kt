@@ -1,7 +1,7 @@
 package app.media.di
 
 import android.app.Application
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 import app.media.MediaCache
 import app.media.MediaCacheService
 import app.network.headers.AcceptLanguageInterceptor

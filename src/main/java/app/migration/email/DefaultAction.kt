@@ -1,7 +1,7 @@
 package app.migration.email
 
-import app.logging.Logger2
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * Created once when the file loads and shared by every caller of getDefaultAction.
@@ -11,4 +11,4 @@ private val defaultAction = LoggerFactory.create { }
 /**
  * @return Default logging action.
  */
-fun getDefaultAction(): Logger2 = defaultAction
+fun getDefaultAction(): KLogger = defaultAction

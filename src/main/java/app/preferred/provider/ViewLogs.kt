@@ -1,9 +1,9 @@
 package app.preferred.provider
 
 import logging.AppLogger
-import logging.AppLogging
+import mu.KotlinLogging
 
 /**
  * One logger shared by the files in this package.
  */
-val logger: AppLogger = AppLogging.logger {}
+val logger: AppLogger = KotlinLogging.logger {}

@@ -1,13 +1,13 @@
 package app.route.push
 
-import app.logging.Logger
-import app.logging.LoggerFactory
+import mu.KLogger
+import logging.LoggerFactory
 
 /**
  * Shared by this package; RoutePushObserver logs parse failures through it.
  */
 private val logger = LoggerFactory.logger {}
 
-fun getLogger(): Logger {
+fun getLogger(): KLogger {
     return logger
 }

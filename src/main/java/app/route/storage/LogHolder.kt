@@ -1,6 +1,6 @@
 package app.route.storage
 
-import app.logging.LoggerFactory
+import logging.LoggerFactory
 
 /**
  * Module-wide logger, used here for request results and stream emissions.

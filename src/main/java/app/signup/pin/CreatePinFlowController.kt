@@ -5,7 +5,7 @@ import android.view.View
 import app.bundle.BundleBuilder
 import mg.ConfirmationListener
 import app.injection.inject
-import app.logging.Logger
+import mu.KLogger
 import app.pin3.PinFragment
 import app.res3.GooglePayReadiness
 import app.res3.GooglePayService
@@ -186,7 +186,7 @@ class CreatePinFlowController(args: Bundle) : BaseFlowController(args), CreatePi
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    Logger.debug("CreatePinFlowController isGooglePayAvailable subscription called with it=$it")
+                    KLogger.debug("CreatePinFlowController isGooglePayAvailable subscription called with it=$it")
                     when (it) {
                         is GooglePayReadiness.Ready -> {
                             analyticsTracker.trackEvent(
@@ -215,7 +215,7 @@ class CreatePinFlowController(args: Bundle) : BaseFlowController(args), CreatePi
                 }, {
                     // Errors are only logged, so the child router keeps whatever it showed before
                     // and no confirmation appears.
-                    Logger.error(
+                    KLogger.error(
                         it,
                         "CreatePinFlowController isGooglePayAvailable onError called with it=$it"
                     )

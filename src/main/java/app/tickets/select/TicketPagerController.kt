@@ -11,7 +11,7 @@ import app.base.BaseBindingFragment
 import app.dimens.DimenRes
 import injection.FragmentInjector
 import app.lifecycle.LayoutIds
-import app.logging.Logger2
+import mu.KLogger
 import app.mvi.UiBinder
 import app.mvp.ModelHolder
 import app.mvp.ViewPresenter

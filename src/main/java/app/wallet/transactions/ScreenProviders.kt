@@ -1,9 +1,9 @@
 package app.wallet.transactions
 
-import app.logging.Logger2
+import mu.KLogger
 import logging.LoggerFactory
 
 /**
  * Package-wide logger; renderState in TransactionsViewHolder logs every state through it.
  */
-internal val screenProvider: Logger2 = LoggerFactory.logger {}
+internal val screenProvider: KLogger = LoggerFactory.logger {}

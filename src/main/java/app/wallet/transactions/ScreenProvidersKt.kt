@@ -1,9 +1,9 @@
 package app.wallet.transactions
 
-import app.logging.Logger2
+import mu.KLogger
 import logging.LoggerFactory
 
 /**
  * Private to this file, so other files in the package cannot log through it.
  */
-internal val logger: Logger2 = LoggerFactory.logger {}
+internal val logger: KLogger = LoggerFactory.logger {}

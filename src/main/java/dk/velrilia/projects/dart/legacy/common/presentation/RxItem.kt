@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.xwray.groupie.Item
 import com.xwray.groupie.GroupieViewHolder
-import f90.Logger
+import logging.AppLogger
 import io.reactivex.disposables.CompositeDisposable
 import qk.DisposableOwner
 
@@ -68,7 +68,7 @@ abstract class RxItem : Item<GroupieViewHolder>(), DisposableOwner, LifecycleObs
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onClear() {
-        Logger.instance().d { "Lifecycle.Event.ON_DESTROY called, clearing disposables." }
+        AppLogger.instance().d { "Lifecycle.Event.ON_DESTROY called, clearing disposables." }
         disposables.values.forEach { it.clear() }
         disposables.clear()
     }

@@ -7,7 +7,6 @@ import android.graphics.RectF
 import android.view.View
 import androidx.annotation.Keep
 import app.ext.dpToPx
-import st.o_2
 import kotlin.math.sqrt
 
 /**
@@ -160,10 +159,10 @@ class MfcCircleProgressBar(context: Context) : View(context) {
         } else {
             // Must run first, because tickWitdh reads back the width set here.
             setTickWidth(progressWidth * 1.2F)
-            val tick1 = o_2(left + drawingSize * 0.3F, cy - progressWidth * 0.2F)
-            val tick2 = o_2(cx, cy + tickWitdh)
-            val tick3 = o_2(cx - sqrt2.toFloat() * tickWitdh * 0.25F, cy + tickWitdh + sqrt2.toFloat() * tickWitdh * 0.25F)
-            val tick4 = o_2(right - backgroundWidth * 0.5F, 0F + progressWidth)
+            val tick1 = Pair(left + drawingSize * 0.3F, cy - progressWidth * 0.2F)
+            val tick2 = Pair(cx, cy + tickWitdh)
+            val tick3 = Pair(cx - sqrt2.toFloat() * tickWitdh * 0.25F, cy + tickWitdh + sqrt2.toFloat() * tickWitdh * 0.25F)
+            val tick4 = Pair(right - backgroundWidth * 0.5F, 0F + progressWidth)
             // Two strokes: tick1 -> tick2 and tick3 -> tick4
             tickPoints = floatArrayOf(
                 tick1.c(), tick1.d(), tick2.c(), tick2.d(),
