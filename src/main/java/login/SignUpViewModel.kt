@@ -12,7 +12,7 @@ import app.signup.validation.Validator.ValidationResult.Valid
 import app.store.ReducerStore
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import io.reactivex.Observable as s_2
+import io.reactivex.Observable
 import login.LoginStep.Idle
 import login.LoginStep.LoginError
 import login.LoginStep.OtpVerificationRequired
@@ -33,9 +33,9 @@ open class SignUpViewModel(
    * These adapt the validation and submit functions to the side-effect signature; the two
    * validation functions ignore the state accessor.
    */
-  private val emailMiddleware = { actions: s_2<SignUpAction>, stateAccessor: () -> LoginUiState -> emailValidation(actions, stateAccessor) }
-  private val passwordMiddleware = { actions: s_2<SignUpAction>, stateAccessor: () -> LoginUiState -> passwordValidation(actions, stateAccessor) }
-  private val submitMiddleware = { actions: s_2<SignUpAction>, stateAccessor: () -> LoginUiState -> submitSignUp(actions, stateAccessor) }
+  private val emailMiddleware = { actions: Observable<SignUpAction>, stateAccessor: () -> LoginUiState -> emailValidation(actions, stateAccessor) }
+  private val passwordMiddleware = { actions: Observable<SignUpAction>, stateAccessor: () -> LoginUiState -> passwordValidation(actions, stateAccessor) }
+  private val submitMiddleware = { actions: Observable<SignUpAction>, stateAccessor: () -> LoginUiState -> submitSignUp(actions, stateAccessor) }
 
   private val store = Reducer(
     initialState = ::initialState,
@@ -53,7 +53,7 @@ open class SignUpViewModel(
    */
   private class Reducer(
     initialState: () -> LoginUiState,
-    sideEffects: Array<(s_2<SignUpAction>, () -> LoginUiState) -> s_2<out SignUpAction>>
+    sideEffects: Array<(Observable<SignUpAction>, () -> LoginUiState) -> Observable<out SignUpAction>>
   ) : ReducerStore<LoginUiState, SignUpAction>(initialState, *sideEffects) {
 
     override fun reducer(
@@ -113,9 +113,9 @@ open class SignUpViewModel(
   }
 
   private fun emailValidation(
-    actions: s_2<SignUpAction>,
+    actions: Observable<SignUpAction>,
     stateAccessor: () -> LoginUiState
-  ): s_2<out SignUpAction> {
+  ): Observable<out SignUpAction> {
     // Every email edit is validated synchronously, one validity action per change.
     return actions.ofType(SignUpAction.OnEmailChanged::class.java)
       .map { action -> validateEmail(action) }
@@ -126,9 +126,9 @@ open class SignUpViewModel(
   }
 
   private fun passwordValidation(
-    actions: s_2<SignUpAction>,
+    actions: Observable<SignUpAction>,
     stateAccessor: () -> LoginUiState
-  ): s_2<out SignUpAction> {
+  ): Observable<out SignUpAction> {
     return actions.ofType(SignUpAction.OnPasswordChanged::class.java)
       .map { action -> validatePassword(action) }
   }
@@ -147,7 +147,7 @@ open class SignUpViewModel(
    * attempt's result comes back.
    */
   private fun submitSignUp(
-    actions: s_2<SignUpAction>,
+    actions: Observable<SignUpAction>,
     stateAccessor: () -> LoginUiState
   ) = actions.ofType(SignUpAction.Submit::class.java)
     .switchMapSingle { action -> submit(stateAccessor, action) }

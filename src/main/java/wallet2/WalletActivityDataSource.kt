@@ -3,7 +3,7 @@ package wallet2
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransactionWithoutReturn
 import androidx.paging.DataSource
-import app.paging.QueryDataSourceFactory as f_2
+import app.paging.QueryDataSourceFactory
 import app.paging3.PageCache
 import app.wallet.mapping.toWalletActivityDTO
 import app.wallet.mapping.toWalletActivityEntity
@@ -31,7 +31,7 @@ class WalletActivityDataSource(
      */
     private val walletId = id
 
-    private val pagingSource: f_2<WalletActivityDb> = f_2(
+    private val pagingSource: QueryDataSourceFactory<WalletActivityDb> = QueryDataSourceFactory(
         ::queryPage,
         walletActivityQueries.countByWalletId(walletId),
         walletActivityQueries

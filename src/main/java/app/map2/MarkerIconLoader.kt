@@ -3,7 +3,7 @@ package app.map2
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import app.transit.BitmapDescriptorCacheKey
-import mu.KLogger as c_2
+import mu.KLogger
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
@@ -27,7 +27,7 @@ fun Marker.createIconTarget(
   bitmapTransformer: ((Bitmap) -> Bitmap)? = null,
   onBitmapLoaded: ((Bitmap) -> Unit)? = null,
   onBitmapFailed: ((Exception?, Drawable?) -> Unit)? = null,
-  logger: c_2
+  logger: KLogger
 ): Target {
   // The marker is hidden until the loaded icon is set, and it stays hidden if the load fails.
   isVisible = false

@@ -1,13 +1,13 @@
 package app.pin4
 
 import logging.LoggerFactory
-import mu.KLogger as Logger2
+import mu.KLogger
 
 object PinEntryLogger {
     /**
      * One logger shared by the pin entry state listener and the Google Pay check.
      */
-    private val logger: Logger2 = LoggerFactory.logger { noOp() }
+    private val logger: KLogger = LoggerFactory.logger { noOp() }
 
     fun getLogger() = logger
 

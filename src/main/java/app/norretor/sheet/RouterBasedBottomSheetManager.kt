@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.coroutines.currentTraceId
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
-import com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener as e_3
+import com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.internal.NoOpControllerChangeHandler
@@ -37,7 +37,7 @@ class RouterBasedBottomSheetManager(
 						// Keeps the continuation from being resumed twice if more than one
 						// completion matches.
 						var isResumed = false
-						val listener = object : e_3 {
+						val listener = object : ControllerChangeListener {
 
 							override fun onChangeStarted(
 								to: Controller?,

@@ -1,7 +1,7 @@
 package com.velrilia.mobility.app.email.profile.presentation
 
 import android.content.res.ColorStateList
-import androidx.navigation.Navigation as M_2
+import androidx.navigation.Navigation
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -240,13 +240,13 @@ class EmailProfilePresenter(
 
     /**
      * Built once and reused by every renderEffect() call. Each effect first passes binding.root to
-     * M_2.a.
+     * Navigation.a.
      */
     private val effectRenderer: Function<Observable<SearchRouteAction>, Disposable> =
         UiBinder.uiReaction { effect: SearchRouteAction ->
             logger.debug { "effect: $effect" }
 
-            val navController = M_2.findNavController(binding.root)
+            val navController = Navigation.findNavController(binding.root)
 
             // Failures open the e-mail screens' error dialogs (ids shared with change password).
             when (effect) {
