@@ -104,7 +104,7 @@ class StatusSection(
             updatePadding(bottom = insets.accumulatedPaddingBottom)
         }
         binding.qrContainer?.let { qrContainer ->
-            ViewCompat.replaceAccessibilityAction(qrContainer, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, qrContainer.resources.getString(ResourceIds.qrCodeActionLabel), null)
+            ViewCompat.replaceAccessibilityAction(qrContainer, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, qrContainer.resources.getString(ResourceIds.qrCodeActionLabel), null)
         }
         headerText.applyTextShadow()
         descriptionRow1.applyTextShadow()

@@ -12,7 +12,7 @@ internal class QueryPagingSource<RowType : Any>(
     private val queryProvider: (limit: Long, offset: Long) -> Query<RowType>,
     private val countQuery: Query<Long>,
     private val transacter: Transacter,
-) : PositionalDataSource<RowType>(), app.cash.sqldelight.Query.Listener {
+) : PositionalDataSource<RowType>(), Query.Listener {
 
     private var pageQuery: Query<RowType>? = null
 

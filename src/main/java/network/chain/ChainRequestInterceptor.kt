@@ -8,7 +8,7 @@ import okhttp3.internal.http.RealInterceptorChain
 object ChainRequestInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: okhttp3.Interceptor.Chain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // The cast throws ClassCastException for any chain that is not a RealInterceptorChain.
         chain as RealInterceptorChain
 

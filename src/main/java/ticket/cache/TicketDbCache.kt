@@ -52,7 +52,7 @@ internal class TicketDbCache constructor(driver: SqlDriver) : PageCache<Ticket> 
      */
     override fun count() = Single.fromCallable { selectLastOffset() }
 
-    override fun dataSourceFactory(): androidx.paging.DataSource.Factory<Int, Ticket> {
+    override fun dataSourceFactory(): DataSource.Factory<Int, Ticket> {
         return pager.mapByPage { dbQuery ->  mapEntries(dbQuery)}
     }
 

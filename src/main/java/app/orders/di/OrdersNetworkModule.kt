@@ -46,7 +46,7 @@ internal object OrdersNetworkModule {
     }
 
     // Enum adapters fall back to UNKNOWN for values they don't recognize
-    fun createMoshi(): Moshi = com.squareup.moshi.Moshi.Builder()
+    fun createMoshi(): Moshi = Moshi.Builder()
         .b(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .c(MapAdapterFactory())
         .b(

@@ -22,7 +22,7 @@ class PreferredProviderFragment(
   @Inject lateinit var analyticsTracker: Tracker
   @Inject lateinit var viewComponentFactory: ProviderSelectorViewComponent.ProviderSelectorViewComponentFactory
 
-  private val backSubject: PublishRelay<Unit> = com.jakewharton.rxrelay2.PublishRelay.create()
+  private val backSubject: PublishRelay<Unit> = PublishRelay.create()
 
   override val dismissEvents: Observable<Unit>
     get() = backSubject
