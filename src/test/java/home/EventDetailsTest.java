@@ -75,6 +75,22 @@ public class EventDetailsTest {
         AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Cart", "Night Market return ticket \u2014 $6.00")));
     }
 
+    /** Back from the cart shows the event's products again: the products screen's view is built anew over the same store. */
+    @Test
+    public void backFromTheCartShowsTheEventsProductsAgain() throws Exception {
+        String event = backend.call("POST", "/_admin/home/events", "{\"title\": \"Dock Fair\", \"text\": \"Boats\","
+                + " \"lat\": 55.67, \"lng\": 12.57, \"address\": \"Kaj 3\", \"productsForSale\": true}");
+        WelriRoActivity activity = openEvent(Long.parseLong(event.replaceAll("(?s).*\"id\": (\\d+).*", "$1")));
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Buy tickets"));
+        more.MoreTabTest.tap(activity, "Buy tickets");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Dock Fair return ticket"));
+        activity.getWindow().getDecorView().findViewById(dk.velrilia.projects.dart.R.id.add_button).performClick();
+        more.MoreTabTest.tap(activity, "Add to cart");
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Cart"));
+        activity.onBackPressed();
+        AppHarness.waitFor(activity, () -> AppHarness.texts(activity).containsAll(java.util.List.of("Dock Fair", "Dock Fair return ticket", "Add to cart")));
+    }
+
     @Test
     public void anUnknownEventShowsTheErrorWithRetry() throws Exception {
         WelriRoActivity activity = openEvent(999999L);

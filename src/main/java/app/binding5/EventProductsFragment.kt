@@ -39,12 +39,12 @@ class EventProductsFragment(private val args: Bundle) : BaseBindingFragment<Even
         getDisposables() += viewModel.bind(CartPresenter(requireNotNull(binding), getDisposables(), analyticsTracker, requireNotNull(args.getString("event_name"))) { router.popController(this) } )
     }
 
-    override fun onDestroyView(view: View) {
+    override fun onDestroy() {
         // Skipped when injection never ran, since reading an unset lateinit would throw.
         if (::viewModel.isInitialized) {
             viewModel.clear()
         }
-        super.onDestroyView(view)
+        super.onDestroy()
     }
 
     override val layoutId = R.layout.event_products
