@@ -20,13 +20,13 @@ fun ValidationResult.flatMapResult(successContinuation: () -> ValidationResult) 
 }
 
 
-// Only the first child is examined
+// True when any child has one of the given types
 fun CatalogNodeDTO.hasChildOfType(vararg nodeDTOType: KClass<out CatalogNodeDTO>) =
     this.children?.asSequence()?.map { child ->
         nodeDTOType.map { it.java }
             .filter { it == child.javaClass }
             .size > 0
-    }?.firstOrNull() ?: false
+    }?.any { it } ?: false
 
 /**
  * Returns null when there is no spec. The minimum is checked before the maximum, so only one
