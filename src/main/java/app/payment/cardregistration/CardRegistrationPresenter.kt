@@ -79,7 +79,7 @@ abstract class CardRegistrationPresenter<V : CardRegistrationView> : ViewPresent
         if (hasUrlRedirect(uiView)) {
             bankPayment = cardRegistrationOutcome
                 .filter { isApproved(it) }
-                .map { mapCancelled(it) }
+                .map { mapApproved(it) }
 
             // The relay is subscribed twice, so every redirect is both parsed for BANK_MESSAGE and
             // passed to mapRawUrl.
@@ -128,8 +128,8 @@ abstract class CardRegistrationPresenter<V : CardRegistrationView> : ViewPresent
             }
         }
 
-        private fun mapCancelled(outcome: CardRegistrationOutcome): CardRegistrationUiModel {
-            return CardRegistrationUiModel.cancelled()
+        private fun mapApproved(outcome: CardRegistrationOutcome): CardRegistrationUiModel {
+            return CardRegistrationUiModel.completed()
         }
 
         private fun mapError(throwable: Throwable): CardRegistrationUiModel {
