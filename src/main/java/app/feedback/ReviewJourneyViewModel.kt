@@ -151,9 +151,10 @@ internal class ReviewJourneyViewModel(
                     )
                 }
 
-                // These events leave the state unchanged; their work is done by the epics.
+                // SubmitClicked and Loading leave the state unchanged; their work is done by the
+                // epics. A load error ends loading.
                 action is FeedbackEvent.SubmitClicked -> state
-                action is FeedbackAction.LoadResult.Error -> state
+                action is FeedbackAction.LoadResult.Error -> state.copy(loading = false)
                 action is FeedbackAction.LoadResult.Loading -> state
                 else ->
                     throw NoWhenBranchMatchedException()
@@ -182,7 +183,7 @@ internal class ReviewJourneyViewModel(
         onDemandService.getBooking(bookingId)
     }.toObservable().map {
         when (it) {
-            // Each failure emits a one-shot navigation effect and leaves the state unchanged.
+            // Each failure emits a one-shot navigation effect and ends loading.
             FailureFirst, FailureSecond -> LoadError(OpenStore)
             ValueEmptyImpl, is OtherFailure -> LoadError(CloseScreen)
             is ValueSuccess -> {

@@ -2,6 +2,7 @@ package app.ondemand
 
 import android.view.View
 import android.view.ViewGroup
+import app.ui3.LoadingView
 import com.velrilia.mobility.app.ondemand.widget.RatingView
 import dk.velrilia.projects.dart.WelriRoApp
 import kotlinx.coroutines.runBlocking
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import testing.AppHarness
 
 /**
@@ -43,5 +45,17 @@ class OnDemandRatingTest : OnDemandSetup() {
         AppHarness.waitFor(activity) { backend.call("GET", "/_admin/ondemand/state", null).contains("\"rating\": 4") }
         val state = backend.call("GET", "/_admin/ondemand/state", null)
         assertTrue(state, state.contains("\"rating\": 4.0") || state.contains("\"rating\": 4"))
+    }
+
+    @Test
+    fun aRideThatCannotBeLoadedEndsTheLoadingOverTheRatingForm() {
+        val activity = launch(null)
+        val onDemand = (RuntimeEnvironment.getApplication() as WelriRoApp).appGraph.onDemand
+        onDemand.onDemandFlagStorage.pendingFeedbackItineraryId.set("no-such-ride")
+        AppHarness.waitForText(activity, "How was your ride?")
+        AppHarness.waitFor(activity) { ShadowToast.getTextOfLatestToast() == "This ride can't be rated." }
+
+        val loading = find(AppHarness.layout(activity), LoadingView::class.java)!!
+        assertEquals(View.GONE, loading.visibility)
     }
 }
