@@ -22,9 +22,9 @@ class PassesAdapter : PagedListAdapter<WalletItemModel, RecyclerView.ViewHolder>
     var itemClickListener: ((WalletItemModel, View) -> Unit)? = null
 
     /**
-     * The footer holds the last position whenever the state is not IDLE. This setter refreshes
-     * that row only when it stays shown and the state changes, for example from LOADING to ERROR.
-     * Showing or hiding the footer sends no notification from here.
+     * The footer is an extra last position whenever the state is not IDLE. This setter inserts or
+     * removes that row when it is shown or hidden, and refreshes it when it stays shown and the
+     * state changes, for example from LOADING to ERROR.
      */
     var networkState: NetworkState = NetworkState.IDLE
         set(newNetworkState) {
@@ -40,8 +40,12 @@ class PassesAdapter : PagedListAdapter<WalletItemModel, RecyclerView.ViewHolder>
             if (isSameFooterVisibility && isFooterVisibleAndNetworkStateChanged) {
                 // This is the same last position that getItemViewType treats as the footer.
                 notifyItemChanged(itemCount - 1)
+            } else if (!isSameFooterVisibility) {
+                if (isFooterVisible) notifyItemInserted(super.getItemCount()) else notifyItemRemoved(super.getItemCount())
             }
         }
+
+    override fun getItemCount(): Int = super.getItemCount() + if (hasLoadingFooter()) 1 else 0
 
     override fun getItemViewType(position: Int): Int {
         return if (hasLoadingFooter() && position == itemCount - 1) {
@@ -54,11 +58,10 @@ class PassesAdapter : PagedListAdapter<WalletItemModel, RecyclerView.ViewHolder>
     private fun hasLoadingFooter() = networkState != NetworkState.IDLE
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = getItem(position)
         val viewType = getItemViewType(position)
         if (viewType == PassViewTypes.PASS) {
             val passViewHolder = holder as PassViewHolder
-            passViewHolder.bindTo(item, itemClickListener)
+            passViewHolder.bindTo(getItem(position), itemClickListener)
         } else if (viewType == LoadingViewTypes.LOADING) {
             val loadingItemViewHolder = holder as LoadingItemViewHolder
             // The footer is bound in its error form only for ERROR, so a LOADING footer gets

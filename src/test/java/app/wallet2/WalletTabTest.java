@@ -102,4 +102,42 @@ public class WalletTabTest {
         List<String> texts = AppHarness.texts(activity);
         assertTrue(texts.toString(), Collections.frequency(texts, "Day pass") >= 2 && !texts.contains("You have no expired passes."));
     }
+    /** In the Wallet tab: a pull to refresh of the expired passes page that fails leaves the page's pass listed, above the retry row. */
+    @Test
+    public void aFailedRefreshOfTheExpiredPassesKeepsThePassAboveTheRetryRow() throws Exception {
+        WelriRoActivity activity = signIn();
+        String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !backend.call("GET", "/_admin/state", null).contains(startSync); ) { AppHarness.settle(); Thread.sleep(50); }
+        long orderId = new JSONObject(post("api-gateway/v2/api/app/order", "{}")).getLong("orderId");
+        post("api-gateway/v4/api/app/order/" + orderId + "/checkout",
+                "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
+        graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v4/api/app/ticket/non-expired").build()).execute().close();
+        backend.call("POST", "/_admin/wallet/ticket/" + orderId + "01/expire", "{}");
+        activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
+        // The expired passes page: the list beside its empty-state text.
+        android.view.ViewGroup page = null;
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && (page == null || AppHarness.find(page, "Day pass") == null); ) {
+            AppHarness.settle(); Thread.sleep(50); page = pageOf(AppHarness.layout(activity), "You have no expired passes.");
+        }
+        assertTrue(AppHarness.texts(activity).toString(), page != null && AppHarness.find(page, "Day pass") != null);
+
+        // The refresh fails at the backend: the page shows its retry row, and still the pass.
+        backend.call("POST", "/_admin/gatewayerror", "{\"path\": \"/api-gateway/v4/api/app/ticket/expired\", \"errorCode\": 500000, \"status\": 500}");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = page.findViewById(res.ResourceIds.swipeRefresh);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && AppHarness.find(page, "Could not load. Tap to retry.") == null; ) { AppHarness.settle(); Thread.sleep(50); AppHarness.layout(activity); }
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.find(page, "Could not load. Tap to retry.") != null && AppHarness.find(page, "Day pass") != null);
+    }
+
+    /** The parent of the text view (shown or not) that reads [text], in [view] or below it; null if none. */
+    private static android.view.ViewGroup pageOf(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return (android.view.ViewGroup) view.getParent();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.ViewGroup found = pageOf(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
