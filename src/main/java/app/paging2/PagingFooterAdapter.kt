@@ -33,6 +33,8 @@ class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHol
         return networkState != NetworkState.IDLE
     }
 
+    override fun getItemCount(): Int = super.getItemCount() + if (shouldShowFooter()) 1 else 0
+
     override fun getItemViewType(position: Int): Int {
         // Only the last position is the footer, and only while the footer is shown; every other
         // position is a product row.
@@ -56,10 +58,8 @@ class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHol
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = getItem(position)
-
         when (getItemViewType(position)) {
-            ColorIds.colorText -> (holder as ProductViewHolder).bindTo(item, clickListener)
+            ColorIds.colorText -> (holder as ProductViewHolder).bindTo(getItem(position), clickListener)
 
             // The footer shows its error variant only in ERROR. A click on it calls the retry
             // callback, if one is set.
@@ -93,11 +93,13 @@ class PagingFooterAdapter : PagedListAdapter<ActivityModel, RecyclerView.ViewHol
         this.networkState = newNetworkState
         val newExtraRow = shouldShowFooter()
 
-        // Redraws the footer only when it stays visible but its state changes. For example,
-        // LOADING to ERROR redraws it, while IDLE to LOADING sends no notification here.
+        // Inserts or removes the footer when it is shown or hidden, and redraws it when it stays
+        // visible but its state changes. For example, LOADING to ERROR redraws it.
         if (previousExtraRow == newExtraRow && newExtraRow && previousState != newNetworkState) {
             // If loading item is not hidden/shown but the network state has changed, notify the change in loading item
             notifyItemChanged(itemCount - 1)
+        } else if (previousExtraRow != newExtraRow) {
+            if (newExtraRow) notifyItemInserted(super.getItemCount()) else notifyItemRemoved(super.getItemCount())
         }
     }
 
