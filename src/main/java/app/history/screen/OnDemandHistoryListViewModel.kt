@@ -73,7 +73,7 @@ internal open class OnDemandHistoryListViewModel
 
         sealed class LoadResult : HistoryInternalAction() {
             data class Content(val historyList: PagedList<HistoricalBookingDetail>) : LoadResult()
-            data class Error(val error: Throwable?) : LoadResult()
+            data class Error(val error: Throwable) : LoadResult()
         }
     }
 
@@ -94,7 +94,7 @@ internal open class OnDemandHistoryListViewModel
                     )
                     is HistoryInternalAction.LoadResult.Error -> state.copy(
                         loadingList = false,
-                        historyContent = HistoryState.Loading
+                        pagingStatus = LoadState.Error("Error loading the booking history", action.error, whileRefresh = true)
                     )
                 }
                 // Retry raises loadingList; a Content or Error result lowers it again.
