@@ -85,6 +85,23 @@ class FavoriteSyncTest {
         assertTrue(favourites.first().toString(), favourites.first().any { it.name == "Norreport" })
     }
 
+    /**
+     * A favourite stop stored in an older JSON form (here without its name) is fetched again from the backend and
+     * rewritten when the favourites stream is read.
+     */
+    @Test
+    fun aFavouriteStopStoredInAnOlderFormIsReadAfterItsMigration() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as WelriRoApp
+        val trip = app.appGraph.trip
+        app.appGraph.onDemand.appDatabase.getTripQueries()
+            .insertOrUpdateStop(stopJson = "{\"id\":\"1004\",\"feedId\":\"VT\"}", subscribeForAlerts = 0, isRemote = 1, uniqueId = "VT:1004")
+
+        val favourites = (trip.stopService.getFavoriteStops() as Result.Success).value
+        val end = System.currentTimeMillis() + AppHarness.DEADLINE_MS
+        while (favourites.first().none { it.name == "Norreport" } && System.currentTimeMillis() < end) AppHarness.settle()
+        assertTrue(favourites.first().toString(), favourites.first().any { it.name == "Norreport" })
+    }
+
     private fun callbacks(connectivity: ConnectivityManager) = shadowOf(connectivity).networkCallbacks.toList()
 
     private fun syncs() = backend.call("GET", "/_admin/state", null).split("storage/stops/favorites").size - 1

@@ -48,6 +48,9 @@ abstract class AbstractFavoriteDb<DTO : Any> : SafeJsonDB<DTO>() {
     }
 
     suspend fun streamAll(): Result<Flow<List<Favorite<DTO>>>> = safeDBQuery {
+        // The rows are read once here, so outdated JSON throws inside safeDBQuery and is migrated
+        // before the stream is handed out.
+        withContext(dispatcher) { dao.getAll().executeAsList() }
         // mapToList reruns the query on dispatcher each time the table changes.
         dao.getAll().asFlow().mapToList(dispatcher)
     }
