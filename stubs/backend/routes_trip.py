@@ -14,6 +14,7 @@ RFC 3339 (UTC), colours "#rrggbb". Errors are the gateway error body with a non-
 errorCode 1002 = unknown stop (the app then drops it from favourites / recents).
 
   GET    api-gateway/v6/api/ttools/stops/{feedId}/{id}                     -> StopDTO
+  GET    api-gateway/v6/api/ttools/stops/{feedId:id}                       -> StopDTO (by its unique id)
   GET    api-gateway/v6/api/ttools/stops/search?q=&lat=&lng=               -> {content:[StopDTO]} (name/code match,
                                                                               nearest first when lat/lng given)
   GET    api-gateway/v6/api/ttools/stops?lat=&lng=&radius=&filter=MODE..   -> {content:[StopDTO]} within radius (m),
@@ -361,6 +362,11 @@ def stop_catalogue(req):
 @route("GET", r"/api-gateway/v6/api/ttools/stops/(?P<feed>[^/]+)/(?P<id>[^/]+)")
 def get_stop(req):
     return _need_stop(req.params["feed"], req.params["id"]) or (200, stop_dto(req, req.params["id"]))
+
+
+@route("GET", r"/api-gateway/v6/api/ttools/stops/(?P<feed>[^/:]+):(?P<id>[^/]+)")
+def get_stop_by_unique_id(req):
+    return get_stop(req)
 
 
 def departures_at(stop_id, start, end):

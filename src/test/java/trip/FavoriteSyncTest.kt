@@ -102,6 +102,14 @@ class FavoriteSyncTest {
         assertTrue(favourites.first().toString(), favourites.first().any { it.name == "Norreport" })
     }
 
+    /** TripGraph's StopApi looks a stop up by its unique id (feedId:id). */
+    @Test
+    fun aStopIsLookedUpByItsUniqueId() = runBlocking {
+        val trip = (RuntimeEnvironment.getApplication() as WelriRoApp).appGraph.trip
+        val stop = trip.stopApi.getStopByUniqueId("VT:1004")
+        assertTrue(stop.toString(), stop is ApiResult.Success && stop.value.name == "Norreport")
+    }
+
     private fun callbacks(connectivity: ConnectivityManager) = shadowOf(connectivity).networkCallbacks.toList()
 
     private fun syncs() = backend.call("GET", "/_admin/state", null).split("storage/stops/favorites").size - 1

@@ -109,5 +109,7 @@ internal interface StopApi {
     ): ApiResult<ListStopResponse, SsgHttpError>
     //endregion
 
-    suspend fun getStopByUniqueId(uniqueStopId: String): ApiResult<StopDTO, SsgHttpError>
+    @GET("api-gateway/v6/api/ttools/stops/{uniqueStopId}")
+    @DecodeErrorBody
+    suspend fun getStopByUniqueId(@Path("uniqueStopId") uniqueStopId: String): ApiResult<StopDTO, SsgHttpError>
 }

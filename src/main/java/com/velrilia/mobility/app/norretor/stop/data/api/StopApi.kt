@@ -114,5 +114,7 @@ interface StopApi {
         @Path("id") stopId: String
     ): ApiResult<Content<List<StopFavoriteDTO>>, SsgHttpError>
 
-    suspend fun findStopByUniqueId(uniqueStopId: String): ApiResult<StopDTO, SsgHttpError>
+    @DecodeErrorBody
+    @GET("api-gateway/v6/api/ttools/stops/{uniqueStopId}")
+    suspend fun findStopByUniqueId(@Path("uniqueStopId") uniqueStopId: String): ApiResult<StopDTO, SsgHttpError>
 }
