@@ -27,6 +27,7 @@ errorCode 1002 = unknown stop (the app then drops it from favourites / recents).
   GET    api-gateway/v6/api/ttools/journey/filters                         -> JourneyFilterResponseDTO (one toggle per mode)
   GET    api-gateway/v6/api/ttools/routes/search?q=                        -> {content:[RouteDTO]}
   GET    api-gateway/v6/api/ttools/routes/{feedId}/{routeId}               -> RouteDTO
+  GET    api-gateway/v6/api/ttools/routes/{feedId:routeId}                 -> RouteDTO (by its unique id)
   GET    api-gateway/v3/api/ttools/routes/{routeId}/{directionId}          -> TripPatternDTO (legacy stops)
   GET    api-gateway/v2/api/ttools/geocode?query=&lat=&lng=                -> [SuggestionDTO {id, name}]
   GET    api-gateway/v2/api/ttools/geocode/{placeId}                       -> PlaceDTO {name, coordinate, address}
@@ -443,6 +444,11 @@ def search_routes(req):
 @route("GET", r"/api-gateway/v6/api/ttools/routes/(?P<feed>[^/]+)/(?P<id>[^/]+)")
 def get_route(req):
     return _need_route(req.params["feed"], req.params["id"]) or (200, route_dto(req, req.params["id"]))
+
+
+@route("GET", r"/api-gateway/v6/api/ttools/routes/(?P<feed>[^/:]+):(?P<id>[^/]+)")
+def get_route_by_unique_id(req):
+    return get_route(req)
 
 
 @route("GET", r"/api-gateway/v3/api/ttools/routes/(?P<id>[^/]+)/(?P<direction>[^/]+)")

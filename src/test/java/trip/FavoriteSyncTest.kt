@@ -2,6 +2,7 @@ package trip
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.di.modules.NetworkModule
 import app.network6.NetworkStatus
 import app.network6.NetworkStatusProvider
 import com.slack.eithernet.ApiResult
@@ -108,6 +109,14 @@ class FavoriteSyncTest {
         val trip = (RuntimeEnvironment.getApplication() as WelriRoApp).appGraph.trip
         val stop = trip.stopApi.getStopByUniqueId("VT:1004")
         assertTrue(stop.toString(), stop is ApiResult.Success && stop.value.name == "Norreport")
+    }
+
+    /** The route API, built as MapsGraph builds it, looks a route up by its unique id (feedId:routeId). */
+    @Test
+    fun aRouteIsLookedUpByItsUniqueId() = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as WelriRoApp
+        val route = NetworkModule.createRouteApi(app.appGraph.onDemand.ttoolsRetrofit).getRouteByUniqueId("VT:1A")
+        assertTrue(route.toString(), route is ApiResult.Success && route.value.longName == "Valby - Osterport")
     }
 
     private fun callbacks(connectivity: ConnectivityManager) = shadowOf(connectivity).networkCallbacks.toList()

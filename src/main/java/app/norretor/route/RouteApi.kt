@@ -73,5 +73,7 @@ interface RouteApi {
         @Path("routeId") routeId: String,
     ): ApiResult<RouteDTO, SsgHttpError>
 
-    suspend fun getRouteByUniqueId(uniqueId: String): ApiResult<RouteDTO, SsgHttpError>
+    @DecodeErrorBody
+    @GET("api-gateway/v6/api/ttools/routes/{uniqueId}")
+    suspend fun getRouteByUniqueId(@Path("uniqueId") uniqueId: String): ApiResult<RouteDTO, SsgHttpError>
 }

@@ -25,7 +25,9 @@ internal interface RouteApi {
     @DecodeErrorBody
     suspend fun recentRoutes(): ApiResult<Content<List<RecentRouteDTO>>, SsgHttpError>
 
-    suspend fun routeByUniqueId(uniqueId: String): ApiResult<RouteDTO, SsgHttpError>
+    @GET("api-gateway/v6/api/ttools/routes/{uniqueId}")
+    @DecodeErrorBody
+    suspend fun routeByUniqueId(@Path("uniqueId") uniqueId: String): ApiResult<RouteDTO, SsgHttpError>
 
     /**
      * A route is identified by its feed id and route id together.
