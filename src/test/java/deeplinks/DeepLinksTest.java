@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import androidx.fragment.app.DialogFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import testing.AppHarness;
 import testing.Backend;
 
@@ -57,6 +60,23 @@ public class DeepLinksTest {
     public void trackingLinkOpensTheLinkItCarries() throws Exception {
         String link = "app://velrilia/events?eventId=" + postEvent();
         assertEventShown(AppHarness.launch("https://link.transit.example/welriro?deeplink_url=" + Uri.encode(link)).get());
+    }
+
+    /** An event link without a valid id shows its dialog, which the activity recreated after a rotation shows again. */
+    @Test
+    public void linkNotValidDialogOutlivesARotation() throws Exception {
+        ActivityController<WelriRoActivity> controller = AppHarness.launch("app://velrilia/events?eventId=none");
+        AppHarness.waitFor(controller.get(), () -> linkNotValidDialog(controller.get()) != null);
+        controller.recreate();
+        WelriRoActivity activity = controller.get();
+        AppHarness.waitFor(activity, () -> linkNotValidDialog(activity) != null);
+        assertEquals(activity.getString(dk.velrilia.projects.dart.R.string.deeplink_link_not_valid_title),
+                Shadows.shadowOf((android.app.AlertDialog) linkNotValidDialog(activity).getDialog()).getTitle().toString());
+    }
+
+    private static DialogFragment linkNotValidDialog(WelriRoActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LinkNotValidDialog");
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
     }
 
     private static String postEvent() throws Exception {
