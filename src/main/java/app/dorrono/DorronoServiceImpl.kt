@@ -75,8 +75,8 @@ class DorronoServiceImpl(
    */
   private suspend fun awaitClient(): DorronoClient = clientState.first { it != null } as DorronoClient
 
-  fun ensureRegistered() {
-    if (!hasClient()) appCoroutineScope.launch {
+  suspend fun ensureRegistered() {
+    if (!hasClient()) {
       performDorronoRegistration(userAccountRepository.state)
     }
   }
