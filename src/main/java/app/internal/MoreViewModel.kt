@@ -274,7 +274,7 @@ open class MoreViewModel(
           // Matching is on the exact runtime class, so subclasses of an enabled type are dropped.
           val enabledItems = items.filter { moreConfiguration.itemsToShow.contains(it.javaClass) }
           IsLoadingList(
-            enabledItems.filterIsInstance<IsLoadingItem>().map { it.isLoading }.any { it },
+            listOfNotNull(providerSwitch.toNullable(), employeeRegistration, tapCard).any { it.isLoading },
             enabledItems,
           )
         }.map { itemList -> ItemsLoaded(itemList.moreitemDataList, itemList.isLoading) }
