@@ -40,6 +40,17 @@ public class NearbyEventsTest {
         AppHarness.waitForText(tab.activity, "Havnegade 1"); // the event's details load
     }
 
+    /** Back from the search opened over the map lists the area's events again: the events sheet's view is built anew. */
+    @Test
+    public void backFromTheSearchListsTheNearbyEventsAgain() {
+        TravelToolsMap tab = new TravelToolsMap();
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).contains("Harbour Jazz Festival"));
+        tab.activity.findViewById(dk.velrilia.projects.dart.R.id.fab_primary).performClick();
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).containsAll(List.of("Places", "Routes", "Stops")));
+        tab.activity.onBackPressed();
+        AppHarness.waitFor(tab.activity, () -> AppHarness.texts(tab.activity).contains("Harbour Jazz Festival"));
+    }
+
     @Test
     public void aLocatedEventsLinkOpensTheEventOnTheMap() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("intro_tour_seen", true)

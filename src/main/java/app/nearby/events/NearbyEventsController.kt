@@ -51,11 +51,11 @@ class NearbyEventsController
         getDisposables().add(viewModel.bind(eventsView))
     }
 
-    override fun onDestroyView(view: View) {
-        // The view model is cleared each time the view is destroyed, before the base teardown
+    override fun onDestroy() {
+        // The view model is cleared when the controller is destroyed, before the base teardown
         // runs.
         viewModel.clear()
-        super.onDestroyView(view)
+        super.onDestroy()
     }
 
     override fun createBinding(view: View): ListItemBinding = ListItemBinding.bind(view)
