@@ -154,13 +154,17 @@ class OnDemandDetailController(args: Bundle? = null) : BaseBindingFragment<Botto
     }
 
     override fun onDestroyView(view: View) {
-        // Guards a view destroyed before injection ran, where accessing viewModel would throw.
-        if (::viewModel.isInitialized) {
-            viewModel.clear()
-        }
         resultObserved = false
 
         super.onDestroyView(view)
+    }
+
+    override fun onDestroy() {
+        // Guards a controller destroyed before injection ran, where reading viewModel would throw.
+        if (::viewModel.isInitialized) {
+            viewModel.clear()
+        }
+        super.onDestroy()
     }
 
     companion object

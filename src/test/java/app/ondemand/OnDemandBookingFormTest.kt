@@ -91,6 +91,18 @@ class OnDemandBookingFormTest : OnDemandSetup() {
         waitFor(activity) { "Your ride is cancelled" in AppHarness.texts(activity) }
     }
 
+    /** Back from the cancel form shows the ride's live details again: the details' view is built anew. */
+    @Test
+    fun backFromTheCancelFormShowsTheRideAgain() {
+        val activity = openForm()
+        acceptBooking(activity)
+        waitFor(activity) { "Your On demand is on its way" in AppHarness.texts(activity) }
+        activity.findViewById<View>(dk.velrilia.projects.dart.R.id.secondary_fab)!!.performClick()
+        waitFor(activity) { "Change of plans" in AppHarness.texts(activity) && "Your On demand is on its way" !in AppHarness.texts(activity) }
+        activity.onBackPressed()
+        waitFor(activity) { "Your On demand is on its way" in AppHarness.texts(activity) }
+    }
+
     /** A ride accepted long before it starts (beyond the mode's active-booking threshold) opens its confirmation. */
     @Test
     fun rideAcceptedLongBeforeItStartsIsConfirmed() {
