@@ -86,6 +86,15 @@ public class WalletTabTest {
     /** In the Wallet tab: a pass whose validity has run out is listed on the expired passes page (the backend's expired tickets). */
     @Test
     public void walletTabListsAnExpiredPass() throws Exception {
+        WelriRoActivity activity = walletWithAnExpiredPass();
+        // The pass on the expired page (the current page lists all tickets it knows, so it may show it too) and its order on the purchase history page.
+        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; ) { AppHarness.settle(); Thread.sleep(50); }
+        List<String> texts = AppHarness.texts(activity);
+        assertTrue(texts.toString(), Collections.frequency(texts, "Day pass") >= 2 && !texts.contains("You have no expired passes."));
+    }
+
+    /** Signs in, buys a day pass whose validity then runs out, and opens the Wallet tab. */
+    private WelriRoActivity walletWithAnExpiredPass() throws Exception {
         WelriRoActivity activity = signIn();
         // The signed-in start's own ticket sync ends first (it would keep the pass as current).
         String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
@@ -97,23 +106,13 @@ public class WalletTabTest {
         graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v4/api/app/ticket/non-expired").build()).execute().close();
         backend.call("POST", "/_admin/wallet/ticket/" + orderId + "01/expire", "{}");
         activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
-        // The pass on the expired page (the current page lists all tickets it knows, so it may show it too) and its order on the purchase history page.
-        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && Collections.frequency(AppHarness.texts(activity), "Day pass") < 2; ) { AppHarness.settle(); Thread.sleep(50); }
-        List<String> texts = AppHarness.texts(activity);
-        assertTrue(texts.toString(), Collections.frequency(texts, "Day pass") >= 2 && !texts.contains("You have no expired passes."));
+        return activity;
     }
+
     /** In the Wallet tab: a pull to refresh of the expired passes page that fails leaves the page's pass listed, above the retry row. */
     @Test
     public void aFailedRefreshOfTheExpiredPassesKeepsThePassAboveTheRetryRow() throws Exception {
-        WelriRoActivity activity = signIn();
-        String startSync = "ticket/non-expired\", \"query\": \"\", \"status\": 200, \"instance\": \"" + graph.getCredentialStore().load().getInstanceId();
-        for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && !backend.call("GET", "/_admin/state", null).contains(startSync); ) { AppHarness.settle(); Thread.sleep(50); }
-        long orderId = new JSONObject(post("api-gateway/v2/api/app/order", "{}")).getLong("orderId");
-        post("api-gateway/v4/api/app/order/" + orderId + "/checkout",
-                "{\"items\": [{\"productRef\": \"1004\", \"quantity\": 1}], \"payments\": [{\"type\": \"CREDITS\", \"amount\": 800}]}");
-        graph.getOkHttpClient().newCall(new Request.Builder().url(backend.url + "api-gateway/v4/api/app/ticket/non-expired").build()).execute().close();
-        backend.call("POST", "/_admin/wallet/ticket/" + orderId + "01/expire", "{}");
-        activity.findViewById(app.resources.R.id.navigation_wallet).performClick();
+        WelriRoActivity activity = walletWithAnExpiredPass();
         // The expired passes page: the list beside its empty-state text.
         android.view.ViewGroup page = null;
         for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; System.currentTimeMillis() < end && (page == null || AppHarness.find(page, "Day pass") == null); ) {
