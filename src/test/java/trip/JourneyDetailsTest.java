@@ -1,8 +1,14 @@
 package trip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.FrameLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.velrilia.app.base.ui.widget.BottomSheetHandleBar;
 import android.webkit.WebView;
 import dk.velrilia.projects.dart.R;
 import dk.velrilia.projects.dart.WelriRoActivity;
@@ -15,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import testing.AppHarness;
 import testing.Backend;
@@ -63,5 +70,15 @@ public class JourneyDetailsTest {
         WebView page = JourneySteps.waitFor(activity, () -> (WebView) activity.findViewById(R.id.web_view));
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://example.invalid/harbour-ferries/report?tenantId=") && url.contains("&language=en"));
+    }
+
+    /** The details' sheet set-up: a hideable sheet asked to start hidden starts hidden. */
+    @Test
+    public void aHideableSheetAskedToStartHiddenStartsHidden() {
+        ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        FrameLayout sheet = new FrameLayout(context);
+        new CoordinatorLayout(context).addView(sheet, new CoordinatorLayout.LayoutParams(-1, -1));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, app.ui.BottomSheetSetupKt.createBottomSheetBehavior(sheet, BottomSheetBehavior.STATE_HIDDEN,
+                new BottomSheetHandleBar(context, null), null, true, true, false, R.dimen.bottom_sheet_peek_height, null, null).getState());
     }
 }

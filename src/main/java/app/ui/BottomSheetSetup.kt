@@ -32,11 +32,11 @@ fun <T : ViewGroup> createBottomSheetBehavior(
     require(bottomSheetContainer.parent is CoordinatorLayout) { "The bottom sheet container must be the direct child of a CoordinatorLayout" }
 
     val behavior = BottomSheetBehavior<T>().apply {
-        state = initialState
         if (initialState != BottomSheetBehavior.STATE_HIDDEN) { // ignore this if hidden
             setPeekHeight(bottomSheetContainer.context.resources.getDimensionPixelSize(peekHeightDimenRes))
         }
         this.isHideable = isHideable
+        state = initialState
         this.skipCollapsed = skipCollapsed
     }
     val params = bottomSheetContainer.layoutParams as CoordinatorLayout.LayoutParams
