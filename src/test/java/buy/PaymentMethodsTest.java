@@ -84,6 +84,13 @@ public class PaymentMethodsTest {
         if (!page.contains("/hosted/cash")) throw new AssertionError(page);
     }
 
+    /** The cash page counts a credit balance as new while its sync stamp (the device's elapsed time) is under 10 s old. */
+    @Test
+    public void creditsSyncedNowAreWithinTheUpdateWindow() {
+        app.time.SystemDeviceClocks clocks = new app.time.SystemDeviceClocks();
+        if (!app.ui2.Intents.INSTANCE.isWithinWindow(clocks.uptimeMillis(), clocks)) throw new AssertionError("rejected");
+    }
+
     /** Opens the cart on one single ride and taps its payment row. */
     private static Activity openPicker(boolean signedIn) throws Exception {
         if (signedIn) signIn(CARDS);

@@ -46,7 +46,7 @@ object Intents {
    ): Boolean {
       // Inclusive at both ends: with a device time of 100000 ms, values from 90000 to 110000
       // return true.
-      val deviceTime = deviceClocks.timeoutMillis()
+      val deviceTime = deviceClocks.delayMillis()
       val minimumAllowedTime = deviceTime - timeoutMillis
       if (timeInMillis < minimumAllowedTime) {
          return false
