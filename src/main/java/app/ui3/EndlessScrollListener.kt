@@ -23,10 +23,10 @@ class EndlessScrollListener(
         // With visibleThreshold 5, firstVisibleItem 20 and totalItemCount 25, 25 <= 25 requests
         // more. The loading flag blocks repeat requests until it is cleared.
         if (!loading && totalItemCount <= (firstVisibleItem + visibleThreshold)) {
-            onThresholdReached()
-            // Set after the callback, so a synchronous setLoading(false) inside onThresholdReached
-            // is overwritten here.
+            // Set before the callback, so a synchronous setLoading(false) inside onThresholdReached
+            // is kept.
             loading = true
+            onThresholdReached()
         }
     }
 
