@@ -64,6 +64,12 @@ public class IntroTourTest {
         AppHarness.waitFor(activity, () -> !AppHarness.texts(activity).contains("New in 4.11") && AppHarness.texts(activity).contains("More"));
     }
 
+    /** A version code holds one patch digit: a tour version with a longer patch is refused, not read as another version. */
+    @Test(expected = IllegalArgumentException.class)
+    public void aVersionWithAPatchOfTenIsRefused() {
+        app.ui6.MobilityAppVersion.Companion.parseVersionCode("4.10.12");
+    }
+
     /** Taps the view showing [text], once the screen shows it. */
     private static void tap(WelriRoActivity activity, String text) throws Exception {
         AppHarness.waitFor(activity, () -> find(AppHarness.layout(activity), text) != null);

@@ -33,6 +33,8 @@ class MobilityAppVersion(
         val major: Int = mjr.toInt()
         val minor: Int = mnr.toInt()
         val patch: Int = ptch.toInt()
+        // The code has one digit for the patch: 1.2.10 would read back as 1.3.0.
+        require(patch < 10) { "$semVersion has a patch above 9, which a version code cannot hold" }
         /* NOTE order matters!  Alpha must be sorted less than beta which must be sorted less than rc */
         val revision = parsePreReleaseOrder(prerleaseType)
         (major * 1_000_000L) + (minor * 10_000) + (patch * 1000) + revision
