@@ -138,14 +138,14 @@ class PaymentMethodsRepository(
             .flatMapCompletable(this::persistFavourite)
 
     /**
-     * Returns null, not an empty Optional, when no identifier matches.
+     * Returns an empty Optional when no identifier matches.
      */
     private fun findPaymentMethodById(
         id: Long,
         list: List<PaymentMethod>
-    ): Optional<PaymentMethod>? = list
+    ): Optional<PaymentMethod> = list
         .find { it.identifier == id }
-        ?.toOptional()
+        .toOptional()
 
     /**
      * Only favourite entries are keyed, by id string. If an id repeats, the later entry wins.

@@ -123,6 +123,14 @@ public class TopUpTest {
                 && AppHarness.texts(activity).contains("Choose an amount"));
     }
 
+    /** A payment method the rider does not have (the picked one is looked up by id) comes back as none, not as a failure. */
+    @Test
+    public void anUnknownPaymentMethodIdIsNone() throws Exception {
+        io.reactivex.observers.TestObserver<?> found = signIn(CARDS).getBuy().getPaymentMethodsRepository().getPaymentMethod(404L).test();
+        waitFor(null, () -> found.valueCount() + found.errorCount() > 0);
+        if (!found.values().equals(java.util.Collections.singletonList(com.gojuno.koptional.None.INSTANCE))) throw new AssertionError(found.values() + " " + found.errors());
+    }
+
     /** A signed-in rider with a credits account and PIN 1357: More -> Payment methods -> "Add funds" -> the add-funds options
      *  -> "Add funds with a card" -> $20 -> the checkout's PIN. */
     private static Activity topUpCheckoutAsksForThePin() throws Exception {
