@@ -22,6 +22,7 @@ import com.dorrono.ecsdk.utils.ECOrganizationHelper;
 import com.dorrono.ecsdk.ui.AppResources;
 import com.dorrono.ecsdk.ui.ECMainActivity;
 import com.dorrono.ecsdk.ui.ECUISDK;
+import com.dorrono.ecsdk.ui.activity.ECMessageThreadListActivity;
 import com.dorrono.ecsdk.ui.activity.ECReportActivity;
 import com.dorrono.ecsdk.ui.activity.ECSettingsActivity;
 import com.dorrono.ecsdk.ui.adapters.ECThreadListAdapter;
@@ -104,6 +105,15 @@ public class TransitSecurityFromMoreTest {
         SdkWaits.tap(threads, "Metro Transit Police");
         Activity thread = SdkWaits.open(SdkWaits.awaitStarted(threads));
         SdkWaits.await("the message in its thread", () -> AppHarness.texts(thread).contains("Platform 2 is closed"));
+    }
+
+    /** The message-thread screen opened on a thread gives its chat bar that thread to answer in. */
+    @Test
+    public void messageThreadScreensChatBarAnswersInItsThread() throws Exception {
+        startService();
+        FragmentActivity screen = (FragmentActivity) SdkWaits.open(new Intent(application, ECMessageThreadListActivity.class)
+                .putExtra("thread", "T-1").putExtra("organizationId", ORGANISATION));
+        assertEquals("T-1", screen.getSupportFragmentManager().findFragmentById(AppResources.ViewIds.chat_bar_fragment).getArguments().getString("thread"));
     }
 
     /** A thread starred from its row's menu (long press) and unstarred again is no longer saved. */

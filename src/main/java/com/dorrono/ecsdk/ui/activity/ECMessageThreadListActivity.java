@@ -72,7 +72,7 @@ public class ECMessageThreadListActivity extends ECBaseActivity implements ECMes
             // The list fragment reads either "item_message" or "thread" plus "organizationId" from
             // these extras in its own onCreate.
             frag.setArguments(getIntent().getExtras());
-            ECChatBarFragment bar = ECChatBarFragment.newInstance(frag.thread);
+            ECChatBarFragment bar = ECChatBarFragment.newInstance(message != null ? message.thread : getIntent().getStringExtra("thread"));
             ft.replace(R.id.chat_bar_fragment, bar);
             ft.replace(R.id.content_fragment, frag);
             ft.commit();
