@@ -77,7 +77,7 @@ class OnDemandHistoryDetailViewImpl(
     }
 
     init {
-        binding.toolbar.applyTitle(LocalizationR.string.topup_success_accessibility_title)
+        binding.toolbar.applyTitle(LocalizationR.string.booking_overview_title)
         binding.toolbar.onNavigationClick { navigation.onDismiss() }
 
         binding.rateRide.setOnClickListener {
