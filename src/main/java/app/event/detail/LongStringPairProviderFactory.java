@@ -14,6 +14,6 @@ public final class LongStringPairProviderFactory implements Factory<Function2<Lo
      */
     public static Function2<Long, String, Unit> create(EventDetailsController instance) {
          // The module result passes through Preconditions.checkNotNullFromProvides before it is returned.
-         return Preconditions.checkNotNullFromProvides(EventDetailsController.EventDetailsActions.factory.provideLongStringListener(instance));
+         return Preconditions.checkNotNullFromProvides(EventDetailsController.EventDetailsActions.EventDetailsActionFactory.goToEventProducts(instance));
     }
 }
