@@ -8,6 +8,6 @@ import dagger.internal.Preconditions;
  */
 public final class FeatureFlagMapProvider implements Factory<FeatureFlagMap> {
   public static FeatureFlagMap provide(com.google.common.base.Optional<FeatureFlagMap> optionalFlags) {
-    return Preconditions.checkNotNullFromProvides(FeatureDefaultsModule.INSTANCE.provideFeatureFlagMap(optionalFlags));
+    return Preconditions.checkNotNullFromProvides(FeatureDefaultsModule.Companion.provideFeatureDefaults(optionalFlags));
   }
 }
