@@ -25,14 +25,15 @@ import app.wallet2.WalletService;
 /** Factory for {@link WalletRepository}. */
 public final class MainServiceFactory implements Factory<WalletService> {
   /**
-   * All nine arguments go to createWalletRepository unchanged and in the same order; adding or
-   * reordering a parameter means updating this signature and that call together.
+   * All nine arguments go to provideWalletDatabaseService unchanged, in its order (the server time
+   * before the media cache); adding or reordering a parameter means updating this signature and that
+   * call together.
    */
   public static WalletService provideMainService(OkHttpClient client, HttpUrl baseUrl,
       Application application, LocalizationService localizationService, File file,
       MediaCacheService mediaCacheService, ServerTimeProvider serverTimeProvider,
       DispatcherSet dispatchers, CoroutineScope scope) {
-    return Preconditions.checkNotNullFromProvides(WalletModule.Companion.createWalletRepository(client, baseUrl, application,
-        localizationService, file, mediaCacheService, serverTimeProvider, dispatchers, scope));
+    return Preconditions.checkNotNullFromProvides(WalletModule.WalletModuleProviders.provideWalletDatabaseService(client, baseUrl, application,
+        localizationService, file, serverTimeProvider, mediaCacheService, dispatchers, scope));
   }
 }
