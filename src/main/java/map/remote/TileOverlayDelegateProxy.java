@@ -105,7 +105,7 @@ public final class TileOverlayDelegateProxy extends BinderProxy implements TileO
 
     @Override
     public final float getZIndex() throws RemoteException {
-        Parcel transactForReply = transactForReply(13, obtainParcel());
+        Parcel transactForReply = transactForReply(5, obtainParcel());
         float readFloat = transactForReply.readFloat();
         transactForReply.recycle();
         return readFloat;
@@ -113,7 +113,7 @@ public final class TileOverlayDelegateProxy extends BinderProxy implements TileO
 
     @Override
     public final float getTransparency() throws RemoteException {
-        Parcel transactForReply = transactForReply(5, obtainParcel());
+        Parcel transactForReply = transactForReply(13, obtainParcel());
         float readFloat = transactForReply.readFloat();
         transactForReply.recycle();
         return readFloat;
