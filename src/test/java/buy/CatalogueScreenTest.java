@@ -65,6 +65,36 @@ public class CatalogueScreenTest {
         }
     }
 
+    /** Offline, the catalogue's fresh read (the store's "max-age=0" fetch) answers with the catalogue last fetched, however old. */
+    @Test
+    public void offlineFreshCatalogueReadAnswersFromTheCache() {
+        // The device's network (the host's part): offline, the app's new connections fail to resolve.
+        boolean[] offline = {false};
+        java.net.ProxySelector previous = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override public List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.Collections.singletonList(!offline[0] || uri.getPath().startsWith("/_admin") ? java.net.Proxy.NO_PROXY
+                        : new java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress.createUnresolved("offline.invalid", 80)));
+            }
+            @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) { }
+        });
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+            WelriRoActivity activity = AppHarness.launch(null).get();
+            activity.findViewById(app.resources.R.id.navigation_buy).performClick();
+            AppHarness.waitFor(activity, () -> AppHarness.texts(activity).contains("Bus and rail"));
+            dk.velrilia.projects.dart.AppGraph graph = ((dk.velrilia.projects.dart.WelriRoApp) RuntimeEnvironment.getApplication()).getAppGraph();
+            offline[0] = true;
+            okhttp3.ConnectionPool pool = graph.getOkHttpClient().connectionPool();
+            AppHarness.waitFor(activity, () -> { pool.evictAll(); return pool.connectionCount() == 0; });
+            retrofit2.adapter.rxjava2.Result<?> read = graph.getBuy().getCatalogApi().accordionCatalog("max-age=0", null, null, null, null).blockingGet();
+            assertTrue(String.valueOf(read.isError() ? read.error() : read.response()), !read.isError() && read.response().isSuccessful());
+        } finally {
+            java.net.ProxySelector.setDefault(previous);
+        }
+    }
+
     private static void collect(View view, int id, List<View> into) {
         if (view.getId() == id) into.add(view);
         if (view instanceof ViewGroup) {

@@ -16,10 +16,11 @@ class StaleIfErrorInterceptor : Interceptor {
                 throw e
             }
 
-            val cacheControlBuilder = CacheControl.Builder().onlyIfCached()
+            // max-stale without a limit lets the cache answer with an entry however stale it is.
+            val cacheControlBuilder = CacheControl.Builder().onlyIfCached().maxStale(Int.MAX_VALUE, TimeUnit.SECONDS)
 
             // Example: "max-age=60" gives 60; a value that is not an integer gives null, and then
-            // no age limit is set.
+            // no max-age is set. Either way the unlimited max-stale above lets older entries answer.
             val maxAge = request.headers.values("Cache-Control")
                 .firstOrNull { it.startsWith("max-age=", ignoreCase = true) }
                 ?.split('=', ignoreCase = true, limit = 2)
