@@ -25,7 +25,7 @@ import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
  */
 internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifecycleObserver {
     private lateinit var pluginId: String
-    private lateinit var eventConsumer: PublishRelay<Any>
+    private val eventConsumer: PublishRelay<Any> = PublishRelay.create()
     private lateinit var eventStream: Observable<Any>
     private lateinit var disposable: CompositeDisposable
     private var binding: BalanceAppBarBinding? = null
