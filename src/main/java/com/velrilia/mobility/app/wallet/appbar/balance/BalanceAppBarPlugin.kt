@@ -24,9 +24,9 @@ import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
  * passed to createView.
  */
 internal class BalanceAppBarPlugin : Plugin, BalanceAppBarContract, DefaultLifecycleObserver {
-    private lateinit var pluginId: String
+    private val pluginId: String = BalanceAppBarPlugin::class.java.name
     private val eventConsumer: PublishRelay<Any> = PublishRelay.create()
-    private lateinit var eventStream: Observable<Any>
+    private val eventStream: Observable<Any> = eventConsumer.hide()
     private lateinit var disposable: CompositeDisposable
     private var binding: BalanceAppBarBinding? = null
     private var lifecycle: Lifecycle? = null
