@@ -34,7 +34,7 @@ internal class TicketAppBarPlugin : Plugin, TicketAppBar, DefaultLifecycleObserv
     private var lifecycle: Lifecycle? = null
     private var resultSingle: Observable<Any>? = null
     private lateinit var loadingAnimator: ValueAnimator
-    private var ticketId: String? = null
+    private var ticketId: String? = TicketAppBarPlugin::class.java.name
 
     private var state: State? = null
 
