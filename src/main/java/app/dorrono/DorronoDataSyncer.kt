@@ -16,9 +16,9 @@ class DorronoDataSyncer(
 
     private var syncJob: CoroutineScope? = null
 
-    override fun onCreate() {
-        super.onCreate()
-        // Each onCreate builds a fresh main-thread scope; the name labels its coroutines.
+    override fun onResume() {
+        super.onResume()
+        // Each onResume builds a fresh main-thread scope; the name labels its coroutines.
         syncJob = (MainScope() + CoroutineName("DorronoDataSyncer")).apply {
             launch {
                 // Registration runs first; the organization refresh starts only after it returns.
@@ -28,8 +28,8 @@ class DorronoDataSyncer(
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
         // Cancels registration or refresh if still running.
         syncJob?.let { it.cancel() }
     }

@@ -28,7 +28,7 @@ class AccountSyncLifecycle(
 
   private val disposables = CompositeDisposable()
 
-  override fun onCreate() {
+  override fun onResume() {
     ACCOUNT_LOGGER.debug { "onResumeCallback" }
     // Every task ends in onErrorComplete, so a failed sync completes instead of erroring its
     // user-id subscription. The other tasks keep running.
@@ -76,7 +76,7 @@ class AccountSyncLifecycle(
     }
   }
 
-  override fun onStop() {
+  override fun onPause() {
     disposables.clear()
   }
 }

@@ -89,13 +89,13 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, Model
         windowInsetsObserver = KeyboardVisibilityTracker(this)
 
         activityScope.debug(LifecycleNotifier(this))
-        activityScopedLifecycles.forEach { it.onPause() }
+        activityScopedLifecycles.forEach { it.onCreate() }
     }
 
     override fun onDestroy() {
         activityScope.debug { ">> onDestroy() $this" }
         activityScope.debug(LifecycleNotifier(this))
-        activityScopedLifecycles.forEach { it.onResume() }
+        activityScopedLifecycles.forEach { it.onDestroy() }
 
         super.onDestroy()
     }
@@ -116,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, Model
     override fun onPause() {
         activityScope.debug { ">> onPause() $this" }
         activityScope.debug(LifecycleNotifier(this))
-        activityScopedLifecycles.forEach { it.onStop() }
+        activityScopedLifecycles.forEach { it.onPause() }
         super.onPause()
     }
 
@@ -138,20 +138,20 @@ abstract class BaseActivity : AppCompatActivity(), ActivityResultProvider, Model
         super.onResume()
         activityScope.debug { ">> onResume() $this" }
         activityScope.debug(LifecycleNotifier(this))
-        activityScopedLifecycles.forEach { it.onCreate() }
+        activityScopedLifecycles.forEach { it.onResume() }
     }
 
     override fun onStart() {
         super.onStart()
         activityScope.debug { ">> onStart $this" }
         activityScope.debug(LifecycleNotifier(this))
-        activityScopedLifecycles.forEach { it.onDestroy() }
+        activityScopedLifecycles.forEach { it.onStart() }
     }
 
     override fun onStop() {
         activityScope.debug { ">> onStop() $this" }
         activityScope.debug(LifecycleNotifier(this))
-        activityScopedLifecycles.forEach { it.onStart() }
+        activityScopedLifecycles.forEach { it.onStop() }
         super.onStop()
     }
 

@@ -41,13 +41,13 @@ class RouteStorageSyncer(
             .skip(1) // ignore the first emission
             .subscribe { onAccountChanged(it) }
 
-        // Runs for the whole applicationScope lifetime. onStop never cancels it.
+        // Runs for the whole applicationScope lifetime. onPause never cancels it.
         applicationScope.launch(CoroutineName("collect route push messages")) {
             routePushService.getAgreementApi().collect(RoutePushCollector(this@RouteStorageSyncer))
         }
     }
 
-    override fun onCreate() {
+    override fun onResume() {
         triggerSyncFavoritesAndRecents()
         // Cancels any leftover job before replacing it, so at most one network watcher runs.
         storageSyncJob?.cancel("unexpected retained job")
@@ -57,7 +57,7 @@ class RouteStorageSyncer(
         }
     }
 
-    override fun onStop() {
+    override fun onPause() {
         // The reference is kept. Cancelling an already cancelled job again on the next start does
         // nothing.
         storageSyncJob?.cancel("onStop")

@@ -31,12 +31,12 @@ internal class StopStorageSyncer(
   private var accountChangeSubscription: Disposable? = null
   private var netStatusChangeSignal: Job? = null
 
-  override fun onStop() {
+  override fun onPause() {
     // Stopping the collector means network restores only trigger a sync while the app is started.
     netStatusChangeSignal?.cancel("onStop")
   }
 
-  override fun onCreate() {
+  override fun onResume() {
     // Every start syncs once right away, whether or not the network changes afterwards.
     triggerSyncFavoritesAndRecents()
 
