@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import app.lifecycle.ServiceLifecycle;
+import dk.velrilia.projects.dart.WelriRoActivity;
 import dk.velrilia.projects.dart.WelriRoApp;
+import io.reactivex.disposables.CompositeDisposable;
+import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import provider.ProviderRepository;
 import provider2.GarviVio;
 import retry2.Option;
@@ -62,6 +67,36 @@ public class ProvidersAtStartTest {
         for (long end = System.currentTimeMillis() + AppHarness.DEADLINE_MS; !containsAll(log = backend.call("GET", "/_admin/state", null), synced)
                 && System.currentTimeMillis() < end; ) AppHarness.settle();
         assertTrue(log, containsAll(log, synced));
+    }
+
+    /**
+     * The screen's ServiceLifecycle subscribes to alerts, POI summary and provider config once: pausing and resuming
+     * the screen adds no subscriptions, and destroying it releases them.
+     */
+    @Test
+    public void aPausedAndResumedScreenKeepsOneSetOfSharedStreamSubscriptions() throws Exception {
+        backend.call("POST", "/_admin/reset", "{}");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();
+        ActivityController<WelriRoActivity> controller = AppHarness.launch(null);
+        ServiceLifecycle streams = (ServiceLifecycle) controller.get().getActivityScopedLifecycles().stream()
+                .filter(it -> it instanceof ServiceLifecycle).findFirst().get();
+        int atStart = subscriptions(streams);
+        assertTrue("subscriptions at start: " + atStart, atStart > 0);
+
+        controller.pause().resume();
+        AppHarness.settle();
+        assertEquals(atStart, subscriptions(streams));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, subscriptions(streams));
+    }
+
+    /** The subscriptions ServiceLifecycle holds (its private CompositeDisposable). */
+    private static int subscriptions(ServiceLifecycle streams) throws Exception {
+        Field field = ServiceLifecycle.class.getDeclaredField("disposables");
+        field.setAccessible(true);
+        return ((CompositeDisposable) field.get(streams)).size();
     }
 
     private static boolean containsAll(String text, String[] parts) {

@@ -25,7 +25,7 @@ class ServiceLifecycle(
     disposables += garviVioService.observeConfig().ignoreElement().onErrorComplete().subscribe()
   }
 
-  override fun onResume() {
+  override fun onDestroy() {
     disposables.clear()
     // A cancelled MainScope cannot launch coroutines again.
     cancel()
