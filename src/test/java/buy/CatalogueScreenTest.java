@@ -68,16 +68,8 @@ public class CatalogueScreenTest {
     /** Offline, the catalogue's fresh read (the store's "max-age=0" fetch) answers with the catalogue last fetched, however old. */
     @Test
     public void offlineFreshCatalogueReadAnswersFromTheCache() {
-        // The device's network (the host's part): offline, the app's new connections fail to resolve.
         boolean[] offline = {false};
-        java.net.ProxySelector previous = java.net.ProxySelector.getDefault();
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
-            @Override public List<java.net.Proxy> select(java.net.URI uri) {
-                return java.util.Collections.singletonList(!offline[0] || uri.getPath().startsWith("/_admin") ? java.net.Proxy.NO_PROXY
-                        : new java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress.createUnresolved("offline.invalid", 80)));
-            }
-            @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) { }
-        });
+        java.net.ProxySelector previous = AppHarness.offlineSwitch(offline);
         try {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putBoolean("intro_tour_seen", true).putBoolean("skip_signup", true).commit();

@@ -60,6 +60,22 @@ public final class AppHarness {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * The device's network (the host's part): while offline[0] is set, the app's new connections fail to resolve
+     * (the backend's /_admin calls still go through). Returns the selector to restore afterwards.
+     */
+    public static java.net.ProxySelector offlineSwitch(boolean[] offline) {
+        java.net.ProxySelector previous = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override public List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.Collections.singletonList(!offline[0] || uri.getPath().startsWith("/_admin") ? java.net.Proxy.NO_PROXY
+                        : new java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress.createUnresolved("offline.invalid", 80)));
+            }
+            @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) { }
+        });
+        return previous;
+    }
+
     /** How long a test waits for what it reads: CI runs on shared, loaded machines. */
     public static final long DEADLINE_MS = 120_000;
 

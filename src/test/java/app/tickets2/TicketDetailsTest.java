@@ -142,16 +142,8 @@ public class TicketDetailsTest {
     /** Sliding while offline (no host name resolves) activates the pass on the device, stamped for sending later. */
     @Test
     public void slidingOfflineActivatesThePassOnTheDevice() throws Exception {
-        // The device's network (the host's part): offline, the app's new connections fail to resolve.
         boolean[] offline = {false};
-        java.net.ProxySelector previous = java.net.ProxySelector.getDefault();
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
-            @Override public List<java.net.Proxy> select(java.net.URI uri) {
-                return java.util.Collections.singletonList(!offline[0] || uri.getPath().startsWith("/_admin") ? java.net.Proxy.NO_PROXY
-                        : new java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress.createUnresolved("offline.invalid", 80)));
-            }
-            @Override public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) { }
-        });
+        java.net.ProxySelector previous = AppHarness.offlineSwitch(offline);
         try {
             WelriRoActivity activity = openBoughtPass(false);
             View[] slider = new View[1];
