@@ -12,6 +12,6 @@ public final class EmailLoginNewPasswordPresenterFactory implements Factory<Sign
     public static SignInView providePresenter(EmailLoginNewPasswordController emailLoginNewPasswordController) {
         // Each call asks BindingModule again and returns what Preconditions.checkNotNullFromProvides yields; no instance is kept
         // here.
-        return Preconditions.checkNotNullFromProvides(EmailLoginNewPasswordController.BindingModule.Companion.provideView(emailLoginNewPasswordController));
+        return Preconditions.checkNotNullFromProvides(EmailLoginNewPasswordController.BindingModule.Companion.bindSignInView(emailLoginNewPasswordController));
     }
 }
