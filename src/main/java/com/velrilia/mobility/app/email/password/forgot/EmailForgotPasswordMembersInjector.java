@@ -5,12 +5,12 @@ import app.screen2.ResetPasswordStore;
 import app.tracking.Tracker;
 
 /**
- * No coordinator is injected for this screen, and the Tracker lands in the navigator field. Values
+ * No coordinator is injected for this screen, and the Tracker lands in the tracker field. Values
  * are stored without checks.
  */
 public final class EmailForgotPasswordMembersInjector {
     public static void injectDependency(EmailForgotPasswordController controller, Tracker navigator) {
-        controller.navigator = navigator;
+        controller.tracker = navigator;
     }
 
     public static void injectListener(EmailForgotPasswordController controller, EmailForgotPasswordViewComponent.Builder viewComponentFactory) {
