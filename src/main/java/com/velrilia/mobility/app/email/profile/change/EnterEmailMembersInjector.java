@@ -6,11 +6,11 @@ import app.tracking.Tracker;
 
 /**
  * Sets three fields directly, without checks, so they must stay package-visible. injectDependency
- * stores the Tracker in navigator.
+ * stores the Tracker in tracker.
  */
 public final class EnterEmailMembersInjector {
     public static void injectDependency(EnterEmailController controller, Tracker navigator) {
-        controller.navigator = navigator;
+        controller.tracker = navigator;
     }
 
     public static void injectListener(EnterEmailController controller, EnterEmailViewComponent.Builder viewComponentFactory) {
