@@ -5,9 +5,9 @@ import dagger.internal.Preconditions;
 
 public final class SignupOtpMigrationCodeFactory implements Factory<String> {
     /**
-     * The code comes from Module's provideCode for this controller, via Preconditions.checkNotNullFromProvides.
+     * The code comes from Module's provideMsisdn for this controller, via Preconditions.checkNotNullFromProvides.
      */
     public static String provideCode(SignupOtpMigrationController signupOtpMigrationController) {
-        return Preconditions.checkNotNullFromProvides(SignupOtpMigrationController.Module.Companion.provideCode(signupOtpMigrationController));
+        return Preconditions.checkNotNullFromProvides(SignupOtpMigrationController.Module.Companion.provideMsisdn(signupOtpMigrationController));
     }
 }
