@@ -21,7 +21,7 @@ public final class SignupPinMembersInjector {
   }
 
   public static void injectListener(SignupPinController instance,
-      SignupPinViewComponent.Factory viewComponentFactory) {
+      SignupPinViewComponent.SignupPinViewComponentFactory viewComponentFactory) {
     instance.viewComponentFactory = viewComponentFactory;
   }
 
