@@ -14,7 +14,7 @@ public final class EmailSignupMembersInjector {
   }
 
   public static void injectListener(EmailSignupController instance,
-      EmailSignupViewComponent.Factory viewComponentFactory) {
+      EmailSignupViewComponent.EmailSignupViewComponentFactory viewComponentFactory) {
     instance.viewComponentFactory = viewComponentFactory;
   }
 
