@@ -25,8 +25,8 @@ public final class SignupProfileInteractorFactory implements Factory<CountrySele
 
   public static CountrySelectionListener provideView(
       SignupProfileController signupProfileController) {
-    CountrySelectionListener instance = SignupProfileController.SignupArgs.reader.provideView(signupProfileController);
-    // If SignupArgs.reader returns null, this throws a NullPointerException instead of injecting
+    CountrySelectionListener instance = SignupProfileController.SignupArgs.ArgsReader.asController(signupProfileController);
+    // If SignupArgs.ArgsReader returns null, this throws a NullPointerException instead of injecting
     // null.
     return Preconditions.checkNotNullFromProvides(instance);
   }
