@@ -14,6 +14,6 @@ public final class AppServicesFactory implements Factory<AcceptLanguageIntercept
      * result.
      */
     public static AcceptLanguageInterceptor provideAppServices(Application application) {
-        return Preconditions.checkNotNullFromProvides(MediaCacheModule.Companion.provideAcceptLanguageInterceptor(application));
+        return Preconditions.checkNotNullFromProvides(MediaCacheModule.Companion.provideAppInterceptor(application));
     }
 }
