@@ -32,7 +32,7 @@ public final class DependencySetters {
 
   public static void injectNavigatorController(PlanStopsController instance,
       NavigationHost navigatorController) {
-    instance.navigatorController = navigatorController;
+    instance.navigation = navigatorController;
   }
 
   public static void injectPlanStopsBuilder(PlanStopsController instance,
