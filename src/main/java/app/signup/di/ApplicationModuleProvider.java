@@ -17,6 +17,6 @@ public final class ApplicationModuleProvider implements Factory<HistoricalBookin
     public static HistoricalBookingNavigation create(PhoneNumberService phoneNumberService,
             Application application) {
          // The provided navigation passes through Preconditions.checkNotNullFromProvides before it is returned.
-         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.provideHistoricalBookingNavigation(phoneNumberService, application));
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.createPhoneNumberInputHandler(phoneNumberService, application));
     }
 }

@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 public final class ContextModuleProvider implements Factory<SignupApi> {
 
     /**
-     * The Retrofit argument goes unchanged to provideSignupApi.
+     * The Retrofit argument goes unchanged to createSignupApi.
      */
     public static SignupApi create(Retrofit retrofit) {
          // The result passes through Preconditions.checkNotNullFromProvides.
-         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.provideSignupApi(retrofit));
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.createSignupApi(retrofit));
     }
 }

@@ -17,6 +17,6 @@ public final class RepositoryModuleProvider implements Factory<OtpVerificationPr
     public static OtpVerificationPresenter create(AccountRepository accountRepository,
             PushProvisioningSignupDecorator pushProvisioningSignupDecorator) {
          // The provided presenter passes through Preconditions.checkNotNullFromProvides before it is returned.
-         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.provideOtpVerificationPresenter(accountRepository, pushProvisioningSignupDecorator));
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.createAccountCoordinator(accountRepository, pushProvisioningSignupDecorator));
     }
 }

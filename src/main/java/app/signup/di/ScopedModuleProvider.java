@@ -14,11 +14,11 @@ import dagger.internal.Preconditions;
 public final class ScopedModuleProvider implements Factory<PhoneNumberInputPresenter> {
 
     /**
-     * The three arguments are handed on in this order to providePhoneNumberInputPresenter.
+     * The three arguments are handed on in this order to createOtpVerifier.
      */
     public static PhoneNumberInputPresenter create(OtpAuthenticationService otpAuthenticationService,
             PhoneNumberService phoneNumberService, Application application) {
          // Its result passes through Preconditions.checkNotNullFromProvides before it is returned.
-         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.providePhoneNumberInputPresenter(otpAuthenticationService, phoneNumberService, application));
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.createOtpVerifier(otpAuthenticationService, phoneNumberService, application));
     }
 }

@@ -17,6 +17,6 @@ public final class ServiceModuleProvider implements Factory<PushProvisioningSign
     public static PushProvisioningSignupDecorator create(PushProvisioning pushProvisioning,
             OtpSignupUseCaseImpl signupUseCase) {
          // The provided decorator passes through Preconditions.checkNotNullFromProvides before it is returned.
-         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.providePushProvisioningSignupDecorator(pushProvisioning, signupUseCase));
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.createProvisioningService(pushProvisioning, signupUseCase));
     }
 }

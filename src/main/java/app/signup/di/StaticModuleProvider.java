@@ -12,6 +12,6 @@ public final class StaticModuleProvider implements Factory<ProfileFormPresenter>
      */
     public static ProfileFormPresenter create() {
          // The result passes through Preconditions.checkNotNullFromProvides.
-         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.provideProfileFormPresenter());
+         return Preconditions.checkNotNullFromProvides(SignupServicesModule.Companion.createProvisioningHelper());
     }
 }
