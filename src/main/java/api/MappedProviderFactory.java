@@ -22,11 +22,11 @@ public final class MappedProviderFactory implements Factory<AuthApi> {
     }
 
     /**
-     * Static entry point: builds the service through the shared ServiceFactory.instance and passes
+     * Static entry point: builds the service through the shared ServiceFactory.INSTANCE and passes
      * the result through Preconditions.checkNotNullFromProvides before returning it.
      */
     public static AuthApi provide(Retrofit service) {
-        AuthApi instance = ServiceFactory.instance.createService(service);
+        AuthApi instance = ServiceFactory.INSTANCE.createService(service);
         return Preconditions.checkNotNullFromProvides(instance);
     }
 }
