@@ -152,7 +152,7 @@ internal class CardScanPresenter(
       CardContentState.Empty -> {
         // Intentionally do nothing.
       }
-      is CardContentState.Content2 -> {
+      is CardContentState.Content -> {
         // The card name is formatted into the toolbar title, status text and title text.
         binding.toolbar.title =
           context.getString(ResourceIds.contentToolbarTitle, state.cardName)
