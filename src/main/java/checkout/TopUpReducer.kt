@@ -76,7 +76,7 @@ class TopUpReducer(
                             val currentBalance = balances.currentBalance
                             val amountLimit = state.amountLimits.maxBalance
                             // Example: a balance of 40 plus 70 gives 110. With a maxBalance of 100
-                            // this sets ToppingUpError and disables top-up.
+                            // this sets the new balance error and disables top-up.
                             val newTotal = currentBalance.amount.amount + newAmount
                             // The new total must not exceed the maximum balance
                             val overLimit = amountLimit != null && newTotal > amountLimit.amount
